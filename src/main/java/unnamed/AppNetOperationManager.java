@@ -529,7 +529,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                                 mUserInfo.setOnline(valueItem.get("online"));
                             }
                             if (valueItem.get("flag_gcx") != null) {
-                                mUserInfo.setFlagGcx(valueItem.get("flag_gcx"));
+                                mUserInfo.setGcxOpenState(valueItem.get("flag_gcx"));
                             }
                             flag = true;
                             mUserInfo.save();

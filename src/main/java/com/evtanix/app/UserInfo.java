@@ -117,6 +117,8 @@ public class UserInfo
 	private String userid; 
 	
 	private String webkey;
+
+	private String gcxOpenState;
 	
 	/*
 	 * 是否开通了Web业务权限包
@@ -531,6 +533,17 @@ public class UserInfo
 	 * 在线天数
 	 * @return String
 	 */
+	/**
+	 * 电子柜台开通状态(用户信息应答的flag_gcx)，"0"为未开通
+	 */
+	public String getGcxOpenState() {
+		return gcxOpenState;
+	}
+
+	public void setGcxOpenState(String gcxOpenState) {
+		this.gcxOpenState = gcxOpenState;
+	}
+
 	public String getOnLineTime() {
 		return onLineTime;
 	}

@@ -162,7 +162,8 @@ import unnamed.LogUtils;
 import unnamed.KeyVerifier;
 import unnamed.PageData;
 import unnamed.PhoneResponseData;
-import unnamed.CryptoUtils;
+import com.evtanix.util.config.FileConfig;
+import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -1238,7 +1239,7 @@ public final class HexinUtils {
 
     // 构造选股key
     public static String getSelectStockSaveKey(int period) {
-        return AppEntryHolder.getEQAppFrame().getConfigStore().getValue("304");
+        return EQConstants.ID_STR_SELECT_STOCK_REQ_VALUE_SAVE_KEY + period;
     }
 
     // 构造选股接口参数
@@ -2358,7 +2359,7 @@ public final class HexinUtils {
         if (info == null) {
             return false;
         }
-        return isUserVIP(info.getPermission());
+        return isUserVIP(info.getSid());
     }
 
     /**
@@ -2878,7 +2879,7 @@ public final class HexinUtils {
         if (map != null) {
             for (String key : map.keySet()) {
                 MyTechDataManager.TechItem item = map.get(key);
-                if (item != null && item.getClassId() == classid) {
+                if (item != null && item.getTechId() == classid) {
                     isNet = true;
                     break;
                 }
@@ -3503,7 +3504,7 @@ public final class HexinUtils {
      */
     private static byte[] getFilesPassport() {
         Context context = HexinApplication.getInstance();
-        return CryptoUtils.readFileBytes(context, "champions.dat");
+        return FileConfig.getFileBuffer(context, "champions.dat");
     }
 
     /**
@@ -3718,9 +3719,9 @@ public final class HexinUtils {
         params.from = uri.optString("F");
         params.page = uri.optString("P");
         params.url = uri.optString("U");
-        params.code = uri.optString("C");
+        params.stockCode = uri.optString("C");
         params.pageName = uri.optString("PN");
-        params.codeName = uri.optString("CN");
+        params.stockName = uri.optString("CN");
         params.title = uri.optString("T");
         return params;
     }
@@ -3817,7 +3818,7 @@ public final class HexinUtils {
         boolean result = false;
         if (powerIndex >= 0) {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
-            final String userPowerStr = userInfo != null ? userInfo.getPermission() : null;
+            final String userPowerStr = userInfo != null ? userInfo.getSid() : null;
             final int count = userPowerStr != null ? userPowerStr.length() : 0;
             if (count > powerIndex) {
                 final char ch = userPowerStr.charAt(powerIndex);
@@ -4588,7 +4589,7 @@ public final class HexinUtils {
                 if (cut != null) {
                     priceBuffer.append(cut);
                 } else {
-                    LogUtils.logErrorWithFlag("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
+                    LogUtils.logErrorRemote("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
                 }
             } else {
                 int padding = decimalCount + 1 - length;
@@ -4741,8 +4742,8 @@ public final class HexinUtils {
      * 按市场保留两位或三位小数
      */
     public static double getRoundByMarketId(double value, String marketId) {
-        return !StockCodeClassifier.isThreeDecimalMarket(marketId) && !StockCodeClassifier.isThreeDecimalMarketType(marketId)
-                && !StockCodeClassifier.isThreeDecimalMarketGroup(marketId) && !StockCodeClassifier.isCode73(marketId)
+        return !StockCodeClassifier.isCode16Group(marketId) && !StockCodeClassifier.isCodeOfTypeGroup(marketId)
+                && !StockCodeClassifier.isCodeInGroupD(marketId) && !StockCodeClassifier.isCode73(marketId)
                 && !String.valueOf(18).equals(marketId)
                 ? Math.round(value * TWO_DECIMAL_ROUND_DOUBLE) / TWO_DECIMAL_ROUND_DOUBLE
                 : Math.round(value * THREE_DECIMAL_ROUND_DOUBLE) / THREE_DECIMAL_ROUND_DOUBLE;
@@ -4834,7 +4835,7 @@ public final class HexinUtils {
     public static int getInstanceid(NetWorkClinet receiver) {
         int instanceId = 0;
         try {
-            instanceId = InstanceIdManager.obtainInstanceId(receiver);
+            instanceId = InstanceIdManager.allocateInstanceId(receiver);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
