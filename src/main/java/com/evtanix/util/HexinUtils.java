@@ -132,7 +132,6 @@ import unnamed.StockCodeClassifier;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.ClientHtmlParams;
 import com.evtanix.android.service.MyTechDataManager;
-import unnamed.SiteInfoBuilder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
@@ -142,14 +141,14 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockEntity;
+import com.evtanix.app.event.struct.EQLookedStockInfo;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
-import unnamed.Cipher2;
+import com.evtanix.security.DESEngine;
 import unnamed.ImageRequestConfig;
 import unnamed.DialogCancelListener8;
 import unnamed.LoadingDialogListener;
@@ -163,12 +162,14 @@ import unnamed.LogUtils;
 import unnamed.KeyVerifier;
 import unnamed.PageData;
 import unnamed.PhoneResponseData;
-import unnamed.CryptoUtils;
+import com.evtanix.util.config.FileConfig;
+import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader3;
-import unnamed.ImageProcessor;
-import unnamed.ImageViewAware;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import unnamed.HttpResponse3;
 
 public final class HexinUtils {
@@ -1238,7 +1239,7 @@ public final class HexinUtils {
 
     // 构造选股key
     public static String getSelectStockSaveKey(int period) {
-        return AppEntryHolder.getEQAppFrame().getConfigStore().getValue("304");
+        return EQConstants.ID_STR_SELECT_STOCK_REQ_VALUE_SAVE_KEY + period;
     }
 
     // 构造选股接口参数
@@ -2044,8 +2045,8 @@ public final class HexinUtils {
     /**
      * 构造技术指标的网络请求参数
      */
-    public static EQTechStockInfo createTechStockInfo(StockEntity entity, int type) {
-        EQTechStockInfo info = new EQTechStockInfo(entity.stockCode, entity.stockName, entity.marketId);
+    public static EQTechStockInfo createTechStockInfo(EQLookedStockInfo entity, int type) {
+        EQTechStockInfo info = new EQTechStockInfo(entity.mStockCode, entity.mStockName, entity.mMarket);
         switch (type) {
             case 100:
                 info.setPageNavi(1559, 2813);
@@ -2358,7 +2359,7 @@ public final class HexinUtils {
         if (info == null) {
             return false;
         }
-        return isUserVIP(info.getPermission());
+        return isUserVIP(info.getSid());
     }
 
     /**
@@ -2639,7 +2640,7 @@ public final class HexinUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return SiteInfoBuilder.build(url, filePath, fileName);
+        return new EQSiteInfoBean(url, filePath, fileName);
     }
 
     public static EQSiteInfoBean buildEQSiteInfoBean(String url, String fileName,
@@ -2659,7 +2660,9 @@ public final class HexinUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return SiteInfoBuilder.buildWithAccount(url, filePath, fileName, username, password);
+        EQSiteInfoBean bean = new EQSiteInfoBean(url, filePath, fileName);
+        bean.setName(username);
+        return bean;
     }
 
     public static final String FOLDER = "downApk";
@@ -2876,7 +2879,7 @@ public final class HexinUtils {
         if (map != null) {
             for (String key : map.keySet()) {
                 MyTechDataManager.TechItem item = map.get(key);
-                if (item != null && item.getClassId() == classid) {
+                if (item != null && item.getTechId() == classid) {
                     isNet = true;
                     break;
                 }
@@ -3501,7 +3504,7 @@ public final class HexinUtils {
      */
     private static byte[] getFilesPassport() {
         Context context = HexinApplication.getInstance();
-        return CryptoUtils.readFileBytes(context, "champions.dat");
+        return FileConfig.getFileBuffer(context, "champions.dat");
     }
 
     /**
@@ -3716,9 +3719,9 @@ public final class HexinUtils {
         params.from = uri.optString("F");
         params.page = uri.optString("P");
         params.url = uri.optString("U");
-        params.code = uri.optString("C");
+        params.stockCode = uri.optString("C");
         params.pageName = uri.optString("PN");
-        params.codeName = uri.optString("CN");
+        params.stockName = uri.optString("CN");
         params.title = uri.optString("T");
         return params;
     }
@@ -3853,7 +3856,7 @@ public final class HexinUtils {
         boolean result = false;
         if (powerIndex >= 0) {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
-            final String userPowerStr = userInfo != null ? userInfo.getPermission() : null;
+            final String userPowerStr = userInfo != null ? userInfo.getSid() : null;
             final int count = userPowerStr != null ? userPowerStr.length() : 0;
             if (count > powerIndex) {
                 final char ch = userPowerStr.charAt(powerIndex);
@@ -4129,9 +4132,9 @@ public final class HexinUtils {
      */
     public static String getRunDecipheringString(byte[] param, byte[] passport) {
         String runString = null;
-        Cipher2 tmpCipher = new Cipher2(passport);
+        DESEngine tmpCipher = new DESEngine(passport);
         if (param != null) {
-            tmpCipher.crypt(param, 0, param.length, false);
+            tmpCipher.RunDes(param, 0, param.length, false);
             runString = new String(param);
         }
         return runString;
@@ -4139,10 +4142,10 @@ public final class HexinUtils {
 
     public static byte[] getRunEncryptString(String param, byte[] passport) {
         byte[] strBuffer = null;
-        Cipher2 tmpCipher = new Cipher2(passport);
+        DESEngine tmpCipher = new DESEngine(passport);
         if (param != null) {
             strBuffer = param.getBytes();
-            tmpCipher.crypt(strBuffer, 0, strBuffer.length, true);
+            tmpCipher.RunDes(strBuffer, 0, strBuffer.length, true);
         }
         return strBuffer;
     }
@@ -4624,7 +4627,7 @@ public final class HexinUtils {
                 if (cut != null) {
                     priceBuffer.append(cut);
                 } else {
-                    LogUtils.logErrorWithFlag("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
+                    LogUtils.logErrorRemote("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
                 }
             } else {
                 int padding = decimalCount + 1 - length;
@@ -4777,8 +4780,8 @@ public final class HexinUtils {
      * 按市场保留两位或三位小数
      */
     public static double getRoundByMarketId(double value, String marketId) {
-        return !StockCodeClassifier.isThreeDecimalMarket(marketId) && !StockCodeClassifier.isThreeDecimalMarketType(marketId)
-                && !StockCodeClassifier.isThreeDecimalMarketGroup(marketId) && !StockCodeClassifier.isCode73(marketId)
+        return !StockCodeClassifier.isCode16Group(marketId) && !StockCodeClassifier.isCodeOfTypeGroup(marketId)
+                && !StockCodeClassifier.isCodeInGroupD(marketId) && !StockCodeClassifier.isCode73(marketId)
                 && !String.valueOf(18).equals(marketId)
                 ? Math.round(value * TWO_DECIMAL_ROUND_DOUBLE) / TWO_DECIMAL_ROUND_DOUBLE
                 : Math.round(value * THREE_DECIMAL_ROUND_DOUBLE) / THREE_DECIMAL_ROUND_DOUBLE;
@@ -4870,7 +4873,7 @@ public final class HexinUtils {
     public static int getInstanceid(NetWorkClinet receiver) {
         int instanceId = 0;
         try {
-            instanceId = InstanceIdManager.obtainInstanceId(receiver);
+            instanceId = InstanceIdManager.allocateInstanceId(receiver);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -5013,25 +5016,28 @@ public final class HexinUtils {
     }
 
 
-    public static void displayImg(String url, final ImageView view,final int defaultResId, ImageProcessor postProcessor) {
-        ImageLoader3.getInstance().displayImage(url, new ImageViewAware(view, false), getDisplayImageOptions(defaultResId,postProcessor));
+    public static void displayImg(String url, final ImageView view,final int defaultResId, BitmapDisplayer postProcessor) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(HexinApplication.getInstance()));
+        }
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(view, false), getDisplayImageOptions(defaultResId,postProcessor));
     }
 
-    public static DisplayImageOptions getDisplayImageOptions(int defaultResId,ImageProcessor postProcessor) {
-        DisplayImageOptions.DisplayImageOptionsBuilder optionBulider = new DisplayImageOptions.DisplayImageOptionsBuilder();
-        optionBulider.setCacheInMemory(true);
-        optionBulider.setCacheOnDisk(true);
-        optionBulider.setResetViewBeforeLoading(false);
+    public static DisplayImageOptions getDisplayImageOptions(int defaultResId,BitmapDisplayer postProcessor) {
+        DisplayImageOptions.Builder optionBulider = new DisplayImageOptions.Builder();
+        optionBulider.cacheInMemory(true);
+        optionBulider.cacheOnDisk(true);
+        optionBulider.resetViewBeforeLoading(false);
         if(defaultResId!=0) {
             //设置默认图标
-            optionBulider.setImageForEmptyUri(defaultResId);
-            optionBulider.setImageOnFail(defaultResId);
+            optionBulider.showImageForEmptyUri(defaultResId);
+            optionBulider.showImageOnFail(defaultResId);
         }
-        optionBulider.setBitmapConfig(Bitmap.Config.RGB_565);
-        optionBulider.setImageScaleType(ImageScaleType.EXACTLY);
-        optionBulider.setDelayBeforeLoading(100);
+        optionBulider.bitmapConfig(Bitmap.Config.RGB_565);
+        optionBulider.imageScaleType(ImageScaleType.EXACTLY);
+        optionBulider.delayBeforeLoading(100);
         if(postProcessor!=null) {
-            optionBulider.setProcessor(postProcessor);
+            optionBulider.displayer(postProcessor);
         }
         return optionBulider.build();
     }
