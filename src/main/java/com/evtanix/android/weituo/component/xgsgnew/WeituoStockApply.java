@@ -953,4 +953,37 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
         }
     }
     
+
+    // Accessors for the page's listener and task classes, which live outside this class.
+    public static StockApplyView getView(WeituoStockApply w) { return w.mApplyView; }
+    public static StockApplyView getApplyView(WeituoStockApply w) { return w.mApplyView; }
+    public static StockApplyData getModel(WeituoStockApply w) { return w.mData; }
+    public static StockApplyData getPriceModel(WeituoStockApply w) { return w.mData; }
+    public static StockApplyData.TodayNewStockData getRzrqModel(WeituoStockApply w) { return w.mTodayStockData; }
+    public static BaseAdapter getAdapter(WeituoStockApply w) { return w.mStockAdapter; }
+    public static void submitOrder(WeituoStockApply w, BaseAdapter adapter) { w.showStockListPopWindow(adapter); }
+    public static boolean isAdapterMode(WeituoStockApply w) { return w.isNeedStockSearch(); }
+    public static String getFilterType(WeituoStockApply w) { return w.mSearchStr; }
+    public static String getStockContentText(WeituoStockApply w) { return w.getContext().getString(R.string.select_new_stock); }
+    public static HexinCommonSoftKeyboard getTouchHandler(WeituoStockApply w) { return w.mSoftKeyboard; }
+    public static int getScrollOffset(WeituoStockApply w) { return w.calculateScrollY(); }
+    public static boolean isPriceValid(WeituoStockApply w) { return w.isPriceAvailable; }
+    public static void setPriceValid(WeituoStockApply w, boolean valid) { w.isPriceAvailable = valid; }
+    public static boolean isQuantityValid(WeituoStockApply w) { return w.isAmountAvailable; }
+    public static boolean isVolumeValid(WeituoStockApply w) { return w.isAmountAvailable; }
+    public static void setApplyEnabled(WeituoStockApply w, boolean valid) { w.isAmountAvailable = valid; }
+    public static boolean isRzrqAccount(WeituoStockApply w) { return w.isXY; }
+    public static boolean isHsAccount(WeituoStockApply w) { return w.isNeedRequestHSLimit; }
+    public static void setHsFlag(WeituoStockApply w, int pageId) { w.sged_pageid = pageId; }
+    public static int getHsRequestId(WeituoStockApply w) { return w.sged_pageid; }
+    public static void setApplyFlag(WeituoStockApply w, int pageId) { w.sghint_pageid = pageId; }
+    public static int getApplyRequestId(WeituoStockApply w) { return w.sghint_pageid; }
+    public static void setRzrqFlag(WeituoStockApply w, int pageId) { w.sg_pageid = pageId; }
+    public static int getCheckRequestId(WeituoStockApply w) { return w.sg_pageid; }
+    public static NetWorkClinet getApplyRequest(WeituoStockApply w) { return w.mPurchaseNetwork; }
+    public static NetWorkClinet getListRequest(WeituoStockApply w) { return w.mNewStockListNetwork; }
+    public static void showMessage(WeituoStockApply w, String content) { w.showInfoDialog(content); }
+    public static void showTipDialog(WeituoStockApply w, String title, String content) { w.showApplyConfirmDialog(content); }
+    public static void onDialogDismiss(WeituoStockApply w) { w.clearData(); }
+    public static void onPopupDismiss(WeituoStockApply w) { w.dismissPopWindow(); }
 }
