@@ -16,7 +16,7 @@ public class ApplyCheckTask implements Runnable {
         if (WeituoStockApply.isInBackground(apply)
                 && WeituoStockApply.getApplyRequester(apply) != null) {
             WeituoStockApply.resetView(apply);
-            WeituoStockApply.getApplyRequester(apply).refresh();
+            WeituoStockApply.getApplyRequester(apply).reset();
             WeituoStockApply.clearItemViews(apply);
         }
     }

@@ -119,11 +119,11 @@ public class WeituoStockApply extends LinearLayout
         return apply.applyRequester;
     }
 
-    public static void clearAllViewsOf(WeituoStockApply apply) {
+    public static void resetView(WeituoStockApply apply) {
         apply.clearAllViews();
     }
 
-    public static void removeAllItemsOf(WeituoStockApply apply) {
+    public static void clearItemViews(WeituoStockApply apply) {
         apply.removeAllItems();
     }
 
