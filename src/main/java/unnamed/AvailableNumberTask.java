@@ -5,9 +5,9 @@ import android.view.View;
 import com.evtanix.android.weituo.rzrq.RzrqZxFinancingBuy;
 
 public class AvailableNumberTask implements Runnable {
-	final RzrqZxFinancingBuy.AvailableQueryClient owner;
+	final RzrqZxFinancingBuy.PriceRequestClient owner;
 
-	public AvailableNumberTask(RzrqZxFinancingBuy.AvailableQueryClient owner) {
+	public AvailableNumberTask(RzrqZxFinancingBuy.PriceRequestClient owner) {
 		this.owner = owner;
 	}
 

@@ -110,7 +110,7 @@ public class BuyAmountTextWatcher implements TextWatcher {
 				}
 				if (str != null && !("").equals(str)) {
 					if (RzrqZxFinancingBuy.getAvailableClient(buy) == null) {
-						RzrqZxFinancingBuy.setAvailableClient(buy, buy.new AvailableQueryClient());
+						RzrqZxFinancingBuy.setAvailableClient(buy, buy.new PriceRequestClient());
 					}
 					RzrqZxFinancingBuy.getAvailableClient(buy).request();
 				}

@@ -18,10 +18,10 @@ public class BuyClearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only type 0 clears the inputs, and every type closes the dialog when one is given.
+		// Type 0 (the out-of-range price was confirmed) sends the order, and every type closes the dialog when one is given.
 		switch (type) {
 			case 0:
-				RzrqZxFinancingBuy.clearInput(buy);
+				RzrqZxFinancingBuy.callRequestAvailable(buy);
 				break;
 		}
 		if (dialog != null) {

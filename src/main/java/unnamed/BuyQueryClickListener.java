@@ -15,7 +15,7 @@ public class BuyQueryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RzrqZxFinancingBuy.DialogInfo task = buy.new DialogInfo();
+		RzrqZxFinancingBuy.ResultMessage task = buy.new ResultMessage();
 		Message msg = new Message();
 
 		// Any open confirm dialog is closed and submit re-enabled before the code is checked.
@@ -27,8 +27,8 @@ public class BuyQueryClickListener implements View.OnClickListener {
 		// A code under six characters posts a type-0 error with what 0, otherwise what 1 carries
 		// the code text.
 		if (RzrqZxFinancingBuy.getStockCodeEdit(buy).getText().toString().length() < 6) {
-			RzrqZxFinancingBuy.DialogInfo.setType(task, 0);
-			RzrqZxFinancingBuy.DialogInfo.setMessage(task, buy.getResources().getString(R.string.lever_buy_alert_dialog_code_err));
+			RzrqZxFinancingBuy.setResultCode(task, 0);
+			RzrqZxFinancingBuy.setResultText(task, buy.getResources().getString(R.string.lever_buy_alert_dialog_code_err));
 			msg.obj = task;
 			RzrqZxFinancingBuy.getHandler(buy).sendMessage(msg);
 		}

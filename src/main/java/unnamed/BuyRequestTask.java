@@ -4,10 +4,10 @@ import com.evtanix.android.weituo.rzrq.RzrqZxFinancingBuy;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class BuyRequestTask implements Runnable {
-	final RzrqZxFinancingBuy.AvailableQueryClient owner;
+	final RzrqZxFinancingBuy.PriceRequestClient owner;
 	final String requestText;
 
-	public BuyRequestTask(RzrqZxFinancingBuy.AvailableQueryClient owner, String requestText) {
+	public BuyRequestTask(RzrqZxFinancingBuy.PriceRequestClient owner, String requestText) {
 		this.owner = owner;
 		this.requestText = requestText;
 	}

@@ -149,26 +149,26 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
      * Static accessors that expose private state outside the class. Each setter returns the value
      * it stored.
      */
-    public static EditText getPriceInput(RzrqZxFinancingBuy buy) {
+    public static EditText getPriceEdit(RzrqZxFinancingBuy buy) {
         return buy.priceInput;
     }
 
-    public static PriceRequestClient setPriceRequestClient(RzrqZxFinancingBuy buy, PriceRequestClient client) {
+    public static PriceRequestClient setAvailableClient(RzrqZxFinancingBuy buy, PriceRequestClient client) {
         buy.priceRequestClient = client;
         return client;
     }
 
-    public static EQBasicStockInfo setSelectedStock(RzrqZxFinancingBuy buy, EQBasicStockInfo stockInfo) {
+    public static EQBasicStockInfo setStockInfo(RzrqZxFinancingBuy buy, EQBasicStockInfo stockInfo) {
         buy.selectedStock = stockInfo;
         return stockInfo;
     }
 
-    public static String setSelectedCode(RzrqZxFinancingBuy buy, String code) {
+    public static String setTextBeforeChange(RzrqZxFinancingBuy buy, String code) {
         buy.selectedCode = code;
         return code;
     }
 
-    public static EditText getAmountInput(RzrqZxFinancingBuy buy) {
+    public static EditText getAmountEdit(RzrqZxFinancingBuy buy) {
         return buy.amountInput;
     }
 
@@ -176,15 +176,15 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         return buy.getDecimalFormat(price);
     }
 
-    public static TextView getIconView(RzrqZxFinancingBuy buy) {
+    public static TextView getTotalView(RzrqZxFinancingBuy buy) {
         return buy.iconView;
     }
 
-    public static TextView getHintView(RzrqZxFinancingBuy buy) {
+    public static TextView getAvailableView(RzrqZxFinancingBuy buy) {
         return buy.hintView;
     }
 
-    public static PriceRequestClient getPriceRequestClient(RzrqZxFinancingBuy buy) {
+    public static PriceRequestClient getAvailableClient(RzrqZxFinancingBuy buy) {
         return buy.priceRequestClient;
     }
 
@@ -192,31 +192,31 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         return buy.marketType;
     }
 
-    public static String[] getNameArray0(RzrqZxFinancingBuy buy) {
+    public static String[] getMarketZeroOrderTypes(RzrqZxFinancingBuy buy) {
         return buy.nameArray0;
     }
 
-    public static int getSelectedIndex(RzrqZxFinancingBuy buy) {
+    public static int getOrderTypeIndex(RzrqZxFinancingBuy buy) {
         return buy.selectedIndex;
     }
 
-    public static OptionClickListener getOptionClickListener(RzrqZxFinancingBuy buy) {
+    public static OptionClickListener getOrderTypeListener(RzrqZxFinancingBuy buy) {
         return buy.optionClickListener;
     }
 
-    public static String[] getNameArray1(RzrqZxFinancingBuy buy) {
+    public static String[] getMarketOneOrderTypes(RzrqZxFinancingBuy buy) {
         return buy.nameArray1;
     }
 
-    public static AutoCompleteTextView getStockCodeInput(RzrqZxFinancingBuy buy) {
+    public static AutoCompleteTextView getStockCodeEdit(RzrqZxFinancingBuy buy) {
         return buy.stockCodeInput;
     }
 
-    public static void callCollapseStockPanel(RzrqZxFinancingBuy buy) {
+    public static void handleStockCodeFocus(RzrqZxFinancingBuy buy) {
         buy.collapseStockPanel();
     }
 
-    public static void callHideSearchPanels(RzrqZxFinancingBuy buy) {
+    public static void refreshStockCodeState(RzrqZxFinancingBuy buy) {
         buy.hideSearchPanels();
     }
 
@@ -224,19 +224,19 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         return buy.submitButton;
     }
 
-    public static CheckBox getModeCheckBox(RzrqZxFinancingBuy buy) {
+    public static CheckBox getOptionCheckBox(RzrqZxFinancingBuy buy) {
         return buy.priceModeCheckBox;
     }
 
-    public static void callClearStockView(RzrqZxFinancingBuy buy) {
+    public static void afterOrderSent(RzrqZxFinancingBuy buy) {
         buy.clearStockView();
     }
 
-    public static Dialog getErrorDialog(RzrqZxFinancingBuy buy) {
+    public static Dialog getConfirmDialog(RzrqZxFinancingBuy buy) {
         return buy.errorDialog;
     }
 
-    public static MessageHandler getMessageHandler(RzrqZxFinancingBuy buy) {
+    public static MessageHandler getHandler(RzrqZxFinancingBuy buy) {
         return buy.messageHandler;
     }
 
@@ -244,8 +244,16 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         buy.requestAvailable();
     }
 
-    public static String getLatestPrice(RzrqZxFinancingBuy buy) {
+    public static String getAvailableCount(RzrqZxFinancingBuy buy) {
         return buy.latestPrice;
+    }
+
+    public static void setResultCode(ResultMessage resultMessage, int code) {
+        resultMessage.code = code;
+    }
+
+    public static void setResultText(ResultMessage resultMessage, String message) {
+        resultMessage.message = message;
     }
 
     /**
@@ -284,9 +292,9 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
      * 设置模板，含变色龙
      */
     @Override
-    protected void initTheme() {
+    public void applyTheme() {
         // Uses the views found in initViews, so it must run after inflation.
-        super.initTheme();
+        super.applyTheme();
 
         // 从当前主题中获取配色
         int textColor = ThemeManager.getColor(getContext(), 2131493832);
@@ -380,7 +388,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
     }
@@ -388,7 +396,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     /**
      * 初始化视图，设置按钮的listener等
      */
-    private void initViews() {
+    public void initViews() {
         // Guards against wiring the views and listeners twice if inflation finishes again.
         if (initialized) return;
         initialized = true;
@@ -1259,7 +1267,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131167550);
     }
 
@@ -1267,7 +1275,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
      * 价格提示信息处理
      */
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct atomDataStruct) {
+    public void handleAlertMessage(StuffCtrlStruct atomDataStruct) {
         if (atomDataStruct == null) {
             return;
         }
@@ -1351,7 +1359,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorInfo) {
+    public void handleTipsMessage(StuffTextStruct errorInfo) {
         // Code 3004 shows a dialog that also closes the trade tab. Code 3016 asks for
         // confirmation. Any other code shows a plain dialog.
         switch (errorInfo.getId()) {
@@ -1369,7 +1377,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     /**
      * After the first quote the buttons switch to the alternate background pair and show the step
-     * as text. String.valueOf gives "0.01" for 0.01 but "1.0E-4" for 0.0001. initTheme reads these
+     * as text. String.valueOf gives "0.01" for 0.01 but "1.0E-4" for 0.0001. applyTheme reads these
      * fields, so a theme change keeps the alternate pair.
      */
     private void updateStepButtons() {
@@ -1585,6 +1593,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         private long requestDelay = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         public int instanceId = -1;
+        public final RzrqZxFinancingBuy buy = RzrqZxFinancingBuy.this;
 
         public PriceRequestClient() {
             try {
