@@ -31,7 +31,7 @@ public class WithdrawalsRefreshTask implements Runnable {
         // This runs after the block above, so with no rows the account spinner ends up showing the
         // defaults.
         if (this.accountCount < 1) {
-            JhlcAppointmentWithdrawals.showStatusDialog(this.owner, false, this.owner.getNoDataTipStr());
+            this.owner.setNoDataTip(false, this.owner.getNoDataTipStr());
             String[] defaultAccountNames = JhlcAppointmentWithdrawals.getDefaultProducts(this.owner);
             JhlcAppointmentWithdrawals.updateSpinnerValues(this.owner, defaultAccountNames, JhlcAppointmentWithdrawals.getProductSpinner(this.owner).getId());
             JhlcAppointmentWithdrawals.updateSpinnerValues(this.owner, JhlcAppointmentWithdrawals.getDefaultAccounts(this.owner), JhlcAppointmentWithdrawals.getAccountSpinner(this.owner).getId());

@@ -326,7 +326,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
      * 拦截从中间件获得的数据
      */
     @Override
-    protected boolean interceptTableData(StuffTableStruct table) {
+    public boolean interceptTableData(StuffTableStruct table) {
         boolean result = false;
         // Only in style 0 and outside a title-button request are balance, maxAmount and
         // productCode cached from ext data 1000, 36817 and 36814; buildRequest prefixes every
@@ -358,7 +358,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // With no rows both spinners revert to placeholders. A null productDisplayNames is ignored
         // by updateSpinner.
         if (model.getRows() > 0) {
@@ -371,7 +371,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct message) {
+    public void handleTipsMessage(StuffTextStruct message) {
         showResultDialog((StuffBaseStruct) message);
     }
 
@@ -544,7 +544,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
      * 函数说明：根据主题设置颜色和背景
      */
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         // Relies on the views assigned in initViews3.
         super.applyTheme();
         int textColor = ThemeManager.getColor(getContext(), R.color.keyTextColor);
@@ -813,4 +813,31 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         }
     }
 
+    // Accessors for the page's listener and task classes, which live outside this class.
+    public static String buildRequestFor(JhlcAppointmentWithdrawals w, int mode) { return w.buildRequest(mode); }
+    public static String formatDateOf(JhlcAppointmentWithdrawals w, int yy, int mm, int dd) { return w.formatDate(yy, mm, dd); }
+    public static void setDateText(JhlcAppointmentWithdrawals w, String date) { w.setDate(date); }
+    public static void updateSpinnerValues(JhlcAppointmentWithdrawals w, String[] values, int adapterId) { w.updateSpinner(values, adapterId); }
+    public static void showAlertOf(JhlcAppointmentWithdrawals w, String message) { w.showAlert(message); }
+    public static HexinSpinnerView getAccountSpinner(JhlcAppointmentWithdrawals w) { return w.accountSpinner; }
+    public static HexinSpinnerView getProductSpinner(JhlcAppointmentWithdrawals w) { return w.productSpinner; }
+    public static EditText getAmountEdit(JhlcAppointmentWithdrawals w) { return w.amountEdit; }
+    public static EditText getDateEdit(JhlcAppointmentWithdrawals w) { return w.dateEdit; }
+    public static TextView getBalanceView(JhlcAppointmentWithdrawals w) { return w.balanceText; }
+    public static String getBalance(JhlcAppointmentWithdrawals w) { return w.balance; }
+    public static Button getSubmitButton(JhlcAppointmentWithdrawals w) { return w.submitButton; }
+    public static int getAppointStyle(JhlcAppointmentWithdrawals w) { return w.appointStyle; }
+    public static String[] getDefaultAccounts(JhlcAppointmentWithdrawals w) { return w.defaultAccounts; }
+    public static String[] getDefaultProducts(JhlcAppointmentWithdrawals w) { return w.defaultProducts; }
+    public static String[] getProductDisplayNames(JhlcAppointmentWithdrawals w) { return w.productDisplayNames; }
+    public static int getFunctionId(JhlcAppointmentWithdrawals w) { return w.functionId; }
+    public static int getPageId(JhlcAppointmentWithdrawals w) { return w.pageId; }
+    public static int getModeProduct() { return MODE_PRODUCT; }
+    public static int getModeAccount() { return MODE_CASH_ACCOUNT; }
+    public static int getPendingAction(JhlcAppointmentWithdrawals w) { return w.pendingAction; }
+    public static void setPendingAction(JhlcAppointmentWithdrawals w, int action) { w.pendingAction = action; }
+    public static boolean isLoaded(JhlcAppointmentWithdrawals w) { return w.loaded; }
+    public static void setLoaded(JhlcAppointmentWithdrawals w, boolean loaded) { w.loaded = loaded; }
+    public static void setCashAccount(JhlcAppointmentWithdrawals w, String account) { w.cashAccount = account; }
+    public static void setCashAccountName(JhlcAppointmentWithdrawals w, String name) { w.cashAccountName = name; }
 }
