@@ -41,10 +41,10 @@ import unnamed.TextUtil;
 import unnamed.TitleBarViewFactory;
 import unnamed.StockCodeTextWatcher;
 import unnamed.TradeRequestClickListener;
-import unnamed.ZjhqDismissClickListener;
+import unnamed.DialogDismissClickListener21;
 import unnamed.AnimationEndListener;
-import unnamed.ShowZjhqTipDialogTask;
-import unnamed.ShowZjhqChoiceDialogTask;
+import unnamed.ShowMessageDialogTask5;
+import unnamed.ShowChoiceDialogTask2;
 import unnamed.ShowTwoButtonDialogTask;
 import unnamed.InputEventListener;
 import unnamed.ShowSingleChoiceTask;
@@ -108,13 +108,13 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		// Views and listeners are bound before the base class finishes its own inflate handling.
 		this.initViews();
 		super.onFinishInflate();
 	}
 
-	private void initViews() {
+	public void initViews() {
 		this.resultLayout = (LinearLayout) this.findViewById(2131562759);
 		this.searchLayout = (LinearLayout) this.findViewById(2131562779);
 		this.submitButton = (Button) this.findViewById(2131562852);
@@ -164,7 +164,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		int textColor = ThemeManager.getColor(this.getContext(), 2131493832);
 		int hintColor = ThemeManager.getColor(this.getContext(), 2131493841);
@@ -196,7 +196,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRefreshSupported()) {
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			this.sendRefreshRequest();
 		} else {
 			this.requestData();
@@ -361,7 +361,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	public void showMsgDialog(int type, String message) {
 		(new AlertDialog.Builder(this.getContext())).setTitle(this.getResources().getString(2131165241))
 				.setMessage(message)
-				.setPositiveButton("确定", new ZjhqDismissClickListener(this)).create()
+				.setPositiveButton("确定", new DialogDismissClickListener21(this)).create()
 				.show();
 	}
 
@@ -455,18 +455,18 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		if (stockInfo != null) {
 			MiddlewareProxy.recordSearchLog(stockInfo);
 			// The cursor is requeried so the list shows the entry just recorded.
-			this.searchLogAdapter.updateCursor(this.getSearchLogCursor());
+			this.searchLogAdapter.changeCursor(this.getSearchLogCursor());
 		}
 
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return this.getResources().getString(2131167550);
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct reply) {
+	public void handleAlertMessage(StuffCtrlStruct reply) {
 		if (reply != null) {
 			this.contractCode = reply.getCtrlContent(2102);
 			if (this.contractCode != null) {
@@ -508,7 +508,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct response) {
+	public void handleTipsMessage(StuffTextStruct response) {
 		// Id 3072 gets the two-button dialog. Any other id clears the form first, then shows the
 		// caption and content as a tip.
 		switch (response.getId()) {
@@ -528,11 +528,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	 * The parameters are not read here; tipTitle and tipMessage are set before this call.
 	 */
 	private void onTipUpdate(String title, String message) {
-		this.post(new ShowZjhqTipDialogTask(this));
+		this.post(new ShowMessageDialogTask5(this));
 	}
 
 	private void onSelectAllChecked() {
-		this.post(new ShowZjhqChoiceDialogTask(this));
+		this.post(new ShowChoiceDialogTask2(this));
 	}
 
 	public void showDialog(StuffTextStruct response) {
@@ -794,4 +794,30 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 		}
 	}
+
+	// Accessors for the page's listener and task classes, which live outside this class.
+	public static int getFrameId() { return frameId; }
+	public static String[] getReturnModeNames() { return returnModeNames; }
+	public static String[] getWaterNumbers() { return waterNumbers; }
+	public static void applyWaterNumbers(RzrqZxZjhq z, String code) { z.setWaterNumbers(code); }
+	public static void sendToHandler(RzrqZxZjhq z, String text, int what) { z.sendToHandler(text, what); }
+	public static RzrqZxZjhq.MessageHandler getHandler(RzrqZxZjhq z) { return z.handler; }
+	public static AutoCompleteTextView getCodeInput(RzrqZxZjhq z) { return z.codeInput; }
+	public static EditText getAmountInput(RzrqZxZjhq z) { return z.amountInput; }
+	public static CheckBox getCheckBox(RzrqZxZjhq z) { return z.checkBox; }
+	public static TextView getNameView(RzrqZxZjhq z) { return z.nameView; }
+	public static LinearLayout getResultLayout(RzrqZxZjhq z) { return z.resultLayout; }
+	public static LinearLayout getSearchLayout(RzrqZxZjhq z) { return z.searchLayout; }
+	public static int getModeIndex(RzrqZxZjhq z) { return z.modeIndex; }
+	public static RzrqZxZjhq.ModeChoiceListener getModeListener(RzrqZxZjhq z) { return z.modeListener; }
+	public static int getNumberIndex(RzrqZxZjhq z) { return z.numberIndex; }
+	public static RzrqZxZjhq.ModeChoiceListener getNumberListener(RzrqZxZjhq z) { return z.numberListener; }
+	public static int getSelectState(RzrqZxZjhq z) { return z.selectState; }
+	public static void setSelectState(RzrqZxZjhq z, int state) { z.selectState = state; }
+	public static String getTipTitle(RzrqZxZjhq z) { return z.tipTitle; }
+	public static String getTipMessage(RzrqZxZjhq z) { return z.tipMessage; }
+	public static void setPendingText(RzrqZxZjhq z, String text) { z.pendingText = text; }
+	public static boolean isSuppressSearch(RzrqZxZjhq z) { return z.suppressSearch; }
+	public static void setSuppressSearch(RzrqZxZjhq z, boolean suppress) { z.suppressSearch = suppress; }
+	public static void setClearOnSubmit(RzrqZxZjhq z, boolean clear) { z.clearOnSubmit = clear; }
 }
