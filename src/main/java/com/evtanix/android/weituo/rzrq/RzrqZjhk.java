@@ -1359,6 +1359,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
      * 延迟发送请求
      */
     public class DelayedRequester extends BaseRequest {
+        public final RzrqZjhk zjhk = RzrqZjhk.this;
         private ScheduledFuture<?> scheduledTask = null;
 
         private long delayMillis = 20;
@@ -1521,4 +1522,20 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
             }
         }
     }
+
+    // Accessors for the page's listener and task classes, which live outside this class.
+    public static AutoCompleteTextView getStockInput(RzrqZjhk z) { return z.stockInput; }
+    public static EditText getQuantityInput(RzrqZjhk z) { return z.quantityInput; }
+    public static TextView getAmountView(RzrqZjhk z) { return z.amountView; }
+    public static TextView getPriceView(RzrqZjhk z) { return z.priceView; }
+    public static TextView getBalanceView(RzrqZjhk z) { return z.balanceView; }
+    public static boolean isSelecting(RzrqZjhk z) { return z.isSelecting; }
+    public static void setSelecting(RzrqZjhk z, boolean selecting) { z.isSelecting = selecting; }
+    public static void setFromSuggestion(RzrqZjhk z, boolean fromSuggestion) { z.fromSuggestion = fromSuggestion; }
+    public static void sendSelection(RzrqZjhk z, String stockName, int msgId) { z.sendSelectionMessage(stockName, msgId); }
+    public static void triggerReset(RzrqZjhk z) { z.resetAndRequest(); }
+    public static int getInstanceIdOf(RzrqZjhk z) { return z.getInstanceId(); }
+    public static UiHandler getUiHandler(RzrqZjhk z) { return z.uiHandler; }
+    public static LinearLayout getDebtQueryLayout(RzrqZjhk z) { return z.debtQueryLayout; }
+    public static RzrqDebtQueryPage getDebtQueryPage(RzrqZjhk z) { return z.debtQueryPage; }
 }
