@@ -53,7 +53,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.android.weituo.yyb.BaseAccount;
-import unnamed.AccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountUtils;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -851,8 +852,7 @@ public class MiddlewareProxy {
 	 * 重置委托登录状态
 	 */
 	public static void resetWeituoState (){
-		AccountManager accountManager = AccountManager.getInstance();
-		accountManager.refreshAccountsIfLoggedIn();
+		WeituoAccountUtils.resetAllAccount();
 	}
 
 	/**
@@ -1466,7 +1466,7 @@ public class MiddlewareProxy {
 	 */
 	public static EQBasicStockInfo getStockInfoFromDB(EQBasicStockInfo stockInf) {
 		EQBasicStockInfo stock = null;
-		if (stockInf != null && stockInf.isValid()) {
+		if (stockInf != null && stockInf.isStockCodeValiable()) {
 			if(mStockListCacheManager!=null){
 				stock = mStockListCacheManager.getStockInfo(stockInf);
 			}
@@ -1862,13 +1862,13 @@ public class MiddlewareProxy {
 			// Only indexes 0, 1 and 2 map to a stored list, and any other index returns null.
 			switch (selectTabIndex) {
 			case 0:
-				listLabel = mRuntimeDataManager.getFirstTabLabelList();
+				listLabel = mRuntimeDataManager.getHqTitleLabelListStruct();
 				break;
 			case 1:
-				listLabel = mRuntimeDataManager.getSecondTabLabelList();
+				listLabel = mRuntimeDataManager.getDdeTitleLabelListStruct();
 				break;
 			case 2:
-				listLabel = mRuntimeDataManager.getThirdTabLabelList();
+				listLabel = mRuntimeDataManager.getZxTitleLabelListStruct();
 				break;
 			default:
 				break;
@@ -1887,18 +1887,18 @@ public class MiddlewareProxy {
 		if (mRuntimeDataManager != null) {
 			switch (selectTabIndex) {
 			case 0:
-				mRuntimeDataManager.setFirstTabLabelList(listStructure);
+				mRuntimeDataManager.setHqTitleLabelListStruct(listStructure);
 				break;
 			case 1:
-				mRuntimeDataManager.setSecondTabLabelList(listStructure);
+				mRuntimeDataManager.setDdeTitleLabelListStruct(listStructure);
 				break;
 			case 2:
 				mRuntimeDataManager
-						.setThirdTabLabelList(listStructure);
+						.setZxTitleLabelListStruct(listStructure);
 				break;
 			// Index 5 saves into the second tab's slot, but reading with index 5 returns null.
 			case 5:
-				mRuntimeDataManager.setSecondTabLabelList(listStructure);
+				mRuntimeDataManager.setDdeTitleLabelListStruct(listStructure);
 				break;
 			default:
 				break;
@@ -2996,7 +2996,7 @@ public class MiddlewareProxy {
 	 * @return 当前登录的账号名称
 	 */
 	public static String getCurrentAccount() {
-        BaseAccount account = AccountManager.getInstance().getCurrentAccount();
+        BaseAccount account = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
         return account != null ? account.getAccount() : null;
     }
 
@@ -3004,7 +3004,7 @@ public class MiddlewareProxy {
 	 * @return 当前登录的账号唯一标示id
 	 */
 	public static String getCurrentCustomerId() {
-		BaseAccount account = AccountManager.getInstance().getCurrentAccount();
+		BaseAccount account = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
 		// An empty secondary key is reported as null.
 		return (account != null && !TextUtils
 				.isEmpty(account.getSecondaryKey())) ? account
@@ -3015,7 +3015,7 @@ public class MiddlewareProxy {
      * @return 当前登录帐号的券商id
      */
     public static String getLastLoginAccountQsId() {
-    	BaseAccount account = AccountManager.getInstance().getCurrentAccount();
+    	BaseAccount account = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
         // This returns "" rather than null when there is no account.
         return account != null ? account.getQsId() : "";
     }
@@ -3024,9 +3024,9 @@ public class MiddlewareProxy {
 	 * @return 通用登录的账号名称
 	 */
 	public static String getCommonLoginWeiTuoAccount() {
-		BaseAccount account = AccountManager.getInstance()
-				.getCommonLoginAccount(true);
-		// This passes true, whereas the variant below passes false to leave out the simulated
+		BaseAccount account = WeituoAccountManager.getInstance()
+				.getLastSelectAccount();
+		// This takes any account type, whereas the variant below leaves out the simulated
 		// channel.
 		return account != null ? account.getAccount() : null;
 	}
@@ -3034,8 +3034,8 @@ public class MiddlewareProxy {
 	 * @return 通用登录的账号名称(但不包含模拟通道)
 	 */
 	public static String getCommonLoginWeituoAccountWithnotMoni() {
-		BaseAccount account = AccountManager.getInstance()
-				.getCommonLoginAccount(false);
+		BaseAccount account = WeituoAccountManager.getInstance()
+				.getLastSelectAccountWithoutMoni();
 		return account != null ? account.getAccount() : null;
 	}
 
@@ -3043,7 +3043,7 @@ public class MiddlewareProxy {
 	 * 返回港美股交易使用的账户
 	 */
 	public static String getHkUsLoginWeiTuoAccount() {
-		BaseAccount account = AccountManager.getInstance().getHkUsAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().pickLatelyGMAccount();
 		return (account != null ? account.getAccount() : null);
 	}
 
@@ -3073,7 +3073,7 @@ public class MiddlewareProxy {
     }
     
     public static void rzrqTryToReconnect(Context context,String content){
-    	BaseAccount res = AccountManager.getInstance().getCurrentAccount();
+    	BaseAccount res = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
 
 		
 		// The toast and re-login check run only when there is no current account, no broker info,
@@ -3108,7 +3108,7 @@ public class MiddlewareProxy {
     }
     public static void  gotoQiQuanLoginPage(){
     	//清除当前信用账户的 tokenInfo
-    	BaseAccount  baseToogleAccount =AccountManager.getInstance().getCurrentAccount();
+    	BaseAccount  baseToogleAccount =WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
     	// A credit account's token is cleared before the jump, so that the next login starts
     	// without it.
     	if(baseToogleAccount instanceof CreditAccount){
@@ -3813,7 +3813,7 @@ public class MiddlewareProxy {
 				
 				return false;
 		}
-		final BaseAccount account = AccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
+		final BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
 		// Credit accounts log in silently, and every other account type shows a message.
 		boolean showMessage = !(account instanceof CreditAccount);//除信用账户之外其它账户的登陆都进行提示
 		String accountEncryptValue = TransLoginInfo.buildLoginYYBInfo(account.getQsInfo());
