@@ -3816,16 +3816,16 @@ public class MiddlewareProxy {
 		final BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
 		// Credit accounts log in silently, and every other account type shows a message.
 		boolean showMessage = !(account instanceof CreditAccount);//除信用账户之外其它账户的登陆都进行提示
-		String accountEncryptValue = TransLoginInfo.buildLoginYYBInfo(account.getQsInfo());
+		String accountEncryptValue = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
 		// Without an encrypted value, no login is sent but true is still returned.
 		if (!TextUtils.isEmpty(accountEncryptValue)) {
 			String qsId = account.getQsId();
 			// The channel is sent as a decimal string.
-			String channed = "" + account.getChannel();
+			String channed = "" + account.getAccountTypeInteger();
 			TransLoginInfo loginInfo = new TransLoginInfo(account.getAccount(),
-					account.getUserName(), account.getAccountType(), qsId, channed, account.getBranchId(),
+					account.getPWDText(), account.getComPWDText(), qsId, channed, account.getDynamicPWDText(),
 					accountEncryptValue,
-					null, account.getWtId(), "1",account.getLoginMode());
+					null, account.isSaveComPWD(), "1",account.isSynccc());
 			loginInfo.customType = "2";
 			loginInfo.userId = getUserId();
 			ClientInfoProvider clientInfo = ClientInfoProvider
