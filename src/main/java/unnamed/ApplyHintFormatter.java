@@ -32,7 +32,7 @@ public class ApplyHintFormatter {
         if (allowanceType == showATypeInfo) {
             isNewRules = true;
         }else{
-            isNewRules = QsConfigManager.getInstance().isXgsgNewRules();
+            isNewRules = QsConfigManager.getInstance().isNewRules();
         }
         return isNewRules;
     }

@@ -417,7 +417,7 @@ public class WeituoFirstPage extends LinearLayout
         // list menu
         menuContainer = (LinearLayout) findViewById(R.id.host_list_menu);
         String[] menuLabels = QsConfigManager.getInstance().getStringArray(R.array.first_page_menu_labels);
-        String[] menuIconNames = QsConfigManager.getInstance().getIconNameArray(R.array.first_page_menu_icons);
+        String[] menuIconNames = QsConfigManager.getInstance().getResourceNames(R.array.first_page_menu_icons);
         int[] menuActionIds = QsConfigManager.getInstance().getIntArray(R.array.first_page_menu_actionids);
         String[] menuSubTexts = getResources().getStringArray(R.array.first_page_menu_subtexts);
         menuItems = new ListMenu.Item[menuLabels.length];

@@ -56,7 +56,7 @@ public class WeituoFirstPageForCollapsible extends WeituoFirstPage {
     	super.initViews();
 
         String[] arr = QsConfigManager.getInstance().getStringArray(R.array.weituo_firstpage_menuitems_collapsible);
-        String[] arr2 = QsConfigManager.getInstance().getResNameArray(R.array.weituo_firstpage_menuitem_icons_collapsible);
+        String[] arr2 = QsConfigManager.getInstance().getResourceNames(R.array.weituo_firstpage_menuitem_icons_collapsible);
         int[] referPageIds = QsConfigManager.getInstance().getIntArray(R.array.weituo_firstpage_pageIds_collapsible);
         // The three config arrays are matched by index. The icon and page-id arrays must be at
         // least as long as the titles. getIdentifier returns 0 for an unknown drawable name.
