@@ -284,6 +284,9 @@ public class MiddlewareProxy {
 		mPageJumpManager = pageManager;
 		mDatabaseService = cursorUtils;
 		mUiControllerFactory = controllerFactory;
+		if (controllerFactory != null) {
+			controllerFactory.setNodeManager(nodeManager);
+		}
 		mMobileDataCache = new MobileDataCache();
 		mSelfStockManager = selfStockManager;
 		mFunctionManager = functionManager;
