@@ -239,6 +239,29 @@ public class ShareDataBuilder implements DownloadListener2,
 	}
 
 	/**
+	 * Client share data in the order the middleware passes it: cover is the share image
+	 * (bitmap path), msg the text.
+	 */
+	public ShareData buildShareData(Context context, int type, String title,
+			String cover, String msg, String url, String extraInfo,
+			String actionKey) {
+		return createClientShareData(context, type, title, msg, cover, url,
+				extraInfo, actionKey);
+	}
+
+	/**
+	 * Same as buildShareData, and records the name of the page the share comes from.
+	 */
+	public ShareData buildShareDataWithFrom(Context context, int type,
+			String title, String cover, String msg, String url,
+			String extraInfo, String actionKey, String fromName) {
+		ShareData newData = buildShareData(context, type, title, cover, msg,
+				url, extraInfo, actionKey);
+		newData.setPageName(fromName);
+		return newData;
+	}
+
+	/**
 	 * Same as createClientShareData, but also keeps imagePath.
 	 */
 	public ShareData createClientShareDataWithExtra(Context context, int type,

@@ -2682,13 +2682,13 @@ public class MiddlewareProxy {
 			ShareData shareData = dataBuilder.buildShareData(context, mShareType, title,
 					cover, msg, url, currentTitle, behaviorStr);
 			SharePopWindow shareWindow = SharePopWindowFactory
-					.createClientShareWindow(shareData, context);
+					.createClientPopWindow(shareData, context);
 			// The page statistic is set only when it is non-empty.
 			if (!TextUtils.isEmpty(pageStat)) {
-				shareWindow.setPageStat(pageStat);
+				shareWindow.setStatPage(pageStat);
 			}
 
-			shareWindow.show();
+			shareWindow.show2();
 		}
 	}
 
@@ -2714,12 +2714,12 @@ public class MiddlewareProxy {
 			ShareDataBuilder dataBuilder = ShareDataBuilder.getInstance(context);
 			ShareData shareData = dataBuilder.buildShareDataWithFrom(context, mShareType, title,
 					cover, msg, url, currentTitle, behaviorStr,mFromName);
-			SharePopWindow shareWindow = SharePopWindowFactory.createClientShareWindow(
+			SharePopWindow shareWindow = SharePopWindowFactory.createClientPopWindow(
 					shareData, context);
 			if (!TextUtils.isEmpty(pageStat)) {
-				shareWindow.setPageStat(pageStat);
+				shareWindow.setStatPage(pageStat);
 			}
-			shareWindow.show();
+			shareWindow.show2();
 		}
 	}
 	/**
@@ -2743,8 +2743,8 @@ public class MiddlewareProxy {
 			ShareData shareData = dataBuilder.buildShareData(context, mShareType, title,
 					cover, msg, mShareUrl, pageStat, fenxiangClicklog);
 			
-			SharePopWindow shareWindow = SharePopWindowFactory.createShareWindow(mShareType, shareData, context);
-			shareWindow.show();
+			SharePopWindow shareWindow = SharePopWindowFactory.createWebPopWindowWithType(mShareType, shareData, context);
+			shareWindow.show2();
 		}
 	}
 	
@@ -2758,8 +2758,8 @@ public class MiddlewareProxy {
 			ShareData shareData = dataBuilder.buildShareData(context, mShareType, title,
 					cover, msg, mShareUrl, pageStat, fenxiangClicklog);
 
-			SharePopWindow shareWindow = SharePopWindowFactory.createShareWindow(mShareType, shareData, context);
-			shareWindow.showAllSocial();
+			SharePopWindow shareWindow = SharePopWindowFactory.createWebPopWindowWithType(mShareType, shareData, context);
+			shareWindow.showPopWindow();
 		}
 	}
 
@@ -2770,8 +2770,8 @@ public class MiddlewareProxy {
 			ShareDataBuilder dataBuilder = ShareDataBuilder
 					.getInstance(context);
 			ShareData shareData = dataBuilder.buildShareData(context,mShareType, title, cover, null, mShareUrl, null, fenxiangClicklog);
-			SharePopWindow shareWindow = SharePopWindowFactory.createShareWindow(mShareType, shareData, context);
-			shareWindow.show();
+			SharePopWindow shareWindow = SharePopWindowFactory.createWebPopWindowWithType(mShareType, shareData, context);
+			shareWindow.show2();
 		}
 	}
 	/**
@@ -2789,11 +2789,9 @@ public class MiddlewareProxy {
 			int mShareType = ShareConstants.TYPE_WEBPAGE;
 			ShareDataBuilder dataBuilder = ShareDataBuilder
 					.getInstance(context);
-			ShareData shareData = dataBuilder.buildShareData(context,mShareType, title, cover, null, mShareUrl, null, fenxiangClicklog);
-			// The builder receives a null message here, so the message is set afterwards.
-			shareData.setMessage(msg);
-			SharePopWindow shareWindow = SharePopWindowFactory.createShareWindow(mShareType, shareData, context);
-			shareWindow.show();
+			ShareData shareData = dataBuilder.buildShareData(context,mShareType, title, cover, msg, mShareUrl, null, fenxiangClicklog);
+			SharePopWindow shareWindow = SharePopWindowFactory.createWebPopWindowWithType(mShareType, shareData, context);
+			shareWindow.show2();
 		}
 	}
 
@@ -3326,14 +3324,14 @@ public class MiddlewareProxy {
     	if(mWearConnectionManager != null && !mWearConnectionManager.isWorking()){
     		removeAuthProcessListener(mWearConnectionManager);
     		mWearConnectionManager = null;
-    		mWearableApiHelp.release();
+    		mWearableApiHelp.disconnect();
     		mWearableApiHelp = null;
     	}
     }
     
     public static void sendWearMessageAll(String path, String content) {
     	if(mWearableApiHelp != null) {
-    		mWearableApiHelp.sendMessageToAll(path, content);
+    		mWearableApiHelp.sendTextToAll(path, content);
     	} else {
     		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
@@ -3341,7 +3339,7 @@ public class MiddlewareProxy {
     
     public static void sendWearMessageAll(String path, byte[] data) {
     	if(mWearableApiHelp != null) {
-    		mWearableApiHelp.sendDataToAll(path, data);
+    		mWearableApiHelp.sendBytesToAll(path, data);
     	} else {
     		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
@@ -3349,7 +3347,7 @@ public class MiddlewareProxy {
 
     public static void sendWearMessage(String path, String nodeId, byte[] data) {
     	if(mWearableApiHelp != null) {
-    		mWearableApiHelp.sendData(path, nodeId, data);
+    		mWearableApiHelp.sendMessage(nodeId, path, data);
     	} else {
     		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():byte[] data_mWearConnectionManager is null");
     	}
@@ -3357,7 +3355,7 @@ public class MiddlewareProxy {
     
     public static void sendWearMessage(String path, String nodeId, String content) {
     	if(mWearableApiHelp != null) {
-    		mWearableApiHelp.sendMessage(path, nodeId, content);
+    		mWearableApiHelp.sendText(nodeId, path, content);
     	} else {
     		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():String value_mWearConnectionManager is null");
     	}
@@ -3365,7 +3363,7 @@ public class MiddlewareProxy {
 
     public static void syncBitmap(String key, Bitmap bitmap) {
     	if(mWearableApiHelp != null) {
-			mWearableApiHelp.syncBitmap(key, bitmap);
+			mWearableApiHelp.putBitmap(key, bitmap);
 			// The bitmap is recycled after it has been handed over, so callers must not draw or
 			// reuse it after this call.
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -3378,7 +3376,7 @@ public class MiddlewareProxy {
     
     public static void syncData(String path, String key, String value) {
     	if(mWearableApiHelp != null) {
-			mWearableApiHelp.syncData(path, key, value);
+			mWearableApiHelp.putData(path, key, value);
 		} else {
 			LogUtils.logError("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
 		}

@@ -35,7 +35,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.GuideStatusHelper;
 import com.evtanix.util.config.SPConfig;
-import unnamed.WConnectionManager;
+import unnamed.WearConnectionManager;
 
 /**
  * Tab that shows one index row (name, price, change, turnover) and three shortcut items. It is
@@ -285,7 +285,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	 * Stops the same real-time stream (9001) that request() starts.
 	 */
 	public void onBackground() {
-		WConnectionManager localWConnectionManager = MiddlewareProxy.getWearConnectionManager();
+		WearConnectionManager localWConnectionManager = MiddlewareProxy.getWearConnectionManager();
 		if (localWConnectionManager != null) {
 			localWConnectionManager.setIndexInstanceId(-1);
 		}
@@ -447,7 +447,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	private int[] getRealtimeInstances() {
 		int[] resultArray;
 
-		WConnectionManager manager = MiddlewareProxy.getWearConnectionManager();
+		WearConnectionManager manager = MiddlewareProxy.getWearConnectionManager();
 		if (manager != null) {
 			manager.setIndexInstanceId(9999);
 			resultArray = manager.getAllRealtimeInstances();
