@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import android.text.TextUtils;
 
 import java.io.DataOutputStream;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  */
 public class Account{
 
-    protected TradeAccount appInfo = null;
+    protected WeituoYYBInfo appInfo = null;
 
     protected String accountNo = null;
 
@@ -73,9 +74,9 @@ public class Account{
     }
 
     public String getDisplayName(){
-        // Falls back to appInfo.accountNo when displayName is null or empty and appInfo is set.
+        // Falls back to appInfo.qsname when displayName is null or empty and appInfo is set.
         // Otherwise it may return null.
-        return (TextUtils.isEmpty(displayName) && appInfo != null) ? appInfo.accountNo : displayName;
+        return (TextUtils.isEmpty(displayName) && appInfo != null) ? appInfo.qsname : displayName;
     }
 
     public void setDisplayName(String name){
@@ -217,11 +218,11 @@ public class Account{
         this.extra = ex;
     }
 
-    public void setAppInfo(TradeAccount info){
+    public void setAppInfo(WeituoYYBInfo info){
         this.appInfo = info;
     }
 
-    public TradeAccount getAppInfo(){
+    public WeituoYYBInfo getAppInfo(){
         return appInfo;
     }
 
@@ -234,7 +235,7 @@ public class Account{
     public String getCustomName(){
         // Falls back to the branch name for accountType when customName is empty and appInfo is
         // set.
-        return (TextUtils.isEmpty(customName) && appInfo != null) ? appInfo.getBranchName(accountType) : customName;
+        return (TextUtils.isEmpty(customName) && appInfo != null) ? appInfo.getAccountTypeText(accountType) : customName;
     }
 
     public void setCustomName(String name){

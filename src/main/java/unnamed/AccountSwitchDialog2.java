@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.weituo.yyb.RzrqAccount;
@@ -402,7 +403,7 @@ public class AccountSwitchDialog2 {
 				// A non-empty token means a direct login. If the account carries no app info, it
 				// is looked up by extra and login key.
 				if (!TextUtils.isEmpty(target.getPWDText())) {
-					TradeAccount appInfo = target.getWeituoYYBInfo();
+					WeituoYYBInfo appInfo = target.getWeituoYYBInfo();
 					if (appInfo == null) {
 						appInfo = WeituoAccountManager.getInstance().getAccountStore().findAccountByKey(
 								target.getWtId(),

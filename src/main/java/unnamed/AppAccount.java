@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.QsAppInfo;
 
 public class AppAccount extends Account{
@@ -12,7 +13,7 @@ public class AppAccount extends Account{
     }
 
     @Override
-    public void setAppInfo(TradeAccount info){
+    public void setAppInfo(WeituoYYBInfo info){
         // Null or non-QsAppInfo input is ignored and leaves appInfo unchanged. Otherwise accountId
         // becomes both the account number and the login key.
         if(info == null || !(info instanceof QsAppInfo)){
@@ -22,7 +23,7 @@ public class AppAccount extends Account{
         QsAppInfo appInfo = (QsAppInfo) info;
         accountNo = appInfo.accountId;
         loginKey = appInfo.accountId;
-        accountType = info.qsType;
+        accountType = info.supportType;
         displayName = appInfo.displayName;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -745,7 +746,7 @@ public class BindingAccountManager {
 
 	public boolean startBindingWithType(final BaseAccount targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter,int functionNo) {
         boolean result = true;
-        TradeAccount tradeAccount = GuideStatusHelper.getTradeAccount(targetAccount);
+        WeituoYYBInfo tradeAccount = GuideStatusHelper.getTradeAccount(targetAccount);
 
         String userId = MiddlewareProxy.getUserId();
         BindingWTInfo bi = BindingAccountManager.getInstance().findBinding(userId, targetAccount);
@@ -757,8 +758,8 @@ public class BindingAccountManager {
 
             // A non-empty wtId that differs overwrites the stored entry in memory only; it is not
             // written to disk here.
-            if (tradeAccount != null &&!TextUtils.isEmpty(tradeAccount.wtId) && !TextUtils.equals(tradeAccount.wtId, bi.wtid)) {
-                bi.wtid = tradeAccount.wtId;
+            if (tradeAccount != null &&!TextUtils.isEmpty(tradeAccount.wtid) && !TextUtils.equals(tradeAccount.wtid, bi.wtid)) {
+                bi.wtid = tradeAccount.wtid;
 
             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.moni.AccountMoni;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.graphics.Bitmap;
@@ -69,9 +70,9 @@ public class ImageCacheUtil {
 	 */
 	public static boolean hasValidImage(BaseAccount accObj) {
 		if (accObj != null) {
-			TradeAccount appInfo = accObj.getWeituoYYBInfo();
-			if (appInfo != null && appInfo.enabled) {
-				if ("56".equals(appInfo.qsId)
+			WeituoYYBInfo appInfo = accObj.getWeituoYYBInfo();
+			if (appInfo != null && appInfo.isMoni) {
+				if ("56".equals(appInfo.qsid)
 						&& accObj instanceof AccountMoni) {
 					SessionInfo sessionInfo = ((AccountMoni) accObj)
 							.getAttachment();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -38,7 +39,7 @@ public class LoginClient implements NetWorkClinet {
     protected BindingWTInfo binding;
     
     /** 交易账户信息 */
-    protected TradeAccount tradeAccount;
+    protected WeituoYYBInfo tradeAccount;
     
     /** 登录类型 */
     protected int loginType = 2;
@@ -146,7 +147,7 @@ public class LoginClient implements NetWorkClinet {
      * @param loginMode 登录模式
      * @param account 交易账户信息
      */
-    public void loginWeiTuoWithContext(TransLoginInfo loginInfo, int loginType, int loginMode, TradeAccount account) {
+    public void loginWeiTuoWithContext(TransLoginInfo loginInfo, int loginType, int loginMode, WeituoYYBInfo account) {
         startWeiTuoLogin(loginInfo, loginType, loginMode, account);
     }
 
@@ -160,7 +161,7 @@ public class LoginClient implements NetWorkClinet {
      * @param loginMode 登录模式
      * @param account 交易账户信息
      */
-    public void startWeiTuoLogin(TransLoginInfo loginInfo, int loginType, int loginMode, TradeAccount account) {
+    public void startWeiTuoLogin(TransLoginInfo loginInfo, int loginType, int loginMode, WeituoYYBInfo account) {
         LogUtils.logInfo("wt_login_", "WeituoLoginClient loginWeiTuo");
 
         // These fields are stored before sending because receive, loginSuccess and loginFailed
@@ -300,8 +301,8 @@ public class LoginClient implements NetWorkClinet {
 
             // The trade account's ids are used only when no stored account matches.
             if (account == null && tradeAccount != null) {
-                extraInfo = tradeAccount.qsId;
-                fundAccount = tradeAccount.wtId;
+                extraInfo = tradeAccount.qsid;
+                fundAccount = tradeAccount.wtid;
             }
 
             // A stored account overrides the fallback only when both its login key and its extra

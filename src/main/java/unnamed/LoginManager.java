@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.weituo.model.MoniAccount;
@@ -282,19 +283,19 @@ public class LoginManager {
     protected void submitAccountRecord() {
         RuntimeDataManager r = MiddlewareProxy.getmRuntimeDataManager();
         if (r != null) {
-            TradeAccount tradeAccount = new TradeAccount();
+            WeituoYYBInfo tradeAccount = new WeituoYYBInfo();
             MoniAccount moniAccount = r.getMoniAccount();
             if (moniAccount != null) {
                 AccountMoni attachmentHolder = (AccountMoni) BaseAccount.generateAccountByAccountNatureType(5);
                 attachmentHolder.loginSuccess();
                 attachmentHolder.setAccount(moniAccount.zjzh);
                 tradeAccount.addAccount(attachmentHolder);
-                tradeAccount.enabled = true;
+                tradeAccount.isMoni = true;
                 // The display name and accountNo both take zjzhTail, while the holder's account
                 // number is zjzhPrefix.
-                tradeAccount.displayName = moniAccount.yybname;
-                tradeAccount.accountNo = moniAccount.yybname;
-                tradeAccount.qsId = "56";
+                tradeAccount.yybname = moniAccount.yybname;
+                tradeAccount.qsname = moniAccount.yybname;
+                tradeAccount.qsid = "56";
                 attachmentHolder.setWeituoYYBInfo(tradeAccount);
                 attachmentHolder.setQsId("56");
                 WeituoAccountManager.getInstance().setExtraAccount(attachmentHolder);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.AccountHK;
 import com.evtanix.android.weituo.yyb.AccountHS;
@@ -455,8 +456,8 @@ public class QsJumpController {
         BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int weiTuoType = 5;
         if (activeAccount != null && activeAccount.getWeituoYYBInfo() != null) {
-            TradeAccount appInfo = activeAccount.getWeituoYYBInfo();
-            if (appInfo.enabled) {
+            WeituoYYBInfo appInfo = activeAccount.getWeituoYYBInfo();
+            if (appInfo.isMoni) {
                 weiTuoType = 1;
             } else if (isHkOrUsWithAccount(stockCode)) {
                 weiTuoType = 4;
@@ -616,7 +617,7 @@ public class QsJumpController {
         BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         BaseAccount defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
         BaseAccount marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
-        TradeAccount appInfo = activeAccount == null ? null : activeAccount.getWeituoYYBInfo();
+        WeituoYYBInfo appInfo = activeAccount == null ? null : activeAccount.getWeituoYYBInfo();
         if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
             tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof AccountUS) ? 2911 : 2628)
                     : 2602;
@@ -624,7 +625,7 @@ public class QsJumpController {
         else if (StockCodeClassifier.isCode73(stockinfo.mMarket)) {
             // defaultAccount was read before this reset, so the branch below uses the default
             // account from before the reset.
-            if (appInfo != null && appInfo.enabled) {
+            if (appInfo != null && appInfo.isMoni) {
                 SwitchAccountManager.getInstance().resetLogin(true);
             }
             WeituoAccountManager.getInstance().getLastLoginAccount();
@@ -639,7 +640,7 @@ public class QsJumpController {
             if (MiddlewareProxy.isHKMarket(stockinfo.mMarket)) {//港
                 tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof AccountHK) ? 2911 : 2628) : 2602;
             }
-            else if (appInfo != null && appInfo.enabled) {
+            else if (appInfo != null && appInfo.isMoni) {
                 tradeId = 5001;
             }
             else if (defaultAccount instanceof AccountHS) {
@@ -670,7 +671,7 @@ public class QsJumpController {
             return false;
         }
 
-        int mode = activeAccount.getWeituoYYBInfo().mode;
+        String mode = activeAccount.getWeituoYYBInfo().yybfunc;
         return TradeStatusUtils.hasFlag6(mode);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
@@ -219,7 +220,7 @@ public class SwitchAccountManager {
         if (account != null) {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
-            TradeAccount dbAccount = account.getWeituoYYBInfo();
+            WeituoYYBInfo dbAccount = account.getWeituoYYBInfo();
             String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
             if (loginKey != null && !"".equals(loginKey)) {
                 String signType = "" + account.getAccountTypeInteger();
@@ -268,7 +269,7 @@ public class SwitchAccountManager {
                         String token;
                         String secret;
 
-                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().yybfunc)) {
                             token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                             secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                         } else {
@@ -346,7 +347,7 @@ public class SwitchAccountManager {
                     String token;
                     String secret;
 
-                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().yybfunc)) {
                         token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                         secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                     } else {
@@ -427,7 +428,7 @@ public class SwitchAccountManager {
                         String token;
                         String secret;
 
-                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().yybfunc)) {
                             token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                             secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                         } else {
@@ -491,7 +492,7 @@ public class SwitchAccountManager {
                     String token;
                     String secret;
 
-                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().yybfunc)) {
                         token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                         secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                     } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
@@ -33,14 +34,14 @@ public class UpdateAccountListTask implements Runnable {
                 this.login.yybNames[i] = this.accounts[i];
                 // Each name fills both fields of its TradeAccount. Entries are appended to yybInfo
                 // without clearing earlier ones.
-                this.login.yybInfo.addAccount(new TradeAccount(this.accounts[i], this.accounts[i]));
+                this.login.yybInfo.addAccount(new WeituoYYBInfo("", "", this.accounts[i], "0"));
             }
             // The index is capped at the last entry: index 5 with 3 names selects 2.
             this.login.selectedYybIndex = Math.min(this.index, this.accounts.length - 1);
             if (this.login.yybNameText != null) {
                 this.login.yybNameText.setText(this.accounts[this.login.selectedYybIndex]);
             }
-            TradeAccount account = this.login.yybInfo.getAccount(this.login.selectedYybIndex);
+            WeituoYYBInfo account = this.login.yybInfo.getAccount(this.login.selectedYybIndex);
             this.login.yybInfo.setSelectedAccount(account);
             this.login.yybInfo.setSelectedIndex(this.login.selectedYybIndex);
             AccountManager.getInstance(this.login.getContext()).saveSelectedIndex(this.login.selectedYybIndex);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 public class WeiTuoBindingClient implements NetWorkClinet {
     protected Timer timer;
     protected TimerTask timerTask;
-    private TradeAccount account = null;
+    private WeituoYYBInfo account = null;
     private int bindingType = 1;
     private TransLoginInfo requestInfo;
     private WeituoBindingManager.BindingCallback callback;
@@ -76,7 +77,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
 
     }
 
-    public void sendBindingRequest(TransLoginInfo requestInfo, TradeAccount account, int bindingType, String version, String account_name, String account_key, WeituoBindingManager.BindingCallback callback) {
+    public void sendBindingRequest(TransLoginInfo requestInfo, WeituoYYBInfo account, int bindingType, String version, String account_name, String account_key, WeituoBindingManager.BindingCallback callback) {
         LogUtils.logInfo("ykfx_", "WeituoBindingClient bindingWeiTuo request");
         this.account = account;
         this.bindingType = bindingType;
@@ -148,8 +149,8 @@ public class WeiTuoBindingClient implements NetWorkClinet {
         if (requestInfo == null || requestInfo.strAccount == null)
             return;
 
-        String stuflob = account != null ? account.wtId : "";
-        String stockcode = account != null ? account.qsId : "";
+        String stuflob = account != null ? account.wtid : "";
+        String stockcode = account != null ? account.qsid : "";
         WeituoBindingManager.getInstance().notifyFailure(response, stuflob, stockcode, requestInfo, callback);
     }
 

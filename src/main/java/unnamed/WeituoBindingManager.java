@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
@@ -55,7 +56,7 @@ public class WeituoBindingManager {
 	 * passes it to dispose to end the session.
 	 */
 	public WeiTuoBindingClient createSession(BindingCallback bindingCallback,TransLoginInfo dataRequestInfo,
-			TradeAccount account,int mode,String accountKey,String accountToken,String listeningsession){
+			WeituoYYBInfo account,int mode,String accountKey,String accountToken,String listeningsession){
 		WeiTuoBindingClient weiTuoBindingClient = new WeiTuoBindingClient();
 		weiTuoBindingClient.sendBindingRequest(dataRequestInfo, account, mode, accountKey, accountToken, listeningsession, bindingCallback);
 		return weiTuoBindingClient;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.weituo.yyb.RzrqAccount;
@@ -95,7 +96,7 @@ public class WeituoLoginManager {
      * The task is added and made current before it starts, all under the tasks lock, so
      * removeAllTasks from another thread cannot run between these steps.
      */
-    public void loginWeiTuo(LoginCallback callback, TransLoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
+    public void loginWeiTuo(LoginCallback callback, TransLoginInfo info, int mode, int mode2, WeituoYYBInfo dbAccount) {
         LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
         synchronized (tasks) {
             LoginClient client = new LoginClient();
@@ -123,7 +124,7 @@ public class WeituoLoginManager {
     /**
      * Same sequence; dbAccount goes to the client's loginWeiTuo overload.
      */
-    public void loginWeiTuoQuick(LoginCallback callback, TransLoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
+    public void loginWeiTuoQuick(LoginCallback callback, TransLoginInfo info, int mode, int mode2, WeituoYYBInfo dbAccount) {
         LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
         synchronized (tasks) {
             LoginClient client = new LoginClient();
@@ -208,7 +209,7 @@ public class WeituoLoginManager {
      * Records the login unless signType is special, and remembers the account as the previous one
      * for the next listener notification. Tasks and the callback are untouched.
      */
-    public synchronized void onLoginSuccess(TransLoginInfo loginInfo, int accountNature, int signType, TradeAccount dbAccount) {
+    public synchronized void onLoginSuccess(TransLoginInfo loginInfo, int accountNature, int signType, WeituoYYBInfo dbAccount) {
         if (loginInfo != null) {
             if (!WeiTuoHelper.isSpecialType(signType)) {
                 recordLoginState(null, null, loginInfo, accountNature, dbAccount);
@@ -225,7 +226,7 @@ public class WeituoLoginManager {
      * and notifyLoginChanged runs either way.
      */
     public synchronized void handleLoginResult(StuffBaseStruct response, String token, String branch, TransLoginInfo loginInfo, int accountNature, int signType
-            , TradeAccount dbAccount) {
+            , WeituoYYBInfo dbAccount) {
         if (loginInfo != null) {
             // 通知监听者：上一个账号与本次登录的账号
             notifyLoginSuccess(account, loginInfo.strAccount);
@@ -341,20 +342,20 @@ public class WeituoLoginManager {
      * named after loginInfo.strQsName is made and the login counts as auto login. If create
      * returns null, nothing is recorded.
      */
-    protected void recordLoginState(String token, String branch, TransLoginInfo loginInfo, int accountNature, TradeAccount dbAccount) {
+    protected void recordLoginState(String token, String branch, TransLoginInfo loginInfo, int accountNature, WeituoYYBInfo dbAccount) {
         if (accountNature == 5) {
             WeituoAccountManager manager = WeituoAccountManager.getInstance();
 
-            TradeAccount account = new TradeAccount();
+            WeituoYYBInfo account = new WeituoYYBInfo();
             AccountMoni info = (AccountMoni) BaseAccount.generateAccountByAccountNatureType(5);
             info.loginSuccess();
             info.setAccountNo(loginInfo.account);
             info.setTrueName(loginInfo.trueName);
 
             account.addAccount(info);
-            account.displayName = loginInfo.strYYBName;
-            account.accountNo = loginInfo.strQsName;
-            account.enabled = true;
+            account.yybname = loginInfo.strYYBName;
+            account.qsname = loginInfo.strQsName;
+            account.isMoni = true;
 
             info.setWeituoYYBInfo(account);
 
@@ -363,8 +364,8 @@ public class WeituoLoginManager {
             boolean isAutoLogin = false;
             if (dbAccount == null) {
                 isAutoLogin = true;
-                dbAccount = new TradeAccount();
-                dbAccount.accountNo = loginInfo.strQsName;
+                dbAccount = new WeituoYYBInfo();
+                dbAccount.qsname = loginInfo.strQsName;
             }
 
             BaseAccount info = BaseAccount.generateAccountByAccountNatureType(accountNature);
@@ -386,7 +387,7 @@ public class WeituoLoginManager {
                 // new dbAccount with no current AccountInfo falls through to getBranchName.
                 String customName = isAutoLogin && current != null
                         ? current.name
-                        : dbAccount.getBranchName(info.getAccountType());
+                        : dbAccount.getAccountTypeText(info.getAccountType());
                 info.setAccountTypeName(customName);
                 info.loginSuccess();
                 WeituoAccountManager.getInstance().clearCurrentState();

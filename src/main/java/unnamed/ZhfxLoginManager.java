@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -139,13 +140,13 @@ public class ZhfxLoginManager {
         int functinoId;
         int accountType = 9;
         boolean loginResult = false;
-        TradeAccount tradeAccount = GuideStatusHelper.findTradeAccount(account);
+        WeituoYYBInfo tradeAccount = GuideStatusHelper.findTradeAccount(account);
         BindingWTInfo wt = BindingAccountManager.getInstance().findBinding(MiddlewareProxy.getUserId(), account);
         if (wt != null) {
             // A non-empty trade account wt id that differs from the binding's replaces it before
             // login.
-            if (tradeAccount != null && !TextUtils.isEmpty(tradeAccount.wtId) && !TextUtils.equals(tradeAccount.wtId, wt.wtid)) {
-                wt.wtid = tradeAccount.wtId;
+            if (tradeAccount != null && !TextUtils.isEmpty(tradeAccount.wtid) && !TextUtils.equals(tradeAccount.wtid, wt.wtid)) {
+                wt.wtid = tradeAccount.wtid;
             }
             // Natures 2 and 6 each use their own function id with account type 9. Every other
             // nature uses 4603 with type 8.

@@ -42,7 +42,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -668,7 +668,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
     /**
      * Returns null for a null or empty list. Only the first row is turned into an account.
      */
-    private TradeAccount getTradeAccount(Vector<HashMap<String, String>> items) {
+    private WeituoYYBInfo getTradeAccount(Vector<HashMap<String, String>> items) {
         if (items == null || items.size() <= 0 || items.size() < 1) {
             return null;
         }
@@ -686,7 +686,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                 HexinUtils.stuffXml(new ByteArrayInputStream(binary.getBuffer()), page);
                 if (page.type != null && page.type.equals("wlh_query_yyb")) {
                     // Without a first row no account is built and no page is opened.
-                    TradeAccount acc = getTradeAccount(page.items);
+                    WeituoYYBInfo acc = getTradeAccount(page.items);
                     if (acc != null) {
                         sendStatistics(this.targetPageId, this.isSearched, this.qsCode);
                         EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 
 /**
  * 
@@ -63,7 +63,7 @@ public class SalesSettingListItem extends LinearLayout implements Checkable {
             
     }
 
-    public void setWeituoUserInfoModel(TradeAccount localTextItemData) {
+    public void setWeituoUserInfoModel(WeituoYYBInfo localTextItemData) {
         if (localTextItemData == null) {
             return;
         }
@@ -74,17 +74,17 @@ public class SalesSettingListItem extends LinearLayout implements Checkable {
         
     }
     
-    private String buildDisplayName(TradeAccount tradeAccount){
-        String accountNo = tradeAccount.accountNo;
-        String displayName = tradeAccount.displayName;
+    private String buildDisplayName(WeituoYYBInfo tradeAccount){
+        String accountNo = tradeAccount.qsname;
+        String displayName = tradeAccount.yybname;
         
         if (accountNo == null || accountNo.length() <= 0) {
             return displayName;
         }
 
         if (accountNo.equals(displayName)
-                || tradeAccount.matchRule != null
-                && tradeAccount.matchRule.equals("1")) {
+                || tradeAccount.getzb != null
+                && tradeAccount.getzb.equals("1")) {
             return accountNo;
         }
 

@@ -18,7 +18,7 @@ import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.LogUtils;
 import com.evtanix.android.weituo.yyb.AccountHS;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.YkManager;
@@ -114,8 +114,8 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
     }
 
     private String getQsNameWithQsId(String qsId) {
-        TradeAccount tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByQsId(qsId);
-        return tradeAccount != null ? tradeAccount.accountNo : "";
+        WeituoYYBInfo tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByQsId(qsId);
+        return tradeAccount != null ? tradeAccount.qsname : "";
     }
 
     private int isThisAccountLogin(BaseAccount accountInfo) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -51,19 +51,19 @@ public class GetWTInfo extends BaseJavaScriptInterface{
             currentAccount = runtimeDataManager.getCurrentAccount();
             gotoYkfxFrom = runtimeDataManager.getGotoSource();
         }
-        TradeAccount tradeAccount = GuideStatusHelper.getTradeAccount(currentAccount);
+        WeituoYYBInfo tradeAccount = GuideStatusHelper.getTradeAccount(currentAccount);
         if(userInfo== null|| userInfo.getUserId()==null||tradeAccount==null||currentAccount==null){
             onActionCallBack(getResponseJsonObj(null,CODE_ERROR));
             return;
         }
         final boolean islogin=GuideStatusHelper.isAccountLogin(currentAccount);
-        String qsid = tradeAccount.qsId;
+        String qsid = tradeAccount.qsid;
         final boolean isautosync=WeituoAccountManager.getInstance().getCache().isAutoSyncAccount(qsid);
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put(CODE, ""+CODE_SUCCESS);
             jsonObject.put(QSID, qsid);
-            jsonObject.put(WTID, tradeAccount.wtId);
+            jsonObject.put(WTID, tradeAccount.wtid);
             jsonObject.put(USERID, userInfo.getUserId());
             jsonObject.put(USERNAME, userInfo.getUserName());
             jsonObject.put(ACCOUNT, currentAccount.getAccount());

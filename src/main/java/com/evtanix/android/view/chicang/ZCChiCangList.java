@@ -52,7 +52,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 import unnamed.YkManager;
@@ -70,7 +70,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
     private BaseAccount account;
     private JobInfo jobInfo;
-    private TradeAccount tradeAccount;
+    private WeituoYYBInfo tradeAccount;
     private int pageType = 9;
     private boolean scrollGuideEnabled = true;
 
@@ -423,15 +423,15 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         }
     }
 
-    private boolean tryLoginBound(TradeAccount tradeAccount, BaseAccount account, WeituoLoginManager.LoginCallback callback) {
+    private boolean tryLoginBound(WeituoYYBInfo tradeAccount, BaseAccount account, WeituoLoginManager.LoginCallback callback) {
         BindingWTInfo bindingWTInfo = BindingAccountManager.getInstance().
                 findBinding(MiddlewareProxy.getUserId(), account);
         if (bindingWTInfo != null) {
             // The binding's wtid is overwritten in place with the current trade account's id when
             // that id is non-empty and different.
-            if (tradeAccount != null && !TextUtils.isEmpty(tradeAccount.wtId)
-                    && !TextUtils.equals(tradeAccount.wtId, bindingWTInfo.wtid)) {
-                bindingWTInfo.wtid = tradeAccount.wtId;
+            if (tradeAccount != null && !TextUtils.isEmpty(tradeAccount.wtid)
+                    && !TextUtils.equals(tradeAccount.wtid, bindingWTInfo.wtid)) {
+                bindingWTInfo.wtid = tradeAccount.wtid;
             }
             boolean mayLogin = BindingAccountManager.getInstance().hasValue(MiddlewareProxy.getUserId(), 1);
             Hexin hexin = MiddlewareProxy.getHexin();

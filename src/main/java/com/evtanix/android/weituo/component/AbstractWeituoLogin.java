@@ -50,7 +50,7 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountListListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.WeituoYybManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
@@ -215,7 +215,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     protected TransLoginInfo buildRequest(String url, int action, int wtid, String stock, String password, String validate, int directRequestId, boolean isSimulation, String dialogText, String dialogId) {
-        TradeAccount ta = getHandleWeituoYYBInfo();
+        WeituoYYBInfo ta = getHandleWeituoYYBInfo();
         String yyb = TransLoginInfo.buildLoginYYBInfo(ta);
         // No branch info means no request: null is returned before the simulated account is
         // cleared.
@@ -237,7 +237,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         return info;
     }
 
-    protected void dispatchRequest(WeituoLoginManager.LoginCallback callback, TransLoginInfo at, int version, int qsidType, TradeAccount ta) {
+    protected void dispatchRequest(WeituoLoginManager.LoginCallback callback, TransLoginInfo at, int version, int qsidType, WeituoYYBInfo ta) {
         WeituoLoginManager.getInstance().loginWeiTuo(callback, at, version, qsidType, ta);
     }
 
@@ -254,7 +254,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     /**
      * yybInfo takes precedence over the account's app info; null when neither is set.
      */
-    protected TradeAccount getHandleWeituoYYBInfo() {
+    protected WeituoYYBInfo getHandleWeituoYYBInfo() {
         if (this.yybInfo != null) {
             return this.yybInfo.getCurrentAccount();
         }

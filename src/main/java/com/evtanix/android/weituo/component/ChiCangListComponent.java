@@ -36,7 +36,7 @@ import unnamed.OnSlideItemClickListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.UpdateYkValueTask;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.YkData;
@@ -212,12 +212,12 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                         HoldingItem item = new HoldingItem();
                         item.account = acc;
                         boolean noDisplayName = TextUtils.isEmpty(acc.getQsName());
-                        TradeAccount matchedAccount;
+                        WeituoYYBInfo matchedAccount;
                         // Without a display name, the row falls back to the account number from
                         // the app info or the account store. If neither matches, it shows an empty
                         // string.
                         if (noDisplayName) {
-                            TradeAccount tradeAccount = acc.getWeituoYYBInfo();
+                            WeituoYYBInfo tradeAccount = acc.getWeituoYYBInfo();
                             if (tradeAccount == null) {
                                 tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByKey(acc.getWtId(), acc.getQsId());
                             }
@@ -226,7 +226,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                             } else {
                                 matchedAccount = null;
                             }
-                            item.name = matchedAccount != null ? ((TradeAccount) matchedAccount).accountNo : "";
+                            item.name = matchedAccount != null ? ((WeituoYYBInfo) matchedAccount).qsname : "";
                         } else {
                             item.name = acc.getQsName();
                         }

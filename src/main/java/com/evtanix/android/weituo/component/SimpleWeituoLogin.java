@@ -577,7 +577,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 					logoImage
 							.setImageBitmap(ThemeManager
 									.getTransformedBitmap(getContext(), HexinUtils
-											.getQSLogoResourceId(getContext(), account.getWeituoYYBInfo().qsId)));
+											.getQSLogoResourceId(getContext(), account.getWeituoYYBInfo().qsid)));
 					// 根据帐号性质进行设置
 					setupForAccountType(mAccountNatureType);
 	    

@@ -39,7 +39,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.util.config.SPConfig;
 import unnamed.SwitchAccountManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeStatusUtils;
 import unnamed.ToastWindow;
 import com.evtanix.app.UserInfo;
@@ -61,7 +61,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	private RadioGroup loginTypeGroup;
 	private RadioButton radioYybLogin;
 	private RadioButton radioOtherLogin;
-	private TradeAccount yybInfo2;
+	private WeituoYYBInfo yybInfo2;
 	protected View formContainer;
 	protected View headerView;
 	/**
@@ -223,7 +223,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	}
 	
 	@Override
-	protected TradeAccount getHandleWeituoYYBInfo(){
+	protected WeituoYYBInfo getHandleWeituoYYBInfo(){
 		// yybInfo2 wins, for example one passed in through parseRuntimeParam.
 		return yybInfo2 != null ? yybInfo2 : super.getHandleWeituoYYBInfo();
 	}
@@ -238,7 +238,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 			updateLoginButton(mAccountNatureType);
 			// A branch that is neither credit nor rzrq mode skips the login type choice and shows
 			// the form directly.
-			if (!TradeStatusUtils.isCreditMode(yybInfo2.mode) && !TradeStatusUtils.isRzrqMode(yybInfo2.mode) && loginTypeGroup != null) {
+			if (!TradeStatusUtils.isCreditMode(yybInfo2.yybfunc) && !TradeStatusUtils.isRzrqMode(yybInfo2.yybfunc) && loginTypeGroup != null) {
 				loginTypeGroup.setVisibility(View.GONE);
 				formContainer.setVisibility(View.VISIBLE);
 			}
@@ -397,9 +397,9 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		int LOGIN_TYPE_RZRQ = 6;
 		int retVal = LOGIN_TYPE_BOTH;
 		if (yybInfo2 != null) {
-			if (TradeStatusUtils.isRzrqMode(yybInfo2.mode)) {
+			if (TradeStatusUtils.isRzrqMode(yybInfo2.yybfunc)) {
 				retVal = LOGIN_TYPE_TRADE;
-			} else if (TradeStatusUtils.isCreditMode(yybInfo2.mode)) {
+			} else if (TradeStatusUtils.isCreditMode(yybInfo2.yybfunc)) {
 				retVal = LOGIN_TYPE_RZRQ;
 			}
 		}
@@ -484,15 +484,15 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		// Arrays with fewer than two items are ignored without a toast. Any other value shows an
 		// error toast.
 		if (param != null && param.getValueType() == 0x2d) {
-			if (param.getValue() instanceof TradeAccount) {
+			if (param.getValue() instanceof WeituoYYBInfo) {
 				account = null;
-				yybInfo2 = (TradeAccount) param.getValue();
+				yybInfo2 = (WeituoYYBInfo) param.getValue();
 			} else if (param.getValue() instanceof Object[]) {
 				Object[] dataArray = (Object[]) param.getValue();
 				if (dataArray.length > 1) {
-					if (dataArray[0] instanceof TradeAccount) {
+					if (dataArray[0] instanceof WeituoYYBInfo) {
 						account = null;
-						yybInfo2 = (TradeAccount) dataArray[0];
+						yybInfo2 = (WeituoYYBInfo) dataArray[0];
 					}
 					if (dataArray[1] instanceof Boolean) {
 						if ((Boolean) dataArray[1]) {

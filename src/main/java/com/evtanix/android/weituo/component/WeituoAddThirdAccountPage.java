@@ -35,7 +35,7 @@ import unnamed.LoginQsAppListener;
 import unnamed.QsAppInfoClickListener;
 import unnamed.QsInfoReceiver;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -62,7 +62,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
     private QsInfoReceiver qsLoader;
     private Context context;
     private QsAppInfo qsAppInfo;
-    private TradeAccount qsItem;
+    private WeituoYYBInfo qsItem;
 
     // Accessors used by the page's handler and listeners
     public static Context getPageContext(WeituoAddThirdAccountPage page) {
@@ -159,10 +159,10 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
             // A QsAppInfo passed directly is enough to log in, so the button is enabled at once.
             applyLoginState(true);
 
-        } else if (runtimeParam.getValue() instanceof TradeAccount) {
+        } else if (runtimeParam.getValue() instanceof WeituoYYBInfo) {
             // With only a TradeAccount the button stays disabled; the QsInfoReceiver reply is
             // expected to supply the app info and enable it through the handler.
-            qsItem = (TradeAccount) runtimeParam.getValue();
+            qsItem = (WeituoYYBInfo) runtimeParam.getValue();
             refreshQsInfo();
 
             QsAppInfo qsAppInfo = null;
@@ -171,13 +171,13 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
             // A null or empty margin-account table sends the request with a null app info and only
             // the broker id.
             if (marginaccountList != null && marginaccountList.size() > 0) {
-                qsAppInfo = marginaccountList.get(qsItem.qsId);
+                qsAppInfo = marginaccountList.get(qsItem.qsid);
             }
 
             // qsLoader exists only between onPageFinishInflate and onRemove, so a parameter
             // arriving outside that window sends no request.
             if (qsLoader != null) {
-                qsLoader.sendQsListRequest(qsAppInfo, qsItem.qsId);
+                qsLoader.sendQsListRequest(qsAppInfo, qsItem.qsid);
             }
         }
     }
@@ -221,8 +221,8 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
         String qsName = null;
 
         if (null != qsItem) {
-            qsId = qsItem.qsId;
-            qsName = qsItem.accountNo;
+            qsId = qsItem.qsid;
+            qsName = qsItem.qsname;
         }
 
         // qsAppInfo is applied after qsItem, so when both are set its id and name win over the

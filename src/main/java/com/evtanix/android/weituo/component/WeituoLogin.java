@@ -111,7 +111,7 @@ import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleClickListener;
 import unnamed.ToastWindow;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeModeTabs;
 import unnamed.UmsStatistics;
 import unnamed.UpdateAccountListTask;
@@ -602,7 +602,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         SparseArray<SparseArray<ArrayList<AccountInfo>>> allStoreAccounts = AccountManager.getInstance(getContext()).getAccountMap();
         int accountTypeCount = allStoreAccounts.size();
         int newAccountCount = newAccounts.size();
-        ArrayList<TradeAccount> yybList = this.yybInfo.getAccountList();
+        ArrayList<WeituoYYBInfo> yybList = this.yybInfo.getAccountList();
         int yybCount = yybList.size();
         for (int i = 0; i < newAccountCount; i++) {
             int j = 0;
@@ -613,7 +613,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                     ArrayList<AccountInfo> storeAccountList = storeAccounts.get(Integer.parseInt(newAccount.getAccountType()));
                     if (storeAccountList != null && storeAccountList.size() > 0) {
                         for (AccountInfo storeAccount : storeAccountList) {
-                            if (storeAccount.key.equals(newAccount.getAccount()) && !storeAccount.code.equals(newAccount.getWeituoYYBInfo().displayName)) {
+                            if (storeAccount.key.equals(newAccount.getAccount()) && !storeAccount.code.equals(newAccount.getWeituoYYBInfo().yybname)) {
                                 // only a single matching branch counts, several matches are ignored
                                 int sameNameIndex = -1;
                                 for (int k = 0; k < yybCount; k++) {
@@ -626,10 +626,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                                     }
                                 }
                                 if (sameNameIndex != -1) {
-                                    TradeAccount account = yybList.get(sameNameIndex);
+                                    WeituoYYBInfo account = yybList.get(sameNameIndex);
                                     WeituoAccountManager.getInstance().storeAccount(newAccount, false);
                                     newAccount.setWeituoYYBInfo(account);
-                                    newAccount.setQsName(account.accountNo);
+                                    newAccount.setQsName(account.qsname);
                                     account.addAccount(newAccount);
                                     WeituoAccountManager.getInstance().saveAccount(newAccount);
                                 }
@@ -1492,17 +1492,17 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     @Override
     protected void refreshYybList() {
-        ArrayList<TradeAccount> yybList = this.yybInfo.getAccountList();
+        ArrayList<WeituoYYBInfo> yybList = this.yybInfo.getAccountList();
         int arrayOffset = yybList.size();
         if (arrayOffset > 0) {
             String[] brokers = new String[arrayOffset];
             for (int i = 0; i < arrayOffset; i++) {
-                TradeAccount broker = yybList.get(i);
-                String accountNumber = broker.accountNo;
-                String displayName = broker.displayName;
+                WeituoYYBInfo broker = yybList.get(i);
+                String accountNumber = broker.qsname;
+                String displayName = broker.yybname;
                 if (accountNumber == null || accountNumber.length() <= 0) {
                     brokers[i] = displayName;
-                } else if (accountNumber.equals(displayName) || (broker.matchRule != null && broker.matchRule.equals("1"))) {
+                } else if (accountNumber.equals(displayName) || (broker.getzb != null && broker.getzb.equals("1"))) {
                     brokers[i] = accountNumber;
                 } else if (displayName.indexOf(accountNumber) >= 0) {
                     int idx = displayName.indexOf(accountNumber);

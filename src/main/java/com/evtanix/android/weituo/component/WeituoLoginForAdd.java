@@ -25,7 +25,7 @@ import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeStatusUtils;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
@@ -183,7 +183,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                         && ((AccountRZRQStepTwo) account).getRzrqAccount() != null) {
                     String param1;
                     String param2;
-                    if (!TradeStatusUtils.isSimpleMode(account.getWeituoYYBInfo().mode)) {
+                    if (!TradeStatusUtils.isSimpleMode(account.getWeituoYYBInfo().yybfunc)) {
                         param1 = ((AccountRZRQStepTwo) account).getRzrqAccount().getAccountNo();
                         param2 = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                     } else {
@@ -276,7 +276,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                         AccountManager.getInstance(getContext()).saveAccountTypeIndex(this.selectedAccountIndex);
                         this.accountTypeText.setText(this.fundAccounts[this.selectedAccountIndex]);
                         // Every trade account takes the chosen account type as its branchList.
-                        Iterator<TradeAccount> pt = this.yybInfo.getTradeAccounts().iterator();
+                        Iterator<WeituoYYBInfo> pt = this.yybInfo.getTradeAccounts().iterator();
                         while (pt.hasNext()) {
                             pt.next().branchList = this.fundAccounts[this.selectedAccountIndex];
                         }
@@ -302,10 +302,10 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         String ssqs = runtimeDataManager.getSwitchQs();
         // Any value other than null or "1" is taken as a display name to select.
         if (ssqs != null && !"1".equals(ssqs)) {
-            ArrayList<TradeAccount> tradeAccountList = (ArrayList<TradeAccount>) this.yybInfo.getTradeAccounts();
+            ArrayList<WeituoYYBInfo> tradeAccountList = (ArrayList<WeituoYYBInfo>) this.yybInfo.getTradeAccounts();
             int size = tradeAccountList.size();
             for (int i = 0; i < size; i++) {
-                if (((TradeAccount) tradeAccountList.get(i)).displayName.equals(ssqs)) {
+                if (((WeituoYYBInfo) tradeAccountList.get(i)).yybname.equals(ssqs)) {
                     // The flag is set to "1" before the simulated click.
                     runtimeDataManager.setSwitchQs("1");
                     this.onItemClick(null, null, i, 0L, 0);

@@ -46,7 +46,7 @@ import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountListListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
@@ -217,7 +217,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                                                 String topcode, String authPwd, int instanceid, boolean tryLogin) {
         TransLoginInfo dataRequestInfo = null;
 
-        TradeAccount weituoYYBInfo = getLoginingWeityoYYBInfo();
+        WeituoYYBInfo weituoYYBInfo = getLoginingWeityoYYBInfo();
         while (true) {
             if (weituoYYBInfo == null)
                 break;
@@ -255,7 +255,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         return dataRequestInfo;
     }
 
-    protected TradeAccount getLoginingWeityoYYBInfo() {
+    protected WeituoYYBInfo getLoginingWeityoYYBInfo() {
         return mCurrentAccount != null ? mCurrentAccount.getYybInfo() : null;
     }
 

@@ -59,7 +59,7 @@ import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SwitchAccountManager;
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -421,9 +421,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         if (this.currentAccount != null) {
             this.loginKey = this.currentAccount.getQsId();
             if (TextUtils.isEmpty(this.loginKey)) {
-                TradeAccount accountInfo = this.currentAccount.getWeituoYYBInfo();
+                WeituoYYBInfo accountInfo = this.currentAccount.getWeituoYYBInfo();
                 if (accountInfo != null) {
-                    this.loginKey = accountInfo.qsId;
+                    this.loginKey = accountInfo.qsid;
                     this.currentAccount.setQsId(this.loginKey);
                 }
             }
@@ -539,12 +539,12 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     }
 
-    private TradeSessionInfo buildSession(TradeAccount tradeAccount, BaseAccount account) {
+    private TradeSessionInfo buildSession(WeituoYYBInfo tradeAccount, BaseAccount account) {
         TradeSessionInfo tradeSession = new TradeSessionInfo();
         tradeSession.userId = MiddlewareProxy.getUserId();
         tradeSession.fundAccount = account.getAccount();
-        tradeSession.qsid = tradeAccount.qsId;
-        tradeSession.entrustAccount = tradeAccount.wtId;
+        tradeSession.qsid = tradeAccount.qsid;
+        tradeSession.entrustAccount = tradeAccount.wtid;
         return tradeSession;
     }
 
@@ -769,7 +769,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                         // Same fallback as refreshTabBtnByAccount: an empty login key falls back
                         // to the app info's qsId.
                         if (TextUtils.isEmpty(qsid) && activeAccount.getWeituoYYBInfo() != null) {
-                            qsid = activeAccount.getWeituoYYBInfo().qsId;
+                            qsid = activeAccount.getWeituoYYBInfo().qsid;
                         }
                     }
 

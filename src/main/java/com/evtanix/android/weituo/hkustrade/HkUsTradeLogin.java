@@ -421,13 +421,13 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         String appId = null;
         BaseAccount account = AccountManager.getInstance().getSecondaryAccount();
         if (account != null && account.getWeituoYYBInfo() != null) {
-            appId = account.getWeituoYYBInfo().qsId;
+            appId = account.getWeituoYYBInfo().qsid;
         } else {
             ArrayList<BaseAccount> marginAccounts = AccountManager.getInstance().getMarginAccounts();
             if (marginAccounts != null) {
                 for (BaseAccount maAccount : marginAccounts) {
-                    if (maAccount != null && maAccount.getWeituoYYBInfo() != null && !TextUtils.isEmpty(maAccount.getWeituoYYBInfo().qsId)) {
-                        appId = maAccount.getWeituoYYBInfo().qsId;
+                    if (maAccount != null && maAccount.getWeituoYYBInfo() != null && !TextUtils.isEmpty(maAccount.getWeituoYYBInfo().qsid)) {
+                        appId = maAccount.getWeituoYYBInfo().qsid;
                         break;
                     }
                 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.AddSales;
 
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 
 /**
  * One view shows either a sales entry or a trade account, kept in a single untyped field.
@@ -29,8 +29,8 @@ public class SalesItem extends LinearLayout {
 		return (AddSales.SalesEntry) this.model;
 	}
 	
-	public TradeAccount getWeituoUserinfoModel() {
-		return (TradeAccount) model;
+	public WeituoYYBInfo getWeituoUserinfoModel() {
+		return (WeituoYYBInfo) model;
 	}
 
 	/**
@@ -46,12 +46,12 @@ public class SalesItem extends LinearLayout {
 		}
 	}
 
-	public void setWeituoUserinfoModel(TradeAccount entry) {
+	public void setWeituoUserinfoModel(WeituoYYBInfo entry) {
 		this.model = entry;
-		if (model != null && model instanceof TradeAccount) {
-			TradeAccount item = (TradeAccount) model;
+		if (model != null && model instanceof WeituoYYBInfo) {
+			WeituoYYBInfo item = (WeituoYYBInfo) model;
 			TextView name = (TextView) findViewById(R.id.name);
-			name.setText(item.displayName);
+			name.setText(item.yybname);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.TradeAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 
 /**
  * The checked state lives in this field, and the CheckedTextView only mirrors it.
@@ -63,11 +63,11 @@ public class SalesSettingListItem extends LinearLayout implements Checkable {
 	 * A null model is ignored and the previous model and text are kept. The row shows the account
 	 * number, not a display name.
 	 */
-	public void setWeituoUserInfoModel(TradeAccount model) {
+	public void setWeituoUserInfoModel(WeituoYYBInfo model) {
 		if (model != null) {
 			this.userInfoModel = model;
 			TextView name = (TextView) findViewById(R.id.name);
-			name.setText(((TradeAccount) this.userInfoModel).accountNo);
+			name.setText(((WeituoYYBInfo) this.userInfoModel).qsname);
 		}
 	}
 
