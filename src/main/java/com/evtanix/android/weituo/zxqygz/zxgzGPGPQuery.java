@@ -46,7 +46,6 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.SoftKeyboardHost;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
@@ -58,7 +57,7 @@ import unnamed.TextChangeWatcher;
  * closed; opening the input hides it and shows the keyboard and recent searches. The trade type is
  * sent with every page request.
  */
-public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnClickListener, View.OnTouchListener, PopupWindow.OnDismissListener, SoftKeyboardHost, HexinSpinnerExpandView.SpinnerExpandListener {
+public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnClickListener, View.OnTouchListener, PopupWindow.OnDismissListener, OnHideSoftKeyboardListener, HexinSpinnerExpandView.SpinnerExpandListener {
     /**
      * Matches one or more digits with nothing else, so "007" matches and "" or "12a" does not.
      */
@@ -82,7 +81,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private SearchHandler searchHandler;
     private String tradeType;
     private int selectedIndex;
-    private HexinCommonSoftKeyboard.InputEventListener inputEventListener;
+    private HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardInterface inputEventListener;
     private AdapterView.OnItemClickListener itemClickListener;
 
     /**
@@ -241,8 +240,8 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.input, 0);
         this.keyboard.registeEditToKeyboard(keyboardField);
         KeyboardActionHandler keyboardActionHandler = new KeyboardActionHandler(this);
-        this.keyboard.setKeyboardActionListener(keyboardActionHandler);
-        this.keyboard.setInputEventListener(this.inputEventListener);
+        this.keyboard.registeOnKeyboardListener(keyboardActionHandler);
+        this.keyboard.registeHexinEditAndSoftKeyboardListener(this.inputEventListener);
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
     }
 
