@@ -48,6 +48,15 @@ public class DateUtil {
 	public static final int DATE_FLAG = 10;
 
 	/**
+	 * 查询区间的最大天数，checkQueryDate 据此判断；0 或负数表示不限制
+	 */
+	private static int queryLimitDays = 30;
+
+	public static void setQueryLimitDays(int days) {
+		queryLimitDays = days;
+	}
+
+	/**
 	 * 查询日期校验
 	 * 
 	 * @param pattern
@@ -75,14 +84,14 @@ public class DateUtil {
 				bTime = format.parse(beginTime);
 				eTime = format.parse(endTime);
 				// Integer division truncates toward zero, so an end up to one day earlier than the
-				// begin still gives 0 and passes. Spans of 0..30 whole days are accepted and 31 is
-				// too long.
+				// begin still gives 0 and passes. Spans of up to queryLimitDays whole days are
+				// accepted, one more is too long; a limit of 0 or less accepts any span.
 				days = (eTime.getTime() - bTime.getTime())
 						/ (1000 * 60 * 60 * 24);
 
 				if (days < 0) {
 					result = TYPE_BEGINTIME_OVER_ENDTIME;
-				} else if (days >= 0 && days <= 30) {
+				} else if (queryLimitDays <= 0 || days <= queryLimitDays) {
 					result = TYPE_OK;
 				} else {
 					result = TYPE_PERIOD_TOO_LONG;
@@ -431,6 +440,31 @@ public class DateUtil {
 		return retStr;
 	}
 	
+	/**
+	 * 取今天加上 offsetDays 天的日期，格式 yyyy-MM-dd（-1 为昨天）
+	 */
+	public static String getDate(int offsetDays) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.add(Calendar.DATE, offsetDays);
+		return new SimpleDateFormat(PATTERN_yyyy_MM_dd, Locale.getDefault()).format(calendar.getTime());
+	}
+
+	/**
+	 * 取 yyyy-MM-dd HH:mm:ss（或 yyyy-MM-dd HH:mm）格式的时间到现在经过的分钟数，解析失败返回 -1
+	 */
+	public static int minutesSince(String dateTimeStr) {
+		if (dateTimeStr == null) {
+			return -1;
+		}
+		String pattern = dateTimeStr.trim().length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm";
+		try {
+			Date date = new SimpleDateFormat(pattern, Locale.getDefault()).parse(dateTimeStr.trim());
+			return (int) ((System.currentTimeMillis() - date.getTime()) / (1000 * 60));
+		} catch (ParseException e) {
+			return -1;
+		}
+	}
+
 	public static long millis() {
 	    return System.currentTimeMillis();
     }

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.DateFormatUtils;
+import com.evtanix.util.DateUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import unnamed.LogUtils;
 import unnamed.NewsSjqdgzReadClickListener;
@@ -257,7 +257,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 
 	private String formatUpdateTime(String newsdatetime) {
 		if (!TextUtils.isEmpty(newsdatetime)) {
-			int time = DateFormatUtils.minutesSince(newsdatetime);
+			int time = DateUtil.minutesSince(newsdatetime);
 			// Zero or negative minutes show characters 2 to 9 of the raw value. Values of 10
 			// characters or fewer are returned unchanged.
 			if (time <= 0) {

@@ -288,7 +288,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
             Toast.makeText(getContext(), getResources().getString(2131165842), 0).show();
             return;
         }
-        DateUtil.setLimit(limit);
+        DateUtil.setQueryLimitDays(limit);
         int errorCode = DateUtil.checkQueryDate("yyyyMMdd", beginDate, endDate);
         // Only result code 5 sends the request. Any other code is shown as its message in a
         // dialog.

@@ -404,7 +404,7 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
 
                     // The limit is set globally on DateUtils just before the range check that
                     // reads it.
-                    DateUtil.setDateLimit(dateLimit);
+                    DateUtil.setQueryLimitDays(dateLimit);
                     int dateRst = DateUtil.checkQueryDate("yyyyMMdd", beginDateStr, endDateStr);
                     // Only result 5 sends the query. Every other code is turned into dialog text.
                     if (dateRst == 5) {
