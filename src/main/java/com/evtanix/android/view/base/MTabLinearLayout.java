@@ -30,7 +30,7 @@ public class MTabLinearLayout extends MLinearLayout implements AdapterView.OnIte
     /** the same list as tableListView */
     protected ListView listView;
     /** 列表适配器 */
-    protected MTableAdapter ta;
+    public MTableAdapter ta;
     /** 无数据时的提示，为空时不提示 */
     protected String noDataAlert;
 
