@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.ui.Page;
 
 /**
- * Refreshes the captured page: data first, then its view.
+ * Refreshes the captured page by cycling it through background and foreground.
  */
 class PageRefreshTask2 implements Runnable {
     final Page page;
@@ -16,7 +16,7 @@ class PageRefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        page.refreshData();
-        page.refreshView();
+        page.onBackground();
+        page.onForeground();
     }
 }

@@ -37,6 +37,7 @@ import com.evtanix.android.component.MessageCenter;
 import com.evtanix.android.component.push.PushMessageList;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.middleware.session.SessionConnector;
 import com.evtanix.plat.android.ConnectionChangeReceiver;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
@@ -526,7 +527,7 @@ public class PushService implements NetWorkClinet
 		{
 			return false;
 		}
-		if (CommunicationService.getInstance().getNetworkClient() == null)
+		if (CommunicationService.getInstance().getCommunicationManager() == null)
 		{
 			return false;
 		}
@@ -534,7 +535,7 @@ public class PushService implements NetWorkClinet
 		{
 			LogUtils.sendLog("push", -1, -1, -1, "AM_PUSH_heartbeat:null:info=enter");
 		}
-		if (CommunicationService.getInstance().getConnection() != null && CommunicationService.getInstance().getConnection().isConnected())
+		if (CommunicationService.getInstance().getCommunicationManager().getConnectionStatus() == SessionConnector.CONNECTION_STATUS_CONNECTED)
 		{
 			LogUtils.logDebugRemote("AM_PUSH", "PushService_heartbeat:isReconnectServIfDisconnect=" + isReconnectServIfDisconnect + ",info=connected", false);
 		}
