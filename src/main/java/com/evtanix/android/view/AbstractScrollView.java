@@ -3,6 +3,7 @@ package com.evtanix.android.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -15,6 +16,8 @@ public abstract class AbstractScrollView extends ScrollView {
     protected int[] viewTops;
     /** 当前是否处于置顶模式 */
     protected boolean topViewMode = false;
+    /** 子类放入的分时曲线视图 */
+    protected View curveView;
     private OnTouchListener mOnTouchListener;
 
     public AbstractScrollView(Context context) {
