@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.weituo.hkustrade.view.SwipeMenuCreator;
+import com.evtanix.android.weituo.hkustrade.view.SwipeMenuItem;
+import com.evtanix.android.weituo.hkustrade.view.SwipeMenu;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.plat.android.HexinApplication;
@@ -7,7 +10,7 @@ import com.evtanix.plat.android.HexinApplication;
 /**
  * Builds three swipe items of equal width.
  */
-public class ChicangMenuCreator implements MenuCreator{
+public class ChicangMenuCreator implements SwipeMenuCreator{
     private int columnCount;
 
     final

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.hkustrade.view.SwipeMenu;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.hkustrade.view.SwipeMenuListView;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.hkustrade.view.SwipeMenuItem;
+import com.evtanix.android.weituo.hkustrade.view.SwipeMenu;
 import com.evtanix.android.weituo.hkustrade.HkUsWeiTuo;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
@@ -7,7 +9,7 @@ import com.evtanix.plat.android.R;
 /**
  * 内部类：侧滑菜单创建
  */
-public class SwipeMenuCreator implements MenuCreator {
+public class SwipeMenuCreator implements com.evtanix.android.weituo.hkustrade.view.SwipeMenuCreator {
     final HkUsWeiTuo weiTuo;
     private int columns;
 

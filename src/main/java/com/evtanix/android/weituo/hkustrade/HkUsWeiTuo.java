@@ -61,7 +61,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogRunnable;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.OrderSwipeMenuCreator;
+import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
@@ -632,7 +632,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     private void initListMenu(SwipeMenuListView listView) {
-        listView.setMenuCreator(new OrderSwipeMenuCreator(this));
+        listView.setMenuCreator(new SwipeMenuCreator(this));
         listView.setOnMenuItemClickListener(new SwipeMenuItemClickListener(this));
         listView.setOnItemClickListener(new MenuOpenOnItemClickListener(this, listView));
     }
