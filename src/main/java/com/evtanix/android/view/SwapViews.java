@@ -1,5 +1,6 @@
 package com.evtanix.android.view;
 
+import unnamed.Rotate3dAnimation;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 

@@ -1,5 +1,6 @@
 package com.evtanix.middleware.pay;
 
+import unnamed.NetworkManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
