@@ -1,8 +1,16 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Vector;
+
 /**
- * 带手机号的页面数据：ret节点的phone属性，如绑定手机号查询的应答.
+ * 页面级别数据内容，另带 ret 节点中的绑定手机号（phone）
  */
-public class PhoneResponseData extends PageData {
-	public String phone = "";
+public class PhoneResponseData {
+	public String title="";
+	public String code="";
+	public String type="";
+	public String value="";
+	public String phone="";
+	public Vector<HashMap<String, String>> items=null;
 }
