@@ -523,6 +523,10 @@ public class CurveDataProvider implements OnModelListChangedListener{
         return result;
     }
 
+    public HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> getTotalTechMap() {
+        return filterTotalTechMap;
+    }
+
     @Override
     public void onModelListChanged() {
         // Expired techs are removed before the lists are rebuilt, so the rebuilt lists no longer
