@@ -102,6 +102,22 @@ public class ZoomInAndOutEditText extends EditText {
         zoomOutAnimator.start();
     }
 
+    public static boolean getAnimating(ZoomInAndOutEditText text) {
+        return text.animating;
+    }
+
+    public static void setAnimating(ZoomInAndOutEditText text, boolean animating) {
+        text.animating = animating;
+    }
+
+    public static float getOriginalTextSize(ZoomInAndOutEditText text) {
+        return text.originalTextSize;
+    }
+
+    public static void zoomOutText(ZoomInAndOutEditText text) {
+        text.zoomOutText();
+    }
+
     /**
      * Keeps the last accepted text and puts it back when an edit produces a non-numeric value.
      */
