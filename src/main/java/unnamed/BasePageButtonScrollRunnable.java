@@ -13,10 +13,10 @@ public class BasePageButtonScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (GGBasePageButton.getScrollContainer(returnValue) != null && GGBasePageButton.getSdmmView(returnValue).getVisibility() == View.VISIBLE) {
-             int scrollerHeightDiff = (GGBasePageButton.getSdmmView(returnValue).getHeight() - GGBasePageButton.getScrollContainer(returnValue).getHeight()) / 2;
+        if (GGBasePageButton.getStockScroll(returnValue) != null && GGBasePageButton.getStockSdmm(returnValue).getVisibility() == View.VISIBLE) {
+             int scrollerHeightDiff = (GGBasePageButton.getStockSdmm(returnValue).getHeight() - GGBasePageButton.getStockScroll(returnValue).getHeight()) / 2;
              
-            GGBasePageButton.getScrollContainer(returnValue).smoothScrollTo(0, scrollerHeightDiff);
+            GGBasePageButton.getStockScroll(returnValue).smoothScrollTo(0, scrollerHeightDiff);
         }
     }
 }

@@ -61,7 +61,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.NameSidListener;
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StringUtils2;
@@ -80,7 +80,7 @@ import com.evtanix.util.config.SPConfig;
 public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickListener,
 		View.OnTouchListener, PopupWindow.OnDismissListener, ThemeChangeListener,
 		FirstPageSwitchDayNightAnimation.AnimationEndListener, HexinSpinnerExpandView.SpinnerExpandListener,
-		NameSidListener {
+		UserChangeListener {
 	protected ImageView loginIcon;
 
 	private RelativeLayout titleLayout;

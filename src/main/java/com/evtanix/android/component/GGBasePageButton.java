@@ -14,14 +14,14 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.BasePageButtonRefreshRunnable;
+import unnamed.BasePageButtonInitRunnable;
 import unnamed.BasePageButtonScrollRunnable;
 import unnamed.BasePageButtonPermissionRunnable;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.NameSidListener;
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.util.HexinCBASUtil;
 
 /**
@@ -31,7 +31,7 @@ import com.evtanix.util.HexinCBASUtil;
  */
 public class GGBasePageButton
   extends RelativeLayout
-  implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, NameSidListener
+  implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, UserChangeListener
 {
   private View cjmxPanel;
   private StockCJMX cjmxView;
@@ -44,7 +44,7 @@ public class GGBasePageButton
   private TextView levelTitle;
   private TextView levelValue;
   private Level2Grade500Entry level2Entry;
-  private Runnable mBasePageRefreshRunnable = new BasePageButtonRefreshRunnable(this);
+  private Runnable mBasePageRefreshRunnable = new BasePageButtonInitRunnable(this);
   /**
    * Only 1, 2 and 3 map to a panel. setBgStyle and changCurTabPanel dereference
    * getPanel(mCurrentPage) directly, so this must stay in that range.
