@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.controller.CurveEventActionListener;
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 
 /**
  * Listener for handling curve-related events
  */
-public class CurveEventListener implements CurveActionListener {
+public class CurveEventListener implements CurveEventActionListener {
     /**
      * Parent surface view
      */
@@ -24,10 +26,10 @@ public class CurveEventListener implements CurveActionListener {
      * Handle a curve event by scheduling a re-measure and redraw
      */
     @Override
-    public void onEventAction(int status, CurveRequestMessage message) {
+    public void onEventAction(int status, ActionEvent message) {
     	LogUtils.logDebug("curveview", "curveviewonEventAction:ok");
         // Message 2 re-measures and then redraws. It is posted rather than called directly, so the
         // work runs on the handler's thread.
-        surfaceView.handler.sendEmptyMessage(2);
+        surfaceView.curveHandler.sendEmptyMessage(2);
     }
 }
