@@ -142,7 +142,7 @@ public class FenShiHeadLineComponent extends LinearLayout
             // Each response gets a new data object. The view receives it only when update reports
             // a change.
             FenShiHeadLineData headLineData = new FenShiHeadLineData(stockInfo, componentType);
-            boolean update = headLineData.update(struct);
+            boolean update = headLineData.parseStuffTableStruct(struct);
             // Read even when update is false. qiquanValue keeps the previous value if field 148 is
             // missing or empty.
             if (componentType == 6) {//期权类型时取148域的值

@@ -21,7 +21,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.FenShiDataArriveListener;
+import com.evtanix.android.component.fenshitab.interfaces.OnFenshiHeadDataArriveListener;
 import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import com.evtanix.android.component.fenshitab.interfaces.OnFenShiZhangDieChangeListener;
 import unnamed.LogUtils;
@@ -87,8 +87,8 @@ public class FenShiHeadLineView extends View{
      * 头部view的监听
      * 与个股相关
      */
-    protected CopyOnWriteArrayList<FenShiDataArriveListener> dataArriveListeners=new 
-	    CopyOnWriteArrayList<FenShiDataArriveListener>();
+    protected CopyOnWriteArrayList<OnFenshiHeadDataArriveListener> dataArriveListeners=new 
+	    CopyOnWriteArrayList<OnFenshiHeadDataArriveListener>();
     
     /**
      * 数字字体
@@ -103,11 +103,11 @@ public class FenShiHeadLineView extends View{
 	}
     }
     
-    public void removeOnFenShiDataArriveListener(FenShiDataArriveListener listener) {
+    public void removeOnFenShiDataArriveListener(OnFenshiHeadDataArriveListener listener) {
 	dataArriveListeners.remove(listener);
     }
     
-    public void setOnFenShiDataArriveListener(FenShiDataArriveListener listener) {
+    public void setOnFenShiDataArriveListener(OnFenshiHeadDataArriveListener listener) {
 	if (!dataArriveListeners.contains(listener)) {
 	    dataArriveListeners.add(listener);
 	}
@@ -199,9 +199,9 @@ public class FenShiHeadLineView extends View{
 		return;
 	}
 	
-	for(FenShiDataArriveListener listener:dataArriveListeners){
+	for(OnFenshiHeadDataArriveListener listener:dataArriveListeners){
 	    if(listener!=null) {
-		listener.onDataArrive(headLineData);
+		listener.onArriveData(headLineData);
 	    }
 	}
 	
@@ -239,7 +239,7 @@ public class FenShiHeadLineView extends View{
         if(headLineData==null) {
             return;
         }
-        int pageType = headLineData.getPageType();
+        int pageType = headLineData.getCurrentHangQingType();
         if(pageType == 6
                 ||pageType == 8
 				||isSpecialStock(headLineData)){
@@ -272,13 +272,13 @@ public class FenShiHeadLineView extends View{
         columnWidth = width * 1.1f / (float)columnCount;
         float x=paddingLeft;
         float y=paddingTop;
-        String[][] tableData = headLineData.getTableData();
-        int[][] colorData=headLineData.getColorData();
-        String[] columnNames=headLineData.getColumnNames();
+        String[][] tableData = headLineData.getDataValues();
+        int[][] colorData=headLineData.getDataColors();
+        String[] columnNames=headLineData.getDatanames();
         // Only for page type 1: the price and the signed change percent are stored in the runtime
         // map under the stock code.
         boolean isdelisteddic=false;
-		if(headLineData.getPageType() == 1){
+		if(headLineData.getCurrentHangQingType() == 1){
 			isdelisteddic=true;
 		}
 		EQBasicStockInfo stockInfo = null;
@@ -313,7 +313,7 @@ public class FenShiHeadLineView extends View{
                     fitTextSize(priceText, columnWidth, paint);
                     canvas.drawText(priceText, x, priceBaseline, paint);
                     headLineDescription+=(getContext().getString(2131165639)+priceText);
-                    Bitmap labelBitmap = headLineData.getBitmap();
+                    Bitmap labelBitmap = headLineData.getTypeDrawableRes();
                     if(labelBitmap!=null && !labelBitmap.isRecycled()){
                         float priceWidth=paint.measureText(priceText);
                         // For example, price 80 + gap 5 + label 24 + spacing 12 = 121 px, which is
@@ -512,7 +512,7 @@ public class FenShiHeadLineView extends View{
      */
     public void clearData() {
         if(headLineData!=null){
-            headLineData.clearData();
+            headLineData.resetData();
             postInvalidate();
         }
     }
@@ -527,7 +527,7 @@ public class FenShiHeadLineView extends View{
         String zhangdiee = "--";//涨跌额
         
         if(headLineData != null){
-            String[][] tableData = headLineData.getTableData();
+            String[][] tableData = headLineData.getDataValues();
             // Fewer than three rows leaves every field "--". The output order is price, change
             // percent, then change amount.
             if(tableData != null && tableData.length >= 3){
@@ -557,7 +557,7 @@ public class FenShiHeadLineView extends View{
     	String zhangdiee = "--";
     	int color = -1;
     	if(headLineData != null){
-    		String[][] tableData = headLineData.getTableData();
+    		String[][] tableData = headLineData.getDataValues();
     		if(tableData != null && tableData.length >= 3){
     			if(tableData[0] != null && tableData[0][0] != null){
     				// Row 0 is read here, the same value getZuiXinJia returns; the second element
@@ -581,7 +581,7 @@ public class FenShiHeadLineView extends View{
     public String getZuiXinJia(){
     	String price = "--";
     	if(headLineData != null){
-    		String[][] tableData = headLineData.getTableData();
+    		String[][] tableData = headLineData.getDataValues();
     		if(tableData != null && tableData.length >= 3){
     			if(tableData[0] != null && tableData[0][0] != null){
     				price = tableData[0][0]; 
@@ -641,7 +641,7 @@ public class FenShiHeadLineView extends View{
     private boolean isSpecialStock(FenShiHeadLineData d){
     	// True only for page type 4 with a market id accepted by isCode88Or216.
     	if(d!= null && d.getStockInfo()!= null
-    			&&d.getPageType() == 4
+    			&&d.getCurrentHangQingType() == 4
     			&& StockCodeClassifier.isCode88Or216(d.getStockInfo().mMarket)){
     		return true;
     	}
