@@ -60,7 +60,7 @@ import unnamed.UserInfoCookieListener;
 import unnamed.ViewFactory;
 import unnamed.FileChooserState;
 import unnamed.WebViewLoadProgressListener;
-import unnamed.PageLifecycle;
+import com.evtanix.android.theme.OnThemeChangeListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LoadFinishedListener;
 import com.evtanix.android.whitelist.WhiteListManager;
@@ -79,7 +79,7 @@ import unnamed.StatLogger;
 import unnamed.LogUtils;
 import unnamed.SharedPrefs;
 
-public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, PageLifecycle, TitleBar.OnBackActionOnTopListener, ThemeChangeListener, MobileSecurePayer.PayListener {
+public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, OnThemeChangeListener, TitleBar.OnBackActionOnTopListener, ThemeChangeListener, MobileSecurePayer.PayListener {
     public static final String WEBVIEW_ACTION_CHANGE_USER = "changeUser";
 
     public static final int REDIRECT_WHAT = 10001;

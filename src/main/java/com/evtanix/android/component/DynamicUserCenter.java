@@ -57,7 +57,7 @@ import unnamed.UserCenterItem;
 import unnamed.BitmapLoader;
 import unnamed.LoginStateManager;
 import com.evtanix.android.component.push.PushBadgeHelper;
-import unnamed.PageLifecycle;
+import com.evtanix.android.theme.OnThemeChangeListener;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
@@ -73,7 +73,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
 public class DynamicUserCenter extends ScrollView implements DataArriveListener, View.OnClickListener,
-        LoginStateManager.DataChangeListener, PageLifecycle, ComponentContainer, HXSwitchButtonNew.OnChangedListener {
+        LoginStateManager.DataChangeListener, OnThemeChangeListener, ComponentContainer, HXSwitchButtonNew.OnChangedListener {
 
     /**
      * 话术常量

@@ -22,7 +22,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.Page;
 import unnamed.GuideStatusHelper;
-import unnamed.PageLifecycle;
+import com.evtanix.android.theme.OnThemeChangeListener;
 import unnamed.PushManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfCodeTableCloseCacheClickListener;
@@ -35,7 +35,7 @@ import com.evtanix.android.ui.ComponentContainer;
 /**
  * 自选股列表页面容器，包含自选股列表和侧拉的大盘叠加页面
  */
-public class HangQingSelfCodeTableContainer extends RelativeLayout implements PageLifecycle,
+public class HangQingSelfCodeTableContainer extends RelativeLayout implements OnThemeChangeListener,
         ComponentContainer,
         MultiDirectionSlidingDrawer.OnDrawerOpenListener,
         MultiDirectionSlidingDrawer.OnDrawerCloseListener {

@@ -35,7 +35,7 @@ import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import unnamed.GuideLayoutUpdateTask;
 import unnamed.LandFrameIdSetter;
 import unnamed.MarketUtils;
-import unnamed.PageLifecycle;
+import com.evtanix.android.theme.OnThemeChangeListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -49,7 +49,7 @@ import unnamed.StockUtils;
  * 分时图的头部组件
  */
 public class FenShiHeadLineComponent extends LinearLayout
-        implements LandFrameIdSetter, View.OnClickListener, PopupWindow.OnDismissListener, PageLifecycle,
+        implements LandFrameIdSetter, View.OnClickListener, PopupWindow.OnDismissListener, OnThemeChangeListener,
         Component, NetWorkClinet, UsFenShiStockPanInfoView.UsChangeHeadlineHeightListener {
     /**
      * Chooses the request page in getRequestPageId. parseRuntimeParam sets it to 8 for market
