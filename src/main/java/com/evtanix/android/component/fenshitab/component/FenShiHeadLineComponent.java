@@ -35,7 +35,7 @@ import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import unnamed.GuideLayoutUpdateTask;
 import unnamed.LandFrameIdSetter;
 import unnamed.MarketUtils;
-import unnamed.PageLifecycle;
+import com.evtanix.android.theme.OnThemeChangeListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -49,7 +49,7 @@ import unnamed.StockUtils;
  * 分时图的头部组件
  */
 public class FenShiHeadLineComponent extends LinearLayout
-        implements LandFrameIdSetter, View.OnClickListener, PopupWindow.OnDismissListener, PageLifecycle,
+        implements LandFrameIdSetter, View.OnClickListener, PopupWindow.OnDismissListener, OnThemeChangeListener,
         Component, NetWorkClinet, UsFenShiStockPanInfoView.UsChangeHeadlineHeightListener {
     /**
      * Chooses the request page in getRequestPageId. parseRuntimeParam sets it to 8 for market
@@ -142,7 +142,7 @@ public class FenShiHeadLineComponent extends LinearLayout
             // Each response gets a new data object. The view receives it only when update reports
             // a change.
             FenShiHeadLineData headLineData = new FenShiHeadLineData(stockInfo, componentType);
-            boolean update = headLineData.update(struct);
+            boolean update = headLineData.parseStuffTableStruct(struct);
             // Read even when update is false. qiquanValue keeps the previous value if field 148 is
             // missing or empty.
             if (componentType == 6) {//期权类型时取148域的值
