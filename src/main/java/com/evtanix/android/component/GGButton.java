@@ -88,7 +88,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
-import unnamed.RequestPacketWithInt;
+import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -676,7 +676,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				}
 				HexinCBASUtil.sendStandardJumpPageCbas(1, isFromFenshiTixing ? "fenshi_tixing.yujing" : "yujing", false, null, stockInfo,
 						new CbasJumpPageModel(String.valueOf(2104)));
-				RequestPacketWithInt packet = new RequestPacketWithInt(1, 
+				EQGotoChargeFrameAction packet = new EQGotoChargeFrameAction(1, 
 						2104, (byte)1, 0);
 				EQBasicStockInfo jumPageInfo = new EQBasicStockInfo(stockname, stockcode, mkCode);
 				EQGotoParam actionParam = new EQGotoParam(21, jumPageInfo);
@@ -882,7 +882,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					action.setParam(data);
 					MiddlewareProxy.executorAction(action);
 				} else {
-					RequestPacketWithInt packet = new RequestPacketWithInt(1, WeituoNewUtil.getPageNaviId(), (byte) 1,
+					EQGotoChargeFrameAction packet = new EQGotoChargeFrameAction(1, WeituoNewUtil.getPageNaviId(), (byte) 1,
 							0);
 					EQTechStockInfo params = new EQTechStockInfo(stockName, stockCode);
 					params.setPageNavi(WeituoNewUtil.getPageNaviId(), node);

@@ -34,7 +34,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.LogUtils;
 import com.evtanix.middleware.connect.request.RequestManager;
-import unnamed.RequestPacketWithInt;
+import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestSearchFocusRunnable;
@@ -357,7 +357,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			// An unknown market (null) is let through as well as one accepted by
 			// isCanAddToStockWarning.
 			if (stockMarket == null || HexinUtils.isCanAddToStockWarning(stockMarket)) {
-				RequestPacketWithInt action = new RequestPacketWithInt(1,
+				EQGotoChargeFrameAction action = new EQGotoChargeFrameAction(1,
 						2104, (byte) 1, 0);
 				EQTechStockInfo reqParams = new EQTechStockInfo(stockName,
 						stockCode);

@@ -41,7 +41,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.RequestPacketWithInt;
+import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -800,8 +800,8 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
             MiddlewareProxy.executorAction(request);
         } else {
 
-            RequestPacketWithInt packetWithInt =
-                    new RequestPacketWithInt(1, WeituoNewUtil
+            EQGotoChargeFrameAction packetWithInt =
+                    new EQGotoChargeFrameAction(1, WeituoNewUtil
                             .getPageNaviId(), (byte) 1, 0);
             EQTechStockInfo params2 =
                     new EQTechStockInfo(stockCode, stockName);

@@ -37,7 +37,7 @@ import unnamed.HuaxinProfitTask;
 import unnamed.HuaxinTableTask;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.RequestPacketWithInt;
+import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
@@ -513,7 +513,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
                 sendStockOrder(false, stockName, stockCode);
             }
             else if ("2".equals(strCallState)) {
-                RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
+                EQGotoChargeFrameAction executorSubmitData = new EQGotoChargeFrameAction(1, 2607, (byte) 1, 0);
                 EQTechStockInfo rp4 = new EQTechStockInfo("", "");
                 rp4.setPageNavi(2607, 2683);
                 EQGotoParam ap4 = new EQGotoParam(21, rp4);
@@ -533,7 +533,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         if (stockCode == null || "".equals(stockCode) || stockName == null || "".equals(stockName)) {
             return;
         }
-        RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
+        EQGotoChargeFrameAction executorSubmitData = new EQGotoChargeFrameAction(1, 2607, (byte) 1, 0);
 
         EQTechStockInfo rp4 = new EQTechStockInfo(stockName, stockCode);
         if (buySuc) {

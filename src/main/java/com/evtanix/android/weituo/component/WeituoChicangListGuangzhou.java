@@ -27,7 +27,7 @@ import unnamed.NoFundsToastTask;
 import unnamed.ChicangHeaderUpdateTask;
 import unnamed.ShowDialogRunnable3;
 import unnamed.RefreshClickListener4;
-import unnamed.RequestPacketWithInt;
+import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -297,7 +297,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 					MiddlewareProxy.executorAction(actionRequest);
 				}
 				else{
-					RequestPacketWithInt requestPacket = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
+					EQGotoChargeFrameAction requestPacket = new EQGotoChargeFrameAction(1, 2607, (byte) 1, 0);
 					EQTechStockInfo params = new EQTechStockInfo(code, name);
 					params.setPageNavi(2607, 4004);
 					requestPacket.setParam(new EQGotoParam(21, params));
