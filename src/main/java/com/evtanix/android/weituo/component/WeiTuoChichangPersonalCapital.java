@@ -39,7 +39,7 @@ import unnamed.UpdateTableTask;
 import unnamed.ComputeAmountTask;
 import unnamed.RequestTask4;
 import unnamed.SignAgreementDialogTask;
-import unnamed.SzChangeModel;
+import unnamed.SzChangeData;
 import com.evtanix.android.weituo.model.MoniAccount;
 import unnamed.MoniAccountData;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -724,7 +724,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     @Override
-    public void notifySzChange(SzChangeModel model) {
+    public void notifySzChange(SzChangeData model) {
         // 获得活动币种最新可取金额
         double buyNumber = 0;
         // The amount is picked by page: 1 USD, 2 HKD, and anything else RMB.
