@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
 
 /**
- * Same behaviour as StockListUpdateTask: forwards both strings unchanged to showMessage when run.
+ * Same behaviour as StockListUpdateTask: forwards both strings unchanged to showAlertDialog when run.
  */
 public class StockListRefreshTask implements Runnable {
     final WeiTuoChicangStockList stockList;
@@ -17,6 +17,6 @@ public class StockListRefreshTask implements Runnable {
     }
 
     public void run() {
-        WeiTuoChicangStockList.showMessage(this.stockList, this.first, this.second);
+        WeiTuoChicangStockList.showAlertDialog(this.stockList, this.first, this.second);
     }
 }

@@ -759,7 +759,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                 // mode it toggles the expanded row. Otherwise it opens frame 2604 for the stock.
                 if(inTransaction) {
                     EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockcode, stockname);
-                    stockInfo.stockKey = stockcodeRongJuan;
+                    stockInfo.mMarket = stockcodeRongJuan;
                     if(stockSelectListeners != null && stockSelectListeners.size() > 0) {
                         for(OnStockSelectListener listener : stockSelectListeners) {
                             listener.notifySelectStock(stockInfo);
@@ -794,7 +794,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                             WeituoNewUtil.getPageNaviId(), frameId);
             EQTechStockInfo params2 =
                     new EQTechStockInfo(stockCode, stockName);
-            params2.stockKey = stockKey;
+            params2.mMarket = stockKey;
             request.setParam(new EQGotoParam(
                     21, params2));
             MiddlewareProxy.executorAction(request);
@@ -805,7 +805,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                             .getPageNaviId(), (byte) 1, 0);
             EQTechStockInfo params2 =
                     new EQTechStockInfo(stockCode, stockName);
-            params2.stockKey = stockKey;
+            params2.mMarket = stockKey;
             // 带有股号股名的请求参数
             params2.setPageNavi(WeituoNewUtil.getPageNaviId(), frameId);
             packetWithInt
