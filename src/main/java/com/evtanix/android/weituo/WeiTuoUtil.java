@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.evtanix.android.service.UnifyUrlManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.data.WTDataCacheManager;
 import com.evtanix.android.weituo.rzrq.RzrqChicangNetworkClient;
 import com.evtanix.android.weituo.ykfx.DYYKCKManager;
@@ -468,9 +469,9 @@ public class WeiTuoUtil {
         WTDataCacheManager weituoCacheManager = (WTDataCacheManager) account.getDataCacheManager();
         if (weituoCacheManager != null) {
             // 先分析成ListItem，再遍历列表找到对应的数据
-            List<WeiTuoChicangStockList.StockListItem> dataList = weituoCacheManager.analyCacheData(1, 1);
+            List<WeiTuoChicangStockListNew.StockListItem> dataList = weituoCacheManager.analyCacheData(1, 1);
             if (dataList != null) {
-                for (WeiTuoChicangStockList.StockListItem item : dataList) {
+                for (WeiTuoChicangStockListNew.StockListItem item : dataList) {
                     if (TextUtils.equals(item.getDataValue(2102), basicStockInfo.mStockCode)) {
                         if (TextUtils.equals(item.getDataValue(2103),
                                 basicStockInfo.mStockName)) {

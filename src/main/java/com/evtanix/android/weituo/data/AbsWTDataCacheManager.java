@@ -1,6 +1,7 @@
 package com.evtanix.android.weituo.data;
 
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 
 import java.util.Calendar;
 import java.util.List;
@@ -49,7 +50,7 @@ public abstract class AbsWTDataCacheManager {
 	/**
 	 * 将缓存的数据读到内存后，开始分析缓存中的有效数据
 	 */
-	public abstract List<WeiTuoChicangStockList.StockListItem> analyCacheData(int type,int key);
+	public abstract List<WeiTuoChicangStockListNew.StockListItem> analyCacheData(int type,int key);
 	
 	/**
 	 * 读取存储在文件中的数据到缓存中

@@ -4,6 +4,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.android.weituo.WeituoNetworkClientFactory;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.flashorder.chicang.ChicangNetWorkClient;
 import com.evtanix.android.weituo.flashorder.chicang.HSHqNetworkClient;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -64,8 +65,8 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 	}
 	
 	@Override
-	public List<WeiTuoChicangStockList.StockListItem> analyCacheData(int type,int key) {
-		List<WeiTuoChicangStockList.StockListItem> stockList = new ArrayList<WeiTuoChicangStockList.StockListItem>();
+	public List<WeiTuoChicangStockListNew.StockListItem> analyCacheData(int type,int key) {
+		List<WeiTuoChicangStockListNew.StockListItem> stockList = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
 		AbsWTDataItem item = getData(key);
 		StuffBaseStruct stuff = item != null && item.getData() != null ? item.getData() : null;
 		if(stuff!= null){
@@ -96,17 +97,17 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 	 * @param stuff
 	 * @param ids
 	 */
-	protected List<WeiTuoChicangStockList.StockListItem> parseCCLBStockList(StuffBaseStruct stuff,int[] ids){
+	protected List<WeiTuoChicangStockListNew.StockListItem> parseCCLBStockList(StuffBaseStruct stuff,int[] ids){
 		// Returns null when stuff is null or ids is empty. analyCacheData then passes that null on
 		// instead of an empty list. stuff must be a StuffTableStruct.
 		if(stuff!= null && WeiTuoUtil.getArraySize(ids) >0 ){
 			StuffTableStruct tableStuff = (StuffTableStruct)stuff;
-			List<WeiTuoChicangStockList.StockListItem> stockList = new ArrayList<WeiTuoChicangStockList.StockListItem>();
+			List<WeiTuoChicangStockListNew.StockListItem> stockList = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
 			int rowSize = tableStuff.getRow();
 			// One StockListItem per row. Column ids[j] fills row i. A column shorter than the row
 			// count gives null, a null cell gives "", and a missing color gives -1.
 			for (int i = 0; i < rowSize; i++) {
-				WeiTuoChicangStockList.StockListItem item = new WeiTuoChicangStockList.StockListItem();
+				WeiTuoChicangStockListNew.StockListItem item = new WeiTuoChicangStockListNew.StockListItem();
 			    for (int j = 0; j < ids.length; j++) {
 	              String data[] = tableStuff.getData(ids[j]);
 	              int[] color = tableStuff.getDataColor(ids[j]);
@@ -601,7 +602,7 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 	 * 请求成功
 	 */
 	@Override
-	public void notifyDataArrival(List<WeiTuoChicangStockList.StockListItem> pankouStuffLists) {
+	public void notifyDataArrival(List<WeiTuoChicangStockListNew.StockListItem> pankouStuffLists) {
 		if(mNetworkClient instanceof HSHqNetworkClient){
 			//重置 要查询行情状态
 			((HSHqNetworkClient) mNetworkClient).isNeedRefreshHQ = false;
@@ -617,7 +618,7 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 	
 
 	@Override
-	public void notifyDataUpdate(List<WeiTuoChicangStockList.StockListItem> pankouStuffLists) {
+	public void notifyDataUpdate(List<WeiTuoChicangStockListNew.StockListItem> pankouStuffLists) {
 		
 	}
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -42,7 +43,7 @@ public class ChicangNetWorkClient implements NetWorkClinet {
         Log.i(TAG, "receive: .........");
         if (baseStruct instanceof StuffTableStruct){
             Log.i(TAG, "receive:StuffTableStruct .........");
-            List<WeiTuoChicangStockList.StockListItem> items = parseReceivedData(baseStruct);
+            List<WeiTuoChicangStockListNew.StockListItem> items = parseReceivedData(baseStruct);
             if (mListener != null){
                 mListener.notifyDataArrival(items);
             } else {
@@ -62,10 +63,10 @@ public class ChicangNetWorkClient implements NetWorkClinet {
      * table lacks leaves value null and color -1, and a null cell becomes "". Each returned column
      * array must hold at least rowCount entries.
      */
-    protected List<WeiTuoChicangStockList.StockListItem> parseReceivedData(StuffBaseStruct baseStruct) {
+    protected List<WeiTuoChicangStockListNew.StockListItem> parseReceivedData(StuffBaseStruct baseStruct) {
         StuffTableStruct table = (StuffTableStruct)baseStruct;
         int rowCount = table.getRow();
-        List<WeiTuoChicangStockList.StockListItem> items = new ArrayList<>();
+        List<WeiTuoChicangStockListNew.StockListItem> items = new ArrayList<>();
         for (int row = 0; row < rowCount; row++ ){
             FlashOrderChicangDataItem item = new FlashOrderChicangDataItem(mIds.length);
 
@@ -124,13 +125,13 @@ public class ChicangNetWorkClient implements NetWorkClinet {
          *
          * @param datas 到达的数据
          */
-        void notifyDataArrival(List<WeiTuoChicangStockList.StockListItem> datas);
+        void notifyDataArrival(List<WeiTuoChicangStockListNew.StockListItem> datas);
 
         /**
          * 通知数据进行更新
          * @param datas 更新的数据
          */
-        void notifyDataUpdate(List<WeiTuoChicangStockList.StockListItem> datas);
+        void notifyDataUpdate(List<WeiTuoChicangStockListNew.StockListItem> datas);
     }
 
     public void setPageId(int mPageId) {

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.R;
 
@@ -46,7 +47,7 @@ public class FlashOrderChicang extends FrameLayout implements ChicangNetWorkClie
 
     private int mMaxHeight;
 
-    private List<WeiTuoChicangStockList.StockListItem> mDatas;
+    private List<WeiTuoChicangStockListNew.StockListItem> mDatas;
 
     private BaseAdapter mAdapter;
 
@@ -54,7 +55,7 @@ public class FlashOrderChicang extends FrameLayout implements ChicangNetWorkClie
 
     private Handler mUiHandler = new Handler();
 
-    private List<WeiTuoChicangStockList.StockListItem> mBackupData;
+    private List<WeiTuoChicangStockListNew.StockListItem> mBackupData;
 
     private FlashOrderChicangPresenter mChicangPresenter;
     private OnChicangHeightChangeListener mHeightChangeListener;
@@ -100,7 +101,7 @@ public class FlashOrderChicang extends FrameLayout implements ChicangNetWorkClie
 
 
     @Override
-    public void notifyDataArrival(final List<WeiTuoChicangStockList.StockListItem> datas) {
+    public void notifyDataArrival(final List<WeiTuoChicangStockListNew.StockListItem> datas) {
         /**
          * 如果显示的持仓条数和刷新后的持仓条数不一致，则requestLayout。
          * 否则直接使用notifyDataSetChanged.
@@ -117,7 +118,7 @@ public class FlashOrderChicang extends FrameLayout implements ChicangNetWorkClie
     }
 
     @Override
-    public void notifyDataUpdate(final List<WeiTuoChicangStockList.StockListItem> datas) {
+    public void notifyDataUpdate(final List<WeiTuoChicangStockListNew.StockListItem> datas) {
         mUiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -132,7 +133,7 @@ public class FlashOrderChicang extends FrameLayout implements ChicangNetWorkClie
      * mDataCount for measuring. It then relayouts and reports the height delta, and the list
      * itself switches only in updateDataAndNotifyChanged.
      */
-    private void dataChangedAction(List<WeiTuoChicangStockList.StockListItem> datas) {
+    private void dataChangedAction(List<WeiTuoChicangStockListNew.StockListItem> datas) {
         if (datas == null){
             Log.i(TAG, "dataChangedAction: new come data is empty");
             notifyChicangChanged();
@@ -307,7 +308,7 @@ public class FlashOrderChicang extends FrameLayout implements ChicangNetWorkClie
 
 
 
-    public void sendCBAS(List<WeiTuoChicangStockList.StockListItem> mItems,int position) {
+    public void sendCBAS(List<WeiTuoChicangStockListNew.StockListItem> mItems,int position) {
         // An out-of-range position or a null item returns without doing anything.
         if (mItems == null || mItems.size()<=position) {
             return;

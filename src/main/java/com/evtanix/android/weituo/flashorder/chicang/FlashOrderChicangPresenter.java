@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.flashorder.chicang;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.flashorder.FlashOrderManager;
 import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -26,7 +27,7 @@ public class FlashOrderChicangPresenter {
      * @param list     持仓列表数据
      * @param position 选择的股票在列表数据中的位置
      */
-    public void handleChicangItemClickEvent(List<WeiTuoChicangStockList.StockListItem> list, int position) {
+    public void handleChicangItemClickEvent(List<WeiTuoChicangStockListNew.StockListItem> list, int position) {
         // Only a null list or a position at or past the end is rejected here; the three steps
         // below all index the list by position.
         if (list == null || list.size() <= position) {
@@ -45,7 +46,7 @@ public class FlashOrderChicangPresenter {
      * @param list     持仓列表数据
      * @param position 选择的股票在列表数据中的位置
      */
-    private void saveChiCangStockListStruct(List<WeiTuoChicangStockList.StockListItem> list, int position) {
+    private void saveChiCangStockListStruct(List<WeiTuoChicangStockListNew.StockListItem> list, int position) {
         TitleLabelListStruct struct = new TitleLabelListStruct();
 
         com.evtanix.util.data.List labelList = new com.evtanix.util.data.List();
@@ -56,7 +57,7 @@ public class FlashOrderChicangPresenter {
         // pairs, so the two lists stay the same length. Position still indexes the unfiltered
         // input list.
         for (int i = 0; i < listSize; i++) {
-            WeiTuoChicangStockList.StockListItem item = list.get(i);
+            WeiTuoChicangStockListNew.StockListItem item = list.get(i);
             if (item != null) {
                 String stockName = item.getDataValue(0);
                 // Column 0 holds the name and column 8 holds the code used for trading.
@@ -86,7 +87,7 @@ public class FlashOrderChicangPresenter {
      * @param list     持仓列表
      * @param position 选中的位置
      */
-    private void updateFlashOrderView(List<WeiTuoChicangStockList.StockListItem> list, int position) {
+    private void updateFlashOrderView(List<WeiTuoChicangStockListNew.StockListItem> list, int position) {
         // This cast requires every item to be a FlashOrderChicangDataItem; any other subtype
         // throws ClassCastException.
         FlashOrderChicangDataItem item = (FlashOrderChicangDataItem) list.get(position);
@@ -124,7 +125,7 @@ public class FlashOrderChicangPresenter {
      * @param list     持仓列表数据
      * @param position 选择的股票在列表数据中的位置
      */
-    private void switchFenshiPage(List<WeiTuoChicangStockList.StockListItem> list, int position) {
+    private void switchFenshiPage(List<WeiTuoChicangStockListNew.StockListItem> list, int position) {
         FlashOrderChicangDataItem item = (FlashOrderChicangDataItem) list.get(position);
         if (item == null) {
             return;

@@ -7,6 +7,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.weituo.AbstractCapitalManager;
 import com.evtanix.android.weituo.WeituoCapitalYKManager;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.data.AbsWTDataItem;
 import com.evtanix.android.weituo.data.WTCCLBDataItem;
 import com.evtanix.android.weituo.data.WTDataCacheManager;
@@ -146,7 +147,7 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
 
                 @SuppressWarnings("unchecked")
                 // 持仓数据从缓存中获取
-                List<WeiTuoChicangStockList.StockListItem> cacheList = cacheData.displayDatas;
+                List<WeiTuoChicangStockListNew.StockListItem> cacheList = cacheData.displayDatas;
 
                 if (null != cacheList && cacheList.size() > 0) {
                     // 缓存为闪电下单持仓数据时直接使用
@@ -195,7 +196,7 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
 
         // Each model becomes a FlashOrderChicangDataItem, which is the type request() checks
         // before reusing the cache.
-        ArrayList<WeiTuoChicangStockList.StockListItem> itemList = new ArrayList<WeiTuoChicangStockList.StockListItem>();
+        ArrayList<WeiTuoChicangStockListNew.StockListItem> itemList = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
         for (Iterator<StockListModel> iterator = dataList.iterator(); iterator.hasNext();) {
             StockListModel model = (StockListModel) iterator.next();
 
