@@ -805,6 +805,19 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             return value;
         }
 
+        /** The value as its callers name it: what getValue gives for the same key. */
+        public String getDataValue(int fieldId) {
+            return getValue(fieldId);
+        }
+
+        public String getStockName() {
+            return getValue(2103);
+        }
+
+        public String getStockCode() {
+            return getValue(2102);
+        }
+
         /**
          * Returns null for 2108, 2167 and any id without a case. Callers that unbox the result
          * must only pass ids that have a case here.

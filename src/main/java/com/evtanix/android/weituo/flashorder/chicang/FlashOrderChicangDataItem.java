@@ -163,6 +163,18 @@ public class FlashOrderChicangDataItem extends WeiTuoChicangStockListNew.StockLi
         return "";
     }
 
+    /** Slot 0 holds 2103, as setValue stores it. */
+    @Override
+    public String getStockName() {
+        return getValue(0);
+    }
+
+    /** Slot 7 holds 2102, as setValue stores it. */
+    @Override
+    public String getStockCode() {
+        return getValue(7);
+    }
+
     @Override
     public String toString() {
         return Arrays.toString(mValues);
