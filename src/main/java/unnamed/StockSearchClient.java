@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.StringUtils;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import android.os.Handler;
@@ -135,7 +136,7 @@ public class StockSearchClient
   {
     // Null or empty input gives "". Otherwise the keyword is trimmed, every space is removed, and
     // the result is normalized.
-    return (!TextUtils.isEmpty(keyword) ? StringHelper.normalize(keyword.trim().replaceAll(" ", "")) : "");
+    return (!TextUtils.isEmpty(keyword) ? StringUtils.ToFWC(keyword.trim().replaceAll(" ", "")) : "");
   }
 
   /**

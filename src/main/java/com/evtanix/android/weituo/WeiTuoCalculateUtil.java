@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import com.evtanix.app.FunctionManager;
-import unnamed.StringHelper;
+import com.evtanix.util.StringUtils;
 import unnamed.LogUtils;
 
 /**
@@ -1112,7 +1112,7 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
     private static String normalizeStockName(String stockName) {
         if (!TextUtils.isEmpty(stockName)) {
             stockName = stockName.trim();
-            stockName = StringHelper.format(stockName);
+            stockName = StringUtils.ToFWC(stockName);
             stockName = stockName.replaceAll(" ", "");
             return stockName;
         }
