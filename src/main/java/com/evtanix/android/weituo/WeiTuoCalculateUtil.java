@@ -410,7 +410,7 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
      * row's current values serve as the old ones. Returns the market value change, or 0 when the
      * price is unchanged, missing or zero.
      */
-    public static double updateChicangRow(WeiTuoChicangStockList.WeiTuoChicangRow row, String newprice) {
+    public static double updateChicangRow(WeiTuoChicangStockList.StockRow row, String newprice) {
         // 2124:现价 2125:市值 2147:盈亏 3616:盈亏比 2122:成本价
         row.xianjia = row.getValue(2124);
         row.shizhi = row.getValue(2125);
@@ -449,7 +449,7 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                row.setBackgroundColor(color);
+                row.applyThemeColor(color);
                 return calcDiff(curShiZhi, zuoshizhi);
             }
         }

@@ -883,6 +883,11 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         public String price;
         public String code;
         public String name;
+        /** The last price, market value, profit and profit ratio before WeiTuoCalculateUtil.updateChicangRow recomputes them. */
+        public String xianjia;
+        public String shizhi;
+        public String yingkui;
+        public String yingkuibi;
 
         /**
          * The arrays are sized from the shared column table, so adding an id there also needs a
