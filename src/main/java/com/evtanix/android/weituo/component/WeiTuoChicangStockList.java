@@ -41,7 +41,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.RequestPacketWithInt;
+import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -759,7 +759,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                 // mode it toggles the expanded row. Otherwise it opens frame 2604 for the stock.
                 if(inTransaction) {
                     EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockcode, stockname);
-                    stockInfo.stockKey = stockcodeRongJuan;
+                    stockInfo.mMarket = stockcodeRongJuan;
                     if(stockSelectListeners != null && stockSelectListeners.size() > 0) {
                         for(OnStockSelectListener listener : stockSelectListeners) {
                             listener.notifySelectStock(stockInfo);
@@ -794,18 +794,18 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                             WeituoNewUtil.getPageNaviId(), frameId);
             EQTechStockInfo params2 =
                     new EQTechStockInfo(stockCode, stockName);
-            params2.stockKey = stockKey;
+            params2.mMarket = stockKey;
             request.setParam(new EQGotoParam(
                     21, params2));
             MiddlewareProxy.executorAction(request);
         } else {
 
-            RequestPacketWithInt packetWithInt =
-                    new RequestPacketWithInt(1, WeituoNewUtil
+            EQGotoChargeFrameAction packetWithInt =
+                    new EQGotoChargeFrameAction(1, WeituoNewUtil
                             .getPageNaviId(), (byte) 1, 0);
             EQTechStockInfo params2 =
                     new EQTechStockInfo(stockCode, stockName);
-            params2.stockKey = stockKey;
+            params2.mMarket = stockKey;
             // 带有股号股名的请求参数
             params2.setPageNavi(WeituoNewUtil.getPageNaviId(), frameId);
             packetWithInt
@@ -883,6 +883,11 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         public String price;
         public String code;
         public String name;
+        /** The last price, market value, profit and profit ratio before WeiTuoCalculateUtil.updateChicangRow recomputes them. */
+        public String xianjia;
+        public String shizhi;
+        public String yingkui;
+        public String yingkuibi;
 
         /**
          * The arrays are sized from the shared column table, so adding an id there also needs a
