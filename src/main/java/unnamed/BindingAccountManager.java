@@ -803,7 +803,7 @@ public class BindingAccountManager {
             EQGotoFrameAction request = new EQGotoFrameAction(0, actionId);
 
             if(needActionId){
-                request.setFlags(true, true);
+                request.setGoback2LastTabAndPushView(true, true);
             }
 
             // A LoginParams passed in is changed in place: its account is overwritten.

@@ -66,7 +66,7 @@ public class MessageDispatcher2 {
 			MiddlewareProxy.recordWeituoException(4, -1);
 		} else if (MiddlewareProxy.getmRuntimeDataManager() != null) {
 			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2607);
-			actionRequest.setFlag(false);
+			actionRequest.setRuningInUIThread(false);
 			MiddlewareProxy.executorAction(actionRequest);
 		}
 	}

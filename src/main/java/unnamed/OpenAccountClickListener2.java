@@ -23,7 +23,7 @@ public class OpenAccountClickListener2 implements View.OnClickListener {
 		HexinCBASUtil.sendStandardJumpPageCbas("kaitongkj", new CbasJumpPageModel(String.valueOf(2937)));
 
 		EQGotoFrameAction activityRequest = new EQGotoFrameAction(1, 2937);
-		activityRequest.setRuntimeParam(new EQParam(25, Integer.valueOf(3)));
+		activityRequest.setParam(new EQParam(25, Integer.valueOf(3)));
 		MiddlewareProxy.executorAction(activityRequest);
 	}
 }

@@ -240,7 +240,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
      */
     public boolean onPageRequest(int action, EQGotoFrameAction request) {
         if (request != null) {
-            EQParam param = request.getRuntimeParam();
+            EQParam param = request.getParam();
             if (param != null
                     && (param.getValueType() == 1
                             || param.getValueType() == 21)) {

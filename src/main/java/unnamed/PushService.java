@@ -1629,7 +1629,7 @@ public class PushService implements NetWorkClinet
 			EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
 			EQGotoParam param = new EQGotoParam(1, stockInfo);
 			param.setUsedForAll();
-			stockAction.setActionParam(param);
+			stockAction.setParam(param);
 			MiddlewareProxy.executorAction(stockAction);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);
 		}

@@ -154,7 +154,7 @@ public class QsJumpController {
             runtimeDataManager.setActionParam(actionParam);
             if (account == null || account.getAccount() == null) {
                 EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
-                frameAction.addParam(actionParam);
+                frameAction.setParam(actionParam);
                 actionRequest.setParam(new EQParam(53, frameAction));
             }
         }

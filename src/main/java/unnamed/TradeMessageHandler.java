@@ -219,7 +219,7 @@ class TradeMessageHandler extends Handler {
                 }
                 EQGotoFrameAction actionRequest6 = WeituoNewUtil.getWtHostAction((EQParam) null);
                 // Runtime param 57 is set to true on an action built with no base param.
-                actionRequest6.addRuntimeParam(new EQParam(57, (Boolean) true));
+                actionRequest6.setParam(new EQParam(57, (Boolean) true));
                 actionRequest6.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(actionRequest6);
                 return;

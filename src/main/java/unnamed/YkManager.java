@@ -108,7 +108,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2150);
             request.setParam(new EQGotoParam(53, action));
             if (!TextUtils.isEmpty(actionJZH)) {
-                request.setFlags(true, true);
+                request.setGoback2LastTabAndPushView(true, true);
             }
             MiddlewareProxy.executorAction(request);
         } else if (info != null && isLocalAccount(info)) {

@@ -750,7 +750,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// The fixed market id is applied only when this page's type is PAGE_TYPE_HGT.
 			if (dataCollect != null && dataCollect.pageType == PAGE_TYPE_HGT)
 			{
-				action.setMarketId("73");
+				action.setmMarketId("73");
 			}
 			MiddlewareProxy.executorAction(action);
 		}
@@ -830,7 +830,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, null);
-			action.setMarketId(stockInfo.mMarket);
+			action.setmMarketId(stockInfo.mMarket);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
 			stockParam.setUsedForAll();
 			action.setParam(stockParam);
@@ -848,7 +848,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, 2210,
 					(byte) 1, null);
-			action.setMarketId(stockInfo.mMarket);
+			action.setmMarketId(stockInfo.mMarket);
 			EQHQStockInfo stockPosition = new EQHQStockInfo(
 					stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
 			stockPosition.setCtrlID(dataCollect.functionId);

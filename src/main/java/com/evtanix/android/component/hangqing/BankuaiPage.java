@@ -448,7 +448,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         }
 
         EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, 2334, pageId);
-        frameAction.addParam(new EQGotoParam(40, Integer.valueOf(getSortFieldId(position))));
+        frameAction.setParam(new EQGotoParam(40, Integer.valueOf(getSortFieldId(position))));
         MiddlewareProxy.executorAction(frameAction);
     }
 

@@ -643,7 +643,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
                 HexinCBASUtil.sendStandardJumpPageCbas(title, 2210, null, true, info.mStockCode);
             }
             EQGotoUnknownFrameAction ac = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
-            ac.setMarket(info.mMarket);
+            ac.setmMarketId(info.mMarket);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             EQGotoParam params = new EQGotoParam(1, info);
             params.setUsedForAll();

@@ -169,7 +169,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
             }
 
             if (action != null) {
-                HexinCBASUtil.sendStandardJumpPageCbas("zhishu." + scode, action.getPageId(), null, true, stockInfo.mStockCode);
+                HexinCBASUtil.sendStandardJumpPageCbas("zhishu." + scode, action.getGotoFrameId(), null, true, stockInfo.mStockCode);
 
                 // 清空标题链表
                 MiddlewareProxy.saveTitleLabelListStruct(null);

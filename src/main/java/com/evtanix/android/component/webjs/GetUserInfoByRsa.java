@@ -107,7 +107,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     actionRequest.setParam(runtimeParam);
                     EQGotoParam ap = new EQGotoParam(53,actionRequest);
                     MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
-                    request.setAction(ap);
+                    request.setParam(ap);
                     request.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(request);
                 }else{

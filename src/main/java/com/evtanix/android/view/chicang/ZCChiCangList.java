@@ -370,7 +370,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     EQGotoUnknownFrameAction hqAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
                     hqActionParam.setUsedForAll();
-                    hqAction.setActionParam(hqActionParam);
+                    hqAction.setParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
                     break;
                 case 3:

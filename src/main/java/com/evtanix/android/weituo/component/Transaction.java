@@ -1212,7 +1212,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         dialogMessage.what = 5;
         this.handler.sendMessage(dialogMessage);
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-        action.setFlag(false);
+        action.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(action);
     }
 

@@ -568,7 +568,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
 
                     EQGotoUnknownFrameAction action =
                             new EQGotoUnknownFrameAction(1, 2205, (byte) 1, marketID);
-                    action.setStandalone(true);
+                    action.setAddToStackDirect(true);
                     EQGotoParam actionParam =
                             new EQGotoParam(
                                     1, new EQBasicStockInfo(stockCode, stockName));

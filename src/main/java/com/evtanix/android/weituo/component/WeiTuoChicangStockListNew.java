@@ -990,7 +990,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                         case 2:
                             HexinCBASUtil.logEvent("chicangkanhangqing");
                             EQGotoUnknownFrameAction lAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
-                            lAction.setEnabled(true);
+                            lAction.setAddToStackDirect(true);
                             EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo(code, marketId));
                             param.setUsedForAll();
                             lAction.setParam(param);

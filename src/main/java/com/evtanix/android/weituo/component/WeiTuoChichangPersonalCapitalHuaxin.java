@@ -517,7 +517,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
                 EQTechStockInfo rp4 = new EQTechStockInfo("", "");
                 rp4.setPageNavi(2607, 2683);
                 EQGotoParam ap4 = new EQGotoParam(21, rp4);
-                executorSubmitData.setActionParam(ap4);
+                executorSubmitData.setParam(ap4);
                 MiddlewareProxy.executorAction(executorSubmitData);
                 StockInfoManager.getInstance().reset();
             }
@@ -543,7 +543,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
             rp4.setPageNavi(2607, 2604);
         }
         EQGotoParam ap4 = new EQGotoParam(21, rp4);
-        executorSubmitData.setActionParam(ap4);
+        executorSubmitData.setParam(ap4);
         MiddlewareProxy.executorAction(executorSubmitData);
         // Resetting after dispatch stops the same call from being replayed on the next foreground.
         if (StockInfoManager.getInstance() != null) {

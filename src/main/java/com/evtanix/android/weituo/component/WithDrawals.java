@@ -213,10 +213,10 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			StuffTextStruct errorResponse = (StuffTextStruct)msg;
 			int weituoType = errorResponse.getId();
 			switch (weituoType) {
-			// 3000 opens page 2602 with the login check turned off.
+			// 3000 opens page 2602 off the UI thread.
 			case 3000: {
 				EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-				action.setCheckLogin(false);
+				action.setRuningInUIThread(false);
 				MiddlewareProxy.executorAction(action);
 				break;
 			}

@@ -699,7 +699,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		handler.sendMessage(msgToBeSend);
 		
 		EQGotoFrameAction refreshDataAction = new EQGotoFrameAction(0, 2602);
-		refreshDataAction.setRequestFlag(false);
+		refreshDataAction.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(refreshDataAction);
 	}
 	

@@ -116,7 +116,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (!dataManager.isLoginState()) {
             EQGotoFrameAction loginPage = new EQGotoFrameAction(0, 2602);
-            loginPage.setAutoLogin(false);
+            loginPage.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(loginPage);
             return true;
         }

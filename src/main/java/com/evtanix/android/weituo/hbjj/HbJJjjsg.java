@@ -607,9 +607,8 @@ Component, ComponentContainer,NetWorkClinet{
 		msg.what = HANDLER_LOGIN_FIRST;
 		handler.sendMessage(msg);
 		EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-		// The action is sent with setNeedLogin(false), so the action itself does not demand a
-		// login.
-		request.setNeedLogin(false);
+		// The action is sent off the UI thread.
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 

@@ -265,7 +265,7 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
             String title = "\u65B0\u80A1\u53D1\u884C\u9884\u544A";
             EQGotoFrameAction action = new EQGotoFrameAction(1, 1727);
             // Title and URL travel to the browser page inside a single action parameter.
-            action.addParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url, "no")));
+            action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url, "no")));
             MiddlewareProxy.executorAction(action);
             break;
         case 4000:

@@ -223,7 +223,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
             String tempUrl = getContext().getResources().getString(R.string.yzs_url);
             String urlNewStock = String.format(tempUrl, stockCode);
             EQGotoFrameAction request2 = new EQGotoFrameAction(1, 2804);
-            request2.a(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", urlNewStock, "no")));
+            request2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", urlNewStock, "no")));
             MiddlewareProxy.executorAction(request2);
         }
     }

@@ -721,7 +721,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
 
         logItemClick(position, stockInfo, new CbasJumpPageModel(String.valueOf(2205)));
         EQGotoParam param = new EQGotoParam(1, stockInfo);
-        action.setActionParam(param);
+        action.setParam(param);
         MiddlewareProxy.executorAction(action);
     }
    

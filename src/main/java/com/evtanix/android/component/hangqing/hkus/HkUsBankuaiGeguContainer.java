@@ -170,7 +170,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
 
             EQGotoParam param = new EQGotoParam(1, stockInfo);
             param.setUsedForAll();
-            action.addParam(param);
+            action.setParam(param);
 
             MiddlewareProxy.executorAction(action);
         }
