@@ -28,7 +28,7 @@ public class GridItemClickListener implements View.OnClickListener {
                 // A code of -1 counts as unset. Only for other codes is the code put on the
                 // request and the param marked.
                 if (entry.code != -1) {
-                    request.setCode(entry.code);
+                    request.setPageNaviFrameId(entry.code);
                     param.setUsedForAll();
                 }
                 MiddlewareProxy.executorAction(request);

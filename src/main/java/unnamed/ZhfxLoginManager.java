@@ -116,7 +116,7 @@ public class ZhfxLoginManager {
             params = params == null ? new SimpleWeituoLogin.LoginParams() : params;
             params.account = account;
             request.setParam(new EQParam(0, params));
-            request.setNeedBackToFloatPage(needbacktofloatpage);
+            request.setRuningInUIThread(needbacktofloatpage);
             MiddlewareProxy.executorAction(request);
         }
     }

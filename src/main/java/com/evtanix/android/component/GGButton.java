@@ -908,11 +908,11 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 		EQGotoFrameAction action = new EQGotoFrameAction(1, WeituoNewUtil.getFirstPageId());		
 		// When a pending login already targets page 3474, the chosen node is passed along and that
-		// page is set as the page after login.
+		// page becomes the target.
 		if (AccountUtil.isLoginPending() && AccountUtil.getPendingPageId() == 3474) {
 			EQParam runtimeParam = new EQParam(5, node);
 			action.setParam(runtimeParam);
-			action.setNextPageId(3474);
+			action.setGotoFrameId(3474);
 		}
 		MiddlewareProxy.executorAction(action);
 	}

@@ -133,10 +133,10 @@ public class ExpandMenuAllGridView extends ExpandAllGridView implements
 		EQGotoFrameAction request2 = new EQGotoFrameAction(0, menuItemData.type);
 		EQGotoParam param2 = new EQGotoParam(5, menuItemData);
 		request2.setParam(param2);
-		// A code of -1 means no sub-code, so the request is sent without setSubCode and the param
+		// A code of -1 means no sub-code, so the request is sent without a page navi frame and the param
 		// is not prepared.
 		if (menuItemData.code != -1) {
-			request2.setSubCode(menuItemData.code);
+			request2.setPageNaviFrameId(menuItemData.code);
 			param2.setUsedForAll();
 		}
 		MiddlewareProxy.executorAction(request2);

@@ -1065,7 +1065,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		EQTechStockInfo params = new EQTechStockInfo("", "");
 		EQParam runtimeParam = new EQParam(
 				21, params);
-		((EQGotoFrameAction) action).setNeedLogin(false);
+		((EQGotoFrameAction) action).setRuningInUIThread(false);
 		action.setParam(runtimeParam);
 		return action;
 	}

@@ -133,7 +133,7 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
             param.setUsedForAll();
             // Only 2911 and 2912 get 2902 as their parent frame.
             if (itemId == 2911 || itemId == 2912) {
-                action.setParentFrameId(2902);
+                action.setPageNaviFrameId(2902);
             }
             action.setParam(param);
             MiddlewareProxy.executorAction(action);
