@@ -813,7 +813,7 @@ public class BindingAccountManager {
             loginParams.account = account;
              request.setParam(new EQParam(0,  loginParams));
              
-            request.setFlag(needLogin);
+            request.setRuningInUIThread(needLogin);
             
             MiddlewareProxy.executorAction(request);
 

@@ -23,8 +23,8 @@ public class OpenPageRunnable implements Runnable {
         EQTechStockInfo requestParams = new EQTechStockInfo("pageFlage", "" + this.pageId);
         requestParams.setPageNavi(3423, this.pageId);
         actionRequest.setParam(new EQGotoParam(21, requestParams));
-        // The callback id matches the param key 3423.
-        actionRequest.setCallbackId(3423);
+        // The page navi frame id matches the param key 3423.
+        actionRequest.setPageNaviFrameId(3423);
         MiddlewareProxy.executorAction(actionRequest);
     }
 }

@@ -693,7 +693,7 @@ public class QsJumpController {
         boolean fromPage2790 = dataManager != null && dataManager.getLastPageId() == 2790;
 
         if (fromPage2790) {
-            request.setFlag(0);
+            request.setPageNaviFrameId(0);
         }
         MiddlewareProxy.executorAction(request);
     }

@@ -31,9 +31,9 @@ public class SalesConfirmClickListener implements View.OnClickListener{
 			EQGotoFrameAction request = new EQGotoFrameAction(0,
 					2917);
 			request.setParam(new EQParam(0, Integer.valueOf(-1)));
-			// Opens page 2917 with a runtime parameter of -1 and no caching.
-			request.setCacheable(
-					false);
+			// Opens page 2917 with a runtime parameter of -1 as a new instance.
+			request.setReplaceOld(
+					true);
 			MiddlewareProxy.executorAction(request);
 		}else{
 			HkUsSalesSetting.setConfirmed(setting, false);

@@ -26,8 +26,8 @@ public class SalesDismissListener implements DialogInterface.OnDismissListener{
     	if (requestCode != 3026 || !HkUsSalesSetting.isConfirmed(setting)) {
 			EQGotoFrameAction action = new EQGotoFrameAction(
 					1, 2628);
-			action.setCacheable(
-					false);
+			action.setReplaceOld(
+					true);
 			MiddlewareProxy.executorAction(action);
 		}
 		// Reset the flag so the next dialog starts unconfirmed.

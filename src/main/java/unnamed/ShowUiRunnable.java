@@ -20,7 +20,7 @@ public class ShowUiRunnable implements Runnable {
         // With no UiManager, nothing is sent at all.
         if (uiManager != null) {
             actionRequest2.setParam(new EQGotoParam(5, Integer.valueOf(WeituoLoginForSpecial.forwardPageIdOf(this.page))));
-            actionRequest2.setCallbackId(3914);
+            actionRequest2.setPageNaviFrameId(3914);
             // tryStartRiskQuery receives the built request. The request is sent directly only when
             // that call returns false.
             if (!WeituoLoginForSpecial.tryStartRiskQuery(this.page, actionRequest2)) {

@@ -19,11 +19,11 @@ public class SpecialExecuteTask implements Runnable {
     public void run() {
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, this.val$pageId);
         // The page id is sent twice: as text under "pageFlage" and as an int under key 3423, which
-        // is also set as the param key.
+        // is also set as the page navi frame id.
         EQTechStockInfo mtype = new EQTechStockInfo("pageFlage", "" + this.val$pageId);
         mtype.setPageNavi(3423, this.val$pageId);
         actionRequest2.setParam(new EQGotoParam(21, mtype));
-        actionRequest2.setParamKey(3423);
+        actionRequest2.setPageNaviFrameId(3423);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 }

@@ -68,7 +68,7 @@ public class TradeFunctionHelper {
         }
         EQGotoFrameAction req = new EQGotoFrameAction(0, functionId);
         req.setParam(param);
-        req.setReturnTop(returnTop);
+        req.setRuningInUIThread(returnTop);
         MiddlewareProxy.executorAction(req);
     }
 

@@ -24,9 +24,9 @@ public class XyqsDismissListener implements DialogInterface.OnDismissListener {
         // any other 4644.
         if (WeiTuoFxgpjyXYQS.needJump(owner)) {
             if (type == 3004) {
-                action.setTargetId(4629);
+                action.setGotoFrameId(4629);
             } else {
-                action.setTargetId(4644);
+                action.setGotoFrameId(4644);
             }
         }
 

@@ -803,8 +803,8 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 				EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, actionId);
 				if (!AccountUtil.isAccountActive()) {
 					EQGotoParam param = new EQGotoParam(3,paramStuffBaseStruct);
-					param.pageId = 1803;
-					param.frameId = 2602;
+					param.mUsedPageId = 1803;
+					param.mUsedFrameId = 2602;
 					param.setUsedForAll();
 					actionRequest.setParam(param);
 				} else if (TextStyleHelper.getQsid91()) {

@@ -60,7 +60,7 @@ public class WeituoLoginChange extends WeituoLogin
                 // With this flag set, the next frame after 2602 is 4036.
                 if (func != null && 10000 == func.getInt("login_change_go_firstpage", 0)) {
                     int id = 4036;
-                    request.setNextFrameId(id);
+                    request.setPageNaviFrameId(id);
                 }
                 if (action != null) {
                     request.setParam(action);

@@ -212,7 +212,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                     man.uploadPending = true;
                     man.deletePending = false;
                     this.resetPending = false;
-                    (new EQGotoFrameAction(1, 2250)).setRequestFlag(0);
+                    (new EQGotoFrameAction(1, 2250)).setPageNaviFrameId(0);
                     dm.setCapitalNeedReset(false);
                     dm.setCapitalNeedRefresh(true);
                 }

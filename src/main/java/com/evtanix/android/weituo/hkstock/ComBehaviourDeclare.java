@@ -797,7 +797,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
         // run.
         if (noticeTitleEnabled) {
             actionParam.addValue(Integer.valueOf(2335));
-            actionRequest.setFlag(2997);
+            actionRequest.setPageNaviFrameId(2997);
         }
         // 3317 is added only while the serial row is actually visible, not merely when the feature
         // is enabled.
