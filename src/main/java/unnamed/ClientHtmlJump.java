@@ -468,14 +468,14 @@ public class ClientHtmlJump {
             case 2729:
                 action2 = new EQGotoFrameAction(1, pageId);
                 EQGotoParam param = new EQGotoParam(37, null);
-                param.setClientParams(client_paras);
+                param.setValue(client_paras);
                 action2.setParam(param);
                 showTrans = false;
                 break;
             case 2730:
                 action2 = new EQGotoFrameAction(1, pageId);
                 EQGotoParam param2 = new EQGotoParam(37, null);
-                param2.setClientParams(client_paras);
+                param2.setValue(client_paras);
                 action2.setParam(param2);
                 showTrans = false;
                 break;
