@@ -521,7 +521,7 @@ public class QsJumpController {
             EQGotoFrameAction actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, 0);
             EQTechStockInfo param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
             param.mPrice = stockInfo.mPrice;
-            param.mWTOrderNum = stockInfo.numberType;
+            param.mWTOrderNum = stockInfo.mWTOrderNum;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[0]);

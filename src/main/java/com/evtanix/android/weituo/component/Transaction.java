@@ -847,11 +847,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public void parseRuntimeParam(EQParam param) {
         if (param != null) {
             Object value = param.getValue();
-            if (value instanceof EQBasicStockInfo && ((EQBasicStockInfo) value).hasParam()) {
+            if (value instanceof EQBasicStockInfo && ((EQBasicStockInfo) value).isNeedFillPriceAndOrderNum()) {
                 try {
                     EQBasicStockInfo stockInfo = (EQBasicStockInfo) value;
                     Transaction.currentStock = (EQBasicStockInfo) stockInfo.clone();
-                    stockInfo.clearParam();
+                    stockInfo.clearPriceAndOrderNumData();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
