@@ -394,8 +394,8 @@ public class DxjlSettings {
 			EQAction action = new EQGotoFrameAction(0, 2804);
 			EQParam param = new EQGotoParam(19, null);
 			CommonBrowserEntity enity = CommonBrowserLayout.createCommonBrowserEnity(title, url, "no");
-			param.a(enity);
-			action.a(param);
+			param.setValue(enity);
+			action.setParam(param);
 			MiddlewareProxy.executorAction(action);
 		}
 	}

@@ -365,8 +365,8 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 		// Only type 3187 switches to 今日委托: it sets the frame, page and column set together. Any
 		// other type keeps the 今日成交 defaults. Run this before data arrives, because receive sizes
 		// rows from columnIds.
-		if (pm.d() == 5) {
-			MenuListViewWeituo.MenuItemData data=(MenuListViewWeituo.MenuItemData)pm.e();
+		if (pm.getValueType() == 5) {
+			MenuListViewWeituo.MenuItemData data=(MenuListViewWeituo.MenuItemData)pm.getValue();
 			switch(data.type){
 			case 3187:
 				frameId=3187;

@@ -43,8 +43,8 @@ public class HKStockQuery  extends WeiTuoQueryComponentBase implements Component
 		}
 		// The value is unboxed, so a null extra throws. Only 2696 is handled, and it selects the
 		// same ids init set, so other values keep the current ids.
-		if(param.d()==5){
-			int id = (Integer)param.e();
+		if(param.getValueType()==5){
+			int id = (Integer)param.getValue();
 			  	    if(id == 2696){
 				    		frameId = WJSMX_FRAME_ID;
 	        	            pageId = WJSMX_PAGE_ID;

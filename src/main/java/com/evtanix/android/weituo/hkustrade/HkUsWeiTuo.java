@@ -220,7 +220,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     @Override
     public void parseRuntimeParam(EQParam arg0) {
         if (arg0 != null) {
-            Object exData = arg0.e();
+            Object exData = arg0.getValue();
             // Only the type of the extra data matters here. The StockInfo itself is not kept, and
             // the runtime manager is given null.
             if (exData != null && exData instanceof EQBasicStockInfo) {

@@ -1092,7 +1092,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
 		if (data == null || 6 != data.getValueType()) {
             return;
         }
-		String stockcode = (String) data.getCtrlContent();
+		String stockcode = (String) data.getValue();
         paramSelected = true;
         suggestAdapter.setIgnoreSelf(true);
         codeInput.requestFocus();

@@ -968,7 +968,7 @@ public class RzrqTransaction extends RelativeLayout
 
 			if (5 == data.getValueType()) {
 
-				itemType = ((MenuListViewWeituo.MenuItemData) data.getCtrlContent()).type;
+				itemType = ((MenuListViewWeituo.MenuItemData) data.getValue()).type;
 				if (itemType == 2656) {
 					buyMode = true;
 					uiHandler.sendEmptyMessage(10);
@@ -983,7 +983,7 @@ public class RzrqTransaction extends RelativeLayout
 			} else if (6 == data.getValueType()) {
 				// The limit of -1 keeps trailing empty fields, so "A=B=" still yields three parts;
 				// any other count is ignored.
-				String[] params = ((String) data.getCtrlContent()).split("=", -1);
+				String[] params = ((String) data.getValue()).split("=", -1);
 				if (params != null && params.length == 3) {
 					String type = params[0];
 					String name = params[1];
@@ -1007,7 +1007,7 @@ public class RzrqTransaction extends RelativeLayout
 					}
 				}
 			} else if (data.getValueType() == 0) {
-				Object obj = data.getCtrlContent();
+				Object obj = data.getValue();
 				if (obj instanceof EQBasicStockInfo) {
 					EQBasicStockInfo info = (EQBasicStockInfo) obj;
 					if (info != null) {
