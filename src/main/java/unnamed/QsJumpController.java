@@ -430,7 +430,7 @@ public class QsJumpController {
             runtimeDataManager.setHistag(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
             stockinfo.mPrice = stockname;
-            stockinfo.numberType = numbertype;
+            stockinfo.mWTOrderNum = numbertype;
             runtimeDataManager.setTransStock(stockinfo);
         }
 

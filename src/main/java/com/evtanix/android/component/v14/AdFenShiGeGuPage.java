@@ -115,7 +115,7 @@ public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener
         }
 
         if (this.stockInfo2 != null) {
-            String text = this.stockInfo2.o;
+            String text = this.stockInfo2.mMarket;
         }
 
         this.bindHeadView();

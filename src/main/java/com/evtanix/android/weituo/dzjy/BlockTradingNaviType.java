@@ -416,7 +416,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         if (parent == listSearchLog) {
             stock.mStockName = logAdapter.getNameAt(pos);
             stock.mStockCode = logAdapter.getCodeAt(pos);
-            stock.codeMarket = String.valueOf(logAdapter.getMarketAt(pos));
+            stock.mMarket = String.valueOf(logAdapter.getMarketAt(pos));
             // A pick from the history list lets the autocomplete adapter show the chosen entry
             // itself again. Picks from the autocomplete list leave the flag unchanged.
             searchAdapter.setIgnoreSelf(false);
@@ -429,7 +429,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
             }
             stock.mStockName = searchAdapter.getNameAt(pos);
             stock.mStockCode = searchAdapter.getCodeAt(pos);
-            stock.codeMarket = String.valueOf(searchAdapter.getMarketAt(pos));
+            stock.mMarket = String.valueOf(searchAdapter.getMarketAt(pos));
         }
         editStockCode.setText(stock.mStockName);
 
@@ -1093,7 +1093,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         request.putCtrl(3019, getMMLBStrs());
         request.putCtrl(2219, getWTLXByPageType());
         request.putCtrl(2168, "");
-        request.putCtrl(2167, convertToHex(lastSearchItem.codeMarket));
+        request.putCtrl(2167, convertToHex(lastSearchItem.mMarket));
         return request.build();
     }
 

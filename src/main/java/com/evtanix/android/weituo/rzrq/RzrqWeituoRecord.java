@@ -904,7 +904,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 String name = model.getValueById(position, 2103);
                 String skwh = MiddlewareProxy.getMarketNameFromList(model, position);
                 EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code);
-                stockInfo.marketName = skwh;
+                stockInfo.mMarketName = skwh;
                 stockInfo.amount = model.getValueById(position, 3663);
                 EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2654);
