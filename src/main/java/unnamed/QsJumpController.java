@@ -154,7 +154,7 @@ public class QsJumpController {
             runtimeDataManager.setActionParam(actionParam);
             if (account == null || account.getAccount() == null) {
                 EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
-                frameAction.addParam(actionParam);
+                frameAction.setParam(actionParam);
                 actionRequest.setParam(new EQParam(53, frameAction));
             }
         }
@@ -430,7 +430,7 @@ public class QsJumpController {
             runtimeDataManager.setHistag(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
             stockinfo.mPrice = stockname;
-            stockinfo.numberType = numbertype;
+            stockinfo.mWTOrderNum = numbertype;
             runtimeDataManager.setTransStock(stockinfo);
         }
 
@@ -521,7 +521,7 @@ public class QsJumpController {
             EQGotoFrameAction actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, 0);
             EQTechStockInfo param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
             param.mPrice = stockInfo.mPrice;
-            param.mWTOrderNum = stockInfo.numberType;
+            param.mWTOrderNum = stockInfo.mWTOrderNum;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[0]);
@@ -693,7 +693,7 @@ public class QsJumpController {
         boolean fromPage2790 = dataManager != null && dataManager.getLastPageId() == 2790;
 
         if (fromPage2790) {
-            request.setFlag(0);
+            request.setPageNaviFrameId(0);
         }
         MiddlewareProxy.executorAction(request);
     }

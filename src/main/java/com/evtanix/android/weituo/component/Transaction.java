@@ -847,11 +847,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public void parseRuntimeParam(EQParam param) {
         if (param != null) {
             Object value = param.getValue();
-            if (value instanceof EQBasicStockInfo && ((EQBasicStockInfo) value).hasParam()) {
+            if (value instanceof EQBasicStockInfo && ((EQBasicStockInfo) value).isNeedFillPriceAndOrderNum()) {
                 try {
                     EQBasicStockInfo stockInfo = (EQBasicStockInfo) value;
                     Transaction.currentStock = (EQBasicStockInfo) stockInfo.clone();
-                    stockInfo.clearParam();
+                    stockInfo.clearPriceAndOrderNumData();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }
@@ -1212,7 +1212,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         dialogMessage.what = 5;
         this.handler.sendMessage(dialogMessage);
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-        action.setFlag(false);
+        action.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(action);
     }
 
