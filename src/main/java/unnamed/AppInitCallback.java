@@ -6,7 +6,7 @@ import com.evtanix.plat.android.HexinApplication;
  * Callback that, when push is enabled, builds the push config and
  * registers the message filter.
  */
-public class AppInitCallback implements PushCallback {
+public class AppInitCallback implements PushOpenCallback {
 
     final HexinApplication application;
 
@@ -15,7 +15,7 @@ public class AppInitCallback implements PushCallback {
     }
 
     @Override
-    public void onComplete(boolean pushEnabled) {
+    public void onResult(boolean pushEnabled) {
         // Nothing is set up when push is disabled.
         if (pushEnabled) {
             PushConfig config = PushConfig.getInstance();

@@ -25,8 +25,8 @@ public class PushConfig {
 	private PushConfig() {		
 	}
 	
-	public PushManager2.Builder buildPushConfig(Context context) {
-		return new PushManager2.Builder(context)
+	public PushManager2.PushConfig buildPushConfig(Context context) {
+		return new PushManager2.PushConfig(context)
 				.addKey(MiPushKeyReader.readMiPushKey(context))
 				.setActivityProvider(new PushActivityProvider(this))
 				.setHeartbeatPeriod(TimeUnit.MINUTES.toMillis(1))
@@ -34,7 +34,7 @@ public class PushConfig {
 				.setNotifyListener(PushRegistrar.getInstance());
 	}
 	
-	public static void checkPushOpen(PushCallback pushCallback) {
+	public static void checkPushOpen(PushOpenCallback pushCallback) {
 		if (properties != null || loadProperties()) {
 			pushCallback.onResult(getBooleanProperty("is_push_open", false));
 		}

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 class UserChangeHandler
-    implements PushCallback
+    implements PushOpenCallback
 {
 
     UserChangeHandler(PushRegistrar pushregistrar, String s, String s1)

@@ -87,7 +87,7 @@ public class IPushMessageHandleService extends IntentService {
 			String token = intent.getStringExtra("com.evtanix.action.post.token");
 			String device = intent.getStringExtra("com.evtanix.action.post.device");
 			String flag = intent.getStringExtra("com.evtanix.action.post.flag");
-			pushManager.notifyListener.register(this,token, device, flag);
+			pushManager.notifyListener.onMessage(this,token, device, flag);
 		} catch (Exception e) {
 			PushLog.error("post error");
 			e.printStackTrace();
@@ -97,7 +97,7 @@ public class IPushMessageHandleService extends IntentService {
 	private void handlePostReceived(@Nullable Intent intent) {
 		try {
 			String postMsgId = intent.getStringExtra("com.evtanix.action.post.msg.id");
-			pushManager.notifyListener.onMessageReceived(this,postMsgId);
+			pushManager.notifyListener.onRegister(this,postMsgId);
 		} catch (Exception e) {
 			PushLog.error("post error");
 			e.printStackTrace();
@@ -107,7 +107,7 @@ public class IPushMessageHandleService extends IntentService {
 	private void handlePostRead(@Nullable Intent intent) {
 		try {
 			String postMsgId = intent.getStringExtra("com.evtanix.action.post.msg.id");
-			pushManager.notifyListener.onMessageRead(this, postMsgId);
+			pushManager.notifyListener.onUnregister(this, postMsgId);
 		} catch (Exception e) {
 			PushLog.error("post error");
 			e.printStackTrace();
