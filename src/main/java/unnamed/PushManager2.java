@@ -213,7 +213,7 @@ public class PushManager2 {
     }
 
     private static void stopMessageService() {
-        IPushMessageHandleService.stopHandling();
+        IPushMessageHandleService.unregisterPushCallbacks();
     }
 
     public ActivityProvider getActivityProvider() {

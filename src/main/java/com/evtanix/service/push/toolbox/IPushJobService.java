@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 
-import unnamed.JobActions;
+import unnamed.PushIntents;
 import unnamed.PushAlarmScheduler;
 import unnamed.PushLog;
 
@@ -29,7 +29,7 @@ public class IPushJobService extends HandlerJobService {
         // The action is read from the extras under this key. A job with any other action sends
         // nothing but still asks to be rescheduled.
         String action = args.getExtras().getString("com.evtanix.push.action");
-        if (JobActions.isHeartbeatAction(action)) {
+        if (PushIntents.isHeartbeatAction(action)) {
             this.sendHeartbeat();
         }
         // This is always true, so jobFinished asks the system to reschedule every job.
