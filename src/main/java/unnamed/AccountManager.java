@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.weituo.yyb.AccountThird;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -23,7 +24,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountManager implements WeituoYybManager.YybListener, NameSidListener {
+public class AccountManager implements WeituoYybManager.YybListener, UserChangeListener {
 
     private static AccountManager instance;
     private static boolean userInfoMissing = true;

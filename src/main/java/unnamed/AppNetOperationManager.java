@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.util.config.SPConfig;
@@ -47,7 +48,7 @@ import java.util.Vector;
  * 需要在应用运行过程中始终存在的操作管理器，如切换账号时各种网络请求
  * 
  */
-public class AppNetOperationManager implements AuthResultListener, NameSidListener, LoginInfoListener {
+public class AppNetOperationManager implements AuthResultListener, UserChangeListener, LoginInfoListener {
 
     private static AppNetOperationManager INSTANCE = new AppNetOperationManager();
     private boolean nameChanged = false;
@@ -66,7 +67,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     public void registerUserInfoListener() {
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null && userinfo != null) {
-            userinfo.addListener(this);
+            userinfo.addUserChangeListener(this);
         }
     }
 
@@ -76,7 +77,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     public static void unregisterUserInfoListener() {
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null) {
-            userinfo.removeListener(INSTANCE);
+            userinfo.removeUserChangeListener(INSTANCE);
         }
     }
 

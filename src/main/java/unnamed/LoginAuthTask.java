@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,7 +14,7 @@ import java.nio.charset.Charset;
  * 沪深用户认证
  * 
  */
-public class LoginAuthTask extends RequestTask6 implements NameSidListener {
+public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 
 	public static final Charset UTF_8_CHARSET = Charset.forName("UTF-8");
 

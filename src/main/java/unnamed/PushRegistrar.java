@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,7 +11,7 @@ import com.evtanix.plat.android.R;
 
 import java.net.URLEncoder;
 
-public class PushRegistrar extends NoOpPushCallback implements NameSidListener {		
+public class PushRegistrar extends NoOpPushCallback implements UserChangeListener {		
 	private static Object lock = new Object();
 	
 	private static final PushRegistrar instance = new PushRegistrar();

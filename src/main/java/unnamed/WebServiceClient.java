@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.UserInfo;
 import android.app.AlertDialog;
@@ -16,7 +17,7 @@ import java.util.concurrent.ExecutionException;
  * Single process-wide client that holds the login session and listens for user name changes, so
  * the cached user id follows the logged-in user.
  */
-public class WebServiceClient implements DataHandler, NameSidListener {
+public class WebServiceClient implements DataHandler, UserChangeListener {
 	// 记录请求ID
 	private static int requestId = 0;
 	private static WebServiceClient instance = null;

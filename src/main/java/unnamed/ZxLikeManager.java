@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 资讯点赞管理器
  */
-public class ZxLikeManager implements NameSidListener {
+public class ZxLikeManager implements UserChangeListener {
     /**
      * Created lazily by getInstance(); every caller shares this one manager and its lists.
      */
@@ -63,7 +64,7 @@ public class ZxLikeManager implements NameSidListener {
     private ZxLikeManager() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo != null) {
-            userInfo.addListener(this);
+            userInfo.addUserChangeListener(this);
         }
 
         loadCache();

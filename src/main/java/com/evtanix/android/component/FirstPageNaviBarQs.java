@@ -61,7 +61,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.NameSidListener;
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StringUtils2;
@@ -80,7 +80,7 @@ import com.evtanix.util.config.SPConfig;
 public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickListener,
 		View.OnTouchListener, PopupWindow.OnDismissListener, ThemeChangeListener,
 		FirstPageSwitchDayNightAnimation.AnimationEndListener, HexinSpinnerExpandView.SpinnerExpandListener,
-		NameSidListener {
+		UserChangeListener {
 	protected ImageView loginIcon;
 
 	private RelativeLayout titleLayout;
@@ -200,7 +200,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		if (userInfo != null) {
 			// This view listens for name changes. Updates go through handler instead of touching
 			// views in the callback.
-			userInfo.addNameSidListener(this);
+			userInfo.addUserChangeListener(this);
 		}
 
 		// 判断是否支持菜单滑出

@@ -21,7 +21,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.NameSidListener;
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.util.HexinCBASUtil;
 
 /**
@@ -31,7 +31,7 @@ import com.evtanix.util.HexinCBASUtil;
  */
 public class GGBasePageButton
   extends RelativeLayout
-  implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, NameSidListener
+  implements View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, UserChangeListener
 {
   private View cjmxPanel;
   private StockCJMX cjmxView;

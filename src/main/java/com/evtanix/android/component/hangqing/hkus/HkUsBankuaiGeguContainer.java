@@ -21,7 +21,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiGeguRefreshClickListener;
 import unnamed.HkUsBankuaiGeguScrollToTopTask;
-import unnamed.NameSidListener;
+import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.SortItemDataState;
 import com.evtanix.util.HexinCBASUtil;
@@ -31,7 +31,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.app.UserInfo;
 
 public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterView.OnItemClickListener, ComponentContainer,
-        OnConponentCreateCbasId, NameSidListener{
+        OnConponentCreateCbasId, UserChangeListener{
     public static int SORTID_DESC = 0;
 
     private HkUsBankuaiGeguRefreshView refreshView;
