@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import com.evtanix.android.service.update.EQFileStruct;
+import com.evtanix.android.component.update.UpDateFileStruct;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
@@ -72,10 +72,10 @@ public class AutoUpdateDBController {
      *
      * @param eqflis
      */
-    public Vector<EQFileStruct> insertFileListAndGetNewFilelist(Vector<EQFileStruct> eqflis, String fileDownloadUrl) {
+    public Vector<UpDateFileStruct> insertFileListAndGetNewFilelist(Vector<UpDateFileStruct> eqflis, String fileDownloadUrl) {
         try {
             sql = fdb.getWritableDatabase();
-            EQFileStruct time = null;
+            UpDateFileStruct time = null;
             ContentValues values = null;
             values = new ContentValues();
             time = eqflis.get(0);
@@ -91,7 +91,7 @@ public class AutoUpdateDBController {
             sql.insert("filelist", null, values);
 
             eqflis.removeAllElements();
-            EQFileStruct newTime = new EQFileStruct();
+            UpDateFileStruct newTime = new UpDateFileStruct();
             newTime.setFilename(time.getFilename());
             newTime.setPath(fileDownloadUrl);
             newTime.setType(time.getType());
@@ -320,7 +320,7 @@ public class AutoUpdateDBController {
      *
      * @param savePath
      */
-    public void onNotifyfinish(String savePath, String saveFileName, FileListManager.OnFriendlyUpgradeListener listener, Vector<EQFileStruct> vector) {
+    public void onNotifyfinish(String savePath, String saveFileName, FileListManager.OnFriendlyUpgradeListener listener, Vector<UpDateFileStruct> vector) {
 
         String type = null;
         File file = null;

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.evtanix.android.service.update.EQDownloadManager;
-import com.evtanix.android.service.update.EQFileStruct;
+import com.evtanix.android.component.update.UpDateFileStruct;
 import com.evtanix.android.service.update.EQSiteInfoBean;
 import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -64,7 +64,7 @@ public class FileListManager implements OnNotifyDownloadListener {
 
 	private String filesPath;
 	private String cachePath;
-	private EQFileStruct mFileStruct;
+	private UpDateFileStruct mFileStruct;
 	private String updateId = "";
 	/**
 	 * While true, the sd card dialog and any server msg dialog are suppressed.
@@ -400,7 +400,7 @@ public class FileListManager implements OnNotifyDownloadListener {
 			XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
 			parser.setInput(ml, "UTF-8"); //设置输入流 并指明编码方式
 			int eventType = parser.getEventType();
-			EQFileStruct ts = null;
+			UpDateFileStruct ts = null;
 			// Parsing stops at the first closing file tag or at a msg tag. At most one entry
 			// reaches fileList.
 			while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -423,7 +423,7 @@ public class FileListManager implements OnNotifyDownloadListener {
 						showDialog(txt);
 						return;
 					} else if ("file".equals(tagName)) {
-						ts = new EQFileStruct();
+						ts = new UpDateFileStruct();
 					} else if ("type".equals(tagName)) {
 						String type = parser.nextText();
 						if (ts != null)
@@ -526,7 +526,7 @@ public class FileListManager implements OnNotifyDownloadListener {
 		fileList = sql.insertFileListAndGetNewFilelist(fileList, cachePath);
 		AbstractUIManager ui = MiddlewareProxy.getUiManager();
 		// Only the first entry is fetched. Progress and the result arrive through mHandler.
-		EQFileStruct stt = fileList.get(0);
+		UpDateFileStruct stt = fileList.get(0);
 		if (ui != null && null != stt) {
 			String option = stt.getOption();
 			if ((FILE_OPTION_ADD.equalsIgnoreCase(option) || FILE_OPTION_MODIFY.equalsIgnoreCase(option))
@@ -583,9 +583,9 @@ public class FileListManager implements OnNotifyDownloadListener {
 		showDialog(msg);
 	}
 
-	public void downloadFiles(final Vector<EQFileStruct> fileList, OnNotifyDownloadListener mListener) {
+	public void downloadFiles(final Vector<UpDateFileStruct> fileList, OnNotifyDownloadListener mListener) {
 		for (int i = 0; i < fileList.size(); i++) {
-			EQFileStruct fl = fileList.elementAt(i);
+			UpDateFileStruct fl = fileList.elementAt(i);
 			// Entries whose name resolves outside their own folder are never downloaded.
 			if (!isInsideFolder(fl.getPath(), fl.getFilename())) {
 				continue;
@@ -643,7 +643,7 @@ public class FileListManager implements OnNotifyDownloadListener {
 	protected String currentVersion = getPackageVersionName();
 	protected String appVersion = getPackageVersionName();
 	private String userPurpose = "";
-	protected Vector<EQFileStruct> fileList = new Vector<EQFileStruct>();
+	protected Vector<UpDateFileStruct> fileList = new Vector<UpDateFileStruct>();
 	private AutoUpdateDBController sql;
 	private int autoUpdateIndex = 0;
 	private String getPackageVersionName() {
