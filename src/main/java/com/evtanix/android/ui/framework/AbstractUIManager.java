@@ -657,7 +657,7 @@ public abstract class AbstractUIManager{
         	msg.obj=data;
         	msg.what=10;
         	if(mActivity instanceof Hexin){
-        		((Hexin)mActivity).showDialog(msg,0);        		
+        		((Hexin)mActivity).enqueueDialog(msg,0);        		
         	}
     	}
     }
@@ -675,7 +675,7 @@ public abstract class AbstractUIManager{
         	msg.obj=data;
         	msg.what=10;
         	if(mActivity instanceof Hexin){
-        		((Hexin)mActivity).showDialog(msg,which);        		
+        		((Hexin)mActivity).enqueueDialog(msg,which);        		
         	}
     	}
     }
@@ -704,7 +704,7 @@ public abstract class AbstractUIManager{
     		if(Log.isNetRecordOn()){
     			Log.netRecord("push", -1, -1, -1, "AbstractUIManager_showPushDialog:null:info=messageId="+db_id+",message="+message+"_show");
     		}
-			((Hexin) mActivity).showDialog(msg, 2);
+			((Hexin) mActivity).enqueueDialog(msg, 2);
 			return true;
 		} 
 
