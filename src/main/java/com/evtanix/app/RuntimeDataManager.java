@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evtanix.android.component.WebViewUploadFileCompact;
 import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
-import com.evtanix.android.component.jjphywFirstPage;
+import com.evtanix.android.weituo.jjphyw.jjphywFirstPage;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.component.model.IndexInfo;
 import com.evtanix.android.view.H5ComponentWithAccount;

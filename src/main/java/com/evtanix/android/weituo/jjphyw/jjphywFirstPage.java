@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 
+import java.util.HashMap;
+
 /**
  * jjphywFirstPage,占位首页，各回调均为空实现
  */
@@ -58,5 +60,22 @@ public class jjphywFirstPage extends LinearLayout implements Component {
 
 	public void unlock(){
 		
+	}
+
+	/**
+	 * One shareholder account row of the trade login reply, its values by data id (2171 market
+	 * name, 2106 account).
+	 */
+	public static class GdzhListItem {
+
+		private final HashMap<Integer, String> values = new HashMap<Integer, String>();
+
+		public String getDataValue(int dataId) {
+			return values.get(dataId);
+		}
+
+		public void setDataValue(int dataId, String value) {
+			values.put(dataId, value);
+		}
 	}
 }

@@ -35,7 +35,7 @@ import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
 import com.evtanix.android.component.ListStateStruct;
 import com.evtanix.android.component.TitleBarViewBuilder;
-import com.evtanix.android.component.jjphywFirstPage;
+import com.evtanix.android.weituo.jjphyw.jjphywFirstPage;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
