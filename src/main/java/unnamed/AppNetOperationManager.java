@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.ui.Page;
@@ -553,7 +554,7 @@ public class AppNetOperationManager implements AuthResultListener, UserChangeLis
             public void run() {
                 LogUtils.logError("AppNetOperationManager", "SelfListSyncManager");
                 try {
-                    BaseFunctionModule session = AppEntryHolder.getEQAppFrame();
+                    EQAppFrame session = AppEntryHolder.getEQAppFrame();
                     if (session instanceof AndroidAppFrame) {
                         DialogManager dlgmgr = DialogManager.getInstance();
                         ((AndroidAppFrame) session).setDialogManager(dlgmgr);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -59,10 +60,10 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
         }
         else if (functionId == 65001) {
             WeituoHostHuaxin.clearLoginState(this.host);
-            final BaseFunctionModule functionModule = AppEntryHolder.getEQAppFrame();
+            final EQAppFrame functionModule = AppEntryHolder.getEQAppFrame();
             boolean shouldAutoLogin = false;
             if (functionModule != null) {
-                final RuntimeDataManager runtimeDataManager2 = functionModule.getRuntimeData();
+                final RuntimeDataManager runtimeDataManager2 = functionModule.getRuntimeDataManager();
                 if (null != runtimeDataManager2) {
                     shouldAutoLogin = runtimeDataManager2.isLoginState();
                 }

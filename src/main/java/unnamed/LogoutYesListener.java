@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
@@ -23,12 +24,12 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
         // The request goes out before any local state is cleared.
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
 
-        BaseFunctionModule bfm = AppEntryHolder.getEQAppFrame();
+        EQAppFrame bfm = AppEntryHolder.getEQAppFrame();
         boolean isRestoreLogin = false;
         // With no current module or runtime data, isRestoreLogin stays false and the action gets
         // no param.
         if (bfm != null) {
-            RuntimeDataManager rdm = bfm.getRuntimeData();
+            RuntimeDataManager rdm = bfm.getRuntimeDataManager();
             if (rdm != null) {
                 isRestoreLogin = rdm.isRestoreLogin();
                 if (rdm.getDataList().size() != 0) {

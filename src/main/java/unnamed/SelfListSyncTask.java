@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.android.weituo.component.WeituoLogin;
@@ -18,7 +19,7 @@ public class SelfListSyncTask extends java.util.TimerTask {
 	public void run() {
         LogUtils.logError("WeituoLogin", "SelfListSyncManager");
         try {
-            BaseFunctionModule session = AppEntryHolder.getEQAppFrame();
+            EQAppFrame session = AppEntryHolder.getEQAppFrame();
             // Only a WeituoSession takes the request; any other session type skips it.
             if (session instanceof AndroidAppFrame) {
                 DialogManager dialog = DialogManager.getInstance();

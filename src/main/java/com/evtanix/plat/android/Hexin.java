@@ -98,7 +98,6 @@ import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import unnamed.TradeControllerManager;
-import unnamed.BaseFunctionModule;
 import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;

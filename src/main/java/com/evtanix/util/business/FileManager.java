@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.BaseFunctionModule;
+import com.evtanix.app.EQAppFrame;
 
 /**
  * Reads the string and app config property files and the resource files from the app's files,
@@ -28,7 +28,7 @@ public class FileManager
 
 	private Properties appProperties;
 
-	protected BaseFunctionModule owner;
+	protected EQAppFrame owner;
 
 	public static final byte[] keyBytes = { 0, 0, 0, 0, 0, 0,
 			0, 0, 0, 0, 0, 0 };
@@ -44,7 +44,7 @@ public class FileManager
 	{
 	}
 
-	public FileManager(BaseFunctionModule module)
+	public FileManager(EQAppFrame module)
 	{
 		owner = module;
 	}

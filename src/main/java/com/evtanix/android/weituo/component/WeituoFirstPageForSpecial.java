@@ -72,7 +72,6 @@ import unnamed.ShowConfirmDialogRunnable;
 import unnamed.HostButtonClickListener;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
-import unnamed.BaseFunctionModule;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
@@ -664,12 +663,12 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	public void doWeituoLogout() {
 		// 以下为退出操作
 		if (isLoggedIn()) {
-			BaseFunctionModule functionModule;
+			EQAppFrame functionModule;
 			// The logout request goes out before the local login state is cleared.
 			MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
 			functionModule = AppEntryHolder.getEQAppFrame();
 			if (functionModule != null) {
-				RuntimeDataManager runtimeData = functionModule.getRuntimeData();
+				RuntimeDataManager runtimeData = functionModule.getRuntimeDataManager();
 				if (runtimeData != null) {
 					runtimeData.setLoginState(false);
 					runtimeData.setRzrqXYLoginState(false);

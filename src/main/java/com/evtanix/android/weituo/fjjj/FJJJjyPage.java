@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.BaseFunctionModule;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -135,10 +134,10 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * is dispatched.
      */
     private void resetTradeState() {
-        BaseFunctionModule module = AppEntryHolder.getEQAppFrame();
+        EQAppFrame module = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager runtimeData;
         boolean logged;
-        if (module != null && (runtimeData = module.getRuntimeData()) != null) {
+        if (module != null && (runtimeData = module.getRuntimeDataManager()) != null) {
             logged = runtimeData.isLoginState();
         } else {
             logged = false;

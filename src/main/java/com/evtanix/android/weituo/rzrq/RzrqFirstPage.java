@@ -31,7 +31,6 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AppStateManager;
-import unnamed.BaseFunctionModule;
 import unnamed.CancelLoginListener;
 import unnamed.ClearAccountPostAction;
 import com.evtanix.android.ui.ComponentContainer;
@@ -227,12 +226,12 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
 
     public void logout() {
         requestLogout();
-        BaseFunctionModule functionModule = AppEntryHolder.getEQAppFrame();
+        EQAppFrame functionModule = AppEntryHolder.getEQAppFrame();
         // Whether this is an Rzrq login is read before the runtime flags and app state are cleared
         // below. After that point the answer would be lost.
         boolean isCustomer = false;
-        if (!(functionModule == null || functionModule.getRuntimeData() == null)) {
-            isCustomer = functionModule.getRuntimeData().isRzrqXYLoginState();
+        if (!(functionModule == null || functionModule.getRuntimeDataManager() == null)) {
+            isCustomer = functionModule.getRuntimeDataManager().isRzrqXYLoginState();
         }
         // The extra 2021 parameter is attached only when the session was an Rzrq login.
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
