@@ -47,8 +47,8 @@ import java.util.Map;
 
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import com.evtanix.android.component.model.CbasJumpPageModel;
-import unnamed.EQDownManager;
-import unnamed.EQDownloadNotifyer;
+import com.evtanix.android.service.update.EQDownloadManager;
+import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
 import com.evtanix.app.FunctionManager;
@@ -58,7 +58,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
-import unnamed.PdfDownloadTask;
 import unnamed.LoadingDialogShowRunnable;
 import unnamed.DialogDismissClickListener23;
 import unnamed.LoadingDialogDismissTask;
@@ -73,7 +72,7 @@ import unnamed.LogUtils;
 import unnamed.ClientHtmlJump;
 import unnamed.TencentOpenApi;
 
-public class HxURLIntent implements EQDownloadNotifyer {
+public class HxURLIntent implements OnNotifyDownloadListener {
     private static final String TAG = "HxURLIntent";
 
     public static final int TYPE_WTYW_INVALID = -1;
@@ -1393,7 +1392,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 saveName);
 
         startLoadingPdf(info, this);
-        PdfDownloadTask mshowDialogRunnable = new PdfDownloadTask(this, info);
+        LoadingDialogShowRunnable mshowDialogRunnable = new LoadingDialogShowRunnable(this, info);
         mActivity.runOnUiThread(mshowDialogRunnable);
     }
 
@@ -1464,9 +1463,9 @@ public class HxURLIntent implements EQDownloadNotifyer {
         return false;
     }
 
-    private void startLoadingPdf(EQSiteInfoBean info, EQDownloadNotifyer notify) {
+    private void startLoadingPdf(EQSiteInfoBean info, OnNotifyDownloadListener notify) {
         try {
-            EQDownManager.getInstance().addDownloadTask(info, notify);
+            EQDownloadManager.getInstance().downloadFile(info, notify);
         } catch (Exception e) {
             e.printStackTrace();
         }
