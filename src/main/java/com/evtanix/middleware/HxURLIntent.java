@@ -582,7 +582,7 @@ public class HxURLIntent implements OnNotifyDownloadListener {
                 return result;
             }
             PayDialogManager.getInstance().setQueryString(originUrl);
-            paySupport.startUnionPay(originUrl, showContext, mobilePayHandler);
+            paySupport.unpayOperation(originUrl, showContext, mobilePayHandler);
             return true;
         }
 
@@ -866,7 +866,7 @@ public class HxURLIntent implements OnNotifyDownloadListener {
     }
 
     private void aliPaySupport(Context showContext, String originUrl) {
-        if (paySupport.isAlipaySupported(showContext)) {
+        if (paySupport.isAliPaySupported(showContext)) {
             isSupportAliPay = true;
             String temp[] = HexinUtils.split(originUrl, "callback=");
             if (temp != null) {
@@ -960,12 +960,12 @@ public class HxURLIntent implements OnNotifyDownloadListener {
         // 如果是开发者需要支付，我们要检测手机是否支持支付宝的特定方法
         if (paySupport.isAlipaySdkUrl(originUrl)) {
             // 检测支付宝插件是否已经安装，如果安装不需要额外处理，否则我们自己接管处理
-            if (paySupport.isAlipayInstalled(showContext)) {
+            if (paySupport.isAliPayInstalled(showContext)) {
                 return false;
             }
         } else {
             if (mobilePayHandler != null) { // 只有在有交易支付时才处理这个handler逻辑。
-                paySupport.handleMobilePay(originUrl, showContext,
+                paySupport.alipayOperation(originUrl, showContext,
                         payListner, mobilePayHandler);
             }
         }
