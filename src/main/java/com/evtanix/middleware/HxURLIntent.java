@@ -1234,8 +1234,8 @@ public class HxURLIntent implements OnNotifyDownloadListener {
      * @Description 创建更新信息
      */
     private EQSiteInfoBean buildEQSiteInfoBean(String src, String appName, String msg) {
-        HashMap<String, String> map = HexinUtils.analysisURL(src);
-        return HexinUtils.buildEQSiteInfoBean(src, map, appName, msg);
+        String fileName = HexinUtils.analysisURL(src);
+        return HexinUtils.buildEQSiteInfoBean(src, fileName, appName, msg);
     }
 
     /**
