@@ -367,6 +367,17 @@ public class RuntimeDataManager {
 
     public String rzrqLoginName = null;
 
+    /** Whether the chart's exposure (support line) is shown: 1 open, 2 closed, 0 not set. */
+    private int exposureState = 0;
+
+    public int getExposureState() {
+        return exposureState;
+    }
+
+    public void setExposureState(int exposureState) {
+        this.exposureState = exposureState;
+    }
+
     public boolean isLoginOut = true;
 
     public boolean hasLoginPTWT = false;

@@ -372,6 +372,16 @@ public class UserInfo
 	public boolean isUnsetName() {
 		return userName.startsWith(PARAM_USER_UNSET);
 	}
+	/**
+	 * The technical indicator whose settings the cloud sync protocol asked for: 1 wr, 2 kdj, 3 rsi,
+	 * 4 macd.
+	 */
+	private int syncTechIndex;
+
+	public void setSyncTechIndex(int index) {
+		syncTechIndex = index;
+	}
+
 	public void setSid(String value)
 	{
 		String oldSid = sid;

@@ -860,7 +860,7 @@ public class HxURLIntent implements OnNotifyDownloadListener {
                 } else {
                     state = 1;
                 }
-                CurveDataManager.getInstance().setExposureState(state);
+                MiddlewareProxy.getmRuntimeDataManager().setExposureState(state);
             }
         }
     }
