@@ -657,6 +657,28 @@ public class HexinApplication extends MultiDexApplication {
 		bankuaiGeGuListState = state;
 	}
 
+	/** The stock to go back to on the plate-stocks page, kept until PageStackController uses it. */
+	private EQBasicStockInfo bankuaiGeGuStockInfo = null;
+
+	public EQBasicStockInfo getBankuaiGeGuStockInfo() {
+		return bankuaiGeGuStockInfo;
+	}
+
+	public void setBankuaiGeGuStockInfo(EQBasicStockInfo stockInfo) {
+		bankuaiGeGuStockInfo = stockInfo;
+	}
+
+	/** When the self codes were last synced with the PC client, in milliseconds. */
+	private long syncPcSelfcodeLastSynTime = 0;
+
+	public long getSyncPcSelfcodeLastSynTime() {
+		return syncPcSelfcodeLastSynTime;
+	}
+
+	public void setSyncPcSelfcodeLastSynTime(long time) {
+		syncPcSelfcodeLastSynTime = time;
+	}
+
 	/**
 	 * 行情页数据
 	 */
