@@ -163,7 +163,6 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
     /**
      * 鉴权成功
      */
-    @Override
     public void onAuthSuccess() {
 
         requestHangqingDataAfterAuth();
@@ -574,7 +573,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
             boolean isAuthed = (service != null) && (service.getAppPhaseStatus() == 2);
             Activity activity = manager.getActivity();
             boolean isonbackgroud = !(activity instanceof Hexin) || !((Hexin) activity).isInBackground();
-            boolean isNotFromOtherApp = JumpFromOtherAppReceiver.jumpFromOtherAppDataMode == null;
+            boolean isNotFromOtherApp = JumpFromOtherAppReceiver.pendingJump == null;
             if (isonbackgroud && isAuthed && isinrealpage && isNotFromOtherApp) {
                 currPage.onBackground();
 
