@@ -64,7 +64,7 @@ public class ZxLikeManager implements UserChangeListener {
     private ZxLikeManager() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo != null) {
-            userInfo.addListener(this);
+            userInfo.addUserChangeListener(this);
         }
 
         loadCache();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evtanix.android.component.WebViewUploadFileCompact;
 import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
-import com.evtanix.android.component.jjphywFirstPage;
+import com.evtanix.android.weituo.jjphyw.jjphywFirstPage;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.component.model.IndexInfo;
 import com.evtanix.android.view.H5ComponentWithAccount;
@@ -366,6 +366,17 @@ public class RuntimeDataManager {
     public HashMap<String, IndexInfo> indexInfos = null;
 
     public String rzrqLoginName = null;
+
+    /** Whether the chart's exposure (support line) is shown: 1 open, 2 closed, 0 not set. */
+    private int exposureState = 0;
+
+    public int getExposureState() {
+        return exposureState;
+    }
+
+    public void setExposureState(int exposureState) {
+        this.exposureState = exposureState;
+    }
 
     public boolean isLoginOut = true;
 

@@ -47,8 +47,8 @@ import java.util.Map;
 
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import com.evtanix.android.component.model.CbasJumpPageModel;
-import unnamed.EQDownManager;
-import unnamed.EQDownloadNotifyer;
+import com.evtanix.android.service.update.EQDownloadManager;
+import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
 import com.evtanix.app.FunctionManager;
@@ -58,7 +58,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
-import unnamed.PdfDownloadTask;
 import unnamed.LoadingDialogShowRunnable;
 import unnamed.DialogDismissClickListener23;
 import unnamed.LoadingDialogDismissTask;
@@ -73,7 +72,7 @@ import unnamed.LogUtils;
 import unnamed.ClientHtmlJump;
 import unnamed.TencentOpenApi;
 
-public class HxURLIntent implements EQDownloadNotifyer {
+public class HxURLIntent implements OnNotifyDownloadListener {
     private static final String TAG = "HxURLIntent";
 
     public static final int TYPE_WTYW_INVALID = -1;
@@ -583,7 +582,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 return result;
             }
             PayDialogManager.getInstance().setQueryString(originUrl);
-            paySupport.startUnionPay(originUrl, showContext, mobilePayHandler);
+            paySupport.unpayOperation(originUrl, showContext, mobilePayHandler);
             return true;
         }
 
@@ -861,13 +860,13 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 } else {
                     state = 1;
                 }
-                CurveDataManager.getInstance().setExposureState(state);
+                MiddlewareProxy.getmRuntimeDataManager().setExposureState(state);
             }
         }
     }
 
     private void aliPaySupport(Context showContext, String originUrl) {
-        if (paySupport.isAlipaySupported(showContext)) {
+        if (paySupport.isAliPaySupported(showContext)) {
             isSupportAliPay = true;
             String temp[] = HexinUtils.split(originUrl, "callback=");
             if (temp != null) {
@@ -961,12 +960,12 @@ public class HxURLIntent implements EQDownloadNotifyer {
         // 如果是开发者需要支付，我们要检测手机是否支持支付宝的特定方法
         if (paySupport.isAlipaySdkUrl(originUrl)) {
             // 检测支付宝插件是否已经安装，如果安装不需要额外处理，否则我们自己接管处理
-            if (paySupport.isAlipayInstalled(showContext)) {
+            if (paySupport.isAliPayInstalled(showContext)) {
                 return false;
             }
         } else {
             if (mobilePayHandler != null) { // 只有在有交易支付时才处理这个handler逻辑。
-                paySupport.handleMobilePay(originUrl, showContext,
+                paySupport.alipayOperation(originUrl, showContext,
                         payListner, mobilePayHandler);
             }
         }
@@ -1235,8 +1234,8 @@ public class HxURLIntent implements EQDownloadNotifyer {
      * @Description 创建更新信息
      */
     private EQSiteInfoBean buildEQSiteInfoBean(String src, String appName, String msg) {
-        HashMap<String, String> map = HexinUtils.analysisURL(src);
-        return HexinUtils.buildEQSiteInfoBean(src, map, appName, msg);
+        String fileName = HexinUtils.analysisURL(src);
+        return HexinUtils.buildEQSiteInfoBean(src, fileName, appName, msg);
     }
 
     /**
@@ -1393,7 +1392,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 saveName);
 
         startLoadingPdf(info, this);
-        PdfDownloadTask mshowDialogRunnable = new PdfDownloadTask(this, info);
+        LoadingDialogShowRunnable mshowDialogRunnable = new LoadingDialogShowRunnable(this, info);
         mActivity.runOnUiThread(mshowDialogRunnable);
     }
 
@@ -1464,9 +1463,9 @@ public class HxURLIntent implements EQDownloadNotifyer {
         return false;
     }
 
-    private void startLoadingPdf(EQSiteInfoBean info, EQDownloadNotifyer notify) {
+    private void startLoadingPdf(EQSiteInfoBean info, OnNotifyDownloadListener notify) {
         try {
-            EQDownManager.getInstance().addDownloadTask(info, notify);
+            EQDownloadManager.getInstance().downloadFile(info, notify);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -200,7 +200,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		if (userInfo != null) {
 			// This view listens for name changes. Updates go through handler instead of touching
 			// views in the callback.
-			userInfo.addNameSidListener(this);
+			userInfo.addUserChangeListener(this);
 		}
 
 		// 判断是否支持菜单滑出
