@@ -59,27 +59,23 @@ import unnamed.JsAlertCancelListener;
 import unnamed.UserInfoCookieListener;
 import unnamed.ViewFactory;
 import unnamed.FileChooserState;
-import unnamed.WebViewLoadProgressListener;
-import unnamed.PageLifecycle;
+import com.evtanix.android.component.fenshitab.interfaces.OnWebViewLoadProgressListener;
+import com.evtanix.common.ui.listener.CookieUpdateListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.LoadFinishedListener;
+import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.android.whitelist.WhiteListManager;
 import unnamed.AppNetOperationManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
-import unnamed.RequestErrorListener;
+import com.evtanix.android.weituo.hkustrade.WebviewRequestListener;
 import unnamed.ThemeChangeListener;
 import com.evtanix.middleware.pay.MobileSecurePayer;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
-import unnamed.MobileSecurePayer;
-import unnamed.ResourceIds;
-import unnamed.StatLogger;
 import unnamed.LogUtils;
-import unnamed.SharedPrefs;
 
-public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, PageLifecycle, TitleBar.OnBackActionOnTopListener, ThemeChangeListener, MobileSecurePayer.PayListener {
+public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, CookieUpdateListener, TitleBar.OnBackActionOnTopListener, ThemeChangeListener, MobileSecurePayer.PayListener {
     public static final String WEBVIEW_ACTION_CHANGE_USER = "changeUser";
 
     public static final int REDIRECT_WHAT = 10001;
@@ -105,7 +101,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     protected CustomUrlViewListener customUrlViewListener;
     // 记录url与页面标题的map表
     private HashMap<String, String> urlTitleMapping;
-    private RequestErrorListener requestListener;
+    private WebviewRequestListener requestListener;
     private OnPageStartListener onPageStartListener;
 
     protected boolean progressBarShown = true;
@@ -120,9 +116,9 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     private PageTitleLoadListener pageTitleLoadListener = null;
     Handler handler = new BrowserHandler(this);
     public ProgressDialog myDialog = null;
-    private WebViewLoadProgressListener onWebViewLoadProgressListener;
-    private RegisterAndForgetpwdBrowserLayout.OnBrowserGoBackListener onBrowserGoBackListener;
-    protected LoadFinishedListener loadFinishedListener;
+    private OnWebViewLoadProgressListener onWebViewLoadProgressListener;
+    private BrowserZYY.OnBrowserGoBackListener onBrowserGoBackListener;
+    protected onBrowserLoadFinished loadFinishedListener;
     private boolean destroyed = false;
     private boolean focusNeeded = true;
     private final byte[] lock = new byte[0];
@@ -165,12 +161,12 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         this.pageTitleLoadListener = listener;
     }
 
-    public WebViewLoadProgressListener getOnWebViewLoadProgressListener() {
+    public OnWebViewLoadProgressListener getOnWebViewLoadProgressListener() {
         return onWebViewLoadProgressListener;
     }
 
     public void setOnWebViewLoadProgressListener(
-            WebViewLoadProgressListener onWebViewLoadProgressListener) {
+            OnWebViewLoadProgressListener onWebViewLoadProgressListener) {
         this.onWebViewLoadProgressListener = onWebViewLoadProgressListener;
     }
 
@@ -178,15 +174,15 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         focusNeeded = b;
     }
 
-    public LoadFinishedListener getLoadFinishedListener() {
+    public onBrowserLoadFinished getLoadFinishedListener() {
         return loadFinishedListener;
     }
 
-    public void setLoadFinishedListener(LoadFinishedListener listener) {
+    public void setLoadFinishedListener(onBrowserLoadFinished listener) {
         this.loadFinishedListener = listener;
     }
 
-    public void setOnBrowserGoBackListener(RegisterAndForgetpwdBrowserLayout.OnBrowserGoBackListener listener) {
+    public void setOnBrowserGoBackListener(BrowserZYY.OnBrowserGoBackListener listener) {
         this.onBrowserGoBackListener = listener;
     }
 
@@ -670,7 +666,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                     if (Math.abs(step) <= copyBackForwardList().getCurrentIndex()) {
                         goBackOrForward(step);
                         if (onBrowserGoBackListener != null) {
-                            onBrowserGoBackListener.onGoBack(true);
+                            onBrowserGoBackListener.onBrowserGoBack(true);
                         }
                     }
                 }
@@ -1402,7 +1398,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     }
 
 
-    public void setRequestListener(RequestErrorListener requestListener) {
+    public void setRequestListener(WebviewRequestListener requestListener) {
         this.requestListener = requestListener;
     }
 

@@ -24,7 +24,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.JsBridge;
 import unnamed.JsStatusHelper;
-import unnamed.LoadFinishedListener;
+import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareEntity;
@@ -37,7 +37,7 @@ import com.evtanix.android.weituo.component.NetWorkHallBrowser;
  * url约定 : title->控制title是否显示隐藏 yes->显示title  no->隐藏title
  *          needhq->控制本页面是否需要登录 yes->需要登录    no->不需要登录
  */
-public class CommonBrowserInteractive extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, LoadFinishedListener, NetWorkHallBrowser.PageLoadListener {
+public class CommonBrowserInteractive extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, onBrowserLoadFinished, NetWorkHallBrowser.PageLoadListener {
 
     private String url;
     private boolean loadFailed = false;

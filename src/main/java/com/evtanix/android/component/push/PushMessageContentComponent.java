@@ -25,14 +25,14 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.ContentClickListener;
-import unnamed.LoadFinishedListener;
+import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class PushMessageContentComponent extends LinearLayout implements
-		Component, LoadFinishedListener {
+		Component, onBrowserLoadFinished {
 
 	private TextView title;
 	private TextView source;
