@@ -323,6 +323,12 @@ public class RuntimeDataManager {
         this.severIndex = severIndex;
     }
 
+    private String pageFinishedUrl;// 网页加载完成后要再加载的地址
+
+    public String getPageFinishedUrl() {
+        return pageFinishedUrl;
+    }
+
     public String getSWF10Url() {
         return SWF10Url;
     }

@@ -64,7 +64,7 @@ import com.evtanix.common.ui.listener.CookieUpdateListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.android.whitelist.WhiteListManager;
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
@@ -219,7 +219,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         if (registerWithUiManager) {
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
-                uiManager.register(this);
+                uiManager.setCookieUpdateListener(this);
             }
         }
         setHorizontalScrollBarEnabled(false);
@@ -474,7 +474,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     }
 
     private void refreshCookie() {
-        AppNetOperationManager.getInstance().updateCookie();
+        AppNetOperationManager.getInstance().loadUrlCookie();
     }
 
     protected void showDownloadButton() {
@@ -743,8 +743,8 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             file.delete();
         }
         Uri uri = Uri.fromFile(file);
-        fileChooserBean.setFilePath(filePath);
-        fileChooserBean.setImageUri(uri);
+        fileChooserBean.setText(filePath);
+        fileChooserBean.setUri(uri);
         resetFileChooser();
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
         // Request code 5 marks camera results, and 4 marks gallery results.
@@ -1300,11 +1300,11 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             if (view == null || TextUtils.isEmpty(url)) {
                 return null;
             }
-            // Hosts matched by WhiteListManager get an empty text/html response with no body, so
-            // that resource is never fetched. The hit is recorded together with the page URL.
-            boolean isInWhiteList = WhiteListManager.isInWhiteList(Uri.parse(url).getHost());
-            if (isInWhiteList) {
-                WhiteListManager.record(url, customerUrl);
+            // Resources WhiteListManager blocks (host not on the list) get an empty text/html
+            // response with no body, so they are never fetched. The block is reported with the page URL.
+            boolean intercept = WhiteListManager.shouldInterceptResource(url);
+            if (intercept) {
+                WhiteListManager.postErrorMsgToCBAS(url, customerUrl);
                 WebResourceResponse wrr = new WebResourceResponse("text/html", "utf-8", null);
                 return wrr;
             } else {
