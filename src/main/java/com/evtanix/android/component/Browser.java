@@ -731,7 +731,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     /**
      * 启动相机
      */
-    private void launchCamera() {
+    public void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The millisecond timestamp gives each capture its own file name inside the directory
         // returned by getFilePath.
@@ -754,7 +754,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     /**
      * 拍照返回结果在此路径下 注意：使用绝对路径
      */
-    private String getFilePath() {
+    public String getFilePath() {
         // Ends with a slash so a file name can be appended directly.
         return HexinUtils.getExternalCacheDir().getAbsolutePath() + "/hexin/browser/";
     }
@@ -763,7 +763,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
      * 打开系统图片选择器
      */
     @SuppressWarnings("deprecation")
-    private void launchImageChooser(String srcPath) {
+    public void launchImageChooser(String srcPath) {
         //删除上次的临时文件文件，否则上次会保留到下次使用
         HexinUtils.delFile(srcPath);
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -780,6 +780,10 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     private void resetFileChooser() {
         MiddlewareProxy.setWebUploadFielBean(fileChooserBean);
         LogUtils.logInfo("Browser", "i have set!");
+        fileChooserBean = null;
+    }
+
+    public void clearFileChooser() {
         fileChooserBean = null;
     }
 
@@ -1010,7 +1014,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         View view = null;
         if (isShowCloseOnTitleBar()) {
             TitleBarCloseClickListener closeListener = new TitleBarCloseClickListener(this);
-            view = ViewFactory.createCloseView(getContext(), closeListener);
+            view = TitleBarViewBuilder.createBrowserLeftView(getContext(), closeListener);
         }
         return view;
     }
