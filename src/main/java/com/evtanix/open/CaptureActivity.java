@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.evtanix.open.utils.DensityUtil;
+import com.evtanix.util.HexinUtils;
 import com.evtanix.plat.android.R;
 
 import java.io.IOException;
@@ -168,7 +168,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         RelativeLayout.LayoutParams btnparam = new RelativeLayout.LayoutParams(133, 133);
         btnparam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         btnparam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        btnparam.bottomMargin = DensityUtil.dip2px(getBaseContext(), 20);
+        btnparam.bottomMargin = HexinUtils.dip2px(getBaseContext(), 20);
         mRecoder.setBackgroundResource(R.drawable.szca_camera_start);
         mRecoder.setLayoutParams(btnparam);
         mRecoder.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         RelativeLayout.LayoutParams btnparam1 = new RelativeLayout.LayoutParams(81, 81);
         btnparam1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         btnparam1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        int margin = DensityUtil.dip2px(getBaseContext(), 20);
+        int margin = HexinUtils.dip2px(getBaseContext(), 20);
         btnparam1.setMargins(margin, margin, margin, margin);
         button1.setTag("cancel");
         button1.setBackgroundResource(R.drawable.szca_camera_cancel);

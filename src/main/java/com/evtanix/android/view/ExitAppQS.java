@@ -12,7 +12,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 
-import unnamed.ActionRequest1;
+import com.evtanix.app.event.action.EQExitappAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 
@@ -48,7 +48,7 @@ public class ExitAppQS extends LinearLayout implements Component,
 		if (v == okButton) {
 			// The action request is issued first. Then the dialog is dismissed and the login
 			// activity exits.
-			MiddlewareProxy.executorAction(new ActionRequest1(1));
+			MiddlewareProxy.executorAction(new EQExitappAction(1));
 			if (dialog != null) {
 				dialog.dismiss();
 			}
