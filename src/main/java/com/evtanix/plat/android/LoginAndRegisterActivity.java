@@ -130,7 +130,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
         // Clears the login-page flag that onCreate sets to true.
         RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeManager != null) {
-            runtimeManager.setLoginPageVisible(false);
+            runtimeManager.setStartLoginAndRegisterActivity(false);
         }
         isStopped = true;
     }
@@ -158,7 +158,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
 
             RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeManager != null) {
-                runtimeManager.setLoginPageVisible(true);
+                runtimeManager.setStartLoginAndRegisterActivity(true);
             }
 
             animationEnabled = getIntent().getBooleanExtra("animation", true);
@@ -369,13 +369,13 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
                 case KeyEvent.KEYCODE_BACK:
                     // Back, menu and search are logged with codes 1, 2 and 0 under the same "2054"
                     // tag before any handling.
-                    userBehavior.recordKeyEvent(1, "2054");
+                    userBehavior.saveKeyDownOperation(1, "2054");
                     break;
                 case KeyEvent.KEYCODE_MENU:
-                    userBehavior.recordKeyEvent(2, "2054");
+                    userBehavior.saveKeyDownOperation(2, "2054");
                     break;
                 case KeyEvent.KEYCODE_SEARCH:
-                    userBehavior.recordKeyEvent(0, "2054");
+                    userBehavior.saveKeyDownOperation(0, "2054");
                     break;
                 default:
                     break;
@@ -442,7 +442,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
     }
 
     public void showConfirmDialog(int titleid, int msgid) {
-        Dialog dialog = DialogFactory.createDialog(this, getResources().getString(titleid), getResources()
+        Dialog dialog = DialogFactory.createSingleButtonDialog(this, getResources().getString(titleid), getResources()
                 .getString(msgid), getResources().getString(R.string.button_ok));
         // The factory's dialog must contain R.id.ok, otherwise setOnClickListener throws.
         View ok = dialog.findViewById(R.id.ok);
