@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.component.WithDrawalsCheDan;
 /**
  * Refresh-helper callback that reissues the order list request through the page's requester.
  */
-public class CheDanRefreshCallback implements RefreshHelper.OnRefreshClickListener {
+public class CheDanRefreshCallback implements AccountHeaderView.OnRefreshClickListener {
 
     final WithDrawalsCheDan withDrawalsCheDan;
 

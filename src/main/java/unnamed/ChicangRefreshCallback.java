@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoChicangPage;
 
-public class ChicangRefreshCallback implements RefreshButton.OnRefreshClickListener {
+public class ChicangRefreshCallback implements AccountHeaderView.OnRefreshClickListener {
     final WeiTuoChicangPage page;
 
     public ChicangRefreshCallback(WeiTuoChicangPage page) {

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.component.WithDrawalsQs;
 /**
  * Refresh-helper callback that reloads the Qs withdrawals list.
  */
-public class QsRefreshCallback implements RefreshHelper.OnRefreshClickListener {
+public class QsRefreshCallback implements AccountHeaderView.OnRefreshClickListener {
 
     final WithDrawalsQs withDrawalsQs;
 

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.component.WithDrawals;
 /**
  * Refresh-helper callback. It reloads the withdrawals list, as the refresh button does.
  */
-public class RefreshCallback implements RefreshHelper.OnRefreshClickListener {
+public class RefreshCallback implements AccountHeaderView.OnRefreshClickListener {
 
     final WithDrawals withDrawals;
 
