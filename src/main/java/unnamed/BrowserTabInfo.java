@@ -6,16 +6,16 @@ public class BrowserTabInfo
 {
     public String title;
     public String url;
-    public String summary;
+    public String description;
     /**
-     * tag starts at null, and position and level start at -1.
+     * fontZoom starts at null, and selectedButton and titleLayoutId start at -1.
      */
-    public String tag = null;
-    public boolean closable;
-    public ComponentCallback extra;
-    public int position = -1;
-    public int level = -1;
-    public Map<String, String> headers;
+    public String fontZoom = null;
+    public boolean useDefaultGoBack;
+    public ComponentCallback callback;
+    public int selectedButton = -1;
+    public int titleLayoutId = -1;
+    public Map<String, String> extraHeaders;
 
     @Override
     public String toString()

@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.plat.android.R;
 
 // ------- 收藏操作结果回调 -------
-public class FavoriteResultListener implements EQNodeManager.DataListener
+public class FavoriteResultListener implements ZxLikeManager.ResponseCallback
 {
     final CommonBrowserLayout layout;
 

@@ -2,6 +2,7 @@ package com.evtanix.app;
 
 import android.content.Context;
 
+import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.WebViewUploadFileCompact;
 import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
 import com.evtanix.android.component.jjphywFirstPage;
@@ -324,6 +325,12 @@ public class RuntimeDataManager {
     }
 
     private String pageFinishedUrl;// 网页加载完成后要再加载的地址
+
+    private Browser currentBrowser;// 当前显示的网页
+
+    public void setCurrentBrowser(Browser browser) {
+        this.currentBrowser = browser;
+    }
 
     public String getPageFinishedUrl() {
         return pageFinishedUrl;

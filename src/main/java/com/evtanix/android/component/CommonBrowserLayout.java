@@ -517,6 +517,10 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 		return info;
 	}
 
+	public static TextView getActionButton(CommonBrowserLayout layout) {
+		return layout.actionButton;
+	}
+
 	@Override
 	public TitleBarStruct getTitleStruct() {
 		TitleBarStruct viewConfig = null;
