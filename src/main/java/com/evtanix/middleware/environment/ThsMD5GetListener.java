@@ -1,0 +1,8 @@
+package com.evtanix.middleware.environment;
+
+/**
+ * Told when ThsMD5Query has fetched and stored a new value.
+ */
+public interface ThsMD5GetListener {
+    void getThsMd5();
+}
