@@ -133,7 +133,7 @@ import unnamed.TabMessageListener;
 import unnamed.ThirdLoginManager;
 import unnamed.ThirdUserInfo;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.TimeSpan;
+import com.evtanix.common.net.SpeedTester;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
@@ -2328,11 +2328,11 @@ public class MiddlewareProxy {
 				.getString(R.string.xiaomiPush)));
 	}
 
-	public static void recordSpeedTester(TimeSpan timespan) {
+	public static void recordSpeedTester(SpeedTester timespan) {
 		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
-			userBehaviorInstance.recordSpeedTest(timespan);
+			userBehaviorInstance.saveComponentSpeed(timespan);
 		}
 	}
 
