@@ -2637,7 +2637,7 @@ public class MiddlewareProxy {
 	public static final void showFontSettingDialog(Context context) {
 		saveBehaviorStr("zitizuofang");
 		FontSettingLayout content = (FontSettingLayout) LayoutInflater.from(context).inflate(R.layout.content_fontsetting, null);
-		Dialog dialog_font = DialogFactory.createDialog(context,
+		Dialog dialog_font = DialogFactory.createTwoButtonViewDialogEx(context,
 				context.getResources().getString(R.string.text_font), content,
 				context.getResources().getString(R.string.button_ok2),
 				context.getResources().getString(R.string.button_cancel), true);
@@ -2997,7 +2997,7 @@ public class MiddlewareProxy {
 	 * @return 当前登录的账号名称
 	 */
 	public static String getCurrentAccount() {
-        BaseAccount account = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         return account != null ? account.getAccount() : null;
     }
 
@@ -3005,7 +3005,7 @@ public class MiddlewareProxy {
 	 * @return 当前登录的账号唯一标示id
 	 */
 	public static String getCurrentCustomerId() {
-		BaseAccount account = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// An empty secondary key is reported as null.
 		return (account != null && !TextUtils
 				.isEmpty(account.getSecondaryKey())) ? account
@@ -3016,7 +3016,7 @@ public class MiddlewareProxy {
      * @return 当前登录帐号的券商id
      */
     public static String getLastLoginAccountQsId() {
-    	BaseAccount account = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
+    	BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // This returns "" rather than null when there is no account.
         return account != null ? account.getQsId() : "";
     }
@@ -3074,7 +3074,7 @@ public class MiddlewareProxy {
     }
     
     public static void rzrqTryToReconnect(Context context,String content){
-    	BaseAccount res = WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
+    	BaseAccount res = WeituoAccountManager.getInstance().getLastLoginAccount();
 
 		
 		// The toast and re-login check run only when there is no current account, no broker info,
@@ -3109,7 +3109,7 @@ public class MiddlewareProxy {
     }
     public static void  gotoQiQuanLoginPage(){
     	//清除当前信用账户的 tokenInfo
-    	BaseAccount  baseToogleAccount =WeituoWeituoAccountManager.getInstance().getLastLoginAccount();
+    	BaseAccount  baseToogleAccount =WeituoAccountManager.getInstance().getLastLoginAccount();
     	// A credit account's token is cleared before the jump, so that the next login starts
     	// without it.
     	if(baseToogleAccount instanceof CreditAccount){
