@@ -36,6 +36,15 @@ public class WtJumpInfo {
 	public void setStockInfo(StockInfo stockinfo) {
 		this.stockinfo = stockinfo;
 	}
+
+	/**
+	 * The stock of the jump, as the page sends it.
+	 */
+	public static class StockInfo {
+		public String stockname;
+		public String stockcode;
+		public String marketid;
+	}
 	
 
 }
