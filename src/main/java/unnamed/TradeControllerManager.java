@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.node.EQNodeManager;
@@ -50,8 +51,8 @@ public class TradeControllerManager {
         return MiddlewareProxy.getUiManager() != null
                 && MiddlewareProxy.getUiManager().getActivity() != null
                 && controller != null
-                && controller.getView() != null
-                && controller.getView().getContext() == MiddlewareProxy
+                && controller.getRootView() != null
+                && controller.getRootView().getContext() == MiddlewareProxy
                         .getUiManager().getActivity();
     }
 
@@ -102,9 +103,9 @@ public class TradeControllerManager {
 
     private int getNodeKind(int eqFrameId) {
         int kind = 0;
-        EQPageNode<?> ctx = (EQPageNode<?>) nodeManager.getNode(eqFrameId);
+        EQPageNode ctx = (EQPageNode) nodeManager.getNode(eqFrameId);
         if (ctx != null) {
-            kind = ctx.getKind();
+            kind = ctx.getQueueId();
         }
         return kind;
     }
