@@ -59,27 +59,24 @@ import unnamed.JsAlertCancelListener;
 import unnamed.UserInfoCookieListener;
 import unnamed.ViewFactory;
 import unnamed.FileChooserState;
-import unnamed.WebViewLoadProgressListener;
 import com.evtanix.android.theme.OnThemeChangeListener;
+import com.evtanix.android.component.fenshitab.interfaces.OnWebViewLoadProgressListener;
+import com.evtanix.common.ui.listener.CookieUpdateListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.LoadFinishedListener;
+import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.android.whitelist.WhiteListManager;
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
-import unnamed.RequestErrorListener;
+import com.evtanix.android.weituo.hkustrade.WebviewRequestListener;
 import unnamed.ThemeChangeListener;
 import com.evtanix.middleware.pay.MobileSecurePayer;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
-import unnamed.MobileSecurePayer;
-import unnamed.ResourceIds;
-import unnamed.StatLogger;
 import unnamed.LogUtils;
-import unnamed.SharedPrefs;
 
-public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, OnThemeChangeListener, TitleBar.OnBackActionOnTopListener, ThemeChangeListener, MobileSecurePayer.PayListener {
+public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, CookieUpdateListener, TitleBar.OnBackActionOnTopListener, ThemeChangeListener, MobileSecurePayer.PayListener {
     public static final String WEBVIEW_ACTION_CHANGE_USER = "changeUser";
 
     public static final int REDIRECT_WHAT = 10001;
@@ -105,7 +102,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     protected CustomUrlViewListener customUrlViewListener;
     // 记录url与页面标题的map表
     private HashMap<String, String> urlTitleMapping;
-    private RequestErrorListener requestListener;
+    private WebviewRequestListener requestListener;
     private OnPageStartListener onPageStartListener;
 
     protected boolean progressBarShown = true;
@@ -120,9 +117,9 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     private PageTitleLoadListener pageTitleLoadListener = null;
     Handler handler = new BrowserHandler(this);
     public ProgressDialog myDialog = null;
-    private WebViewLoadProgressListener onWebViewLoadProgressListener;
+    private OnWebViewLoadProgressListener onWebViewLoadProgressListener;
     private RegisterAndForgetpwdBrowserLayout.OnBrowserGoBackListener onBrowserGoBackListener;
-    protected LoadFinishedListener loadFinishedListener;
+    protected onBrowserLoadFinished loadFinishedListener;
     private boolean destroyed = false;
     private boolean focusNeeded = true;
     private final byte[] lock = new byte[0];
@@ -165,12 +162,12 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         this.pageTitleLoadListener = listener;
     }
 
-    public WebViewLoadProgressListener getOnWebViewLoadProgressListener() {
+    public OnWebViewLoadProgressListener getOnWebViewLoadProgressListener() {
         return onWebViewLoadProgressListener;
     }
 
     public void setOnWebViewLoadProgressListener(
-            WebViewLoadProgressListener onWebViewLoadProgressListener) {
+            OnWebViewLoadProgressListener onWebViewLoadProgressListener) {
         this.onWebViewLoadProgressListener = onWebViewLoadProgressListener;
     }
 
@@ -178,11 +175,11 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         focusNeeded = b;
     }
 
-    public LoadFinishedListener getLoadFinishedListener() {
+    public onBrowserLoadFinished getLoadFinishedListener() {
         return loadFinishedListener;
     }
 
-    public void setLoadFinishedListener(LoadFinishedListener listener) {
+    public void setLoadFinishedListener(onBrowserLoadFinished listener) {
         this.loadFinishedListener = listener;
     }
 
@@ -223,7 +220,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         if (registerWithUiManager) {
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
-                uiManager.register(this);
+                uiManager.setCookieUpdateListener(this);
             }
         }
         setHorizontalScrollBarEnabled(false);
@@ -478,7 +475,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     }
 
     private void refreshCookie() {
-        AppNetOperationManager.getInstance().updateCookie();
+        AppNetOperationManager.getInstance().loadUrlCookie();
     }
 
     protected void showDownloadButton() {
@@ -735,7 +732,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     /**
      * 启动相机
      */
-    private void launchCamera() {
+    public void launchCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The millisecond timestamp gives each capture its own file name inside the directory
         // returned by getFilePath.
@@ -747,8 +744,8 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             file.delete();
         }
         Uri uri = Uri.fromFile(file);
-        fileChooserBean.setFilePath(filePath);
-        fileChooserBean.setImageUri(uri);
+        fileChooserBean.setText(filePath);
+        fileChooserBean.setUri(uri);
         resetFileChooser();
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri);
         // Request code 5 marks camera results, and 4 marks gallery results.
@@ -758,7 +755,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     /**
      * 拍照返回结果在此路径下 注意：使用绝对路径
      */
-    private String getFilePath() {
+    public String getFilePath() {
         // Ends with a slash so a file name can be appended directly.
         return HexinUtils.getExternalCacheDir().getAbsolutePath() + "/hexin/browser/";
     }
@@ -767,7 +764,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
      * 打开系统图片选择器
      */
     @SuppressWarnings("deprecation")
-    private void launchImageChooser(String srcPath) {
+    public void launchImageChooser(String srcPath) {
         //删除上次的临时文件文件，否则上次会保留到下次使用
         HexinUtils.delFile(srcPath);
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -784,6 +781,10 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     private void resetFileChooser() {
         MiddlewareProxy.setWebUploadFielBean(fileChooserBean);
         LogUtils.logInfo("Browser", "i have set!");
+        fileChooserBean = null;
+    }
+
+    public void clearFileChooser() {
         fileChooserBean = null;
     }
 
@@ -1014,7 +1015,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         View view = null;
         if (isShowCloseOnTitleBar()) {
             TitleBarCloseClickListener closeListener = new TitleBarCloseClickListener(this);
-            view = ViewFactory.createCloseView(getContext(), closeListener);
+            view = TitleBarViewBuilder.createBrowserLeftView(getContext(), closeListener);
         }
         return view;
     }
@@ -1304,11 +1305,11 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             if (view == null || TextUtils.isEmpty(url)) {
                 return null;
             }
-            // Hosts matched by WhiteListManager get an empty text/html response with no body, so
-            // that resource is never fetched. The hit is recorded together with the page URL.
-            boolean isInWhiteList = WhiteListManager.isInWhiteList(Uri.parse(url).getHost());
-            if (isInWhiteList) {
-                WhiteListManager.record(url, customerUrl);
+            // Resources WhiteListManager blocks (host not on the list) get an empty text/html
+            // response with no body, so they are never fetched. The block is reported with the page URL.
+            boolean intercept = WhiteListManager.shouldInterceptResource(url);
+            if (intercept) {
+                WhiteListManager.postErrorMsgToCBAS(url, customerUrl);
                 WebResourceResponse wrr = new WebResourceResponse("text/html", "utf-8", null);
                 return wrr;
             } else {
@@ -1402,7 +1403,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     }
 
 
-    public void setRequestListener(RequestErrorListener requestListener) {
+    public void setRequestListener(WebviewRequestListener requestListener) {
         this.requestListener = requestListener;
     }
 
