@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import com.evtanix.android.component.curve.view.CurveColorView;
+import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveScale;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -36,7 +37,7 @@ public class FenshiCurveUnit extends CurveUnit {
 
         // The tech id depends on whether the rid is HK. It is set before the request is built, so
         // both setTechId and setRequestTechId carry it.
-        techId = CurveModeHelper.isHK(this.rid) ? 7002 : 7001;
+        techId = CurveConfig.isHKMarket(this.rid) ? 7002 : 7001;
 
         EQBasicStockInfo stockInfo = getStockInfo();
         // Without a stock code no request is registered. marketId and stockName may still be null

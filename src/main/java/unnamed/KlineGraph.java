@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.view.CurveGraph;
+import com.evtanix.android.component.curve.view.CurveConfig;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
@@ -82,7 +83,7 @@ public class KlineGraph extends CurveGraph {
                     for (HitRegion region : regions) {
                         float rx = region.getX() + offsetX;
                         float ry = region.getY() + offsetY;
-                        int radius = CurveModeHelper.hitRadius[11];
+                        int radius = CurveConfig.CURVE_ADAPTER[CurveConfig.CURVE_KLINE_TOOL_SIZE];
                         // The hit square extends right and down from the region's corner, not
                         // around it.
                         if (x >= rx && x <= rx + radius && y >= ry && y <= ry + radius) {

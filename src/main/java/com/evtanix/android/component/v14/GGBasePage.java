@@ -21,6 +21,7 @@ import com.evtanix.android.component.StockBaseMMPriceView;
 import com.evtanix.android.component.StockYDMM;
 import com.evtanix.android.component.USPriceHGTRight;
 import com.evtanix.android.component.curve.view.CurveColorView;
+import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.fenshitab.FenshiFrameLayout;
 import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
@@ -416,7 +417,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
             }
 
             // This is independent of the check above: K-line mode also registers the toolbar.
-            if (CurveModeHelper.isKlineMode(curveRid)) {
+            if (CurveConfig.isKline(curveRid)) {
                 KlineVerticalToolBar mVerticalToolBar = GuideHelper.getInstance().getToolBar(this);
                 if (mVerticalToolBar != null) {
                     mVerticalToolBar.registerPopGuide();

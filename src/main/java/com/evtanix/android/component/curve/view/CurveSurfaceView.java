@@ -1366,7 +1366,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             int unitCount = curveRootView.getUnitCount();
             boolean isDoubleMode = isDoubleTechMode();
             if (isDoubleMode) {
-                int[] weights = CurveModeHelper.threeUnitWeights;
+                int[] weights = CurveConfig.DOUBLE_TECH_VERTICALWEIGHT;
                 if (weights != null) {
                     for (int i = 0; i < unitCount; i++) {
                         CurveUnit unit = getCurveUnit(i);
@@ -1393,7 +1393,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             int unitCount = curveRootView.getUnitCount();
             boolean isDoubleMode = isDoubleTechMode();
             if (isDoubleMode) {
-                int[] weights = CurveModeHelper.twoUnitWeights;
+                int[] weights = CurveConfig.SINGLE_TECH_VERTICALWEIGHT;
                 // The middle tech unit gets weight 0 and the two-unit weights go to the first and
                 // last units, so {a, b} becomes {a, 0, b}. twoUnitWeights needs at least two
                 // entries.
@@ -1925,7 +1925,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         ImageView imgView = new ImageView(getContext());
         imgView.setImageResource(ThemeManager.getDrawableRes(getContext(), guideIndex));
         RelativeLayout.LayoutParams contentParams;
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             contentParams = new RelativeLayout.LayoutParams(
                     getResources().getDimensionPixelSize(R.dimen.dp_266), getResources().getDimensionPixelSize(R.dimen.dp_262));
         } else {
@@ -1941,7 +1941,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             switchGuidePopup.showAtLocation(this, Gravity.NO_GRAVITY, pos[0], pos[1]);
         }
         // These flags are static, so each kind of guide is shown at most once per process.
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             landGuideShown = true;
         } else {
             fenshiGuideShown = true;
@@ -1950,7 +1950,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     private boolean isSwitchGuideShown() {
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             if (landGuideShown || paused) {
                 return true;
             }
@@ -1963,7 +1963,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             return true;
         }
         // The persisted show count for each kind of guide is capped at GuideHelper.maxShowCount.
-        int count = CurveModeHelper.isLandFenshi(rid) ?
+        int count = CurveConfig.isLandFenshi(rid) ?
                 SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
                 SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
         return count >= GuideHelper.maxShowCount;
@@ -1976,7 +1976,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         int[] pos = new int[2];
         getLocationInWindow(pos);
         int mn = getResources().getDimensionPixelSize(R.dimen.dp_39);
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             int guideHeight = getResources().getDimensionPixelSize(R.dimen.dp_262);
             int guideWidth = getResources().getDimensionPixelSize(R.dimen.dp_266);
             // The arrow shift is a fixed fraction of the guide width. A width of 266 px gives 266

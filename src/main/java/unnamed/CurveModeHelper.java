@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.evtanix.android.component.curve.CurveXMLParser;
+import com.evtanix.android.component.curve.CurveXmlConfig;
+import com.evtanix.android.component.curve.view.CurveConfig;
+
+/**
+ * Mode checks of a chart, read from the curve type of its rid in curve.xml (bits as described in
+ * CurveConfig: 1 fenshi, 2 landscape, 4 index, 0x80 PIP, 0x90 five-day).
+ */
+public class CurveModeHelper {
+
+	/** A fenshi curve configured with its price unit only. */
+	public static boolean isSimpleFenshi(int rid) {
+		if (!CurveConfig.isFenshi(rid)) {
+			return false;
+		}
+		CurveXmlConfig config = CurveXMLParser.getInstance().getCurveConfigMaps().get(rid);
+		return config != null && config.getUnitNum() == 1;
+	}
+
+	/** The picture-in-picture chart; the five-day type shares the PIP bit but is a full chart. */
+	public static boolean isMiniCurve(int rid) {
+		return CurveConfig.isPIPCurve(rid) && !CurveConfig.isFiveDay(rid);
+	}
+
+	/** The five-day fenshi, drawn from the past days' data. */
+	public static boolean isHistoryCurve(int rid) {
+		return CurveConfig.isFiveDay(rid);
+	}
+
+	/** The full-screen (landscape) fenshi. */
+	public static boolean isFullFenshi(int rid) {
+		return CurveConfig.isLandFenshi(rid);
+	}
+
+	/** A chart of the portrait stock page. */
+	public static boolean isStockDetailCurve(int rid) {
+		return !CurveConfig.isLand(rid) && !CurveConfig.isPIPCurve(rid);
+	}
+
+	/** The portrait stock page, the one a chart starts in. */
+	public static boolean isDefaultMode(int rid) {
+		return isStockDetailCurve(rid);
+	}
+
+	public static boolean supportsZoom(int rid) {
+		return CurveConfig.isKline(rid) && !isMiniCurve(rid);
+	}
+
+	public static boolean supportsScroll(int rid) {
+		return CurveConfig.isKline(rid) && !isMiniCurve(rid);
+	}
+
+	/** The K-line of the stock page, whose sub units share their height by weights. */
+	public static boolean needsWeightAdjust(int rid) {
+		return isStockDetailCurve(rid) && CurveConfig.isKline(rid);
+	}
+
+	public static boolean needsLandGuide(int rid) {
+		return CurveConfig.isLand(rid);
+	}
+
+	public static boolean isFullMode(int curveType) {
+		return (curveType & CurveConfig.CURVETYPE_LAND) == CurveConfig.CURVETYPE_LAND;
+	}
+
+	public static boolean isFenshiMode(int curveType) {
+		return (curveType & CurveConfig.CURVETYPE_FENSHI) == CurveConfig.CURVETYPE_FENSHI;
+	}
+}
