@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.component.curve.view.CurveUnit;
+import com.evtanix.android.component.curve.view.KlineWidthUtil;
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import android.os.Handler;
 import android.os.Message;
@@ -95,7 +96,7 @@ public class CurveMessageHandler extends Handler {
                     CurveUnit unit = surfaceView.getKlineUnit();
                     // At the top level it shows a toast and stops. Otherwise it zooms one level
                     // and repeats every 80 ms.
-                    if (surfaceView.zoomLevel >= ZoomLevels.getLevelCount() - 1) {
+                    if (surfaceView.zoomLevel >= KlineWidthUtil.getLevelCount() - 1) {
                         unit.applyZoomStep(7, false);
                         surfaceView.notifyDraw();
                         CurveSurfaceView.setZoomActive(surfaceView, false);
@@ -104,10 +105,10 @@ public class CurveMessageHandler extends Handler {
                         unit.applyZoomStep(8, true);
                         surfaceView.zoomLevel++;
                         if (unit.isCompactMode()) {
-                            currentWindowPos = ZoomLevels.getSpacing(surfaceView.zoomLevel - 1);
+                            currentWindowPos = KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel - 1);
                             // Keeps the window position in proportion to the spacing. For example,
                             // position 100, old spacing 6 and new spacing 8 give 75.
-                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / ZoomLevels.getSpacing(surfaceView.zoomLevel);
+                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel);
                             CurveSurfaceView.setKlineData(surfaceView, unit.computeKlineData(unit.getCurrentUnit(), adjustedPos));
                         } else {
                             unit.refresh();
@@ -137,8 +138,8 @@ public class CurveMessageHandler extends Handler {
                         unit.applyZoomStep(7, true);
                         surfaceView.zoomLevel--;
                         if (unit.isCompactMode()) {
-                            currentWindowPos = ZoomLevels.getSpacing(surfaceView.zoomLevel + 1);
-                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / ZoomLevels.getSpacing(surfaceView.zoomLevel);
+                            currentWindowPos = KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel + 1);
+                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel);
                             CurveSurfaceView.setKlineData(surfaceView, unit.computeKlineData(unit.getCurrentUnit(), adjustedPos));
                         } else {
                             unit.refresh();

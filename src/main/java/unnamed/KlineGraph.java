@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.component.curve.view.CurveUnit;
+import com.evtanix.android.component.curve.view.KlineWidthUtil;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveConfig;
 import android.graphics.Canvas;
@@ -127,8 +128,8 @@ public class KlineGraph extends CurveGraph {
      * nudged 2 right. Example: width 300, level 6 gives 50 points at 5, 9, 15, 21...
      */
     private void calculateAxisPos2(CurveUnit curveUnit) {
-        for (int index = 0, levelCount = ZoomLevels.getLevelCount(); index < levelCount; index++) {
-            int level = ZoomLevels.getLevel(index);
+        for (int index = 0, levelCount = KlineWidthUtil.getLevelCount(); index < levelCount; index++) {
+            int level = KlineWidthUtil.getWidthWithSpace(index);
             int horiPoints = width / level;
             LogUtils.logInfo("AM_CURVE", "KlineGraph calculateAxisPos(), kline: horiPoints=" + horiPoints
                     + ", mWidth=" + width + ", index=" + index);

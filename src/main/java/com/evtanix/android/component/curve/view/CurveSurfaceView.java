@@ -62,7 +62,6 @@ import unnamed.ScreenSwitchDismissListener;
 import unnamed.CurveUtils;
 import unnamed.FenshiCurveUnit;
 import unnamed.TimeGraph;
-import unnamed.ZoomLevels;
 import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
@@ -467,7 +466,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                             this.pinchDistance = pinchDistance + 4;
                             // At the last zoom level only flag 7 is cleared and the view is
                             // redrawn. No zoom message is sent.
-                            if (zoomIndex >= ZoomLevels.getLevelCount() - 1) {
+                            if (zoomIndex >= KlineWidthUtil.getLevelCount() - 1) {
                                 klineUnit.setFlag(7, false);
                                 notifyDraw();
                             } else {
@@ -476,7 +475,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                                 // The window position is rescaled to the new cell width by integer
                                 // division. Position 30 with an old width of 6 and a new width of
                                 // 9 becomes 20, and any remainder is dropped.
-                                int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex - 1)) / ZoomLevels.getCellWidth(zoomIndex);
+                                int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex - 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
                                 ActionEvent msg = new ActionEvent(7);
                                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "fangda", getStockInfo());
@@ -494,7 +493,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                                 klineUnit.setFlag(7, true);
                                 // This is the same rescaling in the other direction, from the
                                 // width at zoomIndex + 1 to the width at the new zoomIndex.
-                                int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex + 1)) / ZoomLevels.getCellWidth(zoomIndex);
+                                int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex + 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
 
                                 ActionEvent msg = new ActionEvent(8);
@@ -558,7 +557,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             if (autoCursorX != 0) {
                 cursorX = autoCursorX;
             }
-            int cellWidth = 1 * ZoomLevels.getCellWidth(zoomIndex);
+            int cellWidth = 1 * KlineWidthUtil.getWidthWithSpace(zoomIndex);
             // 游标到达最右端时右移数据
             if (isCursorArriveLastest()&&getKlineUnit()!=null&&keyCode==24) {
                 getKlineUnit().shiftForward(1);
@@ -1122,7 +1121,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // Because the remainder stays below one cell in size, a step's direction always
             // matches the sign of the current distanceX.
             scrollRemainder += distanceX;
-            int cellwidth = ZoomLevels.getCellWidth(zoomIndex);
+            int cellwidth = KlineWidthUtil.getWidthWithSpace(zoomIndex);
             int moveCount = (int) (Math.abs(scrollRemainder) / cellwidth);
             // The remainder keeps its sign: -14 with a cell width of 6 leaves -2. This expects a
             // positive cell width for the current zoomIndex.
