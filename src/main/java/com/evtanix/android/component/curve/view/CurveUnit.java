@@ -17,6 +17,7 @@ import com.evtanix.android.component.curve.controller.OnReceiveDataListener;
 import com.evtanix.android.component.curve.controller.RequestStruct;
 import com.evtanix.android.component.curve.data.ColorTextItem;
 import com.evtanix.android.component.curve.data.CurveColorTextModel;
+import com.evtanix.android.component.curve.data.CurveHeadTextModel;
 import com.evtanix.android.component.curve.data.CurveDataBean;
 import com.evtanix.android.component.curve.data.CurveDataGraphModel;
 import com.evtanix.android.component.curve.data.CurveDataProvider;
@@ -1330,7 +1331,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
 
     public void setCurveHeadViewData(CurveHeadView viewUnit, int position, CurveObj curveObj) {
         if (viewUnit != null && curveObj != null && position >= 0) {
-            CurveColorTextModel model = viewUnit.getHeadTextModel();
+            CurveHeadTextModel model = viewUnit.getHeadTextModel();
             if (model != null) {
                 model.setColorTextItems(position, curveObj);
             }
@@ -1339,7 +1340,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
 
     public void setLandKlineCurveHeadData(int position, CurveObj curveObj) {
         if (mKlineHeadView != null && curveObj != null && position >= 0) {
-            CurveColorTextModel model = mKlineHeadView.getHeadTextModel();
+            CurveHeadTextModel model = mKlineHeadView.getHeadTextModel();
             if (model != null) {
                 // The head view is redrawn after each update because the model change alone does
                 // not repaint it.
