@@ -125,12 +125,12 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
      */
     private boolean isStockSupported(EQBasicStockInfo stockInfo) {
         boolean flag;
-        if (!StockCodeClassifier.isCode73(stockInfo.o) && StockTypeUtils.getStockType(stockInfo) == 0) {
+        if (!StockCodeClassifier.isCode73(stockInfo.mMarket) && StockTypeUtils.getStockType(stockInfo) == 0) {
             flag = false;
         } else {
             flag = true;
         }
-        return HexinUtils.isMarketIdInHSStock(stockInfo.o) || HexinUtils.isMarketIdInHSFund(stockInfo.o) || StockCodeClassifier.isCodeInGroupE(stockInfo.o) || StockCodeClassifier.isCodeInGroupD(stockInfo.o) || flag;
+        return HexinUtils.isMarketIdInHSStock(stockInfo.mMarket) || HexinUtils.isMarketIdInHSFund(stockInfo.mMarket) || StockCodeClassifier.isCodeInGroupE(stockInfo.mMarket) || StockCodeClassifier.isCodeInGroupD(stockInfo.mMarket) || flag;
     }
 
     private void showDialog() {
@@ -191,11 +191,11 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
      */
     private boolean needsGmTrade(EQBasicStockInfo stockInfo) {
         boolean isGMAccountShouldOpen = false;
-        boolean isStockSupported = !StockCodeClassifier.isCode73(stockInfo.o) && StockTypeUtils.getStockType(stockInfo) == 0
+        boolean isStockSupported = !StockCodeClassifier.isCode73(stockInfo.mMarket) && StockTypeUtils.getStockType(stockInfo) == 0
                 ? false : true;
         if (isStockSupported) {
             isGMAccountShouldOpen = MiddlewareProxy.isSupportGMTrade();
-        } else if (StockCodeClassifier.isCodeInGroupD(this.stockInfo.o) || StockCodeClassifier.isCodeInGroupE(this.stockInfo.o)) {
+        } else if (StockCodeClassifier.isCodeInGroupD(this.stockInfo.mMarket) || StockCodeClassifier.isCodeInGroupE(this.stockInfo.mMarket)) {
             isGMAccountShouldOpen = true;
         }
         return isGMAccountShouldOpen;
