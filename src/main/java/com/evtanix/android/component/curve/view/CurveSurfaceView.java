@@ -996,7 +996,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).bindHost(curveId, curveHost);
                 if (unit instanceof FenshiCurveUnit && curveColorView != null) {
-                    ((FenshiCurveUnit) unit).setColorView(curveColorView);
+                    ((FenshiCurveUnit) unit).setCurveColorView(curveColorView);
                 }
             }
         }
