@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.component.curve.view.CurveUnit;
+import com.evtanix.android.component.curve.view.KlineWidthUtil;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.curve.view.CurveGraph;
@@ -172,7 +173,7 @@ public class KlineUnit extends CurveUnit {
 					// Rescales the cursor's pixel x by oldWidth/newWidth so it stays on the same
 					// candle. Example, small widths, index 3 to 2: 6*50/5 moves x 50 to 60. The
 					// division is integer.
-					setCursorIndex(findCursorIndex(getCurveData(), ZoomLevels.getItemWidth(zoom + 1) * cursorX / ZoomLevels.getItemWidth(zoom)));
+					setCursorIndex(findCursorIndex(getCurveData(), KlineWidthUtil.getWidthWithSpace(zoom + 1) * cursorX / KlineWidthUtil.getWidthWithSpace(zoom)));
 				} else {
 					showLatestData();
 				}
@@ -211,7 +212,7 @@ public class KlineUnit extends CurveUnit {
 			// zoom step is refused.
 			propagateFlag(9, true);
 			propagateFlag(10, true);
-			if (zoom >= ZoomLevels.getZoomLevelCount() - 1) {
+			if (zoom >= KlineWidthUtil.getLevelCount() - 1) {
 				setZooming(false);
 				propagateFlag(7, false);
 				refreshView();
@@ -224,7 +225,7 @@ public class KlineUnit extends CurveUnit {
 				if (isCursorVisible()) {
 					int cursorX = getCursorX();
 					// Example, index 2 to 3: 5*60/6 moves x 60 to 50.
-					setCursorIndex(findCursorIndex(getCurveData(), ZoomLevels.getItemWidth(zoom - 1) * cursorX / ZoomLevels.getItemWidth(zoom)));
+					setCursorIndex(findCursorIndex(getCurveData(), KlineWidthUtil.getWidthWithSpace(zoom - 1) * cursorX / KlineWidthUtil.getWidthWithSpace(zoom)));
 				} else {
 					showLatestData();
 				}
@@ -528,7 +529,7 @@ public class KlineUnit extends CurveUnit {
 		} else {
 			float lastX = getCurvePage().touchX;
 			float lastY = getCurvePage().touchY;
-			lastX = lastX + ZoomLevels.getItemWidth(getZoomIndex()) * diff;
+			lastX = lastX + KlineWidthUtil.getWidthWithSpace(getZoomIndex()) * diff;
 			this.cursorController.moveCursorTo(lastX, lastY);
 			refreshCurveLayers(true);
 		}
