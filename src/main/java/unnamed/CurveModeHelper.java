@@ -61,11 +61,12 @@ public class CurveModeHelper {
 		return CurveConfig.isLand(rid);
 	}
 
-	public static boolean isFullMode(int curveType) {
-		return (curveType & CurveConfig.CURVETYPE_LAND) == CurveConfig.CURVETYPE_LAND;
+	/** A full-screen (landscape) chart. */
+	public static boolean isFullMode(int rid) {
+		return CurveConfig.isLand(rid);
 	}
 
-	public static boolean isFenshiMode(int curveType) {
-		return (curveType & CurveConfig.CURVETYPE_FENSHI) == CurveConfig.CURVETYPE_FENSHI;
+	public static boolean isFenshiMode(int rid) {
+		return CurveConfig.isFenshi(rid);
 	}
 }

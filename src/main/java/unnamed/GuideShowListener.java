@@ -32,9 +32,9 @@ public class GuideShowListener implements GuideHelper.GuideListener {
         CurveSurfaceView.setGuideInfo(surfaceView, info);
         
         // Decide based on curve type which guide to show
-        if (CurveModeHelper.isFullMode(surfaceView.curveType)) {
+        if (CurveModeHelper.isFullMode(surfaceView.rid)) {
             CurveSurfaceView.showLandGuideDirect(surfaceView);
-        } else if (CurveModeHelper.isFenshiMode(surfaceView.curveType)) {
+        } else if (CurveModeHelper.isFenshiMode(surfaceView.rid)) {
             CurveSurfaceView.setSwitchGuideTask(surfaceView, surfaceView.new SwitchGuideTask("sp_key_land_fenshi", R.drawable.screen));
             // Posted so the guide is shown after the view's pending queued work.
             surfaceView.post(CurveSurfaceView.getDelayedShowTask(surfaceView));
