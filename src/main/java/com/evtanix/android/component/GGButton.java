@@ -1139,7 +1139,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			if(overLayComponent != null) {
 				FenshiOverLayComponent.IndexData index = FenshiOverLayComponent.parseIndexData(data);
 				if(index != null) {
-					post(new OverLayResultRunnable(this, index));
+					post(new OverLayResultRunnable(GGButton.this, index));
 				}
 			}
 		}
@@ -1737,6 +1737,14 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 	public void setHeadLineComponent(FenShiHeadLineComponent component) {
 		headLineComponent = component;
+	}
+
+	public static FenshiOverLayComponent getOverlayComponent(GGButton button) {
+		return button.overLayComponent;
+	}
+
+	public static void setOverlayComponent(GGButton button, FenshiOverLayComponent component) {
+		button.overLayComponent = component;
 	}
     
     /* 是否为特殊代码（以204或1318开头）
