@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.evtanix.android.component.curve.view.CurveUnit;
+import com.evtanix.android.component.curve.view.KlineWidthUtil;
 import com.evtanix.android.component.curve.view.CurveGraph;
+import com.evtanix.android.component.curve.view.CurveConfig;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
@@ -82,7 +84,7 @@ public class KlineGraph extends CurveGraph {
                     for (HitRegion region : regions) {
                         float rx = region.getX() + offsetX;
                         float ry = region.getY() + offsetY;
-                        int radius = CurveModeHelper.hitRadius[11];
+                        int radius = CurveConfig.CURVE_ADAPTER[CurveConfig.CURVE_KLINE_TOOL_SIZE];
                         // The hit square extends right and down from the region's corner, not
                         // around it.
                         if (x >= rx && x <= rx + radius && y >= ry && y <= ry + radius) {
@@ -126,8 +128,8 @@ public class KlineGraph extends CurveGraph {
      * nudged 2 right. Example: width 300, level 6 gives 50 points at 5, 9, 15, 21...
      */
     private void calculateAxisPos2(CurveUnit curveUnit) {
-        for (int index = 0, levelCount = ZoomLevels.getLevelCount(); index < levelCount; index++) {
-            int level = ZoomLevels.getLevel(index);
+        for (int index = 0, levelCount = KlineWidthUtil.getLevelCount(); index < levelCount; index++) {
+            int level = KlineWidthUtil.getWidthWithSpace(index);
             int horiPoints = width / level;
             LogUtils.logInfo("AM_CURVE", "KlineGraph calculateAxisPos(), kline: horiPoints=" + horiPoints
                     + ", mWidth=" + width + ", index=" + index);

@@ -62,7 +62,6 @@ import unnamed.ScreenSwitchDismissListener;
 import unnamed.CurveUtils;
 import unnamed.FenshiCurveUnit;
 import unnamed.TimeGraph;
-import unnamed.ZoomLevels;
 import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
@@ -467,7 +466,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                             this.pinchDistance = pinchDistance + 4;
                             // At the last zoom level only flag 7 is cleared and the view is
                             // redrawn. No zoom message is sent.
-                            if (zoomIndex >= ZoomLevels.getLevelCount() - 1) {
+                            if (zoomIndex >= KlineWidthUtil.getLevelCount() - 1) {
                                 klineUnit.setFlag(7, false);
                                 notifyDraw();
                             } else {
@@ -476,7 +475,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                                 // The window position is rescaled to the new cell width by integer
                                 // division. Position 30 with an old width of 6 and a new width of
                                 // 9 becomes 20, and any remainder is dropped.
-                                int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex - 1)) / ZoomLevels.getCellWidth(zoomIndex);
+                                int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex - 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
                                 ActionEvent msg = new ActionEvent(7);
                                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "fangda", getStockInfo());
@@ -494,7 +493,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                                 klineUnit.setFlag(7, true);
                                 // This is the same rescaling in the other direction, from the
                                 // width at zoomIndex + 1 to the width at the new zoomIndex.
-                                int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex + 1)) / ZoomLevels.getCellWidth(zoomIndex);
+                                int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex + 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
 
                                 ActionEvent msg = new ActionEvent(8);
@@ -558,7 +557,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             if (autoCursorX != 0) {
                 cursorX = autoCursorX;
             }
-            int cellWidth = 1 * ZoomLevels.getCellWidth(zoomIndex);
+            int cellWidth = 1 * KlineWidthUtil.getWidthWithSpace(zoomIndex);
             // 游标到达最右端时右移数据
             if (isCursorArriveLastest()&&getKlineUnit()!=null&&keyCode==24) {
                 getKlineUnit().shiftForward(1);
@@ -997,7 +996,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).bindHost(curveId, curveHost);
                 if (unit instanceof FenshiCurveUnit && curveColorView != null) {
-                    ((FenshiCurveUnit) unit).setColorView(curveColorView);
+                    ((FenshiCurveUnit) unit).setCurveColorView(curveColorView);
                 }
             }
         }
@@ -1122,7 +1121,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // Because the remainder stays below one cell in size, a step's direction always
             // matches the sign of the current distanceX.
             scrollRemainder += distanceX;
-            int cellwidth = ZoomLevels.getCellWidth(zoomIndex);
+            int cellwidth = KlineWidthUtil.getWidthWithSpace(zoomIndex);
             int moveCount = (int) (Math.abs(scrollRemainder) / cellwidth);
             // The remainder keeps its sign: -14 with a cell width of 6 leaves -2. This expects a
             // positive cell width for the current zoomIndex.
@@ -1366,7 +1365,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             int unitCount = curveRootView.getUnitCount();
             boolean isDoubleMode = isDoubleTechMode();
             if (isDoubleMode) {
-                int[] weights = CurveModeHelper.threeUnitWeights;
+                int[] weights = CurveConfig.DOUBLE_TECH_VERTICALWEIGHT;
                 if (weights != null) {
                     for (int i = 0; i < unitCount; i++) {
                         CurveUnit unit = getCurveUnit(i);
@@ -1393,7 +1392,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             int unitCount = curveRootView.getUnitCount();
             boolean isDoubleMode = isDoubleTechMode();
             if (isDoubleMode) {
-                int[] weights = CurveModeHelper.twoUnitWeights;
+                int[] weights = CurveConfig.SINGLE_TECH_VERTICALWEIGHT;
                 // The middle tech unit gets weight 0 and the two-unit weights go to the first and
                 // last units, so {a, b} becomes {a, 0, b}. twoUnitWeights needs at least two
                 // entries.
@@ -1925,7 +1924,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         ImageView imgView = new ImageView(getContext());
         imgView.setImageResource(ThemeManager.getDrawableRes(getContext(), guideIndex));
         RelativeLayout.LayoutParams contentParams;
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             contentParams = new RelativeLayout.LayoutParams(
                     getResources().getDimensionPixelSize(R.dimen.dp_266), getResources().getDimensionPixelSize(R.dimen.dp_262));
         } else {
@@ -1941,7 +1940,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             switchGuidePopup.showAtLocation(this, Gravity.NO_GRAVITY, pos[0], pos[1]);
         }
         // These flags are static, so each kind of guide is shown at most once per process.
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             landGuideShown = true;
         } else {
             fenshiGuideShown = true;
@@ -1950,7 +1949,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     private boolean isSwitchGuideShown() {
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             if (landGuideShown || paused) {
                 return true;
             }
@@ -1963,7 +1962,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             return true;
         }
         // The persisted show count for each kind of guide is capped at GuideHelper.maxShowCount.
-        int count = CurveModeHelper.isLandFenshi(rid) ?
+        int count = CurveConfig.isLandFenshi(rid) ?
                 SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
                 SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
         return count >= GuideHelper.maxShowCount;
@@ -1976,7 +1975,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         int[] pos = new int[2];
         getLocationInWindow(pos);
         int mn = getResources().getDimensionPixelSize(R.dimen.dp_39);
-        if (CurveModeHelper.isLandFenshi(rid)) {
+        if (CurveConfig.isLandFenshi(rid)) {
             int guideHeight = getResources().getDimensionPixelSize(R.dimen.dp_262);
             int guideWidth = getResources().getDimensionPixelSize(R.dimen.dp_266);
             // The arrow shift is a fixed fraction of the guide width. A width of 266 px gives 266
