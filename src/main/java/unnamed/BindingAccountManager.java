@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -408,7 +409,7 @@ public class BindingAccountManager {
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
                     if (TextUtils.equals(qsidTemp, wt.qsid) && TextUtils.equals(accountTemp, wt.account)
-                            && JobStore.getInstance().isAvailable(account)) {// 不可用的账户数据不列入
+                            && YKAccountFactory.getInstance().isAvailable(account)) {// 不可用的账户数据不列入
 
                         filterItems.add(account);
                     }
@@ -448,7 +449,7 @@ public class BindingAccountManager {
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
                     if (TextUtils.equals(qsidTemp, wt.qsid) && TextUtils.equals(accountTemp, wt.account)
-                            && JobStore.getInstance().isOptional(account)) { // 默认列表的项目用是否在默认列表中判断
+                            && YKAccountFactory.getInstance().isOptional(account)) { // 默认列表的项目用是否在默认列表中判断
 
                         filterItems.add(account);
                     }
@@ -474,7 +475,7 @@ public class BindingAccountManager {
         ArrayList<BaseAccount> supportItems = new ArrayList<BaseAccount>();
 
         for (BaseAccount account : accounts) {
-            if (account != null && account.getAccountNatureType() != 2 && JobStore.getInstance().isAvailable(account)) {
+            if (account != null && account.getAccountNatureType() != 2 && YKAccountFactory.getInstance().isAvailable(account)) {
                 supportItems.add(account);
             }
         }
@@ -599,7 +600,7 @@ public class BindingAccountManager {
                 if (selectedItems.size() == 1) {
                     // With one selection, the sign page lists it unless JobStore marks it
                     // optional. The optional list passed is empty.
-                    if (!JobStore.getInstance().isOptional(selectedItems.get(0))) { // 如果当前选择的是需要提醒的绑定账户则提醒，否则直接下一步
+                    if (!YKAccountFactory.getInstance().isOptional(selectedItems.get(0))) { // 如果当前选择的是需要提醒的绑定账户则提醒，否则直接下一步
                         showProtocolSignPage(new ArrayList<BaseAccount>(), selectedItems);
                     } else {
                         dispatchStep(selectedItems, context, 5, directOpenChiCang);
@@ -629,7 +630,7 @@ public class BindingAccountManager {
                 break;
             case 5:
                 if (selectedItems.size() == 1) {
-                    if (JobStore.getInstance().isOptional(selectedItems.get(0)) && directOpenChiCang) {
+                    if (YKAccountFactory.getInstance().isOptional(selectedItems.get(0)) && directOpenChiCang) {
                         dispatchStep(selectedItems, context, 6, directOpenChiCang);
                     } else {
                         dispatchStep(selectedItems, context, 7, directOpenChiCang);

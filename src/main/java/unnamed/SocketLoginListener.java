@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -27,14 +29,14 @@ public class SocketLoginListener implements ZhfxLoginManager.LoginCallback {
     @Override
     public void onLoginSuccess(String accountNo, String accountType, TransLoginInfo info) {
         LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo login succ");
-        JobInfo job = JobStore.getInstance().findJobByAccount(this.account);
+        YKAccount job = YKAccountFactory.getInstance().findJobByAccount(this.account);
         this.upload.startLoadUserData(job, 4601);
     }
 
     @Override
     public void onSuccess() {
         LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo hasLogin");
-        JobInfo job = JobStore.getInstance().findJobByAccount(this.account);
+        YKAccount job = YKAccountFactory.getInstance().findJobByAccount(this.account);
         this.upload.startLoadUserData(job, 4601);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +26,7 @@ public class SocketUploadHandler extends Handler {
                 if (data != null) {
                     String qsid = data.getString("qsid");
                     String zjzh = data.getString("zjzh");
-                    JobInfo job = JobStore.getInstance().findJob(MiddlewareProxy.getUserId(), qsid, zjzh, "");
+                    YKAccount job = YKAccountFactory.getInstance().findJob(MiddlewareProxy.getUserId(), qsid, zjzh, "");
                     if (job != null) {
                         job.refresh();
                     }

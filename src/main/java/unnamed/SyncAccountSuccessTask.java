@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.util.HexinCBASUtil;
 
 /**
@@ -9,9 +11,9 @@ import com.evtanix.util.HexinCBASUtil;
 class SyncAccountSuccessTask implements Runnable {
 
     final YKSyncAccountClient client;
-    final JobInfo jobInfo;
+    final YKAccount jobInfo;
 
-    SyncAccountSuccessTask(YKSyncAccountClient client, JobInfo jobInfo) {
+    SyncAccountSuccessTask(YKSyncAccountClient client, YKAccount jobInfo) {
         this.client = client;
         this.jobInfo = jobInfo;
     }
@@ -19,9 +21,9 @@ class SyncAccountSuccessTask implements Runnable {
     @Override
     public void run() {
         HexinCBASUtil.logEvents(new Object[]{"yk.sync.succ"});
-        JobStore jobStore = JobStore.getInstance();
-        jobStore.addJob(jobInfo);
-        jobStore.save();
+        YKAccountFactory jobStore = YKAccountFactory.getInstance();
+        jobStore.mergeYKAccountData(jobInfo);
+        jobStore.saveYKAccountToCache();
         client.handler.sendEmptyMessage(2);
         if (YkManager.getInstance().hasPendingJob(jobInfo)) {
             // autoload

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -94,7 +96,7 @@ public class UserDataLoadClient implements NetWorkClinet {
      */
     public void updateJobStatus(String qsid2, String zjzh2, String status,boolean flush) {
         String userid = MiddlewareProxy.getUserId();
-        JobInfo job = JobStore.getInstance().findJob(userid, qsid2, zjzh2, status);
+        YKAccount job = YKAccountFactory.getInstance().findJob(userid, qsid2, zjzh2, status);
         // When no matching job is found, nothing is changed or saved.
         if (job != null) {
             if(flush)
@@ -104,7 +106,7 @@ public class UserDataLoadClient implements NetWorkClinet {
             }else{
                 job.status = "-100";
             }
-            JobStore.getInstance().save();
+            YKAccountFactory.getInstance().saveYKAccountToCache();
         }
 
     }
@@ -118,7 +120,7 @@ public class UserDataLoadClient implements NetWorkClinet {
      * Matches only when both fields are non-empty and equal the job's fields. This is always false
      * before the first sendRequest.
      */
-    public boolean matchesJob(JobInfo job) {
+    public boolean matchesJob(YKAccount job) {
 
         boolean result = false;
         if (!(TextUtils.isEmpty(zjzh) || TextUtils.isEmpty(qsid))) {
@@ -131,11 +133,11 @@ public class UserDataLoadClient implements NetWorkClinet {
         return result;
     }
 
-    public void requestLoad(JobInfo job) {
+    public void requestLoad(YKAccount job) {
         sendRequest(job, 2671);
     }
 
-    public void sendRequest(JobInfo job, int functionId) {
+    public void sendRequest(YKAccount job, int functionId) {
         // A null job or a functionId of -1 sends nothing and leaves zjzh and qsid unchanged.
         if(job!=null && functionId!=-1)
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  */
 public class YKQueryJobStatusClient implements NetWorkClinet {
 
-    JobInfo job;
+    YKAccount job;
 
     JobStatusListener listener;
 
@@ -36,7 +38,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
 
     private String stepName;
 
-    public YKQueryJobStatusClient(JobInfo job) {
+    public YKQueryJobStatusClient(YKAccount job) {
         // The handler is bound to the main looper, so receive() only forwards the reply and all
         // parsing runs on the main thread.
         handler = new QueryJobStatusHandler(this, Looper.getMainLooper());
@@ -68,7 +70,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
     public void request() {
     }
 
-    public void startQuery(JobInfo job) {
+    public void startQuery(YKAccount job) {
         LogUtils.logInfo("ykfx_", "YKQueryJobStatusClient request");
         // Each round arms its own 20-second timeout. receive() or cancelQuery() removes it.
         handler.sendEmptyMessageDelayed(4, 20 * 1000);
@@ -126,7 +128,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
      * Returns false when no job is held or the held job lacks an account or broker id. Otherwise
      * both fields must equal those of jobInfo.
      */
-    public boolean isSameJob(JobInfo jobInfo) {
+    public boolean isSameJob(YKAccount jobInfo) {
         if (job != null) {
             if (TextUtils.isEmpty(job.account) || TextUtils.isEmpty(job.brokerId)) {
                 return false;
@@ -201,10 +203,10 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
     /**
      * Adds the job to the shared store, then saves the whole store.
      */
-    public void saveJob(JobInfo job) {
-        JobStore jobStore = JobStore.getInstance();
+    public void saveJob(YKAccount job) {
+        YKAccountFactory jobStore = YKAccountFactory.getInstance();
 
-        jobStore.addJob(job);
-        jobStore.save();
+        jobStore.mergeYKAccountData(job);
+        jobStore.saveYKAccountToCache();
     }
 }

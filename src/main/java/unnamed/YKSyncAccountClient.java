@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -65,16 +67,16 @@ public class YKSyncAccountClient implements NetWorkClinet {
                         // which may also start an auto-load. Several jobs are stored here in one
                         // batch and saved once, with no auto-load.
                         if (num == 1) {
-                            final JobInfo jobInfo = JobInfo.fromJson(obj.getJSONObject(0), false);
+                            final YKAccount jobInfo = YKAccount.fromJson(obj.getJSONObject(0), false);
                             handler.post(new SyncAccountSuccessTask(this, jobInfo));
                         } else if (num > 1) {
                             for (int i = 0; i < num; i++) {
-                                final JobInfo jobInfo = JobInfo.fromJson(obj.getJSONObject(i), false);
-                                JobStore jobStore = JobStore.getInstance();
-                                jobStore.addJob(jobInfo);
+                                final YKAccount jobInfo = YKAccount.fromJson(obj.getJSONObject(i), false);
+                                YKAccountFactory jobStore = YKAccountFactory.getInstance();
+                                jobStore.mergeYKAccountData(jobInfo);
                             }
-                            JobStore jobStore = JobStore.getInstance();
-                            jobStore.save();
+                            YKAccountFactory jobStore = YKAccountFactory.getInstance();
+                            jobStore.saveYKAccountToCache();
                             handler.sendEmptyMessage(2);
                         }
                     } else {
@@ -82,9 +84,9 @@ public class YKSyncAccountClient implements NetWorkClinet {
                         // skipped.
                         String errorMessage = json.getString("error_msg");
                         YkManager.getInstance().setInitState(false, errorMessage);
-                        JobStore jobStore = JobStore.getInstance();
+                        YKAccountFactory jobStore = YKAccountFactory.getInstance();
                         // Clears the stored status of the current account's job, if one exists.
-                        JobInfo jobInfo = jobStore.findJob(MiddlewareProxy.getUserId(),
+                        YKAccount jobInfo = jobStore.findJob(MiddlewareProxy.getUserId(),
                                 AccountUtil.getBrokerId(), MiddlewareProxy.getCurrentAccount(), "");
                         if (jobInfo != null) {
                             jobInfo.clearStatus();
@@ -109,7 +111,7 @@ public class YKSyncAccountClient implements NetWorkClinet {
     public void request() {
     }
 
-    public void startSync(JobInfo jobinfo) {
+    public void startSync(YKAccount jobinfo) {
         LogUtils.logDebug("ykfx_", "YKSyncAccountClient request");
         MiddlewareProxy.request(2150, 1101, sendSyncRequest(),
                 buildSyncBody(jobinfo), true, true, false, Integer.MAX_VALUE);
@@ -143,7 +145,7 @@ public class YKSyncAccountClient implements NetWorkClinet {
      * Host line, function URL, then the post flag. This is the same layout as the multi-account
      * body.
      */
-    private String buildSyncBody(JobInfo jobinfo) {
+    private String buildSyncBody(YKAccount jobinfo) {
         StringBuffer sb = new StringBuffer();
         sb.append("Host=dataserver_function").append("\n");
         sb.append(YkManager.getInstance().buildUrlWithFunction(jobinfo, "011")).append("\n");

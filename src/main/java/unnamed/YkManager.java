@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -60,7 +62,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 userId = account.getSecondaryKey();
             }
         }
-        JobInfo job = JobStore.getInstance().obtainJob(userId, zjzh, jzh, qsid);
+        YKAccount job = YKAccountFactory.getInstance().obtainJob(userId, zjzh, jzh, qsid);
         if (isSyncNeeded(userId, job) || force) {
             YKSyncAccountClient syncClient = new YKSyncAccountClient();
             // queryTasks holds the client until removeQueryTask is called with it.
@@ -101,7 +103,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 执行操作
      */
-    public void dispatchAction(EQAction action, JobInfo info, String actionJZH) {
+    public void dispatchAction(EQAction action, YKAccount info, String actionJZH) {
         // Ready accounts go through request 2150, and the flags are set only when a jzh is given.
         // Local accounts with a signed agreement use 2671, the same id requestLoad sends.
         if (info != null && isAccountReady(info)) {
@@ -149,7 +151,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 操作处理
      */
-    public void handleAction(EQAction action, JobInfo info) {
+    public void handleAction(EQAction action, YKAccount info) {
         // Without a job, a normal sync is started for the current user and account with an empty
         // qsid. The action itself is not run.
         if (info == null) {
@@ -188,22 +190,22 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     }
 
     // 账户是否已经准备好
-    public boolean isAccountReady(JobInfo info) {
+    public boolean isAccountReady(YKAccount info) {
         return false;
     }
 
-    public boolean isLocalAccount(JobInfo info) {
+    public boolean isLocalAccount(YKAccount info) {
         return false;
     }
 
     /**
      * 是否有请求任务
      */
-    public boolean hasPendingJob(JobInfo info) {
+    public boolean hasPendingJob(YKAccount info) {
         boolean result = false;
 
         // Only a job held by JobStore can report that it is requesting. Any other job gives false.
-        if (info != null && JobStore.getInstance().containsJob(info)) {
+        if (info != null && YKAccountFactory.getInstance().containsJob(info)) {
             if (info != null) {
                 result = info.isRequesting();
             }
@@ -214,7 +216,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 获取流水
      */
-    public UserDataLoadClient obtainUserDataClient(JobInfo job) {
+    public UserDataLoadClient obtainUserDataClient(YKAccount job) {
         // Reuses a client that matches the job's zjzh and qsid. Otherwise the job is marked
         // requesting ("1"), the load is sent, the client is kept and the store is saved.
         LogUtils.logInfo("ykfx_", "YKManager startLoadUserData");
@@ -227,7 +229,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         job.status = "1"; // 标示为请求中
         client.requestLoad(job);
         userDataClients.add(client);
-        JobStore.getInstance().save();
+        YKAccountFactory.getInstance().saveYKAccountToCache();
         return client;
     }
 
@@ -235,7 +237,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         userDataClients.remove(client);
     }
 
-    public void cancelUserDataLoad(JobInfo info) {
+    public void cancelUserDataLoad(YKAccount info) {
         // Breaks after the first match so the for-each does not go on over the changed list.
         // release removes the client again, which leaves the list unchanged.
         for (UserDataLoadClient client : userDataClients) {
@@ -250,7 +252,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 查询任务工作状态
      */
-    public YKQueryJobStatusClient obtainJobStatusQuery(JobInfo job) {
+    public YKQueryJobStatusClient obtainJobStatusQuery(YKAccount job) {
         // Reuses a query for the same job. A new query is started before it is listed.
         LogUtils.logInfo("ykfx_", "YKManager startQueryJobStatus");
         for (YKQueryJobStatusClient client : jobStatusQueries) {
@@ -297,7 +299,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         }
     }
 
-    private boolean isSyncNeeded(String userId, JobInfo info) {
+    private boolean isSyncNeeded(String userId, YKAccount info) {
         // Sync is skipped only when initFailed is set, the job is not forced and its data is
         // ready. userId plays no part in the result.
         return initFailed && !info.forceUpdate && info.isDataReady() ? false : true;
@@ -344,7 +346,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         enabled = false;
     }
 
-    public String buildJobUrl(JobInfo job) {
+    public String buildJobUrl(YKAccount job) {
         String url = "";
         if (job != null) {
             String qsid = job.qsid;
@@ -360,7 +362,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         return url;
     }
 
-    public String buildUrlWithFunction(JobInfo job, String functionid) {
+    public String buildUrlWithFunction(YKAccount job, String functionid) {
         String url = "";
         if (job != null) {
             String qsid = job.qsid;
@@ -444,7 +446,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     }
 
     private void refreshJob(String user, String jzh, String qsid, String zjzh) {
-        JobInfo info = JobStore.getInstance().findJob(user, qsid, jzh, zjzh);
+        YKAccount info = YKAccountFactory.getInstance().findJob(user, qsid, jzh, zjzh);
         if (info != null) {
             info.resetStatus();
         }
@@ -459,11 +461,11 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         }
     }
 
-    public boolean ensureAccountReady(Context context, JobInfo job) {
+    public boolean ensureAccountReady(Context context, YKAccount job) {
         // Returns false when there is no context or when JobStore rejects the job. Only the second
         // case shows the error dialog.
         if (context != null) {
-            if (!JobStore.getInstance().isAccountValid(job)) {
+            if (!YKAccountFactory.getInstance().isAccountValid(job)) {
                 showErrorDialog(context, context.getResources().getString(2131165237),
                         context.getString(2131169162));
                 return false;

@@ -76,8 +76,8 @@ import unnamed.DialogFactory;
 import unnamed.GotoPageAction;
 import unnamed.GuideStatusHelper;
 import unnamed.HoldingPresenter;
-import unnamed.JobInfo;
-import unnamed.JobStore;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.LoginFailDialogFirstButtonListener;
 import unnamed.LoginFailDialogSecondButtonListener;
 import unnamed.LoginFailDialogThirdButtonListener;
@@ -594,9 +594,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 */
 	private void openAssetAnalysis() {
 		HexinCBASUtil.sendPagefunctionPointCBAS("zichanfenxi");
-		JobInfo job = JobStore.getInstance().getJob(account);
+		YKAccount job = YKAccountFactory.getInstance().getJob(account);
 		if (YkManager.getInstance().ensureAccountReady(context, job)) {
-			if (!JobStore.getInstance().isSingleAccountJob(job)) {
+			if (!YKAccountFactory.getInstance().isSingleAccountJob(job)) {
 			    GotoPageAction r = new GotoPageAction(1, 2931);
                 EQParam rp = new EQParam(56, job);
 				r.setRuntimeParam(rp);

@@ -14,14 +14,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.JobInfo;
-import unnamed.JobStore;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.LogUtils;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.YkManager;
+import com.evtanix.android.weituo.ykfx.YKManager;
 import unnamed.ZhfxLoginManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 
@@ -48,8 +48,8 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
         JSONObject json = new JSONObject();
         try {
             json.put("code", "-1");
-            if (!YkManager.getInstance().isInitFailed()) {
-                String initYkFailedMessage = YkManager.getInstance().getInitErrorMessage();
+            if (!YKManager.getInstance().isInitRequestSuccess()) {
+                String initYkFailedMessage = YKManager.getInstance().getInitFailMessage();
                 if (!TextUtils.isEmpty(initYkFailedMessage)) {
                     //盈亏监听库初始化失败则应该直接返回数据json
                     json.put("error_msg", initYkFailedMessage);
@@ -75,7 +75,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
             if (TextUtils.isEmpty(userId)) {
                 return json;
             }
-            final ArrayList<BaseAccount> accountInfoList = YkManager.getInstance().getAccountList();
+            final java.util.List<BaseAccount> accountInfoList = YKManager.getInstance().getZHFXAccountInfo();
             json.put("code", "0");
             json.put("userid", userId);
             json.put("username", userName);
@@ -84,19 +84,19 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
             for (int i = 0; i < accountInfoList.size(); i++) {
                 if (i < MAX_ZCFX_NUM) {
                     BaseAccount accountInfo = accountInfoList.get(i);
-                    JobInfo jobInfo = JobStore.getInstance().getJobInfo(accountInfo);
+                    YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(accountInfo);
                     if (jobInfo != null) {
                         JSONObject accountObj = new JSONObject();
-                        accountObj.put("qsid", jobInfo.qsId);
+                        accountObj.put("qsid", jobInfo.mQsId);
                         accountObj.put("qsname", mContext.getResources().getString(R.string.et_name));
-                        accountObj.put("wtid", jobInfo.wtId);
-                        accountObj.put("zjzh", jobInfo.fundAccount);
+                        accountObj.put("wtid", jobInfo.mWtId);
+                        accountObj.put("zjzh", jobInfo.mAccount);
                         accountObj.put("gdxm", AccountHS.getHolderName(accountInfo.getAccount()));
                         accountObj.put("islogin", 1);
                         accountObj.put("version", "2.0");
                         accountObj.put("terminal", "2");
-                        accountObj.put("starttime", jobInfo.startTime);
-                        accountObj.put("endtime", jobInfo.endTime);
+                        accountObj.put("starttime", jobInfo.mStartDate);
+                        accountObj.put("endtime", jobInfo.mEndDate);
                         accountObj.put("accountnaturetype", accountInfo.getAccountNatureType());
                         accountObj.put("accounttype", accountInfo.getAccountTypeInteger());
                         array.put(accountObj);

@@ -34,8 +34,8 @@ import unnamed.ChiCangScrollGuideRunnable;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.JobActionParam;
-import unnamed.JobInfo;
-import unnamed.JobStore;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.MappedDataTable;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.app.event.struct.EQTechStockInfo;
@@ -55,7 +55,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
-import unnamed.YkManager;
+import com.evtanix.android.weituo.ykfx.YKManager;
 
 /**
  * Five column titles, matching ROW_COLUMN_NUM; the same array feeds the enclosing frame's top
@@ -69,7 +69,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     private static final String[] headerTitles = new String[]{"市值", "盈亏", "当日盈亏", "持仓/可用", "成本/现价"};
 
     private BaseAccount account;
-    private JobInfo jobInfo;
+    private YKAccount jobInfo;
     private WeituoYYBInfo tradeAccount;
     private int pageType = 9;
     private boolean scrollGuideEnabled = true;
@@ -382,7 +382,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     JobActionParam jobParam = new JobActionParam(52, keyInfo);
                     jobParam.setJobInfo(jobInfo);
                     request.setParam(jobParam);
-                    YkManager.getInstance().dispatchAction(request, jobInfo, account.getAccount());
+                    YKManager.getInstance().executorGoToNextPageAction(request, jobInfo, account.getAccount());
                     break;
                 default:
                     break;
@@ -534,7 +534,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
             if (result instanceof AccountHS) {
                 account = (AccountHS) result;
                 tradeAccount = GuideStatusHelper.toTradeAccount(account);
-                jobInfo = JobStore.getInstance().getJobInfo(account);
+                jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
             }
         }
     }

@@ -28,8 +28,8 @@ import unnamed.DeleteIfundClickListener;
 import unnamed.DeleteSlideClickListener;
 import unnamed.GuideStatusHelper;
 import unnamed.HangQingBufferCallback;
-import unnamed.JobInfo;
-import unnamed.JobStore;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.ListContentCallback;
 import unnamed.LogUtils;
 import unnamed.OnSlideItemClickListener;
@@ -322,8 +322,8 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             for (HoldingItem item : list) {
                 BaseAccount account = item.account;
                 if (account != null && account.getAccountNatureType() != 2) {
-                    JobInfo job = JobStore.getInstance().createJob(account);
-                    if (JobStore.getInstance().isReady(job)) {
+                    YKAccount job = YKAccountFactory.getInstance().createJob(account);
+                    if (YKAccountFactory.getInstance().isReady(job)) {
                         result.add(account);
                     }
                 }

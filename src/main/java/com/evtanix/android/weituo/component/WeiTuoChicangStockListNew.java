@@ -49,9 +49,9 @@ import unnamed.StockListToggleTask;
 import unnamed.ToggleState;
 import unnamed.WeiTuoDataManager;
 import unnamed.ZcxxUpdateTask;
-import unnamed.JobInfo;
-import unnamed.JobStore;
-import unnamed.YkManager;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -67,7 +67,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.HexinCBASUtil;
 
-public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet, AbstractCapitalManager.CapitalListener, YkManager.SyncListener {
+public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet, AbstractCapitalManager.CapitalListener, YKManager.YKSyncAccountListener {
 
     /**
      * These are slot indexes, not field ids. They index both stockFieldIds and the values/colors
@@ -558,7 +558,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         setonForegroundFlag(false);
 
         MiddlewareProxy.requestStopRealTimeData(2250);
-        YkManager.getInstance().removeSyncListener(this);
+        YKManager.getInstance().removeYKSyncAccountListener(this);
     }
 
     /**
@@ -569,7 +569,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     public void onForeground() {
         initTheme();
         setonForegroundFlag(true);
-        YkManager.getInstance().addSyncListener(this);
+        YKManager.getInstance().addYKSyncAccountListener(this);
         emptyHintView.setVisibility(View.GONE);
     }
 
@@ -595,7 +595,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
         yingkuiManager.reset(true);
 
-        YkManager.getInstance().removeSyncListener(this);
+        YKManager.getInstance().removeYKSyncAccountListener(this);
 
     }
 
@@ -870,7 +870,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     public class StockListAdapter extends BaseAdapter implements ChiCangFunctionButton.FunctionClickListener {
 
         private List<StockListItem> items;
-        private JobInfo stockOperator;
+        private YKAccount stockOperator;
 
         private StockListAdapter() {
         }
@@ -954,7 +954,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         }
 
         private void initOperator() {
-            stockOperator = JobStore.getInstance().getCurrent();
+            stockOperator = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
         }
 
         public List<StockListItem> getItems() {
@@ -1004,7 +1004,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             request.setParam(param1);
                             // Runs with the job captured by the last setItems or notifySyncSucc,
                             // not by a fresh lookup.
-                            YkManager.getInstance().executeAction(request, stockOperator, "");
+                            YKManager.getInstance().executorGoToNextPageAction(request, stockOperator, "");
                             break;
                         default:
                             break;

@@ -20,8 +20,6 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.AgreementSignClient;
-import unnamed.JobInfo;
-import unnamed.JobStore;
 import unnamed.DeclareHandler;
 import unnamed.DeclareCallback;
 import unnamed.DeclareDialogCancelListener;
@@ -43,7 +41,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
     private Button submitButton;
     private AgreementSignClient requester;
     private EQGotoFrameAction pendingAction;
-    private JobInfo customerInfo;
+    private YKAccount customerInfo;
     private Browser browser;
     private Handler handler = new DeclareHandler(this, Looper.getMainLooper());
 
@@ -85,7 +83,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
     public void onForeground() {
         applyTheme();
         if (customerInfo == null) {
-            customerInfo = JobStore.getInstance().getCurrent();
+            customerInfo = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
         }
         String url = getResources().getString(R.string.ykfx_declare_url);
         if (customerInfo != null) {
@@ -116,12 +114,12 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
                     customerInfo = ((JobInfoAction) pendingAction.getParam())
                             .getJobInfo();
                 } else {
-                    customerInfo = JobStore.getInstance().getCurrent();
+                    customerInfo = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
                 }
             }
         } else if (tp != null && tp.getValueType() == 56) {
-            if (tp.getValue() instanceof JobInfo) {
-                customerInfo = (JobInfo) tp.getValue();
+            if (tp.getValue() instanceof YKAccount) {
+                customerInfo = (YKAccount) tp.getValue();
             }
         }
     }
@@ -176,8 +174,8 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
     private void markDeclared() {
         if (customerInfo != null) {
             customerInfo.declared = "1";
-            JobStore.getInstance().updateJob(customerInfo);
-            JobStore.getInstance().commit();
+            YKAccountFactory.getInstance().updateJob(customerInfo);
+            YKAccountFactory.getInstance().commit();
         }
 
     }

@@ -23,8 +23,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.util.DateUtil;
 import unnamed.DuiZhangDanHandler;
 import unnamed.DuiZhangDanRefreshListener;
-import unnamed.JobInfo;
-import unnamed.JobStore;
 import unnamed.LoadingDialog;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleBarViewFactory;
@@ -54,7 +52,7 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
      * is used to shrink the arrow icons in onFinishInflate.
      */
     private float density = Float.valueOf(getContext().getResources().getString(R.string.display_density)).floatValue();
-    private JobInfo userInfo;
+    private YKAccount userInfo;
     private YKQueryJobStatusClient statusJob;
     private LoadingDialog waitDialog;
     private Handler handler = new DuiZhangDanHandler(this, Looper.getMainLooper());
@@ -97,7 +95,7 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
                 (int) ((float) (this.leftDrawable.getMinimumHeight() / density)));
         this.rightDrawable.setBounds(0, 0, (int) ((float) (this.rightDrawable.getMinimumWidth() / density)),
                 (int) ((float) (this.rightDrawable.getMinimumHeight() / density)));
-        userInfo = JobStore.getInstance().getCurrentJobInfo();
+        userInfo = YKAccountFactory.getInstance().getCurrentJobInfo();
     }
 
     private void applyTheme() {

@@ -19,8 +19,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.JobInfo;
-import unnamed.JobStore;
 import unnamed.LoadDataPageDialogListener;
 import unnamed.LoadDataPageHandler;
 import unnamed.LoadDataPageRetryListener;
@@ -46,7 +44,7 @@ public class YKLoadDataPage extends LinearLayout implements Component, NetWorkCl
     private Button retryButton;
     private EQGotoFrameAction nextPageAction;
     private YKQueryJobStatusClient statusJob;
-    private JobInfo userInfo;
+    private YKAccount userInfo;
     private Handler handler = new LoadDataPageHandler(this, Looper.getMainLooper());
 
     public static Handler getHandler(YKLoadDataPage page) {
@@ -77,7 +75,7 @@ public class YKLoadDataPage extends LinearLayout implements Component, NetWorkCl
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.bindViews();
-        this.userInfo = JobStore.getInstance().getCurrentJobInfo();
+        this.userInfo = YKAccountFactory.getInstance().getCurrentJobInfo();
     }
 
     private void bindViews() {

@@ -31,8 +31,6 @@ import unnamed.ClosedPositionInfo;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.util.DateUtil;
-import unnamed.JobInfo;
-import unnamed.JobStore;
 import unnamed.LogUtils;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -63,7 +61,7 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 
 	private String startDateText;
 	private String endDateText;
-	private JobInfo queryInfo;
+	private YKAccount queryInfo;
 	private YKQueryJobStatusClient jobRequest;
 	public StockAdapter mSimpleAdapter;
 
@@ -139,7 +137,7 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 		tipView = (TextView) findViewById(R.id.text_nodata_tip);
 		summaryView = (TextView) findViewById(R.id.text_weituo_summary);
 
-		queryInfo = JobStore.getInstance().getCurrentJob();
+		queryInfo = YKAccountFactory.getInstance().getCurrentJob();
 	}
 
 	public void initTheme() {

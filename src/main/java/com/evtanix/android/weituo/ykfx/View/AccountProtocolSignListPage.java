@@ -38,10 +38,10 @@ import unnamed.AgreementResultHandler;
 import unnamed.AgreementPageFocuser;
 import unnamed.AgreementDismissListener;
 import unnamed.BindingItem;
-import unnamed.JobInfo;
-import unnamed.JobStore;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.BindingAccountManager;
-import unnamed.YkManager;
+import com.evtanix.android.weituo.ykfx.YKManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -362,12 +362,12 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
     private void markSigned() {
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
-                JobInfo jobInfo = JobStore.getInstance().getAccountInfo(account);
+                YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
                 // persist is called once, after every account has been updated.
                 jobInfo.signStatus = "1";
-                JobStore.getInstance().updateAccountInfo(jobInfo);
+                YKAccountFactory.getInstance().mergeYKAccountData(jobInfo);
             }
-            JobStore.getInstance().persist();
+            YKAccountFactory.getInstance().saveYKAccountToCache();
         }
     }
 
@@ -376,10 +376,10 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
      */
     private String getAccountXieYiVersion() {
         String versionId = "";
-        JobInfo jobInfo = null;
+        YKAccount jobInfo = null;
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
-                jobInfo = JobStore.getInstance().getAccountInfo(account);
+                jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
                 if (jobInfo != null && !TextUtils.isEmpty(jobInfo.protocolVersion)) {
                     versionId = jobInfo.protocolVersion;
                     break;
@@ -399,7 +399,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         String versionId = "";
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
-                JobInfo jobInfo = JobStore.getInstance().getAccountInfo(account);
+                YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
                 if (jobInfo != null) {
                     accountNos.add(jobInfo.accountNo);
                     brokerIds.add(jobInfo.brokerId);
@@ -411,7 +411,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         }
 
         if (accountNos.size() == brokerIds.size() && accountNos.size() > 0) {
-            String content = YkManager.getInstance().buildRequest(MiddlewareProxy.getUserId(), accountNos, brokerIds, "012", versionId);
+            String content = YKManager.getInstance().getDeclareMutiUserAccountRequestInof(MiddlewareProxy.getUserId(), accountNos, brokerIds, "012", versionId, "2");
             sb.append("Host=dataserver_function\n").append(content).append("\nflag=post");
         }
         return sb.toString();
