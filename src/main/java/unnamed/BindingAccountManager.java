@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.util.config.SPConfig;
@@ -747,7 +748,7 @@ public class BindingAccountManager {
 
 	public boolean startBindingWithType(final BaseAccount targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter,int functionNo) {
         boolean result = true;
-        WeituoYYBInfo tradeAccount = GuideStatusHelper.getTradeAccount(targetAccount);
+        WeituoYYBInfo tradeAccount = ChiCangSyncManagerUtil.getTradeAccount(targetAccount);
 
         String userId = MiddlewareProxy.getUserId();
         BindingWTInfo bi = BindingAccountManager.getInstance().findBinding(userId, targetAccount);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.view.chicang.ZCChiCangList;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -32,6 +33,6 @@ public class BindingLoginListener implements PasswordStateCallback {
     @Override
     public void onFinished() {
         // The host view's guide status is refreshed when the flow finishes.
-        GuideStatusHelper.refresh(ZCChiCangList.getHostView(chiCangList), true, true);
+        ChiCangSyncManagerUtil.refresh(ZCChiCangList.getHostView(chiCangList), true, true);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.component.MyTradeCaptial;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.util.HexinUtils;
@@ -25,7 +26,7 @@ public class CaptialDataUpdateRunnable implements Runnable {
         for (int i = 0; i < length; i++) {
             int fId = MyTradeCaptial.getFieldIds()[i];
             String rawVal = (String) data.get(fId);
-            String value = GuideStatusHelper.formatValue(rawVal);
+            String value = ChiCangSyncManagerUtil.formatValue(rawVal);
 
             switch (fId) {
                 case 36625:
@@ -42,12 +43,12 @@ public class CaptialDataUpdateRunnable implements Runnable {
                     if (assetStr != null && HexinUtils.isNumerical(assetStr) && value != null && HexinUtils.isNumerical(value)) {
                         double profit = Double.parseDouble(value);
                         double asset = Double.parseDouble(assetStr);
-                        String percent = asset != 0 ? GuideStatusHelper.formatDecimal(100.0 * profit / asset) + "%" : "--";
+                        String percent = asset != 0 ? ChiCangSyncManagerUtil.formatDecimal(100.0 * profit / asset) + "%" : "--";
                         int color = (profit > 0 ? ThemeManager.getColor(page.getContext(), 2131493639)
                                 : (profit < 0 ? ThemeManager.getColor(page.getContext(), 2131493605)
                                 : ThemeManager.getColor(page.getContext(), 2131493832)));
                         MyTradeCaptial.getProfitView(page).setTextColor(color);
-                        MyTradeCaptial.getProfitView(page).setText(GuideStatusHelper.formatDecimal(profit), percent);
+                        MyTradeCaptial.getProfitView(page).setText(ChiCangSyncManagerUtil.formatDecimal(profit), percent);
                     }
                     break;
             }

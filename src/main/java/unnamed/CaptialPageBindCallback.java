@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.component.MyTradeCaptialPage;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -16,7 +17,7 @@ public class CaptialPageBindCallback implements PasswordStateCallback {
 
     @Override
     public void onFinished() {
-        GuideStatusHelper.openAccountPage(MyTradeCaptialPage.getAccount(page), true, true);
+        ChiCangSyncManagerUtil.openAccountPage(MyTradeCaptialPage.getAccount(page), true, true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import android.app.Dialog;
 import android.view.View;
 
@@ -23,6 +24,6 @@ public class CaptialPageRefreshDialogListener implements View.OnClickListener {
         if (null != dialog) {
             dialog.dismiss();
         }
-        GuideStatusHelper.openAccountPage(MyTradeCaptialPage.getAccount(page), true, true);
+        ChiCangSyncManagerUtil.openAccountPage(MyTradeCaptialPage.getAccount(page), true, true);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.swipe.SlideViewChiCang;
 import com.evtanix.util.HexinUtils;
@@ -20,10 +21,10 @@ public class ChiCangYkUpdater implements Runnable {
 
     @Override
     public void run() {
-        String xianJiaStr = GuideStatusHelper
+        String xianJiaStr = ChiCangSyncManagerUtil
                 .formatValue((String) dataMap
                         .get(Integer.valueOf(AbstractCapitalManager.capitalFieldIds[0])));
-        String zhangdieFuStr = GuideStatusHelper
+        String zhangdieFuStr = ChiCangSyncManagerUtil
                 .formatValue((String) dataMap
                         .get(Integer.valueOf(AbstractCapitalManager.capitalFieldIds[3])));
         SlideViewChiCang.setXianJia(chiCangView, xianJiaStr);
@@ -57,7 +58,7 @@ public class ChiCangYkUpdater implements Runnable {
                             / ykValue;
                     if (percentValue <= 20) {
                         String sign = chengBenValue > 0 ? "+" : "-";
-                        String valueText = GuideStatusHelper
+                        String valueText = ChiCangSyncManagerUtil
                                 .formatDouble(percentValue);
                         ykText = sign + valueText + "%";
                     }
@@ -70,7 +71,7 @@ public class ChiCangYkUpdater implements Runnable {
                             .parseDouble(!HexinUtils
                                     .isNumerical(zhangdieFuStr) ? "0.00"
                                     : zhangdieFuStr);
-                    zhangdieFuText = GuideStatusHelper
+                    zhangdieFuText = ChiCangSyncManagerUtil
                             .formatDouble(Math.abs(zhangdieFu * 100) / xianJiaValue) + "%";
                 } else if (xianJiaValue == 0) {
                     zhangdieFuText = "0.00%";
@@ -85,7 +86,7 @@ public class ChiCangYkUpdater implements Runnable {
                                         !HexinUtils
                                                 .isNumerical(zhangdieFuStr) ? "0.00"
                                                 : zhangdieFuStr);
-                        zhangdieFuText = GuideStatusHelper
+                        zhangdieFuText = ChiCangSyncManagerUtil
                                 .formatDouble(Math.abs(zhangdieFu * 100) / xianJiaValue) + "%";
                     } else if (xianJiaValue == 0) {
                         zhangdieFuText = "0.00%";

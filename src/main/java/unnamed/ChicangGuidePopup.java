@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import android.graphics.Bitmap;
@@ -126,7 +127,7 @@ public class ChicangGuidePopup
      */
     private boolean shouldShow()
     {
-        return GuideStatusHelper.shouldShowGuide(guideType);
+        return ChiCangSyncManagerUtil.shouldShowGuide(guideType);
     }
     
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.app.event.struct.EQLookedStockInfo;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
@@ -426,7 +427,7 @@ public class ClientHtmlJump {
                 if (runtimeDataManager != null) {
                     runtimeDataManager.setLastPageId(2790);
                 }
-                GuideStatusHelper.startGuide();
+                ChiCangSyncManagerUtil.startGuide();
                 return true;
             case 2265:
             case 2725:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.view.View;
@@ -26,7 +27,7 @@ import com.evtanix.middleware.MiddlewareProxy;
                   ((SlideViewChiCang)ChiCangListComponent.getSlideView(this.holder.owner)).destory();
               }
               HexinCBASUtil.logEvent("shanchu");
-              GuideStatusHelper.removeAccount(account);
+              ChiCangSyncManagerUtil.removeAccount(account);
               MiddlewareProxy.requestStopRealTimeData(2250);
               MiddlewareProxy.clearRequestPageList();
               this.holder.owner.initData();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.component.MyTradeFundCaptial;
 import com.evtanix.android.theme.ThemeManager;
 
@@ -26,7 +27,7 @@ public class FundCaptialUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		MyTradeFundCaptial.getPrimaryView(this.fund)
-				.setText(GuideStatusHelper.formatText(this.primaryText));
+				.setText(ChiCangSyncManagerUtil.formatText(this.primaryText));
 		int color = 0;
 		try {
 			// A non-numeric change lands in the catch below. It shows the primary text there and
@@ -45,10 +46,10 @@ public class FundCaptialUpdateRunnable implements Runnable {
 			}
 			MyTradeFundCaptial.getChangeView(this.fund).setTextColor(color);
 			MyTradeFundCaptial.getChangeView(this.fund)
-					.setText(GuideStatusHelper.formatValue(change));
+					.setText(ChiCangSyncManagerUtil.formatValue(change));
 		} catch (NumberFormatException ne) {
 			MyTradeFundCaptial.getChangeView(this.fund)
-					.setText(GuideStatusHelper.formatText(this.primaryText));
+					.setText(ChiCangSyncManagerUtil.formatText(this.primaryText));
 		}
 		
 		// The literal string "null" also counts as no account, so only the bare label is shown.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import android.text.TextUtils;
 
 import com.evtanix.util.HexinUtils;
@@ -15,7 +16,7 @@ public class IfundRecord {
 
     public String formatNetValue() {
         // 格式化净值，非数字时返回"--"
-        return HexinUtils.isNumerical(netValue)?GuideStatusHelper.formatDouble(Double.parseDouble(netValue)):"--";
+        return HexinUtils.isNumerical(netValue)?ChiCangSyncManagerUtil.formatDouble(Double.parseDouble(netValue)):"--";
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeCaptialPage;
@@ -22,6 +23,6 @@ public class TradeCaptialDismissListener implements View.OnClickListener{
 			MyTradeCaptialPage.getTradeDialog(this.page).dismiss();
 		}
 		// Runs even when no dialog is open, so every click refreshes the guide status.
-		GuideStatusHelper.refresh(MyTradeCaptialPage.getAccount(this.page), true, true);
+		ChiCangSyncManagerUtil.refresh(MyTradeCaptialPage.getAccount(this.page), true, true);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -130,16 +131,16 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 ArrayList<BaseAccount> accountList = info.getAccounts();
                 if (accountList.size() > 1) {
                     if (TextUtils.isEmpty(actionJZH)) {
-                        GuideStatusHelper.gotoAccount(accountList.get(0), true, false);
+                        ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(accountList.get(0), true, false);
                     } else {
                         for (BaseAccount account : accountList) {
                             if (actionJZH.equals(account.getAccount())) {
-                                GuideStatusHelper.gotoAccount(account, true, false);
+                                ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(account, true, false);
                             }
                         }
                     }
                 } else if (accountList.size() == 1) {
-                    GuideStatusHelper.gotoAccount(accountList.get(0), true, false);
+                    ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(accountList.get(0), true, false);
                 }
             }
 

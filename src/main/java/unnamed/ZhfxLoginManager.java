@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
@@ -96,7 +97,7 @@ public class ZhfxLoginManager {
 
             default:
                 LogUtils.logInfo("ykfx_", "YKZHFXLoginManager gotoZHFXLoginPage gotoSimpleWeiTuoLogin");
-                GuideStatusHelper.gotoSimpleWeituoLogin(account, false, false);
+                ChiCangSyncManagerUtil.gotoSimpleWeituoLogin(account, false, false);
                 break;
         }
         return true;
@@ -140,7 +141,7 @@ public class ZhfxLoginManager {
         int functinoId;
         int accountType = 9;
         boolean loginResult = false;
-        WeituoYYBInfo tradeAccount = GuideStatusHelper.findTradeAccount(account);
+        WeituoYYBInfo tradeAccount = ChiCangSyncManagerUtil.findTradeAccount(account);
         BindingWTInfo wt = BindingAccountManager.getInstance().findBinding(MiddlewareProxy.getUserId(), account);
         if (wt != null) {
             // A non-empty trade account wt id that differs from the binding's replaces it before

@@ -74,7 +74,7 @@ import unnamed.CreditAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import unnamed.GotoPageAction;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import unnamed.HoldingPresenter;
 import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
@@ -280,10 +280,10 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		if (!ConditionCheck.isNetworkAvailable()) {
 			ToastUtil.makeToast(getContext(),
 					getResources().getString(2131167489), 2000, 3).show();
-		} else if (GuideStatusHelper.isLogin(account)) {
+		} else if (ChiCangSyncManagerUtil.isLogin(account)) {
 			gotoSyncPage();
 		} else {
-			GuideStatusHelper.gotoLogin(account, true, true);
+			ChiCangSyncManagerUtil.gotoLogin(account, true, true);
 		}
 	}
 
@@ -1034,9 +1034,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			holdingPresenter = new HoldingPresenter();
             holdingPresenter.capitalListener = this;
 			holdingPresenter.needRequestHangqing = true;
-			WtAccount wtAcc = GuideStatusHelper.getWtAccount(account);
+			WtAccount wtAcc = ChiCangSyncManagerUtil.getWtAccount(account);
 			if (wtAcc != null) {
-				acountInfo = GuideStatusHelper.formatAccountNo(wtAcc.accountNo);
+				acountInfo = ChiCangSyncManagerUtil.formatAccountNo(wtAcc.accountNo);
 				jgmc = wtAcc.qsId;
 			}
             holdingPresenter.needRequestCapital = true;
@@ -1075,7 +1075,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 					3).show();
 			return;
 		}
-		boolean isLogin = GuideStatusHelper.isLogin(account);
+		boolean isLogin = ChiCangSyncManagerUtil.isLogin(account);
 		if (isManual) {
 			if (isLogin) {
 				long nowTime = System.currentTimeMillis();
@@ -1093,7 +1093,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 				loginCurrentAccount();
 			}
 		} else {
-			Map<Integer, AbsWTDataItem> savedData = GuideStatusHelper
+			Map<Integer, AbsWTDataItem> savedData = ChiCangSyncManagerUtil
 					.getSavedData(account);
 			if (savedData != null) {
 				AbsWTDataItem zjDataItem = savedData.get(4);
@@ -1166,12 +1166,12 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	private boolean handleBackKey() {
 		boolean result = false;
 		if (MiddlewareProxy.getCurrentPageId() == 2250) {
-			int size = GuideStatusHelper.getAccountList()
+			int size = ChiCangSyncManagerUtil.getAccountList()
 					.size();
-			if (size > 1 || (size == 1 && !TextUtils.isEmpty(GuideStatusHelper
+			if (size > 1 || (size == 1 && !TextUtils.isEmpty(ChiCangSyncManagerUtil
 					.getSelectedAccountId()))) {
 				result = true;
-				GuideStatusHelper.showAccountList();
+				ChiCangSyncManagerUtil.showAccountList();
 			}
 		}
 		return result;
@@ -1204,7 +1204,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * alert dialog or opens the login page, depending on showLoginFailDialog.
 	 */
 	private void loginAccount(BaseAccount acc, boolean showLoginFailDialog) {
-		WtAccount wtAccount = GuideStatusHelper
+		WtAccount wtAccount = ChiCangSyncManagerUtil
 				.getWtAccount(acc);
 		if (wtAccount == null || acc == null) {
 			return;
@@ -1231,7 +1231,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 				showAlertDialog(getResources().getString(2131167435),
 						getResources().getString(2131167436));
 			} else {
-				GuideStatusHelper.gotoLogin(
+				ChiCangSyncManagerUtil.gotoLogin(
 						account, true, true);
 			}
 		}

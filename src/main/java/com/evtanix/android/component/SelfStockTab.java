@@ -33,7 +33,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.util.config.SPConfig;
 import unnamed.WearConnectionManager;
 
@@ -269,7 +269,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 				}
 
 				MiddlewareProxy.saveTitleLabelListStruct(null);
-				GuideStatusHelper.openAssetPage();
+				ChiCangSyncManagerUtil.openAssetPage();
 				break;
 		}
 	}

@@ -21,7 +21,7 @@ import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.Page;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.theme.OnThemeChangeListener;
 import unnamed.PushManager;
 import com.evtanix.app.event.param.EQParam;
@@ -160,7 +160,7 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements On
             messageText.setText("\u4f60\u6709" + unreadCount + "\u6761\u65b0\u6d88\u606f");
         }
 
-        GuideStatusHelper.checkGuideStatus();
+        ChiCangSyncManagerUtil.checkGuideStatus();
         // 设置焦点，不然无法响应返回按钮
         setFocusableInTouchMode(true);
         // onKeyDown below only receives the back key once this view holds focus.

@@ -24,7 +24,7 @@ import unnamed.BindingAccountManager;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import unnamed.LoadingDialog;
 import unnamed.MoreAccountPwdCancelListener;
 import unnamed.MoreAccountPwdConfirmListener;
@@ -233,7 +233,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
                 action = defaultAction;
             } else {
                 if ((type == 1) || (type == 4)) {
-                    boolean isLoginNow = GuideStatusHelper.isLoginNow();
+                    boolean isLoginNow = ChiCangSyncManagerUtil.isLoginNow();
                     ArrayList<BaseAccount> selectedList = BindingAccountManager.getInstance().getSelectedItems();
                     BindingAccountManager.getInstance().dispatchStep(selectedList, getContext(), 4, isLoginNow);
                     return;

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.android.weituo.yyb.BaseAccount;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.UserInfo;
@@ -51,12 +51,12 @@ public class GetWTInfo extends BaseJavaScriptInterface{
             currentAccount = runtimeDataManager.getCurrentAccount();
             gotoYkfxFrom = runtimeDataManager.getGotoSource();
         }
-        WeituoYYBInfo tradeAccount = GuideStatusHelper.getTradeAccount(currentAccount);
+        WeituoYYBInfo tradeAccount = ChiCangSyncManagerUtil.getWeituoYYBInfoByAccount(currentAccount);
         if(userInfo== null|| userInfo.getUserId()==null||tradeAccount==null||currentAccount==null){
             onActionCallBack(getResponseJsonObj(null,CODE_ERROR));
             return;
         }
-        final boolean islogin=GuideStatusHelper.isAccountLogin(currentAccount);
+        final boolean islogin=ChiCangSyncManagerUtil.isTheCurrentAccount(currentAccount);
         String qsid = tradeAccount.qsid;
         final boolean isautosync=WeituoAccountManager.getInstance().getCache().isAutoSyncAccount(qsid);
         JSONObject jsonObject=new JSONObject();

@@ -47,7 +47,7 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
@@ -393,7 +393,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     private void requestTrade(int requestId, final String stockname, final String stockcode) {
         // Once the guide is marked shown for this account, trades go straight to the inquiry page;
         // otherwise a login runs first and loginCallback carries the request.
-        if (GuideStatusHelper.isGuideShown(account)) {
+        if (ChiCangSyncManagerUtil.isTheCurrentAccount(account)) {
             executeInquiry(requestId, stockname, stockcode);
         } else {
             ZCLoginCallback loginCallback = new ZCLoginCallback(this, requestId, stockname, stockcode);
@@ -409,7 +409,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                         mcrdm.setTradeType(tradeType);
                         mcrdm.setTransStock(new EQBasicStockInfo(stockname, stockcode));
                     }
-                    GuideStatusHelper.setGuideShown(account, true, false);
+                    ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(account, true, false);
                 }
             } else if (account != null) {
                 // With a token, a simple login uses the stored account credentials.
@@ -533,7 +533,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
             BaseAccount result = WeituoAccountManager.getInstance().findAccountByKey(account.getAccount(), account.getAccountNatureType(), account.getAccountTypeInteger());
             if (result instanceof AccountHS) {
                 account = (AccountHS) result;
-                tradeAccount = GuideStatusHelper.toTradeAccount(account);
+                tradeAccount = ChiCangSyncManagerUtil.getWeituoYYBInfoByAccount(account);
                 jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
             }
         }

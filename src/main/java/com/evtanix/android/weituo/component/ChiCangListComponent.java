@@ -26,7 +26,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.DeleteIfundClickListener;
 import unnamed.DeleteSlideClickListener;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import unnamed.HangQingBufferCallback;
 import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
@@ -164,7 +164,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             // The trailing placeholder item has no account, so it falls through to the ifund check
             // below.
             if (holdingItem != null && holdingItem.account != null) {
-                GuideStatusHelper.openAccountDetail(holdingItem.account);
+                ChiCangSyncManagerUtil.openAccountDetail(holdingItem.account);
                 return;
             }
             // The ifund row is always the last adapter position. The child lookup is guarded so
@@ -173,7 +173,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                 View itemView = this.listView.getChildAt(position);
                 if ((itemView instanceof ZCListIfundSlideView)
                         && ((ZCListIfundSlideView) itemView).isItemCanClicked()) {
-                    GuideStatusHelper.openIfundDetail();
+                    ChiCangSyncManagerUtil.openIfundDetail();
                 }
             }
         }
@@ -234,7 +234,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                         syncAccountList.add(acc);
                         // The main account is always placed first. Other accounts keep the order
                         // returned by the account manager.
-                        if (GuideStatusHelper.isMainAccount(acc)) {
+                        if (ChiCangSyncManagerUtil.isMainAccount(acc)) {
                             itemList.add(0, item);
                         } else {
                             itemList.add(item);
@@ -247,8 +247,8 @@ public class ChiCangListComponent extends LinearLayout implements Component,
         // With exactly one synced account and no default account key, the page jumps straight to
         // that account's detail. It returns early, so the list is not populated.
         if (itemList.size() == 1) {
-            if (TextUtils.isEmpty(GuideStatusHelper.getDefaultAccountKey())) {
-                GuideStatusHelper.openAccountDetail(itemList.get(0).account);
+            if (TextUtils.isEmpty(ChiCangSyncManagerUtil.getDefaultAccountKey())) {
+                ChiCangSyncManagerUtil.openAccountDetail(itemList.get(0).account);
                 return;
             }
         }
@@ -275,7 +275,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             this.listView.notifyAllDataChanged();
         }
         if (noAccount) {
-            GuideStatusHelper.showNoAccountGuide();
+            ChiCangSyncManagerUtil.showNoAccountGuide();
             return;
         }
         if (this.huiZongView.getVisibility() == 0) {
@@ -309,7 +309,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
 
     // With a single account the summary view shows only when the helper allows it
     private boolean shouldShowHuiZong(int accountCount) {
-        return accountCount <= 1 ? accountCount == 1 ? GuideStatusHelper.isFirstGuideShown() : false : true;
+        return accountCount <= 1 ? accountCount == 1 ? ChiCangSyncManagerUtil.isFirstGuideShown() : false : true;
     }
 
     /**
@@ -444,9 +444,9 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                     // Ratios above 20 percent keep the "--" placeholder, while the profit amount
                     // is still shown.
                     if (allPercent <= 20.0d) {
-                        ykPercentStr = (totalYkValue > 0.0d ? "+" : "-") + GuideStatusHelper.formatNumber(allPercent) + "%";
+                        ykPercentStr = (totalYkValue > 0.0d ? "+" : "-") + ChiCangSyncManagerUtil.formatNumber(allPercent) + "%";
                     }
-                    profitValueStr = GuideStatusHelper.formatNumber(totalYkValue);
+                    profitValueStr = ChiCangSyncManagerUtil.formatNumber(totalYkValue);
                 }
                 // The summary text is applied through post so the view update runs on the UI
                 // thread.

@@ -26,7 +26,7 @@ import unnamed.ChiCangPreDrawListener;
 import unnamed.ChiCangRefreshTask;
 import unnamed.ChicangGuidePopup;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinCBASUtil;
@@ -231,7 +231,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
     @Override
     public void onComponentContainerForeground() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
-        if (GuideStatusHelper.shouldShowGuide(2)) {
+        if (ChiCangSyncManagerUtil.shouldShowGuide(2)) {
             chicangGuide = new ChicangGuidePopup(this, 2);
             chicangGuide.scheduleShow();
         }

@@ -19,7 +19,7 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 
 import com.evtanix.android.weituo.yyb.BaseAccount;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import unnamed.HuaxinNewRefreshTask;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -209,7 +209,7 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
             AbstractWeituoLogin.jumpToMyTradeCaptialPage = false;
             BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (activeAccount != null && activeAccount.isSynccc()) {
-                GuideStatusHelper.handleSyncAccount(activeAccount);
+                ChiCangSyncManagerUtil.handleSyncAccount(activeAccount);
             }
         }
     }

@@ -47,7 +47,7 @@ import unnamed.TradeEntryClickListener;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.UrlActionHandler;
 import com.evtanix.app.UserInfo;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 
 public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainer, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, UserInfo.UserInfoListener {
     private FirstPageNaviBarQs naviBar;
@@ -243,7 +243,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         changeTheme();
         // Message 4 makes TitleHandler refresh the nav bar title.
         handler.sendEmptyMessage(4);
-        GuideStatusHelper.refreshStatus();
+        ChiCangSyncManagerUtil.refreshStatus();
         if (naviSlideMode == 10000)
         {
             // Slide mode turns on the translucent status bar while in the foreground and turns it

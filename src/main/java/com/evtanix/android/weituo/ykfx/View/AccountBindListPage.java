@@ -44,7 +44,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 
 /**
  * 账户绑定选择页面
@@ -201,7 +201,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
 
         if (mode == 4 || mode == 1) {
             // The cast requires GuideStatusHelper to return an ArrayList.
-            accountList = (ArrayList<BaseAccount>) GuideStatusHelper.getAccounts();
+            accountList = (ArrayList<BaseAccount>) ChiCangSyncManagerUtil.getAccounts();
             accountList = BindingAccountManager.getInstance().filterSupportedItems(userId, accountList);
         }
     }
@@ -379,7 +379,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             EQParam param = new EQParam(25, mode);
             action.setParam(param);
         } else if (mode == 1 || mode == 4) {
-            boolean isSigned = GuideStatusHelper.getStatusFlag();
+            boolean isSigned = ChiCangSyncManagerUtil.getStatusFlag();
             ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 4, isSigned);
             // Modes 1 and 4 return here, so they skip the duplicate check and executorAction
@@ -496,7 +496,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             // Modes 1 and 4 save value 2 for the current account before dispatching step 4.
             BindingAccountManager.getInstance().saveValue(MiddlewareProxy.getUserId(),
                     BindingAccountManager.getInstance().getCurrentAccount(), 2);
-            boolean isSigned = GuideStatusHelper.getStatusFlag();
+            boolean isSigned = ChiCangSyncManagerUtil.getStatusFlag();
             ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 4, isSigned);
         } else if (mode == 2937) {

@@ -48,7 +48,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 
 /**
  * 账户已绑定，但未签署协议的账户，展示该场景页面
@@ -257,7 +257,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         // Modes 1 and 4 dispatch step 5, where the bind page uses step 4. Other modes go to a
         // fixed page action.
         if (mode == 1 || mode == 4) {
-            boolean isSigned = GuideStatusHelper.getStatusFlag();
+            boolean isSigned = ChiCangSyncManagerUtil.isCurrentAccountHasSync();
             ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 5, isSigned);
         } else {
@@ -364,7 +364,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
             for (BaseAccount account : accounts) {
                 YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
                 // persist is called once, after every account has been updated.
-                jobInfo.signStatus = "1";
+                jobInfo.mAgreement = "1";
                 YKAccountFactory.getInstance().mergeYKAccountData(jobInfo);
             }
             YKAccountFactory.getInstance().saveYKAccountToCache();
@@ -380,8 +380,8 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
                 jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
-                if (jobInfo != null && !TextUtils.isEmpty(jobInfo.protocolVersion)) {
-                    versionId = jobInfo.protocolVersion;
+                if (jobInfo != null && !TextUtils.isEmpty(jobInfo.mPVersion)) {
+                    versionId = jobInfo.mPVersion;
                     break;
                 }
             }
@@ -401,11 +401,11 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
             for (BaseAccount account : accounts) {
                 YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
                 if (jobInfo != null) {
-                    accountNos.add(jobInfo.accountNo);
-                    brokerIds.add(jobInfo.brokerId);
+                    accountNos.add(jobInfo.mAccount);
+                    brokerIds.add(jobInfo.mQsId);
                     // Ends up as the version of the last account that has a JobInfo, even when
                     // that version is empty.
-                    versionId = jobInfo.protocolVersion;
+                    versionId = jobInfo.mPVersion;
                 }
             }
         }
