@@ -37,12 +37,11 @@ import java.util.List;
 import unnamed.AbstractCapitalManager;
 import unnamed.ChiCangReloadTask;
 import unnamed.ChiCangSyncTimeTask;
-import unnamed.ChiCangYkManager;
+import unnamed.DrcjCapitalManager;
 import com.evtanix.android.ui.Component;
 import unnamed.ListRefreshTask;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.StockEntry;
 import unnamed.StockEntryUpdateTask;
 import unnamed.StockListShowTask;
 import unnamed.StockListToggleTask;
@@ -119,7 +118,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
     private boolean foreground = false;
 
-    private ChiCangYkManager yingkuiManager = new ChiCangYkManager();
+    private DrcjCapitalManager yingkuiManager = new DrcjCapitalManager();
 
     /**
      * 缓存的持仓数据的时间, 无缓存时为0
@@ -169,7 +168,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         // ykEnabled is copied once here. Setting changes after inflation are seen only by code
         // that reads the setting again.
         yingkuiManager.listener = this;
-        yingkuiManager.ykEnabled = WeituoAccountManager.getInstance().getSettings().isYkEnabled();
+        yingkuiManager.showTotalCost = WeituoAccountManager.getInstance().getSettings().isYkEnabled();
     }
 
     public void setZHZCConnection(WeiTuoChicangPage.ChicangCallback cb) {
@@ -267,8 +266,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 notifyZhzcChanged();
             } else if (message instanceof StuffTextStruct) {
                 StuffTextStruct response = (StuffTextStruct) message;
-                response.resolveFields();
-                response.resolveValues();
+                response.getCaption();
+                response.getContent();
                 int errorCode = response.getId();
                 if (errorCode == 3000) {
                     CharSequence news = getResources().getString(R.string.frame_320300);
@@ -343,12 +342,12 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         // The setting is read on every call, so turning yingkui off stops parsing here even though
         // ykEnabled was copied only once in initViews.
         if (WeituoAccountManager.getInstance().getSettings().isYkEnabled()) {
-            yingkuiManager.parseStockList(stuff, capital, true);
+            yingkuiManager.refreshStockList(stuff, capital, true);
         }
 
     }
 
-    public ChiCangYkManager getmWeiTuoChiCangYKManager() {
+    public DrcjCapitalManager getmWeiTuoChiCangYKManager() {
         return yingkuiManager;
     }
 
@@ -485,7 +484,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
          */
         @Override
         public void receive(StuffBaseStruct message) {
-            yingkuiManager.parseCapital(message, null, true);
+            yingkuiManager.refreshCapital(message, null, true);
 
             MiddlewareProxy.request(2605, 1808, getInstanceId(), "");
             InstanceIdManager.releaseInstanceId(this);
@@ -998,7 +997,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             break;
                         case 3:
                             HexinCBASUtil.logEvent("mingxi");
-                            StockEntry model = toStockModel(item);
+                            StockListModel model = toStockModel(item);
                             EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
                             EQGotoParam param1 = new EQGotoParam(52, model);
                             request.setParam(param1);
@@ -1090,8 +1089,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         public void notifySelectStock(EQBasicStockInfo info);
     }
 
-    private StockEntry toStockModel(StockListItem item) {
-        StockEntry model = null;
+    private StockListModel toStockModel(StockListItem item) {
+        StockListModel model = null;
         if (item != null) {
             String stockName = item.getValue(stockFieldIds[stockname]);
             String stockCode = item.getValue(stockFieldIds[stockcode]);
@@ -1104,7 +1103,9 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 String shizhiValue = item.getValue(stockFieldIds[shizhi]);
                 String keyongValue = item.getValue(stockFieldIds[keyong]);
                 String refreshhqValue = item.getValue(stockFieldIds[refreshhq]);
-                model = new StockEntry(stockName, stockCode);
+                model = new StockListModel();
+                model.stockname = stockName;
+                model.stockCode = stockCode;
                 model.yingkui = yingkuiValue;
                 model.yingkuibi = yingkuibiValue;
                 model.xianjia = xianjia;
@@ -1112,7 +1113,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 model.chicang = chicangValue;
                 model.shizhi = shizhiValue;
                 model.keyong = keyongValue;
-                model.refreshhq = refreshhqValue;
+                model.needRefresh = refreshhqValue;
 
             }
         }
@@ -1223,7 +1224,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         public void receive(StuffBaseStruct message) {
             // Only table responses are parsed. Any other message type is dropped.
             if (message instanceof StuffTableStruct && yingkuiManager != null) {
-                yingkuiManager.parseHangqing(message);
+                yingkuiManager.analyzeHangqingTable(message);
             }
         }
 
