@@ -28,12 +28,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BindingAccountManager;
-import unnamed.BindingKeyInfo;
 import unnamed.BindingLoginListener;
 import unnamed.ChiCangScrollGuideRunnable;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
-import unnamed.JobActionParam;
+import com.evtanix.app.event.param.EQYKGoToParam;
 import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.MappedDataTable;
@@ -377,10 +376,10 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     HexinCBASUtil.logEvent("mingxi");
                     // keyInfo is not null here, because getStockInfoAt already required a
                     // MappedDataTable and a non-empty name and code.
-                    BindingKeyInfo keyInfo = buildBindingKeyInfo(index, stockcode, stockname);
+                    StockListModel keyInfo = buildBindingKeyInfo(index, stockcode, stockname);
                     EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
-                    JobActionParam jobParam = new JobActionParam(52, keyInfo);
-                    jobParam.setJobInfo(jobInfo);
+                    EQYKGoToParam jobParam = new EQYKGoToParam(52, keyInfo);
+                    jobParam.setYKAccount(jobInfo);
                     request.setParam(jobParam);
                     YKManager.getInstance().executorGoToNextPageAction(request, jobInfo, account.getAccount());
                     break;
@@ -486,8 +485,8 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 2940, params, false);
     }
 
-    private BindingKeyInfo buildBindingKeyInfo(int index, String stockCode, String stockName) {
-        BindingKeyInfo keyInfo = null;
+    private StockListModel buildBindingKeyInfo(int index, String stockCode, String stockName) {
+        StockListModel keyInfo = null;
         if (model instanceof MappedDataTable) {
             MappedDataTable stableTable = (MappedDataTable) model;
             // Each field is read by its id from the row's string map; an id the row lacks leaves
@@ -502,15 +501,17 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 String signature = data.get(2121);
                 String serverName = data.get(2125);
                 String version = data.get(2108);
-                keyInfo = new BindingKeyInfo(stockName, stockCode);
-                keyInfo.customerName = customerName;
-                keyInfo.branchCode = branchCode;
-                keyInfo.sessionToken = sessionToken;
-                keyInfo.clientCode = clientCode;
-                keyInfo.clientType = clientType;
-                keyInfo.serverName = serverName;
-                keyInfo.signature = signature;
-                keyInfo.version = version;
+                keyInfo = new StockListModel();
+                keyInfo.stockname = stockName;
+                keyInfo.stockCode = stockCode;
+                keyInfo.yingkui = customerName;
+                keyInfo.yingkuibi = branchCode;
+                keyInfo.xianjia = sessionToken;
+                keyInfo.chenben = clientCode;
+                keyInfo.chicang = clientType;
+                keyInfo.shizhi = serverName;
+                keyInfo.keyong = signature;
+                keyInfo.needRefresh = version;
             }
         }
         return keyInfo;
