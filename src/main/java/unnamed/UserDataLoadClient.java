@@ -96,15 +96,15 @@ public class UserDataLoadClient implements NetWorkClinet {
      */
     public void updateJobStatus(String qsid2, String zjzh2, String status,boolean flush) {
         String userid = MiddlewareProxy.getUserId();
-        YKAccount job = YKAccountFactory.getInstance().findJob(userid, qsid2, zjzh2, status);
+        YKAccount job = YKAccountFactory.getInstance().getYkAccountFromCache(userid, qsid2, zjzh2, status, 1);
         // When no matching job is found, nothing is changed or saved.
         if (job != null) {
             if(flush)
             {
-                job.lastRequestTime = System.currentTimeMillis();
-                job.status = "1";
+                job.mLastReqTimeMillis = System.currentTimeMillis();
+                job.mJobStatus = "1";
             }else{
-                job.status = "-100";
+                job.mJobStatus = "-100";
             }
             YKAccountFactory.getInstance().saveYKAccountToCache();
         }
@@ -124,8 +124,8 @@ public class UserDataLoadClient implements NetWorkClinet {
 
         boolean result = false;
         if (!(TextUtils.isEmpty(zjzh) || TextUtils.isEmpty(qsid))) {
-            boolean b = zjzh.equals(job.zjzh);
-            boolean c = qsid.equals(job.qsid);
+            boolean b = zjzh.equals(job.mAccount);
+            boolean c = qsid.equals(job.mQsId);
             if (b && c) {
                 result = true;
             }
@@ -141,17 +141,17 @@ public class UserDataLoadClient implements NetWorkClinet {
         // A null job or a functionId of -1 sends nothing and leaves zjzh and qsid unchanged.
         if(job!=null && functionId!=-1)
         {
-            zjzh = job.zjzh;
-            qsid = job.qsid;
-            LogUtils.logInfo("ykfx_", "YKLoadUserDataClient request jobid=" + job.jobId);
+            zjzh = job.mAccount;
+            qsid = job.mQsId;
+            LogUtils.logInfo("ykfx_", "YKLoadUserDataClient request jobid=" + job.mJob);
             RequestParam param = RequestParamFactory.create();
-            param.putCtrl(36633, job.startDate);
-            param.putCtrl(36634, job.endDate);
-            param.putCtrl(36784, job.fetchMode);
-            param.putCtrl(36818, job.jobId);// 任务ID
+            param.putCtrl(36633, job.mStartDate);
+            param.putCtrl(36634, job.mEndDate);
+            param.putCtrl(36784, job.mDataFlag);
+            param.putCtrl(36818, job.mJob);// 任务ID
             // The job's user id is added only when accounts are keyed by customer id.
             if (MiddlewareProxy.getFunctionManager().getConfigValue(YkManager.FUNCTION_CONFIG_ACCOUNT_TYPE, 0) == YkManager.ACCOUNT_TYPE_CUSTOMER_ID) {
-                param.putCtrl(36819, job.userId);
+                param.putCtrl(36819, job.mUserId);
             }
             boolean pub = true;
             boolean immediately = true;
@@ -159,7 +159,7 @@ public class UserDataLoadClient implements NetWorkClinet {
             int instanceid = enqueueRequest();
             MiddlewareProxy.request(functionId, 20490, instanceid, param.build(), pub, immediately, encrypt);
             // The event name carries the range: start "A" and end "B" give yk.loaddata.A.B.
-            HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("yk.loaddata.%1$s.%2$s", job.startDate, job.endDate)});
+            HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("yk.loaddata.%1$s.%2$s", job.mStartDate, job.mEndDate)});
         }
     }
 

@@ -130,11 +130,11 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
      */
     public boolean isSameJob(YKAccount jobInfo) {
         if (job != null) {
-            if (TextUtils.isEmpty(job.account) || TextUtils.isEmpty(job.brokerId)) {
+            if (TextUtils.isEmpty(job.mAccount) || TextUtils.isEmpty(job.mQsId)) {
                 return false;
             }
-            boolean rst0 = job.account.equals(jobInfo.account);
-            boolean rst1 = job.brokerId.equals(jobInfo.brokerId);
+            boolean rst0 = job.mAccount.equals(jobInfo.mAccount);
+            boolean rst1 = job.mQsId.equals(jobInfo.mQsId);
             return rst0 && rst1;
         }
         return false;
@@ -167,15 +167,15 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                         YkManager.getInstance().removeJobStatusQuery(this);
                         if ("0".equals(jobStatus)) {
                             HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.succ"});
-                            job.markSucceeded();
+                            job.dataLoadSucc();
                         } else if ("2".equals(jobStatus)) {
-                            YkManager.getInstance().syncAccountInfo(job.userId, job.brokerId, job.account, job.extra, true);
+                            YkManager.getInstance().syncAccountInfo(job.mUserId, job.mQsId, job.mAccount, job.mWtId, true);
                             HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.invalid"});
                         } else {
                             HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.fail"});
                         }
                         // The status string is stored on the job as received.
-                        job.status = jobStatus;
+                        job.mJobStatus = jobStatus;
                         saveJob(job);
                         listener.notifyJobStatus(jobStatus, stepName);
                         return;
@@ -184,7 +184,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                     // A non-zero error_code marks the job "-1" and passes error_msg to the
                     // listener.
                     YkManager.getInstance().cancelUserDataLoad(job);
-                    job.status = "-1";
+                    job.mJobStatus = "-1";
                     saveJob(job);
                     errorMessage = json.optString("error_msg");
                     listener.notifyJobStatusError(errorMessage);
@@ -196,7 +196,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
         }
         // Reached on a JSON parse failure, or when error_code is "0" but ex_data is missing. The
         // job becomes "-100" and the listener is not called.
-        job.status = "-100";
+        job.mJobStatus = "-100";
         saveJob(job);
     }
 

@@ -67,11 +67,11 @@ public class YKSyncAccountClient implements NetWorkClinet {
                         // which may also start an auto-load. Several jobs are stored here in one
                         // batch and saved once, with no auto-load.
                         if (num == 1) {
-                            final YKAccount jobInfo = YKAccount.fromJson(obj.getJSONObject(0), false);
+                            final YKAccount jobInfo = YKAccount.parseYKAccount(obj.getJSONObject(0), false);
                             handler.post(new SyncAccountSuccessTask(this, jobInfo));
                         } else if (num > 1) {
                             for (int i = 0; i < num; i++) {
-                                final YKAccount jobInfo = YKAccount.fromJson(obj.getJSONObject(i), false);
+                                final YKAccount jobInfo = YKAccount.parseYKAccount(obj.getJSONObject(i), false);
                                 YKAccountFactory jobStore = YKAccountFactory.getInstance();
                                 jobStore.mergeYKAccountData(jobInfo);
                             }
@@ -86,10 +86,10 @@ public class YKSyncAccountClient implements NetWorkClinet {
                         YkManager.getInstance().setInitState(false, errorMessage);
                         YKAccountFactory jobStore = YKAccountFactory.getInstance();
                         // Clears the stored status of the current account's job, if one exists.
-                        YKAccount jobInfo = jobStore.findJob(MiddlewareProxy.getUserId(),
-                                AccountUtil.getBrokerId(), MiddlewareProxy.getCurrentAccount(), "");
+                        YKAccount jobInfo = jobStore.getYkAccountFromCache(MiddlewareProxy.getUserId(),
+                                AccountUtil.getBrokerId(), MiddlewareProxy.getCurrentAccount(), "", 1);
                         if (jobInfo != null) {
-                            jobInfo.clearStatus();
+                            jobInfo.clearCurrentYKAccountUploadData();
                         }
                     }
                 }

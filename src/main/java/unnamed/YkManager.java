@@ -63,7 +63,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 userId = account.getSecondaryKey();
             }
         }
-        YKAccount job = YKAccountFactory.getInstance().obtainJob(userId, zjzh, jzh, qsid);
+        YKAccount job = YKAccountFactory.getInstance().createYKAccout(userId, zjzh, jzh, qsid, "", 1);
         if (isSyncNeeded(userId, job) || force) {
             YKSyncAccountClient syncClient = new YKSyncAccountClient();
             // queryTasks holds the client until removeQueryTask is called with it.
@@ -115,7 +115,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             }
             MiddlewareProxy.executorAction(request);
         } else if (info != null && isLocalAccount(info)) {
-            if (info.isAgreementSigned()) {
+            if (YKAccountFactory.getInstance().isCurrentAccountAgreementYKFX(info)) {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2671);
                 request.setParam(new EQGotoParam(53, action));
                 MiddlewareProxy.executorAction(request);
@@ -128,7 +128,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 if (dataManager != null) {
                     dataManager.setPendingAction(action);
                 }
-                ArrayList<BaseAccount> accountList = info.getAccounts();
+                ArrayList<BaseAccount> accountList = info.getWeituoAccountsWithYKAccount();
                 if (accountList.size() > 1) {
                     if (TextUtils.isEmpty(actionJZH)) {
                         ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(accountList.get(0), true, false);
@@ -168,7 +168,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 initializing = false;
                 YKSyncAccountClient syncClient = new YKSyncAccountClient();
                 queryTasks.add(syncClient);
-                info.resetStatus();
+                info.clearCurrentYKAccountUploadData();
                 // This manager's onSyncFinished runs when this sync reports that it is finished.
                 syncClient.setListener(this);
                 syncClient.startSync(info);
@@ -205,10 +205,10 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     public boolean hasPendingJob(YKAccount info) {
         boolean result = false;
 
-        // Only a job held by JobStore can report that it is requesting. Any other job gives false.
-        if (info != null && YKAccountFactory.getInstance().containsJob(info)) {
+        // Only a job whose agreement is signed can load in the background. Any other job gives false.
+        if (info != null && YKAccountFactory.getInstance().isCurrentAccountAgreementYKFX(info)) {
             if (info != null) {
-                result = info.isRequesting();
+                result = info.isCanLoadDataAuto();
             }
         }
         return result;
@@ -227,7 +227,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             }
         }
         UserDataLoadClient client = new UserDataLoadClient();
-        job.status = "1"; // 标示为请求中
+        job.mJobStatus = "1"; // 标示为请求中
         client.requestLoad(job);
         userDataClients.add(client);
         YKAccountFactory.getInstance().saveYKAccountToCache();
@@ -303,7 +303,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     private boolean isSyncNeeded(String userId, YKAccount info) {
         // Sync is skipped only when initFailed is set, the job is not forced and its data is
         // ready. userId plays no part in the result.
-        return initFailed && !info.forceUpdate && info.isDataReady() ? false : true;
+        return initFailed && !info.isNew && info.isCachedValid() ? false : true;
     }
 
     public interface SyncListener {
@@ -350,10 +350,10 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     public String buildJobUrl(YKAccount job) {
         String url = "";
         if (job != null) {
-            String qsid = job.qsid;
-            String zjzh = job.zjzh;
-            String jzh = job.wtid;
-            // The user id is always MiddlewareProxy.getUserId(), and wtid comes from job.wtid.
+            String qsid = job.mQsId;
+            String zjzh = job.mAccount;
+            String jzh = job.mWtId;
+            // The user id is always MiddlewareProxy.getUserId(), and wtid comes from job.mWtId.
             // Example: user u1, zjzh z, qsid q and wtid w give
             // Url=userid=u1&zjzh=z&terminal=2&qsid=q&wtid=w&version=3.0. A null job gives "".
             url = String.format("Url=userid=%1$s&zjzh=%2$s&terminal=2&qsid=%3$s&wtid=%4$s&version=3.0",
@@ -366,9 +366,9 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     public String buildUrlWithFunction(YKAccount job, String functionid) {
         String url = "";
         if (job != null) {
-            String qsid = job.qsid;
-            String zjzh = job.zjzh;
-            String jzh = job.wtid;
+            String qsid = job.mQsId;
+            String zjzh = job.mAccount;
+            String jzh = job.mWtId;
             String userId = MiddlewareProxy.getUserId();
             // Unlike buildJobUrl, customer-id mode uses the newest account's secondary key when
             // that account has one.
@@ -380,7 +380,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             }
             url = String
                     .format("Url=userid=%1$s&zjzh=%2$s&terminal=2&qsid=%3$s&wtid=%4$s&version=3.0&functionid=%5$s&pversion=%6$s",
-                            userId, zjzh, qsid, jzh, functionid, job.pversion);
+                            userId, zjzh, qsid, jzh, functionid, job.mPVersion);
         }
 
         return url;
@@ -447,9 +447,9 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     }
 
     private void refreshJob(String user, String jzh, String qsid, String zjzh) {
-        YKAccount info = YKAccountFactory.getInstance().findJob(user, qsid, jzh, zjzh);
+        YKAccount info = YKAccountFactory.getInstance().getYkAccountFromCache(user, qsid, jzh, zjzh, 1);
         if (info != null) {
-            info.resetStatus();
+            info.clearCurrentYKAccountUploadData();
         }
     }
 
@@ -466,7 +466,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         // Returns false when there is no context or when JobStore rejects the job. Only the second
         // case shows the error dialog.
         if (context != null) {
-            if (!YKAccountFactory.getInstance().isAccountValid(job)) {
+            if (!YKAccountFactory.getInstance().isAccountSupportYK(job)) {
                 showErrorDialog(context, context.getResources().getString(2131165237),
                         context.getString(2131169162));
                 return false;

@@ -152,7 +152,7 @@ public class YKAccount {
 	 * 
 	 * @return 返回true表示缓存有效
 	 */
-	boolean isCachedValid() {
+	public boolean isCachedValid() {
 		long current = System.currentTimeMillis();
 		// A zero or negative interval means the cache is never valid.
 		if (mNextReqTime <= 0) {
@@ -172,7 +172,7 @@ public class YKAccount {
 	 * 当前账号是否可以主动拉取数据
 	 * @return
 	 */
-	boolean isCanLoadDataAuto() {
+	public boolean isCanLoadDataAuto() {
 		// Data is pulled automatically only when an upload is requested and the big-data flag is
 		// clear.
 		return mIsLoad == 1 && mBigdata == 0;
@@ -282,7 +282,7 @@ public class YKAccount {
 	 *            true表示解析缓存数据
 	 * @return YKAccount对象
 	 */
-	static YKAccount parseYKAccount(JSONObject jsonobj, boolean isFromCache) {
+	public static YKAccount parseYKAccount(JSONObject jsonobj, boolean isFromCache) {
 		YKAccount account = null;
 		if (jsonobj != null) {
 			String userId = jsonobj.optString("userid");
@@ -357,7 +357,7 @@ public class YKAccount {
 	 * 通过收益分析账号（资金帐号或交易账号）获取对应的交易账号对象
 	 * @return
 	 */
-	List<BaseAccount> getWeituoAccountsWithYKAccount() {
+	public List<BaseAccount> getWeituoAccountsWithYKAccount() {
 		List<BaseAccount> listAccounts = new ArrayList<BaseAccount>();
 		List<BaseAccount> hsAccounts = WeituoAccountManager.getInstance().getHSAccounts();
 
@@ -383,7 +383,7 @@ public class YKAccount {
 	/**
 	 * 清除当前账号上传的数据
 	 */
-	void clearCurrentYKAccountUploadData() {
+	public void clearCurrentYKAccountUploadData() {
 		mBigdata = 0;
 		mIsLoad = 0;
 		mStartDate = "";

@@ -46,7 +46,7 @@ public class YKAccountFactory {
 	 * Returns the cached account if an equal one exists. Otherwise it creates one marked isNew and
 	 * registers it. A non-empty login account is applied in both cases.
 	 */
-	YKAccount createYKAccout(String userId, String qsId, String accountId, String wtId, String loginAccount, int ykccountType) {
+	public YKAccount createYKAccout(String userId, String qsId, String accountId, String wtId, String loginAccount, int ykccountType) {
 		YKAccount account = getYkAccountFromCache(userId, qsId, accountId, wtId, ykccountType);
 		if (account == null) {
 			account = new YKAccount(userId, accountId, qsId, wtId, ykccountType);
