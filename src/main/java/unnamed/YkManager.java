@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * 通用功能YK管理类
  *
  */
-public class YkManager implements YKSyncAccountClient.SyncFinishListener {
+public class YkManager implements YKSyncAccountClient.SyncListener {
     /**
      * Created on first getInstance call, which takes no lock.
      */
@@ -111,7 +111,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2150);
             request.setParam(new EQGotoParam(53, action));
             if (!TextUtils.isEmpty(actionJZH)) {
-                request.setFlags(true, true);
+                request.setGoback2LastTabAndPushView(true, true);
             }
             MiddlewareProxy.executorAction(request);
         } else if (info != null && isLocalAccount(info)) {
@@ -126,9 +126,9 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 // loop does not stop at the first match.
                 RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (dataManager != null) {
-                    dataManager.setPendingAction(action);
+                    dataManager.setWeiTuoJumpPageAction(action);
                 }
-                ArrayList<BaseAccount> accountList = info.getWeituoAccountsWithYKAccount();
+                java.util.List<BaseAccount> accountList = info.getWeituoAccountsWithYKAccount();
                 if (accountList.size() > 1) {
                     if (TextUtils.isEmpty(actionJZH)) {
                         ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(accountList.get(0), true, false);
