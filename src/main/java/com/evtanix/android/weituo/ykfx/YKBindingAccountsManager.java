@@ -69,7 +69,7 @@ public class YKBindingAccountsManager {
         int i = 0;
         while (true) {
             if (i < size) {
-                if (list.get(i).equal(info)) {
+                if (list.get(i).isSameAccount(info)) {
                     list.remove(i);
                     break;
                 }
@@ -97,7 +97,7 @@ public class YKBindingAccountsManager {
                     break;
                 }
                 BindingWTInfo wtInfo = wtinfoIt.next();
-                if (TextUtils.equals(qsId, wtInfo.qsId)) {
+                if (TextUtils.equals(qsId, wtInfo.qsid)) {
                     wtinfoIt.remove();
                     removeResult = true;
                     break;
@@ -121,7 +121,7 @@ public class YKBindingAccountsManager {
                 break;
             }
             BindingWTInfo tempInfo = list.get(i);
-            if (tempInfo.equal(info)) {
+            if (tempInfo.isSameAccount(info)) {
                 list.remove(i);
                 break;
             }
@@ -148,8 +148,8 @@ public class YKBindingAccountsManager {
     private String createCurrentUserBindingCacheData(List<BindingWTInfo> list) {
         JSONArray individualInfoJson = new JSONArray();
         for (BindingWTInfo info : list) {
-            info.isBinding = true;
-            JSONObject dataJson = info.getBindingWTInfoJsonObject();
+            info.binding = true;
+            JSONObject dataJson = info.toJson();
             individualInfoJson.put(dataJson);
         }
         return individualInfoJson.toString();
@@ -159,7 +159,7 @@ public class YKBindingAccountsManager {
         ArrayList<BindingWTInfo> list = this.mBindingAccountWithUserIdMap.get(userId);
         if (list != null && list.size() >= 2) {
             for (BindingWTInfo info : list) {
-                if (!info.isBinding) {
+                if (!info.binding) {
                     return true;
                 }
             }
@@ -193,9 +193,9 @@ public class YKBindingAccountsManager {
                 ArrayList<BindingWTInfo> bindingWTInfoArrayList = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     JSONObject jsonObject = json.getJSONObject(i);
-                    BindingWTInfo info = BindingWTInfo.parseJsonObjectToBindingWTInfo(jsonObject);
+                    BindingWTInfo info = BindingWTInfo.fromJson(jsonObject);
                     if (info != null) {
-                        info.isBinding = true;
+                        info.binding = true;
                         bindingWTInfoArrayList.add(info);
                     }
                     this.mBindingAccountWithUserIdMap.put(userId, bindingWTInfoArrayList);
@@ -228,7 +228,7 @@ public class YKBindingAccountsManager {
         int i = 0;
         while (i < size) {
             BindingWTInfo tempInfo = list.get(i);
-            if (!tempInfo.isBinding) {
+            if (!tempInfo.binding) {
                 list.remove(i);
                 size = list.size();
                 i--;
@@ -244,8 +244,8 @@ public class YKBindingAccountsManager {
             for (BaseAccount account : allAccounts) {
                 String qsId = account.getQsId();
                 for (BindingWTInfo info : list) {
-                    boolean isAccount = account.isMe(info.accountStr, String.valueOf(info.accountType), info.accountNatureType);
-                    if (info.isBinding && TextUtils.equals(qsId, info.qsId) && isAccount) {
+                    boolean isAccount = account.isMe(info.account, String.valueOf(info.accountType), info.accountNatureType);
+                    if (info.binding && TextUtils.equals(qsId, info.qsid) && isAccount) {
                         count++;
                     }
                 }
@@ -265,7 +265,7 @@ public class YKBindingAccountsManager {
                     String accountId = account.getAccount();
                     int accountNatureType = account.getAccountNatureType();
                     for (BindingWTInfo wtInfo : bindingWTInfos) {
-                        if (TextUtils.equals(qsId, wtInfo.qsId) && TextUtils.equals(accountId, wtInfo.accountStr) && wtInfo.accountNatureType == accountNatureType) {
+                        if (TextUtils.equals(qsId, wtInfo.qsid) && TextUtils.equals(accountId, wtInfo.account) && wtInfo.accountNatureType == accountNatureType) {
                             accountList.add(account);
                         }
                     }
@@ -284,9 +284,9 @@ public class YKBindingAccountsManager {
                     String qsId = account.getQsId();
                     String accountId = account.getAccount();
                     for (BindingWTInfo wtInfo : bindingWTInfos) {
-                        String wtQsId = wtInfo.qsId;
-                        String wtAccountId = wtInfo.accountStr;
-                        if (wtInfo.isBinding && TextUtils.equals(qsId, wtQsId) && TextUtils.equals(accountId, wtAccountId) && YKAccountFactory.getInstance().isWeituoAccountSupportYKFX(account)) {
+                        String wtQsId = wtInfo.qsid;
+                        String wtAccountId = wtInfo.account;
+                        if (wtInfo.binding && TextUtils.equals(qsId, wtQsId) && TextUtils.equals(accountId, wtAccountId) && YKAccountFactory.getInstance().isWeituoAccountSupportYKFX(account)) {
                             accountList.add(account);
                         }
                     }
@@ -305,9 +305,9 @@ public class YKBindingAccountsManager {
                     String qsId = account.getQsId();
                     String accountId = account.getAccount();
                     for (BindingWTInfo wtInfo : bindingWTInfos) {
-                        String wtQsId = wtInfo.qsId;
-                        String wtAccountId = wtInfo.accountStr;
-                        if (wtInfo.isBinding && TextUtils.equals(qsId, wtQsId) && TextUtils.equals(accountId, wtAccountId) && YKAccountFactory.getInstance().isWeituoAccountSupportAndAgreementYKFX(account)) {
+                        String wtQsId = wtInfo.qsid;
+                        String wtAccountId = wtInfo.account;
+                        if (wtInfo.binding && TextUtils.equals(qsId, wtQsId) && TextUtils.equals(accountId, wtAccountId) && YKAccountFactory.getInstance().isWeituoAccountSupportAndAgreementYKFX(account)) {
                             accountList.add(account);
                         }
                     }
@@ -341,7 +341,7 @@ public class YKBindingAccountsManager {
         }
         for (BindingWTInfo wtInfo : wtInfos) {
             boolean isSameAccount = wtInfo.isSameWTAccount(qsId, tempAccount, typeFlag, accountNatureType);
-            if (wtInfo.isBinding && isSameAccount) {
+            if (wtInfo.binding && isSameAccount) {
                 return wtInfo;
             }
         }
@@ -352,8 +352,8 @@ public class YKBindingAccountsManager {
         ArrayList<BindingWTInfo> list = this.mBindingAccountWithUserIdMap.get(userId);
         if (list != null) {
             for (BindingWTInfo info : list) {
-                if (info.isBinding) {
-                    return info.judgeEnterKeyIsOk(keyCode);
+                if (info.binding) {
+                    return info.verifyPassword(keyCode);
                 }
             }
         }
@@ -524,8 +524,8 @@ public class YKBindingAccountsManager {
         String userId = MiddlewareProxy.getUserId();
         BindingWTInfo wtInfo = getInstance().getBindingWTInfoWithAccount(userId, account);
         if (wtInfo != null) {
-            if (currentInfo != null && !TextUtils.isEmpty(currentInfo.wtid) && !TextUtils.equals(currentInfo.wtid, wtInfo.wtId)) {
-                wtInfo.wtId = currentInfo.wtid;
+            if (currentInfo != null && !TextUtils.isEmpty(currentInfo.wtid) && !TextUtils.equals(currentInfo.wtid, wtInfo.wtid)) {
+                wtInfo.wtid = currentInfo.wtid;
             }
             int frameId = 2648;
             if (wtInfo.accountNatureType == 2) {
