@@ -106,6 +106,11 @@ public class BindingWTInfo implements Serializable {
         return false;
     }
 
+    public boolean isSameWTAccount(String qsid, String account, int accountType, int accountNatureType) {
+        return TextUtils.equals(this.qsid, qsid) && TextUtils.equals(this.account, account)
+                && this.accountType == accountType && this.accountNatureType == accountNatureType;
+    }
+
     public JSONObject toJson() {
         JSONObject bindingWTInfoJson = new JSONObject();
         try {

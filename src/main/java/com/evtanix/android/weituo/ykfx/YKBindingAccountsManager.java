@@ -490,12 +490,12 @@ public class YKBindingAccountsManager {
 
     private void gotoFWXYListPage(List<BaseAccount> agreementAccounts, List<BaseAccount> listAllAccounts) {
         EQGotoFrameAction action = new EQGotoFrameAction(1, 2935);
-        AccountProtocolSignListPage.FWXYParamModel model = new AccountProtocolSignListPage.FWXYParamModel();
-        model.setAgreementAccountsNum(agreementAccounts.size());
+        AccountProtocolSignListPage.SignRequestData model = new AccountProtocolSignListPage.SignRequestData();
+        model.setAccountCount(agreementAccounts.size());
         // what remains in listAllAccounts are the accounts without agreement
         listAllAccounts.removeAll(agreementAccounts);
-        model.setNotAgreementAccounts(listAllAccounts);
-        model.setCtrlId(1);
+        model.setAccounts(new ArrayList<BaseAccount>(listAllAccounts));
+        model.setSignMode(1);
         EQParam param = new EQParam(53, model);
         action.setParam(param);
         MiddlewareProxy.executorAction(action);
