@@ -84,7 +84,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         getListView().setIsCanScrollY(false);
     }
@@ -126,7 +126,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         }
     }
 
-    private void initViews() {
+    public void initViews() {
         // Inherited data ids are cleared, because columns come from the keys set on the
         // MappedDataTable.
         dataIds.clear();
@@ -151,7 +151,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected void setNoDataTip(boolean nulldata, String string) {
+    public void setNoDataTip(boolean nulldata, String string) {
     }
 
     /**
@@ -166,7 +166,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected boolean getItemClickAble() {
+    public boolean getItemClickAble() {
         return true;
     }
 
@@ -176,12 +176,12 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.warn_no_zcinformation);
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // The guide is scheduled only when enabled and the current model has at least one row, and
         // it runs 1000 ms after this call.
         if (scrollGuideEnabled) {
@@ -369,7 +369,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     EQGotoUnknownFrameAction hqAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
                     hqActionParam.setUsedForAll();
-                    hqAction.setActionParam(hqActionParam);
+                    hqAction.setParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
                     break;
                 case 3:
