@@ -390,14 +390,14 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     private void requestTrade(int requestId, final String stockname, final String stockcode) {
-        // Once the guide is marked shown for this account, trades go straight to the inquiry page;
+        // When this account is the current trading account, trades go straight to the inquiry page;
         // otherwise a login runs first and loginCallback carries the request.
         if (ChiCangSyncManagerUtil.isTheCurrentAccount(account)) {
             executeInquiry(requestId, stockname, stockcode);
         } else {
             ZCLoginCallback loginCallback = new ZCLoginCallback(this, requestId, stockname, stockcode);
             // With no account or no token, a bound login is tried first. If it is not started, the
-            // trade type and stock are recorded in the runtime data and the guide is marked shown.
+            // trade type and stock are recorded in the runtime data and the trade login page opens.
             if (account == null || TextUtils.isEmpty(account.getPWDText())) {
                 boolean result = tryLoginBound(tradeAccount, account, loginCallback);
                 if (!result) {
@@ -441,7 +441,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 return loginAccountByBindKey(bindingWTInfo, callback, true, 6);
             }
 
-            BindingAccountManager.getInstance().startBindingLogin(hexin,
+            BindingAccountManager.getInstance().showProtectPasswordDialog(hexin,
                     new BindingLoginListener(this, bindingWTInfo, callback));
             // True means a login is under way; BindingLoginListener continues with the binding and
             // callback.
@@ -478,9 +478,9 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
     private void openTradeLogin(BaseAccount account) {
         SimpleWeituoLogin.LoginParams params = new SimpleWeituoLogin.LoginParams();
-        params.loginType = 2;
-        params.fromBinding = true;
-        params.title = HexinApplication.getInstance().getString(R.string.binding_login_title);
+        params.tipType = 2;
+        params.autoLogin = true;
+        params.tipText = HexinApplication.getInstance().getString(R.string.binding_login_title);
         BindingAccountManager.getInstance().openTrade(account, false,
                 2940, params, false);
     }
@@ -531,7 +531,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
      */
     private void refreshAccount() {
         if (account != null) {
-            BaseAccount result = WeituoAccountManager.getInstance().findAccountByKey(account.getAccount(), account.getAccountNatureType(), account.getAccountTypeInteger());
+            BaseAccount result = WeituoAccountManager.getInstance().getAccountByQsIdAndAccountStr(account.getAccount(), account.getAccountNatureType(), account.getAccountTypeInteger());
             if (result instanceof AccountHS) {
                 account = (AccountHS) result;
                 tradeAccount = ChiCangSyncManagerUtil.getWeituoYYBInfoByAccount(account);
