@@ -1,5 +1,6 @@
 package com.evtanix.android.component.webjs;
 
+import com.evtanix.android.weituo.data.WTFlagManager;
 import android.webkit.WebView;
 
 import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
@@ -58,7 +59,7 @@ public class GetWTInfo extends BaseJavaScriptInterface{
         }
         final boolean islogin=ChiCangSyncManagerUtil.isTheCurrentAccount(currentAccount);
         String qsid = tradeAccount.qsid;
-        final boolean isautosync=WeituoAccountManager.getInstance().getCache().isAutoSyncAccount(qsid);
+        final boolean isautosync=WTFlagManager.getInstance().isSyncWTDataToXCS(qsid);
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put(CODE, ""+CODE_SUCCESS);

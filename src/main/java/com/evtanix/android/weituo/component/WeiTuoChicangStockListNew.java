@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.android.weituo.data.WTFlagManager;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -168,7 +169,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         // ykEnabled is copied once here. Setting changes after inflation are seen only by code
         // that reads the setting again.
         yingkuiManager.listener = this;
-        yingkuiManager.showTotalCost = WeituoAccountManager.getInstance().getSettings().isYkEnabled();
+        yingkuiManager.autoRefresh = WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal();
     }
 
     public void setZHZCConnection(WeiTuoChicangPage.ChicangCallback cb) {
@@ -340,8 +341,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         }
 
         // The setting is read on every call, so turning yingkui off stops parsing here even though
-        // ykEnabled was copied only once in initViews.
-        if (WeituoAccountManager.getInstance().getSettings().isYkEnabled()) {
+        // autoRefresh was copied only once in initViews.
+        if (WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal()) {
             yingkuiManager.refreshStockList(stuff, capital, true);
         }
 
@@ -1249,7 +1250,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
     @Override
     public boolean isNeedUpdateStockListView() {
-        return WeituoAccountManager.getInstance().getSettings().isYkEnabled();
+        return WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal();
     }
 
     /**
