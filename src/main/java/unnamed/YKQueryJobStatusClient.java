@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  */
 public class YKQueryJobStatusClient implements NetWorkClinet {
 
-    JobInfo job;
+    YKAccount job;
 
     JobStatusListener listener;
 
@@ -36,7 +38,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
 
     private String stepName;
 
-    public YKQueryJobStatusClient(JobInfo job) {
+    public YKQueryJobStatusClient(YKAccount job) {
         // The handler is bound to the main looper, so receive() only forwards the reply and all
         // parsing runs on the main thread.
         handler = new QueryJobStatusHandler(this, Looper.getMainLooper());
@@ -68,7 +70,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
     public void request() {
     }
 
-    public void startQuery(JobInfo job) {
+    public void startQuery(YKAccount job) {
         LogUtils.logInfo("ykfx_", "YKQueryJobStatusClient request");
         // Each round arms its own 20-second timeout. receive() or cancelQuery() removes it.
         handler.sendEmptyMessageDelayed(4, 20 * 1000);
@@ -126,13 +128,13 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
      * Returns false when no job is held or the held job lacks an account or broker id. Otherwise
      * both fields must equal those of jobInfo.
      */
-    public boolean isSameJob(JobInfo jobInfo) {
+    public boolean isSameJob(YKAccount jobInfo) {
         if (job != null) {
-            if (TextUtils.isEmpty(job.account) || TextUtils.isEmpty(job.brokerId)) {
+            if (TextUtils.isEmpty(job.mAccount) || TextUtils.isEmpty(job.mQsId)) {
                 return false;
             }
-            boolean rst0 = job.account.equals(jobInfo.account);
-            boolean rst1 = job.brokerId.equals(jobInfo.brokerId);
+            boolean rst0 = job.mAccount.equals(jobInfo.mAccount);
+            boolean rst1 = job.mQsId.equals(jobInfo.mQsId);
             return rst0 && rst1;
         }
         return false;
@@ -165,15 +167,15 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                         YkManager.getInstance().removeJobStatusQuery(this);
                         if ("0".equals(jobStatus)) {
                             HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.succ"});
-                            job.markSucceeded();
+                            job.dataLoadSucc();
                         } else if ("2".equals(jobStatus)) {
-                            YkManager.getInstance().syncAccountInfo(job.userId, job.brokerId, job.account, job.extra, true);
+                            YkManager.getInstance().syncAccountInfo(job.mUserId, job.mQsId, job.mAccount, job.mWtId, true);
                             HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.invalid"});
                         } else {
                             HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.fail"});
                         }
                         // The status string is stored on the job as received.
-                        job.status = jobStatus;
+                        job.mJobStatus = jobStatus;
                         saveJob(job);
                         listener.notifyJobStatus(jobStatus, stepName);
                         return;
@@ -182,7 +184,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                     // A non-zero error_code marks the job "-1" and passes error_msg to the
                     // listener.
                     YkManager.getInstance().cancelUserDataLoad(job);
-                    job.status = "-1";
+                    job.mJobStatus = "-1";
                     saveJob(job);
                     errorMessage = json.optString("error_msg");
                     listener.notifyJobStatusError(errorMessage);
@@ -194,17 +196,17 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
         }
         // Reached on a JSON parse failure, or when error_code is "0" but ex_data is missing. The
         // job becomes "-100" and the listener is not called.
-        job.status = "-100";
+        job.mJobStatus = "-100";
         saveJob(job);
     }
 
     /**
      * Adds the job to the shared store, then saves the whole store.
      */
-    public void saveJob(JobInfo job) {
-        JobStore jobStore = JobStore.getInstance();
+    public void saveJob(YKAccount job) {
+        YKAccountFactory jobStore = YKAccountFactory.getInstance();
 
-        jobStore.addJob(job);
-        jobStore.save();
+        jobStore.mergeYKAccountData(job);
+        jobStore.saveYKAccountToCache();
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -19,7 +22,7 @@ import java.util.ArrayList;
  * 通用功能YK管理类
  *
  */
-public class YkManager implements YKSyncAccountClient.SyncFinishListener {
+public class YkManager implements YKSyncAccountClient.SyncListener {
     /**
      * Created on first getInstance call, which takes no lock.
      */
@@ -60,7 +63,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 userId = account.getSecondaryKey();
             }
         }
-        JobInfo job = JobStore.getInstance().obtainJob(userId, zjzh, jzh, qsid);
+        YKAccount job = YKAccountFactory.getInstance().createYKAccout(userId, zjzh, jzh, qsid, "", 1);
         if (isSyncNeeded(userId, job) || force) {
             YKSyncAccountClient syncClient = new YKSyncAccountClient();
             // queryTasks holds the client until removeQueryTask is called with it.
@@ -101,7 +104,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 执行操作
      */
-    public void dispatchAction(EQAction action, JobInfo info, String actionJZH) {
+    public void dispatchAction(EQAction action, YKAccount info, String actionJZH) {
         // Ready accounts go through request 2150, and the flags are set only when a jzh is given.
         // Local accounts with a signed agreement use 2671, the same id requestLoad sends.
         if (info != null && isAccountReady(info)) {
@@ -112,7 +115,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             }
             MiddlewareProxy.executorAction(request);
         } else if (info != null && isLocalAccount(info)) {
-            if (info.isAgreementSigned()) {
+            if (YKAccountFactory.getInstance().isCurrentAccountAgreementYKFX(info)) {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2671);
                 request.setParam(new EQGotoParam(53, action));
                 MiddlewareProxy.executorAction(request);
@@ -123,21 +126,21 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 // loop does not stop at the first match.
                 RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (dataManager != null) {
-                    dataManager.setPendingAction(action);
+                    dataManager.setWeiTuoJumpPageAction(action);
                 }
-                ArrayList<BaseAccount> accountList = info.getAccounts();
+                java.util.List<BaseAccount> accountList = info.getWeituoAccountsWithYKAccount();
                 if (accountList.size() > 1) {
                     if (TextUtils.isEmpty(actionJZH)) {
-                        GuideStatusHelper.gotoAccount(accountList.get(0), true, false);
+                        ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(accountList.get(0), true, false);
                     } else {
                         for (BaseAccount account : accountList) {
                             if (actionJZH.equals(account.getAccount())) {
-                                GuideStatusHelper.gotoAccount(account, true, false);
+                                ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(account, true, false);
                             }
                         }
                     }
                 } else if (accountList.size() == 1) {
-                    GuideStatusHelper.gotoAccount(accountList.get(0), true, false);
+                    ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(accountList.get(0), true, false);
                 }
             }
 
@@ -149,7 +152,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 操作处理
      */
-    public void handleAction(EQAction action, JobInfo info) {
+    public void handleAction(EQAction action, YKAccount info) {
         // Without a job, a normal sync is started for the current user and account with an empty
         // qsid. The action itself is not run.
         if (info == null) {
@@ -165,7 +168,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 initializing = false;
                 YKSyncAccountClient syncClient = new YKSyncAccountClient();
                 queryTasks.add(syncClient);
-                info.resetStatus();
+                info.clearCurrentYKAccountUploadData();
                 // This manager's onSyncFinished runs when this sync reports that it is finished.
                 syncClient.setListener(this);
                 syncClient.startSync(info);
@@ -188,24 +191,24 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     }
 
     // 账户是否已经准备好
-    public boolean isAccountReady(JobInfo info) {
+    public boolean isAccountReady(YKAccount info) {
         return false;
     }
 
-    public boolean isLocalAccount(JobInfo info) {
+    public boolean isLocalAccount(YKAccount info) {
         return false;
     }
 
     /**
      * 是否有请求任务
      */
-    public boolean hasPendingJob(JobInfo info) {
+    public boolean hasPendingJob(YKAccount info) {
         boolean result = false;
 
-        // Only a job held by JobStore can report that it is requesting. Any other job gives false.
-        if (info != null && JobStore.getInstance().containsJob(info)) {
+        // Only a job whose agreement is signed can load in the background. Any other job gives false.
+        if (info != null && YKAccountFactory.getInstance().isCurrentAccountAgreementYKFX(info)) {
             if (info != null) {
-                result = info.isRequesting();
+                result = info.isCanLoadDataAuto();
             }
         }
         return result;
@@ -214,7 +217,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 获取流水
      */
-    public UserDataLoadClient obtainUserDataClient(JobInfo job) {
+    public UserDataLoadClient obtainUserDataClient(YKAccount job) {
         // Reuses a client that matches the job's zjzh and qsid. Otherwise the job is marked
         // requesting ("1"), the load is sent, the client is kept and the store is saved.
         LogUtils.logInfo("ykfx_", "YKManager startLoadUserData");
@@ -224,10 +227,10 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             }
         }
         UserDataLoadClient client = new UserDataLoadClient();
-        job.status = "1"; // 标示为请求中
+        job.mJobStatus = "1"; // 标示为请求中
         client.requestLoad(job);
         userDataClients.add(client);
-        JobStore.getInstance().save();
+        YKAccountFactory.getInstance().saveYKAccountToCache();
         return client;
     }
 
@@ -235,7 +238,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         userDataClients.remove(client);
     }
 
-    public void cancelUserDataLoad(JobInfo info) {
+    public void cancelUserDataLoad(YKAccount info) {
         // Breaks after the first match so the for-each does not go on over the changed list.
         // release removes the client again, which leaves the list unchanged.
         for (UserDataLoadClient client : userDataClients) {
@@ -250,7 +253,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 查询任务工作状态
      */
-    public YKQueryJobStatusClient obtainJobStatusQuery(JobInfo job) {
+    public YKQueryJobStatusClient obtainJobStatusQuery(YKAccount job) {
         // Reuses a query for the same job. A new query is started before it is listed.
         LogUtils.logInfo("ykfx_", "YKManager startQueryJobStatus");
         for (YKQueryJobStatusClient client : jobStatusQueries) {
@@ -297,10 +300,10 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         }
     }
 
-    private boolean isSyncNeeded(String userId, JobInfo info) {
+    private boolean isSyncNeeded(String userId, YKAccount info) {
         // Sync is skipped only when initFailed is set, the job is not forced and its data is
         // ready. userId plays no part in the result.
-        return initFailed && !info.forceUpdate && info.isDataReady() ? false : true;
+        return initFailed && !info.isNew && info.isCachedValid() ? false : true;
     }
 
     public interface SyncListener {
@@ -344,13 +347,13 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         enabled = false;
     }
 
-    public String buildJobUrl(JobInfo job) {
+    public String buildJobUrl(YKAccount job) {
         String url = "";
         if (job != null) {
-            String qsid = job.qsid;
-            String zjzh = job.zjzh;
-            String jzh = job.wtid;
-            // The user id is always MiddlewareProxy.getUserId(), and wtid comes from job.wtid.
+            String qsid = job.mQsId;
+            String zjzh = job.mAccount;
+            String jzh = job.mWtId;
+            // The user id is always MiddlewareProxy.getUserId(), and wtid comes from job.mWtId.
             // Example: user u1, zjzh z, qsid q and wtid w give
             // Url=userid=u1&zjzh=z&terminal=2&qsid=q&wtid=w&version=3.0. A null job gives "".
             url = String.format("Url=userid=%1$s&zjzh=%2$s&terminal=2&qsid=%3$s&wtid=%4$s&version=3.0",
@@ -360,12 +363,12 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         return url;
     }
 
-    public String buildUrlWithFunction(JobInfo job, String functionid) {
+    public String buildUrlWithFunction(YKAccount job, String functionid) {
         String url = "";
         if (job != null) {
-            String qsid = job.qsid;
-            String zjzh = job.zjzh;
-            String jzh = job.wtid;
+            String qsid = job.mQsId;
+            String zjzh = job.mAccount;
+            String jzh = job.mWtId;
             String userId = MiddlewareProxy.getUserId();
             // Unlike buildJobUrl, customer-id mode uses the newest account's secondary key when
             // that account has one.
@@ -377,7 +380,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             }
             url = String
                     .format("Url=userid=%1$s&zjzh=%2$s&terminal=2&qsid=%3$s&wtid=%4$s&version=3.0&functionid=%5$s&pversion=%6$s",
-                            userId, zjzh, qsid, jzh, functionid, job.pversion);
+                            userId, zjzh, qsid, jzh, functionid, job.mPVersion);
         }
 
         return url;
@@ -444,9 +447,9 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     }
 
     private void refreshJob(String user, String jzh, String qsid, String zjzh) {
-        JobInfo info = JobStore.getInstance().findJob(user, qsid, jzh, zjzh);
+        YKAccount info = YKAccountFactory.getInstance().getYkAccountFromCache(user, qsid, jzh, zjzh, 1);
         if (info != null) {
-            info.resetStatus();
+            info.clearCurrentYKAccountUploadData();
         }
     }
 
@@ -459,11 +462,11 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         }
     }
 
-    public boolean ensureAccountReady(Context context, JobInfo job) {
+    public boolean ensureAccountReady(Context context, YKAccount job) {
         // Returns false when there is no context or when JobStore rejects the job. Only the second
         // case shows the error dialog.
         if (context != null) {
-            if (!JobStore.getInstance().isAccountValid(job)) {
+            if (!YKAccountFactory.getInstance().isAccountSupportYK(job)) {
                 showErrorDialog(context, context.getResources().getString(2131165237),
                         context.getString(2131169162));
                 return false;

@@ -28,14 +28,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BindingAccountManager;
-import unnamed.BindingKeyInfo;
 import unnamed.BindingLoginListener;
 import unnamed.ChiCangScrollGuideRunnable;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
-import unnamed.JobActionParam;
-import unnamed.JobInfo;
-import unnamed.JobStore;
+import com.evtanix.app.event.param.EQYKGoToParam;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.MappedDataTable;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.app.event.struct.EQTechStockInfo;
@@ -47,7 +46,7 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
@@ -55,7 +54,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
-import unnamed.YkManager;
+import com.evtanix.android.weituo.ykfx.YKManager;
 
 /**
  * Five column titles, matching ROW_COLUMN_NUM; the same array feeds the enclosing frame's top
@@ -69,7 +68,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     private static final String[] headerTitles = new String[]{"市值", "盈亏", "当日盈亏", "持仓/可用", "成本/现价"};
 
     private BaseAccount account;
-    private JobInfo jobInfo;
+    private YKAccount jobInfo;
     private WeituoYYBInfo tradeAccount;
     private int pageType = 9;
     private boolean scrollGuideEnabled = true;
@@ -85,7 +84,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         getListView().setIsCanScrollY(false);
     }
@@ -127,7 +126,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         }
     }
 
-    private void initViews() {
+    public void initViews() {
         // Inherited data ids are cleared, because columns come from the keys set on the
         // MappedDataTable.
         dataIds.clear();
@@ -152,7 +151,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected void setNoDataTip(boolean nulldata, String string) {
+    public void setNoDataTip(boolean nulldata, String string) {
     }
 
     /**
@@ -167,7 +166,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected boolean getItemClickAble() {
+    public boolean getItemClickAble() {
         return true;
     }
 
@@ -177,12 +176,12 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.warn_no_zcinformation);
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // The guide is scheduled only when enabled and the current model has at least one row, and
         // it runs 1000 ms after this call.
         if (scrollGuideEnabled) {
@@ -377,12 +376,12 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     HexinCBASUtil.logEvent("mingxi");
                     // keyInfo is not null here, because getStockInfoAt already required a
                     // MappedDataTable and a non-empty name and code.
-                    BindingKeyInfo keyInfo = buildBindingKeyInfo(index, stockcode, stockname);
+                    StockListModel keyInfo = buildBindingKeyInfo(index, stockcode, stockname);
                     EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
-                    JobActionParam jobParam = new JobActionParam(52, keyInfo);
-                    jobParam.setJobInfo(jobInfo);
+                    EQYKGoToParam jobParam = new EQYKGoToParam(52, keyInfo);
+                    jobParam.setYKAccount(jobInfo);
                     request.setParam(jobParam);
-                    YkManager.getInstance().dispatchAction(request, jobInfo, account.getAccount());
+                    YKManager.getInstance().executorGoToNextPageAction(request, jobInfo, account.getAccount());
                     break;
                 default:
                     break;
@@ -391,14 +390,14 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     private void requestTrade(int requestId, final String stockname, final String stockcode) {
-        // Once the guide is marked shown for this account, trades go straight to the inquiry page;
+        // When this account is the current trading account, trades go straight to the inquiry page;
         // otherwise a login runs first and loginCallback carries the request.
-        if (GuideStatusHelper.isGuideShown(account)) {
+        if (ChiCangSyncManagerUtil.isTheCurrentAccount(account)) {
             executeInquiry(requestId, stockname, stockcode);
         } else {
             ZCLoginCallback loginCallback = new ZCLoginCallback(this, requestId, stockname, stockcode);
             // With no account or no token, a bound login is tried first. If it is not started, the
-            // trade type and stock are recorded in the runtime data and the guide is marked shown.
+            // trade type and stock are recorded in the runtime data and the trade login page opens.
             if (account == null || TextUtils.isEmpty(account.getPWDText())) {
                 boolean result = tryLoginBound(tradeAccount, account, loginCallback);
                 if (!result) {
@@ -409,7 +408,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                         mcrdm.setTradeType(tradeType);
                         mcrdm.setTransStock(new EQBasicStockInfo(stockname, stockcode));
                     }
-                    GuideStatusHelper.setGuideShown(account, true, false);
+                    ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(account, true, false);
                 }
             } else if (account != null) {
                 // With a token, a simple login uses the stored account credentials.
@@ -442,7 +441,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 return loginAccountByBindKey(bindingWTInfo, callback, true, 6);
             }
 
-            BindingAccountManager.getInstance().startBindingLogin(hexin,
+            BindingAccountManager.getInstance().showProtectPasswordDialog(hexin,
                     new BindingLoginListener(this, bindingWTInfo, callback));
             // True means a login is under way; BindingLoginListener continues with the binding and
             // callback.
@@ -479,15 +478,15 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
     private void openTradeLogin(BaseAccount account) {
         SimpleWeituoLogin.LoginParams params = new SimpleWeituoLogin.LoginParams();
-        params.loginType = 2;
-        params.fromBinding = true;
-        params.title = HexinApplication.getInstance().getString(R.string.binding_login_title);
+        params.tipType = 2;
+        params.autoLogin = true;
+        params.tipText = HexinApplication.getInstance().getString(R.string.binding_login_title);
         BindingAccountManager.getInstance().openTrade(account, false,
                 2940, params, false);
     }
 
-    private BindingKeyInfo buildBindingKeyInfo(int index, String stockCode, String stockName) {
-        BindingKeyInfo keyInfo = null;
+    private StockListModel buildBindingKeyInfo(int index, String stockCode, String stockName) {
+        StockListModel keyInfo = null;
         if (model instanceof MappedDataTable) {
             MappedDataTable stableTable = (MappedDataTable) model;
             // Each field is read by its id from the row's string map; an id the row lacks leaves
@@ -502,15 +501,17 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 String signature = data.get(2121);
                 String serverName = data.get(2125);
                 String version = data.get(2108);
-                keyInfo = new BindingKeyInfo(stockName, stockCode);
-                keyInfo.customerName = customerName;
-                keyInfo.branchCode = branchCode;
-                keyInfo.sessionToken = sessionToken;
-                keyInfo.clientCode = clientCode;
-                keyInfo.clientType = clientType;
-                keyInfo.serverName = serverName;
-                keyInfo.signature = signature;
-                keyInfo.version = version;
+                keyInfo = new StockListModel();
+                keyInfo.stockname = stockName;
+                keyInfo.stockCode = stockCode;
+                keyInfo.yingkui = customerName;
+                keyInfo.yingkuibi = branchCode;
+                keyInfo.xianjia = sessionToken;
+                keyInfo.chenben = clientCode;
+                keyInfo.chicang = clientType;
+                keyInfo.shizhi = serverName;
+                keyInfo.keyong = signature;
+                keyInfo.needRefresh = version;
             }
         }
         return keyInfo;
@@ -530,11 +531,11 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
      */
     private void refreshAccount() {
         if (account != null) {
-            BaseAccount result = WeituoAccountManager.getInstance().findAccountByKey(account.getAccount(), account.getAccountNatureType(), account.getAccountTypeInteger());
+            BaseAccount result = WeituoAccountManager.getInstance().getAccountByQsIdAndAccountStr(account.getAccount(), account.getAccountNatureType(), account.getAccountTypeInteger());
             if (result instanceof AccountHS) {
                 account = (AccountHS) result;
-                tradeAccount = GuideStatusHelper.toTradeAccount(account);
-                jobInfo = JobStore.getInstance().getJobInfo(account);
+                tradeAccount = ChiCangSyncManagerUtil.getWeituoYYBInfoByAccount(account);
+                jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.android.weituo.data.WTFlagManager;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -37,21 +38,20 @@ import java.util.List;
 import unnamed.AbstractCapitalManager;
 import unnamed.ChiCangReloadTask;
 import unnamed.ChiCangSyncTimeTask;
-import unnamed.ChiCangYkManager;
+import unnamed.DrcjCapitalManager;
 import com.evtanix.android.ui.Component;
 import unnamed.ListRefreshTask;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.StockEntry;
 import unnamed.StockEntryUpdateTask;
 import unnamed.StockListShowTask;
 import unnamed.StockListToggleTask;
 import unnamed.ToggleState;
 import unnamed.WeiTuoDataManager;
 import unnamed.ZcxxUpdateTask;
-import unnamed.JobInfo;
-import unnamed.JobStore;
-import unnamed.YkManager;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
+import com.evtanix.android.weituo.ykfx.YKManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -67,7 +67,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.HexinCBASUtil;
 
-public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet, AbstractCapitalManager.CapitalListener, YkManager.SyncListener {
+public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet, AbstractCapitalManager.CapitalListener, YKManager.YKSyncAccountListener {
 
     /**
      * These are slot indexes, not field ids. They index both stockFieldIds and the values/colors
@@ -119,7 +119,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
     private boolean foreground = false;
 
-    private ChiCangYkManager yingkuiManager = new ChiCangYkManager();
+    private DrcjCapitalManager yingkuiManager = new DrcjCapitalManager();
 
     /**
      * 缓存的持仓数据的时间, 无缓存时为0
@@ -169,7 +169,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         // ykEnabled is copied once here. Setting changes after inflation are seen only by code
         // that reads the setting again.
         yingkuiManager.listener = this;
-        yingkuiManager.ykEnabled = WeituoAccountManager.getInstance().getSettings().isYkEnabled();
+        yingkuiManager.autoRefresh = WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal();
     }
 
     public void setZHZCConnection(WeiTuoChicangPage.ChicangCallback cb) {
@@ -267,8 +267,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 notifyZhzcChanged();
             } else if (message instanceof StuffTextStruct) {
                 StuffTextStruct response = (StuffTextStruct) message;
-                response.resolveFields();
-                response.resolveValues();
+                response.getCaption();
+                response.getContent();
                 int errorCode = response.getId();
                 if (errorCode == 3000) {
                     CharSequence news = getResources().getString(R.string.frame_320300);
@@ -341,14 +341,14 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         }
 
         // The setting is read on every call, so turning yingkui off stops parsing here even though
-        // ykEnabled was copied only once in initViews.
-        if (WeituoAccountManager.getInstance().getSettings().isYkEnabled()) {
-            yingkuiManager.parseStockList(stuff, capital, true);
+        // autoRefresh was copied only once in initViews.
+        if (WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal()) {
+            yingkuiManager.refreshStockList(stuff, capital, true);
         }
 
     }
 
-    public ChiCangYkManager getmWeiTuoChiCangYKManager() {
+    public DrcjCapitalManager getmWeiTuoChiCangYKManager() {
         return yingkuiManager;
     }
 
@@ -485,7 +485,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
          */
         @Override
         public void receive(StuffBaseStruct message) {
-            yingkuiManager.parseCapital(message, null, true);
+            yingkuiManager.refreshCapital(message, null, true);
 
             MiddlewareProxy.request(2605, 1808, getInstanceId(), "");
             InstanceIdManager.releaseInstanceId(this);
@@ -558,7 +558,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         setonForegroundFlag(false);
 
         MiddlewareProxy.requestStopRealTimeData(2250);
-        YkManager.getInstance().removeSyncListener(this);
+        YKManager.getInstance().removeYKSyncAccountListener(this);
     }
 
     /**
@@ -569,7 +569,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     public void onForeground() {
         initTheme();
         setonForegroundFlag(true);
-        YkManager.getInstance().addSyncListener(this);
+        YKManager.getInstance().addYKSyncAccountListener(this);
         emptyHintView.setVisibility(View.GONE);
     }
 
@@ -595,7 +595,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
         yingkuiManager.reset(true);
 
-        YkManager.getInstance().removeSyncListener(this);
+        YKManager.getInstance().removeYKSyncAccountListener(this);
 
     }
 
@@ -870,7 +870,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     public class StockListAdapter extends BaseAdapter implements ChiCangFunctionButton.FunctionClickListener {
 
         private List<StockListItem> items;
-        private JobInfo stockOperator;
+        private YKAccount stockOperator;
 
         private StockListAdapter() {
         }
@@ -954,7 +954,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         }
 
         private void initOperator() {
-            stockOperator = JobStore.getInstance().getCurrent();
+            stockOperator = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
         }
 
         public List<StockListItem> getItems() {
@@ -998,13 +998,13 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             break;
                         case 3:
                             HexinCBASUtil.logEvent("mingxi");
-                            StockEntry model = toStockModel(item);
+                            StockListModel model = toStockModel(item);
                             EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
                             EQGotoParam param1 = new EQGotoParam(52, model);
                             request.setParam(param1);
                             // Runs with the job captured by the last setItems or notifySyncSucc,
                             // not by a fresh lookup.
-                            YkManager.getInstance().executeAction(request, stockOperator, "");
+                            YKManager.getInstance().executorGoToNextPageAction(request, stockOperator, "");
                             break;
                         default:
                             break;
@@ -1090,8 +1090,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         public void notifySelectStock(EQBasicStockInfo info);
     }
 
-    private StockEntry toStockModel(StockListItem item) {
-        StockEntry model = null;
+    private StockListModel toStockModel(StockListItem item) {
+        StockListModel model = null;
         if (item != null) {
             String stockName = item.getValue(stockFieldIds[stockname]);
             String stockCode = item.getValue(stockFieldIds[stockcode]);
@@ -1104,7 +1104,9 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 String shizhiValue = item.getValue(stockFieldIds[shizhi]);
                 String keyongValue = item.getValue(stockFieldIds[keyong]);
                 String refreshhqValue = item.getValue(stockFieldIds[refreshhq]);
-                model = new StockEntry(stockName, stockCode);
+                model = new StockListModel();
+                model.stockname = stockName;
+                model.stockCode = stockCode;
                 model.yingkui = yingkuiValue;
                 model.yingkuibi = yingkuibiValue;
                 model.xianjia = xianjia;
@@ -1112,7 +1114,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 model.chicang = chicangValue;
                 model.shizhi = shizhiValue;
                 model.keyong = keyongValue;
-                model.refreshhq = refreshhqValue;
+                model.needRefresh = refreshhqValue;
 
             }
         }
@@ -1223,7 +1225,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         public void receive(StuffBaseStruct message) {
             // Only table responses are parsed. Any other message type is dropped.
             if (message instanceof StuffTableStruct && yingkuiManager != null) {
-                yingkuiManager.parseHangqing(message);
+                yingkuiManager.analyzeHangqingTable(message);
             }
         }
 
@@ -1248,7 +1250,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
     @Override
     public boolean isNeedUpdateStockListView() {
-        return WeituoAccountManager.getInstance().getSettings().isYkEnabled();
+        return WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal();
     }
 
     /**

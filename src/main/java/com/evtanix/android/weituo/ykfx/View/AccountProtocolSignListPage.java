@@ -38,17 +38,17 @@ import unnamed.AgreementResultHandler;
 import unnamed.AgreementPageFocuser;
 import unnamed.AgreementDismissListener;
 import unnamed.BindingItem;
-import unnamed.JobInfo;
-import unnamed.JobStore;
+import com.evtanix.android.weituo.ykfx.YKAccount;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.BindingAccountManager;
-import unnamed.YkManager;
+import com.evtanix.android.weituo.ykfx.YKManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.GuideStatusHelper;
+import com.evtanix.util.business.ChiCangSyncManagerUtil;
 
 /**
  * 账户已绑定，但未签署协议的账户，展示该场景页面
@@ -257,7 +257,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         // Modes 1 and 4 dispatch step 5, where the bind page uses step 4. Other modes go to a
         // fixed page action.
         if (mode == 1 || mode == 4) {
-            boolean isSigned = GuideStatusHelper.getStatusFlag();
+            boolean isSigned = ChiCangSyncManagerUtil.isCurrentAccountHasSync();
             ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 5, isSigned);
         } else {
@@ -362,12 +362,12 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
     private void markSigned() {
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
-                JobInfo jobInfo = JobStore.getInstance().getAccountInfo(account);
+                YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
                 // persist is called once, after every account has been updated.
-                jobInfo.signStatus = "1";
-                JobStore.getInstance().updateAccountInfo(jobInfo);
+                jobInfo.mAgreement = "1";
+                YKAccountFactory.getInstance().mergeYKAccountData(jobInfo);
             }
-            JobStore.getInstance().persist();
+            YKAccountFactory.getInstance().saveYKAccountToCache();
         }
     }
 
@@ -376,12 +376,12 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
      */
     private String getAccountXieYiVersion() {
         String versionId = "";
-        JobInfo jobInfo = null;
+        YKAccount jobInfo = null;
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
-                jobInfo = JobStore.getInstance().getAccountInfo(account);
-                if (jobInfo != null && !TextUtils.isEmpty(jobInfo.protocolVersion)) {
-                    versionId = jobInfo.protocolVersion;
+                jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
+                if (jobInfo != null && !TextUtils.isEmpty(jobInfo.mPVersion)) {
+                    versionId = jobInfo.mPVersion;
                     break;
                 }
             }
@@ -399,19 +399,19 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         String versionId = "";
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
-                JobInfo jobInfo = JobStore.getInstance().getAccountInfo(account);
+                YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
                 if (jobInfo != null) {
-                    accountNos.add(jobInfo.accountNo);
-                    brokerIds.add(jobInfo.brokerId);
+                    accountNos.add(jobInfo.mAccount);
+                    brokerIds.add(jobInfo.mQsId);
                     // Ends up as the version of the last account that has a JobInfo, even when
                     // that version is empty.
-                    versionId = jobInfo.protocolVersion;
+                    versionId = jobInfo.mPVersion;
                 }
             }
         }
 
         if (accountNos.size() == brokerIds.size() && accountNos.size() > 0) {
-            String content = YkManager.getInstance().buildRequest(MiddlewareProxy.getUserId(), accountNos, brokerIds, "012", versionId);
+            String content = YKManager.getInstance().getDeclareMutiUserAccountRequestInof(MiddlewareProxy.getUserId(), accountNos, brokerIds, "012", versionId, "2");
             sb.append("Host=dataserver_function\n").append(content).append("\nflag=post");
         }
         return sb.toString();
