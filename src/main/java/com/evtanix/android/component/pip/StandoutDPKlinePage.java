@@ -36,14 +36,14 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 
 	@Override
 	public void initView() {
-		mZoomIndex = 8;
+		zoomIndex = 8;
 		final int[] adapter = CurveConfig.CURVE_ADAPTER;
 		// 8 dp when the density is known, else 10 px; each graph gets half of it on either side.
 		// Example: density 2 gives 16, so 8 px per side.
 		final int padding = EQConstants.DENSITY > 0 ? (int)(8f*EQConstants.DENSITY) : 10;
 		KlineUnit klineUnit = new KlineUnit();
 		klineUnit.setOrientation(1);
-		klineUnit.setmRid(mRid);
+		klineUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams klineUnitParam = new CurveViewGroup.CurveLayoutParams();
 		klineUnitParam.verticalWeight = 75;
 		klineUnitParam.width = -1;
@@ -90,9 +90,9 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		klineGraph1.addCurveScale(kMaxScale);
 
 		
-		TechUnit techUnit = new TechUnit(mRid);
+		TechUnit techUnit = new TechUnit(rid);
 		techUnit.setOrientation(1);
-		techUnit.setmRid(mRid);
+		techUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams techUnitParam = new CurveViewGroup.CurveLayoutParams();
 		techUnitParam.verticalWeight = 25;
 		techUnitParam.topMargin = (int) (EQConstants.DENSITY * 1f);
@@ -113,14 +113,14 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		techUnit.addChild(techGraph1);
 		techUnit.setCurveGraph(techGraph1);
 		
-		mRootView.setOrientation(1);
+		curveRootView.setOrientation(1);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
 		mRootViewParam.width = -1;
 		mRootViewParam.height = -1;
-		mRootView.setParams(mRootViewParam);
+		curveRootView.setParams(mRootViewParam);
 		
-		mRootView.addChild(klineUnit);
-		mRootView.addChild(techUnit);
+		curveRootView.addChild(klineUnit);
+		curveRootView.addChild(techUnit);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		final int padding = EQConstants.DENSITY > 0 ? (int)(8f*EQConstants.DENSITY) : 10;
 		FenshiUnit fenshiUnit = new FenshiUnit();
 		fenshiUnit.setOrientation(1);
-		fenshiUnit.setmRid(mRid);
+		fenshiUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams fenshiUnitParam = new CurveViewGroup.CurveLayoutParams();
 		// The time-share unit takes 75 of the height and the tech unit 25, by vertical weight.
 		fenshiUnitParam.verticalWeight = 75;
@@ -94,9 +94,9 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		fenshiGraph1.addCurveScale(dpMaxScale);
 
 		
-		TechUnit fenshiTechUnit = new TechUnit(mRid);
+		TechUnit fenshiTechUnit = new TechUnit(rid);
 		fenshiTechUnit.setOrientation(1);
-		fenshiTechUnit.setmRid(mRid);
+		fenshiTechUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams fenshiTechUnitParam = new CurveViewGroup.CurveLayoutParams();
 		fenshiTechUnitParam.verticalWeight = 25;
 		fenshiTechUnitParam.width = -1;
@@ -121,14 +121,14 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		fenshiTechUnit.setCurveGraph(fenshiTechGraph1);
 
 		
-		mRootView.setOrientation(1);
+		curveRootView.setOrientation(1);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
 		mRootViewParam.width = -1;
 		mRootViewParam.height = -1;
-		mRootView.setParams(mRootViewParam);
+		curveRootView.setParams(mRootViewParam);
 		
-		mRootView.addChild(fenshiUnit);
-		mRootView.addChild(fenshiTechUnit);
+		curveRootView.addChild(fenshiUnit);
+		curveRootView.addChild(fenshiTechUnit);
 	}
 
 	@Override

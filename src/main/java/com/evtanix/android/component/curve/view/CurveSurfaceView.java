@@ -190,7 +190,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void parseAttrs(Context context, AttributeSet i) {
         TypedArray a = context.obtainStyledAttributes(i, R.styleable.CurveType);
         rid = a.getInt(0, -1);
-        LogUtils.info(TAG, "parseRidFromAttr():rid=" + rid);
+        LogUtils.logInfo(TAG, "parseRidFromAttr():rid=" + rid);
         // A missing or -1 rid attribute fails inflation with IllegalArgumentException.
         if (rid == -1) {
             throw new IllegalArgumentException("your rid is error!");
@@ -228,13 +228,13 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         // Simple, mini, history and overlay curves never prepare graphs ahead of time.
         if (CurveModeHelper.isSimpleFenshi(rid) || CurveModeHelper.isMiniCurve(rid) || CurveModeHelper.isHistoryCurve(rid)
                 || this instanceof DpFenshiOverLayPage || this instanceof DpKlineOverLayPage) return;
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 CurveGraph graph = ((CurveUnit) unit).getCurveGraph();
                 // Time graphs outside full fenshi, kline graphs, null graphs and the second unit
                 // of a big-screen detail curve are skipped.
                 if (((((graph instanceof TimeGraph) && (!CurveModeHelper.isFullFenshi(rid)))) || graph instanceof KlineGraph) ||
-                        (CurveModeHelper.isStockDetailCurve(rid) && HexinUtils.isBigScreen() && curveRootView.indexOf(unit) == 1) || graph == null) {
+                        (CurveModeHelper.isStockDetailCurve(rid) && HexinUtils.isBigScreen() && curveRootView.getChildIndex(unit) == 1) || graph == null) {
                     continue;
                 }
                 graph.prepare();
@@ -246,7 +246,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
      * 将UNIT与VIEW进行绑定，通过回调机制获取数据。
      */
     private void bindUnitsToView() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).setCurveSurfaceView(this);
             }
@@ -255,14 +255,14 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     @Override
     protected void onDraw(Canvas canvas) {
-        LogUtils.debug(TAG, "curveview_onDraw:time1=" + System.currentTimeMillis());
+        LogUtils.logDebug(TAG, "curveview_onDraw:time1=" + System.currentTimeMillis());
         // The background is painted first and the shadow next, so the units draw over both.
         canvas.drawColor(ThemeManager.getColor(getContext(), bgColorRes));
         drawShadow(canvas);
-        curveRootView.drawAt(0, 0, canvas); // curveRootView统一测绘
+        curveRootView.dispatchDraw(0, 0, canvas); // curveRootView统一测绘
         // The accessibility text is refreshed from the root view on every draw.
-        setContentDescription(curveRootView.getContentText());
-	    LogUtils.debug(TAG,"curveview_onDraw:time2="+System.currentTimeMillis());
+        setContentDescription(curveRootView.getmContentDes());
+	    LogUtils.logDebug(TAG,"curveview_onDraw:time2="+System.currentTimeMillis());
     }
 
     @Override
@@ -271,13 +271,13 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         // The units are laid out after super.onMeasure, so the new measured size is used.
         forceMeasure();
         if (LogUtils.debugEnabled) {
-            LogUtils.debug(TAG, "curveview_onMeasure:getMeasuredHeight()" + getMeasuredHeight()
+            LogUtils.logDebug(TAG, "curveview_onMeasure:getMeasuredHeight()" + getMeasuredHeight()
                     + ",getMeasuredWidth()" + getMeasuredWidth() + ",class=" + this);
         }
     }
 
     private void initUnits() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).setContext(getContext());
                 ((CurveUnit) unit).setRootView(curveRootView);
@@ -295,7 +295,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     private void releaseUnits() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).release();
                 ((CurveUnit) unit).setMsgHandler(null);
@@ -307,7 +307,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     public void notifyCursorVisible(boolean visible) {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).setCursorVisible(visible);
             }
@@ -322,7 +322,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public void notifyWindowPos(boolean gone) {
         // Units are told their window is hidden only when gone is false.
         if (!gone) {
-            for (CurveView ch : curveRootView.getUnits()) {
+            for (CurveView ch : curveRootView.getChilds()) {
                 if (ch instanceof CurveUnit) {
                     ((CurveUnit) ch).onWindowHidden();
                 }
@@ -332,11 +332,11 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     private void dispatchTouch(MotionEvent evt) {
         if (evt != null)
-            curveRootView.onTouch(evt);
+            curveRootView.dispatchEvent(evt);
     }
 
     private void resetTouchState() {
-        curveRootView.setCursorPosition(0.0F, 0.0F);
+        curveRootView.setCursorXY(0.0F, 0.0F);
     }
 
     private float calcPinchDistance(MotionEvent evt) {
@@ -355,7 +355,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         int action = event.getAction();
         float x = event.getX();
         float y = event.getY();
-        LogUtils.debug(TAG, "curveview_CurveSurface_onTouch:x=" + x + ",y=" + y);
+        LogUtils.logDebug(TAG, "curveview_CurveSurface_onTouch:x=" + x + ",y=" + y);
         // The action is masked so that ACTION_POINTER_DOWN and ACTION_POINTER_UP for any pointer
         // index match their cases.
         switch (action & MotionEvent.ACTION_MASK) {
@@ -550,7 +550,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public void moveCursorAction(int action, int keyCode) {
         //down
         if (action == MotionEvent.ACTION_DOWN) {
-            float cursorX = curveRootView.cursorX, cursorY = curveRootView.cursorY;
+            float cursorX = curveRootView.mCursorX, cursorY = curveRootView.mCursorY;
             int autoCursorX = getCursorXByWindowPos();
             // A value of 0 from getCursorXByWindowPos means "no position", so the root view's
             // current cursor x is kept.
@@ -562,7 +562,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             if (isCursorArriveLastest()&&getKlineUnit()!=null&&keyCode==24) {
                 getKlineUnit().shiftForward(1);
                 cursorX  = cursorX-cellWidth;
-                curveRootView.setCursorPosition(cursorX, cursorY);
+                curveRootView.setCursorXY(cursorX, cursorY);
             }
             boolean cursorLeftArrive  = isCursorAtLeft();
             // At the left edge, the data shifts back instead of the cursor moving. The cursor
@@ -586,7 +586,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                     return;
                 }
                 klineUnit.getCurveGraph().setCursorIndex(tempIndex);
-                curveRootView.setCursorPosition(cursorX, cursorY);
+                curveRootView.setCursorXY(cursorX, cursorY);
                 klineUnit.notifyDataChanged(true);
             }
 
@@ -827,12 +827,12 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // tech.
             case 1:
             case 2131564208:
-                for (CurveView unit : curveRootView.getUnits()) {
+                for (CurveView unit : curveRootView.getChilds()) {
                     if (unit instanceof CurveUnit) {
                         ((CurveUnit) unit).setCurrentPeriod(subId);
                     }
                 }
-                LogUtils.info("AM_CURVE", "curveview_onPeroidOrTechChanage():period=" + subId);
+                LogUtils.logInfo("AM_CURVE", "curveview_onPeroidOrTechChanage():period=" + subId);
                 // The units take the new period before the data manager switches to it.
                 CurveCtrlNew.getInstance().notifyPeriodChanged(curveId, subId);
                 break;
@@ -845,7 +845,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     public void changeTech(int subId) {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof TechUnit) {
                 // Sub views with a locked tech keep it.
                 if (!((TechUnit) unit).isTechLocked()) {
@@ -957,7 +957,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         //1 下发model 2 请求数据
         curveHost.dispatchModel(this.curveId);
         curveHost.requestData(curveId);
-        LogUtils.info(TAG, "curveview_notifyCurveCtrlInitComplete_notifyRequestSend:RID=" + rid);
+        LogUtils.logInfo(TAG, "curveview_notifyCurveCtrlInitComplete_notifyRequestSend:RID=" + rid);
     }
 
     private static long guideDelay = 500L;
@@ -992,7 +992,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
      * 初始化unit数据
      */
     private void initUnitsCurve(String curveId, CurveCtrlInterface curveHost) {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).bindHost(curveId, curveHost);
                 if (unit instanceof FenshiCurveUnit && curveColorView != null) {
@@ -1003,7 +1003,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     private void notifyUnitsInited() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).onInitComplete();
             }
@@ -1012,18 +1012,18 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     @Override
     public void notifyDraw() {
-        LogUtils.debug(TAG, "curveview_notifyDraw");
+        LogUtils.logDebug(TAG, "curveview_notifyDraw");
         invalidate();
     }
 
     @Override
     public void onNotifyDraw() {//不加延迟
-        LogUtils.debug(TAG, "curveview_onNotifyDraw");
+        LogUtils.logDebug(TAG, "curveview_onNotifyDraw");
         invalidate();
     }
 
     public void onNotifyDrawNow() {
-        LogUtils.debug(TAG, "curveview_onNotifyDrawNow");
+        LogUtils.logDebug(TAG, "curveview_onNotifyDrawNow");
         invalidate();
     }
 
@@ -1033,7 +1033,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
      */
     public void request() {
         if (curveId != null) {
-            for (CurveView unit : curveRootView.getUnits()) {
+            for (CurveView unit : curveRootView.getChilds()) {
                 if (unit instanceof CurveUnit && stockInfo != null) {
                     ((CurveUnit) unit).setStockInfo(stockInfo);
                 }
@@ -1051,7 +1051,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     private CurveDataGraphModel getKlineGraphModel() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof KlineUnit) {
                 return ((KlineUnit) unit).getGraphModel();
             }
@@ -1089,8 +1089,8 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     public CurveUnit getCurveUnit(int location) {
-        if (location >= 0 && location < curveRootView.getUnitCount()) {
-            CurveView unit = curveRootView.getUnits().get(location);
+        if (location >= 0 && location < curveRootView.getChildCount()) {
+            CurveView unit = curveRootView.getChilds().get(location);
             if (unit instanceof CurveUnit) {
                 return (CurveUnit) unit;
             }
@@ -1100,7 +1100,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     private CurveGraph getTopCurveGraph() {
         CurveGraph graph = null;
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             // The top graph is the one on the first curve unit that is not a sub view.
             if ((unit instanceof CurveUnit) && (!(unit instanceof TechUnit))) {
                 graph = ((CurveUnit) unit).getCurveGraph();
@@ -1153,11 +1153,10 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // Nothing is laid out until the view has a non-zero size. Errors are logged and not
             // thrown.
             if (getMeasuredHeight() != 0 && getMeasuredWidth() != 0) {
-                curveRootView.setSize(getMeasuredWidth(), getMeasuredHeight());
-                curveRootView.measureUnits();
-                curveRootView.layoutUnits(0, 0);
+                curveRootView.setCanvasSize(getMeasuredWidth(), getMeasuredHeight());
+                curveRootView.dispatchMeasure(0, 0);
             }
-            LogUtils.debug(TAG, "curveview" + "forceMeasure:ok");
+            LogUtils.logDebug(TAG, "curveview" + "forceMeasure:ok");
         } catch (Exception e) {
             LogUtils.logError(TAG, "curveview" + "forceMeasure:measure error!" + e.getMessage());
         }
@@ -1279,7 +1278,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     private void notifyUnitsPause() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).pause();
             }
@@ -1341,7 +1340,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     public void clear() {
         resetTouchState();
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).clearData();
             }
@@ -1353,7 +1352,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     public boolean isDoubleTechMode() {
         // Three units in the root view means one main chart and two tech units.
-        return curveRootView.getUnitCount() == 3;
+        return curveRootView.getChildCount() == 3;
     }
 
     public boolean resetVerticalWeight() {
@@ -1362,7 +1361,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         // visible again.
         boolean result = true;
         if (CurveModeHelper.isStockDetailCurve(rid)) {
-            int unitCount = curveRootView.getUnitCount();
+            int unitCount = curveRootView.getChildCount();
             boolean isDoubleMode = isDoubleTechMode();
             if (isDoubleMode) {
                 int[] weights = CurveConfig.DOUBLE_TECH_VERTICALWEIGHT;
@@ -1389,7 +1388,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public boolean changeVerticalWeight() {
         boolean result = false;
         if (CurveModeHelper.isStockDetailCurve(rid)) {
-            int unitCount = curveRootView.getUnitCount();
+            int unitCount = curveRootView.getChildCount();
             boolean isDoubleMode = isDoubleTechMode();
             if (isDoubleMode) {
                 int[] weights = CurveConfig.SINGLE_TECH_VERTICALWEIGHT;
@@ -1560,7 +1559,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     public void setTechStockInfoToUnit(EQTechStockInfo params) {//技术指标
         if (params != null) {
-            for (CurveView unit : curveRootView.getUnits()) {
+            for (CurveView unit : curveRootView.getChilds()) {
                 if (unit instanceof TechUnit) {
                     ((TechUnit) unit).setTech(params.getTech());
                 }
@@ -1569,7 +1568,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     public CurveDataGraphModel getCurveDataGraphModelFromKlineUnit() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof KlineUnit) {
                 return ((KlineUnit) unit).getGraphModel();
             }
@@ -1578,7 +1577,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     public int getTechFromTechUnit() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof TechUnit) {
                 return ((TechUnit) unit).getTech();
             }
@@ -1742,7 +1741,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     @Override
     public void notifyCFQChanage() {
-        for (CurveView unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).notifyDataChanged(true);
             }

@@ -28,13 +28,13 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 	@Override
 	public void initView() {
 		// The starting zoom comes from the smallest-width rule in KlineWidthUtil.
-		mZoomIndex = KlineWidthUtil.getZoomIndex();
+		zoomIndex = KlineWidthUtil.getZoomIndex();
 		int[] ADAPTER = CurveConfig.CURVE_ADAPTER;
         final float DENSITY = EQConstants.DENSITY;
 		// -------------k线单元开始---------------------
 		KlineUnit klineUnit = new KlineUnit();
 		klineUnit.setOrientation(LinearLayout.VERTICAL);
-		klineUnit.setmRid(mRid);
+		klineUnit.setmRid(rid);
 		CurveLayoutParams klineUnitParam = new CurveLayoutParams();
 		klineUnitParam.verticalWeight = 65;
 		// -1 and -2 match Android's MATCH_PARENT and WRAP_CONTENT values.
@@ -101,9 +101,9 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		klineUnit.addChild(klineGraph);
 		// -------------k线单元结束---------------------
 
-		TechUnit techUnit = new TechUnit(mRid);
+		TechUnit techUnit = new TechUnit(rid);
 		techUnit.setOrientation(LinearLayout.VERTICAL);
-		techUnit.setmRid(mRid);
+		techUnit.setmRid(rid);
 		CurveLayoutParams techUnitParam = new CurveLayoutParams();
 		techUnitParam.verticalWeight = 35;
 		techUnitParam.width = -1;
@@ -173,14 +173,14 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		// -------------技术指标单元结束---------------------
 
 		// 定义页面
-		mRootView.setOrientation(LinearLayout.VERTICAL);
+		curveRootView.setOrientation(LinearLayout.VERTICAL);
 		CurveLayoutParams mRootViewParam = new CurveLayoutParams();
 		mRootViewParam.width = -1;
 		mRootViewParam.height = -1;
-		mRootView.setParams(mRootViewParam);
+		curveRootView.setParams(mRootViewParam);
 		// Add order puts the K-line unit on top and the tech unit below.
-		mRootView.addChild(klineUnit);
-		mRootView.addChild(techUnit);
+		curveRootView.addChild(klineUnit);
+		curveRootView.addChild(techUnit);
 	}
 
 }

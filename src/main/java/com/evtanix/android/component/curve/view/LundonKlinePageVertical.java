@@ -45,7 +45,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
     
     @Override
     public void initView() {
-        mZoomIndex = KlineWidthUtil.getZoomIndex();
+        zoomIndex = KlineWidthUtil.getZoomIndex();
         int [] adapter = CurveConfig.CURVE_ADAPTER;
         int stockNameGap = (int) (EQConstants.DENSITY > 0 ? 
                                  5 * EQConstants.DENSITY 
@@ -60,7 +60,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         //k线主图
         KlineUnit klineUnit = new KlineUnit();
         klineUnit.setOrientation(1);
-        klineUnit.setmRid(mRid);
+        klineUnit.setmRid(rid);
         CurveLayoutParams klineUnitParams = new CurveLayoutParams();
         klineUnitParams.verticalWeight = vertical_weight[0];
         klineUnitParams.width = LayoutParams.MATCH_PARENT;
@@ -193,9 +193,9 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         klineGraph.setPriceFloater(priceFloater);
                 
         //k线图线下副图
-        TechUnit techUnit = new TechUnit(mRid);
+        TechUnit techUnit = new TechUnit(rid);
         techUnit.setOrientation(1);
-        techUnit.setmRid(mRid);
+        techUnit.setmRid(rid);
         CurveLayoutParams techUnitParams = new CurveLayoutParams();
         techUnitParams.verticalWeight = vertical_weight[1];
         techUnitParams.width = LayoutParams.MATCH_PARENT;
@@ -272,20 +272,20 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         tradeCover.setParams(new CurveLayoutParams());
         techGraph.setCurveCover(tradeCover);
         
-        mRootView.setOrientation(1);
+        curveRootView.setOrientation(1);
         CurveLayoutParams progressSurfaceParams = new CurveLayoutParams();
         progressSurfaceParams.width = LayoutParams.MATCH_PARENT;
         progressSurfaceParams.height = LayoutParams.MATCH_PARENT;
-        mRootView.setParams(progressSurfaceParams);
+        curveRootView.setParams(progressSurfaceParams);
         
-        mRootView.addChild(klineUnit);
-        mRootView.addChild(techUnit);
+        curveRootView.addChild(klineUnit);
+        curveRootView.addChild(techUnit);
 
         //大屏时增加第二个副图
         if (bigScreen) {
-            TechUnit techUnit2 = new TechUnit(mRid);
+            TechUnit techUnit2 = new TechUnit(rid);
             techUnit2.setOrientation(1);
-            techUnit2.setmRid(mRid);
+            techUnit2.setmRid(rid);
             CurveLayoutParams techUnit2Params = new CurveLayoutParams();
             techUnit2Params.verticalWeight = vertical_weight[2];
             techUnit2Params.width = LayoutParams.MATCH_PARENT;
@@ -371,7 +371,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
             tradeCover2.setParent(techUnit2);
             tradeCover2.setParams(new CurveLayoutParams());
             techGraph2.setCurveCover(tradeCover2);
-            mRootView.addChild(techUnit2);
+            curveRootView.addChild(techUnit2);
         } 
     }
 

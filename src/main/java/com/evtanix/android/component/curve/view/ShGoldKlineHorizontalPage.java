@@ -28,14 +28,14 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
     
     @Override
     public void initView() {
-        mZoomIndex = KlineWidthUtil.getZoomIndex();
+        zoomIndex = KlineWidthUtil.getZoomIndex();
         int [] adapter = CurveConfig.CURVE_ADAPTER;
         final float DENSITY = EQConstants.DENSITY;
         
         //k线主图 
         KlineUnit klineUnit = new KlineUnit();
         klineUnit.setOrientation(1);
-        klineUnit.setmRid(mRid);
+        klineUnit.setmRid(rid);
         CurveLayoutParams klineUnitParams = new CurveLayoutParams();
         klineUnitParams.verticalWeight = 65;
         klineUnitParams.width = LayoutParams.MATCH_PARENT;
@@ -112,9 +112,9 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
         
         
         //指标副图
-        TechUnit techUnit = new TechUnit(mRid);
+        TechUnit techUnit = new TechUnit(rid);
         techUnit.setOrientation(1);
-        techUnit.setmRid(mRid);
+        techUnit.setmRid(rid);
         CurveLayoutParams techUnitParams = new CurveLayoutParams();
         techUnitParams.verticalWeight = 35;
         techUnitParams.width = LayoutParams.MATCH_PARENT;
@@ -190,13 +190,13 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
         techGraph.setCurveCover(tradeCover);
         
         
-        mRootView.setOrientation(1);
+        curveRootView.setOrientation(1);
         CurveLayoutParams progressSurfaceParams = new CurveLayoutParams();
         progressSurfaceParams.width = LayoutParams.MATCH_PARENT;
         progressSurfaceParams.height = LayoutParams.MATCH_PARENT;
-        mRootView.setParams(progressSurfaceParams);
+        curveRootView.setParams(progressSurfaceParams);
         
-        mRootView.addChild(klineUnit);
-        mRootView.addChild(techUnit);
+        curveRootView.addChild(klineUnit);
+        curveRootView.addChild(techUnit);
     }
 }

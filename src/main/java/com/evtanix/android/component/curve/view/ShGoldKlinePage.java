@@ -37,7 +37,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
 
     @Override
     public void initView() {
-        mZoomIndex = KlineWidthUtil.getZoomIndex();
+        zoomIndex = KlineWidthUtil.getZoomIndex();
         int[] adapters = CurveConfig.CURVE_ADAPTER;
         // Falls back to 5 raw pixels when DENSITY is not set (0 or less); density 3 gives 15.
         int marginLeft = EQConstants.DENSITY > 0 ? (int) (5 * EQConstants.DENSITY) : 5;
@@ -49,7 +49,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
         // K线主图单元
         KlineUnit klineUnit = new KlineUnit();
         klineUnit.setOrientation(LinearLayout.VERTICAL);
-        klineUnit.setmRid(mRid);
+        klineUnit.setmRid(rid);
         CurveLayoutParams klineUnitLayoutParams = new CurveLayoutParams();
         klineUnitLayoutParams.verticalWeight = verticalWeights[0]; //主图权重
         klineUnitLayoutParams.width = LayoutParams.MATCH_PARENT;
@@ -187,9 +187,9 @@ public class ShGoldKlinePage extends CurveSurfaceView {
         klineGraph.setPriceFloater(priceFloater);
 
         //副图
-        final TechUnit techUnit = new TechUnit(mRid);
+        final TechUnit techUnit = new TechUnit(rid);
         techUnit.setOrientation(LinearLayout.VERTICAL);
-        techUnit.setmRid(mRid);
+        techUnit.setmRid(rid);
         CurveLayoutParams techLayoutParams = new CurveLayoutParams();
         techLayoutParams.verticalWeight = verticalWeights[1]; //副图权重
         techLayoutParams.width = LayoutParams.MATCH_PARENT;
@@ -267,22 +267,22 @@ public class ShGoldKlinePage extends CurveSurfaceView {
         cover.setParams(lpconver_tech);
         techGraph.setCurveCover(cover);
         // Children are added in stacking order; the weights set on each unit divide the height.
-        mRootView.setOrientation(LinearLayout.VERTICAL);
+        curveRootView.setOrientation(LinearLayout.VERTICAL);
         CurveLayoutParams lp_pd = new CurveLayoutParams();
         lp_pd.width = LayoutParams.MATCH_PARENT;
         lp_pd.height = LayoutParams.MATCH_PARENT;
-        mRootView.setParams(lp_pd);
-        mRootView.addChild(klineUnit);
-        mRootView.addChild(techUnit);
+        curveRootView.setParams(lp_pd);
+        curveRootView.addChild(klineUnit);
+        curveRootView.addChild(techUnit);
 
         //三指标
         if (bigScreen) {
             // This unit's button goes into its own row above the graph and is never passed to
             // largeTechGraph. The value bar therefore keeps the full graph width and always shows
             // the tech name.
-            TechUnit largeTechUnit = new TechUnit(mRid);
+            TechUnit largeTechUnit = new TechUnit(rid);
             largeTechUnit.setOrientation(LinearLayout.VERTICAL);
-            largeTechUnit.setmRid(mRid);
+            largeTechUnit.setmRid(rid);
             CurveLayoutParams largeTechUnitLayoutParams = new CurveLayoutParams();
             largeTechUnitLayoutParams.verticalWeight = verticalWeights[2]; //副图权重
             largeTechUnitLayoutParams.width = LayoutParams.MATCH_PARENT;
@@ -364,7 +364,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
             largeTechCover.setParams(largeTechLpconverTech);
             largeTechGraph.setCurveCover(largeTechCover);
 
-            mRootView.addChild(largeTechUnit);
+            curveRootView.addChild(largeTechUnit);
         }
     }
 }

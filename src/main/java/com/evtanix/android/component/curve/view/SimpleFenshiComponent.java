@@ -34,7 +34,7 @@ public class SimpleFenshiComponent extends CurveSurfaceView {
         //走势图单元
         FenshiUnit fenShiUnit = new FenshiUnit();
         fenShiUnit.setOrientation(LinearLayout.VERTICAL);
-        fenShiUnit.setmRid(mRid);
+        fenShiUnit.setmRid(rid);
         CurveLayoutParams lp_f = new CurveLayoutParams();
         lp_f.width = LayoutParams.MATCH_PARENT;
         lp_f.height = LayoutParams.MATCH_PARENT;
@@ -48,8 +48,8 @@ public class SimpleFenshiComponent extends CurveSurfaceView {
         fenshiGraphLayoutParams.rightMargin = 0;
         fenshiGraph.setParams(fenshiGraphLayoutParams);
         fenshiGraph.setActionId(6);
-        // The grid mode comes from the config for this page's mRid.
-        fenshiGraph.setGridMode(CurveConfig.getGridMode(mRid));
+        // The grid mode comes from the config for this page's rid.
+        fenshiGraph.setGridMode(CurveConfig.getGridMode(rid));
         fenshiGraph.setDrawVerticalEdge(false);
         fenshiGraph.setDrawHorizontalEdge(false);
 
@@ -57,18 +57,18 @@ public class SimpleFenshiComponent extends CurveSurfaceView {
         fenShiUnit.setCurveGraph(fenshiGraph);
         fenShiUnit.addChild(fenshiGraph);
         //------ result
-        mRootView.setOrientation(LinearLayout.VERTICAL);
+        curveRootView.setOrientation(LinearLayout.VERTICAL);
         CurveLayoutParams lp_pd = new CurveLayoutParams();
         lp_pd.width = LayoutParams.MATCH_PARENT;
         lp_pd.height = LayoutParams.MATCH_PARENT;
-        mRootView.setParams(lp_pd);
-        mRootView.addChild(fenShiUnit);
+        curveRootView.setParams(lp_pd);
+        curveRootView.addChild(fenShiUnit);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // Draws the whole tree from the root at offset 0,0.
-        mRootView.dispatchDraw(0, 0, canvas);
+        curveRootView.dispatchDraw(0, 0, canvas);
     }
 
 

@@ -40,7 +40,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		float density = EQConstants.DENSITY;
 		FenshiUnit fenshiUnit = new FenshiUnit();
 		fenshiUnit.setOrientation(1);
-		fenshiUnit.setmRid(mRid);
+		fenshiUnit.setmRid(rid);
 		CurveLayoutParams fenshiUnitParams = new CurveLayoutParams();
 		// Weights 66 and 33 split the height about 2:1 in favour of the price graph over the
 		// indicator unit.
@@ -105,7 +105,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		// The action id goes to the click listener (fenshiUnit here) with each click, so the
 		// listener can tell which graph fired.
 		mCurveGraph.setActionId(6);
-		mCurveGraph.setGridMode(CurveConfig.getGridMode(mRid));
+		mCurveGraph.setGridMode(CurveConfig.getGridMode(rid));
 		mCurveGraph.setOnCurveViewClickListener(fenshiUnit);
 		mCurveGraph.setParent(fenshiUnit);
 		fenshiUnit.setCurveGraph(mCurveGraph);
@@ -145,9 +145,9 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		fenshiUnit.addChild(hkTextViewGroup);
 		fenshiUnit.addChild(mCurveGraph);
 
-		TechUnit techUnit = new TechUnit(mRid);
+		TechUnit techUnit = new TechUnit(rid);
 		techUnit.setOrientation(1);
-		techUnit.setmRid(mRid);
+		techUnit.setmRid(rid);
 		CurveLayoutParams techUnitParams = new CurveLayoutParams();
 		techUnitParams.verticalWeight = 33;
 		techUnitParams.width = LayoutParams.MATCH_PARENT;
@@ -181,7 +181,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		techParams.leftMargin = adapter[28];
 		techParams.rightMargin = adapter[45];
 		techGraph.setActionId(4);
-		techGraph.setGridMode(CurveConfig.getGridMode(mRid));
+		techGraph.setGridMode(CurveConfig.getGridMode(rid));
 		techGraph.setParams(techParams);
 		techGraph.setParent(techUnit);
 		techGraph.setOnCurveViewClickListener(techUnit);
@@ -219,13 +219,13 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		mCurveCover.setParams(new CurveLayoutParams());
 		techGraph.setCurveCover(mCurveCover);
 
-		mRootView.setOrientation(1);
+		curveRootView.setOrientation(1);
 		CurveLayoutParams rootParams = new CurveLayoutParams();
 		rootParams.width = LayoutParams.MATCH_PARENT;
 		rootParams.height = LayoutParams.MATCH_PARENT;
-		mRootView.setParams(rootParams);
+		curveRootView.setParams(rootParams);
 		// The fenshi unit is added first, so it comes before the indicator unit.
-		mRootView.addChild(fenshiUnit);
-		mRootView.addChild(techUnit);
+		curveRootView.addChild(fenshiUnit);
+		curveRootView.addChild(techUnit);
 	}
 }
