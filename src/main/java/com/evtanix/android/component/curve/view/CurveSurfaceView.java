@@ -539,7 +539,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // with no kline unit or when the window position is past the array.
             int[] axisPosArr = axisPosList.get(zoomIndex);
             CurveGraph curveGraph = klineUnit.getCurveGraph();
-            int axisStartX = curveGraph != null ? curveGraph.startX : 0;
+            int axisStartX = curveGraph != null ? curveGraph.mLeft : 0;
             if (position < axisPosArr.length) {
                 cursorX = axisPosArr[position] + axisStartX;
             }
@@ -560,7 +560,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             int cellWidth = 1 * KlineWidthUtil.getWidthWithSpace(zoomIndex);
             // 游标到达最右端时右移数据
             if (isCursorArriveLastest()&&getKlineUnit()!=null&&keyCode==24) {
-                getKlineUnit().shiftForward(1);
+                getKlineUnit().moveRight(1);
                 cursorX  = cursorX-cellWidth;
                 curveRootView.setCursorXY(cursorX, cursorY);
             }
@@ -568,7 +568,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // At the left edge, the data shifts back instead of the cursor moving. The cursor
             // message below is still sent with the unchanged x.
             if ( cursorLeftArrive&&getKlineUnit()!=null&&keyCode==23) {
-                getKlineUnit().shiftBackward(1);
+                getKlineUnit().moveLeft(1);
             } else {
                 int tempIndex =  getCurrentWindowPos();
                 // Key code 23 moves left and any other key code moves right.
@@ -585,9 +585,9 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 if(klineUnit==null){
                     return;
                 }
-                klineUnit.getCurveGraph().setCursorIndex(tempIndex);
+                klineUnit.getCurveGraph().setCurrentWindowPos(tempIndex);
                 curveRootView.setCursorXY(cursorX, cursorY);
-                klineUnit.notifyDataChanged(true);
+                klineUnit.setCurrentData(true);
             }
 
             ActionEvent msg = new ActionEvent(6);
@@ -1743,7 +1743,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public void notifyCFQChanage() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).notifyDataChanged(true);
+                ((CurveUnit) unit).setCurrentData(true);
             }
         }
     }
