@@ -917,7 +917,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public void notifyRequest() {
         if (curveHost != null) {
             curveHost.dispatchModel(curveId);
-            curveHost.requestData(curveId);
+            curveHost.notifyRequestSend(curveId);
         }
     }
 
@@ -946,7 +946,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         if (mustinit) {
             initUnitsCurve(curveId, curveHost);
             // The action listener is registered only on a full init.
-            curveHost.setActionListener(curveId, curveListener);
+            curveHost.setForceMeasureListener(curveId, curveListener);
         }
         notifyUnitsInited();
         // If no draw count has been saved yet, the units are measured now so the first request
@@ -956,7 +956,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         }
         //1 下发model 2 请求数据
         curveHost.dispatchModel(this.curveId);
-        curveHost.requestData(curveId);
+        curveHost.notifyRequestSend(curveId);
         LogUtils.logInfo(TAG, "curveview_notifyCurveCtrlInitComplete_notifyRequestSend:RID=" + rid);
     }
 
@@ -994,7 +994,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void initUnitsCurve(String curveId, CurveCtrlInterface curveHost) {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).bindHost(curveId, curveHost);
+                ((CurveUnit) unit).notifyCurveCtrlInitComplete(curveId, curveHost);
                 if (unit instanceof FenshiCurveUnit && curveColorView != null) {
                     ((FenshiCurveUnit) unit).setCurveColorView(curveColorView);
                 }
@@ -1066,7 +1066,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         boolean inside = false;
         CurveGraph curveGraph = getTopCurveGraph();
         if (curveGraph != null) {
-            inside = curveGraph.contains(x, y);
+            inside = curveGraph.contain(x, y);
         }
         return inside;
     }
@@ -1187,7 +1187,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public double getCurrentNewPrice() {
         KlineUnit unit = getKlineUnit();
         if (unit != null) {
-            return unit.getNewPrice();
+            return unit.getCurrentNewPrice();
         }
         return 0;
     }
@@ -1195,7 +1195,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public double getZSPrice() {
         KlineUnit unit = getKlineUnit();
         if (unit != null) {
-            return unit.getLastClosePrice();
+            return unit.getZSPrice();
         }
         return 0;
     }
@@ -1342,7 +1342,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         resetTouchState();
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).clearData();
+                ((CurveUnit) unit).cancel();
             }
         }
         // A redraw is requested before the units release their data.
@@ -1374,7 +1374,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                     }
                     CurveUnit curveSubView = getCurveUnit(1);
                     if (curveSubView != null) {
-                        curveSubView.setUnitVisibility(View.VISIBLE);
+                        curveSubView.setVisibleablity(View.VISIBLE);
                     }
                     return result;
                 }
@@ -1407,7 +1407,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                     }
                     CurveUnit subView = getCurveUnit(1);
                     if (subView != null) {
-                        subView.setUnitVisibility(View.GONE);
+                        subView.setVisibleablity(View.GONE);
                         if (subView instanceof TechUnit) {
                             ((TechUnit) subView).onHideTech();
                         }
