@@ -81,7 +81,8 @@ import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.common.ui.component.EQMenuItem;
 
-public abstract class CurveSurfaceView extends View implements CurveUnitContainerInterface, CurveUnit.OnNotifyDrawListener, TechUnit.OnTechChangeListener, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
+import com.evtanix.android.ui.listener.OnSelectedChangeListener;
+public abstract class CurveSurfaceView extends View implements CurveUnitContainerInterface, CurveUnit.OnNotifyDrawListener, TechUnit.OnTechChangeListener, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener, OnSelectedChangeListener {
     protected boolean paused = false;
     public int zoomIndex;
     public CurveViewGroup curveRootView = new CurveViewGroup();
@@ -287,7 +288,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 if (unit instanceof TechUnit) {
                     // Sub views get this view as host only for rids that support zoom.
                     if (CurveModeHelper.supportsZoom(rid)) {
-                        ((TechUnit) unit).setHost(this);
+                        ((TechUnit) unit).setOnTechChangeListener(this);
                     }
                 }
             }
@@ -300,7 +301,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 ((CurveUnit) unit).release();
                 ((CurveUnit) unit).setMsgHandler(null);
                 if (unit instanceof TechUnit) {
-                    ((TechUnit) unit).onDetachTech();
+                    ((TechUnit) unit).removeTechChangeListener();
                 }
             }
         }
@@ -849,7 +850,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             if (unit instanceof TechUnit) {
                 // Sub views with a locked tech keep it.
                 if (!((TechUnit) unit).isTechLocked()) {
-                    ((TechUnit) unit).changeTech(subId);
+                    ((TechUnit) unit).changeTechById(subId);
                 }
             }
 
@@ -897,7 +898,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     @Override
     public void onSelectedIdChange(int id) {
         if (buttonBar != null) {
-            int category = getTouchCategory(buttonBar.getButtonId(buttonBar.getSelectedIndex()));
+            int category = getTouchCategory(buttonBar.getDataId(buttonBar.getSelectedIndex()));
             if (category == 1) {//选择股票
                 String code = buttonBar.getCommandValue(buttonBar.getSelectedIndex());
                 // The new stock carries only the code from the button. Data is requested before
@@ -1561,7 +1562,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         if (params != null) {
             for (CurveView unit : curveRootView.getChilds()) {
                 if (unit instanceof TechUnit) {
-                    ((TechUnit) unit).setTech(params.getTech());
+                    ((TechUnit) unit).setCurrentTechId(params.getTech());
                 }
             }
         }
@@ -1579,7 +1580,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public int getTechFromTechUnit() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof TechUnit) {
-                return ((TechUnit) unit).getTech();
+                return ((TechUnit) unit).getCurrentTechId();
             }
         }
         return -1;
