@@ -61,7 +61,6 @@ import unnamed.PopupCloseClickListener;
 import unnamed.ScreenSwitchDismissListener;
 import unnamed.CurveUtils;
 import unnamed.FenshiCurveUnit;
-import unnamed.TimeGraph;
 import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
@@ -80,8 +79,8 @@ import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
 import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.common.ui.component.EQMenuItem;
-
 import com.evtanix.android.ui.listener.OnSelectedChangeListener;
+
 public abstract class CurveSurfaceView extends View implements CurveUnitContainerInterface, CurveUnit.OnNotifyDrawListener, TechUnit.OnTechChangeListener, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener, OnSelectedChangeListener {
     protected boolean paused = false;
     public int zoomIndex;
@@ -234,7 +233,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 CurveGraph graph = ((CurveUnit) unit).getCurveGraph();
                 // Time graphs outside full fenshi, kline graphs, null graphs and the second unit
                 // of a big-screen detail curve are skipped.
-                if (((((graph instanceof TimeGraph) && (!CurveModeHelper.isFullFenshi(rid)))) || graph instanceof KlineGraph) ||
+                if (((((graph instanceof FenshiGraph) && (!CurveModeHelper.isFullFenshi(rid)))) || graph instanceof KlineGraph) ||
                         (CurveModeHelper.isStockDetailCurve(rid) && HexinUtils.isBigScreen() && curveRootView.getChildIndex(unit) == 1) || graph == null) {
                     continue;
                 }
