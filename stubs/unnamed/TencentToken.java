@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the QQ open SDK (share and sign-in) under the name this project's package unnamed gives it,
+ * written from this project's callers: it reaches no network and no QQ app.
+ */
+package unnamed;
+
+public class TencentToken {
+
+    private String openId;
+    private String accessToken;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null;
+    }
+}
