@@ -8,6 +8,7 @@ public class TencentToken {
 
     private String openId;
     private String accessToken;
+    private long expiresIn;
 
     public String getOpenId() {
         return openId;
@@ -15,6 +16,10 @@ public class TencentToken {
 
     public String getAccessToken() {
         return accessToken;
+    }
+
+    public long getExpiresIn() {
+        return expiresIn;
     }
 
     public boolean isSessionValid() {
