@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the wearable SDK's client classes under the names this project's package unnamed gives them,
+ * written from this project's callers (WearConnectionHelper and its callbacks): it finds no wearable service,
+ * never connects and answers no request.
+ */
+package unnamed;
+
+import android.net.Uri;
+
+public class DataApiResults {
+
+    public interface Status {
+
+        int getStatusCode();
+    }
+
+    public interface Item {
+
+        Uri getUri();
+    }
+
+    public interface DataItemResult {
+
+        Status getStatus();
+
+        Item getDataItem();
+    }
+}
