@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the map SDK (com.baidu.mapapi), written from this project's callers (the branch finder's map
+ * listeners): it reaches no network and draws no map tiles.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+
+public class MapPoi {
+
+    public String strText;
+    public GeoPoint geoPt;
+}
