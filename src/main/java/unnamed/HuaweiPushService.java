@@ -4,8 +4,8 @@ package unnamed;
  * HMS push service. It connects an ApiClient, then fetches the token on a background thread that
  * stores it in prefs under romType.
  */
-public class HuaweiPushService extends BasePushService implements ApiClient.ConnectionCallbacks, ApiClient.OnConnectionFailedListener {
-    ApiClient client;
+public class HuaweiPushService extends BasePushService implements HuaweiApiClient.ConnectionCallbacks, HuaweiApiClient.OnConnectionFailedListener {
+    HuaweiApiClient client;
 
     public HuaweiPushService() {
         romType = "rom_emui";
@@ -28,7 +28,7 @@ public class HuaweiPushService extends BasePushService implements ApiClient.Conn
         // HMS 连接
         PushLog.verbose("hw push register. ");
         // A new client is built on every call, and its callbacks arrive on this instance.
-        client = new ApiClient.Builder(context)
+        client = new HuaweiApiClient.Builder(context)
                 .addApi(HuaweiApis.API)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
