@@ -372,11 +372,11 @@ public class LoginClient implements NetWorkClinet {
             // Account sync runs only when the cache supports it for the current account type. A
             // function value of exactly 10000 selects the account query, and any other value syncs
             // by phone number.
-            if (cache != null && cache.isZhanghuFenxiSupported(AccountUtil.getAccountType())) {
+            if (cache != null && cache.isZhanghuFenxiSupported(MiddlewareProxy.getLastLoginAccountQsId())) {
                 if (MiddlewareProxy.getFunctionManager().getFunctionValue("zhfx_use_phonenumber_or_customerid", 0) == 10000) {
                     YkManager.getInstance().startAccountQuery();
                 } else {
-                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNum(), AccountUtil.getAccountType(), loginInfo.account, "", false);
+                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNum(), MiddlewareProxy.getLastLoginAccountQsId(), loginInfo.account, "", false);
                 }
             }
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);

@@ -97,7 +97,7 @@ class TradeMessageHandler extends Handler {
                     EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
                     // For account code "75", the request is sent, the weituo state is reset, and
                     // the default page id replaces 2602.
-                    if ("75".equals(AccountUtil.getAccountCode())) {
+                    if ("75".equals(MiddlewareProxy.getLastLoginAccountQsId())) {
                         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                         MiddlewareProxy.resetWeituoStatte();
                         actionRequest.setGotoFrameId(WeituoNewUtil.getPageNaviId());
@@ -118,7 +118,7 @@ class TradeMessageHandler extends Handler {
                 if (weituoAccountManager != null) {
                     weituoAccountManager.selectDefaultAccount();
                     EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
-                    if ("75".equals(AccountUtil.getAccountCode())) {
+                    if ("75".equals(MiddlewareProxy.getLastLoginAccountQsId())) {
                         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                         MiddlewareProxy.resetWeituoStatte();
                         actionRequest2.setGotoFrameId(WeituoNewUtil.getPageNaviId());
@@ -134,7 +134,7 @@ class TradeMessageHandler extends Handler {
                 // This is reached only when WeituoAccountManager.getInstance() returned null, so
                 // no default account is selected.
                 EQGotoFrameAction actionRequest3 = new EQGotoFrameAction(0, 2602);
-                if ("75".equals(AccountUtil.getAccountCode())) {
+                if ("75".equals(MiddlewareProxy.getLastLoginAccountQsId())) {
                     MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                     MiddlewareProxy.resetWeituoStatte();
                     actionRequest3.setGotoFrameId(WeituoNewUtil.getPageNaviId());

@@ -44,7 +44,7 @@ public class YKSyncAccountClient implements NetWorkClinet {
                 info.setSecondaryKey(strs[1]);
             }
             // A control reply is always followed by a sync of the current account.
-            YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getUserId(), AccountUtil.getBrokerId(),
+            YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getUserId(), MiddlewareProxy.getLastLoginAccountQsId(),
                     MiddlewareProxy.getCurrentAccount(), "", false);
         } else if (resp instanceof StuffResourceStruct) {
             StuffResourceStruct binRes = (StuffResourceStruct) resp;
@@ -87,7 +87,7 @@ public class YKSyncAccountClient implements NetWorkClinet {
                         YKAccountFactory jobStore = YKAccountFactory.getInstance();
                         // Clears the stored status of the current account's job, if one exists.
                         YKAccount jobInfo = jobStore.getYkAccountFromCache(MiddlewareProxy.getUserId(),
-                                AccountUtil.getBrokerId(), MiddlewareProxy.getCurrentAccount(), "", 1);
+                                MiddlewareProxy.getLastLoginAccountQsId(), MiddlewareProxy.getCurrentAccount(), "", 1);
                         if (jobInfo != null) {
                             jobInfo.clearCurrentYKAccountUploadData();
                         }

@@ -157,7 +157,7 @@ public class YkManager implements YKSyncAccountClient.SyncListener {
         // qsid. The action itself is not run.
         if (info == null) {
             getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getUserId(),
-                    AccountUtil.getCurrentZjzh(), MiddlewareProxy.getCurrentAccount(), "", false);
+                    MiddlewareProxy.getLastLoginAccountQsId(), MiddlewareProxy.getCurrentAccount(), "", false);
         } else {
             if (isLocalAccount(info)) {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2150);

@@ -8,7 +8,6 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
 
-import unnamed.AccountUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
@@ -124,7 +123,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
             }
             // This check also runs when id is -1, so it uses whatever flags earlier calls left
             // set.
-            if ("75".equals(AccountUtil.getBrokerId()) && (isMode3007 || isMode3009)) {
+            if ("75".equals(MiddlewareProxy.getLastLoginAccountQsId()) && (isMode3007 || isMode3009)) {
                 timeSetView.setQueryTime(1);// 默认时间
             }
 

@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.hkstock;
 
+import com.evtanix.middleware.MiddlewareProxy;
+
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,7 +10,6 @@ import android.util.AttributeSet;
 
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 
-import unnamed.AccountUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 
 /**
@@ -36,7 +37,7 @@ public class HKQueryCommonDate extends WeiTuoQueryComponentBaseDate {
         super.onForeground();
         // Parsed as (type not "75" and 21634) or 21635. Page 21635 resets regardless of account
         // type.
-        if (!"75".equals(AccountUtil.getAccountType()) && PAGE_ID == 21634 || PAGE_ID == 21635) {
+        if (!"75".equals(MiddlewareProxy.getLastLoginAccountQsId()) && PAGE_ID == 21634 || PAGE_ID == 21635) {
             dateView.setQueryTime(0);
         }
     }

@@ -30,7 +30,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.AccountUtil;
 import unnamed.AppointmentDismissListener;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -687,7 +686,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         pageViewConfig.setTitleBarVisible(true);
         pageViewConfig.setTitleBarLeftVisible(true);
         // Only account type id "75" gets a custom title.
-        String PreWithDraw = AccountUtil.getAccountTypeId();
+        String PreWithDraw = MiddlewareProxy.getLastLoginAccountQsId();
         if ("75".equals(PreWithDraw)) {
             pageViewConfig.setTitle("预约取款");
         }

@@ -18,7 +18,6 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.RecordTableAdapter;
-import unnamed.AccountUtil;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.util.EQUtils;
@@ -60,7 +59,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
         // "75" additionally presets query time 6.
         if (param != null && param.getValueType() == 5) {
             PAGE_ID = 22264;
-            if ("75".equals(AccountUtil.getAccountType())) {
+            if ("75".equals(MiddlewareProxy.getLastLoginAccountQsId())) {
                 timeSetView.setQueryTime(6);
             }
         }

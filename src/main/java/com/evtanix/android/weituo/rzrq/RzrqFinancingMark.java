@@ -41,7 +41,6 @@ import unnamed.MarkEndDateListener;
 import unnamed.MarkAnimationListener;
 import unnamed.MarkImeActionListener;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -453,7 +452,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             endDateText = formatDashedDate(year, month, day);
             endDateView.setText(endDateText);
 
-            if ("75".equals(AccountUtil.getBrokerId())) {
+            if ("75".equals(MiddlewareProxy.getLastLoginAccountQsId())) {
                 currentDate.add(Calendar.DAY_OF_MONTH, getResources().getInteger(2131623995));
                 year = currentDate.get(Calendar.YEAR);
                 month = currentDate.get(Calendar.MONTH);
