@@ -177,6 +177,24 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
     }
 
     /**
+     * 登录时间最新的真实账户（不含模拟账户）
+     */
+    public BaseAccount getNewestAccount() {
+        ArrayList<BaseAccount> allAccounts = (ArrayList<BaseAccount>) getAccounts();
+        long maxTime = 0;
+        BaseAccount accountLast = null;
+        if (allAccounts != null) {
+            for (BaseAccount account : allAccounts) {
+                if (account.getLoginSuccessTime() > maxTime) {
+                    maxTime = account.getLoginSuccessTime();
+                    accountLast = account;
+                }
+            }
+        }
+        return accountLast;
+    }
+
+    /**
      * 获取所有的港美股账户，包括子账户。
      *
      * @return
