@@ -20,9 +20,9 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
     final String stockMarket;
     final int position;
     final int index;
-    final StockTableData rowData;
+    final TableData rowData;
 
-    public BankuaiItemClickListener2(BankuaiPage.BankuaiExpandableAdapter holder, String stockCode, String stockName, String stockMarket, int position, int index, StockTableData rowData) {
+    public BankuaiItemClickListener2(BankuaiPage.BankuaiExpandableAdapter holder, String stockCode, String stockName, String stockMarket, int position, int index, TableData rowData) {
         this.holder = holder;
         this.stockCode = stockCode;
         this.stockName = stockName;

@@ -5,9 +5,9 @@ import com.evtanix.android.component.hangqing.ExpandablePage;
 public class ExpandableDataRunnable implements Runnable {
     final ExpandablePage page;
     final int groupIndex;
-    final StockTableData data;
+    final TableData data;
 
-    public ExpandableDataRunnable(ExpandablePage page, int groupIndex, StockTableData data) {
+    public ExpandableDataRunnable(ExpandablePage page, int groupIndex, TableData data) {
         this.page = page;
         this.groupIndex = groupIndex;
         this.data = data;

@@ -24,7 +24,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         String name;
         String code;
         String market;
-        StockTableData groupData = page.dataGroups[groupPosition];
+        TableData groupData = page.dataGroups[groupPosition];
         // Default column ids. The second tab of the page reads name, code and market from other
         // columns.
         int nameId = 55;

@@ -14,9 +14,9 @@ public class GangGuItemClickListener implements View.OnClickListener {
     final String code;
     final String name;
     final String market;
-    final StockTableData stockData;
+    final TableData stockData;
 
-    public GangGuItemClickListener(GangGuPage.ExpandableGroupAdapter adapter, int tabIndex, int rowIndex, String code, String name, String market, StockTableData stockData) {
+    public GangGuItemClickListener(GangGuPage.ExpandableGroupAdapter adapter, int tabIndex, int rowIndex, String code, String name, String market, TableData stockData) {
         this.adapter = adapter;
         this.tabIndex = tabIndex;
         this.rowIndex = rowIndex;

@@ -21,9 +21,9 @@ public class GuzhiItemClickListener implements View.OnClickListener {
     final String stockName;
     final String stockCode;
     final String stockId;
-    final StockTableData data;
+    final TableData data;
 
-    public GuzhiItemClickListener(GuzhiPage.GuzhiListAdapter adapter, int tabIndex, int rowIndex, String stockName, String stockCode, String stockId, StockTableData data) {
+    public GuzhiItemClickListener(GuzhiPage.GuzhiListAdapter adapter, int tabIndex, int rowIndex, String stockName, String stockCode, String stockId, TableData data) {
         this.adapter = adapter;
         this.tabIndex = tabIndex;
         this.rowIndex = rowIndex;

@@ -55,7 +55,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.StockTableData;
+import unnamed.TableData;
 import unnamed.TitleBarMoreItem;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
@@ -86,7 +86,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	protected String[] configNames;
 	protected boolean[] groupExpanded;
 	public boolean[] groupLoaded;
-	public StockTableData[] dataGroups;
+	public TableData[] dataGroups;
 	// Page
 	public int currentGroup = -1;
 	protected Handler handler = new Handler();
@@ -417,7 +417,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	 * Receivers run off the view's own flow, so group data is posted to the handler. That handler
 	 * is bound to the looper of the thread that constructed this view.
 	 */
-	protected void updateGroupData(StockTableData dg, int groupIndex) {
+	protected void updateGroupData(TableData dg, int groupIndex) {
 		handler.post(new ExpandableDataRunnable(this, groupIndex, dg));
 	}
 
@@ -707,7 +707,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 				StuffTableStruct stuffTableStruct = (StuffTableStruct) response;
 				int row = stuffTableStruct.getRow();
 				int col = stuffTableStruct.getCol();
-				StockTableData dg = null;
+				TableData dg = null;
 				String[][] str = new String[row][columnIndexes.length];
 				int[][] colors = new int[row][columnIndexes.length];
 				for (int i = 0; i < columnIndexes.length; i++) {
@@ -721,7 +721,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 						}
 					}
 				}
-				dg = new StockTableData();
+				dg = new TableData();
 				dg.fieldIds = columnIndexes;
 				dg.rowCount = row;
 				dg.columnCount = col;
