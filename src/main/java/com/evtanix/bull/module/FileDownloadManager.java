@@ -26,7 +26,7 @@ import com.loopj.android.http.FileAsyncHttpResponseHandler;
 import java.io.File;
 import java.util.Vector;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 public class FileDownloadManager {
 	
