@@ -70,6 +70,10 @@ public class Log {
         }
     }
 
+    public static void i(String tag, String msg, boolean record) {
+        i(tag, msg);
+    }
+
     public static void i(String tag, String msg, Throwable tr) {
         if (isLogOpen()) {
             android.util.Log.i(tag, String.valueOf(msg), tr);

@@ -1167,7 +1167,7 @@ public class CreateIndexSettingParamModel {
 					String defaultDeclear = activity.getResources().getString(
 							R.string.index_setting_other_declear);
 					Hashtable<String, String> techDesTable = HexinApplication
-							.getHxApplication().getTechDesTable();
+							.getHxApplication().getExtras();
 					if (techDesTable != null) {
 						defaultDeclear = techDesTable.get(title) == null ? defaultDeclear
 								: techDesTable.get(title);

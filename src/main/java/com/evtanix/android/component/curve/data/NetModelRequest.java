@@ -391,7 +391,7 @@ public class NetModelRequest {
 								.setTechId(idNum);
 					} 
 
-					HexinApplication.getHxApplication().setTechDesTable(
+					HexinApplication.getHxApplication().putExtra(
 							indexName, techDes);
 
 					cdum.setIndexName(indexName);
