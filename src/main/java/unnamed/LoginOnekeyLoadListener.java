@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.android.component.LoginOnekeyBrowserLayout;
 
 /**
  * Changes the title when the gphone register page finishes loading.
  */
-public class LoginOnekeyLoadListener implements LoadFinishedListener {
+public class LoginOnekeyLoadListener implements onBrowserLoadFinished {
     final LoginOnekeyBrowserLayout layout;
 
     public LoginOnekeyLoadListener(LoginOnekeyBrowserLayout layout) {

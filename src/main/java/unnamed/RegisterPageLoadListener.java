@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.android.component.RegisterAndForgetpwdBrowserLayout;
 
-public class RegisterPageLoadListener implements LoadFinishedListener {
+public class RegisterPageLoadListener implements onBrowserLoadFinished {
    final RegisterAndForgetpwdBrowserLayout layout;
    public RegisterPageLoadListener(RegisterAndForgetpwdBrowserLayout layout) {
       this.layout = layout;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.fenshitab.interfaces.ITopViewModeListener;
 import com.evtanix.android.ui.Component;
 import android.util.SparseArray;
 import android.view.View;
@@ -87,12 +88,12 @@ public class TabManagerImpl implements TabEventHandler {
     }
     
     @Override
-    public void findTabBars(ViewGroup tabLayout, int index, SparseArray<ScrollStateListener> pageScrollListeners) {
+    public void findTabBars(ViewGroup tabLayout, int index, SparseArray<ITopViewModeListener> pageScrollListeners) {
         // Every listener found is stored under the same index, so a later hit replaces an earlier
         // one. Each level stops at its first direct listener child.
         if (index >= 0 && pageScrollListeners != null) {
-            if (tabLayout instanceof ScrollStateListener) {
-                pageScrollListeners.put(index, (ScrollStateListener) tabLayout);
+            if (tabLayout instanceof ITopViewModeListener) {
+                pageScrollListeners.put(index, (ITopViewModeListener) tabLayout);
                 return;
             } else if (tabLayout == null) {
                 return;
@@ -101,8 +102,8 @@ public class TabManagerImpl implements TabEventHandler {
             int size = tabLayout.getChildCount();
             for (int i = 0; i < size; i++) {
                 View v = tabLayout.getChildAt(i);
-                if (v instanceof ScrollStateListener) {
-                    pageScrollListeners.put(index, (ScrollStateListener) v);
+                if (v instanceof ITopViewModeListener) {
+                    pageScrollListeners.put(index, (ITopViewModeListener) v);
                     break;
                 } else if (v instanceof ViewGroup) {
                     findTabBars((ViewGroup) v, index, pageScrollListeners);

@@ -18,8 +18,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.LoadFinishedListener;
-import unnamed.ScrollStateListener;
+import com.evtanix.android.ui.listener.onBrowserLoadFinished;
+import com.evtanix.android.component.fenshitab.interfaces.ITopViewModeListener;
 import unnamed.TabBrowserPresenter;
 import unnamed.TabBrowerHolder;
 import unnamed.TabBrowerRunnable;
@@ -28,7 +28,7 @@ import com.evtanix.android.ui.framework.AbstractUIManager;
 /**
  * 带有TAB的内容组件
  */
-public class TabBrower extends Browser implements ScrollStateListener, LoadFinishedListener  {
+public class TabBrower extends Browser implements ITopViewModeListener, onBrowserLoadFinished  {
     public static final String TAG = "TabBrower";
     /** 用于主线程post的handler */
     private Handler uiHandler = new Handler(Looper.getMainLooper());

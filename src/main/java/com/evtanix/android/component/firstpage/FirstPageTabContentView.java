@@ -16,7 +16,7 @@ import java.util.List;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ScrollStateListener;
+import com.evtanix.android.component.fenshitab.interfaces.ITopViewModeListener;
 import unnamed.SelectedIdHolder;
 import unnamed.StringHolder;
 import unnamed.TabClickListener;
@@ -35,20 +35,20 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
     private SparseArray<ViewGroup> tabViews;
     private TabEventHandler eventHandler = new TabManagerImpl();
     private SparseArray<List<Component>> runtimeParamReceivers;
-    private SparseArray<ScrollStateListener> scrollListeners;
+    private SparseArray<ITopViewModeListener> scrollListeners;
     
     public FirstPageTabContentView(Context context) {
         super(context);
         runtimeParamReceivers = new SparseArray<List<Component>>();
         tabViews = new SparseArray<ViewGroup>();
-        scrollListeners = new SparseArray<ScrollStateListener>();
+        scrollListeners = new SparseArray<ITopViewModeListener>();
     }
     
     public FirstPageTabContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
         runtimeParamReceivers = new SparseArray<List<Component>>();
         tabViews = new SparseArray<ViewGroup>();
-        scrollListeners = new SparseArray<ScrollStateListener>();
+        scrollListeners = new SparseArray<ITopViewModeListener>();
     }
 
     
@@ -244,7 +244,7 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
         return tabList;
     }
     
-    public ScrollStateListener getCurrentScrollListener() {
+    public ITopViewModeListener getCurrentScrollListener() {
         return scrollListeners.get(currentIndex);
     }
 }

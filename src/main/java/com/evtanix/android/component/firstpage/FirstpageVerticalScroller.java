@@ -14,7 +14,7 @@ import com.evtanix.android.view.AbstractScrollView;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.util.config.EQConstants;
-import unnamed.ScrollStateListener;
+import com.evtanix.android.component.fenshitab.interfaces.ITopViewModeListener;
 import unnamed.TabClickListener;
 
 /**
@@ -149,7 +149,7 @@ public class FirstpageVerticalScroller extends AbstractScrollView implements Tab
     private void dispatchParentOverScroll(boolean clampedY) {
         // tabContentView is set in onFinishInflate, so this must not run before inflation
         // finishes.
-        ScrollStateListener listener = tabContentView.getCurrentScrollListener();
+        ITopViewModeListener listener = tabContentView.getCurrentScrollListener();
         if (listener != null) {
             listener.notifyParentOverScroll(clampedY);
         }
@@ -279,7 +279,7 @@ public class FirstpageVerticalScroller extends AbstractScrollView implements Tab
     }
 
     private void dispatchTopViewMode(boolean mode) {
-        ScrollStateListener listener = tabContentView.getCurrentScrollListener();
+        ITopViewModeListener listener = tabContentView.getCurrentScrollListener();
         if (listener != null) {
             listener.notifyTopViewMode(mode);
         }
