@@ -60,7 +60,6 @@ import unnamed.GuideShowListener;
 import unnamed.PopupCloseClickListener;
 import unnamed.ScreenSwitchDismissListener;
 import unnamed.CurveUtils;
-import unnamed.FenshiCurveUnit;
 import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
@@ -995,8 +994,8 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).notifyCurveCtrlInitComplete(curveId, curveHost);
-                if (unit instanceof FenshiCurveUnit && curveColorView != null) {
-                    ((FenshiCurveUnit) unit).setCurveColorView(curveColorView);
+                if (unit instanceof FenshiUnit && curveColorView != null) {
+                    ((FenshiUnit) unit).setFenshiHeadView(curveColorView);
                 }
             }
         }
