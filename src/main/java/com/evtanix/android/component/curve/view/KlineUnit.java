@@ -33,7 +33,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
-import com.evtanix.util.GuideManager;
+import unnamed.GuideHelper;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 
@@ -556,7 +556,7 @@ public class KlineUnit extends CurveUnit {
     }
 
     public void showKlineSwitchLandGuide() {
-        GuideManager.getInstance().showPopGuide();
+        GuideHelper.getInstance().notifyGuideReady();
     }
 
     @Override
