@@ -599,6 +599,17 @@ public class HexinApplication extends MultiDexApplication {
 		}
 	}
 	
+	/** Id of the net tech last set up for the main chart; the next upper-unit request asks for it. */
+	private int techId;
+
+	public int getTechId() {
+		return techId;
+	}
+
+	public void setTechId(int techId) {
+		this.techId = techId;
+	}
+
 	private int selectedTab = 0;
 
 	public int getSelectedTab() {
