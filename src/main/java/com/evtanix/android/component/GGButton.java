@@ -173,7 +173,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	private boolean bkHidden = false;
 	private boolean flashTradeSupported = false;
 	private Runnable focusTask = new GGButtonFocusRunnable(this);
-	private FlashOrderManager.DismissCallback dismissCallback = new GGButtonFocusCallback(this);
+	private FlashOrderManager.FlashOrderDismissCallback dismissCallback = new GGButtonFocusCallback(this);
 	public FlashOrderManager.FlashOrderActionListener flashOrderEventListener = new GGButtonTradeCallback(this);
 	private FenshiOverLayComponent overLayComponent;
 	protected ToastHandler toastHandler;
