@@ -39,11 +39,10 @@ import com.evtanix.android.theme.OnThemeChangeListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.ResourceProvider;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockUtils;
+import unnamed.StockCodeClassifier;
 
 /**
  * 分时图的头部组件
@@ -159,7 +158,7 @@ public class FenShiHeadLineComponent extends LinearLayout
 
             if (update) {
                 // stockInfo is dereferenced here. Requests are only sent while it is set.
-                if (StockUtils.isCodeInGroupD(stockInfo.mMarket) || StockUtils.isCode73(stockInfo.mMarket)) {
+                if (StockCodeClassifier.isCodeInGroupD(stockInfo.mMarket) || StockCodeClassifier.isCode73(stockInfo.mMarket)) {
                     if ((data instanceof StuffTableStruct) && ((StuffTableStruct) data).containsData(alertFieldId)) {
                         String[] values = ((StuffTableStruct) data).getData(alertFieldId);
                         // Only the first value of the alert field is stored, keyed by stock code.
@@ -379,7 +378,7 @@ public class FenShiHeadLineComponent extends LinearLayout
             if (stockInfo != null) {
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
                 // The title format receives the stock code first, then the name.
-                String title = String.format(ResourceProvider.getInstance().getString(R.string.weituo_ds_share_page_title), stockInfo.mStockCode, stockInfo.mStockName);
+                String title = String.format(HexinApplication.getInstance().getString(R.string.weituo_ds_share_page_title), stockInfo.mStockCode, stockInfo.mStockName);
                 EQGotoParam param = new EQGotoParam(19, title);
                 actionRequest.setParam(param);
                 MiddlewareProxy.executorAction(actionRequest);
