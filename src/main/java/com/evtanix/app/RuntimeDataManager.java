@@ -1857,4 +1857,16 @@ public class RuntimeDataManager {
     public void setKeepPortraitPage(boolean isKeepPortraitPage) {
         this.isKeepPortraitPage = isKeepPortraitPage;
     }
+    /**
+     * 委托状态是否已从备份恢复（MiddlewareProxy.resetWeituoStatte 设置）
+     */
+    private boolean isWeituoStateRestored = false;
+
+    public boolean isWeituoStateRestored() {
+        return isWeituoStateRestored;
+    }
+
+    public void setWeituoStateRestored(boolean isWeituoStateRestored) {
+        this.isWeituoStateRestored = isWeituoStateRestored;
+    }
 }

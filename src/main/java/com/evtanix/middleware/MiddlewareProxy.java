@@ -61,6 +61,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
+import com.evtanix.middleware.connect.auth.util.SidUtil;
 import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.common.net.NetWorkClientTask;
@@ -712,8 +713,8 @@ public class MiddlewareProxy {
 		if (sid == null || "".equals(sid))
 			return;
 
-		// parseSid may reject the raw value. A null result leaves the stored sid unchanged.
-		sid = UserInfo.parseSid(sid);
+		// parseSID may reject the raw value. A null result leaves the stored sid unchanged.
+		sid = SidUtil.parseSID(sid);
 		if (sid == null)
 			return;
 
@@ -2596,15 +2597,15 @@ public class MiddlewareProxy {
 				}
 			} else if (shareData != null && shareData.getPageId() == -1) {
 				// 无指定页面时，检查当前页面是否已是目标股票
-				if (shareData.isCheckCurrentPage()) {
+				if (shareData.getEffectivePageList() != null) {
 					int nId = -1;
 					if (getUiManager() != null) {
 						nId = getUiManager().getCurFocusPage()
 								.getId();
 					}
 
-					if (shareData.getPageIds() != null) {
-						int[] pageIds = shareData.getPageIds();
+					if (shareData.getEffectivePageList() != null) {
+						int[] pageIds = shareData.getEffectivePageList();
 						// This sorts the array owned by shareData in place, because binarySearch
 						// below needs ascending order. The caller's page id order is not
 						// preserved.
@@ -3471,7 +3472,7 @@ public class MiddlewareProxy {
 				tempRequest.setRuningInUIThread(false);
 				// The target page is stored as pending and kept off the back stack, while the
 				// login page is opened first.
-				dataManager.setPendingRequest(tempRequest);
+				dataManager.setWeiTuoJumpPageAction(tempRequest);
 			}
 			executorAction(request);
 		}
@@ -3505,7 +3506,7 @@ public class MiddlewareProxy {
 						} else {
 							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_PREID_XG_ZQMX)));
 						}
-						dataManager.setPendingRequest(tempRequest);
+						dataManager.setWeiTuoJumpPageAction(tempRequest);
 					}
 				}
 				
