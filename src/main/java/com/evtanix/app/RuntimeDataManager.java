@@ -1857,6 +1857,7 @@ public class RuntimeDataManager {
     public void setKeepPortraitPage(boolean isKeepPortraitPage) {
         this.isKeepPortraitPage = isKeepPortraitPage;
     }
+
     /**
      * 委托状态是否已从备份恢复（MiddlewareProxy.resetWeituoStatte 设置）
      */
