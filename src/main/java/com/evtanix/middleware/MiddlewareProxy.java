@@ -128,7 +128,7 @@ import unnamed.SharePopWindow;
 import unnamed.SharePopWindowFactory;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.cache.StockListCacheManager;
-import unnamed.StockUtils;
+import com.evtanix.android.component.StockMarketUtils;
 import unnamed.SubscribeManager;
 import unnamed.TabMessageListener;
 import unnamed.ThirdLoginManager;
@@ -1062,7 +1062,7 @@ public class MiddlewareProxy {
 	public static boolean isHGTStock(String code) {
 		if (code != null && !"".equals(code)) {
 			String market = getStockMarket(code);
-			return StockUtils.isHGTMarket(market);
+			return StockMarketUtils.isGGT(market) && !StockMarketUtils.isSGT(market);
 		}
 		return false;
 	}
@@ -1076,7 +1076,7 @@ public class MiddlewareProxy {
 	public static boolean isSGTStock(String code) {
 		if (code != null && !"".equals(code)) {
 			String market = getStockMarket(code);
-			return StockUtils.isSGTMarket(market);
+			return StockMarketUtils.isSGT(market);
 		}
 		return false;
 	}
@@ -1090,7 +1090,7 @@ public class MiddlewareProxy {
 	public static boolean isUSStock(String code) {
 		if (code != null && !"".equals(code)) {
 			String market = getStockMarket(code);
-			return StockUtils.isUSMarket(market);
+			return HexinUtils.isUSStockByMarket(market);
 		}
 		return false;
 	}

@@ -46,6 +46,9 @@ public class EQNodeManager implements ClassType,LogObject {
 
     private IntHashtable qsPageTitles;
 
+    // 股票类型(gplx)和市场简称的对应表
+    private IntHashtable stockTypes;
+
     public EQNodeManager() {
         init();
     }
@@ -61,6 +64,7 @@ public class EQNodeManager implements ClassType,LogObject {
         this.nodeTable = new IntHashtable(NODETABLE_SIZE_DEFAULT);
         this.contentResIdxTable = new IntHashtable(20);
         this.qsPageTitles = new IntHashtable(10);
+        this.stockTypes = new IntHashtable(10);
     }
 
     // 统一加载qs
@@ -279,6 +283,10 @@ public class EQNodeManager implements ClassType,LogObject {
 
     public void putQSPageTitle(int ii, String pageTitle){
         qsPageTitles.put(ii, pageTitle);
+    }
+
+    public void addStockType(int stockType, String shortName){
+        stockTypes.put(stockType, shortName);
     }
 
     public String getQSPageTitle(int ii){
