@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * waits for the download and then shows the share window, unless back was pressed on the loading
  * dialog.
  */
-public class ShareDataBuilder implements DownloadListener2,
+public class ShareDataBuilder implements OnNotifyDownloadListener,
 		LoadingDialog.BackPressListener {
 
 	Context context;
@@ -208,7 +209,7 @@ public class ShareDataBuilder implements DownloadListener2,
 	 * @param backListener
 	 */
 	public void startDownload(EQSiteInfoBean eqSiteInfoBean,
-			DownloadListener2 backListener) {
+			OnNotifyDownloadListener backListener) {
 		try {
 			// A failure to queue the task is only logged.
 			DownloadManager.getInstance().addTask(eqSiteInfoBean, backListener);

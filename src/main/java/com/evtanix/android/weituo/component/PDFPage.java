@@ -29,7 +29,7 @@ import java.io.File;
 import java.text.NumberFormat;
 
 import unnamed.DownloadManager;
-import unnamed.DownloadListener2;
+import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import unnamed.ToastWindow;
 import unnamed.DialogDismissClickListener6;
 import unnamed.ShowPageRunnable;
@@ -37,7 +37,7 @@ import unnamed.DismissPageDialogRunnable;
 import unnamed.DismissPageDialogTaskRunnable;
 import unnamed.UpdateAmountTextRunnable;
 
-public class PDFPage extends MRelativeLayout implements DownloadListener2{
+public class PDFPage extends MRelativeLayout implements OnNotifyDownloadListener{
 	
 	private Dialog dialog;// 正在下载时的对话框
 	private Activity activity;
@@ -112,7 +112,7 @@ public class PDFPage extends MRelativeLayout implements DownloadListener2{
 	 * @param bean
 	 *            文件信息
 	 */
-	private void startDownload(EQSiteInfoBean bean, DownloadListener2 listener) {
+	private void startDownload(EQSiteInfoBean bean, OnNotifyDownloadListener listener) {
 		// Failures to queue the download are only printed, and loadPdf still shows the progress
 		// dialog.
 		try {

@@ -12,7 +12,7 @@ import com.evtanix.android.weituo.component.PDFPage;
 import unnamed.AppResources;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DealClickListener;
-import unnamed.DownloadListener2;
+import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -21,7 +21,7 @@ import com.evtanix.app.event.param.EQParam;
  * PDF page for one of three agreement documents. The document is chosen by the styleable attribute
  * at index 0.
  */
-public class OTCDeal extends PDFPage implements DownloadListener2 {
+public class OTCDeal extends PDFPage implements OnNotifyDownloadListener {
    
     private int dataIndex;
 
