@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.service.update.EQDownloadManager;
 import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import com.evtanix.plat.android.R;
 import android.content.Context;
@@ -212,7 +213,7 @@ public class ShareDataBuilder implements OnNotifyDownloadListener,
 			OnNotifyDownloadListener backListener) {
 		try {
 			// A failure to queue the task is only logged.
-			DownloadManager.getInstance().addTask(eqSiteInfoBean, backListener);
+			EQDownloadManager.getInstance().downloadFile(eqSiteInfoBean, backListener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
