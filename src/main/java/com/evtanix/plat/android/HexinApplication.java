@@ -487,7 +487,7 @@ public class HexinApplication extends MultiDexApplication {
 		super.onTerminate();
 	}
 
-	private void cancelQuitTimer() {
+	public void cancelQuitTimer() {
 		if (quitWeituoTimer != null) {
 			quitWeituoTimer.cancel();
 			quitWeituoTimer = null;// 退出定时器

@@ -631,7 +631,7 @@ public abstract class PackageDeliverer implements DataDeliverer {
                         }
                         // The button dismisses the dialog, cancels the timer, then goes to login,
                         // in that order.
-                        HexinApplication.getHxApplication().cancelWTTimer();
+                        HexinApplication.getHxApplication().cancelQuitTimer();
                         gotoWeituoLoginFirst(tmpStruct);
                     }
                 });
