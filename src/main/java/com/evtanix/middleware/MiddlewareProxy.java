@@ -61,6 +61,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
+import com.evtanix.middleware.connect.auth.util.SidUtil;
 import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.common.net.NetWorkClientTask;
@@ -127,7 +128,7 @@ import unnamed.SharePopWindow;
 import unnamed.SharePopWindowFactory;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.cache.StockListCacheManager;
-import unnamed.StockUtils;
+import com.evtanix.android.component.StockMarketUtils;
 import unnamed.SubscribeManager;
 import unnamed.TabMessageListener;
 import unnamed.ThirdLoginManager;
@@ -712,8 +713,8 @@ public class MiddlewareProxy {
 		if (sid == null || "".equals(sid))
 			return;
 
-		// parseSid may reject the raw value. A null result leaves the stored sid unchanged.
-		sid = UserInfo.parseSid(sid);
+		// parseSID may reject the raw value. A null result leaves the stored sid unchanged.
+		sid = SidUtil.parseSID(sid);
 		if (sid == null)
 			return;
 
@@ -1061,7 +1062,7 @@ public class MiddlewareProxy {
 	public static boolean isHGTStock(String code) {
 		if (code != null && !"".equals(code)) {
 			String market = getStockMarket(code);
-			return StockUtils.isHGTMarket(market);
+			return StockMarketUtils.isGGT(market) && !StockMarketUtils.isSGT(market);
 		}
 		return false;
 	}
@@ -1075,7 +1076,7 @@ public class MiddlewareProxy {
 	public static boolean isSGTStock(String code) {
 		if (code != null && !"".equals(code)) {
 			String market = getStockMarket(code);
-			return StockUtils.isSGTMarket(market);
+			return StockMarketUtils.isSGT(market);
 		}
 		return false;
 	}
@@ -1089,7 +1090,7 @@ public class MiddlewareProxy {
 	public static boolean isUSStock(String code) {
 		if (code != null && !"".equals(code)) {
 			String market = getStockMarket(code);
-			return StockUtils.isUSMarket(market);
+			return HexinUtils.isUSStockByMarket(market);
 		}
 		return false;
 	}
@@ -2596,15 +2597,15 @@ public class MiddlewareProxy {
 				}
 			} else if (shareData != null && shareData.getPageId() == -1) {
 				// 无指定页面时，检查当前页面是否已是目标股票
-				if (shareData.isCheckCurrentPage()) {
+				if (shareData.getEffectivePageList() != null) {
 					int nId = -1;
 					if (getUiManager() != null) {
 						nId = getUiManager().getCurFocusPage()
 								.getId();
 					}
 
-					if (shareData.getPageIds() != null) {
-						int[] pageIds = shareData.getPageIds();
+					if (shareData.getEffectivePageList() != null) {
+						int[] pageIds = shareData.getEffectivePageList();
 						// This sorts the array owned by shareData in place, because binarySearch
 						// below needs ascending order. The caller's page id order is not
 						// preserved.
@@ -3471,7 +3472,7 @@ public class MiddlewareProxy {
 				tempRequest.setRuningInUIThread(false);
 				// The target page is stored as pending and kept off the back stack, while the
 				// login page is opened first.
-				dataManager.setPendingRequest(tempRequest);
+				dataManager.setWeiTuoJumpPageAction(tempRequest);
 			}
 			executorAction(request);
 		}
@@ -3505,7 +3506,7 @@ public class MiddlewareProxy {
 						} else {
 							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_PREID_XG_ZQMX)));
 						}
-						dataManager.setPendingRequest(tempRequest);
+						dataManager.setWeiTuoJumpPageAction(tempRequest);
 					}
 				}
 				
