@@ -40,7 +40,7 @@ import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.yyb.RzrqAccount;
-import unnamed.SimpleLoginCallback;
+import unnamed.WeituoLoginCallback;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ThemeChangeListener;
 import unnamed.ToastWindow;
@@ -132,7 +132,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
     /**
      * Receives the result of the request that doLogin dispatches.
      */
-    WeituoLoginManager.LoginCallback loginCallback = new SimpleLoginCallback(this);
+    WeituoLoginManager.LoginCallback loginCallback = new WeituoLoginCallback(this);
     /**
      * Posted 300 ms after every onForeground.
      */
@@ -685,6 +685,10 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 					tipType = params.tipType;
 					autoLogin = params.autoLogin;
 					callback = params.callback;
+			}else if(param.getValue() instanceof WeiTuoBindLoginEqParamObj){
+					WeiTuoBindLoginEqParamObj params = (WeiTuoBindLoginEqParamObj)param.getValue();
+					account = params.currentAccount;
+					tipText = params.tipString;
 			}
 		}
 	}
@@ -1045,6 +1049,19 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 			 */
 			public boolean autoLogin = false;
 			public ZhfxLoginManager.LoginCallback callback = null;
+		}
+
+
+	    /**
+	     * Value object that bind-login callers pass to the login frames; parseRuntimeParam takes
+	     * its account and tip.
+	     */
+	    public static class WeiTuoBindLoginEqParamObj{
+			public BaseAccount currentAccount;
+			public String tipString;
+			public int succAction = 0;
+			public boolean jumpToMyTradeCapitalPage = false;
+			public com.evtanix.android.weituo.ykfx.YKZHFXLoginManager.HandleZHFXLoginCallBack handleZHFXLoginCallBack = null;
 		}
 
 }

@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * Cancels an order in two round trips. It first requests the order details and shows them in a
  * dialog, then sends the confirm request and reports the result through CheDanStatusListener.
  */
-public class CheDanNetworkClient implements NetWorkClinet, CheDanDialogView.CheDanDialogClickListener {
+public class CheDanNetworkClient implements NetWorkClinet, CheDanDialogView.ClickListener {
 
     /**
      * %s receives the requestId passed to request(); fields are separated by \r\n.
@@ -283,12 +283,12 @@ public class CheDanNetworkClient implements NetWorkClinet, CheDanDialogView.CheD
     }
 
     @Override
-    public void handleCancelEvent() {
+    public void onRightClick() {
         hideDialog();
     }
 
     @Override
-    public void handleCheDanEvent() {
+    public void onLeftClick() {
         mLastOptionType = 1;
         // Uses the frame and confirm page ids saved by request(); without that call they are 0 and
         // 1822.
@@ -297,7 +297,7 @@ public class CheDanNetworkClient implements NetWorkClinet, CheDanDialogView.CheD
     }
 
     @Override
-    public void handleChaDanAndBuySellEvent() {
+    public void onMiddleClick() {
         mLastOptionType = 2;
         MiddlewareProxy.request(mFrameId, mConfirmPageId, getInstanceId(), REQUEST_CONFIRM_PARAM);
         hideDialog();
