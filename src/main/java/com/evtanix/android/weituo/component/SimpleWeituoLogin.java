@@ -528,7 +528,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	     private void updateAccountInfo() {
 	        RzrqAccount sessioninfo = null;
 	        if (account != null && account.getWeituoYYBInfo() != null) {
-					accountNameView.setText(account.getWeituoYYBInfo().qsName);
+					accountNameView.setText(account.getWeituoYYBInfo().qsname);
 					if (mAccountNatureType == 2
 							|| mAccountNatureType == 6) {
 						//设置右侧icon
@@ -560,7 +560,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 						 accountEdit.setHint(getResources().getString(R.string.trade_account_dialog_account_hint));   
 					 }
 					int ipos = 0;
-					String youhu_key = HexinUtils.filterAllLetter(account.getWeituoYYBInfo().accountTypes);
+					String youhu_key = HexinUtils.filterAllLetter(account.getWeituoYYBInfo().accountType);
 					// '|' and '#' both separate names, so "A|B#C" gives three names.
 					String[] youhu_name = youhu_key.replace('|', '#').split("#");
 					
@@ -634,7 +634,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 			// Runtime stock and action are cleared unless keepListeners asks to keep them.
 			if (!keepListeners) {
 				runtimeDataManager.setTransStock((EQBasicStockInfo) null);
-				runtimeDataManager.setAction((EQAction) null);
+				runtimeDataManager.setWeiTuoJumpPageAction((EQAction) null);
 			}
 		}
 	}
@@ -728,7 +728,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 
         String loginMode = String.valueOf(4);
         if (account != null) {
-            loginMode = account.getWeituoYYBInfo().loginMode;
+            loginMode = account.getWeituoYYBInfo().dtkltype;
         }
         applyLoginMode(loginMode, accountNature);
         
@@ -807,7 +807,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	    
 	    protected boolean isSpecialAccount() {
 	        // False when there is no account or no app info.
-	        return account != null && account.getWeituoYYBInfo() != null ? TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().flags) : false;
+	        return account != null && account.getWeituoYYBInfo() != null ? TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().yybfunc) : false;
 	    }
 	    
 	     /**
