@@ -20,7 +20,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ShowMessageTask;
+import unnamed.ShowDialogOnTask;
 import unnamed.SwitchAccountManager;
 import unnamed.WeiTuoMessageListener;
 import unnamed.WeituoLoginManager;
@@ -119,7 +119,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
                 String title = er.getCaption();
                 String message = er.getContent();
                 // Posted to the view's queue, so it can be called off the UI thread.
-                post(new ShowMessageTask(WeiTuoActionbarFrame.this, title, message));
+                post(new ShowDialogOnTask(WeiTuoActionbarFrame.this, title, message));
             }
         }
     }

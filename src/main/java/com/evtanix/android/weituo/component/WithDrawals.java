@@ -40,7 +40,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogTask5;
-import unnamed.ShowErrorTask;
+import unnamed.UpdateEmptyTipRunnable;
 import unnamed.ShowRetryDialogTask;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.WeiTuoDataManager;
@@ -231,7 +231,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			// Any other error shows the message and stores a null-payload item with a fresh
 			// timestamp, so the cached list is replaced by an empty one.
 			default:
-				post(new ShowErrorTask(this,errorResponse));
+				post(new UpdateEmptyTipRunnable(this,errorResponse));
 				
 				//清空数据
 				WTCDLBDataItem dataItem = new WTCDLBDataItem();
