@@ -24,7 +24,7 @@ public class UpdateEmptyTipRunnable implements Runnable {
                 WithDrawals.getAdapter(withDrawals).getCount() > 0) {
             WithDrawals.invokeClearAdapter(withDrawals);
         }
-        WithDrawals.getEmptyHelper(withDrawals).showTip(data.getContent());
+        WithDrawals.getEmptyHelper(withDrawals).setMessage(data.getContent());
         WithDrawals.refreshEmptyView(withDrawals);
     }
 }

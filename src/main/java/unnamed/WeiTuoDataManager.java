@@ -131,6 +131,13 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         return result;
     }
 
+    /**
+     * Server time now, the stamp addItem gives every item.
+     */
+    public static long getTimestamp() {
+        return TradeDateCache.getInstance().serverTimeNow();
+    }
+
     @Override
     public synchronized void addItem(AbsWTDataItem item) {
         if (item != null) {

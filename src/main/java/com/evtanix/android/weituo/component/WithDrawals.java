@@ -250,13 +250,29 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 	// 列表为空时显示无消息提示
 	private void updateEmptyView() {
 		// texts set to null counts as empty, the same as zero rows.
-		emptyHelper.update(this, adapter.getCount() <= 0);
+		emptyHelper.setAttached(this, adapter.getCount() <= 0);
 	}
 	
 	private void postDialogMessage(String title, String message, int weituoType){
 		post(new ShowDialogTask5(this, title, message, weituoType));
 	}
 	
+	public static TableAdapter getAdapter(WithDrawals withDrawals) {
+		return withDrawals.adapter;
+	}
+
+	public static NoMessageView getEmptyHelper(WithDrawals withDrawals) {
+		return withDrawals.emptyHelper;
+	}
+
+	public static void invokeClearAdapter(WithDrawals withDrawals) {
+		withDrawals.clearAdapterData();
+	}
+
+	public static void refreshEmptyView(WithDrawals withDrawals) {
+		withDrawals.updateEmptyView();
+	}
+
 	private void clearAdapterData(){
 		adapter.setTexts(null);
 		adapter.setColors(null);
@@ -431,7 +447,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			refreshRequest();
 			if (MiddlewareProxy.getUiManager() != null
 					&& MiddlewareProxy.getUiManager().getActivity() != null) {
-				MiddlewareProxy.getUiManager().getActivity()
+				MiddlewareProxy.getUiManager().getTitleBar()
 						.setTitleBarStruct(getTitleStruct(), null);
 			}
 			return true;
