@@ -12,6 +12,8 @@ public class DialogWebView extends BaseWebView {
      */
     private int mMaxHeight = -1;
 
+    private boolean mIfPopview = false;
+
     public DialogWebView(Context context) {
         super(context);
     }
@@ -27,6 +29,13 @@ public class DialogWebView extends BaseWebView {
      */
     public void setMaxHeight(int height) {
         mMaxHeight = height;
+    }
+
+    /**
+     * Marks this view as shown inside a pop-up dialog.
+     */
+    public void setIfPopview(boolean ifPopview) {
+        mIfPopview = ifPopview;
     }
 
     @Override

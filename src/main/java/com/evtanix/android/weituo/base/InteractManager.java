@@ -412,7 +412,7 @@ public class InteractManager {
     private EQGotoFrameAction getAction(String subSpan, String protflag) {
         EQGotoFrameAction action = new EQGotoFrameAction(0, 6000);
         // The dialog is passed along so the agreement page can refer to the dialog that opened it.
-        action.setParam(new EQGotoParam(76, new ProtocolPage.ProtocolModel(dialog, subSpan, protflag)));
+        action.setParam(new EQGotoParam(70, new ProtocolPage.DialogParams(dialog, subSpan, protflag)));
         return action;
     }
 
