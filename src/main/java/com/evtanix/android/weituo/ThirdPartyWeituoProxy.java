@@ -18,7 +18,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountUtils;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import com.evtanix.bull.BullHostObjectProxy;
+import com.evtanix.bull.BullBundleManager;
 import com.evtanix.middleware.JumpId;
 import com.evtanix.middleware.JumpToSupportThirdqsControl;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -303,7 +303,7 @@ public class ThirdPartyWeituoProxy {
         }
         MiddlewareProxy.saveBehaviorStr("sdk.boot.jyqs26");
         // 4 is the request code for the result of the plugin activity.
-        BullHostObjectProxy.getBullBundleManager(MiddlewareProxy.getCurrentActivity())
+        BullBundleManager.getInstance(MiddlewareProxy.getCurrentActivity())
                 .startBundleActivityForResult(MiddlewareProxy.getCurrentActivity(), dlIntent, 4,
                 SDK_SERVICE_NAME,
                 HexinApplication.getHxApplication().getResources().getString(R.string.wt_sdk_download_tips));
