@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.content.Context;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * Order logic behind the flash order views. attach and detach are called as the custom keyboard is
@@ -9,7 +10,7 @@ import android.content.Context;
  */
 public interface FlashOrderPresenter {
 
-    void submitOrder(StockOrderInfo order, Context context, int requestStatusId,
+    void submitOrder(EQBasicStockInfo order, Context context, int requestStatusId,
             int latency, BaseAccount account);
 
     void reset();

@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
+import com.evtanix.android.weituo.component.CommonStockBuyOrSaleClient;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -16,12 +17,12 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
 
     FlashOrderView view;
 
-    private OrderRequestModel orderModel;
+    private CommonStockBuyOrSaleClient orderModel;
 
     /**
      * Model replies go through this callback, which reads view at each call.
      */
-    private OrderRequestModel.OrderCallback callback = new HSPresenterCallback(this);
+    private CommonStockBuyOrSaleClient.TransactionDataListener callback = new HSPresenterCallback(this);
 
     public HSFlashOrderPresenter(FlashOrderView view) {
         this.view = view;
@@ -29,7 +30,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
 
     /**
      * 请求数据的代理方法, 这个方法其实是代理的请求走的公用的Model<p>
-     * {@link OrderRequestModel}
+     * {@link CommonStockBuyOrSaleClient}
      * @param stockCode 股票代码
      * @param price 委托价格
      * @param orderNum 委托数量
@@ -40,9 +41,9 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
         // Any type other than 1 or 2 is ignored. Unlike the HK presenter, the stock code is sent
         // with the order.
         if (orderType == 1) {
-            orderModel.submitBuy(stockCode, price, orderNum);
+            orderModel.requestBuyStock(stockCode, price, orderNum);
         } else if (orderType == 2) {
-            orderModel.submitSell(stockCode, price, orderNum);
+            orderModel.requestSaleStock(stockCode, price, orderNum);
         }
     }
 
@@ -78,22 +79,22 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
 
     /**
      * 闪电下单M层代理方法, 该方法中只要涉及初始化交易Model<p>
-     * {@link OrderRequestModel}, 交易的Model开始请求数据
+     * {@link CommonStockBuyOrSaleClient}, 交易的Model开始请求数据
      *
      * @param stockInfo 股票信息
      * @param context 上下文
      * @param priceType 报价类型
      * @param supportType 支持类型
      * @param account 账户
-     * @see OrderRequestModel#notifyStockInfo()
+     * @see CommonStockBuyOrSaleClient#setStockAndAccountInfo()
      */
     @Override
     public void submitOrder(EQBasicStockInfo stockInfo, Context context,
                             int priceType, int supportType, BaseAccount account) {
-        orderModel = new OrderRequestModel(stockInfo, priceType, context, account, supportType);
+        orderModel = new CommonStockBuyOrSaleClient(stockInfo, priceType, context, account, supportType);
         // The callback is set before notifyStockInfo so that the first replies have a receiver.
-        orderModel.setCallback(callback);
-        orderModel.notifyStockInfo();
+        orderModel.addTransactionDataListener(callback);
+        orderModel.setStockAndAccountInfo();
     }
 
     @Override
@@ -155,12 +156,12 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
         // Only modes 1 and 2 send a request, both with type 8, using the fixed text exactly as
         // written.
         if (mode == 1) {
-            orderModel.onDialogResult("reqctrl=2001\n" +
+            orderModel.requestConfirm("reqctrl=2001\n" +
                     "ctrlcount=1\n" +
                     "ctrlid_0=36641\n" +
                     "ctrlvalue_0=1", 8, mode);
         } else if (mode == 2) {
-            orderModel.onDialogResult("reqctrl=4626", 8, mode);
+            orderModel.requestConfirm("reqctrl=4626", 8, mode);
         }
     }
 
@@ -168,7 +169,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
     public void stop() {
         // Sends type 9 with empty text and mode -1. It is reached from the confirm dialog's flag
         // 9.
-        orderModel.onDialogResult("", 9, -1);
+        orderModel.requestConfirm("", 9, -1);
     }
 
     /**
@@ -178,14 +179,14 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
     @Override
     public void setCode(String code) {
         // Receives the order price from the price watcher, despite the parameter name.
-        orderModel.queryOrder(code);
+        orderModel.requestCouldBuyNum(code);
     }
 
     @Override
     public void destroy() {
         // After this the view is null, so no model reply may still arrive.
         if (orderModel != null) {
-            orderModel.release();
+            orderModel.removeClient();
             orderModel = null;
         }
         view = null;
@@ -193,7 +194,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
 
     @Override
     public void requestQuote(String orderPrice, String orderNumber) {
-        orderModel.computeTradeMoney(orderPrice, orderNumber);
+        orderModel.caluateTradeMoney(orderPrice, orderNumber);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
     public int getState() {
         // Returns 1 while no model exists yet, where the HK presenter returns -1.
         if (orderModel != null) {
-            return orderModel.getMarketType();
+            return orderModel.getCurrentSupportType();
         } else {
             return 1;
         }

@@ -1,11 +1,14 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.Map;
+
+import com.evtanix.android.weituo.component.CommonStockBuyOrSaleClient;
 
 /**
  * 沪深A股视图和数据响应回调
  */
-class HSPresenterCallback implements OrderRequestModel.OrderCallback {
+class HSPresenterCallback implements CommonStockBuyOrSaleClient.TransactionDataListener {
 
     /**
      * Forwards model replies unchanged to the presenter's current view. This includes the confirm
@@ -19,17 +22,17 @@ class HSPresenterCallback implements OrderRequestModel.OrderCallback {
 
 
     @Override
-    public void showMessage(String msg, int msgType) {
+    public void notifyTipMessage(String msg, int msgType) {
         present.view.showAlertDialog(msg, msgType);
     }
 
     @Override
-    public void updateDisplay(HashMap<String, String> outputData) {
-        present.view.setViewData(outputData);
+    public void notifyDataReceive(Map<String, String> outputData) {
+        present.view.setViewData((HashMap<String, String>) outputData);
     }
 
     @Override
-    public void showConfirmDialog(String title, String msg, String buttonText, String danger, int type) {
+    public void notifyBuyOrSaleConfirmMessage(String title, String msg, String buttonText, String danger, int type) {
         present.view.showConfirmDialog(title, msg, buttonText, danger, type);
     }
 }
