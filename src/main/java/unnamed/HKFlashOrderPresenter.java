@@ -95,7 +95,7 @@ public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderRequestM
     public void detach(Context context) {
         LogUtils.logDebug("flash_trade", "HKPresenter_handleKeyBoardHide");
         // Hides at once, unlike attach, which waits.
-        TradeDialogManager.getInstance().setSideDialogShown(context, false);
+        FlashOrderManager.getInstance().applyKeyboardOffset(context, false);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderRequestM
     @Override
     public void start() {
         LogUtils.logDebug("flash_trade", "HKPresenter_closeFlashOrderView");
-        TradeDialogManager.getInstance().closeAll();
+        FlashOrderManager.getInstance().dismissAll();
     }
 
     @Override

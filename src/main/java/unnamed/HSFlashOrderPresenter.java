@@ -112,7 +112,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
 
     @Override
     public void detach(Context context) {
-        TradeDialogManager.getInstance().setSideDialogShown(context, false);
+        FlashOrderManager.getInstance().applyKeyboardOffset(context, false);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
      */
     @Override
     public void start() {
-        TradeDialogManager.getInstance().closeAll();
+        FlashOrderManager.getInstance().dismissAll();
     }
 
     @Override

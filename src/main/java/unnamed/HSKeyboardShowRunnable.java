@@ -18,6 +18,6 @@ class HSKeyboardShowRunnable implements Runnable{
 
     @Override
     public void run() {
-        TradeDialogManager.getInstance().setSideDialogShown(context, true);
+        FlashOrderManager.getInstance().applyKeyboardOffset(context, true);
     }
 }

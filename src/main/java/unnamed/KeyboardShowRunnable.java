@@ -18,6 +18,6 @@ class KeyboardShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        TradeDialogManager.getInstance().setSideDialogShown(context, true);
+        FlashOrderManager.getInstance().applyKeyboardOffset(context, true);
     }
 }
