@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.evtanix.android.component.v14.GGBasePage;
+import com.evtanix.android.component.IStockMMPricePresenter;
 import com.evtanix.android.view.HexinBaseLayout;
 import com.evtanix.android.weituo.flashorder.FlashOrderBaseView;
 import com.evtanix.android.weituo.flashorder.FlashOrderFirstView;
@@ -68,7 +69,7 @@ public class FlashOrderManager implements StockTouchCallback
      */
     private boolean needsRelogin = false;
 
-    private ArrayList<StockWatchView> stockWatchViews = new ArrayList<StockWatchView>();
+    private ArrayList<IStockMMPricePresenter> stockWatchViews = new ArrayList<IStockMMPricePresenter>();
     /**
      * Whether the keyboard offset is applied, so applyKeyboardOffset acts only when the direction
      * changes; reset for each new order dialog.
@@ -200,7 +201,7 @@ public class FlashOrderManager implements StockTouchCallback
             }
         }
         // Changes the display name on the account object itself, after any relogin was started.
-        if (account instanceof AccountHS && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().isSimulation) {
+        if (account instanceof AccountHS && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().isMoni) {
             account.setQsName("模拟炒股");
         }
         return account;
@@ -403,11 +404,11 @@ public class FlashOrderManager implements StockTouchCallback
         if (firstDialog != null && firstDialog.isShowing()) {
             firstDialog.dismiss();
         }
-        StockWatchView stockView = findValidStockView();
+        IStockMMPricePresenter stockView = findValidStockView();
         if (stockView != null) {
             stockView.notifyFlashOrderStatus(false);
         }
-        for (StockWatchView view : stockWatchViews) {
+        for (IStockMMPricePresenter view : stockWatchViews) {
             view.removeStockWDMMSelectChangeListner();
         }
         stockWatchViews.clear();
@@ -498,9 +499,9 @@ public class FlashOrderManager implements StockTouchCallback
     /**
      * Returns the first view reporting isValid, or null.
      */
-    private StockWatchView findValidStockView() {
+    private IStockMMPricePresenter findValidStockView() {
         if (stockWatchViews != null) {
-            for (StockWatchView stockView : stockWatchViews) {
+            for (IStockMMPricePresenter stockView : stockWatchViews) {
                 if (stockView.isValid()) {
                     return stockView;
                 }
@@ -588,7 +589,7 @@ public class FlashOrderManager implements StockTouchCallback
         // asked for a fresh price of this type.
         if(rootView instanceof GGBasePage){
             collectStockViews((ViewGroup) rootView);
-            for (StockWatchView view : stockWatchViews) {
+            for (IStockMMPricePresenter view : stockWatchViews) {
                 view.addStockWDMMSelectChangeListner(this);
                 view.notifyGetNewStockPrice(type);
             }
@@ -600,15 +601,15 @@ public class FlashOrderManager implements StockTouchCallback
     }
 
     /**
-     * Depth-first; a StockWatchView is added without searching inside it. Appends, so callers
+     * Depth-first; a IStockMMPricePresenter is added without searching inside it. Appends, so callers
      * clear the list first.
      */
     private void collectStockViews(ViewGroup rootView) {
         final int childCount = rootView.getChildCount();
         for (int index = 0; index < childCount; index++) {
             View view = rootView.getChildAt(index);
-            if (view instanceof StockWatchView) {
-                stockWatchViews.add((StockWatchView) view);
+            if (view instanceof IStockMMPricePresenter) {
+                stockWatchViews.add((IStockMMPricePresenter) view);
             } else if (view instanceof ViewGroup) {
                 collectStockViews((ViewGroup) view);
             }
