@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
  * Passes login results to the login view, then forwards each event to the view's own callback if
  * one is set.
  */
-public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, LoginManager.LoginCallback {
+public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback {
     final WeituoLogin login;
 
     public WeituoLoginCallback(WeituoLogin login) {
