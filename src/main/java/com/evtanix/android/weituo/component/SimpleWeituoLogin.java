@@ -40,7 +40,7 @@ import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.yyb.RzrqAccount;
-import unnamed.SimpleLoginCallback;
+import unnamed.WeituoLoginCallback;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ThemeChangeListener;
 import unnamed.ToastWindow;
@@ -132,7 +132,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
     /**
      * Receives the result of the request that doLogin dispatches.
      */
-    WeituoLoginManager.LoginCallback loginCallback = new SimpleLoginCallback(this);
+    WeituoLoginManager.LoginCallback loginCallback = new WeituoLoginCallback(this);
     /**
      * Posted 300 ms after every onForeground.
      */
@@ -528,7 +528,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	     private void updateAccountInfo() {
 	        RzrqAccount sessioninfo = null;
 	        if (account != null && account.getWeituoYYBInfo() != null) {
-					accountNameView.setText(account.getWeituoYYBInfo().qsName);
+					accountNameView.setText(account.getWeituoYYBInfo().qsname);
 					if (mAccountNatureType == 2
 							|| mAccountNatureType == 6) {
 						//设置右侧icon
@@ -560,7 +560,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 						 accountEdit.setHint(getResources().getString(R.string.trade_account_dialog_account_hint));   
 					 }
 					int ipos = 0;
-					String youhu_key = HexinUtils.filterAllLetter(account.getWeituoYYBInfo().accountTypes);
+					String youhu_key = HexinUtils.filterAllLetter(account.getWeituoYYBInfo().accountType);
 					// '|' and '#' both separate names, so "A|B#C" gives three names.
 					String[] youhu_name = youhu_key.replace('|', '#').split("#");
 					
@@ -634,7 +634,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 			// Runtime stock and action are cleared unless keepListeners asks to keep them.
 			if (!keepListeners) {
 				runtimeDataManager.setTransStock((EQBasicStockInfo) null);
-				runtimeDataManager.setAction((EQAction) null);
+				runtimeDataManager.setWeiTuoJumpPageAction((EQAction) null);
 			}
 		}
 	}
@@ -685,6 +685,10 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 					tipType = params.tipType;
 					autoLogin = params.autoLogin;
 					callback = params.callback;
+			}else if(param.getValue() instanceof WeiTuoBindLoginEqParamObj){
+					WeiTuoBindLoginEqParamObj params = (WeiTuoBindLoginEqParamObj)param.getValue();
+					account = params.currentAccount;
+					tipText = params.tipString;
 			}
 		}
 	}
@@ -724,7 +728,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 
         String loginMode = String.valueOf(4);
         if (account != null) {
-            loginMode = account.getWeituoYYBInfo().loginMode;
+            loginMode = account.getWeituoYYBInfo().dtkltype;
         }
         applyLoginMode(loginMode, accountNature);
         
@@ -803,7 +807,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	    
 	    protected boolean isSpecialAccount() {
 	        // False when there is no account or no app info.
-	        return account != null && account.getWeituoYYBInfo() != null ? TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().flags) : false;
+	        return account != null && account.getWeituoYYBInfo() != null ? TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().yybfunc) : false;
 	    }
 	    
 	     /**
@@ -1045,6 +1049,19 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 			 */
 			public boolean autoLogin = false;
 			public ZhfxLoginManager.LoginCallback callback = null;
+		}
+
+
+	    /**
+	     * Value object that bind-login callers pass to the login frames; parseRuntimeParam takes
+	     * its account and tip.
+	     */
+	    public static class WeiTuoBindLoginEqParamObj{
+			public BaseAccount currentAccount;
+			public String tipString;
+			public int succAction = 0;
+			public boolean jumpToMyTradeCapitalPage = false;
+			public com.evtanix.android.weituo.ykfx.YKZHFXLoginManager.HandleZHFXLoginCallBack handleZHFXLoginCallBack = null;
 		}
 
 }
