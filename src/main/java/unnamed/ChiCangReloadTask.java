@@ -1,21 +1,22 @@
 package unnamed;
 
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
- * Runnable that hands the captured response back to the owner's handleData with the flag set to
+ * Runnable that hands the captured response back to the owner's handleDataMessage with the flag set to
  * true.
  */
 public class ChiCangReloadTask implements Runnable {
     final WeiTuoChicangStockListNew owner;
-    final Response item;
+    final StuffBaseStruct item;
 
-    public ChiCangReloadTask(WeiTuoChicangStockListNew owner, Response item) {
+    public ChiCangReloadTask(WeiTuoChicangStockListNew owner, StuffBaseStruct item) {
         this.owner = owner;
         this.item = item;
     }
     @Override
     public void run() {
-        WeiTuoChicangStockListNew.handleData(owner, item, true);
+        WeiTuoChicangStockListNew.handleDataMessage(owner, item, true);
     }
 }

@@ -222,6 +222,22 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      * caught below. So isReceiveDataSuccess only tells whether a response arrived, not whether it
      * held data.
      */
+    public static void handleDataMessage(WeiTuoChicangStockListNew owner, StuffBaseStruct message, boolean sync) {
+        owner.handleResponse(message, sync);
+    }
+
+    public static WeiTuoChicangPage.ChicangCallback getZhzcConnection(WeiTuoChicangStockListNew owner) {
+        return owner.zhzcConnection;
+    }
+
+    public static long getLastRequestTime(WeiTuoChicangStockListNew owner) {
+        return owner.lastRequestTime;
+    }
+
+    public static void setLastRequestTime(WeiTuoChicangStockListNew owner, long time) {
+        owner.lastRequestTime = time;
+    }
+
     private void handleResponse(StuffBaseStruct message, boolean sync) {
         try {
             BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
