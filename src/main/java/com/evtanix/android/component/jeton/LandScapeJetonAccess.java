@@ -24,7 +24,7 @@ import com.evtanix.plat.android.LandscapeActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.BitmapUtils;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.blur.StackBlurManager;
+import unnamed.BlurProcessor;
 
 import unnamed.JetonViewController;
 
@@ -167,7 +167,7 @@ public class LandScapeJetonAccess {
         try {
             // Radius 16 on the quarter-size bitmap. After scaling back up to the decor size it
             // spreads over about 64 screen pixels.
-            Bitmap mFullBitmap = new StackBlurManager(drawcachedBitmap).process(16);
+            Bitmap mFullBitmap = new BlurProcessor(drawcachedBitmap).blurWithRadius(16);
             int[] wh = new int[2];
             wh[0] = HexinUtils.getDecorViewWidth();
             wh[1] = HexinUtils.getDecorViewHeight(false);
