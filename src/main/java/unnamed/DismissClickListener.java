@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import android.app.Dialog;
-import com.evtanix.android.weituo.rzrq.RzrqEdtzForW;
+import com.evtanix.android.weituo.ykfx.YKBasePage;
 
 public class DismissClickListener implements View.OnClickListener {
 	
@@ -19,24 +19,24 @@ public class DismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (owner != null) {
-			onClickForRzrqEdtzForW(view);
+			onClickForYKBasePage(view);
 			return;
 		}
 		// Any click dismisses the popup. The clicked view is ignored.
 		FenShiHeadLineComponent.getPopupWindow(component).dismiss();
 	}
 
-    final RzrqEdtzForW owner;
+    final YKBasePage owner;
 
     final Dialog dialog;
 
-    public DismissClickListener(RzrqEdtzForW owner, Dialog dialog) {
+    public DismissClickListener(YKBasePage owner, Dialog dialog) {
         this.component = null;
         this.owner = owner;
         this.dialog = dialog;
     }
 
-    private void onClickForRzrqEdtzForW(View v) {
+    private void onClickForYKBasePage(View v) {
         // Only closes the dialog; with no dialog the click does nothing.
         if (dialog != null) {
             dialog.dismiss();

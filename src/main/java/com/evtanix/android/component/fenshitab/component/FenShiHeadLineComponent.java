@@ -309,6 +309,10 @@ public class FenShiHeadLineComponent extends LinearLayout
         dismissPopup();
     }
 
+    public static PopupWindow getPopupWindow(FenShiHeadLineComponent component) {
+        return component.popupWindow;
+    }
+
     private void dismissPopup() {
         if (popupWindow != null) {
             popupWindow.dismiss();
