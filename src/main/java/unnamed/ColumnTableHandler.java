@@ -20,7 +20,7 @@ public class ColumnTableHandler extends Handler {
         switch (message.what) {
             case 1:
                 View view = (View) message.obj;
-                ColumnDragableTable.SimpleListAdapter.animateItem(holder, message.arg1, view);
+                ColumnDragableTable.animateItem(holder, message.arg1, view);
                 break;
             default:
                 break;

@@ -1576,6 +1576,16 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 	}
 
+	public static void animateItem(SimpleListAdapter mAdapter,
+			int position, View itemView) {
+		mAdapter.animateItemAt(position, itemView);
+	}
+
+	public static boolean removeAnimatingItem(
+			SimpleListAdapter mAdapter, int position) {
+		return mAdapter.removeAnimatingPosition(position);
+	}
+
 	/**
 	 * 表格列表的adapter
 	 */
@@ -1595,16 +1605,6 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		public SimpleListAdapter() {
 			animatingPositions = new ArrayList<Integer>();
 			animationHandler = new ColumnTableHandler(SimpleListAdapter.this);
-		}
-
-		public static void animateItem(SimpleListAdapter mAdapter,
-				int position, View itemView) {
-			mAdapter.animateItemAt(position, itemView);
-		}
-
-		public static boolean removeAnimatingItem(
-				SimpleListAdapter mAdapter, int position) {
-			return mAdapter.removeAnimatingPosition(position);
 		}
 
 		/**
