@@ -13,7 +13,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.SortRestoreClickListener;
 
 /**
@@ -33,7 +33,7 @@ public class DragableListViewItemExt extends DragableListViewItem {
 	public static final int SORT_ORDER_DESC = 0;
 	public static final int SORT_ORDER_ASC = 1;
 
-	private DataTable model;
+	private AndroidColumnDragableTableModel model;
 	private DragableHeaderClickListener requestHandler;
 	private boolean sortable = true;
 	private boolean[] itemsSortable;
@@ -79,7 +79,7 @@ public class DragableListViewItemExt extends DragableListViewItem {
 		restoreView.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.sort_none));
 	}
 
-	public void setModel(DataTable model) {
+	public void setModel(AndroidColumnDragableTableModel model) {
 		this.model = model;
 	}
 
@@ -176,7 +176,7 @@ public class DragableListViewItemExt extends DragableListViewItem {
 		}
 		ArrayList<String> shown = new ArrayList<String>();
 		ArrayList<Integer> shownIds = new ArrayList<Integer>();
-		int[] ids = model != null ? model.getColumnIds() : null;
+		int[] ids = model != null ? model.getIds() : null;
 		for (int i = 0; i < names.length; i++) {
 			if (hiddenColumns != null && hiddenColumns.contains(i)) {
 				continue;
@@ -204,7 +204,7 @@ public class DragableListViewItemExt extends DragableListViewItem {
 		if (model == null || columnIds == null) {
 			return;
 		}
-		SortItemDataState state = ColumnDragableTable.getSortStateData(model.getType());
+		SortItemDataState state = ColumnDragableTable.getSortStateData(model.getCtrlId());
 		if (state == null) {
 			sortState = 0;
 			restoreView.setVisibility(View.INVISIBLE);
@@ -295,7 +295,7 @@ public class DragableListViewItemExt extends DragableListViewItem {
 		}
 		if (model != null) {
 			String name = columnNames != null && index < columnNames.length ? columnNames[index] : null;
-			ColumnDragableTable.addFrameSortData(model.getType(), new SortItemDataState(sortOrder, sortId,
+			ColumnDragableTable.addFrameSortData(model.getCtrlId(), new SortItemDataState(sortOrder, sortId,
 					name, "sortorder=" + sortOrder + "\nsortid=" + sortId));
 		}
 		if (requestHandler != null) {
@@ -333,7 +333,7 @@ public class DragableListViewItemExt extends DragableListViewItem {
 	public static void setSortState(DragableListViewItemExt item, int state) {
 		item.sortState = state;
 		if (state == 0 && item.model != null) {
-			ColumnDragableTable.ctrlIdSortItemData.remove(item.model.getType());
+			ColumnDragableTable.ctrlIdSortItemData.remove(item.model.getCtrlId());
 		}
 	}
 
