@@ -33,6 +33,10 @@ public class LogUtils {
 	}
 	
 	
+	public static void log(String tag, String msg) {
+		logError(tag, msg);
+	}
+
 	public static void logException(String tag, String msg, Exception e) {
 		if (debugEnabled) {
 			Log.e(tag, msg, e);
