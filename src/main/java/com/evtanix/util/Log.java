@@ -92,6 +92,17 @@ public class Log {
         android.util.Log.e(tag, String.valueOf(msg), tr);
     }
 
+    /**
+     * @param collect true also keeps the message in the collected log, through LogUtils.logError
+     */
+    public static void e(String tag, String msg, boolean collect) {
+        if (collect) {
+            LogUtils.logError(tag, String.valueOf(msg));
+        } else {
+            e(tag, msg);
+        }
+    }
+
     public static void printStackTrace(Throwable e) {
         if (e != null && isLogOpen()) {
             android.util.Log.e(TAG_SYSOUT, e.toString(), e);
