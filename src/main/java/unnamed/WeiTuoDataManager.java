@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.app.AppEntryHolder;
+import unnamed.ChicangDataClient.ChicangListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
