@@ -534,10 +534,10 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
 
 	@Override
 	public void onDataLoaded(List<StockListItem> stockList) {
-		// Only clears the client's loading flag; the list is not used.
+		// Only clears the client's skipFirst flag, so it skips its next table reply; the list is not used.
 		NetWorkClinet receiver = this.pendingRequest;
 		if (receiver instanceof HuShenNetworkClient) {
-			((HuShenNetworkClient)receiver).loading = false;
+			((HuShenNetworkClient)receiver).skipFirst = false;
 		}
 	}
 
