@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.app.AppEntryHolder;
+import unnamed.ChicangDataClient.ChicangListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -540,10 +541,10 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
 
 	@Override
 	public void onDataLoaded(List<StockListItem> stockList) {
-		// Only clears the client's loading flag; the list is not used.
+		// Only clears the client's skipFirst flag, so it skips its next table reply; the list is not used.
 		NetWorkClinet receiver = this.pendingRequest;
 		if (receiver instanceof HuShenNetworkClient) {
-			((HuShenNetworkClient)receiver).loading = false;
+			((HuShenNetworkClient)receiver).skipFirst = false;
 		}
 	}
 
