@@ -199,7 +199,7 @@ public abstract class ApplyNoticeBase implements ApplyNoticeCallback
         {
 
             //从新股申购数据中查找对应阶段的提醒日期
-            List<ApplyStockManager.ApplyStockItem> nextDates = noticeStoreBase.findUpcomingNotices(applyDate, schedule.hour, schedule.minute);
+            List<ApplyStockManager.IpoStockItem> nextDates = noticeStoreBase.findUpcomingNotices(applyDate, schedule.hour, schedule.minute);
             if (null == nextDates || nextDates.isEmpty())
             {
                 return;

@@ -48,7 +48,7 @@ public abstract class NoticeStoreBase
     /**
      * 找出下一个能定时的时间
      */
-    List<ApplyStockManager.ApplyStockItem> findUpcomingNotices(ApplyStockResponse config, int hours, int minutes)
+    List<ApplyStockManager.IpoStockItem> findUpcomingNotices(ApplyStockResponse config, int hours, int minutes)
     {
         // Returns null for no config or no items and an empty list when no date is still ahead.
         // Otherwise it returns all items sharing the earliest future date.
@@ -56,15 +56,15 @@ public abstract class NoticeStoreBase
         {
             return null;
         }
-        List<ApplyStockManager.ApplyStockItem> items = config.items;
+        List<ApplyStockManager.IpoStockItem> items = config.items;
         if (WeiTuoHelper.sizeOf(items) <= 0)
         {
             return null;
         }
-        List<ApplyStockManager.ApplyStockItem> applyList = new ArrayList<>();
+        List<ApplyStockManager.IpoStockItem> applyList = new ArrayList<>();
         Collections.reverse(items);
         long earliestDate = Long.MAX_VALUE;
-        for (ApplyStockManager.ApplyStockItem item : items)
+        for (ApplyStockManager.IpoStockItem item : items)
         {
             long dateMillis = DateUtil.getDateTimeMillis(item.applyDate, "yyyy-MM-dd");
             // 当天提醒时刻
@@ -91,7 +91,7 @@ public abstract class NoticeStoreBase
     /**
      * 在内存中查找定时信息
      */
-    private List<ApplyStockManager.ApplyStockItem> findUpcomingNoticesInStore(int hours, int minutes)
+    private List<ApplyStockManager.IpoStockItem> findUpcomingNoticesInStore(int hours, int minutes)
     {
         return findUpcomingNotices(config, hours, minutes);
     }
@@ -107,7 +107,7 @@ public abstract class NoticeStoreBase
             return;
         }
         //找出下一个能定时的时间
-        List<ApplyStockManager.ApplyStockItem> applyList = findUpcomingNoticesInStore(noticeSchedule.hour, noticeSchedule.minute);
+        List<ApplyStockManager.IpoStockItem> applyList = findUpcomingNoticesInStore(noticeSchedule.hour, noticeSchedule.minute);
         if (null == applyList || applyList.isEmpty())
         {
             return;
