@@ -121,8 +121,8 @@ public abstract class NoticeStoreBase
         // 计算闹钟定时的时间
         int startSecond = (noticeSchedule.hour * 60 * 60) + (noticeSchedule.minute * 60) + nextSecond;
         long marketEndTime =
-                StockApplyUtils.parseApplyDate(applyList.get(0).applyDate) + startSecond * 1000L;
-        String message = StockApplyUtils.buildApplyContent(applyList);
+                StockApplyUtils.parseDateToMillis(applyList.get(0).applyDate) + startSecond * 1000L;
+        String message = StockApplyUtils.buildTodayApplyText(applyList);
         ApplyStockInfo info = new ApplyStockInfo(startSecond, marketEndTime, config,
                 message);
         ApplyNoticeCallback callback = getCallback();

@@ -68,7 +68,7 @@ public class StockApplyUtils {
 	 * @param newStocks
 	 * @return 可申购信息
 	 */
-	public static String buildTodayApplyText(List<NewStockModel.ApplyStockItem> newStocks) {
+	public static String buildTodayApplyText(List<ApplyStockManager.IpoStockItem> newStocks) {
 		// Returns null, not an empty string, when there is nothing to list.
 		if (newStocks == null || newStocks.isEmpty()) {
 			return null;
@@ -83,7 +83,7 @@ public class StockApplyUtils {
 		}
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < count; i++) {
-			NewStockModel.ApplyStockItem newStock = newStocks.get(i);
+			ApplyStockManager.IpoStockItem newStock = newStocks.get(i);
 			if (newStock == null) {
 				continue;
 			}
