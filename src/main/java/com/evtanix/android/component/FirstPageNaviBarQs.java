@@ -52,7 +52,7 @@ import unnamed.NaviOpenTradeClickListener;
 import unnamed.NaviDismissDialogClickListener;
 import unnamed.NaviRefreshRunnable;
 import unnamed.ClickStatistics;
-import unnamed.JsStatusHelper;
+import com.evtanix.android.supprtthirdqs.commoninterface.JsContractUtils;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.DialogFactory;
@@ -290,7 +290,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		dialog.show();
 
 		// 没有登录的情况下，执行跳转
-		if (!JsStatusHelper.isUserLoggedIn()) {
+		if (!JsContractUtils.isHqLogin()) {
 			MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
 		}
 	}

@@ -22,8 +22,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.JsBridge;
-import unnamed.JsStatusHelper;
+import com.evtanix.android.supprtthirdqs.commoninterface.JsContract;
+import com.evtanix.android.supprtthirdqs.commoninterface.JsContractUtils;
 import com.evtanix.android.ui.listener.onBrowserLoadFinished;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
@@ -37,13 +37,13 @@ import com.evtanix.android.weituo.component.NetWorkHallBrowser;
  * url约定 : title->控制title是否显示隐藏 yes->显示title  no->隐藏title
  *          needhq->控制本页面是否需要登录 yes->需要登录    no->不需要登录
  */
-public class CommonBrowserInteractive extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, onBrowserLoadFinished, NetWorkHallBrowser.PageLoadListener {
+public class CommonBrowserInteractive extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, onBrowserLoadFinished, NetWorkHallBrowser.FailedToLoadUrlListener {
 
     private String url;
     private boolean loadFailed = false;
     private boolean urlLoaded = false;
-    private JsBridge.Host jsBridgeConfig; // js交互配置参数的实体类
-    private JsBridge jsBridge; // 自定义javascript的调用接口的实现类
+    private JsContract.JsContractParams jsBridgeConfig; // js交互配置参数的实体类
+    private JsContract jsBridge; // 自定义javascript的调用接口的实现类
     private NetWorkHallBrowser browser; // 自定义的webview的实现类
     private String title = ""; // 标题文本
     private String shareContent = ""; // 分享的内容
@@ -74,8 +74,8 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
 
     private void initJsBridge(){
         url = getResources().getString(2131168789);
-        jsBridgeConfig = new JsBridge.Host(getContext(), browser, null, 0);
-        jsBridge = new JsBridge(jsBridgeConfig);
+        jsBridgeConfig = new JsContract.JsContractParams(getContext(), browser, null, 0);
+        jsBridge = new JsContract(jsBridgeConfig);
         // 定义js接口和js对象
         browser.addJavascriptInterface(jsBridge, "MyWebView");
     }
@@ -291,7 +291,7 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
         boolean isCommonBrowserJump = false;
         if (juno.contains("title=no")) {
             isCommonBrowserJump = true;
-            if (juno.contains("needhq=yes") && !JsStatusHelper.isUserLoggedIn()) {// 判断用户是否已经登陆
+            if (juno.contains("needhq=yes") && !JsContractUtils.isHqLogin()) {// 判断用户是否已经登陆
                 EQGotoActivityAction getLoginView = new EQGotoActivityAction(1, 0, false);
                 MiddlewareProxy.executorAction(getLoginView);
             } else {
