@@ -118,7 +118,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     Handler handler = new BrowserHandler(this);
     public ProgressDialog myDialog = null;
     private OnWebViewLoadProgressListener onWebViewLoadProgressListener;
-    private BrowserZYY.OnBrowserGoBackListener onBrowserGoBackListener;
+    private RegisterAndForgetpwdBrowserLayout.OnBrowserGoBackListener onBrowserGoBackListener;
     protected onBrowserLoadFinished loadFinishedListener;
     private boolean destroyed = false;
     private boolean focusNeeded = true;
@@ -183,7 +183,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         this.loadFinishedListener = listener;
     }
 
-    public void setOnBrowserGoBackListener(BrowserZYY.OnBrowserGoBackListener listener) {
+    public void setOnBrowserGoBackListener(RegisterAndForgetpwdBrowserLayout.OnBrowserGoBackListener listener) {
         this.onBrowserGoBackListener = listener;
     }
 
@@ -667,7 +667,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                     if (Math.abs(step) <= copyBackForwardList().getCurrentIndex()) {
                         goBackOrForward(step);
                         if (onBrowserGoBackListener != null) {
-                            onBrowserGoBackListener.onBrowserGoBack(true);
+                            onBrowserGoBackListener.onGoBack(true);
                         }
                     }
                 }
