@@ -71,7 +71,7 @@ public class QsJumpController {
         boolean isLogin = false;
         if (MiddlewareProxy.getCurrentAccount() == null) {
             try {
-                if (stateService != null && stateService.isLoggedIn()) {
+                if (stateService != null && stateService.getQsLoginState()) {
                     isLogin = true;
                 }
             } catch (RemoteException e) {
@@ -180,7 +180,7 @@ public class QsJumpController {
         }
         else if (stateService != null) {
             try {
-                if (stateService.isLoggedIn()) {
+                if (stateService.getQsLoginState()) {
                     //登录了第三方账号
                     LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToWeiTuo goto other qs app");
                     // If the third-party app cannot be opened, the in-app page is used instead and
@@ -214,7 +214,7 @@ public class QsJumpController {
         LogUtils.logInfo("JumpToSupprtThirdqsControl", "destory mQSStateService=" + stateService);
         try {
             if (stateService != null) {
-                stateService.destroy();
+                stateService.exitQsAM();
                 context.unbindService(conn);
                 stateService = null;
             }
@@ -378,7 +378,7 @@ public class QsJumpController {
                 else if(currentWeiTuoType == 2){
                     if (stateService != null) {
                         try {
-                            stateService.destroy();
+                            stateService.exitQsAM();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -466,7 +466,7 @@ public class QsJumpController {
             }
         } else if (stateService != null) {
             try {
-                if (stateService.isLoggedIn()) {
+                if (stateService.getQsLoginState()) {
                     weiTuoType = 2;
                 }
             } catch (RemoteException e) {
