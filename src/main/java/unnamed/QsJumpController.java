@@ -269,7 +269,7 @@ public class QsJumpController {
         boolean result = false;
         LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToThirdQSApp callstate=" + callstate + ",stockCode=" + stockCode
                 + ",stockName=" + stockName);
-        QsAppInfo qsinfo = WeituoAccountManager.getInstance().getAppInfo();
+        QsAppInfo qsinfo = WeituoAccountManager.getInstance().getCurrentQsAppInfo();
         if(qsinfo != null){
             // The app is launched only after the JSON payload was stored.
             if (setQsDataInfo(callstate, "com.evtanix.plat.android.Hexin", stockCode, stockName,
@@ -283,15 +283,15 @@ public class QsJumpController {
     public boolean jumpToQsApp(Context context,QsAppInfo qsinfo){
         boolean result = false;
         if(qsinfo != null){
-            LogUtils.logInfo("JumpToSupprtThirdqsControl", "jump qsPackageName="+qsinfo.qsPackageName+",qsClassName="+qsinfo.qsClassName);
+            LogUtils.logInfo("JumpToSupprtThirdqsControl", "jump qsPackageName="+qsinfo.qsAppInfo+",qsClassName="+qsinfo.qsActivityName);
             try {
                 // Only the exact string "1" selects the scheme. Null or any other value uses the
                 // package/class intent.
-                if ("1".equals(qsinfo.useScheme)) {
-                    HexinUtils.jumpToQsAppUseScheme(qsinfo.jumpScheme, context);
+                if ("1".equals(qsinfo.qsAppType)) {
+                    HexinUtils.jumpToQsAppUseScheme(qsinfo.qsScheme, context);
                 }
                 else {
-                   HexinUtils.jumpToQsAppUseIntent(context, qsinfo.qsPackageName,qsinfo.qsClassName);
+                   HexinUtils.jumpToQsAppUseIntent(context, qsinfo.qsAppInfo,qsinfo.qsActivityName);
                 }
                 result = true;
             } catch (Exception e) {
