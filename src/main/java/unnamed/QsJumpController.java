@@ -138,7 +138,7 @@ public class QsJumpController {
         // Histag and stock info are stored before the action executes, with init set to false.
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setHistag(histag);
+            runtimeDataManager.setTradeType(histag);
             AccountData initFlag = new AccountData(stockName, stockCode);
             initFlag.setUserInfo(auserInfo);
             initFlag.setInit(false);
@@ -231,7 +231,7 @@ public class QsJumpController {
         if (histag != -1) {
             runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
-                runtimeDataManager.setHistag(histag);
+                runtimeDataManager.setTradeType(histag);
                 runtimeDataManager.setTransStock(new EQBasicStockInfo(entry, stockCode));
             }
         }
@@ -427,7 +427,7 @@ public class QsJumpController {
 
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setHistag(histag);
+            runtimeDataManager.setTradeType(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
             stockinfo.mPrice = stockname;
             stockinfo.mWTOrderNum = numbertype;
@@ -523,15 +523,15 @@ public class QsJumpController {
             param.mPrice = stockInfo.mPrice;
             param.mWTOrderNum = stockInfo.mWTOrderNum;
             EQGotoParam actionParam;
-            if (runtimeDataManager.getJumpType() == 0) {
+            if (runtimeDataManager.getTradeTarget() == 0) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[0]);
-            } else if (runtimeDataManager.getJumpType() == 1) {
+            } else if (runtimeDataManager.getTradeTarget() == 1) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[1]);
-            } else if (runtimeDataManager.getJumpType() == 2) {
+            } else if (runtimeDataManager.getTradeTarget() == 2) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[2]);
-            } else if (runtimeDataManager.getJumpType() == 8) {
+            } else if (runtimeDataManager.getTradeTarget() == 8) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[3]);
-            } else if (runtimeDataManager.getJumpType() == 3) {
+            } else if (runtimeDataManager.getTradeTarget() == 3) {
                 // Jump type 3 with a jumpType other than 0 or 1 keeps the default frame.
                 if(jumpType==0)
                 {
@@ -545,7 +545,7 @@ public class QsJumpController {
                    runtimeDataManager.setTransStock((EQBasicStockInfo)null);
                 }
             }
-            else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
+            else if(((runtimeDataManager.getTradeTarget() == 4)||(runtimeDataManager.getTradeTarget() == 5)|| runtimeDataManager.getTradeTarget() == 6) && jumpType == 0)
             {
                 if (isAccountFlagSet()) {
                     if (stockInfo instanceof AccountData) {
@@ -562,7 +562,7 @@ public class QsJumpController {
                     return false;
                 }
             }
-            else if (runtimeDataManager.getJumpType() == 9) {
+            else if (runtimeDataManager.getTradeTarget() == 9) {
                 actionRequest = new EQGotoFrameAction(1, 2610);
             }
             actionParam = new EQGotoParam(21, param);
@@ -575,9 +575,9 @@ public class QsJumpController {
             openTradeHome();
             return true;
         }
-        else if(runtimeDataManager!=null&&runtimeDataManager.getPendingAction()!=null)
+        else if(runtimeDataManager!=null&&runtimeDataManager.getWeiTuoJumpPageAction()!=null)
         {
-            EQAction action=runtimeDataManager.getPendingAction();
+            EQAction action=runtimeDataManager.getWeiTuoJumpPageAction();
             if(action.getParam() instanceof DispatchParam)
             {
                 YkManager.getInstance().dispatchAction(action,((DispatchParam)action.getParam()).getTarget(),"");
@@ -587,7 +587,7 @@ public class QsJumpController {
                 MiddlewareProxy.executorAction(action);
             }
             // The pending action is cleared after dispatch, so it runs at most once.
-            runtimeDataManager.setPendingAction((EQAction) null);
+            runtimeDataManager.setWeiTuoJumpPageAction((EQAction) null);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof AccountUS) {
             EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, 3701, 3705);
@@ -606,7 +606,7 @@ public class QsJumpController {
      */
     public boolean isTradeStateReady(){
     	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
+    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getTradeTarget() == 0 || runtimeDataManager.getTradeTarget() == 1);
     }
     
     /**
