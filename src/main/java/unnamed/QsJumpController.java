@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.AccountHK;
@@ -93,8 +94,8 @@ public class QsJumpController {
     public boolean jumpToTrade(Context context, int histag, String stockCode, String stockName, String entry, int defPageid, String auserInfo) {
         // This is the default target. It is kept when there is no account or no account number.
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
-        AccountData accountData = new AccountData(stockName, stockCode, entry);
-        accountData.setUserInfo(auserInfo);
+        EQStockOptionStockInfo accountData = new EQStockOptionStockInfo(stockName, stockCode, entry);
+        accountData.setXqType(auserInfo);
         BaseAccount account = WeituoAccountManager.getInstance().getNewestAccount();
         if (account != null && account.getAccount() != null) {
             // Only account nature 1 may continue. Any other nature shows a toast and returns false
@@ -139,10 +140,10 @@ public class QsJumpController {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
             runtimeDataManager.setTradeType(histag);
-            AccountData initFlag = new AccountData(stockName, stockCode);
-            initFlag.setUserInfo(auserInfo);
-            initFlag.setInit(false);
-            runtimeDataManager.setStockInfo(initFlag);
+            EQStockOptionStockInfo initFlag = new EQStockOptionStockInfo(stockName, stockCode);
+            initFlag.setXqType(auserInfo);
+            initFlag.setHasUsed(false);
+            runtimeDataManager.setTransStock(initFlag);
         }
 
         EQGotoParam actionParam = new EQGotoParam(49, accountData);
@@ -548,8 +549,8 @@ public class QsJumpController {
             else if(((runtimeDataManager.getTradeTarget() == 4)||(runtimeDataManager.getTradeTarget() == 5)|| runtimeDataManager.getTradeTarget() == 6) && jumpType == 0)
             {
                 if (isAccountFlagSet()) {
-                    if (stockInfo instanceof AccountData) {
-                        if (((AccountData) stockInfo).isHandled()) {
+                    if (stockInfo instanceof EQStockOptionStockInfo) {
+                        if (((EQStockOptionStockInfo) stockInfo).isHasUsed()) {
                             runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                             return false;
                         } else {

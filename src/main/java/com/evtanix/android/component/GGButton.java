@@ -94,7 +94,7 @@ import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.AccountData;
+import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.RequestHelper;
 import unnamed.InstanceIdManager;
@@ -951,14 +951,14 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				}
 			}
 		}
-		AccountData data = new AccountData(name, code, mkCode);
+		EQStockOptionStockInfo data = new EQStockOptionStockInfo(name, code, mkCode);
 
 		if (runtimeData != null) {
 			runtimeData.setTradeType(type);
-			data.setQiquanType(qihuoType);
+			data.setXqType(qihuoType);
 			// The stock data is marked disabled before it is stored in the runtime data.
-			data.setEnabled(false);
-			runtimeData.setStockInfo(data);
+			data.setHasUsed(false);
+			runtimeData.setTransStock(data);
 		}
 		EQGotoParam jptransparam = new EQGotoParam(49, data);
 		action.setParam(jptransparam);

@@ -53,7 +53,7 @@ import java.util.Hashtable;
 
 import unnamed.AbstractCapitalManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
-import unnamed.AccountData;
+import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import unnamed.AccountHelper;
 import unnamed.AccountManager;
 import unnamed.AccountQueryManager;
@@ -1102,7 +1102,7 @@ public class WeituoFirstPage extends LinearLayout
         if (runtimeData != null && runtimeData.getTransStock() != null) {
             EQBasicStockInfo info = runtimeData.getTransStock();
 
-            if (info instanceof AccountData) {
+            if (info instanceof EQStockOptionStockInfo) {
                 pendingRuntimeParam = new EQGotoParam(49, info);
                 // Only the already-logged-in case reports that it navigated. After auto login or
                 // the password dialog, onForeground still goes on to set up the page.

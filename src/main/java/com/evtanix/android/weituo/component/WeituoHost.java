@@ -86,7 +86,7 @@ import unnamed.ConfigReader;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.AccountData;
+import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -570,7 +570,7 @@ public class WeituoHost
       if (t != null && t.getValueType() == 49) {
          // The parameter is stored only when its value is non-null, but the login steps below run
          // either way.
-         if ((AccountData)t.getValue() != null) {
+         if ((EQStockOptionStockInfo)t.getValue() != null) {
             runtimeParam = t;
          }
          EQAppFrame sm = AppEntryHolder.getEQAppFrame();
