@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.AccountHK;
@@ -71,7 +72,7 @@ public class QsJumpController {
         boolean isLogin = false;
         if (MiddlewareProxy.getCurrentAccount() == null) {
             try {
-                if (stateService != null && stateService.isLoggedIn()) {
+                if (stateService != null && stateService.getQsLoginState()) {
                     isLogin = true;
                 }
             } catch (RemoteException e) {
@@ -93,8 +94,8 @@ public class QsJumpController {
     public boolean jumpToTrade(Context context, int histag, String stockCode, String stockName, String entry, int defPageid, String auserInfo) {
         // This is the default target. It is kept when there is no account or no account number.
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
-        AccountData accountData = new AccountData(stockName, stockCode, entry);
-        accountData.setUserInfo(auserInfo);
+        EQStockOptionStockInfo accountData = new EQStockOptionStockInfo(stockName, stockCode, entry);
+        accountData.setXqType(auserInfo);
         BaseAccount account = WeituoAccountManager.getInstance().getNewestAccount();
         if (account != null && account.getAccount() != null) {
             // Only account nature 1 may continue. Any other nature shows a toast and returns false
@@ -138,11 +139,11 @@ public class QsJumpController {
         // Histag and stock info are stored before the action executes, with init set to false.
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setHistag(histag);
-            AccountData initFlag = new AccountData(stockName, stockCode);
-            initFlag.setUserInfo(auserInfo);
-            initFlag.setInit(false);
-            runtimeDataManager.setStockInfo(initFlag);
+            runtimeDataManager.setTradeType(histag);
+            EQStockOptionStockInfo initFlag = new EQStockOptionStockInfo(stockName, stockCode);
+            initFlag.setXqType(auserInfo);
+            initFlag.setHasUsed(false);
+            runtimeDataManager.setTransStock(initFlag);
         }
 
         EQGotoParam actionParam = new EQGotoParam(49, accountData);
@@ -180,7 +181,7 @@ public class QsJumpController {
         }
         else if (stateService != null) {
             try {
-                if (stateService.isLoggedIn()) {
+                if (stateService.getQsLoginState()) {
                     //登录了第三方账号
                     LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToWeiTuo goto other qs app");
                     // If the third-party app cannot be opened, the in-app page is used instead and
@@ -214,7 +215,7 @@ public class QsJumpController {
         LogUtils.logInfo("JumpToSupprtThirdqsControl", "destory mQSStateService=" + stateService);
         try {
             if (stateService != null) {
-                stateService.destroy();
+                stateService.exitQsAM();
                 context.unbindService(conn);
                 stateService = null;
             }
@@ -231,7 +232,7 @@ public class QsJumpController {
         if (histag != -1) {
             runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
-                runtimeDataManager.setHistag(histag);
+                runtimeDataManager.setTradeType(histag);
                 runtimeDataManager.setTransStock(new EQBasicStockInfo(entry, stockCode));
             }
         }
@@ -269,7 +270,7 @@ public class QsJumpController {
         boolean result = false;
         LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToThirdQSApp callstate=" + callstate + ",stockCode=" + stockCode
                 + ",stockName=" + stockName);
-        QsAppInfo qsinfo = WeituoAccountManager.getInstance().getAppInfo();
+        QsAppInfo qsinfo = WeituoAccountManager.getInstance().getCurrentQsAppInfo();
         if(qsinfo != null){
             // The app is launched only after the JSON payload was stored.
             if (setQsDataInfo(callstate, "com.evtanix.plat.android.Hexin", stockCode, stockName,
@@ -283,15 +284,15 @@ public class QsJumpController {
     public boolean jumpToQsApp(Context context,QsAppInfo qsinfo){
         boolean result = false;
         if(qsinfo != null){
-            LogUtils.logInfo("JumpToSupprtThirdqsControl", "jump qsPackageName="+qsinfo.qsPackageName+",qsClassName="+qsinfo.qsClassName);
+            LogUtils.logInfo("JumpToSupprtThirdqsControl", "jump qsPackageName="+qsinfo.qsAppInfo+",qsClassName="+qsinfo.qsActivityName);
             try {
                 // Only the exact string "1" selects the scheme. Null or any other value uses the
                 // package/class intent.
-                if ("1".equals(qsinfo.useScheme)) {
-                    HexinUtils.jumpToQsAppUseScheme(qsinfo.jumpScheme, context);
+                if ("1".equals(qsinfo.qsAppType)) {
+                    HexinUtils.jumpToQsAppUseScheme(qsinfo.qsScheme, context);
                 }
                 else {
-                   HexinUtils.jumpToQsAppUseIntent(context, qsinfo.qsPackageName,qsinfo.qsClassName);
+                   HexinUtils.jumpToQsAppUseIntent(context, qsinfo.qsAppInfo,qsinfo.qsActivityName);
                 }
                 result = true;
             } catch (Exception e) {
@@ -378,7 +379,7 @@ public class QsJumpController {
                 else if(currentWeiTuoType == 2){
                     if (stateService != null) {
                         try {
-                            stateService.destroy();
+                            stateService.exitQsAM();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -427,7 +428,7 @@ public class QsJumpController {
 
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setHistag(histag);
+            runtimeDataManager.setTradeType(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
             stockinfo.mPrice = stockname;
             stockinfo.mWTOrderNum = numbertype;
@@ -466,7 +467,7 @@ public class QsJumpController {
             }
         } else if (stateService != null) {
             try {
-                if (stateService.isLoggedIn()) {
+                if (stateService.getQsLoginState()) {
                     weiTuoType = 2;
                 }
             } catch (RemoteException e) {
@@ -523,15 +524,15 @@ public class QsJumpController {
             param.mPrice = stockInfo.mPrice;
             param.mWTOrderNum = stockInfo.mWTOrderNum;
             EQGotoParam actionParam;
-            if (runtimeDataManager.getJumpType() == 0) {
+            if (runtimeDataManager.getTradeTarget() == 0) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[0]);
-            } else if (runtimeDataManager.getJumpType() == 1) {
+            } else if (runtimeDataManager.getTradeTarget() == 1) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[1]);
-            } else if (runtimeDataManager.getJumpType() == 2) {
+            } else if (runtimeDataManager.getTradeTarget() == 2) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[2]);
-            } else if (runtimeDataManager.getJumpType() == 8) {
+            } else if (runtimeDataManager.getTradeTarget() == 8) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[3]);
-            } else if (runtimeDataManager.getJumpType() == 3) {
+            } else if (runtimeDataManager.getTradeTarget() == 3) {
                 // Jump type 3 with a jumpType other than 0 or 1 keeps the default frame.
                 if(jumpType==0)
                 {
@@ -545,11 +546,11 @@ public class QsJumpController {
                    runtimeDataManager.setTransStock((EQBasicStockInfo)null);
                 }
             }
-            else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
+            else if(((runtimeDataManager.getTradeTarget() == 4)||(runtimeDataManager.getTradeTarget() == 5)|| runtimeDataManager.getTradeTarget() == 6) && jumpType == 0)
             {
                 if (isAccountFlagSet()) {
-                    if (stockInfo instanceof AccountData) {
-                        if (((AccountData) stockInfo).isHandled()) {
+                    if (stockInfo instanceof EQStockOptionStockInfo) {
+                        if (((EQStockOptionStockInfo) stockInfo).isHasUsed()) {
                             runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                             return false;
                         } else {
@@ -562,7 +563,7 @@ public class QsJumpController {
                     return false;
                 }
             }
-            else if (runtimeDataManager.getJumpType() == 9) {
+            else if (runtimeDataManager.getTradeTarget() == 9) {
                 actionRequest = new EQGotoFrameAction(1, 2610);
             }
             actionParam = new EQGotoParam(21, param);
@@ -575,9 +576,9 @@ public class QsJumpController {
             openTradeHome();
             return true;
         }
-        else if(runtimeDataManager!=null&&runtimeDataManager.getPendingAction()!=null)
+        else if(runtimeDataManager!=null&&runtimeDataManager.getWeiTuoJumpPageAction()!=null)
         {
-            EQAction action=runtimeDataManager.getPendingAction();
+            EQAction action=runtimeDataManager.getWeiTuoJumpPageAction();
             if(action.getParam() instanceof DispatchParam)
             {
                 YkManager.getInstance().dispatchAction(action,((DispatchParam)action.getParam()).getTarget(),"");
@@ -587,7 +588,7 @@ public class QsJumpController {
                 MiddlewareProxy.executorAction(action);
             }
             // The pending action is cleared after dispatch, so it runs at most once.
-            runtimeDataManager.setPendingAction((EQAction) null);
+            runtimeDataManager.setWeiTuoJumpPageAction((EQAction) null);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof AccountUS) {
             EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, 3701, 3705);
@@ -606,7 +607,7 @@ public class QsJumpController {
      */
     public boolean isTradeStateReady(){
     	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
+    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getTradeTarget() == 0 || runtimeDataManager.getTradeTarget() == 1);
     }
     
     /**
