@@ -62,7 +62,7 @@ import unnamed.AccountFocusListener;
 import unnamed.AccountInfo;
 import unnamed.AccountManager;
 import unnamed.AccountPopupDismissListener;
-import unnamed.AccountTextWatcher;
+import unnamed.WeituoAccountTextWatcher;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyYybTask;
@@ -78,7 +78,7 @@ import unnamed.ContextInitializer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.TransLoginInfo;
-import unnamed.DeleteConfirmListener;
+import unnamed.DeleteAccountConfirmListener;
 import unnamed.DialogDismissListener;
 import unnamed.EmptyAuthCodeTask;
 import unnamed.EmptyYzmTask;
@@ -87,7 +87,7 @@ import com.evtanix.app.FunctionManager;
 import unnamed.FundAccountClickListener;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.LayoutHandler;
+import unnamed.WeituoLoginLayoutHandler;
 import unnamed.LoginAccountClickListener;
 import unnamed.LoginAccountTouchListener;
 import unnamed.LoginClient;
@@ -109,7 +109,7 @@ import unnamed.ShowMessageDialogTask3;
 import unnamed.SpinnerDismissListener;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.TitleClickListener;
+import unnamed.WeituoLoginTitleClickListener;
 import unnamed.ToastWindow;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeModeTabs;
@@ -259,12 +259,56 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.accountTypeDialogType = 2;
         this.noSavedAccount = false;
         this.loginStyle = 0;
-        this.keyboardHandler = new LayoutHandler(this);
+        this.keyboardHandler = new WeituoLoginLayoutHandler(this);
         this.needReloadFlag = true;
     }
 
     public WeituoLogin(Context context) {
         this(context, null);
+    }
+
+    // Accessors for the helper listeners and tasks of this page
+    public static ImageView getWordStyleArrow(WeituoLogin login) {
+        return login.wordStyleArrow;
+    }
+
+    public static void refreshAccountInfo(WeituoLogin login) {
+        login.refreshAccountInfo();
+    }
+
+    public static void setFundAccountNames(WeituoLogin login, String[] names) {
+        login.fundAccountNames = names;
+    }
+
+    public static EditText getAuthCodeInput(WeituoLogin login) {
+        return login.authCodeInput;
+    }
+
+    public static EditText getYzmInput(WeituoLogin login) {
+        return login.yzmInput;
+    }
+
+    public static ImageView getYzmRefreshImage(WeituoLogin login) {
+        return login.yzmRefreshImage;
+    }
+
+    public static void setLayoutHidden(WeituoLogin login, boolean hidden) {
+        login.layoutHidden = hidden;
+    }
+
+    public static void showAccountTypeDialog(WeituoLogin login) {
+        if (login.wordStyleDialog != null) {
+            login.wordStyleDialog.dismiss();
+        }
+        login.showHideDialog(login.accountTypeDialogType);
+    }
+
+    public static AccountAdapter getAccountAdapter(WeituoLogin login) {
+        return login.accountAdapter;
+    }
+
+    public static int getZjzhEditLimit(WeituoLogin login) {
+        return login.zjzhEditLimit;
     }
 
     @Override
@@ -314,7 +358,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.accountInput.setOnClickListener(this);
         this.accountInput.setOnTouchListener(this);
         this.zjzhEditLimit = MiddlewareProxy.getFunctionManager().getInt("is_zjzh_edittext_limit", 0);
-        this.accountInput.addTextChangedListener(new AccountTextWatcher(this));
+        this.accountInput.addTextChangedListener(new WeituoAccountTextWatcher(this));
         this.saveAccountSwitch = (HXSwitchButton) findViewById(R.id.logininterface_remember_account_switch);
         this.saveAccountSwitch.setOnChangedListener(this);
         this.passwordInput = (EditText) findViewById(R.id.logininterface_password_edittext);
@@ -429,6 +473,12 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     @Override
     protected void initEvents() {
+    }
+
+    @Override
+    protected void showBindPrompt() {
+        // Message 1 makes MessageHandler empty the input fields.
+        this.handler.sendEmptyMessage(1);
     }
 
     protected void applyTheme() {
@@ -1816,7 +1866,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         TitleBarStruct pageViewConfig;
         if (HexinApplication.getInstance().isLoggedIn()) {
             pageViewConfig = new TitleBarStruct();
-            pageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
+            pageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new WeituoLoginTitleClickListener(this)));
             View view = TitleBarViewFactory.createTextView(getContext(), getResources().getString(R.string.main_title) + "\u59d4\u6258\u4ea4\u6613");
             if (HexinApplication.getInstance().isLoggedIn()) {
                 pageViewConfig.setTitleBarLeftVisible(false);
@@ -2023,7 +2073,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         leftBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
         rightBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
         leftBtn.setOnClickListener(new DialogDismissListener(this, dialog));
-        rightBtn.setOnClickListener(new DeleteConfirmListener(this, dialog, selectedAccount));
+        rightBtn.setOnClickListener(new DeleteAccountConfirmListener(this, dialog, selectedAccount));
         dialog.setContentView(view);
         dialog.show();
     }
