@@ -79,7 +79,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.DeleteAccountConfirmListener;
-import unnamed.DialogDismissListener;
+import unnamed.WeituoLoginDialogDismissListener;
 import unnamed.EmptyAuthCodeTask;
 import unnamed.EmptyYzmTask;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -106,7 +106,7 @@ import com.evtanix.app.EQAppFrame;
 import com.evtanix.util.config.SPConfig;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
-import unnamed.SpinnerDismissListener;
+import unnamed.YybSpinnerDismissListener;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.WeituoLoginTitleClickListener;
@@ -311,6 +311,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         return login.zjzhEditLimit;
     }
 
+    public static ImageView getYybArrowImage(WeituoLogin login) {
+        return login.yybArrowImage;
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
@@ -320,7 +324,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     protected void initViews() {
         this.handler = new MessageHandler();
-        this.loginPage = this;
+        this.requestQueue = this;
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         this.phoneVerifyMode = MiddlewareProxy.getFunctionManager().getInt("weituo_login_to_user_login", 0);
         if (this.phoneVerifyMode == 10000) {
@@ -721,7 +725,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.dropdownPopup.setFocusable(true);
             this.dropdownPopup.setContentView(this.spinnerView);
             this.dropdownPopup.showAsDropDown(this.yybLabelLayout, -((int) xTrans), -((int) yTrans));
-            this.dropdownPopup.setOnDismissListener(new SpinnerDismissListener(this));
+            this.dropdownPopup.setOnDismissListener(new YybSpinnerDismissListener(this));
         }
     }
 
@@ -1071,16 +1075,16 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager.isHqLoginPending()) {
                 runtimeDataManager.setHqLoginClosed(false);
-                this.hqLoginCloseable = true;
+                this.tempAllowed = true;
             } else {
-                this.hqLoginCloseable = false;
+                this.tempAllowed = false;
             }
         }
         this.userInfoRequested = false;
         this.pendingYybSwitch = true;
         this.refreshCount = 0;
         fillAccountName();
-        refreshLoginState();
+        resetState();
         enterMainFrame();
         if (!this.phoneNumManager.reload() && this.phoneVerifyMode == 10000) {
             gotoVerifyPhoneNum();
@@ -1178,7 +1182,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public void receive(StuffBaseStruct msg) {
         if (msg instanceof StuffCtrlStruct) {
-            handleResponse((StuffCtrlStruct) msg);
+            handleAccountInfo((StuffCtrlStruct) msg);
         }
         if (WeituoLoginManager.getInstance().getCurrentTask() != null) {
             WeituoLoginManager.getInstance().getCurrentTask().receive(msg);
@@ -2072,7 +2076,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         view.findViewById(R.id.dialog_button_view).setBackgroundColor(shape_line_color);
         leftBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
         rightBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
-        leftBtn.setOnClickListener(new DialogDismissListener(this, dialog));
+        leftBtn.setOnClickListener(new WeituoLoginDialogDismissListener(this, dialog));
         rightBtn.setOnClickListener(new DeleteAccountConfirmListener(this, dialog, selectedAccount));
         dialog.setContentView(view);
         dialog.show();
