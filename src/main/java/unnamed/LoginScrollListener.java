@@ -19,7 +19,7 @@ public class LoginScrollListener implements SoftKeyboard.OnKeyboardListener {
 
     @Override
 	public void onKeyBoardShow(int keyCode, android.view.View view) {
-        int offset = this.login.keyboard.getScrollOffset(this.login.loginButton, view);
+        int offset = this.login.hexinKeyboard.getScrollHeightWhenShowKeyboard(this.login.loginButton, view);
         // Negative offsets are clamped to 0, so key down never scrolls the form the other way.
         offset = offset < 0 ? 0 : offset;
         // Kept so onKeyUp undoes exactly this scroll.

@@ -12,6 +12,6 @@ class RefreshLoginTask implements Runnable {
 
    @Override
    public void run() {
-      this.owner.login.initWordType();
+      this.owner.login.showAccountTypes();
    }
 }

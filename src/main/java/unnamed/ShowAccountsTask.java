@@ -36,6 +36,6 @@ public class ShowAccountsTask implements Runnable {
         if (this.login.accountTypeText != null) {
             this.login.accountTypeText.setText(this.names[this.login.accountIndex]);
         }
-        WeituoLogin.refreshAccountInfo(this.login);
+        WeituoLogin.updateAccountViews(this.login);
     }
 }

@@ -37,14 +37,14 @@ public class UpdateAccountListTask implements Runnable {
                 this.login.yybInfo.addAccount(new WeituoYYBInfo("", "", this.accounts[i], "0"));
             }
             // The index is capped at the last entry: index 5 with 3 names selects 2.
-            this.login.selectedYybIndex = Math.min(this.index, this.accounts.length - 1);
+            this.login.yybIndex = Math.min(this.index, this.accounts.length - 1);
             if (this.login.yybNameText != null) {
-                this.login.yybNameText.setText(this.accounts[this.login.selectedYybIndex]);
+                this.login.yybNameText.setText(this.accounts[this.login.yybIndex]);
             }
-            WeituoYYBInfo account = this.login.yybInfo.getAccount(this.login.selectedYybIndex);
+            WeituoYYBInfo account = this.login.yybInfo.getAccount(this.login.yybIndex);
             this.login.yybInfo.setSelectedAccount(account);
-            this.login.yybInfo.setSelectedIndex(this.login.selectedYybIndex);
-            AccountManager.getInstance(this.login.getContext()).saveSelectedIndex(this.login.selectedYybIndex);
+            this.login.yybInfo.setSelectedIndex(this.login.yybIndex);
+            AccountManager.getInstance(this.login.getContext()).saveSelectedIndex(this.login.yybIndex);
             // The first account of the selected entry becomes current only when that entry has a
             // non-empty list.
             if (this.login.yybInfo.getSelectedAccount() != null && this.login.yybInfo.getSelectedAccount().getAccountList() != null && this.login.yybInfo.getSelectedAccount().getAccountList().size() > 0) {

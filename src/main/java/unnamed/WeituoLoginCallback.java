@@ -33,7 +33,7 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback {
         // Every outcome resets timestamp to 0 before any other handling.
         this.login.timestamp = 0;
         if (WeituoLogin.needsSuccessHandling(this.login)) {
-            this.login.handleLoginSucceeded();
+            this.login.saveLoginAccount();
         }
         if (WeituoLogin.getLoginCallback(this.login) != null) {
             WeituoLogin.getLoginCallback(this.login).onLoginSuccess(account, noticeType, request);
@@ -72,12 +72,12 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback {
             if (this.login.yzmChangeMode == 10000) {
                 this.login.post(new FetchAuthCodeTask(this));
             }
-            this.login.handleErrorResponse((StuffTextStruct) response);
+            this.login.handleTextStruct((StuffTextStruct) response);
         } else if (response instanceof StuffResourceStruct) {
             this.login.handleStructQuery((StuffResourceStruct) response);
             EmptyComponent.attach(request);
         } else if (response instanceof StuffCtrlStruct) {
-            this.login.handleCtrlDataReply((StuffCtrlStruct) response);
+            this.login.handleAccountInfo((StuffCtrlStruct) response);
         }
         // The outer callback always runs last, after the view has handled the response.
         if (WeituoLogin.getLoginCallback(this.login) != null) {

@@ -272,7 +272,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         return login.wordStyleArrow;
     }
 
-    public static void refreshAccountInfo(WeituoLogin login) {
+    public static void updateAccountViews(WeituoLogin login) {
         login.refreshAccountInfo();
     }
 
@@ -313,6 +313,106 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     public static ImageView getYybArrowImage(WeituoLogin login) {
         return login.yybArrowImage;
+    }
+
+    public static boolean isMultiAccount(WeituoLogin login) {
+        return login.multiAccountSupported;
+    }
+
+    public static void showDeleteDialogFor(WeituoLogin login, int position) {
+        login.showDeleteAccountDialog(position);
+    }
+
+    public static PopupWindow getAccountPopup(WeituoLogin login) {
+        return login.accountPopup;
+    }
+
+    public static void clearPasswordOf(WeituoLogin login) {
+        login.clearPasswordInput();
+    }
+
+    public static HXSwitchButton getPasswordSaveSwitch(WeituoLogin login) {
+        return login.passwordSaveSwitch;
+    }
+
+    public static int getLoginType(WeituoLogin login) {
+        return login.loginType;
+    }
+
+    public static void setVerifyType(WeituoLogin login, int type) {
+        login.loginType = type;
+    }
+
+    public static EditText getVerifyCodeEdit(WeituoLogin login) {
+        return login.yzmInput;
+    }
+
+    public static int getVerifyIconRes(WeituoLogin login) {
+        return login.iconRes;
+    }
+
+    public static void setVerifyIconRes(WeituoLogin login, int res) {
+        login.iconRes = res;
+    }
+
+    public static ImageView getVerifyIconView(WeituoLogin login) {
+        return login.authCodeImage;
+    }
+
+    public static int adjustForKeyboard(WeituoLogin login, int displace, boolean last) {
+        return login.adjustScroll(displace, last);
+    }
+
+    public static int[] getPasswordTypeValues(WeituoLogin login) {
+        return login.passwordTypeValues;
+    }
+
+    public static int getSelectedIndex(WeituoLogin login) {
+        return login.wordStyleIndex;
+    }
+
+    public static void setSelectedIndex(WeituoLogin login, int index) {
+        login.wordStyleIndex = index;
+    }
+
+    public static void selectLoginTypeFor(WeituoLogin login, int type) {
+        login.selectLoginType(type);
+    }
+
+    public static ImageView getAccountTypeArrow(WeituoLogin login) {
+        return login.accountTypeArrow;
+    }
+
+    public static PopupWindow getWordStylePopup(WeituoLogin login) {
+        return login.wordStylePopup;
+    }
+
+    public static TextView getWordStyleText(WeituoLogin login) {
+        return login.wordStyleText;
+    }
+
+    public static boolean canShowSameTitleDialog(WeituoLogin login) {
+        return login.showNotice;
+    }
+
+    public static void onSameTitleDialogShown(WeituoLogin login) {
+        login.showNotice = false;
+    }
+
+    public static boolean needsSuccessHandling(WeituoLogin login) {
+        return login.saveAccountOnlySucceed;
+    }
+
+    public static WeituoLoginManager.LoginCallback getLoginCallback(WeituoLogin login) {
+        return login.pendingLoginCallback;
+    }
+
+    public static boolean needsFailureReset(WeituoLogin login) {
+        return login.hideCheckLayout;
+    }
+
+    public static void setNeedsFailureReset(WeituoLogin login, boolean reset) {
+        login.hideCheckLayout = reset;
     }
 
     @Override
@@ -2212,6 +2312,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     public class WordStyleAdapter extends BaseAdapter {
+        public final WeituoLogin login = WeituoLogin.this;
         private LayoutInflater inflater;
 
         public WordStyleAdapter() {
@@ -2270,6 +2371,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     public class AccountAdapter extends BaseAdapter {
+        public final WeituoLogin login = WeituoLogin.this;
         ArrayList<AccountInfo> accounts = AccountManager.getInstance(WeituoLogin.this.getContext()).getAccountsFor(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
         private LayoutInflater inflater = LayoutInflater.from(WeituoLogin.this.context);
 
