@@ -17,6 +17,6 @@ public class AccountPopupDismissListener implements PopupWindow.OnDismissListene
 
     @Override
     public void onDismiss() {
-        AccountManager.getInstance(this.login.getContext()).persist();
+        AccountInfoStore.getInstance(this.login.getContext()).persist();
     }
 }

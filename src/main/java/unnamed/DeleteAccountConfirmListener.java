@@ -29,7 +29,7 @@ public class DeleteAccountConfirmListener implements View.OnClickListener {
             if (account.key.equals(this.login.accountInput.getText().toString())) {
                 this.login.accountInput.setText("");
             }
-            if (AccountManager.getInstance(this.login.getContext()).removeAccount(account)) {
+            if (AccountInfoStore.getInstance(this.login.getContext()).removeAccount(account)) {
                 adapter.notifyDataSetChanged();
             }
         }

@@ -25,7 +25,7 @@ public class LoginAccountClickListener implements View.OnClickListener {
 			if (this.account.key.equals(this.owner.login.accountInput.getText().toString())) {
 				this.owner.login.accountInput.setText("");
 			}
-			if (AccountManager.getInstance(this.owner.login.getContext()).removeAccount(this.account)) {
+			if (AccountInfoStore.getInstance(this.owner.login.getContext()).removeAccount(this.account)) {
 				WeituoLogin.getAccountAdapter(this.owner.login).notifyDataSetChanged();
 			}
 		}

@@ -44,7 +44,7 @@ public class UpdateAccountListTask implements Runnable {
             WeituoYYBInfo account = this.login.yybInfo.getAccount(this.login.yybIndex);
             this.login.yybInfo.setSelectedAccount(account);
             this.login.yybInfo.setSelectedIndex(this.login.yybIndex);
-            AccountManager.getInstance(this.login.getContext()).saveSelectedIndex(this.login.yybIndex);
+            AccountInfoStore.getInstance(this.login.getContext()).saveSelectedIndex(this.login.yybIndex);
             // The first account of the selected entry becomes current only when that entry has a
             // non-empty list.
             if (this.login.yybInfo.getSelectedAccount() != null && this.login.yybInfo.getSelectedAccount().getAccountList() != null && this.login.yybInfo.getSelectedAccount().getAccountList().size() > 0) {

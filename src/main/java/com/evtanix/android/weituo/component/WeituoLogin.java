@@ -60,7 +60,7 @@ import java.util.regex.Pattern;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountFocusListener;
 import unnamed.AccountInfo;
-import unnamed.AccountManager;
+import unnamed.AccountInfoStore;
 import unnamed.AccountPopupDismissListener;
 import unnamed.WeituoAccountTextWatcher;
 import com.evtanix.app.event.action.EQAction;
@@ -575,7 +575,6 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.passwordInput.setText("");
     }
 
-    @Override
     protected void initEvents() {
     }
 
@@ -708,7 +707,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             String title = getContext().getString(R.string.weituo_account_restore);
             showFindAccountPage(getContext().getString(R.string.webview_tab_qs), title);
         } else if (v == this.typeChangeLayout) {
-            AccountInfo accountInfo = AccountManager.getInstance(getContext()).getSelectedAccount();
+            AccountInfo accountInfo = AccountInfoStore.getInstance(getContext()).getSelectedAccount();
             if (accountInfo != null && hasNoSpecialChars(accountInfo.tag) && !this.noSavedAccount) {
                 showHideDialog(this.fundAccountDialogType);
             } else {
@@ -753,7 +752,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void updateAccountsFromStore() {
         List<BaseAccount> newAccounts = WeituoAccountManager.getInstance().getAccounts();
-        SparseArray<SparseArray<ArrayList<AccountInfo>>> allStoreAccounts = AccountManager.getInstance(getContext()).getAccountMap();
+        SparseArray<SparseArray<ArrayList<AccountInfo>>> allStoreAccounts = AccountInfoStore.getInstance(getContext()).getAccountMap();
         int accountTypeCount = allStoreAccounts.size();
         int newAccountCount = newAccounts.size();
         ArrayList<WeituoYYBInfo> yybList = this.yybInfo.getAccountList();
@@ -884,13 +883,13 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             savePtYybIndex(this.yybIndex);
         }
         if (!accountInfo.isActive) {
-            AccountManager.getInstance(getContext()).clearSelectedAccount();
+            AccountInfoStore.getInstance(getContext()).clearSelectedAccount();
         } else {
-            AccountManager.getInstance(getContext()).saveAccount(accountInfo, this.yybIndex, this.accountIndex);
-            AccountManager.getInstance(getContext()).setYybIndex(this.yybIndex);
-            AccountManager.getInstance(getContext()).setAccountTypeIndex(this.accountIndex);
-            AccountManager.getInstance(getContext()).setSubIndex(0);
-            AccountManager.getInstance(getContext()).persist();
+            AccountInfoStore.getInstance(getContext()).saveAccount(accountInfo, this.yybIndex, this.accountIndex);
+            AccountInfoStore.getInstance(getContext()).setYybIndex(this.yybIndex);
+            AccountInfoStore.getInstance(getContext()).setAccountTypeIndex(this.accountIndex);
+            AccountInfoStore.getInstance(getContext()).setSubIndex(0);
+            AccountInfoStore.getInstance(getContext()).persist();
         }
     }
 
@@ -1008,7 +1007,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.yybInfo == null) {
             ContextInitializer.log("2.3 loginWeiTuo error weituoInfoManager is null");
         } else {
-            AccountInfo accountInfo = AccountManager.getInstance(getContext()).getSelectedAccount();
+            AccountInfo accountInfo = AccountInfoStore.getInstance(getContext()).getSelectedAccount();
             if (accountInfo == null) {
                 ContextInitializer.log("2.3 loginWeiTuo error yybInfo is null");
             } else {
@@ -1201,7 +1200,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         initKeyboard();
         if (this.loginStyle == 10000) {
             loadQsName();
-            if (AccountManager.getInstance(getContext()).getSelectedAccount() != null) {
+            if (AccountInfoStore.getInstance(getContext()).getSelectedAccount() != null) {
                 this.noSavedAccount = false;
             } else {
                 this.noSavedAccount = true;
@@ -1616,7 +1615,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void fillSavedAccount() {
-        AccountManager accountManager = AccountManager.getInstance(getContext());
+        AccountInfoStore accountManager = AccountInfoStore.getInstance(getContext());
         AccountInfo info = accountManager.getSelectedAccount();
         if (info != null && hasNoSpecialChars(info.tag)) {
             if (info.isFavorite) {
@@ -1744,7 +1743,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             }
         }
         if (yybText != null && accountType != null) {
-            AccountManager accountManager = AccountManager.getInstance(getContext());
+            AccountInfoStore accountManager = AccountInfoStore.getInstance(getContext());
             AccountInfo info = accountManager.getSelectedAccount();
             if (info != null && hasNoSpecialChars(info.tag) && info.isActive) {
                 this.accountInput.setText(info.extra);
@@ -2145,7 +2144,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     public void removePopAccoutList() {
         if (this.accountPopup != null && this.accountPopup.isShowing()) {
-            AccountManager.getInstance(getContext()).persist();
+            AccountInfoStore.getInstance(getContext()).persist();
             this.accountPopup.dismiss();
         }
     }
@@ -2226,7 +2225,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     public class AccountOptionAdapter extends BaseAdapter {
-        ArrayList<AccountInfo> accounts = AccountManager.getInstance(WeituoLogin.this.getContext()).getAccountsFor(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
+        ArrayList<AccountInfo> accounts = AccountInfoStore.getInstance(WeituoLogin.this.getContext()).getAccounts(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
         private LayoutInflater inflater = LayoutInflater.from(WeituoLogin.this.context);
         private int mode;
 
@@ -2372,7 +2371,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     public class AccountAdapter extends BaseAdapter {
         public final WeituoLogin login = WeituoLogin.this;
-        ArrayList<AccountInfo> accounts = AccountManager.getInstance(WeituoLogin.this.getContext()).getAccountsFor(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
+        ArrayList<AccountInfo> accounts = AccountInfoStore.getInstance(WeituoLogin.this.getContext()).getAccounts(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
         private LayoutInflater inflater = LayoutInflater.from(WeituoLogin.this.context);
 
         @Override
@@ -2392,7 +2391,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
         @Override
         public void notifyDataSetChanged() {
-            this.accounts = AccountManager.getInstance(WeituoLogin.this.getContext()).getAccountsFor(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
+            this.accounts = AccountInfoStore.getInstance(WeituoLogin.this.getContext()).getAccounts(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
             super.notifyDataSetChanged();
         }
 
