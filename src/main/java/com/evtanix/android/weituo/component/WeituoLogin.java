@@ -1715,7 +1715,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     @Override
     public boolean handleStructQuery(StuffResourceStruct response) {
-        switch (response.getCode()) {
+        switch (response.getType()) {
             case 1:
                 if (this.loginStateListener != null) {
                     String accountName = this.accountInput.getText().toString();
