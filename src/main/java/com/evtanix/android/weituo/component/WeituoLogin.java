@@ -60,9 +60,9 @@ import java.util.regex.Pattern;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountFocusListener;
 import unnamed.AccountInfo;
-import unnamed.AccountManager;
+import unnamed.AccountInfoStore;
 import unnamed.AccountPopupDismissListener;
-import unnamed.AccountTextWatcher;
+import unnamed.WeituoAccountTextWatcher;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyYybTask;
@@ -78,8 +78,8 @@ import unnamed.ContextInitializer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.TransLoginInfo;
-import unnamed.DeleteConfirmListener;
-import unnamed.DialogDismissListener;
+import unnamed.DeleteAccountConfirmListener;
+import unnamed.WeituoLoginDialogDismissListener;
 import unnamed.EmptyAuthCodeTask;
 import unnamed.EmptyYzmTask;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -87,7 +87,7 @@ import com.evtanix.app.FunctionManager;
 import unnamed.FundAccountClickListener;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.LayoutHandler;
+import unnamed.WeituoLoginLayoutHandler;
 import unnamed.LoginAccountClickListener;
 import unnamed.LoginAccountTouchListener;
 import unnamed.LoginClient;
@@ -106,10 +106,10 @@ import com.evtanix.app.EQAppFrame;
 import com.evtanix.util.config.SPConfig;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
-import unnamed.SpinnerDismissListener;
+import unnamed.YybSpinnerDismissListener;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.TitleClickListener;
+import unnamed.WeituoLoginTitleClickListener;
 import unnamed.ToastWindow;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeModeTabs;
@@ -259,12 +259,160 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.accountTypeDialogType = 2;
         this.noSavedAccount = false;
         this.loginStyle = 0;
-        this.keyboardHandler = new LayoutHandler(this);
+        this.keyboardHandler = new WeituoLoginLayoutHandler(this);
         this.needReloadFlag = true;
     }
 
     public WeituoLogin(Context context) {
         this(context, null);
+    }
+
+    // Accessors for the helper listeners and tasks of this page
+    public static ImageView getWordStyleArrow(WeituoLogin login) {
+        return login.wordStyleArrow;
+    }
+
+    public static void updateAccountViews(WeituoLogin login) {
+        login.refreshAccountInfo();
+    }
+
+    public static void setFundAccountNames(WeituoLogin login, String[] names) {
+        login.fundAccountNames = names;
+    }
+
+    public static EditText getAuthCodeInput(WeituoLogin login) {
+        return login.authCodeInput;
+    }
+
+    public static EditText getYzmInput(WeituoLogin login) {
+        return login.yzmInput;
+    }
+
+    public static ImageView getYzmRefreshImage(WeituoLogin login) {
+        return login.yzmRefreshImage;
+    }
+
+    public static void setLayoutHidden(WeituoLogin login, boolean hidden) {
+        login.layoutHidden = hidden;
+    }
+
+    public static void showAccountTypeDialog(WeituoLogin login) {
+        if (login.wordStyleDialog != null) {
+            login.wordStyleDialog.dismiss();
+        }
+        login.showHideDialog(login.accountTypeDialogType);
+    }
+
+    public static AccountAdapter getAccountAdapter(WeituoLogin login) {
+        return login.accountAdapter;
+    }
+
+    public static int getZjzhEditLimit(WeituoLogin login) {
+        return login.zjzhEditLimit;
+    }
+
+    public static ImageView getYybArrowImage(WeituoLogin login) {
+        return login.yybArrowImage;
+    }
+
+    public static boolean isMultiAccount(WeituoLogin login) {
+        return login.multiAccountSupported;
+    }
+
+    public static void showDeleteDialogFor(WeituoLogin login, int position) {
+        login.showDeleteAccountDialog(position);
+    }
+
+    public static PopupWindow getAccountPopup(WeituoLogin login) {
+        return login.accountPopup;
+    }
+
+    public static void clearPasswordOf(WeituoLogin login) {
+        login.clearPasswordInput();
+    }
+
+    public static HXSwitchButton getPasswordSaveSwitch(WeituoLogin login) {
+        return login.passwordSaveSwitch;
+    }
+
+    public static int getLoginType(WeituoLogin login) {
+        return login.loginType;
+    }
+
+    public static void setVerifyType(WeituoLogin login, int type) {
+        login.loginType = type;
+    }
+
+    public static EditText getVerifyCodeEdit(WeituoLogin login) {
+        return login.yzmInput;
+    }
+
+    public static int getVerifyIconRes(WeituoLogin login) {
+        return login.iconRes;
+    }
+
+    public static void setVerifyIconRes(WeituoLogin login, int res) {
+        login.iconRes = res;
+    }
+
+    public static ImageView getVerifyIconView(WeituoLogin login) {
+        return login.authCodeImage;
+    }
+
+    public static int adjustForKeyboard(WeituoLogin login, int displace, boolean last) {
+        return login.adjustScroll(displace, last);
+    }
+
+    public static int[] getPasswordTypeValues(WeituoLogin login) {
+        return login.passwordTypeValues;
+    }
+
+    public static int getSelectedIndex(WeituoLogin login) {
+        return login.wordStyleIndex;
+    }
+
+    public static void setSelectedIndex(WeituoLogin login, int index) {
+        login.wordStyleIndex = index;
+    }
+
+    public static void selectLoginTypeFor(WeituoLogin login, int type) {
+        login.selectLoginType(type);
+    }
+
+    public static ImageView getAccountTypeArrow(WeituoLogin login) {
+        return login.accountTypeArrow;
+    }
+
+    public static PopupWindow getWordStylePopup(WeituoLogin login) {
+        return login.wordStylePopup;
+    }
+
+    public static TextView getWordStyleText(WeituoLogin login) {
+        return login.wordStyleText;
+    }
+
+    public static boolean canShowSameTitleDialog(WeituoLogin login) {
+        return login.showNotice;
+    }
+
+    public static void onSameTitleDialogShown(WeituoLogin login) {
+        login.showNotice = false;
+    }
+
+    public static boolean needsSuccessHandling(WeituoLogin login) {
+        return login.saveAccountOnlySucceed;
+    }
+
+    public static WeituoLoginManager.LoginCallback getLoginCallback(WeituoLogin login) {
+        return login.pendingLoginCallback;
+    }
+
+    public static boolean needsFailureReset(WeituoLogin login) {
+        return login.hideCheckLayout;
+    }
+
+    public static void setNeedsFailureReset(WeituoLogin login, boolean reset) {
+        login.hideCheckLayout = reset;
     }
 
     @Override
@@ -276,7 +424,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     protected void initViews() {
         this.handler = new MessageHandler();
-        this.loginPage = this;
+        this.requestQueue = this;
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         this.phoneVerifyMode = MiddlewareProxy.getFunctionManager().getInt("weituo_login_to_user_login", 0);
         if (this.phoneVerifyMode == 10000) {
@@ -314,7 +462,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.accountInput.setOnClickListener(this);
         this.accountInput.setOnTouchListener(this);
         this.zjzhEditLimit = MiddlewareProxy.getFunctionManager().getInt("is_zjzh_edittext_limit", 0);
-        this.accountInput.addTextChangedListener(new AccountTextWatcher(this));
+        this.accountInput.addTextChangedListener(new WeituoAccountTextWatcher(this));
         this.saveAccountSwitch = (HXSwitchButton) findViewById(R.id.logininterface_remember_account_switch);
         this.saveAccountSwitch.setOnChangedListener(this);
         this.passwordInput = (EditText) findViewById(R.id.logininterface_password_edittext);
@@ -427,8 +575,13 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.passwordInput.setText("");
     }
 
-    @Override
     protected void initEvents() {
+    }
+
+    @Override
+    protected void showBindPrompt() {
+        // Message 1 makes MessageHandler empty the input fields.
+        this.handler.sendEmptyMessage(1);
     }
 
     protected void applyTheme() {
@@ -554,7 +707,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             String title = getContext().getString(R.string.weituo_account_restore);
             showFindAccountPage(getContext().getString(R.string.webview_tab_qs), title);
         } else if (v == this.typeChangeLayout) {
-            AccountInfo accountInfo = AccountManager.getInstance(getContext()).getSelectedAccount();
+            AccountInfo accountInfo = AccountInfoStore.getInstance(getContext()).getSelectedAccount();
             if (accountInfo != null && hasNoSpecialChars(accountInfo.tag) && !this.noSavedAccount) {
                 showHideDialog(this.fundAccountDialogType);
             } else {
@@ -599,7 +752,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void updateAccountsFromStore() {
         List<BaseAccount> newAccounts = WeituoAccountManager.getInstance().getAccounts();
-        SparseArray<SparseArray<ArrayList<AccountInfo>>> allStoreAccounts = AccountManager.getInstance(getContext()).getAccountMap();
+        SparseArray<SparseArray<ArrayList<AccountInfo>>> allStoreAccounts = AccountInfoStore.getInstance(getContext()).getAccountMap();
         int accountTypeCount = allStoreAccounts.size();
         int newAccountCount = newAccounts.size();
         ArrayList<WeituoYYBInfo> yybList = this.yybInfo.getAccountList();
@@ -671,7 +824,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.dropdownPopup.setFocusable(true);
             this.dropdownPopup.setContentView(this.spinnerView);
             this.dropdownPopup.showAsDropDown(this.yybLabelLayout, -((int) xTrans), -((int) yTrans));
-            this.dropdownPopup.setOnDismissListener(new SpinnerDismissListener(this));
+            this.dropdownPopup.setOnDismissListener(new YybSpinnerDismissListener(this));
         }
     }
 
@@ -730,13 +883,13 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             savePtYybIndex(this.yybIndex);
         }
         if (!accountInfo.isActive) {
-            AccountManager.getInstance(getContext()).clearSelectedAccount();
+            AccountInfoStore.getInstance(getContext()).clearSelectedAccount();
         } else {
-            AccountManager.getInstance(getContext()).saveAccount(accountInfo, this.yybIndex, this.accountIndex);
-            AccountManager.getInstance(getContext()).setYybIndex(this.yybIndex);
-            AccountManager.getInstance(getContext()).setAccountTypeIndex(this.accountIndex);
-            AccountManager.getInstance(getContext()).setSubIndex(0);
-            AccountManager.getInstance(getContext()).persist();
+            AccountInfoStore.getInstance(getContext()).saveAccount(accountInfo, this.yybIndex, this.accountIndex);
+            AccountInfoStore.getInstance(getContext()).setYybIndex(this.yybIndex);
+            AccountInfoStore.getInstance(getContext()).setAccountTypeIndex(this.accountIndex);
+            AccountInfoStore.getInstance(getContext()).setSubIndex(0);
+            AccountInfoStore.getInstance(getContext()).persist();
         }
     }
 
@@ -854,7 +1007,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.yybInfo == null) {
             ContextInitializer.log("2.3 loginWeiTuo error weituoInfoManager is null");
         } else {
-            AccountInfo accountInfo = AccountManager.getInstance(getContext()).getSelectedAccount();
+            AccountInfo accountInfo = AccountInfoStore.getInstance(getContext()).getSelectedAccount();
             if (accountInfo == null) {
                 ContextInitializer.log("2.3 loginWeiTuo error yybInfo is null");
             } else {
@@ -1021,16 +1174,16 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager.isHqLoginPending()) {
                 runtimeDataManager.setHqLoginClosed(false);
-                this.hqLoginCloseable = true;
+                this.tempAllowed = true;
             } else {
-                this.hqLoginCloseable = false;
+                this.tempAllowed = false;
             }
         }
         this.userInfoRequested = false;
         this.pendingYybSwitch = true;
         this.refreshCount = 0;
         fillAccountName();
-        refreshLoginState();
+        resetState();
         enterMainFrame();
         if (!this.phoneNumManager.reload() && this.phoneVerifyMode == 10000) {
             gotoVerifyPhoneNum();
@@ -1047,7 +1200,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         initKeyboard();
         if (this.loginStyle == 10000) {
             loadQsName();
-            if (AccountManager.getInstance(getContext()).getSelectedAccount() != null) {
+            if (AccountInfoStore.getInstance(getContext()).getSelectedAccount() != null) {
                 this.noSavedAccount = false;
             } else {
                 this.noSavedAccount = true;
@@ -1128,7 +1281,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public void receive(StuffBaseStruct msg) {
         if (msg instanceof StuffCtrlStruct) {
-            handleResponse((StuffCtrlStruct) msg);
+            handleAccountInfo((StuffCtrlStruct) msg);
         }
         if (WeituoLoginManager.getInstance().getCurrentTask() != null) {
             WeituoLoginManager.getInstance().getCurrentTask().receive(msg);
@@ -1462,7 +1615,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void fillSavedAccount() {
-        AccountManager accountManager = AccountManager.getInstance(getContext());
+        AccountInfoStore accountManager = AccountInfoStore.getInstance(getContext());
         AccountInfo info = accountManager.getSelectedAccount();
         if (info != null && hasNoSpecialChars(info.tag)) {
             if (info.isFavorite) {
@@ -1562,7 +1715,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     @Override
     public boolean handleStructQuery(StuffResourceStruct response) {
-        switch (response.getCode()) {
+        switch (response.getType()) {
             case 1:
                 if (this.loginStateListener != null) {
                     String accountName = this.accountInput.getText().toString();
@@ -1590,7 +1743,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             }
         }
         if (yybText != null && accountType != null) {
-            AccountManager accountManager = AccountManager.getInstance(getContext());
+            AccountInfoStore accountManager = AccountInfoStore.getInstance(getContext());
             AccountInfo info = accountManager.getSelectedAccount();
             if (info != null && hasNoSpecialChars(info.tag) && info.isActive) {
                 this.accountInput.setText(info.extra);
@@ -1816,7 +1969,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         TitleBarStruct pageViewConfig;
         if (HexinApplication.getInstance().isLoggedIn()) {
             pageViewConfig = new TitleBarStruct();
-            pageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
+            pageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new WeituoLoginTitleClickListener(this)));
             View view = TitleBarViewFactory.createTextView(getContext(), getResources().getString(R.string.main_title) + "\u59d4\u6258\u4ea4\u6613");
             if (HexinApplication.getInstance().isLoggedIn()) {
                 pageViewConfig.setTitleBarLeftVisible(false);
@@ -1991,7 +2144,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     public void removePopAccoutList() {
         if (this.accountPopup != null && this.accountPopup.isShowing()) {
-            AccountManager.getInstance(getContext()).persist();
+            AccountInfoStore.getInstance(getContext()).persist();
             this.accountPopup.dismiss();
         }
     }
@@ -2022,8 +2175,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         view.findViewById(R.id.dialog_button_view).setBackgroundColor(shape_line_color);
         leftBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
         rightBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
-        leftBtn.setOnClickListener(new DialogDismissListener(this, dialog));
-        rightBtn.setOnClickListener(new DeleteConfirmListener(this, dialog, selectedAccount));
+        leftBtn.setOnClickListener(new WeituoLoginDialogDismissListener(this, dialog));
+        rightBtn.setOnClickListener(new DeleteAccountConfirmListener(this, dialog, selectedAccount));
         dialog.setContentView(view);
         dialog.show();
     }
@@ -2072,7 +2225,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     public class AccountOptionAdapter extends BaseAdapter {
-        ArrayList<AccountInfo> accounts = AccountManager.getInstance(WeituoLogin.this.getContext()).getAccountsFor(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
+        ArrayList<AccountInfo> accounts = AccountInfoStore.getInstance(WeituoLogin.this.getContext()).getAccounts(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
         private LayoutInflater inflater = LayoutInflater.from(WeituoLogin.this.context);
         private int mode;
 
@@ -2158,6 +2311,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     public class WordStyleAdapter extends BaseAdapter {
+        public final WeituoLogin login = WeituoLogin.this;
         private LayoutInflater inflater;
 
         public WordStyleAdapter() {
@@ -2216,7 +2370,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     public class AccountAdapter extends BaseAdapter {
-        ArrayList<AccountInfo> accounts = AccountManager.getInstance(WeituoLogin.this.getContext()).getAccountsFor(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
+        public final WeituoLogin login = WeituoLogin.this;
+        ArrayList<AccountInfo> accounts = AccountInfoStore.getInstance(WeituoLogin.this.getContext()).getAccounts(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
         private LayoutInflater inflater = LayoutInflater.from(WeituoLogin.this.context);
 
         @Override
@@ -2236,7 +2391,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
         @Override
         public void notifyDataSetChanged() {
-            this.accounts = AccountManager.getInstance(WeituoLogin.this.getContext()).getAccountsFor(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
+            this.accounts = AccountInfoStore.getInstance(WeituoLogin.this.getContext()).getAccounts(WeituoLogin.this.isXYyyb(), WeituoLogin.this.yybEqualsFlag);
             super.notifyDataSetChanged();
         }
 
