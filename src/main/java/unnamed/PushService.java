@@ -7,6 +7,13 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.push.CTPMessage;
+import com.evtanix.middleware.data.push.CTPParam;
+import com.evtanix.middleware.data.push.SANBody;
+import com.evtanix.middleware.data.push.SANItem;
+import com.evtanix.middleware.data.push.SANMessage;
+import com.evtanix.middleware.data.push.StuffPushStruct;
+import com.evtanix.util.JSONTools;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.FunctionManager;
@@ -149,7 +156,7 @@ public class PushService implements NetWorkClinet
 	 */
 	private void loadPushIds()
 	{
-		String Ids = UserSettings.getInstance().getPushIdStore().getPushIds(HexinApplication.getInstance());
+		String Ids = new PushFileStore().readPushIds(HexinApplication.getInstance());
 		if (Ids != null)
 		{
 			String[] splits = Ids.split(",");
@@ -289,13 +296,13 @@ public class PushService implements NetWorkClinet
 			LogUtils.sendLog("push", -1, -1, -1, "AM_PUSH_receive:null:");
 		}
 		LogUtils.logDebugRemote("AM_PUSH", "PushService_receive", false);
-		if (dm instanceof PushPacket)
+		if (dm instanceof StuffPushStruct)
 		{
-			PushPacket p = (PushPacket) dm;
+			StuffPushStruct p = (StuffPushStruct) dm;
 			// Only command 41 with at least one body is handled, and only the first body.
-			if (isVersionCompatible(p.getVersion(), protocolVersion) && p.getCommand() == 41 && p.getBodyCount() > 0)
+			if (isVersionCompatible(p.getVersion(), protocolVersion) && p.getState() == 41 && p.getSanCount() > 0)
 			{
-				PushBody pb = p.getBody(0);
+				SANMessage pb = p.getSanAt(0);
 				processPush(pb);
 			}
 		}
@@ -554,9 +561,9 @@ public class PushService implements NetWorkClinet
 		// nothing pending, an empty beat (command 2) is sent.
 		if (temp != null && temp.length() > 0)
 		{
-			data = PacketEncoder.encode(4, protocolVersion, temp);
+			data = CTPMessage.generateMessageWithPushIds(4, protocolVersion, temp);
 			pendingPushIds.clear();
-			UserSettings.getInstance().getPushIdStore().setPushIds("");
+			new PushFileStore().savePushIds("");
 			if (LogUtils.isLogOrSendEnabled())
 			{
 				LogUtils.sendLog("push", -1, -1, -1, "AM_PUSH_heartbeat:null:info=beat with pushId=" + temp);
@@ -564,7 +571,7 @@ public class PushService implements NetWorkClinet
 		}
 		else
 		{
-			data = PacketEncoder.encode(2, protocolVersion);
+			data = CTPMessage.generateEmptyMessage(2, protocolVersion);
 			if (LogUtils.isLogOrSendEnabled())
 			{
 				LogUtils.sendLog("push", -1, -1, -1, "AM_PUSH_heartbeat:null:info=beat empty");
@@ -606,7 +613,7 @@ public class PushService implements NetWorkClinet
 		if (alarmManager != null && heartbeatIntent != null)
 			alarmManager.cancel(heartbeatIntent);
 
-		byte[] data = PacketEncoder.encode(3, (int) getLongConfig("version", -1L));
+		byte[] data = CTPMessage.generateEmptyMessage(3, (int) getLongConfig("version", -1L));
 		sendRequest(data, false);
 	}
 
@@ -650,25 +657,25 @@ public class PushService implements NetWorkClinet
 		}
 	}
 
-	private void processPush(PushBody body)
+	private void processPush(SANMessage body)
 	{
 		if (LogUtils.isLogOrSendEnabled())
 		{
 			LogUtils.sendLog("push", -1, -1, -1, "AM_PUSH_processSan:null:info=enter");
 		}
 		// Nothing is processed when the alternate push channel is in use or the body has no head.
-		if (!MiddlewareProxy.isUseXiaoPush(CommunicationService.getInstance()) && body.getHead() != null)
+		if (!MiddlewareProxy.isUseXiaoPush(CommunicationService.getInstance()) && body.getHeader() != null)
 		{
-			PushItemList temp = body.getItemList();
-			PushItem item = null;
-			if (temp != null && temp.size() > 0)
+			SANBody temp = body.getBody();
+			SANItem item = null;
+			if (temp != null && temp.getSyncNum() > 0)
 			{
 				// 目前只关注第一条推送
-				item = temp.get(0);
-				if (item != null && item.getContent() != null)
+				item = temp.getItemAt(0);
+				if (item != null && item.getServerURI() != null)
 				{
-					String seq = "", content = item.getContent(), //
-					stockCode = item.getStockCode(),//
+					String seq = "", content = item.getServerURI(), //
+					stockCode = item.getVendor(),//
 					zhlx = "", title = "", grade = "", express = "", btnName = "查看", msgType = "", showContent = "";
 					long pid = item.getPushId();
 					todayCount = countTodayMessages();
@@ -1023,14 +1030,14 @@ public class PushService implements NetWorkClinet
 			item = new PushMessageList.PushMessageItem();
 			try
 			{
-				Map<String, String> ret = JsonParser.parseToMap(str);
+				Map<String, String> ret = JSONTools.parseJSONObj(str);
 				item.setId(ret.get("id"));
 				// ct may be written in floating form and is truncated to whole milliseconds. A
 				// JSONException returns null rather than a partial item.
 				item.setCreateTime((long) Double.parseDouble(ret.get("ct")));
 				item.setExt(ret.get("ext"));
 
-				Map<String, String> temp = JsonParser.parseToMap(ret.get("cn"));
+				Map<String, String> temp = JSONTools.parseJSONObj(ret.get("cn"));
 				item.setTitle(temp.get("tl"));
 				item.setContent(temp.get("cv"));
 				item.setContentText(temp.get("cn"));
@@ -1599,7 +1606,7 @@ public class PushService implements NetWorkClinet
 		Map<String, String> ret;
 		try
 		{
-			ret = JsonParser.parseToMap(content);
+			ret = JSONTools.parseJSONObj(content);
 			PushMessageList.PushMessageItem pushMessageItem = new PushMessageList.PushMessageItem();
 			pushMessageItem.setId(ret.get("id"));
 			list.add(pushMessageItem);
@@ -1676,7 +1683,7 @@ public class PushService implements NetWorkClinet
 
 			// 序列化到用户设置
 			String temp = serializePushIds(pendingPushIds);
-			UserSettings.getInstance().getPushIdStore().setPushIds(temp);
+			new PushFileStore().savePushIds(temp);
 		}
 	}
 
@@ -1725,10 +1732,10 @@ public class PushService implements NetWorkClinet
 	 */
 	public static void sendAck(long pushId)
 	{
-		PushParam pp = new PushParam(16, String.valueOf(pushId).getBytes());
-		ArrayList<PushParam> pl = new ArrayList<PushParam>();
+		CTPParam pp = new CTPParam(16, String.valueOf(pushId).getBytes());
+		ArrayList<CTPParam> pl = new ArrayList<CTPParam>();
 		pl.add(pp);
-		byte[] data = PacketEncoder.encode(5, protocolVersion, pl);
+		byte[] data = CTPMessage.generateReceivePushMsg(5, protocolVersion, pl);
 		MiddlewareProxy.request(8888, 65280, 131072, data, 0, data.length, true, true, true, 1);
 	}
 
