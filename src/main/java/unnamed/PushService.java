@@ -1517,7 +1517,7 @@ public class PushService implements NetWorkClinet
 							ar = ar2;
 						}
 						MiddlewareProxy.executorAction(ar);
-						MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);
+						MiddlewareProxy.getUserBehaviorInstance().savePushCheckMessage(pushId, 1);
 					}
 					else
 					{
@@ -1638,7 +1638,7 @@ public class PushService implements NetWorkClinet
 			param.setUsedForAll();
 			stockAction.setParam(param);
 			MiddlewareProxy.executorAction(stockAction);
-			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);
+			MiddlewareProxy.getUserBehaviorInstance().savePushCheckMessage(pushId, 1);
 		}
 	}
 
@@ -1656,7 +1656,7 @@ public class PushService implements NetWorkClinet
 			param.setValue((Object) String.format(um.getActivity().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
 			ar.setParam(param);
 			MiddlewareProxy.executorAction(ar);
-			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);
+			MiddlewareProxy.getUserBehaviorInstance().savePushCheckMessage(pushId, 1);
 		}
 	}
 

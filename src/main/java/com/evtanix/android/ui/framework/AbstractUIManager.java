@@ -710,6 +710,62 @@ public abstract class AbstractUIManager{
 
     	return false;
     }
+
+    /**
+     * 展示带消息类型的推送对话框，类型随对话框数据一起交给按钮处理.
+     */
+    public boolean showPushDialog(String message,int db_id,String pushType){
+    	Message msg=new Message();
+    	Bundle b=new Bundle();
+    	b.putString("pushDialogTitle", getActivity().getString(R.string.push_dialog_title));
+    	b.putString("pushDialogBody", message);
+    	b.putInt("push_db_id", db_id);
+    	b.putString("pushType", pushType);
+    	msg.obj=b;
+    	msg.what=25;
+    	if (mActivity instanceof Hexin) {
+			((Hexin) mActivity).enqueueDialog(msg, 2);
+			return true;
+		}
+    	return false;
+    }
+
+    /**
+     * 展示新股推送对话框，确认按钮使用推送给出的按钮名.
+     */
+    public boolean showIpoDialog(String title,String message,String btnName){
+    	Message msg=new Message();
+    	Bundle b=new Bundle();
+    	b.putString("pushDialogTitle", title);
+    	b.putString("pushDialogBody", message);
+    	b.putString("xgts_btn_name", btnName);
+    	msg.obj=b;
+    	msg.what=35;
+    	if (mActivity instanceof Hexin) {
+			((Hexin) mActivity).enqueueDialog(msg, 2);
+			return true;
+		}
+    	return false;
+    }
+
+    /**
+     * 展示中签推送对话框，点击后按消息id发送回执.
+     */
+    public boolean showWinningDialog(String message,String msgId,String pushType){
+    	Message msg=new Message();
+    	Bundle b=new Bundle();
+    	b.putString("pushDialogTitle", getActivity().getString(R.string.push_dialog_title));
+    	b.putString("pushDialogBody", message);
+    	b.putString("push_db_id", msgId);
+    	b.putString("pushType", pushType);
+    	msg.obj=b;
+    	msg.what=34;
+    	if (mActivity instanceof Hexin) {
+			((Hexin) mActivity).enqueueDialog(msg, 2);
+			return true;
+		}
+    	return false;
+    }
     
     /**
      * 接收资讯Cookie的地址
