@@ -288,8 +288,8 @@ public class SharePopWindow {
     private String resolveStatPage() {
         if (this.statPage == null || "".equals(this.statPage)) {
             Page page = MiddlewareProxy.getCurrentPage();
-            if (!(page == null || page.getPageInfo() == null)) {
-                return page.getPageInfo().getPageName();
+            if (!(page == null || page.getCBASId() == null)) {
+                return page.getCBASId();
             }
         } else {
             return this.statPage;
