@@ -37,7 +37,7 @@ public class IdConvertor {
 	
 	public void loadIdConvertor() {
 		Activity activity = MiddlewareProxy.getUiManager().h();
-		InputStream filestream = CryptoUtils.a(activity, "idconvertor.xml");
+		InputStream filestream = CryptoUtils.openAssetStream(activity, "idconvertor.xml");
 		if (filestream != null) {
 			parseXml(filestream);
 		}
