@@ -31,6 +31,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.ThirdUserInfo;
+
 /**
  * Process-wide holder of runtime state for quotes, trading logins and page statistics. Most
  * members are plain get/set pairs kept only in memory. The cfxf status and the sync flag are also
@@ -71,6 +73,8 @@ public class RuntimeDataManager {
 
     private EQBasicStockInfo transStock;// 交易区临时保存要传递的EQBasicStockInfo
     private EQAction mWeiTuoJumpPageAction;// 进入下一级页面的action
+
+    private ThirdUserInfo thirdUserInfo;// 第三方登录的用户信息
 
     private boolean checkUpgrade;
 
@@ -1869,5 +1873,13 @@ public class RuntimeDataManager {
 
     public void setWeituoStateRestored(boolean isWeituoStateRestored) {
         this.isWeituoStateRestored = isWeituoStateRestored;
+    }
+
+    public ThirdUserInfo getThirdUserInfo() {
+        return thirdUserInfo;
+    }
+
+    public void setThirdUserInfo(ThirdUserInfo thirdUserInfo) {
+        this.thirdUserInfo = thirdUserInfo;
     }
 }

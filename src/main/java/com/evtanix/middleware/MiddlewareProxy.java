@@ -99,7 +99,7 @@ import unnamed.LogUtils;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
-import unnamed.MoniNetwork;
+import unnamed.WeituoLoginManager;
 import com.evtanix.app.EQStockManager;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQPageNode;
@@ -2834,7 +2834,7 @@ public class MiddlewareProxy {
             if (mRuntimeDataManager != null) {
                 ThirdUserInfo threeInfo = mRuntimeDataManager.getThirdUserInfo();
                 if (null == threeInfo) {
-                    threeInfo = ThirdLoginManager.getInstance().getThirdUserInfo();
+                    threeInfo = ThirdLoginManager.getInstance().getLastThirdUserInfo();
                 }
                 UserInfo info = getUserInfo();
                 if (threeInfo != null && info != null && threeInfo.hexinUserName != null) {
@@ -2856,7 +2856,7 @@ public class MiddlewareProxy {
         if (userInit && mRuntimeDataManager != null) {
             ThirdUserInfo threeInfo = mRuntimeDataManager.getThirdUserInfo();
             if (null == threeInfo) {
-                threeInfo = ThirdLoginManager.getInstance().getThirdUserInfo();
+                threeInfo = ThirdLoginManager.getInstance().getLastThirdUserInfo();
             }
             UserInfo info = getUserInfo();
             if (threeInfo != null && info != null) {
@@ -3852,7 +3852,7 @@ public class MiddlewareProxy {
 					loginInfo.bindingUserName = userName;
 				}
 			}
-			MoniNetwork.getInstance().loginWeiTuoQuick(new TabMessageListener(showMessage,loginTabIndex, pageId),
+			WeituoLoginManager.getInstance().loginWeiTuoQuick(new TabMessageListener(showMessage,loginTabIndex, pageId),
 					loginInfo, 2,
 					account.getLoginParams(), account.getQsInfo());
 		}

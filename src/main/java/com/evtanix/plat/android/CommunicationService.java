@@ -22,8 +22,10 @@ import com.evtanix.middleware.session.Session;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CommunicationStatusListener;
 import unnamed.LogUtils;
 import unnamed.PushManager2;
+import unnamed.ServerConnector;
 
 /**
  * The background service that keeps the app's server connections: started with the quote flag
@@ -59,6 +61,7 @@ public class CommunicationService extends Service {
     private boolean appExited = false;
     private Activity currentActivity = null;
     private UserBehaviorAnalysis userBehavior = null;
+    private final ServerConnector serverConnector = new ServerConnector();
     private final List<AuthProcessListener> authProcessListeners = new ArrayList<AuthProcessListener>();
 
     /**
@@ -119,6 +122,29 @@ public class CommunicationService extends Service {
 
     public CommunicationManager getCommunicationManager() {
         return CommunicationManager.instance();
+    }
+
+    /**
+     * What connects the quote connection to an address the user picked, and tells the status
+     * listeners of its state.
+     */
+    public ServerConnector getServerConnector() {
+        return serverConnector;
+    }
+
+    public void addStatusChangeListener(CommunicationStatusListener listener) {
+        serverConnector.addStatusChangeListener(listener);
+    }
+
+    public void removeStatusChangeListener(CommunicationStatusListener listener) {
+        serverConnector.removeStatusChangeListener(listener);
+    }
+
+    /**
+     * The user leaves the quotes: the requests waiting to be sent for the pages are dropped.
+     */
+    public void clearUserAllMsg() {
+        getCommunicationManager().clearRequestPageList();
     }
 
     /**
