@@ -12,6 +12,7 @@ import com.evtanix.android.view.H5ComponentWithAccount;
 import com.evtanix.android.weituo.WeituoJumpEntity;
 import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.BaseAccount;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -75,6 +76,8 @@ public class RuntimeDataManager {
     private EQAction mWeiTuoJumpPageAction;// 进入下一级页面的action
 
     private ThirdUserInfo thirdUserInfo;// 第三方登录的用户信息
+
+    private boolean accountVerified;// 交易账户本次已验证过密码
 
     private boolean checkUpgrade;
 
@@ -1881,5 +1884,21 @@ public class RuntimeDataManager {
 
     public void setThirdUserInfo(ThirdUserInfo thirdUserInfo) {
         this.thirdUserInfo = thirdUserInfo;
+    }
+
+    /**
+     * Whether the account of the last trade login logged in through its binding.
+     */
+    public boolean isAccountBound() {
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+        return account != null && account.isBindingLoginSucc();
+    }
+
+    public boolean isAccountVerified() {
+        return accountVerified;
+    }
+
+    public void setAccountVerified(boolean accountVerified) {
+        this.accountVerified = accountVerified;
     }
 }

@@ -128,6 +128,13 @@ public class UserInfo
 	private int payForWebCloud = -1;
 	
 	/*******云增值*********/
+	/** 用户组 id, 0 未知 */
+	private int gid = 0;
+	/** 第三方登录新用户标记, 1 为新用户 */
+	private int newUserFlag = 0;
+	/** 第三方登录的用户名 */
+	private String thirdUserName;
+
 	private boolean macdCloudBuy = false;
 	private boolean kdjCloudBuy = false;
 	private boolean wrCloudBuy = false;
@@ -668,6 +675,26 @@ public class UserInfo
 			loadUserInfoListener.onLoadUserInfoFinish();
 		}
     }
+
+	public int getGid() {
+		return gid;
+	}
+
+	public int getNewUserFlag() {
+		return newUserFlag;
+	}
+
+	public void setThirdUserName(String thirdUserName) {
+		this.thirdUserName = thirdUserName;
+	}
+
+	/**
+	 * The app exits: the user name is remembered as the last one and the pages' listeners go.
+	 */
+	public void onExitApp() {
+		saveLastUsername();
+		resetUserInfo();
+	}
 
 	/* 清空用户变化监听*/
 	public void resetUserInfo() {
