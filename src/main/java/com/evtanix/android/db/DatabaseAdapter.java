@@ -251,6 +251,28 @@ public class DatabaseAdapter {
         return retCode;
     }
 
+    /**
+     * 执行带参数的sql语句, the values bound to the ? of the statement.
+     */
+    public int execute(String sql, Object[] bindArgs) {
+        int retCode = CODE_OK;
+        try {
+            db.execSQL(sql, bindArgs);
+        } catch (SQLiteDiskIOException e1) {
+            e1.printStackTrace();
+        } catch (SQLiteReadOnlyDatabaseException e) {
+            e.printStackTrace();
+        }
+        return retCode;
+    }
+
+    public Cursor query(String sql, String[] selectionArgs) {
+        if (db == null) {
+            throw new NullPointerException("AndroidDatabaseAdapter query() db==null sql=" + sql);
+        }
+        return db.rawQuery(sql, selectionArgs);
+    }
+
     protected int update(String updateSQL) {
         return this.execute(updateSQL);
     }

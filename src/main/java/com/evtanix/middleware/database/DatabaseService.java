@@ -243,6 +243,117 @@ public class DatabaseService {
         }
     }
 
+    /**
+     * 同步股票列表: each row of data starts with its operation, "+" to add the stock, "-" to
+     * delete it, then the values of columns[1..]. With searchCode an added stock whose code
+     * (column "code") is in the list already has its row updated instead of a second row. The
+     * version of a non-empty market becomes maxRecord.
+     */
+    public void syncStocklist(String market, String[] columns, String[][] data, int maxRecord,
+            boolean searchCode) {
+        if (adapter == null || columns == null || data == null || data.length == 0) {
+            return;
+        }
+        int codeIndex = -1;
+        for (int m = 1; m < columns.length; m++) {
+            if ("code".equals(columns[m])) {
+                codeIndex = m;
+            }
+        }
+        try {
+            for (String[] row : data) {
+                if (row == null || row.length < columns.length) {
+                    continue;
+                }
+                String[] names = new String[columns.length - 1];
+                Object[] values = new Object[columns.length - 1];
+                for (int m = 1; m < columns.length; m++) {
+                    names[m - 1] = columns[m];
+                    values[m - 1] = row[m];
+                }
+                if (OPERATION_ADD.equals(row[0])) {
+                    if (searchCode && codeIndex > 0 && hasStockCode(row[codeIndex])) {
+                        updateStockRow(names, values, "code", row[codeIndex]);
+                    } else {
+                        insertStockRow(names, values);
+                    }
+                } else if (OPERATION_DEL.equals(row[0])) {
+                    StringBuilder sql = new StringBuilder("DELETE FROM hx_stocklist WHERE ");
+                    for (int m = 0; m < names.length; m++) {
+                        sql.append(m > 0 ? " and " : "").append(names[m]).append(" = ?");
+                    }
+                    adapter.execute(sql.toString(), values);
+                    if (codeIndex > 0) {
+                        MiddlewareProxy.deleteStockByCodeFromStockListCache(row[codeIndex]);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            Log.d("AM_DATAARCHIVING", "DatabaseService_syncStocklist:info=" + ex.getMessage(), true);
+            return;
+        }
+        if (market != null && !"".equals(market)) {
+            setTableVersion(market, maxRecord);
+        }
+    }
+
+    /**
+     * 更新一只股票: the row whose keyColumn is keyValue gets values in columns; with searchCode
+     * a stock not in the list yet is added. The version of a non-empty market becomes maxRecord.
+     */
+    public void updateStock(String market, String[] columns, String[] values, int maxRecord,
+            boolean searchCode, String keyColumn, String keyValue) {
+        if (adapter == null || columns == null || values == null || columns.length != values.length) {
+            return;
+        }
+        try {
+            if (searchCode && !hasStockCode(keyValue)) {
+                insertStockRow(columns, values);
+            } else {
+                updateStockRow(columns, values, keyColumn, keyValue);
+            }
+        } catch (Exception ex) {
+            Log.d("AM_DATAARCHIVING", "DatabaseService_updateStock:info=" + ex.getMessage(), true);
+            return;
+        }
+        if (market != null && !"".equals(market)) {
+            setTableVersion(market, maxRecord);
+        }
+    }
+
+    private boolean hasStockCode(String code) {
+        Cursor cursor = null;
+        try {
+            cursor = adapter.query("SELECT code FROM hx_stocklist WHERE code = ?", new String[] { code });
+            return cursor != null && cursor.getCount() > 0;
+        } finally {
+            closeDataCursor(cursor);
+        }
+    }
+
+    private void insertStockRow(String[] names, Object[] values) {
+        StringBuilder sql = new StringBuilder("INSERT INTO hx_stocklist(");
+        StringBuilder marks = new StringBuilder();
+        for (int m = 0; m < names.length; m++) {
+            sql.append(m > 0 ? "," : "").append(names[m]);
+            marks.append(m > 0 ? ",?" : "?");
+        }
+        sql.append(") VALUES (").append(marks).append(")");
+        adapter.execute(sql.toString(), values);
+    }
+
+    private void updateStockRow(String[] names, Object[] values, String keyColumn, String keyValue) {
+        StringBuilder sql = new StringBuilder("UPDATE hx_stocklist SET ");
+        Object[] args = new Object[names.length + 1];
+        for (int m = 0; m < names.length; m++) {
+            sql.append(m > 0 ? "," : "").append(names[m]).append(" = ?");
+            args[m] = values[m];
+        }
+        sql.append(" WHERE ").append(keyColumn).append(" = ?");
+        args[names.length] = keyValue;
+        adapter.execute(sql.toString(), args);
+    }
+
     private String getCodesByMarket(String marketid) {
         StringBuilder codes = new StringBuilder();
         StringBuffer sql = new StringBuffer();
