@@ -289,7 +289,7 @@ public class DatabaseService {
                 }
             }
         } catch (Exception ex) {
-            Log.d("AM_DATAARCHIVING", "DatabaseService_syncStocklist:info=" + ex.getMessage(), true);
+            Log.e(TAG_DATABASE, "syncStocklist: " + ex.getMessage());
             return;
         }
         if (market != null && !"".equals(market)) {
@@ -313,7 +313,7 @@ public class DatabaseService {
                 updateStockRow(columns, values, keyColumn, keyValue);
             }
         } catch (Exception ex) {
-            Log.d("AM_DATAARCHIVING", "DatabaseService_updateStock:info=" + ex.getMessage(), true);
+            Log.e(TAG_DATABASE, "updateStock: " + ex.getMessage());
             return;
         }
         if (market != null && !"".equals(market)) {
