@@ -60,6 +60,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
+import unnamed.AccountManager;
 import unnamed.AppListDatabase;
 import com.evtanix.middleware.connect.auth.util.SidUtil;
 import com.evtanix.middleware.session.AuthProcessListener;
