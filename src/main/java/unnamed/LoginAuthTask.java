@@ -229,7 +229,7 @@ public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 
 			RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
 			if (rdm != null) {
-				rdm.setThirdLoginInfo(userData);
+				rdm.setThirdUserInfo(userData);
 				if (userInfo != null) {
 					userInfo.setBindUserName(userData.bindUserName);
 				}
