@@ -83,7 +83,7 @@ import unnamed.LoginFailDialogSecondButtonListener;
 import unnamed.LoginFailDialogThirdButtonListener;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginResponse;
-import unnamed.MoniNetwork;
+import unnamed.WeituoLoginManager;
 import unnamed.PageLogger;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -918,7 +918,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		tradeDialog = null;
 
 		zcInfoPending = false;
-		MoniNetwork.getInstance().cancelLogin();
+		WeituoLoginManager.getInstance().reset();
 		if (loginDialog != null && loginDialog.isShowing()) {
 			loginDialog.dismiss();
 		}
@@ -1217,7 +1217,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 					"0", acc.getCommPassword(), acc.getYybId(),
 					jigouInfo, null, acc.getUserName(), "1",
 					acc.getLoginType());
-			MoniNetwork.getInstance().login(loginCallback,
+			WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback,
 					loginInfo, 0, acc.getLoginMode());
 			isRequestSucc = true;
 			isLoginPending = true;
@@ -1283,7 +1283,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 
     public boolean loginAccountByBindKey(
             BindingWTInfo info,
-            MoniNetwork.MoniNetworkListener loginCallback, boolean isAutoLogin, int Login_Mode) {
+            WeituoLoginManager.LoginCallback loginCallback, boolean isAutoLogin, int Login_Mode) {
         boolean isSuccess = true;
         if (info != null) {
             // An expired key opens the trade login page and still returns false. loginAccount then
@@ -1297,7 +1297,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                 } else if (info.accountNatureType == 6) {
                     wtType = 2652;
                 }
-                MoniNetwork.getInstance().loginByBindKey(loginCallback,
+                WeituoLoginManager.getInstance().loginWeiTuoOnBindingKey(loginCallback,
                         info,
                         BindingManager.getDeviceId(),
                         wtType, Login_Mode);
@@ -1321,7 +1321,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                 2940, weituoLogin, false);
 	}
 
-	public MoniNetwork.MoniNetworkListener loginCallback = new CaptialPageRequestCallback(this);
+	public WeituoLoginManager.LoginCallback loginCallback = new CaptialPageRequestCallback(this);
 
 	/**
 	 * What 1 carries the holding title to the main-looper handler, so the title update runs on the
