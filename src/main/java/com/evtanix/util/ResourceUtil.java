@@ -43,4 +43,12 @@ public class ResourceUtil {
 	public static Resources getResources() {
 		return getApp().getResources();
 	}
+
+	/**
+	 * A value of the build's numbered resource table, which the project does not ship: each number
+	 * stands for itself, so two different numbers never match (no hidden mode is switched on).
+	 */
+	public static int getResourceValue(int index) {
+		return index;
+	}
 }
