@@ -59,7 +59,6 @@ import unnamed.LandGuideDismissListener;
 import unnamed.GuideShowListener;
 import unnamed.PopupCloseClickListener;
 import unnamed.ScreenSwitchDismissListener;
-import unnamed.CurveUtils;
 import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
@@ -1532,10 +1531,10 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     protected void fillDefaultPeriod(EQTechStockInfo params2) {
-        // The default comes from CurveUtils only when the tech id is -1.
+        // The default comes from the stored global tech only when the tech id is -1.
         if (params2 != null && params2.getTech() == -1) {
             boolean isCorrectParam = false;
-            params2.setTech(CurveUtils.getDefaultPeriod(rid, isCorrectParam));
+            params2.setTech(CurveUtil.getGloableTech(rid, isCorrectParam));
         }
     }
 
