@@ -1585,6 +1585,10 @@ public class RuntimeDataManager {
 
     private boolean mStandoutServiceIsShow = false;
 
+    public boolean isStandoutWindowShow() {
+        return mStandoutServiceIsShow;
+    }
+
     public void setNeedExecuteBackOnBlankPage(boolean result) {
         isNeedExecuteBackOnBlankPage = result;
     }
@@ -1653,6 +1657,18 @@ public class RuntimeDataManager {
             mStockTypeMap = new HashMap<String, Integer>();
         }
         mStockTypeMap.put(stockCode, stockType);
+    }
+
+    private Map<String, String> mStockValueMap = null;
+
+    /**
+     * 将stockCode 对应的分时头部提示域的值存起来
+     */
+    public void putStockValue(String stockCode, String value) {
+        if (mStockValueMap == null) {
+            mStockValueMap = new HashMap<String, String>();
+        }
+        mStockValueMap.put(stockCode, value);
     }
 
     private boolean mRzrqChengbenCacheUpdated = false;// 融资融券成本缓存是否已更新

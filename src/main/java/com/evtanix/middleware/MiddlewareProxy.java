@@ -3654,6 +3654,10 @@ public class MiddlewareProxy {
 	 * 是否正在由竖屏跳转到横屏
 	 * @return
 	 */
+    public static boolean isStandoutWindowShow() {
+    	return getmRuntimeDataManager() != null && getmRuntimeDataManager().isStandoutWindowShow();
+    }
+
     public static boolean isGoingToLand() {
     	if (getmRuntimeDataManager() != null) {
     		return getmRuntimeDataManager().ismIsGoingToLand();

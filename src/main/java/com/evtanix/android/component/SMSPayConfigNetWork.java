@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import android.util.TimeFormatException;
 
+import com.evtanix.android.component.v14.FragmentTejiBuyDescriptionDialog;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
@@ -187,16 +188,16 @@ public class SMSPayConfigNetWork implements NetWorkClinet
                 if (eventType == 1)
                 {
                     HashMap<Integer, Object> hashmap = new HashMap<Integer, Object>();
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[0], Integer.valueOf(pageVercode));
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[1], Integer.valueOf(expireDays));
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[2], Integer.valueOf(gotoPage));
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[3], title);
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[4], text);
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[5], hrefs);
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[6], buttonTexts);
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[7], commands);
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[8], numbers);
-                    hashmap.put(TejiBuyDescriptionDialog.dataIDS[9], productId);
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[0], Integer.valueOf(pageVercode));
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[1], Integer.valueOf(expireDays));
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[2], Integer.valueOf(gotoPage));
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[3], title);
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[4], text);
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[5], hrefs);
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[6], buttonTexts);
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[7], commands);
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[8], numbers);
+                    hashmap.put(FragmentTejiBuyDescriptionDialog.dataIDS[9], productId);
                     // id 为 1719 的请求进行回调
                     if (receiveListeners != null)
                     {

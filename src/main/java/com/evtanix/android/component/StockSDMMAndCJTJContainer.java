@@ -67,22 +67,22 @@ public class StockSDMMAndCJTJContainer extends RelativeLayout implements
 	private void gotoPayPage() {
 		// These three flags open a dialog. TWOSENDSMS and THREESENDSMS go to frames 1719 and 1720,
 		// and any other value does nothing.
-		if (gotoFlag == TejiBuyDescriptionDialog.ONESENDSMS
-				|| gotoFlag == TejiBuyDescriptionDialog.GOTOJINGDOU
-				|| gotoFlag == TejiBuyDescriptionDialog.URLBUY) {
+		if (gotoFlag == FragmentTejiBuyDescriptionDialog.ONESENDSMS
+				|| gotoFlag == FragmentTejiBuyDescriptionDialog.GOTOJINGDOU
+				|| gotoFlag == FragmentTejiBuyDescriptionDialog.URLBUY) {
 
 			FragmentTejiBuyDescriptionDialog dialog = new FragmentTejiBuyDescriptionDialog(
 					reciveDataMap);
 			dialog.show(MiddlewareProxy.getUiManager().getActivity()
 					.getFragmentManager(), "dialog");
-		} else if (gotoFlag == TejiBuyDescriptionDialog.TWOSENDSMS) {// 发送多条短信
+		} else if (gotoFlag == FragmentTejiBuyDescriptionDialog.TWOSENDSMS) {// 发送多条短信
 			EQAction action = new EQGotoFrameAction(1,
 					1719);
 			EQGotoParam param = new EQGotoParam(0,
 					reciveDataMap);
 			action.setParam(param);
 			MiddlewareProxy.executorAction(action);
-		} else if (gotoFlag == TejiBuyDescriptionDialog.THREESENDSMS) {
+		} else if (gotoFlag == FragmentTejiBuyDescriptionDialog.THREESENDSMS) {
 			EQAction action = new EQGotoFrameAction(1,
 					1720);
 			EQGotoParam param = new EQGotoParam(0,
@@ -101,7 +101,7 @@ public class StockSDMMAndCJTJContainer extends RelativeLayout implements
 		reciveDataMap = result;
 		// Unboxing throws if result is null or has no Integer under dataIDS[2].
 		gotoFlag = (Integer) reciveDataMap
-				.get(TejiBuyDescriptionDialog.dataIDS[2]);
+				.get(FragmentTejiBuyDescriptionDialog.dataIDS[2]);
 		if (isGotoAction) {
 			// Posting runs navigation later on the view's thread. The flag is cleared first, so
 			// one reply causes at most one jump.

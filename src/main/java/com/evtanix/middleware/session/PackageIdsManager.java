@@ -1,5 +1,6 @@
 package com.evtanix.middleware.session;
 
+import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
 //记录分时、K线请求的packageId对应的请求帧，收到返回时作为数据的请求id
@@ -36,6 +37,13 @@ public class PackageIdsManager {
 	public int getRequestId(int packageId) {
 		Integer frameId = packageIds.get(packageId);
 		return frameId != null ? frameId : 0;
+	}
+
+	/**
+	 * 清除该请求帧登记的所有packageId
+	 */
+	public void clear(int frameId) {
+		packageIds.values().removeAll(Collections.singleton(frameId));
 	}
 
 	public ConcurrentHashMap<Integer, Integer> getPackageIds() {

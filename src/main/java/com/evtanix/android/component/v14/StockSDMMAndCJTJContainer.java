@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.evtanix.android.component.PageStockSDMM;
 import com.evtanix.android.component.SMSPayConfigNetWork;
-import com.evtanix.android.component.TejiBuyDescriptionDialog;
 import com.evtanix.app.Product2ServicesList;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
@@ -114,16 +113,16 @@ public class StockSDMMAndCJTJContainer extends RelativeLayout implements View.On
     private void gotoPayPage() {
         // Three flags open the purchase dialog, and two others go to frames 1719 and 1720. Any
         // other flag does nothing.
-        if (gotoFlag == TejiBuyDescriptionDialog.ONESENDSMS || gotoFlag == TejiBuyDescriptionDialog.GOTOJINGDOU
-                || gotoFlag == TejiBuyDescriptionDialog.URLBUY) {
+        if (gotoFlag == FragmentTejiBuyDescriptionDialog.ONESENDSMS || gotoFlag == FragmentTejiBuyDescriptionDialog.GOTOJINGDOU
+                || gotoFlag == FragmentTejiBuyDescriptionDialog.URLBUY) {
             FragmentTejiBuyDescriptionDialog dialog = new FragmentTejiBuyDescriptionDialog(reciveDataMap);
             // Needs a UI manager and an activity to be present.
             dialog.show(MiddlewareProxy.getUiManager().getActivity().getFragmentManager(), "dialog");
-        } else if (gotoFlag == TejiBuyDescriptionDialog.TWOSENDSMS) {
+        } else if (gotoFlag == FragmentTejiBuyDescriptionDialog.TWOSENDSMS) {
             EQAction eqGotoFrameAction = new EQGotoFrameAction(1, 1719);
             eqGotoFrameAction.setParam(new EQGotoParam(0, reciveDataMap));
             MiddlewareProxy.executorAction(eqGotoFrameAction);
-        } else if (gotoFlag == TejiBuyDescriptionDialog.THREESENDSMS) {
+        } else if (gotoFlag == FragmentTejiBuyDescriptionDialog.THREESENDSMS) {
             EQAction eqGotoFrameAction = new EQGotoFrameAction(1, 1720);
             eqGotoFrameAction.setParam(new EQGotoParam(0, reciveDataMap));
             MiddlewareProxy.executorAction(eqGotoFrameAction);
@@ -134,7 +133,7 @@ public class StockSDMMAndCJTJContainer extends RelativeLayout implements View.On
     public void receiveSMSPayConfigData(HashMap<Integer, Object> dataMap) {
         reciveDataMap = dataMap;
         // The entry at dataIDS[2] must be an Integer. A null value throws when it is unboxed.
-        gotoFlag = (Integer) reciveDataMap.get(TejiBuyDescriptionDialog.dataIDS[2]);
+        gotoFlag = (Integer) reciveDataMap.get(FragmentTejiBuyDescriptionDialog.dataIDS[2]);
         if (isGotoAction) {
             this.post(new Runnable() {
                 @Override

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.SMSPayConfigNetWork;
-import com.evtanix.android.component.TejiBuyDescriptionDialog;
 import com.evtanix.android.component.curve.CurveXMLParser;
 import com.evtanix.android.component.curve.CurveXmlConfig;
 import com.evtanix.android.component.curve.data.CurveDataArrivalListener;
@@ -789,7 +788,7 @@ public class CurveCtrlNew implements CurveCtrlInterface,
 	@Override
 	public void receiveSMSPayConfigData(final HashMap<Integer, Object> reciveDataMap) {
 		// The map must hold an Integer under this key, because a missing entry fails on unboxing.
-		int gotoFlag = (Integer) reciveDataMap.get(TejiBuyDescriptionDialog.dataIDS[2]);
+		int gotoFlag = (Integer) reciveDataMap.get(FragmentTejiBuyDescriptionDialog.dataIDS[2]);
 		if(MiddlewareProxy.getUiManager() != null
 	            && MiddlewareProxy.getUiManager().getActivityHandler() != null){
 			// Navigation and dialogs are posted to the activity handler so they run on its thread.
@@ -808,9 +807,9 @@ public class CurveCtrlNew implements CurveCtrlInterface,
 					// These three flags share one flow. Below API 14 a frame opens; from API 14 up
 					// a dialog fragment is shown and no action is executed. Flags not listed here
 					// do nothing.
-					if (gotoFlag == TejiBuyDescriptionDialog.ONESENDSMS
-							|| gotoFlag == TejiBuyDescriptionDialog.GOTOJINGDOU
-							|| gotoFlag == TejiBuyDescriptionDialog.URLBUY) {
+					if (gotoFlag == FragmentTejiBuyDescriptionDialog.ONESENDSMS
+							|| gotoFlag == FragmentTejiBuyDescriptionDialog.GOTOJINGDOU
+							|| gotoFlag == FragmentTejiBuyDescriptionDialog.URLBUY) {
 							// 低版本系统跳转到购买页面，否则直接显示购买dialog
 						    if(Build.VERSION.SDK_INT < 14){
 								action = new EQGotoFrameAction(1, 2788);
@@ -822,11 +821,11 @@ public class CurveCtrlNew implements CurveCtrlInterface,
 								jingDouDiaolog.show(MiddlewareProxy.getUiManager().getActivity().getFragmentManager(),"dialog");
 						    }
 						
-					} else if (gotoFlag == TejiBuyDescriptionDialog.TWOSENDSMS) {
+					} else if (gotoFlag == FragmentTejiBuyDescriptionDialog.TWOSENDSMS) {
 						action = new EQGotoFrameAction(1, 1719);
 						EQGotoParam gotoParams = new EQGotoParam(0, reciveDataMap);
 						action.setParam(gotoParams);
-					} else if (gotoFlag == TejiBuyDescriptionDialog.THREESENDSMS) {
+					} else if (gotoFlag == FragmentTejiBuyDescriptionDialog.THREESENDSMS) {
 						action = new EQGotoFrameAction(1, 1720);
 						EQGotoParam gotoParams = new EQGotoParam(0, reciveDataMap);
 						action.setParam(gotoParams);

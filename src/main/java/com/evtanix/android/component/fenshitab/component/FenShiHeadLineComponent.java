@@ -308,6 +308,10 @@ public class FenShiHeadLineComponent extends LinearLayout
         dismissPopup();
     }
 
+    public static RelativeLayout getHeadLayout(FenShiHeadLineComponent component) {
+        return component.headLayout;
+    }
+
     public static PopupWindow getPopupWindow(FenShiHeadLineComponent component) {
         return component.popupWindow;
     }
