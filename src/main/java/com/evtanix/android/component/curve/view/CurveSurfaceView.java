@@ -28,6 +28,8 @@ import android.widget.RelativeLayout;
 import com.evtanix.android.component.FenshiRefreshView;
 import com.evtanix.android.component.IndexBarHandle;
 import com.evtanix.android.component.LandScapeCurvePageContainer;
+import com.evtanix.android.component.pip.StandoutDPKlinePage;
+import com.evtanix.android.component.pip.StandoutFenshiPage;
 import com.evtanix.android.component.v14.GGBasePage;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.ButtonBar;
@@ -225,7 +227,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     protected void prepareCurveGraphs() {
         // Simple, mini, history and overlay curves never prepare graphs ahead of time.
         if (CurveModeHelper.isSimpleFenshi(rid) || CurveModeHelper.isMiniCurve(rid) || CurveModeHelper.isHistoryCurve(rid)
-                || this instanceof DpFenshiOverLayPage || this instanceof DpKlineOverLayPage) return;
+                || this instanceof StandoutFenshiPage || this instanceof StandoutDPKlinePage) return;
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
                 CurveGraph graph = ((CurveUnit) unit).getCurveGraph();
@@ -462,37 +464,37 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                         // spread above 122.
                         if (pinchDiff > 8) { //放大
                             this.pinchDistance = pinchDistance + 4;
-                            // At the last zoom level only flag 7 is cleared and the view is
+                            // At the last zoom level only button 7 (zoom up) is disabled and the view is
                             // redrawn. No zoom message is sent.
                             if (zoomIndex >= KlineWidthUtil.getLevelCount() - 1) {
-                                klineUnit.setFlag(7, false);
+                                klineUnit.notifyButtonStatusChanged(7, false);
                                 notifyDraw();
                             } else {
                                 zoomIndex++;
-                                klineUnit.setFlag(8, true);
+                                klineUnit.notifyButtonStatusChanged(8, true);
                                 // The window position is rescaled to the new cell width by integer
                                 // division. Position 30 with an old width of 6 and a new width of
                                 // 9 becomes 20, and any remainder is dropped.
                                 int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex - 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
-                                windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
+                                windowPos = klineUnit.calculateWindowPos(klineUnit.getCurveObj(), tempPos);
                                 ActionEvent msg = new ActionEvent(7);
                                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "fangda", getStockInfo());
                                 CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
                             }
                         } else if (pinchDiff < -8) { //缩小
                             this.pinchDistance = pinchDistance - 4;
-                            // At level 0 only flag 8 is cleared and the view is redrawn. No zoom
+                            // At level 0 only button 8 (zoom down) is disabled and the view is redrawn. No zoom
                             // message is sent.
                             if (zoomIndex <= 0) {
-                                klineUnit.setFlag(8, false);
+                                klineUnit.notifyButtonStatusChanged(8, false);
                                 notifyDraw();
                             } else {
                                 zoomIndex--;
-                                klineUnit.setFlag(7, true);
+                                klineUnit.notifyButtonStatusChanged(7, true);
                                 // This is the same rescaling in the other direction, from the
                                 // width at zoomIndex + 1 to the width at the new zoomIndex.
                                 int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex + 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
-                                windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
+                                windowPos = klineUnit.calculateWindowPos(klineUnit.getCurveObj(), tempPos);
 
                                 ActionEvent msg = new ActionEvent(8);
                                 CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
@@ -816,9 +818,9 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         //重置看线状态
         CurveUnit curveUnit = getKlineUnit();
         if (curveUnit != null) {
-            // Flags 9 and 10 are set on every period or tech change, before the change is applied.
-            curveUnit.setFlag(9, true);
-            curveUnit.setFlag(10, true);
+            // Buttons 9 and 10 (move) are enabled on every period or tech change, before the change is applied.
+            curveUnit.notifyButtonStatusChanged(9, true);
+            curveUnit.notifyButtonStatusChanged(10, true);
         }
         switch (tabId) {
             // Tab 1 and the resource ids beside it select a period. Tab 2 and its ids select a
@@ -1127,12 +1129,12 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // distanceX is lastX - x, so a positive value means the finger moved left.
             if (distanceX > 0 && moveCount > 0) {//左划
                 ActionEvent msg = new ActionEvent(10);
-                msg.moveCount = moveCount;
+                msg.arg0 = moveCount;
                 CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyizuo", getStockInfo());
             } else if (distanceX < 0 && moveCount > 0) { //右
                 ActionEvent msg = new ActionEvent(9);
-                msg.moveCount = moveCount;
+                msg.arg0 = moveCount;
                 CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyiyou", getStockInfo());
             }
@@ -1258,13 +1260,13 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
 
     private void dismissKlinePopup() {
         KlineUnit unit = getKlineUnit();
-        if (unit != null && unit.popupWindow != null) {
-            unit.popupWindow.dismiss();
+        if (unit != null && unit.mPanKouWindow != null) {
+            unit.mPanKouWindow.dismiss();
             // The content view and the popup references are dropped so the unit does not hold on
             // to a dismissed popup.
-            unit.popupWindow.setContentView(null);
-            unit.popupWindow = null;
-            unit.popupContent=null ;
+            unit.mPanKouWindow.setContentView(null);
+            unit.mPanKouWindow = null;
+            unit.mPanKouComponent=null ;
         }
     }
 
@@ -1309,9 +1311,9 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 if (klineUnit.marketTypeHolder != null) {
                     klineUnit.marketTypeHolder.setMarketType(MarketUtils.getMarketType( stockInfo.mMarket));
                 }
-                // On a stock-detail curve, flag 25 is set each time the view comes to the
+                // On a stock-detail curve, button 25 is enabled each time the view comes to the
                 // foreground.
-                klineUnit.setFlag(25,true);
+                klineUnit.notifyButtonStatusChanged(25, true);
             }
         }
     }
@@ -1367,7 +1369,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                     for (int i = 0; i < unitCount; i++) {
                         CurveUnit unit = getCurveUnit(i);
                         if (unit != null) {
-                            unit.getLayoutInfo().weight = weights[i];
+                            unit.getParams().verticalWeight = weights[i];
                         }
                     }
                     CurveUnit curveSubView = getCurveUnit(1);
@@ -1396,11 +1398,11 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 int[] weightsWithHiddenTech = new int[] { weights[0], 0, weights[1] };
                 CurveUnit curveSubView = getCurveUnit(1);
                 // 中间的指标单元尚未隐藏时才调整权重
-                if (curveSubView == null || curveSubView.getLayoutInfo().weight != 0) {
+                if (curveSubView == null || curveSubView.getParams().verticalWeight != 0) {
                     for (int i = 0; i < unitCount; i++) {
                         CurveUnit unit = getCurveUnit(i);
                         if (unit != null) {
-                            unit.getLayoutInfo().weight = weightsWithHiddenTech[i];
+                            unit.getParams().verticalWeight = weightsWithHiddenTech[i];
                         }
                     }
                     CurveUnit subView = getCurveUnit(1);
@@ -1468,7 +1470,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             int id = getTouchCategory(msg.getMenuId());
             int touchId = msg.getMenuId();
             if (id == 2) {//复权选项
-                CurveCtrlNew.getInstance().changeCfq(curveId, getCFQStatus(msg.getSelectedValue()), getCurveDataGraphModelFromKlineUnit());
+                CurveCtrlNew.getInstance().changeCfq(curveId, getCFQStatus(msg.getDataId()), getCurveDataGraphModelFromKlineUnit());
             }
             // Ids 6043 and 6085 both start the same action, carrying the current tech of the first
             // sub view.
