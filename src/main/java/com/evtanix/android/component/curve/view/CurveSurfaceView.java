@@ -1470,7 +1470,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             int id = getTouchCategory(msg.getMenuId());
             int touchId = msg.getMenuId();
             if (id == 2) {//复权选项
-                CurveCtrlNew.getInstance().changeCfq(curveId, getCFQStatus(msg.getDataId()), getCurveDataGraphModelFromKlineUnit());
+                CurveCtrlNew.getInstance().notifyCFQKlineRequestSend(curveId, getCFQStatus(msg.getDataId()), getCurveDataGraphModelFromKlineUnit());
             }
             // Ids 6043 and 6085 both start the same action, carrying the current tech of the first
             // sub view.

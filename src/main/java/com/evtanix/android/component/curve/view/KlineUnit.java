@@ -960,6 +960,15 @@ public class KlineUnit extends CurveUnit {
         }
     }
 
+    /**
+     * 关闭盘口小窗
+     */
+    public void closeSmallWindow() {
+        if (mPanKouWindow != null && mPanKouWindow.isShowing()) {
+            mPanKouWindow.dismiss();
+        }
+    }
+
     public void clearPankouDataAndRefresh() {
         if (mPanKouComponent != null) {
             mPanKouComponent.clearDataAndRefresh();
