@@ -3655,6 +3655,10 @@ public class MiddlewareProxy {
 	 * 是否正在由竖屏跳转到横屏
 	 * @return
 	 */
+    public static boolean isStandoutWindowShow() {
+    	return getmRuntimeDataManager() != null && getmRuntimeDataManager().isStandoutWindowShow();
+    }
+
     public static boolean isGoingToLand() {
     	if (getmRuntimeDataManager() != null) {
     		return getmRuntimeDataManager().ismIsGoingToLand();
