@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when the stored login info of the user changes.
+ */
+public interface LoginInfoListener {
+
+    void onLoginInfoChanged();
+}
