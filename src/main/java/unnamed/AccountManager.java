@@ -6,6 +6,7 @@ import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -882,12 +883,12 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 account instanceof EntrustOrderTypeB) && !ImageLoader.hasValidImage(account);
     }
 
-    public synchronized void onUserInfoReceived(BinaryMessage msg) throws UnsupportedEncodingException, JSONException {
-        if (msg != null && msg.getData() != null) {
+    public synchronized void onUserInfoReceived(StuffResourceStruct msg) throws UnsupportedEncodingException, JSONException {
+        if (msg != null && msg.getBuffer() != null) {
             switch (msg.getType()) {
                 // Type 5 carries the user info as GBK encoded JSON
                 case 5:
-                    byte[] data = msg.getData();
+                    byte[] data = msg.getBuffer();
                     // Only message type 5 is handled; other types, a null message or null data do
                     // nothing. The CreditAccount is updated only when the name and fund account
                     // are non-empty and the Qsid matches the default account's login key. A
