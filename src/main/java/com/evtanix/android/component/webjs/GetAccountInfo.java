@@ -24,7 +24,7 @@ import javax.crypto.Cipher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AccountAuthManager;
+import unnamed.UserInfoAuthManager;
 import unnamed.AccountInfoHandler;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -65,7 +65,7 @@ public class GetAccountInfo extends BaseJavaScriptInterface {
         } catch (JSONException e) {
             // 参数不是合法JSON时忽略
         }
-        AccountAuthManager authManager = new AccountAuthManager();
+        UserInfoAuthManager authManager = new UserInfoAuthManager();
         authManager.setHandler(mHandler);
         authManager.requestAuth();
     }
