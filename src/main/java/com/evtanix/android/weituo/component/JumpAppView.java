@@ -75,7 +75,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 			List<BaseAccount> accountInfo = WeituoAccountManager.getInstance().getAccounts();
 			String hx_id = MiddlewareProxy.getUserId();
 			int currentPageId = MiddlewareProxy.getCurrentPageId();
-			boolean outer = BindingAccountManager.getInstance().isOuter(hx_id, accountInfo);
+			boolean outer = BindingAccountManager.getInstance().hasDuplicateBindings(hx_id, accountInfo);
 			if (accountInfo != null
 					&& accountInfo.size() > 1
 					&& !outer
