@@ -41,7 +41,7 @@ import unnamed.ShowAnnouncementRunnable;
 import unnamed.ShowDialogRunnable2;
 import unnamed.ShowReserveInfoRunnable;
 import unnamed.LoginStatusTask;
-import unnamed.LoginStatusRunnable;
+import unnamed.LoginStatusTask2;
 import unnamed.IpoRemindManager;
 import unnamed.WeiTuoSupportConfig;
 import unnamed.ToggleState;
@@ -342,7 +342,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     public boolean handleStructQuery(StuffResourceStruct struct) {
-        switch (struct.getId()) {
+        switch (struct.getType()) {
             case 1:
                 HangqingConfigManager cr = new HangqingConfigManager(getContext());
                 this.qsid = cr.getConfig("qsid");
@@ -424,7 +424,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     public void handleAccountInfo(StuffCtrlStruct reply) {
         String[] result;
         int index;
-        int accountCount = reply.getRowCount();
+        int accountCount = reply.getCtrlCount();
         // A row count of -1 skips all control parsing and navigates at once by nature type; types
         // other than 1 and 2 do nothing.
         if (accountCount == -1) {
@@ -436,7 +436,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         } else {
             String content = reply.getCtrlContent(36609);
             LogUtils.logDebug("XYZ", "content=" + content);
-            byte currentYybIndex = reply.getCtrlIndex(36609);
+            byte currentYybIndex = (byte) reply.getCtrlType(36609);
             // The control index arrives as a signed byte, so it is masked to 0..255; without the
             // mask a byte of 0xFF would read as -1 instead of 255.
             int index2 = 255 & currentYybIndex;
@@ -460,7 +460,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             if (YybHelper.isYybEnabled()) {
                 String content2 = reply.getCtrlContent(36657);
                 LogUtils.logDebug("XYZ", "code=" + content2);
-                int codeIndex = reply.getCtrlIndex(36657) & 255;
+                int codeIndex = reply.getCtrlType(36657) & 255;
                 if (content2 != null) {
                     String[] result2 = content2.split("\n");
                     if (result2 != null && result2.length > 0) {
@@ -475,7 +475,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             String data2 = reply.getCtrlContent(36610);
             if (data2 != null) {
                 YybEntry parsedData = parseYybList(data2.split("\n"));
-                int selectedIndex = reply.getCtrlIndex(36610) & 255;
+                int selectedIndex = reply.getCtrlType(36610) & 255;
                 int accountIndex = getAccountTypeIndex();
                 int index3 = this.yybInfo.getSelectedIndex();
                 // Precedence: a non-zero server index that differs from the saved account-type
@@ -791,7 +791,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (runtimeDataManager == null || !runtimeDataManager.isPendingLoginCheck()) {
             // A pending check flag is used once: it is cleared and that call alone takes the
             // LoginStatusTask path. Both paths run after a 10 ms delay on this view's queue.
-            postDelayed(new LoginStatusRunnable(this, skipAnnouncement, phone), 10L);
+            postDelayed(new LoginStatusTask2(this, skipAnnouncement, phone), 10L);
         } else {
             runtimeDataManager.setPendingLoginCheck(false);
             postDelayed(new LoginStatusTask(this, skipAnnouncement, phone), 10L);
