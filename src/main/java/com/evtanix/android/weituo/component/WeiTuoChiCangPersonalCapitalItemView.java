@@ -183,10 +183,10 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
         findViewById(R.id.personal_line2).setBackgroundColor(lineColor);
         findViewById(R.id.personal_line3).setBackgroundColor(lineColor);
         BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
-        // The detail button shows unless there is an active account whose info has enabledFlag
+        // The detail button shows unless there is an active account whose yyb info has isMoni
         // set.
         if (account == null ||
-                account.getAccountInfo() == null || !account.getAccountInfo().enabledFlag) {
+                account.getWeituoYYBInfo() == null || !account.getWeituoYYBInfo().isMoni) {
             detailButton.setVisibility(View.VISIBLE);
         } else {
             detailButton.setVisibility(View.GONE);
@@ -384,13 +384,13 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
     private void setRuntimeStockName(String value) {
         if (accountType == TYPE_RMB) {//设置人民币的市值
             BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
-            // Runs only for an active account whose info has enabledFlag set. The entry is looked
+            // Runs only for an active account whose yyb info has isMoni set. The entry is looked
             // up by the simulated account's zjzhMiddle key; if anything is null, nothing is
             // written.
-            if (account != null && account.getAccountInfo() != null && account.getAccountInfo().enabledFlag) {
+            if (account != null && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().isMoni) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    MoniAccount moniAccount = runtimeDataManager.getMoniAccountInfo();
+                    MoniAccount moniAccount = runtimeDataManager.getMoniAccount();
                     HashMap<String, AccountDetailInfo> infoHashMap = runtimeDataManager.getMoniAccountMap();
                     if (moniAccount != null && infoHashMap != null) {
                         AccountDetailInfo accountDetailInfo = infoHashMap.get(moniAccount.yybid);
