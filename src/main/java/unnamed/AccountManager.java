@@ -2,6 +2,9 @@ package unnamed;
 
 import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.weituo.yyb.AccountThird;
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinCBASUtil;
@@ -51,7 +54,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
             instance = new AccountManager();
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo != null) {
-                userInfo.addListener(instance);
+                userInfo.addUserChangeListener(instance);
                 userInfoMissing = false;
             } else {
                 userInfoMissing = true;
@@ -61,7 +64,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
             UserInfo info = MiddlewareProxy.getUserInfo();
             if (info != null) {
                 userInfoMissing = false;
-                info.addListener(instance);
+                info.addUserChangeListener(instance);
             }
         }
         return instance;
@@ -97,7 +100,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * Returns null when no CreditAccount has a lastActiveTime above 0. On a tie the first entry in
+     * Returns null when no AccountHS has a lastActiveTime above 0. On a tie the first entry in
      * the list wins.
      */
     public BaseAccount getNewestStockAccount() {
@@ -118,7 +121,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public ArrayList<BaseAccount> getStockAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof CreditAccount) {
+            if (account instanceof AccountHS) {
                 result.add(account);
             }
         }
@@ -175,7 +178,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public ArrayList<BaseAccount> getMarginAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof FuturesAccountInfo ||
+            if (account instanceof AccountRZRQStepOne ||
                     account instanceof AccountRZRQStepTwo) {
                 result.add(account);
             }
@@ -192,10 +195,10 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         if (!TextUtils.isEmpty(code)) {
             ArrayList<BaseAccount> margins = getMarginAccounts();
             for (BaseAccount account : margins) {
-                if ((account instanceof FuturesAccountInfo ||
+                if ((account instanceof AccountRZRQStepOne ||
                         account instanceof AccountRZRQStepTwo) &&
                         account.getWeituoYYBInfo() != null &&
-                        code.equals(account.getWeituoYYBInfo().code)) {
+                        code.equals(account.getWeituoYYBInfo().qsid)) {
                     result.add(account);
                 }
             }
@@ -318,7 +321,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public ArrayList<BaseAccount> collectAccounts(boolean includeAll) {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof CreditAccount ||
+            if (account instanceof AccountHS ||
                     account instanceof EntrustOrderTypeA ||
                     account instanceof EntrustOrderTypeB) {
                 result.add(account);
@@ -456,7 +459,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 Iterator<BaseAccount> iterator = accounts.iterator();
                 while (iterator.hasNext()) {
                     BaseAccount account = iterator.next();
-                    if (account instanceof FuturesAccountInfo || account instanceof AccountRZRQStepTwo) {
+                    if (account instanceof AccountRZRQStepOne || account instanceof AccountRZRQStepTwo) {
                         if (TextUtils.equals(accountNo, account.getAccount())) {
                             target = account;
                             iterator.remove();
@@ -477,11 +480,11 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      * Any other type leaves both mainAccount and subAccount unchanged.
      */
     public void setAccountByType(BaseAccount account) {
-        if (account instanceof CreditAccount ||
+        if (account instanceof AccountHS ||
                 account instanceof EntrustOrderTypeA ||
                 account instanceof EntrustOrderTypeB) {
             mainAccount = account;
-        } else if (account instanceof AccountRZRQStepTwo || account instanceof FuturesAccountInfo) {
+        } else if (account instanceof AccountRZRQStepTwo || account instanceof AccountRZRQStepOne) {
             subAccount = account;
         }
     }
@@ -594,8 +597,8 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      */
     public void refreshAccountsIfLoggedIn() {
         AccountHolder.getInstance().setAccount(null);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getActiveAccount() != null) {
             synchronized (accounts) {
                 for (BaseAccount account : accounts) {
@@ -615,8 +618,8 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      */
     public void refreshTradingAccounts() {
         AccountHolder.getInstance().setAccount(null);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getDefaultAccount() != null) {
             synchronized (accounts) {
                 ArrayList<BaseAccount> trading = getTradingAccounts();
@@ -653,12 +656,12 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * Only CreditAccount entries with a positive last active time are returned.
+     * Only AccountHS entries with a positive last active time are returned.
      */
     public ArrayList<BaseAccount> getActiveStockAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof CreditAccount && account.getLoginSuccessTime() > 0) {
+            if (account instanceof AccountHS && account.getLoginSuccessTime() > 0) {
                 result.add(account);
             }
         }
@@ -703,7 +706,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         int count = 0;
         String userId = MiddlewareProxy.getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            ArrayList<BaseAccount> bound = BindingManager.getInstance()
+            ArrayList<BaseAccount> bound = BindingAccountManager.getInstance()
                     .filterBoundItems(userId, accounts);
             if (bound != null) {
                 count = bound.size();
@@ -734,7 +737,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         int count = 0;
         synchronized (accounts) {
             for (BaseAccount account : accounts) {
-                if (account instanceof CreditAccount) {
+                if (account instanceof AccountHS) {
                     count++;
                 }
             }
@@ -754,11 +757,11 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         }
     }
 
-    public int countCreditAccounts() {
+    public int countAccountHSs() {
         int count = 0;
         synchronized (accounts) {
             for (BaseAccount account : accounts) {
-                if (account instanceof FuturesAccountInfo) {
+                if (account instanceof AccountRZRQStepOne) {
                     count++;
                 }
             }
@@ -799,7 +802,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public void clearCurrentState() {
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            manager.setMoniAccountInfo((MoniAccountInfo) null);
+            manager.setMoniAccount((MoniAccount) null);
         }
         BaseAccount extra = getInstance().getExtraAccount();
         if (extra != null) {
@@ -864,7 +867,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         if (instance != null) {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo != null) {
-                userInfo.removeListener(instance);
+                userInfo.removeUserChangeListener(instance);
             }
             accounts.clear();
             accountStore.clearAccounts();
@@ -890,7 +893,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 case 5:
                     byte[] data = msg.getBuffer();
                     // Only message type 5 is handled; other types, a null message or null data do
-                    // nothing. The CreditAccount is updated only when the name and fund account
+                    // nothing. The AccountHS is updated only when the name and fund account
                     // are non-empty and the Qsid matches the default account's login key. A
                     // missing Qsid becomes "0" through optInt, so it matches only a login key of
                     // "0".
@@ -904,10 +907,10 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                             BaseAccount account = getDefaultAccount();
                             if (account != null && !"".equals(fundAccount) &&
                                     TextUtils.equals(qsid, account.getQsId())) {
-                                if (account instanceof CreditAccount) {
-                                    CreditAccount creditAccount = (CreditAccount) account;
+                                if (account instanceof AccountHS) {
+                                    AccountHS creditAccount = (AccountHS) account;
                                     creditAccount.setTrueName(new String(trueName.getBytes(), "utf-8"));
-                                    creditAccount.setFundAccount(fundAccount);
+                                    creditAccount.setZJZH(fundAccount);
                                     if (callback != null) {
                                         // The callback runs before the change is saved, so a
                                         // callback that reads the store may still see the old
