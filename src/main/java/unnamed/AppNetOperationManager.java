@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.middleware.environment.UserChangeListener;
+import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.util.config.SPConfig;
@@ -49,7 +50,7 @@ import java.util.Vector;
  * 需要在应用运行过程中始终存在的操作管理器，如切换账号时各种网络请求
  * 
  */
-public class AppNetOperationManager implements AuthResultListener, UserChangeListener, LoginInfoListener {
+public class AppNetOperationManager implements AuthProcessListener, UserChangeListener, LoginInfoListener {
 
     private static AppNetOperationManager INSTANCE = new AppNetOperationManager();
     private boolean nameChanged = false;
