@@ -976,7 +976,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         }
     }
 
-    public void setDataSource(MarginAccountInfo source) {
+    public void setMarginAccount(MarginAccountInfo source) {
         dataSource = source;
     }
 
