@@ -60,6 +60,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
+import unnamed.AccountManager;
 import unnamed.AppListDatabase;
 import com.evtanix.middleware.connect.auth.util.SidUtil;
 import com.evtanix.middleware.session.AuthProcessListener;
@@ -99,7 +100,7 @@ import unnamed.LogUtils;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
-import unnamed.MoniNetwork;
+import unnamed.WeituoLoginManager;
 import com.evtanix.app.EQStockManager;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQPageNode;
@@ -2834,7 +2835,7 @@ public class MiddlewareProxy {
             if (mRuntimeDataManager != null) {
                 ThirdUserInfo threeInfo = mRuntimeDataManager.getThirdUserInfo();
                 if (null == threeInfo) {
-                    threeInfo = ThirdLoginManager.getInstance().getThirdUserInfo();
+                    threeInfo = ThirdLoginManager.getInstance().getLastThirdUserInfo();
                 }
                 UserInfo info = getUserInfo();
                 if (threeInfo != null && info != null && threeInfo.hexinUserName != null) {
@@ -2856,7 +2857,7 @@ public class MiddlewareProxy {
         if (userInit && mRuntimeDataManager != null) {
             ThirdUserInfo threeInfo = mRuntimeDataManager.getThirdUserInfo();
             if (null == threeInfo) {
-                threeInfo = ThirdLoginManager.getInstance().getThirdUserInfo();
+                threeInfo = ThirdLoginManager.getInstance().getLastThirdUserInfo();
             }
             UserInfo info = getUserInfo();
             if (threeInfo != null && info != null) {
@@ -3852,7 +3853,7 @@ public class MiddlewareProxy {
 					loginInfo.bindingUserName = userName;
 				}
 			}
-			MoniNetwork.getInstance().loginWeiTuoQuick(new TabMessageListener(showMessage,loginTabIndex, pageId),
+			WeituoLoginManager.getInstance().loginWeiTuoQuick(new TabMessageListener(showMessage,loginTabIndex, pageId),
 					loginInfo, 2,
 					account.getLoginParams(), account.getQsInfo());
 		}
