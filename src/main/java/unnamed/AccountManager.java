@@ -596,7 +596,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      * extra account, are reset and re-requested only when an active account exists.
      */
     public void refreshAccountsIfLoggedIn() {
-        AccountHolder.getInstance().setAccount(null);
+        ZhfxLoginManager.getInstance().setAccount(null);
         BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
         BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getActiveAccount() != null) {
@@ -617,7 +617,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      * trading accounts.
      */
     public void refreshTradingAccounts() {
-        AccountHolder.getInstance().setAccount(null);
+        ZhfxLoginManager.getInstance().setAccount(null);
         BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
         BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getDefaultAccount() != null) {
