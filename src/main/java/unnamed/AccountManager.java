@@ -2,10 +2,14 @@ package unnamed;
 
 import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.weituo.yyb.AccountThird;
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -50,7 +54,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
             instance = new AccountManager();
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo != null) {
-                userInfo.addListener(instance);
+                userInfo.addUserChangeListener(instance);
                 userInfoMissing = false;
             } else {
                 userInfoMissing = true;
@@ -60,7 +64,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
             UserInfo info = MiddlewareProxy.getUserInfo();
             if (info != null) {
                 userInfoMissing = false;
-                info.addListener(instance);
+                info.addUserChangeListener(instance);
             }
         }
         return instance;
@@ -96,7 +100,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * Returns null when no CreditAccount has a lastActiveTime above 0. On a tie the first entry in
+     * Returns null when no AccountHS has a lastActiveTime above 0. On a tie the first entry in
      * the list wins.
      */
     public BaseAccount getNewestStockAccount() {
@@ -117,7 +121,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public ArrayList<BaseAccount> getStockAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof CreditAccount) {
+            if (account instanceof AccountHS) {
                 result.add(account);
             }
         }
@@ -174,7 +178,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public ArrayList<BaseAccount> getMarginAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof FuturesAccountInfo ||
+            if (account instanceof AccountRZRQStepOne ||
                     account instanceof AccountRZRQStepTwo) {
                 result.add(account);
             }
@@ -191,10 +195,10 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         if (!TextUtils.isEmpty(code)) {
             ArrayList<BaseAccount> margins = getMarginAccounts();
             for (BaseAccount account : margins) {
-                if ((account instanceof FuturesAccountInfo ||
+                if ((account instanceof AccountRZRQStepOne ||
                         account instanceof AccountRZRQStepTwo) &&
                         account.getWeituoYYBInfo() != null &&
-                        code.equals(account.getWeituoYYBInfo().code)) {
+                        code.equals(account.getWeituoYYBInfo().qsid)) {
                     result.add(account);
                 }
             }
@@ -317,7 +321,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public ArrayList<BaseAccount> collectAccounts(boolean includeAll) {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof CreditAccount ||
+            if (account instanceof AccountHS ||
                     account instanceof EntrustOrderTypeA ||
                     account instanceof EntrustOrderTypeB) {
                 result.add(account);
@@ -455,7 +459,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 Iterator<BaseAccount> iterator = accounts.iterator();
                 while (iterator.hasNext()) {
                     BaseAccount account = iterator.next();
-                    if (account instanceof FuturesAccountInfo || account instanceof AccountRZRQStepTwo) {
+                    if (account instanceof AccountRZRQStepOne || account instanceof AccountRZRQStepTwo) {
                         if (TextUtils.equals(accountNo, account.getAccount())) {
                             target = account;
                             iterator.remove();
@@ -476,11 +480,11 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      * Any other type leaves both mainAccount and subAccount unchanged.
      */
     public void setAccountByType(BaseAccount account) {
-        if (account instanceof CreditAccount ||
+        if (account instanceof AccountHS ||
                 account instanceof EntrustOrderTypeA ||
                 account instanceof EntrustOrderTypeB) {
             mainAccount = account;
-        } else if (account instanceof AccountRZRQStepTwo || account instanceof FuturesAccountInfo) {
+        } else if (account instanceof AccountRZRQStepTwo || account instanceof AccountRZRQStepOne) {
             subAccount = account;
         }
     }
@@ -592,9 +596,9 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      * extra account, are reset and re-requested only when an active account exists.
      */
     public void refreshAccountsIfLoggedIn() {
-        AccountHolder.getInstance().setAccount(null);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
+        ZhfxLoginManager.getInstance().setAccount(null);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getActiveAccount() != null) {
             synchronized (accounts) {
                 for (BaseAccount account : accounts) {
@@ -613,9 +617,9 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      * trading accounts.
      */
     public void refreshTradingAccounts() {
-        AccountHolder.getInstance().setAccount(null);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
-        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
+        ZhfxLoginManager.getInstance().setAccount(null);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
+        BindingAccountManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getDefaultAccount() != null) {
             synchronized (accounts) {
                 ArrayList<BaseAccount> trading = getTradingAccounts();
@@ -652,12 +656,12 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * Only CreditAccount entries with a positive last active time are returned.
+     * Only AccountHS entries with a positive last active time are returned.
      */
     public ArrayList<BaseAccount> getActiveStockAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof CreditAccount && account.getLoginSuccessTime() > 0) {
+            if (account instanceof AccountHS && account.getLoginSuccessTime() > 0) {
                 result.add(account);
             }
         }
@@ -702,7 +706,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         int count = 0;
         String userId = MiddlewareProxy.getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            ArrayList<BaseAccount> bound = BindingManager.getInstance()
+            ArrayList<BaseAccount> bound = BindingAccountManager.getInstance()
                     .filterBoundItems(userId, accounts);
             if (bound != null) {
                 count = bound.size();
@@ -733,7 +737,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         int count = 0;
         synchronized (accounts) {
             for (BaseAccount account : accounts) {
-                if (account instanceof CreditAccount) {
+                if (account instanceof AccountHS) {
                     count++;
                 }
             }
@@ -753,11 +757,11 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         }
     }
 
-    public int countCreditAccounts() {
+    public int countAccountHSs() {
         int count = 0;
         synchronized (accounts) {
             for (BaseAccount account : accounts) {
-                if (account instanceof FuturesAccountInfo) {
+                if (account instanceof AccountRZRQStepOne) {
                     count++;
                 }
             }
@@ -798,7 +802,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public void clearCurrentState() {
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            manager.setMoniAccountInfo((MoniAccountInfo) null);
+            manager.setMoniAccount((MoniAccount) null);
         }
         BaseAccount extra = getInstance().getExtraAccount();
         if (extra != null) {
@@ -863,7 +867,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         if (instance != null) {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo != null) {
-                userInfo.removeListener(instance);
+                userInfo.removeUserChangeListener(instance);
             }
             accounts.clear();
             accountStore.clearAccounts();
@@ -882,14 +886,14 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 account instanceof EntrustOrderTypeB) && !ImageLoader.hasValidImage(account);
     }
 
-    public synchronized void onUserInfoReceived(BinaryMessage msg) throws UnsupportedEncodingException, JSONException {
-        if (msg != null && msg.getData() != null) {
+    public synchronized void onUserInfoReceived(StuffResourceStruct msg) throws UnsupportedEncodingException, JSONException {
+        if (msg != null && msg.getBuffer() != null) {
             switch (msg.getType()) {
                 // Type 5 carries the user info as GBK encoded JSON
                 case 5:
-                    byte[] data = msg.getData();
+                    byte[] data = msg.getBuffer();
                     // Only message type 5 is handled; other types, a null message or null data do
-                    // nothing. The CreditAccount is updated only when the name and fund account
+                    // nothing. The AccountHS is updated only when the name and fund account
                     // are non-empty and the Qsid matches the default account's login key. A
                     // missing Qsid becomes "0" through optInt, so it matches only a login key of
                     // "0".
@@ -903,10 +907,10 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                             BaseAccount account = getDefaultAccount();
                             if (account != null && !"".equals(fundAccount) &&
                                     TextUtils.equals(qsid, account.getQsId())) {
-                                if (account instanceof CreditAccount) {
-                                    CreditAccount creditAccount = (CreditAccount) account;
+                                if (account instanceof AccountHS) {
+                                    AccountHS creditAccount = (AccountHS) account;
                                     creditAccount.setTrueName(new String(trueName.getBytes(), "utf-8"));
-                                    creditAccount.setFundAccount(fundAccount);
+                                    creditAccount.setZJZH(fundAccount);
                                     if (callback != null) {
                                         // The callback runs before the change is saved, so a
                                         // callback that reads the store may still see the old
@@ -972,7 +976,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         }
     }
 
-    public void setDataSource(MarginAccountInfo source) {
+    public void setMarginAccount(MarginAccountInfo source) {
         dataSource = source;
     }
 
