@@ -1135,7 +1135,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			if (data == null || data.size() <= 0) return;
 			// Posted so the UI update runs on the view's thread. The overlay is updated only while
 			// one exists.
-			post(new PriceResultRunnable(this, data));
+			post(new PriceResultRunnable(GGButton.this, data));
 			if(overLayComponent != null) {
 				FenshiOverLayComponent.IndexData index = FenshiOverLayComponent.parseIndexData(data);
 				if(index != null) {
@@ -1745,6 +1745,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 	public static void setOverlayComponent(GGButton button, FenshiOverLayComponent component) {
 		button.overLayComponent = component;
+	}
+
+	public static void setQuoteData(GGButton button, QuoteData data) {
+		button.quoteData = data;
 	}
     
     /* 是否为特殊代码（以204或1318开头）

@@ -35,6 +35,8 @@ public class TabBrower extends Browser implements ITopViewModeListener, onBrowse
 
     private TabCommonBrowserLayout commonLayout;
 
+    private TabBrowserPresenter presenter;
+
     /** 标题按钮 */
     private GGButton titleButton;
 
