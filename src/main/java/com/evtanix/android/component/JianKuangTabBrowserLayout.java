@@ -101,11 +101,11 @@ public class JianKuangTabBrowserLayout extends TabCommonBrowserLayout implements
      * @param value
      */
     private void loadJSforChangeElementById(String elementId, String value){
-        if (mBrowser != null && mBrowser.hasPageFinished) {
+        if (browser != null && browser.hasPageFinished) {
             // 转义后再拼入脚本，避免数据中的引号破坏脚本
             String safeValue = value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'");
             // A null value is concatenated as the text null.
-            mBrowser.loadUrl("javascript:setValueById('" + elementId + "','" + safeValue + "')");
+            browser.loadUrl("javascript:setValueById('" + elementId + "','" + safeValue + "')");
         }
     }
 

@@ -40,6 +40,12 @@ public class TabBrower extends Browser implements ITopViewModeListener, onBrowse
     /** 标题按钮 */
     private GGButton titleButton;
 
+    /** 网页是否在外层滚动区域的顶部 */
+    private boolean isWebviewOnTop;
+
+    /** 当前网页是否已加载完成 */
+    public boolean hasPageFinished;
+
     public TabBrower(Context context) {
         super(context);
     }
@@ -178,7 +184,7 @@ public class TabBrower extends Browser implements ITopViewModeListener, onBrowse
         // 标题栏的高度
         int shareTitleHeight = getResources().getDimensionPixelSize(2131231891);
         // 页面的头部高度
-        int headHeight = uiManager != null ? uiManager.getHeadView().getMeasuredHeight() :
+        int headHeight = uiManager != null && uiManager.getTitleBar() != null ? uiManager.getTitleBar().getMeasuredHeight() :
                 getResources().getDimensionPixelSize(2131232232);
         // TAB高度(divider line)
         int tabHeight = getResources().getDimensionPixelOffset(R.dimen.tab_container_bar_height);
@@ -203,6 +209,9 @@ public class TabBrower extends Browser implements ITopViewModeListener, onBrowse
     public void loadUrl(String url) {
         // Earlier entries are cleared from the back/forward list before each new load.
         clearHistory();
+        if (url != null && !url.startsWith("javascript:")) {
+            hasPageFinished = false;
+        }
         super.loadUrl(url);
     }
 
@@ -226,7 +235,11 @@ public class TabBrower extends Browser implements ITopViewModeListener, onBrowse
 
     @Override
     public void onLoadFinished(String url, String title) {
+        hasPageFinished = true;
         getWebViewContentHeight();
+        if (commonLayout != null) {
+            commonLayout.onCurrentWebPageLoadFinished();
+        }
     }
 
     @Override
