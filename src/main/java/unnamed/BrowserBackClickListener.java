@@ -24,7 +24,7 @@ public class BrowserBackClickListener implements View.OnClickListener {
             if (RegisterAndForgetpwdBrowserLayout.getBrowser(this.layout).canGoBack()) {
                 RegisterAndForgetpwdBrowserLayout.getBrowser(this.layout).goBack();
             } else {
-                RegisterAndForgetpwdBrowserLayout.getPageController(this.layout).closePage();
+                RegisterAndForgetpwdBrowserLayout.getPageController(this.layout).goBack();
             }
         }
     }
