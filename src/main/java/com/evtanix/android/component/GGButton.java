@@ -200,7 +200,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				break;
 			case R.id.ggbutton_trade://交易
 				HexinCBASUtil.logClick(1, "fenshi.xiadan", stockInfo, false);
-				int flashType = FlashOrderManager.getInstance().getFlashOrderType(stockInfo);
+				int flashType = FlashOrderManager.getInstance().classifyStock(stockInfo);
 				// A flash order is used only when the feature flag is on and the manager reports a
 				// type other than -1. Otherwise the buy/sell/cancel popup is shown.
 				if ((flashTradeSupported) && (flashType != -1)) {
@@ -208,7 +208,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					// Made unclickable while the flash order panel is up, so another tap cannot
 					// open a second one.
 					flashOrderView.setClickable(false);
-					FlashOrderManager.getInstance().showFlashOrder(getContext(), stockInfo, flashOrderEventListener, flashType, dismissCallback);
+					FlashOrderManager.getInstance().showFirstDialog(getContext(), stockInfo, flashOrderEventListener, flashType, dismissCallback);
 				} else {
 					showTradePopup(v);
 				}
@@ -229,7 +229,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				break;			
 			case R.id.ggbutton_flash_trade://极速交易
 				HexinCBASUtil.logClick(1, "fenshi.xiadan", stockInfo);
-				int mflashType = FlashOrderManager.getInstance().getFlashOrderType(stockInfo);
+				int mflashType = FlashOrderManager.getInstance().classifyStock(stockInfo);
 				// Flash type 6 has its own path. It needs menu 4625 and a non-margin account, and
 				// a function flag then picks a direct request or a login-first jump.
 				if(mflashType == 6){
@@ -278,7 +278,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				}else if ((flashTradeSupported) && (mflashType != -1)) {
 					flashOrderView = findViewById(R.id.ggbutton_flash_trade);
 					flashOrderView.setClickable(false);
-					FlashOrderManager.getInstance().showFlashOrder(getContext(), stockInfo, flashOrderEventListener, mflashType, dismissCallback);
+					FlashOrderManager.getInstance().showFirstDialog(getContext(), stockInfo, flashOrderEventListener, mflashType, dismissCallback);
 				} else {
 					showTradePopup(v);
 				}
@@ -968,7 +968,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		if (TextStyleHelper.getQsid91()) {
 			runtimeData.setActionParam(jptransparam);
 			if (runtimeData != null && !runtimeData.isLoginState()) {
-				EQGotoFrameAction action2 = new EQGotoFrameAction(
+				EQGotoFrameAction action2 = new EQGotoPageNaviAction(
 						1, WeituoNewUtil.getPageNaviId(),
 						3601);
 				action2.setParam(jptransparam);
@@ -1397,7 +1397,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			}
 		}
 		if(stockInfo != null && flashTradeSupported) {
-			int flashType = FlashOrderManager.getInstance().getFlashOrderType(stockInfo);
+			int flashType = FlashOrderManager.getInstance().classifyStock(stockInfo);
 			// Only flash types 1 and 4 register this view as the dialog callback.
 			if( flashType == 1 || flashType == 4) {
 				
@@ -1639,7 +1639,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	@Override
 	public void backFromProtocolpage() {
 		if (this.stockInfo != null && this.flashOrderEventListener != null){
-			int flashType = FlashOrderManager.getInstance().getFlashOrderType(this.stockInfo);
+			int flashType = FlashOrderManager.getInstance().classifyStock(this.stockInfo);
 			// Type 4 resumes the flash order whatever the feature flag is. Type 1 resumes only
 			// when flash trade is supported.
 			if((flashTradeSupported && flashType == 1) || flashType == 4) {

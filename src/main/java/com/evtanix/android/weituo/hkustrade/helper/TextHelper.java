@@ -20,4 +20,15 @@ public class TextHelper {
     return (info != null && info.length > 0 && info[0] != null) ? info[0] : INVALID_STR;
   }
 
+  /**
+   * Puts the stock code into a url template in place of its %s, as the other stock url templates
+   * take it. A null url or code leaves the url unchanged.
+   */
+  public static String replaceStockCode(String url, String stockCode) {
+    if (url == null || stockCode == null) {
+      return url;
+    }
+    return url.replace("%s", stockCode);
+  }
+
 }
