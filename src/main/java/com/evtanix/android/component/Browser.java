@@ -124,6 +124,8 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     private boolean focusNeeded = true;
     private final byte[] lock = new byte[0];
     public boolean isNeedShowProgressbar = true;
+    /** 页面是直接打开到网页中某处的（地址以isWebAnchor结尾），返回时退出页面而不在网页历史中后退 */
+    public boolean isWebAnchor = false;
 
     protected Stack<UrlHistoryEntry> urlStack = new Stack<UrlHistoryEntry>();
     protected boolean loadFlag = false;
@@ -651,7 +653,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     }
 
     public void goBack() {
-        if (canGoBack()) {
+        if (canGoBack() && !isWebAnchor) {
             if (useDefaultGoBack) {
                 super.goBack();
             } else {

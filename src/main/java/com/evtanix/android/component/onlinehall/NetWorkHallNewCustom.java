@@ -71,7 +71,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 
 				if (MiddlewareProxy.getFunctionManager().getInt("is_cctype_cwjj_jumpto_lcsc", 0) == 10000) {
 					StringBuilder jsonStringBuffer = new StringBuilder();
-					String mobileCode = MiddlewareProxy.getUserInfo().getMobileCode();
+					String mobileCode = MiddlewareProxy.getUserInfo().getPhoneNum();
 					if (TextUtils.isEmpty(mobileCode)) {
 						mobileCode = "";
 					}

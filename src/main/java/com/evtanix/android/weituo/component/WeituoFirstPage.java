@@ -1482,7 +1482,7 @@ public class WeituoFirstPage extends LinearLayout
                     String qs = getContext().getString(R.string.netwprk_hall_tittle_qsthfhdwlkt);
                     String url = getContext().getString(R.string.netwprk_hall_url_qsthfhdwlkt);
                     EQGotoFrameAction request2 = new EQGotoFrameAction(1, 5041);
-                    request2.setParam(new EQParam(19, NetWorkHallNewCustom.createNetWorkHallParam(url, qs, false)));
+                    request2.setParam(new EQParam(19, NetWorkHallNewCustom.createNetWorkHallParam(qs, url, false)));
                     MiddlewareProxy.executorAction(request2);
                 } else {
                     MiddlewareProxy.request(2604, 2037, getInstanceId(), "");
