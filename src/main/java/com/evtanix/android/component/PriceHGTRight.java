@@ -28,7 +28,8 @@ public class PriceHGTRight extends SHGoldPriceRight {
 
 	private ScrollView scrollView;
 
-	private Handler handler;
+	/** Created with the view, on the thread that inflates it. */
+	private final Handler handler = new PriceRightHandler(this);
 
 	public PriceHGTRight(Context context) {
 		super(context);
@@ -71,7 +72,6 @@ public class PriceHGTRight extends SHGoldPriceRight {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		handler = new PriceRightHandler(this);
 		scrollView = (ScrollView) findViewById(R.id.scroll_view);
 		tipLayout = findViewById(R.id.tip_layout);
 		if (tipLayout != null) {
