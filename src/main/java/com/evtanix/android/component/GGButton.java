@@ -1644,7 +1644,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			// when flash trade is supported.
 			if((flashTradeSupported && flashType == 1) || flashType == 4) {
 
-				this.flashOrderEventListener.onFlashOrder(this.stockInfo, flashType);
+				FlashOrderManager.getInstance().showFirstDialog(getContext(), this.stockInfo, this.flashOrderEventListener, flashType, dismissCallback);
 			}
 		}
 	}
