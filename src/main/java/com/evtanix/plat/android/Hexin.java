@@ -79,9 +79,12 @@ import unnamed.PushConfig;
 import unnamed.PushService;
 import unnamed.StockInfoManager;
 import unnamed.SdkGotoFrameHelper;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
+import com.evtanix.android.ui.ViewFactory;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.UIController;
@@ -168,6 +171,7 @@ public class Hexin
   private PageState pageState;
   private Handler handler;
   private Dialog popDialog;
+  private final ViewFactory viewFactory = new ViewFactory();
   private ScreenChangeStackInfo mFlipRecord;
   private BetteryLowReceiver betteryLowBroadcastReceiver;
   private QuitWeiTuoReceiver quitWeiTuoReceiver;
@@ -244,6 +248,8 @@ public class Hexin
   public void onCreate(Bundle bundle)
   {
     requestWindowFeature(1);
+    this.viewFactory.setDelegate(AppCompatDelegate.create(this, null));
+    getLayoutInflater().setFactory2(this.viewFactory);
     super.onCreate(bundle);
     Intent intent = getIntent();
     if (!StockInfoManager.getInstance(this).onActivityCreate(intent, getActivityTag()))
@@ -287,6 +293,11 @@ public class Hexin
         HexinThreadPool.getThreadPool().execute(new StartupTask(this));
       }
     }
+  }
+
+  public void removePopView(UIController uiController)
+  {
+    this.viewFactory.removePopView(uiController);
   }
 
   private void initStatistics()
