@@ -6,7 +6,7 @@ import android.view.View;
 import com.evtanix.android.view.Date2SelectStyle2;
 
 /** Applies the date mode selected in the dialog; mode 3 shows the custom date input. */
-public class DateModeDialogListener implements DialogFactory.DialogCallback {
+public class DateModeDialogListener implements DialogFactory.ButtonClickListener {
     final Date2SelectStyle2 style;
     public DateModeDialogListener(Date2SelectStyle2 s) { this.style = s; }
 

@@ -1233,4 +1233,165 @@ public class DialogFactory
 
         return alertDialog;
     }
+
+    /**
+     * One-button text dialog. The button is the ok button (2131559040) and dismisses the dialog
+     * until the caller sets its own listener on it.
+     */
+    public static Dialog createMessageDialog(Context context, String title, String message, String buttonText)
+    {
+        return createDialog(context, title, message, null, buttonText);
+    }
+
+    public static Dialog createDialog(Context context, String title, String message, String okText)
+    {
+        return createDialog(context, title, message, null, okText);
+    }
+
+    public static Dialog createConfirmDialog(Context context, String title, String message, String cancelText, String okText)
+    {
+        return createDialog(context, title, message, cancelText, okText);
+    }
+
+    /**
+     * Text dialog with a cancel button (2131559036) and an ok button (2131559040). Both dismiss the
+     * dialog until the caller sets its own listeners. A null cancelText hides the cancel button and
+     * its divider. Returns null and logs when context is null.
+     */
+    public static Dialog createDialog(Context context, String title, String message, String cancelText, String okText)
+    {
+        Dialog dlg = null;
+        if (context == null)
+        {
+            LogUtils.log("DialogFactory", "createDialog -> context is null");
+            return dlg;
+        }
+        dlg = new SafeDialog(context, 2131296265);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_text_dialog, null);
+        view.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
+        TextView dlgTitle = (TextView) view.findViewById(R.id.title);
+        dlgTitle.setTextColor(ThemeManager.getColor(context, 2131493832));
+        view.findViewById(R.id.title_divider).setBackgroundColor(ThemeManager.getColor(context, 2131493505));
+        view.findViewById(R.id.content_divider).setBackgroundColor(ThemeManager.getColor(context, 2131493605));
+        TextView dlgContent = (TextView) view.findViewById(2131559025);
+        dlgContent.setTextColor(ThemeManager.getColor(context, 2131493832));
+
+        Button cancel = (Button) view.findViewById(2131559036);
+        cancel.setBackgroundResource(ThemeManager.getDrawableRes(context, 2130838528));
+        cancel.setTextColor(ThemeManager.getColor(context, 2131493605));
+        View line = view.findViewById(R.id.line_above_btn_right);
+        line.setBackgroundColor(ThemeManager.getColor(context, 2131493605));
+        Button ok = (Button) view.findViewById(2131559040);
+        ok.setBackgroundResource(ThemeManager.getDrawableRes(context, 2130838528));
+        ok.setTextColor(ThemeManager.getColor(context, 2131493841));
+
+        if (TextUtils.isEmpty(title))
+        {
+            dlgTitle.setVisibility(View.GONE);
+        }
+        else
+        {
+            dlgTitle.setText(title);
+        }
+        dlgContent.setText(message);
+        if (cancelText != null)
+        {
+            cancel.setText(cancelText);
+            cancel.setOnClickListener(new DialogCancelListener3(dlg));
+        }
+        else
+        {
+            cancel.setVisibility(View.GONE);
+            line.setVisibility(View.GONE);
+        }
+        ok.setText(okText);
+        ok.setOnClickListener(new DialogCancelListener3(dlg));
+
+        int minWith = (int)context.getResources().getDimension(2131231173);
+        dlg.setContentView(view, new LayoutParams(minWith, LayoutParams.WRAP_CONTENT));
+        return dlg;
+    }
+
+    /**
+     * Dialog around a caller view. yes labels left_button and reports to the listener with the
+     * dialog; no labels right_button, which dismisses the dialog. A null center hides the center
+     * button, a null yes or no hides its button. Returns null and logs when context or msgView is
+     * null.
+     */
+    public static Dialog createConfirmDialog(Context context, String title, View msgView,
+            String yes, String center, String no, ButtonClickListener listener)
+    {
+        Dialog dlg = null;
+        if (context == null || msgView == null)
+        {
+            LogUtils.log("DialogFactory", "createConfirmDialog -> params have null value");
+            return dlg;
+        }
+        dlg = new SafeDialog(context, 2131296265);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_confirm_dialog, null);
+        view.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
+        TextView dlgTitle = (TextView) view.findViewById(R.id.title);
+        dlgTitle.setTextColor(ThemeManager.getColor(context, 2131493832));
+        view.findViewById(R.id.title_divider).setBackgroundColor(ThemeManager.getColor(context, 2131493505));
+        view.findViewById(R.id.content_divider).setBackgroundColor(ThemeManager.getColor(context, 2131493605));
+        LinearLayout contentLy = (LinearLayout) view.findViewById(R.id.content);
+        contentLy.addView(msgView, new LinearLayout.LayoutParams(-1, -2));
+
+        Button yesBtn = (Button) view.findViewById(R.id.left_button);
+        Button centerBtn = (Button) view.findViewById(R.id.btn_center);
+        Button noBtn = (Button) view.findViewById(R.id.right_button);
+        View line1 = view.findViewById(R.id.line_above_btn_center);
+        View line2 = view.findViewById(R.id.line_above_btn_right);
+        Button[] buttons = {yesBtn, centerBtn, noBtn};
+        for (Button b : buttons)
+        {
+            b.setBackgroundResource(ThemeManager.getDrawableRes(context, 2130838528));
+            b.setTextColor(ThemeManager.getColor(context, 2131493605));
+        }
+        yesBtn.setTextColor(ThemeManager.getColor(context, 2131493841));
+        line1.setBackgroundColor(ThemeManager.getColor(context, 2131493605));
+        line2.setBackgroundColor(ThemeManager.getColor(context, 2131493605));
+
+        if (TextUtils.isEmpty(title))
+        {
+            dlgTitle.setVisibility(View.GONE);
+        }
+        else
+        {
+            dlgTitle.setText(title);
+        }
+        if (yes != null)
+        {
+            yesBtn.setText(yes);
+            yesBtn.setOnClickListener(new DialogButtonListener(listener, dlg));
+        }
+        else
+        {
+            yesBtn.setVisibility(View.GONE);
+            line1.setVisibility(View.GONE);
+        }
+        if (center != null)
+        {
+            centerBtn.setText(center);
+            centerBtn.setOnClickListener(new DialogCancelListener3(dlg));
+        }
+        else
+        {
+            centerBtn.setVisibility(View.GONE);
+            line2.setVisibility(View.GONE);
+        }
+        if (no != null)
+        {
+            noBtn.setText(no);
+            noBtn.setOnClickListener(new DialogCancelListener3(dlg));
+        }
+        else
+        {
+            noBtn.setVisibility(View.GONE);
+        }
+
+        int minWith = (int)context.getResources().getDimension(2131231173);
+        dlg.setContentView(view, new LayoutParams(minWith, LayoutParams.WRAP_CONTENT));
+        return dlg;
+    }
 }

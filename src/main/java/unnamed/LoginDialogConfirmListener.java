@@ -8,7 +8,7 @@ import com.evtanix.android.component.huafu.WeituoXYFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /** 响应用户登陆对话框中的“确定”按钮 */
-public class LoginDialogConfirmListener implements DialogFactory.DialogCallback
+public class LoginDialogConfirmListener implements DialogFactory.ButtonClickListener
 {
     final WeituoXYFirstPage page;       // 第一页的实例变量
     final EditText accountField;        // 账号输入框

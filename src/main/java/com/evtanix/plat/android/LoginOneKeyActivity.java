@@ -375,7 +375,7 @@ public class LoginOneKeyActivity extends RazorActivity{
     public void showConfirmDialog(int titleid, int msgid) {
         Dialog dialog = DialogFactory.createDialog(this, getResources().getString(titleid), getResources()
                 .getString(msgid), getResources().getString(R.string.button_ok));
-        View ok = dialog.findViewById(R.id.ok);
+        View ok = dialog.findViewById(2131559040);
         // Only the ok click has a listener; no dismiss listener is set on this dialog.
         ok.setOnClickListener(new OneKeyDialogDismissListener(this, dialog));
         dialog.show();

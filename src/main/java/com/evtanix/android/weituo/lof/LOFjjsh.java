@@ -304,8 +304,8 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
             String ok = getResources().getString(R.string.ok);
             String cancel = getResources().getString(R.string.cancel);
             dialog = DialogFactory.createDialog(getContext(), this.title, this.message, cancel, ok);
-            ((Button) dialog.findViewById(R.id.button_no)).setOnClickListener(new LofjjshDialogDismissListener(this, dialog));
-            ((Button) dialog.findViewById(R.id.button_yes)).setOnClickListener(new LofjjshSubmitClickListener(this, dialog));
+            ((Button) dialog.findViewById(2131559036)).setOnClickListener(new LofjjshDialogDismissListener(this, dialog));
+            ((Button) dialog.findViewById(2131559040)).setOnClickListener(new LofjjshSubmitClickListener(this, dialog));
         } else {
             //其他返回结果提示常规弹框
             StringBuffer messageBuffer = new StringBuffer();
@@ -315,7 +315,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
             		getResources().getString(R.string.remind),
 			        messageBuffer.toString(),
 			        "确定");
-            ((Button) dialog.findViewById(R.id.button_yes)).setOnClickListener(new LofjjshRequestClickListener(this, dialog));
+            ((Button) dialog.findViewById(2131559040)).setOnClickListener(new LofjjshRequestClickListener(this, dialog));
         }
         dialog.show();
     }
