@@ -1260,13 +1260,38 @@ public class DialogFactory
      */
     public static Dialog createDialog(Context context, String title, String message, String cancelText, String okText)
     {
-        Dialog dlg = null;
+        return createOkCancelDialog(context, title, message, null, cancelText, okText, false);
+    }
+
+    public static Dialog createViewDialog(Context context, String title, View msgView, String cancelText, String okText)
+    {
+        return createViewDialog(context, title, msgView, cancelText, okText, false);
+    }
+
+    /**
+     * createDialog around a caller view instead of text. isTipDlg picks TipDialog over SafeDialog.
+     * Returns null and logs when msgView is null.
+     */
+    public static Dialog createViewDialog(Context context, String title, View msgView, String cancelText, String okText, boolean isTipDlg)
+    {
+        if (msgView == null)
+        {
+            LogUtils.log("DialogFactory", "createViewDialog -> msgView is null");
+            return null;
+        }
+        return createOkCancelDialog(context, title, null, msgView, cancelText, okText, isTipDlg);
+    }
+
+    private static Dialog createOkCancelDialog(Context context, String title, String message, View msgView,
+            String cancelText, String okText, boolean isTipDlg)
+    {
+        SafeDialog dlg = null;
         if (context == null)
         {
             LogUtils.log("DialogFactory", "createDialog -> context is null");
             return dlg;
         }
-        dlg = new SafeDialog(context, 2131296265);
+        dlg = isTipDlg ? new TipDialog(context, 2131296265) : new SafeDialog(context, 2131296265);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_factory_text_dialog, null);
         view.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
         TextView dlgTitle = (TextView) view.findViewById(R.id.title);
@@ -1293,7 +1318,16 @@ public class DialogFactory
         {
             dlgTitle.setText(title);
         }
-        dlgContent.setText(message);
+        if (msgView != null)
+        {
+            dlgContent.setVisibility(View.GONE);
+            LinearLayout contentLy = (LinearLayout) view.findViewById(R.id.content);
+            contentLy.addView(msgView, new LinearLayout.LayoutParams(-1, -2));
+        }
+        else
+        {
+            dlgContent.setText(message);
+        }
         if (cancelText != null)
         {
             cancel.setText(cancelText);

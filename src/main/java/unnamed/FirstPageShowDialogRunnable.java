@@ -21,7 +21,7 @@ public class FirstPageShowDialogRunnable implements Runnable {
         // Shows a one-button dialog with the given title and message. The button text comes from a
         // resource, and the button only dismisses.
         String buttonText = this.page.getResources().getString(2131165209);
-        Dialog dialog = DialogFactory.createOneButtonDialog(this.page.getContext(), this.title, this.message, buttonText);
+        Dialog dialog = DialogFactory.createDialog(this.page.getContext(), this.title, this.message, buttonText);
         ((Button) dialog.findViewById(2131559040)).setOnClickListener(new DialogDismissClickListener14(this, dialog));
         dialog.show();
     }

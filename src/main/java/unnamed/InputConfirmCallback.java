@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.component.WeituoFirstPage;
 /**
  * Dialog button handler that reads both input fields at click time, not when the dialog was built.
  */
-public class InputConfirmCallback implements DialogHelper.ButtonClickListener {
+public class InputConfirmCallback implements DialogFactory.ButtonClickListener {
     final WeituoFirstPage this$0;
     final int val$mode;
     final int val$pageId;

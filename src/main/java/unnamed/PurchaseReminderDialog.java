@@ -44,10 +44,10 @@ public class PurchaseReminderDialog implements PopupQueue.PopupItem {
             this.dialog = DialogFactory.createViewDialog(this.context, "新股申购提醒", tv, "稍后再说", "一键打新");
             // Both buttons are looked up by id after the factory builds the dialog, so the factory
             // layout must contain both ids.
-            TextView confirmBtn = (TextView) this.dialog.findViewById(R.id.btn_newstock_remind_confirm);
+            TextView confirmBtn = (TextView) this.dialog.findViewById(2131559040);
 
             confirmBtn.setOnClickListener(new ReminderConfirmListener(this));
-            View closeBtn = this.dialog.findViewById(R.id.btn_newstock_remind_cancel);
+            View closeBtn = this.dialog.findViewById(2131559036);
 
             closeBtn.setOnClickListener(new ReminderCloseListener(this));
             // Set on every dialog that is shown, so any dismissal moves the popup queue on.

@@ -28,6 +28,6 @@ public class ShowRiskInputDialogRunnable implements Runnable {
         textViewRisk.setText(this.itemInfo.getContent());
         // Only the last button gets a listener, which reads editText when clicked. The other
         // buttons get no listener here.
-        DialogFactory.createThreeButtonViewDialog(this.page.getContext(), "\u878d\u8d44\u878d\u5238\u767b\u5f55\u63d0\u793a", TextImgView, "\u53d6\u6d88", null, "\u786e\u5b9a", new RiskInputConfirmListener(this, editText)).show();
+        DialogFactory.createThreeButtonListenerDialog(this.page.getContext(), "\u878d\u8d44\u878d\u5238\u767b\u5f55\u63d0\u793a", TextImgView, "\u53d6\u6d88", null, "\u786e\u5b9a", new RiskInputConfirmListener(this, editText)).show();
     }
 }

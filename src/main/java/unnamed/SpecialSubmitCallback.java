@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
-public class SpecialSubmitCallback implements DialogHelper.ButtonClickListener {
+public class SpecialSubmitCallback implements DialogFactory.ButtonClickListener {
     final int val$mode;
     final int val$pageId;
     final WeituoFirstPageForSpecial this$0;

@@ -234,11 +234,11 @@ public class HangQingHKMainView extends HushenPage
   private void showHkTipsDialog() {
     Context context = getContext();
     Resources resources = getResources();
-    Dialog dialog = DialogFactory.createPromptDialog(context,
+    Dialog dialog = DialogFactory.createDialog(context,
       resources.getString(R.string.app_name_content),
       resources.getString(R.string.hk_tips),
       resources.getString(R.string.str_ok));
-    Button okBtn = (Button)dialog.findViewById(R.id.prompt_confirm);
+    Button okBtn = (Button)dialog.findViewById(2131559040);
     okBtn.setOnClickListener(new HkDialogDismissListener(this, dialog));
     dialog.show();
   }

@@ -107,7 +107,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             post(new TextFocusTask(this, accountView, cacheAccount, passwordView));
         }
 
-        loginDialog = DialogFactory.createViewDialog(getContext(), "普通帐号登录",
+        loginDialog = DialogFactory.createButtonListenerDialog(getContext(), "普通帐号登录",
                 loginView, "确定", new LoginDialogConfirmListener(this, accountView, passwordView));
         loginDialog.show();
     }

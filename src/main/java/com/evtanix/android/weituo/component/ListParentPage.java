@@ -407,7 +407,7 @@ public class ListParentPage extends LinearLayout implements
             }
         } else {
             if (hasView) {
-                dialog = DialogFactory.createViewDialogWithListener(getContext(), title, contentView, positiveButtonLabel, null);
+                dialog = DialogFactory.createButtonListenerDialog(getContext(), title, contentView, positiveButtonLabel, null);
             } else {
                 dialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, negativeButtonLabel, positiveButtonLabel);
             }

@@ -1615,7 +1615,7 @@ public class WeituoFirstPage extends LinearLayout
         Dialog dialog = DialogFactory.createMessageDialog(getContext(), title, message,
                 getResources().getString(R.string.dialog_button_ok));
         if (dialog != null) {
-            dialog.findViewById(R.id.button_ok).setOnClickListener(new DialogCloseClickListener(this, dialog));
+            dialog.findViewById(2131559040).setOnClickListener(new DialogCloseClickListener(this, dialog));
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -1832,7 +1832,7 @@ public class WeituoFirstPage extends LinearLayout
         }
         setupLoginDialogTheme(dialogView);
 
-        Dialog dialog = DialogFactory.createContentDialog(getContext(), "信用账号登录", dialogView,
+        Dialog dialog = DialogFactory.createButtonListenerDialog(getContext(), "信用账号登录", dialogView,
                 getResources().getString(R.string.dialog_button_ok),
                 new InputConfirmCallback(this, stuffId, isRzrqLoginStyle));
         dialog.setOnDismissListener(new PageDismissListener(this));
@@ -1937,7 +1937,7 @@ public class WeituoFirstPage extends LinearLayout
             dialogView.findViewById(R.id.dialog_body_divider2).setBackgroundColor(dialogTextColor);
             dialogView.findViewById(R.id.dialog_button_divider).setBackgroundColor(dialogTextColor);
 
-            dialog = DialogFactory.createDialog(context, dialogView);
+            dialog = DialogFactory.createCustomDialog(context, dialogView);
         }
         return dialog;
     }

@@ -933,7 +933,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		// 根据主题设置颜色
 		applyLoginViewTheme(view);
 
-		Dialog dialog = DialogFactory.createViewDialogWithCallback(getContext(), "信用账号登录", view,
+		Dialog dialog = DialogFactory.createButtonListenerDialog(getContext(), "信用账号登录", view,
 				getResources().getString(R.string.alert_dialog_ok), new SpecialSubmitCallback(this, type, is_rzrq_login_style));
 		dialog.setOnDismissListener(new SpecialDismissListener(this));
         SpecialFocusOrSubmitListener onKeyStringCallback = new SpecialFocusOrSubmitListener(this, type, dialog, is_rzrq_login_style);

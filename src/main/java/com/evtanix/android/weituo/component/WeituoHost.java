@@ -829,7 +829,7 @@ public class WeituoHost
          }
       }
 
-      Dialog dialog= DialogFactory.createDialog(getContext(),
+      Dialog dialog= DialogFactory.createButtonListenerDialog(getContext(),
             "信用账号登录",
             dialogView,
             getResources().getString(R.string.ok),

@@ -726,9 +726,9 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * dismiss this dialog.
      */
     public void showAlertDialog(String titleText, String contentText) {
-        Dialog dialog = DialogFactory.createAlertDialog(getContext(), titleText, contentText, this.getResources().getString(R.string.button_ok));
+        Dialog dialog = DialogFactory.createDialog(getContext(), titleText, contentText, this.getResources().getString(R.string.button_ok));
         dialog.show();
-        dialog.findViewById(R.id.stock_straight_cancel).setOnClickListener(new DialogDismissListener14(this,dialog));
+        dialog.findViewById(2131559040).setOnClickListener(new DialogDismissListener14(this,dialog));
     }
 
     /**

@@ -383,8 +383,8 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         String title = "提示";
         String postiveLabel = "确定";
         Context context = getContext();
-        Dialog dialogP = DialogFactory.createOneButtonDialog(context, title, message, postiveLabel);
-        View contentView = dialogP.findViewById(R.id.button_ok);
+        Dialog dialogP = DialogFactory.createDialog(context, title, message, postiveLabel);
+        View contentView = dialogP.findViewById(2131559040);
         contentView.setOnClickListener(new FundDialogDismissListener(this, dialogP));
         // The dismiss listener receives the error, so closing the alert by any path reaches it.
         dialogP.setOnDismissListener(new FundResultDismissListener(this, error));
@@ -482,8 +482,8 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         String message = "\t您尚未开通小额贷";
         String title = "提示";
         String postiveLabel = "确定";
-        Dialog dialogP = DialogFactory.createOneButtonDialog(context, title, message, postiveLabel);
-        View contentView = dialogP.findViewById(R.id.button_ok);
+        Dialog dialogP = DialogFactory.createDialog(context, title, message, postiveLabel);
+        View contentView = dialogP.findViewById(2131559040);
         contentView.setOnClickListener(new FundDialogHideListener(this, dialogP));
         dialogP.setOnDismissListener(new FundDismissListener(this));
         dialogP.show();

@@ -2099,7 +2099,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 if(id != 3016 && id != 3020) {
                     this.stockWdmmView.requestStopRealTimeData();
                     String sureText = this.getResources().getString(2131165209);
-                    Dialog dialog = DialogFactory.createOneBtnDialog(this.getContext(), title, content, sureText);
+                    Dialog dialog = DialogFactory.createDialog(this.getContext(), title, content, sureText);
                     ((Button)dialog.findViewById(2131559040)).setOnClickListener(new TransactionZxqygzStockCloseClickListener(this, dialog));
                     dialog.setOnDismissListener(new TransactionZxqygzStockResetDismissListener(this));
                     dialog.show();
@@ -2108,7 +2108,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     String cancelText = this.getResources().getString(2131165208);
                     this.getResources().getString(2131169031);
                     String dialogTitle = this.isSimpleMode ? this.getResources().getString(2131169031) : this.getResources().getString(2131169113);
-                    Dialog dialog = DialogFactory.createTwoBtnDialog(this.getContext(), dialogTitle, content, cancelText, confirmText);
+                    Dialog dialog = DialogFactory.createDialog(this.getContext(), dialogTitle, content, cancelText, confirmText);
                     ((Button)dialog.findViewById(2131559040)).setOnClickListener(new TransactionZxqygzStockSubmitClickListener(this, dialog));
                     ((Button)dialog.findViewById(2131559036)).setOnClickListener(new TransactionZxqygzStockCheckClickListener(this, dialog));
                     dialog.setOnDismissListener(new TransactionZxqygzStockDismissListener(this));
@@ -2124,7 +2124,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             String resultMessage = result.resultMessage;
             String title = this.getResources().getString(2131168468);
             String sureText = this.getResources().getString(2131165209);
-            Dialog dialog = DialogFactory.createOneBtnDialog(this.getContext(), title, resultMessage, sureText);
+            Dialog dialog = DialogFactory.createDialog(this.getContext(), title, resultMessage, sureText);
             ((Button)dialog.findViewById(2131559040)).setOnClickListener(new TransactionZxqygzStockFocusClickListener(this, resultCode, dialog));
             // requestFunctionId is static, so this change holds for every instance from then on.
             if(!this.isSimpleMode) {
@@ -2141,7 +2141,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             if(content != null) {
                 String title = this.getResources().getString(2131168468);
                 String sureText = this.getResources().getString(2131165209);
-                Dialog dialog = DialogFactory.createOneBtnDialog(this.getContext(), title, content, sureText);
+                Dialog dialog = DialogFactory.createDialog(this.getContext(), title, content, sureText);
                 ((Button)dialog.findViewById(2131559040)).setOnClickListener(new TransactionZxqygzStockCancelClickListener(this, dialog));
                 dialog.show();
             }
@@ -2155,7 +2155,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 String title = this.getResources().getString(2131165831);
                 String queryText = this.getResources().getString(2131165787);
                 String cancelText = this.getResources().getString(2131165208);
-                Dialog dialog = DialogFactory.createTwoBtnDialog(this.getContext(), title, content, cancelText, queryText);
+                Dialog dialog = DialogFactory.createDialog(this.getContext(), title, content, cancelText, queryText);
                 ((Button)dialog.findViewById(2131559040)).setOnClickListener(new TransactionZxqygzStockQueryClickListener(this, dialog));
                 ((Button)dialog.findViewById(2131559036)).setOnClickListener(new TransactionZxqygzStockHideClickListener(this, dialog));
                 dialog.show();
