@@ -62,7 +62,7 @@ public class PushMessageHandler2 implements MessageFilter {
 			
 			LoginStateManager.getInstance().addPushMessage(msgItem, true);
 		
-			String bitPacked = msgItem.getExtInfo();
+			String bitPacked = msgItem.getExt();
 			String info = bitPacked;
 			if (bitPacked != null && !"".equals(bitPacked)) {
 				try {
@@ -122,7 +122,7 @@ public class PushMessageHandler2 implements MessageFilter {
 			return processed;
 		}
 		
-		if (msgItem != null && HexinApplication.getInstance().getResources().getString(R.string.gupiao_machang_notice).equals(msgItem.getCategory())) {
+		if (msgItem != null && HexinApplication.getInstance().getResources().getString(R.string.gupiao_machang_notice).equals(msgItem.getItemType())) {
 			return processed;
 		}
 		
@@ -142,9 +142,9 @@ public class PushMessageHandler2 implements MessageFilter {
 		
 		// 新股推送弹窗带按钮
 		if ("XGTS".equals(msgtype) && btnName != null && PushTipHelper.getIpoTipMode() != 10000) {
-			uiManager.showNewStockDialog(msgItem.getTitle(), msgItem.getContent(), btnName);
-		} else if (msgItem != null && "9999".equals(msgItem.getCategory()) && !PushTipHelper.isWinningTipLocal()) {
-			uiManager.showPushDialog(msgItem.getContent(), msgItem.getRecordId(), zhlx);
+			uiManager.showIpoDialog(msgItem.getTitle(), msgItem.getContent(), btnName);
+		} else if (msgItem != null && "9999".equals(msgItem.getItemType()) && !PushTipHelper.isWinningTipLocal()) {
+			uiManager.showWinningDialog(msgItem.getContent(), msgItem.getId(), zhlx);
 		} else if (msgtitle.contains("s") || result == 0) {
 			uiManager.showPushDialog(msg_id, msgid, msgtype);
 		}
@@ -159,13 +159,13 @@ public class PushMessageHandler2 implements MessageFilter {
 		PushMessageList.PushMessageItem msgItem = new PushMessageList.PushMessageItem();
 		msgItem.setId(msg.getId());
 		try {
-			msgItem.setTime(Long.valueOf(msg.getCreateTime()));
+			msgItem.setCreateTime(Long.valueOf(msg.getCreateTime()));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		msgItem.setExtra(msg.getExtra());
+		msgItem.setExt(msg.getExtra());
 		msgItem.setTitle(msg.getTitle());
-		msgItem.setContentValue(msg.getContentValue());
+		msgItem.setCv(msg.getContentValue());
 		msgItem.setContent(msg.getContent());
 		msgItem.setItemType(msg.getItemType());
 		msgItem.setFrom(msg.getFrom());
