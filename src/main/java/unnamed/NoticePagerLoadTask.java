@@ -19,7 +19,7 @@ public class NoticePagerLoadTask implements Runnable {
     @Override
     public synchronized void run() {
         String json = HexinUtils.requestJsonString(NoticeViewPagerQs.buildNoticeUrl(view, NoticeViewPagerQs.getNoticeParam(view)));
-        PushMessageList.MessageResult result = null;
+        PushMessageList.MessageContainer result = null;
         try {
             result = PushMessageList.parseJsonString(json);
         } catch (JSONException e) {
