@@ -28,12 +28,12 @@ public class PushMessageHandler2 implements MessageFilter {
 
 	@Override
 	public boolean accept(PushMessageInfo msg) {
-		if (PushAlarmScheduler.isArrived(msg.getId())) {
+		if (PushAlarmScheduler.isArrived(msg.getMsgId())) {
 			PushLog.verbose("message is arrived");
 			return false;
 		} else {
 			PushLog.verbose("message is not arrived");
-			PushAlarmScheduler.markArrived(msg.getId());
+			PushAlarmScheduler.markArrived(msg.getMsgId());
 			return processPushMessage(msg);							
 		}
 	}
@@ -98,7 +98,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		PushService pushService = PushService.getInstance();
 		if(!pushService.isDatabaseOpen())
 			pushService.init(HexinApplication.getInstance());
-		int msgid = pushService.findIdByPushId(msg.getId());
+		int msgid = pushService.findIdByPushId(msg.getMsgId());
 		
 		if (LogUtils.isLogOrSendEnabled()) {
 			StringBuilder sb =new StringBuilder();
@@ -111,7 +111,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		if (msgid == -1) {
 			long ctime = 0;
 			try {
-				ctime = Long.valueOf(msg.getId().replaceAll("[^0-9]", ""));
+				ctime = Long.valueOf(msg.getMsgId().replaceAll("[^0-9]", ""));
 			} catch (Exception e) {
 				ctime = new Random().nextInt(100000);
 			}
@@ -157,15 +157,15 @@ public class PushMessageHandler2 implements MessageFilter {
 			return null;
 		
 		PushMessageList.PushMessageItem msgItem = new PushMessageList.PushMessageItem();
-		msgItem.setId(msg.getId());
+		msgItem.setId(msg.getMsgId());
 		try {
 			msgItem.setCreateTime(Long.valueOf(msg.getCreateTime()));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		msgItem.setExt(msg.getExtra());
+		msgItem.setExt(msg.getExtension());
 		msgItem.setTitle(msg.getTitle());
-		msgItem.setCv(msg.getContentValue());
+		msgItem.setCv(msg.getContentView());
 		msgItem.setContent(msg.getContent());
 		msgItem.setItemType(msg.getItemType());
 		msgItem.setFrom(msg.getFrom());
@@ -176,7 +176,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		JSONObject jsonObject = new JSONObject();
 		String text = "";
 		try {
-			jsonObject.put("id", message.getId());
+			jsonObject.put("id", message.getMsgId());
 			try {
 				jsonObject.put("ct", Long.valueOf(message.getCreateTime()));
 			} catch (JSONException e) {
@@ -184,10 +184,10 @@ public class PushMessageHandler2 implements MessageFilter {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			jsonObject.put("ext", message.getExtra());
+			jsonObject.put("ext", message.getExtension());
 			JSONObject d = new JSONObject();
 			d.put("tl", message.getTitle());
-			d.put("cv", message.getContentValue());
+			d.put("cv", message.getContentView());
 			d.put("cn", message.getContent());
 			d.put("it", message.getItemType());
 			d.put("fm", message.getFrom());
