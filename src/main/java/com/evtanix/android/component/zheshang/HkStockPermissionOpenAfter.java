@@ -340,7 +340,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 		// 用于隐藏提示框
 		Dialog dialog = null;
 		dialog = DialogFactory.createDialog(getContext(), "提示", info, "确定");
-		View cancelBtn = dialog.findViewById(R.id.ok_btn);
+		View cancelBtn = dialog.findViewById(2131559040);
 
 		cancelBtn.setOnClickListener(new PermissionConfirmListener(this, dialog, tag));
 		dialog.show();
@@ -350,7 +350,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 		// 用于隐藏提示框
 		Dialog dialog = null;
 		dialog = DialogFactory.createDialog(getContext(), "提示", info, "确定");
-		View cancelBtn = dialog.findViewById(R.id.ok_btn);
+		View cancelBtn = dialog.findViewById(2131559040);
 
 		cancelBtn.setOnClickListener(new PermissionCancelListener(this, dialog));
 		dialog.show();

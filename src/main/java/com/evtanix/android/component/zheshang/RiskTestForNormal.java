@@ -512,7 +512,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		Dialog dialog = null;
 		// 创建提示框
 		dialog = DialogFactory.createDialog(getContext(), "提示", info, "确定");
-		View cancelBtn = dialog.findViewById(R.id.ok_btn);
+		View cancelBtn = dialog.findViewById(2131559040);
 
 		cancelBtn.setOnClickListener(new RiskTestCloseListener(this, dialog));
 		dialog.show();

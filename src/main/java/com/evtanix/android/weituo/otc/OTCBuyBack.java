@@ -92,9 +92,9 @@ public class OTCBuyBack extends MRelativeLayout {
 
         Dialog dialog = DialogFactory.createDialog(getContext(), "赎回确认", msg.toString(), "取消", "确认");
 
-        dialog.findViewById(R.id.common_dialog_right_btn).setOnClickListener(new BuyBackConfirmListener(this, dialog));
+        dialog.findViewById(2131559040).setOnClickListener(new BuyBackConfirmListener(this, dialog));
 
-        dialog.findViewById(R.id.common_dialog_left_btn).setOnClickListener(new BuyBackCancelListener(this, dialog));
+        dialog.findViewById(2131559036).setOnClickListener(new BuyBackCancelListener(this, dialog));
 
         dialog.show();
     }

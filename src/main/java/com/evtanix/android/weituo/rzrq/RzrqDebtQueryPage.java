@@ -624,7 +624,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 				R.string.simple_tips), str == null ? "" : str.toString(),
 				buttonText);
 		Button buttonOK = (Button) mAlertDialog
-				.findViewById(R.id.firstbtn);
+				.findViewById(2131559040);
 		buttonOK.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				mAlertDialog.dismiss();

@@ -272,7 +272,7 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
         Context context = getContext();
         // An empty content falls back to the default error message.
         final Dialog dialog = DialogFactory.createDialog(context, getResources().getString(R.string.qs_error_dialog_title), TextUtils.isEmpty(content) ? getResources().getString(R.string.qs_error_dialog_content) : content, getResources().getString(R.string.button_ok));
-        dialog.findViewById(R.id.button_one).setOnClickListener(new DialogDismissListener2(this, dialog));
+        dialog.findViewById(2131559040).setOnClickListener(new DialogDismissListener2(this, dialog));
         dialog.show();
     }
 }
