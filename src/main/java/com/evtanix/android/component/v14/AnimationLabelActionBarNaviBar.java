@@ -13,6 +13,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.database.SelfStockChangeListener;
+import com.evtanix.plat.android.R;
 
 /**
  * 顶部导航栏，直接显示AnimationLabel的action bar类型
@@ -50,6 +51,7 @@ public class AnimationLabelActionBarNaviBar extends RelativeLayout implements Co
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        animationLabel = (AnimationLabel) findViewById(R.id.navi_animation_label);
     }
 
 
