@@ -21,6 +21,7 @@ import com.evtanix.plugininterface.ChiCangYingKuiResult;
 import com.evtanix.plugininterface.DRCJModel;
 import com.evtanix.plugininterface.StockListModel;
 import com.evtanix.util.DESCrypt;
+import com.evtanix.security.DESEngine;
 import com.evtanix.util.HexinUtils;
 
 import java.io.BufferedReader;
@@ -60,7 +61,7 @@ import org.json.JSONObject;
 public class TradeCapitalManager extends AbstractCapitalManager {
 	private static String TAG = "TradeCaptialManager";
 	private static final byte[] KEY_BYTES = "KEY_PLACEHOLDER".getBytes();
-	private static Cipher2 cipher = new Cipher2(KEY_BYTES); 
+	private static DESEngine cipher = new DESEngine(KEY_BYTES); 
 	public ZCChiCangList chiCangListView;
 	public String updateTime;
 	public String requestTime;
@@ -203,7 +204,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				dos.writeUTF("1.0");
 				dos.writeUTF(account);
 				byte[] data = baos.toByteArray();
-				cipher.crypt(data, 0, data.length, true);
+				cipher.RunDes(data, 0, data.length, true);
 				OutputStream os = CryptoUtils.openFileOutput(
 						MiddlewareProxy.getUiManager().getActivity(), "captial_accourt.dat");
 				DataOutputStream dos1 = new DataOutputStream(os);
@@ -253,7 +254,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				}
 				data = baos.toByteArray();
 				byte[] cipherLocalData = data;
-				cipher.crypt(cipherLocalData, 0, data.length, false);
+				cipher.RunDes(cipherLocalData, 0, data.length, false);
 				is.close();
 			} catch (Exception e) {
 
