@@ -657,6 +657,6 @@ public class FlashOrderManager implements StockTouchCallback
 
         void onCancel();
 
-        void onHold(EQBasicStockInfo stockInfo, int type);
+        void onTrade(EQBasicStockInfo stockInfo, int type);
     }
 }

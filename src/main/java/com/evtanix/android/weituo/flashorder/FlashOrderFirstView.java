@@ -22,6 +22,7 @@ public class FlashOrderFirstView extends RelativeLayout implements View.OnClickL
     private ImageView cancelIcon;
     private TextView closeView;
     private FlashOrderManager.FlashOrderActionListener eventListener;
+    private FlashOrderEventListener containerListener;
     private ImageView leftIcon;
     private TextView numberLabel;
     private TextView priceLabel;
@@ -94,15 +95,30 @@ public class FlashOrderFirstView extends RelativeLayout implements View.OnClickL
     public void onClick(View view) {
         if (this.eventListener != null) {
             if (view == this.closeView) {
-                this.eventListener.onCloseClick();
+                this.eventListener.onClose();
             } else if (view == this.cancelIcon) {
-                this.eventListener.onCancelClick();
+                this.eventListener.onCancel();
             } else if (view == this.leftIcon) {
-                this.eventListener.onLeftIconClick(this.supportInfo, this.supportIndex);
+                this.eventListener.onSell(this.supportInfo, this.supportIndex);
             } else if (view == this.rightIcon) {
-                this.eventListener.onRightIconClick(this.supportInfo, this.supportIndex);
+                this.eventListener.onTrade(this.supportInfo, this.supportIndex);
             } else if (view == this.buyView) {
-                this.eventListener.onBuyClick(this.supportInfo, this.supportIndex);
+                this.eventListener.onBuy(this.supportInfo, this.supportIndex);
+            }
+        }
+        // The in-page container listens through FlashOrderEventListener; the same five views
+        // lead to its close, cancel-order, sell, trade-page and buy actions.
+        if (this.containerListener != null) {
+            if (view == this.closeView) {
+                this.containerListener.dissmissFlashOrderView();
+            } else if (view == this.cancelIcon) {
+                this.containerListener.handleGotoWeiTuoCheDanPage(this.supportInfo, this.supportIndex);
+            } else if (view == this.leftIcon) {
+                this.containerListener.handleShowFlashSaleView(this.leftIcon);
+            } else if (view == this.rightIcon) {
+                this.containerListener.handleGotoWeiTuoBuyPage();
+            } else if (view == this.buyView) {
+                this.containerListener.handleShowFlashBuyView(this.rightIcon);
             }
         }
     }
@@ -122,7 +138,39 @@ public class FlashOrderFirstView extends RelativeLayout implements View.OnClickL
         this.eventListener = flashOrderActionListener;
     }
 
+    public void addFlashOrderEventListener(FlashOrderEventListener flashOrderEventListener) {
+        this.containerListener = flashOrderEventListener;
+    }
+
     public void removeFlashOrderEventListener() {
         this.eventListener = null;
+        this.containerListener = null;
+    }
+
+    /**
+     * The entry view itself opens no progress dialog, so there is none to close.
+     */
+    public void dismissProgressDialog() {
+    }
+
+    /**
+     * Actions of the entry view inside FlashOrderBaseContainer.
+     */
+    public interface FlashOrderEventListener {
+        void dissmissFlashOrderView();
+
+        void handleGotoWeiTuoBuyPage();
+
+        void handleGotoWeiTuoCheDanPage(EQBasicStockInfo info, int type);
+
+        void handleShowFlashBuyView(ImageView buyTextView);
+
+        void handleShowFlashSaleView(ImageView saleTextView);
+
+        void handleGotoWeiTuoSalePage(EQBasicStockInfo info, int type);
+
+        void handleShowFlashCheView(EQBasicStockInfo info, int type);
+
+        void handleGotoChiCangPage();
     }
 }
