@@ -26,7 +26,7 @@ public class HKConfirmClickListener implements View.OnClickListener {
             view.dialog.dismiss();
         }
         if (flag == 8) {
-            FlashTradeHKStockView.getPresenter(view).setMode(view.mode);
+            FlashTradeHKStockView.getPresenter(view).setMode(view.flashOrderType);
         }
     }
 }

@@ -9,12 +9,13 @@ import android.text.TextUtils;
 import com.evtanix.util.HexinUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 香港闪电下单视图层和数据层的中间人
  */
 
-public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderRequestModel.OrderCallback {
+public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderPanelContract.OrderCallback {
 
     private FlashOrderView view;
 
@@ -179,9 +180,9 @@ public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderRequestM
     }
 
     @Override
-    public void updateDisplay(HashMap<String, String> outputData) {
+    public void updateDisplay(Map<String, String> outputData) {
         LogUtils.logDebug("flash_trade", "HKPresenter_notifyDataReceive");
-        view.setViewData(outputData);
+        view.setViewData(new HashMap<String, String>(outputData));
     }
 
     @Override

@@ -21,8 +21,8 @@ public class HKFlashTradeCallback extends HexinCommonSoftKeyboard.HexinEditAndSo
         // Any submit key is gated by whether the order button is clickable. The view mode is sent
         // as the order type: 1 buys, 2 sells.
         if (FlashTradeHKStockView.getOrderButton(view).isClickable()) {
-            FlashTradeHKStockView.getPresenter(view).requestOrder(FlashTradeHKStockView.getStockInfo(view).code, FlashTradeHKStockView.getOrderPrice(view),
-                    FlashTradeHKStockView.getOrderNumber(view), view.mode);
+            FlashTradeHKStockView.getPresenter(view).requestOrder(FlashTradeHKStockView.getStockInfo(view).mStockCode, FlashTradeHKStockView.getOrderPrice(view),
+                    FlashTradeHKStockView.getOrderNumber(view), view.flashOrderType);
         }
     }
 

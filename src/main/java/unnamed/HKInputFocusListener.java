@@ -40,7 +40,7 @@ public class HKInputFocusListener implements SoftKeyboard.OnKeyboardListener {
         // Hides only when the keyboard is absent or no longer shown, so a key up while it is still
         // visible changes nothing.
         if (FlashTradeHKStockView.getKeyboard(view) == null
-                || !FlashTradeHKStockView.getKeyboard(view).isShown()) {
+                || !FlashTradeHKStockView.getKeyboard(view).isSoftKeyboardShowing()) {
             FlashTradeHKStockView.setKeyboardShown(view, false);
             FlashTradeHKStockView.getPresenter(view).detach(view.getContext());
         }

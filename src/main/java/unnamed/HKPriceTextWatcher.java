@@ -30,7 +30,7 @@ public class HKPriceTextWatcher implements TextWatcher {
         }
         // Only in mode 1 with a non-empty price is the tradable amount queried again for that
         // price.
-        if (view.mode == 1 && !TextUtils.isEmpty(editable)) {
+        if (view.flashOrderType == 1 && !TextUtils.isEmpty(editable)) {
             FlashTradeHKStockView.getPresenter(view).setCode(FlashTradeHKStockView.getOrderPrice(view));
         }
         // The trade money is recomputed on every change, even when the input is invalid.

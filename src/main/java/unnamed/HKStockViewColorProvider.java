@@ -38,7 +38,7 @@ public class HKStockViewColorProvider implements HexinCommonSoftKeyboard.HexinSo
             if (FlashTradeHKStockView.getOrderButton(view).isClickable()) {
                 // Mode 1 uses the red key background and other modes green. A non-clickable button
                 // is gray.
-                if (view.mode == 1) {
+                if (view.flashOrderType == 1) {
                     return ThemeManager.getDrawableRes(view.getContext(), R.drawable.bg_conf_key_red);
                 } else {
                     return ThemeManager.getDrawableRes(view.getContext(), R.drawable.bg_conf_key_green);

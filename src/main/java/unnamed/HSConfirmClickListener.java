@@ -30,7 +30,7 @@ public class HSConfirmClickListener implements View.OnClickListener {
         // Flag 8 calls setMode with the current mode and flag 9 calls stop. Any other flag only
         // closes the dialog.
         if (flag == 8) {
-            FlashTradeHSStockView.getPresenter(view).setMode(view.mode);
+            FlashTradeHSStockView.getPresenter(view).setMode(view.flashOrderType);
         } else if (flag == 9) {
             FlashTradeHSStockView.getPresenter(view).stop();
         }

@@ -22,8 +22,8 @@ public class HSFlashTradeCallback extends HexinCommonSoftKeyboard.HexinEditAndSo
         // Only key -101 submits, and only while the order button is clickable. The view mode is
         // sent as the order type: 1 buys, 2 sells.
         if (primaryCode == -101 && FlashTradeHSStockView.getOrderButton(view).isClickable()) {
-            FlashTradeHSStockView.getPresenter(view).requestOrder(FlashTradeHSStockView.getStockInfo(view).code, FlashTradeHSStockView.getOrderPrice(view),
-                FlashTradeHSStockView.getOrderNumber(view), view.mode);
+            FlashTradeHSStockView.getPresenter(view).requestOrder(FlashTradeHSStockView.getStockInfo(view).mStockCode, FlashTradeHSStockView.getOrderPrice(view),
+                FlashTradeHSStockView.getOrderNumber(view), view.flashOrderType);
         }
 
     }

@@ -29,7 +29,7 @@ public class HSPriceTextWatcher implements TextWatcher {
         }
         // Only in mode 1 with a non-empty price is the tradable amount queried again, passing the
         // price to setCode.
-        if (view.mode == 1 && !TextUtils.isEmpty(editable)) {
+        if (view.flashOrderType == 1 && !TextUtils.isEmpty(editable)) {
             FlashTradeHSStockView.getPresenter(view).setCode(FlashTradeHSStockView.getOrderPrice(view));
         }
         // The trade money is recomputed on every change, even when the input is invalid.

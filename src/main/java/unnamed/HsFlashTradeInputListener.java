@@ -20,7 +20,7 @@ public class HsFlashTradeInputListener implements SoftKeyboard.OnKeyboardListene
         // The presenter is detached only once no keyboard is showing, so a key release while the
         // keyboard stays open keeps it attached.
         if (FlashTradeHSStockView.getKeyboard(stockView) == null
-                || !FlashTradeHSStockView.getKeyboard(stockView).isShowing()) {
+                || !FlashTradeHSStockView.getKeyboard(stockView).isSoftKeyboardShowing()) {
             FlashTradeHSStockView.setKeyboardShown(stockView, false);
             FlashTradeHSStockView.getPresenter(stockView).detach(stockView.getContext());
         }

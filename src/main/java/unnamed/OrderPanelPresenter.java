@@ -544,7 +544,7 @@ public class OrderPanelPresenter implements NetWorkClinet {
             }
             options = null;
             String typeJson = ctrlDataReply
-                    .getValue(4003);
+                    .getCtrlContent(4003);
             if (typeJson != null) {
                 try {
                     // On a parse error the loop stops, and options keeps the slots filled before
@@ -640,7 +640,7 @@ public class OrderPanelPresenter implements NetWorkClinet {
         // 用户权限信息判断
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo != null && !userInfo.isTemporary()) {
-            String permStr = userInfo.getPermissionString();
+            String permStr = userInfo.getSid();
             return HexinUtils.isUserHasPermission(permStr, 22);
         }
         return false;

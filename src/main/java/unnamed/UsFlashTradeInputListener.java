@@ -20,7 +20,7 @@ public class UsFlashTradeInputListener implements SoftKeyboard.OnKeyboardListene
         // The presenter is detached only once no keyboard is showing, so a release while it stays
         // open keeps it attached.
         if (FlashTradeUSStockView.getKeyboard(this.view) == null
-                || !FlashTradeUSStockView.getKeyboard(this.view).isShowing()) {
+                || !FlashTradeUSStockView.getKeyboard(this.view).isSoftKeyboardShowing()) {
             FlashTradeUSStockView.setKeyboardShown(this.view, false);
             FlashTradeUSStockView.getPresenter(this.view).detach(this.view.getContext());
         }

@@ -22,7 +22,7 @@ public class UsFlashTradeKeyboardListener extends HexinCommonSoftKeyboard.HexinE
         if (-101 == type) {
             if (FlashTradeUSStockView.getOrderButton(this.view).isClickable()) {
                 FlashTradeUSStockView.getPresenter(this.view).requestOrder(
-                        FlashTradeUSStockView.getStockInfo(this.view).code,
+                        FlashTradeUSStockView.getStockInfo(this.view).mStockCode,
                         FlashTradeUSStockView.getOrderPrice(this.view),
                         FlashTradeUSStockView.getOrderNumber(this.view),
                         this.view.flashOrderType);

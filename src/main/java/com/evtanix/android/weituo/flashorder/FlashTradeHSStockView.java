@@ -109,6 +109,58 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         presenter = new HSFlashOrderPresenter(this);
     }
 
+    public static FlashOrderPresenter getPresenter(FlashTradeHSStockView view) {
+        return view.presenter;
+    }
+
+    public static HexinCommonSoftKeyboard getKeyboard(FlashTradeHSStockView view) {
+        return view.keyboard;
+    }
+
+    public static EditText getPriceEdit(FlashTradeHSStockView view) {
+        return view.priceEdit;
+    }
+
+    public static EditText getNumberEdit(FlashTradeHSStockView view) {
+        return view.numberEdit;
+    }
+
+    public static Button getOrderButton(FlashTradeHSStockView view) {
+        return view.orderButton;
+    }
+
+    public static String getOrderPrice(FlashTradeHSStockView view) {
+        return view.orderPrice;
+    }
+
+    public static void setOrderPrice(FlashTradeHSStockView view, String price) {
+        view.orderPrice = price;
+    }
+
+    public static String getOrderNumber(FlashTradeHSStockView view) {
+        return view.orderNumber;
+    }
+
+    public static void setOrderNumber(FlashTradeHSStockView view, String number) {
+        view.orderNumber = number;
+    }
+
+    public static EQBasicStockInfo getStockInfo(FlashTradeHSStockView view) {
+        return view.stockInfo;
+    }
+
+    public static int getCanTradeAmount(FlashTradeHSStockView view) {
+        return view.canTradeAmount;
+    }
+
+    public static void setKeyboardShown(FlashTradeHSStockView view, boolean shown) {
+        view.keyboardShown = shown;
+    }
+
+    public static void trackInputPosition(FlashTradeHSStockView view, int position) {
+        view.trackInputPosition(position);
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
