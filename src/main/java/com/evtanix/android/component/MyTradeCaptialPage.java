@@ -1046,8 +1046,8 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			boolean isYkfx = AccountManager.getInstance().getCache().isSupportYkfx(jgmc);
             ykView.updateIsSurportYKFX(isYkfx);
 		} else {
-			TradeCapitalManager.getInstance().ykView = ykView;
-			TradeCapitalManager.getInstance().captialView = captialView;
+			TradeCapitalManager.getInstance().capitalYkView = ykView;
+			TradeCapitalManager.getInstance().tradeCapitalView = captialView;
 			TradeCapitalManager.getInstance().holdingListView = holdingListView;
 			TradeCapitalManager.getInstance().capitalListener = this;
 			String text = getResources().getString(2131167447);
