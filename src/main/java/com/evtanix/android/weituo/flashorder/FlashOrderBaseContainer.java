@@ -1,6 +1,6 @@
 package com.evtanix.android.weituo.flashorder;
 
-import android.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,13 +1,19 @@
 package com.evtanix.android.weituo.flashorder;
 
 import com.evtanix.plat.android.R;
+import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.DialogFactory;
@@ -22,12 +28,21 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
- * Base flash-order view. Every hook is a no-op or default here, so only the alert dialogs and the
- * cancel-order frame choice work without a subclass.
+ * Base flash-order view. Every hook is a no-op or default here, so only the alert dialogs, the
+ * cancel-order frame choice and the spoken text of the price and number labels work without a
+ * subclass. The views driven through FlashOrderView (HS, HK, US) and those driven through
+ * IFlashOrderView (GGT, RZRQ) share it.
  */
-public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView {
+public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView, IFlashOrderView {
     public SafeDialog dialog;
     public int flashOrderType = 1;
+
+    protected int mOrderType = 1;
+    protected Dialog mDialog;
+    protected EQBasicStockInfo mStockInfo;
+    protected View mChicangViewController;
+    private TextView mPriceLabel;
+    private TextView mNumberLabel;
 
     /**
      * Static bridge to the private getCheDanFrameId, for code outside this class.
@@ -63,7 +78,109 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
     public void setFlashOrderPrice(String str) {
     }
 
+    /**
+     * Keeps the type under both names the subclasses read.
+     */
     public void setOrderViewType(int i) {
+        this.flashOrderType = i;
+        this.mOrderType = i;
+    }
+
+    /**
+     * fromQuote is true when the price was not typed; only then is it spoken with its label.
+     */
+    @Override // IFlashOrderView
+    public void setFlashOrderPrice(String price, boolean fromQuote) {
+        if (fromQuote) {
+            setPriceSpeech(price);
+        }
+    }
+
+    @Override // IFlashOrderView
+    public void setFlashOrderNumber(String number, boolean isMax) {
+        if (isMax) {
+            setOrderNumberSpeech(number);
+        }
+    }
+
+    @Override // IFlashOrderView
+    public void setViewData(Map<String, String> data) {
+    }
+
+    @Override // IFlashOrderView
+    public void changeCurrentPriceVisible(boolean visible) {
+    }
+
+    @Override // IFlashOrderView
+    public void changeLiabilityVisible(boolean visible, boolean isRzLiability) {
+    }
+
+    @Override // IFlashOrderView
+    public void initMultipleButton(int type, String[] titles) {
+    }
+
+    /**
+     * The labels whose spoken text follows the price and number fields.
+     */
+    public void setPriceEditTextLabel(TextView label) {
+        this.mPriceLabel = label;
+    }
+
+    public void setOrderNumEditTextLabel(TextView label) {
+        this.mNumberLabel = label;
+    }
+
+    /**
+     * The price label is read out with the price after it, e.g. "价格 12.35".
+     */
+    public void setPriceSpeech(String price) {
+        setSpeech(mPriceLabel, price);
+    }
+
+    public void setOrderNumberSpeech(String number) {
+        setSpeech(mNumberLabel, number);
+    }
+
+    private void setSpeech(TextView label, String value) {
+        if (label != null) {
+            label.setContentDescription(TextUtils.isEmpty(value) ? label.getText() : label.getText() + " " + value);
+        }
+    }
+
+    /**
+     * Posted once the view is shown; the default does nothing.
+     */
+    public Runnable getRunnable() {
+        return new Runnable() {
+            @Override
+            public void run() {
+            }
+        };
+    }
+
+    public ImageView getChicangViewController() {
+        return mChicangViewController instanceof ImageView ? (ImageView) mChicangViewController : null;
+    }
+
+    public EQBasicStockInfo getStockInfo() {
+        return mStockInfo;
+    }
+
+    /**
+     * The latest price of the stock from the quote; views that show it override this.
+     */
+    public void notifyStockCurrentPriceChange(String price) {
+    }
+
+    /**
+     * Whether an in-view confirm layout is showing; only views with one override these.
+     */
+    public boolean isConfirmLayoutViewShow() {
+        return false;
+    }
+
+    public boolean setConfirmLayoutView(boolean isShow) {
+        return false;
     }
 
     public void setStockInfo(EQBasicStockInfo stockInfo, int i, BaseAccount account) {

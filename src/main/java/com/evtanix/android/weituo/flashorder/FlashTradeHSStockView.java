@@ -259,6 +259,11 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     }
 
     @Override
+    public EQBasicStockInfo getStockInfo() {
+        return stockInfo;
+    }
+
+    @Override
     public void refreshFlashOrderView() {
         super.refreshFlashOrderView();
         // presenter is assigned only after super(...) returns, so calls reaching here during base

@@ -291,7 +291,7 @@ public class FlashTradeRZRQStockView extends FlashOrderBaseView implements View.
     public void setOrderViewType(int type) {
         // The order type must be stored before the theme, IME and keyboard setup, because each of
         // them branches on it.
-        mOrderType = type;
+        super.setOrderViewType(type);
         initThemeView();
         initImeInfo();
         initSoftKeyBoard();
