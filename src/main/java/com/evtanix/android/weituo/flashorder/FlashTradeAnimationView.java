@@ -83,7 +83,7 @@ public class FlashTradeAnimationView extends RelativeLayout {
         this.objectAnim.start();
     }
 
-    public class Trajectory {
+    public static class Trajectory {
         private PointF pcurr;
         private PointF pfinal;
         private double xstep;

@@ -94,7 +94,7 @@ public class FlashTradeGGTStockPresenter implements IFlashTradeGGTPresenter, Com
                 dOrderPrice += priceStep;
             }
             //按价格步长的小数位格式化
-            String formatDecimal = HexinUtils.getDecimalFormatZYY(String.valueOf(priceStep)).format(dOrderPrice);
+            String formatDecimal = HexinUtils.getDcimalFormat(priceStep).format(dOrderPrice);
             if (mFlashOrderView != null) {
                 mFlashOrderView.setFlashOrderPrice(formatDecimal, false);
             }

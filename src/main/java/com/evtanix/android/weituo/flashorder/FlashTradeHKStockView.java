@@ -595,7 +595,7 @@ public class FlashTradeHKStockView extends FlashOrderBaseView implements View.On
 
         findViewById(R.id.line_top).setBackgroundColor(ThemeManager.getColor(getContext(), R.color.hxFlashOrderLine));// 轮廓色
 
-        logoImage.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hx_logo_hk));
+        logoImage.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hx_logo_hs));
 
         cancelButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hx_kj_qx_btn));
 

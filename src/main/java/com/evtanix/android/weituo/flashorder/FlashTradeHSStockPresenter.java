@@ -98,7 +98,7 @@ public class FlashTradeHSStockPresenter implements IFlashOrderPresenter {
             if (iFlashOrderView != null) {
                 // The output format is derived from the step value's text, so the number of
                 // decimals follows the step size.
-                String formatPrice = HexinUtils.getDecimalFormatZYY(changeUnitValue + "").format(changePrice);
+                String formatPrice = HexinUtils.getDcimalFormat(changeUnitValue).format(changePrice);
                 iFlashOrderView.setFlashOrderPrice(formatPrice, false);
             }
         }
@@ -330,5 +330,12 @@ public class FlashTradeHSStockPresenter implements IFlashOrderPresenter {
         } else {
             return 1;
         }
+    }
+
+    /**
+     * The HS view has no multiple order button, so there is no index to switch.
+     */
+    @Override
+    public void switchButtonIndex(int buttonIndex) {
     }
 }

@@ -139,7 +139,7 @@ public class FlashTradeRZRQStockPresenter extends FlashOrderBasePresenter {
             price += minVaraty;
         }
         if (iFlashOrderView != null)
-            iFlashOrderView.setFlashOrderPrice(HexinUtils.getDecimalFormatZYY("" + minVaraty).format(price), false);
+            iFlashOrderView.setFlashOrderPrice(HexinUtils.getDcimalFormat(minVaraty).format(price), false);
     }
 
     /**

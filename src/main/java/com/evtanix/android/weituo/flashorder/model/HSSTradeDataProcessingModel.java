@@ -743,7 +743,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
 
             // The format is built from the step used, so the output precision follows that
             // market's step.
-            priceFilter = HexinUtils.getDecimalFormatFunTwo(priceStep + "").format(price);
+            priceFilter = HexinUtils.getDecimalFormat(priceStep + "").format(price);
             return priceFilter;
         } else {
             return stockPriceValue;
@@ -1008,7 +1008,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
 
         } else {
             double money = Double.valueOf(pricValue) * Double.valueOf(numText);
-            String moneyStr = HexinUtils.getDecimalFormatFunTwo(pricValue).format(money);
+            String moneyStr = HexinUtils.getDecimalFormat(pricValue).format(money);
             valuesMap.put("trademoney", moneyStr);
             if (mTransactionDataListener != null) {
                 mTransactionDataListener.notifyDataReceive(valuesMap);
