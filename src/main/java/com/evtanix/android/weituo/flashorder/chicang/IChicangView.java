@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.flashorder.chicang;
 
+import android.view.View;
 import android.widget.ListView;
 
 /**
@@ -14,4 +15,9 @@ public interface IChicangView {
     void setEmptyText(String text);
 
     int getMiniHeight();
+
+    /**
+     * The column titles above the positions list.
+     */
+    View createChicangHead();
 }
