@@ -80,14 +80,14 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
                 .getLoginAccount();
 
         WTCCLBDataItem item = new WTCCLBDataItem();
-        // Each parsed result gets a new snapshot id, so a cache entry can be told apart from
-        // earlier ones.
-        item.setSnapshotId(WTDataCacheManager.generateSnapshotId()); // 缓存数据快照ID
+        // Each parsed result is stamped with the time it was parsed, so a cache entry can be told
+        // apart from earlier ones.
+        item.setTimestamp(System.currentTimeMillis());
 
         // 解析表格版结构
         if (stuffBaseStruct instanceof StuffTableStruct) {
             Log.i(TAG, "dataHandle: StuffTableStruct");
-            item.setData(stuffBaseStruct);
+            item.setPayload(stuffBaseStruct);
             if (!isCache) {
                 if (loginAccount != null && loginAccount.getDataCacheManager() != null) {
                     Log.i(TAG, "dataHandle: StuffTableStruct setData Item");
@@ -136,7 +136,7 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
                 cacheData = (WTCCLBDataItem) bufferData;
             }
 
-            if (cacheData != null && cacheData.getData() instanceof StuffTableStruct) {
+            if (cacheData != null && cacheData.getPayload() instanceof StuffTableStruct) {
                 if (mListener == null) {
                     // The cached path needs a listener to deliver rows to, so it fails loudly
                     // rather than dropping the cached data.
@@ -147,7 +147,7 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
 
                 @SuppressWarnings("unchecked")
                 // 持仓数据从缓存中获取
-                List<WeiTuoChicangStockListNew.StockListItem> cacheList = cacheData.displayDatas;
+                List<WeiTuoChicangStockListNew.StockListItem> cacheList = cacheData.stockList;
 
                 if (null != cacheList && cacheList.size() > 0) {
                     // 缓存为闪电下单持仓数据时直接使用
@@ -156,14 +156,14 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
                         mListener.notifyDataArrival(cacheList);
                         // Replays the cached table with isCache true, so quotes are refreshed but
                         // the cache is not written again.
-                        dataHandle(cacheData.getData(), true);
+                        dataHandle(cacheData.getPayload(), true);
                         return;
                     }
                     else {
                         Log.e(TAG, "request: WeituoStockList data, clear it");
                         // Rows of another list type are dropped here, and a new network request is
                         // sent below.
-                        cacheData.clearDisplayData();
+                        cacheData.clearStockList();
                     }
                 }
             }
@@ -201,7 +201,7 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
             StockListModel model = (StockListModel) iterator.next();
 
             FlashOrderChicangDataItem item = new FlashOrderChicangDataItem();
-            item.setValue(model.getData(), model.getDataColorList());
+            item.setData(model.getData(), model.getDataColorList());
 
             itemList.add(item);
         }
@@ -222,8 +222,8 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
 
         // Rows are cached only when a table is already cached. Without one they are shown but not
         // stored.
-        if (cacheData != null && cacheData.getData() != null) {
-            cacheData.setDisplayDatas(itemList);
+        if (cacheData != null && cacheData.getPayload() != null) {
+            cacheData.setStockList(itemList);
         }
     }
 
