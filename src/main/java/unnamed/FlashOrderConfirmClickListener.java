@@ -23,7 +23,7 @@ public class FlashOrderConfirmClickListener implements View.OnClickListener{
                 9,
                 "",
                 "",
-                FlashOrderBaseView.frameIdOf(view));
+                FlashOrderBaseView.cheDanFrameIdOf(view));
         // Runs in order: jump, then dismiss, then log; the event name is the view's prefix
         // followed by ok.chedan.
         dialog.dismiss();

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 
 import com.evtanix.android.component.v14.GGBasePage;
 import com.evtanix.android.component.IStockMMPricePresenter;
+import com.evtanix.android.component.StockMMPriceSelectChangeListener;
 import com.evtanix.android.view.HexinBaseLayout;
 import com.evtanix.android.weituo.flashorder.FlashOrderBaseView;
 import com.evtanix.android.weituo.flashorder.FlashOrderFirstView;
@@ -44,7 +45,7 @@ import java.util.ArrayList;
  * Coordinates the flash order flow: the entry dialog, the order dialog, the tip and the touch
  * animation. It keeps the stock views it subscribed so they can be unsubscribed on close.
  */
-public class FlashOrderManager implements StockTouchCallback
+public class FlashOrderManager implements StockMMPriceSelectChangeListener
 {
     /**
      * Created lazily on the first getInstance call, with no locking; one instance serves the
@@ -68,6 +69,12 @@ public class FlashOrderManager implements StockTouchCallback
      * createOrderView skips the first refresh and leaves it to the login callback.
      */
     private boolean needsRelogin = false;
+
+    /**
+     * Trade type and account of the order view last built, for a stock change from the quote.
+     */
+    private int orderTradeType;
+    private BaseAccount orderAccount;
 
     private ArrayList<IStockMMPricePresenter> stockWatchViews = new ArrayList<IStockMMPricePresenter>();
     /**
@@ -113,6 +120,8 @@ public class FlashOrderManager implements StockTouchCallback
         }
 
         if (flashOrderView != null) {
+            orderTradeType = tradeType;
+            orderAccount = account;
             flashOrderView.setOrderViewType(type);
             flashOrderView.setStockInfo(stockInfo, tradeType, account);
             // resolveAccount must run before this so needsRelogin is current; while a relogin is
@@ -415,27 +424,39 @@ public class FlashOrderManager implements StockTouchCallback
     }
 
     @Override
-    public void onSelected(String price) {
+    public void notifySelectPrice(String price) {
         // Empty prices, and prices arriving after the order view is cleared, are ignored.
         if (!TextUtils.isEmpty(price) && flashOrderView != null) {
             flashOrderView.setFlashOrderPrice(price);
         }
     }
 
+    /**
+     * A new stock from the quote view goes to the open order view with the trade type and account
+     * it was built with.
+     */
     @Override
-    public boolean isLocked() {
+    public void notifyStockInfo(EQBasicStockInfo stockInfo) {
+        if (stockInfo != null && flashOrderView != null) {
+            flashOrderView.setStockInfo(stockInfo, orderTradeType, orderAccount);
+        }
+    }
+
+    @Override
+    public boolean isCanClickItemView() {
         // Locked while the order dialog is on screen.
         return orderDialog != null && orderDialog.isShowing();
     }
 
     @Override
-    public boolean isActive() {
-        // Active until the animation has been triggered three times; handleTouch raises the count.
+    public boolean needShowGuideAnimation() {
+        // Active until the animation has been triggered three times; notifyRunGuideAnimatin raises
+        // the count.
         return SPConfig.getIntSPValue("sp_status", "flash_trade_wd_click", 0) < 3;
     }
 
     @Override
-    public void handleTouch(MotionEvent event, Context context, String stockName, float stockPrice, float myPosition, View view) {
+    public void notifyRunGuideAnimatin(MotionEvent event, Context context, String stockName, float stockPrice, float myPosition, View view) {
         // Only one animation at a time; a touch while it is showing is ignored. The click count
         // still rises when the dialog is not shown.
         if(animationDialog != null && animationDialog.isShowing())return;

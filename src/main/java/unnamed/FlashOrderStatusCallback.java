@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.weituo.flashorder.FlashOrderBaseView;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
-class FlashOrderStatusCallback implements AccountLoginHelper.OnLoginListener {
+class FlashOrderStatusCallback implements WeituoLoginManager.LoginCallback {
     final FlashOrderManager manager;
 
     FlashOrderStatusCallback(FlashOrderManager manager) {
@@ -29,9 +30,16 @@ class FlashOrderStatusCallback implements AccountLoginHelper.OnLoginListener {
 
     @Override
     public void onLoginComplete(StuffBaseStruct message, TransLoginInfo requestInfo) {
-        // Error responses are handled here; a login failure itself does nothing.
-        if (message instanceof StuffTextStruct) {
-            ((StuffTextStruct) message).handleError();
+        // Error responses are shown in the order view's alert; a login failure itself does nothing.
+        if (message instanceof StuffTextStruct && manager.flashOrderView != null) {
+            final FlashOrderBaseView view = manager.flashOrderView;
+            final StuffTextStruct text = (StuffTextStruct) message;
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    view.showAlertDialog(text.getContent(), text.getId());
+                }
+            });
         }
     }
 }

@@ -24,4 +24,9 @@ public interface IStockMMPricePresenter {
 	 * 正在显示、可以提供价格。
 	 */
 	boolean isValid();
+
+	/**
+	 * 每一档价格行的平均高度（像素），闪电下单提示框按它定位。
+	 */
+	int getAverageH();
 }
