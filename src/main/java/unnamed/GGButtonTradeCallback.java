@@ -20,12 +20,12 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onBuy(EQBasicStockInfo stockInfo, int euitype) {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
 
-        BaseAccount account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().resolveAccount(euitype, stockInfo);
         if (account != null && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
             if (!(account instanceof AccountRZRQStepOne) && !(account instanceof AccountRZRQStepTwo)
                     && !ImageCacheUtil.hasValidImage(account)) {
-                FlashOrderManager.getInstance().showFlashOrder(
+                FlashOrderManager.getInstance().showOrderDialog(
                         returnValue,
                         returnValue
                                 .getContext(),
@@ -42,7 +42,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
             }
         }
         else {
-            FlashOrderManager.getInstance().dismiss();
+            FlashOrderManager.getInstance().dismissAll();
             int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
             returnValue.gotoTrade(1, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
         }
@@ -52,13 +52,13 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onSell(EQBasicStockInfo stockInfo, int euitype) {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
 
-        BaseAccount account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().resolveAccount(euitype, stockInfo);
         if (account != null
                 && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
             if (!(account instanceof AccountRZRQStepOne) && !(account instanceof AccountRZRQStepTwo)
                     && !ImageCacheUtil.hasValidImage(account)) {
-                FlashOrderManager.getInstance().showFlashOrder(returnValue,
+                FlashOrderManager.getInstance().showOrderDialog(returnValue,
                         returnValue.getContext(), stockInfo, 1, account, euitype,
                         GGButton.getFlashOrderCallback(returnValue));
                 returnValue.postDelayed(GGButton.getFocusRunnable(returnValue), 300L);
@@ -70,7 +70,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
             }
         }
         else {
-            FlashOrderManager.getInstance().dismiss();
+            FlashOrderManager.getInstance().dismissAll();
             int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
             returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
         }
@@ -79,9 +79,9 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     @Override
     public void onCancel() {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
-        int euiType = FlashOrderManager.getInstance().getEuiType(returnValue.stockInfo);
-        BaseAccount account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
-        FlashOrderManager.getInstance().dismiss();
+        int euiType = FlashOrderManager.getInstance().classifyStock(returnValue.stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().resolveAccount(euiType, returnValue.stockInfo);
+        FlashOrderManager.getInstance().dismissAll();
         if (account == null) {
             BaseAccount tempActiveAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (tempActiveAccount == null || tempActiveAccount.getAccountConfig() == null
@@ -111,7 +111,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
 
     @Override
     public void onClose() {
-        FlashOrderManager.getInstance().dismiss();
+        FlashOrderManager.getInstance().dismissAll();
 
     }
 }
