@@ -196,7 +196,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * 设置资金账号
 	 * @param account
 	 */
-	public void getTradeMarket(String account) {
+	public void saveAccount(String account) {
 		if (account != null) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -861,7 +861,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		String yingkuibi = "--";
 		if(yingkuiZongbijia != 0){
 			//计算值为盈亏比=盈亏/总持成本
-			yingkuibi = PositionProfitCalculator.round(100.0 * yingkui / yingkuiZongbijia) + "%";
+			yingkuibi = PositionProfitCalculator.formatRate(100.0 * yingkui / yingkuiZongbijia) + "%";
 		}
 		
 		
@@ -923,12 +923,12 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 						}
 						String globalUserid = getUserId(context);
 						if((globalUserid != null || !"".equals(globalUserid)) && !localUserid.equals(globalUserid)) {
-							getTradeMarket("-1");
+							saveAccount("-1");
 							setUserId(context,localUserid);
 						}
 						String localdataZjzh2 = loadAccount();
 						if (localdataZjzh2 == null || "".equals(localdataZjzh2)) {
-							getTradeMarket("-1");
+							saveAccount("-1");
 							setUserId(context,localUserid);
 						}
 					}
@@ -1021,7 +1021,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 								}
 							}
 						} else if (entry.startsWith("realzjzh=")) {
-							getTradeMarket(entry.substring(entry.indexOf("=") + 1).trim());
+							saveAccount(entry.substring(entry.indexOf("=") + 1).trim());
 							setUserId(context,userId.trim());
 							isAround = false;
 						} else if (entry.startsWith("sjtbsj=")) {
@@ -1080,7 +1080,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 					setHaveUsed(context,true);
 					String zjzh = loadAccount();
 					if (zjzh == null || "".equals(zjzh)) {
-						getTradeMarket("-1");
+						saveAccount("-1");
 					}
 					String userid = getUserId(context);
 					if(userid == null || "".equals(userid)){
@@ -1119,7 +1119,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 								version = jsonObject2.getString("version");
 								if ((MiddlewareProxy.getMobileDataCache() != null)	
 										&& (null != response)) {
-									MiddlewareProxy.getMobileDataCache().setRsaKeyResponse(response.getBuffer());
+									MiddlewareProxy.getMobileDataCache().saveMyTradePostRSAPublicKey(response.getBuffer());
 								}
 							}
 						}
@@ -1139,7 +1139,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				String tableList = new String(data);
 				LogUtils.logDebug("KOP", "DELETE Return " + tableList);
 				if ("1".equals(tableList) && !isHaveUsed(context)) {
-					getTradeMarket("");
+					saveAccount("");
 					setUserId(context, "");
 					setRequestTime(context, "");
 					setUpdateTime(context, "");
@@ -1718,7 +1718,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		}
 		if(rsaCrypt.getPublicKey() == null){
 			if(MiddlewareProxy.getMobileDataCache() != null){
-				StuffResourceStruct response = MiddlewareProxy.getMobileDataCache().getRsaKeyResponse();
+				StuffResourceStruct response = MiddlewareProxy.getMobileDataCache().getMyTradePostRSAPublicKey();
 				if(null == response ){
 					try {
 						String default_PUBKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDsgAjAfq262VtBygRBShuAi6Y4\r" +
@@ -1750,16 +1750,18 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	}
 	protected double applyYingKuiDelta(double zzc, double zsz,
 			double yingkuiZongbijia) {
-		return PositionProfitCalculator.calcTotalAssets(zzc, zsz, yingkuiZongbijia);
+		// The new market value replaces the old one in the total assets.
+		return zzc - zsz + yingkuiZongbijia;
 	}
 	protected ChiCangYingKuiResult calcChiCangYingKui(String[] codes,
 			String[] suanLiang_Strings, String[] cbjStrings,
 			ArrayList<StockListModel> lastModelList,
 			Vector<DRCJModel> drcjModels2, int row) {
-		return PositionProfitCalculator.calculateYingKui(codes, suanLiang_Strings, cbjStrings, lastModelList, drcjModels2, row,true);
+		return PositionProfitCalculator.calculateChiCangData(codes, suanLiang_Strings, cbjStrings, lastModelList, drcjModels2, row,true);
 	}
 	protected String formatYk(double currentZZC, double yk) {
-		return PositionProfitCalculator.formatYkRate(currentZZC, yk);
+		// A bare number, e.g. "1.25": the head view adds the percent sign.
+		return currentZZC != 0 ? PositionProfitCalculator.formatRate(yk * 100 / currentZZC) : "0.00";
 	}
 	
 	

@@ -1084,6 +1084,23 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
     }
 
     /**
+     * Every model of the list whose code is stockCode, in list order; an empty list when none
+     * matches or the list is null.
+     */
+    public static ArrayList<StockListModel> getModelsByCode(String stockCode,
+            ArrayList<StockListModel> stockListModelFromList) {
+        ArrayList<StockListModel> models = new ArrayList<StockListModel>();
+        if (null != stockListModelFromList) {
+            for (StockListModel m : stockListModelFromList) {
+                if (m != null && TextUtils.equals(m.stockCode, stockCode)) {
+                    models.add(m);
+                }
+            }
+        }
+        return models;
+    }
+
+    /**
      * A model matches when its space-free name, its code and needRefreshHQData all agree with the
      * row. The space removal is written back into each model's stockname.
      */
