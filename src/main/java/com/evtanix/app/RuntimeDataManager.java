@@ -12,6 +12,7 @@ import com.evtanix.android.view.H5ComponentWithAccount;
 import com.evtanix.android.weituo.WeituoJumpEntity;
 import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.BaseAccount;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -30,6 +31,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+
+import unnamed.ThirdUserInfo;
 
 /**
  * Process-wide holder of runtime state for quotes, trading logins and page statistics. Most
@@ -71,6 +74,10 @@ public class RuntimeDataManager {
 
     private EQBasicStockInfo transStock;// 交易区临时保存要传递的EQBasicStockInfo
     private EQAction mWeiTuoJumpPageAction;// 进入下一级页面的action
+
+    private ThirdUserInfo thirdUserInfo;// 第三方登录的用户信息
+
+    private boolean accountVerified;// 交易账户本次已验证过密码
 
     private boolean checkUpgrade;
 
@@ -1585,6 +1592,10 @@ public class RuntimeDataManager {
 
     private boolean mStandoutServiceIsShow = false;
 
+    public boolean isStandoutWindowShow() {
+        return mStandoutServiceIsShow;
+    }
+
     public void setNeedExecuteBackOnBlankPage(boolean result) {
         isNeedExecuteBackOnBlankPage = result;
     }
@@ -1653,6 +1664,18 @@ public class RuntimeDataManager {
             mStockTypeMap = new HashMap<String, Integer>();
         }
         mStockTypeMap.put(stockCode, stockType);
+    }
+
+    private Map<String, String> mStockValueMap = null;
+
+    /**
+     * 将stockCode 对应的分时头部提示域的值存起来
+     */
+    public void putStockValue(String stockCode, String value) {
+        if (mStockValueMap == null) {
+            mStockValueMap = new HashMap<String, String>();
+        }
+        mStockValueMap.put(stockCode, value);
     }
 
     private boolean mRzrqChengbenCacheUpdated = false;// 融资融券成本缓存是否已更新
@@ -1869,5 +1892,29 @@ public class RuntimeDataManager {
 
     public void setWeituoStateRestored(boolean isWeituoStateRestored) {
         this.isWeituoStateRestored = isWeituoStateRestored;
+    }
+
+    public ThirdUserInfo getThirdUserInfo() {
+        return thirdUserInfo;
+    }
+
+    public void setThirdUserInfo(ThirdUserInfo thirdUserInfo) {
+        this.thirdUserInfo = thirdUserInfo;
+    }
+
+    /**
+     * Whether the account of the last trade login logged in through its binding.
+     */
+    public boolean isAccountBound() {
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+        return account != null && account.isBindingLoginSucc();
+    }
+
+    public boolean isAccountVerified() {
+        return accountVerified;
+    }
+
+    public void setAccountVerified(boolean accountVerified) {
+        this.accountVerified = accountVerified;
     }
 }
