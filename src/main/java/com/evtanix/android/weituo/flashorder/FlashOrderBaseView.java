@@ -253,7 +253,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
     }
 
     /**
-     * Support type 1 or 4 gives 5001 when the active account's app info has a cancel-order page,
+     * Support type 1 or 4 gives 5001 (the simulated trading page) when the active account is simulated,
      * else the default frame. Type 2 or 3 keeps 2911. Type 5 uses the default frame only if a
      * non-simulated login account exists, else 2911. Any other type, including -1, gives 2602.
      */
@@ -263,7 +263,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
             case 1:
             case 4: {
                 BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
-                frameId = account != null && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().hasCheDanPage
+                frameId = account != null && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().isMoni
                         ? 5001 : WeituoNewUtil.getReloginPageId();
                 break;
             }
