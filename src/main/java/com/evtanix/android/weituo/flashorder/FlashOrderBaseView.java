@@ -87,10 +87,13 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
     }
 
     /**
-     * fromQuote is true when the price was not typed; only then is it spoken with its label.
+     * The IFlashOrderView form of setFlashOrderPrice(String), so a view written for
+     * FlashOrderView also takes it. fromQuote is true when the price was not typed; only then is
+     * it spoken with its label.
      */
     @Override // IFlashOrderView
     public void setFlashOrderPrice(String price, boolean fromQuote) {
+        setFlashOrderPrice(price);
         if (fromQuote) {
             setPriceSpeech(price);
         }
@@ -98,6 +101,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
 
     @Override // IFlashOrderView
     public void setFlashOrderNumber(String number, boolean isMax) {
+        setFlashOrderNumber(number);
         if (isMax) {
             setOrderNumberSpeech(number);
         }
@@ -105,6 +109,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
 
     @Override // IFlashOrderView
     public void setViewData(Map<String, String> data) {
+        setViewData(data == null ? null : new HashMap<String, String>(data));
     }
 
     @Override // IFlashOrderView
