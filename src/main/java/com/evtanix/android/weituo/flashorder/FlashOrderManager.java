@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.flashorder;
 
+import com.evtanix.android.view.inputmethod.UIFrameworkConfig;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -488,7 +489,7 @@ public class FlashOrderManager {
                 int yWeiTuoLayoutTop = ((LinearLayout)flashOrderView.findViewById(R.id.cang_wei_layout)).getTop();
                 // Example: keyboard height 600, window height 500 and cang_wei_layout top 80 give
                 // 600 - 500 + 80 = 180 px of upward shift.
-                int listOffsest = HexinUtils.getFlashTradeKeyboardHeight(context) - flashOrderWindowHeight + yWeiTuoLayoutTop;
+                int listOffsest = UIFrameworkConfig.getKeyBoardHeight(context) - flashOrderWindowHeight + yWeiTuoLayoutTop;
                 // Property animation needs API 11, so older devices shift the view by appending a
                 // spacer view instead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
