@@ -135,8 +135,8 @@ public class FlashOrderManager implements StockMMPriceSelectChangeListener
 
     /**
      * Chooses the account for a trade type and starts a relogin when it is not the active one.
-     * Returns null when trading is both disabled and unavailable, or when no account of the needed
-     * kind exists.
+     * Returns null when neither a plain nor a margin trading login is active (as the in-page
+     * flash order manager decides), or when no account of the needed kind exists.
      */
     public BaseAccount resolveAccount(int tradeType, EQBasicStockInfo stockInfo) {
         BaseAccount account = null;
@@ -149,8 +149,8 @@ public class FlashOrderManager implements StockMMPriceSelectChangeListener
         RuntimeDataManager runtimeDataManager =
                 MiddlewareProxy.getmRuntimeDataManager();
 
-        // A null runtime manager does not block; only both checks failing returns early.
-        if (runtimeDataManager != null && !runtimeDataManager.isTradeEnabled() && !runtimeDataManager.isTradeAvailable()) {
+        // A null runtime manager does not block; only both logins being off returns early.
+        if (runtimeDataManager != null && !runtimeDataManager.isPTWeiTuoLoginState() && !runtimeDataManager.isRzrqXYLoginState()) {
             return account;
         }
 
