@@ -327,7 +327,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
         }
         // For A50 the cap from 2111 is stored for both sides, but it is shown as "couldsale" only
         // when selling.
-        if (HexinUtils.isSupportA50Transaction(mStockInfo)) {// A50
+        if (StockMarketUtils.isA50(mStockInfo)) {// A50
             String maxValueText = scs.getCtrlContent(2111);
             if (!TextUtils.isEmpty(maxValueText)) {
                 if (mOrderType == 2) {
@@ -993,7 +993,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
     public void caluateTradeMoney(String priceText, String numText) {
         String pricValue = priceText;
         // A50 uses the per-lot price from the last reply instead of the typed price.
-        if (HexinUtils.isSupportA50Transaction(mStockInfo)) {// A50
+        if (StockMarketUtils.isA50(mStockInfo)) {// A50
             pricValue = mOneHandPrice;
         }
         HashMap<String, String> valuesMap = new HashMap<String, String>();
