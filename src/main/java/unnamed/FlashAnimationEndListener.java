@@ -3,16 +3,16 @@ package unnamed;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Closes the order dialog whenever the animation stops. The tip is shown only when it ends, never
- * when it is cancelled.
+ * Closes the animation dialog whenever the animation stops. Only when it ends is the value it
+ * carried taken as the picked price, never when it is cancelled.
  */
 class FlashAnimationEndListener implements Animator.AnimatorListener {
 
-    final TradeDialogManager manager;
+    final FlashOrderManager manager;
 
     final String tipMessage;
 
-    FlashAnimationEndListener(TradeDialogManager manager, String tipMessage) {
+    FlashAnimationEndListener(FlashOrderManager manager, String tipMessage) {
         this.manager = manager;
         this.tipMessage = tipMessage;
     }
@@ -24,13 +24,13 @@ class FlashAnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        manager.dismissDialog(manager.orderDialog);
-        manager.showTip(tipMessage);
+        manager.dismissDialog(manager.animationDialog);
+        manager.notifySelectPrice(tipMessage);
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        manager.dismissDialog(manager.orderDialog);
+        manager.dismissDialog(manager.animationDialog);
     }
 
     @Override

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * When run, closes the side dialog. The caller decides when and where it is posted.
+ * When run, closes the tip dialog. The caller decides when and where it is posted.
  */
 class FlashDelayedCloseRunnable implements Runnable {
-    final TradeDialogManager manager;
+    final FlashOrderManager manager;
 
-    FlashDelayedCloseRunnable(TradeDialogManager manager) {
+    FlashDelayedCloseRunnable(FlashOrderManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void run() {
-        manager.dismissDialog(manager.sideDialog);
+        manager.dismissDialog(manager.tipDialog);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import android.view.View;
 
 class FlashOrderClickListener implements View.OnClickListener {
-    final TradeDialogManager manager;
+    final FlashOrderManager manager;
 
-    FlashOrderClickListener(TradeDialogManager manager) {
+    FlashOrderClickListener(FlashOrderManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void onClick(View v) {
-        // Any click closes only manager.orderDialog.
-        manager.dismissDialog(manager.orderDialog);
+        // Any click closes only the tip dialog it sits in.
+        manager.dismissDialog(manager.tipDialog);
     }
 }

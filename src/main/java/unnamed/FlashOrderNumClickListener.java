@@ -4,15 +4,15 @@ import android.view.View;
 
 class FlashOrderNumClickListener implements View.OnClickListener {
 
-    final TradeDialogManager manager;
+    final FlashOrderManager manager;
 
-    FlashOrderNumClickListener(TradeDialogManager manager) {
+    FlashOrderNumClickListener(FlashOrderManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void onClick(View v) {
-        // Any click closes manager.sideDialog. The order dialog is not touched here.
-        manager.dismissDialog(manager.sideDialog);
+        // Any click closes manager.tipDialog. The order dialog is not touched here.
+        manager.dismissDialog(manager.tipDialog);
     }
 }

@@ -7,12 +7,12 @@ import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 闪电下单dialog 在y方向做平移偏移动画，该方法是更新y方向的偏移，
- * 通过 TradeDialogManager.centerDialog.getWindow() 的属性来实现偏移动画
+ * 通过 FlashOrderManager.orderDialog.getWindow() 的属性来实现偏移动画
  */
 class FlashWindowOffsetListener implements ValueAnimator.AnimatorUpdateListener {
-    final TradeDialogManager manager;
+    final FlashOrderManager manager;
 
-    FlashWindowOffsetListener(TradeDialogManager manager) {
+    FlashWindowOffsetListener(FlashOrderManager manager) {
         this.manager = manager;
     }
 
@@ -21,7 +21,7 @@ class FlashWindowOffsetListener implements ValueAnimator.AnimatorUpdateListener 
         // The animator must produce Integer values. Each value becomes the window's y offset in
         // pixels.
         int top = (int)animation.getAnimatedValue();
-        Window sideWindow = manager.centerDialog.getWindow();
+        Window sideWindow = manager.orderDialog.getWindow();
         // With no window there is nothing to move, so the frame is skipped.
         if (sideWindow != null) {
             WindowManager.LayoutParams attr = sideWindow.getAttributes();
