@@ -26,8 +26,8 @@ public class FlashTradeAnimUpdateListener implements ValueAnimator.AnimatorUpdat
         // are dropped.
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        param.topMargin = FlashTradeAnimationView.Trajectory.yAtStatic(FlashTradeAnimationView.getTrajectory(view), currentMillis);
-        param.leftMargin = FlashTradeAnimationView.getTrajectory(view).xAt(currentMillis);
-        FlashTradeAnimationView.getTextView(view).setLayoutParams(param);
+        param.topMargin = FlashTradeAnimationView.Trajectory.yOf(FlashTradeAnimationView.trajectoryOf(view), currentMillis);
+        param.leftMargin = FlashTradeAnimationView.trajectoryOf(view).xAt(currentMillis);
+        FlashTradeAnimationView.textViewOf(view).setLayoutParams(param);
     }
 }
