@@ -381,24 +381,25 @@ public class AbstractCapitalManager {
         	if(data==null || pendingStruct == null ){
         		return false;
         	}
-            // One id is shared by both items built from this pair of replies.
+            // One id, kept as the items' timestamp, is shared by both items built from this pair of
+            // replies.
             int id = WeiTuoDataManager.nextId();
 
             WTDRCJDataItem drcj = new WTDRCJDataItem();
             if (pendingStruct instanceof StuffTableStruct) {
-                drcj.setData(pendingStruct.getData());
+                drcj.setPayload(((StuffTableStruct) pendingStruct).copy());
             } else {
-                drcj.setData(null);
+                drcj.setPayload(null);
             }
-            drcj.setId(id);
+            drcj.setTimestamp(id);
 
             WTZHZCDataItem capitalItem = new WTZHZCDataItem();
             if (data instanceof StuffTableStruct) {
-                capitalItem.setData(data.getData());
+                capitalItem.setPayload(((StuffTableStruct) data).copy());
             } else {
-                capitalItem.setData(null);
+                capitalItem.setPayload(null);
             }
-            capitalItem.setId(id);
+            capitalItem.setTimestamp(id);
 
             Hashtable<Integer, AbsWTDataItem> items = new Hashtable<Integer, AbsWTDataItem>();
             items.put(4, drcj);
