@@ -1,6 +1,5 @@
 package com.evtanix.android.weituo.flashorder;
 
-import com.evtanix.android.view.inputmethod.UIFrameworkConfig;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -487,9 +486,10 @@ public class FlashOrderManager {
             FlashOrderBaseView flashOrderView = mFlashOrderView.getFlashOrderView();
             if (flashOrderView != null){
                 int yWeiTuoLayoutTop = ((LinearLayout)flashOrderView.findViewById(R.id.cang_wei_layout)).getTop();
-                // Example: keyboard height 600, window height 500 and cang_wei_layout top 80 give
-                // 600 - 500 + 80 = 180 px of upward shift.
-                int listOffsest = UIFrameworkConfig.getKeyBoardHeight(context) - flashOrderWindowHeight + yWeiTuoLayoutTop;
+                // The keyboard is four rows of key_height, as the built-in keyboard is measured
+                // elsewhere. Example: keyboard height 600, window height 500 and cang_wei_layout
+                // top 80 give 600 - 500 + 80 = 180 px of upward shift.
+                int listOffsest = context.getResources().getDimensionPixelSize(R.dimen.key_height) * 4 - flashOrderWindowHeight + yWeiTuoLayoutTop;
                 // Property animation needs API 11, so older devices shift the view by appending a
                 // spacer view instead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
