@@ -327,7 +327,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
         }
         // For A50 the cap from 2111 is stored for both sides, but it is shown as "couldsale" only
         // when selling.
-        if (HexinUtils.isSupportA50Transaction(mStockInfo)) {// A50
+        if (StockMarketUtils.isA50(mStockInfo)) {// A50
             String maxValueText = scs.getCtrlContent(2111);
             if (!TextUtils.isEmpty(maxValueText)) {
                 if (mOrderType == 2) {
@@ -743,7 +743,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
 
             // The format is built from the step used, so the output precision follows that
             // market's step.
-            priceFilter = HexinUtils.getDecimalFormatFunTwo(priceStep + "").format(price);
+            priceFilter = HexinUtils.getDecimalFormat(priceStep + "").format(price);
             return priceFilter;
         } else {
             return stockPriceValue;
@@ -993,7 +993,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
     public void caluateTradeMoney(String priceText, String numText) {
         String pricValue = priceText;
         // A50 uses the per-lot price from the last reply instead of the typed price.
-        if (HexinUtils.isSupportA50Transaction(mStockInfo)) {// A50
+        if (StockMarketUtils.isA50(mStockInfo)) {// A50
             pricValue = mOneHandPrice;
         }
         HashMap<String, String> valuesMap = new HashMap<String, String>();
@@ -1008,7 +1008,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
 
         } else {
             double money = Double.valueOf(pricValue) * Double.valueOf(numText);
-            String moneyStr = HexinUtils.getDecimalFormatFunTwo(pricValue).format(money);
+            String moneyStr = HexinUtils.getDecimalFormat(pricValue).format(money);
             valuesMap.put("trademoney", moneyStr);
             if (mTransactionDataListener != null) {
                 mTransactionDataListener.notifyDataReceive(valuesMap);
