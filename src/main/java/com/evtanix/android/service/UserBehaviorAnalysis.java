@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.common.net.SpeedTester;
@@ -806,6 +807,24 @@ public class UserBehaviorAnalysis implements NetWorkClinet {
 	
 
 	
+	/**
+	 * 页面跳转：data is "pageId", then ".stockCode" when a stock goes with the page, then
+	 * ".behavior" when one is given.
+	 */
+	public void saveGoToPage(int pageId, EQBasicStockInfo stockinfo, String behavior) {
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(pageId);
+		if (stockinfo != null && stockinfo.mStockCode != null) {
+			buffer.append('.');
+			buffer.append(stockinfo.mStockCode);
+		}
+		if (behavior != null && behavior.length() > 0) {
+			buffer.append('.');
+			buffer.append(behavior);
+		}
+		saveBehavior(buffer.toString(), ACTION_CLICK, getActimeTime());
+	}
+
 	public void saveKeyDownOperation(int keyCode) {
 		long actimeTime = getActimeTime();
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();

@@ -106,6 +106,15 @@ public class CommunicationService extends Service {
         ConnectHelper.reconnectAll();
     }
 
+    /**
+     * Opens the server connections again if they were ended while the app still runs.
+     */
+    public void check() {
+        if (!appExited) {
+            connect();
+        }
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
