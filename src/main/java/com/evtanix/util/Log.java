@@ -58,6 +58,10 @@ public class Log {
         }
     }
 
+    public static void d(String tag, String msg, boolean record) {
+        d(tag, msg);
+    }
+
     public static void d(String tag, String msg, Throwable tr) {
         if (isLogOpen()) {
             android.util.Log.d(tag, String.valueOf(msg), tr);
