@@ -3010,8 +3010,8 @@ public class MiddlewareProxy {
 		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// An empty secondary key is reported as null.
 		return (account != null && !TextUtils
-				.isEmpty(account.getSecondaryKey())) ? account
-				.getSecondaryKey() : null;
+				.isEmpty(account.getZJZH())) ? account
+				.getZJZH() : null;
 	}
 	
     /**
@@ -3081,7 +3081,7 @@ public class MiddlewareProxy {
 		
 		// The toast and re-login check run only when there is no current account, no broker info,
 		// or a login type that is not special.
-		if(res == null || res.getQsInfo() == null || !DeviceInfo.isSpecialLoginType(res.getQsInfo().loginType)){
+		if(res == null || res.getWeituoYYBInfo() == null || !DeviceInfo.isSpecialLoginType(res.getAccountNatureType())){
 			Toast.makeText(context,content, Toast.LENGTH_SHORT).show();
 			AccountManager accountMgr = AccountManager.getInstance();
 			// 判断是否需要发登录动作
@@ -3841,9 +3841,9 @@ public class MiddlewareProxy {
 					String userName = "";
 					// For special login types, the account's own number and user name fill the
 					// binding fields. Other types take them from the auto-binding info.
-					if (DeviceInfo.isSpecialLoginType(account.getQsInfo().loginType)) {
+					if (DeviceInfo.isSpecialLoginType(account.getAccountNatureType())) {
 						nzshId = account.getAccount();
-						userName = account.getUserName();
+						userName = account.getTrueName();
 
 					} else {
 						nzshId = ((EntrustOrderTypeB) account).getAutoBindingInfo().getAccountId();
@@ -3855,7 +3855,7 @@ public class MiddlewareProxy {
 			}
 			WeituoLoginManager.getInstance().loginWeiTuoQuick(new TabMessageListener(showMessage,loginTabIndex, pageId),
 					loginInfo, 2,
-					account.getLoginParams(), account.getQsInfo());
+					account.getAccountNatureType(), account.getWeituoYYBInfo());
 		}
 		return true;		
 	}

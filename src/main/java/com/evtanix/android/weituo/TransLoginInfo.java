@@ -116,6 +116,9 @@ public class TransLoginInfo {
     public String bindingAccount;
     public String bindingUserName;
 
+    /** How the login was started: "2" for the automatic re-login */
+    public String customType;
+
     /**
      * 根据登陆时候的输入信息初始化新的登陆实例
      *

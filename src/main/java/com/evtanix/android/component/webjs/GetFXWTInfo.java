@@ -66,8 +66,8 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
             if (param == 10000) {
                 //如果需要使用手机号登录，则获取手机号。
                 BaseAccount newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
-                if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getSecondaryKey())) {
-                    userId = newestAccount.getSecondaryKey();
+                if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getZJZH())) {
+                    userId = newestAccount.getZJZH();
                 }
             }
 

@@ -37,6 +37,7 @@ import unnamed.BindAccountClickListener;
 import unnamed.EmptyClickListener2;
 import unnamed.BindingItem;
 import unnamed.BindingAccountManager;
+import unnamed.CreditAccount;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQAction;
@@ -530,7 +531,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
                         .append("\"")
                         .append(account.getQsName())
                         .append("-")
-                        .append(BaseAccount.formatAccountNo(account.getAccount()))
+                        .append(CreditAccount.formatAccountNo(account.getAccount()))
                         .append("\"");
             }
 
