@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.ykfx.YKDeclare;
  * The declaration is submitted for the stored account on either success callback. Both failure
  * paths and the completion callback do nothing.
  */
-public class DeclareCallback implements LoginHelper.LoginCallback {
+public class DeclareCallback implements ZhfxLoginManager.LoginCallback {
     final YKDeclare declare;
     final BaseAccount account;
     public DeclareCallback(YKDeclare declare,BaseAccount account)

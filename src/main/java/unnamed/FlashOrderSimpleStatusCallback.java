@@ -7,7 +7,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
  * Same success handling as FlashOrderStatusCallback, but the completion message is ignored, so
  * error responses get no handling here.
  */
-class FlashOrderSimpleStatusCallback implements AccountLoginHelper.OnLoginListener {
+class FlashOrderSimpleStatusCallback implements WeituoLoginManager.LoginCallback {
     final FlashOrderManager manager;
 
     FlashOrderSimpleStatusCallback(FlashOrderManager manager) {

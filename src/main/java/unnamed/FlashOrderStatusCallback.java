@@ -4,7 +4,7 @@ import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
-class FlashOrderStatusCallback implements AccountLoginHelper.OnLoginListener {
+class FlashOrderStatusCallback implements WeituoLoginManager.LoginCallback {
     final FlashOrderManager manager;
 
     FlashOrderStatusCallback(FlashOrderManager manager) {

@@ -5,7 +5,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
-public class PageDataCallback implements LoginHelper.LoginCallback {
+public class PageDataCallback implements WeituoLoginManager.LoginCallback {
     final WeituoFirstPage this$0;
 
     public PageDataCallback(WeituoFirstPage this$0) {
@@ -24,9 +24,9 @@ public class PageDataCallback implements LoginHelper.LoginCallback {
 
     @Override
     public void onLoginComplete(StuffBaseStruct p0, TransLoginInfo p1) {
-        // Only error responses are handled; failures and other messages are ignored.
+        // Only text replies are handled, by the page as its own replies; failures and other messages are ignored.
         if (p0 instanceof StuffTextStruct) {
-            ((StuffTextStruct) p0).handle();
+            this.this$0.receive(p0);
         }
     }
 }

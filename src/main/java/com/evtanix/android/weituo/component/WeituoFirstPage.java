@@ -73,7 +73,7 @@ import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HostMenuManager;
 import unnamed.InputConfirmCallback;
 import unnamed.MarginAccountInfo;
-import unnamed.MoniNetwork;
+import unnamed.WeituoLoginManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.PageDataCallback;
 import com.evtanix.android.WeituoNewUtil;
@@ -1367,7 +1367,7 @@ public class WeituoFirstPage extends LinearLayout
      */
     public MessageHandler handler = new MessageHandler();
 
-    MoniNetwork.MoniNetworkListener callback = new PageDataCallback(this);
+    WeituoLoginManager.LoginCallback callback = new PageDataCallback(this);
 
     @Override
     public void onClick(View view) {
