@@ -179,11 +179,11 @@ class HURequest private constructor(
          */
         fun build(): HURequest {
             val transInfo: TransLoginInfo? = WeituoReconnectionManager.getTransLoginInfo()
-            val accountInfo = AccountInfo.instance
+            val accountInfo = AccountInfo.getInstance()
 
             val jsonObject = JsonObject()
             // the instance id of the request comes from the callback queue manager
-            val instanceId = CallBackQueueManager.mInstance.instanceId
+            val instanceId = CallBackQueueManager.mInstance.getInstanceId()
             jsonObject.addProperty(HURequestConstants.REQPAGE, instanceId)
             jsonObject.addProperty(HURequestConstants.CLIENT, HURequestConstants.CLIENT_MOBILE)
             // If there is no login info or account, Gson stores these keys as JSON null rather
