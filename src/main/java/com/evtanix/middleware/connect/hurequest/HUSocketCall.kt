@@ -21,7 +21,7 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
                         request.requestText, request.requestInBackground, request.isAutoRequest)
             } else {
                 MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId,
-                        request.requestText, request.requestType)
+                        request.requestType, request.requestText)
             }
         } catch (e: QueueFullException) {
 
@@ -29,13 +29,13 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
     }
 
     override fun execute(): StuffBaseStruct<T> {
-        val task = HURequestExecutor.instance.execute(request, Runnable {
+        val task = HURequestExecutor.instance.execute<T>(request, Runnable {
             if (request.requestType == 65536) {
                 MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId,
                         request.requestText, request.requestInBackground, request.isAutoRequest)
             } else {
                 MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId,
-                        request.requestText, request.requestType)
+                        request.requestType, request.requestText)
             }
         })
 

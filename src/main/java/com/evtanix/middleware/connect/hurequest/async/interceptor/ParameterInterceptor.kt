@@ -18,7 +18,7 @@ class ParameterInterceptor : HUInterceptor {
             chain.proceed(request)
         } else {
             MiddlewareProxy.request(request.frameId, request.pageId,
-                request.instanceId, request.requestText, request.requestType);
+                request.instanceId, request.requestType, request.requestText);
             chain.proceed(request)
         }
     }
@@ -28,8 +28,8 @@ class ParameterInterceptor : HUInterceptor {
             MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId, request.requestText,
                 request.requestInBackground,request.isAutoRequest, true);
         } else {
-            MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId, request.requestText,
-                request.requestType);
+            MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId, request.requestType,
+                request.requestText);
         }
     }
 }
