@@ -10,5 +10,5 @@ interface Call<T> {
     @Throws(QueueFullException::class, InterruptedException::class)
     fun execute(): StuffBaseStruct<T>
 
-    fun enqueue(huCallback: HUCallback<T>)
+    fun enqueue(huCallback: HUCallback<*>)
 }

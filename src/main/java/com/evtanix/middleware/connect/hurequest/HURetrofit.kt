@@ -18,7 +18,7 @@ class HURetrofit private constructor(var serverManager: ServerManager?, var conv
      * The call depends only on the request. The configured server manager, converter and executor
      * are not used here.
      */
-    fun <T> createCall(request: HURequest): Call<T> {
+    fun createCall(request: HURequest): Call<Any?> {
         return HUSocketCall(request)
     }
 

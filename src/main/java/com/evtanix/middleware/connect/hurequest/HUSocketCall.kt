@@ -11,7 +11,7 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
      * The callback is registered before sending so it is in the queue when the reply comes. If
      * registration throws QueueFullException, nothing is sent and the callback is not called.
      */
-    override fun enqueue(huCallback: HUCallback<T>) {
+    override fun enqueue(huCallback: HUCallback<*>) {
         try {
             CallBackQueueManager.mInstance.register(huCallback, request)
             // Type 65536 sends the background and auto flags. Any other type sends the type
