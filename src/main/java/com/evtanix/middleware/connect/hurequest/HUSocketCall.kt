@@ -11,7 +11,7 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
      * The callback is registered before sending so it is in the queue when the reply comes. If
      * registration throws QueueFullException, nothing is sent and the callback is not called.
      */
-    override fun enqueue(huCallback: HUCallback<T>) {
+    override fun enqueue(huCallback: HUCallback<*>) {
         try {
             CallBackQueueManager.mInstance.register(huCallback, request)
             // Type 65536 sends the background and auto flags. Any other type sends the type
@@ -21,7 +21,7 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
                         request.requestText, request.requestInBackground, request.isAutoRequest)
             } else {
                 MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId,
-                        request.requestText, request.requestType)
+                        request.requestType, request.requestText)
             }
         } catch (e: QueueFullException) {
 
@@ -29,13 +29,13 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
     }
 
     override fun execute(): StuffBaseStruct<T> {
-        val task = HURequestExecutor.instance.execute(request, Runnable {
+        val task = HURequestExecutor.instance.execute<T>(request, Runnable {
             if (request.requestType == 65536) {
                 MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId,
                         request.requestText, request.requestInBackground, request.isAutoRequest)
             } else {
                 MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId,
-                        request.requestText, request.requestType)
+                        request.requestType, request.requestText)
             }
         })
 
