@@ -237,7 +237,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                         (CurveModeHelper.isStockDetailCurve(rid) && HexinUtils.isBigScreen() && curveRootView.getChildIndex(unit) == 1) || graph == null) {
                     continue;
                 }
-                graph.prepare();
+                graph.calculateAxisPos();
             }
         }
     }
@@ -297,7 +297,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void releaseUnits() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).release();
+                ((CurveUnit) unit).removeDrawListener();
                 ((CurveUnit) unit).setMsgHandler(null);
                 if (unit instanceof TechUnit) {
                     ((TechUnit) unit).removeTechChangeListener();
@@ -320,11 +320,11 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     public void notifyWindowPos(boolean gone) {
-        // Units are told their window is hidden only when gone is false.
+        // With the cursor hidden (gone is false) the units snap the window to the newest bar.
         if (!gone) {
             for (CurveView ch : curveRootView.getChilds()) {
                 if (ch instanceof CurveUnit) {
-                    ((CurveUnit) ch).onWindowHidden();
+                    ((CurveUnit) ch).moveWindowPosToEnd();
                 }
             }
         }
@@ -1005,7 +1005,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void notifyUnitsInited() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).onInitComplete();
+                ((CurveUnit) unit).onUnitForeground();
             }
         }
     }
@@ -1035,7 +1035,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         if (curveId != null) {
             for (CurveView unit : curveRootView.getChilds()) {
                 if (unit instanceof CurveUnit && stockInfo != null) {
-                    ((CurveUnit) unit).setStockInfo(stockInfo);
+                    ((CurveUnit) unit).requestIndexBarInfo(stockInfo);
                 }
             }
             CurveCtrlNew.getInstance().notifyRequestSend(curveId);
@@ -1280,7 +1280,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void notifyUnitsPause() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).pause();
+                ((CurveUnit) unit).onUnitActivity();
             }
         }
     }
