@@ -847,8 +847,8 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public void changeTech(int subId) {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof TechUnit) {
-                // Sub views with a locked tech keep it.
-                if (!((TechUnit) unit).isTechLocked()) {
+                // Volume tech units keep their fixed tech list.
+                if (!((TechUnit) unit).isVolTechUnit()) {
                     ((TechUnit) unit).changeTechById(subId);
                 }
             }

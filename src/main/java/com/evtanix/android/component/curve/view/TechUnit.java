@@ -710,6 +710,20 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
     }
 
     /**
+     * 双副图变单副图时隐藏本指标单元：清掉它显示的数值、曲线和封面
+     */
+    public void onHideTech() {
+        if (curveColorText != null) {
+            curveColorText.setTextViewModel(null);
+        }
+        CurveGraph graph = getCurveGraph();
+        if (graph != null) {
+            graph.clearGraphDateModel();
+            graph.setCurveCoverResId(0);
+        }
+    }
+
+    /**
      * 技术变化监听器
      */
     public interface OnTechChangeListener {
