@@ -164,4 +164,42 @@ public class ButtonBar extends LinearLayout implements IButtonBar, View.OnClickL
     public void setButtonFocus(int index) {
         setSelectedIndex(index);
     }
+
+    /**
+     * 第index个按钮的命令值：按钮以R.id.code为键的tag（如指数条按钮对应的股票代码），没有时为null
+     */
+    public String getCommandValue(int index) {
+        if (index >= 0 && index < buttonList.size()) {
+            Object value = buttonList.get(index).getTag(R.id.code);
+            return value != null ? value.toString() : null;
+        }
+        return null;
+    }
+
+    /**
+     * 命令值为value的按钮的序号，没有时为-1
+     */
+    public int getIndexWithCommandValue(String value) {
+        if (value != null) {
+            for (int i = 0; i < buttonList.size(); i++) {
+                if (value.equals(getCommandValue(i))) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 所在页面回到前台时按当前主题刷新按钮
+     */
+    public void onForeground() {
+        initThemeAndView();
+    }
+
+    /**
+     * 所在页面退到后台；普通按钮栏没有要停的状态，需要记录状态的子类覆盖它
+     */
+    public void onBackground() {
+    }
 }
