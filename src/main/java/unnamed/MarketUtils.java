@@ -21,4 +21,16 @@ public class MarketUtils {
     public static boolean isPanKouSupported(String marketId) {
         return isPankouEnabled(marketId);
     }
+
+    /**
+     * The market type of the stock, as the pankou layouts sort markets; -1 for a missing or
+     * non-numeric market id.
+     */
+    public static int getMarketType(String marketId) {
+        try {
+            return LandCurveUtils.getPanKouTypeByMarket(Integer.parseInt(marketId));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 }

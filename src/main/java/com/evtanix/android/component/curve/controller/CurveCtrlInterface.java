@@ -28,6 +28,11 @@ public interface CurveCtrlInterface {
 
     int notifyRequestSend(String pageKey);
 
+    /**
+     * 把当前的技术指标模型下发给pageKey页面的单元（在请求数据之前）
+     */
+    void dispatchModel(String pageKey);
+
     int notifyHistoryKlineRequestSend(String pageKey, long end, int state);
 
     boolean notifyAction(String pageKey, int actionId, ActionEvent event);

@@ -1008,6 +1008,25 @@ public class CurveCtrlNew implements CurveCtrlInterface,
 		}
 	}
 
+	/**
+	 * Hands the current tech map to the lower units of one page, the same way notifyTechChange
+	 * does for every page, so a page that comes back sees the lists as they are now.
+	 */
+	@Override
+	public void dispatchModel(String pageKey) {
+		CurveCtrlPage page = mPageMap == null ? null : mPageMap.get(pageKey);
+		if (page == null || page.getRequestStructs() == null) {
+			return;
+		}
+		HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> techMap = getTotalTechMap();
+		for (RequestStruct requestStruct : page.getRequestStructs()) {
+			if (requestStruct.getOnReceiveDataListener() != null
+					&& !requestStruct.isUpUnit()) {
+				requestStruct.getOnReceiveDataListener().receiveDESCData(techMap);
+			}
+		}
+	}
+
     @Override
     public HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> getTotalTechMap() {
         return mCurveDataProvider.getTotalTechMap();

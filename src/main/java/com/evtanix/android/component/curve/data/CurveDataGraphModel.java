@@ -47,6 +47,15 @@ public class CurveDataGraphModel extends CurveDataBaseModel{
     }
 
     /**
+     * 返回显示窗口中的数据个数（起始位到终止位）
+     *
+     * @return
+     */
+    public int getDataCount() {
+        return mEnd - mStart;
+    }
+
+    /**
      * 返回起始时间
      *
      * @return

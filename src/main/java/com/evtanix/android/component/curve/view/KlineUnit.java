@@ -62,6 +62,15 @@ public class KlineUnit extends CurveUnit {
     private static final int KLINE_AVG_DATA_LINE_WRAP = 4;
     protected PanKouHangQingComponent mPanKouComponent;
 
+    /**
+     * 需要知道当前股票市场类型的对象，曲线回到前台时按股票的市场更新；没有时为null
+     */
+    public MarketTypeHolder marketTypeHolder;
+
+    public interface MarketTypeHolder {
+        void setMarketType(int marketType);
+    }
+
     private String[] mPeriod = {"1分", "5分", "15分", "30分", "60分", "2小时",
             "4小时", "日线", "周线", "月线"};
 
