@@ -701,6 +701,16 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
         }
     }
 
+    /**
+     * 双副图时量能技术（7102、7108）由量能单元显示，从本单元的技术列表中删除
+     */
+    private void removeVolTechForDoubleTech(List<Integer> techList) {
+        if (techList != null && mCurveSurfaceView != null && mCurveSurfaceView.isDoubleTechMode()) {
+            techList.remove(Integer.valueOf(7102));
+            techList.remove(Integer.valueOf(7108));
+        }
+    }
+
     public void setOnTechChangeListener(OnTechChangeListener l) {
         mOnTechChangeListener = l;
     }
