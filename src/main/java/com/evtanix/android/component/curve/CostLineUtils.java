@@ -48,7 +48,7 @@ public class CostLineUtils {
             return null;
         }
         //处理成本字符串，去掉开头的单位前缀。
-        String arrowChengben = WeiTuoCalculateUtil.RATE_DEFAULT_UNIT_HK;
+        String arrowChengben = WeiTuoCalculateUtil.hkUnit;
         if(hardCost.contains(arrowChengben)){
             int len = arrowChengben.length();
             if(len < hardCost.length()){

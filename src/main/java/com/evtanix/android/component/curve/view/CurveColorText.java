@@ -81,7 +81,7 @@ public class CurveColorText extends CurveView implements CurveColorTextModel.onD
         mPaint.setTextSize(19); //字号
         
         // 将默认的typeface转换为自定义的数字字体
-        mPaint.setTypeface(HexinUtils.getDigitalTypeface());
+        mPaint.setTypeface(HexinApplication.getHxApplication().getDigitalTypeFace());
         // Paddings are in dp-like units scaled to pixels. At density 2 the x padding becomes 16,
         // and the row spacing, scaled by density twice, becomes 3*2*2=12.
         if (EQConstants.DENSITY > 0.0f) {

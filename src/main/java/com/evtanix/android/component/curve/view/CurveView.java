@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -342,11 +343,11 @@ public abstract class CurveView {
 				this.mHeight = mParams.height;
 				this.isNeedReCountHeight = false;
 			}
-			if (mParams.width == View.FILL_PARENT) {
+			if (mParams.width == ViewGroup.LayoutParams.FILL_PARENT) {
 				this.mWidth = mCanvasWidth - mLeft - mParams.rightMargin;
 				this.isNeedReCountWidth = false;
 			}
-			if (mParams.height == View.FILL_PARENT) {
+			if (mParams.height == ViewGroup.LayoutParams.FILL_PARENT) {
 				this.mHeight = mCanvasHeight - mTop - mParams.bottomMargin;
 				this.isNeedReCountHeight = false;
 			}

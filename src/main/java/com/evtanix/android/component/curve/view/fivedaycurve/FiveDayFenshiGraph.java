@@ -48,7 +48,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
 		if (mWidth > 0 && mHeight > 0) {
 			CurveUnit ownerUnit = getUnit();
 			int zoomIndex = ownerUnit.getPageZoomIndex();
-			List<Object> axisPosList = ownerUnit.getAixsPosList();
+			List<int[]> axisPosList = ownerUnit.getAixsPosList();
 			int horiPoints = 0;// 横向总点数
 			int onePageInt = 0;// 一共有多少页
 			int onePage = 50;
@@ -122,7 +122,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
 	public void setCurrentWindowPos(float currentX, float currentY) {
 		CurveUnit ownerUnit = getUnit();
 		int zoomIndex =  ownerUnit.getPageZoomIndex();
-		List<Object> axisPosList = ownerUnit.getAixsPosList();
+		List<int[]> axisPosList = ownerUnit.getAixsPosList();
 		if (mGraphModel != null && axisPosList != null) {
 			if (zoomIndex >= 0 && zoomIndex < axisPosList.size()) {
 				int count = 0;//总点数
