@@ -35,7 +35,7 @@ public class GuideShowListener implements GuideHelper.GuideListener {
         if (CurveModeHelper.isFullMode(surfaceView.rid)) {
             CurveSurfaceView.showLandGuideDirect(surfaceView);
         } else if (CurveModeHelper.isFenshiMode(surfaceView.rid)) {
-            CurveSurfaceView.setSwitchGuideTask(surfaceView, surfaceView.new SwitchGuideTask("sp_key_land_fenshi", R.drawable.screen));
+            CurveSurfaceView.setSwitchGuideTask(surfaceView, surfaceView.new SwitchGuideRunnable("sp_key_land_fenshi", R.drawable.screen));
             // Posted so the guide is shown after the view's pending queued work.
             surfaceView.post(CurveSurfaceView.getDelayedShowTask(surfaceView));
         } else {

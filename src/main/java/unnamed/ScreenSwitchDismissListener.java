@@ -37,7 +37,7 @@ public class ScreenSwitchDismissListener implements PopupWindow.OnDismissListene
     public void onDismiss() {
         // The pending target is handed on only when both the listener and the target are set.
         if (CurveSurfaceView.getListener(surfaceView) != null && CurveSurfaceView.getPendingTarget(surfaceView) != null) {
-            CurveSurfaceView.getListener(surfaceView).handle(CurveSurfaceView.getPendingTarget(surfaceView));
+            CurveSurfaceView.getListener(surfaceView).onGuideDone(CurveSurfaceView.getPendingTarget(surfaceView));
         }
 
         // Increment the show counter

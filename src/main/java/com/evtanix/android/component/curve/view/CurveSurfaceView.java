@@ -2055,4 +2055,42 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             }
         }
     }
+
+    /*-----------------------------------------引导弹窗的监听者读写的状态---------------------*/
+
+    public static PopupWindow getLandGuidePopup(CurveSurfaceView view) {
+        return view.landGuidePopup;
+    }
+
+    public static PopupWindow getJetonGuidePopup(CurveSurfaceView view) {
+        return view.switchGuidePopup;
+    }
+
+    public static void setLandGuideDismissed(boolean dismissed) {
+        guideShown = dismissed;
+    }
+
+    public static void setGuideInfo(CurveSurfaceView view, GuideHelper.GuideInfo info) {
+        view.guideInfo = info;
+    }
+
+    public static void showLandGuideDirect(CurveSurfaceView view) {
+        view.createAndShowLandCurveGuidePopWin();
+    }
+
+    public static void setSwitchGuideTask(CurveSurfaceView view, SwitchGuideRunnable task) {
+        view.switchGuideRunnable = task;
+    }
+
+    public static SwitchGuideRunnable getDelayedShowTask(CurveSurfaceView view) {
+        return view.switchGuideRunnable;
+    }
+
+    public static GuideHelper.GuideInfo getListener(CurveSurfaceView view) {
+        return view.guideInfo;
+    }
+
+    public static GuideHelper.GuideListener getPendingTarget(CurveSurfaceView view) {
+        return view.popGuide;
+    }
 }
