@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveUnit;
+import com.evtanix.android.component.curve.controller.CurveCtrlNew;
+import com.evtanix.android.view.HXToast;
 import com.evtanix.android.component.curve.view.KlineWidthUtil;
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import android.os.Handler;
@@ -44,8 +47,8 @@ public class CurveMessageHandler extends Handler {
                 surfaceView.notifyDraw();
                 break;
             case MSG_SHOW_LAND_GUIDE:
-                CurveSurfaceView.setLandGuideShown(surfaceView, true);
-                CurveSurfaceView.setTrackingActive(surfaceView, false);
+                surfaceView.setLongPressState(true);
+                surfaceView.setScrollState(false);
                 break;
             case MSG_REFRESH_DRAW_IMMEDIATE:
                 // Re-measures before drawing. This is the message that CurveEventListener sends.
@@ -53,105 +56,105 @@ public class CurveMessageHandler extends Handler {
                 surfaceView.notifyDraw();
                 break;
             case MSG_MOVE_CURSOR_ON_SCREEN:
-                int state = CurveDataManager.getInstance().getCurrentState();
+                int state = CurveCtrlNew.getInstance().getTouchAction();
                 // Repeats every 20 ms while movement is active and the state is not 1. The request
                 // index is the tick count plus 1. Otherwise tracking stops and pending cursor and
                 // tick messages are dropped.
-                if (CurveSurfaceView.isMoveActive(surfaceView) && state != 1) {
+                if (surfaceView.isNeedLoop() && state != 1) {
                     currentWindowPos = message.arg1;
-                    CurveRequestMessage reqMessage = new CurveRequestMessage(currentWindowPos);
-                    reqMessage.index = CurveSurfaceView.getTickCount(surfaceView) + 1;
-                    CurveDataManager.getInstance().sendRequest(CurveSurfaceView.getRequestId(surfaceView), 11, reqMessage);
+                    ActionEvent reqMessage = new ActionEvent(currentWindowPos);
+                    reqMessage.arg0 = surfaceView.getStepCount() + 1;
+                    CurveCtrlNew.getInstance().notifyAction(surfaceView.getCurveId(), 11, reqMessage);
                     Message nextMsg = Message.obtain();
                     nextMsg.what = MSG_MOVE_CURSOR_ON_SCREEN;
                     nextMsg.arg1 = currentWindowPos;
                     sendMessageDelayed(nextMsg, 20);
                 } else {
-                    CurveSurfaceView.setTrackingCursor(surfaceView, false);
+                    surfaceView.setNeedLoop(false);
                     removeMessages(MSG_MOVE_CURSOR_ON_SCREEN);
                     removeMessages(MSG_TICK);
                 }
                 break;
             case MSG_MOVE_CURSOR_FOR_TICK:
-                // arg1 of 0 turns movement on; any other value turns it off.
-                CurveSurfaceView.setMoveActive(surfaceView, message.arg1 == 0);
-                surfaceView.notifyCursorVisible(CurveSurfaceView.isCursorVisible(surfaceView));
-                surfaceView.notifyWindowPos(CurveSurfaceView.isCursorVisible(surfaceView));
-                CurveDataManager.getInstance().sendRequest(
-                        CurveSurfaceView.getRequestId(surfaceView), 6, new CurveRequestMessage(6));
+                // arg1 of 0 shows the cursor; any other value hides it.
+                surfaceView.setCursorVisible(message.arg1 == 0);
+                surfaceView.notifyCursorVisible(surfaceView.isCursorVisible());
+                surfaceView.notifyWindowPos(surfaceView.isCursorVisible());
+                CurveCtrlNew.getInstance().notifyAction(
+                        surfaceView.getCurveId(), 6, new ActionEvent(6));
                 break;
             case MSG_TICK:
-                CurveSurfaceView.updateTick(surfaceView);
+                surfaceView.setStepCount(surfaceView.getStepCount() + 1);
                 // Ticks every 500 ms until the count passes 5, then clamps it to 5 and stops
                 // rescheduling.
-                if (CurveSurfaceView.getTickCount(surfaceView) > 5) {
-                    CurveSurfaceView.setTickCount(surfaceView, 5);
+                if (surfaceView.getStepCount() > 5) {
+                    surfaceView.setStepCount(5);
                 } else {
                     sendEmptyMessageDelayed(MSG_TICK, 500);
                 }
                 break;
             case MSG_ZOOM_IN:
-                int zoomState = CurveDataManager.getInstance().getCurrentState();
-                if (CurveSurfaceView.isZoomActive(surfaceView) && zoomState != 1) {
+                int zoomState = CurveCtrlNew.getInstance().getTouchAction();
+                if (surfaceView.isZoomNeedLoop() && zoomState != 1) {
                     CurveUnit unit = surfaceView.getKlineUnit();
                     // At the top level it shows a toast and stops. Otherwise it zooms one level
                     // and repeats every 80 ms.
-                    if (surfaceView.zoomLevel >= KlineWidthUtil.getLevelCount() - 1) {
-                        unit.applyZoomStep(7, false);
+                    if (surfaceView.zoomIndex >= KlineWidthUtil.getLevelCount() - 1) {
+                        surfaceView.notifyKlineButtonStatusChanged(7, false);
                         surfaceView.notifyDraw();
-                        CurveSurfaceView.setZoomActive(surfaceView, false);
-                        ToastUtil.makeToast(HexinApplication.getInstance(), "不能再放大了", 2000, 1).show();
+                        surfaceView.setZoomneedLoop(false);
+                        HXToast.makeText(HexinApplication.getHxApplication(), "不能再放大了", 2000, 1).show();
                     } else {
-                        unit.applyZoomStep(8, true);
-                        surfaceView.zoomLevel++;
-                        if (unit.isCompactMode()) {
-                            currentWindowPos = KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel - 1);
+                        surfaceView.notifyKlineButtonStatusChanged(8, true);
+                        surfaceView.zoomIndex++;
+                        if (surfaceView.isCursorVisible()) {
+                            currentWindowPos = KlineWidthUtil.getWidthWithSpace(surfaceView.zoomIndex - 1);
                             // Keeps the window position in proportion to the spacing. For example,
                             // position 100, old spacing 6 and new spacing 8 give 75.
-                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel);
-                            CurveSurfaceView.setKlineData(surfaceView, unit.computeKlineData(unit.getCurrentUnit(), adjustedPos));
+                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / KlineWidthUtil.getWidthWithSpace(surfaceView.zoomIndex);
+                            unit.getCurveGraph().setCurrentWindowPos(adjustedPos);
                         } else {
-                            unit.refresh();
+                            unit.moveWindowPosToEnd();
                         }
-                        CurveRequestMessage zoomReqMessage = new CurveRequestMessage(7);
-                        CurveDataManager.getInstance().sendRequest(CurveSurfaceView.getRequestId(surfaceView), 11, zoomReqMessage);
+                        ActionEvent zoomReqMessage = new ActionEvent(7);
+                        CurveCtrlNew.getInstance().notifyAction(surfaceView.getCurveId(), 11, zoomReqMessage);
                         Message zoomMsg = Message.obtain();
                         zoomMsg.what = MSG_ZOOM_IN;
                         sendMessageDelayed(zoomMsg, 80);
                     }
                 } else {
-                    CurveSurfaceView.setZoomActive(surfaceView, false);
+                    surfaceView.setZoomneedLoop(false);
                     removeMessages(MSG_ZOOM_IN);
                 }
                 break;
             case MSG_ZOOM_OUT:
-                int zoomOutState = CurveDataManager.getInstance().getCurrentState();
-                if (CurveSurfaceView.isZoomActive(surfaceView) && zoomOutState != 1) {
+                int zoomOutState = CurveCtrlNew.getInstance().getTouchAction();
+                if (surfaceView.isZoomNeedLoop() && zoomOutState != 1) {
                     CurveUnit unit = surfaceView.getKlineUnit();
                     // Mirror of zoom in, stopping at level 0.
-                    if (surfaceView.zoomLevel <= 0) {
-                        CurveSurfaceView.setZoomActive(surfaceView, false);
-                        unit.applyZoomStep(8, false);
+                    if (surfaceView.zoomIndex <= 0) {
+                        surfaceView.setZoomneedLoop(false);
+                        surfaceView.notifyKlineButtonStatusChanged(8, false);
                         surfaceView.notifyDraw();
-                        ToastUtil.makeToast(HexinApplication.getInstance(), "不能再缩小了", 2000, 1).show();
+                        HXToast.makeText(HexinApplication.getHxApplication(), "不能再缩小了", 2000, 1).show();
                     } else {
-                        unit.applyZoomStep(7, true);
-                        surfaceView.zoomLevel--;
-                        if (unit.isCompactMode()) {
-                            currentWindowPos = KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel + 1);
-                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / KlineWidthUtil.getWidthWithSpace(surfaceView.zoomLevel);
-                            CurveSurfaceView.setKlineData(surfaceView, unit.computeKlineData(unit.getCurrentUnit(), adjustedPos));
+                        surfaceView.notifyKlineButtonStatusChanged(7, true);
+                        surfaceView.zoomIndex--;
+                        if (surfaceView.isCursorVisible()) {
+                            currentWindowPos = KlineWidthUtil.getWidthWithSpace(surfaceView.zoomIndex + 1);
+                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / KlineWidthUtil.getWidthWithSpace(surfaceView.zoomIndex);
+                            unit.getCurveGraph().setCurrentWindowPos(adjustedPos);
                         } else {
-                            unit.refresh();
+                            unit.moveWindowPosToEnd();
                         }
-                        CurveRequestMessage zoomOutReqMessage = new CurveRequestMessage(8);
-                        CurveDataManager.getInstance().sendRequest(CurveSurfaceView.getRequestId(surfaceView), 11, zoomOutReqMessage);
+                        ActionEvent zoomOutReqMessage = new ActionEvent(8);
+                        CurveCtrlNew.getInstance().notifyAction(surfaceView.getCurveId(), 11, zoomOutReqMessage);
                         Message zoomOutMsg = Message.obtain();
                         zoomOutMsg.what = MSG_ZOOM_OUT;
                         sendMessageDelayed(zoomOutMsg, 80);
                     }
                 } else {
-                    CurveSurfaceView.setZoomActive(surfaceView, false);
+                    surfaceView.setZoomneedLoop(false);
                     removeMessages(MSG_ZOOM_OUT);
                 }
                 break;
@@ -160,7 +163,7 @@ public class CurveMessageHandler extends Handler {
                 int direction = message.arg2;
                 // A direction of 1 stops the repeat. Otherwise the cursor moves every 20 ms while
                 // it stays visible.
-                if (CurveSurfaceView.isCursorVisible(surfaceView) && direction != 1) {
+                if (surfaceView.isCursorVisible() && direction != 1) {
                 	surfaceView.moveCursorAction(direction, currentWindowPos);
                     Message cursorMsg = Message.obtain();
                     cursorMsg.what = MSG_MOVE_CURSOR_ABS;

@@ -1680,6 +1680,47 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         this.zoomNeedLoop = needloop;
     }
 
+    public boolean isNeedLoop() {
+        return needLoop;
+    }
+
+    public boolean isZoomNeedLoop() {
+        return zoomNeedLoop;
+    }
+
+    public void setLongPressState(boolean longPressState) {
+        this.longPressState = longPressState;
+    }
+
+    public void setScrollState(boolean scrollState) {
+        this.scrollState = scrollState;
+    }
+
+    /**
+     * 按住移动按钮时的加速步数
+     */
+    public int getStepCount() {
+        return stepCount;
+    }
+
+    public void setStepCount(int stepCount) {
+        this.stepCount = stepCount;
+    }
+
+    public String getCurveId() {
+        return curveId;
+    }
+
+    /**
+     * 通知k线单元的工具条按钮状态（消息处理器缩放到头时用）
+     */
+    public void notifyKlineButtonStatusChanged(int action, boolean enabled) {
+        KlineUnit unit = getKlineUnit();
+        if (unit != null) {
+            unit.notifyButtonStatusChanged(action, enabled);
+        }
+    }
+
     public void addRefreshViewReference(FenshiRefreshView view) {
         this.fenshiRefreshView = view;
     }
