@@ -237,7 +237,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                         (CurveModeHelper.isStockDetailCurve(rid) && HexinUtils.isBigScreen() && curveRootView.getChildIndex(unit) == 1) || graph == null) {
                     continue;
                 }
-                graph.prepare();
+                graph.calculateAxisPos();
             }
         }
     }
@@ -297,7 +297,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void releaseUnits() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).release();
+                ((CurveUnit) unit).removeDrawListener();
                 ((CurveUnit) unit).setMsgHandler(null);
                 if (unit instanceof TechUnit) {
                     ((TechUnit) unit).removeTechChangeListener();
@@ -320,11 +320,11 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     public void notifyWindowPos(boolean gone) {
-        // Units are told their window is hidden only when gone is false.
+        // With the cursor hidden (gone is false) the units snap the window to the newest bar.
         if (!gone) {
             for (CurveView ch : curveRootView.getChilds()) {
                 if (ch instanceof CurveUnit) {
-                    ((CurveUnit) ch).onWindowHidden();
+                    ((CurveUnit) ch).moveWindowPosToEnd();
                 }
             }
         }
@@ -847,8 +847,8 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     public void changeTech(int subId) {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof TechUnit) {
-                // Sub views with a locked tech keep it.
-                if (!((TechUnit) unit).isTechLocked()) {
+                // Volume tech units keep their fixed tech list.
+                if (!((TechUnit) unit).isVolTechUnit()) {
                     ((TechUnit) unit).changeTechById(subId);
                 }
             }
@@ -1005,7 +1005,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void notifyUnitsInited() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).onInitComplete();
+                ((CurveUnit) unit).onUnitForeground();
             }
         }
     }
@@ -1035,7 +1035,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         if (curveId != null) {
             for (CurveView unit : curveRootView.getChilds()) {
                 if (unit instanceof CurveUnit && stockInfo != null) {
-                    ((CurveUnit) unit).setStockInfo(stockInfo);
+                    ((CurveUnit) unit).requestIndexBarInfo(stockInfo);
                 }
             }
             CurveCtrlNew.getInstance().notifyRequestSend(curveId);
@@ -1280,7 +1280,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     private void notifyUnitsPause() {
         for (CurveView unit : curveRootView.getChilds()) {
             if (unit instanceof CurveUnit) {
-                ((CurveUnit) unit).pause();
+                ((CurveUnit) unit).onUnitActivity();
             }
         }
     }
@@ -1680,6 +1680,47 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         this.zoomNeedLoop = needloop;
     }
 
+    public boolean isNeedLoop() {
+        return needLoop;
+    }
+
+    public boolean isZoomNeedLoop() {
+        return zoomNeedLoop;
+    }
+
+    public void setLongPressState(boolean longPressState) {
+        this.longPressState = longPressState;
+    }
+
+    public void setScrollState(boolean scrollState) {
+        this.scrollState = scrollState;
+    }
+
+    /**
+     * 按住移动按钮时的加速步数
+     */
+    public int getStepCount() {
+        return stepCount;
+    }
+
+    public void setStepCount(int stepCount) {
+        this.stepCount = stepCount;
+    }
+
+    public String getCurveId() {
+        return curveId;
+    }
+
+    /**
+     * 通知k线单元的工具条按钮状态（消息处理器缩放到头时用）
+     */
+    public void notifyKlineButtonStatusChanged(int action, boolean enabled) {
+        KlineUnit unit = getKlineUnit();
+        if (unit != null) {
+            unit.notifyButtonStatusChanged(action, enabled);
+        }
+    }
+
     public void addRefreshViewReference(FenshiRefreshView view) {
         this.fenshiRefreshView = view;
     }
@@ -2054,5 +2095,43 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 switchGuidePopup.update(pos[0], pos[1], switchGuidePopup.getWidth(), switchGuidePopup.getHeight());
             }
         }
+    }
+
+    /*-----------------------------------------引导弹窗的监听者读写的状态---------------------*/
+
+    public static PopupWindow getLandGuidePopup(CurveSurfaceView view) {
+        return view.landGuidePopup;
+    }
+
+    public static PopupWindow getJetonGuidePopup(CurveSurfaceView view) {
+        return view.switchGuidePopup;
+    }
+
+    public static void setLandGuideDismissed(boolean dismissed) {
+        guideShown = dismissed;
+    }
+
+    public static void setGuideInfo(CurveSurfaceView view, GuideHelper.GuideInfo info) {
+        view.guideInfo = info;
+    }
+
+    public static void showLandGuideDirect(CurveSurfaceView view) {
+        view.createAndShowLandCurveGuidePopWin();
+    }
+
+    public static void setSwitchGuideTask(CurveSurfaceView view, SwitchGuideRunnable task) {
+        view.switchGuideRunnable = task;
+    }
+
+    public static SwitchGuideRunnable getDelayedShowTask(CurveSurfaceView view) {
+        return view.switchGuideRunnable;
+    }
+
+    public static GuideHelper.GuideInfo getListener(CurveSurfaceView view) {
+        return view.guideInfo;
+    }
+
+    public static GuideHelper.GuideListener getPendingTarget(CurveSurfaceView view) {
+        return view.popGuide;
     }
 }
