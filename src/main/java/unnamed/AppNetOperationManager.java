@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.middleware.environment.UserChangeListener;
+import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.util.config.SPConfig;
@@ -556,8 +557,8 @@ public class AppNetOperationManager implements AuthResultListener, UserChangeLis
                 try {
                     EQAppFrame session = AppEntryHolder.getEQAppFrame();
                     if (session instanceof AndroidAppFrame) {
-                        DialogManager dlgmgr = DialogManager.getInstance();
-                        ((AndroidAppFrame) session).setDialogManager(dlgmgr);
+                        SelfListSyncManager dlgmgr = SelfListSyncManager.getInstance();
+                        ((AndroidAppFrame) session).addAppExitListener(dlgmgr);
                         dlgmgr.request();
                     }
 

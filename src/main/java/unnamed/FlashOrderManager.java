@@ -141,7 +141,7 @@ public class FlashOrderManager implements StockTouchCallback
                 MiddlewareProxy.getmRuntimeDataManager();
 
         // A null runtime manager does not block; only both checks failing returns early.
-        if (runtimeDataManager != null && !runtimeDataManager.isTradeEnabled() && !runtimeDataManager.isTradeAvailable()) {
+        if (runtimeDataManager != null && !runtimeDataManager.isPTWeiTuoLoginState() && !runtimeDataManager.isRzrqXYLoginState()) {
             return account;
         }
 

@@ -3,10 +3,11 @@ package unnamed;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
- * Timer task that hands the dialog manager to a WeituoSession and sends its request.
+ * Timer task that registers the self-list sync manager with the app frame and sends its request.
  */
 public class SelfListSyncTask extends java.util.TimerTask {
 	private final WeituoLogin login;
@@ -20,10 +21,10 @@ public class SelfListSyncTask extends java.util.TimerTask {
         LogUtils.logError("WeituoLogin", "SelfListSyncManager");
         try {
             EQAppFrame session = AppEntryHolder.getEQAppFrame();
-            // Only a WeituoSession takes the request; any other session type skips it.
+            // Only an AndroidAppFrame takes the request; any other frame type skips it.
             if (session instanceof AndroidAppFrame) {
-                DialogManager dialog = DialogManager.getInstance();
-                ((AndroidAppFrame) session).attachRequest(dialog);
+                SelfListSyncManager dialog = SelfListSyncManager.getInstance();
+                ((AndroidAppFrame) session).addAppExitListener(dialog);
                 dialog.request();
             }
             // always thrown and silently caught below

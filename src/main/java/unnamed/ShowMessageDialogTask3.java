@@ -25,7 +25,7 @@ public class ShowMessageDialogTask3 implements Runnable {
         }
         String okText = this.login.getResources().getString(2131165209);
         // A null title or message becomes an empty string before being passed to the factory.
-        android.app.Dialog dialog = DialogFactory.createMessageDialog(this.login.getContext(), this.title == null ? "" : this.title.toString(), this.message == null ? "" : this.message.toString(), okText);
+        android.app.Dialog dialog = DialogFactory.createSingleButtonDialog(this.login.getContext(), this.title == null ? "" : this.title.toString(), this.message == null ? "" : this.message.toString(), okText);
         // The OK button is looked up by id in the dialog's layout. The factory's layout must
         // contain it, or the next line throws.
         android.widget.Button button = (android.widget.Button) dialog.findViewById(2131559040);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.FileConfig;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
@@ -84,7 +85,7 @@ public class TradeDateCache {
         // 确保缓存目录存在
         String cacheDir = context.getCacheDir() + File.separator + WT_CACHE_DIR;
         if(ensureDirectory(cacheDir)) {
-            InputStream is = CryptoUtils.openCacheFile(context, File.separator + WT_CACHE_DIR + File.separator + CACHE_FILENAME);
+            InputStream is = FileConfig.openCacheFileInputStream(context, File.separator + WT_CACHE_DIR + File.separator + CACHE_FILENAME);
             if(is != null) {
                 ArrayList<String> dates = parseTradeDates(readStream(is));
                 if(dates != null && dates.size() > 0) {

@@ -64,8 +64,8 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback {
             return;
         }
         this.login.timestamp = 0;
-        // The trade-date cache is cleared on every completion, whether it is an error or not.
-        TradeDateCache.getInstance().clear();
+        // The trade dates are refreshed on every completion, whether it is an error or not.
+        TradeDateCache.getInstance().refresh();
         if (response instanceof StuffTextStruct) {
             // When yzmChangeMode is 10000, an error also queues a new auth-code fetch. That fetch
             // runs after handleErrorResponse returns.
@@ -87,30 +87,32 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback {
 
 	final SimpleWeituoLogin simpleWeituoLogin;
 
+	/** Result of the last completed login of simpleWeituoLogin; one callback serves one view. */
+	private boolean loginSuccess = false;
+
 	public WeituoLoginCallback(SimpleWeituoLogin simpleWeituoLogin) {
 		this.login = null;
 		this.simpleWeituoLogin = simpleWeituoLogin;
 	}
 
 	private void onLoginSuccessForSimpleWeituoLogin(String account, String userName, TransLoginInfo params) {
-		// Every callback resets loginRequestTime to 0.
-		this.simpleWeituoLogin.loginRequestTime = 0L;
+		// Every callback resets timestamp to 0.
+		this.simpleWeituoLogin.timestamp = 0L;
 	}
 
 	private void onLoginFailureForSimpleWeituoLogin(String account, String userName, TransLoginInfo params) {
-		this.simpleWeituoLogin.loginRequestTime = 0L;
+		this.simpleWeituoLogin.timestamp = 0L;
 	}
 
 	private void onLoginCompleteForSimpleWeituoLogin(StuffBaseStruct response, TransLoginInfo params) {
-		this.simpleWeituoLogin.loginRequestTime = 0L;
-		// Only StuffTextStruct and BinaryResponse set loginSuccess. Any other response type leaves
+		this.simpleWeituoLogin.timestamp = 0L;
+		// Only StuffTextStruct and StuffResourceStruct set loginSuccess. Any other response type leaves
 		// its previous value.
 		if (response instanceof StuffTextStruct) {
-			this.simpleWeituoLogin.loginSuccess = this.simpleWeituoLogin.handleAccountInfo((StuffTextStruct) response);
+			this.loginSuccess = this.simpleWeituoLogin.handleTextStruct((StuffTextStruct) response);
 		} else if (response instanceof StuffResourceStruct) {
-			SimpleWeituoLogin simpleWeituoLogin = this.simpleWeituoLogin;
-			simpleWeituoLogin.loginSuccess = this.simpleWeituoLogin.handleStructQuery((StuffResourceStruct) response);
-			if (this.simpleWeituoLogin.loginSuccess) {
+			this.loginSuccess = this.simpleWeituoLogin.handleStructQuery((StuffResourceStruct) response);
+			if (this.loginSuccess) {
 				RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 				// Account listeners are notified only after a successful structured query.
 				if (runtimeDataManager != null && runtimeDataManager.getAccountChangeListeners() != null) {
@@ -122,7 +124,7 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback {
 		}
 		// Any login that ends without success, including a false left from before, relogs the last
 		// account.
-		if (!this.simpleWeituoLogin.loginSuccess) {
+		if (!this.loginSuccess) {
 			SwitchAccountManager.getInstance().reloginLast(false, false);
 		}
 	}

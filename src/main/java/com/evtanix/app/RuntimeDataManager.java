@@ -25,6 +25,9 @@ import com.evtanix.util.Log;
 import com.evtanix.util.business.IDConvertor;
 import com.evtanix.util.config.SPConfig;
 
+import unnamed.AccountChangeListener;
+import unnamed.WeituoLoginManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -1869,5 +1872,91 @@ public class RuntimeDataManager {
 
     public void setWeituoStateRestored(boolean isWeituoStateRestored) {
         this.isWeituoStateRestored = isWeituoStateRestored;
+    }
+
+    /**
+     * 委托登录页的登录状态（WeituoLogin / AbstractWeituoLogin 读写）
+     */
+    private boolean quickLoginEnabled = false;
+    private boolean autoLoginEnabled = false;
+    private boolean hqLoginClosed = false;
+    private boolean refreshFlag = false;
+    private boolean usingTXPasswd = false;
+    private boolean pendingLoginCheck = false;
+    private boolean bindPhoneTipEnabled = false;
+    private boolean accountVerified = false;
+    private int loginIndex = 0;
+    private String[] yybCodes = null;
+    private HashMap<String, String> loginExtras = null;
+    private WeituoLoginManager.LoginCallback accountCallback = null;
+    private AccountChangeListener accountListener = null;
+    private ArrayList<AccountChangeListener> accountChangeListeners = null;
+
+    public void setQuickLoginEnabled(boolean quickLoginEnabled) {
+        this.quickLoginEnabled = quickLoginEnabled;
+    }
+
+    public void setAutoLoginEnabled(boolean autoLoginEnabled) {
+        this.autoLoginEnabled = autoLoginEnabled;
+    }
+
+    public boolean isHqLoginClosed() {
+        return hqLoginClosed;
+    }
+
+    public void setHqLoginClosed(boolean hqLoginClosed) {
+        this.hqLoginClosed = hqLoginClosed;
+    }
+
+    public void setRefreshFlag(boolean refreshFlag) {
+        this.refreshFlag = refreshFlag;
+    }
+
+    public void setUsingTXPasswd(boolean usingTXPasswd) {
+        this.usingTXPasswd = usingTXPasswd;
+    }
+
+    public boolean isPendingLoginCheck() {
+        return pendingLoginCheck;
+    }
+
+    public void setPendingLoginCheck(boolean pendingLoginCheck) {
+        this.pendingLoginCheck = pendingLoginCheck;
+    }
+
+    public boolean isBindPhoneTipEnabled() {
+        return bindPhoneTipEnabled;
+    }
+
+    public void setAccountVerified(boolean accountVerified) {
+        this.accountVerified = accountVerified;
+    }
+
+    public int getDefaultLoginIndex() {
+        return 0;
+    }
+
+    public void setLoginIndex(int loginIndex) {
+        this.loginIndex = loginIndex;
+    }
+
+    public void setYybCodes(String[] yybCodes) {
+        this.yybCodes = yybCodes;
+    }
+
+    public void setLoginExtras(HashMap<String, String> loginExtras) {
+        this.loginExtras = loginExtras;
+    }
+
+    public void setAccountCallback(WeituoLoginManager.LoginCallback accountCallback) {
+        this.accountCallback = accountCallback;
+    }
+
+    public void setAccountListener(AccountChangeListener accountListener) {
+        this.accountListener = accountListener;
+    }
+
+    public ArrayList<AccountChangeListener> getAccountChangeListeners() {
+        return accountChangeListeners;
     }
 }

@@ -583,7 +583,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             runtimeDataManager.setAccountVerified(false);
             int index = runtimeDataManager.getDefaultLoginIndex();
             runtimeDataManager.setLoginIndex(index);
-            runtimeDataManager.setLoginAccountName(null);
+            runtimeDataManager.setWeiTuoLoginName(null);
             runtimeDataManager.setLoginExtras((HashMap) null);
         }
     }

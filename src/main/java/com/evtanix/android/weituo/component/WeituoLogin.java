@@ -770,7 +770,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                                 // only a single matching branch counts, several matches are ignored
                                 int sameNameIndex = -1;
                                 for (int k = 0; k < yybCount; k++) {
-                                    if (yybList.get(k).accountNo.equals(storeAccount.code)) {
+                                    if (yybList.get(k).yybname.equals(storeAccount.code)) {
                                         if (sameNameIndex != -1) {
                                             sameNameIndex = -1;
                                             break;
@@ -780,11 +780,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                                 }
                                 if (sameNameIndex != -1) {
                                     WeituoYYBInfo account = yybList.get(sameNameIndex);
-                                    WeituoAccountManager.getInstance().storeAccount(newAccount, false);
+                                    WeituoAccountManager.getInstance().deleteAccount(newAccount, false);
                                     newAccount.setWeituoYYBInfo(account);
                                     newAccount.setQsName(account.qsname);
                                     account.addAccount(newAccount);
-                                    WeituoAccountManager.getInstance().saveAccount(newAccount);
+                                    WeituoAccountManager.getInstance().addAccount(newAccount);
                                 }
                             }
                         }
@@ -1149,7 +1149,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.pendingAction = null;
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            manager.setAction((EQAction) null);
+            manager.setWeiTuoJumpPageAction((EQAction) null);
         }
         if (!this.loginPending) {
             this.pendingLoginCallback = null;
@@ -1172,7 +1172,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     public void onForeground() {
         if (MiddlewareProxy.getFunctionManager().getInt("is_hq_login_closeable", 0) == 10000) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-            if (runtimeDataManager.isHqLoginPending()) {
+            if (runtimeDataManager.isHqLoginClosed()) {
                 runtimeDataManager.setHqLoginClosed(false);
                 this.tempAllowed = true;
             } else {
@@ -1382,22 +1382,22 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             LoginImeActionListener2 imeActionListener2 = new LoginImeActionListener2(this);
             this.hexinKeyboard.registeHexinEditAndSoftKeyboardListener(imeActionListener2);
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.accountInput, 7);
-            keyboardField.setPasswordMode(true);
+            keyboardField.setmIsKeyLongClickAviliable(true);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.comPasswordInput, 7);
-            keyboardField.setPasswordMode(false);
+            keyboardField.setmIsKeyLongClickAviliable(false);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.thirdPasswordInput, 7);
-            keyboardField.setPasswordMode(false);
+            keyboardField.setmIsKeyLongClickAviliable(false);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.passwordInput, 7);
-            keyboardField.setPasswordMode(false);
+            keyboardField.setmIsKeyLongClickAviliable(false);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.yzmInput, 7);
-            keyboardField.setPasswordMode(false);
+            keyboardField.setmIsKeyLongClickAviliable(false);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.authCodeInput, 7);
-            keyboardField.setPasswordMode(false);
+            keyboardField.setmIsKeyLongClickAviliable(false);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.hexinKeyboard);
         }
