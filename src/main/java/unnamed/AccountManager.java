@@ -248,7 +248,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public BaseAccount getActiveAccount() {
         BaseAccount result = null;
         ArrayList<BaseAccount> accounts = getAccounts();
-        if (MiddlewareProxy.getmRuntimeDataManager().isMoniMode() &&
+        if (MiddlewareProxy.getmRuntimeDataManager().isMoniPage() &&
                 (accounts == null || accounts.size() == 0)) {
             if (extraAccount != null && extraAccount.getLastActiveTime() != 0) {
                 result = extraAccount;
@@ -261,7 +261,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                     result = account;
                 }
             }
-            if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniMode()) {
+            if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniPage()) {
                 if (result == null && extraAccount.getLastActiveTime() != 0) {
                     result = extraAccount;
                 } else if (result != null && result.getLoginSuccessTime() < extraAccount.getLastActiveTime()) {
@@ -519,7 +519,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 manager.getGdzhDatas().clear();
             }
             if (manager.isLoginState()) {
-                manager.setLoggedOut(true);
+                manager.isLoginOut = true;
             }
             resetRuntimeData(manager);
         }
@@ -539,7 +539,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 manager.getGdzhDatas().clear();
             }
             if (manager.isLoginState()) {
-                manager.setLoggedOut(true);
+                manager.isLoginOut = true;
             }
             resetRuntimeData(manager);
         }
@@ -555,12 +555,12 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         if (manager != null) {
             manager.setPTWeiTuoLoginState(false);
             manager.setRzrqXYLoginState(false);
-            manager.setFundLoggedIn(false);
+            manager.setGgqqLoginState(false);
             manager.setRzrqLoginState(false);
-            manager.setSessionActive(false);
-            manager.setLoginType(manager.getDefaultLoginType());
-            manager.setLoginInfo(null);
-            manager.setExtraParams((HashMap) null);
+            manager.setAccountVerified(false);
+            manager.setLoginIndex(manager.getDefaultLoginIndex());
+            manager.setWeiTuoLoginName(null);
+            manager.setLoginExtras((HashMap) null);
         }
     }
 
@@ -798,7 +798,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public void clearCurrentState() {
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            manager.setMoniAccountInfo((MoniAccountInfo) null);
+            manager.setMoniAccount(null);
         }
         BaseAccount extra = getInstance().getExtraAccount();
         if (extra != null) {

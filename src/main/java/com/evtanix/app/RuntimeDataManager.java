@@ -1800,6 +1800,10 @@ public class RuntimeDataManager {
         return isMoniPage;
     }
 
+    public void setMoniMode(boolean isMoniPage) {
+        this.isMoniPage = isMoniPage;
+    }
+
     /**
      * 带有account的h5 webview
      */

@@ -390,7 +390,7 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
             if (account != null && account.getAccountInfo() != null && account.getAccountInfo().enabledFlag) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    MoniAccount moniAccount = runtimeDataManager.getMoniAccountInfo();
+                    MoniAccount moniAccount = runtimeDataManager.getMoniAccount();
                     HashMap<String, AccountDetailInfo> infoHashMap = runtimeDataManager.getMoniAccountMap();
                     if (moniAccount != null && infoHashMap != null) {
                         AccountDetailInfo accountDetailInfo = infoHashMap.get(moniAccount.yybid);
