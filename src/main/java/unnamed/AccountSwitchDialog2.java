@@ -631,7 +631,7 @@ public class AccountSwitchDialog2 {
 			RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
 			if (rdm != null) {
 				// 清除模拟账号状态
-				rdm.setMoniAccountObject(null);
+				rdm.setMoniAccount(null);
 				rdm.setMoniMode(false);
 			}
 			requestInfo = new TransLoginInfo(
