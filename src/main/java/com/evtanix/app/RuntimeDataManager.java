@@ -1932,6 +1932,10 @@ public class RuntimeDataManager {
         return bindPhoneTipEnabled;
     }
 
+    public boolean isAccountVerified() {
+        return accountVerified;
+    }
+
     public void setAccountVerified(boolean accountVerified) {
         this.accountVerified = accountVerified;
     }

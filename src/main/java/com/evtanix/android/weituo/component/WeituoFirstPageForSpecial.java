@@ -677,8 +677,8 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					runtimeData.setAccountMap(null);
 					runtimeData.setAccountId(runtimeData.getAccountId());
 					runtimeData.setSessionToken(null);
-					if (runtimeData.getAccountListeners() != null) {
-						for (AccountChangeListener listener : runtimeData.getAccountListeners()) {
+					if (runtimeData.getAccountChangeListeners() != null) {
+						for (AccountChangeListener listener : runtimeData.getAccountChangeListeners()) {
 							// Every account listener is told about the logout with this script
 							// call.
 							listener.notifyAccountChanged("javascript:loginAjaxOut()", true);

@@ -339,7 +339,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                             updateAccountList(true, ckmobile);
                         } else {
                             RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
-                            if (dataManager != null && dataManager.isBindMobileTipEnabled()) {
+                            if (dataManager != null && dataManager.isBindPhoneTipEnabled()) {
                                 showDialog(getResources().getString(R.string.weituo_tip_title),
                                         getResources().getString(R.string.account_bind_mobile_phone));
                             } else {
