@@ -250,7 +250,7 @@ public class LoginManager {
                     // or code 6 otherwise. A non-empty mobile produces no callback.
                     if (ckmobile == null || ckmobile.length() == 0) {
                         RuntimeDataManager r = MiddlewareProxy.getmRuntimeDataManager();
-                        if (r != null && r.isBindPromptEnabled()) {
+                        if (r != null && r.isBindPhoneTipEnabled()) {
                             if (this.listener != null) {
                                 this.listener.onResult(1, pageData);
                                 this.listener.showMessage(

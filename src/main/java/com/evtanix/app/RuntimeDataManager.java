@@ -1890,7 +1890,7 @@ public class RuntimeDataManager {
     private boolean bindPhoneTipEnabled = false;
     private boolean accountVerified = false;
     private int loginIndex = 0;
-    private String[] yybCodes = null;
+    private String[] yybIdList = null;
     private HashMap<String, String> loginExtras = null;
     private WeituoLoginManager.LoginCallback accountCallback = null;
     private AccountChangeListener accountListener = null;
@@ -1948,8 +1948,12 @@ public class RuntimeDataManager {
         this.loginIndex = loginIndex;
     }
 
-    public void setYybCodes(String[] yybCodes) {
-        this.yybCodes = yybCodes;
+    public String[] getYybIdList() {
+        return yybIdList;
+    }
+
+    public void setYybIdList(String[] yybIdList) {
+        this.yybIdList = yybIdList;
     }
 
     public void setLoginExtras(HashMap<String, String> loginExtras) {

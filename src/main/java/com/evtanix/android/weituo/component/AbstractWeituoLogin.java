@@ -468,7 +468,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         for (int k = 0; k < result2.length; k++) {
                             this.codes[k] = result2[k].trim();
                         }
-                        MiddlewareProxy.getmRuntimeDataManager().setYybCodes(this.codes);
+                        MiddlewareProxy.getmRuntimeDataManager().setYybIdList(this.codes);
                     }
                 }
             }
