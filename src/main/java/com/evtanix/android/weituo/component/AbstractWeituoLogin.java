@@ -35,6 +35,7 @@ import unnamed.YybHelper;
 import unnamed.RiskManager;
 import unnamed.ClientInfoProvider;
 import com.evtanix.android.weituo.TransLoginInfo;
+import com.evtanix.android.weituo.WeiTuoUtil;
 import unnamed.ExecuteActionRunnable;
 import unnamed.ShowMessageRunnable;
 import unnamed.ShowAnnouncementRunnable;
@@ -609,7 +610,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected void gotoXyYyb(String alert) {
         YybHelper.reportYyb();
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        runtimeDataManager.getLoginPageInfo().reset();
+        WeiTuoUtil.updatePageInfo(WeiTuoUtil.PAGE_TYPE_DEFAULT);
         HexinApplication hxapp = (HexinApplication) getContext().getApplicationContext();
         hxapp.setLastTabName((String) null);
         // Credit and weituo flags are set and normal login cleared before the credit frame opens,
@@ -633,7 +634,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
     protected void gotoMainFrame() {
         YybHelper.reportYyb();
-        MiddlewareProxy.getmRuntimeDataManager().getLoginPageInfo().reset();
+        WeiTuoUtil.updatePageInfo(WeiTuoUtil.PAGE_TYPE_DEFAULT);
         // checkLoggedIn sets the logged-in flag as a side effect, so a second call returns early
         // and the main frame action runs once per login.
         if (checkLoggedIn()) {

@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.component;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -54,7 +55,7 @@ public class WeituoLoginChange extends WeituoLogin
                 } else if (pendingAction != null) {
                     action = new EQParam(53, pendingAction);
                 }
-                MiddlewareProxy.getmRuntimeDataManager().getPageManager().reset();
+                WeiTuoUtil.updatePageInfo(WeiTuoUtil.PAGE_TYPE_DEFAULT);
                 YybHelper.reportYyb();
                 request = new EQGotoFrameAction(0, 2602);
                 // With this flag set, the next frame after 2602 is 4036.
