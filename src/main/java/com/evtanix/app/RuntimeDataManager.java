@@ -1772,6 +1772,12 @@ public class RuntimeDataManager {
         this.mWeituoJumpEntity = mWeituoJumpEntity;
     }
 
+    private EQParam mActionParam;// 登录后跳转页面要带的参数
+
+    public void setActionParam(EQParam actionParam) {
+        this.mActionParam = actionParam;
+    }
+
     public EQAction getWeiTuoJumpPageAction() {
         return mWeiTuoJumpPageAction;
     }

@@ -235,7 +235,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				if(mflashType == 6){
 					if (MiddlewareProxy.isContainMenu(4625)) {
 						RuntimeDataManager manger = MiddlewareProxy.getmRuntimeDataManager();
-						if (!manger.isMarginAccount()) {
+						if (!manger.isRzrqXYLoginState()) {
 							
 							// With the flag at 0, the request goes out directly without checking
 							// login.
@@ -360,7 +360,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					if (LoginChecker.isNetworkConnected()) {
 						// The map value is [latest price, change rate]. A missing entry shows the
 						// no-data toast.
-						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhenguMap().get(stockcode);
+						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhengdiefuMap().get(stockcode);
 						if (prices == null) {
 							showToast(getContext().getResources().getString(2131169439), false, false);
 							return;
@@ -869,7 +869,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		}
 		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
 		if (runtimeData != null && runtimeData.isLoginState()) {
-			if (!runtimeData.isMarginAccount()) {
+			if (!runtimeData.isRzrqXYLoginState()) {
 				if(isCanJump){
 					EQGotoFrameAction action = new EQGotoFrameAction(0, node);
 					EQGotoParam gotoNode = new EQGotoParam(1, new EQBasicStockInfo(stockName, stockCode, marketCode));
@@ -929,7 +929,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		EQGotoFrameAction action = new EQGotoFrameAction(1,
 				WeituoNewUtil.getFirstPageId());
 		if (runtimeData != null && runtimeData.isLoginState()) {
-			if (runtimeData.isMarginAccount()) {
+			if (runtimeData.isRzrqXYLoginState()) {
 				ToastWindow toast = ToastWindow.makeToast(getContext(),
 						"请切换期权账号之后再尝试操作！",
 						2000, 3);
@@ -938,7 +938,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			} else {
 				// A logged-in account without option rights is sent to the option page. An option
 				// account goes straight to backnodeid.
-				if (!runtimeData.isOptionAccount()) {
+				if (!runtimeData.isGgqqLoginState()) {
 					if (TextStyleHelper.getQsid91()) {
 						action = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
 					} else {
