@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.weituo.TransLoginInfo;
+import com.evtanix.android.weituo.hkustrade.login.WeituoReconnectionManager;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -75,7 +76,7 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback {
             this.login.handleTextStruct((StuffTextStruct) response);
         } else if (response instanceof StuffResourceStruct) {
             this.login.handleStructQuery((StuffResourceStruct) response);
-            EmptyComponent.attach(request);
+            WeituoReconnectionManager.setTransLoginInfo(request);
         } else if (response instanceof StuffCtrlStruct) {
             this.login.handleAccountInfo((StuffCtrlStruct) response);
         }
