@@ -1890,7 +1890,6 @@ public class RuntimeDataManager {
     private boolean quickLoginEnabled = false;
     private boolean autoLoginEnabled = false;
     private boolean hqLoginClosed = false;
-    private boolean refreshFlag = false;
     private boolean usingTXPasswd = false;
     private boolean pendingLoginCheck = false;
     private boolean bindPhoneTipEnabled = false;
@@ -1916,10 +1915,6 @@ public class RuntimeDataManager {
 
     public void setHqLoginClosed(boolean hqLoginClosed) {
         this.hqLoginClosed = hqLoginClosed;
-    }
-
-    public void setRefreshFlag(boolean refreshFlag) {
-        this.refreshFlag = refreshFlag;
     }
 
     public void setUsingTXPasswd(boolean usingTXPasswd) {

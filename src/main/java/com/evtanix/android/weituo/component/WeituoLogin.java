@@ -1264,7 +1264,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                     handleStructQuery((StuffResourceStruct) value);
                 } else if (value instanceof Integer) {
                     if (((Integer) value).intValue() == 2021) {
-                        MiddlewareProxy.getmRuntimeDataManager().setRefreshFlag(true);
+                        MiddlewareProxy.getmRuntimeDataManager().setIswtReload(true);
                     }
                 } else if (value instanceof WeituoLoginManager.LoginCallback) {
                     this.pendingLoginCallback = (WeituoLoginManager.LoginCallback) value;
