@@ -28,12 +28,12 @@ public class PushMessageHandler2 implements MessageFilter {
 
 	@Override
 	public boolean accept(PushMessageInfo msg) {
-		if (PushAlarmScheduler.isArrived(msg.getId())) {
+		if (PushAlarmScheduler.isArrived(msg.getMsgId())) {
 			PushLog.verbose("message is arrived");
 			return false;
 		} else {
 			PushLog.verbose("message is not arrived");
-			PushAlarmScheduler.markArrived(msg.getId());
+			PushAlarmScheduler.markArrived(msg.getMsgId());
 			return processPushMessage(msg);							
 		}
 	}
@@ -62,7 +62,7 @@ public class PushMessageHandler2 implements MessageFilter {
 			
 			LoginStateManager.getInstance().addPushMessage(msgItem, true);
 		
-			String bitPacked = msgItem.getExtInfo();
+			String bitPacked = msgItem.getExt();
 			String info = bitPacked;
 			if (bitPacked != null && !"".equals(bitPacked)) {
 				try {
@@ -98,7 +98,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		PushService pushService = PushService.getInstance();
 		if(!pushService.isDatabaseOpen())
 			pushService.init(HexinApplication.getInstance());
-		int msgid = pushService.findIdByPushId(msg.getId());
+		int msgid = pushService.findIdByPushId(msg.getMsgId());
 		
 		if (LogUtils.isLogOrSendEnabled()) {
 			StringBuilder sb =new StringBuilder();
@@ -111,7 +111,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		if (msgid == -1) {
 			long ctime = 0;
 			try {
-				ctime = Long.valueOf(msg.getId().replaceAll("[^0-9]", ""));
+				ctime = Long.valueOf(msg.getMsgId().replaceAll("[^0-9]", ""));
 			} catch (Exception e) {
 				ctime = new Random().nextInt(100000);
 			}
@@ -122,7 +122,7 @@ public class PushMessageHandler2 implements MessageFilter {
 			return processed;
 		}
 		
-		if (msgItem != null && HexinApplication.getInstance().getResources().getString(R.string.gupiao_machang_notice).equals(msgItem.getCategory())) {
+		if (msgItem != null && HexinApplication.getInstance().getResources().getString(R.string.gupiao_machang_notice).equals(msgItem.getItemType())) {
 			return processed;
 		}
 		
@@ -142,9 +142,9 @@ public class PushMessageHandler2 implements MessageFilter {
 		
 		// 新股推送弹窗带按钮
 		if ("XGTS".equals(msgtype) && btnName != null && PushTipHelper.getIpoTipMode() != 10000) {
-			uiManager.showNewStockDialog(msgItem.getTitle(), msgItem.getContent(), btnName);
-		} else if (msgItem != null && "9999".equals(msgItem.getCategory()) && !PushTipHelper.isWinningTipLocal()) {
-			uiManager.showPushDialog(msgItem.getContent(), msgItem.getRecordId(), zhlx);
+			uiManager.showIpoDialog(msgItem.getTitle(), msgItem.getContent(), btnName);
+		} else if (msgItem != null && "9999".equals(msgItem.getItemType()) && !PushTipHelper.isWinningTipLocal()) {
+			uiManager.showWinningDialog(msgItem.getContent(), msgItem.getId(), zhlx);
 		} else if (msgtitle.contains("s") || result == 0) {
 			uiManager.showPushDialog(msg_id, msgid, msgtype);
 		}
@@ -157,15 +157,15 @@ public class PushMessageHandler2 implements MessageFilter {
 			return null;
 		
 		PushMessageList.PushMessageItem msgItem = new PushMessageList.PushMessageItem();
-		msgItem.setId(msg.getId());
+		msgItem.setId(msg.getMsgId());
 		try {
-			msgItem.setTime(Long.valueOf(msg.getCreateTime()));
+			msgItem.setCreateTime(Long.valueOf(msg.getCreateTime()));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		msgItem.setExtra(msg.getExtra());
+		msgItem.setExt(msg.getExtension());
 		msgItem.setTitle(msg.getTitle());
-		msgItem.setContentValue(msg.getContentValue());
+		msgItem.setCv(msg.getContentView());
 		msgItem.setContent(msg.getContent());
 		msgItem.setItemType(msg.getItemType());
 		msgItem.setFrom(msg.getFrom());
@@ -176,7 +176,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		JSONObject jsonObject = new JSONObject();
 		String text = "";
 		try {
-			jsonObject.put("id", message.getId());
+			jsonObject.put("id", message.getMsgId());
 			try {
 				jsonObject.put("ct", Long.valueOf(message.getCreateTime()));
 			} catch (JSONException e) {
@@ -184,10 +184,10 @@ public class PushMessageHandler2 implements MessageFilter {
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
-			jsonObject.put("ext", message.getExtra());
+			jsonObject.put("ext", message.getExtension());
 			JSONObject d = new JSONObject();
 			d.put("tl", message.getTitle());
-			d.put("cv", message.getContentValue());
+			d.put("cv", message.getContentView());
 			d.put("cn", message.getContent());
 			d.put("it", message.getItemType());
 			d.put("fm", message.getFrom());
