@@ -27,6 +27,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.WeiTuoSupportConfig;
+
 /**
  * 用户账号管理器，管理本地所有账号信息。
  */
@@ -57,6 +59,7 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
     private List<IWeituoAccountListener> mAccountListeners;
     private AccountMoni mMoniAccount;
     private AccountMoniRZRQ mMoniRZRQAccount;
+    private WeiTuoSupportConfig mSupportConfig = new WeiTuoSupportConfig();
     /**
      * An empty string means no user's accounts are loaded, so the next init() always reloads.
      */
@@ -123,6 +126,10 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
             mAccounts.clear();
             mAccounts.addAll(mWeituoYYBInfoManager.getAllAccountsInCurrentUser());
         }
+    }
+
+    public WeiTuoSupportConfig getCache() {
+        return mSupportConfig;
     }
 
     /**
