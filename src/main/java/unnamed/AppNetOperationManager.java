@@ -423,7 +423,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
             if (userinfo != null && userinfo.getUserId() != null
                     && !"".equals(userinfo.getUserId().trim())
                     && !MiddlewareProxy.isUserInfoTemp()) {
-                int flag = MiddlewareProxy.getmRuntimeDataManager().getUpdateFlag(context);
+                int flag = MiddlewareProxy.getmRuntimeDataManager().getUpdatePassportStateFlag(context);
                 LogUtils.logDebug("AppNetOperationManager", "AppNetOperationManager_handleRequestAfterUpdatePassport:info=2"
                         + ",flag="
                         + flag);

@@ -224,7 +224,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             jsonObject.put(KEY_CHANNEL, "THS");
             jsonObject.put(KEY_HARDWARE, MiddlewareProxy.getHdInfo());
             jsonObject.put(KEY_VERSION,
-                MiddlewareProxy.getmRuntimeDataManager().getVersion());
+                MiddlewareProxy.getmRuntimeDataManager().getVersionName());
             jsonObject.put(KEY_IP, "");
 
         }

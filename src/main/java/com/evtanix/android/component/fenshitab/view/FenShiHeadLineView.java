@@ -360,7 +360,7 @@ public class FenShiHeadLineView extends View{
                     headLineDescription+=(getContext().getString(2131166780)+columnText);
                     if(isdelisteddic&&stockInfo!=null){
 						latestInfo[1] =formatValue(columnText);
-						MiddlewareProxy.getmRuntimeDataManager().getStockLatestInfoMap().put(stockInfo.mStockCode,latestInfo);
+						MiddlewareProxy.getmRuntimeDataManager().getZhengdiefuMap().put(stockInfo.mStockCode,latestInfo);
 					}
                     break;
             }

@@ -237,7 +237,7 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
                 orderVersion = configReader.getConfig("order_version_qs");
             }
             if (TextUtils.isEmpty(orderVersion)) {
-                orderVersion = MiddlewareProxy.getmRuntimeDataManager().getVersion();
+                orderVersion = MiddlewareProxy.getmRuntimeDataManager().getVersionName();
             }
             // This compares the version strings character by character, ignoring case; it is not a
             // numeric comparison. For example, "10.0" sorts before "9.0".
