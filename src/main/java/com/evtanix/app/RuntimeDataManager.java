@@ -2010,4 +2010,32 @@ public class RuntimeDataManager {
     public ArrayList<AccountChangeListener> getAccountChangeListeners() {
         return accountChangeListeners;
     }
+
+    private boolean fundMode = false;// 交易消息处理中是否处于基金账户模式
+    private boolean globalRiskEnabled = false;// RiskManager 的全局风险提示开关
+    private int lastPageId = 0;// 网页跳转前记录的来源页面id
+
+    public boolean isFundMode() {
+        return fundMode;
+    }
+
+    public void setFundMode(boolean fundMode) {
+        this.fundMode = fundMode;
+    }
+
+    public boolean isGlobalRiskEnabled() {
+        return globalRiskEnabled;
+    }
+
+    public void setGlobalRiskEnabled(boolean globalRiskEnabled) {
+        this.globalRiskEnabled = globalRiskEnabled;
+    }
+
+    public int getLastPageId() {
+        return lastPageId;
+    }
+
+    public void setLastPageId(int lastPageId) {
+        this.lastPageId = lastPageId;
+    }
 }
