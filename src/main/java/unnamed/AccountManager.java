@@ -252,7 +252,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public BaseAccount getActiveAccount() {
         BaseAccount result = null;
         ArrayList<BaseAccount> accounts = getAccounts();
-        if (MiddlewareProxy.getmRuntimeDataManager().isMoniMode() &&
+        if (MiddlewareProxy.getmRuntimeDataManager().isMoniPage() &&
                 (accounts == null || accounts.size() == 0)) {
             if (extraAccount != null && extraAccount.getLastActiveTime() != 0) {
                 result = extraAccount;
@@ -265,7 +265,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                     result = account;
                 }
             }
-            if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniMode()) {
+            if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniPage()) {
                 if (result == null && extraAccount.getLastActiveTime() != 0) {
                     result = extraAccount;
                 } else if (result != null && result.getLoginSuccessTime() < extraAccount.getLastActiveTime()) {
@@ -523,7 +523,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 manager.getGdzhDatas().clear();
             }
             if (manager.isLoginState()) {
-                manager.setLoggedOut(true);
+                manager.isLoginOut = true;
             }
             resetRuntimeData(manager);
         }
@@ -543,7 +543,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 manager.getGdzhDatas().clear();
             }
             if (manager.isLoginState()) {
-                manager.setLoggedOut(true);
+                manager.isLoginOut = true;
             }
             resetRuntimeData(manager);
         }
@@ -559,12 +559,12 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         if (manager != null) {
             manager.setPTWeiTuoLoginState(false);
             manager.setRzrqXYLoginState(false);
-            manager.setFundLoggedIn(false);
+            manager.setGgqqLoginState(false);
             manager.setRzrqLoginState(false);
-            manager.setSessionActive(false);
-            manager.setLoginType(manager.getDefaultLoginType());
-            manager.setLoginInfo(null);
-            manager.setExtraParams((HashMap) null);
+            manager.setAccountVerified(false);
+            manager.setLoginIndex(manager.getDefaultLoginIndex());
+            manager.setWeiTuoLoginName(null);
+            manager.setLoginExtras((HashMap) null);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.middleware.environment.UserChangeListener;
+import com.evtanix.android.service.SelfListSyncManager;
 import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.ui.Page;
@@ -422,7 +423,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
             if (userinfo != null && userinfo.getUserId() != null
                     && !"".equals(userinfo.getUserId().trim())
                     && !MiddlewareProxy.isUserInfoTemp()) {
-                int flag = MiddlewareProxy.getmRuntimeDataManager().getUpdateFlag(context);
+                int flag = MiddlewareProxy.getmRuntimeDataManager().getUpdatePassportStateFlag(context);
                 LogUtils.logDebug("AppNetOperationManager", "AppNetOperationManager_handleRequestAfterUpdatePassport:info=2"
                         + ",flag="
                         + flag);
@@ -557,8 +558,8 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
                 try {
                     EQAppFrame session = AppEntryHolder.getEQAppFrame();
                     if (session instanceof AndroidAppFrame) {
-                        DialogManager dlgmgr = DialogManager.getInstance();
-                        ((AndroidAppFrame) session).setDialogManager(dlgmgr);
+                        SelfListSyncManager dlgmgr = SelfListSyncManager.getInstance();
+                        ((AndroidAppFrame) session).addAppExitListener(dlgmgr);
                         dlgmgr.request();
                     }
 

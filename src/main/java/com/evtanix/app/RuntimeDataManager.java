@@ -26,6 +26,9 @@ import com.evtanix.util.Log;
 import com.evtanix.util.business.IDConvertor;
 import com.evtanix.util.config.SPConfig;
 
+import unnamed.AccountChangeListener;
+import unnamed.WeituoLoginManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -1792,6 +1795,12 @@ public class RuntimeDataManager {
         this.mWeituoJumpEntity = mWeituoJumpEntity;
     }
 
+    private EQParam mActionParam;// 登录后跳转页面要带的参数
+
+    public void setActionParam(EQParam actionParam) {
+        this.mActionParam = actionParam;
+    }
+
     public EQAction getWeiTuoJumpPageAction() {
         return mWeiTuoJumpPageAction;
     }
@@ -1818,6 +1827,10 @@ public class RuntimeDataManager {
      */
     public boolean isMoniPage() {
         return isMoniPage;
+    }
+
+    public void setMoniMode(boolean isMoniPage) {
+        this.isMoniPage = isMoniPage;
     }
 
     /**
@@ -1894,6 +1907,54 @@ public class RuntimeDataManager {
         this.isWeituoStateRestored = isWeituoStateRestored;
     }
 
+    /**
+     * 委托登录页的登录状态（WeituoLogin / AbstractWeituoLogin 读写）
+     */
+    private boolean quickLoginEnabled = false;
+    private boolean autoLoginEnabled = false;
+    private boolean hqLoginClosed = false;
+    private boolean usingTXPasswd = false;
+    private boolean pendingLoginCheck = false;
+    private boolean bindPhoneTipEnabled = false;
+    private int loginIndex = 0;
+    private String[] yybIdList = null;
+    private HashMap<String, String> loginExtras = null;
+    private WeituoLoginManager.LoginCallback accountCallback = null;
+    private AccountChangeListener accountListener = null;
+    private ArrayList<AccountChangeListener> accountChangeListeners = null;
+
+    public void setQuickLoginEnabled(boolean quickLoginEnabled) {
+        this.quickLoginEnabled = quickLoginEnabled;
+    }
+
+    public void setAutoLoginEnabled(boolean autoLoginEnabled) {
+        this.autoLoginEnabled = autoLoginEnabled;
+    }
+
+    public boolean isHqLoginClosed() {
+        return hqLoginClosed;
+    }
+
+    public void setHqLoginClosed(boolean hqLoginClosed) {
+        this.hqLoginClosed = hqLoginClosed;
+    }
+
+    public void setUsingTXPasswd(boolean usingTXPasswd) {
+        this.usingTXPasswd = usingTXPasswd;
+    }
+
+    public boolean isPendingLoginCheck() {
+        return pendingLoginCheck;
+    }
+
+    public void setPendingLoginCheck(boolean pendingLoginCheck) {
+        this.pendingLoginCheck = pendingLoginCheck;
+    }
+
+    public boolean isBindPhoneTipEnabled() {
+        return bindPhoneTipEnabled;
+    }
+
     public ThirdUserInfo getThirdUserInfo() {
         return thirdUserInfo;
     }
@@ -1916,5 +1977,65 @@ public class RuntimeDataManager {
 
     public void setAccountVerified(boolean accountVerified) {
         this.accountVerified = accountVerified;
+    }
+
+    public int getDefaultLoginIndex() {
+        return 0;
+    }
+
+    public void setLoginIndex(int loginIndex) {
+        this.loginIndex = loginIndex;
+    }
+
+    public String[] getYybIdList() {
+        return yybIdList;
+    }
+
+    public void setYybIdList(String[] yybIdList) {
+        this.yybIdList = yybIdList;
+    }
+
+    public void setLoginExtras(HashMap<String, String> loginExtras) {
+        this.loginExtras = loginExtras;
+    }
+
+    public void setAccountCallback(WeituoLoginManager.LoginCallback accountCallback) {
+        this.accountCallback = accountCallback;
+    }
+
+    public void setAccountListener(AccountChangeListener accountListener) {
+        this.accountListener = accountListener;
+    }
+
+    public ArrayList<AccountChangeListener> getAccountChangeListeners() {
+        return accountChangeListeners;
+    }
+
+    private boolean fundMode = false;// 交易消息处理中是否处于基金账户模式
+    private boolean globalRiskEnabled = false;// RiskManager 的全局风险提示开关
+    private int lastPageId = 0;// 网页跳转前记录的来源页面id
+
+    public boolean isFundMode() {
+        return fundMode;
+    }
+
+    public void setFundMode(boolean fundMode) {
+        this.fundMode = fundMode;
+    }
+
+    public boolean isGlobalRiskEnabled() {
+        return globalRiskEnabled;
+    }
+
+    public void setGlobalRiskEnabled(boolean globalRiskEnabled) {
+        this.globalRiskEnabled = globalRiskEnabled;
+    }
+
+    public int getLastPageId() {
+        return lastPageId;
+    }
+
+    public void setLastPageId(int lastPageId) {
+        this.lastPageId = lastPageId;
     }
 }

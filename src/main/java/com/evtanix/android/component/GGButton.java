@@ -360,7 +360,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					if (LoginChecker.isNetworkConnected()) {
 						// The map value is [latest price, change rate]. A missing entry shows the
 						// no-data toast.
-						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhenguMap().get(stockcode);
+						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhengdiefuMap().get(stockcode);
 						if (prices == null) {
 							showToast(getContext().getResources().getString(2131169439), false, false);
 							return;
