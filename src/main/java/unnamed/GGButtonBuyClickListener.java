@@ -16,7 +16,7 @@ public class GGButtonBuyClickListener implements View.OnClickListener {
    public void onClick(View view) {
        HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), returnValue.stockInfo, false);
        if (returnValue.stockInfo != null) {
-           returnValue.gotoTrade(0, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2682);
+           returnValue.requestTrade(0, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2682);
        }
        if (GGButton.getOrderPopup(returnValue) != null) {
            GGButton.getOrderPopup(returnValue).dismiss();

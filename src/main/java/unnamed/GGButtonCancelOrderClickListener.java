@@ -16,7 +16,7 @@ public class GGButtonCancelOrderClickListener implements View.OnClickListener {
    public void onClick(View view) {
        HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
        if (returnValue.stockInfo != null) {
-           returnValue.gotoTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2683);
+           returnValue.requestTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2683);
        }
        if (GGButton.getOrderPopup(returnValue) != null) {
            GGButton.getOrderPopup(returnValue).dismiss();

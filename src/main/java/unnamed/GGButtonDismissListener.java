@@ -18,8 +18,8 @@ public class GGButtonDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-        if (returnValue.stockTitleBar != null) {
-            returnValue.stockTitleBar.setArrowRes(2130838441);
+        if (returnValue.indexView != null) {
+            returnValue.indexView.setArrowRes(2130838441);
         }
         if (GGButton.getOverlayComponent(returnValue) != null) {
             GGButton.getOverlayComponent(returnValue).onBackground();

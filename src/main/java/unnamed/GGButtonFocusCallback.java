@@ -9,13 +9,13 @@ public class GGButtonFocusCallback implements FlashOrderManager.FlashOrderDismis
        this.returnValue = button;
    }
    @Override
-   public void onEnable() {
+   public void onDismissed() {
        if (GGButton.getFlashOrderButton(returnValue) != null) {
            GGButton.getFlashOrderButton(returnValue).setClickable(true);
        }
    }
    @Override
-   public void onDisable() {
+   public void onClosed() {
        returnValue.setFocusableInTouchMode(false);
        returnValue.setFocusable(false);
        returnValue.clearFocus();

@@ -16,7 +16,7 @@ public class GGButtonSellClickListener implements View.OnClickListener {
    public void onClick(View view) {
        HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), returnValue.stockInfo, false);
        if (returnValue.stockInfo != null) {
-           returnValue.gotoTrade(1, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2604);
+           returnValue.requestTrade(1, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2604);
        }
        if (GGButton.getOrderPopup(returnValue) != null) {
            GGButton.getOrderPopup(returnValue).dismiss();

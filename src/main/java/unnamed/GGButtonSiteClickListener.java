@@ -23,7 +23,7 @@ public class GGButtonSiteClickListener implements DialogInterface.OnClickListene
         if (siteListSize != 0) {
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
-                uiManager.switchSite(site);
+                uiManager.startDownload(site);
                 GGButton.getSiteButton(returnValue).setClickable(false);
             }
         }

@@ -24,11 +24,11 @@ public class GGButtonStyleRunnable implements Runnable {
             return;
         }
         if (visible) {
-            returnValue.normalView.setVisibility(View.INVISIBLE);
-            returnValue.activeView.setVisibility(View.VISIBLE);
+            returnValue.addSelfButton.setVisibility(View.INVISIBLE);
+            returnValue.moreButton.setVisibility(View.VISIBLE);
         } else {
-            returnValue.normalView.setVisibility(View.VISIBLE);
-            returnValue.activeView.setVisibility(View.INVISIBLE);
+            returnValue.addSelfButton.setVisibility(View.VISIBLE);
+            returnValue.moreButton.setVisibility(View.INVISIBLE);
         }
     }
 }

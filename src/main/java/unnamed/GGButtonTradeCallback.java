@@ -37,14 +37,14 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
                 returnValue.postDelayed(GGButton.getFocusRunnable(returnValue), 300L);
             }
             else {
-                returnValue.gotoTrade(1, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket,
+                returnValue.requestTrade(1, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket,
                         QsJumpController.getInstance().resolveTradeType(stockInfo));
             }
         }
         else {
             FlashOrderManager.getInstance().dismissAll();
             int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
-            returnValue.gotoTrade(1, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
+            returnValue.requestTrade(1, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
         }
     }
 
@@ -65,14 +65,14 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
             }
             else {
 
-                returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket,
+                returnValue.requestTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket,
                         QsJumpController.getInstance().resolveTradeType(stockInfo));
             }
         }
         else {
             FlashOrderManager.getInstance().dismissAll();
             int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
-            returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
+            returnValue.requestTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
         }
     }
 
@@ -89,12 +89,12 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
                 GGButton.handleNoCancelAccount(returnValue);
             }
             else {
-                returnValue.gotoTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket,
+                returnValue.requestTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket,
                         QsJumpController.getInstance().resolveTradeType(returnValue.stockInfo));
             }
         }
         else {
-            returnValue.gotoTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2683);
+            returnValue.requestTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2683);
 
         }
     }
@@ -106,7 +106,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
         item.setmStockCode(stockInfo != null ? stockInfo.mStockCode : "");
         HexinCBASUtil.sendStandardJumpPageCbas(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
                 stockInfo, item);
-        returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
+        returnValue.requestTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
     }
 
     @Override

@@ -1322,7 +1322,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 	@Override
 	public void onBackground() {
-		// Every popup is closed and any running flash query is cancelled when the page leaves the
+		// Every popup is closed and any open flash order is dismissed when the page leaves the
 		// foreground.
 		if (extraPopup != null && extraPopup.isShowing()) {
 			extraPopup.dismiss();
@@ -1336,7 +1336,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		if (tradePopup != null && tradePopup.isShowing()) {
 			tradePopup.dismiss();
 		}
-		FlashOrderManager.getInstance().cancelRequest();
+		FlashOrderManager.getInstance().dismissAll();
 	}
 
 	@Override
@@ -1498,7 +1498,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	public void parseRuntimeParam(EQParam param) {
 		Object obj = param.getValue();
 		if (obj instanceof EQBasicStockInfo) {
-			FlashOrderManager.getInstance().cancelRequest();//flash交易要先取消正在进行的查询请求
+			FlashOrderManager.getInstance().dismissAll();//flash交易要先取消正在进行的查询请求
 			this.stockInfo = (EQBasicStockInfo) obj;
 			if (flashTradeView != null) {
 			    // Codes starting with 204 or 1318 get a different label on the flash trade button.
@@ -1633,7 +1633,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	
 	@Override
 	public void clearStock() {
-		FlashOrderManager.getInstance().cancelRequest();
+		FlashOrderManager.getInstance().dismissAll();
 	}
 
 	@Override
@@ -1749,6 +1749,46 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 	public static void setQuoteData(GGButton button, QuoteData data) {
 		button.quoteData = data;
+	}
+
+	public static FlashOrderManager.FlashOrderDismissCallback getFlashOrderCallback(GGButton button) {
+		return button.dismissCallback;
+	}
+
+	public static Runnable getFocusRunnable(GGButton button) {
+		return button.focusTask;
+	}
+
+	public static View getFlashOrderButton(GGButton button) {
+		return button.flashOrderView;
+	}
+
+	public static PopupWindow getOrderPopup(GGButton button) {
+		return button.tradePopup;
+	}
+
+	public static PopupWindow getMenuPopup(GGButton button) {
+		return button.alertPopup;
+	}
+
+	public static View getSiteButton(GGButton button) {
+		return button.gushiView;
+	}
+
+	public static void handleNoCancelAccount(GGButton button) {
+		button.showLoginDialog();
+	}
+
+	public static void handleMenuSelection(GGButton button, boolean isFromFenshiTixing) {
+		button.openBiji(isFromFenshiTixing);
+	}
+
+	public static void handleWarningSelection(GGButton button, boolean isFromFenshiTixing) {
+		button.openWarning(isFromFenshiTixing);
+	}
+
+	public static void share(GGButton button) {
+		button.shareFenshi();
 	}
     
     /* 是否为特殊代码（以204或1318开头）
