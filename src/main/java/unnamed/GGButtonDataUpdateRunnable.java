@@ -16,21 +16,21 @@ public class GGButtonDataUpdateRunnable implements Runnable {
 
    @Override
    public void run() {
-       if (listener.this$0.stockTitleBar != null) {
-           listener.this$0.stockTitleBar.setStockName(data.getValue(GGButton.DATAIDS_INDUSTRY[0]));
-           listener.this$0.stockTitleBar.setCurrentPrice(data.getValue(GGButton.DATAIDS_INDUSTRY[1]),
-                   data.getColor(GGButton.DATAIDS_INDUSTRY[1]));
+       if (listener.getOuter().indexView != null) {
+           listener.getOuter().indexView.setStockName(data.getText(GGButton.DATAIDS_INDUSTRY[0]));
+           listener.getOuter().indexView.setCurrentPrice(data.getText(GGButton.DATAIDS_INDUSTRY[1]),
+                   data.getValue(GGButton.DATAIDS_INDUSTRY[1]));
        }
-       GGButton.setIndustryChange(listener.this$0, data.getValue(GGButton.DATAIDS_INDUSTRY[2]));
-       GGButton.setIndustryChangeRatio(listener.this$0,
-               data.getValue(GGButton.DATAIDS_INDUSTRY[3]));
-       GGButton.setPrimaryText(listener.this$0, GGButton.buildPrimaryText(listener.this$0));
-       GGButton.setSecondaryText(listener.this$0, GGButton.buildSecondaryText(listener.this$0));
+       GGButton.setIndustryChange(listener.getOuter(), data.getText(GGButton.DATAIDS_INDUSTRY[2]));
+       GGButton.setIndustryChangeRatio(listener.getOuter(),
+               data.getText(GGButton.DATAIDS_INDUSTRY[3]));
+       GGButton.setPrimaryText(listener.getOuter(), GGButton.buildPrimaryText(listener.getOuter()));
+       GGButton.setSecondaryText(listener.getOuter(), GGButton.buildSecondaryText(listener.getOuter()));
        // fall back to the first default texts when nothing could be built
-       if (TextUtils.isEmpty(GGButton.getPrimaryText(listener.this$0)) || GGButton.isDefaultTextRequired(listener.this$0)) {
-           GGButton.setPrimaryText(listener.this$0, GGButton.getDefaultPrimaryTexts(listener.this$0)[0]);
-           GGButton.setSecondaryText(listener.this$0, GGButton.getDefaultSecondaryTexts(listener.this$0)[0]);
+       if (TextUtils.isEmpty(GGButton.getPrimaryText(listener.getOuter())) || GGButton.isDefaultTextRequired(listener.getOuter())) {
+           GGButton.setPrimaryText(listener.getOuter(), GGButton.getDefaultPrimaryTexts(listener.getOuter())[0]);
+           GGButton.setSecondaryText(listener.getOuter(), GGButton.getDefaultSecondaryTexts(listener.getOuter())[0]);
        }
-       GGButton.IndustryRequester.notifyDataApplied(listener);
+       listener.removeRequest();
    }
 }

@@ -360,7 +360,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					if (LoginChecker.isNetworkConnected()) {
 						// The map value is [latest price, change rate]. A missing entry shows the
 						// no-data toast.
-						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhenguMap().get(stockcode);
+						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhengdiefuMap().get(stockcode);
 						if (prices == null) {
 							showToast(getContext().getResources().getString(2131169439), false, false);
 							return;
@@ -1077,11 +1077,15 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		/**
 		 * Releasing the id before requesting prices lets the price requester allocate its own.
 		 */
-		private void removeRequest() {
+		public void removeRequest() {
 			int currentPageId = MiddlewareProxy.getCurrentPageId();
 			MiddlewareProxy.removeRequestStruct(currentPageId, 1213, getInstanceid());
 			InstanceIdManager.releaseInstanceId(this);
 			priceRequester.request();
+		}
+
+		public GGButton getOuter() {
+			return GGButton.this;
 		}
 
 		/**
@@ -1789,6 +1793,50 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 	public static void share(GGButton button) {
 		button.shareFenshi();
+	}
+
+	/**
+	 * The industry reply gives the industry index code (industryName) and its market
+	 * (industryCode); that index becomes the quoted one unless the sector entry is hidden.
+	 */
+	public static void setIndustryChange(GGButton button, String code) {
+		button.industryName = code;
+	}
+
+	public static void setIndustryChangeRatio(GGButton button, String market) {
+		button.industryCode = market;
+	}
+
+	public static String buildPrimaryText(GGButton button) {
+		return button.industryName;
+	}
+
+	public static String buildSecondaryText(GGButton button) {
+		return button.industryCode;
+	}
+
+	public static String getPrimaryText(GGButton button) {
+		return button.stockCode;
+	}
+
+	public static void setPrimaryText(GGButton button, String code) {
+		button.stockCode = code;
+	}
+
+	public static void setSecondaryText(GGButton button, String market) {
+		button.marketCode = market;
+	}
+
+	public static boolean isDefaultTextRequired(GGButton button) {
+		return button.bkHidden;
+	}
+
+	public static String[] getDefaultPrimaryTexts(GGButton button) {
+		return button.defaultCodes;
+	}
+
+	public static String[] getDefaultSecondaryTexts(GGButton button) {
+		return button.defaultMarketCodes;
 	}
     
     /* 是否为特殊代码（以204或1318开头）
