@@ -1160,6 +1160,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	}
 	
 	
+	public interface RefreshListener {
+		void refresh();
+	}
+
 	/**
 	 * 动态行情数据包
 	 */

@@ -526,4 +526,11 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     public void notifyThemeChanged() {
         this.setTheme();
     }
+
+    /**
+     * A headline that opens the price table dialog through the listener it is given.
+     */
+    public interface NeedShowPriceDialogInstance {
+        void setShowPriceDialogListener(com.evtanix.android.component.curve.view.PriceDialogShowListener listener);
+    }
 }
