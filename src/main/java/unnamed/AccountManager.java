@@ -3,6 +3,11 @@ package unnamed;
 import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.weituo.yyb.AccountThird;
 import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.WeituoAccountUtils;
+import com.evtanix.android.component.MoniChaoguUtil;
+import com.evtanix.android.xinan.XNUserInfoManager;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
 import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
@@ -95,7 +100,11 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         return accountStore;
     }
 
+    /**
+     * The list is taken again from the store, so accounts added through WeituoAccountManager show.
+     */
     public ArrayList<BaseAccount> getAccounts() {
+        refresh();
         return accounts;
     }
 
@@ -120,7 +129,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
 
     public ArrayList<BaseAccount> getStockAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
-        for (BaseAccount account : accounts) {
+        for (BaseAccount account : getAccounts()) {
             if (account instanceof AccountHS) {
                 result.add(account);
             }
@@ -129,7 +138,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * Same selection rule as getNewestStockAccount(), applied to the two entrust order types.
+     * Same selection rule as getNewestStockAccount(), applied to the two RZRQ account types.
      */
     public BaseAccount getNewestFundAccount() {
         BaseAccount result = null;
@@ -148,9 +157,9 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
 
     public ArrayList<BaseAccount> getFundAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
-        for (BaseAccount account : accounts) {
-            if (account instanceof EntrustOrderTypeA ||
-                    account instanceof EntrustOrderTypeB) {
+        for (BaseAccount account : getAccounts()) {
+            if (account instanceof AccountRZRQStepOne ||
+                    account instanceof AccountRZRQStepTwo) {
                 result.add(account);
             }
         }
@@ -158,7 +167,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * Same selection rule, applied to futures and margin accounts.
+     * Same selection rule, applied to HK and US accounts.
      */
     public BaseAccount getNewestMarginAccount() {
         BaseAccount result = null;
@@ -177,9 +186,9 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
 
     public ArrayList<BaseAccount> getMarginAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
-        for (BaseAccount account : accounts) {
-            if (account instanceof AccountRZRQStepOne ||
-                    account instanceof AccountRZRQStepTwo) {
+        for (BaseAccount account : getAccounts()) {
+            if (account instanceof AccountUS ||
+                    account instanceof AccountHK) {
                 result.add(account);
             }
         }
@@ -195,8 +204,8 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         if (!TextUtils.isEmpty(code)) {
             ArrayList<BaseAccount> margins = getMarginAccounts();
             for (BaseAccount account : margins) {
-                if ((account instanceof AccountRZRQStepOne ||
-                        account instanceof AccountRZRQStepTwo) &&
+                if ((account instanceof AccountUS ||
+                        account instanceof AccountHK) &&
                         account.getWeituoYYBInfo() != null &&
                         code.equals(account.getWeituoYYBInfo().qsid)) {
                     result.add(account);
@@ -252,7 +261,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public BaseAccount getActiveAccount() {
         BaseAccount result = null;
         ArrayList<BaseAccount> accounts = getAccounts();
-        if (MiddlewareProxy.getmRuntimeDataManager().isMoniMode() &&
+        if (MiddlewareProxy.getmRuntimeDataManager().isMoniPage() &&
                 (accounts == null || accounts.size() == 0)) {
             if (extraAccount != null && extraAccount.getLastActiveTime() != 0) {
                 result = extraAccount;
@@ -265,7 +274,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                     result = account;
                 }
             }
-            if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniMode()) {
+            if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniPage()) {
                 if (result == null && extraAccount.getLastActiveTime() != 0) {
                     result = extraAccount;
                 } else if (result != null && result.getLoginSuccessTime() < extraAccount.getLastActiveTime()) {
@@ -322,8 +331,8 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
             if (account instanceof AccountHS ||
-                    account instanceof EntrustOrderTypeA ||
-                    account instanceof EntrustOrderTypeB) {
+                    account instanceof AccountRZRQStepOne ||
+                    account instanceof AccountRZRQStepTwo) {
                 result.add(account);
             } else if (account instanceof AccountThird && includeAll) {
                 result.add(account);
@@ -448,7 +457,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * Only the first margin or futures entry with this number is removed, regardless of type or
+     * Only the first HK or US entry with this number is removed, regardless of type or
      * nature. The store is touched only if something was removed.
      */
     public boolean removeMarginAccount(String accountNo) {
@@ -459,7 +468,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
                 Iterator<BaseAccount> iterator = accounts.iterator();
                 while (iterator.hasNext()) {
                     BaseAccount account = iterator.next();
-                    if (account instanceof AccountRZRQStepOne || account instanceof AccountRZRQStepTwo) {
+                    if (account instanceof AccountUS || account instanceof AccountHK) {
                         if (TextUtils.equals(accountNo, account.getAccount())) {
                             target = account;
                             iterator.remove();
@@ -481,10 +490,10 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      */
     public void setAccountByType(BaseAccount account) {
         if (account instanceof AccountHS ||
-                account instanceof EntrustOrderTypeA ||
-                account instanceof EntrustOrderTypeB) {
+                account instanceof AccountRZRQStepOne ||
+                account instanceof AccountRZRQStepTwo) {
             mainAccount = account;
-        } else if (account instanceof AccountRZRQStepTwo || account instanceof AccountRZRQStepOne) {
+        } else if (account instanceof AccountHK || account instanceof AccountUS) {
             subAccount = account;
         }
     }
@@ -527,7 +536,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
             }
             resetRuntimeData(manager);
         }
-        AppStateManager.getInstance().reset();
+        XNUserInfoManager.getInstance().clearUserInfo();
     }
 
     /**
@@ -547,7 +556,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
             }
             resetRuntimeData(manager);
         }
-        AppStateManager.getInstance().reset();
+        XNUserInfoManager.getInstance().clearUserInfo();
         MiddlewareProxy.executorAction(request);
     }
 
@@ -574,7 +583,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * The margin accounts are reset under the list lock. Both requests are buffered and then sent
+     * The HK and US accounts are reset under the list lock. Both requests are buffered and then sent
      * together by one flush.
      */
     public void refreshAll() {
@@ -671,7 +680,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public ArrayList<BaseAccount> getActiveFundAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if ((account instanceof EntrustOrderTypeA || account instanceof EntrustOrderTypeB) &&
+            if ((account instanceof AccountRZRQStepOne || account instanceof AccountRZRQStepTwo) &&
                     account.getLoginSuccessTime() > 0) {
                 result.add(account);
             }
@@ -680,7 +689,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * True when there are two or more futures or margin accounts.
+     * True when there are two or more HK or US accounts.
      */
     public boolean hasMultipleAccounts() {
         return getInstance().getMarginAccounts().size() > 1;
@@ -690,7 +699,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         int count = 0;
         synchronized (accounts) {
             for (BaseAccount account : accounts) {
-                if (account instanceof EntrustOrderTypeA || account instanceof EntrustOrderTypeB) {
+                if (account instanceof AccountRZRQStepOne || account instanceof AccountRZRQStepTwo) {
                     count++;
                 }
             }
@@ -699,7 +708,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     public int isFeatureEnabled() {
-        return WeituoFeatureUtil.isFeatureEnabled() ? 1 : 0;
+        return WeituoAccountUtils.isSDKAccountLastLogin() ? 1 : 0;
     }
 
     public int countAccountsForUser() {
@@ -749,7 +758,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         int count = 0;
         synchronized (accounts) {
             for (BaseAccount account : accounts) {
-                if (account instanceof AccountRZRQStepTwo) {
+                if (account instanceof AccountHK) {
                     count++;
                 }
             }
@@ -761,7 +770,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
         int count = 0;
         synchronized (accounts) {
             for (BaseAccount account : accounts) {
-                if (account instanceof AccountRZRQStepOne) {
+                if (account instanceof AccountUS) {
                     count++;
                 }
             }
@@ -770,7 +779,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     public int hasSpecialAccount() {
-        return WeituoFeatureUtil.getSpecialAccount() != null ? 1 : 0;
+        return WeituoAccountUtils.getLastLoginSDKAccount() != null ? 1 : 0;
     }
 
     public QsAppInfo getAppInfo() {
@@ -878,12 +887,12 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     }
 
     /**
-     * True only when the active account is of an entrust order type and has no valid image.
+     * True only when the active account is an RZRQ account and not a simulated RZRQ one.
      */
     public boolean isCurrentFundAccountRestricted() {
         BaseAccount account = getActiveAccount();
-        return account != null && (account instanceof EntrustOrderTypeA ||
-                account instanceof EntrustOrderTypeB) && !ImageLoader.hasValidImage(account);
+        return account != null && (account instanceof AccountRZRQStepOne ||
+                account instanceof AccountRZRQStepTwo) && !MoniChaoguUtil.isAccountRZRQAndMoni(account);
     }
 
     public synchronized void onUserInfoReceived(StuffResourceStruct msg) throws UnsupportedEncodingException, JSONException {

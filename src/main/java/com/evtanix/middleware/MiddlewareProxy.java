@@ -2922,7 +2922,7 @@ public class MiddlewareProxy {
      */
     public static void resetWeituoStatte(){ 
     	if(mRuntimeDataManager != null){
-    		AccountManager.getInstance().restoreState(mRuntimeDataManager);
+    		AccountManager.getInstance().resetRuntimeData(mRuntimeDataManager);
     		if(!mRuntimeDataManager.isWeituoStateRestored()){
     			mRuntimeDataManager.setWeituoStateRestored(true);
     		}
@@ -3085,7 +3085,7 @@ public class MiddlewareProxy {
 			Toast.makeText(context,content, Toast.LENGTH_SHORT).show();
 			AccountManager accountMgr = AccountManager.getInstance();
 			// 判断是否需要发登录动作
-			if(accountMgr.needRelogin()){
+			if(accountMgr.isCurrentFundAccountRestricted()){
 				//发送登录动作
 				EQGotoFrameAction requestLogin = new EQGotoFrameAction(0, 2602);
 				MiddlewareProxy.executorAction(requestLogin);
