@@ -201,7 +201,7 @@ public class AccountHeaderView {
         clickListener = null;
         // If refreshEnabled was turned off after registering, the callback stays registered.
         if (refreshEnabled) {
-            WeituoAccountManager.getInstance().setCallback(
+            AccountManager.getInstance().setCallback(
                     (WeituoAccountManager.AccountChangeCallback) null);
         }
     }

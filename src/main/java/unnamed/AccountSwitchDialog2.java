@@ -361,11 +361,11 @@ public class AccountSwitchDialog2 {
 		// The dialog type picks which "current" account is preselected: 2 is margin, 3 is stock, 4
 		// is fund, and any other value uses the default account.
 		if (type == 2) {
-			currentTrade = WeituoAccountManager.getInstance().getNewestMarginAccount();
+			currentTrade = AccountManager.getInstance().getNewestMarginAccount();
 		} else if (type == 3) {
-			currentTrade = WeituoAccountManager.getInstance().getNewestStockAccount();
+			currentTrade = AccountManager.getInstance().getNewestStockAccount();
 		} else if (type == 4) {
-			currentTrade = WeituoAccountManager.getInstance().getNewestFundAccount();
+			currentTrade = AccountManager.getInstance().getNewestFundAccount();
 		} else {
 			currentTrade = WeituoAccountManager.getInstance().getLastSelectAccount();
 		}
@@ -405,7 +405,7 @@ public class AccountSwitchDialog2 {
 				if (!TextUtils.isEmpty(target.getPWDText())) {
 					WeituoYYBInfo appInfo = target.getWeituoYYBInfo();
 					if (appInfo == null) {
-						appInfo = WeituoAccountManager.getInstance().getAccountStore().findAccountByKey(
+						appInfo = AccountManager.getInstance().getAccountStore().findAccountByKey(
 								target.getWtId(),
 								target.getQsId());
 					}
@@ -492,11 +492,11 @@ public class AccountSwitchDialog2 {
 	private BaseAccount findTarget(AccountItem item, int dialogType) {
 		ArrayList<BaseAccount> loggedTable = null;
 		if (dialogType == 2) {
-			loggedTable = WeituoAccountManager.getInstance().getMarginAccounts();
+			loggedTable = AccountManager.getInstance().getMarginAccounts();
 		} else if (dialogType == 3) {
-			loggedTable = WeituoAccountManager.getInstance().getActiveStockAccounts();
+			loggedTable = AccountManager.getInstance().getActiveStockAccounts();
 		} else if (dialogType == 4) {
-			loggedTable = WeituoAccountManager.getInstance().getActiveFundAccounts();
+			loggedTable = AccountManager.getInstance().getActiveFundAccounts();
 		} else {
 			loggedTable = WeituoAccountManager.getInstance().getHSAccounts();
 		}

@@ -324,7 +324,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         if (!TextUtils.isEmpty(userid)) {
             FloatingEntryManager.getInstance().bindUser(userid);
             loadUserCache(userid);
-            WeituoAccountManager.getInstance().load();
+            AccountManager.getInstance().load();
             BindingAccountManager.getInstance().loadBindings(userid);
         }
         long currenttime = System.currentTimeMillis();

@@ -16,7 +16,7 @@ public class BankConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        BaseAccount account = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        BaseAccount account = AccountManager.getInstance().getNewestMarginAccount();
         if (account != null) {
             String loginKey = account.getQsId();
             HexinCBASUtil.log(KeyUtils.buildStatisticsKey(

@@ -53,7 +53,7 @@ import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 
             // A null item skips both the removal and the reload.
             if (item != null) {
-                WeituoAccountManager.getInstance().removeAccount(item, true);
+                AccountManager.getInstance().removeAccount(item, true);
 
                 page.initData();
             }

@@ -19,7 +19,7 @@ public class DynamicUserCenterLogoutClickListener implements View.OnClickListene
 		// Account info and session are cleared before the refresh, so the refresh sees the
 		// logged-out state.
 		MiddlewareProxy.getmRuntimeDataManager().getAccountInfo().clear();
-		WeituoAccountManager.getInstance().clearSession();
+		AccountManager.getInstance().clearSession();
 		DynamicUserCenter.refreshLoginState(center);
 		dialog.dismiss();
 	}

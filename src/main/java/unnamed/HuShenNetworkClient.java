@@ -38,7 +38,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
         // autoRefresh is read once here, so a later change to the cached setting does not reach
         // this handler.
         dataHandler.listener = this;
-        dataHandler.autoRefresh = WeituoAccountManager.getInstance().getCache().getAutoRefresh();
+        dataHandler.autoRefresh = AccountManager.getInstance().getCache().getAutoRefresh();
     }
 
     @Override

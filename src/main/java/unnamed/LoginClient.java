@@ -295,7 +295,7 @@ public class LoginClient implements NetWorkClinet {
         // neither is set, only message 4 is posted.
         if (loginInfo != null && loginInfo.strAccount != null) {
             // 根据账户类型查找账户信息
-            final BaseAccount account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(loginInfo.account, loginInfo.accountType, loginMode);
+            final BaseAccount account = AccountManager.getInstance().findAccountByTypeAndKey(loginInfo.account, loginInfo.accountType, loginMode);
             fundAccount = "";
             extraInfo = "";
 
@@ -368,7 +368,7 @@ public class LoginClient implements NetWorkClinet {
         } else if (loginMode == 8) {
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);
         } else if (loginInfo != null && loginInfo.strAccount != null) {
-            final WeiTuoSupportConfig cache = WeituoAccountManager.getInstance().getCache();
+            final WeiTuoSupportConfig cache = AccountManager.getInstance().getCache();
             // Account sync runs only when the cache supports it for the current account type. A
             // function value of exactly 10000 selects the account query, and any other value syncs
             // by phone number.
@@ -382,7 +382,7 @@ public class LoginClient implements NetWorkClinet {
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);
         } else if (binding != null) {
             // 绑定密钥登录成功
-            final BaseAccount account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(binding.account, binding.accountType + "", loginMode);
+            final BaseAccount account = AccountManager.getInstance().findAccountByTypeAndKey(binding.account, binding.accountType + "", loginMode);
             if (account != null) {
                 account.bindingLoginSuccess();
             }

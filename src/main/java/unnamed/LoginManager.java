@@ -298,7 +298,7 @@ public class LoginManager {
                 tradeAccount.qsid = "56";
                 attachmentHolder.setWeituoYYBInfo(tradeAccount);
                 attachmentHolder.setQsId("56");
-                WeituoAccountManager.getInstance().setExtraAccount(attachmentHolder);
+                AccountManager.getInstance().setExtraAccount(attachmentHolder);
             }
         }
     }

@@ -21,7 +21,7 @@ public class LogoutDismissClickListener implements View.OnClickListener {
         // Clears the stored login account info first, then falls back to the default account
         // before closing the dialog.
         MiddlewareProxy.getmRuntimeDataManager().getLoginAccountInfo().clear();
-        WeituoAccountManager.getInstance().selectDefaultAccount();
+        AccountManager.getInstance().selectDefaultAccount();
         dialog.dismiss();
     }
 }

@@ -17,7 +17,7 @@ public class LogoutTask2 implements Runnable {
         // Login state is cleared before the accounts are refreshed, and only then is action 2602
         // fired.
         MiddlewareProxy.getmRuntimeDataManager().setLoginState(false);
-        WeituoAccountManager.getInstance().refreshStockAccounts();
+        AccountManager.getInstance().refreshStockAccounts();
         MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2602));
     }
 }

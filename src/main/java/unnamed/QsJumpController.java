@@ -240,7 +240,7 @@ public class QsJumpController {
         // An own login to the weituo frame with an unrestricted fund account delegates to
         // jumpByAction(0). Every other case sends a page request with the param under key 21.
         if (isSelfLogin && defPageid == WeituoNewUtil.getPageNaviId()
-                && !WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
+                && !AccountManager.getInstance().isCurrentFundAccountRestricted()) {
             QsJumpController.getInstance().jumpByAction(0);
         } else {
             EQTechStockInfo param = new EQTechStockInfo(entry, stockCode);
@@ -250,7 +250,7 @@ public class QsJumpController {
             if (defPageid == 2911 || defPageid == 2628) {
                 actionRequest = new EQGotoFrameAction(1, defPageid);
             } else {
-                if (WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
+                if (AccountManager.getInstance().isCurrentFundAccountRestricted()) {
                     actionRequest = new EQGotoFrameAction(1, 2647);
                 } else {
                     actionRequest = new EQGotoFrameAction(1, defPageid);
@@ -373,7 +373,7 @@ public class QsJumpController {
                 // For flags 2 and 3, type 3 refreshes accounts and type 2 drops the remote
                 // service. Both then continue as type 5, which routes by market.
                 if(currentWeiTuoType == 3){
-                    WeituoAccountManager.getInstance().refreshTradingAccounts();
+                    AccountManager.getInstance().refreshTradingAccounts();
                     currentWeiTuoType = 5;
                 }
                 else if(currentWeiTuoType == 2){
@@ -616,8 +616,8 @@ public class QsJumpController {
     public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
         BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
-        BaseAccount defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
-        BaseAccount marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        BaseAccount defaultAccount = AccountManager.getInstance().getDefaultAccount();
+        BaseAccount marginAccount = AccountManager.getInstance().getNewestMarginAccount();
         WeituoYYBInfo appInfo = activeAccount == null ? null : activeAccount.getWeituoYYBInfo();
         if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
             tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof AccountUS) ? 2911 : 2628)

@@ -22,7 +22,7 @@ class SecondaryTabClickListener implements View.OnClickListener {
         // 2628.
         if (this.tabManager.mode != 1) {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(false);
-            BaseAccount account = WeituoAccountManager.getInstance().getNewestMarginAccount();
+            BaseAccount account = AccountManager.getInstance().getNewestMarginAccount();
             if (!(account instanceof AccountUS) && !(account instanceof AccountHK)) {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2628);
                 MiddlewareProxy.executorAction(request);

@@ -35,7 +35,7 @@ public class SecurityTypeHelper {
 		// url must not be null, because the StringBuffer constructor throws on null.
 		StringBuffer sb = new StringBuffer(url);
 		String resultUrl;
-		BaseAccount newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+		BaseAccount newestMarginAccount = AccountManager.getInstance().getNewestMarginAccount();
 		if(newestMarginAccount == null){
 			resultUrl = null;
 		}else{
@@ -66,7 +66,7 @@ public class SecurityTypeHelper {
 	 */
 	public static void updateVisibility(TextView tv){
 		// With no account the view keeps its current visibility. A null key leaves it visible.
-		BaseAccount newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+		BaseAccount newestMarginAccount = AccountManager.getInstance().getNewestMarginAccount();
 		if(newestMarginAccount != null){
 		    String loginKey = newestMarginAccount.getQsId();
 		    if(loginKey!=null&&!loginKey.equals("90004")){
@@ -83,7 +83,7 @@ public class SecurityTypeHelper {
 	public static boolean isDefaultType(){
 		// False when there is no account or its key is null.
 		boolean isDefault = false;
-		BaseAccount newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+		BaseAccount newestMarginAccount = AccountManager.getInstance().getNewestMarginAccount();
 		if(newestMarginAccount != null){
 		    String loginKey = newestMarginAccount.getQsId();
 		    if(loginKey!=null&&loginKey.equals("90004")){
@@ -235,14 +235,14 @@ public class SecurityTypeHelper {
      * These three only delegate to the account cache.
      */
     public static boolean isAccountEnabled(String code){
-        return WeituoAccountManager.getInstance().getCache().isEnabledCode(code);
+        return AccountManager.getInstance().getCache().isEnabledCode(code);
     }
     
     public static boolean isAccountVisible(String code){
-        return WeituoAccountManager.getInstance().getCache().isVisibleCode(code);
+        return AccountManager.getInstance().getCache().isVisibleCode(code);
     }    
     
     public static boolean isAccountLocked(String code){
-    	return WeituoAccountManager.getInstance().getCache().isLockedCode(code);
+    	return AccountManager.getInstance().getCache().isLockedCode(code);
     }
 }

@@ -38,7 +38,7 @@ public class StockToBankQueryClickListener implements View.OnClickListener {
 		
 		// With no default account or no store there is no refresh, but the requests have already
 		// been sent.
-		BaseAccount account = WeituoAccountManager.getInstance().getDefaultAccount();
+		BaseAccount account = AccountManager.getInstance().getDefaultAccount();
 		if (account != null && account.getDataCacheManager() != null) {
 			account.getDataCacheManager().readCacheFromLocal();
 		}

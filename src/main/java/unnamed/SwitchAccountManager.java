@@ -146,7 +146,7 @@ public class SwitchAccountManager {
             switchDialog.setMode(loginModeFlag);
             ArrayList<BaseAccount> accounts;
             if (loginMode == 2)
-                accounts = WeituoAccountManager.getInstance().getMarginAccounts();
+                accounts = AccountManager.getInstance().getMarginAccounts();
             else
                 accounts = WeituoAccountManager.getInstance().getHSAccounts();
             if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
@@ -165,9 +165,9 @@ public class SwitchAccountManager {
             switchDialog.setMode(loginModeFlag);
             ArrayList<BaseAccount> accounts;
             if (loginMode == 3)
-                accounts = WeituoAccountManager.getInstance().getActiveStockAccounts();
+                accounts = AccountManager.getInstance().getActiveStockAccounts();
             else if (loginMode == 4)
-                accounts = WeituoAccountManager.getInstance().getActiveFundAccounts();
+                accounts = AccountManager.getInstance().getActiveFundAccounts();
             else if (loginMode == 1)
                 accounts = WeituoAccountManager.getInstance().getHSAccounts(false);
             else {
@@ -213,7 +213,7 @@ public class SwitchAccountManager {
             handler.sendEmptyMessage(8);
         if (hideProgressDialog || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
-            WeituoAccountManager.getInstance().clearCurrentState();
+            AccountManager.getInstance().clearCurrentState();
         }
 
         BaseAccount account = WeituoAccountManager.getInstance().getNewestAccount();
@@ -221,7 +221,7 @@ public class SwitchAccountManager {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
             WeituoYYBInfo dbAccount = account.getWeituoYYBInfo();
-            String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
+            String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : AccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
             if (loginKey != null && !"".equals(loginKey)) {
                 String signType = "" + account.getAccountTypeInteger();
 
@@ -249,7 +249,7 @@ public class SwitchAccountManager {
         pendingRefresh = false;
 
         MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
-        WeituoAccountManager.getInstance().clearCurrentState();
+        AccountManager.getInstance().clearCurrentState();
         if (!background) {
             handler.sendEmptyMessage(8);
 
@@ -321,7 +321,7 @@ public class SwitchAccountManager {
         if (loginMode == 2)
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
-            account = WeituoAccountManager.getInstance().getNewestStockAccount();
+            account = AccountManager.getInstance().getNewestStockAccount();
         else
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
@@ -380,7 +380,7 @@ public class SwitchAccountManager {
         if (loginMode == 2)
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
-            account = WeituoAccountManager.getInstance().getNewestStockAccount();
+            account = AccountManager.getInstance().getNewestStockAccount();
         else
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
 
@@ -464,7 +464,7 @@ public class SwitchAccountManager {
 
         if (prohibitCancel || temp != null) {
             MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
-            WeituoAccountManager.getInstance().clearCurrentState();
+            AccountManager.getInstance().clearCurrentState();
         }
 
         if (prohibitCancel) {
@@ -521,11 +521,11 @@ public class SwitchAccountManager {
      */
     public void reloginWithMessage(boolean logout, final int dataType, String msg) {
         if (logout || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
-            WeituoAccountManager.getInstance().clearCurrentState();
+            AccountManager.getInstance().clearCurrentState();
         }
 
         final String message = msg;
-        if (WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (AccountManager.getInstance().getNewestStockAccount() != null) {
             WeituoLoginManager.LoginCallback callback = new LoginCallback3(this, dataType, message);
             startReloginLastAccount(false, false, callback, 1);
         }

@@ -45,7 +45,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
     public void start() {
         // The listener is added before the refresh and the account check, so a list they trigger
         // is received.
-        WeituoAccountManager.getInstance().addListener(this);
+        AccountManager.getInstance().addListener(this);
         checkUserLogin();
         if (this.poller != null) {
             this.poller.checkAccount();
@@ -56,7 +56,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
      * * 移除监听
      */
     public void stop() {
-        WeituoAccountManager.getInstance().removeListener(this);
+        AccountManager.getInstance().removeListener(this);
         // The count is static and shared by all instances. Resetting it makes the next list after
         // start count as the first again.
         accountListCount = 0;
@@ -78,7 +78,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
         // Refreshes only for a non-blank user name that is not temporary.
         if (userInfo != null && userInfo.getUserName() != null && !"".equals(userInfo.getUserName().trim())
                 && !MiddlewareProxy.isUserInfoTemp()) {
-            WeituoAccountManager.getInstance().getCache().refresh();
+            AccountManager.getInstance().getCache().refresh();
         }
     }
 
@@ -103,7 +103,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
                     handler.sendEmptyMessage(1);
                 }
                 // The reset runs even when there is no handler.
-                WeituoAccountManager.getInstance().reset(true);
+                AccountManager.getInstance().reset(true);
                 break;
             case 162:
                 if (handler != null) {
@@ -167,7 +167,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
             if (accountListCount == 1) {
                 if (poller != null && poller.hasBoundPhone()) {
                     // 首次没有账号列表且手机号已绑定时初始化
-                    WeituoAccountManager.getInstance().onInit();
+                    AccountManager.getInstance().onInit();
                 }
             }
         }

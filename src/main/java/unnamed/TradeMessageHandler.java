@@ -154,7 +154,7 @@ class TradeMessageHandler extends Handler {
                     mRuntimeDataManager.setTradeStarting(true);
                     // A restricted fund account turns fund mode on and opens page 2647 with
                     // "xyyyb" instead of the last page.
-                    if (WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
+                    if (AccountManager.getInstance().isCurrentFundAccountRestricted()) {
                         mRuntimeDataManager.setFundMode(true);
                         mRuntimeDataManager.setRestricted(false);
                         EQGotoFrameAction actionRequest4 = new EQGotoFrameAction(1, 2647);

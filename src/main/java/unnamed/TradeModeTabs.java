@@ -137,7 +137,7 @@ public class TradeModeTabs {
     public void requestBuy() {
         if (mode != 3) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-            if (WeituoAccountManager.getInstance().getNewestStockAccount() != null && mode == 4
+            if (AccountManager.getInstance().getNewestStockAccount() != null && mode == 4
                     && (runtimeDataManager != null && (!runtimeDataManager.hasSelectedAccount() || runtimeDataManager.isMoniSelected()))) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, false);
             } else {
@@ -153,7 +153,7 @@ public class TradeModeTabs {
     public void requestSell() {
         if (mode != 4) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-            if (WeituoAccountManager.getInstance().getNewestFundAccount() != null && mode == 3
+            if (AccountManager.getInstance().getNewestFundAccount() != null && mode == 3
                     && (runtimeDataManager != null && !runtimeDataManager.isMoniSelected())) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, true);
             } else {
@@ -312,8 +312,8 @@ public class TradeModeTabs {
         // selected.
         boolean needChangeAccount = true;
         boolean isMoniMode = MiddlewareProxy.getmRuntimeDataManager().isMoniMode();
-        BaseAccount collateral = WeituoAccountManager.getInstance().findAccount(isMoniMode);
-        BaseAccount marg = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        BaseAccount collateral = AccountManager.getInstance().findAccount(isMoniMode);
+        BaseAccount marg = AccountManager.getInstance().getNewestMarginAccount();
         long aTime = collateral != null ? collateral.getLoginSuccessTime() : 0L;
         long mTime = marg != null ? marg.getLoginSuccessTime() : 0L;
         if (aTime < mTime && selectedIndex == 1) {//最近使用的是融资融券账号
@@ -338,8 +338,8 @@ public class TradeModeTabs {
         // Returns true only when the stock account was used more recently than the margin account,
         // after restoring login; a tie returns false.
         boolean result = false;
-        long stockActive = ((WeituoAccountManager.getInstance().findAccount(true)) != null) ? ((BaseAccount) WeituoAccountManager.getInstance().findAccount(true)).getLoginSuccessTime() : 0L;
-        long marginActive = ((WeituoAccountManager.getInstance().getNewestMarginAccount()) != null) ? ((BaseAccount) WeituoAccountManager.getInstance().getNewestMarginAccount()).getLoginSuccessTime() : 0L;
+        long stockActive = ((AccountManager.getInstance().findAccount(true)) != null) ? ((BaseAccount) AccountManager.getInstance().findAccount(true)).getLoginSuccessTime() : 0L;
+        long marginActive = ((AccountManager.getInstance().getNewestMarginAccount()) != null) ? ((BaseAccount) AccountManager.getInstance().getNewestMarginAccount()).getLoginSuccessTime() : 0L;
         if (stockActive > marginActive) {
             SwitchAccountManager.getInstance().restoreLogin(false);
             result = true;

@@ -70,7 +70,7 @@ public class WeiTuoSupportConfig {
      */
     public boolean isNewCalYybSupportedForUser() {
         boolean result = false;
-        BaseAccount acct = WeituoAccountManager.getInstance().getDefaultAccount();
+        BaseAccount acct = AccountManager.getInstance().getDefaultAccount();
         if (acct != null && acct.getWeituoYYBInfo() != null) {
             HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
             String qsId = reader.getConfig("qsid");

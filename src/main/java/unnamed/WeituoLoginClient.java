@@ -46,7 +46,7 @@ public class WeituoLoginClient extends LoginClient {
         BaseAccount loginAccount = null;
         LogUtils.i("wt_login_", "WeituoLoginZHFXClient loginSuccess");
         if (loginInfo != null && loginInfo.account != null) {
-            loginAccount = WeituoAccountManager.getInstance().findAccountByKey(loginInfo.account, loginInfo.key, this.type);
+            loginAccount = AccountManager.getInstance().findAccountByKey(loginInfo.account, loginInfo.key, this.type);
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
             WeituoLoginManager.getInstance().handleLoginResult(message, loginAccount.getExtra(), loginAccount.getQsId(), loginInfo, this.type, this.mode, null);
         }
@@ -54,7 +54,7 @@ public class WeituoLoginClient extends LoginClient {
         // When bindingInfo is set, its account replaces the one found above. Message 2 is sent on
         // every path.
         if (bindingInfo != null) {
-            loginAccount = WeituoAccountManager.getInstance().findAccountByKey(bindingInfo.account, bindingInfo.accountKey, bindingInfo.accountType);
+            loginAccount = AccountManager.getInstance().findAccountByKey(bindingInfo.account, bindingInfo.accountKey, bindingInfo.accountType);
             WeituoLoginManager.getInstance().handleBindingLoginResult(message, bindingInfo, mode);
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
         } else {

@@ -325,13 +325,13 @@ public class WeituoLoginManager {
      */
     protected void updateBindingRecord(BindingWTInfo item) {
         if (item != null) {
-            BaseAccount refreshInfo = WeituoAccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
+            BaseAccount refreshInfo = AccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
             if (refreshInfo != null) {
                 refreshInfo.bindingLoginSuccess();
                 refreshInfo.setIsBindingLoginSucc(true);
 
-                WeituoAccountManager.getInstance().notifyDataChanged();
-                WeituoAccountManager.getInstance().clearCurrentState();
+                AccountManager.getInstance().notifyDataChanged();
+                AccountManager.getInstance().clearCurrentState();
             }
         }
     }
@@ -390,7 +390,7 @@ public class WeituoLoginManager {
                         : dbAccount.getAccountTypeText(info.getAccountType());
                 info.setAccountTypeName(customName);
                 info.loginSuccess();
-                WeituoAccountManager.getInstance().clearCurrentState();
+                AccountManager.getInstance().clearCurrentState();
 
                 // Margin accounts get session info created on demand, filled with the session
                 // token and secret, then touched.

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -672,7 +673,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         if (items == null || items.size() <= 0 || items.size() < 1) {
             return null;
         }
-        return WeituoAccountManager.getInstance().getAccountStore().parseTradeAccount(items.get(0));
+        return AccountManager.getInstance().getAccountStore().parseTradeAccount(items.get(0));
     }
 
     /**

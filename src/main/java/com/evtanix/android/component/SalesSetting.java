@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.AccountManager;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -187,7 +188,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         // refresh checked state of all list items
         this.list.clearChoices();
         if (hasRemoved) {
-            WeituoAccountManager.getInstance().removeAccounts(removeIds);
+            AccountManager.getInstance().removeAccounts(removeIds);
             showResultDialog(adapter.getCount() > 0 ? 2002 : 3026);
         }
     }

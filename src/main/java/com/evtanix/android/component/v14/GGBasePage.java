@@ -1,5 +1,6 @@
 package com.evtanix.android.component.v14;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -153,7 +154,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
                 // Outside taps are ignored, so only the confirm button or the close image ends the
                 // dialog.
                 dialog.setCanceledOnTouchOutside(false);
-                BaseAccount marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+                BaseAccount marginAccount = AccountManager.getInstance().getNewestMarginAccount();
                 // Uses the field set on foreground; if that field is null, needsGmTrade throws.
                 boolean isGmNeeded = this.needsGmTrade(this.stockInfo);
                 // Each missing account counts only on its own path: the margin account when GM
@@ -181,7 +182,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     }
 
     private boolean isUserMissing() {
-        return WeituoAccountManager.getInstance().getNewestStockAccount() == null;
+        return AccountManager.getInstance().getNewestStockAccount() == null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.webjs;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -114,7 +115,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
     }
 
     private String getQsNameWithQsId(String qsId) {
-        WeituoYYBInfo tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByQsId(qsId);
+        WeituoYYBInfo tradeAccount = AccountManager.getInstance().getAccountStore().findByQsId(qsId);
         return tradeAccount != null ? tradeAccount.qsname : "";
     }
 

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.AccountManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -177,7 +178,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         // context is assigned before initViews so subclass view setup can use it.
         this.context = getContext();
         initViews();
-        WeiTuoSupportConfig config = WeituoAccountManager.getInstance().getCache();
+        WeiTuoSupportConfig config = AccountManager.getInstance().getCache();
         if (config != null) {
             config.loadSupportConfig();
         }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -114,7 +115,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
     @Override
     public void onForeground() {
         initTheme();
-        WeituoAccountManager.getInstance().getCache().refresh();
+        AccountManager.getInstance().getCache().refresh();
         initData();
         YkManager.getInstance().addSyncListener(this);
     }
@@ -219,7 +220,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                         if (noDisplayName) {
                             WeituoYYBInfo tradeAccount = acc.getWeituoYYBInfo();
                             if (tradeAccount == null) {
-                                tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByKey(acc.getWtId(), acc.getQsId());
+                                tradeAccount = AccountManager.getInstance().getAccountStore().findByKey(acc.getWtId(), acc.getQsId());
                             }
                             if (tradeAccount != null) {
                                 matchedAccount = tradeAccount;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.AccountManager;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.TextUtils;
@@ -135,7 +136,7 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
 
         // While the load icon is hidden, the sync time text is not updated even if a time is
         // given. An empty time leaves the old text.
-        if (WeituoAccountManager.getInstance().getCache().isLoadIconHidden()) {
+        if (AccountManager.getInstance().getCache().isLoadIconHidden()) {
             ImageView imageView = (ImageView) findViewById(R.id.weituo_load_icon);
             imageView.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(valuationTime)) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v4.view.PagerAdapter;
@@ -145,7 +146,7 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
         if (item == null || item.findViewById(R.id.ggt_mark_icon) == null) {
             return;
         }
-        if (WeituoAccountManager.getInstance().getCache().isOffline()) {
+        if (AccountManager.getInstance().getCache().isOffline()) {
             //不联网状态,不做处理,让它维持原来展示现状
         } else {
             ImageView imageView = ((ImageView) item.findViewById(R.id.ggt_mark_icon));

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,7 +62,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     // Shows the account views only while a stock account is logged in.
     private void bindClickListeners() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && AccountManager.getInstance().getNewestStockAccount() != null) {
             accountInfoView.setVisibility(0);
             findViewById(2131558654).setVisibility(0);
             findViewById(2131564726).setVisibility(0);
@@ -140,7 +141,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
      */
     private void updateProfitColors() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && AccountManager.getInstance().getNewestStockAccount() != null) {
             AbstractUIManager ui = MiddlewareProxy.getUiManager();
             if (ui != null) {
                 TitleBar titleBar = ui.getTitleBar();
@@ -188,7 +189,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
         // With no runtime data manager the click is ignored.
         if (runtime != null) {
-            if (WeituoAccountManager.getInstance().getNewestStockAccount() == null) {
+            if (AccountManager.getInstance().getNewestStockAccount() == null) {
                 // Stores the ordinary-account branch index as the current one before any login
                 // step.
                 MiddlewareProxy.saveYybIndex(getContext(), MiddlewareProxy.getPTYybIndex(getContext()));

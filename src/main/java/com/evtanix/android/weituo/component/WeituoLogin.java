@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.AccountManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -780,11 +781,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                                 }
                                 if (sameNameIndex != -1) {
                                     WeituoYYBInfo account = yybList.get(sameNameIndex);
-                                    WeituoAccountManager.getInstance().storeAccount(newAccount, false);
+                                    AccountManager.getInstance().storeAccount(newAccount, false);
                                     newAccount.setWeituoYYBInfo(account);
                                     newAccount.setQsName(account.qsname);
                                     account.addAccount(newAccount);
-                                    WeituoAccountManager.getInstance().saveAccount(newAccount);
+                                    AccountManager.getInstance().saveAccount(newAccount);
                                 }
                             }
                         }

@@ -164,7 +164,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     public boolean onBackAction() {
         if (!this.backActionHandled) {
             this.backActionHandled = true;
-            BaseAccount account = WeituoAccountManager.getInstance().getDefaultAccount();
+            BaseAccount account = AccountManager.getInstance().getDefaultAccount();
             String bizCode = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
             if (!TextUtils.isEmpty(bizCode)) {
                 String aName = account.getRemark();

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.fjjj;
 
+import unnamed.AccountManager;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.Resources;
@@ -150,7 +151,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         dataManager.setNeedLogin(false);
         dataManager.setNeedRelogin(false);
         dataManager.setWaitingRelogin(false);
-        WeituoAccountManager.getInstance().refreshTradingAccounts();
+        AccountManager.getInstance().refreshTradingAccounts();
         MiddlewareProxy.executorAction(action);
     }
 

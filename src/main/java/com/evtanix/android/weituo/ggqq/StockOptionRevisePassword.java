@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.ggqq;
 
+import unnamed.AccountManager;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -378,7 +379,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 			// path.
 			int reviseMode = MiddlewareProxy.getFunctionManager().getValue("ggqq_revise_pwd_mode", 0);
 			if (reviseMode == 10000) {
-				WeituoAccountManager.getInstance().selectDefaultAccount();
+				AccountManager.getInstance().selectDefaultAccount();
 			} else {
 				// Every mode other than 10000 marks the session logged out before leaving the
 				// page.

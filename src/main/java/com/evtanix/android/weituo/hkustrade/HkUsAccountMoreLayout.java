@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -79,7 +80,7 @@ public class HkUsAccountMoreLayout extends RelativeLayout
      * there is none.
      */
     private void updateLogo(){
-    	BaseAccount tmpAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+    	BaseAccount tmpAccount = AccountManager.getInstance().getNewestMarginAccount();
         if(tmpAccount != null){
             String targetLoginKey = tmpAccount.getQsId();
             int resId = HexinUtils.getQSLogoResourceId(getContext(), targetLoginKey);
@@ -93,7 +94,7 @@ public class HkUsAccountMoreLayout extends RelativeLayout
      * reaches this class once.
      */
     public void switchFuntionBtn(){
-        if(WeituoAccountManager.getInstance().hasMultipleAccounts()){
+        if(AccountManager.getInstance().hasMultipleAccounts()){
         	switchButton.setOnClickListener(null);
         	setOnClickListener(this);
         	primaryButtonArea.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import unnamed.AccountManager;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -415,7 +416,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
      */
     private void refreshTabBtnByAccount() {
         if (this.currentAccount == null) {
-            this.currentAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+            this.currentAccount = AccountManager.getInstance().getNewestMarginAccount();
         }
 
         if (this.currentAccount != null) {
@@ -480,7 +481,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     }
 
     public void onForeground() {
-        this.currentAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        this.currentAccount = AccountManager.getInstance().getNewestMarginAccount();
         this.refreshTabBtnByAccount();
         // refreshTabBtnByAccount must resolve loginKey first, because the key picks the account
         // layout inflated here.
@@ -525,7 +526,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void requestAgreementStatus() {
         if (this.currentAccount == null) {
-            this.currentAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+            this.currentAccount = AccountManager.getInstance().getNewestMarginAccount();
         }
 
         // Only a ZhfxAccount with app info is checked. Other accounts send no agreement request.

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.rzrq;
 
+import unnamed.AccountManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -408,7 +409,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      */
     private void logoutAndExit(){
         MiddlewareProxy.getmRuntimeDataManager().setNeedChangePassword(false);
-        WeituoAccountManager.getInstance().refreshFundAccounts();
+        AccountManager.getInstance().refreshFundAccounts();
         MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
     }
     
@@ -443,9 +444,9 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                     request.setGotoFrameId(3401);
                 }
                 if ("191".equals(qsId) || "158".equals(qsId)) {
-                    WeituoAccountManager.getInstance().selectDefaultAccount();
+                    AccountManager.getInstance().selectDefaultAccount();
                 } else if ("322".equals(qsId)) {
-                    WeituoAccountManager.getInstance().selectDefaultAccount();
+                    AccountManager.getInstance().selectDefaultAccount();
                     request.setParam(new EQParam(5, Integer.valueOf(2647)));
                 }
                 request.setGotoFrameId(AccountUtil.isWebLogin()?3474:2602);

@@ -30,7 +30,7 @@ import unnamed.AccountChangeListener;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.AppStateManager;
+import com.evtanix.android.xinan.XNUserInfoManager;
 import unnamed.CancelLoginListener;
 import unnamed.ClearAccountPostAction;
 import com.evtanix.android.ui.ComponentContainer;
@@ -240,7 +240,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         }
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         runtimeDataManager.setPTWeiTuoLoginState(false);
-        AppStateManager.getInstance().clearState();
+        XNUserInfoManager.getInstance().clearUserInfo();
         MiddlewareProxy.executorAction(request);
         runtimeDataManager.getBindAccountHelper().reset();
         if (runtimeDataManager.getAccountChangeListeners() != null) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.rzrq;
 
+import unnamed.AccountManager;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.TextUtils;
@@ -125,7 +126,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
         // With at least one active fund account, only the first foreground rebuilds the list;
         // later ones just refresh the account text. With no accounts the flag is reset, so the
         // header is rebuilt once accounts appear again.
-        if (WeituoAccountManager.getInstance().getActiveFundAccounts().size() > 0) {
+        if (AccountManager.getInstance().getActiveFundAccounts().size() > 0) {
             if (!foregroundLoaded) {
                 foregroundLoaded = true;
                 requestLogout();
@@ -172,7 +173,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
      */
     private void requestLogout() {
         if (multiAccountSupported) {
-            if (WeituoAccountManager.getInstance().getActiveFundAccounts().size() > 0) {
+            if (AccountManager.getInstance().getActiveFundAccounts().size() > 0) {
                 // The header and adapter are removed first so repeated calls never add the header
                 // twice, and the header is added while no adapter is attached.
                 menuList.removeHeaderView(accountLayout);
@@ -199,7 +200,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
 
             // More than one account shows the multi-account layout; one account shows the
             // single-account layout.
-            if (WeituoAccountManager.getInstance().getActiveFundAccounts().size() > 1) {
+            if (AccountManager.getInstance().getActiveFundAccounts().size() > 1) {
                 multiAccountLayout.setVisibility(View.VISIBLE);
                 singleAccountLayout.setVisibility(View.GONE);
             }
@@ -218,7 +219,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
     private void requestGuojinStatus() {
 
         // Shows the newest fund account. If there is none, the texts keep their previous values.
-        BaseAccount account = WeituoAccountManager.getInstance().getNewestFundAccount();
+        BaseAccount account = AccountManager.getInstance().getNewestFundAccount();
         if (account != null) {
             String accountStr = account.getAccount();
             String brokerName = getResources().getString(R.string.guojin_account_title);
@@ -320,8 +321,8 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
         if (accountManager != null) {
             accountManager.clearSession();
         }
-        if (WeituoAccountManager.getInstance().getActiveFundAccounts().size() > 0) {
-            WeituoAccountManager.getInstance().refreshFundAccounts();
+        if (AccountManager.getInstance().getActiveFundAccounts().size() > 0) {
+            AccountManager.getInstance().refreshFundAccounts();
         }
         requestLogout();
         foregroundLoaded = false;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.ykfx.View;
 
+import unnamed.AccountManager;
 import com.evtanix.plat.android.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -421,7 +422,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 			// The account is removed from the trading accounts before its binding is looked up.
 			// The counts below therefore already exclude it. A null account only rebuilds the
 			// lists.
-			WeituoAccountManager.getInstance().removeAccount(account, true);
+			AccountManager.getInstance().removeAccount(account, true);
 
 			BindingWTInfo binding = BindingAccountManager.getInstance().findBinding(
 					MiddlewareProxy.getUserId(), account);
@@ -539,7 +540,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		WeituoAccountManager.getInstance().removeListener(this);
+		AccountManager.getInstance().removeListener(this);
 		WeituoLoginManager.getInstance().reset();
 	}
 
@@ -551,7 +552,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		if (hasAccounts()) {
 			// The listener is registered before initData, so an account list arriving during the
 			// rebuild still triggers another rebuild.
-			WeituoAccountManager.getInstance().addListener(this);
+			AccountManager.getInstance().addListener(this);
 			initData();
 			if (jumpAppView != null) {
 				jumpAppView.onForeground();
