@@ -64,7 +64,7 @@ public class AccountHeaderView {
         if (context == null) {
             return;
         }
-        BaseAccount account = WeituoAccountManager.getInstance()
+        BaseAccount account = AccountManager.getInstance()
                 .findAccount(true);
         if (account == null || account.getWeituoYYBInfo() == null) {
             label = null;
@@ -184,7 +184,7 @@ public class AccountHeaderView {
         // Each call registers a new listener. It is removed by clearListener only while
         // refreshEnabled is still true.
         if (refreshEnabled)
-            WeituoAccountManager
+            AccountManager
                     .getInstance()
                     .setCallback(new AccountRefreshListener(this, context));
     }
@@ -202,7 +202,7 @@ public class AccountHeaderView {
         // If refreshEnabled was turned off after registering, the callback stays registered.
         if (refreshEnabled) {
             AccountManager.getInstance().setCallback(
-                    (WeituoAccountManager.AccountChangeCallback) null);
+                    (AccountManager.AccountChangeCallback) null);
         }
     }
 

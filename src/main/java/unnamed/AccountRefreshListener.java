@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.Context;
 import android.widget.TextView;
 
-class AccountRefreshListener implements WeituoAccountManager.AccountChangeCallback {
+class AccountRefreshListener implements AccountManager.AccountChangeCallback {
 
     final AccountHeaderView headerView;
     final Context context;

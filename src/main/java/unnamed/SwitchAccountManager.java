@@ -458,9 +458,9 @@ public class SwitchAccountManager {
      * prohibitCancel, message 1 carries the holding title even for a null account.
      */
     public void switchAccount(boolean prohibitCancel, final int dataType, boolean isFundAccount) {
-        BaseAccount temp = WeituoAccountManager.getInstance().getRecentStockAccount();
+        BaseAccount temp = AccountManager.getInstance().getNewestStockAccount();
         if (isFundAccount)
-            temp = WeituoAccountManager.getInstance().getRecentFundAccount();
+            temp = AccountManager.getInstance().getNewestFundAccount();
 
         if (prohibitCancel || temp != null) {
             MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);

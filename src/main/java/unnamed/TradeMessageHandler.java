@@ -114,7 +114,7 @@ class TradeMessageHandler extends Handler {
                 // On the switchType 10000 path, this request goes out here and, for account code
                 // "75", once more below.
                 MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
-                WeituoAccountManager weituoAccountManager = WeituoAccountManager.getInstance();
+                AccountManager weituoAccountManager = AccountManager.getInstance();
                 if (weituoAccountManager != null) {
                     weituoAccountManager.selectDefaultAccount();
                     EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
@@ -131,7 +131,7 @@ class TradeMessageHandler extends Handler {
                     MiddlewareProxy.executorAction(actionRequest2);
                     return;
                 }
-                // This is reached only when WeituoAccountManager.getInstance() returned null, so
+                // This is reached only when AccountManager.getInstance() returned null, so
                 // no default account is selected.
                 EQGotoFrameAction actionRequest3 = new EQGotoFrameAction(0, 2602);
                 if ("75".equals(MiddlewareProxy.getLastLoginAccountQsId())) {

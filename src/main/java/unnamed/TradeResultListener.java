@@ -42,7 +42,7 @@ class TradeResultListener implements LoginCallback {
                     holder.setToken(requestInfo.strAccount);
                     holder.setSecret(requestInfo.strPwdJY);
                     WeituoAccountManager accountInfo = WeituoAccountManager.getInstance();
-                    AccountMoni extraAccount = accountInfo.getExtraAccount();
+                    AccountMoni extraAccount = accountInfo.getMoniAccount();
                     if (extraAccount != null && extraAccount instanceof AccountMoni) {
                         extraAccount.reset();
                         extraAccount.setAttachment(holder);

@@ -463,7 +463,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     // code "1" reply in handleBinaryResponse forwards this value.
                     if ("1".equals(this.qsType)) {
                         if (this.accountManager != null) {
-                            QsAppInfo bean = (QsAppInfo) this.accountManager.getAccountStore().getQsAppInfoMap().get(entry.code);
+                            QsAppInfo bean = this.accountManager.getQsAppInfo(entry.code);
                             if (bean != null) {
                                 this.qsAppInfo = bean;
                                 MiddlewareProxy.request(2012, 1023, getInstanceid(), "qsList=" + entry.code + "|" + bean.qsParam);
@@ -711,7 +711,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         Vector<HashMap<String, String>> vector = page2.items;
                         if (vector != null && vector.size() > 0) {
                             sendStatistics(2608, this.isSearched, this.qsCode);
-                            QsAppInfo requestItem = this.accountManager.getAccountStore().parseQsAppInfo(vector.get(0));
+                            QsAppInfo requestItem = this.accountManager.parseQsTableInfo(vector.get(0));
                             requestItem.qsType = this.qsType;
                             EQGotoFrameAction action2 = new EQGotoFrameAction(1, 2608);
                             EQGotoParam param = new EQGotoParam(41, requestItem);

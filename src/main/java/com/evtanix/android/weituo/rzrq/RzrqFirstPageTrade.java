@@ -317,7 +317,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
      */
     @Override
     protected void logout() {
-        WeituoAccountManager accountManager = WeituoAccountManager.getInstance();
+        AccountManager accountManager = AccountManager.getInstance();
         if (accountManager != null) {
             accountManager.clearSession();
         }
