@@ -26,7 +26,7 @@ public class CaptialDataUpdateRunnable implements Runnable {
         for (int i = 0; i < length; i++) {
             int fId = MyTradeCaptial.getFieldIds()[i];
             String rawVal = (String) data.get(fId);
-            String value = ChiCangSyncManagerUtil.formatValue(rawVal);
+            String value = ChiCangSyncManagerUtil.getShouldShowNumberValue(rawVal);
 
             switch (fId) {
                 case 36625:

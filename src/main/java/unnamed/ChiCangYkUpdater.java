@@ -22,10 +22,10 @@ public class ChiCangYkUpdater implements Runnable {
     @Override
     public void run() {
         String xianJiaStr = ChiCangSyncManagerUtil
-                .formatValue((String) dataMap
+                .getShouldShowNumberValue((String) dataMap
                         .get(Integer.valueOf(AbstractCapitalManager.capitalFieldIds[0])));
         String zhangdieFuStr = ChiCangSyncManagerUtil
-                .formatValue((String) dataMap
+                .getShouldShowNumberValue((String) dataMap
                         .get(Integer.valueOf(AbstractCapitalManager.capitalFieldIds[3])));
         SlideViewChiCang.setXianJia(chiCangView, xianJiaStr);
         TradeDateCache tradeDateCache = TradeDateCache.getInstance();
@@ -59,7 +59,7 @@ public class ChiCangYkUpdater implements Runnable {
                     if (percentValue <= 20) {
                         String sign = chengBenValue > 0 ? "+" : "-";
                         String valueText = ChiCangSyncManagerUtil
-                                .formatDouble(percentValue);
+                                .formatDoubleValue(percentValue);
                         ykText = sign + valueText + "%";
                     }
                 }
@@ -72,7 +72,7 @@ public class ChiCangYkUpdater implements Runnable {
                                     .isNumerical(zhangdieFuStr) ? "0.00"
                                     : zhangdieFuStr);
                     zhangdieFuText = ChiCangSyncManagerUtil
-                            .formatDouble(Math.abs(zhangdieFu * 100) / xianJiaValue) + "%";
+                            .formatDoubleValue(Math.abs(zhangdieFu * 100) / xianJiaValue) + "%";
                 } else if (xianJiaValue == 0) {
                     zhangdieFuText = "0.00%";
                 }
@@ -87,7 +87,7 @@ public class ChiCangYkUpdater implements Runnable {
                                                 .isNumerical(zhangdieFuStr) ? "0.00"
                                                 : zhangdieFuStr);
                         zhangdieFuText = ChiCangSyncManagerUtil
-                                .formatDouble(Math.abs(zhangdieFu * 100) / xianJiaValue) + "%";
+                                .formatDoubleValue(Math.abs(zhangdieFu * 100) / xianJiaValue) + "%";
                     } else if (xianJiaValue == 0) {
                         zhangdieFuText = "0.00%";
                     }

@@ -27,7 +27,7 @@ public class FundCaptialUpdateRunnable implements Runnable {
 	@Override
 	public void run() {
 		MyTradeFundCaptial.getPrimaryView(this.fund)
-				.setText(ChiCangSyncManagerUtil.formatText(this.primaryText));
+				.setText(ChiCangSyncManagerUtil.getShouldShowNumberValue(this.primaryText));
 		int color = 0;
 		try {
 			// A non-numeric change lands in the catch below. It shows the primary text there and
@@ -46,10 +46,10 @@ public class FundCaptialUpdateRunnable implements Runnable {
 			}
 			MyTradeFundCaptial.getChangeView(this.fund).setTextColor(color);
 			MyTradeFundCaptial.getChangeView(this.fund)
-					.setText(ChiCangSyncManagerUtil.formatValue(change));
+					.setText(ChiCangSyncManagerUtil.formatDoubleValue(change));
 		} catch (NumberFormatException ne) {
 			MyTradeFundCaptial.getChangeView(this.fund)
-					.setText(ChiCangSyncManagerUtil.formatText(this.primaryText));
+					.setText(ChiCangSyncManagerUtil.getShouldShowNumberValue(this.primaryText));
 		}
 		
 		// The literal string "null" also counts as no account, so only the bare label is shown.

@@ -1362,7 +1362,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			String kaihu = "kaihu";
 			// No user info counts as status "0". Status "0" gives the open-account text and tag
 			// "hexintj_kaihu"; any other status gives "hexintj_jiaoyi".
-			String cftip = userInfo != null ? userInfo.getAccountStatus() : "0";
+			String cftip = userInfo != null ? userInfo.getGcxOpenState() : "0";
 			String cfstring =getContext().getResources().getString(2131166346);
 			if (!"0".equals(cftip)) {
 				cfstring =getContext().getResources().getString(2131166345);
