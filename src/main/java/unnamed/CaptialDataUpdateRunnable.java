@@ -43,12 +43,12 @@ public class CaptialDataUpdateRunnable implements Runnable {
                     if (assetStr != null && HexinUtils.isNumerical(assetStr) && value != null && HexinUtils.isNumerical(value)) {
                         double profit = Double.parseDouble(value);
                         double asset = Double.parseDouble(assetStr);
-                        String percent = asset != 0 ? ChiCangSyncManagerUtil.formatDecimal(100.0 * profit / asset) + "%" : "--";
+                        String percent = asset != 0 ? ChiCangSyncManagerUtil.formatDoubleValue(100.0 * profit / asset) + "%" : "--";
                         int color = (profit > 0 ? ThemeManager.getColor(page.getContext(), 2131493639)
                                 : (profit < 0 ? ThemeManager.getColor(page.getContext(), 2131493605)
                                 : ThemeManager.getColor(page.getContext(), 2131493832)));
                         MyTradeCaptial.getProfitView(page).setTextColor(color);
-                        MyTradeCaptial.getProfitView(page).setText(ChiCangSyncManagerUtil.formatDecimal(profit), percent);
+                        MyTradeCaptial.getProfitView(page).setText(ChiCangSyncManagerUtil.formatDoubleValue(profit), percent);
                     }
                     break;
             }
