@@ -50,6 +50,7 @@ public class ColumnDragableListView extends ListView {
     private float downY;
     private float lastX;
     private boolean isDraggingX;
+    private boolean isCanScrollY = true;
 
     public ColumnDragableListView(Context context) {
         this(context, null);
@@ -81,6 +82,25 @@ public class ColumnDragableListView extends ListView {
     }
 
     /** The header whose columns move with the rows. */
+    /**
+     * With false the list measures itself tall enough for every row, so it does not scroll
+     * vertically itself and the page around it scrolls instead.
+     */
+    public void setIsCanScrollY(boolean canScrollY) {
+        if (isCanScrollY != canScrollY) {
+            isCanScrollY = canScrollY;
+            requestLayout();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (!isCanScrollY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setListHeader(View header) {
         listHeader = header;
         scrollViewTo(scrollableOf(header), itemScrollX);
