@@ -749,6 +749,23 @@ public abstract class AbstractUIManager{
     }
 
     /**
+     * 展示新股申购提醒对话框，提醒类型随对话框数据一起交给按钮处理.
+     */
+    public boolean showIpoRemindDialog(String message,String pushType){
+    	Message msg=new Message();
+    	Bundle b=new Bundle();
+    	b.putString("pushDialogBody", message);
+    	b.putString("pushType", pushType);
+    	msg.obj=b;
+    	msg.what=38;
+    	if (mActivity instanceof Hexin) {
+			((Hexin) mActivity).enqueueDialog(msg, 2);
+			return true;
+		}
+    	return false;
+    }
+
+    /**
      * 展示中签推送对话框，点击后按消息id发送回执.
      */
     public boolean showWinningDialog(String message,String msgId,String pushType){
