@@ -15,6 +15,7 @@ public class EQAction implements ClassType {
     protected EQParam mParam;
     private int animationType = -1;
     private int mSysEventType;
+    private EQAction mNextAction;
 
     public EQAction(int sysEventType) {
         this.mSysEventType = sysEventType;
@@ -36,6 +37,17 @@ public class EQAction implements ClassType {
         if (param != null && value != null) {
             param.setValue(value);
         }
+    }
+
+    /**
+     * The action that is to follow this one, e.g. the login a page needs first.
+     */
+    public void setNextAction(EQAction nextAction) {
+        this.mNextAction = nextAction;
+    }
+
+    public EQAction getNextAction() {
+        return this.mNextAction;
     }
 
     public int getSysEventType() {
