@@ -15,7 +15,7 @@ public class ChicangRefreshCallback implements AccountHeaderView.OnRefreshClickL
     public void onRefreshClick(View view) {
         // Throttled by the cache's isRefreshAllowed using now and the last refresh time. A refused
         // click changes nothing, including the stored time, so it cannot extend the wait.
-        if (AccountManager.getInstance().getCache().isRefreshAllowed(System.currentTimeMillis(), WeiTuoChicangPage.getLastRefreshTime(this.page))) {
+        if (AccountManager.getInstance().getCache().isLockExpired(System.currentTimeMillis(), WeiTuoChicangPage.getLastRefreshTime(this.page))) {
             if (WeiTuoChicangPage.getPageDataView(this.page) != null) {
                 WeiTuoChicangPage.getPageDataView(this.page).requestCurrentPageData();
             }

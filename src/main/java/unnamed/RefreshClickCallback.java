@@ -19,7 +19,7 @@ public class RefreshClickCallback implements AccountHeaderView.OnRefreshClickLis
       HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
       // Whether to refresh depends on the current time and the pending price. When refused,
       // nothing else happens.
-      if (AccountManager.getInstance().getCache().isRefreshAllowed(System.currentTimeMillis(),
+      if (AccountManager.getInstance().getCache().isLockExpired(System.currentTimeMillis(),
             Transaction.getLastRefreshTime(this.transaction))) {
          if (Transaction.getChicangList(this.transaction) != null) {
             Transaction.getChicangList(this.transaction).requestByRefresh();

@@ -78,7 +78,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
         // Refreshes only for a non-blank user name that is not temporary.
         if (userInfo != null && userInfo.getUserName() != null && !"".equals(userInfo.getUserName().trim())
                 && !MiddlewareProxy.isUserInfoTemp()) {
-            AccountManager.getInstance().getCache().refresh();
+            AccountManager.getInstance().getCache().loadSupportConfig();
         }
     }
 

@@ -50,7 +50,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
     public synchronized AbsWTDataItem getItem(int type) {
         // Null while dirty, or when the account cache is unavailable and the tech cost line is
         // unsupported. Callers treat null as "must request".
-        if (!dirty && (AccountManager.getInstance().getCache().isAvailable() || MiddlewareProxy.supportTechCostLine())) {
+        if (!dirty && (AccountManager.getInstance().getCache().isNewCalYybSupportedForUser() || MiddlewareProxy.supportTechCostLine())) {
             return itemsByType.get(type);
         } else {
             return null;

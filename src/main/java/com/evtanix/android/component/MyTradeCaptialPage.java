@@ -339,7 +339,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		captialView = (MyTradeCaptial) findViewById(2131560654);
 		ykView.setOnClickListener(new TradeCaptialDismissListener(this));
 		AccountManager.getInstance().getCache()
-				.loadConfig();
+				.loadSupportConfig();
 		
 		// The page takes focus so that onKeyDown receives the back key.
 		setFocusableInTouchMode(true);
@@ -1079,7 +1079,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		if (isManual) {
 			if (isLogin) {
 				long nowTime = System.currentTimeMillis();
-				if (AccountManager.getInstance().getCache().canRefresh(nowTime,
+				if (AccountManager.getInstance().getCache().isLockExpired(nowTime,
 						lastRefreshTime)) {
 					lastRefreshTime = nowTime;
 					ykView.notifyUpdateTimeChange(lastRefreshTime);

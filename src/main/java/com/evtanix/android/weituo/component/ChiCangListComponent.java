@@ -115,7 +115,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
     @Override
     public void onForeground() {
         initTheme();
-        AccountManager.getInstance().getCache().refresh();
+        AccountManager.getInstance().getCache().loadSupportConfig();
         initData();
         YkManager.getInstance().addSyncListener(this);
     }
