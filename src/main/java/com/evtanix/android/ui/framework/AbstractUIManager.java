@@ -749,7 +749,7 @@ public abstract class AbstractUIManager{
     }
 
     /**
-     * 展示新股申购提醒对话框，提醒类型随对话框数据一起交给按钮处理.
+     * 展示登录后的新股申购提醒对话框，pushType 为 "2" 时是融资融券账户.
      */
     public boolean showIpoRemindDialog(String message,String pushType){
     	Message msg=new Message();
