@@ -781,11 +781,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                                 }
                                 if (sameNameIndex != -1) {
                                     WeituoYYBInfo account = yybList.get(sameNameIndex);
-                                    AccountManager.getInstance().storeAccount(newAccount, false);
+                                    WeituoAccountManager.getInstance().storeAccount(newAccount, false);
                                     newAccount.setWeituoYYBInfo(account);
                                     newAccount.setQsName(account.qsname);
                                     account.addAccount(newAccount);
-                                    AccountManager.getInstance().saveAccount(newAccount);
+                                    WeituoAccountManager.getInstance().saveAccount(newAccount);
                                 }
                             }
                         }
