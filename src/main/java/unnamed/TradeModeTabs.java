@@ -311,7 +311,7 @@ public class TradeModeTabs {
         // applies, e.g. both times are 0, or the margin account is newer but tab 1 is not
         // selected.
         boolean needChangeAccount = true;
-        boolean isMoniMode = MiddlewareProxy.getmRuntimeDataManager().isMoniMode();
+        boolean isMoniMode = MiddlewareProxy.getmRuntimeDataManager().isMoniPage();
         BaseAccount collateral = AccountManager.getInstance().findAccount(isMoniMode);
         BaseAccount marg = AccountManager.getInstance().getNewestMarginAccount();
         long aTime = collateral != null ? collateral.getLoginSuccessTime() : 0L;
