@@ -354,7 +354,7 @@ public class ClientHtmlJump {
                 }
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
-                    BaseAccount currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
+                    BaseAccount currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);

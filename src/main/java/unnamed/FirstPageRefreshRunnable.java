@@ -18,7 +18,7 @@ class FirstPageRefreshRunnable implements Runnable {
         if (HkUsTradeFirstPage.getAccount(this.listener.page) != null) {
             HkUsTradeHelper.process(HkUsTradeFirstPage.getAccount(this.listener.page));
         }
-        HkUsTradeFirstPage.setAccount(this.listener.page, AccountManager.getInstance().getCurrentAccount());
+        HkUsTradeFirstPage.setAccount(this.listener.page, AccountManager.getInstance().getActiveAccount());
         HkUsTradeFirstPage.onAccountSwitched(this.listener.page);
         // Some logins have to continue on another page instead of refreshing this one
         if (AccountManager.getInstance().getCurrentLogin() instanceof RedirectLogin) {

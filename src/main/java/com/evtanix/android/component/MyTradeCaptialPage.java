@@ -939,7 +939,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		isForeground = true;
 		if (!isVirtualAccount) {
 			if (account == null) {
-                account = AccountManager.getInstance().getCurrentAccount();
+                account = AccountManager.getInstance().getActiveAccount();
 			} else if (!isVirtualAccount) {
 				account.refreshState();
 			}
@@ -1024,7 +1024,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			}
 		} else {
 			isVirtualAccount = false;
-			account = AccountManager.getInstance().getCurrentAccount();
+			account = AccountManager.getInstance().getActiveAccount();
 		}
 		initBottomBar();
 		String acountInfo = "--";

@@ -134,7 +134,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	private void loadMenuItems() {
 		Resources res = getContext().getResources();
 		
-		BaseAccount account = WeituoAccountManager.getInstance().getCurrentAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// The short menu is used when there is no current account, the account has no config, the
 		// config sets simpleQueryMenu, or the current page id is 4643. Otherwise the full menu is
 		// used. Each title array is read together with its own page-id array.
