@@ -673,7 +673,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         if (items == null || items.size() <= 0 || items.size() < 1) {
             return null;
         }
-        return AccountManager.getInstance().getAccountStore().parseTradeAccount(items.get(0));
+        return WeituoAccountManager.getInstance().parseYybInfo(items.get(0));
     }
 
     /**

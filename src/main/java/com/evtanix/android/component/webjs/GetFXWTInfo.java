@@ -115,7 +115,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
     }
 
     private String getQsNameWithQsId(String qsId) {
-        WeituoYYBInfo tradeAccount = AccountManager.getInstance().getAccountStore().findByQsId(qsId);
+        WeituoYYBInfo tradeAccount = WeituoAccountManager.getInstance().getYYBInfoById(qsId);
         return tradeAccount != null ? tradeAccount.qsname : "";
     }
 

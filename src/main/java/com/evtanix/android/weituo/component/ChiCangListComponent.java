@@ -220,7 +220,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                         if (noDisplayName) {
                             WeituoYYBInfo tradeAccount = acc.getWeituoYYBInfo();
                             if (tradeAccount == null) {
-                                tradeAccount = AccountManager.getInstance().getAccountStore().findByKey(acc.getWtId(), acc.getQsId());
+                                tradeAccount = WeituoAccountManager.getInstance().getYYBInfoAutoJudgeZZType(acc.getWtId(), acc.getQsId());
                             }
                             if (tradeAccount != null) {
                                 matchedAccount = tradeAccount;
