@@ -405,7 +405,7 @@ public class AccountSwitchDialog2 {
 				if (!TextUtils.isEmpty(target.getPWDText())) {
 					WeituoYYBInfo appInfo = target.getWeituoYYBInfo();
 					if (appInfo == null) {
-						appInfo = AccountManager.getInstance().getAccountStore().findAccountByKey(
+						appInfo = WeituoAccountManager.getInstance().getYYBInfoAutoJudgeZZType(
 								target.getWtId(),
 								target.getQsId());
 					}
