@@ -114,6 +114,22 @@ public class WeiTuoSupportConfig {
         return result;
     }
 
+    /**
+     * Same rule as isNewCalYybSupported, applied to the ykfx list.
+     */
+    public boolean isSupportYkfx(String qsId) {
+        boolean result = true;
+        if (this.ykfxYybSupport != null && qsId != null) {
+            if (Arrays.binarySearch(this.ykfxYybSupport, "all") < 0 && Arrays.binarySearch(this.ykfxYybSupport, qsId) < 0) {
+                result = false;
+            }
+        } else {
+            result = false;
+        }
+
+        return result;
+    }
+
     public boolean isHkusFengkongSupported(String qsId) {
         boolean result = true;
         if (this.hkusFengkongSupport != null && qsId != null) {
