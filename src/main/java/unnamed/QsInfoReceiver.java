@@ -95,7 +95,7 @@ public class QsInfoReceiver implements NetWorkClinet {
                             int size = data.size();
                             int i = 0;
                             for (; i < size; i++) {
-                                qsAppInfo = WeituoAccountManager.getInstance().getQsInfoManager().parseQsAppInfo(data.get(i));
+                                qsAppInfo = WeituoAccountManager.getInstance().parseQsTableInfo(data.get(i));
                                 if (qsAppInfo != null) {
                                     break;
                                 }
