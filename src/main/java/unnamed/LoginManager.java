@@ -298,7 +298,7 @@ public class LoginManager {
                 tradeAccount.qsid = "56";
                 attachmentHolder.setWeituoYYBInfo(tradeAccount);
                 attachmentHolder.setQsId("56");
-                AccountManager.getInstance().setExtraAccount(attachmentHolder);
+                WeituoAccountManager.getInstance().setMoniAccount(attachmentHolder);
             }
         }
     }
