@@ -70,7 +70,7 @@ public class WeiTuoSupportConfig {
      */
     public boolean isNewCalYybSupportedForUser() {
         boolean result = false;
-        BaseAccount acct = WeituoAccountManager.getInstance().getDefaultAccount();
+        BaseAccount acct = AccountManager.getInstance().getDefaultAccount();
         if (acct != null && acct.getWeituoYYBInfo() != null) {
             HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
             String qsId = reader.getConfig("qsid");
@@ -105,6 +105,22 @@ public class WeiTuoSupportConfig {
         boolean result = true;
         if (this.autoSyncYybSupport != null && qsId != null) {
             if (Arrays.binarySearch(this.autoSyncYybSupport, "all") < 0 && Arrays.binarySearch(this.autoSyncYybSupport, qsId) < 0) {
+                result = false;
+            }
+        } else {
+            result = false;
+        }
+
+        return result;
+    }
+
+    /**
+     * Same rule as isNewCalYybSupported, applied to the ykfx list.
+     */
+    public boolean isSupportYkfx(String qsId) {
+        boolean result = true;
+        if (this.ykfxYybSupport != null && qsId != null) {
+            if (Arrays.binarySearch(this.ykfxYybSupport, "all") < 0 && Arrays.binarySearch(this.ykfxYybSupport, qsId) < 0) {
                 result = false;
             }
         } else {

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.AccountManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -462,7 +463,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     // code "1" reply in handleBinaryResponse forwards this value.
                     if ("1".equals(this.qsType)) {
                         if (this.accountManager != null) {
-                            QsAppInfo bean = (QsAppInfo) this.accountManager.getAccountStore().getQsAppInfoMap().get(entry.code);
+                            QsAppInfo bean = this.accountManager.getQsAppInfo(entry.code);
                             if (bean != null) {
                                 this.qsAppInfo = bean;
                                 MiddlewareProxy.request(2012, 1023, getInstanceid(), "qsList=" + entry.code + "|" + bean.qsParam);
@@ -672,7 +673,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         if (items == null || items.size() <= 0 || items.size() < 1) {
             return null;
         }
-        return WeituoAccountManager.getInstance().getAccountStore().parseTradeAccount(items.get(0));
+        return WeituoAccountManager.getInstance().parseYybInfo(items.get(0));
     }
 
     /**
@@ -710,7 +711,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         Vector<HashMap<String, String>> vector = page2.items;
                         if (vector != null && vector.size() > 0) {
                             sendStatistics(2608, this.isSearched, this.qsCode);
-                            QsAppInfo requestItem = this.accountManager.getAccountStore().parseQsAppInfo(vector.get(0));
+                            QsAppInfo requestItem = this.accountManager.parseQsTableInfo(vector.get(0));
                             requestItem.qsType = this.qsType;
                             EQGotoFrameAction action2 = new EQGotoFrameAction(1, 2608);
                             EQGotoParam param = new EQGotoParam(41, requestItem);

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.AccountManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
