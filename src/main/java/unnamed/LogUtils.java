@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.logcat.LogcatTools;
 import android.util.Log;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -28,7 +29,7 @@ public class LogUtils {
 
 		// 收集log日志
 		if(debugEnabled&&tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData") {
-			Logger.getInstance().log('E', "sendlog",tag + "->" +msg);
+			LogcatTools.getLogcatTools().recordMsg('E', "sendlog",tag + "->" +msg);
 		}
 	}
 	
@@ -56,7 +57,7 @@ public class LogUtils {
 	
 		// 收集log日志
 		if(debugEnabled&&tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData") {
-			Logger.getInstance().log('W', "sendlog", tag + "->" + msg);
+			LogcatTools.getLogcatTools().recordMsg('W', "sendlog", tag + "->" + msg);
 		}
 	}
 
@@ -73,7 +74,7 @@ public class LogUtils {
 
 		// 收集log日志
 		if(debugEnabled&&tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData") {
-			Logger.getInstance().log('I', "sendlog", tag + "->"+ msg);
+			LogcatTools.getLogcatTools().recordMsg('I', "sendlog", tag + "->"+ msg);
 		}
     }
 
@@ -90,7 +91,7 @@ public class LogUtils {
 		
 		// 收集log日志
 		if(debugEnabled&&tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData") {
-			Logger.getInstance().log('D', "sendlog", tag + "->" + msg);
+			LogcatTools.getLogcatTools().recordMsg('D', "sendlog", tag + "->" + msg);
 		}
 	}
 
@@ -107,7 +108,7 @@ public class LogUtils {
 
 		// 收集log日志
 		if(debugEnabled&&tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData") {
-			Logger.getInstance().log('V', "sendlog", tag + "->" + msg);
+			LogcatTools.getLogcatTools().recordMsg('V', "sendlog", tag + "->" + msg);
 		}
    	}
 	
@@ -164,8 +165,8 @@ public class LogUtils {
 	 */
 	public static void sendLog(String tag,int start,int end, int isCache,String msg){
 		if(debugEnabled||sendLogEnabled){
-			Logger logger = Logger.getInstance();
-			logger.send(tag,start,end, isCache,msg);
+			LogcatTools.getLogcatTools().recordMsg('I', LogcatTools.SEND_LOG,
+					tag + "->" + start + "," + end + "," + isCache + "," + msg);
 		}
 	}
 	
@@ -207,7 +208,7 @@ public class LogUtils {
   	public static void logErrorRemote(String tag, String msg,boolean send) {
   		Log.e(tag, msg);
   		if(send||(debugEnabled&&tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData")) {
-  			Logger.getInstance().log('E', "sendlog", tag + "->" + msg);
+  			LogcatTools.getLogcatTools().recordMsg('E', "sendlog", tag + "->" + msg);
   		}
   	}
   	
@@ -218,7 +219,7 @@ public class LogUtils {
   		}
   		//收集log日志
   		if(send||(debugEnabled&&tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData")) {
-  			Logger.getInstance().log('I', "sendlog", tag + "->"+ msg);
+  			LogcatTools.getLogcatTools().recordMsg('I', "sendlog", tag + "->"+ msg);
   		}
       }
   	
@@ -230,7 +231,7 @@ public class LogUtils {
 		
 		// 收集log日志
 		if(send||(debugEnabled && tag != "stuffTextData" && tag != "stuffCtrlData" && tag != "stuffTableData" && tag != "stuffCurveData")) {
-			Logger.getInstance().log('D', "sendlog", tag + "->" + msg);
+			LogcatTools.getLogcatTools().recordMsg('D', "sendlog", tag + "->" + msg);
 		}
 	}
 	

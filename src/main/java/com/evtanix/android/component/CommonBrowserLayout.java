@@ -461,6 +461,24 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	/**
 	 * 创建通用浏览器实体
 	 * 
+	 * @param useDefaultGoBack
+	 *            返回键使用WebView默认的回退
+	 */
+	public static BrowserTabInfo createCommonBrowserEnity(String title,
+			String url, boolean useDefaultGoBack) {
+		return createCommonBrowserEnity(title, url, useDefaultGoBack, null);
+	}
+
+	public static BrowserTabInfo createCommonBrowserEnity(String title,
+			String url, boolean useDefaultGoBack, String fontSize) {
+		BrowserTabInfo info = createCommonBrowserEnity(title, url, fontSize);
+		info.useDefaultGoBack = useDefaultGoBack;
+		return info;
+	}
+
+	/**
+	 * 创建通用浏览器实体
+	 * 
 	 * @param title
 	 *            标题
 	 * @param url

@@ -628,6 +628,11 @@ public abstract class AbstractUIManager{
     	}
     	return false;
     }        
+    /** A debug message on screen, as a toast. */
+    public void showDebugMessage(String message){
+        showToast(message, false, false);
+    }
+
     public void showToastError(String message){
     	// Only with logging open and a non-empty message. It uses the same what code as showToast
     	// but without the length or center flags, so the handler sees those keys as absent.
