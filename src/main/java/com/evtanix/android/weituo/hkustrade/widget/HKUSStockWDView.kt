@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 
 import com.evtanix.android.theme.ThemeManager
+import com.evtanix.plat.android.HexinApplication
 import com.evtanix.plat.android.R
 import com.evtanix.util.HexinUtils
 
@@ -74,7 +75,7 @@ class HKUSStockWDView @JvmOverloads constructor(
         this.paint.isAntiAlias = true
         var fontSize = resources.getDimension(R.dimen.weituo_font_size_smaller)
         this.paint.textSize = fontSize
-        val typeface = HexinUtils.getDigitalTypeface()
+        val typeface = HexinApplication.getHxApplication().getDigitalTypeFace()
         this.paint.typeface = typeface
         getLinePaint()
     }
