@@ -10,6 +10,9 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.exception.QueueFullException;
+import com.evtanix.exception.handler.ExceptionHandler;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.util.data.HXDataOutputStream;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import java.io.ByteArrayOutputStream;
@@ -423,7 +426,7 @@ public class LoginClient implements NetWorkClinet {
     protected byte[] buildLoginPacket(String account, String qsId, String branchNo, String userId, String password, String mac, String hdInfo, String clientId,
             String clientVersion, String sessionToken) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        DataWriter dataWriter = new DataWriter(output);
+        HXDataOutputStream dataWriter = new HXDataOutputStream(output);
 
         // The header count is 18, or 17 with a session token, minus one when there is no HD info.
         // For example, a token with no HD info gives 16.
@@ -567,7 +570,7 @@ public class LoginClient implements NetWorkClinet {
             String clientIP, String phoneNumber, String clientType, String authToken, String tokenType, String userId,
             String reserved) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DataWriter dos = new DataWriter(bos);
+        HXDataOutputStream dos = new HXDataOutputStream(bos);
         // The header count is 19, or 17 when tokenType is non-null. HD info does not change it.
         int fieldTypeCount = 19;
         
@@ -739,11 +742,11 @@ public class LoginClient implements NetWorkClinet {
 
                 // 写入版本号
                 dos.write(17);
-                ConfigReader configReader = new ConfigReader(MiddlewareProxy.getHexin());
+                HangqingConfigManager configReader = new HangqingConfigManager(MiddlewareProxy.getHexin());
                 if (configReader != null) {
                     // Field 17 carries the config value "svnver", or is empty when that value is
                     // missing or blank.
-                    String svnVersion = configReader.getString("svnver");
+                    String svnVersion = configReader.getSVNVersion("svnver");
                     if (svnVersion != null && svnVersion.length() > 0) {
                         dos.writeShort(svnVersion.length());
                         dos.write(svnVersion.getBytes());
@@ -766,7 +769,7 @@ public class LoginClient implements NetWorkClinet {
             result = bos.toByteArray();
         } catch (Exception e) {
             // A failed build is logged with the account and returns null.
-            SendLogManager.append("TransAutoReloginManager buildRequestBuffer 1 " + account);
+            ExceptionHandler.postCBASErrorMsg("TransAutoReloginManager buildRequestBuffer 1 " + account);
             LogUtils.logDebug("sendlog", "TransAutoReloginManager buildRequestBuffer 1 " + account);
         } finally {
             try {
@@ -789,7 +792,7 @@ public class LoginClient implements NetWorkClinet {
         byte[] result = null;
         // 输出流初始化
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        DataWriter dos = new DataWriter(bos);
+        HXDataOutputStream dos = new HXDataOutputStream(bos);
         String hdInfo = MiddlewareProxy.getHdInfo();
         try {
             boolean hasHDInfo = false;
