@@ -72,7 +72,7 @@ public class LoginClient implements NetWorkClinet {
             final StuffResourceStruct resp = (StuffResourceStruct) message;
             // A binary response with an id other than 1 skips this block and reaches the
             // loginFailed call at the end of the method.
-            if (1 == resp.getId()) {
+            if (1 == resp.getType()) {
                 // 检查响应是否有效
                 if (resp != null && resp.getBuffer() != null && isValidAckPayload(resp)) {
                     // loginSuccess in this class always returns true, so this loginFailed call
