@@ -70,7 +70,7 @@ public class LoginClient implements NetWorkClinet {
 
         if (message instanceof StuffResourceStruct) {
             final StuffResourceStruct resp = (StuffResourceStruct) message;
-            // A binary response with an id other than 1 skips this block and reaches the
+            // A binary response with a type other than 1 skips this block and reaches the
             // loginFailed call at the end of the method.
             if (1 == resp.getType()) {
                 // 检查响应是否有效
