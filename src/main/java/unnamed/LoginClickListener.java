@@ -13,7 +13,7 @@ public class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Delegates to attemptLoginFrom, passing the clicked view.
-		SimpleWeituoLogin.attemptLoginFrom(this.login, v);
+		// Delegates to attemptLogin, passing the clicked view.
+		SimpleWeituoLogin.attemptLogin(this.login, v);
 	}
 }

@@ -17,7 +17,7 @@ public class LoginFocusScrollListener implements SoftKeyboard.OnKeyboardListener
 
 	@Override
 	public void onKeyBoardShow(int keyCode, View view) {
-		this.scrollOffset = SimpleWeituoLogin.getKeyboardHelper(this.login).getScrollDistance(this.login.loginButton, view);
+		this.scrollOffset = SimpleWeituoLogin.getKeyboard(this.login).getScrollHeightWhenShowKeyboard(this.login.loginButton, view);
 		// Negative distances are clamped to 0, so the view never scrolls the other way.
 		if (this.scrollOffset < 0) {
 			this.scrollOffset = 0;

@@ -16,8 +16,8 @@ public class LoginTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Hides the keyboard only for touches on the login view itself. Returning false keeps
 		// normal touch handling.
-		if (v == this.login && SimpleWeituoLogin.getKeyboardHelper(this.login) != null) {
-			SimpleWeituoLogin.getKeyboardHelper(this.login).hide();
+		if (v == this.login && SimpleWeituoLogin.getKeyboard(this.login) != null) {
+			SimpleWeituoLogin.getKeyboard(this.login).hideSoftKeyboard();
 		}
 		return false;
 	}
