@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -22,7 +23,7 @@ class LoginMessageHandler extends Handler {
     public void dispatchMessage(Message message) {
         switch (message.what) {
             case 1:
-                MiddlewareProxy.executorAction(new FrameJumpAction(0, 2647));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 return;
             case 2:
                 if (message.obj instanceof String) {
