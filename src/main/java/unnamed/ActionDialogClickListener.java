@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.evtanix.app.QsConfigManager;
+import com.evtanix.logcat.LogcatTools;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ActionDialogClickListener
@@ -16,7 +17,7 @@ class ActionDialogClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         // The item index picks the action. Unlisted indices do nothing, and index 6 breaks out to
-        // open the logger below.
+        // clear the kline cache below.
         switch (i) {
             default:
                 return;
@@ -52,9 +53,9 @@ class ActionDialogClickListener
                 // The resource string is the prefix for the query parameters appended next.
                 stringbuffer.append(adapter.context.getResources().getString(0x7f070dc9));
                 stringbuffer.append((new StringBuilder("platform=")).append("gphone").toString()).append("&appver=").append("G037.08.55.1.32").append("&username=").append(s1).append("&userid=").append(s);
-                // Item 2 sends and item 1 posts the same payload. The user name is also passed on
-                // its own.
-                Logger.getInstance().send(adapter.context, stringbuffer.toString(), s1);
+                // Item 2 uploads the kline cache and item 1 the log files, to the same address. The
+                // user name is also passed on its own.
+                LogcatTools.getLogcatTools().postKlineCache(adapter.context, stringbuffer.toString(), s1);
                 return;
 
             case 1:
@@ -77,7 +78,7 @@ class ActionDialogClickListener
                 }
                 stringbuffer1.append(adapter.context.getResources().getString(0x7f070dc9));
                 stringbuffer1.append((new StringBuilder("platform=")).append("gphone").toString()).append("&appver=").append("G037.08.55.1.32").append("&username=").append(s3).append("&userid=").append(s2);
-                Logger.getInstance().post(adapter.context, stringbuffer1.toString(), s3);
+                LogcatTools.getLogcatTools().postFile(adapter.context, stringbuffer1.toString(), s3);
                 return;
 
             case 9:
@@ -92,6 +93,6 @@ class ActionDialogClickListener
                 break;
         }
         // Reached only from index 6; every other case returns first.
-        Logger.getInstance().open(adapter.context);
+        LogcatTools.getLogcatTools().delKlineCache(adapter.context);
     }
 }
