@@ -15,7 +15,7 @@ public class WeituoLoginClient extends LoginClient {
      */
     @Override
     public void loginWeiTuo(TransLoginInfo dataRequestInfo, int mode, int type) {
-        LogUtils.i("wt_login_", "WeituoLoginZHFXClient loginWeiTuo");
+        LogUtils.logInfo("wt_login_", "WeituoLoginZHFXClient loginWeiTuo");
 
         ZhfxLoginManager.getInstance().setAccount(null);
         this.mode = mode;
@@ -44,7 +44,7 @@ public class WeituoLoginClient extends LoginClient {
     @Override
     protected boolean loginSuccess(StuffBaseStruct message) {
         BaseAccount loginAccount = null;
-        LogUtils.i("wt_login_", "WeituoLoginZHFXClient loginSuccess");
+        LogUtils.logInfo("wt_login_", "WeituoLoginZHFXClient loginSuccess");
         if (loginInfo != null && loginInfo.account != null) {
             loginAccount = WeituoAccountManager.getInstance().findAccountByKey(loginInfo.account, loginInfo.key, this.type);
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
@@ -61,7 +61,7 @@ public class WeituoLoginClient extends LoginClient {
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
         }
 
-        LogUtils.i("wt_login_", "WeituoLoginZHFXClient loginSuccess loginAccount=" + loginAccount);
+        LogUtils.logInfo("wt_login_", "WeituoLoginZHFXClient loginSuccess loginAccount=" + loginAccount);
         ZhfxLoginManager.getInstance().setAccount(loginAccount);
         return true;
     }

@@ -167,7 +167,7 @@ public class WhiteListManager {
 
         if (saved) {
             File file = new File(WhiteListHelper.CACHE_PATH);
-            saved = HexinUtils.writeStringCacheZYY(file, dataStr);
+            saved = HexinUtils.writeStringCache(file, dataStr);
         }
 
         // The timestamp is saved last. If the cache write fails, the stored timestamp stays old,

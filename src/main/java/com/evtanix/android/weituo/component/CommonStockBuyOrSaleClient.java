@@ -317,7 +317,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         // For example, price "10.5" and volume "200" give 2100.0. That number is then formatted
         // with the pattern chosen from the price string.
         double value = (Double.valueOf(price) * Double.valueOf(volume));
-        String formatValue = HexinUtils.getDecimalFormatZYY(price).format(value);
+        String formatValue = HexinUtils.getDecimalFormat(price).format(value);
         valueMap.put("trademoney", formatValue);
         if (mTransactionDataListener != null) {
             mTransactionDataListener.notifyDataReceive(valueMap);

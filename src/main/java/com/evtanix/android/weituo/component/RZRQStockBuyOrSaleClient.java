@@ -306,7 +306,7 @@ public class RZRQStockBuyOrSaleClient implements NetWorkClinet {
                     * Double.valueOf(volumeStr);
 
             DecimalFormat decimalFormat = HexinUtils
-                    .getDecimalFormatZYY(priceStr);
+                    .getDecimalFormat(priceStr);
             String clinchAmount = decimalFormat.format(moneyDouble);
             map.put("trademoney", clinchAmount);
             if (mTransactionDataListener != null) {
