@@ -3431,6 +3431,27 @@ public final class HexinUtils {
     }
 
     /**
+     * 获取应用 versionName
+     *
+     * @param context
+     * @return
+     */
+    public static String getAppVersionName(Context context) {
+        String versionName = "";
+        if (context != null) {
+            try {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                        0);
+                versionName = packageInfo.versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return versionName;
+    }
+
+    /**
      * 获取ssid信息
      *
      * @return 行信息 用逗号分割

@@ -103,11 +103,11 @@ public class AuthorizationModel implements NetWorkClinet {
             successfulJson = new JSONObject();
 
             if (MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
-                successfulJson.put("identity", HexinUtils.getTradeAccount());
+                successfulJson.put("identity", MiddlewareProxy.getCurrentAccount());
                 String currentName = accountInfo.getCurrentName();
 
                 if (TextUtils.isEmpty(currentName)) {
-                    successfulJson.put("fundAccount", HexinUtils.getTradeAccount());
+                    successfulJson.put("fundAccount", MiddlewareProxy.getCurrentAccount());
                 } else {
                     successfulJson.put("fundAccount", accountInfo.getCurrentName());
                 }
@@ -118,7 +118,7 @@ public class AuthorizationModel implements NetWorkClinet {
             successfulJson.put("loginStatus", forceLogin);
 
             successfulJson.put("timestamp", date.getTime());
-            successfulJson.put("randomSalt", HexinUtils.createRandomCharData(16));
+            successfulJson.put("randomSalt", HexinUtils.getRandom_16(16));
 
         } catch (JSONException e) {
             e.printStackTrace();
