@@ -748,7 +748,7 @@ public class BindingAccountManager {
 
 	public boolean startBindingWithType(final BaseAccount targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter,int functionNo) {
         boolean result = true;
-        WeituoYYBInfo tradeAccount = ChiCangSyncManagerUtil.getTradeAccount(targetAccount);
+        WeituoYYBInfo tradeAccount = ChiCangSyncManagerUtil.getWeituoYYBInfoByAccount(targetAccount);
 
         String userId = MiddlewareProxy.getUserId();
         BindingWTInfo bi = BindingAccountManager.getInstance().findBinding(userId, targetAccount);

@@ -97,7 +97,7 @@ public class ZhfxLoginManager {
 
             default:
                 LogUtils.logInfo("ykfx_", "YKZHFXLoginManager gotoZHFXLoginPage gotoSimpleWeiTuoLogin");
-                ChiCangSyncManagerUtil.gotoSimpleWeituoLogin(account, false, false);
+                ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(account, false, false);
                 break;
         }
         return true;
@@ -141,7 +141,7 @@ public class ZhfxLoginManager {
         int functinoId;
         int accountType = 9;
         boolean loginResult = false;
-        WeituoYYBInfo tradeAccount = ChiCangSyncManagerUtil.findTradeAccount(account);
+        WeituoYYBInfo tradeAccount = ChiCangSyncManagerUtil.getWeituoYYBInfoByAccount(account);
         BindingWTInfo wt = BindingAccountManager.getInstance().findBinding(MiddlewareProxy.getUserId(), account);
         if (wt != null) {
             // A non-empty trade account wt id that differs from the binding's replaces it before

@@ -248,14 +248,14 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
             }
             switch (i) {
                 case 0://市值
-                    String marketValue = ChiCangSyncManagerUtil.formatValue(value[i][0]);
+                    String marketValue = ChiCangSyncManagerUtil.getShouldShowNumberValue(value[i][0]);
                     marketValueView.setText(marketValue);
                     // The market value is also pushed into the runtime account detail, and only
                     // for the RMB account.
                     setRuntimeStockName(marketValue);
                     break;
                 case 1://盈亏
-                    String profitValue = ChiCangSyncManagerUtil.formatValue(value[i][0]);
+                    String profitValue = ChiCangSyncManagerUtil.getShouldShowNumberValue(value[i][0]);
                     // Sign and color come from the parsed number. "12.5" becomes "+12.5" in red,
                     // "-3" stays as is in green, and "0.00" or a failed parse keeps the default
                     // color with no sign.
@@ -285,19 +285,19 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
                     }
                     break;
                 case 2://盈亏比例
-                    String ratioValue = ChiCangSyncManagerUtil.formatValue(value[i][0]);
+                    String ratioValue = ChiCangSyncManagerUtil.getShouldShowNumberValue(value[i][0]);
                     ratioView.setText(ratioValue);
                     break;
                 case 3://成本
-                    String costValue = ChiCangSyncManagerUtil.formatValue(value[i][0]);
+                    String costValue = ChiCangSyncManagerUtil.getShouldShowNumberValue(value[i][0]);
                     costView.setText(costValue);
                     break;
                 case 4://持仓
-                    String holdingValue = ChiCangSyncManagerUtil.formatValue(value[i][0]);
+                    String holdingValue = ChiCangSyncManagerUtil.getShouldShowNumberValue(value[i][0]);
                     holdingView.setText(holdingValue);
                     break;
                 case 5://当日盈亏
-                    String todayProfitValue = ChiCangSyncManagerUtil.formatValue(value[i][0]);
+                    String todayProfitValue = ChiCangSyncManagerUtil.getShouldShowNumberValue(value[i][0]);
                     todayProfitView.setText(todayProfitValue);
                     break;
                 default:
