@@ -427,7 +427,7 @@ public class ClientHtmlJump {
                 if (runtimeDataManager != null) {
                     runtimeDataManager.setLastPageId(2790);
                 }
-                ChiCangSyncManagerUtil.startGuide();
+                ChiCangSyncManagerUtil.jumpToMyChiCang();
                 return true;
             case 2265:
             case 2725:
