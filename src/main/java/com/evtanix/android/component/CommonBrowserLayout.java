@@ -477,6 +477,17 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	}
 
 	/**
+	 * 创建委托网页使用的浏览器实体
+	 */
+	public static CommonBrowserEnity createCommonBrowserEnity(String title,
+			String url, String fontZoom, boolean isHardwareAccelerated, boolean isNeedClose) {
+		CommonBrowserEnity entity = CommonBrowserLayoutWeituo.createCommonBrowserEnity(title, url, fontZoom);
+		entity.isHardwareAccelerated = isHardwareAccelerated;
+		entity.isNeedClose = isNeedClose;
+		return entity;
+	}
+
+	/**
 	 * 创建通用浏览器实体
 	 * 
 	 * @param title
