@@ -6,6 +6,7 @@ import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.Log;
 
 class CookieRefreshTask implements Runnable {
 

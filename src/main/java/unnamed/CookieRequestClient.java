@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.HexinThreadPool;
+import com.evtanix.util.Log;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
