@@ -244,7 +244,7 @@ public class LoginManager {
                     ckmobile = pageData.items.get(0).get("ckmobile");
                     UserInfo userInfo = MiddlewareProxy.getUserInfo();
                     if (userInfo != null) {
-                        userInfo.setMobile(ckmobile);
+                        userInfo.setPhoneNum(ckmobile);
                     }
                     // An empty mobile sends code 1 plus a bind message when the prompt is enabled,
                     // or code 6 otherwise. A non-empty mobile produces no callback.

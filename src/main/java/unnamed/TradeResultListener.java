@@ -11,7 +11,7 @@ import android.text.TextUtils;
 /**
  * 交易结果监听
  */
-class TradeResultListener implements LoginCallback {
+class TradeResultListener implements WeituoLoginManager.LoginCallback {
 
 	TradeResultListener(LoginManager manager){
 		this.manager = manager;
