@@ -105,7 +105,7 @@ public class LoginManager {
                 if (dialog != null) {
                     View button = dialog.findViewById(R.id.bn_button1);
                     if (button != null) {
-                        ErrorDialogDismissListener dismissListener = new ErrorDialogDismissListener(this, dialog);
+                        DialogDismissClickListener18 dismissListener = new DialogDismissClickListener18(this, dialog);
                         button.setOnClickListener(dismissListener);
                     }
                 }
