@@ -1,5 +1,6 @@
 package com.evtanix.util;
 
+import com.evtanix.logcat.LogcatTools;
 import com.evtanix.plat.android.BuildConfig;
 
 import unnamed.LogUtils;
@@ -145,6 +146,16 @@ public class Log {
                     .append(step).append(',').append(stepName).append(',').append(System.currentTimeMillis());
             android.util.Log.i(TAG_SPEED, sb.toString());
         }
+    }
+
+    /** Appends the label and message to the day's debug log file, through LogcatTools. */
+    public static void debugLogRecord(String label, String msg) {
+        LogcatTools.getLogcatTools().debugLogRecord(label, msg);
+    }
+
+    /** Appends the label and message to the ANR log file, through LogcatTools. */
+    public static void anrRecord(String label, String msg) {
+        LogcatTools.getLogcatTools().anrRecord(label, msg);
     }
 
     /**
