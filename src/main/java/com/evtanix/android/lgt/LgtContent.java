@@ -562,7 +562,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                         // An empty response and parse result 2 both set state 6, the same state
                         // the timeout branch sets. Parse result 0 shows all loaded comments.
                         if (jsonResult1 == null || "".equals(jsonResult1)) {
-                            LogUtils.warn("LgtContent", "handleMessage():WHAT_INIT_COMMENT_jsonString=" + jsonResult1);
+                            LogUtils.logWarn("LgtContent", "handleMessage():WHAT_INIT_COMMENT_jsonString=" + jsonResult1);
                             p.setCommentState(6);
                             refreshItem(position);
                         } else {
@@ -614,7 +614,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             // whose id is in arg1. A new message code therefore needs an explicit case, or it will
             // mark a post's comments as failed.
             default: {
-                LogUtils.debug("LgtContent", "超时消息：" + msg.arg2);
+                LogUtils.logDebug("LgtContent", "超时消息：" + msg.arg2);
                 if (postList != null) {
                     LgtPost p = postList.getPostById(msg.arg1);
                     if (p != null) {
@@ -646,7 +646,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 post.setTime(System.currentTimeMillis() / 1000);
                 post.setFrom("android");
                 post.setPostId(newPostId);
-                LogUtils.debug("LgtContent", "afterSendNewPost:newpostid:" + newPostId);
+                LogUtils.logDebug("LgtContent", "afterSendNewPost:newpostid:" + newPostId);
                 int uid = 0;
                 if (userId != null) {
                     uid = Integer.valueOf(userId);
@@ -867,7 +867,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 postNewReply.setContent(replyTarget.content);
                 postNewReply.setReplyToId(replyTarget.replyToId);
                 postNewReply.setToUserId(replyTarget.targetUserId);
-                LogUtils.debug("LgtContent", "afterSendNewComment:newCommenId:" + newCommentId + "pid:"
+                LogUtils.logDebug("LgtContent", "afterSendNewComment:newCommenId:" + newCommentId + "pid:"
                         + replyTarget.postId + " aid:" + replyTarget.authorId + " rid:" + replyTarget.replyToId
                         + " tid:" + replyTarget.targetUserId);
                 // 优先从列表中取评论人的userName，没取到则取自己的昵称，仍为空则显示userId
@@ -935,7 +935,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             int timeoutWhat = msg.arg2;
             if (mainHandler != null) {
                 mainHandler.removeMessages(timeoutWhat);
-                LogUtils.info("LgtContent", "handleMessage():WHAT_INIT_COMMENT()_remove timeout msg,what="
+                LogUtils.logInfo("LgtContent", "handleMessage():WHAT_INIT_COMMENT()_remove timeout msg,what="
                         + timeoutWhat);
             }
         }
@@ -1056,7 +1056,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         if (subHandler != null) {
             String userInfo = LgtUtils.encodeUserInfo();
             String url = buildPostUrl(stockCode, content, userInfo);
-            LogUtils.debug("LgtContent", "sendNewPost:url:" + url);
+            LogUtils.logDebug("LgtContent", "sendNewPost:url:" + url);
             if (url == null) {
                 Message todoMessage = Message.obtain();
                 todoMessage.what = 12;
@@ -1083,7 +1083,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             String userInfo = LgtUtils.encodeUserInfo();
             String url = LgtUtils.formatShareText(stockCode, replyTarget.postId, replyTarget.replyToId,
                     replyTarget.authorId, replyTarget.targetUserId, replyTarget.content, userInfo);
-            LogUtils.debug("LgtContent", "sendNewComment:url:" + url);
+            LogUtils.logDebug("LgtContent", "sendNewComment:url:" + url);
             if (url == null) {
                 Message todoMessage = Message.obtain();
                 todoMessage.what = 12;

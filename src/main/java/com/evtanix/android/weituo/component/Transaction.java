@@ -2495,12 +2495,12 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private boolean searchStockByNameRemote(String name, int currentSearchSeq) {
         String searchUrl = String.format(this.getResources().getString(2131168430),
                 name);
-        LogUtils.info("AM_SEARCHER", "Transaction requestStockSearchString url=" +
+        LogUtils.logInfo("AM_SEARCHER", "Transaction requestStockSearchString url=" +
                 searchUrl);
         HttpResponse3 httpResponse =
                 ((HttpRequest) HttpRequestFactory.create(searchUrl.trim()).setTimeout(3000)).execute();
         if (httpResponse.isSuccess() && currentSearchSeq == this.searchSeq) {
-            LogUtils.info("AM_SEARCHER", "Transaction requestStockSearchString response.code=" + httpResponse.getCode());
+            LogUtils.logInfo("AM_SEARCHER", "Transaction requestStockSearchString response.code=" + httpResponse.getCode());
             if (httpResponse.getCode() != 200) {
                 this.searchFailed = true;
             } else if (!TextUtils.isEmpty((CharSequence) httpResponse.getBody()) && name.equals(this.searchKeyword)) {
@@ -2513,7 +2513,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     private boolean parseStockSearchData(String data, String name) {
-        LogUtils.info("AM_SEARCHER", "Transaction parseStockSearchData");
+        LogUtils.logInfo("AM_SEARCHER", "Transaction parseStockSearchData");
 
         if (data != null && !"".equals(data)) {
             String[] lines = data.split("\n");
@@ -2549,7 +2549,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     public void dispatchShowServiceData(ArrayList<EQBasicStockInfo> stocks, String name) {
 
-        LogUtils.info("AM_SEARCHER", "Transaction dispatchShowServiceData");
+        LogUtils.logInfo("AM_SEARCHER", "Transaction dispatchShowServiceData");
         Message message = new Message();
         message.what = 3;
         message.obj = stocks;
@@ -2580,7 +2580,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
     private void showServiceDataList(ArrayList<EQBasicStockInfo> mList, String name) {
 
-        LogUtils.info("AM_SEARCHER", "Transaction showServiceData");
+        LogUtils.logInfo("AM_SEARCHER", "Transaction showServiceData");
         this.resultList.setAdapter(serviceAdapter);
         this.serviceAdapter.setData(mList, name);
         this.serviceAdapter.setKeyboardActionListener(this);
@@ -2593,7 +2593,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private void searchHexinDbLocal(String name) {
 
-        LogUtils.info("AM_SEARCHER", "Transaction searchHexinDB");
+        LogUtils.logInfo("AM_SEARCHER", "Transaction searchHexinDB");
         Cursor cursor = this.dbSearchAdapter.runQueryOnBackgroundThread(name);
         if (cursor != null) {
             Message message = new Message();
@@ -2855,7 +2855,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         @Override
         public void receive(StuffBaseStruct reply) {
-            LogUtils.debug("KOP", "PriceChangeRequestClient receive()");
+            LogUtils.logDebug("KOP", "PriceChangeRequestClient receive()");
             if (reply instanceof StuffCtrlStruct) {
                 // Same layout as in setCtrlStruct. The label update is posted to the view because
                 // this runs off the UI thread.
@@ -2887,7 +2887,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
          */
         public void cancelTask() {
             InstanceIdManager.releaseInstanceId(this);
-            LogUtils.info("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.taskFuture);
+            LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.taskFuture);
             HexinThreadPool.cancelTaskFuture(this.taskFuture, true);
             this.taskFuture = null;
 
