@@ -22,10 +22,10 @@ public class BrowserTitleListener implements Browser.OnReceiveWebPageTitleListen
         // A non-empty title is stored on the layout. A null or empty one falls back to the
         // previously stored title text, so the displayed title never becomes blank from this call.
         if (!TextUtils.isEmpty(title)) {
-            CommonBrowserLayout.setTitleText(this.layout, title);
+            this.layout.setTitle(title);
             displayTitle = title;
         } else {
-            displayTitle = CommonBrowserLayout.getTitleText(this.layout);
+            displayTitle = this.layout.getTitle();
         }
         CommonBrowserLayout.applyPageTitle(this.layout, displayTitle);
     }

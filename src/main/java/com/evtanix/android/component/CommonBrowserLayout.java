@@ -262,6 +262,11 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 		browser.setRefreshTitleBarListener(this);
 	}
 
+	/** Lets BrowserTitleListener, a separate class, show a title received from the page. */
+	public static void applyPageTitle(CommonBrowserLayout layout, String title) {
+		layout.setPageTitleString(title);
+	}
+
 	private void setPageTitleString(String string) {
 		AbstractUIManager mgr = MiddlewareProxy.getUiManager();
 		if (mgr != null && mgr.getTitleBar() != null) {
