@@ -4079,6 +4079,27 @@ public final class HexinUtils {
     private static final DecimalFormat doubleFormat = new DecimalFormat(
             "#0.00");
 
+    /**
+     * 沪深A股价格最小步长
+     */
+    public static double getSHAPriceStep() {
+        return 0.01;
+    }
+
+    /**
+     * 整型数组中值的位置，数组为空或不含该值时返回-1
+     */
+    public static int integerArrayIndexOf(int[] array, int value) {
+        if (array != null) {
+            for (int i = 0; i < array.length; i++) {
+                if (array[i] == value) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     public static double getMeiPriceStep(double _priceStep, boolean isMeiLiang) {
         if (_priceStep < 1 || (_priceStep == 1 && isMeiLiang)) {
             return 0.001;

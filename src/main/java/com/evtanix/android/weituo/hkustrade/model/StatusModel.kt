@@ -9,6 +9,7 @@ import com.evtanix.exception.QueueFullException
 import com.evtanix.middleware.MiddlewareProxy
 import com.evtanix.middleware.QueueManagement
 import com.evtanix.middleware.data.StuffBaseStruct
+import com.evtanix.middleware.session.ConfigManager
 import com.evtanix.util.AppUtil
 import com.evtanix.util.HexinUtils
 import com.evtanix.util.Log
@@ -40,7 +41,7 @@ class StatusModel : NetWorkClinet {
                 .append("\r\n")
                 .append("ctrlid_").append(1).append("=").append(3415)
                 .append("\r\n")
-                .append("ctrlvalue_").append(1).append("=").append(HexinUtils.getUniqueID(AppUtil.getContext()))
+                .append("ctrlvalue_").append(1).append("=").append(ConfigManager.instance().getUniqueIDFromSystem())
                 .append("\r\n")
                 .append("ctrlid_").append(2).append("=").append(2908)
                 .append("\r\n")
@@ -82,7 +83,7 @@ class StatusModel : NetWorkClinet {
         sb.append("ctrlvalue_")
                 .append(1)
                 .append("=")
-                .append(HexinUtils.getUniqueID(AppUtil.getContext()))
+                .append(ConfigManager.instance().getUniqueIDFromSystem())
                 .append("\r\n")
         sb.append("ctrlid_")
                 .append(2)
