@@ -360,7 +360,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					if (LoginChecker.isNetworkConnected()) {
 						// The map value is [latest price, change rate]. A missing entry shows the
 						// no-data toast.
-						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhenguMap().get(stockcode);
+						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhengdiefuMap().get(stockcode);
 						if (prices == null) {
 							showToast(getContext().getResources().getString(2131169439), false, false);
 							return;
@@ -1077,11 +1077,15 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		/**
 		 * Releasing the id before requesting prices lets the price requester allocate its own.
 		 */
-		private void removeRequest() {
+		public void removeRequest() {
 			int currentPageId = MiddlewareProxy.getCurrentPageId();
 			MiddlewareProxy.removeRequestStruct(currentPageId, 1213, getInstanceid());
 			InstanceIdManager.releaseInstanceId(this);
 			priceRequester.request();
+		}
+
+		public GGButton getOuter() {
+			return GGButton.this;
 		}
 
 		/**
@@ -1156,6 +1160,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	}
 	
 	
+	public interface RefreshListener {
+		void refresh();
+	}
+
 	/**
 	 * 动态行情数据包
 	 */
@@ -1322,7 +1330,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 	@Override
 	public void onBackground() {
-		// Every popup is closed and any running flash query is cancelled when the page leaves the
+		// Every popup is closed and any open flash order is dismissed when the page leaves the
 		// foreground.
 		if (extraPopup != null && extraPopup.isShowing()) {
 			extraPopup.dismiss();
@@ -1336,7 +1344,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		if (tradePopup != null && tradePopup.isShowing()) {
 			tradePopup.dismiss();
 		}
-		FlashOrderManager.getInstance().cancelRequest();
+		FlashOrderManager.getInstance().dismissAll();
 	}
 
 	@Override
@@ -1498,7 +1506,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	public void parseRuntimeParam(EQParam param) {
 		Object obj = param.getValue();
 		if (obj instanceof EQBasicStockInfo) {
-			FlashOrderManager.getInstance().cancelRequest();//flash交易要先取消正在进行的查询请求
+			FlashOrderManager.getInstance().dismissAll();//flash交易要先取消正在进行的查询请求
 			this.stockInfo = (EQBasicStockInfo) obj;
 			if (flashTradeView != null) {
 			    // Codes starting with 204 or 1318 get a different label on the flash trade button.
@@ -1633,7 +1641,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	
 	@Override
 	public void clearStock() {
-		FlashOrderManager.getInstance().cancelRequest();
+		FlashOrderManager.getInstance().dismissAll();
 	}
 
 	@Override
@@ -1749,6 +1757,90 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 	public static void setQuoteData(GGButton button, QuoteData data) {
 		button.quoteData = data;
+	}
+
+	public static FlashOrderManager.FlashOrderDismissCallback getFlashOrderCallback(GGButton button) {
+		return button.dismissCallback;
+	}
+
+	public static Runnable getFocusRunnable(GGButton button) {
+		return button.focusTask;
+	}
+
+	public static View getFlashOrderButton(GGButton button) {
+		return button.flashOrderView;
+	}
+
+	public static PopupWindow getOrderPopup(GGButton button) {
+		return button.tradePopup;
+	}
+
+	public static PopupWindow getMenuPopup(GGButton button) {
+		return button.alertPopup;
+	}
+
+	public static View getSiteButton(GGButton button) {
+		return button.gushiView;
+	}
+
+	public static void handleNoCancelAccount(GGButton button) {
+		button.showLoginDialog();
+	}
+
+	public static void handleMenuSelection(GGButton button, boolean isFromFenshiTixing) {
+		button.openBiji(isFromFenshiTixing);
+	}
+
+	public static void handleWarningSelection(GGButton button, boolean isFromFenshiTixing) {
+		button.openWarning(isFromFenshiTixing);
+	}
+
+	public static void share(GGButton button) {
+		button.shareFenshi();
+	}
+
+	/**
+	 * The industry reply gives the industry index code (industryName) and its market
+	 * (industryCode); that index becomes the quoted one unless the sector entry is hidden.
+	 */
+	public static void setIndustryChange(GGButton button, String code) {
+		button.industryName = code;
+	}
+
+	public static void setIndustryChangeRatio(GGButton button, String market) {
+		button.industryCode = market;
+	}
+
+	public static String buildPrimaryText(GGButton button) {
+		return button.industryName;
+	}
+
+	public static String buildSecondaryText(GGButton button) {
+		return button.industryCode;
+	}
+
+	public static String getPrimaryText(GGButton button) {
+		return button.stockCode;
+	}
+
+	public static void setPrimaryText(GGButton button, String code) {
+		button.stockCode = code;
+	}
+
+	public static void setSecondaryText(GGButton button, String market) {
+		button.marketCode = market;
+	}
+
+	public static boolean isDefaultTextRequired(GGButton button) {
+		return button.bkHidden;
+	}
+
+	public static String[] getDefaultPrimaryTexts(GGButton button) {
+		return button.defaultCodes;
+	}
+
+	public static String[] getDefaultSecondaryTexts(GGButton button) {
+		return button.defaultMarketCodes;
 	}
     
     /* 是否为特殊代码（以204或1318开头）
