@@ -16,7 +16,7 @@ class RiskRemindListenerImpl implements RiskManager.IpoRemindTask.RemindListener
 
     @Override
     public void onRemindMessage(StuffTextStruct response) {
-        MiddlewareProxy.getUiManager().showMessage("提示信息", response.getContent());
+        MiddlewareProxy.getUiManager().showDialog("提示信息", response.getContent());
     }
 
     @Override

@@ -486,7 +486,10 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	 */
 	public static CommonBrowserEnity createCommonBrowserEnity(String title,
 			String url, String fontZoom, boolean isHardwareAccelerated, boolean isNeedClose) {
-		CommonBrowserEnity entity = CommonBrowserLayoutWeituo.createCommonBrowserEnity(title, url, fontZoom);
+		CommonBrowserEnity entity = new CommonBrowserEnity();
+		entity.title = title;
+		entity.url = url;
+		entity.fontZoom = fontZoom;
 		entity.isHardwareAccelerated = isHardwareAccelerated;
 		entity.isNeedClose = isNeedClose;
 		return entity;

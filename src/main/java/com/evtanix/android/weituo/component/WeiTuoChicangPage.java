@@ -292,8 +292,8 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         if (super.handleBack(action, backStr, reqInfo)) {
             result = false;
         } else {
-            if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().b() != null) {
-                MiddlewareProxy.getUiManager().b().setTitleBarStruct(getTitleStruct(), null);
+            if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+                MiddlewareProxy.getUiManager().getTitleBar().setTitleBarStruct(getTitleStruct(), null);
             }
             if (personalCapital != null) {//请求资金
                 personalCapital.requestCurrentPageData();
