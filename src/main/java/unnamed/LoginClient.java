@@ -298,7 +298,7 @@ public class LoginClient implements NetWorkClinet {
         // neither is set, only message 4 is posted.
         if (loginInfo != null && loginInfo.strAccount != null) {
             // 根据账户类型查找账户信息
-            final BaseAccount account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(loginInfo.account, loginInfo.accountType, loginMode);
+            final BaseAccount account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(loginInfo.strAccount, loginInfo.strAccountType, loginMode);
             fundAccount = "";
             extraInfo = "";
 
@@ -379,7 +379,7 @@ public class LoginClient implements NetWorkClinet {
                 if (MiddlewareProxy.getFunctionManager().getFunctionValue("zhfx_use_phonenumber_or_customerid", 0) == 10000) {
                     YkManager.getInstance().startAccountQuery();
                 } else {
-                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNum(), MiddlewareProxy.getLastLoginAccountQsId(), loginInfo.account, "", false);
+                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNum(), MiddlewareProxy.getLastLoginAccountQsId(), loginInfo.strAccount, "", false);
                 }
             }
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);
