@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 
@@ -222,7 +223,7 @@ public class FundBarChart extends View {
         }
         mPaint.setTextSize(resources.getDimension(R.dimen.dp_12));
         mPaint.setColor(ThemeManager.getColor(getContext(), R.color.weituo_hkustrade_churujin_texttip));
-        mPaint.setTypeface(HexinUtils.getDigitalTypeface());
+        mPaint.setTypeface(HexinApplication.getHxApplication().getDigitalTypeFace());
         mPaint.getTextBounds(description, 0, description.length(), descriptionRect);
         float startX = bar.centerX() - descriptionRect.width() / 2;
         Paint.FontMetrics fontMetrics = mPaint.getFontMetrics();
