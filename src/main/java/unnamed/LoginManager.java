@@ -105,7 +105,7 @@ public class LoginManager {
                 if (dialog != null) {
                     View button = dialog.findViewById(R.id.bn_button1);
                     if (button != null) {
-                        ErrorDialogDismissListener dismissListener = new ErrorDialogDismissListener(this, dialog);
+                        DialogDismissClickListener18 dismissListener = new DialogDismissClickListener18(this, dialog);
                         button.setOnClickListener(dismissListener);
                     }
                 }
@@ -244,7 +244,7 @@ public class LoginManager {
                     ckmobile = pageData.items.get(0).get("ckmobile");
                     UserInfo userInfo = MiddlewareProxy.getUserInfo();
                     if (userInfo != null) {
-                        userInfo.setMobile(ckmobile);
+                        userInfo.setPhoneNum(ckmobile);
                     }
                     // An empty mobile sends code 1 plus a bind message when the prompt is enabled,
                     // or code 6 otherwise. A non-empty mobile produces no callback.

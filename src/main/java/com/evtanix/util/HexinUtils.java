@@ -3431,6 +3431,27 @@ public final class HexinUtils {
     }
 
     /**
+     * 获取应用 versionName
+     *
+     * @param context
+     * @return
+     */
+    public static String getAppVersionName(Context context) {
+        String versionName = "";
+        if (context != null) {
+            try {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                        0);
+                versionName = packageInfo.versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return versionName;
+    }
+
+    /**
      * 获取ssid信息
      *
      * @return 行信息 用逗号分割
@@ -4057,6 +4078,27 @@ public final class HexinUtils {
 
     private static final DecimalFormat doubleFormat = new DecimalFormat(
             "#0.00");
+
+    /**
+     * 沪深A股价格最小步长
+     */
+    public static double getSHAPriceStep() {
+        return 0.01;
+    }
+
+    /**
+     * 整型数组中值的位置，数组为空或不含该值时返回-1
+     */
+    public static int integerArrayIndexOf(int[] array, int value) {
+        if (array != null) {
+            for (int i = 0; i < array.length; i++) {
+                if (array[i] == value) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
 
     public static double getMeiPriceStep(double _priceStep, boolean isMeiLiang) {
         if (_priceStep < 1 || (_priceStep == 1 && isMeiLiang)) {

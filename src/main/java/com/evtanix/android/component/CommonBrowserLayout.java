@@ -262,6 +262,11 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 		browser.setRefreshTitleBarListener(this);
 	}
 
+	/** Lets BrowserTitleListener, a separate class, show a title received from the page. */
+	public static void applyPageTitle(CommonBrowserLayout layout, String title) {
+		layout.setPageTitleString(title);
+	}
+
 	private void setPageTitleString(String string) {
 		AbstractUIManager mgr = MiddlewareProxy.getUiManager();
 		if (mgr != null && mgr.getTitleBar() != null) {
@@ -456,6 +461,38 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	public static BrowserTabInfo createCommonBrowserEnity(String title,
 			String url, String fontSize) {
 		return createCommonBrowserEnity(title, url, fontSize, null);
+	}
+
+	/**
+	 * 创建通用浏览器实体
+	 * 
+	 * @param useDefaultGoBack
+	 *            返回键使用WebView默认的回退
+	 */
+	public static BrowserTabInfo createCommonBrowserEnity(String title,
+			String url, boolean useDefaultGoBack) {
+		return createCommonBrowserEnity(title, url, useDefaultGoBack, null);
+	}
+
+	public static BrowserTabInfo createCommonBrowserEnity(String title,
+			String url, boolean useDefaultGoBack, String fontSize) {
+		BrowserTabInfo info = createCommonBrowserEnity(title, url, fontSize);
+		info.useDefaultGoBack = useDefaultGoBack;
+		return info;
+	}
+
+	/**
+	 * 创建委托网页使用的浏览器实体
+	 */
+	public static CommonBrowserEnity createCommonBrowserEnity(String title,
+			String url, String fontZoom, boolean isHardwareAccelerated, boolean isNeedClose) {
+		CommonBrowserEnity entity = new CommonBrowserEnity();
+		entity.title = title;
+		entity.url = url;
+		entity.fontZoom = fontZoom;
+		entity.isHardwareAccelerated = isHardwareAccelerated;
+		entity.isNeedClose = isNeedClose;
+		return entity;
 	}
 
 	/**
