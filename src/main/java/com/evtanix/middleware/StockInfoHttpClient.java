@@ -149,7 +149,7 @@ public class StockInfoHttpClient {
                 @Override
                 public void run() {
 
-                    EQBasicStockInfo stockInfo = MiddlewareProxy.getStockInfo(srcStockInfo);
+                    EQBasicStockInfo stockInfo = MiddlewareProxy.getStockInfoFromDB(srcStockInfo);
 
                     Log.i(TAG, "EQgotoUnknownFrame 查询数据库marketId="
                             + (stockInfo == null ? "null" : stockInfo.mMarket));

@@ -27,6 +27,7 @@ import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.middleware.session.server.RequestStatusManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinCBASUtil;
@@ -427,7 +428,7 @@ public class ServerDialogPushManager implements View.OnClickListener {
                 WeiTuoUtil.exitWeituoTrade();
             } else if (OPERATION_GOURL.equals(model.dialogOperation)) {
                 cbasStr = String.format("serverdialog.%1$s.%2$s", mDialogDataModel.dialogId, OPERATION_GOURL);
-                MiddlewareProxy.cancelRequestWaitingDialog();
+                RequestStatusManager.instance().cancelAll();
                 String resource = model.dialogResource;
                 if (!TextUtils.isEmpty(resource)) {
                     // Resources that contain "client.html" are treated as in-app frame links.

@@ -109,6 +109,7 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
         viewScroller.removeAllViews();
 
         if (pControllers != null) {
+            pControllers = filterUIControllers(pControllers);
             int length = pControllers.length;
             for (int i = 0; i < length; ++i) {
                 UIController controller = pControllers[i];
@@ -318,7 +319,7 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
                 for (int i = 0; i < size; ++i) {
                     title[i] = pageNode.getComponentNode(i).getText();
                 }
-                simpleNaviBar.setTitles(title, focusPageIndex);
+                simpleNaviBar.setTitles(filterTitles(title), focusPageIndex);
                 setFocusPageChangeListener(simpleNaviBar);
             } else if (naviBar instanceof MultiPageQueueNaviBar) {
                 int size = pageNode.getCtrlCount();
@@ -353,7 +354,7 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
                 } else {
                     zhixunNaviBar = (ZhiXunPageQueueNavBar) naviBar;
                 }
-                zhixunNaviBar.initToolBarModel(sTitles, sTips);
+                zhixunNaviBar.initToolBarModel(filterTitles(sTitles), sTips);
                 zhixunNaviBar.setViewScroller(viewScroller);
                 setFocusPageChangeListener(zhixunNaviBar);
                 viewScroller.setBarChangeVisibleListener(this);
@@ -365,7 +366,7 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
                 }
                 HangQingPageQueueNavBarHScroll zhixunNaviBar = (HangQingPageQueueNavBarHScroll) naviBar;
                 zhixunNaviBar.onPageFinishInflate();
-                zhixunNaviBar.initToolBarModel(sTitles);
+                zhixunNaviBar.initToolBarModel(filterTitles(sTitles));
                 zhixunNaviBar.setViewScroller(viewScroller);
                 setFocusPageChangeListener(zhixunNaviBar);
                 viewScroller.setBarChangeVisibleListener(this);
@@ -377,7 +378,7 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
                 }
                 ZiXunPageQueueNewNavBar zhixunNaviBar = (ZiXunPageQueueNewNavBar) naviBar;
                 zhixunNaviBar.onPageFinishInflate();
-                zhixunNaviBar.initToolBarModel(sTitles);
+                zhixunNaviBar.initToolBarModel(filterTitles(sTitles));
                 zhixunNaviBar.setViewScroller(viewScroller);
                 setFocusPageChangeListener(zhixunNaviBar);
                 viewScroller.setBarChangeVisibleListener(this);
@@ -511,4 +512,14 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
         initNaviBar();
     }
 
+
+    /** Hook for subclasses: the controllers setControllers keeps. This queue keeps all of them. */
+    protected UIController[] filterUIControllers(UIController[] uicontrollers) {
+        return uicontrollers;
+    }
+
+    /** Hook for subclasses: the navigation bar titles. This queue shows all of them. */
+    protected String[] filterTitles(String[] titles) {
+        return titles;
+    }
 }

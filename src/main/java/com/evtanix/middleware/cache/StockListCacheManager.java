@@ -152,7 +152,7 @@ public class StockListCacheManager {
                 sql = "select code, name, market from hx_stocklist where code = '"
                     + escapeSql(code) + "' and market = '" + escapeSql(marketId) + "'";
             }
-            cursor = MiddlewareProxy.queryWithSqlInHexin(sql);
+            cursor = MiddlewareProxy.queryWithSql(sql);
             if (cursor != null && cursor.moveToNext()) {
         
                 SimpleStockModel stockModel = createSimpleStockModel(cursor);
