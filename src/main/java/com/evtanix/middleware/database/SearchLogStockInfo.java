@@ -75,7 +75,7 @@ public class SearchLogStockInfo {
      */
     public String getStockName() {
         // 根据语言处理
-        String languageType = LanguageUtils.getInstance().getLanguageString();
+        int languageType = LanguageUtils.getInstance().getLanguageString();
         // The name is stored as received. Conversion to simplified or traditional follows the
         // current language on every read, so both setters keep the raw text.
         return LanguageUtils.conversationSimplifiedOrTraditional(stockName, languageType);

@@ -29,7 +29,7 @@ public class StuffLevelOneNewsStruct extends StuffBaseNewsStruct {
                         t_result[i] =
                                 LanguageUtils.conversationSimplifiedOrTraditional(
                                         t_result[i],
-                                        StuffBaseNewsStruct.currentLanguage);
+                                        currentLanguage);
                     }
                 }
                 return t_result;
