@@ -277,7 +277,7 @@ public class MobileSecurePayHelper {
 			String url = "https://msp.alipay.com/x.htm";
 			String response = null;
 			synchronized(nM){
-				response = nM.SendAndWaitResponse(content, url); 	
+				response = nM.loadString(content, url); 	
 			}
 
 			jsonResponse = new JSONObject(response);
@@ -294,7 +294,7 @@ public class MobileSecurePayHelper {
 
 		try{
 			NetworkManager nM = new NetworkManager(mContext);
-			isApkGet = nM.urlDownloadToFile(context, url, filePath, handler);
+			isApkGet = nM.downloadToFile(context, url, filePath, handler);
 		}catch(Exception ex){
 			Log.e("AM_CHARGE", "MobileSecurePayHelper_retrieveApkFromNet: Exception_" +ex.getMessage(), false);
 		}

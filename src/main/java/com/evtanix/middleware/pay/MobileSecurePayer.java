@@ -9,6 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.DialogUtil;
 import com.evtanix.util.Log;
+import unnamed.NetworkManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +60,7 @@ public class MobileSecurePayer {
 
     public void requestOrderInfo(String url, int orderTokenType) {
         JSONObject jsonObj = null;
-        String info = NetworkManager.getJSONStringFromUrl(url, orderTokenType);// 请求交易信息
+        String info = NetworkManager.getJsonStringFromUrl(url, orderTokenType);// 请求交易信息
         // An empty reply is reported as MESSAGE_PAY_REQUEST_FAIL and never reaches parsing.
         if (info.length() == 0) {
             Log.e("AM_CHARGE",

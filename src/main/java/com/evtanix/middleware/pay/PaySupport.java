@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import unnamed.WeixinPayManager;
 
 /**
  * 支付处理（支付宝、银联）。
@@ -829,6 +830,27 @@ public class PaySupport {
 
 			payAlert.create().show();
 		}
+	}
+
+	/**
+	 * 是否是第三方通过支付宝SDK发起的支付链接（支付宝自己的scheme）
+	 */
+	public boolean isAlipaySdkUrl(String url) {
+		return url != null && (url.startsWith("alipays:") || url.startsWith("alipay:"));
+	}
+
+	/**
+	 * 微信支付：在线程池中请求url上的支付订单，结果由WeixinPayManager处理
+	 */
+	public void startWeixinPay(final String url, Activity activity) {
+		final WeixinPayManager weixinPayManager = WeixinPayManager.getInstance();
+		weixinPayManager.setActivity(activity);
+		HexinThreadPool.getThreadPool().execute(new Runnable() {
+			@Override
+			public void run() {
+				weixinPayManager.requestPayOrder(url);
+			}
+		});
 	}
 
 }
