@@ -55,7 +55,7 @@ public class PublicKeep {
             return;
         }
         BindingWTInfo bindingWTInfoWithAccount = YKBindingAccountsManager.getInstance().getBindingWTInfoWithAccount(MiddlewareProxy.getUserId(), baseAccount);
-        if (bindingWTInfoWithAccount == null || !bindingWTInfoWithAccount.isBinding) {
+        if (bindingWTInfoWithAccount == null || !bindingWTInfoWithAccount.binding) {
             weituoLoginStatusCallBack2 = weituoLoginStatusCallBack;
             baseAccount2 = baseAccount;
             bindingWTInfoWithAccount = TokenManager.getInstance().getBindingWTInfoWithAccountByKeepLogin(MiddlewareProxy.getUserId(), baseAccount);
@@ -90,7 +90,7 @@ public class PublicKeep {
             return;
         }
         BindingWTInfo bindingWTInfoWithAccount = YKBindingAccountsManager.getInstance().getBindingWTInfoWithAccount(MiddlewareProxy.getUserId(), baseAccount);
-        if (bindingWTInfoWithAccount == null || !bindingWTInfoWithAccount.isBinding) {
+        if (bindingWTInfoWithAccount == null || !bindingWTInfoWithAccount.binding) {
             weituoLoginStatusCallBack2 = weituoLoginStatusCallBack;
             baseAccount2 = baseAccount;
             bindingWTInfoWithAccount = TokenManager.getInstance().getBindingWTInfoWithAccountByKeepLogin(MiddlewareProxy.getUserId(), baseAccount);
@@ -124,7 +124,7 @@ public class PublicKeep {
             return false;
         }
         BindingWTInfo bindingWTInfoWithAccount = YKBindingAccountsManager.getInstance().getBindingWTInfoWithAccount(MiddlewareProxy.getUserId(), baseAccount);
-        boolean z = bindingWTInfoWithAccount != null && bindingWTInfoWithAccount.isBinding;
+        boolean z = bindingWTInfoWithAccount != null && bindingWTInfoWithAccount.binding;
         if (!z) {
             if (TokenManager.getInstance().getBindingWTInfoWithAccountByKeepLogin(MiddlewareProxy.getUserId(), baseAccount) != null) {
                 return true;

@@ -49,7 +49,7 @@ public class TokenInfo extends BindingWTInfo {
     }
 
     @Override
-    public void setBindingPwd(String bindingPwd, String qsid) {
+    public void encryptPassword(String bindingPwd, String qsid) {
         String deviceID = ConfigManager.instance().getUniqueIDFromSystem();
         if (deviceID == null || bindingPwd == null)
             return;
@@ -58,16 +58,16 @@ public class TokenInfo extends BindingWTInfo {
     }
 
     @Override
-    public JSONObject getBindingWTInfoJsonObject() {
+    public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("isBinding", isBinding);
+            jsonObject.put("isBinding", binding);
             jsonObject.put("mediumPwdId", mediumPwdId);
             jsonObject.put("encryptedPwd", Base64.encodeToString(encryptedPwd, 0));
-            jsonObject.put("qsid", qsId);
-            jsonObject.put("wtid", wtId);
+            jsonObject.put("qsid", qsid);
+            jsonObject.put("wtid", wtid);
             jsonObject.put(LIVE_TIME, mLiveTime);
-            jsonObject.put("account", accountStr);
+            jsonObject.put("account", account);
             jsonObject.put("lastBindingTime", lastBindingTime);
             jsonObject.put("accounttype", accountType);
             jsonObject.put("accountNatureType", accountNatureType);
@@ -79,7 +79,7 @@ public class TokenInfo extends BindingWTInfo {
     }
 
     @Override
-    public String getBindingMediumPwd(String mediumPwdId) {
+    public String decryptPassword(String mediumPwdId) {
         String bindingPwd = "";
         String deviceID = ConfigManager.instance().getUniqueIDFromSystem();
         if (encryptedPwd != null && encryptedPwd.length > 0 && !TextUtils.isEmpty(deviceID)) {
@@ -100,7 +100,7 @@ public class TokenInfo extends BindingWTInfo {
                 int accountType = bindingWTJsonObj.getInt("accounttype");
                 int accountNatureType = bindingWTJsonObj.getInt("accountNatureType");
                 bindingWTInfo = new TokenInfo(qsid, account, accountNatureType, wtid, accountType);
-                bindingWTInfo.isBinding = bindingWTJsonObj.getBoolean("isBinding");
+                bindingWTInfo.binding = bindingWTJsonObj.getBoolean("isBinding");
                 bindingWTInfo.mediumPwdId = bindingWTJsonObj.getString("mediumPwdId");
                 bindingWTInfo.encryptedPwd = Base64.decode(bindingWTJsonObj.getString("encryptedPwd"),
                         0);

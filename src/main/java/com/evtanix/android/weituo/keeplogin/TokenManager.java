@@ -39,7 +39,7 @@ public class TokenManager {
         }
         for (int i = 0, size = list.size(); i < size; i++) {
             TokenInfo bindingWT = list.get(i);
-            if (bindingWT.equal(bindingWTInfo)) {
+            if (bindingWT.isSameAccount(bindingWTInfo)) {
                 list.remove(i);
                 break;
             }
@@ -133,8 +133,8 @@ public class TokenManager {
         }
         JSONArray keepLoginJsonArr = new JSONArray();
         for (BindingWTInfo mapWTInfo : list) {
-            mapWTInfo.isBinding = true;
-            JSONObject jsonObject = mapWTInfo.getBindingWTInfoJsonObject();
+            mapWTInfo.binding = true;
+            JSONObject jsonObject = mapWTInfo.toJson();
             keepLoginJsonArr.put(jsonObject);
         }
         return keepLoginJsonArr.toString();
@@ -161,7 +161,7 @@ public class TokenManager {
                     JSONObject jsonObject = bindingObjectsArray.getJSONObject(i);
                     TokenInfo bindingWTInfo = TokenInfo.parseJsonObjectToBindingWTInfo(jsonObject);
                     if (bindingWTInfo != null) {
-                        bindingWTInfo.isBinding = true;
+                        bindingWTInfo.binding = true;
                         list.add(bindingWTInfo);
                     }
                     mBindingAccountWithUserIdMap.put(userID, list);
@@ -196,7 +196,7 @@ public class TokenManager {
         ArrayList<TokenInfo> infos = mBindingAccountWithUserIdMap.get(userID);
         if (infos != null && infos.size() > 0) {
             for (TokenInfo temp : infos) {
-                if (TextUtils.equals(qsID, temp.qsId) && TextUtils.equals(accountStr, temp.accountStr)
+                if (TextUtils.equals(qsID, temp.qsid) && TextUtils.equals(accountStr, temp.account)
                         && accountNatureType == temp.accountNatureType && accountType == temp.accountType) {
                     return temp;
                 }

@@ -165,4 +165,17 @@ public class BindingWTInfo implements Serializable {
     public boolean isActive() {
         return status == 2;
     }
+
+    // status a binding gets when its password was changed elsewhere (set by TokenManager.outUpdate)
+    public static final int STATUS_CHANGE_PWD = 3;
+
+    // marks the binding as outdated by a password change
+    public void setChangePwd() {
+        status = STATUS_CHANGE_PWD;
+    }
+
+    // whether the binding was outdated by a password change
+    public boolean isStatusChangePwd() {
+        return status == STATUS_CHANGE_PWD;
+    }
 }

@@ -36,9 +36,9 @@ public class YKBindingRemainsClient implements NetWorkClinet {
 		String urlString = String
 				.format("Url=userid=%1$s&qsid=%2$s&wtid=%3$s&zjzh=%4$s&udid=%5$s&terminal=2&unittype=%6$s&opttype=%7$s&version=%8$s&functionid=%9$s",
 						userId,
-						info.qsId,
-						info.wtId,
-						info.accountStr, udid,
+						info.qsid,
+						info.wtid,
+						info.account, udid,
 						unittype, opttype,
 						"G037.08.55.1.33",
 						"015");
@@ -108,21 +108,21 @@ public class YKBindingRemainsClient implements NetWorkClinet {
 			BindingWTInfo bindingWTInfo = list.get(i);
 			if (type == ZJZH) {
 				if (i == 0) {
-					paramString = bindingWTInfo.accountStr;
+					paramString = bindingWTInfo.account;
 				} else {
-					paramString += "," + bindingWTInfo.accountStr;
+					paramString += "," + bindingWTInfo.account;
 				}
 			} else if (type == WTID) {
 				if (i == 0) {
-					paramString = bindingWTInfo.wtId;
+					paramString = bindingWTInfo.wtid;
 				} else {
-					paramString += "," + bindingWTInfo.wtId;
+					paramString += "," + bindingWTInfo.wtid;
 				}
 			} else if (type == QSID) {
 				if (i == 0) {
-					paramString = bindingWTInfo.qsId;
+					paramString = bindingWTInfo.qsid;
 				} else {
-					paramString += "," + bindingWTInfo.qsId;
+					paramString += "," + bindingWTInfo.qsid;
 				}
 			}
 		}

@@ -262,8 +262,8 @@ public class YKZHFXLoginManager {
             // is changed before it is used for login.
             if (weituoYYBInfo != null && !TextUtils.isEmpty(weituoYYBInfo.wtid)) {
                 // 用YYBInfo中的wt_id覆盖绑定信息中的wt_id
-                if (!TextUtils.equals(weituoYYBInfo.wtid, mBindingWTInfo.wtId)) {
-                    mBindingWTInfo.wtId = weituoYYBInfo.wtid;
+                if (!TextUtils.equals(weituoYYBInfo.wtid, mBindingWTInfo.wtid)) {
+                    mBindingWTInfo.wtid = weituoYYBInfo.wtid;
                 }
             }
 

@@ -268,7 +268,7 @@ public class SwitchAccountDialog implements AdapterView.OnItemClickListener, Vie
                     PublicKeep.handleKeepLogin(targetAccount, mWeituoLoginStateListener);
                 } else if (accountEnity.bindingWTInfo != null) {//有绑定信息走绑定登录
                     // The binding info gets the target's wtId before it is used to log in.
-                    accountEnity.bindingWTInfo.wtId = targetAccount.getWtId();
+                    accountEnity.bindingWTInfo.wtid = targetAccount.getWtId();
                     bindPwdLogin(targetAccount, accountEnity.bindingWTInfo);
                 } else {
                     gotoSimpleWeituoLogin(targetAccount);

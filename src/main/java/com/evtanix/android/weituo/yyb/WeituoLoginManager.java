@@ -247,20 +247,20 @@ public class WeituoLoginManager {
                 SixPassportEncryptModel.getInstance().delete(MiddlewareProxy.getUserId());
             }
         }
-        handleWeituoLoginSuccessEvent(mLastLoginAccountStr, bindingWTInfo.accountStr);
+        handleWeituoLoginSuccessEvent(mLastLoginAccountStr, bindingWTInfo.account);
         removeLoginClient();
         if (mWeituoLoginStatusCallBack != null) {
             saveBindingAccountState(bindingWTInfo);
-            TransLoginInfo loginInfo = new TransLoginInfo(bindingWTInfo.accountStr);
+            TransLoginInfo loginInfo = new TransLoginInfo(bindingWTInfo.account);
             loginInfo.accountNatureType = bindingWTInfo.accountNatureType;
             loginInfo.strAccountType = String.valueOf(bindingWTInfo.accountType);
             mWeituoLoginStatusCallBack.handleReceiveData(stuff, loginInfo);
             // Binding logins have no wtid, so null is passed and the broker id goes in the qsData
             // slot.
-            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(null, bindingWTInfo.qsId, loginInfo);
+            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(null, bindingWTInfo.qsid, loginInfo);
         }
         mWeituoLoginStatusCallBack = null;
-        mLastLoginAccountStr = bindingWTInfo.accountStr;
+        mLastLoginAccountStr = bindingWTInfo.account;
 
     }
 
@@ -291,7 +291,7 @@ public class WeituoLoginManager {
 
     protected void saveBindingAccountState(BindingWTInfo bindingWTInfo) {
         if (bindingWTInfo != null) {
-            BaseAccount accountforLogin = WeituoAccountManager.getInstance().getAccountByAccountInfo(bindingWTInfo.accountStr, String.valueOf(bindingWTInfo.accountType), bindingWTInfo.accountNatureType);
+            BaseAccount accountforLogin = WeituoAccountManager.getInstance().getAccountByAccountInfo(bindingWTInfo.account, String.valueOf(bindingWTInfo.accountType), bindingWTInfo.accountNatureType);
             if (accountforLogin != null) {
                 accountforLogin.bindingLoginSuccess();
                 accountforLogin.setIsBindingLoginSucc(true);
