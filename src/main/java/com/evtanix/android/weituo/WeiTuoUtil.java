@@ -681,4 +681,7 @@ public class WeiTuoUtil {
         }
         return isInTgFrames;
     }
+
+    // set when the signed-in user changes, so the trade login page is due again
+    public static boolean showWeituoLoginPage = false;
 }

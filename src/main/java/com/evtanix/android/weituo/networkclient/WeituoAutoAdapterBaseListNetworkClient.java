@@ -34,7 +34,7 @@ public class WeituoAutoAdapterBaseListNetworkClient extends WeituoBaseListNetowo
             int[] tableHeadId = tableStruct.getTableHeadId();
             // Nothing is delivered unless both head ids and head texts are present.
             if (WeiTuoUtil.isAllObjectNotNull(tableHeadId, tableHead)) {
-                List<Integer> filterColId = new ArrayList<Integer>();// 列表筛选条件所在列的索引
+                ArrayList<Integer> filterColId = new ArrayList<Integer>();// 列表筛选条件所在列的索引
                 filterDataIds(tableHeadId, mFilterIds, filterColId);
                 int mIdsLength = tableHeadId.length;
                 int totalSize = 0;

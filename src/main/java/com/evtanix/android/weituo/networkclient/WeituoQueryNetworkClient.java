@@ -35,8 +35,8 @@ public class WeituoQueryNetworkClient extends WeituoBaseListNetoworkClient {
     public void receive(StuffBaseStruct stuff) {
         super.receive(stuff);
         WTCDLBDataItem wtcdlbDataItem = new WTCDLBDataItem();
-        wtcdlbDataItem.setData(stuff);
-        wtcdlbDataItem.setSnapshotId(WTDataCacheManager.generateSnapshotId());
+        wtcdlbDataItem.setPayload(stuff);
+        wtcdlbDataItem.setType(WTDataCacheManager.generateSnapshotId());
     }
 
     /**

@@ -36,14 +36,14 @@ public class LocalPushReceiver extends BroadcastReceiver {
             // Waking the screen does not dismiss the keyguard, so a locked device always gets the
             // notification rather than the app.
             if (isKeyguardLock) {
-                NewStockNotifyManager.getInstance().showAppointNotify(context, true);
+                NewStockNotifyManager.getInstance().fetchNow(context, true);
             } else {
                 // The app is launched only when it is known to be in the foreground. A missing
                 // application instance or callbacks object counts as background.
                 if (HexinApplication.getInstance() == null
                         || HexinApplication.getInstance().lifecycleCallbacks == null
                         || !HexinApplication.getInstance().lifecycleCallbacks.isForeground) {
-                    NewStockNotifyManager.getInstance().showAppointNotify(context, true);
+                    NewStockNotifyManager.getInstance().fetchNow(context, true);
                 } else {
                     // 启动应用
                     Intent startIntent = new Intent(context, Hexin.class);

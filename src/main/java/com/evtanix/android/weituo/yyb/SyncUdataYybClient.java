@@ -197,7 +197,7 @@ class SyncUdataYybClient implements NetWorkClinet{
 		if(HkUsYYBInfoManager.isGmgQsWeiTuoYYBInfo(yybInfo)){
 			return true;
 		}
-		if (WeituoYYBInfo.isSupportSDKQS(yybInfo.getzb())) {
+		if (WeituoYYBInfo.isSupportSDKQS(yybInfo.getzb)) {
 			return true;
 		}
 		return false;

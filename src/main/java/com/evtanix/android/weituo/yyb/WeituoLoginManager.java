@@ -628,9 +628,9 @@ public class WeituoLoginManager {
             }
         });
         mWaitingDialog.show();
-        processDialogWithCloseBtn.showWaitingView(new HXProgressDialogWithCloseBtn.ProcessDialogCloseListener() {
+        processDialogWithCloseBtn.showWaitingView(new HXProgressDialogWithCloseBtn.Callback() {
             @Override
-            public void dismissDialogWithCloseBtn() {
+            public void onCancel() {
                 // Dismissing first runs the listener above. The login is then cancelled and the
                 // keep-login token updated, as on a failure.
                 mWaitingDialog.dismiss();

@@ -169,9 +169,9 @@ public class WeituoSwitchAccountManager {
             });
             mDialog.show();
             processDialogWithCloseBtn.showWaitingView(
-                    new HXProgressDialogWithCloseBtn.ProcessDialogCloseListener() {
+                    new HXProgressDialogWithCloseBtn.Callback() {
                         @Override
-                        public void dismissDialogWithCloseBtn() {
+                        public void onCancel() {
                             HexinCBASUtil.sendFunctionPointsCBAS("jiaoyi.qiehuanzhanghao.quxiao");
                             mDialog.dismiss();
                             mHandler.removeMessages(DISMISS_SWITCH_DIALOG);

@@ -227,7 +227,7 @@ public class WeituoReconnectionClient implements NetWorkClinet {
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
         HXDataOutputStream localHXDataOutputStream = new HXDataOutputStream(localByteArrayOutputStream);
 
-        String tjgjInfo = MiddlewareProxy.getHdInfo(true);
+        String tjgjInfo = MiddlewareProxy.getHdInfo();
         // The count is 10 fields (tags 0–9). It becomes 11 when hd info is present, because hd
         // info adds a field.
         int shengxia = 10;

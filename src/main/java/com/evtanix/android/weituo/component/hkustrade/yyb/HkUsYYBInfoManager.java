@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.hkustrade.HkUsQsConfig;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.RuntimeDataManager;
@@ -620,5 +623,26 @@ public class HkUsYYBInfoManager implements UserChangeListener {
         HkUsYYBInfoManager.instance = null;
         deskey = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         des = new DESEngine(HkUsYYBInfoManager.deskey);
+    }
+
+    // whether a trade broker entry is one of the HK/US (GMG) brokers HkUsQsConfig knows
+    public static boolean isGmgQsWeiTuoYYBInfo(final WeituoYYBInfo info) {
+        return info != null && HkUsQsConfig.getQsInfoByQsId(info.qsid) != null;
+    }
+
+    // the trade broker entry of the HK/US broker with this qsid, null when there is none
+    public static WeituoYYBInfo getGmgYYBInfoById(final String qsid) {
+        final WeituoYYBInfo info = WeituoAccountManager.getInstance().getYYBInfoById(qsid);
+        return isGmgQsWeiTuoYYBInfo(info) ? info : null;
+    }
+
+    // the trade broker entry of the HK/US broker with this name in the HK/US broker list
+    public static WeituoYYBInfo getGmgYYBInfoByQsName(final String qsName) {
+        for (final HkUsYYBInfo yybInfo : getInstance().yybList) {
+            if (yybInfo.qsname.equals(qsName)) {
+                return getGmgYYBInfoById(yybInfo.qsid);
+            }
+        }
+        return null;
     }
 }
