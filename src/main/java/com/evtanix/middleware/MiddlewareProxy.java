@@ -3864,4 +3864,12 @@ public class MiddlewareProxy {
 		return true;		
 	}
 	
+
+	// stores the signed-in user's checked mobile number (the "ckmobile" the servers return)
+	public static void setUserMobile(String mobile) {
+		UserInfo info = getUserInfo();
+		if (info != null) {
+			info.setPhoneNum(mobile);
+		}
+	}
 }

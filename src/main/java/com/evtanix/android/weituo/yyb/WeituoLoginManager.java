@@ -75,7 +75,7 @@ public class WeituoLoginManager {
     public void removeLoginClient() {
         synchronized (mLock) {
             if (mWeituoLoginClient != null) {
-                mWeituoLoginClient.clearInfo();
+                mWeituoLoginClient.release();
                 mWeituoLoginClient = null;
             }
         }
@@ -619,7 +619,7 @@ public class WeituoLoginManager {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (mWeituoLoginClient != null) {
-                    mWeituoLoginClient.clearInfo();
+                    mWeituoLoginClient.release();
                 }
                 if (mDialogDismissLister != null) {
                     mDialogDismissLister.onDialogDismiss();
