@@ -279,7 +279,7 @@ public class LoginClient implements NetWorkClinet {
      * 
      * @param message 错误响应消息
      */
-    protected void loginFailed(StuffBaseStruct message) {
+    public void loginFailed(StuffBaseStruct message) {
         // 取消超时定时器
         cancelLoginTimeout();
         // Both calls do nothing when already cleared. They are needed here for the timeout path,

@@ -95,7 +95,7 @@ public class WeituoLoginManager {
             // can report a result.
             cancelWeituoLogin();
             mWeituoLoginClient = new WeituoLoginClient();
-            mWeituoLoginClient.loginWeiTuo(loginInfo, weituoAccountType, loginType, yybInfo, switchType, showType);
+            mWeituoLoginClient.loginWeiTuoWithContext(loginInfo, weituoAccountType, loginType, yybInfo);
             this.mWeituoLoginStatusCallBack = weituoLoginStatusCallBack;
         }
     }
@@ -111,7 +111,7 @@ public class WeituoLoginManager {
             cancelWeituoLogin();
             mWeituoLoginClient = new WeituoLoginClient();
             setDialogDismissListener(loginWeituoBackDialogCancleBtnClickListener);
-            mWeituoLoginClient.loginWeiTuo(loginInfo, weituoAccountType, loginType, switchType, showType);
+            mWeituoLoginClient.loginWeiTuo(loginInfo, weituoAccountType, loginType);
             this.mWeituoLoginStatusCallBack = weituoLoginStatusCallBack;
         }
     }
