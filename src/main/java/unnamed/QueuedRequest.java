@@ -38,7 +38,7 @@ public final class QueuedRequest extends NetWorkClientTask {
     private int acquireQueueSlot() {
         int i=-1;
         try {
-            i=InstanceIdManager.addInstanceInPool(this);
+            i=InstanceIdManager.allocateInstanceId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class TableMessageHandler extends Handler {
                     // With no adapter yet, the model is still stored, but headers and list state
                     // are left as they are.
                     if (table.getSimpleListAdapter() != null) {
-                        table.getSimpleListAdapter().setModel(table.model);
+                        table.getSimpleListAdapter().setDataModel(table.model);
                         table.setHeaderValues(table.model.getTableHeads(),
                                 table.model.getFilterIndex(),
                                 table.model.getExtraIds()); // 设置表格头

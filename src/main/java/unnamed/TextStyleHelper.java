@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import android.content.Context;
 import android.text.TextPaint;
 import android.widget.TextView;
@@ -17,9 +18,9 @@ public class TextStyleHelper {
         // The static initializer requires the session's UI manager to have an activity on first
         // use of this class.
         EQAppFrame manager = AppEntryHolder.getEQAppFrame();
-        ConfigManager config = new ConfigManager(manager.getUIManager().getActivity());
+        HangqingConfigManager config = new HangqingConfigManager(manager.getUIManager().getActivity());
         if (config != null) {
-            qsid91 = "91".equals(config.getValue("qsid"));
+            qsid91 = "91".equals(config.getConfig("qsid"));
         }
     }
 

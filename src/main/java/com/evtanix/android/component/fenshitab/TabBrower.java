@@ -129,6 +129,10 @@ public class TabBrower extends Browser implements ITopViewModeListener, onBrowse
     private void getWebViewContentByJs() {
     }
 
+    public static void refreshContentByJs(TabBrower tabBrower) {
+        tabBrower.getWebViewContentByJs();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         // commonLayout and titleButton are resolved only here. Both stay null if no match is

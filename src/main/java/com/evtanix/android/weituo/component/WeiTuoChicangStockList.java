@@ -325,6 +325,9 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
 
         public String requestBody = "";
 
+        /** The list this receiver belongs to. */
+        public final WeiTuoChicangStockList owner = WeiTuoChicangStockList.this;
+
         RealtimeDataReceiver() {
         }
 

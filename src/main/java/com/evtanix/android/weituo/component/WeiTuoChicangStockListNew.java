@@ -238,6 +238,18 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         owner.lastRequestTime = time;
     }
 
+    public static ListView getListView(WeiTuoChicangStockListNew owner) {
+        return owner.listView;
+    }
+
+    public static TextView getEmptyView(WeiTuoChicangStockListNew owner) {
+        return owner.emptyHintView;
+    }
+
+    public static StockListAdapter getAdapter(WeiTuoChicangStockListNew owner) {
+        return owner.adapter;
+    }
+
     private void handleResponse(StuffBaseStruct message, boolean sync) {
         try {
             BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();

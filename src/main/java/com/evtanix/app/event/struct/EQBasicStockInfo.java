@@ -328,4 +328,10 @@ public class EQBasicStockInfo implements Cloneable {
         this.isJumpFromChiCangPage = isJumpFromChiCangPage;
     }
 
+
+    /** The code a stock search line carries in its fourth field (code|name|market|resultCode). */
+    public String resultCode;
+
+    /** The market order number that a stock list table row carries in its sixth column. */
+    public int marketOrder;
 }
