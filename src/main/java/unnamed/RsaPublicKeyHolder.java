@@ -24,8 +24,8 @@ public class RsaPublicKeyHolder {
 
     public RsaPublicKeyHolder(String encodedPublic) throws NoSuchAlgorithmException,
             InvalidKeySpecException {
-        // The argument is decoded by CryptoUtils first, then Base64-decoded into X.509 DER.
-        byte[] key = CryptoUtils.decrypt(
+        // The argument names the key file that CryptoUtils reads; its Base64 text decodes into X.509 DER.
+        byte[] key = CryptoUtils.readFile(
                 MiddlewareProxy.getUiManager().getActivity(),encodedPublic);
         KeyFactory kf = KeyFactory.getInstance("RSA");
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(

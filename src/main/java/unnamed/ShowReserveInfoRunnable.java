@@ -21,7 +21,7 @@ public class ShowReserveInfoRunnable implements Runnable {
     @Override
     public void run() {
         host.loginRequested = true;
-        Dialog dialog = AbstractWeituoLogin.createDialog(host, host.getContext());
+        Dialog dialog = AbstractWeituoLogin.createLoginDialog(host, host.getContext());
         // The field telphone_input_et is what the confirm listener validates and sends.
         TextView account = (TextView) dialog
                 .findViewById(R.id.telphone_input_et);

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.view.HXToast;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
@@ -99,8 +100,7 @@ public class StockListAdapter extends CursorAdapter implements
 	}
 
 	private void showToast(String msg) {
-		ToastUtil toast = ToastUtil.makeText(context, msg, 4000, 0);
-		toast.setGravity(Gravity.CENTER);
+		HXToast toast = HXToast.makeText(context, msg, 4000, 0, Gravity.CENTER, 0);
 		toast.show();
 	}
 
@@ -298,7 +298,7 @@ public class StockListAdapter extends CursorAdapter implements
 				holder.marketIcon.setImageDrawable(addIcon);
 				holder.marketIcon.setTag(new EQBasicStockInfo("", keyword.toString(), ""
 						+ cursor.getInt(4)));
-				holder.marketIcon.setOnClickListener(new ItemClickListener6(this));
+				holder.marketIcon.setOnClickListener(new AddSelfStockClickListener(this));
 			}
 		}
 		if (hideActions) {

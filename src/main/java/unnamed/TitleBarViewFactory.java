@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.TitleBarTextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
 
 /**
  * Builds title bar views. Icon bitmaps come from the activity's bitmap cache and are set only
@@ -45,7 +46,7 @@ public class TitleBarViewFactory {
         ((ImageView) imageView).setId(2131558449);
         ((ImageView) imageView).setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-            Bitmap bitmap = ThemeManager.getBitmap(context, MiddlewareProxy.getUiManager().getActivity().getBitmapCache(), iconRes);
+            Bitmap bitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), iconRes);
             ((ImageView) imageView).setImageBitmap(bitmap);
             return (View) imageView;
         }
@@ -117,7 +118,7 @@ public class TitleBarViewFactory {
         ((ImageView) imageView).setLayoutParams(iconLayoutParams);
         ((ImageView) imageView).setId(2131558452);
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-            Bitmap bitmap = ThemeManager.getBitmap(context, MiddlewareProxy.getUiManager().getActivity().getBitmapCache(), leftIconRes);
+            Bitmap bitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), leftIconRes);
             ((ImageView)imageView).setImageBitmap(bitmap);
         }
         linearLayout.addView((View)imageView);
@@ -128,7 +129,7 @@ public class TitleBarViewFactory {
         ((ImageView)imageView).setLayoutParams(iconLayoutParams);
         ((ImageView)imageView).setId(2131558453);
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-            Bitmap rightBitmap = ThemeManager.getBitmap(context, MiddlewareProxy.getUiManager().getActivity().getBitmapCache(), rightIconRes);
+            Bitmap rightBitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), rightIconRes);
             ((ImageView)imageView).setImageBitmap(rightBitmap);
         }
         linearLayout.addView((View)imageView);
@@ -154,7 +155,7 @@ public class TitleBarViewFactory {
         ((ImageView) imageView).setLayoutParams(iconLayoutParams);
         ((ImageView) imageView).setId(2131558452);
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-            Bitmap bitmap = ThemeManager.getBitmap(context, MiddlewareProxy.getUiManager().getActivity().getBitmapCache(), iconRes);
+            Bitmap bitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), iconRes);
             ((ImageView) imageView).setImageBitmap(bitmap);
         }
         linearLayout.addView((View)imageView);

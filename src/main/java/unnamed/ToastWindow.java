@@ -100,7 +100,7 @@ public class ToastWindow extends FloatWindowBase {
     public void show() {
         CommunicationService instance = CommunicationService.getInstance();
         // Without a service the state counts as 1. States 3 and 4 suppress the toast completely.
-        int nowConnState = instance == null ? 1 : instance.getConnectionState();
+        int nowConnState = instance == null ? 1 : instance.getAppPhaseStatus();
         if (nowConnState != 3 && nowConnState != 4) {
             super.show();
             this.handler.postDelayed(this.hideTask, (long) this.durationMs);

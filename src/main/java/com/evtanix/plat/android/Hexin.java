@@ -2706,4 +2706,11 @@ public class Hexin
       }
     }
   }
+
+  /** Title bar icons decoded once per activity, by resource id (TitleBarViewFactory). */
+  private final Map<Integer, Bitmap> bitmapCache = new HashMap<Integer, Bitmap>();
+
+  public Map<Integer, Bitmap> getBitmapCache() {
+    return bitmapCache;
+  }
 }
