@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 
-class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.CloseCallback {
+class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.Callback {
 
     final SwitchAccountManager manager;
 
@@ -11,8 +11,8 @@ class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.CloseCallb
         this.manager = switchAccountManager;
     }
 
-    @Override // com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn.CloseCallback
-    public void onClose() {
+    @Override // com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn.Callback
+    public void onCancel() {
         HexinCBASUtil.sendFunctionPointsCBAS("jiaoyi.qiehuanzhanghao.quxiao");
         this.manager.progressDialog.dismiss();
         this.manager.uiHandler.removeMessages(4);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.StringUtils;
+import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import android.os.Handler;
@@ -35,7 +36,7 @@ public class StockSearchClient
     // A null or empty list schedules nothing.
     if ((stockList != null) && (stockList.size() > 0))
     {
-      ThreadPoolHelper.getInstance().execute(new StockSearchTask(this, stockList, urlFormat));
+      HexinThreadPool.getThreadPool().execute(new StockMarketResolveTask(this, stockList, urlFormat));
     }
   }
 

@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
+import com.evtanix.android.weituo.ykfx.YKBindingAccountsManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 
@@ -221,7 +222,7 @@ public class SwitchAccountManager {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
             WeituoYYBInfo dbAccount = account.getWeituoYYBInfo();
-            String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : AccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
+            String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getYYBInfoAutoJudgeZZType(account.getWtId(), account.getQsId()));
             if (loginKey != null && !"".equals(loginKey)) {
                 String signType = "" + account.getAccountTypeInteger();
 
@@ -338,7 +339,7 @@ public class SwitchAccountManager {
                         , branch, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                 // The display name is saved with the login info, and the login time is stamped
                 // before the request.
-                info.accountName = account.getQsName();
+                info.strQsName = account.getQsName();
                 ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 provider.setLastTransLoginData(info);
                 provider.setLastTransLoginTime(System.currentTimeMillis());
@@ -387,20 +388,20 @@ public class SwitchAccountManager {
         if (account != null) {
             if (account.isBindingLoginSucc()) {
                 // 通过绑定信息登录
-                boolean hasAuth = BindingInfoManager.getInstance().hasValue(MiddlewareProxy.getUserId(), 1);
+                boolean hasAuth = YKBindingAccountsManager.getInstance().userHasEnterRightBindingKey(MiddlewareProxy.getUserId());
                 if (hasAuth) {
-                    BindingWTInfo bindingWTInfo = BindingInfoManager.getInstance().findBinding(MiddlewareProxy
+                    BindingWTInfo bindingWTInfo = YKBindingAccountsManager.getInstance().getBindingWTInfoWithAccount(MiddlewareProxy
                             .getUserId(), account);
                     if (bindingWTInfo != null) {
                         // Binding type 2 uses 2650, type 6 uses 2652, and any other type 2648.
                         int acctCtrl = 2648;
-                        if (bindingWTInfo.bindingType == 2) {
+                        if (bindingWTInfo.accountNatureType == 2) {
                             acctCtrl = 2650;
-                        } else if (bindingWTInfo.bindingType == 6) {
+                        } else if (bindingWTInfo.accountNatureType == 6) {
                             acctCtrl = 2652;
                         }
                         WeituoLoginManager.getInstance().loginWeiTuoOnBindingKey
-                                (callback, bindingWTInfo, BindingInfoManager.getBindingKey(), acctCtrl, 1);
+                                (callback, bindingWTInfo, YKBindingAccountsManager.getDeviceSUID(), acctCtrl, 1);
                         result = true;
                     } else {
                         LogUtils.logError("WeituoSwitchAccountManager",

@@ -438,4 +438,14 @@ public class BaseAccount {
 
 	public void readWTDataCacheFromLocal() {
 	}
+
+	/**
+	 * The branch (yyb) index a login sends in its yyb slot, as a decimal string; "0", the value
+	 * WeituoSwitchAccountManager sends, for every account.
+	 */
+	protected String mRemark = "0";
+
+	public String getRemark() {
+		return mRemark;
+	}
 }
