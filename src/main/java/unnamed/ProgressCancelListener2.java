@@ -15,7 +15,7 @@ class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.Callback {
     public void onCancel() {
         HexinCBASUtil.sendFunctionPointsCBAS("jiaoyi.qiehuanzhanghao.quxiao");
         this.manager.progressDialog.dismiss();
-        this.manager.uiHandler.removeMessages(4);
+        this.manager.handler.removeMessages(4);
         WeituoLoginManager.getInstance().reset();
     }
 }

@@ -24,11 +24,11 @@ public class RequestHelper {
         EQGotoFrameAction request = createBasicRequest(1, 2602);
         
         // 判断用户模式权限，选择目标页面
-        if (currentUser != null && currentUser.mayHaveXYYYBRight()) {
+        if (currentUser != null && currentUser.isRzrqXYLoginState()) {
             // The xyyyb right is checked before the stock right, so a user holding both goes to
             // page 2647.
             request = createRequest(0, 2647, 0, "xyyyb");
-        } else if (currentUser != null && currentUser.mayHaveStockRight()) {
+        } else if (currentUser != null && currentUser.isPTWeiTuoLoginState()) {
             // In GMG mode the stock branch targets page 2911 instead of the browser page.
             int pageId = MiddlewareProxy.isGmgMode() ? 2911 : WeituoNewUtil.getPageNaviId();
             request = createBasicRequest(0, pageId);
@@ -66,7 +66,7 @@ public class RequestHelper {
         EQGotoFrameAction request;
         
         // Both branches attach param type 5 with value 3075; only the target page differs.
-        if (currentUser == null || currentUser.mayHaveStockRight()) {
+        if (currentUser == null || currentUser.isPTWeiTuoLoginState()) {
             request = createRequest(0, WeituoNewUtil.getPageNaviId(), 5, Integer.valueOf(3075));
         } else {
             showErrorToast();
@@ -74,7 +74,7 @@ public class RequestHelper {
         }
         
         // 如果用户没有xyyyb权限，执行请求
-        if (currentUser == null || !currentUser.mayHaveXYYYBRight()) {
+        if (currentUser == null || !currentUser.isRzrqXYLoginState()) {
             executeAction(request);
         }
     }
@@ -87,9 +87,9 @@ public class RequestHelper {
         // 获取当前用户信息
         RuntimeDataManager currentUser = getCurrentUser();
         
-        if (currentUser == null || currentUser.mayHaveStockRight()) {
+        if (currentUser == null || currentUser.isPTWeiTuoLoginState()) {
             // 有xyyyb权限时不执行请求
-            if (currentUser == null || !currentUser.mayHaveXYYYBRight()) {
+            if (currentUser == null || !currentUser.isRzrqXYLoginState()) {
                 sendRequest(param1, param2, param3, param4, param5);
             }
         } else {
@@ -124,11 +124,11 @@ public class RequestHelper {
         EQAction request = null;
         
         if (currentUser != null) {
-            if (currentUser.mayHaveXYYYBRight()) {
+            if (currentUser.isRzrqXYLoginState()) {
                 request = createRequest(0, 2647, 0, "xyyyb");
-            } else if (currentUser.mayHaveLongHuBangRight()) {
+            } else if (currentUser.isRzrqLoginState()) {
                 request = createBasicRequest(0, 2647);
-            } else if (currentUser.mayHaveStockRight()) {
+            } else if (currentUser.isPTWeiTuoLoginState()) {
                 request = createBasicRequest(0, WeituoNewUtil.getPageNaviId());
                 request.setParam(param);
             } else {

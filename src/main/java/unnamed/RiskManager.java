@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -122,7 +123,7 @@ public class RiskManager {
         // persists in pageKeys.
         if (MiddlewareProxy.getFunctionManager().getConfigValue(
                 "is_ggt_open_show_appropriare", 0) == 10000) {
-            EQGotoParam param = request.getParam();
+            EQParam param = request.getParam();
             if (param != null) {
                 Object stockCodeType = param.getValue();
                 if (stockCodeType instanceof String) {
@@ -143,7 +144,7 @@ public class RiskManager {
 
         RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 
-        if (!runtimeData.isIpoRemindEnabled()) {
+        if (!runtimeData.isPTWeiTuoLoginState()) {
             return false;
         }
 
@@ -234,7 +235,7 @@ public class RiskManager {
         }
 
         @Override
-        public void initRequestIds() {
+        public void initViews() {
             this.functionId = 2601;
             this.requestCode = 20476;
         }
@@ -259,8 +260,8 @@ public class RiskManager {
         }
 
         @Override
-        public void onErrorResponse(StuffTextStruct response) {
-            super.onErrorResponse(response);
+        public void onError(StuffTextStruct response) {
+            super.onError(response);
             if (response.getId() == 3500) {
                 RiskManager.getInstance().setEnabled(tipKey, true);
                 if (listener != null) {
@@ -276,9 +277,9 @@ public class RiskManager {
                     String type;
                     // Winning takes precedence over IPO when both are enabled. With neither
                     // enabled, nothing is shown.
-                    if (runtime.isWinningRemindEnabled()) {
+                    if (runtime.isRzrqXYLoginState()) {
                         type = "2";
-                    } else if (runtime.isIpoRemindEnabled()) {
+                    } else if (runtime.isPTWeiTuoLoginState()) {
                         type = "1";
                     } else {
                         return;
@@ -290,7 +291,7 @@ public class RiskManager {
                         String riskMessage = message.replace("|", "\n");
                         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                         if (uiManager != null) {
-                            boolean show = uiManager.showRemindDialog(riskMessage, type);
+                            boolean show = uiManager.showIpoRemindDialog(riskMessage, type);
                             if (!show) {
                                 LogUtils.logError("WeituoFirstPage", "show IPO remind dialog fialed!!");
                             }

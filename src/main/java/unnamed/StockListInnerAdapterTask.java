@@ -18,7 +18,7 @@ public class StockListInnerAdapterTask implements Runnable {
         // and items is passed along uncopied.
         if (WeiTuoChicangStockList.getAdapter(this.receiver.owner) != null) {
             WeiTuoChicangStockList.getAdapter(this.receiver.owner).notifyDataSetChanged();
-            WeiTuoChicangStockList.getAdapter(this.receiver.owner).setData(this.items);
+            WeiTuoChicangStockList.getAdapter(this.receiver.owner).setItems(this.items);
         }
     }
 }
