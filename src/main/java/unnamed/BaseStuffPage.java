@@ -167,4 +167,9 @@ public abstract class BaseStuffPage implements Component, NetWorkClinet {
     @Override
     public void onActivity() {
     }
+
+    @Override
+    public int OnNotifyProcess(String notice) {
+        return 0;
+    }
 }

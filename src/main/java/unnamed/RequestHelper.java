@@ -182,7 +182,7 @@ public class RequestHelper {
     public static final boolean isFeatureEnabled(int param) {
         // 获取UI管理器并检查功能是否启用
         TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
-        return uiManager.isFeatureEnabled(param);
+        return uiManager.isFrameBelongManager(param);
     }
     
     private static final void showErrorToast() {
