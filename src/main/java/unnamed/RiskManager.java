@@ -275,8 +275,8 @@ public class RiskManager {
                 RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
                 if (runtime != null) {
                     String type;
-                    // Winning takes precedence over IPO when both are enabled. With neither
-                    // enabled, nothing is shown.
+                    // Type "2" (margin account) takes precedence over "1" (ordinary account) when
+                    // both are logged in. With neither logged in, nothing is shown.
                     if (runtime.isRzrqXYLoginState()) {
                         type = "2";
                     } else if (runtime.isPTWeiTuoLoginState()) {
