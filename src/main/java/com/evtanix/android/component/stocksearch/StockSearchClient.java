@@ -372,7 +372,7 @@ public class StockSearchClient {
 
         if (sqlString != null) {
             // Every query is capped at 100 rows.
-            c = MiddlewareProxy.queryWithSqlInHexin(sqlString + " LIMIT 100");
+            c = MiddlewareProxy.queryWithSql(sqlString + " LIMIT 100");
         }
 
         return c;

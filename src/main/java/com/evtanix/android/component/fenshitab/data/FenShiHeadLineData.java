@@ -351,9 +351,9 @@ public class FenShiHeadLineData {
                         return TYPE_US;
                     } else if (MiddlewareProxy.isHKMarket(managerStockValue)) {
                         return TYPE_HK;
-                    } else if (MiddlewareProxy.isHGTMarket(managerStockValue)) {
+                    } else if (StockMarketUtils.isGGT(managerStockValue) && !StockMarketUtils.isSGT(managerStockValue)) {
                         return TYPE_HGT;
-                    } else if (MiddlewareProxy.isSGTMarket(managerStockValue)) {
+                    } else if (StockMarketUtils.isSGT(managerStockValue)) {
                         return TYPE_SGT;
                     }
                 }

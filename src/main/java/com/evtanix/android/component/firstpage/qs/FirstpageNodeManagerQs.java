@@ -4,6 +4,7 @@ import unnamed.DataEntry;
 import unnamed.NodeConfigListener;
 import android.text.TextUtils;
 
+import com.evtanix.android.component.firstpage.qs.EntryListQs.EntryItem;
 import com.evtanix.middleware.service.RetrofitServiceInstance;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
