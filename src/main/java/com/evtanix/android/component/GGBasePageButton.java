@@ -117,7 +117,7 @@ public class GGBasePageButton
     UserInfo userInfo = MiddlewareProxy.getUserInfo();
     String permissions = null;
     if (userInfo != null) {
-      permissions = userInfo.getPermissionFlags();
+      permissions = userInfo.getSid();
     }
     if ((permissions != null ? permissions.length() : 0) <= index) {
       return false;

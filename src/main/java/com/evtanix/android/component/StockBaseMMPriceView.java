@@ -233,6 +233,13 @@ public abstract class StockBaseMMPriceView extends View implements Component, Ne
 		return cellValues[index][0];
 	}
 
+	/**
+	 * 每一档价格行的平均高度（像素），即最近一次绘制时的行高。
+	 */
+	public int getAverageH() {
+		return (int) rowHeight;
+	}
+
 	private int rowAt(float y) {
 		if (labels == null || labels.length == 0 || rowHeight <= 0) {
 			return -1;

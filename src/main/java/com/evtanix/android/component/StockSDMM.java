@@ -144,7 +144,7 @@ public class StockSDMM extends StockBaseMMPriceView {
         // addressed.
         int platFormId = MiddlewareProxy.getUiManager() == null
                 || MiddlewareProxy.getUiManager().getCurFocusPage() == null ? 2205
-                : MiddlewareProxy.getUiManager().getCurFocusPage().getFrameId();
+                : MiddlewareProxy.getUiManager().getCurFocusPage().getId();
         return platFormId;
     }
 
@@ -246,7 +246,7 @@ public class StockSDMM extends StockBaseMMPriceView {
     @Override
     public void sendCbasWhenClick() {
         FlashOrderManager manager = FlashOrderManager.getInstance();
-        int type = manager.getOrderType();
+        int type = manager.getFlashOrderType();
         String cbasPageType;
         if (type == 1) {
             cbasPageType = "fenshi_xiadan_kjmairu.price.dangwei";

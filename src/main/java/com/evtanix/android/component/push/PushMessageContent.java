@@ -305,7 +305,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		String phone = null;
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
-			if (userInfo.isHqUser()) {
+			if (!userInfo.isTemporary()) {
 				FunctionManager functionManager = MiddlewareProxy
 						.getFunctionManager();
 				int is_check_hq_login = functionManager.getInt(

@@ -372,7 +372,7 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 		String phone = null;
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
-			if (userInfo.isHqUser()) {
+			if (!userInfo.isTemporary()) {
 				FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
 				if (functionManager != null && 10000 == functionManager.getInt("is_check_hq_login", 0)) {
 					phone = userInfo.getPhoneNum();

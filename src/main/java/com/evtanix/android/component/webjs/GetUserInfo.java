@@ -40,9 +40,9 @@ public class GetUserInfo extends BaseJavaScriptInterface {
             obj.put(USERID, info.getUserId());
             obj.put(USERNAME, info.getUserName());
             obj.put(SID, info.getSid());
-            obj.put(MOBILE, info.getMobile());
+            obj.put(MOBILE, info.getPhoneNum());
             obj.put(EMAIL, info.getUserEmail());
-            obj.put(ONLINE, info.getOnline());
+            obj.put(ONLINE, info.getOnLineTime());
         } catch (JSONException e) {
             e.printStackTrace();
         }

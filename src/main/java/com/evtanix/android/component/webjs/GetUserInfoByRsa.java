@@ -100,7 +100,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                     int from = -1;
                     if (uiManager != null && uiManager.getCurFocusPage() != null) {
-                        from = uiManager.getCurFocusPage().getPageId();
+                        from = uiManager.getCurFocusPage().getId();
                     }
                     EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, from);
                     EQParam runtimeParam = new EQParam(64, jsMessage.callbackUrl);
