@@ -1443,4 +1443,15 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     public void setmChangeTitle(boolean mChangeTitle) {
         this.changeTitle = mChangeTitle;
     }
+
+    /**
+     * 网页经 JS 设置的标题：记在当前地址下，并显示到标题栏上。
+     */
+    public void refreshTitle(String title) {
+        urlTitleMapping.put(customerUrl, title);
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
+        if (uiManager != null && uiManager.getTitleBar() != null) {
+            uiManager.getTitleBar().setTitle(title);
+        }
+    }
 }

@@ -761,4 +761,15 @@ public class HexinApplication extends MultiDexApplication {
 		}
 		return false;
 	}
+
+	// 个股页买卖盘要切到的档位（level2 状态给出，SHGoldPriceRight 用过即复位为 -1）
+	private int toggleControlType = -1;
+
+	public int getToggleControlType() {
+		return toggleControlType;
+	}
+
+	public void setToggleControlType(int toggleControlType) {
+		this.toggleControlType = toggleControlType;
+	}
 }
