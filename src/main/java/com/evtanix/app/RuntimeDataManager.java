@@ -2038,4 +2038,11 @@ public class RuntimeDataManager {
     public void setLastPageId(int lastPageId) {
         this.lastPageId = lastPageId;
     }
+
+    // 进入盈亏分析网页的来源，GetWTInfo 交给网页；没有记下来源时为 0
+    private int mGotoSource = 0;
+
+    public int getGotoSource() {
+        return mGotoSource;
+    }
 }

@@ -92,7 +92,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
                         accountObj.put("qsname", mContext.getResources().getString(R.string.et_name));
                         accountObj.put("wtid", jobInfo.mWtId);
                         accountObj.put("zjzh", jobInfo.mAccount);
-                        accountObj.put("gdxm", AccountHS.getHolderName(accountInfo.getAccount()));
+                        accountObj.put("gdxm", accountInfo.getTrueName());
                         accountObj.put("islogin", 1);
                         accountObj.put("version", "2.0");
                         accountObj.put("terminal", "2");

@@ -106,7 +106,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     EQParam runtimeParam = new EQParam(64, jsMessage.callbackUrl);
                     actionRequest.setParam(runtimeParam);
                     EQGotoParam ap = new EQGotoParam(53,actionRequest);
-                    MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
+                    MiddlewareProxy.getmRuntimeDataManager().setWeiTuoJumpPageAction(actionRequest);
                     request.setParam(ap);
                     request.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(request);
@@ -145,7 +145,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             }
         }
 
-        boolean invokeMarginQuery= MiddlewareProxy.getmRuntimeDataManager().isFullAccountRequired();
+        boolean invokeMarginQuery= MiddlewareProxy.getmRuntimeDataManager().isRzrqLoginState();
         ResultMessageReceiver receiver=new ResultMessageReceiver();
         receiver.requestQuery(invokeMarginQuery, new WebCallbackListener(this,type,webView));
     }
