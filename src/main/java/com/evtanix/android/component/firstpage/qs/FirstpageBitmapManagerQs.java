@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.evtanix.android.component.firstpage.qs.EntryListQs.EntryItem;
 import com.evtanix.middleware.cache.BitmapCacheManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinThreadPool;
