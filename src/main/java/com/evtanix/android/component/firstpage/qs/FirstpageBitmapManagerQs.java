@@ -172,16 +172,16 @@ public class FirstpageBitmapManagerQs {
     }
 
     /**
-     * Reads only local copies, from the cache dir or assets, with no network. Both imageurl and
-     * hotImageurl are loaded into memory.
+     * Reads only local copies, from the cache dir or assets, with no network. Both imgUrl and
+     * picUrl are loaded into memory.
      */
     public void loadEntryListIcon(ArrayList<EntryItem> itemList) {
         if (itemList == null || itemList.size() == 0) {
             return;
         }
         for (EntryItem item : itemList) {
-            if (item.imageurl != null && !"".equals(item.imageurl)) {
-                String bitmapName = createBitmapName(item.imageurl);
+            if (item.imgUrl != null && !"".equals(item.imgUrl)) {
+                String bitmapName = createBitmapName(item.imgUrl);
                 String bitmapPath = "firstpage" + File.separator + bitmapName;
                 Bitmap bitmap = loadLocalBitmap(HexinApplication.getHxApplication(), bitmapPath);
                 if (bitmap != null) {
@@ -190,8 +190,8 @@ public class FirstpageBitmapManagerQs {
                     }
                 }
             }
-            if (item.hotImageurl != null && !"".equals(item.hotImageurl)) {
-                String bitmapName = createBitmapName(item.hotImageurl);
+            if (item.picUrl != null && !"".equals(item.picUrl)) {
+                String bitmapName = createBitmapName(item.picUrl);
                 String bitmapPath = "firstpage" + File.separator + bitmapName;
                 Bitmap bitmap = loadLocalBitmap(HexinApplication.getHxApplication(), bitmapPath);
                 if (bitmap != null) {
@@ -208,15 +208,15 @@ public class FirstpageBitmapManagerQs {
      */
     public boolean downloadEntryListIcon(ArrayList<EntryItem> itemList, boolean saveCache) {
         // Downloads synchronously on the calling thread. It returns false at the first item whose
-        // imageurl is empty or fails to download, and items before it stay downloaded. A failed
+        // imgUrl is empty or fails to download, and items before it stay downloaded. A failed
         // hot image does not change the result.
         if (itemList == null || itemList.size() == 0) {
             return false;
         }
         for (EntryItem item : itemList) {
-            if (item.imageurl != null && !"".equals(item.imageurl)) {
-                String bitmapName = FirstpageBitmapManagerQs.createBitmapName(item.imageurl);
-                Bitmap bitmap = HexinUtils.downLoadImage(item.imageurl, "firstpage");
+            if (item.imgUrl != null && !"".equals(item.imgUrl)) {
+                String bitmapName = FirstpageBitmapManagerQs.createBitmapName(item.imgUrl);
+                Bitmap bitmap = HexinUtils.downLoadImage(item.imgUrl, "firstpage");
                 if (bitmap != null) {
                     if (saveCache) {
                         synchronized (BitmapCacheManager.getInstance().getmImageCache()) {
@@ -232,10 +232,10 @@ public class FirstpageBitmapManagerQs {
                 return false;
             }
 
-            if (!TextUtils.isEmpty(item.hotImageurl)) {
-                if (!checkLocalBitmapExist(HexinApplication.getHxApplication(), item.imageurl)) {
-                    String bitmapName = HexinUtils.createBitmapName(item.hotImageurl);
-                    Bitmap bitmap = HexinUtils.downLoadImage(item.hotImageurl,
+            if (!TextUtils.isEmpty(item.picUrl)) {
+                if (!checkLocalBitmapExist(HexinApplication.getHxApplication(), item.imgUrl)) {
+                    String bitmapName = HexinUtils.createBitmapName(item.picUrl);
+                    Bitmap bitmap = HexinUtils.downLoadImage(item.picUrl,
                             "firstpage");
                     if (bitmap != null && saveCache) {
                         synchronized (BitmapCacheManager.getInstance().getmImageCache()) {

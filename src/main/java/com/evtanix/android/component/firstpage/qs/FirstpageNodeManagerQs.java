@@ -200,7 +200,7 @@ public class FirstpageNodeManagerQs {
                     flag = true;
                     for (EntryItem item : ls) {
                         if (!FirstpageBitmapManagerQs.getInstance().checkLocalBitmapExist(
-                                HexinApplication.getHxApplication(), item.imageurl)) {
+                                HexinApplication.getHxApplication(), item.imgUrl)) {
                             flag = false;
                             break;
                         }
