@@ -54,6 +54,7 @@ import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.app.FunctionManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
@@ -761,7 +762,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 					}else if(1 == id){
 						Map<String, Integer> pageIds = ClientHtmlJump.parseIdParams(jumppath);
 						if (pageIds != null) {
-							actionRequest = new EQGotoFrameAction(1, pageIds.get("pagenaviid"), pageIds.get("webid"));
+							actionRequest = new EQGotoPageNaviAction(1, pageIds.get("pagenaviid"), pageIds.get("webid"));
 							FunctionManager mFunctionManager = MiddlewareProxy.getFunctionManager();
 							if (mFunctionManager != null && mFunctionManager.getValue("login_junp_tempstack", 0) == 10000) {
 								if(MiddlewareProxy.ptLoginState()){
