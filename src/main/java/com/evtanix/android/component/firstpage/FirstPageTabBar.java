@@ -101,7 +101,7 @@ public class FirstPageTabBar extends LinearLayout implements View.OnClickListene
             
             //设置tab的文本
             TextView tabText = new TextView(getContext());
-            tabText.setText(item.getTitle());
+            tabText.setText(item.getTabName());
             tabText.setOnClickListener(this);
             tabText.setGravity(Gravity.CENTER);
             float fontSize = getResources().getDimension(2131231548);
