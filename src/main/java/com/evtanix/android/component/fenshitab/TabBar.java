@@ -95,7 +95,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
                 tab = (BaseTabItem)LayoutInflater.from(getContext()).inflate(layout,
                         null);
                 // 设置文字
-                tab.setTabName(tabItem.getName());
+                tab.setTabName(tabItem.getTabName());
                 // 设置layout key
                 tab.setLayoutKey(tabItem.getLayoutKey());
                 // 设置index
@@ -171,7 +171,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         } else {
             for (int i = 0; i < size; i++) {
                 TabItem item = list.get(i);
-                String backgroundType = item.getBackgroundType();
+                String backgroundType = item.getBackType();
                 if (!TextUtils.isEmpty(backgroundType)) {
                     // 生成具有背景图片的任务条目
                     addItemWithBackground(item, backgroundType, i);
@@ -215,7 +215,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
             // when nothing matches.
             bgTab.setSelectBackId(getResources().getIdentifier(selectBackId, bgType, getContext().getPackageName()));
         }
-        String defaultBgId = item.getDefaultBackId();
+        String defaultBgId = item.getUnselectBackId();
         if (!TextUtils.isEmpty(defaultBgId)) {
             bgTab.setDefaultBackId(getResources().getIdentifier(defaultBgId, bgType, getContext().getPackageName()));
         }
