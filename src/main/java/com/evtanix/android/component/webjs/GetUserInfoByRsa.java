@@ -100,13 +100,13 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                     int from = -1;
                     if (uiManager != null && uiManager.getCurFocusPage() != null) {
-                        from = uiManager.getCurFocusPage().getPageId();
+                        from = uiManager.getCurFocusPage().getId();
                     }
                     EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, from);
                     EQParam runtimeParam = new EQParam(64, jsMessage.callbackUrl);
                     actionRequest.setParam(runtimeParam);
                     EQGotoParam ap = new EQGotoParam(53,actionRequest);
-                    MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
+                    MiddlewareProxy.getmRuntimeDataManager().setWeiTuoJumpPageAction(actionRequest);
                     request.setParam(ap);
                     request.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(request);
@@ -145,7 +145,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             }
         }
 
-        boolean invokeMarginQuery= MiddlewareProxy.getmRuntimeDataManager().isFullAccountRequired();
+        boolean invokeMarginQuery= MiddlewareProxy.getmRuntimeDataManager().isRzrqLoginState();
         ResultMessageReceiver receiver=new ResultMessageReceiver();
         receiver.requestQuery(invokeMarginQuery, new WebCallbackListener(this,type,webView));
     }

@@ -4,6 +4,7 @@ import unnamed.DataEntry;
 import unnamed.NodeConfigListener;
 import android.text.TextUtils;
 
+import com.evtanix.android.component.firstpage.qs.EntryListQs.EntryItem;
 import com.evtanix.middleware.service.RetrofitServiceInstance;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
@@ -199,7 +200,7 @@ public class FirstpageNodeManagerQs {
                     flag = true;
                     for (EntryItem item : ls) {
                         if (!FirstpageBitmapManagerQs.getInstance().checkLocalBitmapExist(
-                                HexinApplication.getHxApplication(), item.imageurl)) {
+                                HexinApplication.getHxApplication(), item.imgUrl)) {
                             flag = false;
                             break;
                         }
