@@ -138,7 +138,7 @@ public class TradeModeTabs {
         if (mode != 3) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (AccountManager.getInstance().getNewestStockAccount() != null && mode == 4
-                    && (runtimeDataManager != null && (!runtimeDataManager.hasSelectedAccount() || runtimeDataManager.isMoniSelected()))) {
+                    && (runtimeDataManager != null && (runtimeDataManager.getCurrentAccount() == null || runtimeDataManager.isMoniPage()))) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, false);
             } else {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
@@ -154,7 +154,7 @@ public class TradeModeTabs {
         if (mode != 4) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (AccountManager.getInstance().getNewestFundAccount() != null && mode == 3
-                    && (runtimeDataManager != null && !runtimeDataManager.isMoniSelected())) {
+                    && (runtimeDataManager != null && !runtimeDataManager.isMoniPage())) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, true);
             } else {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2647));
@@ -287,7 +287,7 @@ public class TradeModeTabs {
         BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             if (account.getWeituoYYBInfo() != null) {
-                isSimulated = account.getWeituoYYBInfo().isSimulated;
+                isSimulated = account.getWeituoYYBInfo().isMoni;
             }
         }
 

@@ -49,7 +49,7 @@ public class TradeStatusUtils {
     public static boolean isTradeScreen() {
         // Returns false when the UI manager or the current page is missing.
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurFocusPage() != null) {
-            int id = MiddlewareProxy.getUiManager().getCurFocusPage().getPageId();
+            int id = MiddlewareProxy.getUiManager().getCurFocusPage().getId();
             // All ranges are inclusive. 2616 and 2900 fall outside them, and 2644 is excluded
             // although it lies within 2617-2699.
             if (id != 2644 && ((id >= 2601 && id <= 2615) || (id >= 2617 && id <= 2699)

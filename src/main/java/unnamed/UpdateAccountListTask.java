@@ -41,14 +41,14 @@ public class UpdateAccountListTask implements Runnable {
             if (this.login.yybNameText != null) {
                 this.login.yybNameText.setText(this.accounts[this.login.yybIndex]);
             }
-            WeituoYYBInfo account = this.login.yybInfo.getAccount(this.login.yybIndex);
+            WeituoYYBInfo account = this.login.yybInfo.getAccountList().get(this.login.yybIndex);
             this.login.yybInfo.setSelectedAccount(account);
             this.login.yybInfo.setSelectedIndex(this.login.yybIndex);
             AccountInfoStore.getInstance(this.login.getContext()).saveSelectedIndex(this.login.yybIndex);
             // The first account of the selected entry becomes current only when that entry has a
             // non-empty list.
-            if (this.login.yybInfo.getSelectedAccount() != null && this.login.yybInfo.getSelectedAccount().getAccountList() != null && this.login.yybInfo.getSelectedAccount().getAccountList().size() > 0) {
-                this.login.setCurrentAccount((BaseAccount) this.login.yybInfo.getSelectedAccount().getAccountList().get(0));
+            if (this.login.yybInfo.getSelectedYyb() != null && this.login.yybInfo.getSelectedYyb().getAccountList() != null && this.login.yybInfo.getSelectedYyb().getAccountList().size() > 0) {
+                this.login.setCurrentAccount((BaseAccount) this.login.yybInfo.getSelectedYyb().getAccountList().get(0));
             }
             WeituoLogin.updateAccountViews(this.login);
         }

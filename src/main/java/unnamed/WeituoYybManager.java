@@ -180,4 +180,22 @@ public class WeituoYybManager {
             return selectedIndex >= 0 && selectedIndex < yybList.size() ? yybList.get(selectedIndex) : null;
         }
     }
+
+    /**
+     * Appends a yyb to the list.
+     */
+    public void addAccount(WeituoYYBInfo info) {
+        synchronized (yybList) {
+            yybList.add(info);
+        }
+    }
+
+    /**
+     * Selects the given yyb of the list; one not listed clears the selection.
+     */
+    public void setSelectedAccount(WeituoYYBInfo info) {
+        synchronized (yybList) {
+            selectedIndex = yybList.indexOf(info);
+        }
+    }
 }

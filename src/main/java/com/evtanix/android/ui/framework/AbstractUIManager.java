@@ -833,4 +833,18 @@ public abstract class AbstractUIManager{
 			}
 		}
 	}
+
+    /**
+     * 展示新股申购提示对话框，content 为 html 文本 (由 Hexin 以消息 37 展示).
+     */
+    public boolean showIpoTip(String content){
+    	Message msg=new Message();
+    	msg.obj=content;
+    	msg.what=37;
+    	if (mActivity instanceof Hexin) {
+			((Hexin) mActivity).enqueueDialog(msg, 2);
+			return true;
+		}
+    	return false;
+    }
 }
