@@ -87,7 +87,7 @@ public class UserInfoAuthManager implements DataHandleDelegateListener{
     private boolean isAuthorized(){
         String auth_ss = SPConfig.getStringSPValue(
                 MiddlewareProxy.getHexin(), "sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth");
-        String accountId = AccountManager.getInstance(MiddlewareProxy.getHexin()).getCurrentAccount().accountId;
+        String accountId = AccountInfoStore.getInstance(MiddlewareProxy.getHexin()).getSelectedAccount().key;
         boolean hasAuthorized = !(auth_ss == null || !auth_ss.contains(accountId));
         return hasAuthorized;
     }

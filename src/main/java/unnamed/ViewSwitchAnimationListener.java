@@ -35,9 +35,9 @@ public class ViewSwitchAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        int frameId = pageHolder.getFrameId();
+        int frameId = pageHolder.getId();
         // A frame that fails the check keeps the container's current children in place.
-        if (!Hexin.checkFrameAllowed(hexin, frameId)) {
+        if (!Hexin.callIsCurrentFrame(hexin, frameId)) {
             Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.getPageContainer()});
             return;
         }

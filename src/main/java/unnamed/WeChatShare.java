@@ -189,7 +189,7 @@ public class WeChatShare
   private void showTipToast(String tip, String actionKey)
   {
     // actionKey may be null; it is formatted into the failure record as-is.
-    MiddlewareProxy.saveBehaviorStr((String.format(ShareConstants.shareFailFormat, actionKey)));
+    MiddlewareProxy.saveBehaviorStr((String.format(ShareConstants.KEY_SHARE_FAIL, actionKey)));
     ToastWindow toastWindow = ToastWindow.makeToast(this.context, tip, 2000, 3);
     toastWindow.showAndScheduleHide();
   }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
+import com.evtanix.android.weituo.data.AbsWTDataCacheManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
@@ -75,7 +76,7 @@ public class WeiTuoHelper {
                     }
                     RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
                     if (dataManager != null) {
-                        dataManager.setTradeFlag(result, flag);
+                        dataManager.putStockType(result, flag);
                     }
                 }
             }
@@ -115,7 +116,7 @@ public class WeiTuoHelper {
     private static String getCostLineByPolicy(BaseAccount account, EQBasicStockInfo stockInfo) {
         // Without cached data this returns "" now and starts a request unless one is already
         // pending.
-        if (StuffTableCache.getInstance().hasData(account, 1)) {
+        if (StuffTableCache.getInstance().contains(account, 1)) {
             return getCostLineFromTable(account, stockInfo);
         } else {
             if (!requestPending) {
@@ -134,8 +135,8 @@ public class WeiTuoHelper {
 
     private static String getCostLineFromTable(BaseAccount account, EQBasicStockInfo stockInfo) {
         StuffTableCache tableCache = StuffTableCache.getInstance();
-        String[] codes = tableCache.getColumnData(account, 1, 2102);
-        String[] names = tableCache.getColumnData(account, 1, 2103);
+        String[] codes = tableCache.getRow(account, 1, 2102);
+        String[] names = tableCache.getRow(account, 1, 2103);
 
         // Codes and names are read as parallel columns, and the cost line is taken from the same
         // row. A name matches either as is or after convertToHalfWithSpacePrefix.
@@ -144,7 +145,7 @@ public class WeiTuoHelper {
                 if (TextUtils.equals(stockInfo.mStockCode, codes[i])
                         && (TextUtils.equals(names[i], stockInfo.mStockName)
                         || TextUtils.equals(names[i], HexinUtils.convertToHalfWithSpacePrefix(stockInfo.mStockName)))) {
-                    String[] costLines = StuffTableCache.getInstance().getColumnData(account, 1, 2122);
+                    String[] costLines = StuffTableCache.getInstance().getRow(account, 1, 2122);
                     return costLines == null ? "" : costLines[i] != null ? costLines[i] : "";
                 }
 
@@ -154,11 +155,11 @@ public class WeiTuoHelper {
     }
 
     private static String getCostLineFromList(BaseAccount account, EQBasicStockInfo stockInfo) {
-        WeiTuoDataManager dataManager = (WeiTuoDataManager) account.getDataCacheManager();
+        AbsWTDataCacheManager dataManager = account.getDataCacheManager();
         if (dataManager == null) {
             return "";
         }
-        List<WeiTuoChicangStockListNew.StockListItem> stocks = dataManager.loadStockList(1, 1);
+        List<WeiTuoChicangStockListNew.StockListItem> stocks = dataManager.analyCacheData(1, 1);
         if (stocks == null) {
             return "";
         }
