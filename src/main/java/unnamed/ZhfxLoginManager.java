@@ -90,8 +90,8 @@ public class ZhfxLoginManager {
             case 3: // wrong password
                 SimpleWeituoLogin.LoginParams erroPswParams = new SimpleWeituoLogin.LoginParams();
                 erroPswParams.callback = callback;
-                erroPswParams.text = errorMsg;
-                erroPswParams.loginMode = 4;
+                erroPswParams.tipText = errorMsg;
+                erroPswParams.tipType = 4;
                 gotoWeituoLogin(account, 2940, erroPswParams, false);
                 break;
 
@@ -166,8 +166,8 @@ public class ZhfxLoginManager {
             if (wt != null && wt.isFaceLoginClosed()) {
                 SimpleWeituoLogin.LoginParams loginParams = new SimpleWeituoLogin.LoginParams();
                 loginParams.callback = callback;
-                loginParams.text = HexinApplication.getInstance().getResources().getString(R.string.bindingAccount_faceok_close);
-                loginParams.loginMode = 4;
+                loginParams.tipText = HexinApplication.getInstance().getResources().getString(R.string.bindingAccount_faceok_close);
+                loginParams.tipType = 4;
                 gotoWeituoLogin(account, 2940, loginParams, false);
             } else {
                 ym.loginWeiTuoOnBindingKeyZHFX(receiver, wt,

@@ -165,4 +165,12 @@ public class BindingWTInfo implements Serializable {
     public boolean isActive() {
         return status == 2;
     }
+
+    // set when bind-key (face) login was closed for this binding; ZhfxLoginManager then opens the password page
+    public boolean faceLoginClosed;
+
+    // whether bind-key (face) login was closed for this binding
+    public boolean isFaceLoginClosed() {
+        return faceLoginClosed;
+    }
 }
