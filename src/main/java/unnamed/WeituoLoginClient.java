@@ -18,21 +18,21 @@ public class WeituoLoginClient extends LoginClient {
         LogUtils.logInfo("wt_login_", "WeituoLoginZHFXClient loginWeiTuo");
 
         ZhfxLoginManager.getInstance().setAccount(null);
-        this.mode = mode;
-        this.type = type;
+        this.loginType = mode;
+        this.loginMode = type;
 
         loginInfo = dataRequestInfo;
-        loginInfo.mode = mode;
-        loginInfo.type = type;
+        loginInfo.loginType = mode;
+        loginInfo.loginMode = type;
 
         // registerClient() is joined with an empty string so its result is passed as text.
-        byte[] data = buildLoginPacket(loginInfo.account, loginInfo.password, loginInfo.accountType,
-                loginInfo.branch, loginInfo.key, loginInfo.token, loginInfo.sessionKey, registerClient() + "",
-                loginInfo.hdSerial, loginInfo.riskInfo);
+        byte[] data = buildLoginPacket(loginInfo.strAccount, loginInfo.strPwdJY, loginInfo.strPwdTX,
+                loginInfo.strYyb, loginInfo.strAccountType, loginInfo.strDynamicToken, loginInfo.strYybinfo, registerClient() + "",
+                loginInfo.strMoniId, loginInfo.codeId);
         // 类型2和6使用另一个请求页面
         int weituopage = 70024;
         // Types 2 and 6 use request page 70033; every other type uses 70024.
-        if (this.type == 2 || this.type == 6) {
+        if (this.loginMode == 2 || this.loginMode == 6) {
             weituopage = 70033;
         }
         MiddlewareProxy.request(4602, 1803, weituopage, data, 0, data.length, false, false, true);
@@ -45,17 +45,17 @@ public class WeituoLoginClient extends LoginClient {
     protected boolean loginSuccess(StuffBaseStruct message) {
         BaseAccount loginAccount = null;
         LogUtils.logInfo("wt_login_", "WeituoLoginZHFXClient loginSuccess");
-        if (loginInfo != null && loginInfo.account != null) {
-            loginAccount = AccountManager.getInstance().findAccountByKey(loginInfo.account, loginInfo.key, this.type);
+        if (loginInfo != null && loginInfo.strAccount != null) {
+            loginAccount = AccountManager.getInstance().findAccountByKey(loginInfo.strAccount, loginInfo.strAccountType, this.loginMode);
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
-            WeituoLoginManager.getInstance().handleLoginResult(message, loginAccount.getExtra(), loginAccount.getQsId(), loginInfo, this.type, this.mode, null);
+            WeituoLoginManager.getInstance().handleLoginResult(message, loginAccount.getWtId(), loginAccount.getQsId(), loginInfo, this.loginMode, this.loginType, null);
         }
 
-        // When bindingInfo is set, its account replaces the one found above. Message 2 is sent on
+        // When binding is set, its account replaces the one found above. Message 2 is sent on
         // every path.
-        if (bindingInfo != null) {
-            loginAccount = AccountManager.getInstance().findAccountByKey(bindingInfo.account, bindingInfo.accountKey, bindingInfo.accountType);
-            WeituoLoginManager.getInstance().handleBindingLoginResult(message, bindingInfo, mode);
+        if (binding != null) {
+            loginAccount = AccountManager.getInstance().findAccountByKey(binding.account, String.valueOf(binding.accountType), binding.accountNatureType);
+            WeituoLoginManager.getInstance().handleBindingLoginResult(message, binding, loginType);
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
         } else {
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);

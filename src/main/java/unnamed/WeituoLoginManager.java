@@ -130,7 +130,7 @@ public class WeituoLoginManager {
             LoginClient client = new LoginClient();
             tasks.add(client);
             setCurrentTask(client);
-            client.loginWeiTuo(info, mode, mode2, dbAccount);
+            client.loginWeiTuoWithContext(info, mode, mode2, dbAccount);
             this.callback = callback;
         }
     }
@@ -216,7 +216,7 @@ public class WeituoLoginManager {
             }
 
             account = loginInfo.strAccount;
-            HexinApplication.getInstance().notifyLoginChanged();
+            MiddlewareProxy.getmRuntimeDataManager().notifyLoginStateChange();
         }
     }
 
@@ -248,17 +248,17 @@ public class WeituoLoginManager {
                 if (response instanceof StuffTextStruct) {
                     StuffTextStruct errorResponse = (StuffTextStruct) response;
                     if (errorResponse.getId() == 3044) {
-                        if (manager != null) manager.setSpecialLogin(true);
+                        if (manager != null) manager.setRzrqXYLoginState(true);
                     } else {
-                        if (manager != null) manager.setSpecialLogin(false);
+                        if (manager != null) manager.setRzrqXYLoginState(false);
                     }
                 } else if (response instanceof StuffResourceStruct) {
-                    if (manager != null) manager.setSpecialLogin(false);
+                    if (manager != null) manager.setRzrqXYLoginState(false);
                 }
             }
             this.callback = null;
             account = loginInfo.strAccount;
-            HexinApplication.getInstance().notifyLoginChanged();
+            MiddlewareProxy.getmRuntimeDataManager().notifyLoginStateChange();
         }
     }
 
@@ -279,11 +279,11 @@ public class WeituoLoginManager {
                 }
 
                 TransLoginInfo info = new TransLoginInfo(bindingWTInfo.account);
-                info.accountNatureType = bindingWTInfo.bindingType;
+                info.accountNatureType = bindingWTInfo.accountNatureType;
                 info.strAccountType = String.valueOf(bindingWTInfo.accountType);
 
                 this.callback.onLoginComplete(response, info);
-                this.callback.onLoginSuccess(null, bindingWTInfo.branch, info);
+                this.callback.onLoginSuccess(null, bindingWTInfo.qsid, info);
             }
             this.callback = null;
             account = bindingWTInfo.account;
@@ -325,7 +325,7 @@ public class WeituoLoginManager {
      */
     protected void updateBindingRecord(BindingWTInfo item) {
         if (item != null) {
-            BaseAccount refreshInfo = AccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
+            BaseAccount refreshInfo = AccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.accountNatureType);
             if (refreshInfo != null) {
                 refreshInfo.bindingLoginSuccess();
                 refreshInfo.setIsBindingLoginSucc(true);
@@ -349,7 +349,7 @@ public class WeituoLoginManager {
             WeituoYYBInfo account = new WeituoYYBInfo();
             AccountMoni info = (AccountMoni) BaseAccount.generateAccountByAccountNatureType(5);
             info.loginSuccess();
-            info.setAccountNo(loginInfo.account);
+            info.setAccount(loginInfo.strAccount);
             info.setTrueName(loginInfo.trueName);
 
             account.addAccount(info);
@@ -370,18 +370,18 @@ public class WeituoLoginManager {
 
             BaseAccount info = BaseAccount.generateAccountByAccountNatureType(accountNature);
             if (info != null) {
-                info.setAccountNo(loginInfo.loginAccount);
-                info.setAccountNo(loginInfo.account);
-                info.setPassword(loginInfo.password);
-                info.setAccountType(loginInfo.accountType);
-                info.setToken(loginInfo.token);
-                info.setSessionKey(loginInfo.sessionKey);
+                info.setSaveComPWD(loginInfo.isSavePwdTX);
+                info.setAccount(loginInfo.strAccount);
+                info.setComPWDText(loginInfo.strPwdTX);
+                info.setAccountType(loginInfo.strAccountType);
+                info.setPWDText(loginInfo.strPwdJY);
+                info.setDynamicPWDText(loginInfo.strDynamicToken);
                 info.setAccountNatureType(accountNature);
-                info.setLoginKey(dbAccount.loginKey);
-                info.setExtra(dbAccount.extra);
+                info.setQsId(dbAccount.qsid);
+                info.setWtId(dbAccount.wtid);
                 info.setRemark(loginInfo.strYyb);
 
-                AccountInfo current = AccountManager.getInstance(HexinApplication.getInstance()).getCurrent();
+                AccountInfo current = AccountInfoStore.getInstance(HexinApplication.getInstance()).getSelectedAccount();
                 // Auto login takes the name of the current AccountInfo when there is one.
                 // Otherwise the name is dbAccount's branch name for the account type. Example: a
                 // new dbAccount with no current AccountInfo falls through to getBranchName.
@@ -399,8 +399,8 @@ public class WeituoLoginManager {
                     if (marginAccount.getRzrqAccount() == null) {
                         marginAccount.setRzrqAccount(new RzrqAccount());
                     }
-                    marginAccount.getRzrqAccount().setToken(loginInfo.sessionToken);
-                    marginAccount.getRzrqAccount().setSecret(loginInfo.sessionSecret);
+                    marginAccount.getRzrqAccount().setRzrqAccount(loginInfo.strRzrqAccount);
+                    marginAccount.getRzrqAccount().setRzrqPwd(loginInfo.strRzrqPwd);
                     marginAccount.getRzrqAccount().rzrqLoginSuccess();
                 }
 

@@ -24,7 +24,7 @@ public class YybHelper {
                 StringBuilder sb = new StringBuilder(shangHaiUrl);
                 sb.append("phoneno=").append(curUserId).append("&yybid=").append(yybId);
 
-                HttpRequest request = HttpRequestFactory.createRequest(sb.toString());
+                HttpRequest request = HttpRequestFactory.create(sb.toString());
                 request.setPermitCache(true).execute(new YybReportCallback());
             }
         }

@@ -438,4 +438,19 @@ public class BaseAccount {
 
 	public void readWTDataCacheFromLocal() {
 	}
+
+	/**
+	 * The branch (yyb) index a login sends in its yyb slot, as a decimal string; "0", the value
+	 * WeituoSwitchAccountManager sends, until a login records its own (setRemark).
+	 */
+	protected String mRemark = "0";
+
+	public String getRemark() {
+		return mRemark;
+	}
+
+	// stores the yyb index the login was sent with (unnamed.WeituoLoginManager.recordLoginState)
+	public void setRemark(String remark) {
+		mRemark = remark;
+	}
 }

@@ -340,4 +340,10 @@ public class HttpRequest {
 		}
 		return text;
 	}
+
+	// whether the answer may come from a cache: false asks the network every time (no-cache)
+	public HttpRequest setPermitCache(boolean permitCache) {
+		this.cacheMode = permitCache ? null : CacheMode.NONE_CACHE_REQUEST_NETWORK;
+		return this;
+	}
 }
