@@ -392,8 +392,8 @@ public class WeituoLoginManager {
                 info.loginSuccess();
                 AccountManager.getInstance().clearCurrentState();
 
-                // Margin accounts get session info created on demand, filled with the session
-                // token and secret, then touched.
+                // Margin accounts get session info created on demand, filled with the margin
+                // account and password of the login, then touched.
                 if (info instanceof AccountRZRQStepTwo) {
                     AccountRZRQStepTwo marginAccount = (AccountRZRQStepTwo) info;
                     if (marginAccount.getRzrqAccount() == null) {
