@@ -166,6 +166,19 @@ public class BindingWTInfo implements Serializable {
         return status == 2;
     }
 
+    // status a binding gets when its password was changed elsewhere (set by TokenManager.outUpdate)
+    public static final int STATUS_CHANGE_PWD = 3;
+
+    // marks the binding as outdated by a password change
+    public void setChangePwd() {
+        status = STATUS_CHANGE_PWD;
+    }
+
+    // whether the binding was outdated by a password change
+    public boolean isStatusChangePwd() {
+        return status == STATUS_CHANGE_PWD;
+    }
+
     // set when bind-key (face) login was closed for this binding; ZhfxLoginManager then opens the password page
     public boolean faceLoginClosed;
 

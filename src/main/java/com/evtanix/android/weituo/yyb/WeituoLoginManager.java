@@ -75,7 +75,7 @@ public class WeituoLoginManager {
     public void removeLoginClient() {
         synchronized (mLock) {
             if (mWeituoLoginClient != null) {
-                mWeituoLoginClient.clearInfo();
+                mWeituoLoginClient.release();
                 mWeituoLoginClient = null;
             }
         }
@@ -95,7 +95,7 @@ public class WeituoLoginManager {
             // can report a result.
             cancelWeituoLogin();
             mWeituoLoginClient = new WeituoLoginClient();
-            mWeituoLoginClient.loginWeiTuo(loginInfo, weituoAccountType, loginType, yybInfo, switchType, showType);
+            mWeituoLoginClient.loginWeiTuoWithContext(loginInfo, weituoAccountType, loginType, yybInfo);
             this.mWeituoLoginStatusCallBack = weituoLoginStatusCallBack;
         }
     }
@@ -111,7 +111,7 @@ public class WeituoLoginManager {
             cancelWeituoLogin();
             mWeituoLoginClient = new WeituoLoginClient();
             setDialogDismissListener(loginWeituoBackDialogCancleBtnClickListener);
-            mWeituoLoginClient.loginWeiTuo(loginInfo, weituoAccountType, loginType, switchType, showType);
+            mWeituoLoginClient.loginWeiTuo(loginInfo, weituoAccountType, loginType);
             this.mWeituoLoginStatusCallBack = weituoLoginStatusCallBack;
         }
     }
@@ -247,20 +247,20 @@ public class WeituoLoginManager {
                 SixPassportEncryptModel.getInstance().delete(MiddlewareProxy.getUserId());
             }
         }
-        handleWeituoLoginSuccessEvent(mLastLoginAccountStr, bindingWTInfo.accountStr);
+        handleWeituoLoginSuccessEvent(mLastLoginAccountStr, bindingWTInfo.account);
         removeLoginClient();
         if (mWeituoLoginStatusCallBack != null) {
             saveBindingAccountState(bindingWTInfo);
-            TransLoginInfo loginInfo = new TransLoginInfo(bindingWTInfo.accountStr);
+            TransLoginInfo loginInfo = new TransLoginInfo(bindingWTInfo.account);
             loginInfo.accountNatureType = bindingWTInfo.accountNatureType;
             loginInfo.strAccountType = String.valueOf(bindingWTInfo.accountType);
             mWeituoLoginStatusCallBack.handleReceiveData(stuff, loginInfo);
             // Binding logins have no wtid, so null is passed and the broker id goes in the qsData
             // slot.
-            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(null, bindingWTInfo.qsId, loginInfo);
+            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(null, bindingWTInfo.qsid, loginInfo);
         }
         mWeituoLoginStatusCallBack = null;
-        mLastLoginAccountStr = bindingWTInfo.accountStr;
+        mLastLoginAccountStr = bindingWTInfo.account;
 
     }
 
@@ -291,7 +291,7 @@ public class WeituoLoginManager {
 
     protected void saveBindingAccountState(BindingWTInfo bindingWTInfo) {
         if (bindingWTInfo != null) {
-            BaseAccount accountforLogin = WeituoAccountManager.getInstance().getAccountByAccountInfo(bindingWTInfo.accountStr, String.valueOf(bindingWTInfo.accountType), bindingWTInfo.accountNatureType);
+            BaseAccount accountforLogin = WeituoAccountManager.getInstance().getAccountByAccountInfo(bindingWTInfo.account, String.valueOf(bindingWTInfo.accountType), bindingWTInfo.accountNatureType);
             if (accountforLogin != null) {
                 accountforLogin.bindingLoginSuccess();
                 accountforLogin.setIsBindingLoginSucc(true);
@@ -619,7 +619,7 @@ public class WeituoLoginManager {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (mWeituoLoginClient != null) {
-                    mWeituoLoginClient.clearInfo();
+                    mWeituoLoginClient.release();
                 }
                 if (mDialogDismissLister != null) {
                     mDialogDismissLister.onDialogDismiss();
@@ -628,9 +628,9 @@ public class WeituoLoginManager {
             }
         });
         mWaitingDialog.show();
-        processDialogWithCloseBtn.showWaitingView(new HXProgressDialogWithCloseBtn.ProcessDialogCloseListener() {
+        processDialogWithCloseBtn.showWaitingView(new HXProgressDialogWithCloseBtn.Callback() {
             @Override
-            public void dismissDialogWithCloseBtn() {
+            public void onCancel() {
                 // Dismissing first runs the listener above. The login is then cancelled and the
                 // keep-login token updated, as on a failure.
                 mWaitingDialog.dismiss();
