@@ -178,4 +178,12 @@ public class BindingWTInfo implements Serializable {
     public boolean isStatusChangePwd() {
         return status == STATUS_CHANGE_PWD;
     }
+
+    // set when bind-key (face) login was closed for this binding; ZhfxLoginManager then opens the password page
+    public boolean faceLoginClosed;
+
+    // whether bind-key (face) login was closed for this binding
+    public boolean isFaceLoginClosed() {
+        return faceLoginClosed;
+    }
 }
