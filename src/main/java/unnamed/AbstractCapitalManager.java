@@ -892,4 +892,12 @@ public class AbstractCapitalManager {
 	
 	
 
+
+	// Does nothing here; DrcjCapitalManager overrides it to request its data
+	public void refresh() {
+	}
+
+	// Does nothing here; DrcjCapitalManager overrides it to drop its data
+	public void reset(boolean clearListener) {
+	}
 }

@@ -228,4 +228,23 @@ public class AccountInfoStore {
         info.isLocked = object.optBoolean("isLocked", info.isLocked);
         return info;
     }
+
+    /**
+     * Whether the saved accounts have been read (the store reads them when first created).
+     */
+    public static synchronized boolean isLoaded() {
+        return instance != null;
+    }
+
+    /**
+     * The saved account whose key (the account number) equals account, or null.
+     */
+    public AccountInfo getAccountInfo(String account) {
+        for (AccountInfo info : getAccounts(false, 10000)) {
+            if (TextUtils.equals(info.key, account)) {
+                return info;
+            }
+        }
+        return null;
+    }
 }

@@ -992,4 +992,16 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
     public MarginAccountInfo getDataSourceValue() {
         return dataSource;
     }
+
+    // The account with this number, type (as text) and nature; LoginClient passes the type as text
+    public BaseAccount findAccountByTypeAndKey(String accountNo, String accountType, int accountNature) {
+        BaseAccount result = null;
+        for (BaseAccount account : accounts) {
+            if (account.isMe(accountNo, accountType, accountNature)) {
+                result = account;
+                break;
+            }
+        }
+        return result;
+    }
 }

@@ -33,7 +33,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
     private void requestData() {
         TradeDateCache tradeDateCache = TradeDateCache.getInstance();
 
-        if (tradeDateCache.isTradeDayToday() && tradeDateCache.sessionIndex() != 1) {
+        if (tradeDateCache.isTradeDayToday() && tradeDateCache.getTimePeriod() != 1) {
             new HistoryQueryReceiver().request();
         } else {
             String tradeDay = tradeDateCache.nextTradeDate(true);
@@ -49,7 +49,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
 
             TradeDateCache tradeDateCache = TradeDateCache.getInstance();
 
-            if (tradeDateCache.sessionIndex() == 4) {
+            if (tradeDateCache.getTimePeriod() == 4) {
                 if (dataMessage instanceof StuffTableStruct
                         && ((StuffTableStruct) dataMessage).getRow() > 0) {
                     onStructChanged(dataMessage);

@@ -37,9 +37,9 @@ public class FrameNavigator {
             } else {
                 // Called only for its side effect; the result is discarded before the static
                 // isLoaded check.
-                AccountManager.getInstance(HexinApplication.getInstance());
-                boolean status = AccountManager.isLoaded();
-                AccountInfo accountInfo = AccountManager.getInstance(
+                AccountInfoStore.getInstance(HexinApplication.getInstance());
+                boolean status = AccountInfoStore.isLoaded();
+                AccountInfo accountInfo = AccountInfoStore.getInstance(
                         HexinApplication.getInstance()).getAccountInfo(account);
                 if (status && accountInfo != null) {
                     PendingFrame pendingFrame = new PendingFrame(frame,

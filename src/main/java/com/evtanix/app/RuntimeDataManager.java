@@ -2038,4 +2038,14 @@ public class RuntimeDataManager {
     public void setLastPageId(int lastPageId) {
         this.lastPageId = lastPageId;
     }
+
+    // Whether a trade account is the current one (FrameNavigator)
+    public boolean hasSelectedAccount() {
+        return currentAccount != null;
+    }
+
+    // The number of the current trade account, or null when there is none (FrameNavigator)
+    public String getSelectedAccountNo() {
+        return currentAccount != null ? currentAccount.getAccount() : null;
+    }
 }
