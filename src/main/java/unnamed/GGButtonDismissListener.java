@@ -31,7 +31,7 @@ public class GGButtonDismissListener implements PopupWindow.OnDismissListener {
             Page basePage1 = MiddlewareProxy.getCurrentPage();
             if (basePage1 != null) {
                 basePage1.onForeground();
-                basePage1.onResume();
+                basePage1.onActivity();
             }
         }
     }

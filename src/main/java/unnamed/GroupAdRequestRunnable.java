@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import com.evtanix.util.config.SPConfig;
 
 import com.evtanix.android.component.ad.HxAdManager;
 import com.evtanix.plat.android.HexinApplication;
@@ -24,8 +25,8 @@ public class GroupAdRequestRunnable implements Runnable {
     public void run() {
         // The group id is stored and adflag cleared before requesting, so a failed request leaves
         // the flag empty.
-        SharedPreferencesTools.saveString(HexinApplication.getInstance(), "sp_group_ad", "groupid", groupId);
-        SharedPreferencesTools.saveString(HexinApplication.getInstance(), "sp_group_ad", "adflag", "");
+        SPConfig.saveStringSPValue(HexinApplication.getInstance(), "sp_group_ad", "groupid", groupId);
+        SPConfig.saveStringSPValue(HexinApplication.getInstance(), "sp_group_ad", "adflag", "");
 
         String data = manager.requestAdsData(groupId);
         if (TextUtils.isEmpty(data)) {
@@ -43,8 +44,8 @@ public class GroupAdRequestRunnable implements Runnable {
         // listeners.
         if (result) {
             String flag = manager.getAdsFlag(data);
-            SharedPreferencesTools
-                    .saveString(HexinApplication.getInstance(), "sp_group_ad",
+            SPConfig
+                    .saveStringSPValue(HexinApplication.getInstance(), "sp_group_ad",
                             "adflag", flag);
         }
         manager.mAdsData = data;

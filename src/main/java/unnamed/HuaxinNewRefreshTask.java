@@ -12,7 +12,7 @@ public class HuaxinNewRefreshTask implements Runnable {
     @Override
     public void run() {
         // The ggt state is refreshed before the item data is cleared.
-        WeiTuoChichangPersonalCapitalNew.refreshGgtStateOf(owner);
-        WeiTuoChichangPersonalCapitalNew.clearItemDataOf(owner);
+        WeiTuoChichangPersonalCapitalNew.callRefreshGgtState(owner);
+        WeiTuoChichangPersonalCapitalNew.callClearItemData(owner);
     }
 }

@@ -16,7 +16,7 @@ public class ListRefreshTask implements Runnable {
     public void run() {
         // With no adapter yet, the list is dropped and nothing is refreshed.
         if (WeiTuoChicangStockListNew.getAdapter(owner) != null) {
-            WeiTuoChicangStockListNew.getAdapter(owner).setData(items);
+            WeiTuoChicangStockListNew.getAdapter(owner).setItems(items);
             WeiTuoChicangStockListNew.getAdapter(owner).notifyDataSetChanged();
         }
     }

@@ -833,4 +833,9 @@ public abstract class AbstractUIManager{
 			}
 		}
 	}
+
+    // Downloads the site's apk behind the loading dialog, as HxURLIntent.startDownloadApk does (GGButtonSiteClickListener, QitaPage)
+    public void startDownload(EQSiteInfoBean siteInfoBean) {
+        HexinUtils.showLoadingDialog(getActivity(), siteInfoBean);
+    }
 }

@@ -110,4 +110,17 @@ public class HXProgressDialogWithCloseBtn extends RelativeLayout implements View
 		public void onCancel();
 
 	}
+
+	// Static accessors for ProgressRotateTask, which turns the icon and re-posts the rotate runnable
+	public static ImageView getImageView(HXProgressDialogWithCloseBtn dialog) {
+		return dialog.iconView;
+	}
+
+	public static Handler getHandler(HXProgressDialogWithCloseBtn dialog) {
+		return dialog.handler;
+	}
+
+	public static Runnable getRotateRunnable(HXProgressDialogWithCloseBtn dialog) {
+		return dialog.showRunnable;
+	}
 }
