@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import com.evtanix.android.weituo.yjdx.LocalPushReceiver;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.JSONTools;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -217,7 +218,7 @@ public class NewStockNotifyManager {
         try {
             // A missing "data" field gives an empty string to the parser rather than an exception.
             String str2 = new JSONObject(response).optString("data");
-            itemList = JsonParser.parseList(str2);
+            itemList = JSONTools.parseJSONArray(str2);
         } catch (JSONException e) {
             e.printStackTrace();
         }

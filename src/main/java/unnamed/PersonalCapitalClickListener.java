@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoChiCangPersonalCapitalItemView;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class PersonalCapitalClickListener implements View.OnClickListener {
@@ -16,6 +17,6 @@ public class PersonalCapitalClickListener implements View.OnClickListener {
      * Ignores the clicked view and itemView; every click dispatches the same frame action, 2621.
      */
     public void onClick(View view) {
-        MiddlewareProxy.executorAction(new FrameActionRequest(0, 2621));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2621));
     }
 }

@@ -92,7 +92,7 @@ public class PushTipHelper {
 
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (YybHelper.isPushMessageLoginCheck()
-                && (runtimeDataManager == null || !runtimeDataManager.isIpoRemindEnabled())) {
+                && (runtimeDataManager == null || !runtimeDataManager.isPTWeiTuoLoginState())) {
             return;
         }
 

@@ -14,6 +14,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.param.EQYKGoToParam;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -579,9 +580,9 @@ public class QsJumpController {
         else if(runtimeDataManager!=null&&runtimeDataManager.getWeiTuoJumpPageAction()!=null)
         {
             EQAction action=runtimeDataManager.getWeiTuoJumpPageAction();
-            if(action.getParam() instanceof DispatchParam)
+            if(action.getParam() instanceof EQYKGoToParam)
             {
-                YkManager.getInstance().dispatchAction(action,((DispatchParam)action.getParam()).getTarget(),"");
+                YkManager.getInstance().dispatchAction(action,((EQYKGoToParam)action.getParam()).getYKAccount(),"");
             }
             else
             {
@@ -681,7 +682,7 @@ public class QsJumpController {
      * page 2790 sets flag 0.
      */
     private void openTradeHome() {
-        boolean accountsEmpty = AccountStore.getAccounts().size() <= 0;
+        boolean accountsEmpty = WeituoAccountManager.getInstance().getAccounts().size() <= 0;
         EQGotoFrameAction request;
         if (accountsEmpty) {
             request = new EQGotoFrameAction(1, 2252);

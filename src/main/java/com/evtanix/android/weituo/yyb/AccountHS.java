@@ -91,4 +91,11 @@ public class AccountHS extends BaseAccount {
 	public void reReadWTDataFromLocal() {
 		mWtDataCacheManager.readCacheFromLocal();
 	}
+
+	// The option trade token of this account, null until one is set (QsJumpController)
+	private unnamed.TokenInfo tokenInfo = null;
+
+	public unnamed.TokenInfo getTokenInfo() {
+		return tokenInfo;
+	}
 }
