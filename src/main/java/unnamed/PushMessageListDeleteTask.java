@@ -32,23 +32,23 @@ public class PushMessageListDeleteTask implements Runnable {
         }
 
         JSONObject result =
-                ((HttpRequest) ConfigReader
-                        .request(list.getResources().getString(R.string.message_forum_operation))
-                        .config(ImageRequestConfig.DEFAULT_CONFIG).setEnabled(true))
+                HttpRequestFactory
+                        .create(list.getResources().getString(R.string.message_forum_operation))
+                        .setRequestConfig(ImageRequestConfig.DEFAULT)
                                 .params(PushMessageList.getRequestParams(list).getForumOperationParams(position)).executeForJson();
 
         // r == 1 clears and reloads the data. r == -1 shows a generic failure. Any other value
         // shows the server's msg, but only when it is non-empty.
         if (result.optInt("r") == 1) {
-            ToastUtil.makeText(list.getContext(), "操作成功！", 2000, 2).show();
+            ToastWindow.makeToast(list.getContext(), "操作成功！", 2000, 2).show();
 
             PushMessageList.getDataList(list).clear();
             PushMessageList.reloadData(list);
         } else if (result.optInt("r") == -1) {
-            ToastUtil.makeText(list.getContext(), "操作失败，请稍后重试！", 2000, 4).show();
+            ToastWindow.makeToast(list.getContext(), "操作失败，请稍后重试！", 2000, 4).show();
         } else {
             if (!"".equals(result.optString("msg"))) {
-                ToastUtil.makeText(list.getContext(), result.optString("msg"), 2000, 4).show();
+                ToastWindow.makeToast(list.getContext(), result.optString("msg"), 2000, 4).show();
             }
         }
         // Cancelling here stops the timeout toast once a response has been handled.

@@ -19,7 +19,7 @@ public class PushMessageListTimeoutTask implements Runnable {
     public void run() {
         
         task.list.onRefreshComplete();
-        ToastUtil.makeText(task.list.getContext(), "请求超时", 2000, 4).show();
+        ToastWindow.makeToast(task.list.getContext(), "请求超时", 2000, 4).show();
         PushMessageList.setTimeoutTask(task.list, null);
     }
 }

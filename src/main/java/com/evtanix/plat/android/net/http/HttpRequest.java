@@ -340,4 +340,18 @@ public class HttpRequest {
 		}
 		return text;
 	}
+
+	/** Adds all the given parameters, as addParam does for one; null adds none (PushMessageListDeleteTask, PushMessageContent). */
+	public HttpRequest params(Map<String, String> values) {
+		if (values != null) {
+			params.putAll(values);
+		}
+		return this;
+	}
+
+	/** Sends the request and reads the body as a JSON object; an empty object when it failed (PushMessageListDeleteTask). */
+	public JSONObject executeForJson() {
+		HttpResponse3<JSONObject> response = perform(JSONObject.class);
+		return response.isSuccess() && response.getData() != null ? response.getData() : new JSONObject();
+	}
 }
