@@ -48,7 +48,7 @@ public class PushDialogClickListener2 implements View.OnClickListener {
                 Hexin.pageManager.setFlag(0, false);
                 Hexin.pageManager.setState(0, false);
                 if (type == 35) {
-                    hexin.openNoticePage();
+                    hexin.gotoNewStockPurchase();
                     return;
                 } else if (type == 25) {
                     // GJYJ pushes open the stock price page for the body text; other type-25
