@@ -2045,4 +2045,14 @@ public class RuntimeDataManager {
     public int getGotoSource() {
         return mGotoSource;
     }
+
+    // Whether a trade account is the current one (FrameNavigator)
+    public boolean hasSelectedAccount() {
+        return currentAccount != null;
+    }
+
+    // The number of the current trade account, or null when there is none (FrameNavigator)
+    public String getSelectedAccountNo() {
+        return currentAccount != null ? currentAccount.getAccount() : null;
+    }
 }
