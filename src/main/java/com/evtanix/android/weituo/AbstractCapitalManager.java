@@ -296,20 +296,20 @@ public class AbstractCapitalManager {
         		//当日成交数据
         		AbsWTDataItem drcjAbsWTDataItem = new WTDRCJDataItem();
         		if (drcjBaseStruct instanceof StuffTableStruct) {
-                    drcjAbsWTDataItem.setData(((StuffTableStruct)drcjBaseStruct).copy());	
+                    drcjAbsWTDataItem.setPayload(((StuffTableStruct)drcjBaseStruct).copy());	
                 } else {
-                    drcjAbsWTDataItem.setData(null);
+                    drcjAbsWTDataItem.setPayload(null);
                 }
-        		drcjAbsWTDataItem.setSnapshotId(snapshotId);
+        		drcjAbsWTDataItem.setType(snapshotId);
         		
         		//资金数据
         		AbsWTDataItem zhzcAbsWTDataItem = new WTZHZCDataItem();
         		if (data instanceof StuffTableStruct) {
-        			zhzcAbsWTDataItem.setData(((StuffTableStruct)data).copy());
+        			zhzcAbsWTDataItem.setPayload(((StuffTableStruct)data).copy());
         		} else {
-        			zhzcAbsWTDataItem.setData(null);
+        			zhzcAbsWTDataItem.setPayload(null);
         		}
-        		zhzcAbsWTDataItem.setSnapshotId(snapshotId);
+        		zhzcAbsWTDataItem.setType(snapshotId);
         		
         		Hashtable<Integer, AbsWTDataItem> absWTDataItems = new Hashtable<Integer, AbsWTDataItem>();
         		absWTDataItems.put(Integer.valueOf(4), drcjAbsWTDataItem);
@@ -638,6 +638,9 @@ public class AbstractCapitalManager {
 			if(rowNumber<=0){
 				return;
 			}
+			//股票名称
+			String[] tmpNames = hangqingTable
+			.getData(HANGQINGTABLE_IDS[0]);
 			//股票代码
 			String[] tmpCodes = hangqingTable
 			.getData(HANGQINGTABLE_IDS[1]);
@@ -682,7 +685,7 @@ public class AbstractCapitalManager {
 									newCalType= isDirectUseNewCal;
 								}
 								ArrayList<StockListModel> stockListModelByCode = WeiTuoCalculateUtil.
-								getStockListModelWithStockCode(key, stockListModelListClone);
+								getModelsByCode(key, stockListModelListClone);
 								for (StockListModel stockListModel : stockListModelByCode) {
 							
 									stockListModel.surportcal = newCalType==true?1:0;	
@@ -691,7 +694,7 @@ public class AbstractCapitalManager {
 					 }
 					// mutilCount is the quote row count, which can differ from the number of
 					// holdings.
-					ChiCangYingKuiResult ykZCData =  calculateChiCangData(tmpCodes, mxianjia, mshizhanbi, stockListModelListClone, 
+					ChiCangYingKuiResult ykZCData =  calculateChiCangData(tmpNames, tmpCodes, mxianjia, mshizhanbi, stockListModelListClone, 
 							mDRCJStockList,rowNumber,isNeedZCB);
 					updateViewAfterReceiveHangQingData(ykZCData);
 					Log.d("chicanglist", "analyHangqingStockTable pageViewConnection:"+pageViewConnection);
@@ -771,6 +774,7 @@ public class AbstractCapitalManager {
 	 * 
 	 *<p>计算方法，需要其他的接口实现，这个计算结构体需要接口实现者去写
 	 * 
+	 *@param nameArray
 	 *@param codeArray
 	 *@param newPriceArray
 	 *@param zhangFuFenShiArray
@@ -780,14 +784,14 @@ public class AbstractCapitalManager {
 	 *@param isNeedZcb
 	 *@return 计算结果，没有计算接口时为null
 	 */
-	public ChiCangYingKuiResult calculateChiCangData(String[] codeArray,String[] newPriceArray,String[] zhangFuFenShiArray,
+	public ChiCangYingKuiResult calculateChiCangData(String[] nameArray,String[] codeArray,String[] newPriceArray,String[] zhangFuFenShiArray,
 			ArrayList<StockListModel> stockListModelList,Vector<DRCJModel> mutilDrcjVector,int mutilCount,boolean isNeedZcb){
 			ChiCangYingKuiResult result = null;
 	   		// Without a calculator the result is null, and the caller then skips the capital
 	   		// update.
 	   		if(mWeiTuoCalculateUtilInterface!=null){
 				result =   
-					mWeiTuoCalculateUtilInterface.calculateChiCangData(codeArray, newPriceArray,zhangFuFenShiArray, 
+					mWeiTuoCalculateUtilInterface.calculateChiCangData(nameArray, codeArray, newPriceArray,zhangFuFenShiArray, 
 							stockListModelList, mutilDrcjVector,mutilCount,isNeedZcb);
 		   }
 	   	return result;

@@ -28,7 +28,7 @@ public class WeituoCapitalYKManager extends AbstractCapitalManager {
 
     private void init(){
         // Created here because clearData clears this table.
-        capitalDateTbale = new Hashtable<String, String>();
+        capitalDateTbale = new Hashtable<Integer, String>();
     }
     
     
@@ -152,16 +152,16 @@ public class WeituoCapitalYKManager extends AbstractCapitalManager {
                 // A snapshot replaces the reply only if it was synced today on a trade day, or on
                 // the last trade day otherwise. If not, the empty or error reply is parsed and the
                 // list ends up empty.
-                if (snapshotDrcj != null && snapshotDrcj.getData() instanceof StuffTableStruct) {
-                    long lastSnapshotTime = snapshotDrcj.getLastSyncTime();
+                if (snapshotDrcj != null && snapshotDrcj.getPayload() instanceof StuffTableStruct) {
+                    long lastSnapshotTime = snapshotDrcj.getTimestamp();
                     if (manager.isTradeDay()) {
                         if (manager.isTodayDate(lastSnapshotTime)) {
-                            drcjBaseStruct = snapshotDrcj.getData();
+                            drcjBaseStruct = snapshotDrcj.getPayload();
                         }
                     }
                     else {
                         if (manager.isLastTradeDate(lastSnapshotTime)) {
-                            drcjBaseStruct = snapshotDrcj.getData();
+                            drcjBaseStruct = snapshotDrcj.getPayload();
                         }
                     }
                 }

@@ -86,4 +86,12 @@ public class WTCCLBDataItem extends AbsWTDataItem implements Serializable
 		}
 		return rs;
 	}
+
+	/**
+	 * 判断本次数据相对old是否需要同步到xcs服务器：与isChangedFrom同一规则
+	 */
+	public boolean isChanageToXcsServer(AbsWTDataItem old)
+	{
+		return isChangedFrom(old);
+	}
 }

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps at most one item per TYPE_KEY in mItems, keyed by item.getType(), and mirrors each item to
+ * Keeps at most one item per TYPE_KEY in mItems, keyed by item.getCategory(), and mirrors each item to
  * a file per user, broker and account. isWTZCDataInvalidate marks the funds and today's-trades
  * snapshot as unusable.
  */
@@ -68,7 +68,7 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 	public List<WeiTuoChicangStockListNew.StockListItem> analyCacheData(int type,int key) {
 		List<WeiTuoChicangStockListNew.StockListItem> stockList = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
 		AbsWTDataItem item = getData(key);
-		StuffBaseStruct stuff = item != null && item.getData() != null ? item.getData() : null;
+		StuffBaseStruct stuff = item != null && item.getPayload() != null ? item.getPayload() : null;
 		if(stuff!= null){
 			int[] ids = WeituoNetworkClientFactory.getIDSByType(type);
 			if(item instanceof WTCCLBDataItem){
@@ -137,10 +137,10 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 		boolean isNeedSync = false;
 		long serviceTime = WeituoDateTimeManager.getInstance().getServiceTime();
 		// Every stored item is stamped with server time, not device time.
-		item.setLastSyncTime(serviceTime);
+		item.setTimestamp(serviceTime);
 		// Each setter compares the new item with the old one still in mItems. The put below must
 		// therefore stay after this switch.
-		switch (item.getType()) {
+		switch (item.getCategory()) {
 		case TYPE_KEY_CCLB://持仓
 			isNeedSync = setCCLBData( (WTCCLBDataItem)item);
 			break;
@@ -157,7 +157,7 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 			break;
 		}
 		
-		mItems.put(item.getType(), item);
+		mItems.put(item.getCategory(), item);
 		// The funds item is written through copy(), while the item itself goes into mItems.
 		if(item instanceof WTZHZCDataItem){//资金保存快照
 			saveToLocal(((WTZHZCDataItem) item).copy());
@@ -178,16 +178,16 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 		boolean isNeedSync = false;
 		AbsWTDataItem oldDrcjItem = mItems.get(TYPE_KEY_DRCJ);
 		AbsWTDataItem oldZHZCItem = mItems.get(TYPE_KEY_ZHZC);
-		if(item.isChanage(oldDrcjItem)){
+		if(item.isChangedFrom(oldDrcjItem)){
 			isWTZCDataInvalidate = true;
 		}else{
-			if(oldZHZCItem != null && oldZHZCItem.getSnapshotId() >= item.getSnapshotId() ){//资金快照id 不小于 当前数据 则数据有效
+			if(oldZHZCItem != null && oldZHZCItem.getType() >= item.getType() ){//资金快照id 不小于 当前数据 则数据有效
 				isWTZCDataInvalidate = false;
-				item.setSnapshotId(oldZHZCItem.getSnapshotId());
-			}else if(oldZHZCItem != null && oldDrcjItem != null && oldZHZCItem.getSnapshotId() < item.getSnapshotId()
-					&& oldZHZCItem.getSnapshotId() == oldDrcjItem.getSnapshotId()){//资金与旧当日成交快照id一致 则数据有效
+				item.setType(oldZHZCItem.getType());
+			}else if(oldZHZCItem != null && oldDrcjItem != null && oldZHZCItem.getType() < item.getType()
+					&& oldZHZCItem.getType() == oldDrcjItem.getType()){//资金与旧当日成交快照id一致 则数据有效
 				isWTZCDataInvalidate = false;
-				item.setSnapshotId(oldZHZCItem.getSnapshotId());
+				item.setType(oldZHZCItem.getType());
 			}
 		}
 		return isNeedSync;
@@ -200,16 +200,16 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 	private boolean setCDLBData(WTCDLBDataItem item){
 		WTCDLBDataItem oldCdlbItem=  (WTCDLBDataItem) mItems.get(TYPE_KEY_CDLB);
 		AbsWTDataItem oldDrcjItem = mItems.get(TYPE_KEY_DRCJ);
-		if(item.isChanage(oldCdlbItem)){
+		if(item.isChangedFrom(oldCdlbItem)){
 			isWTZCDataInvalidate = true;
 			if(oldDrcjItem != null){
-				oldDrcjItem.setNeedRefresh(true);
+				oldDrcjItem.setFlag(true);
 			}
 			mItems.remove(TYPE_KEY_ZHZC);
 			mItems.remove(TYPE_KEY_CCLB);
 		}else{
 			if(oldCdlbItem != null){
-				item.setSnapshotId(oldCdlbItem.getSnapshotId());
+				item.setType(oldCdlbItem.getType());
 			}
 		}
 		boolean isNeedSync = false;
@@ -225,23 +225,23 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 		WTZHZCDataItem oldZhzc = (WTZHZCDataItem)mItems.get(TYPE_KEY_ZHZC);
 		isWTZCDataInvalidate = false;
 		boolean isNeedSync = item.isChanageToXcsServer(oldZhzc);
-		if(item.isChanage(oldZhzc)){
+		if(item.isChangedFrom(oldZhzc)){
 			if(oldDrcjItem != null){
-				oldDrcjItem.setNeedRefresh(true);
+				oldDrcjItem.setFlag(true);
 			}
 		}else{
 			if(oldZhzc != null){
-				item.setSnapshotId(oldZhzc.getSnapshotId());
+				item.setType(oldZhzc.getType());
 			}
 		}
 		WTCCLBDataItem oldCclb = (WTCCLBDataItem) mItems.get(TYPE_KEY_CCLB);
 		if( oldCclb != null){
-			oldCclb.setData(item.getData());
-			oldCclb.setSnapshotId(item.getSnapshotId());
+			oldCclb.setPayload(item.getPayload());
+			oldCclb.setType(item.getType());
 		}else{
 			oldCclb = new WTCCLBDataItem();
-			oldCclb.setSnapshotId(item.getSnapshotId());
-			oldCclb.setData(item.getData());
+			oldCclb.setType(item.getType());
+			oldCclb.setPayload(item.getPayload());
 		}
 		mItems.put(TYPE_KEY_CCLB, oldCclb);
 		return isNeedSync;
@@ -256,15 +256,15 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 		AbsWTDataItem oldDrcjItem = mItems.get(TYPE_KEY_DRCJ);
 		isWTZCDataInvalidate = false;
 		boolean isNeedSync = item.isChanageToXcsServer(oldCcItem);
-		if(item.isChanage(oldCcItem)){
+		if(item.isChangedFrom(oldCcItem)){
 			if(oldDrcjItem != null){
-				oldDrcjItem.setNeedRefresh(true);
+				oldDrcjItem.setFlag(true);
 			}
 			mItems.remove(TYPE_KEY_ZHZC);
 		}else{
 			if(oldCcItem != null){
-				item.setSnapshotId(oldCcItem.getSnapshotId());
-				item.setDisplayDatas(oldCcItem.displayDatas);
+				item.setType(oldCcItem.getType());
+				item.setStockList(oldCcItem.stockList);
 			}
 		}
 		return isNeedSync;
@@ -279,7 +279,7 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 		// but it holds the same item objects as mItems.
 		if(zhzcItem == null || drcjItem == null){
 			return null;
-		}else if(zhzcItem.getSnapshotId() != drcjItem.getSnapshotId()){
+		}else if(zhzcItem.getType() != drcjItem.getType()){
 			return null;
 		}
 		Hashtable<Integer, AbsWTDataItem> items = new Hashtable<Integer, AbsWTDataItem>(); 
@@ -305,13 +305,13 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 			return;
 		}
 		long serviceTime = WeituoDateTimeManager.getInstance().getServiceTime();
-		zhzcItem.setLastSyncTime(serviceTime);
-		drcjItem.setLastSyncTime(serviceTime);
+		zhzcItem.setTimestamp(serviceTime);
+		drcjItem.setTimestamp(serviceTime);
 		mItems.putAll(wtSnapshot);
 		WTCCLBDataItem cclbDataItem = new WTCCLBDataItem();
-		cclbDataItem.setSnapshotId(zhzcItem.getSnapshotId());
-		cclbDataItem.setData(zhzcItem.getData());
-		cclbDataItem.setLastSyncTime(serviceTime);
+		cclbDataItem.setType(zhzcItem.getType());
+		cclbDataItem.setPayload(zhzcItem.getPayload());
+		cclbDataItem.setTimestamp(serviceTime);
 		mItems.put(TYPE_KEY_CCLB, cclbDataItem);
 		
 		saveToLocal(zhzcItem);
@@ -345,8 +345,8 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 			if(cdlbObj instanceof WTCDLBDataItem){
 				WTCDLBDataItem itemCDLB = (WTCDLBDataItem) cdlbObj;
 				// A list synced on an earlier day keeps its item, but its data is cleared.
-				if(!isLastSyncTimeCurrentDate(itemCDLB.getLastSyncTime())){//上一次同步时间 不是当前 重置数据
-					itemCDLB.setData(null);
+				if(!isLastSyncTimeCurrentDate(itemCDLB.getTimestamp())){//上一次同步时间 不是当前 重置数据
+					itemCDLB.setPayload(null);
 				}
 				mItems.put(TYPE_KEY_CDLB, itemCDLB);
 			}
@@ -393,7 +393,7 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 			@Override
 			public void run() {
 				if(tempItem != null){
-					saveObjToLocal(tempItem, generateCacheFileName(userid, tempItem.getType()));
+					saveObjToLocal(tempItem, generateCacheFileName(userid, tempItem.getCategory()));
 				}
 			}
 		});
@@ -523,8 +523,8 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 		case WTDataCacheManager.TYPE_KEY_CCLB:
 			// Returns 0 when there is no item or no data, including while the snapshot is invalid.
 			item = (WTCCLBDataItem) getData(WTDataCacheManager.TYPE_KEY_CCLB);
-			if(item!= null && item.getData()!= null){
-				time = item.getLastSyncTime();
+			if(item!= null && item.getPayload()!= null){
+				time = item.getTimestamp();
 			}
 			break;
 		case WTDataCacheManager.TYPE_KEY_DRCJ:
@@ -534,14 +534,14 @@ public class WTDataCacheManager extends AbsWTDataCacheManager implements Chicang
 			if(snapItems!= null){
 				item = snapItems.get(WTDataCacheManager.TYPE_KEY_DRCJ);
 				if(item != null){
-					time = item.getLastSyncTime();
+					time = item.getTimestamp();
 				}
 			}
 			break;
 		case WTDataCacheManager.TYPE_KEY_ZHZC:
 			item = (WTZHZCDataItem) getData(WTDataCacheManager.TYPE_KEY_ZHZC);
-			if(item!= null && item.getData()!= null){
-				time = item.getLastSyncTime();
+			if(item!= null && item.getPayload()!= null){
+				time = item.getTimestamp();
 			}
 			break;
 		default:

@@ -91,4 +91,12 @@ public class WTZHZCDataItem extends AbsWTDataItem implements Serializable
 		item.setTimestamp(getTimestamp());
 		return item;
 	}
+
+	/**
+	 * 判断本次数据相对old是否需要同步到xcs服务器：与isChangedFrom同一规则
+	 */
+	public boolean isChanageToXcsServer(AbsWTDataItem old)
+	{
+		return isChangedFrom(old);
+	}
 }
