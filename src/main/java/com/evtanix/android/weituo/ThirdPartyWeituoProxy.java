@@ -226,7 +226,7 @@ public class ThirdPartyWeituoProxy {
             String qsData = jsonObject.toString();
             Log.i(TAG, "setQSDataInfo qsdata==" + qsData);
             HexinApplication hxapp = HexinApplication.getHxApplication();
-            hxapp.setQsDataInfo(qsData);
+            hxapp.setCurrentTitle(qsData);
             return true;
         } catch (JSONException e) {
             Log.e(TAG, "setQSDataInfo", e);

@@ -297,7 +297,7 @@ public class WeiTuoUtil {
     public static void exitHkUsWeituoTrade() {
         logoutAllHkUsAccount();
 
-        HexinApplication.getHxApplication().cancelWTTimer();//取消定时查询
+        HexinApplication.getHxApplication().cancelQuitTimer();//取消定时查询
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
             runtimeDataManager.setLoginState(false);//清理登录状态

@@ -371,7 +371,7 @@ public class WeituoBindingClient implements NetWorkClinet {
         HXDataOutputStream dos = new HXDataOutputStream(bos);
 
         boolean isNeedHardWareId = false;
-        String mHardwareId = MiddlewareProxy.getHdInfo(true);
+        String mHardwareId = MiddlewareProxy.getHdInfo();
         // The count byte is 14 when a hardware id is present and 13 otherwise.
         int ActualParamCount = 0;
         if (mHardwareId != null && mHardwareId.length() != 0) {
@@ -492,7 +492,7 @@ public class WeituoBindingClient implements NetWorkClinet {
         HXDataOutputStream dos = new HXDataOutputStream(bos);
 
         boolean isNeedHardWareId = false;
-        String mHardwareId = MiddlewareProxy.getHdInfo(true);
+        String mHardwareId = MiddlewareProxy.getHdInfo();
         int ActualParamCount = 0;
         if (mHardwareId != null && mHardwareId.length() != 0) {
             isNeedHardWareId = true;

@@ -761,4 +761,11 @@ public class HexinApplication extends MultiDexApplication {
 		}
 		return false;
 	}
+
+	/** 是否从模拟炒股退出交易；港美股交易退出时清除 */
+	private boolean logoutFromMoni = false;
+
+	public void setLogoutFromMoni(boolean logoutFromMoni) {
+		this.logoutFromMoni = logoutFromMoni;
+	}
 }
