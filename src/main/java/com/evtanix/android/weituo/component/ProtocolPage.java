@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProtocolPageHandler;
 import unnamed.RequestParam;
@@ -39,7 +41,7 @@ import unnamed.TitleBarViewFactory;
  * Shows agreement text fetched by request, as HTML, a URL or plain text. It can re-show the dialog
  * that opened it when the user goes back.
  */
-public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener
+public class ProtocolPage extends MLinearLayout implements ComponentContainer, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener
 {
 	public static class DialogParams
 	{
@@ -180,6 +182,33 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     public TitleBarStruct getTitleStruct()
     {
         return this.titleStruct;
+    }
+
+    @Override
+    public boolean getBottomVisiable()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item)
+    {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground()
+    {
+    }
+
+    @Override
+    public void onComponentContainerBackground()
+    {
+    }
+
+    @Override
+    public void onComponentContainerRemove()
+    {
     }
 
     private void parseResponse(String paramString) {

@@ -113,7 +113,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
             StuffTextStruct er = (StuffTextStruct) dataObj;
             // The error is cleared for every request type. Only type 6 goes on to show it to the
             // user.
-            er.clearError();
+            er.setExceptionWhenParse(false);
             if (info != null && info.accountNatureType == 6)
             {
                 String title = er.getCaption();
