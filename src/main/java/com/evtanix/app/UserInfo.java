@@ -803,4 +803,8 @@ public class UserInfo
 	/** level2权限 结束时间 **/
 	private String mLevel2PermissionEndTime = "";
 
+	/** 第三方登录的用户名（昵称），由 setThirdUserName 保存 */
+	public String getNickName() {
+		return thirdUserName;
+	}
 }

@@ -402,7 +402,7 @@ public class WeituoTabFloatManager implements
     }
 
     private boolean isJiaoyiTabViewSelected() {
-        return MiddlewareProxy.getSelectTabIndex() == JIAOYI_TAB_VIEW_POSITION;
+        return MiddlewareProxy.getProtraitTabIndexSelect() == JIAOYI_TAB_VIEW_POSITION;
     }
 
     /**

@@ -262,7 +262,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     public TitleBarStruct getTitleStruct() {
         // Config value 10000 gives a plain text title. Any other value gives a header view whose
         // click refreshes this page.
-        if (MiddlewareProxy.getFunctionManager().a("weituo_transation_page_title", 0) == 10000) {
+        if (MiddlewareProxy.getFunctionManager().getProperty("weituo_transation_page_title", 0) == 10000) {
             TitleBarStruct pageViewConfig = new TitleBarStruct();
             pageViewConfig.setTitle(getContext().getResources().getString(R.string.weituo_chicang_header_title));
             return pageViewConfig;
