@@ -68,7 +68,7 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
         boolean flagged = false;
         // Only a PlainAccount can be flagged. No account, or any other type, counts as false.
         if (account != null && account instanceof AccountHS) {
-            flagged = ((AccountHS) account).isFlagged();
+            flagged = ((AccountHS) account).hasGGTPermission();
         }
         if (flagged != ggtMode) {// 状态变化了才更新
             ggtMode = flagged;

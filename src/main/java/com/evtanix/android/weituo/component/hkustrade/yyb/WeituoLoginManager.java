@@ -729,10 +729,10 @@ public class WeituoLoginManager implements NetWorkClinet {
         });
         mWaitingDialog.show();
         // The close button also cancels the login and hands the kept account back to TokenManager.
-        processDialogWithCloseBtn.showWaitingView(new HXProgressDialogWithCloseBtn.ProcessDialogCloseListener() {
+        processDialogWithCloseBtn.showWaitingView(new HXProgressDialogWithCloseBtn.Callback() {
 
             @Override
-            public void dismissDialogWithCloseBtn() {
+            public void onCancel() {
                 mWaitingDialog.dismiss();
                 HexinCBASUtil.sendFunctionPointsCBAS("jiaoyi.duozhanghu.dengluzhong.quxiao");
                 WeituoLoginManager.getInstance().cancelWeituoLogin();
