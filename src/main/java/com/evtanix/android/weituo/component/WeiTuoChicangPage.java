@@ -148,7 +148,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             MiddlewareProxy.executorAction(actionRequest);
         } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null) {
             EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
-            requestCapitalDetail(runtimeDataManager.getStockInfoType(),
+            requestCapitalDetail(runtimeDataManager.getTradeTarget(),
                     stockInfo.mStockCode, stockInfo.mStockName);
         } else {
             personalCapital.onForeground();
@@ -196,7 +196,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
             if (StockInfoManager.getInstance() != null) {
-                StockInfoManager.getInstance().requestRefresh();
+                StockInfoManager.getInstance().reset();
             }
         }
 
@@ -269,7 +269,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         } else {
             requestHelper.setClickListener(new ChicangRefreshCallback(this));
             requestHelper.setLabel(null);
-            return requestHelper.createViewWithCallback(getContext(), titleBarListener);
+            return requestHelper.createViewWithCallback(getContext(), stateListener);
         }
     }
 
