@@ -32,7 +32,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 import unnamed.ThemeChangeListener;
-import unnamed.WeiTuoDataManager;
+import com.evtanix.android.weituo.data.WTDataCacheManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
@@ -157,10 +157,10 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             boolean refresh = true;
             BaseAccount mCurAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (mCurAccount != null) {
-                WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
+                WTDataCacheManager truthHolding = (WTDataCacheManager) mCurAccount.getDataCacheManager();
                 // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list
                 // refreshes through frame 2620.
-                if (truthHolding != null && truthHolding.needsRefresh(truthHolding.getItemTimestamp(2))) {
+                if (truthHolding != null && truthHolding.isNeedRefresh(truthHolding.obtainCacheDataTime(2))) {
                     stockList.requestByRefresh();
                     refresh = false;
                 }
