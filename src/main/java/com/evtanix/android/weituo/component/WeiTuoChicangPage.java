@@ -142,7 +142,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // Three exclusive paths. Unloaded data triggers the uncached 2602 action and nothing else.
         // Pending stock info jumps to capital detail. Otherwise capital and holdings are refreshed
         // here.
-        if (runtimeDataManager != null && !runtimeDataManager.isDataLoaded()) {
+        if (runtimeDataManager != null && !runtimeDataManager.isLoginState()) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
             actionRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(actionRequest);
