@@ -433,18 +433,18 @@ public class WeituoLoginManager implements NetWorkClinet {
         }
         // Listeners run before the client is released and before the callback. The callback is
         // then cleared, so each login reports success once.
-        handleWeituoLoginSuccessEvent(mLastLoginAccountStr, info.accountStr);
+        handleWeituoLoginSuccessEvent(mLastLoginAccountStr, info.account);
         removeLoginClient();
         if (mWeituoLoginStatusCallBack != null) {
             saveBindingAccountState(info);
-            TransLoginInfo data = new TransLoginInfo(info.accountStr);
+            TransLoginInfo data = new TransLoginInfo(info.account);
             data.accountNatureType = info.accountNatureType;
             data.strAccountType = String.valueOf(info.accountType);
             mWeituoLoginStatusCallBack.handleReceiveData(stuffBaseStruct, data);
-            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(null, info.qsId, data);
+            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(null, info.qsid, data);
         }
         mWeituoLoginStatusCallBack = null;
-        mLastLoginAccountStr = info.accountStr;
+        mLastLoginAccountStr = info.account;
     }
 
     /**
@@ -453,7 +453,7 @@ public class WeituoLoginManager implements NetWorkClinet {
      */
     protected void saveBindingAccountState(BindingWTInfo info) {
         if (info != null) {
-            BaseAccount baseAccount = WeituoAccountManager.getInstance().getAccountByAccountInfo(info.accountStr,
+            BaseAccount baseAccount = WeituoAccountManager.getInstance().getAccountByAccountInfo(info.account,
                     String.valueOf(info.accountType), info.accountNatureType);
             if (baseAccount != null) {
                 baseAccount.bindingLoginSuccess();
