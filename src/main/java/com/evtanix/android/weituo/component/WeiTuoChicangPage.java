@@ -32,7 +32,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 import unnamed.ThemeChangeListener;
-import unnamed.WeiTuoDataManager;
+import com.evtanix.android.weituo.data.WTDataCacheManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
@@ -142,13 +142,13 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // Three exclusive paths. Unloaded data triggers the uncached 2602 action and nothing else.
         // Pending stock info jumps to capital detail. Otherwise capital and holdings are refreshed
         // here.
-        if (runtimeDataManager != null && !runtimeDataManager.isDataLoaded()) {
+        if (runtimeDataManager != null && !runtimeDataManager.isLoginState()) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
             actionRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(actionRequest);
         } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null) {
             EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
-            requestCapitalDetail(runtimeDataManager.getStockInfoType(),
+            requestCapitalDetail(runtimeDataManager.getTradeTarget(),
                     stockInfo.mStockCode, stockInfo.mStockName);
         } else {
             personalCapital.onForeground();
@@ -157,10 +157,10 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             boolean refresh = true;
             BaseAccount mCurAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (mCurAccount != null) {
-                WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
+                WTDataCacheManager truthHolding = (WTDataCacheManager) mCurAccount.getDataCacheManager();
                 // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list
                 // refreshes through frame 2620.
-                if (truthHolding != null && truthHolding.needsRefresh(truthHolding.getItemTimestamp(2))) {
+                if (truthHolding != null && truthHolding.isNeedRefresh(truthHolding.obtainCacheDataTime(2))) {
                     stockList.requestByRefresh();
                     refresh = false;
                 }
@@ -196,7 +196,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
             if (StockInfoManager.getInstance() != null) {
-                StockInfoManager.getInstance().requestRefresh();
+                StockInfoManager.getInstance().reset();
             }
         }
 
@@ -262,14 +262,14 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     public TitleBarStruct getTitleStruct() {
         // Config value 10000 gives a plain text title. Any other value gives a header view whose
         // click refreshes this page.
-        if (MiddlewareProxy.getFunctionManager().a("weituo_transation_page_title", 0) == 10000) {
+        if (MiddlewareProxy.getFunctionManager().getProperty("weituo_transation_page_title", 0) == 10000) {
             TitleBarStruct pageViewConfig = new TitleBarStruct();
             pageViewConfig.setTitle(getContext().getResources().getString(R.string.weituo_chicang_header_title));
             return pageViewConfig;
         } else {
             requestHelper.setClickListener(new ChicangRefreshCallback(this));
             requestHelper.setLabel(null);
-            return requestHelper.createViewWithCallback(getContext(), titleBarListener);
+            return requestHelper.createViewWithCallback(getContext(), stateListener);
         }
     }
 
