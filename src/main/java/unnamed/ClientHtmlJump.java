@@ -135,10 +135,10 @@ public class ClientHtmlJump {
             }
             if (tNameList != null && tCodeList != null) {
                 TitleLabelListStruct titleStruct = new TitleLabelListStruct();
-                titleStruct.setNameList(tNameList);
-                titleStruct.setCodeList(tCodeList);
-                titleStruct.setExtraList(null);
-                titleStruct.setFlag(false);
+                titleStruct.setStockNameList(tNameList);
+                titleStruct.setStockCodeList(tCodeList);
+                titleStruct.setStockMarketIdList(null);
+                titleStruct.setSameMarket(false);
                 MiddlewareProxy.saveTitleLabelListStruct(titleStruct);
             }
             if (isVisit) {

@@ -368,16 +368,16 @@ public class DataTable {
         if (isAll) {
             // With isAll, position counts the rows before scrollOffset as well. For example,
             // position 25 with scrollOffset 20 selects index 5.
-            t.setSelectedIndex(position - scrollOffset);
+            t.setStockListIndex(position - scrollOffset);
         } else {
-            t.setSelectedIndex(position);
+            t.setStockListIndex(position);
         }
-        t.setNameList(nameList);
-        t.setCodeList(codeList);
-        t.setMarketList(marketList);
+        t.setStockNameList(nameList);
+        t.setStockCodeList(codeList);
+        t.setStockMarketIdList(marketList);
         // Records whether every row has the same 34338 value.
         boolean refreshZxlxTzzx = HexinUtils.isAllSameMarketIdInList(marketList);
-        t.setAllSameMarket(refreshZxlxTzzx);
+        t.setSameMarket(refreshZxlxTzzx);
         MiddlewareProxy.saveTitleLabelListStruct(t);
     }
 

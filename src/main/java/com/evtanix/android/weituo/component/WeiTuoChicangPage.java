@@ -347,5 +347,21 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         void setChiCangSyncTime(String syncTime);//设置同步时间
     }
 
+    // Static accessors for the page's helpers in package unnamed (ChicangRefreshCallback,
+    // ChicangRefreshClickListener, ChicangReloadTask).
+    public static long getLastRefreshTime(WeiTuoChicangPage page) {
+        return page.lastRefreshTime;
+    }
 
+    public static void setLastRefreshTime(WeiTuoChicangPage page, long time) {
+        page.lastRefreshTime = time;
+    }
+
+    public static WeiTuoChichangPersonalCapitalNew getPageDataView(WeiTuoChicangPage page) {
+        return page.personalCapital;
+    }
+
+    public static WeiTuoChicangStockListNew getDataList(WeiTuoChicangPage page) {
+        return page.stockList;
+    }
 }
