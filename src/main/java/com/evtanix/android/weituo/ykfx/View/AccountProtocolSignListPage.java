@@ -466,4 +466,20 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         }
     }
 
+    // Static accessors for AgreementResultHandler (package unnamed), which reports the sign result.
+    public static Button getConfirmButton(AccountProtocolSignListPage page) {
+        return page.confirmButton;
+    }
+
+    public static void callMarkSigned(AccountProtocolSignListPage page) {
+        page.markSigned();
+    }
+
+    public static void callHandleCancel(AccountProtocolSignListPage page) {
+        page.handleCancel();
+    }
+
+    public static void callShowProtocolDialog(AccountProtocolSignListPage page, String content) {
+        page.showProtocolDialog(content);
+    }
 }
