@@ -539,4 +539,14 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
             }
         }
     }
+
+    // Static accessors for ChiCangScrollGuideRunnable (package unnamed): once the guide has shown,
+    // it is not scheduled again, and the list snaps back to its first column a second later.
+    public static void setScrollGuideShowing(ZCChiCangList list, boolean showing) {
+        list.scrollGuideEnabled = showing;
+    }
+
+    public static void onScrollGuideFinished(ZCChiCangList list) {
+        list.scheduleSnapFirstColumn();
+    }
 }
