@@ -27,12 +27,12 @@ public class BandingProtectConfirmListener implements View.OnClickListener {
         this.dialog.dismiss();
         // The clearing happens before onFinished, so the listener runs after the bindings, the
         // open-multi cancel flag and the fail count are reset.
-        BindingManager.getInstance().clearBindings(MiddlewareProxy.getUserId());
-        BindingManager.getInstance().clearCancelOpenMulti();
-        BindingManager.getInstance().clearFailCount(MiddlewareProxy.getUserId());
+        BindingAccountManager.getInstance().clearBindings(MiddlewareProxy.getUserId());
+        BindingAccountManager.getInstance().clearCancelOpenMulti();
+        BindingAccountManager.getInstance().clearFailCount(MiddlewareProxy.getUserId());
         if (BandingProtectPasswordKeyDialogView.getStatusChangeListener(view) != null) {
             BandingProtectPasswordKeyDialogView.getStatusChangeListener(view).onFinished();
         }
-        BindingManager.getInstance().dismissProtectPasswordDialog();
+        BindingAccountManager.getInstance().dismissProtectPasswordDialog();
     }
 }

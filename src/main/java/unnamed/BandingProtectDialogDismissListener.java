@@ -27,7 +27,7 @@ public class BandingProtectDialogDismissListener implements DialogInterface.OnDi
             if (BandingProtectPasswordKeyDialogView.getStatusChangeListener(view) != null) {
                 BandingProtectPasswordKeyDialogView.getStatusChangeListener(view).onFinished();
             }
-            BindingManager.getInstance().dismissProtectPasswordDialog();
+            BindingAccountManager.getInstance().dismissProtectPasswordDialog();
         }
     }
 }
