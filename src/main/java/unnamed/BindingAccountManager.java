@@ -410,7 +410,7 @@ public class BindingAccountManager {
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
                     if (TextUtils.equals(qsidTemp, wt.qsid) && TextUtils.equals(accountTemp, wt.account)
-                            && YKAccountFactory.getInstance().isAvailable(account)) {// 不可用的账户数据不列入
+                            && YKAccountFactory.getInstance().isWeituoAccountSupportYKFX(account)) {// 不可用的账户数据不列入
 
                         filterItems.add(account);
                     }
@@ -450,7 +450,7 @@ public class BindingAccountManager {
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
                     if (TextUtils.equals(qsidTemp, wt.qsid) && TextUtils.equals(accountTemp, wt.account)
-                            && YKAccountFactory.getInstance().isOptional(account)) { // 默认列表的项目用是否在默认列表中判断
+                            && YKAccountFactory.getInstance().isWeituoAccountSupportAndAgreementYKFX(account)) { // 默认列表的项目用是否在默认列表中判断
 
                         filterItems.add(account);
                     }
@@ -476,7 +476,7 @@ public class BindingAccountManager {
         ArrayList<BaseAccount> supportItems = new ArrayList<BaseAccount>();
 
         for (BaseAccount account : accounts) {
-            if (account != null && account.getAccountNatureType() != 2 && YKAccountFactory.getInstance().isAvailable(account)) {
+            if (account != null && account.getAccountNatureType() != 2 && YKAccountFactory.getInstance().isWeituoAccountSupportYKFX(account)) {
                 supportItems.add(account);
             }
         }
@@ -601,7 +601,7 @@ public class BindingAccountManager {
                 if (selectedItems.size() == 1) {
                     // With one selection, the sign page lists it unless JobStore marks it
                     // optional. The optional list passed is empty.
-                    if (!YKAccountFactory.getInstance().isOptional(selectedItems.get(0))) { // 如果当前选择的是需要提醒的绑定账户则提醒，否则直接下一步
+                    if (!YKAccountFactory.getInstance().isWeituoAccountSupportAndAgreementYKFX(selectedItems.get(0))) { // 如果当前选择的是需要提醒的绑定账户则提醒，否则直接下一步
                         showProtocolSignPage(new ArrayList<BaseAccount>(), selectedItems);
                     } else {
                         dispatchStep(selectedItems, context, 5, directOpenChiCang);
@@ -631,7 +631,7 @@ public class BindingAccountManager {
                 break;
             case 5:
                 if (selectedItems.size() == 1) {
-                    if (YKAccountFactory.getInstance().isOptional(selectedItems.get(0)) && directOpenChiCang) {
+                    if (YKAccountFactory.getInstance().isWeituoAccountSupportAndAgreementYKFX(selectedItems.get(0)) && directOpenChiCang) {
                         dispatchStep(selectedItems, context, 6, directOpenChiCang);
                     } else {
                         dispatchStep(selectedItems, context, 7, directOpenChiCang);

@@ -127,7 +127,7 @@ public class YKAccountFactory {
 	 * @param account 交易帐号
 	 * @return
 	 */
-	boolean isWeituoAccountSupportYKFX(BaseAccount account) {
+	public boolean isWeituoAccountSupportYKFX(BaseAccount account) {
 		YKAccount ykAccount = getYKAccountByAccount(account);
 		return isAccountSupportYK(ykAccount);
 	}
@@ -137,7 +137,7 @@ public class YKAccountFactory {
 	 * @param account 交易帐号
 	 * @return
 	 */
-	boolean isWeituoAccountSupportAndAgreementYKFX(BaseAccount account) {
+	public boolean isWeituoAccountSupportAndAgreementYKFX(BaseAccount account) {
 		YKAccount ykAccount = getYKAccountByAccount(account);
 		return isAccountSupportYK(ykAccount) && isCurrentAccountAgreementYKFX(ykAccount);
 	}
