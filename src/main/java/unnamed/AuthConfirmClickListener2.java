@@ -22,7 +22,7 @@ public class AuthConfirmClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (dialog != null) {
             String authStr = SPConfig.getStringSPValue(MiddlewareProxy.getHexin(), "sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth");
-            String fundAccount = AccountManager.getInstance(MiddlewareProxy.getHexin()).getCurrentAccount().fundAccount;
+            String fundAccount = AccountManager.getInstance().getActiveAccount().getZJZH();
             SPConfig.saveStringSPValue("sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth", (authStr == null ? "" : authStr) + fundAccount + "|");
             try {
                 accountInfo.jsonObject.put("sn", "A01");
