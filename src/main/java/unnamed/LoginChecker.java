@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.CommunicationService;
 
 /**
  * The network the app is on. The launch screen asks it to check the network before it starts the
@@ -66,5 +69,12 @@ public class LoginChecker {
 
     public static boolean isNetworkConnected() {
         return new LoginChecker(HexinApplication.getInstance()).isConnected();
+    }
+
+    /**
+     * The launch screen's exit: the communication service it started stops with it.
+     */
+    public void onExit(Activity activity) {
+        activity.stopService(new Intent(activity, CommunicationService.class));
     }
 }
