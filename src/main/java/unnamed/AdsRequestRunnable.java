@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evtanix.android.component.ad.HxAdManager;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 后台线程向服务器申请资源的线程
@@ -34,7 +35,7 @@ public class AdsRequestRunnable implements Runnable {
         boolean result = manager.saveAdsData(data);
         if (result) {
             String flag = manager.getAdsFlag(data);
-            SharedPreferencesTools.saveString(HexinApplication.getInstance(),
+            SPConfig.saveStringSPValue(HexinApplication.getInstance(),
                     "sp_group_ad", "adflag", flag);
         }
         manager.mAdsData = data;

@@ -14,7 +14,7 @@ public final class DatabaseSaveTask implements Runnable {
     public void run() {
         // Does nothing when either the stock info or the database service is null.
         if (stockInfo != null && MiddlewareProxy.mDatabaseService != null) {
-            MiddlewareProxy.mDatabaseService.save(stockInfo);
+            MiddlewareProxy.mDatabaseService.updateStockInfoToDB(stockInfo);
         }
     }
 }

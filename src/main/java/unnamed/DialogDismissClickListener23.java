@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
+import com.evtanix.android.service.update.EQDownloadManager;
 import com.evtanix.android.service.update.EQSiteInfoBean;
 import com.evtanix.middleware.HxURLIntent;
 
@@ -19,11 +20,11 @@ public class DialogDismissClickListener23 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A null dialog is allowed. The site info is handled whether or not a dialog was shown.
+        // A null dialog is allowed. The download is stopped whether or not a dialog was shown.
         if (dialog != null) {
             dialog.dismiss();
         }
 
-        DownloadManager.getInstance().handleSiteInfo(bean);
+        EQDownloadManager.getInstance().closeDownloadFile(bean);
     }
 }
