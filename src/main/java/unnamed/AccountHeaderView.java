@@ -77,7 +77,7 @@ public class AccountHeaderView {
                 shContent = account.getQsName();
             }
 
-            isSimulated = account.getWeituoYYBInfo().isSimulated;// 仿真交易只显示仿真交易信息，正式交易显示名称
+            isSimulated = account.getWeituoYYBInfo().isMoni;// 仿真交易只显示仿真交易信息，正式交易显示名称
             String simulateLabel = context.getResources().getString(
                     2131168807);
             if (label == null) {
