@@ -221,7 +221,7 @@ public abstract class ApplyNoticeBase implements ApplyNoticeCallback
             info.leftButtonText = applyDate.confirmText;
             info.rightButtonText = applyDate.cancelText;
             info.title = applyDate.title;
-            info.content = StockApplyUtils.buildApplyContent(nextDates);
+            info.content = StockApplyUtils.buildTodayApplyText(nextDates);
             addAlarm(info);
             noticeStoreBase.setPendingInfo(info);
             noticeStoreBase.saveSchedule(schedule);
