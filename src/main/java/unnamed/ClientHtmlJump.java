@@ -367,7 +367,7 @@ public class ClientHtmlJump {
                 }
             } else if (pageId == 2635) {
                 if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
-                    if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
+                    if (!mRuntimeDataManager.isPTWeiTuoLoginState()) {
                         action = new EQGotoFrameAction(0, 3005);
                         action.setParam(new EQParam(5, Integer.valueOf(3005)));
                     } else {
@@ -389,7 +389,7 @@ public class ClientHtmlJump {
                 dzpage = 3058;
             }
             if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
-                if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
+                if (!mRuntimeDataManager.isPTWeiTuoLoginState()) {
                     action = new EQGotoPageNaviAction(0, 3021, dzpage);
                 } else {
                     action = new EQGotoFrameAction(0, 3849);
