@@ -521,16 +521,16 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
                                 mUserInfo.setPhoneNum(valueItem.get("ckmobile"));
                             }
                             if (valueItem.get("ckemail") != null) {
-                                mUserInfo.setBindEmail(valueItem.get("ckemail"));
+                                mUserInfo.setUserEmail(valueItem.get("ckemail"));
                             }
                             if (valueItem.get("ckmobile_sp") != null) {
-                                mUserInfo.setMobileSp(valueItem.get("ckmobile_sp"));
+                                mUserInfo.setPhoneNumSp(valueItem.get("ckmobile_sp"));
                             }
                             if (valueItem.get("ckmobile_area") != null) {
-                                mUserInfo.setMobileArea(valueItem.get("ckmobile_area"));
+                                mUserInfo.setPhoneNumArea(valueItem.get("ckmobile_area"));
                             }
                             if (valueItem.get("online") != null) {
-                                mUserInfo.setOnline(valueItem.get("online"));
+                                mUserInfo.setOnLineTime(valueItem.get("online"));
                             }
                             if (valueItem.get("flag_gcx") != null) {
                                 mUserInfo.setGcxOpenState(valueItem.get("flag_gcx"));
