@@ -95,12 +95,12 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
             StringBuffer urlBuffer = new StringBuffer(urlTemplate);
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             String uname = userInfo == null ? null : userInfo.getUserName();
-            String passwd = userInfo == null ? null : userInfo.getPassword();
+            String passwd = userInfo == null ? null : userInfo.getMd5();
             if (uname == null || passwd == null) {
                 return;
             }
 
-            String sigValid = userInfo == null ? null : userInfo.getSignValid();
+            String sigValid = userInfo == null ? null : userInfo.getExpirationData();
             String sid = userInfo == null ? null : userInfo.getSid();
 
             String unameKey = "uname";
@@ -128,7 +128,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
             String tag = urlBuffer.toString();
             AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
             if (uimanager != null) {
-                uimanager.setLoginUrl(tag);
+                uimanager.receiveCookie(tag);
             }
         }
     }
