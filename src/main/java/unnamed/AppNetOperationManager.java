@@ -227,10 +227,10 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         if (um != null && nm != null) {
             Page e = um.getCurFocusPage();
             if (e != null) {
-                result &= nm.isRefreshNode(e.getPageId());
+                result &= nm.IsInRealPageList(e.getId());
             }
             CommunicationService service = CommunicationService.getInstance();
-            if (service == null || service.getConnectType() != 2) {
+            if (service == null || service.getAppPhaseStatus() != 2) {
                 result = false;
             }
             Activity ac = um.getActivity();
@@ -242,13 +242,13 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
                 result = false;
             }
             if (result && e != null) {
-                e.pause();
-                e.resume();
-                EQPageNode pc = e.getPageContext();
-                if (pc != null && pc.isTabPage()) {
+                e.onBackground();
+                e.onForeground();
+                EQPageNode pc = e.getPageNode();
+                if (pc != null && pc.isShowIndexBar()) {
                     Activity ac2 = um.getActivity();
                     if (ac2 instanceof TabActivity) {
-                        ((TabActivity) ac2).getTabManager().onForeground();
+                        ((TabActivity) ac2).getSlidingDrawer().onForeground();
                     }
                 }
             }
@@ -440,7 +440,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
     private void loadUserCache(String userid) {
         byte[] loadBufer = null;
         if (MiddlewareProxy.getMobileDataCache() != null) {
-            loadBufer = MiddlewareProxy.getMobileDataCache().getCache(userid);
+            loadBufer = MiddlewareProxy.getMobileDataCache().getUserInfoCache(userid);
         }
         LogUtils.logInfo("AM_LOGIN", "getUserInfo");
         MiddlewareProxy.initThirdUserInfo();
