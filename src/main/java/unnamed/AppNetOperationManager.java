@@ -148,7 +148,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         if (oldName != null && newName != null && !oldName.equals(newName)) {
             nameChanged = true;
             if (!oldName.startsWith("mt_")) {
-                MyTechDataManager.getInstance().clear();
+                MyTechDataManager.getInstance().clearBufferMap(null);
             }
         } else {
             nameChanged = false;
