@@ -435,14 +435,14 @@ public class AccountSwitchDialog2 {
 					// account's own number and token are used. Otherwise the session token and
 					// secret replace them, but only when all three are present.
 					if (account.bizType == 6) {
-						if (TradeStatusUtils.hasFlag4(appInfo.flags)) {
-							requestInfo.accountNo = target.getAccount();
-							requestInfo.token = target.getPWDText();
+						if (TradeStatusUtils.hasFlag4(appInfo.yybfunc)) {
+							requestInfo.strRzrqAccount = target.getAccount();
+							requestInfo.strRzrqPwd = target.getPWDText();
 						} else {
 							RzrqAccount sessionInfo = ((AccountRZRQStepTwo) target).getRzrqAccount();
 							if (sessionInfo != null && sessionInfo.getRzrqAccount() != null && sessionInfo.getRzrqPwd() != null) {
-								requestInfo.accountNo = sessionInfo.getRzrqAccount();
-								requestInfo.token = sessionInfo.getRzrqPwd();
+								requestInfo.strRzrqAccount = sessionInfo.getRzrqAccount();
+								requestInfo.strRzrqPwd = sessionInfo.getRzrqPwd();
 							}
 						}
 					} 
@@ -656,7 +656,7 @@ public class AccountSwitchDialog2 {
 		String userKey = "";
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
-			userKey = userInfo.getUserKey();
+			userKey = userInfo.getUserId();
 		}
 		return userKey;
 	}
