@@ -343,12 +343,12 @@ public class ClientHtmlJump {
                     MiddlewareProxy.executorAction(action6);
                     return true;
                 }
-                if (RequestHelper.shouldRedirect(pageId)) {
+                if (RequestHelper.isFeatureEnabled(pageId)) {
                     int dzpage3 = HexinApplication.getInstance().getResources().getInteger(2131623997);
                     if (dzpage3 == 3849) {
                         MiddlewareProxy.gotoIPOBatchPage();
                     } else {
-                        RequestHelper.gotoPage(0, dzpage3, 5, Integer.valueOf(dzpage3));
+                        RequestHelper.sendRequest(0, dzpage3, 5, Integer.valueOf(dzpage3));
                     }
                     return true;
                 }
