@@ -95,12 +95,12 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
             StringBuffer urlBuffer = new StringBuffer(urlTemplate);
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             String uname = userInfo == null ? null : userInfo.getUserName();
-            String passwd = userInfo == null ? null : userInfo.getPassword();
+            String passwd = userInfo == null ? null : userInfo.getMd5();
             if (uname == null || passwd == null) {
                 return;
             }
 
-            String sigValid = userInfo == null ? null : userInfo.getSignValid();
+            String sigValid = userInfo == null ? null : userInfo.getExpirationData();
             String sid = userInfo == null ? null : userInfo.getSid();
 
             String unameKey = "uname";
@@ -128,7 +128,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
             String tag = urlBuffer.toString();
             AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
             if (uimanager != null) {
-                uimanager.setLoginUrl(tag);
+                uimanager.receiveCookie(tag);
             }
         }
     }
@@ -148,7 +148,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         if (oldName != null && newName != null && !oldName.equals(newName)) {
             nameChanged = true;
             if (!oldName.startsWith("mt_")) {
-                MyTechDataManager.getInstance().clear();
+                MyTechDataManager.getInstance().clearBufferMap(null);
             }
         } else {
             nameChanged = false;
@@ -227,10 +227,10 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         if (um != null && nm != null) {
             Page e = um.getCurFocusPage();
             if (e != null) {
-                result &= nm.isRefreshNode(e.getPageId());
+                result &= nm.IsInRealPageList(e.getId());
             }
             CommunicationService service = CommunicationService.getInstance();
-            if (service == null || service.getConnectType() != 2) {
+            if (service == null || service.getAppPhaseStatus() != 2) {
                 result = false;
             }
             Activity ac = um.getActivity();
@@ -242,13 +242,13 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
                 result = false;
             }
             if (result && e != null) {
-                e.pause();
-                e.resume();
-                EQPageNode pc = e.getPageContext();
-                if (pc != null && pc.isTabPage()) {
+                e.onBackground();
+                e.onForeground();
+                EQPageNode pc = e.getPageNode();
+                if (pc != null && pc.isShowIndexBar()) {
                     Activity ac2 = um.getActivity();
                     if (ac2 instanceof TabActivity) {
-                        ((TabActivity) ac2).getTabManager().onForeground();
+                        ((TabActivity) ac2).getSlidingDrawer().onForeground();
                     }
                 }
             }
@@ -440,7 +440,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
     private void loadUserCache(String userid) {
         byte[] loadBufer = null;
         if (MiddlewareProxy.getMobileDataCache() != null) {
-            loadBufer = MiddlewareProxy.getMobileDataCache().getCache(userid);
+            loadBufer = MiddlewareProxy.getMobileDataCache().getUserInfoCache(userid);
         }
         LogUtils.logInfo("AM_LOGIN", "getUserInfo");
         MiddlewareProxy.initThirdUserInfo();
@@ -521,16 +521,16 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
                                 mUserInfo.setPhoneNum(valueItem.get("ckmobile"));
                             }
                             if (valueItem.get("ckemail") != null) {
-                                mUserInfo.setBindEmail(valueItem.get("ckemail"));
+                                mUserInfo.setUserEmail(valueItem.get("ckemail"));
                             }
                             if (valueItem.get("ckmobile_sp") != null) {
-                                mUserInfo.setMobileSp(valueItem.get("ckmobile_sp"));
+                                mUserInfo.setPhoneNumSp(valueItem.get("ckmobile_sp"));
                             }
                             if (valueItem.get("ckmobile_area") != null) {
-                                mUserInfo.setMobileArea(valueItem.get("ckmobile_area"));
+                                mUserInfo.setPhoneNumArea(valueItem.get("ckmobile_area"));
                             }
                             if (valueItem.get("online") != null) {
-                                mUserInfo.setOnline(valueItem.get("online"));
+                                mUserInfo.setOnLineTime(valueItem.get("online"));
                             }
                             if (valueItem.get("flag_gcx") != null) {
                                 mUserInfo.setGcxOpenState(valueItem.get("flag_gcx"));

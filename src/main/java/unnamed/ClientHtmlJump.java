@@ -135,10 +135,10 @@ public class ClientHtmlJump {
             }
             if (tNameList != null && tCodeList != null) {
                 TitleLabelListStruct titleStruct = new TitleLabelListStruct();
-                titleStruct.setNameList(tNameList);
-                titleStruct.setCodeList(tCodeList);
-                titleStruct.setExtraList(null);
-                titleStruct.setFlag(false);
+                titleStruct.setStockNameList(tNameList);
+                titleStruct.setStockCodeList(tCodeList);
+                titleStruct.setStockMarketIdList(null);
+                titleStruct.setSameMarket(false);
                 MiddlewareProxy.saveTitleLabelListStruct(titleStruct);
             }
             if (isVisit) {
@@ -343,12 +343,12 @@ public class ClientHtmlJump {
                     MiddlewareProxy.executorAction(action6);
                     return true;
                 }
-                if (RequestHelper.shouldRedirect(pageId)) {
+                if (RequestHelper.isFeatureEnabled(pageId)) {
                     int dzpage3 = HexinApplication.getInstance().getResources().getInteger(2131623997);
                     if (dzpage3 == 3849) {
                         MiddlewareProxy.gotoIPOBatchPage();
                     } else {
-                        RequestHelper.gotoPage(0, dzpage3, 5, Integer.valueOf(dzpage3));
+                        RequestHelper.sendRequest(0, dzpage3, 5, Integer.valueOf(dzpage3));
                     }
                     return true;
                 }
@@ -367,7 +367,7 @@ public class ClientHtmlJump {
                 }
             } else if (pageId == 2635) {
                 if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
-                    if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
+                    if (!mRuntimeDataManager.isPTWeiTuoLoginState()) {
                         action = new EQGotoFrameAction(0, 3005);
                         action.setParam(new EQParam(5, Integer.valueOf(3005)));
                     } else {
@@ -389,7 +389,7 @@ public class ClientHtmlJump {
                 dzpage = 3058;
             }
             if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
-                if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
+                if (!mRuntimeDataManager.isPTWeiTuoLoginState()) {
                     action = new EQGotoPageNaviAction(0, 3021, dzpage);
                 } else {
                     action = new EQGotoFrameAction(0, 3849);
