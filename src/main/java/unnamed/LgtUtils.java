@@ -123,19 +123,19 @@ public class LgtUtils {
         if (handler != null 
              && url != null && !"".equals(url) 
              && uniqueId != null && !"".equals(uniqueId)) {
-            BitmapCacheManager.LoadParams options = buildCacheOptions(handler, viewId, uniqueId, stopedDown);
+            BitmapCacheManager.BitmapDownloadObj options = buildCacheOptions(handler, viewId, uniqueId, stopedDown);
             preview = BitmapCacheManager.getInstance().getBitmap(
 				    HexinApplication.getInstance(), 2, url, options);
 		}
         return preview;
     }
 
-    public static BitmapCacheManager.LoadParams buildCacheOptions(Handler handler, int viewId, String uniqueId, boolean stopDown) {
-        BitmapCacheManager.LoadParams options = new BitmapCacheManager.LoadParams();
+    public static BitmapCacheManager.BitmapDownloadObj buildCacheOptions(Handler handler, int viewId, String uniqueId, boolean stopDown) {
+        BitmapCacheManager.BitmapDownloadObj options = new BitmapCacheManager.BitmapDownloadObj();
         options.handler = handler;
-        options.viewId = viewId;
-        options.uniqueId = uniqueId;
-        options.stopDown = stopDown;
+        options.msgWhat = viewId;
+        options.url = uniqueId;
+        options.isSavetoCache = stopDown;
         return options;
     }
 

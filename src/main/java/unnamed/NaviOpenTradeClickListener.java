@@ -34,7 +34,7 @@ public class NaviOpenTradeClickListener implements View.OnClickListener {
         }
         else {
             // not logged in: log in first, then jump to the new stock page
-            action = new EQGotoFrameAction(1, MIAccountHelper.getLoginFrameId());
+            action = new EQGotoFrameAction(1, AccountUtil.getLoginFrameId());
             EQGotoParam param = new EQGotoParam(5, Integer.valueOf(frameId));
             action.setParam(param);
         }

@@ -807,4 +807,11 @@ public class UserInfo
 	public String getNickName() {
 		return thirdUserName;
 	}
+
+	/** 上次保存的发帖草稿，清除草稿时置空 */
+	private String lastContent;
+
+	public void setLastContent(String lastContent) {
+		this.lastContent = lastContent;
+	}
 }

@@ -797,4 +797,29 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 	 * Handler to handle the message.
 	 */
 	private Handler handler = new NaviBarHandler(this);
+
+	/** the new-stock dialog, for the dialog's click listeners */
+	public static Dialog getDialog(FirstPageNaviBarQs navBar) {
+		return navBar.dialog;
+	}
+
+	/** keeps the new-stock dialog, for the runnables and listeners that make and drop it */
+	public static void setDialog(FirstPageNaviBarQs navBar, Dialog dialog) {
+		navBar.dialog = dialog;
+	}
+
+	/** shows the new-stock dialog kept by setDialog */
+	public static void showConfirmDialog(FirstPageNaviBarQs navBar) {
+		navBar.showDialog();
+	}
+
+	/** the new-stock html message of the list */
+	public static String buildMessage(FirstPageNaviBarQs navBar, List<Map<String, String>> datas) {
+		return navBar.buildNewStockMessage(datas);
+	}
+
+	/** the bar's message handler */
+	public static Handler getMessageHandler(FirstPageNaviBarQs navBar) {
+		return navBar.handler;
+	}
 }
