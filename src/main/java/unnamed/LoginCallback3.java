@@ -6,7 +6,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 class LoginCallback3 implements WeituoLoginManager.LoginCallback {
 
     /**
-     * On success, 1 finishes the switch and 2 switches to accountKey; any other value does
+     * On success, 1 finishes the switch and 2 shows the message held in accountKey; any other value does
      * nothing.
      */
     final int mode;
@@ -24,13 +24,13 @@ class LoginCallback3 implements WeituoLoginManager.LoginCallback {
     @Override
     public void onLoginFailure(String loginKey, String exData, TransLoginInfo extraData) {
         // A failure is reported the same way for every mode.
-        this.manager.handleSwitchFailure(null);
+        this.manager.postLoginStart(null);
     }
 
     @Override
     public void onLoginSuccess(String loginKey, String exData, TransLoginInfo extraData) {
         if (this.mode == 1) {
-            this.manager.finishSwitch();
+            this.manager.postLoginFinish();
         } else if (this.mode == 2) {
             SwitchAccountManager.switchTo(this.manager, this.accountKey);
         }

@@ -575,4 +575,11 @@ public class SwitchAccountManager {
         QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getActivity(), 3, content,
                 title, navigationType);
     }
+
+    /**
+     * Shows the relogin message passed to reloginWithMessage, for LoginCallback3 on success.
+     */
+    static void switchTo(SwitchAccountManager manager, String msg) {
+        manager.showTips(msg);
+    }
 }

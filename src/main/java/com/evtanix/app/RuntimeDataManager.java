@@ -2055,4 +2055,14 @@ public class RuntimeDataManager {
     public String getSelectedAccountNo() {
         return currentAccount != null ? currentAccount.getAccount() : null;
     }
+
+    // A relogin of a margin step-one account marks the margin login (LoginCallbackHandler)
+    public void setSpecialLogin(boolean specialLogin) {
+        setRzrqLoginState(specialLogin);
+    }
+
+    // With a margin login the credit session request follows the relogin (LoginCallbackHandler)
+    public boolean needsSessionRequest() {
+        return isRzrqLoginState();
+    }
 }

@@ -779,4 +779,11 @@ public class HexinApplication extends MultiDexApplication {
 	public void setLogoutFromMoni(boolean logoutFromMoni) {
 		this.logoutFromMoni = logoutFromMoni;
 	}
+
+	/** 委托提示信息，委托登录成功后清空（LoginCallbackHandler） */
+	private String weituoMessage;
+
+	public void setWeituoMessage(String weituoMessage) {
+		this.weituoMessage = weituoMessage;
+	}
 }

@@ -946,4 +946,21 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
     public boolean isSupportQsSDK(String qsId) {
         return mWeituoYYBInfoManager.isSupportQsSDK(qsId);
     }
+
+    /**
+     * The margin session of the last login account: its credit account as token and its credit
+     * password as secret; null when the account is no margin account or holds none
+     * (LoginCallbackHandler).
+     */
+    public unnamed.SessionInfo getCurrentSessionInfo() {
+        BaseAccount account = getLastLoginAccount();
+        if (!(account instanceof AccountRZRQStepTwo) || ((AccountRZRQStepTwo) account).getRzrqAccount() == null) {
+            return null;
+        }
+        RzrqAccount rzrqAccount = ((AccountRZRQStepTwo) account).getRzrqAccount();
+        unnamed.SessionInfo sessionInfo = new unnamed.SessionInfo();
+        sessionInfo.setToken(rzrqAccount.getRzrqAccount());
+        sessionInfo.setSecret(rzrqAccount.getRzrqPwd());
+        return sessionInfo;
+    }
 }
