@@ -29,6 +29,7 @@ import com.evtanix.util.HexinUtils;
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Singleton that drives moni account login. It queries a stored account, checks for or creates
@@ -163,7 +164,7 @@ public class LoginManager {
             if (moniAccount != null) {
                 startAccountQuery(moniAccount);
             } else {
-                ArrayList<MoniAccount> accountList = r.getMoniAccountList();
+                List<MoniAccount> accountList = r.getMoniDasaiList();
                 if (accountList != null && accountList.size() > 0) {
                     startAccountQuery(accountList.get(0));
                 }

@@ -26,7 +26,7 @@ public class MessageCenterClickListener implements View.OnClickListener {
 				new CbasJumpPageModel(String.valueOf(2721)));
 		// The icon is switched to the green drawable before the action runs. The click is logged
 		// before both.
-		FirstPageDynamicQs.getMsgImage(
+		FirstPageDynamicQs.getMsgImageView(
 				owner).setImageDrawable(
 						owner.getResources().getDrawable(
 								R.drawable.message_center_green));
