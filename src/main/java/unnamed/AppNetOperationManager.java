@@ -51,7 +51,7 @@ import java.util.Vector;
  * 需要在应用运行过程中始终存在的操作管理器，如切换账号时各种网络请求
  * 
  */
-public class AppNetOperationManager implements AuthProcessListener, UserChangeListener, LoginInfoListener {
+public class AppNetOperationManager implements AuthProcessListener, UserChangeListener, LoginInfoListener, Md5Callback {
 
     private static AppNetOperationManager INSTANCE = new AppNetOperationManager();
     private boolean nameChanged = false;
@@ -617,4 +617,13 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         sendLoginParams();
     }
 
+
+    /**
+     * The account query stored the returned passwd in the user info: the login parameters are
+     * sent again with it (Md5QueryReceiver).
+     */
+    @Override
+    public void onResult() {
+        sendLoginParams();
+    }
 }

@@ -45,7 +45,7 @@ public class Md5QueryReceiver implements NetWorkClinet
                     UserInfo userInfo = MiddlewareProxy.getUserInfo();
                     if(userInfo != null)
                     {
-                        userInfo.setThsMD5Pwd(passwd);
+                        userInfo.setPasswd(passwd);
                     }
                     if(callback != null)
                     {

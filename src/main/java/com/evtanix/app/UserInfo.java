@@ -814,4 +814,9 @@ public class UserInfo
 	public void setLastContent(String lastContent) {
 		this.lastContent = lastContent;
 	}
+
+	/** 账号查询返回的密码（PARAM_MD5 "passwd"），getMd5 读取 */
+	public void setPasswd(String passwd) {
+		this.md5 = passwd;
+	}
 }

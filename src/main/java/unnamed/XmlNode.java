@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A node read from an XML reply. MessageParser returns an XmlDocument for a whole reply.
+ */
+public class XmlNode {
+
+    /** the element name */
+    protected String name;
+
+    public XmlNode(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
