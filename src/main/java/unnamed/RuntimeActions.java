@@ -27,10 +27,10 @@ public class RuntimeActions {
      * False while the runtime data manager is absent.
      */
     public static boolean isDataReady() {
-        return (MiddlewareProxy.getmRuntimeDataManager() != null) ? MiddlewareProxy.getmRuntimeDataManager().isDataReady() : false;
+        return (MiddlewareProxy.getmRuntimeDataManager() != null) ? MiddlewareProxy.getmRuntimeDataManager().isLoginAnyState() : false;
     }
 
     public static boolean isTradeReady() {
-        return (MiddlewareProxy.getmRuntimeDataManager() != null) ? MiddlewareProxy.getmRuntimeDataManager().isTradeReady() : false;
+        return (MiddlewareProxy.getmRuntimeDataManager() != null) ? MiddlewareProxy.getmRuntimeDataManager().isPTWeiTuoLoginState() : false;
     }
 }

@@ -156,7 +156,7 @@ public class SecurityTypeHelper {
                     // 90004 loads its URL through a frame request; buildPageUrl has already added
                     // the login key.
                     if("90004".equals(code) ){
-                        WeituoFrameVersion1Page frametag = new WeituoFrameVersion1Page(url);
+                        UrlPage frametag = new UrlPage(url);
                         ItemHolder holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(null, 2130904703, 1), frametag);
                         holder.flag = true;
                         EQGotoParam p2 = new EQGotoParam(19, holder);
@@ -235,14 +235,14 @@ public class SecurityTypeHelper {
      * These three only delegate to the account cache.
      */
     public static boolean isAccountEnabled(String code){
-        return AccountManager.getInstance().getCache().isEnabledCode(code);
+        return AccountManager.getInstance().getCache().isHkusFengkongSupported(code);
     }
     
     public static boolean isAccountVisible(String code){
-        return AccountManager.getInstance().getCache().isVisibleCode(code);
+        return AccountManager.getInstance().getCache().isHkusRzSupported(code);
     }    
     
     public static boolean isAccountLocked(String code){
-    	return AccountManager.getInstance().getCache().isLockedCode(code);
+    	return AccountManager.getInstance().getCache().isHkusHistorySupported(code);
     }
 }

@@ -99,7 +99,7 @@ public class StockListAdapter extends CursorAdapter implements
 		this.suppressQueue = suppressQueue;
 	}
 
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		HXToast toast = HXToast.makeText(context, msg, 4000, 0, Gravity.CENTER, 0);
 		toast.show();
 	}

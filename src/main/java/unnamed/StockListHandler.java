@@ -33,7 +33,7 @@ class StockListHandler
                     if (message.obj instanceof String) {
                         s = (String) message.obj;
                     }
-                    StockListAdapter.showText(adapter, s);
+                    adapter.showToast(s);
                 }
                 break;
             case 5:
@@ -58,7 +58,7 @@ class StockListHandler
                 if (adapter.selectedStock == null && adapter.query != null && adapter.query.length() == 6
                     && cursor != null && cursor.getCount() == 1 && adapter.ignoreSelf) {
                     adapter.ignoreSelf = false;
-                    adapter.positionListener.onPositionSelected(0);
+                    adapter.positionListener.onPositionChanged(0);
                 }
                 if (adapter.selectedStock != null) {
                     // search backwards for the row matching the selected stock's market; falls back to 0
@@ -68,7 +68,7 @@ class StockListHandler
                         i--;
                     }
                     adapter.ignoreSelf = false;
-                    adapter.positionListener.onPositionSelected(i);
+                    adapter.positionListener.onPositionChanged(i);
                 }
                 // Cleared on every cursor delivery, so a pending selection applies to one result
                 // only.

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ class StockMarketResolveTask implements Runnable {
             String marketId = MiddlewareProxy.getStockMarketByCodeAndName(stock);
             // Ask the server when the market is not known locally
             if (TextUtils.isEmpty(marketId) && !resolver.serverError && LoginChecker.isNetworkConnected()) {
-                String service = ResourceProvider.getInstance().getString(2131168431) + suffix;
+                String service = HexinApplication.getInstance().getString(2131168431) + suffix;
                 marketId = resolver.requestStockSearch(stock, resolver.reqPackageId, service);
             }
             // Empty when neither lookup finds a market; the stock is still kept in the list.

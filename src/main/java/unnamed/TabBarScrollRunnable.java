@@ -17,7 +17,7 @@ public class TabBarScrollRunnable implements Runnable {
         int parentScrollX = this.tabBar.getParentScrollX();
         // How far the selected tab's right edge overflows the window. Example: index 4, item width
         // 200 and window 720 give 1000 - 720 = 280.
-        int windowWidth = ((TabBar.getSelectedIndexOf(this.tabBar) + 1) * this.itemWidth) - HexinUtils.getWindowWidth();
+        int windowWidth = ((this.tabBar.getSelectedIndex() + 1) * this.itemWidth) - HexinUtils.getWindowWidth();
         // Scrolls right only when the tab is hidden. When all selected tabs fit, it resets to 0.
         if (windowWidth > 0 && parentScrollX < windowWidth) {
             this.tabBar.setParentScrollToOnX(windowWidth);

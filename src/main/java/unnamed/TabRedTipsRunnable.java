@@ -15,8 +15,8 @@ public class TabRedTipsRunnable implements Runnable {
     public void run() {
         // The tip is hidden before the optional listener is notified.
         this.tabBar.setItemRedTipsHide(this.index);
-        if (TabBar.getRedTipClickListenerOf(this.tabBar) != null) {
-            TabBar.getRedTipClickListenerOf(this.tabBar).onRedTipClick(this.index);
+        if (this.tabBar.getRedTipClickListener() != null) {
+            this.tabBar.getRedTipClickListener().onRedTipClick(this.index);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.android.supprtthirdqs.commoninterface.JsContractUtils;
 
 /**
  * 交易入口点击监听
@@ -22,7 +23,7 @@ public class TradeEntryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean loginstate = JsStatusHelper.isUserLoggedIn();
+		boolean loginstate = JsContractUtils.isHqLogin();
 		// Only a logged-in user gets the request that carries the transact title string as
 		// parameter 35. Everyone else gets a plain ActionRequestSimple.
 		if (loginstate) {

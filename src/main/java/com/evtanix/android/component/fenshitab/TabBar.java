@@ -504,4 +504,9 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
     void setNotifyRedTipClickListener(RedTipClickListener listener) {
         this.redTipClickListener = listener;
     }
+
+    // The red-tip listener, or null when none is set (TabRedTipsRunnable)
+    public RedTipClickListener getRedTipClickListener() {
+        return redTipClickListener;
+    }
 }
