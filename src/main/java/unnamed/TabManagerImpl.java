@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.component.fenshitab.interfaces.ITopViewModeListener;
+import com.evtanix.android.component.fenshitab.interfaces.TabNetWorkClient;
 import com.evtanix.android.ui.Component;
 import android.util.SparseArray;
 import android.view.View;
@@ -66,12 +67,12 @@ public class TabManagerImpl implements TabEventHandler {
 
                 // Code 6 only triggers request(). Code 1 calls onRequestRemove after onBackground.
                 if (actionType == 6
-                        && componentLifecycle instanceof RequestableComponent) {
-                    RequestableComponent component = (RequestableComponent) componentLifecycle;
+                        && componentLifecycle instanceof TabNetWorkClient) {
+                    TabNetWorkClient component = (TabNetWorkClient) componentLifecycle;
                     component.request();
                 } else if (actionType == 1
-                        && componentLifecycle instanceof RequestableComponent) {
-                    RequestableComponent component = (RequestableComponent) componentLifecycle;
+                        && componentLifecycle instanceof TabNetWorkClient) {
+                    TabNetWorkClient component = (TabNetWorkClient) componentLifecycle;
                     component.onRequestRemove();
                 }
             }
