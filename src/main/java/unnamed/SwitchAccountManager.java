@@ -575,4 +575,11 @@ public class SwitchAccountManager {
         QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getActivity(), 3, content,
                 title, navigationType);
     }
+
+    /**
+     * Shows the progress dialog with the given status text, for TradeMessageHandler.
+     */
+    static void showStatus(SwitchAccountManager manager, String title, boolean prohibitCancel, boolean showCloseBtn) {
+        manager.showProgressDialog(title, prohibitCancel, showCloseBtn);
+    }
 }

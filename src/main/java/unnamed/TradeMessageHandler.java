@@ -73,14 +73,14 @@ class TradeMessageHandler extends Handler {
             default:
                 return;
             case 6:
-                // Codes 6 and 7 show nothing unless a reconnect is in progress.
-                if (this.manager.isReconnecting()) {
+                // Codes 6 and 7 show nothing off a trade screen.
+                if (this.manager.isLoginEnabled()) {
                     SwitchAccountManager.showStatus(this.manager, "正在连接交易系统", false, false);
                     return;
                 }
                 return;
             case 7:
-                if (this.manager.isReconnecting()) {
+                if (this.manager.isLoginEnabled()) {
                     SwitchAccountManager.showStatus(this.manager, "重连失败，请重新登录!", true, false);
                     return;
                 }
@@ -90,10 +90,10 @@ class TradeMessageHandler extends Handler {
                 SwitchAccountManager.showStatus(this.manager, tradeError, true, false);
                 return;
             case 9:
-                // Unless switchType is 10000, the 2602 action is built and run directly. With
+                // Unless loginMode is 10000, the 2602 action is built and run directly. With
                 // 10000, the request is sent first and the default account is selected before the
                 // same build.
-                if (this.manager.switchType != 10000) {
+                if (this.manager.loginMode != 10000) {
                     EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
                     // For account code "75", the request is sent, the weituo state is reset, and
                     // the default page id replaces 2602.
@@ -111,7 +111,7 @@ class TradeMessageHandler extends Handler {
                     MiddlewareProxy.executorAction(actionRequest);
                     return;
                 }
-                // On the switchType 10000 path, this request goes out here and, for account code
+                // On the loginMode 10000 path, this request goes out here and, for account code
                 // "75", once more below.
                 MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                 AccountManager weituoAccountManager = AccountManager.getInstance();
@@ -151,12 +151,12 @@ class TradeMessageHandler extends Handler {
                 // A missing active account, or one of nature 5, skips the page jump entirely.
                 if (currentTradeAccount != null && currentTradeAccount.getAccountNatureType() != 5) {
                     HexinApplication.getInstance().setLastTabName(null);
-                    mRuntimeDataManager.setTradeStarting(true);
+                    mRuntimeDataManager.setLoginState(true);
                     // A restricted fund account turns fund mode on and opens page 2647 with
                     // "xyyyb" instead of the last page.
                     if (AccountManager.getInstance().isCurrentFundAccountRestricted()) {
                         mRuntimeDataManager.setFundMode(true);
-                        mRuntimeDataManager.setRestricted(false);
+                        mRuntimeDataManager.setResertJiaoYTab(false);
                         EQGotoFrameAction actionRequest4 = new EQGotoFrameAction(1, 2647);
                         EQGotoParam param = new EQGotoParam(0, "xyyyb");
                         actionRequest4.setRuningInUIThread(false);
@@ -167,9 +167,9 @@ class TradeMessageHandler extends Handler {
                     if (mRuntimeDataManager.isFundMode()) {
                         mRuntimeDataManager.setFundMode(false);
                     }
-                    // Go back to the last page, except that switchType 10000 forces page 2602.
+                    // Go back to the last page, except that loginMode 10000 forces page 2602.
                     int pageID = WeituoNewUtil.getPageNaviId();
-                    if (this.manager.switchType == 10000) {
+                    if (this.manager.loginMode == 10000) {
                         pageID = 2602;
                     }
                     EQGotoFrameAction actionRequest5 = new EQGotoFrameAction(1, pageID);
@@ -215,7 +215,7 @@ class TradeMessageHandler extends Handler {
                 // tab reset and trade-starting flag depend on the account.
                 if (currentTradeAccount2 != null && currentTradeAccount2.getAccountNatureType() != 5) {
                     HexinApplication.getInstance().setLastTabName(null);
-                    mRuntimeDataManager.setTradeStarting(true);
+                    mRuntimeDataManager.setLoginState(true);
                 }
                 EQGotoFrameAction actionRequest6 = WeituoNewUtil.getWtHostAction((EQParam) null);
                 // Runtime param 57 is set to true on an action built with no base param.
