@@ -577,6 +577,13 @@ public class SwitchAccountManager {
     }
 
     /**
+     * Shows the progress dialog with the given status text, for TradeMessageHandler.
+     */
+    static void showStatus(SwitchAccountManager manager, String title, boolean prohibitCancel, boolean showCloseBtn) {
+        manager.showProgressDialog(title, prohibitCancel, showCloseBtn);
+    }
+
+    /**
      * Shows the relogin message passed to reloginWithMessage, for LoginCallback3 on success.
      */
     static void switchTo(SwitchAccountManager manager, String msg) {
