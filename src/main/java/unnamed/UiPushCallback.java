@@ -24,9 +24,9 @@ class UiPushCallback implements PushTipHelper.WinningTipListener {
                 // empty second argument.
                 String winningFlag = refreshFlag ? "2" : "1";
                 if (PushTipHelper.isWinningTipCustom()) {
-                    uiManager.showCustomWinningTip(content, winningFlag);
+                    uiManager.showIpoRemindDialog(content, winningFlag);
                 } else {
-                    uiManager.showWinningTip(content, "", winningFlag);
+                    uiManager.showWinningDialog(content, "", winningFlag);
                 }
             }
         }

@@ -16,7 +16,7 @@ class UserInfoLoginCallback implements WeituoLoginManager.LoginCallback {
     @Override
     public void onLoginSuccess(String title, String weituoParam, TransLoginInfo nextRequestInfo) {
         UserInfoRequest request = new UserInfoRequest();
-        request.setCallback(owner);
+        request.registerDataHandleDelegate(owner);
         request.request();
     }
 

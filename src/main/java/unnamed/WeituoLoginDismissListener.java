@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.AbstractWeituoLogin;
+import com.evtanix.app.UserInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

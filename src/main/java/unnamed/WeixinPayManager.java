@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.pay.BaseHelper;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -257,7 +258,7 @@ public class WeixinPayManager {
 	 * 刷新登录凭证，重新获取qsid，发起支付请求
 	 */
 	public void handleLogout() {
-		PayDialogManager.getInstance().showPayDialog((PayDialogManager.Listener) null);
+		PayDialogManager.getInstance().showPayDialog((PayDialogManager.PayDialogCallback) null);
 		MiddlewareProxy.refreshPassportAndDeleteCountTime(HexinApplication
 				.getInstance());
 		// Needs outTradeNo from an earlier order. Without one no URL is built and nothing is sent.
@@ -299,7 +300,7 @@ public class WeixinPayManager {
 			String paramStr = null;
 			if (index + 1 < wxOrderUrl.length()) {
 				paramStr = wxOrderUrl.substring(index + 1);
-				JSONObject json = PayUtils.parseParams(paramStr, "&");
+				JSONObject json = BaseHelper.string2JSON(paramStr, "&");
 				// 由url参数拼出订单信息并上报
 				String params = null;
 				String activityId = null;

@@ -3,6 +3,8 @@ package com.evtanix.android.weituo.moni;
 import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.android.weituo.yyb.RzrqAccount;
 
+import unnamed.SessionInfo;
+
 /**
  * 模拟股票账号信息类。
  *
@@ -37,5 +39,16 @@ public class AccountMoni extends AccountHS {
      */
     public RzrqAccount getRzrqAccount() {
         return mRzrqAccount;
+    }
+
+    // Session token and secret kept for the moni account (set by TradeResultListener, read by ImageCacheUtil).
+    private SessionInfo mAttachment;
+
+    public void setAttachment(SessionInfo info) {
+        mAttachment = info;
+    }
+
+    public SessionInfo getAttachment() {
+        return mAttachment;
     }
 }

@@ -798,4 +798,36 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
         }
         super.onRemove();
     }
+    // Static accessors for the page tasks in package unnamed (YunYing*Task, YunYingPageChangeListener).
+    public static boolean isBackground(AdsYunYingQsAd qs) {
+        return qs.isBackground;
+    }
+
+    public static AdPagerAdapter getPagerAdapter(AdsYunYingQsAd qs) {
+        return qs.pagerAdapter;
+    }
+
+    public static int getCurrentPage(AdsYunYingQsAd qs) {
+        return qs.currentPage;
+    }
+
+    public static void setCurrentPage(AdsYunYingQsAd qs, int page) {
+        qs.currentPage = page;
+    }
+
+    public static void setPendingPage(AdsYunYingQsAd qs, int page) {
+        qs.pendingPage = page;
+    }
+
+    public static Runnable getAutoScrollRunnable(AdsYunYingQsAd qs) {
+        return qs.autoScrollRunnable;
+    }
+
+    public static ArrayList<ImageView> getImageViews(AdsYunYingQsAd qs) {
+        return qs.imageViews;
+    }
+
+    public static void clearImageBitmaps(AdsYunYingQsAd qs) {
+        qs.clearImageBitmaps();
+    }
 }
