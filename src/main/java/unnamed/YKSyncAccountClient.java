@@ -7,6 +7,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -40,7 +41,7 @@ public class YKSyncAccountClient implements NetWorkClinet {
             String str = ((StuffCtrlStruct) resp).getCtrlContent(36795);
             if (str != null) {
                 String[] strs = str.split("\n");
-                AccountInfo info = WeituoAccountManager.getInstance().getLastLoginAccount();
+                BaseAccount info = WeituoAccountManager.getInstance().getLastLoginAccount();
                 info.setSecondaryKey(strs[1]);
             }
             // A control reply is always followed by a sync of the current account.

@@ -453,4 +453,18 @@ public class BaseAccount {
 	public void setRemark(String remark) {
 		mRemark = remark;
 	}
+
+	/**
+	 * Second line of the sync reply's control 36795 (YKSyncAccountClient); in the customer-id mode
+	 * of YkManager it stands in for the user id.
+	 */
+	protected String mSecondaryKey;
+
+	public String getSecondaryKey() {
+		return mSecondaryKey;
+	}
+
+	public void setSecondaryKey(String key) {
+		mSecondaryKey = key;
+	}
 }

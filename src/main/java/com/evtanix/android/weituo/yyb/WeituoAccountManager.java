@@ -946,4 +946,17 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
     public boolean isSupportQsSDK(String qsId) {
         return mWeituoYYBInfoManager.isSupportQsSDK(qsId);
     }
+
+    // First account whose number and nature match, the type ignored (YkManager, YKDeclare)
+    public BaseAccount findAccountByNameAndType(String accountNo, int accountNature) {
+        ArrayList<BaseAccount> allAccounts = getAccounts();
+        if (allAccounts != null) {
+            for (BaseAccount account : allAccounts) {
+                if (TextUtils.equals(accountNo, account.getAccount()) && accountNature == account.getAccountNatureType()) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
 }
