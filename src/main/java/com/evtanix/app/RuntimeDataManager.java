@@ -2055,4 +2055,11 @@ public class RuntimeDataManager {
     public String getSelectedAccountNo() {
         return currentAccount != null ? currentAccount.getAccount() : null;
     }
+
+    // Raised when the first-page bar's title is clicked (FirstPageNaviBarQs)
+    private boolean isTitleClicked = false;
+
+    public void setTitleClicked(boolean clicked) {
+        isTitleClicked = clicked;
+    }
 }

@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NaviBarHandler;
-import unnamed.AnimationEndTask;
+import unnamed.FirstPageNaviBarQsHandler;
+import unnamed.FirstPageNaviBarQsRunnable;
 import unnamed.NaviDismissListener;
 import unnamed.NaviConfirmClickListener;
 import unnamed.NaviDialogDismissClickListener;
@@ -51,7 +51,7 @@ import unnamed.NaviNewStockReminderRunnable;
 import unnamed.NaviOpenTradeClickListener;
 import unnamed.NaviDismissDialogClickListener;
 import unnamed.NaviRefreshRunnable;
-import unnamed.ClickStatistics;
+import com.evtanix.android.service.UserBehaviorFactory;
 import com.evtanix.android.supprtthirdqs.commoninterface.JsContractUtils;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -64,9 +64,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.JsonParser;
+import com.evtanix.util.JSONTools;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
@@ -242,7 +241,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 			JSONObject jsonObject = new JSONObject(response);
 			String dataString = jsonObject.optString("data");
 
-			datas = JsonParser.parseList(dataString);
+			datas = JSONTools.parseJSONArray(dataString);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -399,7 +398,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 
 		} else if (v == serviceButton) {
 			EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2282);
-			ClickStatistics.getInstance(getContext()).record("", "", "", null, getContext(), null, "2282");
+			UserBehaviorFactory.getInstance(getContext()).saveBehavier("", "", "", null, getContext(), null, "2282");
 			MiddlewareProxy.executorAction(actionRequest);
 		}
 	}
@@ -443,7 +442,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		super.onAnimationEnd();
 		// Posted so the end task runs on the view's message queue after the current callback
 		// returns.
-		post(new AnimationEndTask(this));
+		post(new FirstPageNaviBarQsRunnable(this));
 	}
 
 	/**
@@ -469,7 +468,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		int showSlideMenu = fm != null ? fm.getValue("show_slide_menu", 0) : 0;
 		// The slide menu opens only for a non-temporary user with show_slide_menu on. Every other
 		// case falls through to the account switches, checked in order.
-		if (userInfo == null || userInfo.isTempUser() || showSlideMenu != 10000) {
+		if (userInfo == null || userInfo.isTemporary() || showSlideMenu != 10000) {
 			if (MiddlewareProxy.getFunctionManager().getValue(
 				"hq_can_change_acount", 0) == 10000) {
 				MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
@@ -785,7 +784,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 		// With no runtime data manager, the night drawable is used.
 		if (runtimeDataManager != null
-				&& runtimeDataManager.isDayMode()) {
+				&& ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
 			daResId = R.drawable.slide_menu_qs;
 		} else {
 			daResId = R.drawable.slide_menu_qs_night;
@@ -796,5 +795,5 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 	/**
 	 * Handler to handle the message.
 	 */
-	private Handler handler = new NaviBarHandler(this);
+	private Handler handler = new FirstPageNaviBarQsHandler(this);
 }

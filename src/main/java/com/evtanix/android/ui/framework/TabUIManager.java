@@ -27,6 +27,8 @@ import com.evtanix.app.node.EQPageNode;
 import com.evtanix.common.ui.EQTabBarItem;
 import com.evtanix.common.ui.component.model.EQStackModel;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.app.event.action.EQExitappAction;
+import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.UriFromJump;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
@@ -982,5 +984,15 @@ public class TabUIManager extends AbstractUIManager {
     }
     public interface ListenOtherAPP {
         void listenotherapp(boolean k);
+    }
+
+    // Leaves the app from the first-page menu's exit item (FirstPageNaviBarQs, with the back key code),
+    // as the confirmed exit dialog of PageStackController does: the exiting phase is recorded first.
+    public void exitApp(int keyCode) {
+        CommunicationService service = CommunicationService.getInstance();
+        if (service != null) {
+            service.setAppPhaseStatus(4);
+        }
+        MiddlewareProxy.executorAction(new EQExitappAction(1));
     }
 }
