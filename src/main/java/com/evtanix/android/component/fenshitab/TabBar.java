@@ -19,7 +19,7 @@ import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 import unnamed.TabBarScrollRunnable;
 import unnamed.TabClickListener;
-import unnamed.TabItem;
+import com.evtanix.android.component.firstpage.FirstPageTabContentView;
 import unnamed.TabRedTipsRunnable;
 
 /**
@@ -71,7 +71,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
      * tag, and onClick reads it back.
      */
     public class TabItemFactory {
-        public BaseTabItem createTabItem(int position, int type, TabItem tabItem) {
+        public BaseTabItem createTabItem(int position, int type, TabItemData tabItem) {
             BaseTabItem tab = null;
             int layout = -1;
             switch (type) {
@@ -97,7 +97,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
                 // 设置文字
                 tab.setTabName(tabItem.getTabName());
                 // 设置layout key
-                tab.setLayoutKey(tabItem.getLayoutKey());
+                tab.setLayoutKey(String.valueOf(tabItem.getLayoutKey()));
                 // 设置index
                 tab.setTag(position);
                 // 设置监听
@@ -149,7 +149,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public void initViews(List<TabItem> list, int selectedIndex) {
+    public void initViews(List<TabItemData> list, int selectedIndex) {
         // An empty or null list leaves the current tabs and selection untouched.
         if (list == null || list.size() == 0) {
             return;
@@ -170,8 +170,8 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
             tabItems.add(tab);
         } else {
             for (int i = 0; i < size; i++) {
-                TabItem item = list.get(i);
-                String backgroundType = item.getBackType();
+                TabItemData item = list.get(i);
+                String backgroundType = item.getBackgroundType();
                 if (!TextUtils.isEmpty(backgroundType)) {
                     // 生成具有背景图片的任务条目
                     addItemWithBackground(item, backgroundType, i);
@@ -202,20 +202,20 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         post(new TabBarScrollRunnable(this, width));
     }
 
-    private void addItemWithBackground(TabItem item, String bgType,
+    private void addItemWithBackground(TabItemData item, String bgType,
                                        int position) {
         // The type 0 layout must inflate to a TabItemWithBackgroundId, or this cast fails.
         TabItemWithBackgroundId bgTab = (TabItemWithBackgroundId)
                 itemFactory.createTabItem(position, 0, item);
         bgTab.setDrawSelectIndicator(drawSelectIndicator);
         bgTab.setBackgroundType(bgType);
-        String selectBackId = item.getSelectBackId();
+        String selectBackId = item.getSelectBackgroundId();
         if (!TextUtils.isEmpty(selectBackId)) {
             // The id name is resolved with bgType as the resource type. getIdentifier returns 0
             // when nothing matches.
             bgTab.setSelectBackId(getResources().getIdentifier(selectBackId, bgType, getContext().getPackageName()));
         }
-        String defaultBgId = item.getUnselectBackId();
+        String defaultBgId = item.getUnSelectBackgoundId();
         if (!TextUtils.isEmpty(defaultBgId)) {
             bgTab.setDefaultBackId(getResources().getIdentifier(defaultBgId, bgType, getContext().getPackageName()));
         }
@@ -223,7 +223,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         tabItems.add(bgTab);
     }
 
-    private void addItem(TabItem item, int position) {
+    private void addItem(TabItemData item, int position) {
         BaseTabItem defaultItem = itemFactory.createTabItem(position, 1, item);
         showRedTipIfNeeded(item, defaultItem);
         tabItems.add(defaultItem);
@@ -233,7 +233,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
      * The red tip shows at most once per layout key. The preference "sp_key_red_tip_<layoutKey>"
      * is set to true by setItemRedTipsHide.
      */
-    private void showRedTipIfNeeded(TabItem item, BaseTabItem bgTab) {
+    private void showRedTipIfNeeded(TabItemData item, BaseTabItem bgTab) {
         if(bgTab == null){
             return;
         }
@@ -461,7 +461,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         // Null and duplicate listeners are ignored. A TabContentView is put first so it hears of a
         // change before the others.
         if(listener != null && !tabSwitchListeners.contains(listener)){
-            if(listener instanceof TabContentView){
+            if(listener instanceof FirstPageTabContentView){
                 // make view as the head of the list
                 tabSwitchListeners.add(0, listener);
             }else {

@@ -140,4 +140,11 @@ public class TabItemData {
 	public void setUnSelectBackgoundId(String unSelectBackgoundId) {
 		this.mUnSelectBackgoundId = unSelectBackgoundId;
 	}
+
+	/** 是否显示新内容红点 (TabBar.showRedTipIfNeeded); no tab config key sets it, so it stays false */
+	private boolean mShowRedTip = false;
+
+	public boolean isShowRedTip() {
+		return mShowRedTip;
+	}
 }
