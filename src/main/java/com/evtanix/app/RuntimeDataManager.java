@@ -2065,4 +2065,11 @@ public class RuntimeDataManager {
     public boolean needsSessionRequest() {
         return isRzrqLoginState();
     }
+
+    // Raised when the first-page bar's title is clicked (FirstPageNaviBarQs)
+    private boolean isTitleClicked = false;
+
+    public void setTitleClicked(boolean clicked) {
+        isTitleClicked = clicked;
+    }
 }
