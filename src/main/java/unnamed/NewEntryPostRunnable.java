@@ -14,7 +14,7 @@ class NewEntryPostRunnable implements Runnable{
     @Override
     public void run() {
         // Loading runs before refreshing. Both act on the callback's node.
-        NewEntryNode.loadImagesOf(runnable.node);
-        NewEntryNode.refreshImagesOf(runnable.node);
+        NewEntryNode.callLoadImages(runnable.node);
+        NewEntryNode.callRefreshImages(runnable.node);
     }
 }

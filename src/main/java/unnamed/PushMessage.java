@@ -30,6 +30,7 @@ public class PushMessage implements Parcelable, PushMessageInfo {
     public String createTime;
     public String contentView;
     public int result;
+    public String from;
 
     public static final Creator<PushMessage> CREATOR = new PushMessageCreator();
 
@@ -64,6 +65,7 @@ public class PushMessage implements Parcelable, PushMessageInfo {
         createTime = in.readString();
         contentView = in.readString();
         result = in.readInt();
+        from = in.readString();
     }
 
     public String getContent() {
@@ -104,6 +106,14 @@ public class PushMessage implements Parcelable, PushMessageInfo {
 
     public String getContentView() {
         return contentView;
+    }
+
+    public String getItemType() {
+        return type;
+    }
+
+    public String getFrom() {
+        return from;
     }
 
     @Override
@@ -153,6 +163,7 @@ public class PushMessage implements Parcelable, PushMessageInfo {
         dest.writeString(createTime);
         dest.writeString(contentView);
         dest.writeInt(result);
+        dest.writeString(from);
     }
 
     @Override

@@ -32,4 +32,9 @@ public interface PushMessageInfo {
 
     public PushMessage toPushMessage();
 
+    // The payload's item type ("it") and source ("fm"), which PushMessageHandler2 copies
+    public String getItemType();
+
+    public String getFrom();
+
 }

@@ -2055,4 +2055,18 @@ public class RuntimeDataManager {
     public String getSelectedAccountNo() {
         return currentAccount != null ? currentAccount.getAccount() : null;
     }
+
+    // A trade login was asked for with no account yet, before page 2602 opens (PrimaryTabClickListener)
+    private boolean loginPending = false;
+
+    public void setLoginPending(boolean loginPending) {
+        this.loginPending = loginPending;
+    }
+
+    // The active account's table reply is cached (RequestTimeoutHelper)
+    private boolean accountReady = false;
+
+    public void setAccountReady(boolean accountReady) {
+        this.accountReady = accountReady;
+    }
 }

@@ -797,4 +797,9 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 	 * Handler to handle the message.
 	 */
 	private Handler handler = new NaviBarHandler(this);
+
+	// Static accessor for NaviRefreshRunnable: ends the day/night switch popup.
+	public static void dismissPopup(FirstPageNaviBarQs owner) {
+		owner.dismissDayNightPopup();
+	}
 }

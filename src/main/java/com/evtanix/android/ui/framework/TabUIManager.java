@@ -983,4 +983,16 @@ public class TabUIManager extends AbstractUIManager {
     public interface ListenOtherAPP {
         void listenotherapp(boolean k);
     }
+
+    // Push flags and states by index, cleared when a push dialog turns pushes off (PushDialogClickListener2)
+    private final android.util.SparseBooleanArray pushFlags = new android.util.SparseBooleanArray();
+    private final android.util.SparseBooleanArray pushStates = new android.util.SparseBooleanArray();
+
+    public void setFlag(int index, boolean value) {
+        pushFlags.put(index, value);
+    }
+
+    public void setState(int index, boolean value) {
+        pushStates.put(index, value);
+    }
 }

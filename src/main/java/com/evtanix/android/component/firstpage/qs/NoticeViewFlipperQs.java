@@ -464,4 +464,33 @@ public class NoticeViewFlipperQs extends LinearLayout implements Component, Dyna
             this.items = items;
         }
     }
+
+    // Static accessors for the notice strip's helper tasks in package unnamed.
+    public static ArrayList<NoticeItem> getNotices(NoticeViewFlipperQs owner) {
+        return owner.notices;
+    }
+
+    public static void setNotices(NoticeViewFlipperQs owner, ArrayList<NoticeItem> notices) {
+        owner.notices = notices;
+    }
+
+    public static int getIndex(NoticeViewFlipperQs owner) {
+        return owner.index;
+    }
+
+    public static boolean isPaused(NoticeViewFlipperQs owner) {
+        return owner.paused;
+    }
+
+    public static DynamicVerticalViewFlipper getFlipper(NoticeViewFlipperQs owner) {
+        return owner.flipper;
+    }
+
+    public static Runnable getIterateTask(NoticeViewFlipperQs owner) {
+        return owner.iterateTask;
+    }
+
+    public static void openNotice(NoticeViewFlipperQs owner, String resourceId) {
+        owner.openNotice(resourceId);
+    }
 }
