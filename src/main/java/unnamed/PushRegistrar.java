@@ -37,7 +37,7 @@ public class PushRegistrar extends NoOpPushCallback implements UserChangeListene
 	public void onMessage(Context context, String pushToken, String os, String status) {		
 		String account = null;
 		try {
-			account = WeituoAccountManager.getInstance().getLastLoginAccount().getAccountName();
+			account = WeituoAccountManager.getInstance().getLastLoginAccount().getAccount();
 		} catch (Exception e) {}
 		
 		if (TextUtils.isEmpty(account))
