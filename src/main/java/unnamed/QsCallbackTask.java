@@ -29,6 +29,6 @@ public class QsCallbackTask implements Runnable {
 	@Override
 	public void run() {
 		// Passes data through unchanged. A null nodeQsw makes run throw NullPointerException.
-		nodeQsw.setContentData(data);
+		AbsFirstpageNodeQs.callSetContentData(nodeQsw, data);
 	}
 }

@@ -35,7 +35,7 @@ class QueryJobStatusHandler extends Handler {
                 // An error reply marks the job "-100", the same as an unparsable result, then
                 // passes on the server's message.
                 YkManager.getInstance().cancelUserDataLoad(client.job);
-                client.job.status = "-100";
+                client.job.mJobStatus = "-100";
                 client.saveJob(client.job);
                 if (msg.obj instanceof StuffTextStruct) {
                     StuffTextStruct errorResponse = (StuffTextStruct) msg.obj;

@@ -23,9 +23,9 @@ class ReserveInfoConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean keep = true;
         String t = input.getText().toString().trim();
-        // Rejects blank input, more than 20 characters after trimming, or text isValidAccount
+        // Rejects blank input, more than 20 characters after trimming, or text checkAccountChars
         // refuses.
-        if (t == null || "".equals(t) || t.length() > 20 || !AbstractWeituoLogin.isValidAccount(owner.host, t))
+        if (t == null || "".equals(t) || t.length() > 20 || !AbstractWeituoLogin.checkAccountChars(owner.host, t))
             keep = false;
 
         if (!keep) {

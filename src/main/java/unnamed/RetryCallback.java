@@ -21,14 +21,14 @@ class RetryCallback implements WeituoLoginManager.LoginCallback {
     @Override
     public void onLoginFailure(String loginKey, String exData, TransLoginInfo extraData) {
         // Code 7 shows a failure only if the manager is still reconnecting.
-        this.manager.uiHandler.sendEmptyMessage(7);
+        this.manager.handler.sendEmptyMessage(7);
     }
 
     @Override
     public void onLoginSuccess(String loginKey, String exData, TransLoginInfo extraData) {
-        this.manager.uiHandler.sendEmptyMessage(4);
+        this.manager.handler.sendEmptyMessage(4);
         if (this.mode == 1) {
-            this.manager.continueSwitch();
+            this.manager.postLoginFinish();
         }
     }
 

@@ -1040,4 +1040,9 @@ public class StockListAdapter extends CursorAdapter implements
 		}
 	}
 
+	// Static accessor for RefreshTimerTask, which reruns the local query when a server request times out
+	static Cursor queryLocal(StockListAdapter adapter, String str) {
+		return adapter.queryLocal(str);
+	}
+
 }

@@ -577,4 +577,9 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 		}
 		
 	}
+
+	// Static accessor for QueryOnDismissListener
+	public static int getSelectedIndex(WithDrawals withDrawals) {
+		return withDrawals.selectedIndex;
+	}
 }

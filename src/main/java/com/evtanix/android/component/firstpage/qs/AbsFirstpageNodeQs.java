@@ -275,4 +275,9 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
         dialog.findViewById(2131559040).setOnClickListener(new DialogDismissListener2(this, dialog));
         dialog.show();
     }
+
+    // Static bridge for QsCallbackTask, which hands arrived data back on the main thread
+    public static void callSetContentData(AbsFirstpageNodeQs node, Object data) {
+        node.setContentData(data);
+    }
 }

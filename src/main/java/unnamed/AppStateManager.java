@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Shared state of the qsid 73 module. QsidStartupHelper calls init once at start with the
+ * application's context.
+ */
+public class AppStateManager {
+
+    private static AppStateManager instance;
+
+    private Context context;
+
+    public static synchronized AppStateManager getInstance() {
+        if (instance == null) {
+            instance = new AppStateManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+}
