@@ -2069,4 +2069,14 @@ public class RuntimeDataManager {
     public void setAccountReady(boolean accountReady) {
         this.accountReady = accountReady;
     }
+
+    // A relogin of a margin step-one account marks the margin login (LoginCallbackHandler)
+    public void setSpecialLogin(boolean specialLogin) {
+        setRzrqLoginState(specialLogin);
+    }
+
+    // With a margin login the credit session request follows the relogin (LoginCallbackHandler)
+    public boolean needsSessionRequest() {
+        return isRzrqLoginState();
+    }
 }

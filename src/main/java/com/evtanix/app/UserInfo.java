@@ -807,4 +807,16 @@ public class UserInfo
 	public String getNickName() {
 		return thirdUserName;
 	}
+
+	/** 上次保存的发帖草稿，清除草稿时置空 */
+	private String lastContent;
+
+	public void setLastContent(String lastContent) {
+		this.lastContent = lastContent;
+	}
+
+	/** 账号查询返回的密码（PARAM_MD5 "passwd"），getMd5 读取 */
+	public void setPasswd(String passwd) {
+		this.md5 = passwd;
+	}
 }
