@@ -797,6 +797,11 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 	 */
 	private Handler handler = new FirstPageNaviBarQsHandler(this);
 
+	// Static accessor for NaviRefreshRunnable: ends the day/night switch popup.
+	public static void dismissPopup(FirstPageNaviBarQs owner) {
+		owner.dismissDayNightPopup();
+	}
+
 	/** the new-stock dialog, for the dialog's click listeners */
 	public static Dialog getDialog(FirstPageNaviBarQs navBar) {
 		return navBar.dialog;
