@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
+import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -64,5 +65,43 @@ public class WeituoLoginClient extends LoginClient {
         LogUtils.logInfo("wt_login_", "WeituoLoginZHFXClient loginSuccess loginAccount=" + loginAccount);
         ZhfxLoginManager.getInstance().setAccount(loginAccount);
         return true;
+    }
+
+    /**
+     * Login called by the trade login managers. switchType and showType choose the managers' own
+     * waiting dialog, so the request is the same as the three-argument login.
+     */
+    public void loginWeiTuo(TransLoginInfo dataRequestInfo, int mode, int type, int switchType, int showType) {
+        loginWeiTuo(dataRequestInfo, mode, type);
+    }
+
+    /**
+     * Binding-key login called by the trade login managers: functionId is the request id sent
+     * with the binding packet. isSave, isAuto, switchType and showType are the managers' own
+     * options; the request uses the flags of the other login requests.
+     */
+    public void loginWeiTuoOnBindingKey(BindingWTInfo bindingWTInfo, String password, int loginType, int functionId,
+            boolean isSave, boolean isAuto, int switchType, int showType) {
+        loginWeiTuoByBinding(bindingWTInfo, password, loginType, functionId, false, false, true);
+    }
+
+    /**
+     * Keep-login: the managers have already looked up the kept token (or the plain binding), so
+     * the request is the binding-key login with it.
+     */
+    public void keepLoginWeiTuoOnBindingKey(boolean isKeep, BindingWTInfo bindingWTInfo, String password, int loginType,
+            int functionId, boolean isSave, boolean isAuto, int switchType, int showType) {
+        loginWeiTuoOnBindingKey(bindingWTInfo, password, loginType, functionId, isSave, isAuto, switchType, showType);
+    }
+
+    /**
+     * Drops the pending login: the timeout is cancelled, the request and binding data cleared and
+     * the instance id released, so a late reply or timeout reports nothing.
+     */
+    public void clearInfo() {
+        cancelLoginTimeout();
+        releaseTimer();
+        binding = null;
+        release();
     }
 }
