@@ -60,7 +60,7 @@ public class WeituoPasswordLoginView extends WeituoLogin implements IWeituoLogin
     }
 
     protected void initView() {
-        super.init();
+        super.initViews();
         findViewById(R.id.space_view).setVisibility(View.GONE);
     }
 
@@ -72,8 +72,8 @@ public class WeituoPasswordLoginView extends WeituoLogin implements IWeituoLogin
     @Override
     public void hideLoginComponentView() {
         // Only the keyboard is hidden; the form stays in place.
-        if (mSoftKeyboard != null) {
-            mSoftKeyboard.hideSoftKeyboard();
+        if (hexinKeyboard != null) {
+            hexinKeyboard.hideSoftKeyboard();
         }
     }
 
@@ -86,8 +86,8 @@ public class WeituoPasswordLoginView extends WeituoLogin implements IWeituoLogin
     @Override
     public void onWeituoLoginComponentRemove() {
         // The keyboard is released before the parent's onRemove runs.
-        if (mSoftKeyboard != null) {
-            mSoftKeyboard.onRemove();
+        if (hexinKeyboard != null) {
+            hexinKeyboard.onRemove();
         }
         super.onRemove();
     }
@@ -184,17 +184,17 @@ public class WeituoPasswordLoginView extends WeituoLogin implements IWeituoLogin
 
         @Override
         public void onKeyBoardShow(int keyboardHeight, View genView) {
-            if (mSoftKeyboard == null) {
+            if (hexinKeyboard == null) {
                 return;
             }
 
-            int nScronH = mSoftKeyboard.getScrollHeightWhenShowKeyboard(mBtnLogin, genView);
+            int nScronH = hexinKeyboard.getScrollHeightWhenShowKeyboard(loginButton, genView);
             // A negative value is clamped to zero so the content never scrolls the other way.
             if (nScronH < 0) {
                 nScronH = 0;
             }
             scrollY = nScronH;
-            mScrollView.scrollBy(mScrollView.getLeft(), nScronH);
+            scrollView.scrollBy(scrollView.getLeft(), nScronH);
 
             // Here keyHeight holds the content height and scrollHeight the keyboard allowance. For
             // example, key_height 50 px gives 50 * 4 + 10 = 210, and a 600 px content height
@@ -204,24 +204,24 @@ public class WeituoPasswordLoginView extends WeituoLogin implements IWeituoLogin
             int keyHeight = mContext.getResources().getDimensionPixelOffset(
                     R.dimen.weituo_login_component_content_height);
 
-            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mScrollView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
             layoutParam.height = keyHeight - scrollHeight;
 
-            mScrollView.setLayoutParams(layoutParam);
+            scrollView.setLayoutParams(layoutParam);
         }
 
         @Override
         public void onKeyBoardDismiss(int keyboardHeight, View genView) {
             // Undoes the show-time scroll and restores the full content height.
-            mScrollView.scrollBy(mScrollView.getLeft(), -scrollY);
+            scrollView.scrollBy(scrollView.getLeft(), -scrollY);
 
             int keyHeight = mContext.getResources().getDimensionPixelOffset(
                     R.dimen.weituo_login_component_content_height);
 
-            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) mScrollView.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) scrollView.getLayoutParams();
             layoutParam.height = keyHeight;
 
-            mScrollView.setLayoutParams(layoutParam);
+            scrollView.setLayoutParams(layoutParam);
         }
     };
 
@@ -232,7 +232,7 @@ public class WeituoPasswordLoginView extends WeituoLogin implements IWeituoLogin
     };
 
     private void initViewData(BaseAccount baseAccount) {
-        initTheme();
+        applyTheme();
         changeLoginBtnBackground();
 
         this.postDelayed(mRequestFocusRunnable, 200);
@@ -244,13 +244,13 @@ public class WeituoPasswordLoginView extends WeituoLogin implements IWeituoLogin
      */
     private void changeLoginBtnBackground() {
         if (checkLoginPrameter()) {
-            mBtnLogin.setClickable(true);
-            mBtnLogin.setTextColor(getResources().getColor(R.color.white));
-            mBtnLogin.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_btn_bg));
+            loginButton.setClickable(true);
+            loginButton.setTextColor(getResources().getColor(R.color.white));
+            loginButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_login_btn_bg));
         } else {
-            mBtnLogin.setTextColor(ThemeManager.getColor(getContext(), R.color.flash_order_cancel_text_color));
-            mBtnLogin.setClickable(false);
-            mBtnLogin.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.fenshi_tab_color_select));
+            loginButton.setTextColor(ThemeManager.getColor(getContext(), R.color.flash_order_cancel_text_color));
+            loginButton.setClickable(false);
+            loginButton.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.fenshi_tab_color_select));
         }
     }
 
