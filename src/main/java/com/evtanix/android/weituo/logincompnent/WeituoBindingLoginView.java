@@ -182,8 +182,8 @@ public class WeituoBindingLoginView extends LinearLayout implements View.OnClick
         WeituoYYBInfo weituoYYBInfo = mCurrentAccount.getWeituoYYBInfo();
         if (bindingWTInfo != null) {
             //当前账号的wtid不为空且与绑定信息不一致时,使用当前账号的wtid
-            if(weituoYYBInfo != null && !TextUtils.isEmpty(weituoYYBInfo.wtid) && !TextUtils.equals(weituoYYBInfo.wtid, bindingWTInfo.wtId)){
-                bindingWTInfo.wtId = weituoYYBInfo.wtid;
+            if(weituoYYBInfo != null && !TextUtils.isEmpty(weituoYYBInfo.wtid) && !TextUtils.equals(weituoYYBInfo.wtid, bindingWTInfo.wtid)){
+                bindingWTInfo.wtid = weituoYYBInfo.wtid;
             }
             // The key is saved, and login started, only when binding info exists for this account.
             YKBindingAccountsManager.getInstance().saveRightBindingKey(MiddlewareProxy.getUserId(), password);

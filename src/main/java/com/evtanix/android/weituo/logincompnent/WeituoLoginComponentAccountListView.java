@@ -186,7 +186,7 @@ public class WeituoLoginComponentAccountListView extends WeituoSwitchAccountCont
                 if(entity.bindingWTInfo != null) {
                     // Copies this account's wtId onto the binding record before it is used for
                     // bind login.
-                    entity.bindingWTInfo.wtId = account.getWtId();
+                    entity.bindingWTInfo.wtid = account.getWtId();
                     bindPwdLogin(account,entity.bindingWTInfo);
                 }else {
                     // The dialog stays open and the base view switches to password entry for this
