@@ -281,4 +281,12 @@ public class WeiTuoSupportConfig {
 
         return result;
     }
+
+    /**
+     * True while the device has no network; pages then keep what they show (the holdings
+     * capital marks).
+     */
+    public boolean isOffline() {
+        return !LoginChecker.isNetworkConnected();
+    }
 }

@@ -2055,4 +2055,11 @@ public class RuntimeDataManager {
     public String getSelectedAccountNo() {
         return currentAccount != null ? currentAccount.getAccount() : null;
     }
+
+    // The holdings page flag; WeiTuoChicangPage clears it when the page is set up
+    private boolean pageFlag;
+
+    public void setPageFlag(boolean pageFlag) {
+        this.pageFlag = pageFlag;
+    }
 }

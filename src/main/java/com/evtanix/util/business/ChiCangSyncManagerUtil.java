@@ -20,6 +20,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
+import unnamed.YkManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.security.DESEngine;
 import com.evtanix.util.HexinCBASUtil;
@@ -702,5 +703,16 @@ public class ChiCangSyncManagerUtil {
     }
 
     public static void resetGoToChiCangFromPageFlag() {
+    }
+
+    /**
+     * Syncs the profit/loss data of a synced account on return to the capital page, as the
+     * account-info reply does.
+     */
+    public static void handleSyncAccount(BaseAccount account) {
+        if (account != null) {
+            String userId = MiddlewareProxy.getUserInfo() != null ? MiddlewareProxy.getUserInfo().getUserId() : "";
+            YkManager.getInstance().syncAccount(userId, account.getQsId(), account.getAccount(), account.getWtId());
+        }
     }
 }
