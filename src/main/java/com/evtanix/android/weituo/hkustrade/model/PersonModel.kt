@@ -71,7 +71,7 @@ class PersonModel {
                 .paramsMap(paramsMap)
                 .build()
         httpRequestBuilder?.let {
-            HURetrofit.getInstance()?.createCall(it)?.enqueue(object : HUCallback<FirstPageCapitalResult> {
+            HURetrofit.instance.createCall(it)?.enqueue(object : HUCallback<FirstPageCapitalResult> {
                 override fun onResponse(struct: StuffBaseStruct<FirstPageCapitalResult>) {
                     if (struct is StuffJsonStruct<*>) {
                         (struct as StuffJsonStruct<FirstPageCapitalResult>).body?.also {
@@ -115,7 +115,7 @@ class PersonModel {
                 .paramsMap(paramsMap)
                 .build()
         httpRequestBuilder?.let {
-            HURetrofit.getInstance()?.createCall(it)?.enqueue(object : HUCallback<FirstPageCapitalResult> {
+            HURetrofit.instance.createCall(it)?.enqueue(object : HUCallback<FirstPageCapitalResult> {
                 override fun onResponse(struct: StuffBaseStruct<FirstPageCapitalResult>) {
                     if (struct is StuffJsonStruct<*>) {
                         (struct as StuffJsonStruct<FirstPageCapitalResult>).body?.also {
@@ -145,7 +145,7 @@ class PersonModel {
                 .paramsMap(paramsMap)
                 .build()
         httpRequestBuilder?.let {
-            HURetrofit.getInstance()?.createCall(it)?.enqueue(object : HUCallback<ChiCangStock> {
+            HURetrofit.instance.createCall(it)?.enqueue(object : HUCallback<ChiCangStock> {
                 override fun onResponse(struct: StuffBaseStruct<ChiCangStock>) {
                     if (struct is StuffJsonStruct<*>) {
                         (struct as StuffJsonStruct<ChiCangStock>).body?.also {
@@ -258,7 +258,7 @@ class PersonModel {
                         .requestText(content)
                         .build()
                 httpRequestBuilder?.let {
-                    HURetrofit.getInstance()?.createCall(it)?.enqueue(object : HUCallback<Any> {
+                    HURetrofit.instance.createCall(it)?.enqueue(object : HUCallback<Any> {
                         override fun onResponse(struct: StuffBaseStruct<Any>) {
                             if (struct is StuffTableStruct) {
                                 val table = struct as StuffTableStruct
