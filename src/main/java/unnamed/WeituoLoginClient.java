@@ -76,8 +76,8 @@ public class WeituoLoginClient extends LoginClient {
     }
 
     /**
-     * Binding-key login called by the trade login managers: functionId is the request id sent
-     * with the binding packet. isSave, isAuto, switchType and showType are the managers' own
+     * Binding-key login called by the trade login managers: functionId is the server number sent
+     * with the binding packet (2648, 2650 or 2652 by account nature). isSave, isAuto, switchType and showType are the managers' own
      * options; the request uses the flags of the other login requests.
      */
     public void loginWeiTuoOnBindingKey(BindingWTInfo bindingWTInfo, String password, int loginType, int functionId,
