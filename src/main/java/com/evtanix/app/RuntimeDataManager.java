@@ -2086,4 +2086,11 @@ public class RuntimeDataManager {
     public void setTitleClicked(boolean clicked) {
         isTitleClicked = clicked;
     }
+
+    // The holdings page flag; WeiTuoChicangPage clears it when the page is set up
+    private boolean pageFlag;
+
+    public void setPageFlag(boolean pageFlag) {
+        this.pageFlag = pageFlag;
+    }
 }
