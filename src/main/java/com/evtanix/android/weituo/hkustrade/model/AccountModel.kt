@@ -52,7 +52,7 @@ class AccountModel {
         params["MMLB"] = "5"
         params["qqbz"] = "client"
 
-        HURetrofit.getInstance().createCall(
+        HURetrofit.instance.createCall(
             HURequest.Builder()
                 .requestType(0x150000)
                 .frameId(3300)

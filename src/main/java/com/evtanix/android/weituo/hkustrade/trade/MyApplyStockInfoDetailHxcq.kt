@@ -122,7 +122,7 @@ class MyApplyStockInfoDetailHxcq : ScrollView , Component, ComponentContainer{
             .pageId(22849)
             .paramsMap(paramsMap)
             .build()
-        val hxCall  = HURetrofit.getInstance().createCall(request)
+        val hxCall  = HURetrofit.instance.createCall(request)
         // The request runs asynchronously, and these views are filled only when onResponse
         // delivers a body.
         hxCall.enqueue( object : HUCallback<NewStockWTDetailResult>() {
