@@ -91,7 +91,7 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
             currentIndex = newIndex;
             // newIndex must lie inside tabList, or get throws.
             SelectedIdHolder.setSelected(tabList.get(currentIndex));
-            eventHandler.dispatchEvent(1, runtimeParamReceivers.get(oldIndex));
+            eventHandler.dispatchLifecycle(1, runtimeParamReceivers.get(oldIndex));
             this.removeAllViews();
             View v = tabViews.get(currentIndex);
             List<Component> refreshables = null;
@@ -102,12 +102,12 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
                 refreshables = runtimeParamReceivers.get(currentIndex);
             } else {
                 refreshables = runtimeParamReceivers.get(currentIndex);
-                eventHandler.dispatchEvent(9, refreshables);
+                eventHandler.dispatchLifecycle(9, refreshables);
             }
             if (v != null) {
                 this.addView(v);
                 dispatchParam();
-                eventHandler.dispatchEvent(2, refreshables);
+                eventHandler.dispatchLifecycle(2, refreshables);
             }
         }
     }
@@ -170,8 +170,8 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
             setMinHeight(view);
 
             tabViews.put(index, view);
-            eventHandler.collectComponents(view, index, runtimeParamReceivers);
-            eventHandler.collectScrollListeners(view, index, scrollListeners);
+            eventHandler.findTabComponents(view, index, runtimeParamReceivers);
+            eventHandler.findTabBars(view, index, scrollListeners);
             
         } catch (InflateException e) {
             throw new InflateException("Error occur when inflate layout, layoutid="
@@ -195,11 +195,11 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
             for (int i = 0; i < size; ++i) {
                 int key = runtimeParamReceivers.keyAt(i);
                 refreshables = runtimeParamReceivers.get(key);
-                eventHandler.dispatchEvent(3, refreshables);
+                eventHandler.dispatchLifecycle(3, refreshables);
             }
         } else {
             refreshables = runtimeParamReceivers.get(currentIndex);
-            eventHandler.dispatchEvent(action, refreshables);
+            eventHandler.dispatchLifecycle(action, refreshables);
         }
     }
     

@@ -594,7 +594,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy
             .getmRuntimeDataManager();
         if (mRuntimeDataManager != null) {
-            mRuntimeDataManager.setRefreshPending(true);
+            mRuntimeDataManager.setPendingLoginCheck(true);
         }
         EQGotoActivityAction request = new EQGotoActivityAction(
             1, 0, false);
@@ -618,7 +618,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
      */
     protected boolean openPageById(int pagid) {
         UserInfo uInfo = MiddlewareProxy.getUserInfo();
-        if (uInfo != null && uInfo.isLogin()) {
+        if (uInfo != null && uInfo.isTemporary()) {
             refreshRuntimeData();
         }
         EQGotoFrameAction reqab = new EQGotoFrameAction(
