@@ -28,5 +28,17 @@ public class QsItemData {
      * json数据
      */
     public String data;
+    /**
+     * 跳转地址
+     */
+    public String jumpUrl;
+    /**
+     * 统计id
+     */
+    public String tjid;
+    /**
+     * webrsid
+     */
+    public String webrsid;
 
 }

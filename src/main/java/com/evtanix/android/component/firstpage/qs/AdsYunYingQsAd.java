@@ -59,7 +59,7 @@ import com.evtanix.util.config.EQConstants;
  * while in the foreground.
  */
 public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickListener,
-        FirstPageImageLoader.BitmapLoadListener, HxAdManager.OnAdsListReceiverListener {
+        FirstPageImageLoader.DownloadCallback, HxAdManager.OnAdsListReceiverListener {
     public static final int FIRST_POS_MODE = 0;
     public static final int NORMAL_MODE = 1;
 

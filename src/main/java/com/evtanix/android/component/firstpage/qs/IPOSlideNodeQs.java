@@ -124,7 +124,7 @@ public class IPOSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickLi
             // Callers pass the list from parseItems; any other type fails this cast.
             ArrayList<QsItemData> dataList = (ArrayList<QsItemData>)data;
             if(dataList.size() >0){
-                String jumpUrl = dataList.get(0).d;
+                String jumpUrl = dataList.get(0).jumpUrl;
                 // Only the first item's jumpurl is used, and only component-jump URLs set
                 // jumpTarget. A non-numeric web id leaves the previous jumpTarget in place.
                 if(HxURLIntent.isComponentJumpAction(jumpUrl)){
@@ -171,8 +171,8 @@ public class IPOSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickLi
      */
     public static ArrayList<QsItemData> parseItems(String json)
     {
-        // Expects a top-level array. For example, [{"title":"A","jumpurl":"x"}] gives a = "A" and
-        // d = "x". Any failure returns null for the whole list.
+        // Expects a top-level array. For example, [{"title":"A","jumpurl":"x"}] gives title = "A" and
+        // jumpUrl = "x". Any failure returns null for the whole list.
         if (TextUtils.isEmpty(json))
         {
             return null;
@@ -189,15 +189,15 @@ public class IPOSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickLi
                 info = jsonArray.getJSONObject(i);
                 if (info.has("title"))
                 {
-                    textInfo.a = info.optString("title");
+                    textInfo.title = info.optString("title");
                 }
                 if (info.has("subtitle"))
                 {
-                    textInfo.b = info.optString("subtitle");
+                    textInfo.subtitle = info.optString("subtitle");
                 }
                 if (info.has("jumpurl"))
                 {
-                    textInfo.d = info.getString("jumpurl");
+                    textInfo.jumpUrl = info.getString("jumpurl");
                 }
                 dataList.add(textInfo);
             }

@@ -265,41 +265,41 @@ public class MarketDjNodeQS extends AbsFirstpageNodeQs implements View.OnClickLi
                 info = jsonArray.getJSONObject(i);
                 if (info.has("title"))
                 {
-                    textInfo.a = info.optString("title");
+                    textInfo.title = info.optString("title");
                 }
                 if ( info.has("subtitle"))
                 {
-                    textInfo.b = info.optString("subtitle");
+                    textInfo.subtitle = info.optString("subtitle");
                 }
                 else if (info.has("secondtitle"))
                 {
-                    textInfo.b = info.optString("secondtitle");
+                    textInfo.subtitle = info.optString("secondtitle");
                 }
 
                 if (info.has("iconurl"))
                 {
-                    textInfo.c = info.optString("iconurl");
+                    textInfo.imageUrl = info.optString("iconurl");
                 }
 
                 if (info.has("url"))
                 {
-                    textInfo.d = info.optString("url");
+                    textInfo.jumpUrl = info.optString("url");
                 }
 
                 if (info.has("tjid"))
                 {
-                    textInfo.e = info.optString("tjid");
+                    textInfo.tjid = info.optString("tjid");
                 }
                 if (info.has("imgurl"))
                 {
-                    textInfo.c = info.getString("imgurl");
+                    textInfo.imageUrl = info.getString("imgurl");
                 }
                 if (info.has("jumpurl"))
                 {
-                    textInfo.d = info.getString("jumpurl");
+                    textInfo.jumpUrl = info.getString("jumpurl");
                 }
                 // A missing webrsid gives an empty string, not null.
-                textInfo.f = info.optString("webrsid");
+                textInfo.webrsid = info.optString("webrsid");
                 dataList.add(textInfo);
             }
         }
