@@ -281,4 +281,13 @@ public class WeiTuoSupportConfig {
 
         return result;
     }
+
+    /**
+     * The chicang load icon is hidden when the session's broker has no auto sync (same list as
+     * isAutoSyncSupported), read the way isNewCalYybSupportedForUser reads the qsid.
+     */
+    public boolean isLoadIconHidden() {
+        HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+        return !this.isAutoSyncSupported(reader.getConfig("qsid"));
+    }
 }

@@ -2055,4 +2055,36 @@ public class RuntimeDataManager {
     public String getSelectedAccountNo() {
         return currentAccount != null ? currentAccount.getAccount() : null;
     }
+
+    // A page was opened through the trade login with the target page as param (EntryListQs)
+    private boolean weituoJump = false;
+
+    public void setWeituoJump(boolean weituoJump) {
+        this.weituoJump = weituoJump;
+    }
+
+    // Text of the top market a first-page entry jumps to (EntryListQs)
+    private String topMarketText = null;
+
+    public void setTopMarketText(String topMarketText) {
+        this.topMarketText = topMarketText;
+    }
+
+    // Quote server info, null until HangqingServerInfoNetwork receives it (GetHangQingInfo)
+    private String hqServerInfo = null;
+
+    public String getHqServerInfo() {
+        return hqServerInfo;
+    }
+
+    public void setHqServerInfo(String hqServerInfo) {
+        this.hqServerInfo = hqServerInfo;
+    }
+
+    // Moni account details by yybid (WeiTuoChiCangPersonalCapitalItemView)
+    private HashMap<String, unnamed.AccountDetailInfo> moniAccountMap = new HashMap<String, unnamed.AccountDetailInfo>();
+
+    public HashMap<String, unnamed.AccountDetailInfo> getMoniAccountMap() {
+        return moniAccountMap;
+    }
 }
