@@ -221,6 +221,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** Ends the refresh: hides the header or footer; the view may be pulled again. */
 	public final void onRefreshComplete() {
 		mRefreshing = false;
+		setNaviBarVisible(true);
 		mBeingDragged = false;
 		mRefreshableViewWrapper.setVisibility(View.VISIBLE);
 		setLabelHeight(mHeader, 0);
@@ -299,6 +300,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				if (mBeingDragged) {
 					LoadingLabel label = mCurrentMode == Mode.PULL_FROM_END ? mFooter : mHeader;
 					float dy = event.getY() - mInitialY;
+					if (mPullDistance == 0) {
+						setNaviBarVisible(false);
+					}
 					mPullDistance = Math.max(0, Math.round((mCurrentMode == Mode.PULL_FROM_END ? -dy : dy) / FRICTION));
 					label.setText(mPullDistance >= label.restHeight() ? label.releaseLabel : label.pullLabel);
 					setLabelHeight(label, mPullDistance);
@@ -314,6 +318,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 						startRefreshing();
 					} else {
 						setLabelHeight(label, 0);
+						setNaviBarVisible(true);
 					}
 					mPullDistance = 0;
 					return true;
@@ -323,6 +328,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				break;
 		}
 		return false;
+	}
+
+	/** Told false when a pull shows the header and true when the header is gone; the first page hides its bar. */
+	protected void setNaviBarVisible(boolean visible) {
 	}
 
 	private static void setLabelHeight(View label, int height) {

@@ -46,10 +46,11 @@ import unnamed.ToastWindow;
 import unnamed.TradeEntryClickListener;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.UrlActionHandler;
+import com.evtanix.app.LoadUserInfoListener;
 import com.evtanix.app.UserInfo;
 import com.evtanix.util.business.ChiCangSyncManagerUtil;
 
-public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainer, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, UserInfo.UserInfoListener {
+public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainer, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, LoadUserInfoListener {
     private FirstPageNaviBarQs naviBar;
     private TitleHandler handler;
     private boolean refreshReady = true;
@@ -109,7 +110,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         ThemeManager.addThemeChangeListener(this);
         UserInfo ui = MiddlewareProxy.getUserInfo();
         if (ui != null) {
-            ui.addListener(this);
+            ui.registerLoadUserInfoListener(this);
         }
         // The badge listener is registered only when the login state manager is enabled.
         if (LoginStateManager.isEnabled())
@@ -214,6 +215,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, navBarHeight);
         localLayoutParams.gravity = Gravity.TOP;
         getRefreshableViewWrapper().addView(naviBar, localLayoutParams);
+        FirstpageVerticalScroller verticalScroller = (FirstpageVerticalScroller) getRefreshableView().findViewById(2131558444);
         verticalScroller.setScrollViewListener(this);
 
     }
@@ -243,7 +245,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         changeTheme();
         // Message 4 makes TitleHandler refresh the nav bar title.
         handler.sendEmptyMessage(4);
-        ChiCangSyncManagerUtil.refreshStatus();
+        ChiCangSyncManagerUtil.checkAndUpdateIfundBindAccount();
         if (naviSlideMode == 10000)
         {
             // Slide mode turns on the translucent status bar while in the foreground and turns it
@@ -455,7 +457,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
             if (tabEntry != null) {
                 tabEntry.onRefresh();
             }
-            MiddlewareProxy.getUserBehaviorInstance().saveBehavior("2790.1.0.1.ptrf", 1, UserBehaviorAnalysis.getCurrentPageId(), 100, 100);
+            MiddlewareProxy.getUserBehaviorInstance().saveBehavior("2790.1.0.1.ptrf", 1, UserBehaviorAnalysis.getActimeTime(), 100, 100);
         } else {
             // Offline, the refresh ends immediately after the toast so the pull indicator does not
             // stay open.
