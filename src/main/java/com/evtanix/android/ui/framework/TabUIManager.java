@@ -983,4 +983,12 @@ public class TabUIManager extends AbstractUIManager {
     public interface ListenOtherAPP {
         void listenotherapp(boolean k);
     }
+
+    // Template styles switched on or off by first-page entries (EntryListQs: web jump for page 2602)
+    public static final int STYLE_WEB_JUMP = 1;
+    private final android.util.SparseBooleanArray templateStyles = new android.util.SparseBooleanArray();
+
+    public void setTemplateStyle(int style, boolean enabled) {
+        templateStyles.put(style, enabled);
+    }
 }
