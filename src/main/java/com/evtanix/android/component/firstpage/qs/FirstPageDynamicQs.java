@@ -38,7 +38,7 @@ import unnamed.MessageCenterClickListener;
 import unnamed.NodeManager;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.push.PushBadgeHelper;
-import com.evtanix.middleware.connect.request.RequestManager;
+import unnamed.PushService;
 import com.evtanix.util.config.SPConfig;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.ComponentContainer;
@@ -229,9 +229,9 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
     @Override
     public void onComponentContainerForeground() {
         foreground = true;
-        RequestManager rm = RequestManager.getInstance();
+        PushService rm = PushService.getInstance();
         if (!rm.isRunning()) {
-            rm.start();
+            rm.enableHeartbeat();
         }
         scheduleDelayedRefresh();
         applyTitleStyle();
