@@ -1007,4 +1007,12 @@ public class TabUIManager extends AbstractUIManager {
     public void setState(int index, boolean value) {
         pushStates.put(index, value);
     }
+
+    // Template styles switched on or off by first-page entries (EntryListQs: web jump for page 2602)
+    public static final int STYLE_WEB_JUMP = 1;
+    private final android.util.SparseBooleanArray templateStyles = new android.util.SparseBooleanArray();
+
+    public void setTemplateStyle(int style, boolean enabled) {
+        templateStyles.put(style, enabled);
+    }
 }
