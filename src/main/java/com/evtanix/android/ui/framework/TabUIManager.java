@@ -1015,4 +1015,12 @@ public class TabUIManager extends AbstractUIManager {
     public void setTemplateStyle(int style, boolean enabled) {
         templateStyles.put(style, enabled);
     }
+
+    // The trade tab, whose top page tells whether the multi-account page (4010) is open (GetUserInfoByRsa)
+    public static final int FLAG_MULTI_ACCOUNT = TAB_JIAOYI_INDEX;
+
+    // The top frame id of the tab's page stack, -1 when it has none
+    public int getFlag(int tabIndex) {
+        return getTopStackFrameIdByTabIndex(tabIndex);
+    }
 }
