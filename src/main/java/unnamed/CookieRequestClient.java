@@ -9,6 +9,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.android.weituo.hkustrade.WebviewRequestListener;
 
 /**
  *  封装登录请求地址需要的cookie数据
@@ -25,7 +26,7 @@ public class CookieRequestClient extends UrlPage {
      * 设置请求结果回调监听
      */
     @Override
-    public void setRequestListener(ClientRequestListener listener) {
+    public void setRequestListener(WebviewRequestListener listener) {
         Log.d("RequestCookieClient", "setClientRequestListener:" + listener);
         this.clientRequestListener = listener;
     }
