@@ -19,15 +19,15 @@ class DataReceiveCallback
     public void receiveData(StuffBaseStruct datamessage,
                             NetWorkClientTask baserequest) {
         // Only a reply to a still-pending request cancels the timeout and updates the list.
-        if (StockListAdapter.isRequestPending(adapter, baserequest)) {
+        if (adapter.isRequestPending(baserequest)) {
             if (adapter.timeoutTask != null) {
                 adapter.timeoutTask.cancel();
             }
             if (datamessage instanceof StuffTableStruct) {
-                if (!StockListAdapter.parseStockTable(adapter, (StuffTableStruct) datamessage, stockCode)) {
+                if (!adapter.parseStockTable((StuffTableStruct) datamessage, stockCode)) {
                     // If the server table yields nothing usable, the local query runs for the same
                     // code.
-                    StockListAdapter.queryLocal(adapter, stockCode);
+                    adapter.queryLocal(stockCode);
                 }
             } else {
                 if (adapter.query != null && adapter.query.length() == 5 && adapter.compactMode && adapter.dataSetListener != null) {
@@ -36,7 +36,7 @@ class DataReceiveCallback
                 LogUtils.logError("StockListAdapter", "StockListAdapter the strust type is not right");
             }
         } else if (adapter.query != null && adapter.query.length() == 5 && adapter.compactMode && adapter.dataSetListener != null && (datamessage instanceof StuffTableStruct)) {
-            StockListAdapter.parseStockTable(adapter, (StuffTableStruct) datamessage, stockCode);
+            adapter.parseStockTable((StuffTableStruct) datamessage, stockCode);
         }
     }
 }

@@ -27,7 +27,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 		// An out-of-range position or null array does nothing, and the dialog stays open.
 		if (strs != null && position >= 0 && position < strs.length) {
 			id = strs[position].trim();
-			boolean result = WeituoAccountManager.getInstance()
+			boolean result = AccountManager.getInstance()
 					.removeMarginAccount(id);
 			if (result) {
 				// Copies every entry except the removed one. For example, 3 entries minus position

@@ -70,7 +70,7 @@ public class DxjlSettings {
 	public static boolean hasPermission() {
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		// Missing user info counts as no permission.
-		return userInfo == null ? false : HexinUtils.isUserHasPermission(userInfo.e(), 12);
+		return userInfo == null ? false : HexinUtils.isUserHasPermission(userInfo.getSid(), 12);
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class DxjlSettings {
 		}
 		String settingKey = buildSettingKey("sp_key_dxjl_setting");
 		SPConfig.saveStringSPValue("_sp_dxjl_setting", settingKey, sb.toString());
-		StockListManager.getInstance().e();
+		StockListManager.getInstance().refreshAll();
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class DxjlSettings {
 		if(url != null) {
 			EQAction action = new EQGotoFrameAction(0, 2804);
 			EQParam param = new EQGotoParam(19, null);
-			CommonBrowserEntity enity = CommonBrowserLayout.createCommonBrowserEnity(title, url, "no");
+			BrowserTabInfo enity = CommonBrowserLayout.createCommonBrowserEnity(title, url, "no");
 			param.setValue(enity);
 			action.setParam(param);
 			MiddlewareProxy.executorAction(action);

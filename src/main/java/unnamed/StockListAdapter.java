@@ -419,7 +419,7 @@ public class StockListAdapter extends CursorAdapter implements
 		// 表示无需本地查询
 		return false;
 	}
-	private Cursor queryLocal(String str) {
+	Cursor queryLocal(String str) {
 		Cursor c = buildQueryCursor(str);
 		Message m = new Message();
 		m.what = 6;
@@ -449,7 +449,7 @@ public class StockListAdapter extends CursorAdapter implements
 	 * @param req
 	 * @return
 	 */
-	private boolean isRequestPending(NetWorkClientTask req) {
+	boolean isRequestPending(NetWorkClientTask req) {
 		Long startTime = pendingRequests.get(req);
 		// 存在pending请求，且未超时
 		return startTime != null
@@ -501,7 +501,7 @@ public class StockListAdapter extends CursorAdapter implements
 	 * @param requestedKeyword
 	 * 
 	 */
-	private boolean parseStockTable(StuffTableStruct data,
+	boolean parseStockTable(StuffTableStruct data,
 			String requestedKeyword) {
 		Integer newVersion = (Integer) data.getExtData(34066);
 		Integer marketType = (Integer) data.getExtData(34067);
