@@ -2055,4 +2055,11 @@ public class RuntimeDataManager {
     public String getSelectedAccountNo() {
         return currentAccount != null ? currentAccount.getAccount() : null;
     }
+
+    // Whether the first page's delayed refresh (the day/night tip) is held back; nothing holds it back yet (DynamicRefreshTask)
+    private boolean refreshDisabled = false;
+
+    public boolean isRefreshDisabled() {
+        return refreshDisabled;
+    }
 }

@@ -528,4 +528,21 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
     public interface NodeBuilder {
         void buildNodes(FirstpageNodeCreatorQs result, ArrayList<DataEntry> configs);
     }
+
+    // Reached from ForegroundTask, which rebuilds and refreshes the nodes on a foreground switch
+    public static void clearNodesOf(FirstpageNodeCreatorQs creator) {
+        creator.clearNodes();
+    }
+
+    public static void createNodesOf(FirstpageNodeCreatorQs creator) {
+        creator.createAllNodes();
+    }
+
+    public static void refreshNodesOf(FirstpageNodeCreatorQs creator, boolean fromCache) {
+        creator.refreshNodes(fromCache);
+    }
+
+    public static void reRequestAdsOf(FirstpageNodeCreatorQs creator) {
+        creator.reRequestAds();
+    }
 }
