@@ -453,4 +453,11 @@ public class BaseAccount {
 	public void setRemark(String remark) {
 		mRemark = remark;
 	}
+
+	// the account's own switches; null until a config is given, which its readers treat as the defaults (GGButtonTradeCallback, WeituoChaXun)
+	protected AccountConfig mAccountConfig;
+
+	public AccountConfig getAccountConfig() {
+		return mAccountConfig;
+	}
 }
