@@ -35,7 +35,7 @@ public class ImageCacheUtil {
 				|| "".equals(memCacheKey)) {
 			result = null;
 		} else {
-			BitmapCacheManager.CacheParams options = LgtUtils
+			BitmapCacheManager.BitmapDownloadObj options = LgtUtils
 					.buildCacheOptions(handler, msgWhat, memCacheKey, memCache);
 			result = BitmapCacheManager.getInstance().getBitmap(
 					HexinApplication.getInstance(),
