@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.common.net.protocol.RequestInfo;
+
 import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
@@ -55,13 +57,13 @@ public class InteractManager {
      */
     int countdown = 0;
     private NetWorkClinet callback;
-    private RequestHolder currentRequest;
+    private RequestInfo currentRequest;
     ProtocolConfig config;
     /**
      * Maps each request id of a sent request to its holder, so a reply can find the request that
      * caused it.
      */
-    private SparseArray<RequestHolder> requestMap = new SparseArray<>();
+    private SparseArray<RequestInfo> requestMap = new SparseArray<>();
     private HashMap<String, String> extraParams = new HashMap<>();
     /**
      * Bound to the main looper, so the dialog and countdown run on the UI thread whatever thread
@@ -137,11 +139,11 @@ public class InteractManager {
      * Once the map holds more than 10 entries it is emptied before the new ids go in. That bounds
      * its growth.
      */
-    public void cacheRequest(RequestHolder holder) {
+    public void cacheRequest(RequestInfo holder) {
         if (requestMap.size() > 10) {
             clearRequestCache();
         }
-        Vector<Integer> m = holder.getRequestIds();
+        Vector<Integer> m = holder.getPageIds();
         if (m != null) {
             Iterator it = m.iterator();
             while (it.hasNext()) {
@@ -149,7 +151,7 @@ public class InteractManager {
                 requestMap.put(num.intValue(), holder);
             }
             // Requests of this type are also keyed by frame id.
-            if (1245184 == holder.getRequestType()) {
+            if (1245184 == holder.getType()) {
                 requestMap.put(holder.getFrameId(), holder);
             }
             LogUtils.logError("InteractManager", "map size = " + requestMap.size());
@@ -351,8 +353,8 @@ public class InteractManager {
                     if (!TextUtils.isEmpty(split[1]) && currentRequest != null) {
                         try {
                             RequestParam findRequestPart = findRequestPart(currentRequest.getRequestText(), requestId);
-                            if (currentRequest.getRequestType() == 1245184) {
-                                HashMap paramMap = findRequestPart.getParamMap();
+                            if (currentRequest.getType() == 1245184) {
+                                HashMap paramMap = findRequestPart.getExtraParams();
                                 if (paramMap != null) {
                                     String str2 = (String) paramMap.get("wt_url");
                                     // Replace any previous flag suffix with the new one
@@ -427,7 +429,7 @@ public class InteractManager {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        WeituoAccountManager instance = WeituoAccountManager.getInstance();
+        AccountManager instance = AccountManager.getInstance();
         if (instance != null) {
             instance.logoutWithAction(parseInt);
         }
@@ -601,7 +603,7 @@ public class InteractManager {
                             return requestParam;
                         }
                         String extractEqualsValue = extractEqualsValue(split2[1]);
-                        if (HexinUtils.isDigital(extractEqualsValue) && (Integer.parseInt(extractEqualsValue) == config.requestId || currentRequest.getRequestType() == 1245184)) {
+                        if (HexinUtils.isDigital(extractEqualsValue) && (Integer.parseInt(extractEqualsValue) == config.requestId || currentRequest.getType() == 1245184)) {
                             // If "HDInfo=" appears anywhere in the text, every block is treated as
                             // having one more header line.
                             if (str.contains("HDInfo=")) {
@@ -706,7 +708,7 @@ public class InteractManager {
         return requestId;
     }
 
-    public RequestHolder getCurrentRequest() {
+    public RequestInfo getCurrentRequest() {
         return currentRequest;
     }
 
