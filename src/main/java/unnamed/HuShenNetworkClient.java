@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.data.AbsWTDataItem;
 import com.evtanix.android.weituo.data.WTCCLBDataItem;
+import com.evtanix.android.weituo.data.WTFlagManager;
 import com.evtanix.android.weituo.flashorder.chicang.FlashOrderChicangDataItem;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -24,21 +25,21 @@ import java.util.List;
  * Position client that stores each reply in the active account's store. It reuses a cached table
  * on request and keeps the list current through quote updates.
  */
-public class HuShenNetworkClient extends ChicangDataClient implements CapitalClient.CapitalListener {
+public class HuShenNetworkClient extends ChicangDataClient implements AbstractCapitalManager.CapitalListener {
 
     private String stockListCode;
 
     private HangqingRequester hangqingRequester = new HangqingRequester();
 
-    private DataHandler dataHandler = new DataHandler();
+    private DrcjCapitalManager dataHandler = new DrcjCapitalManager();
 
     public HuShenNetworkClient(int requestId, int[] fieldIds) {
         super(requestId, fieldIds);
 
-        // autoRefresh is read once here, so a later change to the cached setting does not reach
-        // this handler.
+        // autoRefresh is read once here, as WeiTuoChicangStockListNew does, so a later change of the
+        // login's new-calculation support does not reach this handler.
         dataHandler.listener = this;
-        dataHandler.autoRefresh = AccountManager.getInstance().getCache().getAutoRefresh();
+        dataHandler.autoRefresh = WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal();
     }
 
     @Override
@@ -52,12 +53,12 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
 
     /**
      * readCache is true when a cached payload is replayed. Such a payload is not stored again but
-     * is still passed to DataHandler.
+     * is still passed to the capital manager.
      */
     private void handleData(StuffBaseStruct dataMessage, boolean readCache) {
         BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         WTCCLBDataItem selfItem = new WTCCLBDataItem();
-        selfItem.setTimestamp(WeiTuoDataManager.currentTime());
+        selfItem.setTimestamp(WeiTuoDataManager.getTimestamp());
         if (dataMessage instanceof StuffTableStruct) {
             LogUtils.logInfo("HuShenNetworkClient", "dataHandle: StuffTableStruct");
             selfItem.setPayload(dataMessage);
@@ -71,10 +72,10 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
                 }
             }
 
-            // Normally the table goes to DataHandler. When skipFirst is false, this one table is
+            // Normally the table goes to the capital manager. When skipFirst is false, this one table is
             // skipped and the flag reset, so only one reply is skipped.
             if (skipFirst) {
-                dataHandler.handleData(dataMessage, readCache);
+                dataHandler.refreshStockList(dataMessage, null, true);
             } else {
                 skipFirst = true;
             }
@@ -201,9 +202,9 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
         @Override
         public void receive(StuffBaseStruct dataMessage) {
             if (dataMessage instanceof StuffTableStruct) {
-                // Only table replies are forwarded to DataHandler; others are dropped.
+                // Only table replies are forwarded to the capital manager; others are dropped.
                 if (dataHandler != null) {
-                    dataHandler.handleMessage(dataMessage);
+                    dataHandler.analyzeHangqingTable(dataMessage);
                 }
             }
         }
