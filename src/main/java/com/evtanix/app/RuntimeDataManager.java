@@ -2125,4 +2125,11 @@ public class RuntimeDataManager {
     public HashMap<String, unnamed.AccountDetailInfo> getMoniAccountMap() {
         return moniAccountMap;
     }
+
+    // Whether the first page's delayed refresh (the day/night tip) is held back; nothing holds it back yet (DynamicRefreshTask)
+    private boolean refreshDisabled = false;
+
+    public boolean isRefreshDisabled() {
+        return refreshDisabled;
+    }
 }

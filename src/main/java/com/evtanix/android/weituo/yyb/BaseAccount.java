@@ -467,4 +467,11 @@ public class BaseAccount {
 	public void setSecondaryKey(String key) {
 		mSecondaryKey = key;
 	}
+
+	// the account's own switches; null until a config is given, which its readers treat as the defaults (GGButtonTradeCallback, WeituoChaXun)
+	protected AccountConfig mAccountConfig;
+
+	public AccountConfig getAccountConfig() {
+		return mAccountConfig;
+	}
 }
