@@ -15,15 +15,15 @@ class AccountSwitchCallback implements WeituoLoginManager.LoginCallback {
     public void onLoginFailure(String loginKey, String exData, TransLoginInfo extraData) {
         // A failure is passed on only while reconnecting; otherwise a failed login is ignored
         // here.
-        if (this.manager.isReconnecting()) {
-            this.manager.handleLoginFailure(null);
+        if (this.manager.isLoginEnabled()) {
+            this.manager.postLoginStart(null);
         }
     }
 
     @Override
     public void onLoginSuccess(String loginKey, String exData, TransLoginInfo extraData) {
         // Success is always forwarded, whatever the reconnect state.
-        this.manager.handleLoginSuccess();
+        this.manager.postLoginFinish();
     }
 
     @Override

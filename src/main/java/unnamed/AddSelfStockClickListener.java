@@ -16,7 +16,7 @@ class AddSelfStockClickListener
     public void onClick(View view) {
         // The tag must hold the row's StockInfo. An untagged view does nothing.
         if (view.getTag() != null) {
-            StockListAdapter.addSelfStock(adapter, (EQBasicStockInfo) view.getTag());
+            adapter.addSelfStock((EQBasicStockInfo) view.getTag());
             if (view instanceof ImageView) {
                 ImageView imageview = (ImageView) view;
                 imageview.setImageDrawable(adapter.selfIcon);

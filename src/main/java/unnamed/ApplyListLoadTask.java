@@ -39,6 +39,6 @@ class ApplyListLoadTask implements Runnable {
           }
       }
       // Runs even when the download returned nothing.
-      NoticeStore.getInstance().update();
+      NoticeStore.getInstance().reloadSchedule();
   }
 }

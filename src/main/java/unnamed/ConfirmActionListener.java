@@ -19,7 +19,7 @@ class ConfirmActionListener implements View.OnClickListener {
     public void onClick(View v) {
         // The request is sent before dismissing, so the dismiss listener logs after the resend has
         // started.
-        WithDrawals.invokeSendRequest(task.withDrawals);
+        task.withDrawals.sendRequest();
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -117,7 +117,7 @@ public class StockListAdapter extends CursorAdapter implements
 	}
 
 	// 添加自选股
-	private void addSelfStock(EQBasicStockInfo stockInfo) {
+	void addSelfStock(EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			boolean isonload = MiddlewareProxy.addSelfcode(2299, -1,
 					stockInfo.mStockCode, null, stockInfo.mMarket);

@@ -284,7 +284,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
     	post(new ShowRetryDialogTask(this,title,message));
     }
 
-	private void sendRequest() {
+	public void sendRequest() {
 		if (useAlternateMode) {
 			MiddlewareProxy.request(2619, 20512,
 					getInstanceId(), "reqctrl=2015");
