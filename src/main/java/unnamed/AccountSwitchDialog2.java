@@ -461,7 +461,7 @@ public class AccountSwitchDialog2 {
 					msg.what = 1;
 					msg.obj = WeiTuoHelper.getHoldingDesc(target);
 
-					UpdateTradeAlert.getInstance().handler.sendMessage(msg);
+					SwitchAccountManager.getInstance().handler.sendMessage(msg);
 				} else if (target instanceof AccountThird && target.getWeituoYYBInfo() instanceof QsAppInfo) {
 					EQGotoFrameAction request2 = new EQGotoFrameAction(0, 2608);
 					EQGotoParam param = new EQGotoParam(41, (QsAppInfo) target.getWeituoYYBInfo());
@@ -687,7 +687,7 @@ public class AccountSwitchDialog2 {
 			if (context != null && index != -1) {
 				MiddlewareProxy.saveYybIndex(context, index);
 			}
-			rdm.setTradeAppId(item.getWeituoYYBInfo().appId);
+			rdm.setTradeAppId(item.getWeituoYYBInfo().wtid);
 			rdm.setTradeAccountNo(item.getAccount());
 			MiddlewareProxy.executorAction(request);
 		}

@@ -409,7 +409,7 @@ public class ClientHtmlJump {
         switch (pageId) {
             case 1726:
                 if (activity != null && (activity instanceof LoginAndRegisterActivity)) {
-                    ((LoginAndRegisterActivity) activity).showPage(2130903514, client_paras.category, 0);
+                    ((LoginAndRegisterActivity) activity).sendViewMessage(2130903514, client_paras.category, 0);
                     showTrans = false;
                 } else {
                     action2 = new EQGotoFrameAction(1, pageId);
@@ -569,9 +569,9 @@ public class ClientHtmlJump {
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
                 boolean isHexinUi = uimanager != null && (uimanager instanceof TabUIManager);
-                boolean isUseTrans = pageId == 2205 && isHexinUi && !((TabUIManager) uimanager).hasPage(pageId);
+                boolean isUseTrans = pageId == 2205 && isHexinUi && !((TabUIManager) uimanager).isFrameBelongManager(pageId);
                 if (isUseTrans) {
-                    ((EQGotoFrameAction) action2).useTrans = true;
+                    ((EQGotoFrameAction) action2).isGoback2LastTab = true;
                 }
                 showTrans = true;
                 break;

@@ -2055,4 +2055,34 @@ public class RuntimeDataManager {
     public String getSelectedAccountNo() {
         return currentAccount != null ? currentAccount.getAccount() : null;
     }
+    // Key of the current trade account, account number and broker id joined by "_" (CookieRefreshTask)
+    public String getCurrentKey() {
+        return currentAccount != null ? currentAccount.getAccount() + "_" + currentAccount.getQsId() : null;
+    }
+
+    // Set when a stock page is opened from a web link with no numeric post id (ClientHtmlJump)
+    private boolean mPostFlag = false;
+
+    public void setPostFlag(boolean postFlag) {
+        mPostFlag = postFlag;
+    }
+
+    // Set when a web link resets the login state before the login page opens (ClientHtmlJump)
+    private boolean mReloginFlag = false;
+
+    public void setReloginFlag(boolean reloginFlag) {
+        mReloginFlag = reloginFlag;
+    }
+
+    // Broker id and account number of the account picked in the switch dialog (AccountSwitchDialog2)
+    private String mTradeAppId;
+    private String mTradeAccountNo;
+
+    public void setTradeAppId(String tradeAppId) {
+        mTradeAppId = tradeAppId;
+    }
+
+    public void setTradeAccountNo(String tradeAccountNo) {
+        mTradeAccountNo = tradeAccountNo;
+    }
 }
