@@ -357,7 +357,7 @@ public class ClientHtmlJump {
                     BaseAccount currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
-                            SwitchAccountManager.getInstance().switchAccount(false, 2, code);
+                            SwitchAccountManager.getInstance().reloginWithMessage(false, 2, code);
                             return true;
                         }
                         qsPageId = WeituoNewUtil.getPageNaviId();

@@ -23,7 +23,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import unnamed.BannerCallback;
 import unnamed.BrowserTabInfo;
 import unnamed.BrowserTitleListener;
@@ -332,7 +332,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 		if (data != null) {
 			// Only value type 19 is handled. Login params are sent before anything is loaded.
 			if (data.getValueType() == 19) {
-				AppNetOperationManager.getInstance().sendLoginParams();
+				AppNetOperationManager.getInstance().loadUrlCookie();
 				Object value = data.getValue();
 				if (value instanceof String) {
 					String url = value.toString();

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import unnamed.AdEntity;
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -66,7 +66,7 @@ public class AdBrowser extends LinearLayout implements Component,ComponentContai
 	@Override
 	public void parseRuntimeParam(EQParam data) {
         if (data != null && data.getValueType() == 19) {
-            AppNetOperationManager.getInstance().sendLoginParams();
+            AppNetOperationManager.getInstance().loadUrlCookie();
             Object object =  data.getValue();
             if (object instanceof String){
                 String url= object.toString();
