@@ -33,6 +33,6 @@ public class BindingLoginListener implements PasswordStateCallback {
     @Override
     public void onFinished() {
         // The host view's guide status is refreshed when the flow finishes.
-        ChiCangSyncManagerUtil.refresh(ZCChiCangList.getHostView(chiCangList), true, true);
+        ChiCangSyncManagerUtil.refresh(chiCangList.getAccount(), true, true);
     }
 }

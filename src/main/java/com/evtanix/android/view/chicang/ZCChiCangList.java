@@ -139,6 +139,10 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         this.account = account;
     }
 
+    public BaseAccount getAccount() {
+        return account;
+    }
+
     @Override
     public ColumnDragableTable.DataCollect getBaseDataCollect() {
         setHeaderSortAble(false);
