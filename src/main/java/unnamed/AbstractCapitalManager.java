@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.data.WTFlagManager;
+
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -778,8 +780,8 @@ public class AbstractCapitalManager {
 				double keyliu = 0;
 				double totalvalue = 0;
 
-				// getCurrentAccount() is reached only when both flags before it are false.
-				if (realtimeRefresh || useRawValues || WeituoAccountManager.getInstance().getLastLoginAccount().isRealtimeUpdate()) {
+				// The branch's new-calculation flag is read only when both flags before it are false.
+				if (realtimeRefresh || useRawValues || WTFlagManager.getInstance().isCurrentLoginYYBCanUseNewCal()) {
 					fcady = Double.parseDouble(fund_cady)
 							+ yingkuicha;
 					totalvalue = Double.parseDouble(total_value)

@@ -355,8 +355,8 @@ public class ClientHtmlJump {
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
                     BaseAccount currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
-                    if (currentAccount != null && currentAccount.getBroker() != null) {
-                        if (currentAccount.getBroker().needsSwitch) {
+                    if (currentAccount != null && currentAccount.getWeituoYYBInfo() != null) {
+                        if (currentAccount.getWeituoYYBInfo().needsSwitch) {
                             SwitchAccountManager.getInstance().reloginWithMessage(false, 2, code);
                             return true;
                         }

@@ -715,4 +715,18 @@ public class ChiCangSyncManagerUtil {
             YkManager.getInstance().syncAccount(userId, account.getQsId(), account.getAccount(), account.getWtId());
         }
     }
+
+    /**
+     * Brings an account's holdings sync up to date when a binding login or the trade dialog is done
+     * (BindingLoginListener, TradeCaptialDismissListener): with sync the account joins the synced
+     * holdings, as addSyncAccount does; with save the branch list is stored at once.
+     */
+    public static void refresh(BaseAccount account, boolean sync, boolean save) {
+        if (sync) {
+            addSyncAccount(account);
+        }
+        if (save) {
+            WeituoAccountManager.getInstance().saveYybInfoToUdataAndLocal();
+        }
+    }
 }

@@ -560,4 +560,7 @@ public class WeituoYYBInfo {
         return (yybfunc != null && yybfunc.length() != 0 && INDEX_FUNC_MG < yybfunc.length() && yybfunc.charAt(INDEX_FUNC_MG) == '1');
     }
 
+
+    // The branch asks for a switch of account before its trade page opens; nothing sets it yet (unnamed.ClientHtmlJump)
+    public boolean needsSwitch = false;
 }
