@@ -164,7 +164,7 @@ public class HangqingConfigManager {
         String mac = null;
         try {
             mac = HexinUtils.getLocalMacAddress(context);
-        } catch (SocketException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (mac == null) {
