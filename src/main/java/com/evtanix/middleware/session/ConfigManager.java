@@ -162,7 +162,7 @@ public class ConfigManager {
 		String mac = null;
 		try {
 			mac = HexinUtils.getLocalMacAddress(context);
-		} catch (SocketException e1) {
+		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 		// An empty MAC is written as empty here, while a missing config value further down is
@@ -439,7 +439,7 @@ public class ConfigManager {
 		String localMac = null;
 		try {
 			localMac = HexinUtils.getLocalMacAddress(context);
-		} catch (SocketException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		setMACString(localMac);
