@@ -316,8 +316,8 @@ public abstract class ApplyNoticeBase implements ApplyNoticeCallback
             {
                 return;
             }
-            Button cancel = (Button) dialog.findViewById(R.id.button_cancel);
-            Button ok = (Button) dialog.findViewById(R.id.button_ok);
+            Button cancel = (Button) dialog.findViewById(R.id.btn_right);
+            Button ok = (Button) dialog.findViewById(R.id.btn_left);
             cancel.setOnClickListener(new DialogDismissClickListener3
                     (this, dialog));
             ok.setOnClickListener(new ApplyDialogConfirmListener

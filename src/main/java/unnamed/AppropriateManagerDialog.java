@@ -169,7 +169,7 @@ public class AppropriateManagerDialog
     		{
     			// As with the confirm dialog, there is no back or outside cancel. The button
     			// dismisses and reports clearStock.
-    			this.noticeDialog.findViewById(R.id.dialog_button).setOnClickListener(new NoticeDialogClickListener(this));
+    			this.noticeDialog.findViewById(R.id.btn_left).setOnClickListener(new NoticeDialogClickListener(this));
     			this.noticeDialog.setCancelable(false);
     			this.noticeDialog.setCanceledOnTouchOutside(false);
     			this.noticeDialog.show();

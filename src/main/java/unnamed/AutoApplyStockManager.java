@@ -509,7 +509,7 @@ public class AutoApplyStockManager {
                 Activity activity = MiddlewareProxy.getUiManager().getActivity();
                 dialog = DialogFactory.createSingleButtonDialog(activity, "新股中签提醒", info.buildZhongQianMessage(),
                         "好的");
-                dialog.findViewById(R.id.ok_btn).setOnClickListener(new DialogDismissClickListener(this));
+                dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogDismissClickListener(this));
                 dialog.show();
                 // Set and saved only after show(), so the once-per-day rule survives a restart.
                 info.zhongQianDialogShown = true;

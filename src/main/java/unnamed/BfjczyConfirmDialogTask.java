@@ -30,9 +30,9 @@ public class BfjczyConfirmDialogTask implements Runnable {
         Context dialogContext = dialogPage.getContext();
         Dialog confirmDialog = DialogFactory.createTwoButtonDialog(
                 dialogContext, dialogTitle, dialogMsg, cancelText, okText);
-        Button okButton = (Button) confirmDialog.findViewById(R.id.ok_btn);
+        Button okButton = (Button) confirmDialog.findViewById(R.id.btn_left);
         okButton.setOnClickListener(new BfjczyConfirmClickListener(this, confirmDialog));
-        Button cancelButton = (Button) confirmDialog.findViewById(R.id.cancel_btn);
+        Button cancelButton = (Button) confirmDialog.findViewById(R.id.btn_right);
         cancelButton.setOnClickListener(new BfjczyCancelClickListener(this, confirmDialog));
         confirmDialog.show();
     }

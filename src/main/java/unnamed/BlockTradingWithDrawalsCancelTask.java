@@ -28,10 +28,10 @@ public class BlockTradingWithDrawalsCancelTask implements Runnable {
 
             // Confirm is bound to btn_one and cancel to btn_cancel, so both views must exist in
             // the layout.
-            Button confirmButton = (Button) dialog.findViewById(R.id.btn_one);
+            Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
             confirmButton.setOnClickListener(new BlockTradingWithDrawalsConfirmListener(this, dialog));
 
-            Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
             cancelButton.setOnClickListener(new BlockTradingWithDrawalsNoListener(this, dialog));
 
             dialog.show();

@@ -80,8 +80,8 @@ public class CdConfirmDialogTask implements Runnable {
 
         // Submit is the button_ok view. A missing id gives null, and the listener call below then
         // throws.
-        Button submitBtn = (Button) confirmDialog.findViewById(R.id.button_ok);
-        Button cancelBtn = (Button) confirmDialog.findViewById(R.id.button_cancel);
+        Button submitBtn = (Button) confirmDialog.findViewById(R.id.btn_left);
+        Button cancelBtn = (Button) confirmDialog.findViewById(R.id.btn_right);
 
         submitBtn.setOnClickListener(new CdSubmitClickListener(this, confirmDialog));
         cancelBtn.setOnClickListener(new CdCancelClickListener(this, confirmDialog));

@@ -235,7 +235,7 @@ public class CheDanController implements NetWorkClinet, CheDanDialogView.ClickLi
 		String buttonName = context.getResources().getString(R.string.button_ok);
 		// The alert replaces the dialog field, so dismissDialog and release then close the alert.
 		dialog = DialogFactory.createSingleButtonDialog(context, title, msg, buttonName);
-		Button okButton = (Button) dialog.findViewById(R.id.dialog_button);
+		Button okButton = (Button) dialog.findViewById(R.id.btn_left);
 		okButton.setOnClickListener(new ConfirmButtonListener3(this));
 		dialog.setOnDismissListener(new FailDismissListener(this));
 		dialog.show();

@@ -30,7 +30,7 @@ public class ChengJiaoQueryMessageTask implements Runnable {
 								2131165209));
 		// The button only dismisses the dialog. button1 must exist in the dialog layout, or
 		// findViewById returns null.
-		dialog.findViewById(R.id.button1)
+		dialog.findViewById(R.id.btn_left)
 				.setOnClickListener(new ChengJiaoQueryMessageDismissListener(
 						this, dialog));
 		dialog.show();

@@ -26,7 +26,7 @@ public class ConfirmDialogShowTask implements Runnable {
         // this task so it can read position afterwards.
         Dialog dialog = DialogFactory.createSingleButtonDialog(owner.getContext(), OTCkhPL.getReqTitle(owner),
                 OTCkhPL.getExtraText(owner), owner.getResources().getString(2131165209));
-        ((Button) dialog.findViewById(R.id.button_ok)).setOnClickListener(new ConfirmDialogClickListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new ConfirmDialogClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -28,10 +28,10 @@ public class ConfirmDialogTask6 implements Runnable {
 		// created dialog.
 		final Dialog confirmDialog = DialogFactory.createTwoButtonDialog(query.getContext(), title, message, cancelButtonTitle, okButtonTitle);
 
-		Button ok = (Button) confirmDialog.findViewById(R.id.sure_btn);
+		Button ok = (Button) confirmDialog.findViewById(R.id.btn_left);
 		ok.setOnClickListener(new ConfirmOkClickListener4(this, confirmDialog));
 
-		Button cancel = (Button) confirmDialog.findViewById(R.id.cancel_btn);
+		Button cancel = (Button) confirmDialog.findViewById(R.id.btn_right);
 		cancel.setOnClickListener(new ConfirmCancelClickListener3(this, confirmDialog));
 
 		confirmDialog.show();

@@ -40,8 +40,8 @@ public class ConfirmDialogTask7 implements Runnable {
 
         // The casts assume the dialog layout holds Button views with these ids; a missing id gives
         // null, and the setOnClickListener call below then throws.
-        Button cancelBtn = (Button) confirmDialog.findViewById(R.id.button_cancel);
-        Button okBtn = (Button) confirmDialog.findViewById(R.id.button_ok);
+        Button cancelBtn = (Button) confirmDialog.findViewById(R.id.btn_right);
+        Button okBtn = (Button) confirmDialog.findViewById(R.id.btn_left);
 
         okBtn.setOnClickListener(new ConfirmOkClickListener6(this, confirmDialog));
         cancelBtn.setOnClickListener(new ConfirmCancelClickListener4(this, confirmDialog));

@@ -44,7 +44,7 @@ public class DialogUtils {
         }
         // The factory's layout must contain ok1, or findViewById returns null and this call
         // throws.
-        xmlDialog.findViewById(R.id.ok1).setOnClickListener(li);
+        xmlDialog.findViewById(R.id.btn_left).setOnClickListener(li);
         xmlDialog.show();
     }
 
@@ -138,8 +138,8 @@ public class DialogUtils {
                 // Both texts set: positive goes on ok1, negative on canel.
                 case 2:
                     dialog = DialogFactory.createTwoButtonDialog(context, title.toString(), message.toString(), negativeText.toString(), positiveText.toString());
-                    dialog.findViewById(R.id.ok1).setOnClickListener(buttonListener(dialog, positiveListener, DialogInterface.BUTTON_POSITIVE));
-                    dialog.findViewById(R.id.canel).setOnClickListener(buttonListener(dialog, negativeListener, DialogInterface.BUTTON_NEGATIVE));
+                    dialog.findViewById(R.id.btn_left).setOnClickListener(buttonListener(dialog, positiveListener, DialogInterface.BUTTON_POSITIVE));
+                    dialog.findViewById(R.id.btn_right).setOnClickListener(buttonListener(dialog, negativeListener, DialogInterface.BUTTON_NEGATIVE));
                     break;
                 // No texts set: the positive text is filled in, then the single-button path below
                 // runs.
@@ -159,7 +159,7 @@ public class DialogUtils {
                         la = negativeListener;
                         which = DialogInterface.BUTTON_NEGATIVE;
                     }
-                    dialog.findViewById(R.id.ok1).setOnClickListener(buttonListener(dialog, la, which));
+                    dialog.findViewById(R.id.btn_left).setOnClickListener(buttonListener(dialog, la, which));
                     break;
             }
 

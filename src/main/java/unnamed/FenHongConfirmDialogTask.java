@@ -38,9 +38,9 @@ public class FenHongConfirmDialogTask implements Runnable {
         // show.
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.hong.getContext(),
                 this.title, width, cancel, ok);
-        ((Button) dialog.findViewById(R.id.btn_dialog_right_btn))
+        ((Button) dialog.findViewById(R.id.btn_left))
                 .setOnClickListener(new FenHongConfirmClickListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.btn_dialog_left_btn))
+        ((Button) dialog.findViewById(R.id.btn_right))
                 .setOnClickListener(new FenHongCancelClickListener(this, dialog));
         dialog.show();
     }

@@ -22,7 +22,7 @@ public class FirstPageAlertTask implements Runnable {
                 page.getContext(), "提示", message, "确定");
         // The single button is found by the right-button id and given a dismiss listener before
         // the dialog is shown.
-        View button = dialog.findViewById(R.id.btn_dialog_right_btn);
+        View button = dialog.findViewById(R.id.btn_left);
         button.setOnClickListener(new FirstPageAlertClickListener(this, dialog));
         dialog.show();
     }

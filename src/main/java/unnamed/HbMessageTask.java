@@ -25,8 +25,8 @@ public class HbMessageTask implements Runnable {
         // The layout must contain dialog_ok_button and dialog_no_button; both lookups are cast to
         // Button.
         Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), "提示", message, noString, yesString);
-        ((Button) m_confirmDialog.findViewById(R.id.dialog_ok_button)).setOnClickListener(new HbMessageYesListener(this, m_confirmDialog));
-        ((Button) m_confirmDialog.findViewById(R.id.dialog_no_button)).setOnClickListener(new HbMessageNoListener(this, m_confirmDialog));
+        ((Button) m_confirmDialog.findViewById(R.id.btn_left)).setOnClickListener(new HbMessageYesListener(this, m_confirmDialog));
+        ((Button) m_confirmDialog.findViewById(R.id.btn_right)).setOnClickListener(new HbMessageNoListener(this, m_confirmDialog));
         m_confirmDialog.show();
     }
 }

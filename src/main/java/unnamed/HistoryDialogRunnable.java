@@ -32,7 +32,7 @@ public class HistoryDialogRunnable implements Runnable {
         // not only the button.
         dialog.setOnDismissListener(new HistoryDialogDismissListener(this));
         // The button only dismisses, so the log entry is written once, by the dismiss listener.
-        dialog.findViewById(R.id.second_btn).setOnClickListener(new HistoryDialogConfirmClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new HistoryDialogConfirmClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -183,10 +183,10 @@ public class InteractManager {
             }
             if (dialog != null) {
                 applyDialogOptions(dialog);
-                confirmButton = (Button) dialog.findViewById(R.id.ok);
+                confirmButton = (Button) dialog.findViewById(R.id.btn_left);
                 confirmButton.setOnClickListener(new ActionYesClickListener(this));
-                ((Button) dialog.findViewById(R.id.mid)).setOnClickListener(new ActionMidClickListener(this));
-                ((Button) dialog.findViewById(R.id.cancel)).setOnClickListener(new ActionNoClickListener(this));
+                ((Button) dialog.findViewById(R.id.btn_center)).setOnClickListener(new ActionMidClickListener(this));
+                ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new ActionNoClickListener(this));
                 LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.check_box_view);
                 checkBox = (CheckBox) dialog.findViewById(R.id.protocol_check);
                 TextView textView = (TextView) dialog.findViewById(R.id.protocol_text);

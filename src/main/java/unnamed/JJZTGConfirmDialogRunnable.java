@@ -33,13 +33,13 @@ public class JJZTGConfirmDialogRunnable implements Runnable{
 
         //找到对应的确定、取消按钮对象
         
-        Button bpostive = (Button)createDialog.findViewById(R.id.b_positive);
+        Button bpostive = (Button)createDialog.findViewById(R.id.btn_right);
         // 绑定事件监听
         bpostive.setOnClickListener(new JJZTGConfirmClickListener(this, createDialog));
         
         // The dialog layout must contain b_positive and b_negative buttons, otherwise this throws
         // NullPointerException. Both listeners hold this runnable so they can reach owner.
-        Button bnegative = (Button)createDialog.findViewById(R.id.b_negative);
+        Button bnegative = (Button)createDialog.findViewById(R.id.btn_left);
         // 绑定事件监听
         bnegative.setOnClickListener(new JJZTGCancelDialogClickListener(this, createDialog));
 

@@ -20,7 +20,7 @@ public class JieDuanDialogRunnable implements Runnable{
 		final Dialog dialog = DialogFactory.createSingleButtonDialog(table.getContext(),
 				HangQingJieDuanTJTable.getDialogTitle(table),
 				HangQingJieDuanTJTable.getDialogContent(table), "确定");
-		View button = dialog.findViewById(R.id.dialog_button);
+		View button = dialog.findViewById(R.id.btn_left);
 		button.setOnClickListener(new JieDuanConfirmClickListener(this,dialog));
 		dialog.setOnDismissListener(new JieDuanDismissListener(this));
 		dialog.show();

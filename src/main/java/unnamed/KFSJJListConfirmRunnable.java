@@ -32,9 +32,9 @@ public class KFSJJListConfirmRunnable implements Runnable{
         // Both buttons are wired through this runnable, so their listeners can reach owner and
         // index.
         Dialog createDialog = DialogFactory.createTwoButtonDialog(owner.getContext(), title,content, confirm, cancel);
-        Button bpostive = (Button)createDialog.findViewById(R.id.b_positive);
+        Button bpostive = (Button)createDialog.findViewById(R.id.btn_right);
         bpostive.setOnClickListener(new KFSJJListPositiveClickListener(this, createDialog));
-        Button bnegative = (Button)createDialog.findViewById(R.id.b_negative);
+        Button bnegative = (Button)createDialog.findViewById(R.id.btn_left);
         bnegative.setOnClickListener(new KFSJJListNegativeClickListener(this, createDialog));
         createDialog.show();
     }

@@ -23,7 +23,7 @@ public class ListDialogTask implements Runnable {
     public void run() {
         Dialog dialog = DialogFactory.createSingleButtonDialog(page.getContext(), title, message, page.getResources().getString(R.string.jjphyw_ok));
         // The layout must contain dialog_ok_button for this listener to attach.
-        dialog.findViewById(R.id.dialog_ok_button).setOnClickListener(new ListDialogCloseListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new ListDialogCloseListener(this, dialog));
         dialog.show();
     }
 }

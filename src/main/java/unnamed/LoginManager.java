@@ -104,7 +104,7 @@ public class LoginManager {
                 Dialog dialog = DialogFactory.createSingleButtonDialog(hexin, hexin.getString(R.string.bond_convert_notice), str,
                         hexin.getString(R.string.button_ok));
                 if (dialog != null) {
-                    View button = dialog.findViewById(R.id.bn_button1);
+                    View button = dialog.findViewById(R.id.btn_left);
                     if (button != null) {
                         DialogDismissClickListener18 dismissListener = new DialogDismissClickListener18(this, dialog);
                         button.setOnClickListener(dismissListener);

@@ -21,7 +21,7 @@ public class MicroloanQueryDialogTask implements Runnable {
     public void run() {
         Context context = microloanFundQuery.getContext();
         Dialog dialog = DialogFactory.createSingleButtonDialog(context, "", dialogMessage, "");
-        View okBtn = dialog.findViewById(R.id.ok_btn);
+        View okBtn = dialog.findViewById(R.id.btn_left);
         okBtn.setOnClickListener(new FundQueryDialogDismissListener(this, dialog));
         dialog.show();
     }

@@ -30,9 +30,9 @@ public class PageConfirmDialogTask2 implements Runnable {
                 cancelText, confirmText);
         // Cancel text is passed before confirm text; confirm is wired to two_btn_2 and cancel to
         // two_btn_1.
-        Button okButton = (Button) dialog.findViewById(R.id.two_btn_2);
+        Button okButton = (Button) dialog.findViewById(R.id.btn_left);
         okButton.setOnClickListener(new PageConfirmClickListener(this, dialog));
-        Button cancelButton = (Button) dialog.findViewById(R.id.two_btn_1);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
         cancelButton.setOnClickListener(new PageCancelClickListener(this, dialog));
         dialog.show();
     }

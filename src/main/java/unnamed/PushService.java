@@ -1146,7 +1146,7 @@ public class PushService implements NetWorkClinet
 		{
 			Dialog dialog = DialogFactory.createSingleButtonDialog(context, context.getResources().getString(R.string.alert_notice), messageContent,
 					context.getResources().getString(R.string.button_ok));
-			Button button = (Button) dialog.findViewById(R.id.button_one);
+			Button button = (Button) dialog.findViewById(R.id.btn_left);
 			button.setOnClickListener(new PushDialogClickListener(this, url, context, msgType, dialog));
 			dialog.show();
 		}

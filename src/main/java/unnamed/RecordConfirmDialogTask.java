@@ -29,9 +29,9 @@ public class RecordConfirmDialogTask implements Runnable {
         final Dialog dialog = DialogFactory.createTwoButtonDialog(record.getContext(), this.title, this.message, cancelText, confirmText);
         // Cancel text is passed before confirm text; confirm is wired to two_btn_2 and cancel to
         // two_btn_1.
-        Button okButton = (Button)dialog.findViewById(R.id.two_btn_2);
+        Button okButton = (Button)dialog.findViewById(R.id.btn_left);
         okButton.setOnClickListener(new RecordConfirmClickListener(this, dialog));
-        Button cancelButton = (Button)dialog.findViewById(R.id.two_btn_1);
+        Button cancelButton = (Button)dialog.findViewById(R.id.btn_right);
         cancelButton.setOnClickListener(new DialogCancelClickListener4(this, dialog));
         dialog.show();
     }

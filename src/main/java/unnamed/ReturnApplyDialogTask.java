@@ -27,10 +27,10 @@ public class ReturnApplyDialogTask implements Runnable {
 		// The cancel title is passed before OK, and both buttons are then found by id.
 		final Dialog confirmDialog = DialogFactory.createTwoButtonDialog(apply.getContext(), title, message, cancelButtonTitle, okButtonTitle);
 
-		Button ok = (Button) confirmDialog.findViewById(R.id.sure_btn);
+		Button ok = (Button) confirmDialog.findViewById(R.id.btn_left);
 		ok.setOnClickListener(new ReturnApplyOkClickListener(this, confirmDialog));
 
-		Button cancel = (Button) confirmDialog.findViewById(R.id.cancel_btn);
+		Button cancel = (Button) confirmDialog.findViewById(R.id.btn_right);
 		cancel.setOnClickListener(new ReturnApplyCancelClickListener(this, confirmDialog));
 
 		confirmDialog.show();

@@ -30,7 +30,7 @@ public class RiskTestAlertTask implements Runnable {
         Dialog dialog = DialogFactory.createSingleButtonDialog(owner.getContext(), "提示", message, "确定");
         // Both listeners are attached before show(), so they are in place for the first
         // interaction.
-        dialog.findViewById(R.id.dialog_btn_ok).setOnClickListener(new AlertOkListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new AlertOkListener(this, dialog));
         // The dismiss listener runs however the dialog closes, so the 3004/3008 action does not
         // depend on which control closed it.
         dialog.setOnDismissListener(new AlertDismissListener(this));

@@ -49,10 +49,10 @@ public class RzrqLoginDialogRunnable implements Runnable {
                 "确定");
 
         // Cancel button - just dismiss the dialog
-        dialog.findViewById(R.id.one_btn).setOnClickListener(new CancelLoginDialogClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new CancelLoginDialogClickListener(this, dialog));
 
         // Confirm button - send the input to the server
-        dialog.findViewById(R.id.second_btn).setOnClickListener(new SubmitLoginTextClickListener(this, inputEditText, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new SubmitLoginTextClickListener(this, inputEditText, dialog));
 
         // The submit listener keeps inputEditText and reads its text at click time, not now.
         dialog.show();

@@ -66,7 +66,7 @@ public class SharePopWindow {
             weixinDialog.setWeiXinShowPopWindow(this);
             this.dialog = DialogFactory.createCustomViewDialog(this.context, weixinDialog, "取消", null, null);
             if (this.dialog != null) {
-                this.dialog.findViewById(R.id.weixin_btn_ok).setOnClickListener(new ClientPopCancelListener(this));
+                this.dialog.findViewById(R.id.btn_right).setOnClickListener(new ClientPopCancelListener(this));
                 this.dialog.show();
             }
         }
@@ -79,7 +79,7 @@ public class SharePopWindow {
             weixinDialog.setWeiXinShowPopWindow(this);
             this.dialog = DialogFactory.createCustomViewDialog(this.context, weixinDialog, "取消", null, null);
             if (this.dialog != null) {
-                this.dialog.findViewById(R.id.weixin_btn_ok).setOnClickListener(new WebPopCancelListener(this));
+                this.dialog.findViewById(R.id.btn_right).setOnClickListener(new WebPopCancelListener(this));
                 // Stretches the dialog to the full window width.
                 WindowManager.LayoutParams lp = this.dialog.getWindow().getAttributes();
                 lp.horizontalMargin = 1.0f;
@@ -107,7 +107,7 @@ public class SharePopWindow {
             weixinDialog.setWeiXinShowPopWindow(this);
             this.dialog = DialogFactory.createCustomViewDialog(this.context, weixinDialog, "取消", null, null);
             if (this.dialog != null) {
-                this.dialog.findViewById(R.id.weixin_btn_ok).setOnClickListener(new WeixinPopCancelListener(this));
+                this.dialog.findViewById(R.id.btn_right).setOnClickListener(new WeixinPopCancelListener(this));
                 this.dialog.setOnDismissListener(new WeixinPopDismissListener(this));
                 WindowManager.LayoutParams lp = this.dialog.getWindow().getAttributes();
                 lp.horizontalMargin = 1.0f;
@@ -126,7 +126,7 @@ public class SharePopWindow {
             weixinDialog.setWeiXinShowPopWindow(this);
             this.dialog = DialogFactory.createCustomViewDialog(this.context, weixinDialog, "取消", null, null);
             if (this.dialog != null) {
-                this.dialog.findViewById(R.id.weixin_btn_ok).setOnClickListener(new CompactPopCancelListener(this));
+                this.dialog.findViewById(R.id.btn_right).setOnClickListener(new CompactPopCancelListener(this));
                 this.dialog.setOnDismissListener(new CompactPopDismissListener(this));
                 WindowManager.LayoutParams lp = this.dialog.getWindow().getAttributes();
                 lp.horizontalMargin = 1.0f;

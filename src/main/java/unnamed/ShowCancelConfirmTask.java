@@ -25,8 +25,8 @@ public class ShowCancelConfirmTask implements Runnable {
     public void run() {
         Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), title, message, "取消", "确定");
 
-        dialog.findViewById(R.id.button1).setOnClickListener(new CancelConfirmClickListener(this, dialog));
-        dialog.findViewById(R.id.button2).setOnClickListener(new CancelDismissClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new CancelConfirmClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new CancelDismissClickListener(this, dialog));
         dialog.show();
     }
 }

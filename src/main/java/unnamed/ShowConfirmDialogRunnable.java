@@ -29,10 +29,10 @@ public class ShowConfirmDialogRunnable implements Runnable {
                 message, "取消", "确定");
 
         // Confirm button - execute action 3008
-        dialog.findViewById(R.id.second_btn).setOnClickListener(new ConfirmActionClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmActionClickListener(this, dialog));
 
         // Cancel button - just dismiss dialog
-        dialog.findViewById(R.id.one_btn).setOnClickListener(new CancelConfirmDialogClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new CancelConfirmDialogClickListener(this, dialog));
 
         // Each listener holds the dialog so it can dismiss it after its own click.
         dialog.show();

@@ -21,8 +21,8 @@ public class ShowConfirmDialogRunnable2 implements Runnable {
         final Dialog dialog = DialogFactory.createTwoButtonDialog(this.page.getContext(), this.title, this.message, "\u53d6\u6d88", "\u786e\u5b9a");
         // Listeners are attached before show(). Confirm sends ActionRequest2(0, 3008). Cancel only
         // dismisses.
-        dialog.findViewById(R.id.confirm).setOnClickListener(new ConfirmOkClickListener(this, dialog));
-        dialog.findViewById(R.id.cancel).setOnClickListener(new ConfirmCancelClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmOkClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new ConfirmCancelClickListener(this, dialog));
         dialog.show();
     }
 }

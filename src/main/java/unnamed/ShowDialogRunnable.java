@@ -24,7 +24,7 @@ public class ShowDialogRunnable implements Runnable {
         final Dialog d = DialogFactory.createSingleButtonDialog(riskTest.getContext(), "提示", this.message, "确定");
 
         // The dialog layout must contain R.id.yesBtn, since the listener is attached to it.
-        Button yesBtn = (Button) d.findViewById(R.id.yesBtn);
+        Button yesBtn = (Button) d.findViewById(R.id.btn_left);
 
         yesBtn.setOnClickListener(new DialogDismissListener5(this, d));
 

@@ -27,7 +27,7 @@ public class ShowDialogRunnable2 implements Runnable {
         String c = content == null ? "" : content.toString();
         dialog = DialogFactory.createSingleButtonDialog(
                 host.getContext(), t, c, closeText);
-        ((Button) dialog.findViewById(R.id.confirm_btn))
+        ((Button) dialog.findViewById(R.id.btn_left))
                 .setOnClickListener(new DialogCloseClickListener2(this, dialog));
         dialog.setOnDismissListener(new LoginDismissListener(this));
         dialog.show();

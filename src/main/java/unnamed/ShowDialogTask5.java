@@ -29,7 +29,7 @@ public class ShowDialogTask5 implements Runnable {
         String text = withDrawals.getResources().getString(2131165209);
 
         Dialog dialog = DialogFactory.createSingleButtonDialog(withDrawals.getContext(), title, message, text);
-        Button confirmButton = (Button) dialog.findViewById(R.id.button1);
+        Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
         // The button only dismisses. The reload sits in the dismiss listener, so it also runs when
         // the dialog is closed another way.
         confirmButton.setOnClickListener(new DismissOnClickListener3(this, dialog));

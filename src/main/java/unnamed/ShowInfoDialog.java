@@ -29,8 +29,8 @@ public class ShowInfoDialog implements Runnable {
 		final String cancel = page.getResources().getString(R.string.weituo_qwjyten_cancel);
 		// The cancel label is passed before the positive label in the factory call.
 		final Dialog alertDialog = DialogFactory.createTwoButtonDialog(page.getContext(), this.title, this.message, cancel, positiveLabel);
-		((Button) alertDialog.findViewById(R.id.positive_button)).setOnClickListener(new ConfirmDialogClickListener3(this, alertDialog));
-		((Button) alertDialog.findViewById(R.id.close_button)).setOnClickListener(new CloseDialogClickListener4(this, alertDialog));
+		((Button) alertDialog.findViewById(R.id.btn_left)).setOnClickListener(new ConfirmDialogClickListener3(this, alertDialog));
+		((Button) alertDialog.findViewById(R.id.btn_right)).setOnClickListener(new CloseDialogClickListener4(this, alertDialog));
 		alertDialog.show();
 	}
 }

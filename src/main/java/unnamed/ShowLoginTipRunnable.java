@@ -21,7 +21,7 @@ public class ShowLoginTipRunnable implements Runnable {
         // button is wired below to dismiss it.
         Dialog dialog = DialogFactory.createSingleButtonDialog(
                 page.getContext(), "融资融券登录提示", info.getContent(), "确认");
-        dialog.findViewById(R.id.hx_dialog_button_two).setOnClickListener(new ShowLoginTipDismissListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new ShowLoginTipDismissListener(this, dialog));
         dialog.show();
     }
 }

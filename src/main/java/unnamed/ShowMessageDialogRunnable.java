@@ -34,7 +34,7 @@ public class ShowMessageDialogRunnable implements Runnable {
                 special.getContext(), title, message, confirmText);
         // The cast expects second_btn to be a Button; any other view type throws a
         // ClassCastException before the dialog is shown.
-        Button confirmButton = (Button) dialog.findViewById(R.id.second_btn);
+        Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
         confirmButton.setOnClickListener(new MessageDialogDismissClickListener(this, dialog));
         dialog.show();
     }

@@ -33,7 +33,7 @@ public class ShowMessageDialogRunnable2 implements Runnable {
 					closeBtnText);
  
          	// The dialog layout must contain xgsg_confirm_btn, otherwise closeBtn is null here.
-         	Button closeBtn = (Button) dialog.findViewById(R.id.xgsg_confirm_btn);
+         	Button closeBtn = (Button) dialog.findViewById(R.id.btn_left);
         	closeBtn.setOnClickListener(new DialogCloseOnClickListener(this, dialog));
  
         	// The dialog is built every time but shown only while the activity is showing;

@@ -65,7 +65,7 @@ public class ShowMessageDialogTask
         // setting the listener throws.
         Dialog createSingleButtonDialog = DialogFactory.createSingleButtonDialog(this.outer.getContext(), this.title, this.content,
                 okText);
-        ((Button) createSingleButtonDialog.findViewById(R.id.bn_button1))
+        ((Button) createSingleButtonDialog.findViewById(R.id.btn_left))
                 .setOnClickListener(new DismissDialogClickListener(this, createSingleButtonDialog));
         createSingleButtonDialog.show();
     }

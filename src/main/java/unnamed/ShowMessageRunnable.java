@@ -25,7 +25,7 @@ public class ShowMessageRunnable implements Runnable {
         Dialog dialog;
         dialog = DialogFactory.createSingleButtonDialog(
                 host.getContext(), title, content, ok);
-        ((Button) dialog.findViewById(R.id.confirm_btn))
+        ((Button) dialog.findViewById(R.id.btn_left))
                 .setOnClickListener(new MessageCloseClickListener(this, dialog));
         dialog.show();
     }

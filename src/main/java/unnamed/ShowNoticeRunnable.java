@@ -30,9 +30,9 @@ public class ShowNoticeRunnable implements Runnable {
                 content,
             host.getResources().getString(2131165208),
                 ok);
-        ((Button) dialog.findViewById(R.id.confirm_btn))
+        ((Button) dialog.findViewById(R.id.btn_left))
                 .setOnClickListener(new NoticeConfirmClickListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.cancel_btn))
+        ((Button) dialog.findViewById(R.id.btn_right))
                 .setOnClickListener(new NoticeCancelClickListener(this, dialog));
         dialog.show();
     }

@@ -25,7 +25,7 @@ public class ShowPromptDialogRunnable implements Runnable {
                 message, "确定");
         // The single button has the id second_btn; a null result from findViewById would throw
         // here.
-        dialog.findViewById(R.id.second_btn).setOnClickListener(new PromptDialogDismissClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new PromptDialogDismissClickListener(this, dialog));
         dialog.show();
     }
 }

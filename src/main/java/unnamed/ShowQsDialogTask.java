@@ -28,7 +28,7 @@ public class ShowQsDialogTask implements Runnable {
         String text = withDrawalsQs.getResources().getString(2131165209);
 
         Dialog dialog = DialogFactory.createSingleButtonDialog(withDrawalsQs.getContext(), message, title, text);
-        ((Button) dialog.findViewById(R.id.button1)).setOnClickListener(new QsDismissOnClickListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new QsDismissOnClickListener(this, dialog));
 
         // The reload is in the dismiss listener, so it runs however the dialog is closed.
         dialog.setOnDismissListener(new QsDismissListener(this));

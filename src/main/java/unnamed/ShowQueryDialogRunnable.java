@@ -22,7 +22,7 @@ public class ShowQueryDialogRunnable implements Runnable {
         // The dismiss listener logs on every way of closing. The button listener only dismisses,
         // so logging happens once.
         dialog.setOnDismissListener(new QueryDialogDismissListener(this));
-        dialog.findViewById(R.id.confirm).setOnClickListener(new QueryDialogCloseListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new QueryDialogCloseListener(this, dialog));
         dialog.show();
     }
 }

@@ -21,7 +21,7 @@ public class ShowTipDialogRunnable implements Runnable {
     public void run() {
         Dialog dialog = DialogFactory.createSingleButtonDialog(page.getContext(), "提示", msg, "确定");
         // The lone button is wired by id hx_dialog_button_two.
-        dialog.findViewById(R.id.hx_dialog_button_two).setOnClickListener(new TipDialogDismissListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new TipDialogDismissListener(this, dialog));
         dialog.show();
     }
 }

@@ -148,11 +148,11 @@ public class SpinnerDeleteAdapter extends BaseAdapter {
 
 		db.setType(WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG);
 
-		final Button confirm = (Button) dialog.findViewById(R.id.button1);
+		final Button confirm = (Button) dialog.findViewById(R.id.btn_left);
 		confirm.setOnClickListener(new DeleteConfirmListener(this, strs,
 				position));
 
-		final Button cancel = (Button) dialog.findViewById(R.id.button2);
+		final Button cancel = (Button) dialog.findViewById(R.id.btn_right);
 		cancel.setOnClickListener(new CancelDeleteListener(this));
 
 		dialog.show();

@@ -30,8 +30,8 @@ public class SplitConfirmTask implements Runnable {
                 // The layout must contain both dialog button ids, since each lookup is cast to
                 // Button.
                 Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), JjphywJJFC.getDialogTitle(page), msg, noString, yesString);
-                ((Button) m_confirmDialog.findViewById(R.id.dialog_ok_button)).setOnClickListener(new SplitConfirmYesListener(this, m_confirmDialog));
-                ((Button) m_confirmDialog.findViewById(R.id.dialog_no_button)).setOnClickListener(new SplitConfirmNoListener(this, m_confirmDialog));
+                ((Button) m_confirmDialog.findViewById(R.id.btn_left)).setOnClickListener(new SplitConfirmYesListener(this, m_confirmDialog));
+                ((Button) m_confirmDialog.findViewById(R.id.btn_right)).setOnClickListener(new SplitConfirmNoListener(this, m_confirmDialog));
                 m_confirmDialog.show();
             }
         }

@@ -26,10 +26,10 @@ public class XtlcCdConfirmDialogRunner implements Runnable {
         // place each label on its matching button.
         Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), title, content, cancelLabel, confirmLabel);
 
-        Button confirmButton = (Button) dialog.findViewById(R.id.left_button);
+        Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
         confirmButton.setOnClickListener(new XtlcCdConfirmListener(this, dialog));
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.right_button);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
         cancelButton.setOnClickListener(new XtlcCdCancelListener(this, dialog));
 
         // Both listeners are attached before show(), so no button is ever shown unwired.

@@ -481,7 +481,7 @@ public class YkManager implements YKSyncAccountClient.SyncListener {
         // button section view is not found.
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(message) && context != null) {
             SafeDialog dialog = DialogFactory.createSingleButtonDialog(context, title, message, context.getResources().getString(2131165209));
-            View section = dialog.findViewById(R.id.dialog_button_section);
+            View section = dialog.findViewById(R.id.btn_left);
             if (section != null) {
                 section.setOnClickListener(new ErrorDialogClickListener2(this ,dialog));
                 dialog.show();

@@ -26,8 +26,8 @@ public class ZhDialogTask implements Runnable {
         String noString = page.getResources().getString(R.string.jjphyw_cancel);
         // The layout must contain both button ids, since each lookup is cast to Button.
         Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), title, message, noString, yesString);
-        ((Button) m_confirmDialog.findViewById(R.id.dialog_ok_button)).setOnClickListener(new ZhDialogYesListener(this, m_confirmDialog));
-        ((Button) m_confirmDialog.findViewById(R.id.dialog_no_button)).setOnClickListener(new ZhDialogNoListener(this, m_confirmDialog));
+        ((Button) m_confirmDialog.findViewById(R.id.btn_left)).setOnClickListener(new ZhDialogYesListener(this, m_confirmDialog));
+        ((Button) m_confirmDialog.findViewById(R.id.btn_right)).setOnClickListener(new ZhDialogNoListener(this, m_confirmDialog));
         m_confirmDialog.show();
     }
 }

@@ -215,18 +215,18 @@ public class ZhfxLoginManager {
         Dialog dialog = DialogFactory.createThreeButtonDialog(context, title, errorMsg,
                 context.getResources().getString(R.string.button_cancel), confrimText, secondMessage);
 
-        Button cancel = (Button) dialog.findViewById(R.id.btn_negative);
+        Button cancel = (Button) dialog.findViewById(R.id.btn_right);
         // The back key cannot close the dialog; only its buttons do.
         dialog.setCancelable(false);
 
         if (cancel != null) {
             cancel.setOnClickListener(new DismissAndCallbackListener(this, dialog, callback));
         }
-        Button confirm = (Button) dialog.findViewById(R.id.btn_middle);
+        Button confirm = (Button) dialog.findViewById(R.id.btn_center);
         if (confirm != null) {
             confirm.setOnClickListener(new RetryLoginListener(this, dialog, loginType, account, context, callback));
         }
-        Button radioDialog = (Button) dialog.findViewById(R.id.btn_positive);
+        Button radioDialog = (Button) dialog.findViewById(R.id.btn_left);
 
         if (radioDialog != null) {
             radioDialog.setOnClickListener(new ProtectDialogListener(this, dialog, account, callback, loginType, context));

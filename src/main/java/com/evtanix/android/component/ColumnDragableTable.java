@@ -1384,7 +1384,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		dialog = DialogFactory.createSingleButtonDialog(getContext(),
 				paramString1, paramString2,
 				getResources().getString(R.string.i_see_ok));
-		dialog.findViewById(R.id.singleButton).setOnClickListener(
+		dialog.findViewById(R.id.btn_left).setOnClickListener(
 				new ColumnTableDismissClickListener(this));
 		dialog.show();
 	}

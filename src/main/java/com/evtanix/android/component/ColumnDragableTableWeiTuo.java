@@ -166,7 +166,7 @@ public class ColumnDragableTableWeiTuo extends LinearLayout implements
 		}
 		dialog = DialogFactory.createSingleButtonDialog(getContext(), text.getCaption(),
 				text.getContent(), getResources().getString(R.string.i_see_ok));
-		dialog.findViewById(R.id.singleButton).setOnClickListener(new DialogDismissListener(this, dialog));
+		dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogDismissListener(this, dialog));
 		dialog.show();
 	}
 

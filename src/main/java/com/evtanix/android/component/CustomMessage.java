@@ -96,9 +96,9 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
         final Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), getResources().getString(R.string.flag_message_dialog_title),
                 message, cancleMsg, okMsg);
 
-        ((Button) dialog.findViewById(R.id.button2)).setOnClickListener(
+        ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(
                 new SendMessageClickListener(this, id, state, dialog));
-        ((Button) dialog.findViewById(R.id.button1)).setOnClickListener(new DialogCancelListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new DialogCancelListener(this, dialog));
 
         dialog.show();
     }
@@ -127,7 +127,7 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
         final Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.flag_message_dialog_title),
                 message, "确定");
 
-        ((Button) dialog.findViewById(R.id.button2)).setOnClickListener(new ConfirmClickListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new ConfirmClickListener(this, dialog));
 
         dialog.show();
     }

@@ -679,11 +679,11 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
 
         // A new dialog is built on each call. The logout listener goes on the left button and the
         // dismiss listener on the right button, both attached before show.
-        Button btn_leftButton = (Button) dialog.findViewById(R.id.dialog_left_button);
+        Button btn_leftButton = (Button) dialog.findViewById(R.id.btn_left);
         OnClickListener deleteListener = new DynamicUserCenterLogoutClickListener(this, dialog);
         btn_leftButton.setOnClickListener(deleteListener);
 
-        Button btn_rightButton = (Button) dialog.findViewById(R.id.dialog_right_button);
+        Button btn_rightButton = (Button) dialog.findViewById(R.id.btn_right);
         btn_rightButton.setOnClickListener(new DialogDismissClickListener(this, dialog));
 
         dialog.show();

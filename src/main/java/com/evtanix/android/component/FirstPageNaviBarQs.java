@@ -630,8 +630,8 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 			"确定");
 		// button_ok gets the confirm listener and button_close the dismiss listener, each bound to
 		// this dialog.
-		Button cancel = (Button) d.findViewById(R.id.button_ok);
-		Button logout = (Button) d.findViewById(R.id.button_close);
+		Button cancel = (Button) d.findViewById(R.id.btn_left);
+		Button logout = (Button) d.findViewById(R.id.btn_right);
 		cancel.setOnClickListener(new NaviConfirmClickListener(this, d));
 		logout.setOnClickListener(new NaviDialogDismissClickListener(this, d));
 		d.show();

@@ -1859,7 +1859,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
     public SafeDialog showAlertDialog(String title, String message, String leftBtnText) {
     	SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), message, title, leftBtnText);
-		dialog.findViewById(R.id.btn_cancel).setOnClickListener(new GGButtonCancelDialogClickListener(this, dialog));
+		dialog.findViewById(R.id.btn_left).setOnClickListener(new GGButtonCancelDialogClickListener(this, dialog));
 		dialog.show();
 		return dialog;
     }

@@ -388,8 +388,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, str, cancel, login);
 
         // btn1 runs the login action after closing the dialog. btn2 only closes it.
-        dialog.findViewById(R.id.btn1).setOnClickListener(new ConfirmDismissClick(dialog));
-        dialog.findViewById(R.id.btn2).setOnClickListener(new DismissDialogClick(dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmDismissClick(dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissDialogClick(dialog));
         dialog.show();
     }
     
@@ -488,7 +488,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 	String str = "您尚未开启示例财经的推送提醒功能";
                 	String buttonText = "立即开启";
                 	Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),title , str, buttonText);
-                	Button button = (Button) dialog.findViewById(R.id.btn1);
+                	Button button = (Button) dialog.findViewById(R.id.btn_left);
                 	button.setOnClickListener(new EnablePushClick(dialog));
                 	dialog.show();
                 	return;

@@ -200,9 +200,9 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         String yes = getContext().getResources().getString(R.string.button_ok);
         SafeDialog localDialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, no, yes);
         if (localDialog != null) {
-            View okbut = localDialog.findViewById(R.id.ok_button);
+            View okbut = localDialog.findViewById(R.id.btn_left);
             okbut.setOnClickListener(new SalesDeleteConfirmListener(this, localDialog));
-            View cancelbut = localDialog.findViewById(R.id.cancel_button);
+            View cancelbut = localDialog.findViewById(R.id.btn_right);
             cancelbut.setOnClickListener(new SalesDeleteCancelListener(this, localDialog));
             localDialog.show();
         }
@@ -270,7 +270,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         String title = pageID == 2002 ? resources.getString(R.string.setting_success) : resources.getString(R.string.setting_fail);
         String confirm = resources.getString(R.string.button_ok);
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), listTitle, title, confirm);
-        Button okbutton = (Button) dialog.findViewById(R.id.ok_button);
+        Button okbutton = (Button) dialog.findViewById(R.id.btn_left);
         okbutton.setOnClickListener(new SalesSettingDismissListener(this, dialog));
         dialog.setOnDismissListener(new SalesSettingDialogDismissListener(this, pageID));
         dialog.show();

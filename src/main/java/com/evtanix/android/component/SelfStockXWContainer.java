@@ -128,8 +128,8 @@ public class SelfStockXWContainer extends RelativeLayout implements View.OnClick
 		}
 
 		Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), getContext().getString(R.string.layout_message_title), dialogTitle, getContext().getString(R.string.layout_message_question), getContext().getString(R.string.layout_message_subtitle));
-		((Button) dialog.findViewById(R.id.dialog_no)).setOnClickListener(new SelfStockSurveyNoClickListener(this, dialog));
-		((Button) dialog.findViewById(R.id.dialog_yes)).setOnClickListener(new SelfStockSurveyYesClickListener(this, dialog));
+		((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new SelfStockSurveyNoClickListener(this, dialog));
+		((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new SelfStockSurveyYesClickListener(this, dialog));
 		dialog.show();
 	}
 }

@@ -445,7 +445,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
         Dialog dialog = DialogFactory.createSingleButtonDialog(this, getResources().getString(titleid), getResources()
                 .getString(msgid), getResources().getString(R.string.button_ok));
         // The factory's dialog must contain R.id.ok, otherwise setOnClickListener throws.
-        View ok = dialog.findViewById(R.id.ok);
+        View ok = dialog.findViewById(R.id.btn_left);
         ok.setOnClickListener(new LoginAlertDismissClick(this, dialog));
         dialog.setOnDismissListener(new LoginAndRegisterDismissListener(this));
         dialog.show();

@@ -99,7 +99,7 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
 		String text = getResources().getString(R.string.yijialv_text);
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), text, text,
 				getResources().getString(R.string.i_see_ok));
-		View button = dialog.findViewById(R.id.singleButton);
+		View button = dialog.findViewById(R.id.btn_left);
 		if (button != null) {
 			button.setOnClickListener(new DialogDismissListener4(this, dialog));
 		}

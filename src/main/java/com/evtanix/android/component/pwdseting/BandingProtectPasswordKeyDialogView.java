@@ -148,8 +148,8 @@ public class BandingProtectPasswordKeyDialogView extends LinearLayout implements
             negativeText = getResources().getString(R.string.cancel);
         }
         SafeDialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, negativeText, positiveText);
-        dialog.findViewById(R.id.left_button).setOnClickListener(new BandingProtectDismissListener(this, dialog));
-        dialog.findViewById(R.id.right_button).setOnClickListener(new BandingProtectConfirmListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new BandingProtectDismissListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new BandingProtectConfirmListener(this, dialog));
         dialog.setOnDismissListener(new BandingProtectDismissCallback(this));
         // Not cancelable, so the back key or an outside touch cannot close it; only its buttons
         // can.
@@ -160,7 +160,7 @@ public class BandingProtectPasswordKeyDialogView extends LinearLayout implements
     public void showAlertDialog(String msg, int type) {
         String title = getResources().getString(R.string.jy_warning);
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, msg, getResources().getString(R.string.i_know));
-        dialog.findViewById(R.id.right_button).setOnClickListener(new BandingProtectCancelListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new BandingProtectCancelListener(this, dialog));
         dialog.setOnDismissListener(new BandingProtectDialogDismissListener(this, type));
         dialog.setCancelable(false);
         dialog.show();

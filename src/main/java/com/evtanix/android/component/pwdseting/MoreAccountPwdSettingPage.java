@@ -208,8 +208,8 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
         // touch.
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.findViewById(R.id.right_button).setOnClickListener(new MoreAccountPwdConfirmListener(this, dialog));
-        dialog.findViewById(R.id.left_button).setOnClickListener(new MoreAccountPwdCancelListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new MoreAccountPwdConfirmListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new MoreAccountPwdCancelListener(this, dialog));
         if (!dialog.isShowing()) {
             dialog.show();
         }

@@ -65,7 +65,7 @@ public class HFOpenBrowser extends BaseJavaScriptInterface{
             String buttonName = context.getResources().getString(R.string.text_ok);
             Dialog dialog = DialogFactory.createSingleButtonDialog(context, title, content, buttonName);
             if (dialog != null) {
-                Button okBtn = (Button) dialog.findViewById(R.id.leftbutton);
+                Button okBtn = (Button) dialog.findViewById(R.id.btn_left);
                 okBtn.setOnClickListener(new DismissClickListener3(this, dialog));
                 dialog.show();
             }

@@ -222,7 +222,7 @@ public class MRelativeLayout extends RelativeLayout implements Component, NetWor
         if (dialog == null) {
             return false;
         }
-        View ok = dialog.findViewById(R.id.button_ok);
+        View ok = dialog.findViewById(R.id.btn_left);
         if (ok != null) {
             ok.setOnClickListener(new OnClickListener() {
                 @Override

@@ -419,7 +419,7 @@ public class WeituoStockApply extends LinearLayout
                     .inflate(R.layout.weituo_apply_one_key_apply_receive_dialog_view, null, false);
             view.setContent(compose);
             dialog = DialogFactory.createTwoButtonViewDialog(getContext(), titleInfo, view, ok);
-            dialog.findViewById(R.id.content_left_button).setOnClickListener(new ApplyCancelClickListener(this));
+            dialog.findViewById(R.id.btn_right).setOnClickListener(new ApplyCancelClickListener(this));
             dialog.show();
         }
     }

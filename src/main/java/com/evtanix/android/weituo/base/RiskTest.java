@@ -394,7 +394,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
 
     private void showWarnDialog(String data) {
         Dialog riskTestWarnDialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", data, "确定");
-        ((Button) riskTestWarnDialog.findViewById(R.id.contect_text)).setOnClickListener(new DismissClickListener8(this, riskTestWarnDialog));
+        ((Button) riskTestWarnDialog.findViewById(R.id.btn_left)).setOnClickListener(new DismissClickListener8(this, riskTestWarnDialog));
         riskTestWarnDialog.show();
     }
 
@@ -419,7 +419,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
 
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Dialog riskTestWarnDialog = DialogFactory.createSingleButtonDialog(RiskTest.this.getContext(), "提示", message, "确定");
-            ((Button) riskTestWarnDialog.findViewById(R.id.contect_text)).setOnClickListener(new JsConfirmClickListener(this, result, riskTestWarnDialog));
+            ((Button) riskTestWarnDialog.findViewById(R.id.btn_left)).setOnClickListener(new JsConfirmClickListener(this, result, riskTestWarnDialog));
             riskTestWarnDialog.setOnDismissListener(new JsCancelDismissListener2(this, result));
             riskTestWarnDialog.setCanceledOnTouchOutside(false);
             riskTestWarnDialog.show();

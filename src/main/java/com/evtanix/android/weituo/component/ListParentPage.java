@@ -414,11 +414,11 @@ public class ListParentPage extends LinearLayout implements
         }
 
         // Buttons are wired only when the created dialog layout contains them.
-        if (dialog.findViewById(R.id.btn_yes) != null) {
-            dialog.findViewById(R.id.btn_yes).setOnClickListener(new DialogConfirmListener(this, requestCode, data, dialog));
+        if (dialog.findViewById(R.id.btn_left) != null) {
+            dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogConfirmListener(this, requestCode, data, dialog));
         }
-        if (dialog.findViewById(R.id.btn_no) != null) {
-            dialog.findViewById(R.id.btn_no).setOnClickListener(new DialogChoiceListener(this, requestCode, data, dialog));
+        if (dialog.findViewById(R.id.btn_right) != null) {
+            dialog.findViewById(R.id.btn_right).setOnClickListener(new DialogChoiceListener(this, requestCode, data, dialog));
         }
         dialog.show();
     }
@@ -471,10 +471,10 @@ public class ListParentPage extends LinearLayout implements
         final Dialog dialog = (Dialog) DialogFactory.createTwoButtonDialog(
                 ListParentPage.this.getContext(), title, content, no, yes);
 
-        Button noBtn = (Button) dialog.findViewById(R.id.btn_no);
+        Button noBtn = (Button) dialog.findViewById(R.id.btn_right);
         noBtn.setOnClickListener(new DialogCancelListener4(ListParentPage.this,
                 dialog));
-        Button yesBtn = (Button) dialog.findViewById(R.id.btn_yes);
+        Button yesBtn = (Button) dialog.findViewById(R.id.btn_left);
         yesBtn.setOnClickListener(new PageResetDialogListener(this, dialog));
         dialog.show();
     }

@@ -243,7 +243,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
                     getResources().getString(R.string.sdx_modify_dialog_reset_pwd_title),
                     errInfo.getContent(),
                     getResources().getString(R.string.button_ok));
-            Button okButton = (Button) dialog.findViewById(R.id.button_ok);
+            Button okButton = (Button) dialog.findViewById(R.id.btn_left);
             okButton.setOnClickListener(new ModifyDialogClickListener(SdxUserInfoModify.this, dialog));
 
             dialog.setOnDismissListener(new ModifyDismissListener(this));

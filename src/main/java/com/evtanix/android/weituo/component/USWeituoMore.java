@@ -303,9 +303,9 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                 rightBtnText);
         // The button ids belong to the two-button dialog layout: button1 is the left (cancel)
         // button and button4 the right (confirm) one.
-        Button leftBtn = (Button) dialog.findViewById(R.id.button1);
+        Button leftBtn = (Button) dialog.findViewById(R.id.btn_right);
         leftBtn.setOnClickListener(new CancelDialogClickListener2(this, dialog));
-        Button rightBtn = (Button) dialog.findViewById(R.id.button4);
+        Button rightBtn = (Button) dialog.findViewById(R.id.btn_left);
         rightBtn.setOnClickListener(new StopAndCancelClickListener(this, dialog));
         if (dialog != null)
         {

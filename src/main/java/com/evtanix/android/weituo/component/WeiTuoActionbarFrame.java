@@ -142,7 +142,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
         {
             return;
         }
-        dialog.findViewById(R.id.button4).setOnClickListener(new CloseOnClickListener(WeiTuoActionbarFrame.this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new CloseOnClickListener(WeiTuoActionbarFrame.this, dialog));
         // Dialog.show can throw when the window it is attached to is no longer valid. The error is
         // only printed, so the page keeps running.
         try

@@ -438,7 +438,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
             Dialog dialog = DialogFactory.createSingleButtonDialog(
                     getContext(), title, data, confirm);
             View confirmBtn = dialog
-                    .findViewById(R.id.id_btn_ok);
+                    .findViewById(R.id.btn_left);
             confirmBtn.setOnClickListener(new ErrorDialogClickListener(
                     WeiTuoBankToStockLayout.this, dialog, errorcode));
             dialog.show();
@@ -461,11 +461,11 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
             Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(),
                     title, errorResponse.getContent(), cancel, confirm);
             View confirmBtn = dialog
-                    .findViewById(R.id.id_btn_ok);
+                    .findViewById(R.id.btn_left);
             confirmBtn.setOnClickListener(new ServerDialogConfirmListener(
                     WeiTuoBankToStockLayout.this, dialog));
             View cancleBtn = dialog
-                    .findViewById(R.id.id_btn_cancel);
+                    .findViewById(R.id.btn_right);
             cancleBtn
                     .setOnClickListener(new ServerDialogCancelListener(
                             WeiTuoBankToStockLayout.this, dialog));

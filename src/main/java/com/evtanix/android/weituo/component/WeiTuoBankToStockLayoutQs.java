@@ -226,7 +226,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
             title = "提示";
         }
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, text, "确定");
-        View button = dialog.findViewById(R.id.fromPage_ok_btn);
+        View button = dialog.findViewById(R.id.btn_left);
         button.setOnClickListener(new DialogOkClickListener(this, dialog));
         dialog.show();
     }
@@ -239,9 +239,9 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
             String negTitle = "取消";
             String posTitle = "确定";
             Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, negTitle, posTitle);
-            View posButton = dialog.findViewById(R.id.fromPage_ok_btn);
+            View posButton = dialog.findViewById(R.id.btn_left);
             posButton.setOnClickListener(new ConfirmClickListener5(this, dialog));
-            View negButton = dialog.findViewById(R.id.fromPage_cancel_btn);
+            View negButton = dialog.findViewById(R.id.btn_right);
             negButton.setOnClickListener(new CancelClickListener4(this, dialog));
             dialog.show();
         }

@@ -239,10 +239,10 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
         Dialog mWtLoginNeedChoiceDialog = DialogFactory.createTwoButtonDialog(getContext(),
                 "提示", message, "取消", "确定");
 
-        View certainBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.certain);
+        View certainBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.btn_left);
         certainBtn.setOnClickListener(new OldChicangOrderClickListener(this,mWtLoginNeedChoiceDialog));
 
-        View logoutBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.cancle);
+        View logoutBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.btn_right);
         logoutBtn.setOnClickListener(new OldChicangLogoutClickListener(this,mWtLoginNeedChoiceDialog));
         mWtLoginNeedChoiceDialog
                 .setOnDismissListener(new OldChicangLogoutDismissListener(this));
@@ -253,10 +253,10 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
         Dialog mWtLoginNeedChoiceDialog = DialogFactory.createTwoButtonDialog(getContext(),
                 "提示", message, "取消", "确定");
 
-        View certainBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.certain);
+        View certainBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.btn_left);
         certainBtn.setOnClickListener(new OldChicangTradeClickListener(this,mWtLoginNeedChoiceDialog));
 
-        View logoutBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.cancle);
+        View logoutBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.btn_right);
         logoutBtn.setOnClickListener(new OldChicangCloseClickListener(this,mWtLoginNeedChoiceDialog));
         mWtLoginNeedChoiceDialog
                 .setOnDismissListener(new OldChicangEmptyDismissListener(this));
@@ -283,10 +283,10 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
     	Dialog mWtLoginNeedChoiceDialog = DialogFactory.createTwoButtonDialog(getContext(),
                 title, message, "取消", "确定");
 
-        View confirmBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.certain);
+        View confirmBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.btn_left);
         confirmBtn.setOnClickListener(new OldChicangNoticeClickListener(this,mWtLoginNeedChoiceDialog));
 	    
-	    View cancelBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.cancle);
+	    View cancelBtn = mWtLoginNeedChoiceDialog.findViewById(R.id.btn_right);
 	    cancelBtn.setOnClickListener(new OldChicangDismissClickListener(this,mWtLoginNeedChoiceDialog));
 	    // No dismiss listener is set here, so closing the dialog runs only the button listeners.
 	    mWtLoginNeedChoiceDialog.show();

@@ -675,7 +675,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 					getContext(), title, message, positive);
 			View.OnClickListener listener = new RevisePasswordDismissClickListener(
 					this, dialog);
-			dialog.findViewById(R.id.ok_btn).setOnClickListener(listener);
+			dialog.findViewById(R.id.btn_left).setOnClickListener(listener);
 			dialog.show();
 		}
 	}
@@ -694,7 +694,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 					getContext(), title, message, positive);
 			View.OnClickListener listener = new RevisePasswordCloseClickListener(
 					this, dialog);
-			dialog.findViewById(R.id.ok_btn).setOnClickListener(listener);
+			dialog.findViewById(R.id.btn_left).setOnClickListener(listener);
 			dialog.setOnDismissListener(new RevisePasswordDialogDismissListener(
 					this));
 			dialog.show();
@@ -709,7 +709,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 				title, message, positive);
 		View.OnClickListener listener = new RevisePasswordDismissListener2(this,
 				dialog);
-		dialog.findViewById(R.id.ok_btn).setOnClickListener(listener);
+		dialog.findViewById(R.id.btn_left).setOnClickListener(listener);
 		dialog.setOnDismissListener(new RevisePasswordOnDismissListener(this, flag));
 		dialog.show();
 	}

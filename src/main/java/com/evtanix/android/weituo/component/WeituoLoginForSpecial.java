@@ -522,8 +522,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     private void clearPasswordText() {
         final Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), "提示",
                 this.getResources().getString(R.string.clearword_tips), "取消", "确定");
-        dialog.findViewById(R.id.btnOK).setOnClickListener(new DialogUiClickListener(this,dialog));
-        dialog.findViewById(R.id.btnCancel).setOnClickListener(new DialogDismissClickListener11(this,dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogUiClickListener(this,dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new DialogDismissClickListener11(this,dialog));
         dialog.show();
     }
     

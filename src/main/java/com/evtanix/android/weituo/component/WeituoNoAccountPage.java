@@ -251,7 +251,7 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
         // The confirm dialog is not kept in the dialog field, so dismissDialog never closes it;
         // only its ensure-button listener does.
         Dialog confirmDialog = DialogFactory.createSingleButtonDialog(getContext(), title, message, cancelText);
-        Button ok = (Button) confirmDialog.findViewById(R.id.btnDialogEnsure);
+        Button ok = (Button) confirmDialog.findViewById(R.id.btn_left);
         ok.setOnClickListener(new NoAccountDialogCloseListener(this, confirmDialog));
         confirmDialog.show();
     }

@@ -132,7 +132,7 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 							: title.toString(), content == null ? ""
 							: content.toString(), positiveBtnText);
 			Button btn = (Button) dialog
-					.findViewById(R.id.dialog_okbutton_layout);
+					.findViewById(R.id.btn_left);
 			btn.setOnClickListener(new AgreementConfirmListener(this, dialog));
 		} else {
 			dialog = new AlertDialog.Builder(getContext()).setTitle(getResources().getString(2131165241))

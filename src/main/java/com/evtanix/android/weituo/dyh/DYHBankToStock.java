@@ -580,7 +580,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 		if (!TextUtils.isEmpty(msg)) {
 			Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
 					title, msg, getResources().getString(R.string.alert_dialog_ok));
-			View okBtn = dialog.findViewById(R.id.ok_btn);
+			View okBtn = dialog.findViewById(R.id.btn_left);
 			okBtn.setOnClickListener(new BankToStockDismissListener(this,dialog));
 			dialog.show();
 		}
@@ -604,9 +604,9 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 							msg, 
 							getResources().getString(R.string.alert_dialog_cancel),
 							getResources().getString(R.string.alert_dialog_ok));
-					View okBtn = dialog.findViewById(R.id.ok_btn);
+					View okBtn = dialog.findViewById(R.id.btn_left);
 					okBtn.setOnClickListener(new BankToStockConfirmListener(this,dialog));
-					View cancelBtn = dialog.findViewById(R.id.cancel_btn);
+					View cancelBtn = dialog.findViewById(R.id.btn_right);
 					cancelBtn.setOnClickListener(new BankToStockCancelListener(this,dialog));
 					dialog.show();
 				}else{

@@ -583,7 +583,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	        Dialog onButtonDialog = DialogFactory.createSingleButtonDialog(getContext(),
 	                getResources().getString(2131165241),
 	                msg, getResources().getString(2131165209));
-	        View rightBtn = onButtonDialog.findViewById(R.id.right_button);
+	        View rightBtn = onButtonDialog.findViewById(R.id.btn_left);
 	        rightBtn.setOnClickListener(new CurrencyNbhzResetListener(this, onButtonDialog));
 	        onButtonDialog.show();
         }
@@ -675,10 +675,10 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 			    			getResources().getString(2131165208),
 			    			getResources().getString(2131165209));
 			    View okView = makeSureDialog
-			    		.findViewById(R.id.right_button);
+			    		.findViewById(R.id.btn_left);
 			    okView.setOnClickListener(new CurrencyNbhzTransferListener(this, makeSureDialog));
 			    View cancelView = makeSureDialog
-			    		.findViewById(R.id.cancel_button);
+			    		.findViewById(R.id.btn_right);
 			    cancelView.setOnClickListener(new CurrencyNbhzCancelListener(this, makeSureDialog));
 				makeSureDialog.show();
 			} else {
@@ -686,7 +686,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 			    Dialog onButtonDialog = DialogFactory.createSingleButtonDialog(getContext(),
 			                title,
 			                msg, getResources().getString(2131165209));
-			    View rightBtn = onButtonDialog.findViewById(R.id.right_button);
+			    View rightBtn = onButtonDialog.findViewById(R.id.btn_left);
 			    rightBtn.setOnClickListener(new CurrencyNbhzCloseListener(this, onButtonDialog));
 			    onButtonDialog.show();
 			}

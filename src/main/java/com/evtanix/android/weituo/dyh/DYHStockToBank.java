@@ -442,7 +442,7 @@ public class DYHStockToBank extends LinearLayout
         if (!TextUtils.isEmpty(message)) {
             Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, message, getResources()
                     .getString(R.string.ok_zh));
-            View okButton = dialog.findViewById(R.id.ok_btn);
+            View okButton = dialog.findViewById(R.id.btn_left);
             okButton.setOnClickListener(new StockToBankDialogListener(this, listener, dialog));
 
             dialog.show();
@@ -481,9 +481,9 @@ public class DYHStockToBank extends LinearLayout
                     Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), getResources().getString(R.string.tip_title),
                             message, getResources().getString(R.string.cancel_zh), getResources()
                                     .getString(R.string.ok_zh));
-                    View yesBtn = dialog.findViewById(R.id.ok_btn);
+                    View yesBtn = dialog.findViewById(R.id.btn_left);
                     yesBtn.setOnClickListener(new DYHStockToBankOkListener(this, dialog));
-                    View btn = dialog.findViewById(R.id.cancel_btn);
+                    View btn = dialog.findViewById(R.id.btn_right);
                     btn.setOnClickListener(new DYHStockToBankCancelListener(this, dialog));
                     dialog.show();
                     return;

@@ -237,7 +237,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
         String string = getResources().getString(R.string.flash_order_dialog_title);
         String string2 = getResources().getString(R.string.flash_order_dialog_button_single);
         SafeDialog createSingleButtonDialog = DialogFactory.createSingleButtonDialog(getContext(), string, str, string2);
-        createSingleButtonDialog.findViewById(R.id.single_button).setOnClickListener(new FlashOrderCancelClickListener(this, createSingleButtonDialog));
+        createSingleButtonDialog.findViewById(R.id.btn_left).setOnClickListener(new FlashOrderCancelClickListener(this, createSingleButtonDialog));
         return createSingleButtonDialog;
     }
 
@@ -249,7 +249,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
         // In the two-button dialog, btn_right closes and single_button confirms. In the
         // single-button dialog, single_button cancels.
         createTwoButtonDialog.findViewById(R.id.btn_right).setOnClickListener(new FlashOrderCloseClickListener(this, createTwoButtonDialog));
-        createTwoButtonDialog.findViewById(R.id.single_button).setOnClickListener(new FlashOrderConfirmClickListener(this, createTwoButtonDialog));
+        createTwoButtonDialog.findViewById(R.id.btn_left).setOnClickListener(new FlashOrderConfirmClickListener(this, createTwoButtonDialog));
         return createTwoButtonDialog;
     }
 

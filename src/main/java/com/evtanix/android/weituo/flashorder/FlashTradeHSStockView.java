@@ -380,8 +380,8 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         if (dialog == null || !dialog.isShowing()) {
         	dialog = DialogFactory.createTwoButtonDialog(getContext(),
 					title, content, confirmText, cancelText);
-			((Button)dialog.findViewById(R.id.dialog_positive)).setOnClickListener(new HSConfirmClickListener(this, orderType));
-			((Button)dialog.findViewById(R.id.dialog_negative)).setOnClickListener(new HSDismissClickListener(this));
+			((Button)dialog.findViewById(R.id.btn_right)).setOnClickListener(new HSConfirmClickListener(this, orderType));
+			((Button)dialog.findViewById(R.id.btn_left)).setOnClickListener(new HSDismissClickListener(this));
 			dialog.show();
         }
     }

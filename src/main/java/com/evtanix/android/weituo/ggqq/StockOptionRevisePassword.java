@@ -363,7 +363,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), (errorMsg == null ? "" : errorMsg.toString()), (cwxx == null ? "" : cwxx.toString()), viewTitle);
 
 		//关闭按钮
-		Button button = (Button) (dialog.findViewById(R.id.btn_ok));
+		Button button = (Button) (dialog.findViewById(R.id.btn_left));
 		button.setOnClickListener(new ResultDialogClickListener(this, errorno, dialog));
 		dialog.setOnDismissListener(new ResultDialogDismissListener(this, errorno));
 		dialog.show();
@@ -402,7 +402,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 				(message == null ? "" : message.toString()),
 				viewTitle);
 		
-		Button button = (Button) (dialog.findViewById(R.id.btn_ok));
+		Button button = (Button) (dialog.findViewById(R.id.btn_left));
 		button.setOnClickListener(new TipDialogClickListener(this, dialog));
 		dialog.show();
 	}

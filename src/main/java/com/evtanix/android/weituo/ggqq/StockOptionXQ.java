@@ -728,7 +728,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                     content == null ? "" : content.toString(),
                      string
                     );
-            View okBtn = dialog.findViewById(R.id.ok_btn);
+            View okBtn = dialog.findViewById(R.id.btn_left);
             okBtn.setOnClickListener(new DialogActionClickListener2(this, code, dialog));
             dialog.show();
     }
@@ -751,7 +751,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                 titleText,
                 content,
                 "确定");
-        View okBtn = dialog.findViewById(R.id.ok_btn);
+        View okBtn = dialog.findViewById(R.id.btn_left);
         okBtn.setOnClickListener(new DismissDialogClickListener6(this, dialog));
         dialog.show();
     }
@@ -775,9 +775,9 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                 cancelText,
                 okText
         );
-        View okBtn = dialog.findViewById(R.id.ok_btn);
+        View okBtn = dialog.findViewById(R.id.btn_left);
         okBtn.setOnClickListener(new RequestAndDismissClickListener(this, dialog));
-        View cancelBtn = dialog.findViewById(R.id.cancel_btn);
+        View cancelBtn = dialog.findViewById(R.id.btn_right);
         cancelBtn.setOnClickListener(new NullSafeDismissClickListener(this, dialog));
         dialog.show();
     }

@@ -228,7 +228,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
                     view.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.background_item_color));
                     Dialog dialog = DialogFactory.createTwoButtonViewDialog(
                             getContext(), dialogTitle, view, dialogButton);
-                    View str1 = dialog.findViewById(R.id.diag_button1);
+                    View str1 = dialog.findViewById(R.id.btn_right);
                     // The first dialog button gets ChaXunDialogClickListener, which holds this
                     // page and the dialog.
                     str1.setOnClickListener(new ChaXunDialogClickListener(this, dialog));

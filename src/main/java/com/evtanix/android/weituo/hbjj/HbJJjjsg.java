@@ -525,7 +525,7 @@ Component, ComponentContainer,NetWorkClinet{
     	String okString = getResources().getString(R.string.button_ok);
     	Dialog dialog= DialogFactory.createSingleButtonDialog(getContext(), title, msg, okString);
 		
-    	Button ok = (Button) dialog.findViewById(R.id.ok_btn);
+    	Button ok = (Button) dialog.findViewById(R.id.btn_left);
     	ok.setOnClickListener(new MsgDialogClickListener(this, dialog));
      
     	dialog.show();
@@ -574,9 +574,9 @@ Component, ComponentContainer,NetWorkClinet{
         	String cancelString = getResources().getString(R.string.button_cancel);
         	String title = getResources().getString(R.string.dialog_confirm);
         	Dialog dialog= DialogFactory.createTwoButtonDialog(getContext(), title, retMsg, cancelString, nextString);
-        	Button leftButton = (Button) dialog.findViewById(R.id.left_btn);
+        	Button leftButton = (Button) dialog.findViewById(R.id.btn_right);
         	leftButton.setOnClickListener(new ConfirmClickListener(this, dialog));
-    		Button rightButton = (Button) dialog.findViewById(R.id.ok_btn);
+    		Button rightButton = (Button) dialog.findViewById(R.id.btn_left);
     		rightButton.setOnClickListener(new DetailClickListener(this, message, dialog));
     		dialog.show();
         }
@@ -584,7 +584,7 @@ Component, ComponentContainer,NetWorkClinet{
         	String title= getResources().getString(R.string.dialog_confirm);
     		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, (retMsg == null ? "":retMsg.toString()), "\u786e\u5b9a");
     		
-    		Button ok = (Button) dialog.findViewById(R.id.ok_btn);
+    		Button ok = (Button) dialog.findViewById(R.id.btn_left);
     		ok.setOnClickListener(new OkClickListener(this, dialog));
     		
     		dialog.show();

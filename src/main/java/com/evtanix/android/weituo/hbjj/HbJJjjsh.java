@@ -274,7 +274,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
     	String okString = getResources().getString(R.string.button_ok);
     	Dialog dialog= DialogFactory.createSingleButtonDialog(getContext(), title, msg, okString);
 		
-    	Button ok = (Button) dialog.findViewById(R.id.ok_btn);
+    	Button ok = (Button) dialog.findViewById(R.id.btn_left);
     	ok.setOnClickListener(new RedeemMsgDialogClickListener(this, dialog));
      
     	dialog.show();

@@ -425,8 +425,8 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                 String title = getResources().getString(R.string.hkstock_declare_resubmit_title);
                 
                 Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, errorMessage, cancel, confirm);
-                ((Button) dialog.findViewById(R.id.dialog_confirm)).setOnClickListener(new NoticeConfirmListener(this, dialog));
-                ((Button) dialog.findViewById(R.id.dialog_cancel)).setOnClickListener(new NoticeCancelListener(this, dialog));
+                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new NoticeConfirmListener(this, dialog));
+                ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new NoticeCancelListener(this, dialog));
                 dialog.setOnDismissListener(new NoticeDismissListener(this));
                 dialog.show();
             }
@@ -442,7 +442,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
         String confirm = getResources().getString(R.string.button_close);
         info = "提示";
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), info, message==null?"":message.toString(), confirm);
-        ((Button) dialog.findViewById(R.id.dialog_confirm)).setOnClickListener(new MessageConfirmListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new MessageConfirmListener(this, dialog));
         dialog.show();    
     } 
     

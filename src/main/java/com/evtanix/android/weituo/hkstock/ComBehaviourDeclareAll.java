@@ -679,7 +679,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
 
     private void showTipDialog(String tosstr) {
         Dialog tipDialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", tosstr, getContext().getResources().getString(R.string.button_confirm));
-        ((Button)tipDialog.findViewById(R.id.btn_right)).setOnClickListener(new DeclareAllCancelListener(this, tipDialog));
+        ((Button)tipDialog.findViewById(R.id.btn_left)).setOnClickListener(new DeclareAllCancelListener(this, tipDialog));
         tipDialog.show();
     }
 

@@ -603,7 +603,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
         Dialog dlg = DialogFactory.createSingleButtonDialog(getContext(), captionText, value, text);
         // A null dialog from the factory is skipped without showing anything.
         if (dlg != null) {
-            dlg.findViewById(R.id.btn_ok).setOnClickListener(new GGTPermissionOpenCloseListener(this, dlg));
+            dlg.findViewById(R.id.btn_left).setOnClickListener(new GGTPermissionOpenCloseListener(this, dlg));
             dlg.show();
         }
     }

@@ -377,7 +377,7 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
      */
     public void showRetMsgDialog(String msg, boolean selectToHome) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", msg, "确定");
-        View confirmBtn = dialog.findViewById(R.id.button2);
+        View confirmBtn = dialog.findViewById(R.id.btn_left);
 
         confirmBtn.setOnClickListener(new GGTPermissionAgreementCloseListener(this, dialog));
         dialog.setOnDismissListener(new GGTPermissionAgreementDismissListener(this, selectToHome));
@@ -386,7 +386,7 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
 
     public void showRetMsgDialog(String msg) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", msg, "确定");
-        View confirmBtn = dialog.findViewById(R.id.button2);
+        View confirmBtn = dialog.findViewById(R.id.btn_left);
 
         confirmBtn.setOnClickListener(new GGTPermissionAgreementCancelListener(this, dialog));
         dialog.show();

@@ -275,7 +275,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		String message = errorResponse.getContent();
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title,
 				message, getContext().getResources().getString(R.string.button_ok));
-		Button confirmBtn = (Button) dialog.findViewById(R.id.button2);
+		Button confirmBtn = (Button) dialog.findViewById(R.id.btn_left);
 		confirmBtn.setOnClickListener(new HKPermissionFirstPageCloseListener(this, dialog));
 		dialog.show();
 	}

@@ -601,7 +601,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 		String button = getContext().getResources().getString(R.string.button_ok);
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, msg, button);
 		if (dialog != null) {
-			dialog.findViewById(R.id.tv_exit_confirm).setOnClickListener(new RiskDialogClickListener(this, dialog));
+			dialog.findViewById(R.id.btn_left).setOnClickListener(new RiskDialogClickListener(this, dialog));
 			dialog.show();
 		}
 	}
@@ -644,7 +644,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 		String button = getContext().getResources().getString(R.string.button_ok);
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, msg, button);
 		if (dialog != null) {
-			dialog.findViewById(R.id.tv_exit_confirm).setOnClickListener(new ContractDialogClickListener(this, dialog));
+			dialog.findViewById(R.id.btn_left).setOnClickListener(new ContractDialogClickListener(this, dialog));
 			dialog.show();
 		}
 	}

@@ -543,7 +543,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
 
     public void showRetMsgDialog(String msg, boolean backflag) {
         Dialog delegate = DialogFactory.createSingleButtonDialog(getContext(), "提示", msg, "确定");
-        delegate.findViewById(R.id.delegation_dlg_title_btn).setOnClickListener(new RetMsgDialogClickListener(this, delegate));
+        delegate.findViewById(R.id.btn_left).setOnClickListener(new RetMsgDialogClickListener(this, delegate));
         // backflag is passed to the dismiss listener, which distinguishes error 3004 (true) from
         // 3005 (false).
         delegate.setOnDismissListener(new RetMsgDialogDismissListener(this, backflag));
@@ -555,7 +555,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
      */
     public void showRetMsgDialog(String msg) {
         Dialog delegate = DialogFactory.createSingleButtonDialog(getContext(), "提示", msg, "确定");
-        delegate.findViewById(R.id.delegation_dlg_title_btn).setOnClickListener(new RetMsgDialogCloseClickListener(this, delegate));
+        delegate.findViewById(R.id.btn_left).setOnClickListener(new RetMsgDialogCloseClickListener(this, delegate));
         delegate.show();
     }
 

@@ -447,9 +447,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         String cancel = this.getResources().getString(R.string.dialog_text_cancel);
         String ok = this.getResources().getString(R.string.dialog_text_ok);
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), title, content, cancel, ok);
-        Button dialogCancelBtn = (Button) dialog.findViewById(R.id.confirm_left);
+        Button dialogCancelBtn = (Button) dialog.findViewById(R.id.btn_right);
         dialogCancelBtn.setOnClickListener(new FirstPageDialogCancelListener(this, dialog));
-        Button dialogOkBtn = (Button) dialog.findViewById(R.id.confirm_right);
+        Button dialogOkBtn = (Button) dialog.findViewById(R.id.btn_left);
         dialogOkBtn.setOnClickListener(new FirstPageDialogConfirmListener(this, dialog));
         if (dialog != null) {
             dialog.show();

@@ -646,7 +646,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     private void showConfirmDialog() {
         dialog = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.weituo_cancel_order), getResources().getString(R.string.weituo_cancel), getResources().getString(R.string.button_ok));
         dialog.show();
-        View okButton = dialog.findViewById(R.id.button1);
+        View okButton = dialog.findViewById(R.id.btn_left);
         okButton.setOnClickListener(new HideDialogClickListener(this));
     }
 

@@ -724,7 +724,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
                     title = "提示:";
                 }
                 Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, content, getResources().getString(R.string.cancel));
-                dialog.findViewById(R.id.singlebtn).setOnClickListener(new DialogDismissOnClickListener3(this,dialog));
+                dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogDismissOnClickListener3(this,dialog));
                 dialog.setOnDismissListener( new WithdrawalDismissListener(this,functionId) ) ;
                 dialog.show();
             }

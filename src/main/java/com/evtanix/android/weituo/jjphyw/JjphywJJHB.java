@@ -400,7 +400,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         title = "提示";
         // Single-button notice. The OK button closes it through HbCloseDialogListener.
         dialog = DialogFactory.createSingleButtonDialog(getContext(), title, text, "确定");
-        View btn = dialog.findViewById(R.id.btn_ok);
+        View btn = dialog.findViewById(R.id.btn_left);
         btn.setOnClickListener(new HbCloseDialogListener(this, dialog));
         dialog.show();
     }

@@ -289,7 +289,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
      */
     public void showRetMsgDialog(String msg) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),getResources().getString(R.string.weituo_dialog_default_tip),(messageText == null ? "" : messageText.toString()),"确定");
-        Button btn = (Button) dialog.findViewById(R.id.single_btn_sure);
+        Button btn = (Button) dialog.findViewById(R.id.btn_left);
 
         btn.setOnClickListener(new LofDialogDismissClickListener(this,dialog));
         dialog.show();

@@ -325,7 +325,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         // string.
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.dialog_message_default_title),
             message == null ? "" : message.toString(), "确定");
-        Button btn_ok = (Button) dialog.findViewById(R.id.ok_btn);
+        Button btn_ok = (Button) dialog.findViewById(R.id.btn_left);
         btn_ok.setOnClickListener(new DialogDismissListener16(this, dialog));
         dialog.show();
     }

@@ -409,16 +409,16 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         Dialog dialog = DialogFactory.createTwoButtonDialog(context, title, content, //
                 negativeLabel, postiveLabel);
 
-        View closeButton = dialog.findViewById(R.id.button_cancel);
+        View closeButton = dialog.findViewById(R.id.btn_right);
         closeButton.setOnClickListener(new FundDialogCloseListener(this, dialog));
-        View contentView = dialog.findViewById(R.id.button_ok);
+        View contentView = dialog.findViewById(R.id.btn_left);
         contentView.setOnClickListener(new PermissionConfirmListener2(this, dialog));
 
         // With this flag the cancel button's listener replaces the one set above, and dismissing
         // the dialog by any means also runs FundIncompleteDismissListener.
         if (MiddlewareProxy.getFunctionManager().getConfigValue("microloan_has_not_permission_open_dismiss_type",//
                 0) == 10000) {
-            Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
+            Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
             cancelButton.setOnClickListener(new FundCloseListener(this, dialog));
             dialog.setOnDismissListener(new FundIncompleteDismissListener(this));
         }

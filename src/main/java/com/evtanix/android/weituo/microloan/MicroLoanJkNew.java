@@ -730,7 +730,7 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 	private void showMessageDialog(String str) {
 		Dialog dia = DialogFactory.createSingleButtonDialog(getContext(), "提示",
 				str, getContext().getResources().getString(R.string.new_microloan_zjyt_confirm));
-		Button button = (Button) dia.findViewById(R.id.dialog_confirm_button);
+		Button button = (Button) dia.findViewById(R.id.btn_left);
 		button.setOnClickListener(new JkConfirmListener(this, dia));
 		dia.show();
 	}
@@ -851,9 +851,9 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 				getContext().getResources().getString(R.string.new_microloan_zjyt_submit),
 				getContext().getResources().getString(R.string.new_microloan_zjyt_confirm));
 		Button ok = (Button) jkConfirm
-				.findViewById(R.id.dialog_confirm_button);
+				.findViewById(R.id.btn_right);
 		Button close = (Button) jkConfirm
-				.findViewById(R.id.dialog_cancel_button);
+				.findViewById(R.id.btn_left);
 		ok.setOnClickListener(new JkSubmitListener(this, jkConfirm));
 		close.setOnClickListener(new JkCloseListener(this, jkConfirm));
 		jkConfirm.show();

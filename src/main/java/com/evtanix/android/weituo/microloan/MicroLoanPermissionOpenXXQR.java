@@ -692,7 +692,7 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
 
         // The close button is looked up by this id in the factory dialog's layout. If the id is
         // missing, findViewById returns null and setting the listener throws.
-        View cancelButton = dlg.findViewById(R.id.btn_cancel_quit);
+        View cancelButton = dlg.findViewById(R.id.btn_left);
         cancelButton.setOnClickListener(new XxqrCloseListener(this, dlg));
 
         dlg.show();

@@ -494,7 +494,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
         final Dialog commonDialog = DialogFactory
                 .createSingleButtonDialog(getContext(), "提示", message, "确定");
 
-        final View b1 = commonDialog.findViewById(R.id.btn_1);
+        final View b1 = commonDialog.findViewById(R.id.btn_left);
         // The listener is given the dialog so the button can dismiss it.
         b1.setOnClickListener(new DqhtCDialogListener(this,commonDialog));
 

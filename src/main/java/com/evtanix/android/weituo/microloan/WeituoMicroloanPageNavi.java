@@ -236,10 +236,10 @@ public class WeituoMicroloanPageNavi extends LinearLayout implements
 				title, text, "取消", "确定");
 		// Both buttons are found by id in the dialog's own layout and get listeners that receive
 		// the dialog.
-		View cancleBtn = dialog.findViewById(R.id.cancelbtn);
+		View cancleBtn = dialog.findViewById(R.id.btn_right);
 		cancleBtn
 				.setOnClickListener(new NaviDialogDismissListener(this, dialog));
-		View confirmBtn = dialog.findViewById(R.id.okbtn);
+		View confirmBtn = dialog.findViewById(R.id.btn_left);
 		confirmBtn.setOnClickListener(new NaviActionDismissListener(this,
 				dialog));
 		dialog.show();

@@ -307,9 +307,9 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
             String cancelText = getContext().getString(R.string.weituo_string_cancel);
             final Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, desc, cancelText, confirmText);
             dialog.show();
-            View confirmBtn = dialog.findViewById(R.id.confirm_button);
+            View confirmBtn = dialog.findViewById(R.id.btn_left);
             confirmBtn.setOnClickListener(new UserMoreItemClickListener(this, type, uid, dialog));
-            View cancelBtn = dialog.findViewById(R.id.cancel_button);
+            View cancelBtn = dialog.findViewById(R.id.btn_right);
             cancelBtn.setOnClickListener(new UserMoreCancelClickListener(this, dialog));
         }
     }

@@ -265,17 +265,17 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 			Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), 
 					errorTitle, errorMessage, getResources().getString(R.string.first_button_warning),
 					getResources().getString(R.string.second_button_warning));
-			Button firstButton = (Button) dialog.findViewById(R.id.button1);
+			Button firstButton = (Button) dialog.findViewById(R.id.btn_right);
 			firstButton.setOnClickListener(new NoticeFirstButtonListener(this, dialog));
 			
-			Button secondButton = (Button) dialog.findViewById(R.id.button2);
+			Button secondButton = (Button) dialog.findViewById(R.id.btn_left);
 			secondButton.setOnClickListener(new NoticeSecondButtonListener(this, dialog));
 			
 			dialog.show();
 		} else if (errorCode == 3059){
 			Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
 					errorTitle, errorMessage, getResources().getString(R.string.second_button_warning));
-			Button confirmButton = (Button) dialog.findViewById(R.id.button1);
+			Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
 			confirmButton.setOnClickListener(new NoticeButtonListener(this, dialog));
 			dialog.setOnDismissListener(new AgreementDismissListener(this));
 			dialog.show();

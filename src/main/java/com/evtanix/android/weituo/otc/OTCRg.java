@@ -179,9 +179,9 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 				actionText + "确认", message.toString(),
 				"取消", "确认");
 
-		dialog.findViewById(R.id.positive_dialog_button).setOnClickListener(
+		dialog.findViewById(R.id.btn_left).setOnClickListener(
 				new ConfirmClickListener(this, dialog));
-		dialog.findViewById(R.id.negative_dialog_button).setOnClickListener(
+		dialog.findViewById(R.id.btn_right).setOnClickListener(
 				new CancelClickListener5(this, dialog));
 
 		dialog.show();
@@ -261,9 +261,9 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 				Dialog nextStepDialog = DialogFactory.createTwoButtonDialog(getContext(), error.getCaption(),
 						error.getContent(), "取消", "下一步");
 
-				((Button) nextStepDialog.findViewById(R.id.positive_dialog_button)).setOnClickListener(
+				((Button) nextStepDialog.findViewById(R.id.btn_left)).setOnClickListener(
 						new NextStepConfirmListener(this, nextStepDialog));
-				((Button) nextStepDialog.findViewById(R.id.negative_dialog_button)).setOnClickListener(
+				((Button) nextStepDialog.findViewById(R.id.btn_right)).setOnClickListener(
 						new NextStepCancelListener(this, nextStepDialog));
 
 				nextStepDialog.show();
@@ -290,9 +290,9 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 
 			// No dialog is shown when the factory returns null.
 			if (dialog != null) {
-				dialog.findViewById(R.id.positive_dialog_button).setOnClickListener(
+				dialog.findViewById(R.id.btn_right).setOnClickListener(
 						new ConfirmDialogListener3(this, value, dialog));
-				dialog.findViewById(R.id.negative_dialog_button).
+				dialog.findViewById(R.id.btn_left).
 						setOnClickListener(new DialogCloseListener2(this, dialog));
 
 				dialog.show();

@@ -561,7 +561,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
     public void showMsgDialog(String msg, boolean clearInput) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.dialog_default_title),
                 msg == null ? "" : msg, "确定");
-        ((Button) dialog.findViewById(R.id.default_btn)).setOnClickListener(new RgGdNoticeListener(this, dialog, clearInput));
+        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new RgGdNoticeListener(this, dialog, clearInput));
         dialog.show();
     }
 
@@ -578,8 +578,8 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         String cancelStr = this.getResources().getString(R.string.otc_cancel);
         String buyStr = this.getResources().getString(R.string.otc_confirm);
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), "认购确认", builder.toString(), buyStr, cancelStr);
-        ((Button) dialog.findViewById(R.id.default_btn)).setOnClickListener(new RgGdSubmitListener(this, amount, dialog));
-        ((Button) dialog.findViewById(R.id.close_btn)).setOnClickListener(new RgGdCloseListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new RgGdSubmitListener(this, amount, dialog));
+        ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new RgGdCloseListener(this, dialog));
         dialog.show();
     }
 
@@ -588,8 +588,8 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         String cancelStr = this.getResources().getString(R.string.otc_cancel);
         String confirmStr = this.getResources().getString(R.string.otc_confirm);
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), "提示", msg, confirmStr, cancelStr);
-        ((Button) dialog.findViewById(R.id.default_btn)).setOnClickListener(new RgGdConfirmListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.close_btn)).setOnClickListener(new RgGdCancelListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new RgGdConfirmListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new RgGdCancelListener(this, dialog));
         dialog.show();
     }
 

@@ -287,7 +287,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
                         "系统信息",
                         "请先登录信用交易帐号！",
                         "确定");
-                dialog.findViewById(R.id.btn_ok).setOnClickListener(new FirstPageConfirmClickListener(this,dialog));
+                dialog.findViewById(R.id.btn_left).setOnClickListener(new FirstPageConfirmClickListener(this,dialog));
                 dialog.show();
 
             }

@@ -393,7 +393,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
 
         Dialog alert = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.alert_dialog_message), errorMsg.toString(),
                 strTitle);
-        Button btOk = (Button) alert.findViewById(R.id.btn_ok);
+        Button btOk = (Button) alert.findViewById(R.id.btn_left);
         btOk.setOnClickListener(new DismissDialogClickListener11(this,alert));
         alert.show();
 

@@ -2552,10 +2552,10 @@ public class RzrqTransaction extends RelativeLayout
 						titleHeader, content, negativeText, positiveText);
 
 				Button button = (Button) dialog
-						.findViewById(R.id.left_button);
+						.findViewById(R.id.btn_left);
 				button.setOnClickListener(new RzrqSubmitClickListener(this));
 
-				button = (Button) dialog.findViewById(R.id.right_button);
+				button = (Button) dialog.findViewById(R.id.btn_right);
 				button.setOnClickListener(new RzrqQueryClickListener(this));
 
 				dialog.setOnDismissListener(new RzrqDismissResetListener(this));
@@ -2582,7 +2582,7 @@ public class RzrqTransaction extends RelativeLayout
 								buttonText);
 
 				Button button = (Button) errorDialog
-						.findViewById(R.id.left_button);
+						.findViewById(R.id.btn_left);
 				button.setOnClickListener(new RzrqConfirmClickListener(this, content, errorcode, errorDialog));
 
 				errorDialog.setOnDismissListener(new RzrqErrorDismissListener(this));
@@ -2598,9 +2598,9 @@ public class RzrqTransaction extends RelativeLayout
 		Dialog checkDialog = DialogFactory
 				.createTwoButtonDialog(getContext(), "合同确认", content, 
 						"取消", "确定");
-		View view = checkDialog.findViewById(R.id.left_button);
+		View view = checkDialog.findViewById(R.id.btn_left);
 		view.setOnClickListener(new RzrqCancelClickListener(this, checkDialog));
-		view = checkDialog.findViewById(R.id.right_button);
+		view = checkDialog.findViewById(R.id.btn_right);
 		view.setOnClickListener(new RzrqCloseClickListener(this, checkDialog));
 		checkDialog.show();
 	}
@@ -2634,7 +2634,7 @@ public class RzrqTransaction extends RelativeLayout
 						(errorMessage == null ? "" : errorMessage.toString()),
 						positiveText);
 
-		Button button = (Button) errorDialog.findViewById(R.id.left_button);
+		Button button = (Button) errorDialog.findViewById(R.id.btn_left);
 		button.setOnClickListener(new RzrqErrorTipClickListener(this, errorCode, errorDialog));
 		errorDialog.show();
 	}
@@ -2651,8 +2651,8 @@ public class RzrqTransaction extends RelativeLayout
 
 		Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(),
 				titleText, errorMessage, cancelText, closeText);
-		Button cancelBtn = (Button) dialog.findViewById(R.id.left_button);
-		Button okBtn = (Button) dialog.findViewById(R.id.right_button);
+		Button cancelBtn = (Button) dialog.findViewById(R.id.btn_left);
+		Button okBtn = (Button) dialog.findViewById(R.id.btn_right);
 
 		cancelBtn.setOnClickListener(new RzrqActionClickListener(this, errorCode, dialog));
 		okBtn.setOnClickListener(new RzrqDialogDismissClickListener(this, dialog));

@@ -585,7 +585,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             Dialog initDialog = DialogFactory.createSingleButtonDialog(getContext(), (title != null ? title.toString() : ""),
                     message != null ? message.toString() : "", buttonString);
             // 点击确定按钮后关闭对话框。
-            Button button = (Button) initDialog.findViewById(R.id.button_ok);
+            Button button = (Button) initDialog.findViewById(R.id.btn_left);
             button.setOnClickListener(new RzrqWeituoRecordDismissClickListener(this, initDialog));
             initDialog.setOnDismissListener(new RzrqWeituoRecordDismissRefreshListener(this, isRefresh));
             initDialog.show();
@@ -728,7 +728,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         initDialog = DialogFactory.createSingleButtonDialog(getContext(),
                 getResources().getString(2131165241), message != null ? message.toString() : "", buttonString);
         // 点击确定按钮后关闭对话框。
-        Button button = (Button) initDialog.findViewById(R.id.button_ok);
+        Button button = (Button) initDialog.findViewById(R.id.btn_left);
         button.setOnClickListener(new RzrqWeituoRecordDialogCloseListener(this, initDialog));
         initDialog.show();
     }

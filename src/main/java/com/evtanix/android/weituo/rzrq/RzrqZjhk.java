@@ -694,7 +694,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
                 getResources().getString(R.string.label_notice), msg == null ? "" : msg.toString(), title);
 
-        Button confirmBtn = (Button) dialog.findViewById(R.id.button_ok);
+        Button confirmBtn = (Button) dialog.findViewById(R.id.btn_left);
         confirmBtn.setOnClickListener(new RzrqZjhkDismissListener(this, dialog));
 
         dialog.show();
@@ -1270,7 +1270,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
                 dialogTitle == null ? "" : dialogTitle.toString(), content == null ? "" : content.toString(), title);
 
-        Button confirmBtn = (Button) dialog.findViewById(R.id.button_ok);
+        Button confirmBtn = (Button) dialog.findViewById(R.id.btn_left);
         confirmBtn.setOnClickListener(new RzrqZjhkConfirmListener(this, dialog));
 
         dialog.show();

@@ -1474,12 +1474,12 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			confirmDialog = DialogFactory.createTwoButtonDialog(getContext(),
 					"专项买券还券确认", msg, btnLeft, btnRight);
 			this.dialogConfirmButton = (Button) confirmDialog
-					.findViewById(R.id.button1);
+					.findViewById(R.id.btn_left);
 			this.dialogConfirmButton = (Button) confirmDialog
-					.findViewById(R.id.two_button_btn_left);
+					.findViewById(R.id.btn_left);
 			this.dialogConfirmButton.setOnClickListener(this);
 			this.dialogCancelButton = (Button) confirmDialog
-					.findViewById(R.id.two_button_btn_right);
+					.findViewById(R.id.btn_right);
 			this.dialogCancelButton.setOnClickListener(this);
 			this.confirmDialog.setOnDismissListener(new ConfirmDismissListener(this));
 			this.confirmDialog.show();

@@ -1203,9 +1203,9 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             // Confirm and cancel are handled by onClick on this view, which compares the view
             // against these two buttons.
             confirmDialog = DialogFactory.createTwoButtonDialog(getContext(), "专项融券卖出确认", contentStr, positiveButtonStr, negativeButtonStr);
-            confirmButton = (Button) confirmDialog.findViewById(R.id.button_ok);
+            confirmButton = (Button) confirmDialog.findViewById(R.id.btn_right);
             confirmButton.setOnClickListener(this);
-            cancelButton = (Button) confirmDialog.findViewById(R.id.button_cancel);
+            cancelButton = (Button) confirmDialog.findViewById(R.id.btn_left);
             cancelButton.setOnClickListener(this);
             confirmDialog.setOnDismissListener(new ConfirmDismissListener(this));
             confirmDialog.show();

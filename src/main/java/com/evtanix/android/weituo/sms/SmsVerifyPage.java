@@ -266,7 +266,7 @@ public class SmsVerifyPage extends LinearLayout implements Component, View.OnCli
      */
     public void showRetDialog(String title) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", title, "确定");
-        View okBtn = dialog.findViewById(R.id.ok);
+        View okBtn = dialog.findViewById(R.id.btn_left);
         okBtn.setOnClickListener(new SmsDialogDismissListener(this, dialog));
         dialog.show();
     }

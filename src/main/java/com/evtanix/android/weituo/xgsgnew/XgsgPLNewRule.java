@@ -467,7 +467,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     private void showNewStockTips() {
         SPConfig.saveStringSPValue(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", EQUtils.getDateToString());
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", getResources().getString(R.string.pl_sg_page_sg_time_tips), "确定");
-        Button button = dialog.findViewById(R.id.dialog_ensure);
+        Button button = dialog.findViewById(R.id.btn_left);
         button.setOnClickListener(new CvcDismissClickListener(this, dialog));
         dialog.show();
     }
@@ -1443,7 +1443,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                         getResources().getString(R.string.xg_ipo_rules),
                         getResources().getString(R.string.ipo_num_alert),
                         getResources().getString(R.string.ipo_sw_btn));
-        Button ensure_button = inputDialogs.findViewById(R.id.dialog_ensure);
+        Button ensure_button = inputDialogs.findViewById(R.id.btn_left);
         ensure_button.setOnClickListener(new RuleDialogCloseListenerThree(this, inputDialogs));
 
         inputDialogs.show();
@@ -1504,10 +1504,10 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                         "取消",
                         "确认申购");
         Button cancel_button = inputDialogs
-                .findViewById(R.id.dialog_cancel_btn);
+                .findViewById(R.id.btn_right);
         cancel_button.setOnClickListener(new RuleDialogCloseListenerFour(this, inputDialogs));
 
-        Button ensure_button = inputDialogs.findViewById(R.id.dialog_ensure);
+        Button ensure_button = inputDialogs.findViewById(R.id.btn_left);
         ensure_button.setOnClickListener(new RuleDialogConfirmListenerTwo(this, inputDialogs));
 
         inputDialogs.show();
@@ -1521,7 +1521,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             String title = getResources().getString(2131168468);
             String buttonText = getResources().getString(R.string.ipo_sw_btn);
             Dialog noticeDialog = DialogFactory.createSingleButtonDialog(getContext(), title, message, buttonText);
-            Button ensure_button = noticeDialog.findViewById(R.id.dialog_ensure);
+            Button ensure_button = noticeDialog.findViewById(R.id.btn_left);
             ensure_button.setOnClickListener(new RuleDialogCloseListenerFive(this, noticeDialog));
             // The dialog is built every time but shown only while the app reports itself in the
             // foreground; otherwise it is dropped.
@@ -1574,7 +1574,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                         message,
                         "确定");
         inputDialogs.show();
-        Button ensure_button = inputDialogs.findViewById(R.id.dialog_ensure);
+        Button ensure_button = inputDialogs.findViewById(R.id.btn_left);
         ensure_button.setOnClickListener(new RuleDialogCloseListenerSix(this, inputDialogs));
         inputDialogs.setOnDismissListener(new RuleDialogDismissListener(this));
 
@@ -1598,7 +1598,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                         msg,
                         getResources().getString(R.string.sure));
         inputDialogs.show();
-        Button button = inputDialogs.findViewById(R.id.dialog_ensure);
+        Button button = inputDialogs.findViewById(R.id.btn_left);
         button.setOnClickListener(new RuleDialogCloseListener(this, inputDialogs));
     }
 

@@ -355,7 +355,7 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
     public void showDialog(String content){
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "\u63D0\u793A",
                 content, "\u786E\u5B9A");
-        Button dissmiss = (Button) dialog.findViewById(R.id.popdialog_btn1);
+        Button dissmiss = (Button) dialog.findViewById(R.id.btn_left);
         dissmiss.setOnClickListener(new FirstPageDialogDismissListener(this, dialog));
         dialog.show();
     }

@@ -126,7 +126,7 @@ public class NewStockPurchase extends RelativeLayout
 
     public void showDialog(String msg) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", msg, "确定");
-        Button confirm = (Button) dialog.findViewById(R.id.btn_confirm);
+        Button confirm = (Button) dialog.findViewById(R.id.btn_left);
         confirm.setOnClickListener(new PurchaseDialogDismissListener(this, dialog));
         // Posted so the dialog is shown on the view's thread.
         post(new PurchaseDialogShowTask(this, dialog));

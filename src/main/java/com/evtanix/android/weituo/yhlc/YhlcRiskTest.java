@@ -91,7 +91,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                             getContext().getResources().getString(R.string.dialog_title),
                             getContext().getResources().getString(R.string.risk_guide_info),
                             getContext().getResources().getString(R.string.dialog_button_close));
-                    Button closeButton = (Button) dialog.findViewById(R.id.btn_title_back);
+                    Button closeButton = (Button) dialog.findViewById(R.id.btn_left);
                     closeButton.setOnClickListener(new RiskDialogDismissListener(this, dialog));
                     dialog.setOnDismissListener(new RiskDismissListener(this));
                     dialog.show();

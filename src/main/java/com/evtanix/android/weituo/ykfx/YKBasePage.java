@@ -330,7 +330,7 @@ public class YKBasePage extends RelativeLayout implements Component,
 
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
                 dialog_title, percentage, btnMsg);
-        dialog.findViewById(R.id.know_button).setOnClickListener(
+        dialog.findViewById(R.id.btn_left).setOnClickListener(
                 new DismissClickListener(this, dialog));
         dialog.show();
     }

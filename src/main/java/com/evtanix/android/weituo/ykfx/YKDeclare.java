@@ -186,7 +186,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
                 .getString(R.string.ykfx_dialog_title);
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
                 dialog_title, percentage, btnMsg);
-        dialog.findViewById(R.id.know_button).setOnClickListener(
+        dialog.findViewById(R.id.btn_left).setOnClickListener(
                 new DeclareDialogCancelListener(this, dialog));
         dialog.show();
     }

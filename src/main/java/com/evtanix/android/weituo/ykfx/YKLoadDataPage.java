@@ -158,7 +158,7 @@ public class YKLoadDataPage extends LinearLayout implements Component, NetWorkCl
         String singleBtnText = getResources().getString(R.string.known_label);
         String dialogTitle = getResources().getString(R.string.notice);
         SafeDialog errDialog = DialogFactory.createSingleButtonDialog(getContext(), dialogTitle, errMsg, singleBtnText);
-        View rightBtn = errDialog.findViewById(R.id.right_button);
+        View rightBtn = errDialog.findViewById(R.id.btn_left);
         rightBtn.setOnClickListener(new LoadDataPageDialogListener(this, errDialog));
         errDialog.show();
     }

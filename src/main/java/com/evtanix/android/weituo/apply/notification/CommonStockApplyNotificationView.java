@@ -444,7 +444,7 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
             String title = getResources().getString(R.string.dialog_title);
             String positive = getResources().getString(R.string.button_ok);
             alertDialog = DialogFactory.createSingleButtonDialog(getContext(), title, message, positive);
-            alertDialog.findViewById(R.id.button_ok).setOnClickListener( new NotificationDismissListener(this));
+            alertDialog.findViewById(R.id.btn_left).setOnClickListener( new NotificationDismissListener(this));
             alertDialog.show();
         }
     }
@@ -471,11 +471,11 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
             String negative = getResources().getString(R.string.button_cancel);
             String positive = getResources().getString(R.string.button_delete);
             deleteConfirmDialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, negative, positive);
-            TextView textView = (TextView) deleteConfirmDialog.findViewById(R.id.button_ok);
+            TextView textView = (TextView) deleteConfirmDialog.findViewById(R.id.btn_left);
             textView.setTextColor(ThemeManager.getColor(getContext(), R.color.hxm_yjys_delete_dialog_btn_color));
             textView.setOnClickListener(new NotificationConfirmListener(this));
 
-            deleteConfirmDialog.findViewById(R.id.button_cancel).setOnClickListener(new NotificationCancelListener(this));
+            deleteConfirmDialog.findViewById(R.id.btn_right).setOnClickListener(new NotificationCancelListener(this));
 
         }
 
@@ -497,8 +497,8 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
             String negative = getResources().getString(R.string.button_cancel);
             String positive = getResources().getString(R.string.button_save);
             saveConfirmDialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, negative, positive);
-            saveConfirmDialog.findViewById(R.id.button_cancel).setOnClickListener(new NotificationLaterListener(this));
-            saveConfirmDialog.findViewById(R.id.button_ok).setOnClickListener(new NotificationResetListener(this));
+            saveConfirmDialog.findViewById(R.id.btn_right).setOnClickListener(new NotificationLaterListener(this));
+            saveConfirmDialog.findViewById(R.id.btn_left).setOnClickListener(new NotificationResetListener(this));
 
         }
         return saveConfirmDialog;
@@ -520,10 +520,10 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
             String positive = getResources().getString(R.string.button_to_system);
             openSystemNotificationDialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, negative,
                     positive);
-            TextView textView = (TextView) openSystemNotificationDialog.findViewById(R.id.button_ok);
+            TextView textView = (TextView) openSystemNotificationDialog.findViewById(R.id.btn_left);
             textView.setTextColor(ThemeManager.getColor(getContext(), R.color.hxm_yjys_delete_dialog_btn_color));
             textView.setOnClickListener(new NotificationSettingsListener(this));
-            openSystemNotificationDialog.findViewById(R.id.button_cancel).setOnClickListener(
+            openSystemNotificationDialog.findViewById(R.id.btn_right).setOnClickListener(
                     new NotificationCloseListener(this));
         }
         return openSystemNotificationDialog;

@@ -357,8 +357,8 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         SafeDialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, content, okTxt, cancelTxt);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.findViewById(R.id.ok_btn).setOnClickListener(new DismissAndRefreshListener2(this, dialog));
-        dialog.findViewById(R.id.no_btn).setOnClickListener(new DismissDialogListener8(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissAndRefreshListener2(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new DismissDialogListener8(this, dialog));
         if (!dialog.isShowing()) {
             dialog.show();
         }

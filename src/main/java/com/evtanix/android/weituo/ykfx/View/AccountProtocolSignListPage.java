@@ -421,7 +421,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         String confirm = getResources().getString(2131165209);
         String title = getResources().getString(2131165241);
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, content, confirm);
-        dialog.findViewById(R.id.ok_btn).setOnClickListener(new AgreementDismissListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new AgreementDismissListener(this, dialog));
         dialog.show();
     }
 

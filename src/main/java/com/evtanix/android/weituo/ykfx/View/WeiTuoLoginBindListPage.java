@@ -396,15 +396,15 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 		// Each listener is attached only if the chosen layout has that button. All of them receive
 		// the code, so their handling follows the same code.
-		Button rightButton = (Button) dialog.findViewById(R.id.right_button);
+		Button rightButton = (Button) dialog.findViewById(R.id.btn_left);
 		if (rightButton != null) {
 			rightButton.setOnClickListener(new DialogActionListener(this, dialog, idenitityOrDelet));
 		}
-		Button retryButton = (Button) dialog.findViewById(R.id.retry_button);
+		Button retryButton = (Button) dialog.findViewById(R.id.btn_center);
 		if (retryButton != null) {
 			retryButton.setOnClickListener(new DialogRetryListener(this, dialog, idenitityOrDelet));
 		}
-		Button leftButton = (Button) dialog.findViewById(R.id.left_button);
+		Button leftButton = (Button) dialog.findViewById(R.id.btn_right);
 		if (leftButton != null) {
 			leftButton.setOnClickListener(new DialogMenuListener(this, dialog, idenitityOrDelet, account));
 		}
