@@ -26,7 +26,7 @@ public class BlockTradingWithDrawalsCancelTask implements Runnable {
             String title = "撤单确认";
             Dialog dialog = DialogFactory.createTwoButtonDialog(drawals.getContext(), title, message, cancelText, confirmText);
 
-            // Confirm is bound to btn_one and cancel to btn_cancel, so both views must exist in
+            // Confirm is bound to btn_left and cancel to btn_right, so both views must exist in
             // the layout.
             Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
             confirmButton.setOnClickListener(new BlockTradingWithDrawalsConfirmListener(this, dialog));

@@ -28,7 +28,7 @@ public class BlockTradingWithDrawalsDialogTask implements Runnable {
     {
         String buttonText = drawals.getResources().getString(2131165209);
         Dialog dialog = DialogFactory.createSingleButtonDialog(drawals.getContext(), title, content, buttonText);
-        // The dialog layout must contain btn_one, or the cast view is null.
+        // The dialog layout must contain btn_left, or the cast view is null.
         Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
         confirmButton.setOnClickListener(new BlockTradingWithDrawalsCloseListener(this, dialog));
         dialog.setOnDismissListener(new BlockTradingWithDrawalsDismissListener(this));

@@ -78,7 +78,7 @@ public class CdConfirmDialogTask implements Runnable {
         final Dialog confirmDialog = DialogFactory.createTwoButtonDialog(
                 page.getContext(), title, content, cancelText, okText);
 
-        // Submit is the button_ok view. A missing id gives null, and the listener call below then
+        // Submit is the btn_left view. A missing id gives null, and the listener call below then
         // throws.
         Button submitBtn = (Button) confirmDialog.findViewById(R.id.btn_left);
         Button cancelBtn = (Button) confirmDialog.findViewById(R.id.btn_right);

@@ -28,7 +28,7 @@ public class ChengJiaoQueryMessageTask implements Runnable {
 						content,
 						query.getResources().getString(
 								2131165209));
-		// The button only dismisses the dialog. button1 must exist in the dialog layout, or
+		// The button only dismisses the dialog. btn_left must exist in the dialog layout, or
 		// findViewById returns null.
 		dialog.findViewById(R.id.btn_left)
 				.setOnClickListener(new ChengJiaoQueryMessageDismissListener(

@@ -22,7 +22,7 @@ public class ConfirmDialogTask4 implements Runnable {
     public void run() {
         String yesString = page.getResources().getString(R.string.jjphyw_ok);
         String noString = page.getResources().getString(R.string.jjphyw_cancel);
-        // The layout must provide dialog_ok_button and dialog_no_button; both lookups are cast to
+        // The layout must provide btn_left and btn_right; both lookups are cast to
         // Button below.
         Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), "提示", message, noString, yesString);
         ((Button) m_confirmDialog.findViewById(R.id.btn_left)).setOnClickListener(new ConfirmYesListener(this, m_confirmDialog));

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Helpers that build dialogs through DialogFactory and attach click handling to the views with ids
- * ok1 and canel.
+ * btn_left and btn_right.
  */
 public class DialogUtils {
 
@@ -42,7 +42,7 @@ public class DialogUtils {
         }else {
             li = new DelegatingClickListener(listener, xmlDialog);
         }
-        // The factory's layout must contain ok1, or findViewById returns null and this call
+        // The factory's layout must contain btn_left, or findViewById returns null and this call
         // throws.
         xmlDialog.findViewById(R.id.btn_left).setOnClickListener(li);
         xmlDialog.show();
@@ -135,7 +135,7 @@ public class DialogUtils {
 
             Dialog dialog = null;
             switch (state) {
-                // Both texts set: positive goes on ok1, negative on canel.
+                // Both texts set: positive goes on btn_left, negative on btn_right.
                 case 2:
                     dialog = DialogFactory.createTwoButtonDialog(context, title.toString(), message.toString(), negativeText.toString(), positiveText.toString());
                     dialog.findViewById(R.id.btn_left).setOnClickListener(buttonListener(dialog, positiveListener, DialogInterface.BUTTON_POSITIVE));

@@ -22,7 +22,7 @@ public class HbMessageTask implements Runnable {
     public void run() {
         String yesString = page.getResources().getString(R.string.jjphyw_ok);
         String noString = page.getResources().getString(R.string.jjphyw_cancel);
-        // The layout must contain dialog_ok_button and dialog_no_button; both lookups are cast to
+        // The layout must contain btn_left and btn_right; both lookups are cast to
         // Button.
         Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), "提示", message, noString, yesString);
         ((Button) m_confirmDialog.findViewById(R.id.btn_left)).setOnClickListener(new HbMessageYesListener(this, m_confirmDialog));

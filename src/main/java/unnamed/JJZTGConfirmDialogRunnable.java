@@ -37,7 +37,7 @@ public class JJZTGConfirmDialogRunnable implements Runnable{
         // 绑定事件监听
         bpostive.setOnClickListener(new JJZTGConfirmClickListener(this, createDialog));
         
-        // The dialog layout must contain b_positive and b_negative buttons, otherwise this throws
+        // The dialog layout must contain btn_right and btn_left buttons, otherwise this throws
         // NullPointerException. Both listeners hold this runnable so they can reach owner.
         Button bnegative = (Button)createDialog.findViewById(R.id.btn_left);
         // 绑定事件监听

@@ -22,7 +22,7 @@ public class ListDialogTask implements Runnable {
     @Override
     public void run() {
         Dialog dialog = DialogFactory.createSingleButtonDialog(page.getContext(), title, message, page.getResources().getString(R.string.jjphyw_ok));
-        // The layout must contain dialog_ok_button for this listener to attach.
+        // The layout must contain btn_left for this listener to attach.
         dialog.findViewById(R.id.btn_left).setOnClickListener(new ListDialogCloseListener(this, dialog));
         dialog.show();
     }

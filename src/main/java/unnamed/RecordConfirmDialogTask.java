@@ -27,8 +27,8 @@ public class RecordConfirmDialogTask implements Runnable {
         String confirmText = record.getResources().getString(2131167578);
         String cancelText = record.getResources().getString(2131165208);
         final Dialog dialog = DialogFactory.createTwoButtonDialog(record.getContext(), this.title, this.message, cancelText, confirmText);
-        // Cancel text is passed before confirm text; confirm is wired to two_btn_2 and cancel to
-        // two_btn_1.
+        // Cancel text is passed before confirm text; confirm is wired to btn_left and cancel to
+        // btn_right.
         Button okButton = (Button)dialog.findViewById(R.id.btn_left);
         okButton.setOnClickListener(new RecordConfirmClickListener(this, dialog));
         Button cancelButton = (Button)dialog.findViewById(R.id.btn_right);

@@ -39,7 +39,7 @@ public class RzrqLoginDialogRunnable implements Runnable {
         EditText inputEditText = (EditText) view.findViewById(R.id.message_et);
         messageView.setText(info.getContent());
 
-        // No text is given for the middle button; only one_btn and second_btn get listeners below.
+        // No text is given for the middle button; only btn_right and btn_left get listeners below.
         Dialog dialog = DialogFactory.createThreeButtonViewDialog(
                 special.getContext(),
                 "融资融券登录提示",

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 
 /**
- * Asks for confirmation before dispatching the cancel action. button1 confirms; button2 only
+ * Asks for confirmation before dispatching the cancel action. btn_left confirms; btn_right only
  * closes.
  */
 public class ShowCancelConfirmTask implements Runnable {

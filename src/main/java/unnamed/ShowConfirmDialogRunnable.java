@@ -23,7 +23,7 @@ public class ShowConfirmDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Cancel is on one_btn and confirm on second_btn; swapping the listeners would run action
+        // Cancel is on btn_right and confirm on btn_left; swapping the listeners would run action
         // 3008 on cancel.
         Dialog dialog = DialogFactory.createTwoButtonDialog(special.getContext(), title,
                 message, "取消", "确定");

@@ -32,7 +32,7 @@ public class ShowMessageDialogRunnable implements Runnable {
 
         Dialog dialog = DialogFactory.createSingleButtonDialog(
                 special.getContext(), title, message, confirmText);
-        // The cast expects second_btn to be a Button; any other view type throws a
+        // The cast expects btn_left to be a Button; any other view type throws a
         // ClassCastException before the dialog is shown.
         Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
         confirmButton.setOnClickListener(new MessageDialogDismissClickListener(this, dialog));

@@ -32,7 +32,7 @@ public class ShowMessageDialogRunnable2 implements Runnable {
         	Dialog	dialog = DialogFactory.createSingleButtonDialog(this.today.getContext(), title, this.message,
 					closeBtnText);
  
-         	// The dialog layout must contain xgsg_confirm_btn, otherwise closeBtn is null here.
+         	// The dialog layout must contain btn_left, otherwise closeBtn is null here.
          	Button closeBtn = (Button) dialog.findViewById(R.id.btn_left);
         	closeBtn.setOnClickListener(new DialogCloseOnClickListener(this, dialog));
  

@@ -61,7 +61,7 @@ public class ShowMessageDialogTask
 
     private void runForWeituoLoginMoni() {
         String okText = this.outer.getResources().getString(R.string.button_ok);
-        // The factory layout must contain bn_button1. Otherwise findViewById returns null and
+        // The factory layout must contain btn_left. Otherwise findViewById returns null and
         // setting the listener throws.
         Dialog createSingleButtonDialog = DialogFactory.createSingleButtonDialog(this.outer.getContext(), this.title, this.content,
                 okText);

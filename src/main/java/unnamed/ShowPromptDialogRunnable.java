@@ -23,7 +23,7 @@ public class ShowPromptDialogRunnable implements Runnable {
         // Builds and shows a dialog from the page's context, so this has to run on the UI thread.
         Dialog dialog = DialogFactory.createSingleButtonDialog(special.getContext(), "提示",
                 message, "确定");
-        // The single button has the id second_btn; a null result from findViewById would throw
+        // The single button has the id btn_left; a null result from findViewById would throw
         // here.
         dialog.findViewById(R.id.btn_left).setOnClickListener(new PromptDialogDismissClickListener(this, dialog));
         dialog.show();

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.evtanix.android.weituo.component.WithDrawals;
 
 /**
- * Two-button dialog. button1 resends the request; button2 only closes.
+ * Two-button dialog. btn_left resends the request; btn_right only closes.
  */
 public class ShowRetryDialogTask implements Runnable {
 

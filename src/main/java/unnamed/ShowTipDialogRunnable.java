@@ -20,7 +20,7 @@ public class ShowTipDialogRunnable implements Runnable {
     @Override
     public void run() {
         Dialog dialog = DialogFactory.createSingleButtonDialog(page.getContext(), "提示", msg, "确定");
-        // The lone button is wired by id hx_dialog_button_two.
+        // The lone button is wired by id btn_left.
         dialog.findViewById(R.id.btn_left).setOnClickListener(new TipDialogDismissListener(this, dialog));
         dialog.show();
     }

@@ -22,7 +22,7 @@ public class XtlcCdConfirmDialogRunner implements Runnable {
         final String confirmLabel = page.getResources().getString(2131167578);
         String cancelLabel = page.getResources().getString(2131165208);
 
-        // Confirm is wired to left_button and cancel to right_button. The label order here must
+        // Confirm is wired to btn_left and cancel to btn_right. The label order here must
         // place each label on its matching button.
         Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), title, content, cancelLabel, confirmLabel);
 

@@ -628,7 +628,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		Dialog d = DialogFactory.createTwoButtonDialog(getContext(), "提示",
 			getContext().getResources().getString(R.string.about_logout_confirm_notice), "取消",
 			"确定");
-		// button_ok gets the confirm listener and button_close the dismiss listener, each bound to
+		// btn_left gets the confirm listener and btn_right the dismiss listener, each bound to
 		// this dialog.
 		Button cancel = (Button) d.findViewById(R.id.btn_left);
 		Button logout = (Button) d.findViewById(R.id.btn_right);

@@ -387,7 +387,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         String str = getResources().getString(R.string.loginorzhuce_alert_dialog);
         Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, str, cancel, login);
 
-        // btn1 runs the login action after closing the dialog. btn2 only closes it.
+        // btn_left runs the login action after closing the dialog. btn_right only closes it.
         dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmDismissClick(dialog));
         dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissDialogClick(dialog));
         dialog.show();

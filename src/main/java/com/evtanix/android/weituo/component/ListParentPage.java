@@ -459,7 +459,7 @@ public class ListParentPage extends LinearLayout implements
     }
 
     /**
-     * Expects the two-button dialog layout to contain both btn_no and btn_yes.
+     * Expects the two-button dialog layout to contain both btn_right (no) and btn_left (yes).
      */
     private void showLogoutConfirm() {
         Resources resources = this.getResources();

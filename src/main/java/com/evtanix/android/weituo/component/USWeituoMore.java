@@ -301,8 +301,8 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
 
         final Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, content.toString(), leftBtnText,
                 rightBtnText);
-        // The button ids belong to the two-button dialog layout: button1 is the left (cancel)
-        // button and button4 the right (confirm) one.
+        // The button ids belong to the two-button dialog layout: btn_right carries the left (cancel)
+        // label and btn_left the right (confirm) one.
         Button leftBtn = (Button) dialog.findViewById(R.id.btn_right);
         leftBtn.setOnClickListener(new CancelDialogClickListener2(this, dialog));
         Button rightBtn = (Button) dialog.findViewById(R.id.btn_left);

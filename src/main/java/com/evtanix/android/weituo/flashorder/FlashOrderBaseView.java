@@ -246,8 +246,8 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
         String string2 = getResources().getString(R.string.flash_order_dialog_button_cancel);
         String string3 = getResources().getString(R.string.flash_order_dialog_button_other);
         SafeDialog createTwoButtonDialog = DialogFactory.createTwoButtonDialog(getContext(), string, str, string2, string3);
-        // In the two-button dialog, btn_right closes and single_button confirms. In the
-        // single-button dialog, single_button cancels.
+        // In the two-button dialog, btn_right closes and btn_left confirms. In the
+        // single-button dialog, btn_left cancels.
         createTwoButtonDialog.findViewById(R.id.btn_right).setOnClickListener(new FlashOrderCloseClickListener(this, createTwoButtonDialog));
         createTwoButtonDialog.findViewById(R.id.btn_left).setOnClickListener(new FlashOrderConfirmClickListener(this, createTwoButtonDialog));
         return createTwoButtonDialog;
