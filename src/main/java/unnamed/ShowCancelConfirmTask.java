@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 
 /**
- * Asks for confirmation before dispatching the cancel action. button1 confirms; button2 only
+ * Asks for confirmation before dispatching the cancel action. btn_left confirms; btn_right only
  * closes.
  */
 public class ShowCancelConfirmTask implements Runnable {
@@ -25,8 +25,8 @@ public class ShowCancelConfirmTask implements Runnable {
     public void run() {
         Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), title, message, "取消", "确定");
 
-        dialog.findViewById(R.id.button1).setOnClickListener(new CancelConfirmClickListener(this, dialog));
-        dialog.findViewById(R.id.button2).setOnClickListener(new CancelDismissClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new CancelConfirmClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new CancelDismissClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -23,16 +23,16 @@ public class ShowConfirmDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Cancel is on one_btn and confirm on second_btn; swapping the listeners would run action
+        // Cancel is on btn_right and confirm on btn_left; swapping the listeners would run action
         // 3008 on cancel.
         Dialog dialog = DialogFactory.createTwoButtonDialog(special.getContext(), title,
                 message, "取消", "确定");
 
         // Confirm button - execute action 3008
-        dialog.findViewById(R.id.second_btn).setOnClickListener(new ConfirmActionClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmActionClickListener(this, dialog));
 
         // Cancel button - just dismiss dialog
-        dialog.findViewById(R.id.one_btn).setOnClickListener(new CancelConfirmDialogClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new CancelConfirmDialogClickListener(this, dialog));
 
         // Each listener holds the dialog so it can dismiss it after its own click.
         dialog.show();
