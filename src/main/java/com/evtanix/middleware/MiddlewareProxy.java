@@ -298,8 +298,8 @@ public class MiddlewareProxy {
 
 		// gplxid and stockshortname are paired by index. stockshortname must have at least as many
 		// entries as gplxid, or the loop will throw ArrayIndexOutOfBoundsException.
-		int[] gpLx = mUiManager.getActivity().getResources().getIntArray(R.array.gplxid);
-		String[] gpShort = mUiManager.getActivity().getResources()
+		int[] gpLx = HexinApplication.getInstance().getResources().getIntArray(R.array.gplxid);
+		String[] gpShort = HexinApplication.getInstance().getResources()
 				.getStringArray(R.array.stockshortname);
 		// 将股票类型和市场对应表加入到nodemanager中
 		for (int i = 0; i < gpLx.length; ++i) {
