@@ -7,6 +7,7 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
@@ -42,7 +43,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 public class FlashTradeHSStockView extends FlashOrderBaseView implements View.OnClickListener {
     private ImageView logoImage;
 
-    private SoftKeyboard.OnKeyboardListener keyboardListener = new HsFlashTradeInputListener(this);
+    private SoftKeyboard.OnKeyboardListener keyboardListener = createKeyboardListener();
 
     private TextView priceUpButton;
     private TextView priceDownButton;
@@ -96,17 +97,17 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
 
     public FlashTradeHSStockView(Context context) {
         super(context);
-        presenter = new HSFlashOrderPresenter(this);
+        presenter = createPresenter();
     }
 
     public FlashTradeHSStockView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        presenter = new HSFlashOrderPresenter(this);
+        presenter = createPresenter();
     }
 
     public FlashTradeHSStockView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        presenter = new HSFlashOrderPresenter(this);
+        presenter = createPresenter();
     }
 
     public static FlashOrderPresenter getPresenter(FlashTradeHSStockView view) {
@@ -380,8 +381,8 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         if (dialog == null || !dialog.isShowing()) {
         	dialog = DialogFactory.createTwoButtonDialog(getContext(),
 					title, content, confirmText, cancelText);
-			((Button)dialog.findViewById(R.id.btn_right)).setOnClickListener(new HSConfirmClickListener(this, orderType));
-			((Button)dialog.findViewById(R.id.btn_left)).setOnClickListener(new HSDismissClickListener(this));
+			((Button)dialog.findViewById(R.id.btn_right)).setOnClickListener(createConfirmListener(orderType));
+			((Button)dialog.findViewById(R.id.btn_left)).setOnClickListener(createDismissListener());
 			dialog.show();
         }
     }
@@ -557,8 +558,8 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         orderButton.setClickable(false);
 
 
-        priceEdit.addTextChangedListener(new HSPriceTextWatcher(this));
-        numberEdit.addTextChangedListener(new HSNumberTextWatcher(this));
+        priceEdit.addTextChangedListener(createPriceWatcher());
+        numberEdit.addTextChangedListener(createNumberWatcher());
     }
 
     private void applyTheme() {
@@ -671,8 +672,8 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
 
         keyboard.registeOnKeyboardListener(keyboardListener);
 
-        HSFlashTradeCallback callback = new HSFlashTradeCallback(this);
-        HsStockViewStyle style = new HsStockViewStyle(this);
+        HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener callback = createKeyboardCallback();
+        HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack style = createKeyboardStyle();
 
         keyboard.registeHexinEditAndSoftKeyboardListener(callback);
         keyboard.regitsteHexinSoftKeyboardThemeCallBack(style);
@@ -697,5 +698,38 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
             params.width = width;
             view.setLayoutParams(params);
         }
+    }
+
+    // The market's own presenter and listeners; FlashTradeHKStockView and FlashTradeUSStockView give theirs
+    protected FlashOrderPresenter createPresenter() {
+        return new HSFlashOrderPresenter(this);
+    }
+
+    protected SoftKeyboard.OnKeyboardListener createKeyboardListener() {
+        return new HsFlashTradeInputListener(this);
+    }
+
+    protected View.OnClickListener createConfirmListener(int orderType) {
+        return new HSConfirmClickListener(this, orderType);
+    }
+
+    protected View.OnClickListener createDismissListener() {
+        return new HSDismissClickListener(this);
+    }
+
+    protected TextWatcher createPriceWatcher() {
+        return new HSPriceTextWatcher(this);
+    }
+
+    protected TextWatcher createNumberWatcher() {
+        return new HSNumberTextWatcher(this);
+    }
+
+    protected HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener createKeyboardCallback() {
+        return new HSFlashTradeCallback(this);
+    }
+
+    protected HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack createKeyboardStyle() {
+        return new HsStockViewStyle(this);
     }
 }
