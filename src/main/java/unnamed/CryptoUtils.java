@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.config.FileConfig;
+
 import android.content.Context;
 
 import com.evtanix.plat.android.HexinApplication;
@@ -24,15 +26,7 @@ public class CryptoUtils {
 	private static final String TAG = "CryptoUtils";
 
 	public static OutputStream openFileOutput(Context context, String fileName) {
-		if (context == null || fileName == null) {
-			return null;
-		}
-		try {
-			return context.openFileOutput(fileName, Context.MODE_PRIVATE);
-		} catch (FileNotFoundException e) {
-			LogUtils.logError(TAG, "openFileOutput " + fileName + " " + e.getMessage());
-			return null;
-		}
+		return FileConfig.openFileOutputStream(context, fileName);
 	}
 
 	public static InputStream openFileInput(Context context, String fileName) {
@@ -130,15 +124,7 @@ public class CryptoUtils {
 	 * Opens a bundled asset, or gives null when it is missing.
 	 */
 	public static InputStream openAssetStream(Context context, String fileName) {
-		if (context == null || fileName == null) {
-			return null;
-		}
-		try {
-			return context.getAssets().open(fileName);
-		} catch (IOException e) {
-			LogUtils.logError(TAG, "openAssetStream " + fileName + " " + e.getMessage());
-			return null;
-		}
+		return FileConfig.openAssetsFileInputStream(context, fileName);
 	}
 
 	public static InputStream openAssetFile(Context context, String fileName) {
