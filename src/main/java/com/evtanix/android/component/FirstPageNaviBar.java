@@ -22,7 +22,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.LogUtils;
 import unnamed.NaviKeyListener;
-import unnamed.NaviPostRunnable;
+import unnamed.FirstPageNaviBarRunnable;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
@@ -159,7 +159,7 @@ public class FirstPageNaviBar extends RelativeLayout implements
         if (rm != null) {
             // Marks the user as having interacted before login, user-center and VIP requests. The
             // non-VIP, non-temporary path does not set it.
-            rm.setFlag(true);
+            rm.setTitleClicked(true);
         }
     }
 
@@ -382,6 +382,6 @@ public class FirstPageNaviBar extends RelativeLayout implements
         // View also declares onAnimationEnd, so calling super keeps its own end-of-animation
         // handling. The follow-up work is posted so it runs after this callback returns.
         super.onAnimationEnd();
-        post(new NaviPostRunnable(this));
+        post(new FirstPageNaviBarRunnable(this));
     }
 }

@@ -70,16 +70,16 @@ public class ForgetPassword extends RelativeLayout implements View.OnClickListen
 		// Views are matched by reference to the fields set in init. A click on any other view
 		// leaves the id null, and that null is still passed to saveBehavior.
 		if (v == back) {
-			activity.back();
+			activity.goBack();
 			frameAndInstanceId = FRAMEID + ".back";
 		}else if (v == close) {
-			activity.close();
+			activity.exitLogin();
 			frameAndInstanceId =  FRAMEID + ".close";
 		} else if(v == smsForget) {
-			activity.gotoPage(R.layout.page_forget_password_sms, 0);
+			activity.showLayout(R.layout.page_forget_password_sms, 0);
 			frameAndInstanceId =  FRAMEID + ".smsforget";
 		} else if(v == emailForget) {
-			activity.gotoPage(R.layout.page_forget_password_mail, 0);
+			activity.showLayout(R.layout.page_forget_password_mail, 0);
 			frameAndInstanceId =  FRAMEID + ".emailforget";
 		} else if(v == kefuNumber) {
 			// ACTION_DIAL only opens the dialer with the number filled in and places no call. The

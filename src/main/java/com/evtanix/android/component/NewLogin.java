@@ -301,7 +301,7 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 					browser.loadUrl("javascript:clearpass()");
 				};
 			});
-			return activity.showTipDialog(info);
+			return activity.postNoticeMessage(info);
 		}
 
 		@Override
@@ -311,7 +311,7 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 			// 登录界面关闭进度条
 			dismissProgressBar();
 			// 关闭自己
-			activity.close();
+			activity.exitLogin();
 		}
 
 		public void AuthGotoPageForNet(int pageid) {
@@ -586,7 +586,7 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 					}
 				} else if (action.startsWith("action=close")) {
 					cancelBar();
-					activity.close();
+					activity.exitLogin();
 				} else if (action.startsWith("action=openmail")) {
 					if (action.indexOf("mail=") >= 0 && action.length() >= (action.indexOf("mail=") + 5)) {
 						String mail = action.substring(action.indexOf("mail=") + 5);
@@ -611,7 +611,7 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 					} else if (url.contains("login.html")) {
 						// 跳转到登录界面
 						cancelBar();
-						activity.close();
+						activity.exitLogin();
 					} else if (url.contains("reg.html")) {
 						// 跳转到忘记密码页面
 						browser.loadCustomerUrl("file:///android_asset/login/forget_pw.html");

@@ -113,16 +113,16 @@ public class Register extends RelativeLayout implements View.OnClickListener,Com
 		// saveBehavior.
 		if(login == v){
 			userBehavior = "register.login"; 
-			activity.back();
+			activity.goBack();
 		}else if (close == v){
 			userBehavior = "register.close"; 
-			activity.close();
+			activity.exitLogin();
 		}else if (smsRegister == v){
 			userBehavior = "register.sms_register"; 
-			activity.gotoPage(R.layout.page_sms_register,0);
+			activity.showLayout(R.layout.page_sms_register,0);
 		}else if (emailRegister == v){
 			userBehavior = "register.email_register"; 
-			activity.gotoPage(R.layout.page_register_mail,0);
+			activity.showLayout(R.layout.page_register_mail,0);
 		}else if (kefuNumber == v){
 			userBehavior = "register.kefu_number"; 
 			// ACTION_DIAL only opens the dialer with the number filled in. It places no call and

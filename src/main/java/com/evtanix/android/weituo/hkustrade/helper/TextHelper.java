@@ -31,4 +31,16 @@ public class TextHelper {
     return url.replace("%s", stockCode);
   }
 
+
+  /**
+   * Appends a "key=value" param to a url, after "?" when the url has no query yet and after "&"
+   * otherwise. A null or empty param, or a null url, leaves the url unchanged.
+   */
+  public static String appendParam(String url, String param) {
+    if (url == null || TextUtils.isEmpty(param)) {
+      return url;
+    }
+    return url + (url.contains("?") ? "&" : "?") + param;
+  }
+
 }
