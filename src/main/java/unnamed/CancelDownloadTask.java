@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.component.DownloadProgress;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 // ------- 取消下载回调 -------
@@ -16,13 +17,13 @@ public class CancelDownloadTask implements Runnable
     @Override
     public void run()
     {
-        DownloadTask download = DownloadCenter.getInstance().getCurrentTask();
+        DownloadTask download = DownloadTaskManager.getInstance().getCurrentTask();
         if (download != null) {
             // The listener is cleared before cancelling. The exit action is sent even when no task
             // is current.
-            download.setListener((DownloadTask.Listener) null);
+            download.setDownloadListener(null);
             download.cancel();
         }
-        MiddlewareProxy.executorAction(new ExitAction(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 }

@@ -16,16 +16,16 @@ public class NodeHeightComparator implements Comparator {
     @Override
     public int compare(Object first, Object second) {
         // Anything other than FeedItem throws ClassCastException here.
-        return compareHeight((BKNode.FeedItem)first, (BKNode.FeedItem)second);
+        return compareHeight((BKNode.NewsItem)first, (BKNode.NewsItem)second);
     }
 
     /**
-     * Ascending by order. Equal order values compare as 0.
+     * Ascending by position. Equal positions compare as 0.
      */
-    public int compareHeight(BKNode.FeedItem first, BKNode.FeedItem second) {
-        if (first.order< second.order) {
+    public int compareHeight(BKNode.NewsItem first, BKNode.NewsItem second) {
+        if (first.position< second.position) {
             return -1;
-        } else if (first.order == second.order) {
+        } else if (first.position == second.position) {
             return 0;
         } else {
             return 1;

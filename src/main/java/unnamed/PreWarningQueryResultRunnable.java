@@ -19,6 +19,6 @@ public class PreWarningQueryResultRunnable implements Runnable {
     @Override
     public void run() {
         ToastWindow.makeToast(owner.view.getContext(), owner.view.getResources().getString(0x7f070a2d), 4000, 0).show();
-        CheckPreWarningListView.SetAlarmValueRequest.updateAlarmValue(owner, result.getValue());
+        owner.updateAlarmValue(result.getValue());
     }
 }

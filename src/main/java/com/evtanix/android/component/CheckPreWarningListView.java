@@ -1209,7 +1209,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		public void receive(StuffBaseStruct message) {
 			if (message instanceof StuffResourceStruct) {
 				StuffResourceStruct response = (StuffResourceStruct) message;
-				int sc = response.getStatusCode();
+				int sc = response.getType();
 				// Only status code 4 is parsed. Result code 1 and result code 0 each post their
 				// own runnable, and any other result is ignored. The instance id is released in
 				// every case.
@@ -1290,7 +1290,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		public void receive(StuffBaseStruct message) {
 			if (message instanceof StuffResourceStruct) {
 				StuffResourceStruct response = (StuffResourceStruct) message;
-				int sc = response.getStatusCode();
+				int sc = response.getType();
 				// Same pattern as delete: status 4 is parsed, and result code 1 carries the parsed
 				// result on to the UI.
 				if (sc == 4) {
@@ -1377,8 +1377,8 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			}
 		}
 
-		public static void updateAlarmValue(SetAlarmValueRequest setAlarmValueRequest, String alarmId) {
-			setAlarmValueRequest.updateLocalItem(alarmId);
+		public void updateAlarmValue(String alarmId) {
+			updateLocalItem(alarmId);
 		}
 
 	}

@@ -91,4 +91,11 @@ public class DownloadProgress extends LinearLayout implements View.OnClickListen
                 break;
         }
     }
+
+    /**
+     * Lets SetProgressTextTask reach the progress text.
+     */
+    public static TextView getProgressText(DownloadProgress progress) {
+        return progress.progressText;
+    }
 }

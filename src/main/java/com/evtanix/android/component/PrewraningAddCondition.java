@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.ConditionFactory;
+import com.evtanix.android.component.model.PrewarningConditions;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -53,7 +53,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
@@ -193,7 +193,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Rebuilds the condition rows from ConditionFactory for the current market. stockInfo and its
+     * Rebuilds the condition rows from PrewarningConditions for the current market. stockInfo and its
      * market must be set before this runs.
      */
     private void loadConditions() {
@@ -205,17 +205,17 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             conditionList = (LinearLayout) findViewById(R.id.prewarning_add_condition_list);
         }
         conditionList.removeAllViews();
-        ConditionFactory factory = new ConditionFactory(stockInfo.getMarket(), this.getContext());
-        List<ConditionFactory.ConditionItem> items = factory.buildConditions();
+        PrewarningConditions factory = new PrewarningConditions(stockInfo.getMarket(), this.getContext());
+        List<PrewarningConditions.ConditionInfo> items = factory.getConditionInfos();
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         for (int i = 0; i < items.size(); i++) {
-            ConditionFactory.ConditionItem item = items.get(i);
+            PrewarningConditions.ConditionInfo item = items.get(i);
             PrewarningCondition condition = (PrewarningCondition) inflater.inflate(R.layout.prewarning_condition, null);
-            condition.setConditionName(item.getLabel());
-            condition.setConditionUnit(item.getUnit());
+            condition.setConditionName(item.getConditionName());
+            condition.setConditionUnit(item.getConditionUnit());
             condition.setConditionType(item.getType());
             condition.setConditionParent(scrollView);
-            condition.setDecilmalPointPlaces(factory.getDecimalPlaces());
+            condition.setDecilmalPointPlaces(factory.getDecilmalPointPlaces());
             this.registerKeyboard(condition.getEditText());
             this.conditions.add(condition);
             conditionList.addView(condition, new RelativeLayout.LayoutParams(
@@ -403,7 +403,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         StringBuffer buffer = new StringBuffer();
         StringBuilder cond = new StringBuilder();
         // Each checked condition's tag is picked by its position in conditions, so the order
-        // ConditionFactory builds must match this array, and more than six conditions would index
+        // PrewarningConditions builds must match this array, and more than six conditions would index
         // past its end. If conditions 0 and 4 are checked with contents "10.5" and "3", cond
         // becomes "a,10.5|e,5,3|".
         String[] flagFlots = new String[] { "a,", "b,", "c,", "d,", "e,5,", "f,5," };
@@ -527,21 +527,21 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 StuffResourceStruct response = (StuffResourceStruct) msg;
                 // Only a reply with status code 4 is parsed. Any other reply is dropped after the
                 // instance id is released.
-                if (response.getStatusCode() == 4) {
+                if (response.getType() == 4) {
                     ByteArrayInputStream stream = new ByteArrayInputStream(response.getBuffer());
                     AlarmResponseParser parser = AlarmResponseParser.getInstance();
-                    AlarmResponseParser.DeleteAlarmResult result = parser.parseDeleteResult(stream);
+                    AlarmResponseParser.DeleteAlarmResult result = parser.parseDeleteAlarm(stream);
                     if (result != null) {
                         // Result codes: 1 shows a toast and resets every condition, -5 to -14
                         // toast the server message, -1 and -2 open a dialog. Any other code
                         // produces no feedback.
-                        if (result.getCode() == 1) {// 添加成功
+                        if (result.getResultCode() == 1) {// 添加成功
                             post(new ShowDefaultToastTask());
                             onAddSuccess();
-                        } else if (result.getCode() <= -5 && result.getCode() >= -14) {
+                        } else if (result.getResultCode() <= -5 && result.getResultCode() >= -14) {
                             String message = result.getMessage();
                             post(new ShowMessageToastTask(message));
-                        } else if (result.getCode() == -1 || result.getCode() == -2) {
+                        } else if (result.getResultCode() == -1 || result.getResultCode() == -2) {
                             int level = result.getLevel();
                             String title = result.getTitle();
                             String content = result.getMessage();
@@ -600,7 +600,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         }
 
         private void openAlarmList() {
-            String url = TextHelper.defaultIfEmpty(getResources().getString(R.string.alarm_url), "");
+            String url = TextHelper.getValue(getResources().getString(R.string.alarm_url), "");
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, url));
         }
 
@@ -996,16 +996,16 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
     @Override
     public void parseRuntimeParam(EQParam param) {
-        // Only a StockParam payload sets the stock. A null name shows a debug dialog and leaves
+        // Only a stock info payload sets the stock. A null name shows a debug dialog and leaves
         // the condition list unbuilt.
-        if (param != null && param.getValue() instanceof StockParam) {
-            StockParam info = (StockParam) param.getValue();
-            stockInfo = new StockInfo(info.code, info.name, info.market);
+        if (param != null && param.getValue() instanceof EQBasicStockInfo) {
+            EQBasicStockInfo info = (EQBasicStockInfo) param.getValue();
+            stockInfo = new StockInfo(info.mStockName, info.mStockCode, info.mMarket);
             if (stockInfo.getName() == null) {
                 LogUtils.showDebugDialog("PrewraningAddCondition -> parseRuntimeParam null of error");
             } else {
             	// If the market is missing it is looked up from the name, because both the quote
-            	// layout and ConditionFactory depend on it.
+            	// layout and PrewarningConditions depend on it.
             	if (stockInfo.getMarket() == null) {
             		String stockMarket = MiddlewareProxy.getStockMarket(stockInfo.getName());
             		stockInfo.setMarket(stockMarket);
@@ -1190,9 +1190,9 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 UserInfo info = MiddlewareProxy.getUserInfo();
                 String token = null;
                 if (info != null) {
-                    token = info.getToken();
+                    token = info.getPhoneNum();
                 }
-                // SMS alerts need a non-empty token. Without one the help page opens and the tab
+                // SMS alerts need a bound phone number. Without one the help page opens and the tab
                 // stays on push.
                 if (token != null && !"".equals(token)) {
                     selectedTab = 1;

@@ -65,7 +65,7 @@ public class VIPEntryNode extends AbsFirstpageNode implements OnThemeChangeListe
                 com.evtanix.plat.android.R.drawable.firstpage_node_bg_select));
         layout.setOnClickListener(this);
 
-        icon = (ImageView) findViewById(androidx.legacy.v4.R.id.right);
+        icon = (ImageView) findViewById(com.evtanix.plat.android.R.id.right);
         icon.setImageResource(ThemeManager.getDrawableRes(getContext(),
                 com.evtanix.plat.android.R.drawable.first_page_right_icon));
     }
