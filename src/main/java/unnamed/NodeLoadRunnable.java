@@ -15,7 +15,7 @@ public class NodeLoadRunnable implements Runnable{
     public void run() {
 
         // The entity is read at run time, not when this runnable is created.
-        node.loadNodeData(node.getFirstpageNodeEnity(), node);
+        node.requestRemoteContent(node.getFirstpageNodeEnity(), node);
     }
 
 }

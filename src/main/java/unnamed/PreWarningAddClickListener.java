@@ -18,7 +18,7 @@ public class PreWarningAddClickListener implements android.view.View.OnClickList
     @Override
     public void onClick(View view1) {
         // The soft keyboard is hidden before the page changes.
-        CheckPreWarningListView.hideSoftInputFor(view);
+        CheckPreWarningListView.hideKeyboard(view);
         HexinCBASUtil.logEvent("tianjiayujing");
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2104));
     }

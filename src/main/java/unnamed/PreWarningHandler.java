@@ -21,7 +21,7 @@ public class PreWarningHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         if (message.what == 1) {
-            CheckPreWarningListView.scheduleRefreshFor(view);
+            CheckPreWarningListView.notifyRefreshComplete(view);
         }
     }
 }

@@ -23,7 +23,7 @@ public class PreWarningHideAnimationListener implements Animation.AnimationListe
         CheckPreWarningListView.getEditPanel(view).setVisibility(8);
         CheckPreWarningListView.getEditPanel(view).findViewById(0x7f0d0143).setVisibility(8);
         CheckPreWarningListView.setEditPanel(view, null);
-        CheckPreWarningListView.setExpandedPanel(view, (LinearLayout) null);
+        CheckPreWarningListView.setLastEditPanel(view, (LinearLayout) null);
         // -1 means no item is selected; pending input is reset to two empty slots.
         CheckPreWarningListView.setSelectedIndex(view, -1);
         CheckPreWarningListView.setPendingInput(view, new String[2]);

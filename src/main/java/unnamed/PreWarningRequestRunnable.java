@@ -19,7 +19,7 @@ public class PreWarningRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        CheckPreWarningListView.hideEditPanelFor(view);
+        CheckPreWarningListView.closeEditPanel(view);
         // The new request replaces any previous one held in updateRequest.
         view.updateRequest = view.new SetAlarmValueRequest(item.id, price);
         view.updateRequest.request();

@@ -24,6 +24,6 @@ public class PreWarningShowAnimationListener implements Animation.AnimationListe
     public void onAnimationStart(Animation animation) {
         // The edit panel is recorded as the expanded panel as soon as the show animation begins,
         // not when it ends.
-        CheckPreWarningListView.setExpandedPanel(view, CheckPreWarningListView.getEditPanel(view));
+        CheckPreWarningListView.setLastEditPanel(view, CheckPreWarningListView.getEditPanel(view));
     }
 }

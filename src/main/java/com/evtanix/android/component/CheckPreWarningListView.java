@@ -1104,6 +1104,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 */
 	public class RefreshListRequest implements NetWorkClinet {
 
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
+
 		private RefreshListRequest() {
 		}
 
@@ -1148,6 +1151,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 */
 	public class LoadMoreRequest implements NetWorkClinet {
 
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
+
 		private LoadMoreRequest() {
 		}
 
@@ -1185,6 +1191,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 
 	 */
 	public class DeleteAlarmRequest implements NetWorkClinet {
+
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
 
 		public String alarmId = null;
 
@@ -1264,6 +1273,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 
 	 */
 	public class SetAlarmValueRequest implements NetWorkClinet {
+
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
 
 		private String alarmId = null;
 		private double value = 0;
@@ -1387,6 +1399,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 查询股票价格
 	 */
 	public class PriceChangeRequest implements NetWorkClinet {
+
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
 
 		/**
 		 * Only the first reply is handled; the flag keeps any later message for the same request

@@ -695,4 +695,53 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
     public void setAnnmationIn() {
         listView.setAnimation(listAnimation);
     }
+
+    // 以下供 runnable、handler 调用
+
+    public static NewsAdapter getAdapter(BKNode node) {
+        return node.adapter;
+    }
+
+    public static ListView getContentView(BKNode node) {
+        return node.listView;
+    }
+
+    public static ArrayList<NewsItem> getItemList(BKNode node) {
+        return node.itemList;
+    }
+
+    public static int getAndIncrementPageIndex(BKNode node) {
+        return node.pageIndex++;
+    }
+
+    public static int getPageIndex(BKNode node) {
+        return node.pageIndex;
+    }
+
+    public static void setPageIndex(BKNode node, int pageIndex) {
+        node.pageIndex = pageIndex;
+    }
+
+    public static Animation getInAnimation(BKNode node) {
+        return node.listAnimation;
+    }
+
+    public static String getImageUrl(BKNode node) {
+        return node.headerUrl;
+    }
+
+    public static ImageView getImageView(BKNode node) {
+        return node.backgroundImage;
+    }
+
+    public static void onIdle(BKNode node) {
+        node.recycleBitmaps();
+    }
+
+    /**
+     * The header image has arrived: load it again, now from the cache.
+     */
+    public static void onBitmapDownloaded(BKNode node) {
+        node.refreshAdapter();
+    }
 }
