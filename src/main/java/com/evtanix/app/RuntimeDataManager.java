@@ -2163,4 +2163,23 @@ public class RuntimeDataManager {
     public void setTradeAccountNo(String tradeAccountNo) {
         mTradeAccountNo = tradeAccountNo;
     }
+
+    // K-line price adjustment chosen on the tech settings page: 10 for none, 0 otherwise (MyTechSetting)
+    private final CfqSetting mCfqSetting = new CfqSetting();
+
+    public CfqSetting getCfqSetting() {
+        return mCfqSetting;
+    }
+
+    public static class CfqSetting {
+        private int cfqType;
+
+        public int getCfqType() {
+            return cfqType;
+        }
+
+        public void setCfqType(int cfqType) {
+            this.cfqType = cfqType;
+        }
+    }
 }

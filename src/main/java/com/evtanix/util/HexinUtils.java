@@ -5215,4 +5215,18 @@ public final class HexinUtils {
             return null;
         }
     }
+
+    // Fonts from the assets folder, loaded once per path (MultiDayFundFlowView)
+    private static final HashMap<String, android.graphics.Typeface> sTypeFaces = new HashMap<String, android.graphics.Typeface>();
+
+    public static android.graphics.Typeface getTypeFace(Context context, String assetPath) {
+        synchronized (sTypeFaces) {
+            android.graphics.Typeface typeface = sTypeFaces.get(assetPath);
+            if (typeface == null) {
+                typeface = android.graphics.Typeface.createFromAsset(context.getAssets(), assetPath);
+                sTypeFaces.put(assetPath, typeface);
+            }
+            return typeface;
+        }
+    }
 }

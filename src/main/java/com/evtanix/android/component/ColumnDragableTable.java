@@ -245,7 +245,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 	}
 
-	public void onFinishInflate() {
+	protected void onFinishInflate() {
 		super.onFinishInflate();
 		this.layoutInflater = LayoutInflater.from(getContext());
 		initViews();
@@ -1003,7 +1003,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * @param tmpLocalStockInfo item对应的stockinfo
 	 * @param position
 	 */
-	public void onStockItemClick(EQBasicStockInfo tmpLocalStockInfo, int position) {
+	protected void onStockItemClick(EQBasicStockInfo tmpLocalStockInfo, int position) {
 	}
 
 	/**

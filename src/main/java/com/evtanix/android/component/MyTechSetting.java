@@ -460,7 +460,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		techItems.clear();
 		for (MyTechDataManager.TechStruct netTech : usedNetTechList)
 		{
-			String key = netTech.getKey();
+			String key = netTech.getTechName();
 
 			// KLINE never appears in the editable list. saveChangeLocal puts it back as the first
 			// entry.
@@ -489,7 +489,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			{
 				// saveChangeLocal looks entries up by subtitle, not by key, so the subtitle must
 				// match the names findTech searches.
-				TechItem it = new TechItem(key, item.getTitle(), item.getSubtitle(), item.getIndex(), false);
+				TechItem it = new TechItem(key, item.getTechName(), item.getTechKey(), item.getTechId(), false);
 				techItems.add(it);
 			}
 		}
@@ -681,7 +681,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 				mRuntimeDataManager.setChangeTech(true);
 			}
 			MyTechDataManager netTechManager = MyTechDataManager.getInstance();
-			LinkedList<MyTechDataManager.TechStruct> publicList = netTechManager.getPublicTechList();
+			LinkedList<MyTechDataManager.TechStruct> publicList = netTechManager.getHideTechList();
 			LinkedList<MyTechDataManager.TechStruct> usedNetTechList = netTechManager.getShowTechList();
 			LinkedList<MyTechDataManager.TechStruct> userFulTechList = new LinkedList<MyTechDataManager.TechStruct>();
 			LinkedList<MyTechDataManager.TechStruct> deleteTechList = new LinkedList<MyTechDataManager.TechStruct>();
@@ -712,7 +712,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			{
 				userFulTechList.add(MyTechDataManager.findTechWithName(usedNetTechList, techItems.get(i).getSubtitle()));
 			}
-			netTechManager.saveTechLists(userFulTechList, deleteTechList);
+			netTechManager.reSetTechList(userFulTechList, deleteTechList);
 			// Reset only after saving, so further calls do nothing until the next edit.
 			changed = false;
 			deletedTechNames.clear();
@@ -778,7 +778,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		if (mRuntimeDataManager != null && mRuntimeDataManager.isChangeTech())
 		{
 			mRuntimeDataManager.setChangeTech(false);
-			MyTechDataManager.getInstance().syncToCloud();
+			MyTechDataManager.getInstance().saveTech();
 		}
 	}
 

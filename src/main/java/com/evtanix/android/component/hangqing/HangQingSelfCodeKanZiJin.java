@@ -12,8 +12,6 @@ import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import com.evtanix.android.component.SortItemDataState;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.SortStateData;
-import unnamed.StatLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -141,7 +139,7 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Net
     private void checkPageId() {
         AbstractUIManager mUiManager = MiddlewareProxy.getUiManager();
         if (mUiManager != null && mUiManager.getCurFocusPage() != null) {
-            pageId = mUiManager.getCurFocusPage().getFrameId();
+            pageId = mUiManager.getCurFocusPage().getId();
             if (pageId == 2357) {
                 pageType = 1;
             } else if (pageId == 2358) {

@@ -15,7 +15,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 
 /**
@@ -56,7 +56,7 @@ public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements
     @Override
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct struct = new TitleBarStruct();
-        struct.setRightView(ViewFactory.createPlaceholderView(getContext()));
+        struct.setRightView(TitleBarViewFactory.createPlaceholderView(getContext()));
         return struct;
     }
 

@@ -71,7 +71,7 @@ public class F10LinearLayout extends LinearLayout implements ComponentContainer 
 
     /**
      * Inner, non-static class, so each instance holds a reference to its outer layout. Every
-     * ComponentLifecycle2 callback is a no-op.
+     * Component callback is a no-op.
      */
     class PlaceholderTextView extends TextView implements Component {
         public PlaceholderTextView(Context context) {
@@ -116,6 +116,11 @@ public class F10LinearLayout extends LinearLayout implements ComponentContainer 
         @Override
         public void parseRuntimeParam(EQParam param) {
 
+        }
+
+        @Override
+        public int OnNotifyProcess(String notice) {
+            return 0;
         }
     }
 }

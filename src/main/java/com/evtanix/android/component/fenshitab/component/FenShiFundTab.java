@@ -5,18 +5,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.evtanix.android.component.LandscapeFrameidChangedListener;
 import com.evtanix.android.component.fenshitab.fund.MultiDayFundFlowComponent;
 import com.evtanix.android.component.fenshitab.interfaces.TabViewContainer;
 import com.evtanix.android.component.fenshitab.view.FundTitle;
 import com.evtanix.plat.android.R;
+
+import unnamed.LandFrameIdSetter;
 
 /**
  * Wires the two titles to the fund components once, in onFinishInflate, because the child views
  * exist only after inflation.
  */
 public class FenShiFundTab extends LinearLayout implements TabViewContainer, View.OnClickListener,
-        LandscapeFrameidChangedListener {
+        LandFrameIdSetter {
 
     private FundTitle mFundFLowTitle;
 

@@ -20,7 +20,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.ToastUtil;
+import unnamed.ToastWindow;
 
 /**
  * Browser tab that loads an analysis page only for codes starting with "885". Any other stock
@@ -94,17 +94,17 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
                     JSONArray jsonArray = new JSONArray(data);
                     JSONObject urlJson = jsonArray.getJSONObject(0);
                     if (urlJson == null) {
-                        ToastUtil.makeToast(getContext(), getResources().getString(R.string.analyse_error), 2000, 3).show();
+                        ToastWindow.makeToast(getContext(), getResources().getString(R.string.analyse_error), 2000, 3).show();
                     } else {
                         url = urlJson.getString("url");
                     }
                 } else {
-                    ToastUtil.makeToast(getContext(), getResources().getString(R.string.analyse_error), 2000, 3).show();
+                    ToastWindow.makeToast(getContext(), getResources().getString(R.string.analyse_error), 2000, 3).show();
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.makeToast(getContext(), getResources().getString(R.string.analyse_error), 2000, 3).show();
+            ToastWindow.makeToast(getContext(), getResources().getString(R.string.analyse_error), 2000, 3).show();
         }
         return url;
     }
