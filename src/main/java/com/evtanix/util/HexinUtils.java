@@ -5229,4 +5229,19 @@ public final class HexinUtils {
             return typeface;
         }
     }
+
+    // Colour of a broker queue price, sent by the server as "#RRGGBB" or as a decimal ARGB value,
+    // mapped to the theme like the other HK/US colours; an empty or unreadable one is the default
+    // text colour (HkQsSetComponent)
+    public static int getTransformedHkQsColor(String color, Context context) {
+        int value = Color.WHITE;
+        if (!TextUtils.isEmpty(color)) {
+            try {
+                value = color.startsWith("#") ? Color.parseColor(color) : (int) Long.parseLong(color.trim());
+            } catch (IllegalArgumentException e) {
+                value = Color.WHITE;
+            }
+        }
+        return getTransformedHkUsColor(value, context);
+    }
 }

@@ -330,4 +330,28 @@ public class StockSDMM extends StockBaseMMPriceView {
         // The event is always passed on, so this logging never consumes touches.
         return super.dispatchTouchEvent(ev);
     }
+
+    /**
+     * Told of each tap on the table, so the page holding it can switch to its next view
+     * (StockPriceLevel2).
+     */
+    private SDMMSwitchListener mSwitchListener;
+
+    public void setSwitchListener(SDMMSwitchListener listener) {
+        mSwitchListener = listener;
+    }
+
+    /**
+     * A tap is an up with no move past the slop, no long press and no price popup. It is reported
+     * after the base class has handled the event.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean tap = event.getAction() == MotionEvent.ACTION_UP && !touchCanceled && !popupShowing;
+        boolean handled = super.onTouchEvent(event);
+        if (tap && mSwitchListener != null) {
+            mSwitchListener.switchView(this, event);
+        }
+        return handled;
+    }
 }
