@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.android.component.fenshitab.data.FundFlowData;
 import com.evtanix.android.component.fenshitab.component.FundFlowComponent;
+import com.evtanix.android.component.fenshitab.view.FundTitle;
 
 public class FundFlowUpdateTask implements Runnable {
 	
@@ -22,7 +23,7 @@ public class FundFlowUpdateTask implements Runnable {
 		if (FundFlowComponent.getFlowView(component) != null) {
 			if (FundFlowComponent.getUnitView(component) != null) {
 				FundFlowComponent.getFlowView(component).setFlowData(flowData);
-				FundFlowComponent.getUnitView(component).onUnitChanged(unit);
+				FundFlowComponent.getUnitView(component).onUnitChanged(FundTitle.FUND_FLOW, unit);
 			}
 		}
 		if (FundFlowComponent.getFlowDetailView(component) != null) {

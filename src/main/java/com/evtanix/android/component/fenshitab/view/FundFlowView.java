@@ -111,13 +111,13 @@ public class FundFlowView extends View {
         paint.setColor(getBarColor(1));
         // Values are right-aligned by hand so each ends 10px left of half. For example, half 150
         // and text width 40 give x = 150 - 40 - 10 = 100.
-        canvas.drawText(flowData.getMainInflow() + "", half - measureTextWidth(flowData.getMainInflow() + "") - 10, line1Y, paint);
+        canvas.drawText(flowData.getMainInFlow() + "", half - measureTextWidth(flowData.getMainInFlow() + "") - 10, line1Y, paint);
         //左中
         paint.setColor(getBarColor(-1));
-        canvas.drawText(flowData.getMainOutflow() + "", half - measureTextWidth(flowData.getMainOutflow() + "") - 10, line2Y, paint);
+        canvas.drawText(flowData.getMainOutFlow() + "", half - measureTextWidth(flowData.getMainOutFlow() + "") - 10, line2Y, paint);
         //左下
-        paint.setColor(getBarColor(flowData.getMainNetInflow()));
-        canvas.drawText(flowData.getMainNetInflow() + "", half - measureTextWidth(flowData.getMainNetInflow() + "") - 10, line3Y, paint);
+        paint.setColor(getBarColor(flowData.getMainNetInFlow()));
+        canvas.drawText(flowData.getMainNetInFlow() + "", half - measureTextWidth(flowData.getMainNetInFlow() + "") - 10, line3Y, paint);
 
     }
 
@@ -141,7 +141,7 @@ public class FundFlowView extends View {
         paint.setTextSize(textSize);
         canvas.drawText("\u8d85\u5927\u5355", midStartX - 10, height - getPaddingBottom() - 10, paint);
         float startX = midStartX;
-        double d = flowData.getSuperLargeOrder();
+        double d = flowData.getSuperOrder();
         float[] y = getBarPositions(d, middleY);
         paint.setColor(getBarColor(d));
         canvas.drawRect(startX, y[0], startX + barWidth, y[1], paint);
@@ -154,7 +154,7 @@ public class FundFlowView extends View {
         paint.setColor(textColor);
         paint.setTextSize(textSize);
         canvas.drawText("\u5927\u5355", startX, height - getPaddingBottom() - 10, paint);
-        double d1 = flowData.getLargeOrder();
+        double d1 = flowData.getBigOrder();
         float[] y1 = getBarPositions(d1, middleY);
         paint.setColor(getBarColor(d1));
         canvas.drawRect(startX, y1[0], startX + barWidth, y1[1], paint);
@@ -169,7 +169,7 @@ public class FundFlowView extends View {
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText("\u4e2d\u5355", startX + barWidth / 2, height - getPaddingBottom() - 10, paint);
-        double d2 = flowData.getMediumOrder();
+        double d2 = flowData.getMiddOrder();
         float[] y2 = getBarPositions(d2, middleY);
         paint.setColor(getBarColor(d2));
         canvas.drawRect(startX, y2[0], endX, y2[1], paint);
@@ -230,7 +230,7 @@ public class FundFlowView extends View {
     private float getBarHeight(double d) {
         float height = 0;
         if (flowData != null) {
-            double maxValue = flowData.getMaxValue();
+            double maxValue = flowData.getMaxOrder();
             // A zero maximum gives every bar height 0 instead of dividing by zero. Otherwise
             // height scales to half the plot area: maxValue 100, d = -50 and singleHeight 60 give
             // 30.
@@ -275,7 +275,7 @@ public class FundFlowView extends View {
     public void clearData() {
         if (flowData != null) {
             // Clears the values in place without invalidating; the caller must trigger a redraw.
-            flowData.clear();
+            flowData.reset();
         }
     }
 }
