@@ -5215,4 +5215,33 @@ public final class HexinUtils {
             return null;
         }
     }
+
+    // Fonts from the assets folder, loaded once per path (MultiDayFundFlowView)
+    private static final HashMap<String, android.graphics.Typeface> sTypeFaces = new HashMap<String, android.graphics.Typeface>();
+
+    public static android.graphics.Typeface getTypeFace(Context context, String assetPath) {
+        synchronized (sTypeFaces) {
+            android.graphics.Typeface typeface = sTypeFaces.get(assetPath);
+            if (typeface == null) {
+                typeface = android.graphics.Typeface.createFromAsset(context.getAssets(), assetPath);
+                sTypeFaces.put(assetPath, typeface);
+            }
+            return typeface;
+        }
+    }
+
+    // Colour of a broker queue price, sent by the server as "#RRGGBB" or as a decimal ARGB value,
+    // mapped to the theme like the other HK/US colours; an empty or unreadable one is the default
+    // text colour (HkQsSetComponent)
+    public static int getTransformedHkQsColor(String color, Context context) {
+        int value = Color.WHITE;
+        if (!TextUtils.isEmpty(color)) {
+            try {
+                value = color.startsWith("#") ? Color.parseColor(color) : (int) Long.parseLong(color.trim());
+            } catch (IllegalArgumentException e) {
+                value = Color.WHITE;
+            }
+        }
+        return getTransformedHkUsColor(value, context);
+    }
 }
