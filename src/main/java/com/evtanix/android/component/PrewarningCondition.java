@@ -34,6 +34,7 @@ public class PrewarningCondition extends LinearLayout implements CompoundButton.
 
     private int conditionType = 0;
     private int decilmalPointPlaces = 2;
+    /** 条件行所在的滚动视图 */
     private ScrollView conditionParent;
 
     public PrewarningCondition(Context context) {

@@ -6,11 +6,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * 添加预警页上方放行情的容器：按股票的市场装入行情，没有市场时不显示。
+ * 添加预警页上方的行情容器：换股票时清空，股票没有市场时不显示。
  */
 public class PrewarningHangqingContainer extends LinearLayout {
-
-    private String market;
 
     public PrewarningHangqingContainer(Context context) {
         super(context);
@@ -21,7 +19,6 @@ public class PrewarningHangqingContainer extends LinearLayout {
     }
 
     public void loadHangqingLayout(String market) {
-        this.market = market;
         removeAllViews();
         setVisibility(market != null ? View.VISIBLE : View.GONE);
     }
