@@ -1219,7 +1219,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			if (message instanceof StuffResourceStruct) {
 				StuffResourceStruct response = (StuffResourceStruct) message;
 				int sc = response.getType();
-				// Only status code 4 is parsed. Result code 1 and result code 0 each post their
+				// Only an xml reply (type 4) is parsed. Result code 1 and result code 0 each post their
 				// own runnable, and any other result is ignored. The instance id is released in
 				// every case.
 				if (sc == 4) {
@@ -1303,7 +1303,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			if (message instanceof StuffResourceStruct) {
 				StuffResourceStruct response = (StuffResourceStruct) message;
 				int sc = response.getType();
-				// Same pattern as delete: status 4 is parsed, and result code 1 carries the parsed
+				// Same pattern as delete: an xml reply (type 4) is parsed, and result code 1 carries the parsed
 				// result on to the UI.
 				if (sc == 4) {
 					ByteArrayInputStream bais = new ByteArrayInputStream(response.getBuffer());

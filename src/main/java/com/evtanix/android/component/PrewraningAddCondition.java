@@ -525,7 +525,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         public void receive(StuffBaseStruct msg) {
             if (msg instanceof StuffResourceStruct) {
                 StuffResourceStruct response = (StuffResourceStruct) msg;
-                // Only a reply with status code 4 is parsed. Any other reply is dropped after the
+                // Only an xml reply (type 4) is parsed. Any other reply is dropped after the
                 // instance id is released.
                 if (response.getType() == 4) {
                     ByteArrayInputStream stream = new ByteArrayInputStream(response.getBuffer());
