@@ -362,4 +362,11 @@ public class DragableListViewItemExt extends DragableListViewItem {
 		}
 		return item.fixedColumn.getChildCount() > 0 ? item.fixedColumn.getChildAt(0) : item.restoreView;
 	}
+
+	/**
+	 * 页面移除时放开表头文字格子的引用(排序列的箭头一并清掉)。
+	 */
+	public void clearTextViewList() {
+		clearSortedHeader();
+	}
 }

@@ -139,7 +139,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
 
     private int getGotoRealFrameId() {
         int tId = -1;
-        switch (MiddlewareProxy.getLastPageNode().getPageId()) {
+        switch (MiddlewareProxy.getLastPageNode().getId()) {
             case 2311:
             case 2312:
             case 2314:
@@ -202,7 +202,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // Nothing happens when there is no UiManager or no current page, so the title bar stays as
         // it was.
         if (uiManager != null && uiManager.getCurFocusPage() != null) {
-            uiManager.getCurFocusPage().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
+            uiManager.getTitleBar().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
         }
     }
 
@@ -297,7 +297,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
                     }
                     TitleBarMoreItem titleBarMoreItem = new TitleBarMoreItem(logoBitmap, item.getName(), item.getSubtitle(), true);
                     titleBarMoreItem.setClickable(true);
-                    titleBarMoreItem.setUrl(item.getUrl());
+                    titleBarMoreItem.setUrl(item.getSubtitle());
                     titleBarMoreItem.setIndex(parseColor(item.getMarket()));
                     list.add(titleBarMoreItem);
                 }

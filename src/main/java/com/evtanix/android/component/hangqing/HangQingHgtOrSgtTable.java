@@ -55,7 +55,7 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   }
 
   @Override
-  protected void onStockItemClick(EQBasicStockInfo info, int rowInView)
+  public void onStockItemClick(EQBasicStockInfo info, int rowInView)
   {
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
@@ -75,7 +75,7 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   {
     AbstractUIManager um = MiddlewareProxy.getUiManager();
     if ((um != null) && (um.getCurFocusPage() != null)) {
-      int pageId = um.getCurFocusPage().getPageId();
+      int pageId = um.getCurFocusPage().getId();
 
       if (pageId == 2372) {
         this.marketId = 39;
@@ -104,7 +104,7 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   }
 
   @Override
-  protected void applyTheme()
+  public void applyTheme()
   {
     super.applyTheme();
   }

@@ -109,12 +109,12 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
     }
 
     @Override
-    protected String getCurrentPageCbas() {
+    public String getCurrentPageCbas() {
         return "hangqing_qita";
     }
 
     @Override
-    protected String getCurrentPageMoreCbas() {
+    public String getCurrentPageMoreCbas() {
         return "hangqing_qita_more";
     }
 
@@ -129,7 +129,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
     }
 
     @Override
-    protected boolean hasData() {
+    public boolean hasData() {
         // Always false, so this page never reports loaded data.
         return false;
     }
@@ -181,7 +181,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
     }
 
     @Override
-    protected void refreshData2(boolean paramBoolean1, boolean paramBoolean2) {
+    public void refreshData2(boolean paramBoolean1, boolean paramBoolean2) {
     }
     
     @Override
@@ -189,7 +189,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
     }
     
     @Override
-    protected boolean isShowIcon() {
+    public boolean isShowIcon() {
         return false;
     }
 
