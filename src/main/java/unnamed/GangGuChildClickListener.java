@@ -31,7 +31,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         int codeId = 4;
         int marketId = 34338;
 
-        if (GangGuPage.isSecondTabOf(page, groupPosition)) {
+        if (GangGuPage.isSecondTab(page, groupPosition)) {
             nameId = 35354;
             codeId = 35350;
             marketId = 35353;
@@ -60,15 +60,15 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
             marketList.add(groupData.getString(i, marketId));
         }
 
-        titleList.setSelectedIndex(childPosition);
-        titleList.setNameList(nameList);
-        titleList.setCodeList(codeList);
-        titleList.setMarketList(marketList);
+        titleList.setStockListIndex(childPosition);
+        titleList.setStockNameList(nameList);
+        titleList.setStockCodeList(codeList);
+        titleList.setStockMarketIdList(marketList);
         // True only when every row shares one market id.
         titleList.setSameMarket(HexinUtils.isAllSameMarketIdInList(marketList));
         MiddlewareProxy.saveTitleLabelListStruct(titleList);
 
-        String pageName = GangGuPage.getPageNameOf(page, groupPosition);
+        String pageName = GangGuPage.getPageName(page, groupPosition);
         if (pageName != null) {
             // childPosition is zero-based, so row 0 gives "<pageName>.1".
             page.title = pageName + "." + (childPosition + 1);

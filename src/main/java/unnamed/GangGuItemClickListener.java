@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.GangGuPage;
@@ -29,19 +30,19 @@ public class GangGuItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The stat is sent only when the tab has a page name, and the jump happens regardless.
         // rowIndex 0 gives the suffix ".1".
-        String pageName = GangGuPage.getPageNameOf(adapter.page, tabIndex);
+        String pageName = GangGuPage.getPageName(adapter.page, tabIndex);
         if (pageName != null) {
             adapter.page.title = pageName + "." + (rowIndex + 1);
             adapter.page.sendStandardJumpPageCbas(adapter.page.title, 2281, true);
         }
-        // Here the request's string argument is the code, and StockInfo2 takes name, market, code
+        // Here the request's string argument is the code, and EQHQStockInfo takes name, market, code
         // in that order.
         EQGotoUnknownFrameAction request = new EQGotoUnknownFrameAction(1, 2281, (byte) 1, code);
-        StockInfo2 stockInfo = new StockInfo2(name, market, code);
+        EQHQStockInfo stockInfo = new EQHQStockInfo(name, market, code);
         // The type is set before the stock is wrapped in the action param.
-        stockInfo.setType(4098);
+        stockInfo.setCtrlID(4098);
         // The row list is saved before the request is dispatched.
-        GangGuPage.ExpandableGroupAdapter.saveTitleLabelsOf(adapter, stockData, rowIndex);
+        GangGuPage.saveTitleLabels(adapter, stockData, rowIndex);
         request.setParam(new EQGotoParam(1, stockInfo));
         MiddlewareProxy.executorAction(request);
     }

@@ -20,6 +20,6 @@ public class GangGuMessageRunnable implements Runnable {
         msg.what = 1;
         // Sends what = 1 through the page's handler, so the update runs on the handler's thread
         // whatever thread runs this.
-        GangGuPage.getHandler(page).sendMessage(msg);
+        GangGuPage.getPageHandler(page).sendMessage(msg);
     }
 }

@@ -56,14 +56,8 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
     public class ExpandableGroupAdapter extends BaseExpandableListAdapter
     {
 
-        /**
-         * Static entry to the private saveTitleLabels for code that only holds an adapter
-         * reference.
-         */
-        public static void saveTitleLabels(ExpandableGroupAdapter adapter, TableData tableData, int groupPosition)
-        {
-            adapter.saveTitleLabels(tableData, groupPosition);
-        }
+        /** The page this adapter belongs to, for the row click listeners. */
+        public final GangGuPage page = GangGuPage.this;
 
         /**
          * Child row index holds the cells for data rows index*3 to index*3+2, so index 2 covers
@@ -148,11 +142,11 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
                     stockNameLabels.add(stockName);
                     stockTypeLabels.add(stockType);
                 }
-                bankuaiTitleLabel.setSelectedIndex(groupPosition);
-                bankuaiTitleLabel.setStockCodes(stockCodeLabels);
-                bankuaiTitleLabel.setStockNames(stockNameLabels);
-                bankuaiTitleLabel.setMarketIds(stockTypeLabels);
-                bankuaiTitleLabel.setEnabled(false);
+                bankuaiTitleLabel.setStockListIndex(groupPosition);
+                bankuaiTitleLabel.setStockCodeList(stockCodeLabels);
+                bankuaiTitleLabel.setStockNameList(stockNameLabels);
+                bankuaiTitleLabel.setStockMarketIdList(stockTypeLabels);
+                bankuaiTitleLabel.setSameMarket(false);
                 //save label struct to struct hold
                 MiddlewareProxy.saveTitleLabelListStruct(bankuaiTitleLabel);
             }
@@ -346,6 +340,15 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
      */
     private Handler handler3 = new GangGuHandler(this);
 
+    /**
+     * Static entry to the adapter's private saveTitleLabels for code that only holds an adapter
+     * reference.
+     */
+    public static void saveTitleLabels(ExpandableGroupAdapter adapter, TableData tableData, int groupPosition)
+    {
+        adapter.saveTitleLabels(tableData, groupPosition);
+    }
+
     public static Handler getPageHandler(GangGuPage page)
     {
         return page.handler3;
@@ -409,7 +412,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             HangQingGuZhiItemView gzhqView = itemViews[row];
             if (gzhqView != null)
             {
-                gzhqView.updateView(event, itemName,title, value, color, bg, pricediffer, zf);
+                gzhqView.updateView(event, accentColor,title, value, color, bg, pricediffer, zf);
                 gzhqView.setMarketId(_bankuaiStockMarketId);
             }
         }
@@ -419,7 +422,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
      * 组展开或收起时发送统计
      */
     @Override
-    protected void onStateChanged(boolean expanded, int groupPosition)
+    public void onStateChanged(boolean expanded, int groupPosition)
     {
         super.onStateChanged(expanded, groupPosition);
         String pageName = getPageName(groupPosition);
@@ -521,13 +524,13 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected String getCurrentPageCbas()
+    public String getCurrentPageCbas()
     {
         return "hangqing_bankuai_ganggu";
     }
 
     @Override
-    protected String getCurrentPageMoreCbas()
+    public String getCurrentPageMoreCbas()
     {
         return "hangqing_bankuai_ganggu_more";
     }
@@ -606,7 +609,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected void refreshData2(boolean sendAll, boolean flush)
+    public void refreshData2(boolean sendAll, boolean flush)
     {
         boolean[] loaded = new boolean[dataGroups.length];
 
@@ -861,7 +864,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected boolean isShowIcon()
+    public boolean isShowIcon()
     {
         return true;
     }
@@ -899,7 +902,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected boolean hasData()
+    public boolean hasData()
     {
         // True only when all four sub pages exist.
         if (this.subPages != null)

@@ -40,7 +40,7 @@ public class HangQingGGTPage extends FrameLayout implements ComponentContainer, 
 
     private ImageView mTopBt;
     
-    private LinearLayout mGgtHeadView;
+    private View mGgtHeadView;
 
     public HangQingGGTPage(Context context)
     {

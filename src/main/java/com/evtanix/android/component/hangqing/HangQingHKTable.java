@@ -197,7 +197,7 @@ public class HangQingHKTable extends ColumnDragableTable
   }
 
   @Override
-  protected void onStockItemClick(EQBasicStockInfo info, int rowInView)
+  public void onStockItemClick(EQBasicStockInfo info, int rowInView)
   {
     // Example: order 0 at the first row gives "<sort name>.desc.1"; the row number is 1-based.
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);

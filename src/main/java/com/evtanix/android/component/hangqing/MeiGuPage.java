@@ -156,12 +156,12 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   @Override
-  protected String getCurrentPageCbas() {
+  public String getCurrentPageCbas() {
     return "hangqing_bankuai_meigu";
   }
 
   @Override
-  protected String getCurrentPageMoreCbas() {
+  public String getCurrentPageMoreCbas() {
     return "hangqing_bankuai_meigu_more";
   }
 
@@ -196,13 +196,13 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
         int pic = color == ThemeManager.getColor(getContext(),
             2131493639) ? 2130839095 : 2130838264;
         if ("DJI".equals(stockCode)) {
-          itemViews[0].updateView(stockName, stockMarket, stockCode, priceStr, color, pic, addValue, percent);
+          itemViews[0].updateView(stockName, accentColor, stockCode, priceStr, color, pic, addValue, percent);
         }
         else if ("IXIC".equals(stockCode)) {
-          itemViews[1].updateView(stockName, stockMarket, stockCode, priceStr, color, pic, addValue, percent);
+          itemViews[1].updateView(stockName, accentColor, stockCode, priceStr, color, pic, addValue, percent);
         }
         else if ("SPX".equals(stockCode)) {
-          itemViews[2].updateView(stockName, stockMarket, stockCode, priceStr, color, pic, addValue, percent);
+          itemViews[2].updateView(stockName, accentColor, stockCode, priceStr, color, pic, addValue, percent);
         }
       }
     }
@@ -233,11 +233,11 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
           innerCodeList.add(newData.getString(i, 34338));
         }
       }
-      temStruct.setSelectedPosition(position);
+      temStruct.setStockListIndex(position);
       temStruct.setStockNameList(idList);
       temStruct.setStockCodeList(codeList);
-      temStruct.setMarketIdList(innerCodeList);
-      temStruct.setEnabled(false);
+      temStruct.setStockMarketIdList(innerCodeList);
+      temStruct.setSameMarket(false);
       MiddlewareProxy.saveTitleLabelListStruct(temStruct);
     }
     else {
@@ -328,7 +328,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   @Override
-  protected void onStateChanged(boolean isOpened, int groupPosition) {
+  public void onStateChanged(boolean isOpened, int groupPosition) {
     super.onStateChanged(isOpened, groupPosition);
     String pageName = getPageName(groupPosition);
     if (pageName != null) {
@@ -399,16 +399,16 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   @Override
   protected void initPage() {
     adapter = new MeiGuAdapter();
-    // groupPositions holds one more entry than there are groups, because refreshData2 writes the
+    // fieldIds holds one more entry than there are groups, because refreshData2 writes the
     // start of group i + 1.
-    groupPositions = new int[7];
+    fieldIds = new int[7];
     groupExpanded = new boolean[6];
     groupLoaded = new boolean[6];
     dataGroups = new TableData[6];
   }
 
   @Override
-  protected boolean isShowIcon() {
+  public boolean isShowIcon() {
     return true;
   }
 
@@ -422,12 +422,12 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
     // One receiver per group, and group 0 uses the index columns. The array must match the six
     // entries of dataGroups.
     categories = new DataReceiver[6];
-    categories[0] = new DataReceiver(6, 0, HangQingTableConfig.INDEX_COLUMN_IDS);
-    categories[2] = new DataReceiver(6, 2, HangQingTableConfig.STOCK_COLUMN_IDS);
-    categories[1] = new DataReceiver(6, 1, HangQingTableConfig.STOCK_COLUMN_IDS);
-    categories[3] = new DataReceiver(6, 3, HangQingTableConfig.STOCK_COLUMN_IDS);
-    categories[4] = new DataReceiver(6, 4, HangQingTableConfig.STOCK_COLUMN_IDS);
-    categories[5] = new DataReceiver(6, 5, HangQingTableConfig.STOCK_COLUMN_IDS);
+    categories[0] = new DataReceiver(6, 0, HangQingTableConfig.bankuaiFieldIds);
+    categories[2] = new DataReceiver(6, 2, HangQingTableConfig.sortFieldIds);
+    categories[1] = new DataReceiver(6, 1, HangQingTableConfig.sortFieldIds);
+    categories[3] = new DataReceiver(6, 3, HangQingTableConfig.sortFieldIds);
+    categories[4] = new DataReceiver(6, 4, HangQingTableConfig.sortFieldIds);
+    categories[5] = new DataReceiver(6, 5, HangQingTableConfig.sortFieldIds);
   }
 
   @Override
@@ -444,7 +444,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   @Override
-  protected boolean hasData() {
+  public boolean hasData() {
     boolean hasData = false;
     if (categories != null) {
       // True only when all six receivers exist. A single null slot is enough to report no data.
@@ -518,10 +518,10 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
         if (isIndexGroup(groupPosition)) {
           // The index group shows three items per row, and integer division drops a partial row.
           // For example, 7 items give 2 rows here.
-          count = tableData.itemCount / 3;
+          count = tableData.pageIndex / 3;
         }
         else {
-          count = tableData.itemCount;
+          count = tableData.pageIndex;
         }
       }
       return count;
@@ -531,7 +531,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
     public Object getChild(int groupPosition, int childPosition) {
       Object object = null;
       TableData dataGroup = dataGroups[groupPosition];
-      if (dataGroup != null && dataGroup.itemCount > childPosition) {
+      if (dataGroup != null && dataGroup.pageIndex > childPosition) {
         object = dataGroup;
       }
       return object;
@@ -571,7 +571,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
         }
         tag = realConvertView.getTag();
         BankuaiItemView.ViewHolder[] viewHolders = (BankuaiItemView.ViewHolder[]) tag;
-        int itemCount = tableData.itemCount;
+        int itemCount = tableData.pageIndex;
         // Rows up to ceil(itemCount / 3) pass this check, so 7 items allow rows 0 to 2. Item index
         // is childPosition * 3 + i, so row 1, slot 2 is item 5.
         if ((itemCount - 1) / 3 + 1 > childPosition) {
@@ -590,7 +590,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
                 String itemName = tableData.getString(realPosition, 55);
                 String stockCode = tableData.getString(realPosition, 4);
                 String marketId = tableData.getString(realPosition, 34338);
-                viewHolder.setExtraDataId(34313);
+                viewHolder.setValueId(34313);
                 viewHolder.bind(tableData, realPosition, getContext());
                 childView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
                     2130838364));
@@ -611,7 +611,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
         }
         HkUsSingleStockItemView.ViewHolder viewHolder = (HkUsSingleStockItemView.ViewHolder) convertView
             .getTag();
-        if (tableData != null && tableData.itemCount > childPosition) { // 防止数据null
+        if (tableData != null && tableData.pageIndex > childPosition) { // 防止数据null
           viewHolder.bind(tableData, childPosition, getContext(), false);
           Bitmap bitmap = ThemeManager.getTransformedBitmap(getContext(), -2,
               2130839604);
@@ -677,9 +677,9 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
     else {
       request = new EQGotoFrameAction(1, 2277);
       ra = new SortParam(0x30, ACTION_CODES[position]);
-      ((SortParam) ra).setSortType(0);
+      ((SortParam) ra).setSortOrder(0);
       if (position == 5) {
-        ((SortParam) ra).setSortType(1);
+        ((SortParam) ra).setSortOrder(1);
       }
       pageid = 2277;
     }
@@ -728,22 +728,22 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   @Override
-  protected void refreshData2(boolean isLight, boolean forceRefresh) {
+  public void refreshData2(boolean isLight, boolean forceRefresh) {
 
     boolean change = false;
     boolean[] loadGroups = new boolean[dataGroups.length];
-    groupPositions[0] = (0);
+    fieldIds[0] = (0);
     // 判断是否需要刷新
     for (int i = 0; i < dataGroups.length; i++) {
       if (listView.isGroupExpanded(i)) {
         groupExpanded[i] = true;
         // Each group takes one row for its header plus its children when expanded. For example,
         // group 0 expanded with 2 children and group 1 collapsed give starts 0, 3, 4.
-        groupPositions[i + 1] = groupPositions[i] + adapter.getChildrenCount(i) + 1;
+        fieldIds[i + 1] = fieldIds[i] + adapter.getChildrenCount(i) + 1;
       }
       else {
         groupExpanded[i] = false;
-        groupPositions[i + 1] = groupPositions[i] + 1;
+        fieldIds[i + 1] = fieldIds[i] + 1;
       }
     }
     int firstVisible = listView.getFirstVisiblePosition();
@@ -791,7 +791,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   public void refreshData() {
-    if (isDataReady()) {
+    if (hasData()) {
       requestGroups(groupLoaded, false);
     }
     else {
@@ -803,7 +803,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
     for (int i = 0; i < dataGroups.length; i++) {
       // A position equal to the next group's start matches the earlier group first. Positions past
       // every group fall back to group 0.
-      if (position >= groupPositions[i] && position <= groupPositions[i + 1]) {
+      if (position >= fieldIds[i] && position <= fieldIds[i + 1]) {
         return i;
       }
     }
@@ -827,17 +827,17 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
       if (getVisibility() == View.VISIBLE) {
         // Once data is ready, the same groups are re-requested without the header. Otherwise a
         // full light refresh runs.
-        if (isDataReady()) {
+        if (hasData()) {
           requestGroups(groupLoaded, false);
         }
         else {
           refreshData2(true, false);
         }
       }
-      title = HangQingTableConfig.CBAS_PREFIXES[6] + ".navi.3";
+      title = HangQingTableConfig.tabIds[6] + ".navi.3";
       sForceRefresh = true;
-      sLastUrl = HangQingTableConfig.CBAS_PREFIXES[6] + sSeparator + "6" + sSeparator;
-      pageIdFormat = HangQingTableConfig.CBAS_PREFIXES[6] + sSeparator + "morepage.%s";
+      sLastUrl = HangQingTableConfig.tabIds[6] + sSeparator + "6" + sSeparator;
+      pageIdFormat = HangQingTableConfig.tabIds[6] + sSeparator + "morepage.%s";
     }
   }
 
