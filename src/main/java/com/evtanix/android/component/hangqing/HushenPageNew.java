@@ -123,7 +123,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                 HangQingGuZhiItemView guzhilabel3 = viewids[i];
                 if (guzhilabel3 != null)
                 {
-                    guzhilabel3.updateView(code, nameColor, price, now, colorId, diff, diffpercent, colorId);
+                    guzhilabel3.updateView(code, textColor, price, now, colorId, 0, diff, diffpercent);
                     guzhilabel3.setMarketId(marketId);
                 }
             }
@@ -131,9 +131,9 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     }
 
     @Override
-    protected void onExpandListView(boolean baseOnOpenEvent, int groupPosition)
+    public void onStateChanged(boolean baseOnOpenEvent, int groupPosition)
     {
-        super.onExpandListView(baseOnOpenEvent, groupPosition);
+        super.onStateChanged(baseOnOpenEvent, groupPosition);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         // Builds the index header before it is hidden. initTheme depends on the views found here,
         // so it has to run after this.
         updateHeaderView();
-        removeHeaderView();
+        hideHeaderItem();
     }
 
     protected void initTheme()
@@ -243,8 +243,8 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         mItemView3.setVisibility(View.GONE);
         ((TextView) mItemView3.findViewById(R.id.guzhi_name02)).setText(R.string.hsgt_name);
 
-        headGuzhiView.addView(mLayout);
-        headGuzhiView.setVisibility(View.GONE);
+        headerContainer.addView(mLayout);
+        headerContainer.setVisibility(View.GONE);
 
     }
 
@@ -271,14 +271,14 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     }
 
     @Override
-    protected void initVariables()
+    protected void initPage()
     {
-        mAdapter = new ExpandableItemAdapter();
+        adapter = new ExpandableIteadapter();
         // 9 bounds for 8 groups, since every group needs a start and an end. The other arrays hold
         // one slot per group, matching the 8 network clients.
-        boundPosition = new int[9];
-        expandRect = new boolean[8];
-        lastNeedRequestItem = new boolean[8];
+        fieldIds = new int[9];
+        groupExpanded = new boolean[8];
+        groupLoaded = new boolean[8];
         filldata = new HQDataModel[8];
     }
 
@@ -378,44 +378,44 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         { return; }
         
         // Clients must exist before makeRequest below, which returns early without them.
-        initNetWorkClient(); // 初始化下载器
+        refreshViews(); // 初始化下载器
         
-        initDayorNightMode();
+        applyTheme();
 
         initTheme();
 
-        if (viewScroller != null)
+        if (scroller != null)
         {
-            viewScroller.visibleChanged(true);
+            scroller.visibleChanged(true);
         }
         // With no data yet, the flags saved by the last reSendRequest are sent directly. Otherwise
         // the visible range is recalculated.
         if (isFilldataEmpty())
         {
-            makeRequest(lastNeedRequestItem, false);
+            makeRequest(groupLoaded, false);
         }
         else
         {
-            updateRequestInfo(true, false);
+            refreshData2(true, false);
         }
-        IS_OPEN_CBAS_GROUP_CLICK = true;
+        sForceRefresh = true;
         // Both prefixes are built from Frameids[1] on every foreground.
-        CBAS_GROUP_CLICK_PREFIX = HQDataConstant.Frameids[1] + ".1.";
+        sLastUrl = HQDataConstant.Frameids[1] + ".1.";
 
         // 点击更多
-        STR_OTHER = HQDataConstant.Frameids[1] + ".morepage.%s";
+        pageIdFormat = HQDataConstant.Frameids[1] + ".morepage.%s";
     }
 
 
     @Override
     public void notifyThemeChanged()
     {
-        initDayorNightMode();
+        applyTheme();
         initTheme();
     }
 
     @Override
-    protected boolean isExpandable()
+    public boolean isShowIcon()
     {
         return true;
     }
@@ -457,7 +457,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     }
 
     @Override
-    protected void rightClickZoneEvent(View groupView, final int groupPosition, final boolean isExpand)
+    protected void bindView(View groupView, final int groupPosition, final boolean isExpand)
     {
         groupView.findViewById(R.id.rightCklick).setOnClickListener(new View.OnClickListener()
         {
@@ -478,29 +478,29 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     @Override
     public void onBackground()
     {
-        destoryNetWorkClient();
+        updateViews();
     }
 
     @Override
-    protected void updateRequestInfo(boolean onlyRefreshVisual, boolean isPageShow)
+    public void refreshData2(boolean onlyRefreshVisual, boolean isPageShow)
     {
         boolean[] needRequestItem = new boolean[filldata.length];
         int firstVisibleItem = 0;
-        boundPosition[0] = firstVisibleItem;
+        fieldIds[0] = firstVisibleItem;
         // 赋值当前bound
         for (int i = 0; i < filldata.length; i++)
         {
             if (pinnedHeaderExpandableListView.isGroupExpanded(i))
             {
-                expandRect[i] = true;
+                groupExpanded[i] = true;
                 // 当前bound后移
-                boundPosition[i + 1] = boundPosition[i] + mAdapter.getChildrenCount(i) + 1;
+                fieldIds[i + 1] = fieldIds[i] + adapter.getChildrenCount(i) + 1;
             }
             else
             {
-                expandRect[i] = false;
+                groupExpanded[i] = false;
                 // 折合为一行
-                boundPosition[i + 1] = boundPosition[i] + 1;
+                fieldIds[i + 1] = fieldIds[i] + 1;
             }
         }
         // 计算位置
@@ -516,7 +516,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         {
             // A group is requested only if it overlaps the visible range and is expanded.
             // Collapsed groups in view get no data.
-            if (i >= zoonFirstIndex && i <= zoonLastIndex && expandRect[i])
+            if (i >= zoonFirstIndex && i <= zoonLastIndex && groupExpanded[i])
             {
                 needRequestItem[i] = true;
             }
@@ -550,7 +550,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
             needSend = false;
             for (int i = 0; i < filldata.length; i++)
             {
-                if ((needRequestItem[i] != lastNeedRequestItem[i]))
+                if ((needRequestItem[i] != groupLoaded[i]))
                 {
                     needSend = true;
                     break;
@@ -565,7 +565,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                 MiddlewareProxy.requestFlush(true);
             }
             // 保存本次请求的分类型
-            lastNeedRequestItem = needRequestItem;
+            groupLoaded = needRequestItem;
             mLastRequestContainsGuzhi=containsGuzhi;
         }
         else
@@ -577,7 +577,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     protected void makeRequest(boolean[] needRequestItem, boolean containsGuzhi)
     {
         // 未初始化下载器
-        if (!hasInitNetWorkClient())
+        if (!hasData())
         { return; }
         // The pending page list is cleared first, so only the groups flagged below stay
         // subscribed.
@@ -601,7 +601,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         {
             // The upper bound is inclusive, so a position sitting on a boundary matches the
             // earlier group first. A position past every group falls back to group 0.
-            if (position >= boundPosition[i] && position <= boundPosition[i + 1])
+            if (position >= fieldIds[i] && position <= fieldIds[i + 1])
             { return i; }
         }
         return 0;
@@ -609,9 +609,9 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     }
 
     @Override
-    protected void initLabelView(View headView, int type, int groupPosition, boolean isExpand)
+    protected void bindItem(View headView, int type, int groupPosition, boolean isExpand)
     {
-        super.initLabelView(headView, type, groupPosition, isExpand);
+        super.bindItem(headView, type, groupPosition, isExpand);
         View diver1 = headView.findViewById(R.id.dividerline1);
         diver1.setBackgroundColor(dividerColor);
         View diver2 = headView.findViewById(R.id.dividerline2);
@@ -655,7 +655,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         }
     }
 
-    public class ExpandableItemAdapter extends BaseExpandableListAdapter
+    public class ExpandableIteadapter extends BaseExpandableListAdapter
     {
 
         @Override
@@ -743,7 +743,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                     view.buildItemViewAndViewHolder(false);
 
                 }
-                BankuaiItemView.BankuaiViewHolder[] bankuaiViewHolder = (BankuaiItemView.BankuaiViewHolder[]) convertView.getTag();
+                BankuaiItemView.ViewHolder[] bankuaiViewHolder = (BankuaiItemView.ViewHolder[]) convertView.getTag();
                 int modelSize = model.totalSize; // 总个数
                 // Boards are laid out three per row, rounding up. For example, 7 items give (7 -
                 // 1) / 3 + 1 = 3 rows.
@@ -795,10 +795,10 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                     viewHolder.back.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.list_item_backgroud));
                     viewHolder.divider.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.hangqing_tableitem_divider));
                     viewHolder.name.setText(name);// 名字， setTextColor
-                    viewHolder.name.setTextColor(nameColor);
+                    viewHolder.name.setTextColor(textColor);
                     String code = model.getValueById(childPosition, 4);
                     viewHolder.code.setText(code);
-                    viewHolder.code.setTextColor(codeColor);// 代码 setText +名字color
+                    viewHolder.code.setTextColor(secondaryTextColor);// 代码 setText +名字color
                     String jibie = model.getValueById(childPosition, 34393);
                     Bitmap bmp = chooseImg(jibie);
                     if(bmp == null){
@@ -855,15 +855,15 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                 return false;
             }
             if((isBankuaiGroup(groupPosition)) || isBankuaiGroup(groupPosition)){
-                return tag instanceof BankuaiItemView.BankuaiViewHolder[];
+                return tag instanceof BankuaiItemView.ViewHolder[];
             }
             else{
-                return tag instanceof HkUsSingleStockItemView.HkUsGeguViewHolder;
+                return tag instanceof ViewHolder;
             }
         }
         
         private void initEveryItems(int groupPosition, int childPosition, boolean isLastChild, ViewGroup convertView, HQDataModel model,
-                BankuaiItemView.BankuaiViewHolder[] bankuaiViewHolder, int modelSize)
+                BankuaiItemView.ViewHolder[] bankuaiViewHolder, int modelSize)
         {
             final int ITEMS_PER_ROW =3;
             for (int childcolumn = 0; childcolumn < ITEMS_PER_ROW; childcolumn++)
@@ -880,7 +880,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                     bankuaicode = model.getValueById(itemIndex, 4);
                     marketId = model.getValueById(itemIndex, 34338);
                     // Every board cell reads its change value from id 34313.
-                    bankuaiViewHolder[childcolumn].setZhangfuId(34313);
+                    bankuaiViewHolder[childcolumn].setValueId(34313);
                     bankuaiViewHolder[childcolumn].setValue(model, itemIndex, getContext());
                     childView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hkus_bankuai_item));
                     childView.setOnClickListener(new View.OnClickListener()
@@ -1002,25 +1002,25 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         // The label and right-click zone follow the list's current expanded state, not the
         // isExpand argument.
         boolean isPageShow=pinnedHeaderExpandableListView.isGroupExpanded(groupPosition);
-        initLabelView(convertView, 1, groupPosition, isPageShow);
-        rightClickZoneEvent(convertView, groupPosition, isPageShow);
+        bindItem(convertView, 1, groupPosition, isPageShow);
+        bindView(convertView, groupPosition, isPageShow);
         return convertView;
     }
 
     protected void updateGroupView(int groupPosition, View headerView)
     {
         boolean isPageShow=pinnedHeaderExpandableListView.isGroupExpanded(groupPosition);
-        initLabelView(headerView, 1, groupPosition, isPageShow);
-        rightClickZoneEvent(headerView, groupPosition, isPageShow);
+        bindItem(headerView, 1, groupPosition, isPageShow);
+        bindView(headerView, groupPosition, isPageShow);
         View diver1 = headerView.findViewById(R.id.dividerline1);
         // The pinned copy of the group bar hides its top divider.
         diver1.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initNetWorkClient()
+    protected void refreshViews()
     {
-        // Slot i serves group i. hasInitNetWorkClient needs all 8 slots filled, so the order the
+        // Slot i serves group i. hasData needs all 8 slots filled, so the order the
         // slots are assigned in does not matter.
         mHqNetWorkClients = new ExpandablePage.HQNetWorkClinet[8];
         mHqNetWorkClients[0] = new ExpandablePage.HQNetWorkClinet(1,0,HQDataConstant.HKUBANKUAIIDS);
@@ -1040,7 +1040,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     }
 
     @Override
-    protected void destoryNetWorkClient()
+    protected void updateViews()
     {
         if(mHqNetWorkClients!=null)
         {
@@ -1049,7 +1049,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                 // 在QueueManagement中将其移除
                 QueueManagement.remove(client);
             }
-            // Clearing the array makes hasInitNetWorkClient false until onForeground builds the
+            // Clearing the array makes hasData false until onForeground builds the
             // clients again.
             mHqNetWorkClients = null;
         }
@@ -1059,7 +1059,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     }
 
     @Override
-    protected boolean hasInitNetWorkClient()
+    public boolean hasData()
     {
         if (mHqNetWorkClients == null){ return false; }
         for (ExpandablePage.HQNetWorkClinet client : mHqNetWorkClients)
@@ -1221,8 +1221,18 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     }
     
     @Override
-    protected boolean isMoreClickable() {
+    protected boolean isShowLayout() {
         return true;
+    }
+
+    @Override
+    public String getCurrentPageCbas() {
+        return "hangqing_hushen";
+    }
+
+    @Override
+    public String getCurrentPageMoreCbas() {
+        return "hangqing_hushen_more";
     }
 
     @Override

@@ -37,14 +37,14 @@ public abstract class PinnedHeaderExpandablePage extends ExpandablePage {
     }
 
     @Override
-    protected void initExpandList() {
-        mHxURLIntent = new HxURLIntent();
-        pinnedHeaderExpandableListView = (PinnedHeaderExpandableListView) findViewById(R.id.showcontent);
-        pinnedHeaderExpandableListView.addHeaderView(blankHeaderView);
+    protected void initListView() {
+        urlIntent = new HxURLIntent();
+        listView = pinnedHeaderExpandableListView = (PinnedHeaderExpandableListView) findViewById(R.id.showcontent);
+        pinnedHeaderExpandableListView.addHeaderView(headerView);
         pinnedHeaderExpandableListView.setGroupIndicator(null);
         pinnedHeaderExpandableListView.setIndicatorBounds(0, 0);
         pinnedHeaderExpandableListView.setClickable(true);
-        pinnedHeaderExpandableListView.setCacheColorHint(backgroud);
+        pinnedHeaderExpandableListView.setCacheColorHint(backgroundColor);
         // The handler toggles expansion itself and always returns true. This consumes the click,
         // so the list's own toggle never runs as well. When the page is not expandable or the
         // network client is not initialised, the click is simply swallowed.
@@ -52,16 +52,16 @@ public abstract class PinnedHeaderExpandablePage extends ExpandablePage {
             @Override
             public boolean onGroupClick(ExpandableListView parent,
                                         View clickedView, int groupPosition, long arg3) {
-                if (isExpandable() && hasInitNetWorkClient()) {
+                if (isShowIcon() && hasData()) {
                     if (!pinnedHeaderExpandableListView.isGroupExpanded(groupPosition)) {
                         pinnedHeaderExpandableListView.expandGroup(groupPosition);
-                        onExpandListView(true, groupPosition);
+                        onStateChanged(true, groupPosition);
                     } else {
                         pinnedHeaderExpandableListView.collapseGroup(groupPosition);
-                        onExpandListView(false, groupPosition);
+                        onStateChanged(false, groupPosition);
                     }
                     // Request info is updated after every toggle, in either direction.
-                    updateRequestInfo(false, true);
+                    refreshData2(false, true);
                 }
                 return true;
             }
@@ -74,22 +74,22 @@ public abstract class PinnedHeaderExpandablePage extends ExpandablePage {
                     // during the scroll, the adapter is notified once here and the flag is
                     // cleared.
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-                        mIsStopScroll = true;
-                        if (hasInitNetWorkClient()) {
-                            updateRequestInfo(false, true);
+                        setActive(PinnedHeaderExpandablePage.this, true);
+                        if (hasData()) {
+                            refreshData2(false, true);
                         }
                         Log.i("hqinfo", "onScrollStateChanged_idel");
                         if (mIsReceiveNewDatas) {
-                            mAdapter.notifyDataSetChanged();
+                            adapter.notifyDataSetChanged();
                             mIsReceiveNewDatas = false;
                         }
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        mIsStopScroll = false;
+                        setActive(PinnedHeaderExpandablePage.this, false);
                         Log.i("hqinfo", "onScrollStateChanged_scroll");
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        mIsStopScroll = false;
+                        setActive(PinnedHeaderExpandablePage.this, false);
                         Log.i("hqinfo", "onScrollStateChanged_fling");
                         break;
                 }
@@ -102,18 +102,18 @@ public abstract class PinnedHeaderExpandablePage extends ExpandablePage {
                 // position is recorded, so the first callback never hides it. A shrinking index
                 // shows it only once back at the top (index <= 0). An unchanged index leaves it
                 // untouched.
-                if (firstVisibleItem > mLastFirstVisibleItem) {
-                    if (mLastFirstVisibleItem != -1) {
+                if (firstVisibleItem > currentGroup) {
+                    if (currentGroup != -1) {
                         notifyScrollerVisibleChanged(false);
                     }
-                } else if (firstVisibleItem < mLastFirstVisibleItem) {
+                } else if (firstVisibleItem < currentGroup) {
                     if (firstVisibleItem <= 0) {
                         notifyScrollerVisibleChanged(true);
                     } else {
                         notifyScrollerVisibleChanged(false);
                     }
                 }
-                mLastFirstVisibleItem = firstVisibleItem;
+                currentGroup = firstVisibleItem;
             }
         });
         // Returning false leaves every touch to the list's own handling.
@@ -126,30 +126,29 @@ public abstract class PinnedHeaderExpandablePage extends ExpandablePage {
         });
     }
 
-    @Override
     protected void realizeExpandListShow() {
         // Runs only while no adapter is attached, so repeated calls do nothing.
-        // lastNeedRequestItem must be at least as long as filldata, because every group is flagged
+        // groupLoaded must be at least as long as filldata, because every group is flagged
         // for a request.
         if (pinnedHeaderExpandableListView.getAdapter() == null) {
-            pinnedHeaderExpandableListView.setAdapter(mAdapter);
+            pinnedHeaderExpandableListView.setAdapter(adapter);
             pinnedHeaderExpandableListView.expandGroup(0);
-            // Subclasses may change the default expansion here. expandRect[0] is still set to true
+            // Subclasses may change the default expansion here. groupExpanded[0] is still set to true
             // afterwards.
             resetExpandGroup();
-            expandRect[0] = true;
+            groupExpanded[0] = true;
             for (int i = 0, len = filldata.length; i < len; i++) {
-                lastNeedRequestItem[i] = true;
+                groupLoaded[i] = true;
             }
         }
     }
 
     @Override
-    protected void initDayorNightMode() {
-        super.initDayorNightMode();
+    protected void applyTheme() {
+        super.applyTheme();
         // Runs after super so the cache color hint uses the background chosen for the current day
         // or night mode.
-        pinnedHeaderExpandableListView.setCacheColorHint(backgroud);
+        pinnedHeaderExpandableListView.setCacheColorHint(backgroundColor);
     }
 
     protected void resetExpandGroup() {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.component.hangqing.DigitalTextView;
+import com.evtanix.android.component.hangqing.HQDataModel;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
@@ -127,6 +128,21 @@ public class BankuaiItemView extends LinearLayout {
             zhangfu.setText(HexinUtils.signValue(tableData.getString(row, valueId), new StringBuffer()));
             zhangfu.setTextColor(HexinUtils.getTransformedColor(tableData.getColor(row, valueId), context));
             leadStockName.setText(tableData.getString(row, 35284));
+            leadStockName.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
+        }
+
+        /**
+         * The same cell bound from an HQDataModel row.
+         */
+        public void setValue(HQDataModel model, int row, Context context) {
+            if (model == null) {
+                return;
+            }
+            bankuaiName.setText(model.getValueById(row, 55));
+            bankuaiName.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+            zhangfu.setText(HexinUtils.signValue(model.getValueById(row, valueId), new StringBuffer()));
+            zhangfu.setTextColor(HexinUtils.getTransformedColor(model.getColorById(row, valueId), context));
+            leadStockName.setText(model.getValueById(row, 35284));
             leadStockName.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
         }
     }
