@@ -273,13 +273,15 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
     @Override
     protected void initPage()
     {
-        adapter = new ExpandableIteadapter();
+        adapter = new ExpandableItemAdapter();
         // 9 bounds for 8 groups, since every group needs a start and an end. The other arrays hold
         // one slot per group, matching the 8 network clients.
         fieldIds = new int[9];
         groupExpanded = new boolean[8];
         groupLoaded = new boolean[8];
         filldata = new HQDataModel[8];
+        // The group bars are labelled from the same HQDataConstant row the groups are requested by.
+        configNames = HQDataConstant.Showtext[HQDataConstant.HushenPage];
     }
 
     /**
@@ -655,7 +657,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
         }
     }
 
-    public class ExpandableIteadapter extends BaseExpandableListAdapter
+    public class ExpandableItemAdapter extends BaseExpandableListAdapter
     {
 
         @Override
