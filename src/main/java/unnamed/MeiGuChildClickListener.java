@@ -33,16 +33,16 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
             names.add(data.getString(i, 4));
         }
         
-        tlls.setSelectedIndex(childPosition);
-        tlls.setCodeList(codes);
-        tlls.setNameList(names);
-        tlls.setMarketList(null);
+        tlls.setStockListIndex(childPosition);
+        tlls.setStockCodeList(codes);
+        tlls.setStockNameList(names);
+        tlls.setStockMarketIdList(null);
         tlls.setSameMarket(false);
         MiddlewareProxy.saveTitleLabelListStruct(tlls);
 
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, marketId);
         
-        String pageName = MeiGuPage.getPageNameFor(page, groupPosition);
+        String pageName = MeiGuPage.pageNameOf(page, groupPosition);
         if (pageName != null) {
             page.title = pageName + "."
                     + (childPosition + 1);

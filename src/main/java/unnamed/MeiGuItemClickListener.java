@@ -12,7 +12,7 @@ public class MeiGuItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String pageName = MeiGuPage.getPageNameFor(holder.page, position);
+        String pageName = MeiGuPage.pageNameOf(holder.page, position);
         if (pageName != null) {
             holder.page.title = pageName + "."
                     + (row + 1);
@@ -23,7 +23,7 @@ public class MeiGuItemClickListener implements View.OnClickListener {
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1,
                 2281, (byte) 1, code);
         EQHQStockInfo stockPosition = new EQHQStockInfo(name, market, code);
-        stockPosition.setPageId(4099);
+        stockPosition.setCtrlID(4099);
         MeiGuPage.saveTitleLabels(holder.page, item, row, false);
         action.setParam(new EQGotoParam(1, stockPosition));
         MiddlewareProxy.executorAction(action);

@@ -46,7 +46,7 @@ public class ZtStatusRequest implements NetWorkClinet {
             if (ztData != null && ztData.length > 0) {
                 String curZt = ztData[0];
                 if (MiddlewareProxy.getmRuntimeDataManager() != null) {
-                    MiddlewareProxy.getmRuntimeDataManager().setZtStatus(curZt);
+                    MiddlewareProxy.getmRuntimeDataManager().setHGTJiaoYiZT(curZt);
                     // 通知状态变化监听器
                     if (statusListener != null) {
                         statusListener.notifyChangeComponentStatus();
@@ -74,7 +74,7 @@ public class ZtStatusRequest implements NetWorkClinet {
                     // The stored update time is the local clock at receipt, not the parsed value
                     // the listener receives.
                     if (updateTime != 0 && MiddlewareProxy.getmRuntimeDataManager() != null) {
-                        MiddlewareProxy.getmRuntimeDataManager().setZtUpdateTime(System.currentTimeMillis());
+                        MiddlewareProxy.getmRuntimeDataManager().setHGTJiaoYiZTUpdateTime(System.currentTimeMillis());
                     }
                     // 通知 ZT 更新时间监听器
                     if (ztListener != null) {

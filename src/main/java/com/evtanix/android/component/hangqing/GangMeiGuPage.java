@@ -325,4 +325,33 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // The argument is ignored. The id depends only on which tab is selected.
         return this.isGangGuSelected ? "hangqing_gangmeigu_ganggu" : "hangqing_gangmeigu_meigu";
     }
+
+    // Accessors used by the GangMeiGu listeners in package unnamed
+    public static String getCbasIdOf(GangMeiGuPage page) {
+        return page.cbasId;
+    }
+
+    public static String getMoreCbasIdOf(GangMeiGuPage page) {
+        return page.moreCbasId;
+    }
+
+    public static int getGotoRealFrameIdOf(GangMeiGuPage page) {
+        return page.getGotoRealFrameId();
+    }
+
+    public static void loadUrlOf(GangMeiGuPage page, String url) {
+        page.loadUrl(url);
+    }
+
+    public static boolean isGangGuSelectedOf(GangMeiGuPage page) {
+        return page.isGangGuSelected;
+    }
+
+    public static GangGuPage getGangGuPageOf(GangMeiGuPage page) {
+        return page.gangGuPage;
+    }
+
+    public static MeiGuPage getMeiGuPageOf(GangMeiGuPage page) {
+        return page.meiGuPage;
+    }
 }

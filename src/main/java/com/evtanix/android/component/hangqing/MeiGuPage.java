@@ -481,6 +481,8 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   public class MeiGuAdapter extends BaseExpandableListAdapter {
+    /** The page this adapter belongs to, for the row click listeners. */
+    public final MeiGuPage page = MeiGuPage.this;
 
     @Override
     public Object getGroup(int groupPosition) {
