@@ -139,7 +139,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
 
     private int getGotoRealFrameId() {
         int tId = -1;
-        switch (MiddlewareProxy.getLastPageNode().getPageId()) {
+        switch (MiddlewareProxy.getLastPageNode().getId()) {
             case 2311:
             case 2312:
             case 2314:
@@ -202,7 +202,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // Nothing happens when there is no UiManager or no current page, so the title bar stays as
         // it was.
         if (uiManager != null && uiManager.getCurFocusPage() != null) {
-            uiManager.getCurFocusPage().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
+            uiManager.getTitleBar().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
         }
     }
 
@@ -297,7 +297,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
                     }
                     TitleBarMoreItem titleBarMoreItem = new TitleBarMoreItem(logoBitmap, item.getName(), item.getSubtitle(), true);
                     titleBarMoreItem.setClickable(true);
-                    titleBarMoreItem.setUrl(item.getUrl());
+                    titleBarMoreItem.setUrl(item.getSubtitle());
                     titleBarMoreItem.setIndex(parseColor(item.getMarket()));
                     list.add(titleBarMoreItem);
                 }
@@ -324,5 +324,34 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
     public String onComponentCreateCbasId(String str) {
         // The argument is ignored. The id depends only on which tab is selected.
         return this.isGangGuSelected ? "hangqing_gangmeigu_ganggu" : "hangqing_gangmeigu_meigu";
+    }
+
+    // Accessors used by the GangMeiGu listeners in package unnamed
+    public static String getCbasIdOf(GangMeiGuPage page) {
+        return page.cbasId;
+    }
+
+    public static String getMoreCbasIdOf(GangMeiGuPage page) {
+        return page.moreCbasId;
+    }
+
+    public static int getGotoRealFrameIdOf(GangMeiGuPage page) {
+        return page.getGotoRealFrameId();
+    }
+
+    public static void loadUrlOf(GangMeiGuPage page, String url) {
+        page.loadUrl(url);
+    }
+
+    public static boolean isGangGuSelectedOf(GangMeiGuPage page) {
+        return page.isGangGuSelected;
+    }
+
+    public static GangGuPage getGangGuPageOf(GangMeiGuPage page) {
+        return page.gangGuPage;
+    }
+
+    public static MeiGuPage getMeiGuPageOf(GangMeiGuPage page) {
+        return page.meiGuPage;
     }
 }
