@@ -786,4 +786,15 @@ public class HexinApplication extends MultiDexApplication {
 	public void setWeituoMessage(String weituoMessage) {
 		this.weituoMessage = weituoMessage;
 	}
+
+	/** 是否由第三方app远程调起（QsDataInfoManager校验通过后置位，交易页据此跳转买卖） */
+	private boolean fromRemoteApp = false;
+
+	public boolean isFromRemoteApp() {
+		return fromRemoteApp;
+	}
+
+	public void setFromRemoteApp(boolean fromRemoteApp) {
+		this.fromRemoteApp = fromRemoteApp;
+	}
 }

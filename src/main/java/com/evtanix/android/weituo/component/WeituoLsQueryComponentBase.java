@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class WeituoLsQueryComponentBase extends ColumnDragableTableWeiTuo implem
 		}
 	}
 	private void init() {
-		inflater.inflate(R.layout.view_weituo_lswtandcj, this);
+		LayoutInflater.from(getContext()).inflate(R.layout.view_weituo_lswtandcj, this);
 		timely = (RelativeLayout) findViewById(com.evtanix.gmg.optimize.R.id.content);
 		btnLy=(LinearLayout) findViewById(R.id.btn_ly);
 		startDateEt = (EditText) findViewById(R.id.history_begin);

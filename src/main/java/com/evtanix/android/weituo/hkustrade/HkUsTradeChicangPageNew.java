@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.hkustrade;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,6 +33,10 @@ public class HkUsTradeChicangPageNew extends WeiTuoActionbarFrame
     private HkUsTradeChicangPersonalCapitalNew personalCapital;
 
     private HkUsTradeChicangStockList stockList;
+
+    private ImageView mRefreshBtn;
+
+    private RotateAnimation mRefreshAnimation;
 
     public HkUsTradeChicangPageNew(Context context, AttributeSet attrs) {
         super(context, attrs);

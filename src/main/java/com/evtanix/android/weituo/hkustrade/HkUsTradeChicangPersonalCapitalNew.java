@@ -1359,7 +1359,7 @@ public class HkUsTradeChicangPersonalCapitalNew extends RelativeLayout
             mHkdCashHelpImage = (ImageView) mHkdCashLayout.findViewById(R.id.hkd_cash_help_image);
             initHkdCashTheme();
             LayoutParams lp = (LayoutParams) mFengKongLayout.getLayoutParams();
-            lp.addRule(LayoutParams.BELOW, R.id.hkd_repayment_layout);
+            lp.addRule(RelativeLayout.BELOW, R.id.hkd_repayment_layout);
             mFengKongLayout.setLayoutParams(lp);
             mHkdCashLayout.setOnClickListener(this);
         } else {

@@ -810,16 +810,16 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 		MiddlewareProxy.executorAction(gotoAction);
 	}
 
-	private ArrayList<WeiTuoChicangStockList.ItemClickStockSelectListner> listners;
+	private ArrayList<WeiTuoChicangStockList.OnStockSelectListener> listners;
 
-	public void addItemClickStockSelectListner(WeiTuoChicangStockList.ItemClickStockSelectListner listner) {
+	public void addItemClickStockSelectListner(WeiTuoChicangStockList.OnStockSelectListener listner) {
 		if (listners == null) {
-			listners = new ArrayList<WeiTuoChicangStockList.ItemClickStockSelectListner>();
+			listners = new ArrayList<WeiTuoChicangStockList.OnStockSelectListener>();
 		}
 		listners.add(listner);
 	}
 
-	public void removeItemClickStockSelectListner(WeiTuoChicangStockList.ItemClickStockSelectListner listner) {
+	public void removeItemClickStockSelectListner(WeiTuoChicangStockList.OnStockSelectListener listner) {
 		if (listners != null) {
 			listners.remove(listner);
 		}

@@ -56,7 +56,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.android.weituo.component.ViewFactory;
-import com.evtanix.android.weituo.component.hkustrade.view.StockYDMMView;
+import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMView;
 import com.evtanix.android.weituo.component.hkustrade.yyb.WeituoTitleBuilder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -348,7 +348,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
     /**
      * 显示买一卖一等信息控件
      */
-    private StockYDMMView stockYDMMView;
+    private HkUsStockWDMMView stockYDMMView;
 
     /**
      * 交易类型标签
@@ -599,7 +599,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
         stockCode = (TextView) this.findViewById(R.id.stockcode);
 
         marketView = (ImageView) this.findViewById(R.id.marketview);
-        stockYDMMView = (StockYDMMView) this.findViewById(R.id.one_buy_sale);
+        stockYDMMView = (HkUsStockWDMMView) this.findViewById(R.id.one_buy_sale);
         content_style_label = (TextView) this.findViewById(R.id.label_wtfs);
 
         content_style_left = (TextView) this.findViewById(R.id.content_style_left);
@@ -3636,7 +3636,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                 final Dialog dialog = DialogFactory.getTwoBtnDialogByView(getContext(),head_string, mWebView, cancel_string, confirm_string);                
                 Browser browser = (Browser) mWebView.findViewById(R.id.webviewnotice);
                 // Clearing the web view's back stack closes the dialog too.
-                browser.setBackStackClearListener(new Browser.onBackStackClearListener(){
+                browser.setBackStackClearListener(new Browser.BackStackClearListener(){
                     public void onBackStackClear() {
 
                         if(dialog != null && dialog.isShowing()) {

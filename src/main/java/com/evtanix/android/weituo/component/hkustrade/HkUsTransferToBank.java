@@ -580,7 +580,7 @@ public class HkUsTransferToBank extends LinearLayout implements View.OnClickList
                 EQGotoParam param2 = new EQGotoParam(19,
                         CommonBrowserLayout.createCommonBrowserEnity(
                                 url_hkusztmoneyin,
-                                R.layout.view_mgkh_crj_menu));
+                                R.layout.view_mgkh_crj_menu, 1));
                 action.setParam(param2);
                 MiddlewareProxy.executorAction(action);
             }
