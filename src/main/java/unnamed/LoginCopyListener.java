@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
+import com.evtanix.util.HexinCBASUtil;
 
 public class LoginCopyListener implements View.OnClickListener {
     final HkUsTradeLogin login;
@@ -18,10 +20,10 @@ public class LoginCopyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Dismisses first, records the "bdkfdh" stat event, then passes the text and page context
-        // to HkUsTradeUtil.launch.
+        // Dismisses first, records the "bdkfdh" stat event, then passes the text (the broker id) and
+        // page context to the customer-service call prompt.
         this.dialog.dismiss();
-        StatAgent.sendEvent(HkUsTradeUtil.getStatKey("bdkfdh"));
-        HkUsTradeUtil.launch(this.text, this.login.getContext());
+        HexinCBASUtil.sendPagefunctionPointCBAS(HKUSTradeUtils.getCBASWithCurrentSelectQSID("bdkfdh"));
+        HKUSTradeUtils.showConfirmCallSerivceTelDialogByQsId(this.text, this.login.getContext());
     }
 }

@@ -18,9 +18,9 @@ public class LoginFocusChangeListener implements SoftKeyboard.OnKeyboardListener
     public void onKeyBoardShow(int i, View view) {
         // Only the four login inputs trigger scrolling; key presses from other views are ignored
         // here.
-        if (view == HkUsTradeLogin.getAccountInput(this.login) || view == HkUsTradeLogin.getPasswordInput(this.login) || view == this.login.commPasswordInput
+        if (view == HkUsTradeLogin.getAccountInput(this.login) || view == HkUsTradeLogin.getPasswordInput(this.login) || view == HkUsTradeLogin.getCommPasswordInput(this.login)
                 || view == HkUsTradeLogin.getVerifyCodeInput(this.login)) {
-            int offset = HkUsTradeLogin.getKeyboardHelper(this.login).getScrollDistance(HkUsTradeLogin.getContentLayout(this.login), view);
+            int offset = HkUsTradeLogin.getKeyboardHelper(this.login).getScrollHeightWhenShowKeyboard(HkUsTradeLogin.getContentLayout(this.login), view);
             // A negative distance means no scroll is needed. Clamping keeps the matching
             // scroll-back in onKeyUp from moving the other way.
             if (offset < 0) {
@@ -36,7 +36,7 @@ public class LoginFocusChangeListener implements SoftKeyboard.OnKeyboardListener
 
     @Override
     public void onKeyBoardDismiss(int i, View view) {
-        if (view == HkUsTradeLogin.getAccountInput(this.login) || view == HkUsTradeLogin.getPasswordInput(this.login) || view == this.login.commPasswordInput
+        if (view == HkUsTradeLogin.getAccountInput(this.login) || view == HkUsTradeLogin.getPasswordInput(this.login) || view == HkUsTradeLogin.getCommPasswordInput(this.login)
                 || view == HkUsTradeLogin.getVerifyCodeInput(this.login)) {
             HkUsTradeLogin.getScrollView(this.login).scrollBy(HkUsTradeLogin.getScrollView(this.login).getLeft(), -this.savedOffset);
         }

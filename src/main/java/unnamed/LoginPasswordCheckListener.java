@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
+import com.evtanix.util.HexinCBASUtil;
 
 public class LoginPasswordCheckListener implements View.OnClickListener {
     final HkUsTradeLogin login;
@@ -20,7 +22,7 @@ public class LoginPasswordCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.dialog.dismiss();
-        StatAgent.sendEvent(HkUsTradeUtil.getStatKey("zhjymm"));
+        HexinCBASUtil.sendPagefunctionPointCBAS(HKUSTradeUtils.getCBASWithCurrentSelectQSID("zhjymm"));
         // Resolves a link from the text. If the result is empty or null, the click only dismisses
         // the dialog and records the stat event. Otherwise the link opens with a resource title.
         String url = HkUsTradeLogin.getLinkUrl(this.login, this.text);

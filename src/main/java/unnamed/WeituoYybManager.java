@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.IWeituoAccountListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -197,5 +199,19 @@ public class WeituoYybManager {
         synchronized (yybList) {
             selectedIndex = yybList.indexOf(info);
         }
+    }
+
+    /**
+     * The listed yyb of the given broker id, null when none is listed (HK/US trade login).
+     */
+    public WeituoYYBInfo getWtAccountByQsId(String qsId) {
+        synchronized (yybList) {
+            for (WeituoYYBInfo info : yybList) {
+                if (info != null && TextUtils.equals(info.qsid, qsId)) {
+                    return info;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -2163,4 +2163,15 @@ public class RuntimeDataManager {
     public void setTradeAccountNo(String tradeAccountNo) {
         mTradeAccountNo = tradeAccountNo;
     }
+
+    // Broker (qsid) last picked on the HK/US trade login; the login selects it again on the next visit
+    private String mDefaultQsId;
+
+    public String getDefaultQsId() {
+        return mDefaultQsId;
+    }
+
+    public void setDefaultQsId(String defaultQsId) {
+        mDefaultQsId = defaultQsId;
+    }
 }

@@ -24,6 +24,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,18 +35,18 @@ import java.util.Vector;
 
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.LoginTimeoutTask;
-import unnamed.RefreshRunnable;
+import unnamed.HkUsLoginTimeoutTask;
+import unnamed.HkUsLoginActionRunnable;
 import unnamed.OpenCollateralRunnable;
-import unnamed.ShowDialogRunnable;
+import unnamed.HkUsLoginDialogRunnable;
 import unnamed.BindMobileRunnable;
-import unnamed.ShowMessageRunnable;
 import unnamed.EmergyRunnable;
 import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountListListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import unnamed.AccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.RuntimeDataManager;
@@ -57,10 +58,9 @@ import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LogUtils;
 import unnamed.PageData;
-import unnamed.DataWriter;
 
 public abstract class AbstractWeituoLogin extends RelativeLayout implements AccountListListener {
-    protected WeituoAccountManager weituoAccountManager;
+    protected AccountManager weituoAccountManager;
     protected ImageView mPasswordImg;
     protected FrameLayout mRightFl;
     public EditText mPasswordEdit;
@@ -109,7 +109,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected void setCurrentAccount(BaseAccount account) {
         this.mCurrentAccount = account;
         if (this.mCurrentAccount != null) {
-            this.mCurrentWeiTuoYYB = account.getYybId();
+            this.mCurrentWeiTuoYYB = account.getAccountNatureType();
         }
     }
 
@@ -190,7 +190,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         // The request goes out before the timeout is armed.
         MiddlewareProxy.request(2602, 1803, 70024, byteResult, 0, byteResult.length, false, false, true);
         if (WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
-            WeituoAccountManager.getInstance().getLastLoginAccount().setActive(false);
+            WeituoAccountManager.getInstance().getLastLoginAccount().setLoginStatus(false);
         }
         // The Timer is created lazily and reused across sends. cancelTimeoutTimer nulls it because
         // a cancelled java.util.Timer throws on schedule.
@@ -203,7 +203,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             MiddlewareProxy.recordWeituoException(2, -1);
         }
 
-        mTimerTask = new LoginTimeoutTask(this);
+        mTimerTask = new HkUsLoginTimeoutTask(this);
         // 20 * 1000 ms = 20 s.
         mTimer.schedule(mTimerTask, 20 * 1000);
     }
@@ -222,8 +222,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             if (weituoYYBInfo == null)
                 break;
 
-            if (!(TradeStatusUtils.hasFlag2(weituoYYBInfo.supportFlags)
-                    || TradeStatusUtils.hasFlag3(weituoYYBInfo.supportFlags))) {
+            if (!(TradeStatusUtils.hasFlag2(weituoYYBInfo.yybfunc)
+                    || TradeStatusUtils.hasFlag3(weituoYYBInfo.yybfunc))) {
                 Toast.makeText(getContext(), R.string.app_unsupport, Toast.LENGTH_LONG).show();
                 dataRequestInfo = null;
                 break;
@@ -244,7 +244,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             String approachStr = "" + approach;
             boolean isEntrust = false;
             if (mCurrentAccount != null) {
-                isEntrust = mCurrentAccount.isEntrust();
+                isEntrust = mCurrentAccount.isSynccc();
             }
 
             dataRequestInfo = new TransLoginInfo(topcode, authPwd, userName,
@@ -256,7 +256,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     protected WeituoYYBInfo getLoginingWeityoYYBInfo() {
-        return mCurrentAccount != null ? mCurrentAccount.getYybInfo() : null;
+        return mCurrentAccount != null ? mCurrentAccount.getWeituoYYBInfo() : null;
     }
 
     /**
@@ -295,7 +295,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             }
 
             if (errorCode == 3045) {
-                post(new RefreshRunnable(this));
+                post(new HkUsLoginActionRunnable(this));
             }
 
             if (errorCode == 3046) {
@@ -326,8 +326,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 HexinUtils.stuffXml(new ByteArrayInputStream(response.getBuffer()), pageData);
                 // Only the first row of a query_account reply is read. Its ckmobile is stored on
                 // the user info even when it is null or empty.
-                if (pageData.reqType != null && pageData.reqType.equals("query_account")) {
-                    Vector<HashMap<String, String>> dataVector = pageData.dataList;
+                if (pageData.type != null && pageData.type.equals("query_account")) {
+                    Vector<HashMap<String, String>> dataVector = pageData.items;
                     if (dataVector != null && dataVector.size() > 0) {
                         HashMap<String, String> hm = dataVector.get(0);
                         String ckmobile = hm.get("ckmobile");
@@ -382,7 +382,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      */
     protected void postShowDialog(String title, String message) {
         if (title != null && message != null) {
-            post(new ShowDialogRunnable(this, title, message));
+            post(new HkUsLoginDialogRunnable(this, title, message));
         }
     }
 
@@ -401,6 +401,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         return dialog;
     }
 
+    public static String getEmergyTitle(AbstractWeituoLogin login) {
+        return login.EMERGY_DIO_TITLE;
+    }
+
     /**
      * Nulled after dismissing, so repeated calls are no-ops.
      */
@@ -416,7 +420,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     public void showDialog(String title, String message) {
-        post(new ShowMessageRunnable(this, title, message));
+        post(new HkUsLoginDialogRunnable(this, title, message));
     }
 
     /**
@@ -560,7 +564,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected byte[] buildLoginPacket(String userName, String verifyCode,
                                       String yybbh, String type, String approach, String authorcode, String verifydata, String productid, String icp, String reqinformation) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        DataWriter dataWriter = new DataWriter(outputStream);
+        DataOutputStream dataWriter = new DataOutputStream(outputStream);
         try {
             // Ten covers fields 0..8 plus the hdInfo field 9. It is adjusted below before the
             // count byte is written, because the count goes first.

@@ -32,6 +32,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.android.service.UnifyUrlManager;
+import com.evtanix.android.weituo.model.HkUsQSInfo;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
@@ -45,39 +47,35 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.TitleStruct;
-import unnamed.ToastUtil;
+import com.evtanix.android.view.HXToast;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.TradeModeTabs;
-import unnamed.DialogUtils;
-import unnamed.AccountTypeUtils;
-import unnamed.SwitchClickListener;
-import unnamed.KeyboardCallback;
-import unnamed.KeyboardDismissCallback;
-import unnamed.ForgotPasswordClickListener;
-import unnamed.ForgotPasswordSecondListener;
-import unnamed.DialogCancelListener;
-import unnamed.PopupDismissListener;
-import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
-import unnamed.FuturesAccountInfo;
+import unnamed.LoginClickListener2;
+import unnamed.LoginImeActionListener3;
+import unnamed.LoginFocusChangeListener;
+import unnamed.LoginPasswordCheckListener;
+import unnamed.LoginCopyListener;
+import unnamed.LoginDialogDismissListener;
+import unnamed.LoginPopupDismissListener;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
-import unnamed.AccountQueryManager;
-import unnamed.WtAccount;
-import unnamed.DeviceInfo;
+import unnamed.SwitchAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
+import unnamed.TradeStatusUtils;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PageStateManager;
+import unnamed.QsJumpController;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatLogger;
 
 /**
  * 港美股交易登录
@@ -87,7 +85,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                                                                    HexinSpinnerExpandView.SpinnerActionListener, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ScrollView scrollView;// 根视图的ScrollView
-    protected WtAccount yybInfo;// 当前登录券商信息
+    protected WeituoYYBInfo yybInfo;// 当前登录券商信息
     private int entryMode = DEFAULT;// 进入方式
 
     private Button loginButton; // 登录按钮
@@ -105,7 +103,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     public static final String RJ_QS = "90001";
     public static final String JW_QS = "90004";
     public static final String CT_QS = "90002";
-    private WtAccount currentYyb;//当前选中的券商
+    private WeituoYYBInfo currentYyb;//当前选中的券商
     private ImageView qsLogoView;
     private RelativeLayout accountRow;
     private View dividerView;
@@ -141,11 +139,11 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     @Override
     protected void initViews(){
         // 消息处理
-        handler = new MessageHandler();
-        appContext = getContext();
+        mHandler = new MessageHandler();
+        context = getContext();
 
-        weituoManager = AccountManager.getInstance();
-        instanceHandle = this;
+        weituoAccountManager = AccountManager.getInstance();
+        requestReceiver = this;
 
         scrollView = (ScrollView) findViewById(R.id.qs_list_layout);
         scrollView.setOnTouchListener(this);
@@ -155,12 +153,12 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         loginButton.setOnTouchListener(this);
         accountInput = (EditText) findViewById(R.id.account_input);
         accountInput.setOnTouchListener(this);
-        passwordInput = (EditText) findViewById(R.id.password_input);
-        passwordInput.setOnTouchListener(this);
+        mPasswordEdit = (EditText) findViewById(R.id.password_input);
+        mPasswordEdit.setOnTouchListener(this);
         pwdInput = (EditText) findViewById(R.id.pwd_input);
         pwdInput.setOnTouchListener(this);
         saveSwitch = ((HXSwitchButton) findViewById(R.id.HXSwitchBtn));
-        jumpView = (HkUsJumpAppView) findViewById(R.id.ll_jump_app);
+        mJumpAppView = (HkUsJumpAppView) findViewById(R.id.ll_jump_app);
 
         accountSelectLayout = ((LinearLayout) findViewById(R.id.select_yyb));
         accountSelectLayout.setOnClickListener(this);
@@ -175,12 +173,12 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
 
         tradePwdInput = (EditText)findViewById(R.id.trade_pwd_input);
         tradePwdInput.setOnTouchListener(this);
-        eyeIcon = (ImageView) findViewById(R.id.eyes);
-        toggleView = (FrameLayout) findViewById(R.id.eye);
-        toggleView.setOnClickListener(this);
+        mPasswordImg = (ImageView) findViewById(R.id.eyes);
+        mRightFl = (FrameLayout) findViewById(R.id.eye);
+        mRightFl.setOnClickListener(this);
         setEditTextIMEOption(1);
         findViewById(R.id.dynamic_save).setOnClickListener(
-                new SwitchClickListener(this));
+                new LoginClickListener2(this));
         forgotPwdView = ((TextView) findViewById(R.id.forgot_pwd));
         forgotPwdView.setOnClickListener(this);
         tipView = (TextView) findViewById(R.id.use_tip);
@@ -208,8 +206,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         //账号
         accountInput.setHintTextColor(hintColor);
         accountInput.setTextColor(textColor);
-        passwordInput.setHintTextColor(hintColor);
-        passwordInput.setTextColor(textColor);
+        mPasswordEdit.setHintTextColor(hintColor);
+        mPasswordEdit.setTextColor(textColor);
         pwdInput.setHintTextColor(hintColor);
         pwdInput.setTextColor(textColor);
         //下次自动登录
@@ -241,10 +239,10 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
 
         ((ImageView) findViewById(R.id.split_line_down2)).setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_divider_item));
         //密码按钮
-        if (passwordVisible) {
-            eyeIcon.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_titlebar_eye_bg_on));
+        if (mShowPassword) {
+            mPasswordImg.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_titlebar_eye_bg_on));
         } else {
-            eyeIcon.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_titlebar_eye_bg));
+            mPasswordImg.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_titlebar_eye_bg));
         }
         forgotPwdView.setTextColor(toolTextColor);
         if (tipView != null) {
@@ -292,7 +290,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void logEventForgot() {
-        HexinCBASUtil.sendPagefunctionPointCBAS(DialogUtils.getStatKey("dlydwt"));
+        HexinCBASUtil.sendPagefunctionPointCBAS(HKUSTradeUtils.getCBASWithCurrentSelectQSID("dlydwt"));
     }
 
 
@@ -316,8 +314,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                 return false;
             }
         }
-        if (passwordInput != null) {
-            String pwd = passwordInput.getText().toString();
+        if (mPasswordEdit != null) {
+            String pwd = mPasswordEdit.getText().toString();
             // The check holds only when pwd is empty, so only an empty password is rejected here.
             if (pwd == null || "".endsWith(pwd)) {
                 showDialog(getResources().getString(R.string.loginError), getResources()
@@ -331,8 +329,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
 
     @Override
     public void onPageFinishInflate() {
-        if (jumpView != null) {
-            jumpView.onPageFinishInflate();
+        if (mJumpAppView != null) {
+            mJumpAppView.onPageFinishInflate();
         }
     }
 
@@ -353,9 +351,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      * cleared only when saving is off, so a saved password stays.
      */
     private void clearInputs() {
-        if (passwordInput != null && passwordInput.getText() != null
-                && passwordInput.getText().toString().length() > 0) {
-            passwordInput.setText("");
+        if (mPasswordEdit != null && mPasswordEdit.getText() != null
+                && mPasswordEdit.getText().toString().length() > 0) {
+            mPasswordEdit.setText("");
         }
 
         if (pwdInput != null &&
@@ -371,8 +369,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // logo. It must run before the broker selection below, which reads qsLogoView and replaces
         // the logo with the broker's own.
         applyTheme();
-        if (jumpView != null) {
-            jumpView.onForeground();
+        if (mJumpAppView != null) {
+            mJumpAppView.onForeground();
         }
         // Any keyboard still showing from a previous visit is hidden before it is reused or
         // replaced.
@@ -395,18 +393,18 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         boolean yybFlag = false;
         if (yybInfo != null) {
             currentYyb = yybInfo;
-            yybNameView.setText(!TextUtils.isEmpty(yybInfo.accountNo) ? yybInfo.accountNo : yybInfo.displayName);
+            yybNameView.setText(!TextUtils.isEmpty(yybInfo.qsname) ? yybInfo.qsname : yybInfo.yybname);
             qsLogoView.setImageBitmap(ThemeManager.getTransformedBitmap(
-                    getContext(), HexinUtils.getQSLogoResourceId(getContext(), yybInfo.qsId)));
+                    getContext(), HexinUtils.getQSLogoResourceId(getContext(), yybInfo.qsid)));
 
-            if (JW_QS.equals(yybInfo.qsId)) {
+            if (JW_QS.equals(yybInfo.qsid)) {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_jwhk));
-            } else if ("90005".equals(yybInfo.qsId)) {
+            } else if ("90005".equals(yybInfo.qsid)) {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_cthk));
             } else {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_zitai));
             }
-            applyQsType(yybInfo.accountLevel);
+            applyQsType(yybInfo.dtkltype);
             setAccountByYYBChange(yybInfo);
             yybFlag = true;
         }
@@ -434,14 +432,14 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             }
         }
 
-        ArrayList<WtAccount> wtAccounts = AccountManager.getInstance().getAccountStore().getWtAccounts();
+        ArrayList<WeituoYYBInfo> wtAccounts = AccountManager.getInstance().getAccountStore().getAccountList();
         if (wtAccounts != null && !TextUtils.isEmpty(appId)) {
             // If no entry matches appId, index ends up equal to the list size and setSelectYYBInfo
             // clamps it to the last entry. For example, 3 brokers and no match gives index 3,
             // which becomes 2.
             int index = 0;
-            for (WtAccount wtAccount : wtAccounts) {
-                if (wtAccount != null && TextUtils.equals(wtAccount.qsId, appId)) {
+            for (WeituoYYBInfo wtAccount : wtAccounts) {
+                if (wtAccount != null && TextUtils.equals(wtAccount.qsid, appId)) {
                     break;
                 }
                 index++;
@@ -454,8 +452,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             if (runtimeDataManager != null && !TextUtils.isEmpty(runtimeDataManager.getDefaultQsId())) {
                 String defQsId = runtimeDataManager.getDefaultQsId();
                 if(wtAccounts != null && !TextUtils.isEmpty(defQsId)){
-                    for (WtAccount wtAccount : wtAccounts) {
-                        if (wtAccount != null && TextUtils.equals(wtAccount.qsId, defQsId)) {
+                    for (WeituoYYBInfo wtAccount : wtAccounts) {
+                        if (wtAccount != null && TextUtils.equals(wtAccount.qsid, defQsId)) {
                             setSelectYYBInfo(wtAccounts.indexOf(wtAccount));
                             break;
                         }
@@ -473,7 +471,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      */
     private void updateTipVisibility () {
         if (tipView != null) {
-            if (MiddlewareProxy.getCurrentPageId() == 2925 || !PageStateManager.getInstance().isTradeStateReady()) {
+            if (MiddlewareProxy.getCurrentPageId() == 2925 || !QsJumpController.getInstance().isTradeStateReady()) {
                 tipView.setVisibility(View.GONE);
             } else {
                 tipView.setVisibility(View.VISIBLE);
@@ -488,25 +486,25 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      */
     private void initKeyboard() {
         if (keyboard == null || !keyboard.isListenersExist()) {
-            keyboard = new HexinCommonSoftKeyboard(appContext);
-            KeyboardCallback callBack = new KeyboardCallback(this);
-            keyboard.setKeyboardCallback(callBack);
-            KeyboardDismissCallback keyboardDismissCallback = new KeyboardDismissCallback(this);
-            keyboard.setKeyboardDismissCallback(keyboardDismissCallback);
+            keyboard = new HexinCommonSoftKeyboard(context);
+            LoginImeActionListener3 callBack = new LoginImeActionListener3(this);
+            keyboard.registeHexinEditAndSoftKeyboardListener(callBack);
+            LoginFocusChangeListener keyboardDismissCallback = new LoginFocusChangeListener(this);
+            keyboard.registeOnKeyboardListener(keyboardDismissCallback);
             HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
-            accountField.setPlainText(true);
+            accountField.setmIsKeyLongClickAviliable(true);
             keyboard.registeEditToKeyboard(accountField);
 
             HexinCommonSoftKeyboard.HexinEditTextHolder input = new HexinCommonSoftKeyboard.HexinEditTextHolder(pwdInput, 7);
-            input.setPlainText(false);
+            input.setmIsKeyLongClickAviliable(false);
             keyboard.registeEditToKeyboard(input);
 
             HexinCommonSoftKeyboard.HexinEditTextHolder tradeKeyboard = new HexinCommonSoftKeyboard.HexinEditTextHolder(tradePwdInput, 7);
-            tradeKeyboard.setPlainText(false);
+            tradeKeyboard.setmIsKeyLongClickAviliable(false);
             keyboard.registeEditToKeyboard(tradeKeyboard);
 
-            HexinCommonSoftKeyboard.HexinEditTextHolder input2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
-            input2.setPlainText(false);
+            HexinCommonSoftKeyboard.HexinEditTextHolder input2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(mPasswordEdit, 7);
+            input2.setmIsKeyLongClickAviliable(false);
             keyboard.registeEditToKeyboard(input2);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
@@ -562,14 +560,14 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // 注销交易数据请求
         QueueManagement.remove(this);
 
-        if (timeoutTimer != null) {
-            timeoutTimer.cancel();
-            timeoutTimer = null;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
 
-        if (jumpView != null) {
-            jumpView.onRemove();
-            jumpView = null;
+        if (mJumpAppView != null) {
+            mJumpAppView.onRemove();
+            mJumpAppView = null;
         }
 
         cancelTimeoutTask();
@@ -614,25 +612,25 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     if (result.length == 2) {
                         int code = Integer.valueOf(result[0]).intValue();
                         if (code == 2000) {
-                            ToastUtil.makeToast(appContext, getResources().getString(R.string.hksto_adjust_hd_info), 2000, 2).show();
+                            HXToast.makeText(context, getResources().getString(R.string.hksto_adjust_hd_info), 2000, 2).show();
                         } else if (code == 2001) {
-                            ToastUtil.makeToast(appContext, getResources().getString(R.string.hksto_adjust_us_info), 2000, 4).show();
+                            HXToast.makeText(context, getResources().getString(R.string.hksto_adjust_us_info), 2000, 4).show();
                         }
                     }
                 }
             } else if (type == 45) {
                 // Entry mode 1 makes getTitleStruct show the account-manager title. The account
                 // type changes only for margin (4) or futures (3) modes; otherwise the previous
-                // accountType stays.
+                // mCurrentWeiTuoYYB stays.
                 entryMode = 1;
-                if(param.getValue() instanceof WtAccount){
-                    currentAccount = null;
-                    yybInfo = (WtAccount) param.getValue();
+                if(param.getValue() instanceof WeituoYYBInfo){
+                    mCurrentAccount = null;
+                    yybInfo = (WeituoYYBInfo) param.getValue();
 
-                    if (DeviceInfo.isMarginMode(yybInfo.mode)) {
-                        accountType = 4;
-                    } else if (DeviceInfo.isFuturesMode(yybInfo.mode)) {
-                        accountType = 3;
+                    if (TradeStatusUtils.hasFlag2(yybInfo.yybfunc)) {
+                        mCurrentWeiTuoYYB = 4;
+                    } else if (TradeStatusUtils.hasFlag3(yybInfo.yybfunc)) {
+                        mCurrentWeiTuoYYB = 3;
                     }
                 }
             } else if (type == 58) {
@@ -641,16 +639,16 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     Bundle bundle = (Bundle) data;
                     String qsid = bundle.getString(QSID_PARAM);
                     String account = bundle.getString(ACCOUNT_ID_PARAM);
-                    WtAccount info = AccountManager.getInstance().getAccountStore().getWtAccountByQsId(qsid);
+                    WeituoYYBInfo info = AccountManager.getInstance().getAccountStore().getWtAccountByQsId(qsid);
                     // An unknown qsid falls back to a built-in broker, so the account passed in
                     // can still be shown.
                     if (info == null) {
                         info = createDefaultYyb();
                     }
                     int curType = 0;
-                    if (DeviceInfo.isMarginMode(info.mode)) {
+                    if (TradeStatusUtils.hasFlag2(info.yybfunc)) {
                         curType = 4;
-                    } else if (DeviceInfo.isFuturesMode(info.mode)) {
+                    } else if (TradeStatusUtils.hasFlag3(info.yybfunc)) {
                         curType = 3;
                     }
                     // Only margin or futures brokers are applied. For any other mode the bundle is
@@ -666,9 +664,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                         }
 
                         if (targetAccount != null) {
-                            targetAccount.setLoginKey(info.qsId);
-                            targetAccount.setExtra(info.wtId);
-                            targetAccount.setAppInfo(info);
+                            targetAccount.setQsId(info.qsid);
+                            targetAccount.setWtId(info.wtid);
+                            targetAccount.setWeituoYYBInfo(info);
                         }
                         hasAccountParam = true;
                         yybInfo = info;
@@ -681,20 +679,20 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // This check runs for every parameter type, not just the ones handled above.
         Object obj = param != null ? param.getValue() : null;
         if (obj instanceof StuffTextStruct) {
-            if (((StuffTextStruct) obj).getErrorCode() == 3000) {
-                ToastUtil.makeToast(appContext, getContext().getResources().getString(R.string.multi_login), 4000, 1).show();
+            if (((StuffTextStruct) obj).getId() == 3000) {
+                HXToast.makeText(context, getContext().getResources().getString(R.string.multi_login), 4000, 1).show();
             }
-        } else if (obj instanceof BinaryMessage) {
+        } else if (obj instanceof StuffResourceStruct) {
             // The timeout is cancelled before the result is handled, so it cannot fire for a
             // request that has already answered.
             cancelTimeoutTask();
             cancelTimeoutTimer();
-            handleRequestResult((BinaryMessage) obj, accountInput.getText().toString());
+            handleRequestResult((StuffResourceStruct) obj, accountInput.getText().toString());
         }
     }
 
     @Override
-    protected WtAccount getLoginingWeityoYYBInfo() {
+    protected WeituoYYBInfo getLoginingWeityoYYBInfo() {
         return yybInfo;
     }
 
@@ -712,21 +710,21 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         boolean handleLogined = false;
         if (response instanceof StuffTextStruct) {
             handleTextStruct((StuffTextStruct) response);
-        } else if (response instanceof BinaryMessage) {
-            handleLogined = handleRequestResult((BinaryMessage) response, accountInput.getText().toString());
+        } else if (response instanceof StuffResourceStruct) {
+            handleLogined = handleRequestResult((StuffResourceStruct) response, accountInput.getText().toString());
         }
         // A margin account that is still inactive after a reply that was not a completed login
         // triggers a re-login of all accounts.
         if (!handleLogined && AccountManager.getInstance().getNewestMarginAccount() != null &&
                 !AccountManager.getInstance().getNewestMarginAccount().getLoginStatus()) {
-            AccountQueryManager.getInstance().reloginAll(false, false);
+            SwitchAccountManager.getInstance().reloginAll(false, false);
         }
     }
 
 
     @Override
     protected void loadAccounts() {
-        handler.sendEmptyMessage(ADD_PAGE);
+        mHandler.sendEmptyMessage(ADD_PAGE);
     }
 
     /**
@@ -774,19 +772,19 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     private void setEditTextIMEOption(int unitNum) {
         switch (unitNum) {
             case 1:
-                passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-                passwordInput.setImeActionLabel("登录",
+                mPasswordEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+                mPasswordEdit.setImeActionLabel("登录",
                         EditorInfo.IME_ACTION_DONE);
                 break;
             case 2:
-                passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+                mPasswordEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 pwdInput
                         .setImeOptions(EditorInfo.IME_ACTION_DONE);
                 pwdInput.setImeActionLabel("登录",
                         EditorInfo.IME_ACTION_DONE);
                 break;
             case 3:
-                passwordInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+                mPasswordEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 pwdInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 tradePwdInput
                         .setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -858,7 +856,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            if (v == accountInput || v == pwdInput || v == passwordInput || v == tradePwdInput
+            if (v == accountInput || v == pwdInput || v == mPasswordEdit || v == tradePwdInput
                     || v == accountSelectLayout || v == loginButton) {
                 if (!canProceed()) return true;
             }
@@ -877,8 +875,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             LinearLayout secondGroup = (LinearLayout) findViewById(R.id.second_group);
             LinearLayout thirdGroup = (LinearLayout) findViewById(R.id.third_group);
             if (targetView == accountInput) {
-                passwordInput.requestFocus();
-            } else if (targetView == passwordInput) {
+                mPasswordEdit.requestFocus();
+            } else if (targetView == mPasswordEdit) {
                 if (secondGroup.getVisibility() == View.VISIBLE) {
                     pwdInput.requestFocus();
                 } else if (thirdGroup.getVisibility() == View.VISIBLE) {
@@ -905,62 +903,62 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             String pwd = pwdInput == null || pwdInput.getText() == null ? "" : pwdInput.getText().toString();
 
             String sessionCode = tradePwdInput == null || tradePwdInput.getText() == null ? "" : tradePwdInput.getText().toString();
-            String zhuanyepwd = passwordInput == null || passwordInput.getText() == null ? "" : passwordInput.getText().toString();
+            String zhuanyepwd = mPasswordEdit == null || mPasswordEdit.getText() == null ? "" : mPasswordEdit.getText().toString();
 
-            TransLoginInfo loginInfo = buildLoginRequest(pwd, 0, 0, sessionCode, usr, zhuanyepwd, accountType, false);
+            TransLoginInfo loginInfo = buildLoginRequest(pwd, 0, 0, sessionCode, usr, zhuanyepwd, mCurrentWeiTuoYYB, false);
 
             if (loginInfo != null) {
                 // 发登录请求
-                sendLoginRequest(loginInfo, accountType);
+                sendLoginRequest(loginInfo, mCurrentWeiTuoYYB);
             }
         }
     }
 
     /**
-     * Builds the saved account before the request goes out. The broker comes from currentAccount
+     * Builds the saved account before the request goes out. The broker comes from mCurrentAccount
      * when one is set, otherwise from yybInfo.
      */
     @Override
     protected void onRequestStarted() {
-        WtAccount yyb = currentAccount != null ? currentAccount.getAppInfo() : yybInfo;
+        WeituoYYBInfo yyb = mCurrentAccount != null ? mCurrentAccount.getWeituoYYBInfo() : yybInfo;
         if (yyb != null) {
             BaseAccount info = null;
-            if (DeviceInfo.isMarginMode(yyb.mode)) {
-                info = new AccountRZRQStepTwo();
-            } else if (DeviceInfo.isFuturesMode(yyb.mode)) {
-                info = new FuturesAccountInfo();
+            if (TradeStatusUtils.hasFlag2(yyb.yybfunc)) {
+                info = new AccountHK();
+            } else if (TradeStatusUtils.hasFlag3(yyb.yybfunc)) {
+                info = new AccountUS();
             }
-            // If the broker mode is neither margin nor futures, the type comes from accountType.
+            // If the broker mode is neither margin nor futures, the type comes from mCurrentWeiTuoYYB.
             // The broker's mode is then rewritten ("0010" for margin, "0001" for futures) so later
             // mode checks agree with the stored account type.
             if (info == null) {
-                info = BaseAccount.create(accountType);
-                if (info instanceof AccountRZRQStepTwo) {
-                    yyb.mode = "0010";
+                info = BaseAccount.generateAccountByAccountNatureType(mCurrentWeiTuoYYB);
+                if (info instanceof AccountHK) {
+                    yyb.yybfunc = "0010";
                 }
-                if (info instanceof FuturesAccountInfo) {
-                    yyb.mode = "0001";
+                if (info instanceof AccountUS) {
+                    yyb.yybfunc = "0001";
                 }
             }
             // Only margin and futures accounts are stored. Any other type from Account.create is
             // dropped here.
-            if (info instanceof FuturesAccountInfo || info instanceof AccountRZRQStepTwo) {
-                info.setSavePassword(saveSwitch.isChecked());
+            if (info instanceof AccountUS || info instanceof AccountHK) {
+                info.setSaveComPWD(saveSwitch.isChecked());
                 info.setAccount(accountInput.getText().toString());
-                info.setDisplayName(yyb.accountNo);
+                info.setQsName(yyb.qsname);
 
                 // The three password fields map to three different fields on the account: pwdInput
-                // to password, passwordInput to token, tradePwdInput to session key.
+                // to password, mPasswordEdit to token, tradePwdInput to session key.
                 info.setComPWDText(pwdInput == null || pwdInput.getText() == null ? "" : pwdInput.getText().toString());
-                info.setPWDText(passwordInput == null || passwordInput.getText() == null ? "" : passwordInput.getText().toString());
+                info.setPWDText(mPasswordEdit == null || mPasswordEdit.getText() == null ? "" : mPasswordEdit.getText().toString());
                 info.setDynamicPWDText(tradePwdInput == null || tradePwdInput.getText() == null ? "" : tradePwdInput.getText().toString());
 
                 info.setAccountTypeName(getResources().getString(R.string.main_account));
                 info.setAccountType("0");
-                info.setLoginKey(yyb.qsId);
-                info.setExtra(yyb.wtId);
+                info.setQsId(yyb.qsid);
+                info.setWtId(yyb.wtid);
 
-                info.setAppInfo(yyb);
+                info.setWeituoYYBInfo(yyb);
                 info.loginSuccess();
 
                 yyb.addAccount(info);
@@ -1042,10 +1040,10 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     public void afterTextChanged(Editable s) {
         String code = "";
         if (currentYyb != null) {
-            code = currentYyb.qsId ;
+            code = currentYyb.qsid ;
         }
         if (code != null && !"".equals(code)) {
-            if (AccountTypeUtils.isKnownType(code)) {
+            if (HkUsQsConfig.getQsInfoByQsId(code) != null) {
                 forgotPwdView.setVisibility(View.VISIBLE);
             } else {
                 forgotPwdView.setVisibility(View.GONE);
@@ -1065,16 +1063,16 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                 .findViewById(R.id.forget_pwd_cancel);
         String code = "";
         if (yybInfo != null) {
-            code = yybInfo.qsId;
+            code = yybInfo.qsid;
         }
         if (!"".equals(code)) {
             forget_pwd
-                    .setOnClickListener(new ForgotPasswordClickListener(this, dialog, code));
+                    .setOnClickListener(new LoginPasswordCheckListener(this, dialog, code));
             btnForgetPwd
-                    .setOnClickListener(new ForgotPasswordSecondListener(this, dialog, code));
+                    .setOnClickListener(new LoginCopyListener(this, dialog, code));
             forget_pwd_cancel
-                    .setOnClickListener(new DialogCancelListener(this, dialog));
-            DialogUtils.applyDialogStyle(dialog, getContext());
+                    .setOnClickListener(new LoginDialogDismissListener(this, dialog));
+            HKUSTradeUtils.setDialogBottomWithAnimation(dialog, getContext());
             dialog.show();
         }
     }
@@ -1103,7 +1101,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             HexinUtils.hideSystemSoftInput();
             spinnerView = (HexinSpinnerExpandView) LayoutInflater.from(getContext()).inflate(R.layout.dropdown_list_item_spinner, null);
             // DEFAULT (0) tags this list, and onItemClick matches it as SHOUYE.
-            spinnerView.setAdapter(appContext, yybNames, DEFAULT, this);
+            spinnerView.setAdapter(context, yybNames, DEFAULT, this);
             // The popup is widened by leftOffset on each side and shifted left by the same amount,
             // so it overhangs the anchor evenly. For example, a 600px anchor with a 16px offset
             // gives 632px, starting 16px to the left.
@@ -1120,22 +1118,22 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             popupWindow.setFocusable(true);
             popupWindow.setContentView(spinnerView);
             popupWindow.showAsDropDown(accountSelectLayout, -(int) leftOffset, -(int) downOffset);
-            popupWindow.setOnDismissListener(new PopupDismissListener(this));
+            popupWindow.setOnDismissListener(new LoginPopupDismissListener(this));
         }
     }
 
 
     //优先取accountNo，为空时取displayName
     private String[] getYYBArrs() {
-        ArrayList<WtAccount> yybInfos = AccountManager.getInstance().getAccountStore().getWtAccounts();
+        ArrayList<WeituoYYBInfo> yybInfos = AccountManager.getInstance().getAccountStore().getAccountList();
         int len = yybInfos.size();
         String[] data = null;
         if (len > 0) {
             data = new String[len];
             for (int i = 0; i < len; i++) {
-                WtAccount info = yybInfos.get(i);
-                String accountNo = info.accountNo;
-                String qsName = info.displayName;
+                WeituoYYBInfo info = yybInfos.get(i);
+                String accountNo = info.qsname;
+                String qsName = info.yybname;
                 if (accountNo != null && accountNo.length() > 0) {
                     data[i] = accountNo;
                 } else if (qsName != null && qsName.length() > 0) {
@@ -1162,20 +1160,20 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // Clamps pos to the last name, so an index past the end picks the last broker. For
         // example, pos 3 with 3 names becomes 2.
         pos = Math.min(pos, yybNames.length - 1);
-        WtAccount info = AccountManager.getInstance().getAccountStore().getWtAccounts().get(pos);
+        WeituoYYBInfo info = AccountManager.getInstance().getAccountStore().getAccountList().get(pos);
         if (info != null) {
             currentYyb = info;
             yybNameView.setText(yybNames[pos]);
             qsLogoView.setImageBitmap(ThemeManager.getTransformedBitmap(
-                    getContext(), HexinUtils.getQSLogoResourceId(getContext(), info.qsId)));
-            if (JW_QS.equals(info.qsId)) {
+                    getContext(), HexinUtils.getQSLogoResourceId(getContext(), info.qsid)));
+            if (JW_QS.equals(info.qsid)) {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_jwhk));
-            } else if ("90005".equals(info.qsId)) {
+            } else if ("90005".equals(info.qsid)) {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_cthk));
             } else {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_zitai));
             }
-            applyQsType(info.accountLevel);
+            applyQsType(info.dtkltype);
             setAccountByYYBChange(info);
         }
     }
@@ -1184,28 +1182,28 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      * Switching broker always clears the account and password inputs first. The saved account list
      * for that qsId then decides what is filled back in.
      */
-    private void setAccountByYYBChange(WtAccount curAccount) {
-        if (curAccount != null && !TextUtils.isEmpty(curAccount.qsId)) {
+    private void setAccountByYYBChange(WeituoYYBInfo curAccount) {
+        if (curAccount != null && !TextUtils.isEmpty(curAccount.qsid)) {
             ArrayList<BaseAccount> result = AccountManager.getInstance().getAccountsByCode(
-                    curAccount.qsId);
+                    curAccount.qsid);
             accountInput.setText("");
             pwdInput.setText("");
             if (result == null || result.size() <= 0) {
                 // With no saved accounts, an account passed in by parameter is still shown;
-                // otherwise currentAccount is dropped.
+                // otherwise mCurrentAccount is dropped.
                 if (hasAccountParam) {
-                    fillFromAccount(currentAccount);
+                    fillFromAccount(mCurrentAccount);
                 } else {
-                    currentAccount = null;
+                    mCurrentAccount = null;
                 }
                 setSelectAccountViewVisibility(View.GONE);
             } else {
                 // The first saved account is chosen only when no account came in by parameter, so
                 // a passed account is not overwritten.
-                if (!hasAccountParam || currentAccount == null) {
+                if (!hasAccountParam || mCurrentAccount == null) {
                     setCurrentAccount(result.get(0));
                 }
-                fillFromAccount(currentAccount);
+                fillFromAccount(mCurrentAccount);
                 collectAccountNames(result);
                 setSelectAccountViewVisibility(View.VISIBLE);
             }
@@ -1250,7 +1248,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     getContext()).inflate(R.layout.dropdown_list_item_spinner,
                     null);
             // Tag 2 marks the account list in onItemClick.
-            spinnerView.setAdapter(appContext, accountNames,
+            spinnerView.setAdapter(context, accountNames,
                     2, this, this);
             popupWindow = new PopupWindow(anchor);
             float leftOffset = getResources().getDimension(R.dimen.hexin_popwindow_padding_horizontal);
@@ -1280,19 +1278,19 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      */
     private void fillFromAccount(BaseAccount curAccount) {
         if (curAccount != null && curAccount.getWeituoYYBInfo() != null) {
-            WtAccount info = curAccount.getWeituoYYBInfo();
+            WeituoYYBInfo info = curAccount.getWeituoYYBInfo();
             // Shows the broker's accountNo, not its displayName as getYYBArrs would fall back to.
-            yybNameView.setText(info.accountNo);
+            yybNameView.setText(info.qsname);
             qsLogoView.setImageBitmap(ThemeManager.getTransformedBitmap(
-                    getContext(), HexinUtils.getQSLogoResourceId(getContext(), info.qsId)));
-            if (JW_QS.equals(info.qsId)) {
+                    getContext(), HexinUtils.getQSLogoResourceId(getContext(), info.qsid)));
+            if (JW_QS.equals(info.qsid)) {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_jwhk));
-            } else if ("90005".equals(info.qsId)) {
+            } else if ("90005".equals(info.qsid)) {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_cthk));
             } else {
                 accountInput.setHint(getResources().getString(R.string.weituo_id_zitai));
             }
-            applyQsType(info.accountLevel);
+            applyQsType(info.dtkltype);
             accountInput.setText(curAccount == null ? "" : curAccount.getAccount());
             accountInput.setSelection(curAccount == null ? 0 : curAccount.getAccount().length());
             if (saveSwitch != null) {
@@ -1319,10 +1317,10 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      * Fallback broker for an unknown qsid. Its mode "0001" is the same value onRequestStarted
      * writes for futures accounts.
      */
-    private WtAccount createDefaultYyb() {
-        WtAccount info = new WtAccount(JW_QS,"3184","示例券商-美股","0");
-        info.mode = "0001";
-        info.accountLevel = "";
+    private WeituoYYBInfo createDefaultYyb() {
+        WeituoYYBInfo info = new WeituoYYBInfo(JW_QS,"3184","示例券商-美股","0");
+        info.yybfunc = "0001";
+        info.dtkltype = "";
         return info;
     }
 
@@ -1347,13 +1345,13 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // Dismissing first also runs the dismiss listener before the selection is applied.
         popupWindow.dismiss();
         if (param == SHOUYE) {
-            passwordInput.setText("");
-            WtAccount info = AccountManager.getInstance().getAccountStore().getWtAccounts().get(position);
+            mPasswordEdit.setText("");
+            WeituoYYBInfo info = AccountManager.getInstance().getAccountStore().getAccountList().get(position);
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null && info != null) {
                 // The chosen broker is stored as the default qsId, so restoreYybSelection picks it
                 // on the next visit.
-                runtimeDataManager.setDefaultQsId(info.qsId);
+                runtimeDataManager.setDefaultQsId(info.qsid);
             }
             setSelectYYBInfo(position);
         } else if (param == 2) {
@@ -1382,6 +1380,58 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
 
+    /**
+     * Static accessors give the outside listeners (keyboard scrolling, forgot-password dialog)
+     * access to the private views and helpers of this page.
+     */
+    public static EditText getAccountInput(HkUsTradeLogin login) {
+        return login.accountInput;
+    }
+
+    public static EditText getPasswordInput(HkUsTradeLogin login) {
+        return login.mPasswordEdit;
+    }
+
+    public static EditText getCommPasswordInput(HkUsTradeLogin login) {
+        return login.pwdInput;
+    }
+
+    public static EditText getVerifyCodeInput(HkUsTradeLogin login) {
+        return login.tradePwdInput;
+    }
+
+    public static HexinCommonSoftKeyboard getKeyboardHelper(HkUsTradeLogin login) {
+        return login.keyboard;
+    }
+
+    public static View getContentLayout(HkUsTradeLogin login) {
+        return login.loginButton;
+    }
+
+    public static ScrollView getScrollView(HkUsTradeLogin login) {
+        return login.scrollView;
+    }
+
+    public static int updateBottomSpace(HkUsTradeLogin login, int scroll, boolean onInput) {
+        return login.adjustScroll(scroll, onInput);
+    }
+
+    /**
+     * The broker's change-trade-password page; empty when the broker has no config entry.
+     */
+    public static String getLinkUrl(HkUsTradeLogin login, String qsId) {
+        HkUsQSInfo qsInfo = HkUsQsConfig.getQsInfoByQsId(qsId);
+        String url = "";
+        if (qsInfo != null) {
+            url = UnifyUrlManager.getInstance().getUrlByResourceId(qsInfo.getQsChangePassWdFrameId());
+        }
+        return url;
+    }
+
+    public static void openWebPage(HkUsTradeLogin login, String url, String title) {
+        login.openUrlAction(url, title);
+    }
+
     class MessageHandler extends Handler {
 
         public MessageHandler() {
@@ -1397,7 +1447,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     accountInput.setText("");
                     pwdInput.setText("");
                     tradePwdInput.setText("");
-                    passwordInput.setText("");
+                    mPasswordEdit.setText("");
                     break;
                 // Literal 0 toggles the password groups from msg.obj. It has the same value as
                 // SHOUYE and DEFAULT.
