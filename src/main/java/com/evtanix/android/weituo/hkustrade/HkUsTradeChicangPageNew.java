@@ -109,7 +109,7 @@ public class HkUsTradeChicangPageNew extends WeiTuoActionbarFrame
     public TitleBarStruct getTitleStruct() {
         WeituoTitleBuilder builder = new WeituoTitleBuilder();
         TitleBarStruct struct = builder.buildStructWithRefreshBtn(getContext());
-        RelativeLayout rightView = (RelativeLayout) struct.getRightView().findViewById(R.id.weituoheader_refresh_btn_layout);
+        RelativeLayout rightView = (RelativeLayout) struct.getRightView().findViewById(WeituoTitleBuilder.mContainerId);
         rightView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class HkUsTradeChicangPageNew extends WeiTuoActionbarFrame
             }
         });
         // The click listener reads mRefreshBtn only when clicked, which is after this assignment.
-        mRefreshBtn = (ImageView) struct.getRightView().findViewById(R.id.weituoheader_refresh_btn);
+        mRefreshBtn = (ImageView) struct.getRightView().findViewById(WeituoTitleBuilder.mRefreshImgId);
         mRefreshAnimation = builder.getRefreshAnimation();
         return struct;
     }
