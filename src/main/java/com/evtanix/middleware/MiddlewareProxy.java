@@ -3873,16 +3873,16 @@ public class MiddlewareProxy {
 		}
 	}
 
-	// whether the market of a HK/US trade (its market id) lets a sale exceed the holding (short sale):
-	// the US markets do, the HK market does not
-	public static boolean getSellingState(String marketId) {
-		return HexinUtils.isUSStockByMarket(marketId);
-	}
-
 	// 记录搜索日志（按股票代码，写入主库的hx_searchlog）
 	public static void recordSearchLog(String stockCode) {
 		if (mDatabaseService == null)
 			return;
 		mDatabaseService.recordSearchLog(stockCode);
+	}
+
+	// whether the market of a HK/US trade (its market id) lets a sale exceed the holding (short sale):
+	// the US markets do, the HK market does not
+	public static boolean getSellingState(String marketId) {
+		return HexinUtils.isUSStockByMarket(marketId);
 	}
 }
