@@ -2182,4 +2182,15 @@ public class RuntimeDataManager {
             this.cfqType = cfqType;
         }
     }
+
+    // Broker (qsid) last picked on the HK/US trade login; the login selects it again on the next visit
+    private String mDefaultQsId;
+
+    public String getDefaultQsId() {
+        return mDefaultQsId;
+    }
+
+    public void setDefaultQsId(String defaultQsId) {
+        mDefaultQsId = defaultQsId;
+    }
 }
