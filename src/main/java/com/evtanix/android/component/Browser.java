@@ -1207,6 +1207,9 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             }
             dismissProgressBar();
             showDownloadButton();
+            if (loadThemeJs) {
+                loadUrl(ThemeManager.getWebviewThemeFunction());
+            }
             // Each JavaScript callback runs once per request, because its flag is cleared right
             // after the call.
             if (urlIntent.isSupportClientCount()) {
@@ -1453,5 +1456,31 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         if (uiManager != null && uiManager.getTitleBar() != null) {
             uiManager.getTitleBar().setTitle(title);
         }
+    }
+
+    // Members for the news detail page (NewsDetailWebPage).
+    private boolean loadThemeJs = false;
+
+    /**
+     * When set, each finished page is told the current theme through ThemeManager's script.
+     */
+    public void setLoadThemeJs(boolean load) {
+        loadThemeJs = load;
+    }
+
+    /**
+     * 1 when this browser follows the news font size setting (the Browser attribute at index 1),
+     * else 0.
+     */
+    public int getWebviewFontState() {
+        return useNewsFontSize ? 1 : 0;
+    }
+
+    /**
+     * The close view that getTitleBarLeft shows once the history is deep enough, built regardless
+     * of that depth.
+     */
+    public View getTitleBarLeftView() {
+        return TitleBarViewBuilder.createBrowserLeftView(getContext(), new TitleBarCloseClickListener(this));
     }
 }

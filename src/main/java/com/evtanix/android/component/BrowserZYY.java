@@ -66,6 +66,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
 
+import unnamed.UserInfoCookieListener;
+
 /**
  * WebView that tracks its own navigation history in reOverwriteUrl and uses it to choose how far
  * back navigation goes, with a load timeout, title caching per URL, and hooks for cookies, font
@@ -93,7 +95,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
      * Static, so it is shared by every instance. A listener stays referenced until
      * removeCookieUpdatedListener is called.
      */
-    private static List<OnCookieUpdatedListener> cookListners;
+    private static List<UserInfoCookieListener> cookListners;
 
     private boolean isNeedSetCookieListener = false;
     private boolean fontZoom = false;
@@ -475,7 +477,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
                 reload();
 
                 if (cookListners != null) {
-                    for (OnCookieUpdatedListener isUpdated : cookListners) {
+                    for (UserInfoCookieListener isUpdated : cookListners) {
                         isUpdated.notityUserInfoCookieUpdate(content);
                     }
                 }
@@ -855,7 +857,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
         }
     }
 
-    class BrowserClient extends WebViewEx.BaseWebViewClient implements HxURLIntent.HandleCallback {
+    class BrowserClient extends WebViewEx.BaseWebViewClient implements HxURLIntent.ProtocolInterceptor {
         public BrowserClient() {
             super();
         }
@@ -875,7 +877,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
             // page otherwise.
             if (errorCode >= -15 && errorCode <= -1) {
                 url = getResources().getString(R.string.webview_requesterror_url);
-                if(BrowserZYY.this instanceof TabBrower) {
+                if(((Object) BrowserZYY.this) instanceof TabBrower) {
                     String errorUrlStr = R.string.webview_tab_requesterror_url_night + "";
                     if(ThemeManager.getCurrentTheme() == 0) {
                         errorUrlStr = R.string.webview_tab_requesterror_url + "";
@@ -1042,7 +1044,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
         }
 
         @Override
-        public boolean handleEvent(String event, String[] paramArrays,
+        public boolean interceptProtocol(String event, String[] paramArrays,
                                    Context context) {
             return handleWebEvent(event, paramArrays, context);
         }
@@ -1060,17 +1062,17 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
         void setFinishLoadADURL(boolean isSuccess);
     }
 
-    public void addCookieUpdatedListener(OnCookieUpdatedListener listener) {
+    public void addCookieUpdatedListener(UserInfoCookieListener listener) {
         if (listener == null) {
             return;
         }
         if (null == cookListners) {
-            cookListners = new ArrayList<OnCookieUpdatedListener>();
+            cookListners = new ArrayList<UserInfoCookieListener>();
         }
         cookListners.add(listener);
     }
 
-    public void removeCookieUpdatedListener(OnCookieUpdatedListener listener) {
+    public void removeCookieUpdatedListener(UserInfoCookieListener listener) {
         if (listener == null) {
             return;
         }

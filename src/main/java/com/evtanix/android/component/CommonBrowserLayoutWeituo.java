@@ -147,7 +147,7 @@ public class CommonBrowserLayoutWeituo extends RelativeLayout implements Compone
         // child views are looked up.
         super.onFinishInflate();
         browser = (BrowserZYY) findViewById(R.id.browserlist);
-        this.mMoreZX = findViewById(androidx.legacy.v4.R.id.bottom);
+        this.mMoreZX = findViewById(R.id.bottom);
         // mMoreZX is null when the layout has no such view, and both the click setup and initTheme
         // then do nothing.
         if (mMoreZX != null) {
@@ -265,14 +265,13 @@ public class CommonBrowserLayoutWeituo extends RelativeLayout implements Compone
             titleTv.setEllipsize(TextUtils.TruncateAt.END);
             titleTv.setSingleLine(true);
             titleBarStruct.setMiddleView(titleTv);
-            // The font button appears only in VISIBLE mode, and the click passes this view to the
-            // dialog.
+            // The font button appears only in VISIBLE mode.
             if(mHasFontSetImg){
                 View view = TitleBarViewBuilder.createImageView(this.getContext(), R.drawable.textsize_setting_img);
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MiddlewareProxy.showFontSettingDialog(CommonBrowserLayoutWeituo.this, getContext());
+                        MiddlewareProxy.showFontSettingDialog(getContext());
                     }
                 });
                 titleBarStruct.setRightView(view);

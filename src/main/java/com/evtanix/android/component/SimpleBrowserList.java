@@ -18,7 +18,7 @@ import unnamed.ShareConstants;
 import unnamed.SimpleBrowserListClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.UserInfo;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 
 /**
@@ -58,8 +58,8 @@ public class SimpleBrowserList extends LinearLayout implements
 
 	public void onBackground() {
 		if (MiddlewareProxy.getUiManager() != null) {
-			if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
-				MiddlewareProxy.getUiManager().getPageContainer()
+			if (MiddlewareProxy.getUiManager().getTitleBar() != null) {
+				MiddlewareProxy.getUiManager().getTitleBar()
 						.removeOnBackActionOnTopListener();
 			}
 		}
@@ -67,8 +67,8 @@ public class SimpleBrowserList extends LinearLayout implements
 
 	public void onForeground() {
 		if (MiddlewareProxy.getUiManager() != null) {
-			if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
-				MiddlewareProxy.getUiManager().getPageContainer()
+			if (MiddlewareProxy.getUiManager().getTitleBar() != null) {
+				MiddlewareProxy.getUiManager().getTitleBar()
 						.setOnBackActionOnTopListener(browser);
 			}
 		}
@@ -186,7 +186,7 @@ public class SimpleBrowserList extends LinearLayout implements
             return null;
         }else {
             TitleBarStruct titleStruct = new TitleBarStruct();
-            View titlebar = ViewFactory.createDualIconView(getContext(), R.drawable.titlebar_refresh, R.drawable.titlebar_more, new SimpleBrowserListClickListener(this));            
+            View titlebar = TitleBarViewFactory.createDualIconView(getContext(), R.drawable.titlebar_refresh, R.drawable.titlebar_more, new SimpleBrowserListClickListener(this));            
             titleStruct.setRightView(titlebar);
             return titleStruct;
         }
