@@ -47,7 +47,7 @@ class NewsCommonAdapter(val type: Int,context: Context): RecyclerCommonAdapter<P
             val info = it[position]
             info?.let {
                 val title = holder.findViewById(R.id.tv_item_title) as TextView?
-                val driver = holder.findViewById(R.id.driver)
+                val driver = holder.findViewById<View>(R.id.driver)
                 val newsTimeTextColor = ThemeManager.getColor(context,R.color.news_time_text_color)
                 driver?.run {
                     setBackgroundColor(ThemeManager.getColor(this@NewsCommonAdapter.context,R.color.hangqing_tableitem_divider))
@@ -73,7 +73,7 @@ class NewsCommonAdapter(val type: Int,context: Context): RecyclerCommonAdapter<P
                     // Status 0 marks the item unread and 2 marks it read. Any other value keeps
                     // the current isRead. Any exception here, including converting seq, is printed
                     // and leaves isRead unchanged.
-                    val readStatus = MiddlewareProxy.getNewsState(info.seq.toInt(),typeStr)
+                    val readStatus = MiddlewareProxy.getNewsState(info.seq.toLong(),typeStr)
                     if (readStatus == 0) {
                         info.isRead = false
                     } else if (readStatus == 2) {
@@ -125,7 +125,7 @@ class NewsCommonAdapter(val type: Int,context: Context): RecyclerCommonAdapter<P
                                 isRead = true
                                 try {
                                     val currentTime = System.currentTimeMillis()
-                                    MiddlewareProxy.insertNewsReaded(seq.toInt(), typeStr, currentTime)
+                                    MiddlewareProxy.insertNewsReaded(seq.toLong(), typeStr, currentTime)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -162,7 +162,7 @@ class NewsCommonAdapter(val type: Int,context: Context): RecyclerCommonAdapter<P
                 // in the same batch. For example, existing {1,2} plus more {2,3,3} gives {1,2,3}.
                 b = data!!.any { it.seq == more[i].seq }
                 if(!b){
-                    data!!.add(more[i])
+                    (data as MutableList<PageItem>).add(more[i])
                 }
             }
         }

@@ -182,7 +182,7 @@ class NewsCommonPage @JvmOverloads constructor(
             val value = param.value
             if (value is ComponentItem) {
                 titleStr = value.columnName
-                presenter?.setInitUrl( value.url)
+                presenter?.initUrl = value.url
             }
         }
     }
@@ -199,11 +199,11 @@ class NewsCommonPage @JvmOverloads constructor(
     }
 
 
-    override fun dataFresh(data: MutableList<PageItem>) {
+    override fun dataFresh(data: List<PageItem>) {
         // The header is closed before the list is replaced, so a refresh never stays spinning on
         // success.
         smartBar?.finishRefresh(true)
-        adapter?.setData(data)
+        adapter?.data = data
         mTvEmpty?.visibility = View.GONE
         mRvNews?.visibility = View.VISIBLE
     }
@@ -214,7 +214,7 @@ class NewsCommonPage @JvmOverloads constructor(
         mRvNews?.visibility = View.GONE
     }
 
-    override fun dataLoad(data: MutableList<PageItem>?) {
+    override fun dataLoad(data: List<PageItem>) {
         smartBar?.finishLoadMore(true)
         // A null page still closes the footer as a success but leaves the list unchanged.
         if (data != null) {
