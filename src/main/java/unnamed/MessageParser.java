@@ -34,6 +34,11 @@ public class MessageParser {
                 if (event == XmlPullParser.START_TAG) {
                     if (document == null) {
                         document = new XmlDocument(parser.getName());
+                        for (int i = 0; i < parser.getAttributeCount(); i++) {
+                            document.setAttribute(parser.getAttributeName(i), parser.getAttributeValue(i));
+                        }
+                    } else if (parser.getDepth() == 2) {
+                        document.addItem();
                     }
                     element = parser.getName();
                     text.setLength(0);

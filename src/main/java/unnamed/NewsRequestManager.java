@@ -78,7 +78,7 @@ public class NewsRequestManager {
 			listeners.remove(listener);
 	}
 
-	private void applyStatus(int stats) {
+	void applyStatus(int stats) {
 		status = stats;
 		if (listeners != null)
 			for (NewsStatusListener listener : listeners) {
@@ -86,7 +86,7 @@ public class NewsRequestManager {
 			}
 	}
 
-	private void dispatchStruct(NewsData data) {
+	void dispatchStruct(NewsData data) {
 		if (listeners != null) {
 			for (NewsStatusListener listener : listeners) {
 				listener.handleStruct(data);
@@ -133,8 +133,8 @@ public class NewsRequestManager {
 			Runnable requestRunnable = new NewsRequestTask(
 					this, policy, forceRequestFromServer, transaction, route,
 					parser);
-			HexinThreadPool.a(requestTask, true);
-			requestTask = HexinThreadPool.a().schedule(requestRunnable, 0,
+			HexinThreadPool.cancelTaskFuture(requestTask, true);
+			requestTask = HexinThreadPool.getThreadPool().schedule(requestRunnable, 0,
 					TimeUnit.SECONDS);
 		}
 	}
@@ -152,7 +152,7 @@ public class NewsRequestManager {
 
 			dialog.setMessage(msg);
 			if (MiddlewareProxy.getHexin() != null
-					&& MiddlewareProxy.getHexin().f())
+					&& !MiddlewareProxy.getHexin().isFinishing())
 				dialog.show();
 		}
 		requestNews(policy, parser);
@@ -170,7 +170,7 @@ public class NewsRequestManager {
 	public void cancelRequest() {
 		// Cancels only while status is 1, then reports status 3 to listeners.
 		if (status == 1) {
-			HexinThreadPool.a(requestTask, true);
+			HexinThreadPool.cancelTaskFuture(requestTask, true);
 			applyStatus(3);
 		}
 	}

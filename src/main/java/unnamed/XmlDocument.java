@@ -10,6 +10,8 @@ import java.util.List;
 public class XmlDocument extends XmlNode {
 
     private final HashMap<String, List<String>> values = new HashMap<String, List<String>>();
+    private final HashMap<String, String> attributes = new HashMap<String, String>();
+    private int itemCount;
 
     public XmlDocument(String name) {
         super(name);
@@ -34,5 +36,27 @@ public class XmlDocument extends XmlNode {
             return new String[] { null };
         }
         return list.toArray(new String[list.size()]);
+    }
+
+    void setAttribute(String attr, String value) {
+        attributes.put(attr, value);
+    }
+
+    void addItem() {
+        itemCount++;
+    }
+
+    /**
+     * An attribute of the root element, or null.
+     */
+    public String getAttribute(String attr) {
+        return attributes.get(attr);
+    }
+
+    /**
+     * The number of elements directly under the root, the items of a list reply.
+     */
+    public int getItemCount() {
+        return itemCount;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A node read from an XML reply. MessageParser returns an XmlDocument for a whole reply.
  */
-public class XmlNode {
+public class XmlNode implements NewsData {
 
     /** the element name */
     protected String name;
