@@ -3,12 +3,13 @@ package com.evtanix.android.component;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-import com.evtanix.android.ui.Component;
+import com.evtanix.android.component.news.AbsNewsBaseWithHangQing;
 import com.evtanix.android.view.PullToRefreshExpandableListView;
-import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.news.NewsDataBaseProcessor;
+import com.evtanix.middleware.data.news.StuffBaseNewsStruct;
 import com.evtanix.util.HexinThreadPool;
+import com.evtanix.util.business.InformationUtils;
 
 import unnamed.NewsBaseFileLoadRunnable;
 import unnamed.NewsBaseHandler;
@@ -18,17 +19,20 @@ import unnamed.NewsRequestManager;
 import unnamed.XmlNode;
 
 /**
- * A news list that requests its news through a NewsRequestManager. Each status change of the
- * request reaches onStatusChanged on the thread that made the view (NewsBaseHandler), which also
- * opens and closes the pull-to-refresh view around it; the parsed reply, or a cache file read by
- * loadCacheFile (status 8), reaches postResult.
+ * A news list (with the quotes of its stocks, AbsNewsBaseWithHangQing). It requests an XML news
+ * address through a NewsRequestManager, or, with a processor, any news address through
+ * InformationUtils. Each status change of the request reaches onStatusChanged on the thread that
+ * made the view (NewsBaseHandler), which also opens and closes the pull-to-refresh view around it;
+ * an XML reply, or a cache file read by loadCacheFile (status 8), reaches postResult, a processed
+ * reply handleStruct(StuffBaseNewsStruct).
  */
-public abstract class NewsBase extends ListView implements Component,
-        NewsRequestManager.NewsStatusListener {
+public abstract class NewsBase extends AbsNewsBaseWithHangQing implements
+        NewsRequestManager.NewsStatusListener, InformationUtils.InformationListener {
 
     public PullToRefreshExpandableListView pullRefreshView;
     protected NewsRequestManager requestManager;
     protected NewsParser parser = new NewsParser();
+    protected InformationUtils infoUtils;
     private int status;
     private Handler statusHandler;
 
@@ -51,6 +55,8 @@ public abstract class NewsBase extends ListView implements Component,
         statusHandler = new NewsBaseHandler(this);
         requestManager = new NewsRequestManager(context, null);
         requestManager.addListener(this);
+        infoUtils = new InformationUtils(context, null);
+        infoUtils.registerInformationListener(this);
         initAttributes(context, attrs);
     }
 
@@ -81,6 +87,20 @@ public abstract class NewsBase extends ListView implements Component,
     }
 
     /**
+     * Requests a news address whose reply the processor reads; the struct comes to
+     * handleStruct(StuffBaseNewsStruct).
+     */
+    protected void request(String url, NewsDataBaseProcessor processor, String filePath, String cacheFileName) {
+        if (url != null) {
+            infoUtils.requestByPolicy(url, processor, filePath, cacheFileName, false);
+        }
+    }
+
+    public boolean isRequesting() {
+        return infoUtils.isRequesting() || requestManager.getStatus() == 1;
+    }
+
+    /**
      * Reads a cache file in the background; its news comes as status 8.
      */
     protected void loadCacheFile(String path) {
@@ -96,6 +116,10 @@ public abstract class NewsBase extends ListView implements Component,
     @Override
     public void handleStruct(NewsData data) {
         setNewsData(data);
+    }
+
+    @Override
+    public void handleStruct(StuffBaseNewsStruct struct) {
     }
 
     public void setNewsData(NewsData data) {
@@ -118,41 +142,21 @@ public abstract class NewsBase extends ListView implements Component,
     }
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
     public void onRemove() {
+        super.onRemove();
         requestManager.removeListener(this);
         requestManager.cancelRequest();
+        infoUtils.removeInformationListener(this);
+        infoUtils.cancel();
     }
 
     @Override
-    public void onActivity() {
+    public String getUserLicense() {
+        return getClass().getSimpleName();
     }
 
     @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
-
-    @Override
-    public void parseRuntimeParam(EQParam param) {
-    }
-
-    @Override
-    public int OnNotifyProcess(String notice) {
-        return 0;
+    public boolean isMultiable() {
+        return false;
     }
 }

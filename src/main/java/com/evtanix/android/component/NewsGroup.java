@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
@@ -15,6 +16,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.GlobalHandler;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.news.NewsDataBaseProcessor;
+import com.evtanix.middleware.data.news.StuffBaseNewsStruct;
 import com.evtanix.plat.android.R;
 
 import java.io.File;
@@ -26,11 +29,14 @@ import unnamed.NewsCacheData;
 import unnamed.XmlNode;
 
 /**
- * A list of news read from an XML news address: baseUrl comes from the requestUrl attribute,
+ * A list of news. Read from an XML news address: baseUrl comes from the requestUrl attribute,
  * subclasses turn it into requestUrl (updateRequestUrl) and read each reply into newsList
- * (handleResult). Tapping a news opens it in the news detail page and marks it read.
+ * (handleResult(XmlNode)); tapping a news opens it in the news detail page and marks it read.
+ * Read with a processor (getNewsDataBaseProcessor): subclasses read each struct into newsItemList
+ * (handleResult(StuffBaseNewsStruct)), which their adapter then shows, and page on through
+ * getNextPageRequestUrl when the list is scrolled to its end.
  */
-public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener {
+public class NewsGroup extends NewsBase {
 
 	protected int groupType = -1;
 	protected String baseUrl;
@@ -50,6 +56,14 @@ public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener 
 	protected boolean isFirstForeground = true;
 	protected NewsCacheData cacheData;
 	protected long lastRequestTime;
+	protected NewsGroupAdapterInterface adapter;
+	protected List<NewsGroupItemModel> newsItemList = new ArrayList<NewsGroupItemModel>();
+	protected View footView;
+	protected boolean isFirst;
+	protected int currentCount;
+	protected int requestedPage;
+	protected NewsDataBaseProcessor processor;
+	protected boolean isItemClicked;
 
 	public NewsGroup(Context context) {
 		super(context);
@@ -66,7 +80,10 @@ public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener 
 		init(context, attrs);
 	}
 
-	private void init(Context context, AttributeSet attrs) {
+	/**
+	 * Reads the attributes and sets up the list; called from the constructor.
+	 */
+	protected void init(Context context, AttributeSet attrs) {
 		if (context != null && attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NewsGroup);
 			// Index 0 is groupType, index 1 the news address.
@@ -83,12 +100,14 @@ public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener 
 
 	@Override
 	public void onForeground() {
+		super.onForeground();
 		setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
-		if (isFirstForeground || newsList.isEmpty()) {
+		if (isFirstForeground || (newsList.isEmpty() && newsItemList.isEmpty() && !isItemClicked)) {
 			reloadNews();
 		} else {
-			newsAdapter.notifyDataSetChanged();
+			setListItemTheme();
 		}
+		isItemClicked = false;
 		isFirstForeground = false;
 	}
 
@@ -104,8 +123,16 @@ public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener 
 		newsList.clear();
 		newNewsCount = 0;
 		loadedPageCount = 0;
-		newsAdapter.setNewsList(newsList);
-		newsAdapter.notifyDataSetChanged();
+		if (newsAdapter != null) {
+			newsAdapter.setNewsList(newsList);
+			newsAdapter.notifyDataSetChanged();
+		}
+		newsItemList.clear();
+		currentCount = 0;
+		requestedPage = 0;
+		if (adapter != null) {
+			adapter.clearNewsItemDataList();
+		}
 		updateRequestUrl();
 		if (requestUrl != null && !"".equals(requestUrl)) {
 			lastRequestTime = (new Date()).getTime();
@@ -116,7 +143,13 @@ public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener 
 	}
 
 	protected void requestNews(String url) {
-		request(url);
+		NewsDataBaseProcessor newsProcessor = getNewsDataBaseProcessor();
+		if (newsProcessor != null) {
+			request(url, newsProcessor, getContext().getCacheDir() + File.separator + "infomationCache"
+					+ File.separator, getCacheFileName());
+		} else {
+			request(url);
+		}
 	}
 
 	/**
@@ -131,7 +164,9 @@ public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener 
 	}
 
 	protected void updateRequestUrl() {
-		requestUrl = baseUrl;
+		if (baseUrl != null) {
+			requestUrl = baseUrl;
+		}
 	}
 
 	protected String getSelfStockCodeStr() {
@@ -160,18 +195,121 @@ public class NewsGroup extends NewsBase implements AbsListView.OnScrollListener 
 			@Override
 			public void run() {
 				handleResult(node);
-				newsAdapter.setNewsList(newsList);
-				newsAdapter.notifyDataSetChanged();
+				if (newsAdapter != null) {
+					newsAdapter.setNewsList(newsList);
+					newsAdapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		super.onScrollStateChanged(view, scrollState);
+		if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE && isNeedRequestNextWhenIdle())
+				|| (scrollState == OnScrollListener.SCROLL_STATE_FLING && isNeedRequestNextWhenFling())) {
+			String url = getNextPageRequestUrl();
+			if (url != null) {
+				requestNews(url);
+			}
+		}
 	}
 
 	@Override
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	public void handleStruct(final StuffBaseNewsStruct struct) {
+		handleResult(struct);
+		GlobalHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (adapter != null) {
+					adapter.setNewsGroupAdapterDataList(newsItemList);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Reads one processed reply into newsItemList; subclasses know its struct.
+	 */
+	protected void handleResult(StuffBaseNewsStruct struct) {
+	}
+
+	/**
+	 * The processor that reads this list's replies, or null for XML replies.
+	 */
+	protected NewsDataBaseProcessor getNewsDataBaseProcessor() {
+		return processor;
+	}
+
+	protected String getCacheFileName() {
+		return null;
+	}
+
+	/**
+	 * Empties the list and requests requestUrl again.
+	 */
+	protected void reset() {
+		newsItemList.clear();
+		currentCount = 0;
+		isFirst = true;
+		if (adapter != null) {
+			adapter.clearNewsItemDataList();
+		}
+		if (footView != null && getFooterViewsCount() == 0) {
+			addFooterView(footView);
+		}
+		requestNews(requestUrl);
+	}
+
+	/**
+	 * Whether newsItemList already holds a news of the same sequence number.
+	 */
+	protected boolean isContain(NewsGroupItemModel item) {
+		for (NewsGroupItemModel one : newsItemList) {
+			if (one.getSeq() != null && one.getSeq().equals(item.getSeq())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Set when a news is opened, so coming back does not reload the list.
+	 */
+	public void setItemClicked(boolean clicked) {
+		isItemClicked = clicked;
+	}
+
+	protected String getNextPageRequestUrl() {
+		return null;
+	}
+
+	protected boolean isNeedRequestNextWhenIdle() {
+		return false;
+	}
+
+	protected boolean isNeedRequestNextWhenFling() {
+		return false;
+	}
+
+	protected boolean hasNextPage() {
+		return false;
+	}
+
+	/**
+	 * Redraws the rows in the current theme.
+	 */
+	public void setListItemTheme() {
+		ListAdapter listAdapter = getAdapter();
+		if (listAdapter instanceof BaseAdapter) {
+			((BaseAdapter) listAdapter).notifyDataSetChanged();
+		} else if (newsAdapter != null) {
+			newsAdapter.notifyDataSetChanged();
+		}
+	}
+
+	public void notifyThemeChanged() {
+		setListItemTheme();
 	}
 
 	/**
