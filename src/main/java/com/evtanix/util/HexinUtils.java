@@ -5215,4 +5215,20 @@ public final class HexinUtils {
             return null;
         }
     }
+
+    // For the live news rows (NewsZhiBoItemView).
+
+    /**
+     * The colour with its alpha set to alpha (0 to 1), e.g. 0.6 gives 0x99 alpha.
+     */
+    public static int getSpecificAlphaColor(int color, float alpha) {
+        return (color & 0x00FFFFFF) | (Math.round(alpha * 255) << 24);
+    }
+
+    /**
+     * Whether a stock flag is given: empty, blank and "--" are no flag.
+     */
+    public static boolean isValidStockFlag(String stockFlag) {
+        return !(TextUtils.isEmpty(stockFlag) || "--".equals(stockFlag) || "".equals(stockFlag.trim()));
+    }
 }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.AbsListView;
 
+import com.evtanix.android.HXNetworkManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.view.HexinAbsListView;
 import com.evtanix.app.event.param.EQParam;
@@ -250,7 +251,7 @@ public abstract class AbsNewsBaseWithHangQing extends HexinAbsListView implement
     protected void requestHangQingData()
     {
         // Without a network nothing changes, including the request type and the scroll flag.
-        if (!HexinUtils.isNetWorking())
+        if (!HXNetworkManager.isAvailable())
         {
             return;
         }
