@@ -57,6 +57,6 @@ public class DefaultPromptRequester extends RequestHandler {
     @Override
     public void request() {
     	MiddlewareProxy.request(3846,
-    	20043, getInstanceId(), "");
+    	20043, allocateId(), "");
     }
 }

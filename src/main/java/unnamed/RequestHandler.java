@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * Reserves an instance ID so it can be used for requests. The receive() and
  * request() methods are left empty.
  */
-public class RequestHandler implements RequestReceiver {
+public class RequestHandler implements NetWorkClinet {
 
     /**
      * Both callbacks do nothing. This object serves only as the owner of an allocated instance ID.
@@ -16,7 +18,7 @@ public class RequestHandler implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
     }
     
     /**

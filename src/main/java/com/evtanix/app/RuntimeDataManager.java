@@ -2163,4 +2163,24 @@ public class RuntimeDataManager {
     public void setTradeAccountNo(String tradeAccountNo) {
         mTradeAccountNo = tradeAccountNo;
     }
+
+    // Whether the trade account must be bound after login; set by the margin first page while
+    // logged in when its switch asks for it, cleared on logout (RzrqFirstPage)
+    public static class BindAccountHelper {
+        private boolean needBind;
+
+        public void setNeedBind(boolean needBind) {
+            this.needBind = needBind;
+        }
+
+        public void reset() {
+            needBind = false;
+        }
+    }
+
+    private final BindAccountHelper mBindAccountHelper = new BindAccountHelper();
+
+    public BindAccountHelper getBindAccountHelper() {
+        return mBindAccountHelper;
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,10 +16,17 @@ import java.util.List;
 public class KFSJJList extends LinearLayout {
 
     /**
-     * Told which row of the list was chosen.
+     * Told which row of the list was chosen, which dialog button was pressed, the help data that
+     * arrived and which page to load next.
      */
     public interface ColumnSelectListener {
         void notifySelectColumn(int index);
+
+        void notifyDialogClick(boolean confirm, int index);
+
+        void requestHelp(StuffBaseStruct data);
+
+        void requestNextPage(int page);
     }
 
     public interface SelectColumnListener {

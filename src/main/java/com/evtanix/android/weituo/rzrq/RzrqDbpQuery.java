@@ -104,7 +104,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		initViews15();
 	}
@@ -142,7 +142,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		setBackgroundColor(ThemeManager.getColor(getContext(), R.color.bg_white));
 		searchInput.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.title_search));
@@ -175,7 +175,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	}
 
 	@Override
-	protected void reset() {
+	public void reset() {
 
 		if (searchInput.getText().toString() != null && !"".equals(searchInput.getText().toString())) {
 			hasInput = true;
@@ -185,7 +185,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.bpdp_no_data);
 	}
 
@@ -362,7 +362,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (model != null) {
 			int start = listview.getFirstVisiblePosition();
 			int end = listview.getLastVisiblePosition();

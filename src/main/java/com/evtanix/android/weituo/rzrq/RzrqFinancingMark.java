@@ -248,7 +248,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      * 
      */
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         this.setBackgroundColor(ThemeManager.getColor(getContext(), 2131493245));
 
@@ -337,7 +337,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131167552);
     }
 
@@ -403,7 +403,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // getText().toString() is never null, so hasKeyword is true exactly when the box holds
         // text.
         if (null == searchInput.getText().toString() || "".equals(searchInput.getText().toString())) {
@@ -571,7 +571,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model == null || this.isModeTwo) {
             return;
         }

@@ -66,7 +66,7 @@ import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleOutClickListener;
 
-public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnCheckedChangeListener, ThemeChangeListener, Component, ComponentContainer, NetWorkClinet, MenuListViewWeituo.IMenuOnItemClick, KeyBackManager.KeyBackListener {
+public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnCheckedChangeListener, ThemeChangeListener, Component, ComponentContainer, NetWorkClinet, MenuListViewWeituo.MenuItemClickListener, KeyBackManager.KeyBackListener {
     private CheckBox rememberCheckBox;
     private String savedAccount;
     private MessageHandler handler;
@@ -180,8 +180,8 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             }
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             // The custom action's next step is held until onForeground runs it.
-            if (runtimeDataManager != null && runtimeDataManager.getCustomAction() != null) {
-                EQAction customAction = runtimeDataManager.getCustomAction();
+            if (runtimeDataManager != null && runtimeDataManager.getWeiTuoJumpPageAction() != null) {
+                EQAction customAction = runtimeDataManager.getWeiTuoJumpPageAction();
                 if (customAction != null) {
                     this.pendingAction = customAction.getNextAction();
                 }
@@ -382,7 +382,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                         // published then. The field map is never cleared, so keys from an earlier
                         // reply stay in it.
                         if (marketStrings.length > 0) {
-                            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setMarketMap(this.marketMap);
+                            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setMarketDec(this.marketMap);
                         }
                     }
                 } else {
@@ -600,7 +600,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // The exit button exists only in Rzrq mode and is hidden, though still created, when its
         // switch reads 10000.
         if(isRzrqMode){
-            headerView = TitleBarViewFactory.createTextButton(getContext(),"\u9000\u51fa\u59d4\u6258");
+            headerView = TitleBarViewFactory.createTextView(getContext(),"\u9000\u51fa\u59d4\u6258");
         }
         if(headerView != null){
             headerView.setOnClickListener(new TitleOutClickListener(this));
@@ -610,7 +610,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             pageViewConfig.setLeftView(headerView);
         }
 
-        View contentView = TitleBarViewFactory.createTitleView(getContext(), getResources().getString(2131168116));
+        View contentView = TitleBarViewFactory.createTextView(getContext(), getResources().getString(2131168116));
         pageViewConfig.setMiddleView(contentView);
 
         return pageViewConfig;

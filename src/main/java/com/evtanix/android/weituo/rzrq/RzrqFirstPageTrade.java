@@ -316,7 +316,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
      * header reflects what is left. The reset flag makes the next foreground rebuild again.
      */
     @Override
-    protected void logout() {
+    public void logout() {
         AccountManager accountManager = AccountManager.getInstance();
         if (accountManager != null) {
             accountManager.clearSession();

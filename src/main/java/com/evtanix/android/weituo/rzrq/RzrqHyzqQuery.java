@@ -97,7 +97,7 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void onPageFinishInflate() {
-        initViews();
+        initQueryViews();
     }
 
     public RzrqHyzqQuery(Context context, AttributeSet attrs) {
@@ -105,11 +105,11 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     /**
-     * Every view touched here is bound in initViews, so this must not run before
+     * Every view touched here is bound in initQueryViews, so this must not run before
      * onPageFinishInflate.
      */
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int title = ThemeManager.getColor(getContext(), 2131493832);
         int hint = ThemeManager.getColor(getContext(), 2131493841);
@@ -127,7 +127,7 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     /** 初始化视图控件和事件监听 */
-    private void initViews() {
+    private void initQueryViews() {
         spinnerAnchor = (LinearLayout) findViewById(R.id.rzrq_hyzq_query_spinner);
         dateSelectorText = (TextView) findViewById(R.id.date_selector_text);
         dateSelectorHint = (TextView) findViewById(R.id.rzrq_hyzq_date_select);

@@ -61,7 +61,7 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
     }
 
@@ -85,7 +85,7 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有委托记录";
     }
 
@@ -93,7 +93,7 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
      * 弹出返回信息
      */
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         dialogMessage = errorResponse.getContent();
         dialogTitle = errorResponse.getCaption();
         resultCode = errorResponse.getId();

@@ -27,13 +27,13 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         FRAME_ID = 2685;
     }
     
 	@Override
-    protected String buildRequestParams(String startTimeStr, String endTimeStr) {
+    public String buildRequestParams(String startTimeStr, String endTimeStr) {
 		RequestParam requestParam = RequestParamFactory.createRequestParam();
 				
 		// Paged mode fetches the first 20 rows from offset 0 and ignores the date range.
@@ -47,12 +47,12 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
         return requestParam.build();
     }
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.tradquery_no_data_in_date_interval);
 	}
 	
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if(model != null && viewMode == 1){ //仅分页列表模式支持翻页加载
 			int firstVisiblePosition = listview.getFirstVisiblePosition();
 			int lastVisiblePosition = listview.getLastVisiblePosition();

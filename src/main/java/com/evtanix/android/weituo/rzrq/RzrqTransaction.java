@@ -80,13 +80,13 @@ import unnamed.RzrqSubmitClickListener;
 import unnamed.RzrqQueryClickListener;
 import unnamed.RzrqDismissResetListener;
 import unnamed.RzrqConfirmClickListener;
-import unnamed.RzrqErrorDismissListener;
+import unnamed.RzrqDismissClearListener;
 import unnamed.RzrqCancelClickListener;
 import unnamed.RzrqCloseClickListener;
 import unnamed.RzrqAlertCancelClickListener;
 import unnamed.RzrqItemSelectListener;
 import unnamed.RzrqAlertCloseClickListener;
-import unnamed.RzrqErrorTipClickListener;
+import unnamed.RzrqFocusClickListener;
 import unnamed.RzrqActionClickListener;
 import unnamed.RzrqDialogDismissClickListener;
 import unnamed.RzrqSingleChoiceRunnable;
@@ -113,9 +113,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.database.SearchLogStockInfo;
-import unnamed.SearchLogItem;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
 /**
@@ -331,7 +329,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 		// The typed array has to be recycled once its values are read.
 		typedArray.recycle();
-		marketParams = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getMarketCodeMap();
+		marketParams = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getMarketDec();
 		if (marketParams != null) {
 			loadMarketOptions();
 		}
@@ -592,7 +590,7 @@ public class RzrqTransaction extends RelativeLayout
 		stockItems.clear();
 		for (int i = 0; i < len; ++i) {
 			StockItem item = new StockItem();
-			item.stockName = names[i];
+			item.name = names[i];
 			item.amount = amounts[i];
 			stockItems.add(item);
 		}
@@ -751,16 +749,16 @@ public class RzrqTransaction extends RelativeLayout
 			animateResultsPanel(false);
 		} else if (mode == MODE_TWO) {
 			if (this.sellMode) {
-				debtQueryPage.initTheme();
+				debtQueryPage.applyTheme();
 				debtQueryPage.sendRefreshRequest();
 				animateResultsPanel(false);
 			}
 		} else if (mode == MODE_THREE) {
-			debtQueryPage.initTheme();
+			debtQueryPage.applyTheme();
 			debtQueryPage.sendRefreshRequest();
 			animateResultsPanel(false);
 		} else if (mode == MODE_FOUR) {
-			weituoRecord.initTheme();
+			weituoRecord.applyTheme();
 			weituoRecord._request();
 			animateResultsPanel(false);
 		}
@@ -768,7 +766,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (sellMode == false) {
 				relatedButton.setVisibility(View.GONE);
 				financingMark = (RzrqFinancingMark) findViewById(R.id.financing_mark);
-				financingMark.initTheme();
+				financingMark.applyTheme();
 				financingMark.onForeground();
 				financingMark.sendRefreshRequest();
 			}
@@ -898,7 +896,7 @@ public class RzrqTransaction extends RelativeLayout
 			hideLabel2.setTextColor(numberText);
 		}
 		if (weituoRecord != null) {
-			weituoRecord.initTheme();
+			weituoRecord.applyTheme();
 		}
 		if (tcglSupported) {
 			if (tcglPanel != null) {
@@ -1030,7 +1028,7 @@ public class RzrqTransaction extends RelativeLayout
 						// overwriting it.
 						if (mode == MODE_FOUR && this.showFzAmount) {
 							debtAmountText.setVisibility(View.VISIBLE);
-							debtAmountText.setText("负债数量: " + stockInfo.debtAmount);
+							debtAmountText.setText("负债数量: " + stockInfo.mFzAmount);
 							debtShown = true;
 						}
 						if (stockInfo != null) {
@@ -1379,10 +1377,10 @@ public class RzrqTransaction extends RelativeLayout
 
 	private void resetAutoComplete() {
 		if (stockAdapter != null) {
-			stockAdapter.reset();
+			stockAdapter.cancelPendingRequests();
 		}
 		if (searchLogAdapter != null) {
-			searchLogAdapter.reset();
+			searchLogAdapter.clearItems();
 			searchLogAdapter.notifyDataSetChanged();
 		}
 	}
@@ -1747,7 +1745,7 @@ public class RzrqTransaction extends RelativeLayout
 	private void refreshSearchLog() {
 		Cursor cur = getSearchLogCursor();
 		if (searchLogAdapter != null) {
-			searchLogAdapter.setCursor(cur);
+			searchLogAdapter.changeCursor(cur);
 		} else {
 			searchLogAdapter = new SearchLogAdapter(getContext(), cur);
 			searchLogAdapter.notifyDataSetChanged();
@@ -1982,7 +1980,7 @@ public class RzrqTransaction extends RelativeLayout
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			Cursor cur = getSearchLogCursor();
-			searchLogAdapter.setCursor(cur);
+			searchLogAdapter.changeCursor(cur);
 		}
 	}
 
@@ -2003,7 +2001,7 @@ public class RzrqTransaction extends RelativeLayout
 				request = request + "\nctrlid_1=36845\nctrlvalue_1=Y";
 			}
 			String market = stockCodeInput.getTag() instanceof EQBasicStockInfo
-					? ((EQBasicStockInfo) stockCodeInput.getTag()).marketType : null;
+					? ((EQBasicStockInfo) stockCodeInput.getTag()).mMarket : null;
 			// The market goes as hex, for example "17" is sent as "11".
 			request = request + "\nctrlid_2=2167\nctrlvalue_2=" + toHexString(market);
 			MiddlewareProxy.request(2604, typeCode, getInstanceId(), request);
@@ -2024,7 +2022,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 		String requestinstanceId = null;
 		if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
-			requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
+			requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).mMarket;
 		}
 		requestbuffer.append("\n").append("ctrlid_2=").append("2167")
 		.append("\n").append("ctrlvalue_2=").append(requestinstanceId);
@@ -2585,7 +2583,7 @@ public class RzrqTransaction extends RelativeLayout
 						.findViewById(R.id.btn_left);
 				button.setOnClickListener(new RzrqConfirmClickListener(this, content, errorcode, errorDialog));
 
-				errorDialog.setOnDismissListener(new RzrqErrorDismissListener(this));
+				errorDialog.setOnDismissListener(new RzrqDismissClearListener(this));
 
 				errorDialog.show();
 			}
@@ -2635,7 +2633,7 @@ public class RzrqTransaction extends RelativeLayout
 						positiveText);
 
 		Button button = (Button) errorDialog.findViewById(R.id.btn_left);
-		button.setOnClickListener(new RzrqErrorTipClickListener(this, errorCode, errorDialog));
+		button.setOnClickListener(new RzrqFocusClickListener(this, errorCode, errorDialog));
 		errorDialog.show();
 	}
 
@@ -3209,7 +3207,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 			String requestinstanceId = null;
 			if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
-				requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
+				requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).mMarket;
 			}
 			requestbuffer.append("\n").append("ctrlid_3=").append("2167")
 			.append("\n").append("ctrlvalue_3=")

@@ -201,7 +201,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         setBackgroundColor(ThemeManager.getColor(getContext(), 2131493245));
         if(queryButton != null){
@@ -257,7 +257,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         initViews20();
         super.onFinishInflate();
     }
@@ -603,7 +603,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void handleTableData(StuffTableStruct struct) {
+    public void handleTableData(StuffTableStruct struct) {
         int rowCount = struct.getRow();// 行
         int colCount = struct.getCol();// 列
         String[] columnNames = struct.getTableHead();
@@ -668,7 +668,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(
                 2131167550);
     }
@@ -817,7 +817,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int location = listview.getFirstVisiblePosition();
             int endLocation = listview.getLastVisiblePosition();

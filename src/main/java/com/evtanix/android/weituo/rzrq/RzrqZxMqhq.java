@@ -153,7 +153,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void onFinishInflate()
+	public void onFinishInflate()
 	{
 		super.onFinishInflate();
 		initViews23();
@@ -262,7 +262,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void applyTheme()
+	public void applyTheme()
 	{
 		super.applyTheme();
 
@@ -1214,7 +1214,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected String getNoDataTipStr()
+	public String getNoDataTipStr()
 	{
 		String nodata = getResources().getString(
 				2131167550);
@@ -1222,7 +1222,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct cdr)
+	public void handleAlertMessage(StuffCtrlStruct cdr)
 	{
 		// Replies are ignored while the page is in the background.
 		if (cdr != null && !this.inBackground)
@@ -1323,7 +1323,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse)
+	public void handleTipsMessage(StuffTextStruct errorResponse)
 	{
 		// 3071 opens the buy-to-repay confirm dialog; any other id is shown as a plain message.
 		switch (errorResponse.getId())
