@@ -33,7 +33,7 @@ import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftK
 import unnamed.PhoneCodeTextWatcher;
 import unnamed.QueryDismissClickListener;
 import unnamed.SearchLayoutAnimationListener;
-import unnamed.KeyboardListener;
+import unnamed.DbpQueryEditListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -157,7 +157,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		// When the function is disabled in the config, no request is sent and only the no-data tip
 		// is shown.
 		if (!AppEntryHolder.getEQAppFrame().getFunctionConfig().isDbpQueryEnabled()) {
-			showNoDataTip();
+			setNoDataTip(true, getNoDataTipStr());
 		} else {
 			// First page: the stock code value is empty, the offset is 0 and 20 rows are asked
 			// for, fewer than MAX_REQUEST_COUNT.
@@ -253,14 +253,14 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				if (searchLogAdapter == null) {
 					return;
 				}
-				stockcode = searchLogAdapter.getStockCode(pos);
+				stockcode = searchLogAdapter.getCodeAt(pos);
 				recordSearchLog((EQBasicStockInfo) searchLogAdapter.getItem(pos));
 			} else {
 				if (autoCompleteAdapter == null) {
 					return;
 				}
-				stockcode = autoCompleteAdapter.getStockCode(pos);
-				int marketId = autoCompleteAdapter.getMarketId(pos);
+				stockcode = autoCompleteAdapter.getCodeAt(pos);
+				int marketId = autoCompleteAdapter.getMarketAt(pos);
 				recordSearchLog(new EQBasicStockInfo("", stockcode, "" + marketId));
 			}
 			// History and suggestion clicks both go through the handler as type 6, which puts the
@@ -337,7 +337,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			// The cursor is re-queried so the history list shows the entry just recorded.
-			searchLogAdapter.updateCursor(getSearchLogCursor());
+			searchLogAdapter.changeCursor(getSearchLogCursor());
 		}
 	}
 
@@ -349,7 +349,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		int offset = 0;
 		int rows = MAX_REQUEST_COUNT;
 		StringBuilder sb = new StringBuilder();
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int start = listview.getFirstVisiblePosition();
 			int end = listview.getLastVisiblePosition();
 			offset = Math.max(start - OFFSET, 0);
@@ -377,11 +377,11 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	private void releaseAdapters() {
 		if (autoCompleteAdapter != null) {
-			autoCompleteAdapter.release();
+			autoCompleteAdapter.cancelPendingRequests();
 		}
 		if (searchLogAdapter != null) {
-			// Closes the history cursor when the page goes to the background.
-			searchLogAdapter.closeCursor();
+			// Drops the history rows when the page goes to the background.
+			searchLogAdapter.clearItems();
 			searchLogAdapter.notifyDataSetChanged();
 		}
 	}
@@ -393,8 +393,8 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		keyboardManager = new HexinCommonSoftKeyboard(getContext());
 		HexinCommonSoftKeyboard.HexinEditTextHolder reg = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
 		keyboardManager.registeEditToKeyboard(reg);
-		KeyboardListener l = new KeyboardListener(this);
-		keyboardManager.registeOnKeyboardListener(l);
+		DbpQueryEditListener l = new DbpQueryEditListener(this);
+		keyboardManager.registeHexinEditAndSoftKeyboardListener(l);
 		MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardManager);
 	}
 
@@ -433,8 +433,8 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		// the raw text is sent as a keyword, but only if it is valid input.
 		if (autoCompleteAdapter.getCount() > 0) {
 			try {
-				String stockcode = autoCompleteAdapter.getStockCode(0);
-				int marketId = autoCompleteAdapter.getMarketId(0);
+				String stockcode = autoCompleteAdapter.getCodeAt(0);
+				int marketId = autoCompleteAdapter.getMarketAt(0);
 				recordSearchLog(new EQBasicStockInfo("", stockcode, "" + marketId));
 				postMessage(stockcode, 6);
 			} catch (Exception e) {
@@ -492,4 +492,17 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			}
 		}
 	}
+
+	// Accessors for the page's watcher and listener classes, which live outside this class.
+	public static void setSearchText(RzrqDbpQuery q, String text) { q.searchText = text; }
+	public static AutoCompleteTextView getSearchInput(RzrqDbpQuery q) { return q.searchInput; }
+	public static boolean isIgnoreTextChange(RzrqDbpQuery q) { return q.ignoreTextChange; }
+	public static void setIgnoreTextChange(RzrqDbpQuery q, boolean ignore) { q.ignoreTextChange = ignore; }
+	public static boolean isHasInput(RzrqDbpQuery q) { return q.hasInput; }
+	public static void setHasInput(RzrqDbpQuery q, boolean hasInput) { q.hasInput = hasInput; }
+	public static boolean toggleSearchLayoutOf(RzrqDbpQuery q, boolean delay) { return q.toggleSearchLayout(delay); }
+	public static int getQueryInstanceId(RzrqDbpQuery q) { return q.instanceId; }
+	public static Handler getMessageHandler(RzrqDbpQuery q) { return q.messageHandler; }
+	public static void sendMessage(RzrqDbpQuery q, String msg, int type) { q.postMessage(msg, type); }
+	public static RelativeLayout getSearchResultLayout(RzrqDbpQuery q) { return q.searchResultLayout; }
 }

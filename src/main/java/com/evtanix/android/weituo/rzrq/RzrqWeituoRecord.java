@@ -36,15 +36,15 @@ import org.json.JSONArray;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.DateFormatter;
+import com.evtanix.util.EQUtils;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ListModel;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.LoginState;
 import com.evtanix.plat.android.R;
-import unnamed.RequestBuilder;
-import unnamed.RequestContent;
+import unnamed.RequestParamFactory;
+import unnamed.RequestParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RzrqWeituoRecordConfirmClickListener;
 import unnamed.RzrqWeituoRecordConfirmDialogTask;
@@ -281,7 +281,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
      */
     public void _request() {// 登陆判断
         // Before account info is initialised, requestData is sent instead of any table query.
-        if (!WeituoAccountManager.getInstance().getLastLoginAccount().isUserInfoInited()) {
+        if (WeituoAccountManager.getInstance().getLastLoginAccount().getLoginSuccessTime() <= 0) {
             requestData();// 发送登陆请求
         } else {
             if (transactionType == 0) {
@@ -374,7 +374,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     private void requestRange(int startIndex, int requestSize, String startDt, String endDt) {
         // Paging variant of _request. It only sends anything for transactionType 0 on pages 10 and
         // 11, using the supplied index and dates.
-        if (!WeituoAccountManager.getInstance().getLastLoginAccount().isUserInfoInited()) {
+        if (WeituoAccountManager.getInstance().getLastLoginAccount().getLoginSuccessTime() <= 0) {
             requestData();// 发送登陆请求
         } else {
             if (transactionType == 0) {
@@ -538,7 +538,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 showToast("查询日期大于当前日期");
             } else if (queryType == 10000 && startDate.compareTo(todayDate) == 0) {
                 showToast("只支持历史查询，起始日期应小于今日");
-            } else if (Integer.parseInt(endDate) > Integer.parseInt(DateFormatter.getCurrentDate())) {
+            } else if (Integer.parseInt(endDate) > Integer.parseInt(EQUtils.getDateToString())) {
                 showMsgDialog(0, "日期选择不能大于当前日期");
             } else if (startDate.compareTo(endDate) <= 0) {
                 if (resultList != null) {
@@ -554,7 +554,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void handleAlertMessage(StuffTextStruct errorInfo) {
+    public void handleTipsMessage(StuffTextStruct errorInfo) {
         // 3008 refreshes when its dialog is dismissed. 3020 and 3024 are posted with their own
         // kind. Every other id shows a dialog without refreshing.
         switch (errorInfo.getId()) {
@@ -627,14 +627,14 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                     }
                 }
             }
-            ListModel listModel = new ListModel(requestType);
-            listModel.setColumnIds(ids);
-            listModel.setRowCount(rowCount);
-            listModel.setColumnCount(colCount);
-            listModel.setCells(cells);
-            listModel.setIntCells(intCells);
-            listModel.setColumnNames(columnNames);
-            listModel.setSelectedRows(rows);
+            AndroidColumnDragableTableModel listModel = new AndroidColumnDragableTableModel(requestType);
+            listModel.setIds(ids);
+            listModel.setRows(rowCount);
+            listModel.setCols(colCount);
+            listModel.setValues(cells);
+            listModel.setColors(intCells);
+            listModel.setTableHeads(columnNames);
+            listModel.setFilterIndex(rows);
             listModel.setExtraIds(struct.getExtraIds());
             if (resultList == null) {
                 resultList = new ArrayList<KFSJJList.ListItem>();
@@ -642,12 +642,12 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             Object startPosObj = struct.getExtData(34056);
             // The start offset comes from ext 34056 and the scroll offset from ext 34055. Each
             // defaults to 0 when absent.
-            listModel.offset = startPosObj != null ? ((Integer) startPosObj).intValue() : 0;
+            listModel.totalSize = startPosObj != null ? ((Integer) startPosObj).intValue() : 0;
             Object count = struct.getExtData(34055);
-            listModel.scrollOffset = (count != null) ? (Integer) count : 0;
+            listModel.scrollPos = (count != null) ? (Integer) count : 0;
             // The server marks a fresh result set with scrollOffset -1; the accumulated resultList
             // is dropped then.
-            if (listModel.scrollOffset == -1) {
+            if (listModel.scrollPos == -1) {
                 resultList.clear();
             }
             // 合约列表
@@ -850,7 +850,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             // the loaded rows. Confirming sends the 5114 request built from columns 2135, 2102 and
             // 2139.
             if (model.rows != 0 && model.rows > position) {
-                RequestContent content = RequestBuilder.create(ParamEnum.Reqctrl, 5114)
+                RequestParam content = RequestParamFactory.create(ParamEnum.Reqctrl, 5114)
                         .putCtrl(2135, model.getValueById(position, 2135))
                         .putCtrl(2102, model.getValueById(position, 2102))
                         .putCtrl(2139, model.getValueById(position, 2139));
@@ -905,7 +905,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 String skwh = MiddlewareProxy.getMarketNameFromList(model, position);
                 EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code);
                 stockInfo.mMarketName = skwh;
-                stockInfo.amount = model.getValueById(position, 3663);
+                stockInfo.mFzAmount = model.getValueById(position, 3663);
                 EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2654);
                 action.setParam(new EQGotoParam(0, stockInfo));
@@ -922,7 +922,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 String code = model.getValueById(position, 2102);
                 String name = model.getValueById(position, 2103);
                 EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code);
-                stockInfo.amount = model.getValueById(position, 3663);
+                stockInfo.mFzAmount = model.getValueById(position, 3663);
                 EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2653);
                 String param = code + ":" + model.getValueById(position, 3663);

@@ -40,16 +40,16 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.DialogFactory;
-import unnamed.CodeTextWatcher;
-import unnamed.ContractDialogTask;
-import unnamed.PriceTextWatcher;
-import unnamed.HistoryAnimationListener;
-import unnamed.KeyboardStateListener;
-import unnamed.MsgDialogClickListener;
-import unnamed.ConfirmDismissListener;
-import unnamed.TradeResultClickListener;
-import unnamed.MessageClickListener;
-import unnamed.RepayModeDialogTask;
+import unnamed.RzrqCodeInputWatcher;
+import unnamed.RzrqChoiceDialogRunnable;
+import unnamed.RzrqDecimalInputWatcher;
+import unnamed.LayoutHideAnimationListener2;
+import unnamed.RzrqInputEventListener2;
+import unnamed.DialogDismissOnClickListener4;
+import unnamed.DialogClickableOnDismissListener;
+import unnamed.NoOpDialogClickListener;
+import unnamed.FocusSwitchClickListener2;
+import unnamed.RzrqChoiceDialogRunnable2;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQBackAction;
@@ -189,7 +189,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		codeInput = (AutoCompleteTextView) findViewById(R.id.wt_stockcode);
 		codeInput.setOnItemClickListener(this);
 		codeInput.setOnClickListener(this);
-		codeInput.addTextChangedListener(new CodeTextWatcher(this));
+		codeInput.addTextChangedListener(new RzrqCodeInputWatcher(this));
 
 		suggestAdapter = new StockListAdapter(getContext(), null, true);
 		suggestAdapter.setShowPrices(true);
@@ -241,7 +241,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 		priceInput = (EditText) findViewById(R.id.wt_stock_price);
 		priceInput.setOnClickListener(this);
-		priceInput.addTextChangedListener(new PriceTextWatcher(this));
+		priceInput.addTextChangedListener(new RzrqDecimalInputWatcher(this));
 
 		// The type values 1 and 2 must match the switch in ChoiceListener.onClick.
 		repayModeListener = new ChoiceListener(0, 1);
@@ -500,7 +500,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		msg.what = 2;
 		if (!this.isValidStockCode(code))
 		{
-			info.mStockCode = 0;
+			info.code = 0;
 			info.text = getResources().getString(2131168421);
 			msg.obj = info;
 			messageHandler.sendMessage(msg);
@@ -510,11 +510,11 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			final int decimalDigits = this.getDecimalDigits(code);
 			final int tipCode = this.checkPriceInput(price, decimalDigits);
 			
-			// A tipCode of 3 means the price passed. info.mStockCode marks the failing field for
+			// A tipCode of 3 means the price passed. info.code marks the failing field for
 			// MessageClickListener: 0 code, 1 price, 2 quantity.
 			if (tipCode != 3)
 			{
-				info.mStockCode = 1;
+				info.code = 1;
 				if (tipCode == 0)
 				{
 					info.text = getResources().getString(2131168187);
@@ -542,7 +542,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 			else if (!this.isValidVolume(quantity))
 			{
-				info.mStockCode = 2;
+				info.code = 2;
 				if (this.classifyVolume(quantity) == 1)
 				{
 					info.text = getResources().getString(
@@ -727,13 +727,13 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				// The amount is cleared right after submitting, whether or not validation passed.
 				if (stockCode != null && !"".equals(stockCode))
 				{
-					AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setStockCode(stockCode);
+					AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setBuyStockCode(stockCode);
 					this.submitOrder();
 					amountInput.setText(null);
 				}
 				else
 				{
-					info.mStockCode = 0;
+					info.code = 0;
 					info.text = getResources().getString(2131168415);
 					msg.what = 2;
 					msg.obj = info;
@@ -765,7 +765,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			this.submitButton.setClickable(true);
 			if (codeInput.getText().toString().length() < 6)
 			{
-				info.mStockCode = 0;
+				info.code = 0;
 				info.text = getResources().getString(2131168421);
 				msg.obj = info;
 				messageHandler.sendMessage(msg);
@@ -1004,7 +1004,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		if (historyLayout.getVisibility() == View.VISIBLE)
 		{
 			slideAnimation
-					.setAnimationListener(new HistoryAnimationListener(this, historyLayout, showHistoryLog));
+					.setAnimationListener(new LayoutHideAnimationListener2(this, historyLayout, showHistoryLog));
 			historyLayout.startAnimation(slideAnimation);
 		}
 	}
@@ -1023,8 +1023,8 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			final HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput,
 					3);
 			this.keyboard.registeEditToKeyboard(amountField);
-			final KeyboardStateListener listener = new KeyboardStateListener(this);
-			this.keyboard.registeOnKeyboardListener(listener);
+			final RzrqInputEventListener2 listener = new RzrqInputEventListener2(this);
+			this.keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
 
 		}
@@ -1408,12 +1408,12 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		// an array of exactly that size. Numbers keep table row order, the index resets to 0 and
 		// the button shows the first one. With no match the array becomes null and the button text
 		// is left as is.
-		if (this.model == null || this.model.rowCount <= 0 || stockCode == null)
+		if (this.model == null || this.model.rows <= 0 || stockCode == null)
 		{
 			return;
 		}
 		int size = 0;
-		for (int i = 0; i < model.rowCount; i++)
+		for (int i = 0; i < model.rows; i++)
 		{
 			if (stockCode.equals(model.getValueById(i, 2102)))
 			{
@@ -1426,7 +1426,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			contractNumbers = new String[size];
 			contractIndex = 0;
 			int index = 0;
-			for (int i = 0; i < model.rowCount; i++)
+			for (int i = 0; i < model.rows; i++)
 			{
 				if (stockCode.equals(model.getValueById(i, 2102)))
 				{
@@ -1447,7 +1447,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		new AlertDialog.Builder(this.getContext())
 				.setTitle(
 					getResources().getString(2131165241))
-				.setMessage(msg).setPositiveButton("确定", new MsgDialogClickListener(this))
+				.setMessage(msg).setPositiveButton("确定", new DialogDismissOnClickListener4(this))
 				.create().show();
 	}
 
@@ -1481,7 +1481,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			this.dialogCancelButton = (Button) confirmDialog
 					.findViewById(R.id.btn_right);
 			this.dialogCancelButton.setOnClickListener(this);
-			this.confirmDialog.setOnDismissListener(new ConfirmDismissListener(this));
+			this.confirmDialog.setOnDismissListener(new DialogClickableOnDismissListener(this));
 			this.confirmDialog.show();
 		}
 		else
@@ -1489,7 +1489,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			this.stockView.requestStopRealTimeData();
 			new AlertDialog.Builder(getContext()).setTitle(title)
 					.setMessage(msg).setNegativeButton(
-							resources.getString(2131165230), new TradeResultClickListener(this))
+							resources.getString(2131165230), new NoOpDialogClickListener(this))
 					.create().show();
 		}
 	}
@@ -1498,13 +1498,13 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	{
 		if (info != null)
 		{
-			final int index = info.mStockCode;
+			final int index = info.code;
 			final String msg = info.text;
 			new AlertDialog.Builder(getContext()).setTitle(
 					getResources().getString(2131168468)).setMessage(
 					msg).setNegativeButton(
 					getResources().getString(2131165230),
-					new MessageClickListener(this, index)).create().show();
+					new FocusSwitchClickListener2(this, index)).create().show();
 
 		}
 	}
@@ -1713,12 +1713,12 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		{
 		case R.id.wt_rzrq_repay_mode:
 			// Posted so the dialog opens after the current click has been handled.
-			post(new RepayModeDialogTask(this));
+			post(new RzrqChoiceDialogRunnable2(this));
 			break;
 		case R.id.wt_rzrq_contract:
 			if (contractNumbers != null)
 			{
-				post(new ContractDialogTask(this));
+				post(new RzrqChoiceDialogRunnable(this));
 			}
 			break;
 		default:
