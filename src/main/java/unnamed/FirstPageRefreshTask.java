@@ -28,7 +28,7 @@ class FirstPageRefreshTask implements Runnable {
          TradeModeTabs tradeModeTabs = TradeModeTabs.getInstance();
          if (tradeModeTabs != null && tradeModeTabs.getMode() == 4) {
             // The jump flag is cleared before leaving, and the return skips the account refresh.
-            runtimeDataManager.setRzrqJumpFlag(false);
+            runtimeDataManager.setClickRzrqShotCut(false);
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
             return;
          }

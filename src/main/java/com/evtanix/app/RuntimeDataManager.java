@@ -2183,4 +2183,20 @@ public class RuntimeDataManager {
     public BindAccountHelper getBindAccountHelper() {
         return mBindAccountHelper;
     }
+
+    // Set when the margin trade first page sends the login request again before opening its
+    // detail page (RzrqFirstPageTrade)
+    private boolean mLoginChanged = false;
+
+    public void setLoginChanged(boolean loginChanged) {
+        mLoginChanged = loginChanged;
+    }
+
+    // Margin trade data held for the session; the margin trade first page clears it on logout
+    // (RzrqFirstPageTrade)
+    private final HashMap<String, Object> mRzrqDataCache = new HashMap<String, Object>();
+
+    public HashMap<String, Object> getRzrqDataCache() {
+        return mRzrqDataCache;
+    }
 }

@@ -3872,4 +3872,11 @@ public class MiddlewareProxy {
 			info.setPhoneNum(mobile);
 		}
 	}
+
+	// 记录搜索日志（按股票代码，写入主库的hx_searchlog）
+	public static void recordSearchLog(String stockCode) {
+		if (mDatabaseService == null)
+			return;
+		mDatabaseService.recordSearchLog(stockCode);
+	}
 }

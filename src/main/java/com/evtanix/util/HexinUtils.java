@@ -47,6 +47,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Xml;
 import android.view.Display;
@@ -5214,5 +5215,15 @@ public final class HexinUtils {
         } else {
             return null;
         }
+    }
+
+    // Text whose characters from start to end take the theme colour of colorRes; text typed at
+    // the end of the span takes it too (trade first pages, new-stock pages)
+    public static SpannableStringBuilder getSpannbleString(String text, int start, int end, int colorRes) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new ForegroundColorSpan(
+                ThemeManager.getColor(HexinApplication.getInstance(), colorRes)),
+                start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        return builder;
     }
 }

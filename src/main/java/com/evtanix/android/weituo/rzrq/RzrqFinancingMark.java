@@ -188,7 +188,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     }
 
     public static Handler getUiHandler(RzrqFinancingMark mark) {
-        return mark.handler;
+        return mark.messageHandler;
     }
 
     public static String getStartDateText(RzrqFinancingMark mark) {
@@ -532,7 +532,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         int count = 20;
         StringBuilder requestBuilder = new StringBuilder();
         // 判断当前的items的size是否大于0
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisibleItemIndex = listview.getFirstVisiblePosition();
             int currentPageRows = listview.getLastVisiblePosition() - firstVisibleItemIndex;
             start = Math.max(firstVisibleItemIndex - 12, 0);
@@ -544,10 +544,10 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             defaultParams = "sortorder=0\nmarketId=0\nsortid=34818";
         }
         SortState landscapeSort = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
-        // A landscape sort state with beginRow other than -1 overrides the computed start. The
+        // A landscape sort state with an index other than -1 overrides the computed start. The
         // count is kept.
-        if (null != landscapeSort && landscapeSort.beginRow != -1) {
-            start = landscapeSort.beginRow;
+        if (null != landscapeSort && landscapeSort.index != -1) {
+            start = landscapeSort.index;
         }
 
         if (isModeThree) {
@@ -790,7 +790,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         if (null != stock) {
             MiddlewareProxy.recordSearchLog(stock);
             Cursor logCursor = getSearchLogCursor();
-            searchLogAdapter.updateCursor(logCursor);
+            searchLogAdapter.changeCursor(logCursor);
         }
     }
 

@@ -12,8 +12,8 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ConfirmDialogTask5;
-import unnamed.DialogDismissClickListener19;
+import unnamed.CdConfirmDialogTask;
+import unnamed.CdDialogDismissClickListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QueryRequestClickListener;
@@ -136,13 +136,13 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     }
 
     public void showDialog(String title, String message, Context context) {
-        post(new ConfirmDialogTask5(this, title, message));
+        post(new CdConfirmDialogTask(this, title, message));
     }
 
     public void showRetMsgDialog(int dialogType, String retMsg) {
         AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setTitle(this.getResources().getString(R.string.alert_dialog_message)).setMessage(retMsg)
-                .setPositiveButton("确定", new DialogDismissClickListener19(this)).create();
+                .setPositiveButton("确定", new CdDialogDismissClickListener(this)).create();
         dialog.show();
     }
 
@@ -167,7 +167,7 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
         }
 
         TitleBarStruct pageViewConfig = new TitleBarStruct();
-        TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
+        TextView titleView = (TextView) TitleBarViewFactory.createTextView(getContext(), title);
         pageViewConfig.setMiddleView(titleView);
         View view = TitleBarViewFactory.createIconView(getContext(), R.drawable.dynamic_refresh_btn_selector);
         view.setOnClickListener(new QueryRequestClickListener(this));

@@ -34,15 +34,15 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
     
 	@Override
     public String buildRequestParams(String startTimeStr, String endTimeStr) {
-		RequestParam requestParam = RequestParamFactory.createRequestParam();
+		RequestParam requestParam = RequestParamFactory.create();
 				
 		// Paged mode fetches the first 20 rows from offset 0 and ignores the date range.
 		if(viewMode == 1){
-			requestParam.put(36694, "0");
-			requestParam.put(36695, "20");
+			requestParam.putCtrl(36694, "0");
+			requestParam.putCtrl(36695, "20");
 		} else {
-			requestParam.put(36633, startTimeStr);
-			requestParam.put(36634, endTimeStr);
+			requestParam.putCtrl(36633, startTimeStr);
+			requestParam.putCtrl(36634, endTimeStr);
 		}
         return requestParam.build();
     }

@@ -37,7 +37,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
-import unnamed.TextUtil;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 import unnamed.StockCodeTextWatcher;
 import unnamed.TradeRequestClickListener;
@@ -656,7 +656,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		// queried through message 2.
 		if (this.codeInput != null && this.codeInput.getImeActionId() == 7) {
 			String code = this.codeInput.getText().toString();
-			if (TextUtil.isValid(code)) {
+			if (EQUtils.checkStockCode(code)) {
 				Message message = new Message();
 				message.what = 2;
 				message.obj = code;

@@ -417,7 +417,7 @@ public class FirstPageNewStyle extends MLinearLayout implements ComponentContain
      */
     public void loginPtwtOK() {
         // 安全消息重置为空
-        ((HexinApplication) getContext().getApplicationContext()).setSaftyMsg(null);
+        ((HexinApplication) getContext().getApplicationContext()).setWeituoMessage(null);
         // 设置登录状态为普通登录
         runTimeData.setGgqqLoginState(false);
         runTimeData.setRzrqXYLoginState(false);
@@ -435,7 +435,7 @@ public class FirstPageNewStyle extends MLinearLayout implements ComponentContain
 
     public void loginXywtOK() {
         // 安全消息重置为空
-        ((HexinApplication) getContext().getApplicationContext()).setSaftyMsg(null);
+        ((HexinApplication) getContext().getApplicationContext()).setWeituoMessage(null);
         // 设置登录状态为信用登录
         runTimeData.setGgqqLoginState(false);
         runTimeData.setRzrqXYLoginState(true);

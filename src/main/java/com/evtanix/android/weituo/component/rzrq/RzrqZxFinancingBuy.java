@@ -76,7 +76,7 @@ import java.util.regex.Pattern;
  */
 public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Component, NetWorkClinet, View.OnFocusChangeListener, View.OnClickListener,
 		View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
-		SoftKeyboard.OnImeActionListener, StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.ItemClickStockSelectListner,
+		SoftKeyboard.OnImeActionListener, StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener,
 		StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener {
 	DecimalFormat doubleFormat = new  DecimalFormat("#0.00");
 	/**

@@ -72,7 +72,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         NetWorkClinet, View.OnFocusChangeListener, View.OnClickListener, View.OnKeyListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
         SoftKeyboard.OnImeActionListener, StockWDMMView.StockWDMMSelectChangeListner,
-        WeiTuoChicangStockList.ItemClickStockSelectListner,
+        WeiTuoChicangStockList.OnStockSelectListener,
         StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener {
 
     private final static String Text = "不支持市价委托";
@@ -2075,6 +2075,28 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
             }
         });
         dialog.show();
+    }
+
+    /**
+     * A field that gains focus gets its own keyboard; the code field also moves its cursor to the
+     * end, widens and shows the search list, as a click on it does.
+     */
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
+            handleSoftKeyBoard(view);
+            if (view == autoStockCode) {
+                Editable etext = autoStockCode.getText();
+                if (etext != null) {
+                    String string = etext.toString();
+                    if (string != null) {
+                        Selection.setSelection(etext, string.length());
+                    }
+                }
+                stretchAET();
+                displayListView();
+            }
+        }
     }
 
     @Override

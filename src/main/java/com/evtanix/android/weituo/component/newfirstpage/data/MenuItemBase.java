@@ -11,5 +11,5 @@ public class MenuItemBase {
      * Drawable id of the icon, 0 for none.
      */
     public int imageId;
-    public String description;
+    public CharSequence description;
 }
