@@ -156,7 +156,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	public void request() {
 		// When the function is disabled in the config, no request is sent and only the no-data tip
 		// is shown.
-		if (!AppEntryHolder.getEQAppFrame().getFunctionConfig().isDbpQueryEnabled()) {
+		if (MiddlewareProxy.getFunctionManager().getValue("rzrq_dbp_query", 10000) != 10000) {
 			setNoDataTip(true, getNoDataTipStr());
 		} else {
 			// First page: the stock code value is empty, the offset is 0 and 20 rows are asked
