@@ -640,12 +640,12 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 resultList = new ArrayList<KFSJJList.ListItem>();
             }
             Object startPosObj = struct.getExtData(34056);
-            // The start offset comes from ext 34056 and the scroll offset from ext 34055. Each
+            // The total size comes from ext 34056 and the scroll position from ext 34055. Each
             // defaults to 0 when absent.
             listModel.totalSize = startPosObj != null ? ((Integer) startPosObj).intValue() : 0;
             Object count = struct.getExtData(34055);
             listModel.scrollPos = (count != null) ? (Integer) count : 0;
-            // The server marks a fresh result set with scrollOffset -1; the accumulated resultList
+            // The server marks a fresh result set with scroll position -1; the accumulated resultList
             // is dropped then.
             if (listModel.scrollPos == -1) {
                 resultList.clear();
