@@ -473,7 +473,7 @@ public class StockListAdapter extends CursorAdapter implements
 	/**
 	 * 取消所有pending requests，并清除以往记录
 	 */
-	public final void cancelPendingRequests() {
+	final void cancelPendingRequests() {
 		Set<NetWorkClientTask> requests = pendingRequests.keySet();
 
 		if (requests != null) {

@@ -377,7 +377,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	private void releaseAdapters() {
 		if (autoCompleteAdapter != null) {
-			autoCompleteAdapter.cancelPendingRequests();
+			autoCompleteAdapter.closeCursor();
 		}
 		if (searchLogAdapter != null) {
 			// Drops the history rows when the page goes to the background.

@@ -1377,7 +1377,7 @@ public class RzrqTransaction extends RelativeLayout
 
 	private void resetAutoComplete() {
 		if (stockAdapter != null) {
-			stockAdapter.cancelPendingRequests();
+			stockAdapter.closeCursor();
 		}
 		if (searchLogAdapter != null) {
 			searchLogAdapter.clearItems();

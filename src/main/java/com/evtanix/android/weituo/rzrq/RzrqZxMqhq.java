@@ -511,7 +511,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			final int tipCode = this.checkPriceInput(price, decimalDigits);
 			
 			// A tipCode of 3 means the price passed. info.code marks the failing field for
-			// MessageClickListener: 0 code, 1 price, 2 quantity.
+			// FocusSwitchClickListener2: 0 code, 1 price, 2 quantity.
 			if (tipCode != 3)
 			{
 				info.code = 1;
