@@ -3886,3 +3886,5 @@ public class MiddlewareProxy {
 		return HexinUtils.isUSStockByMarket(marketId);
 	}
 }
+
+}

@@ -27,32 +27,32 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         FRAME_ID = 2685;
     }
     
 	@Override
-    protected String buildRequestParams(String startTimeStr, String endTimeStr) {
-		RequestParam requestParam = RequestParamFactory.createRequestParam();
+    public String buildRequestParams(String startTimeStr, String endTimeStr) {
+		RequestParam requestParam = RequestParamFactory.create();
 				
 		// Paged mode fetches the first 20 rows from offset 0 and ignores the date range.
 		if(viewMode == 1){
-			requestParam.put(36694, "0");
-			requestParam.put(36695, "20");
+			requestParam.putCtrl(36694, "0");
+			requestParam.putCtrl(36695, "20");
 		} else {
-			requestParam.put(36633, startTimeStr);
-			requestParam.put(36634, endTimeStr);
+			requestParam.putCtrl(36633, startTimeStr);
+			requestParam.putCtrl(36634, endTimeStr);
 		}
         return requestParam.build();
     }
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.tradquery_no_data_in_date_interval);
 	}
 	
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if(model != null && viewMode == 1){ //仅分页列表模式支持翻页加载
 			int firstVisiblePosition = listview.getFirstVisiblePosition();
 			int lastVisiblePosition = listview.getLastVisiblePosition();
