@@ -3886,5 +3886,3 @@ public class MiddlewareProxy {
 		return HexinUtils.isUSStockByMarket(marketId);
 	}
 }
-
-}
