@@ -2163,4 +2163,15 @@ public class RuntimeDataManager {
     public void setTradeAccountNo(String tradeAccountNo) {
         mTradeAccountNo = tradeAccountNo;
     }
+
+    // The trading host arms the margin relogin on its first type-60 parameter and acts on later ones (WeituoHost)
+    private boolean rzrqReloginReady = false;
+
+    public boolean isRzrqReloginReady() {
+        return rzrqReloginReady;
+    }
+
+    public void setRzrqReloginReady(boolean ready) {
+        rzrqReloginReady = ready;
+    }
 }

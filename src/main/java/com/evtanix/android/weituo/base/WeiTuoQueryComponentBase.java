@@ -68,7 +68,7 @@ public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implemen
 	}
 	
 	@Override
-	protected void initViews() {
+	public void initViews() {
 		super.initViews();
 		layoutInflater.inflate(2130903442, this);
 		initContent();

@@ -114,7 +114,7 @@ implements View.OnClickListener, NetWorkClinet {
 	}
 
 	@Override
-	protected void initViews() {
+	public void initViews() {
 		super.initViews();
 		// 一个时间框 有“查询”按钮布局
 		if (style == TIME_SET_STYLE1) {

@@ -450,7 +450,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
      */
     public void loginPtwtOK() {
         HexinApplication hx = (HexinApplication) getContext().getApplicationContext();
-        hx.setSaftyMsg(null);
+        hx.setWeituoMessage(null);
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         dataManager.setGgqqLoginState(false);
         dataManager.setRzrqXYLoginState(false);

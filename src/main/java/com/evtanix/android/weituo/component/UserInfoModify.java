@@ -446,7 +446,7 @@ public class UserInfoModify extends MLinearLayout implements View.OnClickListene
 
         // Request 20283 carries the values in fieldIds order. Name, id type and id number come
         // from the query reply.
-        request0(20283, RequestParamFactory.create(fieldIds, values).create());
+        request0(20283, RequestParamFactory.create(fieldIds, values).build());
     }
 
     /**

@@ -52,7 +52,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
     public static final String MAX_ROW_COUNT = "20";
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         FRAME_ID = FRAME_ID_C;
         // Flag value 10000 means "on". When on, the date range is capped at maxQueryDays, which is
@@ -77,7 +77,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
         }
     }
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
          return getContext()
                 .getResources().getString(2131167550);
     }
@@ -149,7 +149,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void requestVisibleRows() {
+    public void requestMoreDataIfNeeded() {
         if (getListView() == null || getModel() == null) {
             return;
         }
@@ -182,8 +182,8 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
         }
     }
     @Override
-    protected void appendRequestParams(RequestParam param) {
-        // The first page starts at row 0 with 20 rows. Later pages come from requestVisibleRows.
+    public void appendRequestParams(RequestParam param) {
+        // The first page starts at row 0 with 20 rows. Later pages come from requestMoreDataIfNeeded.
         if (isMode3008 && supportsJgdPageSearch) {
             param.putCtrl(36694,String.valueOf(FIRSTPAGE_START_ROW));
             param.putCtrl(36695,String.valueOf(MAX_ROW_COUNT));

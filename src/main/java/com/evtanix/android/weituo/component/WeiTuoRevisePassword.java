@@ -42,7 +42,6 @@ import unnamed.RevisePasswordSubmitListener;
 import unnamed.RevisePasswordDismissClickListener;
 import unnamed.RevisePasswordCloseClickListener;
 import unnamed.RevisePasswordDialogDismissListener;
-import unnamed.RevisePasswordDismissListener2;
 import unnamed.RevisePasswordOnDismissListener;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -707,7 +706,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
 				title, message, positive);
-		View.OnClickListener listener = new RevisePasswordDismissListener2(this,
+		View.OnClickListener listener = new RevisePasswordDismissClickListener(this,
 				dialog);
 		dialog.findViewById(R.id.btn_left).setOnClickListener(listener);
 		dialog.setOnDismissListener(new RevisePasswordOnDismissListener(this, flag));
@@ -722,7 +721,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 		}
 		keyboard = new HexinCommonSoftKeyboard(getContext());
 		PasswordKeyboardListener keyboardListener = new PasswordKeyboardListener(this);
-		keyboard.setOnActionListener(keyboardListener);
+		keyboard.registeHexinEditAndSoftKeyboardListener(keyboardListener);
 		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(firstEdit, 14);
 		keyboard.registeEditToKeyboard(keyboardField);
 		keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(secondEdit, 14);
@@ -797,7 +796,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 			// parameter.
 			if (!xyPtChange) {
 				MiddlewareProxy.getmRuntimeDataManager()
-						.setLoginFlag(false);
+						.setLoginState(false);
 				MiddlewareProxy.request(2602, 20307, 10000, 0x140000, "");
 				int actionId = AccountUtil.isAccountActive() ? AccountUtil.getAccountPageId() : 2602;
 				EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, actionId);

@@ -26,7 +26,7 @@ public class WeiTuoTransferResultQS extends WeiTuoQueryComponentBaseDate impleme
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "暂无转账记录";
     }
 
@@ -49,7 +49,7 @@ public class WeiTuoTransferResultQS extends WeiTuoQueryComponentBaseDate impleme
     }
 
     @Override
-    protected void requestByDate(String begin, String end) {
+    public void requestByDate(String begin, String end) {
         // A range that starts and ends today is sent with empty dates rather than the actual ones.
         if (isToday(begin) && isToday(end)) {
             MiddlewareProxy.request(FRAME_ID, PAGE_ID, this.getInstanceId(), buildRequestParams("", ""));

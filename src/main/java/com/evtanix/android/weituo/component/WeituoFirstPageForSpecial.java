@@ -615,7 +615,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 */
 	private boolean hasInvalidUserInfo() {
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
-		return userInfo == null || userInfo.isInvalid();
+		return userInfo == null || userInfo.isTemporary();
 	}
 
 	/**
@@ -673,10 +673,10 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					runtimeData.setLoginState(false);
 					runtimeData.setRzrqXYLoginState(false);
 					runtimeData.setRzrqLoginState(false);
-					runtimeData.setAutoLogin(false);
-					runtimeData.setAccountMap(null);
-					runtimeData.setAccountId(runtimeData.getAccountId());
-					runtimeData.setSessionToken(null);
+					runtimeData.setAutoLoginEnabled(false);
+					runtimeData.setArrayAccounts(null);
+					runtimeData.setAccountsIndex(runtimeData.getAccountsIndex());
+					runtimeData.setSessionId(null);
 					if (runtimeData.getAccountChangeListeners() != null) {
 						for (AccountChangeListener listener : runtimeData.getAccountChangeListeners()) {
 							// Every account listener is told about the logout with this script

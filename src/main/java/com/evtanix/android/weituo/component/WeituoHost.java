@@ -53,6 +53,7 @@ import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.ClientInfoProvider;
 import unnamed.AccountHeaderView;
 import unnamed.AccountInfo;
+import unnamed.AccountInfoStore;
 import unnamed.AccountManager;
 import unnamed.DialogFactory;
 import unnamed.WeituoHostMenuItemClickListener;
@@ -82,7 +83,7 @@ import unnamed.NoticeDialogTask2;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
-import unnamed.ConfigReader;
+import com.evtanix.app.HXWeituoConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -216,9 +217,9 @@ public class WeituoHost
       Resources r = cxt.getResources();
       menuAdapter = new MenuAdapter(getContext());
       List<String> menuTitleList = new ArrayList<String>();
-      ConfigReader reader = ConfigReader.getInstance();
-      reader.parse("host.xml");
-      List<List<String>> datas = reader.getResult();
+      HXWeituoConfig reader = HXWeituoConfig.getHxWeituoConfig();
+      reader.initHost("host.xml");
+      List<List<String>> datas = reader.getHostList();
       // host.xml rows are read by position: row 0 holds the titles, row 1 the numeric types and
       // row 2 the icon names. A non-empty result needs all three rows, and every type must parse
       // as an integer. The resource arrays are used only when the file yields no rows.
@@ -254,8 +255,8 @@ public class WeituoHost
       setAdapter(menuAdapter);
       // 获取登录类型
       loginMode = MiddlewareProxy.getFunctionManager().getValue("is_mz_ggqq_login_mode", 0);
-      final AccountManager am = AccountManager.getInstance(getContext());
-      AccountInfo ai = am.getCurrentAccount();
+      final AccountInfoStore am = AccountInfoStore.getInstance(getContext());
+      AccountInfo ai = am.getSelectedAccount();
       // With no current account, a logged-in session supplies the account from ClientInfoProvider.
       // Otherwise the login page is opened and userAccount stays unset.
       if (ai == null) {
@@ -1043,7 +1044,7 @@ public class WeituoHost
     * 退出委托
     */
    public void exitTrade(EQGotoFrameAction actionRequest2) {
-      WeituoAccountManager wam = WeituoAccountManager.getInstance();
+      AccountManager wam = AccountManager.getInstance();
       if (wam != null) {
          wam.selectDefaultAccount();
       }

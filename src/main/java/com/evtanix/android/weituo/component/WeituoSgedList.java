@@ -51,7 +51,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		StringBuffer sb = new StringBuffer();
 		// Only "" and "rzrq" build a request. Any other category returns an empty string.
 		if("".equals(category)){
@@ -123,7 +123,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();

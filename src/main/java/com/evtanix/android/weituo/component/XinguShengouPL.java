@@ -583,7 +583,7 @@ public class XinguShengouPL extends LinearLayout implements Component, Component
 	 * 申购额度 2005 证券市场 和2167 市场, 2001 剩余申购股数, 2106 股东账户
 	 */
 	public void handleXGEDData(StuffTableStruct struct) {
-		String[] headIds = struct.getTableHeadId();
+		int[] headIds = struct.getTableHeadId();
 		if (headIds == null) {
 			return;
 		}

@@ -79,4 +79,11 @@ public class StuffTextStruct extends StuffBaseStruct {
         this.type = type;
     }
 
+
+    /** 附带的数值(文本 4100 带协议标志位, WeituoHost 读取) */
+    protected String value;
+
+    public String getValue() {
+        return value;
+    }
 }
