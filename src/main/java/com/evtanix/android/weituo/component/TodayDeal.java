@@ -21,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.PageActionRequest;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -320,7 +320,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             EQMenuEventInfo control = (EQMenuEventInfo)param.getValue();
             switch(control.getMenuId()) {
                 case 6812:
-                    PageActionRequest action = new PageActionRequest(1, 1722);
+                    EQGotoFrameAction action = new EQGotoFrameAction(1, 1722);
                     MiddlewareProxy.executorAction(action);
                     break;
                 case 6813:

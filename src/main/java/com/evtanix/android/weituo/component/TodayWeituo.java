@@ -21,8 +21,8 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.Arrays;
 
-import unnamed.PageActionRequest;
-import unnamed.LifecycleComponent;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
@@ -34,7 +34,7 @@ import unnamed.TodayWeituoErrorRunnable;
 import unnamed.TodayWeituoRefreshRunnable;
 import unnamed.TodayWeituoRowComparator;
 
-public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickListener, LifecycleComponent, NetWorkClinet {
+public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickListener, Component, NetWorkClinet {
     /**
      * Cell view ids, in the order of columns 0 to 7.
      */
@@ -236,7 +236,7 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
             EQMenuEventInfo control = (EQMenuEventInfo)param.getValue();
             switch(control.getMenuId()) {
                 case 6812:
-                    PageActionRequest action = new PageActionRequest(1, 1722);
+                    EQGotoFrameAction action = new EQGotoFrameAction(1, 1722);
                     MiddlewareProxy.executorAction(action);
                     break;
                 case 6813:
