@@ -61,7 +61,6 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.SoftKeyboard;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
@@ -74,10 +73,9 @@ import unnamed.DismissResetListener;
 import unnamed.OptionalDialogDismissListener;
 import unnamed.RefreshOnDismissListener;
 import unnamed.DialogActionClickListener;
-import unnamed.DialogCancelClickListener;
 import unnamed.FocusOnClickListener;
 import unnamed.BuyModeDismissListener;
-import unnamed.CodeTextWatcher;
+import unnamed.SearchTextWatcher3;
 import unnamed.ConfirmRequestClickListener;
 import unnamed.DialogDismissOnClickListener;
 import unnamed.BrowserDialogCloseCallback;
@@ -87,7 +85,7 @@ import unnamed.ScrollArrowListener;
 import unnamed.ConditionalRefreshRunnable;
 import unnamed.OrderTypeDialogRunnable;
 import unnamed.TouchMoveListener;
-import unnamed.AmountTextWatcher;
+import unnamed.AmountTextWatcher2;
 import unnamed.PriceInputWatcher;
 import unnamed.RefreshClickCallback;
 import unnamed.SearchLogAnimationListener;
@@ -107,7 +105,7 @@ import unnamed.HomeKeyListenerManager;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.DialogResponse;
+import com.evtanix.middleware.data.mobile.StuffInteractStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
@@ -348,7 +346,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         this.stockView.addStockWDMMSelectChangeListner(this);
         serviceAdapter = new StockSearchAdapter(getContext()); // 云端搜索的adpater
         this.codeInput = (EditText) findViewById(2131558945);
-        this.codeInput.addTextChangedListener(new CodeTextWatcher(
+        this.codeInput.addTextChangedListener(new SearchTextWatcher3(
                 this, mUseCloudForSearch));
         // wenjiaosuo value 0 switches the page to units mode: 5-character codes, a different hint
         // and unit text, and prices cut to two decimals.
@@ -359,7 +357,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
         this.dbSearchAdapter = new StockListAdapter(getContext(), null, true);
         this.dbSearchAdapter.setShowPrices(false);
-        this.dbSearchAdapter.setKeyboardActionListener(this);
+        this.dbSearchAdapter.setChangeListener(this);
         this.resultList = (ListView) findViewById(2131558970);// 显示查询结果
         this.resultList.setOnItemClickListener(this);
         this.resultList.setDividerHeight(1); // 分割线
@@ -420,7 +418,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         this.highLimitView = (TextView) findViewById(2131559292);
         this.quantityInput = (ZoomInAndOutEditText) findViewById(2131558964);
         this.quantityInput.setScaling(0.2);
-        this.quantityInput.addTextChangedListener(new AmountTextWatcher(this));
+        this.quantityInput.addTextChangedListener(new AmountTextWatcher2(this));
         this.submitButton = (Button) findViewById(2131558966);
         this.submitButton.setOnClickListener(this);
         this.chicangList = (WeiTuoChicangStockListNew) findViewById(2131558971);
@@ -692,7 +690,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
             if (MiddlewareProxy.getUiManager() != null
                     && MiddlewareProxy.getUiManager().getActivity() != null) {
-                MiddlewareProxy.getUiManager().getActivity().setTitleBarStruct(this.getTitleStruct(), null);
+                MiddlewareProxy.getUiManager().getTitleBar().setTitleBarStruct(this.getTitleStruct(), null);
             }
             this.chicangList.clearData();
             if (this.chicangList != null) {
@@ -811,7 +809,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         WeituoLoginManager.getInstance().removeLoginListener(this);
         HomeKeyListenerManager.getInstance().removeListener(this);
         if (serviceAdapter != null) {
-            serviceAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
+            serviceAdapter.setSoftKeyboardHandler((OnHideSoftKeyboardListener) null);
         }
         this.keyboard = null;
 
@@ -911,8 +909,8 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             if (this.handler != null) {
                 this.handler.sendMessage(dialogMessage);
             }
-        } else if ((data instanceof DialogResponse)) {
-            DialogResponse response = (DialogResponse) data;
+        } else if ((data instanceof StuffInteractStruct)) {
+            StuffInteractStruct response = (StuffInteractStruct) data;
             int code = response.getId();
             Message message = new Message();
             switch (code) {
@@ -1224,7 +1222,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (flag && dbSearchAdapter != null) {
             this.dbSearchAdapter.closeCursor();
             this.dbSearchAdapter.notifyDataSetChanged();
-            this.dbSearchAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
+            this.dbSearchAdapter.setChangeListener((OnHideSoftKeyboardListener) null);
             this.dbSearchAdapter = null;
 
         }
@@ -1403,7 +1401,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (this.searchFooter.getVisibility() == 0) {
             MiddlewareProxy.delAllSearchLogData();
             if (this.searchLogAdapter != null) {
-                this.searchLogAdapter.setCursor((Cursor) null);
+                this.searchLogAdapter.changeCursor((Cursor) null);
                 this.searchLogAdapter.notifyDataSetChanged();
                 this.searchFooter.setVisibility(8);
             }
@@ -1592,7 +1590,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (this.autoRefresh) {
             Cursor cursor = this.getSearchLogCursor();
             if (this.searchLogAdapter != null) {
-                this.searchLogAdapter.setCursor(cursor);
+                this.searchLogAdapter.changeCursor(cursor);
             } else {
                 this.searchLogAdapter = new SearchLogAdapter(this.getContext(), cursor);
                 MiddlewareProxy.addSelfStockChangeListener(searchLogAdapter);
@@ -1939,7 +1937,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            this.searchLogAdapter.setCursor(this.getSearchLogCursor());
+            this.searchLogAdapter.changeCursor(this.getSearchLogCursor());
         }
     }
 
@@ -2193,7 +2191,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // so the first reply after login does not overwrite the field.
                     if (currentStock != null && currentStock.isNeedFillPriceAndOrderNum()) {
                         this.setStockPriceContent("" + currentStock.mPrice);
-                        this.quantityInput.setText("" + currentStock.amount);
+                        this.quantityInput.setText("" + currentStock.mWTOrderNum);
                         currentStock.clearPriceAndOrderNumData();
                     } else if (this.pendingPrice > 0 && this.isNumericPrice(lastPrice)) {
                         this.setStockPriceContent(this.lastPrice);
@@ -2422,6 +2420,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
     }
 
+    @Override
+    public void notifyUpdateCurrentPrice(double price, int decimal) {
+    }
+
     /**
      * The animation flag is one-shot. It is cleared after each set, so only the next programmatic
      * change after a limit or quote tap animates.
@@ -2574,7 +2576,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         } else {
             this.resultList.setAdapter(dbSearchAdapter);
             this.dbSearchAdapter.updateCursor(cursor, query);
-            this.dbSearchAdapter.setKeyboardActionListener(this);
+            this.dbSearchAdapter.setChangeListener(this);
         }
     }
 
@@ -2583,7 +2585,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         LogUtils.logInfo("AM_SEARCHER", "Transaction showServiceData");
         this.resultList.setAdapter(serviceAdapter);
         this.serviceAdapter.setData(mList, name);
-        this.serviceAdapter.setKeyboardActionListener(this);
+        this.serviceAdapter.setSoftKeyboardHandler(this);
 
     }
 
@@ -3011,7 +3013,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     Transaction.this.showAlert((StuffTextStruct) message.obj);
                     break;
                 case 10:
-                    Transaction.this.showDialogFromInfo((DialogResponse) message.obj);
+                    Transaction.this.showDialogFromInfo((StuffInteractStruct) message.obj);
                     break;
                 case 11: {
                     if (message.obj instanceof String) {
@@ -3131,7 +3133,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             Button okButton = (Button) dialog.findViewById(2131559040);
             Button searchButton = (Button) dialog.findViewById(2131559036);
             okButton.setOnClickListener(new DialogActionClickListener(this, code, dialog));
-            searchButton.setOnClickListener(new DialogCancelClickListener(this, dialog));
+            searchButton.setOnClickListener(new DialogDismissOnClickListener(this, dialog));
             dialog.show();
         }
 
@@ -3182,17 +3184,17 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * Type 0 shows plain text and type 1 renders the content as HTML in a Browser. Other types are
      * ignored. Missing title or button texts fall back to resource strings.
      */
-    private void showDialogFromInfo(DialogResponse info) {
+    private void showDialogFromInfo(StuffInteractStruct info) {
 
         if (info != null) {
             String message = info.getContent();
             if (message != null) {
-                int dialog_type = info.getDialogType();
+                int dialog_type = info.getType();
                 String title;
                 String confirmText;
                 String cancelText;
-                if (info.getTitle() != null) {
-                    title = info.getTitle();
+                if (info.getCaption() != null) {
+                    title = info.getCaption();
                 } else {
                     title = this.getResources().getString(2131165832);
                 }

@@ -334,4 +334,7 @@ public class EQBasicStockInfo implements Cloneable {
 
     /** The market order number that a stock list table row carries in its sixth column. */
     public int marketOrder;
+
+    /** The category a trading page's stock search line carries in its third field (code|name|category|market). */
+    public String category;
 }
