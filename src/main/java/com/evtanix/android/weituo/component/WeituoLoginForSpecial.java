@@ -31,7 +31,7 @@ import unnamed.DialogUiClickListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.OpenPageRunnable;
-import unnamed.PageActionImpl;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.RiskManager;
@@ -495,7 +495,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * is none. It never pushes the stack.
      */
     private EQAction selectLoginType(int forwardPageId) {
-        PageActionImpl pa = new PageActionImpl(1, WeituoNewUtil.getPageNaviId(), forwardPageId);
+        EQGotoPageNaviAction pa = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), forwardPageId);
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
         EQParam runtimeParam;
         EQTechStockInfo param;
@@ -503,12 +503,12 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             EQBasicStockInfo stockInfo = dm.getTransStock();
             param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
             runtimeParam = new EQParam(21, param);
-            pa.setPushStack(false);
+            pa.setAddToStackDirect(false);
             pa.setParam(runtimeParam);
         } else {
             param = new EQTechStockInfo("", "");
             runtimeParam = new EQParam(21, param);
-            pa.setPushStack(false);
+            pa.setAddToStackDirect(false);
             pa.setParam(runtimeParam);
         }
 
