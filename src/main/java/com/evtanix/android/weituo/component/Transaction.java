@@ -850,7 +850,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     EQBasicStockInfo stockInfo = (EQBasicStockInfo) value;
                     Transaction.currentStock = (EQBasicStockInfo) stockInfo.clone();
                     stockInfo.clearPriceAndOrderNumData();
-                } catch (CloneNotSupportedException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
