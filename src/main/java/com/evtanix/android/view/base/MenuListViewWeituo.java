@@ -24,7 +24,7 @@ import java.util.List;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.adapter.ViewHolder;
-import unnamed.MenuItemClickListener;
+import unnamed.MenuItemViewClickListener;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -215,7 +215,7 @@ public class MenuListViewWeituo extends ListView implements ComponentContainer, 
 				// In view-click mode each row gets its own listener, and onFinishInflate then
 				// leaves the list's item click listener unset.
 				if (clickByViewOnClick) {
-					holder.getConvertView().setOnClickListener(new MenuItemClickListener(this,position));
+					holder.getConvertView().setOnClickListener(new MenuItemViewClickListener(this,position));
 				}
 
 				holder.setTextColor(R.id.t72_menu_mtitle, ThemeManager.getColor(getContext(),
