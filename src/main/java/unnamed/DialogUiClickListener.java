@@ -26,7 +26,7 @@ public class DialogUiClickListener implements View.OnClickListener {
             // The dialog is closed only after the request goes out, and only if it is still
             // showing.
             actionRequest.setRuningInUIThread(false);
-            uiManager.sendRequest(actionRequest);
+            uiManager.gotoFrame(actionRequest);
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

@@ -16,8 +16,8 @@ public class ListAdapterRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		ListBase.getEmptyView(this.listBase).setMessage(ListBase.getEmptyMessage(this.listBase));
-		// The flag passed is true only for model state -1 or 0.
+		// The flag passed is true only when the model holds no rows.
 		ListBase.getEmptyView(this.listBase).attach(
-				(ViewGroup) this.listBase.listview.getParent(), this.model.state == -1 || this.model.state == 0);
+				(ViewGroup) this.listBase.listview.getParent(), this.model.rows == -1 || this.model.rows == 0);
 	}
 }

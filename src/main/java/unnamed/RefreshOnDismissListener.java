@@ -22,10 +22,10 @@ public class RefreshOnDismissListener implements DialogInterface.OnDismissListen
    @Override
    public void onDismiss(DialogInterface dialog) {
       HexinCBASUtil.saveDialogDismissOperation(2682, 2);
-      // Codes 3006 and 3004 take the stock view's request out of the real-data buffer and refresh
+      // Codes 3006 and 3004 put the stock view's request back in the real-data buffer and refresh
       // the chicang list if present. Every other code stops real-time data.
       if (this.requestCode == 3006 || this.requestCode == 3004) {
-         Transaction.getStockView(this.transaction).removeRequestToRealdataBuff();
+         Transaction.getStockView(this.transaction).addRequestToRealdataBuff();
          if (Transaction.getChicangList(this.transaction) != null) {
             Transaction.getChicangList(this.transaction).requestByRefresh();
          }

@@ -24,7 +24,7 @@ public class ShowUiRunnable implements Runnable {
             // tryStartRiskQuery receives the built request. The request is sent directly only when
             // that call returns false.
             if (!WeituoLoginForSpecial.tryStartRiskQuery(this.page, actionRequest2)) {
-                uiManager.sendRequest(actionRequest2);
+                uiManager.gotoFrame(actionRequest2);
             }
         }
     }

@@ -14,6 +14,6 @@ public class TodayDealClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click asks TodayDeal to send its request again.
-		TodayDeal.triggerRequest(this.deal);
+		TodayDeal.refresh(this.deal);
 	}
 }

@@ -25,6 +25,6 @@ public class TodayDealRefreshRunnable implements Runnable {
 			TodayDeal.getListView(this.deal).setVisibility(0);
 		}
 		// The adapter is refreshed in both cases.
-		TodayDeal.getDealAdapter(this.deal).notifyDataSetChanged();
+		TodayDeal.getAdapter(this.deal).notifyDataSetChanged();
 	}
 }

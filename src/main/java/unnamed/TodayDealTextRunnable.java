@@ -14,7 +14,7 @@ public class TodayDealTextRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Refreshes the adapter, shows the given text in the title view and hides the list.
-		TodayDeal.getDealAdapter(this.deal).notifyDataSetChanged();
+		TodayDeal.getAdapter(this.deal).notifyDataSetChanged();
 		TodayDeal.getTitleView(this.deal).setVisibility(0);
 		TodayDeal.getTitleView(this.deal).setText(this.text);
 		TodayDeal.getListView(this.deal).setVisibility(8);

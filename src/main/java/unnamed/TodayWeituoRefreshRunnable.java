@@ -12,7 +12,7 @@ public class TodayWeituoRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Rows are sorted before notifyDataSetChanged so the list redraws in sorted order.
-		TodayWeituo.doSortRows(this.weituo);
+		TodayWeituo.sortData(this.weituo);
 		TodayWeituo.getTitleView(this.weituo).setVisibility(8);
 		this.weituo.listView.setVisibility(0);
 		TodayWeituo.getAdapter(this.weituo).notifyDataSetChanged();

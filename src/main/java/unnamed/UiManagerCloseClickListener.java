@@ -31,7 +31,7 @@ public class UiManagerCloseClickListener implements View.OnClickListener {
             // The flag is cleared before the request is handed over; the dialog closes only after
             // the action was passed on.
             request.setRuningInUIThread(false);
-            uiManager.runAction(request);
+            uiManager.gotoFrame(request);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
