@@ -17,6 +17,6 @@ public class PasswordChangeNoSaveTask implements Runnable {
     @Override
     public void run() {
         // Same as PasswordChangeTask except that the last flag passed is false.
-        WeiTuoRevisePassword.onPasswordChanged(owner, account, password, false);
+        WeiTuoRevisePassword.showResultDialog(owner, account, password, false);
     }
 }

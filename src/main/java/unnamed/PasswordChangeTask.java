@@ -17,6 +17,6 @@ public class PasswordChangeTask implements Runnable {
     @Override
     public void run() {
         // Same as PasswordChangeNoSaveTask except that the last flag passed is true.
-        WeiTuoRevisePassword.onPasswordChanged(owner, account, password, true);
+        WeiTuoRevisePassword.showResultDialog(owner, account, password, true);
     }
 }

@@ -14,6 +14,6 @@ public class PasswordClickListener2 implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Every click goes to the owner's handleClick together with the clicked view.
-        WeiTuoRevisePassword.handleClick(owner, v);
+        WeiTuoRevisePassword.performSubmit(owner, v);
     }
 }

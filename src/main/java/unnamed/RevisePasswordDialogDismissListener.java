@@ -20,12 +20,12 @@ public class RevisePasswordDialogDismissListener
 	}
 	
 	/**
-	 * Logs a code chosen by b(password). Case 3 shares 2614 with case 2 but passes 1, and other
+	 * Logs a code chosen by the page flag. Case 3 shares 2614 with case 2 but passes 1, and other
 	 * values log nothing.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		switch (WeiTuoRevisePassword.b(this.password)) {
+		switch (WeiTuoRevisePassword.getPageFlag(this.password)) {
 		case 1:
 			HexinCBASUtil.log(2613, 0);
 			break;

@@ -27,7 +27,7 @@ public class RevisePasswordOnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Cases 2 and 3 both log (2614, 1), case 1 logs (2613, 1), and other values log nothing.
-		switch (WeiTuoRevisePassword.b(this.password)) {
+		switch (WeiTuoRevisePassword.getPageFlag(this.password)) {
 		case 1:
 			HexinCBASUtil.log(2613, 1);
 			break;
@@ -39,10 +39,10 @@ public class RevisePasswordOnDismissListener
 			break;
 		}
 		
-		// f(password) runs only when clearOnSuccess is true and e(password) also returns true.
+		// The page logs out only when clearOnSuccess is true and the xy/pt change mode is on.
 		if (this.clearOnSuccess) {
-			if (WeiTuoRevisePassword.e(this.password)) {
-				WeiTuoRevisePassword.f(this.password);
+			if (WeiTuoRevisePassword.isXyPtChange(this.password)) {
+				WeiTuoRevisePassword.performLogout(this.password);
 			}
 		}
 	}

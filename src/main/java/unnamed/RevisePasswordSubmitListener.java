@@ -33,12 +33,12 @@ public class RevisePasswordSubmitListener implements DialogInterface.OnClickList
 	}
 	
 	/**
-	 * Request ids and reqctrl depend on the value of b(password); values other than 1 to 4 send
+	 * Request ids and reqctrl depend on the page flag; values other than 1 to 4 send
 	 * nothing.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		switch (WeiTuoRevisePassword.b(this.password)) {
+		switch (WeiTuoRevisePassword.getPageFlag(this.password)) {
 		case 1: {
 			// Payload is key=value lines joined by CRLF, with ctrlcount giving the number of
 			// id/value pairs. For example, firstValue "abc" yields the line "ctrlvalue_0=abc".
@@ -66,13 +66,13 @@ public class RevisePasswordSubmitListener implements DialogInterface.OnClickList
 					+ "\r\n"
 					+ "reqctrl=" + 4554;
 			MiddlewareProxy.request(2613, 1814,
-					WeiTuoRevisePassword.c(this.password), requestTextForDialog);
+					WeiTuoRevisePassword.getStoredInstanceId(this.password), requestTextForDialog);
 			break;
 		}
 		case 2:
-			// d(password) chooses between two id sets; both branches send the same three id/value
+			// The margin mode chooses between two id sets; both branches send the same three id/value
 			// pairs.
-			if (WeiTuoRevisePassword.d(this.password)) {
+			if (WeiTuoRevisePassword.isRzrqMode(this.password)) {
 				String requestTextForDlgType38 = "ctrlcount="
 						+ 3
 						+ "\r\n"
@@ -96,7 +96,7 @@ public class RevisePasswordSubmitListener implements DialogInterface.OnClickList
 						+ "\r\n"
 						+ "reqctrl=" + 1839;
 				MiddlewareProxy.request(2614, 1839,
-						WeiTuoRevisePassword.c(this.password),
+						WeiTuoRevisePassword.getStoredInstanceId(this.password),
 						requestTextForDlgType38);
 			} else {
 				String requestTextForDialog = "ctrlcount="
@@ -122,13 +122,13 @@ public class RevisePasswordSubmitListener implements DialogInterface.OnClickList
 						+ "\r\n"
 						+ "reqctrl=" + 4558;
 				MiddlewareProxy.request(2614, 1815,
-						WeiTuoRevisePassword.c(this.password), requestTextForDialog);
+						WeiTuoRevisePassword.getStoredInstanceId(this.password), requestTextForDialog);
 			}
 			break;
 		case 3:
-			// Same choice as case 2; the d(password) branch reuses reqctrl 1839 but passes 1838
+			// Same choice as case 2; the margin-mode branch reuses reqctrl 1839 but passes 1838
 			// instead of 1839.
-			if (WeiTuoRevisePassword.d(this.password)) {
+			if (WeiTuoRevisePassword.isRzrqMode(this.password)) {
 				String requestTextForQueryDlgType38 = "ctrlcount="
 						+ 3
 						+ "\r\n"
@@ -152,7 +152,7 @@ public class RevisePasswordSubmitListener implements DialogInterface.OnClickList
 						+ "\r\n"
 						+ "reqctrl=" + 1839;
 				MiddlewareProxy.request(2614, 1838,
-						WeiTuoRevisePassword.c(this.password),
+						WeiTuoRevisePassword.getStoredInstanceId(this.password),
 						requestTextForQueryDlgType38);
 			} else {
 				String requestTextForQueryDlgType = "ctrlcount="
@@ -178,7 +178,7 @@ public class RevisePasswordSubmitListener implements DialogInterface.OnClickList
 						+ "\r\n"
 						+ "reqctrl=" + 3810;
 				MiddlewareProxy.request(2614, 1833,
-						WeiTuoRevisePassword.c(this.password), requestTextForQueryDlgType);
+						WeiTuoRevisePassword.getStoredInstanceId(this.password), requestTextForQueryDlgType);
 			}
 			break;
 		case 4:
@@ -206,7 +206,7 @@ public class RevisePasswordSubmitListener implements DialogInterface.OnClickList
 					+ "\r\n"
 					+ "reqctrl=";
 			MiddlewareProxy.request(2617, 20611,
-					WeiTuoRevisePassword.c(this.password), requestTextForForceUpdate);
+					WeiTuoRevisePassword.getStoredInstanceId(this.password), requestTextForForceUpdate);
 			break;
 		default:
 			break;

@@ -21,8 +21,8 @@ public class WeiTuoRevisePasswordTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Only ACTION_DOWN acts, so one gesture hides at most once; null events are ignored.
 		if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (WeiTuoRevisePassword.a(this.password) != null) {
-				WeiTuoRevisePassword.a(this.password).hide();
+			if (WeiTuoRevisePassword.getKeyboard(this.password) != null) {
+				WeiTuoRevisePassword.getKeyboard(this.password).hideSoftKeyboard();
 			}
 		}
 		// Returning false leaves the event for the touched view to handle.
