@@ -17,7 +17,7 @@ public class ListAdapterRefreshTask implements Runnable {
 	public void run() {
 		ListBase.getEmptyView(this.listBase).setMessage(ListBase.getEmptyMessage(this.listBase));
 		// The flag passed is true only when the model holds no rows.
-		ListBase.getEmptyView(this.listBase).attach(
+		ListBase.getEmptyView(this.listBase).setAttached(
 				(ViewGroup) this.listBase.listview.getParent(), this.model.rows == -1 || this.model.rows == 0);
 	}
 }

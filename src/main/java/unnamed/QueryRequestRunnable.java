@@ -16,7 +16,7 @@ public class QueryRequestRunnable implements Runnable {
    public void run() {
       // Sends the query for the captured code. The owning client's request id is read when this
       // runs, not when it was created.
-      MiddlewareProxy.request(2682, 1804, Transaction.PriceChangeRequestClient.getRequestId(this.owner), this.code,
+      MiddlewareProxy.request(2682, 1804, Transaction.getRequestId(this.owner), this.code,
             true, false);
    }
 }

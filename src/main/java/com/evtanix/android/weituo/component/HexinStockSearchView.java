@@ -76,6 +76,30 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 	 * Bound to the main looper so results found on pool threads reach the views on the UI thread.
 	 */
 	private Handler handler = new SearchResultHandler(this, Looper.getMainLooper());
+
+	/**
+	 * Static accessors for the search listeners, watcher, task and handler in package unnamed.
+	 */
+	public static String getCurrentKeyword(HexinStockSearchView view) { return view.currentKeyword; }
+	public static void setCurrentKeyword(HexinStockSearchView view, String keyword) { view.currentKeyword = keyword; }
+	public static void setPendingKeyword(HexinStockSearchView view, String keyword) { view.pendingKeyword = keyword; }
+	public static Handler getHandler(HexinStockSearchView view) { return view.handler; }
+	public static TextView getHeaderText(HexinStockSearchView view) { return view.headerText; }
+	public static ListView getResultList(HexinStockSearchView view) { return view.resultList; }
+	public static View getEmptyView(HexinStockSearchView view) { return view.emptyView; }
+	public static PopupWindow getPopupWindow(HexinStockSearchView view) { return view.popupWindow; }
+	public static EditText getSearchInput(HexinStockSearchView view) { return view.searchInput; }
+	public static SearchListener getListener(HexinStockSearchView view) { return view.listener; }
+	public static boolean isRequestFocusFlag(HexinStockSearchView view) { return view.requestFocusFlag; }
+	public static boolean isResponseError(HexinStockSearchView view) { return view.responseError; }
+	public static void showPopup(HexinStockSearchView view) { view.showPopup(); }
+	public static void showResultList(HexinStockSearchView view) { view.showResultListOnly(); }
+	public static void showEmptyView(HexinStockSearchView view) { view.showEmptyViewOnly(); }
+	public static void searchStockAsync(HexinStockSearchView view, String keyword) { view.searchStockInBackground(keyword); }
+	public static void searchHexinDB(HexinStockSearchView view, String keyword) { view.searchHexinDBInternal(keyword); }
+	public static boolean requestStockSearchString(HexinStockSearchView view, String keyword) { return view.requestStockSearchInternal(keyword); }
+	public static void showCursorResult(HexinStockSearchView view, Cursor result, String keyword) { view.showCursorResultInternal(result, keyword); }
+	public static void showServiceData(HexinStockSearchView view, ArrayList<EQBasicStockInfo> data, String keyword) { view.showServiceDataInternal(data, keyword); }
 	
 	public HexinStockSearchView(Context context) {
 		super(context);
@@ -290,7 +314,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
                     EQBasicStockInfo stockInfo = new EQBasicStockInfo();
                     stockInfo.mStockCode = resultdata[0];
                     stockInfo.mStockName = resultdata[1];
-                    stockInfo.extraInfo = resultdata[2];
+                    stockInfo.category = resultdata[2];
                     stockInfo.mMarket = resultdata[3];
                     stockinfos.add(stockInfo);
                 }

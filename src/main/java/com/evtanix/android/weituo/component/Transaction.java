@@ -3390,4 +3390,5 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public static String getUnitLabel(Transaction t) { return t.unitLabel; }
     public static void setUnitLabel(Transaction t, String label) { t.unitLabel = label; }
     public static void submitOrder(Transaction t) { t.submitOrder(); }
+    public static int getRequestId(PriceChangeRequestClient client) { return client.requestId(); }
 }

@@ -335,6 +335,6 @@ public class EQBasicStockInfo implements Cloneable {
     /** The market order number that a stock list table row carries in its sixth column. */
     public int marketOrder;
 
-    /** The category a trading page's stock search line carries in its third field (code|name|category|market). */
+    /** The category a stock search line carries in its third field (code|name|category|market), set by the trading page and the search view. */
     public String category;
 }
