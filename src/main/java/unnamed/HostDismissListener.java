@@ -19,7 +19,7 @@ public class HostDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // A null keyboard means there is nothing to hide; the getter is called twice.
         if (WeituoHost.getKeyboard(host) != null) {
-            WeituoHost.getKeyboard(host).hide();
+            WeituoHost.getKeyboard(host).hideSoftKeyboard();
         }
     }
 }

@@ -22,7 +22,7 @@ public class HostDismissListener2 implements android.content.DialogInterface.OnD
         if (!WeituoHost.isSecondLoginSubmitted(this.host)) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
-                runtimeDataManager.setLoginInfo((TransLoginInfo) null);
+                ClientInfoProvider.getInstance(this.host.getContext()).setLastTransLoginData((TransLoginInfo) null);
             }
         }
         if (WeituoHost.getSecondLoginListener(this.host) != null) {

@@ -5,6 +5,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Marks the session as needing relogin, then starts it. The request is parameterised when the host
@@ -21,11 +22,11 @@ public class ReloginTask implements Runnable {
     public void run() {
         RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtime != null) {
-            runtime.setNeedRelogin(true);
+            runtime.setReloginFlag(true);
         }
         if (WeituoHost.getReloginAccount(this.host) != null) {
             // The account is saved, under the host's key, only when the host has one.
-            PreferenceUtils.saveValue(this.host.getContext(), "_sp_save_stock_option_relogin_account", WeituoHost.getReloginAccountKey(this.host), WeituoHost.getReloginAccount(this.host));
+            SPConfig.saveStringSPValue(this.host.getContext(), "_sp_save_stock_option_relogin_account", WeituoHost.getReloginAccountKey(this.host), WeituoHost.getReloginAccount(this.host));
         }
         // This is the default request. It is replaced by 3616, carrying the param, whenever a
         // relogin param is present.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Click handler for the second-login dialog. It submits the entered account and password, or shows
@@ -25,7 +26,7 @@ public class SecondLoginClickListener implements android.view.View.OnClickListen
     public void onClick(android.view.View view) {
         // The flag is saved before the fields are checked, so it is set even when the dialog stays
         // open.
-        PreferenceUtils.saveBoolean(this.host.getContext(), "is_second_login", "_key_second_login", true);
+        SPConfig.saveBooleanSPValue(this.host.getContext(), "is_second_login", "_key_second_login", true);
         StringBuffer sb = new StringBuffer();
         String account2 = this.accountEdit.getText().toString();
         String pwd2 = this.passwordEdit.getText().toString();

@@ -114,6 +114,50 @@ public class WeituoHost
    // 出錯提示
    private String notifyText = null;
    private String notifyValue = null;
+   private String notifyTitle = null;
+
+   /**
+    * Static accessors for the menu, dialog, keyboard and relogin helpers in package unnamed.
+    */
+   public static MenuAdapter getMenuAdapter(WeituoHost host) { return host.menuAdapter; }
+   public static String[] getMenuTitles(WeituoHost host) { return host.menuTitles; }
+   public static HashMap<String, String> getParamMap(WeituoHost host) { return host.paramMap; }
+   public static int getRequestId(WeituoHost host) { return host.requestId; }
+   public static void setRequestId(WeituoHost host, int requestId) { host.requestId = requestId; }
+   public static int getInstanceId(WeituoHost host) { return host.requestId; }
+   public static int getLoginMode(WeituoHost host) { return host.loginMode; }
+   public static String getDialogTitle(WeituoHost host) { return host.notifyTitle; }
+   public static String getDialogMessage(WeituoHost host) { return host.notifyText; }
+   public static CheckBox getSavePasswordCheck(WeituoHost host) { return host.savePasswordCheck; }
+   public static HexinCommonSoftKeyboard getKeyboard(WeituoHost host) { return host.keyboard; }
+   public static EQParam getReloginParam(WeituoHost host) { return host.runtimeParam; }
+   public static String getReloginAccountKey(WeituoHost host) { return host.userAccount; }
+   public static String getReloginAccount(WeituoHost host) { return host.currentAccount; }
+   public static void setSecondLoginAccount(WeituoHost host, String account) { host.currentAccount = account; }
+   public static boolean isSecondLoginSubmitted(WeituoHost host) { return host.reloginPending; }
+   public static void setSecondLoginSubmitted(WeituoHost host, boolean submitted) { host.reloginPending = submitted; }
+   public static void requestLoginPage(WeituoHost host) { host.requestLoginPage(); }
+   public static void requestHbjjLogin(WeituoHost host, int pageId) { host.requestHbjjLogin(pageId); }
+   public static void sendLoginRequest(WeituoHost host, String key, int pageId, int loginFuncId) { host.sendLoginRequest(key, pageId, loginFuncId); }
+   public static void sendAccountInfo(WeituoHost host) { host.sendAccountInfo(); }
+   public static int focusKeyboardFor(WeituoHost host, View view) { return host.focusKeyboardFor(view); }
+   public static void doRzrqLogin(WeituoHost host, int loginType, String pwd, String account, Dialog dialog, int style) { host.doRzrqLogin(loginType, pwd, account, dialog, style); }
+
+   /** Told when the stock option (second) login dialog closes (HostDismissListener2). */
+   public interface SecondLoginListener {
+      void onSecondLoginDialogDismissed();
+   }
+
+   private SecondLoginListener secondLoginListener;
+
+   public static SecondLoginListener getSecondLoginListener(WeituoHost host) { return host.secondLoginListener; }
+
+   /** The second login was sent: its keyboard is put away before the dialog closes. */
+   public static void onSecondLoginSubmitted(WeituoHost host) {
+      if (host.keyboard != null) {
+         host.keyboard.hideSoftKeyboard();
+      }
+   }
    // 是否記住賬號
    private boolean rememberAccount = false;
    // 當前賬號
@@ -633,6 +677,7 @@ public class WeituoHost
       if (response instanceof StuffTextStruct) {
          StuffTextStruct es = (StuffTextStruct) response;
          int errorId = es.getId();
+         notifyTitle = es.getCaption();
          notifyText = es.getContent();
          notifyValue = es.getValue();
          // Error id 3044 means the credit login succeeded. The flag is set before the saved
