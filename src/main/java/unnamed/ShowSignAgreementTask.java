@@ -15,6 +15,10 @@ public class ShowSignAgreementTask implements Runnable {
       this.host = host2;
    }
 
+   public WeituoHost getHost() {
+      return host;
+   }
+
    @Override
    public void run() {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.host.getContext());

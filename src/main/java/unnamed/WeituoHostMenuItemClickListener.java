@@ -131,7 +131,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             // 3601.
             if (!rdm.isLoginState()) {
                 WeituoHost.requestLoginPage(host);
-            } else if (rdm.isExtraAccountLoggedIn()) {
+            } else if (rdm.isGgqqLoginState()) {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
             } else if (WeituoHost.getLoginMode(host) == 10000) {
                 WeituoHost.sendAccountInfo(host);
