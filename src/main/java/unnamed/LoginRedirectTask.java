@@ -25,7 +25,7 @@ public class LoginRedirectTask implements Runnable {
         if (WeituoFirstPageForSpecial.accessLoginView(this.this$0) instanceof WeituoLoginForSpecial) {
             // The selected account is set and the password is cleared before any forward settings
             // or the request.
-            MiddlewareProxy.getmRuntimeDataManager().setSelectedAccount(WeituoFirstPageForSpecial.accessLoginAccount(this.this$0));
+            MiddlewareProxy.getmRuntimeDataManager().setTradeAccountNo(WeituoFirstPageForSpecial.accessLoginAccount(this.this$0));
             ((WeituoLogin) WeituoFirstPageForSpecial.accessLoginView(this.this$0)).removePassText();
             // Page 2630 keeps the view's own forward target; every other id is forwarded.
             if (this.val$pageId != 2630) {

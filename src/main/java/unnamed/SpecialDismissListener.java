@@ -14,6 +14,6 @@ public class SpecialDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Resets the page's input manager on every dismissal, whatever closed the dialog.
-        WeituoFirstPageForSpecial.accessInputManager(this.this$0).reset();
+        WeituoFirstPageForSpecial.accessInputManager(this.this$0).hideSoftKeyboard();
     }
 }

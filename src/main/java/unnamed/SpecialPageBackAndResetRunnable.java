@@ -17,6 +17,6 @@ public class SpecialPageBackAndResetRunnable implements Runnable {
         }
         // Runs whatever the parent is and after any page back, so the confirm dialog always
         // follows.
-        WeituoLoginForSpecial.triggerShowConfirmDialog(this.page);
+        WeituoLoginForSpecial.triggerApplyPendingAccount(this.page);
     }
 }

@@ -152,6 +152,24 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	private boolean rememberAccount = false;
 	private int currentCtrlId = 3470;
 
+	/**
+	 * Static accessors for the dialog, login and handler helpers in package unnamed.
+	 */
+	public static CheckBox accessCheckBox(WeituoFirstPageForSpecial page) { return page.savePwdCheck; }
+	public static EditText accessFirstInput(WeituoFirstPageForSpecial page) { return page.accountInput; }
+	public static EditText accessSecondInput(WeituoFirstPageForSpecial page) { return page.passwordInput; }
+	public static RelativeLayout accessHintView(WeituoFirstPageForSpecial page) { return page.rzrqLayout; }
+	public static HexinCommonSoftKeyboard accessInputManager(WeituoFirstPageForSpecial page) { return page.keyboardHelper; }
+	public static View accessLoginView(WeituoFirstPageForSpecial page) { return page.loginView; }
+	public static void accessInitLoginView(WeituoFirstPageForSpecial page) { page.showLoginView(); }
+	public static String accessLoginAccount(WeituoFirstPageForSpecial page) { return page.savedAccount; }
+	public static boolean accessLoginRequested(WeituoFirstPageForSpecial page) { return page.skipForegroundRefresh; }
+	public static void setLoginRequested(WeituoFirstPageForSpecial page, boolean requested) { page.skipForegroundRefresh = requested; }
+	public static void accessHandleMessage(WeituoFirstPageForSpecial page, int type) { page.showReloginDialog(type); }
+	public static int[] getPageCtrlIds(WeituoFirstPageForSpecial page) { return page.pageCtrlIds; }
+	public static void showExitDialog(WeituoFirstPageForSpecial page) { page.showExitDialog(); }
+	public static void doSecondLogin(WeituoFirstPageForSpecial page, int type, String otpStr, Dialog dialog, String accountStr, int style) { page.doSecondLogin(type, otpStr, dialog, accountStr, style); }
+
 	public WeituoFirstPageForSpecial(Context context) {
 		super(context);
 	}
@@ -1177,6 +1195,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	}
 
 	public class PageListAdapter extends BaseAdapter {
+		public final WeituoFirstPageForSpecial outer = WeituoFirstPageForSpecial.this;
 
 		ArrayList<PageItem> pageItems;
 		ItemHolder holder;
