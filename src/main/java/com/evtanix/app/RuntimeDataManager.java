@@ -2174,4 +2174,16 @@ public class RuntimeDataManager {
     public void setRzrqReloginReady(boolean ready) {
         rzrqReloginReady = ready;
     }
+
+    // Capital data is to be reset / refreshed after a trade login (WeituoLoginForSpecial)
+    private boolean capitalNeedReset = false;
+    private boolean capitalNeedRefresh = false;
+
+    public void setCapitalNeedReset(boolean needReset) {
+        capitalNeedReset = needReset;
+    }
+
+    public void setCapitalNeedRefresh(boolean needRefresh) {
+        capitalNeedRefresh = needRefresh;
+    }
 }

@@ -74,6 +74,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     private WeituoLoginForSpecial.RiskQueryTask riskQueryTask;
     private WeituoLoginForSpecial.LoginSuccessListener loginSuccessListener;
     private String riskMessage = null;
+    /** Capital data of the previous account is to be reset on the next login (gotoWeituoHost). */
+    private boolean resetPending = false;
 
     public WeituoLoginForSpecial(Context context) {
         super(context);
@@ -96,7 +98,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         }
 
         super.onFinishInflate();
-        super.refreshAccountView();
+        WeituoLogin.updateAccountViews(this);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     public void receive(StuffBaseStruct data) {
         if (data instanceof StuffTextStruct) {
             if (((StuffTextStruct) data).getId() == 3044) {
-                MiddlewareProxy.getmRuntimeDataManager().setRzrqLoginNeeded(true);
+                MiddlewareProxy.getmRuntimeDataManager().setRzrqXYLoginState(true);
                 EQGotoFrameAction act = new EQGotoFrameAction(0, 2647);
                 EQGotoParam param = new EQGotoParam(0, 2000);
                 act.setRuningInUIThread(false);
@@ -197,14 +199,14 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     public void gotoWeituoHost(StuffResourceStruct data) {
         if (data != null && data.getBuffer() != null) {
             if ("166".equals(this.qsid2)) {
-                // For qsid2 "166", a login verify is scheduled after 1000 ms.
-                this.scheduleLoginVerify(1000L);
+                // For qsid2 "166", a login verify is scheduled after the verify delay (one second).
+                this.gotoVerifyPhoneNum();
             }
 
             RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
             if (dm != null) {
-                dm.setWeituoLogin(true);
-                dm.setLoginAccount(this.accountInput.getText().toString());
+                dm.setLoginState(true);
+                dm.setTradeAccountNo(this.accountInput.getText().toString());
                 // A pending reset marks capital for upload and asks for a refresh, then clears
                 // itself so it runs once.
                 if (this.resetPending) {
@@ -222,7 +224,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                 // A pending account equal to "2075" goes to page 2075 only when is_guojin is
                 // 10000, and is then cleared.
                 if (this.pendingAccount != null && isGuojin == 10000 && this.pendingAccount.equals(String.valueOf(2075))) {
-                    dm.setLoginAccount(this.accountInput.getText().toString());
+                    dm.setTradeAccountNo(this.accountInput.getText().toString());
                     act = new EQGotoFrameAction(0, 2075);
                     this.pendingAccount = null;
                 } else {
@@ -354,7 +356,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                             act.setRuningInUIThread(false);
                             pim = MiddlewareProxy.getUiManager();
                             if (pim != null) {
-                                ((AbstractUIManager) pim).showPage(act);
+                                ((AbstractUIManager) pim).gotoFrame(act);
                             }
                             return;
                         }
@@ -417,7 +419,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         boolean bRet = false;
         int isQueryUserRisk = MiddlewareProxy.getFunctionManager().getInt("weituo_login_query_risktest", 0);
         RuntimeDataManager dm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        if (isQueryUserRisk == 10000 && !dm.isRiskTested()) {
+        if (isQueryUserRisk == 10000 && !dm.isRiskLevelRight()) {
             this.riskQueryTask = new WeituoLoginForSpecial.RiskQueryTask(action, this.getForwardWeituoPageId());
             this.riskQueryTask.request();
             bRet = true;
