@@ -47,6 +47,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Xml;
 import android.view.Display;
@@ -5214,5 +5215,60 @@ public final class HexinUtils {
         } else {
             return null;
         }
+    }
+
+    // For the live news rows (NewsZhiBoItemView).
+
+    /**
+     * The colour with its alpha set to alpha (0 to 1), e.g. 0.6 gives 0x99 alpha.
+     */
+    public static int getSpecificAlphaColor(int color, float alpha) {
+        return (color & 0x00FFFFFF) | (Math.round(alpha * 255) << 24);
+    }
+
+    /**
+     * Whether a stock flag is given: empty, blank and "--" are no flag.
+     */
+    public static boolean isValidStockFlag(String stockFlag) {
+        return !(TextUtils.isEmpty(stockFlag) || "--".equals(stockFlag) || "".equals(stockFlag.trim()));
+    }
+
+    // Text whose characters from start to end take the theme colour of colorRes; text typed at
+    // the end of the span takes it too (trade first pages, new-stock pages)
+    public static SpannableStringBuilder getSpannbleString(String text, int start, int end, int colorRes) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new ForegroundColorSpan(
+                ThemeManager.getColor(HexinApplication.getInstance(), colorRes)),
+                start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        return builder;
+    }
+
+    // Fonts from the assets folder, loaded once per path (MultiDayFundFlowView)
+    private static final HashMap<String, android.graphics.Typeface> sTypeFaces = new HashMap<String, android.graphics.Typeface>();
+
+    public static android.graphics.Typeface getTypeFace(Context context, String assetPath) {
+        synchronized (sTypeFaces) {
+            android.graphics.Typeface typeface = sTypeFaces.get(assetPath);
+            if (typeface == null) {
+                typeface = android.graphics.Typeface.createFromAsset(context.getAssets(), assetPath);
+                sTypeFaces.put(assetPath, typeface);
+            }
+            return typeface;
+        }
+    }
+
+    // Colour of a broker queue price, sent by the server as "#RRGGBB" or as a decimal ARGB value,
+    // mapped to the theme like the other HK/US colours; an empty or unreadable one is the default
+    // text colour (HkQsSetComponent)
+    public static int getTransformedHkQsColor(String color, Context context) {
+        int value = Color.WHITE;
+        if (!TextUtils.isEmpty(color)) {
+            try {
+                value = color.startsWith("#") ? Color.parseColor(color) : (int) Long.parseLong(color.trim());
+            } catch (IllegalArgumentException e) {
+                value = Color.WHITE;
+            }
+        }
+        return getTransformedHkUsColor(value, context);
     }
 }
