@@ -2229,4 +2229,27 @@ public class RuntimeDataManager {
     public void setDefaultQsId(String defaultQsId) {
         mDefaultQsId = defaultQsId;
     }
+
+    // The trading host arms the margin relogin on its first type-60 parameter and acts on later ones (WeituoHost)
+    private boolean rzrqReloginReady = false;
+
+    public boolean isRzrqReloginReady() {
+        return rzrqReloginReady;
+    }
+
+    public void setRzrqReloginReady(boolean ready) {
+        rzrqReloginReady = ready;
+    }
+
+    // Capital data is to be reset / refreshed after a trade login (WeituoLoginForSpecial)
+    private boolean capitalNeedReset = false;
+    private boolean capitalNeedRefresh = false;
+
+    public void setCapitalNeedReset(boolean needReset) {
+        capitalNeedReset = needReset;
+    }
+
+    public void setCapitalNeedRefresh(boolean needRefresh) {
+        capitalNeedRefresh = needRefresh;
+    }
 }
