@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 
+import com.evtanix.android.component.hangqing.selfcode.SelfCodeDpVoerLayUtil;
 import com.evtanix.android.component.hangqing.selfcode.SelfcodeDpOverLayTitleBar;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.util.HexinUtils;
@@ -37,9 +38,9 @@ public class SelfcodeTitleUpdater implements Runnable {
         SelfcodeDpOverLayTitleBar.getThirdValueView(titleBar).setTextColor(HexinUtils.getTransformedColor(dataCache.getInt(SelfcodeDpOverLayTitleBar.DATAIDS_DP_PRICE[2]), context));
         SelfcodeDpOverLayTitleBar.getFourthValueView(titleBar).setText(dataCache.getString(SelfcodeDpOverLayTitleBar.DATAIDS_DP_PRICE[3]));
         SelfcodeDpOverLayTitleBar.getFourthValueView(titleBar).setTextColor(HexinUtils.getTransformedColor(dataCache.getInt(SelfcodeDpOverLayTitleBar.DATAIDS_DP_PRICE[3]), context));
-        // The fifth value goes through DpValueFormatter and always uses the fixed theme colour,
+        // The fifth value is the index code shown as its name and always uses the fixed theme colour,
         // not a colour from the data.
-        SelfcodeDpOverLayTitleBar.getFifthValueView(titleBar).setText(DpValueFormatter.format(dataCache.getString(SelfcodeDpOverLayTitleBar.DATAIDS_DP_PRICE[4])));
+        SelfcodeDpOverLayTitleBar.getFifthValueView(titleBar).setText(SelfCodeDpVoerLayUtil.getDpNameByCode(dataCache.getString(SelfcodeDpOverLayTitleBar.DATAIDS_DP_PRICE[4])));
         SelfcodeDpOverLayTitleBar.getFifthValueView(titleBar).setTextColor(ThemeManager.getColor(titleBar.getContext(), R.color.self_select_color));
     }
 }

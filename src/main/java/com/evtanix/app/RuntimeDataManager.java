@@ -2163,4 +2163,11 @@ public class RuntimeDataManager {
     public void setTradeAccountNo(String tradeAccountNo) {
         mTradeAccountNo = tradeAccountNo;
     }
+
+    // Index of the selected holding; reset to -1 when "my assets" is opened from the self-stock tab (SelfStockTab)
+    private int mSelectedIndex = -1;
+
+    public void setSelectedIndex(int selectedIndex) {
+        mSelectedIndex = selectedIndex;
+    }
 }

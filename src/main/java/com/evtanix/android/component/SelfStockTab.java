@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evtanix.android.component.hangqing.selfcode.SelfCodeDpVoerLayUtil;
 import com.evtanix.android.component.hangqing.selfcode.SelfcodeDpOverLayTitleBar;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
@@ -21,7 +22,6 @@ import java.util.Map;
 
 import unnamed.SelfStockRefreshTask;
 import unnamed.SelfStockUpdateTask;
-import unnamed.BaseStockInfo;
 import unnamed.ValueStore;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.ui.Component;
@@ -43,7 +43,7 @@ import unnamed.WearConnectionManager;
  */
 public class SelfStockTab extends RelativeLayout implements View.OnClickListener, Component, NetWorkClinet {
 	public static final int UPDATE_MARKET_INFO = 1;
-	public static final int[] DATAIDS_DP_PRICE = BaseStockInfo.DP_PRICE_DATA_IDS;
+	public static final int[] DATAIDS_DP_PRICE = SelfCodeDpVoerLayUtil.DATAIDS_DP_PRICE;
 	private static final int[] itemLayoutIds = { R.id.self_infor_layout, R.id.self_news_layout, R.id.self_notice_layout };
 	private static final int[] itemTextIds = { R.id.self_infor_txt, R.id.self_news_txt, R.id.notice_txt3 };
 	private static final int[] itemIconIds = { R.id.self_infor_img, R.id.self_news_img, R.id.self_notice_img };
@@ -69,7 +69,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 		// With no code chosen yet, the first index code is used so the first render has a row to
 		// look up.
 		if (TextUtils.isEmpty(stockCode)) {
-			stockCode = BaseStockInfo.INDEX_CODES[0];
+			stockCode = SelfCodeDpVoerLayUtil.DPCODES[0];
 		}
 
 		bindViews();
@@ -105,7 +105,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 				localBlp.putString(dataId, stockCode);
 			} else if (dataId == DATAIDS_DP_PRICE[5]) {
 				localBlp.putInt(dataId, -1);
-				localBlp.putString(dataId, BaseStockInfo.getStockSearchName(stockCode));
+				localBlp.putString(dataId, SelfCodeDpVoerLayUtil.getDpNameByCode(stockCode));
 			} else {
 				localBlp.putInt(dataId, -1);
 				localBlp.putString(dataId, "--");
@@ -269,7 +269,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 				}
 
 				MiddlewareProxy.saveTitleLabelListStruct(null);
-				ChiCangSyncManagerUtil.openAssetPage();
+				ChiCangSyncManagerUtil.jumpToMyChiCang();
 				break;
 		}
 	}
@@ -311,7 +311,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	public void onRemove() {
 		dataSource = null;
 		stockCode = null;
-		InstanceIdManager.unregisterInstance(this);
+		InstanceIdManager.releaseInstanceId(this);
 	}
 
 	public void onActivity() {
@@ -469,7 +469,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	private int getInstanceId() {
 		int instanceId = 9999;
 		try {
-			InstanceIdManager.registerInstance(this, 9999);
+			InstanceIdManager.bindInstance(this, 9999);
 		} catch (QueueFullException e) {
 			instanceId = -1;
 			e.printStackTrace();
@@ -478,6 +478,30 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 			e.printStackTrace();
 		}
 		return instanceId;
+	}
+
+	/**
+	 * These static accessors let the separate refresh and update tasks reach this tab's private
+	 * members.
+	 */
+	public static ValueStore buildData(SelfStockTab tab, DataSnapshot snapshot, String stockCode) {
+		return tab.buildHolderFromSnapshot(snapshot, stockCode);
+	}
+
+	public static String getStockData(SelfStockTab tab) {
+		return tab.stockCode;
+	}
+
+	public static void setSnapshot(SelfStockTab tab, DataSnapshot snapshot) {
+		tab.dataSource = snapshot;
+	}
+
+	public static void setData(SelfStockTab tab, ValueStore data) {
+		tab.setData(data);
+	}
+
+	public static SelfcodeDpOverLayTitleBar getDataListener(SelfStockTab tab) {
+		return tab.titleBar;
 	}
 
 	public class DataSnapshot {
