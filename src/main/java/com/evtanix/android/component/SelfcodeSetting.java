@@ -512,7 +512,7 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
     @Override
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct config = new TitleBarStruct();
-        config.setRightView(TitleBarViewFactory.createTitleBarView(getContext(), "\u6dfb\u52a0", 1,
+        config.setRightView(TitleBarViewFactory.createTitleView(getContext(), "\u6dfb\u52a0", 1,
                 new SelfcodeOpenClickListener(this)));
         return config;
     }
