@@ -51,7 +51,7 @@ import unnamed.ToastWindow;
 
 public class StockSearch extends LinearLayout implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener, Component,
-		NetWorkClinet, OnHideSoftKeyboardListener {
+		NetWorkClinet, OnHideSoftKeyboardListener, StockListAdapter.DataSetListener {
 
 	protected String description = "StockSearch";
 
@@ -141,7 +141,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		// title and the log list.
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
-				DatabaseService.closeCursor(cursor);
+				DatabaseService.closeDataCursor(cursor);
 			} else {
 				// 没有搜索记录时隐藏记录列表
 				resultListView.setVisibility(View.GONE);
@@ -595,4 +595,13 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		return false;
 	}
 
+	/**
+	 * The suggestion adapter got new rows from the server: the open suggestion list is redrawn.
+	 */
+	@Override
+	public void onDataSet() {
+		if (suggestAdapter != null) {
+			suggestAdapter.notifyDataSetChanged();
+		}
+	}
 }
