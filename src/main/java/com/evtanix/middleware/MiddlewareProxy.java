@@ -767,7 +767,7 @@ public class MiddlewareProxy {
 	 * @param stockcode
 	 *            股票代码
 	 */
-	public static void deleteSelfcode(int serverNo, int paraDatabaseDataId, String stockcode, String marketcode) {
+	public static boolean deleteSelfcode(int serverNo, int paraDatabaseDataId, String stockcode, String marketcode) {
 		// A delete request is sent only for a stock that is currently in the list. Otherwise the
 		// pending fields are reset and the "not in list" toast is shown.
 		if (stockcode != null && isSelfStock(stockcode, marketcode)) {
@@ -780,6 +780,7 @@ public class MiddlewareProxy {
 					.append("stockcode=").append(stockcode).append("\n")
 					.append("marketcode=").append(marketcode).toString();
 			request(serverNo, -1, paraDatabaseDataId, message, true, false);
+			return true;
 		} else {
 			if (mRuntimeDataManager != null) {
 				mRuntimeDataManager.setSyncSelfCodeName("");
@@ -791,6 +792,7 @@ public class MiddlewareProxy {
 							.getString(R.string.selfstock_not_in_stockinfo),
 					2000, 0).show();
 		}
+		return false;
 	}
 
 	/**
