@@ -48,7 +48,7 @@ import unnamed.ExpandableScrollListener;
 import unnamed.ExpandableTouchListener;
 import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
-import unnamed.NetworkClient;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.node.EQPageNode;
 import unnamed.RankingConfig;
 import com.evtanix.middleware.QueueManagement;
@@ -58,7 +58,7 @@ import com.evtanix.util.HexinCBASUtil;
 import unnamed.TableData;
 import unnamed.TitleBarMoreItem;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 
 /**
  * Abstract base for a page built on an expandable list of stock table groups. Subclasses supply
@@ -440,7 +440,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 			titleBarMoreView = getTitleBarLeftMoreView();
 			title.setLeftView(titleBarMoreView);
 		} else {
-			title.setLeftView(ViewFactory.createTitleView(getContext(),
+			title.setLeftView(TitleBarViewFactory.createTitleView(getContext(),
 					"\u770b\u8d44\u91d1", 3,
 					new ExpandableOrderClickListener(this)));
 		}
@@ -519,7 +519,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	private int getGotoRealFrameId() {
 		int targetid = -1;
 		EQPageNode pageContext = MiddlewareProxy.getLastPageNode();
-		switch (pageContext.getPageId()) {
+		switch (pageContext.getId()) {
 		case 2311:
 		case 2312:
 		case 2314: {
@@ -684,7 +684,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	 * Receives one table response for one group. tableIndex selects the config table, and
 	 * columnIndexes lists the column ids to copy.
 	 */
-	class DataReceiver implements NetworkClient {
+	class DataReceiver implements NetWorkClinet {
 
 		protected int tableIndex;
 		protected int groupIndex;

@@ -34,7 +34,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.XinSanBanChildClickListener;
 import unnamed.XinSanBanClassifyClickListener;
-import unnamed.XinSanBanDataConstant;
+import unnamed.RankingConfig;
 
 public class XinSanBanClassifyPage extends ExpandablePage implements
         ThemeChangeListener, Component, NetWorkClinet {
@@ -212,7 +212,7 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    protected boolean isShowIcon() {
+    public boolean isShowIcon() {
         return true;
     }
 
@@ -228,29 +228,29 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
         // Any other page id keeps the current receivers, which are null after updateViews, so
         // hasData then reports false.
         if (mCurrentPageId == 2990) {
-            mFirstRequest = new DataReceiver(0, 0, XinSanBanDataConstant.FIRST_GROUP_PARAM);
-            mSecondRequest = new DataReceiver(0, 1, XinSanBanDataConstant.SECOND_GROUP_PARAM);
-            mThirdRequest = new DataReceiver(0, 2, XinSanBanDataConstant.THIRD_GROUP_PARAM);
+            mFirstRequest = new DataReceiver(0, 0, RankingConfig.sortIdsPrimary);
+            mSecondRequest = new DataReceiver(0, 1, RankingConfig.sortIdsSecondary);
+            mThirdRequest = new DataReceiver(0, 2, RankingConfig.sortIdsAlt);
         } else if (mCurrentPageId == 2991) {
-            mFirstRequest = new DataReceiver(1, 0, XinSanBanDataConstant.FIRST_GROUP_PARAM);
-            mSecondRequest = new DataReceiver(1, 1, XinSanBanDataConstant.SECOND_GROUP_PARAM);
-            mThirdRequest = new DataReceiver(1, 2, XinSanBanDataConstant.THIRD_GROUP_PARAM);
+            mFirstRequest = new DataReceiver(1, 0, RankingConfig.sortIdsPrimary);
+            mSecondRequest = new DataReceiver(1, 1, RankingConfig.sortIdsSecondary);
+            mThirdRequest = new DataReceiver(1, 2, RankingConfig.sortIdsAlt);
         } else if (mCurrentPageId == 2992) {
-            mFirstRequest = new DataReceiver(2, 0, XinSanBanDataConstant.FIRST_GROUP_PARAM);
-            mSecondRequest = new DataReceiver(2, 1, XinSanBanDataConstant.SECOND_GROUP_PARAM);
-            mThirdRequest = new DataReceiver(2, 2, XinSanBanDataConstant.THIRD_GROUP_PARAM);
+            mFirstRequest = new DataReceiver(2, 0, RankingConfig.sortIdsPrimary);
+            mSecondRequest = new DataReceiver(2, 1, RankingConfig.sortIdsSecondary);
+            mThirdRequest = new DataReceiver(2, 2, RankingConfig.sortIdsAlt);
         } else if (mCurrentPageId == 2993) {
-            mFirstRequest = new DataReceiver(3, 0, XinSanBanDataConstant.FIRST_GROUP_PARAM);
-            mSecondRequest = new DataReceiver(3, 1, XinSanBanDataConstant.SECOND_GROUP_PARAM);
-            mThirdRequest = new DataReceiver(3, 2, XinSanBanDataConstant.THIRD_GROUP_PARAM);
+            mFirstRequest = new DataReceiver(3, 0, RankingConfig.sortIdsPrimary);
+            mSecondRequest = new DataReceiver(3, 1, RankingConfig.sortIdsSecondary);
+            mThirdRequest = new DataReceiver(3, 2, RankingConfig.sortIdsAlt);
         } else if (mCurrentPageId == 2994) {
-            mFirstRequest = new DataReceiver(4, 0, XinSanBanDataConstant.FIRST_GROUP_PARAM);
-            mSecondRequest = new DataReceiver(4, 1, XinSanBanDataConstant.SECOND_GROUP_PARAM);
-            mThirdRequest = new DataReceiver(4, 2, XinSanBanDataConstant.THIRD_GROUP_PARAM);
+            mFirstRequest = new DataReceiver(4, 0, RankingConfig.sortIdsPrimary);
+            mSecondRequest = new DataReceiver(4, 1, RankingConfig.sortIdsSecondary);
+            mThirdRequest = new DataReceiver(4, 2, RankingConfig.sortIdsAlt);
         } else if (mCurrentPageId == 2887) {
-            mFirstRequest = new DataReceiver(5, 0, XinSanBanDataConstant.FIRST_GROUP_PARAM);
-            mSecondRequest = new DataReceiver(5, 1, XinSanBanDataConstant.SECOND_GROUP_PARAM);
-            mThirdRequest = new DataReceiver(5, 2, XinSanBanDataConstant.THIRD_GROUP_PARAM);
+            mFirstRequest = new DataReceiver(5, 0, RankingConfig.sortIdsPrimary);
+            mSecondRequest = new DataReceiver(5, 1, RankingConfig.sortIdsSecondary);
+            mThirdRequest = new DataReceiver(5, 2, RankingConfig.sortIdsAlt);
         }
     }
 
@@ -274,7 +274,7 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    protected boolean hasData() {
+    public boolean hasData() {
         if (mFirstRequest == null || mSecondRequest == null
                 || mThirdRequest == null) {
             return false;
@@ -359,7 +359,7 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
                 .getmRuntimeDataManager();
         if (runtimeDataManager != null) {
             // 放入一个value数据
-            runtimeDataManager.setValue(index + 1);
+            runtimeDataManager.setXinsanbanMarketSortId(index + 1);
         }
 
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2995);
@@ -384,7 +384,7 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    protected void refresh() {
+    public void refresh() {
         // Once isAllLoaded(3) holds, the list is replaced by the empty-state text for the current
         // page.
         if (isAllLoaded(3)) {
@@ -596,17 +596,17 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    protected String getCurrentPageCbas() {
+    public String getCurrentPageCbas() {
         return null;
     }
 
     @Override
-    protected String getCurrentPageMoreCbas() {
+    public String getCurrentPageMoreCbas() {
         return null;
     }
 
     @Override
-    protected void refreshData2(boolean expand, boolean flush) {
+    public void refreshData2(boolean expand, boolean flush) {
         boolean needRequest = false;
         boolean[] groups = new boolean[dataGroups.length];
         fieldIds[0] = 0;
@@ -725,7 +725,7 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    protected void onStateChanged(boolean open, int row) {
+    public void onStateChanged(boolean open, int row) {
         super.onStateChanged(open, row);
 
         // Only rows with a name in CLASSIFY_CBAS_NAMES are logged. The event is the name, the

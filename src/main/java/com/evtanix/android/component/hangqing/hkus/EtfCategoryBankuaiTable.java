@@ -97,7 +97,7 @@ public class EtfCategoryBankuaiTable extends ColumnDragableTable
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         mHeadHorizontalScrollView = (EtfBankuaiHeadHorizontalScrollView) findViewById(R.id.head_scroll_view);
         mHeadHorizontalScrollView.setEtfBankuaiMemberCodeListener(this);

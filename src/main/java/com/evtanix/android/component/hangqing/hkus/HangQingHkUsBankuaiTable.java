@@ -120,7 +120,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	}
 	
 	@Override
-	protected void adjustColumnWidth(){
+	public void adjustColumnWidth(){
         mColumnWidth = (int) getResources().getDimension(R.dimen.header_column_width);
         mColumnFixWidth = (int) getResources().getDimension(R.dimen.zdp60);
 		int displayW = HexinUtils.getWindowWidth();
