@@ -111,8 +111,8 @@ public class EtfCategoryBankuaiTable extends ColumnDragableTable
     }
     
     @Override
-    protected void initTheme() {
-        super.initTheme();
+    public void applyTheme() {
+        super.applyTheme();
         mHeadHorizontalScrollView.setBackgroundResource(ThemeManager.getDrawableRes(
                 getContext(),R.drawable.dragable_list_title_bg));
     }
@@ -211,7 +211,7 @@ public class EtfCategoryBankuaiTable extends ColumnDragableTable
         listview.setSelection(0);
         MiddlewareProxy.request(dataCollect.ctrlId,
                 dataCollect.requestType, getInstanceId(),
-                getRequestText(false, true));
+                buildRequestText(false, true));
     }
     
     @Override
