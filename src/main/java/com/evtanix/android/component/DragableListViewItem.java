@@ -294,4 +294,27 @@ public class DragableListViewItem extends LinearLayout implements
 				return 16;
 		}
 	}
+
+	// Per-column drawing options and alignment (HangQingHkUsBankuaiTable); column 0 is the fixed column
+	private android.util.SparseArray<Byte> drawOptions = new android.util.SparseArray<Byte>();
+
+	public void setTableItemDrawOption(int column, byte option) {
+		drawOptions.put(column, option);
+	}
+
+	/**
+	 * align 0 puts the column's text at the left, 1 in the centre, 2 at the right.
+	 */
+	public void setContentAlign(int column, byte align) {
+		ViewGroup group = column < fixCount ? fixedColumn : contentColumn;
+		int index = column < fixCount ? column : column - fixCount;
+		if (index < 0 || index >= group.getChildCount()) {
+			return;
+		}
+		View cell = group.getChildAt(index);
+		if (cell instanceof TextView) {
+			int horizontal = align == 0 ? Gravity.LEFT : (align == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT);
+			((TextView) cell).setGravity(horizontal | Gravity.CENTER_VERTICAL);
+		}
+	}
 }
