@@ -2164,6 +2164,25 @@ public class RuntimeDataManager {
         mTradeAccountNo = tradeAccountNo;
     }
 
+    // K-line price adjustment chosen on the tech settings page: 10 for none, 0 otherwise (MyTechSetting)
+    private final CfqSetting mCfqSetting = new CfqSetting();
+
+    public CfqSetting getCfqSetting() {
+        return mCfqSetting;
+    }
+
+    public static class CfqSetting {
+        private int cfqType;
+
+        public int getCfqType() {
+            return cfqType;
+        }
+
+        public void setCfqType(int cfqType) {
+            this.cfqType = cfqType;
+        }
+    }
+
     // Index of the selected holding; reset to -1 when "my assets" is opened from the self-stock tab (SelfStockTab)
     private int mSelectedIndex = -1;
 
