@@ -90,7 +90,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	// Page
 	public int currentGroup = -1;
 	protected Handler handler = new Handler();
-	private HxURLIntent urlIntent = null;
+	protected HxURLIntent urlIntent = null;
 	protected String pageIdFormat = "morepage.%s";
 	// ViewStatus
 	protected int backgroundColor;
@@ -830,5 +830,93 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 			}
 		}
 		requestStates.put(id, state);
+	}
+
+	// Group data of the pages that request through HQDataConstant (HushenPageNew, GlobalGuzhiPage):
+	// one HQDataModel per group, filled by HQNetWorkClinet.
+	protected HQDataModel[] filldata;
+
+	/**
+	 * True when the array is null, or when any group is null or has no rows.
+	 */
+	protected boolean isFilldataEmpty() {
+		if (filldata != null) {
+			for (int i = 0; i < filldata.length; ++i) {
+				if (filldata[i] == null || filldata[i].totalSize == 0) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Requests one group of an HQDataConstant page: frame Frameids[type], page Pageid[type][index]
+	 * and text Reqstr[type][index]. The reply, parsed for the given ids, becomes filldata[index]
+	 * on the handler's thread.
+	 */
+	public class HQNetWorkClinet implements NetWorkClinet {
+
+		private int type;
+		private int index;
+		private int[] ids;
+
+		public HQNetWorkClinet(int type, int index, int[] ids) {
+			this.type = type;
+			this.index = index;
+			this.ids = ids;
+		}
+
+		@Override
+		public void receive(StuffBaseStruct response) {
+			if (response instanceof StuffTableStruct) {
+				final HQDataModel model = HQDataModel.parseStuffTableStruct((StuffTableStruct) response, ids);
+				if (model == null) {
+					return;
+				}
+				// The group shows the rows it asked for, so its size is the row count.
+				model.totalSize = model.rows;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						// As in ExpandableDataRunnable: a page without adapter drops the data, and
+						// an inactive (scrolling) page applies it when the scroll stops.
+						if (adapter != null && filldata != null && index < filldata.length) {
+							filldata[index] = model;
+							mIsReceiveNewDatas = true;
+							if (isActive) {
+								adapter.notifyDataSetChanged();
+								mIsReceiveNewDatas = false;
+							}
+						}
+					}
+				});
+			}
+		}
+
+		@Override
+		public void request() {
+			requestFlush(HQDataConstant.FLUSHREQUEST);
+		}
+
+		/**
+		 * HQDataConstant.FLUSHREQUEST sends at once, ADDREQUEST queues into the buffer.
+		 */
+		public void requestFlush(int flag) {
+			int instanceid = -1;
+			try {
+				instanceid = QueueManagement.getId(this);
+			} catch (QueueFullException e) {
+				e.printStackTrace();
+			}
+			if (flag == HQDataConstant.FLUSHREQUEST) {
+				MiddlewareProxy.request(HQDataConstant.Frameids[type], HQDataConstant.Pageid[type][index],
+						instanceid, HQDataConstant.Reqstr[type][index]);
+			} else if (flag == HQDataConstant.ADDREQUEST) {
+				MiddlewareProxy.addRequestToBuffer(HQDataConstant.Frameids[type],
+						HQDataConstant.Pageid[type][index], instanceid, HQDataConstant.Reqstr[type][index]);
+			}
+		}
 	}
 }

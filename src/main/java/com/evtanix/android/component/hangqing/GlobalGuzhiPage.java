@@ -33,6 +33,8 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.data.List;
 
+import unnamed.TableData;
+
 public class GlobalGuzhiPage extends ExpandablePage implements Component,
         NetWorkClinet,OnThemeChangeListener{
 
@@ -64,23 +66,27 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
     }
 
     @Override
-    protected boolean isExpandable() {
+    public boolean isShowIcon() {
         return true;
     }
 
     @Override
-    protected void initVariables() {
-        mAdapter = new ExpandableItemAdapter();
-        // Each per-group array has three slots, one per group. boundPosition gets one more.
-        boundPosition = new int[4];
-        expandRect = new boolean[3];
-        lastNeedRequestItem = new boolean[3];
+    protected void initPage() {
+        adapter = new ExpandableItemAdapter();
+        // Each per-group array has three slots, one per group. fieldIds gets one more.
+        fieldIds = new int[4];
+        groupExpanded = new boolean[3];
+        groupLoaded = new boolean[3];
         filldata = new HQDataModel[3];
+        // The list expands one group per dataGroups slot; the group bars are labelled from the
+        // same HQDataConstant row the groups are requested by.
+        dataGroups = new TableData[3];
+        configNames = HQDataConstant.Showtext[HQDataConstant.GlobalGuzhiPage];
     }
 
 
     @Override
-    protected void updateRequestInfo(boolean fromExpand, boolean alreadRefreshed) {
+    public void refreshData2(boolean fromExpand, boolean alreadRefreshed) {
 
     }
 
@@ -102,30 +108,30 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
 
     @Override
     public void onBackground() {
-        destoryNetWorkClient();
+        updateViews();
     }
 
     @Override
     public void onForeground() {
-        initNetWorkClient();
-        initDayorNightMode();
-        if (viewScroller != null) {
-            viewScroller.visibleChanged(true);
+        refreshViews();
+        applyTheme();
+        if (scroller != null) {
+            scroller.visibleChanged(true);
         }
 
         // -1 means no scroll position was recorded, so the list is left where it is.
-        if(mLastFirstVisibleItem != -1){
-            expandableListView.setSelection(mLastFirstVisibleItem);
+        if(currentGroup != -1){
+            listView.setSelection(currentGroup);
         }
 
-        // The clients are created by initNetWorkClient above and nulled by onBackground. These
-        // calls must stay after initNetWorkClient.
+        // The clients are created by refreshViews above and nulled by onBackground. These
+        // calls must stay after refreshViews.
         meizhouClient.requestFlush(1);
         zhongdongClient.requestFlush(1);
         yataiClient.requestFlush(1);
         // The format keeps a %s to be filled in later. It uses index 8, the same value passed to
-        // the clients and to initLabelView.
-        STR_OTHER = HQDataConstant.Frameids[8]+".morepage.%s";
+        // the clients and to bindItem.
+        pageIdFormat = HQDataConstant.Frameids[8]+".morepage.%s";
 
     }
 
@@ -155,7 +161,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
     }
 
     @Override
-    protected void rightClickZoneEvent(View labelBar, final int groupPosition,
+    protected void bindView(View labelBar, final int groupPosition,
                                        boolean onlyShow) {
         labelBar.findViewById(R.id.rightCklick).setOnClickListener(new OnClickListener() {
             @Override
@@ -202,8 +208,8 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
     }
 
     @Override
-    protected void initNetWorkClient() {
-        // The second argument 0, 1 and 2 follows the group order used in rightClickZoneEvent. New
+    protected void refreshViews() {
+        // The second argument 0, 1 and 2 follows the group order used in bindView. New
         // clients are built on every foreground.
         meizhouClient = new HQNetWorkClinet(8,0,HQDataConstant.GuZhiReceivedIds);
         zhongdongClient = new HQNetWorkClinet(8,1,HQDataConstant.GuZhiReceivedIds);
@@ -211,7 +217,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
     }
 
     @Override
-    protected void destoryNetWorkClient() {
+    protected void updateViews() {
         if(meizhouClient != null){
             QueueManagement.remove(meizhouClient);
             meizhouClient = null;
@@ -227,7 +233,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
     }
 
     @Override
-    protected boolean hasInitNetWorkClient() {
+    public boolean hasData() {
         // True only when all three clients exist.
         if(meizhouClient == null) return false;
         if(zhongdongClient == null) return false;
@@ -236,8 +242,18 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
     }
 
     @Override
-    protected boolean isMoreClickable() {
+    protected boolean isShowLayout() {
         return true;
+    }
+
+    @Override
+    public String getCurrentPageCbas() {
+        return "hangqing_guzhi_global";
+    }
+
+    @Override
+    public String getCurrentPageMoreCbas() {
+        return "hangqing_guzhi_global_more";
     }
 
     /**
@@ -330,7 +346,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
                 // Blank cells stay in the row and only their content is set INVISIBLE. This keeps
                 // the three weighted columns the same width on a partly filled last row.
                 if (position >= totalSize || cellView == null || holders[i] == null) {
-                    cellView.setBackgroundResource(gridDrawable);
+                    cellView.setBackgroundResource(backgroundDrawableRes);
                     showTableInnerDivider(cellView, i, isLastChild);
                     cellView.setClickable(false);
                     cellView.setOnClickListener(null);
@@ -347,7 +363,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
                     }
                     final String marketId = new String(tempMacketId);
 
-                    holders[i].name.setTextColor(nameColor);
+                    holders[i].name.setTextColor(textColor);
                     holders[i].name.setText(codeName);
                     cellView.setClickable(true);
 
@@ -408,7 +424,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
                     });
                     setItemContentVisibility(cellView,View.VISIBLE);
                 }
-                // This runs for every cell, so it replaces the gridDrawable background set in the
+                // This runs for every cell, so it replaces the blank-cell background set in the
                 // blank branch.
                 cellView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),R.drawable.hkus_bankuai_item));
             }
@@ -476,7 +492,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
 
         @Override
         public int getGroupCount() {
-            // Always 3, from the array size set in initVariables.
+            // Always 3, from the array size set in initPage.
             return filldata.length;
         }
 
@@ -492,10 +508,10 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
                 convertView = LayoutInflater.from(getContext()).inflate(
                         R.layout.hangqing_label_bar, null);
             }
-            initLabelView(convertView, 8, groupPosition, isExpanded);
+            bindItem(convertView, 8, groupPosition, isExpanded);
             // The click listener is rebound on every call because group views are recycled across
             // positions.
-            rightClickZoneEvent(convertView,groupPosition,true);
+            bindView(convertView,groupPosition,true);
             return convertView;
         }
 
@@ -622,7 +638,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
 
     @Override
     public void notifyThemeChanged() {
-        initDayorNightMode();
+        applyTheme();
     }
 
 
