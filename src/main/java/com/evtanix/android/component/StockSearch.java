@@ -33,7 +33,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.LogUtils;
-import com.evtanix.middleware.connect.request.RequestManager;
+import com.evtanix.app.DisplayCacheManager;
 import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -486,8 +486,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void request() {
-		RequestManager requestManager = RequestManager.getInstance();
-		if (!requestManager.isInitialized()) {
+		DisplayCacheManager requestManager = DisplayCacheManager.getInstance();
+		if (!requestManager.isCacheInited()) {
 			requestManager.init();
 		}
 	}
