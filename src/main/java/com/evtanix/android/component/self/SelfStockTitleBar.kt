@@ -239,7 +239,7 @@ class SelfStockTitleBar @JvmOverloads constructor(
 
     }
 
-    override fun getFixedViewWidth(): Int {
+    override val fixedViewWidth: Int get() {
         return preWidth
     }
 
@@ -247,7 +247,7 @@ class SelfStockTitleBar @JvmOverloads constructor(
         return 0
     }
 
-    override fun getSlidingView(): View? {
+    override val slidingView: View? get() {
         return scrollContent
     }
 

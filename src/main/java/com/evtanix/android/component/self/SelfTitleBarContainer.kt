@@ -32,7 +32,7 @@ class SelfTitleBarContainer @JvmOverloads constructor(
     /**
      * Returns 0 until title_bar has been bound.
      */
-    override fun getFixedViewWidth(): Int {
+    override val fixedViewWidth: Int get() {
         return headerBar?.fixedViewWidth ?:0
     }
 
@@ -40,7 +40,7 @@ class SelfTitleBarContainer @JvmOverloads constructor(
         return 0
     }
 
-    override fun getSlidingView(): View? {
+    override val slidingView: View? get() {
         return headerBar?.scrollContent
     }
 

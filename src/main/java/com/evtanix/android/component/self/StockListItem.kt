@@ -238,11 +238,11 @@ class StockListItem @JvmOverloads constructor(
     /**
      * The fixed block width doubles as the snapping unit in onPreIdle.
      */
-    override fun getFixedViewWidth(): Int {
+    override val fixedViewWidth: Int get() {
         return columnMaxWidth
     }
 
-    override fun getSlidingView(): View? {
+    override val slidingView: View? get() {
         return scrollContent
     }
 
