@@ -3,7 +3,7 @@ package com.evtanix.android.component.self
 import com.evtanix.android.component.StockMarketUtils
 import com.evtanix.android.component.hangqing.HQDataModel
 import com.evtanix.android.component.hangqing.listview.SlidingRecyclerView
-import com.evtanix.android.component.nxz.base.PBase
+import com.evtanix.android.weituo.hkustrade.presenter.PBase
 import com.evtanix.android.component.self.base.SelfStockContract
 import com.evtanix.android.ui.NetWorkClinet
 import com.evtanix.android.weituo.hkustrade.model.ModelCallBack

@@ -34,7 +34,7 @@ class SearchComonAdapter(val type: Int, context: Context) : RecyclerCommonAdapte
      */
     val FOOT_VIEW = 1
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {
         if (viewType == FOOT_VIEW) {
             val footView = LayoutInflater.from(context).inflate(R.layout.view_delete_history, parent, false)
             return CommonViewHolder(footView)
@@ -48,7 +48,7 @@ class SearchComonAdapter(val type: Int, context: Context) : RecyclerCommonAdapte
      * when getItemCount added the extra slot.
      */
     override fun getItemViewType(position: Int): Int {
-        if (getData() != null && data?.isNotEmpty()!!) {
+        if (data != null && data?.isNotEmpty()!!) {
             val positon = position;
             if (positon == (data?.size ?: 0)) {
                 return FOOT_VIEW;
@@ -62,7 +62,7 @@ class SearchComonAdapter(val type: Int, context: Context) : RecyclerCommonAdapte
      * items. Empty history gets no footer.
      */
     override fun getItemCount(): Int {
-        if (getData() != null && data?.isNotEmpty()!!) {
+        if (data != null && data?.isNotEmpty()!!) {
             if (type == SearchConstans.SEARCH_LOG) {
                 return data?.size!! + 1
             }
@@ -100,7 +100,7 @@ class SearchComonAdapter(val type: Int, context: Context) : RecyclerCommonAdapte
 
             })
         } else {
-            if (getData() !=null){
+            if (data != null){
                 val itemData = data?.get(position)
                 if (itemData != null) {
                     holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -119,7 +119,7 @@ class SearchComonAdapter(val type: Int, context: Context) : RecyclerCommonAdapte
                     val stockName = holder.findViewById(R.id.stockname_tv) as TextView?
                     val stockCode = holder.findViewById(R.id.stockcode_tv) as TextView?
                     val stock_search_is_self_iv = holder.findViewById(R.id.is_self_code) as ImageView?
-                    val group_line = holder.findViewById(R.id.bottom_divider)
+                    val group_line = holder.findViewById<View>(R.id.bottom_divider)
                     group_line?.setBackgroundColor(ThemeManager.getColor(context, R.color.list_buttom_divide_color))
                     val labelFromMarket = FundSearchUtil.getLabelFromMarket(itemData)
                     if (TextUtils.isEmpty(labelFromMarket)) {

@@ -1,6 +1,6 @@
 package com.evtanix.android.component.nxz.search
 
-import com.evtanix.android.component.nxz.base.PBase
+import com.evtanix.android.weituo.hkustrade.presenter.PBase
 import com.evtanix.android.service.UnifyUrlManager
 import com.evtanix.app.event.struct.EQBasicStockInfo
 import com.evtanix.middleware.GlobalHandler
@@ -81,9 +81,9 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
                 // NXZ history has its own store. Other types read the general search log and
                 // convert each record.
                 if (type == SearchConstans.SEARCH_NXZ) {
-                    eqBasicStockInfoList = MiddlewareProxy.querySearchNXZLimit(SearchConstans.SEARCH_LOG_MAX_COUNT)
+                    eqBasicStockInfoList = MiddlewareProxy.mDatabaseService?.querySearchNXZHistory(SearchConstans.SEARCH_LOG_MAX_COUNT)
                 } else {
-                    var dataSbList = MiddlewareProxy.querySearchLog4List(SearchConstans.SEARCH_LOG_MAX_COUNT);
+                    var dataSbList = MiddlewareProxy.mDatabaseService?.querySearchLog4List(SearchConstans.SEARCH_LOG_MAX_COUNT);
                     if (dataSbList != null && dataSbList?.size != 0) {
                         if (eqBasicStockInfoList == null) {
                             eqBasicStockInfoList = ArrayList();
@@ -129,7 +129,7 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
 
             override fun run() {
                 if (type == SearchConstans.SEARCH_NXZ) {
-                    MiddlewareProxy.recordNXZLog(stock)
+                    MiddlewareProxy.mDatabaseService?.recordSearchNXZ(stock)
                 } else MiddlewareProxy.recordSearchLog(stock)
             }
         })
@@ -143,8 +143,8 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
         HexinThreadPool.getThreadPool().execute(object : Runnable {
             override fun run() {
                 if (type == SearchConstans.SEARCH_NXZ) {
-                    MiddlewareProxy.deleteAllNXZLog()
-                } else MiddlewareProxy.delAllSearchLogDataInRecord()
+                    MiddlewareProxy.mDatabaseService?.delAllNXZStockLog()
+                } else MiddlewareProxy.mDatabaseService?.delAllStockLogFromRecord()
                 // This is posted only after the delete call returns, so the view clears after the
                 // stored records are gone.
                 GlobalHandler.post(object : Runnable {

@@ -156,9 +156,9 @@ class StockSearchNew @JvmOverloads constructor(context: Context, attrs: Attribut
         // 3 为历史记录列表
         logAdapter = SearchComonAdapter(3, context)
 
-        searchAdapter?.setItemOnclick(this)
-        logAdapter?.setLogDelete(presenter)
-        logAdapter?.setItemOnclick(this)
+        searchAdapter?.itemOnclick = this
+        logAdapter?.logDelete = presenter
+        logAdapter?.itemOnclick = this
 
         mRvSearch?.layoutManager = searchHl
         mRvLog?.layoutManager = loghl
@@ -195,7 +195,7 @@ class StockSearchNew @JvmOverloads constructor(context: Context, attrs: Attribut
         when (keyCode) {
             // 确定前往第一个结果
             -101 -> {
-                val info = searchAdapter?.getData()?.get(0)
+                val info = searchAdapter?.data?.get(0)
                 onSearchItemOnclick(info)
                 hideSoftKeyboard()
             }
@@ -213,13 +213,13 @@ class StockSearchNew @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     override fun showSearchResult(data: List<EQBasicStockInfo>?) {
         // The adapter receives its own mutable copy, not the caller's list.
-        searchAdapter?.setData(data?.toMutableList())
+        searchAdapter?.data = data?.toMutableList()
     }
 
     override fun showEmpty() {
         // The old results are dropped so they cannot show again when the result list becomes
         // visible.
-        searchAdapter?.setData(null)
+        searchAdapter?.data = null
         hiddenHistoryOrResult(false,true)
     }
 
@@ -227,10 +227,10 @@ class StockSearchNew @JvmOverloads constructor(context: Context, attrs: Attribut
      * 用于历史纪录显示
      */
     override fun showLogData(data: List<EQBasicStockInfo>?) {
-        logAdapter?.setData(data?.toMutableList())
+        logAdapter?.data = data?.toMutableList()
     }
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
     }
 
 
