@@ -102,7 +102,7 @@ abstract class ListAdapter<T : ListItemViewHolder>: RecyclerView.Adapter<T>() {
      */
     private fun updateSlidingPosition(holder: T?) {
         (holder?.itemView as? SlidingItem)?.run {
-            (holder.parent as? SlidingInfoPicker)?.scrolledX?.let {
+            (holder.parent as? SlidingInfoPicker)?.getScrolledX()?.let {
                 slidingView?.scrollTo(it, 0)
             }
         }

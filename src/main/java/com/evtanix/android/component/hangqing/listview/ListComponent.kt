@@ -81,7 +81,7 @@ class ListComponent(context: Context, attrs: AttributeSet): LinearLayout(context
                 // means no enclosing ListNestedScrollView.
                 override fun onGlobalLayout() {
                     viewTreeObserver.removeOnGlobalLayoutListener(this)
-                    recyclerView.setListNestedScrollView(getListNestedScrollView())
+                    recyclerView.listNestedScrollView = getListNestedScrollView()
                 }
             }
         )
@@ -103,7 +103,7 @@ class ListComponent(context: Context, attrs: AttributeSet): LinearLayout(context
         // 列表的高度 = 列表组件的预期高度 - 标题的高度
         val height = expectedHeight - (titleView?.height ?: 0)
         // Expected 800 with a 60-high title gives a list height of 740.
-        val params = LayoutParams(MATCH_PARENT, height)
+        val params = LayoutParams(LayoutParams.MATCH_PARENT, height)
         recyclerView.layoutParams = params
     }
 
