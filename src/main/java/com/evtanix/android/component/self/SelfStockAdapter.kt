@@ -44,7 +44,7 @@ class SelfStockAdapter(val context: Context, val presenter: SelfStockContract.Se
     private fun onBindView(viewHolder: SelfStockHolder, i: Int) {
         // Each row is bound at the current horizontal scroll so that rows bound later line up with
         // the columns already shifted. Uses 0 when there is no sliding view.
-        val scrollX = presenter.slidingRecyclerView?.scrolledX ?: 0
+        val scrollX = presenter.getSlidingRecyclerView()?.getScrolledX() ?: 0
         val commItem = viewHolder.commonItem
         // values and colors are indexed by row, and ids.size is passed as the column count.
         commItem.setData(this.model!!.values[i], this.model!!.colors[i], this.model!!.ids.size, scrollX)
@@ -56,10 +56,10 @@ class SelfStockAdapter(val context: Context, val presenter: SelfStockContract.Se
      * a shared edge picks the upper row. A y outside every row does nothing.
      */
     fun onRecycleViewClick(x: Float, y: Float) {
-        if (presenter.slidingRecyclerView == null) {
+        if (presenter.getSlidingRecyclerView() == null) {
             return
         }
-        val layoutManager = presenter.slidingRecyclerView?.layoutManager as LinearLayoutManager
+        val layoutManager = presenter.getSlidingRecyclerView()?.layoutManager as LinearLayoutManager
         val start = layoutManager.findFirstVisibleItemPosition()
         val end = layoutManager.findLastVisibleItemPosition()
         for (i in start..end) {

@@ -89,11 +89,11 @@ class SelfStockCommonPage @JvmOverloads constructor(
                 .inflate(R.layout.gangmeigu_self_stock_title_layout, null, false)
                         as SelfTitleBarContainer?
         listTitleBar = titleBarContainer?.headerBar
-        mListComponent?.setTitleView(titleBarContainer)
+        mListComponent?.titleView = titleBarContainer
 
         // Type 4 shows its columns without sort controls.
         if (type == 4) {
-            listTitleBar?.setAllowSort(false)
+            listTitleBar?.isAllowSort = false
         }
 
         presenter = SelfStockPresenter(type)
@@ -103,11 +103,11 @@ class SelfStockCommonPage @JvmOverloads constructor(
         }
         listTitleBar?.setHeaders(header, defIds, DATA_UNSORTABLE_ID, DATA_DEFAULT_SORT_ID, true)
 
-        listTitleBar?.setHeaderClickListener(object : OnHeaderClickListener {
+        listTitleBar?.headerClickListener = object : OnHeaderClickListener {
             override fun onHeaderClick() {
                 clickHeader()
             }
-        })
+        }
 
         // The adapter needs the presenter built above. If the presenter is missing, this throws
         // instead of creating an adapter with no presenter.
@@ -132,16 +132,16 @@ class SelfStockCommonPage @JvmOverloads constructor(
     private fun setTopContentHeight() {
         // Posting defers the read until after the current layout pass, so setExpectedHeight gets
         // the settled height.
-        GlobalHandler.post(Runnable { mListComponent?.setExpectedHeight(mListComponent?.height?:throw NullPointerException()) })
+        GlobalHandler.post(Runnable { mListComponent?.expectedHeight = mListComponent?.height?:throw NullPointerException() })
     }
 
     private fun initEvent() {
-        mListComponent?.recyclerView?.setSlidingRecyclerViewClickListener(object : OnSlidingRecyclerViewClickListener{
+        mListComponent?.recyclerView?.slidingRecyclerViewClickListener = object : OnSlidingRecyclerViewClickListener{
             override fun onSlidingRecyclerViewClick(x: Float, y: Float) {
                 if (adapter == null)  return
                 adapter?.onRecycleViewClick(x,y)
             }
-        })
+        }
         btnLogin?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 gotoWeituoLoginFirst()
@@ -196,13 +196,13 @@ class SelfStockCommonPage @JvmOverloads constructor(
         } else {
             // The sort is reset to id 0 and order false before each uncached request, so a fresh
             // load always starts from the default sort.
-            listTitleBar?.setCurrentSortId(DATA_DEFAULT_SORT_ID)
-            listTitleBar?.setCurrentSortOrder(false)
+            listTitleBar?.currentSortId = DATA_DEFAULT_SORT_ID
+            listTitleBar?.currentSortOrder = false
 
-            presenter?.setCurrentFrameId(currentFrameId)
-            presenter?.setCurrentPageId(currentPageId)
-            presenter?.setIds(defIds)
-            presenter?.setRequestText(getRequestText())
+            presenter?.currentFrameId = currentFrameId
+            presenter?.currentPageId = currentPageId
+            presenter?.ids = defIds
+            presenter?.requestText = getRequestText()
             presenter?.sendRequest()
         }
     }
@@ -219,7 +219,7 @@ class SelfStockCommonPage @JvmOverloads constructor(
     override fun clickHeader() {
         // A header click always asks the presenter for new data and never uses the cache. The
         // request text picks up the sort the title bar now holds.
-        presenter?.setRequestText(getRequestText())
+        presenter?.requestText = getRequestText()
         presenter?.sendRequest()
     }
 
@@ -231,7 +231,7 @@ class SelfStockCommonPage @JvmOverloads constructor(
             tvEmptyTip?.visibility = View.GONE
             mListComponent?.visibility = View.VISIBLE
             mListComponent?.recyclerView?.visibility = View.VISIBLE
-            adapter?.setModel(model)
+            adapter?.model = model
         } else {
             tvEmptyTip?.visibility = View.VISIBLE
             mListComponent?.recyclerView?.visibility = View.GONE
@@ -269,10 +269,10 @@ class SelfStockCommonPage @JvmOverloads constructor(
 
     private fun getRequestText(): String {
         val buffer = StringBuffer()
-        val id = listTitleBar?.getCurrentSortId()
+        val id = listTitleBar?.currentSortId
         // A true sort order is sent as sortorder=0 and false as 1. This throws if the title bar
         // was never bound, so a null sort id is never appended.
-        val order = if(listTitleBar?.getCurrentSortOrder() ?: throw NullPointerException()) 0 else 1
+        val order = if(listTitleBar?.currentSortOrder ?: throw NullPointerException()) 0 else 1
         val rowNum = 200;
         // With the defaults the text reads
         // "rowcount=200\r\nsortorder=1\r\nsortid=0\r\ncolumnorder=55|10|…|34304|\r\n". Each field
@@ -372,6 +372,6 @@ class SelfStockCommonPage @JvmOverloads constructor(
     override fun onComponentContainerRemove() {
     }
 
-    override fun showToast(p0: String?) {
+    override fun showToast(p0: String) {
     }
 }

@@ -179,8 +179,8 @@ class SelfStockPresenter(type: Int) : PBase<SelfStockContract.SelfStockView>(), 
 
     private fun requestChicangHQ(chicang: PersonModel.ChiCangStock?) {
         if (chicang != null) {
-            if (chicang.getTabledata()!!.getBody() != null) {
-                val stockCCCount = chicang.getTabledata()!!.getBody()!!
+            if (chicang.tabledata!!.body != null) {
+                val stockCCCount = chicang.tabledata!!.body!!
                 val stockBuilder = StringBuilder()
                 for (loopCC in stockCCCount) {
                     val scdm = loopCC.scdm
@@ -210,7 +210,7 @@ class SelfStockPresenter(type: Int) : PBase<SelfStockContract.SelfStockView>(), 
         }
     }
 
-    override fun callBack(stuff: StuffBaseStruct<Any>) {
+    override fun callBack(stuff: StuffBaseStruct<Any>?) {
         if (stuff is StuffTableStruct) {
             var model = parseStuffTableStruct(stuff as StuffTableStruct, ids)
             GlobalHandler.post {

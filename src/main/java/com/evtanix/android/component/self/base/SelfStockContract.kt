@@ -12,9 +12,9 @@ interface SelfStockContract {
     //view 交互接口
     interface SelfStockView:BaseView {
         //刷新listView数据
-        fun updateListData(model: HQDataModel)
+        fun updateListData(model: HQDataModel?)
         //获取 slidingRecyclerView
-        fun getSlidingRecyclerView():SlidingRecyclerView
+        fun getSlidingRecyclerView():SlidingRecyclerView?
         //点击 header头部 (点击头部 拖动股票位置 保持不变)
         fun clickHeader()
     }
@@ -22,7 +22,7 @@ interface SelfStockContract {
     //方法接口
     interface SelfPresenter {
         //获取 slidingRecyclerView
-        fun getSlidingRecyclerView():SlidingRecyclerView
+        fun getSlidingRecyclerView():SlidingRecyclerView?
         // 请求自选
         fun sendRequest()
         //跳转到分时页面
