@@ -96,11 +96,11 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
         presenter?.attach(this)
 
         listTitleBar?.setHeaders(header, defIds, DATA_UNSORTABLE_ID, DATA_DEFAULT_SORT_ID, true)
-        listTitleBar?.setHeaderClickListener(object : OnHeaderClickListener {
+        listTitleBar?.headerClickListener = object : OnHeaderClickListener {
             override fun onHeaderClick() {
                 this@SelfStockAllTypePage.clickHeader()
             }
-        })
+        }
 
         // Must follow presenter creation; the adapter takes a non-null presenter.
         adapter = SelfStockAdapter(context, presenter!!)
@@ -119,7 +119,7 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
         })
 
         mSelfStockTab = findViewById(R.id.selfStockTab)
-        mMarketInfoLayout = findViewById(R.id.marketInfo)
+        mMarketInfoLayout = findViewById<RelativeLayout>(R.id.marketInfo)!!
         mMarketInfoLayout.setOnClickListener(this)
         mDpOverLaySlidingDrawer = findViewById(R.id.sliding_container)
         // The drawer is optional in the layout. Its content and title children are looked up, and
@@ -143,11 +143,11 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
     }
 
     private fun initEvent() {
-        mListComponent?.recyclerView?.setSlidingRecyclerViewClickListener(object : OnSlidingRecyclerViewClickListener {
+        mListComponent?.recyclerView?.slidingRecyclerViewClickListener = object : OnSlidingRecyclerViewClickListener {
             override fun onSlidingRecyclerViewClick(x: Float, y: Float) {
                 adapter?.onRecycleViewClick(x, y)
             }
-        })
+        }
         MiddlewareProxy.addSelfStockChangeListener(this)
     }
 
@@ -178,12 +178,12 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
         } else {
             // A fresh request always starts from the default sort, because getRequestText reads
             // the sort id and order back from the title bar.
-            listTitleBar?.setCurrentSortId(DATA_DEFAULT_SORT_ID)
-            listTitleBar?.setCurrentSortOrder(false)
-            presenter?.setCurrentFrameId(currentFrameId)
-            presenter?.setCurrentPageId(currentPageId)
-            presenter?.setIds(defIds)
-            presenter?.setRequestText(getRequestText())
+            listTitleBar?.currentSortId = DATA_DEFAULT_SORT_ID
+            listTitleBar?.currentSortOrder = false
+            presenter?.currentFrameId = currentFrameId
+            presenter?.currentPageId = currentPageId
+            presenter?.ids = defIds
+            presenter?.requestText = getRequestText()
             presenter?.sendRequest()
         }
     }
@@ -203,7 +203,7 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
      * cache untouched.
      */
     override fun clickHeader() {
-        presenter?.setRequestText(getRequestText())
+        presenter?.requestText = getRequestText()
         presenter?.sendRequest()
     }
 
@@ -216,7 +216,7 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
             tvEmptyTip?.visibility = View.GONE
             mListComponent?.visibility = View.VISIBLE
             mListComponent?.recyclerView?.visibility = View.VISIBLE
-            adapter?.setModel(model)
+            adapter?.model = model
         } else {
             tvEmptyTip?.visibility = View.VISIBLE
             mListComponent?.recyclerView?.visibility = View.GONE
@@ -234,7 +234,7 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
     override fun unlock() {
     }
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
     }
 
     override fun lock() {
