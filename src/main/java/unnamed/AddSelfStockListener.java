@@ -24,6 +24,6 @@ class AddSelfStockListener implements View.OnClickListener {
     public void onClick(View v) {
         HexinCBASUtil.sendStandardFunctionCbasByClick("jieguo." + (index + 1) + ".add", true);
 
-        adapter.addSelfStock(code, stockInfo.type);
+        adapter.addSelfStock(code, stockInfo.mMarket);
     }
 }

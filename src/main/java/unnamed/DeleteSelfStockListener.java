@@ -23,6 +23,6 @@ class DeleteSelfStockListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         HexinCBASUtil.sendStandardFunctionCbasByClick("jieguo." + (index + 1) + ".del", true);
-        adapter.deleteSelfStock(code, stockInfo.type);
+        adapter.deleteSelfStock(code, stockInfo.mMarket);
     }
 }

@@ -41,5 +41,10 @@ public class NoOpPageListener implements Component
    @Override
    public void onActivity(){
    }
+
+   @Override
+   public int OnNotifyProcess(String notice) {
+      return 0;
+   }
    
 }

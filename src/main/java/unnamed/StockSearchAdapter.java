@@ -188,7 +188,7 @@ public class StockSearchAdapter extends BaseAdapter implements
             // type.
             if (holder.iconView != null) {
                 boolean hasAdded = MiddlewareProxy.isSelfStock(
-                        nameSpanned.toString(), item.type);
+                        nameSpanned.toString(), item.mMarket);
                 if (hasAdded) {
                     String code = nameSpanned.toString();
                     holder.iconView.setImageDrawable(selfIcon);
@@ -245,7 +245,7 @@ public class StockSearchAdapter extends BaseAdapter implements
         int type = -1;
         try {
             type = items != null && items.size() > i ? Integer
-                    .valueOf(items.get(i).type) : -1;
+                    .valueOf(items.get(i).mMarket) : -1;
         } catch (NumberFormatException e) {
 
         }

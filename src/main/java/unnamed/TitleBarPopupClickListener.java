@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.evtanix.android.component.TitleBarLeftPopMoreView;
 import com.evtanix.android.component.TitleBarMoreItemUnit;
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Toggles the title bar "more" popup. The window is built only on a click that finds items and no
@@ -54,7 +55,7 @@ public class TitleBarPopupClickListener implements View.OnClickListener {
                 // and hide the dot.
                 if (TitleBarLeftPopMoreView.getYellowPointView(popMoreView) != null
                         && TitleBarLeftPopMoreView.getYellowPointView(popMoreView).getVisibility() == 0) {
-                    PreferenceHelper.putBoolean(popMoreView.getContext(), "_sp_config_hangqing_more", "is_more_showed", true);
+                    SPConfig.saveBooleanSPValue(popMoreView.getContext(), "_sp_config_hangqing_more", "is_more_showed", true);
                     popMoreView.showOrHideYellowPoint(false);
                 }
 

@@ -28,27 +28,27 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         List names = new List();
         List marketIds = new List();
         for (int i = 0; i < data.rowCount; i++) {
-            codes.add(data.getString(i, 55));
-            names.add(data.getString(i, 4));
+            codes.add(data.getString(i, 4));
+            names.add(data.getString(i, 55));
             marketIds.add(data.getString(i, 34338));
         }
         
-        tlls.setSelectedIndex(childPosition);
-        tlls.setCodeList(codes);
-        tlls.setNameList(names);
-        tlls.setMarketList(marketIds);
+        tlls.setStockListIndex(childPosition);
+        tlls.setStockCodeList(codes);
+        tlls.setStockNameList(names);
+        tlls.setStockMarketIdList(marketIds);
         tlls.setSameMarket(false);
         MiddlewareProxy.saveTitleLabelListStruct(tlls);
 
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, marketId);
         
-        String pageName = XinSanBanClassifyPage.getPageNameFor(page, groupPosition);
+        String pageName = XinSanBanClassifyPage.classifyNameOf(page, groupPosition);
         if (pageName != null) {
             page.title = pageName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mPageId, null, true, stockInfo.mStockName);
         }
-        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId,
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mPageId,
                 (byte) 1, marketId);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.setUsedForAll();

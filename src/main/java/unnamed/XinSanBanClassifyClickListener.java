@@ -26,13 +26,13 @@ public class XinSanBanClassifyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (withStats) {
-			String text = XinSanBanClassifyPage.getClassifyName(page, position);
+			String text = XinSanBanClassifyPage.classifyNameOf(page, position);
 			// A null name skips only the statistics event; the classify click below still runs.
 			if (text!=null) {
 				String cbasName = text + ExpandablePage.sSeparator + "0";
 				page.sendStandardFunctionCbasByClick(cbasName,true);
 			}
-			page.onClassifyClick(position);
+			page.sendClassifyRequest(position);
 		}
 	}
 }

@@ -427,6 +427,8 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
      * 用于排序时展示的ListView的Adapter
      */
     public class StockListAdapter extends BaseAdapter implements DragSortListView.e {
+        // The page this adapter lists, for the row listeners (SelfcodeLongTipClickListener)
+        public final SelfcodeSetting setting = SelfcodeSetting.this;
         private ArrayList<StockItem> items;
 
         public void setItems(ArrayList<StockItem> items) {

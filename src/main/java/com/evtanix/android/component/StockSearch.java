@@ -596,6 +596,26 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
+	 * These static accessors let the separate text watcher and focus runnables reach this page's
+	 * private members.
+	 */
+	public static AutoCompleteTextView getSearchInput(StockSearch search) {
+		return search.searchInput;
+	}
+
+	public static TextView getTitleView(StockSearch search) {
+		return search.titleView;
+	}
+
+	public static ListView getResultListView(StockSearch search) {
+		return search.resultListView;
+	}
+
+	public static void setSelectedCode(StockSearch search, String code) {
+		search.selectedCode = code;
+	}
+
+	/**
 	 * The suggestion adapter got new rows from the server: the open suggestion list is redrawn.
 	 */
 	@Override
