@@ -2054,4 +2054,16 @@ public class HexinCBASUtil {
             boolean usePreFix) {
         sendStandardFunctionActionCbas(type, name, stockinfo, usePreFix);
     }
+
+    // The dismissal of a dialog whose choice is named rather than numbered, in the same form as the
+    // numbered one (JieDuanDismissListener)
+    public static void saveDialogDismissOperation(int dialogFrameId, String selected) {
+        StringBuilder sbData = new StringBuilder();
+        if (dialogFrameId == 0) {
+            sbData.append(0).append('.').append(selected);
+        } else {
+            sbData.append(0).append('.').append(dialogFrameId).append('.').append(selected);
+        }
+        saveBehavior(sbData.toString(), 99);
+    }
 }
