@@ -2164,6 +2164,42 @@ public class RuntimeDataManager {
         mTradeAccountNo = tradeAccountNo;
     }
 
+    // Whether the trade account must be bound after login; set by the margin first page while
+    // logged in when its switch asks for it, cleared on logout (RzrqFirstPage)
+    public static class BindAccountHelper {
+        private boolean needBind;
+
+        public void setNeedBind(boolean needBind) {
+            this.needBind = needBind;
+        }
+
+        public void reset() {
+            needBind = false;
+        }
+    }
+
+    private final BindAccountHelper mBindAccountHelper = new BindAccountHelper();
+
+    public BindAccountHelper getBindAccountHelper() {
+        return mBindAccountHelper;
+    }
+
+    // Set when the margin trade first page sends the login request again before opening its
+    // detail page (RzrqFirstPageTrade)
+    private boolean mLoginChanged = false;
+
+    public void setLoginChanged(boolean loginChanged) {
+        mLoginChanged = loginChanged;
+    }
+
+    // Margin trade data held for the session; the margin trade first page clears it on logout
+    // (RzrqFirstPageTrade)
+    private final HashMap<String, Object> mRzrqDataCache = new HashMap<String, Object>();
+
+    public HashMap<String, Object> getRzrqDataCache() {
+        return mRzrqDataCache;
+    }
+
     // K-line price adjustment chosen on the tech settings page: 10 for none, 0 otherwise (MyTechSetting)
     private final CfqSetting mCfqSetting = new CfqSetting();
 
@@ -2181,6 +2217,17 @@ public class RuntimeDataManager {
         public void setCfqType(int cfqType) {
             this.cfqType = cfqType;
         }
+    }
+
+    // Broker (qsid) last picked on the HK/US trade login; the login selects it again on the next visit
+    private String mDefaultQsId;
+
+    public String getDefaultQsId() {
+        return mDefaultQsId;
+    }
+
+    public void setDefaultQsId(String defaultQsId) {
+        mDefaultQsId = defaultQsId;
     }
 
     // Index of the selected holding; reset to -1 when "my assets" is opened from the self-stock tab (SelfStockTab)

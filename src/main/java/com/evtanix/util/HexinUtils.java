@@ -47,6 +47,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Xml;
 import android.view.Display;
@@ -5214,6 +5215,32 @@ public final class HexinUtils {
         } else {
             return null;
         }
+    }
+
+    // For the live news rows (NewsZhiBoItemView).
+
+    /**
+     * The colour with its alpha set to alpha (0 to 1), e.g. 0.6 gives 0x99 alpha.
+     */
+    public static int getSpecificAlphaColor(int color, float alpha) {
+        return (color & 0x00FFFFFF) | (Math.round(alpha * 255) << 24);
+    }
+
+    /**
+     * Whether a stock flag is given: empty, blank and "--" are no flag.
+     */
+    public static boolean isValidStockFlag(String stockFlag) {
+        return !(TextUtils.isEmpty(stockFlag) || "--".equals(stockFlag) || "".equals(stockFlag.trim()));
+    }
+
+    // Text whose characters from start to end take the theme colour of colorRes; text typed at
+    // the end of the span takes it too (trade first pages, new-stock pages)
+    public static SpannableStringBuilder getSpannbleString(String text, int start, int end, int colorRes) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new ForegroundColorSpan(
+                ThemeManager.getColor(HexinApplication.getInstance(), colorRes)),
+                start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        return builder;
     }
 
     // Fonts from the assets folder, loaded once per path (MultiDayFundFlowView)

@@ -1104,6 +1104,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 */
 	public class RefreshListRequest implements NetWorkClinet {
 
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
+
 		private RefreshListRequest() {
 		}
 
@@ -1148,6 +1151,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 */
 	public class LoadMoreRequest implements NetWorkClinet {
 
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
+
 		private LoadMoreRequest() {
 		}
 
@@ -1186,6 +1192,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 */
 	public class DeleteAlarmRequest implements NetWorkClinet {
 
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
+
 		public String alarmId = null;
 
 		public DeleteAlarmRequest(String alermId) {
@@ -1209,8 +1218,8 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		public void receive(StuffBaseStruct message) {
 			if (message instanceof StuffResourceStruct) {
 				StuffResourceStruct response = (StuffResourceStruct) message;
-				int sc = response.getStatusCode();
-				// Only status code 4 is parsed. Result code 1 and result code 0 each post their
+				int sc = response.getType();
+				// Only an xml reply (type 4) is parsed. Result code 1 and result code 0 each post their
 				// own runnable, and any other result is ignored. The instance id is released in
 				// every case.
 				if (sc == 4) {
@@ -1265,6 +1274,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 */
 	public class SetAlarmValueRequest implements NetWorkClinet {
 
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
+
 		private String alarmId = null;
 		private double value = 0;
 
@@ -1290,8 +1302,8 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		public void receive(StuffBaseStruct message) {
 			if (message instanceof StuffResourceStruct) {
 				StuffResourceStruct response = (StuffResourceStruct) message;
-				int sc = response.getStatusCode();
-				// Same pattern as delete: status 4 is parsed, and result code 1 carries the parsed
+				int sc = response.getType();
+				// Same pattern as delete: an xml reply (type 4) is parsed, and result code 1 carries the parsed
 				// result on to the UI.
 				if (sc == 4) {
 					ByteArrayInputStream bais = new ByteArrayInputStream(response.getBuffer());
@@ -1377,8 +1389,8 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			}
 		}
 
-		public static void updateAlarmValue(SetAlarmValueRequest setAlarmValueRequest, String alarmId) {
-			setAlarmValueRequest.updateLocalItem(alarmId);
+		public void updateAlarmValue(String alarmId) {
+			updateLocalItem(alarmId);
 		}
 
 	}
@@ -1387,6 +1399,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 查询股票价格
 	 */
 	public class PriceChangeRequest implements NetWorkClinet {
+
+		/** 所在页面，供投递的 runnable 使用 */
+		public final CheckPreWarningListView view = CheckPreWarningListView.this;
 
 		/**
 		 * Only the first reply is handled; the flag keeps any later message for the same request

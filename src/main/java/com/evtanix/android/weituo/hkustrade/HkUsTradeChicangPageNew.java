@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.hkustrade;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -32,6 +33,10 @@ public class HkUsTradeChicangPageNew extends WeiTuoActionbarFrame
     private HkUsTradeChicangPersonalCapitalNew personalCapital;
 
     private HkUsTradeChicangStockList stockList;
+
+    private ImageView mRefreshBtn;
+
+    private RotateAnimation mRefreshAnimation;
 
     public HkUsTradeChicangPageNew(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,7 +109,7 @@ public class HkUsTradeChicangPageNew extends WeiTuoActionbarFrame
     public TitleBarStruct getTitleStruct() {
         WeituoTitleBuilder builder = new WeituoTitleBuilder();
         TitleBarStruct struct = builder.buildStructWithRefreshBtn(getContext());
-        RelativeLayout rightView = (RelativeLayout) struct.getRightView().findViewById(R.id.weituoheader_refresh_btn_layout);
+        RelativeLayout rightView = (RelativeLayout) struct.getRightView().findViewById(WeituoTitleBuilder.mContainerId);
         rightView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +132,7 @@ public class HkUsTradeChicangPageNew extends WeiTuoActionbarFrame
             }
         });
         // The click listener reads mRefreshBtn only when clicked, which is after this assignment.
-        mRefreshBtn = (ImageView) struct.getRightView().findViewById(R.id.weituoheader_refresh_btn);
+        mRefreshBtn = (ImageView) struct.getRightView().findViewById(WeituoTitleBuilder.mRefreshImgId);
         mRefreshAnimation = builder.getRefreshAnimation();
         return struct;
     }
