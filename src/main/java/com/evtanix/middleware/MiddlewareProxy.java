@@ -3888,5 +3888,3 @@ public class MiddlewareProxy {
 		return HexinUtils.isUSStockByMarket(marketId);
 	}
 }
-
-}
