@@ -2230,6 +2230,29 @@ public class RuntimeDataManager {
         mDefaultQsId = defaultQsId;
     }
 
+    // The trading host arms the margin relogin on its first type-60 parameter and acts on later ones (WeituoHost)
+    private boolean rzrqReloginReady = false;
+
+    public boolean isRzrqReloginReady() {
+        return rzrqReloginReady;
+    }
+
+    public void setRzrqReloginReady(boolean ready) {
+        rzrqReloginReady = ready;
+    }
+
+    // Capital data is to be reset / refreshed after a trade login (WeituoLoginForSpecial)
+    private boolean capitalNeedReset = false;
+    private boolean capitalNeedRefresh = false;
+
+    public void setCapitalNeedReset(boolean needReset) {
+        capitalNeedReset = needReset;
+    }
+
+    public void setCapitalNeedRefresh(boolean needRefresh) {
+        capitalNeedRefresh = needRefresh;
+    }
+
     // Index of the selected holding; reset to -1 when "my assets" is opened from the self-stock tab (SelfStockTab)
     private int mSelectedIndex = -1;
 
