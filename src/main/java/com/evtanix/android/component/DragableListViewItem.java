@@ -140,6 +140,7 @@ public class DragableListViewItem extends LinearLayout implements
 		}
 		textView.setText(label);
 		textView.setTextColor(color);
+		applyDrawOption(textView, viewGroup == contentColumn ? index + fixCount : index, label);
 	}
 
 	/**
@@ -295,26 +296,48 @@ public class DragableListViewItem extends LinearLayout implements
 		}
 	}
 
-	// Per-column drawing options and alignment (HangQingHkUsBankuaiTable); column 0 is the fixed column
+	// Per-column drawing options and alignment (HangQingHkUsBankuaiTable), in the flags of
+	// HangQingTableItem: DRAW_OPTION_UNCOVER (1) starts a text too wide for its column at the
+	// column's edge, DRAW_OPTION_ELIPSIS (2) cuts it with an ellipsis; ALIGN_CENTER (1) centres it
 	private android.util.SparseArray<Byte> drawOptions = new android.util.SparseArray<Byte>();
 
 	public void setTableItemDrawOption(int column, byte option) {
 		drawOptions.put(column, option);
 	}
 
-	/**
-	 * align 0 puts the column's text at the left, 1 in the centre, 2 at the right.
-	 */
 	public void setContentAlign(int column, byte align) {
+		TextView cell = getCell(column);
+		if (cell != null) {
+			int horizontal = align == com.evtanix.android.component.hangqing.HangQingTableItem.ALIGN_CENTER
+					? Gravity.CENTER_HORIZONTAL : (column < fixCount ? Gravity.LEFT : Gravity.RIGHT);
+			cell.setGravity(horizontal | Gravity.CENTER_VERTICAL);
+		}
+	}
+
+	private TextView getCell(int column) {
 		ViewGroup group = column < fixCount ? fixedColumn : contentColumn;
 		int index = column < fixCount ? column : column - fixCount;
-		if (index < 0 || index >= group.getChildCount()) {
+		if (index < 0 || index >= group.getChildCount() || !(group.getChildAt(index) instanceof TextView)) {
+			return null;
+		}
+		return (TextView) group.getChildAt(index);
+	}
+
+	private void applyDrawOption(TextView textView, int column, String label) {
+		Byte option = drawOptions.get(column);
+		if (option == null) {
 			return;
 		}
-		View cell = group.getChildAt(index);
-		if (cell instanceof TextView) {
-			int horizontal = align == 0 ? Gravity.LEFT : (align == 1 ? Gravity.CENTER_HORIZONTAL : Gravity.RIGHT);
-			((TextView) cell).setGravity(horizontal | Gravity.CENTER_VERTICAL);
+		if ((option & com.evtanix.android.component.hangqing.HangQingTableItem.DRAW_OPTION_ELIPSIS) != 0) {
+			textView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+		}
+		if ((option & com.evtanix.android.component.hangqing.HangQingTableItem.DRAW_OPTION_UNCOVER) != 0 && label != null) {
+			int width = column < fixCount ? fixColumnWidth : columnWidth;
+			if (textView.getPaint().measureText(label) > width - textView.getPaddingLeft() - textView.getPaddingRight()) {
+				textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+			} else {
+				textView.setGravity((column < fixCount ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL);
+			}
 		}
 	}
 }
