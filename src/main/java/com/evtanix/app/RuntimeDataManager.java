@@ -2252,4 +2252,11 @@ public class RuntimeDataManager {
     public void setCapitalNeedRefresh(boolean needRefresh) {
         capitalNeedRefresh = needRefresh;
     }
+
+    // Index of the selected holding; reset to -1 when "my assets" is opened from the self-stock tab (SelfStockTab)
+    private int mSelectedIndex = -1;
+
+    public void setSelectedIndex(int selectedIndex) {
+        mSelectedIndex = selectedIndex;
+    }
 }
