@@ -79,6 +79,8 @@ import unnamed.PushConfig;
 import unnamed.PushService;
 import unnamed.StockInfoManager;
 import unnamed.SdkGotoFrameHelper;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
@@ -246,6 +248,8 @@ public class Hexin
   public void onCreate(Bundle bundle)
   {
     requestWindowFeature(1);
+    this.viewFactory.setDelegate(AppCompatDelegate.create(this, null));
+    getLayoutInflater().setFactory2(this.viewFactory);
     super.onCreate(bundle);
     Intent intent = getIntent();
     if (!StockInfoManager.getInstance(this).onActivityCreate(intent, getActivityTag()))
