@@ -2709,4 +2709,9 @@ public class Hexin
   public Map<Integer, Bitmap> getBitmapCache() {
     return bitmapCache;
   }
+
+  /** Re-applies the language conversion to the texts the view factory keeps (SystemCommonConfig, after a language change). */
+  public void changeText() {
+    viewFactory.changeText();
+  }
 }
