@@ -249,6 +249,8 @@ public class HexinInputMethod {
 		}
 		edit = view;
 		mInputConnection = view instanceof TextView ? new HexinEditInputConnection((TextView) view) : null;
+		// The target's editor info is current from here on: a keyboard switched in before showWindow reads it.
+		mEditorInfo = createEditorInfo();
 		if (restart) {
 			EditorInfo info = createEditorInfo();
 			onStartInput(info, true);
