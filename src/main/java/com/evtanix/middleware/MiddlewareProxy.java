@@ -1170,6 +1170,27 @@ public class MiddlewareProxy {
 	}
 
 	/**
+	 * 查询股票的价差表类型
+	 */
+	public static String queryStockPriceStep(String code) {
+		if (mDatabaseService == null)
+			return null;
+		return mDatabaseService.queryStockPriceStep(code);
+	}
+
+	public static void insertStockPriceStep(String code, String priceStep) {
+		if (mDatabaseService == null)
+			return;
+		mDatabaseService.insertStockPriceStep(code, priceStep);
+	}
+
+	public static void deleteStockPriceStepLog() {
+		if (mDatabaseService == null)
+			return;
+		mDatabaseService.deleteStockPriceStepLog();
+	}
+
+	/**
 	 * @param mCurrentPageType
 	 * @return
 	 */

@@ -77,7 +77,7 @@ class HkUsStockPriceStepClient {
             HttpTools.doHttpRequest(HexinApplication.getHxString(R.string.app_gateway_api_token), mParamMap, 2, null)
         if (response != null) {
             if (response.isSuccessful) {
-                val loginAppKey = convert(response.body, LoginAppKey::class.java)
+                val loginAppKey = convert(response.body(), LoginAppKey::class.java)
                 if (loginAppKey != null) {
                     val data = loginAppKey.data
                     if (data != null) {
@@ -192,7 +192,7 @@ class HkUsStockPriceStepClient {
                 val oldTime = SPHelper.getLongSPValue(HexinApplication.getHxApplication(), "_sp_hk_stock_price_step_time", "_sp_hk_stock_price_step_time")
                 // The in-memory table is replaced on every response. The time and the raw JSON are
                 // persisted only when the time differs from the stored one.
-                HkUsStockPriceStepUtil.setPriceStepTable(priceTabele)
+                HkUsStockPriceStepUtil.priceStepTable = priceTabele
                 if (newTime == oldTime) {
                     return
                 }

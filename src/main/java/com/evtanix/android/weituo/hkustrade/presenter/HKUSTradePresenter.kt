@@ -404,7 +404,7 @@ class HKUSTradePresenter(val status: Boolean) :
   private fun getStockPriceStep(stockPrice: Double, isAdd: Boolean): Double {
     var priceStep = 0.0
     if (StockMarketUtils.isHK(mStockInfo?.mMarket)) {
-      priceStep = HkUsStockPriceStepUtil.getInstance()
+      priceStep = HkUsStockPriceStepUtil.instance
         .getMinPriceStep(stockPrice, mStockInfo?.mStockCode, isAdd)
     } else if (StockMarketUtils.isUS(mStockInfo?.mMarket)) {
       priceStep = HexinUtils.getMeiPriceStep(stockPrice, false)
@@ -419,7 +419,7 @@ class HKUSTradePresenter(val status: Boolean) :
     var price = 0.0
     if (MiddlewareProxy.isHKStock(mStockInfo?.mMarket)) {
       price =
-        HkUsStockPriceStepUtil.getInstance().getMinPriceStep(stockPrice, mStockInfo?.mStockCode, isAdd)
+        HkUsStockPriceStepUtil.instance.getMinPriceStep(stockPrice, mStockInfo?.mStockCode, isAdd)
     } else if (MiddlewareProxy.isUSStock(mStockInfo?.mMarket)) {
       price = HexinUtils.getMeiPriceStep(stockPrice, false)
     } else if (StockMarketUtils.isSH(mStockInfo?.mMarket) ||

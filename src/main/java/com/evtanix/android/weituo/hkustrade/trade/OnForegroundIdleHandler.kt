@@ -5,7 +5,7 @@ import com.evtanix.android.component.HkUsStockPriceStepUtil
 
 object OnForegroundIdleHandler : MessageQueue.IdleHandler {
     override fun queueIdle(): Boolean {
-        HkUsStockPriceStepUtil.getInstance().loadLocalPriceStep()
+        HkUsStockPriceStepUtil.instance.loadLocalPriceStep()
         // Returning false removes this handler after its first idle run, so the price step loads
         // once per registration.
         return false
