@@ -36,10 +36,11 @@ public class FileConfig {
         if (context == null || fileName == null) {
             return null;
         }
-        File file = context.getFileStreamPath(fileName);
-        if (file != null && file.exists()) {
+        // A name may hold a folder ("qs/12_host.xml"), so the file is looked up under the files dir.
+        File file = new File(context.getFilesDir(), fileName);
+        if (file.exists()) {
             try {
-                return context.openFileInput(fileName);
+                return new FileInputStream(file);
             } catch (IOException e) {
                 Log.e(TAG, "openFileInputStream: " + fileName, e);
             }
