@@ -427,6 +427,8 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
      * 用于排序时展示的ListView的Adapter
      */
     public class StockListAdapter extends BaseAdapter implements DragSortListView.e {
+        // The page this adapter lists, for the row listeners (SelfcodeLongTipClickListener)
+        public final SelfcodeSetting setting = SelfcodeSetting.this;
         private ArrayList<StockItem> items;
 
         public void setItems(ArrayList<StockItem> items) {
@@ -512,7 +514,7 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
     @Override
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct config = new TitleBarStruct();
-        config.setRightView(TitleBarViewFactory.createTitleBarView(getContext(), "\u6dfb\u52a0", 1,
+        config.setRightView(TitleBarViewFactory.createTitleView(getContext(), "\u6dfb\u52a0", 1,
                 new SelfcodeOpenClickListener(this)));
         return config;
     }

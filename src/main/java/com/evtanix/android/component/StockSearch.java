@@ -33,7 +33,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.LogUtils;
-import com.evtanix.middleware.connect.request.RequestManager;
+import com.evtanix.app.DisplayCacheManager;
 import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -51,7 +51,7 @@ import unnamed.ToastWindow;
 
 public class StockSearch extends LinearLayout implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener, Component,
-		NetWorkClinet, OnHideSoftKeyboardListener {
+		NetWorkClinet, OnHideSoftKeyboardListener, StockListAdapter.DataSetListener {
 
 	protected String description = "StockSearch";
 
@@ -141,7 +141,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		// title and the log list.
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
-				DatabaseService.closeCursor(cursor);
+				DatabaseService.closeDataCursor(cursor);
 			} else {
 				// 没有搜索记录时隐藏记录列表
 				resultListView.setVisibility(View.GONE);
@@ -486,8 +486,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void request() {
-		RequestManager requestManager = RequestManager.getInstance();
-		if (!requestManager.isInitialized()) {
+		DisplayCacheManager requestManager = DisplayCacheManager.getInstance();
+		if (!requestManager.isCacheInited()) {
 			requestManager.init();
 		}
 	}
@@ -595,4 +595,33 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		return false;
 	}
 
+	/**
+	 * These static accessors let the separate text watcher and focus runnables reach this page's
+	 * private members.
+	 */
+	public static AutoCompleteTextView getSearchInput(StockSearch search) {
+		return search.searchInput;
+	}
+
+	public static TextView getTitleView(StockSearch search) {
+		return search.titleView;
+	}
+
+	public static ListView getResultListView(StockSearch search) {
+		return search.resultListView;
+	}
+
+	public static void setSelectedCode(StockSearch search, String code) {
+		search.selectedCode = code;
+	}
+
+	/**
+	 * The suggestion adapter got new rows from the server: the open suggestion list is redrawn.
+	 */
+	@Override
+	public void onDataSet() {
+		if (suggestAdapter != null) {
+			suggestAdapter.notifyDataSetChanged();
+		}
+	}
 }
