@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -180,7 +181,7 @@ public class WeituoDrwtQueryComponentBase extends ColumnDragableTableWeiTuo impl
 
 	@Override
 	public void onPageFinishInflate() {
-		inflater.inflate(R.layout.merge_current_day_weituo_query, this);
+		LayoutInflater.from(getContext()).inflate(R.layout.merge_current_day_weituo_query, this);
 		init();
 	}
 

@@ -797,4 +797,9 @@ public class HexinApplication extends MultiDexApplication {
 	public void setFromRemoteApp(boolean fromRemoteApp) {
 		this.fromRemoteApp = fromRemoteApp;
 	}
+
+	/** 委托提示信息（安全管理的预留信息页读取缓存） */
+	public String getWeituoMessage() {
+		return weituoMessage;
+	}
 }

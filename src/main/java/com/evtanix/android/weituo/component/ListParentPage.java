@@ -55,7 +55,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 public class ListParentPage extends LinearLayout implements
         CompoundButton.OnCheckedChangeListener, Component,
         ComponentContainer, NetWorkClinet,
-        ExpandMenuAllGridView.GridItemClickListener, MenuListViewWeituo.IMenuOnItemClick,
+        ExpandMenuAllGridView.GridItemClickListener, MenuListViewWeituo.MenuItemClickListener,
         RefreshListener {
     public int frameId = 4036;
     protected ExpandMenuAllGridView gridView;

@@ -147,7 +147,7 @@ public class SafetyManagementSzylxx extends LinearLayout implements Component,
         // A 3089 reply is cached on the application and shown in the label. Any other text id
         // becomes a dialog, posted so it is built on the UI thread.
         if (textId == 3089) {
-            ((HexinApplication) getContext().getApplicationContext()).setSaftyMsg(content);
+            ((HexinApplication) getContext().getApplicationContext()).setWeituoMessage(content);
             setSaftyMsg(content);
         } else {
             post(new Runnable() {
@@ -193,7 +193,7 @@ public class SafetyManagementSzylxx extends LinearLayout implements Component,
                             promptLayout.setVisibility(VISIBLE);
                             modifySv.setVisibility(GONE);
                             ((HexinApplication) getContext().getApplicationContext())
-                                    .setSaftyMsg(null);
+                                    .setWeituoMessage(null);
                             request();
                         }
                     });
@@ -261,7 +261,7 @@ public class SafetyManagementSzylxx extends LinearLayout implements Component,
         xxhxTv = (TextView) findViewById(R.id.paget_weituo_xxhx_tv);
         xylxxEt = (EditText) findViewById(R.id.page_weituo_szylxx_xylxx);
         // Loading the cached message here lets request() skip the query when one is already known.
-        saftyMsg = ((HexinApplication) getContext().getApplicationContext()).getSaftyMsg();
+        saftyMsg = ((HexinApplication) getContext().getApplicationContext()).getWeituoMessage();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GZNHGShiWanTable extends ColumnDragableTable implements NetWorkClin
             34338
     };
     /**
-     * Null until getBaseDataCollect() has run initPage(). onItemClick() and getCustomItemView()
+     * Null until getBaseDataCollect() has run initPage(). onItemClick() and createCustomItemView()
      * read it.
      */
     private int[] ids;
@@ -67,8 +67,8 @@ public class GZNHGShiWanTable extends ColumnDragableTable implements NetWorkClin
     private TextView mShouYiTV;
 
     @Override
-    public void initTheme() {
-        super.initTheme();
+    public void applyTheme() {
+        super.applyTheme();
         int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
         findViewById(R.id.line0).setBackgroundColor(
                 ThemeManager.getColor(getContext(), R.color.list_divide_color));
@@ -101,7 +101,7 @@ public class GZNHGShiWanTable extends ColumnDragableTable implements NetWorkClin
 
     /**
      * Pages 4381 and 4640 take the Shanghai set. Every other page takes the Shenzhen set. The
-     * Shenzhen branch uses mShouYiTV, so initTheme() must have run first.
+     * Shenzhen branch uses mShouYiTV, so applyTheme() must have run first.
      */
     private void initPage() {
         if (MiddlewareProxy.getCurrentPageId() == 4381
@@ -192,7 +192,7 @@ public class GZNHGShiWanTable extends ColumnDragableTable implements NetWorkClin
 
 
     @Override
-    protected View getCustomItemView(int position, View convertView, ViewGroup parent,
+    public View createCustomItemView(int position, View convertView, ViewGroup parent,
             AndroidColumnDragableTableModel model, String[] tableHead, int[] tableId) {
         ViewHolder holder;
         if (convertView == null) {
