@@ -24,7 +24,7 @@ public class FocusUncheckTask implements Runnable
     public void run()
     {
         this.focusField.requestFocus();
-        WeituoXYFirstPage.getRememberCheckBox(page).setChecked(false);
+        page.checkBox.setChecked(false);
     }
 
 }

@@ -33,18 +33,18 @@ public class LoginDialogConfirmListener implements DialogFactory.ButtonClickList
         if (username != null && !"".equals(username) && password != null && !"".equals(password))
         {
             // The account is stored on the page before the request is sent.
-            WeituoXYFirstPage.setLoginAccount(page, username);
+            page.title = username;
             // Two ctrl entries, matching ctrlcount=2; e.g. account abc and password 123 give
             // ctrlvalue_0=abc and ctrlvalue_1=123 on separate lines.
             content.append("ctrlcount=2\nctrlid_0=36611\nctrlvalue_0=");
             content.append(username).append("\nctrlid_1=36612\nctrlvalue_1=");
             content.append(password);
-            MiddlewareProxy.request(2647, 21430, WeituoXYFirstPage.currentInstanceId(page), content.toString());
+            MiddlewareProxy.request(2647, 21430, page.getInstanceid(), content.toString());
             WeituoXYFirstPage.getLoginDialog(page).dismiss();
         }
         else
         {
-            ToastUtil.makeToast(page.getContext(), "账号或密码为空！", 4000, 1).show();
+            ToastWindow.makeToast(page.getContext(), "账号或密码为空！", 4000, 1).show();
         }
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
 
@@ -30,17 +32,17 @@ public class LogoutClickListener  implements DialogInterface.OnClickListener
         EQGotoFrameAction request1 = new EQGotoFrameAction(0, 2602);
         // The logout request goes out first; local state is cleared only after it.
         MiddlewareProxy.request(2602, 20307, 10000, 0x140000, "");
-        RuntimeManager runtimeManager = AppContext.getRuntimeManager();
+        EQAppFrame runtimeManager = AppEntryHolder.getEQAppFrame();
         if (runtimeManager != null)
         {
             RuntimeDataManager rdm = runtimeManager.getRuntimeDataManager();
             if (rdm != null)
             {
-                aboutGuoJZXAutoLogin = rdm.isAutoLogin();
-                rdm.setDataMap((HashMap) null);
-                if (rdm.getDataMap().size() != 0)
+                aboutGuoJZXAutoLogin = rdm.isAutoLoginEnabled();
+                rdm.setLoginExtras((HashMap) null);
+                if (rdm.getGdzhDatas().size() != 0)
                 {
-                    rdm.getDataMap().clear();
+                    rdm.getGdzhDatas().clear();
                 }
             }
         }

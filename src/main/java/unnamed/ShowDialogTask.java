@@ -19,7 +19,7 @@ public class ShowDialogTask implements Runnable
     @Override
     public void run()
     {
-        WeituoXYFirstPage.showPromptDialog(page, null, this.page.getResources().getString(R.string.cs_autologin_prompt), null, null, null, null, -1, true, true);
+        page.showConfirmDialog(null, this.page.getResources().getString(R.string.cs_autologin_prompt), null, null, null, null, -1, true, true);
     }
 
 }

@@ -29,6 +29,6 @@ public class TextFocusTask implements Runnable
     {
         this.textField.setText(text);
         this.nextField.requestFocus();
-        WeituoXYFirstPage.getAccountCheckBox(page).setChecked(true);
+        page.checkBox.setChecked(true);
     }
 }

@@ -13,8 +13,7 @@ public class WeituoConfirmTask implements Runnable {
     @Override
     public void run() {
         // Only the add button is shown; there is no follow-up request and the type is -1.
-        WeituoStockFirstPage.showAlertDialog(page,
-                WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page), null, null,
+        page.showConfirmDialog(WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page), null, null,
                 page.getContext().getResources().getString(R.string.button_add),
                 null, -1, true, true);
     }

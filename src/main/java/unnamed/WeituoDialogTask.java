@@ -16,8 +16,7 @@ public class WeituoDialogTask implements Runnable {
         // No forceRefresh is set on the follow-up request.
         EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 3008);
         // Buttons are cancel then add, with dialog type 2.
-        WeituoStockFirstPage.showConfirmDialog(page,
-                WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page),
+        page.showConfirmDialog(WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page),
                 null,
                 page.getContext().getResources().getString(R.string.button_cancel),
                 page.getContext().getResources().getString(R.string.button_add),

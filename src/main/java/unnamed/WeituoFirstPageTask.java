@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.session.ConfigManager;
 
 /**
  * 按券商id跳转到不同页面
@@ -17,8 +18,8 @@ public class WeituoFirstPageTask implements Runnable {
     @Override
     public void run() {
         // Config is read again on each run.
-        ConfigManager manager = new ConfigManager(MiddlewareProxy.getUiManager().getActivity());
-        String qsId = manager.getValue("qsid");
+        ConfigManager manager = ConfigManager.instance();
+        String qsId = manager.getConfig("qsid");
         // Only qsid "73" opens 3068; any other value, including null, opens 3200.
         if (!"73".equals(qsId)) {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3200));

@@ -21,7 +21,7 @@ public class WeituoTransferDialogTask implements Runnable {
         nextRequest.setParam(new EQGotoParam(5, mode != 3073 ?
                 2668 : 2642));
         // Buttons are cancel then add, the reverse of the page tasks, with dialog type 1.
-        WeituoStockFirstPage.showPromptDialog(page, WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page),
+        page.showConfirmDialog(WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page),
                 null, page.getContext().getResources().getString(R.string.button_cancel),
                 page.getContext().getResources().getString(R.string.button_add), nextRequest, 1, false, true);
     }

@@ -2259,4 +2259,20 @@ public class RuntimeDataManager {
     public void setSelectedIndex(int selectedIndex) {
         mSelectedIndex = selectedIndex;
     }
+
+    // Set once a trading login has finished; the stock first page consumes it for the login parameter (WeituoStockFirstPage)
+    private boolean loginReady = false;
+
+    public boolean isLoginReady() {
+        return loginReady;
+    }
+
+    public void setLoginReady(boolean ready) {
+        loginReady = ready;
+    }
+
+    // Auto-login switch of the trading login, read by the logout of the credit first page (LogoutClickListener)
+    public boolean isAutoLoginEnabled() {
+        return autoLoginEnabled;
+    }
 }

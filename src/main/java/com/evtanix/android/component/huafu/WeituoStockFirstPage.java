@@ -45,7 +45,7 @@ public class WeituoStockFirstPage extends ListParentPage {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // The frame id is set only after the parent has inflated, and every requestWithParam call
         // below passes it.
@@ -63,7 +63,7 @@ public class WeituoStockFirstPage extends ListParentPage {
             int errorCode = er.getId();
             // Both values are stored for every error code before dispatch, so they always reflect
             // the most recent error.
-            extraInfo = er.getExtraInfo();
+            extraInfo = er.getCaption();
             yzzzFlags = er.getContent();
             if (errorCode == 3058 || errorCode == 3049) {
                 post(new WeituoFirstPageTask(this));
@@ -143,7 +143,7 @@ public class WeituoStockFirstPage extends ListParentPage {
     }
 
     @Override
-    protected void onPendingItem(int pendingAction, MenuListViewWeituo.MenuItemData itemData) {
+    public void onPendingItem(int pendingAction, MenuListViewWeituo.MenuItemData itemData) {
         EQGotoFrameAction ar = new EQGotoFrameAction(1, pendingAction);
         // A null itemData means the call came from a runtime parameter rather than a tap, so no
         // confirmation is asked.
@@ -178,9 +178,9 @@ public class WeituoStockFirstPage extends ListParentPage {
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 65001) {
-            // Exit skips requestWithParam entirely and goes through exitWeituo.
+            // Exit skips requestWithParam entirely and goes through confirmExit.
             ar.setPageNaviFrameId(2602);
-            exitWeituo(ar);
+            confirmExit(ar);
         } else if (pendingAction == 3010) {
             if (!requestWithParam(frameId, pendingAction)) {
                 if (functionManager.getFunctionValue(
@@ -272,7 +272,7 @@ public class WeituoStockFirstPage extends ListParentPage {
     public void onForeground() {
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         // A null manager does not stop the method here. Both handlers below return false for null.
-        if (manager != null && !manager.isRequestReady()) {
+        if (manager != null && !manager.isLoginState()) {
             // 请求还未加载
             return;
         }
@@ -300,10 +300,10 @@ public class WeituoStockFirstPage extends ListParentPage {
                         // State "0" maps to action 2682 and state "1" to 2604, through
                         // sendStockOrder.
                         if ("0".equals(callState)) {
-                            manager.setCallFlag(true);
+                            manager.setBuyState(true);
                             sendStockOrder(0, name, code);
                         } else if ("1".equals(callState)) {
-                            manager.setCallFlag(false);
+                            manager.setBuyState(false);
                             sendStockOrder(1, name, code);
                         } else if ("2".equals(callState)) {
                             EQGotoFrameAction actionReq = new EQGotoPageNaviAction(0,
@@ -332,7 +332,7 @@ public class WeituoStockFirstPage extends ListParentPage {
             EQBasicStockInfo stockInfo = manager.getTransStock();
             // This returns true even when sendStockOrder drops the order because the name or code
             // is empty.
-            sendStockOrder(manager.getCallState(), stockInfo.mStockName, stockInfo.mStockCode);
+            sendStockOrder(manager.getTradeTarget(), stockInfo.mStockName, stockInfo.mStockCode);
             return true;
         }
         return false;
@@ -400,7 +400,7 @@ public class WeituoStockFirstPage extends ListParentPage {
     }
 
     @Override
-    protected void onConfirmResult(Object caller, int which) {
+    public void onConfirmResult(Object caller, int which) {
         switch (which) {
             // Choices 1 and 2 lead to the same callback.
             case 1:
@@ -449,4 +449,12 @@ public class WeituoStockFirstPage extends ListParentPage {
         MiddlewareProxy.executorAction(ar);
     }
 
+
+    public static String getExtraInfo(WeituoStockFirstPage page) {
+        return page.extraInfo;
+    }
+
+    public static String getYzzzFlags(WeituoStockFirstPage page) {
+        return page.yzzzFlags;
+    }
 }

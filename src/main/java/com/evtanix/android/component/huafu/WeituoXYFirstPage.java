@@ -62,7 +62,7 @@ public class WeituoXYFirstPage extends ListParentPage {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         this.frameId = 2647;
         // This must run on the UI thread: the Handler binds to the looper of the creating thread,
@@ -79,7 +79,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         // Queries are enabled here only if the runtime is already ready. Otherwise error 3044 or a
         // runtime parameter enables them later.
-        if (manager.isRzrqAccount() && manager.isRequestReady()) {
+        if (manager.isRzrqXYLoginState() && manager.isLoginState()) {
             queryEnabled = true;
         }
         // Contract confirmation is reset on every inflate and re-armed only by parseRuntimeParam.
@@ -131,7 +131,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             return true;
         }
         // 运行数据还没加载完毕,记录下点击的菜单
-        if (!isRuntimeAySet()) {
+        if (!isRuntimeSecondaryLoggedIn()) {
             pendingItem2 = menuItemData;
             sendDefaultQuery();
             return true;
@@ -144,8 +144,8 @@ public class WeituoXYFirstPage extends ListParentPage {
             RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // Items 2659–2661 need a confirmed contract when the account is rzrq and the switch is
             // on. Otherwise the login dialog is shown through handler message 1.
-            if (runtimeData.isRzrqAccount() && rzrqLoginAfter){ // 融资融券后登录且开关打开
-                if (!runtimeData.isHtConfirmed()){ // 未确认合约
+            if (runtimeData.isRzrqXYLoginState() && rzrqLoginAfter){ // 融资融券后登录且开关打开
+                if (!runtimeData.isRzrqLoginState()){ // 未确认合约
                     pendingItemId = code; // 记录触发项
                     messageHandler.sendEmptyMessage(1); // 在界面线程弹出登录框
                     return true;
@@ -258,7 +258,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             int code = er.getId();
             String resultMsg = er.getContent();
             if (code == 3101) {
-                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginCompleted(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoginState(true);
                 // 选中记住账号
                 if (checked) {
                     if (null != title) {
@@ -287,11 +287,11 @@ public class WeituoXYFirstPage extends ListParentPage {
                     }
                     if (markets.length > 0) {
                         AppEntryHolder.getEQAppFrame().getRuntimeDataManager()
-                                .setMarketMap(marketMap);
+                                .setMarketDec(marketMap);
                     }
                 }
             } else if (code == 3044) {
-                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginCompleted(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoginState(true);
                 queryEnabled = true;
                 request();
                 // Replays the tap that was held back because runtime data was not set.
@@ -381,7 +381,7 @@ public class WeituoXYFirstPage extends ListParentPage {
     }
     
     @Override
-    protected void onConfirmResult(Object caller, int which) {
+    public void onConfirmResult(Object caller, int which) {
         switch (which) {
             case 0:
                 EQGotoFrameAction ar = new EQGotoFrameAction(0, 3924);
@@ -431,5 +431,13 @@ public class WeituoXYFirstPage extends ListParentPage {
                     break;
             }
         }
+    }
+
+    public static Dialog getLoginDialog(WeituoXYFirstPage page) {
+        return page.loginDialog;
+    }
+
+    public static int getPendingItemId(WeituoXYFirstPage page) {
+        return page.pendingItemId;
     }
 }

@@ -34,7 +34,7 @@ import unnamed.DialogCancelListener4;
 import unnamed.PageResetDialogListener;
 import unnamed.RefreshListener;
 import unnamed.RefreshDispatcher;
-import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import unnamed.AccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.FunctionManager;
@@ -129,7 +129,7 @@ public class ListParentPage extends LinearLayout implements
     public boolean isRuntimeSecondaryLoggedIn() {
         EQAppFrame sm = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sm.getRuntimeDataManager();
-        return rdm != null ? rdm.isSecondaryLoggedIn() : false;
+        return rdm != null ? rdm.isRzrqLoginState() : false;
     }
 
     @Override
@@ -240,7 +240,7 @@ public class ListParentPage extends LinearLayout implements
      */
     public boolean tryLogoutIfLogged() {
         UserInfo info = MiddlewareProxy.getUserInfo();
-        if (info != null && info.needsLogout()) { // 注销
+        if (info != null && info.isTemporary()) { // 注销
             logoutRuntime();
             return true;
         }
@@ -248,7 +248,7 @@ public class ListParentPage extends LinearLayout implements
     }
 
     public void releaseResources() {
-        WeituoAccountManager am = WeituoAccountManager.getInstance();
+        AccountManager am = AccountManager.getInstance();
         am.selectDefaultAccount();
     }
 
@@ -261,7 +261,7 @@ public class ListParentPage extends LinearLayout implements
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy
                 .getmRuntimeDataManager();
         if (mRuntimeDataManager != null) {
-            mRuntimeDataManager.setLoggingOut(true);
+            mRuntimeDataManager.isLoginOut = true;
         }
         EQGotoActivityAction request = new EQGotoActivityAction(1, 0,
                 false);
