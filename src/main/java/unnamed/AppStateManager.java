@@ -22,4 +22,11 @@ public class AppStateManager {
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }
+
+    /**
+     * Called on a trading logout (LogoutClickListener, LogoutYesListener). Only the start-up
+     * context is held here and it outlives the login, so there is no per-login state to drop yet.
+     */
+    public void reset() {
+    }
 }
