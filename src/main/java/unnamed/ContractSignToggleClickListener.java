@@ -23,9 +23,9 @@ public class ContractSignToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The step is incremented before it is read, so both branches see the new value. Mode
         // 10000 updates the step; any other mode shows that step's view.
-        YhlcContractSign.postIncrementStep(sign);
+        YhlcContractSign.incrementStep(sign);
         if (YhlcContractSign.getMode(sign) == 10000) {
-            YhlcContractSign.updateStep(sign,
+            YhlcContractSign.showStepOf(sign,
                     YhlcContractSign.getStep(sign));
         } else {
             YhlcContractSign.showStepViewOf(sign,

@@ -23,42 +23,42 @@ public class ProductCheDanConfirmListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialogInterface, int i) {
         // Frame 3034 sends s and s1 under 20241, and frame 3051 sends under 20262. Any other frame
         // sends nothing but still dismisses.
-        if (JhlcProductCheDan.getFrameId(dan) == 3034) {
+        if (JhlcProductCheDan.frameIdOf(dan) == 3034) {
             MiddlewareProxy.request(
-                    JhlcProductCheDan.getFrameId(dan),
+                    JhlcProductCheDan.frameIdOf(dan),
                     20241,
                     dan.getInstanceId(),
-                    JhlcProductCheDan.forwardTwoPart(
+                    JhlcProductCheDan.twoPartRequestOf(
                             dan,
                             this.s,
                             this.s1));
-        } else if (JhlcProductCheDan.getFrameId(dan) == 3051) {
+        } else if (JhlcProductCheDan.frameIdOf(dan) == 3051) {
             // Cash cancel type 1 builds the control string by hand with a count of 2. s1 fills the
             // first control and s the second, so s2 is not sent.
-            if (JhlcProductCheDan.getCashCancelType(dan) == 1) {
+            if (JhlcProductCheDan.cashCancelTypeOf(dan) == 1) {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer
-                        .append(JhlcProductCheDan.getCtrlCountHead())
+                        .append(JhlcProductCheDan.getCtrlcountHead())
                         .append(2)
-                        .append(JhlcProductCheDan.getFirstCtrlPart())
+                        .append(JhlcProductCheDan.getCtrlIdPart2945())
                         .append(this.s1)
-                        .append(JhlcProductCheDan.getSecondCtrlPart())
+                        .append(JhlcProductCheDan.getCtrlIdPart2139())
                         .append(this.s);
                 MiddlewareProxy.request(
-                        JhlcProductCheDan.getFrameId(dan),
+                        JhlcProductCheDan.frameIdOf(dan),
                         20262,
                         dan.getInstanceId(),
                         stringBuffer.toString());
             } else {
                 // Any other cancel type sends all three strings, in order s, s1, s2, through
-                // forwardThreePart.
+                // threePartRequestOf.
                 String str = this.s;
                 String str2 = this.s1;
                 MiddlewareProxy.request(
-                        JhlcProductCheDan.getFrameId(dan),
+                        JhlcProductCheDan.frameIdOf(dan),
                         20262,
                         dan.getInstanceId(),
-                        JhlcProductCheDan.forwardThreePart(
+                        JhlcProductCheDan.threePartRequestOf(
                                 dan,
                                 str,
                                 str2,

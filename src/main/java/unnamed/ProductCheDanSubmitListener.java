@@ -23,14 +23,14 @@ public class ProductCheDanSubmitListener implements DialogInterface.OnClickListe
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Sends the four captured strings, joined by forwardFourPart, under the frame id and the
+        // Sends the four captured strings, joined by fourPartRequestOf, under the frame id and the
         // action code for getActionKind. Dismissal happens only after the request call returns.
         MiddlewareProxy.request(
-                JhlcProductCheDan.getFrameId(dan),
-                JhlcProductCheDan.getActionCode(
+                JhlcProductCheDan.frameIdOf(dan),
+                JhlcProductCheDan.actionCodeOf(
                         dan, JhlcProductCheDan.getActionKind()),
                 dan.getInstanceId(),
-                JhlcProductCheDan.forwardFourPart(dan, s, s1, s2, s3));
+                JhlcProductCheDan.fourPartRequestOf(dan, s, s1, s2, s3));
         dialogInterface.dismiss();
     }
 }

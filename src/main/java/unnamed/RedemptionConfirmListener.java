@@ -17,12 +17,12 @@ public class RedemptionConfirmListener implements DialogInterface.OnClickListene
         // Sends an empty payload with the request id for the preview mode, then clears the amount
         // field before dismissing.
         MiddlewareProxy.request(
-                JhlcProductRedemption.getFunctionId(redemption),
-                JhlcProductRedemption.getRequestIdOf(
-                        redemption, JhlcProductRedemption.getPreviewMode()),
+                JhlcProductRedemption.getFrameId(redemption),
+                JhlcProductRedemption.getRequestId(
+                        redemption, JhlcProductRedemption.getConfirmType()),
                 redemption.getInstanceId(),
                 "");
-        JhlcProductRedemption.getAmountEdit(redemption).setText("");
+        JhlcProductRedemption.getRedeemAmountEdit(redemption).setText("");
         dialogInterface.dismiss();
     }
 }

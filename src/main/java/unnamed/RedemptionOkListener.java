@@ -20,15 +20,15 @@ public class RedemptionOkListener implements DialogInterface.OnClickListener {
         // sets the flag. The dialog is never dismissed here.
         if (this.i == 3004) {
             MiddlewareProxy.request(
-                    JhlcProductRedemption.getFunctionId(redemption),
+                    JhlcProductRedemption.getFrameId(redemption),
                     20208,
                     redemption.getInstanceId(),
                     "");
-            JhlcProductRedemption.setRuntimeSelectionFlag(redemption, true);
+            JhlcProductRedemption.setHasPresetIndex(redemption, true);
             // A negative selected index is not copied, so the runtime index keeps its previous
             // value.
             if (JhlcProductRedemption.getSelectedIndex(redemption) >= 0) {
-                JhlcProductRedemption.setRuntimeSelectedIndex(
+                JhlcProductRedemption.setPresetIndex(
                         redemption, JhlcProductRedemption.getSelectedIndex(redemption));
             }
         }

@@ -17,15 +17,15 @@ public class SubscriptionConfirmListener implements DialogInterface.OnClickListe
 		// Uses the enabled mode for both the function id and the params, then clears the amount
 		// input before dismissing.
 		MiddlewareProxy.request(
-				JhlcProductSubscription.getBusinessType(subscription),
+				JhlcProductSubscription.getBusinessTypeOf(subscription),
 				JhlcProductSubscription.getFunctionIdOf(
 						subscription,
-						JhlcProductSubscription.getBusinessType(subscription),
+						JhlcProductSubscription.getBusinessTypeOf(subscription),
 						JhlcProductSubscription.getModeEnable()),
 				subscription.getInstanceId(),
-				JhlcProductSubscription.getRequestParamsOf(
+				JhlcProductSubscription.buildRequestParamsOf(
 						subscription, JhlcProductSubscription.getModeEnable()));
-		JhlcProductSubscription.getAmountInput(subscription).setText("");
+		JhlcProductSubscription.getAmountInputOf(subscription).setText("");
 		dialogInterface.dismiss();
 	}
 }

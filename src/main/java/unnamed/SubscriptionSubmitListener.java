@@ -16,10 +16,10 @@ public class SubscriptionSubmitListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialogInterface, int i) {
         // The function id uses the enabled mode but the params use the disabled mode. Unlike the
         // confirm listener, this one leaves the amount input as it is.
-        MiddlewareProxy.request(JhlcProductSubscription.getBusinessType(subscription),
-                JhlcProductSubscription.getFunctionIdOf(subscription, JhlcProductSubscription.getBusinessType(subscription), JhlcProductSubscription.getModeEnable()),
+        MiddlewareProxy.request(JhlcProductSubscription.getBusinessTypeOf(subscription),
+                JhlcProductSubscription.getFunctionIdOf(subscription, JhlcProductSubscription.getBusinessTypeOf(subscription), JhlcProductSubscription.getModeEnable()),
                 subscription.getInstanceId(),
-                JhlcProductSubscription.getRequestParamsOf(subscription, JhlcProductSubscription.getModeDisable()));
+                JhlcProductSubscription.buildRequestParamsOf(subscription, JhlcProductSubscription.getModeDisable()));
         dialogInterface.dismiss();
     }
 }

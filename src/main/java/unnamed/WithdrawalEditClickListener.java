@@ -23,7 +23,7 @@ public class WithdrawalEditClickListener implements DialogInterface.OnClickListe
             case 0:
                 // A position from -1 to count - 1 passes. Otherwise nothing happens and the dialog
                 // stays open.
-                if (this.owner.model != null && this.owner.model.rowCount > this.position && this.position >= -1) {
+                if (this.owner.model != null && this.owner.model.rows > this.position && this.position >= -1) {
                     JhlcAppointmentWithdrawals.getSubmitButton(this.owner).setText("修改取款金额");
                     // The account spinner is locked so the edited row keeps its own account.
                     JhlcAppointmentWithdrawals.getAccountSpinner(this.owner).setClickable(false);
@@ -31,9 +31,9 @@ public class WithdrawalEditClickListener implements DialogInterface.OnClickListe
                     JhlcAppointmentWithdrawals.updateSpinnerValues(this.owner, emptyAccounts, JhlcAppointmentWithdrawals.getAccountSpinner(this.owner).getId());
                     String[] displayNames = JhlcAppointmentWithdrawals.getProductDisplayNames(this.owner);
                     JhlcAppointmentWithdrawals.updateSpinnerValues(this.owner, displayNames, JhlcAppointmentWithdrawals.getProductSpinner(this.owner).getId());
-                    String balance = this.owner.model.getCell(this.position, 2110);
+                    String balance = this.owner.model.getValueById(this.position, 2110);
                     JhlcAppointmentWithdrawals.getAmountEdit(this.owner).setText(balance);
-                    String accountName = this.owner.model.getCell(this.position, 2944);
+                    String accountName = this.owner.model.getValueById(this.position, 2944);
                     String[] accountArray = {accountName};
                     // This replaces the defaults set above with a single entry: the row's column
                     // 2944.
@@ -47,9 +47,9 @@ public class WithdrawalEditClickListener implements DialogInterface.OnClickListe
                 JhlcAppointmentWithdrawals.setLoaded(this.owner, true);
                 // Unlike option 0, nothing checks model or position here, so model must be
                 // non-null.
-                String withdrawalAccount = this.owner.model.getCell(this.position, 2944);
+                String withdrawalAccount = this.owner.model.getValueById(this.position, 2944);
                 JhlcAppointmentWithdrawals.setCashAccount(this.owner, withdrawalAccount);
-                String accountStr = this.owner.model.getCell(this.position, 2110);
+                String accountStr = this.owner.model.getValueById(this.position, 2110);
                 JhlcAppointmentWithdrawals.setCashAccountName(this.owner, accountStr);
                 String confirmMessage = "您确认删除此条预约取款信息吗?";
                 JhlcAppointmentWithdrawals.showAlertOf(this.owner, confirmMessage);

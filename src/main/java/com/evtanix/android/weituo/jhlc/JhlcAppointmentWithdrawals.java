@@ -645,7 +645,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
             editOrDelettheAppointmentData(position);
         }
         else {
-            if (model == null || model.rowCount <= position || position < -1) {
+            if (model == null || model.rows <= position || position < -1) {
                 return;
             }
             /* 可转余额 */
@@ -750,7 +750,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
      * 函数说明：进行预约清盘
      */
     private void showWithdrawConfirm(int position) {
-        if (model == null || model.rowCount <= position || position < -1) {
+        if (model == null || model.rows <= position || position < -1) {
             return;
         }
         String balance = model.getValueById(position, 2607);
@@ -760,7 +760,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         // it is open are not sent.
         String capacity = amountEdit.getText().toString();
         String time = dateEdit.getText().toString();
-        if (model.rowCount > 0) {
+        if (model.rows > 0) {
             String title = "现金产品取现";
             StringBuffer sb = new StringBuffer();
             sb.append("操作类型：现金产品取现").append("\n");
@@ -783,7 +783,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
             productSpinner.updateSpinnerText(productValues[position]);
             productIndex = position;
             selectedProduct = position;
-            if (model == null || model.rowCount <= position || position < -1) {
+            if (model == null || model.rows <= position || position < -1) {
                 return;
             }
             /* 可转余额 */

@@ -342,7 +342,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
 
         super.applyTheme();
         int color1 = ThemeManager.getColor(getContext(), R.color.weituo_text_color_1);
@@ -511,17 +511,17 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.weituo_baiyingbao_notip);
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         showErrorDialog3(errorResponse);
     }
 
     @Override
-    protected boolean interceptTableData(StuffTableStruct stuff) {
+    public boolean interceptTableData(StuffTableStruct stuff) {
         // The product names and codes of the raw table feed the spinner's display list. This
         // method always returns false.
         productNames = (String[]) stuff.getData(2607);
@@ -531,10 +531,10 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         JhlcCashLimitSet.CashLimitItem cashLimitItem = null;
 
-        int[] ids = model.columnIds;
+        int[] ids = model.ids;
         int length = ids.length;
         int sortId = model.rows;
         // onRemove sets the list to null, so it is rebuilt here before use.

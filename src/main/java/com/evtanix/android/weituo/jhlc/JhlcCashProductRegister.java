@@ -73,6 +73,23 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	public static final int COMPANY_LIST_TEXT = 1;
 	public static final int PRODUCT_LIST_TEXT = 0;
 
+	// 供对话框监听类访问的方法
+	public static int getFunctionId(JhlcCashProductRegister register) {
+		return register.functionId;
+	}
+
+	public static int getViewMode() {
+		return viewMode;
+	}
+
+	public static int requestCodeFor(JhlcCashProductRegister register, int action) {
+		return register.getRequestCode(action);
+	}
+
+	public static EditText getAmountEdit(JhlcCashProductRegister register) {
+		return register.amountEdit;
+	}
+
 	/**
 	 * 构造器
 	 * 
@@ -123,17 +140,17 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	 * @return
 	 */
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getContext().getResources().getString(R.string.kszh_query_crctype_no_tip);
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffTextStruct data) {
+	public void handleTipsMessage(StuffTextStruct data) {
 		showResultDialog((StuffBaseStruct) data);
 	}
 
 	@Override
-	protected void reset() {
+	public void reset() {
 		productItems = (String[]) model.getValueById(2607);
 		companyNames = (String[]) model.getValueById(2623);//名称没有群排序且有重复
 		productTipTexts = model.getValueById(2634);
@@ -151,7 +168,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 			setCompanyItems(companyNames, 0);
 		}
 		// With no rows or columns, both spinners show the no-product text, whatever was set above.
-		if (model.getRowCount() == 0 || model.getColumnCount() == 0) {
+		if (model.getRows() == 0 || model.getCols() == 0) {
 			setCompanyItems(noProductMessage, 0);
 			setProductItems(noProductMessage);
 		}
@@ -312,7 +329,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	 * 换肤
 	 */
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		Context context = getContext();
 		int textColor = ThemeManager.getColor(context, R.color.weituo_color);

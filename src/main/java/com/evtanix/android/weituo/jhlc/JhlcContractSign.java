@@ -391,12 +391,12 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		showResultDialog((StuffBaseStruct) errorResponse);
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct ctrlDataReply) {
+	public void handleAlertMessage(StuffCtrlStruct ctrlDataReply) {
 		if (ctrlDataReply != null) {
 			if (this.qsidMode) {
 				this.infoLayout.setVisibility(View.GONE);
@@ -846,7 +846,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		int color4TextValue = ThemeManager.getColor(getContext(),
 				R.color.weituo_info_textview_color);

@@ -246,7 +246,7 @@ implements View.OnClickListener {
      * Must run after inflation because it looks up child views. It also fixes cashCancelType once
      * for the page's lifetime.
      */
-    private void initViews() {
+    public void initViews() {
         this.contentLayout = (RelativeLayout)this.findViewById(2131560303);
         this.webView = (WebView)this.findViewById(2131558462);
         WebSettings webSettings = this.webView.getSettings();
@@ -310,7 +310,7 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return this.getResources().getString(2131167550);
     }
 
@@ -393,7 +393,7 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         this.handleErrorDialog(errorResponse);
     }
 
@@ -575,7 +575,7 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         // Loads pages as the list scrolls. && binds tighter than ||, so the test reads "scrolled
         // above the loaded window, or past the end of a non-empty one". Example: startRow 0,
         // rowCount 20, visible rows 30 to 40 gives start max(18, 0) = 18 and count min(34, 20) =

@@ -43,7 +43,7 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    protected String buildRequestParams(String string2, String string3) {
+    public String buildRequestParams(String string2, String string3) {
         RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, this.requestCtrlBase);
         requestParam.putCtrl(2922, string2);
         requestParam.putCtrl(2923, string3);
@@ -53,7 +53,7 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return this.getResources().getString(2131167550);
     }
 
@@ -95,7 +95,7 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         int n2 = MiddlewareProxy.getFunctionManager().getFunctionValue("contract_query_time_select", 0);
         boolean bl2 = n2 == 0;
@@ -103,7 +103,7 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    protected void requestByDate(String string2, String string3) {
+    public void requestByDate(String string2, String string3) {
         // When both ends are today, the dates are sent empty. This uses FRAME_ID, which
         // parseRuntimeParam copies from queryFrameId.
         if (this.isToday(string2) && this.isToday(string3)) {
@@ -114,7 +114,7 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();

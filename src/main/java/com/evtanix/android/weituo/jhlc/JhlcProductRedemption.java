@@ -158,7 +158,7 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    protected boolean interceptTableData(StuffTableStruct table) {
+    public boolean interceptTableData(StuffTableStruct table) {
         // Names and codes come from separate columns, and both are indexed by the same
         // selectedIndex.
         productNames = (String[]) table.getData(2607);
@@ -167,26 +167,26 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // A preset index from parseRuntimeParam is applied only when it falls inside the loaded
         // rows.
-        if (hasPresetIndex && presetIndex != -1 && presetIndex < this.model.rowCount) {
+        if (hasPresetIndex && presetIndex != -1 && presetIndex < this.model.rows) {
             selectProduct(presetIndex);
         }
         // With no rows or no columns, the spinner shows the "no product" tip and selectedIndex
         // becomes 0.
-        if (this.model.rowCount == 0 || this.model.columnCount == 0) {
+        if (this.model.rows == 0 || this.model.cols == 0) {
             setSpinnerData(noProductTip);
         }
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131167550);
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct dataModel) {
+    public void handleAlertMessage(StuffCtrlStruct dataModel) {
         String titleMessage = dataModel.getCtrlContent(36681);
         String content = dataModel.getCtrlContent(36680);
         // The alert text is applied through uiHandler instead of directly in this callback.
@@ -194,7 +194,7 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct dataModel) {
+    public void handleTipsMessage(StuffTextStruct dataModel) {
         showResultDialog((StuffBaseStruct) dataModel);
     }
 
@@ -280,7 +280,7 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int textColor = ThemeManager.getColor(getContext(), 2131493832);
         int textColorTitle = ThemeManager.getColor(getContext(), 2131493841);
@@ -461,13 +461,13 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
      * that passes the row bounds check.
      */
     private void setDetailData(int id) {
-        if (this.model != null && this.model.rowCount > id && id >= -1) {
+        if (this.model != null && this.model.rows > id && id >= -1) {
             ((TextView) findViewById(this.detailViewIds[1])).setText(this.model.getValueById(id, 2616));
             String selectName = this.model.getValueById(id, 2607);
             spinnerText.setText(selectName);
             selectedIndex = id;
 
-            if (model != null && model.rowCount > 0) {
+            if (model != null && model.rows > 0) {
                 MiddlewareProxy.request(frameId, chooseRequestId(typeQuery), getInstanceId(), buildRequestParams(typeQuery));
             }
         }

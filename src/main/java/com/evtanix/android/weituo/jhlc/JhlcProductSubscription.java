@@ -247,7 +247,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * com.evtanix.android.weituo.base.WeiTuoColumnDragableTable#getNoDataTipStr()
      */
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.list_nodata_tip);
     }
 
@@ -256,7 +256,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * @see com.evtanix.android.weituo.base.WeiTuoColumnDragableTable#handleTipsMessage(ErrorResponse)
      */
     @Override
-    protected void handleTipsMessage(StuffTextStruct response) {
+    public void handleTipsMessage(StuffTextStruct response) {
         showResultDialog(response);
     }
 
@@ -267,7 +267,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * (com.evtanix.middleware.data.mobile.StuffTableStruct)
      */
     @Override
-    protected boolean interceptTableData(StuffTableStruct wtInfo) {
+    public boolean interceptTableData(StuffTableStruct wtInfo) {
             Object value;
 
             value = wtInfo.getExtData(34054);// 可用余额
@@ -287,7 +287,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * @see com.evtanix.android.weituo.base.WeiTuoColumnDragableTable#reset()
      */
     @Override
-    protected void reset() {
+    public void reset() {
         // Slot 1 of the label and value arrays is the balance. setDetailData never writes it, so
         // it survives product changes.
         if (availableBalance != null) {
@@ -434,7 +434,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         final int titleTextColor = ThemeManager.getColor(getContext(), R.color.new_blue);
         final int valueTextColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);

@@ -49,7 +49,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.ContractSignClearTask;
 import unnamed.ContractSignCancelClickListener;
 import unnamed.ContractSignDismissListener2;
-import unnamed.ContractSignDownloadListener;
+import unnamed.YhlcContractSignDownloadListener;
 import unnamed.ContractSignNoopClickListener;
 import unnamed.ContractSignNoopDismissListener;
 import unnamed.ContractSignRefreshTask2;
@@ -625,7 +625,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         // once.
         if (MiddlewareProxy.getFunctionManager().getValue("yhlc_contract_sign_support_download", 0) == 10000) {
             supportDownload = true;
-            contractWebView.setDownloadListener(new ContractSignDownloadListener(this));
+            contractWebView.setDownloadListener(new YhlcContractSignDownloadListener(this));
             downloadPending = true;
         }
         else {

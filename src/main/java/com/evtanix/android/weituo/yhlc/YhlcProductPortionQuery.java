@@ -56,7 +56,7 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
     }
     
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.notice_yhlcll_cpxxcx);
     }
     @Override

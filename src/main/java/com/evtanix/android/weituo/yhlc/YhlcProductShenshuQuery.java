@@ -59,7 +59,7 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131167535);
     }
 
@@ -115,7 +115,7 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void requestByDate(String startDate, String endDate) {
+    public void requestByDate(String startDate, String endDate) {
         // Frame 3088 always sends the date range; every other frame sends an empty parameter
         // string when either date is today.
         if (frameId != 3088 && (isToday(startDate) || isToday(endDate))) {
@@ -128,7 +128,7 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model == null) {
             return;
         }
