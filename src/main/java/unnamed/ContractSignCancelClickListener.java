@@ -25,7 +25,7 @@ public class ContractSignCancelClickListener implements DialogInterface.OnClickL
         // Only at step 0 is the action view hidden. INVISIBLE keeps its space in the title bar,
         // and the dialog is not dismissed here.
         if (YhlcContractSign.getStep(sign) == 0) {
-            sign.titleBarStruct.getActionView().setVisibility(View.INVISIBLE);
+            sign.titleBarStruct.getRightView().setVisibility(View.INVISIBLE);
         }
     }
 }

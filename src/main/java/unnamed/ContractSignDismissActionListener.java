@@ -23,9 +23,9 @@ public class ContractSignDismissActionListener implements DialogInterface.OnDism
         if (actionCode == 3004) {
             StringBuffer buffer = new StringBuffer();
             // Body is "ctrlcount=1\r\n", then the template, then "1": one control entry.
-            buffer.append("ctrlcount=1\r\n").append(JhlcContractSign.getRequestTemplate()).append("1");
+            buffer.append("ctrlcount=1\r\n").append(JhlcContractSign.getStepOneTemplate()).append("1");
             MiddlewareProxy.request(JhlcContractSign.getFunctionId(sign),
-                    JhlcContractSign.getRequestType(sign), sign.getInstanceId(), buffer.toString());
+                    JhlcContractSign.getRequestType3(sign), sign.getInstanceId(), buffer.toString());
             // Marks titles as not loaded so they are taken again from this request's reply.
             JhlcContractSign.setTitleLoaded(sign, false);
         } else if (actionCode == 3093) {

@@ -18,10 +18,10 @@ public class ContractSignLicenseLoadTask implements Runnable {
         try {
             // The response is read as GBK, but the decoded payload below is read as gb2312.
             String raw = new String(content, "GBK");
-            String url = JhlcContractSign.parseExtendReturnOf(sign, raw);
+            String url = JhlcContractSign.callParseExtendReturn(sign, raw);
             // The payload is decoded only when parsing found extend data; otherwise a fixed
             // not-found message is shown.
-            if (JhlcContractSign.isHasExtendData(sign)) {
+            if (JhlcContractSign.getHasExtendData(sign)) {
                 JhlcContractSign.setResponseBytes(sign, Base64.decode(url, 0));
                 JhlcContractSign.setPendingData(sign, new String(
                         JhlcContractSign.getResponseBytes(sign), "gb2312"));

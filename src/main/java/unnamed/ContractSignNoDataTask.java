@@ -19,7 +19,7 @@ public class ContractSignNoDataTask implements Runnable {
         String msg = sign.getResources().getString(R.string.weituo_notip_mylicai);
         Toast.makeText(sign.getContext(), msg, Toast.LENGTH_SHORT).show();
         JhlcContractSign.setLoadedFlag(sign, true);
-        JhlcContractSign.showSpinnerDelayedOf(sign, JhlcContractSign.getProductSelectLayout(sign),
+        JhlcContractSign.callShowSpinnerDelayed(sign, JhlcContractSign.getProductSelectLayout(sign),
                 JhlcContractSign.getEmptyHints(sign), 0, true);
         if (JhlcContractSign.getDataListener(sign) != null) {
             // Rows are cleared before notifying so the list redraws empty.

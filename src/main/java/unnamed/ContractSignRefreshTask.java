@@ -26,10 +26,10 @@ public class ContractSignRefreshTask implements Runnable {
             String tip = sign.getResources().getString(R.string.weituo_notip_mylicai);
             Toast.makeText(sign.getContext(), tip, Toast.LENGTH_SHORT).show();
             JhlcContractSign.setLoadedFlag(sign, true);
-            JhlcContractSign.showSpinnerDelayedOf(sign, JhlcContractSign.getProductSelectLayout(sign),
+            JhlcContractSign.callShowSpinnerDelayed(sign, JhlcContractSign.getProductSelectLayout(sign),
                     JhlcContractSign.getEmptyHints(sign), 0, true);
         } else {
-            JhlcContractSign.showSpinnerDelayedOf(sign, JhlcContractSign.getProductSelectLayout(sign),
+            JhlcContractSign.callShowSpinnerDelayed(sign, JhlcContractSign.getProductSelectLayout(sign),
                     JhlcContractSign.getProductHints(sign), 0, true);
         }
         // The refresh is skipped while no data listener exists.

@@ -40,7 +40,7 @@ public class ContractSignTextWatcher implements TextWatcher {
                     // stored codes are compared as they are.
                     if (typed.toUpperCase().equals(
                             JhlcContractSign.getItems(sign).get(i).getProductCode())) {
-                        JhlcContractSign.showSpinnerDelayedOf(sign,
+                        JhlcContractSign.callShowSpinnerDelayed(sign,
                                 JhlcContractSign.getProductSelectLayout(sign),
                                 JhlcContractSign.getProductNames(sign), i, false);
                         found = true;
@@ -52,14 +52,14 @@ public class ContractSignTextWatcher implements TextWatcher {
                     JhlcContractSign.getCodeEdit(sign).setText("");
                     String msg = sign.getContext().getResources().getString(
                             R.string.weituo_notip_productCode);
-                    JhlcContractSign.showMessageDialogOf(sign, msg);
+                    JhlcContractSign.callShowMessageDialog(sign, msg);
                 }
-            } else if (JhlcContractSign.isLoadedFlag(sign)) {
-                JhlcContractSign.showSpinnerDelayedOf(sign,
+            } else if (JhlcContractSign.getLoadedFlag(sign)) {
+                JhlcContractSign.callShowSpinnerDelayed(sign,
                         JhlcContractSign.getProductSelectLayout(sign),
                         JhlcContractSign.getEmptyHints(sign), 0, true);
             } else {
-                JhlcContractSign.showSpinnerDelayedOf(sign,
+                JhlcContractSign.callShowSpinnerDelayed(sign,
                         JhlcContractSign.getProductSelectLayout(sign),
                         JhlcContractSign.getProductHints(sign), 0, true);
             }

@@ -20,12 +20,12 @@ public class DisplayAnswerRunnable3 implements Runnable {
   public void run() {
       YhlcRiskTest.getWebView(host).loadUrl("javascript:displayAnswer(\"" + toJsString(answerId) + "\",\"" + toJsString(answerText) + "\");");
 
-      if (YhlcRiskTest.hasHideSelect(host) || YhlcRiskTest.hasRiskParam(host)) {
+      if (YhlcRiskTest.isHideSelect(host) || YhlcRiskTest.isRiskParamSet(host)) {
           StringBuffer sendBf = new StringBuffer();
           sendBf.append("ctrlcount=1").append("\n");
           sendBf.append("ctrlid_0=").append(36721).append("\n");
           sendBf.append("ctrlvalue_0=").append(YhlcRiskTest.getNextFlag(host));
-          MiddlewareProxy.request(3091, 20356, YhlcRiskTest.getInstanceIdOf(host), sendBf.toString());
+          MiddlewareProxy.request(3091, 20356, YhlcRiskTest.getInstanceId(host), sendBf.toString());
       }
   }
 

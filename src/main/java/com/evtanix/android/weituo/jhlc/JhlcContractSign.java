@@ -59,7 +59,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import com.evtanix.android.view.base.MenuListViewWeituo;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -110,6 +110,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	private int stepModeValue = 0;
 	private boolean hideProgressBar;
 	private boolean hasExtendData;
+	// Set once the 3093 dialog's button has navigated, so its dismiss does not go back as well.
+	private boolean flagY;
 	private String pendingData;
 	private int riskLevel;
 	private boolean jianghaiMode = false;
@@ -253,6 +255,15 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		return sign.loadedFlag;
 	}
 
+	public static boolean setFlagY(JhlcContractSign sign, boolean flagY) {
+		sign.flagY = flagY;
+		return flagY;
+	}
+
+	public static boolean isFlagY(JhlcContractSign sign) {
+		return sign.flagY;
+	}
+
 	public JhlcContractSign(Context paramContext) {
 		super(paramContext);
 	}
@@ -290,7 +301,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			this.step -= 1;
 			showStep(this.step);
 		} else {
-			MiddlewareProxy.executorAction(new MenuListViewWeituo(1));
+			MiddlewareProxy.executorAction(new EQBackAction(1));
 		}
 	}
 

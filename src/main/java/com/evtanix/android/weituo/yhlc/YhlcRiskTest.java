@@ -49,7 +49,7 @@ import unnamed.DeleteFileRunnable2;
 import unnamed.RiskDialogDismissListener;
 import unnamed.RiskDismissListener;
 import unnamed.NoOpClickListener;
-import unnamed.ShowRetMsgRunnable;
+import unnamed.ShowRetMsgRunnable5;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -159,7 +159,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                     // Per parseRetCode, retcode "0" means the evaluation failed. Only retMsg is
                     // shown, and the body is not parsed further.
                     if ("0".equals(retCode)) {
-                        post(new ShowRetMsgRunnable(this));
+                        post(new ShowRetMsgRunnable5(YhlcRiskTest.this));
                     } else {
                         if ((result != null) && (!"".equals(result))) {
                             JSONObject json = new JSONObject(result);
@@ -589,9 +589,9 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                     id = Integer.parseInt((String) riskType);
                     hasRiskParam = true;
                 } else {
-                    if(tp.getValue() instanceof MenuListViewWeituo.MenuRowModel) {
-                        MenuListViewWeituo.MenuRowModel menuRowModel = (MenuListViewWeituo.MenuRowModel) tp.getValue();
-                        id = menuRowModel.id;
+                    if(tp.getValue() instanceof MenuListViewWeituo.MenuItemData) {
+                        MenuListViewWeituo.MenuItemData menuRowModel = (MenuListViewWeituo.MenuItemData) tp.getValue();
+                        id = menuRowModel.code;
                     } else if(tp.getValue() instanceof Integer) {
                         id = (Integer) tp.getValue();
                     } else {
