@@ -129,7 +129,7 @@ public class RiskWarningRequest extends NetWorkClientTask {
                 if ("2".equals(gqFlag)) {
                     getActivity().runOnUiThread(new ShowRiskEvalTipRunnable(this, riskTip));
                 }
-                UserInfoManager.getInstance().getCurrentUser().setRiskLevelChecked(true);
+                MiddlewareProxy.getmRuntimeDataManager().setRiskLevelRight(true);
             }
             boolean isCardState = false;
             // When this dialog is shown, isCardState stops the warning dialog below. Both receive

@@ -2259,4 +2259,15 @@ public class RuntimeDataManager {
     public void setSelectedIndex(int selectedIndex) {
         mSelectedIndex = selectedIndex;
     }
+
+    // Once-only guard of the delayed risk level request (RiskLevelRequestTask): set when its first run goes on
+    private boolean cbasRunning = false;
+
+    public boolean isCbasRunning() {
+        return cbasRunning;
+    }
+
+    public void setCbasRunning(boolean running) {
+        cbasRunning = running;
+    }
 }

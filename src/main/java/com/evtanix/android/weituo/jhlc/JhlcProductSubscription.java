@@ -174,7 +174,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
             // The risk check comes first. When the config value is exactly 10000 and no risk
             // evaluation is on record, only the risk request is sent and no input is checked or
             // ordered.
-            if(value == 10000 && !data.isRiskEvaluated()){
+            if(value == 10000 && !data.isRiskLevelRight()){
                 riskEvalRequest=new RiskWarningRequest();
                 riskEvalRequest.request();
             }else{
