@@ -20,7 +20,7 @@ public class ListStyleAdapter extends MTableAdapter {
     @Override
     protected void setValue(ViewHolder holder, ItemStruct row, int position) {
         // The theme background color is applied on every bind.
-        holder.getItemView().setBackgroundColor(ThemeManager.getColor(this.listViewStyle.getContext(), 2131493659));
+        holder.getConvertView().setBackgroundColor(ThemeManager.getColor(this.listViewStyle.getContext(), 2131493659));
 
         StringBuilder builder = new StringBuilder();
         // Column i is shown in the view named "result" + i. With three data ids, the layout needs

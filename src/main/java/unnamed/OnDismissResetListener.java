@@ -16,6 +16,6 @@ public class OnDismissResetListener implements DialogInterface.OnDismissListener
         // This runs on every dismissal, however the dialog closed: it empties the code and reloads
         // list 20616.
         LOFCNZCW.getFundCodeEdit(page).setText("");
-        LOFCNZCW.getListView(page).request0(page.FRAME_ID, 20616, "");
+        LOFCNZCW.getWeiTuoListView(page).request0(page.FRAME_ID, 20616, "");
     }
 }

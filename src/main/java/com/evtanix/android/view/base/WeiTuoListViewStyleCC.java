@@ -81,6 +81,6 @@ public class WeiTuoListViewStyleCC extends MTabLinearLayout
 
 	public void clearListViewData()
 	{
-		ta.clearData();
+		ta.clear();
 	}
 }

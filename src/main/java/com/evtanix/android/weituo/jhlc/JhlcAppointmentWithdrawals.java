@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.view.JustifyTextView;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.android.weituo.component.HexinSpinnerView;
@@ -573,7 +572,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         text6.setTextColor(textColor);
         TextView text7 = (TextView) findViewById(R.id.balance_money);
         text7.setTextColor(textColor);
-        JustifyTextView tipText = (JustifyTextView) findViewById(R.id.manager);
+        TextView tipText = (TextView) findViewById(R.id.manager);
         tipText.setTextColor(textColor);
     }
 

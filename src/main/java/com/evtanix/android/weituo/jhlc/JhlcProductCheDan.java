@@ -300,7 +300,7 @@ implements View.OnClickListener {
             if (!this.progressHidden) {
                 AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (uiManager != null) {
-                    uiManager.dismiss();
+                    uiManager.dismissProgressbar();
                 }
             }
         }
@@ -656,7 +656,7 @@ implements View.OnClickListener {
                     String string3 = JhlcProductCheDan.this.getContext().getResources().getString(2131165255);
                     String string4 = JhlcProductCheDan.this.getContext().getResources().getString(2131165254);
                     if (uiManager != null) {
-                        uiManager.showProgress(this, string3, string4);
+                        uiManager.showProgressbar(this, string3, string4);
                     }
                 }
                 catch (NullPointerException nullPointerException) {

@@ -31,10 +31,10 @@ extends WeiTuoQueryComponentBaseDate
 
     /**
      * Dates go in 2922 and 2923, the start row in 36694 and the count in 36695, all on top of
-     * requestCtrlBase.
+     * ctrlId.
      */
     private String buildPagedRequest(String string2, String string3, int n2, int n3) {
-        RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, this.requestCtrlBase);
+        RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, this.ctrlId);
         requestParam.putCtrl(2922, string2);
         requestParam.putCtrl(2923, string3);
         requestParam.putCtrl(36694, "" + n2);
@@ -44,7 +44,7 @@ extends WeiTuoQueryComponentBaseDate
 
     @Override
     public String buildRequestParams(String string2, String string3) {
-        RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, this.requestCtrlBase);
+        RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, this.ctrlId);
         requestParam.putCtrl(2922, string2);
         requestParam.putCtrl(2923, string3);
         requestParam.putCtrl(36694, "0");
@@ -124,8 +124,8 @@ extends WeiTuoQueryComponentBaseDate
             if (n2 < n4 || n3 >= this.model.rows + n4 && this.model.rows > 0) {
                 n4 = Math.max(n2 - 12, 0);
                 n2 = Math.min(24 + (n3 - n2), 20);
-                String string2 = this.queryTimeBar.getBeginTime();
-                String string3 = this.queryTimeBar.getEndTime();
+                String string2 = this.timeSetView.getBeginTime();
+                String string3 = this.timeSetView.getEndTime();
                 // When paging, only frame 3016 drops today's dates; other frames send the time
                 // bar's dates unchanged.
                 if (this.queryFrameId == 3016 && this.isToday(string2) && this.isToday(string3)) {
@@ -156,8 +156,8 @@ extends WeiTuoQueryComponentBaseDate
             case 3048: {
                 this.queryFrameId = 3048;
                 this.queryPageId = 20272;
-                this.queryTimeBar.setVisibility(8);
-                this.queryTimeDivider.setVisibility(8);
+                this.timeSetView.setVisibility(8);
+                this.queryButton.setVisibility(8);
                 break;
             }
             case 3021: {
@@ -165,12 +165,12 @@ extends WeiTuoQueryComponentBaseDate
                 this.queryPageId = 20223;
                 // For 3021 the date bar is hidden only when time select is off.
                 if (this.timeSelectEnabled) break;
-                this.queryTimeBar.setVisibility(8);
-                this.queryTimeDivider.setVisibility(8);
+                this.timeSetView.setVisibility(8);
+                this.queryButton.setVisibility(8);
                 break;
             }
             case 3017: {
-                this.queryTimeBar.setQueryTimeFrom1ToToday();
+                this.timeSetView.setQueryTimeFrom1ToToday();
                 this.queryFrameId = 3017;
                 this.queryPageId = 20216;
                 break;
@@ -183,13 +183,13 @@ extends WeiTuoQueryComponentBaseDate
         // 3016, 3021 and 3048 reset the time bar with setQueryTime(0) after the switch, while 3017
         // uses setQueryTimeFrom1ToToday inside it.
         if (n2 == 3021) {
-            this.queryTimeBar.setQueryTime(0);
+            this.timeSetView.setQueryTime(0);
         }
         if (n2 == 3016) {
-            this.queryTimeBar.setQueryTime(0);
+            this.timeSetView.setQueryTime(0);
         }
         if (n2 == 3048) {
-            this.queryTimeBar.setQueryTime(0);
+            this.timeSetView.setQueryTime(0);
         }
         FRAME_ID = this.queryFrameId;
         PAGE_ID = this.queryPageId;

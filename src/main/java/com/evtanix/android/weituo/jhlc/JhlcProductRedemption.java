@@ -390,7 +390,7 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
         String titleName = getResources().getString(2131166906);
         if (titleName != null && !"".equals(titleName)) {
             pageViewConfig = new TitleBarStruct();
-            pageViewConfig.setMiddleView(TitleBarViewFactory.createTitleView(getContext(), titleName));
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTitleView(getContext(), titleName, 0, null));
         }
         return pageViewConfig;
     }

@@ -564,7 +564,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
         }
         if (barCenterString != null && !"".equals(barCenterString)) {
             TitleBarStruct labelTitleStruct = new TitleBarStruct();
-            View titleView = TitleBarViewFactory.createTitleView(getContext(), barCenterString);
+            View titleView = TitleBarViewFactory.createTitleView(getContext(), barCenterString, 0, null);
             labelTitleStruct.setMiddleView(titleView);
             return labelTitleStruct;
         }

@@ -22,7 +22,6 @@ import unnamed.DialogDismissClickListener16;
 import unnamed.OnDismissResetListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
@@ -204,6 +203,6 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 		MTableAdapter adapter = (MTableAdapter) parent.getAdapter();
 		// Reads column 2102 of the tapped row, or "" if it is absent. Setting the text also fires
 		// the code watcher.
-		fundCodeEdit.setText(adapter.dataTable.getValueById(position, 2102, ""));
+		fundCodeEdit.setText(adapter.mTable.getData(position, 2102, ""));
 	}
 }

@@ -74,25 +74,25 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
                     title = getResources().getString(2131169390);
                     frameId = 3088;
                     pageId = 20353;
-                    queryTimeView.setQueryTime(1);
+                    timeSetView.setQueryTime(1);
                     break;
                 case 3089:
                     title = "产品交割查询";
                     frameId = 3089;
                     pageId = 20354;
-                    queryTimeView.setQueryTime(6);
+                    timeSetView.setQueryTime(6);
                     break;
                 case 3092: // 成交查询
                     title = "产品成交查询";
                     frameId = 3092;
-                    queryTimeView.setQueryTime(0);
+                    timeSetView.setQueryTime(0);
                     pageId = 20368;
                     break;
                 case 3093:
                     title = "历史委托查询";
                     frameId = 3093;
                     pageId = 20353;
-                    queryTimeView.setQueryTime(0);
+                    timeSetView.setQueryTime(0);
                     break;
 
             }
