@@ -25,7 +25,7 @@ public class RedemptionOkListener implements DialogInterface.OnClickListener {
                     redemption.getInstanceId(),
                     "");
             JhlcProductRedemption.setHasPresetIndex(redemption, true);
-            // A negative selected index is not copied, so the runtime index keeps its previous
+            // A negative selected index is not copied, so the preset index keeps its previous
             // value.
             if (JhlcProductRedemption.getSelectedIndex(redemption) >= 0) {
                 JhlcProductRedemption.setPresetIndex(
