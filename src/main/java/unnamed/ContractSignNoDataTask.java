@@ -23,7 +23,7 @@ public class ContractSignNoDataTask implements Runnable {
                 JhlcContractSign.getEmptyHints(sign), 0, true);
         if (JhlcContractSign.getDataListener(sign) != null) {
             // Rows are cleared before notifying so the list redraws empty.
-            JhlcContractSign.getDataListener(sign).clear();
+            JhlcContractSign.getDataListener(sign).clearDataModel();
             JhlcContractSign.getDataListener(sign).notifyDataSetChanged();
         }
     }

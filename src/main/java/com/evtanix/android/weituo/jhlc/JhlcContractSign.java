@@ -235,7 +235,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		return sign.webView;
 	}
 
-	public static List getItems(JhlcContractSign sign) {
+	public static List<ProductItem> getItems(JhlcContractSign sign) {
 		return sign.items;
 	}
 
