@@ -40,7 +40,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.StringUtils2;
 
 public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implements View.OnClickListener,
         View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
@@ -71,6 +70,27 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	private String[] statusCode;
 
 	private boolean isDynamics;
+
+	// 供对话框监听类访问的方法
+	public static EditText getDateEdit(JhlcCashContractMaintain page) {
+		return page.date;
+	}
+
+	public static void resetFor(JhlcCashContractMaintain page) {
+		page.resetViews();
+	}
+
+	public static void queryFor(JhlcCashContractMaintain page) {
+		page.query();
+	}
+
+	public static String buildRequestFor(JhlcCashContractMaintain page, ContractParams params) {
+		return page.buildRequestBody(params);
+	}
+
+	public static void sendTextFor(JhlcCashContractMaintain page, String text) {
+		page.sendContractText(text);
+	}
 
 	public JhlcCashContractMaintain(Context context) {
 		super(context);
@@ -127,7 +147,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		int textCorlor = ThemeManager.getColor(getContext(),
 				R.color.jy_list_item_txt_color);
@@ -216,7 +236,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Table rows go straight to showFundDetail, which adds one to get the spinner position.
-		if ((this.model != null && this.model.rowCount > position) && position >= -1) {
+		if ((this.model != null && this.model.rows > position) && position >= -1) {
 			showFundDetail(position);
 		}
 	}
@@ -226,7 +246,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id, int spinner_flag) {
 
-        if (!((this.model != null && this.model.rowCount >= position - 1) && position >= -1)) {
+        if (!((this.model != null && this.model.rows >= position - 1) && position >= -1)) {
             return;
         }
         if (spinner_flag == PRODUCT_CODE_TEXT) {
@@ -413,7 +433,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	 * 提交修改协议状态的请求
 	 */
 	private void submitStatusChange(int selectedProduct) {
-		if ((this.model != null && this.model.rowCount > selectedProduct - 1) && selectedProduct >= -1) {
+		if ((this.model != null && this.model.rows > selectedProduct - 1) && selectedProduct >= -1) {
 			String temp_assetCode = productCodeLabel.getText()
 					.toString().trim();
 			// selectedProduct counts from 1 here, so selectedProduct - 1 is the table row. A value
@@ -466,7 +486,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 			params.setFundName(temp_assetName);
 			params.setExtra(temp_harmInfo);
 
-			if (this.model.rowCount > 0) {
+			if (this.model.rows > 0) {
 				// 弹出确认框：是否确定将协议状态修改为xxx
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("基金代码:").append(temp_assetAcco)
@@ -486,18 +506,18 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	private String[] dropdownItems;
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.xywh_tip);
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 
 		showTipsDialog((StuffBaseStruct) errorResponse);
 	}
 
 	@Override
-	protected boolean interceptTableData(StuffTableStruct stuffTableStruct) {
+	public boolean interceptTableData(StuffTableStruct stuffTableStruct) {
 
 		String temp_assetCode[] = (String[]) stuffTableStruct
 				.getData(2607);
@@ -524,12 +544,12 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	}
 
 	@Override
-	protected void reset() {
+	public void reset() {
 		// With no rows, the product spinner offers only the no-contract message, so there is no
 		// product to pick.
-		if (this.model.rowCount > 0) {
+		if (this.model.rows > 0) {
 			updateSpinnerOptions(dropdownItems, selectSpinner.getId());
-		} else if (this.model.rowCount <= 0) {
+		} else if (this.model.rows <= 0) {
 			updateSpinnerOptions(noContractItems, selectSpinner.getId());
 		}
 	}
