@@ -1081,7 +1081,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			TextView productText = (TextView) this.productSelectLayout
 					.findViewById(R.id.content_select_product_text);
 			TextView itemText = (TextView) paramLinearLayout
-					.findViewById(R.id.spinner_item_content);
+					.findViewById(R.id.yyb_text);
 			productText.setText(itemText.getText());
 			this.selectedPosition = position;
 			if ((this.items != null) && (this.items.size() > position)
