@@ -2275,4 +2275,15 @@ public class RuntimeDataManager {
     public boolean isAutoLoginEnabled() {
         return autoLoginEnabled;
     }
+
+    // Once-only guard of the delayed risk level request (RiskLevelRequestTask): set when its first run goes on
+    private boolean cbasRunning = false;
+
+    public boolean isCbasRunning() {
+        return cbasRunning;
+    }
+
+    public void setCbasRunning(boolean running) {
+        cbasRunning = running;
+    }
 }
