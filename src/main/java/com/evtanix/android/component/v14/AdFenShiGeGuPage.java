@@ -171,7 +171,7 @@ public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener
                 // Outside taps are ignored, so only the OK button or the close image ends the
                 // dialog.
                 dialog.setCanceledOnTouchOutside(false);
-                boolean isyunyingUrlReady = MiddlewareProxy.getmRuntimeDataManager().p();
+                boolean isyunyingUrlReady = MiddlewareProxy.getmRuntimeDataManager().isPTWeiTuoLoginState();
                 if (isyunyingUrlReady) {
                     okBtn.setText(this.getResources().getString(2131166767));
                 } else {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.evtanix.android.component.GZDetailPriceTable;
+import com.evtanix.android.component.GGDetailPriceTable;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.param.EQParam;
@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 /**
- * Holds the current stock and, on a menu event, shows a dialog containing a GZDetailPriceTable for
+ * Holds the current stock and, on a menu event, shows a dialog containing a GGDetailPriceTable for
  * that stock.
  */
 public class GuzhiFenShiMenuParse extends LinearLayout implements Component {
@@ -110,8 +110,8 @@ public class GuzhiFenShiMenuParse extends LinearLayout implements Component {
             final RelativeLayout relativeLayout = (RelativeLayout) ll.findViewById(R.id.gz_price);
             // The instanceof check also covers a missing id, where findViewById returns null; then
             // no request is sent.
-            if (relativeLayout instanceof GZDetailPriceTable) {
-                final GZDetailPriceTable mv = (GZDetailPriceTable) relativeLayout;
+            if (relativeLayout instanceof GGDetailPriceTable) {
+                final GGDetailPriceTable mv = (GGDetailPriceTable) relativeLayout;
                 mv.parseRuntimeParam(new EQParam(1, stockInfo));
                 mv.request();
             }
@@ -120,8 +120,8 @@ public class GuzhiFenShiMenuParse extends LinearLayout implements Component {
             dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (relativeLayout instanceof GZDetailPriceTable) {
-                        final GZDetailPriceTable mv = (GZDetailPriceTable) relativeLayout;
+                    if (relativeLayout instanceof GGDetailPriceTable) {
+                        final GGDetailPriceTable mv = (GGDetailPriceTable) relativeLayout;
                         mv.onRemove();
                     }
                 }
