@@ -44,7 +44,7 @@ public class FenshiPageVertical extends CurveSurfaceView {
 		fenshiUnitParams.height = LayoutParams.MATCH_PARENT;
 		fenshiUnit.setParams(fenshiUnitParams);
 
-		CurveGraph fenshiGraph = new FenshiGraph(CurveCursor.Mode.Cursor, 4, 4);
+		CurveGraph fenshiGraph = createFenshiGraph();
 		CurveLayoutParams graphParams = new CurveLayoutParams();
 		graphParams.height = LayoutParams.MATCH_PARENT;
 		graphParams.width = LayoutParams.MATCH_PARENT;
@@ -157,5 +157,12 @@ public class FenshiPageVertical extends CurveSurfaceView {
 		curveRootView.setParams(rootParams);
 		curveRootView.addChild(fenshiUnit);
 		curveRootView.addChild(techUnit);
+	}
+
+	/**
+	 * The price graph of the upper unit: one day's intraday line here.
+	 */
+	protected CurveGraph createFenshiGraph() {
+		return new FenshiGraph(CurveCursor.Mode.Cursor, 4, 4);
 	}
 }
