@@ -67,6 +67,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import unnamed.FileChooserState;
+import com.evtanix.android.component.curve.controller.CurveCtrlNew;
 import com.evtanix.android.component.curve.data.CurveDataProvider;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.component.model.CbasJumpPageModel;
@@ -371,6 +372,7 @@ public class Hexin
     this.dataManager.initRes();
     this.dataManager.initCommunication();
     CurveDataProvider.getInstance().init();
+    CurveCtrlNew.getInstance().init();
     pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
     {
