@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 横向分页容器：子view并排，每页与本view同宽，左右滑动或调用setCurrentView换页。
+ * 横向分页容器：子view并排，每页与本view同宽（本view高度确定时也同高），左右滑动或调用setCurrentView换页。
  * 页面确定后通知OnViewChangedListener；用户滑动换页时还通知OnPageChangeByScroll和
  * ViewScrollChangeListener。
  */
@@ -189,8 +189,7 @@ public class ViewScroller extends ViewGroup {
             View child = getChildAt(i);
             LayoutParams lp = child.getLayoutParams();
             int childHeightSpec;
-            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED
-                    && (lp == null || lp.height != LayoutParams.WRAP_CONTENT)) {
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 childHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec),
                         MeasureSpec.EXACTLY);
             } else {
