@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.view.JustifyTextView;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.android.weituo.component.HexinSpinnerView;
@@ -573,7 +572,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         text6.setTextColor(textColor);
         TextView text7 = (TextView) findViewById(R.id.balance_money);
         text7.setTextColor(textColor);
-        JustifyTextView tipText = (JustifyTextView) findViewById(R.id.manager);
+        TextView tipText = (TextView) findViewById(R.id.manager);
         tipText.setTextColor(textColor);
     }
 
@@ -645,7 +644,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
             editOrDelettheAppointmentData(position);
         }
         else {
-            if (model == null || model.rowCount <= position || position < -1) {
+            if (model == null || model.rows <= position || position < -1) {
                 return;
             }
             /* 可转余额 */
@@ -750,7 +749,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
      * 函数说明：进行预约清盘
      */
     private void showWithdrawConfirm(int position) {
-        if (model == null || model.rowCount <= position || position < -1) {
+        if (model == null || model.rows <= position || position < -1) {
             return;
         }
         String balance = model.getValueById(position, 2607);
@@ -760,7 +759,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         // it is open are not sent.
         String capacity = amountEdit.getText().toString();
         String time = dateEdit.getText().toString();
-        if (model.rowCount > 0) {
+        if (model.rows > 0) {
             String title = "现金产品取现";
             StringBuffer sb = new StringBuffer();
             sb.append("操作类型：现金产品取现").append("\n");
@@ -783,7 +782,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
             productSpinner.updateSpinnerText(productValues[position]);
             productIndex = position;
             selectedProduct = position;
-            if (model == null || model.rowCount <= position || position < -1) {
+            if (model == null || model.rows <= position || position < -1) {
                 return;
             }
             /* 可转余额 */

@@ -59,7 +59,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import com.evtanix.android.view.base.MenuListViewWeituo;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -110,6 +110,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	private int stepModeValue = 0;
 	private boolean hideProgressBar;
 	private boolean hasExtendData;
+	// Set once the 3093 dialog's button has navigated, so its dismiss does not go back as well.
+	private boolean flagY;
 	private String pendingData;
 	private int riskLevel;
 	private boolean jianghaiMode = false;
@@ -233,7 +235,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		return sign.webView;
 	}
 
-	public static List getItems(JhlcContractSign sign) {
+	public static List<ProductItem> getItems(JhlcContractSign sign) {
 		return sign.items;
 	}
 
@@ -251,6 +253,15 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 
 	public static boolean getLoadedFlag(JhlcContractSign sign) {
 		return sign.loadedFlag;
+	}
+
+	public static boolean setFlagY(JhlcContractSign sign, boolean flagY) {
+		sign.flagY = flagY;
+		return flagY;
+	}
+
+	public static boolean isFlagY(JhlcContractSign sign) {
+		return sign.flagY;
 	}
 
 	public JhlcContractSign(Context paramContext) {
@@ -290,7 +301,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			this.step -= 1;
 			showStep(this.step);
 		} else {
-			MiddlewareProxy.executorAction(new MenuListViewWeituo(1));
+			MiddlewareProxy.executorAction(new EQBackAction(1));
 		}
 	}
 
@@ -391,12 +402,12 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		showResultDialog((StuffBaseStruct) errorResponse);
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct ctrlDataReply) {
+	public void handleAlertMessage(StuffCtrlStruct ctrlDataReply) {
 		if (ctrlDataReply != null) {
 			if (this.qsidMode) {
 				this.infoLayout.setVisibility(View.GONE);
@@ -846,7 +857,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		int color4TextValue = ThemeManager.getColor(getContext(),
 				R.color.weituo_info_textview_color);
@@ -1070,7 +1081,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			TextView productText = (TextView) this.productSelectLayout
 					.findViewById(R.id.content_select_product_text);
 			TextView itemText = (TextView) paramLinearLayout
-					.findViewById(R.id.spinner_item_content);
+					.findViewById(R.id.yyb_text);
 			productText.setText(itemText.getText());
 			this.selectedPosition = position;
 			if ((this.items != null) && (this.items.size() > position)
