@@ -88,6 +88,7 @@ public class CurveCtrlNew implements CurveCtrlInterface,
 	public synchronized static CurveCtrlNew getInstance() {
 		if (mCurveCtrlNew == null) {
 			mCurveCtrlNew = new CurveCtrlNew();
+			mCurveCtrlNew.init();
 		}
 		return mCurveCtrlNew;
 	}
