@@ -18,4 +18,7 @@ public class CbasConstants {
     /** MeiGuPage groups: sectors, hot China concept, hot US, hot ETF, China concept risers, fallers. */
     public static final String[] GROUP_NAMES = { "hangyebankuai", "redianzhonggaigu", "redianmeigu", "redianetf",
             "zhonggaiguzhangfu", "zhonggaigudiefu" };
+
+    /** XinSanBanClassifyPage groups (RankingConfig.rankingTitles): risers, fallers, turnover. */
+    public static final String[] CLASSIFY_CBAS_NAMES = { "zhangfubang", "diefubang", "chengjiaoe" };
 }

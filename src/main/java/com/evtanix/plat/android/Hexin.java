@@ -67,6 +67,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import unnamed.FileChooserState;
+import com.evtanix.android.component.curve.controller.CurveCtrlNew;
 import com.evtanix.android.component.curve.data.CurveDataProvider;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.component.model.CbasJumpPageModel;
@@ -79,6 +80,8 @@ import unnamed.PushConfig;
 import unnamed.PushService;
 import unnamed.StockInfoManager;
 import unnamed.SdkGotoFrameHelper;
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
@@ -246,6 +249,8 @@ public class Hexin
   public void onCreate(Bundle bundle)
   {
     requestWindowFeature(1);
+    this.viewFactory.setDelegate(AppCompatDelegate.create(this, null));
+    getLayoutInflater().setFactory2(this.viewFactory);
     super.onCreate(bundle);
     Intent intent = getIntent();
     if (!StockInfoManager.getInstance(this).onActivityCreate(intent, getActivityTag()))
@@ -371,6 +376,7 @@ public class Hexin
     this.dataManager.initRes();
     this.dataManager.initCommunication();
     CurveDataProvider.getInstance().init();
+    CurveCtrlNew.getInstance().init();
     pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
     {
@@ -2708,5 +2714,10 @@ public class Hexin
 
   public Map<Integer, Bitmap> getBitmapCache() {
     return bitmapCache;
+  }
+
+  /** Re-applies the language conversion to the texts the view factory keeps (SystemCommonConfig, after a language change). */
+  public void changeText() {
+    viewFactory.changeText();
   }
 }
