@@ -88,7 +88,6 @@ public class CurveCtrlNew implements CurveCtrlInterface,
 	public synchronized static CurveCtrlNew getInstance() {
 		if (mCurveCtrlNew == null) {
 			mCurveCtrlNew = new CurveCtrlNew();
-			mCurveCtrlNew.init();
 		}
 		return mCurveCtrlNew;
 	}
