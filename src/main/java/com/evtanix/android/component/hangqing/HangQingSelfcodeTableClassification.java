@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.SortItemDataState;
 import com.evtanix.android.component.StockMarketUtils;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
+import com.evtanix.android.service.SelfCodeSyncPCManager;
 import com.evtanix.android.view.HXToast;
 import com.evtanix.android.weituo.hkustrade.model.PersonModel;
 import com.evtanix.app.RuntimeDataManager;
@@ -56,6 +58,8 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
      * 取自选股界面pageId
      */
     private int pageId = 1808;
+    /** 横屏自选股页面 */
+    private static final int FRAME_SELFSTOCK_LANDSCAPE = 2238;
     /**
      * Last quote table received in holdings mode. dataSetChanged re-sorts it locally instead of
      * sending a new request.
@@ -107,13 +111,13 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
     }
 
     @Override
-    public ColumnDragableTable.AndroidColumnDragableTableModel parseReceiveData(StuffBaseStruct stuffBaseStruct) {
-        if (stuffBaseStruct == null || mBaseDataCollect == null || !(stuffBaseStruct instanceof StuffTableStruct) || mBaseDataCollect.mIds == null) {
+    public AndroidColumnDragableTableModel parseReceiveData(StuffBaseStruct stuffBaseStruct) {
+        if (stuffBaseStruct == null || dataCollect == null || !(stuffBaseStruct instanceof StuffTableStruct) || dataCollect.sortIds == null) {
             return null;
         }
-        int[] defaultIds = mBaseDataCollect.mIds;
-        int ctrlid = mBaseDataCollect.mCtrlId;
-        String[] titles = mBaseDataCollect.mTableHeaders;
+        int[] defaultIds = dataCollect.sortIds;
+        int ctrlid = dataCollect.functionId;
+        String[] titles = dataCollect.headerTitles;
         // Rows are narrowed to the chosen market before any cell is copied, so rows, texts and
         // colors all use the filtered row count.
         StuffTableStruct stuffTableStruct = selectMarketType(stuffBaseStruct);
@@ -123,7 +127,7 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
         // dataIds becomes the default ids present in the data, in default order. findPositionList
         // receives the indexes of filter ids within that result.
         dataIds = filterDataIds(dataIds, defaultIds,
-                mFilterIds, findPositionList);
+                this.dataIds, findPositionList);
         int[][] colors = new int[rows][dataIds.length]; //存放每个数据的颜色值
         String[][] texts = new String[rows][dataIds.length];//存放所有元素中的数据
 
@@ -147,7 +151,7 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
             }
         }
 
-        final ColumnDragableTable.AndroidColumnDragableTableModel tableModel = new ColumnDragableTable.AndroidColumnDragableTableModel(ctrlid);
+        final AndroidColumnDragableTableModel tableModel = new AndroidColumnDragableTableModel(ctrlid);
         tableModel.ids = dataIds;
         tableModel.rows = rows;
         tableModel.cols = stuffTableStruct.getCol();
@@ -172,6 +176,27 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
         }
 
         return tableModel;
+    }
+
+    /**
+     * 横屏自选股表格的请求配置：列id与表头取自SelfCodeSyncPCManager（横屏自选股的列），
+     * 请求发往横屏自选股页面2238、自选股界面pageId。
+     */
+    @Override
+    public DataCollect getBaseDataCollect() {
+        SelfCodeSyncPCManager syncManager = SelfCodeSyncPCManager.getInstance(getContext());
+        return new DataCollect(FRAME_SELFSTOCK_LANDSCAPE, pageId, FRAME_SELFSTOCK_LANDSCAPE, PAGE_TYPE_GG,
+                syncManager.getIds(), syncManager.getHeads());
+    }
+
+    @Override
+    public String getExtrRequestStr(boolean flag) {
+        return null;
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
     }
 
     /**
@@ -331,8 +356,8 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
      * 隐藏表格
      */
     public void hideTable() {
-        findViewById(R.id.dragable_listview_header).setVisibility(View.GONE);
-        findViewById(R.id.dragable_listview).setVisibility(View.GONE);
+        findViewById(R.id.list_header).setVisibility(View.GONE);
+        findViewById(R.id.list).setVisibility(View.GONE);
         findViewById(R.id.login_layout).setVisibility(View.VISIBLE);
     }
 
@@ -340,30 +365,30 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
      * 显示表格
      */
     public void showTable() {
-        findViewById(R.id.dragable_listview_header).setVisibility(View.VISIBLE);
-        findViewById(R.id.dragable_listview).setVisibility(View.VISIBLE);
+        findViewById(R.id.list_header).setVisibility(View.VISIBLE);
+        findViewById(R.id.list).setVisibility(View.VISIBLE);
         findViewById(R.id.login_layout).setVisibility(View.GONE);
     }
 
     private void handleData() {
-        StuffTableStruct stuffTableStruct = MiddlewareProxy.getSelfStockTable();
+        StuffTableStruct stuffTableStruct = MiddlewareProxy.getSelfStockManager().getSelfStockTable();
         handleData(stuffTableStruct);
     }
 
     private void handleData(final StuffTableStruct stuffStockCodeStruct) {
-        // model is assigned at once, but the adapter update is posted to mHandler. With no handler
+        // model is assigned at once, but the adapter update is posted to uiHandler. With no handler
         // or no adapter, the list is not refreshed.
         model = parseReceiveData(stuffStockCodeStruct);
         if (model == null) {
             return;
         }
-        if (mHandler != null) {
-            mHandler.post(
+        if (uiHandler != null) {
+            uiHandler.post(
                     new Runnable() {
                         @Override
                         public void run() {
                             if (simpleListAdapter != null) {
-                                simpleListAdapter.setItems(model);
+                                simpleListAdapter.setDataModel(model);
                                 setListState();
                                 doAfterReceiveData(stuffStockCodeStruct);
                             }
@@ -479,7 +504,7 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
     }
 
     @Override
-    public void dataSetChanged() {
+    public void dataSetChanged(int paramInt) {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         // In logged-in holdings mode, sorting is done locally on the last quote reply with the
         // stored sort state, not by a new server request.
@@ -495,7 +520,7 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
                 }
             }
         } else {
-            super.dataSetChanged();
+            super.dataSetChanged(paramInt);
         }
     }
 
