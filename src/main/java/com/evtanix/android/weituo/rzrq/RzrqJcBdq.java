@@ -171,13 +171,13 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
-        initViews();
+        initPageViews();
     }
 
     /** 初始化视图控件和事件监听 */
-    private void initViews() {
+    private void initPageViews() {
         resultLayout = (LinearLayout) findViewById(R.id.rzrq_bdq_result_container);
         searchPanel = (RelativeLayout) findViewById(R.id.rzrq_bdq_input_group);
         historyLayout = (LinearLayout) findViewById(R.id.rzrq_bdq_hist);
@@ -210,7 +210,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         searchInput.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130838569));
         searchInput.setTextColor(ThemeManager.getColor(getContext(), 2131493832));
@@ -222,7 +222,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         int errorCode = errorResponse.getId();
         // Only code 0 clears the table and shows the message; other codes are ignored here.
         if (errorCode == 0) {
@@ -232,7 +232,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // hasText is recomputed from the input and is true when it holds any character.
         if (searchInput.getText().toString() == null
                 || "".equals(searchInput.getText().toString())) {
@@ -327,7 +327,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         boolean needMore = false;
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();

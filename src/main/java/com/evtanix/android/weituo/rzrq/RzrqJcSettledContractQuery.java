@@ -111,7 +111,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
     
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
     	super.applyTheme();
     	int editBg = ThemeManager.getDrawableRes(getContext(), R.drawable.hxme_rzrq_date_bg);
     	int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
@@ -144,7 +144,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.no_settled_contract_record_tip);
     }
 
@@ -152,7 +152,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 弹出信息提示框
      */
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         errorMessage = errorResponse.getContent();
         errorResponse.getId();
         showMsgDialog(0, errorMessage);
@@ -223,7 +223,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 请求更多数据
      */
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstVisibleRow = listview.getFirstVisiblePosition();
             int lastVisibleRow = listview.getLastVisiblePosition();

@@ -270,12 +270,12 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.no_jilu_tip);
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct tipContent) {
+    public void handleTipsMessage(StuffTextStruct tipContent) {
         errorMessage = tipContent.getContent();
         int errorId = tipContent.getId();
         // The default label is placed before 3024 and 3068, but switch matching goes by label, so
@@ -420,7 +420,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             // 计算可见区域的起始行和结束行
             final int firstPosition = listview.getFirstVisiblePosition();

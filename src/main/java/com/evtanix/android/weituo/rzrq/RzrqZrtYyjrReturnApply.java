@@ -114,16 +114,16 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The views are bound before the base class finishes its own inflation handling.
-        initViews();
+        initPageViews();
         super.onFinishInflate();
     }
 
     /**
      * 初始化View
      */
-    private void initViews() {
+    private void initPageViews() {
         thirdInfoView = (TextView) findViewById(R.id.center_text2_tv);
         fourthInfoView = (TextView) findViewById(R.id.center_text4_tv);
         fifthInfoView = (TextView) findViewById(R.id.center_text5_tv);
@@ -256,7 +256,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             // 计算可见区域的起始行和结束行
             final int firstPosition = listview.getFirstVisiblePosition();
@@ -319,12 +319,12 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.no_da_quan_tip);
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct tipContent) {
+    public void handleTipsMessage(StuffTextStruct tipContent) {
         errorMessage = tipContent.getContent();
         int errorId = tipContent.getId();
         switch (errorId) {
@@ -359,7 +359,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct data) {
+    public void handleAlertMessage(StuffCtrlStruct data) {
         if (data != null) {
             // Only the second line of control 36765 is shown. A value of "a\nb" displays "b". A
             // single-line value leaves the previous notice unchanged.
