@@ -32,11 +32,11 @@ public class BdqCodeWatcher implements TextWatcher {
          }
          // Clearing a field that had text reopens the panel, requests with empty text, then hides
          // the keyboard after 500 ms.
-         if (RzrqJcBdq.isHasText(bdq) && str.length() == 0 && RzrqJcBdq.isIgnoreTextChange(bdq)) {
+         if (RzrqJcBdq.hasText(bdq) && str.length() == 0 && RzrqJcBdq.isIgnoreTextChange(bdq)) {
             RzrqJcBdq.setHasText(bdq, false);
-            RzrqJcBdq.triggerShowPanel(bdq, true);
-            RzrqJcBdq.requestWithText(bdq, "");
-            RzrqJcBdq.getHandler(bdq).postDelayed(new HideKeyboardTask2(this), 500L);
+            RzrqJcBdq.tryShowSearchPanel(bdq, true);
+            RzrqJcBdq.sendKeywordQuery(bdq, "");
+            RzrqJcBdq.getUiHandler(bdq).postDelayed(new HideKeyboardTask2(this), 500L);
          } else if (str.length() == 6 && RzrqJcBdq.isIgnoreTextChange(bdq)) {
             RzrqJcBdq.setIgnoreTextChange(bdq, false);
             RzrqJcBdq.postSearchMessage(bdq, str, 2);

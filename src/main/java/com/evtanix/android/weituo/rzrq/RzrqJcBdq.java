@@ -226,7 +226,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         int errorCode = errorResponse.getId();
         // Only code 0 clears the table and shows the message; other codes are ignored here.
         if (errorCode == 0) {
-            simpleListAdapter.clearData();
+            simpleListAdapter.clearDataModel();
             Toast.makeText(getContext(), errorResponse.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -244,9 +244,9 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public void request() {
-        // Users without code-query support get the base requestData; all others get the first page
+        // Logged-out users get the base requestData (the login frame); all others get the first page
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().supportsCodeQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             sendQuery("");
@@ -338,7 +338,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
             // triggering the second test.
             if (firstVisible < start) {
                 needMore = true;
-            } else if (lastVisible >= start + model.rowCount && model.rowCount > 0) {
+            } else if (lastVisible >= start + model.rows && model.rows > 0) {
                 needMore = true;
             }
             if (needMore) {
@@ -352,7 +352,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private String getRequestText() {
         int from = 0;
         int count;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
             // The window starts OFFSET rows above the first visible row, clamped at 0, and count
@@ -434,7 +434,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
             keyboard.registeEditToKeyboard(keyboardField);
             BdqEventListener keyboardListener = new BdqEventListener(this);
-            keyboard.registeOnKeyboardListener(keyboardListener);
+            keyboard.registeHexinEditAndSoftKeyboardListener(keyboardListener);
 
             // 注册键盘到当前页面
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);

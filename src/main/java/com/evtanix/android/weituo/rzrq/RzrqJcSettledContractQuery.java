@@ -201,9 +201,9 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 发送刷新请求
      */
     public void sendRefreshRequest() {
-        // When not logged in, no request is sent.
+        // When not logged in, no request is sent; the base requestData opens the login frame.
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-            handleNotLoggedIn();
+            requestData();
         } else {
             StringBuffer buffer = new StringBuffer("");
             // Both values are yyyyMMdd, and an empty date is sent as an empty value.
@@ -291,7 +291,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
     
     private void reloadRecords() {
-    	simpleListAdapter.reload();
+    	simpleListAdapter.clearDataModel();
     }
 
     /**
@@ -374,7 +374,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
 			break;
 		}
     	TitleBarStruct pageViewConfig = new TitleBarStruct();
-    	TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
+    	TextView titleView = (TextView) TitleBarViewFactory.createTextView(getContext(), title);
     	pageViewConfig.setMiddleView(titleView);
     	return pageViewConfig;
     }

@@ -353,9 +353,9 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     public void sendRefreshRequest() {
-        // When the session is invalid, nothing is sent. The invalid session is handled instead.
-        if (!AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
-            handleSessionInvalid();
+        // When not logged in, nothing is sent. The base requestData opens the login frame instead.
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
+            requestData();
             return;
         }
 
@@ -466,7 +466,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
             }
             sendRefreshRequest();
         } else if (view.getId() == R.id.first_tab_button) {
-            // toggleFilter flips state each time it is called, so it runs only when the selected
+            // toggleFilter clears the list, so it runs only when the selected
             // tab actually changes, and the flag is updated to match.
             if (!firstTabChecked) {
                 toggleFilter();
@@ -498,7 +498,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
      * 切换列表显示和查询
      */
     private void toggleFilter() {
-        simpleListAdapter.toggle();
+        simpleListAdapter.clearDataModel();
     }
 
     /**
@@ -598,7 +598,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct pageViewConfig = new TitleBarStruct();
         // The title shows whatever the last setTableModel call set.
-        TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
+        TextView titleView = (TextView) TitleBarViewFactory.createTextView(getContext(), title);
         pageViewConfig.setMiddleView(titleView);
         return pageViewConfig;
     }
