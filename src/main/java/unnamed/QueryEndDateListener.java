@@ -15,7 +15,7 @@ public class QueryEndDateListener implements DatePickerDialog.OnDateSetListener 
    @Override
    public void onDateSet(DatePicker datePicker, int n, int n1, int n2) {
       // Same formatting as the start date, written to the end field; the month arrives zero-based.
-      String str = RzrqHyzqQuery.formatDate(query, n, n1, n2);
+      String str = RzrqHyzqQuery.buildDateText(query, n, n1, n2);
       RzrqHyzqQuery.getEndDateEdit(query).setText(str);
    }
 }

@@ -15,7 +15,7 @@ public class QueryStartDateListener implements DatePickerDialog.OnDateSetListene
    @Override
    public void onDateSet(DatePicker datePicker, int n, int n1, int n2) {
       // The picker's month is zero-based, and it is passed to formatDate unchanged.
-      String str = RzrqHyzqQuery.formatDate(query, n, n1, n2);
+      String str = RzrqHyzqQuery.buildDateText(query, n, n1, n2);
       RzrqHyzqQuery.getStartDateEdit(query).setText(str);
    }
 }

@@ -52,6 +52,33 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     private String entrustNo;
     private String entrustCode;
 
+    /**
+     * These static accessors give the separate dialog and click listener classes access to
+     * private state.
+     */
+    public static int getFunctionId(RzrqJcCd cd) {
+        return cd.functionId;
+    }
+
+    public static int getRequestCode(RzrqJcCd cd) {
+        return cd.requestCode;
+    }
+
+    public static int getResultCode(RzrqJcCd cd) {
+        return cd.resultCode;
+    }
+
+    public static String getDialogMessage(RzrqJcCd cd) {
+        return cd.dialogMessage;
+    }
+
+    public static String getEntrustNo(RzrqJcCd cd) {
+        return cd.entrustNo;
+    }
+
+    public static String getEntrustCode(RzrqJcCd cd) {
+        return cd.entrustCode;
+    }
     public RzrqJcCd(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -70,6 +70,48 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     private String startDateText = null;
     private String endDateText = null;
 
+    /**
+     * These static accessors give the separate date listeners access to private state.
+     */
+    public static void setStartDate(RzrqJcSettledContractQuery query, String date) {
+        query.startDate = date;
+    }
+
+    public static void setEndDate(RzrqJcSettledContractQuery query, String date) {
+        query.endDate = date;
+    }
+
+    public static void setStartDateText(RzrqJcSettledContractQuery query, String text) {
+        query.startDateText = text;
+    }
+
+    public static void setEndDateText(RzrqJcSettledContractQuery query, String text) {
+        query.endDateText = text;
+    }
+
+    public static String getStartDateText(RzrqJcSettledContractQuery query) {
+        return query.startDateText;
+    }
+
+    public static String getEndDateText(RzrqJcSettledContractQuery query) {
+        return query.endDateText;
+    }
+
+    public static EditText getStartDateView(RzrqJcSettledContractQuery query) {
+        return query.startDateView;
+    }
+
+    public static EditText getEndDateView(RzrqJcSettledContractQuery query) {
+        return query.endDateView;
+    }
+
+    public static String formatCompactDateOf(RzrqJcSettledContractQuery query, int year, int month, int day) {
+        return query.formatCompactDate(year, month, day);
+    }
+
+    public static String formatDashedDateOf(RzrqJcSettledContractQuery query, int year, int month, int day) {
+        return query.formatDashedDate(year, month, day);
+    }
     public RzrqJcSettledContractQuery(Context context) {
         super(context);
     }

@@ -130,6 +130,57 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
      */
     private boolean firstTabChecked = true;
 
+    /**
+     * These static accessors give the separate date listeners and the confirm dialog access to
+     * private state.
+     */
+    public static void setStartDateCompact(RzrqZrtYyjrListQuery query, String date) {
+        query.startDateCompact = date;
+    }
+
+    public static void setEndDateCompact(RzrqZrtYyjrListQuery query, String date) {
+        query.endDateCompact = date;
+    }
+
+    public static void setStartDateDisplay(RzrqZrtYyjrListQuery query, String date) {
+        query.startDateDisplay = date;
+    }
+
+    public static void setEndDateDisplay(RzrqZrtYyjrListQuery query, String date) {
+        query.endDateDisplay = date;
+    }
+
+    public static String getStartDateDisplay(RzrqZrtYyjrListQuery query) {
+        return query.startDateDisplay;
+    }
+
+    public static String getEndDateDisplay(RzrqZrtYyjrListQuery query) {
+        return query.endDateDisplay;
+    }
+
+    public static EditText getStartDateEdit(RzrqZrtYyjrListQuery query) {
+        return query.startDateEdit;
+    }
+
+    public static EditText getEndDateEdit(RzrqZrtYyjrListQuery query) {
+        return query.endDateEdit;
+    }
+
+    public static String formatCompactDate(RzrqZrtYyjrListQuery query, int year, int month, int day) {
+        return query.formatCompactDate(year, month, day);
+    }
+
+    public static String formatDisplayDate(RzrqZrtYyjrListQuery query, int year, int month, int day) {
+        return query.formatDisplayDate(year, month, day);
+    }
+
+    public static int getFrameId(RzrqZrtYyjrListQuery query) {
+        return query.frameId;
+    }
+
+    public static int getPageId(RzrqZrtYyjrListQuery query) {
+        return query.pageId;
+    }
     public RzrqZrtYyjrListQuery(Context context) {
         super(context);
     }
