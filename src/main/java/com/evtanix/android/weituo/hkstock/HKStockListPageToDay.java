@@ -147,13 +147,13 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 			StuffTextStruct errorResponse = (StuffTextStruct) message;
 		  	// Only code 3005 also drops the current rows. Every error response still ends in a
 		  	// dialog.
-		  	switch (errorResponse.k()) {
+		  	switch (errorResponse.getId()) {
 	        	case 3005:
 				    cellValues = new String[0][0];
 				    post(new HKStockListPageToDayAdapterRefreshTask(this));
 	        	break;
 			}
-		  	showDialog(errorResponse.i(), errorResponse.j());
+		  	showDialog(errorResponse.getCaption(), errorResponse.getContent());
 		}
 	}
 
