@@ -20,16 +20,16 @@ public class HgtTitleHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// what == 1 and what == 3 show "--" for a null obj. what == 2 formats the value, using an
+		// what == 1 (value) and what == 3 (time) show "--" for a null obj. what == 2 formats the status, using an
 		// empty string for null. Other codes are ignored.
 		if (msg.what == 1) {
-			HangQingHGTTitle.getFirstValueView(title).setText(
+			HangQingHGTTitle.accessValueView(title).setText(
 					msg.obj == null ? "--" : "" + msg.obj);
 		} else if (msg.what == 2) {
-			HangQingHGTTitle.getSecondValueView(title).setText(HangQingHGTTitle.formatValue(title, msg.obj == null ? ""
+			HangQingHGTTitle.accessStatusView(title).setText(HangQingHGTTitle.accessTradeDayText(title, msg.obj == null ? ""
 					: msg.obj.toString()));
 		} else if (msg.what == 3) {
-			HangQingHGTTitle.getThirdValueView(title).setText(
+			HangQingHGTTitle.accessTimeView(title).setText(
 					msg.obj == null ? "--" : "" + msg.obj);
 		}
 	}

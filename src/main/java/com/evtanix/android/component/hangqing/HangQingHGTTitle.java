@@ -106,7 +106,7 @@ public class HangQingHGTTitle extends LinearLayout
     this.divider = findViewById(R.id.common_divider);
     // The status listener is attached only after inflation, so ZT callbacks that arrive earlier
     // are not delivered to this view.
-    this.pageRequest.setListener(this);
+    this.pageRequest.setZtListener(this);
   }
 
   /**
@@ -205,7 +205,7 @@ public class HangQingHGTTitle extends LinearLayout
       try {
         // If the id queue is full, the error is only printed and the previous id is returned (0
         // before any success). The request is still sent with it.
-        this.instanceId = InstanceIdManager.getInstanceId(this);
+        this.instanceId = InstanceIdManager.allocateInstanceId(this);
       } catch (QueueFullException e) {
         e.printStackTrace();
       }
