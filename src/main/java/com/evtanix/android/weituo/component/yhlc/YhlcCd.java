@@ -83,6 +83,26 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 	public final static String CEDAN_REQUEST_3 = "\nctrlid_2=2141\nctrlvalue_2=";
 	public final static String CEDAN_REQUEST_4 = "\nctrlid_3=2631\nctrlvalue_3=";
 
+	/**
+	 * Static accessors for unnamed.CdSubmitClickListener, which builds the same cancel request
+	 * from the chosen row.
+	 */
+	public static String getProductCode(YhlcCd page) {
+		return page.fundCode;
+	}
+
+	public static String getValue2135(YhlcCd page) {
+		return page.contractCode;
+	}
+
+	public static String getValue2141(YhlcCd page) {
+		return page.wtrq;
+	}
+
+	public static String getValue2631(YhlcCd page) {
+		return page.jjgsdm;
+	}
+
 	public YhlcCd(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -330,7 +350,7 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 		}
 	}
 
-	private int getInstanceId() {
+	public int getInstanceId() {
 		int id = -1;
 		try {
 			id = QueueManagement.getId(this);
