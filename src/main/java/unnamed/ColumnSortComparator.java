@@ -27,7 +27,7 @@ public class ColumnSortComparator implements Comparator<Object> {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         int keyvalue = 0;
         if (functionManager != null) {
-            keyvalue = functionManager.getIntConfig("is_sort_zx", 0);
+            keyvalue = functionManager.getProperty("is_sort_zx", 0);
         }
         // Order is reversed unless the "is_sort_zx" setting is 10000
         return keyvalue != 10000 ? 0 - result : result;

@@ -16,7 +16,7 @@ public class QueryResultRunnable implements Runnable {
         // Any nonzero status means rows are present: they are sorted before reaching the view.
         // Zero shows the empty-view string resource.
         if (this.status != 0) {
-            WeituoQuery.sortRowsFor(this.query);
+            WeituoQuery.sortData(this.query);
             WeituoQuery.getQueryView(this.query).setData(WeituoQuery.getStringValues(this.query), WeituoQuery.getNumericValues(this.query));
             WeituoQuery.getQueryView(this.query).notifyDataChanged();
             return;
