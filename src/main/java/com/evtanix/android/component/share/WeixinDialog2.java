@@ -47,5 +47,16 @@ public class WeixinDialog2 extends LinearLayout implements View.OnClickListener 
 		if (popWindow != null) {
 			popWindow.onShareChannelSelected((Integer) v.getTag());
 		}
+		if (sheetWindow != null) {
+			sheetWindow.onClick((Integer) v.getTag());
+		}
+	}
+
+	// The sheet of com.evtanix.android.component.share.SharePopWindow (client and web) uses the
+	// same channel row; its onClick(type) takes the same channel numbers.
+	private com.evtanix.android.component.share.SharePopWindow sheetWindow;
+
+	public void setWeiXinShowPopWindow(com.evtanix.android.component.share.SharePopWindow sheetWindow) {
+		this.sheetWindow = sheetWindow;
 	}
 }
