@@ -164,7 +164,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
                 break;
 
         }
-        // A no-argument Handler binds to the Looper of the thread that runs initViews.
+        // A no-argument Handler binds to the Looper of the thread that runs initPageViews.
         resetHandler = new ResetHandler();
     }
 
