@@ -171,13 +171,13 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
-        initViews();
+        initPageViews();
     }
 
     /** 初始化视图控件和事件监听 */
-    private void initViews() {
+    private void initPageViews() {
         resultLayout = (LinearLayout) findViewById(R.id.rzrq_bdq_result_container);
         searchPanel = (RelativeLayout) findViewById(R.id.rzrq_bdq_input_group);
         historyLayout = (LinearLayout) findViewById(R.id.rzrq_bdq_hist);
@@ -210,7 +210,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         searchInput.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130838569));
         searchInput.setTextColor(ThemeManager.getColor(getContext(), 2131493832));
@@ -222,17 +222,17 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         int errorCode = errorResponse.getId();
         // Only code 0 clears the table and shows the message; other codes are ignored here.
         if (errorCode == 0) {
-            simpleListAdapter.clearData();
+            simpleListAdapter.clearDataModel();
             Toast.makeText(getContext(), errorResponse.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // hasText is recomputed from the input and is true when it holds any character.
         if (searchInput.getText().toString() == null
                 || "".equals(searchInput.getText().toString())) {
@@ -244,9 +244,9 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public void request() {
-        // Users without code-query support get the base requestData; all others get the first page
+        // Logged-out users get the base requestData (the login frame); all others get the first page
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().supportsCodeQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             sendQuery("");
@@ -327,7 +327,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         boolean needMore = false;
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
@@ -338,7 +338,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
             // triggering the second test.
             if (firstVisible < start) {
                 needMore = true;
-            } else if (lastVisible >= start + model.rowCount && model.rowCount > 0) {
+            } else if (lastVisible >= start + model.rows && model.rows > 0) {
                 needMore = true;
             }
             if (needMore) {
@@ -352,7 +352,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private String getRequestText() {
         int from = 0;
         int count;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
             // The window starts OFFSET rows above the first visible row, clamped at 0, and count
@@ -434,7 +434,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
             keyboard.registeEditToKeyboard(keyboardField);
             BdqEventListener keyboardListener = new BdqEventListener(this);
-            keyboard.registeOnKeyboardListener(keyboardListener);
+            keyboard.registeHexinEditAndSoftKeyboardListener(keyboardListener);
 
             // 注册键盘到当前页面
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);

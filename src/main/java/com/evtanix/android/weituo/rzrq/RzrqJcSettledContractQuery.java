@@ -70,6 +70,48 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     private String startDateText = null;
     private String endDateText = null;
 
+    /**
+     * These static accessors give the separate date listeners access to private state.
+     */
+    public static void setStartDate(RzrqJcSettledContractQuery query, String date) {
+        query.startDate = date;
+    }
+
+    public static void setEndDate(RzrqJcSettledContractQuery query, String date) {
+        query.endDate = date;
+    }
+
+    public static void setStartDateText(RzrqJcSettledContractQuery query, String text) {
+        query.startDateText = text;
+    }
+
+    public static void setEndDateText(RzrqJcSettledContractQuery query, String text) {
+        query.endDateText = text;
+    }
+
+    public static String getStartDateText(RzrqJcSettledContractQuery query) {
+        return query.startDateText;
+    }
+
+    public static String getEndDateText(RzrqJcSettledContractQuery query) {
+        return query.endDateText;
+    }
+
+    public static EditText getStartDateView(RzrqJcSettledContractQuery query) {
+        return query.startDateView;
+    }
+
+    public static EditText getEndDateView(RzrqJcSettledContractQuery query) {
+        return query.endDateView;
+    }
+
+    public static String formatCompactDateOf(RzrqJcSettledContractQuery query, int year, int month, int day) {
+        return query.formatCompactDate(year, month, day);
+    }
+
+    public static String formatDashedDateOf(RzrqJcSettledContractQuery query, int year, int month, int day) {
+        return query.formatDashedDate(year, month, day);
+    }
     public RzrqJcSettledContractQuery(Context context) {
         super(context);
     }
@@ -111,7 +153,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
     
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
     	super.applyTheme();
     	int editBg = ThemeManager.getDrawableRes(getContext(), R.drawable.hxme_rzrq_date_bg);
     	int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
@@ -144,7 +186,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.no_settled_contract_record_tip);
     }
 
@@ -152,7 +194,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 弹出信息提示框
      */
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         errorMessage = errorResponse.getContent();
         errorResponse.getId();
         showMsgDialog(0, errorMessage);
@@ -201,9 +243,9 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 发送刷新请求
      */
     public void sendRefreshRequest() {
-        // When not logged in, no request is sent.
+        // When not logged in, no request is sent; the base requestData opens the login frame.
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-            handleNotLoggedIn();
+            requestData();
         } else {
             StringBuffer buffer = new StringBuffer("");
             // Both values are yyyyMMdd, and an empty date is sent as an empty value.
@@ -223,7 +265,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 请求更多数据
      */
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstVisibleRow = listview.getFirstVisiblePosition();
             int lastVisibleRow = listview.getLastVisiblePosition();
@@ -291,7 +333,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
     
     private void reloadRecords() {
-    	simpleListAdapter.reload();
+    	simpleListAdapter.clearDataModel();
     }
 
     /**
@@ -374,7 +416,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
 			break;
 		}
     	TitleBarStruct pageViewConfig = new TitleBarStruct();
-    	TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
+    	TextView titleView = (TextView) TitleBarViewFactory.createTextView(getContext(), title);
     	pageViewConfig.setMiddleView(titleView);
     	return pageViewConfig;
     }

@@ -130,6 +130,57 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
      */
     private boolean firstTabChecked = true;
 
+    /**
+     * These static accessors give the separate date listeners and the confirm dialog access to
+     * private state.
+     */
+    public static void setStartDateCompact(RzrqZrtYyjrListQuery query, String date) {
+        query.startDateCompact = date;
+    }
+
+    public static void setEndDateCompact(RzrqZrtYyjrListQuery query, String date) {
+        query.endDateCompact = date;
+    }
+
+    public static void setStartDateDisplay(RzrqZrtYyjrListQuery query, String date) {
+        query.startDateDisplay = date;
+    }
+
+    public static void setEndDateDisplay(RzrqZrtYyjrListQuery query, String date) {
+        query.endDateDisplay = date;
+    }
+
+    public static String getStartDateDisplay(RzrqZrtYyjrListQuery query) {
+        return query.startDateDisplay;
+    }
+
+    public static String getEndDateDisplay(RzrqZrtYyjrListQuery query) {
+        return query.endDateDisplay;
+    }
+
+    public static EditText getStartDateEdit(RzrqZrtYyjrListQuery query) {
+        return query.startDateEdit;
+    }
+
+    public static EditText getEndDateEdit(RzrqZrtYyjrListQuery query) {
+        return query.endDateEdit;
+    }
+
+    public static String formatCompactDate(RzrqZrtYyjrListQuery query, int year, int month, int day) {
+        return query.formatCompactDate(year, month, day);
+    }
+
+    public static String formatDisplayDate(RzrqZrtYyjrListQuery query, int year, int month, int day) {
+        return query.formatDisplayDate(year, month, day);
+    }
+
+    public static int getFrameId(RzrqZrtYyjrListQuery query) {
+        return query.frameId;
+    }
+
+    public static int getPageId(RzrqZrtYyjrListQuery query) {
+        return query.pageId;
+    }
     public RzrqZrtYyjrListQuery(Context context) {
         super(context);
     }
@@ -270,12 +321,12 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.no_jilu_tip);
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct tipContent) {
+    public void handleTipsMessage(StuffTextStruct tipContent) {
         errorMessage = tipContent.getContent();
         int errorId = tipContent.getId();
         // The default label is placed before 3024 and 3068, but switch matching goes by label, so
@@ -353,9 +404,9 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     public void sendRefreshRequest() {
-        // When the session is invalid, nothing is sent. The invalid session is handled instead.
-        if (!AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
-            handleSessionInvalid();
+        // When not logged in, nothing is sent. The base requestData opens the login frame instead.
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
+            requestData();
             return;
         }
 
@@ -420,7 +471,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             // 计算可见区域的起始行和结束行
             final int firstPosition = listview.getFirstVisiblePosition();
@@ -466,7 +517,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
             }
             sendRefreshRequest();
         } else if (view.getId() == R.id.first_tab_button) {
-            // toggleFilter flips state each time it is called, so it runs only when the selected
+            // toggleFilter clears the list, so it runs only when the selected
             // tab actually changes, and the flag is updated to match.
             if (!firstTabChecked) {
                 toggleFilter();
@@ -498,7 +549,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
      * 切换列表显示和查询
      */
     private void toggleFilter() {
-        simpleListAdapter.toggle();
+        simpleListAdapter.clearDataModel();
     }
 
     /**
@@ -598,7 +649,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct pageViewConfig = new TitleBarStruct();
         // The title shows whatever the last setTableModel call set.
-        TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
+        TextView titleView = (TextView) TitleBarViewFactory.createTextView(getContext(), title);
         pageViewConfig.setMiddleView(titleView);
         return pageViewConfig;
     }
