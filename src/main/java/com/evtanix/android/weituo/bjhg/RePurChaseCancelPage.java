@@ -17,7 +17,7 @@ import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 /**
  * Lists buy-back reservations and sends a cancel request for a row once the user confirms.
  */
-public class RePurChaseCancelPage extends WeiTuoQueryComponentBase implements RePurchaseList.OnDialogClickListener {
+public class RePurChaseCancelPage extends WeiTuoQueryComponentBase implements RePurchaseList.ItemClickSelectListner {
     private String content;
     private String title;
 

@@ -16,7 +16,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ShowMessageDialogTask;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
-public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements RePurchaseList.RePurchaseListener {
+public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements RePurchaseList.ItemClickSelectListner {
     /**
      * Paging body: the first value is the start row, the second the row count.
      */

@@ -17,7 +17,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
-public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements RePurchaseList.RePurchaseListener {
+public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements RePurchaseList.ItemClickSelectListner {
 	
 	private String confirmMessage;
 	private String dialogContent;

@@ -28,7 +28,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
-public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.OnKeyListener,RePurchaseList.RePurchaseListener {
+public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.OnKeyListener,RePurchaseList.ItemClickSelectListner {
     /**
      * Paging body: start row, then row count.
      */

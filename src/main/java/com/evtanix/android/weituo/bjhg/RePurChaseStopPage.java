@@ -20,7 +20,7 @@ import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 /**
  * 逆回购停止续做页面
  */
-public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements RePurchaseList.ItemActionListener{
+public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements RePurchaseList.ItemClickSelectListner{
 	private String selectedDetail; // 选中行的详细信息
 	private String confirmMessage;
 	/**
