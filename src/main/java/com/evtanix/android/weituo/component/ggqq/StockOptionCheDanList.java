@@ -37,7 +37,7 @@ import java.util.List;
  * Order list screen: fetches rows with request(), fills the list on receive(), and sends a per-row
  * or all-rows request after the user confirms in a dialog.
  */
-public class StockOptionCheDanList extends RelativeLayout implements Component, NetWorkClinet, FenshiListBaseContent.OnFenshiListItemViewOnClickListener {
+public class StockOptionCheDanList extends RelativeLayout implements Component, NetWorkClinet, FenshiListBaseContent.ItemClickListener {
 	private static final int TEXTID = 3000;
 	/**
 	 * Column positions in IDS and in the StockListItem slots. IDS, these constants and the
@@ -596,7 +596,7 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 		}
 	}
 
-	private class MyAdapter implements FenshiListBaseContent.FenshiListViewAdapter {
+	private class MyAdapter implements FenshiListBaseContent.ContentAdapter {
 
 		private List<StockListItem> datas;
 
@@ -611,7 +611,6 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 			return 0;
 		}
 
-		@Override
 		public Object getItem(int position) {
 			if (datas != null && datas.size() > 0 && datas.size() > position) {
 				return datas.get(position);
@@ -632,7 +631,7 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 		 * background and cells are reset every time.
 		 */
 		@Override
-		public View createOrUpdateItemView(int position, View convertView) {
+		public View getView(int position, View convertView) {
 			View result = null;
 			if (datas != null && datas.size() > 0 && datas.size() > position) {
 				if (convertView == null) {

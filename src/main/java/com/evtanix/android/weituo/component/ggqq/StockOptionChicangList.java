@@ -33,7 +33,7 @@ import java.util.List;
  *
  */
 public class StockOptionChicangList extends RelativeLayout implements Component, NetWorkClinet,
-		FenshiListBaseContent.OnFenshiListItemViewOnClickListener {
+		FenshiListBaseContent.ItemClickListener {
 
 	/**
 	 * Column id whose value is used as the key of a position, and is passed to
@@ -93,7 +93,7 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 		super.onFinishInflate();
 	}
 
-	public void setOnFenshiItemClick(FenshiListBaseContent.OnFenshiListItemViewOnClickListener l) {
+	public void setOnFenshiItemClick(FenshiListBaseContent.ItemClickListener l) {
 		if (stockChicangview != null) {
 			stockChicangview.setOnItemClickListener(l);
 		}
@@ -141,6 +141,11 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 
 	@Override
 	public void lock() {
+
+	}
+
+	@Override
+	public void unlock() {
 
 	}
 
