@@ -85,7 +85,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	private BoundListAdapter boundAdapter;
 	private UnboundListAdapter unboundAdapter;
 
-	private WeituoLoginManager.LoginStateListener accountListener = new LoginEventHandler(this);
+	private WeituoLoginManager.LoginCallback accountListener = new LoginEventHandler(this);
 	
 	private TextView moreAccountTip;
 
