@@ -190,7 +190,7 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
             pageItems = menuItems.subList(start, end);
             GoPageBar goPageBar = new GoPageBar(getContext(), null);
             if (menuDisplaySetting == 0) {
-                goPageBar.init(getContext(), pageItems);
+                goPageBar.init(getContext(), pageItems, 0);
             } else {
                 goPageBar.init(getContext(), pageItems, itemsPerColumn);
             }

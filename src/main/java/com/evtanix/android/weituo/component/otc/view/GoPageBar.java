@@ -17,6 +17,9 @@ import com.evtanix.plat.android.R;
 
 import java.util.List;
 
+import unnamed.GoPageBarItemAdapter;
+import unnamed.GoPageBarItemClickListener;
+
 public class GoPageBar extends GridView {
 
 
@@ -77,6 +80,23 @@ public class GoPageBar extends GridView {
         public String text = "";
         public int gotoFrameId = -1;
         public int drawableResId = -1;
+    }
+
+    // Menu grid of the otc first page (com.evtanix.android.weituo.otc.OTCFirstPage): items drawn by
+    // GoPageBarItemAdapter and opened by GoPageBarItemClickListener. columns <= 0 puts all items in
+    // one row.
+    public void init(Context context, List<PageItem> items, int columns) {
+        if (items == null || items.size() <= 0) return;
+        setNumColumns(columns > 0 ? columns : items.size());
+        setGravity(Gravity.CENTER);
+        setAdapter(new GoPageBarItemAdapter(this, context, R.layout.view_otc_bar, items));
+        setOnItemClickListener(new GoPageBarItemClickListener(this));
+    }
+
+    public static class PageItem {
+        public String title = "";
+        public int pageId = -1;
+        public int iconRes = -1;
     }
 
 }
