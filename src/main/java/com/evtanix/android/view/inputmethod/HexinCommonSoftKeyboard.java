@@ -874,4 +874,9 @@ public class HexinCommonSoftKeyboard {
     public OnKeyboardListener getmOnKeyboardListener() {
         return mOnKeyboardListener;
     }
+
+    // Short name the page listeners call (hide the keyboard, true if it was showing).
+    public boolean hide() {
+        return hideSoftKeyboard();
+    }
 }
