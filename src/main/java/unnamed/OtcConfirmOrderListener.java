@@ -27,8 +27,8 @@ public class OtcConfirmOrderListener implements View.OnClickListener {
         // Each value pairs with the id at the same index in ids, so both arrays must keep the same
         // order and length.
         String[] values = new String[]{
-            OTCRgFgd.getSourceData(owner).getValue(0, 2631),
-            OTCRgFgd.getSourceData(owner).getValue(0, 2606),
+            OTCRgFgd.getSourceData(owner).getData(0, 2631),
+            OTCRgFgd.getSourceData(owner).getData(0, 2606),
             accountId
         };
 
