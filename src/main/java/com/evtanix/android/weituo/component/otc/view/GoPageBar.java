@@ -17,7 +17,6 @@ import com.evtanix.plat.android.R;
 
 import java.util.List;
 
-import unnamed.GoPageBarItemAdapter;
 import unnamed.GoPageBarItemClickListener;
 
 public class GoPageBar extends GridView {
@@ -82,14 +81,20 @@ public class GoPageBar extends GridView {
         public int drawableResId = -1;
     }
 
-    // Menu grid of the otc first page (com.evtanix.android.weituo.otc.OTCFirstPage): items drawn by
-    // GoPageBarItemAdapter and opened by GoPageBarItemClickListener. columns <= 0 puts all items in
-    // one row.
-    public void init(Context context, List<PageItem> items, int columns) {
+    // Menu grid of the otc first page (com.evtanix.android.weituo.otc.OTCFirstPage): icon and title
+    // per item, opened by GoPageBarItemClickListener. columns <= 0 puts all items in one row.
+    public void init(final Context context, List<PageItem> items, int columns) {
         if (items == null || items.size() <= 0) return;
         setNumColumns(columns > 0 ? columns : items.size());
         setGravity(Gravity.CENTER);
-        setAdapter(new GoPageBarItemAdapter(this, context, R.layout.view_otc_bar, items));
+        setAdapter(new MListBaseAdapter<PageItem>(context, R.layout.view_otc_bar, items) {
+            @Override
+            protected void setValue(ViewHolder holder, PageItem item, int index) {
+                holder.setText(android.R.id.text1, item.title);
+                holder.setTextColor(android.R.id.text1, ThemeManager.getColor(context, R.color.new_black));
+                holder.setImageResource(android.R.id.icon, item.iconRes);
+            }
+        });
         setOnItemClickListener(new GoPageBarItemClickListener(this));
     }
 
