@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MLinearLayout;
-import com.evtanix.android.weituo.component.WeituoXYPage_TextViewBase64;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -28,12 +27,16 @@ import unnamed.SignInfoRunnable;
 /**
  * 协议签署-深圳LOF基金：显示协议内容，勾选已阅读后才能签署
  *
- * 打开参数为Bundle（键同WeituoXYPage_TextViewBase64：FRAME_ID、REQ_ID、REQ_TEXT），进入页面时
+ * 打开参数为Bundle（键与WeituoXYPage_TextViewBase64相同：FRAME_ID、REQ_ID、REQ_TEXT），进入页面时
  * 按它请求协议内容；签署时同一请求带reqtype=262144。回3004为签署成功，确定后返回上一页。
  */
 public class xyqsSzLofSign extends MLinearLayout implements View.OnClickListener {
 
     private static final int RET_SUCCESS = 3004;
+    /** 打开参数Bundle的键 */
+    private static final String FRAME_ID_KEY = "FRAME_ID";
+    private static final String REQ_ID_KEY = "REQ_ID";
+    private static final String REQ_TEXT_KEY = "REQ_TEXT";
 
     private TextView contentView;
     private CheckBox agreeCheckBox;
@@ -92,9 +95,9 @@ public class xyqsSzLofSign extends MLinearLayout implements View.OnClickListener
     public void onForeground() {
         post(new RefreshSignRunnable(this));
         if (basicProperty != null && contentView.length() == 0) {
-            request0(basicProperty.getInt(WeituoXYPage_TextViewBase64.FRAME_ID),
-                    basicProperty.getInt(WeituoXYPage_TextViewBase64.REQ_ID),
-                    basicProperty.getString(WeituoXYPage_TextViewBase64.REQ_TEXT, ""));
+            request0(basicProperty.getInt(FRAME_ID_KEY),
+                    basicProperty.getInt(REQ_ID_KEY),
+                    basicProperty.getString(REQ_TEXT_KEY, ""));
         }
     }
 
@@ -102,8 +105,8 @@ public class xyqsSzLofSign extends MLinearLayout implements View.OnClickListener
     public void onClick(View v) {
         if (v == signButton && agreeCheckBox.isChecked() && basicProperty != null) {
             signButton.setEnabled(false);
-            request0(basicProperty.getInt(WeituoXYPage_TextViewBase64.FRAME_ID),
-                    basicProperty.getInt(WeituoXYPage_TextViewBase64.REQ_ID), "reqtype=262144");
+            request0(basicProperty.getInt(FRAME_ID_KEY),
+                    basicProperty.getInt(REQ_ID_KEY), "reqtype=262144");
         }
     }
 
