@@ -46,7 +46,7 @@ public class ValidateCodeWatcher implements TextWatcher {
             String bf = "reqtype=262144\nctrlcount=1\n"
                     + "ctrlid_0=36676\nctrlvalue_0=" + fundCode;
             // Hide the keyboard before sending the lookup.
-            KFSJJjjrg.getKeyboard(owner).dismiss();
+            KFSJJjjrg.getKeyboard(owner).hide();
             MiddlewareProxy.request(2632, 2021,
                     KFSJJjjrg.getPageInstanceId(owner), bf);
         }
