@@ -72,7 +72,7 @@ import java.util.regex.Pattern;
  */
 public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet, View.OnFocusChangeListener, View.OnClickListener
 		, View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, SoftKeyboard.OnImeActionListener 
-		, StockWDMMView.StockWDMMSelectChangeListner,WeiTuoChicangStockList.ItemClickStockSelectListner
+		, StockWDMMView.StockWDMMSelectChangeListner,WeiTuoChicangStockList.OnStockSelectListener
 		, StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener, ComponentContainer{
 
 	/**

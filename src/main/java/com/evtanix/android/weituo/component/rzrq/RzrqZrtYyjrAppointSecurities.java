@@ -71,7 +71,7 @@ import java.util.regex.Pattern;
 public class RzrqZrtYyjrAppointSecurities extends RelativeLayout implements Component,  NetWorkClinet,
     View.OnFocusChangeListener, View.OnClickListener, View.OnKeyListener, View.OnTouchListener,
     AdapterView.OnItemClickListener, SoftKeyboard.OnImeActionListener, StockWDMMView.StockWDMMSelectChangeListner,
-    WeiTuoChicangStockList.ItemClickStockSelectListner, StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener,
+    WeiTuoChicangStockList.OnStockSelectListener, StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener,
     ComponentContainer {
 	
     /**

@@ -71,7 +71,7 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
                                  View.OnTouchListener, AdapterView.OnItemClickListener,
                                  SoftKeyboard.OnImeActionListener,
                                  StockWDMMView.StockWDMMSelectChangeListner,
-                                 WeiTuoChicangStockList.ItemClickStockSelectListner,StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener{
+                                 WeiTuoChicangStockList.OnStockSelectListener,StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener{
     /**
      * 
      * 主要内部类 定义
