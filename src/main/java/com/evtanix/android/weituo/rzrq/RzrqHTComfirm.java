@@ -155,9 +155,9 @@ public class RzrqHTComfirm extends MRelativeLayout
         }
         else if (paramErrorResponse.getId() == 3006) {
             DialogUtils.show(getContext(), getResources()
-                .getString(com.evtanix.android.weituo.rzrq.R.string.alert_dialog_message),
+                .getString(R.string.alert_dialog_message),
                     paramErrorResponse.getContent(), getResources()
-                            .getString(com.evtanix.android.weituo.rzrq.R.string.button_ok),
+                            .getString(R.string.button_ok),
                     new ConfirmDialogClickListener2(this));
             handled = true;
         }

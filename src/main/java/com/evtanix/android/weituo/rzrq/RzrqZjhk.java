@@ -559,7 +559,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     @Override
     public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 5) {
-            if (2655 == ((MenuListViewWeituo.MenuItemInfo) param.getValue()).pageId) {
+            if (2655 == ((MenuListViewWeituo.MenuItemData) param.getValue()).type) {
                 isDebtMode = true;
                 Message msg = new Message();
                 msg.what = UiHandler.INIT_FIELDS;
