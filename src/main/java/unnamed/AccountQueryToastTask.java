@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.RzrqAccountyQuery;
+import com.evtanix.android.weituo.component.rzrq.RzrqAssetDebtQuery;
 
 public class AccountQueryToastTask implements Runnable {
-    final RzrqAccountyQuery page;
+    final RzrqAssetDebtQuery page;
 
-    public AccountQueryToastTask(RzrqAccountyQuery page) {
+    public AccountQueryToastTask(RzrqAssetDebtQuery page) {
         this.page = page;
     }
 
