@@ -5,7 +5,7 @@ import com.evtanix.android.weituo.rzrq.GuoJinRzrqLiabilities;
 public class LiabilitiesHeaderRunnable
 		implements Runnable {
 	final GuoJinRzrqLiabilities liabilities;
-	final GuoJinRzrqLiabilities.HeaderModel model;
+	final GuoJinRzrqLiabilities.AndroidColumnDragableTableModel model;
 	final String[] values;
 
 	/**
@@ -21,7 +21,7 @@ public class LiabilitiesHeaderRunnable
 		}
 	}
 
-	public LiabilitiesHeaderRunnable(GuoJinRzrqLiabilities liabilities, GuoJinRzrqLiabilities.HeaderModel model, String[] values) {
+	public LiabilitiesHeaderRunnable(GuoJinRzrqLiabilities liabilities, GuoJinRzrqLiabilities.AndroidColumnDragableTableModel model, String[] values) {
 		this.liabilities = liabilities;
 		this.model = model;
 		this.values = values;
