@@ -7,7 +7,7 @@ public class FlowFundsHeaderRunnable
 {
 
     final GuoJinRzrqFlowFunds funds;
-    final GuoJinRzrqFlowFunds.HeaderModel model;
+    final GuoJinRzrqFlowFunds.AndroidColumnDragableTableModel model;
     final String values[];
 
     /**
@@ -23,7 +23,7 @@ public class FlowFundsHeaderRunnable
             funds.simpleListAdapter.notifyDataSetChanged();
     }
 
-    public FlowFundsHeaderRunnable(GuoJinRzrqFlowFunds guojinrzrqflowfunds, GuoJinRzrqFlowFunds.HeaderModel headerModel, String headerValues[])
+    public FlowFundsHeaderRunnable(GuoJinRzrqFlowFunds guojinrzrqflowfunds, GuoJinRzrqFlowFunds.AndroidColumnDragableTableModel headerModel, String headerValues[])
     {
         super();
         funds = guojinrzrqflowfunds;

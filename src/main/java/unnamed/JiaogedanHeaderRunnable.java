@@ -5,7 +5,7 @@ import com.evtanix.android.weituo.rzrq.GuoJinRzrqJiaogedan;
 public class JiaogedanHeaderRunnable
 		implements Runnable {
 	final GuoJinRzrqJiaogedan jiaogedan;
-	final com.evtanix.android.weituo.rzrq.GuoJinRzrqJiaogedan.HeaderModel model;
+	final GuoJinRzrqJiaogedan.AndroidColumnDragableTableModel model;
 	final String[] values;
 
 	/**
@@ -21,7 +21,7 @@ public class JiaogedanHeaderRunnable
 		}
 	}
 
-	public JiaogedanHeaderRunnable(GuoJinRzrqJiaogedan jiaogedan, com.evtanix.android.weituo.rzrq.GuoJinRzrqJiaogedan.HeaderModel model, String[] values) {
+	public JiaogedanHeaderRunnable(GuoJinRzrqJiaogedan jiaogedan, GuoJinRzrqJiaogedan.AndroidColumnDragableTableModel model, String[] values) {
 		this.jiaogedan = jiaogedan;
 		this.model = model;
 		this.values = values;
