@@ -4,10 +4,10 @@ import com.evtanix.android.weituo.rzrq.GuoJinRzrqWeituoRecord;
 
 public class RecordHeaderUpdater implements Runnable {
     final GuoJinRzrqWeituoRecord record;
-    final GuoJinRzrqWeituoRecord.HeaderModel model;
+    final GuoJinRzrqWeituoRecord.AndroidColumnDragableTableModel model;
     final String[] values;
 
-    public RecordHeaderUpdater(GuoJinRzrqWeituoRecord record, GuoJinRzrqWeituoRecord.HeaderModel model, String[] values) {
+    public RecordHeaderUpdater(GuoJinRzrqWeituoRecord record, GuoJinRzrqWeituoRecord.AndroidColumnDragableTableModel model, String[] values) {
         this.record = record;
         this.model = model;
         this.values = values;
