@@ -103,7 +103,7 @@ public class TransactionAmountWatcher
           // price is empty.
           if ((pendingStr != null) && (!"".equals(pendingStr))) {
             if (GuoJinRzrqTransaction.getRequestClient(this.transaction) == null)
-              GuoJinRzrqTransaction.setRequestClient(this.transaction, this.transaction.new RequestClient());
+              GuoJinRzrqTransaction.setRequestClient(this.transaction, this.transaction.new RequestHandler());
             GuoJinRzrqTransaction.getRequestClient(this.transaction).request();
           }
       	}
