@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evtanix.plat.android.R;
+import unnamed.StringListAdapter;
 
 /**
  * 打电话显示弹窗
@@ -43,7 +44,7 @@ public class HexinPopWindow {
 	 */
 	public void showPopwindow(final String[] temarraryStrings,View view){
 		poplistview = (ListView) popview.findViewById(R.id.lvGroup);
-		GroupAdapter adapter = new GroupAdapter(mContext, temarraryStrings);
+		StringListAdapter adapter = new StringListAdapter(mContext, temarraryStrings);
 		poplistview.setAdapter(adapter);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setOutsideTouchable(true);

@@ -67,7 +67,7 @@ import unnamed.LogUtils;
  * and the page type. Network replies are funnelled through MessageHandler so that every view
  * update runs on the thread that created the handler.
  */
-public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, Component, NetWorkClinet, StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.ItemClickStockSelectListener {
+public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, Component, NetWorkClinet, StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener {
 	public class MessageHandler extends Handler {
 
 		MessageHandler() {

@@ -21,7 +21,7 @@ import com.evtanix.app.event.param.EQParam;
 /**
  * 微贷首页
  */
-public class MicroLoanFirstpage extends MLinearLayout implements View.OnClickListener, MenuListViewWeituo.IMenuOnItemClick {
+public class MicroLoanFirstpage extends MLinearLayout implements View.OnClickListener, MenuListViewWeituo.MenuItemClickListener {
 	
 	private RelativeLayout applyEntry, repayEntry, queryEntry;
 	private LinearLayout entryLayout;

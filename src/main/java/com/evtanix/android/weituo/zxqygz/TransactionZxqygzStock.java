@@ -132,7 +132,7 @@ import com.evtanix.android.weituo.component.zxqygz.WeiTuoChicangStockListZxqygz;
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListner, TitleBar.OnBackActionOnTopListener,
-        HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
+        HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListner,
         DataHandleDelegateListener {
     /**
      * Static and changed by showResultDialog on the sell side, so all instances share it.

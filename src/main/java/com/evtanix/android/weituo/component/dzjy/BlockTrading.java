@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * Block trading operation page
  */
 public class BlockTrading extends LinearLayout implements Component,
-		NetWorkClinet, View.OnClickListener, StockWDMMView.StockWDMMSelectChangeListner,WeiTuoChicangStockList.ItemClickStockSelectListner,View.OnFocusChangeListener{
+		NetWorkClinet, View.OnClickListener, StockWDMMView.StockWDMMSelectChangeListner,WeiTuoChicangStockList.OnStockSelectListener,View.OnFocusChangeListener{
 
 	private static final int HANDLER_CTRL_UPDATE = 1;//控件更新
 	private static final int HANDLER_TEXT_UPDATE = 2;//弹窗 更新

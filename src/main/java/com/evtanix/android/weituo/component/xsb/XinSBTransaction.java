@@ -74,7 +74,7 @@ import java.util.regex.Pattern;
 public class XinSBTransaction extends RelativeLayout implements Component,
         NetWorkClinet, View.OnFocusChangeListener, View.OnClickListener,
         AdapterView.OnItemClickListener, SoftKeyboard.OnImeActionListener,
-        StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.ItemClickStockSelectListner,
+        StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener,
         StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener, ComponentContainer,
         View.OnKeyListener, View.OnTouchListener {
     // 页面类型: 1意向买入，2意向卖出，3定价买入，4定价卖出，5成交确认买入，6成交确认卖出

@@ -34,7 +34,7 @@ import com.evtanix.plat.android.R;
  * triggers a lookup, OK submits the move, and confirming the server's dialog sends the final
  * request.
  */
-public class ZqhgRkAndCk extends MRelativeLayout implements View.OnClickListener,WeiTuoChicangStockList.ItemClickStockSelectListner,ZqhgZyzkMxTable.ItemClickStockSelectListnerMx{
+public class ZqhgRkAndCk extends MRelativeLayout implements View.OnClickListener,WeiTuoChicangStockList.OnStockSelectListener,ZqhgZyzkMxTable.ItemClickStockSelectListnerMx{
 
     private static final int FRAMEID_ZQHG_ZYQ_CK = 3864;
     private static final int FRAMEID_ZQHG_ZYQ_RK = 3863;
