@@ -25,11 +25,11 @@ public class ApplyColumnTableHandler extends Handler {
 				if (msg.obj instanceof AndroidColumnDragableTableModel) {
 					table.model = (AndroidColumnDragableTableModel) msg.obj;
 					if (table.getSimpleListAdapter() != null) {
-						table.getSimpleListAdapter().setModel(table.model);
-						table.setHeaderValues(table.model.getTableHeads(), table.model.getDataIds());
+						table.getSimpleListAdapter().setDataModel(table.model);
+						table.setHeaderValues(table.model.getTableHeads(), table.model.getIds());
 						table.setListState();
 					}
-					if (table.model.getRowCount() < 1) {
+					if (table.model.getRows() < 1) {
 						table.showTipsDialog(table.getContext().getString(R.string.weituo_error_title),
 								table.getContext().getString(R.string.weituo_table_empty));
 					}
