@@ -23,7 +23,7 @@ public class StockToBankTouchListener implements View.OnTouchListener {
 		if (v == this.layout) {
 			// 点击时如果有键盘将其消除
 			if (WeiTuoStockToBankLayout.a(this.layout) != null) {
-				WeiTuoStockToBankLayout.a(this.layout).hide();
+				WeiTuoStockToBankLayout.a(this.layout).hideSoftKeyboard();
 			}
 		}
 		
