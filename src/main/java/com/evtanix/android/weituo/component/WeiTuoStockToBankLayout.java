@@ -250,8 +250,10 @@ public class WeiTuoStockToBankLayout extends WeiTuoActionbarFrame implements Vie
                     setSpinnerItems(data.split("\n"));
                 }
             } else if (id == 104) {
-                if (data != null && !"".equals(data.trim()) && !"null".equals(data.trim())) {
-                    messageText.setText(data.trim());
+                // 提示取第一个与第二个换行之间的文字，"null" 不显示
+                String hint = WeiTuoStockToBankLayoutQs.lineAfterFirst(data);
+                if (hint != null && !"".equals(hint) && !"null".equals(hint)) {
+                    messageText.setText(hint);
                     messageText.setVisibility(View.VISIBLE);
                 }
             }

@@ -211,8 +211,10 @@ public class WeiTuoStockToBankLayoutQs extends WeiTuoActionbarFrame implements V
                         post(new StockToBankQsSplitLinesTask(this, value));
                     }
                 } else if (id == 104) {
-                    if (value != null && !"".equals(value) && !"null".equals(value)) {
-                        post(new StockToBankQsSetTextTask(this, value.trim()));
+                    // 提示取第一个与第二个换行之间的文字，"null" 不显示
+                    String hint = lineAfterFirst(value);
+                    if (hint != null && !"".equals(hint) && !"null".equals(hint)) {
+                        post(new StockToBankQsSetTextTask(this, hint));
                         postVisibility(tipText, View.VISIBLE);
                     }
                 } else {
@@ -227,6 +229,21 @@ public class WeiTuoStockToBankLayoutQs extends WeiTuoActionbarFrame implements V
                 post(new StockToBankQsMessageTask(this, (StuffTextStruct) data));
             }
         }
+    }
+
+    /**
+     * 第一个与第二个换行之间的文字；不足两个换行时为 null
+     */
+    static String lineAfterFirst(String value) {
+        if (value == null) {
+            return null;
+        }
+        int start = value.indexOf('\n');
+        int end = value.indexOf('\n', start + 1);
+        if (start < 0 || end < 0) {
+            return null;
+        }
+        return value.substring(start + 1, end);
     }
 
     private View viewOf(int ctrlId) {
