@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.component.CommonBrowserLayout;
-import com.evtanix.android.view.AlwaysMarqueeTextView;
+import com.evtanix.android.view.MarqueeTextView;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -89,7 +89,7 @@ public class NewStockPurchase extends RelativeLayout
     TextView buyNowView;
     private TextView fundText;
     private TextView profitText;
-    private AlwaysMarqueeTextView resultText;
+    private MarqueeTextView resultText;
     private TextView queryText;
     private ListView stockList;
     private TextView firstText;
@@ -212,7 +212,7 @@ public class NewStockPurchase extends RelativeLayout
         buyNowView.setOnClickListener(this);
         fundText = (TextView) findViewById(2131562333);
         profitText = (TextView) findViewById(2131562336);
-        resultText = (AlwaysMarqueeTextView) findViewById(2131562327);
+        resultText = (MarqueeTextView) findViewById(2131562327);
         resultText.setOnClickListener(this);
         queryText = (TextView) findViewById(2131562339);
         queryText.setOnClickListener(this);
