@@ -151,6 +151,9 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
             response.getId();
             showDialog(response.getCaption(), response.getContent());
         }
+        if (ri != null) {
+            ri.receive(message);
+        }
     }
 
     public void showDialog(final String title, final String content) {
@@ -346,5 +349,12 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
             super.tableHeads = headerTitles;
         }
 
+    }
+
+    // Told of every reply after the list has taken it (set by pages that wait for the reply)
+    public ReceiveInter ri;
+
+    public interface ReceiveInter {
+        void receive(StuffBaseStruct message);
     }
 }
