@@ -11,8 +11,8 @@ public class CpbSortListener implements SortBar.SortListener {
     }
 
     @Override
-    public void onSortChanged(int column, int order) {
+    public void onSortChanged(int order, int column) {
         // Sorting is delegated to the owner's table adapter using the bar's column and order.
-        owner.ta.sort(column, order);
+        owner.ta.sort(order, column);
     }
 }
