@@ -603,7 +603,7 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.PopupAnimationSlide);
         mPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.ggqq_yindao_bg));
-        mPopupWindow.showAtLocation(findViewById(R.id.inputcontainer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.inputcontainer), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
