@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evtanix.android.lgt.LgtEditText;
 
-class InputBackKeyListener implements LgtEditText.OnBackKeyListener {
+class InputBackKeyListener implements LgtEditText.onBackKeyListener {
     final InputPopupWindow popup;
 
     InputBackKeyListener(InputPopupWindow inputPopupWindow) {
@@ -10,7 +10,7 @@ class InputBackKeyListener implements LgtEditText.OnBackKeyListener {
     }
 
     @Override
-    public void onBackKey() {
+    public void onBack() {
         // Same teardown as onClick: the keyboard is hidden before dismissing. Nothing happens if
         // owner is null or already hidden.
         if (popup.owner != null && popup.owner.isShowing()) {
