@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evtanix.android.lgt.model.Post;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 
@@ -29,6 +30,11 @@ public class PostView extends LinearLayout {
     private TextView expandorcloseView;
     private ImageView postImg;
     private TextView timeandfrom;
+
+    /** 帖子下的评论区 */
+    private CommentView commentView;
+    /** 本行显示的帖子 */
+    private Post post;
 
     /** 当前头像地址 */
     private String avatorUrl;
@@ -85,6 +91,15 @@ public class PostView extends LinearLayout {
         right.addView(expandorcloseView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         right.addView(postImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         right.addView(timeandfrom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        commentView = new CommentView(getContext());
+        commentView.setVisibility(View.GONE);
+        right.addView(commentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        expandorcloseView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleContentExpand();
+            }
+        });
         initTheme();
     }
 
@@ -155,5 +170,22 @@ public class PostView extends LinearLayout {
      */
     public void recycleHeadImage() {
         headImg.setImageResource(R.drawable.default_user_head);
+    }
+
+    // The post shown by this row (LgtActivity's list); its "全文/收起" switch folds the content
+    public void setPost(Post post) {
+        this.post = post;
+    }
+
+    public CommentView getCommentView() {
+        return commentView;
+    }
+
+    private void toggleContentExpand() {
+        if (post != null && post.isExpandorCloseVisible()) {
+            post.setContentExpand(!post.isContentExpand());
+            contentView.setText(post.generateContent());
+            expandorcloseView.setText(post.isContentExpand() ? "收起" : "全文");
+        }
     }
 }

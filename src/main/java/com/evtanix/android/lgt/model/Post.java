@@ -42,6 +42,7 @@ public class Post {
     private List<SpannableString> spannableCommentList = new ArrayList<SpannableString>();
     private int commentState = LgtConstant.STATE_COMMENT_INIT;
     private boolean contentExpand = false;
+    private boolean commentExpand = false;
 
     public int getFid() {
         return fid;
@@ -239,6 +240,15 @@ public class Post {
 
     public void setContentExpand(boolean contentExpand) {
         this.contentExpand = contentExpand;
+    }
+
+    /** Whether all comment lines are shown rather than the first LgtConstant.DEFAULT_COMMENT_NUM. */
+    public boolean isCommentExpand() {
+        return commentExpand;
+    }
+
+    public void setCommentExpand(boolean commentExpand) {
+        this.commentExpand = commentExpand;
     }
 
     /** Whether the content is long enough to be folded. */
