@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.evtanix.android.view.swipe.SlideListView;
+import com.evtanix.android.view.swipe.HXSlideListView;
 
 public class SlideListHandler extends Handler
 {
-    public SlideListHandler(SlideListView paramSlideListView, Looper paramLooper)
+    public SlideListHandler(HXSlideListView paramSlideListView, Looper paramLooper)
     {
         super(paramLooper);
         this.listView = paramSlideListView;
@@ -20,11 +20,11 @@ public class SlideListHandler extends Handler
      */
     public void handleMessage(Message paramMessage)
     {
-        if ((paramMessage.what == 1) && (SlideListView.getItemClickListener(this.listView) != null))
+        if ((paramMessage.what == 1) && (HXSlideListView.getItemClickListener(this.listView) != null))
         {
-            SlideListView.getItemClickListener(this.listView).onSlideItemClick(paramMessage.arg1);
+            HXSlideListView.getItemClickListener(this.listView).onItemClick(paramMessage.arg1);
         }
     }
 
-    final SlideListView listView;
+    final HXSlideListView listView;
 }
