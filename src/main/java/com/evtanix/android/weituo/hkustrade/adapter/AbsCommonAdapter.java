@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -172,7 +174,7 @@ public abstract class AbsCommonAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Each row's binding is left to the subclass through convert, which gets the item from
         // getItem.
-        final AbsViewHolder viewHolder = getViewHolder(position, convertView,
+        final ViewHolder viewHolder = getViewHolder(position, convertView,
                 parent);
         convert(viewHolder, getItem(position), position);
         return viewHolder.getConvertView();
@@ -184,7 +186,7 @@ public abstract class AbsCommonAdapter<T> extends BaseAdapter {
      * @param helper
      * @param item
      */
-    public abstract void convert(AbsViewHolder helper, T item, int position);
+    public abstract void convert(ViewHolder helper, T item, int position);
 
     /**
      * 获得自定义ViewHolder对象
@@ -194,9 +196,9 @@ public abstract class AbsCommonAdapter<T> extends BaseAdapter {
      * @param parent
      * @return
      */
-    private AbsViewHolder getViewHolder(int position, View convertView,
+    private ViewHolder getViewHolder(int position, View convertView,
                                         ViewGroup parent) {
-        return AbsViewHolder.get(mContext, convertView, parent, mItemLayoutId,
+        return ViewHolder.get(mContext, convertView, parent, mItemLayoutId,
                 position);
     }
 
