@@ -3908,4 +3908,10 @@ public class MiddlewareProxy {
 	public static boolean getSellingState(String marketId) {
 		return HexinUtils.isUSStockByMarket(marketId);
 	}
+
+	// 当前页面的标题（当前页面节点的标题），没有当前页面时为空串
+	public static String getCurrentTitle() {
+		Page currentPage = getCurrentPage();
+		return currentPage != null ? currentPage.getTitle() : "";
+	}
 }

@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import unnamed.AgreementStatusRequest;
+import unnamed.TradeSessionInfo;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -485,36 +487,36 @@ public class HkUsTradeFirstPageNew extends ScrollView implements Component, Comp
 
         // Only HK accounts that carry YYB info produce an upload.
         if (mCurrentLoginAccount instanceof AccountHK && mCurrentLoginAccount.getWeituoYYBInfo() != null) {
-            HkXcsUploadInfo info = generateXcsUpLoadInfo(mCurrentLoginAccount.getWeituoYYBInfo(), mCurrentLoginAccount);
+            TradeSessionInfo info = generateXcsUpLoadInfo(mCurrentLoginAccount.getWeituoYYBInfo(), mCurrentLoginAccount);
 
             // A true result means the interval has passed, so the upload request goes out. A false
             // result sends nothing.
             if (isXcsSended(info)) {
-                HkXcsQueryNetWorkClient client = new HkXcsQueryNetWorkClient(info);
+                AgreementStatusRequest client = new AgreementStatusRequest(info);
                 client.request();
             }
         }
     }
 
-    private HkXcsUploadInfo generateXcsUpLoadInfo(WeituoYYBInfo info, BaseAccount account) {
-        HkXcsUploadInfo uploadInfo = new HkXcsUploadInfo();
+    private TradeSessionInfo generateXcsUpLoadInfo(WeituoYYBInfo info, BaseAccount account) {
+        TradeSessionInfo uploadInfo = new TradeSessionInfo();
         // 同花顺账户
-        uploadInfo.mThsId = MiddlewareProxy.getUserId();
+        uploadInfo.userId = MiddlewareProxy.getUserId();
         // 港股交易账户
-        uploadInfo.mFundAccountId = account.getAccount();
+        uploadInfo.fundAccount = account.getAccount();
         // qsid
-        uploadInfo.mQsId = info.qsid;
+        uploadInfo.qsid = info.qsid;
         // 委托营业部
-        uploadInfo.mWtId = info.wtid;
+        uploadInfo.entrustAccount = info.wtid;
         return uploadInfo;
     }
 
     /**
      * 根据上传信息，判断距上次记录的时间是否已超过间隔，超过则返回true
      */
-    private boolean isXcsSended(HkXcsUploadInfo info) {
+    private boolean isXcsSended(TradeSessionInfo info) {
         boolean result = false;
-        String key = info.generateXcsRecordKey();
+        String key = info.getSessionKey();
         Long xcsRecordSavedTime = SPConfig.getLongSPValue(getContext(), "sp_xcs_hk", key);
 
         // getTimeInMillis is epoch milliseconds, so the locale does not change the value compared.
