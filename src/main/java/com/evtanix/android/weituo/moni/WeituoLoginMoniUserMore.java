@@ -184,12 +184,12 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         }
 
         @Override
-        public int getItemCount() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public View getItemView(int position, View convertView) {
+        public View getView(int position, View convertView) {
             View convertViewTemp = null;
             ViewHolder holder = null;
             // Recycled rows reuse the ViewHolder stored in the view's tag instead of repeating the
@@ -276,7 +276,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
     }
 
     private void initAdapter() {
-        // An empty list is created so getItemCount has something to size before any result
+        // An empty list is created so getCount has something to size before any result
         // arrives.
         if (items == null) {
             items = new ArrayList<MoniAccountInfo>();
