@@ -2066,4 +2066,10 @@ public class HexinCBASUtil {
         }
         saveBehavior(sbData.toString(), 99);
     }
+
+    // The dismissal of a dialog recorded under its page's function point, with the chosen button
+    // appended (the trade pages' error dialogs)
+    public static void logEvent(String functionPoint, int selectedButtonID) {
+        sendPagefunctionPointCBAS(functionPoint + "." + selectedButtonID);
+    }
 }
