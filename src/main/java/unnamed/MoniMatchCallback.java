@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 
-class MoniMatchCallback implements LoginListener {
+class MoniMatchCallback implements LoginManager.LoginListener {
 
 	MoniMatchCallback(MoniMatchClickListener listener) {
 		clickListener = listener;
