@@ -2286,4 +2286,12 @@ public class RuntimeDataManager {
     public void setCbasRunning(boolean running) {
         cbasRunning = running;
     }
+
+    // the account typed in a trade first page's credit login dialog, kept until that page's
+    // logout clears it (DynamicWeiTuoFirstPage)
+    private final HashMap<String, String> loginAccountInfo = new HashMap<String, String>();
+
+    public HashMap<String, String> getLoginAccountInfo() {
+        return loginAccountInfo;
+    }
 }
