@@ -268,7 +268,7 @@ public class NewStockListAdapter extends BaseAdapter implements
 	}
 
 	private void requestDeleteSelfStock(EQBasicStockInfo pEQBasicStockInfo) {
-		MiddlewareProxy.deleteSelfcode(2299, -1, pEQBasicStockInfo);
+		MiddlewareProxy.deleteSelfcode(2299, -1, pEQBasicStockInfo.mStockCode, pEQBasicStockInfo.mMarket);
 
 	}
 	
