@@ -47,7 +47,7 @@ class AccountModel {
 
 
     fun request(){
-        val params = HashMap<String, String?>()
+        val params = HashMap<String, String>()
         params["REQTYPE"] = "T"
         params["MMLB"] = "5"
         params["qqbz"] = "client"
@@ -59,15 +59,15 @@ class AccountModel {
                 .pageId(20495)
                 .paramsMap(params)
                 .build()
-        ).enqueue(object : HUCallback<AccountBeanResult?>() {
+        ).enqueue(object : HUCallback<AccountBeanResult?> {
             override fun onFailure() {
                 TODO("Not yet implemented")
             }
 
             override fun onResponse(struct: StuffBaseStruct<AccountBeanResult?>) {
                 if (struct is StuffJsonStruct<*>) {
-                    if (struct.getBody<Any>() != null) {
-                        val body1: Any? = struct.getBody<Any>()
+                    if (struct.getBody() != null) {
+                        val body1: Any? = struct.getBody()
                         val body = body1 as AccountBeanResult
                         callBack?.callBack(body)
                     }else{

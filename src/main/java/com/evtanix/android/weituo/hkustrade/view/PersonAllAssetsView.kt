@@ -153,7 +153,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
                 }
             }
             when {
-                AccountInfo.instance!!.currentType == 0 -> {
+                AccountInfo.getInstance().currentType == 0 -> {
                     findViewById<WTDigitalAutoFitTextView>(R.id
                             .tv_margin_market_value).setTextData(personAssetBean.zsz)
                     findViewById<WTDigitalAutoFitTextView>(R.id
@@ -167,7 +167,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
                     findViewById<WTDigitalAutoFitTextView>(R.id
                             .tv_margin_zmye_value).setTextData(personAssetBean.zmye)
                 }
-                AccountInfo.instance!!.currentType == 1 -> {
+                AccountInfo.getInstance().currentType == 1 -> {
                     findViewById<WTDigitalAutoFitTextView>(R.id
                             .tv_cash_market_value).setTextData(personAssetBean.zsz)
                     findViewById<WTDigitalAutoFitTextView>(R.id
@@ -239,7 +239,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
             // This payload carries no market value, so both account layouts show a literal "0".
             val marketValue = 0.toString()
             when {
-                AccountInfo.instance!!.currentType == 0 -> {
+                AccountInfo.getInstance().currentType == 0 -> {
                     findViewById<WTDigitalAutoFitTextView>(R.id
                             .tv_margin_market_value).setTextData(marketValue)
                     findViewById<WTDigitalAutoFitTextView>(R.id
@@ -253,7 +253,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
                     findViewById<WTDigitalAutoFitTextView>(R.id
                             .tv_margin_zmye_value).setTextData(zmjy)
                 }
-                AccountInfo.instance!!.currentType == 1 -> {
+                AccountInfo.getInstance().currentType == 1 -> {
                     findViewById<WTDigitalAutoFitTextView>(R.id
                             .tv_cash_market_value).setTextData(marketValue)
                     findViewById<WTDigitalAutoFitTextView>(R.id
@@ -324,7 +324,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
      * 切换账户
      */
     fun switchAccount() {
-        val accountInfo = AccountInfo.instance
+        val accountInfo = AccountInfo.getInstance()
         if (accountInfo != null && accountInfo.currentType == 0) {
             findViewById<LinearLayout>(R.id.ll_cash_account1).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_cash_account2).visibility = View.GONE
@@ -349,7 +349,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
         (findViewById<View>(R.id.tv_sum_money_value) as TextView).text = "--"
         (findViewById<View>(R.id.tv_sum_money_decimal) as TextView).text = "--"
         (findViewById<View>(R.id.tv_float_profit_loss_value) as TextView).text = "--"
-        if (AccountInfo.instance?.currentType == 0) {
+        if (AccountInfo.getInstance().currentType == 0) {
             (findViewById<View>(R.id.tv_margin_market_value) as TextView).text = "--"
             (findViewById<View>(R.id.tv_margin_can_use_value) as TextView).text = "--"
             (findViewById<View>(R.id.tv_margin_can_draw_value) as TextView).text = "--"
@@ -376,7 +376,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
 
     fun request() {
         // With no account instance an empty name is sent. The currency sent is requestCurrency.
-        presenterNew?.getPersonAssets(AccountInfo.instance?.currentName ?: "",
+        presenterNew?.getPersonAssets(AccountInfo.getInstance().currentName ?: "",
                 requestCurrency)
     }
 
