@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade.trade;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -300,7 +301,7 @@ public class HKUSTradeFirstPage extends ScrollView implements Component,
                                 WeiTuoUtil.exitHkUsWeituoTrade();
                             }
                         });
-        DialogView dialogView = builder.build();
+        Dialog dialogView = builder.build();
         dialogView.show();
     }
 
@@ -343,7 +344,7 @@ public class HKUSTradeFirstPage extends ScrollView implements Component,
                         }
                     }
                 });
-        DialogView dialog = builder.build();
+        Dialog dialog = builder.build();
         dialog.show();
     }
 
