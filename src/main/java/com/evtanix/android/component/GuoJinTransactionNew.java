@@ -68,7 +68,7 @@ import java.util.regex.Pattern;
 
 public class GuoJinTransactionNew extends RelativeLayout implements Component, NetWorkClinet, View.OnFocusChangeListener, View.OnClickListener,
         View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, SoftKeyboard.OnImeActionListener,
-        StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.ItemClickStockSelectListner,
+        StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener,
         StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener, ComponentContainer {
 
     private static final int HANDLER_CTRL_UPDATE = 1; // 控件数据更新

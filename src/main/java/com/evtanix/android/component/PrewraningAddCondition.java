@@ -1358,4 +1358,20 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             }
         }
     }
+
+    /**
+     * The user a cached alert setting belongs to (added: StockPricePreWarningTemplate keeps one and
+     * hands it back only while that user is signed in).
+     */
+    public static class PreWarningUserInfoMode {
+        private String username;
+
+        public PreWarningUserInfoMode(String username) {
+            this.username = username;
+        }
+
+        public String getUsername() {
+            return username;
+        }
+    }
 }

@@ -129,7 +129,7 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
     }
 
     @Override
-    protected void requestCache(DataEntry ime, NodeDataListener listener) {
+    protected void fetchCachedContent(DataEntry ime, NodeDataListener listener) {
         if (ime == null) {
             return;
         }
@@ -148,7 +148,7 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
     }
 
     @Override
-    protected void requestWeb(DataEntry ime, NodeDataListener listener) {
+    protected void requestRemoteContent(DataEntry ime, NodeDataListener listener) {
         if (ime == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
     }
 
     @Override
-    protected void onContentUpdate(Object data) {
+    protected void setContentData(Object data) {
         //数据为空，全局指数就不显示啦~
         if (!(data instanceof ArrayList)) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);

@@ -25,7 +25,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import com.evtanix.common.net.BaseNetWorkClient;
+import com.evtanix.android.weituo.component.xgsgnew.BaseNetWorkClient;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;
