@@ -44,7 +44,7 @@ import unnamed.NotificationSwitchListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.StringListHolder;
+import com.evtanix.android.component.StringWheelAdapter;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeDateCache;
 import unnamed.WeiTuoHelper;
@@ -261,7 +261,7 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
      */
     protected void setupWheel(WheelView wheel, List<String> items) {
         if (wheel != null) {
-            wheel.setAdapter(new StringListHolder(items));
+            wheel.setAdapter(new StringWheelAdapter(items));
 
             float textSize = this.getContext().getResources().getDimension(R.dimen.weituo_stock_apply_page_time_textSize);
             float textSize2 = this.getContext().getResources().getDimension(R.dimen.weituo_stock_apply_settting_page_tilte_textSize);
