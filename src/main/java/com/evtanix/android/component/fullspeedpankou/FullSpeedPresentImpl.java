@@ -1,6 +1,7 @@
 package com.evtanix.android.component.fullspeedpankou;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class FullSpeedPresentImpl implements IFullSpeedPresent {
             if(client != null){
                 FullSpeedManager.getInstance().setStockInfoAndRequestStatus(
                         client.getStockInfo(), false);
-                MiddlewareProxy.removeRequestStruct(frameId, 4016, client);
+                MiddlewareProxy.removeRequestStruct(frameId, 4016, HexinUtils.getInstanceid(client));
             }
         }
     }
@@ -58,7 +59,7 @@ public class FullSpeedPresentImpl implements IFullSpeedPresent {
             if(client != null && mFullSpeedView.isRequestSent()){
                 FullSpeedManager.getInstance().setStockInfoAndRequestStatus(
                         client.getStockInfo(), false);
-                MiddlewareProxy.removeRequestStruct(frameId, 4016, client);
+                MiddlewareProxy.removeRequestStruct(frameId, 4016, HexinUtils.getInstanceid(client));
                 MiddlewareProxy.requestFlush(true);
             }
         }
