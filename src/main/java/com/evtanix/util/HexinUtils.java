@@ -5271,4 +5271,18 @@ public final class HexinUtils {
         }
         return getTransformedHkUsColor(value, context);
     }
+
+    // The two arrays joined, first then second; a null array counts as empty (StandoutTitlebar)
+    public static int[] concatArray(int[] first, int[] second) {
+        int firstLength = first == null ? 0 : first.length;
+        int secondLength = second == null ? 0 : second.length;
+        int[] result = new int[firstLength + secondLength];
+        if (firstLength > 0) {
+            System.arraycopy(first, 0, result, 0, firstLength);
+        }
+        if (secondLength > 0) {
+            System.arraycopy(second, 0, result, firstLength, secondLength);
+        }
+        return result;
+    }
 }
