@@ -73,6 +73,7 @@ import unnamed.BundleParam;
 import unnamed.CaptchaManager;
 import unnamed.ClientInfoProvider;
 import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.ComponentClinet;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContextInitializer;
@@ -129,7 +130,7 @@ import unnamed.YzmMismatchTask;
 
 public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, ThemeChangeListener, Component,
-        ComponentContainer, NetWorkClinet, HXSwitchButton.OnChangedListener,
+        ComponentContainer, NetWorkClinet, ComponentClinet, HXSwitchButton.OnChangedListener,
         HexinSpinnerExpandView.SpinnerExpandListener {
     private static int lastLayoutHeight = 0;
     private static boolean adjustForKeyboard = false;
