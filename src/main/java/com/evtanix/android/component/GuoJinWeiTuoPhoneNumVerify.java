@@ -32,7 +32,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
-import com.evtanix.util.business.GuoJinWeiTuoVerifyPhoneNumManager;
+import com.evtanix.util.business.WeiTuoVerifyPhoneNumManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class GuoJinWeiTuoPhoneNumVerify extends LinearLayout implements
 	private XmlParserHanlder xmlHandle;
 	private int retCode = -1;
 	private MHandler mHandler;
-	private GuoJinWeiTuoVerifyPhoneNumManager phoneNumManager;
+	private WeiTuoVerifyPhoneNumManager phoneNumManager;
 	private String user_name = null;
 	private String authCode = null;
 	private String retMsg;
@@ -166,7 +166,7 @@ public class GuoJinWeiTuoPhoneNumVerify extends LinearLayout implements
 			loginNotice.setVisibility(View.INVISIBLE);
 		}
 
-		phoneNumManager = new GuoJinWeiTuoVerifyPhoneNumManager(getContext());
+		phoneNumManager = new WeiTuoVerifyPhoneNumManager(getContext());
 
 		try {
 			instanceid = QueueManagement.getId(this);
