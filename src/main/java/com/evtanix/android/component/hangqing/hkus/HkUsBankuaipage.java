@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.evtanix.android.component.AnimationLabelNaviBar;
-import com.evtanix.android.component.fenshitab.TabContentView;
+import com.evtanix.android.component.firstpage.FirstPageTabContentView;
 import com.evtanix.android.component.v14.GGBasePage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -14,14 +14,14 @@ import unnamed.HkUsBankuaipageNaviListener;
 
 public class HkUsBankuaipage extends GGBasePage implements OnConponentCreateCbasId {
     private HkUsBankuaiHeadView headView2;
-    private TabContentView tabContent;
+    private FirstPageTabContentView tabContent;
 
     // Accessors used by the helper classes outside this package.
     public static HkUsBankuaiHeadView getHeadViewOf(HkUsBankuaipage bankuaipage) {
         return bankuaipage.headView2;
     }
 
-    public static TabContentView getTabContentOf(HkUsBankuaipage bankuaipage) {
+    public static FirstPageTabContentView getTabContentOf(HkUsBankuaipage bankuaipage) {
         return bankuaipage.tabContent;
     }
 
@@ -40,7 +40,7 @@ public class HkUsBankuaipage extends GGBasePage implements OnConponentCreateCbas
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.headView2 = (HkUsBankuaiHeadView) this.findViewById(2131560130);
-        this.tabContent = (TabContentView) this.findViewById(2131564685);
+        this.tabContent = (FirstPageTabContentView) this.findViewById(2131564685);
     }
 
     public void onComponentContainerForeground() {
