@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.evtanix.android.component.Browser;
-import com.evtanix.android.component.PDFViewActivity;
+import cx.hell.android.pdfview.HexinStockOpenPDFFileActivity;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -301,7 +301,7 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 			Intent inIntent = new Intent();
 			final Uri uri = Uri.fromFile(file);
 			inIntent.setDataAndType(uri, "application/pdf");
-			inIntent.setClass(mContext, PDFViewActivity.class);
+			inIntent.setClass(mContext, HexinStockOpenPDFFileActivity.class);
 			mContext.startActivity(inIntent);
 		}
 	}
