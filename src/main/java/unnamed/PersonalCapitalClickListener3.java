@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.app.event.action.GotoFrameAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -20,7 +20,7 @@ public class PersonalCapitalClickListener3 implements View.OnClickListener {
         // opened with it and a resource title.
         String url = HkUsTradeHelper.process(this.capital.getResources().getString(2131167252));
         String title = this.capital.getResources().getString(2131168823);
-        GotoFrameAction action = new GotoFrameAction(1, 2804);
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
         action.setParam(new FrameParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
         MiddlewareProxy.executorAction(action);
     }
