@@ -36,7 +36,7 @@ import com.evtanix.util.Log;
  */
 public class CommonBrowserLayoutKaiHu extends RelativeLayout
         implements Component, ComponentContainer,
-        Browser.RefreshTitleBarListener,Browser.OnpageStartListener, OnThemeChangeListener {
+        Browser.RefreshTitleBarListener,BrowserZYY.OnpageStartListener, OnThemeChangeListener {
 
     private int mScreenHeight;//记录屏幕的高度
 
