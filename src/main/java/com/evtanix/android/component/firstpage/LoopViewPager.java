@@ -52,6 +52,9 @@ public class LoopViewPager extends ViewPager {
 
     @Override
     public void setAdapter(PagerAdapter adapter) {
+        if (mLoopAdapter != null) {
+            mLoopAdapter.detach();
+        }
         mLoopAdapter = adapter == null ? null : new LoopAdapter(adapter);
         super.setAdapter(mLoopAdapter);
     }
@@ -66,15 +69,23 @@ public class LoopViewPager extends ViewPager {
 
     private static class LoopAdapter extends PagerAdapter {
         private final PagerAdapter mReal;
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        };
 
         LoopAdapter(PagerAdapter real) {
             mReal = real;
-            mReal.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-            });
+            mReal.registerDataSetObserver(mObserver);
+        }
+
+        /**
+         * Stops following the wrapped adapter once the pager has another one.
+         */
+        void detach() {
+            mReal.unregisterDataSetObserver(mObserver);
         }
 
         int getRealCount() {
