@@ -23,10 +23,10 @@ public class SimpleDatabaseCheckListener implements CompoundButton.OnCheckedChan
 		if (userInfo != null) {
 			if (isChecked) {
 				SPConfig.saveBooleanSPValue(infoView.getContext(),
-						"simple_database", userInfo.getUserId(), true);
+						"simple_database", userInfo.getUserName(), true);
 			} else {
 				SPConfig.saveBooleanSPValue(infoView.getContext(),
-						"simple_database", userInfo.getUserId(), false);
+						"simple_database", userInfo.getUserName(), false);
 			}
 
 		}
