@@ -10,6 +10,7 @@ import com.evtanix.android.component.open.webjs.HeXinPageJSInterface;
 import com.evtanix.android.component.open.webjs.HeXinSetTitleJSInterface;
 import com.evtanix.android.component.open.webjs.JumpStockInfoInterface;
 import com.evtanix.android.component.webjs.AppWxShare;
+import com.evtanix.android.component.webjs.ChangeWebViewTitleJSInterface;
 import com.evtanix.android.component.webjs.GetAccountInfo;
 import com.evtanix.android.component.webjs.GetDeviceInfo;
 import com.evtanix.android.component.webjs.GetFXWTInfo;
@@ -23,9 +24,12 @@ import com.evtanix.android.component.webjs.HFOpenApplication;
 import com.evtanix.android.component.webjs.HFOpenBrowser;
 import com.evtanix.android.component.webjs.HXAddNotificationJSInterface;
 import com.evtanix.android.component.webjs.HXBrowserDialog;
+import com.evtanix.android.component.webjs.HXGobackBrowser;
 import com.evtanix.android.component.webjs.HXJumpWTJSInterface;
+import com.evtanix.android.component.webjs.HttpGetFunc;
 import com.evtanix.android.component.webjs.NotifyNativeEventToWeb;
 import com.evtanix.android.component.webjs.NotifyWebHandleEvent;
+import com.evtanix.android.component.webjs.SaveExtraStatInfo;
 import com.evtanix.util.Log;
 
 import java.util.HashMap;
@@ -71,6 +75,10 @@ public class WebviewJavaScriptBridge {
         register(HeXinPageJSInterface.class);
         register(HeXinSetTitleJSInterface.class);
         register(JumpStockInfoInterface.class);
+        register(ChangeWebViewTitleJSInterface.class);
+        register(HXGobackBrowser.class);
+        register(HttpGetFunc.class);
+        register(SaveExtraStatInfo.class);
     }
 
     private static void register(Class<? extends BaseJavaScriptInterface> clazz) {
