@@ -24,11 +24,14 @@ import com.evtanix.android.component.webjs.HFOpenApplication;
 import com.evtanix.android.component.webjs.HFOpenBrowser;
 import com.evtanix.android.component.webjs.HXAddNotificationJSInterface;
 import com.evtanix.android.component.webjs.HXBrowserDialog;
+import com.evtanix.android.component.webjs.HXDownloadFile;
 import com.evtanix.android.component.webjs.HXGobackBrowser;
+import com.evtanix.android.component.webjs.HXJumpApplicationJSInterface;
 import com.evtanix.android.component.webjs.HXJumpWTJSInterface;
 import com.evtanix.android.component.webjs.HttpGetFunc;
 import com.evtanix.android.component.webjs.NotifyNativeEventToWeb;
 import com.evtanix.android.component.webjs.NotifyWebHandleEvent;
+import com.evtanix.android.component.webjs.QuitAccount;
 import com.evtanix.android.component.webjs.SaveExtraStatInfo;
 import com.evtanix.util.Log;
 
@@ -79,6 +82,9 @@ public class WebviewJavaScriptBridge {
         register(HXGobackBrowser.class);
         register(HttpGetFunc.class);
         register(SaveExtraStatInfo.class);
+        register(HXDownloadFile.class);
+        register(HXJumpApplicationJSInterface.class);
+        register(QuitAccount.class);
     }
 
     private static void register(Class<? extends BaseJavaScriptInterface> clazz) {
