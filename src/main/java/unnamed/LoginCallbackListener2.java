@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.component.webjs.NotifyLoginAccount;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 
-public class LoginCallbackListener2 implements LoginListener {
+public class LoginCallbackListener2 implements AuthCallback {
     final NotifyLoginAccount account;
     final LoginAndRegisterActivity activity;
 
