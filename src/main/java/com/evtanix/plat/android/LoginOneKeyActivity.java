@@ -438,4 +438,18 @@ public class LoginOneKeyActivity extends RazorActivity{
         // Any other request code resets the stack to its root view.
         popToRoot();
     }
+
+    // Added for FirstLoginPage's login result (LoginListener).
+
+    /** Closes the loading dialog and shows the login error. */
+    public void showLoginError(String message) {
+        handler.sendEmptyMessage(4);
+        postNoticeMessage(message);
+    }
+
+    /** Closes the loading dialog and leaves the login. */
+    public void onLoginSuccess() {
+        handler.sendEmptyMessage(4);
+        exitLogin();
+    }
 }
