@@ -51,6 +51,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ComponentLifecycle3;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.connect.request.RequestManager;
+import com.evtanix.app.LoadUserInfoListener;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -67,7 +68,7 @@ import com.evtanix.util.config.SPConfig;
  */
 public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ThemeChangeListener,
-		Component, ComponentContainer, ComponentLifecycle3, UserInfo.UserInfoListener {
+		Component, ComponentContainer, ComponentLifecycle3, LoadUserInfoListener {
 	/**
 	 * 运营广告配置
 	 */
@@ -283,7 +284,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
-			userInfo.addUserInfoListener(this);
+			userInfo.registerLoadUserInfoListener(this);
 		}
 	}
 
