@@ -6,7 +6,7 @@ import com.evtanix.android.component.LoginOnekeyBrowserLayout;
 /**
  * Once the browser history is empty, the activity closes only for page type 3.
  */
-public class BrowserCloseListener implements Browser.OnGoBackListener {
+public class BrowserCloseListener implements Browser.BackStackClearListener {
     final LoginOnekeyBrowserLayout layout;
 
     public BrowserCloseListener(LoginOnekeyBrowserLayout layout) {

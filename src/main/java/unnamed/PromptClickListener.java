@@ -17,7 +17,7 @@ public class PromptClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == LoginOnekeyBrowserLayout.getPromptView(this.layout)) {
-            LoginOnekeyBrowserLayout.getActivity(this.layout).showTip(2130903652, 0);
+            LoginOnekeyBrowserLayout.getActivity(this.layout).showLayout(2130903652, 0);
         }
     }
 }
