@@ -17,7 +17,7 @@ public class WeiTuoPhoneTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		WeiTuoPhoneNumVerify.getKeyboard(verify).hide();
+		WeiTuoPhoneNumVerify.getKeyboard(verify).hideSoftKeyboard();
 		return false;
 	}
 }
