@@ -18,7 +18,7 @@ public class SelfCodeSwitchListener
         // Persists the choice first, then updates the session config so the running app matches
         // the stored value.
         SPConfig.saveIntSPValue(config.getContext(), "isaddselfcode", "isaddselfcode", flag ? 1 : 0);
-        AppEntryHolder.getEQAppFrame().getConfig().setAddSelfCode(flag);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setaddselfcode(flag);
     }
 
     final SystemConfig config;
