@@ -12,6 +12,6 @@ public class ResetSelectTypeTask  implements Runnable {
     */
    @Override
    public void run() {
-      PrewraningSelectType.SelectRequest.retry(owner);
+      owner.retry();
    }
 }
