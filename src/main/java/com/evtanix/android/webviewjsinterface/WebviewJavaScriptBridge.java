@@ -11,6 +11,7 @@ import com.evtanix.android.component.open.webjs.HeXinSetTitleJSInterface;
 import com.evtanix.android.component.open.webjs.JumpStockInfoInterface;
 import com.evtanix.android.component.webjs.AppWxShare;
 import com.evtanix.android.component.webjs.ChangeWebViewTitleJSInterface;
+import com.evtanix.android.component.webjs.ClientAction;
 import com.evtanix.android.component.webjs.GetAccountInfo;
 import com.evtanix.android.component.webjs.GetDeviceInfo;
 import com.evtanix.android.component.webjs.GetFXWTInfo;
@@ -85,6 +86,7 @@ public class WebviewJavaScriptBridge {
         register(HXDownloadFile.class);
         register(HXJumpApplicationJSInterface.class);
         register(QuitAccount.class);
+        register(ClientAction.class);
     }
 
     private static void register(Class<? extends BaseJavaScriptInterface> clazz) {
