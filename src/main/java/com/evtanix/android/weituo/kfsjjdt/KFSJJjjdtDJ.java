@@ -62,7 +62,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowRetMsgRunnable;
 import unnamed.StartDateSetListener2;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ToastUtil;
+import unnamed.ToastWindow;
 import com.evtanix.android.ui.ComponentContainer;
 
 /**
@@ -492,7 +492,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // With the risk switch on and no evaluation yet, confirm only starts the risk warning
             // request and sends nothing.
-            if (judgeRiskLevel == 10000 && !rd.isRiskEvaluated()) { // 尚未进行风险测评
+            if (judgeRiskLevel == 10000 && !rd.isRiskLevelRight()) { // 尚未进行风险测评
                 riskRequest = new RiskWarningRequest();
                 riskRequest.request();
                 return;
@@ -874,7 +874,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     public void onRemove() {
         // inputMonitor is null after this, so nothing that calls it may run after removal.
         QueueManagement.remove(this);
-        inputMonitor.release();
+        inputMonitor.onRemove();
         inputMonitor = null;
     }
 
@@ -973,8 +973,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     public void receive(StuffBaseStruct res) {
         if (res instanceof StuffTextStruct) {
             StuffTextStruct errorInfo = (StuffTextStruct) res;
-            String msg = errorInfo.getMessage();
-            final String title = errorInfo.getTitle();
+            String msg = errorInfo.getContent();
+            final String title = errorInfo.getCaption();
             final int errorCode = errorInfo.getId();
             if (msg != null && title != null) {
                 // Both message and title are required for any dialog. Error 3016 gets the confirm
@@ -1336,7 +1336,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                 break;
             // Falls through into default, which only breaks.
             case HANDLER_LOGIN_FIRST:
-                ToastUtil.makeToast(getContext(),getContext().getResources().getString(R.string.login_first),4000,1).show();
+                ToastWindow.makeToast(getContext(),getContext().getResources().getString(R.string.login_first),4000,1).show();
             default:
                 break;
             }
@@ -1428,5 +1428,153 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         // Holo panel style from API 11 on; 0 leaves the default dialog theme.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
                 android.R.style.Theme_Holo_Panel : 0;
+    }
+
+    /*
+     * Static accessors for the separate date listeners, code watchers, reset runnable and confirm
+     * dialog of this page (unnamed.*); the setters return the value they store.
+     */
+    public static String setStartDate(KFSJJjjdtDJ page, String date) {
+        page.startDate = date;
+        return date;
+    }
+
+    public static String setStartDateText(KFSJJjjdtDJ page, String text) {
+        page.startDateText = text;
+        return text;
+    }
+
+    public static String getStartDateText(KFSJJjjdtDJ page) {
+        return page.startDateText;
+    }
+
+    public static TextView getStartDateView(KFSJJjjdtDJ page) {
+        return page.startDateView;
+    }
+
+    public static String setEndDate(KFSJJjjdtDJ page, String date) {
+        page.endDate = date;
+        return date;
+    }
+
+    public static String setEndDateText(KFSJJjjdtDJ page, String text) {
+        page.endDateText = text;
+        return text;
+    }
+
+    public static String getEndDateText(KFSJJjjdtDJ page) {
+        return page.endDateText;
+    }
+
+    public static TextView getEndDateView(KFSJJjjdtDJ page) {
+        return page.endDateView;
+    }
+
+    public static String accessCompactDate(KFSJJjjdtDJ page, int year, int month, int day) {
+        return page.formatCompactDate(year, month, day);
+    }
+
+    public static String accessDashDate(KFSJJjjdtDJ page, int year, int month, int day) {
+        return page.formatDashDate(year, month, day);
+    }
+
+    public static EditText getCodeInput(KFSJJjjdtDJ page) {
+        return page.codeInput;
+    }
+
+    public static Button getCodeSelectButton(KFSJJjjdtDJ page) {
+        return page.codeSelectButton;
+    }
+
+    public static TextView getCodeHintView(KFSJJjjdtDJ page) {
+        return page.codeHintView;
+    }
+
+    public static TextView getRiskLevelView(KFSJJjjdtDJ page) {
+        return page.riskLevelView;
+    }
+
+    public static boolean getPresetCodeFilled(KFSJJjjdtDJ page) {
+        return page.presetCodeFilled;
+    }
+
+    public static boolean setPresetCodeFilled(KFSJJjjdtDJ page, boolean filled) {
+        page.presetCodeFilled = filled;
+        return filled;
+    }
+
+    public static void accessCodeQuery(KFSJJjjdtDJ page, String code) {
+        page.requestCodeQuery(code);
+    }
+
+    public static int accessInstanceId(KFSJJjjdtDJ page) {
+        return page.getInstanceId();
+    }
+
+    public static String getMissingCodeHint(KFSJJjjdtDJ page) {
+        return page.missingCodeHint;
+    }
+
+    public static void accessSpinnerItems(KFSJJjjdtDJ page, HexinSpinnerView spinner, String[] items, int tag) {
+        page.setSpinnerItems(spinner, items, tag);
+    }
+
+    public static HexinSpinnerView getDateRangeSpinner(KFSJJjjdtDJ page) {
+        return page.dateRangeSpinner;
+    }
+
+    public static String[] getDefaultDateRangeItems(KFSJJjjdtDJ page) {
+        return page.defaultDateRangeItems;
+    }
+
+    public static HexinSpinnerView getDayOfMonthSpinner(KFSJJjjdtDJ page) {
+        return page.dayOfMonthSpinner;
+    }
+
+    public static String[] getDefaultDayItems(KFSJJjjdtDJ page) {
+        return page.defaultDayItems;
+    }
+
+    public static HexinSpinnerView getPeriodSpinner(KFSJJjjdtDJ page) {
+        return page.periodSpinner;
+    }
+
+    public static String[] getDefaultPeriodItems(KFSJJjjdtDJ page) {
+        return page.defaultPeriodItems;
+    }
+
+    public static HexinSpinnerView getFeeTypeSpinner(KFSJJjjdtDJ page) {
+        return page.feeTypeSpinner;
+    }
+
+    public static String[] getDefaultFeeTypes(KFSJJjjdtDJ page) {
+        return page.defaultFeeTypes;
+    }
+
+    public static EditText getNetValueInput(KFSJJjjdtDJ page) {
+        return page.netValueInput;
+    }
+
+    public static EditText getAmountInput(KFSJJjjdtDJ page) {
+        return page.amountInput;
+    }
+
+    public static String setProductCode(KFSJJjjdtDJ page, String code) {
+        page.productCode = code;
+        return code;
+    }
+
+    public static String setExtraCode(KFSJJjjdtDJ page, String code) {
+        page.extraCode = code;
+        return code;
+    }
+
+    public static String setSavedAmount(KFSJJjjdtDJ page, String amount) {
+        page.savedAmount = amount;
+        return amount;
+    }
+
+    public static void accessRefreshDates(KFSJJjjdtDJ page) {
+        page.refreshDates();
     }
 }
