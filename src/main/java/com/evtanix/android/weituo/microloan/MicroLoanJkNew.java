@@ -921,4 +921,32 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 		}
 	}
 
+	/*
+	 * Static accessors for the separate popup, dialog and amount listeners of this page
+	 * (unnamed.Jk*, EditTextRestorer, LoanLimitWatcher).
+	 */
+	public static void onPopupDismissed(MicroLoanJkNew page) {
+		// The next popup is built anew by showPopup.
+		page.popupWindow = null;
+	}
+
+	/** OK on the loan confirmation dialog sends the loan. */
+	public static void handleSubmitClick(MicroLoanJkNew page) {
+		page.submitLoanRequest();
+	}
+
+	/** OK on a message dialog: the inputs are entered again. */
+	public static void handleConfirmClick(MicroLoanJkNew page) {
+		page.clearInputs();
+	}
+
+	public static EditText getAmountInput(MicroLoanJkNew page) {
+		return page.amountEdit;
+	}
+
+	/** The holding's remaining borrowable amount, "——" while no holding is chosen. */
+	public static TextView getMaxAmountView(MicroLoanJkNew page) {
+		return page.remainText;
+	}
+
 }
