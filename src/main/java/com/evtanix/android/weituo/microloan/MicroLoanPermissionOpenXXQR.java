@@ -99,6 +99,9 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
 
         private ArrayList<FieldItem> items = new ArrayList<FieldItem>();
 
+        /** The page, for the row's watcher and send-code listener. */
+        public final MicroLoanPermissionOpenXXQR page = MicroLoanPermissionOpenXXQR.this;
+
         public FieldAdapter(Context context) {
             this.context = context;
         }
