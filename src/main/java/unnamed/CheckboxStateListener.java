@@ -22,13 +22,13 @@ public class CheckboxStateListener implements android.widget.CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // index must lie within the owner's selected array; 1 marks checked and 0 unchecked.
         if (isChecked) {
-            OTCkhPL.getSelected(parent.this$0)[index] = 1;
+            OTCkhPL.getSelected(parent.owner)[index] = 1;
         } else {
-            OTCkhPL.getSelected(parent.this$0)[index] = 0;
+            OTCkhPL.getSelected(parent.owner)[index] = 0;
         }
         // Both refreshes run after every change, so the open button and select-all state follow
         // the array.
-        OTCkhPL.refreshOpenButtonStatic(parent.this$0);
-        OTCkhPL.refreshSelectAllStatic(parent.this$0);
+        OTCkhPL.updateOpenButton(parent.owner);
+        OTCkhPL.updateSelectAllState(parent.owner);
     }
 }

@@ -28,11 +28,11 @@ class ConfirmDialogClickListener implements android.view.View.OnClickListener {
             // reset the select-all label, then request 22255 again for the current mode.
             if (task.position >= 3059) {
                 OTCkhPL.applyAllSelected(task.owner, 0);
-                OTCkhPL.getAdapter(task.owner).refresh();
-                OTCkhPL.refreshOpenButtonStatic(task.owner);
+                OTCkhPL.getRowAdapter(task.owner).refresh();
+                OTCkhPL.updateOpenButton(task.owner);
                 OTCkhPL.getSelectAllButton(task.owner).setText(2131167634);
                 MiddlewareProxy.request(3648, 22255, task.owner.getInstanceId(),
-                        OTCkhPL.getCountRequest(task.owner, OTCkhPL.getMode(task.owner)));
+                        OTCkhPL.createCountRequest(task.owner, OTCkhPL.getMode(task.owner)));
             }
         }
     }

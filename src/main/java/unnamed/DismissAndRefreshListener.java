@@ -24,7 +24,7 @@ public class DismissAndRefreshListener implements android.view.View.OnClickListe
         // Submits only when a dialog was given, and only after it is closed.
         if (dialog != null) {
             dialog.dismiss();
-            OTCkhPL.submitSelectedStatic(owner);
+            OTCkhPL.doSubmitSelected(owner);
         }
     }
 }

@@ -16,14 +16,14 @@ public class RefreshListStateTask implements Runnable {
     @Override
     public void run() {
         // Nothing happens while no adapter exists.
-        if (OTCkhPL.getAdapter(owner) != null) {
-            OTCkhPL.getAdapter(owner).notifyDataSetChanged();
+        if (OTCkhPL.getRowAdapter(owner) != null) {
+            OTCkhPL.getRowAdapter(owner).notifyDataSetChanged();
             // Only mode 1 clears all selections and re-enables from row count; zero rows disables.
             if (OTCkhPL.getMode(owner) == 1) {
                 boolean hasData = OTCkhPL.getRowData(owner).length > 0;
                 OTCkhPL.applyEnable(owner, hasData);
                 OTCkhPL.applyAllSelected(owner, 0);
-                OTCkhPL.refreshOpenButtonStatic(owner);
+                OTCkhPL.updateOpenButton(owner);
             }
         }
     }

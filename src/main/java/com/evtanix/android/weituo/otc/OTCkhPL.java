@@ -325,7 +325,7 @@ public class OTCkhPL extends LinearLayout
 	@Override
 	public void request() {
 		// 未登录时先跳转，不发送查询请求
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isOtcAccountLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			// The mode is sent as the query value, so modes 1 and 2 ask for different lists.
@@ -492,6 +492,9 @@ public class OTCkhPL extends LinearLayout
 	}
 	
 	public class RowAdapter extends BaseAdapter {
+
+		/** The page, for the row check box listener. */
+		public final OTCkhPL owner = OTCkhPL.this;
 		
 		/**
 		 * Read once when the adapter is created.
