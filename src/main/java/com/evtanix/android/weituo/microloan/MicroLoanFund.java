@@ -540,4 +540,24 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         }
     }
 
+    /*
+     * Static accessors for the permission notice's confirm and dismiss listeners (unnamed).
+     */
+    public static boolean setPermissionRequested(MicroLoanFund fund, boolean requested) {
+        fund.permissionRequested = requested;
+        return requested;
+    }
+
+    public static boolean isPermissionRequested(MicroLoanFund fund) {
+        return fund.permissionRequested;
+    }
+
+    public static int instanceIdOf(MicroLoanFund fund) {
+        return fund.getInstanceId();
+    }
+
+    public static void runFundQuery(MicroLoanFund fund) {
+        fund.sendFundQuery();
+    }
+
 }
