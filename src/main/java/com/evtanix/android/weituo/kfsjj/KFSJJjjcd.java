@@ -90,7 +90,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 
 		super.onFinishInflate();
 
@@ -155,10 +155,10 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.evtanix.android.weituo.base.WeiTuoQueryComponentBase#handleErrorResponse()
+	 * @see com.evtanix.android.weituo.base.WeiTuoColumnDragableTable#handleTipsMessage()
 	 */
 	@Override
-	protected void handleErrorResponse(StuffTextStruct response) {
+	public void handleTipsMessage(StuffTextStruct response) {
 		String title = response.getCaption();
 		String messageBody = response.getContent();
 		int errorCode = response.getId();
