@@ -32,19 +32,19 @@ public class LofjjshCodeWatcher implements TextWatcher {
             String code = LOFjjsh.getCodeEdit(page).getText().toString();
             // Dropping below 6 characters re-arms the flag, so a retyped code queries again.
             if (code.length() < 6)
-                LOFjjsh.setNeedRequest(page, true);
+                LOFjjsh.setFromItemClick(page, true);
             // The query is sent once per arrival at 6 characters. If the flag is already cleared
             // at length 6, the else branch clears the three fields instead.
-            if (code.length() == 6 && LOFjjsh.isNeedRequest(page)) {
-                LOFjjsh.setNeedRequest(page, false);
+            if (code.length() == 6 && LOFjjsh.isFromItemClick(page)) {
+                LOFjjsh.setFromItemClick(page, false);
                 String text = "ctrlcount=1\nctrlid_0=2102\nctrlvalue_0=" + code;
-                LOFjjsh.getEditManager(page).hideSoftKeyboard();
+                LOFjjsh.getInputHelper(page).hideSoftKeyboard();
                 // The page id is fixed at 22229 here, while the subscription page reads its ids
                 // from the page.
                 MiddlewareProxy.request(2633, 22229, page.getInstanceId(), text);
             } else {
-                LOFjjsh.getNameText(page).setText("");
-                LOFjjsh.getStockCodeText(page).setText("");
+                LOFjjsh.getStockNameView(page).setText("");
+                LOFjjsh.getAvailableView(page).setText("");
                 LOFjjsh.getAmountEdit(page).setText("");
             }
         }

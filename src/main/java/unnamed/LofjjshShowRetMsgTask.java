@@ -15,7 +15,7 @@ public class LofjjshShowRetMsgTask implements Runnable {
 
     @Override
     public void run() {
-        // Title and message are read when run, not when the task is built.
-        page.showRetMsgDialog(LOFjjsh.getRetTitle(page), LOFjjsh.getRetMessage(page));
+        // Result code and message are read when run, not when the task is built.
+        page.showRetMsgDialog(LOFjjsh.getResultCode(page), LOFjjsh.getMessage(page));
     }
 }

@@ -20,7 +20,7 @@ public class LofjjshTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         // Returns false so the touch still reaches the view's own handling after the keyboard
         // hides.
-        LOFjjsh.getEditManager(page).hideSoftKeyboard();
+        LOFjjsh.getInputHelper(page).hideSoftKeyboard();
         return false;
     }
 }

@@ -129,7 +129,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // Views are bound before the superclass finishes inflating, because applyTheme and the
         // listeners dereference these fields.
         initViews13();
@@ -150,7 +150,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int textColor = ThemeManager.getColor(getContext(),R.color.cb_wt_theme);
         int hintColor = ThemeManager.getColor(getContext(),R.color.cb_wt_theme_hint_color);
@@ -346,11 +346,11 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
                 22226, getInstanceId(), requestBuffer.toString());
     }
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.wt_fenji_nodata);
     }
     @Override
-    protected void handleTipsMessage(StuffTextStruct resobj) {
+    public void handleTipsMessage(StuffTextStruct resobj) {
     	// Title, message and code are stored first because showRetMsgDialog and the static getters
     	// read these fields, not the reply object.
     	this.message = resobj.getContent();
@@ -377,7 +377,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct data) {
+    public void handleAlertMessage(StuffCtrlStruct data) {
     	if (data != null) {
             // Each control value arrives as lines, and only the second line is used, trimmed: "x\n
             // 12 " yields "12". A reply with a single line leaves its field unchanged.
