@@ -14,6 +14,6 @@ public class WithdrawButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Every click refreshes the withdrawals list, whichever view was clicked.
-		jjphywWithDrawals.refreshList(withdrawals);
+		jjphywWithDrawals.callRequestDefaultData(withdrawals);
 	}
 }

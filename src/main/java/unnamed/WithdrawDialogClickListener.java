@@ -20,13 +20,13 @@ class WithdrawDialogClickListener implements View.OnClickListener {
 		if (dialog != null) {
 			// 操作码为 3008 时，按列表中剩余的记录数决定后续处理
 			if (3008 == task.actionCode) {
-				if (null != jjphywWithDrawals.getSelectedRecord(task.withdrawals)) {
-					// With more than one row left the list is refreshed; one or zero rows take the
-					// last-item path.
-					if (jjphywWithDrawals.getListAdapter(task.withdrawals).getCount() > 1) {
-						jjphywWithDrawals.refreshList(task.withdrawals);
+				if (null != task.withdrawals.getModel()) {
+					// With more than one row left the list is requested again; after the last one the
+					// table is emptied.
+					if (jjphywWithDrawals.getAdapterForUpdate(task.withdrawals).getCount() > 1) {
+						jjphywWithDrawals.callRequestDefaultData(task.withdrawals);
 					} else {
-						jjphywWithDrawals.handleLastItem(task.withdrawals);
+						jjphywWithDrawals.callRefreshTable(task.withdrawals);
 					}
 				}
 			}

@@ -17,7 +17,7 @@ class WithdrawResultConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The request is sent even when dialog is null; only the dismissal is guarded.
-		jjphywWithDrawals.sendWithdrawRequest(task.withdrawals);
+		jjphywWithDrawals.callRequestAllRecords(task.withdrawals);
 
 		if (dialog != null) {
 			dialog.dismiss();

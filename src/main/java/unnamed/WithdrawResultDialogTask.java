@@ -4,12 +4,13 @@ import android.app.Dialog;
 import android.widget.Button;
 
 import com.evtanix.android.weituo.jjphyw.jjphywWithDrawals;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 public class WithdrawResultDialogTask implements Runnable {
 	final jjphywWithDrawals withdrawals;
-	final ResultMessage resultInfo;
+	final StuffTextStruct resultInfo;
 
-	public WithdrawResultDialogTask(jjphywWithDrawals outer, ResultMessage dataModel) {
+	public WithdrawResultDialogTask(jjphywWithDrawals outer, StuffTextStruct dataModel) {
 		this.withdrawals = outer;
 		this.resultInfo = dataModel;
 	}
@@ -32,7 +33,7 @@ public class WithdrawResultDialogTask implements Runnable {
 
 		// The factory takes the cancel label before the confirm label; swapping the arguments
 		// swaps the buttons' text.
-		Dialog dialog = DialogFactory.createTwoButtonDialog(withdrawals.getContext(), resultInfo.getTitle(), content,
+		Dialog dialog = DialogFactory.createTwoButtonDialog(withdrawals.getContext(), resultInfo.getCaption(), content,
 				cancelButton, confirmButton);
 
 		// 为“确定”按钮绑定事件监听器

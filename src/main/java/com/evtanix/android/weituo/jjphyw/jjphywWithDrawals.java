@@ -71,7 +71,7 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
 	}
 
 	@Override
-	protected void onFinishInflate()
+	public void onFinishInflate()
 	{
 		super.onFinishInflate();
 		// Set after super.onFinishInflate, so any base setup that runs earlier does not see these
@@ -81,7 +81,7 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
 	}
 
 	@Override
-	protected String getNoDataTipStr()
+	public String getNoDataTipStr()
 	{
 		return getResources().getString(R.string.no_data_notice);
 	}
@@ -92,7 +92,7 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
 	 * 描述：处理返回消息
 	 */
 	@Override
-	protected void handleTipsMessage(StuffTextStruct response)
+	public void handleTipsMessage(StuffTextStruct response)
 	{
 		int retCode = response.getId();
 		switch (retCode)
@@ -177,7 +177,7 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
     }
 
     @Override
-    protected String getRequestText() {
+    public String getRequestText() {
         return String.format(queryTemplate, 1);
     }
     private void requestDefaultData() {
