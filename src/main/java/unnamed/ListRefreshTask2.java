@@ -10,10 +10,10 @@ public class ListRefreshTask2 implements Runnable {
     }
 
     /**
-     * Deferred call to runHideTimePickers; reads nothing else from page.
+     * Deferred call to callHideTimePickers; reads nothing else from page.
      */
     @Override
     public void run() {
-        jjphywListQueryPage.runHideTimePickers(page);
+        jjphywListQueryPage.callHideTimePickers(page);
     }
 }

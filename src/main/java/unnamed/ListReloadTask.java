@@ -10,10 +10,10 @@ public class ListReloadTask implements Runnable {
     }
 
     /**
-     * Deferred call to runShowTimePickers, the counterpart of ListRefreshTask2.
+     * Deferred call to callShowTimePickers, the counterpart of ListRefreshTask2.
      */
     @Override
     public void run() {
-        jjphywListQueryPage.runShowTimePickers(page);
+        jjphywListQueryPage.callShowTimePickers(page);
     }
 }

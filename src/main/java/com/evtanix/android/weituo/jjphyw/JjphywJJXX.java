@@ -42,7 +42,7 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     }
     
     @Override
-    protected void onFinishInflate()
+    public void onFinishInflate()
     {
         super.onFinishInflate();    
         // The frame and page ids are set after super.onFinishInflate, so they hold from this point
@@ -58,7 +58,7 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
         	{
         		// A flag value of 10000 turns off deferred refresh while scrolling. Any other
         		// value keeps the base default.
-        		deferScrollRefresh = false;
+        		scrollRequestEnabled = false;
         	}
         }
         
@@ -109,12 +109,12 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     }        
     }
     
-    protected String getNoDataTipStr()
+    public String getNoDataTipStr()
     {
         return getResources().getString(R.string.text_no_data);
     }
 
-    protected String getRequestText()
+    public String getRequestText()
     {
     		StringBuilder builder = new StringBuilder();
             // startIndex and pageSize are never changed in this class, so this always asks for
@@ -126,7 +126,7 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     }
 
     @Override
-    protected void requestDataIfNeeded(){
+    public void requestMoreDataIfNeeded(){
     	if(model!=null){
     		int firstPos = this.listview.getFirstVisiblePosition();//第一个可见项
     		int lastPos = this.listview.getLastVisiblePosition();//最后一个可见项

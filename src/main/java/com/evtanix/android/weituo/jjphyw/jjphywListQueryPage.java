@@ -76,7 +76,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 		super(context);
 	}
 	@Override
-	protected void onFinishInflate()
+	public void onFinishInflate()
 	{
 		super.onFinishInflate();
 		FunctionManager function = MiddlewareProxy.getFunctionManager();
@@ -84,7 +84,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 			// A value of 10000 turns off reloading on scroll.
 			int val = function.getValue("list_refreshdata_when_scroll", 0);
 			if( val == 10000 ){
-				refreshDataWhenScroll = false;
+				scrollRequestEnabled = false;
 			}
 		}
 		this.queryByDate();
@@ -121,17 +121,17 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
      * 根据列表滚动位置更新记录
      */
     @Override
-    protected void requestOnScroll() {
+    public void requestMoreDataIfNeeded() {
         if (model == null) {
             return;
         }
         int firstPosition = listview.getFirstVisiblePosition();
         int lastPosition = listview.getLastVisiblePosition();
-        int headerCount = model.scrollOffset;
+        int headerCount = model.scrollPos;
         // Reloads when the first visible row is above the loaded window or the last visible row is
         // past it. E.g. with scrollPos 20 and rows 20, a first row of 15 or a last row of 40
         // triggers a reload.
-        if (firstPosition < headerCount || (lastPosition >= (model.rowCount + headerCount)  && model.rowCount > 0)) {
+        if (firstPosition < headerCount || (lastPosition >= (model.rows + headerCount)  && model.rows > 0)) {
         	if(isTimeQuery){
         		MiddlewareProxy.request(3130, primaryRequestId, getInstanceId(), getRequestText());
         	}else{
@@ -145,7 +145,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
      */
     private String getRequestText() {
         String requestText = "";
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisibleSize = listview.getLastVisiblePosition();
             // Starts two rows before the first visible one, clamped at 0. The size is capped at
@@ -181,7 +181,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
      * @param endDate
      */
     @Override
-    protected void requestByDate(String beginDate, String endDate) {
+    public void requestByDate(String beginDate, String endDate) {
         String requestText = "";
         if(isToday(beginDate)&& isToday(endDate)) {
 			// A today-only query always asks for rows 0 to 19, whatever the scroll window is.
@@ -199,7 +199,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 		}
     }
     @Override
-    protected String buildRequestParams(String beginDate, String endDate) {
+    public String buildRequestParams(String beginDate, String endDate) {
         RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, ctrlId);
         // Uses the window from the last getRequestText call, so a range query sent from
         // requestByDate reuses the current scroll position.
@@ -312,7 +312,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 		}
 	}
 	@Override
-	protected String getNoDataTipStr()
+	public String getNoDataTipStr()
 	{
 		return getResources().getString(R.string.jjsg_no_data);
 	}

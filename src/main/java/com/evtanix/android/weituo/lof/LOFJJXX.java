@@ -37,20 +37,20 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
-        oldFrameId = FRAME_ID;
-        oldPageId = PAGE_ID;
+        frameId = FRAME_ID;
+        pageId = PAGE_ID;
         FunctionManager instance = MiddlewareProxy.getFunctionManager();
-        // The value 10000 turns refreshDataWhenScroll off. Any other value, or no FunctionManager,
+        // The value 10000 turns scroll requests off. Any other value, or no FunctionManager,
         // keeps the base class setting.
         if (instance != null && instance.getFunctionValue("list_refreshdata_when_scroll", 0) == 10000) {
-            refreshDataWhenScroll = false;
+            scrollRequestEnabled = false;
         }
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.lof_nodata);
     }
 
@@ -95,7 +95,7 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int lastPosition = listview.getLastVisiblePosition();
             int firstPosition = listview.getFirstVisiblePosition();
