@@ -13,10 +13,10 @@ public class PopupDismissListener3 implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if (page.popupAdapter != null) {
-            page.popupAdapter.clearData();
+        if (page.spinnerView != null) {
+            page.spinnerView.clearData();
             // Nulled after clearing so a repeated dismiss does not clear it twice.
-            page.popupAdapter = null;
+            page.spinnerView = null;
         }
     }
 }

@@ -34,7 +34,7 @@ public class StockCodeWatcher implements TextWatcher {
                 JjphywJJFC.getNameView(page).setText("");
                 // Built from the field's current text, not from s.
                 String textToRequest = "ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=" + charSequence + "\nctrlid_1=35584\nctrlvalue_1=1";
-                JjphywJJFC.getInputWatcher(page).finishInput();
+                JjphywJJFC.getInputWatcher(page).hideSoftKeyboard();
                 MiddlewareProxy.request(3125, 21791, page.getInstanceId(), textToRequest);
             }
         }

@@ -27,6 +27,7 @@ import com.evtanix.util.business.IDConvertor;
 import com.evtanix.util.config.SPConfig;
 
 import unnamed.AccountChangeListener;
+import unnamed.FieldValueStore;
 import unnamed.WeituoLoginManager;
 
 import java.util.ArrayList;
@@ -2293,5 +2294,16 @@ public class RuntimeDataManager {
 
     public HashMap<String, String> getLoginAccountInfo() {
         return loginAccountInfo;
+    }
+    // the stockholder account rows of the fund split/merge pages (2604/20501, one FieldValueStore
+    // per row), stored by StuffTableRequest and shown by JjphywJJFC
+    private ArrayList<FieldValueStore> records = null;
+
+    public ArrayList<FieldValueStore> getRecords() {
+        return records;
+    }
+
+    public void setRecords(ArrayList<FieldValueStore> records) {
+        this.records = records;
     }
 }

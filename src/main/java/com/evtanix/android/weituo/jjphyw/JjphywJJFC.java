@@ -93,12 +93,12 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
-		initViews();
+		initFundViews();
 	}
 
-	private void initViews() {
+	private void initFundViews() {
 		messageHandler = new MessageHandler();
 		submitButton = (Button) findViewById(2131561522);
 		submitButton.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			// 股东账号的获取：
 			// 1、从缓存中获取数据，如果数据不为空，则可供列表选择。否则继续第2步。
 			// 2、请求股东账户列表接口。
-			accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
+			accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getRecords();
 			if (accountList != null && !accountList.isEmpty()) {
 				FieldValueStore store = accountList.get(0);
 				String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -150,7 +150,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 	//更新一下股东帐号的显示信息
 	private void refreshAccountDisplay(){
-		accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
+		accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getRecords();
 		if (accountList != null && !accountList.isEmpty()) {
 			FieldValueStore store = accountList.get(0);
 			String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -160,9 +160,9 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void initTheme() {
+	public void applyTheme() {
 
-		super.initTheme();
+		super.applyTheme();
 		int color = ThemeManager.getColor(getContext(), 2131493832);
 		int subTitleTextColor = ThemeManager.getColor(getContext(), 2131493841);
 		int btnColor = ThemeManager.getDrawableRes(getContext(), 2130838495);
@@ -217,7 +217,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(2131167535);
 	}
 	
@@ -448,7 +448,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct resp) {
+	public void handleTipsMessage(StuffTextStruct resp) {
 		msgTitle = resp.getCaption();
 		msgContent = resp.getContent();
 		if (msgTitle != null && msgContent != null) {
@@ -474,7 +474,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct model) {
+	public void handleAlertMessage(StuffCtrlStruct model) {
 		if (model != null) {
 			String code = model.getCtrlContent(2102);
 			if (code != null && !code.equals("")) {
@@ -638,4 +638,38 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	private void postMessage(final String msg) {
 		post(new ConfirmDialogTask4(this,msg));
 	}
+	/*
+	 * Static accessors for the separate code watcher, result tasks, account-list listener and
+	 * popup listener of this page (unnamed).
+	 */
+	public static EditText getFundCodeInput(JjphywJJFC page) {
+		return page.codeEdit;
+	}
+
+	public static TextView getNameView(JjphywJJFC page) {
+		return page.fundNameText;
+	}
+
+	public static HexinCommonSoftKeyboard getInputWatcher(JjphywJJFC page) {
+		return page.inputManager;
+	}
+
+	public static String getDialogTitle(JjphywJJFC page) {
+		return page.msgTitle;
+	}
+
+	public static String getQueryResult(JjphywJJFC page) {
+		return page.msgContent;
+	}
+
+	/** Shows the reply text; with refresh the page is queried again when the notice closes. */
+	public static void requery(JjphywJJFC page, String message, boolean refresh) {
+		page.showMessageDialog(message, refresh);
+	}
+
+	/** The stockholder account list has arrived. */
+	public static void refreshData(JjphywJJFC page) {
+		page.refreshAccountDisplay();
+	}
+
 }
