@@ -27,13 +27,13 @@ public class HbCodeWatcher implements TextWatcher {
      */
     @Override
     public void afterTextChanged(Editable s) {
-        if (JjphywJJHB.getFundCodeInput(page).getText() != null) {
-            String charSequence = JjphywJJHB.getFundCodeInput(page).getText().toString();
+        if (JjphywJJHB.getCodeEdit(page).getText() != null) {
+            String charSequence = JjphywJJHB.getCodeEdit(page).getText().toString();
             // Runs on every edit, before the length check, so shorter or longer codes still clear.
             page.clearCtrl();
             if (charSequence.length() == 6) {
                 String textToRequest = "ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=" + charSequence + "\nctrlid_1=35584\nctrlvalue_1=2";
-                JjphywJJHB.getInputWatcher(page).finishInput();
+                JjphywJJHB.getInputController(page).hideSoftKeyboard();
                 MiddlewareProxy.request(3126, 21791, page.getInstanceId(), textToRequest);
             }
         }

@@ -13,10 +13,10 @@ public class HbPopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        if (page.popupAdapter != null) {
-            page.popupAdapter.clearData();
+        if (page.spinnerView != null) {
+            page.spinnerView.clearData();
             // Nulled after clearing, so later dismissals find nothing and skip clearData.
-            page.popupAdapter = null;
+            page.spinnerView = null;
         }
     }
 }

@@ -10,10 +10,10 @@ public class HbQueryTask implements Runnable {
     }
 
     /**
-     * Re-runs requery with page's stored query result; unlike RequeryTask, it takes no flag.
+     * Shows the page's stored reply text (the fund name field of the status reply) in its notice.
      */
     @Override
     public void run() {
-        JjphywJJHB.requery(page, JjphywJJHB.getQueryResult(page));
+        JjphywJJHB.showMessage(page, JjphywJJHB.getFundName(page));
     }
 }

@@ -28,7 +28,7 @@ public class HbSplitConfirmTask implements Runnable {
                 String yesString = page.getResources().getString(R.string.jjphyw_ok);
                 String noString = page.getResources().getString(R.string.jjphyw_cancel);
                 // The layout must contain both button ids, since each lookup is cast to Button.
-                Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), JjphywJJHB.getDialogTitle(page), msg, noString, yesString);
+                Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), JjphywJJHB.getFundCode(page), msg, noString, yesString);
                 ((Button) m_confirmDialog.findViewById(R.id.btn_left)).setOnClickListener(new HbSplitConfirmYesListener(this, m_confirmDialog));
                 ((Button) m_confirmDialog.findViewById(R.id.btn_right)).setOnClickListener(new HbSplitConfirmNoListener(this, m_confirmDialog));
                 m_confirmDialog.show();

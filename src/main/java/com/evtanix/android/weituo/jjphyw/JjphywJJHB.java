@@ -93,7 +93,8 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         super(context);
     }
 
-    protected void onFinishInflate()
+    @Override
+    public void onFinishInflate()
     {
         super.onFinishInflate();
         init();
@@ -128,7 +129,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             accountArrow=(ImageView) findViewById(R.id.weituo_drawn_account_ico);
             accountText=(TextView)findViewById(R.id.weituo_drawn_account_text);
             accountArrow.setOnClickListener(this);
-            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getRecords();
             // With no accounts in the session, the account table is requested. Otherwise the first
             // account is shown at once.
             if(accountList == null || accountList.isEmpty())
@@ -157,7 +158,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
             // This writes to accountText, so it relies on the account row having been set up in
             // init. An empty or null list leaves the shown text unchanged.
-            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getRecords();
             if (accountList != null && !accountList.isEmpty())
             {
                 FieldValueStore store = accountList.get(0);
@@ -168,9 +169,9 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
 
     @Override
-    protected void initTheme()
+    public void applyTheme()
     {
-        super.initTheme();
+        super.applyTheme();
         int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
         int textColorDrak = ThemeManager.getColor(getContext(), R.color.text_light_color);
         int numberBgResid = ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_number_bg);
@@ -222,7 +223,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
     }
 
-    protected String getNoDataTipStr()
+    public String getNoDataTipStr()
     {
         return getResources().getString(R.string.text_no_data);
     }
@@ -372,7 +373,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         inputController.onRemove();
         inputController = null;
         if(accountRequest != null){
-            InstanceIdManager.removeInstance(accountRequest);
+            InstanceIdManager.releaseInstanceId(accountRequest);
         }
     }
 
@@ -413,9 +414,9 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     @Override
     public void request()
     {
-        // When direct requests are disabled, the base class requestData handles loading. Otherwise
+        // When not logged in, the base class requestData handles loading. Otherwise
         // page 21795 is requested with no body.
-        if (!AppEntryHolder.getEQAppFrame().getAccountInfo().isDirectRequestEnabled())
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState())
         {
             requestData();
         }
@@ -425,7 +426,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         }
     }
     @Override
-    protected void handleStatusUpdate(StuffTextStruct error)
+    public void handleTipsMessage(StuffTextStruct error)
     {
         // Status replies carry the fund code in the caption and the fund name in the content. When
         // the name equals the weituo_hebing_convert_fund string, a query runs. Any other name is
@@ -453,7 +454,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct reply)
+    public void handleAlertMessage(StuffCtrlStruct reply)
     {
         if (reply != null)
         {
