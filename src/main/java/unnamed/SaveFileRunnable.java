@@ -21,9 +21,9 @@ public class SaveFileRunnable implements Runnable {
     {
         try {
             // Mode 0 is Context.MODE_PRIVATE, so an existing file is replaced.
-            outputStream = verification.getContext().openFileOutput(MicroLoanVerification.getFileName(verification), 0);
+            outputStream = verification.getContext().openFileOutput(MicroLoanVerification.getPageName(verification), 0);
             writer = new OutputStreamWriter(outputStream, "UTF-8");
-            writer.write(MicroLoanVerification.getFileContent(verification));
+            writer.write(MicroLoanVerification.getHtmlContent(verification));
             writer.flush();
             writer.close();
             // Success message 1 is sent only after write, flush and close succeed; an IOException

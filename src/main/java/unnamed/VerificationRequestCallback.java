@@ -13,7 +13,7 @@ public class VerificationRequestCallback extends BaseStuffPage {
     final MicroLoanVerification verification;
 
     @Override
-    public void receiveData(StuffCtrlStruct netdatamessage) {
+    public void onCtrlData(StuffCtrlStruct netdatamessage) {
         // A null reply is ignored.
         if (netdatamessage != null) {
             String s = netdatamessage.getCtrlContent(0x8f7a);
@@ -21,7 +21,7 @@ public class VerificationRequestCallback extends BaseStuffPage {
             String s2 = netdatamessage.getCtrlContent(0x8f7c);
             // When field 0x8f7c is "1", the result flag is handled and no message is sent.
             if ("1".equals(s2)) {
-                MicroLoanVerification.handleResultFlag(verification);
+                MicroLoanVerification.jumpByResult(verification);
             } else {
                 if (s1 != null) {
                     try {
@@ -46,6 +46,17 @@ public class VerificationRequestCallback extends BaseStuffPage {
     }
 
     @Override
+    public void initViews() {
+        // Runs in the base constructor, before the page is known; the request values are set by
+        // initRequest when request() runs.
+    }
+
+    @Override
+    public void request() {
+        initRequest();
+        super.request();
+    }
+
     public void initRequest() {
         functionId = 0xa29;
         requestCode = 0x5414;

@@ -14,8 +14,8 @@ public class VerificationRequestRunnable implements Runnable {
     public void run() {
         // Must match VerificationRequestCallback.initRequest: same codes and same parameter
         // format.
-        MiddlewareProxy.request(0xa29, 0x5414, MicroLoanVerification.RiskPollTask.getInstanceIdOf(task), String.format("ctrlcount=1\r\nctrlid_0=32656\r\nctrlvalue_0=%s", new Object[]{
-            MicroLoanVerification.getPermissionInfo(task.this$0) == null ? "" : MicroLoanVerification.getPermissionInfo(task.this$0).getRequestValue()
+        MiddlewareProxy.request(0xa29, 0x5414, MicroLoanVerification.obtainInstanceId(task), String.format("ctrlcount=1\r\nctrlid_0=32656\r\nctrlvalue_0=%s", new Object[]{
+            MicroLoanVerification.getPermissionInfo(task.owner) == null ? "" : MicroLoanVerification.getPermissionInfo(task.owner).getRequestValue()
             }));
     }
 }

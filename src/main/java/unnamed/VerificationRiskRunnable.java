@@ -15,6 +15,6 @@ public class VerificationRiskRunnable implements Runnable {
     public void run() {
         // Renders the question first, then pushes the risk level name into the page.
         client.renderQuestion(iframeReloadJs);
-        client.this$0.setRiskLevelNameToHtml(MicroLoanVerification.getQuestionParam(client.this$0));
+        client.owner.setRiskLevelNameToHtml(MicroLoanVerification.getQuestionParam(client.owner));
     }
 }

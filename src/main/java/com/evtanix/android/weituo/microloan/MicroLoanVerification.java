@@ -296,11 +296,10 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         private long delayMillis = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
-        private RiskPollTask() {
-        }
+        /** The page, for the poll runnable. */
+        public final MicroLoanVerification owner = MicroLoanVerification.this;
 
-        public static int obtainInstanceId(RiskPollTask task) {
-            return task.queryInstanceId();
+        private RiskPollTask() {
         }
 
         private int queryInstanceId() {
@@ -341,6 +340,9 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     public class QuestionWebViewClient extends WebViewClient implements NetWorkClinet, DataHandleDelegateListener {
         private int instanceId;
 
+        /** The page, for the question render runnable. */
+        public final MicroLoanVerification owner = MicroLoanVerification.this;
+
         private QuestionWebViewClient() {
             super();
         }
@@ -352,7 +354,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
              * action : 具体点击动作 例如提交、重新评估
              * param : 具体参数
              */
-            if (AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 try {
                     int skipCharCheck = MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_verification_sign_skip_char_check", 0);
                     String[] flagArr = EQUtils.split(url, "%5E");
@@ -631,6 +633,10 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 3420);
         actionRequest2.setParam(new EQGotoParam(5, permissionInfo));
         MiddlewareProxy.executorAction(actionRequest2);
+    }
+
+    public static int obtainInstanceId(RiskPollTask task) {
+        return task.queryInstanceId();
     }
 
     public static String getPageName(MicroLoanVerification mv) {
