@@ -28,7 +28,7 @@ public class RgGdConfirmListener implements android.view.View.OnClickListener {
         // Only when refresh is set: data is reloaded, then input is reset, after the dialog has
         // closed.
         if (refresh) {
-            OTCRgGd.refreshData(owner);
+            OTCRgGd.requestXyData(owner);
             OTCRgGd.resetInput(owner);
         }
     }

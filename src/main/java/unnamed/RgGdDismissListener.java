@@ -20,6 +20,6 @@ public class RgGdDismissListener implements android.widget.PopupWindow.OnDismiss
      */
     @Override
     public void onDismiss() {
-        OTCRgGd.hidePopup(owner);
+        OTCRgGd.closeDropdown(owner);
     }
 }

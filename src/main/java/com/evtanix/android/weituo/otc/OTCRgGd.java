@@ -561,7 +561,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
     public void showMsgDialog(String msg, boolean clearInput) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.dialog_default_title),
                 msg == null ? "" : msg, "确定");
-        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new RgGdNoticeListener(this, dialog, clearInput));
+        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new RgGdConfirmListener(this, dialog, clearInput));
         dialog.show();
     }
 
@@ -588,7 +588,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         String cancelStr = this.getResources().getString(R.string.otc_cancel);
         String confirmStr = this.getResources().getString(R.string.otc_confirm);
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), "提示", msg, confirmStr, cancelStr);
-        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new RgGdConfirmListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new RgGdNoticeListener(this, dialog));
         ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new RgGdCancelListener(this, dialog));
         dialog.show();
     }
@@ -618,7 +618,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
             accountView.setText(sourceData.getData(0, 2631));
             codeView.setText(sourceData.getData(0, 2606));
             nameView.setText(sourceData.getData(0, 2607));
-            this.request0(22299, RequestParamFactory.create(new int[]{36685, 36676}, new String[]{this.sourceData.getData(0, 2631), this.sourceData.getData(0, 2606)}).toParamString());
+            this.request0(22299, RequestParamFactory.create(new int[]{36685, 36676}, new String[]{this.sourceData.getData(0, 2631), this.sourceData.getData(0, 2606)}).build());
         }
     }
 
