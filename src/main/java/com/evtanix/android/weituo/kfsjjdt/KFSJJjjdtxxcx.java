@@ -128,7 +128,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         this.pickButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.licaichanpin_choosebox_selector));
         this.pickButton.setTextColor(ThemeManager.getColor(getContext(), R.color.white_FFFFFF));
@@ -180,7 +180,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct paramHXUINotification) {
+    public void handleTipsMessage(StuffTextStruct paramHXUINotification) {
         // Only notifications with id 0 clear the table and show a toast. Others are ignored.
         if (paramHXUINotification.getId() == 0) {
             this.simpleListAdapter.clearData();
@@ -189,12 +189,12 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // Only records whether the search box holds text; nothing is cleared.
         String str = this.searchInput.getText().toString();
         if (str == null || "".equals(str))
@@ -293,7 +293,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisiblePosition = listview.getLastVisiblePosition();
@@ -570,5 +570,64 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     public class ComponyItem {
         public String companyName;
         public String companyCode;
+    }
+    /*
+     * Static accessors for the separate search watcher and company dialog runnable of this page
+     * (unnamed); the setters return the value they store.
+     */
+    public static EditText getSearchInput(KFSJJjjdtxxcx page) {
+        return page.searchInput;
+    }
+
+    public static boolean isLoadedFlag(KFSJJjjdtxxcx page) {
+        return page.loadedFlag;
+    }
+
+    public static boolean setLoadedFlag(KFSJJjjdtxxcx page, boolean loaded) {
+        page.loadedFlag = loaded;
+        return loaded;
+    }
+
+    public static boolean getHasSearchText(KFSJJjjdtxxcx page) {
+        return page.hasSearchText;
+    }
+
+    public static boolean setHasSearchText(KFSJJjjdtxxcx page, boolean hasText) {
+        page.hasSearchText = hasText;
+        return hasText;
+    }
+
+    public static int getFunctionId(KFSJJjjdtxxcx page) {
+        return page.functionId;
+    }
+
+    public static List<ComponyItem> getCompanyList(KFSJJjjdtxxcx page) {
+        return page.mComponyList;
+    }
+
+    public static String[] getCompanyNames(KFSJJjjdtxxcx page) {
+        return page.mComponyNames;
+    }
+
+    public static String[] setCompanyNames(KFSJJjjdtxxcx page, String[] names) {
+        page.mComponyNames = names;
+        return names;
+    }
+
+    public static String[] getCompanyCodes(KFSJJjjdtxxcx page) {
+        return page.mCodeValue;
+    }
+
+    public static String[] setCompanyCodes(KFSJJjjdtxxcx page, String[] codes) {
+        page.mCodeValue = codes;
+        return codes;
+    }
+
+    public static int getSelectedIndex(KFSJJjjdtxxcx page) {
+        return page.selectedIndex;
+    }
+
+    public static ComponyDialogListener getDialogListener(KFSJJjjdtxxcx page) {
+        return page.dialogListener;
     }
 }
