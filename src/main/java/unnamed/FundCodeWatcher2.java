@@ -28,36 +28,36 @@ public class FundCodeWatcher2 implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String cCode;
-        if (KFSJJjjxxcx.getFundCodeInput(this.panel).getText() != null) {
-            String myCode = KFSJJjjxxcx.getFundCodeInput(this.panel).getText().toString();
+        if (this.panel.getFundCodeInput().getText() != null) {
+            String myCode = this.panel.getFundCodeInput().getText().toString();
             // Any length below six re-arms the flag. The six-character request then fires once per
             // completed code: typing 12345 and then 6 sends one request.
             if (myCode.length() < 6) {
-                KFSJJjjxxcx.setCompanySelected(this.panel, true);
+                this.panel.setCompanySelected(true);
             }
             // The company flag is already true here, because length 0 passed the check above. Only
             // the filter flag decides.
-            if (KFSJJjjxxcx.isFilterTextEntered(this.panel) && myCode.length() == 0 && KFSJJjjxxcx.isCompanySelected(this.panel)) {
-                KFSJJjjxxcx.setFilterTextEntered(this.panel, false);
+            if (this.panel.isFilterTextEntered() && myCode.length() == 0 && this.panel.isCompanySelected()) {
+                this.panel.setFilterTextEntered(false);
                 // A missing array or an out-of-range index falls back to an empty company code.
-                if (KFSJJjjxxcx.getCompanyCodes(this.panel) == null || KFSJJjjxxcx.getSelectedCompanyIndex(this.panel) >= KFSJJjjxxcx.getCompanyCodes(this.panel).length) {
+                if (this.panel.getCompanyCodes() == null || this.panel.getSelectedCompanyIndex() >= this.panel.getCompanyCodes().length) {
                     cCode = "";
                 } else {
-                    cCode = KFSJJjjxxcx.getCompanyCodes(this.panel)[KFSJJjjxxcx.getSelectedCompanyIndex(this.panel)];
+                    cCode = this.panel.getCompanyCodes()[this.panel.getSelectedCompanyIndex()];
                 }
                 // Clearing resets the filter flag first, so clearing a second time sends nothing.
-                MiddlewareProxy.request(2604, 2036, this.panel.getInstanceId(), KFSJJjjxxcx.buildRequestFor(this.panel, "", cCode, "0", "20", KFSJJjjxxcx.isMatchTab(this.panel)));
-            } else if (myCode.length() == 6 && KFSJJjjxxcx.isCompanySelected(this.panel)) {
-                KFSJJjjxxcx.setCompanySelected(this.panel, false);
-                if (KFSJJjjxxcx.getCompanyCodes(this.panel) == null || KFSJJjjxxcx.getSelectedCompanyIndex(this.panel) >= KFSJJjjxxcx.getCompanyCodes(this.panel).length) {
+                MiddlewareProxy.request(2604, 2036, this.panel.getInstanceId(), this.panel.buildRequest("", cCode, "0", "20", this.panel.isMatchTabSelected()));
+            } else if (myCode.length() == 6 && this.panel.isCompanySelected()) {
+                this.panel.setCompanySelected(false);
+                if (this.panel.getCompanyCodes() == null || this.panel.getSelectedCompanyIndex() >= this.panel.getCompanyCodes().length) {
                     cCode = "";
                 } else {
-                    cCode = KFSJJjjxxcx.getCompanyCodes(this.panel)[KFSJJjjxxcx.getSelectedCompanyIndex(this.panel)];
+                    cCode = this.panel.getCompanyCodes()[this.panel.getSelectedCompanyIndex()];
                 }
-                MiddlewareProxy.request(2604, 2036, this.panel.getInstanceId(), KFSJJjjxxcx.buildRequestFor(this.panel, myCode, cCode, "", "", KFSJJjjxxcx.isMatchTab(this.panel)));
+                MiddlewareProxy.request(2604, 2036, this.panel.getInstanceId(), this.panel.buildRequest(myCode, cCode, "", "", this.panel.isMatchTabSelected()));
             }
             // Keeps the cursor at the end of the text.
-            KFSJJjjxxcx.getFundCodeInput(this.panel).setSelection(s.length());
+            this.panel.getFundCodeInput().setSelection(s.length());
         }
     }
 }

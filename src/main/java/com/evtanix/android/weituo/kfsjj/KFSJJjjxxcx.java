@@ -31,10 +31,10 @@ import java.util.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.CompanyListRequester;
-import unnamed.CompanyDialogShower;
-import unnamed.EmptyCompanyNotifier;
-import unnamed.FundCodeTextWatcher;
+import unnamed.CompanyChoiceDialogTask;
+import unnamed.FundCodeWatcher2;
+import unnamed.NoFundInfoToastRunnable2;
+import unnamed.NoFundInfoToastTask;
 import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -126,7 +126,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // 由自定义键盘输入
         fundCodeInput.setInputType(0);
         fundCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-        fundCodeInput.addTextChangedListener(new FundCodeTextWatcher(this));
+        fundCodeInput.addTextChangedListener(new FundCodeWatcher2(this));
 
         dialogListener = new CompanyDialogListener(0);
         initDataManager();
@@ -249,7 +249,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         MiddlewareProxy.request(2604, 2036, getInstanceId(), requestText);
     }
 
-    private String buildRequest(String fundCode, String conpanyId, String position, String requestCount,boolean match) {
+    public String buildRequest(String fundCode, String conpanyId, String position, String requestCount,boolean match) {
         // Control 36676 carries the fund code, 36685 the company id, 36694 the start row and 36695
         // the row count; 36696=1 is added only when matching.
         RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, "2027");
@@ -266,7 +266,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     /**
      * 匹配基金标签被选中
      */
-    private boolean isMatchTabSelected() {
+    public boolean isMatchTabSelected() {
         // False when the tab row was never built (tabGroup null) or no tab has been clicked yet,
         // so requests then carry no match flag.
         return tabGroup != null &&
@@ -274,7 +274,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
 
         companyButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_company_selector));
@@ -316,12 +316,12 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct msg) {
+    public void handleTipsMessage(StuffTextStruct msg) {
         int id = msg.getId();
         // Only error id 0 clears the shown rows and shows the message; other ids are ignored.
         if (id == 0) {
@@ -333,7 +333,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         dataManager.hideSoftKeyboard();
 
         String fundCode = fundCodeInput.getText().toString();
@@ -399,7 +399,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();
@@ -471,7 +471,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         if (id == R.id.company) {// 选择公司名称
             dataManager.hideSoftKeyboard();
             // The first click fetches the list and receiveData shows the dialog. Later clicks
-            // reuse the list, or retry through CompanyListRequester when it came back empty.
+            // reuse the list, or only tell that no fund company came back when it was empty.
             if (!companyDataLoaded) {
                 companyRequest = new CompanyRequest();
                 companyRequest.registerDataHandleDelegate(this);
@@ -480,7 +480,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             } else {
                 if (companyList == null || companyList.size() == 0) {
                     // 公司列表加载失败
-                    post(new CompanyListRequester(this));
+                    post(new NoFundInfoToastTask(this));
                 } else {
                     // 显示公司列表
                     showComponyDialog();
@@ -577,7 +577,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // 根据公司数据是否为空，进行不同的操作
         if (companyList.size() == 0 || companyList == null) {
             // 公司列表加载失败
-            post(new EmptyCompanyNotifier(this));
+            post(new NoFundInfoToastRunnable2(this));
         } else {
             // 显示公司列表
             showComponyDialog();
@@ -588,7 +588,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     public void showComponyDialog() {
         // Posted so the dialog is shown from this view's message queue.
         if (companyList != null) {
-            post(new CompanyDialogShower(this));
+            post(new CompanyChoiceDialogTask(this));
         }
     }
 
