@@ -42,13 +42,13 @@ public class KeShenGouTextWatcher implements TextWatcher{
                 if(KFSJJKeShenGouJJ.getItemCodes(owner) != null && KFSJJKeShenGouJJ.getSelectedIndex(owner) < KFSJJKeShenGouJJ.getItemCodes(owner).length ) {
                     fundCode = KFSJJKeShenGouJJ.getItemCodes(owner)[KFSJJKeShenGouJJ.getSelectedIndex(owner)];
                 }
-                MiddlewareProxy.request(2604, 2026, owner.getInstanceId(), KFSJJKeShenGouJJ.buildRequestText(owner,"", fundCode, "0", "20",KFSJJKeShenGouJJ.isFirstTabActive(owner)));
+                MiddlewareProxy.request(2604, 2026, owner.getInstanceId(), KFSJJKeShenGouJJ.callBuildRequest(owner,"", fundCode, "0", "20",KFSJJKeShenGouJJ.callIsFirstTabSelected(owner)));
             } else if(searchText.length() == 6 && KFSJJKeShenGouJJ.isNamesLoaded(owner)) {
                 KFSJJKeShenGouJJ.setNamesLoaded(owner, false);
                 if(KFSJJKeShenGouJJ.getItemCodes(owner) != null && KFSJJKeShenGouJJ.getSelectedIndex(owner) < KFSJJKeShenGouJJ.getItemCodes(owner).length ) {
                     fundCode = KFSJJKeShenGouJJ.getItemCodes(owner)[KFSJJKeShenGouJJ.getSelectedIndex(owner)];
                 }
-                String request = KFSJJKeShenGouJJ.buildRequestText(owner, searchText, fundCode, "","",KFSJJKeShenGouJJ.isFirstTabActive(owner));
+                String request = KFSJJKeShenGouJJ.callBuildRequest(owner, searchText, fundCode, "","",KFSJJKeShenGouJJ.callIsFirstTabSelected(owner));
                 MiddlewareProxy.request(2604, 2026, owner.getInstanceId(), request);
             }
             // Puts the cursor at the end after every change, whether or not a request was sent.

@@ -41,10 +41,10 @@ import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
-import unnamed.CompanyEmptyOnReceiveRunnable;
-import unnamed.CompanyEmptyOnClickRunnable;
-import unnamed.SearchTextWatcher;
-import unnamed.CompanyDialogRunnable;
+import unnamed.KeShenGouNoFundToast;
+import unnamed.KeShenGouNoProductToast;
+import unnamed.KeShenGouTextWatcher;
+import unnamed.KeShenGouCompanyChoiceRunnable;
 
 public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.OnClickListener, DataHandleDelegateListener {
     // Tab标签
@@ -125,7 +125,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         return page.isFirstTabSelected();
     }
 
-    public static List getCompanies(KFSJJKeShenGouJJ page) {
+    public static List<CompanyItem> getCompanies(KFSJJKeShenGouJJ page) {
         return page.companies;
     }
 
@@ -217,7 +217,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         companyButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130839547));
         companyButton.setTextColor(ThemeManager.getColor(getContext(), 2131493854));
@@ -275,7 +275,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
             // fetching the list again.
             dataReceived = true;
             if (companies.size() == 0 || companies == null) {
-                post(new CompanyEmptyOnReceiveRunnable(this));
+                post(new KeShenGouNoFundToast(this));
             } else {
                 showComponyDialog();
             }
@@ -294,16 +294,16 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
 
     @Override
-    protected void handleAlertMessage(StuffTextStruct error) {
-        // Only code 0 stops the loading indicator and shows the server message; other codes are
-        // ignored here.
+    public void handleTipsMessage(StuffTextStruct error) {
+        // Only code 0 empties the list, as in the sibling fund lists, and shows the server message;
+        // other codes are ignored here.
         if (error.getId() == 0) {
-            loadingHandler.reset();
+            this.simpleListAdapter.clearData();
             Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -349,7 +349,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
                 companyRequest.registerDataHandleDelegate(this);
                 companyRequest.request();
             } else if (companies == null || companies.size() == 0) {
-                post(new CompanyEmptyOnClickRunnable(this));
+                post(new KeShenGouNoProductToast(this));
             } else {
                 showComponyDialog();
             }
@@ -376,7 +376,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         inputHelper.hideSoftKeyboard();
         // searchTextSet records whether the search box held text when the page was reset.
         if (searchEdit.getText().toString() == null || "".equals(searchEdit.getText().toString())) {
@@ -410,7 +410,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         searchLayout = (LinearLayout) findViewById(R.id.search_layout);
         searchLayout.setOnClickListener(this);
         searchEdit = (EditText) findViewById(R.id.search_edit_text);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new KeShenGouTextWatcher(this));
         companyListener = new CompanyChoiceListener(0);
         initInputHelper();
 
@@ -464,7 +464,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
@@ -484,7 +484,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
      */
     public void showComponyDialog() {
         if (companies != null) {
-            post(new CompanyDialogRunnable(this));
+            post(new KeShenGouCompanyChoiceRunnable(this));
         }
     }
 
