@@ -30,10 +30,10 @@ import java.util.List;
 import unnamed.SortState;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.SearchTextWatcher;
-import unnamed.LoadCompanyListAction;
-import unnamed.ShowEmptyCompanyAction;
-import unnamed.CompanyDialogAction;
+import unnamed.KeRenGouTextWatcher;
+import unnamed.KeRenGouNoProductToast;
+import unnamed.KeRenGouNoFundToast;
+import unnamed.KeRenGouCompanyChoiceRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -97,7 +97,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		companyButton.setTextColor(ThemeManager.getColor(getContext(), R.color.color_202022));
 		companyButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
@@ -115,7 +115,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 		searchLayout = (LinearLayout) findViewById(R.id.search_layout);
 		searchLayout.setOnClickListener(this);
 		searchEdit = (EditText) findViewById(R.id.input_edit);
-		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new KeRenGouTextWatcher(this));
 		dialogSelectListener = new DialogSelectListener(0);
 		initQueryHelper();
 		// Tabs are shown only when the config value is exactly 0. The default of 10000 hides them.
@@ -214,7 +214,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (model != null) {
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
@@ -233,7 +233,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void reset() {
+	public void reset() {
 		// Records whether the search box held text when the page was reset.
 		queryHelper.hideSoftKeyboard();
 		if (null != searchEdit.getText().toString()
@@ -245,12 +245,12 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return "没有查询到符合条件的基金";
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffTextStruct error) {
+	public void handleTipsMessage(StuffTextStruct error) {
 		// Only type 0 alerts clear the table before the message is shown.
 		if (error.getType() == 0) {
 			simpleListAdapter.clear();
@@ -294,7 +294,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			queryHelper.hideSoftKeyboard();
 
 			// There are three states. If the data has not been loaded, the list is fetched. If it
-			// loaded but is empty, LoadCompanyListAction is posted. Otherwise the dialog is shown.
+			// loaded but is empty, KeRenGouNoProductToast tells so. Otherwise the dialog is shown.
 			if (companyDataLoaded == false) {
 				companyListTask = new CompanyListTask();
 				companyListTask.registerDataHandleDelegate(this);
@@ -302,7 +302,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 
 			} else if (companyList == null || companyList.size() == 0) {
 
-				post(new LoadCompanyListAction(this));
+				post(new KeRenGouNoProductToast(this));
 
 			} else {
 				showComponyDialog();
@@ -372,7 +372,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			companyDataLoaded = true;
 
 			if (companyList.size() == 0 || companyList == null) {
-				post(new ShowEmptyCompanyAction(this));
+				post(new KeRenGouNoFundToast(this));
 			} else {
 				showComponyDialog();
 			}
@@ -384,7 +384,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	public void showComponyDialog() {
 		if (companyList != null) {
-			post(new CompanyDialogAction(this));
+			post(new KeRenGouCompanyChoiceRunnable(this));
 		}
 	}
 
@@ -596,5 +596,69 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	private boolean isFirstTab() {
 		return tabLayout != null && "0".equals(String.valueOf(tabLayout.getTag()));
+	}
+	/*
+	 * Static accessors for the separate search watcher and company dialog runnable of this page
+	 * (unnamed.KeRenGou*); the setters return the value they store.
+	 */
+	public static EditText getSearchEdit(KFSJJKeRenGouJJ page) {
+		return page.searchEdit;
+	}
+
+	public static boolean isCompanyNamesLoaded(KFSJJKeRenGouJJ page) {
+		return page.companyNamesLoaded;
+	}
+
+	public static boolean setCompanyNamesLoaded(KFSJJKeRenGouJJ page, boolean loaded) {
+		page.companyNamesLoaded = loaded;
+		return loaded;
+	}
+
+	public static boolean getHasSearchText(KFSJJKeRenGouJJ page) {
+		return page.hasSearchText;
+	}
+
+	public static boolean setHasSearchText(KFSJJKeRenGouJJ page, boolean hasText) {
+		page.hasSearchText = hasText;
+		return hasText;
+	}
+
+	public static String buildRequestText(KFSJJKeRenGouJJ page, String searchText, String company,
+			String pageAt, String pageSize, boolean all) {
+		return page.buildRequest(searchText, company, pageAt, pageSize, all);
+	}
+
+	public static boolean isFirstTab(KFSJJKeRenGouJJ page) {
+		return page.isFirstTab();
+	}
+
+	public static List<CompanyItem> getCompanyList(KFSJJKeRenGouJJ page) {
+		return page.companyList;
+	}
+
+	public static String[] getCompanyNames(KFSJJKeRenGouJJ page) {
+		return page.companyNames;
+	}
+
+	public static String[] setCompanyNames(KFSJJKeRenGouJJ page, String[] names) {
+		page.companyNames = names;
+		return names;
+	}
+
+	public static String[] getCompanyCodes(KFSJJKeRenGouJJ page) {
+		return page.companyCodes;
+	}
+
+	public static String[] setCompanyCodes(KFSJJKeRenGouJJ page, String[] codes) {
+		page.companyCodes = codes;
+		return codes;
+	}
+
+	public static int getSelectedIndex(KFSJJKeRenGouJJ page) {
+		return page.selectedIndex;
+	}
+
+	public static DialogSelectListener getDialogSelectListener(KFSJJKeRenGouJJ page) {
+		return page.dialogSelectListener;
 	}
 }
