@@ -207,7 +207,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     public void onFinishInflate() {
         super.onFinishInflate();
         // The same id is checked in onItemClick before a row opens the detail action.
-        customItemView = 4444;
+        requestType = 4444;
         FunctionManager function = MiddlewareProxy.getFunctionManager();
         // A configured value of 10000 turns off requests triggered by scrolling.
         if (function != null && function.getIntValue("list_refreshdata_when_scroll", 0) == 10000) {

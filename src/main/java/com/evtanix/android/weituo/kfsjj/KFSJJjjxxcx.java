@@ -101,7 +101,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         super.onFinishInflate();
         // Marks this table's item view; onItemClick ignores clicks unless the model reports the
         // same 4444.
-        customItemView = 4444;
+        requestType = 4444;
 
         FunctionManager manager = MiddlewareProxy.getFunctionManager();
         // 配置为滚动时不刷新数据

@@ -102,7 +102,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         }
         // onItemClick ignores rows unless the model reports this same custom view id, so both
         // places must keep 4444.
-        this.customItemView = 4444;
+        this.requestType = 4444;
         init();
     }
 
