@@ -22,10 +22,9 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.util.ArrayList;
 
-import unnamed.ViewFactory;
-import unnamed.ListModel;
+import unnamed.TitleBarViewFactory;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.TitleStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.LofFundCodeWatcher;
@@ -42,7 +41,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 
@@ -70,7 +68,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     private ClearHandler uiHandler3;
     private String initialCode = "";
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         initViews11();
     }
@@ -105,7 +103,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         hideForQsid();
     }
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int color = ThemeManager.getColor(getContext(), R.color.weituo_text_color);
         int hColor = ThemeManager.getColor(getContext(), R.color.new_blue);
@@ -299,7 +297,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         EQAppFrame ac = AppEntryHolder.getEQAppFrame();
         // When not logged in, this goes to the login page and sends no request.
         if(!ac.getRuntimeDataManager().isLoginState()){
-            gotoLoginPage();
+            requestData();
         }else{
             MiddlewareProxy.request(3125, 22220, getInstanceId(), null);
         }
@@ -315,14 +313,14 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.lofInfo_nodata_right_code);
     }
 
     // *****************************************************************
     // 以下为表格控件回调处理
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorInfo) {
+    public void handleTipsMessage(StuffTextStruct errorInfo) {
         messageText = errorInfo.getContent();
         titleText = errorInfo.getCaption();
         if (messageText != null && titleText != null) {
@@ -364,7 +362,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct listData) {
+    public void handleAlertMessage(StuffCtrlStruct listData) {
         if (listData != null) {
             String stockCode = listData.getCtrlContent(2102);
             if (stockCode != null && !stockCode.equals("")) {
@@ -396,7 +394,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleTableData(StuffTableStruct data) {
+    public void handleTableData(StuffTableStruct data) {
         int row = data.getRow();
         int col = data.getCol();
         String[] keys = data.getTableHead();
@@ -430,30 +428,30 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
                         }
                     }
                 }
-                ListModel listModel = new ListModel(customItemView);
-                listModel.setColumnIds(ids);
-                listModel.setRowCount(row);
-                listModel.setColumnCount(col);
-                listModel.setCells(realData);
-                listModel.setIntCells(color);
-                listModel.setColumnNames(keys);
-                listModel.setSelectedRows(selectedList);
+                AndroidColumnDragableTableModel listModel = new AndroidColumnDragableTableModel(requestType);
+                listModel.setIds(ids);
+                listModel.setRows(row);
+                listModel.setCols(col);
+                listModel.setValues(realData);
+                listModel.setColors(color);
+                listModel.setTableHeads(keys);
+                listModel.setFilterIndex(selectedList);
                 listModel.setExtraIds(data.getExtraIds());
                 // The extra data is read and cast to Integer only when the type bits masked with
                 // 0x7000 equal 0x2000. Otherwise offset falls back to the row count, so 20 rows
                 // gives an offset of 20.
                 if ((data.getDataType(0x8508) & 0x7000) == 0x2000) {
                     Object obj = data.getExtData(0x8508);
-                    listModel.offset = obj == null ? 0 : ((Integer) obj).intValue();
+                    listModel.totalSize = obj == null ? 0 : ((Integer) obj).intValue();
                 } else {
-                    listModel.offset = row;
+                    listModel.totalSize = row;
                 }
                 // The same type check applies to the scroll offset, which otherwise defaults to 0.
                 if ((data.getDataType(0x8507) & 0x7000) == 0x2000) {
                     Object obj = data.getExtData(0x8507);
-                    listModel.scrollOffset = obj == null ? 0 : ((Integer) obj).intValue();
+                    listModel.scrollPos = obj == null ? 0 : ((Integer) obj).intValue();
                 } else {
-                    listModel.scrollOffset = 0;
+                    listModel.scrollPos = 0;
                 }
 
                 Message message = new Message();
@@ -483,7 +481,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct titleStruct = new TitleBarStruct();
-        TextView tv = (TextView) ViewFactory.createTextView(getContext(), "基金信息");
+        TextView tv = (TextView) TitleBarViewFactory.createTextView(getContext(), "基金信息");
         tv.setOnClickListener(new LofActionClickListener(this));
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         // A value of 0 (or an unset flag) hides the footer link.
