@@ -86,4 +86,51 @@ public class LoanInfo {
     public void setRemark(String str) {
         this.remark = str;
     }
+    // Contract fields of a pledge-loan contract row (WeituoMicroloanDqhtXq), carried as the
+    // parameter of the contract page it opens.
+    private String contractNo;
+    private String repayDate;
+    private String borrowDate;
+    private String borrowAmount;
+    private String repayAmount;
+    private String column2041;
+    private String column2036;
+    private String stockCode;
+    private String column3863;
+
+    public void setContractNo(String str) {
+        this.contractNo = str;
+    }
+
+    public void setRepayDate(String str) {
+        this.repayDate = str;
+    }
+
+    public void setBorrowDate(String str) {
+        this.borrowDate = str;
+    }
+
+    public void setBorrowAmount(String str) {
+        this.borrowAmount = str;
+    }
+
+    public void setRepayAmount(String str) {
+        this.repayAmount = str;
+    }
+
+    public void setColumn2041(String str) {
+        this.column2041 = str;
+    }
+
+    public void setColumn2036(String str) {
+        this.column2036 = str;
+    }
+
+    public void setStockCode(String str) {
+        this.stockCode = str;
+    }
+
+    public void setColumn3863(String str) {
+        this.column3863 = str;
+    }
 }
