@@ -36,7 +36,6 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.TitleStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
@@ -45,10 +44,10 @@ import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.Base64Util;
-import unnamed.DateFormatter;
+import com.evtanix.util.Base64;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 
 /**
@@ -229,11 +228,11 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 	@Override
 	public void receive(StuffBaseStruct response) {
-		if (response instanceof BinaryMessage) {
-			byte[] data = ((BinaryMessage) response).getData();
+		if (response instanceof StuffResourceStruct) {
+			byte[] data = ((StuffResourceStruct) response).getBuffer();
 			try {
 				// The reply is GBK JSON whose extend_return.data is Base64 of UTF-8 HTML.
-				htmlBytes = Base64Util.decode(parseData(new String(data, "GBK")), 0);
+				htmlBytes = Base64.decode(parseData(new String(data, "GBK")), 0);
 				htmlContent = new String(htmlBytes, "utf-8");
 				// 截取到</html>结束
 				int end = htmlContent.indexOf("</html>");
@@ -278,19 +277,22 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	public class RiskWebViewClient extends WebViewClient implements NetWorkClinet, DataHandleDelegateListener {
 		private int instanceId;
 
+		/** The page, for the question render task. */
+		public final RiskTestForNormal owner = RiskTestForNormal.this;
+
 		private RiskWebViewClient() {
 		}
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view_, String url) {
 			// Every URL is intercepted; returning true means the WebView never navigates by
-			// itself, and actions run only when the config is enabled.
-			if (AppEntryHolder.getEQAppFrame().getConfig().isEnabled()) {
+			// itself, and actions run only while logged in.
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 				try {
 					String url_ = URLDecoder.decode(url);
 					// Action URLs carry their argument after "^": the alert text or the submitted
 					// answers.
-					String[] params = DateFormatter.split(url_, "^");
+					String[] params = EQUtils.split(url_, "^");
 
 					if (url_.contains("action=risk_ask_alert") && params.length >= 2) {
 						showRetMsgDialog(params[1]);
@@ -366,8 +368,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		@Override
 		public void receive(StuffBaseStruct response) {
-			if (response instanceof BinaryMessage) {
-				byte[] temp = ((BinaryMessage) response).getData();
+			if (response instanceof StuffResourceStruct) {
+				byte[] temp = ((StuffResourceStruct) response).getBuffer();
 				String resPons = null;
 				try {
 					resPons = new String(temp, "GBK");
