@@ -18,8 +18,8 @@ public class ResultDialogListener implements DialogInterface.OnClickListener {
         // The frame id is stored as a string resource and parsed, so it must hold a decimal
         // integer or parseInt throws.
         int actionId = Integer.parseInt(owner.getResources().getString(R.string.frame_id_about_weituo));
-        PriceItem item = new PriceItem(3052, owner.getResources().getInteger(R.integer.priceitem_wt_id), new EQGotoParam(6, owner.runtimeParam));
+        PriceItem item = new PriceItem(3052, owner.getResources().getInteger(R.integer.priceitem_wt_id), new EQGotoParam(6, owner.rowSet));
         EQGotoParam param = new EQGotoParam(0, item);
-        MessageManager.sendActionWithData(actionId, param);
+        ExecutorActions.sendActionWithData(actionId, param);
     }
 }

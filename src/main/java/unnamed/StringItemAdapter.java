@@ -2,13 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.evtanix.android.view.adapter.MListBaseAdapter;
+import com.evtanix.android.view.adapter.ViewHolder;
+
 import com.evtanix.android.weituo.otc.OTCCPXQ;
 
 /**
  * Shows each string in android.R.id.text1 with one fixed color, so the row layout must contain
  * that id.
  */
-public class StringItemAdapter extends SimpleListAdapter<String> {
+public class StringItemAdapter extends MListBaseAdapter<String> {
     final OTCCPXQ owner;
     final int textColor;
 
@@ -19,7 +22,7 @@ public class StringItemAdapter extends SimpleListAdapter<String> {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, String item, int position) {
+    protected void setValue(ViewHolder holder, String item, int position) {
         holder.setText(android.R.id.text1, item);
         holder.setTextColor(android.R.id.text1, textColor);
     }

@@ -25,9 +25,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.SimpleListAdapter;
 import unnamed.StringItemAdapter;
-import unnamed.QueryClickListener5;
+import unnamed.StringItemAdapter;
+import unnamed.CpxqActionClickListener;
 import unnamed.SubmitConfirmListener;
 import unnamed.ChoiceDialogListener;
 import unnamed.ResultDialogListener;
@@ -47,7 +47,7 @@ import unnamed.RequestParam;
 public class OTCCPXQ extends MRelativeLayout
 {
 
-    SimpleListAdapter adapter;
+    StringItemAdapter adapter;
     public TableStruct rowSet;
     int columnIds[];
     private double dayDifference;
@@ -61,6 +61,16 @@ public class OTCCPXQ extends MRelativeLayout
     public static boolean isHxMode(OTCCPXQ view)
     {
         return view.isHx;
+    }
+
+    /**
+     * True once the risk reply (22283) has given a level (37000) whose date (37002) has not
+     * passed; the status button then goes straight to the buy page.
+     */
+    public static boolean isAuthorized(OTCCPXQ view)
+    {
+        return view.serverValue != null && view.serverValue.trim().length() > 0
+                && view.dayDifference <= 0;
     }
 
     public OTCCPXQ(Context context, AttributeSet attributeset)
@@ -110,7 +120,7 @@ public class OTCCPXQ extends MRelativeLayout
             textViews.add((TextView)findViewById(j));
         }
         statusButton = (Button)findViewById(2131559570);
-        QueryClickListener5 queryclicklistener5 = new QueryClickListener5(this);
+        CpxqActionClickListener queryclicklistener5 = new CpxqActionClickListener(this);
         statusButton.setOnClickListener(queryclicklistener5);
         int i1 = MiddlewareProxy.getFunctionManager().getFunctionValue("otc_for_kcbp", 0);
         // 0x2710 is 10000, the same enabled value the other feature flags are compared with.
@@ -185,7 +195,7 @@ public class OTCCPXQ extends MRelativeLayout
     private void bindRowSet(TableStruct tablerowset)
     {
         // The list shows row 0 limited to the columns in columnIds.
-        adapter.setItems(tablerowset.getHeadADataShow(0, columnIds));
+        adapter.replaceAll(tablerowset.getHeadADataShow(0, columnIds));
         String values[] = new String[9];
         StringBuilder stringbuilder = new StringBuilder();
         // Column 2607 value "A" and column 2606 value "B" give "A(B)".
