@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.RoundedCornerBar;
 import com.evtanix.android.view.ViewScrollerWithIndex;
-import com.evtanix.android.view.base.MTabRelativeLayout;
+import com.evtanix.android.view.base.MTabRelativeLayoutC;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -40,7 +40,7 @@ import unnamed.RequestParam;
  * a product table; for the account flavour flagged by isHxAccount, tabs choose which products are
  * listed.
  */
-public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar.OnSelectedChangeListener {
+public class OTCFirstPage extends MTabRelativeLayoutC implements RoundedCornerBar.OnSelectedChangeListener {
 
     public static final String TAG = OTCFirstPage.class.getSimpleName();
 
@@ -60,6 +60,10 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
 
     public static int[] getPageIconIds(OTCFirstPage page) {
         return page.pageIconIds;
+    }
+
+    public static MTableAdapter getTableAdapter(OTCFirstPage page) {
+        return page.ta;
     }
 
     public OTCFirstPage(Context context, AttributeSet attrs) {
@@ -114,7 +118,7 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
         AdapterHolder.primaryAdapter = dataCopy;
         ta.setTableStruct(tableData);
         ta.replaceAll(tableData.mItems);
-        ta.setFixedColumn(0, 1012);
+        ta.sort(0, 1012);
         if (!isHxAccount) {
             int[] widths = new int[]{2010};
             // Rows are filtered on column 2010 against OtcStrings.resultTitle, and the outcome
