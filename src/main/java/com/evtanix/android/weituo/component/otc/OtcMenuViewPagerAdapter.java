@@ -3,7 +3,7 @@ package com.evtanix.android.weituo.component.otc;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 import java.util.List;
 
