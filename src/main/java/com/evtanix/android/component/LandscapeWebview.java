@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.FontSettingClickListener2;
 import unnamed.PageStateSaver;
@@ -118,7 +118,7 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 			// Login params are sent before the tab info is read. An empty url or title keeps the
 			// value already held.
 			if(id == 19){
-				AppNetOperationManager.getInstance().sendLoginParams();
+				AppNetOperationManager.getInstance().loadUrlCookie();
 				Object obj = param.getValue();
 				if(obj instanceof BrowserTabInfo){
 					BrowserTabInfo info = (BrowserTabInfo) obj;

@@ -21,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import com.evtanix.android.ui.Component;
@@ -228,7 +228,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
         // sendLoginParams runs for every type-19 param, even when its value is not a map. The keys
         // are zx_title and zx_url.
         if (parma != null && parma.getValueType() == 19) {
-            AppNetOperationManager.getInstance().sendLoginParams();
+            AppNetOperationManager.getInstance().loadUrlCookie();
             Object obj = parma.getValue();
             if (obj instanceof HashMap<?, ?>) {
                 Map<String, String> loadUrl = (Map<String, String>) obj;
