@@ -24,7 +24,6 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.WebViewHandler;
 import com.evtanix.middleware.pay.MobileSecurePayer;
 import com.evtanix.app.event.action.EQBackAction;
-import unnamed.MobileSecurePayer;
 import unnamed.LogUtils;
 
 /**

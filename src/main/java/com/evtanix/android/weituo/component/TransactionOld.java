@@ -60,7 +60,6 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
