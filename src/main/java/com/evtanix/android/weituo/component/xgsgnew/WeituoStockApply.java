@@ -23,6 +23,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.android.weituo.apply.BaseComponent;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
