@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.evtanix.android.component.curve.CurveXMLParser;
-import com.evtanix.android.component.curve.CurveXmlConfig;
 import com.evtanix.android.component.curve.view.CurveConfig;
 
 /**
@@ -15,7 +14,7 @@ public class CurveModeHelper {
 		if (!CurveConfig.isFenshi(rid)) {
 			return false;
 		}
-		CurveXmlConfig config = CurveXMLParser.getInstance().getCurveConfigMaps().get(rid);
+		com.evtanix.android.component.curve.CurveConfig config = CurveXMLParser.getInstance().getCurveConfigMaps().get(rid);
 		return config != null && config.getUnitNum() == 1;
 	}
 

@@ -59,19 +59,19 @@ public class CurveXMLParser {
     
     
     
-    private HashMap<Integer,CurveXmlConfig> curveConfigMaps;
+    private HashMap<Integer,CurveConfig> curveConfigMaps;
     private HashMap<Integer,CurveTech> techMaps;
     
     private static CurveXMLParser instance;
     public static final String TAG = "CurveXMLParser";
     
     private CurveXMLParser(){
-	curveConfigMaps = new HashMap<Integer, CurveXmlConfig>();
+	curveConfigMaps = new HashMap<Integer, CurveConfig>();
 	techMaps = new HashMap<Integer, CurveTech>();
     }
     
  
-    public HashMap<Integer, CurveXmlConfig> getCurveConfigMaps() {
+    public HashMap<Integer, CurveConfig> getCurveConfigMaps() {
         return curveConfigMaps;
     }
 
@@ -88,9 +88,9 @@ public class CurveXMLParser {
      * 解析配置，返回曲线配置表
      * @return
      */
-    public HashMap<Integer, CurveXmlConfig> startParser(){
+    public HashMap<Integer, CurveConfig> startParser(){
 	int eventType=0;
-	CurveXmlConfig curveConfig=null;
+	CurveConfig curveConfig=null;
 	CurveTech tech=null;
 	HashMap<Integer,CurveTech> map=null;
 	CurveTech tt=null;
@@ -107,7 +107,7 @@ public class CurveXMLParser {
 		int count=parser.getAttributeCount();
 		
 		if(parser.getName().equals(curve_tag)){
-		    curveConfig=new CurveXmlConfig();
+		    curveConfig=new CurveConfig();
 		    for(int i=0;i<count;i++){
 			String name=parser.getAttributeName(i);
 			String value=parser.getAttributeValue(i);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.evtanix.android.component.SMSPayConfigNetWork;
 import com.evtanix.android.component.curve.CurveXMLParser;
-import com.evtanix.android.component.curve.CurveXmlConfig;
 import com.evtanix.android.component.curve.data.CurveDataArrivalListener;
 import com.evtanix.android.component.curve.data.CurveDataBean;
 import com.evtanix.android.component.curve.data.CurveDataGraphModel;
@@ -924,7 +923,7 @@ public class CurveCtrlNew implements CurveCtrlInterface,
 		if (!MiddlewareProxy.isStandoutWindowShow()) {
 			MiddlewareProxy.justClearTempRequestListForRealdata();
 			if (findPage != null && findPage.getRid() != -1) {
-				CurveXmlConfig ruleConfig = CurveXMLParser.getInstance().getCurveConfigMaps().get(findPage.getRid());
+				com.evtanix.android.component.curve.CurveConfig ruleConfig = CurveXMLParser.getInstance().getCurveConfigMaps().get(findPage.getRid());
 				if (ruleConfig != null) {
 					PackageIdsManager.getInstance().clear(ruleConfig.getFrameid());
 				}

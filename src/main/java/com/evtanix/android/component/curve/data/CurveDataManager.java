@@ -12,7 +12,6 @@ import com.evtanix.android.component.curve.CurveCloudDataModel;
 import com.evtanix.android.component.curve.CurveCloudParamRequest;
 import com.evtanix.android.component.curve.CurveLineParser;
 import com.evtanix.android.component.curve.CurveTech;
-import com.evtanix.android.component.curve.CurveXmlConfig;
 import com.evtanix.android.component.curve.TechLine;
 import com.evtanix.android.component.curve.controller.RequestStruct;
 import com.evtanix.android.component.curve.view.CurveConfig;
@@ -240,7 +239,7 @@ public class CurveDataManager {
      * @param reqList :请求信息
      * @param config  ：曲线表XML的配置信息
      */
-    public void query(ArrayList<RequestStruct> reqList, HashMap<Integer, CurveXmlConfig> config,
+    public void query(ArrayList<RequestStruct> reqList, HashMap<Integer, com.evtanix.android.component.curve.CurveConfig> config,
                       HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> totalTechMap,
                       List<GroupUnitModel> netTechConfig, int type, CurveCoverTech corveTech) {
         CopyOnWriteArrayList<RequestInfo> req = mRequestManager.updateReqInfo(reqList, type);
@@ -254,7 +253,7 @@ public class CurveDataManager {
         if (req.get(0) == null || req.get(0).getRid() == -1) {
             return;
         }
-        CurveXmlConfig curveConfig = config.get(req.get(0).getRid());
+        com.evtanix.android.component.curve.CurveConfig curveConfig = config.get(req.get(0).getRid());
         if (curveConfig == null) {
             Log.i(TAG, "curvedata" + "CurveDataManager_query:curveconfig is null, req.rid ==" + req.get(0).getRid());
         }

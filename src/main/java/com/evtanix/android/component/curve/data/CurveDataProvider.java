@@ -2,7 +2,6 @@ package com.evtanix.android.component.curve.data;
 
 import com.evtanix.android.component.curve.CurveTech;
 import com.evtanix.android.component.curve.CurveXMLParser;
-import com.evtanix.android.component.curve.CurveXmlConfig;
 import com.evtanix.android.component.curve.TechLine;
 import com.evtanix.android.component.curve.controller.RequestStruct;
 import com.evtanix.android.component.curve.view.CurveConfig;
@@ -64,7 +63,7 @@ public class CurveDataProvider implements OnModelListChangedListener{
     /**
      * RID-对应的筛选过之后的XmlConfig的映射
      */
-    public HashMap<Integer,CurveXmlConfig> curveConfigFilter = new HashMap<Integer, CurveXmlConfig> ();
+    public HashMap<Integer,com.evtanix.android.component.curve.CurveConfig> curveConfigFilter = new HashMap<Integer, com.evtanix.android.component.curve.CurveConfig> ();
     public HashMap<Integer, HashMap<Integer,ArrayList<Integer>>> filterTotalTechMap = new HashMap<Integer, HashMap<Integer,ArrayList<Integer>>>(); // RID-对应的技术线集合
     public HashMap<Integer, HashMap<Integer,ArrayList<Integer>>> configTotalTechMap = new HashMap<Integer, HashMap<Integer,ArrayList<Integer>>>();// RID-对应的技术线原始集合
     public List<GroupUnitModel> netTechConfig = null; // 网络的技术线的模型
@@ -483,7 +482,7 @@ public class CurveDataProvider implements OnModelListChangedListener{
      */
     public List<TechLine> getCurrentTechLines(int rid, int unitId, int techId) {
 
-        CurveXmlConfig curveXmlConfig = curveConfigFilter.get(rid);
+        com.evtanix.android.component.curve.CurveConfig curveXmlConfig = curveConfigFilter.get(rid);
 
         // Returns null when the rid has no filtered config, when the unit is empty or missing, or
         // when the tech id is not in the unit.

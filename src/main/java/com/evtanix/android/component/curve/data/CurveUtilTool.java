@@ -6,7 +6,7 @@ import com.evtanix.android.component.StockMarketUtils;
 import com.evtanix.android.component.curve.CurveCloudDataModel;
 import com.evtanix.android.component.curve.CurveLineParser;
 import com.evtanix.android.component.curve.CurveTech;
-import com.evtanix.android.component.curve.CurveXmlConfig;
+import com.evtanix.android.component.curve.CurveConfig;
 import com.evtanix.android.component.curve.TechLine;
 import com.evtanix.android.component.curve.controller.RequestStruct;
 import com.evtanix.android.service.MyTechDataManager;
@@ -568,7 +568,7 @@ public class CurveUtilTool {
         }
     }
 
-    public static ArrayList<Integer> getDataIdList(CurveXmlConfig tempConfig) {
+    public static ArrayList<Integer> getDataIdList(CurveConfig tempConfig) {
         ArrayList<Integer> dataIdList = new ArrayList<Integer>();
         for (int i = 0; i < tempConfig.getUnitNum(); i++) {
             HashMap<Integer, CurveTech> tempTechList = tempConfig.getUnit(i);
@@ -899,10 +899,10 @@ public class CurveUtilTool {
         return temp;
     }
 
-    public static void filterCurveConfigUnit(int tabLayoutIndex, HashMap<Integer, HashMap<String, String>> localTechChildMaps, CurveXmlConfig config,
-                                             HashMap<Integer, CurveXmlConfig> configs, List<GroupUnitModel> mList) {
+    public static void filterCurveConfigUnit(int tabLayoutIndex, HashMap<Integer, HashMap<String, String>> localTechChildMaps, CurveConfig config,
+                                             HashMap<Integer, CurveConfig> configs, List<GroupUnitModel> mList) {
 
-        CurveXmlConfig configCopy = new CurveXmlConfig();
+        CurveConfig configCopy = new CurveConfig();
 
         Set<Integer> netMergedShowSet = null;
         if (mList != null) {

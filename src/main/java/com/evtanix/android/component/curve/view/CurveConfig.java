@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import java.util.Map;
 
 import com.evtanix.android.component.curve.CurveXMLParser;
-import com.evtanix.android.component.curve.CurveXmlConfig;
 import com.evtanix.android.component.curve.data.CurveGridModel;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
@@ -316,8 +315,8 @@ public class CurveConfig {
 	 * NullPointerException instead of returning false.
 	 */
 	private static int getCurveType(int rid) {
-		Map<Integer, CurveXmlConfig> maps = CurveXMLParser.getInstance().getCurveConfigMaps();
-		CurveXmlConfig curveXmlConfig = maps.get(rid);
+		Map<Integer, com.evtanix.android.component.curve.CurveConfig> maps = CurveXMLParser.getInstance().getCurveConfigMaps();
+		com.evtanix.android.component.curve.CurveConfig curveXmlConfig = maps.get(rid);
 		if (curveXmlConfig == null) {
 			throw new NullPointerException("CurveConfig_getCurveType():curveXmlConfig is null, your rid=" + rid
 					+ " may be wrong or not config!");
