@@ -115,7 +115,7 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 	public void parseRuntimeParam(EQParam param) {
 		if (param != null) {
 			int id = param.getValueType();
-			// Login params are sent before the tab info is read. An empty url or title keeps the
+			// The login cookie is loaded before the tab info is read. An empty url or title keeps the
 			// value already held.
 			if(id == 19){
 				AppNetOperationManager.getInstance().loadUrlCookie();

@@ -225,7 +225,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
 
     @SuppressWarnings("unchecked")
     public void parseRuntimeParam(EQParam parma) {
-        // sendLoginParams runs for every type-19 param, even when its value is not a map. The keys
+        // The login cookie is loaded for every type-19 param, even when its value is not a map. The keys
         // are zx_title and zx_url.
         if (parma != null && parma.getValueType() == 19) {
             AppNetOperationManager.getInstance().loadUrlCookie();
