@@ -29,7 +29,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.InteractManager;
 import unnamed.LogUtils;
-import com.evtanix.common.net.protocol.RequestInfo;
+import unnamed.PendingRequest;
 import unnamed.RequestParam;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -282,14 +282,14 @@ public class SmsVerifyPage extends LinearLayout implements Component, View.OnCli
     private void requestText() {
         // This resends the pending request with an SMS-verified marker. If there is no pending
         // request, nothing is resent.
-        RequestInfo request = InteractManager.getInstance().getCurrentRequest();
+        PendingRequest request = InteractManager.getInstance().getCurrentRequest();
 
         if (request != null) {
             try {
                 // 重新解析当前请求
-                RequestParam param = InteractManager.getInstance().findRequestPart(request.getRequestText(),
+                RequestParam param = InteractManager.getInstance().buildProtocolSpan(request.getRequestText(),
                         InteractManager.getInstance().getRequestId());
-                if (request.getType() == 1245184) {
+                if (request.getRequestType() == 1245184) {
                     // 在wt_url中追加短信验证标记
                     HashMap extraMap = param.getExtraParams();
                     if (extraMap != null) {
