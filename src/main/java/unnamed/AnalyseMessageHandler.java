@@ -28,7 +28,7 @@ public class AnalyseMessageHandler extends Handler {
 			}
 			if (url != null && !"".equals(url)) {
 				if (FenshiBanKuaiGGAnalyse.getTabBrower(analyse) != null) {
-					FenshiBanKuaiGGAnalyse.loadUrl(analyse, url);
+					analyse.loadUrl(url);
 				}
 			}
 			break;

@@ -14,8 +14,8 @@ public class FenshiItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The click is dropped when no listener is set. The position is the one captured when this
         // listener was built.
-        if (FenshiListBaseContent.getItemClickListenerOf(content) != null) {
-            FenshiListBaseContent.getItemClickListenerOf(content).onItemClick(v, position);
+        if (content.getOnItemClickListener() != null) {
+            content.getOnItemClickListener().onItemClick(v, position);
         }
     }
 }

@@ -14,12 +14,12 @@ public class MyTechAccessibilitySwitchListener implements HXSwitchButtonNew.OnCh
 
 	@Override
 	public void onChanged(HXSwitchButtonNew switchButton, boolean newState) {
-		MyTechSetting.applyKlineDkSettingOf(settings, newState);
+		MyTechSetting.accessApplyKlineDkSetting(settings, newState);
 		if (newState) {
-			MyTechSetting.getKlineDkSwitch(settings).setContentDescription(
+			MyTechSetting.accessKlineDkSwitch(settings).setContentDescription(
 					settings.getContext().getString(R.string.klinedk_accessibility_open));
 		} else {
-			MyTechSetting.getKlineDkSwitch(settings).setContentDescription(
+			MyTechSetting.accessKlineDkSwitch(settings).setContentDescription(
 					settings.getContext().getString(R.string.klinedk_accessibility_close));
 		}
 	}

@@ -17,10 +17,10 @@ public class MyTechSettingSwitchListener implements HXSwitchButtonNew.OnChangedL
 	public void onChanged(HXSwitchButtonNew switchButton, boolean newState) {
 		HexinApplication.getInstance().setKlineAverageOpen(newState);
 		if (newState) {
-			MyTechSetting.getMainSwitch(settings).setContentDescription(
+			MyTechSetting.accessMainSwitch(settings).setContentDescription(
 					settings.getContext().getString(R.string.mytech_accessibility_open));
 		} else {
-			MyTechSetting.getMainSwitch(settings).setContentDescription(
+			MyTechSetting.accessMainSwitch(settings).setContentDescription(
 					settings.getContext().getString(R.string.mytech_accessibility_close));
 		}
 	}

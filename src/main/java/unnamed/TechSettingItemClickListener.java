@@ -23,6 +23,6 @@ public class TechSettingItemClickListener implements View.OnClickListener {
         } else {
             actionCode = position + 1;
         }
-        MyTechSetting.executeTechActionOf(parent.techSetting, actionCode);
+        MyTechSetting.accessExecuteTechAction(parent.techSetting, actionCode);
     }
 }

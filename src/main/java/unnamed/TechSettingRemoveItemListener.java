@@ -16,9 +16,9 @@ public class TechSettingRemoveItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (MyTechSetting.getTechItems(parent.techSetting).size() + MyTechSetting.TechAdapter.getHeaderCount(parent) > 2) {
-            MyTechSetting.getDeletedTechNames(parent.techSetting).add(((MyTechSetting.TechItem) MyTechSetting.getTechItems(parent.techSetting).get(position)).getSubtitle());
-            parent.removeItem(position);
+        if (MyTechSetting.accessTechItems(parent.techSetting).size() + parent.getHeaderCount() > 2) {
+            MyTechSetting.accessDeletedTechNames(parent.techSetting).add(((MyTechSetting.TechItem) MyTechSetting.accessTechItems(parent.techSetting).get(position)).getSubtitle());
+            parent.a(position);
         }
     }
 }

@@ -13,6 +13,6 @@ public class TechSettingSwitchListener implements HXSwitchButtonNew.OnChangedLis
 
     @Override
     public void onChanged(HXSwitchButtonNew buttonView, boolean isChecked) {
-        MyTechSetting.saveCostLineStateOf(setting, isChecked);
+        MyTechSetting.accessSaveCostLineState(setting, isChecked);
     }
 }

@@ -16,15 +16,15 @@ public class TechSettingToggleListener implements HXSwitchButtonNew.OnChangedLis
         int value;
         if (isChecked) {
             value = 1;
-            MyTechSetting.saveKgapSettingOf(setting, value);
-            MyTechSetting.getKgapSwitch(setting)
+            MyTechSetting.accessSaveKgapState(setting, value);
+            MyTechSetting.accessKgapSwitch(setting)
                     .setContentDescription(setting.getContext().getString(2131165697));
         } else {
             value = 0;
-            MyTechSetting.saveKgapSettingOf(setting, value);
-            MyTechSetting.getKgapSwitch(setting)
+            MyTechSetting.accessSaveKgapState(setting, value);
+            MyTechSetting.accessKgapSwitch(setting)
                     .setContentDescription(setting.getContext().getString(2131167603));
         }
-        MyTechSetting.dismissKgapTipOf(setting);
+        MyTechSetting.accessDismissKgapTip(setting);
     }
 }

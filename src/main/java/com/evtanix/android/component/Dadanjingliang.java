@@ -124,4 +124,28 @@ public class Dadanjingliang extends RelativeLayout {
                 "_sp_show_dadanjingliang", key, true);
     }
 
+    /**
+     * Accessors for the click listeners of this row.
+     */
+    public static String fetchTabName(Dadanjingliang view) {
+        return view.getTabName();
+    }
+
+    public static TextView getToggleText(Dadanjingliang view) {
+        return view.toggleText;
+    }
+
+    public static boolean isExpanded(Dadanjingliang view) {
+        return view.expanded;
+    }
+
+    public static boolean setExpanded(Dadanjingliang view, boolean expanded) {
+        view.expanded = expanded;
+        return expanded;
+    }
+
+    public static void refreshToggleText(Dadanjingliang view) {
+        view.updateToggleText();
+    }
+
 }

@@ -858,6 +858,8 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 
 	public class TechAdapter extends BaseAdapter implements DragSortListView.e
 	{
+		// The page this adapter belongs to, for the row listeners.
+		public final MyTechSetting techSetting = MyTechSetting.this;
 
 		@Override
 		public int getCount()
@@ -918,7 +920,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			}
 		}
 
-		private int getHeaderCount()
+		public int getHeaderCount()
 		{
 			return listView != null ? listView.getHeaderViewsCount() : 0;
 		}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.evtanix.android.component.TabCommonBrowserLayout;
+import com.evtanix.android.component.fenshitab.TabBrower;
 
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -203,5 +204,27 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
         if (isRefreshIng()) {
            finishRefresh();
         }
+    }
+    /**
+     * Accessors for the load task and the message handler of this tab.
+     */
+    public static TabBrower getTabBrower(FenshiBanKuaiGGAnalyse analyse) {
+        return analyse.browser;
+    }
+
+    public static Handler getHandler(FenshiBanKuaiGGAnalyse analyse) {
+        return analyse.handler;
+    }
+
+    public static String parseUrlFromJson(FenshiBanKuaiGGAnalyse analyse, String jsonStr) {
+        return analyse.parseUrlFromJson(jsonStr);
+    }
+
+    public static boolean isDestroyed(FenshiBanKuaiGGAnalyse analyse) {
+        return analyse.isDestroy;
+    }
+
+    public static void triggerLoadErrorUrl(FenshiBanKuaiGGAnalyse analyse) {
+        analyse.loadErrorUrlIfIdle();
     }
 }
