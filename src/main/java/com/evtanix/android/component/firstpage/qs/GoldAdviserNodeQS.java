@@ -232,6 +232,8 @@ public class GoldAdviserNodeQS extends AbsFirstpageNodeQs implements View.OnClic
     }
 
     public class AdviserViewHolder extends RecyclerView.ViewHolder {
+        // The node this row belongs to, for the row's click listener.
+        public final GoldAdviserNodeQS owner = GoldAdviserNodeQS.this;
 
         private ImageView avatarView;
         private TextView nameView;
@@ -323,4 +325,30 @@ public class GoldAdviserNodeQS extends AbsFirstpageNodeQs implements View.OnClic
         }
     }
 
+    /**
+     * Accessors for the list, image and click tasks of this node.
+     */
+    public static AdviserAdapter adapterOf(GoldAdviserNodeQS node) {
+        return node.adapter;
+    }
+
+    public static String extraInfoOf(GoldAdviserNodeQS node) {
+        return node.extraInfo;
+    }
+
+    public static ImageView headerImageOf(GoldAdviserNodeQS node) {
+        return node.headerImage;
+    }
+
+    public static void loadAdvisersOf(GoldAdviserNodeQS node) {
+        node.loadAdvisers();
+    }
+
+    public static String jumpUrlOf(GoldAdviserNodeQS node) {
+        return node.jumpUrl;
+    }
+
+    public static void openUrlOf(GoldAdviserNodeQS node, String url) {
+        node.openUrl(url);
+    }
 }

@@ -356,4 +356,30 @@ public class NoticeViewFlipperIPOQs extends LinearLayout implements Component, D
         this.stateListener = listener;
     }
 
+    /**
+     * Accessors for the load and fling tasks of this flipper.
+     */
+    public static ArrayList<IpoNotice> getNotices(NoticeViewFlipperIPOQs view) {
+        return view.notices;
+    }
+
+    public static void setNotices(NoticeViewFlipperIPOQs view, ArrayList<IpoNotice> notices) {
+        view.notices = notices;
+    }
+
+    public static Handler getFlipHandler(NoticeViewFlipperIPOQs view) {
+        return view.handler;
+    }
+
+    public static boolean isPaused(NoticeViewFlipperIPOQs view) {
+        return view.paused;
+    }
+
+    public static DynamicVerticalViewFlipper getFlipper(NoticeViewFlipperIPOQs view) {
+        return view.flipper;
+    }
+
+    public static Runnable getIterateTask(NoticeViewFlipperIPOQs view) {
+        return view.iterateTask;
+    }
 }
