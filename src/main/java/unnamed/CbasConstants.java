@@ -21,4 +21,8 @@ public class CbasConstants {
 
     /** XinSanBanClassifyPage groups (RankingConfig.rankingTitles): risers, fallers, turnover. */
     public static final String[] CLASSIFY_CBAS_NAMES = { "zhangfubang", "diefubang", "chengjiaoe" };
+
+    /** HushenPage groups (tabNames[1]): risers, fallers, fast risers, turnover rate, volume ratio, turnover. */
+    public static final String[] groupCbasNames = { "zhangfubang", "diefubang", "kuaisuzhangfu", "huanshoulv", "liangbi",
+            "chengjiaoe" };
 }

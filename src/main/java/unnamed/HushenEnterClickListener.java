@@ -23,7 +23,7 @@ public class HushenEnterClickListener implements View.OnClickListener {
         }
 
         String behaviorId = String.valueOf(2333);
-        String in = HushenPage.getTag();
+        String in = HushenPage.getZhangTingTag();
         CbasJumpPageModel item = new CbasJumpPageModel();
         item.setmFrameId(behaviorId);
         item.setmCbasObj(null);

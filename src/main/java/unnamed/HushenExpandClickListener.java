@@ -10,14 +10,14 @@ public class HushenExpandClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (expanded) {
-            String cbasName = HushenPage.getCbasNameAt(page, position);
+            String cbasName = HushenPage.getGroupCbasName(page, position);
             if (cbasName != null) {
             	page.title = cbasName + ExpandablePage.sSeparator
                         + "0";
                 page.sendStandardFunctionCbasByClick(
                 		page.title, true);
             }
-            page.jumpToPage(position);
+            page.sendGroupRequest(position);
         }
     }
     

@@ -11,7 +11,7 @@ public class HushenPageHandler extends Handler {
     {
 		switch(msg.what) {
 		case 1:
-			page.refreshItems();
+			page.updateIndexViews();
 			break;
 			default:
 				break;

@@ -9,7 +9,7 @@ public class HushenRefreshRunnable implements Runnable {
 	public void run() {
 		Message msg = new Message();
 		msg.what = 1;
-		HushenPage.getHandler(page).sendMessage(msg);
+		HushenPage.getPageHandler(page).sendMessage(msg);
 	}
 	
 	final HushenPage page;
