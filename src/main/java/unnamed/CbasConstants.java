@@ -22,6 +22,9 @@ public class CbasConstants {
     /** XinSanBanClassifyPage groups (RankingConfig.rankingTitles): risers, fallers, turnover. */
     public static final String[] CLASSIFY_CBAS_NAMES = { "zhangfubang", "diefubang", "chengjiaoe" };
 
+    /** GuzhiPage groups (tabNames[0]): domestic indexes, index futures, other indexes, FTSE A50 futures. */
+    public static final String[] itemNames = { "guoneizhishu", "guzhiqihuo", "qitazhishu", "fushia50" };
+
     /** HushenPage groups (tabNames[1]): risers, fallers, fast risers, turnover rate, volume ratio, turnover. */
     public static final String[] groupCbasNames = { "zhangfubang", "diefubang", "kuaisuzhangfu", "huanshoulv", "liangbi",
             "chengjiaoe" };

@@ -33,6 +33,6 @@ public class GuzhiDesListener implements View.OnClickListener {
             // The stat key is "<name><sep>des", with target 2804.
             HexinCBASUtil.sendStandardJumpPageCbas(pageName + ExpandablePage.sSeparator + "des", params, true);
         }
-        GuzhiPage.GuzhiListAdapter.openBrowserOf(adapter, title, subTitle);
+        adapter.openBrowser(title, subTitle);
     }
 }

@@ -31,6 +31,6 @@ public class GuzhiIntroListener implements View.OnClickListener {
             CbasJumpPageModel params = new CbasJumpPageModel(String.valueOf(2804), null, "free_intro_guzhiqihuo");
             HexinCBASUtil.sendStandardJumpPageCbas(pageName + ExpandablePage.sSeparator + "des", params, true);
         }
-        GuzhiPage.GuzhiListAdapter.openBrowserOf(adapter, title, subTitle);
+        adapter.openBrowser(title, subTitle);
     }
 }

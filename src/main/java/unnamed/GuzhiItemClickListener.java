@@ -48,7 +48,7 @@ public class GuzhiItemClickListener implements View.OnClickListener {
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         // Title labels are saved before dispatch, and the stock is written to the database after
         // it.
-        GuzhiPage.GuzhiListAdapter.saveTitleLabelsOf(adapter, data, rowIndex);
+        adapter.saveTitleLabels(data, rowIndex);
         actionParam.setUsedForAll();
         request.setParam(actionParam);
         MiddlewareProxy.executorAction(request);

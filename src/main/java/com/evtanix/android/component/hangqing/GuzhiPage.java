@@ -43,6 +43,9 @@ import com.evtanix.util.data.List;
 public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Component, NetWorkClinet {
 
     public class GuzhiListAdapter extends BaseExpandableListAdapter {
+        // The page this adapter belongs to, for the row listeners.
+        public final GuzhiPage page = GuzhiPage.this;
+
         GuzhiListAdapter() {
         }
 
@@ -245,7 +248,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
             return (long) i2;
         }
 
-        private void saveTitleLabels(TableData dataItem, int index) {
+        public void saveTitleLabels(TableData dataItem, int index) {
             // A null or empty table clears the saved title label list by saving null.
             if (dataItem == null || dataItem.rowCount <= 0) {
                 MiddlewareProxy.saveTitleLabelListStruct(null);
@@ -262,16 +265,16 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
                 valueCodes.add(dataItem.getString(i, 4));
                 marketIds.add(dataItem.getString(i, 34338));
             }
-            listStruct.setIndex(index);
-            listStruct.setNames(labels);
-            listStruct.setCodes(valueCodes);
-            listStruct.setMarketIds(marketIds);
+            listStruct.setStockListIndex(index);
+            listStruct.setStockNameList(labels);
+            listStruct.setStockCodeList(valueCodes);
+            listStruct.setStockMarketIdList(marketIds);
             // The sameMarket flag is derived from the full market id list.
             listStruct.setSameMarket(HexinUtils.isAllSameMarketIdInList(marketIds));
             MiddlewareProxy.saveTitleLabelListStruct(listStruct);
         }
 
-        private void openBrowser(String url, String title) {
+        public void openBrowser(String url, String title) {
             EQGotoFrameAction menuAction = new EQGotoFrameAction(1, 2804);
             menuAction.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(menuAction);
@@ -287,7 +290,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected void refreshData2(boolean needReset, boolean create) {
+    public void refreshData2(boolean needReset, boolean create) {
     }
 
     public GuzhiPage(Context context, AttributeSet attrs, int defStyle) {
@@ -337,12 +340,12 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected String getCurrentPageCbas() {
+    public String getCurrentPageCbas() {
         return "hangqing_guzhi";
     }
 
     @Override
-    protected String getCurrentPageMoreCbas() {
+    public String getCurrentPageMoreCbas() {
         return "hangqing_guzhi_more";
     }
 
@@ -407,7 +410,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected boolean isShowIcon() {
+    public boolean isShowIcon() {
         return false;
     }
 
@@ -434,7 +437,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected boolean hasData() {
+    public boolean hasData() {
         // This is true only when there is exactly one receiver per config group.
         return this.receivers.size() == this.configNames.length;
     }
@@ -450,5 +453,10 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     @Override
     public void notifyThemeChanged() {
         applyTheme();
+    }
+
+    // accessor used by the page's listener classes
+    public static String getItemNameOf(GuzhiPage page, int index) {
+        return page.getItemName(index);
     }
 }
