@@ -69,9 +69,9 @@ public class FenShiGJSHeadLineView extends FenShiHeadLineView{
         columnWidth = 1.1f*width/ (float)columnCount;
         float x=paddingLeft;
         float y=paddingTop;
-        String[][] data=headLineData.getTableData();
-        int[][] colorData=headLineData.getColorData();
-        String[] columnNames=headLineData.getColumnNames();
+        String[][] data=headLineData.getDataValues();
+        int[][] colorData=headLineData.getDataColors();
+        String[] columnNames=headLineData.getDatanames();
         int netTitleStart=columnNames.length;
         // Rows up to netTitleStart-1 are indexed below, so the name list must not be longer than
         // the data or color tables.

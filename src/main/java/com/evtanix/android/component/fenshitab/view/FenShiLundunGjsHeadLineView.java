@@ -36,23 +36,23 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int mWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         Paint paint = getPaint();
-        paint.setTextSize(mLargeFontSize);
+        paint.setTextSize(primaryTextSize);
         float largeHeight = -paint.ascent();
-        paint.setTextSize(mMiddleFontSize);
+        paint.setTextSize(secondaryTextSize);
         float middleHeight = -paint.ascent();
         // Fits one large line, two middle lines and two gaps. For example, ascents 40 and 20 with
         // a gap of 8 give 96 plus padding.
-        int mHeight = getPaddingTop() + getPaddingBottom() + (int) (middleHeight * 2 + largeHeight + mJiange * 2);
+        int mHeight = getPaddingTop() + getPaddingBottom() + (int) (middleHeight * 2 + largeHeight + columnSpacing * 2);
         setMeasuredDimension(mWidth, mHeight);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mFenShiHeadLineData == null) {
+        if (headLineData == null) {
             return;
         }
         // Forced to three columns on every draw.
-        mColumn = 3;
+        columnCount = 3;
         Bitmap bg = ThemeManager.getBitmap(HexinApplication.getHxApplication(), 0, R.drawable.bg_kline_title);
         // The nine-patch background is drawn only in portrait.
         if (!HexinUtils.isLandscape() && bg != null) {
@@ -66,20 +66,20 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
         int findStartPosY = getPaddingTop();
         int findendPosY = getPaddingBottom();
         if (HexinUtils.isLandscape()) { //横屏时修改x，y偏移
-            findStartPosX = findStartPosX + paddingBottomOffset;
-            findStartPosY = findStartPosY + paddingTopOffset;
-            findendPosY += +paddingLeftOffset;
+            findStartPosX = findStartPosX + landscapePaddingBottom;
+            findStartPosY = findStartPosY + landscapePaddingTop;
+            findendPosY += +landscapePaddingLeft;
         }
         int gjsWidth = getWidth() - findStartPosX - findendPosX;
         int height = getHeight() - findStartPosY - findendPosY;
         // The first column is 10% wider than an even third. For example, width 300 gives 110.
-        this.mAverageW = gjsWidth * 1.1f / mColumn;
+        this.columnWidth = gjsWidth * 1.1f / columnCount;
         float startPosX = findStartPosX;
         float startPosY = findStartPosY;
 
-        String[][] dataValues = mFenShiHeadLineData.getDataValues();
-        int[][] dataColors = mFenShiHeadLineData.getDataColors();
-        String[] datanames = mFenShiHeadLineData.getDatanames();
+        String[][] dataValues = headLineData.getDataValues();
+        int[][] dataColors = headLineData.getDataColors();
+        String[] datanames = headLineData.getDatanames();
         int dataNum = datanames.length;
         int valueNum = dataValues.length;
         int colorNum = dataColors.length;
@@ -89,9 +89,9 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
         }
         Paint paint = getPaint();
         Typeface typeface = paint.getTypeface();
-        float jiange = mJiange;
+        float jiange = columnSpacing;
         int i = 0;
-        float width = this.mAverageW;
+        float width = this.columnWidth;
         // Items 0 to 2 are always read, so dataValues and dataColors need at least three entries.
         for (i = 0; i < 3; i++) {   //前三项数据
             int[] dataColorItem = dataColors[i];
@@ -99,31 +99,31 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
                 // A missing color entry falls back to -1 before theme mapping.
                 dataColorItem = new int[]{-1};
             }
-            String data = getDataFromValues(dataValues, i);
+            String data = getColumnValue(dataValues, i);
             int color = dataColorItem[0];
             color = HexinUtils.getTransformedColor(color, getContext());
             paint.setColor(color);
-            paint.setTypeface(mDigitalTypeface);
+            paint.setTypeface(digitalTypeface);
             if (i == 0) { //价格单独处理，缩放字体
-                String drawData = formatXianJiaData(data);
-                float textSize = HexinUtils.isLandscape() ? mLandLargeFontSize : mLargeFontSize;
+                String drawData = truncateText(data);
+                float textSize = HexinUtils.isLandscape() ? landscapeTextSize : primaryTextSize;
                 paint.setTextSize(textSize);
                 startPosY = startPosY - paint.ascent();
                 // Shrinks the price text until it fits the first column width.
-                setFitTextSize(drawData, this.mAverageW, paint);
+                fitTextSize(drawData, this.columnWidth, paint);
                 canvas.drawText(drawData, startPosX, startPosY, paint);
                 //单独处理index的图片数据,图片和大价格相关
-                Bitmap typeDrawableBitmap = mFenShiHeadLineData.getTypeDrawableRes();
+                Bitmap typeDrawableBitmap = headLineData.getTypeDrawableRes();
                 if (typeDrawableBitmap != null && !typeDrawableBitmap.isRecycled()) {
                     float xComputeMagicNumber = 5.0f;
                     float measureTextWidth = paint.measureText(drawData);
                     // If price, icon and gap together are wider than the column, the left column
                     // grows to fit. The right columns then shrink below.
                     float dx = measureTextWidth + xComputeMagicNumber + typeDrawableBitmap.getWidth() + jiange;
-                    if (dx >= this.mAverageW) {
+                    if (dx >= this.columnWidth) {
                         width = dx;
                     } else {
-                        width = this.mAverageW;
+                        width = this.columnWidth;
                     }
                     //竖屏下的图片数据
                     if (!HexinUtils.isLandscape()) {
@@ -141,11 +141,11 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
                 }
                 startPosY = startPosY + jiange;
             } else if (i == 1) {
-                paint.setTextSize(mMiddleFontSize);
+                paint.setTextSize(secondaryTextSize);
                 startPosY = startPosY - paint.ascent() + paint.descent();
                 // Two items share this line, each getting half the width minus half a gap.
                 float fixWidth = width / 2 - jiange / 2;
-                setFitTextSize(data, fixWidth, paint);
+                fitTextSize(data, fixWidth, paint);
                 canvas.drawText(data, startPosX, startPosY, paint);
                 startPosX += measureTextWidth(paint, data) + jiange;
             } else if (i == 2) { //涨幅处理，无需单独处理，正常显示就好
@@ -153,10 +153,10 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
             }
         }
         int textNum = 4;
-        paint.setTextSize(mMiddleFontSize);
+        paint.setTextSize(secondaryTextSize);
         // The remaining width is split between the other two columns. For example, width 300 with
         // a left column of 110 gives 95 each.
-        mAverageW = (gjsWidth - width) / (mColumn - 1);
+        columnWidth = (gjsWidth - width) / (columnCount - 1);
         startPosX = findStartPosX + width;
         int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
         float textY = findStartPosY - paint.ascent() + paint.descent();
@@ -166,8 +166,8 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
             if (dataColorItem == null) {
                 dataColorItem = new int[]{textColor};
             }
-            String data = getDataFromValues(dataValues, i);
-            String drawData = formatXianJiaData(data);
+            String data = getColumnValue(dataValues, i);
+            String drawData = truncateText(data);
             int fontColor = dataColorItem[0];
             paint.setColor(textColor);
             paint.setTypeface(typeface);
@@ -175,9 +175,9 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
 
             fontColor = HexinUtils.getTransformedColor(fontColor, getContext());
             paint.setColor(fontColor);
-            paint.setTypeface(mDigitalTypeface);
+            paint.setTypeface(digitalTypeface);
             canvas.drawText(drawData, textX + paint.measureText(datanames[i]) + jiange, textY, paint);
-            textX += this.mAverageW;
+            textX += this.columnWidth;
             // After item 4, wraps to a second line at the right-hand start.
             if (i == textNum) {
                 textX = startPosX;
@@ -189,7 +189,7 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
                 textX = findStartPosX;
                 textY = findStartPosY + height - paint.descent() - 3;
                 paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.weituo_font_size_small));
-                this.mAverageW = gjsWidth / mColumn;
+                this.columnWidth = gjsWidth / columnCount;
             }
         }
         paint.setColor(ThemeManager.getColor(getContext(), R.color.curve_grid));
