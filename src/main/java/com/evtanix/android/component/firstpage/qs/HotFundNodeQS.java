@@ -340,42 +340,42 @@ public class HotFundNodeQS extends AbsFirstpageNodeQs implements View.OnClickLis
             	NodeTextInfo textInfo = new NodeTextInfo();
                 info = jsonArray.getJSONObject(i);
                 if(info.has("title")){
-                    textInfo.a = info.optString("title");
+                    textInfo.title = info.optString("title");
                 }
                 // subtitle wins over secondtitle when both are present.
                 if (info.has("subtitle"))
 				{
-                    textInfo.b = info.optString("subtitle");
+                    textInfo.subtitle = info.optString("subtitle");
                 }
                 else if (info.has("secondtitle")) 
                 {
-                    textInfo.b = info.optString("secondtitle");
+                    textInfo.subtitle = info.optString("secondtitle");
 				}
 
                 if (info.has("iconurl")) 
 				{
-                    textInfo.c = info.optString("iconurl");
+                    textInfo.imageUrl = info.optString("iconurl");
 				}
                 if (info.has("url")) 
 				{
-                    textInfo.d = info.optString("url");
+                    textInfo.linkUrl = info.optString("url");
 				}
                 if (info.has("tjid")) 
 				{
-                    textInfo.e = info.optString("tjid");
+                    textInfo.tag = info.optString("tjid");
 				}
                 // imgurl overrides iconurl and jumpurl overrides url, because they are assigned
-                // later. For example, {"url":"a","jumpurl":"b"} leaves d = "b".
+                // later. For example, {"url":"a","jumpurl":"b"} leaves linkUrl = "b".
                 if (info.has("imgurl")) 
 				{
-                    textInfo.c = info.getString("imgurl");
+                    textInfo.imageUrl = info.getString("imgurl");
 				}
                 if (info.has("jumpurl")) 
 				{
-                    textInfo.d = info.getString("jumpurl");
+                    textInfo.linkUrl = info.getString("jumpurl");
 				}
                 // A missing webrsid gives an empty string, not null.
-                textInfo.f =info.optString("webrsid");
+                textInfo.extra =info.optString("webrsid");
                 dataList.add(textInfo);
             }
         }
