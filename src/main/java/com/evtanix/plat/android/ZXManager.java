@@ -404,7 +404,7 @@ public class ZXManager implements UserChangeListener {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < newsList.size(); i++) {
             ZXMode zxMode = newsList.get(i);
-            JSONObject subObject = zxMode.getJSONSObject();
+            JSONObject subObject = zxMode.toJson();
             if (subObject != null) {
                 jsonArray.put(subObject);
             }

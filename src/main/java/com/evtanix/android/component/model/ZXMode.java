@@ -19,6 +19,22 @@ public class ZXMode {
         this.actionKey = actionKey;
     }
 
+    /** An empty item that ZXManager fills from the like cache through the setters below. */
+    public ZXMode() {
+    }
+
+    public void setNewsTitle(String title) {
+        this.title = title;
+    }
+
+    public void setNewsUrl(String url) {
+        this.url = url;
+    }
+
+    public void setActionKey(String actionKey) {
+        this.actionKey = actionKey;
+    }
+
     public String getTitle() {
         return title;
     }
