@@ -22,7 +22,7 @@ public class Level2DetailRefreshTask implements Runnable {
         this.requester.component.handler.removeMessages(2);
         Level2TradeDetailComponent.setPageIndex(this.requester.component, Level2TradeDetailComponent.getPageSize(this.requester.component));
         this.requester.component.refreshListView.onRefreshComplete();
-        ToastUtil.makeText(this.requester.component.getContext(), this.message, 2000, 3).show();
+        ToastWindow.makeToast(this.requester.component.getContext(), this.message, 2000, 3).show();
         // -1 means no saved position, so the list is left where it is.
         if (Level2TradeDetailComponent.getSelectedPosition(this.requester.component) != -1) {
             this.requester.component.listView.setSelection(Level2TradeDetailComponent.getSelectedPosition(this.requester.component));

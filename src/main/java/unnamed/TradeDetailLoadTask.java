@@ -24,7 +24,7 @@ public class TradeDetailLoadTask implements Runnable {
 
         // A null result ends the refresh and resets pageIndex to pageSize.
         if (result == null) {
-            holder.component.refreshView.onRefreshComplete();
+            holder.component.refreshListView.onRefreshComplete();
             Level2TradeDetailComponent.setPageIndex(holder.component,
                 Level2TradeDetailComponent.getPageSize(holder.component));
         } else {
@@ -46,7 +46,7 @@ public class TradeDetailLoadTask implements Runnable {
                 List<SegmentItem> segmentItems = result.getItems();
                 if (holder.component.adapter != null) {
                     // Pass items to adapter
-                    holder.component.adapter.updateItems(segmentItems);
+                    holder.component.adapter.setItems(segmentItems);
                     // Get updated count
                     int itemCount = holder.component.adapter.getCount();
 
@@ -67,7 +67,7 @@ public class TradeDetailLoadTask implements Runnable {
                     // Scroll after a short delay
                     holder.component.postDelayed(new TradeDetailDelayedScroll(this, itemCount), 200L);
                 }
-                holder.component.refreshView.onRefreshComplete();
+                holder.component.refreshListView.onRefreshComplete();
             }
         }
     }

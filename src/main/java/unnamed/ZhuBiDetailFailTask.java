@@ -20,8 +20,7 @@ public class ZhuBiDetailFailTask implements Runnable {
         // Rolls the requested page back to the last committed page before the failure callbacks
         // run.
         Level2TradeZhuBiDetailComponent.setCurrentPage(this.receiver.component, Level2TradeZhuBiDetailComponent.getPageNum(this.receiver.component));
-        this.receiver.component.onRequestFailed();
-        this.receiver.component.finishLoading();
-        ToastUtil.makeText(this.receiver.component.getContext(), this.message, 2000, 3).show();
+        this.receiver.component.stopLoading();
+        ToastWindow.makeToast(this.receiver.component.getContext(), this.message, 2000, 3).show();
     }
 }

@@ -23,7 +23,7 @@ public class ZhuBiDetailLoadTask implements Runnable {
         this.receiver.component.handler.removeMessages(1);
         // A null segment rolls the requested page back to the last committed page.
         if (this.segmentInfo == null) {
-            this.receiver.component.finishLoading();
+            this.receiver.component.stopLoading();
             Level2TradeZhuBiDetailComponent.setCurrentPage(this.receiver.component, Level2TradeZhuBiDetailComponent.getPageNum(this.receiver.component));
             return;
         }
@@ -32,19 +32,19 @@ public class ZhuBiDetailLoadTask implements Runnable {
         // A segment whose start differs from the requested page is stale and is rejected the same
         // way.
         if (Level2TradeZhuBiDetailComponent.getCurrentPage(this.receiver.component) != start) {
-            this.receiver.component.finishLoading();
+            this.receiver.component.stopLoading();
             Level2TradeZhuBiDetailComponent.setCurrentPage(this.receiver.component, Level2TradeZhuBiDetailComponent.getPageNum(this.receiver.component));
             return;
         }
         // The requested page becomes the committed page, and end is taken as the total item count.
         Level2TradeZhuBiDetailComponent.setPageNum(this.receiver.component, Level2TradeZhuBiDetailComponent.getCurrentPage(this.receiver.component));
         Level2TradeZhuBiDetailComponent.setTotalCount(this.receiver.component, end);
-        List mergeItems = Level2TradeZhuBiDetailComponent.mergeItems(this.receiver.component, this.segmentInfo.getItems(), Level2TradeZhuBiDetailComponent.getEndTime(this.receiver.component), end, start);
+        List mergeItems = Level2TradeZhuBiDetailComponent.appendCachedItems(this.receiver.component, this.segmentInfo.getItems(), Level2TradeZhuBiDetailComponent.getEndTime(this.receiver.component), end, start);
         if (this.receiver.component.adapter != null) {
-            this.receiver.component.adapter.setData(mergeItems);
+            this.receiver.component.adapter.setItems(mergeItems);
             this.receiver.component.adapter.notifyDataSetChanged();
         }
-        this.receiver.component.finishLoading();
+        this.receiver.component.stopLoading();
         this.receiver.component.listView.setSelection(this.receiver.component.adapter.getCount());
         // 20 items per page; decide which pull directions remain available
         int currentPage = Level2TradeZhuBiDetailComponent.getCurrentPage(this.receiver.component) * 20;

@@ -28,10 +28,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatLogger;
 
 /**
  * Level2 历史成交明细
@@ -51,6 +48,8 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 	private static final int[] fieldIds = {1, 10, 49, 56, 34353};
 
 	private Level2TradeZhuBiDetailComponent zhuBiComponent;
+
+	private TradeDetailRequester requester;
 
 	public Level2TradeDetailComponent(Context context) {
 		super(context);
@@ -228,7 +227,62 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 		return "min";
 	}
 
+	@Override
+	protected int getRequestPage() {
+		return pageIndex > 0 ? pageIndex : 1;
+	}
+
+	/**
+	 * These static accessors let the tasks posted by the requester read and change the paging state.
+	 */
+	public static int getPageIndex(Level2TradeDetailComponent component) {
+		return component.pageIndex;
+	}
+
+	public static int setPageIndex(Level2TradeDetailComponent component, int pageIndex) {
+		component.pageIndex = pageIndex;
+		return pageIndex;
+	}
+
+	public static int getPageSize(Level2TradeDetailComponent component) {
+		return component.pageSize;
+	}
+
+	public static int setPageSize(Level2TradeDetailComponent component, int pageSize) {
+		component.pageSize = pageSize;
+		return pageSize;
+	}
+
+	public static int setOffset(Level2TradeDetailComponent component, int offset) {
+		component.offset = offset;
+		return offset;
+	}
+
+	public static boolean isFirstLoad(Level2TradeDetailComponent component) {
+		return component.firstLoad;
+	}
+
+	public static boolean setFirstLoad(Level2TradeDetailComponent component, boolean firstLoad) {
+		component.firstLoad = firstLoad;
+		return firstLoad;
+	}
+
+	public static int getSelectedPosition(Level2TradeDetailComponent component) {
+		return component.selectedPosition;
+	}
+
+	public static void selectItem(Level2TradeDetailComponent component, int position) {
+		component.selectPosition(position);
+	}
+
+	public static void scrollToItem(Level2TradeDetailComponent component, int position) {
+		component.scrollToPosition(position);
+	}
+
 	public class TradeDetailRequester implements NetWorkClinet {
+
+		// The list this requester belongs to, for the tasks it posts.
+		public final Level2TradeDetailComponent component = Level2TradeDetailComponent.this;
 
 		TradeDetailRequester() {
 		}
@@ -275,8 +329,8 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 			// A pageIndex of 0 or less is sent as page 1.
 			int currentPage = pageIndex > 0 ? pageIndex : 1;
 			if (stockInfo != null) {
-				String stockCode = stockInfo.stockCode;
-				String marketId = stockInfo.marketCode;
+				String stockCode = stockInfo.mStockCode;
+				String marketId = stockInfo.mMarket;
 				// If the stock code or market code is empty, this returns null. request() then
 				// sends nothing and sets no timer.
 				if (!TextUtils.isEmpty(stockCode) && !TextUtils.isEmpty(marketId)) {

@@ -38,6 +38,9 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 	 * 逐笔数据接收者
 	 */
 	public class ZhuBiDataReceiver implements NetWorkClinet {
+		// The list this receiver belongs to, for the tasks it posts.
+		public final Level2TradeZhuBiDetailComponent component = Level2TradeZhuBiDetailComponent.this;
+
 		ZhuBiDataReceiver() {
 		}
 
@@ -100,8 +103,8 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 					|| TextUtils.isEmpty(Level2TradeZhuBiDetailComponent.getEndTime(Level2TradeZhuBiDetailComponent.this))) {
 				return null;
 			}
-			String stockCode = stockInfo.code;
-			String marketCode = stockInfo.market;
+			String stockCode = stockInfo.mStockCode;
+			String marketCode = stockInfo.mMarket;
 			// endTimeParam is set only by requestZhuBiDetailByEndTime, so no request goes out
 			// before that method is called.
 			if (!TextUtils.isEmpty(stockCode) && !TextUtils.isEmpty(marketCode) && endTimeParam != null) {
@@ -142,6 +145,8 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 	private int pageNum = 1;
 
 	private int totalCount = 0;
+
+	private ZhuBiDataReceiver dataReceiver;
 
 	public Level2TradeZhuBiDetailComponent(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -238,7 +243,7 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 		} else {
 			endTime = specialEndTime;
 		}
-		if (!isRefreshing()) {
+		if (!isLoading()) {
 			refreshListView.setMode(Mode.PULL_FROM_START);
 			refreshListView.setCurrentMode(Mode.PULL_FROM_START);
 			// setRefreshing in PULL_FROM_START mode goes through onPullDownToRefresh, which, with
@@ -296,7 +301,7 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 		if (index == 1) {
 			currentPage = 1;
 			resetListData();
-			requestData();
+			startRequest();
 		}
 	}
 
@@ -338,6 +343,11 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 	@Override
 	protected String getCbasId() {
 		return "sec";
+	}
+
+	@Override
+	protected int getRequestPage() {
+		return currentPage > 0 ? currentPage : 1;
 	}
 
 }
