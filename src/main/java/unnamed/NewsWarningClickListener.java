@@ -24,7 +24,7 @@ public class NewsWarningClickListener implements View.OnClickListener
     */
    public void onClick(View v) {
        if (v.getId() == R.id.share) {
-           NewsWarningContentPage.onShare(this.page);
+           NewsWarningContentPage.doShare(this.page);
        } else if (v.getId() == R.id.font_change) {
            MiddlewareProxy.showFontSettingDialog(this.page.getContext());
        }

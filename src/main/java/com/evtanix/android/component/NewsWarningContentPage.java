@@ -279,6 +279,11 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 		public void unlock() {
 		
 		}
+
+		@Override
+		public int OnNotifyProcess(String notice) {
+			return 0;
+		}
 	};
 
 	@Override
@@ -289,16 +294,16 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	@Override
 	public void onComponentContainerBackground() {
 		// Undoes the back listener that onComponentContainerForeground registers.
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-			MiddlewareProxy.getUiManager().getActivity().removeOnBackActionOnTopListener();
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+			MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
 		}
 	}
 
 	@Override
 	public void onComponentContainerForeground() {
 		LogUtils.logDebug("AM_NEWS", "NewsZXContentPage onComponentContainerForeground()");
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-			MiddlewareProxy.getUiManager().getActivity().setOnBackActionOnTopListener(browser);
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+			MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(browser);
 		}
 	}
 
