@@ -1111,7 +1111,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		// With false nothing is released, so onBackground keeps both adapters for the next
 		// foreground.
 		if (isClearAll && suggestAdapter != null) {
-			suggestAdapter.releaseData();
+			suggestAdapter.closeCursor();
 			suggestAdapter.notifyDataSetChanged();
 			suggestAdapter = null;
 			codeInput.setAdapter(suggestAdapter);
@@ -1345,18 +1345,18 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				return;
 			}
 
-			code = searchLogAdapter.getCode(position);
+			code = searchLogAdapter.getCodeAt(position);
 
-			marketId = String.valueOf(searchLogAdapter.getMarket(position));
+			marketId = String.valueOf(searchLogAdapter.getMarketAt(position));
 			EQBasicStockInfo tempStockInfo = (EQBasicStockInfo) searchLogAdapter.getItem(position);
 			recordSearchHistory(tempStockInfo);
 		} else {
 			if (suggestAdapter == null) {
 				return;
 			}
-			code = suggestAdapter.getCode(position);
-			name = suggestAdapter.getName(position);
-			marketId = Integer.toString(suggestAdapter.getMarket(position));
+			code = suggestAdapter.getCodeAt(position);
+			name = suggestAdapter.getNameAt(position);
+			marketId = Integer.toString(suggestAdapter.getMarketAt(position));
 			recordSearchHistory(new EQBasicStockInfo(name, code, marketId));
 		}
 		selectStock(code, marketId, 6);
@@ -1464,7 +1464,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	private void refreshSearchLog() {
 		Cursor cursor = getSearchLogCursor();
 		if (searchLogAdapter != null) {
-			searchLogAdapter.updateCursor(cursor);
+			searchLogAdapter.changeCursor(cursor);
 		} else {
 			searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
 			searchLogAdapter.notifyDataSetChanged();
@@ -1558,10 +1558,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 			if (count > 0 && value != null && !"".equals(value)) {
 				try {
-					String code = suggestAdapter.getCode(0);
-					String name = suggestAdapter.getName(0);
-					String initials = suggestAdapter.getInitials(0);
-					int market = suggestAdapter.getMarket(0);
+					String code = suggestAdapter.getCodeAt(0);
+					String name = suggestAdapter.getNameAt(0);
+					String initials = suggestAdapter.getPinyinAt(0);
+					int market = suggestAdapter.getMarketAt(0);
 
 					if (name.indexOf(value) != -1 || code.indexOf(value) != -1 || initials.indexOf(value) != -1) {
 						value = code;
@@ -1751,7 +1751,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (stockInfo != null) {
 			MiddlewareProxy.recordSearchLog(stockInfo);
 			Cursor cursor = getSearchLogCursor();
-			searchLogAdapter.updateCursor(cursor);
+			searchLogAdapter.changeCursor(cursor);
 		}
 	}
 

@@ -456,7 +456,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
             MiddlewareProxy.recordSearchLog(stock);
             // Recording is followed by a re-query, so the history list shows the new entry at
             // once. The same query is used when the list is first built.
-            logAdapter.refreshCursor(getSearchLogCursor());
+            logAdapter.changeCursor(getSearchLogCursor());
         }
     }
 

@@ -853,7 +853,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             Cursor cursor = getSearchLogCursor();
-            searchLogAdapter.updateCursor(cursor);
+            searchLogAdapter.changeCursor(cursor);
         }
     }
 

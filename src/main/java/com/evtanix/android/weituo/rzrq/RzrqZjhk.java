@@ -706,7 +706,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         if (parent == searchLogList) {
             if (searchLogAdapter == null)
                 return;
-            stockName = searchLogAdapter.getStockCode(position);
+            stockName = searchLogAdapter.getCodeAt(position);
 
             EQBasicStockInfo AdapterStockInfo = (EQBasicStockInfo) (searchLogAdapter.getItem(position));
             recordSearch(AdapterStockInfo);
@@ -714,9 +714,9 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         } else {
             if (suggestAdapter == null)
                 return;
-            stockName = suggestAdapter.getStockCode(position);
+            stockName = suggestAdapter.getCodeAt(position);
 
-            int marketId = suggestAdapter.getMarketId(position);
+            int marketId = suggestAdapter.getMarketAt(position);
             recordSearch(new EQBasicStockInfo("", stockName, marketId + ""));
 
         }
@@ -866,7 +866,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            searchLogAdapter.updateCursor(getSearchLogCursor());
+            searchLogAdapter.changeCursor(getSearchLogCursor());
         }
     }
 

@@ -765,7 +765,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     private void refreshSearchLog() {
         Cursor cursor = getSearchLogCursor();
         if (searchLogAdapter != null) {
-            searchLogAdapter.updateCursor(cursor);
+            searchLogAdapter.changeCursor(cursor);
         } else {
             searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
             searchLogAdapter.notifyDataSetChanged();
@@ -941,7 +941,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     private void recordSearchLog(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            searchLogAdapter.updateCursor(getSearchLogCursor());
+            searchLogAdapter.changeCursor(getSearchLogCursor());
         }
     }
 

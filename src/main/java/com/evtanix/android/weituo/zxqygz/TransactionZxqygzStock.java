@@ -1117,7 +1117,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // The code field's adapter is set to null after release so the field no longer reads the
         // released data.
         if(release && this.stockSearchAdapter != null) {
-            this.stockSearchAdapter.release();
+            this.stockSearchAdapter.closeCursor();
             this.stockSearchAdapter.notifyDataSetChanged();
             this.stockSearchAdapter = null;
             this.stockCodeInput.setAdapter(this.stockSearchAdapter);

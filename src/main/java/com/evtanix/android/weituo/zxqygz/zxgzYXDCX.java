@@ -244,7 +244,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             // 重新加载历史
-            searchLogAdapter.updateCursor(getSearchLogCursor());
+            searchLogAdapter.changeCursor(getSearchLogCursor());
         }
     }
 
@@ -814,7 +814,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // 重置搜索记录
         Cursor cursor = getSearchLogCursor();
         if (searchLogAdapter != null) {
-            searchLogAdapter.updateCursor(cursor);
+            searchLogAdapter.changeCursor(cursor);
         } else {
             searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
             searchLogAdapter.notifyDataSetChanged();
@@ -836,10 +836,10 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                 // An exception while reading the first suggestion ends the submit, with no record
                 // saved and no message sent.
                 try {
-                    String stockName = searchAdapter.getStockName(0);
-                    String stockCode = searchAdapter.getStockCode(0);
-                    String stockHead = searchAdapter.getStockHead(0);
-                    String marketId = searchAdapter.getStockName(0);
+                    String stockName = searchAdapter.getNameAt(0);
+                    String stockCode = searchAdapter.getCodeAt(0);
+                    String stockHead = searchAdapter.getPinyinAt(0);
+                    String marketId = String.valueOf(searchAdapter.getMarketAt(0));
 
                     // When the keyword is found in the first suggestion's code, name or head, that
                     // name replaces the keyword before it is saved and searched.
