@@ -1637,6 +1637,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 
 		/**
+		 * Drops the model, so the list shows no rows until the next setDataModel.
+		 */
+		public void clearData() {
+			dataModel = null;
+			notifyDataSetChanged();
+		}
+
+		/**
 		 * A row is marked 1 or -1 when column 10 rose or fell against the old row with the same
 		 * column-4 value and the same stock code. A row with no such match, a "--" or null in
 		 * column 4, or a non-numeric value gets 0. The search stops only after a successful

@@ -88,6 +88,11 @@ public class FenshiPriceGGRight extends FrameLayout {
 			}
 			updateOverFlow();
 		}
+
+		@Override
+		public int OnNotifyProcess(String notice) {
+			return 0;
+		}
 	}
 
 	/**
