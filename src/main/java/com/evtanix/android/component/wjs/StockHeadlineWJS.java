@@ -234,6 +234,10 @@ public class StockHeadlineWJS extends LinearLayout implements Component,
     }
 
     @Override
+    public void onPageFinishInflate() {
+    }
+
+    @Override
     public void onBackground() {
     	clearState = 3;
     }
