@@ -157,7 +157,7 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 			// and the record at the end of the method is not repeated.
 			if(email == null || email.length() == 0)
 			{
-				activity.showTipDialog(R.string.notice, R.string.bind_mail_tip);
+				activity.showConfirmDialog(R.string.notice, R.string.bind_mail_tip);
 			    if(userbehavior!=null)
 			    {
 			        userbehavior.saveBehavior(frameAndInstanceId, 1, UserBehaviorAnalysis.getActimeTime());
@@ -166,7 +166,7 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 			}
 			if(!HexinUtils.checkEmail(email))
 			{
-				activity.showTipDialog(R.string.notice,R.string.register_email_not_valid);
+				activity.showConfirmDialog(R.string.notice,R.string.register_email_not_valid);
 			    if(userbehavior!=null)
 			    {
 			        userbehavior.saveBehavior(frameAndInstanceId, 1, UserBehaviorAnalysis.getActimeTime());
@@ -183,11 +183,11 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 		// records a null id.
 		if(v.getId() == R.id.btn_back){
 		    frameAndInstanceId = "mailforgetpassword.back";
-			activity.back();
+			activity.goBack();
 		}
 		if(v.getId() == R.id.btn_close){
             frameAndInstanceId = "mailforgetpassword.close";
-			activity.close();
+			activity.exitLogin();
 		}
 		
 	    if(userbehavior!=null){
@@ -292,7 +292,7 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								activity.back();
+								activity.goBack();
 								
 							}
 						}).create();

@@ -147,16 +147,16 @@ public class ForgetPasswordSms extends RelativeLayout
 			sendSMS2(phoneNums.get(2));
 			actime = "smsforgetpassword.dianxin";
 		} else if (v == btnBack) {
-			activity.back();
+			activity.goBack();
 			actime = "smsforgetpassword.back";
 		} else if (v == btnClose) {
 			// Only 0 and 10000 are handled. Any other value closes nothing but is still logged.
 			int authType = MiddlewareProxy.getFunctionManager()
 					.getProperty("double_authentication", 0);
 			if (authType == 0) {
-				activity.close();
+				activity.exitLogin();
 			} else if (authType == 10000) {
-				activity.gotoPage(R.layout.page_exit_app_qs, 2);
+				activity.showLayout(R.layout.page_exit_app_qs, 2);
 			}
 			actime = "smsforgetpassword.close";
 		}
@@ -294,14 +294,14 @@ public class ForgetPasswordSms extends RelativeLayout
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								activity.back();
+								activity.goBack();
 							}
 						});
 				errorDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						activity.back();
+						activity.goBack();
 					}
 				});
 				errorDialog.create().show();

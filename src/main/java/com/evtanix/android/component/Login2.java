@@ -170,12 +170,12 @@ public class Login2 extends LinearLayout implements Component, NetWorkClinet,
 				// double_authentication values other than 0 and 10000 do nothing here but are
 				// still logged as "login.register".
 				if (SMSAuthVisible == 0) {
-					activity.gotoPage(R.layout.page_register, 0);
+					activity.showLayout(R.layout.page_register, 0);
 				} else if(SMSAuthVisible == 10000) {
 					int register_button_for_web = MiddlewareProxy.getFunctionManager().getProperty(
 							"register_button_for_web", 0);
 					if( register_button_for_web == 0) {
-						activity.gotoPage(R.layout.page_sms_register, 0);
+						activity.showLayout(R.layout.page_sms_register, 0);
 					} else if( register_button_for_web == 1) {
 						final Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_VIEW);
@@ -184,7 +184,7 @@ public class Login2 extends LinearLayout implements Component, NetWorkClinet,
 						// Web registration hands off to the browser, then exits the app and closes
 						// this activity.
 						MiddlewareProxy.executorAction(new EQExitappAction(1));
-						activity.close(); 
+						activity.exitLogin(); 
 					}
 					
 				}
@@ -194,7 +194,7 @@ public class Login2 extends LinearLayout implements Component, NetWorkClinet,
 				resultKey = "login.login";
 				String usr = userEdit.getText().toString();
 				if ((usr == null) || ("".equals(usr))) {
-					activity.showTipDialog(
+					activity.showConfirmDialog(
 							R.string.revise_notice,
 							R.string.alert_username_str);
 					if (userBehaviorAnalysis != null) {
@@ -208,7 +208,7 @@ public class Login2 extends LinearLayout implements Component, NetWorkClinet,
 				}
 				String pwd = passEdit.getText().toString();
 				if ((pwd == null) || ("".equals(pwd))) {
-					activity.showTipDialog(
+					activity.showConfirmDialog(
 							R.string.revise_notice,
 							R.string.alert_password_str);
 					if (userBehaviorAnalysis != null) {
@@ -227,9 +227,9 @@ public class Login2 extends LinearLayout implements Component, NetWorkClinet,
 				int SMSAuthVisible = MiddlewareProxy.getFunctionManager().getProperty(
 						"double_authentication", 0);
 				if (SMSAuthVisible == 0) {
-					activity.gotoPage(R.layout.page_forget_password, 0);
+					activity.showLayout(R.layout.page_forget_password, 0);
 				} else if (SMSAuthVisible == 10000) {
-					activity.gotoPage(R.layout.page_forget_password_sms, 0);
+					activity.showLayout(R.layout.page_forget_password_sms, 0);
 				}
 			}
 			// 跳过按钮按下时，关闭登录页面或进入退出页面
@@ -238,11 +238,11 @@ public class Login2 extends LinearLayout implements Component, NetWorkClinet,
 				int SMSAuthVisible = MiddlewareProxy.getFunctionManager().getProperty(
 						"double_authentication", 0);
 				if (SMSAuthVisible == 0) {
-					activity.close();
+					activity.exitLogin();
 				} else if (SMSAuthVisible == 10000) {
 					// With double authentication the skip button leads to the exit page instead of
 					// just closing.
-					activity.gotoPage(R.layout.page_exit_app_qs, 2);
+					activity.showLayout(R.layout.page_exit_app_qs, 2);
 				}
 			}
 			// 拨打客服电话
@@ -383,13 +383,13 @@ public class Login2 extends LinearLayout implements Component, NetWorkClinet,
 
 		@Override
 		public boolean showDialogInfo(String info) {
-			return activity.showTipDialog(info);
+			return activity.postNoticeMessage(info);
 		}
 		@Override
 		public void onAuthSuccess() {
 			// The base success handling runs before the activity is closed.
 			super.onAuthSuccess();
-			activity.close();
+			activity.exitLogin();
 		}
 
 		@Override

@@ -398,7 +398,7 @@ public class LoginQSNewUI extends RelativeLayout implements Component, View.OnCl
         if (v == mTvGetYzm) {
             //请求验证码
             if (TextUtils.isEmpty(phoneNumber) || !checkMobilePhoneNumber(phoneNumber)) {
-                mActivity.showTipDialog(R.string.revise_notice, R.string.alert_username_null_qs_new);
+                mActivity.showConfirmDialog(R.string.revise_notice, R.string.alert_username_null_qs_new);
                 return;
             }
             loginAuthNetWorkClientTask = new LoginAuthNetWorkClientTask(phoneNumber);
@@ -412,28 +412,28 @@ public class LoginQSNewUI extends RelativeLayout implements Component, View.OnCl
 
             FunctionManager manager = MiddlewareProxy.getFunctionManager();
             if (manager == null) {
-                mActivity.close();
+                mActivity.exitLogin();
                 return;
             }
             //双重认证, 10000为开启
             int doubleAuthentication = manager.getProperty("double_authentication", 0);
             if (doubleAuthentication == 0) {
-                mActivity.close();
+                mActivity.exitLogin();
             } else if (doubleAuthentication == 10000) {
                 //双重认证开启
                 UserInfo userInfo = MiddlewareProxy.getUserInfo();
                 if (userInfo != null && !userInfo.isTemporary()) {
                     //登陆用户，直接关闭
-                    mActivity.close();
+                    mActivity.exitLogin();
                 } else {
                     //临时用户, 控制是否弹窗
                     int canLoginClose = manager.getProperty("can_loginandregister_close", 0);
                     if (canLoginClose == 0) {
                         //显示弹窗
-                        mActivity.gotoPage(R.layout.page_exit_app_qs, 2);
+                        mActivity.showLayout(R.layout.page_exit_app_qs, 2);
                     } else if (canLoginClose == 10000) {
                         //关闭页面
-                        mActivity.close();
+                        mActivity.exitLogin();
                     }
 
                 }
@@ -456,12 +456,12 @@ public class LoginQSNewUI extends RelativeLayout implements Component, View.OnCl
         // Login checks only that both fields are non-empty; the phone number is not
         // pattern-checked here.
         if (TextUtils.isEmpty(phoneNumber)) {
-            mActivity.showTipDialog(R.string.revise_notice, R.string.alert_username_str);
+            mActivity.showConfirmDialog(R.string.revise_notice, R.string.alert_username_str);
             return;
         }
 
         if (TextUtils.isEmpty(yZm)) {
-            mActivity.showTipDialog(R.string.revise_notice, R.string.alert_password_str);
+            mActivity.showConfirmDialog(R.string.revise_notice, R.string.alert_password_str);
             return;
         }
         loginAuthNetWorkClientTask = new LoginAuthNetWorkClientTask(phoneNumber, yZm);
@@ -669,7 +669,7 @@ public class LoginQSNewUI extends RelativeLayout implements Component, View.OnCl
         }
 
         public boolean showDialogInfo(String msg) {
-            return mActivity.showTipDialog(msg);
+            return mActivity.postNoticeMessage(msg);
         }
 
         public void AuthGotoPageForNet(int pageId) {
@@ -770,14 +770,14 @@ public class LoginQSNewUI extends RelativeLayout implements Component, View.OnCl
                             @Override
                             public void run() {
                                 mEtInputPhone.setText(resultPhone);
-                                mActivity.showTipDialog(resultMsg);
+                                mActivity.postNoticeMessage(resultMsg);
                             }
                         });
                     } else {
                         post(new Runnable() {
                             @Override
                             public void run() {
-                                mActivity.showTipDialog(resultMsg);
+                                mActivity.postNoticeMessage(resultMsg);
                             }
                         });
                     }
@@ -900,7 +900,7 @@ public class LoginQSNewUI extends RelativeLayout implements Component, View.OnCl
             }
             SPHelper.saveStringSPValue(getContext(), "_sp_username_record", "usernames", mUserName);
             if (isLoginSuccess) {
-                mActivity.close();
+                mActivity.exitLogin();
             }
         }
     }

@@ -286,10 +286,10 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
             	MailObj mailObj = new MailObj();
             	mailObj.registermail = this;
             	mailObj.userName = userName;
-                activity.gotoPageWithParam(R.layout.page_register_mail_finish, mailObj, 0);
+                activity.sendViewMessage(R.layout.page_register_mail_finish, mailObj, 0);
             }else {
                 if (msg != null && msg.length() > 0) {
-                    activity.showTipDialog(msg);
+                    activity.postNoticeMessage(msg);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 			// Each failed check logs the click and returns, so the shared log at the end runs only
 			// for a submit that passes, or for back and close.
 			if(user == null || user.length() == 0){
-				activity.showTipDialog(R.string.notice, R.string.register_mail_not_null);
+				activity.showConfirmDialog(R.string.notice, R.string.register_mail_not_null);
 				if( userBehaviorAnalysis != null ){
 	                userBehaviorAnalysis.saveBehavior(property,
 	                        1, UserBehaviorAnalysis
@@ -326,7 +326,7 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 				return;
 			}
 			if(!HexinUtils.checkEmail(user)){
-				activity.showTipDialog(R.string.notice, R.string.register_email_not_valid);
+				activity.showConfirmDialog(R.string.notice, R.string.register_email_not_valid);
 				if( userBehaviorAnalysis != null ){
 	                userBehaviorAnalysis.saveBehavior(property,
 	                        1, UserBehaviorAnalysis
@@ -335,7 +335,7 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 				return;
 			}
 			if(pwd == null || pwd.length() == 0){
-				activity.showTipDialog(R.string.notice, R.string.register_pwd_not_null);
+				activity.showConfirmDialog(R.string.notice, R.string.register_pwd_not_null);
 				if( userBehaviorAnalysis != null ){
 	                userBehaviorAnalysis.saveBehavior(property,
 	                        1, UserBehaviorAnalysis
@@ -345,7 +345,7 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 			}
 			String pwdConfirm = passConfirmEdit.getText().toString();
 			if(pwdConfirm == null || pwdConfirm.length() == 0){
-				activity.showTipDialog(R.string.notice, R.string.register_pass_again);
+				activity.showConfirmDialog(R.string.notice, R.string.register_pass_again);
 				if( userBehaviorAnalysis != null ){
 	                userBehaviorAnalysis.saveBehavior(property,
 	                        1, UserBehaviorAnalysis
@@ -355,7 +355,7 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 			}
 			// On a mismatch both password fields are cleared and focus goes back to the first one.
 			if(!pwdConfirm.equals(pwd)){
-				activity.showTipDialog(R.string.notice, R.string.register_pass_not_equal);
+				activity.showConfirmDialog(R.string.notice, R.string.register_pass_not_equal);
 				passEdit.setText("");
 				passEdit.requestFocus();
 				passConfirmEdit.setText("");
@@ -372,11 +372,11 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
         }
         if(v.getId() == R.id.btn_back){ 
         	property = "mailregister.back";
-            activity.back();
+            activity.goBack();
         }
         if(v.getId() == R.id.btn_close){        	
         	property = "mailregister.close";
-            activity.close();
+            activity.exitLogin();
         }
         if( userBehaviorAnalysis != null ){
             userBehaviorAnalysis.saveBehavior(property,
@@ -393,11 +393,11 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 	private String checkEmail() {
 		String user = userEdit.getText().toString();
 		if(user == null || user.length() == 0){
-			activity.showTipDialog(R.string.notice, R.string.register_mail_not_null);
+			activity.showConfirmDialog(R.string.notice, R.string.register_mail_not_null);
 			return null;
 		}
 		if(!HexinUtils.checkEmail(user)){
-			activity.showTipDialog(R.string.notice, R.string.register_email_not_valid);
+			activity.showConfirmDialog(R.string.notice, R.string.register_email_not_valid);
 			return null;
 		}
 		return user;

@@ -152,15 +152,15 @@ public class RegisterMailFinish extends LinearLayout implements Component,View.O
 				}
 			}
 			// Reached when the name is null or the suffix is not in the list.
-			activity.showTipDialog(R.string.revise_notice, R.string.register_login_mail_tip);
+			activity.showConfirmDialog(R.string.revise_notice, R.string.register_login_mail_tip);
 		}
 		if(v.getId() == R.id.btn_back){
 			property = "mailregisterfinish.back";
-			activity.back();
+			activity.goBack();
 		}
 		if(v.getId() == R.id.btn_close){
 			property = "mailregisterfinish.close";
-			activity.close();
+			activity.exitLogin();
 		}
 		if( userBehaviorAnalysis != null ){
             userBehaviorAnalysis.saveBehavior(property,

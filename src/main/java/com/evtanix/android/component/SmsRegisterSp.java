@@ -87,10 +87,10 @@ public class SmsRegisterSp extends RelativeLayout implements Component,View.OnCl
             sendSMS(centerNum, cmd);
             tag = "smsregister.yidong";
         }else if(v == btnBack){
-            activity.back();
+            activity.goBack();
             tag = "smsregister.back";
         }else if(v == btnClose){
-            activity.close();
+            activity.exitLogin();
             tag = "smsregister.close";
         }
         else if(v == kefuNumber){

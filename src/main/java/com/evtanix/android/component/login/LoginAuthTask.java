@@ -94,7 +94,7 @@ public class LoginAuthTask extends AuthNetWorkTask {
         // Closes the login screen only when it is the current activity.
         if (AppUtil.getCurrentActivity() instanceof LoginAndRegisterActivity) {
             LoginAndRegisterActivity activity = (LoginAndRegisterActivity) AppUtil.getCurrentActivity();
-            activity.close();
+            activity.exitLogin();
         }
     }
 

@@ -47,9 +47,9 @@ public class JumpConfirm extends LinearLayout implements View.OnClickListener {
 		// The OK button closes the activity, and the back button returns to the register step
 		// through back().
 		if (v == btnJump) {
-			activity.close();
+			activity.exitLogin();
 		} else if (v == btnBack) {
-			activity.back();
+			activity.goBack();
 		}
 	}
 

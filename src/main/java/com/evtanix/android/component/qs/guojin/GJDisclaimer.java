@@ -91,7 +91,7 @@ public class GJDisclaimer extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == btnBack) {
-            activity.back();
+            activity.goBack();
         }
     }
 

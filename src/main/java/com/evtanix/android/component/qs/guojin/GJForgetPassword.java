@@ -169,7 +169,7 @@ public class GJForgetPassword extends LinearLayout implements Component, View.On
     @Override
     public void onClick(View v) {
         if (v == btnBack) {
-            activity.back();
+            activity.goBack();
         }
     }
 

@@ -227,11 +227,11 @@ public class GJLogin extends RelativeLayout implements View.OnClickListener, Com
                     loginPassport();
                 }
             } else if (v == btnRegister) {
-            	activity.gotoPage(R.layout.page_guojin_register_choice, 0);
+            	activity.showLayout(R.layout.page_guojin_register_choice, 0);
             } else if (v == tvForgetZJPwd) {
-                activity.showTipDialog(mContext.getResources().getString(R.string.guojin_forget_pwd_notice));
+                activity.postNoticeMessage(mContext.getResources().getString(R.string.guojin_forget_pwd_notice));
             } else if (v == tvForgetPassportPwd) {
-            	activity.gotoPage(R.layout.page_guojin_forget_passportpassword, 0);
+            	activity.showLayout(R.layout.page_guojin_forget_passportpassword, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,12 +241,12 @@ public class GJLogin extends RelativeLayout implements View.OnClickListener, Com
     private void loginAccountZJ() {
         String account_zj = etAccountZJ.getText().toString();
         if (account_zj == null || "".equals(account_zj)) {
-            activity.showTipDialog(R.string.revise_notice, R.string.alert_zijin_account_str);
+            activity.showConfirmDialog(R.string.revise_notice, R.string.alert_zijin_account_str);
             return;
         }
         String password = etPasswordZJ.getText().toString();
         if (password == null || "".equals(password)) {
-            activity.showTipDialog(R.string.revise_notice, R.string.alert_password_str);
+            activity.showConfirmDialog(R.string.revise_notice, R.string.alert_password_str);
             return;
         }
         String commPwd = etCommPwd.getText().toString();
@@ -263,12 +263,12 @@ public class GJLogin extends RelativeLayout implements View.OnClickListener, Com
     private void loginPassport() {
         String passport = etPassport.getText().toString();
         if (passport == null || "".equals(passport)) {
-            activity.showTipDialog(R.string.revise_notice, R.string.alert_passport_str);
+            activity.showConfirmDialog(R.string.revise_notice, R.string.alert_passport_str);
             return;
         }
         String passord = etPassportPwd.getText().toString();
         if (passord == null || "".equals(passord)) {
-            activity.showTipDialog(R.string.revise_notice, R.string.alert_password_str);
+            activity.showConfirmDialog(R.string.revise_notice, R.string.alert_password_str);
             return;
         }
         authNetWorkClientTask = new MyAuthNetWorkClientTask(passport, passord);
@@ -343,7 +343,7 @@ public class GJLogin extends RelativeLayout implements View.OnClickListener, Com
         }
 
         public boolean showDialogInfo(final String str) {
-            return activity.showTipDialog(str);
+            return activity.postNoticeMessage(str);
         }
 
         @Override
@@ -367,7 +367,7 @@ public class GJLogin extends RelativeLayout implements View.OnClickListener, Com
                 // return to this page.
                 Intent intent = new Intent(mContext, Hexin.class);
                 activity.startActivity(intent);
-                activity.close();
+                activity.exitLogin();
             }
         }
 

@@ -163,11 +163,11 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
         // On submit, fields are checked in this order: username, password, confirmation, phone,
         // code. The first failure shows its tip and nothing is sent.
         if (v == btnBack) {
-            activity.back();
+            activity.goBack();
         } else if (v == btnGetAuthCode) {
             String phonenum = etPhoneNum.getText().toString();
             if (!checkMobilePhonenumber(phonenum)) {
-            	activity.showTipDialog(R.string.revise_notice, R.string.guojin_alert_registe_phone_error);
+            	activity.showConfirmDialog(R.string.revise_notice, R.string.guojin_alert_registe_phone_error);
                 return;
             }
         	GetAuthCodeRequest getauthCodeRequest = new GetAuthCodeRequest(phonenum);
@@ -175,37 +175,37 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
         } else if (v == btnSubmit) {
             String username = etUsername.getText().toString();
             if (username == null || "".equals(username)) {
-            	activity.showTipDialog(R.string.revise_notice, R.string.guojin_alert_registe_username_error);
+            	activity.showConfirmDialog(R.string.revise_notice, R.string.guojin_alert_registe_username_error);
                 return;
             }
 			String password = etPassword.getText().toString();
 			if (password == null || "".equals(password)) {
-				activity.showTipDialog(R.string.revise_notice,
+				activity.showConfirmDialog(R.string.revise_notice,
 						R.string.guojin_alert_registe_password_error);
 				return;
 			}
 			String passwordRepeat = etPasswordConfig.getText().toString();
 			// The confirmation must match exactly, but it is still sent as its own field.
 			if (passwordRepeat == null || !password.equals(passwordRepeat)) {
-				activity.showTipDialog(R.string.revise_notice,
+				activity.showConfirmDialog(R.string.revise_notice,
 						R.string.guojin_alert_registe_password_config_error);
 				return;
 			}
             String phonenum = etPhoneNum.getText().toString();
             if (!checkMobilePhonenumber(phonenum)) {
-            	activity.showTipDialog(R.string.revise_notice, R.string.guojin_alert_registe_phone_error);
+            	activity.showConfirmDialog(R.string.revise_notice, R.string.guojin_alert_registe_phone_error);
                 return;
             }
             String authCode = etAuthCode.getText().toString();
             if (authCode == null || "".equals(authCode)) {
-            	activity.showTipDialog(R.string.revise_notice, R.string.guojin_alert_registe_authcode_error);
+            	activity.showConfirmDialog(R.string.revise_notice, R.string.guojin_alert_registe_authcode_error);
                 return;
             }
             RegisterRequest registerRequest = new RegisterRequest(username, 
             		password, passwordRepeat, authCode, phonenum);
             registerRequest.request();
         } else if( v == tvDiscliamer ) {
-        	activity.gotoPage(R.layout.page_guojin_disclaimer, 0);
+        	activity.showLayout(R.layout.page_guojin_disclaimer, 0);
         }
     }
     
@@ -224,7 +224,7 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
     }
     
     public void showDialogInfo(String errMsg) {
-        activity.showTipDialog(errMsg);
+        activity.postNoticeMessage(errMsg);
     }
     
     //解析xml返回数据
@@ -533,7 +533,7 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
                 Intent intent = new Intent(GJNormalRegister.this.getContext(),
                         Hexin.class);
                 GJNormalRegister.this.activity.startActivity(intent);
-                GJNormalRegister.this.activity.close();
+                GJNormalRegister.this.activity.exitLogin();
                 
             }
 		}

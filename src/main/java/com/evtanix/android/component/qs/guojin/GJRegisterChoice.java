@@ -56,11 +56,11 @@ public class GJRegisterChoice extends LinearLayout implements Component, View.On
         // Back leaves this page. The other two buttons open the SMS or the normal registration
         // layout through the activity.
         if (v == btnBack) {
-            activity.back();
+            activity.goBack();
         } else if (v == btnRegisterSMS) {
-            activity.gotoPage(R.layout.page_guojin_sms_register, 0);
+            activity.showLayout(R.layout.page_guojin_sms_register, 0);
         } else if (v == btnRegisterNomal) {
-        	activity.gotoPage(R.layout.page_guojin_normal_register, 0);
+        	activity.showLayout(R.layout.page_guojin_normal_register, 0);
         }
     }
     

@@ -301,15 +301,15 @@ public class GJSmsRegister extends RelativeLayout implements Component,
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext()); 
 				builder.setTitle(title);
 				builder.setMessage(content);
-				// Both OK and cancel call activity.back(), so the user always leaves this page
+				// Both OK and cancel call activity.goBack(), so the user always leaves this page
 				// after the error.
 				builder.setPositiveButton(getContext().getResources().getString(R.string.button_ok), 
 				new DialogInterface.OnClickListener() { 
-					public void onClick(DialogInterface dialog, int whichButton) {activity.back();}});
+					public void onClick(DialogInterface dialog, int whichButton) {activity.goBack();}});
 				builder.setOnCancelListener(
 					new DialogInterface.OnCancelListener() { 
 						@Override
-						public void onCancel(DialogInterface dialog) {activity.back();}});
+						public void onCancel(DialogInterface dialog) {activity.goBack();}});
 				AlertDialog alert = builder.create();
 				alert.show();
 			}
@@ -525,7 +525,7 @@ public class GJSmsRegister extends RelativeLayout implements Component,
 			sendSMS2(phoneNums.get(TELE_CODE_INDEX));//手机号码
 			behavior = "smsregister.dianxin";
 		} else if (view == btnBack) {
-			activity.back();
+			activity.goBack();
 			behavior = "smsregister.back";
 		}
 		// A behavior is recorded only when one of the branches above matched.
