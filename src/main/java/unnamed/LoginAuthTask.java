@@ -4,6 +4,7 @@ import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.session.AuthNetWorkClientTask;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 
@@ -14,7 +15,7 @@ import java.nio.charset.Charset;
  * 沪深用户认证
  * 
  */
-public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
+public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeListener {
 
 	public static final Charset UTF_8_CHARSET = Charset.forName("UTF-8");
 
@@ -206,7 +207,7 @@ public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 	 * 请求成功后，处理网络回包
 	 */
 	@Override
-	public boolean handleResponse(String str) {
+	public boolean showDialogInfo(String str) {
 		if (callback != null) {
 			callback.onResult(str);
 			return true;
@@ -242,7 +243,7 @@ public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 	}
 
 	@Override
-	public void onAuthGotoPage(int pageId) {
+	public void AuthGotoPageForNet(int pageId) {
 		LogUtils.logInfo("AM_LOGIN",
 				"MyAuthNetWorkClientTask AuthGotoPageForNet requestType="
 						+ requestType + ",pageId=" + pageId);

@@ -51,7 +51,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
-import unnamed.RequestTask6;
+import com.evtanix.middleware.session.AuthNetWorkClientTask;
 import unnamed.UmsStatistics;
 import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
@@ -599,7 +599,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
    * Network task for both requests. A password selects login; no password selects the SMS
    * registration-code request. Results are stored in fields of the outer view.
    */
-  public class LoginTask extends RequestTask6
+  public class LoginTask extends AuthNetWorkClientTask
   {
     private String password;
     private String userName;
@@ -708,7 +708,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     }
     
     @Override
-	public boolean showWarning(String waringMessage)
+	public boolean showDialogInfo(String waringMessage)
     {
       return LoginQSNew.this.activity.postNoticeMessage(waringMessage);
     }
@@ -798,9 +798,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     }
     
     @Override
-	public void onSuccess()
+	public void onAuthSuccess()
     {
-      super.onSuccess();
+      super.onAuthSuccess();
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       // The user info is expected to be present once login has succeeded.
       String username = userInfo.getUserName();
