@@ -24,6 +24,6 @@ class AccountDataTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        WeituoLoginMoni.applyConfigData(this.callback.moni, this.info, this.list, this.yingyingList);
+        WeituoLoginMoni.applyConfigData(this.callback.loginMoni, this.info, this.list, this.yingyingList);
     }
 }

@@ -28,7 +28,7 @@ public class AddUserResponseTask implements Runnable {
         }
         // For yyb "27515" the body is decoded as text with the platform default charset. For every
         // other yyb it is parsed as XML into PageData.
-        if ("27515".equals(WeituoLoginMoni.OpenAccountRequest.getAccount(this.owner).zjzhMiddle)) {
+        if ("27515".equals(WeituoLoginMoni.OpenAccountRequest.getAccount(this.owner).yybid)) {
             String str = new String(((StuffResourceStruct) this.response).getBuffer());
             WeituoLoginMoni.OpenAccountRequest.handleTextResponse(this.owner, str);
         } else {

@@ -6,7 +6,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 
-public class LoginMoniCallback implements LoginRequestHelper.LoginCallback {
+public class LoginMoniCallback implements WeituoLoginManager.LoginCallback {
 
     final WeituoLoginMoni loginMoni;
 

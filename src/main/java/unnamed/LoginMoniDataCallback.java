@@ -14,7 +14,7 @@ public class LoginMoniDataCallback implements ConfigManager.ContentCallback {
 
     @Override
     public void onContentLoaded(ConfigManager.ConfigEntity configEntity, ArrayList<ConfigManager.ConfigEntity> arrayList, ArrayList<ArrayList<ConfigManager.ConfigEntity>> arrayArrayList) {
-        WeituoLoginMoni.getHandler(loginMoni).post(new LoginMoniContentTask(this, configEntity, arrayList, arrayArrayList));
+        WeituoLoginMoni.getHandler(loginMoni).post(new AccountDataTask(this, configEntity, arrayList, arrayArrayList));
     }
 
 }

@@ -15,7 +15,7 @@ public class LoginMoniUpdateTask implements Runnable {
     @Override
     public void run() {
         WeituoLoginMoni.getTitleView(loginMoni).setText(loginMoni.getResources().getString(2131167394));
-        loginMoni.iconView.setImageResource(2130838831);
+        loginMoni.accountIcon.setImageResource(2130838831);
         WeituoLoginMoni.getNicknameView(loginMoni).setText(monitorInfo.nickname);
         WeituoLoginMoni.setValueText(loginMoni, WeituoLoginMoni.getTotalAssetView(loginMoni), monitorInfo.totalAsset, true);
         WeituoLoginMoni.setValueText(loginMoni, WeituoLoginMoni.getMarketValueView(loginMoni), monitorInfo.marketValue, true);

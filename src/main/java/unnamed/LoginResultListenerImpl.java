@@ -36,7 +36,7 @@ public class LoginResultListenerImpl implements LoginManager.LoginListener {
             case 5:
                 // The login flag and screen refresh run on the moni UI handler rather than on the
                 // calling thread.
-                WeituoLoginMoni.getUiHandler(this.moni).post(new EnableAndRefreshTask(this));
+                WeituoLoginMoni.getHandler(this.moni).post(new EnableAndRefreshTask(this));
                 return;
             case 6:
                 this.moni.createBindMobileDialog(this.moni.getContext().getResources().getString(2131167377));

@@ -41,14 +41,14 @@ public class UpdateAccountViewsTask implements Runnable {
         // An empty total keeps the previous text unless force is set. With force, even an empty or
         // null total is written.
         if (!TextUtils.isEmpty(this.info.totalAssets) || this.force) {
-            WeituoLoginMoni.getTotalAssetsView(this.moni).setText(this.info.totalAssets);
+            WeituoLoginMoni.getTotalAssetView(this.moni).setText(this.info.totalAssets);
         }
         // The remaining fields are always overwritten, whether empty or not.
-        WeituoLoginMoni.getAvailableFundsView(this.moni).setText(this.info.availableFunds);
-        WeituoLoginMoni.setProfitText(this.moni, WeituoLoginMoni.getDayProfitView(this.moni), this.info.dayProfit, false);
-        WeituoLoginMoni.setProfitText(this.moni, WeituoLoginMoni.getHoldProfitView(this.moni), this.info.holdProfit, false);
-        WeituoLoginMoni.setProfitText(this.moni, WeituoLoginMoni.getTotalProfitView(this.moni), this.info.totalProfit, false);
-        WeituoLoginMoni.setRateText(this.moni, WeituoLoginMoni.getProfitRateView(this.moni), this.info.profitRate, false);
+        WeituoLoginMoni.getAvailableFundView(this.moni).setText(this.info.availableFunds);
+        WeituoLoginMoni.setValueText(this.moni, WeituoLoginMoni.getDayProfitView(this.moni), this.info.dayProfit, false);
+        WeituoLoginMoni.setValueText(this.moni, WeituoLoginMoni.getHoldProfitView(this.moni), this.info.holdProfit, false);
+        WeituoLoginMoni.setValueText(this.moni, WeituoLoginMoni.getTotalProfitView(this.moni), this.info.totalProfit, false);
+        WeituoLoginMoni.setValueText(this.moni, WeituoLoginMoni.getProfitRateView(this.moni), this.info.profitRate, false);
         // xyj_zichan_alert is a format string that receives alertAmount as its argument.
         WeituoLoginMoni.getAlertView(this.moni)
                 .setText(String.format(this.moni.getResources().getString(R.string.xyj_zichan_alert), this.info.alertAmount));
