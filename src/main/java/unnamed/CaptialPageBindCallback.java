@@ -17,7 +17,7 @@ public class CaptialPageBindCallback implements PasswordStateCallback {
 
     @Override
     public void onFinished() {
-        ChiCangSyncManagerUtil.openAccountPage(MyTradeCaptialPage.getAccount(page), true, true);
+        ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(MyTradeCaptialPage.getAccount(page), true, true);
     }
 
     @Override

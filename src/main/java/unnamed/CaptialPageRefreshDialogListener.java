@@ -24,6 +24,6 @@ public class CaptialPageRefreshDialogListener implements View.OnClickListener {
         if (null != dialog) {
             dialog.dismiss();
         }
-        ChiCangSyncManagerUtil.openAccountPage(MyTradeCaptialPage.getAccount(page), true, true);
+        ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(MyTradeCaptialPage.getAccount(page), true, true);
     }
 }

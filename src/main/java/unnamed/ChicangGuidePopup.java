@@ -127,7 +127,7 @@ public class ChicangGuidePopup
      */
     private boolean shouldShow()
     {
-        return ChiCangSyncManagerUtil.shouldShowGuide(guideType);
+        return ChiCangSyncManagerUtil.isChiCangYinDaoNeedShow(guideType);
     }
     
     /**

@@ -27,7 +27,7 @@ import com.evtanix.middleware.MiddlewareProxy;
                   ((SlideViewChiCang)ChiCangListComponent.getSlideView(this.holder.owner)).destory();
               }
               HexinCBASUtil.logEvent("shanchu");
-              ChiCangSyncManagerUtil.removeAccount(account);
+              ChiCangSyncManagerUtil.deleteSyncAccount(account);
               MiddlewareProxy.requestStopRealTimeData(2250);
               MiddlewareProxy.clearRequestPageList();
               this.holder.owner.initData();

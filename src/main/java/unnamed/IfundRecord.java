@@ -16,7 +16,7 @@ public class IfundRecord {
 
     public String formatNetValue() {
         // 格式化净值，非数字时返回"--"
-        return HexinUtils.isNumerical(netValue)?ChiCangSyncManagerUtil.formatDouble(Double.parseDouble(netValue)):"--";
+        return HexinUtils.isNumerical(netValue)?ChiCangSyncManagerUtil.formatDoubleValue(Double.parseDouble(netValue)):"--";
     }
 
     /**

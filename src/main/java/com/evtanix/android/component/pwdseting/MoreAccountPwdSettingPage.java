@@ -233,7 +233,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
                 action = defaultAction;
             } else {
                 if ((type == 1) || (type == 4)) {
-                    boolean isLoginNow = ChiCangSyncManagerUtil.isLoginNow();
+                    boolean isLoginNow = ChiCangSyncManagerUtil.isCurrentAccountHasSync();
                     ArrayList<BaseAccount> selectedList = BindingAccountManager.getInstance().getSelectedItems();
                     BindingAccountManager.getInstance().dispatchStep(selectedList, getContext(), 4, isLoginNow);
                     return;

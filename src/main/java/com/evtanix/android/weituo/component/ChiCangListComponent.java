@@ -165,7 +165,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             // The trailing placeholder item has no account, so it falls through to the ifund check
             // below.
             if (holdingItem != null && holdingItem.account != null) {
-                ChiCangSyncManagerUtil.openAccountDetail(holdingItem.account);
+                ChiCangSyncManagerUtil.gotoChicangDetialPageByAccount(holdingItem.account);
                 return;
             }
             // The ifund row is always the last adapter position. The child lookup is guarded so
@@ -174,7 +174,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                 View itemView = this.listView.getChildAt(position);
                 if ((itemView instanceof ZCListIfundSlideView)
                         && ((ZCListIfundSlideView) itemView).isItemCanClicked()) {
-                    ChiCangSyncManagerUtil.openIfundDetail();
+                    ChiCangSyncManagerUtil.gotoFundChicangDetialPage();
                 }
             }
         }
@@ -235,7 +235,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                         syncAccountList.add(acc);
                         // The main account is always placed first. Other accounts keep the order
                         // returned by the account manager.
-                        if (ChiCangSyncManagerUtil.isMainAccount(acc)) {
+                        if (ChiCangSyncManagerUtil.isTheCurrentAccount(acc)) {
                             itemList.add(0, item);
                         } else {
                             itemList.add(item);
@@ -248,8 +248,8 @@ public class ChiCangListComponent extends LinearLayout implements Component,
         // With exactly one synced account and no default account key, the page jumps straight to
         // that account's detail. It returns early, so the list is not populated.
         if (itemList.size() == 1) {
-            if (TextUtils.isEmpty(ChiCangSyncManagerUtil.getDefaultAccountKey())) {
-                ChiCangSyncManagerUtil.openAccountDetail(itemList.get(0).account);
+            if (TextUtils.isEmpty(ChiCangSyncManagerUtil.getBindIfundAccount())) {
+                ChiCangSyncManagerUtil.gotoChicangDetialPageByAccount(itemList.get(0).account);
                 return;
             }
         }
@@ -276,7 +276,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             this.listView.notifyAllDataChanged();
         }
         if (noAccount) {
-            ChiCangSyncManagerUtil.showNoAccountGuide();
+            ChiCangSyncManagerUtil.gotoChiCangSysncPage();
             return;
         }
         if (this.huiZongView.getVisibility() == 0) {
@@ -310,7 +310,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
 
     // With a single account the summary view shows only when the helper allows it
     private boolean shouldShowHuiZong(int accountCount) {
-        return accountCount <= 1 ? accountCount == 1 ? ChiCangSyncManagerUtil.isFirstGuideShown() : false : true;
+        return accountCount <= 1 ? accountCount == 1 ? !TextUtils.isEmpty(ChiCangSyncManagerUtil.getBindIfundAccount()) : false : true;
     }
 
     /**
@@ -445,9 +445,9 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                     // Ratios above 20 percent keep the "--" placeholder, while the profit amount
                     // is still shown.
                     if (allPercent <= 20.0d) {
-                        ykPercentStr = (totalYkValue > 0.0d ? "+" : "-") + ChiCangSyncManagerUtil.formatNumber(allPercent) + "%";
+                        ykPercentStr = (totalYkValue > 0.0d ? "+" : "-") + ChiCangSyncManagerUtil.formatDoubleValue(allPercent) + "%";
                     }
-                    profitValueStr = ChiCangSyncManagerUtil.formatNumber(totalYkValue);
+                    profitValueStr = ChiCangSyncManagerUtil.formatDoubleValue(totalYkValue);
                 }
                 // The summary text is applied through post so the view update runs on the UI
                 // thread.

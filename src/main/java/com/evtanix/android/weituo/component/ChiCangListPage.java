@@ -231,7 +231,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
     @Override
     public void onComponentContainerForeground() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
-        if (ChiCangSyncManagerUtil.shouldShowGuide(2)) {
+        if (ChiCangSyncManagerUtil.isChiCangYinDaoNeedShow(2)) {
             chicangGuide = new ChicangGuidePopup(this, 2);
             chicangGuide.scheduleShow();
         }

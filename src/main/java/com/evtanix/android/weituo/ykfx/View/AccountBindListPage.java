@@ -201,8 +201,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         accountList = WeituoAccountManager.getInstance().getHSAccounts();
 
         if (mode == 4 || mode == 1) {
-            // The cast requires GuideStatusHelper to return an ArrayList.
-            accountList = (ArrayList<BaseAccount>) ChiCangSyncManagerUtil.getAccounts();
+            accountList = (ArrayList<BaseAccount>) ChiCangSyncManagerUtil.getHasSyncAccounts();
             accountList = BindingAccountManager.getInstance().filterSupportedItems(userId, accountList);
         }
     }
@@ -309,7 +308,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     private void updateTitle() {
         // Only mode 4 changes the title. It checks all accounts, not just trading ones.
         if (mode == 4) {
-            List<BaseAccount> accountList = WeituoAccountManager.getInstance().getAccounts();
+            ArrayList<BaseAccount> accountList = WeituoAccountManager.getInstance().getAccounts();
             ArrayList<BaseAccount> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accountList);
             ArrayList<BaseAccount> confirmedList = BindingAccountManager.getInstance().filterConfirmedItems(MiddlewareProxy
                     .getUserId(), boundedList);
@@ -380,7 +379,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             EQParam param = new EQParam(25, mode);
             action.setParam(param);
         } else if (mode == 1 || mode == 4) {
-            boolean isSigned = ChiCangSyncManagerUtil.getStatusFlag();
+            boolean isSigned = ChiCangSyncManagerUtil.isCurrentAccountHasSync();
             ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 4, isSigned);
             // Modes 1 and 4 return here, so they skip the duplicate check and executorAction
@@ -497,7 +496,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             // Modes 1 and 4 save value 2 for the current account before dispatching step 4.
             BindingAccountManager.getInstance().saveValue(MiddlewareProxy.getUserId(),
                     BindingAccountManager.getInstance().getCurrentAccount(), 2);
-            boolean isSigned = ChiCangSyncManagerUtil.getStatusFlag();
+            boolean isSigned = ChiCangSyncManagerUtil.isCurrentAccountHasSync();
             ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 4, isSigned);
         } else if (mode == 2937) {
@@ -514,7 +513,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
      * two: heading, then 1、"name-no", a newline, then 2、"name-no".
      */
     private String getBindToastMessage() {
-        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getHSAccounts();
+        ArrayList<BaseAccount> accounts = WeituoAccountManager.getInstance().getHSAccounts();
         ArrayList<BaseAccount> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accounts);
         int size = boundedList.size();
         StringBuffer sb = new StringBuffer();
