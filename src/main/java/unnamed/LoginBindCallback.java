@@ -24,7 +24,7 @@ public class LoginBindCallback implements PasswordStateCallback {
         BindingAccountManager.getInstance().saveValue(MiddlewareProxy.getUserId(), password, 2);
 
         SimpleWeituoLogin.LoginParams cache = new SimpleWeituoLogin.LoginParams();
-        cache.loginType = 1;
+        cache.tipType = 1;
         BindingAccountManager.getInstance().openTrade(account, false, 2940, cache, true);
     }
 

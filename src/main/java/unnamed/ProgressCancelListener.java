@@ -4,7 +4,7 @@ import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 
-public class ProgressCancelListener implements HXProgressDialogWithCloseBtn.CloseCallback {
+public class ProgressCancelListener implements HXProgressDialogWithCloseBtn.Callback {
 
     final WeiTuoLoginBindListPage page;
 

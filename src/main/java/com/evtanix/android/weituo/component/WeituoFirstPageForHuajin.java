@@ -15,8 +15,8 @@ public class WeituoFirstPageForHuajin extends WeituoFirstPageForSpecial {
         super.onPageFinishInflate();
         // Runs after super so these fill-parent cell params and the one-pixel grid padding replace
         // any values set there.
-        mGridParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
+        itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
                 AbsListView.LayoutParams.FILL_PARENT);
-        mGridView.setPadding(1, 1, 1, 1);
+        gridView.setPadding(1, 1, 1, 1);
     }
 }

@@ -85,7 +85,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	private BoundListAdapter boundAdapter;
 	private UnboundListAdapter unboundAdapter;
 
-	private WeituoLoginManager.LoginStateListener accountListener = new LoginEventHandler(this);
+	private WeituoLoginManager.LoginCallback accountListener = new LoginEventHandler(this);
 	
 	private TextView moreAccountTip;
 
@@ -199,7 +199,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		// as the tip. Every other error is shown as a toast posted to the UI thread.
 		if (errorCode == 3054) {
 			SimpleWeituoLogin.LoginParams arg = new SimpleWeituoLogin.LoginParams();
-			arg.loginType = 2;
+			arg.tipType = 2;
 			arg.tipText = message;
 			BindingAccountManager.getInstance().openTrade(currentAccount, false, 2940, arg, false);
 		} else {
@@ -514,7 +514,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		SimpleWeituoLogin.LoginParams arg = new SimpleWeituoLogin.LoginParams();
 		// Type 6 login with the last openTrade flag set to true. requestVerifyCode uses type 2
 		// with the flag set to false.
-		arg.loginType = 6;
+		arg.tipType = 6;
 		BindingAccountManager.getInstance().openTrade(account, false, 2940, arg, true);
 	}
 
@@ -679,6 +679,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 
 	public class UnboundListAdapter implements ListContentCallback {
 		private List<BindingItem> data;
+		public final WeiTuoLoginBindListPage page = WeiTuoLoginBindListPage.this;
 
 		public void setData(List<BindingItem> data) {
 			this.data = data;
@@ -770,6 +771,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 
 	public class BoundListAdapter implements ListContentCallback {
 		private List<BindingItem> data;
+		public final WeiTuoLoginBindListPage page = WeiTuoLoginBindListPage.this;
 
 		public void setData(List<BindingItem> data) {
 			this.data = data;
@@ -855,7 +857,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 
 	private void requestVerifyCode(BaseAccount account) {
 		SimpleWeituoLogin.LoginParams arg = new SimpleWeituoLogin.LoginParams();
-		arg.loginType = 2;
+		arg.tipType = 2;
 		arg.tipText = getResources().getString(
 				R.string.weituo_bind_verify_code_tips);
 		BindingAccountManager.getInstance().openTrade(account, false, 2940, arg, false);
@@ -887,7 +889,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 			BindingAccountManager.getInstance().showProtectPasswordDialog(getContext(), new LoginBindCallback(this, account));
 		} else {
 			SimpleWeituoLogin.LoginParams arg = new SimpleWeituoLogin.LoginParams();
-			arg.loginType = 1;
+			arg.tipType = 1;
 			BindingAccountManager.getInstance().openTrade(account, false, 2940, arg, true);
 		}
 	}
