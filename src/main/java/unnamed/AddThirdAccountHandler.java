@@ -25,8 +25,8 @@ public class AddThirdAccountHandler extends Handler {
             case 1:
                 // Any other payload type is ignored and the login state stays unchanged.
                 if (msg.obj instanceof QsAppInfo) {
-                    WeituoAddThirdAccountPage.setPageQsAppInfo(this.page, (QsAppInfo) msg.obj);
-                    WeituoAddThirdAccountPage.setPageLoginState(this.page, true);
+                    WeituoAddThirdAccountPage.setQsAppInfo(this.page, (QsAppInfo) msg.obj);
+                    WeituoAddThirdAccountPage.setLoginEnabled(this.page, true);
                 }
                 break;
             case 2:

@@ -21,10 +21,10 @@ public class AppAccount extends Account{
         }
         super.setAppInfo(info);
         QsAppInfo appInfo = (QsAppInfo) info;
-        accountNo = appInfo.accountId;
-        loginKey = appInfo.accountId;
+        accountNo = appInfo.qsID;
+        loginKey = appInfo.qsID;
         accountType = info.supportType;
-        displayName = appInfo.displayName;
+        displayName = appInfo.qsName;
     }
 
 }

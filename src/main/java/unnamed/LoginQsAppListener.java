@@ -14,6 +14,6 @@ public class LoginQsAppListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reads the page's app info at click time, so it uses the latest value the handler set.
-        this.page.loginQsApp(WeituoAddThirdAccountPage.getPageQsAppInfo(this.page));
+        this.page.loginQsApp(WeituoAddThirdAccountPage.getQsAppInfo(this.page));
     }
 }

@@ -20,7 +20,7 @@ public class OpenThirdQsAppListener implements View.OnClickListener {
         if (WeituoAddThirdAccountDisclaimerPage.getQsAppInfo(this.disclaimerPage) != null) {
             // Status is set to "1" and saved before launch, so the stored record already carries
             // it when the transition activity starts.
-            WeituoAddThirdAccountDisclaimerPage.getQsAppInfo(this.disclaimerPage).status = String.valueOf(1);
+            WeituoAddThirdAccountDisclaimerPage.getQsAppInfo(this.disclaimerPage).isUserAgreeProtocal = String.valueOf(1);
             WeituoAddThirdAccountDisclaimerPage.saveQsAppInfo(this.disclaimerPage, WeituoAddThirdAccountDisclaimerPage.getQsAppInfo(this.disclaimerPage));
             Bundle bundle = new Bundle();
             // The activity receives this same info object as a Serializable under the "QSINFO"

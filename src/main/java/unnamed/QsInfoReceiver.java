@@ -31,8 +31,8 @@ public class QsInfoReceiver implements NetWorkClinet {
     public void sendQsListRequest(QsAppInfo qsAppInfo, String stock) {
         String param = null;
         if (qsAppInfo != null) {
-            param = "qsList=" + qsAppInfo.e + "|" + qsAppInfo.b;
-            qsKey = TextUtils.isEmpty(stock) ? qsAppInfo.e : stock;
+            param = "qsList=" + qsAppInfo.qsID + "|" + qsAppInfo.md5;
+            qsKey = TextUtils.isEmpty(stock) ? qsAppInfo.qsID : stock;
         } else if (!TextUtils.isEmpty(stock)) {
             param = "qsList=" + stock;
             qsKey = stock;
@@ -83,7 +83,7 @@ public class QsInfoReceiver implements NetWorkClinet {
 
     private boolean handleQsInfoReply(StuffResourceStruct dataMsg) {
         boolean result = false;
-        switch (dataMsg.getId()) {
+        switch (dataMsg.getType()) {
             case 5:
                 QsAppInfo qsAppInfo = null;
                 PageData page = new PageData();
@@ -102,17 +102,11 @@ public class QsInfoReceiver implements NetWorkClinet {
                             }
                             // 未匹配到时按记录的券商名查本地表
                             if (qsAppInfo == null) {
-                                Hashtable<String, QsAppInfo> hashData = WeituoAccountManager.getInstance().getQsInfoManager().getQsInfoTable();
-                                if (hashData != null && hashData.size() > 0) {
-                                    qsAppInfo = hashData.get(qsKey);
-                                }
+                                qsAppInfo = WeituoAccountManager.getInstance().getQsAppInfo(qsKey);
                             }
                         }
                     } else if ("1".equals(page.code)) {
-                        Hashtable<String, QsAppInfo> hashData = WeituoAccountManager.getInstance().getQsInfoManager().getQsInfoTable();
-                        if (hashData != null && hashData.size() > 0) {
-                            qsAppInfo = hashData.get(qsKey);
-                        }
+                        qsAppInfo = WeituoAccountManager.getInstance().getQsAppInfo(qsKey);
                     }
 
                     if (handler != null && qsAppInfo != null) {

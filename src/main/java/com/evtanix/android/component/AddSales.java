@@ -466,7 +466,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                             QsAppInfo bean = this.accountManager.getQsAppInfo(entry.code);
                             if (bean != null) {
                                 this.qsAppInfo = bean;
-                                MiddlewareProxy.request(2012, 1023, getInstanceid(), "qsList=" + entry.code + "|" + bean.qsParam);
+                                MiddlewareProxy.request(2012, 1023, getInstanceid(), "qsList=" + entry.code + "|" + bean.md5);
                                 return;
                             }
                         }
@@ -712,7 +712,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         if (vector != null && vector.size() > 0) {
                             sendStatistics(2608, this.isSearched, this.qsCode);
                             QsAppInfo requestItem = this.accountManager.parseQsTableInfo(vector.get(0));
-                            requestItem.qsType = this.qsType;
+                            requestItem.qsAppType = this.qsType;
                             EQGotoFrameAction action2 = new EQGotoFrameAction(1, 2608);
                             EQGotoParam param = new EQGotoParam(41, requestItem);
                             action2.setParam(param);

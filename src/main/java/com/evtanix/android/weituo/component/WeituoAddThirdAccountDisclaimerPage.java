@@ -143,4 +143,20 @@ public class WeituoAddThirdAccountDisclaimerPage extends RelativeLayout implemen
 	}
 	
 
+	// Accessors used by the page's listeners
+	public static CheckedTextView getAgreeCheck(WeituoAddThirdAccountDisclaimerPage page) {
+		return page.agreeCheck;
+	}
+
+	public static void setConfirmEnabled(WeituoAddThirdAccountDisclaimerPage page, boolean enabled) {
+		page.setConfirmEnabled(enabled);
+	}
+
+	public static QsAppInfo getQsAppInfo(WeituoAddThirdAccountDisclaimerPage page) {
+		return page.qsAppInfo;
+	}
+
+	public static void saveQsAppInfo(WeituoAddThirdAccountDisclaimerPage page, QsAppInfo qsAppInfo) {
+		page.submitQsAppInfo(qsAppInfo);
+	}
 }

@@ -165,14 +165,9 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
             qsItem = (WeituoYYBInfo) runtimeParam.getValue();
             refreshQsInfo();
 
-            QsAppInfo qsAppInfo = null;
-            WeituoAccountManager manager = WeituoAccountManager.getInstance();
-            Hashtable<String, QsAppInfo> marginaccountList = manager.getAccountStore().getMarginAccounts();
-            // A null or empty margin-account table sends the request with a null app info and only
-            // the broker id.
-            if (marginaccountList != null && marginaccountList.size() > 0) {
-                qsAppInfo = marginaccountList.get(qsItem.qsid);
-            }
+            // A broker missing from the broker table sends the request with a null app info and
+            // only the broker id.
+            QsAppInfo qsAppInfo = WeituoAccountManager.getInstance().getQsAppInfo(qsItem.qsid);
 
             // qsLoader exists only between onPageFinishInflate and onRemove, so a parameter
             // arriving outside that window sends no request.
