@@ -30,13 +30,13 @@ public class MoreAccountPasswordInputListener implements GridPasswordView.OnPass
         if (psw == null || psw.length() != 6) {
             String tip = page.getResources()
                     .getString(R.string.banging_more_account_pwd_max_length_tips);
-            MoreAccountPwdSettingPage.applyLoadingMessage(page, tip);
+            MoreAccountPwdSettingPage.showLoadingTips(page, tip);
         } else {
-            if (MoreAccountPwdSettingPage.isEnabled()) {
-                MoreAccountPwdSettingPage.setEnabled(false);
-                MoreAccountPwdSettingPage.applyFirstPassword(page, psw);
+            if (MoreAccountPwdSettingPage.isInputEnabled()) {
+                MoreAccountPwdSettingPage.setInputEnabled(false);
+                MoreAccountPwdSettingPage.onFirstPasswordEntered(page, psw);
             } else {
-                MoreAccountPwdSettingPage.applyConfirmPassword(page, psw);
+                MoreAccountPwdSettingPage.onConfirmPasswordEntered(page, psw);
             }
         }
     }

@@ -23,6 +23,6 @@ public class MoreAccountPwdConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         
         dialog.dismiss();
-        MoreAccountPwdSettingPage.triggerSubmitResult(page);
+        MoreAccountPwdSettingPage.finishSetting(page);
     }
 }

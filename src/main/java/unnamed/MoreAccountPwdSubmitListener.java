@@ -19,6 +19,6 @@ public class MoreAccountPwdSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        MoreAccountPwdSettingPage.triggerExitDialog(page);
+        MoreAccountPwdSettingPage.requestExit(page);
     }
 }
