@@ -542,4 +542,24 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         return sb.toString();
     }
 
+    // Accessors used by the page's runnables and listeners
+    public static LoadingDialog getTipDialog(AccountBindListPage page) {
+        return page.tipDialog;
+    }
+
+    public static BindListAdapter getAdapter(AccountBindListPage page) {
+        return page.adapter;
+    }
+
+    public static void callSetConfirmVisible(AccountBindListPage page, boolean visible) {
+        page.setConfirmVisible(visible);
+    }
+
+    public static void callShowCancelDialog(AccountBindListPage page) {
+        page.showCancelDialog();
+    }
+
+    public static void callExecuteAction(AccountBindListPage page) {
+        page.executeAction();
+    }
 }
