@@ -218,4 +218,25 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
     }
 
 
+
+    // Accessors used by the page's listeners and loaders
+    public static void showAlertFor(CustomMessage page, String message) {
+        page.showAlert(message);
+    }
+
+    public static void submitChoice(CustomMessage page, String id, String state) {
+        page.updateSubscription(id, state);
+    }
+
+    public static void setSubscriptions(CustomMessage page, List<Subscription> subscriptions) {
+        page.subscriptions = subscriptions;
+    }
+
+    public static ListView getListView(CustomMessage page) {
+        return page.listView;
+    }
+
+    public static void refreshSubscriptions(CustomMessage page) {
+        page.fetchSubscriptions();
+    }
 }
