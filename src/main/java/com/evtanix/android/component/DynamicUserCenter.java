@@ -690,6 +690,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     }
 
     public class ItemAdapter extends BaseAdapter {
+        public final DynamicUserCenter outer = DynamicUserCenter.this;
 
         ItemAdapter() {
         }

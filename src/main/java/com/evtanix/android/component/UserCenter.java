@@ -684,6 +684,8 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
     // ============================================ListView Adapter=================================
 
     public class ItemAdapter extends BaseAdapter {
+        public final UserCenter center = UserCenter.this;
+
         ItemAdapter() {
         }
 
