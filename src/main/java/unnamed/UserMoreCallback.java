@@ -4,7 +4,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.weituo.moni.WeituoLoginMoniUserMore;
 
-public class UserMoreCallback implements LoginListener {
+public class UserMoreCallback implements LoginManager.LoginListener {
 
 	public UserMoreCallback(WeituoLoginMoniUserMore moreView) {
 		this.moreView = moreView;

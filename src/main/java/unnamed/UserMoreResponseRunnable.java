@@ -29,7 +29,7 @@ public class UserMoreResponseRunnable implements Runnable {
 				ToastWindow.makeToast(request.moreView.getContext(), request.moreView.getResources().getString(R.string.weituo_confirm_error), 2000, 0).show();
 			}
 		} else {
-			WeituoLoginMoniUserMore.parseResponse(request.moreView, pageData, WeituoLoginMoniUserMore.MoniListRequest.getRefreshFlag(request));
+			WeituoLoginMoniUserMore.parseResponse(request.moreView, pageData, WeituoLoginMoniUserMore.getRefreshFlag(request));
 		}
 	}
 

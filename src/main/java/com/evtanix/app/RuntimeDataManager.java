@@ -2294,4 +2294,10 @@ public class RuntimeDataManager {
     public HashMap<String, String> getLoginAccountInfo() {
         return loginAccountInfo;
     }
+
+    // The moni competition accounts listed by the moni user page, read by getMoniDasaiList
+    // (WeituoLoginMoniUserMore)
+    public void setMoniDasaiList(List<MoniAccount> moniDasaiList) {
+        this.mMoniDasaiList = moniDasaiList;
+    }
 }

@@ -31,8 +31,8 @@ import unnamed.ToastUtil;
 import unnamed.ListContentCallback;
 import unnamed.ItemClickListener2;
 import unnamed.DialogFactory;
-import unnamed.MoniAccountInfo;
-import unnamed.PollingManager;
+import com.evtanix.android.weituo.model.MoniAccount;
+import unnamed.LoginManager;
 import unnamed.UserMoreItemClickListener;
 import unnamed.UserMoreCancelClickListener;
 import unnamed.UserMoreCallback;
@@ -45,13 +45,13 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.QueryResult;
+import unnamed.PageData;
 
 public class WeituoLoginMoniUserMore extends RelativeLayout implements Component, ItemClickListener2 {
 
-    private ArrayList<MoniAccountInfo> items;
+    private ArrayList<MoniAccount> items;
     private Handler handler = new Handler();
     private HXMoniSlideScrollView scrollView;
     private HXMoniSlideListView listView;
@@ -85,7 +85,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
 
     @Override
     public void onRemove() {
-        PollingManager.getInstance().clearListener();
+        LoginManager.getInstance().clearListener();
     }
 
     @Override
@@ -105,6 +105,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
     }
 
     public class MoniListRequest implements NetWorkClinet {
+        public final WeituoLoginMoniUserMore moreView = WeituoLoginMoniUserMore.this;
         private boolean refreshFlag;
 
         public MoniListRequest(boolean refreshFlag) {
@@ -114,11 +115,11 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         @Override
         public void receive(StuffBaseStruct msg) {
             // The response is handled on the handler's thread, not the one calling receive.
-            if (msg instanceof BinaryMessage) {
+            if (msg instanceof StuffResourceStruct) {
                 Runnable responseRunnable = new UserMoreResponseRunnable(this,msg);
                 handler.post(responseRunnable);
             }
-            // The instance id is released for every message, whether or not it is a BinaryMessage.
+            // The instance id is released for every message, whether or not it is a StuffResourceStruct.
             QueueManagement.remove(this);
         }
 
@@ -171,6 +172,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
     }
 
     public class MoniListAdapter implements ListContentCallback {
+        public final WeituoLoginMoniUserMore moreView = WeituoLoginMoniUserMore.this;
         class ViewHolder {
             public TextView titleText;
             public ImageView icon;
@@ -215,10 +217,10 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                 holder = (ViewHolder) convertView.getTag();
                 convertViewTemp = convertView;
             }
-            MoniAccountInfo info = items.get(position);
+            MoniAccount info = items.get(position);
             if (info != null) {
-                String freeze = info.freezeFlag;
-                String review = info.reviewFlag;
+                String freeze = info.flagend;
+                String review = info.flagstart;
 
                 // The freeze flag wins over the review flag, so a frozen entry never shows the
                 // review status.
@@ -241,7 +243,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
 
                 holder.titleText.setText(getResources().getString(R.string.weituo_string_moni_referee) + info.name);
                 holder.titleText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-                String id = info.yybId;
+                String id = info.yybid;
                 // Ids "1" and "27515", the ones set apart in applyQueryResult, share one icon, and
                 // every other id gets the second icon.
                 if ("1".equals(id)) {
@@ -253,11 +255,11 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                 else {
                     holder.icon.setImageResource(R.drawable.weituo_moni_icon2);
                 }
-                String desc = info.desc;
+                String desc = info.yybname;
                 holder.descText.setText(desc);
                 // Frozen entries pass tab index 1 to the click listener, and all others pass 2.
                 int tabIndex = 2;
-                if ("1".equals(info.freezeFlag)) {
+                if ("1".equals(info.flagend)) {
                     tabIndex = 1;
                 }
 
@@ -279,7 +281,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         // An empty list is created so getCount has something to size before any result
         // arrives.
         if (items == null) {
-            items = new ArrayList<MoniAccountInfo>();
+            items = new ArrayList<MoniAccount>();
         }
         listView.setAdapter(new MoniListAdapter());
         listView.notifyAllDataChanged();
@@ -325,10 +327,10 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
 
         @Override
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryMessage) {
-                BinaryMessage bmsg = (BinaryMessage) msg;
-                QueryResult page = new QueryResult();
-                HexinUtils.stuffXml(new ByteArrayInputStream(bmsg.getData()), page);
+            if (msg instanceof StuffResourceStruct) {
+                StuffResourceStruct bmsg = (StuffResourceStruct) msg;
+                PageData page = new PageData();
+                HexinUtils.stuffXml(new ByteArrayInputStream(bmsg.getBuffer()), page);
                 // A code of "0" reloads the account list. Any other code shows the title as a
                 // toast for 2000 ms, or nothing when the title is empty.
                 if ("0".equals(page.code)) {
@@ -388,11 +390,11 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         // Only the first matching entry is removed. The loop stops right after remove(i), so the
         // index shift never skips an element.
         for (int i = 0; i < this.items.size(); i++) {
-            MoniAccountInfo info = this.items.get(i);
+            MoniAccount info = this.items.get(i);
             if (info == null) {
                 continue;
             }
-            String id = info.yybId;
+            String id = info.yybid;
             String ownEntryId = getResources().getString(
                     R.string.weituo_account_levee_list_own_entry_id);
             if (ownEntryId.equals(id)) {
@@ -436,26 +438,26 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
     @Override
     public void onItemClick(int position) {
         if (items != null) {
-            final MoniAccountInfo info = items.get(position);
+            final MoniAccount info = items.get(position);
             if (info != null) {
-                String freeze = info.freezeFlag;
-                // Non-frozen entries register the view's callback with PollingManager and then
+                String freeze = info.flagend;
+                // Non-frozen entries register the view's callback with LoginManager and then
                 // start the query. onRemove clears that listener again.
                 if (!"1".equals(freeze)) {
                     final UserMoreCallback finishedLoadingListener = new UserMoreCallback(this);
-                    PollingManager.getInstance().setListener(finishedLoadingListener);
+                    LoginManager.getInstance().setListener(finishedLoadingListener);
 
-                    PollingManager dataManager = PollingManager.getInstance();
+                    LoginManager dataManager = LoginManager.getInstance();
                     dataManager.startAccountQuery(info);
                 } else {
                     // Frozen entries instead send a trade request whose text is a resource string
                     // followed by the yybId.
-                    sendTradeRequest(HexinApplication.getInstance().getString(R.string.weituo_tztab_titlestr) + info.yybId);
+                    sendTradeRequest(HexinApplication.getInstance().getString(R.string.weituo_tztab_titlestr) + info.yybid);
                 }
                 // The position and id are embedded in the event names, so position 3 logs
                 // "g_moni.bslist_3".
                 HexinCBASUtil.sendPagefunctionPointCBAS(String.format("g_moni.bslist_%s", position));
-                HexinCBASUtil.sendPagefunctionPointCBAS(String.format("g_moni.yybID.%s", info.yybId));
+                HexinCBASUtil.sendPagefunctionPointCBAS(String.format("g_moni.yybID.%s", info.yybid));
             }
         }
     }
@@ -465,20 +467,20 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
      *
      * @param focusOnTop 是否重新选中并查询列表第一项
      */
-    private void applyQueryResult(QueryResult result, boolean focusOnTop) {
+    private void applyQueryResult(PageData result, boolean focusOnTop) {
         // An empty or missing result returns early with items already set to null and no refresh
         // posted. A null result leaves both the list and the current account untouched.
         if (result != null) {
             if (focusOnTop) {
                 // With focusOnTop, the current account is dropped before the list is rebuilt.
-                PollingManager.getInstance().setCurrentAccount((MoniAccountInfo) null);
+                LoginManager.getInstance().setCurrentAccount((MoniAccount) null);
             }
             if (items != null) {
                 this.items.clear();
                 this.items = null;
             }
-            MoniAccountInfo myEntry = null;
-            MoniAccountInfo itemInfo = null;
+            MoniAccount myEntry = null;
+            MoniAccount itemInfo = null;
             Vector<HashMap<String, String>> results = result.items;
             if (results == null || results.size() == 0) {// 无数据不显示
                 return;
@@ -490,14 +492,14 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                 HashMap<String, String> map = (HashMap<String, String>) results.get(i);
                 String id = map.get("yybid");
                 if ("1".equals(id)) {
-                    itemInfo = PollingManager.fillAccount(itemInfo, map);
-                    PollingManager.getInstance().setPendingAccount(itemInfo);
+                    itemInfo = LoginManager.fillAccount(itemInfo, map);
+                    LoginManager.getInstance().setPendingAccount(itemInfo);
                 } else if("27515".equals(id)) {
-                    myEntry = PollingManager.fillAccount(myEntry, map);
+                    myEntry = LoginManager.fillAccount(myEntry, map);
                 } else {
-                    MoniAccountInfo line = PollingManager.fillAccount(new MoniAccountInfo(), map);
+                    MoniAccount line = LoginManager.fillAccount(new MoniAccount(), map);
                     if (items == null) {
-                        items = new ArrayList<MoniAccountInfo>();
+                        items = new ArrayList<MoniAccount>();
                     }
                     items.add(line);
                 }
@@ -511,7 +513,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
 
             if (myEntry != null) { //插到账户列表的第一项位置上
                 if (items == null) {
-                    items = new ArrayList<MoniAccountInfo>();
+                    items = new ArrayList<MoniAccount>();
                 }
                 // The head entry always sits at index 0, ahead of the remaining rows, which keep
                 // their response order.
@@ -523,20 +525,20 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                     // A shallow clone is handed over, so later clear() or remove() calls on items
                     // do not change the list the runtime manager holds. The account objects
                     // themselves are shared.
-                    dataMgr.setMoniAccountList((ArrayList<MoniAccountInfo>) items.clone());
-                    MoniAccountInfo currentAccount = dataMgr.getCurrentMoniAccount();
+                    dataMgr.setMoniDasaiList((ArrayList<MoniAccount>) items.clone());
+                    MoniAccount currentAccount = dataMgr.getMoniAccount();
                     // If the stored current account is not among the new rows, it is cleared
                     // rather than left pointing at an account no longer listed.
                     boolean check = items.contains(currentAccount);
                     if (!check) {
-                        dataMgr.setCurrentMoniAccount((MoniAccountInfo) null);
+                        dataMgr.setMoniAccount((MoniAccount) null);
                     }
                 }
 
                 // The head entry is queried only when the caller asked for focusOnTop and a head
                 // entry exists.
                 if (focusOnTop) {
-                    PollingManager dataMgr1 = PollingManager.getInstance();
+                    LoginManager dataMgr1 = LoginManager.getInstance();
                     dataMgr1.startAccountQuery(myEntry);
                 }
             }
@@ -544,5 +546,34 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
             // finished rebuilding items.
             this.post(new UserMoreRefreshRunnable(this));
         }
+    }
+
+    // Accessors used by the page's runnables
+    public static boolean getRefreshFlag(MoniListRequest request) {
+        return request.refreshFlag;
+    }
+
+    public static void parseResponse(WeituoLoginMoniUserMore page, PageData result, boolean focusOnTop) {
+        page.applyQueryResult(result, focusOnTop);
+    }
+
+    public static HXMoniSlideScrollView getScrollView(WeituoLoginMoniUserMore page) {
+        return page.scrollView;
+    }
+
+    public static HXMoniSlideListView getListView(WeituoLoginMoniUserMore page) {
+        return page.listView;
+    }
+
+    public static ArrayList<MoniAccount> getItems(WeituoLoginMoniUserMore page) {
+        return page.items;
+    }
+
+    public static void removeOwnEntry(WeituoLoginMoniUserMore page) {
+        page.removeOwnEntryInternal();
+    }
+
+    public static void refreshEmptyView(WeituoLoginMoniUserMore page) {
+        page.showEmptyView();
     }
 }
