@@ -15,8 +15,8 @@ public class AccountNatureOneCheckListener implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only the newly checked button acts; an uncheck callback is ignored.
         if (isChecked) {
-            if (this.page.keyboardManager != null) {
-                this.page.keyboardManager.hideSoftKeyboard();
+            if (this.page.hexinKeyboard != null) {
+                this.page.hexinKeyboard.hideSoftKeyboard();
             }
             // The type is stored before updateYybInfo runs, and both get the same fixed value 1.
             this.page.mAccountNatureType = 1;

@@ -14,8 +14,8 @@ public class AccountNatureTypeCheckListener implements CompoundButton.OnCheckedC
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            if (this.page.keyboardManager != null) {
-                this.page.keyboardManager.hideSoftKeyboard();
+            if (this.page.hexinKeyboard != null) {
+                this.page.hexinKeyboard.hideSoftKeyboard();
             }
             // The type comes from the current selection rather than a fixed value, and the stored
             // field is what updateYybInfo receives.

@@ -14,8 +14,8 @@ public class AddAccountCallback implements AccountSwitchDialog.SwitchListener {
         // The loading dialog closes and the input clears before the list reopens at the chosen
         // position.
         WeituoAddAccountPage.getLoadingDialog(this.page).dismiss();
-        this.page.inputEdit.setText("");
-        this.page.showAccountListDialog(this.page.yybInfos, position);
+        this.page.accountInput.setText("");
+        this.page.showAccountListDialog(this.page.fundAccounts, position);
     }
 
     /**

@@ -15,8 +15,8 @@ public class AddAccountClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Password text is cleared only when yybInfos is non-null and non-empty; otherwise the
         // click does nothing.
-        if (this.page.yybInfos != null && this.page.yybInfos.length > 0) {
-            this.page.clearPasswordText();
+        if (this.page.fundAccounts != null && this.page.fundAccounts.length > 0) {
+            this.page.removePassText();
         }
     }
 }

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import com.evtanix.android.weituo.component.WeituoAddAccountPage;
 
 /**
  * Forwards keyboard action-button presses, with the field position, to the page's IME handler.
  */
-public class AddAccountImeActionListener extends KeyboardActionManager.ButtonListener {
+public class AddAccountImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final WeituoAddAccountPage page;
 
     public AddAccountImeActionListener(WeituoAddAccountPage page) {
@@ -15,7 +17,7 @@ public class AddAccountImeActionListener extends KeyboardActionManager.ButtonLis
     }
 
     @Override
-    public void onImeAction(int position, View view) {
+    public void onHexinImeAction(int position, View view) {
         page.handleOnImeActionEvent(position, view);
     }
 }

@@ -6,7 +6,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoAddAccountPage;
 
-public class AddAccountPageCallback implements LoginRequester.LoginCallback {
+public class AddAccountPageCallback implements WeituoLoginManager.LoginCallback {
 	
 	final WeituoAddAccountPage page;
 	
@@ -15,36 +15,36 @@ public class AddAccountPageCallback implements LoginRequester.LoginCallback {
 	}
 	
 	@Override
-	public void onError(String authToken, String info,
+	public void onLoginFailure(String authToken, String info,
 			TransLoginInfo requestInfo)
 	{
 		// Error, timeout and reply all reset requestTime to 0 first.
-		this.page.requestTime = 0;
+		this.page.timestamp = 0;
 	}
 	
 	@Override
-	public void onTimeout(String authToken, String info,
+	public void onLoginSuccess(String authToken, String info,
 			TransLoginInfo requestInfo)
 	{
-		this.page.requestTime = 0;
+		this.page.timestamp = 0;
 	}
 	
 	@Override
-	public void onReceive(StuffBaseStruct message, TransLoginInfo requestInfo) {
-		this.page.requestTime = 0;
+	public void onLoginComplete(StuffBaseStruct message, TransLoginInfo requestInfo) {
+		this.page.timestamp = 0;
 		
 		if (message instanceof StuffTextStruct) {
-			WeituoAddAccountPage.a(this.page, this.page
-					.handleErrorResponse((StuffTextStruct) message));
+			WeituoAddAccountPage.setLoginLocked(this.page, this.page
+					.handleTextStruct((StuffTextStruct) message));
 		}
 		else if (message instanceof StuffResourceStruct) {
-			WeituoAddAccountPage.a(this.page, this.page
-					.handleBinaryResponse((StuffResourceStruct) message));
+			WeituoAddAccountPage.setLoginLocked(this.page, this.page
+					.handleStructQuery((StuffResourceStruct) message));
 		}
 		
 		// Runs after any reply while a(page) is false, including replies that are neither
 		// ErrorResponse nor BinaryResponse.
-		if (!WeituoAddAccountPage.a(this.page)) {
+		if (!WeituoAddAccountPage.isLoginLocked(this.page)) {
 			SwitchAccountManager.getInstance().loginDefault(false, false);
 		}
 	}

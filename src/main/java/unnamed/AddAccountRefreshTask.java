@@ -13,6 +13,6 @@ public class AddAccountRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// mAccountNatureType is read when the task runs, not when it is created.
-		WeituoAddAccountPage.a(this.page, this.page.mAccountNatureType);
+		WeituoAddAccountPage.updateYybInfo(this.page, this.page.mAccountNatureType);
 	}
 }

@@ -14,6 +14,6 @@ public class AddAccountRefreshTask2 implements Runnable {
 
     @Override
     public void run() {
-        this.page.parseYybList(this.page.yybInfos);
+        this.page.parseYybList(this.page.fundAccounts);
     }
 }

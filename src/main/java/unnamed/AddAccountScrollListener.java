@@ -23,7 +23,7 @@ public class AddAccountScrollListener implements SoftKeyboard.OnKeyboardListener
 
     @Override
     public void onKeyBoardShow(int position, View view) {
-        int offset = page.keyboardManager.getScrollOffset(page.rootLayout, view);
+        int offset = page.hexinKeyboard.getScrollHeightWhenShowKeyboard(page.loginButton, view);
         // Negative offsets are clamped, so showing the keyboard never scrolls the page upward.
         if (offset < 0) {
             offset = 0;

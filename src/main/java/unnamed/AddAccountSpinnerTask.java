@@ -20,19 +20,19 @@ public class AddAccountSpinnerTask implements Runnable {
 	public void run() {
 		// An empty array clears itemNames and the hint, and leaves selectedIndex unchanged.
 		if (this.items.length == 0) {
-			this.page.itemNames = null;
+			this.page.fundAccounts = null;
 			this.page.hintView2.setText("");
 		}
 		else {
 			// Copied, so later changes to items do not reach page.itemNames.
-			this.page.itemNames = new String[this.items.length];
+			this.page.fundAccounts = new String[this.items.length];
 			for (int i = 0; i < this.items.length; i++) {
-				this.page.itemNames[i] = this.items[i];
+				this.page.fundAccounts[i] = this.items[i];
 			}
 			// Clamped to the last item: index 5 with 3 items selects index 2.
-			this.page.selectedIndex = Math.min(this.selectedIndex, this.items.length - 1);
+			this.page.accountIndex = Math.min(this.selectedIndex, this.items.length - 1);
 			this.page.hintView2.setText(this.items
-					[this.page.selectedIndex] + " >");
+					[this.page.accountIndex] + " >");
 		}
 	}
 }

@@ -84,8 +84,8 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		applyTheme();
 		// Hide the current keyboard first. initKeyboard keeps it when it is still valid, so it
 		// must not stay visible.
-		if(keyboard != null){
-			keyboard.hide();
+		if(hexinKeyboard != null){
+			hexinKeyboard.hideSoftKeyboard();
 		}
 		initKeyboard();
 	}
@@ -100,9 +100,9 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		enterMainFrame();
 		removePassText();
 		// Clearing the keyboard makes the next onForeground build and register a new one.
-		if(keyboard != null){
-			keyboard.hide();
-			keyboard = null;
+		if(hexinKeyboard != null){
+			hexinKeyboard.hideSoftKeyboard();
+			hexinKeyboard = null;
 		}
 	}
 
@@ -118,7 +118,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	protected TransLoginInfo buildLoginRequest(int mAccountNatureType){
 		// Missing fields or null texts become empty strings, so the request always gets non-null
 		// values. passwordSwitch is not null-checked.
-		int mSelectedYybIndex = selectedAccountIndex;
+		int mSelectedYybIndex = accountIndex;
     	boolean saved = passwordSwitch.isChecked();
     	String pwdPwd = comPasswordInput != null && comPasswordInput.getText() != null ? comPasswordInput.getText().toString() : "";
         String moneyPwd = thirdPasswordInput != null && thirdPasswordInput.getText() != null ? thirdPasswordInput.getText().toString() : "";
@@ -148,8 +148,8 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	}
 
 	@Override
-	protected void onYybListLoaded(String[] yybList, int selectedIndex) {
-		super.onYybListLoaded(yybList, selectedIndex);
+	protected void applyYybNames(String[] yybList, int selectedIndex) {
+		super.applyYybNames(yybList, selectedIndex);
 		// The logo refresh is posted to the handler, so it runs after this call returns.
 		loadQsLogo();
 	}
@@ -158,28 +158,28 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	protected void initKeyboard() {
 		// All four inputs are registered with field type 7. Only the account field takes focus
 		// automatically.
-		if(keyboard == null || !keyboard.isValid()){
-			keyboard = new HexinCommonSoftKeyboard(context);
+		if(hexinKeyboard == null || !hexinKeyboard.isSoftKeyboardShowing()){
+			hexinKeyboard = new HexinCommonSoftKeyboard(context);
 			
 			AddAccountScrollListener scrollListener = new AddAccountScrollListener(this);
-			keyboard.setScrollListener(scrollListener);
+			hexinKeyboard.registeOnKeyboardListener(scrollListener);
 			
 			AddAccountImeActionListener imeListener = new AddAccountImeActionListener(this);
-			keyboard.setImeActionListener(imeListener);
+			hexinKeyboard.registeHexinEditAndSoftKeyboardListener(imeListener);
 			
 			HexinCommonSoftKeyboard.HexinEditTextHolder account =  new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
-			account.setAutoFocus(true);
-			keyboard.addField(account);
+			account.setmIsKeyLongClickAviliable(true);
+			hexinKeyboard.registeEditToKeyboard(account);
 			HexinCommonSoftKeyboard.HexinEditTextHolder comPassword = new HexinCommonSoftKeyboard.HexinEditTextHolder(comPasswordInput, 7);
-			comPassword.setAutoFocus(false);
-			keyboard.addField(comPassword);
+			comPassword.setmIsKeyLongClickAviliable(false);
+			hexinKeyboard.registeEditToKeyboard(comPassword);
 			HexinCommonSoftKeyboard.HexinEditTextHolder thirdPassword = new HexinCommonSoftKeyboard.HexinEditTextHolder(thirdPasswordInput, 7);
-			thirdPassword.setAutoFocus(false);
-			keyboard.addField(thirdPassword);
+			thirdPassword.setmIsKeyLongClickAviliable(false);
+			hexinKeyboard.registeEditToKeyboard(thirdPassword);
 			HexinCommonSoftKeyboard.HexinEditTextHolder password = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
-			password.setAutoFocus(false);
-			keyboard.addField(password);
-			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
+			password.setmIsKeyLongClickAviliable(false);
+			hexinKeyboard.registeEditToKeyboard(password);
+			MiddlewareProxy.registeHexinKeyboardToCurrentPage(hexinKeyboard);
 		}
 	}
 
@@ -463,12 +463,12 @@ public class WeituoAddAccountPage extends WeituoLogin {
 			}
 			// Login is sent only when checkUserInfo returns false and the input is valid. The
 			// keyboard is hidden either way.
-			boolean formCorrect = !checkUserInfo(mUserInfo) && isInputValid();
+			boolean formCorrect = !checkUserInfo(mUserInfo) && validateInputs();
 			if (formCorrect) {
 				loginThs(mAccountNatureType);
 			}
-			if(keyboard != null){
-				keyboard.hide();
+			if(hexinKeyboard != null){
+				hexinKeyboard.hideSoftKeyboard();
 			}
 		}
 	}
@@ -521,5 +521,30 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	public TitleBarStruct getTitleStruct() {
 		// This page supplies no custom title.
 		return null;
+	}
+
+	// Accessors used by the page's listeners, tasks and login callback
+	public static AccountSwitchDialog getLoadingDialog(WeituoAddAccountPage page) {
+		return page.loadingDialog;
+	}
+
+	public static void updateYybInfo(WeituoAddAccountPage page, int accountNatureType) {
+		page.updateYybInfo(accountNatureType);
+	}
+
+	public static int getCurrentSelectYybRzrqType(WeituoAddAccountPage page) {
+		return page.getCurrentSelectYYbRzrqSupportType();
+	}
+
+	public static int adjustScrollBottom(WeituoAddAccountPage page, int offset, boolean relative) {
+		return page.adjustScrollContentBottom(offset, relative);
+	}
+
+	public static void setLoginLocked(WeituoAddAccountPage page, boolean locked) {
+		page.loginLocked = locked;
+	}
+
+	public static boolean isLoginLocked(WeituoAddAccountPage page) {
+		return page.loginLocked;
 	}
 }
