@@ -18,10 +18,12 @@ public class ChiCangPageClickListener implements View.OnClickListener{
            * Other ids are ignored.
            */
           public void onClick(View view) {
-              if (view.getId() == R.id.navi_left) {
-                  ChiCangListPage.goBack(this.page);
-              } else if (view.getId() == R.id.selfstock) {
-                  ChiCangListPage.onSelfStockClick(this.page, view);
+              // The ids TitleBarViewFactory.createDualIconView gives its left (share) and right
+              // (eye) icons
+              if (view.getId() == 2131558452) {
+                  ChiCangListPage.showSharePopup(this.page);
+              } else if (view.getId() == 2131558453) {
+                  ChiCangListPage.toggleZcInfo(this.page, view);
               }
           }
       }

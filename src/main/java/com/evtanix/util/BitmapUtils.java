@@ -548,4 +548,45 @@ public class BitmapUtils {
 
 	    return Bitmap.createBitmap(bitmap,left,top,width,height);
 	}
+
+	/**
+	 * Box blur of the given radius, run horizontally then vertically (ChiCangListPage's share
+	 * background). With canReuseInBitmap a mutable bitmap is blurred in place; otherwise a copy is
+	 * blurred and returned. A radius below 1 returns the bitmap unchanged.
+	 */
+	public static Bitmap blur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
+		if (sentBitmap == null || radius < 1) {
+			return sentBitmap;
+		}
+		Bitmap bitmap = canReuseInBitmap && sentBitmap.isMutable() ? sentBitmap
+				: sentBitmap.copy(sentBitmap.getConfig() != null ? sentBitmap.getConfig() : Bitmap.Config.ARGB_8888, true);
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+		int[] pixels = new int[w * h];
+		int[] out = new int[w * h];
+		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+		boxBlurPass(pixels, out, w, h, radius, 1, w);
+		boxBlurPass(out, pixels, h, w, radius, w, 1);
+		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+		return bitmap;
+	}
+
+	// One blur pass along lines of length len (step between pixels), lines apart by lineStep
+	private static void boxBlurPass(int[] in, int[] out, int len, int lines, int radius, int step, int lineStep) {
+		for (int line = 0; line < lines; line++) {
+			int base = line * lineStep;
+			for (int i = 0; i < len; i++) {
+				int a = 0, r = 0, g = 0, b = 0, count = 0;
+				for (int k = Math.max(0, i - radius); k <= Math.min(len - 1, i + radius); k++) {
+					int p = in[base + k * step];
+					a += p >>> 24;
+					r += (p >> 16) & 0xff;
+					g += (p >> 8) & 0xff;
+					b += p & 0xff;
+					count++;
+				}
+				out[base + i * step] = ((a / count) << 24) | ((r / count) << 16) | ((g / count) << 8) | (b / count);
+			}
+		}
+	}
 }

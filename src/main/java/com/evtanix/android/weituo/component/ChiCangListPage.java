@@ -17,7 +17,7 @@ import com.evtanix.android.view.swipe.HXSlideListView;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 
-import unnamed.BitmapUtils;
+import com.evtanix.util.BitmapUtils;
 import unnamed.CapitalSharePopup;
 import unnamed.ChiCangBitmapSetTask;
 import unnamed.ChiCangBitmapTask;
@@ -266,4 +266,29 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
         }
     }
 
+
+    // Accessors used by the page's listeners and tasks
+    public static Bitmap getBitmap(ChiCangListPage page) {
+        return page.blurredBitmap;
+    }
+
+    public static void setBitmap(ChiCangListPage page, Bitmap bitmap) {
+        page.blurredBitmap = bitmap;
+    }
+
+    public static void onBitmapReady(ChiCangListPage page, Bitmap bitmap) {
+        page.applyBlur(bitmap);
+    }
+
+    public static void refreshView(ChiCangListPage page) {
+        page.captureHexinBackground();
+    }
+
+    public static void showSharePopup(ChiCangListPage page) {
+        page.showSharePopup();
+    }
+
+    public static void toggleZcInfo(ChiCangListPage page, View view) {
+        page.toggleZcInfo(view);
+    }
 }
