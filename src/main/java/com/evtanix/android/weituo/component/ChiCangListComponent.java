@@ -475,6 +475,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
     }
 
     public class ChiCangAdapter implements ListContentCallback {
+        public final ChiCangListComponent owner = ChiCangListComponent.this;
 
         private List<HoldingItem> holdings = new ArrayList();
 
@@ -596,5 +597,14 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             }
             return view;
         }
+    }
+
+    // Accessors used by the component's listeners and tasks
+    public static SlideView getSlideView(ChiCangListComponent component) {
+        return component.currentSlideView;
+    }
+
+    public static HXSlideListView getListView(ChiCangListComponent component) {
+        return component.listView;
     }
 }
