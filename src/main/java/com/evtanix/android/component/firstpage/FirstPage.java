@@ -455,7 +455,7 @@ public class FirstPage extends FirstpageNodeCreator implements OnThemeChangeList
     public void changeBackground() {
         super.changeBackground();
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
-        customView.changeBackgrund();
+        customView.changeBackground();
     	setTitleBGRes(lastVipStateInteger.get() == 1);
     }
 
