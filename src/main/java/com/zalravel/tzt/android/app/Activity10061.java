@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.zalravel.tzt.android.base.BaseActivity;
 import com.zalravel.tzt.android.base.TztResourceInitData;
+import com.zalravel.tzt.android.widget.struct.deal.ActivityManager;
 import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLeftViewClickListener;
 import com.zalravel.tzt.android.widget.webview.TztWebView;
@@ -152,5 +156,38 @@ public class Activity10061 extends  BaseActivity{
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  (int)(50*density));
 		m_vTitleBarView.setLayoutParams(params);
 		layout.addView(m_vTitleBarView,0);
+	}
+
+	// Title of a page a 10060 link loads, read by Init10060Title (WebViewUrlDealListener)
+	public int m_sFirstType;
+	public String m_sFirstAction = "";
+	public String m_sfirsttext = "";
+	public String m_sCenterTitle = "";
+	public int m_sSecondType;
+	public String m_sSecondAction = "";
+	public String m_sSecondtext = "";
+
+	/** Reads the title of a 10060 link from its parameters, with the keys Init10061Title reads from an intent. */
+	public void Init10060Title(Map<String, String> params) {
+		m_sFirstType = TztDealSystemView.parseInt(paramValue(params, "firsttype"));
+		m_sFirstAction = paramValue(params, "firstaction");
+		m_sfirsttext = paramValue(params, "firsttext");
+		m_sCenterTitle = paramValue(params, "title");
+		m_sSecondType = TztDealSystemView.parseInt(paramValue(params, "secondtype"));
+		m_sSecondAction = paramValue(params, "secondaction");
+		m_sSecondtext = paramValue(params, "secondtext");
+	}
+
+	private static String paramValue(Map<String, String> params, String key) {
+		String value = params != null ? params.get(key) : null;
+		return value != null ? value : "";
+	}
+
+	/** A 10061 link opens its url in a new 10061 screen, this one staying below it. */
+	public boolean OnDoLoad10061(String url, Map<String, String> params) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("url", url);
+		ActivityManager.getInstance().startNextActivity(Activity10061.class, map, true);
+		return true;
 	}
 }
