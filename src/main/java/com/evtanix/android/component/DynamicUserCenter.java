@@ -187,7 +187,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         // was never added because the feature was disabled.
         ThemeManager.removeThemeChangeListener(this);
         LoginStateManager.getInstance().removeListener(this);
-        dataManager.release();
+        dataManager.cancelTasks();
         cancelScheduledTasks();
     }
 
@@ -238,7 +238,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         // main-looper handler.
         if (isDataArrive) {
             ArrayList<UserCenterItem2> items = null;
-            UserCenterItem item = dataManager.getCacheItem(11);
+            UserCenterItem item = dataManager.findById(11);
             if (item != null) {
                 items = parseItems(item.content);
             }
@@ -267,7 +267,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
 
     private void initManagers() {
         dataManager = new UserCenterQsCache();
-        dataManager.init();
+        dataManager.initialize();
         // 订阅主题变化
         ThemeManager.addThemeChangeListener(this);
         // 订阅登录状态
@@ -348,7 +348,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     private void loadData() {
         // 显示缓存数据
         List<UserCenterItem2> items = null;
-        UserCenterItem item = dataManager.getCacheItem(11);
+        UserCenterItem item = dataManager.findById(11);
         if (item != null) {
             items = parseItems(item.content);
         }
@@ -378,7 +378,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         if (isNetworkAvailable(getContext())) {
             // Without a connected or connecting network only cached or default items are shown,
             // and no later refresh is requested.
-            dataManager.requestData(this);
+            dataManager.fetchAsync(this);
         }
     }
 
@@ -748,5 +748,34 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
             return viewHolder.getView();
         }
 
+    }
+
+    // Accessors used by the page's handler, runnables and listeners
+    public static Handler getHandler(DynamicUserCenter center) {
+        return center.handler;
+    }
+
+    public static void preloadImagesOf(DynamicUserCenter center, List<UserCenterItem2> items, boolean saveToCache) {
+        center.preloadImages(items, saveToCache);
+    }
+
+    public static void refreshLoginState(DynamicUserCenter center) {
+        center.updateLoginInfo();
+    }
+
+    public static void dismissDayNightPopup(DynamicUserCenter center) {
+        center.dismissPopup();
+    }
+
+    public static List<UserCenterItem2> getItemList(DynamicUserCenter center) {
+        return center.itemList;
+    }
+
+    public static View getDividerView(DynamicUserCenter center) {
+        return center.dividerView;
+    }
+
+    public static ItemAdapter getAdapter(DynamicUserCenter center) {
+        return center.adapter;
     }
 }
