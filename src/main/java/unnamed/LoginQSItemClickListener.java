@@ -3,11 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.evtanix.android.component.LoginQSNew;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 
 /**
- * Forwards dialog item clicks, with the dialog id, to LoginQSNew.
+ * Forwards keyboard actions on the login fields, with the action id, to LoginQSNew.
  */
-public class LoginQSItemClickListener extends DialogHelper.ButtonListener {
+public class LoginQSItemClickListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final LoginQSNew lqsn;
 
     public LoginQSItemClickListener(LoginQSNew lqsn) {
@@ -15,7 +16,7 @@ public class LoginQSItemClickListener extends DialogHelper.ButtonListener {
     }
 
     @Override
-    public void onItemClick(int dialogId, View view) {
+    public void onHexinImeAction(int dialogId, View view) {
         LoginQSNew.dispatchFieldClick(this.lqsn, dialogId, view);
     }
 }

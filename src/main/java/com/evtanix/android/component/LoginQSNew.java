@@ -331,7 +331,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_empty);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
+            localUpdateCallback.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
           }
           return;
         }
@@ -339,7 +339,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_valid);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
+            localUpdateCallback.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
           }
           return;
         }
@@ -365,7 +365,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       }
       // A registration request that gets past both checks records "login.register" here.
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
+        localUpdateCallback.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
       }
     }
     catch (Exception localException)
@@ -442,7 +442,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         str = "login.pass";
       }
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
+        localUpdateCallback.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
       }
     }
     // Returning false lets the EditText go on with its normal focus and cursor handling.
@@ -568,7 +568,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       this.keyboard = new HexinCommonSoftKeyboard(getContext());
       
       LoginQSItemClickListener clickListener = new LoginQSItemClickListener(this);
-      this.keyboard.registeOnKeyboardListener(clickListener);
+      this.keyboard.registeHexinEditAndSoftKeyboardListener(clickListener);
       
       HexinCommonSoftKeyboard.HexinEditTextHolder usernameField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.usernameEdit, 7);
       usernameField.setAutoShow(false);
@@ -821,5 +821,11 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         LoginQSNew.this.usernameRecord);
       LoginQSNew.this.activity.exitLogin();
     }
+  }
+
+  // Accessor used by the page's keyboard action listener
+  public static void dispatchFieldClick(LoginQSNew page, int position, View view)
+  {
+    page.onFieldFocusClick(position, view);
   }
 }
