@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 
 public class PageDismissCleanupListener implements DialogInterface.OnDismissListener {
     final WeituoFirstPage this$0;
@@ -20,11 +21,11 @@ public class PageDismissCleanupListener implements DialogInterface.OnDismissList
         if (!WeituoFirstPage.isSecondLoginDone(this.this$0)) {
             RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (mRuntimeDataManager != null) {
-                mRuntimeDataManager.setCurrentAccount((AccountInfo) null);
+                mRuntimeDataManager.setCurrentAccount((BaseAccount) null);
             }
         }
         dialog.dismiss();
         // The input manager is reset whether or not the account was cleared.
-        WeituoFirstPage.accessInputManager(this.this$0).reset();
+        WeituoFirstPage.accessInputManager(this.this$0).hideSoftKeyboard();
     }
 }

@@ -14,6 +14,6 @@ public class PageDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Resets the page's input manager on every dismissal, whatever closed the dialog.
-        WeituoFirstPage.accessInputManager(this.this$0).reset();
+        WeituoFirstPage.accessInputManager(this.this$0).hideSoftKeyboard();
     }
 }

@@ -17,6 +17,6 @@ public class SendHandlerMessageTask implements Runnable {
         // thread.
         Message msg = new Message();
         msg.what = 8;
-        this.this$1.this$0.handler.sendMessage(msg);
+        this.this$1.sendMessage(msg);
     }
 }

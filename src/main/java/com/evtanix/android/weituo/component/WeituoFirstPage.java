@@ -2384,4 +2384,66 @@ public class WeituoFirstPage extends LinearLayout
         }
 
     }
+
+    // Accessors used by the page's lifted listeners and tasks
+    public static void runSubmitSecondLogin(WeituoFirstPage page, String account, String password, Dialog dialog) {
+        page.submitSecondLogin(account, password, dialog);
+    }
+
+    public static void runSubmitRzrqLogin(WeituoFirstPage page, int stuffId, String password, Dialog dialog,
+            String account, int rzrqLoginStyle) {
+        page.submitRzrqLogin(stuffId, password, dialog, account, rzrqLoginStyle);
+    }
+
+    public static NewStockReceiver accessRequester(WeituoFirstPage page) {
+        return page.newStockRequest;
+    }
+
+    public static EditText accessFirstInput(WeituoFirstPage page) {
+        return page.accountInput;
+    }
+
+    public static EditText accessSecondInput(WeituoFirstPage page) {
+        return page.passwordInput;
+    }
+
+    public static HexinCommonSoftKeyboard accessInputManager(WeituoFirstPage page) {
+        return page.keyboardHelper;
+    }
+
+    public static boolean isSecondLoginDone(WeituoFirstPage page) {
+        return page.secondLoginDone;
+    }
+
+    public static void clearValues(WeituoFirstPage page) {
+        page.resetValues();
+    }
+
+    public static String getLoginAccount(WeituoFirstPage page) {
+        return page.loginAccount;
+    }
+
+    public static ImageView getFloatingImage(WeituoFirstPage page) {
+        return page.floatingImage;
+    }
+
+    public static void runSetTextViewData(WeituoFirstPage page, Hashtable<Integer, String> capitalValues) {
+        page.setTextViewData(capitalValues);
+    }
+
+    public static void runPlaceFloatingImage(WeituoFirstPage page) {
+        page.attachFloatingImage();
+    }
+
+    public static String getCurrentAccount(WeituoFirstPage page) {
+        return page.currentAccount;
+    }
+
+    public static PopupWindow getPopupWindow(WeituoFirstPage page) {
+        return page.popupWindow;
+    }
+
+    public static void runDismissPopupTip(WeituoFirstPage page) {
+        page.dismissPopupTip();
+    }
 }
