@@ -51,7 +51,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
-import unnamed.RequestTask6;
+import com.evtanix.middleware.session.AuthNetWorkClientTask;
 import unnamed.UmsStatistics;
 import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
@@ -331,7 +331,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_empty);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
+            localUpdateCallback.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
           }
           return;
         }
@@ -339,7 +339,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_valid);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
+            localUpdateCallback.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
           }
           return;
         }
@@ -365,7 +365,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       }
       // A registration request that gets past both checks records "login.register" here.
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
+        localUpdateCallback.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
       }
     }
     catch (Exception localException)
@@ -442,7 +442,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         str = "login.pass";
       }
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
+        localUpdateCallback.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
       }
     }
     // Returning false lets the EditText go on with its normal focus and cursor handling.
@@ -568,7 +568,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       this.keyboard = new HexinCommonSoftKeyboard(getContext());
       
       LoginQSItemClickListener clickListener = new LoginQSItemClickListener(this);
-      this.keyboard.registeOnKeyboardListener(clickListener);
+      this.keyboard.registeHexinEditAndSoftKeyboardListener(clickListener);
       
       HexinCommonSoftKeyboard.HexinEditTextHolder usernameField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.usernameEdit, 7);
       usernameField.setAutoShow(false);
@@ -599,7 +599,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
    * Network task for both requests. A password selects login; no password selects the SMS
    * registration-code request. Results are stored in fields of the outer view.
    */
-  public class LoginTask extends RequestTask6
+  public class LoginTask extends AuthNetWorkClientTask
   {
     private String password;
     private String userName;
@@ -708,7 +708,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     }
     
     @Override
-	public boolean showWarning(String waringMessage)
+	public boolean showDialogInfo(String waringMessage)
     {
       return LoginQSNew.this.activity.postNoticeMessage(waringMessage);
     }
@@ -798,9 +798,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     }
     
     @Override
-	public void onSuccess()
+	public void onAuthSuccess()
     {
-      super.onSuccess();
+      super.onAuthSuccess();
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       // The user info is expected to be present once login has succeeded.
       String username = userInfo.getUserName();
@@ -821,5 +821,11 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         LoginQSNew.this.usernameRecord);
       LoginQSNew.this.activity.exitLogin();
     }
+  }
+
+  // Accessor used by the page's keyboard action listener
+  public static void dispatchFieldClick(LoginQSNew page, int position, View view)
+  {
+    page.onFieldFocusClick(position, view);
   }
 }
