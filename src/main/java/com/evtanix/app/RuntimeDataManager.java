@@ -2295,6 +2295,13 @@ public class RuntimeDataManager {
     public HashMap<String, String> getLoginAccountInfo() {
         return loginAccountInfo;
     }
+
+    // The moni competition accounts listed by the moni user page, read by getMoniDasaiList
+    // (WeituoLoginMoniUserMore)
+    public void setMoniDasaiList(List<MoniAccount> moniDasaiList) {
+        this.mMoniDasaiList = moniDasaiList;
+    }
+
     // the stockholder account rows of the fund split/merge pages (2604/20501, one FieldValueStore
     // per row), stored by StuffTableRequest and shown by JjphywJJFC
     private ArrayList<FieldValueStore> records = null;

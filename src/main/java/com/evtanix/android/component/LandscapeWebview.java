@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.FontSettingClickListener2;
 import unnamed.PageStateSaver;
@@ -115,10 +115,10 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 	public void parseRuntimeParam(EQParam param) {
 		if (param != null) {
 			int id = param.getValueType();
-			// Login params are sent before the tab info is read. An empty url or title keeps the
+			// The login cookie is loaded before the tab info is read. An empty url or title keeps the
 			// value already held.
 			if(id == 19){
-				AppNetOperationManager.getInstance().sendLoginParams();
+				AppNetOperationManager.getInstance().loadUrlCookie();
 				Object obj = param.getValue();
 				if(obj instanceof BrowserTabInfo){
 					BrowserTabInfo info = (BrowserTabInfo) obj;

@@ -21,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppNetOperationManager;
+import com.evtanix.app.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import com.evtanix.android.ui.Component;
@@ -31,7 +31,7 @@ import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 
 /**
@@ -225,10 +225,10 @@ public class ShenGangZXContentPage extends RelativeLayout implements
 
     @SuppressWarnings("unchecked")
     public void parseRuntimeParam(EQParam parma) {
-        // sendLoginParams runs for every type-19 param, even when its value is not a map. The keys
+        // The login cookie is loaded for every type-19 param, even when its value is not a map. The keys
         // are zx_title and zx_url.
         if (parma != null && parma.getValueType() == 19) {
-            AppNetOperationManager.getInstance().sendLoginParams();
+            AppNetOperationManager.getInstance().loadUrlCookie();
             Object obj = parma.getValue();
             if (obj instanceof HashMap<?, ?>) {
                 Map<String, String> loadUrl = (Map<String, String>) obj;
@@ -295,7 +295,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     public TitleBarStruct createTitleStruct() {
         TitleBarStruct titleStruct = new TitleBarStruct();
 
-        TextView title = (TextView) ViewFactory.createTextView(getContext(),
+        TextView title = (TextView) TitleBarViewFactory.createTextView(getContext(),
                 this.title);
         // The cast requires the text view to carry LinearLayout.LayoutParams.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title
@@ -316,7 +316,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
         }
         titleStruct.setMiddleView(title);
 
-        View rightView = ViewFactory.createIconView(getContext(),
+        View rightView = TitleBarViewFactory.createIconView(getContext(),
                 R.drawable.titlebar_more);
         ShenGangZxFontClickListener fontClickListener = new ShenGangZxFontClickListener(
                 this);
