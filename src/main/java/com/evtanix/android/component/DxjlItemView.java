@@ -13,7 +13,6 @@ import com.evtanix.android.view.HXSwitchButton;
 
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.DxjlSettingModel;
-import unnamed.SwitchButton;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.DxjlSettings;
 

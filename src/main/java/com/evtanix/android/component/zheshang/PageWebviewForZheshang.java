@@ -16,7 +16,6 @@ import unnamed.ZheshangWebViewClient;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
-import unnamed.TitleStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**

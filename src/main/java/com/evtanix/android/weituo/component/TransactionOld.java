@@ -106,7 +106,6 @@ import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.RequestParam;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;

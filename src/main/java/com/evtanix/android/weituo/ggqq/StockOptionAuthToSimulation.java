@@ -33,7 +33,6 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.TitleStruct;
 import unnamed.StockOptionAuthCheckedListener;
 import unnamed.StockOptionAuthWebViewClient;
 import unnamed.StockOptionAuthRefreshTask;

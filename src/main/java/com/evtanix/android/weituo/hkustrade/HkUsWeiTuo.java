@@ -53,8 +53,6 @@ import unnamed.TitleRefreshClickListener;
 import unnamed.RefreshRunnable;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;

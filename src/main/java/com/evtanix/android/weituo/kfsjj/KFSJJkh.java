@@ -65,7 +65,6 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.ResourceIds;
 import unnamed.Base64Util;
 import unnamed.LogUtils;
 

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import unnamed.ViewFactory;
 import unnamed.ListModel;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.TitleStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.LofFundCodeWatcher;
@@ -42,7 +41,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 

@@ -74,7 +74,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 

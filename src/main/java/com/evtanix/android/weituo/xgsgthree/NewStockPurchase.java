@@ -59,8 +59,6 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;

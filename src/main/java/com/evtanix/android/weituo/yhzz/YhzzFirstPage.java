@@ -22,8 +22,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowResultTask;
 import unnamed.YhzzItem;

@@ -22,7 +22,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
-import unnamed.PreferenceUtil;
 import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
