@@ -7,6 +7,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.Calendar;
 import java.util.Locale;
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 
 /**
  * 保存协议
@@ -23,7 +24,7 @@ public class AgreementSaver implements NetWorkClinet {
 							"ctrlid_2=3678",
 					info.startTime, info.endTime);
 
-			MiddlewareProxy.request(2671, 21540, KeyUtils.buildKey(this), reqString, true, true, false);
+			MiddlewareProxy.request(2671, 21540, HKUSTradeUtils.getInstanceId(this), reqString, true, true, false);
 
 			// 记录本地数据
 			saveLocalRecord(info);

@@ -11,6 +11,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 
 /**
  * 查询协议
@@ -63,7 +64,7 @@ public class AgreementStatusRequest implements NetWorkClinet {
 	@Override
 	public void request() {
 		if (sessionInfo != null) {
-			MiddlewareProxy.request(2150, 1101, KeyUtils.buildKey(this), sessionInfo.buildQueryParams(""), true, true, false, Integer.MAX_VALUE);
+			MiddlewareProxy.request(2150, 1101, HKUSTradeUtils.getInstanceId(this), sessionInfo.buildQueryParams(""), true, true, false, Integer.MAX_VALUE);
 			handler.sendEmptyMessageDelayed(1, 20000L);
 		}
 	}

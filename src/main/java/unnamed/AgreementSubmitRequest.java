@@ -10,6 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 
 /**
  * 提交协议
@@ -46,7 +47,7 @@ public class AgreementSubmitRequest implements NetWorkClinet {
 	@Override
 	public void request() {
 		if (sessionInfo != null) {
-			MiddlewareProxy.request(2150, 1101, KeyUtils.buildKey(this), sessionInfo.buildQueryParams(""));
+			MiddlewareProxy.request(2150, 1101, HKUSTradeUtils.getInstanceId(this), sessionInfo.buildQueryParams(""));
 			handler.sendEmptyMessageDelayed(1, 20000L);
 		}
 	}

@@ -6,6 +6,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.TransferToBank;
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 
 public class BankConfirmClickListener implements View.OnClickListener {
     final TransferToBank bank;
@@ -19,7 +20,7 @@ public class BankConfirmClickListener implements View.OnClickListener {
         BaseAccount account = AccountManager.getInstance().getNewestMarginAccount();
         if (account != null) {
             String loginKey = account.getQsId();
-            HexinCBASUtil.log(KeyUtils.buildStatisticsKey(
+            HexinCBASUtil.sendPagefunctionPointCBAS(HKUSTradeUtils.getCbasWithQsIdAsPrefix(
                     TransferToBank.getBankCodes(this.bank)[TransferToBank.getBankIndex(this.bank)],
                     loginKey));
             TransferToBank.sendTransferRequestFor(this.bank);

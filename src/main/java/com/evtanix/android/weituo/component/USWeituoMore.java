@@ -26,7 +26,7 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemHolder;
-import unnamed.KeyUtils;
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SecurityTypeHelper;
@@ -138,9 +138,9 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
     private void contactService()
     {
         String accountCode = TradeStatusUtils.getCurrentAccountCode();
-        String statKey = KeyUtils.getStatKey("bdkfdh");
+        String statKey = HKUSTradeUtils.getCBASWithCurrentSelectQSID("bdkfdh");
         HexinCBASUtil.sendPagefunctionPointCBAS(statKey);
-        KeyUtils.openKeyPage(accountCode, this.getContext());
+        HKUSTradeUtils.showConfirmCallSerivceTelDialogByQsId(accountCode, this.getContext());
     }
 
     @Override

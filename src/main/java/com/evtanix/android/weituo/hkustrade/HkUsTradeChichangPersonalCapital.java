@@ -26,7 +26,6 @@ import java.util.ArrayList;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.KeyUtils;
 import unnamed.SecurityTypeHelper;
 import unnamed.PersonalCapitalClickListener3;
 import unnamed.PersonalCapitalUpdateRunnable;
@@ -750,17 +749,17 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		String summary = "";
 		switch (v.getId()) {
 			case R.id.ggqh_header:
-				summary = KeyUtils.buildKey("fengkong", accountKey);
+				summary = HKUSTradeUtils.getCbasWithQsIdAsPrefix("fengkong", accountKey);
 				openFengkongBrowser();
 				break;
 			case R.id.detail_ustrade_hk:
 			case R.id.risk_ustrade_hk:
 			case R.id.near_trade_ustrade_hk:
-				summary = KeyUtils.buildKey("chicangkeyong", accountKey);
+				summary = HKUSTradeUtils.getCbasWithQsIdAsPrefix("chicangkeyong", accountKey);
 				openChicangBrowser();
 				break;
 			case R.id.help_ustrade_hk:
-				summary = KeyUtils.buildKey("cunruzijin.%s", accountKey);
+				summary = HKUSTradeUtils.getCbasWithQsIdAsPrefix("cunruzijin.%s", accountKey);
 				executeDefaultAction();
 				break;
 			default:

@@ -44,7 +44,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TradeModeTabs;
 import unnamed.DialogFactory;
 import unnamed.UrlPage;
-import unnamed.KeyUtils;
+import android.net.Uri;
 import unnamed.SecurityTypeHelper;
 import unnamed.FirstPageDialogCancelListener;
 import unnamed.FirstPageDialogConfirmListener;
@@ -712,11 +712,13 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
             BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             switch (v.getId()) {
                 case 2131559007:
-                    name = KeyUtils.buildKey("denglukeyong", this.loginKey);
+                    name = HKUSTradeUtils.getCbasWithQsIdAsPrefix("denglukeyong", this.loginKey);
                     Resources res = this.getResources();
                     String shuzishenqingUrl = res.getString(R.string.weituoshenqing_url);
                     String tttuijianId = res.getString(R.string.weituoshenqing_tuijianId);
-                    KeyUtils.openUrl(this.getContext(), shuzishenqingUrl, tttuijianId);
+                    action = new EQGotoFrameAction(1, 2804);
+                    action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(null,
+                            Uri.parse(shuzishenqingUrl).buildUpon().appendQueryParameter("tuijianId", tttuijianId).toString())));
                     break;
                 case R.id.account_more:
                     name = "duozhanghaoqiehuan";
@@ -799,19 +801,19 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     }
                     break;
                 case R.id.hk_us_buy:
-                    name = KeyUtils.buildKey("denglumairu", this.loginKey);
+                    name = HKUSTradeUtils.getCbasWithQsIdAsPrefix("denglumairu", this.loginKey);
                     action = this.createFrameAction(2912);
                     break;
                 case R.id.hk_us_sell:
-                    name = KeyUtils.buildKey("denglumaichu", this.loginKey);
+                    name = HKUSTradeUtils.getCbasWithQsIdAsPrefix("denglumaichu", this.loginKey);
                     action = this.createFrameAction(2913);
                     break;
                 case R.id.hk_us_check_position:
-                    name = KeyUtils.buildKey("dengluchicang", this.loginKey);
+                    name = HKUSTradeUtils.getCbasWithQsIdAsPrefix("dengluchicang", this.loginKey);
                     action = this.createFrameAction(2914);
                     break;
                 case R.id.hk_us_wei_tuo:
-                    name = KeyUtils.buildKey("dengluweituo", this.loginKey);
+                    name = HKUSTradeUtils.getCbasWithQsIdAsPrefix("dengluweituo", this.loginKey);
                     action = this.createFrameAction(2915);
             }
 

@@ -29,7 +29,7 @@ import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiGeguRefreshTask;
 import unnamed.HkUsBankuaiGeguRefreshTimeoutHandler;
 import unnamed.InstanceIdManager;
-import unnamed.KeyUtils;
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.SortItemDataState;
@@ -273,7 +273,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private void requestPage(boolean fillBottomRows) {
         String requestMsg = this.buildVisibleRequest(fillBottomRows);
         int page = this.hkMode ? 1357 : 1354;
-        MiddlewareProxy.request(2283, page, KeyUtils.getInstanceId(this), requestMsg);
+        MiddlewareProxy.request(2283, page, HKUSTradeUtils.getInstanceId(this), requestMsg);
     }
 
     private String buildVisibleRequest(boolean fillBottomRows) {
@@ -295,7 +295,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private void requestByMode(int mode) {
         int page = this.hkMode ? 1357 : 1354;
         String requestMsg = this.buildPagingRequest(mode);
-        MiddlewareProxy.request(2283, page, KeyUtils.getInstanceId(this), requestMsg);
+        MiddlewareProxy.request(2283, page, HKUSTradeUtils.getInstanceId(this), requestMsg);
     }
 
     // Mode 2 moves one page forward, mode 1 one page back.
