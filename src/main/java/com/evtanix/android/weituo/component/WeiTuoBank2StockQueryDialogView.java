@@ -133,7 +133,7 @@ public class WeiTuoBank2StockQueryDialogView extends LinearLayout {
         HexinCommonSoftKeyboard.HexinEditTextHolder dealPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(dealPwdEdit, 7);// 初始化交易密码输入框
         KeyboardViewCallback imeActionCallBack = new KeyboardViewCallback(
                 this);
-        keyboard.setOnImeActionListener(imeActionCallBack);
+        keyboard.registeHexinEditAndSoftKeyboardListener(imeActionCallBack);
         keyboard.registeEditToKeyboard(dealPwdField);
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
     }
