@@ -22,7 +22,7 @@ class CcOrderClickListener implements View.OnClickListener {
             rowSet.key = owner.owner.ta.mTable.key;
             rowSet.mItems.add(owner.owner.ta.mTable.getItem(position));
             EQGotoParam param = new EQGotoParam(6, rowSet);
-            MessageManager.sendActionWithData(3650, param);
+            ExecutorActions.sendActionWithData(3650, param);
         }
     }
 }

@@ -39,7 +39,7 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
         } else {
             param = new EQGotoParam(6, owner.runtimeParam);
         }
-        MessageManager.sendActionWithData(actionId, param);
+        ExecutorActions.sendActionWithData(actionId, param);
         dialog.dismiss();
     }
 }

@@ -28,10 +28,10 @@ public class CpxqActionClickListener implements View.OnClickListener {
                 actionId = 3654;
             }
             if (actionId != -1) {
-                MessageManager.sendActionWithData(actionId, param);
+                ExecutorActions.sendActionWithData(actionId, param);
             }
         } else if (MiddlewareProxy.getFunctionManager().getIntValue("otc_rg_need_query_authority", 0) == 10000) {
-            MessageManager.sendActionWithData(3647, new EQGotoParam(6, owner.runtimeParam));
+            ExecutorActions.sendActionWithData(3647, new EQGotoParam(6, owner.runtimeParam));
         } else {
             String prompt = owner.getContext().getString(R.string.otc_not_authorized_prompt);
             String riskLevel = owner.runtimeParam.getValue(0, 2667);

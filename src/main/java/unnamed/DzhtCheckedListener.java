@@ -15,9 +15,9 @@ public class DzhtCheckedListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Submit is enabled exactly while the box is checked.
         if (isChecked) {
-            owner.submitButton.setEnabled(true);
+            owner.nextButton.setEnabled(true);
         } else {
-            owner.submitButton.setEnabled(false);
+            owner.nextButton.setEnabled(false);
         }
     }
 }

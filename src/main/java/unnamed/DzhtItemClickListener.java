@@ -14,9 +14,9 @@ public class DzhtItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (owner.urls != null) {
+        if (owner.dealUrls != null) {
             // The list position indexes urls directly, so urls needs one entry per list item.
-            owner.webView.loadCustomerUrl(owner.urls[position]);
+            owner.browser.loadCustomerUrl(owner.dealUrls[position]);
         }
     }
 }

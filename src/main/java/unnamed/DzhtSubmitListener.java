@@ -16,7 +16,7 @@ public class DzhtSubmitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Forwards the owner's runtime parameters to action 3647, the same target
         // CpxqActionClickListener opens when not authorized.
-        EQGotoParam param = new EQGotoParam(6, owner.runtimeParam);
-        MessageManager.sendActionWithData(3647, param);
+        EQGotoParam param = new EQGotoParam(6, owner.rowSet);
+        ExecutorActions.sendActionWithData(3647, param);
     }
 }

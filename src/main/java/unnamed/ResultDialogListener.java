@@ -20,6 +20,6 @@ public class ResultDialogListener implements DialogInterface.OnClickListener {
         int actionId = Integer.parseInt(owner.getResources().getString(R.string.frame_id_about_weituo));
         PriceItem item = new PriceItem(3052, owner.getResources().getInteger(R.integer.priceitem_wt_id), new EQGotoParam(6, owner.runtimeParam));
         EQGotoParam param = new EQGotoParam(0, item);
-        MessageManager.sendActionWithData(actionId, param);
+        ExecutorActions.sendActionWithData(actionId, param);
     }
 }

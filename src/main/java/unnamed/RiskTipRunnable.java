@@ -19,7 +19,7 @@ public class RiskTipRunnable implements Runnable {
             return;
         }
         // Shows the owner's riskTip text in a dialog with a fixed title.
-        OTCDZHT.showDialog(owner, "风险提示", owner.riskTip);
+        OTCDZHT.showRiskConfirm(owner, "风险提示", owner.riskMismatchMessage);
     }
 
     final DefaultPromptRequester requester;
@@ -36,6 +36,6 @@ public class RiskTipRunnable implements Runnable {
      * Shows the risk tip with a fixed title and the prepared text.
      */
     private void runForDefaultPromptRequester() {
-        RzrqFirstPage.showDialogOf(requester.page, "融资融券风险提示", content);
+        RzrqFirstPage.showDialog(requester.page, "融资融券风险提示", content);
     }
 }

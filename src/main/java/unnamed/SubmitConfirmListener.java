@@ -16,6 +16,6 @@ public class SubmitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Forwards the owner's runtime parameters to action 3649. This handler does not dismiss
         // the dialog.
-        MessageManager.sendActionWithData(3649, new EQGotoParam(6, owner.runtimeParam));
+        ExecutorActions.sendActionWithData(3649, new EQGotoParam(6, owner.runtimeParam));
     }
 }

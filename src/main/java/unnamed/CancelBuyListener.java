@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.otc.OTCDZHT;
+import com.evtanix.app.event.action.EQBackAction;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * "取消购买" of the risk mismatch prompt of OTCDZHT: closes the prompt and leaves the agreement
+ * page.
+ */
+public class CancelBuyListener implements DialogInterface.OnClickListener {
+    final OTCDZHT owner;
+
+    public CancelBuyListener(OTCDZHT owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        MiddlewareProxy.executorAction(new EQBackAction(1));
+    }
+}
