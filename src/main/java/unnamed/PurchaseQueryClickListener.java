@@ -34,6 +34,6 @@ public class PurchaseQueryClickListener implements View.OnClickListener {
 
 	private void onClickForNewStockPurchaseQuery(View v) {
 		// Opens action 3488 with no parameter, whatever view was clicked.
-		MiddlewareProxy.executorAction(new ActionRequest2(1, 3488));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 3488));
 	}
 }

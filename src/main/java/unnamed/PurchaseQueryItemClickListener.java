@@ -46,8 +46,8 @@ public class PurchaseQueryItemClickListener implements View.OnClickListener {
 	private void onClickForGroupedAdapter(View v) {
 		// Same target and key-60 stock item parameter as the history row click, but built with the
 		// three-argument request and false.
-		ActionRequest2 request = new ActionRequest2(1, 3490, false);
-		request.setParam(new RuntimeParam(60, item));
+		EQGotoFrameAction request = new EQGotoFrameAction(1, 3490, false);
+		request.setParam(new EQParam(60, item));
 		MiddlewareProxy.executorAction(request);
 	}
 }

@@ -62,7 +62,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.JsonMapParser;
+import com.evtanix.util.JSONTools;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
 /**
@@ -348,7 +348,7 @@ public class NewStockPurchase extends RelativeLayout
         try {
             JSONObject jsonObject = new JSONObject(json);
             String jsonData = jsonObject.optString("data");
-            stockData = JsonMapParser.parseList(jsonData);
+            stockData = JSONTools.parseJSONArray(jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,13 +36,13 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.ItemClickListener3;
+import unnamed.PurchaseQueryItemClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StockItem2;
-import unnamed.TitleActionListener;
+import unnamed.PurchaseQueryClickListener;
 import unnamed.TitleBarViewFactory;
 
 public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
@@ -67,7 +67,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     @Override
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct pagerViewConfig = new TitleBarStruct();
-        pagerViewConfig.setRightView(TitleBarViewFactory.createTitleView(this.getContext(), "查询历史", 3, new TitleActionListener(this)));
+        pagerViewConfig.setRightView(TitleBarViewFactory.createTitleView(this.getContext(), "查询历史", 3, new PurchaseQueryClickListener(this)));
         return pagerViewConfig;
     }
 
@@ -446,7 +446,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
                 } else if ("2".equals(item.statusCode) || "3".equals(item.statusCode)) {
                     statusText.setText(Html.fromHtml(String.format("<font color='#666666'>%s</font>", item.displayText)));
                 }
-                cellView.setOnClickListener(new ItemClickListener3(this, item));
+                cellView.setOnClickListener(new PurchaseQueryItemClickListener(this, item));
                 cellView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 container.addView(cellView);
             }

@@ -26,7 +26,7 @@ import unnamed.AdRequestTask;
 import unnamed.ConfigReader;
 import unnamed.DateFormatter;
 import com.evtanix.plat.android.net.http.HttpRequest;
-import unnamed.JsonMapParser;
+import com.evtanix.util.JSONTools;
 import unnamed.LogUtils;
 import unnamed.PapersImageTarget;
 import unnamed.PapersItemClickListener;
@@ -302,7 +302,7 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 			ArrayList<AdItem> result = null;
 
 			try {
-				rawArray = JsonMapParser.parse(jsonData);
+				rawArray = JSONTools.parseJSONArray(jsonData);
 				int count = rawArray.size();
 				if (count < 0) {
 					throw new JSONException(jsonData);
