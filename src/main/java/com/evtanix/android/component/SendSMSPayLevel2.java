@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SendSMSPayLevel2Task;
+import unnamed.SendSMSPayLevel2UpdateTask;
 
 /**
  * 二级短信购买
@@ -176,7 +176,7 @@ public class SendSMSPayLevel2 extends LinearLayout implements View.OnClickListen
             smsCommands = (Vector<String>) rowData.get(dataIDS[7]);
             smsPorts = (Vector<String>) rowData.get(dataIDS[8]);
             // 异步更新数据。
-            post(new SendSMSPayLevel2Task(this));
+            post(new SendSMSPayLevel2UpdateTask(this));
 
         }
 

@@ -29,7 +29,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
-import unnamed.DialogDismissListener16;
+import unnamed.LofJjhbDialogDismissListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
@@ -326,7 +326,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.dialog_message_default_title),
             message == null ? "" : message.toString(), "确定");
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_left);
-        btn_ok.setOnClickListener(new DialogDismissListener16(this, dialog));
+        btn_ok.setOnClickListener(new LofJjhbDialogDismissListener(this, dialog));
         dialog.show();
     }
 

@@ -27,7 +27,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.DqhtCDialogListener;
+import unnamed.DqhtCCloseDialogListener;
 import unnamed.DqhtCRefreshRunnable;
 import unnamed.DqhtCSetDataRunnable;
 import unnamed.DqhtCViewSwitchReverseRunnable;
@@ -496,7 +496,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 
         final View b1 = commonDialog.findViewById(R.id.btn_left);
         // The listener is given the dialog so the button can dismiss it.
-        b1.setOnClickListener(new DqhtCDialogListener(this,commonDialog));
+        b1.setOnClickListener(new DqhtCCloseDialogListener(this,commonDialog));
 
         commonDialog.show();
     }

@@ -36,7 +36,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShvoteDialogClickListener;
 import unnamed.ShvoteItemClickListener;
 import unnamed.ShvoteKeyboardListener;
-import unnamed.ShvoteRequestReceiver;
+import unnamed.ShvoteDataRequest;
 import unnamed.ShvoteTouchListener;
 import unnamed.ToastWindow;
 
@@ -475,7 +475,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
 
     private HexinCommonSoftKeyboard keyboard;
 
-    private NetWorkClinet receiver = new ShvoteRequestReceiver(this);
+    private NetWorkClinet receiver = new ShvoteDataRequest(this);
 
     /**
      * 设置输入框是否可以编辑
