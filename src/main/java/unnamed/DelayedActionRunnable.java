@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -15,7 +16,7 @@ public class DelayedActionRunnable implements Runnable {
     public void run() {
         // The trade function id is read when this runs, not when it is built, so a later change to
         // it is used.
-        PageAction pageAction = new PageAction(0, DynamicWeiTuoFirstPage.getTradeFunctionId(page));
+        EQGotoFrameAction pageAction = new EQGotoFrameAction(0, DynamicWeiTuoFirstPage.getTradeFunctionId(page));
         pageAction.setParam(new EQGotoParam(0, Integer.valueOf(2000)));
         MiddlewareProxy.executorAction(pageAction);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class LofFundQueryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens query page 3630 with param "HB". The subscription page opens the same target with
         // "RG_SG".
-        PageAction actionrequest = new PageAction(1, 3630);
+        EQGotoFrameAction actionrequest = new EQGotoFrameAction(1, 3630);
         actionrequest.setParam(new EQGotoParam(0, "HB"));
         MiddlewareProxy.executorAction(actionrequest);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class LofjjrgFundQueryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same target page as the merge screen's query button. Only the param differs: "RG_SG"
         // here, "HB" there.
-        PageAction actionrequest = new PageAction(1, 3630);
+        EQGotoFrameAction actionrequest = new EQGotoFrameAction(1, 3630);
         actionrequest.setParam(new EQGotoParam(0, "RG_SG"));
         MiddlewareProxy.executorAction(actionrequest);
     }

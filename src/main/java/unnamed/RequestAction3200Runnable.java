@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class RequestAction3200Runnable implements Runnable {
     @Override
     public void run() {
         // Fires a page action with ids 0 and 3200 through the middleware.
-        MiddlewareProxy.executorAction(new PageAction(0, 3200));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3200));
     }
 }
