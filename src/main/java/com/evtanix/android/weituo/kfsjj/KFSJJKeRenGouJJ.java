@@ -31,9 +31,9 @@ import unnamed.SortState;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SearchTextWatcher;
-import unnamed.LoadCompanyListAction;
-import unnamed.ShowEmptyCompanyAction;
-import unnamed.CompanyDialogAction;
+import unnamed.KeRenGouNoFundToast;
+import unnamed.KeRenGouNoProductToast;
+import unnamed.KeRenGouCompanyChoiceRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -294,7 +294,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			queryHelper.hideSoftKeyboard();
 
 			// There are three states. If the data has not been loaded, the list is fetched. If it
-			// loaded but is empty, LoadCompanyListAction is posted. Otherwise the dialog is shown.
+			// loaded but is empty, KeRenGouNoFundToast is posted. Otherwise the dialog is shown.
 			if (companyDataLoaded == false) {
 				companyListTask = new CompanyListTask();
 				companyListTask.registerDataHandleDelegate(this);
@@ -302,7 +302,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 
 			} else if (companyList == null || companyList.size() == 0) {
 
-				post(new LoadCompanyListAction(this));
+				post(new KeRenGouNoFundToast(this));
 
 			} else {
 				showComponyDialog();
@@ -372,7 +372,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			companyDataLoaded = true;
 
 			if (companyList.size() == 0 || companyList == null) {
-				post(new ShowEmptyCompanyAction(this));
+				post(new KeRenGouNoProductToast(this));
 			} else {
 				showComponyDialog();
 			}
@@ -384,7 +384,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	public void showComponyDialog() {
 		if (companyList != null) {
-			post(new CompanyDialogAction(this));
+			post(new KeRenGouCompanyChoiceRunnable(this));
 		}
 	}
 

@@ -41,10 +41,10 @@ import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
-import unnamed.CompanyEmptyOnReceiveRunnable;
-import unnamed.CompanyEmptyOnClickRunnable;
+import unnamed.KeShenGouNoProductToast;
+import unnamed.KeShenGouNoFundToast;
 import unnamed.SearchTextWatcher;
-import unnamed.CompanyDialogRunnable;
+import unnamed.KeShenGouCompanyChoiceRunnable;
 
 public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.OnClickListener, DataHandleDelegateListener {
     // Tab标签
@@ -275,7 +275,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
             // fetching the list again.
             dataReceived = true;
             if (companies.size() == 0 || companies == null) {
-                post(new CompanyEmptyOnReceiveRunnable(this));
+                post(new KeShenGouNoProductToast(this));
             } else {
                 showComponyDialog();
             }
@@ -349,7 +349,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
                 companyRequest.registerDataHandleDelegate(this);
                 companyRequest.request();
             } else if (companies == null || companies.size() == 0) {
-                post(new CompanyEmptyOnClickRunnable(this));
+                post(new KeShenGouNoFundToast(this));
             } else {
                 showComponyDialog();
             }
@@ -484,7 +484,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
      */
     public void showComponyDialog() {
         if (companies != null) {
-            post(new CompanyDialogRunnable(this));
+            post(new KeShenGouCompanyChoiceRunnable(this));
         }
     }
 

@@ -31,10 +31,10 @@ import java.util.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.CompanyListRequester;
-import unnamed.CompanyDialogShower;
-import unnamed.EmptyCompanyNotifier;
-import unnamed.FundCodeTextWatcher;
+import unnamed.NoFundInfoToastRunnable2;
+import unnamed.CompanyChoiceDialogTask;
+import unnamed.NoFundInfoToastTask;
+import unnamed.FundCodeWatcher2;
 import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -126,7 +126,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // 由自定义键盘输入
         fundCodeInput.setInputType(0);
         fundCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-        fundCodeInput.addTextChangedListener(new FundCodeTextWatcher(this));
+        fundCodeInput.addTextChangedListener(new FundCodeWatcher2(this));
 
         dialogListener = new CompanyDialogListener(0);
         initDataManager();
@@ -471,7 +471,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         if (id == R.id.company) {// 选择公司名称
             dataManager.hideSoftKeyboard();
             // The first click fetches the list and receiveData shows the dialog. Later clicks
-            // reuse the list, or retry through CompanyListRequester when it came back empty.
+            // reuse the list, or show the no-fund toast when it came back empty.
             if (!companyDataLoaded) {
                 companyRequest = new CompanyRequest();
                 companyRequest.registerDataHandleDelegate(this);
@@ -480,7 +480,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             } else {
                 if (companyList == null || companyList.size() == 0) {
                     // 公司列表加载失败
-                    post(new CompanyListRequester(this));
+                    post(new NoFundInfoToastRunnable2(this));
                 } else {
                     // 显示公司列表
                     showComponyDialog();
@@ -577,7 +577,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // 根据公司数据是否为空，进行不同的操作
         if (companyList.size() == 0 || companyList == null) {
             // 公司列表加载失败
-            post(new EmptyCompanyNotifier(this));
+            post(new NoFundInfoToastTask(this));
         } else {
             // 显示公司列表
             showComponyDialog();
@@ -588,7 +588,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     public void showComponyDialog() {
         // Posted so the dialog is shown from this view's message queue.
         if (companyList != null) {
-            post(new CompanyDialogShower(this));
+            post(new CompanyChoiceDialogTask(this));
         }
     }
 

@@ -46,7 +46,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import unnamed.PurchaseDialogDismissListener;
-import unnamed.PurchaseDialogShowTask;
+import unnamed.PurchaseDialogShowRunner;
 import unnamed.PurchaseRequestRunner;
 import unnamed.PurchaseDataLoader;
 import unnamed.PurchaseInfoRequester;
@@ -127,7 +127,7 @@ public class NewStockPurchase extends RelativeLayout
         Button confirm = (Button) dialog.findViewById(R.id.btn_left);
         confirm.setOnClickListener(new PurchaseDialogDismissListener(this, dialog));
         // Posted so the dialog is shown on the view's thread.
-        post(new PurchaseDialogShowTask(this, dialog));
+        post(new PurchaseDialogShowRunner(this, dialog));
     }
 
     public void judgePermission(StuffTextStruct info) {

@@ -44,7 +44,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.DialogHelper;
+import com.evtanix.util.DialogUtil;
 import unnamed.StockItem2;
 
 /**
@@ -337,7 +337,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
         }
         // 日期过滤规则
         if (startDate != null && startDate.compareTo(endDate) > 0) { // 起始日期大于结束日期
-            DialogHelper.showAlert(getContext(), getContext().getResources()
+            DialogUtil.showDialog(getContext(), getContext().getResources()
                     .getString(R.string.alertdialog_title), getContext().getResources().getString(
                     R.string.history_purchase_startdialog_message));
         } else {
@@ -349,7 +349,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
             calendar.add(Calendar.DAY_OF_MONTH, -365);
             if (startDate.compareTo(new Date(calendar.getTimeInMillis())) < 0) {
                 // 起始日期早于一年前
-                DialogHelper.showAlert(getContext(), getContext().getResources()
+                DialogUtil.showDialog(getContext(), getContext().getResources()
                         .getString(R.string.alertdialog_title), getContext().getResources().getString(
                         R.string.history_purchase_enddialog_message));
             } else {
@@ -360,7 +360,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                 // day 31.
                 if (new Date(calendar.getTimeInMillis()).compareTo(endDate) < 0) {
                     // 结束日期超过起始日期30天
-                    DialogHelper.showAlert(getContext(), getContext().getResources()
+                    DialogUtil.showDialog(getContext(), getContext().getResources()
                             .getString(R.string.alertdialog_title), getContext().getResources().getString(
                             R.string.history_purchase_withindialog_message));
                 } else {
@@ -477,7 +477,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
             switch (msg.what) {
                 case -1:
                     String error = (String) msg.obj;
-                    DialogHelper.showMessage(context, "提示", error);
+                    DialogUtil.showDialog(context, "提示", error);
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     // The empty hint names the status currently selected, so statusIndex must be
