@@ -44,10 +44,10 @@ import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
-import unnamed.DateFormatter;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 
 /**
@@ -228,8 +228,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 	@Override
 	public void receive(StuffBaseStruct response) {
-		if (response instanceof BinaryMessage) {
-			byte[] data = ((BinaryMessage) response).getData();
+		if (response instanceof StuffResourceStruct) {
+			byte[] data = ((StuffResourceStruct) response).getBuffer();
 			try {
 				// The reply is GBK JSON whose extend_return.data is Base64 of UTF-8 HTML.
 				htmlBytes = Base64Util.decode(parseData(new String(data, "GBK")), 0);
@@ -289,7 +289,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 					String url_ = URLDecoder.decode(url);
 					// Action URLs carry their argument after "^": the alert text or the submitted
 					// answers.
-					String[] params = DateFormatter.split(url_, "^");
+					String[] params = EQUtils.split(url_, "^");
 
 					if (url_.contains("action=risk_ask_alert") && params.length >= 2) {
 						showRetMsgDialog(params[1]);
@@ -365,8 +365,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		@Override
 		public void receive(StuffBaseStruct response) {
-			if (response instanceof BinaryMessage) {
-				byte[] temp = ((BinaryMessage) response).getData();
+			if (response instanceof StuffResourceStruct) {
+				byte[] temp = ((StuffResourceStruct) response).getBuffer();
 				String resPons = null;
 				try {
 					resPons = new String(temp, "GBK");

@@ -44,7 +44,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
 
@@ -469,8 +469,8 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     public void receive(StuffBaseStruct response) {
         // The body is GBK text holding JSON. Its extend_return object carries the account fields
         // and retmsg, a Base64 string that decodes as UTF-8 to the page html.
-        if (response instanceof BinaryMessage) {
-            BinaryMessage message = (BinaryMessage) response;
+        if (response instanceof StuffResourceStruct) {
+            StuffResourceStruct message = (StuffResourceStruct) response;
             try {
                 String body = new String(message.getBuffer(), "GBK");
                 if (body != null && !"".equals(body)) {

@@ -62,7 +62,7 @@ import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.Base64Util;
@@ -1356,8 +1356,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			} else {
 				post(new NoResponseRunnable(this));// 无应答处理
 			}
-		} else if (response instanceof BinaryMessage) {
-			byte[] datas = ((BinaryMessage) response).getBytes();
+		} else if (response instanceof StuffResourceStruct) {
+			byte[] datas = ((StuffResourceStruct) response).getBuffer();
 			try {
 				ResponseData data = new ResponseData();
 				String ret = new String(datas, "gbk");

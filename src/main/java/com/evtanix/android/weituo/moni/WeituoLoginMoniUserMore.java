@@ -45,7 +45,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.QueryResult;
 
@@ -114,11 +114,11 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         @Override
         public void receive(StuffBaseStruct msg) {
             // The response is handled on the handler's thread, not the one calling receive.
-            if (msg instanceof BinaryMessage) {
+            if (msg instanceof StuffResourceStruct) {
                 Runnable responseRunnable = new UserMoreResponseRunnable(this,msg);
                 handler.post(responseRunnable);
             }
-            // The instance id is released for every message, whether or not it is a BinaryMessage.
+            // The instance id is released for every message, whether or not it is a StuffResourceStruct.
             QueueManagement.remove(this);
         }
 
@@ -325,10 +325,10 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
 
         @Override
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryMessage) {
-                BinaryMessage bmsg = (BinaryMessage) msg;
+            if (msg instanceof StuffResourceStruct) {
+                StuffResourceStruct bmsg = (StuffResourceStruct) msg;
                 QueryResult page = new QueryResult();
-                HexinUtils.stuffXml(new ByteArrayInputStream(bmsg.getData()), page);
+                HexinUtils.stuffXml(new ByteArrayInputStream(bmsg.getBuffer()), page);
                 // A code of "0" reloads the account list. Any other code shows the title as a
                 // toast for 2000 ms, or nothing when the title is empty.
                 if ("0".equals(page.code)) {

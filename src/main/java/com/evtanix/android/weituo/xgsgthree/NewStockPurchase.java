@@ -60,7 +60,7 @@ import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.DateFormatter;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.JSONTools;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
@@ -135,7 +135,7 @@ public class NewStockPurchase extends RelativeLayout
             String str = info.getContent();
             // Content must split into exactly two fields, for example "0|5". Any other shape shows
             // the query-failed dialog.
-            String[] result = DateFormatter.split(str, "|");
+            String[] result = EQUtils.split(str, "|");
             int dar = 0;
             int dsh = 0;
             if (result != null && result.length == 2) {

@@ -24,7 +24,7 @@ import unnamed.ADViewPapersHandler;
 import unnamed.ADViewPapersItemClickListener;
 import unnamed.AdRequestTask;
 import unnamed.ConfigReader;
-import unnamed.DateFormatter;
+import com.evtanix.util.EQUtils;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import com.evtanix.util.JSONTools;
 import unnamed.LogUtils;
@@ -113,10 +113,10 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 			this.defaultResId = resId;
 		if(defaultBitmap == null){
 			if(resId == 0)
-				defaultBitmap = DateFormatter.decodeBitmap(getResources(), R.drawable.default_banner, width,
+				defaultBitmap = EQUtils.decodeSampledBitmapFromResource(getResources(), R.drawable.default_banner, width,
 						height);
 			else
-				defaultBitmap = DateFormatter.decodeBitmap(getResources(),  resId, width,
+				defaultBitmap = EQUtils.decodeSampledBitmapFromResource(getResources(),  resId, width,
 					height);
 		}
 	}
