@@ -43,7 +43,7 @@ import unnamed.BlockTradingSubmitListener;
 import unnamed.BlockTradingQueryListener;
 import unnamed.BlockTradingDismissListener;
 import unnamed.BlockTradingFocusListener;
-import unnamed.BlockTradingPriceTask;
+import unnamed.BlockTradingAvailableTask;
 import unnamed.BlockTradingRequestTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -53,8 +53,8 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.RequestBuilder;
-import unnamed.RequestContent;
+import unnamed.RequestParamFactory;
+import unnamed.RequestParam;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -134,6 +134,9 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 		
 		public int instanceId = -1;
+
+		/** The page this client works for (read by BlockTradingAvailableTask and BlockTradingRequestTask). */
+		public final BlockTrading trading = BlockTrading.this;
 				
     	public PriceChangeClient() {
     		try {
@@ -151,7 +154,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				//获取可交易数量
 				availableVolume = netDataMessage.getCtrlContent(36614);
 				if( (availableVolume != null) && (availableLabel != null) ){
-					post(new BlockTradingPriceTask(this));
+					post(new BlockTradingAvailableTask(this));
 				}
 			}
 		}
@@ -550,7 +553,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		String stockCode = this.stockCodeInput.getText().toString();
 		String dealPrice = this.priceInput.getText().toString();
 		
-        final RequestContent param = RequestBuilder.create(ParamEnum.Reqctrl, "2026");
+        final RequestParam param = RequestParamFactory.create(ParamEnum.Reqctrl, "2026");
         if (requestPriceChange) {
         	param.putCtrl(2127, dealPrice);
         }else{
@@ -649,7 +652,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		}
 		// Only the command differs from the confirm request: "2027" here, versus "2026" in
 		// buildOrderParams.
-		final RequestContent param = RequestBuilder.create(ParamEnum.Reqctrl, protocolCommand);
+		final RequestParam param = RequestParamFactory.create(ParamEnum.Reqctrl, protocolCommand);
 		param.putCtrl(2102, stockCode);
 		param.putCtrl(2127, dealPrice);
 		param.putCtrl(36615, dealVolume);
@@ -1012,4 +1015,28 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     	private String message;
     }
 
+	// Accessors for the listener classes (BlockTradingAvailableTask, BlockTradingRequestTask).
+	public static TextView getAvailableLabel(BlockTrading trading) {
+		return trading.availableLabel;
+	}
+
+	public static boolean isBuyMode(BlockTrading trading) {
+		return trading.buyMode;
+	}
+
+	public static String getAvailableVolume(BlockTrading trading) {
+		return trading.availableVolume;
+	}
+
+	public static String getShareUnit(BlockTrading trading) {
+		return trading.shareUnit;
+	}
+
+	public static int getRequestId(BlockTrading trading) {
+		return trading.requestId;
+	}
+
+	public static int getProtocolId(BlockTrading trading) {
+		return trading.protocolId;
+	}
 }
