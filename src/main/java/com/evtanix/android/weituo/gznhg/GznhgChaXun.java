@@ -55,7 +55,7 @@ public class GznhgChaXun extends WeituoChaXun
         {
             menuItems[i] = new ListMenu.Item(chaxunPageTitle[i], -1, chaxunPageId[i], false);
         }
-        adapter.setMenuItems(menuItems);
+        adapter.setItems(menuItems);
 	}
 	
 	@Override
