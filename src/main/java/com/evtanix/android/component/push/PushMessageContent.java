@@ -32,7 +32,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.FunctionManager;
 import unnamed.HttpRequestFactory;
-import unnamed.HttpResponse2;
+import unnamed.HttpResponse3;
 import unnamed.LogUtils;
 import unnamed.LoginStateManager;
 import com.evtanix.util.config.SPConfig;
@@ -284,14 +284,14 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
             if(request!=null){
                 LogUtils.logDebug("PushMessageContentPageQueue","requestURl="+url);
                 if(url.equals(readUrl)){
-					String result =  HttpRequestFactory.create(url).params(request.getMsgIdsParams()).sync(true).getResult();
+					String result =  HttpRequestFactory.create(url).params(request.getMsgIdsParams()).execute().getData();
                     LogUtils.logDebug("PushMessageContentPageQueue","已读通知发送返回数据result = "+result);
                     if (parseJsonString(result)) {
 						reportRead(markReadUrl,request);
 					}
 
                 }else{
-					String result = HttpRequestFactory.create(url).params(request.getDeleteMsgIdsParams()).sync(true).getResult();
+					String result = HttpRequestFactory.create(url).params(request.getDeleteMsgIdsParams()).execute().getData();
 					LogUtils.logDebug("PushMessageContentPageQueue","已读通知发送返回数据result = "+result);
                 }
 
@@ -385,8 +385,8 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 			paramsMap.put("msgtype", "I");
 			paramsMap.put("msgid", msgId);
 			try {
-				HttpResponse2 resp = (HttpResponse2) HttpRequestFactory.create(detailUrl).params(paramsMap).sync(true);
-				String json = resp.getResult();
+				HttpResponse3<String> resp = HttpRequestFactory.create(detailUrl).params(paramsMap).execute();
+				String json = resp.getData();
 				PushMessageItem item = parseMessage(json);
 				if (null != item) {
 					dispatchMessage(item);
