@@ -20,9 +20,9 @@ public class SmsCountDownTimer extends CountDownTimer
     public void onFinish()
     {
         // 倒计时结束
-        SmsVerifyPage.getCodeButton(page).setEnabled(true);
+        SmsVerifyPage.getCodeButtonOf(page).setEnabled(true);
         // After the last tick the button is enabled again and shows the hint text.
-        SmsVerifyPage.getCodeButton(page).setText(SmsVerifyPage.getHintText(page));
+        SmsVerifyPage.getCodeButtonOf(page).setText(SmsVerifyPage.getHintText(page));
     }
     
     /**
@@ -32,9 +32,9 @@ public class SmsCountDownTimer extends CountDownTimer
     public void onTick(long millisUntilFinished)
     {
         // 每次计时刷新按钮上的剩余秒数
-        SmsVerifyPage.getCodeButton(page).setText(String.format("%s秒后重试",
+        SmsVerifyPage.getCodeButtonOf(page).setText(String.format("%s秒后重试",
                 millisUntilFinished / 1000L));
         // Disabled again on every tick so the button stays off while counting down.
-        SmsVerifyPage.getCodeButton(page).setEnabled(false);
+        SmsVerifyPage.getCodeButtonOf(page).setEnabled(false);
     }
 }

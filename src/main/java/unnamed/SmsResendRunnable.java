@@ -16,6 +16,6 @@ public class SmsResendRunnable implements Runnable
     public void run()
     {
         // Starts the page's countdown through the request's page field.
-        SmsVerifyPage.runStartCountdown(owner.page);
+        SmsVerifyPage.callStartCountdown(owner.page);
     }
 }

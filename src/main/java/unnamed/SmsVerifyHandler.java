@@ -28,13 +28,13 @@ public class SmsVerifyHandler extends Handler
         {
             // Cases 1 and 2 call toString on obj, so obj must be non-null for them.
             case 1:// 更新文本
-                SmsVerifyPage.updatePhoneText(page, message.obj.toString());
+                SmsVerifyPage.callSetPhoneText(page, message.obj.toString());
                 break;
             case 2:// 显示结果对话框
                 page.showRetDialog(message.obj.toString());
                 break;
             case 3:
-                SmsVerifyPage.runExecuteAction(page);
+                SmsVerifyPage.callExecuteAction(page);
                 break;
             default:
                 break;

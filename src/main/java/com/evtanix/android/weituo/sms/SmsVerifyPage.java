@@ -29,7 +29,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.InteractManager;
 import unnamed.LogUtils;
-import unnamed.PendingRequest;
+import com.evtanix.common.net.protocol.RequestInfo;
 import unnamed.RequestParam;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -282,14 +282,14 @@ public class SmsVerifyPage extends LinearLayout implements Component, View.OnCli
     private void requestText() {
         // This resends the pending request with an SMS-verified marker. If there is no pending
         // request, nothing is resent.
-        PendingRequest request = InteractManager.getInstance().getCurrentRequest();
+        RequestInfo request = InteractManager.getInstance().getCurrentRequest();
 
         if (request != null) {
             try {
                 // 重新解析当前请求
-                RequestParam param = InteractManager.getInstance().buildProtocolSpan(request.getRequestText(),
+                RequestParam param = InteractManager.getInstance().findRequestPart(request.getRequestText(),
                         InteractManager.getInstance().getRequestId());
-                if (request.getRequestType() == 1245184) {
+                if (request.getType() == 1245184) {
                     // 在wt_url中追加短信验证标记
                     HashMap extraMap = param.getExtraParams();
                     if (extraMap != null) {
@@ -390,6 +390,9 @@ public class SmsVerifyPage extends LinearLayout implements Component, View.OnCli
      * 获取手机号请求
      */
     public class PhoneNumberRequest implements NetWorkClinet {
+
+        /** The page this request works for (read by SmsResendRunnable). */
+        public final SmsVerifyPage page = SmsVerifyPage.this;
 
         private PhoneNumberRequest() {
         }
