@@ -11,7 +11,7 @@ import com.evtanix.android.view.base.WeiTuoColumnDragableView;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LcsjCancelListener;
 import unnamed.LcsjConfirmListener;
-import unnamed.LcsjDismissListener;
+import unnamed.LcsjOnDismissRequestListener;
 import unnamed.LcsjRequestConfirmListener;
 import com.evtanix.app.event.param.EQParam;
 
@@ -68,7 +68,7 @@ public class LCSJDRWT extends WeiTuoColumnDragableView {
                         .setPositiveButton(
                                 getResources().getString(2131167578),
                                 new LcsjConfirmListener(this)).create();
-                dialog.setOnDismissListener(new LcsjDismissListener(this));
+                dialog.setOnDismissListener(new LcsjOnDismissRequestListener(this));
                 dialog.show();
                 break;
             }
