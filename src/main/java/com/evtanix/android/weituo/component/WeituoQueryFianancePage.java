@@ -21,7 +21,7 @@ import java.util.Hashtable;
 import unnamed.AbstractCapitalManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.CapitalDataModel;
+import unnamed.DrcjCapitalManager;
 import unnamed.ClearFinanceFieldRunnable;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -52,7 +52,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 	private TextView todayProfitView;
 	private TextView highView;
 	private TextView lowView;
-	private CapitalDataModel dataModel = null;
+	private DrcjCapitalManager dataModel = null;
 	private HangqingRequester hangqingRequester = null;
 	private boolean foreground = false;
 	
@@ -206,7 +206,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 		@Override
 		public void receive(StuffBaseStruct message) {
 			if (message instanceof StuffTableStruct&&dataModel!=null) {
-				dataModel.receiveHangqing(message);
+				dataModel.analyzeHangqingTable(message);
 			}
 		}
 
@@ -340,8 +340,8 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 	private void createDataModel(){
 		// The page registers itself as the listener, so capital updates arrive in
 		// updateCaptialView.
-		dataModel = new CapitalDataModel();
-		dataModel.capitalListener = this;
+		dataModel = new DrcjCapitalManager();
+		dataModel.listener = this;
 	}
 	/**
 	 * 刷新数据模型
