@@ -24,7 +24,6 @@ import unnamed.InstanceIdManager;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.PasswordKeyboardListener;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResultDialogClickListener;
 import unnamed.ResultDialogDismissListener;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -124,7 +123,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 		if (keyboard == null) {
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			PasswordKeyboardListener listener = new PasswordKeyboardListener(this);
-			keyboard.registeOnKeyboardListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 
 			HexinCommonSoftKeyboard.HexinEditTextHolder oldField = new HexinCommonSoftKeyboard.HexinEditTextHolder(oldPasswordInput, 14);
 			keyboard.registeEditToKeyboard(oldField);
@@ -364,7 +363,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 
 		//关闭按钮
 		Button button = (Button) (dialog.findViewById(R.id.btn_left));
-		button.setOnClickListener(new ResultDialogClickListener(this, errorno, dialog));
+		button.setOnClickListener(new TipDialogClickListener(this, dialog));
 		dialog.setOnDismissListener(new ResultDialogDismissListener(this, errorno));
 		dialog.show();
 	}
