@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -23,14 +25,14 @@ public class BankuaiChildClickListener implements ExpandableListView.OnChildClic
         String stockCode = groupData.getString(childPosition, 4);
         String marketCode = groupData.getString(childPosition, 34338);
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode, marketCode);
-        GotoParam stockData = new GotoParam(1, stockInfo);
+        EQGotoParam stockData = new EQGotoParam(1, stockInfo);
 
-        GotoFrameAction requestAction = new GotoFrameAction(1, 2210, (byte) 1, marketCode);
+        EQGotoUnknownFrameAction requestAction = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, marketCode);
 
         // Title labels are saved before the action runs. Returning true marks the click as
         // handled.
         BankuaiPage.saveTitleLabels(page, groupData, childPosition);
-        stockData.prepare();
+        stockData.setUsedForAll();
         requestAction.setParam(stockData);
         MiddlewareProxy.executorAction(requestAction);
         return true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.hangqing.BanKuaiFundFlowComponent;
 import com.evtanix.android.component.hangqing.BanKuaiFundFlowView;
@@ -17,11 +19,11 @@ public class FundFlowItemClickListener implements BanKuaiFundFlowView.OnItemClic
         // The stats key is one-based: position 0 records "kanzijin.1".
         StatsRecorder.record("kanzijin." + (position + 1),
                 2210, null, true, stockInfo.mStockCode);
-        GotoFrameAction requestAction = new GotoFrameAction(1, 2210, (byte) 1, stockInfo.mMarket);
-        GotoParam stockData = new GotoParam(1, stockInfo);
+        EQGotoUnknownFrameAction requestAction = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, stockInfo.mMarket);
+        EQGotoParam stockData = new EQGotoParam(1, stockInfo);
         // The selected row is stored on the component before navigating to the stock page.
         BanKuaiFundFlowComponent.setSelectedItem(component, position);
-        stockData.prepare();
+        stockData.setUsedForAll();
         requestAction.setParam(stockData);
         MiddlewareProxy.executorAction(requestAction);
     }

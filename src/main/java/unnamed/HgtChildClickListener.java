@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -59,7 +60,7 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		// Saved before the action runs, so the list is already stored when the frame opens.
 		MiddlewareProxy.saveTitleLabelListStruct(tStruct);
 		EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, market);
-		GotoFrameAction action = new GotoFrameAction(1, page.stockFrameId, (byte) 1, null);
+		EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.stockFrameId, (byte) 1, null);
 		EQGotoParam p2 = new EQGotoParam(1, stockInfo);
 		p2.setUsedForAll();
 		action.setParam(p2);
