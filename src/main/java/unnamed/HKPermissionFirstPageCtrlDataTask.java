@@ -19,6 +19,6 @@ public class HKPermissionFirstPageCtrlDataTask
     @Override
     public void run()
     {
-        HKPermissionFirstPage.updateFromCtrlData(page, (StuffCtrlStruct)response);
+        HKPermissionFirstPage.updateStatusViews(page, (StuffCtrlStruct)response);
     }
 }

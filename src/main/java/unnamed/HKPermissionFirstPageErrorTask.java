@@ -19,6 +19,6 @@ public class HKPermissionFirstPageErrorTask
     @Override
     public void run()
     {
-        HKPermissionFirstPage.showMessageFromPush(page, (StuffTextStruct)response);
+        HKPermissionFirstPage.showPushDialog(page, (StuffTextStruct)response);
     }
 }

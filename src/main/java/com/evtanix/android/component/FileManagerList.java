@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.evtanix.util.io.FileUtils;
-import unnamed.ItemCheckListener;
+import unnamed.FileManagerCheckedListener;
 
 /**
  * File browser. In cache mode, checked files are remembered in an in-memory clipboard. In SD card
@@ -259,6 +259,9 @@ public class FileManagerList extends LinearLayout implements View.OnClickListene
 
 	public class FileListAdapter extends BaseAdapter {
 
+		/** The list this adapter fills (read by FileManagerCheckedListener). */
+		public final FileManagerList outer = FileManagerList.this;
+
 		@Override
 		public int getCount() {
 			return fileEntries == null ? 0 : fileEntries.size();
@@ -320,7 +323,7 @@ public class FileManagerList extends LinearLayout implements View.OnClickListene
 					viewHolder.checkBox.setVisibility(View.VISIBLE);
 					if (viewHolder.checkBox != null) {
 						viewHolder.checkBox
-								.setOnCheckedChangeListener(new ItemCheckListener(
+								.setOnCheckedChangeListener(new FileManagerCheckedListener(
 										this, position));
 					}
 				} else {

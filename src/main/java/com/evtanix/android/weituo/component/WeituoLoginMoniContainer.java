@@ -15,7 +15,7 @@ import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 import com.evtanix.android.weituo.moni.WeituoLoginMoniYunYing;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ContainerClickListener;
+import unnamed.GotoLoginClickListener;
 import unnamed.ThemeChangeListener;
 
 /**
@@ -66,7 +66,7 @@ public class WeituoLoginMoniContainer extends LinearLayout implements ThemeChang
         noticeText = (TextView) findViewById(R.id.notice_text);
 
         // The click listener receives this container.
-        loginButton.setOnClickListener(new ContainerClickListener(this));
+        loginButton.setOnClickListener(new GotoLoginClickListener(this));
 
         // 内容较少时充满屏幕
         ScrollView scrollView = (ScrollView) findViewById(R.id.liebiao);

@@ -24,8 +24,8 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HKPermissionFirstPageCloseListener;
-import unnamed.HKPermissionFirstPageDialogTask;
-import unnamed.HKPermissionFirstPageStatusTask;
+import unnamed.HKPermissionFirstPageErrorTask;
+import unnamed.HKPermissionFirstPageCtrlDataTask;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskWarningRequest;
@@ -183,9 +183,9 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 	public void receive(StuffBaseStruct dataMessage) {
 		// View.post moves handling onto the UI thread.
 		if (dataMessage instanceof StuffCtrlStruct) {
-			this.post(new HKPermissionFirstPageStatusTask(this, dataMessage));
+			this.post(new HKPermissionFirstPageCtrlDataTask(this, dataMessage));
 		} else if (dataMessage instanceof StuffTextStruct) {
-			this.post(new HKPermissionFirstPageDialogTask(this, dataMessage));
+			this.post(new HKPermissionFirstPageErrorTask(this, dataMessage));
 		}
 	}
 

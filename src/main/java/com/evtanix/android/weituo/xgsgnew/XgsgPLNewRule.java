@@ -57,7 +57,7 @@ import unnamed.RuleDialogCloseListener;
 import unnamed.RuleDialogCloseListenerTwo;
 import unnamed.RuleDialogConfirmListener;
 import unnamed.OneKeyPurchaseClickListener;
-import unnamed.CvcDismissClickListener;
+import unnamed.SafeDialogDismissClickListener;
 import unnamed.RuleDialogCloseListenerThree;
 import unnamed.RuleDialogCloseListenerFour;
 import unnamed.RuleDialogConfirmListenerTwo;
@@ -467,7 +467,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         SPConfig.saveStringSPValue(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", EQUtils.getDateToString());
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", getResources().getString(R.string.pl_sg_page_sg_time_tips), "确定");
         Button button = dialog.findViewById(R.id.btn_left);
-        button.setOnClickListener(new CvcDismissClickListener(this, dialog));
+        button.setOnClickListener(new SafeDialogDismissClickListener(this, dialog));
         dialog.show();
     }
 

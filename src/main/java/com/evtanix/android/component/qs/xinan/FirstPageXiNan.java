@@ -20,7 +20,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AdsYunYingNode;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.BadgeClickListener;
+import unnamed.XiNanOpenClickListener;
 import unnamed.BannerItemType;
 import unnamed.BundleParam;
 import com.evtanix.android.ui.Component;
@@ -91,7 +91,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 		titleStruct = new TitleBarStruct();
 		View titleView = LayoutInflater.from(getContext()).inflate(R.layout.layout_title,null);
 		badgeImage = (ImageView) titleView.findViewById(R.id.badge);
-		badgeImage.setOnClickListener(new BadgeClickListener(this));
+		badgeImage.setOnClickListener(new XiNanOpenClickListener(this));
 		titleStruct.setMiddleView(titleView);
 		titleStruct.setTitleBarLeftVisible(false);
 		titleStruct.setTitleBarRightVisible(false);
