@@ -78,9 +78,9 @@ import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import unnamed.HoldingPresenter;
 import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
-import unnamed.LoginFailDialogFirstButtonListener;
-import unnamed.LoginFailDialogSecondButtonListener;
-import unnamed.LoginFailDialogThirdButtonListener;
+import unnamed.CaptialPageCloseDialogListener;
+import unnamed.CaptialPageConfirmListener;
+import unnamed.CaptialPageRefreshDialogListener;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginResponse;
 import unnamed.WeituoLoginManager;
@@ -263,9 +263,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		String firstText = getResources().getString(2131165208);
 		Dialog dialog = DialogFactory.createThreeButtonDialog(getContext(), title, message,
 				firstText, secondText, thirdText);
-		dialog.findViewById(2131559036).setOnClickListener(new LoginFailDialogFirstButtonListener(this, dialog));
-		dialog.findViewById(2131559038).setOnClickListener(new LoginFailDialogSecondButtonListener(this, dialog));
-		dialog.findViewById(2131559040).setOnClickListener(new LoginFailDialogThirdButtonListener(this, dialog));
+		dialog.findViewById(2131559036).setOnClickListener(new CaptialPageCloseDialogListener(this, dialog));
+		dialog.findViewById(2131559038).setOnClickListener(new CaptialPageConfirmListener(this, dialog));
+		dialog.findViewById(2131559040).setOnClickListener(new CaptialPageRefreshDialogListener(this, dialog));
 		dialog.show();
 	}
 
