@@ -34,8 +34,8 @@ import com.evtanix.util.HexinUtils;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.Component;
-import unnamed.FrameJumpAction;
-import unnamed.AccountTypeUtils;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import unnamed.SecurityTypeHelper;
 import unnamed.ConfirmDialogRunnable;
 import unnamed.DialogFactory;
 import unnamed.DeviceInfo;
@@ -49,7 +49,7 @@ import unnamed.PriceStepDownListener;
 import unnamed.PriceStepUpListener;
 import unnamed.QuantityAddListener;
 import unnamed.QuantitySubtractListener;
-import unnamed.TitleRefreshClickListener;
+import unnamed.RefreshClickListener7;
 import unnamed.RefreshRunnable;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -151,7 +151,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     private void initTitleView() {
         titleText = (TextView) findViewById(R.id.title);
         titleText.setOnClickListener(new OpenHelpClickListener(this));
-        AccountTypeUtils.updateVisibility(titleText);
+        SecurityTypeHelper.updateVisibility(titleText);
     }
 
     public int OnNotifyProcess(String arg0) {
@@ -280,8 +280,8 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                     // Jumps to another frame and returns, so no message dialog is shown for this
                     // error.
                     case 3000:
-                        FrameJumpAction frameJumpAction = new FrameJumpAction(0, 2602);
-                        frameJumpAction.a(false);
+                        EQGotoFrameAction frameJumpAction = new EQGotoFrameAction(0, 2602);
+                        frameJumpAction.setRuningInUIThread(false);
                         MiddlewareProxy.executorAction(frameJumpAction);
                         return;
                     // Shown through showDialog and not the confirm dialog; it returns early so
@@ -793,7 +793,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         WeituoTitleBuilder titleStructFactory = new WeituoTitleBuilder();
         TitleBarStruct titleStruct = titleStructFactory.buildStructWithRefreshBtn(getContext());
         menuLayout = (RelativeLayout) titleStruct.getRightView().findViewById(3000);
-        menuLayout.setOnClickListener(new TitleRefreshClickListener(this));
+        menuLayout.setOnClickListener(new RefreshClickListener7(this));
         titleImage = ((ImageView) titleStruct.getRightView().findViewById(3001));
         rotateAnimation = titleStructFactory.getRefreshAnimation();
         return titleStruct;
