@@ -590,6 +590,9 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 可行权数量查询
      */
     public class AmountRequester  implements NetWorkClinet {
+        /** The page this requester fills (read by UpdateTextRunnable). */
+        public final StockOptionXQ outer = StockOptionXQ.this;
+
         /**
          * Has its own instance id, so amount replies come to this receive and not to the outer
          * view's.
@@ -971,6 +974,9 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 请求股票页面刷新
      */
     public class QuoteRequester implements NetWorkClinet {
+        /** The page this requester fills (read by the Set*Runnable classes). */
+        public final StockOptionXQ outer = StockOptionXQ.this;
+
         private QuoteRequester() {
         }
 
@@ -1065,4 +1071,36 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     }
 
+    // Accessors for the runnables the requesters post (Set*Runnable, UpdateTextRunnable).
+    public static TextView getPairTextView(StockOptionXQ page) {
+        return page.stockNameView;
+    }
+
+    public static TextView getFirstColorTextView(StockOptionXQ page) {
+        return page.priceView;
+    }
+
+    public static TextView getMainColorTextView(StockOptionXQ page) {
+        return page.changeView;
+    }
+
+    public static TextView getSecondColorTextView(StockOptionXQ page) {
+        return page.changePercentView;
+    }
+
+    public static DecimalFormat getValueFormat(StockOptionXQ page) {
+        return page.priceFormat;
+    }
+
+    public static TextView getFirstSharedView(StockOptionXQ page) {
+        return page.quantityEdit;
+    }
+
+    public static TextView getSecondSharedView(StockOptionXQ page) {
+        return page.volumeView;
+    }
+
+    public static String getSharedText(StockOptionXQ page) {
+        return page.displayCode;
+    }
 }
