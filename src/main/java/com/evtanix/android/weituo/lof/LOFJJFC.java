@@ -22,8 +22,8 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.util.ArrayList;
 
-import unnamed.ViewFactory;
-import unnamed.ListModel;
+import unnamed.TitleBarViewFactory;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
@@ -428,30 +428,30 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
                         }
                     }
                 }
-                ListModel listModel = new ListModel(customItemView);
-                listModel.setColumnIds(ids);
-                listModel.setRowCount(row);
-                listModel.setColumnCount(col);
-                listModel.setCells(realData);
-                listModel.setIntCells(color);
-                listModel.setColumnNames(keys);
-                listModel.setSelectedRows(selectedList);
+                AndroidColumnDragableTableModel listModel = new AndroidColumnDragableTableModel(customItemView);
+                listModel.setIds(ids);
+                listModel.setRows(row);
+                listModel.setCols(col);
+                listModel.setValues(realData);
+                listModel.setColors(color);
+                listModel.setTableHeads(keys);
+                listModel.setFilterIndex(selectedList);
                 listModel.setExtraIds(data.getExtraIds());
                 // The extra data is read and cast to Integer only when the type bits masked with
                 // 0x7000 equal 0x2000. Otherwise offset falls back to the row count, so 20 rows
                 // gives an offset of 20.
                 if ((data.getDataType(0x8508) & 0x7000) == 0x2000) {
                     Object obj = data.getExtData(0x8508);
-                    listModel.offset = obj == null ? 0 : ((Integer) obj).intValue();
+                    listModel.totalSize = obj == null ? 0 : ((Integer) obj).intValue();
                 } else {
-                    listModel.offset = row;
+                    listModel.totalSize = row;
                 }
                 // The same type check applies to the scroll offset, which otherwise defaults to 0.
                 if ((data.getDataType(0x8507) & 0x7000) == 0x2000) {
                     Object obj = data.getExtData(0x8507);
-                    listModel.scrollOffset = obj == null ? 0 : ((Integer) obj).intValue();
+                    listModel.scrollPos = obj == null ? 0 : ((Integer) obj).intValue();
                 } else {
-                    listModel.scrollOffset = 0;
+                    listModel.scrollPos = 0;
                 }
 
                 Message message = new Message();
@@ -481,7 +481,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct titleStruct = new TitleBarStruct();
-        TextView tv = (TextView) ViewFactory.createTextView(getContext(), "基金信息");
+        TextView tv = (TextView) TitleBarViewFactory.createTextView(getContext(), "基金信息");
         tv.setOnClickListener(new LofActionClickListener(this));
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         // A value of 0 (or an unset flag) hides the footer link.
