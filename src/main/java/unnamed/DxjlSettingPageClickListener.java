@@ -19,7 +19,7 @@ public class DxjlSettingPageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		HexinCBASUtil.logClick("wancheng");
-		DxjlSettingPage.saveSettings(page);
+		DxjlSettingPage.saveSettingsFor(page);
 		EQBackAction request = new EQBackAction(1);
 		MiddlewareProxy.executorAction(request);
 	}

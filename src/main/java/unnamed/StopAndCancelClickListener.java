@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Dialog;
 import android.view.View;
 
@@ -19,7 +18,7 @@ public class StopAndCancelClickListener implements android.view.View.OnClickList
     public void onClick(View v) {
         // Logout is requested before the dialog is cancelled. A null manager skips only the
         // logout.
-        WeituoAccountManager manager = WeituoAccountManager.getInstance();
+        AccountManager manager = AccountManager.getInstance();
         if (manager != null) {
             manager.requestLogout();
         }

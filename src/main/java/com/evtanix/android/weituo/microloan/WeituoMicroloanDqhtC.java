@@ -368,6 +368,9 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	}
 	
 	public class RowAdapter extends BaseAdapter {
+
+		/** The page this adapter fills (read by MicroloanItemClickListener). */
+		public final WeituoMicroloanDqhtC microloan = WeituoMicroloanDqhtC.this;
 		@Override
 		public int getCount() {
 		    // Before the first response rows is null, and the list shows nothing.
