@@ -18,6 +18,6 @@ public class FirstPageThreeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewStockFirstPageThree.performItemAction(page, index);
+        NewStockFirstPageThree.performItemClick(page, index);
     }
 }

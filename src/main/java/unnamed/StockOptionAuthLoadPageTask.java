@@ -14,8 +14,8 @@ public class StockOptionAuthLoadPageTask implements Runnable {
     public void run() {
         // The current step indexes the steps list, so it must be in range. The HTML is loaded with
         // no base URL as UTF-8.
-        String html = StockOptionAuthToSimulation.getSteps(page)
-                .get(StockOptionAuthToSimulation.getStep(page)).html;
+        String html = ((StockOptionAuthToSimulation.Step) StockOptionAuthToSimulation.getSteps(page)
+                .get(StockOptionAuthToSimulation.getStep(page))).html;
         StockOptionAuthToSimulation.getBrowser(page)
                 .loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         StockOptionAuthToSimulation.showStepOf(page, StockOptionAuthToSimulation.getStep(page));

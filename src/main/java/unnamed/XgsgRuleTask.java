@@ -46,6 +46,6 @@ public class XgsgRuleTask extends RequestHandler {
 	
 	@Override
 	public void request() {
-		MiddlewareProxy.request(3846, 20445, getHandler(), "");
+		MiddlewareProxy.request(3846, 20445, allocateId(), "");
 	}
 }

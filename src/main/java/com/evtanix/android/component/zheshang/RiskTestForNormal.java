@@ -46,7 +46,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.Base64Util;
+import com.evtanix.util.Base64;
 import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 
@@ -232,7 +232,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 			byte[] data = ((StuffResourceStruct) response).getBuffer();
 			try {
 				// The reply is GBK JSON whose extend_return.data is Base64 of UTF-8 HTML.
-				htmlBytes = Base64Util.decode(parseData(new String(data, "GBK")), 0);
+				htmlBytes = Base64.decode(parseData(new String(data, "GBK")), 0);
 				htmlContent = new String(htmlBytes, "utf-8");
 				// 截取到</html>结束
 				int end = htmlContent.indexOf("</html>");
@@ -276,6 +276,9 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	/** 自定义的WebClient，负责拦截URL和网页加载完成响应 */
 	public class RiskWebViewClient extends WebViewClient implements NetWorkClinet, DataHandleDelegateListener {
 		private int instanceId;
+
+		/** The page this client serves (read by RenderQuestionTask). */
+		public final RiskTestForNormal owner = RiskTestForNormal.this;
 
 		private RiskWebViewClient() {
 		}

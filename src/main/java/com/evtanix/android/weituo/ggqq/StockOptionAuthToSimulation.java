@@ -46,7 +46,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.Base64Util;
+import com.evtanix.util.Base64;
 
 /**
  * 股票期权模拟交易开通页面
@@ -483,7 +483,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
                     szGdh = json.optString("sz_FID_GDH");
                     shGdh = json.optString("sh_FID_GDH");
                     zjzh = json.optString("FID_ZJZH");
-                    byte[] base64bytes = Base64Util.decode(retmsg, 0);
+                    byte[] base64bytes = Base64.decode(retmsg, 0);
                     String resultBufferString = new String(base64bytes, "utf-8");
 
                     // Keeps text up to and including </html>, which is 7 characters. If the tag
