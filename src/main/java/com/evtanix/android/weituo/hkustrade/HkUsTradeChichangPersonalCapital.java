@@ -806,4 +806,13 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 			MiddlewareProxy.executorAction(action);
 		}
 	}
+
+	// Accessors for PersonalCapitalClearAnimationRunnable and PersonalCapitalUpdateRunnable.
+	public static ImageView getAnimatedView(HkUsTradeChichangPersonalCapital capital) {
+		return capital.refreshBtn;
+	}
+
+	public static void showCapitalData(HkUsTradeChichangPersonalCapital capital, View pageView, String[][] ctrl, int[][] colors) {
+		capital.fillPageData(pageView, ctrl, colors);
+	}
 }
