@@ -4,22 +4,19 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * OK of the risk test's notice (RiskTestAlertTask): closes the notice; what follows runs in its
- * dismiss listener (AlertDismissListener).
+ * OK button of the RiskTestAlertTask dialog: closes it (AlertDismissListener does the rest).
  */
-public class AlertOkListener implements View.OnClickListener {
+class AlertOkListener implements View.OnClickListener {
     final RiskTestAlertTask task;
     final Dialog dialog;
 
-    public AlertOkListener(RiskTestAlertTask task, Dialog dialog) {
+    AlertOkListener(RiskTestAlertTask task, Dialog dialog) {
         this.task = task;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 }
