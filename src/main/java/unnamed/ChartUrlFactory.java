@@ -191,7 +191,7 @@ public  class ChartUrlFactory
             this.stock = stock;
             suffix = ".json";
             this.type = type;
-            parser = new DefaultNewsParser();
+            parser = new NewsParser();
         }
     }
 

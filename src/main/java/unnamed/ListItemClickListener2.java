@@ -32,10 +32,10 @@ public class ListItemClickListener2 implements View.OnClickListener {
                 // On a failed version check the item's tip is shown instead of jumping. The
                 // statistic is recorded only for real jumps.
                 if (!isOrderEnable) {
-                    ads.qs.showErrorDialog(adsItem.tip);
+                    ads.qs.showErrorDialog(adsItem.versionTip);
                 } else {
                     UmsStatistics.onJumpEvent(ads.qs.getContext(), adsItem.jumpUrl);
-                    ads.qs.nodeEventListener.onNodeEvent(adsItem.jumpUrl, null, adsItem.extra);
+                    ads.qs.nodeEventListener.handleUrl(adsItem.jumpUrl, null, null);
                 }
             }
         }

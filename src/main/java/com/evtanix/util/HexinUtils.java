@@ -5285,4 +5285,28 @@ public final class HexinUtils {
         }
         return result;
     }
+
+    // A time in seconds (fewer than 11 digits) or milliseconds shown as "HH:mm" when it is today,
+    // else "MM月dd日"; anything but digits gives "" (as NewsHKUSGroup's adapter does; NewsHotSpotPage)
+    public static String getRefreshShowTime(String seconds) {
+        String showTime = "";
+        if (seconds != null && isDigital(seconds)) {
+            if (seconds.length() < 11) {
+                seconds += "000";
+            }
+            Date past = new Date(Long.parseLong(seconds));
+            Calendar refreshCal = Calendar.getInstance();
+            Calendar currentCal = Calendar.getInstance();
+            refreshCal.setTime(past);
+            SimpleDateFormat formate = new SimpleDateFormat();
+            if (refreshCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR)
+                    && refreshCal.get(Calendar.DAY_OF_YEAR) == currentCal.get(Calendar.DAY_OF_YEAR)) {
+                formate.applyPattern("HH:mm");
+            } else {
+                formate.applyPattern("MM月dd日");
+            }
+            showTime = formate.format(past);
+        }
+        return showTime;
+    }
 }

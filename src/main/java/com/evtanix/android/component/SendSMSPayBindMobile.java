@@ -54,18 +54,18 @@ public class SendSMSPayBindMobile extends LinearLayout implements Component {
 
     @Override
     public void onBackground() {
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-            MiddlewareProxy.getUiManager().getActivity().removeOnBackActionOnTopListener();
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+            MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
         }
 
     }
 
     @Override
     public void onForeground() {
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
             // The browser handles the back action only while the page is in the foreground.
             // onBackground removes it again.
-            MiddlewareProxy.getUiManager().getActivity().setOnBackActionOnTopListener(browser);
+            MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(browser);
         }
     }
 

@@ -454,6 +454,10 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 
 		}
 
+		public int OnNotifyProcess(String content) {
+			return 0;
+		}
+
 		@Override
 		public void parseRuntimeParam(EQParam param) {
 			if (param != null) {

@@ -530,6 +530,11 @@ public class FirstPageWJS extends LinearLayout implements AdapterView.OnItemClic
         return true;
     }
 
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
 
     /* (non-Javadoc)
      * @see com.evtanix.android.ui.ComponentContainer#getTitleStruct()

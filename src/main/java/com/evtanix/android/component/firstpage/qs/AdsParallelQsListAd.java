@@ -52,6 +52,8 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
     public class ItemAdapter extends BaseAdapter {
 
         ArrayList<AdsItem> items = new ArrayList<AdsItem>();
+        // the node this adapter lists for (read by ListItemClickListener2)
+        final AdsParallelQsListAd qs = AdsParallelQsListAd.this;
 
         ItemAdapter() {
         }

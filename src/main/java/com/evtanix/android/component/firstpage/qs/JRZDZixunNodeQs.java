@@ -128,8 +128,8 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
      * Re-applies all theme colors when the skin changes. It must run after onFinishInflate.
      */
     public void changeBackground() {
-        if (firstpageNodeEnity != null) {
-            if (isValidUrl(firstpageNodeEnity.titleurl)) {
+        if (entity != null) {
+            if (isValidUrl(entity.titleurl)) {
                 mTitleLayout.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.firstpage_listview_bg));
             }
         }
@@ -172,7 +172,7 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
      * url are both non-null.
      */
     @Override
-    protected void requestWeb(DataEntry nodeEntity, NodeDataListener dataLoadedListener) {
+    protected void requestRemoteContent(DataEntry nodeEntity, NodeDataListener dataLoadedListener) {
         if (nodeEntity == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
     }
 
     @Override
-    protected void requestCache(DataEntry nodeEntity, NodeDataListener dataLoadedListener) {
+    protected void fetchCachedContent(DataEntry nodeEntity, NodeDataListener dataLoadedListener) {
     }
 
     /**
@@ -254,7 +254,7 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
      * collapsed, the adapter keeps its previous rows.
      */
     @Override
-    protected void onContentUpdate(Object paramObject) {
+    protected void setContentData(Object paramObject) {
         if (!(paramObject instanceof ArrayList)) {
             LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             setLayoutParams(param);
@@ -279,12 +279,12 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
      */
     @Override
     public void onClick(final View v) {
-        if (firstpageNodeEnity == null) {
+        if (entity == null) {
             return;
         }
 
         EQGotoFrameAction gotoNewsDetail = new EQGotoFrameAction(1, 1600);
-        EQGotoParam params = new EQGotoParam(0, firstpageNodeEnity.titleurl);
+        EQGotoParam params = new EQGotoParam(0, entity.titleurl);
         gotoNewsDetail.setParam(params);
         MiddlewareProxy.executorAction(gotoNewsDetail);
     }
@@ -367,17 +367,17 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
     }
 
     @Override
-    public void dataLoad(List<PageItem> list) {
+    public void dataLoad(List<? extends PageItem> list) {
 
     }
 
     /**
-     * This uses the same 5-item threshold as onContentUpdate, so keep the two in step. The list
+     * This uses the same 5-item threshold as setContentData, so keep the two in step. The list
      * must not be null.
      */
     @Override
-    public void dataFresh(List<PageItem> list) {
-        mItems = list;
+    public void dataFresh(List<? extends PageItem> list) {
+        mItems = (List<PageItem>) list;
         if (mItems.size() < 5) {
             LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             setLayoutParams(param);
@@ -411,6 +411,11 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
     @Override
     public void onLoadMoreError() {
 
+    }
+
+    @Override
+    public void showToast(String message) {
+        // The presenter reports through dataFresh, onEmptyData and onRefreshError; no message is shown.
     }
 
     @Override
