@@ -70,7 +70,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 	private void registerUserListener() {
 		UserInfo manager = MiddlewareProxy.getUserInfo();
 		if (manager != null) {
-			manager.addListener(this);
+			manager.addUserChangeListener(this);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 	public void unregisterUserListener() {
 		UserInfo manager = MiddlewareProxy.getUserInfo();
 		if (manager != null) {
-			manager.removeListener(this);
+			manager.removeUserChangeListener(this);
 		}
 	}
 

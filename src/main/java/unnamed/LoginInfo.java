@@ -16,4 +16,18 @@ public class LoginInfo extends ThirdUserInfo {
     public String unionId;
     /** 绑定的本应用用户名 */
     public String bindUserName;
+
+    /** 绑定请求的账号：第三方的用户 id(openid) */
+    public String getBindAccount() {
+        return userId;
+    }
+
+    /** 绑定请求的凭证：第三方登录的 access token */
+    public String getBindToken() {
+        return accessToken;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
 }

@@ -2313,4 +2313,17 @@ public class RuntimeDataManager {
     public void setRecords(ArrayList<FieldValueStore> records) {
         this.records = records;
     }
+
+    // Whether the self-stock list in memory is to be cleared on a user switch, and the list of a
+    // third-party user kept aside when it is (LoginAuthTask.onNameChanged)
+    private boolean clearSelfStock = false;
+    private String[][] savedSelfCodeList = null;
+
+    public void setClearSelfStock(boolean clearSelfStock) {
+        this.clearSelfStock = clearSelfStock;
+    }
+
+    public void saveSelfCodeList(String[][] selfCodeList) {
+        this.savedSelfCodeList = selfCodeList;
+    }
 }

@@ -819,4 +819,11 @@ public class UserInfo
 	public void setPasswd(String passwd) {
 		this.md5 = passwd;
 	}
+
+	/** 第三方登录绑定的本应用用户名（LoginAuthTask） */
+	private String bindUserName;
+
+	public void setBindUserName(String bindUserName) {
+		this.bindUserName = bindUserName;
+	}
 }

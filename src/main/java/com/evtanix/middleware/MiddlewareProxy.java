@@ -3914,4 +3914,22 @@ public class MiddlewareProxy {
 		Page currentPage = getCurrentPage();
 		return currentPage != null ? currentPage.getTitle() : "";
 	}
+
+	// Share of a news page through the share window of component.share (ShareAndCollect): the
+	// data keeps the jump flag, action key, platforms, extra field and statistics object given
+	public static void handleWebPlatformsShare(Context context, String title, String content,
+			String url, String jumpFlag, String actionKey, String platforms, String expand,
+			String cbasObj) {
+		if (context != null) {
+			com.evtanix.android.component.share.ShareHXDataModel data =
+					com.evtanix.android.component.share.BuildShareHXData.getInstance(context)
+							.createClientShareHXData(context,
+									com.evtanix.android.component.share.ShareConstants.SHARE_TYPE_WEBPAGE,
+									title, content, null, url, jumpFlag, actionKey, platforms);
+			data.setExpand(expand);
+			data.setmCbasObj(cbasObj);
+			com.evtanix.android.component.share.SharePopWindowFactory
+					.createWebShowPopWindow(2, data, context).show();
+		}
+	}
 }

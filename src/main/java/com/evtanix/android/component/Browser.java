@@ -1483,4 +1483,20 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     public View getTitleBarLeftView() {
         return TitleBarViewBuilder.createBrowserLeftView(getContext(), new TitleBarCloseClickListener(this));
     }
+
+    /**
+     * Whether onForeground reloads the page already shown; a host that loads its own url on
+     * foreground (CommonBrowserLayoutKaiHu) clears it after that load.
+     */
+    public boolean isNeedRefreshWebview = true;
+
+    /**
+     * Called by the hosting page when it comes to the front: the shown page is loaded again
+     * while isNeedRefreshWebview is set.
+     */
+    public void onForeground() {
+        if (isNeedRefreshWebview && getUrl() != null) {
+            reload();
+        }
+    }
 }

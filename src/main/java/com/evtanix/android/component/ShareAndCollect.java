@@ -17,6 +17,8 @@ import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.config.SPConfig;
 
+import unnamed.ConditionCheck;
+
 /**
  * Share and collect bar. Click handlers and showShareDialog dereference mStatusModel, so
  * setStatusModel must be called before use. Only response() tolerates a null model.
@@ -55,7 +57,7 @@ public class ShareAndCollect extends LinearLayout implements ZXManager.Collectio
         mCollectButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!HexinUtils.isNetWorking()) {
+                if (!ConditionCheck.isNetworkAvailable()) {
                     WebCollectShareUtil.showCollectToast(getContext(),
                             getContext().getString(R.string.zx_net_not_connect));
                     return;

@@ -53,7 +53,7 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
 
         ArrayList<AdsItem> items = new ArrayList<AdsItem>();
         // the node this adapter lists for (read by ListItemClickListener2)
-        final AdsParallelQsListAd qs = AdsParallelQsListAd.this;
+        public final AdsParallelQsListAd qs = AdsParallelQsListAd.this;
 
         ItemAdapter() {
         }

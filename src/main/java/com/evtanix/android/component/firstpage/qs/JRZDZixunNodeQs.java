@@ -414,11 +414,6 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
     }
 
     @Override
-    public void showToast(String message) {
-        // The presenter reports through dataFresh, onEmptyData and onRefreshError; no message is shown.
-    }
-
-    @Override
     public void onEmptyData() {
         LayoutParams param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
         setLayoutParams(param);
