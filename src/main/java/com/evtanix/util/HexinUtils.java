@@ -5309,4 +5309,10 @@ public final class HexinUtils {
         }
         return showTime;
     }
+
+    // Whether two links name the same page: both given and equal (ShareAndCollect merges a
+    // collection saved under another action key when its link is this page's)
+    public static boolean isSameUrl(String url, String otherUrl) {
+        return !TextUtils.isEmpty(url) && url.equals(otherUrl);
+    }
 }
