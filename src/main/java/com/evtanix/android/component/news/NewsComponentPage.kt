@@ -53,7 +53,7 @@ class NewsComponentPage@JvmOverloads constructor(
      */
     override fun getTitleStruct(): TitleBarStruct {
         val titleStruct = TitleBarStruct()
-        titleStruct.titleBarVisible = false
+        titleStruct.setTitleBarVisible(false)
         return titleStruct
     }
 
@@ -128,13 +128,13 @@ class NewsComponentPage@JvmOverloads constructor(
     override fun showToast(message: String) {
     }
 
-    override fun dataFresh(data: MutableList<ComponentItem>) {
-        adapter?.setData(data)
+    override fun dataFresh(data: List<ComponentItem>) {
+        adapter?.data = data
         // Passing true ends the header animation as a success.
         smartBar?.finishRefresh(true)
     }
 
-    override fun dataLoad(data: MutableList<ComponentItem>?) {
+    override fun dataLoad(data: List<ComponentItem>) {
     }
 
     /**

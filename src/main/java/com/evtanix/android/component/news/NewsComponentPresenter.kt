@@ -48,7 +48,7 @@ class NewsComponentPresenter :NewsPBase<NewsContract.View<ComponentItem>>(),
             // error.
             presenterScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, e ->
                 e.printStackTrace()
-                getView()?.onRefreshError()
+                view?.onRefreshError()
             }) {
                 val bean = withContext(Dispatchers.IO) {
                     val source = model.getCommonNews(initUrl)
@@ -56,14 +56,14 @@ class NewsComponentPresenter :NewsPBase<NewsContract.View<ComponentItem>>(),
                 }
                 // A null bean and a bean with null data are both treated as empty.
                 if (bean?.data != null) {
-                    getView()?.dataFresh(bean.data)
+                    view?.dataFresh(bean.data)
                 } else {
-                    getView()?.onEmptyData()
+                    view?.onEmptyData()
                 }
             }
         }else{
             // With no URL, no request is made.
-            getView()?.onRefreshError()
+            view?.onRefreshError()
         }
     }
 

@@ -30,12 +30,12 @@ class GangMeiGuHeaderContainer @JvmOverloads constructor(
         intTheme()
     }
 
-    override fun getFixedViewWidth(): Int {
+    override val fixedViewWidth: Int get() {
         return headerBar?.getFixedViewWidth() ?: 0
 
     }
 
-    override fun getSlidingView(): View? {
+    override val slidingView: View? get() {
         return headerBar?.scrollContent
     }
 
@@ -81,14 +81,14 @@ class GangMeiGuHeaderContainer @JvmOverloads constructor(
      * This returns 0 when no header bar is bound.
      */
     fun getSortId(): Int {
-        return headerBar?.getCurrentSortId() ?: 0
+        return headerBar?.currentSortId ?: 0
     }
 
     /**
      * This returns false when no header bar is bound.
      */
     fun getSordOrder(): Boolean {
-        return headerBar?.getCurrentSortOrder() ?: false
+        return headerBar?.currentSortOrder ?: false
     }
 
 }

@@ -175,26 +175,26 @@ class NXZGuZhiLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         setZhangDie(temp, zhangdieReturn, zhangdieColor)
         // Must run after setZhangDie, because it reads the change value stored there.
         setZhangDieIcon(temp)
-        temp.setStockInfo(info)
+        temp.stockInfo = info
         return temp
     }
 
     private fun refreshData(data: WoLunGuZhiTouDataBean?) {
         data ?: return
-        mStockName?.text = data.getName()
-        mStockCode?.text = data.getCode()
-        mStockPrice?.text = data.getPrice()
-        mStockPrice?.setTextColor(HexinUtils.getTransformedColor(data.getPriceColor(), context))
-        mStockZF?.text = data.getZhangFu()
-        mStockZF?.setTextColor(HexinUtils.getTransformedColor(data.getZhangFuColor(), context))
-        mStockZD?.text = data.getZhangDie()
-        mStockZD?.setTextColor(HexinUtils.getTransformedColor(data.getZhangDieColor(), context))
+        mStockName?.text = data.name
+        mStockCode?.text = data.code
+        mStockPrice?.text = data.price
+        mStockPrice?.setTextColor(HexinUtils.getTransformedColor(data.priceColor, context))
+        mStockZF?.text = data.zhangFu
+        mStockZF?.setTextColor(HexinUtils.getTransformedColor(data.zhangFuColor, context))
+        mStockZD?.text = data.zhangDie
+        mStockZD?.setTextColor(HexinUtils.getTransformedColor(data.zhangDieColor, context))
         // Only UP (1) and DOWN (0) show an icon. Any other value hides it with INVISIBLE, so the
         // row keeps its width.
-        if (data.isUP() == UP) {//涨
+        if (data.isUP == UP) {//涨
             mStockIcon?.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.wlnx_guzhi_zhang))
             mStockIcon?.visibility = View.VISIBLE
-        } else if (data.isUP() == DOWN) {//跌
+        } else if (data.isUP == DOWN) {//跌
             mStockIcon?.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.wlnx_guzhi_die))
             mStockIcon?.visibility = View.VISIBLE
         } else {//没变
@@ -207,12 +207,12 @@ class NXZGuZhiLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             // A positive change shows the up icon, a negative one the down icon, and exactly zero
             // sets INVAL so the icon is hidden. Text that is not a number, such as "--", throws
             // and leaves the bean's up state untouched.
-            if (temp.getZhangDie().toDouble() > 0) {
-                temp.setUP(UP)
-            } else if (temp.getZhangDie().toDouble() < 0) {
-                temp.setUP(DOWN)
+            if (temp.zhangDie.toDouble() > 0) {
+                temp.isUP = UP
+            } else if (temp.zhangDie.toDouble() < 0) {
+                temp.isUP = DOWN
             } else {
-                temp.setUP(INVAL)
+                temp.isUP = INVAL
             }
         } catch (e: NumberFormatException) {
             e.printStackTrace()
@@ -223,35 +223,35 @@ class NXZGuZhiLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun setZhangDie(temp: WoLunGuZhiTouDataBean, zhangdie: Array<String>?, zhangdieColor: IntArray?) {
         // An empty first value is skipped, so the bean keeps its previous text.
         if (zhangdie != null && zhangdie.size > 0 && !TextUtils.isEmpty(zhangdie[0])) {
-            temp.setZhangDie(zhangdie[0])
+            temp.zhangDie = zhangdie[0]
         }
         if (zhangdieColor != null && zhangdieColor.size > 0) {
-            temp.setZhangDieColor(zhangdieColor[0])
+            temp.zhangDieColor = zhangdieColor[0]
         }
     }
 
     private fun setPrice(temp: WoLunGuZhiTouDataBean, price: Array<String>?, priceColor: IntArray?, stockInfo: EQBasicStockInfo) {
         if (price != null && price.size > 0 && !TextUtils.isEmpty(price[0])) {
-            temp.setPrice(price[0])
+            temp.price = price[0]
             stockInfo.mPrice = price[0]
         }
         if (priceColor != null && priceColor.size > 0) {
-            temp.setPriceColor(priceColor[0])
+            temp.priceColor = priceColor[0]
         }
     }
 
     private fun setZhangDieFu(temp: WoLunGuZhiTouDataBean, zhangdiefu: Array<String>?, zhangdiefuColor: IntArray?) {
         if (zhangdiefu != null && zhangdiefu.size > 0 && !TextUtils.isEmpty(zhangdiefu[0])) {
-            temp.setZhangFu(zhangdiefu[0])
+            temp.zhangFu = zhangdiefu[0]
         }
         if (zhangdiefuColor != null && zhangdiefuColor.size > 0) {
-            temp.setZhangFuColor(zhangdiefuColor[0])
+            temp.zhangFuColor = zhangdiefuColor[0]
         }
     }
 
     private fun setStockCode(temp: WoLunGuZhiTouDataBean, stockCode: Array<String>?, stockInfo: EQBasicStockInfo) {
         if (stockCode != null && stockCode.size > 0 && !TextUtils.isEmpty(stockCode[0])) {
-            temp.setCode(stockCode[0])
+            temp.code = stockCode[0]
             stockInfo.mStockCode = stockCode[0]
         }
     }
@@ -265,7 +265,7 @@ class NXZGuZhiLayout @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun setStockName(temp: WoLunGuZhiTouDataBean, stockName: Array<String>?, stockInfo: EQBasicStockInfo) {
         if (stockName != null && stockName.size > 0 && !TextUtils.isEmpty(stockName[0])) {
-            temp.setName(stockName[0])
+            temp.name = stockName[0]
             stockInfo.mStockName = stockName[0]
         }
     }
