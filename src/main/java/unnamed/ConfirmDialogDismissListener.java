@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.HkUsWeiTuo;
@@ -19,7 +18,7 @@ class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener 
         // With a pending refresh, the account is logged out instead of the tab being reloaded. The
         // flag is cleared in either case.
         if (HkUsWeiTuo.isPendingRefresh(parent.weiTuo)) {
-            WeituoAccountManager manager = WeituoAccountManager.getInstance();
+            AccountManager manager = AccountManager.getInstance();
             if (manager != null) {
                 manager.requestLogout();
             }

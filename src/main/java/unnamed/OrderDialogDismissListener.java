@@ -20,7 +20,7 @@ class OrderDialogDismissListener implements DialogInterface.OnDismissListener {
         // Hides the keyboard, then drops the reference so a later dialog does not reuse it. The
         // close is logged every time.
         if (HkUsWeiTuo.getKeyboard(parent.weiTuo) != null) {
-            HkUsWeiTuo.getKeyboard(parent.weiTuo).hide();
+            HkUsWeiTuo.getKeyboard(parent.weiTuo).hideSoftKeyboard();
         }
         HkUsWeiTuo.setKeyboard(parent.weiTuo, (HexinCommonSoftKeyboard) null);
         HexinCBASUtil.log(2683, HkUsWeiTuo.getListState(parent.weiTuo));

@@ -17,7 +17,7 @@ class OrderDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         // The keyboard starts hidden when the dialog appears. A null keyboard is skipped.
         if (HkUsWeiTuo.getKeyboard(parent.weiTuo) != null) {
-            HkUsWeiTuo.getKeyboard(parent.weiTuo).hide();
+            HkUsWeiTuo.getKeyboard(parent.weiTuo).hideSoftKeyboard();
         }
     }
 }

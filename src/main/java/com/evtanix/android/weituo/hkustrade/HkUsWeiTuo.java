@@ -34,8 +34,8 @@ import com.evtanix.util.HexinUtils;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.Component;
-import unnamed.FrameJumpAction;
-import unnamed.AccountTypeUtils;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import unnamed.SecurityTypeHelper;
 import unnamed.ConfirmDialogRunnable;
 import unnamed.DialogFactory;
 import unnamed.DeviceInfo;
@@ -49,22 +49,20 @@ import unnamed.PriceStepDownListener;
 import unnamed.PriceStepUpListener;
 import unnamed.QuantityAddListener;
 import unnamed.QuantitySubtractListener;
-import unnamed.TitleRefreshClickListener;
-import unnamed.RefreshRunnable;
+import unnamed.RefreshClickListener7;
+import unnamed.ClearImageAnimationRunnable;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ShowDialogRunnable;
+import unnamed.CancelableConfirmRunnable;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ToastUtil;
+import unnamed.ToastWindow;
 import unnamed.WeiTuoDataHandler;
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 
@@ -153,7 +151,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     private void initTitleView() {
         titleText = (TextView) findViewById(R.id.title);
         titleText.setOnClickListener(new OpenHelpClickListener(this));
-        AccountTypeUtils.updateVisibility(titleText);
+        SecurityTypeHelper.updateVisibility(titleText);
     }
 
     public int OnNotifyProcess(String arg0) {
@@ -226,7 +224,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
             if (exData != null && exData instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.a((EQBasicStockInfo) null);
+                    runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                 }
             }
         }
@@ -282,8 +280,8 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                     // Jumps to another frame and returns, so no message dialog is shown for this
                     // error.
                     case 3000:
-                        FrameJumpAction frameJumpAction = new FrameJumpAction(0, 2602);
-                        frameJumpAction.a(false);
+                        EQGotoFrameAction frameJumpAction = new EQGotoFrameAction(0, 2602);
+                        frameJumpAction.setRuningInUIThread(false);
                         MiddlewareProxy.executorAction(frameJumpAction);
                         return;
                     // Shown through showDialog and not the confirm dialog; it returns early so
@@ -308,7 +306,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     private void postRefreshTask() {
-        post(new RefreshRunnable(this));
+        post(new ClearImageAnimationRunnable(this));
     }
 
     private void postResultEvent(StuffCtrlStruct message) {
@@ -487,12 +485,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                         // at-least-one check.
                         int count = (int) Double.parseDouble(quantity);
                         if (count == 0) {
-                            ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                            ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                     R.string.amount_least_one), 4000, 1).show();
                             return;
                         }
                         if (count * Double.parseDouble(editPrice) > amout) {
-                            ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                            ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                     R.string.amount_exceed), 4000, 1).show();
                             return;
                         }
@@ -500,12 +498,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 } else if (SALE_STATE.equals(status) && HexinUtils.isNumerical(quantity) && total >= 0) {
                     int count = (int) Double.parseDouble(quantity);
                     if (count == 0) {
-                        ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                        ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                 R.string.volume_least_one), 4000, 1).show();
                         return;
                     }
                     if (count > total) {
-                        ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                        ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                 R.string.exceed_vailable), 4000, 1).show();
                         return;
                     }
@@ -587,7 +585,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     public void showDialog(final String caption, final String message, final Context context) {
-        post(new ShowDialogRunnable(this,caption,message));
+        post(new CancelableConfirmRunnable(this,caption,message));
     }
 
     private void requestAccountInfo() {
@@ -795,7 +793,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         WeituoTitleBuilder titleStructFactory = new WeituoTitleBuilder();
         TitleBarStruct titleStruct = titleStructFactory.buildStructWithRefreshBtn(getContext());
         menuLayout = (RelativeLayout) titleStruct.getRightView().findViewById(3000);
-        menuLayout.setOnClickListener(new TitleRefreshClickListener(this));
+        menuLayout.setOnClickListener(new RefreshClickListener7(this));
         titleImage = ((ImageView) titleStruct.getRightView().findViewById(3001));
         rotateAnimation = titleStructFactory.getRefreshAnimation();
         return titleStruct;
@@ -825,5 +823,104 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 Selection.setSelection(editable, str.length());
             }
         }
+    }
+
+    // Accessors for the page's dialog, edit and refresh helpers in package unnamed
+    public static Dialog getProgressDialog(HkUsWeiTuo page) {
+        return page.dialog;
+    }
+
+    public static void setProgressDialog(HkUsWeiTuo page, Dialog dialog) {
+        page.dialog = dialog;
+    }
+
+    public static HkUsAdapter getAdapter(HkUsWeiTuo page) {
+        return page.adapter;
+    }
+
+    public static int getCurrentTab(HkUsWeiTuo page) {
+        return page.currentTab;
+    }
+
+    public static void requestTabData(HkUsWeiTuo page, int position) {
+        page.loadTabData(position);
+    }
+
+    public static HexinCommonSoftKeyboard getKeyboard(HkUsWeiTuo page) {
+        return page.keyboard;
+    }
+
+    public static void setKeyboard(HkUsWeiTuo page, HexinCommonSoftKeyboard keyboard) {
+        page.keyboard = keyboard;
+    }
+
+    public static int getListState(HkUsWeiTuo page) {
+        return page.listState;
+    }
+
+    public static int getLastSessionId(HkUsWeiTuo page) {
+        return page.lastSessionId;
+    }
+
+    public static ImageView getTitleImage(HkUsWeiTuo page) {
+        return page.titleImage;
+    }
+
+    public static RotateAnimation getRotateAnimation(HkUsWeiTuo page) {
+        return page.rotateAnimation;
+    }
+
+    public static boolean isPendingRefresh(HkUsWeiTuo page) {
+        return page.needClear;
+    }
+
+    public static void setPendingRefresh(HkUsWeiTuo page, boolean needClear) {
+        page.needClear = needClear;
+    }
+
+    public static void openConfirmDialog(HkUsWeiTuo page) {
+        page.showConfirmDialog();
+    }
+
+    public static void setSelectedRow(HkUsWeiTuo page, int row) {
+        page.selectedRow = row;
+    }
+
+    public static PositiveDigtalEditText getPriceEdit(HkUsWeiTuo page) {
+        return page.dialogEditPrice;
+    }
+
+    public static void setPriceEdit(HkUsWeiTuo page, PositiveDigtalEditText edit) {
+        page.dialogEditPrice = edit;
+    }
+
+    public static PositiveDigtalEditText getAmountEdit(HkUsWeiTuo page) {
+        return page.dialogEditCount;
+    }
+
+    public static void setAmountEdit(HkUsWeiTuo page, PositiveDigtalEditText edit) {
+        page.dialogEditCount = edit;
+    }
+
+    public static void showKeyboardFor(HkUsWeiTuo page, EditText priceEdit, EditText countEdit) {
+        page.setOperKeyBoard(priceEdit, countEdit);
+    }
+
+    public static void applyEditField(HkUsWeiTuo page, TextView labelPrice, EditText editPrice, String numericalPrice,
+                                      TextView curPrice, TextView upView, TextView dropView) {
+        page.setupEditField(labelPrice, editPrice, numericalPrice, curPrice, upView, dropView);
+    }
+
+    public static void applyAmountField(HkUsWeiTuo page, String numericalCount, PositiveDigtalEditText countEdit,
+                                        TextView countLabel, TextView addView, TextView subtractView) {
+        page.setupCountField(numericalCount, countEdit, countLabel, subtractView, addView);
+    }
+
+    public static void submitOrder(HkUsWeiTuo page) {
+        page.confirmModifyOrder();
+    }
+
+    public static void refreshAccountInfo(HkUsWeiTuo page) {
+        page.requestAccountInfo();
     }
 }
