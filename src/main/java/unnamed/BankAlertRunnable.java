@@ -16,7 +16,7 @@ public class BankAlertRunnable implements Runnable {
     @Override
     public void run() {
         this.bank.showAlertDialog(this.title, this.message);
-        TransferToBank.resetInputsFor(this.bank);
+        TransferToBank.accessResetInputs(this.bank);
         this.bank.request();
     }
 }

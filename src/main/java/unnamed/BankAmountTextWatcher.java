@@ -28,6 +28,6 @@ public class BankAmountTextWatcher implements TextWatcher {
                 editable.delete(i, i + 1);
             }
         }
-        TransferToBank.refreshSubmitButtonFor(this.bank);
+        TransferToBank.accessRefreshSubmitButton(this.bank);
     }
 }

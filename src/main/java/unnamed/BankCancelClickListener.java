@@ -13,7 +13,7 @@ public class BankCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TransferToBank.enableEditFocusFor(this.bank);
+        TransferToBank.accessEnableEditFocus(this.bank);
         TransferToBank.getConfirmDialog(this.bank).dismiss();
     }
 }

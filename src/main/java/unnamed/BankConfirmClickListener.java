@@ -5,6 +5,7 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
+import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 import com.evtanix.android.weituo.hkustrade.TransferToBank;
 
 public class BankConfirmClickListener implements View.OnClickListener {
@@ -19,11 +20,11 @@ public class BankConfirmClickListener implements View.OnClickListener {
         BaseAccount account = AccountManager.getInstance().getNewestMarginAccount();
         if (account != null) {
             String loginKey = account.getQsId();
-            HexinCBASUtil.log(KeyUtils.buildStatisticsKey(
+            HexinCBASUtil.sendPagefunctionPointCBAS(HKUSTradeUtils.getCbasWithQsIdAsPrefix(
                     TransferToBank.getBankCodes(this.bank)[TransferToBank.getBankIndex(this.bank)],
                     loginKey));
-            TransferToBank.sendTransferRequestFor(this.bank);
-            TransferToBank.enableEditFocusFor(this.bank);
+            TransferToBank.accessSendTransferRequest(this.bank);
+            TransferToBank.accessEnableEditFocus(this.bank);
             TransferToBank.getConfirmDialog(this.bank).dismiss();
         }
     }

@@ -15,12 +15,12 @@ public class BankFillRunnable implements Runnable {
 
     @Override
     public void run() {
-        TransferToBank.setMaxTakeOutMoneyFor(this.bank, this.titles);
+        TransferToBank.accessSetMaxTakeOutMoney(this.bank, this.titles);
         if (this.values == null || this.values.length <= 0) {
-            TransferToBank.getUserNameView(this.bank).setText(
+            TransferToBank.getUserNameText(this.bank).setText(
                     TransferToBank.getUserAccount(this.bank));
         } else {
-            TransferToBank.setUserNameFor(this.bank, this.values[0]);
+            TransferToBank.accessSetUserName(this.bank, this.values[0]);
         }
     }
 }

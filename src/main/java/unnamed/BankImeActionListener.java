@@ -14,11 +14,11 @@ public class BankImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndS
 
     @Override
     public void onHexinImeAction(int actionId, View view) {
-        TransferToBank.onKeyboardActionFor(this.bank, actionId, view);
+        TransferToBank.accessOnKeyboardAction(this.bank, actionId, view);
     }
 
     @Override
     public void onHexinFocusChange(View view, boolean hasFocus) {
-        TransferToBank.onFocusChangedFor(this.bank, view, hasFocus);
+        TransferToBank.accessOnFocusChanged(this.bank, view, hasFocus);
     }
 }

@@ -18,12 +18,12 @@ public class BankScrollListener implements SoftKeyboard.OnKeyboardListener {
 
     @Override
     public void onKeyBoardShow(int keyCode, View view) {
-        if (TransferToBank.getBankContainer(this.bank) != null
+        if (TransferToBank.getRootLayout(this.bank) != null
                 && TransferToBank.getAmountEdit(this.bank).isFocusable()) {
-            int containerOffset = TransferToBank.getContainerMoveYFor(this.bank);
+            int containerOffset = TransferToBank.accessGetContainerMoveY(this.bank);
             if (view.equals(TransferToBank.getAmountEdit(this.bank)) && containerOffset > 0) {
-                this.lastOffset = TransferToBank.scrollContentFor(this.bank, containerOffset, true);
-                TransferToBank.getScrollViewFor(this.bank).scrollTo(this.bank.getLeft(), containerOffset);
+                this.lastOffset = TransferToBank.accessScrollContent(this.bank, containerOffset, true);
+                TransferToBank.getScrollView(this.bank).scrollTo(this.bank.getLeft(), containerOffset);
                 this.totalOffset = containerOffset + this.totalOffset;
             }
         }
@@ -31,11 +31,11 @@ public class BankScrollListener implements SoftKeyboard.OnKeyboardListener {
 
     @Override
     public void onKeyBoardDismiss(int keyCode, View view) {
-        if (TransferToBank.getBankContainer(this.bank) != null
+        if (TransferToBank.getRootLayout(this.bank) != null
                 && view.equals(TransferToBank.getAmountEdit(this.bank))
                 && this.totalOffset > 0) {
-            TransferToBank.scrollContentFor(this.bank, this.lastOffset, false);
-            TransferToBank.getScrollViewFor(this.bank).scrollTo(this.bank.getLeft(), -this.totalOffset);
+            TransferToBank.accessScrollContent(this.bank, this.lastOffset, false);
+            TransferToBank.getScrollView(this.bank).scrollTo(this.bank.getLeft(), -this.totalOffset);
             this.totalOffset = 0;
         }
     }

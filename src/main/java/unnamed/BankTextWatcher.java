@@ -22,6 +22,6 @@ public class BankTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable text) {
-        TransferToBank.refreshSubmitButtonFor(this.bank);
+        TransferToBank.accessRefreshSubmitButton(this.bank);
     }
 }

@@ -55,7 +55,7 @@ import unnamed.BankScrollListener;
 import unnamed.BankTextWatcher;
 import unnamed.DialogDismissListener14;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.ListenerHolder;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
@@ -386,7 +386,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
 
     TextWatcher branchTextWatcher = new BankAmountTextWatcher(this);
 
-    private ListenerHolder.ImeScrollListener keyboardFocusListener = new BankScrollListener(this);
+    private SoftKeyboard.OnKeyboardListener keyboardFocusListener = new BankScrollListener(this);
 
 
     /**
@@ -659,7 +659,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     public void receive(StuffBaseStruct response) {
         if (response instanceof StuffTextStruct) {
             StuffTextStruct error = (StuffTextStruct)response;
-            String title = error.getTitle();
+            String title = error.getCaption();
             if (title == null) {
                 title = this.getResources().getString(R.string.dialog_tip);
             }
@@ -765,7 +765,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     private void openCustomerService() {
         BaseAccount account=AccountManager.getInstance().getNewestMarginAccount();
         if (account!=null){
-            DialogUtils.showCustomerServiceDialog(account.getQsId(), getContext());
+            HKUSTradeUtils.showConfirmCallSerivceTelDialogByQsId(account.getQsId(), getContext());
         }
 
     }
@@ -1002,7 +1002,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
             HexinCommonSoftKeyboard.HexinEditTextHolder cardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.cardNumberEdit, 8);
             this.keyboardHelper.registeEditToKeyboard(cardField);
             this.keyboardHelper.registeHexinEditAndSoftKeyboardListener(actionListener);
-            this.keyboardHelper.setOnImeScrollListener(this.keyboardFocusListener);
+            this.keyboardHelper.registeOnKeyboardListener(this.keyboardFocusListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardHelper);
         }
 
