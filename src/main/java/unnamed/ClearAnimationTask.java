@@ -16,8 +16,8 @@ public class ClearAnimationTask implements Runnable {
     @Override
     public void run() {
         // The button may not exist yet, so it is checked before clearAnimation.
-        if (WeituoUsWithdrawalsView.getRefreshButton(this.view) != null) {
-            WeituoUsWithdrawalsView.getRefreshButton(this.view).clearAnimation();
+        if (WeituoUsWithdrawalsView.getRefreshIcon(this.view) != null) {
+            WeituoUsWithdrawalsView.getRefreshIcon(this.view).clearAnimation();
         }
     }
 }

@@ -21,7 +21,7 @@ class ConfirmButtonListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Submission happens before dismissal, and even when the dialog reference is null.
-        WeituoUsWithdrawalsView.submitWithdrawal(this.task.view);
+        WeituoUsWithdrawalsView.requestData(this.task.view);
         if (this.dialog != null) {
             this.dialog.dismiss();
         }

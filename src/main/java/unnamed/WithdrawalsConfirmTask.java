@@ -31,12 +31,12 @@ public class WithdrawalsConfirmTask implements Runnable {
         Dialog dialog;
 
         // Structured parsing is attempted only for non-null content that the view recognises.
-        if (this.content != null && WeituoUsWithdrawalsView.isStructuredContent(this.view, this.content)) {
+        if (this.content != null && WeituoUsWithdrawalsView.isValidJson(this.view, this.content)) {
             WeituoUsWithdrawalDialogView dialogView = (WeituoUsWithdrawalDialogView) LayoutInflater.from(this.view.getContext()).inflate(2130904889, null);
-            List entries = WeituoUsWithdrawalsView.parseEntries(this.view, this.content);
+            List entries = WeituoUsWithdrawalsView.parseItems(this.view, this.content);
             // Only the first entry's value is checked for the given character. An empty list
             // always gives false.
-            boolean isBuy = entries.size() > 0 && ((WeituoUsWithdrawalsView.KeyValueEntry) entries.get(0)).getValue().contains(
+            boolean isBuy = entries.size() > 0 && ((WeituoUsWithdrawalsView.ListItem) entries.get(0)).getValue().contains(
                     "\u4e70");
             dialogView.setModelValues(entries, isBuy);
             // Both dialog variants must contain the confirm and cancel button ids used below, or

@@ -22,6 +22,6 @@ public class WithdrawalsDataTask implements Runnable {
         // The data must be set before onDataUpdated runs. The arrays are passed on as they are,
         // without a copy here.
         WeituoUsWithdrawalsView.getAdapter(this.view).setData(this.rowData, this.rowFlags);
-        WeituoUsWithdrawalsView.onDataUpdated(this.view);
+        WeituoUsWithdrawalsView.showList(this.view);
     }
 }

@@ -20,6 +20,6 @@ public class WithdrawalsItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
         // Only the position is forwarded, counted as AdapterView reports it (header rows
         // included). The row id is ignored.
-        this.view.handleItemClick(position);
+        this.view.requestWithdrawal(position);
     }
 }

@@ -19,10 +19,10 @@ public class WithdrawalsRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Logged on every click, whether or not the refresh goes ahead.
-        HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getPageTag())});
+        HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
         // The animation is cleared before the login check, so it stops even when no refresh
         // follows. The button must already exist here.
-        WeituoUsWithdrawalsView.getRefreshButton(this.view).clearAnimation();
+        WeituoUsWithdrawalsView.getRefreshIcon(this.view).clearAnimation();
         boolean isLoggedIn = LoginChecker.isNetworkConnected();
 
         if (isLoggedIn) {

@@ -22,6 +22,6 @@ public class WithdrawalsTitleTask implements Runnable {
 
     @Override
     public void run() {
-        WeituoUsWithdrawalsView.showMessage(this.view, this.title);
+        WeituoUsWithdrawalsView.showEmptyMessage(this.view, this.title);
     }
 }

@@ -524,4 +524,33 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
     private void stopRefreshAnimation() {
         post(new ClearAnimationTask(this));
     }
+
+    // Accessors for the page's list, refresh icon and dialog helpers in package unnamed
+    public static WithdrawalsAdapter getAdapter(WeituoUsWithdrawalsView view) {
+        return view.adapter;
+    }
+
+    public static ImageView getRefreshIcon(WeituoUsWithdrawalsView view) {
+        return view.refreshIcon;
+    }
+
+    public static void requestData(WeituoUsWithdrawalsView view) {
+        view.requestData();
+    }
+
+    public static boolean isValidJson(WeituoUsWithdrawalsView view, String message) {
+        return view.isValidJson(message);
+    }
+
+    public static List<ListItem> parseItems(WeituoUsWithdrawalsView view, String json) {
+        return view.parseItems(json);
+    }
+
+    public static void showList(WeituoUsWithdrawalsView view) {
+        view.showList();
+    }
+
+    public static void showEmptyMessage(WeituoUsWithdrawalsView view, String msg) {
+        view.showEmptyMessage(msg);
+    }
 }
