@@ -7,8 +7,8 @@ import com.evtanix.android.weituo.dyh.DYHStockToBank;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
- * Confirm button of the stock-to-bank dialog: sends the request for the selected entry, then
- * closes the dialog.
+ * Confirm button of the stock-to-bank dialog: sends the confirm request under a new instance id of
+ * the page, then closes the dialog.
  */
 public class DYHStockToBankOkListener implements View.OnClickListener {
     final DYHStockToBank bank;
@@ -21,7 +21,7 @@ public class DYHStockToBankOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MiddlewareProxy.request(2902, 20006, DYHStockToBank.getSelectedIndex(bank), "");
+        MiddlewareProxy.request(2902, 20006, bank.getInstanceid(), "");
         dialog.dismiss();
     }
 }

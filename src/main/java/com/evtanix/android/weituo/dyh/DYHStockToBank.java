@@ -223,7 +223,7 @@ public class DYHStockToBank extends LinearLayout
             for (int i = 0; i < size; i++) {
                 int itemId = monitoredIds[i];
                 // 控件被标记为隐藏时不再解析其内容
-                if ((reply.getCtrlFlags(itemId) & 0x8000000) == 0x8000000) {
+                if ((reply.getCtrlType(itemId) & 0x8000000) == 0x8000000) {
                     switch (itemId) {
                         case 36715:
                             postSetVisibility(firstEdit, View.GONE);
@@ -540,5 +540,26 @@ public class DYHStockToBank extends LinearLayout
         // buildTransferRequest.
         String request = "\nctrlcount=1\nctrlid_0=36717\nctrlvalue_0=" + selectedIndex;
         MiddlewareProxy.request(2902, 20022, instanceId, request);
+    }
+
+    // Accessors for the page's spinner, result and keyboard helpers in package unnamed
+    public static void invokeResetSpinner(DYHStockToBank bank) {
+        bank.resetSpinner();
+    }
+
+    public static void invokeRequestBankChange(DYHStockToBank bank) {
+        bank.requestBankChange();
+    }
+
+    public static RelativeLayout getContentLayout(DYHStockToBank bank) {
+        return bank.contentLayout;
+    }
+
+    public static TextView getSecondLabel(DYHStockToBank bank) {
+        return bank.secondLabel;
+    }
+
+    public static Button getConfirmButton(DYHStockToBank bank) {
+        return bank.confirmButton;
     }
 }
