@@ -22,7 +22,7 @@ public class BankToStockConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MiddlewareProxy.request(2902, 20002,
-                DYHBankToStock.getInstanceId(this.bankStock), "");
+                this.bankStock.getInstanceid(), "");
         this.dialog.dismiss();
     }
 }

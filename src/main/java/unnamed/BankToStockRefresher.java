@@ -14,6 +14,6 @@ public class BankToStockRefresher implements Runnable {
 
     @Override
     public void run() {
-        DYHBankToStock.resetSelection(this.bankStock);
+        DYHBankToStock.refreshBankSelection(this.bankStock);
     }
 }

@@ -22,7 +22,7 @@ public class BuyCapitalCollectionConfirmListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         MiddlewareProxy.request(2905, 20012,
-                DYHBuyCapitalCollection.getInstanceId(this.collection), "");
+                this.collection.getInstanceid(), "");
         this.dialog.dismiss();
     }
 }

@@ -19,6 +19,6 @@ public class BuyCapitalCollectionQueryListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MiddlewareProxy.request(2905, 20010,
-                DYHBuyCapitalCollection.getInstanceId(this.collection), "");
+                this.collection.getInstanceid(), "");
     }
 }

@@ -16,6 +16,6 @@ public class CurrencyNbhzDataUpdater implements Runnable {
 
     @Override
     public void run() {
-        DYHCurrencyNBHZ.updateData(this.nbhz, this.names);
+        DYHCurrencyNBHZ.callPopulateAccounts(this.nbhz, this.names);
     }
 }

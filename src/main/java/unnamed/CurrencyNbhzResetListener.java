@@ -19,7 +19,7 @@ public class CurrencyNbhzResetListener implements View.OnClickListener {
         // The in-progress check must come before the flag is cleared below. Otherwise
         // applyAccountSelection(false) would never run.
         if (DYHCurrencyNBHZ.isInProgress(this.nbhz)) {
-            DYHCurrencyNBHZ.applyAccountSelection(this.nbhz, false);
+            DYHCurrencyNBHZ.callSelectAccount(this.nbhz, false);
         }
         DYHCurrencyNBHZ.setInProgress(this.nbhz, false);
         this.dialog.dismiss();

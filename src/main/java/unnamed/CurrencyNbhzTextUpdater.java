@@ -16,6 +16,6 @@ public class CurrencyNbhzTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        DYHCurrencyNBHZ.getMessageView(this.nbhz).setText(this.text);
+        DYHCurrencyNBHZ.getBalanceText(this.nbhz).setText(this.text);
     }
 }

@@ -21,7 +21,7 @@ public class CurrencyNbhzTransferListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DYHCurrencyNBHZ.resetFields(this.nbhz, 2);
+        DYHCurrencyNBHZ.callClearInputs(this.nbhz, 2);
         MiddlewareProxy.request(2904, 20009,
                 DYHCurrencyNBHZ.getCurrentInstanceId(this.nbhz), "");
         this.dialog.dismiss();

@@ -22,7 +22,7 @@ public class InternalTransferQueryConfirmListener implements View.OnClickListene
     @Override
     public void onClick(View view) {
         MiddlewareProxy.request(2902, 20002,
-                DYHInternalTransferQuery.getInstanceIdOf(this.query), "");
+                this.query.getInstanceid(), "");
         this.dialog.dismiss();
     }
 }

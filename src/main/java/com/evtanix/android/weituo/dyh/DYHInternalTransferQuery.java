@@ -570,4 +570,13 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
     public void onComponentContainerRemove() {
 
     }
+
+    // Accessors for the page's data callback and spinner reset in package unnamed
+    public static DYHInternalTransferContainer.TransferDataCallback getDataBackListener(DYHInternalTransferQuery query) {
+        return query.dataBackListener;
+    }
+
+    public static void resetSelection(DYHInternalTransferQuery query) {
+        query.resetSpinnerText();
+    }
 }

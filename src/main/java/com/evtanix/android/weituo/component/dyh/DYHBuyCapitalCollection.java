@@ -452,4 +452,13 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements NetWorkCl
             }
         }).create().show();
     }
+
+    // Accessors for the page's list and adapter in package unnamed
+    public static ListView getListView(DYHBuyCapitalCollection collection) {
+        return collection.listView;
+    }
+
+    public static BaseAdapter getAdapter(DYHBuyCapitalCollection collection) {
+        return collection.simpleTableAdapter;
+    }
 }
