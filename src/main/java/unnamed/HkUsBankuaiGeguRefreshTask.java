@@ -17,8 +17,8 @@ public class HkUsBankuaiGeguRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		HkUsBankuaiGeguRefreshView.getAdapterOf(view).setData(data);
-		if (HkUsBankuaiGeguRefreshView.isHkModeOf(view) && !HkUsBankuaiGeguRefreshView.isHkLevel2Of(view)) {
+		HkUsBankuaiGeguRefreshView.getGeguAdapter(view).setData(data);
+		if (HkUsBankuaiGeguRefreshView.isHkMode(view) && !HkUsBankuaiGeguRefreshView.isHkLevel2Mode(view)) {
 			int pageLast = 1;
 			// With no previous model, the last page counts as page 1.
 			if (HkUsBankuaiGeguRefreshView.getModelOf(view) != null) {
@@ -27,9 +27,9 @@ public class HkUsBankuaiGeguRefreshTask implements Runnable {
 			}
 			// Page numbers start at 1, e.g. scrollOffset 40 with page size 20 gives page 3.
 			int pageCurrent = data.scrollPos / HkUsBankuaiGeguRefreshView.getPageSize() + 1;
-			if (HkUsBankuaiGeguRefreshView.getRefreshStateOf(view) == HkUsBankuaiGeguRefreshView.getStateNone()) {
+			if (HkUsBankuaiGeguRefreshView.getRefreshStateOf(view) == HkUsBankuaiGeguRefreshView.getStateRefreshing()) {
 				if (pageLast != pageCurrent) {
-					view.listView.setSelection(0);
+					view.getRefreshableView().setSelection(0);
 				}
 				// Float division before ceil counts a partial page, e.g. offset 45 with page size
 				// 20 gives 3 pages.
@@ -40,7 +40,7 @@ public class HkUsBankuaiGeguRefreshTask implements Runnable {
 							String.format("第%s页/共%s页", pageCurrent, totalPage), 
 							2000, 2).show();
 				}
-			} else if (HkUsBankuaiGeguRefreshView.getRefreshStateOf(view) == HkUsBankuaiGeguRefreshView.getModeNext()) {
+			} else if (HkUsBankuaiGeguRefreshView.getRefreshStateOf(view) == HkUsBankuaiGeguRefreshView.getStateDataChanged()) {
 				if (pageLast != pageCurrent) {
 					ToastWindow.makeToast(view.getContext(), "已返回第一页", 2000, 2)
 							.show();
@@ -50,11 +50,11 @@ public class HkUsBankuaiGeguRefreshTask implements Runnable {
 			view.onRefreshComplete();
 			// Removes the pending timeout so the timeout toast cannot follow data that already
 			// arrived.
-			HkUsBankuaiGeguRefreshView.getHandlerOf(view).removeMessages(HkUsBankuaiGeguRefreshView.getRefreshMessage());
+			HkUsBankuaiGeguRefreshView.getTimeoutHandler(view).removeMessages(HkUsBankuaiGeguRefreshView.getTimeoutMessage());
 		}
 
 		// Stored last, so pageLast above always comes from the previous model.
-		HkUsBankuaiGeguRefreshView.assignModel(view, data);
+		HkUsBankuaiGeguRefreshView.updateModel(view, data);
 	}
 
 }

@@ -23,7 +23,7 @@ public class HkUsBankuaiGeguRefreshTimeoutHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Only the refresh message counts as a timeout; all others are ignored.
-		if (msg.what == HkUsBankuaiGeguRefreshView.getRefreshMessage()) {
+		if (msg.what == HkUsBankuaiGeguRefreshView.getTimeoutMessage()) {
 			// The instance id is released before the pull-to-refresh state is ended.
 			InstanceIdManager.releaseInstanceId(view);
 			view.onRefreshComplete();

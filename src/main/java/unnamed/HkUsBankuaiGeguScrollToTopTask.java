@@ -11,9 +11,9 @@ public class HkUsBankuaiGeguScrollToTopTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Notifies the container first, then jumps the list to its first row.
-		HkUsBankuaiGeguContainer.onScrollToTop(container);
-		HkUsBankuaiGeguContainer.getGeguView(container).listView.setSelection(0);
+		// Requests the list again for the new user first, then jumps the list to its first row.
+		HkUsBankuaiGeguContainer.getGeguView(container).request();
+		HkUsBankuaiGeguContainer.getGeguView(container).getRefreshableView().setSelection(0);
 	}
 
 }

@@ -15,11 +15,11 @@ public class HkUsBankuaiHeadUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// Fills the head columns before notifying, so the listener sees the view already updated.
-		HkUsBankuaiHeadView.fillColumnsOf(view, HkUsBankuaiHeadView.getColumnViews(view), struct, false);
+		HkUsBankuaiHeadView.updateColumns(view, HkUsBankuaiHeadView.getColumnViews(view), struct, false);
 		// The listener is optional; without it only the columns are updated.
 		if (HkUsBankuaiHeadView.getZhangDieListener(view) != null) {
 			HkUsBankuaiHeadView.getZhangDieListener(view).notifyZhangDieChanged(
-					HkUsBankuaiHeadView.extractPriceAndColorOf(view, struct));
+					HkUsBankuaiHeadView.readPriceAndColor(view, struct));
 		}
 	}
 

@@ -53,13 +53,13 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
         headerItem = (DragableListViewItemExt)findViewById(R.id.dlvi_header);
         refreshView = (HkUsBankuaiGeguRefreshView)findViewById(R.id.refresh_view);
         // Registered here; onComponentContainerRemove unregisters the same listener.
-        if (refreshView.listView instanceof ColumnDragableListView){
-            listView = (ColumnDragableListView)refreshView.listView;
+        if (refreshView.getRefreshableView() instanceof ColumnDragableListView){
+            listView = (ColumnDragableListView)refreshView.getRefreshableView();
         }
         listView.setOnItemClickListener(this);
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null) {
-            userinfo.addUserInfoListener(this);
+            userinfo.addUserChangeListener(this);
         }
 
         //刷新View设置是否具备港股二级权限
@@ -131,7 +131,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             headerItem = null;
             UserInfo userinfo = MiddlewareProxy.getUserInfo();
             if (userinfo != null) {
-                userinfo.removeUserInfoListener(this);
+                userinfo.removeUserChangeListener(this);
             }
 
             // Dropping the stored sort state means the next foreground rebuilds the default.
@@ -200,5 +200,10 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
     @Override
     public String onComponentCreateCbasId(String cbasId) {
         return "list_" + (refreshView.isHk() ? "ganggubankuai_more" : "meigubankuai_more");
+    }
+
+    // Accessor for the list view helpers in package unnamed
+    public static HkUsBankuaiGeguRefreshView getGeguView(HkUsBankuaiGeguContainer container) {
+        return container.refreshView;
     }
 }

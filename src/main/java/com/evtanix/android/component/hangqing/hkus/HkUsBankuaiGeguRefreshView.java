@@ -29,7 +29,7 @@ import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiGeguRefreshTask;
 import unnamed.HkUsBankuaiGeguRefreshTimeoutHandler;
 import unnamed.InstanceIdManager;
-import unnamed.KeyUtils;
+import com.evtanix.exception.QueueFullException;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.SortItemDataState;
@@ -273,7 +273,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private void requestPage(boolean fillBottomRows) {
         String requestMsg = this.buildVisibleRequest(fillBottomRows);
         int page = this.hkMode ? 1357 : 1354;
-        MiddlewareProxy.request(2283, page, KeyUtils.getInstanceId(this), requestMsg);
+        MiddlewareProxy.request(2283, page, getInstanceId(), requestMsg);
     }
 
     private String buildVisibleRequest(boolean fillBottomRows) {
@@ -295,7 +295,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private void requestByMode(int mode) {
         int page = this.hkMode ? 1357 : 1354;
         String requestMsg = this.buildPagingRequest(mode);
-        MiddlewareProxy.request(2283, page, KeyUtils.getInstanceId(this), requestMsg);
+        MiddlewareProxy.request(2283, page, getInstanceId(), requestMsg);
     }
 
     // Mode 2 moves one page forward, mode 1 one page back.
@@ -534,5 +534,21 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
             }
             return view;
         }
+    }
+
+    /**
+     * Returns -1 when the id queue is full, and the request is still sent with that id.
+     */
+    private int getInstanceId() {
+        int instanceId = -1;
+        try {
+            instanceId = InstanceIdManager.allocateInstanceId(this);
+        } catch (QueueFullException e) {
+            e.printStackTrace();
+        }
+        return instanceId;
+    }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

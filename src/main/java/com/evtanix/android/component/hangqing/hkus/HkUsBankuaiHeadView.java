@@ -18,7 +18,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.fenshitab.interfaces.OnFenShiZhangDieChangeListener;
 import unnamed.HkUsBankuaiHeadUpdateTask;
 import unnamed.InstanceIdManager;
-import unnamed.KeyUtils;
+import com.evtanix.exception.QueueFullException;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -91,7 +91,7 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
         // No request goes out without a stock code. HK sectors use page 1356, others 1353.
         if (this.headModel != null && !TextUtils.isEmpty(this.headModel.mStockCode)) {
             String requestmsg = "stockcode=" + this.headModel.mStockCode;
-            MiddlewareProxy.addRequestToBuffer(2281, this.isHkBankuai() ? 1356 : 1353, KeyUtils.getInstanceId(this), requestmsg);
+            MiddlewareProxy.addRequestToBuffer(2281, this.isHkBankuai() ? 1356 : 1353, getInstanceId(), requestmsg);
         }
     }
 
@@ -212,5 +212,18 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
 
     public void setOnFenShiZhangDieChangeListener(OnFenShiZhangDieChangeListener listener) {
         this.zhangDieListener = listener;
+    }
+
+    /**
+     * Returns -1 when the id queue is full, and the request is still sent with that id.
+     */
+    private int getInstanceId() {
+        int instanceId = -1;
+        try {
+            instanceId = InstanceIdManager.allocateInstanceId(this);
+        } catch (QueueFullException e) {
+            e.printStackTrace();
+        }
+        return instanceId;
     }
 }
