@@ -5,7 +5,6 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils;
 import com.evtanix.android.weituo.hkustrade.TransferToBank;
 
 public class BankConfirmClickListener implements View.OnClickListener {
@@ -20,7 +19,7 @@ public class BankConfirmClickListener implements View.OnClickListener {
         BaseAccount account = AccountManager.getInstance().getNewestMarginAccount();
         if (account != null) {
             String loginKey = account.getQsId();
-            HexinCBASUtil.sendPagefunctionPointCBAS(HKUSTradeUtils.getCbasWithQsIdAsPrefix(
+            HexinCBASUtil.sendPagefunctionPointCBAS(String.format("%s.%s",
                     TransferToBank.getBankCodes(this.bank)[TransferToBank.getBankIndex(this.bank)],
                     loginKey));
             TransferToBank.accessSendTransferRequest(this.bank);

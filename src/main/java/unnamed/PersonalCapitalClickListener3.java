@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -16,12 +17,12 @@ public class PersonalCapitalClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The resource URL is passed through HkUsTradeHelper.process before the common browser is
+        // The resource URL is passed through SecurityTypeHelper.buildPageUrl before the common browser is
         // opened with it and a resource title.
-        String url = HkUsTradeHelper.process(this.capital.getResources().getString(2131167252));
+        String url = SecurityTypeHelper.buildPageUrl(this.capital.getResources().getString(2131167252));
         String title = this.capital.getResources().getString(2131168823);
         EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
-        action.setParam(new FrameParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+        action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
         MiddlewareProxy.executorAction(action);
     }
 }

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.KeyUtils;
 import unnamed.SecurityTypeHelper;
 import unnamed.PersonalCapitalClickListener3;
 import unnamed.PersonalCapitalUpdateRunnable;
@@ -750,17 +749,17 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		String summary = "";
 		switch (v.getId()) {
 			case R.id.ggqh_header:
-				summary = KeyUtils.buildKey("fengkong", accountKey);
+				summary = String.format("fengkong.%s", accountKey);
 				openFengkongBrowser();
 				break;
 			case R.id.detail_ustrade_hk:
 			case R.id.risk_ustrade_hk:
 			case R.id.near_trade_ustrade_hk:
-				summary = KeyUtils.buildKey("chicangkeyong", accountKey);
+				summary = String.format("chicangkeyong.%s", accountKey);
 				openChicangBrowser();
 				break;
 			case R.id.help_ustrade_hk:
-				summary = KeyUtils.buildKey("cunruzijin.%s", accountKey);
+				summary = String.format("cunruzijin.%s", accountKey);
 				executeDefaultAction();
 				break;
 			default:
@@ -806,5 +805,14 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		if (action != null) {
 			MiddlewareProxy.executorAction(action);
 		}
+	}
+
+	// Accessors for the page's data and refresh helpers in package unnamed
+	public static void showCapitalData(HkUsTradeChichangPersonalCapital capital, View pageView, String[][] ctrl, int[][] colors) {
+		capital.fillPageData(pageView, ctrl, colors);
+	}
+
+	public static ImageView getAnimatedView(HkUsTradeChichangPersonalCapital capital) {
+		return capital.refreshBtn;
 	}
 }
