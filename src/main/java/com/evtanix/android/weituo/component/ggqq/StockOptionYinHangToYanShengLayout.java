@@ -735,4 +735,54 @@ public class StockOptionYinHangToYanShengLayout extends WeiTuoActionbarFrame imp
 		});
 		dialog.show();
 	}
+
+	// Accessors for the page's fields and helpers in package unnamed. The first three edits are
+	// the transfer group, the fourth and fifth the query group.
+	public static int getFrameId(StockOptionYinHangToYanShengLayout layout) {
+		return layout.mFrameId;
+	}
+
+	public static int getInstanceId(StockOptionYinHangToYanShengLayout layout) {
+		return layout.mInstanceId;
+	}
+
+	public static EditText getFirstEdit(StockOptionYinHangToYanShengLayout layout) {
+		return layout.transferMoney;
+	}
+
+	public static EditText getSecondEdit(StockOptionYinHangToYanShengLayout layout) {
+		return layout.bankPassword;
+	}
+
+	public static EditText getThirdEdit(StockOptionYinHangToYanShengLayout layout) {
+		return layout.dealPassword;
+	}
+
+	public static EditText getFourthEdit(StockOptionYinHangToYanShengLayout layout) {
+		return layout.bankPassword1;
+	}
+
+	public static EditText getFifthEdit(StockOptionYinHangToYanShengLayout layout) {
+		return layout.moneyPassword;
+	}
+
+	public static Button getUpperScrollAnchor(StockOptionYinHangToYanShengLayout layout) {
+		return layout.transfer;
+	}
+
+	public static Button getLowerScrollAnchor(StockOptionYinHangToYanShengLayout layout) {
+		return layout.query;
+	}
+
+	public static LinearLayout getExtraEditContainer(StockOptionYinHangToYanShengLayout layout) {
+		return layout.rect2;
+	}
+
+	public static TextView getMessageView(StockOptionYinHangToYanShengLayout layout) {
+		return layout.bankZiJin;
+	}
+
+	public static void setLines(StockOptionYinHangToYanShengLayout layout, String[] data) {
+		layout.updateSpinner(data);
+	}
 }
