@@ -25,7 +25,7 @@ public class RequestDialogClickListener implements View.OnClickListener {
         // Only code 3014 sends a request, using the owner's frame id and request text. The dialog
         // always closes, so it must not be null.
         if(requestCode==3014){
-            MiddlewareProxy.request(StockOptionYanShengToYinHangLayout.getFrameId(owner), 22086, StockOptionYanShengToYinHangLayout.getRequestText(owner), "");
+            MiddlewareProxy.request(StockOptionYanShengToYinHangLayout.getFrameId(owner), 22086, StockOptionYanShengToYinHangLayout.getInstanceId(owner), "");
         }
         dialog.dismiss();
     }

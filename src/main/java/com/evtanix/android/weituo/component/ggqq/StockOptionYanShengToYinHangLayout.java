@@ -630,4 +630,25 @@ public class StockOptionYanShengToYinHangLayout extends WeiTuoActionbarFrame imp
         }
     }
 
+
+    // Accessors for the page's fields and helpers in package unnamed
+    public static int getFrameId(StockOptionYanShengToYinHangLayout layout) {
+        return layout.mFrameId;
+    }
+
+    public static int getInstanceId(StockOptionYanShengToYinHangLayout layout) {
+        return layout.mInstanceId;
+    }
+
+    public static Button getScrollContainer(StockOptionYanShengToYinHangLayout layout) {
+        return layout.transfer;
+    }
+
+    public static TextView getValueView(StockOptionYanShengToYinHangLayout layout) {
+        return layout.transferableMoney;
+    }
+
+    public static void setLines(StockOptionYanShengToYinHangLayout layout, String[] ctrls) {
+        layout.updateSpinner(ctrls);
+    }
 }
