@@ -20,7 +20,7 @@ public class LockUnlockConfirmClickListener implements View.OnClickListener {
         // Only dialog 3121 posts message 3 to the page handler. The dialog closes in every case
         // when it is non-null.
         if (dialogId == 3121)
-            StockOptionLockAndUnlock.getHandler(lockandunlock).sendEmptyMessage(3);
+            StockOptionLockAndUnlock.getPageHandler(lockandunlock).sendEmptyMessage(3);
         if (dialog != null)
             dialog.dismiss();
     }

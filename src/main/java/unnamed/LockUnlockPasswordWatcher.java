@@ -38,7 +38,7 @@ public class LockUnlockPasswordWatcher implements TextWatcher{
             }else if (StockOptionLockAndUnlock.getFrameId(lockandunlock) == 3609){
                 buffer.append("ysd");
             }
-            StockOptionLockAndUnlock.getSoftKeyboard(lockandunlock).hideSoftKeyboard();
+            StockOptionLockAndUnlock.hideSoftKeyBoards(lockandunlock);
             MiddlewareProxy.request(StockOptionLockAndUnlock.getFrameId(lockandunlock), 22024, StockOptionLockAndUnlock.getInstanceId(lockandunlock), buffer.toString());
         }else{
             // Any other length, or six characters while disarmed, resets the name and value views

@@ -841,4 +841,45 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements Componen
     public int OnNotifyProcess(String arg0) {
         return 0;
     }
+
+    // Accessors for the page's fields and helpers in package unnamed
+    public static int getFrameId(StockOptionLockAndUnlock page) {
+        return page.frameId;
+    }
+
+    public static int getInstanceId(StockOptionLockAndUnlock page) {
+        return page.getInstanceId();
+    }
+
+    public static int getOperationType(StockOptionLockAndUnlock page) {
+        return page.pageType;
+    }
+
+    public static EditText getCodeEdit(StockOptionLockAndUnlock page) {
+        return page.stockCodeEt;
+    }
+
+    public static boolean isRequestEnabled(StockOptionLockAndUnlock page) {
+        return page.enlager;
+    }
+
+    public static void setRequestEnabled(StockOptionLockAndUnlock page, boolean enabled) {
+        page.enlager = enabled;
+    }
+
+    public static void hideSoftKeyBoards(StockOptionLockAndUnlock page) {
+        page.hideSoftKeyBoards();
+    }
+
+    public static TextView getStockNameView(StockOptionLockAndUnlock page) {
+        return page.stockNameTv;
+    }
+
+    public static TextView getStockValueView(StockOptionLockAndUnlock page) {
+        return page.kyAmountTv;
+    }
+
+    public static Handler getPageHandler(StockOptionLockAndUnlock page) {
+        return page.mHandler;
+    }
 }
