@@ -20,10 +20,10 @@ public class PriceTextWatcher2 implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // While contract info is null, nothing changes and the money view keeps its previous text
         // and visibility.
-        if (StockOptionXQ.getContractInfo(owner) != null) {
+        if (StockOptionXQ.getSelectedItem(owner) != null) {
             String amountStr = s.toString();
-            String priceStr = StockOptionXQ.getContractInfo(owner).getPrice();
-            String unitStr = StockOptionXQ.getContractInfo(owner).getUnit();
+            String priceStr = StockOptionXQ.getSelectedItem(owner).getPrice();
+            String unitStr = StockOptionXQ.getSelectedItem(owner).getMarketValue();
             // If the amount, price or unit is missing or empty, the money view is reset to ￥0.0
             // and hidden.
             if (amountStr != null && !"".equals(amountStr) && priceStr != null && !"".equals(priceStr) && unitStr != null && !"".equals(unitStr )) {
@@ -34,13 +34,13 @@ public class PriceTextWatcher2 implements TextWatcher {
 
                     // A zero amount hides the money view instead of showing a zero amount.
                     if (amount == 0) {
-                        StockOptionXQ.getMoneyView(owner).setText("￥0.0");
-                        StockOptionXQ.getMoneyView(owner).setVisibility(View.INVISIBLE);
+                        StockOptionXQ.getHintView(owner).setText("￥0.0");
+                        StockOptionXQ.getHintView(owner).setVisibility(View.INVISIBLE);
                     } else {
-                        StockOptionXQ.getMoneyView(owner).setVisibility(View.VISIBLE);
+                        StockOptionXQ.getHintView(owner).setVisibility(View.VISIBLE);
                         // Example: amount 2, price 0.5 and unit 10000 give 10000.0 before
                         // formatting.
-                        StockOptionXQ.getMoneyView(owner).setText("￥" + StockOptionXQ.getMoneyFormat(owner).format(amount * price * unit));
+                        StockOptionXQ.getHintView(owner).setText("￥" + StockOptionXQ.getPriceFormat(owner).format(amount * price * unit));
                     }
                 } catch (NumberFormatException e) {
                     // Input that does not parse, such as a decimal amount, leaves the money view
@@ -48,8 +48,8 @@ public class PriceTextWatcher2 implements TextWatcher {
                     e.printStackTrace();
                 }
             } else {
-                StockOptionXQ.getMoneyView(owner).setText("￥0.0");
-                StockOptionXQ.getMoneyView(owner).setVisibility(View.INVISIBLE);
+                StockOptionXQ.getHintView(owner).setText("￥0.0");
+                StockOptionXQ.getHintView(owner).setVisibility(View.INVISIBLE);
             }
         }
     }

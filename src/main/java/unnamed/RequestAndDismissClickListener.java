@@ -20,7 +20,7 @@ public class RequestAndDismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The owner's request text is sent first, so the request goes out even when the dialog is
         // null.
-        MiddlewareProxy.request(3606, 22005, StockOptionXQ.getRequestText(owner), "");
+        MiddlewareProxy.request(3606, 22005, StockOptionXQ.getInstanceId(owner), "");
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -44,7 +44,7 @@ import unnamed.SetSecondTextColorRunnable;
 import unnamed.SetTextAndColorRunnable;
 import unnamed.SetTextColorArrayRunnable;
 import unnamed.SetTextPairRunnable;
-import unnamed.StockTextBundle;
+import com.evtanix.android.weituo.component.ggqq.StockOptionBasicInfo;
 import unnamed.TitleBarViewFactory;
 import unnamed.UpdateTextRunnable;
 import com.evtanix.android.weituo.component.ggqq.StockOptionQueryStockList;
@@ -53,7 +53,7 @@ import com.evtanix.android.weituo.component.ggqq.StockOptionQueryStockList;
  * 个股期权行权
  */
 public class StockOptionXQ extends RelativeLayout implements View.OnClickListener
-        ,Component,ComponentContainer,NetWorkClinet,StockOptionQueryStockList.ItemClickStockSelectListener{
+        ,Component,ComponentContainer,NetWorkClinet,StockOptionQueryStockList.ItemClickStockSelectListner{
     /**
      * 选中的合约代码
      */
@@ -931,20 +931,20 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * @param bundle
      */
     @Override
-    public void notifySelectStock(StockTextBundle bundle) {
+    public void notifySelectStock(StockOptionBasicInfo bundle) {
         if (bundle != null) {
             // Cleared here so that submitting shows the data error until fillItems finds the row
             // whose 3950 value equals the new stockCode.
             selectedItem = null;
             hintView.setText("￥0.0");
             hintView.setVisibility(View.INVISIBLE);
-            stockNameView.setText(bundle.secondText);
-            stockName = bundle.secondText;
-            // When selectionApplied is true, the quantity box is overwritten with the bundle's
-            // first text. After message 6 it is false, so the typed quantity is kept once and the
+            stockNameView.setText(bundle.mHyName);
+            stockName = bundle.mHyName;
+            // When selectionApplied is true, the quantity box is overwritten with the selection's
+            // exercisable amount. After message 6 it is false, so the typed quantity is kept once and the
             // flag is set back to true.
             if (selectionApplied) {
-                displayCode = bundle.firstText;
+                displayCode = bundle.mXqAmount;
                 quantityEdit.setText(displayCode);
             } else {
                 String quantity = quantityEdit.getText().toString();
@@ -952,12 +952,12 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                 quantityEdit.setText(quantity);
                 selectionApplied = true;
             }
-            // Shows displayCode, which at this point holds either the bundle's first text or the
+            // Shows displayCode, which at this point holds either the selection's amount or the
             // value the last amount reply stored.
             codeView.setText(displayCode);
             // stockCode must be set before the quote request and message 3 below, because both of
             // them send it.
-            stockCode = bundle.thirdText;
+            stockCode = bundle.mHyCode;
             priceView.setText("");
             changeView.setText("");
             changePercentView.setText("");
@@ -1065,4 +1065,21 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     }
 
+
+    // Accessors for the page's helpers in package unnamed
+    public static OptionItem getSelectedItem(StockOptionXQ page) {
+        return page.selectedItem;
+    }
+
+    public static TextView getHintView(StockOptionXQ page) {
+        return page.hintView;
+    }
+
+    public static DecimalFormat getPriceFormat(StockOptionXQ page) {
+        return page.priceFormat;
+    }
+
+    public static int getInstanceId(StockOptionXQ page) {
+        return page.getInstanceId();
+    }
 }
