@@ -17,9 +17,9 @@ class QsDismissListener implements DialogInterface.OnDismissListener {
         // Gated on the list adapter, while the row count below comes from the table adapter.
         if ((3008 == task.actionType
                 || 3009 == task.actionType)
-                && WithDrawalsQs.getListAdapter(task.withDrawalsQs) != null
+                && task.withDrawalsQs.getSimpleListAdapter() != null
                 ) {
-            int length = WithDrawalsQs.getTableAdapter(task.withDrawalsQs).getCount();
+            int length = task.withDrawalsQs.getSimpleListAdapter().getCount();
             // Both branches reload. With one row or none, the list is also notified so it redraws
             // at once.
             if (length > 1) {

@@ -64,7 +64,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	 * content is null or empty.
 	 */
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorObj) {
+	public void handleTipsMessage(StuffTextStruct errorObj) {
 		int eid = errorObj.getId();
 		switch (eid) {
 		case 3008: {
@@ -94,7 +94,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(2131168934);
 	}
 
@@ -103,7 +103,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	 * while hiding still makes the list visible.
 	 */
 	@Override
-	protected void setNoDataTip(boolean isShow, String obj) {
+	public void setNoDataTip(boolean isShow, String obj) {
 		if (isShow) {
 			if(tipView != null){
 				tipView.setMessage(obj);
@@ -246,7 +246,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	 * new click.
 	 */
 	@Override
-	protected Boolean isDoubleClick() {
+	public Boolean isDoubleClick() {
 		long time = System.currentTimeMillis();
 		long offTime = time - lastClickTime;
 		Boolean flag;
@@ -260,7 +260,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	}
 	
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		// The base no-data view stays hidden because tipView takes its role.
 		getmNoDataTipsView().setVisibility(View.GONE);
@@ -280,5 +280,14 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	@Override
 	public boolean getBottomVisiable() {
 		return true;
+	}
+
+	// Accessors for the page's cancel and list helpers in package unnamed
+	public static void callSendCancelRequest(WithDrawalsQs page) {
+		page.sendCancelRequest();
+	}
+
+	public static void callNotifyDataChanged(WithDrawalsQs page) {
+		page.notifyDataChanged();
 	}
 }
