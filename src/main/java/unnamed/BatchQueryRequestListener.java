@@ -24,7 +24,7 @@ public class BatchQueryRequestListener implements View.OnClickListener {
         // Request 22303 carries no params. dialog must be non-null, because it is dismissed
         // without a check.
         MiddlewareProxy.request(2610, 22303,
-                BatchOrderTodayEntrust.getPageInstanceId(entrust), null);
+                entrust.getInstanceId(), null);
         dialog.dismiss();
     }
 }

@@ -65,14 +65,14 @@ public class BatchOrderTodayEntrust extends TodayWeituo implements
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		listView.setOnItemClickListener(this);
 	}
 
 	@Override
-	protected void initTheme() {
-		super.initTheme();
+	public void applyTheme() {
+		super.applyTheme();
 		allcancelBtn = (Button) this.findViewById(R.id.allcancel_button);
 		allcancelBtn.setTextColor(getResources().getColorStateList(
 				R.color.white));
@@ -312,4 +312,9 @@ public class BatchOrderTodayEntrust extends TodayWeituo implements
 				"reqctrl=4630");
 	}
 
+
+	// Accessor for the cancel confirm helper in package unnamed
+	public static void handleConfirm(BatchOrderTodayEntrust page) {
+		page.confirmRequest();
+	}
 }
