@@ -558,4 +558,37 @@ public class StockOptionChengJiaoQuery extends LinearLayout implements
 			mStockOptionQueryStockList.requestHistoryData(start, end);
 		}
 	}
+
+	// Accessors for the page's date and popup helpers in package unnamed
+	public static String formatDate(StockOptionChengJiaoQuery query, int year, int monthOfYear, int dayOfMonth) {
+		return query.parseToDisplayDateString(year, monthOfYear, dayOfMonth);
+	}
+
+	public static String getStartDate(StockOptionChengJiaoQuery query) {
+		return query.displayStartDate;
+	}
+
+	public static void setStartDate(StockOptionChengJiaoQuery query, String date) {
+		query.displayStartDate = date;
+	}
+
+	public static String getEndDate(StockOptionChengJiaoQuery query) {
+		return query.displayEndDate;
+	}
+
+	public static void setEndDate(StockOptionChengJiaoQuery query, String date) {
+		query.displayEndDate = date;
+	}
+
+	public static HexinDateChoiceExpandView getDatePanel(StockOptionChengJiaoQuery query) {
+		return query.hexinDateChoiceExpandView;
+	}
+
+	public static ImageView getArrowImage(StockOptionChengJiaoQuery query) {
+		return query.mImageArrow;
+	}
+
+	public static void showPopupWindow(StockOptionChengJiaoQuery query) {
+		query.showWindowSelectDate();
+	}
 }

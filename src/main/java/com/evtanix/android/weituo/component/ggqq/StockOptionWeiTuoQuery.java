@@ -555,4 +555,37 @@ public class StockOptionWeiTuoQuery extends LinearLayout implements Component, V
     @Override
     public void onPageFinishInflate() {
     }
+
+    // Accessors for the page's date and popup helpers in package unnamed
+    public static String formatDate(StockOptionWeiTuoQuery query, int year, int monthOfYear, int dayOfMonth) {
+        return query.parseToDisplayDateString(year, monthOfYear, dayOfMonth);
+    }
+
+    public static String getStartDate(StockOptionWeiTuoQuery query) {
+        return query.displayStartDate;
+    }
+
+    public static void setStartDate(StockOptionWeiTuoQuery query, String date) {
+        query.displayStartDate = date;
+    }
+
+    public static String getEndDate(StockOptionWeiTuoQuery query) {
+        return query.displayEndDate;
+    }
+
+    public static void setEndDate(StockOptionWeiTuoQuery query, String date) {
+        query.displayEndDate = date;
+    }
+
+    public static HexinDateChoiceExpandView getDateSelectView(StockOptionWeiTuoQuery query) {
+        return query.hexinDateChoiceExpandView;
+    }
+
+    public static ImageView getArrowImage(StockOptionWeiTuoQuery query) {
+        return query.mImageArrow;
+    }
+
+    public static void handleQueryClick(StockOptionWeiTuoQuery query) {
+        query.showWindowSelectDate();
+    }
 }
