@@ -17,7 +17,7 @@ public class ChicangListUpdateTask implements Runnable{
         if (StockOptionChicangList.getAdapter(stockoptionccList) != null){
             // Replaces the adapter data when an adapter exists. The list view then has to be
             // non-null, because it is not checked.
-            StockOptionChicangList.getAdapter(stockoptionccList).setData(dataList);
+            StockOptionChicangList.getAdapter(stockoptionccList).setDatas(dataList);
             StockOptionChicangList.getListView(stockoptionccList).notifyAllDataChanged();
         }
     }

@@ -37,7 +37,7 @@ import java.util.List;
  * Order list screen: fetches rows with request(), fills the list on receive(), and sends a per-row
  * or all-rows request after the user confirms in a dialog.
  */
-public class StockOptionCheDanList extends RelativeLayout implements Component, NetWorkClinet, FenshiListBaseContent.OnFenshiListItemViewOnClickListener {
+public class StockOptionCheDanList extends RelativeLayout implements Component, NetWorkClinet, FenshiListBaseContent.ItemClickListener {
 	private static final int TEXTID = 3000;
 	/**
 	 * Column positions in IDS and in the StockListItem slots. IDS, these constants and the
@@ -596,7 +596,7 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 		}
 	}
 
-	private class MyAdapter implements FenshiListBaseContent.FenshiListViewAdapter {
+	public class MyAdapter implements FenshiListBaseContent.ContentAdapter {
 
 		private List<StockListItem> datas;
 
@@ -611,7 +611,6 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 			return 0;
 		}
 
-		@Override
 		public Object getItem(int position) {
 			if (datas != null && datas.size() > 0 && datas.size() > position) {
 				return datas.get(position);
@@ -632,7 +631,7 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 		 * background and cells are reset every time.
 		 */
 		@Override
-		public View createOrUpdateItemView(int position, View convertView) {
+		public View getView(int position, View convertView) {
 			View result = null;
 			if (datas != null && datas.size() > 0 && datas.size() > position) {
 				if (convertView == null) {
@@ -702,5 +701,34 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 				}
 			}
 		}
+	}
+
+	// Accessors for the list's request, alert and adapter helpers in package unnamed
+	public static int getFrameId() {
+		return FRAMEID;
+	}
+
+	public static int getPageId() {
+		return PAGEID_CD;
+	}
+
+	public static int getInstanceId(StockOptionCheDanList list) {
+		return list.getInstanceId();
+	}
+
+	public static void showAlertDialog(StockOptionCheDanList list, int id, String caption, String content) {
+		list.showAlert(id, caption, content);
+	}
+
+	public static StockOptionChedanView getListView(StockOptionCheDanList list) {
+		return list.stockListView;
+	}
+
+	public static MyAdapter getAdapter(StockOptionCheDanList list) {
+		return list.adapter;
+	}
+
+	public static ImageView getActionView(StockOptionCheDanList list) {
+		return list.cheDanAll;
 	}
 }

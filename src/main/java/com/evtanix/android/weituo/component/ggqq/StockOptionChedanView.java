@@ -25,16 +25,15 @@ public class StockOptionChedanView extends FenshiListBaseContent {
 	}
 
 	@Override
-	protected void initBaseView() {
-		super.initBaseView();
-		mContentListViewLayout = (LinearLayout) findViewById(R.id.contentlayout);
+	public void loadContent() {
+		super.loadContent();
+		contentLayout = (LinearLayout) findViewById(R.id.contentlayout);
 
 	}
 
 	/**
 	 * Empty; this list does not request more rows.
 	 */
-	@Override
 	protected void requestMore() {
 
 	}

@@ -33,7 +33,7 @@ import java.util.List;
  *
  */
 public class StockOptionChicangList extends RelativeLayout implements Component, NetWorkClinet,
-		FenshiListBaseContent.OnFenshiListItemViewOnClickListener {
+		FenshiListBaseContent.ItemClickListener {
 
 	/**
 	 * Column id whose value is used as the key of a position, and is passed to
@@ -93,7 +93,7 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 		super.onFinishInflate();
 	}
 
-	public void setOnFenshiItemClick(FenshiListBaseContent.OnFenshiListItemViewOnClickListener l) {
+	public void setOnFenshiItemClick(FenshiListBaseContent.ItemClickListener l) {
 		if (stockChicangview != null) {
 			stockChicangview.setOnItemClickListener(l);
 		}
@@ -314,4 +314,21 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 	}
 	
 
+
+	@Override
+	public void unlock() {
+	}
+
+	// Accessors for the list's alert and adapter helpers in package unnamed
+	public static void showAlertDialog(StockOptionChicangList list, int textId, String caption, String content) {
+		list.showAlert(textId, caption, content);
+	}
+
+	public static StockOptionChicangView.ChicangAdapter getAdapter(StockOptionChicangList list) {
+		return list.adapter;
+	}
+
+	public static StockOptionChicangView getListView(StockOptionChicangList list) {
+		return list.stockChicangview;
+	}
 }

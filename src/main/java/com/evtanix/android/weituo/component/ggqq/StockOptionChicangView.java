@@ -56,9 +56,9 @@ public class StockOptionChicangView extends FenshiListBaseContent {
 	}
 	
 	@Override
-	protected void initBaseView() {
-		super.initBaseView();
-		mContentListViewLayout = (LinearLayout) findViewById(R.id.contentlayout);
+	public void loadContent() {
+		super.loadContent();
+		contentLayout = (LinearLayout) findViewById(R.id.contentlayout);
 	}
 
 	protected void requestMore()
@@ -223,7 +223,7 @@ public class StockOptionChicangView extends FenshiListBaseContent {
 	
 	
 	
-	public static class ChicangAdapter implements FenshiListViewAdapter {
+	public static class ChicangAdapter implements ContentAdapter {
 		private Context context;
 		private List<StockListItem> datas;
 		public ChicangAdapter(Context context) {
@@ -234,13 +234,12 @@ public class StockOptionChicangView extends FenshiListBaseContent {
 		public int getCount() {
 			return datas==null?0:datas.size();
 		}
-		@Override
 		public Object getItem(int position) {
 			// Out-of-range positions give null instead of throwing.
 			if(null==datas||datas.size()<=0||datas.size()<=position) return null;
 			return datas.get(position);
 		}
-		public View createOrUpdateItemView(int position,View convertView) {
+		public View getView(int position,View convertView) {
 			if(convertView ==null)convertView =LayoutInflater.from(context).inflate(R.layout.view_chicang_stock_option_list_item, null);
 			// datas must already be set and hold this position, or get() throws.
 			StockListItem stockItem = datas.get(position);
@@ -326,7 +325,7 @@ public class StockOptionChicangView extends FenshiListBaseContent {
 
 		/**
 		 * Keeps the caller's list itself; rows are only rebuilt on the next
-		 * createOrUpdateItemView.
+		 * getView.
 		 */
 		public void setDatas(List<StockListItem> datas) {
 			this.datas = datas;
