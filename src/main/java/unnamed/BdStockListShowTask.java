@@ -15,7 +15,7 @@ public class BdStockListShowTask implements Runnable{
 
     public final void run(){
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty view takes up no space.
-        StockOptionBDStockList.getContentView(this.stockList).setVisibility(0);
+        StockOptionBDStockList.getListView(this.stockList).setVisibility(0);
         StockOptionBDStockList.getEmptyView(this.stockList).setVisibility(8);
     }
 }

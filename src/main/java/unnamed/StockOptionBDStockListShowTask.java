@@ -15,7 +15,7 @@ public class StockOptionBDStockListShowTask implements Runnable {
     @Override
     public void run() {
         // Hides the loading view and shows the list in the same run, so one replaces the other.
-        StockOptionBDStockList.getLoadingView(list).setVisibility(View.GONE);
+        StockOptionBDStockList.getEmptyView(list).setVisibility(View.GONE);
         StockOptionBDStockList.getListView(list).setVisibility(View.VISIBLE);
     }
 }

@@ -487,7 +487,7 @@ public class StockOptionBDStockList extends RelativeLayout implements Component,
 		return tv.getPaddingLeft() + tv.getPaddingRight() + txtwidth;
 	}
 	
-	private class MyAdapter extends BaseAdapter {
+	public class MyAdapter extends BaseAdapter {
 		private List<StockListItem> datas;
 		@Override
 		public int getCount() {
@@ -667,5 +667,18 @@ public class StockOptionBDStockList extends RelativeLayout implements Component,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// Accessors for the list's adapter and views in package unnamed
+	public static MyAdapter getAdapter(StockOptionBDStockList list) {
+		return list.adapter;
+	}
+
+	public static ListView getListView(StockOptionBDStockList list) {
+		return list.stockListView;
+	}
+
+	public static TextView getEmptyView(StockOptionBDStockList list) {
+		return list.noDataTv;
 	}
 }
