@@ -153,4 +153,29 @@ public class HKStockDescriptionNew extends LinearLayout implements Component, Ne
 	public void unlock() {
 	}
 
+
+	// Accessors for the page's decoding helpers in package unnamed
+	public static String extractContent(HKStockDescriptionNew page, String text) {
+		return page.parseHTMlData(text);
+	}
+
+	public static byte[] getContentBytes(HKStockDescriptionNew page) {
+		return page.decodedBytes;
+	}
+
+	public static void setContentBytes(HKStockDescriptionNew page, byte[] bytes) {
+		page.decodedBytes = bytes;
+	}
+
+	public static String getHtml(HKStockDescriptionNew page) {
+		return page.htmlContent;
+	}
+
+	public static void setHtml(HKStockDescriptionNew page, String html) {
+		page.htmlContent = html;
+	}
+
+	public static WebView getWebView(HKStockDescriptionNew page) {
+		return page.mJSWebview;
+	}
 }

@@ -734,4 +734,25 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
             }
         }
     }
+
+    // Accessors for the page's list and date helpers in package unnamed
+    public static BaseAdapter getAdapter(HKStockListPage page) {
+        return page.simpleTableAdapter;
+    }
+
+    public static ListView getListView(HKStockListPage page) {
+        return page.listView;
+    }
+
+    public static String formatDate(HKStockListPage page, int year, int month, int day) {
+        return page.parseToDisplayDateString(year, month, day);
+    }
+
+    public static EditText getStartDateView(HKStockListPage page) {
+        return page.mEditBegin;
+    }
+
+    public static EditText getEndDateView(HKStockListPage page) {
+        return page.mEditEnd;
+    }
 }
