@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 public class FristPageInnerDismissListener implements View.OnClickListener{
-    final com.evtanix.android.weituo.component.ggqq.StockOptionFristPage.RequestClient frispageinner;
+    final com.evtanix.android.weituo.component.ggqq.StockOptionFristPage.PositionRiskTipNetWorkClient frispageinner;
     final Dialog dialog;
 
-    public FristPageInnerDismissListener(com.evtanix.android.weituo.component.ggqq.StockOptionFristPage.RequestClient client, Dialog shownDialog){
+    public FristPageInnerDismissListener(com.evtanix.android.weituo.component.ggqq.StockOptionFristPage.PositionRiskTipNetWorkClient client, Dialog shownDialog){
         frispageinner = client;
         dialog = shownDialog;
     }

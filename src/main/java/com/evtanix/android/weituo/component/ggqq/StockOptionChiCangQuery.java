@@ -445,4 +445,21 @@ public class StockOptionChiCangQuery extends LinearLayout implements Component, 
     @Override
     public void unlock() {
     }
+
+    // Accessors for the page's data and list helpers in package unnamed
+    public static void updateTable(StockOptionChiCangQuery page, String[][] values, int[][] colors) {
+        page.setTextViewData(values, colors);
+    }
+
+    public static void handleReceiveData(StockOptionChiCangQuery page, StuffCtrlStruct ctrlData) {
+        page.handleCtrlData(ctrlData);
+    }
+
+    public static int getInstanceId(StockOptionChiCangQuery page) {
+        return page.instanceid;
+    }
+
+    public static void onRequestSent(StockOptionChiCangQuery page) {
+        page.updataStockOptionList();
+    }
 }

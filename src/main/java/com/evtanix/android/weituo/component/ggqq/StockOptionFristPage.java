@@ -621,6 +621,10 @@ public class StockOptionFristPage extends LinearLayout
     }
 
     @Override
+    public void unlock() {
+    }
+
+    @Override
     public void onActivity() {
     }
 
@@ -700,10 +704,14 @@ public class StockOptionFristPage extends LinearLayout
      * Fetches position risk tips from a separate page id under its own instance id. Replies are
      * shown through the outer view's post and dialogs.
      */
-    private class PositionRiskTipNetWorkClient extends BaseNetWorkClient {
+    public class PositionRiskTipNetWorkClient extends BaseNetWorkClient {
         private int RISK_TIP_PAGE_ID = 22034;
         private int[] columnNameid;
         private String[] columnName;
+
+        public StockOptionFristPage getPage() {
+            return StockOptionFristPage.this;
+        }
 
         public void requestPositionRiskTip() {
             MiddlewareProxy.request(3601,
@@ -783,4 +791,25 @@ public class StockOptionFristPage extends LinearLayout
 
     }
 
+
+    // Accessors for the page's data, alert and risk-tip helpers in package unnamed
+    public static void updateTable(StockOptionFristPage page, String[][] results, int[][] resultsColor) {
+        page.setTextViewData(results, resultsColor);
+    }
+
+    public static void handleReceiveData(StockOptionFristPage page, StuffCtrlStruct struct) {
+        page.handleCtrlData(struct);
+    }
+
+    public static int getInstanceId(StockOptionFristPage page) {
+        return page.instanceid;
+    }
+
+    public static void showAlertDialog(StockOptionFristPage page, String title, String content) {
+        page.showAlert(title, content);
+    }
+
+    public static void showRiskTip(PositionRiskTipNetWorkClient client, String title, StringBuffer tipInfo) {
+        client.createTipDialog(title, tipInfo);
+    }
 }
