@@ -113,4 +113,21 @@ public class HkUsTradeChicangPage extends WeiTuoActionbarFrame implements OnThem
 		mRefreshAnimation = titleBuilder.getRefreshAnimation();
 		return struct;
 	}
+
+	// Accessors for the page's refresh helpers in package unnamed
+	public static ImageView getRefreshButton(HkUsTradeChicangPage page) {
+		return page.mRefreshBtn;
+	}
+
+	public static RotateAnimation getRefreshAnimation(HkUsTradeChicangPage page) {
+		return page.mRefreshAnimation;
+	}
+
+	public static HkUsTradeChichangPersonalCapital getPagedDataView(HkUsTradeChicangPage page) {
+		return page.personalCapital;
+	}
+
+	public static HkUsTradeChicangStockList getRefreshDataView(HkUsTradeChicangPage page) {
+		return page.stockList;
+	}
 }
