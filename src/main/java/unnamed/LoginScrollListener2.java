@@ -18,10 +18,9 @@ public class LoginScrollListener2 implements SoftKeyboard.OnKeyboardListener {
     public void onKeyBoardShow(int keyCode, View focusView) {
         // calculate keyboard height and view height
         if (focusView == SimpleHkUsLogin.getPasswordInput(this.login)
-                || focusView == this.login.verifyInput
+                || focusView == SimpleHkUsLogin.getVerifyInput(this.login)
                 || focusView == SimpleHkUsLogin.getCodeInput(this.login)) {
-            this.scrollOffset = SimpleHkUsLogin.getKeyboard(this.login)
-                    .computeOffset(SimpleHkUsLogin.getScrollRoot(this.login), focusView);
+            this.scrollOffset = SimpleHkUsLogin.getAccountEditLayoutTopPixel(this.login);
             this.scrollOffset = (this.scrollOffset < 0) ? 0 : this.scrollOffset;
             this.login.scrollBy(this.login.getLeft(), this.scrollOffset);
         }
@@ -31,7 +30,7 @@ public class LoginScrollListener2 implements SoftKeyboard.OnKeyboardListener {
     public void onKeyBoardDismiss(int keyCode, View focusView) {
         // scroll back by the same offset
         if (focusView == SimpleHkUsLogin.getPasswordInput(this.login)
-                || focusView == this.login.verifyInput
+                || focusView == SimpleHkUsLogin.getVerifyInput(this.login)
                 || focusView == SimpleHkUsLogin.getCodeInput(this.login)) {
             this.login.scrollBy(this.login.getLeft(), -this.scrollOffset);
         }

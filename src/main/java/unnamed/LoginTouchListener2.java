@@ -16,7 +16,7 @@ public class LoginTouchListener2 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // hide keyboard when click on outside area
         if (v == this.login && SimpleHkUsLogin.getKeyboard(this.login) != null) {
-            SimpleHkUsLogin.getKeyboard(this.login).hide();
+            SimpleHkUsLogin.getKeyboard(this.login).hideSoftKeyboard();
         }
         return false;
     }

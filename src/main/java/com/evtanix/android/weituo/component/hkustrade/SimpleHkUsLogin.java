@@ -687,4 +687,25 @@ public class SimpleHkUsLogin extends AbstractWeituoLogin implements
 			weituoInfoManager.saveYybInfoToUdataAndLocal();
 		}
 	}
+
+	// Accessors for the login's edits, keyboard and scroll helpers in package unnamed
+	public static EditText getPasswordInput(SimpleHkUsLogin login) {
+		return login.mEditTradePassword;
+	}
+
+	public static EditText getVerifyInput(SimpleHkUsLogin login) {
+		return login.mEditDynamicPassword;
+	}
+
+	public static EditText getCodeInput(SimpleHkUsLogin login) {
+		return login.mEditComPassword;
+	}
+
+	public static HexinCommonSoftKeyboard getKeyboard(SimpleHkUsLogin login) {
+		return login.mSoftKeyboard;
+	}
+
+	public static int getAccountEditLayoutTopPixel(SimpleHkUsLogin login) {
+		return login.getAccountEditLayoutTopPixel();
+	}
 }
