@@ -17,7 +17,7 @@ public class PasswordDismissListener implements DialogInterface.OnDismissListene
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		switch (HkUsRevisePassword.getOperationType(password)) {
+		switch (password.getFlag()) {
 		case 1:
 			HexinCBASUtil.log(2613, 0);
 			break;

@@ -18,7 +18,7 @@ public class PasswordSuccessDismissListener implements
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		switch (HkUsRevisePassword.getOperationType(password)) {
+		switch (password.getFlag()) {
 		case 1:
 			HexinCBASUtil.log(2613, 1);
 			break;

@@ -19,7 +19,7 @@ public class PasswordTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event != null && event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (HkUsRevisePassword.getKeyboard(password) != null) {
-				HkUsRevisePassword.getKeyboard(password).onInputTouched();
+				HkUsRevisePassword.getKeyboard(password).hideSoftKeyboard();
 			}
 		}
 		// Returning false lets the view still handle the touch normally.

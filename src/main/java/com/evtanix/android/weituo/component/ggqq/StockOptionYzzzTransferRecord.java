@@ -385,4 +385,17 @@ public class StockOptionYzzzTransferRecord extends RelativeLayout implements Net
         }
     }
 
+
+    // Accessors for the page's record and alert helpers in package unnamed
+    public static WeiTuoTransferResultItemModel[] getRecordModel(StockOptionYzzzTransferRecord record) {
+        return record.list;
+    }
+
+    public static void showRecords(StockOptionYzzzTransferRecord record, WeiTuoTransferResultItemModel[] list) {
+        record.setData(list);
+    }
+
+    public static void showTipDialog(StockOptionYzzzTransferRecord record, String caption, String text) {
+        record.showAlert(caption, text);
+    }
 }

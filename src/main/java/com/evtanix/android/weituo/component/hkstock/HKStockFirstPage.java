@@ -511,4 +511,13 @@ public class HKStockFirstPage extends RelativeLayout implements Component, View.
 
     }
 
+
+    // Accessors for the page's refresh icon and animation in package unnamed
+    public static ImageView getRefreshButton(HKStockFirstPage page) {
+        return page.btnRefresh;
+    }
+
+    public static RotateAnimation getRefreshAnimation(HKStockFirstPage page) {
+        return page.mRefreshAnimation;
+    }
 }

@@ -469,4 +469,9 @@ public class HkUsRevisePassword extends WeiTuoActionbarFrame implements
 	private int getModifyPasswordPageId() {
 		return 1814;
 	}
+
+	// Accessor for the page's keyboard in package unnamed
+	public static HexinCommonSoftKeyboard getKeyboard(HkUsRevisePassword page) {
+		return page.mSoftKeyboard;
+	}
 }
