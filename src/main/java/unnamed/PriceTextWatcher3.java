@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 /**
@@ -22,8 +23,8 @@ public class PriceTextWatcher3 implements TextWatcher {
         int dotIndex = priceText.indexOf(".");
         int priceLen = priceText.length();
 
-        // Stock type 4 always uses 3 decimal places, whatever the price.
-        if (HkUsTransaction.getStockType(transaction) == 4) {
+        // HK stocks always use 3 decimal places, whatever the price.
+        if (MiddlewareProxy.isHKStock(HkUsTransaction.getMarketCode(transaction))) {
             transaction.modifyPriceManual(start, dotIndex, priceLen, 3, this, lastText);
         } else {
             // Other types use 2 decimals at 1.0 or above and 3 below, so 12.5 gets 2 and 0.85 gets
@@ -45,6 +46,6 @@ public class PriceTextWatcher3 implements TextWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        HkUsTransaction.onPriceTextChanged(transaction, s.toString());
+        HkUsTransaction.updateStockCountsByPrice(transaction, s.toString());
     }
 }

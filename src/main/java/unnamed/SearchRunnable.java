@@ -17,14 +17,14 @@ public class SearchRunnable implements Runnable {
     @Override
     public void run() {
         // The quick search is tried only when searching is not blocked and the user is logged in.
-        if (!HkUsTransaction.isSearchBlocked(transaction) && LoginChecker.isNetworkConnected()) {
-            boolean success = HkUsTransaction.trySearch(transaction, text, HkUsTransaction.getSearchMarket(transaction));
+        if (!HkUsTransaction.isConnectFalse(transaction) && LoginChecker.isNetworkConnected()) {
+            boolean success = HkUsTransaction.requestStockSearchString(transaction, text, HkUsTransaction.getReqPackageId(transaction));
             // A failed try falls back to doSearch, so every query still gets a search.
             if (!success) {
-                HkUsTransaction.doSearch(transaction, text);
+                HkUsTransaction.searchHexinDB(transaction, text);
             }
         } else {
-            HkUsTransaction.doSearch(transaction, text);
+            HkUsTransaction.searchHexinDB(transaction, text);
         }
     }
 }

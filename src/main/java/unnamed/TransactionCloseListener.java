@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import com.evtanix.util.HexinCBASUtil;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
@@ -14,6 +15,6 @@ public class TransactionCloseListener implements DialogInterface.OnDismissListen
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Reports page 2682 with argument 2 each time the dialog is dismissed.
-        StatAgent.sendPageInfo(2682, 2);
+        HexinCBASUtil.log(2682, 2);
     }
 }

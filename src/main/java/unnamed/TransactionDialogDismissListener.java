@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import com.evtanix.util.HexinCBASUtil;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
@@ -16,6 +17,6 @@ public class TransactionDialogDismissListener implements DialogInterface.OnDismi
         // Re-enables the submit button every time the dialog closes, then reports page 2604 with
         // argument 1.
         HkUsTransaction.getSubmitButton(this.transaction).setClickable(true);
-        StatAgent.sendPageInfo(2604, 1);
+        HexinCBASUtil.log(2604, 1);
     }
 }

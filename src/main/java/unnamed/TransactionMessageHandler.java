@@ -32,7 +32,7 @@ public class TransactionMessageHandler extends Handler {
                 // search text, so an outdated query is not sent.
                 if (HkUsTransaction.getSearchText(transaction) != null &&
                     HkUsTransaction.getSearchText(transaction).equals((String) msg.obj)) {
-                    HkUsTransaction.requestSearch(transaction, HkUsTransaction.getSearchText(transaction));
+                    HkUsTransaction.doAfterTextChanged(transaction, HkUsTransaction.getSearchText(transaction));
                 }
                 break;
             case 2: {
@@ -41,7 +41,7 @@ public class TransactionMessageHandler extends Handler {
                 Cursor cursor = (Cursor) msg.obj;
                 Bundle bundle = msg.getData();
                 String query = bundle.getString("bundle_key");
-                HkUsTransaction.showCursorData(transaction, cursor, query);
+                HkUsTransaction.showHexinDBData(transaction, cursor, query);
                 break;
             }
             case 3: {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import com.evtanix.util.HexinCBASUtil;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
@@ -14,6 +15,6 @@ public class TransactionResultDismissListener implements DialogInterface.OnDismi
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Reports the frame id read at dismissal time, with argument 0.
-        StatAgent.sendPageInfo(HkUsTransaction.getFrameId(this.transaction), 0);
+        HexinCBASUtil.log(HkUsTransaction.getFrameId(this.transaction), 0);
     }
 }

@@ -18,7 +18,7 @@ public class TransactionTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         // Hide the keyboard as soon as the list is dragged
         if (view == HkUsTransaction.getListView(this.transaction) && 2 == action && HkUsTransaction.getSoftKeyboard(this.transaction) != null) {
-            HkUsTransaction.getSoftKeyboard(this.transaction).hide();
+            HkUsTransaction.getSoftKeyboard(this.transaction).hideSoftKeyboard();
         }
         // Returning false leaves the event for the view, so list scrolling still works.
         return false;

@@ -3691,4 +3691,137 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             });
         }
     }
+
+    // Accessors for the page's search, keyboard and input helpers in package unnamed
+    public static String getSearchText(HkUsTransaction page) {
+        return page.mCurrentEditString;
+    }
+
+    public static void setSearchText(HkUsTransaction page, String text) {
+        page.mCurrentEditString = text;
+    }
+
+    public static boolean isTextWatchEnabled(HkUsTransaction page) {
+        return page.mIsSearchViewVisisble;
+    }
+
+    public static Handler getSearchHandler(HkUsTransaction page) {
+        return page.mHandler;
+    }
+
+    public static LinearLayout getPlaceholderView(HkUsTransaction page) {
+        return page.mStockSearchLinearLayout;
+    }
+
+    public static ListView getClearView(HkUsTransaction page) {
+        return page.mStockListView;
+    }
+
+    public static boolean isShowHistory(HkUsTransaction page) {
+        return page.isBuyState;
+    }
+
+    public static SearchLogListAdapter getHistoryAdapter(HkUsTransaction page) {
+        return page.searchLogListAdapter;
+    }
+
+    public static LinearLayout getHistoryView(HkUsTransaction page) {
+        return page.mFooterLayout;
+    }
+
+    public static void doAfterTextChanged(HkUsTransaction page, String code) {
+        page.doAfterTextChanged(code);
+    }
+
+    public static boolean isConnectFalse(HkUsTransaction page) {
+        return page.mIsConnectFalse;
+    }
+
+    public static int getReqPackageId(HkUsTransaction page) {
+        return page.mReqPackageId;
+    }
+
+    public static boolean requestStockSearchString(HkUsTransaction page, String text, int reqId) {
+        return page.requestStockSearchString(text, reqId);
+    }
+
+    public static void searchHexinDB(HkUsTransaction page, String input) {
+        page.searchHexinDB(input);
+    }
+
+    public static void showHexinDBData(HkUsTransaction page, Cursor cursor, String text) {
+        page.showHexinDBData(cursor, text);
+    }
+
+    public static void showServiceData(HkUsTransaction page, ArrayList<EQBasicStockInfo> stockList, String text) {
+        page.showServiceData(stockList, text);
+    }
+
+    public static Button getOrderButton(HkUsTransaction page) {
+        return page.buyOrSaleButton;
+    }
+
+    public static Button getSubmitButton(HkUsTransaction page) {
+        return page.buyOrSaleButton;
+    }
+
+    public static EditText getStockCodeEdit(HkUsTransaction page) {
+        return page.autoStockCode;
+    }
+
+    public static EditText getPriceInput(HkUsTransaction page) {
+        return page.content_price_content;
+    }
+
+    public static EditText getVolumeInput(HkUsTransaction page) {
+        return page.content_stockvolumn_content;
+    }
+
+    public static ImageView getRefreshImage(HkUsTransaction page) {
+        return page.mRefreshBtn;
+    }
+
+    public static ListView getListView(HkUsTransaction page) {
+        return page.listView;
+    }
+
+    public static HexinCommonSoftKeyboard getSoftKeyboard(HkUsTransaction page) {
+        return page.mSoftKeyboard;
+    }
+
+    public static void onEditFocused(HkUsTransaction page, View view) {
+        page.filteKeyboardByEditText(view);
+    }
+
+    public static void prepareStockCodeInput(HkUsTransaction page) {
+        page.stretchAET();
+    }
+
+    public static void refreshStockCodeInput(HkUsTransaction page) {
+        page.displayListView();
+    }
+
+    public static void handleFocusChange(HkUsTransaction page, View view, boolean hasFocus) {
+        page.handleOnFocusChangeEvent(view, hasFocus);
+    }
+
+    public static boolean handleKeyEvent(HkUsTransaction page, View view, int keyCode, KeyEvent keyEvent) {
+        return page.handleOnKeyEvent(view, keyCode, keyEvent);
+    }
+
+    public static void handleImeAction(HkUsTransaction page, int actionId, View view) {
+        page.handleOnImeActionEvent(actionId, view);
+    }
+
+    public static String getMarketCode(HkUsTransaction page) {
+        return page.strScdm;
+    }
+
+    public static void updateStockCountsByPrice(HkUsTransaction page, String price) {
+        page.updateStockCountsByPrice(price);
+    }
+
+    public static int getInstanceId(HkUsTransaction page) {
+        return page.getInstanceId();
+    }
 }
