@@ -2294,4 +2294,16 @@ public class RuntimeDataManager {
     public HashMap<String, String> getLoginAccountInfo() {
         return loginAccountInfo;
     }
+
+    // market-order (shijia) types of the trade account as the order page reads them from the
+    // server ("key$1#value" pairs), kept for the session so the page asks only once (TransactionOld)
+    private HashMap<String, String> shijiaTypeMap;
+
+    public HashMap<String, String> getShijiaTypeMap() {
+        return shijiaTypeMap;
+    }
+
+    public void setShijiaTypeMap(HashMap<String, String> typeMap) {
+        shijiaTypeMap = typeMap;
+    }
 }

@@ -60,8 +60,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.SoftKeyboard;
-import unnamed.ProxyTitleBuilder;
+import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
 import unnamed.OldTransactionTextWatcher;
@@ -106,7 +105,6 @@ import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.RequestParam;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -197,7 +195,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	public String optionLabel;
 	private int selectedOptionIndex = 0;
 	private String accountType;
-	private ProxyTitleBuilder titleBuilder = new ProxyTitleBuilder();
+	private AccountHeaderView titleBuilder = new AccountHeaderView();
 	private String pendingCode;
 	private String[] codePrefixes = null;
 	private double priceStep = 0.01;
@@ -688,19 +686,19 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			if (keyboard != null) {
 				keyboardField = keyboard.getHexinEditTextHolderByEditText(v);
 			}
-			if (keyboardField != null && keyboardField.getView() != null) {
+			if (keyboardField != null && keyboardField.getmEditText() != null) {
 
 				// The quantity field switches to type 3 when there is no code or
 				// isMarketIdInHSStock rejects the market, and to 4 otherwise.
-				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getView() == quantityInput) {
-					keyboardField.setInputType(3);
+				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getmEditText() == quantityInput) {
+					keyboardField.setmKeyboardType(3);
 				} else {
 					String code = codeInput.getText().toString();
 					String stockMarket = MiddlewareProxy.getStockMarket(code);
 					if (!HexinUtils.isMarketIdInHSStock(stockMarket)) {
-						keyboardField.setInputType(3);
+						keyboardField.setmKeyboardType(3);
 					} else {
-						keyboardField.setInputType(4);
+						keyboardField.setmKeyboardType(4);
 					}
 				}
 			}
@@ -751,7 +749,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 				// A StockInfo with marketType but no marketId is put into the code input, and the
 				// code input's text watcher takes over. Otherwise the stock is requested directly.
-				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.marketType)) {
+				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.mMarketName)) {
 					notifySelectStock(currentStock);
 				} else {
 					request4codeinfo();
@@ -1111,7 +1109,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		// With false nothing is released, so onBackground keeps both adapters for the next
 		// foreground.
 		if (isClearAll && suggestAdapter != null) {
-			suggestAdapter.releaseData();
+			suggestAdapter.closeCursor();
 			suggestAdapter.notifyDataSetChanged();
 			suggestAdapter = null;
 			codeInput.setAdapter(suggestAdapter);
@@ -1328,10 +1326,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					if (currentStock == null) {
 						currentStock = new EQBasicStockInfo();
 					}
-					code = stockListAdapter.getCode(position);
+					code = stockListAdapter.getCodeAt(position);
 					currentStock.mStockCode = code;
-					currentStock.mStockName = stockListAdapter.getName(position);
-					currentStock.marketType = stockListAdapter.getMarketType(position);
+					currentStock.mStockName = stockListAdapter.getNameAt(position);
+					currentStock.mMarketName = stockListAdapter.getMarketAt(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
 					restoreTradePanel(true);
@@ -1345,18 +1343,18 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				return;
 			}
 
-			code = searchLogAdapter.getCode(position);
+			code = searchLogAdapter.getCodeAt(position);
 
-			marketId = String.valueOf(searchLogAdapter.getMarket(position));
+			marketId = String.valueOf(searchLogAdapter.getMarketAt(position));
 			EQBasicStockInfo tempStockInfo = (EQBasicStockInfo) searchLogAdapter.getItem(position);
 			recordSearchHistory(tempStockInfo);
 		} else {
 			if (suggestAdapter == null) {
 				return;
 			}
-			code = suggestAdapter.getCode(position);
-			name = suggestAdapter.getName(position);
-			marketId = Integer.toString(suggestAdapter.getMarket(position));
+			code = suggestAdapter.getCodeAt(position);
+			name = suggestAdapter.getNameAt(position);
+			marketId = Integer.toString(suggestAdapter.getMarketAt(position));
 			recordSearchHistory(new EQBasicStockInfo(name, code, marketId));
 		}
 		selectStock(code, marketId, 6);
@@ -1464,7 +1462,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	private void refreshSearchLog() {
 		Cursor cursor = getSearchLogCursor();
 		if (searchLogAdapter != null) {
-			searchLogAdapter.updateCursor(cursor);
+			searchLogAdapter.changeCursor(cursor);
 		} else {
 			searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
 			searchLogAdapter.notifyDataSetChanged();
@@ -1558,10 +1556,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 			if (count > 0 && value != null && !"".equals(value)) {
 				try {
-					String code = suggestAdapter.getCode(0);
-					String name = suggestAdapter.getName(0);
-					String initials = suggestAdapter.getInitials(0);
-					int market = suggestAdapter.getMarket(0);
+					String code = suggestAdapter.getCodeAt(0);
+					String name = suggestAdapter.getNameAt(0);
+					String initials = suggestAdapter.getPinyinAt(0);
+					int market = suggestAdapter.getMarketAt(0);
 
 					if (name.indexOf(value) != -1 || code.indexOf(value) != -1 || initials.indexOf(value) != -1) {
 						value = code;
@@ -1751,7 +1749,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (stockInfo != null) {
 			MiddlewareProxy.recordSearchLog(stockInfo);
 			Cursor cursor = getSearchLogCursor();
-			searchLogAdapter.updateCursor(cursor);
+			searchLogAdapter.changeCursor(cursor);
 		}
 	}
 
@@ -2535,6 +2533,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * @param price 价格
 	 */
 	@Override
+	public void notifyUpdateCurrentPrice(double price, int decimal) {
+	}
+
+	@Override
 	public void notifySelectPrice(String price) {
 		// Empty and "--" prices are ignored, as is any price while market-order mode is on.
 		if (price != null && !"".equals(price) && !"--".equals(price)) {
@@ -2669,7 +2671,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			struct.setTitle(title);
 			return struct;
 		} else {
-			titleBuilder.setEnabled(true);
+			titleBuilder.setRefreshEnabled(true);
 			titleBuilder.setShowRefresh(false);
 			titleBuilder.setLabel((String) null);
 			return titleBuilder.createViewWithCallback(getContext(), stateListener);
@@ -2882,9 +2884,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (fManager == null || fManager.getFunctionValue("transaction_is_need_sign_risk_protocol", 0) != 0) {
 			RequestParam mParam = new RequestParam();
 			if (codeInput != null) {
-				mParam.put(2102, codeInput.getText().toString());
+				mParam.putCtrl(2102, codeInput.getText().toString());
 			}
-			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.buildRequestString(), true, false);
+			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.build(), true, false);
 		}
 	}
 
