@@ -26,8 +26,8 @@ public class QueryClickListener implements android.view.View.OnClickListener {
         // A code shorter than 5 characters posts an error DialogMessage with the default what of
         // 0. Otherwise what 3 carries the code.
         if (transaction.codeInput.getText().toString().length() < 5) {
-            TransactionOld.DialogMessage.setCode(dialogMsg, 0);
-            TransactionOld.DialogMessage.setMessage(dialogMsg, transaction.getResources().getString(2131168421));
+            dialogMsg.setCode(0);
+            dialogMsg.setMessage(transaction.getResources().getString(2131168421));
             msg.obj = dialogMsg;
             transaction.messageHandler.sendMessage(msg);
         } else {

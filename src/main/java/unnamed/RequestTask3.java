@@ -15,6 +15,6 @@ public class RequestTask3 implements Runnable {
     @Override
     public void run() {
         // The text was captured at construction, so this sends the value from that time.
-        MiddlewareProxy.request(2682, 1804, TransactionOld.PriceChangeClient.getClientId(counter), text, true, false);
+        MiddlewareProxy.request(2682, 1804, counter.getClientInstanceId(), text, true, false);
     }
 }

@@ -1788,6 +1788,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	public class OccupyDaysClient implements NetWorkClinet {
+		public final TransactionOld transaction = TransactionOld.this;
+
 		/**
 		 * %s takes the current stock code.
 		 */
@@ -1837,11 +1839,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 	// 买入时价格改变，动态请求可买数量
 	public class PriceChangeClient implements NetWorkClinet {
+		public final TransactionOld transaction = TransactionOld.this;
 		private ScheduledFuture<?> future = null;
 		private long delay = 20L;
 		private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
-		private int getClientInstanceId() {
+		public int getClientInstanceId() {
 			int mInstanceId = -1;
 			try {
 				mInstanceId = InstanceIdManager.allocateInstanceId(this);
@@ -3000,5 +3003,122 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			return true;
 		}
 		return false;
+	}
+
+	// Accessors for the page's fields and helpers in package unnamed
+	public static TextView getAvailableLabel(TransactionOld page) {
+		return page.availableLabel;
+	}
+
+	public static DecimalFormat formatPriceForInput(TransactionOld page, String priceStep) {
+		return page.getDecimalFormat(priceStep);
+	}
+
+	public static String getAccountType(TransactionOld page) {
+		return page.accountType;
+	}
+
+	public static PriceChangeClient getPriceChangeClient(TransactionOld page) {
+		return page.priceChangeClient;
+	}
+
+	public static void setPriceChangeClient(TransactionOld page, PriceChangeClient client) {
+		page.priceChangeClient = client;
+	}
+
+	public static int getUnitMode(TransactionOld page) {
+		return page.unitMode;
+	}
+
+	public static String getAvailableAmount(TransactionOld page) {
+		return page.availableAmount;
+	}
+
+	public static String getAvailableUnit(TransactionOld page) {
+		return page.availableUnit;
+	}
+
+	public static void setAvailableUnit(TransactionOld page, String unit) {
+		page.availableUnit = unit;
+	}
+
+	public static TextView getOccupyDaysView(TransactionOld page) {
+		return page.occupyDaysView;
+	}
+
+	public static Dialog getConfirmDialog(TransactionOld page) {
+		return page.confirmDialog;
+	}
+
+	public static String getCurrentStockCode(TransactionOld page) {
+		return page.currentStockCode;
+	}
+
+	public static int getContainerMoveYFor(TransactionOld page) {
+		return page.getContainerMoveY();
+	}
+
+	public static void submitTradeFor(TransactionOld page) {
+		page.submitOrder();
+	}
+
+	public static void refreshChicangListFor(TransactionOld page) {
+		page.refreshChicangList();
+	}
+
+	public static void setPendingCode(TransactionOld page, String code) {
+		page.pendingCode = code;
+	}
+
+	public static void applyPercentage(TransactionOld page, int keyCode, View view, int[] dataIndex) {
+		page.fillQuantityByKey(keyCode, view, dataIndex);
+	}
+
+	public static void updateFocusState(TransactionOld page, View view) {
+		page.handleFocusView(view);
+	}
+
+	public static void collapseInputAreaFor(TransactionOld page) {
+		page.collapseQuotePanel();
+	}
+
+	public static void resetAfterQueryFor(TransactionOld page) {
+		page.showSearchLogArea();
+	}
+
+	public static void handleFocusChange(TransactionOld page, View view, boolean hasFocus) {
+		page.handleFocusChange(view, hasFocus);
+	}
+
+	public static boolean handleKeyEvent(TransactionOld page, View view, int keyCode, KeyEvent keyEvent) {
+		return page.handleKeyEvent(view, keyCode, keyEvent);
+	}
+
+	public static String getSelectedOptionType(TransactionOld page) {
+		return page.selectedOptionType;
+	}
+
+	public static int getSelectedOptionIndex(TransactionOld page) {
+		return page.selectedOptionIndex;
+	}
+
+	public static OptionSelectListener getOptionListener(TransactionOld page) {
+		return page.optionListener;
+	}
+
+	public static String[] getOptionNames1Array(TransactionOld page) {
+		return page.optionNames1Array;
+	}
+
+	public static String[] getOptionNames2Array(TransactionOld page) {
+		return page.optionNames2Array;
+	}
+
+	public static String[] getOptionNames4Array(TransactionOld page) {
+		return page.optionNames4Array;
+	}
+
+	public static String[] getOptionNames5Array(TransactionOld page) {
+		return page.optionNames5Array;
 	}
 }
