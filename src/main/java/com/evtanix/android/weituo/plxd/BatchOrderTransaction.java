@@ -28,11 +28,11 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.BatchTransactionDismissListener;
 import unnamed.CancelOrderListener;
 import unnamed.ConfirmOrderListener;
-import unnamed.DialogButtonListener;
+import unnamed.DismissOnClickListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.OrderDismissListener;
+import unnamed.OldTransactionDismissListener;
 import unnamed.PageKeyPressListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParamFactory;
@@ -104,7 +104,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         pageListener = new PageKeyPressListener(this);
     }
 
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         initViews();
         super.onFinishInflate();
     }
@@ -144,7 +144,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
     /**
      * Reapplies the theme colors on exit. The buy or sell background depends on buyMode.
      */
-    protected void requestExit() {
+    public void requestExit() {
         super.requestExit();
         int policyColor = ThemeManager.getColor(getContext(), R.color.plxd_policy_color);
         int labelColor = ThemeManager.getColor(getContext(), R.color.plxd_common_yellow);
@@ -265,14 +265,14 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
     /**
      * A null request means validation failed and nothing is sent.
      */
-    protected void requestBuyOrder() {
+    public void requestBuyOrder() {
         String mWTBuy2Page = buildOrderRequest("36615", "4507", true);
         if (mWTBuy2Page != null) {
             MiddlewareProxy.request(2682, BATCH_ORDER_CONFIRM_PAGEID, this.getInstanceId(), mWTBuy2Page);
         }
     }
 
-    protected void requestSellOrder() {
+    public void requestSellOrder() {
         String mWTSell2Page = buildOrderRequest("36621", "4530", false);
         if (mWTSell2Page != null) {
             MiddlewareProxy.request(2604, BATCH_ORDER_CONFIRM_PAGEID, this.getInstanceId(), mWTSell2Page);
@@ -283,7 +283,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
      * Starts from the superclass request and, if that passes and the limits pass, replaces it with
      * a parameter map. Returns null when either check fails, and the callers then send nothing.
      */
-    protected String buildOrderRequest(String paramStr, String wt2PageId, boolean buyMode) {
+    public String buildOrderRequest(String paramStr, String wt2PageId, boolean buyMode) {
         String result = super.buildOrderRequest(paramStr, wt2PageId, buyMode);
         if (result != null) {
             if (setPriceButtonBackgrounds()) {
@@ -298,7 +298,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
                         String.valueOf(this.upLimit),
                         String.valueOf(this.downLimit), String.valueOf(buyMode ? 3016 : 3020)
                 };
-                result = RequestParamFactory.create(PARAM_KEY, reqValues).create();
+                result = RequestParamFactory.create(PARAM_KEY, reqValues).build();
             } else {
                 result = null;
             }
@@ -335,7 +335,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
             showDialog3(null, ts);
             // The order button is made clickable again so the user can correct the limits and
             // resubmit.
-            orderButton.setClickable(true);
+            submitButton.setClickable(true);
             return false;
         } else {
             return true;
@@ -350,7 +350,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
                 messageStr == null ? "" : messageStr.toString(),
                 okStr);
         Button confirmBtn = (Button) dialog.findViewById(2131559040);
-        confirmBtn.setOnClickListener(new DialogButtonListener(this,dialog));
+        confirmBtn.setOnClickListener(new DismissOnClickListener(this,dialog));
         dialog.show();
     }
 
@@ -379,7 +379,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         return reqValues;
     }
 
-    protected void showTradeError(StuffTextStruct errorResponse) {
+    public void showTradeError(StuffTextStruct errorResponse) {
         if (errorResponse != null) {
             int errorType = errorResponse.getType();
             String titleStr = errorResponse.getCaption();
@@ -406,7 +406,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
                     confirmBtn.setOnClickListener(new ConfirmOrderListener(this, dialog));
                     Button cancelBtn = (Button) dialog.findViewById(2131559036);
                     cancelBtn.setOnClickListener(new CancelOrderListener(this, dialog));
-                    dialog.setOnDismissListener(new OrderDismissListener(this));
+                    dialog.setOnDismissListener(new OldTransactionDismissListener(this));
                     dialog.show();
                     errorResponse = null;
                 }
@@ -416,7 +416,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
 
     }
 
-    protected void initKeyboard() {
+    public void initKeyboard() {
         super.initKeyboard();
         // Both limit fields use keyboard type 3. pageListener receives key presses for the whole
         // page.
@@ -517,5 +517,14 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
             }
 
         }
+    }
+
+    // Accessors for the page's limit reset and keyboard distance in package unnamed
+    public static void resetLimits(BatchOrderTransaction page) {
+        page.resetPriceStep();
+    }
+
+    public static int getMoveDistance(BatchOrderTransaction page) {
+        return page.getMoveDistance();
     }
 }
