@@ -14,7 +14,7 @@ public class FirstPageButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Goes to login only when a login account exists; otherwise the click does nothing.
-        if (HkUsTradeFirstPage.getLoginAccount(this.page) != null) {
+        if (HkUsTradeFirstPage.getAccount(this.page) != null) {
             HkUsTradeFirstPage.toWeituoLogin(this.page);
         }
     }

@@ -4,7 +4,7 @@ import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 
-public class FirstPageDataListener implements AccountCallbacks.LoginCallback {
+public class FirstPageDataListener implements WeituoLoginManager.LoginCallback {
     final HkUsTradeFirstPage page;
 
     public FirstPageDataListener(HkUsTradeFirstPage hkUsTradeFirstPage) {

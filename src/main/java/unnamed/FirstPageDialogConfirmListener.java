@@ -16,11 +16,11 @@ public class FirstPageDialogConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The account manager is reset before the dialog is cancelled; each step is skipped if its
-        // object is null.
+        // The HK/US accounts are logged out before the dialog is cancelled; each step is skipped if
+        // its object is null.
         AccountManager accountManager = AccountManager.getInstance();
         if (accountManager != null) {
-            accountManager.reset();
+            accountManager.requestLogout();
         }
         if (this.dialog != null) {
             this.dialog.cancel();

@@ -15,9 +15,9 @@ public class FirstPageShowDataRunnable implements Runnable {
     public void run() {
         // Stops the refresh animation, if that view exists, before showing the table data carried
         // by this runnable.
-        if (HkUsTradeFirstPage.getRefreshView(this.listener.this$0) != null) {
-            HkUsTradeFirstPage.getRefreshView(this.listener.this$0).clearAnimation();
+        if (HkUsTradeFirstPage.getRefreshView(this.listener.getPage()) != null) {
+            HkUsTradeFirstPage.getRefreshView(this.listener.getPage()).clearAnimation();
         }
-        HkUsTradeFirstPage.showTableData(this.listener.this$0, this.data);
+        HkUsTradeFirstPage.showTableData(this.listener.getPage(), this.data);
     }
 }

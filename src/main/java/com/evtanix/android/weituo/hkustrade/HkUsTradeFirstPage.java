@@ -712,7 +712,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
             BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             switch (v.getId()) {
                 case 2131559007:
-                    name = KeyUtils.buildKey("denglukeyong", this.loginKey);
+                    name = String.format("denglukeyong.%s", this.loginKey);
                     Resources res = this.getResources();
                     String shuzishenqingUrl = res.getString(R.string.weituoshenqing_url);
                     String tttuijianId = res.getString(R.string.weituoshenqing_tuijianId);
@@ -799,19 +799,19 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     }
                     break;
                 case R.id.hk_us_buy:
-                    name = KeyUtils.buildKey("denglumairu", this.loginKey);
+                    name = String.format("denglumairu.%s", this.loginKey);
                     action = this.createFrameAction(2912);
                     break;
                 case R.id.hk_us_sell:
-                    name = KeyUtils.buildKey("denglumaichu", this.loginKey);
+                    name = String.format("denglumaichu.%s", this.loginKey);
                     action = this.createFrameAction(2913);
                     break;
                 case R.id.hk_us_check_position:
-                    name = KeyUtils.buildKey("dengluchicang", this.loginKey);
+                    name = String.format("dengluchicang.%s", this.loginKey);
                     action = this.createFrameAction(2914);
                     break;
                 case R.id.hk_us_wei_tuo:
-                    name = KeyUtils.buildKey("dengluweituo", this.loginKey);
+                    name = String.format("dengluweituo.%s", this.loginKey);
                     action = this.createFrameAction(2915);
             }
 
@@ -889,6 +889,10 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         private DataListener() {
         }
 
+        public HkUsTradeFirstPage getPage() {
+            return HkUsTradeFirstPage.this;
+        }
+
         public void receive(StuffBaseStruct response) {
             if (response instanceof StuffTableStruct) {
                 StuffTableStruct table = (StuffTableStruct) response;
@@ -934,5 +938,42 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
             return instanceId;
         }
+    }
+
+    // Accessors for the page's account, refresh and data helpers in package unnamed
+    public static BaseAccount getAccount(HkUsTradeFirstPage page) {
+        return page.currentAccount;
+    }
+
+    public static void setAccount(HkUsTradeFirstPage page, BaseAccount account) {
+        page.currentAccount = account;
+    }
+
+    public static void onAccountSwitched(HkUsTradeFirstPage page) {
+        page.refreshTabBtnByAccount();
+    }
+
+    public static HkUsAccountMoreLayout getAccountLayout(HkUsTradeFirstPage page) {
+        return page.accountMoreLayout;
+    }
+
+    public static void resetData(HkUsTradeFirstPage page) {
+        page.resetTexts();
+    }
+
+    public static DataListener getRequestClient(HkUsTradeFirstPage page) {
+        return page.dataListener;
+    }
+
+    public static ImageView getRefreshView(HkUsTradeFirstPage page) {
+        return page.refreshIcon;
+    }
+
+    public static void showTableData(HkUsTradeFirstPage page, String[][] data) {
+        page.setTextViewData(data);
+    }
+
+    public static void toWeituoLogin(HkUsTradeFirstPage page) {
+        page.onClick(page.accountMoreLayout);
     }
 }
