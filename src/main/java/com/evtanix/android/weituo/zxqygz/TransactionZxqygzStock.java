@@ -2644,7 +2644,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
         @Override
         public void receive(StuffBaseStruct response) {
-            Logger2.logDebug("KOP", "PriceChangeRequestClient receive()");
+            LogUtils.logDebug("KOP", "PriceChangeRequestClient receive()");
             if(response instanceof StuffCtrlStruct) {
                 StuffCtrlStruct data = (StuffCtrlStruct)response;
                 TransactionZxqygzStock.this.availableCount = data.getCtrlContent(36614);
@@ -2674,7 +2674,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
          */
         public void releaseRequest() {
             QueueManagement.remove(this);
-            Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
+            LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
             HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
             this.requestFuture = null;
         }

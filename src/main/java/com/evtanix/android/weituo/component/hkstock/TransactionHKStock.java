@@ -192,6 +192,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 	private int mSelectedTypeIndex = 0;
 
 	private PopupWindow popupWindow;
+	private HexinSpinnerExpandView hexinSpinnerExpandView;
 	private RelativeLayout mLayoutWtType;
 	/**
 	 * While false, the next available-to-sell reply skips changeWeituoType.
