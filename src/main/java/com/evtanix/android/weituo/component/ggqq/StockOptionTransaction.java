@@ -218,9 +218,9 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
      * The offset stored on show is reused on dismiss to scroll back by the same amount. Show and
      * dismiss must stay paired or the form is left offset.
      */
-    private Transaction.KeyBoardListener mKeyBoardListener = new Transaction.KeyBoardListener() {
+    private SoftKeyboard.OnKeyboardListener mKeyBoardListener = new SoftKeyboard.OnKeyboardListener() {
         @Override
-        public void onKeyBoardShow(int id) {
+        public void onKeyBoardShow(int id, View view) {
             if (allview == null) {
                 return;
             }
@@ -244,7 +244,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         }
 
         @Override
-        public void onKeyBoardDismiss(int id) {
+        public void onKeyBoardDismiss(int id, View view) {
             if (allview == null) {
                 return;
             }
@@ -1118,7 +1118,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
                     mQiQuanBdqInfo, this);
             mQqhyPopWindow.setQqhyDismissListener(this);
             mQqhyPopWindow.showAtLocation(
-                    findViewById(R.id.stock_option_jiaoyi_page),
+                    (View) findViewById(R.id.stock_option_jiaoyi_page),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                     0, 0);
         } else if (v == mKaiCangTextView || v == mPingCangTextView) {
@@ -2491,7 +2491,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         if (!softKeyboard.isInputViewShown()) {
             if (softKeyboard.isInitViewSuccess()) {
                 softKeyboard.showWindow(true, getContext(),
-                        (SoftKeyboard.OnKeyboardListener) mKeyBoardListener);
+                        mKeyBoardListener);
             } else if (view != null) {
                 InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
