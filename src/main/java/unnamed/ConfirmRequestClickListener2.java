@@ -26,7 +26,7 @@ public class ConfirmRequestClickListener2 implements View.OnClickListener {
         MiddlewareProxy.request(
             StockOptionTransaction.getFrameId(),
             StockOptionTransaction.getPageId(),
-            StockOptionTransaction.getRequestText(transaction),
+            StockOptionTransaction.getInstanceId(transaction),
             ""
         );
         // A null dialog is allowed and skips the dismiss.

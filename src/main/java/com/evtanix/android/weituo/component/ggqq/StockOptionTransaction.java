@@ -2613,4 +2613,74 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
     public void onPageFinishInflate() {
 
     }
+
+    // Accessors for the page's edits, order-mode dialog, keyboard scroll and request helpers in
+    // package unnamed
+    public static EditText getPriceEditText(StockOptionTransaction page) {
+        return page.stockPrice;
+    }
+
+    public static EditText getAmountEditText(StockOptionTransaction page) {
+        return page.stockVolume;
+    }
+
+    public static String[] getOrderModeNames(StockOptionTransaction page) {
+        return page.bjfs_name;
+    }
+
+    public static int getOrderModeIndex(StockOptionTransaction page) {
+        return page.selectShiJiaIndex;
+    }
+
+    public static void setOrderModeIndex(StockOptionTransaction page, int index) {
+        page.selectShiJiaIndex = index;
+    }
+
+    public static TextView getOrderModeView(StockOptionTransaction page) {
+        return page.ggqq_shijia_content;
+    }
+
+    public static TextView getPriceLayout(StockOptionTransaction page) {
+        return page.ggqq_shijia_check;
+    }
+
+    public static TextView getPriceMinusView(StockOptionTransaction page) {
+        return page.content_price_sub;
+    }
+
+    public static TextView getPricePlusView(StockOptionTransaction page) {
+        return page.content_price_add;
+    }
+
+    public static View getScrollView(StockOptionTransaction page) {
+        return page.allview;
+    }
+
+    public static int computeScrollOffset(StockOptionTransaction page) {
+        return page.getContainerMoveY();
+    }
+
+    public static int getScrollOffset(StockOptionTransaction page) {
+        return page.scrollYByKeybord;
+    }
+
+    public static void setScrollOffset(StockOptionTransaction page, int offset) {
+        page.scrollYByKeybord = offset;
+    }
+
+    public static void requestData(StockOptionTransaction page) {
+        page.request();
+    }
+
+    public static int getFrameId() {
+        return FRAMEID;
+    }
+
+    public static int getPageId() {
+        return PAGEID_DIALOG_CONFRIM;
+    }
+
+    public static int getInstanceId(StockOptionTransaction page) {
+        return page.getInstanceId();
+    }
 }
