@@ -2574,4 +2574,66 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
         }
     }
 
+
+    // Accessors for the page's popup, order-type, exchange-rate, step and keyboard helpers in
+    // package unnamed
+    public static boolean isBuyTrade(TransactionHKStockNew page) {
+        return page.isBuyState;
+    }
+
+    public static ImageView getPopupArrowImage(TransactionHKStockNew page) {
+        return page.arrowDownImage;
+    }
+
+    public static ImageView getTabArrowImage(TransactionHKStockNew page) {
+        return page.mImageArrowType;
+    }
+
+    public static void setTabState(TransactionHKStockNew page, int index) {
+        page.mSelectedTypeIndex = index;
+    }
+
+    public static TextView getTabTextView(TransactionHKStockNew page) {
+        return page.mTextType;
+    }
+
+    public static TextView getExchangeRateView(TransactionHKStockNew page) {
+        return page.huilvTv;
+    }
+
+    public static String getExchangeRate(TransactionHKStockNew page) {
+        return page.huilv;
+    }
+
+    public static void setFormattedExchangeRate(TransactionHKStockNew page, String rate) {
+        page.huilv = rate;
+    }
+
+    public static TextView getMaxAmountView(TransactionHKStockNew page) {
+        return page.content_price_sub;
+    }
+
+    public static TextView getMaxAmountHintView(TransactionHKStockNew page) {
+        return page.content_price_add;
+    }
+
+    public static DecimalFormat getAmountFormat() {
+        return doubleFormat;
+    }
+
+    public static double getMaxAmount(TransactionHKStockNew page) {
+        return page.subValue;
+    }
+
+    public static void setMaxAmount(TransactionHKStockNew page, double value) {
+        page.subValue = value;
+    }
+
+    public static int getScrollOffset(TransactionHKStockNew page) {
+        return page.getContainerMoveY();
+    }
+
+    public static Button getConfirmButton(TransactionHKStockNew page) {
+        return page.buyOrSaleButton;
+    }
 }
