@@ -19,7 +19,7 @@ public class ChicangSwipeMenuClickListener implements SwipeMenuListView.OnMenuIt
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
         // The adapter is expected to hold ChicangItem objects.
-        HkUsTradeChicangStockList.ChicangItem item = (HkUsTradeChicangStockList.ChicangItem) HkUsTradeChicangStockList.getAdapter(list).getItem(
+        HkUsTradeChicangStockList.StockListItem item = (HkUsTradeChicangStockList.StockListItem) HkUsTradeChicangStockList.getAdapter(list).getItem(
                 position);
         list.onFunctionClick(item, index);
 

@@ -573,7 +573,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	 * displayed. A new id in IDS needs a matching case in setValue, getDataValue and
 	 * getColorValue.
 	 */
-	private class StockListItem {
+	public class StockListItem {
 		private String[] valueList = null;
 		private int[] colorList = null;
 
@@ -882,5 +882,14 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 				}
 			}
 		});
+	}
+
+	// Accessors for the list's refresh icon and adapter in package unnamed
+	public static ImageView getRefreshButton(HkUsTradeChicangStockList list) {
+		return list.mRefreshBtn;
+	}
+
+	public static BaseAdapter getAdapter(HkUsTradeChicangStockList list) {
+		return list.adapter;
 	}
 }
