@@ -145,6 +145,11 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 	}
 
 	@Override
+	public void unlock() {
+
+	}
+
+	@Override
 	public void onActivity() {
 
 	}
