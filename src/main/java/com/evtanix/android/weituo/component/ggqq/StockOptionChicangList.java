@@ -320,10 +320,6 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 	
 
 
-	@Override
-	public void unlock() {
-	}
-
 	// Accessors for the list's alert and adapter helpers in package unnamed
 	public static void showAlertDialog(StockOptionChicangList list, int textId, String caption, String content) {
 		list.showAlert(textId, caption, content);
