@@ -1024,4 +1024,25 @@ public class ETFXjrgAndSg extends MLinearLayout implements View.OnClickListener 
 		
 	}
 
+
+    // Accessors for the page's dismiss and stock-subscription confirm helpers in package unnamed
+    public static int getPageId(ETFXjrgAndSg page) {
+        return page.frameId;
+    }
+
+    public static EditText getInputView(ETFXjrgAndSg page) {
+        return page.et_stock_code;
+    }
+
+    public static NetComponent getQueryHandler(ETFXjrgAndSg page) {
+        return page.queryZcNetComponent;
+    }
+
+    public static String getEtfCode(ETFXjrgAndSg page) {
+        return page.rgdm;
+    }
+
+    public static String getEtfMarketCode(ETFXjrgAndSg page) {
+        return page.scdm;
+    }
 }
