@@ -24,7 +24,7 @@ public class DialogActionClickListener2 implements View.OnClickListener {
         // Only request code 3121 posts message 5 to the owner's handler. Every code closes the
         // dialog, and a null dialog is skipped.
         if(requestCode == 3121) {
-            StockOptionXQ.getHandler(owner).sendEmptyMessage(5);
+            StockOptionXQ.getUiHandler(owner).sendEmptyMessage(5);
         }
         if (dialog != null) {
             dialog.dismiss();

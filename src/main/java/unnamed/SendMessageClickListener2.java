@@ -14,6 +14,6 @@ public class SendMessageClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts empty message 6 to the owner's handler, which decides what it means.
-        StockOptionXQ.getHandler(owner).sendEmptyMessage(6);
+        StockOptionXQ.getUiHandler(owner).sendEmptyMessage(6);
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 
 public class SetFormattedTextColorRunnable implements Runnable {
-    final StockOptionXQ.ColoredTextUpdater holder;
+    final StockOptionXQ.QuoteRequester holder;
     final float value;
     final int color;
 
-    public SetFormattedTextColorRunnable(StockOptionXQ.ColoredTextUpdater holder, float value, int color) {
+    public SetFormattedTextColorRunnable(StockOptionXQ.QuoteRequester holder, float value, int color) {
         this.holder = holder;
         this.value = value;
         this.color = color;

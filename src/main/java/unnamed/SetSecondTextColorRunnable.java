@@ -3,11 +3,11 @@ package unnamed;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 
 public class SetSecondTextColorRunnable implements Runnable {
-    final StockOptionXQ.ColoredTextUpdater holder;
+    final StockOptionXQ.QuoteRequester holder;
     final String[] texts;
     final int color;
 
-    public SetSecondTextColorRunnable(StockOptionXQ.ColoredTextUpdater holder, String[] texts, int color) {
+    public SetSecondTextColorRunnable(StockOptionXQ.QuoteRequester holder, String[] texts, int color) {
         this.holder = holder;
         this.texts = texts;
         this.color = color;

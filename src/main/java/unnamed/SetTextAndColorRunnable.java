@@ -3,11 +3,11 @@ package unnamed;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 
 public class SetTextAndColorRunnable implements Runnable {
-    final StockOptionXQ.ColoredTextUpdater holder;
+    final StockOptionXQ.QuoteRequester holder;
     final String[] texts;
     final int color;
 
-    public SetTextAndColorRunnable(StockOptionXQ.ColoredTextUpdater holder, String[] texts, int color) {
+    public SetTextAndColorRunnable(StockOptionXQ.QuoteRequester holder, String[] texts, int color) {
         this.holder = holder;
         this.texts = texts;
         this.color = color;

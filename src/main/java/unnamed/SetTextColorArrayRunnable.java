@@ -3,11 +3,11 @@ package unnamed;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 
 public class SetTextColorArrayRunnable implements Runnable {
-    final StockOptionXQ.ColoredTextUpdater holder;
+    final StockOptionXQ.QuoteRequester holder;
     final String[] texts;
     final int[] colors;
 
-    public SetTextColorArrayRunnable(StockOptionXQ.ColoredTextUpdater holder, String[] texts, int[] colors) {
+    public SetTextColorArrayRunnable(StockOptionXQ.QuoteRequester holder, String[] texts, int[] colors) {
         this.holder = holder;
         this.texts = texts;
         this.colors = colors;

@@ -3,11 +3,11 @@ package unnamed;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 
 public class SetTextPairRunnable implements Runnable {
-    final StockOptionXQ.ColoredTextUpdater holder;
+    final StockOptionXQ.QuoteRequester holder;
     final String[] texts;
     final String[] values;
 
-    public SetTextPairRunnable(StockOptionXQ.ColoredTextUpdater holder, String[] texts, String[] values) {
+    public SetTextPairRunnable(StockOptionXQ.QuoteRequester holder, String[] texts, String[] values) {
         this.holder = holder;
         this.texts = texts;
         this.values = values;

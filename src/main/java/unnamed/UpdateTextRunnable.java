@@ -3,9 +3,9 @@ package unnamed;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 
 public class UpdateTextRunnable implements Runnable {
-    final StockOptionXQ.SharedTextUpdater holder;
+    final StockOptionXQ.AmountRequester holder;
 
-    public UpdateTextRunnable(StockOptionXQ.SharedTextUpdater holder) {
+    public UpdateTextRunnable(StockOptionXQ.AmountRequester holder) {
         this.holder = holder;
     }
 

@@ -590,6 +590,8 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 可行权数量查询
      */
     public class AmountRequester  implements NetWorkClinet {
+        public final StockOptionXQ outer = StockOptionXQ.this;
+
         /**
          * Has its own instance id, so amount replies come to this receive and not to the outer
          * view's.
@@ -971,6 +973,8 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 请求股票页面刷新
      */
     public class QuoteRequester implements NetWorkClinet {
+        public final StockOptionXQ outer = StockOptionXQ.this;
+
         private QuoteRequester() {
         }
 
@@ -1081,5 +1085,43 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     public static int getInstanceId(StockOptionXQ page) {
         return page.getInstanceId();
+    }
+
+    public static UiHandler getUiHandler(StockOptionXQ page) {
+        return page.uiHandler;
+    }
+
+    // quote reply of the chosen contract: name and code, price, change and change percent
+    public static TextView getPairTextView(StockOptionXQ page) {
+        return page.stockNameView;
+    }
+
+    public static TextView getFirstColorTextView(StockOptionXQ page) {
+        return page.priceView;
+    }
+
+    public static TextView getMainColorTextView(StockOptionXQ page) {
+        return page.changeView;
+    }
+
+    public static TextView getSecondColorTextView(StockOptionXQ page) {
+        return page.changePercentView;
+    }
+
+    public static DecimalFormat getValueFormat(StockOptionXQ page) {
+        return page.rateFormat;
+    }
+
+    // exercisable amount reply: shown in the quantity box and the code line
+    public static EditText getFirstSharedView(StockOptionXQ page) {
+        return page.quantityEdit;
+    }
+
+    public static TextView getSecondSharedView(StockOptionXQ page) {
+        return page.codeView;
+    }
+
+    public static String getSharedText(StockOptionXQ page) {
+        return page.displayCode;
     }
 }
