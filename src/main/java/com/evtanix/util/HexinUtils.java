@@ -5285,4 +5285,10 @@ public final class HexinUtils {
         }
         return result;
     }
+
+    // Display metrics of the application's resources, for dimension conversions made outside a
+    // view (ViewFactory, xinan ChartView)
+    public static DisplayMetrics getDisplayMetrics() {
+        return HexinApplication.getInstance().getResources().getDisplayMetrics();
+    }
 }
