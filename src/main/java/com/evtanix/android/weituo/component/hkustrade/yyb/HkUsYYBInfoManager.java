@@ -645,4 +645,17 @@ public class HkUsYYBInfoManager implements UserChangeListener {
         }
         return null;
     }
+
+    // the trade broker entries of the HK/US brokers, in the order of the HK/US broker list; a
+    // broker without a trade entry is left out (HkUsTradeLoginNew's broker picker)
+    public static ArrayList<WeituoYYBInfo> getGMGYYBInfoList() {
+        final ArrayList<WeituoYYBInfo> infos = new ArrayList<WeituoYYBInfo>();
+        for (final HkUsYYBInfo yybInfo : getInstance().yybList) {
+            final WeituoYYBInfo info = getGmgYYBInfoById(yybInfo.qsid);
+            if (info != null) {
+                infos.add(info);
+            }
+        }
+        return infos;
+    }
 }
