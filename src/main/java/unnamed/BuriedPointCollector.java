@@ -196,7 +196,7 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         // Build the record
         Map<String, Object> record = new HashMap();
         record.put(this.collTypeKey, this.typeCodeValue);
-        record.put(this.usernameKey, this.runtimeData.getUserName() == null ? "" : this.runtimeData.getUserName());
+        record.put(this.usernameKey, this.runtimeData.getWeiLoginName() == null ? "" : this.runtimeData.getWeiLoginName());
         record.put(this.phonenoKey, getPhoneNo());
         record.put(this.clientTypeKey, this.unknownType);
         record.put(this.versionKey, "G037.08.55.1.32"); // hardcoded version string

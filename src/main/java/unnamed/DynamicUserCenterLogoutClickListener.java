@@ -18,7 +18,7 @@ public class DynamicUserCenterLogoutClickListener implements View.OnClickListene
 	public void onClick(View v) {
 		// Account info and session are cleared before the refresh, so the refresh sees the
 		// logged-out state.
-		MiddlewareProxy.getmRuntimeDataManager().getAccountInfo().clear();
+		MiddlewareProxy.getmRuntimeDataManager().getLoginAccountInfo().clear();
 		AccountManager.getInstance().clearSession();
 		DynamicUserCenter.refreshLoginState(center);
 		dialog.dismiss();

@@ -31,9 +31,9 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
         if (bfm != null) {
             RuntimeDataManager rdm = bfm.getRuntimeDataManager();
             if (rdm != null) {
-                isRestoreLogin = rdm.isRestoreLogin();
-                if (rdm.getDataList().size() != 0) {
-                    rdm.getDataList().clear();
+                isRestoreLogin = rdm.isLoginState();
+                if (rdm.getGdzhDatas().size() != 0) {
+                    rdm.getGdzhDatas().clear();
                 }
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.app.AppEntryHolder;
+import com.evtanix.android.weituo.jjphyw.jjphywFirstPage;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.exception.QueueFullException;
@@ -20,7 +21,7 @@ public class StuffTableRequest extends NetWorkClientTask {
 		// counts as no records.
 		if (MiddlewareProxy.getFunctionManager().getFunctionValue("jjphyw_first_query_sjwt", 0) == 10000) {
 			RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-			if (dataManager.getRecords() == null || dataManager.getRecords().size() == 0) {
+			if (dataManager.getGdzhDatas() == null || dataManager.getGdzhDatas().size() == 0) {
 				MiddlewareProxy.request(2604, 20501, sendRequest(), "ctrlcount=1\nctrlid_0=36611\nctrlvalue_0=1");
 			}
 		}
@@ -60,10 +61,10 @@ public class StuffTableRequest extends NetWorkClientTask {
 	}
 
 	private void fillRecords(StuffTableStruct stuffTableStruct) {
-		ArrayList<FieldValueStore> arrayList = new ArrayList<>();
+		ArrayList<jjphywFirstPage.GdzhListItem> arrayList = new ArrayList<>();
 		int rowCount = stuffTableStruct.getRow();
 		for (int i = 0; i < rowCount; i++) {
-			FieldValueStore fieldValueStore = new FieldValueStore();
+			jjphywFirstPage.GdzhListItem fieldValueStore = new jjphywFirstPage.GdzhListItem();
 			for (int i2 = 0; i2 < columnIds.length; i2++) {
 				String[] column = stuffTableStruct.getData(columnIds[i2]);
 				String value = null;
@@ -75,13 +76,13 @@ public class StuffTableRequest extends NetWorkClientTask {
 						value = "";
 					}
 				}
-				fieldValueStore.setSlot(columnIds[i2], value);
+				fieldValueStore.setDataValue(columnIds[i2], value);
 			}
 			arrayList.add(fieldValueStore);
 		}
 		// Replaces the shared records wholesale. Once at least one row is stored, later request
 		// calls skip the query.
-		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRecords(arrayList);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setGdzhDatas(arrayList);
 	}
 
 	public interface OnDataLoadedListener {

@@ -461,7 +461,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         // version and the app version must use the same format for the order to hold. An empty
         // version always passes.
         return TextUtils.isEmpty(version)
-                || version.compareTo(MiddlewareProxy.getmRuntimeDataManager().getAppVersion()) <= 0;
+                || version.compareTo(MiddlewareProxy.getmRuntimeDataManager().getVersionName()) <= 0;
     }
 
     private void logEvent(String bcode) {

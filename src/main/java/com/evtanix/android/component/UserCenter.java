@@ -528,7 +528,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
         // Versions are compared as strings, character by character, not as numbers. With client
         // version "2.5", a configured "2.4" or "2.5" is allowed and "2.6" is refused. An empty
         // version always allows the item.
-        return TextUtils.isEmpty(cfgVersion) || cfgVersion.compareTo(MiddlewareProxy.getmRuntimeDataManager().getClientVersion()) <= 0;
+        return TextUtils.isEmpty(cfgVersion) || cfgVersion.compareTo(MiddlewareProxy.getmRuntimeDataManager().getVersionName()) <= 0;
     }
 
     /**

@@ -164,7 +164,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 				.getRuntimeDataManager();
 		// Only runs when the feature value is 10000 and the risk level has not already been
 		// checked this session.
-		if (weituo_login_judge_risk_level == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
+		if (weituo_login_judge_risk_level == 10000 && !runtimeDataManager.isRiskLevelRight()) {
 			riskRequest = new RiskWarningRequest();
 			riskRequest.request();
 		}

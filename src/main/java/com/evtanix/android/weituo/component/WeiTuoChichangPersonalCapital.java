@@ -41,7 +41,7 @@ import unnamed.RequestTask4;
 import unnamed.SignAgreementDialogTask;
 import unnamed.SzChangeData;
 import com.evtanix.android.weituo.model.MoniAccount;
-import unnamed.MoniAccountData;
+import unnamed.AccountDetailInfo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
@@ -516,11 +516,11 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         	RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
         	if(rdm != null){
         		MoniAccount ma = rdm.getMoniAccount();
-        		HashMap<String, MoniAccountData> positions = rdm.getMoniAccountDataMap();
+        		HashMap<String, AccountDetailInfo> positions = rdm.getMoniAccountMap();
         		if(ma != null && positions != null){
         			// The entry is looked up by the current simulated account's id. A missing
         			// entry is skipped without error.
-        			MoniAccountData userpositionAccount = positions.get(ma.id);
+        			AccountDetailInfo userpositionAccount = positions.get(ma.yybid);
     				if(userpositionAccount != null){
     					userpositionAccount.capitalValue = balance;
     				}
@@ -574,10 +574,10 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 // place.
                 if (actionType == null || "".equals(actionType) || "-1".equals(actionType)) {
                 } else if ("0".equals(actionType)) {
-                    runtimeDataManager.setBuyAction(true);
+                    runtimeDataManager.setBuyState(true);
                     executeStockAction(0, stockname, stockcode);
                 } else if ("1".equals(actionType)) {
-                    runtimeDataManager.setBuyAction(false);
+                    runtimeDataManager.setBuyState(false);
                     executeStockAction(1, stockname, stockcode);
                 } else if ("2".equals(actionType)) {
                     // This uses empty name and code directly, because executeStockAction would
@@ -590,10 +590,10 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                     StockInfoManager.getInstance().reset();
                 }
             }
-        } else if (runtimeDataManager.getPendingStock() != null) {
-            EQBasicStockInfo stockinfo = runtimeDataManager.getPendingStock();
+        } else if (runtimeDataManager.getTransStock() != null) {
+            EQBasicStockInfo stockinfo = runtimeDataManager.getTransStock();
             // The pending stock is replayed but not cleared here.
-            executeStockAction(runtimeDataManager.getPendingActionType(), stockinfo.mStockName, stockinfo.mStockCode);
+            executeStockAction(runtimeDataManager.isBuyState() ? 0 : 1, stockinfo.mStockName, stockinfo.mStockCode);
         }
     }
 
@@ -643,7 +643,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
             if (data instanceof EQBasicStockInfo) {
                 RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (dataManager != null) {
-                    dataManager.setPendingStock((EQBasicStockInfo) null);
+                    dataManager.setTransStock((EQBasicStockInfo) null);
                 }
             }
         }

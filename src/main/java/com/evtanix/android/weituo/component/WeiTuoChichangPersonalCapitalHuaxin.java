@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HuaxinActionClickListener;
@@ -198,7 +198,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
 
     private void bindTransferButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
-        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getAccountConfig()).getValue("qsid");
+        String qsid = new HangqingConfigManager(getContext()).getConfig("qsid");
         // Accounts whose qsid is "166" or "301" get no transfer button. The deposit button hides
         // only for "166".
         if ("166".equals(qsid) || "301".equals(qsid)) {
@@ -212,7 +212,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     private void bindDepositButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
         btn.setText("出入金");
-        if ("166".equals(new ConfigReader(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getAccountConfig()).getValue("qsid"))) {
+        if ("166".equals(new HangqingConfigManager(getContext()).getConfig("qsid"))) {
             btn.setVisibility(View.GONE);
         }
         else {
@@ -487,7 +487,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         if (!HexinApplication.getInstance().isLoggedIn() || StockInfoManager.getInstance() == null) {
             if (rt.getTransStock() != null) {
                 EQBasicStockInfo stockInfo = rt.getTransStock();
-                sendStockOrder(rt.isBuyAction(), stockInfo.mStockName, stockInfo.mStockCode);
+                sendStockOrder(rt.isBuyState(), stockInfo.mStockName, stockInfo.mStockCode);
             }
             return;
 
@@ -504,12 +504,12 @@ public class WeiTuoChichangPersonalCapitalHuaxin
                 return;
             }
             if ("0".equals(strCallState)) {
-                rt.setBuyAction(true);
+                rt.setBuyState(true);
                 sendStockOrder(true, stockName, stockCode);
 
             }
             else if ("1".equals(strCallState)) {
-                rt.setBuyAction(false);
+                rt.setBuyState(false);
                 sendStockOrder(false, stockName, stockCode);
             }
             else if ("2".equals(strCallState)) {

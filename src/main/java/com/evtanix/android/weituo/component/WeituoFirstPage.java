@@ -861,7 +861,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     public void resetSession() {// 重置session
-        MiddlewareProxy.getmRuntimeDataManager().getBindAccountManager().reset();
+        MiddlewareProxy.getmRuntimeDataManager().getBindAccountHelper().reset();
         AccountManager accountManager = AccountManager.getInstance();
         if (accountManager != null) {
             accountManager.clearSession();
@@ -1075,10 +1075,10 @@ public class WeituoFirstPage extends LinearLayout
                 // is cleared afterwards.
                 if (callState != null && !"".equals(callState) && !"-1".equals(callState)) {
                     if ("0".equals(callState)) {// 买入
-                        runtimeData.setBuyDirection(true);
+                        runtimeData.setBuyState(true);
                         handleAccountAction(0, stockName, code);
                     } else if ("1".equals(callState)) {// 卖出
-                        runtimeData.setBuyDirection(false);
+                        runtimeData.setBuyState(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
                         EQGotoFrameAction fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
@@ -1294,13 +1294,13 @@ public class WeituoFirstPage extends LinearLayout
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtimeDataManager.isLoginState()) {
             // 判断风险等级
-            if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
+            if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelRight()) {
                 riskCheckRequest = new RiskWarningRequest();
                 riskCheckRequest.request();
             }
 
             if (MiddlewareProxy.getFunctionManager().getInt("weituo_login_need_bind_account", 0) == 10000) {
-                runtimeDataManager.getBindAccountManager().request();
+                runtimeDataManager.getBindAccountHelper().setNeedBind(true);
             }
         }
     }

@@ -181,8 +181,8 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         EQGotoFrameAction request = new EQGotoFrameAction(0, 0);
         TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
-        if (dataManager.isEntryFlagSet()) {
-            if (dataManager.isXyyybEntry()) {
+        if (dataManager.isLoginState()) {
+            if (dataManager.isRzrqXYLoginState()) {
                 request.setGotoFrameId(2647);
                 uiManager.updateTopBarContent(3, 2647);
                 request.setParam(new EQParam(0, "xyyyb"));

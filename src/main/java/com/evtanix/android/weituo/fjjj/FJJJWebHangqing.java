@@ -116,7 +116,7 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
             // The flag is set only if a runtime data manager exists; the URL is handed to
             // ClientHtmlJump either way.
             if (dataManager != null) {
-                dataManager.setJumpFromFjjj(true);
+                dataManager.setFromFjjjToHq(true);
             }
             ClientHtmlJump.handleClientUrl(url, "", MiddlewareProxy.getHexin());
         }

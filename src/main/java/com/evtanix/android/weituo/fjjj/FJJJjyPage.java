@@ -120,7 +120,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
             MiddlewareProxy.executorAction(loginPage);
             return true;
         }
-        if (dataManager.needsRelogin()) {
+        if (dataManager.isRzrqXYLoginState()) {
             TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
             uiManager.showTip(3, 2647);
             resetTradeState();
@@ -148,9 +148,9 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
             action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
         RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        dataManager.setNeedLogin(false);
-        dataManager.setNeedRelogin(false);
-        dataManager.setWaitingRelogin(false);
+        dataManager.setLoginState(false);
+        dataManager.setRzrqXYLoginState(false);
+        dataManager.setGotoWeituoHostNoNeedLoginXY(false);
         AccountManager.getInstance().refreshTradingAccounts();
         MiddlewareProxy.executorAction(action);
     }

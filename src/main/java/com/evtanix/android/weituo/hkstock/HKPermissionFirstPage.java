@@ -112,7 +112,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		// replaces navigation and the clicked button is ignored.
 		int judgeLevel = MiddlewareProxy.getFunctionManager().getConfigValue("pass_judge_risk_level", 0);
 		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-		if (judgeLevel == 10000 && !runtimeDataManager.isRiskLevelJudged()) {
+		if (judgeLevel == 10000 && !runtimeDataManager.isRiskLevelRight()) {
 			riskRequest = new RiskWarningRequest();
 			riskRequest.request();
 		} else {

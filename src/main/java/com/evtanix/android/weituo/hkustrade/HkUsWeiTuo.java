@@ -226,7 +226,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
             if (exData != null && exData instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.a((EQBasicStockInfo) null);
+                    runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                 }
             }
         }

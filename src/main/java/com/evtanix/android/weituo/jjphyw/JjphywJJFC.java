@@ -35,7 +35,6 @@ import unnamed.DialogFactory;
 import unnamed.DismissRefreshListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FcButtonClickListener;
-import unnamed.FieldValueStore;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PopupDismissListener3;
@@ -69,7 +68,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	private TextView gdzhText;
 	private ImageView gdzhArrow;
 	private LinearLayout gdzhContainer;
-	private ArrayList<FieldValueStore> accountList;
+	private ArrayList<jjphywFirstPage.GdzhListItem> accountList;
 	private StuffTableRequest fundListRequest;
 
 	public static final int CLEAR_DATA = 1;
@@ -129,11 +128,11 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			// 股东账号的获取：
 			// 1、从缓存中获取数据，如果数据不为空，则可供列表选择。否则继续第2步。
 			// 2、请求股东账户列表接口。
-			accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
+			accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getGdzhDatas();
 			if (accountList != null && !accountList.isEmpty()) {
-				FieldValueStore store = accountList.get(0);
-				String accountStr = store.getSlot(2171) + "\t" + "\t"
-						+ store.getSlot(2106);
+				jjphywFirstPage.GdzhListItem store = accountList.get(0);
+				String accountStr = store.getDataValue(2171) + "\t" + "\t"
+						+ store.getDataValue(2106);
 				gdzhText.setText(accountStr);
 			} else {
 				// 缓存为空时请求股东账号列表
@@ -150,11 +149,11 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 	//更新一下股东帐号的显示信息
 	private void refreshAccountDisplay(){
-		accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
+		accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getGdzhDatas();
 		if (accountList != null && !accountList.isEmpty()) {
-			FieldValueStore store = accountList.get(0);
-			String accountStr = store.getSlot(2171) + "\t" + "\t"
-					+ store.getSlot(2106);
+			jjphywFirstPage.GdzhListItem store = accountList.get(0);
+			String accountStr = store.getDataValue(2171) + "\t" + "\t"
+					+ store.getDataValue(2106);
 			gdzhText.setText(accountStr);
 		}
 	}
@@ -303,13 +302,13 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			// Row i is built from accountList.get(i), and onHexinSpinnerItemClick relies on this
 			// to map the picked position back to an account.
 			for (int i = 0; i < accountList.size(); i++) {
-				FieldValueStore gdzhstore = accountList.get(i);
-				if("沪HK".equals(gdzhstore.getSlot(2171))){
-					gdargs[i] = gdzhstore.getSlot(2171) + "\t" + "\t"+ "\t" + "\t"
-							+ gdzhstore.getSlot(2106);
+				jjphywFirstPage.GdzhListItem gdzhstore = accountList.get(i);
+				if("沪HK".equals(gdzhstore.getDataValue(2171))){
+					gdargs[i] = gdzhstore.getDataValue(2171) + "\t" + "\t"+ "\t" + "\t"
+							+ gdzhstore.getDataValue(2106);
 				}else{
-					gdargs[i] = gdzhstore.getSlot(2171) + "\t" + "\t"
-							+ gdzhstore.getSlot(2106);
+					gdargs[i] = gdzhstore.getDataValue(2171) + "\t" + "\t"
+							+ gdzhstore.getDataValue(2106);
 				}
 			}
 			showSpinner(gdzhLayout,gdargs, 1);
@@ -509,9 +508,9 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 					return;
 				}
 				for (int i = 0; i < accountList.size(); i++) {
-					FieldValueStore store = accountList.get(i);
-					if (data[1].equals(store.getSlot(2106))) {
-						String accountStr = store.getSlot(2171) + "\t" + "\t" + data[1];
+					jjphywFirstPage.GdzhListItem store = accountList.get(i);
+					if (data[1].equals(store.getDataValue(2106))) {
+						String accountStr = store.getDataValue(2171) + "\t" + "\t" + data[1];
 						gdzhText.setText(accountStr);
 						break;
 					}
@@ -612,11 +611,11 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 									+ 2106
 									+ "\n"
 									+ "ctrlvalue_2="
-									+ accountList.get(position).getSlot(
+									+ accountList.get(position).getDataValue(
 									2106)
 									+ "\n" + "ctrlid_3=2167\n"
 									+ "ctrlvalue_3="
-									+ accountList.get(position).getSlot(
+									+ accountList.get(position).getDataValue(
 									2167);
 							inputManager.hideSoftKeyboard();
 							MiddlewareProxy

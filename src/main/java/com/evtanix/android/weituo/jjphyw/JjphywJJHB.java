@@ -34,7 +34,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.FieldValueStore;
 import unnamed.HbButtonClickListener;
 import unnamed.HbCloseDialogListener;
 import unnamed.HbCodeWatcher;
@@ -74,7 +73,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     private RelativeLayout accountLayout; // 账号所在布局
     private TextView accountText; // 选中账号
     private ImageView accountArrow;// 账号后箭头
-    private ArrayList<FieldValueStore> accountList;// 所有账号数组
+    private ArrayList<jjphywFirstPage.GdzhListItem> accountList;// 所有账号数组
     private StuffTableRequest accountRequest;
     private MessageHandler handler;
     public static final int CLEAR_DATA = 1;
@@ -128,7 +127,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             accountArrow=(ImageView) findViewById(R.id.weituo_drawn_account_ico);
             accountText=(TextView)findViewById(R.id.weituo_drawn_account_text);
             accountArrow.setOnClickListener(this);
-            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getGdzhDatas();
             // With no accounts in the session, the account table is requested. Otherwise the first
             // account is shown at once.
             if(accountList == null || accountList.isEmpty())
@@ -137,10 +136,10 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
                 accountRequest.setListener(new HbRefreshListener(this));
                 accountRequest.request();
             }else{
-                FieldValueStore store = accountList.get(0);
+                jjphywFirstPage.GdzhListItem store = accountList.get(0);
                 // The account is displayed as slot 2171, two tabs, then slot 2106. refreshData and
                 // handleAlertMessage build the same format.
-                accountText.setText(store.getSlot(2171) + "\t\t" + store.getSlot(2106));
+                accountText.setText(store.getDataValue(2171) + "\t\t" + store.getDataValue(2106));
             }
         }
         if (MiddlewareProxy.getFunctionManager().getIntValue("fund_is_show_risk_level_data", 0) == 10000)
@@ -157,11 +156,11 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
             // This writes to accountText, so it relies on the account row having been set up in
             // init. An empty or null list leaves the shown text unchanged.
-            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getGdzhDatas();
             if (accountList != null && !accountList.isEmpty())
             {
-                FieldValueStore store = accountList.get(0);
-                accountText.setText(store.getSlot(2171) + "\t\t" + store.getSlot(2106));
+                jjphywFirstPage.GdzhListItem store = accountList.get(0);
+                accountText.setText(store.getDataValue(2171) + "\t\t" + store.getDataValue(2106));
             }
 
     }
@@ -307,17 +306,17 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
                 return;
             }
             String[] accounts = new String[accountList.size()];
-            FieldValueStore store;
+            jjphywFirstPage.GdzhListItem store;
             for (int i = 0; i < accountList.size(); i++)
             {
                 store = accountList.get(i);
-                if ("\u6caaHK".equals(store.getSlot(2171)))
+                if ("\u6caaHK".equals(store.getDataValue(2171)))
                 {
-                    accounts[i] = store.getSlot(2171) + "\t\t\t\t" + store.getSlot(2106);
+                    accounts[i] = store.getDataValue(2171) + "\t\t\t\t" + store.getDataValue(2106);
                 }
                 else
                 {
-                    accounts[i] = store.getSlot(2171) + "\t\t" + store.getSlot(2106);
+                    accounts[i] = store.getDataValue(2171) + "\t\t" + store.getDataValue(2106);
                 }
 
             }
@@ -498,9 +497,9 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
                 if(accountList==null) return;
                 for (int i = 0; i < accountList.size(); i++)
                 {
-                    FieldValueStore store = accountList.get(i);
-                    if(accs[1].equals(store.getSlot(2106))){
-                            accountText.setText(store.getSlot(2171) + "\t\t" + store.getSlot(2106));
+                    jjphywFirstPage.GdzhListItem store = accountList.get(i);
+                    if(accs[1].equals(store.getDataValue(2106))){
+                            accountText.setText(store.getDataValue(2171) + "\t\t" + store.getDataValue(2106));
                             break;
                     }
                 }
@@ -654,8 +653,8 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
                 String temp = "ctrlcount=4\n"
                         + "ctrlid_0=2102\nctrlvalue_0=" + code
                         + "\nctrlid_1=35584\nctrlvalue_1=2"
-                        + "\nctrlid_2=2106\nctrlvalue_2=" + accountList.get(position).getSlot(2106)
-                        + "\nctrlid_3=2167\nctrlvalue_3=" + accountList.get(position).getSlot(2167);
+                        + "\nctrlid_2=2106\nctrlvalue_2=" + accountList.get(position).getDataValue(2106)
+                        + "\nctrlid_3=2167\nctrlvalue_3=" + accountList.get(position).getDataValue(2167);
                 inputController.hideSoftKeyboard();
                 MiddlewareProxy.request(3126, 21791, this.getInstanceId(),temp);
             }

@@ -868,7 +868,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			// When pass_judge_risk_level is 10000 and no risk assessment is on record, only the
 			// risk warning request is sent and the submission stops.
-			boolean needRiskHint = pass_judge_risk_level == 10000 && !rd.hasRiskAssessed();
+			boolean needRiskHint = pass_judge_risk_level == 10000 && !rd.isRiskLevelRight();
 			if (needRiskHint) {
 				requestObj = new RiskWarningRequest();
 				requestObj.request();

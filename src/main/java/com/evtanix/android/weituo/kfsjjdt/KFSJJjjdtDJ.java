@@ -492,7 +492,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // With the risk switch on and no evaluation yet, confirm only starts the risk warning
             // request and sends nothing.
-            if (judgeRiskLevel == 10000 && !rd.isRiskEvaluated()) { // 尚未进行风险测评
+            if (judgeRiskLevel == 10000 && !rd.isRiskLevelRight()) { // 尚未进行风险测评
                 riskRequest = new RiskWarningRequest();
                 riskRequest.request();
                 return;

@@ -281,7 +281,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     @Override
     public void init(Context context, AttributeSet attrs) {
         //配置文件
-        configMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigMap();
+        configMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getMarketDec();
         // 设置市场信息
         if (configMap != null) {
             loadMarketCodes();
@@ -490,9 +490,9 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         // 用户控制记忆
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (priceModeCheckBox.isChecked()) {
-            runtimeDataManager.setPriceModeChecked(true);
+            runtimeDataManager.setWeiTuoUseShijia(true);
         } else {
-            runtimeDataManager.setPriceModeChecked(false);
+            runtimeDataManager.setWeiTuoUseShijia(false);
         }
         stockWdmmView.requestStopRealTimeData();
         // The stored error dialog is dismissed here so that none stays open while the page is in
@@ -832,7 +832,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 tempMsg.obj = temp;
                 messageHandler.sendMessage(tempMsg);
             } else {
-                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().saveCode(s);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setSaleStockCode(s);
                 // The request text is built from the amount field before the next line clears it,
                 // so this order must stay.
                 requestAvailable();

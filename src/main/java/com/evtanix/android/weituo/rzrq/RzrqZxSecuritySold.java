@@ -590,7 +590,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 handler.sendMessage(message);
             } else {
                 AppEntryHolder.getEQAppFrame().getRuntimeDataManager()
-                        .setLastStockCode(codeValue);
+                        .setSaleStockCode(codeValue);
                 // buildOrderRequest reads the quantity box, so the quantity must be cleared only
                 // after the request is built.
                 requestStockDetail();

@@ -349,7 +349,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.positionList = (WeiTuoChicangStockListZxqygz)this.findViewById(2131558971);
             this.positionList.setInTransaction(true);
             this.positionList.addItemClickStockSelectListner(this);
-            this.searchHistoryMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getZxqygzMap();
+            this.searchHistoryMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
             if(this.searchHistoryMap != null) {
                 this.loadSearchHistory();
             } else {
@@ -2233,7 +2233,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     }
                 }
 
-                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().saveZxqygzMap(this.searchHistoryMap);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(this.searchHistoryMap);
                 this.loadSearchHistory();
             }
         }
