@@ -22,7 +22,7 @@ public class CaptialPageProfitAnalysisListener implements View.OnClickListener {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (dataManager != null) {
             dataManager.setCurrentAccount(MyTradeCaptialPage.getAccount(page));
-            dataManager.setTradeMode(0);
+            dataManager.setGotoSource(0);
         }
         HexinCBASUtil.logEvent("yingkuifenxi");
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2804);

@@ -35,7 +35,7 @@ public class CustomPageItemClickListener implements AdapterView.OnItemClickListe
             MiddlewareProxy.executorAction(request);
         } else if ("1".equals(((ItemBean) FirstPageCustomViewPagerQS.getItems(this.pager).get(index)).getJumpType())) {
 
-            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isPermitted()) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 request = new EQGotoFrameAction(0, Integer.parseInt(((ItemBean) FirstPageCustomViewPagerQS.getItems(this.pager).get(index)).getFrameId()));
             } else {
                 // Users without permission go to frame 2602 and are shown a toast.

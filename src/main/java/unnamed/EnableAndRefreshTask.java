@@ -14,7 +14,7 @@ class EnableAndRefreshTask implements Runnable {
     public void run() {
         // The flag is set before onMoniLoginSuccess so that code already sees the moni login as
         // active.
-        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setMoniLogin(true);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setMoniMode(true);
         WeituoLoginMoni.onMoniLoginSuccess(this.owner.moni);
     }
 }

@@ -40,7 +40,7 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
 			RuntimeDataManager localRuntimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			// When margin is disabled, this shows the margin login and returns false. When it is
 			// not logged in, 3051 goes to the page handler as message 1.
-			if(localRuntimeDataManager.isMarginEnabled()){
+			if(localRuntimeDataManager.isLoginState()){
 				if(localRuntimeDataManager.isRzrqLoginState()){
 					MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
 				}else{

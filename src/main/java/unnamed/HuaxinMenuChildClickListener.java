@@ -48,7 +48,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             if (!runtimeDataManager.isLoginState()) {
                 WeituoHostHuaxin.onNotLoggedIn(this.host);
             }
-            else if (runtimeDataManager.isLoginVerified()) {
+            else if (runtimeDataManager.isRzrqLoginState()) {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
             }
             else {

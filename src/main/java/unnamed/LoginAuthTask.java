@@ -288,7 +288,7 @@ public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 							.getSelfCodeList();
 					mRuntimeDataManager.setClearSelfStock(true); // 清空mt股票列表
 					// 然后将列表保存到了另一个表中。
-					mRuntimeDataManager.saveSelfCodeList(localSelfStockList);
+					mRuntimeDataManager.setmValues(localSelfStockList);
 				}
 			}
 

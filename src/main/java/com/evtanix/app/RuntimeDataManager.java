@@ -2294,4 +2294,71 @@ public class RuntimeDataManager {
     public HashMap<String, String> getLoginAccountInfo() {
         return loginAccountInfo;
     }
+
+    // Whether capital data is to be reset after a trade login; the trade first page reads it and
+    // then asks for a refresh (WeituoFirstPageTrade)
+    public boolean isCapitalNeedReset() {
+        return capitalNeedReset;
+    }
+
+    // Records where the profit analysis page is entered from (CaptialPageProfitAnalysisListener)
+    public void setGotoSource(int gotoSource) {
+        mGotoSource = gotoSource;
+    }
+
+    // Address the landscape web page loads once on its next foreground (LandscapeWebview)
+    private String customerUrl;
+
+    public String getCustomerUrl() {
+        return customerUrl;
+    }
+
+    public void setCustomerUrl(String customerUrl) {
+        this.customerUrl = customerUrl;
+    }
+
+    // Operation info (HangQingTJGJSTable.YunyingInfo) of the recommended-stocks table, kept so it
+    // is shown again without a new fetch (HangQingTJGJSTable, TJGJSApplyRunnable)
+    private Object yunyingInfo;
+
+    public Object getYunyingInfo() {
+        return yunyingInfo;
+    }
+
+    public void setYunyingInfo(Object yunyingInfo) {
+        this.yunyingInfo = yunyingInfo;
+    }
+
+    // The capital page was left by its refresh button, so its next return refreshes as a manual
+    // refresh (MyTradeCaptialPage)
+    private boolean manualRefresh = false;
+
+    public boolean isManualRefresh() {
+        return manualRefresh;
+    }
+
+    public void setManualRefresh(boolean manualRefresh) {
+        this.manualRefresh = manualRefresh;
+    }
+
+    // A forced change of the trade / credit password is pending; the margin password page clears
+    // it after a successful change (RzrqChangePassword)
+    private boolean needChangePassword = false;
+    private boolean needChangeCreditPassword = false;
+
+    public boolean isNeedChangePassword() {
+        return needChangePassword;
+    }
+
+    public void setNeedChangePassword(boolean needChangePassword) {
+        this.needChangePassword = needChangePassword;
+    }
+
+    public boolean isNeedChangeCreditPassword() {
+        return needChangeCreditPassword;
+    }
+
+    public void setNeedChangeCreditPassword(boolean needChangeCreditPassword) {
+        this.needChangeCreditPassword = needChangeCreditPassword;
+    }
 }

@@ -235,7 +235,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
             requestYunyingData(this);
         } else {
             if (MiddlewareProxy.getmRuntimeDataManager() != null) {
-                YunyingInfo info = MiddlewareProxy.getmRuntimeDataManager().getYunyingInfo();
+                YunyingInfo info = (YunyingInfo) MiddlewareProxy.getmRuntimeDataManager().getYunyingInfo();
                 if (info != null) {
                     showYunyingData(info);
                     return;

@@ -507,7 +507,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
         RuntimeDataManager myManager = MiddlewareProxy.getmRuntimeDataManager();
         if (null != myManager) {
             // The runtime manager receives the group index counted from one.
-            myManager.setGroupIndex(groupPosition + 1);
+            myManager.setHushenMarketSortId(groupPosition + 1);
         }
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2203);
         EQGotoParam param = new EQGotoParam(40, 4059);

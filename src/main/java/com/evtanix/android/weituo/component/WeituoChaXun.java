@@ -60,7 +60,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	public void onForeground() {
 		// The page info is requested only while it is not ready. This check runs on every
 		// foreground.
-		if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isPageInfoReady()) {
+		if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestPageInfo();
 		}
 		

@@ -174,9 +174,9 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
      */
     private void resetValues() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.needsReset()) {
+        if (runtime != null && runtime.isCapitalNeedReset()) {
             requestMainPage();
-            runtime.setNeedRefresh(true);
+            runtime.setCapitalNeedRefresh(true);
         }
         EQGotoFrameAction request = new EQGotoFrameAction(0, 4037);
         EQParam value = new EQParam(0, Integer.valueOf(-1));

@@ -325,7 +325,7 @@ public class OTCkhPL extends LinearLayout
 	@Override
 	public void request() {
 		// 未登录时先跳转，不发送查询请求
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isOtcAccountLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			// The mode is sent as the query value, so modes 1 and 2 ask for different lists.
