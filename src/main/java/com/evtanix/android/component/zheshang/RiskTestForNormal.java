@@ -284,8 +284,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view_, String url) {
 			// Every URL is intercepted; returning true means the WebView never navigates by
-			// itself, and actions run only when the config is enabled.
-			if (AppEntryHolder.getEQAppFrame().getConfig().isEnabled()) {
+			// itself, and actions run only while the trade login holds.
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 				try {
 					String url_ = URLDecoder.decode(url);
 					// Action URLs carry their argument after "^": the alert text or the submitted

@@ -74,9 +74,9 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 
 	@Override
 	public void request() {
-		// Accounts that need an exchange send an empty request to frame 3108, page 23000 instead
-		// of requesting table data.
-		boolean needExChange = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().needExchange();
+		// A logged-in account sends an empty request to frame 3108, page 23000; otherwise the base
+		// request opens the login.
+		boolean needExChange = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		if(!needExChange){
 			requestData();
 		}else{

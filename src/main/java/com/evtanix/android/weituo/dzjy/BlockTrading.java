@@ -513,9 +513,9 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
      */
     @Override
     public void request() {
-    	// If trade data is not ready, only a refresh is started and a toast is shown. Quotes and
+    	// Without a trade login, only the login is opened and a toast is shown. Quotes and
     	// holdings are requested on a later call.
-    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isTradeReady()){
+    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()){
     		refreshTradeData();
         }else{
     		// Restores the stock last picked from holdings, so returning to the page shows it

@@ -323,8 +323,8 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	
 	@Override
 	public void request() {
-		// In buffered mode the request is queued with empty text instead of being sent now.
-		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRequestBuffered()) {
+		// Logged in, the request is queued with empty text; otherwise the base request opens the login.
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			getInstanceId();
 			MiddlewareProxy.addRequestToBuffer(3126, 21795, getInstanceId(), "");
 		} else {

@@ -156,7 +156,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isBufferRequestEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			if (!requestSent) {

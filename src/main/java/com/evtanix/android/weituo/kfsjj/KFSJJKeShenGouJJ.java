@@ -310,7 +310,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
 
     @Override
     public void request() {
-        if (AppEntryHolder.getEQAppFrame().getAccountInfo().isAccountReady()) {
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             // Only the first call queues the initial request of 20 rows from row 0; later calls
             // are ignored until requestSent is cleared.
             if (!requestSent) {

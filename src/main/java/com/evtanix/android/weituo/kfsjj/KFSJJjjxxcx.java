@@ -347,9 +347,9 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     @Override
     public void request() {
         
-        // The buffered first request goes out once per instance (requestSent), with no fund code
+        // Logged in, the first request goes out once per instance (requestSent), with no fund code
         // or company, asking for rows 0 to 20.
-        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isBufferRequest()) {// 初始请求处理
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {// 初始请求处理
             if (!requestSent) {
                 String requestText = buildRequest("", "", "0", "20", isMatchTabSelected());
 

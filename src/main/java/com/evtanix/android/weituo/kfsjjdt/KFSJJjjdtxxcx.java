@@ -207,9 +207,9 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void request() {
-        // Without the request buffer, each call asks for data directly. With it, the first page is
+        // Without a trade login, each call opens the login. With it, the first page is
         // queued once per instance, since requestSent is never cleared.
-        if (!AppEntryHolder.getEQAppFrame().getAppConfig().useRequestBuffer()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             if (!requestSent) {

@@ -59,9 +59,9 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
 
     @Override
     public void request() {
-        // When micro loan is disabled, no control string is sent and the base table's own request
-        // is used.
-        if (AppEntryHolder.getEQAppFrame().getConfig().isMicroLoanEnabled()) {
+        // Without a trade login, no control string is sent and the base table's own request
+        // (the login) is used.
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             // Example for close contracts: "ctrlcount=1\nctrlid_0=2175\nctrlvalue_0=2".
             String requestStr = "ctrlcount=1\n" + "ctrlid_0=2175\n" + "ctrlvalue_0=" + businessType;
             MiddlewareProxy.request(3108, functionId, getInstanceId(), requestStr);

@@ -352,7 +352,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
              * action : 具体点击动作 例如提交、重新评估
              * param : 具体参数
              */
-            if (AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 try {
                     int skipCharCheck = MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_verification_sign_skip_char_check", 0);
                     String[] flagArr = EQUtils.split(url, "%5E");

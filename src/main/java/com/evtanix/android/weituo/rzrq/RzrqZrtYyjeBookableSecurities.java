@@ -153,9 +153,9 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 
 	@Override
 	public void request() {
-		// When the feature is on, this always loads the T0 list with an empty filter, whatever the
+		// When logged in, this always loads the T0 list with an empty filter, whatever the
 		// current tab is.
-		if (!AppEntryHolder.getEQAppFrame().getConfig().isFeatureEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			requestT0("");

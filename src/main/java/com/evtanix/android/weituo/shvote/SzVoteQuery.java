@@ -213,7 +213,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		if (!isLogin) {
 			requestLogin();
 		} else {

@@ -354,9 +354,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void request() {
-        // Outside search-query mode the base request runs. In that mode only the first call sends
-        // the empty search for rows 0 to 20, and later calls send nothing.
-        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isSearchQuery()) {
+        // Without a trade login the base request (the login) runs. Logged in, only the first call
+        // sends the empty search for rows 0 to 20, and later calls send nothing.
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else if (!this.hasRequested) {
             requestSearchPage("", 0, 20);

@@ -578,7 +578,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getPageConfig().isKeywordSearchEnabled()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             // The default list is requested once per instance. Later calls do nothing on this
