@@ -279,7 +279,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         if (MiddlewareProxy.isDoubleAuthMode()) {
         	return;
         }
-        String flag = userinfo.getMd5Flag();
+        String flag = userinfo.getMd5();
         if (flag != null && flag.length() != 0) {
 			Md5QueryReceiver md5query = new Md5QueryReceiver();
 			md5query.setCallback(this);
@@ -536,7 +536,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
                                 mUserInfo.setGcxOpenState(valueItem.get("flag_gcx"));
                             }
                             flag = true;
-                            mUserInfo.save();
+                            mUserInfo.loadFinish();
                         }
                     }
                 }

@@ -51,11 +51,11 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 			stockNameList.add(d.getString(i, 4));
 			stockTypeList.add(d.getString(i, 34338));
 		}
-		tStruct.setSelectedIndex(childPosition);
+		tStruct.setStockListIndex(childPosition);
 		tStruct.setStockCodeList(stockCodeList);
 		tStruct.setStockNameList(stockNameList);
-		tStruct.setMarketIdList(stockTypeList);
-		tStruct.setAllSameMarket(HexinUtils.isAllSameMarketIdInList(stockTypeList));
+		tStruct.setStockMarketIdList(stockTypeList);
+		tStruct.setSameMarket(HexinUtils.isAllSameMarketIdInList(stockTypeList));
 		// Saved before the action runs, so the list is already stored when the frame opens.
 		MiddlewareProxy.saveTitleLabelListStruct(tStruct);
 		EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, market);

@@ -35,10 +35,10 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
             names.add(tableData.getString(i, 4));
             marketids.add(tableData.getString(i, 34338));
         }
-        tlls.setSelectedIndex(childPosition);
-        tlls.setCodeList(codes);
-        tlls.setNameList(names);
-        tlls.setMarketList(marketids);
+        tlls.setStockListIndex(childPosition);
+        tlls.setStockCodeList(codes);
+        tlls.setStockNameList(names);
+        tlls.setStockMarketIdList(marketids);
         tlls.setSameMarket(HexinUtils.isAllSameMarketIdInList(marketids));
         MiddlewareProxy.saveTitleLabelListStruct(tlls);
         String clickedPageCBASName = HushenPage.getCbasNameAt(page, groupPosition);

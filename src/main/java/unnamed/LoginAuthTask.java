@@ -69,7 +69,7 @@ public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 	private void registerUserListener() {
 		UserInfo manager = MiddlewareProxy.getUserInfo();
 		if (manager != null) {
-			manager.addListener(this);
+			manager.addUserChangeListener(this);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 	public void unregisterUserListener() {
 		UserInfo manager = MiddlewareProxy.getUserInfo();
 		if (manager != null) {
-			manager.removeListener(this);
+			manager.removeUserChangeListener(this);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class LoginAuthTask extends RequestTask6 implements UserChangeListener {
 			if (rdm != null) {
 				rdm.setThirdUserInfo(userData);
 				if (userInfo != null) {
-					userInfo.setBindUserName(userData.bindUserName);
+					userInfo.setThirdUserName(userData.bindUserName);
 				}
 			}
 		}

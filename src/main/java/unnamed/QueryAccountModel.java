@@ -183,7 +183,7 @@ public class QueryAccountModel implements NetWorkClinet {
                         data = items.get(0).get("ckmobile");
                         UserInfo info = MiddlewareProxy.getUserInfo();
                         if (info != null) {
-                            info.setBoundMobile(data);
+                            info.setPhoneNum(data);
                         }
                         if (TextUtils.isEmpty(data)) {
                             status = 161;

@@ -232,8 +232,8 @@ public class SmsPayConfigRequest implements NetWorkClinet {
     public SmsPayConfigRequest() {
         UserInfo info = MiddlewareProxy.getUserInfo();
         if (info != null) {
-            this.mobileArea = info.getMobileArea();
-            this.mobileSp = info.getMobileSp();
+            this.mobileArea = info.getPhoneNumArea();
+            this.mobileSp = info.getPhoneNumSp();
             this.userId = info.getUserId();
             if (this.userId != null) {
                 this.userId.trim();

@@ -274,7 +274,7 @@ public class WebServiceClient implements DataHandler, UserChangeListener {
 				if (userIdHexin.startsWith("mt_")) {
 					showDialog("警告", "尊敬的用户，您尚未登陆，点击确定按钮跳转到登陆界面。", null);
 				} else if (userIdHexin.startsWith("mx_")) {
-					result = userInfo.getBoundPhone();
+					result = userInfo.getPhoneNum();
 					if (result == null || result.length() <= 0) {
 						Toast.makeText(WebServiceClient.appContext, "该用户未绑定手机号",
 								Toast.LENGTH_LONG).show();

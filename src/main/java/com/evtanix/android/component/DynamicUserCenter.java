@@ -424,7 +424,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     private void updateLoginInfo() {
         // The logout row is visible only while logged in.
         if (MiddlewareProxy.ptLoginState()) {
-            String accountName = AccountManager.getInstance().getActiveAccount().getAccountName();
+            String accountName = AccountManager.getInstance().getActiveAccount().getAccount();
             nameView.setText(accountName);
             logoutLayout.setVisibility(VISIBLE);
         } else {

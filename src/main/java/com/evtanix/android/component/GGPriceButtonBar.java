@@ -121,7 +121,7 @@ public class GGPriceButtonBar
     {
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       // Guests and missing users are sent to login, and super.onClick is skipped.
-      if ((userInfo == null) || (userInfo.isGuest()))
+      if ((userInfo == null) || (userInfo.isTemporary()))
       {
         checkLoginAndExecute();
         return;

@@ -514,11 +514,11 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                 marketList.add(dataTable.getString(index, 34338));
             }
 
-            titleLabelList.setPageIndex(pageIndex);
-            titleLabelList.setNameList(nameList);
-            titleLabelList.setCodeList(codeList);
-            titleLabelList.setFieldList(marketList);
-            titleLabelList.setEnabled(false);
+            titleLabelList.setStockListIndex(pageIndex);
+            titleLabelList.setStockNameList(nameList);
+            titleLabelList.setStockCodeList(codeList);
+            titleLabelList.setStockMarketIdList(marketList);
+            titleLabelList.setSameMarket(false);
 
             MiddlewareProxy.saveTitleLabelListStruct(titleLabelList);
         } else {
@@ -826,11 +826,11 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                     marketList.add(dataTable.getString(index, 34338));
                 }
 
-                titleLabelList.setPageIndex(pageIndex);
-                titleLabelList.setNameList(nameList);
-                titleLabelList.setCodeList(codeList);
-                titleLabelList.setFieldList(marketList);
-                titleLabelList.setEnabled(false);
+                titleLabelList.setStockListIndex(pageIndex);
+                titleLabelList.setStockNameList(nameList);
+                titleLabelList.setStockCodeList(codeList);
+                titleLabelList.setStockMarketIdList(marketList);
+                titleLabelList.setSameMarket(false);
 
                 // 缓存请求数据
                 MiddlewareProxy.saveTitleLabelListStruct(titleLabelList);

@@ -262,10 +262,10 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
                 valueCodes.add(dataItem.getString(i, 4));
                 marketIds.add(dataItem.getString(i, 34338));
             }
-            listStruct.setIndex(index);
-            listStruct.setNames(labels);
-            listStruct.setCodes(valueCodes);
-            listStruct.setMarketIds(marketIds);
+            listStruct.setStockListIndex(index);
+            listStruct.setStockNameList(labels);
+            listStruct.setStockCodeList(valueCodes);
+            listStruct.setStockMarketIdList(marketIds);
             // The sameMarket flag is derived from the full market id list.
             listStruct.setSameMarket(HexinUtils.isAllSameMarketIdInList(marketIds));
             MiddlewareProxy.saveTitleLabelListStruct(listStruct);

@@ -49,7 +49,7 @@ public class SimpleWeituoZHFXLogin extends SimpleWeituoLogin {
 	@Override
 	protected void doLogin() {
         if (createLoginRequest() != null && account != null) {
-            account.getAccountNature();
+            account.getAccountNatureType();
         }
 	}
 	

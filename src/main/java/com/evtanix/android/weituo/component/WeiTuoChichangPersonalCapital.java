@@ -205,7 +205,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // Simulated accounts always hide the transfer button, whatever the qsid is.
-        if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
+        if(account!=null&&account.getWeituoYYBInfo()!=null&&account.getWeituoYYBInfo().isMoni){
         	// 模拟炒股不需要厅内划转
         	moneyChangeBtn.setVisibility(View.GONE);
         }else{
@@ -511,7 +511,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     private void saveCapitalValue(String balance) {
         BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
-        if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
+        if(account!=null&&account.getWeituoYYBInfo()!=null&&account.getWeituoYYBInfo().isMoni){
         	// 如果为模拟账户，将该值保存到对应的模拟账户数据中
         	RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
         	if(rdm != null){

@@ -761,8 +761,8 @@ public class WeituoFirstPage extends LinearLayout
         // id. Otherwise yybName stays empty and still passes the null check below.
         if (MiddlewareProxy.getFunctionManager().getInt("weituo_firstpage_show_yyb", 0) == 10000) {
             BaseAccount currentAccount2 = AccountManager.getInstance().getLoginAccount(true);
-            if (currentAccount2 != null && currentAccount2.getBranchId() != null) {
-                yybName = currentAccount2.getBranchName();
+            if (currentAccount2 != null && currentAccount2.getWeituoYYBInfo() != null) {
+                yybName = currentAccount2.getWeituoYYBInfo().yybname;
             }
         } else {
             yybName = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");

@@ -129,7 +129,7 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 	private void initSwitches() {
 		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		if (account != null) {
-			userId = account.getUserId();
+			userId = account.getAccount();
 		}
 		// Without an active account, no switch is loaded from preferences or given a listener, and
 		// row taps are ignored.

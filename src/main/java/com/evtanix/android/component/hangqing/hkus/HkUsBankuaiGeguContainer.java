@@ -59,7 +59,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
         listView.setOnItemClickListener(this);
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null) {
-            userinfo.addUserInfoListener(this);
+            userinfo.addUserChangeListener(this);
         }
 
         //刷新View设置是否具备港股二级权限
@@ -131,7 +131,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             headerItem = null;
             UserInfo userinfo = MiddlewareProxy.getUserInfo();
             if (userinfo != null) {
-                userinfo.removeUserInfoListener(this);
+                userinfo.removeUserChangeListener(this);
             }
 
             // Dropping the stored sort state means the next foreground rebuilds the default.

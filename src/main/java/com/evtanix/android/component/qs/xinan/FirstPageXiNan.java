@@ -137,7 +137,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	 */
 	private boolean isUserAllowed(){
 		UserInfo info = MiddlewareProxy.getUserInfo();
-		return info == null ? true :info.isAnonymous();
+		return info == null ? true :info.isTemporary();
 	}
 	
 	@Override
