@@ -5285,4 +5285,54 @@ public final class HexinUtils {
         }
         return result;
     }
+
+    // Time of the last accepted tap for isDoubleClick
+    private static long lastClickTime = 0;
+
+    // A tap within 700 ms of the last accepted one is a repeat and is not recorded, like the trade
+    // query pages' own check (LoginQSNewUI)
+    public static boolean isDoubleClick() {
+        long time = System.currentTimeMillis();
+        long t = time - lastClickTime;
+        if (0 < t && t < 700) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
+    }
+
+    // A number written with an exponent, such as "1.5E-7" or "-2e10" (UIUtil, HkUsTradeFirstPage)
+    public static boolean isScientificNotation(String param) {
+        if (TextUtils.isEmpty(param)) {
+            return false;
+        }
+        return Pattern.compile("^[-+]?[0-9]+(\\.[0-9]+)?[eE][-+]?[0-9]+$").matcher(param).matches();
+    }
+
+    // Each value goes into the TextView under view whose tag is its key (android:tag="2994");
+    // keys without such a view are skipped (new stock apply lists)
+    public static void bindDataWithTextviewTag(View view, android.util.SparseArray<?> data) {
+        if (view == null || data == null) {
+            return;
+        }
+        for (int i = 0; i < data.size(); i++) {
+            View child = view.findViewWithTag(String.valueOf(data.keyAt(i)));
+            if (child instanceof android.widget.TextView) {
+                Object value = data.valueAt(i);
+                ((android.widget.TextView) child).setText(value instanceof CharSequence ? (CharSequence) value
+                        : value == null ? "" : String.valueOf(value));
+            }
+        }
+    }
+
+    // Opens the bind-mobile page of the login and register activity, like the bind-mobile dialog
+    // and the newbindPhone link do (AbstractWeituoLoginNew, WeiTuoYunyingBaseView)
+    public static void jumpToBindMobilePage(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.evtanix.plat.android.LoginAndRegisterActivity.class);
+        intent.putExtra("gotopagekey", 3);
+        context.startActivity(intent);
+    }
 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.ConditionCheck;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -55,7 +56,7 @@ public class ShareAndCollect extends LinearLayout implements ZXManager.Collectio
         mCollectButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!HexinUtils.isNetWorking()) {
+                if (!ConditionCheck.isNetworkAvailable()) {
                     WebCollectShareUtil.showCollectToast(getContext(),
                             getContext().getString(R.string.zx_net_not_connect));
                     return;

@@ -23,7 +23,7 @@ public class ChartView extends View {
     private static float xlinetextoffset = 5;
     private static float ylinetextxoffset = 5;
     private static float ylinetextyoffset = 10;
-    private static DisplayMetrics displayMetrics = HexinUtils.getDisplayMetrics();
+    private static DisplayMetrics displayMetrics = android.content.res.Resources.getSystem().getDisplayMetrics();
     static {
         xlinetextoffset = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,

@@ -31,6 +31,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.CurrencyUtil;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 
@@ -549,7 +550,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
             }
             // The output pattern is derived from the step's string form, so the formatted result
             // follows the step's precision rather than the input's.
-            DecimalFormat format = HexinUtils.getDecimalFormatFunTwo(unitPriceD + "");
+            DecimalFormat format = HexinUtils.getDecimalFormat(unitPriceD + "");
             return format.format(result);
         }
         // Non-numeric input is returned as given, so callers can pass raw text through.
@@ -567,7 +568,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
         if (HexinUtils.isDigital(mamount)) {
             amount = mamount;
         }
-        mOneHandValue = HexinUtils.convertShowNumToCalculateNum(mOneHandValue);
+        mOneHandValue = CurrencyUtil.currencyTurnNumberCN(mOneHandValue);
         int onehandNum = 0;
         String value = null;
         value = mOneHandValue;
@@ -702,7 +703,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
     public void caluateTradeMoney(String price, String volume) {
         // For A50, the lot amount replaces the entered price. If mOneHandPrice is "--" or null,
         // the amount is blanked.
-        if (HexinUtils.isSupportA50Transaction(mStockInfo)) {
+        if (StockMarketUtils.isA50(mStockInfo)) {
             price = mOneHandPrice;
         }
         HashMap<String, String> resultDatas = new HashMap<String, String>();
@@ -718,7 +719,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
         double tradeMoneyWentwentTwo = Double.valueOf(price) * Double.valueOf(volume);
         // The amount's decimals follow the price string's pattern. For example, price 2.35 and
         // volume 1000 give 2350 formatted to that pattern.
-        resultDatas.put("trademoney", HexinUtils.getDecimalFormatFunTwo(price).format(tradeMoneyWentwentTwo));
+        resultDatas.put("trademoney", HexinUtils.getDecimalFormat(price).format(tradeMoneyWentwentTwo));
 
         if (mTransactionDataListener != null) {
             mTransactionDataListener.notifyDataReceive(resultDatas);
@@ -1127,7 +1128,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
         }
         // For A50, field 2111 feeds mMaxVol on both sides. It is shown as sellable only on a sell
         // screen, while a buy screen recomputes the could-buy count from it.
-        if (HexinUtils.isSupportA50Transaction(mStockInfo)) {
+        if (StockMarketUtils.isA50(mStockInfo)) {
             String couldsale = stuffCtrlStruct.getCtrlContent(2111);
             if (!TextUtils.isEmpty(couldsale)) {
                 if (mOrderType == 2) {

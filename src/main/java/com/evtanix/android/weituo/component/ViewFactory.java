@@ -22,11 +22,11 @@ public class ViewFactory {
 		// The minimum height and the bottom margin are decoded as complex dimension values, while
 		// the checkbox margin below is a plain 10 dp.
 		contentlay.setMinimumHeight((int) TypedValue.complexToDimension(1000,
-		        HexinUtils.getDisplayMetrics()));
+		        context.getResources().getDisplayMetrics()));
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 		        RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		params1.setMargins(0, 0, 0,
-		        (int) TypedValue.complexToDimension(10,HexinUtils.getDisplayMetrics()));
+		        (int) TypedValue.complexToDimension(10,context.getResources().getDisplayMetrics()));
 		contentlay.setLayoutParams(params1);
 		contentlay.setBackgroundResource(0);
 		

@@ -1,5 +1,7 @@
 package com.evtanix.app.event.struct;
 
+import com.evtanix.android.component.HkUsStockPriceStepUtil;
+import com.evtanix.android.component.StockMarketUtils;
 import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
@@ -75,8 +77,8 @@ public class TrasactionStockInfo extends EQBasicStockInfo {
      */
     public double getmUnitPrice(boolean priceUp, double currentPrice) {
         if ("HK".equals(mCurrentStockType)) {
-            mUnitPrice = HexinUtils.getMinPriceStep(currentPrice, priceUp);
-        } else if (HexinUtils.isSupportA50Transaction(this)) {// a50交易标的
+            mUnitPrice = HkUsStockPriceStepUtil.Companion.getInstance().getMinPriceStep(currentPrice, mStockCode, priceUp);
+        } else if (StockMarketUtils.isA50(this)) {// a50交易标的
             mUnitPrice = A50_PRICE_UNIT;
         }
         else {

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.hangqing.hkus;
 
+import unnamed.ConditionCheck;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -100,13 +101,13 @@ public class HkFundTabComponent extends RelativeLayout
     public void onForeground() {
         // Exactly one of the no-network layout and the fund layout is visible; each branch
         // switches only when the current state is the wrong one.
-        if (!HexinUtils.isNetWorking()) {
+        if (!ConditionCheck.isNetworkAvailable()) {
             if (findViewById(R.id.error_layout_no_network).getVisibility() != View.VISIBLE) {
                 findViewById(R.id.error_layout_no_network).setVisibility(View.VISIBLE);
                 mLayoutFund.setVisibility(View.GONE);
             }
         }
-        if (HexinUtils.isNetWorking()) {
+        if (ConditionCheck.isNetworkAvailable()) {
             if (mLayoutFund.getVisibility() != View.VISIBLE) {
                 mLayoutFund.setVisibility(View.VISIBLE);
                 findViewById(R.id.error_layout_no_network).setVisibility(View.GONE);
@@ -183,6 +184,10 @@ public class HkFundTabComponent extends RelativeLayout
 
     @Override
     public void lock() {
+    }
+
+    @Override
+    public void unlock() {
     }
 
     @Override

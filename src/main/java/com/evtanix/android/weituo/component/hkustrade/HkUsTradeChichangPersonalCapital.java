@@ -26,6 +26,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.CurrencyUtil;
 import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
@@ -339,7 +340,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements 
                         break;
                     case capitalYKFlag:
                         //浮动盈亏
-                        String formatProfitLoss = HexinUtils.parseNumber(datas[0]);
+                        String formatProfitLoss = CurrencyUtil.currencyTurnNumberCN(datas[0]);
                         if (formatProfitLoss != null && !("".equals(formatProfitLoss))) {
                             Double formatProfitLossDouble = 0.0;
                             try {

@@ -49,6 +49,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.CurrencyUtil;
 import com.evtanix.util.HexinUtils;
 
 /**
@@ -322,7 +323,7 @@ public class HkUsTradeFirstPage extends ScrollView implements Component,Componen
 	 * stays dark, and "abc" or an empty string shows "--" in dark.
 	 */
 	private void setTextWithColor(TextView textView, String str) {
-		String number = HexinUtils.parseNumber(str);
+		String number = CurrencyUtil.currencyTurnNumberCN(str);
 		if(textView == null)return;
 
 		// The numeric test runs on the parsed form of str, but the text shown is str itself, so
@@ -599,7 +600,7 @@ public class HkUsTradeFirstPage extends ScrollView implements Component,Componen
 					// layout.
 					final String mgchuJinHelpUrl = getResources().getString(R.string.meigu_huikuan_url);
 					action = new EQGotoFrameAction(1, 2928);
-					EQGotoParam eqGotoParam = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(mgchuJinHelpUrl, R.layout.view_mgkh_crj_menu));
+					EQGotoParam eqGotoParam = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(mgchuJinHelpUrl, R.layout.view_mgkh_crj_menu, -1));
 					action.setParam(eqGotoParam);					
 				    break;
 				case R.id.xgmm_layout:	//进入修改密码页
