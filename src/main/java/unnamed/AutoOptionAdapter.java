@@ -25,7 +25,7 @@ public class AutoOptionAdapter extends MTableAdapter {
     @Override
     protected void setValue(ViewHolder viewholder, MTableAdapter.ItemStruct rowinfo, final int position) {
         // Theme colours are read on every bind, so rows follow the current theme.
-        viewholder.getRootView().setBackgroundColor(ThemeManager.getColor(owner.getContext(), 2131493245));
+        viewholder.getConvertView().setBackgroundColor(ThemeManager.getColor(owner.getContext(), 2131493245));
 
         // One colour is shared by all six text cells.
         int color = ThemeManager.getColor(owner.getContext(), 2131493832);

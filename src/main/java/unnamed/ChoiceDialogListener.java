@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import android.content.DialogInterface;
@@ -20,7 +21,7 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         EQGotoParam param;
-        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getSession().getConfigText()).get("qsid");
+        String qsid = new HangqingConfigManager(owner.getContext()).getConfig("qsid");
         // With the flag at 10000, action 3648 sends a request instead of navigating, unless qsid
         // is "85". The early return skips dialog.dismiss().
         if (MiddlewareProxy.getFunctionManager().getIntValue("otc_for_kcbp", 0) == 10000

@@ -42,21 +42,21 @@ public class OtcCcCellAdapter extends MTableAdapter {
         sb.append(mTable.getData(position, 2607)).append("(").append(mTable.getData(position, 2606)).append(")");
         holder.setText(R.id.secid, sb);
         holder.setTextColor(R.id.secid, firstColor);
-        holder.setSecondColor(R.id.moneyCode, secondColor);
-        holder.setSecondColor(R.id.moneyLabel, secondColor);
-        holder.setThirdColor(R.id.status, thirdColor);
-        holder.setThirdColor(R.id.cancel, thirdColor);
-        holder.getRootView().setBackgroundColor(backgroundColor);
+        holder.setTextColor(R.id.moneyCode, secondColor);
+        holder.setTextColor(R.id.moneyLabel, secondColor);
+        holder.setTextColor(R.id.status, thirdColor);
+        holder.setTextColor(R.id.cancel, thirdColor);
+        holder.getConvertView().setBackgroundColor(backgroundColor);
         // The label and cancel button are shown only when the flag equals 10000. Nothing here
         // hides them in other cases.
         if (MiddlewareProxy.getFunctionManager().getIntValue("otc_sh_btn_show", 0) == 10000) {
-            holder.getItemView().findViewById(R.id.moneyLabel).setVisibility(View.VISIBLE);
-            holder.getItemView().findViewById(R.id.cancel).setVisibility(View.VISIBLE);
+            holder.getConvertView().findViewById(R.id.moneyLabel).setVisibility(View.VISIBLE);
+            holder.getConvertView().findViewById(R.id.cancel).setVisibility(View.VISIBLE);
             // The position is captured at bind time, so the click acts on this row.
-            holder.getItemView().findViewById(R.id.cancel).setOnClickListener(new CcOrderClickListener(this, position));
+            holder.getConvertView().findViewById(R.id.cancel).setOnClickListener(new CcOrderClickListener(this, position));
         }
         List<String> values = mTable.getHeadADataShow(position, OTCCC.columnIds);
-        GridView grid = (GridView) holder.findView(R.id.grid);
+        GridView grid = (GridView) holder.getView(R.id.grid);
         grid.setNumColumns(2);
         // A new grid adapter is built on every bind.
         grid.setAdapter(new CcGridAdapter(this, owner.getContext(), R.layout.geguhexian_queryitem_grid, values));

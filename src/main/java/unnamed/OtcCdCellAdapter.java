@@ -35,9 +35,9 @@ public class OtcCdCellAdapter extends MTableAdapter {
         holder.setText(R.id.secid, sb);
         holder.setTextColor(R.id.secid, labelColor);
         // textColor is not applied here. CdGridAdapter applies it to the grid cells.
-        holder.getRootView().setBackgroundColor(backgroundColor);
+        holder.getConvertView().setBackgroundColor(backgroundColor);
         List<String> values = mTable.getHeadADataShow(position, OTCCD.columnIds);
-        GridView grid = (GridView) holder.findView(R.id.grid);
+        GridView grid = (GridView) holder.getView(R.id.grid);
         grid.setNumColumns(2);
         grid.setAdapter(new CdGridAdapter(this, owner.getContext(), R.layout.geguhexian_queryitem_grid, values));
     }

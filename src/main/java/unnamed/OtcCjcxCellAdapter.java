@@ -29,7 +29,7 @@ public class OtcCjcxCellAdapter extends MTableAdapter {
         sb.append(mTable.getData(position, 2607)).append("(").append(mTable.getData(position, 2606)).append(")");
         holder.setText(R.id.secid, sb);
         List<String> values = mTable.getHeadADataShow(position, OTCCJCX.columnIds);
-        GridView grid = (GridView) holder.findView(R.id.grid);
+        GridView grid = (GridView) holder.getView(R.id.grid);
         grid.setNumColumns(2);
         grid.setAdapter(new ArrayAdapter(owner.getContext(), R.layout.geguhexian_queryitem_grid, values));
     }

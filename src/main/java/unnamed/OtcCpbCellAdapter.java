@@ -5,6 +5,7 @@ import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.AppEntryHolder;
 import android.content.Context;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -41,17 +42,16 @@ public class OtcCpbCellAdapter extends MTableAdapter {
         holder.setText(2131564441, mTable.getHead(1012));
         holder.setTextColor(2131564441, textColor);
         holder.setTextColor(2131564440, textColor);
-        TextView statusText = (TextView) holder.findView(R.id.status);
+        TextView statusText = (TextView) holder.getView(R.id.status);
         statusText.setText(mTable.getData(position, 2002));
         // The drawable is resolved through the theme on every bind, so it follows the current
         // theme.
         statusText.setBackgroundResource(ThemeManager.getDrawableRes(owner.getContext(), R.drawable.security_maintenance_row_title_bg));
         List<String> values = mTable.getHeadADataShow(position, OTCCPLB.getColumnIds(owner));
-        GridView grid = (GridView) holder.findView(R.id.grid);
-        // The config text is parsed on every bind. A qsid of "85" gets a single-column grid; every
+        GridView grid = (GridView) holder.getView(R.id.grid);
+        // The qsid config is read on every bind. A qsid of "85" gets a single-column grid; every
         // other value, including a missing one, gets two columns.
-        ConfigReader reader = new ConfigReader(AppEntryHolder.getEQAppFrame().getSession().getConfigText());
-        if ("85".equals(reader.get("qsid"))) {
+        if ("85".equals(new HangqingConfigManager(owner.getContext()).getConfig("qsid"))) {
             grid.setNumColumns(1);
         } else {
             grid.setNumColumns(2);

@@ -89,6 +89,6 @@ public class PlGridAdapter extends MTableAdapter {
       checkBox.setChecked(RzrqHyzqApplyPL.getItems(this.applyPage)[n].checked);
       viewHolder.setTextColor(2131564796, ThemeManager.getColor(this.applyPage.getContext(), 2131493832));
       viewHolder.setBackgroundColor(2131559037, ThemeManager.getColor(this.applyPage.getContext(), 2131493505));
-      viewHolder.getItemView().setBackgroundResource(ThemeManager.getDrawableRes(this.applyPage.getContext(), 2130840108));
+      viewHolder.getConvertView().setBackgroundResource(ThemeManager.getDrawableRes(this.applyPage.getContext(), 2130840108));
    }
 }

@@ -711,7 +711,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
         public View getView(int position, View convertView, ViewGroup parent) {
             BannerItem item = getItemAt(position);
             ViewHolder holder = ViewHolder.get(getContext(), convertView, parent, R.layout.user_center_item_layout);
-            holder.getRootView().setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.slider_part_item_bg_for_day));
+            holder.getConvertView().setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.slider_part_item_bg_for_day));
             holder.setText(R.id.item_text1, item.title);
             holder.setTextColor(R.id.item_text1, ThemeManager.getColor(getContext(), R.color.user_center_today_color));
             holder.setImageResource(R.id.next_btn, ThemeManager.getDrawableRes(getContext(), R.drawable.next_btn));
@@ -746,9 +746,9 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
 
             // A new listener is attached on every bind because recycled rows may carry another
             // item.
-            holder.getRootView().setOnClickListener(new UserCenterItemClickListener(this, item));
+            holder.getConvertView().setOnClickListener(new UserCenterItemClickListener(this, item));
 
-            return holder.getRootView();
+            return holder.getConvertView();
         }
     }
 }
