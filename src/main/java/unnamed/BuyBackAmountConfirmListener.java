@@ -19,7 +19,7 @@ public class BuyBackAmountConfirmListener implements DialogInterface.OnClickList
         // parameters are created without Reqctrl.
         int[] fields = {36676, 36685, 36725};
         String[] values = {buyBack.runtimeParam.getValue(0, 2606), buyBack.runtimeParam.getValue(0, 2631), amount};
-        buyBack.request0(22270, RequestParamFactory.create(fields, values).create());
+        buyBack.request0(22270, RequestParamFactory.create(fields, values).build());
         dialog.dismiss();
     }
 }

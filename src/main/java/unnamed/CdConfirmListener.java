@@ -19,7 +19,7 @@ public class CdConfirmListener implements DialogInterface.OnClickListener {
         // Reads the row at the captured position from the owner's table. Values pair with fields
         // by index, so both arrays must keep the same order.
         String[] values = {owner.ta.rowSet.getValue(position, 2606), owner.ta.rowSet.getValue(position, 2135), owner.ta.rowSet.getValue(position, 2141), owner.ta.rowSet.getValue(position, 2631)};
-        owner.request0(22279, RequestParamFactory.create(fields, values).create());
+        owner.request0(22279, RequestParamFactory.create(fields, values).build());
         dialog.dismiss();
     }
 }

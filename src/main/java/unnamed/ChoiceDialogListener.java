@@ -29,7 +29,7 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
             if (!"85".equals(qsid)) {
                 int[] fields = {36685};
                 String[] values = {owner.runtimeParam.getValue(0, 2631)};
-                owner.request0(22282, RequestParamFactory.create(fields, values).create());
+                owner.request0(22282, RequestParamFactory.create(fields, values).build());
                 return;
             }
         }

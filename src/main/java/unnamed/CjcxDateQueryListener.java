@@ -16,6 +16,6 @@ public class CjcxDateQueryListener implements Date2Select.OnDateLister {
         // fields.
         int[] fields = {36633, 36634};
         String[] values = {startDate, endDate};
-        owner.request0(RequestParamFactory.create(fields, values).create());
+        owner.request0(RequestParamFactory.create(fields, values).build());
     }
 }

@@ -47,7 +47,7 @@ public class CpxqActionClickListener implements View.OnClickListener {
             } else {
                 int[] fields = {36676, 36685};
                 String[] values = {owner.runtimeParam.getValue(0, 2606), owner.runtimeParam.getValue(0, 2631)};
-                owner.request0(22292, RequestParamFactory.create(fields, values).create());
+                owner.request0(22292, RequestParamFactory.create(fields, values).build());
             }
         }
     }

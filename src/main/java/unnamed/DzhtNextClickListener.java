@@ -21,7 +21,7 @@ public class DzhtNextClickListener implements View.OnClickListener {
         } else {
             int[] fields = {36676, 36685};
             String[] values = {owner.runtimeParam.getValue(0, 2606), owner.runtimeParam.getValue(0, 2631)};
-            owner.request0(22285, RequestParamFactory.create(fields, values).create());
+            owner.request0(22285, RequestParamFactory.create(fields, values).build());
         }
     }
 }

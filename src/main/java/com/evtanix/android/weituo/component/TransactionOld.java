@@ -2882,9 +2882,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (fManager == null || fManager.getFunctionValue("transaction_is_need_sign_risk_protocol", 0) != 0) {
 			RequestParam mParam = new RequestParam();
 			if (codeInput != null) {
-				mParam.put(2102, codeInput.getText().toString());
+				mParam.putCtrl(2102, codeInput.getText().toString());
 			}
-			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.buildRequestString(), true, false);
+			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.build(), true, false);
 		}
 	}
 

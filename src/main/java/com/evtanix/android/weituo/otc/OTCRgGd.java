@@ -618,7 +618,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
             accountView.setText(sourceData.getData(0, 2631));
             codeView.setText(sourceData.getData(0, 2606));
             nameView.setText(sourceData.getData(0, 2607));
-            this.request0(22299, RequestParamFactory.create(new int[]{36685, 36676}, new String[]{this.sourceData.getData(0, 2631), this.sourceData.getData(0, 2606)}).toParamString());
+            this.request0(22299, RequestParamFactory.create(new int[]{36685, 36676}, new String[]{this.sourceData.getData(0, 2631), this.sourceData.getData(0, 2606)}).build());
         }
     }
 

@@ -298,7 +298,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
                         String.valueOf(this.upLimit),
                         String.valueOf(this.downLimit), String.valueOf(buyMode ? 3016 : 3020)
                 };
-                result = RequestParamFactory.create(PARAM_KEY, reqValues).create();
+                result = RequestParamFactory.create(PARAM_KEY, reqValues).build();
             } else {
                 result = null;
             }

@@ -79,11 +79,11 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
     }
 	@Override
     protected String buildRequestParams(String startTimeStr, String endTimeStr) {
-		RequestParam requestParam = RequestParamFactory.createRequestParam(ParamEnum.Reqctrl, ctrlId);
-		requestParam.put(36633, startTimeStr);
-		requestParam.put(36634, endTimeStr);
+		RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, ctrlId);
+		requestParam.putCtrl(36633, startTimeStr);
+		requestParam.putCtrl(36634, endTimeStr);
 		// queryType is sent as its decimal string, for example "5".
-		requestParam.put(2175, queryType+"");
+		requestParam.putCtrl(2175, queryType+"");
         return requestParam.build();
     }
 	@Override

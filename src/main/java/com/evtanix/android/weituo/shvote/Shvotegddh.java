@@ -172,7 +172,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 			RequestParam requestParam = RequestParamFactory.create();
 			//传入融资融券信号
 			if (rzrqMode) {
-				requestParam.put(2016,
+				requestParam.putCtrl(2016,
 						"rzrq");
 			}
 			MiddlewareProxy.request(3840, voteFunctionId, getInstanceId(),

@@ -139,7 +139,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 			RequestParam requestParam = RequestParamFactory.create();
 			//传入融资融券信号
 			if (rzrqMode) {
-				requestParam.put(2016,
+				requestParam.putCtrl(2016,
 						"rzrq");
 			}
 			// The margin flag 2016 is sent only when rzrqMode was set from the isXy bundle.

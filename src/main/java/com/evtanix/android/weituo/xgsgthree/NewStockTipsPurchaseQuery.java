@@ -362,7 +362,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		// The order matches requestIds: the start date goes with 36633 and the end date with
 		// 36634.
 		String[] params = new String[] { dateStart, dateEnd };
-		String param = RequestParamFactory.create(requestIds, params).create();
+		String param = RequestParamFactory.create(requestIds, params).build();
 		return param;
 	}
 

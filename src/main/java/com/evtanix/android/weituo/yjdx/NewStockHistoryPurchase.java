@@ -466,7 +466,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                 end,
                 statusCode
         };
-        return RequestParamFactory.create(requestFieldIds, value).toRequestString();
+        return RequestParamFactory.create(requestFieldIds, value).build();
     }
 
     class PurchaseHandler extends Handler {

@@ -507,9 +507,9 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		}
 		String[] extrasValues = new String[] { startDateString,
 				endDateString, prizeState };
-		RequestParamFactory.create(functionIds, extrasValues).toRequestString();
+		RequestParamFactory.create(functionIds, extrasValues).build();
 		return RequestParamFactory.create(functionIds,
-				extrasValues).toRequestString();
+				extrasValues).build();
 	}
 
 	/**
