@@ -18,7 +18,7 @@ public class BuyBackAmountConfirmListener implements DialogInterface.OnClickList
         // The amount is fixed when this listener is built. Unlike BuyBackConfirmListener, the
         // parameters are created without Reqctrl.
         int[] fields = {36676, 36685, 36725};
-        String[] values = {buyBack.runtimeParam.getValue(0, 2606), buyBack.runtimeParam.getValue(0, 2631), amount};
+        String[] values = {buyBack.runtimeParam.getData(0, 2606), buyBack.runtimeParam.getData(0, 2631), amount};
         buyBack.request0(22270, RequestParamFactory.create(fields, values).build());
         dialog.dismiss();
     }

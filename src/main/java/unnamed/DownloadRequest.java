@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.evtanix.app.AppEntryHolder;
+import com.evtanix.plat.android.HexinApplication;
 import android.text.TextUtils;
 
 import java.io.File;
 
 public class DownloadRequest {
-	private static String cacheDir = AppEntryHolder.getEQAppFrame().getCacheDir()
+	private static String cacheDir = HexinApplication.getInstance().getCacheDir()
 			.getAbsolutePath();
 
 	public String url;

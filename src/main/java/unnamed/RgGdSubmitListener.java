@@ -37,8 +37,8 @@ public class RgGdSubmitListener implements android.view.View.OnClickListener {
         // yields an empty string. Type codes have no such guard, so they must be non-null and both
         // indexes in range.
         String[] values = new String[]{
-                OTCRgGd.getSourceData(owner).getValue(0, 2631),
-                OTCRgGd.getSourceData(owner).getValue(0, 2606),
+                OTCRgGd.getSourceData(owner).getData(0, 2631),
+                OTCRgGd.getSourceData(owner).getData(0, 2606),
                 accountId,
                 OTCRgGd.getProductCodes(owner) == null ?
                         "" : OTCRgGd.getProductCodes(owner)[OTCRgGd.getProductIndex(owner)],

@@ -96,7 +96,7 @@ public final class ServerManager {
         parseXml(in);
         // Restores the index saved by setLastIndex or advanceIndex, defaulting to 0.
         int serverIndex = SPConfig.getIntSPValue(context, "_sp_sever_index_record", "sever_index", 0);
-        AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(serverIndex);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setSeverIndex(serverIndex);
     }
 
     private void parseXml(InputStream in) {
@@ -425,7 +425,7 @@ public final class ServerManager {
         // When SessionManager hands back this same object, this call sets serverIndex to index, so
         // the index + 1 set above does not survive. Keep the order of these two lines in mind when
         // changing either.
-        AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(index);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setSeverIndex(index);
         SPConfig.saveIntSPValue(CommunicationService.getInstance(), "_sp_sever_index_record", "sever_index", index);
         LogUtils.logVerbose("ServerManager", "reset serverIndex=" + serverIndex + "\n" + serverList.toString());
     }

@@ -240,8 +240,8 @@ public class PriceKeyboard extends LinearLayout implements View.OnClickListener
      */
     private void loadMarketTypes()
     {
-        HashMap<String, String> table = AppEntryHolder.getEQAppFrame().getCurrentSession()
-                .getExtraConfig();
+        HashMap<String, String> table = AppEntryHolder.getEQAppFrame().getRuntimeDataManager()
+                .getMarketDec();
         if (table != null)
         {
             String szTypesStr = null;
