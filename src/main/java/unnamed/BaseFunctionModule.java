@@ -41,7 +41,7 @@ public abstract class BaseFunctionModule {
      */
     public void dispatch(EQGotoFrameAction request) {
         if (uiManager != null) {
-            uiManager.dispatchAction(request);
+            uiManager.gotoFrame(request);
         }
     }
 

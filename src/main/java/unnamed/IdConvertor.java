@@ -36,7 +36,7 @@ public class IdConvertor {
 
 	
 	public void loadIdConvertor() {
-		Activity activity = MiddlewareProxy.getUiManager().h();
+		Activity activity = MiddlewareProxy.getUiManager().getActivity();
 		InputStream filestream = CryptoUtils.openAssetStream(activity, "idconvertor.xml");
 		if (filestream != null) {
 			parseXml(filestream);

@@ -112,10 +112,10 @@ public class ShenGangZXContentPage extends RelativeLayout implements
      */
     public void onBackground() {
         if (MiddlewareProxy.getUiManager() != null) {
-            if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
-                MiddlewareProxy.getUiManager().getPageContainer()
+            if (MiddlewareProxy.getUiManager().getTitleBar() != null) {
+                MiddlewareProxy.getUiManager().getTitleBar()
                         .removeOnBackActionOnTopListener();
-                TitleBarLayouts.layoutCenterTitleCompact(MiddlewareProxy.getUiManager().getPageContainer());
+                TitleBarLayouts.layoutCenterTitleCompact(MiddlewareProxy.getUiManager().getTitleBar());
             }
         }
         setInputMethod(false);
@@ -169,8 +169,8 @@ public class ShenGangZXContentPage extends RelativeLayout implements
      */
     public void onForeground() {
         if (MiddlewareProxy.getUiManager() != null) {
-            if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
-                MiddlewareProxy.getUiManager().getPageContainer()
+            if (MiddlewareProxy.getUiManager().getTitleBar() != null) {
+                MiddlewareProxy.getUiManager().getTitleBar()
                         .setOnBackActionOnTopListener(browser);
             }
         }
@@ -367,8 +367,8 @@ public class ShenGangZXContentPage extends RelativeLayout implements
      */
     public void refreshTitleBar() {
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-        if (uiManager != null && uiManager.getPageContainer() != null) {
-            uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);
+        if (uiManager != null && uiManager.getTitleBar() != null) {
+            uiManager.getTitleBar().setTitleBarStruct(createTitleStruct(), title);
         }
     }
 

@@ -97,11 +97,11 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	 */
 	public void onBackground() {
 		if (MiddlewareProxy.getUiManager() != null) {
-			if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
-				MiddlewareProxy.getUiManager().getPageContainer()
+			if (MiddlewareProxy.getUiManager().getTitleBar() != null) {
+				MiddlewareProxy.getUiManager().getTitleBar()
 						.removeOnBackActionOnTopListener();
 				TitleBarLayouts.layoutCenterTitleCompact(MiddlewareProxy
-						.getUiManager().getPageContainer());
+						.getUiManager().getTitleBar());
 			}
 		}
 		setInputMethod(false);
@@ -155,8 +155,8 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	 */
 	public void onForeground() {
 		if (MiddlewareProxy.getUiManager() != null) {
-			if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
-				MiddlewareProxy.getUiManager().getPageContainer()
+			if (MiddlewareProxy.getUiManager().getTitleBar() != null) {
+				MiddlewareProxy.getUiManager().getTitleBar()
 						.setOnBackActionOnTopListener(browser);
 			}
 		}
@@ -342,8 +342,8 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 
 	public void refreshTitleBar() {
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-		if (uiManager != null && uiManager.getPageContainer() != null) {
-			uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);
+		if (uiManager != null && uiManager.getTitleBar() != null) {
+			uiManager.getTitleBar().setTitleBarStruct(createTitleStruct(), title);
 		}
 	}
 
@@ -360,9 +360,9 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 		// The new title is kept only when a page container exists. Otherwise it is dropped, and
 		// later title bars show the old one.
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-		if (uiManager != null && uiManager.getPageContainer() != null) {
+		if (uiManager != null && uiManager.getTitleBar() != null) {
 			this.title = title;
-			uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);
+			uiManager.getTitleBar().setTitleBarStruct(createTitleStruct(), title);
 		}
 	}
 }

@@ -88,7 +88,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 			EQGotoFrameAction request = new EQGotoFrameAction(0, 3425);
 			EQGotoParam param = new EQGotoParam(4, href);
 			request.setParam(param);
-			uiManager.dispatch(request);
+			uiManager.gotoFrame(request);
 		}
 	}
 	
@@ -113,7 +113,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
 				EQGotoFrameAction request = new EQGotoFrameAction(0, pageid);
-				uiManager.dispatch(request);
+				uiManager.gotoFrame(request);
 			}
 		}
 	}

@@ -310,7 +310,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
 
     @Override
     public void onRemove() {
-        InstanceIdManager.removeInstance(this);
+        InstanceIdManager.releaseInstanceId(this);
         softKeyboard.onRemove();
         softKeyboard = null;
     }

@@ -204,7 +204,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 		// If the registry queue is full, the request is still sent, with instance id -1.
 		int instanceId = -1;
 		try {
-			instanceId = InstanceIdManager.register(this);
+			instanceId = InstanceIdManager.allocateInstanceId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
@@ -214,7 +214,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	@Override
 	public void onRemove() {
 		// Every refresh registers this view again, and it is unregistered only here.
-		InstanceIdManager.unregister(this);
+		InstanceIdManager.releaseInstanceId(this);
 	}
 
 	@Override

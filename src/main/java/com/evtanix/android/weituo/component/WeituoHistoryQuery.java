@@ -256,7 +256,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
         footer.setTag("hexintj_shuaxin");
         footer.setOnClickListener(new HistoryQueryClickListener(this));
         config.setRightView(footer);
-        Object page = MiddlewareProxy.getUiManager().getCurrentPage();
+        Object page = MiddlewareProxy.getUiManager().getCurFocusPage();
         // The tag is set only inside a PageWrapper and only when the string resource is non-empty.
         if (page instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131166669))) {
             config.setTitle(getResources().getString(2131166669));

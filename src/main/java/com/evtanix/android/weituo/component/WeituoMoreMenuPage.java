@@ -293,7 +293,7 @@ public class WeituoMoreMenuPage extends ListView implements Component,
         action.setParam(new EQGotoParam(5, Integer.valueOf(functionId)));
         AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
-            manager.dispatchRequest(action);
+            manager.gotoFrame(action);
         }
     }
 

@@ -401,8 +401,8 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
                 refreshViews();
             }
             dataRequester.request();
-            if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBarOwner() != null) {
-                MiddlewareProxy.getUiManager().getTitleBarOwner().setTitleBarStruct(getTitleStruct(), null);
+            if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+                MiddlewareProxy.getUiManager().getTitleBar().setTitleBarStruct(getTitleStruct(), null);
             }
         }
         return result;

@@ -365,7 +365,7 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
     public int getInstanceId() {
         int iid = 0;
         try {
-            iid = InstanceIdManager.getInstanceId(this);
+            iid = InstanceIdManager.allocateInstanceId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

@@ -172,7 +172,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		// Returns -1 when no id can be allocated.
 		int instanceId = -1;
 		try {
-			instanceId = InstanceIdManager.getInstanceId(this);
+			instanceId = InstanceIdManager.allocateInstanceId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

@@ -371,7 +371,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         inputController.onRemove();
         inputController = null;
         if(accountRequest != null){
-            InstanceIdManager.removeInstance(accountRequest);
+            InstanceIdManager.releaseInstanceId(accountRequest);
         }
     }
 

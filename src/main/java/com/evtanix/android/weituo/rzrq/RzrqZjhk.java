@@ -536,7 +536,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     public void onRemove() {
         keyboardHelper.onRemove();
         keyboardHelper = null;
-        InstanceIdManager.removeInstanceId(this);
+        InstanceIdManager.releaseInstanceId(this);
         if (delayRequester != null) {
             delayRequester.cancelRequest();
             delayRequester = null;
@@ -873,7 +873,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     private int getInstanceId() {
         int insid = -1;
         try {
-            insid = InstanceIdManager.getInstanceId(this);
+            insid = InstanceIdManager.allocateInstanceId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -1375,7 +1375,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         }
 
         public void cancelRequest() {
-            InstanceIdManager.removeInstanceId(this);
+            InstanceIdManager.releaseInstanceId(this);
             HexinThreadPool.cancelTaskFuture(scheduledTask, true);
             scheduledTask = null;
         }

@@ -2368,16 +2368,16 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     public void onComponentContainerForeground() {
         // Registers for back presses while the container is on top; the background callback
         // removes the listener.
-        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurrentPageContainer() != null) {
-            MiddlewareProxy.getUiManager().getCurrentPageContainer().setOnBackActionOnTopListener(this);
+        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+            MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(this);
         }
 
     }
 
     @Override
     public void onComponentContainerBackground() {
-        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurrentPageContainer() != null) {
-            MiddlewareProxy.getUiManager().getCurrentPageContainer().removeOnBackActionOnTopListener();
+        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+            MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
         }
 
     }
