@@ -252,4 +252,10 @@ public class TitleBarViewFactory {
         ((Button)button).setTextColor(textColor);
         return (View)button;
     }
+
+    // A title with no split line and no click handler (HbjjWtQuery, PageWebviewForZheshang,
+    // HkStockPermissionOpenAfter)
+    public static View createTitleView(Context context, String text) {
+        return createTitleView(context, text, 0, null);
+    }
 }

@@ -31,7 +31,7 @@ import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 
 /**
@@ -295,7 +295,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     public TitleBarStruct createTitleStruct() {
         TitleBarStruct titleStruct = new TitleBarStruct();
 
-        TextView title = (TextView) ViewFactory.createTextView(getContext(),
+        TextView title = (TextView) TitleBarViewFactory.createTextView(getContext(),
                 this.title);
         // The cast requires the text view to carry LinearLayout.LayoutParams.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title
@@ -316,7 +316,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
         }
         titleStruct.setMiddleView(title);
 
-        View rightView = ViewFactory.createIconView(getContext(),
+        View rightView = TitleBarViewFactory.createIconView(getContext(),
                 R.drawable.titlebar_more);
         ShenGangZxFontClickListener fontClickListener = new ShenGangZxFontClickListener(
                 this);

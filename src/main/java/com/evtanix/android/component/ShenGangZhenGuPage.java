@@ -27,7 +27,7 @@ import unnamed.ShenGangZhenGuFontClickListener;
 import unnamed.TitleBarLayouts;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 
 /**
@@ -277,7 +277,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	public TitleBarStruct createTitleStruct() {
 		TitleBarStruct titleStruct = new TitleBarStruct();
 
-		TextView title = (TextView) ViewFactory.createTextView(getContext(),
+		TextView title = (TextView) TitleBarViewFactory.createTextView(getContext(),
 				this.title);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title
 				.getLayoutParams();
@@ -295,7 +295,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
         }
 		titleStruct.setMiddleView(title);
 
-		View rightView = ViewFactory.createIconView(getContext(),
+		View rightView = TitleBarViewFactory.createIconView(getContext(),
                 R.drawable.titlebar_more);
 		ShenGangZhenGuFontClickListener fontClickListener = new ShenGangZhenGuFontClickListener(
 				this);

@@ -30,7 +30,7 @@ import unnamed.GGTOrderClickListener;
 import com.evtanix.util.config.SPConfig;
 import unnamed.TitleBarMoreItem;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 
 /**
  * Page showing a title and a table for one of two markets. The market is chosen by the styled mode
@@ -212,7 +212,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	@Override
 	public TitleBarStruct getTitleStruct() {
 		TitleBarStruct title = new TitleBarStruct();
-		title.setRightView(ViewFactory.createPlaceholderView(getContext()));
+		title.setRightView(TitleBarViewFactory.createPlaceholderView(getContext()));
 		FunctionManager manager = MiddlewareProxy.getFunctionManager();
 		if (manager == null) {
 			title = null;
@@ -222,7 +222,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 					titleBarMoreView = getTitleBarLeftMoreView();
 					title.setLeftView(titleBarMoreView);
 				}else{
-					title.setLeftView(ViewFactory.createTitleView(getContext(),
+					title.setLeftView(TitleBarViewFactory.createTitleView(getContext(),
 							"\u770b\u8d44\u91d1",
 							3, new GGTOrderClickListener(this)));
 				}

@@ -24,7 +24,7 @@ import unnamed.TJGJSServiceClickListener;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.LogUtils;
 import unnamed.YunyingDataListener;
@@ -106,7 +106,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
         if (uiManager != null && uiManager.getCurFocusPage() != null) {
             // This local shadows the field. The field takes any current frame id at the end, while
             // pageType changes only for the two known ids.
-            final int frameId = uiManager.getCurFocusPage().getFrameId();
+            final int frameId = uiManager.getCurFocusPage().getId();
             switch (frameId) {
                 case 2350:
                     pageType = 6;
@@ -203,7 +203,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
         }
 
         TitleBarStruct struct = new TitleBarStruct();
-        View titleBtns = ViewFactory.createTitleView(getContext(),
+        View titleBtns = TitleBarViewFactory.createTitleView(getContext(),
                 TJGJS_TAB_DESC, 1,
                 new TJGJSJumpClickListener(this));
         // The tag is either "hexintj_kaihu" or "hexintj_jiaoyi".

@@ -21,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import unnamed.PermissionConfirmListener;
 import unnamed.PermissionCancelListener;
 import com.evtanix.android.ui.ComponentContainer;
@@ -403,7 +403,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
         String title = stepTitles[stepIndex-1];
         // titleText is created only here; doNextStep and doForBackEvent use it, so the title
         // struct must be built first.
-        titleText = (TextView) ViewFactory.createTitleView(getContext(), title);
+        titleText = (TextView) TitleBarViewFactory.createTitleView(getContext(), title);
         titleStruct.setMiddleView(titleText);
 		return titleStruct;
 	}

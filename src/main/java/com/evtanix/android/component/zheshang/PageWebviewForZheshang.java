@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import unnamed.ZheshangWebViewClient;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -112,7 +112,7 @@ public class PageWebviewForZheshang extends LinearLayout implements Component, C
         // With no title, null is returned instead of an empty title view.
         if(pageTitle != null && !"".equals(pageTitle)){
         	titleStruct =  new TitleBarStruct();
-        	titleStruct.setMiddleView(ViewFactory.createTitleView(getContext(), pageTitle));
+        	titleStruct.setMiddleView(TitleBarViewFactory.createTitleView(getContext(), pageTitle));
         }
         return titleStruct;
     }

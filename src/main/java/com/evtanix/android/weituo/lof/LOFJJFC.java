@@ -22,7 +22,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.util.ArrayList;
 
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import unnamed.ListModel;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleStruct;
@@ -483,7 +483,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct titleStruct = new TitleBarStruct();
-        TextView tv = (TextView) ViewFactory.createTextView(getContext(), "基金信息");
+        TextView tv = (TextView) TitleBarViewFactory.createTextView(getContext(), "基金信息");
         tv.setOnClickListener(new LofActionClickListener(this));
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         // A value of 0 (or an unset flag) hides the footer link.

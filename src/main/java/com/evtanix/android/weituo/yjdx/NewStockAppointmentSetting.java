@@ -22,7 +22,7 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
 import com.evtanix.android.ui.TitleBarStruct;
 
-import unnamed.ViewFactory;
+import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.util.config.SPConfig;
 
@@ -187,7 +187,7 @@ public class NewStockAppointmentSetting extends LinearLayout
 
         TitleBarStruct titleStruct = new TitleBarStruct();
 
-        TitleBarTextView titleBarTextView = (TitleBarTextView) ViewFactory.createTitleBarTextView(
+        TitleBarTextView titleBarTextView = (TitleBarTextView) TitleBarViewFactory.createTitleView(
                 getContext(), "保存",//"保存"按钮
                 1, new AppointSettingClickListener(
                         this));
