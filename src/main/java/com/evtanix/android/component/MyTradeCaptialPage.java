@@ -594,7 +594,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 */
 	private void openAssetAnalysis() {
 		HexinCBASUtil.sendPagefunctionPointCBAS("zichanfenxi");
-		YKAccount job = YKAccountFactory.getInstance().getJob(account);
+		YKAccount job = YKAccountFactory.getInstance().getYKAccountByAccount(account);
 		if (YkManager.getInstance().ensureAccountReady(context, job)) {
 			if (!YKAccountFactory.getInstance().isSingleAccountJob(job)) {
 			    GotoPageAction r = new GotoPageAction(1, 2931);

@@ -323,8 +323,8 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             for (HoldingItem item : list) {
                 BaseAccount account = item.account;
                 if (account != null && account.getAccountNatureType() != 2) {
-                    YKAccount job = YKAccountFactory.getInstance().createJob(account);
-                    if (YKAccountFactory.getInstance().isReady(job)) {
+                    YKAccount job = YKAccountFactory.getInstance().getYKAccountByAccount(account);
+                    if (YKAccountFactory.getInstance().isAccountSupportYK(job)) {
                         result.add(account);
                     }
                 }

@@ -137,7 +137,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
         int currentPageID = MiddlewareProxy.getCurrentPageId();
         if (currentPageID == 2931 && customerInfo != null) {
             BaseAccount account = WeituoAccountManager.getInstance()
-                    .findAccountByNameAndType(customerInfo.accountName, 1);
+                    .findAccountByNameAndType(customerInfo.mAccount, 1);
             DeclareCallback callback = new DeclareCallback(this, account);
             String userId = MiddlewareProxy.getUserId();
             int vipType = 1;
@@ -173,9 +173,9 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
 
     private void markDeclared() {
         if (customerInfo != null) {
-            customerInfo.declared = "1";
-            YKAccountFactory.getInstance().updateJob(customerInfo);
-            YKAccountFactory.getInstance().commit();
+            customerInfo.mAgreement = YKAccountFactory.AGREEMENT_YES;
+            YKAccountFactory.getInstance().mergeYKAccountData(customerInfo);
+            YKAccountFactory.getInstance().saveYKAccountToCache();
         }
 
     }

@@ -95,7 +95,7 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
                 (int) ((float) (this.leftDrawable.getMinimumHeight() / density)));
         this.rightDrawable.setBounds(0, 0, (int) ((float) (this.rightDrawable.getMinimumWidth() / density)),
                 (int) ((float) (this.rightDrawable.getMinimumHeight() / density)));
-        userInfo = YKAccountFactory.getInstance().getCurrentJobInfo();
+        userInfo = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
     }
 
     private void applyTheme() {
@@ -272,10 +272,10 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
         // The data request always goes out. When jobStatus is "1", a status query also starts, and
         // the loading view shows the data date as yyyy/MM/dd.
         MiddlewareProxy.request(2154, 1101, getIntanceId(), getRequestStr());
-        if (userInfo != null && "1".equals(userInfo.jobStatus)) {
+        if (userInfo != null && "1".equals(userInfo.mJobStatus)) {
             statusJob = YkManager.getInstance().obtainJobStatusQuery(this.userInfo);
             statusJob.setListener(this);
-            String dateStr = DateUtil.transformDateFormat(userInfo.dataDate, "yyyyMMdd", "yyyy/MM/dd");
+            String dateStr = DateUtil.transformDateFormat(userInfo.mEndDate, "yyyyMMdd", "yyyy/MM/dd");
             showLoading(dateStr);
         }
     }

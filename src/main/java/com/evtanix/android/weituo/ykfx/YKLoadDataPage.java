@@ -75,7 +75,7 @@ public class YKLoadDataPage extends LinearLayout implements Component, NetWorkCl
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.bindViews();
-        this.userInfo = YKAccountFactory.getInstance().getCurrentJobInfo();
+        this.userInfo = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
     }
 
     private void bindViews() {
@@ -111,7 +111,7 @@ public class YKLoadDataPage extends LinearLayout implements Component, NetWorkCl
     public void request() {
         // jobStatus "1" polls the existing job. Any other status, or no job info, starts a
         // user-data load whose results arrive on handler.
-        if (userInfo != null && "1".equals(userInfo.jobStatus)) {
+        if (userInfo != null && "1".equals(userInfo.mJobStatus)) {
             LogUtils.logInfo("ykfx_", "YKLoadDataPage request JobStatus");
             statusJob = YkManager.getInstance().obtainJobStatusQuery(this.userInfo);
             statusJob.setListener(this);

@@ -137,7 +137,7 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 		tipView = (TextView) findViewById(R.id.text_nodata_tip);
 		summaryView = (TextView) findViewById(R.id.text_weituo_summary);
 
-		queryInfo = YKAccountFactory.getInstance().getCurrentJob();
+		queryInfo = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
 	}
 
 	public void initTheme() {
@@ -187,11 +187,11 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 			// For job type "1" the page also polls the job status and shows a loading view until
 			// notifyJobStatus reports completion. The job date is reformatted from yyyyMMdd to
 			// yyyy/MM/dd.
-			if (queryInfo != null && "1".equals(queryInfo.type)) {
+			if (queryInfo != null && "1".equals(queryInfo.mJobStatus)) {
 				jobRequest = YkManager.getInstance().obtainJobStatusQuery(
 						queryInfo);
 				jobRequest.setListener(this);
-				showLoading(DateUtil.transformDateFormat(queryInfo.date, "yyyyMMdd",
+				showLoading(DateUtil.transformDateFormat(queryInfo.mEndDate, "yyyyMMdd",
 						"yyyy/MM/dd"));
 			}
 		}
