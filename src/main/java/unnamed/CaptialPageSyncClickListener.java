@@ -21,6 +21,6 @@ public class CaptialPageSyncClickListener implements View.OnClickListener {
             MyTradeCaptialPage.refreshDataOf(this.page, true);
             return;
         }
-        ToastUtil.makeToast(this.page.getContext(), this.page.getResources().getString(2131167452), 2000, 1).show();
+        ToastWindow.makeToast(this.page.getContext(), this.page.getResources().getString(2131167452), 2000, 1).show();
     }
 }

@@ -80,7 +80,7 @@ public class DecimalInputWatcher implements TextWatcher {
                 );
                 Selection.setSelection(editable, newPos);
                 StockOptionTransaction.getPriceEditText(transaction).invalidate();
-                ToastUtil.makeToast(transaction.getContext(), msg.toString(), 4000, 0).show();
+                ToastWindow.makeToast(transaction.getContext(), msg.toString(), 4000, 0).show();
             }
             return;
         }

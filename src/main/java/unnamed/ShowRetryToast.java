@@ -13,6 +13,6 @@ public class ShowRetryToast implements Runnable {
 	@Override
 	public void run() {
 		// Shows the connection error notice for 4000 ms through ToastUtil.
-		ToastUtil.makeToast(this.page.getContext(), this.page.getContext().getResources().getString(R.string.weituo_xypg_info_connect_line_error_notice), 4000, 1).show();
+		ToastWindow.makeToast(this.page.getContext(), this.page.getContext().getResources().getString(R.string.weituo_xypg_info_connect_line_error_notice), 4000, 1).show();
 	}
 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.ToastWindow;
 import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.app.Activity;
@@ -489,7 +490,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         } else {
             // Items too new for this app still log their bcode before the toast is shown.
             logEvent(item.bcode);
-            ToastUtil.makeToast(getContext(), getResources().getString(2131168775),
+            ToastWindow.makeToast(getContext(), getResources().getString(2131168775),
                     2000, 3).show();
         }
     }

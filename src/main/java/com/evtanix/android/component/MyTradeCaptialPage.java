@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -278,7 +279,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			PageLogger.logError("MyTradeCaptialPage", " mAccount is null ");
 		}
 		if (!ConditionCheck.isNetworkAvailable()) {
-			ToastUtil.makeToast(getContext(),
+			ToastWindow.makeToast(getContext(),
 					getResources().getString(2131167489), 2000, 3).show();
 		} else if (ChiCangSyncManagerUtil.isLogin(account)) {
 			gotoSyncPage();
@@ -1070,7 +1071,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			PageLogger.logError("MyTradeCaptialPage", " mAccount is null ");
 		}
 		if (!ConditionCheck.isNetworkAvailable()) {
-			ToastUtil.makeToast(getContext(),
+			ToastWindow.makeToast(getContext(),
 					getResources().getString(2131167489), 2000,
 					3).show();
 			return;
@@ -1085,7 +1086,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 					ykView.notifyUpdateTimeChange(lastRefreshTime);
 					holdingPresenter.refresh();
 				} else {
-					ToastUtil.makeToast(getContext(),
+					ToastWindow.makeToast(getContext(),
 							getResources().getString(2131167434), 2000,
 							3).show();
 				}

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.bjhg;
 
+import unnamed.ToastWindow;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -87,7 +88,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 	@Override
 	protected void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
-		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
+		ToastWindow.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 	}
 
 	@Override

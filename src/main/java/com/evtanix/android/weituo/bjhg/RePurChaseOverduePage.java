@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.bjhg;
 
+import unnamed.ToastWindow;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -43,7 +44,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
 	@Override
 	protected void handleTipsMessage(StuffTextStruct arg2) {
 		tipMessage = arg2.getContent();
-		ToastUtil.makeToast(getContext(), tipMessage, 2000, 0).show();
+		ToastWindow.makeToast(getContext(), tipMessage, 2000, 0).show();
 	}
 
 	@Override

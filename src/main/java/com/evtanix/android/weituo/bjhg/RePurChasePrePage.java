@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.bjhg;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -189,7 +190,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	@Override
 	protected void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
-		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
+		ToastWindow.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 		// Reloads the list after every tip message so it reflects the server's answer.
 		request();
 	}

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.ToastWindow;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -307,7 +308,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
             result = true;
         }
         if (!result) {
-            ToastUtil.makeToast(getContext(), msg, 2000, 0).show();
+            ToastWindow.makeToast(getContext(), msg, 2000, 0).show();
         }
 
         return result;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -1867,7 +1868,7 @@ public class WeituoFirstPage extends LinearLayout
                 keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
-                ToastUtil.makeToast(getContext(), "请输入密码！", 2000, 1).showAndScheduleHide();
+                ToastWindow.makeToast(getContext(), "请输入密码！", 2000, 1).showAndScheduleHide();
             }
         } else {
             // With the masked style the input field holds asterisks. The real account is therefore
@@ -1887,7 +1888,7 @@ public class WeituoFirstPage extends LinearLayout
                 keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
-                ToastUtil.makeToast(getContext(), "账号或密码为空！", 2000, 1).showAndScheduleHide();
+                ToastWindow.makeToast(getContext(), "账号或密码为空！", 2000, 1).showAndScheduleHide();
             }
         }
         // This runs whether or not the request above was sent. Empty input still replaces the
@@ -1992,7 +1993,7 @@ public class WeituoFirstPage extends LinearLayout
             secondLoginDone = true;
             dialog.dismiss();
         } else {
-            ToastUtil.makeToast(getContext(), "账号或密码为空！", 2000, 1).show();
+            ToastWindow.makeToast(getContext(), "账号或密码为空！", 2000, 1).show();
         }
     }
 
@@ -2182,7 +2183,7 @@ public class WeituoFirstPage extends LinearLayout
             case HANDLER_LOGIN_FIRST:
                 Context context = getContext();
                 String tip = context.getResources().getString(R.string.int_login_tip);
-                ToastUtil.makeToast(context, tip, 4000, 1).show();
+                ToastWindow.makeToast(context, tip, 4000, 1).show();
                 break;
 
             case SHOW_POP_UP_NOTICE:

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.dzjy;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -115,7 +116,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				showResultDialog(result);
 				break;
 			case 5:
-				ToastUtil.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
+				ToastWindow.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
 				break;
 			default:
 				break;

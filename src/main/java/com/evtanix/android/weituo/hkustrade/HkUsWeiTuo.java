@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import unnamed.ToastWindow;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
@@ -487,12 +488,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                         // at-least-one check.
                         int count = (int) Double.parseDouble(quantity);
                         if (count == 0) {
-                            ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                            ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                     R.string.amount_least_one), 4000, 1).show();
                             return;
                         }
                         if (count * Double.parseDouble(editPrice) > amout) {
-                            ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                            ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                     R.string.amount_exceed), 4000, 1).show();
                             return;
                         }
@@ -500,12 +501,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 } else if (SALE_STATE.equals(status) && HexinUtils.isNumerical(quantity) && total >= 0) {
                     int count = (int) Double.parseDouble(quantity);
                     if (count == 0) {
-                        ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                        ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                 R.string.volume_least_one), 4000, 1).show();
                         return;
                     }
                     if (count > total) {
-                        ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                        ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                 R.string.exceed_vailable), 4000, 1).show();
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.kfsjjdt;
 
+import unnamed.ToastWindow;
 import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -1336,7 +1337,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                 break;
             // Falls through into default, which only breaks.
             case HANDLER_LOGIN_FIRST:
-                ToastUtil.makeToast(getContext(),getContext().getResources().getString(R.string.login_first),4000,1).show();
+                ToastWindow.makeToast(getContext(),getContext().getResources().getString(R.string.login_first),4000,1).show();
             default:
                 break;
             }

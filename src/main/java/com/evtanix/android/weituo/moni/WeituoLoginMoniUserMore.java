@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.moni;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -335,7 +336,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                     new MoniListRequest(false).request();
                 } else {
                     if (!TextUtils.isEmpty(page.title)) {
-                        ToastUtil.makeToast(WeituoLoginMoniUserMore.this.getContext(), page.title,
+                        ToastWindow.makeToast(WeituoLoginMoniUserMore.this.getContext(), page.title,
                                 2000, 1).show();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.rzrq;
 
+import unnamed.ToastWindow;
 import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -496,12 +497,12 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 				showChoiceDialog(view.getId());
 			}else{
 				String tips = getContext().getResources().getString(R.string.rzrq_drawer_tip_max_code);
-				ToastUtil.makeToast(getContext(), tips, 3000, 1).showAndScheduleHide();
+				ToastWindow.makeToast(getContext(), tips, 3000, 1).showAndScheduleHide();
 			}
 		} else if (viewId == R.id.rzrq_qc_limitdate_spinner) {
 			hideSoftKeyboard();
 			if(selectedLimitDate == "" && limitDateFlag != 10000){
-				ToastUtil.makeToast(getContext(), "请先选择允许融出期限", 3000, 1).showAndScheduleHide();
+				ToastWindow.makeToast(getContext(), "请先选择允许融出期限", 3000, 1).showAndScheduleHide();
 			}else{
 				showChoiceDialog(view.getId());
 			}

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.zxqygz;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -2570,11 +2571,11 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // Only the success branch passes true and really closes it.
             this.setDialogShowing(dialog, false);
             if("".equals(agreementNumber)) {
-                ToastUtil.makeToast(this.getContext(), "请输入约定号", 2000, 0).show();
+                ToastWindow.makeToast(this.getContext(), "请输入约定号", 2000, 0).show();
             } else if("".equals(seat) && (isCjqr && !this.hideCjqrFlag || isSpecial)) {
-                ToastUtil.makeToast(this.getContext(), "请输入对方席位号", 2000, 0).show();
+                ToastWindow.makeToast(this.getContext(), "请输入对方席位号", 2000, 0).show();
             } else if("".equals(account) && isSpecial) {
-                ToastUtil.makeToast(this.getContext(), "请输入对方股东账号", 2000, 0).show();
+                ToastWindow.makeToast(this.getContext(), "请输入对方股东账号", 2000, 0).show();
             } else {
                 try {
                     // presetAccount stores the agreement number, presetSeat the seat and
@@ -2779,7 +2780,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStock.this.showResultDialog((OperationResult)message.obj);
                     break;
                 case 5:
-                    ToastUtil.makeToast(TransactionZxqygzStock.this.getContext(), TransactionZxqygzStock.this.getContext().getResources().getString(2131167191), 4000, 1).show();
+                    ToastWindow.makeToast(TransactionZxqygzStock.this.getContext(), TransactionZxqygzStock.this.getContext().getResources().getString(2131167191), 4000, 1).show();
                     break;
                 case 6:
                     // A picked code brings back the trade panel with animation and clears
