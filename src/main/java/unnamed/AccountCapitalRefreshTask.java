@@ -45,7 +45,7 @@ public class AccountCapitalRefreshTask implements Runnable {
 
         // Header values and the model reach the helper copy only when a table helper exists.
         if (DYHAccountCapitalQuery.getTableHelper(query) != null) {
-            query.setHeaderValues(query.model.getColumnNames());
+            query.setHeaderValues(query.model.tableHeads);
             DYHAccountCapitalQuery.getTableHelperCopy(query).applyModel(query.model);
         }
     }

@@ -20,7 +20,7 @@ public class DianBoErrorRunnable implements Runnable{
 		if (table.getSimpleListAdapter() != null) {
 			// 清除缓存
 			table.model = null;
-			table.getSimpleListAdapter().clearData();
+			table.getSimpleListAdapter().clearDataModel();
 			StuffTextStruct error = (StuffTextStruct) errorInfo;
 			String title = error.getCaption();
 			String content = error.getContent();

@@ -89,13 +89,13 @@ public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
         int index = 0;
 
         // 根据当前可见区域计算请求的起始位置和条数
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int f = listview.getFirstVisiblePosition();
             int h = listview.getLastVisiblePosition();
-            if (model.rowCount > 0) {
+            if (model.rows > 0) {
                 // Example: first 30, last 40 and 100 rows give start = 30 - min(100 - 10, 12) =
                 // 18, clamped at 0, and count = min(10 + 24, 20) = 20. The count never exceeds 20.
-                d = f - Math.min(model.rowCount - (h - f), 12);
+                d = f - Math.min(model.rows - (h - f), 12);
                 d = Math.max(d, 0);
             }
             e = h - f + 24;
@@ -120,14 +120,14 @@ public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
             int f = listview.getFirstVisiblePosition();
             int h = listview.getLastVisiblePosition();
             // 滚动到上面加载
-            if (f < model.scrollOffset) {
+            if (f < model.scrollPos) {
                 MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), getRequestText());
                 return;
             }
             // 滚动到下面加载
-            if (h >= model.scrollOffset + model.rowCount) {
+            if (h >= model.scrollPos + model.rows) {
                 // With no loaded rows, scrolling down sends nothing.
-                if (model.rowCount <= 0) {
+                if (model.rows <= 0) {
                     return;
                 }
                 MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), getRequestText());

@@ -71,7 +71,7 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
 	 */
 	@Override
 	public void notifyRequest() {
-		simpleListAdapter.setData(null);
+		simpleListAdapter.clearDataModel();
 		simpleListAdapter.notifyDataSetChanged();
 	}
 

@@ -110,7 +110,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
      */
     @Override
     public void notifyRequest() {
-        simpleListAdapter.setItems(null);
+        simpleListAdapter.clearDataModel();
         simpleListAdapter.notifyDataSetChanged();
     }
 

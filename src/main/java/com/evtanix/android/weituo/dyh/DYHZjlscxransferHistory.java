@@ -71,7 +71,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     @Override
     public void notifyRequest() {
         // Clears the old rows before a new query, so stale history is not shown while waiting.
-        simpleListAdapter.setData(null); // 清空历史数据
+        simpleListAdapter.clearDataModel(); // 清空历史数据
         simpleListAdapter.notifyDataSetChanged();
     }
 
@@ -116,7 +116,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     private String getRequestText1() {
         int start = 0;// 开始的条数
         int amount = 20;// 条数
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int visibleFirst = listview.getFirstVisiblePosition();
             int visibleLast = listview.getLastVisiblePosition();
             int preAmount = 12;
@@ -152,7 +152,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
             // Asks again when visible rows leave the loaded block [startIndex, startIndex+rows).
             // && binds tighter than ||, so rows>0 guards only the upper-end test. With startIndex
             // 0 and rows 20, seeing row 21 triggers a request.
-            if (visibleFirst < index || visibleLast >= index + this.model.rowCount && this.model.rowCount > 0) {
+            if (visibleFirst < index || visibleLast >= index + this.model.rows && this.model.rows > 0) {
                 // if需要更新数据
                 MiddlewareProxy.request(2910, getPageId(), getInstanceId(), getRequestText1());
             }

@@ -279,7 +279,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
         }
         // Clicks outside the currently loaded row window [scrollPos, scrollPos + rows) are
         // ignored.
-        if (position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
+        if (position < model.scrollPos || position >= model.scrollPos + model.rows) {
             return;
         }
         int headerColumnCount = model.getScrollPos();

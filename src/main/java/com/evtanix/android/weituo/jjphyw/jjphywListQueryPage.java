@@ -127,11 +127,11 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
         }
         int firstPosition = listview.getFirstVisiblePosition();
         int lastPosition = listview.getLastVisiblePosition();
-        int headerCount = model.scrollOffset;
+        int headerCount = model.scrollPos;
         // Reloads when the first visible row is above the loaded window or the last visible row is
         // past it. E.g. with scrollPos 20 and rows 20, a first row of 15 or a last row of 40
         // triggers a reload.
-        if (firstPosition < headerCount || (lastPosition >= (model.rowCount + headerCount)  && model.rowCount > 0)) {
+        if (firstPosition < headerCount || (lastPosition >= (model.rows + headerCount)  && model.rows > 0)) {
         	if(isTimeQuery){
         		MiddlewareProxy.request(3130, primaryRequestId, getInstanceId(), getRequestText());
         	}else{
@@ -145,7 +145,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
      */
     private String getRequestText() {
         String requestText = "";
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisibleSize = listview.getLastVisiblePosition();
             // Starts two rows before the first visible one, clamped at 0. The size is capped at

@@ -253,7 +253,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	protected void handleAlertMessage(StuffTextStruct error) {
 		// Only type 0 alerts clear the table before the message is shown.
 		if (error.getType() == 0) {
-			simpleListAdapter.clear();
+			simpleListAdapter.clearDataModel();
 			Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
 		}
 	}

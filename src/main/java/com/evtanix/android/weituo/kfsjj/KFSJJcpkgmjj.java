@@ -243,7 +243,7 @@ public class KFSJJcpkgmjj extends
         // Only tips with id 0 are handled: the table is emptied and the text is toasted. Other ids
         // are ignored.
         if (tips.getId() == 0) {
-            simpleListAdapter.setData(null);
+            simpleListAdapter.clearDataModel();
             Toast.makeText(getContext(), tips.getContent(), Toast.LENGTH_SHORT).show();
         }
     }

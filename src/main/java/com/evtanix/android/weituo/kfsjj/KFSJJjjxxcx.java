@@ -326,7 +326,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // Only error id 0 clears the shown rows and shows the message; other ids are ignored.
         if (id == 0) {
             // 更新数据失败后,清空原来的数据
-            simpleListAdapter.clearData();
+            simpleListAdapter.clearDataModel();
 
             Toast.makeText(getContext(), msg.getContent(), Toast.LENGTH_SHORT).show();
         }

@@ -78,7 +78,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	}
 
 	private void queryByDate() {
-		simpleListAdapter.clearData();
+		simpleListAdapter.clearDataModel();
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     protected void handleTipsMessage(StuffTextStruct paramHXUINotification) {
         // Only notifications with id 0 clear the table and show a toast. Others are ignored.
         if (paramHXUINotification.getId() == 0) {
-            this.simpleListAdapter.clearData();
+            this.simpleListAdapter.clearDataModel();
             Toast.makeText(getContext(), paramHXUINotification.getContent(), Toast.LENGTH_SHORT).show();
         }
     }

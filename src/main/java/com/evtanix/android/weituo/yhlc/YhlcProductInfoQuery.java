@@ -178,7 +178,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public void handleTipsMessage(StuffTextStruct dataMessage) {
         // Only error code 0 clears the table and shows a toast; other codes are ignored here.
         if (dataMessage.getId() == 0) {
-            simpleListAdapter.clearData();
+            simpleListAdapter.clearDataModel();
             Toast.makeText(getContext(), dataMessage.getContent(),
                     Toast.LENGTH_SHORT).show();
         }
