@@ -15,7 +15,7 @@ public class BankAmountFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (TransferToBank.getKeyboardHelper(this.bank) != null) {
-                TransferToBank.getKeyboardHelper(this.bank).hide();
+                TransferToBank.getKeyboardHelper(this.bank).hideSoftKeyboard();
             }
         }
     }

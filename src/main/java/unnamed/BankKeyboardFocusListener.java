@@ -14,7 +14,7 @@ public class BankKeyboardFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && TransferToBank.getKeyboardHelper(this.bank) != null) {
-            TransferToBank.getKeyboardHelper(this.bank).hide();
+            TransferToBank.getKeyboardHelper(this.bank).hideSoftKeyboard();
         }
     }
 }

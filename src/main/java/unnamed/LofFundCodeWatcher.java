@@ -32,7 +32,7 @@ public class LofFundCodeWatcher implements TextWatcher {
                 // ctrlcount gives the number of ctrl id/value pairs that follow, here 2.
                 String selected = "ctrlcount=2\nctrlid_0=2102\nctrlvalue_0=" + code
                         + "\nctrlid_1=35584\nctrlvalue_1=1";
-                LOFJJFC.getInputHelper(page).hideInput();
+                LOFJJFC.getInputHelper(page).hideSoftKeyboard();
                 MiddlewareProxy.request(3125, 22231, page.getInstanceId(), selected);
             } else {
                 // Any other length clears every detail field filled for the previous code.

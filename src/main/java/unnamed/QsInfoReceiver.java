@@ -83,7 +83,7 @@ public class QsInfoReceiver implements NetWorkClinet {
 
     private boolean handleQsInfoReply(StuffResourceStruct dataMsg) {
         boolean result = false;
-        switch (dataMsg.getId()) {
+        switch (dataMsg.getType()) {
             case 5:
                 QsAppInfo qsAppInfo = null;
                 PageData page = new PageData();

@@ -170,7 +170,7 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private void handleXmlReply(StuffResourceStruct dataMsg) {
-        switch (dataMsg.getId()) {
+        switch (dataMsg.getType()) {
             case 4:
                 PageData page = new PageData();
                 HexinUtils.stuffXml(new ByteArrayInputStream(dataMsg.getBuffer()), page);

@@ -69,7 +69,7 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 	public void onBackground() {
 		AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
 		if(uimanager!=null&&uimanager.getActivity() != null){
-			uimanager.getActivity().removeOnBackActionOnTopListener();
+			uimanager.getTitleBar().removeOnBackActionOnTopListener();
 		}
 	}
 
@@ -89,7 +89,7 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 		if(uimanager!=null&&uimanager.getActivity() != null){
 			// While this page is in front, back actions go to the browser. onBackground removes
 			// this listener again.
-			uimanager.getActivity().setOnBackActionOnTopListener(browser);
+			uimanager.getTitleBar().setOnBackActionOnTopListener(browser);
 		}
 	}
 	
@@ -186,7 +186,7 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 	public void refreshTitleBar() {
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null && uiManager.getActivity() != null) {
-			uiManager.getActivity().setTitleBarStruct(buildTitleStruct(), title);
+			uiManager.getTitleBar().setTitleBarStruct(buildTitleStruct(), title);
 		}
 	}
 	
@@ -212,7 +212,7 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setSingleLine(true);
 		titleStruct.setMiddleView(textView);
-		View rightImageView = TitleBarViewFactory.createImageView(getContext(), R.drawable.noticepage_font_btn);
+		View rightImageView = TitleBarViewFactory.createIconView(getContext(), R.drawable.noticepage_font_btn);
 		rightImageView.setOnClickListener(new FontSettingClickListener2(this));
 		titleStruct.setRightView(rightImageView);
 		return titleStruct;

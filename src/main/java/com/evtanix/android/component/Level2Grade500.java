@@ -404,7 +404,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		if (MiddlewareProxy.getUiManager() != null && stockInfo != null) {
 			// The title is the stock name plus a suffix. Nothing is set until stockInfo is
 			// present.
-			MiddlewareProxy.getUiManager().getActivity().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
+			MiddlewareProxy.getUiManager().getTitleBar().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
 		}
 	}
 	@Override

@@ -279,6 +279,11 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 		public void unlock() {
 		
 		}
+
+		@Override
+		public int OnNotifyProcess(String arg0) {
+			return 0;
+		}
 	};
 
 	@Override
@@ -290,7 +295,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	public void onComponentContainerBackground() {
 		// Undoes the back listener that onComponentContainerForeground registers.
 		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-			MiddlewareProxy.getUiManager().getActivity().removeOnBackActionOnTopListener();
+			MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
 		}
 	}
 
@@ -298,7 +303,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	public void onComponentContainerForeground() {
 		LogUtils.logDebug("AM_NEWS", "NewsZXContentPage onComponentContainerForeground()");
 		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-			MiddlewareProxy.getUiManager().getActivity().setOnBackActionOnTopListener(browser);
+			MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(browser);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class SendSMSPayBindMobile extends LinearLayout implements Component {
     @Override
     public void onBackground() {
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
-            MiddlewareProxy.getUiManager().getActivity().removeOnBackActionOnTopListener();
+            MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
         }
 
     }
@@ -65,7 +65,7 @@ public class SendSMSPayBindMobile extends LinearLayout implements Component {
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
             // The browser handles the back action only while the page is in the foreground.
             // onBackground removes it again.
-            MiddlewareProxy.getUiManager().getActivity().setOnBackActionOnTopListener(browser);
+            MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(browser);
         }
     }
 

@@ -43,7 +43,7 @@ public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
     @Override
     protected void handleErrorResponse(StuffTextStruct responseMessage) {
         // Errors are shown as a dialog using the response's message and navigation name.
-        showDialog2(responseMessage.getContent(), responseMessage.getNavigationName());
+        showDialog2(responseMessage.getContent(), responseMessage.getCaption());
     }
 
 	@Override

@@ -26,8 +26,8 @@ import unnamed.ModifyDialogClickListener;
 import unnamed.ModifyDismissListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.StuffTextStruct;
-import unnamed.RequestBuilder;
-import unnamed.RequestContent;
+import unnamed.RequestParamFactory;
+import unnamed.RequestParam;
 
 public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
     // 控件ID，与editTexts按下标一一对应
@@ -269,7 +269,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
     }
 
     private String getRequestText() {
-        RequestContent req = RequestBuilder.create();
+        RequestParam req = RequestParamFactory.create();
 
         req.putCtrl(36838, nameEdit.getText().toString());//用户名称
         req.putCtrl(36836, phoneBackupEdit.getText().toString());//备用电话

@@ -535,7 +535,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
                 // Bit 0x08000000 in a control's status means the control is off. Rows and
                 // required-flags are only ever switched off here, never back on, so a later reply
                 // cannot bring a hidden row back.
-                boolean hide = (result.getCtrlStatus(ctrls[i]) & 0x08000000) == 0x08000000;
+                boolean hide = (result.getCtrlType(ctrls[i]) & 0x08000000) == 0x08000000;
                 if (hide) {
                     switch (ctrls[i]) {
                     case 0x74:// 划款银行

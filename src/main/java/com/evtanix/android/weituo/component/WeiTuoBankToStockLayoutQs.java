@@ -313,7 +313,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
             for (int i = 0; i < length; i++) {
                 // 134217728 is 0x8000000, so this is true only when that single bit is set. When
                 // it is set the matching control is hidden, not shown.
-                boolean visible = (replyData.getCtrlFlags(controlIds[i]) & 0x8000000) == 134217728;
+                boolean visible = (replyData.getCtrlType(controlIds[i]) & 0x8000000) == 134217728;
                 if (visible) {
                     switch (controlIds[i]) {
                         case 116:

@@ -307,7 +307,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 				// Each push id's status is tested against the 0x8000000 bit. When the bit is set,
 				// that control's content is not read, and a matching password field is hidden.
 				// Only the four password ids have a field to hide.
-				boolean isNeedHide = (ctrlData.getCtrlStatus(pushIds[i])&0x8000000)==0x8000000;
+				boolean isNeedHide = (ctrlData.getCtrlType(pushIds[i])&0x8000000)==0x8000000;
 				if(isNeedHide){
 					switch (pushIds[i]) {
 					case 36715: //银证密码

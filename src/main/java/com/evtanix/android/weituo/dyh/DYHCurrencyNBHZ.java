@@ -425,7 +425,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 			StuffCtrlStruct reply = (StuffCtrlStruct) message;			
 			int length = requestCodes.length;
 			for (int i = 0; i < length; i++) {
-				int header = reply.getDataType(requestCodes[i]); //错误信息
+				int header = reply.getCtrlType(requestCodes[i]); //错误信息
 				// Bit 0x08000000 of the data type marks the field as an error. Erroring fields are
 				// never parsed as data.
 				boolean isError = (header & 0x08000000) == 0x08000000;
@@ -440,7 +440,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 					}
 					continue;
 				}
-				String str = reply.getData(requestCodes[i]);
+				String str = reply.getCtrlContent(requestCodes[i]);
 				// A leading newline is dropped so that the first line holds the value. An empty
 				// first line or the text "null" is ignored.
 				if (str != null && str.startsWith("\n")) {

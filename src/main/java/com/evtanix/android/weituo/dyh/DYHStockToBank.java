@@ -223,7 +223,7 @@ public class DYHStockToBank extends LinearLayout
             for (int i = 0; i < size; i++) {
                 int itemId = monitoredIds[i];
                 // 控件被标记为隐藏时不再解析其内容
-                if ((reply.getCtrlFlags(itemId) & 0x8000000) == 0x8000000) {
+                if ((reply.getCtrlType(itemId) & 0x8000000) == 0x8000000) {
                     switch (itemId) {
                         case 36715:
                             postSetVisibility(firstEdit, View.GONE);

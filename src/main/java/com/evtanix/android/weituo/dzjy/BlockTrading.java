@@ -57,8 +57,8 @@ import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.RequestBuilder;
-import unnamed.RequestContent;
+import unnamed.RequestParamFactory;
+import unnamed.RequestParam;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -432,7 +432,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onBackground() {
 		// While this is set, data replies are dropped in receive(). Error replies are still shown.
 		inBackground = true;
-		inputController.onComponentBackground();
+		inputController.onBackground();
 		stockView.requestStopRealTimeData();
     }
 
@@ -449,7 +449,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onRemove() {
         // Tear down in this order: input helper, quote view, queue id, price client, holdings
         // list. The handler is nulled last.
-        inputController.onComponentRemove();
+        inputController.onRemove();
         inputController = null;
     	if(stockView != null){
     		stockView.onRemove();
@@ -554,7 +554,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		String stockCode = this.stockCodeInput.getText().toString();
 		String dealPrice = this.priceInput.getText().toString();
 		
-        final RequestContent param = RequestBuilder.create(ParamEnum.Reqctrl, "2026");
+        final RequestParam param = RequestParamFactory.create(ParamEnum.Reqctrl, "2026");
         if (requestPriceChange) {
         	param.putCtrl(2127, dealPrice);
         }else{
@@ -653,7 +653,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		}
 		// Only the command differs from the confirm request: "2027" here, versus "2026" in
 		// buildOrderParams.
-		final RequestContent param = RequestBuilder.create(ParamEnum.Reqctrl, protocolCommand);
+		final RequestParam param = RequestParamFactory.create(ParamEnum.Reqctrl, protocolCommand);
 		param.putCtrl(2102, stockCode);
 		param.putCtrl(2127, dealPrice);
 		param.putCtrl(36615, dealVolume);

@@ -659,7 +659,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     public void receive(StuffBaseStruct response) {
         if (response instanceof StuffTextStruct) {
             StuffTextStruct error = (StuffTextStruct)response;
-            String title = error.getTitle();
+            String title = error.getCaption();
             if (title == null) {
                 title = this.getResources().getString(R.string.dialog_tip);
             }

@@ -875,7 +875,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     public void onRemove() {
         // inputMonitor is null after this, so nothing that calls it may run after removal.
         QueueManagement.remove(this);
-        inputMonitor.release();
+        inputMonitor.onRemove();
         inputMonitor = null;
     }
 
@@ -974,8 +974,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     public void receive(StuffBaseStruct res) {
         if (res instanceof StuffTextStruct) {
             StuffTextStruct errorInfo = (StuffTextStruct) res;
-            String msg = errorInfo.getMessage();
-            final String title = errorInfo.getTitle();
+            String msg = errorInfo.getContent();
+            final String title = errorInfo.getCaption();
             final int errorCode = errorInfo.getId();
             if (msg != null && title != null) {
                 // Both message and title are required for any dialog. Error 3016 gets the confirm
