@@ -25,7 +25,7 @@ import unnamed.DialogFactory;
 import unnamed.ModifyDialogClickListener;
 import unnamed.ModifyDismissListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.StuffTextStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
