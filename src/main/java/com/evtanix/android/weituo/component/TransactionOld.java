@@ -688,19 +688,19 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			if (keyboard != null) {
 				keyboardField = keyboard.getHexinEditTextHolderByEditText(v);
 			}
-			if (keyboardField != null && keyboardField.getView() != null) {
+			if (keyboardField != null && keyboardField.getmEditText() != null) {
 
 				// The quantity field switches to type 3 when there is no code or
 				// isMarketIdInHSStock rejects the market, and to 4 otherwise.
-				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getView() == quantityInput) {
-					keyboardField.setInputType(3);
+				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getmEditText() == quantityInput) {
+					keyboardField.setmKeyboardType(3);
 				} else {
 					String code = codeInput.getText().toString();
 					String stockMarket = MiddlewareProxy.getStockMarket(code);
 					if (!HexinUtils.isMarketIdInHSStock(stockMarket)) {
-						keyboardField.setInputType(3);
+						keyboardField.setmKeyboardType(3);
 					} else {
-						keyboardField.setInputType(4);
+						keyboardField.setmKeyboardType(4);
 					}
 				}
 			}

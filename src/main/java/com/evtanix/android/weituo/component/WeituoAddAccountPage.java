@@ -236,9 +236,9 @@ public class WeituoAddAccountPage extends WeituoLogin {
 			String ret = reader.getConfig("qs");
 			qsNameView.setText(ret);
 			updateLoginButton(mAccountNatureType);
-			// A branch that is neither credit nor rzrq mode skips the login type choice and shows
+			// A branch that supports no margin trading skips the login type choice and shows
 			// the form directly.
-			if (!TradeStatusUtils.isCreditMode(yybInfo2.yybfunc) && !TradeStatusUtils.isRzrqMode(yybInfo2.yybfunc) && loginTypeGroup != null) {
+			if (!yybInfo2.isYYBSupportRzrq() && !yybInfo2.isYYBSupportRzrqDirectLogin() && loginTypeGroup != null) {
 				loginTypeGroup.setVisibility(View.GONE);
 				formContainer.setVisibility(View.VISIBLE);
 			}
@@ -397,9 +397,9 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		int LOGIN_TYPE_RZRQ = 6;
 		int retVal = LOGIN_TYPE_BOTH;
 		if (yybInfo2 != null) {
-			if (TradeStatusUtils.isRzrqMode(yybInfo2.yybfunc)) {
+			if (yybInfo2.isYYBSupportRzrqDirectLogin()) {
 				retVal = LOGIN_TYPE_TRADE;
-			} else if (TradeStatusUtils.isCreditMode(yybInfo2.yybfunc)) {
+			} else if (yybInfo2.isYYBSupportRzrq()) {
 				retVal = LOGIN_TYPE_RZRQ;
 			}
 		}
