@@ -176,7 +176,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	@Override
 	public void onComponentContainerForeground() {
 		applyTheme();
-		titleView.dataChanged(mode);
+		titleView.request();
 		tableView.dataChanged(mode);
 	}
 

@@ -57,11 +57,11 @@ public class SimpleWeituoZHFXLogin extends SimpleWeituoLogin {
       * 通知外部回调登录完成
       */
      private void SimulationLogin(){
-		// Runs action request 1 first, then reports success with empty strings. A null callback
+		// Runs action request 1 first, then reports success. A null callback
 		// only skips the notification.
 		MiddlewareProxy.executorAction(new EQBackAction(1));
 		if(callback != null){
-			callback.onSuccess("", "", null);
+			callback.onSuccess();
 		}
     }
       

@@ -89,7 +89,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 		if (runtimeDataManager != null) {
 			// Each inflate resets both flags to false, so the risk level must be confirmed again
 			// for this page.
-			runtimeDataManager.setChicangStateFlag(false);
+			runtimeDataManager.setPageFlag(false);
 			runtimeDataManager.setRiskLevelRight(false);
 		}
         applyTheme();

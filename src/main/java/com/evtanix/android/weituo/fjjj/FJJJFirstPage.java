@@ -184,7 +184,7 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
         if (dataManager.isLoginState()) {
             if (dataManager.isRzrqXYLoginState()) {
                 request.setGotoFrameId(2647);
-                uiManager.updateTopBarContent(3, 2647);
+                uiManager.doResetTab(3, 2647);
                 request.setParam(new EQParam(0, "xyyyb"));
             }
             else {
@@ -193,7 +193,7 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
         }
         else {
             request.setGotoFrameId(2602);
-            uiManager.updateTopBarContent(3, 2602);
+            uiManager.doResetTab(3, 2602);
         }
         MiddlewareProxy.executorAction(request);
         return true;

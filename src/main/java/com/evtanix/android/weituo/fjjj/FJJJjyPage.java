@@ -122,7 +122,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         }
         if (dataManager.isRzrqXYLoginState()) {
             TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
-            uiManager.showTip(3, 2647);
+            uiManager.doResetTab(3, 2647);
             resetTradeState();
             return true;
         }

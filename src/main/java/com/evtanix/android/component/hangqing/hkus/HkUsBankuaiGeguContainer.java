@@ -53,8 +53,8 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
         headerItem = (DragableListViewItemExt)findViewById(R.id.dlvi_header);
         refreshView = (HkUsBankuaiGeguRefreshView)findViewById(R.id.refresh_view);
         // Registered here; onComponentContainerRemove unregisters the same listener.
-        if (refreshView.listView instanceof ColumnDragableListView){
-            listView = (ColumnDragableListView)refreshView.listView;
+        if (refreshView.getRefreshableView() instanceof ColumnDragableListView){
+            listView = (ColumnDragableListView)refreshView.getRefreshableView();
         }
         listView.setOnItemClickListener(this);
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
