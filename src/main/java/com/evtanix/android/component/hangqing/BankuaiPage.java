@@ -174,7 +174,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    protected boolean isShowIcon() {
+    public boolean isShowIcon() {
         return false;
     }
 
@@ -276,7 +276,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    protected void refreshData2(boolean isManual, boolean isForward) {
+    public void refreshData2(boolean isManual, boolean isForward) {
 
     }
 
@@ -415,12 +415,12 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    protected String getCurrentPageCbas() {
+    public String getCurrentPageCbas() {
         return "hangqing_bankuai";
     }
 
     @Override
-    protected String getCurrentPageMoreCbas() {
+    public String getCurrentPageMoreCbas() {
         return "hangqing_bankuai_more";
     }
 
@@ -867,7 +867,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
      * True only while one receiver exists per configured group.
      */
     @Override
-    protected boolean hasData() {
+    public boolean hasData() {
         return this.receivers.size() == this.configNames.length;
     }
 

@@ -287,7 +287,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected void refreshData2(boolean needReset, boolean create) {
+    public void refreshData2(boolean needReset, boolean create) {
     }
 
     public GuzhiPage(Context context, AttributeSet attrs, int defStyle) {
@@ -337,12 +337,12 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected String getCurrentPageCbas() {
+    public String getCurrentPageCbas() {
         return "hangqing_guzhi";
     }
 
     @Override
-    protected String getCurrentPageMoreCbas() {
+    public String getCurrentPageMoreCbas() {
         return "hangqing_guzhi_more";
     }
 
@@ -407,7 +407,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected boolean isShowIcon() {
+    public boolean isShowIcon() {
         return false;
     }
 
@@ -434,7 +434,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    protected boolean hasData() {
+    public boolean hasData() {
         // This is true only when there is exactly one receiver per config group.
         return this.receivers.size() == this.configNames.length;
     }

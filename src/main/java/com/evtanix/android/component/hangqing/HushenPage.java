@@ -256,12 +256,12 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected String getCurrentPageCbas() {
+    public String getCurrentPageCbas() {
         return "hangqing_hushen";
     }
 
     @Override
-    protected String getCurrentPageMoreCbas() {
+    public String getCurrentPageMoreCbas() {
         return "hangqing_hushen_more";
     }
 
@@ -304,7 +304,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
      * request。
      */
     @Override
-    protected void refreshData2(boolean reload, boolean isBind) {
+    public void refreshData2(boolean reload, boolean isBind) {
         boolean reSendRequest = false;
         // 先判断这几组是否展开,然后生成序列号
         boolean[] tgroupExpanded = new boolean[dataGroups.length];
@@ -457,7 +457,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected void onStateChanged(boolean isExpanded, int groupNum) {
+    public void onStateChanged(boolean isExpanded, int groupNum) {
         // Groups without an entry in CbasConstants.groupCbasNames are not logged. The event name
         // is the group name plus open or close.
         super.onStateChanged(isExpanded, groupNum);
@@ -523,7 +523,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected boolean isShowIcon() {
+    public boolean isShowIcon() {
         return true;
     }
 
@@ -573,7 +573,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    protected boolean hasData() {
+    public boolean hasData() {
         return !(mRiseRequest == null || mFallRequest == null || mFastRiseRequest == null || mTurnoverRateRequest == null || mVolumeRatioRequest == null || mTurnoverAmountRequest == null);
     }
 

@@ -85,7 +85,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // pageId is set before findView and the base inflate, so both already see this page's id.
         pageId = 4444;
         findView();
@@ -148,7 +148,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
 
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         Context context = getContext();
         int textColor = ThemeManager.getColor(context, 2131493832);
@@ -341,7 +341,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     /**
      * Sends 2002 and then 2000. When logged out, nothing is sent.
      */
-    private void requestData() {
+    public void requestData() {
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             onNotLoggedIn();
         } else {
@@ -513,7 +513,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct ctrlReply) {
+    public void handleAlertMessage(StuffCtrlStruct ctrlReply) {
         super.handleAlertMessage(ctrlReply);
         if (ctrlReply != null) {
             String value1 = null;
@@ -665,7 +665,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
 
 
     @Override
-    protected void handleTableData(StuffTableStruct stuffTableStruct) {
+    public void handleTableData(StuffTableStruct stuffTableStruct) {
         // Parsed first, so items already match the new rows when the base class takes the table.
         parseTableData(stuffTableStruct);
         super.handleTableData(stuffTableStruct);

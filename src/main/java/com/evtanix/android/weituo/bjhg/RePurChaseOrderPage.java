@@ -32,14 +32,14 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 	}
 	
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The ids are set before the base class finishes inflating, so it already sees them.
         initRequestIds();
         super.onFinishInflate();
     }
     
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         ((TextView) findViewById(R.id.repurchase_head_finish_purchase)).setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
     }
@@ -86,7 +86,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
     }
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg2) {
+	public void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
 		ToastWindow.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 	}

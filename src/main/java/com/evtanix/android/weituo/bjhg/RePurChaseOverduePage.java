@@ -21,7 +21,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
     private String tipMessage;
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The ids are set before the base inflate step runs, so it already sees them.
         initRequestIds();
         super.onFinishInflate();
@@ -42,7 +42,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg2) {
+	public void handleTipsMessage(StuffTextStruct arg2) {
 		tipMessage = arg2.getContent();
 		ToastWindow.makeToast(getContext(), tipMessage, 2000, 0).show();
 	}
@@ -55,7 +55,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
 	}
     
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (this.model != null) {
             int first = this.listview.getFirstVisiblePosition();
             int last = this.listview.getLastVisiblePosition();
@@ -68,7 +68,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
     }
     
     @Override
-    protected String getRequestText() {
+    public String getRequestText() {
         int start;
         int count;
         if (this.model == null || this.model.rows <= 0) {

@@ -54,7 +54,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     }
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The ids and the input-money flag are set before the base inflate step runs.
         initRequestIds();
         super.onFinishInflate();
@@ -188,7 +188,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg2) {
+	public void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
 		ToastWindow.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 		// Reloads the list after every tip message so it reflects the server's answer.
@@ -238,7 +238,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 	
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (this.model != null) {
 			int first = this.listview.getFirstVisiblePosition();
 			int last = this.listview.getLastVisiblePosition();
@@ -251,7 +251,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 	
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		int start;
 		int count;
 		if (this.model == null || this.model.rows <= 0) {

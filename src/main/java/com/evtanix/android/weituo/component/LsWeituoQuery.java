@@ -28,7 +28,7 @@ public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		FRAME_ID = FRAMEID_H;
 		PAGE_ID = PAGEID_H;
@@ -45,7 +45,7 @@ public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
 	}
 	
 	@Override
-    protected void requestByDate(String beginDate, String endDate) {
+    public void requestByDate(String beginDate, String endDate) {
 	    if(extendedQuery){
 	        // The extended form sends five control pairs, so ctrlcount must match the number of
 	        // ctrlid entries appended below.
@@ -115,7 +115,7 @@ public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int f = listview.getFirstVisiblePosition();
             int h = listview.getLastVisiblePosition();

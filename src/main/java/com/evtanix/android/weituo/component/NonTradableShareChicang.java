@@ -33,7 +33,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 	
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		// noDataTip stays null until inflation finishes, so getNoDataTipStr returns null before
 		// then.
@@ -48,7 +48,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 	
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.xlistview_bg));
 		// header is looked up again from the layout here, so theming needs the inflated view.
 		header = (DragableListViewItemExt) findViewById(R.id.weituotable_header);
@@ -56,7 +56,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 
 	@Override
-	protected void handleTipsMessage(final StuffTextStruct tip) {
+	public void handleTipsMessage(final StuffTextStruct tip) {
 		String trs = tip.getCaption();
 		tip.getContent();
 		String tipInfo=getResources().getString(R.string.query_success);
@@ -69,7 +69,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	public void parseRuntimeParam(EQParam arg0) {}
 
 	@Override
-	protected void handleTableData(StuffTableStruct data) {
+	public void handleTableData(StuffTableStruct data) {
 		super.handleTableData(data);
 	}
 	
@@ -119,7 +119,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 	
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return noDataTip;
 	}
 	

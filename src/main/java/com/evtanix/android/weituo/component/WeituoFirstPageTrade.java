@@ -78,7 +78,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Only the value 10000 enables direct login. A missing setting reads as 0 and leaves it
         // off.
@@ -163,7 +163,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     }
 
     @Override
-    protected void resetSession() {
+    public void resetSession() {
         super.resetSession();
         scrollTo(0, 0);
     }

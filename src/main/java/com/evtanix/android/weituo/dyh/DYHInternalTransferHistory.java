@@ -26,14 +26,14 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
 	}
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         frameId = 2908;
         pageId = 20017;
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
 		return getResources().getString(2131167535);
     }
 
@@ -76,7 +76,7 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
 	}
 
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("ctrlcount=5\r\n")
 				.append("ctrlid_0=")

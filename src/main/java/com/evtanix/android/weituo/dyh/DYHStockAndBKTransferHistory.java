@@ -35,7 +35,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         frameId = 2907;
         pageId = 20015;
@@ -45,7 +45,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
      * First page: start 0, count 20, with the account index fixed at 0.
      */
     @Override
-    protected String getRequestText() {
+    public String getRequestText() {
         StringBuilder builder = new StringBuilder();
         builder.append("ctrlcount=5\r\n")
                 .append("ctrlid_0=" + 3619 + "\r\n").append("ctrlvalue_0=" + beginDate + "\r\n")
@@ -82,7 +82,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
 
     // Requests the visible range again once the list scrolls outside the loaded rows
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
     	if (model != null) {
         	int first = listview.getFirstVisiblePosition();
         	int last = listview.getLastVisiblePosition();
@@ -97,7 +97,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131167535);
     }
 
@@ -137,7 +137,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
 	 }
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorRes) {
+	public void handleTipsMessage(StuffTextStruct errorRes) {
 		
 	}
 }

@@ -30,7 +30,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // 2910 is the frame that both request() and requestVisibleData() query.
         frameId = 2910;
@@ -76,12 +76,12 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.weituo_no_new_data);
     }
 
     @Override
-    protected String getRequestText() {
+    public String getRequestText() {
         // First query: up to 20 rows from offset 0 for the date range.
         StringBuilder sb = new StringBuilder();
         sb.append("ctrlcount=5");

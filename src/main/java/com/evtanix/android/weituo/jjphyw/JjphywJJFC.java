@@ -92,12 +92,12 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		initViews();
 	}
 
-	private void initViews() {
+	public void initViews() {
 		messageHandler = new MessageHandler();
 		submitButton = (Button) findViewById(2131561522);
 		submitButton.setOnClickListener(this);
@@ -216,7 +216,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(2131167535);
 	}
 	
@@ -447,7 +447,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct resp) {
+	public void handleTipsMessage(StuffTextStruct resp) {
 		msgTitle = resp.getCaption();
 		msgContent = resp.getContent();
 		if (msgTitle != null && msgContent != null) {
@@ -473,7 +473,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct model) {
+	public void handleAlertMessage(StuffCtrlStruct model) {
 		if (model != null) {
 			String code = model.getCtrlContent(2102);
 			if (code != null && !code.equals("")) {

@@ -92,7 +92,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         super(context);
     }
 
-    protected void onFinishInflate()
+    public void onFinishInflate()
     {
         super.onFinishInflate();
         init();
@@ -221,7 +221,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
     }
 
-    protected String getNoDataTipStr()
+    public String getNoDataTipStr()
     {
         return getResources().getString(R.string.text_no_data);
     }
@@ -452,7 +452,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct reply)
+    public void handleAlertMessage(StuffCtrlStruct reply)
     {
         if (reply != null)
         {

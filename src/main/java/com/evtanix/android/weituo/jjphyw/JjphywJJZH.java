@@ -94,7 +94,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	}
 	
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		initViews10();
 	}
@@ -131,7 +131,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	}
 	
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		int textColor = ThemeManager.getColor(getContext(), R.color.firmpp_orderbs_textcolor);
 		int inputHintColor = ThemeManager.getColor(getContext(), R.color.wt_inputbox_text_color);
@@ -159,7 +159,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	}
 	
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.jjsg_no_data);
 	}
 	
@@ -332,7 +332,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		}
 	}
 	@Override
-	protected void handleTipsMessage(StuffTextStruct response) {
+	public void handleTipsMessage(StuffTextStruct response) {
 		// Stored before branching, because ZhShowMsgTask reads them later through getRetCode and
 		// getDialogMessage.
 		dialogMessage = response.getContent();
@@ -381,7 +381,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	}
 	
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct reply) {
+	public void handleAlertMessage(StuffCtrlStruct reply) {
         if (reply == null) {
         	return;
         }

@@ -76,7 +76,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 		super(context);
 	}
 	@Override
-	protected void onFinishInflate()
+	public void onFinishInflate()
 	{
 		super.onFinishInflate();
 		FunctionManager function = MiddlewareProxy.getFunctionManager();
@@ -181,7 +181,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
      * @param endDate
      */
     @Override
-    protected void requestByDate(String beginDate, String endDate) {
+    public void requestByDate(String beginDate, String endDate) {
         String requestText = "";
         if(isToday(beginDate)&& isToday(endDate)) {
 			// A today-only query always asks for rows 0 to 19, whatever the scroll window is.
@@ -199,7 +199,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 		}
     }
     @Override
-    protected String buildRequestParams(String beginDate, String endDate) {
+    public String buildRequestParams(String beginDate, String endDate) {
         RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, ctrlId);
         // Uses the window from the last getRequestText call, so a range query sent from
         // requestByDate reuses the current scroll position.
@@ -312,7 +312,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 		}
 	}
 	@Override
-	protected String getNoDataTipStr()
+	public String getNoDataTipStr()
 	{
 		return getResources().getString(R.string.jjsg_no_data);
 	}

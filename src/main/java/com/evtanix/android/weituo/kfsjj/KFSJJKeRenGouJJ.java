@@ -97,7 +97,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		companyButton.setTextColor(ThemeManager.getColor(getContext(), R.color.color_202022));
 		companyButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
@@ -214,7 +214,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (model != null) {
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
@@ -233,7 +233,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void reset() {
+	public void reset() {
 		// Records whether the search box held text when the page was reset.
 		queryHelper.hideSoftKeyboard();
 		if (null != searchEdit.getText().toString()
@@ -245,7 +245,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return "没有查询到符合条件的基金";
 	}
 

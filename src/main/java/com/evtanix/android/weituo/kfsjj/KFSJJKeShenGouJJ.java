@@ -217,7 +217,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         companyButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130839547));
         companyButton.setTextColor(ThemeManager.getColor(getContext(), 2131493854));
@@ -294,7 +294,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
 
@@ -376,7 +376,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         inputHelper.hideSoftKeyboard();
         // searchTextSet records whether the search box held text when the page was reset.
         if (searchEdit.getText().toString() == null || "".equals(searchEdit.getText().toString())) {
@@ -464,7 +464,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();

@@ -234,12 +234,12 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
     
     @Override
-    protected void handleTipsMessage(StuffTextStruct tips) {
+    public void handleTipsMessage(StuffTextStruct tips) {
         // Only tips with id 0 are handled: the table is emptied and the text is toasted. Other ids
         // are ignored.
         if (tips.getId() == 0) {
@@ -363,7 +363,7 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         
         queryButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.button_bg_selector));
@@ -436,7 +436,7 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (this.model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();

@@ -274,7 +274,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
 
         companyButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_company_selector));
@@ -316,12 +316,12 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct msg) {
+    public void handleTipsMessage(StuffTextStruct msg) {
         int id = msg.getId();
         // Only error id 0 clears the shown rows and shows the message; other ids are ignored.
         if (id == 0) {
@@ -333,7 +333,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         dataManager.hideSoftKeyboard();
 
         String fundCode = fundCodeInput.getText().toString();
@@ -399,7 +399,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();

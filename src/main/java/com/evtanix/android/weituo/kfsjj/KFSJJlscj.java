@@ -32,7 +32,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		// Assigned after super.onFinishInflate, so anything the base does while inflating still
 		// sees the previous values.
@@ -51,7 +51,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	 * 向服务器发送请求
 	 */
 	@Override
-	protected void requestByDate(String beginDate, String endDate) {
+	public void requestByDate(String beginDate, String endDate) {
 		// 说明：1.发送明细查询请求的时候，若起始日期和截止日期都等于today，则不带日期请求
 		if(isToday(beginDate) && isToday(endDate)){
 			MiddlewareProxy.request(FRAME_ID, PAGE_ID,
@@ -63,7 +63,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		String tips =errorResponse.getContent();
 		// Id 3005 clears the list before the tip is shown.
 		if(errorResponse.getId() == 3005){
@@ -82,7 +82,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return "没有符合条件的历史成交数据";
 	}
 

@@ -128,7 +128,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         this.pickButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.licaichanpin_choosebox_selector));
         this.pickButton.setTextColor(ThemeManager.getColor(getContext(), R.color.white_FFFFFF));
@@ -180,7 +180,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct paramHXUINotification) {
+    public void handleTipsMessage(StuffTextStruct paramHXUINotification) {
         // Only notifications with id 0 clear the table and show a toast. Others are ignored.
         if (paramHXUINotification.getId() == 0) {
             this.simpleListAdapter.clearDataModel();
@@ -189,12 +189,12 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         // Only records whether the search box holds text; nothing is cleared.
         String str = this.searchInput.getText().toString();
         if (str == null || "".equals(str))
@@ -293,7 +293,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisiblePosition = listview.getLastVisiblePosition();

@@ -70,7 +70,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     private ClearHandler uiHandler3;
     private String initialCode = "";
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         initViews11();
     }
@@ -105,7 +105,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         hideForQsid();
     }
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int color = ThemeManager.getColor(getContext(), R.color.weituo_text_color);
         int hColor = ThemeManager.getColor(getContext(), R.color.new_blue);
@@ -315,14 +315,14 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.lofInfo_nodata_right_code);
     }
 
     // *****************************************************************
     // 以下为表格控件回调处理
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorInfo) {
+    public void handleTipsMessage(StuffTextStruct errorInfo) {
         messageText = errorInfo.getContent();
         titleText = errorInfo.getCaption();
         if (messageText != null && titleText != null) {
@@ -364,7 +364,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct listData) {
+    public void handleAlertMessage(StuffCtrlStruct listData) {
         if (listData != null) {
             String stockCode = listData.getCtrlContent(2102);
             if (stockCode != null && !stockCode.equals("")) {
@@ -396,7 +396,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleTableData(StuffTableStruct data) {
+    public void handleTableData(StuffTableStruct data) {
         int row = data.getRow();
         int col = data.getCol();
         String[] keys = data.getTableHead();

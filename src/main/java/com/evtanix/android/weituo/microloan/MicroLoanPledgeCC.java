@@ -47,7 +47,7 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
 
         // This resets businessType and the title. A runtime param applied before inflation
@@ -74,7 +74,7 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
      * 处理提示信息
      */
     @Override
-    protected void handleTipsMessage(final StuffTextStruct errorResponse) {
+    public void handleTipsMessage(final StuffTextStruct errorResponse) {
         showRetMsgDialog(errorResponse.getContent(), 0);
     }
 
@@ -90,7 +90,7 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return noDataTip;
     }
 

@@ -104,7 +104,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         pageListener = new PageKeyPressListener(this);
     }
 
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         initViews();
         super.onFinishInflate();
     }
@@ -144,7 +144,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
     /**
      * Reapplies the theme colors on exit. The buy or sell background depends on buyMode.
      */
-    protected void requestExit() {
+    public void requestExit() {
         super.requestExit();
         int policyColor = ThemeManager.getColor(getContext(), R.color.plxd_policy_color);
         int labelColor = ThemeManager.getColor(getContext(), R.color.plxd_common_yellow);
@@ -265,14 +265,14 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
     /**
      * A null request means validation failed and nothing is sent.
      */
-    protected void requestBuyOrder() {
+    public void requestBuyOrder() {
         String mWTBuy2Page = buildOrderRequest("36615", "4507", true);
         if (mWTBuy2Page != null) {
             MiddlewareProxy.request(2682, BATCH_ORDER_CONFIRM_PAGEID, this.getInstanceId(), mWTBuy2Page);
         }
     }
 
-    protected void requestSellOrder() {
+    public void requestSellOrder() {
         String mWTSell2Page = buildOrderRequest("36621", "4530", false);
         if (mWTSell2Page != null) {
             MiddlewareProxy.request(2604, BATCH_ORDER_CONFIRM_PAGEID, this.getInstanceId(), mWTSell2Page);
@@ -283,7 +283,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
      * Starts from the superclass request and, if that passes and the limits pass, replaces it with
      * a parameter map. Returns null when either check fails, and the callers then send nothing.
      */
-    protected String buildOrderRequest(String paramStr, String wt2PageId, boolean buyMode) {
+    public String buildOrderRequest(String paramStr, String wt2PageId, boolean buyMode) {
         String result = super.buildOrderRequest(paramStr, wt2PageId, buyMode);
         if (result != null) {
             if (setPriceButtonBackgrounds()) {
@@ -379,7 +379,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         return reqValues;
     }
 
-    protected void showTradeError(StuffTextStruct errorResponse) {
+    public void showTradeError(StuffTextStruct errorResponse) {
         if (errorResponse != null) {
             int errorType = errorResponse.getType();
             String titleStr = errorResponse.getCaption();
@@ -416,7 +416,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
 
     }
 
-    protected void initKeyboard() {
+    public void initKeyboard() {
         super.initKeyboard();
         // Both limit fields use keyboard type 3. pageListener receives key presses for the whole
         // page.

@@ -42,7 +42,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Only a logged-in margin account gets the frame, title, page and day limit set here;
         // otherwise the user is sent to log in.
@@ -78,7 +78,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
         MiddlewareProxy.executorAction(request);
     }
 	@Override
-    protected String buildRequestParams(String startTimeStr, String endTimeStr) {
+    public String buildRequestParams(String startTimeStr, String endTimeStr) {
 		RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, ctrlId);
 		requestParam.putCtrl(36633, startTimeStr);
 		requestParam.putCtrl(36634, endTimeStr);
@@ -87,7 +87,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
         return requestParam.build();
     }
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.tradquery_no_data_in_date_interval);
 	}
 

@@ -156,7 +156,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         initViews24();
     }
@@ -227,7 +227,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         setBackgroundColor(ThemeManager.getColor(getContext(),
                 R.color.new_blue_background));
@@ -975,7 +975,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResultDto) {
+    public void handleTipsMessage(StuffTextStruct errorResultDto) {
         // 3070 opens the two-button confirm dialog. Any other id gets a plain dialog.
         switch (errorResultDto.getId()) {
             case 3070:
@@ -988,7 +988,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct ctrldata) {
+    public void handleAlertMessage(StuffCtrlStruct ctrldata) {
 
         // Replies that arrive after the page has gone to the background are dropped, so they
         // cannot overwrite a form the user has left.
@@ -1127,7 +1127,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(
                 R.string.camayc_no_holddata);
     }

@@ -177,7 +177,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.input);
         autoCompleteTextView.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
@@ -401,7 +401,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (this.model != null) {
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             int lastVisiblePosition = this.listview.getLastVisiblePosition();

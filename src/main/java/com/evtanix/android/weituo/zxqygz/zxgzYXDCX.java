@@ -172,7 +172,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         AutoCompleteTextView input = (AutoCompleteTextView) findViewById(R.id.target_stock_code);
         input.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
@@ -663,7 +663,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 
      */
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model == null) {
             return;
         }
