@@ -22,7 +22,7 @@ public class CustomItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The index is fixed when the listener is built. The item list must still hold that
         // position, or get throws.
-        MenuRegistry.MenuItem2 item = (MenuRegistry.MenuItem2) FirstPageCustomQs.GridItemAdapter.getItems(this.owner).get(this.index);
+        MenuRegistry.MenuItem2 item = (MenuRegistry.MenuItem2) this.owner.getItems().get(this.index);
         // The item's order field is the action id.
         EQGotoFrameAction ret = new EQGotoFrameAction(1, item.order);
         MiddlewareProxy.executorAction(ret);

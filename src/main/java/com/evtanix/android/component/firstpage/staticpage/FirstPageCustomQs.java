@@ -239,8 +239,8 @@ public class FirstPageCustomQs extends LinearLayout implements ViewPager.OnPageC
         /**
          * Returns the adapter's backing list itself, not a copy.
          */
-        public static List getItems(GridItemAdapter adapter) {
-            return adapter.items;
+        public List getItems() {
+            return items;
         }
 
         public GridItemAdapter(Context context, List<MenuItem2> items, int page, int pageSize) {
@@ -297,7 +297,7 @@ public class FirstPageCustomQs extends LinearLayout implements ViewPager.OnPageC
             int position = pageSize != 0 ? i + page * pageSize : i;
             MenuItem2 item = items.get(position);
             holder.title.setText(item.title);
-            holder.icon.setImageResource(item.resId);
+            holder.icon.setImageResource(item.iconRes);
             grid_item.setOnClickListener(new CustomItemClickListener(this, position));
             return grid_item;
         }

@@ -142,7 +142,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			// The shared item background is drawn as the image, and each item's own picture as the
 			// view background behind it.
 			holder.icon.setImageResource(R.drawable.qs_first_item_bg);
-			holder.icon.setBackgroundResource(item.resId);
+			holder.icon.setBackgroundResource(item.iconRes);
 			holder.title.setText(item.title);
 			holder.title.setTextColor(ThemeManager.getColor(getContext(), R.color.mainpage_tagclass_color_qs));
 
@@ -294,10 +294,10 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			Drawable drawable = null;
 			for (int i = 0; i < items.size(); i++) {
 				MenuRegistry.MenuItem2 item = items.get(i);
-				drawable = resources.getDrawable(item.resId);
+				drawable = resources.getDrawable(item.iconRes);
 				if (drawable != null) {
-					// Each item's resId must be a bitmap drawable, or this cast throws.
-					item.icon = ((BitmapDrawable) drawable).getBitmap();
+					// Each item's iconRes must be a bitmap drawable, or this cast throws.
+					item.bitmap = ((BitmapDrawable) drawable).getBitmap();
 				}
 			}
 		}
@@ -443,7 +443,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		MenuRegistry.MenuItem2 temp = MenuRegistry.findFirstMatch(items,
 				placeholder, new MenuRegistry.MenuItem2("",
 						R.drawable.qs_pushmessage_new, 0));
-		temp.icon = ((BitmapDrawable) drawable).getBitmap();
+		temp.bitmap = ((BitmapDrawable) drawable).getBitmap();
 
 		// Redraws the grid after the bitmap swap.
 		adapter.notifyDataSetChanged();// 通知新消息icon变化
@@ -678,9 +678,9 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			Iterator<MenuRegistry.MenuItem2> iterator = items.iterator();
 			while (iterator.hasNext()) {
 				MenuRegistry.MenuItem2 entry = iterator.next();
-				if (entry != null && entry.icon != null) {
-					entry.icon.recycle();
-					entry.icon = null;
+				if (entry != null && entry.bitmap != null) {
+					entry.bitmap.recycle();
+					entry.bitmap = null;
 				}
 			}
 			items.clear();
@@ -748,7 +748,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			Drawable drawable = getContext().getResources().getDrawable(
 					R.drawable.qs_pushmessage_new);
 			MenuRegistry.findFirstMatch(items, new MenuRegistry.MenuItem2("",
-					R.drawable.qs_pushmessage_new, 0)).icon = ((BitmapDrawable) drawable)
+					R.drawable.qs_pushmessage_new, 0)).bitmap = ((BitmapDrawable) drawable)
 					.getBitmap();
 			post(new NotifyAdapterTask(this));
 		}
