@@ -74,12 +74,12 @@ public class WeituoStockApplyContainer extends LinearLayout
             showHelpTips=true;
             int postion = 1;
             int drawableId = ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_ic_hot_new);
-            titleBar = (TitleBarTextView) TitleBarViewFactory.createTitleBarView(getContext(), getResources().getString(R.string.weituo_apply_title_introduction), postion,
+            titleBar = (TitleBarTextView) TitleBarViewFactory.createTitleWithTipsView(getContext(), getResources().getString(R.string.weituo_apply_title_introduction), postion,
                     this, drawableId, "新规");
         } else {
             showHelpTips=false;
             int postion = 1;
-            titleBar = (TitleBarTextView) TitleBarViewFactory.createTitleBarView(getContext(), getResources().getString(R.string.weituo_apply_title_introduction), postion,
+            titleBar = (TitleBarTextView) TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.weituo_apply_title_introduction), postion,
                     this);
         }
         header.setCustomView(titleBar);
