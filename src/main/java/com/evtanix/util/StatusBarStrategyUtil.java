@@ -133,7 +133,7 @@ public class StatusBarStrategyUtil {
                 status_textview.setBackgroundColor(ThemeManager.getColor(activity, R.color.login_background));
             }
             // rootView设置padding,以免View显示到statusBar上方
-            ((Hexin)activity).getRootView().setPadding(0, statusBarHeight, 0, 0);
+            activity.findViewById(android.R.id.content).setPadding(0, statusBarHeight, 0, 0);
             // 改变应用程序所有者内容颜色，主要是状态栏字体颜色
             changeStatusBarContentColor(activity);
         }
@@ -250,7 +250,7 @@ public class StatusBarStrategyUtil {
                     return;
                 }
                 int statusBarHeight = HexinUtils.getStatusBarHeight(currentHexinActivity);
-                currentHexinActivity.getRootView().setPadding(0, statusBarHeight, 0, 0);
+                currentHexinActivity.findViewById(android.R.id.content).setPadding(0, statusBarHeight, 0, 0);
                 status_textview.getBackground().setAlpha(255);
             }
         }

@@ -1,5 +1,6 @@
 package com.evtanix.android.supprtthirdqs;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +147,7 @@ public class QsDataInfoManager {
     public String getQsDataInfoForBack(String phoneNum) {
         if(mRemoteDataMap.containsKey(REMOTE_DATA_USERID)) {
             String userid = mRemoteDataMap.get(REMOTE_DATA_USERID);
-            String qsid = Hexin.qsid;
+            String qsid = new HangqingConfigManager(mContext).getConfig("qsid");
             JSONObject jobj = new JSONObject();
             try {
                 jobj.put(REMOTE_DATA_USERID, userid);
@@ -328,7 +329,7 @@ public class QsDataInfoManager {
     private View getRootView() {
         View rootView = null;
         if (mContext != null && mContext instanceof Hexin) {
-            rootView = ((Hexin) mContext).getRootView();
+            rootView = ((Hexin) mContext).findViewById(android.R.id.content);
         }
         return rootView;
     }
