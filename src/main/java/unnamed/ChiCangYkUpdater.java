@@ -29,8 +29,8 @@ public class ChiCangYkUpdater implements Runnable {
                         .get(Integer.valueOf(AbstractCapitalManager.capitalFieldIds[3])));
         SlideViewChiCang.setXianJia(chiCangView, xianJiaStr);
         TradeDateCache tradeDateCache = TradeDateCache.getInstance();
-        // In state 2 every field except the price shows "--", and the listener is not called.
-        if ((tradeDateCache.isAvailable()) && (tradeDateCache.getState() == 2)) {
+        // In period 2 (8:30-9:15) every field except the price shows "--", and the listener is not called.
+        if ((tradeDateCache.isReady()) && (tradeDateCache.getTimePeriod() == 2)) {
             SlideViewChiCang.getChiCangPriceZero(chiCangView).setText("--", "--");
             SlideViewChiCang.setChengBen(chiCangView, "--");
             SlideViewChiCang.setYkText(chiCangView, "--");

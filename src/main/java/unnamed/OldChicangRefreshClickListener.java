@@ -20,6 +20,6 @@ public class OldChicangRefreshClickListener implements View.OnClickListener {
             WeiTuoChicangPageOld.getDataList(this.page).requestByRefresh();
         }
         // Statistics are sent on every click, whether or not anything refreshed.
-        ClickStatistics.getInstance(this.page.getContext()).sendStatistics("", "", "", null, this.page.getContext(), null, "trade_chicang");
+        ClickStatistics.getInstance(this.page.getContext()).sendEvent("", "", "", null, this.page.getContext(), null, "trade_chicang");
     }
 }

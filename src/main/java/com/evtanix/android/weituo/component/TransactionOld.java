@@ -1328,10 +1328,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					if (currentStock == null) {
 						currentStock = new EQBasicStockInfo();
 					}
-					code = stockListAdapter.getCode(position);
+					code = stockListAdapter.getCodeAt(position);
 					currentStock.mStockCode = code;
-					currentStock.mStockName = stockListAdapter.getName(position);
-					currentStock.marketType = stockListAdapter.getMarketType(position);
+					currentStock.mStockName = stockListAdapter.getNameAt(position);
+					currentStock.marketType = stockListAdapter.getMarketAt(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
 					restoreTradePanel(true);

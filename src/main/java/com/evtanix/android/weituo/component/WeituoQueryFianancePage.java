@@ -265,9 +265,9 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 				lowView.setText(getShouldShowNumberValue(temp));
 			}
 			TradeDateCache tdc = TradeDateCache.getInstance();
-			// On a trade day in session index 2, today's profit is cleared instead of read from
+			// On a trade day in period 2 (8:30-9:15), today's profit is cleared instead of read from
 			// key 1000000.
-			if(tdc.isTradeDayToday()&&tdc.sessionIndex() == 2){
+			if(tdc.isTradeDayToday()&&tdc.getTimePeriod() == 2){
 				notifySetDefaultJRYKData();
 			}else{				
 				if((temp = table.get(1000000))!=null){

@@ -355,7 +355,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
                     ZxsckhNavigator.getInstance().onAction(functionId);
                 }else if(action != null){
                     String endCode = "" + functionId;
-					ClickStatistics.getInstance(getContext()).send("", "", "", null, getContext(), null, endCode);// 点击统计
+					ClickStatistics.getInstance(getContext()).sendEvent("", "", "", null, getContext(), null, endCode);// 点击统计
                     MiddlewareProxy.executorAction(action);
                 }
 
