@@ -31,12 +31,12 @@ public class LookedStockFinder {
 				for (EQLookedStockInfo stockEntity : stocks) {
 					try {
 						if (weituoData.isInRestrictedList(chargeType,
-								Integer.parseInt(stockEntity.market), stockEntity.code)) {
+								Integer.parseInt(stockEntity.mMarket), stockEntity.mStockCode)) {
 							looked = stockEntity;
 							break;
 						}
 					} catch (NumberFormatException e) {
-						LogUtils.logError("EQChargeFunctionManager", e.getMessage() + " getLookedStockInfo() the market is " + stockEntity.market);
+						LogUtils.logError("EQChargeFunctionManager", e.getMessage() + " getLookedStockInfo() the market is " + stockEntity.mMarket);
 					}
 				}
 			} 
