@@ -41,7 +41,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
         tlls.setStockMarketIdList(marketids);
         tlls.setSameMarket(HexinUtils.isAllSameMarketIdInList(marketids));
         MiddlewareProxy.saveTitleLabelListStruct(tlls);
-        String clickedPageCBASName = HushenPage.getCbasNameAt(page, groupPosition);
+        String clickedPageCBASName = HushenPage.getGroupCbasName(page, groupPosition);
         if (clickedPageCBASName != null) {
             page.title = clickedPageCBASName + ExpandablePage.sSeparator
                     + (childPosition + 1);

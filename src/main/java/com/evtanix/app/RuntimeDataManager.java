@@ -2295,6 +2295,12 @@ public class RuntimeDataManager {
         return loginAccountInfo;
     }
 
+    // The moni competition accounts listed by the moni user page, read by getMoniDasaiList
+    // (WeituoLoginMoniUserMore)
+    public void setMoniDasaiList(List<MoniAccount> moniDasaiList) {
+        this.mMoniDasaiList = moniDasaiList;
+    }
+
     // Whether capital data is to be reset after a trade login; the trade first page reads it and
     // then asks for a refresh (WeituoFirstPageTrade)
     public boolean isCapitalNeedReset() {

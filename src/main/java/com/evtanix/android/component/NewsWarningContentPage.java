@@ -281,7 +281,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 		}
 
 		@Override
-		public int OnNotifyProcess(String arg0) {
+		public int OnNotifyProcess(String notice) {
 			return 0;
 		}
 	};
@@ -294,7 +294,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	@Override
 	public void onComponentContainerBackground() {
 		// Undoes the back listener that onComponentContainerForeground registers.
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
 			MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
 		}
 	}
@@ -302,7 +302,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	@Override
 	public void onComponentContainerForeground() {
 		LogUtils.logDebug("AM_NEWS", "NewsZXContentPage onComponentContainerForeground()");
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
 			MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(browser);
 		}
 	}

@@ -43,6 +43,9 @@ import com.evtanix.util.data.List;
 public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Component, NetWorkClinet {
 
     public class GuzhiListAdapter extends BaseExpandableListAdapter {
+        // The page this adapter belongs to, for the row listeners.
+        public final GuzhiPage page = GuzhiPage.this;
+
         GuzhiListAdapter() {
         }
 
@@ -245,7 +248,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
             return (long) i2;
         }
 
-        private void saveTitleLabels(TableData dataItem, int index) {
+        public void saveTitleLabels(TableData dataItem, int index) {
             // A null or empty table clears the saved title label list by saving null.
             if (dataItem == null || dataItem.rowCount <= 0) {
                 MiddlewareProxy.saveTitleLabelListStruct(null);
@@ -271,7 +274,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
             MiddlewareProxy.saveTitleLabelListStruct(listStruct);
         }
 
-        private void openBrowser(String url, String title) {
+        public void openBrowser(String url, String title) {
             EQGotoFrameAction menuAction = new EQGotoFrameAction(1, 2804);
             menuAction.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(menuAction);
@@ -450,5 +453,10 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     @Override
     public void notifyThemeChanged() {
         applyTheme();
+    }
+
+    // accessor used by the page's listener classes
+    public static String getItemNameOf(GuzhiPage page, int index) {
+        return page.getItemName(index);
     }
 }

@@ -297,6 +297,21 @@ public class HangQingTJGJSTable extends ColumnDragableTable
         }
     }
 
+    /**
+     * Accessors for the fetch and apply tasks of the operation footer.
+     */
+    public static void showYunying(HangQingTJGJSTable table, YunyingInfo info) {
+        table.showYunyingData(info);
+    }
+
+    public static void hideFooter(HangQingTJGJSTable table) {
+        table.removeFooterView();
+    }
+
+    public static void setDataLoaded(boolean loaded) {
+        dataLoaded = loaded;
+    }
+
     // 底部运营按钮配置
     public class YunyingInfo {
         /**
