@@ -304,13 +304,13 @@ public class LoginOneKeyActivity extends RazorActivity{
         if (userBehavior != null) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    userBehavior.recordKeyEvent(1, "2054");
+                    userBehavior.saveKeyDownOperation(1, "2054");
                     break;
                 case KeyEvent.KEYCODE_MENU:
-                    userBehavior.recordKeyEvent(2, "2054");
+                    userBehavior.saveKeyDownOperation(2, "2054");
                     break;
                 case KeyEvent.KEYCODE_SEARCH:
-                    userBehavior.recordKeyEvent(0, "2054");
+                    userBehavior.saveKeyDownOperation(0, "2054");
                     break;
                 default:
                     break;
