@@ -563,8 +563,8 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     @Override
     public void onForeground() {
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        // When the app was launched by a push, the pending stock is not consulted.
-        if (HexinApplication.getInstance().isLaunchedByPush() && StockInfoManager.getInstance() != null) {
+        // When the app was called by another app, the pending stock is not consulted.
+        if (HexinApplication.getInstance().isFromRemoteApp() && StockInfoManager.getInstance() != null) {
             HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getCallParams();
             if (pushDataMap != null) {
                 String stockcode = pushDataMap.get("stockcode");

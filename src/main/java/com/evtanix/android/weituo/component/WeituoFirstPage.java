@@ -1064,7 +1064,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     protected boolean handleCallState(RuntimeDataManager runtimeData) {
-        if (runtimeData != null && HexinApplication.getInstance().isCalledByOtherApp()
+        if (runtimeData != null && HexinApplication.getInstance().isFromRemoteApp()
                 && StockInfoManager.getInstance() != null) {
             HashMap<String, String> param = StockInfoManager.getInstance().getCallParams();
             if (param != null) {

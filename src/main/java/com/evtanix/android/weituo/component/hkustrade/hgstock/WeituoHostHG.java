@@ -60,7 +60,7 @@ public class WeituoHostHG extends ListView implements ComponentContainer
 	 */
 	public WeituoHostHG(Context context,AttributeSet attrs) {
 		super(context, attrs);
-		((HexinApplication)MiddlewareProxy.getUiManager().getActivity().getApplicationContext()).startWTTimer();
+		((HexinApplication)MiddlewareProxy.getUiManager().getActivity().getApplicationContext()).scheduleQuitWeituoTimer();
 	}
 
 	public WeituoHostHG(Context context) {
