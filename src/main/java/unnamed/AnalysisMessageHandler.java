@@ -47,7 +47,7 @@ public class AnalysisMessageHandler extends Handler {
                     // rather than null, so such responses always end here and show the reload
                     // view.
                     if (!success && _msg != null) {
-                        ToastUtil.makeText(page.getContext(), _msg, 2000, 0).show();
+                        ToastWindow.makeToast(page.getContext(), _msg, 2000, 0).show();
                         ZTAnalysisPage.showReloadView(page);
                         return;
                     }
@@ -79,7 +79,7 @@ public class AnalysisMessageHandler extends Handler {
         case 1:
             ZTAnalysisPage.hideLoadingView(page);
 
-            ToastUtil.makeText(page.getContext(), page.getResources().getString(R.string.error_connect_server), 2000,
+            ToastWindow.makeToast(page.getContext(), page.getResources().getString(R.string.error_connect_server), 2000,
                     0).show();
             // The reload view appears only when nothing is listed, so an existing list stays
             // visible after a failed refresh.
@@ -91,7 +91,7 @@ public class AnalysisMessageHandler extends Handler {
             break;
         case 2:
             ZTAnalysisPage.hideLoadingView(page);
-            ToastUtil.makeText(page.getContext(), page.getResources().getString(R.string.cant_connect_server), 2000,
+            ToastWindow.makeToast(page.getContext(), page.getResources().getString(R.string.cant_connect_server), 2000,
                     0).show();
             if (page.adapter != null) {
                 if (page.adapter.getCount() == 0) {

@@ -86,7 +86,7 @@ public class BlockTradingAmountWatcher implements TextWatcher {
                     int maxPosition = editable2.toString().length();
                     Selection.setSelection(editable2, Math.max(0, Math.min(newPosition, maxPosition)));
                     BlockTrading.getPriceInput(trading).invalidate();
-                    ToastUtil.makeText(trading.getContext(), errorMessage.toString(), 4000, 0).show();
+                    ToastWindow.makeToast(trading.getContext(), errorMessage.toString(), 4000, 0).show();
                 }
             }
             else

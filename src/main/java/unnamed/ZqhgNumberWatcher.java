@@ -82,7 +82,7 @@ public class ZqhgNumberWatcher implements TextWatcher {
 					if (sa != null) {
 						Selection.setSelection(sa, Math.max(0, Math.min(selectionStart - diff, sa.toString().length())));
 						ZqhgRzAndRqHg.getPriceEdit(owner).invalidate();
-						ToastUtil.makeText(owner.getContext(), errorMessage.toString(), 4000, 0).show();
+						ToastWindow.makeToast(owner.getContext(), errorMessage.toString(), 4000, 0).show();
 					}
 				} else {
 					// The amount is shown only when this function value is 10000.
