@@ -125,7 +125,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         return page.isFirstTabSelected();
     }
 
-    public static List getCompanies(KFSJJKeShenGouJJ page) {
+    public static List<CompanyItem> getCompanies(KFSJJKeShenGouJJ page) {
         return page.companies;
     }
 

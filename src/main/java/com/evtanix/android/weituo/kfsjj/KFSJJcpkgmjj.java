@@ -121,7 +121,7 @@ public class KFSJJcpkgmjj extends
         return view.dialogShown;
     }
 
-    public static List getCompanies(KFSJJcpkgmjj view) {
+    public static List<CompanyInfo> getCompanies(KFSJJcpkgmjj view) {
         return view.companies;
     }
 

@@ -103,7 +103,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
         return microLoanNew.selectedIndex;
     }
 
-    public static ArrayList getRateInfos(MicroLoanNew microLoanNew) {
+    public static ArrayList<RateInfo> getRateInfos(MicroLoanNew microLoanNew) {
         return microLoanNew.rateInfos;
     }
 
