@@ -92,7 +92,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	private static final String STARTK = "K";
 
 
-	private static final int[] IDS = { 2103,// 名称
+	public static final int[] IDS = { 2103,// 名称
 			2125, // 市值
 			2147, // 盈亏
 			3616, // 盈亏比
@@ -573,7 +573,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	 * displayed. A new id in IDS needs a matching case in setValue, getDataValue and
 	 * getColorValue.
 	 */
-	private class StockListItem {
+	public static class StockListItem {
 		private String[] valueList = null;
 		private int[] colorList = null;
 

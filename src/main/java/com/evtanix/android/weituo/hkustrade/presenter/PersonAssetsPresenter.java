@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade.presenter;
 
+import com.evtanix.android.weituo.hkustrade.view.BaseView;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.StockMarketUtils;
@@ -21,7 +22,7 @@ import java.util.List;
  * Drives the personal-assets summary. isCC selects holdings mode (CHICANGIDS, calculateCC) or
  * first-page mode (FIRSTIDS, calculateFirst with quotes fetched first).
  */
-public class PersonAssetsPresenter extends PBase implements ModelCallBack, RequestHQClient.HQArriveListener {
+public class PersonAssetsPresenter extends PBase<BaseView> implements ModelCallBack, RequestHQClient.HQArriveListener {
     private List<HkUsTradeChicangStockList.StockListItem> mData;
     private boolean isCC = false;
     private PersonAssetsModel model;
