@@ -65,6 +65,28 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
         0x850, 0x845, 0x83d, 0x853, 0x836
     };
 
+    // Accessors for the listeners and runnables this page posts (HistoryQueryUpdateRunnable,
+    // HistoryQueryTextRunnable, HistoryQueryClickListener, HistoryDialogDismissListener)
+    public static HistoryAdapter getAdapter(WeituoHistoryQuery query) {
+        return query.adapter;
+    }
+
+    public static void refreshResults(WeituoHistoryQuery query) {
+        query.showResults();
+    }
+
+    public static void showMessageOf(WeituoHistoryQuery query, String text) {
+        query.showMessage(text);
+    }
+
+    public static void queryByDate(WeituoHistoryQuery query) {
+        query.queryByDateRange();
+    }
+
+    public static int getCurrentIndex(WeituoHistoryQuery query) {
+        return query.currentIndex;
+    }
+
     public WeituoHistoryQuery(Context context) {
         super(context);
         currentIndex = 0;
