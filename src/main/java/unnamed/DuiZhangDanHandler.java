@@ -19,13 +19,13 @@ import com.evtanix.android.weituo.ykfx.YKDuiZhangDan;
         switch (msg.what) {
         // 0x0B only closes the dialog and leaves the buttons as they are.
         case 0x0B:// close dialog
-            YKDuiZhangDan.dismissDialog(settlementPage);
+            YKDuiZhangDan.dismissWaitDialogOf(settlementPage);
             break;
         // Buttons are enabled again and any open dialog is closed before the message dialog is
         // shown.
         case 0x05:
-            YKDuiZhangDan.enableButtons(settlementPage);
-            YKDuiZhangDan.dismissDialog(settlementPage);
+            YKDuiZhangDan.enableMonthButtonsOf(settlementPage);
+            YKDuiZhangDan.dismissWaitDialogOf(settlementPage);
             settlementPage.showDialog(settlementPage.getResources().
                     getString(2131167490));
             break;

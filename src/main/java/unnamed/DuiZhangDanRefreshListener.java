@@ -19,7 +19,7 @@ public class DuiZhangDanRefreshListener implements View.OnClickListener {
         // Each click logs a refresh and sends a new request under this page's instance id.
         // Repeated clicks send repeated requests.
         MiddlewareProxy.request(2154, 1101, page.getIntanceId(),
-                YKDuiZhangDan.requestText(page));
+                YKDuiZhangDan.getRequestStrOf(page));
     }
 
 }

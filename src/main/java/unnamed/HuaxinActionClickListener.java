@@ -18,6 +18,6 @@ public class HuaxinActionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The target id is read from the owner at click time, not when the listener is built.
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, WeiTuoChichangPersonalCapitalHuaxin.getFunctionId(owner)));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, WeiTuoChichangPersonalCapitalHuaxin.getDefaultFunctionId(owner)));
     }
 }

@@ -24,6 +24,6 @@ public class HuaxinTableTask implements Runnable {
 
     @Override
     public void run() {
-        WeiTuoChichangPersonalCapitalHuaxin.applyItemData(owner, view, values, indexes);
+        WeiTuoChichangPersonalCapitalHuaxin.callUpdateItemView(owner, view, values, indexes);
     }
 }

@@ -19,7 +19,7 @@ public class Level2GradeRefreshTask implements Runnable {
     public void run() {
         // The row is set before the notify so the redraw reads it. notifyDataSetChanged must run
         // on the main thread.
-        Level2Grade500.getAdapter(grade).setTableData(row);
+        Level2Grade500.getAdapter(grade).setData(row);
         Level2Grade500.getAdapter(grade).notifyDataSetChanged();
     }
 }

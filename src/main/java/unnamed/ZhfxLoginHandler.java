@@ -20,7 +20,7 @@ public class ZhfxLoginHandler extends Handler {
         // is ignored.
         switch (msg.what) {
             case 1:
-                SimpleWeituoZHFXLogin.runZhfxAction(this.login);
+                SimpleWeituoZHFXLogin.SimulationLogin(this.login);
                 break;
             default:
                 break;

@@ -54,6 +54,11 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 
 	private EQBasicStockInfo stockInfo;
 
+	// The table adapter, for the refresh task this page posts (Level2GradeRefreshTask)
+	public static Grade500Adapter getAdapter(Level2Grade500 grade) {
+		return grade.adapter;
+	}
+
 	public Level2Grade500(Context context) {
 		super(context);
 	}
