@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.app.Dialog;
 import android.view.View;
@@ -20,7 +21,7 @@ public class OldChicangNoticeClickListener implements View.OnClickListener {
         // Unlike the sibling listeners, the dismiss listener is left in place, so any registered
         // dismiss callback still runs; frame 3423 is dispatched with its own id as param.
         this.dialog.dismiss();
-        FrameActionRequest actionRequest = new FrameActionRequest(0, 3423);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3423);
         actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(3423)));
         MiddlewareProxy.executorAction(actionRequest);
     }

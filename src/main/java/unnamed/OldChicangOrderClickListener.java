@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.app.Dialog;
 import android.view.View;
@@ -23,7 +24,7 @@ public class OldChicangOrderClickListener implements View.OnClickListener {
             this.dialog.dismiss();
         }
         // Frame id 2642 is sent both as the action target and as the param value of type 5.
-        FrameActionRequest actionRequest = new FrameActionRequest(0, 2642);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2642);
         actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(2642)));
         MiddlewareProxy.executorAction(actionRequest);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.app.Dialog;
 import android.view.View;
@@ -24,7 +25,7 @@ public class OldChicangTradeClickListener implements View.OnClickListener {
             this.dialog.dismiss();
         }
         // Same dispatch as the order button: frame 2642, with 2642 also as the type 5 param value.
-        FrameActionRequest actionRequest = new FrameActionRequest(0, 2642);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2642);
         actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(2642)));
         MiddlewareProxy.executorAction(actionRequest);
     }

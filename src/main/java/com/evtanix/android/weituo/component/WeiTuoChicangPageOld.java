@@ -345,4 +345,14 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
             }
         }
     }
+
+    // The capital view and the holdings list, for the refresh listener (OldChicangRefreshClickListener),
+    // as WeiTuoChicangPage gives them to its own
+    public static WeiTuoChichangPersonalCapital getPageDataView(WeiTuoChicangPageOld page) {
+        return page.personalCapital;
+    }
+
+    public static WeiTuoChicangStockList getDataList(WeiTuoChicangPageOld page) {
+        return page.stockList;
+    }
 }
