@@ -25,19 +25,19 @@ public class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
         // Only these five ids log a statistics event; every id still reaches the action below.
         switch (funcId) {
             case 2603:
-                EventStatistics.onEvent(this.chaXunPage.getContext(), "004016");
+                UmsStatistics.onEvent(this.chaXunPage.getContext(), "004016");
                 break;
             case 2609:
-                EventStatistics.onEvent(this.chaXunPage.getContext(), "004015");
+                UmsStatistics.onEvent(this.chaXunPage.getContext(), "004015");
                 break;
             case 2610:
-                EventStatistics.onEvent(this.chaXunPage.getContext(), "004014");
+                UmsStatistics.onEvent(this.chaXunPage.getContext(), "004014");
                 break;
             case 2611:
-                EventStatistics.onEvent(this.chaXunPage.getContext(), "004020");
+                UmsStatistics.onEvent(this.chaXunPage.getContext(), "004020");
                 break;
             case 2612:
-                EventStatistics.onEvent(this.chaXunPage.getContext(), "004021");
+                UmsStatistics.onEvent(this.chaXunPage.getContext(), "004021");
                 break;
             default:
                 break;
