@@ -17,7 +17,7 @@ public class MoreMenuItemClickListener implements View.OnClickListener {
     public void onClick(View button) {
         WeituoMoreMenuPage.MenuAdapter mViewAdpater = this.owner;
         // items is read at click time with the index captured when the item was bound, so the list
-        // must still hold that index.
-        mViewAdpater.page.doClickEvent((mViewAdpater.items.get(index)).clickEvent);
+        // must still hold that index. An item's type is the function it opens.
+        mViewAdpater.getPage().doClickEvent((mViewAdpater.items.get(index)).type);
     }
 }

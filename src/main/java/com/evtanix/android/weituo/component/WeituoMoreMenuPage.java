@@ -164,6 +164,11 @@ public class WeituoMoreMenuPage extends ListView implements Component,
         public MenuAdapter() {
         }
 
+        // The page that owns this adapter, for its item click listener (MoreMenuItemClickListener)
+        public WeituoMoreMenuPage getPage() {
+            return WeituoMoreMenuPage.this;
+        }
+
         public void setItems(ArrayList<MenuItemData> items) {
             this.items = items;
         }
