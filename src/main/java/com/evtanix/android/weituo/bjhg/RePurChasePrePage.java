@@ -197,9 +197,9 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 
 	@Override
 	public void request() {
-		// Without a logged-in trade account no query is sent.
+		// Without a logged-in trade account no query is sent; the base request opens the login.
 		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-			handleNotLoggedIn();
+			requestData();
 		} else {
 			MiddlewareProxy.request(this.frameId, this.pageId,
 					getInstanceId(), String.format(requestFormat, Integer.valueOf(0), Integer.valueOf(12)));
