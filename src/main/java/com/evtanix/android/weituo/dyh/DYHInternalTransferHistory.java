@@ -172,7 +172,7 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
     }
 
     @Override
-    protected void requestVisibleData() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int firstVisibleId = listview.getFirstVisiblePosition();
             int lastVisibleId = listview.getLastVisiblePosition();

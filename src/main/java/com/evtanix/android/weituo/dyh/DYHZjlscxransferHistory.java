@@ -32,7 +32,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // 2910 is the frame that both request() and requestVisibleData() query.
+        // 2910 is the frame that both request() and requestMoreDataIfNeeded() query.
         frameId = 2910;
     }
 
@@ -144,7 +144,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     }
 
     @Override
-    protected void requestVisibleData() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int visibleFirst = listview.getFirstVisiblePosition();
             int visibleLast = listview.getLastVisiblePosition();
