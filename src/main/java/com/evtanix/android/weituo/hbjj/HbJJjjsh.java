@@ -117,8 +117,8 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * Uses the fields assigned in initViews, so it must not run before them.
 	 */
 	@Override
-	protected void initTheme(){
-		super.initTheme();
+	public void applyTheme(){
+		super.applyTheme();
 		int textColor1 = ThemeManager.getColor(getContext(), R.color.column_dragable_data_bg);
 		int textColor2 = ThemeManager.getColor(getContext(), R.color.text_light_color);
 		int editTextBg = ThemeManager.getDrawableRes(getContext(), R.drawable.input_edittext_bg);

@@ -159,9 +159,9 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void initTheme() {
+	public void applyTheme() {
 
-		super.initTheme();
+		super.applyTheme();
 		int color = ThemeManager.getColor(getContext(), 2131493832);
 		int subTitleTextColor = ThemeManager.getColor(getContext(), 2131493841);
 		int btnColor = ThemeManager.getDrawableRes(getContext(), 2130838495);

@@ -167,9 +167,9 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
 
     @Override
-    protected void initTheme()
+    public void applyTheme()
     {
-        super.initTheme();
+        super.applyTheme();
         int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
         int textColorDrak = ThemeManager.getColor(getContext(), R.color.text_light_color);
         int numberBgResid = ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_number_bg);
@@ -412,9 +412,9 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     @Override
     public void request()
     {
-        // When direct requests are disabled, the base class requestData handles loading. Otherwise
+        // Without a trade login, the base class requestData opens the login. Otherwise
         // page 21795 is requested with no body.
-        if (!AppEntryHolder.getEQAppFrame().getAccountInfo().isDirectRequestEnabled())
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState())
         {
             requestData();
         }
