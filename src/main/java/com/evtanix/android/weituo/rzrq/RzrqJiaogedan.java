@@ -58,9 +58,9 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
     		if(maxDays == 10000){
     			limitQueryRange = true;
     			try {
-    				MAX_QUERY_DAYS = Integer.parseInt(getResources().getString(R.string.stockcharts_chicang_maxdays));
+    				maxQueryDays = Integer.parseInt(getResources().getString(R.string.stockcharts_chicang_maxdays));
     			} catch (Exception e) {
-    				MAX_QUERY_DAYS = 30;
+    				maxQueryDays = 30;
     			}
     		}
         }
