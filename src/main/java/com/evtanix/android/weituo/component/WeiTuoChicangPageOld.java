@@ -297,6 +297,8 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
      * task is pending at a time.
      */
     public class ScheduledRequest implements NetWorkClinet {
+        /** The page this request belongs to, for the tasks it posts (NoticeDialogTask) */
+        public final WeiTuoChicangPageOld owner = WeiTuoChicangPageOld.this;
         private ScheduledFuture<?> future = null;
         /** 延迟 */
         private long delayMillis = 80L;
