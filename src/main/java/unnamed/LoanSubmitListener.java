@@ -37,7 +37,7 @@ public class LoanSubmitListener implements View.OnClickListener {
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
-        MicroLoanNew.sendLoanRequest(this.page, this.value1, this.value2, this.value3, this.value4, this.value5, this.value6);
+        MicroLoanNew.requestLoan(this.page, this.value1, this.value2, this.value3, this.value4, this.value5, this.value6);
     }
 
 }

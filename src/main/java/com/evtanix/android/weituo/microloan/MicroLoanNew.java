@@ -123,7 +123,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
         return microLoanNew.popup;
     }
 
-    public static ArrayList getLoanItems(MicroLoanNew microLoanNew) {
+    public static ArrayList<LoanItem> getLoanItems(MicroLoanNew microLoanNew) {
         return microLoanNew.loanItems;
     }
 
