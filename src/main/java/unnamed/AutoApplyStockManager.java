@@ -394,11 +394,11 @@ public class AutoApplyStockManager {
      * @return
      */
     public boolean isTradeReady() {
-        // Ready when a current or secondary account exists or the static jump flag is set. A null
-        // runtime manager alone does not decide it.
+        // Ready when a current account exists, the margin account is logged in or the static jump
+        // flag is set. A null runtime manager alone does not decide it.
         RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
         return (rdm != null && rdm.getCurrentAccount() != null) || AbstractWeituoLogin.jumpToMyTradeCaptialPage
-                || (rdm != null && rdm.getSecondaryAccount() != null);
+                || (rdm != null && rdm.isRzrqLoginState());
     }
 
     /**

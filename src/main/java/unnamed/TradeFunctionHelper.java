@@ -58,7 +58,7 @@ public class TradeFunctionHelper {
                 if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
                     param = new EQGotoParam(5, functionId);
                     functionId = 2602;
-                } else if (!MiddlewareProxy.getmRuntimeDataManager().isSecondaryLoggedIn()) {
+                } else if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqLoginState()) {
                     param = new EQGotoParam(46, functionId);
                     functionId = 2602;
                 }
