@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.bjhg;
 
+import unnamed.ToastWindow;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -31,14 +32,14 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 	}
 	
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The ids are set before the base class finishes inflating, so it already sees them.
         initRequestIds();
         super.onFinishInflate();
     }
     
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         ((TextView) findViewById(R.id.repurchase_head_finish_purchase)).setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
     }
@@ -85,9 +86,9 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
     }
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg2) {
+	public void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
-		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
+		ToastWindow.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import unnamed.RequestTask4;
 import unnamed.SignAgreementDialogTask;
 import unnamed.SzChangeData;
 import com.evtanix.android.weituo.model.MoniAccount;
-import unnamed.MoniAccountData;
+import unnamed.AccountDetailInfo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
@@ -205,7 +205,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // Simulated accounts always hide the transfer button, whatever the qsid is.
-        if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
+        if(account!=null&&account.getWeituoYYBInfo()!=null&&account.getWeituoYYBInfo().isMoni){
         	// 模拟炒股不需要厅内划转
         	moneyChangeBtn.setVisibility(View.GONE);
         }else{
@@ -511,16 +511,16 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     private void saveCapitalValue(String balance) {
         BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
-        if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
+        if(account!=null&&account.getWeituoYYBInfo()!=null&&account.getWeituoYYBInfo().isMoni){
         	// 如果为模拟账户，将该值保存到对应的模拟账户数据中
         	RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
         	if(rdm != null){
         		MoniAccount ma = rdm.getMoniAccount();
-        		HashMap<String, MoniAccountData> positions = rdm.getMoniAccountDataMap();
+        		HashMap<String, AccountDetailInfo> positions = rdm.getMoniAccountMap();
         		if(ma != null && positions != null){
         			// The entry is looked up by the current simulated account's id. A missing
         			// entry is skipped without error.
-        			MoniAccountData userpositionAccount = positions.get(ma.id);
+        			AccountDetailInfo userpositionAccount = positions.get(ma.yybid);
     				if(userpositionAccount != null){
     					userpositionAccount.capitalValue = balance;
     				}
@@ -563,8 +563,8 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     @Override
     public void onForeground() {
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        // When the app was launched by a push, the pending stock is not consulted.
-        if (HexinApplication.getInstance().isLaunchedByPush() && StockInfoManager.getInstance() != null) {
+        // When the app was called by another app, the pending stock is not consulted.
+        if (HexinApplication.getInstance().isFromRemoteApp() && StockInfoManager.getInstance() != null) {
             HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getCallParams();
             if (pushDataMap != null) {
                 String stockcode = pushDataMap.get("stockcode");
@@ -574,10 +574,10 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 // place.
                 if (actionType == null || "".equals(actionType) || "-1".equals(actionType)) {
                 } else if ("0".equals(actionType)) {
-                    runtimeDataManager.setBuyAction(true);
+                    runtimeDataManager.setBuyState(true);
                     executeStockAction(0, stockname, stockcode);
                 } else if ("1".equals(actionType)) {
-                    runtimeDataManager.setBuyAction(false);
+                    runtimeDataManager.setBuyState(false);
                     executeStockAction(1, stockname, stockcode);
                 } else if ("2".equals(actionType)) {
                     // This uses empty name and code directly, because executeStockAction would
@@ -590,10 +590,10 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                     StockInfoManager.getInstance().reset();
                 }
             }
-        } else if (runtimeDataManager.getPendingStock() != null) {
-            EQBasicStockInfo stockinfo = runtimeDataManager.getPendingStock();
+        } else if (runtimeDataManager.getTransStock() != null) {
+            EQBasicStockInfo stockinfo = runtimeDataManager.getTransStock();
             // The pending stock is replayed but not cleared here.
-            executeStockAction(runtimeDataManager.getPendingActionType(), stockinfo.mStockName, stockinfo.mStockCode);
+            executeStockAction(runtimeDataManager.isBuyState() ? 0 : 1, stockinfo.mStockName, stockinfo.mStockCode);
         }
     }
 
@@ -643,7 +643,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
             if (data instanceof EQBasicStockInfo) {
                 RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (dataManager != null) {
-                    dataManager.setPendingStock((EQBasicStockInfo) null);
+                    dataManager.setTransStock((EQBasicStockInfo) null);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.dzjy;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -112,7 +113,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				showResultDialog(result);
 				break;
 			case 5:
-				ToastUtil.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
+				ToastWindow.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
 				break;
 			default:
 				break;
@@ -431,7 +432,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onBackground() {
 		// While this is set, data replies are dropped in receive(). Error replies are still shown.
 		inBackground = true;
-		inputController.onComponentBackground();
+		inputController.onBackground();
 		stockView.requestStopRealTimeData();
     }
 
@@ -448,7 +449,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onRemove() {
         // Tear down in this order: input helper, quote view, queue id, price client, holdings
         // list. The handler is nulled last.
-        inputController.onComponentRemove();
+        inputController.onRemove();
         inputController = null;
     	if(stockView != null){
     		stockView.onRemove();
@@ -513,9 +514,9 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
      */
     @Override
     public void request() {
-    	// If trade data is not ready, only a refresh is started and a toast is shown. Quotes and
+    	// Without a trade login, only the login is opened and a toast is shown. Quotes and
     	// holdings are requested on a later call.
-    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isTradeReady()){
+    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()){
     		refreshTradeData();
         }else{
     		// Restores the stock last picked from holdings, so returning to the page shows it
