@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtanix.android.weituo.shvote.ShvotePasswordManager;
+import com.evtanix.plat.android.R;
 
 /**
  * ShvotePasswordManager列表项的点击监听
@@ -27,14 +28,14 @@ public class PasswordItemClickListener implements android.widget.AdapterView.OnI
     public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
     {
         // 记录所选的项
-        ShvotePasswordManager.selectItem(owner, ShvotePasswordManager.getItems(owner)[position]);
+        ShvotePasswordManager.selectItem(owner, ShvotePasswordManager.getResponseNames(owner)[position]);
         
         // 所选项的文本不为空时，显示到对应的View上
         if (!TextUtils.isEmpty(ShvotePasswordManager.getSelectedItemText(owner)))
         {
             // Only non-empty text is written, so an empty selection leaves the field showing its
             // previous text.
-            ShvotePasswordManager.setViewText(owner, 2131559850, ShvotePasswordManager.getSelectedItemText(owner));
+            ShvotePasswordManager.setViewText(owner, R.id.code_iv, ShvotePasswordManager.getSelectedItemText(owner));
         }
         
         // 关闭弹出菜单

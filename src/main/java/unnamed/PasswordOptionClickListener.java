@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtanix.android.weituo.shvote.ShvotePasswordManager;
+import com.evtanix.plat.android.R;
 
 /**
  * ShvotePasswordManager类型列表项的点击监听
@@ -26,7 +27,7 @@ public class PasswordOptionClickListener implements android.widget.AdapterView.O
     public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
     {
         // 显示选择的项目
-        ShvotePasswordManager.setViewText(owner, 2131560887, ShvotePasswordManager.getTypeNames(owner)[position]);
+        ShvotePasswordManager.setViewText(owner, R.id.type_iv, ShvotePasswordManager.getTypeNames(owner)[position]);
         
         // 记录选择的项在数组中的位置
         ShvotePasswordManager.setSelectedTypeIndex(owner, position);

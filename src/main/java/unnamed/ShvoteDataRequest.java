@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.android.weituo.component.xgsgnew.BaseNetWorkClient;
 import com.evtanix.android.weituo.shvote.ShvotePasswordManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-public class ShvoteDataRequest extends BaseDataRequest {
+public class ShvoteDataRequest extends BaseNetWorkClient {
     final ShvotePasswordManager passwordManager;
     public ShvoteDataRequest(ShvotePasswordManager _passwordManager){
         passwordManager=_passwordManager;
@@ -25,7 +26,7 @@ public class ShvoteDataRequest extends BaseDataRequest {
 			String[] vChannel = ShvotePasswordManager.getSubNames(passwordManager);
 			param.putCtrl(2106, vChannel[ShvotePasswordManager.getSelectedIndex(passwordManager)]);
 		}
-		MiddlewareProxy.request(mRequestID, 22317, getRequestId(), param.build());
+		MiddlewareProxy.request(mRequestID, 22317, getInstanceid(), param.build());
 	}
 
 	@Override

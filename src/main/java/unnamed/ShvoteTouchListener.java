@@ -15,7 +15,7 @@ public class ShvoteTouchListener implements View.OnTouchListener {
         // On touch down, the touch is consumed only when a keyboard exists and hide() returns
         // true. All other actions pass through.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            return ShvotePasswordManager.getKeyboard(manager) != null ? ShvotePasswordManager.getKeyboard(manager).hide() : false;
+            return ShvotePasswordManager.getKeyboard(manager) != null ? ShvotePasswordManager.getKeyboard(manager).hideSoftKeyboard() : false;
         }
         return false;
     }

@@ -36,7 +36,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShvoteDialogClickListener;
 import unnamed.ShvoteItemClickListener;
 import unnamed.ShvoteKeyboardListener;
-import unnamed.ShvoteRequestReceiver;
+import unnamed.ShvoteDataRequest;
 import unnamed.ShvoteTouchListener;
 import unnamed.ToastWindow;
 
@@ -475,7 +475,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
 
     private HexinCommonSoftKeyboard keyboard;
 
-    private NetWorkClinet receiver = new ShvoteRequestReceiver(this);
+    private NetWorkClinet receiver = new ShvoteDataRequest(this);
 
     /**
      * 设置输入框是否可以编辑
@@ -534,5 +534,104 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         if (keyboard != null) {
             keyboard.hideSoftKeyboard();
         }
+    }
+
+    /**
+     * These static accessors give the separate list, popup, keyboard and request classes access
+     * to private state.
+     */
+    public static void closePopup(ShvotePasswordManager manager) {
+        manager.dismissPopup();
+    }
+
+    public static void reset(ShvotePasswordManager manager) {
+        manager.reset();
+    }
+
+    public static void setViewText(ShvotePasswordManager manager, int id, String text) {
+        manager.setViewText(id, text);
+    }
+
+    public static String[] getNames(ShvotePasswordManager manager) {
+        return manager.marketNames;
+    }
+
+    public static String[] getCodes(ShvotePasswordManager manager) {
+        return manager.marketCodes;
+    }
+
+    public static String[] getSubNames(ShvotePasswordManager manager) {
+        return manager.accountCodes;
+    }
+
+    public static int getSelectedIndex(ShvotePasswordManager manager) {
+        return manager.selectedIndex;
+    }
+
+    public static void setSelectedIndex(ShvotePasswordManager manager, int index) {
+        manager.selectedIndex = index;
+    }
+
+    public static String[] getResponseNames(ShvotePasswordManager manager) {
+        return manager.secondaryTypes;
+    }
+
+    public static void setResponseNames(ShvotePasswordManager manager, String[] names) {
+        manager.secondaryTypes = names;
+    }
+
+    public static void setAdapter(ShvotePasswordManager manager, StringArrayAdapter adapter) {
+        manager.secondaryAdapter = adapter;
+    }
+
+    public static ListView getListView(ShvotePasswordManager manager) {
+        return manager.listTwo;
+    }
+
+    public static void setListView(ShvotePasswordManager manager, ListView list) {
+        manager.listTwo = list;
+    }
+
+    public static void selectItem(ShvotePasswordManager manager, String code) {
+        manager.selectedCode = code;
+    }
+
+    public static String getSelectedItemText(ShvotePasswordManager manager) {
+        return manager.selectedCode;
+    }
+
+    public static String[] getTypeNames(ShvotePasswordManager manager) {
+        return manager.passwordTypes;
+    }
+
+    public static int getSelectedTypeIndex(ShvotePasswordManager manager) {
+        return manager.selectedType;
+    }
+
+    public static void setSelectedTypeIndex(ShvotePasswordManager manager, int index) {
+        manager.selectedType = index;
+    }
+
+    /**
+     * Only the first type (activation password) takes the verification code.
+     */
+    public static void setFirstTypeSelected(ShvotePasswordManager manager, boolean first) {
+        manager.setEditEnable(first);
+    }
+
+    public static NetWorkClinet getDataRequest(ShvotePasswordManager manager) {
+        return manager.receiver;
+    }
+
+    public static HexinCommonSoftKeyboard getKeyboard(ShvotePasswordManager manager) {
+        return manager.keyboard;
+    }
+
+    public static View getScrollView(ShvotePasswordManager manager) {
+        return manager.container;
+    }
+
+    public static int getScrollOffset(ShvotePasswordManager manager) {
+        return manager.computeKeyboardOffset();
     }
 }
