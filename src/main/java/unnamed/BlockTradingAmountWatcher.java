@@ -5,6 +5,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.evtanix.android.view.HXToast;
 import com.evtanix.android.weituo.dzjy.BlockTrading;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -86,7 +87,7 @@ public class BlockTradingAmountWatcher implements TextWatcher {
                     int maxPosition = editable2.toString().length();
                     Selection.setSelection(editable2, Math.max(0, Math.min(newPosition, maxPosition)));
                     BlockTrading.getPriceInput(trading).invalidate();
-                    ToastUtil.makeText(trading.getContext(), errorMessage.toString(), 4000, 0).show();
+                    HXToast.makeText(trading.getContext(), errorMessage.toString(), 4000, 0).show();
                 }
             }
             else

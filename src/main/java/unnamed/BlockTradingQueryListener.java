@@ -28,11 +28,8 @@ public class BlockTradingQueryListener implements View.OnClickListener {
         // Only the length is checked, so a code longer than six also takes the lookup branch.
         if (BlockTrading.getStockCodeInput(trading).getText().toString().length() < 6) {
             // Stock code too short
-            BlockTrading.ResultMessage.setCode(resultMessage, 0);
-            BlockTrading.ResultMessage.setMessage(
-                    resultMessage,
-                    trading.getResources().getString(2131168421)
-            );
+            resultMessage.setCode(0);
+            resultMessage.setMessage(trading.getResources().getString(2131168421));
             message.obj = resultMessage;
             // what stays at its default of 0. The handler tells this error result apart from the
             // code lookup, which uses what 3.

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ToastUtil;
+import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.BlockTradingCodeWatcher;
@@ -43,7 +43,7 @@ import unnamed.BlockTradingSubmitListener;
 import unnamed.BlockTradingQueryListener;
 import unnamed.BlockTradingDismissListener;
 import unnamed.BlockTradingFocusListener;
-import unnamed.BlockTradingPriceTask;
+import unnamed.BlockTradingAvailableTask;
 import unnamed.BlockTradingRequestTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -52,15 +52,12 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.RequestBuilder;
-import unnamed.RequestContent;
+import unnamed.RequestParam;
+import unnamed.RequestParamFactory;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.LogUtils;
+import com.evtanix.util.Log;
 
 /**
  * Trading panel for one side of a block trade. The XML attribute transactionType picks the side
@@ -115,7 +112,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				showResultDialog(result);
 				break;
 			case 5:
-				ToastUtil.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
+				ToastWindow.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
 				break;
 			default:
 				break;
@@ -137,6 +134,8 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 		
 		public int instanceId = -1;
+
+		public final BlockTrading trading = BlockTrading.this;
 				
     	public PriceChangeClient() {
     		try {
@@ -154,7 +153,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				//获取可交易数量
 				availableVolume = netDataMessage.getCtrlContent(36614);
 				if( (availableVolume != null) && (availableLabel != null) ){
-					post(new BlockTradingPriceTask(this));
+					post(new BlockTradingAvailableTask(this));
 				}
 			}
 		}
@@ -177,7 +176,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		 */
 		public void release(){
 			QueueManagement.remove(this);
-			Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
+			Log.i("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
 			HexinThreadPool.cancelTaskFuture(taskFuture, true);
 			taskFuture = null;
 		}
@@ -431,7 +430,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onBackground() {
 		// While this is set, data replies are dropped in receive(). Error replies are still shown.
 		inBackground = true;
-		inputController.onComponentBackground();
+		inputController.onBackground();
 		stockView.requestStopRealTimeData();
     }
 
@@ -448,7 +447,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onRemove() {
         // Tear down in this order: input helper, quote view, queue id, price client, holdings
         // list. The handler is nulled last.
-        inputController.onComponentRemove();
+        inputController.onRemove();
         inputController = null;
     	if(stockView != null){
     		stockView.onRemove();
@@ -515,7 +514,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void request() {
     	// If trade data is not ready, only a refresh is started and a toast is shown. Quotes and
     	// holdings are requested on a later call.
-    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isTradeReady()){
+    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isPTWeiTuoLoginState()){
     		refreshTradeData();
         }else{
     		// Restores the stock last picked from holdings, so returning to the page shows it
@@ -553,7 +552,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		String stockCode = this.stockCodeInput.getText().toString();
 		String dealPrice = this.priceInput.getText().toString();
 		
-        final RequestContent param = RequestBuilder.create(ParamEnum.Reqctrl, "2026");
+        final RequestParam param = RequestParamFactory.create(ParamEnum.Reqctrl, "2026");
         if (requestPriceChange) {
         	param.putCtrl(2127, dealPrice);
         }else{
@@ -652,7 +651,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		}
 		// Only the command differs from the confirm request: "2027" here, versus "2026" in
 		// buildOrderParams.
-		final RequestContent param = RequestBuilder.create(ParamEnum.Reqctrl, protocolCommand);
+		final RequestParam param = RequestParamFactory.create(ParamEnum.Reqctrl, protocolCommand);
 		param.putCtrl(2102, stockCode);
 		param.putCtrl(2127, dealPrice);
 		param.putCtrl(36615, dealVolume);
@@ -994,6 +993,13 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		}
 	}
 	
+	/**
+	 * The price box is filled from a chosen level or a quote reply, not from the live price.
+	 */
+	@Override
+	public void notifyUpdateCurrentPrice(double currentPrice, int decimal) {
+	}
+
 	@Override
 	public void notifySelectStock(EQBasicStockInfo stockInfo) {
 		// Kept so that request() can reload this stock after the page returns.
@@ -1013,6 +1019,102 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public class ResultMessage {
     	private int code;
     	private String message;
+
+    	public void setCode(int code) {
+    		this.code = code;
+    	}
+
+    	public void setMessage(String message) {
+    		this.message = message;
+    	}
+    }
+
+    /**
+     * These static accessors give the separate watchers, listeners and tasks access to private
+     * state.
+     */
+    public static EditText getStockCodeInput(BlockTrading trading) {
+        return trading.stockCodeInput;
+    }
+
+    public static EditText getPriceInput(BlockTrading trading) {
+        return trading.priceInput;
+    }
+
+    public static EditText getVolumeInput(BlockTrading trading) {
+        return trading.volumeInput;
+    }
+
+    public static Button getSubmitButton(BlockTrading trading) {
+        return trading.submitButton;
+    }
+
+    public static StockWDMMView getStockView(BlockTrading trading) {
+        return trading.stockView;
+    }
+
+    public static TextView getAvailableLabel(BlockTrading trading) {
+        return trading.availableLabel;
+    }
+
+    public static String getAvailableVolume(BlockTrading trading) {
+        return trading.availableVolume;
+    }
+
+    public static String getShareUnit(BlockTrading trading) {
+        return trading.shareUnit;
+    }
+
+    public static AutoAdaptContentTextView getInfoTextView(BlockTrading trading) {
+        return trading.infoTextView;
+    }
+
+    public static boolean isBuyMode(BlockTrading trading) {
+        return trading.buyMode;
+    }
+
+    public static PriceChangeClient getPriceChangeClient(BlockTrading trading) {
+        return trading.priceChangeClient;
+    }
+
+    public static void setPriceChangeClient(BlockTrading trading, PriceChangeClient client) {
+        trading.priceChangeClient = client;
+    }
+
+    public static DecimalFormat getPriceFormat(BlockTrading trading, String price) {
+        return trading.createPriceFormat(price);
+    }
+
+    public static MessageHandler getHandler(BlockTrading trading) {
+        return trading.handler;
+    }
+
+    public static int getRequestId(BlockTrading trading) {
+        return trading.requestId;
+    }
+
+    public static int getProtocolId(BlockTrading trading) {
+        return trading.protocolId;
+    }
+
+    public static int getInstanceIdOf(BlockTrading trading) {
+        return trading.getInstanceId();
+    }
+
+    public static void loadStock(BlockTrading trading, String stockCode) {
+        trading.loadStockByCode(stockCode);
+    }
+
+    public static void sendOrder(BlockTrading trading, String stockCode) {
+        trading.sendOrderRequest(stockCode);
+    }
+
+    public static void clearStock(BlockTrading trading) {
+        trading.clearStockData();
+    }
+
+    public static void setStockInfo(BlockTrading trading, EQBasicStockInfo stockInfo) {
+        trading.stockInfo = stockInfo;
     }
 
 }
