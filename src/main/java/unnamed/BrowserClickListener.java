@@ -21,7 +21,7 @@ public class BrowserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final WeituoStockApplyQuery.ApplyInfo applyInfo = (WeituoStockApplyQuery.ApplyInfo) WeituoStockApplyQuery
-                .getApplyInfoList(holder.query).get(position);
+                .accessApplyInfoList(holder.query).get(position);
         // A null entry yields an empty code, so the URL and the info page still receive a string.
         String codeName = (applyInfo != null) ? applyInfo.stockCode : "";
         String formatStr = holder.query.getResources().getString(
@@ -38,7 +38,7 @@ public class BrowserClickListener implements View.OnClickListener {
         MiddlewareProxy.executorAction(actionRequest);
 
         // The info page is opened after the browser action has been sent.
-        WeituoStockApplyQuery.showInfoPage(holder.query, 10003,
+        WeituoStockApplyQuery.accessShowInfoPage(holder.query, 10003,
                 codeName);
     }
 }

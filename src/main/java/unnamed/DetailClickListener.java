@@ -18,7 +18,7 @@ public class DetailClickListener implements View.OnClickListener {
         // Same as the help listener but with 10000. position must still index the current list
         // when clicked.
         holder.query.showHelpDialog(10000,
-                (WeituoStockApplyQuery.ApplyInfo) WeituoStockApplyQuery.getApplyInfoList(
+                (WeituoStockApplyQuery.ApplyInfo) WeituoStockApplyQuery.accessApplyInfoList(
                         holder.query).get(position));
     }
 }

@@ -18,7 +18,7 @@ public class HelpClickListener implements View.OnClickListener {
         // position is fixed when the listener is created, so it must still index the current list
         // at click time.
         holder.query.showHelpDialog(10004,
-                (WeituoStockApplyQuery.ApplyInfo) WeituoStockApplyQuery.getApplyInfoList(
+                (WeituoStockApplyQuery.ApplyInfo) WeituoStockApplyQuery.accessApplyInfoList(
                         holder.query).get(position));
     }
 }

@@ -12,7 +12,7 @@ public class QueryClearTask implements Runnable {
     @Override
     public void run() {
         // Empties the existing list in place rather than replacing it, then refreshes.
-        WeituoStockApplyQuery.getApplyInfoList(query).clear();
-        WeituoStockApplyQuery.updateViews(query, false);
+        WeituoStockApplyQuery.accessApplyInfoList(query).clear();
+        WeituoStockApplyQuery.accessUpdateViews(query, false);
     }
 }

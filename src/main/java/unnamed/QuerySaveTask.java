@@ -17,7 +17,7 @@ public class QuerySaveTask implements Runnable {
     public void run() {
         // The list is set before updateViews so the views show the new entries. Passes false,
         // unlike ShowQueryTask.
-        WeituoStockApplyQuery.setApplyInfoList(query, list);
-        WeituoStockApplyQuery.updateViews(query, false);
+        WeituoStockApplyQuery.accessSetApplyInfoList(query, list);
+        WeituoStockApplyQuery.accessUpdateViews(query, false);
     }
 }

@@ -12,6 +12,6 @@ public class ShowQueryTask implements Runnable {
     @Override
     public void run() {
         // Refreshes with true, whereas the save and clear tasks pass false.
-        WeituoStockApplyQuery.updateViews(holder.query, true);
+        WeituoStockApplyQuery.accessUpdateViews(holder.query, true);
     }
 }

@@ -601,6 +601,9 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
      * 申购适配器
      */
     public class ApplyAdapter extends BaseAdapter {
+        /** The page this adapter belongs to, for its row click listeners. */
+        public final WeituoStockApplyQuery query = WeituoStockApplyQuery.this;
+
         @Override
         public int getCount() {
             return applyInfoList.size();
@@ -853,6 +856,9 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
      * 接收基础数据
      */
     public class StuffReceiver implements NetWorkClinet {
+        /** The page this receiver belongs to, for its posted task. */
+        public final WeituoStockApplyQuery query = WeituoStockApplyQuery.this;
+
         private int stuffFunctionId = 36625;
 
         StuffReceiver() {
