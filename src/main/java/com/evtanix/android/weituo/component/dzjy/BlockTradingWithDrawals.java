@@ -231,4 +231,28 @@ public class BlockTradingWithDrawals extends WeituoDrwtQueryComponentBase
     private void initTheme() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
     }
+
+    /**
+     * These static accessors give the separate dialog tasks and listeners access to private
+     * state.
+     */
+    public static void sendWithdrawRequest(BlockTradingWithDrawals drawals) {
+        drawals.confirmRequest();
+    }
+
+    public static AndroidMarketOrderTableLandscapeModel getModel(BlockTradingWithDrawals drawals) {
+        return drawals.model;
+    }
+
+    public static SimpleListAdapter getListAdapter(BlockTradingWithDrawals drawals) {
+        return drawals.simpleListAdapter;
+    }
+
+    public static void refreshList(BlockTradingWithDrawals drawals) {
+        drawals.refreshRequest();
+    }
+
+    public static void onLastItemRemoved(BlockTradingWithDrawals drawals) {
+        drawals.updateLIstViewToNull();
+    }
 }
