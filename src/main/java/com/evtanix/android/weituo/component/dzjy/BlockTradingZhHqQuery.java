@@ -197,4 +197,24 @@ public class BlockTradingZhHqQuery extends WeituoDrwtQueryComponentBase
         mTextType
                 .setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
     }
+
+    /**
+     * These static accessors give the separate handler and dismiss listener access to private
+     * state.
+     */
+    public static ImageView getArrowImage(BlockTradingZhHqQuery query) {
+        return query.mImageArrowType;
+    }
+
+    public static TextView getSelectedView(BlockTradingZhHqQuery query) {
+        return query.mTextType;
+    }
+
+    public static String[] getOptions(BlockTradingZhHqQuery query) {
+        return query.mStrsType;
+    }
+
+    public static int getSelectedIndex(BlockTradingZhHqQuery query) {
+        return query.mSelectedTypeIndex;
+    }
 }
