@@ -3268,6 +3268,8 @@ public class RzrqTransaction extends RelativeLayout
 	public static void setPriceTask(RzrqTransaction t, PriceRefreshTask task) { t.priceTask = task; }
 	public static DecimalFormat getPriceFormat(RzrqTransaction t, String value) { return t.getPriceFormatFor(value); }
 	public static String getPriceValue(RzrqTransaction t) { return t.priceValue; }
+	public static String getBuyPrice(RzrqTransaction t) { return t.buyPrice; }
+	public static String getSellPrice(RzrqTransaction t) { return t.sellPrice; }
 	public static String getCtrlMarket(RzrqTransaction t) { return t.ctrlMarket; }
 	public static String[] getMarketValueArray0(RzrqTransaction t) { return t.marketValueArray0; }
 	public static String[] getMarketValueArray1(RzrqTransaction t) { return t.marketValueArray1; }
