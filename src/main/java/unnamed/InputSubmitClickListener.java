@@ -20,7 +20,7 @@ public class InputSubmitClickListener implements View.OnClickListener {
       // With a null dialog no request is sent.
       if (alertDialog != null) {
          // The body carries one control, 3033, whose value is the raw amount text as typed.
-         MiddlewareProxy.request(2685, 20748, RzrqGhrqfy.instanceIdOf(ghrqfy), "reqctrl=5113\nctrlcount=1\nctrlid_0=3033\nctrlvalue_0=" + RzrqGhrqfy.getAmountInput(ghrqfy).getText().toString());
+         MiddlewareProxy.request(2685, 20748, RzrqGhrqfy.fetchInstanceId(ghrqfy), "reqctrl=5113\nctrlcount=1\nctrlid_0=3033\nctrlvalue_0=" + RzrqGhrqfy.getAmountInput(ghrqfy).getText().toString());
          alertDialog.dismiss();
       }
    }

@@ -122,7 +122,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
 
         confirmButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
                 R.drawable.weituo_btn));
-        recordList.initTheme();
+        recordList.applyTheme();
     }
 
     private void bindViews() {

@@ -1084,4 +1084,35 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         return "--".equals(kcrq) ? "" : kcrq;
     }
 
+    /**
+     * These static accessors give the separate date listeners access to private state.
+     */
+    public static String formatDate(RzrqWeituoRecord record, int year, int month, int day) {
+        return record.formatDate(year, month, day);
+    }
+
+    public static void setStartDate(RzrqWeituoRecord record, String date) {
+        record.startDate = date;
+    }
+
+    public static void setEndDate(RzrqWeituoRecord record, String date) {
+        record.endDate = date;
+    }
+
+    public static String getStartDate(RzrqWeituoRecord record) {
+        return record.startDate;
+    }
+
+    public static String getEndDate(RzrqWeituoRecord record) {
+        return record.endDate;
+    }
+
+    public static EditText getStartDateEdit(RzrqWeituoRecord record) {
+        return record.startDateEdit;
+    }
+
+    public static EditText getEndDateEdit(RzrqWeituoRecord record) {
+        return record.endDateEdit;
+    }
+
 }
