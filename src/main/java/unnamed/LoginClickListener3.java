@@ -39,7 +39,7 @@ public class LoginClickListener3 implements View.OnClickListener {
 		sb.append("\nctrlid_1=").append(36612);
 		sb.append("\nctrlvalue_1=").append(pass);
 		
-		MiddlewareProxy.request(2647,21430, RzrqFirstPage.instanceIdOf(page), sb.toString());
+		MiddlewareProxy.request(2647,21430, RzrqFirstPage.getInstanceId(page), sb.toString());
 		
 		// The dialog closes right after sending, without waiting for a reply.
 		RzrqFirstPage.getDialog(page).dismiss();	

@@ -36,6 +36,6 @@ public class RiskTipRunnable implements Runnable {
      * Shows the risk tip with a fixed title and the prepared text.
      */
     private void runForDefaultPromptRequester() {
-        RzrqFirstPage.showDialogOf(requester.page, "融资融券风险提示", content);
+        RzrqFirstPage.showDialog(requester.page, "融资融券风险提示", content);
     }
 }
