@@ -15,6 +15,6 @@ public class PasswordChangeCallback extends HexinCommonSoftKeyboard.HexinEditAnd
     @Override
     public void onHexinImeAction(int keyId, View view) {
         // Each IME action is passed to the password page with key id and view unchanged.
-        RzrqChangePassword.moveFocusOnKey(this.password, keyId, view);
+        RzrqChangePassword.handleKeyAction(this.password, keyId, view);
     }
 }

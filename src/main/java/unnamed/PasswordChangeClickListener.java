@@ -23,9 +23,9 @@ public class PasswordChangeClickListener implements View.OnClickListener {
         if (RzrqChangePassword.getTransactionStyle(this.password) == 1 &&
                 this.requestCode == 3053) {
             if (RzrqChangePassword.isXyPtChangeEnabled(this.password)) {
-                RzrqChangePassword.triggerLogoutAndExit(this.password);
+                RzrqChangePassword.exitToLogon(this.password);
             } else {
-                RzrqChangePassword.triggerPasswordChanged(this.password);
+                RzrqChangePassword.finishPasswordChange(this.password);
             }
         }
 

@@ -207,7 +207,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         if(hxEditKeyboard == null || !hxEditKeyboard.isListenersExist()){
             hxEditKeyboard = new HexinCommonSoftKeyboard(getContext());
             PasswordChangeCallback callback = new PasswordChangeCallback(this);
-            hxEditKeyboard.registeOnKeyboardListener(callback);
+            hxEditKeyboard.registeHexinEditAndSoftKeyboardListener(callback);
             // All three fields use the same keyboard type, 14.
             HexinCommonSoftKeyboard.HexinEditTextHolder olderField = new HexinCommonSoftKeyboard.HexinEditTextHolder(mOldPasswordEditText,14);
             hxEditKeyboard.registeEditToKeyboard(olderField);
