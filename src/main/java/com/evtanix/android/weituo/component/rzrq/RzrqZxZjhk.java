@@ -979,4 +979,19 @@ public class RzrqZxZjhk extends ColumnDragableTableWeiTuo implements Component, 
 		}
 	}
 
+
+	/**
+	 * These static accessors give the separate dialog task and listeners access to private state.
+	 */
+	public static int getAccountId(RzrqZxZjhk zjhk) {
+		return zjhk.getInstanceId();
+	}
+
+	public static Handler getHandler(RzrqZxZjhk zjhk) {
+		return zjhk.mHandler;
+	}
+
+	public static void clearInputFields(RzrqZxZjhk zjhk) {
+		zjhk.refreshZjhkPage();
+	}
 }
