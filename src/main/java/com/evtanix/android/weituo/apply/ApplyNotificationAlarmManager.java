@@ -27,7 +27,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.WeiTuoUtil;
-import com.evtanix.android.weituo.apply.mode.ApplyStockInfo;
+import com.evtanix.android.weituo.apply.model.ApplyStockInfo;
 import com.evtanix.android.weituo.apply.mode.ApplyStockNoticeShowModel;
 import com.evtanix.android.weituo.apply.mode.NoticeTimeModel;
 import com.evtanix.android.weituo.component.DialogFactory;
@@ -357,7 +357,7 @@ public class ApplyNotificationAlarmManager {
         // updates the tap target to the newest info.
         builder.setContentIntent(PendingIntent.getActivity(HexinApplication.getHxApplication(), applyStockInfo.getId(), intentPi,
                 PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.setContentTitle(HexinApplication.getHxApplication().getResources().getString(com.shockwave.pdfium.R.string.app_name));
+        builder.setContentTitle(HexinApplication.getHxApplication().getResources().getString(R.string.app_name));
         builder.setContentText(applyStockInfo.notificationStr);
         Notification notification = null;
         // BigTextStyle is applied only from API 16. Older versions show the single-line text.

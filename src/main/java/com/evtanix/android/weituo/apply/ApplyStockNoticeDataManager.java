@@ -3,7 +3,7 @@ package com.evtanix.android.weituo.apply;
 import android.text.TextUtils;
 
 import com.evtanix.android.ui.NetWorkClinet;
-import com.evtanix.android.weituo.apply.mode.ApplyStockInfo;
+import com.evtanix.android.weituo.apply.model.ApplyStockInfo;
 import com.evtanix.android.weituo.apply.mode.ApplyStockNoticeShowModel;
 import com.evtanix.android.weituo.apply.mode.NoticeTimeModel;
 import com.evtanix.android.weituo.yyb.BaseAccount;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.apply.model;
 
+import com.evtanix.android.weituo.apply.mode.ApplyStockNoticeShowModel;
 import com.evtanix.android.weituo.apply.notification.ApplyStockNoticeShowEntity;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -102,6 +103,29 @@ public class ApplyStockInfo implements Serializable {
             this.title = noticeShowEntity.title;
             this.leftBtn = noticeShowEntity.leftBtn;
             this.rightBtn = noticeShowEntity.rightBtn;
+            this.content = content;
+        }
+    }
+
+    /**
+     * The same notice built from the show model that ApplyStockNoticeDataManager reads from its
+     * cache.
+     */
+    public ApplyStockInfo(int id, BaseAccount mAccount, long time, ApplyStockNoticeShowModel showModel, String content) {
+        if(mAccount != null && showModel != null){
+            this.id = id;
+            this.account = mAccount.getAccount();
+            this.zjzh = mAccount.getZJZH();
+            this.qsId = mAccount.getQsId();
+            this.accountType = mAccount.getAccountType();
+            this.accountNatureType = mAccount.getAccountNatureType();
+            this.qsName = mAccount.getQsName();
+            this.time = time;
+
+            this.notificationStr = showModel.pushMessage;
+            this.title = showModel.title;
+            this.leftBtn = showModel.leftBtn;
+            this.rightBtn = showModel.rightBtn;
             this.content = content;
         }
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.evtanix.app.event.action.EQBackAction;
-import com.evtanix.android.weituo.apply.ApplyStockNoticeDataManager;
+import unnamed.NoticeStoreBase;
 import unnamed.ApplyStockResponse;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -120,7 +120,7 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
         }
     }
     
-    protected abstract ApplyStockNoticeDataManager getApplyStockNoticeDataManager();
+    protected abstract NoticeStoreBase getApplyStockNoticeDataManager();
 
     /**
      * Starts from getCurrentSchedule, while isSettingChanged and saveApplySettings compare against
@@ -184,7 +184,7 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
      * Removes the pending alarm, the pending notice info and the saved schedule.
      */
     public void clearApplyData() {
-        ApplyStockNoticeDataManager applyStockNoticeDataManager = getApplyStockNoticeDataManager();
+        NoticeStoreBase applyStockNoticeDataManager = getApplyStockNoticeDataManager();
         applyStockNoticeDataManager.cancelPendingAlarm();
         applyStockNoticeDataManager.clearPendingInfo();
         applyStockNoticeDataManager.clearSchedule();
@@ -203,7 +203,7 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
             if (!TradeDateCache.getInstance().isTradingTime(hour, minute)) {
                 showErrorDialog(this.getResources().getString(R.string.except_trade_time));
             } else {
-                ApplyStockNoticeDataManager applyStockNoticeDataManager = getApplyStockNoticeDataManager(); 
+                NoticeStoreBase applyStockNoticeDataManager = getApplyStockNoticeDataManager(); 
                 ApplyStockResponse ps = applyStockNoticeDataManager.getConfig();
                 if (ps == null || WeiTuoHelper.sizeOf(ps.items) <= 0) {
                     showErrorDialog(getResources().getString(R.string.except_no_data));

@@ -3,8 +3,8 @@ package com.evtanix.android.weituo.apply.notification;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.evtanix.android.weituo.apply.ApplyStockNoticeDataManager;
 import unnamed.NoticeStore;
+import unnamed.NoticeStoreBase;
 
 public class WeituoStockApplyNotificationView extends CommonStockApplyNotificationView {
 
@@ -17,9 +17,9 @@ public class WeituoStockApplyNotificationView extends CommonStockApplyNotificati
     }
 
     @Override
-    protected ApplyStockNoticeDataManager getApplyStockNoticeDataManager() {
-        // Every manager access in the base page goes through here, so each gets what
-        // NoticeStore.resetFields() returns at that moment.
-        return NoticeStore.resetFields();
+    protected NoticeStoreBase getApplyStockNoticeDataManager() {
+        // Every manager access in the base page goes through here and reaches the one notice
+        // store.
+        return NoticeStore.getInstance();
     }
 }
