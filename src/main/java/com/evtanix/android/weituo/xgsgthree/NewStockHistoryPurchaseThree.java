@@ -42,7 +42,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
-import unnamed.DialogHelper;
+import com.evtanix.android.view.base.DialogHelper;
 
 /**
  * History query page with a date range and a status choice. It sends request 3055/20445 on query
@@ -322,7 +322,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
             // The query is blocked when either date fails to parse or start is after end. Equal
             // dates pass.
             if(!isDateRangeValid()){
-                DialogHelper.showMessageDialog(context, "错误", "查询开始日期晚于结束日期");
+                DialogHelper.showMessage(context, "错误", "查询开始日期晚于结束日期", null, null);
                 return;
             }
             MiddlewareProxy.request(3055, 20445, getInstanceId(), getRequestStr());

@@ -44,7 +44,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.DialogHelper;
+import com.evtanix.android.view.base.DialogHelper;
 import unnamed.StockItem2;
 
 /**
@@ -337,9 +337,9 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
         }
         // 日期过滤规则
         if (startDate != null && startDate.compareTo(endDate) > 0) { // 起始日期大于结束日期
-            DialogHelper.showAlert(getContext(), getContext().getResources()
+            DialogHelper.showMessage(getContext(), getContext().getResources()
                     .getString(R.string.alertdialog_title), getContext().getResources().getString(
-                    R.string.history_purchase_startdialog_message));
+                    R.string.history_purchase_startdialog_message), null, null);
         } else {
             // 最近一年
             Calendar calendar = Calendar.getInstance();
@@ -349,9 +349,9 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
             calendar.add(Calendar.DAY_OF_MONTH, -365);
             if (startDate.compareTo(new Date(calendar.getTimeInMillis())) < 0) {
                 // 起始日期早于一年前
-                DialogHelper.showAlert(getContext(), getContext().getResources()
+                DialogHelper.showMessage(getContext(), getContext().getResources()
                         .getString(R.string.alertdialog_title), getContext().getResources().getString(
-                        R.string.history_purchase_enddialog_message));
+                        R.string.history_purchase_enddialog_message), null, null);
             } else {
                 calendar.setTime(startDate);
                 calendar.add(Calendar.DAY_OF_MONTH, 30);
@@ -360,9 +360,9 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                 // day 31.
                 if (new Date(calendar.getTimeInMillis()).compareTo(endDate) < 0) {
                     // 结束日期超过起始日期30天
-                    DialogHelper.showAlert(getContext(), getContext().getResources()
+                    DialogHelper.showMessage(getContext(), getContext().getResources()
                             .getString(R.string.alertdialog_title), getContext().getResources().getString(
-                            R.string.history_purchase_withindialog_message));
+                            R.string.history_purchase_withindialog_message), null, null);
                 } else {
                     ret = true;
                 }
@@ -466,7 +466,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                 end,
                 statusCode
         };
-        return RequestParamFactory.create(requestFieldIds, value).toRequestString();
+        return RequestParamFactory.create(requestFieldIds, value).build();
     }
 
     class PurchaseHandler extends Handler {
@@ -477,7 +477,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
             switch (msg.what) {
                 case -1:
                     String error = (String) msg.obj;
-                    DialogHelper.showMessage(context, "提示", error);
+                    DialogHelper.showMessage(context, "提示", error, null, null);
                     listView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     // The empty hint names the status currently selected, so statusIndex must be

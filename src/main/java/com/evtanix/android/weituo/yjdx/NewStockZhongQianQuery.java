@@ -32,16 +32,16 @@ import java.util.TreeMap;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.StockItem2;
-import unnamed.StartDateListener;
-import unnamed.EndDateListener;
-import unnamed.ItemClickListener4;
+import unnamed.ZhongQianStartDateListener;
+import unnamed.ZhongQianEndDateListener;
+import unnamed.ZhongQianQueryClickListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.DialogHelper;
+import com.evtanix.android.view.base.DialogHelper;
 
 public class NewStockZhongQianQuery extends LinearLayout implements
 		View.OnClickListener, Component, NetWorkClinet {
@@ -147,8 +147,8 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		endDateView.setOnClickListener(this);
 		startDateView.setOnClickListener(this);
 		queryButton.setOnClickListener(this);
-		startDateListener=new StartDateListener(this);
-		endDateListener=new EndDateListener(this);
+		startDateListener=new ZhongQianStartDateListener(this);
+		endDateListener=new ZhongQianEndDateListener(this);
 		handler = new MessageHandler();
 
 		initDates();
@@ -290,36 +290,36 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		if (startDate != null) {
 			int compareTo = startDate.compareTo(endDate);
 			if (compareTo > 0) {
-				DialogHelper.showDialog(
+				DialogHelper.showMessage(
 						getContext(),
 						getContext().getResources().getString(
 								R.string.get_user_info_tip),
 						getContext().getResources().getString(
-								R.string.select_date_tip));
+								R.string.select_date_tip), null, null);
 				return value;
 			}
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -365);
 			Date date = new Date(calendar.getTimeInMillis());
 			if (startDate.compareTo(date) < 0) {
-				DialogHelper.showDialog(
+				DialogHelper.showMessage(
 						getContext(),
 						getContext().getResources().getString(
 								R.string.get_user_info_tip),
 						getContext().getResources().getString(
-								R.string.select_date_tip_ex1));
+								R.string.select_date_tip_ex1), null, null);
 				return value;
 			}
 			calendar.setTime(startDate);
 			calendar.add(Calendar.DATE, 30);
 			date = new Date(calendar.getTimeInMillis());
 			if (date.compareTo(endDate) < 0) {
-				DialogHelper.showDialog(
+				DialogHelper.showMessage(
 						getContext(),
 						getContext().getResources().getString(
 								R.string.get_user_info_tip),
 						getContext().getResources().getString(
-								R.string.select_date_tip_ex2));
+								R.string.select_date_tip_ex2), null, null);
 				return value;
 			}
 			value = true;
@@ -507,9 +507,9 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		}
 		String[] extrasValues = new String[] { startDateString,
 				endDateString, prizeState };
-		RequestParamFactory.create(functionIds, extrasValues).toRequestString();
+		RequestParamFactory.create(functionIds, extrasValues).build();
 		return RequestParamFactory.create(functionIds,
-				extrasValues).toRequestString();
+				extrasValues).build();
 	}
 
 	/**
@@ -599,7 +599,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 							R.color.purple));
 				}
 				// 设置每条item的事件
-				rowView.setOnClickListener(new ItemClickListener4(this,item));
+				rowView.setOnClickListener(new ZhongQianQueryClickListener(this,item));
 				containerView.addView(rowView);
 			}
 		}
