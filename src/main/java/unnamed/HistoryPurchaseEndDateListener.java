@@ -20,7 +20,7 @@ public class HistoryPurchaseEndDateListener implements DatePickerDialog.OnDateSe
             onDateSetForNewStockHistoryPurchase(datePicker, year, month, day);
             return;
         }
-        String dateStr = NewStockHistoryPurchaseThree.formatDateOf(page, year, month, day);
+        String dateStr = NewStockHistoryPurchaseThree.formatDate(page, year, month, day);
         NewStockHistoryPurchaseThree.getEndDateText(page).setText(dateStr);
     }
 

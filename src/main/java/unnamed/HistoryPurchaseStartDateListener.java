@@ -20,7 +20,7 @@ public class HistoryPurchaseStartDateListener implements DatePickerDialog.OnDate
             onDateSetForNewStockHistoryPurchase(datePicker, year, month, day);
             return;
         }
-        String dateStr = NewStockHistoryPurchaseThree.formatDateOf(page, year, month, day);
+        String dateStr = NewStockHistoryPurchaseThree.formatDate(page, year, month, day);
         NewStockHistoryPurchaseThree.getStartDateText(page).setText(dateStr);
     }
 
