@@ -34,12 +34,12 @@ import unnamed.FirstPageDialogDismissListener;
 import unnamed.FirstPageThreeDataLoader;
 import unnamed.FirstPageThreeItemClickListener;
 import com.evtanix.app.FunctionManager;
-import unnamed.UrlActionRequest;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.JsonParser;
+import com.evtanix.util.JSONTools;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.TradeFunctionHelper;
 
@@ -270,8 +270,8 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
             break;
         case 4000:
             String edu_url = getResources().getString(R.string.wt_newstock_investor_edu_url_three);
-            edu_url = TextHelper.getTextOrDefault(edu_url, "");
-            MiddlewareProxy.executorAction(new UrlActionRequest(1, 1, false, edu_url));
+            edu_url = TextHelper.getValue(edu_url, "");
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, edu_url));
             break;
             
         default:
@@ -375,7 +375,7 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
         try {
             json = new JSONObject(jsJson);
             String data = json.optString("data");
-            retList = JsonParser.parseList(data);
+            retList = JSONTools.parseJSONArray(data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.PrePublicDataLoader;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.JsonMapParser;
+import com.evtanix.util.JSONTools;
 
 /**
  * Shows stock maps loaded over HTTP on the thread pool. PreStockHandler passes them to the list.
@@ -90,7 +90,7 @@ public class NewStockPrePublic extends LinearLayout implements Component {
      */
     public void parseJson(String json) {
         try {
-            this.stocks = JsonMapParser.parseList(new JSONObject(json).optString("data"));
+            this.stocks = JSONTools.parseJSONArray(new JSONObject(json).optString("data"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

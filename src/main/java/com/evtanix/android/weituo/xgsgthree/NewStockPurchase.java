@@ -59,12 +59,9 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.JsonMapParser;
+import com.evtanix.util.JSONTools;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
 /**
@@ -137,7 +134,7 @@ public class NewStockPurchase extends RelativeLayout
             String str = info.getContent();
             // Content must split into exactly two fields, for example "0|5". Any other shape shows
             // the query-failed dialog.
-            String[] result = DateFormatter.split(str, "|");
+            String[] result = HexinUtils.split(str, "|");
             int dar = 0;
             int dsh = 0;
             if (result != null && result.length == 2) {
@@ -326,7 +323,7 @@ public class NewStockPurchase extends RelativeLayout
                 break;
             case R.id.help_tv:        //帮助中心
                 String urlAddress = getResources().getString(R.string.xgsg_help_url);
-                String url = TextHelper.formatUrl(urlAddress, "");
+                String url = TextHelper.getValue(urlAddress, "");
                 EQGotoActivityAction actionReq = new EQGotoActivityAction(1,
                         1, false, url);
                 MiddlewareProxy.executorAction(actionReq);
@@ -350,7 +347,7 @@ public class NewStockPurchase extends RelativeLayout
         try {
             JSONObject jsonObject = new JSONObject(json);
             String jsonData = jsonObject.optString("data");
-            stockData = JsonMapParser.parseList(jsonData);
+            stockData = JSONTools.parseJSONArray(jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
