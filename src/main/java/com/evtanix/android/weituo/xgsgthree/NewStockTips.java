@@ -103,7 +103,7 @@ public class NewStockTips extends RelativeLayout implements Component, NetWorkCl
             nameView.setText(items[position].name);
             // The suffix is appended when the code does not already contain it, and it is drawn
             // smaller than the code itself.
-            codeView.setText(highlightSuffix(items[position].code, StockApplyData.StockListHolder));
+            codeView.setText(highlightSuffix(items[position].code, StockApplyData.unit));
             valueView.setText(items[position].value);
             int color = getContext().getResources().getColor(items[position].colorRes);
             nameView.setTextColor(color);
