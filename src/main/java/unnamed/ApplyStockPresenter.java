@@ -13,6 +13,7 @@ import com.evtanix.android.weituo.apply.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.android.weituo.component.xgsgnew.ApplyCommUtil;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -159,7 +160,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
             return;
         }
         ArrayList<String> tokens = new ArrayList<String>();
-        Matcher m = ApplyStockUtils.NUMBER_PATTERN.matcher(text);
+        Matcher m = ApplyCommUtil.DIGITAL_PATTERN.matcher(text);
         while (m.find()) {
             tokens.add(m.group());
         }
