@@ -19,7 +19,7 @@ public class ApplyConfirmTask extends RequestHandler {
     @Override
     public void request() {
         String volume = WeituoStockApply.getView(this.apply).getApplyVolumnEdit().getText().toString();
-        String limitVal = WeituoStockApply.getModel(this.apply).getHsLimitText();
+        String limitVal = WeituoStockApply.getModel(this.apply).getStockCode();
         String vol = String.valueOf(WeituoStockApply.getModel(this.apply).getPrice());
         // ids and values pair by index: 2102 takes the limit text, 2127 takes vol, which holds the
         // model price, and 36615 takes the typed volume.
@@ -39,7 +39,7 @@ public class ApplyConfirmTask extends RequestHandler {
         	WeituoStockApply.setApplyFlag(this.apply,20453);
         }
 
-        MiddlewareProxy.request(3846, WeituoStockApply.getApplyRequestId(this.apply), getHandler(), p.build());
+        MiddlewareProxy.request(3846, WeituoStockApply.getApplyRequestId(this.apply), allocateId(), p.build());
     }
 
     @Override

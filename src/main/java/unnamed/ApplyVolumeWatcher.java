@@ -33,21 +33,21 @@ public class ApplyVolumeWatcher implements TextWatcher {
         // Empty text restores the default tip and colour and disables both the button and the
         // apply flag.
         if ("".equals(str)) {
-            WeituoStockApply.getView(this.apply).setApplyTip(WeituoStockApply.getModel(this.apply).getDefaultTip());
+            WeituoStockApply.getView(this.apply).setApplyTip(WeituoStockApply.getModel(this.apply).getCurrentMaxApplyText());
             WeituoStockApply.getView(this.apply).setApplyTipColor(ThemeManager.getColor(this.apply.getContext(), 2131493603));
             WeituoStockApply.getView(this.apply).setApplyButtonEnable(false);
             WeituoStockApply.setApplyEnabled(this.apply,false);
             return;
         }
         if (HexinUtils.isDigital(str)) {
-            key = WeituoStockApply.getModel(this.apply).getTipFor(str);
+            key = WeituoStockApply.getModel(this.apply).getApplyTip(str);
             // An empty tip leaves the previous tip and colour on screen.
             if (!"".equals(key)) {
-                int color = WeituoStockApply.getModel(this.apply).getTipColor();
+                int color = WeituoStockApply.getModel(this.apply).getVolumnTipColor();
                 WeituoStockApply.getView(this.apply).setApplyTip(key);
                 WeituoStockApply.getView(this.apply).setApplyTipColor(color);
             }
-            WeituoStockApply.setApplyEnabled(this.apply,WeituoStockApply.getModel(this.apply).isAmountValid(str));
+            WeituoStockApply.setApplyEnabled(this.apply,WeituoStockApply.getModel(this.apply).isApplyAvaliable(str));
             // The button needs both price and volume valid; the apply flag alone reflects only
             // isAmountValid.
             WeituoStockApply.getView(this.apply).setApplyButtonEnable(WeituoStockApply.isPriceValid(this.apply) && WeituoStockApply.isVolumeValid(this.apply));

@@ -19,7 +19,7 @@ public class RzrqStockListTask extends RequestHandler {
     @Override
     public void request() {
         // Nothing is buffered until the Rzrq model reports ready.
-        if (WeituoStockApply.getRzrqModel(this.apply).isReady()) {
+        if (WeituoStockApply.getRzrqModel(this.apply).isNeedRequst()) {
             RequestParam p = RequestParamFactory.create();
             if (WeituoStockApply.isRzrqAccount(this.apply)) {
                 // Controls 2016 and 2017 are each optional, so the request may carry neither of
@@ -31,7 +31,7 @@ public class RzrqStockListTask extends RequestHandler {
                 p.putCtrl(2017, "1");
             }
 
-            MiddlewareProxy.addRequestToBuffer(3846, 20437, getHandler(), p.build());
+            MiddlewareProxy.addRequestToBuffer(3846, 20437, allocateId(), p.build());
         }
     }
 

@@ -14,7 +14,7 @@ class ShowHsLimitRunnable implements Runnable {
     public void run() {
         // Reads getHsLimit after receive() has reset and then filled both the Sh and the Sz
         // limits.
-        WeituoStockApply.getView(this.task.apply).setHSLimit(WeituoStockApply.getModel(this.task.apply).getHsLimit());
+        WeituoStockApply.getView(this.task.apply).setHSLimit(WeituoStockApply.getModel(this.task.apply).getShownHSLimit());
         WeituoStockApply.getView(this.task.apply).setHSLimitViewVisible(true);
     }
 }

@@ -39,7 +39,7 @@ public class StockApplyLimitTask extends RequestHandler {
                 WeituoStockApply.setHsFlag(this.apply, 20035);
             }
 
-            MiddlewareProxy.request(3846, WeituoStockApply.getHsRequestId(this.apply), getHandler(), sb.toString());
+            MiddlewareProxy.request(3846, WeituoStockApply.getHsRequestId(this.apply), allocateId(), sb.toString());
         }
     }
 
