@@ -769,4 +769,76 @@ public class RzrqYzzzTransform extends LinearLayout implements Component, NetWor
 			}
 		}
 	}
+
+	/**
+	 * These static accessors give the separate runnables, dialog listeners and keyboard listener
+	 * access to private state.
+	 */
+	public static int getInstanceId(RzrqYzzzTransform transform) {
+		return transform.mInstanceId;
+	}
+
+	public static int getPageInstanceId(RzrqYzzzTransform transform) {
+		return transform.mInstanceId;
+	}
+
+	public static int getTransferMode(RzrqYzzzTransform transform) {
+		return transform.pageType;
+	}
+
+	public static String[] getCurrencyNames() {
+		return BZ_NAMES;
+	}
+
+	public static TextView getBankNameView(RzrqYzzzTransform transform) {
+		return transform.bankNameTV;
+	}
+
+	public static TextView getCurrencyView(RzrqYzzzTransform transform) {
+		return transform.bank_currency;
+	}
+
+	public static TextView getTransferableFundsView(RzrqYzzzTransform transform) {
+		return transform.availableMoneyTV;
+	}
+
+	/** The bank password box, which the reply's password text fills. */
+	public static EditText getMessageView(RzrqYzzzTransform transform) {
+		return transform.bankPassOrTradePassET;
+	}
+
+	/** The lower query form, hidden once both of its fields are hidden. */
+	public static LinearLayout getTipView(RzrqYzzzTransform transform) {
+		return transform.rect2;
+	}
+
+	public static EditText getFirstEdit(RzrqYzzzTransform transform) {
+		return transform.bankPassOrTradePassET;
+	}
+
+	public static EditText getSecondEdit(RzrqYzzzTransform transform) {
+		return transform.transformMoneyET;
+	}
+
+	public static EditText getThirdEdit(RzrqYzzzTransform transform) {
+		return transform.fundPasswordET;
+	}
+
+	public static EditText getFourthEdit(RzrqYzzzTransform transform) {
+		return transform.bankCodeET_1;
+	}
+
+	public static EditText getFifthEdit(RzrqYzzzTransform transform) {
+		return transform.fundPasswordET1;
+	}
+
+	/** The transfer form's button, whose bottom the keyboard must clear. */
+	public static Button getFirstEditLayout(RzrqYzzzTransform transform) {
+		return transform.buttonTransfer;
+	}
+
+	/** The query form's button, whose bottom the keyboard must clear. */
+	public static Button getSecondEditLayout(RzrqYzzzTransform transform) {
+		return transform.buttonQuery;
+	}
 }
