@@ -22,7 +22,7 @@ public class AppointEditorActionListener extends HexinCommonSoftKeyboard.HexinEd
     @Override
     public void onHexinImeAction(int i, View view)
     {
-        securities.handleOnImeActionEvent(i, view);
+        securities.onImeAction(i, view);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class AppointEditorActionListener extends HexinCommonSoftKeyboard.HexinEd
     @Override
     public void onHexinFocusChange(View view, boolean flag)
     {
-        securities.handleOnFocusChangeEvent(view, flag);
+        securities.onFocusChange(view, flag);
     }
 
     @Override
     public boolean onHexinKey(View view, int i, KeyEvent keyevent)
     {
         // The page's return value tells the framework whether the key was consumed.
-        return securities.handleOnKeyEvent(view, i, keyevent);
+        return securities.onKey(view, i, keyevent);
     }
 }

@@ -1428,4 +1428,102 @@ public class RzrqZrtYyjrAppointSecurities extends RelativeLayout implements Comp
 		titlStruct.setRightView(rightView);
         return titlStruct;
     }
+
+    /**
+     * These static accessors give the separate watchers, dialogs and keyboard listener access to
+     * private state.
+     */
+    public static AutoCompleteTextView getCodeInput(RzrqZrtYyjrAppointSecurities page) {
+        return page.autoStockCode;
+    }
+
+    public static EditText getAmountInput(RzrqZrtYyjrAppointSecurities page) {
+        return page.stockVolume;
+    }
+
+    /** The apply button, made clickable again when its confirm dialog closes. */
+    public static Button getDatePickerButton(RzrqZrtYyjrAppointSecurities page) {
+        return page.applyButton;
+    }
+
+    public static void hideHistoryPanel(RzrqZrtYyjrAppointSecurities page) {
+        page.stretchAET();
+    }
+
+    public static void showInputPanel(RzrqZrtYyjrAppointSecurities page) {
+        page.displayListView();
+    }
+
+    public static void setPreviousInput(RzrqZrtYyjrAppointSecurities page, String text) {
+        page.textViewRecentText = text;
+    }
+
+    public static void setStockCode(RzrqZrtYyjrAppointSecurities page, String code) {
+        page.xCode = code;
+    }
+
+    public static String getStockCode(RzrqZrtYyjrAppointSecurities page) {
+        return page.xCode;
+    }
+
+    public static void setQueryPending(RzrqZrtYyjrAppointSecurities page, boolean pending) {
+        page.enlager = pending;
+    }
+
+    public static boolean isQueryPending(RzrqZrtYyjrAppointSecurities page) {
+        return page.enlager;
+    }
+
+    public static void sendStockQuery(RzrqZrtYyjrAppointSecurities page, String code, int type) {
+        page.saveCodeToSeachLog(code);
+        page.handleCode(code, type);
+    }
+
+    public static String[] getCurrencyItems() {
+        return conteactLimits;
+    }
+
+    public static int getSelectedCurrencyIndex(RzrqZrtYyjrAppointSecurities page) {
+        return page.conteactLimitsIndex;
+    }
+
+    public static DialogInterface.OnClickListener getCurrencyChoiceListener(RzrqZrtYyjrAppointSecurities page) {
+        return page.contractLimitOnClick;
+    }
+
+    public static String[] getTypeItems() {
+        return bookModes;
+    }
+
+    public static int getSelectedTypeIndex(RzrqZrtYyjrAppointSecurities page) {
+        return page.bookModesIndex;
+    }
+
+    public static DialogInterface.OnClickListener getTypeChoiceListener(RzrqZrtYyjrAppointSecurities page) {
+        return page.bookLimitOnClick;
+    }
+
+    public static String formatRequestDate(RzrqZrtYyjrAppointSecurities page, int year, int month, int day) {
+        return page.parseDateToString(year, month, day);
+    }
+
+    public static String formatDisplayDate(RzrqZrtYyjrAppointSecurities page, int year, int month, int day) {
+        return page.parseToDisplayDateString(year, month, day);
+    }
+
+    public static void setRequestDate(RzrqZrtYyjrAppointSecurities page, String date) {
+        page.mStartTimeStr = date;
+    }
+
+    public static void setDisplayDate(RzrqZrtYyjrAppointSecurities page, String date) {
+        page.displayStartDate = date;
+    }
+
+    public static String getDisplayDate(RzrqZrtYyjrAppointSecurities page) {
+        return page.displayStartDate;
+    }
+
+    public static EditText getDateView(RzrqZrtYyjrAppointSecurities page) {
+        return page.startDateEt;
+    }
 }
