@@ -91,7 +91,7 @@ public class DecimalInputWatcher3
             {
                 // The query is created once and reused for every later non-empty price.
                 if(RzrqZxMqhk.getSellableQuery(page) == null)
-                    RzrqZxMqhk.setSellableQuery(page, page.new SellableQuery());
+                    RzrqZxMqhk.newSellableQuery(page);
                 RzrqZxMqhk.getSellableQuery(page).request();
             }
         }

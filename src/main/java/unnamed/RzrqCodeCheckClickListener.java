@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
@@ -14,28 +15,27 @@ public class RzrqCodeCheckClickListener
 {
 
     final RzrqZxMqhk page;
+    final Dialog confirmDialog;
 
-    public RzrqCodeCheckClickListener(RzrqZxMqhk page1)
+    public RzrqCodeCheckClickListener(RzrqZxMqhk page1, Dialog dialog)
     {
         page = page1;
+        confirmDialog = dialog;
     }
 
     @Override
     public void onClick(View view)
     {
-        RzrqZxMqhk.TipMessage tipMessage = page.new TipMessage();
         Message message = new Message();
-        if(RzrqZxMqhk.getConfirmDialog(page) != null)
-            RzrqZxMqhk.getConfirmDialog(page).dismiss();
+        if(confirmDialog != null)
+            confirmDialog.dismiss();
         RzrqZxMqhk.getSubmitButton(page).setClickable(true);
         if(RzrqZxMqhk.getCodeEdit(page).getText().toString().length() < 6)
         {
             // Stock code is incomplete: show a tip instead
-            RzrqZxMqhk.TipMessage.setType(tipMessage, 0);
-            RzrqZxMqhk.TipMessage.setContent(tipMessage, page.getResources().getString(2131168421));
             // The tip message keeps what at its default of 0; a complete code is posted with what
             // 3 instead.
-            message.obj = tipMessage;
+            message.obj = RzrqZxMqhk.newTipMessage(page, 0, page.getResources().getString(2131168421));
             RzrqZxMqhk.getHandler(page).sendMessage(message);
         } else
         {

@@ -25,7 +25,7 @@ public class RzrqInputEventListener extends HexinCommonSoftKeyboard.HexinEditAnd
     @Override
     public void onHexinImeAction(int i, View view)
     {
-        page.handleOnImeActionEvent(i, view);
+        page.onImeAction(i, view);
     }
 
     @Override
@@ -48,12 +48,12 @@ public class RzrqInputEventListener extends HexinCommonSoftKeyboard.HexinEditAnd
     @Override
     public void onHexinFocusChange(View view, boolean flag)
     {
-        page.handleOnFocusChangeEvent(view, flag);
+        page.onFocusChange(view, flag);
     }
 
     @Override
     public boolean onHexinKey(View view, int i, KeyEvent keyevent)
     {
-        return page.handleOnKeyEvent(view, i, keyevent);
+        return page.onKey(view, i, keyevent);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
@@ -10,10 +11,12 @@ public class RzrqSubmitClickListener2
 {
 
     final RzrqZxMqhk page;
+    final Dialog confirmDialog;
 
-    public RzrqSubmitClickListener2(RzrqZxMqhk page1)
+    public RzrqSubmitClickListener2(RzrqZxMqhk page1, Dialog dialog)
     {
         page = page1;
+        confirmDialog = dialog;
     }
 
     @Override
@@ -30,7 +33,7 @@ public class RzrqSubmitClickListener2
         RzrqZxMqhk.resetAfterSubmit(page);
         page.clear(true);
         RzrqZxMqhk.setStockModel(page, null);
-        if(RzrqZxMqhk.getConfirmDialog(page) != null)
-            RzrqZxMqhk.getConfirmDialog(page).dismiss();
+        if(confirmDialog != null)
+            confirmDialog.dismiss();
     }
 }

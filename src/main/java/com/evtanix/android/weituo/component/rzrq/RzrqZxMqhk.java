@@ -2343,4 +2343,106 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         return initval;
     }
 
+
+    /**
+     * These static accessors give the separate dialog listeners, watchers and keyboard listener
+     * access to private state.
+     */
+    public static Button getSubmitButton(RzrqZxMqhk page) {
+        return page.buyOrSaleButton;
+    }
+
+    public static AutoCompleteTextView getCodeEdit(RzrqZxMqhk page) {
+        return page.autoStockCode;
+    }
+
+    public static EditText getPriceEdit(RzrqZxMqhk page) {
+        return page.stockPrice;
+    }
+
+    public static EditText getAmountEdit(RzrqZxMqhk page) {
+        return page.stockVolume;
+    }
+
+    public static TextView getSellableLabel(RzrqZxMqhk page) {
+        return page.couldbuy;
+    }
+
+    public static NetWorkClinet getSellableQuery(RzrqZxMqhk page) {
+        return page.client;
+    }
+
+    public static void newSellableQuery(RzrqZxMqhk page) {
+        page.client = page.new PriceChangeRequestClient();
+    }
+
+    public static Handler getHandler(RzrqZxMqhk page) {
+        return page.handler;
+    }
+
+    public static int getInstanceId(RzrqZxMqhk page) {
+        return page.getInstanceId();
+    }
+
+    public static CheckBox getReqCtrlCheckBox(RzrqZxMqhk page) {
+        return page.sjCheckBox;
+    }
+
+    public static void resetAfterSubmit(RzrqZxMqhk page) {
+        page.clearWDMMView();
+    }
+
+    public static void setStockModel(RzrqZxMqhk page, EQBasicStockInfo stockInfo) {
+        page.stockInfo = stockInfo;
+    }
+
+    /** A message for the handler's error dialog; textId 0 keeps the focus where it is. */
+    public static Object newTipMessage(RzrqZxMqhk page, int textId, String content) {
+        TextStruct struct = page.new TextStruct();
+        struct.textId = textId;
+        struct.textContent = content;
+        return struct;
+    }
+
+    public static void setTextBeforeChange(RzrqZxMqhk page, String text) {
+        page.textViewRecentText = text;
+    }
+
+    /** OK on the notice dialog sends the sale. */
+    public static void onDialogConfirm(RzrqZxMqhk page) {
+        page.requestSaleStock();
+    }
+
+    /** After the page's request, the holdings list is reloaded as well. */
+    public static void afterConfirm(RzrqZxMqhk page) {
+        page.updataWeiTuoChiCangStockList();
+    }
+
+    public static String getMarketCode(RzrqZxMqhk page) {
+        return page.marketId;
+    }
+
+    public static String[] getPriceTypeItems(RzrqZxMqhk page) {
+        return page.hsdialogNames;
+    }
+
+    public static String[] getAltPriceTypeItems(RzrqZxMqhk page) {
+        return page.ssdialogNames;
+    }
+
+    public static int getPriceTypeIndex(RzrqZxMqhk page) {
+        return page.fundNameIndex;
+    }
+
+    public static DialogInterface.OnClickListener getPriceTypeListener(RzrqZxMqhk page) {
+        return page.buttonOnClick;
+    }
+
+    public static void collapseStockPanel(RzrqZxMqhk page) {
+        page.stretchAET();
+    }
+
+    public static void hideSearchPanels(RzrqZxMqhk page) {
+        page.displayListView();
+    }
 }
