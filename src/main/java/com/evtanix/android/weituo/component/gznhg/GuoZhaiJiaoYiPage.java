@@ -1535,4 +1535,69 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
         showTextView.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_divide_color));
     }
 
+
+    /**
+     * These static accessors give the separate listeners, handler and runnables access to private
+     * state.
+     */
+    public static Handler getHandler(GuoZhaiJiaoYiPage page) {
+        return page.mHandler;
+    }
+
+    public static int getInstanceId(GuoZhaiJiaoYiPage page) {
+        return page.mInstanceId;
+    }
+
+    public static PopupWindow getPopupView(GuoZhaiJiaoYiPage page) {
+        return page.mTipsWindow;
+    }
+
+    public static void refreshData(GuoZhaiJiaoYiPage page) {
+        page.showTipsWindow();
+    }
+
+    public static void hidePopup(GuoZhaiJiaoYiPage page) {
+        page.dismissTipsWindow();
+    }
+
+    public static void showSpecialDialog(GuoZhaiJiaoYiPage page, String caption, String content, int id) {
+        page.showConfirmDialog(caption, content, id);
+    }
+
+    public static void showResultDialog(GuoZhaiJiaoYiPage page, EditText focusEdit, String content, String title, int id) {
+        page.showAlertDialog(focusEdit, content, title, id);
+    }
+
+    /** Reloads the page data, keeping or (after 3006) dropping a user-entered yield. */
+    public static void resetInput(GuoZhaiJiaoYiPage page) {
+        page.requestData();
+    }
+
+    public static void setSpecialRequest(GuoZhaiJiaoYiPage page, boolean changed) {
+        page.hasChangeAnnualYieldValue = changed;
+    }
+
+    public static void onRequestSent(GuoZhaiJiaoYiPage page) {
+        page.clearData();
+    }
+
+    public static void onQueryClick(GuoZhaiJiaoYiPage page) {
+        page.gotoPage(4643);
+    }
+
+    public static int getScrollOffset(GuoZhaiJiaoYiPage page) {
+        return page.getContainerMoveY();
+    }
+
+    public static void onSoftKey(GuoZhaiJiaoYiPage page, int keyCode, View view, int[] location) {
+        page.handleOnHexinSpecialKeyClickedEvent(keyCode, view, location);
+    }
+
+    public static void onAmountChanged(GuoZhaiJiaoYiPage page, String amount) {
+        page.formatBorrowMoneyValue(amount);
+    }
+
+    public static void onPriceChanged(GuoZhaiJiaoYiPage page, String annualYield) {
+        page.setAnnualYieldValue(annualYield);
+    }
 }
