@@ -36,7 +36,7 @@ public class RzrqXgsgAmountWatcher implements TextWatcher {
             // The amount must parse as an integer: "100" × "12.5" gives 1250.0. "1.5" throws, the
             // exception is only logged, and the old label stays.
             double sum = ((double) Integer.parseInt(amount)) * Double.parseDouble(price);
-            RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + this.xgsg.moneyFormat.format(sum));
+            RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + RzrqXgsg.getMoneyFormat(this.xgsg).format(sum));
             if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == 4) {
                 RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(0);
             }

@@ -78,7 +78,7 @@ public class RzrqXgsgPriceFormatWatcher implements TextWatcher {
             } else {
                 try {
                     double sum = ((double) Integer.parseInt(amount)) * Double.parseDouble(price);
-                    RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + this.xgsg.moneyFormat.format(sum));
+                    RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + RzrqXgsg.getMoneyFormat(this.xgsg).format(sum));
                     if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == 4) {
                         RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(0);
                     }
@@ -90,7 +90,7 @@ public class RzrqXgsgPriceFormatWatcher implements TextWatcher {
                 // The query task is created on the first valid non-empty price and reused
                 // afterwards.
                 if (RzrqXgsg.getQueryTask(this.xgsg) == null) {
-                    RzrqXgsg.setQueryTask(this.xgsg, this.xgsg.new PriceRefreshTask());
+                    RzrqXgsg.newQueryTask(this.xgsg);
                 }
                 RzrqXgsg.getQueryTask(this.xgsg).request();
             }

@@ -1796,4 +1796,44 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 	private int decimals(String stockCode){
 		return 3;	
 	}
+
+	/**
+	 * These static accessors give the separate watchers and dialog listeners access to private
+	 * state.
+	 */
+	public static EditText getPriceInput(RzrqXgsg xgsg) {
+		return xgsg.stockPrice;
+	}
+
+	public static EditText getAmountInput(RzrqXgsg xgsg) {
+		return xgsg.stockVolume;
+	}
+
+	public static TextView getTotalMoneyText(RzrqXgsg xgsg) {
+		return xgsg.couldbuy_volumn;
+	}
+
+	public static DecimalFormat getMoneyFormat(RzrqXgsg xgsg) {
+		return xgsg.df;
+	}
+
+	public static int getPageInstanceId(RzrqXgsg xgsg) {
+		return xgsg.getInstanceId();
+	}
+
+	public static Button getConfirmButton(RzrqXgsg xgsg) {
+		return xgsg.buyOrSaleButton;
+	}
+
+	public static void setLastInputText(RzrqXgsg xgsg, String text) {
+		xgsg.textViewRecentText = text;
+	}
+
+	public static NetWorkClinet getQueryTask(RzrqXgsg xgsg) {
+		return xgsg.client;
+	}
+
+	public static void newQueryTask(RzrqXgsg xgsg) {
+		xgsg.client = xgsg.new PriceChangeRequestClient();
+	}
 }
