@@ -588,4 +588,58 @@ public class JinTongLSWeiTuoPage extends ColumnDragableTableWeiTuo implements Co
 		}
 	}
     
+
+	/**
+	 * These static accessors give the separate date listeners and dialog tasks access to private
+	 * state.
+	 */
+	public static String formatDisplayDate(JinTongLSWeiTuoPage page, int year, int monthOfYear, int dayOfMonth) {
+		return page.parseToDisplayDateString(year, monthOfYear, dayOfMonth);
+	}
+
+	public static String formatRequestDate(JinTongLSWeiTuoPage page, int year, int monthOfYear, int dayOfMonth) {
+		return page.parseDateToString(year, monthOfYear, dayOfMonth);
+	}
+
+	public static void setStartDate(JinTongLSWeiTuoPage page, String date) {
+		page.mStartTimeStr = date;
+	}
+
+	public static void setEndDate(JinTongLSWeiTuoPage page, String date) {
+		page.mEndTimeStr = date;
+	}
+
+	public static void setStartDateText(JinTongLSWeiTuoPage page, String text) {
+		page.displayStartDate = text;
+	}
+
+	public static void setEndDateText(JinTongLSWeiTuoPage page, String text) {
+		page.displayEndDate = text;
+	}
+
+	public static String getStartDateText(JinTongLSWeiTuoPage page) {
+		return page.displayStartDate;
+	}
+
+	public static String getEndDateText(JinTongLSWeiTuoPage page) {
+		return page.displayEndDate;
+	}
+
+	public static EditText getStartDateView(JinTongLSWeiTuoPage page) {
+		return page.startDateEt;
+	}
+
+	public static EditText getEndDateView(JinTongLSWeiTuoPage page) {
+		return page.endDateEt;
+	}
+
+	/** The server text last shown in the error dialog. */
+	public static String getErrorMessage(JinTongLSWeiTuoPage page) {
+		return page.content;
+	}
+
+	/** The empty-result text chosen for this frame. */
+	public static String getResultMessage(JinTongLSWeiTuoPage page) {
+		return page.nodata;
+	}
 }
