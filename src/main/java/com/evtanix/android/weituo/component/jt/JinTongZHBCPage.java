@@ -804,7 +804,6 @@ public class JinTongZHBCPage extends ColumnDragableTableWeiTuo implements
     public void requestHelp(StuffBaseStruct arg0) {
     }
 
-    @Override
     public void requestNextPage(int arg0) {
     }
 
@@ -839,5 +838,36 @@ public class JinTongZHBCPage extends ColumnDragableTableWeiTuo implements
             this.tableHeads = table_Heads;
         }
 
+    }
+
+    /**
+     * These static accessors give the separate choice and message tasks access to private state.
+     */
+    public static String[] getPortfolioCodes(JinTongZHBCPage page) {
+        return page.dialogCodes;
+    }
+
+    public static String[] getProductNames(JinTongZHBCPage page) {
+        return page.dialogNames;
+    }
+
+    public static int getCheckedIndex(JinTongZHBCPage page) {
+        return page.fundNameIndex;
+    }
+
+    public static DialogInterface.OnClickListener getChoiceListener(JinTongZHBCPage page) {
+        return page.buttonOnClick1;
+    }
+
+    public static DialogInterface.OnClickListener getPortfolioChoiceListener(JinTongZHBCPage page) {
+        return page.buttonOnClick2;
+    }
+
+    public static int getRetMsgTitle(JinTongZHBCPage page) {
+        return page.msgid;
+    }
+
+    public static String getRetMsgContent(JinTongZHBCPage page) {
+        return page.content;
     }
 }
