@@ -478,4 +478,24 @@ public class JinTongZHCSPage extends ColumnDragableTableWeiTuo
 	}
 
 	private MyHandler handler;
+
+	/**
+	 * These static accessors give the separate dialog listeners and message task access to private
+	 * state.
+	 */
+	public static int getQueryInstanceId(JinTongZHCSPage page) {
+		return page.instanceid;
+	}
+
+	public static int getDismantleInstanceId(JinTongZHCSPage page) {
+		return page.getInstanceId();
+	}
+
+	public static int getRetMsgTitle(JinTongZHCSPage page) {
+		return page.msgid;
+	}
+
+	public static String getRetMsgContent(JinTongZHCSPage page) {
+		return page.content;
+	}
 }
