@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.weituo.component.jt.JinTongCXCCPage;
 
 public class CxccHeaderUpdateTask implements Runnable {
 	final JinTongCXCCPage page;
-	final JinTongCXCCPage.ListModel model;
+	final ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model;
 	final String[] values;
 
-	public CxccHeaderUpdateTask(JinTongCXCCPage page, JinTongCXCCPage.ListModel model, String[] values) {
+	public CxccHeaderUpdateTask(JinTongCXCCPage page, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model, String[] values) {
 		this.page = page;
 		this.model = model;
 		this.values = values;

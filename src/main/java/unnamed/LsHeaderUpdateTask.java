@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.weituo.component.jt.JinTongLSWeiTuoPage;
 
 public class LsHeaderUpdateTask implements Runnable {
 	final JinTongLSWeiTuoPage page;
-	final JinTongLSWeiTuoPage.ListModel model;
+	final ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model;
 	final String[] values;
 
-	public LsHeaderUpdateTask(JinTongLSWeiTuoPage page, JinTongLSWeiTuoPage.ListModel model, String[] values) {
+	public LsHeaderUpdateTask(JinTongLSWeiTuoPage page, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model, String[] values) {
 		this.page = page;
 		this.model = model;
 		this.values = values;

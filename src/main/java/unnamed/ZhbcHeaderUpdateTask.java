@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.weituo.component.jt.JinTongZHBCPage;
 
 public class ZhbcHeaderUpdateTask implements Runnable {
 	final JinTongZHBCPage page;
-	final JinTongZHBCPage.ListModel model;
+	final ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model;
 	final String[] values;
 
-	public ZhbcHeaderUpdateTask(JinTongZHBCPage page, JinTongZHBCPage.ListModel model, String[] values) {
+	public ZhbcHeaderUpdateTask(JinTongZHBCPage page, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model, String[] values) {
 		this.page = page;
 		this.model = model;
 		this.values = values;

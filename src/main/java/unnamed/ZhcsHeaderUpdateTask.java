@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.weituo.component.jt.JinTongZHCSPage;
 
 public class ZhcsHeaderUpdateTask implements Runnable {
 	final JinTongZHCSPage page;
-	final JinTongZHCSPage.ListModel model;
+	final ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model;
 	final String[] values;
 
-	public ZhcsHeaderUpdateTask(JinTongZHCSPage page, JinTongZHCSPage.ListModel model, String[] values) {
+	public ZhcsHeaderUpdateTask(JinTongZHCSPage page, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model, String[] values) {
 		this.page = page;
 		this.model = model;
 		this.values = values;

@@ -459,4 +459,8 @@ public class JinTongCXCCPage extends ColumnDragableTableWeiTuo implements View.O
 
 	}
 
+	/** The header colours, set with the column names. */
+	public static int[] getHeaderIds(JinTongCXCCPage page) {
+		return page.columnColors;
+	}
 }

@@ -642,4 +642,9 @@ public class JinTongLSWeiTuoPage extends ColumnDragableTableWeiTuo implements Co
 	public static String getResultMessage(JinTongLSWeiTuoPage page) {
 		return page.nodata;
 	}
+
+	/** The header colours, set with the column names. */
+	public static int[] getHeaderIds(JinTongLSWeiTuoPage page) {
+		return page.columnColors;
+	}
 }

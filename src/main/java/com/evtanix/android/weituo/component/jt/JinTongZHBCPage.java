@@ -870,4 +870,9 @@ public class JinTongZHBCPage extends ColumnDragableTableWeiTuo implements
     public static String getRetMsgContent(JinTongZHBCPage page) {
         return page.content;
     }
+
+    /** The header colours, set with the column names. */
+    public static int[] getHeaderIds(JinTongZHBCPage page) {
+        return page.columnColors;
+    }
 }

@@ -498,4 +498,9 @@ public class JinTongZHCSPage extends ColumnDragableTableWeiTuo
 	public static String getRetMsgContent(JinTongZHCSPage page) {
 		return page.content;
 	}
+
+	/** The header colours, set with the column names. */
+	public static int[] getHeaderIds(JinTongZHCSPage page) {
+		return page.columnColors;
+	}
 }
