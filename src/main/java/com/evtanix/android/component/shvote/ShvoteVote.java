@@ -982,4 +982,11 @@ public class ShvoteVote extends LinearLayout implements Component, NetWorkClinet
 
         dialog.show();
     }
+
+    /**
+     * For the separate pinned-header click listener: the group pinned at the top.
+     */
+    public static int getExpandedGroupPosition(ShvoteVote vote) {
+        return vote.indicatorGroupId;
+    }
 }
