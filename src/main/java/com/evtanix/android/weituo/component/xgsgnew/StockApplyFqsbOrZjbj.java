@@ -701,4 +701,24 @@ public class StockApplyFqsbOrZjbj extends MTabRelativeLayoutC implements Compone
         return tp.parseString();
     }
 
+    /**
+     * These static accessors give the separate dialog listeners and reply reader access to private
+     * state.
+     */
+    public static TextView getTipsView(StockApplyFqsbOrZjbj page) {
+        return page.zjTv;
+    }
+
+    public static String getRequestText(StockApplyFqsbOrZjbj page) {
+        return page.getRequestStr();
+    }
+
+    public static void refreshPage(StockApplyFqsbOrZjbj page, boolean isClear) {
+        page.refreshRequest(isClear);
+    }
+
+    /** The OK button's action: the confirm dialog of the chosen rows. */
+    public static void doApply(StockApplyFqsbOrZjbj page, boolean confirm) {
+        page.createConfirmDialog();
+    }
 }

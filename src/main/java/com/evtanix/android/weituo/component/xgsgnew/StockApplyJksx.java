@@ -756,4 +756,24 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements ComponentCont
         mHandler = null;
         StructModes = null;
     }
+
+    /**
+     * These static accessors give the separate dialog listeners and reply reader access to private
+     * state.
+     */
+    public static String getRequestParams(StockApplyJksx page) {
+        return page.getRequestStr();
+    }
+
+    public static void requestRefresh(StockApplyJksx page, boolean needClear) {
+        page.refreshRequest(needClear);
+    }
+
+    public static ListView getContainer(StockApplyJksx page) {
+        return page.lv;
+    }
+
+    public static TextView getMinLotageView(StockApplyJksx page) {
+        return page.zjTv;
+    }
 }
