@@ -815,4 +815,31 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements View.OnC
         String fzType;
     }
 
+    /**
+     * These static accessors give the separate day watcher and confirm listener access to private
+     * state.
+     */
+    public static void submit(RzrqHyzqApply apply) {
+        apply.sendApplyRequest();
+    }
+
+    public static int getMaxDays(RzrqHyzqApply apply) {
+        return apply.MAX_EXTENTION_DAY;
+    }
+
+    /** An invalid day count resets the input, keeping the chosen contract. */
+    public static void setValid(RzrqHyzqApply apply, boolean valid) {
+        if (!valid) {
+            apply.clearData(false);
+        }
+    }
+
+    /** A valid day count gives the projected end date. */
+    public static void setAmount(RzrqHyzqApply apply, int extensionDays) {
+        apply.calcEndDate(extensionDays);
+    }
+
+    public static TextView getHintView(RzrqHyzqApply apply) {
+        return apply.tvYjfzjzrq;
+    }
 }

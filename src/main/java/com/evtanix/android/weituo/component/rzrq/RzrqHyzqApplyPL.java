@@ -649,4 +649,15 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
         mHandler = null;
         StructModes = null;
     }
+
+    /**
+     * These static accessors give the separate dialog listeners access to private state.
+     */
+    public static String getEntrustParams(RzrqHyzqApplyPL page) {
+        return page.getRequestStr();
+    }
+
+    public static void setRefreshing(RzrqHyzqApplyPL page, boolean clearFlag) {
+        page.refreshRequest(clearFlag);
+    }
 }
