@@ -1425,4 +1425,11 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
     public boolean getBottomVisiable() {
         return false;
     }
+
+    /**
+     * For the separate error runnable: the server text last received.
+     */
+    public static String getDialogMessage(GuoJinRzrqFinancingMark mark) {
+        return mark.content;
+    }
 }
