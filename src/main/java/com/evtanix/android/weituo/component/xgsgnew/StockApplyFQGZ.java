@@ -165,4 +165,15 @@ public class StockApplyFQGZ extends LinearLayout implements Component,NetWorkCli
 		return id;
 	}
 	
+
+	/**
+	 * These static accessors give the separate load runnable access to private state.
+	 */
+	public static WebView getWebView(StockApplyFQGZ page) {
+		return page.webView;
+	}
+
+	public static String getHtmlContent(StockApplyFQGZ page) {
+		return page.htmlContent;
+	}
 }
