@@ -184,7 +184,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                     String param1;
                     String param2;
                     if (!TradeStatusUtils.isSimpleMode(account.getWeituoYYBInfo().yybfunc)) {
-                        param1 = ((AccountRZRQStepTwo) account).getRzrqAccount().getAccountNo();
+                        param1 = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqZjzh();
                         param2 = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                     } else {
                         param1 = account.getAccount();
