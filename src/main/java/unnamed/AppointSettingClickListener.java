@@ -18,7 +18,7 @@ public class AppointSettingClickListener implements View.OnClickListener {
 		final NewStockAppointmentSetting setting = this.setting;
 		// Outside the allowed window, before open or after close by the setting's own checks, only
 		// a message dialog appears and nothing is saved.
-		if (NewStockAppointmentSetting.isBeforeOpen(setting) || NewStockAppointmentSetting.isAfterClose(setting)) {
+		if (NewStockAppointmentSetting.checkBeforeOpenTime(setting) || NewStockAppointmentSetting.checkAfterCloseTime(setting)) {
 			DialogFactory.createMessageDialog(this.setting.getContext(), this.setting.getContext().getResources().getString(2131165405), "确认").show();
 		} else {
 			// Saved per account id; the appoint-state key is the one
@@ -32,12 +32,12 @@ public class AppointSettingClickListener implements View.OnClickListener {
 				if (NewStockNotifyManager.getInstance().isBeforeOpenTime()) {
 					NewStockNotifyManager.getInstance().cancelAlarm(setting.getContext());
 				}
-				NewStockAppointmentSetting.scheduleAppointAlarmFor(setting);
+				NewStockAppointmentSetting.scheduleAlarm(setting);
 			} else {
 				NewStockNotifyManager.getInstance().checkAndSchedule(setting.getContext());
 			}
 			ToastWindow.makeToast(setting.getContext(), "设置保存成功", 2000, 1).showAndScheduleHide();
-			MiddlewareProxy.getUiManager().refreshPage();
+			MiddlewareProxy.getUiManager().getCurFocusPage().dispatchEvent(6);
 		}
 	}
 }

@@ -12,6 +12,6 @@ public class ShowTipTask implements Runnable {
     @Override
     public void run() {
         // Shows the new-stock notification using the page's context.
-        NewStockNotifyManager.getInstance().showNotify(this.this$0.getContext());
+        NewStockNotifyManager.getInstance().checkAndSchedule(this.this$0.getContext());
     }
 }
