@@ -441,4 +441,10 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
         return "";
     }
 
+    /**
+     * For the separate menu click listener: reports and dispatches the item's action.
+     */
+    public static void performItemAction(NewStockFirstPageThree page, int actionCode) {
+        page.handleItemClick(actionCode);
+    }
 }
