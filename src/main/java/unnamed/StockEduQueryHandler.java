@@ -25,29 +25,29 @@ public class StockEduQueryHandler extends Handler {
                 // What 1 builds the whole section: both market lines, a divider after each, then
                 // the footer. A null obj leaves the page untouched.
                 if (message.obj != null) {
-                    NewStockEduQuery.QuotaInfo info = (NewStockEduQuery.QuotaInfo) message.obj;
+                    NewStockEduQuery.QuotaResult info = (NewStockEduQuery.QuotaResult) message.obj;
                     // The quota goes into %s in orange, between the grey labels.
-                    NewStockEduQuery.setQuotaText(query, query, Html.fromHtml(String
+                    NewStockEduQuery.invokeAddOrUpdateText(query, query, Html.fromHtml(String
                             .format("<font color='#494949'>上海市场&nbsp;:&nbsp;可申购&nbsp;</font><font color='#ff7200'>%s&nbsp;</font><font color='#494949'>股</font>",
-                                    info.getShanghaiQuota())), R.id.searchable_xgsg_sh_eduquery);
-                    NewStockEduQuery.addDivider(query, query);
-                    NewStockEduQuery.setQuotaText(query, query, Html.fromHtml(String
+                                    info.getShanghai())), R.id.searchable_xgsg_sh_eduquery);
+                    NewStockEduQuery.invokeAddDivider(query, query);
+                    NewStockEduQuery.invokeAddOrUpdateText(query, query, Html.fromHtml(String
                             .format("<font color='#494949'>深圳市场&nbsp;:&nbsp;可申购&nbsp;</font><font color='#ff7200'>%s&nbsp;</font><font color='#494949'>股</font>",
-                                    info.getShenzhenQuota())), R.id.searchable_xgsg_sz_eduquery);
-                    NewStockEduQuery.addDivider(query, query);
-                    NewStockEduQuery.addFooter(query, query, query.getContext());
+                                    info.getShenzhen())), R.id.searchable_xgsg_sz_eduquery);
+                    NewStockEduQuery.invokeAddDivider(query, query);
+                    NewStockEduQuery.invokeAddRuleTexts(query, query, query.getContext());
                 }
                 break;
             // What 2 only rewrites the two quota texts. Dividers and the footer are not added
             // again.
             case 2:
-                NewStockEduQuery.QuotaInfo info = (NewStockEduQuery.QuotaInfo) message.obj;
-                NewStockEduQuery.setQuotaText(query, query, Html.fromHtml(String
+                NewStockEduQuery.QuotaResult info = (NewStockEduQuery.QuotaResult) message.obj;
+                NewStockEduQuery.invokeAddOrUpdateText(query, query, Html.fromHtml(String
                     .format("<font color='#494949'>上海市场&nbsp;:&nbsp;可申购&nbsp;</font><font color='#ff7200'>%s&nbsp;</font><font color='#494949'>股</font>",
-                            info.getShanghaiQuota())), R.id.searchable_xgsg_sh_eduquery);
-                NewStockEduQuery.setQuotaText(query, query, Html.fromHtml(String
+                            info.getShanghai())), R.id.searchable_xgsg_sh_eduquery);
+                NewStockEduQuery.invokeAddOrUpdateText(query, query, Html.fromHtml(String
                         .format("<font color='#494949'>深圳市场&nbsp;:&nbsp;可申购&nbsp;</font><font color='#ff7200'>%s&nbsp;</font><font color='#494949'>股</font>",
-                                info.getShenzhenQuota())), R.id.searchable_xgsg_sz_eduquery);
+                                info.getShenzhen())), R.id.searchable_xgsg_sz_eduquery);
                 break;
         }
     }
