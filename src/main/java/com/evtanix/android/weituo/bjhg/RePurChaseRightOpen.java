@@ -474,4 +474,11 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 		onItemClick(null, null, position - 1, -1);//添加头部所以position-1
 		spinnerPopup.dismiss();
 	}
+
+	/**
+	 * For the separate toast task: selects the given row.
+	 */
+	public static void selectItemOf(RePurChaseRightOpen page, int selectedIndex) {
+		page.applySelection(selectedIndex);
+	}
 }
