@@ -643,4 +643,14 @@ public class RzrqJcTyzq extends ColumnDragableTableWeiTuo implements Component,
         handleBean(bean, HANDLER_SET_CODE_FROM_LIST);
     }
 
+    /**
+     * These static accessors give the separate popup dismiss listener access to private state.
+     */
+    public static HexinSpinnerExpandViewWeiTuo getExpandView(RzrqJcTyzq tyzq) {
+        return tyzq.hexinSpinnerExpandView;
+    }
+
+    public static void setExpandView(RzrqJcTyzq tyzq, HexinSpinnerExpandViewWeiTuo view) {
+        tyzq.hexinSpinnerExpandView = view;
+    }
 }
