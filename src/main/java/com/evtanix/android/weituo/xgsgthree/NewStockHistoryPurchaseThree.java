@@ -36,7 +36,7 @@ import unnamed.HistoryPurchaseStartDateListener;
 import unnamed.HistoryPurchaseEndDateListener;
 import unnamed.HistoryPurchaseTypeListener;
 import unnamed.HistoryPurchaseItemClickListener;
-import unnamed.StockItem;
+import unnamed.StockItem2;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -135,7 +135,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
                 emptyLayout.setVisibility(View.GONE);
                 Object obj = msg.obj;
                 if (obj instanceof ArrayList) {
-                    HistoryListAdapter adapter = new HistoryListAdapter((ArrayList<StockItem>)obj);
+                    HistoryListAdapter adapter = new HistoryListAdapter((ArrayList<StockItem2>)obj);
                     resultList.setAdapter(adapter);
                 }
                 break;
@@ -167,9 +167,9 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
      */
     public class HistoryListAdapter extends BaseAdapter{
         
-        public ArrayList<StockItem> items;
+        public ArrayList<StockItem2> items;
 
-        public HistoryListAdapter(ArrayList<StockItem> items){
+        public HistoryListAdapter(ArrayList<StockItem2> items){
             this.items = items;
         }
         
@@ -210,15 +210,15 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
                 holder = (ViewHolder) rowView.getTag();
             }
             
-            holder.nameText.setText(((StockItem)items.get(position)).name);
-            holder.codeText.setText(((StockItem)items.get(position)).code);
-            holder.quantityText.setText(((StockItem)items.get(position)).quantity);
-            holder.timeText.setText(((StockItem)items.get(position)).time);
-            holder.priceText.setText(((StockItem)items.get(position)).price);
-            holder.statusText.setText(((StockItem)items.get(position)).status);
+            holder.nameText.setText(((StockItem2)items.get(position)).stockName);
+            holder.codeText.setText(((StockItem2)items.get(position)).stockCode);
+            holder.quantityText.setText(((StockItem2)items.get(position)).purchaseQuantity);
+            holder.timeText.setText(((StockItem2)items.get(position)).date);
+            holder.priceText.setText(((StockItem2)items.get(position)).price);
+            holder.statusText.setText(((StockItem2)items.get(position)).displayText);
             // Status code "0" or "-1" uses new_stock_color2. Any other value, including "", uses
             // new_stock_color1.
-            if("0".equals(((StockItem)items.get(position)).statusCode) || "-1".equals(((StockItem)items.get(position)).statusCode)){
+            if("0".equals(((StockItem2)items.get(position)).statusCode) || "-1".equals(((StockItem2)items.get(position)).statusCode)){
                 holder.statusText.setTextColor(getResources().getColor(R.color.new_stock_color2));
             }else{
                 holder.statusText.setTextColor(getResources().getColor(R.color.new_stock_color1));
@@ -509,7 +509,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
                 resultHandler.sendEmptyMessage(0);
                 return;
             }
-            ArrayList<StockItem> list = buildStockList(table);
+            ArrayList<StockItem2> list = buildStockList(table);
             Message msg1 = new Message();
             msg1.what = 1;
             msg1.obj = list;
@@ -527,7 +527,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
      * Each column is read by its field id. A missing or short column gives "" for that field, so
      * the list always has getRowCount items.
      */
-    private ArrayList<StockItem> buildStockList(StuffTableStruct table){
+    private ArrayList<StockItem2> buildStockList(StuffTableStruct table){
         String[] codes = table.getData(2103);
         String[] names = table.getData(2104);
         String[] quantities = table.getData(2102);
@@ -538,18 +538,18 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
         String[] indexes = table.getData(2111);
         String[] serialIds = table.getData(2105);
         
-        ArrayList<StockItem> list = new ArrayList<StockItem>();
+        ArrayList<StockItem2> list = new ArrayList<StockItem2>();
         for(int i = 0 ;i < table.getRow();i ++){
-            StockItem item = new StockItem();
-            item.name = names != null && names.length > i ? names[i] : "";
-            item.status = statuses != null && statuses.length > i ? statuses[i] : "";
-            item.code = codes != null && codes.length > i ? codes[i] : "";
-            item.quantity = quantities != null && quantities.length > i ? quantities[i] : "";
-            item.time = times != null && times.length > i ? times[i] : "";
+            StockItem2 item = new StockItem2();
+            item.stockName = names != null && names.length > i ? names[i] : "";
+            item.displayText = statuses != null && statuses.length > i ? statuses[i] : "";
+            item.stockCode = codes != null && codes.length > i ? codes[i] : "";
+            item.purchaseQuantity = quantities != null && quantities.length > i ? quantities[i] : "";
+            item.date = times != null && times.length > i ? times[i] : "";
             item.statusCode = statusCodes != null && statusCodes.length > i ? statusCodes[i] : "";
             item.price = prices != null && prices.length > i ? prices[i] : "";
-            item.index = indexes != null && indexes.length > i ? indexes[i] : "";
-            item.serialId = serialIds != null && serialIds.length > i ? serialIds[i] : "";
+            item.lotNumberCount = indexes != null && indexes.length > i ? indexes[i] : "";
+            item.market = serialIds != null && serialIds.length > i ? serialIds[i] : "";
             list.add(item);
         }
         
