@@ -129,7 +129,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		setBackgroundColor(ThemeManager.getColor(getContext(),
 				R.color.rzrq_common_bg));
@@ -278,7 +278,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		}
 	}
 
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.rzrq_nodata_datebind);
 	}
 
@@ -334,7 +334,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	 */
 	public void sendRefreshRequest() {
 		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-			onNotLoggedIn();
+			requestData();
 		} else {
 			StringBuffer sb = new StringBuffer();
 			sb.append("reqctrl=");
@@ -432,7 +432,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		String stockType = MiddlewareProxy.getMarketNameFromList(model, position);
 
 		EQBasicStockInfo stock = new EQBasicStockInfo(stockCode, stockName);
-		stock.mMoreParams = model.getValueById(position, 3663);
+		stock.mFzAmount = model.getValueById(position, 3663);
 		stock.mMarketName = stockType;
 
 		if (isDebtDetail) {
@@ -450,7 +450,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 			// 应付利息明细
 			if(isMqhkHy){
 				//还款日期
-				stock.setDeadline(model.getValueById(position, 2135));	
+				stock.setHtbh(model.getValueById(position, 2135));	
 				if (listview.getChildAt(selectedRow) != null) {
 					fillItemValues(// 以前选中项状态改为默认
 							(DragableListViewItem) listview
@@ -599,7 +599,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		return sb.toString();
 	}
 
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (model != null) {
 			int firstItem = listview.getFirstVisiblePosition();
 			int lastItem = listview.getLastVisiblePosition();
