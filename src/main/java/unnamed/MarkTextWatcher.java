@@ -51,7 +51,7 @@ public class MarkTextWatcher implements TextWatcher {
                     content.toString());
 
             // The keyboard is shown again 500 ms later.
-            RzrqFinancingMark.getHandler(mark).postDelayed(new MarkDelayedFocusRunnable(this), 500);
+            RzrqFinancingMark.getUiHandler(mark).postDelayed(new MarkDelayedFocusRunnable(this), 500);
         } else if (keyword.length() == 6 && RzrqFinancingMark.isPendingSearch(mark)) {
             RzrqFinancingMark.setPendingSearch(mark, false);
             RzrqFinancingMark.postMessage(mark, keyword, 2);

@@ -15,7 +15,7 @@ public class RzrqQueryClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        RzrqTransaction.ErrorInfo errorInfo = transaction.new ErrorInfo();
+        RzrqTransaction.ErrorInfo errorInfo = new RzrqTransaction.ErrorInfo();
         Message message = new Message();
         // Closes any open dialog and re-enables submit before validating.
         if(RzrqTransaction.getDialog(transaction) != null) {
