@@ -126,6 +126,7 @@ public abstract class BaseStuffPage implements Component, NetWorkClinet {
 
     @Override
     public void request() {
+        initRequest();
         // Both functionId and requestCode must differ from -1.
         if (functionId != -1 && requestCode != -1) {
             sendRequest(requestParam);
@@ -171,5 +172,12 @@ public abstract class BaseStuffPage implements Component, NetWorkClinet {
     @Override
     public int OnNotifyProcess(String notice) {
         return 0;
+    }
+
+    /**
+     * Hook run at the start of each request, where a request class sets functionId, requestCode
+     * and requestParam from its owner's current state. Empty by default.
+     */
+    public void initRequest() {
     }
 }

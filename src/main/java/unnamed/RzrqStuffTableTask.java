@@ -10,6 +10,11 @@ public class RzrqStuffTableTask extends BaseStuffPage {
         transaction = rzrqTransaction;
     }
 
+    /** A request class has no views. */
+    @Override
+    public void initViews() {
+    }
+
     @Override
     public void initRequest() {
         functionId = 3600;
@@ -22,7 +27,7 @@ public class RzrqStuffTableTask extends BaseStuffPage {
     }
 
     @Override
-    public void onTableDataReceived(StuffTableStruct struct) {
+    public void onTableData(StuffTableStruct struct) {
         // Received table data is stored on the transaction.
         RzrqTransaction.setTableData(transaction, struct);
     }
