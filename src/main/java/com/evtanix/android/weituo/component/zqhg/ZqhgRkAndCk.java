@@ -478,4 +478,11 @@ public class ZqhgRkAndCk extends MRelativeLayout implements View.OnClickListener
             zyzkMxtableList = null;
         }
     }
+
+    /**
+     * For the separate dialog close listener: clears the form and the code.
+     */
+    public static void clearInput(ZqhgRkAndCk page) {
+        page.clearData(true);
+    }
 }
