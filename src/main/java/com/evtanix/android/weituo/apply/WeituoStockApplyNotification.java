@@ -255,7 +255,7 @@ public class WeituoStockApplyNotification extends BaseComponent implements
 		TitleBarStruct titleBarStruct = new TitleBarStruct();
 		String title = getResources().getString(R.string.wt_login_save);
 		
-		TextView rightView = TitleBarViewBuilder.createTitleBarTextView(
+		View rightView = TitleBarViewBuilder.createTitleBarTextView(
 				getContext(), title, 3,
 				new View.OnClickListener() {
 					
@@ -307,7 +307,7 @@ public class WeituoStockApplyNotification extends BaseComponent implements
 				});
 		
 		String leftTitleLabel = "取消";
-		TextView leftView = TitleBarViewBuilder.createTitleBarTextView(
+		View leftView = TitleBarViewBuilder.createTitleBarTextView(
 				getContext(), leftTitleLabel, 3,
 				new View.OnClickListener() {
 					
