@@ -1552,6 +1552,7 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
         return page.mTipsWindow;
     }
 
+    /** Message 1 of the page's handler: shows the tips window. */
     public static void refreshData(GuoZhaiJiaoYiPage page) {
         page.showTipsWindow();
     }
@@ -1581,6 +1582,7 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
         page.clearData();
     }
 
+    /** The query button's action: the query page 4643. */
     public static void onQueryClick(GuoZhaiJiaoYiPage page) {
         page.gotoPage(4643);
     }
