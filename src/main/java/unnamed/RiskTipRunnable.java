@@ -19,7 +19,7 @@ public class RiskTipRunnable implements Runnable {
             return;
         }
         // Shows the owner's riskTip text in a dialog with a fixed title.
-        OTCDZHT.showDialog(owner, "风险提示", owner.riskTip);
+        OTCDZHT.showRiskConfirm(owner, "风险提示", owner.riskMismatchMessage);
     }
 
     final DefaultPromptRequester requester;

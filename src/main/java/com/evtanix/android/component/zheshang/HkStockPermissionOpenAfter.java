@@ -31,10 +31,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.ui.Component;
-import unnamed.TitleStruct;
 import com.evtanix.common.ui.listener.PageCanBackListener;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -403,7 +400,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
         String title = stepTitles[stepIndex-1];
         // titleText is created only here; doNextStep and doForBackEvent use it, so the title
         // struct must be built first.
-        titleText = (TextView) TitleBarViewFactory.createTitleView(getContext(), title);
+        titleText = (TextView) TitleBarViewFactory.createTextView(getContext(), title);
         titleStruct.setMiddleView(titleText);
 		return titleStruct;
 	}

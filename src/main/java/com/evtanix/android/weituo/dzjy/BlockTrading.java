@@ -135,6 +135,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		
 		public int instanceId = -1;
 
+		/** The page this client works for (read by BlockTradingAvailableTask and BlockTradingRequestTask). */
 		public final BlockTrading trading = BlockTrading.this;
 				
     	public PriceChangeClient() {
@@ -1116,5 +1117,4 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public static void setStockInfo(BlockTrading trading, EQBasicStockInfo stockInfo) {
         trading.stockInfo = stockInfo;
     }
-
 }

@@ -41,7 +41,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import com.evtanix.android.view.base.DialogHelper;
+import com.evtanix.util.DialogUtil;
 
 public class NewStockZhongQianQuery extends LinearLayout implements
 		View.OnClickListener, Component, NetWorkClinet {
@@ -106,7 +106,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 	}
 
 	/**
-	 * These static accessors let StartDateListener and EndDateListener, built with this view,
+	 * These static accessors let ZhongQianStartDateListener and ZhongQianEndDateListener, built with this view,
 	 * reach the date fields and the formatter.
 	 */
 	public static TextView getStartDateView(NewStockZhongQianQuery query) {
@@ -290,36 +290,36 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		if (startDate != null) {
 			int compareTo = startDate.compareTo(endDate);
 			if (compareTo > 0) {
-				DialogHelper.showMessage(
+				DialogUtil.showDialog(
 						getContext(),
 						getContext().getResources().getString(
 								R.string.get_user_info_tip),
 						getContext().getResources().getString(
-								R.string.select_date_tip), null, null);
+								R.string.select_date_tip));
 				return value;
 			}
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -365);
 			Date date = new Date(calendar.getTimeInMillis());
 			if (startDate.compareTo(date) < 0) {
-				DialogHelper.showMessage(
+				DialogUtil.showDialog(
 						getContext(),
 						getContext().getResources().getString(
 								R.string.get_user_info_tip),
 						getContext().getResources().getString(
-								R.string.select_date_tip_ex1), null, null);
+								R.string.select_date_tip_ex1));
 				return value;
 			}
 			calendar.setTime(startDate);
 			calendar.add(Calendar.DATE, 30);
 			date = new Date(calendar.getTimeInMillis());
 			if (date.compareTo(endDate) < 0) {
-				DialogHelper.showMessage(
+				DialogUtil.showDialog(
 						getContext(),
 						getContext().getResources().getString(
 								R.string.get_user_info_tip),
 						getContext().getResources().getString(
-								R.string.select_date_tip_ex2), null, null);
+								R.string.select_date_tip_ex2));
 				return value;
 			}
 			value = true;
