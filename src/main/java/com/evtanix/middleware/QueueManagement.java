@@ -3,32 +3,16 @@ package com.evtanix.middleware;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.exception.QueueFullException;
 
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.Vector;
 
+import unnamed.InstanceIdManager;
+
 /**
- * Gives each {@link NetWorkClinet} the instance id that its requests carry, and finds the clients
- * of an answer by the instance id the answer carries. Ids above 10001 are handed out in turn;
- * ids up to 10001 are fixed ids that a client registers for itself. A request that stands for the
- * same request of another instance maps its id onto that instance, so the answer reaches both.
+ * The name most of the code uses for the registry of instance ids, which {@link InstanceIdManager}
+ * holds: each call goes to it, so a client registered under either name gets its answers. A client
+ * is a {@link NetWorkClinet}, whatever type its caller holds it as.
  */
 public class QueueManagement {
-
-    private static final int FIRST_ID = 10001;
-    private static final int LAST_ID = 65535;
-    private static final int MAX_CLIENTS = 10000;
-
-    private static int lastInstanceId = FIRST_ID;
-
-    /** client (a NetWorkClinet, or a page part that asks through one) -> its instance id */
-    private static final Map<Object, Integer> clientIds = new HashMap<Object, Integer>(20);
-
-    /** instance id -> the ids mapped onto it */
-    private static final Map<Integer, Vector<Integer>> mappedIds = new HashMap<Integer, Vector<Integer>>();
-
-    private static final Object lock = new Object();
 
     private QueueManagement() {
     }
@@ -38,20 +22,7 @@ public class QueueManagement {
      * @throws QueueFullException when too many clients hold an id
      */
     public static int getId(Object client) throws QueueFullException {
-        synchronized (lock) {
-            Integer id = clientIds.get(client);
-            if (id != null) {
-                return id;
-            }
-            if (clientIds.size() >= MAX_CLIENTS) {
-                throw new QueueFullException("size > " + MAX_CLIENTS + " , need remove unused NetWorkClinet");
-            }
-            do {
-                lastInstanceId = lastInstanceId < LAST_ID ? lastInstanceId + 1 : FIRST_ID + 1;
-            } while (clientIds.containsValue(lastInstanceId));
-            clientIds.put(client, lastInstanceId);
-            return lastInstanceId;
-        }
+        return InstanceIdManager.allocateInstanceId((NetWorkClinet) client);
     }
 
     /**
@@ -72,18 +43,7 @@ public class QueueManagement {
      * @throws com.evtanix.exception.Exception when the id is not a fixed id (above 10001)
      */
     public static void register(Object client, int instanceId) throws com.evtanix.exception.Exception {
-        if (instanceId > FIRST_ID) {
-            throw new com.evtanix.exception.Exception("instanceID must <= " + FIRST_ID);
-        }
-        synchronized (lock) {
-            Iterator<Map.Entry<Object, Integer>> it = clientIds.entrySet().iterator();
-            while (it.hasNext()) {
-                if (it.next().getValue() == instanceId) {
-                    it.remove();
-                }
-            }
-            clientIds.put(client, instanceId);
-        }
+        InstanceIdManager.bindInstance((NetWorkClinet) client, instanceId);
     }
 
     /**
@@ -92,14 +52,7 @@ public class QueueManagement {
      * @return the id it held, or -1
      */
     public static int remove(Object client) {
-        synchronized (lock) {
-            Integer id = clientIds.remove(client);
-            if (id == null) {
-                return -1;
-            }
-            mappedIds.remove(id);
-            return id;
-        }
+        return client instanceof NetWorkClinet ? InstanceIdManager.releaseInstanceId((NetWorkClinet) client) : -1;
     }
 
     /**
@@ -108,18 +61,7 @@ public class QueueManagement {
      * @return that client, or null
      */
     public static Object remove(int instanceId) {
-        synchronized (lock) {
-            Iterator<Map.Entry<Object, Integer>> it = clientIds.entrySet().iterator();
-            while (it.hasNext()) {
-                Map.Entry<Object, Integer> entry = it.next();
-                if (entry.getValue() == instanceId) {
-                    it.remove();
-                    mappedIds.remove(instanceId);
-                    return entry.getKey();
-                }
-            }
-            return null;
-        }
+        return InstanceIdManager.removeClientByInstance(instanceId);
     }
 
     /**
@@ -127,49 +69,17 @@ public class QueueManagement {
      *         when none
      */
     public static Vector<NetWorkClinet> getNetWorkClinet(int instanceId) {
-        synchronized (lock) {
-            Vector<NetWorkClinet> clients = new Vector<NetWorkClinet>();
-            for (Map.Entry<Object, Integer> entry : clientIds.entrySet()) {
-                if (entry.getValue() == instanceId && entry.getKey() instanceof NetWorkClinet) {
-                    clients.add((NetWorkClinet) entry.getKey());
-                    break;
-                }
-            }
-            Vector<Integer> mapped = mappedIds.get(instanceId);
-            if (!clients.isEmpty() && mapped != null) {
-                for (Map.Entry<Object, Integer> entry : clientIds.entrySet()) {
-                    if (mapped.contains(entry.getValue()) && entry.getKey() instanceof NetWorkClinet) {
-                        clients.add((NetWorkClinet) entry.getKey());
-                    }
-                }
-            }
-            return clients.isEmpty() ? null : clients;
-        }
+        return InstanceIdManager.findClientsByInstance(instanceId);
     }
 
     /**
      * The answer to instanceId goes to mappedId's client as well.
      */
     public static void doMapInstanceid(int instanceId, int mappedId) {
-        synchronized (lock) {
-            if (!clientIds.containsValue(instanceId)) {
-                return;
-            }
-            Vector<Integer> mapped = mappedIds.get(instanceId);
-            if (mapped == null) {
-                mapped = new Vector<Integer>();
-                mappedIds.put(instanceId, mapped);
-            }
-            if (!mapped.contains(mappedId)) {
-                mapped.add(mappedId);
-            }
-        }
+        InstanceIdManager.addAssociatedId(instanceId, mappedId);
     }
 
     public static boolean isInMapInstanceId(int instanceId, int mappedId) {
-        synchronized (lock) {
-            Vector<Integer> mapped = mappedIds.get(instanceId);
-            return mapped != null && mapped.contains(mappedId);
-        }
+        return InstanceIdManager.containsAssociatedId(instanceId, mappedId);
     }
 }
