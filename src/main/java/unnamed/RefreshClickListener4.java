@@ -5,17 +5,19 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoChicangListGuangzhou;
 
 /**
- * Refresh button of the position list: requests the current page again.
+ * Refresh button of the position list (WeituoChicangListGuangzhou): asks the server for the list
+ * again.
  */
 public class RefreshClickListener4 implements View.OnClickListener {
-    final WeituoChicangListGuangzhou list;
 
-    public RefreshClickListener4(WeituoChicangListGuangzhou list) {
-        this.list = list;
+    final WeituoChicangListGuangzhou page;
+
+    public RefreshClickListener4(WeituoChicangListGuangzhou page) {
+        this.page = page;
     }
 
     @Override
     public void onClick(View v) {
-        list.requestRefresh();
+        page.requestRefresh();
     }
 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -78,9 +79,9 @@ import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import unnamed.HoldingPresenter;
 import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
-import unnamed.LoginFailDialogFirstButtonListener;
-import unnamed.LoginFailDialogSecondButtonListener;
-import unnamed.LoginFailDialogThirdButtonListener;
+import unnamed.CaptialPageCloseDialogListener;
+import unnamed.CaptialPageConfirmListener;
+import unnamed.CaptialPageRefreshDialogListener;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginResponse;
 import unnamed.WeituoLoginManager;
@@ -263,9 +264,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		String firstText = getResources().getString(2131165208);
 		Dialog dialog = DialogFactory.createThreeButtonDialog(getContext(), title, message,
 				firstText, secondText, thirdText);
-		dialog.findViewById(2131559036).setOnClickListener(new LoginFailDialogFirstButtonListener(this, dialog));
-		dialog.findViewById(2131559038).setOnClickListener(new LoginFailDialogSecondButtonListener(this, dialog));
-		dialog.findViewById(2131559040).setOnClickListener(new LoginFailDialogThirdButtonListener(this, dialog));
+		dialog.findViewById(2131559036).setOnClickListener(new CaptialPageCloseDialogListener(this, dialog));
+		dialog.findViewById(2131559038).setOnClickListener(new CaptialPageConfirmListener(this, dialog));
+		dialog.findViewById(2131559040).setOnClickListener(new CaptialPageRefreshDialogListener(this, dialog));
 		dialog.show();
 	}
 
@@ -278,7 +279,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			PageLogger.logError("MyTradeCaptialPage", " mAccount is null ");
 		}
 		if (!ConditionCheck.isNetworkAvailable()) {
-			ToastUtil.makeToast(getContext(),
+			ToastWindow.makeToast(getContext(),
 					getResources().getString(2131167489), 2000, 3).show();
 		} else if (ChiCangSyncManagerUtil.isLogin(account)) {
 			gotoSyncPage();
@@ -594,7 +595,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 */
 	private void openAssetAnalysis() {
 		HexinCBASUtil.sendPagefunctionPointCBAS("zichanfenxi");
-		YKAccount job = YKAccountFactory.getInstance().getJob(account);
+		YKAccount job = YKAccountFactory.getInstance().getYKAccountByAccount(account);
 		if (YkManager.getInstance().ensureAccountReady(context, job)) {
 			if (!YKAccountFactory.getInstance().isSingleAccountJob(job)) {
 			    GotoPageAction r = new GotoPageAction(1, 2931);
@@ -1070,7 +1071,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			PageLogger.logError("MyTradeCaptialPage", " mAccount is null ");
 		}
 		if (!ConditionCheck.isNetworkAvailable()) {
-			ToastUtil.makeToast(getContext(),
+			ToastWindow.makeToast(getContext(),
 					getResources().getString(2131167489), 2000,
 					3).show();
 			return;
@@ -1085,7 +1086,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 					ykView.notifyUpdateTimeChange(lastRefreshTime);
 					holdingPresenter.refresh();
 				} else {
-					ToastUtil.makeToast(getContext(),
+					ToastWindow.makeToast(getContext(),
 							getResources().getString(2131167434), 2000,
 							3).show();
 				}

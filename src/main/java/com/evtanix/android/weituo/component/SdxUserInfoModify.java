@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.ToastWindow;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -24,9 +25,9 @@ import unnamed.DialogFactory;
 import unnamed.ModifyDialogClickListener;
 import unnamed.ModifyDismissListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.StuffTextStruct;
-import unnamed.RequestBuilder;
-import unnamed.RequestContent;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import unnamed.RequestParamFactory;
+import unnamed.RequestParam;
 
 public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
     // 控件ID，与editTexts按下标一一对应
@@ -268,7 +269,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
     }
 
     private String getRequestText() {
-        RequestContent req = RequestBuilder.create();
+        RequestParam req = RequestParamFactory.create();
 
         req.putCtrl(36838, nameEdit.getText().toString());//用户名称
         req.putCtrl(36836, phoneBackupEdit.getText().toString());//备用电话
@@ -307,7 +308,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
             result = true;
         }
         if (!result) {
-            ToastUtil.makeToast(getContext(), msg, 2000, 0).show();
+            ToastWindow.makeToast(getContext(), msg, 2000, 0).show();
         }
 
         return result;

@@ -590,6 +590,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 可行权数量查询
      */
     public class AmountRequester  implements NetWorkClinet {
+        /** The page this requester fills (read by UpdateTextRunnable). */
         public final StockOptionXQ outer = StockOptionXQ.this;
 
         /**
@@ -973,6 +974,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 请求股票页面刷新
      */
     public class QuoteRequester implements NetWorkClinet {
+        /** The page this requester fills (read by the Set*Runnable classes). */
         public final StockOptionXQ outer = StockOptionXQ.this;
 
         private QuoteRequester() {
@@ -1069,6 +1071,38 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     }
 
+    // Accessors for the runnables the requesters post (Set*Runnable, UpdateTextRunnable).
+    public static TextView getPairTextView(StockOptionXQ page) {
+        return page.stockNameView;
+    }
+
+    public static TextView getFirstColorTextView(StockOptionXQ page) {
+        return page.priceView;
+    }
+
+    public static TextView getMainColorTextView(StockOptionXQ page) {
+        return page.changeView;
+    }
+
+    public static TextView getSecondColorTextView(StockOptionXQ page) {
+        return page.changePercentView;
+    }
+
+    public static DecimalFormat getValueFormat(StockOptionXQ page) {
+        return page.priceFormat;
+    }
+
+    public static TextView getFirstSharedView(StockOptionXQ page) {
+        return page.quantityEdit;
+    }
+
+    public static TextView getSecondSharedView(StockOptionXQ page) {
+        return page.volumeView;
+    }
+
+    public static String getSharedText(StockOptionXQ page) {
+        return page.displayCode;
+    }
 
     // Accessors for the page's helpers in package unnamed
     public static OptionItem getSelectedItem(StockOptionXQ page) {
@@ -1089,39 +1123,5 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     public static UiHandler getUiHandler(StockOptionXQ page) {
         return page.uiHandler;
-    }
-
-    // quote reply of the chosen contract: name and code, price, change and change percent
-    public static TextView getPairTextView(StockOptionXQ page) {
-        return page.stockNameView;
-    }
-
-    public static TextView getFirstColorTextView(StockOptionXQ page) {
-        return page.priceView;
-    }
-
-    public static TextView getMainColorTextView(StockOptionXQ page) {
-        return page.changeView;
-    }
-
-    public static TextView getSecondColorTextView(StockOptionXQ page) {
-        return page.changePercentView;
-    }
-
-    public static DecimalFormat getValueFormat(StockOptionXQ page) {
-        return page.rateFormat;
-    }
-
-    // exercisable amount reply: shown in the quantity box and the code line
-    public static EditText getFirstSharedView(StockOptionXQ page) {
-        return page.quantityEdit;
-    }
-
-    public static TextView getSecondSharedView(StockOptionXQ page) {
-        return page.codeView;
-    }
-
-    public static String getSharedText(StockOptionXQ page) {
-        return page.displayCode;
     }
 }

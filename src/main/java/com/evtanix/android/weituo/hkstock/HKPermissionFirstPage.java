@@ -24,8 +24,8 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HKPermissionFirstPageCloseListener;
-import unnamed.HKPermissionFirstPageDialogTask;
-import unnamed.HKPermissionFirstPageStatusTask;
+import unnamed.HKPermissionFirstPageErrorTask;
+import unnamed.HKPermissionFirstPageCtrlDataTask;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskWarningRequest;
@@ -112,7 +112,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		// replaces navigation and the clicked button is ignored.
 		int judgeLevel = MiddlewareProxy.getFunctionManager().getConfigValue("pass_judge_risk_level", 0);
 		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-		if (judgeLevel == 10000 && !runtimeDataManager.isRiskLevelJudged()) {
+		if (judgeLevel == 10000 && !runtimeDataManager.isRiskLevelRight()) {
 			riskRequest = new RiskWarningRequest();
 			riskRequest.request();
 		} else {
@@ -172,7 +172,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		// Returns -1 when no id can be allocated.
 		int instanceId = -1;
 		try {
-			instanceId = InstanceIdManager.getInstanceId(this);
+			instanceId = InstanceIdManager.allocateInstanceId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
@@ -183,9 +183,9 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 	public void receive(StuffBaseStruct dataMessage) {
 		// View.post moves handling onto the UI thread.
 		if (dataMessage instanceof StuffCtrlStruct) {
-			this.post(new HKPermissionFirstPageStatusTask(this, dataMessage));
+			this.post(new HKPermissionFirstPageCtrlDataTask(this, dataMessage));
 		} else if (dataMessage instanceof StuffTextStruct) {
-			this.post(new HKPermissionFirstPageDialogTask(this, dataMessage));
+			this.post(new HKPermissionFirstPageErrorTask(this, dataMessage));
 		}
 	}
 

@@ -749,17 +749,17 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		String summary = "";
 		switch (v.getId()) {
 			case R.id.ggqh_header:
-				summary = String.format("fengkong.%s", accountKey);
+				summary = HKUSTradeUtils.getCbasWithQsIdAsPrefix("fengkong", accountKey);
 				openFengkongBrowser();
 				break;
 			case R.id.detail_ustrade_hk:
 			case R.id.risk_ustrade_hk:
 			case R.id.near_trade_ustrade_hk:
-				summary = String.format("chicangkeyong.%s", accountKey);
+				summary = HKUSTradeUtils.getCbasWithQsIdAsPrefix("chicangkeyong", accountKey);
 				openChicangBrowser();
 				break;
 			case R.id.help_ustrade_hk:
-				summary = String.format("cunruzijin.%s", accountKey);
+				summary = HKUSTradeUtils.getCbasWithQsIdAsPrefix("cunruzijin.%s", accountKey);
 				executeDefaultAction();
 				break;
 			default:
@@ -807,12 +807,12 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		}
 	}
 
-	// Accessors for the page's data and refresh helpers in package unnamed
-	public static void showCapitalData(HkUsTradeChichangPersonalCapital capital, View pageView, String[][] ctrl, int[][] colors) {
-		capital.fillPageData(pageView, ctrl, colors);
-	}
-
+	// Accessors for PersonalCapitalClearAnimationRunnable and PersonalCapitalUpdateRunnable.
 	public static ImageView getAnimatedView(HkUsTradeChichangPersonalCapital capital) {
 		return capital.refreshBtn;
+	}
+
+	public static void showCapitalData(HkUsTradeChichangPersonalCapital capital, View pageView, String[][] ctrl, int[][] colors) {
+		capital.fillPageData(pageView, ctrl, colors);
 	}
 }

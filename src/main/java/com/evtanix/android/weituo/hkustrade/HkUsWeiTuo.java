@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import unnamed.ToastWindow;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.zxqygz;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,7 +64,6 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
@@ -90,14 +90,8 @@ import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.config.SPConfig;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
-import unnamed.ResourceIds;
 import unnamed.LogUtils;
-import unnamed.SharedPrefs;
 import unnamed.PresetStockInfo;
 import unnamed.TransactionZxqygzStockFocusClickListener;
 import unnamed.TransactionZxqygzStockRefreshTask;
@@ -349,7 +343,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.positionList = (WeiTuoChicangStockListZxqygz)this.findViewById(2131558971);
             this.positionList.setInTransaction(true);
             this.positionList.addItemClickStockSelectListner(this);
-            this.searchHistoryMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getZxqygzMap();
+            this.searchHistoryMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
             if(this.searchHistoryMap != null) {
                 this.loadSearchHistory();
             } else {
@@ -2233,7 +2227,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     }
                 }
 
-                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().saveZxqygzMap(this.searchHistoryMap);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(this.searchHistoryMap);
                 this.loadSearchHistory();
             }
         }
@@ -2368,16 +2362,16 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     public void onComponentContainerForeground() {
         // Registers for back presses while the container is on top; the background callback
         // removes the listener.
-        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurrentPageContainer() != null) {
-            MiddlewareProxy.getUiManager().getCurrentPageContainer().setOnBackActionOnTopListener(this);
+        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+            MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(this);
         }
 
     }
 
     @Override
     public void onComponentContainerBackground() {
-        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurrentPageContainer() != null) {
-            MiddlewareProxy.getUiManager().getCurrentPageContainer().removeOnBackActionOnTopListener();
+        if(MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+            MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
         }
 
     }
@@ -2570,11 +2564,11 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // Only the success branch passes true and really closes it.
             this.setDialogShowing(dialog, false);
             if("".equals(agreementNumber)) {
-                ToastUtil.makeToast(this.getContext(), "请输入约定号", 2000, 0).show();
+                ToastWindow.makeToast(this.getContext(), "请输入约定号", 2000, 0).show();
             } else if("".equals(seat) && (isCjqr && !this.hideCjqrFlag || isSpecial)) {
-                ToastUtil.makeToast(this.getContext(), "请输入对方席位号", 2000, 0).show();
+                ToastWindow.makeToast(this.getContext(), "请输入对方席位号", 2000, 0).show();
             } else if("".equals(account) && isSpecial) {
-                ToastUtil.makeToast(this.getContext(), "请输入对方股东账号", 2000, 0).show();
+                ToastWindow.makeToast(this.getContext(), "请输入对方股东账号", 2000, 0).show();
             } else {
                 try {
                     // presetAccount stores the agreement number, presetSeat the seat and
@@ -2779,7 +2773,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStock.this.showResultDialog((OperationResult)message.obj);
                     break;
                 case 5:
-                    ToastUtil.makeToast(TransactionZxqygzStock.this.getContext(), TransactionZxqygzStock.this.getContext().getResources().getString(2131167191), 4000, 1).show();
+                    ToastWindow.makeToast(TransactionZxqygzStock.this.getContext(), TransactionZxqygzStock.this.getContext().getResources().getString(2131167191), 4000, 1).show();
                     break;
                 case 6:
                     // A picked code brings back the trade panel with animation and clears

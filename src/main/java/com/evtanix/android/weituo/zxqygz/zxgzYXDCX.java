@@ -172,7 +172,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         AutoCompleteTextView input = (AutoCompleteTextView) findViewById(R.id.target_stock_code);
         input.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
@@ -578,7 +578,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getPageConfig().isKeywordSearchEnabled()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             // The default list is requested once per instance. Later calls do nothing on this
@@ -663,7 +663,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 
      */
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model == null) {
             return;
         }
