@@ -255,7 +255,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         codeView.setTextColor(weindrawPriceColor);
         hintView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),R.drawable.huangse_bg));
         submitButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),R.drawable.login_button_bg));
-        ((TextView)findViewById(R.id.tv_$)).setTextColor(titleColor);
+        ((TextView)findViewById(R.id.tv_dollar)).setTextColor(titleColor);
         ((TextView)findViewById(R.id.shkhm_title)).setTextColor(titleColor);
         ((TextView)findViewById(R.id.sgy_yysj_title)).setTextColor(titleColor);
         ((TextView)findViewById(R.id.tv)).setTextColor(titleColor);
