@@ -128,7 +128,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
         }
         TitleBarStruct titleConfig = new TitleBarStruct();
         titleConfig
-                .setContentView(TitleBarViewFactory.createTextView(getContext(), titleString));
+                .setMiddleView(TitleBarViewFactory.createTextView(getContext(), titleString));
         return titleConfig;
     }
 

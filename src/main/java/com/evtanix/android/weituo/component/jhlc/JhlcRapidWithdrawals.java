@@ -624,7 +624,7 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 
 	@Override
 	public TitleBarStruct getTitleStruct() {
-		TextView view = TitleBarViewBuilder.createTextView(getContext(), getResources().getString(
+		View view = TitleBarViewBuilder.createTextView(getContext(), getResources().getString(
 				R.string.jhlc_rapid_withdrawals_title));
 		TitleBarStruct itemList = new TitleBarStruct();
 		itemList.setMiddleView(view);

@@ -162,6 +162,10 @@ public class XtlcFirstPage extends LinearLayout implements ComponentContainer, A
     }
 
     @Override
+    public void onActivity() {
+    }
+
+    @Override
     public void onComponentContainerForeground() {
 
     }
