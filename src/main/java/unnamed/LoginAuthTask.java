@@ -70,7 +70,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 	private void registerUserListener() {
 		UserInfo manager = MiddlewareProxy.getUserInfo();
 		if (manager != null) {
-			manager.addListener(this);
+			manager.addUserChangeListener(this);
 		}
 	}
 
@@ -80,7 +80,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 	public void unregisterUserListener() {
 		UserInfo manager = MiddlewareProxy.getUserInfo();
 		if (manager != null) {
-			manager.removeListener(this);
+			manager.removeUserChangeListener(this);
 		}
 	}
 
@@ -232,7 +232,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 			if (rdm != null) {
 				rdm.setThirdUserInfo(userData);
 				if (userInfo != null) {
-					userInfo.setBindUserName(userData.bindUserName);
+					userInfo.setThirdUserName(userData.bindUserName);
 				}
 			}
 		}
@@ -289,7 +289,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 							.getSelfCodeList();
 					mRuntimeDataManager.setClearSelfStock(true); // 清空mt股票列表
 					// 然后将列表保存到了另一个表中。
-					mRuntimeDataManager.saveSelfCodeList(localSelfStockList);
+					mRuntimeDataManager.setmValues(localSelfStockList);
 				}
 			}
 

@@ -375,7 +375,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				chicangStockList.addItemClickStockSelectListner(this);
 			}
 			// 市价委托方式配置
-			paramMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap();
+			paramMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
 			if (paramMap != null) {
 				parseOptionLists();
 			} else {
@@ -686,19 +686,19 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			if (keyboard != null) {
 				keyboardField = keyboard.getHexinEditTextHolderByEditText(v);
 			}
-			if (keyboardField != null && keyboardField.getView() != null) {
+			if (keyboardField != null && keyboardField.getmEditText() != null) {
 
 				// The quantity field switches to type 3 when there is no code or
 				// isMarketIdInHSStock rejects the market, and to 4 otherwise.
-				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getView() == quantityInput) {
-					keyboardField.setInputType(3);
+				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getmEditText() == quantityInput) {
+					keyboardField.setmKeyboardType(3);
 				} else {
 					String code = codeInput.getText().toString();
 					String stockMarket = MiddlewareProxy.getStockMarket(code);
 					if (!HexinUtils.isMarketIdInHSStock(stockMarket)) {
-						keyboardField.setInputType(3);
+						keyboardField.setmKeyboardType(3);
 					} else {
-						keyboardField.setInputType(4);
+						keyboardField.setmKeyboardType(4);
 					}
 				}
 			}
@@ -1326,10 +1326,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					if (currentStock == null) {
 						currentStock = new EQBasicStockInfo();
 					}
-					code = stockListAdapter.getCode(position);
+					code = stockListAdapter.getCodeAt(position);
 					currentStock.mStockCode = code;
-					currentStock.mStockName = stockListAdapter.getName(position);
-					currentStock.marketType = stockListAdapter.getMarketType(position);
+					currentStock.mStockName = stockListAdapter.getNameAt(position);
+					currentStock.marketType = stockListAdapter.getMarketAt(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
 					restoreTradePanel(true);
@@ -2692,7 +2692,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						paramMap.put(key, val);
 					}
 				}
-				AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShijiaTypeMap(paramMap);
+				AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(paramMap);
 				parseOptionLists();
 			}
 		}
@@ -2786,7 +2786,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		@Override
 		public void request() {
 			// Asks only when no order-method map is cached in the session.
-			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap() == null) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap() == null) {
 				MiddlewareProxy.request(requestFrameId, requestFunctionId, instanceId, "");
 			}
 		}
@@ -2880,9 +2880,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (fManager == null || fManager.getFunctionValue("transaction_is_need_sign_risk_protocol", 0) != 0) {
 			RequestParam mParam = new RequestParam();
 			if (codeInput != null) {
-				mParam.put(2102, codeInput.getText().toString());
+				mParam.putCtrl(2102, codeInput.getText().toString());
 			}
-			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.buildRequestString(), true, false);
+			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.build(), true, false);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Only the value 10000 enables direct login. A missing setting reads as 0 and leaves it
         // off.
@@ -163,7 +163,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     }
 
     @Override
-    protected void resetSession() {
+    public void resetSession() {
         super.resetSession();
         scrollTo(0, 0);
     }
@@ -174,9 +174,9 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
      */
     private void resetValues() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.needsReset()) {
+        if (runtime != null && runtime.isCapitalNeedReset()) {
             requestMainPage();
-            runtime.setNeedRefresh(true);
+            runtime.setCapitalNeedRefresh(true);
         }
         EQGotoFrameAction request = new EQGotoFrameAction(0, 4037);
         EQParam value = new EQParam(0, Integer.valueOf(-1));

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.dzjy;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ToastUtil;
+import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.BlockTradingCodeWatcher;
@@ -53,11 +54,11 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
+import unnamed.RequestParamFactory;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.LogUtils;
+import com.evtanix.util.Log;
 
 /**
  * Trading panel for one side of a block trade. The XML attribute transactionType picks the side
@@ -112,7 +113,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				showResultDialog(result);
 				break;
 			case 5:
-				ToastUtil.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
+				ToastWindow.makeToast(getContext(), getContext().getResources().getString(2131167191), 4000, 1).showAndScheduleHide();
 				break;
 			default:
 				break;
@@ -177,7 +178,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		 */
 		public void release(){
 			QueueManagement.remove(this);
-			Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
+			Log.i("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
 			HexinThreadPool.cancelTaskFuture(taskFuture, true);
 			taskFuture = null;
 		}
@@ -431,7 +432,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onBackground() {
 		// While this is set, data replies are dropped in receive(). Error replies are still shown.
 		inBackground = true;
-		inputController.onComponentBackground();
+		inputController.onBackground();
 		stockView.requestStopRealTimeData();
     }
 
@@ -448,7 +449,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void onRemove() {
         // Tear down in this order: input helper, quote view, queue id, price client, holdings
         // list. The handler is nulled last.
-        inputController.onComponentRemove();
+        inputController.onRemove();
         inputController = null;
     	if(stockView != null){
     		stockView.onRemove();
@@ -513,9 +514,9 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
      */
     @Override
     public void request() {
-    	// If trade data is not ready, only a refresh is started and a toast is shown. Quotes and
+    	// Without a trade login, only the login is opened and a toast is shown. Quotes and
     	// holdings are requested on a later call.
-    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isTradeReady()){
+    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isPTWeiTuoLoginState()){
     		refreshTradeData();
         }else{
     		// Restores the stock last picked from holdings, so returning to the page shows it
@@ -994,6 +995,13 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		}
 	}
 	
+	/**
+	 * The price box is filled from a chosen level or a quote reply, not from the live price.
+	 */
+	@Override
+	public void notifyUpdateCurrentPrice(double currentPrice, int decimal) {
+	}
+
 	@Override
 	public void notifySelectStock(EQBasicStockInfo stockInfo) {
 		// Kept so that request() can reload this stock after the page returns.
@@ -1013,30 +1021,101 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public class ResultMessage {
     	private int code;
     	private String message;
+
+    	public void setCode(int code) {
+    		this.code = code;
+    	}
+
+    	public void setMessage(String message) {
+    		this.message = message;
+    	}
     }
 
-	// Accessors for the listener classes (BlockTradingAvailableTask, BlockTradingRequestTask).
-	public static TextView getAvailableLabel(BlockTrading trading) {
-		return trading.availableLabel;
-	}
+    /**
+     * These static accessors give the separate watchers, listeners and tasks access to private
+     * state.
+     */
+    public static EditText getStockCodeInput(BlockTrading trading) {
+        return trading.stockCodeInput;
+    }
 
-	public static boolean isBuyMode(BlockTrading trading) {
-		return trading.buyMode;
-	}
+    public static EditText getPriceInput(BlockTrading trading) {
+        return trading.priceInput;
+    }
 
-	public static String getAvailableVolume(BlockTrading trading) {
-		return trading.availableVolume;
-	}
+    public static EditText getVolumeInput(BlockTrading trading) {
+        return trading.volumeInput;
+    }
 
-	public static String getShareUnit(BlockTrading trading) {
-		return trading.shareUnit;
-	}
+    public static Button getSubmitButton(BlockTrading trading) {
+        return trading.submitButton;
+    }
 
-	public static int getRequestId(BlockTrading trading) {
-		return trading.requestId;
-	}
+    public static StockWDMMView getStockView(BlockTrading trading) {
+        return trading.stockView;
+    }
 
-	public static int getProtocolId(BlockTrading trading) {
-		return trading.protocolId;
-	}
+    public static TextView getAvailableLabel(BlockTrading trading) {
+        return trading.availableLabel;
+    }
+
+    public static String getAvailableVolume(BlockTrading trading) {
+        return trading.availableVolume;
+    }
+
+    public static String getShareUnit(BlockTrading trading) {
+        return trading.shareUnit;
+    }
+
+    public static AutoAdaptContentTextView getInfoTextView(BlockTrading trading) {
+        return trading.infoTextView;
+    }
+
+    public static boolean isBuyMode(BlockTrading trading) {
+        return trading.buyMode;
+    }
+
+    public static PriceChangeClient getPriceChangeClient(BlockTrading trading) {
+        return trading.priceChangeClient;
+    }
+
+    public static void setPriceChangeClient(BlockTrading trading, PriceChangeClient client) {
+        trading.priceChangeClient = client;
+    }
+
+    public static DecimalFormat getPriceFormat(BlockTrading trading, String price) {
+        return trading.createPriceFormat(price);
+    }
+
+    public static MessageHandler getHandler(BlockTrading trading) {
+        return trading.handler;
+    }
+
+    public static int getRequestId(BlockTrading trading) {
+        return trading.requestId;
+    }
+
+    public static int getProtocolId(BlockTrading trading) {
+        return trading.protocolId;
+    }
+
+    public static int getInstanceIdOf(BlockTrading trading) {
+        return trading.getInstanceId();
+    }
+
+    public static void loadStock(BlockTrading trading, String stockCode) {
+        trading.loadStockByCode(stockCode);
+    }
+
+    public static void sendOrder(BlockTrading trading, String stockCode) {
+        trading.sendOrderRequest(stockCode);
+    }
+
+    public static void clearStock(BlockTrading trading) {
+        trading.clearStockData();
+    }
+
+    public static void setStockInfo(BlockTrading trading, EQBasicStockInfo stockInfo) {
+        trading.stockInfo = stockInfo;
+    }
 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import unnamed.ToastWindow;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
@@ -224,7 +225,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
             if (exData != null && exData instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.a((EQBasicStockInfo) null);
+                    runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                 }
             }
         }
@@ -485,12 +486,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                         // at-least-one check.
                         int count = (int) Double.parseDouble(quantity);
                         if (count == 0) {
-                            ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                            ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                     R.string.amount_least_one), 4000, 1).show();
                             return;
                         }
                         if (count * Double.parseDouble(editPrice) > amout) {
-                            ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                            ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                     R.string.amount_exceed), 4000, 1).show();
                             return;
                         }
@@ -498,12 +499,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 } else if (SALE_STATE.equals(status) && HexinUtils.isNumerical(quantity) && total >= 0) {
                     int count = (int) Double.parseDouble(quantity);
                     if (count == 0) {
-                        ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                        ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                 R.string.volume_least_one), 4000, 1).show();
                         return;
                     }
                     if (count > total) {
-                        ToastUtil.makeToast(getContext(), getContext().getResources().getString(
+                        ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                 R.string.exceed_vailable), 4000, 1).show();
                         return;
                     }

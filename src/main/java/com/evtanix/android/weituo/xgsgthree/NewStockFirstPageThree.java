@@ -270,7 +270,7 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
             break;
         case 4000:
             String edu_url = getResources().getString(R.string.wt_newstock_investor_edu_url_three);
-            edu_url = TextHelper.getTextOrDefault(edu_url, "");
+            edu_url = TextHelper.getValue(edu_url, "");
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, edu_url));
             break;
             
@@ -441,4 +441,10 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
         return "";
     }
 
+    /**
+     * For the separate menu click listener: reports and dispatches the item's action.
+     */
+    public static void performItemAction(NewStockFirstPageThree page, int actionCode) {
+        page.handleItemClick(actionCode);
+    }
 }
