@@ -16,10 +16,10 @@ class CcOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts only when the owner's table has the 2606 column. It sends a one-row copy of the
-        // clicked row that keeps the same key.
+        // clicked row that keeps the same head.
         if (owner.owner.ta.mTable.contains(2606)) {
             MTableAdapter.TableStruct rowSet = new MTableAdapter.TableStruct();
-            rowSet.key = owner.owner.ta.mTable.key;
+            rowSet.mHead = owner.owner.ta.mTable.mHead;
             rowSet.mItems.add(owner.owner.ta.mTable.getItem(position));
             EQGotoParam param = new EQGotoParam(6, rowSet);
             ExecutorActions.sendActionWithData(3650, param);

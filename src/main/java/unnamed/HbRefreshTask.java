@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.jjphyw.JjphywJJHB;
 
 /**
- * Posted by HbRefreshListener; calls refreshData on the listener's page.
+ * Posted by HbRefreshListener; refreshes the account data of the listener's page (triggerAccountUpdate).
  */
 class HbRefreshTask implements Runnable {
     final HbRefreshListener owner;
@@ -14,6 +14,6 @@ class HbRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        JjphywJJHB.refreshData(owner.page);
+        JjphywJJHB.triggerAccountUpdate(owner.page);
     }
 }

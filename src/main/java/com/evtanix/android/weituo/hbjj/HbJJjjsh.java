@@ -69,8 +69,8 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * initViews runs before super.onFinishInflate, so the fields are assigned before the base
 	 * class's inflate handling.
 	 */
-	protected void onFinishInflate() {
-		initViews();
+	public void onFinishInflate() {
+		initViews17();
 		super.onFinishInflate();
 	}
 	
@@ -78,7 +78,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * Both flags are on only when the function value is exactly 0. The default of 10000 leaves
 	 * them off.
 	 */
-	private void initViews() {
+	private void initViews17() {
 		if (MiddlewareProxy.getFunctionManager().getFunctionValue("show_resetButton_Type", 
 				10000) == 0) {
 			isShowResetButton = true;
@@ -266,7 +266,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	}
 	
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.weituo_redeem_queryfundhelpertip);
 	}
 		
@@ -325,7 +325,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		MiddlewareProxy.request(2679, 20404, getInstanceId(), null);
 	}
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		String title = errorResponse.getCaption();
 		String message = errorResponse.getContent();
 		if (title != null && message != null) {
@@ -346,7 +346,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * A field is overwritten only when its value is non-empty. A literal "null" clears the amount.
 	 */
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct commonDataReply) {
+	public void handleAlertMessage(StuffCtrlStruct commonDataReply) {
 		if (commonDataReply == null) {
 			return;
 		}

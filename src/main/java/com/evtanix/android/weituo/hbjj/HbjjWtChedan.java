@@ -31,7 +31,7 @@ public class HbjjWtChedan extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // These must stay equal to FRAME_ID and PAGE_ID, which requestPage sends, so the base
         // class and this class address the same page.
@@ -45,7 +45,7 @@ public class HbjjWtChedan extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         String caption = errorResponse.getCaption();
         String content = errorResponse.getContent();
         // Only a caption equal to this resource string gets the single OK dialog. Any other
@@ -78,7 +78,7 @@ public class HbjjWtChedan extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131168933);
     }
 

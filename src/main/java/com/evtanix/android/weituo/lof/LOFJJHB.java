@@ -88,7 +88,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // Views are bound before the base class finishes inflating. applyTheme and onClick
         // dereference these fields, so they must be set before either runs.
         initViews12();
@@ -124,7 +124,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int textColor = ThemeManager.getColor(getContext(), R.color.wt_list_item_header_color);
         int hintColor = ThemeManager.getColor(getContext(), R.color.text_hint_color);
@@ -357,12 +357,12 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.lof_nodata);
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         message = errorResponse.getContent();
         title = errorResponse.getCaption();
         // A dialog appears only when both message and title are present. A title equal to the
@@ -388,7 +388,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct ctrlData) {
+    public void handleAlertMessage(StuffCtrlStruct ctrlData) {
         String stockCode = null;
         String stockName = null;
         String number = null;
@@ -425,7 +425,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void handleTableData(StuffTableStruct table) {
+    public void handleTableData(StuffTableStruct table) {
         int row = table.getRow();
         int col = table.getCol();
         String[] columnNames = table.getTableHead();
@@ -465,7 +465,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                     }
                 }
 
-                model = new AndroidColumnDragableTableModel(customItemView);
+                model = new AndroidColumnDragableTableModel(requestType);
                 model.setIds(columnIds);
                 model.setRows(row);
                 model.setCols(col);
