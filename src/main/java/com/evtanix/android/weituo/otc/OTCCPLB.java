@@ -28,7 +28,7 @@ import unnamed.ExecutorActions;
 import unnamed.OtcCpbCellAdapter;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.RequestParamFactory;
-import unnamed.SearchTextWatcher;
+import unnamed.CpbSearchWatcher;
 
 /**
  * Tab page listing products in a sortable table. The last table shown is kept in
@@ -85,7 +85,7 @@ public class OTCCPLB extends MTabLinearLayout
         sortbar.setOnSortClickListener(new CpbSortListener(this));
 
         searchEdit = (EditText)findViewById(2131562413);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new CpbSearchWatcher(this));
         // A cached row set is shown as is. The 22251 request goes out only when nothing is cached
         // yet.
         if( AdapterHolder.primaryAdapter != null ){
