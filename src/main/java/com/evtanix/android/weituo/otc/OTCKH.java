@@ -19,12 +19,12 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.io.UnsupportedEncodingException;
 
 import unnamed.AgreeCheckListener;
-import unnamed.ConfirmClickListener;
+import unnamed.KhConfirmClickListener;
 import unnamed.ErrorDialogListener;
 import unnamed.NoticeConfirmListener;
 import unnamed.NoticeDismissListener;
 import unnamed.InfoConfirmListener;
-import unnamed.InfoDismissListener;
+import unnamed.KhInfoDismissListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -64,7 +64,7 @@ public class OTCKH extends MRelativeLayout
         // Starts disabled; only the listeners set up here can enable it.
         confirmButton.setEnabled(false);
         agreeCheck.setOnCheckedChangeListener(new AgreeCheckListener(this));
-        confirmButton.setOnClickListener(new ConfirmClickListener(this));
+        confirmButton.setOnClickListener(new KhConfirmClickListener(this));
         
         webView = (WebView) findViewById(R.id.info_content_web);
         applyTheme();
@@ -184,7 +184,7 @@ public class OTCKH extends MRelativeLayout
                 .setMessage(content)
                 .setPositiveButton("确定", new InfoConfirmListener(this))
                 .create();
-        resultDialog.setOnDismissListener(new InfoDismissListener(this));
+        resultDialog.setOnDismissListener(new KhInfoDismissListener(this));
         resultDialog.show();
     }
     
