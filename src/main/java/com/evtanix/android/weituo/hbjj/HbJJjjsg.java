@@ -34,13 +34,12 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.CodeInputWatcher;
+import unnamed.HbjjsgCodeWatcher;
 import unnamed.LoginRedirectRunnable;
-import unnamed.MsgDialogClickListener;
-import unnamed.ShowDialogRunnable;
-import unnamed.ConfirmClickListener;
-import unnamed.DetailClickListener;
-import unnamed.OkClickListener;
+import unnamed.HbLoginMsgClickListener;
+import unnamed.HbMessageDialogRunnable;
+import unnamed.HbDialogDismissListener;
+import unnamed.HbDetailClickListener;
 
 /**
  * 基金认购页面
@@ -203,7 +202,7 @@ Component, ComponentContainer,NetWorkClinet{
 		
 		// 基金代码
 		codeEdit = (EditText) findViewById(R.id.code_data);
-		codeEdit.addTextChangedListener(new CodeInputWatcher(this));
+		codeEdit.addTextChangedListener(new HbjjsgCodeWatcher(this));
 		
 		detailLayout = (LinearLayout) findViewById(R.id.fundxq_ll);
 		detailText = (TextView) findViewById(R.id.fundxq_btn);
@@ -526,12 +525,12 @@ Component, ComponentContainer,NetWorkClinet{
     	Dialog dialog= DialogFactory.createSingleButtonDialog(getContext(), title, msg, okString);
 		
     	Button ok = (Button) dialog.findViewById(R.id.btn_left);
-    	ok.setOnClickListener(new MsgDialogClickListener(this, dialog));
+    	ok.setOnClickListener(new HbLoginMsgClickListener(this, dialog));
      
     	dialog.show();
     }
 	public void showDialog(String message, String title, Context context){
-	    post(new ShowDialogRunnable(this, message, title));
+	    post(new HbMessageDialogRunnable(this, message, title));
 	}
 	
 	/**
@@ -575,9 +574,9 @@ Component, ComponentContainer,NetWorkClinet{
         	String title = getResources().getString(R.string.dialog_confirm);
         	Dialog dialog= DialogFactory.createTwoButtonDialog(getContext(), title, retMsg, cancelString, nextString);
         	Button leftButton = (Button) dialog.findViewById(R.id.btn_right);
-        	leftButton.setOnClickListener(new ConfirmClickListener(this, dialog));
+        	leftButton.setOnClickListener(new HbDialogDismissListener(this, dialog));
     		Button rightButton = (Button) dialog.findViewById(R.id.btn_left);
-    		rightButton.setOnClickListener(new DetailClickListener(this, message, dialog));
+    		rightButton.setOnClickListener(new HbDetailClickListener(this, message, dialog));
     		dialog.show();
         }
         else{
@@ -585,7 +584,7 @@ Component, ComponentContainer,NetWorkClinet{
     		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, (retMsg == null ? "":retMsg.toString()), "\u786e\u5b9a");
     		
     		Button ok = (Button) dialog.findViewById(R.id.btn_left);
-    		ok.setOnClickListener(new OkClickListener(this, dialog));
+    		ok.setOnClickListener(new HbDialogDismissListener(this, dialog));
     		
     		dialog.show();
         }

@@ -20,8 +20,8 @@ import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.RedeemCodeWatcher;
-import unnamed.RedeemMsgDialogClickListener;
-import unnamed.RedeemShowDialogRunnable;
+import unnamed.HbLoginMsgClickListener;
+import unnamed.HbMessageDialogRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -275,12 +275,12 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
     	Dialog dialog= DialogFactory.createSingleButtonDialog(getContext(), title, msg, okString);
 		
     	Button ok = (Button) dialog.findViewById(R.id.btn_left);
-    	ok.setOnClickListener(new RedeemMsgDialogClickListener(this, dialog));
+    	ok.setOnClickListener(new HbLoginMsgClickListener(this, dialog));
      
     	dialog.show();
     }
 	public void showDialog(String message, String title, Context context){
-		post(new RedeemShowDialogRunnable(this, message, title));
+		post(new HbMessageDialogRunnable(this, message, title));
 	}
 	
 	

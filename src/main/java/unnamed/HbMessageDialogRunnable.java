@@ -5,18 +5,17 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.hbjj.HbJJjjsh;
 
 /**
- * Shows a reply message of the money-fund redemption page in a single-button dialog whose button
- * only closes it.
+ * Shows a reply message of the money-fund subscription or redemption page in a single-button
+ * dialog whose button only closes it.
  */
-public class RedeemShowDialogRunnable implements Runnable {
-    final HbJJjjsh page;
+public class HbMessageDialogRunnable implements Runnable {
+    final View page;
     final String message;
     final String title;
 
-    public RedeemShowDialogRunnable(HbJJjjsh page, String message, String title) {
+    public HbMessageDialogRunnable(View page, String message, String title) {
         this.page = page;
         this.message = message;
         this.title = title;

@@ -3,19 +3,18 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.hbjj.HbJJjjsh;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
- * OK of the money-fund redemption page's not-logged-in message: closes it and opens the login
- * page (2602), as the subscription page does.
+ * OK of the not-logged-in message of the money-fund subscription and redemption pages: closes it
+ * and opens the login page (2602), the page the subscription page's own login check opens.
  */
-public class RedeemMsgDialogClickListener implements View.OnClickListener {
-    final HbJJjjsh page;
+public class HbLoginMsgClickListener implements View.OnClickListener {
+    final View page;
     final Dialog dialog;
 
-    public RedeemMsgDialogClickListener(HbJJjjsh page, Dialog dialog) {
+    public HbLoginMsgClickListener(View page, Dialog dialog) {
         this.page = page;
         this.dialog = dialog;
     }
