@@ -60,7 +60,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.ProxyTitleBuilder;
+import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
 import unnamed.OldTransactionTextWatcher;
@@ -195,7 +195,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	public String optionLabel;
 	private int selectedOptionIndex = 0;
 	private String accountType;
-	private ProxyTitleBuilder titleBuilder = new ProxyTitleBuilder();
+	private AccountHeaderView titleBuilder = new AccountHeaderView();
 	private String pendingCode;
 	private String[] codePrefixes = null;
 	private double priceStep = 0.01;
@@ -749,7 +749,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 				// A StockInfo with marketType but no marketId is put into the code input, and the
 				// code input's text watcher takes over. Otherwise the stock is requested directly.
-				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.marketType)) {
+				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.mMarketName)) {
 					notifySelectStock(currentStock);
 				} else {
 					request4codeinfo();
@@ -1329,7 +1329,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					code = stockListAdapter.getCodeAt(position);
 					currentStock.mStockCode = code;
 					currentStock.mStockName = stockListAdapter.getNameAt(position);
-					currentStock.marketType = stockListAdapter.getMarketAt(position);
+					currentStock.mMarketName = stockListAdapter.getMarketAt(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
 					restoreTradePanel(true);
@@ -1788,6 +1788,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	public class OccupyDaysClient implements NetWorkClinet {
+		public final TransactionOld transaction = TransactionOld.this;
+
 		/**
 		 * %s takes the current stock code.
 		 */
@@ -1837,11 +1839,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 	// 买入时价格改变，动态请求可买数量
 	public class PriceChangeClient implements NetWorkClinet {
+		public final TransactionOld transaction = TransactionOld.this;
 		private ScheduledFuture<?> future = null;
 		private long delay = 20L;
 		private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
-		private int getClientInstanceId() {
+		public int getClientInstanceId() {
 			int mInstanceId = -1;
 			try {
 				mInstanceId = InstanceIdManager.allocateInstanceId(this);
@@ -2533,6 +2536,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * @param price 价格
 	 */
 	@Override
+	public void notifyUpdateCurrentPrice(double price, int decimal) {
+	}
+
+	@Override
 	public void notifySelectPrice(String price) {
 		// Empty and "--" prices are ignored, as is any price while market-order mode is on.
 		if (price != null && !"".equals(price) && !"--".equals(price)) {
@@ -2667,7 +2674,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			struct.setTitle(title);
 			return struct;
 		} else {
-			titleBuilder.setEnabled(true);
+			titleBuilder.setRefreshEnabled(true);
 			titleBuilder.setShowRefresh(false);
 			titleBuilder.setLabel((String) null);
 			return titleBuilder.createViewWithCallback(getContext(), stateListener);
@@ -2996,5 +3003,122 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			return true;
 		}
 		return false;
+	}
+
+	// Accessors for the page's fields and helpers in package unnamed
+	public static TextView getAvailableLabel(TransactionOld page) {
+		return page.availableLabel;
+	}
+
+	public static DecimalFormat formatPriceForInput(TransactionOld page, String priceStep) {
+		return page.getDecimalFormat(priceStep);
+	}
+
+	public static String getAccountType(TransactionOld page) {
+		return page.accountType;
+	}
+
+	public static PriceChangeClient getPriceChangeClient(TransactionOld page) {
+		return page.priceChangeClient;
+	}
+
+	public static void setPriceChangeClient(TransactionOld page, PriceChangeClient client) {
+		page.priceChangeClient = client;
+	}
+
+	public static int getUnitMode(TransactionOld page) {
+		return page.unitMode;
+	}
+
+	public static String getAvailableAmount(TransactionOld page) {
+		return page.availableAmount;
+	}
+
+	public static String getAvailableUnit(TransactionOld page) {
+		return page.availableUnit;
+	}
+
+	public static void setAvailableUnit(TransactionOld page, String unit) {
+		page.availableUnit = unit;
+	}
+
+	public static TextView getOccupyDaysView(TransactionOld page) {
+		return page.occupyDaysView;
+	}
+
+	public static Dialog getConfirmDialog(TransactionOld page) {
+		return page.confirmDialog;
+	}
+
+	public static String getCurrentStockCode(TransactionOld page) {
+		return page.currentStockCode;
+	}
+
+	public static int getContainerMoveYFor(TransactionOld page) {
+		return page.getContainerMoveY();
+	}
+
+	public static void submitTradeFor(TransactionOld page) {
+		page.submitOrder();
+	}
+
+	public static void refreshChicangListFor(TransactionOld page) {
+		page.refreshChicangList();
+	}
+
+	public static void setPendingCode(TransactionOld page, String code) {
+		page.pendingCode = code;
+	}
+
+	public static void applyPercentage(TransactionOld page, int keyCode, View view, int[] dataIndex) {
+		page.fillQuantityByKey(keyCode, view, dataIndex);
+	}
+
+	public static void updateFocusState(TransactionOld page, View view) {
+		page.handleFocusView(view);
+	}
+
+	public static void collapseInputAreaFor(TransactionOld page) {
+		page.collapseQuotePanel();
+	}
+
+	public static void resetAfterQueryFor(TransactionOld page) {
+		page.showSearchLogArea();
+	}
+
+	public static void handleFocusChange(TransactionOld page, View view, boolean hasFocus) {
+		page.handleFocusChange(view, hasFocus);
+	}
+
+	public static boolean handleKeyEvent(TransactionOld page, View view, int keyCode, KeyEvent keyEvent) {
+		return page.handleKeyEvent(view, keyCode, keyEvent);
+	}
+
+	public static String getSelectedOptionType(TransactionOld page) {
+		return page.selectedOptionType;
+	}
+
+	public static int getSelectedOptionIndex(TransactionOld page) {
+		return page.selectedOptionIndex;
+	}
+
+	public static OptionSelectListener getOptionListener(TransactionOld page) {
+		return page.optionListener;
+	}
+
+	public static String[] getOptionNames1Array(TransactionOld page) {
+		return page.optionNames1Array;
+	}
+
+	public static String[] getOptionNames2Array(TransactionOld page) {
+		return page.optionNames2Array;
+	}
+
+	public static String[] getOptionNames4Array(TransactionOld page) {
+		return page.optionNames4Array;
+	}
+
+	public static String[] getOptionNames5Array(TransactionOld page) {
+		return page.optionNames5Array;
 	}
 }

@@ -541,4 +541,25 @@ public class DYHStockToBank extends LinearLayout
         String request = "\nctrlcount=1\nctrlid_0=36717\nctrlvalue_0=" + selectedIndex;
         MiddlewareProxy.request(2902, 20022, instanceId, request);
     }
+
+    // Accessors for the page's spinner, result and keyboard helpers in package unnamed
+    public static void invokeResetSpinner(DYHStockToBank bank) {
+        bank.resetSpinner();
+    }
+
+    public static void invokeRequestBankChange(DYHStockToBank bank) {
+        bank.requestBankChange();
+    }
+
+    public static RelativeLayout getContentLayout(DYHStockToBank bank) {
+        return bank.contentLayout;
+    }
+
+    public static TextView getSecondLabel(DYHStockToBank bank) {
+        return bank.secondLabel;
+    }
+
+    public static Button getConfirmButton(DYHStockToBank bank) {
+        return bank.confirmButton;
+    }
 }

@@ -943,8 +943,8 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
             hintView.setVisibility(View.INVISIBLE);
             stockNameView.setText(bundle.mHyName);
             stockName = bundle.mHyName;
-            // When selectionApplied is true, the quantity box is overwritten with the bundle's
-            // first text. After message 6 it is false, so the typed quantity is kept once and the
+            // When selectionApplied is true, the quantity box is overwritten with the selection's
+            // exercisable amount. After message 6 it is false, so the typed quantity is kept once and the
             // flag is set back to true.
             if (selectionApplied) {
                 displayCode = bundle.mXqAmount;
@@ -955,7 +955,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                 quantityEdit.setText(quantity);
                 selectionApplied = true;
             }
-            // Shows displayCode, which at this point holds either the bundle's first text or the
+            // Shows displayCode, which at this point holds either the selection's amount or the
             // value the last amount reply stored.
             codeView.setText(displayCode);
             // stockCode must be set before the quote request and message 3 below, because both of
@@ -1102,5 +1102,26 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     public static String getSharedText(StockOptionXQ page) {
         return page.displayCode;
+    }
+
+    // Accessors for the page's helpers in package unnamed
+    public static OptionItem getSelectedItem(StockOptionXQ page) {
+        return page.selectedItem;
+    }
+
+    public static TextView getHintView(StockOptionXQ page) {
+        return page.hintView;
+    }
+
+    public static DecimalFormat getPriceFormat(StockOptionXQ page) {
+        return page.priceFormat;
+    }
+
+    public static int getInstanceId(StockOptionXQ page) {
+        return page.getInstanceId();
+    }
+
+    public static UiHandler getUiHandler(StockOptionXQ page) {
+        return page.uiHandler;
     }
 }

@@ -51,19 +51,19 @@ import unnamed.PriceStepUpListener;
 import unnamed.QuantityAddListener;
 import unnamed.QuantitySubtractListener;
 import unnamed.RefreshClickListener7;
-import unnamed.RefreshRunnable;
+import unnamed.ClearImageAnimationRunnable;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ShowDialogRunnable;
+import unnamed.CancelableConfirmRunnable;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.SwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ToastUtil;
+import unnamed.ToastWindow;
 import unnamed.WeiTuoDataHandler;
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 
@@ -307,7 +307,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     private void postRefreshTask() {
-        post(new RefreshRunnable(this));
+        post(new ClearImageAnimationRunnable(this));
     }
 
     private void postResultEvent(StuffCtrlStruct message) {
@@ -586,7 +586,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     public void showDialog(final String caption, final String message, final Context context) {
-        post(new ShowDialogRunnable(this,caption,message));
+        post(new CancelableConfirmRunnable(this,caption,message));
     }
 
     private void requestAccountInfo() {
@@ -824,5 +824,104 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 Selection.setSelection(editable, str.length());
             }
         }
+    }
+
+    // Accessors for the page's dialog, edit and refresh helpers in package unnamed
+    public static Dialog getProgressDialog(HkUsWeiTuo page) {
+        return page.dialog;
+    }
+
+    public static void setProgressDialog(HkUsWeiTuo page, Dialog dialog) {
+        page.dialog = dialog;
+    }
+
+    public static HkUsAdapter getAdapter(HkUsWeiTuo page) {
+        return page.adapter;
+    }
+
+    public static int getCurrentTab(HkUsWeiTuo page) {
+        return page.currentTab;
+    }
+
+    public static void requestTabData(HkUsWeiTuo page, int position) {
+        page.loadTabData(position);
+    }
+
+    public static HexinCommonSoftKeyboard getKeyboard(HkUsWeiTuo page) {
+        return page.keyboard;
+    }
+
+    public static void setKeyboard(HkUsWeiTuo page, HexinCommonSoftKeyboard keyboard) {
+        page.keyboard = keyboard;
+    }
+
+    public static int getListState(HkUsWeiTuo page) {
+        return page.listState;
+    }
+
+    public static int getLastSessionId(HkUsWeiTuo page) {
+        return page.lastSessionId;
+    }
+
+    public static ImageView getTitleImage(HkUsWeiTuo page) {
+        return page.titleImage;
+    }
+
+    public static RotateAnimation getRotateAnimation(HkUsWeiTuo page) {
+        return page.rotateAnimation;
+    }
+
+    public static boolean isPendingRefresh(HkUsWeiTuo page) {
+        return page.needClear;
+    }
+
+    public static void setPendingRefresh(HkUsWeiTuo page, boolean needClear) {
+        page.needClear = needClear;
+    }
+
+    public static void openConfirmDialog(HkUsWeiTuo page) {
+        page.showConfirmDialog();
+    }
+
+    public static void setSelectedRow(HkUsWeiTuo page, int row) {
+        page.selectedRow = row;
+    }
+
+    public static PositiveDigtalEditText getPriceEdit(HkUsWeiTuo page) {
+        return page.dialogEditPrice;
+    }
+
+    public static void setPriceEdit(HkUsWeiTuo page, PositiveDigtalEditText edit) {
+        page.dialogEditPrice = edit;
+    }
+
+    public static PositiveDigtalEditText getAmountEdit(HkUsWeiTuo page) {
+        return page.dialogEditCount;
+    }
+
+    public static void setAmountEdit(HkUsWeiTuo page, PositiveDigtalEditText edit) {
+        page.dialogEditCount = edit;
+    }
+
+    public static void showKeyboardFor(HkUsWeiTuo page, EditText priceEdit, EditText countEdit) {
+        page.setOperKeyBoard(priceEdit, countEdit);
+    }
+
+    public static void applyEditField(HkUsWeiTuo page, TextView labelPrice, EditText editPrice, String numericalPrice,
+                                      TextView curPrice, TextView upView, TextView dropView) {
+        page.setupEditField(labelPrice, editPrice, numericalPrice, curPrice, upView, dropView);
+    }
+
+    public static void applyAmountField(HkUsWeiTuo page, String numericalCount, PositiveDigtalEditText countEdit,
+                                        TextView countLabel, TextView addView, TextView subtractView) {
+        page.setupCountField(numericalCount, countEdit, countLabel, subtractView, addView);
+    }
+
+    public static void submitOrder(HkUsWeiTuo page) {
+        page.confirmModifyOrder();
+    }
+
+    public static void refreshAccountInfo(HkUsWeiTuo page) {
+        page.requestAccountInfo();
     }
 }

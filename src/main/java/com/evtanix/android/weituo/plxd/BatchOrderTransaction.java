@@ -28,11 +28,11 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.BatchTransactionDismissListener;
 import unnamed.CancelOrderListener;
 import unnamed.ConfirmOrderListener;
-import unnamed.DialogButtonListener;
+import unnamed.DismissOnClickListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.OrderDismissListener;
+import unnamed.OldTransactionDismissListener;
 import unnamed.PageKeyPressListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParamFactory;
@@ -335,7 +335,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
             showDialog3(null, ts);
             // The order button is made clickable again so the user can correct the limits and
             // resubmit.
-            orderButton.setClickable(true);
+            submitButton.setClickable(true);
             return false;
         } else {
             return true;
@@ -350,7 +350,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
                 messageStr == null ? "" : messageStr.toString(),
                 okStr);
         Button confirmBtn = (Button) dialog.findViewById(2131559040);
-        confirmBtn.setOnClickListener(new DialogButtonListener(this,dialog));
+        confirmBtn.setOnClickListener(new DismissOnClickListener(this,dialog));
         dialog.show();
     }
 
@@ -406,7 +406,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
                     confirmBtn.setOnClickListener(new ConfirmOrderListener(this, dialog));
                     Button cancelBtn = (Button) dialog.findViewById(2131559036);
                     cancelBtn.setOnClickListener(new CancelOrderListener(this, dialog));
-                    dialog.setOnDismissListener(new OrderDismissListener(this));
+                    dialog.setOnDismissListener(new OldTransactionDismissListener(this));
                     dialog.show();
                     errorResponse = null;
                 }
@@ -517,5 +517,14 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
             }
 
         }
+    }
+
+    // Accessors for the page's limit reset and keyboard distance in package unnamed
+    public static void resetLimits(BatchOrderTransaction page) {
+        page.resetPriceStep();
+    }
+
+    public static int getMoveDistance(BatchOrderTransaction page) {
+        return page.getMoveDistance();
     }
 }

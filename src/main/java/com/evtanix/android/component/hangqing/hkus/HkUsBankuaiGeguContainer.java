@@ -201,4 +201,9 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
     public String onComponentCreateCbasId(String cbasId) {
         return "list_" + (refreshView.isHk() ? "ganggubankuai_more" : "meigubankuai_more");
     }
+
+    // Accessor for the list view helpers in package unnamed
+    public static HkUsBankuaiGeguRefreshView getGeguView(HkUsBankuaiGeguContainer container) {
+        return container.refreshView;
+    }
 }

@@ -596,7 +596,7 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 		}
 	}
 
-	private class MyAdapter implements FenshiListBaseContent.ContentAdapter {
+	public class MyAdapter implements FenshiListBaseContent.ContentAdapter {
 
 		private List<StockListItem> datas;
 
@@ -701,5 +701,34 @@ public class StockOptionCheDanList extends RelativeLayout implements Component, 
 				}
 			}
 		}
+	}
+
+	// Accessors for the list's request, alert and adapter helpers in package unnamed
+	public static int getFrameId() {
+		return FRAMEID;
+	}
+
+	public static int getPageId() {
+		return PAGEID_CD;
+	}
+
+	public static int getInstanceId(StockOptionCheDanList list) {
+		return list.getInstanceId();
+	}
+
+	public static void showAlertDialog(StockOptionCheDanList list, int id, String caption, String content) {
+		list.showAlert(id, caption, content);
+	}
+
+	public static StockOptionChedanView getListView(StockOptionCheDanList list) {
+		return list.stockListView;
+	}
+
+	public static MyAdapter getAdapter(StockOptionCheDanList list) {
+		return list.adapter;
+	}
+
+	public static ImageView getActionView(StockOptionCheDanList list) {
+		return list.cheDanAll;
 	}
 }

@@ -883,4 +883,13 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 			}
 		});
 	}
+
+	// Accessors for the list's refresh icon and adapter in package unnamed
+	public static ImageView getRefreshButton(HkUsTradeChicangStockList list) {
+		return list.mRefreshBtn;
+	}
+
+	public static BaseAdapter getAdapter(HkUsTradeChicangStockList list) {
+		return list.adapter;
+	}
 }
