@@ -66,7 +66,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	}
 
 	/**
-	 * initViews runs before super.onFinishInflate, so the fields are assigned before the base
+	 * initViews17 runs before super.onFinishInflate, so the fields are assigned before the base
 	 * class's inflate handling.
 	 */
 	public void onFinishInflate() {
