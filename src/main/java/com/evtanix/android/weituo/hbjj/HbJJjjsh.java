@@ -20,8 +20,8 @@ import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.RedeemCodeWatcher;
-import unnamed.RedeemMsgDialogClickListener;
-import unnamed.RedeemShowDialogRunnable;
+import unnamed.HbLoginMsgClickListener;
+import unnamed.HbMessageDialogRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -66,11 +66,11 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	}
 
 	/**
-	 * initViews runs before super.onFinishInflate, so the fields are assigned before the base
+	 * initViews17 runs before super.onFinishInflate, so the fields are assigned before the base
 	 * class's inflate handling.
 	 */
-	protected void onFinishInflate() {
-		initViews();
+	public void onFinishInflate() {
+		initViews17();
 		super.onFinishInflate();
 	}
 	
@@ -78,7 +78,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * Both flags are on only when the function value is exactly 0. The default of 10000 leaves
 	 * them off.
 	 */
-	private void initViews() {
+	private void initViews17() {
 		if (MiddlewareProxy.getFunctionManager().getFunctionValue("show_resetButton_Type", 
 				10000) == 0) {
 			isShowResetButton = true;
@@ -266,7 +266,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	}
 	
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.weituo_redeem_queryfundhelpertip);
 	}
 		
@@ -275,12 +275,12 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
     	Dialog dialog= DialogFactory.createSingleButtonDialog(getContext(), title, msg, okString);
 		
     	Button ok = (Button) dialog.findViewById(R.id.btn_left);
-    	ok.setOnClickListener(new RedeemMsgDialogClickListener(this, dialog));
+    	ok.setOnClickListener(new HbLoginMsgClickListener(this, dialog));
      
     	dialog.show();
     }
 	public void showDialog(String message, String title, Context context){
-		post(new RedeemShowDialogRunnable(this, message, title));
+		post(new HbMessageDialogRunnable(this, message, title));
 	}
 	
 	
@@ -325,7 +325,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		MiddlewareProxy.request(2679, 20404, getInstanceId(), null);
 	}
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		String title = errorResponse.getCaption();
 		String message = errorResponse.getContent();
 		if (title != null && message != null) {
@@ -346,7 +346,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * A field is overwritten only when its value is non-empty. A literal "null" clears the amount.
 	 */
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct commonDataReply) {
+	public void handleAlertMessage(StuffCtrlStruct commonDataReply) {
 		if (commonDataReply == null) {
 			return;
 		}
