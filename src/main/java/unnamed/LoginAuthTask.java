@@ -232,7 +232,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 			if (rdm != null) {
 				rdm.setThirdUserInfo(userData);
 				if (userInfo != null) {
-					userInfo.setBindUserName(userData.bindUserName);
+					userInfo.setThirdUserName(userData.bindUserName);
 				}
 			}
 		}
@@ -289,7 +289,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 							.getSelfCodeList();
 					mRuntimeDataManager.setClearSelfStock(true); // 清空mt股票列表
 					// 然后将列表保存到了另一个表中。
-					mRuntimeDataManager.saveSelfCodeList(localSelfStockList);
+					mRuntimeDataManager.setmValues(localSelfStockList);
 				}
 			}
 

@@ -54,6 +54,11 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 
 	private EQBasicStockInfo stockInfo;
 
+	// The table adapter, for the refresh task this page posts (Level2GradeRefreshTask)
+	public static Grade500Adapter getAdapter(Level2Grade500 grade) {
+		return grade.adapter;
+	}
+
 	public Level2Grade500(Context context) {
 		super(context);
 	}
@@ -404,7 +409,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		if (MiddlewareProxy.getUiManager() != null && stockInfo != null) {
 			// The title is the stock name plus a suffix. Nothing is set until stockInfo is
 			// present.
-			MiddlewareProxy.getUiManager().getActivity().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
+			MiddlewareProxy.getUiManager().getTitleBar().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
 		}
 	}
 	@Override

@@ -54,7 +54,7 @@ public class SendSMSPayBindMobile extends LinearLayout implements Component {
 
     @Override
     public void onBackground() {
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
             MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
         }
 
@@ -62,7 +62,7 @@ public class SendSMSPayBindMobile extends LinearLayout implements Component {
 
     @Override
     public void onForeground() {
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
             // The browser handles the back action only while the page is in the foreground.
             // onBackground removes it again.
             MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(browser);

@@ -174,7 +174,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    protected boolean isShowIcon() {
+    public boolean isShowIcon() {
         return false;
     }
 
@@ -276,7 +276,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    protected void refreshData2(boolean isManual, boolean isForward) {
+    public void refreshData2(boolean isManual, boolean isForward) {
 
     }
 
@@ -415,12 +415,12 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    protected String getCurrentPageCbas() {
+    public String getCurrentPageCbas() {
         return "hangqing_bankuai";
     }
 
     @Override
-    protected String getCurrentPageMoreCbas() {
+    public String getCurrentPageMoreCbas() {
         return "hangqing_bankuai_more";
     }
 
@@ -514,11 +514,11 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                 marketList.add(dataTable.getString(index, 34338));
             }
 
-            titleLabelList.setPageIndex(pageIndex);
-            titleLabelList.setNameList(nameList);
-            titleLabelList.setCodeList(codeList);
-            titleLabelList.setFieldList(marketList);
-            titleLabelList.setEnabled(false);
+            titleLabelList.setStockListIndex(pageIndex);
+            titleLabelList.setStockNameList(nameList);
+            titleLabelList.setStockCodeList(codeList);
+            titleLabelList.setStockMarketIdList(marketList);
+            titleLabelList.setSameMarket(false);
 
             MiddlewareProxy.saveTitleLabelListStruct(titleLabelList);
         } else {
@@ -826,11 +826,11 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                     marketList.add(dataTable.getString(index, 34338));
                 }
 
-                titleLabelList.setPageIndex(pageIndex);
-                titleLabelList.setNameList(nameList);
-                titleLabelList.setCodeList(codeList);
-                titleLabelList.setFieldList(marketList);
-                titleLabelList.setEnabled(false);
+                titleLabelList.setStockListIndex(pageIndex);
+                titleLabelList.setStockNameList(nameList);
+                titleLabelList.setStockCodeList(codeList);
+                titleLabelList.setStockMarketIdList(marketList);
+                titleLabelList.setSameMarket(false);
 
                 // 缓存请求数据
                 MiddlewareProxy.saveTitleLabelListStruct(titleLabelList);
@@ -867,7 +867,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
      * True only while one receiver exists per configured group.
      */
     @Override
-    protected boolean hasData() {
+    public boolean hasData() {
         return this.receivers.size() == this.configNames.length;
     }
 

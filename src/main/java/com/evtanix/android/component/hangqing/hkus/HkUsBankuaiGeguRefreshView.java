@@ -535,4 +535,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
             return view;
         }
     }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
 }

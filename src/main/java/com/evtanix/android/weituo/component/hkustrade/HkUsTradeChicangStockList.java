@@ -92,7 +92,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	private static final String STARTK = "K";
 
 
-	private static final int[] IDS = { 2103,// 名称
+	public static final int[] IDS = { 2103,// 名称
 			2125, // 市值
 			2147, // 盈亏
 			3616, // 盈亏比
@@ -573,7 +573,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	 * displayed. A new id in IDS needs a matching case in setValue, getDataValue and
 	 * getColorValue.
 	 */
-	private class StockListItem {
+	public static class StockListItem {
 		private String[] valueList = null;
 		private int[] colorList = null;
 
@@ -882,5 +882,14 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 				}
 			}
 		});
+	}
+
+	// Accessors for the list's refresh icon and adapter in package unnamed
+	public static ImageView getRefreshButton(HkUsTradeChicangStockList list) {
+		return list.mRefreshBtn;
+	}
+
+	public static BaseAdapter getAdapter(HkUsTradeChicangStockList list) {
+		return list.adapter;
 	}
 }
