@@ -2368,16 +2368,11 @@ public class RuntimeDataManager {
         this.needChangeCreditPassword = needChangeCreditPassword;
     }
 
-    // Whether the self-stock list in memory is to be cleared on a user switch, and the list of a
-    // third-party user kept aside when it is (LoginAuthTask.onNameChanged)
+    // Whether the self-stock list in memory is to be cleared on a user switch (LoginAuthTask.onNameChanged;
+    // the third-party user's list is kept aside through setmValues)
     private boolean clearSelfStock = false;
-    private String[][] savedSelfCodeList = null;
 
     public void setClearSelfStock(boolean clearSelfStock) {
         this.clearSelfStock = clearSelfStock;
-    }
-
-    public void saveSelfCodeList(String[][] selfCodeList) {
-        this.savedSelfCodeList = selfCodeList;
     }
 }
