@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.TitleBarViewBuilder;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.base.MLinearLayout;
 import com.evtanix.app.event.action.EQBackAction;
@@ -30,7 +32,7 @@ import com.evtanix.util.Base64Weituo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WeituoWebview_Base64 extends MLinearLayout implements View.OnClickListener{
+public class WeituoWebview_Base64 extends MLinearLayout implements ComponentContainer, View.OnClickListener{
     
     public static final int HANDLER_SHOW_XY_CONTENT = 1;
     
@@ -139,6 +141,28 @@ public class WeituoWebview_Base64 extends MLinearLayout implements View.OnClickL
         
         titleBarStruct.setMiddleView(titleView);
         return titleBarStruct;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
     }
     
     

@@ -25,7 +25,7 @@ public class ZijinDetailQuery extends WeiTuoQueryComponentBaseDate implements Co
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // The default query span comes from an integer resource and is applied after the base
         // inflation finishes.
@@ -34,12 +34,12 @@ public class ZijinDetailQuery extends WeiTuoQueryComponentBaseDate implements Co
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131167556);
     }
 
     @Override
-    protected void requestByDate(String beginTime, String endTime) {
+    public void requestByDate(String beginTime, String endTime) {
         // A range that covers only today sends empty begin and end strings instead of the dates.
         if (isToday(beginTime) && isToday(endTime)) {// 当日不包含历史查询
             MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(),
