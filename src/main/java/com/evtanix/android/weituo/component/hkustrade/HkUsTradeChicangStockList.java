@@ -92,7 +92,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	private static final String STARTK = "K";
 
 
-	private static final int[] IDS = { 2103,// 名称
+	public static final int[] IDS = { 2103,// 名称
 			2125, // 市值
 			2147, // 盈亏
 			3616, // 盈亏比
@@ -573,7 +573,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	 * displayed. A new id in IDS needs a matching case in setValue, getDataValue and
 	 * getColorValue.
 	 */
-	private class StockListItem {
+	public static class StockListItem {
 		private String[] valueList = null;
 		private int[] colorList = null;
 
@@ -712,6 +712,12 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 				break;
 			}
 			return v;
+		}
+
+		// A value from the quote reply keeps the colour the row already has for that key
+		public void setValue(int key, String v) {
+			Integer color = getColorValue(key);
+			setValue(key, v, color == null ? -1 : color);
 		}
 	}
 

@@ -7,6 +7,7 @@ import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.hkustrade.model.ModelCallBack;
 import com.evtanix.android.weituo.hkustrade.model.PersonAssetsModel;
 import com.evtanix.android.weituo.hkustrade.trade.RequestHQClient;
+import com.evtanix.android.weituo.hkustrade.view.BaseView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -21,7 +22,7 @@ import java.util.List;
  * Drives the personal-assets summary. isCC selects holdings mode (CHICANGIDS, calculateCC) or
  * first-page mode (FIRSTIDS, calculateFirst with quotes fetched first).
  */
-public class PersonAssetsPresenter extends PBase implements ModelCallBack, RequestHQClient.HQArriveListener {
+public class PersonAssetsPresenter extends PBase<BaseView> implements ModelCallBack, RequestHQClient.HQArriveListener {
     private List<HkUsTradeChicangStockList.StockListItem> mData;
     private boolean isCC = false;
     private PersonAssetsModel model;

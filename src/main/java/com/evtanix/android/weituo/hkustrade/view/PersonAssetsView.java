@@ -235,9 +235,37 @@ public class PersonAssetsView extends LinearLayout implements BaseView, NotifyHQ
         }
     }
 
+    /**
+     * Takes the presenter's String[][] (one column per requested id). Holdings mode: [0] market
+     * value, [2] floating profit, [3] under the first title and [1] (holdings plus estimated buy)
+     * under the second. Total-asset mode: [0] total assets, then [1], [2] (coloured) and [3] under
+     * the three titles. A missing column shows "--".
+     */
     @Override
     public void showData(Object object) {
+        if (!(object instanceof String[][])) {
+            return;
+        }
+        String[][] results = (String[][]) object;
+        clearData();
+        if (isChicang) {
+            sqiltDecimal(tvMarketValueText, tvMarketValueDecimal, getFirst(results, 0));
+            setTextWithColor(tvFloatProftiLossValue, getFirst(results, 2));
+            setTextWithColor(tvFirstValue, getFirst(results, 3));
+            setTextWithColor(tvSecondValue, getFirst(results, 1));
+        } else {
+            sqiltDecimal(tvSummoneyValue, tvSummoneyValueDecimal, getFirst(results, 0));
+            setTextWithColor(tvFirstValue, getFirst(results, 1));
+            setTextWithColor(tvSecondValue, getFirst(results, 2));
+            setTextWithColor(tvThirdValue, getFirst(results, 3));
+        }
+    }
 
+    private static String getFirst(String[][] results, int index) {
+        if (index < results.length && results[index] != null && results[index].length > 0) {
+            return results[index][0];
+        }
+        return null;
     }
 
     /**
