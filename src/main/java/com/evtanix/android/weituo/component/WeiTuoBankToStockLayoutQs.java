@@ -313,7 +313,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
             for (int i = 0; i < length; i++) {
                 // 134217728 is 0x8000000, so this is true only when that single bit is set. When
                 // it is set the matching control is hidden, not shown.
-                boolean visible = (replyData.getCtrlFlags(controlIds[i]) & 0x8000000) == 134217728;
+                boolean visible = (replyData.getCtrlType(controlIds[i]) & 0x8000000) == 134217728;
                 if (visible) {
                     switch (controlIds[i]) {
                         case 116:
@@ -597,5 +597,27 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
             spinnerView.clearData();
             spinnerView = null;
         }
+    }
+
+    // Accessors for the page's helpers in package unnamed
+    public static void setOptions(WeiTuoBankToStockLayoutQs layout, String[] options) {
+        layout.applyOptions(options);
+    }
+
+    public static TextView getTipText(WeiTuoBankToStockLayoutQs layout) {
+        return layout.tipText;
+    }
+
+    public static void showTransferConfirm(WeiTuoBankToStockLayoutQs layout, StuffBaseStruct data) {
+        layout.showTransferConfirm(data);
+    }
+
+    public static void showMessage(WeiTuoBankToStockLayoutQs layout, String title, String text) {
+        layout.showDialog3(title, text);
+    }
+
+    public static Button getSubmitButton(WeiTuoBankToStockLayoutQs layout, View field) {
+        return (field == layout.transferEdit || field == layout.transferPriceEdit) ? layout.transferButton
+                : layout.confirmButton;
     }
 }
