@@ -234,4 +234,13 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 	public void unlock() {
 		
 	}
+
+	// Accessors for the page's listeners in package unnamed
+	public static Button getConfirmButtonOf(WeituoYzzzAgreement agreement) {
+		return agreement.confirmButton;
+	}
+
+	public static int getInstanceIdOf(WeituoYzzzAgreement agreement) {
+		return agreement.getInstanceId();
+	}
 }
