@@ -23,8 +23,8 @@ public class BankConfirmClickListener implements View.OnClickListener {
             HexinCBASUtil.sendPagefunctionPointCBAS(HKUSTradeUtils.getCbasWithQsIdAsPrefix(
                     TransferToBank.getBankCodes(this.bank)[TransferToBank.getBankIndex(this.bank)],
                     loginKey));
-            TransferToBank.sendTransferRequestFor(this.bank);
-            TransferToBank.enableEditFocusFor(this.bank);
+            TransferToBank.accessSendTransferRequest(this.bank);
+            TransferToBank.accessEnableEditFocus(this.bank);
             TransferToBank.getConfirmDialog(this.bank).dismiss();
         }
     }

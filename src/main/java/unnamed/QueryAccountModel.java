@@ -170,7 +170,7 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private void handleXmlReply(StuffResourceStruct dataMsg) {
-        switch (dataMsg.getId()) {
+        switch (dataMsg.getType()) {
             case 4:
                 PageData page = new PageData();
                 HexinUtils.stuffXml(new ByteArrayInputStream(dataMsg.getBuffer()), page);
@@ -183,7 +183,7 @@ public class QueryAccountModel implements NetWorkClinet {
                         data = items.get(0).get("ckmobile");
                         UserInfo info = MiddlewareProxy.getUserInfo();
                         if (info != null) {
-                            info.setBoundMobile(data);
+                            info.setPhoneNum(data);
                         }
                         if (TextUtils.isEmpty(data)) {
                             status = 161;

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.ToastWindow;
 import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.app.Activity;
@@ -424,7 +425,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     private void updateLoginInfo() {
         // The logout row is visible only while logged in.
         if (MiddlewareProxy.ptLoginState()) {
-            String accountName = AccountManager.getInstance().getActiveAccount().getAccountName();
+            String accountName = AccountManager.getInstance().getActiveAccount().getAccount();
             nameView.setText(accountName);
             logoutLayout.setVisibility(VISIBLE);
         } else {
@@ -461,7 +462,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         // version and the app version must use the same format for the order to hold. An empty
         // version always passes.
         return TextUtils.isEmpty(version)
-                || version.compareTo(MiddlewareProxy.getmRuntimeDataManager().getAppVersion()) <= 0;
+                || version.compareTo(MiddlewareProxy.getmRuntimeDataManager().getVersionName()) <= 0;
     }
 
     private void logEvent(String bcode) {
@@ -489,7 +490,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         } else {
             // Items too new for this app still log their bcode before the toast is shown.
             logEvent(item.bcode);
-            ToastUtil.makeToast(getContext(), getResources().getString(2131168775),
+            ToastWindow.makeToast(getContext(), getResources().getString(2131168775),
                     2000, 3).show();
         }
     }

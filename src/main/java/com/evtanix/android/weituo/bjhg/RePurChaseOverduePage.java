@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.bjhg;
 
+import unnamed.ToastWindow;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -20,7 +21,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
     private String tipMessage;
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The ids are set before the base inflate step runs, so it already sees them.
         initRequestIds();
         super.onFinishInflate();
@@ -41,9 +42,9 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg2) {
+	public void handleTipsMessage(StuffTextStruct arg2) {
 		tipMessage = arg2.getContent();
-		ToastUtil.makeToast(getContext(), tipMessage, 2000, 0).show();
+		ToastWindow.makeToast(getContext(), tipMessage, 2000, 0).show();
 	}
 
 	@Override
@@ -54,7 +55,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
 	}
     
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (this.model != null) {
             int first = this.listview.getFirstVisiblePosition();
             int last = this.listview.getLastVisiblePosition();
@@ -67,7 +68,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
     }
     
     @Override
-    protected String getRequestText() {
+    public String getRequestText() {
         int start;
         int count;
         if (this.model == null || this.model.rows <= 0) {

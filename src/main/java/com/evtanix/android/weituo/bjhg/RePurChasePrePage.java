@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.bjhg;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -53,7 +54,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     }
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The ids and the input-money flag are set before the base inflate step runs.
         initRequestIds();
         super.onFinishInflate();
@@ -187,18 +188,18 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg2) {
+	public void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
-		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
+		ToastWindow.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 		// Reloads the list after every tip message so it reflects the server's answer.
 		request();
 	}
 
 	@Override
 	public void request() {
-		// Without a logged-in trade account no query is sent.
+		// Without a logged-in trade account no query is sent; the base request opens the login.
 		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-			handleNotLoggedIn();
+			requestData();
 		} else {
 			MiddlewareProxy.request(this.frameId, this.pageId,
 					getInstanceId(), String.format(requestFormat, Integer.valueOf(0), Integer.valueOf(12)));
@@ -237,7 +238,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 	
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (this.model != null) {
 			int first = this.listview.getFirstVisiblePosition();
 			int last = this.listview.getLastVisiblePosition();
@@ -250,7 +251,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 	
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		int start;
 		int count;
 		if (this.model == null || this.model.rows <= 0) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import unnamed.ToastWindow;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -761,8 +762,8 @@ public class WeituoFirstPage extends LinearLayout
         // id. Otherwise yybName stays empty and still passes the null check below.
         if (MiddlewareProxy.getFunctionManager().getInt("weituo_firstpage_show_yyb", 0) == 10000) {
             BaseAccount currentAccount2 = AccountManager.getInstance().getLoginAccount(true);
-            if (currentAccount2 != null && currentAccount2.getBranchId() != null) {
-                yybName = currentAccount2.getBranchName();
+            if (currentAccount2 != null && currentAccount2.getWeituoYYBInfo() != null) {
+                yybName = currentAccount2.getWeituoYYBInfo().yybname;
             }
         } else {
             yybName = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");
@@ -861,7 +862,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     public void resetSession() {// 重置session
-        MiddlewareProxy.getmRuntimeDataManager().getBindAccountManager().reset();
+        MiddlewareProxy.getmRuntimeDataManager().getBindAccountHelper().reset();
         AccountManager accountManager = AccountManager.getInstance();
         if (accountManager != null) {
             accountManager.clearSession();
@@ -1063,7 +1064,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     protected boolean handleCallState(RuntimeDataManager runtimeData) {
-        if (runtimeData != null && HexinApplication.getInstance().isCalledByOtherApp()
+        if (runtimeData != null && HexinApplication.getInstance().isFromRemoteApp()
                 && StockInfoManager.getInstance() != null) {
             HashMap<String, String> param = StockInfoManager.getInstance().getCallParams();
             if (param != null) {
@@ -1075,10 +1076,10 @@ public class WeituoFirstPage extends LinearLayout
                 // is cleared afterwards.
                 if (callState != null && !"".equals(callState) && !"-1".equals(callState)) {
                     if ("0".equals(callState)) {// 买入
-                        runtimeData.setBuyDirection(true);
+                        runtimeData.setBuyState(true);
                         handleAccountAction(0, stockName, code);
                     } else if ("1".equals(callState)) {// 卖出
-                        runtimeData.setBuyDirection(false);
+                        runtimeData.setBuyState(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
                         EQGotoFrameAction fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
@@ -1294,13 +1295,13 @@ public class WeituoFirstPage extends LinearLayout
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtimeDataManager.isLoginState()) {
             // 判断风险等级
-            if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
+            if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelRight()) {
                 riskCheckRequest = new RiskWarningRequest();
                 riskCheckRequest.request();
             }
 
             if (MiddlewareProxy.getFunctionManager().getInt("weituo_login_need_bind_account", 0) == 10000) {
-                runtimeDataManager.getBindAccountManager().request();
+                runtimeDataManager.getBindAccountHelper().setNeedBind(true);
             }
         }
     }
@@ -1867,7 +1868,7 @@ public class WeituoFirstPage extends LinearLayout
                 keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
-                ToastUtil.makeToast(getContext(), "请输入密码！", 2000, 1).showAndScheduleHide();
+                ToastWindow.makeToast(getContext(), "请输入密码！", 2000, 1).showAndScheduleHide();
             }
         } else {
             // With the masked style the input field holds asterisks. The real account is therefore
@@ -1887,7 +1888,7 @@ public class WeituoFirstPage extends LinearLayout
                 keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
-                ToastUtil.makeToast(getContext(), "账号或密码为空！", 2000, 1).showAndScheduleHide();
+                ToastWindow.makeToast(getContext(), "账号或密码为空！", 2000, 1).showAndScheduleHide();
             }
         }
         // This runs whether or not the request above was sent. Empty input still replaces the
@@ -1992,7 +1993,7 @@ public class WeituoFirstPage extends LinearLayout
             secondLoginDone = true;
             dialog.dismiss();
         } else {
-            ToastUtil.makeToast(getContext(), "账号或密码为空！", 2000, 1).show();
+            ToastWindow.makeToast(getContext(), "账号或密码为空！", 2000, 1).show();
         }
     }
 
@@ -2182,7 +2183,7 @@ public class WeituoFirstPage extends LinearLayout
             case HANDLER_LOGIN_FIRST:
                 Context context = getContext();
                 String tip = context.getResources().getString(R.string.int_login_tip);
-                ToastUtil.makeToast(context, tip, 4000, 1).show();
+                ToastWindow.makeToast(context, tip, 4000, 1).show();
                 break;
 
             case SHOW_POP_UP_NOTICE:

@@ -121,7 +121,7 @@ public class KFSJJcpkgmjj extends
         return view.dialogShown;
     }
 
-    public static List getCompanies(KFSJJcpkgmjj view) {
+    public static List<CompanyInfo> getCompanies(KFSJJcpkgmjj view) {
         return view.companies;
     }
 
@@ -234,16 +234,16 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有查询到符合条件的基金";
     }
     
     @Override
-    protected void handleTipsMessage(StuffTextStruct tips) {
+    public void handleTipsMessage(StuffTextStruct tips) {
         // Only tips with id 0 are handled: the table is emptied and the text is toasted. Other ids
         // are ignored.
         if (tips.getId() == 0) {
-            simpleListAdapter.setData(null);
+            simpleListAdapter.clearDataModel();
             Toast.makeText(getContext(), tips.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -363,7 +363,7 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         
         queryButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.button_bg_selector));
@@ -436,7 +436,7 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (this.model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();

@@ -42,7 +42,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Only a logged-in margin account gets the frame, title, page and day limit set here;
         // otherwise the user is sent to log in.
@@ -58,9 +58,9 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
     		if(maxDays == 10000){
     			limitQueryRange = true;
     			try {
-    				MAX_QUERY_DAYS = Integer.parseInt(getResources().getString(R.string.stockcharts_chicang_maxdays));
+    				maxQueryDays = Integer.parseInt(getResources().getString(R.string.stockcharts_chicang_maxdays));
     			} catch (Exception e) {
-    				MAX_QUERY_DAYS = 30;
+    				maxQueryDays = 30;
     			}
     		}
         }
@@ -78,16 +78,16 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
         MiddlewareProxy.executorAction(request);
     }
 	@Override
-    protected String buildRequestParams(String startTimeStr, String endTimeStr) {
-		RequestParam requestParam = RequestParamFactory.createRequestParam(ParamEnum.Reqctrl, ctrlId);
-		requestParam.put(36633, startTimeStr);
-		requestParam.put(36634, endTimeStr);
+    public String buildRequestParams(String startTimeStr, String endTimeStr) {
+		RequestParam requestParam = RequestParamFactory.create(ParamEnum.Reqctrl, ctrlId);
+		requestParam.putCtrl(36633, startTimeStr);
+		requestParam.putCtrl(36634, endTimeStr);
 		// queryType is sent as its decimal string, for example "5".
-		requestParam.put(2175, queryType+"");
+		requestParam.putCtrl(2175, queryType+"");
         return requestParam.build();
     }
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.tradquery_no_data_in_date_interval);
 	}
 

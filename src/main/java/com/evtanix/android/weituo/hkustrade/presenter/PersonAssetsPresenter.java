@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade.presenter;
 
+import com.evtanix.android.weituo.hkustrade.view.BaseView;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.StockMarketUtils;
