@@ -8,7 +8,6 @@ import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.hkustrade.model.ModelCallBack;
 import com.evtanix.android.weituo.hkustrade.model.PersonAssetsModel;
 import com.evtanix.android.weituo.hkustrade.trade.RequestHQClient;
-import com.evtanix.android.weituo.hkustrade.view.BaseView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
