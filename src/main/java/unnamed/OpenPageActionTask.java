@@ -1,16 +1,17 @@
 package unnamed;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import com.evtanix.android.weituo.component.WeituoHost;
+import android.view.View;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
  * Fires one fixed action request, with no parameter, each time it runs.
  */
 public class OpenPageActionTask implements Runnable {
-    private final WeituoHost host;
+    // The trade page that posts it (WeituoHost or WeituoFirstPage)
+    private final View host;
 
-    public OpenPageActionTask(WeituoHost host) {
+    public OpenPageActionTask(View host) {
         this.host = host;
     }
 

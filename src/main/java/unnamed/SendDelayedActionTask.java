@@ -2,16 +2,17 @@ package unnamed;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
-import com.evtanix.android.weituo.component.WeituoHost;
+import android.view.View;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
  * Sends a fixed action request carrying the int 2000 as its parameter, under param type 0.
  */
 public class SendDelayedActionTask implements Runnable {
-    private final WeituoHost host;
+    // The trade page that posts it (WeituoHost or WeituoFirstPage)
+    private final View host;
 
-    public SendDelayedActionTask(WeituoHost host) {
+    public SendDelayedActionTask(View host) {
         this.host = host;
     }
 

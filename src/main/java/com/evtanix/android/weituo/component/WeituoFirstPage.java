@@ -55,10 +55,10 @@ import java.util.Hashtable;
 import unnamed.AbstractCapitalManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQStockOptionStockInfo;
-import unnamed.AccountHelper;
+import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.AccountManager;
-import unnamed.AccountQueryManager;
-import unnamed.ActionDispatcher;
+import unnamed.SwitchAccountManager;
+import unnamed.YkManager;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
@@ -86,20 +86,19 @@ import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.StockDataRequester;
+import unnamed.DrcjCapitalManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
-import unnamed.StockUtils;
-import unnamed.TimeService;
+import com.evtanix.android.weituo.data.WeituoDateTimeManager;
 import unnamed.ToastUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TradeModeTabs;
 import unnamed.UmsStatistics;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ShowJrykDataTask;
-import unnamed.RzrqReloginSuccessTask;
-import unnamed.ShowLoginRequiredTask;
-import unnamed.ShowCaptchaTask;
+import unnamed.SendDelayedActionTask;
+import unnamed.OpenPageActionTask;
+import unnamed.OpenMenuActionTask;
 import unnamed.ShowErrorCodeTask;
 import unnamed.ShowOpenAccountDialogTask;
 import unnamed.ShowOpenAccountGuideTask;
@@ -124,11 +123,9 @@ import unnamed.HandleMenuDataTask;
 import unnamed.DelayedRequestTask;
 import unnamed.DelayedRetryTask;
 import unnamed.DismissIfShownClickListener;
-import unnamed.DismissDialogClickListener;
 import unnamed.ReloadPageTask;
 import unnamed.ShowTipTask;
 import unnamed.UpdateViewTask;
-import unnamed.DialogCloseClickListener;
 import unnamed.SendHandlerMessageTask;
 
 public class WeituoFirstPage extends LinearLayout
@@ -170,7 +167,7 @@ public class WeituoFirstPage extends LinearLayout
 
     public StockQuoteRequester quoteRequester = null;
 
-    public StockDataRequester stockListHandler = null;
+    public DrcjCapitalManager stockListHandler = null;
 
     public boolean isForeground = false;
 
@@ -457,7 +454,7 @@ public class WeituoFirstPage extends LinearLayout
         // Item 2614 gets no view when runtime data exists and reports the feature off. In that
         // case menuContainer ends up with fewer children than menuItems.
         if (model.pageId == 2614 && MiddlewareProxy.getmRuntimeDataManager() != null
-                && !MiddlewareProxy.getmRuntimeDataManager().isHgtEnabled()) {
+                && !HexinUtils.isHGTJiaoYi(MiddlewareProxy.getmRuntimeDataManager().getHGTJiaoYiZT())) {
             return;
         }
         // An actionId of 0 marks a divider entry in the list, not a clickable row.
@@ -643,10 +640,10 @@ public class WeituoFirstPage extends LinearLayout
                 yjText.setText(getShouldShowNumberValue(realFunds));
             }
 
-            TimeService timeService = TimeService.getInstance();
+            WeituoDateTimeManager timeService = WeituoDateTimeManager.getInstance();
             // On a trade day in trade state 2 the today-profit field shows its default, whatever
             // value key 1000000 holds.
-            if (timeService.isTradeDay() && timeService.getTradeState() == 2) {
+            if (timeService.isTradeDay() && timeService.getDurationTypeForCurrentTime() == 2) {
                 notifySetDefaultJRYKData();
             } else {
                 String jryk = capitalValues.get(1000000);
@@ -731,7 +728,7 @@ public class WeituoFirstPage extends LinearLayout
 
     private void initRequests() {
         userManager = AccountManager.getInstance();
-        stockListHandler = new StockDataRequester();
+        stockListHandler = new DrcjCapitalManager();
         stockListHandler.listener = this;
         if (MiddlewareProxy.getFunctionManager().getInt("weituo_first_support_multi_account", 0) == 10000) {
             multiAccountSupported = true;
@@ -761,7 +758,7 @@ public class WeituoFirstPage extends LinearLayout
         // With the branch flag on, the branch name is shown only if the login account has a branch
         // id. Otherwise yybName stays empty and still passes the null check below.
         if (MiddlewareProxy.getFunctionManager().getInt("weituo_firstpage_show_yyb", 0) == 10000) {
-            BaseAccount currentAccount2 = AccountManager.getInstance().getLoginAccount(true);
+            BaseAccount currentAccount2 = AccountManager.getInstance().findAccount(true);
             if (currentAccount2 != null && currentAccount2.getWeituoYYBInfo() != null) {
                 yybName = currentAccount2.getWeituoYYBInfo().yybname;
             }
@@ -781,7 +778,7 @@ public class WeituoFirstPage extends LinearLayout
                 usernameView.setText(yybName);
             }
 
-            BaseAccount secondAccount1 = AccountManager.getInstance().getCurrentAccount();
+            BaseAccount secondAccount1 = AccountManager.getInstance().getActiveAccount();
             String accountTypeString = getResources().getString(R.string.common_account);
             if (secondAccount1 != null) {
                 accountTypeString = secondAccount1.getAccountTypeName();
@@ -856,7 +853,7 @@ public class WeituoFirstPage extends LinearLayout
         myDialog.findViewById(R.id.waring_toast_btn2).setOnClickListener(
                 new DismissIfShownClickListener(this, dialog));
         myDialog.findViewById(R.id.waring_toast_btn1).setOnClickListener(
-                new DismissDialogClickListener(this, dialog));
+                new DismissDialogClickListener4(this, dialog));
         dialog.setContentView(myDialog);
         dialog.show();
     }
@@ -922,7 +919,7 @@ public class WeituoFirstPage extends LinearLayout
     public void onFinishInflate() {
         // Views must be looked up before listeners are bound and before initRequests.
         super.onFinishInflate();
-        AccountManager.getInstance().getLoginHelper().init();
+        AccountManager.getInstance().load();
         initViews();
         bindClickListeners();
         initRequests();
@@ -1115,7 +1112,7 @@ public class WeituoFirstPage extends LinearLayout
                 } else {// 弹出密码框登录
                     showStockOptionLoginDialog(3075);
                 }
-            } else if (StockUtils.isHkMarket(info.mMarket)) {
+            } else if (MiddlewareProxy.isHKMarket(info.mMarket)) {
                 // Hong Kong stocks go to 3301 when the trade target is 0, to 3302 when it is 1,
                 // and to 3300 for any other target.
                 int actionid = 3300;
@@ -1143,7 +1140,7 @@ public class WeituoFirstPage extends LinearLayout
             mainLayout.setOnClickListener(this);
             // The account switcher is shown only when more than one account is known. Tapping
             // mainLayout queries the accounts.
-            if (AccountManager.getInstance().getAccountList().size() > 1) {
+            if (AccountManager.getInstance().getAccounts().size() > 1) {
                 multiAccountLayout.setVisibility(View.VISIBLE);
                 singleAccountLayout.setVisibility(View.GONE);
             } else {
@@ -1206,8 +1203,8 @@ public class WeituoFirstPage extends LinearLayout
             RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
             // The first type-60 parameter after the flag was cleared only sets the flag and
             // returns. The RZRQ entry logic below runs only on later deliveries.
-            if (!runtimeManager.isRzrqJumpHandled()) {
-                runtimeManager.setRzrqJumpHandled(true);
+            if (!runtimeManager.isRzrqReloginReady()) {
+                runtimeManager.setRzrqReloginReady(true);
                 return;
             }
             // Only the value 4 is acted on; any other type-60 value is ignored.
@@ -1274,7 +1271,7 @@ public class WeituoFirstPage extends LinearLayout
 
     @Override
     public TitleBarStruct getTitleStruct() {
-        return TradeModeTabs.getInstance().createTitleStruct(0, 1);
+        return TradeModeTabs.getInstance().createTabView(0, 1);
     }
 
     @Override
@@ -1514,8 +1511,8 @@ public class WeituoFirstPage extends LinearLayout
             } else if (actionId == 2932) {
                 request.setGotoFrameId(actionId);
                 request.setParam(new EQGotoParam(19, getResources().getString(R.string.weituo_menu_title)));
-                ActionDispatcher.getInstance().dispatch(request,
-                        AccountHelper.getInstance().convert(AccountManager.getInstance().getCurrentAccount()));
+                YkManager.getInstance().handleAction(request,
+                        YKAccountFactory.getInstance().getYKAccountByAccount(AccountManager.getInstance().getActiveAccount()));
             } else if (actionId == 3643) {
                 EQGotoFrameAction request2 = new EQGotoFrameAction(0, actionId);
                 request2.setParam(runtimeParam);
@@ -1526,9 +1523,9 @@ public class WeituoFirstPage extends LinearLayout
         } else if (view == mainLayout) {
             // Query mode 3 is used when only logged-in accounts are to be listed, and 1 otherwise.
             if (multiAccountOnlyLogged) {
-                AccountQueryManager.getInstance().queryAccounts(callback, 3);
+                SwitchAccountManager.getInstance().loginWithCallback(callback, 3);
             } else {
-                AccountQueryManager.getInstance().queryAccounts(callback, 1);
+                SwitchAccountManager.getInstance().loginWithCallback(callback, 1);
             }
         } else if (view == floatingLayout) {
             // The animation is cleared first so that each tap restarts the spin from 0 degrees.
@@ -1616,7 +1613,7 @@ public class WeituoFirstPage extends LinearLayout
         Dialog dialog = DialogFactory.createMessageDialog(getContext(), title, message,
                 getResources().getString(R.string.dialog_button_ok));
         if (dialog != null) {
-            dialog.findViewById(2131559040).setOnClickListener(new DialogCloseClickListener(this, dialog));
+            dialog.findViewById(2131559040).setOnClickListener(new DismissIfShownClickListener(this, dialog));
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -1650,11 +1647,11 @@ public class WeituoFirstPage extends LinearLayout
 
                 // UI work from responses is passed to post or to handler rather than done on the
                 // views here.
-                post(new RzrqReloginSuccessTask(this));
+                post(new SendDelayedActionTask(this));
             } else if (msgId == 3058 || msgId == 3049) {
-                post(new ShowLoginRequiredTask(this));
+                post(new OpenPageActionTask(this));
             } else if (msgId == 36807) {
-                post(new ShowCaptchaTask(this));
+                post(new OpenMenuActionTask(this));
             } else if (msgId == 3073 || msgId == 3074) {
                 post(new ShowErrorCodeTask(this, msgId));
             } else if (msgId == 3100) {
@@ -2093,7 +2090,7 @@ public class WeituoFirstPage extends LinearLayout
                     String[] lines = data.split("\n");
                     // The customer id is taken from the second line of field 36795, so "a\nb"
                     // gives "b".
-                    AccountManager.getInstance().getUserInfo().setCustomerId(lines[1]);
+                    AccountManager.getInstance().getActiveAccount().setSecondaryKey(lines[1]);
                 }
             }
         }
@@ -2131,7 +2128,7 @@ public class WeituoFirstPage extends LinearLayout
         public void receive(StuffBaseStruct arg0) {
             // Quote tables are passed on only while stockListHandler exists.
             if (arg0 instanceof StuffTableStruct && stockListHandler != null) {
-                stockListHandler.handleResponse(arg0);
+                stockListHandler.analyzeHangqingTable(arg0);
             }
         }
 
@@ -2446,5 +2443,21 @@ public class WeituoFirstPage extends LinearLayout
 
     public static void runDismissPopupTip(WeituoFirstPage page) {
         page.dismissPopupTip();
+    }
+
+    public static String getLoginSecret(WeituoFirstPage page) {
+        return page.loginSecret;
+    }
+
+    public static CheckBox getSaveCheckBox(WeituoFirstPage page) {
+        return page.saveCheckBox;
+    }
+
+    public static String getSecondAccount(WeituoFirstPage page) {
+        return page.secondAccount;
+    }
+
+    public static TextView getUsernameView(WeituoFirstPage page) {
+        return page.usernameView;
     }
 }
