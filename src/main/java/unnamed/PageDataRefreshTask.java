@@ -4,6 +4,8 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class PageDataRefreshTask implements Runnable {
@@ -16,13 +18,13 @@ class PageDataRefreshTask implements Runnable {
     @Override
     public void run() {
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        // Sets the login-notified flag once; later runs leave it true.
-        if (!runtimeDataManager.isLoginNotified()) {
-            runtimeDataManager.setLoginNotified(true);
+        // Marks the ordinary trade login once; later runs leave it set.
+        if (!runtimeDataManager.isPTWeiTuoLoginState()) {
+            runtimeDataManager.setPTWeiTuoLoginState(true);
         }
-        // When relogin is needed, an action is issued only if the jump flag is set and the trade
-        // mode is 3.
-        if (WeituoFirstPage.accessAccountHolder(this.this$1.this$0).needRelogin()) {
+        // A margin account that was switched to goes to the margin first page, only when the
+        // credit/ordinary switch flag is set and the trade mode is 3.
+        if (WeituoAccountManager.getInstance().getLastLoginAccount() instanceof AccountRZRQStepOne) {
             if (WeituoFirstPage.accessNeedJump(this.this$1.this$0) && TradeModeTabs.getInstance().getMode() == 3) {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2647));
             }
@@ -35,7 +37,7 @@ class PageDataRefreshTask implements Runnable {
                 this.this$1.this$0.quoteRequester.unregisterRequest();
             }
             if (this.this$1.this$0.stockListHandler != null) {
-                this.this$1.this$0.stockListHandler.setActive(false);
+                this.this$1.this$0.stockListHandler.reset(false);
             }
             this.this$1.this$0.notifySetDefaultCapitalData();
             this.this$1.this$0.refreshStockList();

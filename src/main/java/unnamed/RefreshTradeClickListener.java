@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoFirstPageTrade;
 
 /**
- * Click listener that refreshes the trade data (requestTatalAssetsData).
+ * Click listener that refreshes the trade data (the capital and stock list of the page).
  */
 public class RefreshTradeClickListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public class RefreshTradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is ignored; each click calls requestTatalAssetsData again.
-        trade.requestTatalAssetsData();
+        trade.refreshStockList();
     }
 }

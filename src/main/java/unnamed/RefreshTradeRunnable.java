@@ -16,6 +16,6 @@ public class RefreshTradeRunnable implements Runnable {
     @Override
     public void run() {
         // Same call as RefreshTradeClickListener, but without a view.
-        trade.requestTatalAssetsData();
+        trade.refreshStockList();
     }
 }

@@ -2460,4 +2460,8 @@ public class WeituoFirstPage extends LinearLayout
     public static TextView getUsernameView(WeituoFirstPage page) {
         return page.usernameView;
     }
+
+    public static boolean accessNeedJump(WeituoFirstPage page) {
+        return page.loginXyPtChange;
+    }
 }

@@ -252,4 +252,9 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
         }
         return titleView;
     }
+
+    // Accessor for the page's login-prompt listener in package unnamed
+    public static void invokeRequestAccountLogin(WeituoFirstPageTrade trade) {
+        trade.resetValues();
+    }
 }
