@@ -572,7 +572,7 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 
 		saveState();
 		((HexinApplication) getContext().getApplicationContext())
-				.setSaftyMsg(null);
+				.setWeituoMessage(null);
 		
 		RuntimeDataManager run = 
 				MiddlewareProxy.getmRuntimeDataManager();
@@ -636,7 +636,7 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 	 */
 	private void gotoWeituoHost() {
 		((HexinApplication) getContext().getApplicationContext())
-				.setSaftyMsg(null);
+				.setWeituoMessage(null);
 		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame()
 				.getRuntimeDataManager();
 		runtimeDataManager.setLoginState(true);

@@ -632,7 +632,7 @@ public class HkUsTradeLoginNew extends AbstractWeituoLoginNew {
      */
     private void gotoWeituoHost() {
         // 清空安全提示信息
-        ((HexinApplication) getContext().getApplicationContext()).setSaftyMsg(null);
+        ((HexinApplication) getContext().getApplicationContext()).setWeituoMessage(null);
         RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         dataManager.setLoginState(true);
         dataManager.setWeiTuoLoginName(dataManager.getLastWeiTuoLoginName());
