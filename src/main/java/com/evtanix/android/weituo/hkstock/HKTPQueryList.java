@@ -95,7 +95,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void onFinishInflate(){
+    public void onFinishInflate(){
     	initViews2();
     	super.onFinishInflate();
     }
@@ -186,7 +186,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 	}
     
 	 @Override
-     protected String getNoDataTipStr() {
+     public String getNoDataTipStr() {
     	 return getResources().getString(R.string.ggt_query_no_data);
 
      }  
@@ -465,7 +465,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
     }
     
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
     	
     	// Pages are never fetched while hasDateFilter is set. Otherwise a fetch is made when the
     	// view scrolls before the loaded window or past its last loaded row.

@@ -89,7 +89,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 	}
 	
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		// Views are bound after super and before applyTheme, which dereferences codeEdit.
 		initViews14();
@@ -97,7 +97,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 	}
 	
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		int backgroundId = ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_page_table_background);
 		setBackgroundResource(backgroundId);
 		int headerTextColor = ThemeManager.getColor(getContext(), R.color.cb_wt_theme);
@@ -149,7 +149,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
                                 
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct resobj) {
+	public void handleTipsMessage(StuffTextStruct resobj) {
 		String title = resobj.getCaption();
 		resobj.getContent();
 		// Only a session-expiry title is acted on, matched against the localized string. All other
@@ -178,7 +178,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTableData(StuffTableStruct data) {
+	public void handleTableData(StuffTableStruct data) {
 		// hasInput records whether the search box held text when this reply arrived. It is set
 		// before the superclass processes the table.
 		String inputText = codeEdit.getText().toString();
@@ -199,7 +199,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return noDataTip;
 	}
 	
@@ -264,7 +264,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 		return false;
 	}
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (this.model != null) {
 			int firstPos = listview.getFirstVisiblePosition();
 			int lastPos = listview.getLastVisiblePosition();

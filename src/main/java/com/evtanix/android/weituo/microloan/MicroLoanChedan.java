@@ -38,11 +38,11 @@ public class MicroLoanChedan extends WeiTuoColumnDragableTable implements Adapte
 	}
 	
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 	}
 	@Override
-	protected void handleTipsMessage(StuffTextStruct resobj) {
+	public void handleTipsMessage(StuffTextStruct resobj) {
 		String title = resobj.getCaption();
 		String message = resobj.getContent();
 		if (getResources().getString(R.string.expire_session).equals(title)) {
@@ -119,7 +119,7 @@ public class MicroLoanChedan extends WeiTuoColumnDragableTable implements Adapte
 		requestDetail(position);		
 	}
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return noDataTipText;
 	}
 	

@@ -33,7 +33,7 @@ public class MicroLoanLswt extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Assigned after super.onFinishInflate() returns, so these ids apply only to requests
         // issued afterwards.
@@ -42,14 +42,14 @@ public class MicroLoanLswt extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return "没有符合条件的历史委托数据";
     }
 
    
 
     @Override
-    protected void requestByDate(String startTime, String endTime) {
+    public void requestByDate(String startTime, String endTime) {
         // A range lying wholly within today is sent with empty start and end values instead of the
         // dates.
         if (isToday(startTime) && isToday(endTime)) {

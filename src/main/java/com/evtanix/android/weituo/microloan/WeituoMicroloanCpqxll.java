@@ -34,14 +34,14 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	}
 	
 	@Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
     }
 	@Override
 	public void onClick(View v) {
 	}
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only a tip whose text equals the contract_set_result string is shown. Any other tip
@@ -72,7 +72,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	}	
 	
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.weituo_microloan_no_cpqxll_tip);
 	}
 	
@@ -83,7 +83,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 		return config;
 	}
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
         if (model == null) {
             return;
         }

@@ -31,7 +31,7 @@ public class WeituoMicroloanCreditQueryNew extends WeiTuoColumnDragableTable imp
 	}
 	
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only the contract_set_result tip reaches the dialog. Any other tip message is ignored.
@@ -56,7 +56,7 @@ public class WeituoMicroloanCreditQueryNew extends WeiTuoColumnDragableTable imp
 	 */
 	private String noLimitText = "没有授信额度信息";
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return noLimitText;
 	}
 

@@ -37,13 +37,13 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 		super(context);
 	}
 	@Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // getTitleStruct reads titleText. Before inflation finishes, the title text is still null.
         titleText = getResources().getString(R.string.zhuti_microloan_dqht);
     }
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+	public void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only the contract_set_result tip is posted for display. Other tips are dropped.
@@ -73,7 +73,7 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 	}	
 	
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.microloan_dqht_no_data_tip);
 	}
 	@Override
@@ -102,7 +102,7 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 	public void onComponentContainerRemove() {
 	}
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
         if (model == null) {
             return;
         }

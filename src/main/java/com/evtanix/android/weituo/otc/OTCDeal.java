@@ -41,7 +41,7 @@ public class OTCDeal extends PDFPage implements OnNotifyDownloadListener {
     public void initRequest() {}
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         Button localButton = (Button) findViewById(2131559040);
         int iIcon = ThemeManager.getDrawableRes(getContext(), 2130838497);        

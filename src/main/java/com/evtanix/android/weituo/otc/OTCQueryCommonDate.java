@@ -28,7 +28,7 @@ public class OTCQueryCommonDate extends WeiTuoQueryComponentBaseDate {
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		// Called after super.onFinishInflate so the base class's child views exist before the
 		// query time is set.
