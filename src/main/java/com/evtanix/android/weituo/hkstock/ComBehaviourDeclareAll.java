@@ -450,8 +450,8 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
                 // is no handler.
                 msg.what = 3;
                 msg.obj = response;
-                if (uiHandler != null) {
-                    uiHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
                 }
             }
         }

@@ -39,7 +39,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
         // silently.
         try {
             for (String columnCode : columnCodes) {
-                columnIds.add(Integer.parseInt(columnCode));
+                dataIds.add(Integer.parseInt(columnCode));
             }
         } catch (Exception e) {
 

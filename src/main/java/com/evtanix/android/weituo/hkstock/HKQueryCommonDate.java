@@ -38,7 +38,7 @@ public class HKQueryCommonDate extends WeiTuoQueryComponentBaseDate {
         // Parsed as (type not "75" and 21634) or 21635. Page 21635 resets regardless of account
         // type.
         if (!"75".equals(MiddlewareProxy.getLastLoginAccountQsId()) && PAGE_ID == 21634 || PAGE_ID == 21635) {
-            dateView.setQueryTime(0);
+            timeSetView.setQueryTime(0);
         }
     }
 
