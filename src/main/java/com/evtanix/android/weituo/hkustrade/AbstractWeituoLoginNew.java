@@ -948,7 +948,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             actualNum = MONI_PARAM_COUNT;
             isMoni = true;
         }
-        String hdInfo = MiddlewareProxy.getHdInfo(true);
+        String hdInfo = MiddlewareProxy.getHdInfo();
         boolean isHdInfo = true;
         if (hdInfo == null || hdInfo.length() == 0) {
             isHdInfo = false;

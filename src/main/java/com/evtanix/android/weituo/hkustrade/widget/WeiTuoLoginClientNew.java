@@ -119,7 +119,7 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             num += 1;
         }
         boolean isWithHdInfo = false;
-        String hdInfo = MiddlewareProxy.getHdInfo(true);
+        String hdInfo = MiddlewareProxy.getHdInfo();
         if (hdInfo != null && hdInfo.length() != 0) {
             isWithHdInfo = true;
         } else {
