@@ -72,13 +72,13 @@ public class OTCYqsxyTable extends MTabRelativeLayoutC {
 	}
 
 	@Override
-	protected void showEmpty() {
+	protected void doNoTableData() {
 		listView.setVisibility(View.GONE);
 		tipsView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	protected void showContent(MTableAdapter.TableStruct rowSet, int countPerPage) {
+	protected void initArrayData(MTableAdapter.TableStruct rowSet, int countPerPage) {
 		// With no rows per page the visibility is left as it was, so a tip shown by showEmpty
 		// stays visible.
 		if (countPerPage > 0) {
@@ -97,8 +97,8 @@ public class OTCYqsxyTable extends MTabRelativeLayoutC {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		MTableAdapter mAdapter = (MTableAdapter) parent.getAdapter();
 		// Position indexes the adapter's model, whose rows follow the list rows in the shown code.
-		String protocolName = mAdapter.tableModel.getValueById(position, 2606);
-		String protocolNo = mAdapter.tableModel.getValueById(position, 2624);
+		String protocolName = mAdapter.mTable.getData(position, 2606);
+		String protocolNo = mAdapter.mTable.getData(position, 2624);
 		xyTableListener.notifyItemSelectXy(protocolName, protocolNo);
 	}
 	

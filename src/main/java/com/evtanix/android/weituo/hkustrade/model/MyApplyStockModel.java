@@ -6,6 +6,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.param.ParamFactory;
+import com.evtanix.middleware.param.TextParam;
 import com.evtanix.util.AppUtil;
 import com.evtanix.util.Log;
 
@@ -58,7 +59,7 @@ public class MyApplyStockModel implements NetWorkClinet {
      * 认购详情查询
      */
     public void queryRengouDetail(String stockCode, String scdn) {
-        ParamFactory paramFactory = ParamFactory.createParam();
+        TextParam paramFactory = ParamFactory.createParam();
         paramFactory.put(0x836, stockCode);
         paramFactory.put(0x85F, scdn);
         String param = paramFactory.parseString();
