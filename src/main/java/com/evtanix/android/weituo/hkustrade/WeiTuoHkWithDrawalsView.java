@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -77,6 +78,10 @@ public class WeiTuoHkWithDrawalsView extends WeiTuoActionbarFrame implements Wei
 
     private WeiTuoHKOrderModelInterface mWeiTuoOrderModelInterface;
     private WeiTuoHKOrderPresenter mWeiTuoOrderPresenter;
+
+    private RelativeLayout mRefreshContainer;
+    private ImageView mRefreshBtn;
+    private RotateAnimation mRefreshAnimation;
 
     public WeiTuoHkWithDrawalsView(Context context) {
         super(context);
