@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.PDFPage;
 
-import unnamed.AppResources;
+import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DealClickListener;
 import com.evtanix.android.service.update.OnNotifyDownloadListener;
@@ -31,7 +31,7 @@ public class OTCDeal extends PDFPage implements OnNotifyDownloadListener {
     }
 
     public void init(Context paramContext, AttributeSet paramAttributeSet) {
-        TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AppResources.StyleableIds.OTCDeal);
+        TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.OTCDeal);
         // Defaults to 0 when the attribute is absent.
         this.dataIndex = typedArray.getInt(0, 0);
         typedArray.recycle();
