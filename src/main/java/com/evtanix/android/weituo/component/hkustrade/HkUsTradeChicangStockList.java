@@ -634,15 +634,6 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 			}
 		}
 
-		/**
-		 * Sets a value and keeps the colour the row already holds (a quote refresh carries none);
-		 * a key with no slot keeps -1, the no-colour value.
-		 */
-		public void setValue(int key, String v) {
-			Integer color = getColorValue(key);
-			setValue(key, v, color != null ? color : -1);
-		}
-
 		public String getDataValue(int key) {
 			String v = null;
 			switch (key)
