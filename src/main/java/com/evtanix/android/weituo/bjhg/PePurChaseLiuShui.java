@@ -25,7 +25,7 @@ public class PePurChaseLiuShui extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		// The ids are assigned only after the base class finishes inflating. Any use of frameId or
 		// pageId inside super.onFinishInflate sees their earlier values.
@@ -60,7 +60,7 @@ public class PePurChaseLiuShui extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		int start = 0;
 		int offset = 20;
 		if(null != this.model && this.model.rows > 0){

@@ -25,7 +25,7 @@ public class PledgePage extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		// The ids are set before super.onFinishInflate, so they are already in place while the
 		// base class inflates.
 		this.initRequestIds();
@@ -60,7 +60,7 @@ public class PledgePage extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		int start = 0;
 		int offset = 20;
 		if(null != this.model && this.model.rows > 0){

@@ -30,7 +30,7 @@ public class RePurChaseCancelPage extends WeiTuoQueryComponentBase implements Re
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
     }
 
@@ -117,7 +117,7 @@ public class RePurChaseCancelPage extends WeiTuoQueryComponentBase implements Re
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         content = errorResponse.getContent();
         ToastWindow.makeToast(getContext(), content, 2000, 0).showAndScheduleHide();
         // Reloads the list after the tip, so the shown rows follow the server's state.

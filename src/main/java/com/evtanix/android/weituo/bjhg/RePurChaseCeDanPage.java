@@ -30,7 +30,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
     }
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The ids are set before the base class finishes inflating, so anything it does in that
         // step already sees this page's frame and page ids.
         initRequestIds();
@@ -99,7 +99,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg2) {
+	public void handleTipsMessage(StuffTextStruct arg2) {
 		showDialog2(arg2.getCaption(), arg2.getContent());
 	}
 
@@ -123,7 +123,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
         }
         
         @Override
-        protected void requestMoreDataIfNeeded() {
+        public void requestMoreDataIfNeeded() {
             if (this.model != null) {
                 int first = this.listview.getFirstVisiblePosition();
                 int last = this.listview.getLastVisiblePosition();
@@ -136,7 +136,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
         }
         
         @Override
-        protected String getRequestText() {
+        public String getRequestText() {
             int start;
             int count;
             if (this.model == null || this.model.rows <= 0) {

@@ -74,11 +74,11 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct arg0) {
+	public void handleTipsMessage(StuffTextStruct arg0) {
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (this.model != null) {
 			int first = this.listview.getFirstVisiblePosition();
 			int last = this.listview.getLastVisiblePosition();
@@ -202,7 +202,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	}
 
 	@Override
-	protected void requestByDate(String startdate, String enddate) {
+	public void requestByDate(String startdate, String enddate) {
 		// This path does not update isTodayQuery, so later paging keeps the mode set by the last
 		// request(). The today branch sends a null body with no paging controls.
 		if (isToday(startdate) && isToday(enddate)) {

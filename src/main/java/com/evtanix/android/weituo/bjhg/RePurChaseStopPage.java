@@ -42,7 +42,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		initRequestIds();
 	}
@@ -149,7 +149,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if(model!=null){
 				int firstVisibleItem = listview.getFirstVisiblePosition();
 				int lastVisibleItem = listview.getLastVisiblePosition();
@@ -165,7 +165,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		int begin = 0;
 		int length = 20;
 		if (model != null && model.rows > 0) {

@@ -26,7 +26,7 @@ public class PtLsCjQuery extends WeiTuoQueryComponentBaseDate {
     }
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
     	super.onFinishInflate();
     	// The limit applies only when the function value is exactly 10000. An unparsable max-days
     	// resource falls back to 30 days.

@@ -44,7 +44,7 @@ public class WeiTuoQueryBaseFromLua extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected String getRequestText() {
+    public String getRequestText() {
         if(isSpecialRequest){
             // A single control, 2109, takes the place of the base class's request text.
             return "ctrlcount=1\r\nctrlid_0=2109\r\nctrlvalue_0=gznhg";

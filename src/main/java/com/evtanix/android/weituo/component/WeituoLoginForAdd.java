@@ -202,7 +202,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     }
 
     @Override
-    protected void handleAccountInfo(StuffCtrlStruct data) {
+    public void handleAccountInfo(StuffCtrlStruct data) {
         super.handleAccountInfo(data);
         if (this.firstShow) {
             this.firstShow = false;
@@ -212,7 +212,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     }
 
     @Override
-    protected void onFrameIdle() {
+    public void onFrameIdle() {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         // The "1" flag is consumed here, so the retry runnable is posted once for each time the
         // flag is set.

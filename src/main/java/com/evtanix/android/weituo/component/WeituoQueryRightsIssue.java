@@ -27,14 +27,14 @@ public class WeituoQueryRightsIssue extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		frameId = 2683;
 		pageId = 20435;
 	}
 
 	@Override
-	protected String getRequestText() {
+	public String getRequestText() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("ctrlcount=").append("2\n")
 		.append("ctrlid_0=").append(36694).append("\n")
@@ -45,7 +45,7 @@ public class WeituoQueryRightsIssue extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();

@@ -94,7 +94,7 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		// Set before super.onFinishInflate, so anything the base class does there already sees 2.
 		fontType = 2;
 		super.onFinishInflate();
@@ -110,7 +110,7 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	}
 	
 	@Override
-	protected void applyTheme(){
+	public void applyTheme(){
 		super.applyTheme();
 		int firstButtonBg = ThemeManager.getDrawableRes(getContext(),R.drawable.tab_btn_bg_left);
 		

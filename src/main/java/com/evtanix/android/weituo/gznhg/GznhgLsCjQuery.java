@@ -33,7 +33,7 @@ public class GznhgLsCjQuery extends WeiTuoQueryComponentBaseDate
 	}
 
 	@Override
-	protected void appendRequestParams(RequestParam param) {
+	public void appendRequestParams(RequestParam param) {
 		// Adds control 2109 with the value "gznhg" to the parent's request parameters.
 		param.putCtrl(2109, "gznhg");
 	}

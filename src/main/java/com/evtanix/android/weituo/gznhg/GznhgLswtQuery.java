@@ -29,7 +29,7 @@ public class GznhgLswtQuery extends WeiTuoQueryComponentBaseDate
     }
 
 	@Override
-	protected void appendRequestParams(RequestParam param) {
+	public void appendRequestParams(RequestParam param) {
 		// Adds control 2109 with the value "gznhg", the same as in the history-deal query.
 		param.putCtrl(2109, "gznhg");
 	}

@@ -29,7 +29,7 @@ public class HbjjWtQuery extends WeiTuoQueryComponentBaseDate implements Compone
     }
 
     @Override
-    protected void requestByDate(String str, String str2) {
+    public void requestByDate(String str, String str2) {
         // When both ends are today the request goes without date parameters. Any other range sends
         // them.
         if (isToday(str) && isToday(str2)) {
@@ -56,7 +56,7 @@ public class HbjjWtQuery extends WeiTuoQueryComponentBaseDate implements Compone
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(2131167535);
     }
 

@@ -86,7 +86,7 @@ public class KFSJJdqde extends
     }
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // Buttons are bound before the superclass runs, so an applyTheme call from it finds them
         // non-null.
         initButtons();//按钮的管理
@@ -108,7 +108,7 @@ public class KFSJJdqde extends
     }
     
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int color = ThemeManager.getColor(getContext(), R.color.weituo_table_text);
         int drawable = ThemeManager.getDrawableRes(getContext(), R.drawable.edit_bg);
@@ -162,7 +162,7 @@ public class KFSJJdqde extends
     }
     
     @Override
-    protected void handleTipsMessage(StuffTextStruct tips) {
+    public void handleTipsMessage(StuffTextStruct tips) {
         String text = tips.getContent();
         String helpdoc = tips.getCaption();
         if (text != null && helpdoc != null) {

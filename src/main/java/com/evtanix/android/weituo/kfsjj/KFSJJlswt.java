@@ -31,7 +31,7 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		FRAME_ID = DRWT_FRAME_ID;
 		PAGE_ID = DRWT_PAGE_ID;
@@ -47,7 +47,7 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 	 * 向服务器发送请求
 	 */
 	@Override
-	protected void requestByDate(String beginDate, String endDate) {
+	public void requestByDate(String beginDate, String endDate) {
 		// 说明：1.发送明细查询请求的时候，若起始日期和截止日期都等于today，则不带日期请求
 		if(isToday(beginDate) && isToday(endDate)){
 			MiddlewareProxy.request(FRAME_ID, PAGE_ID,

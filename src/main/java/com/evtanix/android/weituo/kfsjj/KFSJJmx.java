@@ -34,7 +34,7 @@ public class KFSJJmx extends WeiTuoQueryComponentBaseDate{
 	}
 	
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		FRAME_ID = 2648;
 		PAGE_ID  = 20117;
@@ -49,7 +49,7 @@ public class KFSJJmx extends WeiTuoQueryComponentBaseDate{
 	 * 向服务器发送请求
 	 */
 	@Override
-	protected void requestByDate(String beginDate, String endDate) {
+	public void requestByDate(String beginDate, String endDate) {
 		// 说明：1.发送明细查询请求的时候，若起始日期和截止日期都等于today，则不带日期请求
 		if(isToday(beginDate) && isToday(endDate)){
 			// Today-only requests send null parameters, not empty strings.
@@ -66,7 +66,7 @@ public class KFSJJmx extends WeiTuoQueryComponentBaseDate{
 	}
 	
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.weituo_kfsjj_nodata_tx);
 	}
 	

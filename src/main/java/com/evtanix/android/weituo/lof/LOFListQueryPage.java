@@ -56,7 +56,7 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // parseRuntimeParam reads the lswtSwitch set here, so this must run before it.
         queryByDate();
@@ -72,7 +72,7 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         if (model != null) {
             int lastPosition = listview.getLastVisiblePosition();
             int firstPosition = listview.getFirstVisiblePosition();
@@ -107,12 +107,12 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.lof_nodata);
     }
 
     @Override
-    protected void requestByDate(String beginTime, String endTime) {
+    public void requestByDate(String beginTime, String endTime) {
         if (isToday(beginTime) && isToday(endTime)) {
             // In filter mode (menu 3627) with switch value 10000, a today-only query is refused
             // with a toast.
@@ -133,7 +133,7 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected String buildRequestParams(String beginDate, String endDate) {
+    public String buildRequestParams(String beginDate, String endDate) {
         RequestParam param = RequestParamFactory.create(ParamEnum.Reqctrl, ctrlId);
         param.putCtrl(36694, String.valueOf(pageStart)); // 起始行
         param.putCtrl(36695, String.valueOf(pageSize)); // 返回多少行

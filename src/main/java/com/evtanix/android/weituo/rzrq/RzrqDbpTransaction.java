@@ -180,7 +180,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The views are wired before the superclass hook runs, so the fields are set during
         // whatever it does there.
         initViews16();
@@ -249,7 +249,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int backgroundColor = ThemeManager.getColor(getContext(), R.color.hxui_weituo_background);
         int defaultColor = ThemeManager.getColor(getContext(), R.color.text_light_color);
@@ -398,7 +398,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.text_no_data_sr);
     }
 
@@ -436,7 +436,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleAlertMessage(StuffCtrlStruct crl) {
+    public void handleAlertMessage(StuffCtrlStruct crl) {
         // A null reply changes nothing.
         if (crl != null) {
             if (MiddlewareProxy.getFunctionManager().getValue("is_gzzq", 0) == 1
@@ -586,7 +586,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTableData(final StuffTableStruct tableStruct) {
+    public void handleTableData(final StuffTableStruct tableStruct) {
         int row = tableStruct.getRow();
         int col = tableStruct.getCol();
         String[] colLabel = tableStruct.getTableHead();
@@ -710,7 +710,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct eArgs) {
+    public void handleTipsMessage(StuffTextStruct eArgs) {
         // Tip 3016 opens a confirmation that sends 1960, and tip 3020 one that sends 1962. Every
         // other tip is only displayed.
         if (3016 == eArgs.getId()) {

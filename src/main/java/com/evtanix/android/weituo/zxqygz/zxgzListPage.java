@@ -45,7 +45,7 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         // Query time is fixed and the date picker and query button are hidden.
         this.timeSetView.setQueryTime(0);
@@ -78,7 +78,7 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void requestByDate(String str, String str2) {
+    public void requestByDate(String str, String str2) {
         if (this.hasTodayPage) {
             // Only when both dates are today is the today request sent (rows 0 to 20), and to page
             // 21790 only when hasTodayPage is set. Any other range sends the history request with
@@ -106,7 +106,7 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         String beginTime = this.timeSetView.getBeginTime();
         String endTime = this.timeSetView.getEndTime();
         // Only today-mode paging is handled here. Every other case uses the base implementation.

@@ -66,7 +66,7 @@ public class zxgzWithDrawals extends WeiTuoColumnDragableTable {
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         // The response text is shown, then the page is reloaded from the first visible row.
         post(new ResultRunnable(this, errorResponse.getContent()));
         refreshData();
