@@ -28,7 +28,7 @@ import cx.hell.android.pdfview.HexinStockOpenPDFFileActivity;
 import java.io.File;
 import java.text.NumberFormat;
 
-import unnamed.DownloadManager;
+import com.evtanix.android.service.update.EQDownloadManager;
 import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import unnamed.ToastWindow;
 import unnamed.DialogDismissClickListener6;
@@ -116,7 +116,7 @@ public class PDFPage extends MRelativeLayout implements OnNotifyDownloadListener
 		// Failures to queue the download are only printed, and loadPdf still shows the progress
 		// dialog.
 		try {
-			DownloadManager.getInstance().addDownloadTask(bean, listener);
+			EQDownloadManager.getInstance().downloadFile(bean, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

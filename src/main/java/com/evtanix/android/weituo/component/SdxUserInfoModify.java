@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MLinearLayout;
 
 import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastUtil;
@@ -373,5 +375,32 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
                 getSubmitButton(SdxUserInfoModify.this).setEnabled(false);
             }
         }
+    }
+
+    @Override
+    public TitleBarStruct getTitleStruct() {
+        return null;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
     }
 }

@@ -100,6 +100,10 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
+    public void unlock() {
+    }
+
+    @Override
     public void onActivity() {
     }
 

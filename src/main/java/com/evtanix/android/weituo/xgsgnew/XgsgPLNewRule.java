@@ -48,8 +48,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.ClientInfoProvider;
-import unnamed.AccountInfo;
-import unnamed.AccountManager;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.XgsgRuleTask;
@@ -1397,7 +1396,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      * @return true：首次 false：非首次
      */
     public boolean isFirstShowTipDialog() {
-        AccountInfo curAc = AccountManager.getInstance(getContext()).getCurrentAccount();
+        BaseAccount curAc = MiddlewareProxy.getmRuntimeDataManager().getCurrentAccount();
         String accountKey = "";
         // With no current account, the key falls back to the client id. If the user is not logged
         // in, a login is started and no dialog is shown.
@@ -1413,7 +1412,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             accountKey = clientInfoProvider.getWeiTuoAccount();
 
         } else {
-            accountKey = curAc.extra;
+            accountKey = curAc.getAccount();
         }
 
         boolean flag = false;

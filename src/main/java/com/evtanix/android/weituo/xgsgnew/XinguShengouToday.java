@@ -284,7 +284,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	 * indexed up to getRowCount() - 1.
 	 */
 	private void fillRows(StuffTableStruct stuff) {
-		List<StockRow> rows = new ArrayList<StockRow>();
+		ArrayList<StockRow> rows = new ArrayList<StockRow>();
 		int count = stuff.getRow();
 		for (int i = 0; i < count; i++) {
 			StockRow row = new StockRow();

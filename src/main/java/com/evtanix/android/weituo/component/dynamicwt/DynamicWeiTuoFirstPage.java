@@ -152,8 +152,8 @@ public class DynamicWeiTuoFirstPage extends LinearLayout implements Component, N
             super(context);
         }
 
-        public void hide() {
-            hideSoftKeyboard();
+        public boolean hide() {
+            return hideSoftKeyboard();
         }
     }
 

@@ -102,7 +102,7 @@ public class FJJJXsrmContentPage extends LinearLayout implements ComponentContai
                 public void onClick(View v) {
                     // Relies on the created image view carrying the id title_bar_img.
                     if (v.getId() == R.id.title_bar_img) {
-                        MiddlewareProxy.showFontSettingDialog(FJJJXsrmContentPage.this, getContext());
+                        MiddlewareProxy.showFontSettingDialog(getContext());
                     }
                 }
             });

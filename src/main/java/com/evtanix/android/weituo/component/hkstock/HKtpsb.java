@@ -269,6 +269,10 @@ public class HKtpsb extends RelativeLayout
     {}
 
     @Override
+    public void request()
+    {}
+
+    @Override
     public void receive(final StuffBaseStruct stuffBaseStruct)
     {
         if (stuffBaseStruct instanceof StuffTableStruct) {

@@ -96,6 +96,10 @@ public class WithDrawalsHKNew extends RelativeLayout implements NetWorkClinet, C
     }
 
     @Override
+    public void onActivity() {
+    }
+
+    @Override
     public void onBackground() {
 
     }

@@ -761,7 +761,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements  ComponentCli
 	private void gotoWeituoHost() {
 		// 清除安全控件信息
 		HexinApplication activity = (HexinApplication) getContext().getApplicationContext();
-		activity.setSaftyMsg(null);
+		activity.setWeituoMessage(null);
 		RuntimeDataManager mRDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		mRDataManager.setLoginState(true);
 		mRDataManager.setWeiTuoLoginName(mRDataManager.getLastWeiTuoLoginName());

@@ -346,6 +346,10 @@ public class RzrqChangePassword extends LinearLayout implements Component,
 	}
 
 	@Override
+	public void request() {
+	}
+
+	@Override
 	public void receive(StuffBaseStruct data) {
 		// Only text replies are handled; other reply types are ignored.
 		if (data instanceof StuffTextStruct) {

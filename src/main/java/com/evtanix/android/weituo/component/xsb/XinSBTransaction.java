@@ -2325,6 +2325,10 @@ public class XinSBTransaction extends RelativeLayout implements Component,
     }
 
     @Override
+    public void notifyUpdateCurrentPrice(double price, int decimal) {
+    }
+
+    @Override
     public void notifySelectPrice(String price) {
         if (price == null || "".equals(price) || "--".equals(price)) {
             return;
