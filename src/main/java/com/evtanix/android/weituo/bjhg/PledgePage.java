@@ -45,7 +45,7 @@ public class PledgePage extends WeiTuoQueryComponentBase {
 
 	// Re-requests when the visible rows leave the currently loaded range.
 	@Override
-	protected void requestIfOutOfRange() {
+	public void requestMoreDataIfNeeded() {
 		if(null == this.model){
 			return;
 		}

@@ -41,7 +41,7 @@ public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
 	}
 	
     @Override
-    protected void handleErrorResponse(StuffTextStruct responseMessage) {
+    public void handleTipsMessage(StuffTextStruct responseMessage) {
         // Errors are shown as a dialog using the response's message and navigation name.
         showDialog2(responseMessage.getContent(), responseMessage.getCaption());
     }
@@ -60,7 +60,7 @@ public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
 	
 	// Re-requests when the visible rows leave the currently loaded range.
 	@Override
-	protected void requestIfOutOfRange() {
+	public void requestMoreDataIfNeeded() {
 		if(null == this.model){
 			return;
 		}

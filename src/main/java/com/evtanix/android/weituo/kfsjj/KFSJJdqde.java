@@ -181,7 +181,7 @@ public class KFSJJdqde extends
      * agreement status; both lists are filled on the first load only.
      */
     @Override
-    protected void handleTableData() {
+    public void reset() {
         
         int[] idList = model.ids;
         int idCount = idList.length;

@@ -573,7 +573,6 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
 
     }
 
-    @Override
     public void requestNextPage(int id) {
     }
 

@@ -415,7 +415,6 @@ public class LOFjjsh extends ColumnDragableTableWeiTuo implements View.OnClickLi
 
     }
 
-    @Override
     public void requestNextPage(int id) {
     }
 
