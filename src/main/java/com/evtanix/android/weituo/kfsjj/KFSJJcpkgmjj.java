@@ -153,7 +153,7 @@ public class KFSJJcpkgmjj extends
     public void onFinishInflate() {
         super.onFinishInflate();
         // Same value that onItemClick compares with model.getCtrlId().
-        customItemView = 4444;
+        requestType = 4444;
         init();
         applyTheme();
     }

@@ -57,18 +57,18 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 
         boolean appointEnabled = SPConfig.getBooleanSPValue(
                 context, 
-                aInfo.accountNo, 
+                aInfo.key, 
                 "sp_is_notify_setting_appoint_state", 
                 false);
         if (appointEnabled) {
             int appointHour = SPConfig.getIntSPValue(
                     context, 
-                    aInfo.accountNo, 
+                    aInfo.key, 
                     "sp_notify_setting_appoint_hour", 
                     -1);
             int appointMinute = SPConfig.getIntSPValue(
                     context, 
-                    aInfo.accountNo, 
+                    aInfo.key, 
                     "sp_notify_setting_appoint_minute", 
                     -1);
 
@@ -103,7 +103,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                 }
 
                 int appointCode = SPConfig.getIntSPValue(context,
-                        aInfo.accountNo,
+                        aInfo.key,
                         "SP_NOTIFY_SETTING_ACCOUNT_CODE_TIME",
                         -2);
 

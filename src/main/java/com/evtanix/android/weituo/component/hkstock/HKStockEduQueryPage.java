@@ -162,7 +162,7 @@ public class HKStockEduQueryPage extends LinearLayout implements Component, NetW
                     // Slot numbers are menu ids from R.array.ggt_edu_query_id, not list positions.
                     TextView valueTV = textViewList.get(1);
                     if (valueTV != null) {
-                        valueTV.setText(HexinUtils.getDecimalFormat(ctrlValus[1]));
+                        valueTV.setText(HexinUtils.getDecimalFormat1(ctrlValus[1]));
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class HKStockEduQueryPage extends LinearLayout implements Component, NetW
                 if (ctrlValus.length > 1) {
                     TextView valueTV = textViewList.get(2);
                     if (valueTV != null) {
-                        valueTV.setText(HexinUtils.getDecimalFormat(ctrlValus[1]));
+                        valueTV.setText(HexinUtils.getDecimalFormat1(ctrlValus[1]));
                     }
                 }
             }

@@ -397,7 +397,7 @@ public class RzrqEdtz extends LinearLayout implements Component, NetWorkClinet, 
 
     private String getEdCXRequestText() {
 
-        String key = ParamEnum.Reqtype;
+        ParamEnum key = ParamEnum.Reqtype;
         // The query carries only the Reqtype parameter. The submission in getEdRequestText carries
         // only the amount, under LINEOFCREDITKEY.
         String val = "262144";

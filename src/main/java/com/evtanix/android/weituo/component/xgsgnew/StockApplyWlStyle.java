@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.TitleBarViewBuilder;
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.adapter.MTableAdapter;
@@ -55,7 +57,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class StockApplyWlStyle extends MTabLinearLayout implements View.OnClickListener, StockApplyItemView.SelectStatueChangeListener {
+public class StockApplyWlStyle extends MTabLinearLayout implements ComponentContainer, View.OnClickListener, StockApplyItemView.SelectStatueChangeListener {
 
     public final static int WEITUO_XGSG_PAGEID = 20441;
     public final static int XY_WEITUO_XGSG_PAGEID = 20482;
@@ -333,6 +335,28 @@ public class StockApplyWlStyle extends MTabLinearLayout implements View.OnClickL
         });
         titleBarStruct.setRightView(rightView);
         return titleBarStruct;
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
     }
 
     public void handleXGEDData(StuffTableStruct struct) {
