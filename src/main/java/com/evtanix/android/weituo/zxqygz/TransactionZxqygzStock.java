@@ -79,6 +79,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.struct.EQGZStockInfo;
 import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.common.net.NetWorkClientTask;
@@ -92,7 +93,6 @@ import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LogUtils;
-import unnamed.PresetStockInfo;
 import unnamed.TransactionZxqygzStockFocusClickListener;
 import unnamed.TransactionZxqygzStockRefreshTask;
 import unnamed.TransactionZxqygzStockSubmitClickListener;
@@ -731,21 +731,21 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             }
 
             Object value = param.getValue();
-            // PresetStockInfo is tested before StockInfo because the same value is also used as a
+            // EQGZStockInfo is tested before StockInfo because the same value is also used as a
             // StockInfo. In the reverse order the preset branch would never run.
-            if(value instanceof PresetStockInfo) {
+            if(value instanceof EQGZStockInfo) {
                 this.currentStockInfo = (EQBasicStockInfo)value;
-                PresetStockInfo presetInfo = new PresetStockInfo((PresetStockInfo)value);
+                EQGZStockInfo presetInfo = new EQGZStockInfo((EQGZStockInfo)value);
                 // Only type "3304" enters preset mode. That mode disables price editing, and
                 // receive() leaves it disabled until clear() ends preset mode.
-                if("3304".equals(presetInfo.type)) {
+                if("3304".equals(presetInfo.mframeId)) {
                     this.isPresetMode = true;
                     this.setPriceChangeEnable(false);
-                    this.presetSeat = presetInfo.seat;
-                    this.presetAccount = presetInfo.account;
-                    this.presetCode = presetInfo.code;
-                    this.presetPriceLabel = presetInfo.priceLabel;
-                    this.presetQuantityLabel = presetInfo.quantityLabel;
+                    this.presetSeat = presetInfo.mxiWei;
+                    this.presetAccount = presetInfo.myueDingHao;
+                    this.presetCode = presetInfo.mAccount;
+                    this.presetPriceLabel = presetInfo.mWtAmount;
+                    this.presetQuantityLabel = presetInfo.mPrice;
                 }
 
                 this.stockWdmmView.setStockInfo(this.currentStockInfo);
@@ -1214,12 +1214,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             EQGotoFrameAction action = new EQGotoFrameAction(0, 3304);
             this.xydFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("zxqygz_xyd_zqdm", 0);
             // With zxqygz_xyd_zqdm at 0 only the frame is passed; otherwise the current code
-            // travels with it in a PresetStockInfo.
+            // travels with it in an EQGZStockInfo.
             if(this.xydFlag == 0) {
                 action.setParam(new EQGotoParam(0, frame));
             } else {
                 String code = this.stockCodeInput.getText().toString();
-                PresetStockInfo presetInfo = new PresetStockInfo(frame, code);
+                EQGZStockInfo presetInfo = new EQGZStockInfo(frame, code);
                 action.setParam(new EQGotoParam(0, presetInfo));
             }
 
