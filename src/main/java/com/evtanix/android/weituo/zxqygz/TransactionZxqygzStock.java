@@ -69,7 +69,7 @@ import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.KeyboardCallbacks;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
@@ -235,7 +235,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
      * checkPriceLevel replaces this on every call with a pattern that has no limit on decimals.
      */
     private static Pattern pricePattern = Pattern.compile("[0-9]\\d*\\.\\d{1,3}");
-    private KeyboardCallbacks.ImeScrollListener keyboardCallback = new TransactionZxqygzStockScrollListener(this);
+    private SoftKeyboard.OnKeyboardListener keyboardCallback = new TransactionZxqygzStockScrollListener(this);
 
     /**
      * This constructor skips init, so isSimpleMode stays false and the instance runs as the sell
@@ -1118,7 +1118,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
 
         if(release && this.searchLogAdapter != null) {
-            this.searchLogAdapter.release();
+            this.searchLogAdapter.clearItems();
             this.searchLogAdapter.notifyDataSetChanged();
             this.searchLogAdapter = null;
         }
@@ -1456,7 +1456,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.keyboardManager.registeEditToKeyboard(priceField);
             HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.quantityInput, 3);
             this.keyboardManager.registeEditToKeyboard(amountField);
-            this.keyboardManager.setImeScrollListener(this.keyboardCallback);
+            this.keyboardManager.registeOnKeyboardListener(this.keyboardCallback);
             this.keyboardListener = new TransactionZxqygzStockKeyboardListener(this);
             this.keyboardManager.registeHexinEditAndSoftKeyboardListener(this.keyboardListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardManager);
@@ -2624,7 +2624,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         private long requestDelayMs = 20L;
         private TimeUnit requestTimeUnit = TimeUnit.MILLISECONDS;
 
-        private int queryInstanceId() {
+        public int queryInstanceId() {
             int instanceId = -1;
 
             try {
@@ -2694,6 +2694,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 }
             }
 
+        }
+
+        public TransactionZxqygzStock getPage() {
+            return TransactionZxqygzStock.this;
         }
 
         private String buildPriceRequestParams() {
@@ -2828,5 +2832,174 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     public class OperationResult {
         private int resultCode;
         private String resultMessage;
+    }
+
+    // Static accessors for the page's listeners and tasks in package unnamed.
+    public static EditText getPriceInput(TransactionZxqygzStock page) {
+        return page.priceInput;
+    }
+
+    public static EditText getQuantityInput(TransactionZxqygzStock page) {
+        return page.quantityInput;
+    }
+
+    public static AutoCompleteTextView getStockCodeInput(TransactionZxqygzStock page) {
+        return page.stockCodeInput;
+    }
+
+    public static TextView getAvailableLabel(TransactionZxqygzStock page) {
+        return page.availableLabel;
+    }
+
+    public static String getAvailableCount(TransactionZxqygzStock page) {
+        return page.availableCount;
+    }
+
+    public static String getAvailableUnit(TransactionZxqygzStock page) {
+        return page.availableUnit;
+    }
+
+    public static int getAccountFunctionFlag(TransactionZxqygzStock page) {
+        return page.accountFunctionFlag;
+    }
+
+    public static PriceLimitView getPriceLimitView(TransactionZxqygzStock page) {
+        return page.priceLimitView;
+    }
+
+    public static boolean isSimpleMode(TransactionZxqygzStock page) {
+        return page.isSimpleMode;
+    }
+
+    public static PriceChangeRequestClient getPriceChangeClient(TransactionZxqygzStock page) {
+        return page.priceChangeClient;
+    }
+
+    public static void setPriceChangeClient(TransactionZxqygzStock page, PriceChangeRequestClient client) {
+        page.priceChangeClient = client;
+    }
+
+    public static TextView getStepUpButton(TransactionZxqygzStock page) {
+        return page.stepUpButton;
+    }
+
+    public static TextView getStepDownButton(TransactionZxqygzStock page) {
+        return page.stepDownButton;
+    }
+
+    public static View getBlockTipView(TransactionZxqygzStock page) {
+        return page.blockTipView;
+    }
+
+    public static View getRootContainer(TransactionZxqygzStock page) {
+        return page.rootContainer;
+    }
+
+    public static int getContainerMoveY(TransactionZxqygzStock page) {
+        return page.getContainerMoveY();
+    }
+
+    public static boolean handleKey(TransactionZxqygzStock page, View view, int keyCode, KeyEvent event) {
+        return page.handleKey(view, keyCode, event);
+    }
+
+    public static void onViewFocus(TransactionZxqygzStock page, View view, boolean hasFocus) {
+        page.onViewFocus(view, hasFocus);
+    }
+
+    public static TextView getTradeTypeView(TransactionZxqygzStock page) {
+        return page.tradeTypeView;
+    }
+
+    public static String getTradeTypeValue(TransactionZxqygzStock page) {
+        return page.tradeTypeValue;
+    }
+
+    public static void setSbValue(TransactionZxqygzStock page, String value) {
+        page.setSbValue(value);
+    }
+
+    public static Button getConfirmButton(TransactionZxqygzStock page) {
+        return page.confirmButton;
+    }
+
+    public static int getInstanceId(TransactionZxqygzStock page) {
+        return page.getInstanceId();
+    }
+
+    /**
+     * Clears the quote view, the form and the current stock, as after a confirmed order.
+     */
+    public static void resetAfterOrder(TransactionZxqygzStock page) {
+        page.clearStockData();
+        page.clear(true, false);
+        page.currentStockInfo = null;
+    }
+
+    public static void refreshPositionList(TransactionZxqygzStock page) {
+        page.refreshPositionList();
+    }
+
+    /**
+     * Posts a check result (code 0 code, 1 price, 2 amount, 3 counterpart) for the result dialog.
+     */
+    public static void postOperationResult(TransactionZxqygzStock page, int resultCode, String resultMessage) {
+        OperationResult result = page.new OperationResult();
+        result.resultCode = resultCode;
+        result.resultMessage = resultMessage;
+        Message message = new Message();
+        message.what = 4;
+        message.obj = result;
+        if(page.uiHandler != null) {
+            page.uiHandler.sendMessage(message);
+        }
+    }
+
+    /**
+     * Loads the code again keeping the preset values (handler code 3).
+     */
+    public static void reloadCode(TransactionZxqygzStock page, String code) {
+        Message message = new Message();
+        message.what = 3;
+        message.obj = code;
+        if(page.uiHandler != null) {
+            page.uiHandler.sendMessage(message);
+        }
+    }
+
+    public static TextView getCounterpartSeatView(TransactionZxqygzStock page) {
+        return page.counterpartSeatView;
+    }
+
+    public static TextView getAgreementNumberView(TransactionZxqygzStock page) {
+        return page.agreementNumberView;
+    }
+
+    public static TextView getCounterpartAccountView(TransactionZxqygzStock page) {
+        return page.counterpartAccountView;
+    }
+
+    public static String getPresetAccount(TransactionZxqygzStock page) {
+        return page.presetAccount;
+    }
+
+    public static String getPresetSeat(TransactionZxqygzStock page) {
+        return page.presetSeat;
+    }
+
+    public static String getPresetCode(TransactionZxqygzStock page) {
+        return page.presetCode;
+    }
+
+    public static HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardInterface getKeyboardListener(TransactionZxqygzStock page) {
+        return page.keyboardListener;
+    }
+
+    public static void validateTransactionInput(TransactionZxqygzStock page, String agreementNumber, String seat, String account, boolean isCjqr, boolean isSpecial, Dialog dialog) {
+        page.validateTransactionInput(agreementNumber, seat, account, isCjqr, isSpecial, dialog);
+    }
+
+    public static void setDialogShowing(TransactionZxqygzStock page, DialogInterface dialog, boolean showing) {
+        page.setDialogShowing(dialog, showing);
     }
 }
