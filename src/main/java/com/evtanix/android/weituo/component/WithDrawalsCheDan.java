@@ -141,7 +141,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
     @Override
     public void onRemove() {
         dataRequester.release();
-        tradeHelper.destroy();
+        tradeHelper.release();
         orderRows.clear();
         orderColors.clear();
         otherRows.clear();
@@ -154,7 +154,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
             otherAdapter.notifyDataSetChanged();
             otherAdapter = null;
         }
-        titleHelper.clear();
+        titleHelper.clearListener();
         WeituoLoginManager.getInstance().removeLoginListener(this);
     }
 
@@ -196,11 +196,11 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         otherListView.setAdapter(otherAdapter);
         orderBar = findViewById(R.id.CancelInfo);
         dataRequester = new PageRequestReceiver();
-        dataRequester.setDataListener(this);
+        dataRequester.setListener(this);
         // ids is passed as the field list for the table request.
-        dataRequester.setRequestParams(2683, 1811, ids);
+        dataRequester.setParams(2683, 1811, ids);
         tradeHelper = new CheDanController(getContext(), null);
-        tradeHelper.setCheDanListener(this);
+        tradeHelper.setListener(this);
     }
 
     private void applyTheme() {
@@ -378,7 +378,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
             titleHelper.setRefreshEnabled(true);
             titleHelper.setClickListener(new CheDanRefreshCallback(this));
             titleHelper.setLabel(null);
-            titleConfig = titleHelper.createViewWithCallback(getContext(), titleBarParam);
+            titleConfig = titleHelper.createViewWithCallback(getContext(), null);
             return titleConfig;
         }
     }
