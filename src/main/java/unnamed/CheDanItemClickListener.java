@@ -22,17 +22,17 @@ public class CheDanItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        String[] stockinfo = (String[]) WithDrawalsCheDan.getOrderAdapter(withDrawalsCheDan).getItem(position);
+        String[] stockinfo = (String[]) withDrawalsCheDan.getOrderAdapter().getItem(position);
         // Rows with fewer than 10 fields are ignored, which keeps indexes 0 to 8 below in range.
         if (stockinfo != null && stockinfo.length >= 10) {
             if (stockinfo[6].contains("卖")) {
             }
 
-            WithDrawalsCheDan.setRuntimeData(withDrawalsCheDan, new EQBasicStockInfo(stockinfo[0], stockinfo[8]));
+            withDrawalsCheDan.setRuntimeData(new EQBasicStockInfo(stockinfo[0], stockinfo[8]));
             // A non-numeric field 4 gives an order value of 0.
-            WithDrawalsCheDan.getRuntimeData(withDrawalsCheDan).orderValue = HexinUtils.isDigital(stockinfo[4]) ? Integer.valueOf(stockinfo[4]) : 0;
+            withDrawalsCheDan.getRuntimeData().mWTOrderNum = HexinUtils.isDigital(stockinfo[4]) ? Integer.valueOf(stockinfo[4]) : 0;
 
-            WithDrawalsCheDan.getTradeHelper(withDrawalsCheDan).sendRequest(
+            withDrawalsCheDan.getTradeHelper().sendRequest(
                     2683,
                     1806,
                     position + "");

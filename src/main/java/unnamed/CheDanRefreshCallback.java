@@ -17,6 +17,6 @@ public class CheDanRefreshCallback implements AccountHeaderView.OnRefreshClickLi
 
     @Override
     public void onRefreshClick(View v) {
-        WithDrawalsCheDan.getRequester(withDrawalsCheDan).request();
+        withDrawalsCheDan.getRequester().request();
     }
 }
