@@ -3,12 +3,13 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
+import com.evtanix.android.service.update.EQDownloadManager;
 import com.evtanix.android.service.update.EQSiteInfoBean;
 import com.evtanix.android.weituo.component.PDFPage;
 
 /**
- * Closes the dialog if there is one, then always passes the bean to SiteDownloadManager. A null
- * dialog does not stop the download.
+ * Close button of the PDF download dialog: closes the dialog if there is one, then always stops
+ * the bean's download in EQDownloadManager, where PDFPage queued it.
  */
 public class DialogDismissClickListener6 implements View.OnClickListener {
     final PDFPage page;
@@ -27,6 +28,6 @@ public class DialogDismissClickListener6 implements View.OnClickListener {
         if (this.dialog != null) {
             this.dialog.dismiss();
         }
-        SiteDownloadManager.getInstance().download(this.bean);
+        EQDownloadManager.getInstance().closeDownloadFile(this.bean);
     }
 }

@@ -16,7 +16,7 @@ public class ShowPageRunnable implements Runnable {
     public void run() {
         // The new dialog is stored on the page before it is shown, so the dismiss runnables can
         // find it later.
-        PDFPage.setDialog(this.page, PDFPage.buildDownloadDialog(this.page, this.bean));
+        PDFPage.setDialog(this.page, PDFPage.createProgressDialog(this.page, this.bean));
         PDFPage.getDialog(this.page).show();
     }
 }

@@ -28,7 +28,7 @@ public class TodayListRefreshTask implements Runnable {
                 XinguShengouToday.getStatusView(today).setVisibility(View.GONE);
                 XinguShengouToday.getListView(today).setVisibility(View.VISIBLE);
                 today.adapter.notifyDataSetChanged();
-                today.adapter.setData(list);
+                today.adapter.setRows(list);
             }
         } else {
             XinguShengouToday.getStatusView(today).setVisibility(View.VISIBLE);

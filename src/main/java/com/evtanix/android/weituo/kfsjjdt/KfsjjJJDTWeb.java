@@ -307,4 +307,12 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     }
 
    
+    // Static accessors for HtmlLoadRunnable.
+    public static String parseErrorMessage(KfsjjJJDTWeb web, String msg) {
+        return web.parseErrorMessage(msg);
+    }
+
+    public static WebView getWebView(KfsjjJJDTWeb web) {
+        return web.webView;
+    }
 }
