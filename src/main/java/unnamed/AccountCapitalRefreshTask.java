@@ -46,7 +46,7 @@ public class AccountCapitalRefreshTask implements Runnable {
         // Header values and the model reach the helper copy only when a table helper exists.
         if (DYHAccountCapitalQuery.getTableHelper(query) != null) {
             query.setHeaderValues(query.model.tableHeads);
-            DYHAccountCapitalQuery.getTableHelperCopy(query).applyModel(query.model);
+            DYHAccountCapitalQuery.getTableHelperCopy(query).setDataModel(query.model);
         }
     }
 }

@@ -9,10 +9,10 @@ import android.view.View;
 class OwnerDialogClickListener
     implements View.OnClickListener
 {
-    final RePurChaseCancelDialogTask owner;
+    final CancelDialogTask owner;
     final Dialog dialog;
 
-    OwnerDialogClickListener(RePurChaseCancelDialogTask task, Dialog dialog1)
+    OwnerDialogClickListener(CancelDialogTask task, Dialog dialog1)
     {
         owner = task;
         dialog = dialog1;

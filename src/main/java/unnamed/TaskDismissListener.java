@@ -20,6 +20,6 @@ class TaskDismissListener
     public void onDismiss(DialogInterface dialoginterface)
     {
         // Refreshes the page after the message dialog is gone.
-        RePurChaseCeDanPage.refreshCurrentPage(task.page);
+        RePurChaseCeDanPage.refresh(task.page);
     }
 }
