@@ -5286,6 +5286,36 @@ public final class HexinUtils {
         return result;
     }
 
+    // A time in seconds (fewer than 11 digits) or milliseconds shown as "HH:mm" when it is today,
+    // else "MM月dd日"; anything but digits gives "" (as NewsHKUSGroup's adapter does; NewsHotSpotPage)
+    public static String getRefreshShowTime(String seconds) {
+        String showTime = "";
+        if (seconds != null && isDigital(seconds)) {
+            if (seconds.length() < 11) {
+                seconds += "000";
+            }
+            Date past = new Date(Long.parseLong(seconds));
+            Calendar refreshCal = Calendar.getInstance();
+            Calendar currentCal = Calendar.getInstance();
+            refreshCal.setTime(past);
+            SimpleDateFormat formate = new SimpleDateFormat();
+            if (refreshCal.get(Calendar.YEAR) == currentCal.get(Calendar.YEAR)
+                    && refreshCal.get(Calendar.DAY_OF_YEAR) == currentCal.get(Calendar.DAY_OF_YEAR)) {
+                formate.applyPattern("HH:mm");
+            } else {
+                formate.applyPattern("MM月dd日");
+            }
+            showTime = formate.format(past);
+        }
+        return showTime;
+    }
+
+    // Whether two links name the same page: both given and equal (ShareAndCollect merges a
+    // collection saved under another action key when its link is this page's)
+    public static boolean isSameUrl(String url, String otherUrl) {
+        return !TextUtils.isEmpty(url) && url.equals(otherUrl);
+    }
+
     // Time of the last accepted tap for isDoubleClick
     private static long lastClickTime = 0;
 
