@@ -31,7 +31,7 @@ import unnamed.ConfigManager.ConfigItem;
 import unnamed.ConfigManager.ConfigListener;
 import unnamed.ImageCacheUtil;
 import unnamed.FirstPageImageLoader.DownloadCallback;
-import unnamed.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.YunYingRefreshRunnable;
 import unnamed.BannerClickListener;
 import com.evtanix.app.event.param.EQParam;
@@ -43,7 +43,7 @@ import com.evtanix.util.config.EQConstants;
  * on the thread that owns handler; both lists are replaced as a whole on each update.
  */
 public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListener, DownloadCallback,
-        ComponentContainer {
+        Component {
 
     // 接收配置数据：1 为轮播图，2 为分组条目
     private Handler handler = new Handler() {
@@ -284,7 +284,7 @@ public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListen
 
         String cache_path = ImageCacheUtil.getImageCachePath(imageUrl);
 
-        Bitmap bitmap = ImageCacheUtil.loadBitmap(handler, 3, cache_path, imageUrl, true);
+        Bitmap bitmap = ImageCacheUtil.loadImageBitmap(handler, 3, cache_path, imageUrl, true);
 
         if (bitmap != null && !bitmap.isRecycled()) {
             view.setImageBitmap(bitmap);
