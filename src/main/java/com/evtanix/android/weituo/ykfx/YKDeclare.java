@@ -30,7 +30,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.JobInfoAction;
+import com.evtanix.app.event.param.EQYKGoToParam;
 
 /**
  * 风险测评声明页面
@@ -110,9 +110,9 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
             if (obj instanceof EQAction) {
                 pendingAction = (EQGotoFrameAction) obj;
 
-                if (pendingAction.getParam() instanceof JobInfoAction) {
-                    customerInfo = ((JobInfoAction) pendingAction.getParam())
-                            .getJobInfo();
+                if (pendingAction.getParam() instanceof EQYKGoToParam) {
+                    customerInfo = ((EQYKGoToParam) pendingAction.getParam())
+                            .getYKAccount();
                 } else {
                     customerInfo = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
                 }
