@@ -100,6 +100,10 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
+    public void unlock() {
+    }
+
+    @Override
     public void onActivity() {
     }
 
@@ -303,4 +307,12 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     }
 
    
+    // Static accessors for HtmlLoadRunnable.
+    public static String parseErrorMessage(KfsjjJJDTWeb web, String msg) {
+        return web.parseErrorMessage(msg);
+    }
+
+    public static WebView getWebView(KfsjjJJDTWeb web) {
+        return web.webView;
+    }
 }
