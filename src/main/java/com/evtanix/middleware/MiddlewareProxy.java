@@ -3914,4 +3914,10 @@ public class MiddlewareProxy {
 		Page currentPage = getCurrentPage();
 		return currentPage != null ? currentPage.getTitle() : "";
 	}
+
+	/** The stock list sync of StockListSyncManager (a response of the request instance instanceId): the rows are stored as syncStocklist stores them. */
+	public static void syncStocklist(long instanceId, String market, String[] columns,
+			String[][] data, int maxRecord) {
+		syncStocklist(market, columns, data, maxRecord, false);
+	}
 }

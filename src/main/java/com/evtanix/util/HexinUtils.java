@@ -3336,7 +3336,7 @@ public final class HexinUtils {
         return verifyCode;
     }
 
-    private static String md5Hex(byte[] data) {
+    public static String md5Hex(byte[] data) {
         return KeyVerifier.toMd5Hex(data);
     }
 

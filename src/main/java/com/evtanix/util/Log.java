@@ -171,4 +171,9 @@ public class Log {
             android.util.Log.i(TAG_NET, sb.toString());
         }
     }
+
+    /** w with the record flag, as d and i take it (HXRecommendModel, HotRecommendModel). */
+    public static void w(String tag, String msg, boolean record) {
+        w(tag, msg);
+    }
 }

@@ -80,8 +80,8 @@ public class CivilFuturesTable extends MarketTableBase{
 			EQGotoUnknownFrameAction eqGotoUnknownFrameAction = new EQGotoUnknownFrameAction(1,2264,(byte)1);
 			EQBasicStockInfo basicStockInfo = new EQBasicStockInfo(name, code);
 			TitleLabelListStruct struct = new TitleLabelListStruct();
-			List<String> nameList = new List<String>();
-			List<String> codeList = new List<String>();
+			List nameList = new List();
+			List codeList = new List();
 			// Only loaded rows are listed, so the index is relative to scrollPos.
 			for (int i = 0; i < tableBaseModel.rows; i++) {
 				nameList.add(tableBaseModel.getValueById(i, 55));

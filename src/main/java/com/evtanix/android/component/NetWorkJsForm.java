@@ -36,7 +36,7 @@ public class NetWorkJsForm {
         try {
             String account = TransAutoReloginManager.getInstance(context).getWeiTuoAccount();
             String pwd = TransAutoReloginManager.getInstance(context).getWeiTuoPasswordJY();
-            String yybIndex = WeituoUserInfoManager.getInstance(context).getYybIndex();
+            String yybIndex = String.valueOf(WeituoUserInfoManager.getInstance(context).getYybIndex());
             json.put(NetWorkJsContract.ACCOUNT_KEY, account);
             json.put(NetWorkJsContract.PWD_KEY, pwd);
             json.put(NetWorkJsContract.YYB_KEY, yybIndex);//营业部IP

@@ -186,13 +186,13 @@ public class SearchLogListAdapterNew extends BaseAdapter implements SelfStockCha
      * 请求加入自选
      */
     private void  requestAddSelfStock(EQBasicStockInfo stockInfo){
-    	MiddlewareProxy.addSelfcode(2299, -1, stockInfo);        
+    	MiddlewareProxy.addSelfcode(2299, -1, stockInfo.mStockCode, stockInfo.mStockName, stockInfo.mMarket);        
     }
     /**
      * 请求删除自选股
      */
     private void requestDeleteSelfStock(EQBasicStockInfo stockInfo) {
-    	MiddlewareProxy.deleteSelfcode(2299, -1, stockInfo);
+    	MiddlewareProxy.deleteSelfcode(2299, -1, stockInfo.mStockCode, stockInfo.mMarket);
 	}
     
     

@@ -580,4 +580,9 @@ public class FirstPageWJS extends LinearLayout implements AdapterView.OnItemClic
     public void onComponentContainerRemove() {
     }
 
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
 }

@@ -136,7 +136,7 @@ public class NewsDataZiXunProcessor extends NewsDataBaseProcessor {
             }
             StuffLevelOneNewsStruct levelOneNewsStruct = new StuffLevelOneNewsStruct();
             // 数据内容
-            Hashtable<String, Object> dataTable = new Hashtable<String, Object>();
+            Hashtable<String, String[]> dataTable = new Hashtable<String, String[]>();
             // 存贮结果到Hashtable
             String[] seqArray = seqList.toArray(new String[]{});
             String[] titleArray = titleList.toArray(new String[]{});

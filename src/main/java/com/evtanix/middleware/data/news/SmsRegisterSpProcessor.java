@@ -43,7 +43,7 @@ public class SmsRegisterSpProcessor extends NewsDataBaseProcessor {
 				// Both values are required; otherwise the result is null.
 				if (null != cmd && null != num) {
 					StuffLevelOneNewsStruct levelOneNewsStruct = new StuffLevelOneNewsStruct();
-					Hashtable<String, Object> dataTable = new Hashtable<String, Object>();
+					Hashtable<String, String[]> dataTable = new Hashtable<String, String[]>();
 					// 存贮结果到Hashtable
 					String[] cmdArray = new String[] { cmd };
 					String[] numArray = new String[] { num };

@@ -52,7 +52,7 @@ public class StuffGGYanBaoStruct extends NewsDataBaseProcessor {
 				titleList.add(obj.getString(TITLE));
 				timeList.add(obj.getString(CTIME));
 			}
-			Hashtable<String, Object> dataTable = new Hashtable<String, Object>();
+			Hashtable<String, String[]> dataTable = new Hashtable<String, String[]>();
 			String[] seqArray = seqList.toArray(new String[] {});
 			String[] titleArray = titleList.toArray(new String[] {});
 			String[] timeArray = timeList.toArray(new String[] {});

@@ -90,7 +90,7 @@ public class StuffHXRecommendStruct extends NewsDataBaseProcessor {
                 imageUrlList.add(obj.getString(IMAGEURL));
                 urlList.add(obj.getString(URL));
             }
-            Hashtable<String, Object> dataTable = new Hashtable<String, Object>();
+            Hashtable<String, String[]> dataTable = new Hashtable<String, String[]>();
             String[] seqArray = seqList.toArray(new String[]{});
             String[] titleArray = titleList.toArray(new String[]{});
             String[] imageUrlArray = imageUrlList.toArray(new String[]{});

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -28,11 +29,12 @@ import unnamed.PageIndicatorListener;
 import unnamed.BannerView;
 import unnamed.ItemGridAdapter;
 import unnamed.ThemeChangeListener;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 
 public class FirstPageCustomViewPagerQS extends MLinearLayout implements View.OnClickListener,
-        ThemeChangeListener {
+        ThemeChangeListener, ComponentContainer {
     private FirstPageNaviBarQs navBar;
     private ImageView[] indicators;// 指示灯
     private List<ItemBean> items;
@@ -198,5 +200,22 @@ public class FirstPageCustomViewPagerQS extends MLinearLayout implements View.On
     @Override
     public boolean getBottomVisiable() {
         return true;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
     }
 }
