@@ -22,7 +22,7 @@ import unnamed.HkDialogDismissListener;
 import unnamed.HkRefreshClickListener;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.PageJumpAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinCBASUtil;
@@ -63,7 +63,7 @@ public class HangQingHKMainView extends HushenPage
   }
 
   @Override
-  protected void updateIndexViews()
+  public void updateIndexViews()
   {
     if (this.mModel != null) {
       int i = 0;
@@ -148,7 +148,7 @@ public class HangQingHKMainView extends HushenPage
   }
 
   @Override
-  protected void applyHeaderTheme() {
+  protected void applyTheme3() {
     this.itemContainer.findViewById(R.id.ztgn_content).setBackgroundColor(ThemeManager.getColor(getContext(), R.color.fenshi_big_border_color));
 
     this.itemContainer.findViewById(R.id.qx_area).setBackgroundColor(ThemeManager.getColor(getContext(), R.color.fenshi_big_border_color));
@@ -191,7 +191,7 @@ public class HangQingHKMainView extends HushenPage
   }
 
   @Override
-  protected void sendGroupRequest(int position)
+  public void sendGroupRequest(int position)
   {
     // Position 1 opens subtab 27; every other position opens subtab 24.
     int subtab = 24;
@@ -202,7 +202,7 @@ public class HangQingHKMainView extends HushenPage
 
     HexinCBASUtil.sendPagefunctionPointCBAS("gengduo" + sSeparator + position);
 
-    PageJumpAction request = new PageJumpAction(1, 2336);
+    EQGotoFrameAction request = new EQGotoFrameAction(1, 2336);
 
     EQGotoParam p = new EQGotoParam(40, subtab);
     p.setUsedForAll();
@@ -256,7 +256,7 @@ public class HangQingHKMainView extends HushenPage
   }
 
   @Override
-  protected boolean hasData() {
+  public boolean hasData() {
     return (this.mainBoardPage != null) && (this.growthBoardPage != null);
   }
 

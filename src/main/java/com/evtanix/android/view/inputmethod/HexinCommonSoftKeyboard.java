@@ -89,7 +89,9 @@ public class HexinCommonSoftKeyboard {
 					if(mAbstractHexinListener != null){
 						mAbstractHexinListener.onHexinFocusChange(v, hasFocus);
 					}
-					if(hasFocus){
+					HexinEditTextHolder holder = getHexinEditTextHolderByEditText((EditText) v);
+					// A field registered with setAutoShow(false) gets the keyboard on a click, not on focus.
+					if(hasFocus && (holder == null || holder.isAutoShow())){
 						showKeyboardByView(v);
 					}
 				}
@@ -809,6 +811,7 @@ public class HexinCommonSoftKeyboard {
         private boolean mIsCapital = false;
         private EditText mEditText;
         private boolean mIsKeyLongClickAviliable = true;
+        private boolean mAutoShow = true;
         public  HexinEditTextHolder(int keyboardType, boolean isCapital, EditText editText){
             this.mKeyboardType = keyboardType;
             this.mIsCapital = isCapital;
@@ -845,6 +848,14 @@ public class HexinCommonSoftKeyboard {
 
         public void setmIsKeyLongClickAviliable(boolean mIsKeyLongClickAviliable) {
             this.mIsKeyLongClickAviliable = mIsKeyLongClickAviliable;
+        }
+
+        public boolean isAutoShow() {
+            return mAutoShow;
+        }
+
+        public void setAutoShow(boolean autoShow) {
+            this.mAutoShow = autoShow;
         }
     }
 
