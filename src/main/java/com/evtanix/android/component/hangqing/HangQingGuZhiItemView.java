@@ -94,6 +94,15 @@ public class HangQingGuZhiItemView extends LinearLayout {
         }
     }
 
+    /**
+     * updateView with the index's market id (field 34338), as XinSanBanGuZhiView passes it.
+     */
+    public void updateView(String name, int nameColor, String code, String price, int priceColor,
+            int backgroundRes, String change, String changePercent, String marketId) {
+        updateView(name, nameColor, code, price, priceColor, backgroundRes, change, changePercent);
+        setMarketId(marketId);
+    }
+
     public void setMarketId(String marketId) {
         this.marketId = marketId;
     }

@@ -233,11 +233,11 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
 
             // 用当前数据新建数据模型
             TableData newModel = new TableData();
-            newModel.ids = mIds;
-            newModel.rows = modelCount;
+            newModel.fieldIds = mIds;
+            newModel.rowCount = modelCount;
             // cols takes the reply's column count, which can differ from mIds.length, the width of
             // values and colors.
-            newModel.cols = fieldCount;
+            newModel.columnCount = fieldCount;
             newModel.values = content;
             newModel.colors = color;
             // The model is complete before it is assigned. The view update is posted to mHandler
@@ -298,7 +298,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
                 R.color.text_dark_color);
 
         if (mModel != null) {
-            int pageCount = mModel.rows;
+            int pageCount = mModel.rowCount;
             for (int index = 0; index < pageCount; index++) {
                 // 股票代码
                 String stockCodeStr = mModel
