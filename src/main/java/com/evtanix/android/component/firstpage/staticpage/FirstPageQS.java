@@ -50,7 +50,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ComponentLifecycle3;
 import com.evtanix.app.FunctionManager;
-import com.evtanix.middleware.connect.request.RequestManager;
+import com.evtanix.app.Product2ServicesList;
 import com.evtanix.app.LoadUserInfoListener;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
@@ -397,9 +397,9 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	@Override
 	public void onForeground() {
 		View parent = (View) getParent().getParent();
-		RequestManager requestManager = RequestManager.getInstance();
-		if (!requestManager.isDataReady()) {
-			requestManager.requestData();
+		Product2ServicesList requestManager = Product2ServicesList.getInstance();
+		if (!requestManager.isDataIsReady()) {
+			requestManager.requestProductPermissionLists();
 		}
 
 		int order0 = 2130839934;
