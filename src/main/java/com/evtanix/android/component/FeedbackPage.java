@@ -153,7 +153,7 @@ public class FeedbackPage extends LinearLayout implements Component{
 				}
 				browser.setGoBackEnable(false);
 				String url = getContext().getResources().getString(R.string.feedback_url);
-				browser.loadCustomerUrlForFeedBack(url);
+				browser.loadCustomerUrl(url);
 				return browser;
 			}else{
 				// Any tag other than "0" or "1" yields no content view.
