@@ -146,7 +146,7 @@ public class CommonBrowserLayoutOld extends RelativeLayout implements Component,
     public void onPageFinishInflate() {
         super.onFinishInflate();
         browser = (BrowserZYY) findViewById(R.id.browserlist);
-        mMoreZX = findViewById(androidx.legacy.v4.R.id.bottom);
+        mMoreZX = findViewById(R.id.bottom);
         if (mMoreZX != null) {
             mMoreZX.setOnClickListener(new View.OnClickListener() {
 
@@ -346,7 +346,7 @@ public class CommonBrowserLayoutOld extends RelativeLayout implements Component,
                 imgView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MiddlewareProxy.showFontSettingDialog(CommonBrowserLayoutOld.this, getContext());
+                        MiddlewareProxy.showFontSettingDialog(getContext());
                     }
                 });
 
