@@ -14,8 +14,8 @@ public class HkRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Re-applies the current page before requesting, then flushes.
-		view.setCurrentPage(view.currentPage);
+		// Re-applies the expanded groups (as onForeground does) before requesting, then flushes.
+		view.refreshData2(true, false);
 		view.request();
 		MiddlewareProxy.requestFlush(false);
 	}

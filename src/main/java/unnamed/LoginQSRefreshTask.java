@@ -15,6 +15,6 @@ public class LoginQSRefreshTask implements Runnable {
     @Override
     public void run() {
         this.task.lqsn.usernameEdit.setText(LoginQSNew.getPhone(this.task.lqsn));
-        this.task.lqsn.activity.showMessage(LoginQSNew.getMessage(this.task.lqsn));
+        this.task.lqsn.activity.postNoticeMessage(LoginQSNew.getMessage(this.task.lqsn));
     }
 }

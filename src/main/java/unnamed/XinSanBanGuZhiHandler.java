@@ -20,7 +20,7 @@ public class XinSanBanGuZhiHandler extends Handler {
 		// Only message 1 triggers a refresh; every other code is ignored.
 		switch (msg.what) {
 		case 1:
-			view.refreshData();
+			view.updateItemViews();
 			break;
 		default:
 			break;

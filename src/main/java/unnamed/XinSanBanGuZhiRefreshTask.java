@@ -12,11 +12,11 @@ public class XinSanBanGuZhiRefreshTask implements Runnable {
 	}
 
 	/**
-	 * Refreshes through message 1 so refreshData runs on the handler's thread, not this one.
+	 * Refreshes through message 1 so updateItemViews runs on the handler's thread, not this one.
 	 */
 	public void run() {
 		Message msg = new Message();
 		msg.what = 1;
-		XinSanBanGuZhiView.getUpdateHandler(view).sendMessage(msg);
+		XinSanBanGuZhiView.getHandler(view).sendMessage(msg);
 	}
 }

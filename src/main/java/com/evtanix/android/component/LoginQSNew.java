@@ -92,6 +92,27 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
    * down from maxRetryCount.
    */
   private final Runnable retryRunnable = new LoginQSCountdownTask(this);
+
+  // Accessors for the countdown and refresh tasks (LoginQSCountdownTask, LoginQSRefreshTask).
+  public static int getRetryCount(LoginQSNew view) {
+    return view.retryCount;
+  }
+
+  public static int decrementRetryCount(LoginQSNew view) {
+    return view.retryCount--;
+  }
+
+  public static Handler getHandler(LoginQSNew view) {
+    return view.handler;
+  }
+
+  public static String getPhone(LoginQSNew view) {
+    return view.phone;
+  }
+
+  public static String getMessage(LoginQSNew view) {
+    return view.message;
+  }
   public static final int FRAMEID = 2054;
   public static final int PAGEID = 1001;
   public static final int REGISTER_PAGEID = 739;
@@ -601,6 +622,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
    */
   public class LoginTask extends AuthNetWorkClientTask
   {
+    public final LoginQSNew lqsn = LoginQSNew.this;
     private String password;
     private String userName;
     
