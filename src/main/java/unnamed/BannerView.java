@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+
 import com.evtanix.android.component.firstpage.staticpage.zhongxin.banner.ImageViewPagerAdapter;
 
 /**
@@ -173,14 +175,14 @@ public class BannerView {
                 // Real images fill slots 1..N, and the click listener receives the zero-based
                 // image index i.
                 if (i < size - 2) {
-                    ImageLoader.getRetriever(context).load(resIds[i]).asBitmap().into(imageViews[i + 1]);
+                    Glide.with(context).asBitmap().load(resIds[i]).into(imageViews[i + 1]);
                     imageViews[i + 1].setOnClickListener(new BannerItemClickListener(this, i));
                 }
             }
             // Slot 0 repeats the last image and the final slot repeats the first. Sliding past
             // either end therefore shows the right neighbour before the jump back.
-            ImageLoader.getRetriever(context).load(resIds[resIds.length - 1]).asBitmap().into(imageViews[0]);
-            ImageLoader.getRetriever(context).load(resIds[0]).asBitmap().into(imageViews[size - 1]);
+            Glide.with(context).asBitmap().load(resIds[resIds.length - 1]).into(imageViews[0]);
+            Glide.with(context).asBitmap().load(resIds[0]).into(imageViews[size - 1]);
         }
     }
 
