@@ -2367,4 +2367,12 @@ public class RuntimeDataManager {
     public void setNeedChangeCreditPassword(boolean needChangeCreditPassword) {
         this.needChangeCreditPassword = needChangeCreditPassword;
     }
+
+    // Whether the self-stock list in memory is to be cleared on a user switch (LoginAuthTask.onNameChanged;
+    // the third-party user's list is kept aside through setmValues)
+    private boolean clearSelfStock = false;
+
+    public void setClearSelfStock(boolean clearSelfStock) {
+        this.clearSelfStock = clearSelfStock;
+    }
 }

@@ -3915,6 +3915,24 @@ public class MiddlewareProxy {
 		return currentPage != null ? currentPage.getTitle() : "";
 	}
 
+	// Share of a news page through the share window of component.share (ShareAndCollect): the
+	// data keeps the jump flag, action key, platforms, extra field and statistics object given
+	public static void handleWebPlatformsShare(Context context, String title, String content,
+			String url, String jumpFlag, String actionKey, String platforms, String expand,
+			String cbasObj) {
+		if (context != null) {
+			com.evtanix.android.component.share.ShareHXDataModel data =
+					com.evtanix.android.component.share.BuildShareHXData.getInstance(context)
+							.createClientShareHXData(context,
+									com.evtanix.android.component.share.ShareConstants.SHARE_TYPE_WEBPAGE,
+									title, content, null, url, jumpFlag, actionKey, platforms);
+			data.setExpand(expand);
+			data.setmCbasObj(cbasObj);
+			com.evtanix.android.component.share.SharePopWindowFactory
+					.createWebShowPopWindow(2, data, context).show();
+		}
+	}
+
 	/** The stock list sync of StockListSyncManager (a response of the request instance instanceId): the rows are stored as syncStocklist stores them. */
 	public static void syncStocklist(long instanceId, String market, String[] columns,
 			String[][] data, int maxRecord) {

@@ -713,6 +713,12 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 			}
 			return v;
 		}
+
+		// A value from the quote reply keeps the colour the row already has for that key
+		public void setValue(int key, String v) {
+			Integer color = getColorValue(key);
+			setValue(key, v, color == null ? -1 : color);
+		}
 	}
 
 	private MyAdapter adapter;
