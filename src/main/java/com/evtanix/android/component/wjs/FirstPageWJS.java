@@ -585,9 +585,4 @@ public class FirstPageWJS extends LinearLayout implements AdapterView.OnItemClic
     public void onComponentContainerRemove() {
     }
 
-    @Override
-    public boolean onMenuItemSelected(MenuItem item) {
-        return false;
-    }
-
 }
