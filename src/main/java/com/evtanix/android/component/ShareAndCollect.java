@@ -18,6 +18,8 @@ import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.config.SPConfig;
 
+import unnamed.ConditionCheck;
+
 /**
  * Share and collect bar. Click handlers and showShareDialog dereference mStatusModel, so
  * setStatusModel must be called before use. Only response() tolerates a null model.

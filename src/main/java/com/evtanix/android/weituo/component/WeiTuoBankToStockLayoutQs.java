@@ -598,4 +598,26 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
             spinnerView = null;
         }
     }
+
+    // Accessors for the page's helpers in package unnamed
+    public static void setOptions(WeiTuoBankToStockLayoutQs layout, String[] options) {
+        layout.applyOptions(options);
+    }
+
+    public static TextView getTipText(WeiTuoBankToStockLayoutQs layout) {
+        return layout.tipText;
+    }
+
+    public static void showTransferConfirm(WeiTuoBankToStockLayoutQs layout, StuffBaseStruct data) {
+        layout.showTransferConfirm(data);
+    }
+
+    public static void showMessage(WeiTuoBankToStockLayoutQs layout, String title, String text) {
+        layout.showDialog3(title, text);
+    }
+
+    public static Button getSubmitButton(WeiTuoBankToStockLayoutQs layout, View field) {
+        return (field == layout.transferEdit || field == layout.transferPriceEdit) ? layout.transferButton
+                : layout.confirmButton;
+    }
 }
