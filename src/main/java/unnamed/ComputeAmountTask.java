@@ -13,6 +13,6 @@ public class ComputeAmountTask implements Runnable {
     @Override
     public void run() {
         // The push cache result for the captured value is applied at once; nothing is stored here.
-        WeiTuoChichangPersonalCapital.applyRefreshData(owner,WeiTuoChichangPersonalCapital.getPushCache(owner).calculate(value));
+        WeiTuoChichangPersonalCapital.updateTextViewData(owner,WeiTuoChichangPersonalCapital.getPushCache(owner).shiftCapitalValues(value));
     }
 }

@@ -20,14 +20,14 @@ public class PersonalCapitalClickListener2 implements View.OnClickListener{
 
         // Set before the request code is read below, so the jump action then uses 2901.
         if (jumpFunction == 10000) {
-            WeiTuoChichangPersonalCapital.setRequestCode(owner, 2901);
+            WeiTuoChichangPersonalCapital.setTargetPageId(owner, 2901);
         }
 
         // With the agreement switch on, a request is sent instead of the jump action.
         if (flage == 10000) {
             MiddlewareProxy.request(2621, 22421, WeiTuoChichangPersonalCapital.getRequestSeq(owner), "");
         } else {
-            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, WeiTuoChichangPersonalCapital.getRequestCode(owner)));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, WeiTuoChichangPersonalCapital.getTargetPageId(owner)));
         }
 
     }

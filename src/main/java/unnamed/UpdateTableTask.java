@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapital;
 
 /**
- * Runnable that hands the captured view, rows and index table to the owner's applyTableData when
+ * Runnable that hands the captured view, rows and index table to the owner's updateStockRows when
  * run.
  */
 public class UpdateTableTask implements Runnable {
@@ -23,6 +23,6 @@ public class UpdateTableTask implements Runnable {
 
     @Override
     public void run() {
-        WeiTuoChichangPersonalCapital.applyTableData(owner, view, rows, indexes);
+        WeiTuoChichangPersonalCapital.updateStockRows(owner, view, rows, indexes);
     }
 }

@@ -31,7 +31,7 @@ import com.evtanix.android.WeituoNewUtil;
 import unnamed.StockInfoManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.RealtimeDataCache;
+import unnamed.AbstractCapitalManager;
 import unnamed.PersonalCapitalClickListener2;
 import unnamed.PersonalCapitalActionListener;
 import unnamed.ShowMessageDialogTask2;
@@ -82,7 +82,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     private boolean realtimeRefresh;
 
-    private RealtimeDataCache pushCache;
+    private AbstractCapitalManager pushCache;
 
     private ArrayList<View> pageViews = new ArrayList<View>();
 
@@ -127,7 +127,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         return capital.targetPageId;
     }
 
-    public static RealtimeDataCache getPushCache(WeiTuoChichangPersonalCapital capital) {
+    public static AbstractCapitalManager getPushCache(WeiTuoChichangPersonalCapital capital) {
         return capital.pushCache;
     }
 
@@ -196,7 +196,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
             realtimeRefresh = false;
         }
         // The cache's listener starts as null.
-        pushCache = new RealtimeDataCache();
+        pushCache = new AbstractCapitalManager(false);
         pushCache.listener = null;
     }
 
@@ -374,7 +374,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         if (instance instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) instance;
             if (realtimeRefresh) {
-                pushCache.cacheData(instance);
+                pushCache.refreshCapitalValues(instance);
             }
             updatePage(data, currentPage);
         } else if (instance instanceof StuffTextStruct) {
