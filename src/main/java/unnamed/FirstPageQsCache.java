@@ -389,7 +389,7 @@ public class FirstPageQsCache {
                         item = new BannerItem();
                         item.title = contentObj.optString("title");
                         item.imageUrl = contentObj.optString("imgurl");
-                        item.subtitle = contentObj.optString("secondtitle");
+                        item.secondTitle = contentObj.optString("secondtitle");
                         item.version = contentObj.optString("version");
                         // Only client URLs are split into parameters. Other jump URLs leave the
                         // link fields unset, but the item is still added.

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * can be cancelled together.
  */
 public class UserCenterQsCache {
-	private Collection<UserCenterItem> items;
+	private Collection<DataEntry> items;
 	private List<ScheduledFuture<?>> futures;
 
 	public void initialize() {
@@ -36,9 +36,9 @@ public class UserCenterQsCache {
 	 * Linear search by tid that returns the first match or null. Items live in a HashSet, so which
 	 * of several equal tids wins is unspecified.
 	 */
-	public UserCenterItem findById(int menuId) {
-		UserCenterItem result = null;
-		for (UserCenterItem item : getItems()) {
+	public DataEntry findById(int menuId) {
+		DataEntry result = null;
+		for (DataEntry item : getItems()) {
 			if (item.tid == menuId) {
 				result = item;
 				break;
@@ -70,7 +70,7 @@ public class UserCenterQsCache {
 		}
 		String content = HexinUtils.readStringCache(getCacheFile());
 		if (! TextUtils.isEmpty(content)) {
-			Collection<UserCenterItem> newItems = parseItems(content);
+			Collection<DataEntry> newItems = parseItems(content);
 			if (newItems != null && ! newItems.isEmpty()) {
 				replaceItems(newItems);
 				result = true;
@@ -96,21 +96,21 @@ public class UserCenterQsCache {
 	 * set that may be empty. Absent keys keep the item's defaults, and optInt gives 0 for
 	 * non-numeric values.
 	 */
-	Collection<UserCenterItem> parseItems(String content) {
-		Collection<UserCenterItem> result = null;
+	Collection<DataEntry> parseItems(String content) {
+		Collection<DataEntry> result = null;
 		if (! TextUtils.isEmpty(content)) {
 			try {
 				JSONObject obj = new JSONObject(content);
 				if (obj.has("content")) {
 					JSONArray array = obj.getJSONArray("content");
-					// A HashSet, so items equal under UserCenterItem equality collapse and array
+					// A HashSet, so items equal under DataEntry equality collapse and array
 					// order is lost.
-					final Collection<UserCenterItem> newItems = new HashSet<UserCenterItem>();
+					final Collection<DataEntry> newItems = new HashSet<DataEntry>();
 					for (int i = 0; i < array.length(); i ++) {
 						final JSONObject sub = array.getJSONObject(i);
-						final UserCenterItem item = new UserCenterItem();
+						final DataEntry item = new DataEntry();
 						if (sub.has("iconurl")) {
-							item.iconUrl = sub.getString("iconurl");
+							item.iconurl = sub.getString("iconurl");
 						}
 						if (sub.has("position")) {
 							item.position = sub.optInt("position");
@@ -137,11 +137,11 @@ public class UserCenterQsCache {
 							item.version = sub.optInt("version");
 						}
 						if (sub.has("titleurl")) {
-							item.titleUrl = sub.optString("titleurl");
+							item.titleurl = sub.optString("titleurl");
 						}
 						// Read without a has check, so a missing tjid yields an empty string
 						// instead of the default.
-						item.tjId = sub.optString("tjid");
+						item.tjID = sub.optString("tjid");
 						newItems.add(item);
 					}
 					result = newItems;
@@ -157,8 +157,8 @@ public class UserCenterQsCache {
 	 * True only when both collections are non-empty, equal in size, and every item in the second
 	 * argument matches some item in the first by toString.
 	 */
-	final boolean isSameItems(final Collection<UserCenterItem> oldItems,
-			final Collection<UserCenterItem> newItems) {
+	final boolean isSameItems(final Collection<DataEntry> oldItems,
+			final Collection<DataEntry> newItems) {
 		boolean result = false;
 		// 空判断
 		if (oldItems == null || oldItems.isEmpty()) {
@@ -168,9 +168,9 @@ public class UserCenterQsCache {
 		} else if (oldItems.size() == newItems.size()) {
 			result = true;
 			// new 包含于 old
-			for (UserCenterItem newItem : newItems) {
+			for (DataEntry newItem : newItems) {
 				boolean contains = false;
-				for (UserCenterItem oldItem : oldItems) {
+				for (DataEntry oldItem : oldItems) {
 					if (TextUtils.equals(
 							newItem.toString(), oldItem.toString())) {
 						contains = true;
@@ -189,9 +189,9 @@ public class UserCenterQsCache {
 	/**
 	 * Created lazily, so callers never receive null.
 	 */
-	final Collection<UserCenterItem> getItems() {
+	final Collection<DataEntry> getItems() {
 		if (items == null) {
-			items = new HashSet<UserCenterItem>();
+			items = new HashSet<DataEntry>();
 		}
 		return items;
 	}
@@ -200,17 +200,17 @@ public class UserCenterQsCache {
 	 * Clears first, then re-adds, so an empty input leaves the cache empty. Null elements are
 	 * skipped.
 	 */
-	void replaceItems(Collection<UserCenterItem> newItems) {
+	void replaceItems(Collection<DataEntry> newItems) {
 		clearItems();
-		for (UserCenterItem item : newItems) {
+		for (DataEntry item : newItems) {
 			addItem(item);
 		}
 	}
 
-	private void addItem(UserCenterItem item) {
+	private void addItem(DataEntry item) {
 		if (item != null) {
 			if (items == null) {
-				items = new HashSet<UserCenterItem>();
+				items = new HashSet<DataEntry>();
 			}
 			if (! items.contains(item)) {
 				items.add(item);

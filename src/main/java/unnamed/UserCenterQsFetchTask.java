@@ -23,7 +23,7 @@ class UserCenterQsFetchTask implements Runnable {
 	public void run() {
 		final String url = HexinApplication.getInstance().getResources().getString(2131166100);
 		final String content = HexinUtils.requestJsonString(url);
-		Collection<UserCenterItem> newItems = null;
+		Collection<DataEntry> newItems = null;
 		if (! TextUtils.isEmpty(content)) {
 			newItems = cache.parseItems(content);
 			if (newItems != null && ! newItems.isEmpty()) {

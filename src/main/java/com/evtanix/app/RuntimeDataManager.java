@@ -2375,4 +2375,12 @@ public class RuntimeDataManager {
     public void setClearSelfStock(boolean clearSelfStock) {
         this.clearSelfStock = clearSelfStock;
     }
+
+    // Whether the user centre hides its trade login/logout button (UserCenter.updateLoginButton);
+    // the button shows unless this is set
+    private boolean loginHidden = false;
+
+    public boolean isLoginHidden() {
+        return loginHidden;
+    }
 }

@@ -54,7 +54,7 @@ import unnamed.DynamicUserCenterItemClickListener;
 import unnamed.DynamicUserCenterLoadRunnable;
 import unnamed.DynamicUserCenterLogoutClickListener;
 import unnamed.UserCenterQsCache;
-import unnamed.UserCenterItem;
+import unnamed.DataEntry;
 import unnamed.BitmapLoader;
 import unnamed.LoginStateManager;
 import com.evtanix.android.component.push.PushBadgeHelper;
@@ -64,7 +64,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.DialogFactory;
 import unnamed.ZxsckhNavigator;
-import unnamed.UserCenterItem2;
+import unnamed.BannerItem;
 import unnamed.WeiTuoUrlUtils;
 import unnamed.AccountManager;
 import com.evtanix.app.UserInfo;
@@ -87,7 +87,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
 
     private UserCenterQsCache dataManager;
 
-    private List<UserCenterItem2> itemList = new ArrayList<UserCenterItem2>();
+    private List<BannerItem> itemList = new ArrayList<BannerItem>();
 
     private ItemAdapter adapter;
 
@@ -238,10 +238,10 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         // Runs on the caller's thread. Only itemList changes here. The list is redrawn through the
         // main-looper handler.
         if (isDataArrive) {
-            ArrayList<UserCenterItem2> items = null;
-            UserCenterItem item = dataManager.findById(11);
+            ArrayList<BannerItem> items = null;
+            DataEntry item = dataManager.findById(11);
             if (item != null) {
-                items = parseItems(item.content);
+                items = parseItems(item.data);
             }
             // A missing cache entry or unparsable JSON leaves the current list untouched. An empty
             // JSON array yields an empty list, which does clear it.
@@ -348,10 +348,10 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
 
     private void loadData() {
         // 显示缓存数据
-        List<UserCenterItem2> items = null;
-        UserCenterItem item = dataManager.findById(11);
+        List<BannerItem> items = null;
+        DataEntry item = dataManager.findById(11);
         if (item != null) {
-            items = parseItems(item.content);
+            items = parseItems(item.data);
         }
         // 如果缓存数据解析结果为空，使用默认数据
         if (items == null) {
@@ -359,9 +359,9 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
             // as the title array, or this loop throws.
             String[] titles = getResources().getStringArray(2131427377);
             int[] webids = getResources().getIntArray(2131427378);
-            items = new ArrayList<UserCenterItem2>();
+            items = new ArrayList<BannerItem>();
             for (int i = 0; i < titles.length; i++) {
-                UserCenterItem2 uci = new UserCenterItem2();
+                BannerItem uci = new BannerItem();
                 uci.title = titles[i];
                 uci.webId = webids[i];
                 items.add(uci);
@@ -471,7 +471,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         }
     }
 
-    public void onItemClick(UserCenterItem2 item) {
+    public void onItemClick(BannerItem item) {
         // Precedence is the version check, then a non-zero webId, then webIdName. An item with
         // webId 0 and an empty webIdName does nothing and logs no event.
         if (isVersionCompatible(item.version)) {
@@ -495,7 +495,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         }
     }
 
-    private EQGotoFrameAction buildJumpAction(UserCenterItem2 item) {
+    private EQGotoFrameAction buildJumpAction(BannerItem item) {
         EQGotoFrameAction request = new EQGotoFrameAction(1, item.webId);
         // Page 5002 takes the raw url as its parameter. Every other page gets a browser entity
         // carrying the title and the nochangetitle flag.
@@ -508,13 +508,13 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         return request;
     }
 
-    private boolean isAllImagesCached(List<UserCenterItem2> items) {
+    private boolean isAllImagesCached(List<BannerItem> items) {
         // A null or empty list counts as fully cached, so no load task is scheduled. Null entries
         // and entries without an image url are skipped.
         if (items == null || items.isEmpty()) {
             return true;
         }
-        for (UserCenterItem2 uci : items) {
+        for (BannerItem uci : items) {
             if (uci != null
                     && !TextUtils.isEmpty(uci.imageUrl)
                     && !BitmapLoader.getInstance()
@@ -528,7 +528,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     /**
      * 加载图片
      */
-    private void scheduleImageLoad(List<UserCenterItem2> items, int mode) {
+    private void scheduleImageLoad(List<BannerItem> items, int mode) {
         // Zero delay. The future is kept so cancelScheduledTasks can cancel it when the page is
         // removed. The list grows with every call until then.
         ScheduledFuture<?> future = HexinThreadPool.getThreadPool().schedule(
@@ -543,11 +543,11 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
      * Downloads each uncached image in turn on the calling thread. With saveToCache false the
      * images are fetched but not kept.
      */
-    private void preloadImages(List<UserCenterItem2> items, boolean saveToCache) {
+    private void preloadImages(List<BannerItem> items, boolean saveToCache) {
         if (items == null || items.size() == 0) {
             return;
         }
-        for (UserCenterItem2 uci : items) {
+        for (BannerItem uci : items) {
             if (!TextUtils.isEmpty(uci.imageUrl)
                     && !BitmapLoader.getInstance().isBitmapCached(HexinApplication.getInstance(),
                             uci.imageUrl)) {
@@ -568,25 +568,25 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
      * Returns null for empty input or any JSONException, including an element that is not an
      * object; one bad element discards the whole list. "[]" returns an empty list, not null.
      */
-    private ArrayList<UserCenterItem2> parseItems(String str) {
+    private ArrayList<BannerItem> parseItems(String str) {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        ArrayList<UserCenterItem2> items = null;
+        ArrayList<BannerItem> items = null;
         try {
             JSONArray array = new JSONArray(str);
-            items = new ArrayList<UserCenterItem2>();
+            items = new ArrayList<BannerItem>();
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject json = array.getJSONObject(i);
                     if (json != null) {
-                        UserCenterItem2 item = new UserCenterItem2();
+                        BannerItem item = new BannerItem();
                         item.title = json.optString("title");
                         item.imageUrl = json.optString("imgurl");
                         item.secondTitle = json.optString("secondtitle");
                         item.version = json.optString("version");
                         // Only client-scheme jump URLs fill the navigation fields. Other items
-                        // keep the defaults of a new UserCenterItem2.
+                        // keep the defaults of a new BannerItem.
                         if (WeiTuoUrlUtils.isClientUrl(json.optString("jumpurl"))) {
                             Map<String, String> params = WeiTuoUrlUtils.parseParams(json
                                     .optString("jumpurl"));
@@ -715,7 +715,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            UserCenterItem2 item = itemList.get(position);
+            BannerItem item = itemList.get(position);
             ViewHolder viewHolder = ViewHolder.get(getContext(), convertView, parent, 2130904596);
             viewHolder.getView().setBackgroundColor(ThemeManager.getColor(getContext(), 2131493349));
             viewHolder.setText(R.id.item_title, item.title);
@@ -756,7 +756,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         return center.handler;
     }
 
-    public static void preloadImagesOf(DynamicUserCenter center, List<UserCenterItem2> items, boolean saveToCache) {
+    public static void preloadImagesOf(DynamicUserCenter center, List<BannerItem> items, boolean saveToCache) {
         center.preloadImages(items, saveToCache);
     }
 
@@ -768,7 +768,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         center.dismissPopup();
     }
 
-    public static List<UserCenterItem2> getItemList(DynamicUserCenter center) {
+    public static List<BannerItem> getItemList(DynamicUserCenter center) {
         return center.itemList;
     }
 

@@ -41,9 +41,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.android.ui.ComponentContainer;
-import com.evtanix.android.ui.Component;
+import unnamed.DataArriveListener;
 import unnamed.ThemeChangeListener;
-import unnamed.UserCenterDataManager;
+import unnamed.UserCenterQsCache;
 import unnamed.UserCenterHandler;
 import unnamed.UserCenterLayoutListener;
 import unnamed.UserCenterListUpdateTask;
@@ -71,7 +71,7 @@ import unnamed.ZxsckhNavigator;
 /**
  * 我的页面的控制类，也负责我的页面中每个Item的数据加载，下载,显示，跳转处理。
  */
-public class UserCenter extends LinearLayout implements Component, View.OnClickListener, ThemeChangeListener,
+public class UserCenter extends LinearLayout implements DataArriveListener, View.OnClickListener, ThemeChangeListener,
         ComponentContainer {
 
     /**
@@ -128,7 +128,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
     /**
      * 我的页面数据加载管理类
      */
-    private UserCenterDataManager userDataLoader;
+    private UserCenterQsCache userDataLoader;
 
     /**
      * 界面的更改主要通过handler完成
@@ -187,8 +187,8 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
      * 初始化我中心数据加载器
      */
     private void initDataManager() {
-        userDataLoader = new UserCenterDataManager();
-        userDataLoader.init();
+        userDataLoader = new UserCenterQsCache();
+        userDataLoader.initialize();
     }
 
     /**
@@ -230,7 +230,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
         List<BannerItem> tempItems = null;
 
         // 取出上次请求的数据
-        DataEntry dataEntry = userDataLoader.getEntry(11);
+        DataEntry dataEntry = userDataLoader.findById(11);
         if (dataEntry != null) {
             tempItems = parseItems(dataEntry.data);
         }
@@ -246,14 +246,14 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
             for (int i = 0; i < titles.length; i++) {
                 BannerItem temp = new BannerItem();
                 temp.title = titles[i]; // 标题文字
-                temp.pageId = handlerIds[i]; // 跳转路由
+                temp.webId = handlerIds[i]; // 跳转路由
                 // getIdentifier gives 0 when no drawable named "user_center_<pic>" exists.
                 temp.iconResId = getResources().getIdentifier("user_center_" + pics[i], "drawable", getContext().getPackageName());
                 // 处理开户
                 if ("立即开户".equals(titles[i])) {
                     temp.notice = getContext().getString(R.string.new_tag);
-                    temp.pageId = 0;
-                    temp.marketCode = getResources().getStringArray(R.array.user_center_markets)[0];
+                    temp.webId = 0;
+                    temp.webIdName = getResources().getStringArray(R.array.user_center_markets)[0];
                 }
                 tempItems.add(temp);
             }
@@ -273,7 +273,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
         // 网络可用时发起数据请求
         if (isNetworkAvailable(getContext())) {
             // Without a network only the cached or built-in items are shown; no request is made.
-            userDataLoader.requestData(this);
+            userDataLoader.fetchAsync(this);
         }
     }
 
@@ -301,21 +301,21 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
                             item.version = json.optString("version");
 
                             String jumpUrl = json.optString("jumpurl");
-                            // Entries whose jumpurl is not a client URL keep pageId 0 and no
+                            // Entries whose jumpurl is not a client URL keep webId 0 and no
                             // market code, so clicking them only refreshes the tab bar.
                             if (WeiTuoUrlUtils.isClientUrl(jumpUrl)) {
                                 Map<String, String> result = WeiTuoUrlUtils.parseParams(json.optString("jumpurl"));
                                 if (result != null) {
-                                    // A numeric webid becomes the page id (webid=2102 gives pageId
-                                    // 2102, marketCode null). Any other webid is kept as a market
-                                    // code with pageId 0. onItemClick relies on exactly one of the
+                                    // A numeric webid becomes the page id (webid=2102 gives webId
+                                    // 2102, webIdName null). Any other webid is kept as a market
+                                    // code with webId 0. onItemClick relies on exactly one of the
                                     // two being set.
                                     if (HexinUtils.isNumerical(result.get("webid"))) {
-                                        item.pageId = parseWebId(result.get("webid"));
-                                        item.marketCode = null;
+                                        item.webId = parseWebId(result.get("webid"));
+                                        item.webIdName = null;
                                     } else {
-                                        item.marketCode = result.get("webid"); // 市场代码
-                                        item.pageId = 0;
+                                        item.webIdName = result.get("webid"); // 市场代码
+                                        item.webId = 0;
                                     }
                                     item.url = result.get("url"); // 需要打开的子View对应的url
                                     item.notice = result.get("notice");
@@ -453,7 +453,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
     @Override
     public void onComponentContainerRemove() {
         // Cancels pending image tasks so none outlives the removed page.
-        userDataLoader.release();
+        userDataLoader.cancelTasks();
         cancelScheduledTasks();
     }
 
@@ -464,7 +464,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
         if (isUpdate) { // 只处理有数据更新的情况
             ArrayList<BannerItem> tempItems = null;
             // 取出最新数据
-            DataEntry dataEntry = userDataLoader.getEntry(11);
+            DataEntry dataEntry = userDataLoader.findById(11);
             if (dataEntry != null) {
                 tempItems = parseItems(dataEntry.data);
             }
@@ -536,19 +536,19 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
      */
     public void onItemClick(BannerItem item) {
     	if (isVersionAllowed(item.version)) {
-    		// A nonzero pageId takes priority over a market code. Within it, a non-empty url opens
+    		// A nonzero webId takes priority over a market code. Within it, a non-empty url opens
     		// an in-app page and otherwise the native page opens.
-    		if (item.pageId != 0) { // 跳转到原生子页面
+    		if (item.webId != 0) { // 跳转到原生子页面
                 trackUrl(item.bcode); // 统计链接
     			if(!TextUtils.isEmpty(item.url)){ // 打开应用内部H5页面
     				EQGotoFrameAction request = buildAction(item);
                     MiddlewareProxy.executorAction(request);
     			}else{
-    				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, item.pageId));
+    				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, item.webId));
     			}
-    		} else if (!TextUtils.isEmpty(item.marketCode)) { // 打开对应市场封装好的交易模块
+    		} else if (!TextUtils.isEmpty(item.webIdName)) { // 打开对应市场封装好的交易模块
                 trackUrl(item.bcode); // 统计链接
-                ZxsckhNavigator.getInstance().onCallback(item.marketCode, item.url);
+                ZxsckhNavigator.getInstance().onCallback(item.webIdName, item.url);
             }
     	} else {
             // A refused item is still counted in statistics before the toast is shown.
@@ -565,10 +565,10 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
     }
 
     private EQGotoFrameAction buildAction(BannerItem item) {
-        EQGotoFrameAction request = new EQGotoFrameAction(1, item.pageId);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, item.webId);
         // Page 5002 receives the raw url. Every other page gets a browser entity carrying title,
         // url and the no-change-title flag.
-        if (item.pageId == 5002) {
+        if (item.webId == 5002) {
             request.setParam(new EQGotoParam(19, item.url));
         } else {
             request.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(item.title, item.url, null, item.noChangeTitle)));
@@ -626,7 +626,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
      */
     private boolean isLoggedIn() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        return userInfo == null || userInfo.isLogin();
+        return userInfo == null || !userInfo.isTemporary();
     }
 
     /**
@@ -731,7 +731,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
             }
             // Page 2102 uses the tag for the push badge; other items use it only for a notice of
             // exactly "hot".
-            if (item.pageId == 2102) {
+            if (item.webId == 2102) {
                 if (hasNewPush()) {
                     holder.setVisibility(R.id.item_tag, VISIBLE);
                 } else {
