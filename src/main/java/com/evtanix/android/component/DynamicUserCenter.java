@@ -55,7 +55,7 @@ import unnamed.DynamicUserCenterLoadRunnable;
 import unnamed.DynamicUserCenterLogoutClickListener;
 import unnamed.UserCenterQsCache;
 import unnamed.DataEntry;
-import unnamed.BitmapLoader;
+import unnamed.FirstPageImageLoader;
 import unnamed.LoginStateManager;
 import com.evtanix.android.component.push.PushBadgeHelper;
 import com.evtanix.android.theme.OnThemeChangeListener;
@@ -517,7 +517,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         for (BannerItem uci : items) {
             if (uci != null
                     && !TextUtils.isEmpty(uci.imageUrl)
-                    && !BitmapLoader.getInstance()
+                    && !FirstPageImageLoader.getInstance()
                             .isBitmapCached(HexinApplication.getInstance(), uci.imageUrl)) {
                 return false;
             }
@@ -549,7 +549,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         }
         for (BannerItem uci : items) {
             if (!TextUtils.isEmpty(uci.imageUrl)
-                    && !BitmapLoader.getInstance().isBitmapCached(HexinApplication.getInstance(),
+                    && !FirstPageImageLoader.getInstance().isBitmapCached(HexinApplication.getInstance(),
                             uci.imageUrl)) {
                 String fileName = HexinUtils.createBitmapName(uci.imageUrl);
                 Bitmap bitmap = HexinUtils.downLoadImage(uci.imageUrl, "firstpage");
@@ -721,7 +721,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
             viewHolder.setText(R.id.item_title, item.title);
             viewHolder.setTextColor(R.id.item_title, ThemeManager.getColor(getContext(), 2131493832));
             viewHolder.setImageResource(2131563987, ThemeManager.getDrawableRes(getContext(), 2130839682));
-            Bitmap bitmap = BitmapLoader.getInstance().loadBitmap(HexinApplication.getInstance(), item.imageUrl, null, false);
+            Bitmap bitmap = FirstPageImageLoader.getInstance().loadBitmap(HexinApplication.getInstance(), item.imageUrl, null, false);
             // A recycled bitmap cannot be drawn, so it falls back to the default icon just like a
             // missing one.
             if (bitmap != null && !bitmap.isRecycled()) {
