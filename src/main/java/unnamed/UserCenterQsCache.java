@@ -103,8 +103,7 @@ public class UserCenterQsCache {
 				JSONObject obj = new JSONObject(content);
 				if (obj.has("content")) {
 					JSONArray array = obj.getJSONArray("content");
-					// A HashSet, so items equal under DataEntry equality collapse and array
-					// order is lost.
+					// A HashSet, so array order is lost.
 					final Collection<DataEntry> newItems = new HashSet<DataEntry>();
 					for (int i = 0; i < array.length(); i ++) {
 						final JSONObject sub = array.getJSONObject(i);
