@@ -16,7 +16,6 @@ import unnamed.ZheshangWebViewClient;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
-import unnamed.TitleStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -112,7 +111,7 @@ public class PageWebviewForZheshang extends LinearLayout implements Component, C
         // With no title, null is returned instead of an empty title view.
         if(pageTitle != null && !"".equals(pageTitle)){
         	titleStruct =  new TitleBarStruct();
-        	titleStruct.setMiddleView(TitleBarViewFactory.createTitleView(getContext(), pageTitle));
+        	titleStruct.setMiddleView(TitleBarViewFactory.createTextView(getContext(), pageTitle));
         }
         return titleStruct;
     }

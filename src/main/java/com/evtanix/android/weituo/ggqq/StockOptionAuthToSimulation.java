@@ -33,7 +33,6 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.TitleStruct;
 import unnamed.StockOptionAuthCheckedListener;
 import unnamed.StockOptionAuthWebViewClient;
 import unnamed.StockOptionAuthRefreshTask;
@@ -45,9 +44,9 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryMessage;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.Base64Util;
+import com.evtanix.util.Base64;
 
 /**
  * 股票期权模拟交易开通页面
@@ -470,8 +469,8 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     public void receive(StuffBaseStruct response) {
         // The body is GBK text holding JSON. Its extend_return object carries the account fields
         // and retmsg, a Base64 string that decodes as UTF-8 to the page html.
-        if (response instanceof BinaryMessage) {
-            BinaryMessage message = (BinaryMessage) response;
+        if (response instanceof StuffResourceStruct) {
+            StuffResourceStruct message = (StuffResourceStruct) response;
             try {
                 String body = new String(message.getBuffer(), "GBK");
                 if (body != null && !"".equals(body)) {
@@ -484,7 +483,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
                     szGdh = json.optString("sz_FID_GDH");
                     shGdh = json.optString("sh_FID_GDH");
                     zjzh = json.optString("FID_ZJZH");
-                    byte[] base64bytes = Base64Util.decode(retmsg, 0);
+                    byte[] base64bytes = Base64.decode(retmsg, 0);
                     String resultBufferString = new String(base64bytes, "utf-8");
 
                     // Keeps text up to and including </html>, which is 7 characters. If the tag

@@ -46,7 +46,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import unnamed.PurchaseDialogDismissListener;
-import unnamed.PurchaseDialogShowTask;
+import unnamed.PurchaseDialogShowRunner;
 import unnamed.PurchaseRequestRunner;
 import unnamed.PurchaseDataLoader;
 import unnamed.PurchaseInfoRequester;
@@ -59,12 +59,10 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.RequestQueue;
-import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.DateFormatter;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.JsonMapParser;
+import com.evtanix.util.JSONTools;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
 /**
@@ -129,7 +127,7 @@ public class NewStockPurchase extends RelativeLayout
         Button confirm = (Button) dialog.findViewById(R.id.btn_left);
         confirm.setOnClickListener(new PurchaseDialogDismissListener(this, dialog));
         // Posted so the dialog is shown on the view's thread.
-        post(new PurchaseDialogShowTask(this, dialog));
+        post(new PurchaseDialogShowRunner(this, dialog));
     }
 
     public void judgePermission(StuffTextStruct info) {
@@ -137,7 +135,7 @@ public class NewStockPurchase extends RelativeLayout
             String str = info.getContent();
             // Content must split into exactly two fields, for example "0|5". Any other shape shows
             // the query-failed dialog.
-            String[] result = DateFormatter.split(str, "|");
+            String[] result = EQUtils.split(str, "|");
             int dar = 0;
             int dsh = 0;
             if (result != null && result.length == 2) {
@@ -350,7 +348,7 @@ public class NewStockPurchase extends RelativeLayout
         try {
             JSONObject jsonObject = new JSONObject(json);
             String jsonData = jsonObject.optString("data");
-            stockData = JsonMapParser.parseList(jsonData);
+            stockData = JSONTools.parseJSONArray(jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }

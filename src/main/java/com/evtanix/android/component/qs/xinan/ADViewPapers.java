@@ -24,9 +24,9 @@ import unnamed.ADViewPapersHandler;
 import unnamed.ADViewPapersItemClickListener;
 import unnamed.AdRequestTask;
 import unnamed.ConfigReader;
-import unnamed.DateFormatter;
+import com.evtanix.util.EQUtils;
 import com.evtanix.plat.android.net.http.HttpRequest;
-import unnamed.JsonMapParser;
+import com.evtanix.util.JSONTools;
 import unnamed.LogUtils;
 import unnamed.PapersImageTarget;
 import unnamed.PapersItemClickListener;
@@ -113,10 +113,10 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 			this.defaultResId = resId;
 		if(defaultBitmap == null){
 			if(resId == 0)
-				defaultBitmap = DateFormatter.decodeBitmap(getResources(), R.drawable.default_banner, width,
+				defaultBitmap = EQUtils.decodeSampledBitmapFromResource(getResources(), R.drawable.default_banner, width,
 						height);
 			else
-				defaultBitmap = DateFormatter.decodeBitmap(getResources(),  resId, width,
+				defaultBitmap = EQUtils.decodeSampledBitmapFromResource(getResources(),  resId, width,
 					height);
 		}
 	}
@@ -302,7 +302,7 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 			ArrayList<AdItem> result = null;
 
 			try {
-				rawArray = JsonMapParser.parse(jsonData);
+				rawArray = JSONTools.parseJSONArray(jsonData);
 				int count = rawArray.size();
 				if (count < 0) {
 					throw new JSONException(jsonData);
