@@ -60,7 +60,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.ProxyTitleBuilder;
+import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
 import unnamed.OldTransactionTextWatcher;
@@ -195,7 +195,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	public String optionLabel;
 	private int selectedOptionIndex = 0;
 	private String accountType;
-	private ProxyTitleBuilder titleBuilder = new ProxyTitleBuilder();
+	private AccountHeaderView titleBuilder = new AccountHeaderView();
 	private String pendingCode;
 	private String[] codePrefixes = null;
 	private double priceStep = 0.01;
@@ -375,7 +375,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				chicangStockList.addItemClickStockSelectListner(this);
 			}
 			// 市价委托方式配置
-			paramMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap();
+			paramMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
 			if (paramMap != null) {
 				parseOptionLists();
 			} else {
@@ -686,19 +686,19 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			if (keyboard != null) {
 				keyboardField = keyboard.getHexinEditTextHolderByEditText(v);
 			}
-			if (keyboardField != null && keyboardField.getView() != null) {
+			if (keyboardField != null && keyboardField.getmEditText() != null) {
 
 				// The quantity field switches to type 3 when there is no code or
 				// isMarketIdInHSStock rejects the market, and to 4 otherwise.
-				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getView() == quantityInput) {
-					keyboardField.setInputType(3);
+				if ((codeInput == null || codeInput.getText() == null || "".equals(codeInput.getText().toString())) && keyboardField.getmEditText() == quantityInput) {
+					keyboardField.setmKeyboardType(3);
 				} else {
 					String code = codeInput.getText().toString();
 					String stockMarket = MiddlewareProxy.getStockMarket(code);
 					if (!HexinUtils.isMarketIdInHSStock(stockMarket)) {
-						keyboardField.setInputType(3);
+						keyboardField.setmKeyboardType(3);
 					} else {
-						keyboardField.setInputType(4);
+						keyboardField.setmKeyboardType(4);
 					}
 				}
 			}
@@ -749,7 +749,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 				// A StockInfo with marketType but no marketId is put into the code input, and the
 				// code input's text watcher takes over. Otherwise the stock is requested directly.
-				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.marketType)) {
+				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.mMarketName)) {
 					notifySelectStock(currentStock);
 				} else {
 					request4codeinfo();
@@ -1326,10 +1326,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					if (currentStock == null) {
 						currentStock = new EQBasicStockInfo();
 					}
-					code = stockListAdapter.getCode(position);
+					code = stockListAdapter.getCodeAt(position);
 					currentStock.mStockCode = code;
-					currentStock.mStockName = stockListAdapter.getName(position);
-					currentStock.marketType = stockListAdapter.getMarketType(position);
+					currentStock.mStockName = stockListAdapter.getNameAt(position);
+					currentStock.mMarketName = stockListAdapter.getMarketAt(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
 					restoreTradePanel(true);
@@ -1788,6 +1788,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	public class OccupyDaysClient implements NetWorkClinet {
+		public final TransactionOld transaction = TransactionOld.this;
+
 		/**
 		 * %s takes the current stock code.
 		 */
@@ -1837,11 +1839,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 	// 买入时价格改变，动态请求可买数量
 	public class PriceChangeClient implements NetWorkClinet {
+		public final TransactionOld transaction = TransactionOld.this;
 		private ScheduledFuture<?> future = null;
 		private long delay = 20L;
 		private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
 
-		private int getClientInstanceId() {
+		public int getClientInstanceId() {
 			int mInstanceId = -1;
 			try {
 				mInstanceId = InstanceIdManager.allocateInstanceId(this);
@@ -2533,6 +2536,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * @param price 价格
 	 */
 	@Override
+	public void notifyUpdateCurrentPrice(double price, int decimal) {
+	}
+
+	@Override
 	public void notifySelectPrice(String price) {
 		// Empty and "--" prices are ignored, as is any price while market-order mode is on.
 		if (price != null && !"".equals(price) && !"--".equals(price)) {
@@ -2667,7 +2674,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			struct.setTitle(title);
 			return struct;
 		} else {
-			titleBuilder.setEnabled(true);
+			titleBuilder.setRefreshEnabled(true);
 			titleBuilder.setShowRefresh(false);
 			titleBuilder.setLabel((String) null);
 			return titleBuilder.createViewWithCallback(getContext(), stateListener);
@@ -2692,7 +2699,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						paramMap.put(key, val);
 					}
 				}
-				AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShijiaTypeMap(paramMap);
+				AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(paramMap);
 				parseOptionLists();
 			}
 		}
@@ -2786,7 +2793,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		@Override
 		public void request() {
 			// Asks only when no order-method map is cached in the session.
-			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap() == null) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap() == null) {
 				MiddlewareProxy.request(requestFrameId, requestFunctionId, instanceId, "");
 			}
 		}
@@ -2880,9 +2887,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (fManager == null || fManager.getFunctionValue("transaction_is_need_sign_risk_protocol", 0) != 0) {
 			RequestParam mParam = new RequestParam();
 			if (codeInput != null) {
-				mParam.put(2102, codeInput.getText().toString());
+				mParam.putCtrl(2102, codeInput.getText().toString());
 			}
-			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.buildRequestString(), true, false);
+			MiddlewareProxy.request(3000, 20479, getInstanceId(), mParam.build(), true, false);
 		}
 	}
 
@@ -2996,5 +3003,122 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			return true;
 		}
 		return false;
+	}
+
+	// Accessors for the page's fields and helpers in package unnamed
+	public static TextView getAvailableLabel(TransactionOld page) {
+		return page.availableLabel;
+	}
+
+	public static DecimalFormat formatPriceForInput(TransactionOld page, String priceStep) {
+		return page.getDecimalFormat(priceStep);
+	}
+
+	public static String getAccountType(TransactionOld page) {
+		return page.accountType;
+	}
+
+	public static PriceChangeClient getPriceChangeClient(TransactionOld page) {
+		return page.priceChangeClient;
+	}
+
+	public static void setPriceChangeClient(TransactionOld page, PriceChangeClient client) {
+		page.priceChangeClient = client;
+	}
+
+	public static int getUnitMode(TransactionOld page) {
+		return page.unitMode;
+	}
+
+	public static String getAvailableAmount(TransactionOld page) {
+		return page.availableAmount;
+	}
+
+	public static String getAvailableUnit(TransactionOld page) {
+		return page.availableUnit;
+	}
+
+	public static void setAvailableUnit(TransactionOld page, String unit) {
+		page.availableUnit = unit;
+	}
+
+	public static TextView getOccupyDaysView(TransactionOld page) {
+		return page.occupyDaysView;
+	}
+
+	public static Dialog getConfirmDialog(TransactionOld page) {
+		return page.confirmDialog;
+	}
+
+	public static String getCurrentStockCode(TransactionOld page) {
+		return page.currentStockCode;
+	}
+
+	public static int getContainerMoveYFor(TransactionOld page) {
+		return page.getContainerMoveY();
+	}
+
+	public static void submitTradeFor(TransactionOld page) {
+		page.submitOrder();
+	}
+
+	public static void refreshChicangListFor(TransactionOld page) {
+		page.refreshChicangList();
+	}
+
+	public static void setPendingCode(TransactionOld page, String code) {
+		page.pendingCode = code;
+	}
+
+	public static void applyPercentage(TransactionOld page, int keyCode, View view, int[] dataIndex) {
+		page.fillQuantityByKey(keyCode, view, dataIndex);
+	}
+
+	public static void updateFocusState(TransactionOld page, View view) {
+		page.handleFocusView(view);
+	}
+
+	public static void collapseInputAreaFor(TransactionOld page) {
+		page.collapseQuotePanel();
+	}
+
+	public static void resetAfterQueryFor(TransactionOld page) {
+		page.showSearchLogArea();
+	}
+
+	public static void handleFocusChange(TransactionOld page, View view, boolean hasFocus) {
+		page.handleFocusChange(view, hasFocus);
+	}
+
+	public static boolean handleKeyEvent(TransactionOld page, View view, int keyCode, KeyEvent keyEvent) {
+		return page.handleKeyEvent(view, keyCode, keyEvent);
+	}
+
+	public static String getSelectedOptionType(TransactionOld page) {
+		return page.selectedOptionType;
+	}
+
+	public static int getSelectedOptionIndex(TransactionOld page) {
+		return page.selectedOptionIndex;
+	}
+
+	public static OptionSelectListener getOptionListener(TransactionOld page) {
+		return page.optionListener;
+	}
+
+	public static String[] getOptionNames1Array(TransactionOld page) {
+		return page.optionNames1Array;
+	}
+
+	public static String[] getOptionNames2Array(TransactionOld page) {
+		return page.optionNames2Array;
+	}
+
+	public static String[] getOptionNames4Array(TransactionOld page) {
+		return page.optionNames4Array;
+	}
+
+	public static String[] getOptionNames5Array(TransactionOld page) {
+		return page.optionNames5Array;
 	}
 }

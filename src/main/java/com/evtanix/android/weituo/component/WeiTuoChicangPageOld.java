@@ -89,7 +89,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 		if (runtimeDataManager != null) {
 			// Each inflate resets both flags to false, so the risk level must be confirmed again
 			// for this page.
-			runtimeDataManager.setChicangStateFlag(false);
+			runtimeDataManager.setPageFlag(false);
 			runtimeDataManager.setRiskLevelRight(false);
 		}
         applyTheme();
@@ -164,7 +164,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 				.getRuntimeDataManager();
 		// Only runs when the feature value is 10000 and the risk level has not already been
 		// checked this session.
-		if (weituo_login_judge_risk_level == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
+		if (weituo_login_judge_risk_level == 10000 && !runtimeDataManager.isRiskLevelRight()) {
 			riskRequest = new RiskWarningRequest();
 			riskRequest.request();
 		}
@@ -297,6 +297,8 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
      * task is pending at a time.
      */
     public class ScheduledRequest implements NetWorkClinet {
+        /** The page this request belongs to, for the tasks it posts (NoticeDialogTask) */
+        public final WeiTuoChicangPageOld owner = WeiTuoChicangPageOld.this;
         private ScheduledFuture<?> future = null;
         /** 延迟 */
         private long delayMillis = 80L;
@@ -344,5 +346,15 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
                 future = null;
             }
         }
+    }
+
+    // The capital view and the holdings list, for the refresh listener (OldChicangRefreshClickListener),
+    // as WeiTuoChicangPage gives them to its own
+    public static WeiTuoChichangPersonalCapital getPageDataView(WeiTuoChicangPageOld page) {
+        return page.personalCapital;
+    }
+
+    public static WeiTuoChicangStockList getDataList(WeiTuoChicangPageOld page) {
+        return page.stockList;
     }
 }

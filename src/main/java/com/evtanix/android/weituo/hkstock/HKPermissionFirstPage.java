@@ -112,7 +112,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		// replaces navigation and the clicked button is ignored.
 		int judgeLevel = MiddlewareProxy.getFunctionManager().getConfigValue("pass_judge_risk_level", 0);
 		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-		if (judgeLevel == 10000 && !runtimeDataManager.isRiskLevelJudged()) {
+		if (judgeLevel == 10000 && !runtimeDataManager.isRiskLevelRight()) {
 			riskRequest = new RiskWarningRequest();
 			riskRequest.request();
 		} else {
@@ -172,7 +172,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		// Returns -1 when no id can be allocated.
 		int instanceId = -1;
 		try {
-			instanceId = InstanceIdManager.getInstanceId(this);
+			instanceId = InstanceIdManager.allocateInstanceId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

@@ -891,6 +891,10 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         private DataListener() {
         }
 
+        public HkUsTradeFirstPage getPage() {
+            return HkUsTradeFirstPage.this;
+        }
+
         public void receive(StuffBaseStruct response) {
             if (response instanceof StuffTableStruct) {
                 StuffTableStruct table = (StuffTableStruct) response;
@@ -936,5 +940,42 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
             return instanceId;
         }
+    }
+
+    // Accessors for the page's account, refresh and data helpers in package unnamed
+    public static BaseAccount getAccount(HkUsTradeFirstPage page) {
+        return page.currentAccount;
+    }
+
+    public static void setAccount(HkUsTradeFirstPage page, BaseAccount account) {
+        page.currentAccount = account;
+    }
+
+    public static void onAccountSwitched(HkUsTradeFirstPage page) {
+        page.refreshTabBtnByAccount();
+    }
+
+    public static HkUsAccountMoreLayout getAccountLayout(HkUsTradeFirstPage page) {
+        return page.accountMoreLayout;
+    }
+
+    public static void resetData(HkUsTradeFirstPage page) {
+        page.resetTexts();
+    }
+
+    public static DataListener getRequestClient(HkUsTradeFirstPage page) {
+        return page.dataListener;
+    }
+
+    public static ImageView getRefreshView(HkUsTradeFirstPage page) {
+        return page.refreshIcon;
+    }
+
+    public static void showTableData(HkUsTradeFirstPage page, String[][] data) {
+        page.setTextViewData(data);
+    }
+
+    public static void toWeituoLogin(HkUsTradeFirstPage page) {
+        page.onClick(page.accountMoreLayout);
     }
 }

@@ -324,7 +324,7 @@ public class NewStockPurchase extends RelativeLayout
                 break;
             case R.id.help_tv:        //帮助中心
                 String urlAddress = getResources().getString(R.string.xgsg_help_url);
-                String url = TextHelper.formatUrl(urlAddress, "");
+                String url = TextHelper.getValue(urlAddress, "");
                 EQGotoActivityAction actionReq = new EQGotoActivityAction(1,
                         1, false, url);
                 MiddlewareProxy.executorAction(actionReq);

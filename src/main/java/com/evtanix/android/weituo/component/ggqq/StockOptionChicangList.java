@@ -319,4 +319,17 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 	}
 	
 
+
+	// Accessors for the list's alert and adapter helpers in package unnamed
+	public static void showAlertDialog(StockOptionChicangList list, int textId, String caption, String content) {
+		list.showAlert(textId, caption, content);
+	}
+
+	public static StockOptionChicangView.ChicangAdapter getAdapter(StockOptionChicangList list) {
+		return list.adapter;
+	}
+
+	public static StockOptionChicangView getListView(StockOptionChicangList list) {
+		return list.stockChicangview;
+	}
 }
