@@ -3932,4 +3932,10 @@ public class MiddlewareProxy {
 					.createWebShowPopWindow(2, data, context).show();
 		}
 	}
+
+	/** The stock list sync of StockListSyncManager (a response of the request instance instanceId): the rows are stored as syncStocklist stores them. */
+	public static void syncStocklist(long instanceId, String market, String[] columns,
+			String[][] data, int maxRecord) {
+		syncStocklist(market, columns, data, maxRecord, false);
+	}
 }
