@@ -67,7 +67,7 @@ public class FenShiInit extends ScrollView {
             return false;
         }
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-        String flags = userinfo != null ? userinfo.getFlags() : null;
+        String flags = userinfo != null ? userinfo.getSid() : null;
         if ((flags != null ? flags.length() : 0) > ctrlCBS) {
             if (flags.charAt(ctrlCBS) == '1') {
                 return true;

@@ -479,6 +479,28 @@ public class HxAdManager {
 	}
 
 	/**
+	 * The precious-metal ad items of one market, as GJSAdUtil reads them: the "ad" object under
+	 * the market's module name (GJSAdUtil.getADModule_state) in the adlist, or null if any level
+	 * is missing or the string is not JSON.
+	 */
+	public static JSONObject parseGuiJinShuYunYingAdlistData(String jsonStr, int guijinType) {
+		JSONObject jsonObject = null;
+		try {
+			JSONObject jsobj = new JSONObject(jsonStr);
+			JSONObject adlistJSon = jsobj.optJSONObject(ADLIST);
+			if (adlistJSon != null) {
+				JSONObject module = adlistJSon.optJSONObject(GJSAdUtil.getADModule_state(guijinType));
+				if (module != null) {
+					jsonObject = module.optJSONObject(KEY_AD);
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return jsonObject;
+	}
+
+	/**
 	 * 解析indexVersion数据
 	 * 
 	 * @return
