@@ -160,7 +160,7 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements On
             messageText.setText("\u4f60\u6709" + unreadCount + "\u6761\u65b0\u6d88\u606f");
         }
 
-        ChiCangSyncManagerUtil.checkGuideStatus();
+        ChiCangSyncManagerUtil.checkAndUpdateIfundBindAccount();
         // 设置焦点，不然无法响应返回按钮
         setFocusableInTouchMode(true);
         // onKeyDown below only receives the back key once this view holds focus.
@@ -291,5 +291,10 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements On
             dpOverLayContainer.initTheme();
         }
 
+    }
+
+    // accessor used by the page's listener classes
+    public static RelativeLayout getMessageBar(HangQingSelfCodeTableContainer container) {
+        return container.messageBar;
     }
 }
