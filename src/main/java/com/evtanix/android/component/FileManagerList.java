@@ -157,7 +157,7 @@ public class FileManagerList extends LinearLayout implements View.OnClickListene
 				}
 				// Every new listing starts with all entries unchecked.
 				copyButton.setEnabled(false);
-				File[] files = FileUtils.listFiles(f);
+				File[] files = FileUtils.getChildFiles(f);
 				ArrayList<FileEntry> models = new ArrayList<FileEntry>();
 				if (files != null) {
 					for (File subFile : files) {
