@@ -28,4 +28,7 @@ public class CbasConstants {
     /** HushenPage groups (tabNames[1]): risers, fallers, fast risers, turnover rate, volume ratio, turnover. */
     public static final String[] groupCbasNames = { "zhangfubang", "diefubang", "kuaisuzhangfu", "huanshoulv", "liangbi",
             "chengjiaoe" };
+
+    /** GZQHListPage groups (index futures): CSI 300, SSE 50, CSI 500. */
+    public static final String[] gzqhGroupCbasIds = { "hushen300", "shangzheng50", "zhongzheng500" };
 }

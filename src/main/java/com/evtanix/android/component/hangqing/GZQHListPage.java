@@ -49,8 +49,8 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
     }
 
     @Override
-    protected RequestDataModel getRequestDateModel() {
-        return new RequestDataModel(pageIds, sortOrders, dataModelIds, sortFieldIds, sortIndex, defaultArray, labelArray, TABINFOS);
+    protected BaseRequestDataCollect getRequestDateModel() {
+        return new BaseRequestDataCollect(pageIds, sortOrders, dataModelIds, sortFieldIds, sortIndex, defaultArray, labelArray, TABINFOS);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
     }
 
     @Override
-    protected boolean isGroupMode() {
+    protected boolean isExpandable() {
         return true;
     }
 
@@ -69,7 +69,7 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
     }
 
     @Override
-    protected void onGroupExpandChanged(boolean expanded, int groupPosition) {
+    public void onGroupExpandChanged(boolean expanded, int groupPosition) {
         super.onGroupExpandChanged(expanded, groupPosition);
         String prefix = getCbasPrefix(groupPosition);
         if (prefix != null) {
@@ -98,7 +98,7 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
 
     @Override
     public String onComponentCreateCbasId(String str) {
-        return "list_" + CbasConstants.pageCbasIds[1];
+        return "list_" + CbasConstants.itemNames[1];
     }
 
 }

@@ -179,8 +179,8 @@ public class EtfBankuaiPage extends ColumnDragableExpandableListViewTable{
     }
 
     @Override
-    protected void onExpandListView(boolean isOpen,int groupPosition) {
-        super.onExpandListView(isOpen,groupPosition);
+    public void onGroupExpandChanged(boolean isOpen,int groupPosition) {
+        super.onGroupExpandChanged(isOpen,groupPosition);
         String etfBankuaiCode = getEtfFenzu(groupPosition);
         if(etfBankuaiCode!=null){
             HexinCBASUtil.sendStandardFunctionCbasByClick(etfBankuaiCode+"."+(isOpen?"open":"close"), true);
@@ -188,9 +188,9 @@ public class EtfBankuaiPage extends ColumnDragableExpandableListViewTable{
     }
     
     @Override
-    protected void onClickItemForCbasInfo(EQBasicStockInfo info,
+    protected void onChildItemClick(EQBasicStockInfo info,
             int groupPosition, int childPosition, int type, int pageId) {
-        super.onClickItemForCbasInfo(info, groupPosition, childPosition, type,
+        super.onChildItemClick(info, groupPosition, childPosition, type,
                 pageId);
         if (type == 1) {
             String etfBankuaiCode = getEtfFenzu(groupPosition);
