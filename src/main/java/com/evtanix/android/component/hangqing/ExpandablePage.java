@@ -179,6 +179,16 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	}
 
 	/**
+	 * Shows this page's adapter in the list, for a page that chose another adapter after
+	 * initListView had set one.
+	 */
+	protected void realizeExpandListShow() {
+		if (listView.getExpandableListAdapter() != adapter) {
+			listView.setAdapter(adapter);
+		}
+	}
+
+	/**
 	 * Assumes the inflated header contains the label view whenever headerLayout exists.
 	 */
 	protected void hideHeaderItem() {

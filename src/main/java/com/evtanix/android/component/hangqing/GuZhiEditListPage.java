@@ -21,6 +21,8 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.LanguageUtils;
 
+import unnamed.TableData;
+
 /**
  * An editable version of the list: every row has a button that adds its stock to the user's guzhi
  * list or removes it. Changes are saved to the local file when the page is removed.
@@ -45,68 +47,68 @@ public class GuZhiEditListPage extends GuzhiPage {
     }
 
     @Override
-    protected void initVariables() {
-        super.initVariables();
+    protected void initPage() {
+        super.initPage();
         // One entry per group: the first group starts expanded and the other three start
         // collapsed.
         mDefaultGroupExpandState = new boolean[] {true, false, false, false};
         // 设置适配器
-        mAdapter = new GuzhiEditListAdapter();
+        adapter = new GuzhiEditListAdapter();
     }
     
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        removeHeaderView();
+        hideHeaderItem();
         realizeExpandListShow();
-        backgroud = ThemeManager.getColor(getContext(), R.color.global_bg);
+        backgroundColor = ThemeManager.getColor(getContext(), R.color.global_bg);
         // 确定哪个默认需要展开显式
-        for (int i = 0; i < filldata.length; i++) {
+        for (int i = 0; i < dataGroups.length; i++) {
             if (mDefaultGroupExpandState[i]) {// 展开
-                expandableListView.expandGroup(i);
+                listView.expandGroup(i);
             } else {// 闭合
-                expandableListView.collapseGroup(i);
+                listView.collapseGroup(i);
             }
         }
     }
 
     @Override
-    protected boolean isExpandable() {
+    public boolean isShowIcon() {
         return true;
     }
     
     @Override
-    protected boolean isMoreClickable() {
+    protected boolean isShowLayout() {
         return false;
     }
     
     @Override
-    protected void initDayorNightMode() {
+    protected void applyTheme() {
         
-        moredividerColor = ThemeManager.getColor(getContext(), R.color.more_divide_color);
-        moreBackgroud = ThemeManager.getDrawableRes(getContext(), R.drawable.morebackgroud);
-        labelDrawable = ThemeManager.getDrawableRes(getContext(), R.drawable.labelbackgroud);
-        gridDrawable = ThemeManager.getDrawableRes(getContext(), R.drawable.hangqing_gride_item);
-        hotattenttion = ThemeManager.getDrawableRes(getContext(), R.drawable.hotattention);
-        resId = ThemeManager.getDrawableRes(getContext(), R.drawable.hangqing_item_btn);
-        expandableListView.setCacheColorHint(getResources().getColor(R.color.transparent));
+        int moredividerColor = ThemeManager.getColor(getContext(), R.color.more_divide_color);
+        backgroundDrawableRes = ThemeManager.getDrawableRes(getContext(), R.drawable.morebackgroud);
+        itemBackgroundRes = ThemeManager.getDrawableRes(getContext(), R.drawable.labelbackgroud);
+        indicatorRes = ThemeManager.getDrawableRes(getContext(), R.drawable.hangqing_gride_item);
+        int hotattenttion = ThemeManager.getDrawableRes(getContext(), R.drawable.hotattention);
+        int resId = ThemeManager.getDrawableRes(getContext(), R.drawable.hangqing_item_btn);
+        listView.setCacheColorHint(getResources().getColor(R.color.transparent));
         dividerColor = ThemeManager.getColor(getContext(), R.color.hq_divider_line);
         textColor = ThemeManager.getColor(getContext(), R.color.textblack);
-        codeColor = ThemeManager.getColor(getContext(), R.color.hangqing_table_stockcode_color);
-        nameColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
-        if (mAdapter != null) {
+        secondaryTextColor = ThemeManager.getColor(getContext(), R.color.hangqing_table_stockcode_color);
+        accentColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
+        if (adapter != null) {
             // Rebinds the visible rows so the newly loaded theme colours take effect.
-            mAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
     
     public void setDefaultBackground() {
-        expandableListView.setBackgroundColor(backgroud);
-        headview.setBackgroundColor(backgroud);
+        listView.setBackgroundColor(backgroundColor);
+        headerView.setBackgroundColor(backgroundColor);
     }
 
     @Override
-    protected void initLabelView(View label, int flagForTitle, int index, boolean paramBoolean) {
+    protected void bindItem(View label, int flagForTitle, int index, boolean paramBoolean) {
         View view = label.findViewById(R.id.topline);
         if (view != null) {
             view.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_divide_color));
@@ -123,7 +125,7 @@ public class GuZhiEditListPage extends GuzhiPage {
         ImageView icon = (ImageView) label.findViewById(R.id.rightarrow);
         int resId = paramBoolean ? ThemeManager.getDrawableRes(getContext(), R.drawable.ggqq_list_group_expand) : ThemeManager.getDrawableRes(
                 getContext(), R.drawable.ggqq_list_group_close);
-        if (isExpandable()) {
+        if (isShowIcon()) {
             icon.setVisibility(View.VISIBLE);
             icon.setBackgroundResource(resId);
         } else {
@@ -146,26 +148,26 @@ public class GuZhiEditListPage extends GuzhiPage {
 
         @Override
         public int getGroupCount() {
-            return filldata.length;
+            return dataGroups.length;
         }
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            HQDataModel model = filldata[groupPosition];
+            TableData model = dataGroups[groupPosition];
             // A null group counts as empty, so it shows no children.
-            return model == null || model.totalSize == 0 ? 0 : model.totalSize;
+            return model == null || model.rowCount == 0 ? 0 : model.rowCount;
         }
 
         @Override
         public Object getGroup(int groupPosition) {
-            return filldata[groupPosition];
+            return dataGroups[groupPosition];
         }
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
             // Returns the whole group model rather than a single row; the row is picked later by
-            // passing childPosition to getValueById.
-            return (filldata[groupPosition] != null && filldata[groupPosition].totalSize > childPosition) ? filldata[groupPosition] : null;
+            // passing childPosition to getString.
+            return (dataGroups[groupPosition] != null && dataGroups[groupPosition].rowCount > childPosition) ? dataGroups[groupPosition] : null;
         }
 
         @Override
@@ -196,13 +198,13 @@ public class GuZhiEditListPage extends GuzhiPage {
             }
             // The arrow icon follows isExpanded, so it is refreshed each time the group view is
             // rebuilt.
-            initLabelView(convertView, 0, groupPosition, isExpanded);
+            bindItem(convertView, 0, groupPosition, isExpanded);
             return convertView;
         }
 
         @Override
         public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            HQDataModel model = filldata[groupPosition];
+            TableData model = dataGroups[groupPosition];
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -219,7 +221,7 @@ public class GuZhiEditListPage extends GuzhiPage {
             }
             // A row outside the model's range is returned without binding, which guards against
             // data shrinking while the list is still laid out.
-            if (model == null || childPosition < 0 || model.totalSize <= childPosition) {
+            if (model == null || childPosition < 0 || model.rowCount <= childPosition) {
                 return convertView;
             }
             // The first row hides its divider. INVISIBLE keeps the row height the same as the
@@ -230,9 +232,9 @@ public class GuZhiEditListPage extends GuzhiPage {
                 viewHolder.divider.setVisibility(View.VISIBLE);
             }
             viewHolder.divider.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_divide_color));
-            String flagName = model.getValueById(childPosition, 55);
-            String flagCode = model.getValueById(childPosition, 4);
-            String stockType = model.getValueById(childPosition, 34338); 
+            String flagName = model.getString(childPosition, 55);
+            String flagCode = model.getString(childPosition, 4);
+            String stockType = model.getString(childPosition, 34338); 
             // A type that is empty or a double-line placeholder is stored as "", so that stock is
             // built and matched with an empty type.
             if (HexinUtils.isEmptyOrDoubleline(stockType)) {
@@ -242,14 +244,14 @@ public class GuZhiEditListPage extends GuzhiPage {
             // The name and its colour are only set when the text changes, which avoids redundant
             // text updates on rebinding.
             if (!TextUtils.equals(flagName, viewHolder.name.getText())) {
-                viewHolder.name.setTextColor(nameColor);
+                viewHolder.name.setTextColor(accentColor);
                 viewHolder.name.setText(flagName);
             }
             // A single colour, taken from the price column, is used for the price, the change and
             // the rate.
-            int value = HexinUtils.getTransformedColor(model.getColorById(childPosition, 10), getContext());
+            int value = HexinUtils.getTransformedColor(model.getColor(childPosition, 10), getContext());
             viewHolder.price.setTextColor(value);
-            viewHolder.price.setText(model.getValueById(childPosition, 10));
+            viewHolder.price.setText(model.getString(childPosition, 10));
             
             //已添加的显示删除按钮，否则显示添加按钮
             if (UserGuzhiDataManager.getInstance().containThisGuzhi(stockInfo)) {
@@ -273,11 +275,11 @@ public class GuZhiEditListPage extends GuzhiPage {
                 }
             });
             
-            String risePriceStr = HexinUtils.signValue(model.getValueById(childPosition, 34821), new StringBuffer());
+            String risePriceStr = HexinUtils.signValue(model.getString(childPosition, 34821), new StringBuffer());
             viewHolder.riseprice.setTextColor(value);
             viewHolder.riseprice.setText(risePriceStr);
             
-            String riseRateStr = HexinUtils.signValue(model.getValueById(childPosition, 34818), new StringBuffer());
+            String riseRateStr = HexinUtils.signValue(model.getString(childPosition, 34818), new StringBuffer());
             viewHolder.risepercent.setTextColor(value);
             viewHolder.risepercent.setText(riseRateStr);
             return convertView;
