@@ -18,6 +18,6 @@ public class BankuaiItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // index is fixed at construction, so it must still be valid for configValues at click
         // time.
-        page.openUrl(page.configValues[index]);
+        page.requestRankData(page.configValues[index]);
     }
 }

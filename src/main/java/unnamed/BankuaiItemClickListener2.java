@@ -47,7 +47,7 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
         EQGotoUnknownFrameAction request = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, stockMarket);
         // The row list is saved before the request is dispatched; keep this step ahead of
         // executorAction.
-        BankuaiPage.BankuaiExpandableAdapter.saveTitleLabels(holder, rowData, index);
+        holder.saveTitleLabels(rowData, index);
         actionParam.setUsedForAll();
         request.setParam(actionParam);
         MiddlewareProxy.executorAction(request);

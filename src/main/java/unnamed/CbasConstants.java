@@ -31,4 +31,7 @@ public class CbasConstants {
 
     /** GZQHListPage groups (index futures): CSI 300, SSE 50, CSI 500. */
     public static final String[] gzqhGroupCbasIds = { "hushen300", "shangzheng50", "zhongzheng500" };
+
+    /** BankuaiPage groups (tabNames[2]): industry, concept, fast risers, region. */
+    public static final String[] pageTitles = { "hangyebankuai", "gainianbankuai", "kuaisuzhangfu", "diyubankuai" };
 }

@@ -179,7 +179,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    protected boolean isExpandAll() {
+    protected boolean isShowLayout() {
         return true;
     }
 
@@ -531,11 +531,14 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
      */
     public class BankuaiExpandableAdapter extends BaseExpandableListAdapter {
 
+        // The page this adapter belongs to, for the row listeners.
+        public final BankuaiPage page = BankuaiPage.this;
+
         private BankuaiExpandableAdapter() {
         }
 
-        public static void saveTitleLabels(BankuaiExpandableAdapter adapter, TableData dataTable, int position) {
-            adapter.saveTitleLabelList(dataTable, position);
+        public void saveTitleLabels(TableData dataTable, int position) {
+            saveTitleLabelList(dataTable, position);
         }
 
         @Override
@@ -598,10 +601,10 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                 BankuaiItemView.ViewHolder holder[] = null;
                 switch(type){
                     case ITEM_TYPE_DEAFULT:
-                        holder = (BankuaiItemView.ViewHolder[]) view.getTag(R.id.bankuai_view_Holder);
+                        holder = (BankuaiItemView.ViewHolder[]) view.getTag();
                         break;
                     case ITEM_TYPE_KSZF:
-                        holder = (BankuaiItemView.ViewHolder[]) view.getTag(R.id.bankuai_kszf_View_Holder);
+                        holder = (BankuaiItemView.ViewHolder[]) view.getTag();
                         break;
                     default:
                         break;
@@ -619,7 +622,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                             final String code = dataTable.getString(index, 4);
                             final String marketID = dataTable.getString(index, 34338);
 
-                            holder[i].setDatas(dataTable, index, getContext());
+                            holder[i].bind(dataTable, index, getContext());
                             holder[i].setVisible(container, View.VISIBLE);
 
                             // Background, dividers and listener are all reset per cell, because

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -129,6 +130,16 @@ public class BankuaiItemView extends LinearLayout {
             zhangfu.setTextColor(HexinUtils.getTransformedColor(tableData.getColor(row, valueId), context));
             leadStockName.setText(tableData.getString(row, 35284));
             leadStockName.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
+        }
+
+        /**
+         * Shows or hides the cell's texts; its background and dividers stay.
+         */
+        public void setVisible(View container, int visibility) {
+            View content = ((ViewGroup) container).getChildAt(0);
+            if (content != null) {
+                content.setVisibility(visibility);
+            }
         }
 
         /**
