@@ -5365,4 +5365,24 @@ public final class HexinUtils {
         intent.putExtra("gotopagekey", 3);
         context.startActivity(intent);
     }
+
+    // The F10 list address of the zx_addr news server (F10List, qsid 166): formatted as
+    // formatNewsUrl does, its "%s" marks taking the stock code and then the stock type, and served
+    // from swUrl (the zx_addr address) in place of the address's own scheme and host when one is set
+    public static String formatSWNewsUrl(String str, String swUrl, String stockCode, String stockType) {
+        String tmpstr = str.replace('^', '&');
+        if (stockCode != null) {
+            tmpstr = tmpstr.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(stockCode));
+        }
+        if (stockType != null) {
+            tmpstr = tmpstr.replaceFirst("%s", java.util.regex.Matcher.quoteReplacement(stockType));
+        }
+        if (!TextUtils.isEmpty(swUrl)) {
+            int hostStart = tmpstr.indexOf("://");
+            int pathStart = hostStart == -1 ? -1 : tmpstr.indexOf('/', hostStart + 3);
+            String path = pathStart == -1 ? "" : tmpstr.substring(pathStart);
+            tmpstr = (swUrl.endsWith("/") ? swUrl.substring(0, swUrl.length() - 1) : swUrl) + path;
+        }
+        return tmpstr;
+    }
 }

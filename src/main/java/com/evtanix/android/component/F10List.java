@@ -50,7 +50,7 @@ import java.util.List;
  * F10资料模块列表组件
  * 超级盘口菜单事件时，在此弹出个股价格详情对话框
  */
-public class F10List extends NewsBase implements Component, AdapterView.OnItemClickListener{	
+public class F10List extends NewsGroup implements Component, AdapterView.OnItemClickListener{	
 	private boolean isShenWan; //判断是否是深万的标志位(qsid为166)
 	protected int groupType;//组类型
 	private Context context;
@@ -86,6 +86,7 @@ public class F10List extends NewsBase implements Component, AdapterView.OnItemCl
 			typedArray = context.obtainStyledAttributes(attrs, R.styleable.NewsGroup);
 			// Stays -1 when the attribute is not set.
 			groupType = typedArray.getInt(0, -1);
+			requestUrl = typedArray.getString(1);
 			typedArray.recycle();
 		}
 		adapter = new F10ListAdapter();
@@ -121,8 +122,8 @@ public class F10List extends NewsBase implements Component, AdapterView.OnItemCl
 	}	
 
 	@Override
-	protected void statusChanged(int currentStatus) {
-		super.statusChanged(currentStatus);
+	public void onStatusChanged(int currentStatus) {
+		super.onStatusChanged(currentStatus);
 		
 		// 2: 请求完成
 		if(currentStatus == 2){
@@ -206,7 +207,7 @@ public class F10List extends NewsBase implements Component, AdapterView.OnItemCl
 
 	@Override
 	public void onRemove() {
-		cancel();
+		super.onRemove();
 	}
 
 	@Override
@@ -229,7 +230,7 @@ public class F10List extends NewsBase implements Component, AdapterView.OnItemCl
 	}
 	
 	@Override
-	public void onAuthSuccess() {}
+	public void onAuthSuccess(boolean result) {}
 
 	@Override
 	public void notifyThemeChanged() {}
@@ -510,7 +511,7 @@ public class F10List extends NewsBase implements Component, AdapterView.OnItemCl
 				// the new result loads.
 				f10ItemsList.clear();
 				notifyFlushList();
-				request(url, processor, R.string.waiting_dialog_notice);
+				requestNews(url);
 			}
 			
 		}		
