@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evtanix.plat.android.R;
 
-public class BannerItemType extends FirstpageNodeBase {
+public class BannerItemType extends AbstractFirstpageNode {
 
 	@Override
 	public int getType() {
