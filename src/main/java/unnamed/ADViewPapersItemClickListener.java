@@ -37,7 +37,7 @@ public class ADViewPapersItemClickListener implements View.OnClickListener {
         // href opens through action 2710.
         if (href != null) {
             if (ADViewPapers.getHrefListener(papers) != null) {
-                ADViewPapers.getHrefListener(papers).onHrefClick(item);
+                ADViewPapers.getHrefListener(papers).onAdHrefClick(item);
             } else {
                 EQAction action = new EQGotoFrameAction(1, 2710);
                 action.setParam(new EQGotoParam(0, href));

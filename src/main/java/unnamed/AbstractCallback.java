@@ -41,4 +41,12 @@ public abstract class AbstractCallback<T> {
     public void onFailure(int code, HttpResponse3<T> response) {
         Log.e(TAG, "request failed, code=" + code + ", error=" + response.getException());
     }
+
+    /** An image target's request has been sent (HttpRequest.into); taskType is 0. */
+    public void onLoading(int taskType) {
+    }
+
+    /** An image target's request could not be sent, its address being none (HttpRequest.into). */
+    public void onError(int taskType) {
+    }
 }

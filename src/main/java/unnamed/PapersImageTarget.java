@@ -42,12 +42,12 @@ public class PapersImageTarget extends AbstractCallback<Bitmap>{
 	 * load succeeded.
 	 */
 	@Override
-	public void onError(int taskType, HttpResponse3<Bitmap> response) {
+	public void onFailure(int taskType, HttpResponse3<Bitmap> response) {
 		viewHolder.imageView.setImageBitmap(ADViewPapers.getDefaultBitmap(holder.outer));
 	}
 
 	@Override
-	public void onLoaded(int taskType, HttpResponse3<Bitmap> response) {
+	public void onSuccess(int taskType, HttpResponse3<Bitmap> response) {
 
 		// Only a successful response replaces the kept bitmap and notifies the listener with this
 		// page's item and index.

@@ -27,7 +27,7 @@ public class PapersItemClickListener implements View.OnClickListener{
 		// A registered href listener takes the whole click. Otherwise the URL goes out as an
 		// action request through the middleware.
 		if (ADViewPapers.getHrefListener(holder.outer) != null) {
-			ADViewPapers.getHrefListener(holder.outer).onAdClick(paper);
+			ADViewPapers.getHrefListener(holder.outer).onAdHrefClick(paper);
 		} else {
 			EQAction action = new EQGotoFrameAction(1, 2710);
 			EQGotoParam actionParam = new EQGotoParam(0, paper.clickUrl);

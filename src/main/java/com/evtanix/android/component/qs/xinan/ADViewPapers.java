@@ -213,6 +213,9 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 
 	public class AdPagerAdapter extends PagerAdapter {
 
+		/** The pager this adapter fills (read by its image target and click listener). */
+		public final ADViewPapers outer = ADViewPapers.this;
+
 		@Override
 		public int getCount() {
 			return items == null ? 0 : items.size();

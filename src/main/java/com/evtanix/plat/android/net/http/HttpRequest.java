@@ -360,4 +360,38 @@ public class HttpRequest {
 		HttpResponse3<JSONObject> response = perform(JSONObject.class);
 		return response.isSuccess() && response.getData() != null ? response.getData() : new JSONObject();
 	}
+
+	// the size a picture fetched through into() is scaled to; 0 keeps its own size
+	private int targetWidth;
+	private int targetHeight;
+
+	public HttpRequest resize(int width, int height) {
+		targetWidth = width;
+		targetHeight = height;
+		return this;
+	}
+
+	/**
+	 * Fetches a picture for an image target: onLoading at once, then onResponse on the main thread
+	 * with the picture scaled to the resize() size; an address that is none gives onError.
+	 */
+	public void into(final AbstractCallback<Bitmap> target) {
+		if (requri == null || requri.length() == 0) {
+			target.onError(0);
+			return;
+		}
+		target.onLoading(0);
+		execute(new AbstractCallback<Bitmap>() {
+			@Override
+			public void onResponse(int code, HttpResponse3<Bitmap> response) {
+				Bitmap bitmap = response.getData();
+				if (bitmap != null && targetWidth > 0 && targetHeight > 0) {
+					response = new HttpResponse3<Bitmap>(code,
+							Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true),
+							response.getBytes(), response.getException());
+				}
+				target.onResponse(code, response);
+			}
+		});
+	}
 }
