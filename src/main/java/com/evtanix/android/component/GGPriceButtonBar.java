@@ -17,6 +17,7 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 
 public class GGPriceButtonBar
   extends ButtonBar
@@ -131,7 +132,27 @@ public class GGPriceButtonBar
   }
   
   @Override
-  public void parseRuntimeParam(EQParam runtimeParam) {}
+  public void parseRuntimeParam(EQParam runtimeParam)
+  {
+    // A page navigation (value type 21) names the button to open by its data id, as in
+    // WeiTuoButtonBar
+    if ((runtimeParam != null) && (runtimeParam.getValueType() == 21)
+        && (runtimeParam.getValue() instanceof EQTechStockInfo)) {
+      handleStockInfo((EQTechStockInfo)runtimeParam.getValue());
+    }
+  }
+  
+  /**
+   * Clicks the button whose data id is the stock info's controller id, so the login check in
+   * onClick still applies; no match leaves the focus as it was.
+   */
+  protected void handleStockInfo(EQTechStockInfo stockInfo)
+  {
+    int index = this.dataIdList.indexOf(stockInfo.getControllerId());
+    if (index != -1) {
+      onClick(this.buttonList.get(index));
+    }
+  }
   
   @Override
   public void unlock() {}
