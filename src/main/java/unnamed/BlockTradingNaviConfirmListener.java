@@ -20,6 +20,6 @@ public class BlockTradingNaviConfirmListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        BlockTradingNaviType.submitOrder(naviType);
+        BlockTradingNaviType.callSubmitOrder(naviType);
     }
 }

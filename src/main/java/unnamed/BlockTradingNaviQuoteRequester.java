@@ -28,6 +28,10 @@ public class BlockTradingNaviQuoteRequester extends BaseStuffPage {
     }
 
     @Override
+    public void initViews() {
+    }
+
+    @Override
     public void request()
     {
         // A set price flag consumes one call: the flag is cleared and no query is scheduled this
@@ -46,13 +50,13 @@ public class BlockTradingNaviQuoteRequester extends BaseStuffPage {
     }
 
     @Override
-    public void receiveReply(StuffCtrlStruct reply) {
+    public void onCtrlData(StuffCtrlStruct reply) {
         String available = reply.getCtrlContent(36614);
         // If the reply lacks this field, the available label keeps its previous text.
         if (available != null) {
             String label = BlockTradingNaviType.isBuyMode(naviType) ? "可买量" : "可卖量";
             String displayText = available + "股";
-            String coloredText = BlockTradingNaviType.buildColoredPrice(naviType, label, displayText);
+            String coloredText = BlockTradingNaviType.callBuildColoredPrice(naviType, label, displayText);
             BlockTradingNaviType.getAvailableText(naviType).setText(Html.fromHtml(coloredText));
         }
     }

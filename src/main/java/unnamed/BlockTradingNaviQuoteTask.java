@@ -14,7 +14,7 @@ class BlockTradingNaviQuoteTask implements Runnable {
         int tradeType = BlockTradingNaviType.getTradeType(requester.naviType);
         // The query is built at run time, so it reflects the form as it stands when the delay
         // expires.
-        String orderQuery = BlockTradingNaviType.buildOrderQuery(requester.naviType, true);
+        String orderQuery = BlockTradingNaviType.callBuildOrderQuery(requester.naviType, true);
         requester.sendRequest(tradeType, 22400, orderQuery);
     }
 }

@@ -14,9 +14,9 @@ public class BlockTradingNaviRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        BlockTradingNaviType.initDefaults(naviType);
-        BlockTradingNaviType.bindListeners(naviType);
-        BlockTradingNaviType.showPopupKeyboard(naviType);
-        BlockTradingNaviType.initSearchAdapters(naviType);
+        BlockTradingNaviType.callInitDefaults(naviType);
+        BlockTradingNaviType.callBindListeners(naviType);
+        BlockTradingNaviType.callShowPopupKeyboard(naviType);
+        BlockTradingNaviType.callInitSearchAdapters(naviType);
     }
 }

@@ -15,6 +15,6 @@ public class BlockTradingNaviTouchListener extends HexinCommonSoftKeyboard.Hexin
     @Override
     public void onHexinImeAction(int i, View view) {
         // Forwards every IME action, with its id and source view, to the form's handler.
-        BlockTradingNaviType.handleImeAction(naviType, i, view);
+        BlockTradingNaviType.callHandleImeAction(naviType, i, view);
     }
 }

@@ -16,16 +16,16 @@ public class BlockTradingNaviViewListener implements SoftKeyboard.OnKeyboardList
     public void onKeyBoardShow(int keyCode, View v) {
         // Key down always hides the keyboard. Only the stock code box, matched by identity,
         // collapses the input panel, and key up expands it again.
-        BlockTradingNaviType.hideKeyboard(naviType, v);
+        BlockTradingNaviType.callHideKeyboard(naviType, v);
         if (v == BlockTradingNaviType.getStockCodeEdit(naviType)) {
-            BlockTradingNaviType.collapseInputPanel(naviType);
+            BlockTradingNaviType.callCollapseInputPanel(naviType);
         }
     }
 
     @Override
     public void onKeyBoardDismiss(int keyCode, View v) {
         if (v == BlockTradingNaviType.getStockCodeEdit(naviType)) {
-            BlockTradingNaviType.expandInputPanel(naviType);
+            BlockTradingNaviType.callExpandInputPanel(naviType);
         }
     }
 }
