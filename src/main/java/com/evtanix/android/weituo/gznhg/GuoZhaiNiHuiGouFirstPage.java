@@ -68,6 +68,10 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
     private String dialogTitle;
     private String dialogButton;
 
+    public static TextView getInfoView(GuoZhaiNiHuiGouFirstPage page) {
+        return page.tvInfo;
+    }
+
     public GuoZhaiNiHuiGouFirstPage(Context context) {
         super(context);
     }
