@@ -25,7 +25,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.ArrayList;
 
 import unnamed.CodeTextWatcher;
-import unnamed.ConfirmDialogTask;
+import unnamed.RzrqDbpConfirmDialogTask;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -634,7 +634,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
                     }
                 }
             }
-            AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(customItemView);
+            AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(requestType);
             dataTable.setIds(colId);
             dataTable.setRows(row);
             dataTable.setCols(col);
@@ -739,7 +739,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
         String message = eArgs.getContent();
         // The dialog is skipped only when both title and message are null.
         if (title != null || message != null) {
-            post(new ConfirmDialogTask(this, title, message, sendId));
+            post(new RzrqDbpConfirmDialogTask(this, title, message, sendId));
         }
     }
 
