@@ -47,7 +47,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.HexinKeyboard.KeyboardField;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard.HexinEditTextHolder;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -73,7 +73,7 @@ import unnamed.ToastWindow;
 public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
         Component, ComponentContainer, NetWorkClinet, SoftKeyboard.OnImeActionListener,
-        KFSJJList.SelectColumnListener {
+        KFSJJList.ColumnSelectListener {
 
     private TextView amountView;
 
@@ -180,6 +180,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     private String[] columnValues;
 
     private String pendingSelection;
+    private String lastInput;
 
     private String defaultTitle;
 
@@ -330,7 +331,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         }
 
         suggestAdapter = new StockListAdapter(getContext(), null, true);
-        suggestAdapter.setShowName(false);
+        suggestAdapter.setShowPrices(false);
         stockInput.setAdapter(suggestAdapter);
 
         searchLogList = (ListView) findViewById(R.id.Page_Main_Search_Log);
@@ -682,7 +683,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                     }
                     MiddlewareProxy.request(2604, 1968, getInstanceId(), request.toString());
                 } catch (Exception ex) {
-                    ToastWindow.makeText(getContext(), "数据传输中，请稍后重试！", 2000, 3).show();
+                    ToastWindow.makeToast(getContext(), "数据传输中，请稍后重试！", 2000, 3).show();
                 }
             }
         }
@@ -930,7 +931,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 break;
             case REQUEST_LOGIN:
                 ToastWindow
-                        .makeText(getContext(), getContext().getResources().getString(R.string.transaction_warning_login), 4000, 1)
+                        .makeToast(getContext(), getContext().getResources().getString(R.string.transaction_warning_login), 4000, 1)
                         .show();
                 break;
             case DATA_ERROR:
@@ -1384,17 +1385,17 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     private void initInputHelper() {
 
         keyboardHelper = new HexinCommonSoftKeyboard(getContext());
-        KeyboardField stockCodeField;
-        stockCodeField = new KeyboardField(stockInput, 0);
+        HexinEditTextHolder stockCodeField;
+        stockCodeField = new HexinEditTextHolder(stockInput, 0);
         keyboardHelper.registeEditToKeyboard(stockCodeField);
 
-        KeyboardField ll = new KeyboardField(priceInput, 2);
+        HexinEditTextHolder ll = new HexinEditTextHolder(priceInput, 2);
         keyboardHelper.registeEditToKeyboard(ll);
 
-        KeyboardField sellField = new KeyboardField(quantityInput, 3);
+        HexinEditTextHolder sellField = new HexinEditTextHolder(quantityInput, 3);
         keyboardHelper.registeEditToKeyboard(sellField);
 
-        KeyboardField codefield = new KeyboardField(codeInput, 3);
+        HexinEditTextHolder codefield = new HexinEditTextHolder(codeInput, 3);
         keyboardHelper.registeEditToKeyboard(codefield);
     }
 
@@ -1530,6 +1531,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     public static TextView getPriceView(RzrqZjhk z) { return z.priceView; }
     public static TextView getBalanceView(RzrqZjhk z) { return z.balanceView; }
     public static boolean isSelecting(RzrqZjhk z) { return z.isSelecting; }
+    public static void setLastInput(RzrqZjhk z, String text) { z.lastInput = text; }
     public static void setSelecting(RzrqZjhk z, boolean selecting) { z.isSelecting = selecting; }
     public static void setFromSuggestion(RzrqZjhk z, boolean fromSuggestion) { z.fromSuggestion = fromSuggestion; }
     public static void sendSelection(RzrqZjhk z, String stockName, int msgId) { z.sendSelectionMessage(stockName, msgId); }
