@@ -45,7 +45,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.CodeTextWatcher;
+import unnamed.DbpplCodeTextWatcher;
 import unnamed.ConfirmClickListener8;
 import unnamed.CancelClickListener6;
 import unnamed.PriceTextWatcher4;
@@ -161,7 +161,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
 
             this.codeInput = (AutoCompleteTextView) findViewById(R.id.code_input);
             codeInput.setOnItemClickListener(this);
-            codeInput.addTextChangedListener(new CodeTextWatcher(this));
+            codeInput.addTextChangedListener(new DbpplCodeTextWatcher(this));
 
             stockNameView = (TextView) findViewById(R.id.name_view);
             priceRow = (RelativeLayout) findViewById(R.id.price_row);
@@ -1112,6 +1112,10 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     	private TimeUnit unit = TimeUnit.MILLISECONDS;
     	public int registrationId = -1;
 
+        public DbpplTransaction getPage() {
+            return DbpplTransaction.this;
+        }
+
         public StockPriceWatcher(){
         	try {
         		registrationId = InstanceIdManager.allocateInstanceId(this);
@@ -1298,6 +1302,10 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
 
     public static int getFunctionId(DbpplTransaction dbpplTransaction) {
         return dbpplTransaction.functionId;
+    }
+
+    public static void requestStockDataFor(DbpplTransaction dbpplTransaction) {
+        dbpplTransaction.handler.sendEmptyMessage(1);
     }
 
     private StockWDMMView stockView;

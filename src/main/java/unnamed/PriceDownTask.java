@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.text.Html;
+import android.view.View;
+
+import com.evtanix.android.weituo.rzrq.DbpplTransaction;
+
+/**
+ * Shows the buyable volume (reply field 36614) the price watcher of the margin batch collateral
+ * order page received, on the UI thread, as the page's own quote reply does.
+ */
+public class PriceDownTask implements Runnable {
+    final DbpplTransaction.StockPriceWatcher watcher;
+    final String value;
+
+    public PriceDownTask(DbpplTransaction.StockPriceWatcher watcher, String value) {
+        this.watcher = watcher;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        DbpplTransaction page = watcher.getPage();
+        DbpplTransaction.getAvailableText(page).setText(Html.fromHtml("可买<font color=\"#e93030\">" + value + "股</font>"));
+        DbpplTransaction.getAvailableText(page).setVisibility(View.VISIBLE);
+    }
+}
