@@ -26,7 +26,10 @@ public class RzrqDbpConfirmDialogTask implements Runnable {
 
     @Override
     public void run() {
-        final Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), title, message,
+        // The two-button builder makes no dialog for a null title or message; the page shows the
+        // tip when either one is set.
+        final Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), title == null ? "" : title,
+                message == null ? "" : message,
                 page.getResources().getString(R.string.button_cancel), page.getResources().getString(R.string.button_ok));
         dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmListener(this, dialog, true));
         dialog.findViewById(R.id.btn_right).setOnClickListener(new ConfirmListener(this, dialog, false));
