@@ -74,37 +74,50 @@ public class HwMessageAdapter implements PushMessageInfo, Serializable {
     }
 
     @Override
-    public String getFm() {
+    public String getFrom() {
         return getExtra("fm");
     }
 
+    /**
+     * The column a message belongs to is the source it comes from ("fm").
+     */
     @Override
-    public String getExt() {
+    public String getColumn() {
+        return getFrom();
+    }
+
+    @Override
+    public String getItemType() {
+        return getExtra("it");
+    }
+
+    @Override
+    public String getExtension() {
         return getExtra("ext");
     }
 
     @Override
-    public String getPushId() {
+    public String getMsgId() {
         return getExtra("id");
     }
 
     @Override
-    public String getCt() {
+    public String getCreateTime() {
         return getExtra("ct");
     }
 
     @Override
-    public String getCv() {
+    public String getContentView() {
         return getExtra("cv");
     }
 
     @Override
-    public void setState(int state) {
+    public void setResult(int state) {
         this.state = state;
     }
 
     @Override
-    public int getState() {
+    public int getResult() {
         return state;
     }
 
@@ -116,16 +129,16 @@ public class HwMessageAdapter implements PushMessageInfo, Serializable {
     public PushMessage toPushMessage() {
         PushMessage msg = new PushMessage();
         // This is the same platform name that HwMessageReceiver.onToken passes to register.
-        msg.platform = "rom_emui";
+        msg.type = "rom_emui";
         msg.content = getContent();
         msg.description = getDescription();
         msg.title = getTitle();
         msg.passThrough = isPassThrough();
-        msg.fm = getFm();
-        msg.ext = getExt();
-        msg.ct = getCt();
-        msg.cv = getCv();
-        msg.state = getState();
+        msg.column = msg.from = getFrom();
+        msg.extension = getExtension();
+        msg.createTime = getCreateTime();
+        msg.contentView = getContentView();
+        msg.result = getResult();
         return msg;
     }
 

@@ -103,37 +103,50 @@ public class MiMessageAdapter implements PushMessageInfo, Serializable {
     }
 
     @Override
-    public String getFm() {
+    public String getFrom() {
         return getExtra("fm");
     }
 
+    /**
+     * The column a message belongs to is the source it comes from ("fm").
+     */
     @Override
-    public String getExt() {
+    public String getColumn() {
+        return getFrom();
+    }
+
+    @Override
+    public String getItemType() {
+        return getExtra("it");
+    }
+
+    @Override
+    public String getExtension() {
         return getExtra("ext");
     }
 
     @Override
-    public String getPushId() {
+    public String getMsgId() {
         return getExtra("id");
     }
 
     @Override
-    public String getCt() {
+    public String getCreateTime() {
         return getExtra("ct");
     }
 
     @Override
-    public String getCv() {
+    public String getContentView() {
         return getExtra("cv");
     }
 
     @Override
-    public void setState(int state) {
+    public void setResult(int state) {
         this.state = state;
     }
 
     @Override
-    public int getState() {
+    public int getResult() {
         return this.state;
     }
 
@@ -144,7 +157,7 @@ public class MiMessageAdapter implements PushMessageInfo, Serializable {
         PushMessage msg = new PushMessage();
         // This matches the platform name that MiMessageReceiver.onCommandResult passes to
         // register.
-        msg.platform = "rom_miui";
+        msg.type = "rom_miui";
         msg.messageId = getMessageId();
         msg.arrived = isArrived();
         msg.messageType = getMessageType();
@@ -159,12 +172,12 @@ public class MiMessageAdapter implements PushMessageInfo, Serializable {
         msg.title = getTitle();
         msg.category = getCategory();
         msg.passThrough = isPassThrough();
-        msg.fm = getFm();
-        msg.ext = getExt();
-        msg.pushId = getPushId();
-        msg.ct = getCt();
-        msg.cv = getCv();
-        msg.state = getState();
+        msg.column = msg.from = getFrom();
+        msg.extension = getExtension();
+        msg.msgId = getMsgId();
+        msg.createTime = getCreateTime();
+        msg.contentView = getContentView();
+        msg.result = getResult();
         return msg;
     }
 
