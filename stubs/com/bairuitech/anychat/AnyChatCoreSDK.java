@@ -32,6 +32,7 @@ public class AnyChatCoreSDK {
     public static CameraHelper mCameraHelper = new CameraHelper();
 
     private static final Map<Integer, Integer> sdkOptions = new HashMap<Integer, Integer>();
+    private static final Map<Integer, String> sdkStringOptions = new HashMap<Integer, String>();
 
     public SensorHelper mSensorHelper = new SensorHelper();
 
@@ -41,6 +42,20 @@ public class AnyChatCoreSDK {
     /** Keeps the option; returns 0 (done). */
     public static int SetSDKOptionInt(int optName, int optValue) {
         sdkOptions.put(optName, optValue);
+        return 0;
+    }
+
+    /** Keeps the option (a path or a name); returns 0 (done). */
+    public static int SetSDKOptionString(int optName, String optValue) {
+        sdkStringOptions.put(optName, optValue);
+        return 0;
+    }
+
+    /**
+     * Starts or stops recording a user's stream. The stand-in has no stream, so it records nothing and no
+     * record event follows; returns 0 (done).
+     */
+    public int StreamRecordCtrlEx(int userId, int startRecord, int flags, int param, String userStr) {
         return 0;
     }
 
