@@ -40,7 +40,7 @@ public class BackTitleBarLayout extends TztTitleBarLayoutView{
      * 在实例化View时被调用
      */
     @Override
-    protected void onInitView(Context context) {
+    public void onInitView(Context context) {
         this.setGravity(Gravity.CENTER_VERTICAL);
         int resourceID = TztDealSystemView.getDrawabelID(getContext(), "tzt_titlebarbackground");
         this.setBackgroundResource(resourceID);

@@ -38,7 +38,7 @@ public class CustomTitleBarView extends TztTitleBarLayoutView {
 	}
 
 	@Override
-	protected void onInitView(Context context)
+	public void onInitView(Context context)
 	{
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundResource(TztDealSystemView.getDrawabelID(getContext(), "tzt_titlebarbackground"));

@@ -23,7 +23,7 @@ public class MainTitleBarLayout extends TztTitleBarLayoutView {
 	}
 	
 	@Override
-	protected void onInitView(Context context) {
+	public void onInitView(Context context) {
 		this.setGravity(Gravity.CENTER_VERTICAL);// 垂直居中
 		this.setBackgroundResource(TztDealSystemView.getDrawabelID(this.getContext(), "tzt_titlebarbackground"));
 		

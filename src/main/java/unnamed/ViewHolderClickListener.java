@@ -17,6 +17,6 @@ public class ViewHolderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 转到下一个Activity
-		ViewAdapter.GuidePageView.getOuterAdapter(viewHolder).pActivity.ChangePage();
+		viewHolder.getOuterAdapter().pActivity.ChangePage();
 	}
 }

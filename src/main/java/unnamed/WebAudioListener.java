@@ -72,7 +72,7 @@ public class WebAudioListener implements TztWebViewAudioListener {
     Map<String, String> Params = new HashMap<String, String>();
     Params.put("Volume", String.valueOf(paramArrayOfByte.length));
     Params.put("ContactID",
-        String.valueOf(activity.calculateCrc32(paramArrayOfByte)));
+        String.valueOf(activity.record.getLink().calculateCrc32(paramArrayOfByte)));
     return Params;
   }
 

@@ -201,6 +201,14 @@ public class AxIMAndroidAPI {
 		return ret;
 	}
 
+	/**
+	 * Opens the remote party's video. With no container of its own it is shown inside the local
+	 * container.
+	 */
+	public int open() {
+		return showRemoteRenderer((ViewGroup) null, true);
+	}
+
 	public boolean isInService() {
 		return jIsInService();
 	}

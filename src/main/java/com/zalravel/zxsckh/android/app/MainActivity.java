@@ -79,6 +79,8 @@ public class MainActivity extends BaseActivity{
 	private int m_nSignCount = 0;
 	
 	private String m_sCerDN = "";
+	// 当前证书请求的身份证号
+	public String m_sCardID;
 	public String tranid = ""+System.currentTimeMillis();
 	
 	public String m_sStrP10;

@@ -43,7 +43,7 @@ import unnamed.DismissDialogListener9;
 public class TztAnyChatVideoActivity extends TztVideoBaseActivity
 implements TztAnyChatEventListener
 {
-	private Button m_vBtnLeaveVideo;
+	public Button m_vBtnLeaveVideo;
 	public Button m_vBtnStartVideo;
 	public Button m_vBtnCancelWait;
 	private TextView m_vTextStatusValue;

@@ -57,6 +57,11 @@ public   class   ViewAdapter extends  BaseAdapter {
 			this .margin = margin;
 			buildLayout();
 		}
+
+		/** The adapter this page belongs to. */
+		public ViewAdapter getOuterAdapter() {
+			return ViewAdapter.this;
+		}
 		
 		public void buildLayout() {
 	      setLayoutParams( new  LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
