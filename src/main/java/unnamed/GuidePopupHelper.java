@@ -89,7 +89,7 @@ public class GuidePopupHelper {
 
     final void onPopupDismissed() {
         // 记录引导已显示
-        till.saveBoolean(anchor.getContext(), "_sp_addtechguid_tip", "sp_me_wt_yindao", true);
+        SPConfig.saveBooleanSPValue(anchor.getContext(), "_sp_addtechguid_tip", "sp_me_wt_yindao", true);
     }
 
     /**

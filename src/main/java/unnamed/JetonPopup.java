@@ -21,6 +21,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.LandscapeActivity;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.BitmapUtils;
 import com.evtanix.util.HexinUtils;
 
 /**
@@ -139,7 +140,7 @@ public class JetonPopup {
             BlurProcessor processor = new BlurProcessor(blured);
             Bitmap blurResult = processor.blurWithRadius(radius);
             int[] realSize = {HexinUtils.getDecorViewWidth(), HexinUtils.getDecorViewHeight(false)};
-            final Bitmap scaled = BitmapScaler.scale(blurResult, realSize[0], realSize[1]);
+            final Bitmap scaled = BitmapUtils.createBitmapByScale(blurResult, realSize[0], realSize[1]);
             Bitmap dimmed = Bitmap.createBitmap(realSize[0], realSize[1], scaled.getConfig());
             dimmed.eraseColor(ThemeManager.getColor(context, R.color.global_shadow_bg));
             dimmed.setHasAlpha(true);
@@ -203,7 +204,7 @@ public class JetonPopup {
                     if (alpha != 1f) {
                         int width = (int) (tempCache.getWidth() * alpha);
                         int height = (int) (tempCache.getHeight() * alpha);
-                        tempCache = BitmapScaler.scale(tempCache, width, height);
+                        tempCache = BitmapUtils.createBitmapByScale(tempCache, width, height);
                     }
                 }
             }
