@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.dratevik.swipe.SwipeLayout;
+import com.dratevik.swipe.implments.SwipeItemMangerImpl;
+import com.dratevik.swipe.interfaces.SwipeAdapterInterface;
 
 import java.util.ArrayList;
 
@@ -26,7 +28,7 @@ import java.util.ArrayList;
  * position 0 are attached to the tree helper. Each child's VoteItem type picks its layout and how
  * it is bound.
  */
-public class VoteExpandableAdapter extends BaseExpandableListAdapter implements View.OnClickListener, TreeOwner{  
+public class VoteExpandableAdapter extends BaseExpandableListAdapter implements View.OnClickListener, SwipeAdapterInterface{  
 	  
 	Context context;  
 	private String[] groupTitles;  
@@ -50,7 +52,7 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
 	 * it to 0 on key up.
 	 */
 	int scrollOffset = 0;
-	protected TreeHelper treeHelper = new TreeHelper(this);
+	protected SwipeItemMangerImpl treeHelper = new SwipeItemMangerImpl(this);
 	
 	
 	public interface KeyClickCallback{
@@ -207,7 +209,7 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
     	// Child 0 of group 0 is never attached to the tree helper. Other group-0 rows are attached
     	// by child position.
     	if(groupPosition == 0 && childPosition != 0){
-    	    treeHelper.attach(convertView, childPosition);
+    	    treeHelper.bind(convertView, childPosition);
     	}
     	bindChildView(groupPosition, childPosition,convertView);
 		convertView.setBackgroundResource(
@@ -418,14 +420,14 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
     }
 
 	@Override
-	public int getSwipeViewId(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.swipelayout;
 	}
 	
 	/**
-	 * Rebinds every visible row, while refreshHelper updates only the tree helper.
+	 * Rebinds every visible row, while refreshHelper only closes the open swipe rows.
 	 */
-	public void refresh(){
+	public void notifyDatasetChanged(){
 		super.notifyDataSetChanged();
 	}
     
@@ -488,7 +490,7 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
 		}else if(type==1){
 			rlt = inflater.inflate(R.layout.listitem_child_vote_popup, null);
 			SwipeLayout swipeLayout;
-			swipeLayout = (SwipeLayout)rlt.findViewById(getSwipeViewId(childPosition));
+			swipeLayout = (SwipeLayout)rlt.findViewById(getSwipeLayoutResourceId(childPosition));
 			TextView view1 = ((TextView)rlt.findViewById(R.id.label));
 			view1.setTextColor(ThemeManager.getColor(context,R.color.global_title));
 			holder.setNameView(view1);
@@ -595,7 +597,7 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
     }
 
 	public void refreshHelper() {
-		this.treeHelper.update();
+		this.treeHelper.closeAllItems();
 	}
   
 }
