@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.evtanix.android.weituo.apply.subscribe.ApplyStockEntity;
 import com.evtanix.android.weituo.apply.subscribe.OneKeyApplyProcessDialogView;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -17,6 +18,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -61,8 +63,8 @@ public class OneKeyApplyManager {
         if (applyStockList != null && applyStockList.size() > 0) {
             stockList.addAll(applyStockList);// 添加申购列表
             processView = createProcessView();
-            processView.setApplyStockList(stockList);
-            processView.setUserEDuTips(huUserCanApplyE, shenUserCanApplyE);
+            processView.setApplyStockList(toEntityList());
+            processView.setUserEDuTips(huUserCanApplyE, shenUserCanApplyE, false);
             // 进度弹框
             processDialog = DialogFactory.createCustomDialog(context, processView);
             // Back cannot close it. Closing goes through the cancel button, and that dismissal
@@ -150,6 +152,21 @@ public class OneKeyApplyManager {
             // Skipped after reset(), when processView is null.
             handler.post(new ProcessNotifyTask(this, isLast));
         }
+    }
+
+    /**
+     * The process view draws ApplyStockEntity rows, so the stocks are copied into that form with
+     * their current status (toJson would store an in-progress 1 as -1).
+     */
+    List<ApplyStockEntity> toEntityList() {
+        List<ApplyStockEntity> entities = new ArrayList<ApplyStockEntity>();
+        for (ApplyStockInfo2 stock : stockList) {
+            ApplyStockEntity entity = new ApplyStockEntity();
+            entity.buildApplyStockModel(stock.toJson());
+            entity.mApplyStatus = stock.status;
+            entities.add(entity);
+        }
+        return entities;
     }
 
     /**

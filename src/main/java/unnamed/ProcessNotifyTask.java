@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Runnable that passes the captured flag to the manager's process view when it runs.
+ * Runnable that refreshes the manager's process view rows and passes it the captured flag when
+ * it runs.
  */
 class ProcessNotifyTask implements Runnable {
     final OneKeyApplyManager manager;
@@ -14,6 +15,8 @@ class ProcessNotifyTask implements Runnable {
 
     @Override
     public void run() {
+        // The view's rows are copies, so they are refreshed with the statuses set since.
+        manager.processView.setApplyStockList(manager.toEntityList());
         manager.processView.notifyProcess(notify);
     }
 }
