@@ -2,7 +2,11 @@ package unnamed;
 
 import com.evtanix.util.EQUtils;
 import com.evtanix.plat.android.R;
+import com.evtanix.android.ui.listener.IUserBehavior;
+import com.evtanix.android.ui.listener.OnHexinPauseListener;
 import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -14,6 +18,7 @@ import android.text.TextUtils;
 
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.JSONTools;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +47,7 @@ import org.json.JSONObject;
  *   <li>Only records events whose code is in the whitelist from resources</li>
  * </ul>
  */
-public class BuriedPointCollector implements StatSink, RuntimeEventListener {
+public class BuriedPointCollector implements IUserBehavior, OnHexinPauseListener {
     // --- JSON field names ---
     private final String collTypeKey = "coll_type";
     private final String usernameKey = "username";
@@ -123,11 +128,11 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         // The whitelist is read once, so a changed resource takes effect only with a new instance.
         this.allowedCodes = context.getResources().getStringArray(R.array.allowed_buried_point_array);
         
-        SessionManager sessionManager = SessionRegistry.getCurrent();
-        // Only a WeituoSession gets this collector as a runtime event listener; any other session
-        // type leaves it unregistered.
+        EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
+        // Only an AndroidAppFrame gets this collector as a pause listener; any other frame type
+        // leaves it unregistered.
         if (sessionManager instanceof AndroidAppFrame) {
-            ((AndroidAppFrame)sessionManager).addRuntimeEventListener(this);
+            ((AndroidAppFrame)sessionManager).addHexinPauseListener(this);
         }
         
         // Records saved by an earlier run are appended to the buffer here, so they are sent with
@@ -155,10 +160,10 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
      * Records an event with {@code type=1}, using the first argument as code,
      * the third as resource name and the given params.
      *
-     * @see StatSink#recordEvent
+     * @see IUserBehavior#saveBehavier
      */
     @Override
-    public void recordEvent(String category, String eventId, String codeElement, Map<String, String> params, Context context, HashMap<String, String> extraData, String extra) {
+    public void saveBehavier(String category, String eventId, String codeElement, Map<String, String> params, Context context, HashMap<String, String> extraData, String extra) {
         // category becomes the code and codeElement becomes the resource name. eventId, context,
         // extraData and extra are not used; parent code and ext1 are empty and type is 1.
         record(category, "", codeElement, "", 1, params);
@@ -442,7 +447,7 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
             fis.read(cacheBytes);
             String body = new String(cacheBytes, "UTF-8");
             // Loaded records are appended to whatever is already buffered.
-            this.pendingRecords.addAll(JsonParser.toMapList(body));
+            this.pendingRecords.addAll(JSONTools.parseJSONArrayWithObject(body));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -451,6 +456,14 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * A pause of the main activity changes nothing, as in UserBehavierSaver: records are sent
+     * when the buffer fills.
+     */
+    @Override
+    public void onHexinPause() {
     }
 
     /**
