@@ -77,7 +77,7 @@ public class MessageDispatcher2 {
 			case 1:
 				handleResultEvent(data);
 				LogUtils.logSpeed(2602, 1803,
-						data.getTag(), 10, "COMPONENT_SHOW_ENTILY");
+						data.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
 				return;
 			default:
 				return;
