@@ -141,6 +141,13 @@ public abstract class MTableAdapter extends MListBaseAdapter<MTableAdapter.ItemS
             }
             return true;
         }
+
+        /** Set by the shareholder-meeting pages on the rows they hand to the vote page: credit (rzrq) account mode. */
+        public boolean isRzrq;
+
+        /** Rows are read by index and no read position is kept, so a reset after a lookup leaves the rows as they are. */
+        public void reset() {
+        }
     }
 
     public static class HeadStruct {

@@ -87,7 +87,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
         }
         String url = getResources().getString(R.string.ykfx_declare_url);
         if (customerInfo != null) {
-            url = String.format(url, customerInfo.customerUrl);
+            url = String.format(url, customerInfo.mQsId);
         } else {
             url = String.format(url, "");
         }
