@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.BaseLinearLayout;
+import com.evtanix.android.weituo.plxd.BatchOrderTransaction;
 import com.evtanix.plat.android.R;
 
 /**
