@@ -41,17 +41,17 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.ClearSearchRunnable;
 import unnamed.KeyboardCallback2;
-import unnamed.SearchLogAnimationListener;
+import unnamed.HideAnimationListener;
 import unnamed.SearchItemClickListener2;
 import unnamed.BackKeyListener2;
-import unnamed.InputTextWatcher;
+import unnamed.KeywordTextWatcher;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.OrderRecord;
+import com.evtanix.app.event.struct.EQGZStockInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StockListAdapter;
@@ -195,7 +195,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 清除搜索结果，并重新请求默认列表
      */
     private void clearSearchResults() {
-        AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(customItemView);
+        AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(requestType);
         // The current model's column ids are cleared and an empty table keeping the column names
         // is installed before the input is emptied. With no model, only the input is cleared.
         if (model != null) {
@@ -286,7 +286,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         keyboard.registeEditToKeyboard(field);
         // 回调到自身
         KeyboardCallback2 callback = new KeyboardCallback2(this);
-        keyboard.registeOnKeyboardListener(callback);
+        keyboard.registeHexinEditAndSoftKeyboardListener(callback);
 
         // 注册到当前的Page
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
@@ -348,7 +348,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     private void animateSearchLogIn() {
         LinearLayout searchLog = (LinearLayout) findViewById(R.id.search_log_layout);
         if (searchLog.getVisibility() == View.VISIBLE) {
-            slideAnimation.setAnimationListener(new SearchLogAnimationListener(this, searchLog));
+            slideAnimation.setAnimationListener(new HideAnimationListener(this, searchLog));
             searchLog.startAnimation(slideAnimation);
         }
     }
@@ -379,12 +379,12 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         searchInput.setOnFocusChangeListener(this);
         searchInput.setOnItemClickListener(itemClickListener);
         searchInput.setOnClickListener(this);
-        searchInput.addTextChangedListener(new InputTextWatcher(this));
+        searchInput.addTextChangedListener(new KeywordTextWatcher(this));
 
         searchAdapter = new StockListAdapter(getContext(), null, true);
-        searchAdapter.setShowHistory(false);
-        searchAdapter.setActionListener(this);
-        searchAdapter.setHighlightEnabled(true);
+        searchAdapter.setShowPrices(false);
+        searchAdapter.setChangeListener(this);
+        searchAdapter.setGroupByCode(true);
         searchInput.setAdapter(searchAdapter);
 
         searchResultList.setOnItemClickListener(itemClickListener);
@@ -451,17 +451,17 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             // page id and search code. Any other parameter resets the type to 0 and keeps the old
             // keyword.
             Object object = info != null ? info.getValue() : null;
-            if (object instanceof OrderRecord) {
-                EQBasicStockInfo record = (EQBasicStockInfo) object;
-                EQBasicStockInfo stock = new EQBasicStockInfo(record);
-                String tradeTypeString = stock.pageId;
+            if (object instanceof EQGZStockInfo) {
+                EQGZStockInfo record = (EQGZStockInfo) object;
+                EQGZStockInfo stock = new EQGZStockInfo(record);
+                String tradeTypeString = stock.mframeId;
                 if ("3301".equals(tradeTypeString)) {
                     tradeType = 1;
                 } else if ("3302".equals(tradeTypeString)) {
                     tradeType = 2;
                 }
 
-                defaultKeyword = stock.searchCode;
+                defaultKeyword = stock.mStockCode;
             } else {
                 tradeType = 0;
             }
@@ -537,7 +537,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                     }
                 }
 
-                AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(customItemView);
+                AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(requestType);
                 dataTable.setIds(keyIds);
                 dataTable.setRows(rowCount);
                 dataTable.setCols(colCount);
@@ -747,12 +747,12 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             }
 
             if (actionRequest != null) {
-                OrderRecord record = new OrderRecord(stockname, stockcode);
-                record.tradeCode = tradeCode;
-                record.stFlag = isST;
-                record.sourcePageId = "3304";
-                record.availableNumber = available_number;
-                record.availableMoney = available_money;
+                EQGZStockInfo record = new EQGZStockInfo("3304", stockcode);
+                record.mStockName = stockname;
+                record.myueDingHao = tradeCode;
+                record.mxiWei = isST;
+                record.mWtAmount = available_number;
+                record.mPrice = available_money;
 
                 actionRequest.setParam(new EQGotoParam(0, record));
                 MiddlewareProxy.executorAction(actionRequest);
@@ -930,7 +930,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     public TitleBarStruct getTitleStruct() {
         HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         String requestText = "qsid";
-        configReader.getValue(requestText);
+        configReader.getConfig(requestText);
         TitleBarStruct titleStruct = new TitleBarStruct();
 
         titleStruct.setTitle(getResources().getString(R.string.title_xiadan_search));
