@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
 
 public class PurchaseQueryHelpClickListener implements View.OnClickListener {
     final NewStockTipsPurchaseQuery query;
@@ -16,8 +17,8 @@ public class PurchaseQueryHelpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String url = query.getResources().getString(2131169484);
-        // Same help resource as the quota page, but the URL first goes through UrlHelper.buildUrl
-        // with an empty second argument.
-        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, UrlHelper.buildUrl(url, "")));
+        // Same help resource as the quota page, but the URL first goes through
+        // HexinUtils.formatNewsUrl with an empty second argument ('^' becomes '&', %s is dropped).
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, HexinUtils.formatNewsUrl(url, "")));
     }
 }

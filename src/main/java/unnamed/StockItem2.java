@@ -27,4 +27,7 @@ public class StockItem2 {
     public String fundAmount;         // 2133
     public String winQuantity;        // 2164
     public String extraField;         // 4004
+    /** Market value and return ratio shown by the two subscription detail pages of xgsgthree. */
+    public String marketValue;
+    public String returnRatio;
 }

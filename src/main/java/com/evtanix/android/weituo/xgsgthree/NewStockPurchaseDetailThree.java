@@ -154,12 +154,12 @@ public class NewStockPurchaseDetailThree extends RelativeLayout implements Compo
             priceText.setText(item.price);
             valueText.setText(item.marketValue);
             rateText.setText(item.returnRatio);
-            dateText.setText(String.format("申购日期：%s", item.purchaseDate));
+            dateText.setText(String.format("申购日期：%s", item.date));
             // The hyphens are stripped for the request field, so yyyy-MM-dd becomes yyyyMMdd. A
-            // null purchaseDate gives an empty string.
-            dateString = item.purchaseDate != null ? item.purchaseDate.replaceAll("-", "") : "";
+            // null date gives an empty string.
+            dateString = item.date != null ? item.date.replaceAll("-", "") : "";
 
-            String status = item.status;
+            String status = item.statusCode;
           //不同状态用不同的图标来标识
             if(("0").equals(status))
             {

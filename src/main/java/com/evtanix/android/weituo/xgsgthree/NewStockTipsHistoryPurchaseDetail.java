@@ -81,16 +81,16 @@ public class NewStockTipsHistoryPurchaseDetail extends LinearLayout
             if(object instanceof StockItem2)
             {
                 StockItem2 item = (StockItem2)object; 
-                dateText.setText(item.purchaseDate);
+                dateText.setText(item.date);
                 nameText.setText(item.stockName);
                 codeText.setText(item.stockCode);
                 priceText.setText(item.price);
-                countText.setText(item.purchaseAmount);
+                countText.setText(item.purchaseQuantity);
                 valueText.setText(item.marketValue);
                 rateText.setText(item.returnRatio);
                 //只有状态为0和1时才显示结果
-                if("0".equals(item.status) || "1".equals(item.status)) {
-                    resultText.setText(item.result);
+                if("0".equals(item.statusCode) || "1".equals(item.statusCode)) {
+                    resultText.setText(item.displayText);
                 }
             }
         }

@@ -133,69 +133,69 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 			}
 			// A status matching none of the branches below updates only the name, code and date,
 			// so every other view keeps whatever the recycled row last showed.
-			item.nameView.setText(items.get(position).name);
-			item.codeView.setText(items.get(position).code);
+			item.nameView.setText(items.get(position).stockName);
+			item.codeView.setText(items.get(position).stockCode);
 			item.dateView.setText(items.get(position).date);
 			// the status flag selects how the row is presented
-			if ("0".equals(items.get(position).status)) {
+			if ("0".equals(items.get(position).statusCode)) {
 
 				// Status "0" shows a fixed label with the description as the count text, and hides
 				// the notice block.
 				item.statusView.setText(Html.fromHtml("<font color='#898989'>中签状态</font>"));
 				item.countView.setText(Html.fromHtml(String.format("<font color='#4691ee'>%s</font>",
-						items.get(position).statusDesc)));
+						items.get(position).displayText)));
 				setHolderVisibility(item, false);
-			} else if ("1".equals(items.get(position).status)) {
+			} else if ("1".equals(items.get(position).statusCode)) {
 				item.statusView.setText(Html.fromHtml(String.format("<font color='#e83030'>%s</font>",
-						items.get(position).statusDesc)));
+						items.get(position).displayText)));
 				item.countView.setText(Html.fromHtml(String.format(
 						"<font color='#999999'>中签数量</font><font color='#ffa200'> %s </font><font color='#999999'>股</font>",
-						items.get(position).count)));
+						items.get(position).purchaseQuantity)));
 				setHolderVisibility(item, false);
-			} else if ("T".equals(items.get(position).status)) {
+			} else if ("T".equals(items.get(position).statusCode)) {
 				// Status "T" shows both notice dates in blue with two smiling icons, and the count
 				// is the purchase quantity.
 				item.statusView.setText(Html.fromHtml(String.format("<font color='#e83030'>%s</font>",
-						items.get(position).statusDesc)));
+						items.get(position).displayText)));
 				item.countView
 				.setText(Html.fromHtml(String.format(
 						"<font color='#999999'>申购数量</font><font color='#ffa200'> %s </font><font color='#999999'>股</font>",
-						items.get(position).count)));
+						items.get(position).purchaseQuantity)));
 				item.noticeView.setTextColor(context.getResources().getColor(R.color.blue1));
-				item.noticeView.setText(String.format("配号信息将于%s公布", items.get(position).numberNoticeDate));
+				item.noticeView.setText(String.format("配号信息将于%s公布", items.get(position).lotteryDate));
 
 				item.noticeDateView.setTextColor(context.getResources().getColor(R.color.blue1));
-				item.noticeDateView.setText(String.format("中签信息将于%s公布", items.get(position).resultNoticeDate));
+				item.noticeDateView.setText(String.format("中签信息将于%s公布", items.get(position).winDate));
 
 				item.firstIcon.setImageResource(R.drawable.icon_smiling_face);
 				item.secondIcon.setImageResource(R.drawable.icon_smiling_face);
 				setHolderVisibility(item, true);
-			} else if ("T+1".equals(items.get(position).status)) {
+			} else if ("T+1".equals(items.get(position).statusCode)) {
 				// Status "T+1" greys the number-assignment notice and swaps its icon to a crying
 				// face, and the count is the assigned-number count, not the share count.
 				item.statusView.setText(Html.fromHtml(String.format("<font color='#e83030'>%s</font>",
-						items.get(position).statusDesc)));
+						items.get(position).displayText)));
 				item.countView.setText(Html.fromHtml(String.format(
 						"<font color='#999999'>配号数量</font><font color='#ffa200'> %s </font><font color='#999999'>个</font>",
-						items.get(position).numberCount)));
+						items.get(position).lotNumberCount)));
 				item.noticeView.setTextColor(context.getResources().getColor(R.color.gray1));
-				item.noticeView.setText(String.format("配号信息将于%s公布", items.get(position).numberNoticeDate));
+				item.noticeView.setText(String.format("配号信息将于%s公布", items.get(position).lotteryDate));
 
 				item.noticeDateView.setTextColor(context.getResources().getColor(R.color.blue1));
-				item.noticeDateView.setText(String.format("中签信息将于%s公布", items.get(position).resultNoticeDate));
+				item.noticeDateView.setText(String.format("中签信息将于%s公布", items.get(position).winDate));
 
 				item.firstIcon.setImageResource(R.drawable.icon_crying_face);
 				item.secondIcon.setImageResource(R.drawable.icon_smiling_face);
 
 				setHolderVisibility(item, true);
-			} else if ("-1".equals(items.get(position).status)) {
+			} else if ("-1".equals(items.get(position).statusCode)) {
 				// Status "-1" hides the notice block like "0" and "1", but draws the description
 				// in blue instead of red.
 				item.statusView.setText(Html.fromHtml(String.format("<font color='#4691ee'>%s</font>",
-						items.get(position).statusDesc)));
+						items.get(position).displayText)));
 				item.countView.setText(Html.fromHtml(String.format(
 						"<font color='#999999'>申购数量</font><font color='#ffa200'> %s </font><font color='#999999'>股</font>",
-						items.get(position).count)));
+						items.get(position).purchaseQuantity)));
 
 				setHolderVisibility(item, false);
 			}
@@ -309,17 +309,17 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		String[] column_2127 = data.getData(2127);
 		for (int i = 0; i < data.getRow(); ++i) {
 			StockItem2 item = new StockItem2();
-			item.name = (column_2104 != null && column_2104.length > i) ? column_2104[i] : "";
-			item.statusDesc = (column_3421 != null && column_3421.length > i) ? column_3421[i] : "";
-			item.code = (column_2103 != null && column_2103.length > i) ? column_2103[i] : "";
+			item.stockName = (column_2104 != null && column_2104.length > i) ? column_2104[i] : "";
+			item.displayText = (column_3421 != null && column_3421.length > i) ? column_3421[i] : "";
+			item.stockCode = (column_2103 != null && column_2103.length > i) ? column_2103[i] : "";
 			item.date = (column_2102 != null && column_2102.length > i) ? column_2102[i] : "";
-			item.count = (column_2126 != null && column_2126.length > i) ? column_2126[i] : "";
-			item.numberNoticeDate = (column_2139 != null && column_2139.length > i) ? column_2139[i] : "";
-			item.resultNoticeDate = (column_2141 != null && column_2141.length > i) ? column_2141[i] : "";
-			item.status = (column_3420 != null && column_3420.length > i) ? column_3420[i] : "";
-			item.numberCount = (column_2111 != null && column_2111.length > i) ? column_2111[i] : "";
-			item.column2105 = (column_2105 != null && column_2105.length > i) ? column_2105[i] : "";
-			item.column2127 = (column_2127 != null && column_2127.length > i) ? column_2127[i] : "";
+			item.purchaseQuantity = (column_2126 != null && column_2126.length > i) ? column_2126[i] : "";
+			item.lotteryDate = (column_2139 != null && column_2139.length > i) ? column_2139[i] : "";
+			item.winDate = (column_2141 != null && column_2141.length > i) ? column_2141[i] : "";
+			item.statusCode = (column_3420 != null && column_3420.length > i) ? column_3420[i] : "";
+			item.lotNumberCount = (column_2111 != null && column_2111.length > i) ? column_2111[i] : "";
+			item.market = (column_2105 != null && column_2105.length > i) ? column_2105[i] : "";
+			item.price = (column_2127 != null && column_2127.length > i) ? column_2127[i] : "";
 			result.items.add(item);
 		}
 		return result;
