@@ -23,7 +23,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ShowResultTask;
+import unnamed.YhzzResultTask;
 import unnamed.YhzzItem;
 import unnamed.YhzzItemClickListener;
 import unnamed.YhzzListAdapter;
@@ -245,7 +245,7 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
      * 弹出提示框
      */
     private void showResult(final String title, final String msg){
-        this.post(new ShowResultTask(this,title,msg));
+        this.post(new YhzzResultTask(this,title,msg));
     }
 
     /**
