@@ -44,9 +44,9 @@ import unnamed.DialogFactory;
 import unnamed.RiskWarningRequest;
 import unnamed.FormConfirmListener;
 import unnamed.FormCancelListener;
-import unnamed.InfoConfirmListener;
+import unnamed.UserInfoConfirmListener;
 import unnamed.InfoCancelListener;
-import unnamed.SpinnerDismissListener;
+import unnamed.KhSpinnerDismissListener;
 import unnamed.EmptyDataRunnable;
 import unnamed.ErrorDisplayRunnable;
 import unnamed.NoResponseRunnable;
@@ -65,7 +65,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.Base64Util;
+import com.evtanix.util.Base64;
 import unnamed.LogUtils;
 
 public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsListView.OnScrollListener,
@@ -800,7 +800,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				legalEmailEdit.setText(formData.legalEmail);
 				legalAddressEdit.setText(formData.legalAddress);
 			}
-			localDialog.findViewById(R.id.btn_ok).setOnClickListener(new InfoConfirmListener(this, localDialog));
+			localDialog.findViewById(R.id.btn_ok).setOnClickListener(new UserInfoConfirmListener(this, localDialog));
 			localDialog.findViewById(R.id.btn_cancel).setOnClickListener(new InfoCancelListener(this, localDialog));			
 		}
 		//理财者与机构的对话框弹出
@@ -840,7 +840,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(expandView);
 		popupWindow.showAsDropDown(v, -(int) parentLR, -(int) parentMT);
-		popupWindow.setOnDismissListener(new SpinnerDismissListener(this));
+		popupWindow.setOnDismissListener(new KhSpinnerDismissListener(this));
 
 	}
 
@@ -1333,7 +1333,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 						// UTF-8 decode fails, the partly unescaped text is kept as htmlContent.
 						String responseContent = contentElem[1].replace("%3D", "=");
 						try {
-							byte[] dataByte = Base64Util.decode(responseContent, 0);
+							byte[] dataByte = Base64.decode(responseContent, 0);
 							String urlContent = new String(dataByte, "utf-8");
 							responseContent = urlContent;
 						} catch (Exception e) {
@@ -1375,7 +1375,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				retmsg = replaceEncoded(retmsg, "%2f", "/");
 				retmsg = replaceEncoded(retmsg, "%2B", "+");
 				retmsg = replaceEncoded(retmsg, "%2b", "+");
-				byte[] dataByte = Base64Util.decode(retmsg, 0);
+				byte[] dataByte = Base64.decode(retmsg, 0);
 				retmsg = new String(dataByte, "utf-8");
 				// Keeps the text up to and including the last "</html>" and drops anything after
 				// it. If the tag is missing, lastIndexOf gives -1 and the cut keeps only the first
@@ -1553,7 +1553,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 					// The listener is replaced before setChecked, so the change notice reaches the
 					// listener for this position. A listener left from the row this recycled view
 					// showed before is not notified.
-					localItemViewHolder.itemCheckBox.setOnCheckedChangeListener(new ItemCheckedListener(this,
+					localItemViewHolder.itemCheckBox.setOnCheckedChangeListener(new ItemCheckedListener(KFSJJkh.this,
 							paramInt));
 					// 0 means unchecked; any other value shows as checked.
 					if (getCheckedFlags(KFSJJkh.this)[paramInt] == 0) {
