@@ -27,7 +27,7 @@ import unnamed.DialogFactory;
 import unnamed.NoticeFirstButtonListener;
 import unnamed.NoticeSecondButtonListener;
 import unnamed.NoticeButtonListener;
-import unnamed.AgreementDismissListener;
+import unnamed.ElectAgreementDismissListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -277,7 +277,7 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 					errorTitle, errorMessage, getResources().getString(R.string.second_button_warning));
 			Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
 			confirmButton.setOnClickListener(new NoticeButtonListener(this, dialog));
-			dialog.setOnDismissListener(new AgreementDismissListener(this));
+			dialog.setOnDismissListener(new ElectAgreementDismissListener(this));
 			dialog.show();
 		}
 	}
