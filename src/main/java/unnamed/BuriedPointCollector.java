@@ -3,6 +3,10 @@ package unnamed;
 import com.evtanix.util.EQUtils;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
+import com.evtanix.android.ui.listener.OnAppExitListener;
+import com.evtanix.util.JSONTools;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -42,7 +46,7 @@ import org.json.JSONObject;
  *   <li>Only records events whose code is in the whitelist from resources</li>
  * </ul>
  */
-public class BuriedPointCollector implements StatSink, RuntimeEventListener {
+public class BuriedPointCollector implements StatSink, OnAppExitListener {
     // --- JSON field names ---
     private final String collTypeKey = "coll_type";
     private final String usernameKey = "username";
@@ -123,11 +127,11 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         // The whitelist is read once, so a changed resource takes effect only with a new instance.
         this.allowedCodes = context.getResources().getStringArray(R.array.allowed_buried_point_array);
         
-        SessionManager sessionManager = SessionRegistry.getCurrent();
-        // Only a WeituoSession gets this collector as a runtime event listener; any other session
+        EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
+        // Only an AndroidAppFrame gets this collector as an app-exit listener; any other frame
         // type leaves it unregistered.
         if (sessionManager instanceof AndroidAppFrame) {
-            ((AndroidAppFrame)sessionManager).addRuntimeEventListener(this);
+            ((AndroidAppFrame)sessionManager).addAppExitListener(this);
         }
         
         // Records saved by an earlier run are appended to the buffer here, so they are sent with
@@ -442,7 +446,7 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
             fis.read(cacheBytes);
             String body = new String(cacheBytes, "UTF-8");
             // Loaded records are appended to whatever is already buffered.
-            this.pendingRecords.addAll(JsonParser.toMapList(body));
+            this.pendingRecords.addAll(JSONTools.parseJSONArrayWithObject(body));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -465,5 +469,14 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         if (!TextUtils.isEmpty(dataToSend)) {
             ((HttpRequest) HttpRequestFactory.create(this.configName).addParam("json", dataToSend)).execute(new BuriedPointCallback(this));
         }
+    }
+
+    /**
+     * The app is exiting: records not yet uploaded are written to the cache file, which the next
+     * start loads again.
+     */
+    @Override
+    public void onAppExit() {
+        saveCache();
     }
 }
