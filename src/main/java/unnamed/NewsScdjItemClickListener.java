@@ -28,17 +28,17 @@ public class NewsScdjItemClickListener implements View.OnClickListener {
         if(!"true".equals(this.item.get("isread"))) {
             try {
                 this.item.put("isread", "true");
-                ((TextView)v.findViewById(R.id.title)).setTypeface(Typeface.DEFAULT);
-                ((TextView)v.findViewById(R.id.title)).setTextColor(this.color);
-                NewsScdj.markRead(this.scdj,this.item);
+                ((TextView)v.findViewById(R.id.news_item_title)).setTypeface(Typeface.DEFAULT);
+                ((TextView)v.findViewById(R.id.news_item_title)).setTextColor(this.color);
+                NewsScdj.accessSetReadState(this.scdj,this.item);
             }
             catch(Exception e1) {
                 e1.printStackTrace();
             }
         }
         
-        NewsScdj.openNews(this.scdj, ((String)this.item.get("ID")));
+        NewsScdj.accessOpenNews(this.scdj, ((String)this.item.get("ID")));
         // Set after opening, even when marking failed.
-        this.scdj.clicked = true;
+        this.scdj.needRefresh = true;
     }
 }

@@ -28,8 +28,8 @@ public class NewsSjqdDetailClickListener implements View.OnClickListener
     * click.
     */
    public void onClick(View clickView) {
-       NewsSjqd.showDetail(this.news, this.params, this.itemView);
-       this.news.hasClicked = true;
+       NewsSjqd.openDetailFrom(this.news, this.params, this.itemView);
+       this.news.needRefresh = true;
    }
    
 }

@@ -30,15 +30,15 @@ public class NewsSjqdReadClickListener implements View.OnClickListener
        // Only an exact "true" counts as read; a missing or any other value is treated as unread.
        if (!"true".equals(this.params.get("isread"))) {
            try {
-               NewsSjqd.markRead(this.news, this.params, this.itemView);
+               NewsSjqd.markReadFrom(this.news, this.params, this.itemView);
            }
            catch (Exception e) {
                e.printStackTrace();
            }
        }
 
-       NewsSjqd.openNews(this.news, (String) this.params.get("ID"));
-       this.news.hasClicked = true;
+       NewsSjqd.openNewsPageFrom(this.news, (String) this.params.get("ID"));
+       this.news.needRefresh = true;
    }
    
 }

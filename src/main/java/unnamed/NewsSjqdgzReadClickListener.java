@@ -23,17 +23,17 @@ public class NewsSjqdgzReadClickListener implements View.OnClickListener
    public void onClick(View clickView) {
        if (!"true".equals(this.params.get("isread"))) {
            try {
-               // Set before markRead, so later clicks skip marking even if markRead throws.
+               // Set before accessSetReadState, so later clicks skip marking even if it throws.
                this.params.put("isread", "true");
-               NewsSjqdgz.markRead(this.sjqdgz, this.params);
+               NewsSjqdgz.accessSetReadState(this.sjqdgz, this.params);
            }
            catch (Exception e) {
                e.printStackTrace();
            }
        }
 
-       NewsSjqdgz.openNews(this.sjqdgz, (String) this.params.get("ID"));
-       this.sjqdgz.hasClicked = true;
+       NewsSjqdgz.accessOpenDetail(this.sjqdgz, (String) this.params.get("ID"));
+       this.sjqdgz.needRefresh = true;
    }
    
 }

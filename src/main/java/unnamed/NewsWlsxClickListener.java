@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.evtanix.android.component.NewsWlsx;
+import com.evtanix.util.HexinThreadPool;
 
 import java.util.Map;
 
@@ -25,14 +26,14 @@ public class NewsWlsxClickListener implements View.OnClickListener
            try {
                String updateTime = (String) this.params.get("UPDATETIME");
                // UPDATETIME is taken now, while the ID is read from params when the task runs.
-               ThreadPoolManager.getInstance().execute(new NewsWlsxReadRecordTask(this, updateTime));
+               HexinThreadPool.getThreadPool().execute(new NewsWlsxReadRecordTask(this, updateTime));
            }
            catch (Exception e) {
                e.printStackTrace();
            }
        }
 
-       NewsWlsx.openNews(this.wlsx, (String) this.params.get("ID"));
+       NewsWlsx.openDetailOf(this.wlsx, (String) this.params.get("ID"));
    }
    
    

@@ -31,27 +31,27 @@ public class ShenGangListLoadTask implements Runnable
                    // An empty row list is stored as data but skips the count, show-list and redraw
                    // steps below.
                    if (NewsShenGangListView.getDataList(this.view) != null && NewsShenGangListView.getDataList(this.view).size() >= 1) {
-                  	 NewsShenGangListView.setDataCount(this.view, NewsShenGangListView.getDataList(this.view).size());
-                      if (this.view.limitShow) {
-                          NewsShenGangListView.setShowList(this.view, new ArrayList());
+                  	 NewsShenGangListView.setPageSize(this.view, NewsShenGangListView.getDataList(this.view).size());
+                      if (this.view.isLimitLine) {
+                          NewsShenGangListView.setNewData(this.view, new ArrayList());
                           // Caps the visible count at the row count. For example, limitCount 10
                           // with 4 rows shows 4.
                           this.view.limitCount = this.view.limitCount > NewsShenGangListView.getDataList(this.view).size() ? NewsShenGangListView.getDataList(this.view).size() : this.view.limitCount;
 
                           for (int i = 0; i < this.view.limitCount; ++i) {
-                              NewsShenGangListView.getShowList(this.view).add(NewsShenGangListView.getDataList(this.view).get(i));
+                              NewsShenGangListView.getNewData(this.view).add(NewsShenGangListView.getDataList(this.view).get(i));
                           }
                       } else {
-                    	  NewsShenGangListView.setShowList(this.view, NewsShenGangListView.getDataList(this.view));
+                    	  NewsShenGangListView.setNewData(this.view, NewsShenGangListView.getDataList(this.view));
                     	  // Expects "total" to be present as an Integer whenever the full list is
                     	  // shown.
-                    	  NewsShenGangListView.setTotal(this.view, ((Integer) map.get("total")).intValue());
+                    	  NewsShenGangListView.setTotalItems(this.view, ((Integer) map.get("total")).intValue());
                     	  // Rounds up to pages of 30. For example, total 61 gives 61/30 = 2 plus 1
                     	  // for the remainder, so 3 pages.
-                    	  NewsShenGangListView.setPageCount(this.view, NewsShenGangListView.getTotal(this.view) % 30 == 0 ? NewsShenGangListView.getTotal(this.view) / 30 : NewsShenGangListView.getTotal(this.view) / 30 + 1);
+                    	  NewsShenGangListView.setTotalPages(this.view, NewsShenGangListView.getTotalItems(this.view) % 30 == 0 ? NewsShenGangListView.getTotalItems(this.view) / 30 : NewsShenGangListView.getTotalItems(this.view) / 30 + 1);
                       }
 
-                      this.view.dealShowDataList(NewsShenGangListView.getShowList(this.view));
+                      this.view.dealShowDataList(NewsShenGangListView.getNewData(this.view));
                   }
                }
            }

@@ -3938,4 +3938,13 @@ public class MiddlewareProxy {
 			String[][] data, int maxRecord) {
 		syncStocklist(market, columns, data, maxRecord, false);
 	}
+
+	/** The market flag of a connect-link stock headline: type 6 the Shanghai link (market 73), 7 the Shenzhen link; null for any other type. */
+	public static android.graphics.Bitmap getTypeDrawableRes(int type) {
+		if (type != 6 && type != 7) {
+			return null;
+		}
+		return ThemeManager.getTransformedBitmap(HexinApplication.getHxApplication(), -2,
+				type == 6 ? R.drawable.ggt_h_small : R.drawable.ggt_s_small);
+	}
 }

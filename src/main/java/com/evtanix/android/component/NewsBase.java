@@ -150,6 +150,13 @@ public abstract class NewsBase extends AbsNewsBaseWithHangQing implements
         infoUtils.cancel();
     }
 
+    /**
+     * The list's name in its log lines; subclasses give their own.
+     */
+    protected String getClassName() {
+        return "NewsBase";
+    }
+
     @Override
     public String getUserLicense() {
         return getClass().getSimpleName();

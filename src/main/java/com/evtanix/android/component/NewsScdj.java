@@ -32,6 +32,8 @@ import com.evtanix.util.HexinThreadPool;
 public class NewsScdj extends NewsShenGangListView {
 
 	private Map<String, String> labelMap = ScdjConfig.getConfigMap();
+	/** Nothing sets it: the date line of a row is always shown. */
+	private boolean hideDate;
 
 	// 供列表项点击监听和已读标记任务调用
 	public static void accessOpenNews(NewsScdj scdj, String seq) {
@@ -150,8 +152,8 @@ public class NewsScdj extends NewsShenGangListView {
 	 */
 	private void openNews(String seq) {
 
-		// The request URL is newsBaseUrl + "&servicehost=30301&id=" + seq.
-		String newsUrl = newsBaseUrl + "&servicehost=30301" + "&id=" + seq;
+		// The request URL is baseUrl + "&servicehost=30301&id=" + seq.
+		String newsUrl = baseUrl + "&servicehost=30301" + "&id=" + seq;
 		Map<String, String> dataMap = new HashMap<String, String>();
 		dataMap.put("zx_title", getResources().getString(R.string.news_windowtitle_text_default));
 		dataMap.put("zx_url", newsUrl);
@@ -167,12 +169,12 @@ public class NewsScdj extends NewsShenGangListView {
 	public void dealShowDataList(List<Map<String, String>> showDataList) {
 		if (showDataList != null && showDataList.size() > 0) {
 
-			// Seeded from the last entry already in dataList, so a following page does not repeat
+			// Seeded from the last entry already in displayList, so a following page does not repeat
 			// the header for the same day.
 			String preTime = "";
-			if (dataList != null && dataList.size() > 0) {
-				int index = dataList.size();
-				Map<String, String> maxData = dataList.get(index - 1);
+			if (displayList != null && displayList.size() > 0) {
+				int index = displayList.size();
+				Map<String, String> maxData = displayList.get(index - 1);
 				if (null != maxData && !TextUtils.isEmpty(maxData.get("FSRQ"))) {
 					String curData = maxData.get("FSRQ");
 					preTime = curData.substring(0, 10);

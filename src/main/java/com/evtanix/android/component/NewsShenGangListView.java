@@ -109,6 +109,9 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
     private int totalPages;
     private int tabType;
     private String fileName;
+    protected NewsDataParser dataParser;
+    /** The requestUrl attribute of the layout; requested while no runtime parameter gave dataUrl. */
+    protected String defaultUrl;
 
     /**
      * This is read during field initialization, so getResources() runs while the view is being
@@ -127,6 +130,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
             return;
         }
         TypedArray newsGroupArray = context.obtainStyledAttributes(attributeSet, R.styleable.NewsGroup);
+        this.defaultUrl = newsGroupArray.getString(1);
         TypedArray tabArray = context.obtainStyledAttributes(attributeSet, R.styleable.ShenGangTab);
         // Without this attribute, tabType keeps its previous value, and applyTabFile then leaves
         // fileName unset.
@@ -390,7 +394,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
         if (this.isLimitLine) {
             getCacheNewsData();
         }
-        requestData(buildUrl(this.currentPage), this.dataParser);
+        requestManager.requestNews(buildUrl(this.currentPage), this.dataParser);
     }
 
     // Shows the first page stored under the cache's "firstpage" folder before the network answer arrives.
@@ -414,7 +418,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
                 return;
             }
             postResult(node);
-            notifyRequestState(2);
+            changeInfoStatus(2);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -514,7 +518,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
 
     protected void refreshReadStates() {
         // A first or failed load is retried here. loadFailed is cleared right after, and a request
-        // that fails again sets it anew through showRequestError.
+        // that fails again sets it anew through onStatusChanged.
         if (this.firstLoad || this.loadFailed) {
             request();
             this.loadFailed = false;
@@ -575,7 +579,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
     }
 
     @Override
-    protected void showRequestError(int i) {
+    public void onStatusChanged(int i) {
         if (this.handler == null) {
             return;
         }
@@ -632,8 +636,8 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
 
     @Override
     public void requestWhenPullToFresh() {
-        if (this.refreshComponent instanceof NewsPullToRefreshComponent) {
-            ((NewsPullToRefreshComponent) this.refreshComponent).setRequestTimeBefore(System.currentTimeMillis());
+        if (this.pullRefreshView instanceof NewsPullToRefreshComponent) {
+            ((NewsPullToRefreshComponent) this.pullRefreshView).setRequestTimeBefore(System.currentTimeMillis());
         }
         // Going back to page 1 makes the answer replace the rows rather than append to them.
         resetPage();

@@ -25,7 +25,7 @@ import com.evtanix.app.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import com.evtanix.android.ui.Component;
-import com.evtanix.app.node.EQNodeManager;
+import unnamed.ZxLikeManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
@@ -216,7 +216,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
             pageHelper.onRemove();
             pageHelper = null;
         }
-        EQNodeManager.getInstance().clearCallback();
+        ZxLikeManager.getInstance().clearCallback();
     }
 
     public void onActivity() {
@@ -259,7 +259,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     public static BrowserTabInfo createCommonBrowserEnity(String title,
             String url, String cookie) {
         BrowserTabInfo enity = createCommonBrowserEnity(title, url);
-        enity.cookie = cookie;
+        enity.fontZoom = cookie;
         return enity;
     }
 
@@ -270,8 +270,8 @@ public class ShenGangZXContentPage extends RelativeLayout implements
             int type, int fontSize) {
         BrowserTabInfo enity = new BrowserTabInfo();
         enity.url = url;
-        enity.type = type;
-        enity.fontSize = fontSize;
+        enity.titleLayoutId = type;
+        enity.selectedButton = fontSize;
         return enity;
     }
 

@@ -21,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import com.evtanix.android.ui.Component;
-import com.evtanix.app.node.EQNodeManager;
+import unnamed.ZxLikeManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZhenGuFontClickListener;
 import unnamed.TitleBarLayouts;
@@ -204,7 +204,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 			pageHelper.onRemove();
 			pageHelper = null;
 		}
-		EQNodeManager.getInstance().clearCallback();
+		ZxLikeManager.getInstance().clearCallback();
 	}
 
 	public void onActivity() {
@@ -242,7 +242,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	public static BrowserTabInfo createCommonBrowserEnity(String title,
 			String url, String cookie) {
 		BrowserTabInfo enity = createCommonBrowserEnity(title, url);
-		enity.cookie = cookie;
+		enity.fontZoom = cookie;
 		return enity;
 	}
 
@@ -251,9 +251,9 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 		BrowserTabInfo enity = new BrowserTabInfo();
 		enity.url = url;
 		
-        enity.type = type;
+        enity.titleLayoutId = type;
         
-        enity.fontSize = fontSize;
+        enity.selectedButton = fontSize;
 		return enity;
 	}
 

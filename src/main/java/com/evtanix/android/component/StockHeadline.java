@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.PriceDialogShowListener;
+import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import com.evtanix.android.component.v14.GGBasePage;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.ClearDataListener;
@@ -245,7 +246,9 @@ public class StockHeadline extends LinearLayout implements Component, NetWorkCli
                 // a null bitmap clears the previous image.
                 if (i == 0) {
                     zhengdiefuData[0] = values[i][0];
-                    Bitmap bitmap = MiddlewareProxy.getTypeDrawableRes(values);
+                    FenShiHeadLineData headLineData = new FenShiHeadLineData(stockInfo, 0);
+                    headLineData.setDataValues(values);
+                    Bitmap bitmap = headLineData.getTypeDrawableRes();
                     if (bitmap != null) {
                         ImageView image = (ImageView) findViewById(bmViewId);
                         if (image != null) {
