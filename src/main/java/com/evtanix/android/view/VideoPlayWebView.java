@@ -165,7 +165,7 @@ public class VideoPlayWebView extends WebViewEx implements TitleBar.OnBackAction
         }
     }
 
-    private boolean isPaused() {
+    public boolean isPaused() {
         return paused;
     }
 
