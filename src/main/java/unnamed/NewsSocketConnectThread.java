@@ -28,7 +28,7 @@ public class NewsSocketConnectThread extends Thread {
             // Status moves to 1 and then to 3 before the blocking connect.
             socket.setSessionStatus(1);
             socket.startConnTimer();
-            String ip = socket.serverInfo.getHost();
+            String ip = socket.serverInfo.getIp();
             socket.setSessionStatus(3);
             socket.sc = new Socket(ip, socket.serverInfo.getPort());
             // forceClose can be set while the connect blocks. The new socket is then closed
@@ -53,7 +53,7 @@ public class NewsSocketConnectThread extends Thread {
 
             if (socket.sc != null) {
                 socket.setConnectedIP(ip);
-                socket.serverInfo.setConnectedHost(ip);
+                socket.serverInfo.setResolvedIp(ip);
             }
             socket.startReceiveThread();
             socket.startSendThread();

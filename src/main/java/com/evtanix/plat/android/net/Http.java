@@ -1,12 +1,12 @@
 package com.evtanix.plat.android.net;
 
-import unnamed.NetworkSession;
+import com.evtanix.middleware.session.Session;
 
 /**
  * Every session method in this class has an empty body, so opening, sending or closing through it
  * does nothing.
  */
-public class Http extends NetworkSession {
+public class Http extends Session {
     
     public static final int CONN_TYPE_UNKNOWN = -1;
     public static final int CONN_TYPE_WAP_CM_CU = 1;
@@ -18,12 +18,14 @@ public class Http extends NetworkSession {
         super(type);
     }
 
-    @Override
     public void openSession() {}
 
+    @Override
     public void openSession(boolean grayRelease) {}
 
     @Override
+    public void send(byte[] buffer) {}
+
     public void send(byte[] buffer, boolean notifySendTermianlTime,
             int frameid, int submissionid) {}
 

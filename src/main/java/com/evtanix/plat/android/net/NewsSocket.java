@@ -6,8 +6,9 @@ import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import com.evtanix.middleware.session.Session;
+
 import unnamed.LogUtils;
-import unnamed.NetworkSession;
 import unnamed.NewsSocketConnectThread;
 import unnamed.ServerAddress;
 import unnamed.StoppableThread;
@@ -16,7 +17,7 @@ import unnamed.StoppableThread;
  * TCP长连接类
  * 
  */
-public class NewsSocket extends NetworkSession {
+public class NewsSocket extends Session {
     
     private static final String TAG = "NewsSocket";
     // 发送处理线程
@@ -47,7 +48,7 @@ public class NewsSocket extends NetworkSession {
     }
 
     @Override
-    public void openSession() {
+    public void openSession(boolean isBackGroundPackage) {
         new NewsSocketConnectThread(this, "connectionThread").start();
     }
 
@@ -160,6 +161,10 @@ public class NewsSocket extends NetworkSession {
     }
 
     @Override
+    public void send(byte[] buffer) {
+        send(buffer, true, -1, -1);
+    }
+
     public void send(byte[] buffer, boolean notifySendTermianlTime,
             int frameid, int submissionid) {
         if (buffer != null) {
@@ -270,8 +275,7 @@ public class NewsSocket extends NetworkSession {
                             // Adds the payload length in bytes, without the 13-byte header.
                             allSendTrafficKB += buffer.length;
                             // 通知监听者发送数据完成
-                            NewsSocket.this.setDataStatus(11,
-                                    NewsSocket.this);
+                            NewsSocket.this.setDataStatus(11);
                         }
                     }
                 }
@@ -279,14 +283,12 @@ public class NewsSocket extends NetworkSession {
                 LogUtils.logVerbose(TAG, "Send thread IOException happend");
                 e.printStackTrace();
                 // 通知监听者数据连接断开.
-                NewsSocket.this.setDataStatus(9,
-                        NewsSocket.this);
+                NewsSocket.this.setDataStatus(9);
             } catch (Exception e) {
                 // 通知监听者数据连接断开.
                 LogUtils.logVerbose(TAG, "Send thread Exception happend");
                 e.printStackTrace();
-                NewsSocket.this.setDataStatus(9,
-                        NewsSocket.this);
+                NewsSocket.this.setDataStatus(9);
             } finally {
                 // Packets still queued when the send thread ends are dropped.
                 if (queue != null) {
@@ -328,9 +330,7 @@ public class NewsSocket extends NetworkSession {
                         if (Data == -1) 
                         {
                             LogUtils.logVerbose(TAG, "Sever disconnect the session");
-                            NewsSocket.this.setDataStatus(
-                                    10,
-                                    NewsSocket.this);
+                            NewsSocket.this.setDataStatus(10);
                             return;
                         }
 
@@ -378,9 +378,7 @@ public class NewsSocket extends NetworkSession {
                         if (dataLen < Runtime.getRuntime().freeMemory()) {
                             filterData = new byte[dataLen];// 分配数据区的长度
                         } else {
-                            NewsSocket.this.setDataStatus(
-                                    13,
-                                    NewsSocket.this);
+                            NewsSocket.this.setDataStatus(13);
                             continue;
                         }
                     }
@@ -392,9 +390,7 @@ public class NewsSocket extends NetworkSession {
                                         - iTempLength);
                         if (iReadLength == -1) {
                             LogUtils.logVerbose(TAG, "Sever disconnect the session");
-                            NewsSocket.this.setDataStatus(
-                                    10,
-                                    NewsSocket.this);
+                            NewsSocket.this.setDataStatus(10);
                             return;
                         }
                         iTempLength += iReadLength;
@@ -418,7 +414,7 @@ public class NewsSocket extends NetworkSession {
                                         + sessionId);
                             }
                             sessionDataListener
-                                    .onReceiveData(filterData, 0, dataLen,
+                                    .dataReceived(filterData, 0, dataLen,
                                             getSessionType(), sessionId);
                         } catch (Exception ex) {
                             // Listener exceptions are swallowed so that one bad packet does not
@@ -434,14 +430,12 @@ public class NewsSocket extends NetworkSession {
                 e.printStackTrace();
                 // Any read failure, including the one caused by close() shutting the socket, is
                 // reported as status 10.
-                NewsSocket.this.setDataStatus(10,
-                        NewsSocket.this);
+                NewsSocket.this.setDataStatus(10);
             } catch (Exception e) {
                 LogUtils.logVerbose(TAG,
                         "Receive thread exception happend " + e.getMessage());
                 e.printStackTrace();
-                NewsSocket.this.setDataStatus(10,
-                        NewsSocket.this);
+                NewsSocket.this.setDataStatus(10);
             } finally {
                 setRunning(false);
             }
