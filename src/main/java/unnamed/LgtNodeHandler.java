@@ -20,10 +20,10 @@ public class LgtNodeHandler extends Handler{
         super.handleMessage(msg);
         // Needs node data with at least three items. Fewer leaves the page index unchanged.
         if (LGTNode.getNodeData(node) != null
-                && LGTNode.getNodeData(node).getItemList() != null && (LGTNode.getNodeData(node).getItemList().size() >= 3)) {
+                && LGTNode.getNodeData(node).getPosts() != null && (LGTNode.getNodeData(node).getPosts().size() >= 3)) {
             LGTNode.getAndIncrementPageIndex(node);
             // Wraps back to 1 after size/3 pages, e.g. 10 items cycle through pages 1 to 3.
-            if (LGTNode.getPageIndex(node) > (LGTNode.getNodeData(node).getItemList().size()/3)) {
+            if (LGTNode.getPageIndex(node) > (LGTNode.getNodeData(node).getPosts().size()/3)) {
                 LGTNode.setPageIndex(node, 1);
             }
             System.out.println(LGTNode.getPageIndex(node));

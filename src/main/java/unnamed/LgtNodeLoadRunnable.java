@@ -14,7 +14,7 @@ public class LgtNodeLoadRunnable implements Runnable{
     @Override
     public void run() {
         // The entity is read when run, not when this runnable is made.
-        node.loadNodeData(node.getFirstpageNodeEnity(), node);
+        node.requestRemoteContent(node.getFirstpageNodeEnity(), node);
     }
 
 }

@@ -122,9 +122,9 @@ public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationLi
 			holder.titleView.setText(data.getUserNickname(lgtPost.getUserId())); // 设置昵称
 			// Post time is in seconds and is converted to milliseconds for formatting.
 			holder.subtitleView.setText(HexinUtils.getFormatTime(
-					lgtPost.getPostTime() * 1000L, "MM-dd hh:mm")); // 日期格式转化
+					lgtPost.getTime() * 1000L, "MM-dd hh:mm")); // 日期格式转化
 			holder.countView.setText(lgtPost.getReplyCount() + ""); // 设置回复数
-			holder.timeView.setText(lgtPost.getTitle()); // 设置帖子标题
+			holder.timeView.setText(lgtPost.getContent()); // 设置帖子标题
 			// Binding the last row attaches the list animation for the page turn.
 			if (getCount() > 0 && position == getCount() - 1) {
 				// 最后一项时为列表设置动画
@@ -344,5 +344,46 @@ public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationLi
 	/************* 理股堂自动下翻页动画 *********************/
 	public  void setAnnmationIn() {
 		listView.setAnimation(exitAnimation);
+	}
+
+	// Entry points for the page-turn handler and the loading tasks that live outside this class
+	public static LgtDataModel getNodeData(LGTNode node) {
+		return node.nodeData;
+	}
+
+	public static int getPageIndex(LGTNode node) {
+		return node.pageIndex;
+	}
+
+	public static void setPageIndex(LGTNode node, int pageIndex) {
+		node.pageIndex = pageIndex;
+	}
+
+	public static int getAndIncrementPageIndex(LGTNode node) {
+		return node.pageIndex++;
+	}
+
+	public static Animation getInAnimation(LGTNode node) {
+		return node.enterAnimation;
+	}
+
+	public static ListView getListView(LGTNode node) {
+		return node.listView;
+	}
+
+	public static DataAdapter getAdapter(LGTNode node) {
+		return node.adapter;
+	}
+
+	public static String getNodeTag(LGTNode node) {
+		return node.nodeTag;
+	}
+
+	public static ImageView getImageView(LGTNode node) {
+		return node.imageView;
+	}
+
+	public static void runScrollTask(LGTNode node) {
+		node.postScrollTask();
 	}
 }
