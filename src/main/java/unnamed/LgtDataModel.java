@@ -203,4 +203,15 @@ public class LgtDataModel {
         }
     }
 
+    // The server's result code of the reply this model was read from (0 success); set by
+    // ReplyModel.parsePostList and for a model made for a new post.
+    private int resultCode;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
 }
