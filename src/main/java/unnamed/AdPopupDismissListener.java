@@ -23,7 +23,7 @@ public class AdPopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         if (this.view != null) {
-            ImageView dismissImage = (ImageView) this.view.findViewById(R.id.popup_btn);
+            ImageView dismissImage = (ImageView) this.view.findViewById(R.id.ad_hate_up_flag);
             if (dismissImage != null) {
                 // The themed drawable is looked up at dismissal time, so the current theme is
                 // used.

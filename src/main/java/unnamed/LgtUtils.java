@@ -336,4 +336,12 @@ public class LgtUtils {
         }
         return text;
     }
+
+    /**
+     * The address that changes the user's lgt nickname. No address for it stands in the code, so
+     * there is none (null), and the content page tells that the change failed.
+     */
+    public static String buildNickNameUrl(String nickName, String userId, String userInfo) {
+        return null;
+    }
 }

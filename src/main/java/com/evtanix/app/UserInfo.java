@@ -826,4 +826,15 @@ public class UserInfo
 	public void setBindUserName(String bindUserName) {
 		this.bindUserName = bindUserName;
 	}
+
+	/** The user's nickname in the lgt (community) pages, as the server gave it (LgtContent) */
+	private String lgtNickName;
+
+	public String getLgtNickName() {
+		return lgtNickName;
+	}
+
+	public void setLgtNickName(String lgtNickName) {
+		this.lgtNickName = lgtNickName;
+	}
 }

@@ -16,6 +16,8 @@ import com.evtanix.plat.android.R;
 
 import java.util.List;
 
+import unnamed.LgtPost;
+
 /**
  * 帖子下的评论区: the comment lines of the post at its row, or a loading / failed note while they
  * are fetched. More than LgtConstant.DEFAULT_COMMENT_NUM lines are folded behind a switch; using
@@ -28,6 +30,13 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
 		void notifyCommentLoadFinish(int position);
 	}
 
+	/** A tap on a comment line of the content page's list (LgtContent): the reply it shows. */
+	public interface OnCommentClickListener {
+		void onCommentClick(int position, LgtPost.Reply replyFrom, View container);
+	}
+
+	private OnCommentClickListener commentClickListener;
+	private unnamed.LgtDataModel postDataModel;
 	private LinearLayout linesLayout;
 	private TextView stateText;
 	private TextView expandText;
@@ -136,5 +145,65 @@ public class CommentView extends LinearLayout implements View.OnClickListener {
 
 	private int dp(int value) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+	}
+
+	public void onCommentClickListener(OnCommentClickListener listener) {
+		this.commentClickListener = listener;
+	}
+
+	/** The content page's list (LgtContent), whose post at the row these comments belong to. */
+	public void setDataModel(unnamed.LgtDataModel model) {
+		this.postDataModel = model;
+	}
+
+	/**
+	 * The comment lines of a post of the content page's list (LgtContent).
+	 *
+	 * @param comments     the post's reply lines
+	 * @param displayCount how many of them are shown
+	 * @param showArea     false hides the whole area (a post without replies)
+	 * @param commentState 6 the replies failed to load, 7 loaded; otherwise they are on their way
+	 */
+	public void showComments(List<SpannableString> comments, int displayCount, boolean showArea, int commentState) {
+		linesLayout.removeAllViews();
+		stateText.setVisibility(GONE);
+		expandText.setVisibility(GONE);
+		if (!showArea) {
+			setVisibility(GONE);
+			return;
+		}
+		setVisibility(VISIBLE);
+		setBackgroundColor(ThemeManager.getColor(getContext(), R.color.lgt_list_item_bg));
+		int textColor = ThemeManager.getColor(getContext(), R.color.lgt_content_color);
+		int shown = comments == null ? 0 : Math.min(displayCount, comments.size());
+		if (shown == 0) {
+			if (commentState == LgtConstant.STATE_COMMENT_RELOAD) {
+				stateText.setText("评论加载失败，请稍后再试");
+			} else if (commentState == LgtConstant.STATE_COMMENT_DEFAULT) {
+				stateText.setText("暂无评论");
+			} else {
+				stateText.setText("评论加载中...");
+			}
+			stateText.setTextColor(textColor);
+			stateText.setVisibility(VISIBLE);
+			return;
+		}
+		LgtPost post = postDataModel == null ? null : postDataModel.getPostAt(position);
+		List<LgtPost.Reply> replies = post == null ? null : post.getReplies();
+		for (int i = 0; i < shown; i++) {
+			TextView line = new TextView(getContext());
+			line.setText(comments.get(i));
+			line.setTextColor(textColor);
+			final LgtPost.Reply reply = replies != null && i < replies.size() ? replies.get(i) : null;
+			line.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (commentClickListener != null) {
+						commentClickListener.onCommentClick(position, reply, v);
+					}
+				}
+			});
+			linesLayout.addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		}
 	}
 }

@@ -29,6 +29,7 @@ import com.evtanix.android.component.ad.HXLgtAdManager;
 import com.evtanix.android.component.ad.LgtAdConfigModel;
 import com.evtanix.android.component.fenshitab.FenshiFrameLayout;
 import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
+import com.evtanix.android.component.fenshitab.interfaces.ITopViewModeListener;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.cache.BitmapCacheManager;
@@ -54,13 +55,13 @@ import unnamed.CloseListener2;
 import unnamed.ContentClickListener2;
 import unnamed.ReplyModel;
 import unnamed.NickNamePopup;
-import unnamed.CommentPopup;
-import unnamed.ReplyPopup;
+import unnamed.InputPopupWindow;
+import unnamed.ReplyPopupWindow;
 import unnamed.LgtUtils;
 import unnamed.LgtDataModel;
 import unnamed.LgtPost;
 import unnamed.LgtUserInfo;
-import unnamed.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ToastWindow;
 import unnamed.FlashOrderManager;
 import com.evtanix.app.UserInfo;
@@ -82,8 +83,8 @@ import com.evtanix.util.config.SPConfig;
  * 顶部讨论控件。
  */
 public class LgtContent extends FenshiListBaseContent implements Handler.Callback, View.OnClickListener,
-        ComponentContainer, CommentView.CommentLoadFinishedListener, CommentView.OnCommentClickListener,
-        LgtAdPostView.OnAdImageDownloadFinishListener, PostView.OnCommentBtnClickListener {
+        Component, CommentView.OnCommentLoadFinishedListener, CommentView.OnCommentClickListener,
+        LgtAdPostView.OnAdImageDownloadFinishListener, PostView.OnCommentBtnClickListener, ITopViewModeListener {
     /**
      * The throttle window for initData in milliseconds (60 s).
      */
@@ -105,8 +106,8 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     private String userId;
     private String defaultNickName;
     private String customNickName; // 用户自己设置的昵称
-    private CommentPopup postPopup;
-    private ReplyPopup commentPopup;
+    private InputPopupWindow postPopup;
+    private ReplyPopupWindow commentPopup;
     private NickNamePopup nickNamePopup;
     private ScheduledFuture<?> refreshFuture = null;
 
@@ -304,7 +305,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             // lastRequestTime only redraws the current data. For example, a request at t=0 stores
             // 500; a call at t=50000 gives 49500 ≤ 60000, so no new request is made.
             if (this.stockCode.equals(loadingStockCode) && now - lastRequestTime <= REFRESH_INTERVAL_ONFORGROUND) {
-                notifyDataChanged();
+                notifyAllDataChanged();
             } else {
                 hasMoreData = true;
                 requestData();
@@ -325,7 +326,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             if (!stockCode.equals(loadingStockCode)) {
                 postList = null;
             }
-            notifyDataChanged();
+            notifyAllDataChanged();
             showToast(getResources().getString(2131167489));
             // loadingStockCode is cleared unless a manual refresh is pending, so the next initData
             // is not throttled and retries the request.
@@ -373,7 +374,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                     for (int i = count - 1; i >= 0; i--) {
                         LgtPost post = postList1.get(i);
                         if (!post.isAd()) {
-                            lastPostId = post.getPostId();
+                            lastPostId = post.getId();
                             break;
                         }
                     }
@@ -551,30 +552,30 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             case 6: { // 一次性拉取一个post下的所有评论
                 String jsonResult1 = (String) msg.obj;
                 if (postList != null) {
-                    LgtPost p = postList.getPostById(msg.arg1);
+                    LgtPost p = postList.findPostById(msg.arg1);
                     if (p != null) {
                         // arg2 carries the `what` of the timeout message queued for this comment
                         // load. Removing it stops the default branch from marking the post as
                         // failed after the result has arrived.
                         removeTimeoutMessage(msg);
-                        int position = postList.getPositionById(msg.arg1);
+                        int position = postList.indexOfPost(msg.arg1);
                         p.clearComments();
                         // An empty response and parse result 2 both set state 6, the same state
                         // the timeout branch sets. Parse result 0 shows all loaded comments.
                         if (jsonResult1 == null || "".equals(jsonResult1)) {
                             LogUtils.logWarn("LgtContent", "handleMessage():WHAT_INIT_COMMENT_jsonString=" + jsonResult1);
                             p.setCommentState(6);
-                            refreshItem(position);
+                            updateDataWidthPositonOrAll(position);
                         } else {
                             p.setCommentState(7);
                             int ret = ReplyModel.handleInitComment(postList, msg.arg1, jsonResult1);
                             if (ret == 0) {
                                 // 评论加载完毕
                                 p.setDisplayCommentCount(p.getLoadedCommentCount());
-                                refreshItem(position);
+                                updateDataWidthPositonOrAll(position);
                             } else if (ret == 2) {
                                 p.setCommentState(6);
-                                refreshItem(position);
+                                updateDataWidthPositonOrAll(position);
                             }
                         }
                     }
@@ -616,11 +617,11 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             default: {
                 LogUtils.logDebug("LgtContent", "超时消息：" + msg.arg2);
                 if (postList != null) {
-                    LgtPost p = postList.getPostById(msg.arg1);
+                    LgtPost p = postList.findPostById(msg.arg1);
                     if (p != null) {
                         p.setCommentState(6);
-                        int pst = postList.getPositionById(msg.arg1);
-                        refreshItem(pst);
+                        int pst = postList.indexOfPost(msg.arg1);
+                        updateDataWidthPositonOrAll(pst);
                     }
                 }
                 break;
@@ -645,17 +646,17 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 // The post time is stored in seconds.
                 post.setTime(System.currentTimeMillis() / 1000);
                 post.setFrom("android");
-                post.setPostId(newPostId);
+                post.setId(newPostId);
                 LogUtils.logDebug("LgtContent", "afterSendNewPost:newpostid:" + newPostId);
                 int uid = 0;
                 if (userId != null) {
                     uid = Integer.valueOf(userId);
                 }
                 post.setUserId(uid);
-                LgtPost.CommentInfo onePostReply = new LgtPost.CommentInfo();
+                LgtPost.ReplyCount onePostReply = new LgtPost.ReplyCount();
                 onePostReply.setPostId(newPostId);
                 onePostReply.setCount(0);
-                post.setCommentInfo(onePostReply);
+                post.setReplyCount(onePostReply);
 
                 // If no list has loaded yet, an empty successful model is created so the new post
                 // can still be shown.
@@ -669,11 +670,11 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                     if (userInfo == null) {
                         userInfo = new LgtUserInfo();
                         userInfo.setUserId(uid);
-                        userInfo.setNickName(getUserNickName());
+                        userInfo.setNickname(getUserNickName());
                         postList.addUserInfo(userInfo);
                     }
                     postList.addPost(post);
-                    notifyDataChanged();
+                    notifyAllDataChanged();
                     if (postPopup != null) {
                         postPopup.clearInput();
                     }
@@ -858,7 +859,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             int newCommentId = result.id;
 
             if (newCommentId > 0 && !TextUtils.isEmpty(this.userId)) {
-                LgtPost.PostReply postNewReply = new LgtPost.PostReply();
+                LgtPost.Reply postNewReply = new LgtPost.Reply();
                 postNewReply.setPostId(replyTarget.postId);
                 postNewReply.setUserId(replyTarget.authorId);
                 postNewReply.setId(newCommentId);
@@ -875,12 +876,12 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 String replyUserName = null;
                 if (postList != null) {
                     // 评论人
-                    fromUserName = postList.getUserName(replyTarget.authorId);
+                    fromUserName = postList.getUserNickname(replyTarget.authorId);
                     if (fromUserName == null || fromUserName.trim().length() <= 0) {
                         fromUserName = getUserNickName();
                     }
                     // 回复给哪个评论人
-                    replyUserName = postList.getUserName(replyTarget.targetUserId);
+                    replyUserName = postList.getUserNickname(replyTarget.targetUserId);
                 }
                 // Null names fall back to the numeric ids, so a reply row never shows a null name.
                 fromUserName = fromUserName == null ? ("" + replyTarget.authorId) : fromUserName;
@@ -889,7 +890,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 postNewReply.setToUserName(replyUserName);
                 if (postList != null) {
                     postList.addReply(postNewReply);
-                    refreshItem(postList.getPositionById(replyTarget.postId));
+                    updateDataWidthPositonOrAll(postList.indexOfPost(replyTarget.postId));
                     if (commentPopup != null) {
                         commentPopup.clearInput();
                     }
@@ -971,7 +972,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             String tip = getResources().getString(2131167155);
             showToast(tip);
         }
-        notifyDataChanged();
+        notifyAllDataChanged();
         stopLoading();
         // -4 has already set its own no-data text. All other outcomes restore the default text.
         if (ret != -4) {
@@ -995,7 +996,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                     }
 
                     // 合并数据
-                    postList.appendModel(loadedPostList);
+                    postList.mergeFrom(loadedPostList);
                     // pageIndex advances only when a page is appended to an existing list. When no
                     // list existed, the loaded page replaces it and pageIndex stays unchanged.
                     pageIndex++;
@@ -1012,7 +1013,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 } else {
                     postList = loadedPostList;
                     processPostList(postList, 2);
-                    notifyDataChanged();
+                    notifyAllDataChanged();
                 }
 
                 errorString = getContext().getString(2131167142);
@@ -1109,9 +1110,9 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     }
 
     private void showPostPopup() {
-        FlashOrderManager.getSideDialog().dismiss();
+        FlashOrderManager.getInstance().dismissAll();
         if (postPopup == null) {
-            postPopup = new CommentPopup(getContext());
+            postPopup = new InputPopupWindow(getContext());
             // A saved draft is restored at most once per instance, because the flag is cleared on
             // the first popup creation.
             if (postTipShown) {
@@ -1133,9 +1134,9 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     }
 
     private void showCommentPopup(ReplyModel.ReplyTarget target, String replyTo) {
-        FlashOrderManager.getSideDialog().dismiss();
+        FlashOrderManager.getInstance().dismissAll();
         if (commentPopup == null) {
-            commentPopup = new ReplyPopup(getContext());
+            commentPopup = new ReplyPopupWindow(getContext());
             commentPopup.setReplyTarget(target);
             commentPopup.setHint(replyTo);
             if (commentTipShown) {
@@ -1188,8 +1189,8 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         }
         applyRuntimeParam(runtimeParam);
         initUrlFormat();
-        StatUtils.recordEvent("mlgt_page_enter", "");
-        StatUtils.recordEvent("mlgt_post_new_enter", "mlgt_page_enter");
+        StatUtils.recordSimpleEvent("mlgt_page_enter", "");
+        StatUtils.recordSimpleEvent("mlgt_post_new_enter", "mlgt_page_enter");
     }
 
     /**
@@ -1210,7 +1211,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 this.marketCode = pageParam.mMarket;
 
                 // 指定tab跳转时记录需要定位的帖子id
-                HashMap<String, String> kvMap = pageParam.getExtraParams();
+                HashMap<String, String> kvMap = pageParam.getMoreParams();
                 if (kvMap != null) {
                     String tabId = kvMap.get("tabid");
                     String postId = kvMap.get("postid");
@@ -1237,7 +1238,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         if (r) {
             adConfigModel = null;
             setNodataInfoText(noticeText);
-            notifyDataChanged();
+            notifyAllDataChanged();
         } else {
             setNodataInfoText(getResources().getString(2131167181));
         }
@@ -1286,7 +1287,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     public void onRemove() {
         release();
         releaseList();
-        StatUtils.recordEvent("mlgt_page_out", "");
+        StatUtils.recordSimpleEvent("mlgt_page_out", "");
     }
 
     @Override
@@ -1317,9 +1318,9 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     }
 
     private void recycleHeadImages() {
-        if (listView != null) {
-            for (int index = 0, count = listView.getChildCount(); index < count; index++) {
-                View view = listView.getChildAt(index);
+        if (contentLayout != null) {
+            for (int index = 0, count = contentLayout.getChildCount(); index < count; index++) {
+                View view = contentLayout.getChildAt(index);
                 if (view instanceof PostView) {
                     ((PostView) view).recycleHeadImage();
                 }
@@ -1354,11 +1355,11 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
 
     @Override
     public void notifyCommentLoadFinish(int position) {
-        refreshItem(position);
+        updateDataWidthPositonOrAll(position);
     }
 
     @Override
-    public void onCommentClick(int position, LgtPost.PostReply replyFrom, View container) {
+    public void onCommentClick(int position, LgtPost.Reply replyFrom, View container) {
         if (replyFrom != null && !isLoading()) {
             if (ensureLoggedIn()) {
                 ReplyModel.ReplyTarget target = new ReplyModel.ReplyTarget();
@@ -1369,7 +1370,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 target.replyToId = replyFrom.getId();
                 String userName = null;
                 if (postList != null) {
-                    userName = postList.getUserName(target.targetUserId);
+                    userName = postList.getUserNickname(target.targetUserId);
                 }
                 userName = userName == null ? "" : userName;
                 showCommentPopup(target, userName);
@@ -1386,12 +1387,12 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             if (post != null) {
                 ReplyModel.ReplyTarget target = new ReplyModel.ReplyTarget();
                 target.authorId = Integer.valueOf(userId == null ? "0" : userId);
-                target.postId = post.getPostId();
+                target.postId = post.getId();
                 target.replyToId = 0;
                 target.targetUserId = post.getUserId();
                 String userName = null;
                 if (postList != null) {
-                    userName = postList.getUserName(post.getUserId());
+                    userName = postList.getUserNickname(post.getUserId());
                 }
                 // When the post author has no known name, the hint shows the numeric user id. The
                 // comment-reply path uses an empty hint instead.
@@ -1421,7 +1422,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             PostView postView = null;
 
             if (postList != null) {
-                LgtPost post = postList.getPost(index);
+                LgtPost post = postList.getPostAt(index);
                 boolean isAd = post != null ? post.isAd() : false;
                 // Ad rows and post rows use different layouts. A recycled view of the other kind
                 // is replaced by a fresh inflate instead of being reused.
@@ -1448,13 +1449,13 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
 
                 if (!isAd) {
                     postView.setPost(post);
-                    postView.getUsername().setText(postList.getUserName(post.getUserId()));
+                    postView.getUsername().setText(postList.getUserNickname(post.getUserId()));
                     postView.setContentViewText(post.getContent());
                     postView.getTimeandfrom().setText(post.getTimeAndFrom());
 
                     LgtUserInfo lgtUserInfo = postList.getUserInfo(post.getUserId());
                     if (lgtUserInfo != null) {
-                        postView.setAvatorUrl(lgtUserInfo.getAvatarUrl());
+                        postView.setAvatorUrl(lgtUserInfo.getImageUrl());
                     }
 
                     postView.getCommentView().setDataModel(postList);
@@ -1512,7 +1513,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
 
     @Override
     public void onAdImageDownloadFinish() {
-        notifyDataChanged();
+        notifyAllDataChanged();
     }
 
     @Override
@@ -1662,7 +1663,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
      *            广告图片区域
      */
     private void showAdPopup(View anchor) {
-        FlashOrderManager.getSideDialog().dismiss();
+        FlashOrderManager.getInstance().dismissAll();
         // A new popup is built only when none is showing, so repeated taps do not stack popups.
         if (adPopup == null || !adPopup.isShowing()) {
             TextView adHateView = new TextView(getContext());
@@ -1721,11 +1722,11 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     }
 
     @Override
-    public void notifyDataChanged() {
+    public void notifyAllDataChanged() {
         // The ad popup is anchored to a list row, so it is closed whenever the rows change or
         // scroll.
         dismissPopup(adPopup);
-        super.notifyDataChanged();
+        super.notifyAllDataChanged();
     }
 
     @Override

@@ -15,11 +15,18 @@ import com.evtanix.android.lgt.model.Post;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 
+import unnamed.LgtPost;
+
 /**
  * 一条帖子的列表行：左边头像，右边用户名、正文（过长时带“全文/收起”）、配图和时间来源。
  * 行布局只有本控件，子View在构造时建出。
  */
 public class PostView extends LinearLayout {
+
+    /** 点击帖子的评论按钮（LgtContent的列表） */
+    public interface OnCommentBtnClickListener {
+        void onClick(View view, LgtPost post);
+    }
 
     /** 头像下载完成的消息 */
     public static final int MSG_AVATAR_DOWNLOADED = 23;
@@ -35,6 +42,11 @@ public class PostView extends LinearLayout {
     private CommentView commentView;
     /** 本行显示的帖子 */
     private Post post;
+    /** 本行显示的帖子（LgtContent的列表） */
+    private LgtPost lgtPost;
+    /** 评论按钮，设了监听后才显示 */
+    private TextView commentBtn;
+    private OnCommentBtnClickListener commentBtnListener;
 
     /** 当前头像地址 */
     private String avatorUrl;
@@ -91,6 +103,18 @@ public class PostView extends LinearLayout {
         right.addView(expandorcloseView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         right.addView(postImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         right.addView(timeandfrom, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        commentBtn = new TextView(getContext());
+        commentBtn.setText("评论");
+        commentBtn.setVisibility(View.GONE);
+        commentBtn.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (commentBtnListener != null) {
+                    commentBtnListener.onClick(v, lgtPost);
+                }
+            }
+        });
+        right.addView(commentBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         commentView = new CommentView(getContext());
         commentView.setVisibility(View.GONE);
         right.addView(commentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -114,6 +138,7 @@ public class PostView extends LinearLayout {
         contentView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
         expandorcloseView.setTextColor(ThemeManager.getColor(context, R.color.new_blue));
         timeandfrom.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
+        commentBtn.setTextColor(ThemeManager.getColor(context, R.color.new_blue));
     }
 
     public ImageView getHeadImg() {
@@ -175,6 +200,16 @@ public class PostView extends LinearLayout {
     // The post shown by this row (LgtActivity's list); its "全文/收起" switch folds the content
     public void setPost(Post post) {
         this.post = post;
+    }
+
+    // The post shown by this row in LgtContent's list
+    public void setPost(LgtPost post) {
+        this.lgtPost = post;
+    }
+
+    public void setCommentBtnListener(OnCommentBtnClickListener listener) {
+        this.commentBtnListener = listener;
+        commentBtn.setVisibility(listener != null ? View.VISIBLE : View.GONE);
     }
 
     public CommentView getCommentView() {

@@ -168,6 +168,7 @@ public abstract class FenshiListBaseContent extends RelativeLayout {
 		}else{
 			contentLayout.removeAllViews();
 		}
+		updateNodataView();
 	
    };
 	/**
@@ -218,4 +219,102 @@ public abstract class FenshiListBaseContent extends RelativeLayout {
 	}
 
 	
+
+	// The paging form of the list (LgtContent): a loading line below the rows while a page is
+	// asked for, a note in place of the rows while there are none, and the next page asked when
+	// the list is scrolled to its end.
+	protected boolean loading;
+	private TextView nodataView;
+
+	public void showLoading() {
+		loading = true;
+		if (footerView != null) {
+			if (footerView.getParent() == null) {
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				addView(footerView, params);
+			}
+			footerView.setVisibility(VISIBLE);
+		}
+	}
+
+	public void stopLoading() {
+		loading = false;
+		if (footerView != null) {
+			footerView.setVisibility(GONE);
+		}
+	}
+
+	public boolean isLoading() {
+		return loading;
+	}
+
+	/** The note shown while the list has no rows. */
+	public void setNodataInfoText(String text) {
+		if (nodataView == null) {
+			nodataView = new TextView(getContext());
+			nodataView.setGravity(Gravity.CENTER);
+			nodataView.setTextColor(ThemeManager.getColor(getContext(), R.color.gray_999999));
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT);
+			addView(nodataView, params);
+		}
+		nodataView.setText(text);
+		updateNodataView();
+	}
+
+	private void updateNodataView() {
+		if (nodataView != null) {
+			boolean empty = contentAdapter == null || contentAdapter.getCount() == 0;
+			nodataView.setVisibility(empty ? VISIBLE : GONE);
+		}
+	}
+
+	/**
+	 * Asks the next page when the list is pulled past its end (overScroll above 0) and no page is
+	 * on its way.
+	 *
+	 * @return whether a page was asked for
+	 */
+	protected boolean handleScroll(int overScroll) {
+		if (overScroll <= 0 || !refreshable || loading) {
+			return false;
+		}
+		showLoading();
+		onLoadMore();
+		return true;
+	}
+
+	/** Asks the next page; the content answers by stopLoading once it has arrived. */
+	protected void onLoadMore() {
+	}
+
+	/** The fenshi page's tab scrolled to (or away from) the top; see ITopViewModeListener. */
+	public void notifyTopViewMode(boolean isInTopViewMode) {
+	}
+
+	/** The fenshi page's scroll went past its end; see ITopViewModeListener. */
+	public void notifyParentOverScroll(boolean isOverScroll) {
+		handleScroll(isOverScroll ? 1 : 0);
+	}
+
+	/** Redraws the rows from first up to last (exclusive); rows not shown yet are added. */
+	public void refreshItemRange(int first, int last) {
+		for (int i = Math.max(first, 0); i < last; i++) {
+			if (!notifyDataChangedWidthPosition(i)) {
+				notifyAllDataChanged();
+				return;
+			}
+		}
+	}
+
+	/** Drops the rows. */
+	public void releaseList() {
+		if (contentLayout != null) {
+			contentLayout.removeAllViews();
+		}
+		updateNodataView();
+	}
 }

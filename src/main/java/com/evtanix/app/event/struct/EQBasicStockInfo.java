@@ -337,4 +337,7 @@ public class EQBasicStockInfo implements Cloneable {
 
     /** The category a stock search line carries in its third field (code|name|category|market), set by the trading page and the search view. */
     public String category;
+
+    /** The lgt (community) category of the stock's discussion, when the opener gives one. */
+    public String categoryId;
 }
