@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.lgt.LgtContent;
@@ -15,7 +16,7 @@ public class BindPhoneListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Logs the tap first, then opens the bind-mobile page without any check.
-		ModelStatistics.log("bangdingshouji");
+		HexinCBASUtil.sendPagefunctionPointCBAS("bangdingshouji");
 		LgtContent.openBindMobilePageOf(content);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.lgt.LgtContent;
@@ -14,7 +15,7 @@ public class CloseListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ModelStatistics.log("guanbi");
+		HexinCBASUtil.sendPagefunctionPointCBAS("guanbi");
 		// Unlike the dismiss-later button, this saves no time and only logs the close.
 		if (LgtContent.getBindMobileDialog(content) != null) {
 			LgtContent.getBindMobileDialog(content).dismiss();

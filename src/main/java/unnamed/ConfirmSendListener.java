@@ -41,7 +41,7 @@ public class ConfirmSendListener implements View.OnClickListener {
 		LgtContent.getCommentHandler(content).sendMessage(msg);
 		// The popup is reset and dismissed only after the message is queued.
 		if (LgtContent.getNickNamePopup(content) != null) {
-			LgtContent.getNickNamePopup(content).resetState();
+			LgtContent.getNickNamePopup(content).hideKeyboard();
 			LgtContent.getNickNamePopup(content).dismiss();
 		}
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class DismissLaterListener implements View.OnClickListener {
 		SPConfig.saveLongSPValue(content.getContext(),
 				"_sp_selfcode_tip", LgtUtils.appendUserId(
 						"lgt_bindmobile_time"), System.currentTimeMillis());
-		ModelStatistics.log("buzaixianshi");
+		HexinCBASUtil.sendPagefunctionPointCBAS("buzaixianshi");
 		// The dialog is dismissed only if it exists, but the time is saved either way.
 		if (LgtContent.getBindMobileDialog(content) != null) {
 			LgtContent.getBindMobileDialog(content).dismiss();

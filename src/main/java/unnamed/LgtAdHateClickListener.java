@@ -31,10 +31,10 @@ public class LgtAdHateClickListener implements View.OnClickListener {
             if (hasRemovedAd) {
                 LgtContent.setAdConfigModel(content, null);
                 HXLgtAdManager.getInstance().addAdTypeToFilterAdTypesMapAndSaveToLocal(adType);
-                this.content.refreshPostList();
+                this.content.notifyAllDataChanged();
             }
             // These stats are logged even when nothing was removed.
-            HexinCBASUtil.logEvent(1, "fenshi_lungu.hate", LgtContent.getRuntimeParam(content), false);
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, "fenshi_lungu.hate", LgtContent.getRuntimeParam(content), false);
             StatUtils.recordFlagEvent(this.model.getAdId(), adType, 0, false);
         }
     }

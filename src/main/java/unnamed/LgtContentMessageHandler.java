@@ -30,7 +30,7 @@ public class LgtContentMessageHandler implements Handler.Callback {
                 content.sendNewComment((ReplyModel.ReplyTarget) msg.obj, LgtContent.getMainHandler(content));
                 break;
             case 16:
-                LgtContent.showToastOf(content, LgtContent.getUserId(content));
+                LgtContent.fetchNickNameOf(content, LgtContent.getUserId(content));
                 break;
             case 18:
                 LgtContent.updateNickNameOf(content, (String) msg.obj, LgtContent.getMainHandler(content));

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class ReplyPopupWindow extends InputPopupWindow{
 
-	private LgtReplyInfo.Target replyTarget;
+	private ReplyModel.ReplyTarget replyTarget;
 	
 	public ReplyPopupWindow(Context context) {
 		super(context);
@@ -14,11 +14,11 @@ public class ReplyPopupWindow extends InputPopupWindow{
 		minLength = 0;
 	} 
 	
-	public void setReplyTarget(LgtReplyInfo.Target replyTarget) {
+	public void setReplyTarget(ReplyModel.ReplyTarget replyTarget) {
 		this.replyTarget = replyTarget;
 	}
 	
-	public LgtReplyInfo.Target getReplyTarget() {
+	public ReplyModel.ReplyTarget getReplyTarget() {
 		return replyTarget;
 	}
 	

@@ -42,7 +42,7 @@ public class SendCommentListener implements View.OnClickListener {
 		LgtContent.getCommentHandler(content).sendMessage(msg);
 		// The text has already been read, so resetting the popup here cannot empty the message.
 		if (LgtContent.getPostPopup(content) != null) {
-			LgtContent.getPostPopup(content).resetState();
+			LgtContent.getPostPopup(content).hideKeyboard();
 			LgtContent.getPostPopup(content).dismiss();
 		}
 	}

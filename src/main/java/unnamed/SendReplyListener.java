@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +24,7 @@ public class SendReplyListener implements View.OnClickListener {
 			LgtContent.showToast(content, content.getResources().getString(2131167489));
 			return;
 		}
-		CommentModel.ReplyTarget replyTarget = null;
+		ReplyModel.ReplyTarget replyTarget = null;
 		String content_ = null;
 		if (LgtContent.getCommentPopup(content) != null) {
 			content_ = LgtContent.getCommentPopup(content)
@@ -39,7 +40,7 @@ public class SendReplyListener implements View.OnClickListener {
 			return;
 		}
 		// Logged only for replies that pass every check, before the message is queued.
-		ModelStatistics.logEvent(1, "fenshi_lungu.pinglun",
+		HexinCBASUtil.sendStandardFunctionActionCbas(1, "fenshi_lungu.pinglun",
 				LgtContent.getRuntimeParam(content), false);
 		LgtContent.requestNickNameIfEmptyOf(content);
 		// The typed text is stored on the target, and the target itself becomes msg.obj, so the
@@ -51,7 +52,7 @@ public class SendReplyListener implements View.OnClickListener {
 		LgtContent.getCommentHandler(content).sendMessage(msg);
 		// Reset and dismiss happen only after the send, once the text has been copied out.
 		if (LgtContent.getCommentPopup(content) != null) {
-			LgtContent.getCommentPopup(content).resetState();
+			LgtContent.getCommentPopup(content).hideKeyboard();
 			LgtContent.getCommentPopup(content).dismiss();
 		}
 	}

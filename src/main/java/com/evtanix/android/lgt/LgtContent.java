@@ -1408,6 +1408,9 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
      */
     public class PostAdapter implements FenshiListBaseContent.ContentAdapter {
 
+        /** The page of this adapter, for the ad tag's tap (ContentClickListener2). */
+        public final LgtContent owner = LgtContent.this;
+
         PostAdapter() {
         }
 
@@ -1740,5 +1743,99 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         this.topViewMode = topViewMode;
         showOrHideBottomAndRefreshView(topViewMode && hasMoreData ? VISIBLE
                 : INVISIBLE);
+    }
+
+    /** Whether the nickname tip is off for now (after a nickname change, till onPause). */
+    public boolean needsNickName() {
+        return needNickNameTip;
+    }
+
+    // Entry points for the listeners and tasks that live outside this class
+    public static void showToast(LgtContent content, String message) {
+        content.showToast(message);
+    }
+
+    public static InputPopupWindow getPostPopup(LgtContent content) {
+        return content.postPopup;
+    }
+
+    public static ReplyPopupWindow getCommentPopup(LgtContent content) {
+        return content.commentPopup;
+    }
+
+    public static NickNamePopup getNickNamePopup(LgtContent content) {
+        return content.nickNamePopup;
+    }
+
+    public static Handler getCommentHandler(LgtContent content) {
+        return content.commentHandler;
+    }
+
+    public static Handler getMainHandler(LgtContent content) {
+        return content.mainHandler;
+    }
+
+    public static EQBasicStockInfo getRuntimeParam(LgtContent content) {
+        return content.pageParam;
+    }
+
+    public static String getUserId(LgtContent content) {
+        return content.userId;
+    }
+
+    public static Dialog getBindMobileDialog(LgtContent content) {
+        return content.bindMobileDialog;
+    }
+
+    public static PopupWindow getAdPopup(LgtContent content) {
+        return content.adPopup;
+    }
+
+    public static void setAdConfigModel(LgtContent content, LgtAdConfigModel model) {
+        content.adConfigModel = model;
+    }
+
+    public static boolean isNickNameValid(LgtContent content) {
+        return content.isNickNameValid();
+    }
+
+    public static void requestNickNameIfEmptyOf(LgtContent content) {
+        content.requestNickNameIfEmpty();
+    }
+
+    public static void fetchNickNameOf(LgtContent content, String userId) {
+        content.fetchNickName(userId);
+    }
+
+    public static void updateNickNameOf(LgtContent content, String nickName, Handler subHandler) {
+        content.updateNickName(nickName, subHandler);
+    }
+
+    public static void handleJsonResultOf(LgtContent content, String url, int requestType) {
+        content.handleJsonResult(url, requestType);
+    }
+
+    public static void initBottomViewOf(LgtContent content) {
+        content.initBottomView();
+    }
+
+    public static void showNickNamePopupOf(LgtContent content) {
+        content.showNickNamePopup();
+    }
+
+    public static void openBindMobilePageOf(LgtContent content) {
+        content.openBindMobilePage();
+    }
+
+    public static void showAdPopup(LgtContent content, View anchor) {
+        content.showAdPopup(anchor);
+    }
+
+    public static void dismissPopupOf(LgtContent content, PopupWindow popup) {
+        content.dismissPopup(popup);
+    }
+
+    public static boolean removeAdPostsOf(LgtContent content, int adType) {
+        return content.removeAdPostsByType(adType);
     }
 }
