@@ -18,15 +18,15 @@ public class NewsRdywLoader implements Runnable{
     public void run() {
         InputStream in = null;
         try {
-            in = CryptoUtils.openInputStream("rdyw.txt", page.getContext());
+            in = CryptoUtils.openFileInput(page.getContext(), "rdyw.txt");
 
             // A null entity skips both handling and positioning. Open or parse errors are only
             // logged.
-            NewsEntity entity = NewsRdyw.getDataSource(page).parse(in);
+            XmlNode entity = NewsRdyw.getParser(page).parse(in);
             if (entity != null) {
-                NewsRdyw.handleResult(page, entity);
+                NewsRdyw.callShowCachedNews(page, entity);
                 // The position is applied only after the result has been handled.
-                NewsRdyw.applyPosition(page, 2);
+                NewsRdyw.callHandleLoadMessage(page, 2);
             }
         } catch (Exception e) {
             e.printStackTrace();

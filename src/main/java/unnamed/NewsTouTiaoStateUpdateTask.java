@@ -31,7 +31,7 @@ public class NewsTouTiaoStateUpdateTask implements Runnable
            // Pushed items take their state from PushService: 1 means read, 0 means unread, and any
            // other state leaves the flag as it was.
            if (newsInfo.getPushType() != -1) {
-               int state = PushService.getInstance().getMessageById(newsInfo.getMessageId()).getReadState();
+               int state = PushService.getInstance().getMessageById(newsInfo.getMessageId()).getFlag();
                if (state == 1) {
                    newsInfo.setRead(true);
                }
