@@ -1646,13 +1646,13 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         // already open. A false return lets the caller fall back to a toast.
         boolean isNeedBindMobile = LgtUtils.isNewDay(bindTime);
         if (isNeedBindMobile && !(bindMobileDialog != null && bindMobileDialog.isShowing())) {
-            bindMobileDialog = LgtUtils.createThemedDialog(getContext(), message);
+            bindMobileDialog = LgtUtil.getBindMobileDialog(getContext(), message);
             if (bindMobileDialog != null) {
-                Button confirm = (Button) bindMobileDialog.findViewById(R.id.btn_confirm);
-                Button cancel = (Button) bindMobileDialog.findViewById(R.id.btn_cancel);
+                Button confirm = (Button) bindMobileDialog.findViewById(R.id.btn_bind_now);
+                Button cancel = (Button) bindMobileDialog.findViewById(R.id.btn_bind_notshow);
                 confirm.setOnClickListener(new BindPhoneListener(this));
                 cancel.setOnClickListener(new DismissLaterListener(this));
-                Button close = (Button) bindMobileDialog.findViewById(R.id.id_top_close_img);
+                Button close = (Button) bindMobileDialog.findViewById(R.id.cancel_btn);
                 close.setOnClickListener(new CloseListener2(this));
                 bindMobileDialog.show();
                 isMobileDialogShowed = true;
