@@ -18,9 +18,9 @@ public class TransferResultToggleTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// show receives the inverse of visible, so true passes false; the parent of d(result) must
+		// setAttached receives the inverse of visible, so true passes false; the parent of d(result) must
 		// be a ViewGroup.
-		WeiTuoTransferResult.c(this.result).show(
+		WeiTuoTransferResult.c(this.result).setAttached(
 				(ViewGroup) WeiTuoTransferResult.d(this.result).getParent(),
 				!this.visible);
 	}
