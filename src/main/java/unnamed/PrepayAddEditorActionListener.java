@@ -20,7 +20,7 @@ public class PrepayAddEditorActionListener extends HexinCommonSoftKeyboard.Hexin
         if (v.getId() == RzrqPrepayAdd.getCodeInput(add).getId() && RzrqPrepayAdd.getCodeInput(add).getImeActionId() == 7 && RzrqPrepayAdd.getCodeAdapter(add).getCount() > 0) {
             // The first suggestion's text is taken before onCodeInputDone and written into the
             // field after it.
-            String code = RzrqPrepayAdd.getCodeAdapter(add).getItemText(0);
+            String code = RzrqPrepayAdd.getCodeAdapter(add).getCodeAt(0);
             RzrqPrepayAdd.onCodeInputDone(add);
             RzrqPrepayAdd.getCodeInput(add).setText(code);
         }
