@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final MapController controller = new MapController();
+    private MKMapViewListener mapViewListener;
 
     public MapView(Context context) {
         super(context);
@@ -23,5 +24,18 @@ public class MapView extends FrameLayout {
 
     public MapController getController() {
         return controller;
+    }
+
+    public void regMapViewListener(MKMapViewListener listener) {
+        mapViewListener = listener;
+    }
+
+    /** The stand-in has nothing to load: it is ready once it is on screen. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mapViewListener != null) {
+            mapViewListener.onMapLoadFinish();
+        }
     }
 }
