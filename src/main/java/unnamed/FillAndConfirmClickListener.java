@@ -23,19 +23,19 @@ class FillAndConfirmClickListener implements View.OnClickListener {
         }
         // The info is filled before the dialog opens, so the shared agreement info holds this row
         // when the confirm button deletes it.
-        StockOptionXQAuto.getAgreementInfo(owner).contractCode=parent.tableModel.getValue(position,3950);
-        StockOptionXQAuto.getAgreementInfo(owner).strategy=parent.tableModel.getValue(position, 2682);
-        StockOptionXQAuto.getAgreementInfo(owner).strategyValue=parent.tableModel.getValue(position,2658);
-        StockOptionXQAuto.getAgreementInfo(owner).title=parent.tableModel.getValue(position, 3916);
-        StockOptionXQAuto.getAgreementInfo(owner).quantity=parent.tableModel.getValue(position,3016);
+        StockOptionXQAuto.getAgreementInfo(owner).contractCode=parent.mTable.getData(position,3950);
+        StockOptionXQAuto.getAgreementInfo(owner).strategy=parent.mTable.getData(position, 2682);
+        StockOptionXQAuto.getAgreementInfo(owner).strategyValue=parent.mTable.getData(position,2658);
+        StockOptionXQAuto.getAgreementInfo(owner).title=parent.mTable.getData(position, 3916);
+        StockOptionXQAuto.getAgreementInfo(owner).quantity=parent.mTable.getData(position,3016);
 
         // The dialog text lists values from the same row. Its confirm button is handled by
         // ConfirmClickListener6.
         StockOptionXQAuto.showConfirmDialog(owner, "自动行权协议删除",
-                "合约名称：" + this.parent.tableModel.getValue(position, 3950)
-                        + "\n" +"合约编号："+parent.tableModel.getValue(position ,3950)+ "\n行权策略：" + this.parent.tableModel.getValue(position, 2682)
-                        + "\n行权策略值：" + this.parent.tableModel.getValue(position, 2658)
-                        + "\n协议数量：" + this.parent.tableModel.getValue(position, 3016),
+                "合约名称：" + this.parent.mTable.getData(position, 3950)
+                        + "\n" +"合约编号："+parent.mTable.getData(position ,3950)+ "\n行权策略：" + this.parent.mTable.getData(position, 2682)
+                        + "\n行权策略值：" + this.parent.mTable.getData(position, 2658)
+                        + "\n协议数量：" + this.parent.mTable.getData(position, 3016),
                 new ConfirmClickListener6(this));
     }
 }

@@ -23,11 +23,11 @@ class FillAndQueryClickListener implements View.OnClickListener {
             StockOptionXQAuto.setAgreementInfo(owner, new StockOptionXQAuto.AgreementInfo());
         }
         // All five fields come from the clicked row, so a later commit or delete acts on this row.
-        StockOptionXQAuto.getAgreementInfo(owner).contractCode=parent.tableModel.getValue(position,3950);
-        StockOptionXQAuto.getAgreementInfo(owner).strategy=parent.tableModel.getValue(position, 2682);
-        StockOptionXQAuto.getAgreementInfo(owner).strategyValue=parent.tableModel.getValue(position,2658);
-        StockOptionXQAuto.getAgreementInfo(owner).quantity=parent.tableModel.getValue(position,3016);
-        StockOptionXQAuto.getAgreementInfo(owner).title = parent.tableModel.getValue(position, 3916);
+        StockOptionXQAuto.getAgreementInfo(owner).contractCode=parent.mTable.getData(position,3950);
+        StockOptionXQAuto.getAgreementInfo(owner).strategy=parent.mTable.getData(position, 2682);
+        StockOptionXQAuto.getAgreementInfo(owner).strategyValue=parent.mTable.getData(position,2658);
+        StockOptionXQAuto.getAgreementInfo(owner).quantity=parent.mTable.getData(position,3016);
+        StockOptionXQAuto.getAgreementInfo(owner).title = parent.mTable.getData(position, 3916);
         // The body is newline-separated ctrlid/ctrlvalue pairs. ctrlcount=2 must match the number
         // of pairs, and the contract code is the last value.
         StockOptionXQAuto.getRequestHelper(owner).sendRequest(3619, 22002, "ctrlcount=2\nctrlid_0=34321\nctrlvalue_0=1315\nctrlid_1=2102\nctrlvalue_1=" + StockOptionXQAuto.getAgreementInfo(owner).contractCode);
