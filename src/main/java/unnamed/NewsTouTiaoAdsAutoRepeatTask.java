@@ -14,7 +14,7 @@ public class NewsTouTiaoAdsAutoRepeatTask implements Runnable
     * Moves the pager forward by one page and wraps from the last page to the first.
     */
    public void run() {
-       Logger.debug("AM_ADS", "NewsTouTiaoAdsView autoRepeatRunnable1 index=" + NewsTouTiaoAdsView.getCurrentIndex(this.adsView) + ",isBackground=" + NewsTouTiaoAdsView.isBackground(this.adsView));
+       LogUtils.logDebug("AM_ADS", "NewsTouTiaoAdsView autoRepeatRunnable1 index=" + NewsTouTiaoAdsView.getCurrentIndex(this.adsView) + ",isBackground=" + NewsTouTiaoAdsView.isBackground(this.adsView));
        // Does nothing while in the background, or before the pager and adapter exist.
        if (!NewsTouTiaoAdsView.isBackground(this.adsView)) {
            if (NewsTouTiaoAdsView.getViewPager(this.adsView) == null || NewsTouTiaoAdsView.getAdapter(this.adsView) == null) {

@@ -30,20 +30,20 @@ public class NewsTouTiaoAdsImageHandler extends Handler{
            if (iv != null && dlfile != null) {
                // Decoded to fit the view's width and a height of 150, then passed through the
                // theme transform.
-               Bitmap bitmap = NewsTouTiaoAdsView.ViewPageAdapter.decodeBitmap(this.adapter, dlfile.getAbsolutePath(), this.adapter.this$0.getWidth(), 150);
+               Bitmap bitmap = NewsTouTiaoAdsView.ViewPageAdapter.decodeBitmap(this.adapter, dlfile.getAbsolutePath(), this.adapter.adsView.getWidth(), 150);
                if (bitmap != null) {
                    bitmap = ThemeManager.getTransformedBitmap(bitmap);
                    iv.setImageBitmap(bitmap);
                } else {
-                   Logger.warn("AM_NEWS", "NewsTouTiaoAdsView_handleMessage:bitmap is null");
+                   LogUtils.logWarn("AM_NEWS", "NewsTouTiaoAdsView_handleMessage:bitmap is null");
                    // When decoding fails or the file is missing, the themed default drawable is
                    // shown.
-                   iv.setImageResource(ThemeManager.getDrawableRes(this.adapter.this$0.getContext(), 2130838922));
+                   iv.setImageResource(ThemeManager.getDrawableRes(this.adapter.adsView.getContext(), 2130838922));
                }
            } else {
-               Logger.error("AM_NEWS", "NewsTouTiaoAdsView_download image failed");
+               LogUtils.logError("AM_NEWS", "NewsTouTiaoAdsView_download image failed");
                if (iv != null) {
-                   iv.setImageResource(ThemeManager.getDrawableRes(this.adapter.this$0.getContext(), 2130838922));
+                   iv.setImageResource(ThemeManager.getDrawableRes(this.adapter.adsView.getContext(), 2130838922));
                }
            }
 

@@ -24,7 +24,7 @@ public class NewsTouTiaoAdsPageListener implements ViewPager.OnPageChangeListene
     * Keeps the stored index and the indicator in step with the pager.
     */
    public void onPageSelected(int index) {
-       Logger.debug("AM_ADS", "NewsTouTiaoAdsView onPageSelected index=" + index);
+       LogUtils.logDebug("AM_ADS", "NewsTouTiaoAdsView onPageSelected index=" + index);
        NewsTouTiaoAdsView.setCurrentIndex(this.adsView, index);
        NewsTouTiaoAdsView.getIndicator(this.adsView).notifyPageChanged(index);
        // The first page sends no ad statistic. Other pages send type 1 with the page's ad ID, and
