@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import com.evtanix.android.ui.Component;
-import com.evtanix.middleware.connect.request.RequestManager;
+import com.evtanix.app.Product2ServicesList;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -106,7 +106,7 @@ public class SendSMSPayBindMobile extends LinearLayout implements Component {
                     browser.loadCustomerUrl(url);
                 }
             } else if (o instanceof Integer) {
-                String type = RequestManager.getInstance().getFunctionType(((Integer) o).intValue());
+                String type = Product2ServicesList.getInstance().getSidToProduct(((Integer) o).intValue());
                 if (type != null) {
                     url = HexinUtils.formatString(url, type);
                     browser.loadCustomerUrl(url);
