@@ -33,7 +33,8 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.Base64Util;
+import com.evtanix.util.Base64;
+import com.evtanix.android.weituo.hkstock.HkStockPermissionOpen;
 import com.evtanix.android.ui.NetWorkClinet;
 
 /**
@@ -259,7 +260,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 
 		if (errorInfo != null) {
 			// The text is Base64, and the decoded bytes are GB2312.
-			byte[] textBytes = Base64Util.decode(errorInfo.getContent(), 0);
+			byte[] textBytes = Base64.decode(errorInfo.getContent(), 0);
 			String contentHTML = null;
 
 			try {

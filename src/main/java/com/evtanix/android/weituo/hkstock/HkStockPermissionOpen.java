@@ -674,4 +674,13 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 		}
 		return assetsStr;
 	}
+
+	/**
+	 * The account pair the agreement-signing page (HkStockPermissionOpenAfter) sends with each
+	 * signing step: the fund account and the shareholder (security) account.
+	 */
+	public static class ParamInfo {
+		public String account;
+		public String secid;
+	}
 }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evtanix.android.component.StockMarketUtils;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -86,6 +87,28 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	private boolean receiveDataSuccess;
 
 	private static final int TEXTID = 3000;
+
+	// The currency page the list is shown on (HKChiCangPage): 4 keeps HK rows, 10 rows that are
+	// neither HK nor US, any other type US rows, as RequestHQClient filters; -1 keeps every row.
+	private int currentType = -1;
+
+	public void setCurrentType(int currentType) {
+		this.currentType = currentType;
+	}
+
+	private boolean isOfCurrentType(StockListItem item) {
+		String market = item.getDataValue(2108);
+		switch (currentType) {
+			case -1:
+				return true;
+			case 4:
+				return StockMarketUtils.isHK(market);
+			case 10:
+				return !StockMarketUtils.isHK(market) && !StockMarketUtils.isUS(market);
+			default:
+				return StockMarketUtils.isUS(market);
+		}
+	}
 
 
 	private static final String STARTHK = "HK";
@@ -320,7 +343,9 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 				}
 				stockListItem.setValue(IDS[j], value, valueColor);
 			}
-			datas.add(stockListItem);
+			if (isOfCurrentType(stockListItem)) {
+				datas.add(stockListItem);
+			}
 		}
 
 		// An empty table leaves the current list on screen. Otherwise a fresh adapter is built and
