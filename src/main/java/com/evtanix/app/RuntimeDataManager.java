@@ -2383,4 +2383,15 @@ public class RuntimeDataManager {
     public boolean isLoginHidden() {
         return loginHidden;
     }
+
+    // An account is being added through the add-account page (WeituoAddAccountPage.parseRuntimeParam)
+    private boolean addingAccount = false;
+
+    public boolean isAddingAccount() {
+        return addingAccount;
+    }
+
+    public void setAddingAccount(boolean addingAccount) {
+        this.addingAccount = addingAccount;
+    }
 }
