@@ -39,6 +39,19 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
     private View agreementPanel;
     private Handler bindingHandler = new BindingHandler(this, Looper.getMainLooper());
 
+    // Accessors used by the page's handler and password callback
+    public static void callHidePasswordRow(WeiTuoBindingPage page) {
+        page.hidePasswordRow();
+    }
+
+    public static void callShowSmsRow(WeiTuoBindingPage page) {
+        page.showSmsRow();
+    }
+
+    public static void callSubmitLoginRequest(WeiTuoBindingPage page) {
+        page.submitLoginRequest();
+    }
+
     public WeiTuoBindingPage(Context context) {
         super(context);
     }
@@ -114,7 +127,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
     protected void enterMainFrame() {
         // The caller's callback is notified before the frame changes.
         if (callback != null) {
-            callback.onFinish();
+            callback.onSuccess();
         }
         super.enterMainFrame();
     }
@@ -191,12 +204,12 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
         if (request != null && account != null) {
             String parentDepartment = "devId="
                     + BindingAccountManager.getDeviceId2();
-            int moneyKey = account.getAccountType();
+            int moneyKey = account.getAccountNatureType();
             // The session reports back through onWeituoBindingSuccess or onWeituoBindingFaild.
             // Nothing is created when no request or account is available.
             bindingTask = WeituoBindingManager.getInstance().createSession(
-                    this, request, account.getAccountNumber(), moneyKey, parentDepartment,
-                    account.getUserName(), account.getBrokerName());
+                    this, request, account.getWeituoYYBInfo(), moneyKey, parentDepartment,
+                    account.getQsId(), account.getWtId());
         }
     }
 
@@ -225,7 +238,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
             }
             // Account types 2 and 6 open the trade home page. Any other account, or none, goes to
             // the main frame.
-            if (account != null && (account.getAccountType() == 2 || account.getAccountType() == 6)) {
+            if (account != null && (account.getAccountNatureType() == 2 || account.getAccountNatureType() == 6)) {
                 openTradeHome();
             } else {
                 gotoMainFrame();
@@ -247,7 +260,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
 
     private void showSmsRow() {
         if (2 == tipType) {
-            if (account != null && account.getAccountType() == 2) {
+            if (account != null && account.getAccountNatureType() == 2) {
                 openTradeHome();
             } else {
                 gotoMainFrame();
