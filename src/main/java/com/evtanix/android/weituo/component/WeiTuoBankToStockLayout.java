@@ -262,11 +262,11 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
 
             ImeKeyListener imeKeyListener = new ImeKeyListener(
                     WeiTuoBankToStockLayout.this);
-            hxKeyboard.setOnImeActionListener(imeKeyListener);
+            hxKeyboard.registeHexinEditAndSoftKeyboardListener(imeKeyListener);
 
             ImeFocusListener focusListener = new ImeFocusListener(
                     WeiTuoBankToStockLayout.this);
-            hxKeyboard.setOnEditFocusListener(focusListener);
+            hxKeyboard.registeOnKeyboardListener(focusListener);
 
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(hxKeyboard);
         }
