@@ -23,6 +23,6 @@ public class CaptialPageConfirmListener implements View.OnClickListener {
         if (null != dialog) {
             dialog.dismiss();
         }
-        MyTradeCaptialPage.loginAccountOf(page, MyTradeCaptialPage.getAccount(page), false);
+        MyTradeCaptialPage.callLoginAccount(page, MyTradeCaptialPage.getAccount(page), false);
     }
 }

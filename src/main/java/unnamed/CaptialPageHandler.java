@@ -19,7 +19,7 @@ public class CaptialPageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                MyTradeCaptialPage.showLoginProgressOf(this.page, (String) msg.obj);
+                MyTradeCaptialPage.callShowLoginProgress(this.page, (String) msg.obj);
                 return;
             case 2:
                 MyTradeCaptialPage.setLoginPending(this.page, false);

@@ -4,7 +4,7 @@ import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.component.MyTradeCaptialPage;
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 
-public class CaptialPageLoginCancelListener implements HXProgressDialogWithCloseBtn.CloseCallback {
+public class CaptialPageLoginCancelListener implements HXProgressDialogWithCloseBtn.Callback {
 
     final MyTradeCaptialPage page;
 
@@ -13,7 +13,7 @@ public class CaptialPageLoginCancelListener implements HXProgressDialogWithClose
     }
 
     @Override
-    public void onClose() {
+    public void onCancel() {
         MyTradeCaptialPage.setLoginPending(this.page, false);
         HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
         MyTradeCaptialPage.getLoginDialog(this.page).dismiss();

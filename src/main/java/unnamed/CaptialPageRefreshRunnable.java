@@ -12,6 +12,6 @@ class CaptialPageRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        MyTradeCaptialPage.checkAccountAndLoadOf(callback.page);
+        MyTradeCaptialPage.callRefreshData(callback.page, false);
     }
 }

@@ -19,6 +19,6 @@ class CaptialPageResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        MyTradeCaptialPage.handleWeituoResultOf(callback.page, (StuffTextStruct) response, request);
+        MyTradeCaptialPage.callHandleLoginFailure(callback.page, (StuffTextStruct) response, request);
     }
 }

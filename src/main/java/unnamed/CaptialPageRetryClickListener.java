@@ -12,6 +12,6 @@ public class CaptialPageRetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        MyTradeCaptialPage.openPkOrManualOf(this.page);
+        MyTradeCaptialPage.callOpenPkOrManual(this.page);
     }
 }

@@ -14,6 +14,6 @@ public class CaptialPageSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v){
-        MyTradeCaptialPage.openAssetAnalysisOf(this.page);
+        MyTradeCaptialPage.callOpenAssetAnalysis(this.page);
     }
 }

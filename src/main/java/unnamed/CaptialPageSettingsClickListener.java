@@ -14,6 +14,6 @@ public class CaptialPageSettingsClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         HexinCBASUtil.logEvent("shezhi");
-        MyTradeCaptialPage.showMorePopupOf(this.page, v);
+        MyTradeCaptialPage.callShowMorePopup(this.page, v);
     }
 }

@@ -17,8 +17,8 @@ public class CaptialPageSyncClickListener implements View.OnClickListener {
             MyTradeCaptialPage.getMorePopup(this.page).dismiss();
         }
         HexinCBASUtil.logEvent("tongbu");
-        if (!MyTradeCaptialPage.isLoginPendingOf(this.page)) {
-            MyTradeCaptialPage.refreshDataOf(this.page, true);
+        if (!MyTradeCaptialPage.isLoginPending(this.page)) {
+            MyTradeCaptialPage.callRefreshData(this.page, true);
             return;
         }
         ToastWindow.makeToast(this.page.getContext(), this.page.getResources().getString(2131167452), 2000, 1).show();

@@ -53,7 +53,9 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
-import unnamed.BindingManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import unnamed.BindingAccountManager;
 import unnamed.CaptialPageBindCallback;
 import unnamed.CaptialPageDeleteAccountListener;
 import unnamed.CaptialPageDismissListener;
@@ -74,7 +76,6 @@ import unnamed.ConditionCheck;
 import unnamed.CreditAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
-import unnamed.GotoPageAction;
 import com.evtanix.util.business.ChiCangSyncManagerUtil;
 import unnamed.HoldingPresenter;
 import com.evtanix.android.weituo.ykfx.YKAccount;
@@ -83,16 +84,14 @@ import unnamed.CaptialPageCloseDialogListener;
 import unnamed.CaptialPageConfirmListener;
 import unnamed.CaptialPageRefreshDialogListener;
 import com.evtanix.android.weituo.TransLoginInfo;
-import unnamed.LoginResponse;
 import unnamed.WeituoLoginManager;
-import unnamed.PageLogger;
+import com.evtanix.util.Log;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
-import unnamed.SyncActionFactory;
-import unnamed.TimeService;
+import unnamed.TradeDateCache;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.TradeCapitalManager;
@@ -100,7 +99,7 @@ import unnamed.TradeCaptialDismissListener;
 import unnamed.TradeCaptialScrollTopRunnable;
 import unnamed.WeiTuoHelper;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.WtAccount;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import unnamed.YkManager;
 import unnamed.ZcInfoRequest;
 
@@ -182,7 +181,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		page.loginAccount(acc, showLoginFailDialog);
 	}
 
-	public static void callHandleLoginFailure(MyTradeCaptialPage page, LoginResponse response, TransLoginInfo loginInfo) {
+	public static void callHandleLoginFailure(MyTradeCaptialPage page, StuffTextStruct response, TransLoginInfo loginInfo) {
 		page.handleLoginFailure(response, loginInfo);
 	}
 
@@ -243,15 +242,15 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * Code 3054 goes to the trade login page, with the server message as its tip. Every other
 	 * failure shows the three-button dialog.
 	 */
-	private void handleLoginFailure(LoginResponse response, TransLoginInfo loginInfo) {
-		int code = response.getCode();
-		String message = response.getMessage();
+	private void handleLoginFailure(StuffTextStruct response, TransLoginInfo loginInfo) {
+		int code = response.getId();
+		String message = response.getContent();
 		if (code == 3054) {
 			SimpleWeituoLogin.LoginParams weituoLogin = new SimpleWeituoLogin.LoginParams();
-			weituoLogin.loginMode = 2;
+			weituoLogin.tipType = 2;
 			weituoLogin.tipText = message;
 			weituoLogin.autoLogin = true;
-			BindingManager.getInstance().openTrade(account, true, 2940, weituoLogin, false);
+			BindingAccountManager.getInstance().openTrade(account, true, 2940, weituoLogin, false);
 		} else {
 			showLoginFailDialog(message);
 		}
@@ -276,23 +275,22 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 */
 	private void manualSync() {
 		if (account == null) {
-			PageLogger.logError("MyTradeCaptialPage", " mAccount is null ");
+			Log.e("MyTradeCaptialPage", " mAccount is null ");
 		}
 		if (!ConditionCheck.isNetworkAvailable()) {
 			ToastWindow.makeToast(getContext(),
 					getResources().getString(2131167489), 2000, 3).show();
-		} else if (ChiCangSyncManagerUtil.isLogin(account)) {
+		} else if (ChiCangSyncManagerUtil.isTheCurrentAccount(account)) {
 			gotoSyncPage();
 		} else {
-			ChiCangSyncManagerUtil.gotoLogin(account, true, true);
+			ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(account, true, true);
 		}
 	}
 
 	// 跳转前标记返回时需要手动刷新
 	private void gotoSyncPage() {
-		GotoPageAction action = SyncActionFactory.createAction((EQParam) null);
+		EQGotoFrameAction action = new EQGotoFrameAction(1, 2252, false);
 		AbstractWeituoLogin.jumpToMyTradeCaptialPage = true;
-		action.setCheckFlag(false);
 		RuntimeDataManager rm = MiddlewareProxy.getmRuntimeDataManager();
 		if (rm != null) {
 			rm.setManualRefresh(true);
@@ -348,9 +346,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		requestFocus();
 		// TimeService is loaded only once. The non-trading-day checks in updateCaptialView and
 		// refreshData depend on it.
-		TimeService service = TimeService.getInstance();
-		if (!service.isLoaded()) {
-			service.load();
+		TradeDateCache service = TradeDateCache.getInstance();
+		if (!service.isReady()) {
+			service.refresh();
 		}
 	}
 
@@ -466,7 +464,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		}
 		
 		String jrykbStr = "0.00";
-		String pkzykStr = captialData.get(AbstractCapitalManager.CAPITAL_KEYS[1]);
+		String pkzykStr = captialData.get(AbstractCapitalManager.capitalFieldIds[1]);
 		if (!HexinUtils.isNumerical(pkzykStr)) {
 		    pkzykStr = "0.00";
 		}
@@ -597,15 +595,15 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		HexinCBASUtil.sendPagefunctionPointCBAS("zichanfenxi");
 		YKAccount job = YKAccountFactory.getInstance().getYKAccountByAccount(account);
 		if (YkManager.getInstance().ensureAccountReady(context, job)) {
-			if (!YKAccountFactory.getInstance().isSingleAccountJob(job)) {
-			    GotoPageAction r = new GotoPageAction(1, 2931);
+			if (job.getWeituoAccountsWithYKAccount().size() > 1) {
+			    EQGotoFrameAction r = new EQGotoFrameAction(1, 2931);
                 EQParam rp = new EQParam(56, job);
-				r.setRuntimeParam(rp);
+				r.setParam(rp);
 				MiddlewareProxy.executorAction(r);
 			} else {
 				YkManager.getInstance().setSingleAccount(account);
-				GotoPageAction r = new GotoPageAction(1, 2932);
-				r.setRuntimeParam(new EQParam(19, getResources().getString(2131169182)));
+				EQGotoFrameAction r = new EQGotoFrameAction(1, 2932);
+				r.setParam(new EQParam(19, getResources().getString(2131169182)));
 				MiddlewareProxy.executorAction(r);
 				
 			}
@@ -615,7 +613,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	private void openPkOrManual(){
 	    if (isVirtualAccount) {
             HexinCBASUtil.sendPagefunctionPointCBAS("shougongji");
-            MiddlewareProxy.executorAction(new GotoPageAction(1, 2253));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2253));
         } else {
             HexinCBASUtil.sendPagefunctionPointCBAS("pk");
             if (holdingPresenter != null) {
@@ -623,9 +621,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                 if (todayProfit == null) {
                 } else if (!HexinUtils.isNumerical(todayProfit)) {
                 }
-                GotoPageAction rq = new GotoPageAction(1, 2261);
+                EQGotoFrameAction rq = new EQGotoFrameAction(1, 2261);
                 EQGotoParam param = new EQGotoParam(0, getPkData());
-                rq.setRuntimeParam(param);
+                rq.setParam(param);
                 MiddlewareProxy.executorAction(rq);
             }
         }
@@ -765,14 +763,14 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
             captialView.notifySetData(_data);
         }
         if (ykView != null) {
-            TimeService service = TimeService.getInstance();
+            TradeDateCache service = TradeDateCache.getInstance();
             // Mode 2 on a non-trading day hides today's figures completely, instead of computing
             // them from the pushed data.
-            if (service.isNonTradingDay()&&service.getNonTradingDayMode()==2) {
+            if (!service.isTradeDayToday()&&service.getTimePeriod()==2) {
             	ykView.notifySetJRYKData("--", "--");
             } else {
             	 String jryk = _data.get(1000000);
-                 String zzc = _data.get(AbstractCapitalManager.CAPITAL_KEYS[0]);
+                 String zzc = _data.get(AbstractCapitalManager.capitalFieldIds[0]);
                  //如果是数值 才去显示
                  if (HexinUtils.isNumerical(jryk) && HexinUtils.isNumerical(zzc)) {
                      double zzcValue = Double.parseDouble(zzc);
@@ -794,9 +792,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                              // sendZCInfoToServer clears the flag after a successful send.
                              if (!isVirtualAccount && zcInfoPending) {
                                  String zd = _data
-                                         .get(AbstractCapitalManager.CAPITAL_KEYS[3]);
+                                         .get(AbstractCapitalManager.capitalFieldIds[3]);
                                  String ry = _data
-                                         .get(AbstractCapitalManager.CAPITAL_KEYS[2]);
+                                         .get(AbstractCapitalManager.capitalFieldIds[2]);
                                  sendZCInfoToServer(zzc, zd, ry, ykb);
                              }
                          }
@@ -834,7 +832,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			qsid = account.getQsId();
 		}
 		if (account != null) {
-			zjzh = account.getFundAccount();
+			zjzh = account.getZJZH();
 		}
 		if (isValidValue(userid) && isValidValue(qsid) && isValidValue(zjzh)
                 && isValidValue(ykb) && isValidValue(zzc)&&isValidValue(zd)&&isValidValue(ry)) {
@@ -942,7 +940,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			if (account == null) {
                 account = AccountManager.getInstance().getActiveAccount();
 			} else if (!isVirtualAccount) {
-				account.refreshState();
+				account.reReadWTDataFromLocal();
 			}
 			captialView.setAccount(account);
 			holdingPresenter.reset(false);
@@ -1033,12 +1031,12 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		TextView accountTv = (TextView) bottomBar.findViewById(2131560214);
 		if (!isVirtualAccount) {
 			holdingPresenter = new HoldingPresenter();
-            holdingPresenter.capitalListener = this;
+            holdingPresenter.listener = this;
 			holdingPresenter.needRequestHangqing = true;
-			WtAccount wtAcc = ChiCangSyncManagerUtil.getWtAccount(account);
+			WeituoYYBInfo wtAcc = ChiCangSyncManagerUtil.getWeituoYYBInfoByAccount(account);
 			if (wtAcc != null) {
-				acountInfo = ChiCangSyncManagerUtil.formatAccountNo(wtAcc.accountNo);
-				jgmc = wtAcc.qsId;
+				acountInfo = CreditAccount.formatAccountNo(account.getAccount());
+				jgmc = wtAcc.qsid;
 			}
             holdingPresenter.needRequestCapital = true;
             String zhuanzhangTxt = getResources().getString(2131167432);
@@ -1049,8 +1047,8 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		} else {
 			TradeCapitalManager.getInstance().capitalYkView = ykView;
 			TradeCapitalManager.getInstance().tradeCapitalView = captialView;
-			TradeCapitalManager.getInstance().holdingListView = holdingListView;
-			TradeCapitalManager.getInstance().capitalListener = this;
+			TradeCapitalManager.getInstance().chiCangListView = holdingListView;
+			TradeCapitalManager.getInstance().listener = this;
 			String text = getResources().getString(2131167447);
 			accountTv.setText(text);
 			ykView.updateAccountInfo(text, null, "");
@@ -1068,7 +1066,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 */
 	private void refreshData(boolean isManual){
 		if (account == null) {
-			PageLogger.logError("MyTradeCaptialPage", " mAccount is null ");
+			Log.e("MyTradeCaptialPage", " mAccount is null ");
 		}
 		if (!ConditionCheck.isNetworkAvailable()) {
 			ToastWindow.makeToast(getContext(),
@@ -1076,7 +1074,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 					3).show();
 			return;
 		}
-		boolean isLogin = ChiCangSyncManagerUtil.isLogin(account);
+		boolean isLogin = ChiCangSyncManagerUtil.isTheCurrentAccount(account);
 		if (isManual) {
 			if (isLogin) {
 				long nowTime = System.currentTimeMillis();
@@ -1095,7 +1093,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 			}
 		} else {
 			Map<Integer, AbsWTDataItem> savedData = ChiCangSyncManagerUtil
-					.getSavedData(account);
+					.getWtSnapshotByAccount(account);
 			if (savedData != null) {
 				AbsWTDataItem zjDataItem = savedData.get(4);
 				AbsWTDataItem ccDataItem = savedData.get(2);
@@ -1103,14 +1101,14 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 				// a StuffTableStruct.
 				if (zjDataItem != null && ccDataItem != null
 						&& ccDataItem.getPayload() instanceof StuffTableStruct) {
-					TimeService timeService = TimeService
+					TradeDateCache timeService = TradeDateCache
 							.getInstance();
 					boolean isTradeDay = timeService
-							.getNonTradingDayMode() == 1;
+							.getTimePeriod() == 1;
 					// On a non-trading day, a capital snapshot from another trade day is dropped,
 					// so no stale capital is shown. Mode 1 keeps it regardless.
-					if (timeService.isNonTradingDay()
-							&& !timeService.isCurrentTradeDay(zjDataItem
+					if (!timeService.isTradeDayToday()
+							&& !timeService.isInTradeDay(zjDataItem
 									.getTimestamp())
 							&& !isTradeDay) {
 						holdingPresenter
@@ -1167,12 +1165,12 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	private boolean handleBackKey() {
 		boolean result = false;
 		if (MiddlewareProxy.getCurrentPageId() == 2250) {
-			int size = ChiCangSyncManagerUtil.getAccountList()
+			int size = ChiCangSyncManagerUtil.getHasSyncAccounts()
 					.size();
 			if (size > 1 || (size == 1 && !TextUtils.isEmpty(ChiCangSyncManagerUtil
-					.getSelectedAccountId()))) {
+					.getBindIfundAccount()))) {
 				result = true;
-				ChiCangSyncManagerUtil.showAccountList();
+				ChiCangSyncManagerUtil.gotoChiCangListPage();
 			}
 		}
 		return result;
@@ -1205,21 +1203,21 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * alert dialog or opens the login page, depending on showLoginFailDialog.
 	 */
 	private void loginAccount(BaseAccount acc, boolean showLoginFailDialog) {
-		WtAccount wtAccount = ChiCangSyncManagerUtil
-				.getWtAccount(acc);
+		WeituoYYBInfo wtAccount = ChiCangSyncManagerUtil
+				.getWeituoYYBInfoByAccount(acc);
 		if (wtAccount == null || acc == null) {
 			return;
 		}
 		boolean isRequestSucc = false;
 		if (!TextUtils.isEmpty(acc.getComPWDText())) {
 			String jigouInfo = TransLoginInfo.buildLoginYYBInfo(wtAccount);
-			TransLoginInfo loginInfo = new TransLoginInfo(acc.getQsId(),
-					acc.getComPWDText(), acc.getAccountType(),
-					"0", acc.getCommPassword(), acc.getYybId(),
-					jigouInfo, null, acc.getUserName(), "1",
-					acc.getLoginType());
+			TransLoginInfo loginInfo = new TransLoginInfo(acc.getAccount(),
+					acc.getPWDText(), acc.getComPWDText(),
+					"0", acc.getAccountType(), acc.getDynamicPWDText(),
+					jigouInfo, null, acc.isSaveComPWD(), "1",
+					acc.isSynccc());
 			WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback,
-					loginInfo, 0, acc.getLoginMode());
+					loginInfo, 0, acc.getAccountNatureType());
 			isRequestSucc = true;
 			isLoginPending = true;
 			sendAccountMessage(acc);
@@ -1232,7 +1230,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 				showAlertDialog(getResources().getString(2131167435),
 						getResources().getString(2131167436));
 			} else {
-				ChiCangSyncManagerUtil.gotoLogin(
+				ChiCangSyncManagerUtil.gotoSimpleWeiTuoLogin(
 						account, true, true);
 			}
 		}
@@ -1242,23 +1240,23 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * 使用绑定信息登录，返回是否已发起登录
 	 */
 	private boolean loginWithBindingInfo(
-            WtAccount tempWtAccount, BaseAccount account) {
+            WeituoYYBInfo tempWtAccount, BaseAccount account) {
         boolean ret = true;
-        BindingWTInfo tempBinding = BindingManager.getInstance().getBindingInfo(
+        BindingWTInfo tempBinding = BindingAccountManager.getInstance().findBinding(
                 MiddlewareProxy.getUserId(),
                 account);
         if (tempBinding != null) {
             // The binding's wtid is brought in line with the current account's wtId before logging
             // in with it.
             if (tempWtAccount != null
-                    && !TextUtils.isEmpty(tempWtAccount.wtId)
+                    && !TextUtils.isEmpty(tempWtAccount.wtid)
                     && !TextUtils.equals(
-                            tempWtAccount.wtId,
+                            tempWtAccount.wtid,
                             tempBinding.wtid)) {
-                tempBinding.wtid = tempWtAccount.wtId;
+                tempBinding.wtid = tempWtAccount.wtid;
             }
-            boolean containProfile = BindingManager
-                    .getInstance().hasProfile(
+            boolean containProfile = BindingAccountManager
+                    .getInstance().hasValue(
                             MiddlewareProxy
                                     .getUserId(),
                             1);
@@ -1270,9 +1268,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                         loginCallback, true,
                         6);
             } else {
-                BindingManager
+                BindingAccountManager
                         .getInstance()
-                        .requestBindingInfo(
+                        .showProtectPasswordDialog(
                                 hx,
                                 new CaptialPageBindCallback(this, tempBinding));
             }
@@ -1289,7 +1287,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
         if (info != null) {
             // An expired key opens the trade login page and still returns false. loginAccount then
             // reacts to that as a login that did not start.
-            if (!info.isExpired()) {
+            if (!info.isActive()) {
                 int wtType = 2648;
                 // The account nature type selects the wtType sent with the bind-key login. Any
                 // value other than 2 or 6 keeps the default.
@@ -1300,7 +1298,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                 }
                 WeituoLoginManager.getInstance().loginWeiTuoOnBindingKey(loginCallback,
                         info,
-                        BindingManager.getDeviceId(),
+                        BindingAccountManager.getDeviceId2(),
                         wtType, Login_Mode);
                 isLoginPending = true;
                 sendAccountMessage(account);
@@ -1315,10 +1313,10 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
     }
     private void loginWithWeituo(BaseAccount account) {
         SimpleWeituoLogin.LoginParams weituoLogin = new SimpleWeituoLogin.LoginParams();
-        weituoLogin.loginMode = 2;
+        weituoLogin.tipType = 2;
         weituoLogin.autoLogin = true;
         weituoLogin.tipText = HexinApplication.getInstance().getString(2131165475);
-        BindingManager.getInstance().openTrade(account, false,
+        BindingAccountManager.getInstance().openTrade(account, false,
                 2940, weituoLogin, false);
 	}
 
