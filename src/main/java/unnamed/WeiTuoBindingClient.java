@@ -9,6 +9,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.data.HXDataOutputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -171,7 +172,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
             , String chlId, String verifyCode, String hxToken) {
         byte[] pack = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        DataWriter dataWriter = new DataWriter(byteArrayOutputStream);
+        HXDataOutputStream dataWriter = new HXDataOutputStream(byteArrayOutputStream);
         String hdInfo = MiddlewareProxy.getHdInfo();
 
 
@@ -285,7 +286,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
             , String hxToken) {
         byte[] pack = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        DataWriter dataWriter = new DataWriter(byteArrayOutputStream);
+        HXDataOutputStream dataWriter = new HXDataOutputStream(byteArrayOutputStream);
         String hdInfo = MiddlewareProxy.getHdInfo();
 
 
