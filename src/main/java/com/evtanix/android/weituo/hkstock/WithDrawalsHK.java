@@ -28,9 +28,9 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RefreshListRunnable;
 import unnamed.ShowErrorRunnable;
 import unnamed.PostDialogRunnable;
-import unnamed.ShowDialogRunnable;
+import unnamed.WithDrawalsHKConfirmRunnable;
 import unnamed.ItemClickListener;
-import unnamed.ButtonClickListener;
+import unnamed.WithDrawalsHKButtonListener;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
@@ -243,7 +243,7 @@ public class WithDrawalsHK extends RelativeLayout implements Component, Componen
 	 * @param context 上下文类
 	 */
 	public void showDialog(String errorString, String title, Context context) {
-		post(new ShowDialogRunnable(this, errorString, title));
+		post(new WithDrawalsHKConfirmRunnable(this, errorString, title));
 	}
 	/**
 	 * 请求港通的明细
@@ -413,7 +413,7 @@ public class WithDrawalsHK extends RelativeLayout implements Component, Componen
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		button=(Button) findViewById(R.id.btn_withdraw);
 		button.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),R.drawable.new_blue_btn));
-		button.setOnClickListener(new ButtonClickListener(this));
+		button.setOnClickListener(new WithDrawalsHKButtonListener(this));
 		emptyView=(TextView) findViewById(R.id.empty_list);
 		// From here on, the ListView shows emptyView by itself whenever the adapter count is 0.
 		listView.setEmptyView(emptyView);
