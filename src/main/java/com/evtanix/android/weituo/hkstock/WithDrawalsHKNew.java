@@ -30,7 +30,7 @@ import unnamed.NewItemClickListener;
 import unnamed.NewButtonClickListener;
 import unnamed.ShowEmptyRunnable;
 import unnamed.HideEmptyRunnable;
-import unnamed.NotifyDataRunnable;
+import unnamed.WithDrawalsHKNewNotifyRunnable;
 import unnamed.NewShowErrorRunnable;
 import unnamed.NewPostDialogRunnable;
 import unnamed.NewShowDialogRunnable;
@@ -328,7 +328,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements Component, NetWo
 			}
 			adapter.setData(strings);
 			// Posted so the adapter notification runs on the view's UI thread.
-			post(new NotifyDataRunnable(this));
+			post(new WithDrawalsHKNewNotifyRunnable(this));
 		} else if (message instanceof StuffTextStruct) {
 			StuffTextStruct response = (StuffTextStruct) message;
 
