@@ -37,10 +37,10 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
-import unnamed.StockCodeWatcher;
-import unnamed.NoticeConfirmListener;
+import unnamed.DeclareCodeWatcher;
+import unnamed.DeclareNoticeConfirmListener;
 import unnamed.NoticeCancelListener;
-import unnamed.NoticeDismissListener;
+import unnamed.DeclareNoticeDismissListener;
 import unnamed.MessageConfirmListener;
 import unnamed.StockPopupDismissListener;
 import unnamed.DeclareDismissListener;
@@ -176,6 +176,35 @@ public class ComBehaviourDeclare extends RelativeLayout implements
     /**流水号*/
     private EditText serialEdit;
     
+    // Accessors used by the page's listeners
+    public static void sendTradeRequestFor(ComBehaviourDeclare page) {
+        page.sendTradeRequest();
+    }
+
+    public static ImageView getSelectionArrow(ComBehaviourDeclare page) {
+        return page.selectionArrow;
+    }
+
+    public static ImageView getStockSpinnerArrow(ComBehaviourDeclare page) {
+        return page.stockSpinnerArrow;
+    }
+
+    public static Button getSubmitButton(ComBehaviourDeclare page) {
+        return page.submitButton;
+    }
+
+    public static void sendMessageFor(ComBehaviourDeclare page, Object data, int what) {
+        page.sendMessage(data, what);
+    }
+
+    public static boolean hasSelectionOf(ComBehaviourDeclare page) {
+        return page.hasSelection;
+    }
+
+    public static int getInstanceIdOf(ComBehaviourDeclare page) {
+        return page.getInstanceId();
+    }
+
     public ComBehaviourDeclare(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -241,7 +270,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
         if(bFixValue){
             selectionArrow = (ImageView) findViewById(R.id.selection_arrow);
             //监听代码输入
-            stockCodeEdit.addTextChangedListener(new StockCodeWatcher(this));
+            stockCodeEdit.addTextChangedListener(new DeclareCodeWatcher(this));
         }
         
         serialLabel = (TextView) findViewById(R.id.lable_serial);
@@ -425,9 +454,9 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                 String title = getResources().getString(R.string.hkstock_declare_resubmit_title);
                 
                 Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, errorMessage, cancel, confirm);
-                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new NoticeConfirmListener(this, dialog));
+                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new DeclareNoticeConfirmListener(this, dialog));
                 ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new NoticeCancelListener(this, dialog));
-                dialog.setOnDismissListener(new NoticeDismissListener(this));
+                dialog.setOnDismissListener(new DeclareNoticeDismissListener(this));
                 dialog.show();
             }
         }
@@ -796,13 +825,13 @@ public class ComBehaviourDeclare extends RelativeLayout implements
         // noticeTitleEnabled is only decided in getTitleStruct, and stays false until that has
         // run.
         if (noticeTitleEnabled) {
-            actionParam.addValue(Integer.valueOf(2335));
+            actionParam.setValue(Integer.valueOf(2335));
             actionRequest.setPageNaviFrameId(2997);
         }
         // 3317 is added only while the serial row is actually visible, not merely when the feature
         // is enabled.
         if(serialNumberEnabled && serialLayout.getVisibility() == View.VISIBLE){
-            actionParam.addValue(Integer.valueOf(3317));
+            actionParam.setValue(Integer.valueOf(3317));
         }
         actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);
