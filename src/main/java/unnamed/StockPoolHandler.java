@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
+import com.evtanix.util.DialogUtil;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -60,7 +61,7 @@ public class StockPoolHandler extends Handler
 
     private void showNetReadErrorInfo()
     {
-        DialogHelper.showDialog(webClient.getContext(), webClient.getContext().getResources().getString(0x7f070039), webClient.getContext().getResources().getString(
+        DialogUtil.showDialog(webClient.getContext(), webClient.getContext().getResources().getString(0x7f070039), webClient.getContext().getResources().getString(
                 0x7f07098d));
     }
 
@@ -108,7 +109,7 @@ public class StockPoolHandler extends Handler
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null)
         {
-            MessageActionHandler.getInstance().handle(message, uiManager.getActivity());
+            uiManager.getHandler().sendMessage(Message.obtain(message));
         }
     }
 
