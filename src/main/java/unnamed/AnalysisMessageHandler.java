@@ -59,8 +59,8 @@ public class AnalysisMessageHandler extends Handler {
                         JSONArray analysisArr = data.optJSONArray("data");
                         if (analysisArr != null) {
                             if (analysisArr.length() == 0) {
-                                ToastUtil
-                                        .makeText(page.getContext(), page.getResources().getString(R.string.no_ztfx), 2000,
+                                ToastWindow
+                                        .makeToast(page.getContext(), page.getResources().getString(R.string.no_ztfx), 2000,
                                                 0).show();
                             } else {
                                 if (page.listView != null) {

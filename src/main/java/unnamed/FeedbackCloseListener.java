@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.evtanix.android.component.ZTAnalysisPage;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 
@@ -26,7 +27,7 @@ public class FeedbackCloseListener implements View.OnClickListener {
             ZTAnalysisPage.getFeedbackView(page).setVisibility(View.INVISIBLE);
             page.removeView(ZTAnalysisPage.getFeedbackView(page));
             ZTAnalysisPage.setFeedbackView(page, null);
-            SharedPreferencesTools.saveBoolean(page.getContext(), "_sp_hexin_hangqing", "hangqing_hushen_zt_feedback_close", true);
+            SPConfig.saveBooleanSPValue(page.getContext(), "_sp_hexin_hangqing", "hangqing_hushen_zt_feedback_close", true);
         }
     }
 
