@@ -69,7 +69,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
                 }
             }
             SPConfig.saveBooleanSPValue(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
-            AppStateManager.getInstance().resetLogin();
+            AppStateManager.getInstance().reset();
             if (shouldAutoLogin) {
                 action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
             }
@@ -113,7 +113,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             MiddlewareProxy.executorAction(action);
         }
         else if (functionId == 3055 || functionId == 3053) {
-            final MenuListViewWeituo.MenuItemInfo data = new MenuListViewWeituo.MenuItemInfo(menuData.title, menuData.pageId, -1);
+            final MenuListViewWeituo.MenuItemData data = new MenuListViewWeituo.MenuItemData(menuData.title, menuData.pageId, -1);
             final EQGotoParam param4 = new EQGotoParam(5, data);
             action.setGotoFrameId(3053);
             action.setParam(param4);
