@@ -22,7 +22,7 @@ public class UpdateHeaderTask implements Runnable
     public void run()
     {
         this.component.header.setModel(this.model);
-        this.component.header.setValues(this.model.values, HxLccc.getColumnIds(this.component));
+        this.component.header.setValues(this.model.tableHeads, HxLccc.getColumnIds(this.component));
         this.component.listview.setListHeader(this.component.header);
         // With no adapter yet, the header is still updated and only the data refresh is skipped.
         if(this.component.simpleListAdapter != null)
