@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.xinan.XNUserInfoManager;
+
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -19,7 +21,7 @@ public class JdzActionDialogListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		AppStateManager.getInstance().hideProgress();
+		XNUserInfoManager.getInstance().dismissProgressBar();
 		// Progress is always hidden. Codes 0 and 3061 then send nothing, and any other code is
 		// sent as an action request.
 		if (actionCode != 3061 && actionCode != 0) {

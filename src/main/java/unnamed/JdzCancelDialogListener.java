@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.xinan.XNUserInfoManager;
+
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.qs.xinan.JDZWdjdzXiNan;
@@ -15,6 +17,6 @@ public class JdzCancelDialogListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only hides the progress indicator; nothing here dismisses the dialog or sends a request.
-		AppStateManager.getInstance().hideProgress();
+		XNUserInfoManager.getInstance().dismissProgressBar();
 	}
 }

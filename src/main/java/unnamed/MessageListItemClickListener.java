@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.xinan.XNProductInfo;
+import com.evtanix.android.xinan.XNUserInfoManager;
+import com.evtanix.android.xinan.XiNanUserInfo;
+
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.view.View;
@@ -27,23 +31,23 @@ public class MessageListItemClickListener implements AdapterView.OnItemClickList
 		}
 		// Subscribed codes skip every check and open the message directly.
 		if (!page.isSubscribed(productCode)) {
-			UserAccountInfo userInfo = null;
-			userInfo = AppStateManager.getInstance().getUserInfo();
-			RequestParams params = AppStateManager.getInstance().getRequestParams();
+			XiNanUserInfo userInfo = null;
+			userInfo = XNUserInfoManager.getInstance().getXiNanUserInfo();
+			XNProductInfo params = XNUserInfoManager.getInstance().getProductInfo();
 			// 判断时间是否为今天
 			if (HexinUtils.checkTimeIsToday(data.getTime())) {
 				if (userInfo == null) {
 					MessageListQs.onNoUserInfo(page);
 					return ;
 				}
-				else if (params == null || params.getItems() == null) {
+				else if (params == null || params.getClassids() == null) {
 					MessageListQs.onNoProductList(page);
 					return ;
 				}
 				else {
 					boolean isFound = false;
-					if (params.getItems() != null) {
-						String[] items = params.getItems();
+					if (params.getClassids() != null) {
+						String[] items = params.getClassids();
 						for(String code : items) {
 							if (code.equals(productCode)) {
 								isFound = true;

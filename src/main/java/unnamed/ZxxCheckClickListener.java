@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.xinan.XNProductInfo;
+import com.evtanix.android.xinan.XNUserInfoManager;
+import com.evtanix.android.xinan.XiNanUserInfo;
+
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.view.View;
@@ -35,24 +39,24 @@ public class ZxxCheckClickListener implements View.OnClickListener{
 			MiddlewareProxy.executorAction(action);
 		}
 		else {
-			UserAccountInfo userInfo = AppStateManager.getInstance().getUserInfo();
-			AppStateManager.getInstance().getTradeAccountInfo();
-			AppStateManager.getInstance().getProductInfo();
-			RequestParams params = AppStateManager.getInstance().getRequestParams();
+			XiNanUserInfo userInfo = XNUserInfoManager.getInstance().getXiNanUserInfo();
+			XNUserInfoManager.getInstance().getServiceInfo();
+			XNUserInfoManager.getInstance().getProductInfo();
+			XNProductInfo params = XNUserInfoManager.getInstance().getProductInfo();
 			// 判断时间是否为今天
 			if (HexinUtils.checkTimeIsToday(data.getTime())) {
 				if (userInfo == null) {
 					JDZZXXINAN.onNoUserInfo(holder.outer);
 					return ;
 				}
-				else if (params == null || params.getItems() == null) {
+				else if (params == null || params.getClassids() == null) {
 					JDZZXXINAN.onNoProductList(holder.outer);
 					return ;
 				}
 				else {
 					boolean isFound = false;
-					if (params.getItems() != null) {
-						String[] items = params.getItems();
+					if (params.getClassids() != null) {
+						String[] items = params.getClassids();
 						// The match against listed codes is exact and case-sensitive. Every early
 						// return shows a prompt and skips opening 5023.
 						for(String code : items) {

@@ -53,4 +53,10 @@ public class XNProductInfo
     {
         this.classids = classids;
     }
+
+    /** the forum (column) ids of the messages this product covers */
+    public String[] getClassids()
+    {
+        return classids;
+    }
 }
