@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.PointsRecords.Item;
+import unnamed.JfRecordAdapter.Item;
 
 /**
  * Builds points queries for the current user and turns their tabular responses into list items.
