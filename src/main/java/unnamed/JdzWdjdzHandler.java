@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evtanix.android.component.qs.xinan.JDZWdjdzXiNan;
+import com.evtanix.android.xinan.XNFwcpState;
+import com.evtanix.android.xinan.XNUserInfoManager;
+import com.evtanix.android.xinan.XiNanUserInfo;
 import com.evtanix.android.xinan.level;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -20,7 +23,7 @@ public class JdzWdjdzHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		// Every message hides the progress indicator first, whatever its code.
-		AppStateManager.getInstance().hideProgress();
+		XNUserInfoManager.getInstance().dismissProgressBar();
 
 		switch(msg.what) {
 			case 0: {
@@ -44,9 +47,9 @@ public class JdzWdjdzHandler extends Handler{
 			case 102: {
 				// arg2 carries the string resource id of the chosen action.
 				final int action = msg.arg2;
-				FwcpStateDetail detail = null;
-				if (msg.obj instanceof FwcpStateDetail) {
-					detail = (FwcpStateDetail)msg.obj;
+				XNFwcpState detail = null;
+				if (msg.obj instanceof XNFwcpState) {
+					detail = (XNFwcpState)msg.obj;
 				}
 				String state = detail.getState();
 				EQGotoFrameAction req = new EQGotoFrameAction(0, 5011);
@@ -54,7 +57,7 @@ public class JdzWdjdzHandler extends Handler{
 				// level. Only the fall-through jumps to 5003.
 				if (action == R.string.jdz_wdjdz_wjtj_mlxsz) {
 
-					UserAccountInfo userInfo = AppStateManager.getInstance().getTradeAccountInfo();     // 获取账户信息
+					XiNanUserInfo userInfo = XNUserInfoManager.getInstance().getServiceInfo();     // 获取账户信息
 					// Missing or unparseable account values keep level 0 and amount 0.
 					int maxtradelevel = 0;
 					double amount = 0d;
@@ -80,7 +83,7 @@ public class JdzWdjdzHandler extends Handler{
 						JDZWdjdzXiNan.onProductPending(page);
 					}
 					// 资金不足
-					else if (amount < AppStateManager.minAmount) {
+					else if (amount < XNUserInfoManager.ZJZHW) {
 						JDZWdjdzXiNan.onInsufficientFunds(page, detail);
 					}
 					else if (level.jinzun.value <= maxtradelevel) {
