@@ -1,7 +1,6 @@
 package com.evtanix.android.component.huafu;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
