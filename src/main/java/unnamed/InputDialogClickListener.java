@@ -27,11 +27,12 @@ public class InputDialogClickListener implements View.OnClickListener {
 				R.color.white));// 有背景需要白色字
 		localEditText.setBackgroundResource(R.drawable.dialog_editext_bg);
 		Dialog localDialog1 = DialogFactory.createTwoButtonViewDialogEx(
-				owner.microLoan.getContext(), "", localEditText, "", "", true);
-		localDialog1.findViewById(R.id.ok).setOnClickListener(
+				owner.microLoan.getContext(), "", localEditText, owner.microLoan.getResources().getString(R.string.button_cancel),
+				owner.microLoan.getResources().getString(R.string.button_ok), true);
+		localDialog1.findViewById(R.id.btn_left).setOnClickListener(
 				new InputConfirmListener(this, localEditText,
 						localDialog1));
-		localDialog1.findViewById(R.id.cancel).setOnClickListener(
+		localDialog1.findViewById(R.id.btn_right).setOnClickListener(
 				new InputCancelListener(this, localDialog1));
 		localDialog1.show();
 

@@ -31,7 +31,8 @@ public class ShowDetailDialogTask implements Runnable {
 		View localView = localLayoutInflater.inflate(
 				R.layout.view_microloan_detail, null);
 		Dialog localDialog1 = DialogFactory.createTwoButtonViewDialogEx(
-				microLoan.getContext(), "", localView, "", "", true);
+				microLoan.getContext(), "", localView, microLoan.getResources().getString(R.string.button_cancel),
+				microLoan.getResources().getString(R.string.button_ok), true);
 		((TextView) (localView.findViewById(R.id.micoloan_kzzdetail_name)))
 				.setText(""
 						+ MicroLoanForKY.getAmountView(microLoan).getText().toString()
@@ -53,10 +54,10 @@ public class ShowDetailDialogTask implements Runnable {
 			localListView.setOnTouchListener(new ScrollTouchListener(this,
 					localDialog1));
 		}
-		Button localButton1 = (Button) localDialog1.findViewById(R.id.ok);
+		Button localButton1 = (Button) localDialog1.findViewById(R.id.btn_left);
 		localButton1.setOnClickListener(new DetailConfirmClickListener(this,
 				localDialog1));
-		Button localButton2 = (Button) localDialog1.findViewById(R.id.cancel);
+		Button localButton2 = (Button) localDialog1.findViewById(R.id.btn_right);
 		localButton2.setOnClickListener(new DetailCancelClickListener(this,
 				localDialog1));
 		localDialog1.show();

@@ -148,9 +148,9 @@ public class MicroLoanAddPledge extends MLinearLayout implements AdapterView.OnI
             input.setText(old);
         }
         Dialog dialog = DialogFactory.createTwoButtonViewDialogEx(getContext(), getRowTitle(position), input,
-                getResources().getString(R.string.button_ok), getResources().getString(R.string.button_cancel), true);
-        dialog.findViewById(R.id.btn_right).setOnClickListener(createInputConfirmListener(view, input, dialog));
-        dialog.findViewById(R.id.btn_left).setOnClickListener(createInputCancelListener(dialog));
+                getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_ok), true);
+        dialog.findViewById(R.id.btn_left).setOnClickListener(createInputConfirmListener(view, input, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(createInputCancelListener(dialog));
         dialog.show();
     }
 
@@ -180,10 +180,10 @@ public class MicroLoanAddPledge extends MLinearLayout implements AdapterView.OnI
         list.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, lines));
         scroll.addView(list);
         Dialog dialog = DialogFactory.createTwoButtonViewDialogEx(getContext(),
-                getResources().getString(R.string.microloan_alert_dialog_title), scroll, ok, cancel, true);
+                getResources().getString(R.string.microloan_alert_dialog_title), scroll, cancel, ok, true);
         list.setOnTouchListener(createScrollTouchListener(dialog));
-        dialog.findViewById(R.id.btn_right).setOnClickListener(createConfirmListener(dialog));
-        dialog.findViewById(R.id.btn_left).setOnClickListener(createCancelListener(dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(createConfirmListener(dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(createCancelListener(dialog));
         dialog.show();
     }
 

@@ -90,14 +90,14 @@ public class MicroLoanPermissionOpenPre extends MLinearLayout {
     private void showLevelDialog(String levelName) {
         Dialog dialog = DialogFactory.createThreeButtonDialog(getContext(),
                 getResources().getString(R.string.microloan_alert_dialog_title), levelName,
-                getResources().getString(R.string.button_ok), "重新评估",
-                getResources().getString(R.string.button_cancel));
+                getResources().getString(R.string.button_cancel), "重新评估",
+                getResources().getString(R.string.button_ok));
         if (dialog == null) {
             return;
         }
-        dialog.findViewById(R.id.btn_right).setOnClickListener(new PreActionListener(this, dialog, FRAME_NEXT));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new PreActionListener(this, dialog, FRAME_NEXT));
         dialog.findViewById(R.id.btn_center).setOnClickListener(new PreActionListener(this, dialog, FRAME_RETEST));
-        dialog.findViewById(R.id.btn_left).setOnClickListener(new PreCloseListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new PreCloseListener(this, dialog));
         dialog.show();
     }
 
