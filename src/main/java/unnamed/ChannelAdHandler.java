@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.group.GroupHandler;
 import com.evtanix.util.config.SPConfig;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * 渠道广告群组处理辅助
  *
  */
-public class ChannelAdHandler implements GroupDataHandler {
+public class ChannelAdHandler implements GroupHandler {
 
     /**
      * Shows the channel ad for a flag once, based on a per-flag preference.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.group.GroupHandler;
 import com.evtanix.util.config.SPConfig;
 import android.text.TextUtils;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * 广告群组数据解析
  *
  */
-public class GroupAdHandler implements GroupDataHandler {
+public class GroupAdHandler implements GroupHandler {
 
     /**
      * Picks an ad group id and flag from the group JSON, then either reuses cached ads or requests

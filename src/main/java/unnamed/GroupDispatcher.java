@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.group.GroupHandler;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -25,8 +26,8 @@ public class GroupDispatcher {
      * Handlers in adHandlers always run before those in handlers. Within each map, HashMap order
      * is unspecified.
      */
-    private static final HashMap<String, GroupDataHandler> adHandlers = new HashMap<String, GroupDataHandler>();
-    private static final HashMap<String, GroupDataHandler> handlers = new HashMap<String, GroupDataHandler>();
+    private static final HashMap<String, GroupHandler> adHandlers = new HashMap<String, GroupHandler>();
+    private static final HashMap<String, GroupHandler> handlers = new HashMap<String, GroupHandler>();
     static{
         adHandlers.put("ad", new GroupAdHandler());
         handlers.put(channelAdKey, new ChannelAdHandler());
@@ -67,13 +68,13 @@ public class GroupDispatcher {
             // Every non-null handler gets the same string and parses out its own key.
             if(!TextUtils.isEmpty(groupData)){
                 for(String key : adHandlers.keySet()){
-                    GroupDataHandler handler = adHandlers.get(key);
+                    GroupHandler handler = adHandlers.get(key);
                     if(handler != null){
                         handler.onReceiveGroup(groupData);
                     }
                 }
                 for(String key : handlers.keySet()){
-                    GroupDataHandler handler = handlers.get(key);
+                    GroupHandler handler = handlers.get(key);
                     if(handler != null){
                         handler.onReceiveGroup(groupData);
                     }

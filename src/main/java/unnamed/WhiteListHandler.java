@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.group.GroupHandler;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.whitelist.WhiteListManager;
 import android.text.TextUtils;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 域名白名单开关及白名单列表配置
  */
-public class WhiteListHandler implements GroupDataHandler {
+public class WhiteListHandler implements GroupHandler {
 
     /**
      * Enables the domain white list and refreshes it when the server reports a change.
@@ -47,7 +48,7 @@ public class WhiteListHandler implements GroupDataHandler {
                 String gphoneSwitch = whiteListData.optString("gphoneswitch");
 
                 //设置开关状态
-                WhiteListManager.setSwitch(gphoneSwitch);
+                WhiteListManager.saveSwitchStatus(gphoneSwitch);
 
                 //开关状态是关则直接返回
                 if(!WhiteListManager.isSwitchOn()) {
