@@ -232,7 +232,7 @@ public final class NewsServerManager
             Thread t = HexinThreadPool.getThreadPool().getThreadFactory().newThread(lookupTask);
             t.start();
             t.join(4000);
-            addresses = lookupTask.getAddresses();
+            addresses = lookupTask.getResults();
         }
         catch (Exception e)
         {
