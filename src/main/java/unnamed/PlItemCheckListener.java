@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 import android.widget.CompoundButton;
 
+import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApplyPL;
 
 class PlItemCheckListener implements CompoundButton.OnCheckedChangeListener {

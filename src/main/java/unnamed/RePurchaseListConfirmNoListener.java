@@ -25,7 +25,7 @@ class RePurchaseListConfirmNoListener
     public void onClick(View view)
     {
         // With an empty list nothing is notified, but the dialog still closes.
-        for(RePurchaseList.DialogClickListener listener : (ArrayList<RePurchaseList.DialogClickListener>)RePurchaseList.getDialogClickListeners(task.list))
+        for(RePurchaseList.ItemClickSelectListner listener : (ArrayList<RePurchaseList.ItemClickSelectListner>)RePurchaseList.getDialogClickListeners(task.list))
             listener.notifyDialogClick(false, task.code);
 
         if(dialog != null)
