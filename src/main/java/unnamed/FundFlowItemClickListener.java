@@ -6,6 +6,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.hangqing.BanKuaiFundFlowComponent;
 import com.evtanix.android.component.hangqing.BanKuaiFundFlowView;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinCBASUtil;
 
 public class FundFlowItemClickListener implements BanKuaiFundFlowView.OnItemClickListener {
     final BanKuaiFundFlowComponent component;
@@ -17,7 +18,7 @@ public class FundFlowItemClickListener implements BanKuaiFundFlowView.OnItemClic
     @Override
     public void onItemClick(int position, EQBasicStockInfo stockInfo) {
         // The stats key is one-based: position 0 records "kanzijin.1".
-        StatsRecorder.record("kanzijin." + (position + 1),
+        HexinCBASUtil.sendStandardJumpPageCbas("kanzijin." + (position + 1),
                 2210, null, true, stockInfo.mStockCode);
         EQGotoUnknownFrameAction requestAction = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, stockInfo.mMarket);
         EQGotoParam stockData = new EQGotoParam(1, stockInfo);
