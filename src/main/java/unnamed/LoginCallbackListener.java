@@ -28,6 +28,6 @@ public class LoginCallbackListener implements AuthCallback {
       if(QuickLogin.getHostActivity(login) == null || QuickLogin.getHostActivity(login).isFinishing()){
           return;
       }
-         QuickLogin.getHostActivity(login).onLoginResult(extra);
+         QuickLogin.getHostActivity(login).showLoginError(extra);
    }
 }
