@@ -5,7 +5,7 @@ import com.evtanix.android.component.Login;
 /**
  * Calls are skipped if the activity is null or already finishing.
  */
-public class LoginProgressListener implements LoginListener {
+public class LoginProgressListener implements AuthCallback {
     final Login login;
 
     public LoginProgressListener(Login login) {
@@ -15,14 +15,14 @@ public class LoginProgressListener implements LoginListener {
     @Override
     public void onResult(String errorTip) {
         if (Login.getActivity(this.login) != null && !Login.getActivity(this.login).isFinishing()) {
-            Login.getActivity(this.login).showMessage(errorTip);
+            Login.getActivity(this.login).showLoginError(errorTip);
         }
     }
 
     @Override
     public void onSuccess() {
         if (Login.getActivity(this.login) != null && !Login.getActivity(this.login).isFinishing()) {
-            Login.getActivity(this.login).dismissProgress();
+            Login.getActivity(this.login).onLoginSuccess();
         }
     }
 }
