@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.component.TipView;
+import com.evtanix.util.config.SPConfig;
+
+import com.evtanix.android.component.Dadanjingliang;
 
 public class TipViewCloseListener implements View.OnClickListener {
-    final TipView tipView;
+    final Dadanjingliang tipView;
 
-    public TipViewCloseListener(TipView tipView) {
+    public TipViewCloseListener(Dadanjingliang tipView) {
         this.tipView = tipView;
     }
 
@@ -16,6 +18,6 @@ public class TipViewCloseListener implements View.OnClickListener {
         // GONE frees the tip's space instead of only hiding it.
         tipView.setVisibility(8);
         // Stores false under the show key so the closed state persists.
-        PreferenceHelper.putBoolean(tipView.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);
+        SPConfig.saveBooleanSPValue(tipView.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);
     }
 }

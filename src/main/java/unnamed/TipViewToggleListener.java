@@ -2,12 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.component.TipView;
+import com.evtanix.android.component.Dadanjingliang;
 
 public class TipViewToggleListener implements View.OnClickListener {
-    final TipView tipView;
+    final Dadanjingliang tipView;
 
-    public TipViewToggleListener(TipView tipView) {
+    public TipViewToggleListener(Dadanjingliang tipView) {
         this.tipView = tipView;
     }
 
@@ -15,14 +15,14 @@ public class TipViewToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The line limit is chosen from the old state: expanded collapses to 2 lines, collapsed
         // opens to 100.
-        if (TipView.isExpanded(this.tipView)) {
-            TipView.getTipTextView(this.tipView).setMaxLines(2);
+        if (Dadanjingliang.isExpanded(this.tipView)) {
+            Dadanjingliang.getToggleText(this.tipView).setMaxLines(2);
         } else {
-            TipView.getTipTextView(this.tipView).setMaxLines(100);
+            Dadanjingliang.getToggleText(this.tipView).setMaxLines(100);
         }
 
         // The flag is flipped before updateExpandState so that it reads the new state.
-        TipView.setExpanded(this.tipView, !TipView.isExpanded(this.tipView));
-        TipView.updateExpandState(this.tipView);
+        Dadanjingliang.setExpanded(this.tipView, !Dadanjingliang.isExpanded(this.tipView));
+        Dadanjingliang.refreshToggleText(this.tipView);
     }
 }
