@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.ViewTreeObserver;
 
-import com.evtanix.android.component.ZiXunToolBarHScroll;
+import com.evtanix.android.component.ZIXunToolBarHScroll;
 
 /**
  * 
@@ -12,11 +12,11 @@ import com.evtanix.android.component.ZiXunToolBarHScroll;
  */
 public class HScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     
-    private final ZiXunToolBarHScroll scroll;
+    private final ZIXunToolBarHScroll scroll;
     private final int position;
     private final int offset;
     
-    public HScrollLayoutListener(ZiXunToolBarHScroll pScroll, int pPosition, int pOffset) {
+    public HScrollLayoutListener(ZIXunToolBarHScroll pScroll, int pPosition, int pOffset) {
         this.scroll = pScroll;
         this.position = pPosition;
         this.offset = pOffset;
@@ -28,7 +28,7 @@ public class HScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
      */
     @Override
     public void onGlobalLayout() {
-        ZiXunToolBarHScroll.adjustScroll(scroll, position, offset);
+        ZIXunToolBarHScroll.adjustScroll(scroll, position, offset);
         scroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.HorizontalScrollView;
 
-import com.evtanix.android.component.ZiXunToolBarHScroll;
+import com.evtanix.android.component.ZIXunToolBarHScroll;
 
 /**
  * 
@@ -12,11 +12,11 @@ import com.evtanix.android.component.ZiXunToolBarHScroll;
  */
 public class ScrollRunnable implements Runnable {
     
-    private final ZiXunToolBarHScroll scroll;
+    private final ZIXunToolBarHScroll scroll;
     private final HorizontalScrollView view;
     private final int distance;
 
-    public ScrollRunnable(final ZiXunToolBarHScroll pScroll, final HorizontalScrollView pView, final int pDistance) {
+    public ScrollRunnable(final ZIXunToolBarHScroll pScroll, final HorizontalScrollView pView, final int pDistance) {
         this.scroll = pScroll;
         this.view = pView;
         this.distance = pDistance;

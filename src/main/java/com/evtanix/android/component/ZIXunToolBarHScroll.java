@@ -387,4 +387,9 @@ public class ZIXunToolBarHScroll extends ParamSettingToolBar {
         
         
     }
+
+    /** Entry point for HScrollLayoutListener: scrolls the strip from the old tab to the new one. */
+    public static void adjustScroll(ZIXunToolBarHScroll bar, int oldIndex, int newIndex) {
+        bar.scrollToSelect(oldIndex, newIndex);
+    }
 }
