@@ -32,7 +32,7 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 			int groupPosition, int childPosition, long id) {
 		// groupPosition must index tableDataArray, and childPosition must be a row of that group's
 		// table.
-		TableData d = page.tableDataArray[groupPosition];
+		TableData d = page.dataGroups[groupPosition];
 		String code = d.getString(childPosition, 55);
 		String name = d.getString(childPosition, 4);
 		String market = d.getString(childPosition, 34338);
