@@ -46,7 +46,7 @@ public class NoticeMessageHandler extends Handler
             // either way. Other what values are ignored.
             String message = msg.obj == null ? null : (String)msg.obj;
             if (message != null) {
-                AppToast.makeToast(this.content.getContext(), message, 2000, 4).show();
+                ToastWindow.makeToast(this.content.getContext(), message, 2000, 4).show();
             }
             CompanyNoticeContent.setDownloadState(this.content, 2);
             CompanyNoticeContent.updateDownloadButton(this.content, 2);
