@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.ad.HXLgtAdManager;
 import com.evtanix.android.component.ad.LgtAdConfigModel;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.LgtAlertFocusListener;
@@ -88,7 +89,8 @@ public class LgtAlertContent extends LgtContent {
     public void onForeground() {
         super.onForeground();
         post(new LgtAlertFocusRequestTask(this));
-        LgtAdConfigModel ad = HXLgtAdManager.getInstance().getNeedShowLgtAdConfigModels(null);
+        EQBasicStockInfo stock = getRuntimeParam(this);
+        LgtAdConfigModel ad = HXLgtAdManager.getInstance().getNeedShowLgtAdConfigModels(stock == null ? null : stock.mMarket);
         if (ad != null && !TextUtils.isEmpty(ad.getImgUrl())) {
             showAdImage(ad.getImgUrl());
         }
