@@ -56,7 +56,7 @@ class AttributeStrategy implements BitmapPool2
 
     @Override
     public int sizeOf(Bitmap bitmap) {
-        return HexEncoder.byteCount(bitmap);
+        return HexEncoder.getBitmapSize(bitmap);
     }
 
     @Override

@@ -21,7 +21,7 @@ class DigestCache
             {
                 MessageDigest localMessageDigest = MessageDigest.getInstance("SHA-256");
                 paramCacheKey.updateDigest(localMessageDigest);
-                str = HexEncoder.toHex(localMessageDigest.digest());
+                str = AppSignatureHelper.HexEncoder.toHex(localMessageDigest.digest());
             }
             catch (UnsupportedEncodingException localUnsupportedEncodingException)
             {

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 // Groups values by key; the key nodes form a circular list around the sentinel.
-class GroupedLinkedMap<K extends ReusableKey, V> {
+class GroupedLinkedMap<K extends Poolable, V> {
     private final Map<K, Node2<K, V>> keyToNode = new HashMap();
     private final Node2<K, V> sentinel = new Node2<>();
 

@@ -17,7 +17,7 @@ public class KeyedCache<A, B> {
   }
 
   public KeyedCache(int cacheSize) {
-    cache = new KeyedCacheStore(this, cacheSize);
+    cache = new OwnerLruCache(this, cacheSize);
   }
 
   /**
@@ -25,7 +25,7 @@ public class KeyedCache<A, B> {
    */
   public B get(A model, int width, int height) {
     CacheKey<A> key = CacheKey.obtain(model, width, height);
-    B result = cache.b(key);
+    B result = cache.get(key);
     // The key goes back to the pool as soon as the lookup ends.
     key.release();
     return result;
@@ -34,7 +34,7 @@ public class KeyedCache<A, B> {
   public void put(A model, int width, int height, B resource) {
     CacheKey<A> key = CacheKey.obtain(model, width, height);
     // The key is not released because the cache keeps it; reusing it would change a stored entry.
-    cache.b(key, resource);
+    cache.put(key, resource);
   }
 
   static final class CacheKey<A> {

@@ -237,7 +237,7 @@ public class SizeConfigStrategy implements BitmapPool2 {
         }
 
         @Override
-        public void offer() {
+        public void release() {
             pool.offer(this);
         }
 
