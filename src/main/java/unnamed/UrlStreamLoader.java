@@ -9,7 +9,7 @@ import java.net.URL;
  * Loader that produces InputStreams for URLs by delegating to the fetcher the registry holds for
  * UrlModel to InputStream.
  */
-public class UrlStreamLoader extends BaseModelLoader<InputStream> {
+public class UrlStreamLoader extends UrlModelLoaderAdapter<InputStream> {
     
     public UrlStreamLoader(ResultFetcher<UrlModel, InputStream> resultFetcher) {
         super(resultFetcher);
