@@ -11,13 +11,13 @@ import java.io.IOException;
 public class ContentUriDescriptorLoader extends LocalUriFetcher {
 
 	@Override
-	protected void closeResource(Object data) throws IOException {
-		// The cast assumes data came from loadFromUri; any other type throws ClassCastException.
+	protected void close(Object data) throws IOException {
+		// The cast assumes data came from openData; any other type throws ClassCastException.
 		closeDescriptor((ParcelFileDescriptor) data);
 	}
 
 	@Override
-	protected Object loadFromUri(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+	protected Object openData(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
 		return openDescriptor(uri, contentResolver);
 	}
 

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.os.ParcelFileDescriptor;
+
 /**
- * Adds nothing to ResultFetcher beyond giving it this name.
+ * A ResultFetcher that gives ParcelFileDescriptors for models of type T.
  */
-public interface VoteCallbacks extends ResultFetcher {
+public interface VoteCallbacks<T> extends ResultFetcher<T, ParcelFileDescriptor> {
 }
