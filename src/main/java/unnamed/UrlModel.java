@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -15,6 +16,10 @@ public class UrlModel {
 
     public UrlModel(URL url) {
         this.url = url.toString();
+    }
+
+    public URL toURL() throws MalformedURLException {
+        return new URL(url);
     }
 
     @Override
