@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Data fetcher that serves a byte array as an input stream.
  */
-public class ByteArrayDataFetcher implements eb {
+public class ByteArrayDataFetcher implements DataFetcher2<InputStream> {
 
     private final byte[] data;
     private final String name;
@@ -19,7 +19,7 @@ public class ByteArrayDataFetcher implements eb {
     }
 
     @Override
-    public Object a(Priority priority) {
+    public InputStream loadData(Priority priority) {
         return openStream(priority);
     }
 
@@ -32,17 +32,17 @@ public class ByteArrayDataFetcher implements eb {
     }
 
     @Override
-    public String b() {
+    public String getKey() {
         return name;
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
         // no-op
     }
 
     @Override
-    public void c() {
+    public void cancel() {
         // no-op
     }
 }

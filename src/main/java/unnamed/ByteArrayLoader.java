@@ -25,10 +25,10 @@ public class ByteArrayLoader implements FileModel<byte[]> {
         return new ByteArrayDataFetcher(bArr, tag);
     }
 
-    public static class ByteArrayLoaderFactory implements ModelLoaderFactory<byte[], InputStream> {
+    public static class ByteArrayLoaderFactory implements ViewFactory<byte[], InputStream> {
 
         @Override
-        public ModelLoader<byte[], InputStream> create(Context context, LoaderRegistry loaderRegistry) {
+        public ResultFetcher<byte[], InputStream> create(Context context, TypeRegistry loaderRegistry) {
             // Always builds an untagged loader. release() has nothing to free.
             return new ByteArrayLoader();
         }

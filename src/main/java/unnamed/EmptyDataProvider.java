@@ -19,22 +19,22 @@ public class EmptyDataProvider<T, Z> implements DecoderEncoderProvider<T, Z> {
     }
 
     @Override
-    public DataFetcher<File, Z> getFileModelFactory() {
+    public DataFetcher<File, Z> getFileDecoder() {
         return null;
     }
 
     @Override
-    public DataFetcher<T, Z> getModelFactory() {
+    public DataFetcher<T, Z> getSourceDecoder() {
         return null;
     }
 
     @Override
-    public Encoder<T> getDataFetcher() {
+    public Encoder<T> getSourceEncoder() {
         return null;
     }
 
     @Override
-    public TypedListener<Z> getResourceTranscoder() {
+    public TypedListener<Z> getEncoder() {
         return null;
     }
 }

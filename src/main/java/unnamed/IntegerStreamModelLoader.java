@@ -10,17 +10,17 @@ import java.io.InputStream;
  */
 public class IntegerStreamModelLoader extends ResourceUriLoader<InputStream> implements FileModel<Integer> {
 
-    public IntegerStreamModelLoader(Context context, ModelLoader<Uri, InputStream> uriLoader) {
+    public IntegerStreamModelLoader(Context context, ResultFetcher<Uri, InputStream> uriLoader) {
         super(context, uriLoader);
     }
 
     /**
      * 创建 {@link IntegerStreamModelLoader} 的 {@link ModelLoaderFactory}。
      */
-    public static class IntegerStreamLoaderFactory implements ModelLoaderFactory<Integer, InputStream> {
+    public static class IntegerStreamLoaderFactory implements ViewFactory<Integer, InputStream> {
 
         @Override
-        public ModelLoader<Integer, InputStream> create(Context context, LoaderRegistry loaderRegistry) {
+        public ResultFetcher<Integer, InputStream> create(Context context, TypeRegistry loaderRegistry) {
             // The Integer loader delegates to whatever Uri-to-InputStream loader the registry
             // returns when the factory creates it.
             return new IntegerStreamModelLoader(context, loaderRegistry.load(Uri.class, InputStream.class));

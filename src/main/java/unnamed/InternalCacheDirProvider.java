@@ -14,7 +14,7 @@ class InternalCacheDirProvider implements DiskCacheFactory.CacheDirProvider {
     }
 
     @Override
-    public File getDiskCacheDir() {
+    public File getDir() {
         File cacheDir = context.getCacheDir();
         // getCacheDir may return null, and null is passed on rather than a fallback. A null name
         // uses the cache root itself.
