@@ -12,7 +12,7 @@ import java.util.Queue;
 /**
  * A decoder that can decode GIFs into {@link GifDrawable}s.
  */
-public class GifResourceDecoder implements ResourceDecoder<InputStream, GifDrawable> {
+public class GifResourceDecoder implements DataFetcher<InputStream, GifDrawable> {
 
   private final static String TAG = "GifResourceDecoder";
 

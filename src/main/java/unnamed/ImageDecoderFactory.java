@@ -11,7 +11,7 @@ import java.io.File;
  * Supplies the decoders and encoders used to load {@link Bitmap}s from file descriptors.
  */
 public class ImageDecoderFactory implements DataLoadProvider<ParcelFileDescriptor, Bitmap> {
-    private final ResourceDecoder<File, Bitmap> fileDecoder;
+    private final DataFetcher<File, Bitmap> fileDecoder;
     private final FileDescriptorBitmapDecoder descriptorDecoder;
     private final BitmapEncoder bitmapEncoder;
     private final Encoder<ParcelFileDescriptor> descriptorEncoder;
@@ -32,12 +32,12 @@ public class ImageDecoderFactory implements DataLoadProvider<ParcelFileDescripto
     }
 
     @Override
-    public ResourceDecoder<File, Bitmap> getCacheDecoder() {
+    public DataFetcher<File, Bitmap> getCacheDecoder() {
         return fileDecoder;
     }
 
     @Override
-    public ResourceDecoder<ParcelFileDescriptor, Bitmap> getSourceDecoder() {
+    public DataFetcher<ParcelFileDescriptor, Bitmap> getSourceDecoder() {
         return descriptorDecoder;
     }
 
