@@ -19,7 +19,7 @@ public class ModelStreamEncoder implements Encoder<ModelKey> {
    public boolean encode(ModelKey data, OutputStream os) {
       // A non-null stream always wins; the file descriptor is encoded only when the stream is
       // null.
-      return data.getStream() != null?this.streamEncoder.encode(data.getStream(), os):this.fileDescriptorEncoder.encode(data.getFileDescriptor(), os);
+      return data.getInputStream() != null?this.streamEncoder.encode(data.getInputStream(), os):this.fileDescriptorEncoder.encode(data.getFileDescriptor(), os);
    }
 
    @Override
