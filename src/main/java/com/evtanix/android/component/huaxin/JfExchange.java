@@ -2,18 +2,10 @@ package com.evtanix.android.component.huaxin;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.view.View;
 
-import com.evtanix.android.ui.Component;
-import com.evtanix.app.event.param.EQParam;
-import com.evtanix.plat.android.R;
-
-import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DataHandler;
 import unnamed.JfExchangeErrorToastTask;
 import unnamed.JfExchangeLoginClickListener;
 import unnamed.JfRecordAdapter;
@@ -21,18 +13,9 @@ import unnamed.PointsQuery;
 import unnamed.ResponseData;
 
 /**
- * Points page: the user's 积分兑换明细 (PointsQuery.queryExchangeDetails), a page of PAGE_SIZE rows at a time, the next page asked for when
- * the list is scrolled to its end.
+ * Points page: the user's 积分兑换明细 (PointsQuery.queryExchangeDetails).
  */
-public class JfExchange extends LinearLayout implements Component, DataHandler, AbsListView.OnScrollListener {
-
-    private static final int PAGE_SIZE = 20;
-
-    private ListView listView;
-    private JfRecordAdapter adapter;
-    private List<JfRecordAdapter.Item> records = new ArrayList<JfRecordAdapter.Item>();
-    private int pageNo = 0;
-    private boolean loading = false;
+public class JfExchange extends JfRecordPage {
 
     public JfExchange(Context context) {
         super(context);
@@ -43,85 +26,22 @@ public class JfExchange extends LinearLayout implements Component, DataHandler, 
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        listView = (ListView) findViewById(R.id.listview);
-        adapter = new JfRecordAdapter(getContext());
-        adapter.setItems(records);
-        listView.setAdapter(adapter);
-        listView.setOnScrollListener(this);
-        findViewById(R.id.btn_login).setOnClickListener(new JfExchangeLoginClickListener(this));
-    }
-
-    private void requestPage(int page) {
-        loading = true;
+    protected void query(int page) {
         PointsQuery.queryExchangeDetails(this, getContext(), page, PAGE_SIZE, "", "");
     }
 
     @Override
-    public void handleData(ResponseData data, int requestType, Object requestArgs) {
-        loading = false;
-        if (data == null) {
-            post(new JfExchangeErrorToastTask(this));
-            return;
-        }
-        List<JfRecordAdapter.Item> page = PointsQuery.parseExchangeList(getContext(), data, records.size());
-        if (page != null) {
-            pageNo = requestArgs instanceof Integer ? ((Integer) requestArgs).intValue() : pageNo;
-            records.addAll(page);
-            adapter.notifyDataSetChanged();
-        }
+    protected List<JfRecordAdapter.Item> parse(ResponseData data, int offset) {
+        return PointsQuery.parseExchangeList(getContext(), data, offset);
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                && records.size() >= (pageNo + 1) * PAGE_SIZE) {
-            requestPage(pageNo + 1);
-        }
+    protected View.OnClickListener createLoginListener() {
+        return new JfExchangeLoginClickListener(this);
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onForeground() {
-        if (records.isEmpty()) {
-            requestPage(0);
-        }
-    }
-
-    @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public void onBackground() {
-    }
-
-    @Override
-    public void onRemove() {
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
-    }
-
-    @Override
-    public void parseRuntimeParam(EQParam param) {
-    }
-
-    @Override
-    public int OnNotifyProcess(String notice) {
-        return 0;
+    protected Runnable createErrorToast() {
+        return new JfExchangeErrorToastTask(this);
     }
 }
