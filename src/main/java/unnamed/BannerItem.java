@@ -27,4 +27,16 @@ public class BannerItem {
     public String noChangeTitle;
     /** 内置项的图标资源，-1 为没有 */
     public int iconResId = -1;
+
+    /* 交易首页(DynamicWeiTuoFirstPageTwo)的入口读的跳转字段，由 webId、webIdName、url、bcode、needWtLogin 填入 */
+    /** 跳转的页面id，0 为没有 */
+    public int frameId;
+    /** 点击时记的统计码 */
+    public String clickUrl;
+    /** 页面打开的网页地址 */
+    public String jumpUrl;
+    /** 非空时未登录也直接跳转 */
+    public String actionParam;
+    /** 页面id为 0 时交给导航回调的类型(非数字的webid) */
+    public String callbackType;
 }

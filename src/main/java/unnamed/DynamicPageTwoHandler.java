@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evtanix.android.component.hangqing.HQDataModel;
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPageTwo;
 
 import java.util.ArrayList;
@@ -22,10 +23,10 @@ public class DynamicPageTwoHandler extends Handler {
 
         switch (msg.what) {
             case 10001:
-                if (msg.obj instanceof TableData) {
+                if (msg.obj instanceof HQDataModel) {
                     // Table data is dropped while getGuoZhaiView returns null.
                     if (DynamicWeiTuoFirstPageTwo.getGuoZhaiView(page) != null) {
-                        page.updateGuoZhaiView((TableData) msg.obj);
+                        page.updateGuoZhaiView((HQDataModel) msg.obj);
                     }
                 }
                 return;
