@@ -34,7 +34,7 @@ public class ChiCangLogoUpdater implements Runnable {
             SlideViewChiCang.getLogoNameView(chiCangView).setText(nameText);
         if (SlideViewChiCang.getGidView(chiCangView) != null) {
             // The account is formatted before display and shown with a leading space.
-            SlideViewChiCang.getGidView(chiCangView).setText(" "+ (AccountHS.formatAccount(valueText)));
+            SlideViewChiCang.getGidView(chiCangView).setText(" "+ (AccountHS.formatWeituoAccountStr(valueText)));
         }
     }
 

@@ -17,9 +17,9 @@ import com.evtanix.android.weituo.component.ChiCangListComponent;
       
       @Override
       public void run() {
-          // Skipped when the list view does not exist, so the value is lost rather than queued.
-          if (ChiCangListComponent.getListView(this.component) != null) {
-              ChiCangListComponent.getListView(this.component).updateYkValue(this.stockCode, this.value);
+          // Skipped when the summary view does not exist, so the value is lost rather than queued.
+          if (ChiCangListComponent.getHuiZongView(this.component) != null) {
+              ChiCangListComponent.getHuiZongView(this.component).updateYkValue(this.stockCode, this.value);
           }
       }
   }

@@ -421,8 +421,8 @@ public class ChiCangListComponent extends LinearLayout implements Component,
      * computed only when one entry per expected account has arrived.
      */
     private void updateYkSummary(YkData data) {
-        if (this.huiZongView != null && this.ykDataMap != null && data != null && !TextUtils.isEmpty(data.stockCode)) {
-            this.ykDataMap.put(data.stockCode, data);
+        if (this.huiZongView != null && this.ykDataMap != null && data != null && !TextUtils.isEmpty(data.code)) {
+            this.ykDataMap.put(data.code, data);
             if (this.ykDataMap.size() == this.requestHangQingCount) {
                 double totalMarketValue = 0.0d;
                 double totalYkValue = 0.0d;
@@ -430,9 +430,9 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                     YkData itemdata = (YkData) this.ykDataMap.get(key);
                     // Entries with a market value of zero or less are left out of both the value
                     // sum and the profit sum.
-                    if (itemdata != null && itemdata.marketValue > 0.0d) {
-                        totalMarketValue += itemdata.marketValue;
-                        totalYkValue += itemdata.profitValue;
+                    if (itemdata != null && itemdata.value > 0.0d) {
+                        totalMarketValue += itemdata.value;
+                        totalYkValue += itemdata.percent;
                     }
                 }
                 String profitValueStr = "--";
@@ -606,5 +606,9 @@ public class ChiCangListComponent extends LinearLayout implements Component,
 
     public static HXSlideListView getListView(ChiCangListComponent component) {
         return component.listView;
+    }
+
+    public static ZCListYKHuiZongView getHuiZongView(ChiCangListComponent component) {
+        return component.huiZongView;
     }
 }
