@@ -26,8 +26,10 @@ import com.evtanix.util.config.EQConstants;
 
 /**
  * 成交统计：个股页里的一个面板，按价位列出成交的统计，每行的列是服务端表头给出的各列。
+ * The rows sit in a list inside the panel: the stock page sets a click listener on the panel itself, which a list
+ * view refuses.
  */
-public class CJTJList extends ListView implements Component, NetWorkClinet {
+public class CJTJList extends LinearLayout implements Component, NetWorkClinet {
 
 	private static final int PAGE_ID = EQConstants.PAGEID_GG_CJTJ;
 	private static final int ROW_COUNT = 20;
@@ -38,19 +40,27 @@ public class CJTJList extends ListView implements Component, NetWorkClinet {
 	private String[][] texts = new String[fieldIds.length][];
 	private int[][] colors = new int[fieldIds.length][];
 	private final StatAdapter adapter = new StatAdapter();
+	private ListView list;
 
 	public CJTJList(Context context) {
 		super(context);
+		addList();
 	}
 
 	public CJTJList(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		addList();
+	}
+
+	private void addList() {
+		list = new ListView(getContext());
+		addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		setAdapter(adapter);
+		list.setAdapter(adapter);
 		setTheme();
 	}
 
@@ -60,7 +70,7 @@ public class CJTJList extends ListView implements Component, NetWorkClinet {
 
 	public void setTheme() {
 		setBackgroundColor(ThemeManager.getColor(getContext(), R.color.page_background));
-		setDividerHeight(0);
+		list.setDividerHeight(0);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -127,7 +137,7 @@ public class CJTJList extends ListView implements Component, NetWorkClinet {
 			@Override
 			public void run() {
 				if (ids.length != fieldIds.length) {
-					setAdapter(adapter);
+					list.setAdapter(adapter);
 				}
 				fieldIds = ids;
 				texts = newTexts;
