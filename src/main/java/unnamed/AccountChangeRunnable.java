@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -27,7 +28,7 @@ class AccountChangeRunnable implements java.lang.Runnable {
       EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2911);
       actionRequest2.setRuningInUIThread(false);
       MiddlewareProxy.executorAction(actionRequest2);
-    } else if ((activeAccount instanceof TencentUsAccount)) {
+    } else if ((activeAccount instanceof AccountUS)) {
       if (UsTradeChicangPage.access$getAccountLayout(listener.page) != null) {
         UsTradeChicangPage.access$getAccountLayout(listener.page).refreshAccountLayoutInfo();
       }

@@ -17,6 +17,6 @@ public class ContainerRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WithDrawalsContainer.getWithDrawals(container).refreshRequest();
+        container.getWithDrawals().refreshRequest();
     }
 }

@@ -21,7 +21,7 @@ public class DeclareAllSubmitListener
     public void onClick(View view)
     {
         RequestParam requestparam = RequestParamFactory.create();
-        requestparam.putCtrl(2167, ComBehaviourDeclareAll.marketCodeFor(declareAll, ComBehaviourDeclareAll.getMarketTypeOf(declareAll)));
+        requestparam.putCtrl(2167, ComBehaviourDeclareAll.marketCodeOf(declareAll, ComBehaviourDeclareAll.marketTypeOf(declareAll)));
         declareAll.request0(21622, requestparam.build());
         ComBehaviourDeclareAll.clearFormOf(declareAll);
         if (dialog != null)

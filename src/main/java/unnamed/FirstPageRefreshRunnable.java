@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,15 +14,15 @@ class FirstPageRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The previous account, if any, goes to HkUsTradeHelper.process before the current account
+        // The previous account, if any, is saved to the account store before the current account
         // replaces it.
         if (HkUsTradeFirstPage.getAccount(this.listener.page) != null) {
-            HkUsTradeHelper.process(HkUsTradeFirstPage.getAccount(this.listener.page));
+            AccountManager.getInstance().saveAccount(HkUsTradeFirstPage.getAccount(this.listener.page));
         }
         HkUsTradeFirstPage.setAccount(this.listener.page, AccountManager.getInstance().getActiveAccount());
         HkUsTradeFirstPage.onAccountSwitched(this.listener.page);
-        // Some logins have to continue on another page instead of refreshing this one
-        if (AccountManager.getInstance().getCurrentLogin() instanceof RedirectLogin) {
+        // A US account continues on the US trade first page instead of refreshing this one
+        if (AccountManager.getInstance().getActiveAccount() instanceof AccountUS) {
             EQGotoFrameAction action = HkUsTradeFirstPage.createGotoAction(this.listener.page, 3701, 3705);
             // If no action can be built, control falls through to the normal refresh below.
             if (action != null) {

@@ -24,7 +24,7 @@ class PrePageConfirmYesListener
     {
         // When money input is enabled, the answer goes to notifyDialogClickSZ, otherwise to
         // notifyDialogClick.
-        if(RePurChasePrePage.isMoneyInputEnabled(task.page))
+        if(RePurChasePrePage.isInputMoneyEnabled(task.page))
             task.page.notifyDialogClickSZ(true, task.code);
         else
             task.page.notifyDialogClick(true, task.code);

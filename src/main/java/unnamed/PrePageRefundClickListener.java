@@ -29,9 +29,9 @@ public class PrePageRefundClickListener
     public void onClick(View view)
     {
         String s = "\u53EF\u8D2D\u56DE\u91D1\u989D";
-        String s1 = RePurChasePrePage.buildItemTextWithMoney(page, index);
+        String s1 = RePurChasePrePage.getInputMoneyInfo(page, index);
         Context context = page.getContext();
-        String s2 = RePurChasePrePage.getConfirmText(page);
+        String s2 = RePurChasePrePage.getConfirmMessage(page);
         // The next dialog is requested before this one is dismissed.
         page.showDialog(s, s1, context, s2, index);
         dialog.dismiss();

@@ -137,6 +137,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private BaseAccount currentAccount;
 
+    // The asset rows last shown, shown again while the account is switched
+    private String[][] cachedTableData;
+
     /**
      * Holds the page weakly so that queued messages don't keep a removed page alive. Messages that
      * arrive after the page is collected are dropped.
@@ -356,6 +359,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
             if (ret.length != fieldIds.length) {
                 return;
             }
+            this.cachedTableData = ret;
 
             if (ret[1] != null && ret[1].length > 0) {
                 this.setColoredValue(this.totalAssetsText, ret[1][0]);
@@ -977,5 +981,22 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     public static void toWeituoLogin(HkUsTradeFirstPage page) {
         page.onClick(page.accountMoreLayout);
+    }
+
+    public static String[][] getCachedTableData(HkUsTradeFirstPage page) {
+        return page.cachedTableData;
+    }
+
+    public static EQGotoFrameAction createGotoAction(HkUsTradeFirstPage page, int gotoFrameId, int pageNaviId) {
+        return (EQGotoFrameAction) page.createFrameAction(gotoFrameId, pageNaviId);
+    }
+
+    // Rebuilds the account views for the account now chosen, as onForeground does
+    public static void refreshViews(HkUsTradeFirstPage page) {
+        page.initAccount(page.loginKey);
+        page.accountMoreLayout.showQSAccountData();
+        page.accountMoreLayout.switchFuntionBtn();
+        page.updateTransferVisibility();
+        page.refreshStatusFlags();
     }
 }
