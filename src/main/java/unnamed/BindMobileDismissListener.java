@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 class BindMobileDismissListener implements DialogInterface.OnDismissListener {
@@ -12,6 +13,6 @@ class BindMobileDismissListener implements DialogInterface.OnDismissListener {
     @Override // android.content.DialogInterface.OnDismissListener
     public void onDismiss(DialogInterface dialogInterface) {
         // Fires once per dismissal, whichever way the dialog was closed.
-        EventDispatcher.dispatch(2016, 1);
+        HexinCBASUtil.saveDialogDismissOperation(2016, 1);
     }
 }

@@ -27,7 +27,7 @@ public class ListMenuItemClickListener implements AdapterView.OnItemClickListene
         // Only type 1 items with a non-empty url are opened, with the item title and 2804. Other
         // clicks do nothing.
         if (refreshedItem.type == 1 && !TextUtils.isEmpty(url)) {
-            Functions.stringToDefault(url, title, 2804);
+            ClientHtmlJump.jumpByUrl(url, title, 2804);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinUtils;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.PrewraningAddCondition;
@@ -20,7 +21,7 @@ import com.evtanix.android.component.PrewraningSelectType;
       @Override
       public void onClick(DialogInterface dialog, int which) {
          if (type == 0) {
-            String message = StringUtil.format(view.getResources()
+            String message = HexinUtils.formatString(view.getResources()
                   .getString(R.string.prewarning_delete_message), "");
             PrewraningSelectType.applyType(view, message);
          }

@@ -17,7 +17,7 @@ public class UserInfoLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		AccountInfo accountInfo = AccountManager.getInstance(center.getContext()).getCurrentAccount();
+		AccountInfo accountInfo = AccountInfoStore.getInstance(center.getContext()).getSelectedAccount();
 		String userKey = accountInfo == null ? "" : accountInfo.key;
 
 		// 用户信息已存在且用户key未变

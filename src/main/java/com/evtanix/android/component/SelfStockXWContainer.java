@@ -132,4 +132,9 @@ public class SelfStockXWContainer extends RelativeLayout implements View.OnClick
 		((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new SelfStockSurveyYesClickListener(this, dialog));
 		dialog.show();
 	}
+
+	/** The survey page the "yes" button opens. */
+	public static String getDialogMessage(SelfStockXWContainer container) {
+		return container.dialogMessage;
+	}
 }
