@@ -136,7 +136,7 @@ public class QueryAccountModel implements NetWorkClinet {
             needQueryAccount = true;
         }
         if (needQueryAccount && requestTime != 0) {
-            AccountInfoRefresher.refresh();
+            queryAccount(true);
         }
         notifyAccountState();
     }
