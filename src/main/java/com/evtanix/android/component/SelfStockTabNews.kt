@@ -172,9 +172,9 @@ class SelfStockTabNews @JvmOverloads constructor(
     /**
      * A refresh replaces the adapter data and hides the empty tip. dataLoad appends instead.
      */
-    override fun dataFresh(data: MutableList<PageItem>) {
+    override fun dataFresh(data: List<PageItem>) {
         smartBar?.finishRefresh(true)
-        adapter?.setData(data)
+        adapter?.data = data
         mTvEmpty?.visibility = GONE
         mRvNews?.visibility = VISIBLE
     }
@@ -186,7 +186,7 @@ class SelfStockTabNews @JvmOverloads constructor(
     }
 
 
-    override fun dataLoad(data: MutableList<PageItem>?) {
+    override fun dataLoad(data: List<PageItem>) {
         smartBar?.finishLoadMore(true)
         // With null data the footer still stops and the list is left unchanged.
         if (data != null) {

@@ -41,7 +41,7 @@ class GangGuCommonAdapter(val context : Context, val presenter : GangMeiGuContra
      * Placeholder arrays are shared by all rows and only ever grow. They may be longer than the
      * column count, so the count is passed to setData separately.
      */
-    private var defaultValues = Array<String?>(DEFAULT_COLUMN){_ -> "--"}
+    private var defaultValues = Array<String>(DEFAULT_COLUMN){_ -> "--"}
     private var defaultColors = IntArray(DEFAULT_COLUMN)
 
     override fun onCreateViewHolder(
@@ -99,7 +99,7 @@ class GangGuCommonAdapter(val context : Context, val presenter : GangMeiGuContra
     }
 
     private fun onBindGangMeiGuCommonViewHolder(viewHolder : GangMeiGuCommonViewHolder,pos : Int){
-        val scrolledX = presenter.slidingRecyclerView?.scrolledX ?: 0
+        val scrolledX = presenter.getSlidingRecyclerView()?.getScrolledX() ?: 0
         if (needRequestWhenScroll){
             // Only rows inside the requested window have data; the rest show placeholders
             val start = model?.startRow
@@ -133,7 +133,7 @@ class GangGuCommonAdapter(val context : Context, val presenter : GangMeiGuContra
         }
     }
 
-    private fun getDefaultValues(length : Int) : Array<String?>{
+    private fun getDefaultValues(length : Int) : Array<String>{
         if (length > defaultValues.size){
             defaultValues = Array(length){ "--" }
         }
@@ -148,8 +148,8 @@ class GangGuCommonAdapter(val context : Context, val presenter : GangMeiGuContra
     }
 
     fun onRecycleViewClick(rawX : Float,rawY : Float){
-        presenter.slidingRecyclerView?.apply {
-            val layoutManager = presenter.slidingRecyclerView?.layoutManager as LinearLayoutManager
+        presenter.getSlidingRecyclerView()?.apply {
+            val layoutManager = presenter.getSlidingRecyclerView()?.layoutManager as LinearLayoutManager
             val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 
@@ -208,9 +208,9 @@ class GangGuCommonAdapter(val context : Context, val presenter : GangMeiGuContra
 
     private fun saveTitleLableList(stockInfo: EQBasicStockInfo) {
         val titleLabelListStruct = TitleLabelListStruct()
-        val nameList = List<Any>()
-        val codeList = List<Any>()
-        val marketList = List<Any>()
+        val nameList = List()
+        val codeList = List()
+        val marketList = List()
         var listIndex = 0;
         // Collects name, code and market for every fetched row so the detail page can step through
         // them. The id set depends on the view type.

@@ -194,11 +194,11 @@ class GangMeiGuCommonItem @JvmOverloads constructor(
         scrollContent?.scrollTo(scrollX, 0)
     }
 
-    override fun getFixedViewWidth(): Int {
+    override val fixedViewWidth: Int get() {
         return columnMaxWidth
     }
 
-    override  fun getSlidingView(): View? {
+    override val slidingView: View? get() {
         return scrollContent
     }
 
@@ -211,7 +211,7 @@ class GangMeiGuCommonItem @JvmOverloads constructor(
      * the division throw.
      */
     override fun onPreIdle(scrollX: Int): Int {
-        val eachWidth = getFixedViewWidth()
+        val eachWidth = fixedViewWidth
         var index = scrollX / eachWidth
         if (scrollX % eachWidth > eachWidth / 2) {
             index++

@@ -40,7 +40,7 @@ interface GangMeiGuContract {
         /**
          * 获取可滑动的Recyclerview
          */
-        fun getSlidingRecyclerView() : SlidingRecyclerView
+        fun getSlidingRecyclerView() : SlidingRecyclerView?
         /**
          * 移除当前请求
          */
@@ -65,7 +65,7 @@ interface GangMeiGuContract {
         /**
          * 更新数据
          */
-        fun updateListData(model: HQDataModel)
+        fun updateListData(model: HQDataModel?)
 
         /**
          * 初始化顶部数据
@@ -88,7 +88,7 @@ interface GangMeiGuContract {
         /**
          * 默认排序id
          */
-        fun defaultSortIDS() : IntArray
+        fun defaultSortIDS() : IntArray?
 
         /**
          * header名
@@ -108,7 +108,7 @@ interface GangMeiGuContract {
         /**
          * 获取可滑动的Recyclerview
          */
-        fun getSlidingRecyclerView() : SlidingRecyclerView
+        fun getSlidingRecyclerView() : SlidingRecyclerView?
 
         /**
          * 页面Id

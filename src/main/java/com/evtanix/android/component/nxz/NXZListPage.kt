@@ -65,7 +65,7 @@ public class NXZListPage
         , ComponentContainer
         , NetWorkClinet
         , View.OnClickListener
-        , TitleBar.onBackActionOnTopListener
+        , TitleBar.OnBackActionOnTopListener
         , KeyDownUtil.OnKeyDownListener {
     val pageId: Int
         get() = PAGE_ID
@@ -120,7 +120,7 @@ public class NXZListPage
         outScrollView = findViewById(R.id.out_scrollView)
         mListComponent = findViewById(R.id.list_component)
         if (outScrollView != null) {
-            outScrollView?.setSlidingRecyclerView(mListComponent?.recyclerView)
+            outScrollView?.slidingRecyclerView = mListComponent?.recyclerView
         }
         // The header is inflated without a parent because ListComponent takes ownership of it
         // through setTitleView.
@@ -136,13 +136,13 @@ public class NXZListPage
     private fun initViews() {
         presenter = GangguCommonPresenter()
         presenter?.attach(this)
-        listTitleBar?.setPresenter(presenter)
+        listTitleBar?.presenter = presenter
         // Column 4 cannot be sorted and is also the default sort column.
         listTitleBar?.setHeaders(provideTabNames(), DATA_IDS, DATA_UNSORTABLE_ID, DATA_DEFAULT_SORT_ID, false)
         // The presenter was created just above, so the non-null assertion holds here.
         adapter = GangGuCommonAdapter(context, presenter!!)
         mListComponent?.recyclerView?.adapter = adapter
-        mListComponent?.setTitleView(titleContainer)
+        mListComponent?.titleView = titleContainer
         // The top area can change height when tips are inflated or hidden, or when the estimate
         // area reloads. Each change must be passed on to the nested scroll view.
         topContent?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -241,7 +241,7 @@ public class NXZListPage
 
         })
         if (mSearchLayout != null) {
-            mSearchLayout?.setItemOnclickListener(object : SearchItemOnclickListener {
+            mSearchLayout?.itemOnclickListener = object : SearchItemOnclickListener {
                 override fun onSearchItemOnclick(eqBasicStockInfo: EQBasicStockInfo?) {
                     disMissPopWindow()
                     if (eqBasicStockInfo != null) {
@@ -258,7 +258,7 @@ public class NXZListPage
                         }
                     }
                 }
-            })
+            }
         }
         initEditText()
         // The overlay is built hidden. It becomes visible only in showPopWindow.
@@ -357,7 +357,7 @@ public class NXZListPage
      */
     private fun initEvents() {
         if (needRequestWhenScroll()) {
-            adapter?.setNeedRequestWhenScroll(true)
+            adapter?.needRequestWhenScroll = true
             mListComponent?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -367,15 +367,15 @@ public class NXZListPage
                 }
             })
         } else {
-            adapter?.setNeedRequestWhenScroll(false)
+            adapter?.needRequestWhenScroll = false
         }
-        mListComponent?.recyclerView?.setSlidingRecyclerViewClickListener(object : OnSlidingRecyclerViewClickListener {
+        mListComponent?.recyclerView?.slidingRecyclerViewClickListener = object : OnSlidingRecyclerViewClickListener {
             override fun onSlidingRecyclerViewClick(x: Float, y: Float) {
                 if (adapter != null) {
                     adapter?.onRecycleViewClick(x, y)
                 }
             }
-        })
+        }
     }
 
     /**
@@ -469,7 +469,7 @@ public class NXZListPage
                 return@Runnable
             }
             if (outScrollView != null) {
-                outScrollView?.setTopViewHeight(topContent!!.height)
+                outScrollView?.topViewHeight = topContent!!.height
             }
             outScrollHeight = outScrollView!!.height
             resetExpectedHeight()
@@ -477,7 +477,7 @@ public class NXZListPage
     }
 
     private fun resetExpectedHeight() {
-        mListComponent?.setExpectedHeight(outScrollHeight)
+        mListComponent?.expectedHeight = outScrollHeight
     }
 
     override fun parseRuntimeParam(eqParam: EQParam?) {
@@ -494,7 +494,7 @@ public class NXZListPage
                         || !TextUtils.equals(marketCode, mMainMarketCode)
                 ) {
                     if (adapter != null) {
-                        adapter?.setModel(null)
+                        adapter?.model = null
                         requestStartRow = 0
                         mListComponent?.recyclerView?.visibility = View.GONE
                         mErrorTipRoot?.visibility = View.VISIBLE
@@ -546,11 +546,11 @@ public class NXZListPage
         // The previous request is removed before the frame, page, ids and text are reset, so its
         // replies are no longer delivered here.
         presenter?.removeCurrentRequest()
-        presenter?.setCurrentFrameId(provideFrameId())
-        presenter?.setCurrentPageId(pageId)
-        presenter?.setIds(DATA_IDS)
+        presenter?.currentFrameId = provideFrameId()
+        presenter?.currentPageId = pageId
+        presenter?.ids = DATA_IDS
         if (needRequestWhenScroll()) {
-            presenter?.setRequestText(getRequestText(requestStartRow, requestRowCount))
+            presenter?.requestText = getRequestText(requestStartRow, requestRowCount)
         }
         mGuZhiLayout?.sendRequest(provideFrameId(), mMainStockCode, mMainMarketCode)
         presenter?.sendRequest(true)
@@ -592,7 +592,7 @@ public class NXZListPage
     override fun clickHeader() {
         mListComponent?.recyclerView?.stopHorizontalFling()
         if (adapter != null) {
-            adapter?.setModel(null)
+            adapter?.model = null
             adapter?.notifyDataSetChanged()
         }
         requestStartRow = 0
@@ -609,7 +609,7 @@ public class NXZListPage
                 this.model = model
                 mListComponent?.recyclerView?.visibility = View.VISIBLE
                 mErrorTipRoot?.visibility = View.GONE
-                adapter?.setModel(model)
+                adapter?.model = model
             }
         } else {
             mListComponent?.recyclerView?.visibility = View.GONE
@@ -686,11 +686,11 @@ public class NXZListPage
     // not requested again.
     private fun sendRequest() {
         presenter?.removeCurrentRequest()
-        presenter?.setCurrentFrameId(provideFrameId())
-        presenter?.setCurrentPageId(pageId)
-        presenter?.setIds(DATA_IDS)
+        presenter?.currentFrameId = provideFrameId()
+        presenter?.currentPageId = pageId
+        presenter?.ids = DATA_IDS
         if (needRequestWhenScroll()) {
-            presenter?.setRequestText(getRequestText(requestStartRow, requestRowCount))
+            presenter?.requestText = getRequestText(requestStartRow, requestRowCount)
         }
         presenter?.reSendRequest()
     }
@@ -793,7 +793,7 @@ public class NXZListPage
     // The search listener and views are released, and the overlay is rebuilt on the next open.
     override fun onRemove() {
         presenter?.detach()
-        mSearchLayout?.setItemOnclickListener(null)
+        mSearchLayout?.itemOnclickListener = null
         mSearchLayout?.onRemove()
         mSearchPopWindow = null
         mSearchLayout = null
@@ -815,7 +815,7 @@ public class NXZListPage
 
     }
 
-    override fun showToast(message: String?) {
+    override fun showToast(message: String) {
 
     }
 

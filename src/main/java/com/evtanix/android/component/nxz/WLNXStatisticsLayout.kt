@@ -148,7 +148,7 @@ class WLNXStatisticsLayout @JvmOverloads constructor(
 
     private fun jumpAdWebPage(jumpUrl: String, title: String) {
         val gotoFrameAction = EQGotoFrameAction(1, 2804)
-        val commonBrowserEntity = CommonBrowserLayout.createCommonBrowserEnityNXZ(title, jumpUrl, true)
+        val commonBrowserEntity = CommonBrowserLayout.createCommonBrowserEnity(title, jumpUrl, true)
         gotoFrameAction.setParam(EQParam(19, commonBrowserEntity))
         MiddlewareProxy.executorAction(gotoFrameAction)
     }

@@ -3,18 +3,18 @@ package com.evtanix.android.component.nxz.presenter
 import com.evtanix.android.component.hangqing.HQDataModel
 import com.evtanix.android.component.hangqing.listview.SlidingRecyclerView
 import com.evtanix.android.component.nxz.GangMeiGuContract
-import com.evtanix.android.component.nxz.base.PBase
+import com.evtanix.android.weituo.hkustrade.presenter.PBase
 import com.evtanix.android.ui.NetWorkClinet
 import com.evtanix.app.event.action.EQGotoFrameAction
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction
 import com.evtanix.app.event.param.EQGotoParam
-import com.evtanix.app.event.param.EQHangqingGotoParam
 import com.evtanix.app.event.struct.EQBasicStockInfo
 import com.evtanix.middleware.GlobalHandler
 import com.evtanix.middleware.MiddlewareProxy
 import com.evtanix.middleware.QueueManagement
 import com.evtanix.middleware.data.StuffBaseStruct
 import com.evtanix.middleware.data.mobile.StuffTableStruct
+import unnamed.SortParam
 
 /**
  * 港股美股通用presenter
@@ -61,7 +61,7 @@ class GangguCommonPresenter : PBase<GangMeiGuContract.GangMeiGuView>(), GangMeiG
         // This uses whatever setMoreClickEventParam stored; before that call the frame id is 0 and
         // the param is null.
         val action = EQGotoFrameAction(1, moreFrameId)
-        action.param = EQHangqingGotoParam(48, moreFrameParam)
+        action.param = SortParam(48, moreFrameParam)
         MiddlewareProxy.executorAction(action)
     }
 

@@ -8,7 +8,7 @@ import com.evtanix.android.component.BorderContainer
 import com.evtanix.android.component.curve.view.CurveImageButton
 import com.evtanix.android.component.fenshitab.TabItemData
 import com.evtanix.android.ui.NetWorkClinet
-import com.evtanix.android.weituo.hkustrade.view.StockPriceTransationView
+import com.evtanix.android.weituo.hkustrade.widget.HKUSStockWDLayout as StockPriceTransationView
 import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMLayoutView
 import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMView
 import com.evtanix.app.event.struct.EQBasicStockInfo
@@ -58,7 +58,7 @@ interface AuthState {
      * 根据权限，在刷新的时候请求容器的数据
      */
     fun handleRequestRefreshLeftTime(
-        mStockWDMMView: HkUsStockWDMMLayoutView,
+        mStockWDMMView: HkUsStockWDMMLayoutView?,
         stockType: Int
     )
 
@@ -84,14 +84,14 @@ interface AuthState {
      * 生成qs的数据
      */
     fun handleQSSets(
-        tabData: List<TabItemData>,
+        tabData: MutableList<TabItemData>,
         stockInfo: EQBasicStockInfo
-    ): List<TabItemData>
+    ): MutableList<TabItemData>
 
     /**
      * 价格切换的控制
      */
-    fun handlePriceHGTToggle(updateView: (Int?) -> Unit)
+    fun handlePriceHGTToggle(updateView: (Int) -> Unit)
 
 
     /**
@@ -100,7 +100,7 @@ interface AuthState {
 
     fun queryLevel2Permission(
         type: Int,
-        method: (Boolean?) -> Unit
+        method: (Boolean) -> Unit
     )
 
     /**

@@ -13,7 +13,7 @@ import com.evtanix.android.component.curve.view.CurveText
 import com.evtanix.android.component.fenshitab.TabItemData
 import com.evtanix.android.theme.ThemeManager
 import com.evtanix.android.ui.NetWorkClinet
-import com.evtanix.android.weituo.hkustrade.view.StockPriceTransationView
+import com.evtanix.android.weituo.hkustrade.widget.HKUSStockWDLayout as StockPriceTransationView
 import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMLayoutView
 import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMView
 import com.evtanix.app.event.struct.EQBasicStockInfo
@@ -110,7 +110,7 @@ class HKLevel2State : AuthState {
      * No-op in this state.
      */
     override fun handleRequestRefreshLeftTime(
-        mStockWDMMView: HkUsStockWDMMLayoutView,
+        mStockWDMMView: HkUsStockWDMMLayoutView?,
         stockType: Int
     ) {
 
@@ -143,9 +143,9 @@ class HKLevel2State : AuthState {
     }
 
     override fun handleQSSets(
-        tabData: List<TabItemData>,
+        tabData: MutableList<TabItemData>,
         stockInfo: EQBasicStockInfo
-    ): List<TabItemData> {
+    ): MutableList<TabItemData> {
         // HK stocks keep every tab. Other stocks drop the tabs whose layoutKey is 30.
         val qsDatas =
             if (HexinUtils.isHKStock(stockInfo.mStockCode) || StockMarketUtils.isHK(stockInfo.mMarket)) {
@@ -163,7 +163,7 @@ class HKLevel2State : AuthState {
         return qsDatas
     }
 
-    override fun handlePriceHGTToggle(updateView: (Int?) -> Unit) {
+    override fun handlePriceHGTToggle(updateView: (Int) -> Unit) {
         val toggleIndex = MiddlewareProxy.getmRuntimeDataManager()
             .stockToggleIndex
         // Only indexes 0..2 call updateView. Any other value skips the callback but is still
@@ -184,7 +184,7 @@ class HKLevel2State : AuthState {
 
     override fun queryLevel2Permission(
         type: Int,
-        method: (Boolean?) -> Unit
+        method: (Boolean) -> Unit
     ) {
         // This state reports true only for HK level-2. US and any other type get false.
         if (type == AuthConstant.HK_LEVEL2_PERMISSION) {

@@ -12,7 +12,7 @@ import com.evtanix.android.component.curve.view.CurveText
 import com.evtanix.android.component.fenshitab.TabItemData
 import com.evtanix.android.theme.ThemeManager
 import com.evtanix.android.ui.NetWorkClinet
-import com.evtanix.android.weituo.hkustrade.view.StockPriceTransationView
+import com.evtanix.android.weituo.hkustrade.widget.HKUSStockWDLayout as StockPriceTransationView
 import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMLayoutView
 import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMView
 import com.evtanix.app.event.struct.EQBasicStockInfo
