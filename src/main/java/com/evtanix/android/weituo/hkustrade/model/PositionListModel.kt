@@ -48,7 +48,7 @@ class PositionListModel {
                 .paramsMap(paramMap).build()
 
         val call = HURetrofit.instance.createCall(request)
-        call.enqueue(object : HUCallback<PersonModel.ChiCangStock>() {
+        call.enqueue(object : HUCallback<PersonModel.ChiCangStock> {
 
             // A failed request never invokes the callback.
             override fun onFailure() {
@@ -145,7 +145,7 @@ class PositionListModel {
                 .paramsMap(paramMap).build()
 
         val call = HURetrofit.instance.createCall(request)
-        call.enqueue(object : HUCallback<PersonModel.ChiCangStock>() {
+        call.enqueue(object : HUCallback<PersonModel.ChiCangStock> {
 
             override fun onFailure() {
 
@@ -242,7 +242,7 @@ class PositionListModel {
                 HURequest.Builder().requestType(0x10000).frameId(2250).pageId(1307)
                     .isAutoRequest(false).requestInBackground(true).requestText(sortType).build()
             val call = HURetrofit.instance.createCall(request)
-            call.enqueue(object : HUCallback<Any>() {
+            call.enqueue(object : HUCallback<Any> {
                 override fun onResponse(struct: StuffBaseStruct<Any>) {
                     if (struct is StuffTableStruct) {
                         // If any of the four columns is missing or empty, the response is dropped

@@ -71,7 +71,7 @@ class TradeModel : NetWorkClinet {
             val request = HURequest.Builder().requestType(1376256)
                     .paramsMap(map).pageId(22114).frameId(3314).build()
 
-            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<StockTradeConfirmInfo>() {
+            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<StockTradeConfirmInfo> {
                 override fun onResponse(struct: StuffBaseStruct<StockTradeConfirmInfo>) {
                     // On a JSON response with a body the callback fires twice, first with the
                     // parsed body and then with the raw struct, so callers must tell them apart by
@@ -97,7 +97,7 @@ class TradeModel : NetWorkClinet {
             val request = HURequest.Builder().requestType(1376256)
                     .paramsMap(map).pageId(22115).frameId(3315).build()
 
-            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<StockTradeConfirmInfo>() {
+            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<StockTradeConfirmInfo> {
                 override fun onResponse(struct: StuffBaseStruct<StockTradeConfirmInfo>) {
                     if (struct is StuffJsonStruct<*>) {
                         if (struct.body != null) {
@@ -187,7 +187,7 @@ class TradeModel : NetWorkClinet {
             val request = HURequest.Builder().requestType(1376256)
                     .paramsMap(map).pageId(22113).frameId(3313).build()
 
-            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<PersonModel.TradeBaseInfo>() {
+            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<PersonModel.TradeBaseInfo> {
                 override fun onResponse(struct: StuffBaseStruct<PersonModel.TradeBaseInfo>) {
                     if (struct is StuffJsonStruct<*>) {
                         if (struct.body != null) {
@@ -207,7 +207,7 @@ class TradeModel : NetWorkClinet {
             val request = HURequest.Builder().requestType(1376256)
                     .paramsMap(map).pageId(22112).frameId(3312).build()
 
-            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<PersonModel.TradeBaseInfo>() {
+            HURetrofit.instance.createCall(request).enqueue(object : HUCallback<PersonModel.TradeBaseInfo> {
                 override fun onResponse(struct: StuffBaseStruct<PersonModel.TradeBaseInfo>) {
                     if (struct is StuffJsonStruct<*>) {
                         if (struct.body != null) {

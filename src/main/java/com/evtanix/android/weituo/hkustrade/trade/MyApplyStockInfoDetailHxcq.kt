@@ -125,7 +125,7 @@ class MyApplyStockInfoDetailHxcq : ScrollView , Component, ComponentContainer{
         val hxCall  = HURetrofit.instance.createCall(request)
         // The request runs asynchronously, and these views are filled only when onResponse
         // delivers a body.
-        hxCall.enqueue( object : HUCallback<NewStockWTDetailResult>() {
+        hxCall.enqueue( object : HUCallback<NewStockWTDetailResult> {
 
             override fun onResponse(struct: StuffBaseStruct<NewStockWTDetailResult>) {
                 // Only JSON-backed responses are read. Any other StuffBaseStruct subtype, or a
