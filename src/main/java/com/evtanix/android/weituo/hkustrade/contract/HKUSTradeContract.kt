@@ -8,9 +8,9 @@ import com.evtanix.app.event.struct.EQBasicStockInfo
 interface HKUSTradeContract{
     interface View : BaseView {
 
-        fun showPrice(price : String , isForce : Boolean)
+        fun showPrice(price : String? , isForce : Boolean)
 
-        fun showNumbers(numbers : String , isForce : Boolean)
+        fun showNumbers(numbers : String? , isForce : Boolean)
 
         fun showWDData(values : Array<Array<String>>, colors : Array<IntArray>)
 
@@ -18,7 +18,7 @@ interface HKUSTradeContract{
 
         fun showBuyOrSaleConfirmDialog(content : String)
 
-        fun showStockData(data: MutableList<PersonModel.ChiCangStock.TabledataBean.BodyBean>?)
+        fun showStockData(data: List<PersonModel.ChiCangStock.TabledataBean.BodyBean>)
 
         fun showPositionsEmpty()
 
@@ -36,11 +36,11 @@ interface HKUSTradeContract{
     interface Presenter {
         fun subOrAddPrice(price : String  , isAdd : Boolean)
 
-        fun subOrAddNumber(numbers : String , isAdd: Boolean)
+        fun subOrAddNumber(numbers : String? , isAdd: Boolean)
 
         fun getWDFresh(isLevel2: Boolean, isAddRequest: Boolean)
 
-        fun buyOrSale(stockInfo: EQBasicStockInfo)
+        fun buyOrSale(stockInfo: EQBasicStockInfo?)
 
         fun buyOrSaleConfirm(requestText: String)
 

@@ -7,7 +7,7 @@ interface PositionsContract {
     interface View : BaseView {
         fun showAssetData(values : Any)
 
-        fun showStockData(data: MutableList<PersonModel.ChiCangStock.TabledataBean.BodyBean>?)
+        fun showStockData(data: List<PersonModel.ChiCangStock.TabledataBean.BodyBean>)
 
         fun showPositionsEmpty()
     }

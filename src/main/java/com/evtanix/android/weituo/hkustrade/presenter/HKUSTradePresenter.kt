@@ -50,25 +50,25 @@ class HKUSTradePresenter(val status: Boolean) :
   private val HKD_TEXT = "HKD:"
   private val USD_TEXT = "USD:"
   private val CNY_TEXT = "CNY:"
-  private val NEWEST_DATAIDS = intArrayOf(10, 34315, 34318, 6, 93, 94)
+  internal val NEWEST_DATAIDS = intArrayOf(10, 34315, 34318, 6, 93, 94)
   //盘别
-  private val PANBIE_ID = 4003
+  internal val PANBIE_ID = 4003
   //卖出时的可卖字段
-  private val SALE_NUMBES_ID = 2111
+  internal val SALE_NUMBES_ID = 2111
   //买入时的可买数量字段
-  private val CAN_USE_ID = 4002
+  internal val CAN_USE_ID = 4002
   //一手的股数
-  private val ONE_HAND_ID = 4001
+  internal val ONE_HAND_ID = 4001
   private val ADD_MAX_VALUE = 10000.000
   private val ADD_MIN_VALUE = 0.011
-  private val EMPTY_TEXT = ""
+  internal val EMPTY_TEXT = ""
   //市场id
   private val MARKET_ID = 2167
   //货币类型
   private val CURRENCY_TYPE = 2003
   private val JSON_KEY_NAME = "name"
   private val JSON_KEY_ID = "id"
-  private var onHandValue = 100
+  internal var onHandValue = 100
   val PANBIE_TYPE_ZQXJP = "E"
   //买卖页面的选中股票
   var mStockInfo: EQBasicStockInfo? = null
@@ -91,7 +91,7 @@ class HKUSTradePresenter(val status: Boolean) :
     154, 155,  //--------------第11行
   )
 
-  override fun getRefreshTime(isDecrease: Boolean, successfulListener: () -> Unit) {
+  override fun getRefreshTime(isDecrease: Boolean, successfulListener: (() -> Unit)?) {
     fun refreshTimeExceptionHandler() = CoroutineExceptionHandler { _, throwable ->
       throwable.printStackTrace()
     }
@@ -99,7 +99,7 @@ class HKUSTradePresenter(val status: Boolean) :
     // A thrown error is only printed, and the listener runs only when the model reports true.
     presenterScope.launch(Dispatchers.Main + refreshTimeExceptionHandler()) {
       if (tradeModel.requestRefreshTime(status, isDecrease)) {
-        successfulListener.invoke()
+        successfulListener?.invoke()
       }
     }
   }
@@ -148,7 +148,7 @@ class HKUSTradePresenter(val status: Boolean) :
    * is dropped, and an empty string gives an empty list. PanBieStruct takes the display label
    * first, then the key to upload.
    */
-  private fun parseJYPB(jypbStr: String): MutableList<PanBieStruct> {
+  internal fun parseJYPB(jypbStr: String): MutableList<PanBieStruct> {
     val resultList = mutableListOf<PanBieStruct>()
     val jyArray = jypbStr.split(";")
     for (i in jyArray.indices) {

@@ -110,7 +110,7 @@ class HKUSPositionsPage @JvmOverloads constructor(
 
     override fun getTitleStruct(): TitleBarStruct {
         val builder = WeituoTitleBuilder()
-        builder.setTitle(resources.getString(com.shockwave.pdfium.R.string.app_name))
+        builder.setTitle(resources.getString(R.string.app_name))
         return builder.buildStruct(context)
     }
 

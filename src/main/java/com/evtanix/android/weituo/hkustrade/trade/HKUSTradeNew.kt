@@ -64,10 +64,10 @@ class HKUSTradeNew @JvmOverloads constructor(
 ) : WeiTuoActionbarFrame(context, attrs, defStyleAttr), Component, HKUSTradeContract.View {
 
 	private var mTVCanUse: TextView? = null
-	private var mStockInfo: EQBasicStockInfo? = null
+	internal var mStockInfo: EQBasicStockInfo? = null
 	private var mLastStockInfo: EQBasicStockInfo? = null
 	private var mAccountInfo: AccountStockBean? = null
-	private var mNewestStockView: NewestStockView? = null //最新行情值
+	internal var mNewestStockView: NewestStockView? = null //最新行情值
 	private var mTVEstimateMoney: TextView? = null //预估金额
 	private var mTVCanBuyOrSale: TextView? = null //可买或可卖数量
 	private var mTVOneHandValue: TextView? = null //每手数量
@@ -131,50 +131,50 @@ class HKUSTradeNew @JvmOverloads constructor(
 		this.mCanSellNumber = mCanSellNumber
 	}
 
-	private val CAN_USE_TEXT by lazy { canUseTextValue() }
+	private val CAN_USE_TEXT by lazy(CanUseTextProvider)
 
 	/**
 	 * 每手文字
 	 */
-	private val ONEHAND_TEXT by lazy { oneHandTextValue() }
+	private val ONEHAND_TEXT by lazy(OneHandTextProvider)
 
 	/**
 	 * 可买
 	 */
-	private val CAN_BUY by lazy { canBuyValue() }
+	private val CAN_BUY by lazy(CanBuyTextProvider)
 
 	/**
 	 * 可卖
 	 */
-	private val CAN_SALE by lazy { canSaleValue() }
+	private val CAN_SALE by lazy(CanSaleTextProvider)
 
 	/**
 	 * 股
 	 */
-	private val STOCK_UNIT: String by lazy { stockUnitValue(context) }
+	private val STOCK_UNIT: String by lazy(StockUnitProvider(context))
 	private val TipInformations: Array<String> by lazy {
 		resources.getStringArray(R.array.weituo_trade_buy_or_sale_operation)
 	}
-	private val SURPLUS_TIME: String by lazy { surplusTimeValue(context) }
-	private val CONFIRM_BUY: String by lazy { confirmBuyValue(context) }
-	private val CONFIRM_SALE: String by lazy { confirmSaleValue(context) }
+	private val SURPLUS_TIME: String by lazy(SurplusTimeProvider(context))
+	private val CONFIRM_BUY: String by lazy(ConfirmBuyProvider(context))
+	private val CONFIRM_SALE: String by lazy(ConfirmSaleProvider(context))
 
 	/**
 	 * 下单确认标题
 	 */
-	private val ORDER_CONFIME_TITLE: String by lazy { orderConfirmTitleValue(context) }
+	private val ORDER_CONFIME_TITLE: String by lazy(OrderConfirmTitleProvider(context))
 
-	private val DARK_COLOR by lazy { darkColorValue(context) }
+	private val DARK_COLOR by lazy(DarkColorProvider(context))
 
 	/**
 	 * 浅色文字颜色
 	 */
-	private val LIGHT_COLOR by lazy { lightColorValue(context) }
+	private val LIGHT_COLOR by lazy(LightColorProvider(context))
 
 	/**
 	 * 已选股票代码文字颜色
 	 */
-	private val NIGHT_COLOR by lazy { nightColorValue(context) }
+	private val NIGHT_COLOR by lazy(NightColorProvider(context))
 	var isJumpFromChiCangPage = false //是否从持仓页跳转过来
 	var isHKNewestStockViewAfterWDFresh = false
 
@@ -300,7 +300,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 			disMissPopWindow()
 		}
 		mPositionList?.let {
-			it.setListener { item: EQBasicStockInfo ->
+			it.listener = { item: EQBasicStockInfo ->
 				onItemClick(item)
 				// In sell mode this flag is set after the item is handled. The next showStockInfo
 				// then keeps the item's can-sell count instead of the account's strMaxSell.
@@ -338,7 +338,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 		mBuyOrSaleBtn?.setOnClickListener {
 			buyOrSale()
 		}
-		mStockSearch?.setItemOnclickListener(object : SearchItemOnclickListener {
+		mStockSearch?.itemOnclickListener = object : SearchItemOnclickListener {
 			override fun onSearchItemOnclick(stockInfo: EQBasicStockInfo?) {
 				// Search results without a code or market are ignored, and the search stays open.
 				if (isAvailable(stockInfo)) {
@@ -346,7 +346,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 					onItemClick(stockInfo!!)
 				}
 			}
-		})
+		}
 		mTVOneOfFour?.setOnClickListener { quickNumbers(1, 4) }
 		mTVOneOfHalf?.setOnClickListener { quickNumbers(1, 2) }
 		mThreeOfFour?.setOnClickListener { quickNumbers(3, 4) }
@@ -438,7 +438,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 		mETNumber?.setImeActionLabel(if (isBuy) TipInformations[0] else TipInformations[1], EditorInfo.IME_ACTION_DONE)
 		mSoftKeyBoard?.registeEditToKeyboard(etHolder2)
 
-		val hexinEditAndSoftKeyboardListener = object : HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
+		val hexinEditAndSoftKeyboardListener = object : HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener() {
 			override fun onHexinImeAction(imeType: Int, view: View) {
 				this@HKUSTradeNew.onImeAction(imeType, view)
 			}
@@ -562,10 +562,10 @@ class HKUSTradeNew @JvmOverloads constructor(
 		if (!TextUtils.isEmpty(price) && HexinUtils.isNumber(price)) {
 			if (price!!.toDouble() > 0) {
 				showCanBuyOrSale(true)
-				var canBuyNumbers = presenter?.calculateCanBuyNumbers(price, maxVolume)?:""
+				var canBuyNumbers = presenter?.calculateCanBuyNumbers(price, maxVolume ?: "")?:""
 				// The result is stored on the account bean because quickNumbers reads strMaxBuy
 				// from there.
-				mAccountInfo?.setStrMaxBuy(canBuyNumbers)
+				mAccountInfo?.strMaxBuy = canBuyNumbers
 				setTradeAvailableNumberRichText(mTVCanBuyOrSale, CAN_BUY, canBuyNumbers, STOCK_UNIT)
 				// The count is still computed for the GGXIANJIA[PANBIE_TYPE_JJP] style, but it
 				// stays hidden.
@@ -579,7 +579,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 			}
 		} else if (TextUtils.isEmpty(price)) {
 			showCanBuyOrSale(false)
-			mAccountInfo?.setStrMaxBuy("")
+			mAccountInfo?.strMaxBuy = ""
 		}
 	}
 
@@ -781,7 +781,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 							clearData()
 							mHKUSStockWDLayout?.judgeShowInit()
 							mHKUSStockWDLayout?.cleanData()
-							presenter?.setMStockInfo(null)
+							presenter?.mStockInfo = null
 							mStockInfo = null
 						}
 					}
@@ -852,7 +852,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 	/**
 	 * 最新行情
 	 */
-	override fun showNewestData(values: Array<Array<String?>>, colors: Array<IntArray>) {
+	override fun showNewestData(values: Array<Array<String>>, colors: Array<IntArray>) {
 		if (mStockInfo != null && (StockMarketUtils.isSZ(mStockInfo?.mMarket) || StockMarketUtils.isSH(mStockInfo?.mMarket))) {
 			mNewestStockView?.visibility = View.VISIBLE
 		} else {
@@ -924,7 +924,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 
 	override fun getTitleStruct(): TitleBarStruct {
 		val builder: WeituoTitleBuilder = WeituoTitleBuilder()
-		builder.setTitle(resources.getString(com.shockwave.pdfium.R.string.app_name))
+		builder.setTitle(resources.getString(R.string.app_name))
 		return builder.buildStruct(context)
 	}
 
@@ -937,7 +937,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 			// mStockInfo and the presenter are set synchronously, so a refreshData right after
 			// this call already requests data for the new stock. Only the view updates are posted.
 			mStockInfo = item
-			presenter?.setMStockInfo(item)
+			presenter?.mStockInfo = item
 			GlobalHandler.post(
 				Runnable {
 					clearData()
@@ -981,7 +981,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 		mHKUSStockWDLayout?.setRefreshTime(time)
 	}
 
-	override fun showWDData(wdData: Array<Array<String?>>, wdCodeColor: Array<IntArray>) {
+	override fun showWDData(wdData: Array<Array<String>>, wdCodeColor: Array<IntArray>) {
 		mHKUSStockWDLayout?.setData(wdData, wdCodeColor)
 	}
 
@@ -1067,9 +1067,9 @@ class HKUSTradeNew @JvmOverloads constructor(
 		// here.
 		val accountInfo = AccountInfo.getInstance()
 		reqText.append("ctrlid_9=numbers\r\nctrlvalue_9=")
-			.append(accountInfo!!.getCurrentName()).append("\r\n")
+			.append(accountInfo!!.currentName).append("\r\n")
 		reqText.append("ctrlid_10=tradingAccSeq\r\nctrlvalue_10=")
-			.append(accountInfo!!.getMTradingAccSeq()).append("\r\n")
+			.append(accountInfo!!.mTradingAccSeq).append("\r\n")
 		// The button stays unclickable after a valid request. showDialog, the confirm dialog's
 		// cancel, and the timer in buyOrSale turn it back on.
 		mBuyOrSaleBtn?.isClickable = false
@@ -1122,7 +1122,7 @@ class HKUSTradeNew @JvmOverloads constructor(
 		mStockSearch?.setBackgroundColor(ThemeManager.getColor(context, R.color.login_background))
 		val searchLayout = mStockSearch?.findViewById<LinearLayout>(R.id.ll_input_layout)
 		searchLayout?.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.trade_input_common_bg))
-		val searchEditView = mStockSearch?.getMEditText()
+		val searchEditView = mStockSearch?.mEditText
 		searchEditView?.setBackgroundColor(context.resources.getColor(R.color.transparent_old))
 		val drawable: Drawable
 		if (Build.VERSION.SDK_INT >= 21) {

@@ -405,9 +405,9 @@ class NewStocksApplyDetail : ScrollView, Component, View.OnClickListener,
         stockInfo?.let { it ->
             newModel?.let {
                 it.setCallBack(this)
-                it.getNewStockSGED(zqdm=stockInfo!!.zqdm, zqmc=stockInfo!!.scmc,entitlementID=stockInfo!!.entitlementID)
+                it.getNewStockSGED(stockInfo!!.zqdm, stockInfo!!.scmc,stockInfo!!.entitlementID)
                 if("Y" == stockInfo!!.rzss_flag) {
-                    it.getNewStockRZBL(entitlementID=stockInfo!!.entitlementID)
+                    it.getNewStockRZBL(stockInfo!!.entitlementID)
                 }
             }
         }
@@ -489,7 +489,7 @@ class NewStocksApplyDetail : ScrollView, Component, View.OnClickListener,
             val newStockApplyResult = struct
             // Only an ANSTYPE of "1" counts as success; any other value, including null, shows the
             // failure message.
-            if("1" == newStockApplyResult.extenddata.ANSTYPE) {
+            if("1" == newStockApplyResult.extenddata.getANSTYPE()) {
                 showMessageDialog(resources.getString(R.string.applysuccess),true)
             } else {
                 showMessageDialog(resources.getString(R.string.applyfailed),false)
@@ -630,13 +630,13 @@ class NewStocksApplyDetail : ScrollView, Component, View.OnClickListener,
     private fun submitSubscription() {
         stockInfo!!.let {
             if("C" == it.applyType) {
-                newModel!!.submitSubscription(stockCode = it.zqdm, stockName = it.scmc,
-                    tradeNumber = it.applyStockNumber, requestCash= "F",
-                    ygjyqx = null, dbblMin = null,entitlementID=it.entitlementID)
+                newModel!!.submitSubscription(it.zqdm, it.scmc,
+                    it.applyStockNumber, "F",
+                    null, null,it.entitlementID)
             } else {
-                newModel!!.submitSubscription(stockCode = it.zqdm, stockName = it.scmc,
-                    tradeNumber = it.applyStockNumber, requestCash= "T",
-                    ygjyqx = it.applyType, dbblMin = it.applyStockRZBL,entitlementID=it.entitlementID)
+                newModel!!.submitSubscription(it.zqdm, it.scmc,
+                    it.applyStockNumber, "T",
+                    it.applyType, it.applyStockRZBL,it.entitlementID)
             }
 
         }

@@ -21,7 +21,7 @@ class RefreshTimeCallback : () -> Unit {
             // For markets that are not HK, the newest-stock view is left as it is.
             if (StockMarketUtils.isHK(trade.mStockInfo?.mMarket)) {
                 trade.mNewestStockView?.visibility = View.VISIBLE
-                trade.setHKNewestStockViewAfterWDFresh(true)
+                trade.isHKNewestStockViewAfterWDFresh = true
             }
             trade.presenter?.getNewestPriceAndZF(false)
         }

@@ -181,7 +181,7 @@ class HKUSStockWDLayout @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun onWDViewClick(click: (String) -> Unit) {
-        viewWDMM?.setOnPriceClick(click)
+        viewWDMM?.onPriceClick = click
     }
 
     fun onRequestWDData(refresh: (Boolean) -> Unit) {
