@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class HKUSTradePresenter(val status: Boolean) :
   PBase<HKUSTradeContract.View>(), HKUSTradeContract.Presenter {
@@ -96,9 +97,11 @@ class HKUSTradePresenter(val status: Boolean) :
       throwable.printStackTrace()
     }
 
-    // A thrown error is only printed, and the listener runs only when the model reports true.
+    // A thrown error is only printed, and the listener runs only when a refresh time came back.
     presenterScope.launch(Dispatchers.Main + refreshTimeExceptionHandler()) {
-      if (tradeModel.requestRefreshTime(status, isDecrease)) {
+      val time = withContext(Dispatchers.IO) { wdModel.getWDTime(isDecrease, wdModel.getTimeStamp()) }
+      if (time != null) {
+        getView()?.showWDRefreshTime(time)
         successfulListener?.invoke()
       }
     }
@@ -119,28 +122,7 @@ class HKUSTradePresenter(val status: Boolean) :
   }
 
   override fun getAccountAndStockInfo(stockInfo: EQBasicStockInfo?, isAddRequest: Boolean) {
-    fun accountAndStockInfoCallback() = fun(stuff: Any?) {
-      val stuffStruct = stuff as? StuffTableStruct ?: return
-
-      //一手的股数
-      val oneHand = stuffStruct.getData(ONE_HAND_ID)?.firstOrNull()?.toIntOrNull()
-      // A missing, unparsable or non-positive lot size keeps the current value, which is 100 after
-      // a stock change.
-      if (oneHand != null && oneHand > 0) {
-        onHandValue = oneHand
-      }
-
-      //交易盘别
-      val panBieText = stuffStruct.getData(PANBIE_ID)?.firstOrNull() ?: EMPTY_TEXT
-      val panBieList = parseJYPB(panBieText)
-      // View calls are posted through GlobalHandler, and getView() may be null by the time they
-      // run.
-      GlobalHandler.post {
-        getView()?.showPanBie(panBieList)
-      }
-    }
-
-    tradeModel.requestAccountAndStockInfo(status, stockInfo, isAddRequest, accountAndStockInfoCallback())
+    tradeModel.requestAccountAndStockInfo(status, stockInfo, isAddRequest, AccountStockInfoHandler(this))
   }
 
   /**
@@ -165,28 +147,13 @@ class HKUSTradePresenter(val status: Boolean) :
   }
 
   override fun buyOrSale(stockInfo: EQBasicStockInfo?) {
-    fun buyOrSaleCallback() = fun(stuff: Any?) {
-      // A null result is ignored here, while the confirm callback forwards even null.
-      stuff ?: return
-
-      GlobalHandler.post {
-        getView()?.gotoEartPage(stuff)
-      }
-    }
-
     if (stockInfo != null) {
-      tradeModel.requestBuy0rSale(stockInfo, status, buyOrSaleCallback())
+      tradeModel.requestBuy0rSale(stockInfo, status, BuyOrSaleHandler(this))
     }
   }
 
   override fun buyOrSaleConfirm(requestText: String) {
-    fun buyOrSaleConfirmCallback() = fun(stuff: Any?) {
-      GlobalHandler.post {
-        getView()?.gotoEartPage(stuff)
-      }
-    }
-
-    tradeModel.requestBuyOrSaleConfirm(requestText, status, buyOrSaleConfirmCallback())
+    tradeModel.requestBuyOrSaleConfirm(requestText, status, BuyOrSaleConfirmHandler(this))
   }
 
   private fun parseWDData(stuffBaseStruct: StuffBaseStruct<Any>) {
@@ -228,95 +195,18 @@ class HKUSTradePresenter(val status: Boolean) :
   override fun getNewestPriceAndZF(isAddRequest: Boolean) {
     val isLevel2 = MiddlewareProxy.getUserInfo().hasLevel2Permission()
 
-    fun newestPriceCallback() = fun(stuff: Any?) {
-      val stuffBaseStruct = stuff as? StuffTableStruct ?: return
-      val defaultDisplay = EMPTY_TEXT
-
-      //取第一个值并去掉前缀"|"，为空时使用缺省显示
-      fun firstText(dataId: Int): String {
-        val value = stuffBaseStruct.getData(dataId)?.firstOrNull()
-        return if (value.isNullOrEmpty()) defaultDisplay else value.removePrefix("|")
-      }
-
-      val zhangFu = stuffBaseStruct.getData(NEWEST_DATAIDS[2])?.firstOrNull()
-      if (zhangFu != null) {
-        val isPriceValid = HexinUtils.isNumber(zhangFu) && !TextUtils.isEmpty(zhangFu)
-        // Non-negative values get a "+" and all get "%". For example, "1.25" becomes "+1.25%" and
-        // "-0.8" stays "-0.8%". Invalid input shows empty text with the flag false.
-        val content = if (isPriceValid) {
-          "${if (!zhangFu.startsWith("-")) "+" else ""}$zhangFu%"
-        } else {
-          defaultDisplay
-        }
-        GlobalHandler.post {
-          getView()?.showZhangDie(content, isPriceValid)
-        }
-      }
-
-      val prePrice = firstText(NEWEST_DATAIDS[0])
-      val minPrice = firstText(NEWEST_DATAIDS[3])
-      val maxPrice: String
-      val curPrice: String
-      // Without level 2 the max price stays empty. maxValue is then null, so no price hint is
-      // posted. The level 2 current price keeps any leading "|".
-      if (isLevel2) {
-        maxPrice = firstText(NEWEST_DATAIDS[4])
-        curPrice = stuffBaseStruct.getData(NEWEST_DATAIDS[5])?.firstOrNull() ?: defaultDisplay
-      } else {
-        maxPrice = defaultDisplay
-        curPrice = firstText(NEWEST_DATAIDS[1])
-      }
-
-      GlobalHandler.post {
-        getView()?.showOpenYesterdayPrice(prePrice)
-        getView()?.showMinPrice(minPrice)
-        getView()?.showMaxPrice(maxPrice)
-        getView()?.showCurPrice(curPrice)
-      }
-
-      //输入框的默认价格
-      if (!TextUtils.isEmpty(curPrice)) {
-        GlobalHandler.post {
-          getView()?.showPrice(curPrice, true)
-        }
-      }
-
-      //股票价格范围
-      val maxValue = maxPrice.toDoubleOrNull()
-      val minValue = minPrice.toDoubleOrNull()
-      if (maxValue != null && minValue != null) {
-        GlobalHandler.post {
-          getView()?.showPriceHint(minValue, maxValue)
-        }
-      }
-    }
-    newestModel.request(mStockInfo, isAddRequest, isLevel2, newestPriceCallback())
+    newestModel.request(mStockInfo, isAddRequest, isLevel2, NewestPriceAndZFHandler(this, isLevel2))
   }
 
   override fun getCanUse(isAddRequest: Boolean) {
     // With no AccountInfo instance the request goes out with an empty account name.
     val hkZhanghuId = AccountInfo.getInstance()?.currentName ?: ""
-    fun canUseCallback() = fun(lStruct: List<Any?>) {
-      if (lStruct.isNotEmpty()) {
-        //显示可用资金
-        GlobalHandler.post {
-          getView()?.showTotalAsset(lStruct)
-        }
-      }
-    }
-    personAssetModel.requestCCAsset(hkZhanghuId, 0, true, canUseCallback())
+    personAssetModel.requestCCAsset(hkZhanghuId, 0, true, CanUseHandler(this))
   }
 
   override fun getPositions(isAddRequest: Boolean) {
     val hkZhanghuId = AccountInfo.getInstance()?.currentName ?: ""
-    fun positionsCallback() = fun(lStruct: List<Any?>) {
-      if (lStruct.isNotEmpty()) {
-        GlobalHandler.post {
-          getView()?.showPositionsInfoInDialog(lStruct)
-        }
-      }
-    }
-    positionModel.requestChiChangList(hkZhanghuId, true, positionsCallback())
+    positionModel.requestChiChangList(hkZhanghuId, true, GetPositionsHandler(this))
   }
 
   override fun subOrAddPrice(price: String, isAdd: Boolean) {
