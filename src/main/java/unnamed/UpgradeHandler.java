@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.evtanix.android.service.update.AppUpgradeService;
+import com.evtanix.android.service.AppUpgradeService;
 import com.evtanix.plat.android.R;
 
 import java.io.File;

@@ -401,4 +401,22 @@ public class AppUpgradeService extends Service implements OpeningAdvertising.AdL
 
         }
     };
+
+    /* Entries of the lifted download handler (UpgradeHandler), the same steps as mHandler's. */
+
+    public void installApk(File file) {
+        install(file);
+    }
+
+    public static NotificationManager getNotificationManager(AppUpgradeService service) {
+        return service.mNotificationManager;
+    }
+
+    public static void resetDownloadState(AppUpgradeService service) {
+        service.loadApkCount--;
+    }
+
+    public static void stopSelfService(AppUpgradeService service) {
+        service.checkAndExecuteStop();
+    }
 }
