@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.component.zheshang.HkStockPermissionOpen;
+import com.evtanix.android.weituo.hkstock.HkStockPermissionOpen;
 
 /**
  * Dismisses the permission dialog.

@@ -170,4 +170,17 @@ public class XiNanUserInfo
     {
         this.utype = utype;
     }
+
+    /* Read by the service checks of JdzWdjdzHandler: the user's product level (cpdj) and assets (zc),
+       the assets being what InitTask's threshold ZJZHW ("zc") is compared with. */
+
+    public String getMaxTradeLevel()
+    {
+        return cpdj;
+    }
+
+    public String getAmount()
+    {
+        return zc;
+    }
 }
