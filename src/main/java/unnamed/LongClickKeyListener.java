@@ -7,7 +7,7 @@ import com.evtanix.android.view.inputmethod.HexinKeyboardView;
 /**
  * Long-pressing any key clears the whole field, but only while editing is enabled.
  */
-class LongClickKeyListener implements HexinKeyboardView.OnHexinKeyLongClickListener {
+class LongClickKeyListener implements HexinKeyboardView.HexinKeyLongClickListener {
 	final SoftKeyboard softKeyboard;
 
 	LongClickKeyListener(SoftKeyboard softKeyboard) {

@@ -4,6 +4,7 @@ import com.evtanix.app.event.struct.EQLookedStockInfo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.business.IDConvertor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +22,7 @@ public class LookedStockFinder {
 	 * @return 股票实体，null 则表示没有.
 	 */
 	public static EQLookedStockInfo findLookedStock(int chargeType) {
-		IdConvertor weituoData = AppEntryHolder.getEQAppFrame().getEQIDConvertor();
+		IDConvertor weituoData = AppEntryHolder.getEQAppFrame().getEQIDConvertor();
 		
 		EQLookedStockInfo looked = null;
 		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
@@ -30,7 +31,7 @@ public class LookedStockFinder {
 			if (stocks != null) {
 				for (EQLookedStockInfo stockEntity : stocks) {
 					try {
-						if (weituoData.isInRestrictedList(chargeType,
+						if (weituoData.containsTech(chargeType,
 								Integer.parseInt(stockEntity.mMarket), stockEntity.mStockCode)) {
 							looked = stockEntity;
 							break;
@@ -43,7 +44,7 @@ public class LookedStockFinder {
 		} 
 		//假如上述请求返回的股票不满足条件，则查找默认股票.
 		if (looked == null) {
-			String defCode = weituoData.getDefaultCode(chargeType);
+			String defCode = weituoData.getDefaultStockCodeForTech(chargeType);
 			if (defCode != null) {
 				looked = new EQLookedStockInfo(defCode, null, null, -1);
 			}

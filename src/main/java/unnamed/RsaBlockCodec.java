@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.security.BigInteger;
+
 import java.security.SecureRandom;
 
 /**
@@ -9,11 +11,11 @@ public class RsaBlockCodec {
 
     private static final SecureRandom paddingRandom = new SecureRandom();
 
-    private BigNumber modulus;
-    private BigNumber exponent;
+    private BigInteger modulus;
+    private BigInteger exponent;
     private boolean isPublic;
 
-    public void init(boolean forPublic,BigNumber mod,BigNumber exp) {
+    public void init(boolean forPublic,BigInteger mod,BigInteger exp) {
         modulus = mod;
         exponent = exp;
         isPublic = forPublic;
@@ -47,7 +49,7 @@ public class RsaBlockCodec {
             result = new byte[length];
             System.arraycopy(dataIn,idx,result,0,length);
         }
-        BigNumber temp = new BigNumber(1,result);
+        BigInteger temp = new BigInteger(1,result);
         // toByteArray can add a zero sign byte or drop leading zeros. The branches below fix the
         // length.
         result = temp.modPow(exponent,modulus).toByteArray();
