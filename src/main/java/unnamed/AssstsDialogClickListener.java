@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.app.event.action.EQBackAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
 
@@ -21,11 +22,11 @@ public class AssstsDialogClickListener implements DialogInterface.OnClickListene
         // Login pending is checked before logout pending. Each flag is cleared after its jump
         // fires, so it fires once.
         if (JhlcAsssts.isLoginPending(this.owner)) {
-            PageJumpAction loginAction = new PageJumpAction(0, 3042);
+            EQGotoFrameAction loginAction = new EQGotoFrameAction(0, 3042);
             MiddlewareProxy.executorAction(loginAction);
             JhlcAsssts.setLoginPending(this.owner, false);
         } else if (JhlcAsssts.isLogoutPending(this.owner)) {
-            PageJumpAction logoutAction = new PageJumpAction(0, 3019);
+            EQGotoFrameAction logoutAction = new EQGotoFrameAction(0, 3019);
             MiddlewareProxy.executorAction(logoutAction);
             JhlcAsssts.setLogoutPending(this.owner, false);
         } else if (this.requestId == 3092) {
@@ -36,7 +37,7 @@ public class AssstsDialogClickListener implements DialogInterface.OnClickListene
         int pendingId = JhlcAsssts.getPendingRequestId(this.owner);
         // -1 means no jump is pending. A pending jump is never replayed when requestId is 3032.
         if (pendingId != -1 && this.requestId != 3032) {
-            PageJumpAction pendingAction = new PageJumpAction(0, pendingId);
+            EQGotoFrameAction pendingAction = new EQGotoFrameAction(0, pendingId);
             EQParam param = JhlcAsssts.getPendingParam(this.owner);
             if (param != null) {
                 pendingAction.setParam(param);

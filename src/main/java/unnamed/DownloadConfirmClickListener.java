@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.evtanix.android.service.update.EQSiteInfoBean;
 import com.evtanix.android.weituo.component.SalesDepartmentListBaseItem;
+import com.evtanix.android.weituo.yyb.QsAppInfo;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 /**
@@ -13,10 +15,10 @@ import com.evtanix.util.HexinUtils;
  */
 public class DownloadConfirmClickListener implements View.OnClickListener {
 	final SalesDepartmentListBaseItem item;
-	final DownloadApkInfo apkInfo;
+	final QsAppInfo apkInfo;
 	final Dialog dialog;
 
-	public DownloadConfirmClickListener(SalesDepartmentListBaseItem salesDepartmentListBaseItem, DownloadApkInfo apkInfo, Dialog dialog) {
+	public DownloadConfirmClickListener(SalesDepartmentListBaseItem salesDepartmentListBaseItem, QsAppInfo apkInfo, Dialog dialog) {
 		this.item = salesDepartmentListBaseItem;
 		this.apkInfo = apkInfo;
 		this.dialog = dialog;
@@ -28,13 +30,13 @@ public class DownloadConfirmClickListener implements View.OnClickListener {
 			SalesDepartmentListBaseItem.showSdcardUnavailableDialog(this.item);
 		} else if (this.apkInfo != null) {
 			EQSiteInfoBean bean;
-			String urlStr = this.apkInfo.getDownloadUrl();
+			String urlStr = this.apkInfo.downloadUrl;
 			String url = HexinUtils.analysisURL(urlStr);
 			// If analysisURL yields null, the app name plus ".apk" is passed instead.
 			if (url == null) {
-				bean = HexinUtils.buildEQSiteInfoBean(this.apkInfo.getDownloadUrl(), this.apkInfo.getAppName() + ".apk", this.apkInfo.getAppName(), "");
+				bean = HexinUtils.buildEQSiteInfoBean(this.apkInfo.downloadUrl, this.apkInfo.appName + ".apk", this.apkInfo.appName, "");
 			} else {
-				bean = HexinUtils.buildEQSiteInfoBean(this.apkInfo.getDownloadUrl(), url, this.apkInfo.getAppName(), "");
+				bean = HexinUtils.buildEQSiteInfoBean(this.apkInfo.downloadUrl, url, this.apkInfo.appName, "");
 			}
 			if (bean != null) {
 				DownloadTaskManager.getInstance().startDownload(this.item.getContext(), bean);
@@ -45,6 +47,6 @@ public class DownloadConfirmClickListener implements View.OnClickListener {
 		if (this.dialog != null) {
 			this.dialog.dismiss();
 		}
-		StatisticsUtil.onEvent("kaihuzhuanhu.xiazaitishi.quedin", 1);
+		MiddlewareProxy.saveBehaviorStr("kaihuzhuanhu.xiazaitishi.quedin", 1);
 	}
 }

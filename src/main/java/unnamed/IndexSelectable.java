@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.listener.OnSelectedChangeListener;
+
 /**
  * Selection bar interface for index items.
  */
@@ -70,5 +72,5 @@ public interface IndexSelectable {
      *
      * @param listener selection change listener
      */
-    void setSelectedChangeListener(SelectedChangeListener listener);
+    void setSelectedChangeListener(OnSelectedChangeListener listener);
 }

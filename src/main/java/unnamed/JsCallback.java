@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.component.BaseWebView;
 import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
-public class JsCallback implements BaseWebView.LoadCallback {
+public class JsCallback implements BaseWebView.OnWebViewLoadPageFinishedListner {
 	final XtlcRg page;
 	final String[] urls;
 	
@@ -12,10 +12,15 @@ public class JsCallback implements BaseWebView.LoadCallback {
 		this.urls=urls;
 	}
 	@Override
-	public String onPageFinished(final BaseWebView webView) {
+	public String onLoadJs(final BaseWebView webView) {
 		// Passes the first three urls to afterTest, so urls needs at least three entries.
 		webView.loadUrl("javascript:afterTest(\"1\", \"" + escapeJs(this.urls[0]) + "\",\"" + escapeJs(this.urls[1]) + "\",\"" + escapeJs(this.urls[2]) + "\");");
 		return null;
+	}
+
+	// Nothing to do once the page is loaded: the script above is all this page runs.
+	@Override
+	public void onPageFinished() {
 	}
 
 	// Keeps a value inside a double-quoted JavaScript string literal
