@@ -19,6 +19,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
+import unnamed.ChannelAdHandler;
+
 /**
  * 后台管理通知处理
  * 
@@ -90,7 +92,7 @@ public class GroupManager {
         GROUPHANDLER_USER.put(KEY_USERINFO_UPDATE, new UserInfoHandler());
         MULDATA_LIST.add(KEY_USERINFO_UPDATE);
 
-        GROUPHANDLER_ALL.put(AD_CHANNEL_KEY, new ChannelAdsGroupHandler());
+        GROUPHANDLER_ALL.put(AD_CHANNEL_KEY, new ChannelAdHandler());
         GROUPHANDLER_ALL.put(DOMAIN_WHITELIST_KEY, new WhiteListGroupHandler());
         // Null handlers still put their key in the request. AdsGroupHandler reads ad_default
         // itself, and the dispatch loops skip nulls.
