@@ -323,7 +323,7 @@ public class FenshiNewsGroupBase extends LinearLayout implements Component, TabN
         }
         if (rows.isEmpty()) {
             request();
-        } else if (newsNode != null) {
+        } else if (newsNode != null && messageHandler != null) {
             // Back from a news page: redraw from the kept node, with the read marks and theme colours.
             messageHandler.sendEmptyMessage(MSG_REFRESH);
         }
