@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.SalesDepartmentListBaseItem;
+import com.evtanix.middleware.MiddlewareProxy;
 
 /**
  * Cancel button of the download prompt. It closes the dialog, if there is one, and logs the cancel
@@ -23,6 +24,6 @@ public class CancelDialogClickListener implements View.OnClickListener {
 		if (this.dialog != null) {
 			this.dialog.dismiss();
 		}
-		StatisticsUtil.onEvent("kaihuzhuanhu.xiazaitishi.quxiao", 1);
+		MiddlewareProxy.saveBehaviorStr("kaihuzhuanhu.xiazaitishi.quxiao", 1);
 	}
 }

@@ -39,7 +39,7 @@ public class DownloadConfirmClickListener implements View.OnClickListener {
 				bean = HexinUtils.buildEQSiteInfoBean(this.apkInfo.downloadUrl, url, this.apkInfo.appName, "");
 			}
 			if (bean != null) {
-				DownloadTaskManager.getInstance().startDownload(this.item.getContext(), bean);
+				DownloadManager.getInstance().startDownload(this.item.getContext(), bean);
 			}
 		}
 		// Runs on every path, including unusable storage or a null apkInfo, so the dialog never
