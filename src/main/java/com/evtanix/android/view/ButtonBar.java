@@ -6,11 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.listener.OnSelectedChangeListener;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinCBASUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,7 @@ public class ButtonBar extends LinearLayout implements IButtonBar, View.OnClickL
     protected void onFinishInflate() {
         super.onFinishInflate();
         collectButtons(this);
+        initExtraViews();
         initButton();
     }
 
@@ -76,6 +80,7 @@ public class ButtonBar extends LinearLayout implements IButtonBar, View.OnClickL
     public void onClick(View v) {
         int index = buttonList.indexOf(v);
         if (index >= 0) {
+            sendStandardCbas(getTabView(v), index);
             setSelectedIndex(index);
         }
     }
@@ -106,12 +111,12 @@ public class ButtonBar extends LinearLayout implements IButtonBar, View.OnClickL
 
     @Override
     public void initThemeAndView() {
-        int normal = ThemeManager.getColor(getContext(), R.color.text_dark_color);
-        int selected = ThemeManager.getColor(getContext(), R.color.blue_4691EE);
         for (int i = 0; i < buttonList.size(); i++) {
             TextView button = buttonList.get(i);
-            button.setSelected(i == selectedIndex);
-            button.setTextColor(i == selectedIndex ? selected : normal);
+            if (hasImageBackground) {
+                setButtonBgIcon(i, button);
+            }
+            controlButtonTheme(i, selectedIndex, button, getTabView(button));
         }
     }
 
@@ -201,5 +206,94 @@ public class ButtonBar extends LinearLayout implements IButtonBar, View.OnClickL
      * 所在页面退到后台；普通按钮栏没有要停的状态，需要记录状态的子类覆盖它
      */
     public void onBackground() {
+    }
+
+    // ---- Tab members the subclasses (UsGGPriceButtonBar) expect of the bar ----
+
+    /** 每个按钮的宽度(px)：屏幕宽度按按钮数均分，布局加载后算出 */
+    protected int buttonWidth;
+    /** 按钮用分段背景图（左、中、右）时由子类置为true */
+    protected boolean hasImageBackground;
+
+    /**
+     * 按钮所在的标签：本按钮栏的直接子view（按钮直接放在栏上时就是按钮本身）
+     */
+    protected View getTabView(View button) {
+        View tab = button;
+        while (tab.getParent() instanceof View && tab.getParent() != this) {
+            tab = (View) tab.getParent();
+        }
+        return tab;
+    }
+
+    /**
+     * 布局中放在RelativeLayout里的按钮交给initExtraView，由子类在按钮旁加额外的view（如红点）
+     */
+    private void initExtraViews() {
+        int nums = buttonList.size();
+        if (nums == 0) {
+            return;
+        }
+        buttonWidth = getResources().getDisplayMetrics().widthPixels / nums;
+        for (int index = 0; index < nums; index++) {
+            TextView button = buttonList.get(index);
+            if (button.getParent() instanceof RelativeLayout) {
+                initExtraView((RelativeLayout) button.getParent(), index, nums, (int) button.getTextSize());
+            }
+        }
+    }
+
+    /**
+     * 子类在第index个按钮所在的RelativeLayout中加额外的view；textSize为按钮字号(px)
+     */
+    protected void initExtraView(RelativeLayout relativeLayout, int index, int nums, int textSize) {
+    }
+
+    /**
+     * 第index个按钮的背景图：两端用左、右图，其余用中间图，选中时用点击图
+     */
+    protected void setButtonBgIcon(int index, TextView button) {
+        boolean focus = index == selectedIndex;
+        int bgRes;
+        if (index == 0) {
+            bgRes = focus ? R.drawable.gznhg_buttonbar_left_click : R.drawable.gznhg_buttonbar_left_normal;
+        } else if (index == buttonList.size() - 1) {
+            bgRes = focus ? R.drawable.gznhg_buttonbar_right_click : R.drawable.gznhg_buttonbar_right_normal;
+        } else {
+            bgRes = focus ? R.drawable.gznhg_buttonbar_middle_click : R.drawable.gznhg_buttonbar_middle_normal;
+        }
+        ThemeManager.setBackgroundDrawableRes(button, bgRes);
+    }
+
+    /**
+     * 按当前主题设置第index个按钮的文字颜色，并选中focusIndex所在的标签
+     */
+    protected void controlButtonTheme(int index, int focusIndex, TextView button, View tabView) {
+        int color = ThemeManager.getColor(getContext(),
+                index == focusIndex ? R.color.blue_4691EE : R.color.text_dark_color);
+        button.setTextColor(color);
+        button.setSelected(index == focusIndex);
+        tabView.setSelected(index == focusIndex);
+    }
+
+    /**
+     * 点击标签的标准统计：事件名为标签的tag，跳转页为第viewId个按钮的数据id；没有tag的标签不统计
+     */
+    protected void sendStandardCbas(View tabBar, int viewId) {
+        if (tabBar == null || tabBar.getTag() == null) {
+            return;
+        }
+        String tag = tabBar.getTag().toString();
+        int dataid = dataIdList.elementAt(viewId);
+        HexinCBASUtil.sendStandardJumpPageCbas(tag, new CbasJumpPageModel(String.valueOf(dataid)), true);
+        HexinCBASUtil.recordCurrPageCbasToLastModel();
+        setTabCBAS(tag);
+    }
+
+    /**
+     * 记下当前标签的统计id，getCurrentCbas等读取
+     */
+    protected void setTabCBAS(String tag) {
+        cbas = tag;
     }
 }
