@@ -93,4 +93,35 @@ public class RepurchaseItem {
 	public String getRemark() {
 		return remark;
 	}
+
+	// ---- Product columns the buy page fills (2280 term, 2276 maturity yield, 2277 early yield) ----
+
+	/**
+	 * 期限，"1"为一天期
+	 */
+	private String term;
+	/**
+	 * 到期收益率
+	 */
+	private String maturityYield;
+	/**
+	 * 提前终止收益率
+	 */
+	private String earlyYield;
+
+	public String getTerm() {
+		return term;
+	}
+
+	public void setTerm(String term) {
+		this.term = term;
+	}
+
+	public void setMaturityYield(String maturityYield) {
+		this.maturityYield = maturityYield;
+	}
+
+	public void setEarlyYield(String earlyYield) {
+		this.earlyYield = earlyYield;
+	}
 }

@@ -86,8 +86,8 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
 
     @Override
     public void onFinishInflate() {
-        // pageId is set before findView and the base inflate, so both already see this page's id.
-        pageId = 4444;
+        // requestType is set before findView and the base inflate, so both already see this page's type.
+        requestType = 4444;
         findView();
         super.onFinishInflate();
     }
@@ -324,7 +324,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      */
     public void _request() {
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-            onNotLoggedIn();
+            super.requestData();
         } else {
 
             MiddlewareProxy.request(2979,
@@ -343,7 +343,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      */
     public void requestData() {
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-            onNotLoggedIn();
+            super.requestData();
         } else {
             MiddlewareProxy.request(2979,
                     2002,
@@ -473,7 +473,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     public String extendDate(long date) {
         Calendar calendar = Calendar.getInstance();
         long milliSeconds = calendar.getTimeInMillis();
-        milliSeconds += (DateUtils.DAY_IN_MILLISECONDS) * date;
+        milliSeconds += (DateUtils.DAY_IN_MILLIS) * date;
         calendar.setTimeInMillis(milliSeconds);
         return formatDisplayDate(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -485,7 +485,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     public String extendDateString(long date) {
         Calendar calendar = Calendar.getInstance();
         long milliSeconds = calendar.getTimeInMillis();
-        milliSeconds += (DateUtils.DAY_IN_MILLISECONDS) * date;
+        milliSeconds += (DateUtils.DAY_IN_MILLIS) * date;
         calendar.setTimeInMillis(milliSeconds);
         return formatCompactDate(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -650,7 +650,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void handleErrorReply(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         content = errorResponse.getContent();
         title = errorResponse.getCaption();
         // Only a title equal to this resource string shows the message and re-sends the 2000

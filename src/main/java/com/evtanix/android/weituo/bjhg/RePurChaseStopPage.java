@@ -51,8 +51,8 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 	 * The same function and request ids serve both the list query and the stop request.
 	 */
 	private void initRequestIds() {
-		functionId = 2983;
-		requestId2 = 2007;
+		frameId = 2983;
+		pageId = 2007;
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
       if(isConfirm){
 		// Sends five fields of the chosen row. This dereferences model, so model must be non-null
 		// here.
-		MiddlewareProxy.request(functionId, requestId2,
+		MiddlewareProxy.request(frameId, pageId,
 				getInstanceId(), 
 				"\r\nreqctrl=5113"
 				+"\r\nctrlcount=5"
@@ -128,7 +128,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 	}
 	
 	@Override
-	protected void handleErrorResponse(StuffTextStruct error){
+	public void handleTipsMessage(StuffTextStruct error){
 			selectedDetail = error.getContent();
 			ToastWindow toastWindow = ToastWindow.makeToast(
 					getContext(), selectedDetail, 2000, 0);
@@ -143,7 +143,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 	}
 	
 	private void sendQuery(){
-		MiddlewareProxy.request(functionId, requestId2, getInstanceId(),
+		MiddlewareProxy.request(frameId, pageId, getInstanceId(),
 				String.format(pageRequestFormat, 0, 12));
 	}
 
@@ -159,7 +159,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 				// applies only when some rows are loaded.
 				if (firstVisibleItem < begin || ((lastVisibleItem >= second + begin) && (second > 0))) {
 					String requestString = getRequestText();
-		            MiddlewareProxy.request(functionId, requestId2, getInstanceId(), requestString);
+		            MiddlewareProxy.request(frameId, pageId, getInstanceId(), requestString);
 				}
 		 }
 	}
