@@ -670,4 +670,77 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
         parseTableData(stuffTableStruct);
         super.handleTableData(stuffTableStruct);
     }
+
+    // ---- Static accessors for the listeners in package unnamed that this page creates ----
+
+    public static EditText getCodeEdit(RePurChaseBuyPage page) {
+        return page.codeEdit;
+    }
+
+    public static EditText getAmountEdit(RePurChaseBuyPage page) {
+        return page.amountEdit;
+    }
+
+    public static CheckBox getAutoCheckBox(RePurChaseBuyPage page) {
+        return page.checkBox;
+    }
+
+    public static TextView getEndDateView(RePurChaseBuyPage page) {
+        return page.endDateEdit;
+    }
+
+    public static TextView getYearRateLabel(RePurChaseBuyPage page) {
+        return page.earnRateText;
+    }
+
+    public static TextView getProfitLabel(RePurChaseBuyPage page) {
+        return page.earnNumText;
+    }
+
+    public static TextView getTermLabel(RePurChaseBuyPage page) {
+        return page.capitalNumText;
+    }
+
+    public static List<RepurchaseItem> getStockList(RePurChaseBuyPage page) {
+        return page.items;
+    }
+
+    /**
+     * The code watcher's flag: armed while the code is shorter than six characters.
+     */
+    public static boolean isAutoChecked(RePurChaseBuyPage page) {
+        return page.autoExtendChecked;
+    }
+
+    public static void setAutoChecked(RePurChaseBuyPage page, boolean checked) {
+        page.autoExtendChecked = checked;
+    }
+
+    public static String getDisplayDate(RePurChaseBuyPage page) {
+        return page.displayDate;
+    }
+
+    public static void setDisplayDate(RePurChaseBuyPage page, String date) {
+        page.displayDate = date;
+    }
+
+    public static void setSelectedDate(RePurChaseBuyPage page, String date) {
+        page.selectedDate = date;
+    }
+
+    public static String formatCompactDateFor(RePurChaseBuyPage page, int year, int month, int dayOfMonth) {
+        return page.formatCompactDate(year, month, dayOfMonth);
+    }
+
+    public static String formatDisplayDateFor(RePurChaseBuyPage page, int year, int month, int dayOfMonth) {
+        return page.formatDisplayDate(year, month, dayOfMonth);
+    }
+
+    public static void applyEndDateVisibility(RePurChaseBuyPage page, int status) {
+        page.setEndDateVisiblility(status);
+    }
+
+    public static void applyAutoVisibility(RePurChaseBuyPage page, int status) {
+        page.setAutoMaticallyVisibility(status);
+    }
 }
