@@ -28,7 +28,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.android.weituo.component.HexinSpinnerExpandViewWeiTuo;
-import com.evtanix.android.weituo.component.Transaction;
+import com.evtanix.android.weituo.component.TransactionOld;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.param.ParamFactory;
@@ -37,7 +37,7 @@ import com.evtanix.plat.android.R;
 /**
  * 批量下单 组件
  */
-public class BatchOrderTransaction extends Transaction
+public class BatchOrderTransaction extends TransactionOld
         implements HexinSpinnerExpandViewWeiTuo.IHexinSpinnerOnItemClickLister {
     /**批量买入页面标识**/
     public static int BATCH_ORDER_BUY_PAGEID = 22301;
@@ -127,9 +127,9 @@ public class BatchOrderTransaction extends Transaction
         super(context);
     }
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         // The child views are looked up before super.onFinishInflate(). If the parent calls an
-        // overridden hook such as initSoftKeyBoard from there, uplimitEdit and downlimitEdit are
+        // overridden hook such as initKeyboard from there, uplimitEdit and downlimitEdit are
         // already assigned.
         viewinit();
         super.onFinishInflate();
@@ -234,7 +234,7 @@ public class BatchOrderTransaction extends Transaction
                 break;
             case R.id.refresh_buttom:
                 // Reloads the holdings list shown under the order form.
-                weiTuoChicangStockList.requestByRefresh();
+                chicangStockList.requestByRefresh();
                 break;
             default:
                 break;
@@ -287,8 +287,8 @@ public class BatchOrderTransaction extends Transaction
     }
 
     @Override
-    protected void requestBuyStock() {
-        String requestBuyString = getRequestStock("36615", "4507",true);
+    public void requestBuyOrder() {
+        String requestBuyString = buildOrderRequest("36615", "4507",true);
         if (requestBuyString == null) {
             return;
         }
@@ -297,8 +297,8 @@ public class BatchOrderTransaction extends Transaction
     }
 
     @Override
-    protected void requestSaleStock() {
-        String requestSellString = getRequestStock("36621", "4530",false);
+    public void requestSellOrder() {
+        String requestSellString = buildOrderRequest("36621", "4530",false);
         if (requestSellString == null) {
             return;
         }
@@ -307,23 +307,23 @@ public class BatchOrderTransaction extends Transaction
     }
     
     @Override
-    protected String getRequestStock(String request ,String requestType,boolean isBuyState) {
-        String param = super.getRequestStock(request, requestType,isBuyState);
+    public String buildOrderRequest(String request ,String requestType,boolean isBuyState) {
+        String param = super.buildOrderRequest(request, requestType,isBuyState);
         if(param != null){
-            // A null return makes requestBuyStock and requestSaleStock skip the request.
+            // A null return makes requestBuyOrder and requestSellOrder skip the request.
             // isInputLegal has already shown the reason.
             if(!isInputLegal()){
                 return null;
             }
             // The amount is kept here because getDialogStr needs it when the confirmation reply
             // arrives later.
-            amountStr = stockVolume.getText().toString();//不传递到Transaction 需要单独保存
+            amountStr = quantityInput.getText().toString();//不传递到Transaction 需要单独保存
             // The values are matched to PARAM_KEY by position, so the two arrays must stay the
             // same length and order: code, price, amount, policy index, upper limit, lower limit,
-            // then 3016 for buy or 3020 for sell. createDialog uses that same 3016/3020 id to
+            // then 3016 for buy or 3020 for sell. showTradeError uses that same 3016/3020 id to
             // recognise the confirmation reply.
-            String[] value = new String[] {autoStockCode.getText().toString(),
-                    stockPrice.getText().toString(),amountStr,String.valueOf(policyIndex),
+            String[] value = new String[] {codeInput.getText().toString(),
+                    priceInput.getText().toString(),amountStr,String.valueOf(policyIndex),
                     String.valueOf(uplimitValue),
                     String.valueOf(downlimitValue),
                     String.valueOf(isBuyState ? 3016 : 3020)};
@@ -369,7 +369,7 @@ public class BatchOrderTransaction extends Transaction
             showTipDialog(null, resultStr);
             // Validation failed and nothing is sent, so the button is made clickable again to
             // allow a corrected retry.
-            this.buyOrSaleButton.setClickable(true);
+            this.submitButton.setClickable(true);
             return false;
         }
         return true;
@@ -411,9 +411,9 @@ public class BatchOrderTransaction extends Transaction
         try {
             if(policyIndex == POLICY_GDSL){
                 return new String[]{
-                        this.autoStockCode.getText().toString(),
-                        this.stockName.getText().toString(),
-                        this.stockPrice.getText()+"元",
+                        this.codeInput.getText().toString(),
+                        this.stockNameView.getText().toString(),
+                        this.priceInput.getText()+"元",
                         amountStr+"股",
                         policyItem[policyIndex],
                         String.valueOf(uplimitValue),
@@ -421,9 +421,9 @@ public class BatchOrderTransaction extends Transaction
                 } ;
             }else if(policyIndex ==POLICY_QJSJ){
                 return new String[]{
-                        this.autoStockCode.getText().toString(),
-                        this.stockName.getText().toString(),
-                        this.stockPrice.getText()+"元",
+                        this.codeInput.getText().toString(),
+                        this.stockNameView.getText().toString(),
+                        this.priceInput.getText()+"元",
                         amountStr+"股",
                         policyItem[policyIndex],
                         "["+downlimitValue+","+uplimitValue+"]",
@@ -434,9 +434,9 @@ public class BatchOrderTransaction extends Transaction
                 // "数量递减100", and the range runs from UP_LIMIT_MINVALUE to the upper limit, for
                 // example "[100,5000]".
                 return new String[]{
-                        this.autoStockCode.getText().toString(),
-                        this.stockName.getText().toString(),
-                        this.stockPrice.getText()+"元",
+                        this.codeInput.getText().toString(),
+                        this.stockNameView.getText().toString(),
+                        this.priceInput.getText()+"元",
                         amountStr+"股",
                         policyItem[policyIndex]+downlimitValue,
                         "["+UP_LIMIT_MINVALUE+","+uplimitValue+"]",
@@ -450,7 +450,7 @@ public class BatchOrderTransaction extends Transaction
 
 
     @Override
-    protected void createDialog(StuffTextStruct stuffctx) {
+    public void showTradeError(StuffTextStruct stuffctx) {
         if (stuffctx == null) {
             return;
         }
@@ -464,45 +464,45 @@ public class BatchOrderTransaction extends Transaction
         if (id == 3016
                 || id == 3020) {// 确认下单界面
             // 确认按钮文字显示及确认回调处理标识
-            String okBtnStr = isBuyState ? "确认买入" : "确认卖出";
+            String okBtnStr = buyMode ? "确认买入" : "确认卖出";
             final String cancelBtnStr = getResources().getString(R.string.button_cancel);
             String titleStr = "";
-            if (isBuyState) {// 判断是买入状态
+            if (buyMode) {// 判断是买入状态
                 titleStr = getResources().getString(R.string.wt_buy_title);
             } else {
                 titleStr = getResources().getString(R.string.wt_sale_title);
             }
-            if (sjCheckBox.isChecked()) {
-                // When sjCheckBox is checked, a strategy line is inserted before the first "\n您"
+            if (shiJiaCheckBox.isChecked()) {
+                // When shiJiaCheckBox is checked, a strategy line is inserted before the first "\n您"
                 // in the server text. If that marker is absent, the text is left unchanged.
-                content = content.replace("\n您", "\n6.委托策略：" + decisionName + "\n\n您");
+                content = content.replace("\n您", "\n6.委托策略：" + optionLabel + "\n\n您");
             }
             /**
              * 从自定义的布局中取参数
              */
             BatchOrderWeituoDialogView myView = (BatchOrderWeituoDialogView) LayoutInflater
                     .from(getContext()).inflate(R.layout.batch_order_weituo_dialog_layout, null);
-            myView.init(getContext(), getDialogStr(content), policyIndex,isBuyState);
+            myView.init(getContext(), getDialogStr(content), policyIndex,buyMode);
             final Dialog dialog = DialogFactory.getTwoBtnDialogByView(getContext(), caption, myView,
                     cancelBtnStr, okBtnStr);
             final Button okBtn = (Button) dialog.findViewById(R.id.ok_btn);
             okBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    buyOrSaleButton.setClickable(true);
-                    if (isBuyState) {
+                    submitButton.setClickable(true);
+                    if (buyMode) {
                         MiddlewareProxy.request(2617, BATCH_ORDER_BUY_PAGEID, getInstanceId(),
                                 null);
                     } else {
                         MiddlewareProxy.request(2618, BATCH_ORDER_SALE_PAGEID, getInstanceId(),
                                 null);
                     }
-                    clearWDMMView();
+                    clearStockData();
                     // clear runs before setDefaultLimit, so the limits end up at 1000000 and 100
                     // whatever clear does to the form.
                     clear(true);
                     setDefaultLimit();
-                    stockInfo = null;
+                    currentStock = null;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -518,22 +518,22 @@ public class BatchOrderTransaction extends Transaction
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    buyOrSaleButton.setClickable(true);
+                    submitButton.setClickable(true);
                     // A code shorter than 5 characters is reported as not existing. Otherwise the
                     // code is resent with what = 3.
-                    if (autoStockCode.getText().toString().length() < 5) {
+                    if (codeInput.getText().toString().length() < 5) {
 
                         textStruct.textId = 0;
                         textStruct.textContent = getResources().getString(
                                 R.string.stock_not_exist);
                         handmsg.obj = textStruct;
-                        handler.sendMessage(handmsg);
+                        messageHandler.sendMessage(handmsg);
                     } else {
                         handmsg.what = 3;
 
-                        handmsg.obj = autoStockCode.getText().toString();
+                        handmsg.obj = codeInput.getText().toString();
 
-                        handler.sendMessage(handmsg);
+                        messageHandler.sendMessage(handmsg);
 
                     }
                 }
@@ -544,8 +544,8 @@ public class BatchOrderTransaction extends Transaction
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    if (buyOrSaleButton != null) {
-                        buyOrSaleButton.setClickable(true);
+                    if (submitButton != null) {
+                        submitButton.setClickable(true);
                     }
                     MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(
                             2604, 1);
@@ -555,7 +555,7 @@ public class BatchOrderTransaction extends Transaction
             // 已自行弹框，父类不再处理该数据
             stuffctx = null;
         }
-        super.createDialog(stuffctx);
+        super.showTradeError(stuffctx);
     }
 
     class TextStruct {
@@ -641,17 +641,17 @@ public class BatchOrderTransaction extends Transaction
     }
     
     @Override
-    protected void initSoftKeyBoard() {
-        super.initSoftKeyBoard();
+    public void initKeyboard() {
+        super.initKeyboard();
         //单笔上限键盘
         HexinCommonSoftKeyboard.HexinEditTextHolder holder = new HexinCommonSoftKeyboard.HexinEditTextHolder(uplimitEdit,3);
         // Both limit fields use keyboard type 3 and share the listener below.
-        mSoftKeyboard.registeEditToKeyboard(holder);
+        keyboard.registeEditToKeyboard(holder);
         //单笔下限键盘
         holder = new HexinCommonSoftKeyboard.HexinEditTextHolder(downlimitEdit,3);
-        mSoftKeyboard.registeEditToKeyboard(holder);
+        keyboard.registeEditToKeyboard(holder);
         //注册监听
-        mSoftKeyboard.registeOnKeyboardListener(myKeyBoardListener);
+        keyboard.registeOnKeyboardListener(myKeyBoardListener);
     }
     /**
      * 键盘监听
@@ -660,7 +660,7 @@ public class BatchOrderTransaction extends Transaction
         
         @Override
         public void onKeyBoardShow(int action, View view) {
-            if (inputContainer == null) {
+            if (mainContainer == null) {
                 return;
             }
             // Scrolling happens only when getMoveDistance is positive. Show and dismiss scroll by
@@ -672,7 +672,7 @@ public class BatchOrderTransaction extends Transaction
                         || action == 3
                         || action == 4)) {
                     int dimen = getResources().getDimensionPixelSize(R.dimen.weituo_buysale_component_height);
-                    inputContainer.scrollBy(getLeft(), dimen);
+                    mainContainer.scrollBy(getLeft(), dimen);
                 }
             }
 
@@ -680,7 +680,7 @@ public class BatchOrderTransaction extends Transaction
         
         @Override
         public void onKeyBoardDismiss(int action, View view) {
-            if (inputContainer == null) {
+            if (mainContainer == null) {
                 return;
             }
             if (getMoveDistance() > 0) {
@@ -689,7 +689,7 @@ public class BatchOrderTransaction extends Transaction
                         || action == 3
                         || action == 4)) {
                     int dimen = getResources().getDimensionPixelSize(R.dimen.weituo_buysale_component_height);
-                    inputContainer.scrollBy(getLeft(), -dimen);
+                    mainContainer.scrollBy(getLeft(), -dimen);
                 }
 
             }
