@@ -68,7 +68,7 @@ public class WeituoLoginForZs extends WeituoLogin
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        super.initTheme();
+        super.applyTheme();
     }
 
     public int getForwardWeituoPageId()
@@ -163,7 +163,7 @@ public class WeituoLoginForZs extends WeituoLogin
             }
         	else
             {
-                handleCtrlStruct(stuffCtrlStruct);
+                handleAccountInfo(stuffCtrlStruct);
             }
         }
     }
@@ -393,7 +393,7 @@ public class WeituoLoginForZs extends WeituoLogin
                         }
                         else
                         {
-                            handleUpdateYyb(true, mobileNum);
+                            postLoginCheck(true, mobileNum);
                         }
                     }  
                 }
@@ -407,7 +407,7 @@ public class WeituoLoginForZs extends WeituoLogin
         case 1://sysbuffer 
             gotoWeituoHost(resStruct);
             Log.speedRecord(2602, 1803, resStruct.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY"); 
-            mEditAccount.getText().toString();
+            accountInput.getText().toString();
             break;  
         default:
             break;
@@ -415,14 +415,14 @@ public class WeituoLoginForZs extends WeituoLogin
     }
     
     @Override
-    protected void handleCtrlStruct(StuffCtrlStruct ctrlStruct){
-    	super.handleCtrlStruct(ctrlStruct);
+    public void handleAccountInfo(StuffCtrlStruct ctrlStruct){
+    	super.handleAccountInfo(ctrlStruct);
     }
     
     /**
      * 帐号跳转
      */
-    private void gotoWeituoHost(StuffResourceStruct resStruct){
+    public void gotoWeituoHost(StuffResourceStruct resStruct){
         // With no buffer the login result is unusable. The stored auto-relogin data and time are
         // cleared before returning.
         if(resStruct == null || resStruct.getBuffer()== null){
@@ -433,7 +433,7 @@ public class WeituoLoginForZs extends WeituoLogin
             return;
         }
         if("166".equals(qsid)){
-            syncSelfCodeList(1000);
+            scheduleSelfListSync(1000);
         }
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
         // Without runtime data, neither the login state nor any jump happens.
@@ -441,7 +441,7 @@ public class WeituoLoginForZs extends WeituoLogin
             return;
         }
         runtime.setLoginState(true);//登陆进行标志
-        runtime.setWeiTuoLoginName(mEditAccount.getText().toString());
+        runtime.setWeiTuoLoginName(accountInput.getText().toString());
         // gotogrzx is a one-shot flag and is cleared before the jump it triggers.
         if(gotogrzx){
             gotogrzx = false;
@@ -464,12 +464,12 @@ public class WeituoLoginForZs extends WeituoLogin
             EQGotoFrameAction eqGoto = null;
             int isGuojinTongVersion = MiddlewareProxy.getFunctionManager().getProperty("is_guojin", 0);
             // The 2075 route applies only when the "is_guojin" property equals 10000 and the
-            // pending page is "2075". getPageId is cleared, so it applies once.
-            if(getPageId != null && isGuojinTongVersion == 10000 && getPageId.equals(String.valueOf(2075))){
+            // pending page is "2075". pendingAccount is cleared, so it applies once.
+            if(pendingAccount != null && isGuojinTongVersion == 10000 && pendingAccount.equals(String.valueOf(2075))){
                 /** 获取当前的操作帐号*/
-                runtime.setWeiTuoLoginName(mEditAccount.getText().toString());
+                runtime.setWeiTuoLoginName(accountInput.getText().toString());
                 eqGoto  = new EQGotoFrameAction(0, 2075);
-                getPageId = null;
+                pendingAccount = null;
             }
             else {
                 eqGoto = new EQGotoFrameAction(0,forwardWeituoPageId);

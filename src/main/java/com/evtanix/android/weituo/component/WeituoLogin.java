@@ -38,6 +38,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.view.BindMobile;
 import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -2454,5 +2455,53 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                     break;
             }
         }
+    }
+
+    // ---- Members the Zheshang login page (WeituoLoginForZs) reads from its base ----
+
+    /**
+     * true while an account check waits for its query_account reply; this class sends no such
+     * check, so it stays false unless a subclass sets it
+     */
+    protected boolean mCheckAccount = false;
+    /** after the next login open the personal centre (2702) once; set by a subclass that needs it */
+    protected boolean gotogrzx = false;
+
+    /**
+     * Stops the login box's own login timer. The login timeout of this class is kept by the
+     * current LoginClient of WeituoLoginManager, which cancels it when the reply arrives, so the
+     * page has no timer of its own to stop.
+     */
+    protected void stopWtlTimerTask() {
+    }
+
+    /**
+     * Asked for when an account check answers that the user has no account (only while
+     * mCheckAccount is set). The request that opens a simulated account is not in the code, so
+     * nothing is sent.
+     */
+    protected void requestOpenMoniAccount() {
+    }
+
+    /**
+     * 绑定手机号的对话框（page_bind_mobile），title为其标题
+     */
+    public void createBindMobileDialog(final String title) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Dialog dialog = new Dialog(getContext(), R.style.JiaoYiDialog);
+                View view = LayoutInflater.from(getContext()).inflate(R.layout.page_bind_mobile, null);
+                view.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
+                TextView titleView = (TextView) view.findViewById(R.id.title);
+                titleView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
+                titleView.setText(title);
+                dialog.setContentView(view);
+                if (view instanceof BindMobile) {
+                    ((BindMobile) view).setDialog(dialog);
+                }
+                dialog.show();
+            }
+        });
     }
 }
