@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoLoginForAdd;
 
 /**
- * Runnable wrapper, so that triggerSelectSavedAccount can be queued for the page.
+ * Runnable wrapper, so that callLoadQsLogo can be queued for the page.
  */
 public class LoginForAddRefreshRunnable implements Runnable {
     final WeituoLoginForAdd page;
@@ -14,6 +14,6 @@ public class LoginForAddRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        WeituoLoginForAdd.triggerSelectSavedAccount(this.page);
+        WeituoLoginForAdd.callLoadQsLogo(this.page);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoLoginForAdd;
 
 /**
- * Runnable wrapper, so that triggerApplyPendingAccount can be queued for the page.
+ * Runnable wrapper, so that callClearPasswordText can be queued for the page.
  */
 public class LoginForAddRetryRunnable implements Runnable {
     final WeituoLoginForAdd page;
@@ -14,6 +14,6 @@ public class LoginForAddRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        WeituoLoginForAdd.triggerApplyPendingAccount(this.page);
+        WeituoLoginForAdd.callClearPasswordText(this.page);
     }
 }

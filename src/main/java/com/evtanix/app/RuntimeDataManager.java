@@ -2394,4 +2394,24 @@ public class RuntimeDataManager {
     public void setAddingAccount(boolean addingAccount) {
         this.addingAccount = addingAccount;
     }
+
+    // The broker the add-account login selects when it shows (WeituoLoginForAdd.loadQsLogo): its
+    // name, "1" once a switch waits to be applied on frame idle, null when none
+    private String switchQs;
+
+    public String getSwitchQs() {
+        return switchQs;
+    }
+
+    public void setSwitchQs(String switchQs) {
+        this.switchQs = switchQs;
+    }
+
+    // The account the add-account login fills in after a broker switch
+    // (WeituoLoginForAdd.clearPasswordText); null when none
+    private String switchAccount;
+
+    public String getSwitchAccount() {
+        return switchAccount;
+    }
 }

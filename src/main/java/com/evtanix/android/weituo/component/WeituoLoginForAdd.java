@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.AccountInfo;
+import unnamed.AccountInfoStore;
 import unnamed.AccountManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.ClientInfoProvider;
@@ -80,14 +81,14 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         fillAccountName();
         enterMainFrame();
 
-        // Phone verification is only forced for login type 10000 when the number is not yet
+        // Phone verification is only forced for verify mode 10000 when the number is not yet
         // verified.
-        if (!this.phoneNumManager.isVerified() && this.loginType == 10000) {
+        if (!this.phoneNumManager.reload() && this.phoneVerifyMode == 10000) {
             this.gotoVerifyPhoneNum();
         }
 
         this.getNewAuthentiCode();
-        refreshAccountView();
+        applyTheme();
         
         if (this.jumpAppView != null) {
             this.jumpAppView.onForeground();
@@ -96,21 +97,21 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         // The save-account switch is turned on every time the page is shown.
         this.saveAccountSwitch.setChecked(true);
         // Hide any keyboard that is already up before initKeyboard sets it up again.
-        if (this.keyboard != null) {
-            this.keyboard.hide();
+        if (this.hexinKeyboard != null) {
+            this.hexinKeyboard.hideSoftKeyboard();
         }
 
         this.initKeyboard();
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (dataManager != null) {
             boolean result;
-            if (dataManager.needResetOnForeground()) {
+            if (dataManager.iswtReload()) {
                 result = true;
             } else {
                 result = false;
             }
             if (result) {
-                dataManager.setResetOnForeground(true);
+                dataManager.setIswtReload(true);
             }
         }
 
@@ -170,7 +171,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                 String aName = account.getRemark();
                 String accountType = "" + account.getAccountTypeInteger();
                 TransLoginInfo reqInfo = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), aName, accountType, account.getDynamicPWDText(), bizCode, null,account.isSaveComPWD(), "1", account.isSynccc());
-                reqInfo.loginSource = "2";
+                reqInfo.customType = "2";
                 reqInfo.userId = MiddlewareProxy.getUserId();
                 ClientInfoProvider cp = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 // Login info and time are stored on the client info provider before the quick
@@ -183,7 +184,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                         && ((AccountRZRQStepTwo) account).getRzrqAccount() != null) {
                     String param1;
                     String param2;
-                    if (!TradeStatusUtils.isSimpleMode(account.getWeituoYYBInfo().yybfunc)) {
+                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().yybfunc)) {
                         param1 = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqZjzh();
                         param2 = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                     } else {
@@ -233,7 +234,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
      */
     private void clearPasswordText() {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        SparseArray<ArrayList<AccountInfo>> arrayList = (SparseArray<ArrayList<AccountInfo>>) AccountManager.getInstance(getContext()).getAccountGroups().get(getYybIndex());
+        SparseArray<ArrayList<AccountInfo>> arrayList = (SparseArray<ArrayList<AccountInfo>>) AccountInfoStore.getInstance(getContext()).getAccountMap().get(getYybIndex());
         String ssact = runtimeDataManager.getSwitchAccount();
         if (ssact != null) {
             runtimeDataManager.setSwitchQs("1");
@@ -263,7 +264,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
             if (accountInfo != null && this.hasNoSpecialChars(accountInfo.tag)) {
                 // Account types are only reloaded when the stored rank differs from the current
                 // selection.
-                if (this.fundAccounts != null && this.selectedAccountIndex != accountInfo.rank) {
+                if (this.fundAccounts != null && this.accountIndex != accountInfo.rank) {
                     this.loadAccountTypes(accountInfo.rank);
                     if (this.fundAccounts.length == 0) {
                         this.fundAccounts = null;
@@ -271,14 +272,14 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                     } else {
                         // Clamps the rank to the last index. For example, rank 5 with 3 account
                         // types selects index 2.
-                        this.selectedAccountIndex = Math.min(accountInfo.rank, this.fundAccounts.length - 1);
-                        this.yybInfo.setAccountTypeIndex(this.selectedAccountIndex);
-                        AccountManager.getInstance(getContext()).saveAccountTypeIndex(this.selectedAccountIndex);
-                        this.accountTypeText.setText(this.fundAccounts[this.selectedAccountIndex]);
+                        this.accountIndex = Math.min(accountInfo.rank, this.fundAccounts.length - 1);
+                        AccountInfoStore.getInstance(getContext()).setAccountTypeIndex(this.accountIndex);
+                        saveAccountTypeIndex(this.accountIndex);
+                        this.accountTypeText.setText(this.fundAccounts[this.accountIndex]);
                         // Every trade account takes the chosen account type as its branchList.
-                        Iterator<WeituoYYBInfo> pt = this.yybInfo.getTradeAccounts().iterator();
+                        Iterator<WeituoYYBInfo> pt = this.yybInfo.getAccountList().iterator();
                         while (pt.hasNext()) {
-                            pt.next().branchList = this.fundAccounts[this.selectedAccountIndex];
+                            pt.next().branchList = this.fundAccounts[this.accountIndex];
                         }
                     }
                 }
@@ -302,7 +303,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         String ssqs = runtimeDataManager.getSwitchQs();
         // Any value other than null or "1" is taken as a display name to select.
         if (ssqs != null && !"1".equals(ssqs)) {
-            ArrayList<WeituoYYBInfo> tradeAccountList = (ArrayList<WeituoYYBInfo>) this.yybInfo.getTradeAccounts();
+            ArrayList<WeituoYYBInfo> tradeAccountList = (ArrayList<WeituoYYBInfo>) this.yybInfo.getAccountList();
             int size = tradeAccountList.size();
             for (int i = 0; i < size; i++) {
                 if (((WeituoYYBInfo) tradeAccountList.get(i)).yybname.equals(ssqs)) {
