@@ -277,10 +277,11 @@ public class ButtonBar extends LinearLayout implements IButtonBar, View.OnClickL
     }
 
     /**
-     * 点击标签的标准统计：事件名为标签的tag，跳转页为第viewId个按钮的数据id；没有tag的标签不统计
+     * 点击标签的标准统计：事件名为标签的tag，跳转页为第viewId个按钮的数据id；没有tag的标签不统计，
+     * 直接放在栏上的按钮也不统计（它的tag是数据id，不是统计名）
      */
     protected void sendStandardCbas(View tabBar, int viewId) {
-        if (tabBar == null || tabBar.getTag() == null) {
+        if (tabBar == null || tabBar.getTag() == null || buttonList.contains(tabBar)) {
             return;
         }
         String tag = tabBar.getTag().toString();
