@@ -86,8 +86,8 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
 
     @Override
     public void onFinishInflate() {
-        // pageId is set before findView and the base inflate, so both already see this page's id.
-        pageId = 4444;
+        // requestType is set before findView and the base inflate, so both already see this page's type.
+        requestType = 4444;
         findView();
         super.onFinishInflate();
     }
@@ -324,7 +324,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      */
     public void _request() {
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-            onNotLoggedIn();
+            super.requestData();
         } else {
 
             MiddlewareProxy.request(2979,
@@ -343,7 +343,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      */
     public void requestData() {
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
-            onNotLoggedIn();
+            super.requestData();
         } else {
             MiddlewareProxy.request(2979,
                     2002,
@@ -473,7 +473,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     public String extendDate(long date) {
         Calendar calendar = Calendar.getInstance();
         long milliSeconds = calendar.getTimeInMillis();
-        milliSeconds += (DateUtils.DAY_IN_MILLISECONDS) * date;
+        milliSeconds += (DateUtils.DAY_IN_MILLIS) * date;
         calendar.setTimeInMillis(milliSeconds);
         return formatDisplayDate(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -485,7 +485,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     public String extendDateString(long date) {
         Calendar calendar = Calendar.getInstance();
         long milliSeconds = calendar.getTimeInMillis();
-        milliSeconds += (DateUtils.DAY_IN_MILLISECONDS) * date;
+        milliSeconds += (DateUtils.DAY_IN_MILLIS) * date;
         calendar.setTimeInMillis(milliSeconds);
         return formatCompactDate(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -650,7 +650,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void handleErrorReply(StuffTextStruct errorResponse) {
+    public void handleTipsMessage(StuffTextStruct errorResponse) {
         content = errorResponse.getContent();
         title = errorResponse.getCaption();
         // Only a title equal to this resource string shows the message and re-sends the 2000
@@ -669,5 +669,78 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
         // Parsed first, so items already match the new rows when the base class takes the table.
         parseTableData(stuffTableStruct);
         super.handleTableData(stuffTableStruct);
+    }
+
+    // ---- Static accessors for the listeners in package unnamed that this page creates ----
+
+    public static EditText getCodeEdit(RePurChaseBuyPage page) {
+        return page.codeEdit;
+    }
+
+    public static EditText getAmountEdit(RePurChaseBuyPage page) {
+        return page.amountEdit;
+    }
+
+    public static CheckBox getAutoCheckBox(RePurChaseBuyPage page) {
+        return page.checkBox;
+    }
+
+    public static TextView getEndDateView(RePurChaseBuyPage page) {
+        return page.endDateEdit;
+    }
+
+    public static TextView getYearRateLabel(RePurChaseBuyPage page) {
+        return page.earnRateText;
+    }
+
+    public static TextView getProfitLabel(RePurChaseBuyPage page) {
+        return page.earnNumText;
+    }
+
+    public static TextView getTermLabel(RePurChaseBuyPage page) {
+        return page.capitalNumText;
+    }
+
+    public static List<RepurchaseItem> getStockList(RePurChaseBuyPage page) {
+        return page.items;
+    }
+
+    /**
+     * The code watcher's flag: armed while the code is shorter than six characters.
+     */
+    public static boolean isAutoChecked(RePurChaseBuyPage page) {
+        return page.autoExtendChecked;
+    }
+
+    public static void setAutoChecked(RePurChaseBuyPage page, boolean checked) {
+        page.autoExtendChecked = checked;
+    }
+
+    public static String getDisplayDate(RePurChaseBuyPage page) {
+        return page.displayDate;
+    }
+
+    public static void setDisplayDate(RePurChaseBuyPage page, String date) {
+        page.displayDate = date;
+    }
+
+    public static void setSelectedDate(RePurChaseBuyPage page, String date) {
+        page.selectedDate = date;
+    }
+
+    public static String formatCompactDateFor(RePurChaseBuyPage page, int year, int month, int dayOfMonth) {
+        return page.formatCompactDate(year, month, dayOfMonth);
+    }
+
+    public static String formatDisplayDateFor(RePurChaseBuyPage page, int year, int month, int dayOfMonth) {
+        return page.formatDisplayDate(year, month, dayOfMonth);
+    }
+
+    public static void applyEndDateVisibility(RePurChaseBuyPage page, int status) {
+        page.setEndDateVisiblility(status);
+    }
+
+    public static void applyAutoVisibility(RePurChaseBuyPage page, int status) {
+        page.setAutoMaticallyVisibility(status);
     }
 }
