@@ -19,7 +19,7 @@ import unnamed.AdapterHolder;
 import unnamed.AmountWatcher;
 import unnamed.CancelClickListener5;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ConfirmClickListener;
+import unnamed.OtcRgConfirmClickListener;
 import unnamed.ConfirmDialogListener3;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogCloseListener2;
@@ -180,7 +180,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 				"取消", "确认");
 
 		dialog.findViewById(R.id.btn_left).setOnClickListener(
-				new ConfirmClickListener(this, dialog));
+				new OtcRgConfirmClickListener(this, dialog));
 		dialog.findViewById(R.id.btn_right).setOnClickListener(
 				new CancelClickListener5(this, dialog));
 
