@@ -54,6 +54,6 @@ public class SoldInputEventListener extends HexinCommonSoftKeyboard.HexinEditAnd
     @Override
     public boolean onHexinKey(View view, int i, KeyEvent keyevent)
     {
-        return RzrqZxSecuritySold.forwardKeyEvent(page, view, i, keyevent);
+        return RzrqZxSecuritySold.handleKeyEventOf(page, view, i, keyevent);
     }
 }

@@ -47,13 +47,13 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
-import unnamed.SearchTextWatcher;
-import unnamed.PriceTextWatcher;
-import unnamed.SearchLogAnimationListener;
-import unnamed.KeyboardStateListener;
-import unnamed.ConfirmButtonListener;
-import unnamed.ConfirmDismissListener;
-import unnamed.CloseButtonListener;
+import unnamed.SoldInputWatcher;
+import unnamed.SoldDecimalInputWatcher;
+import unnamed.SoldLayoutHideAnimationListener;
+import unnamed.SoldInputEventListener;
+import unnamed.SoldConfirmClickListener;
+import unnamed.SoldDialogClickableOnDismissListener;
+import unnamed.SoldNoOpDialogClickListener;
 import unnamed.SoldFocusClickListener;
 
 public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
@@ -177,7 +177,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             codeInput = (AutoCompleteTextView) findViewById(R.id.camayc_input_code);
             codeInput.setOnItemClickListener(this);
             codeInput.setOnClickListener(this);
-            codeInput.addTextChangedListener(new SearchTextWatcher(this));
+            codeInput.addTextChangedListener(new SoldInputWatcher(this));
             suggestAdapter = new StockListAdapter(getContext(), null, true);
             suggestAdapter.setShowPrices(true);
             suggestAdapter.setChangeListener(this);
@@ -214,7 +214,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
 
             priceEdit = (EditText) findViewById(R.id.camayc_price);
             priceEdit.setOnClickListener(this);
-            priceEdit.addTextChangedListener(new PriceTextWatcher(this));
+            priceEdit.addTextChangedListener(new SoldDecimalInputWatcher(this));
             priceStyle = MiddlewareProxy.getFunctionManager().getFunctionValue("pt_jiaoyi_price_picture_adapter", 0);
             // Only style 10000 gets active step buttons that show the step value. clear and
             // handleAlertMessage check the same value.
@@ -359,7 +359,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         // Without a logged-in trade account nothing is requested. Otherwise the list request is
         // always sent, with or without a selected stock.
         if (!(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState())) {
-            handleNotLoggedIn();
+            requestData();
         } else {
             if (selectedStock != null) {
                 stockWdmmView.setStockInfo(selectedStock);
@@ -788,7 +788,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         }
         LinearLayout searchLogLayout = (LinearLayout) findViewById(R.id.search_log_layout);
         if (searchLogLayout.getVisibility() == View.VISIBLE) {
-            slideAnimation.setAnimationListener(new SearchLogAnimationListener(this, searchLogLayout, animated));
+            slideAnimation.setAnimationListener(new SoldLayoutHideAnimationListener(this, searchLogLayout, animated));
             searchLogLayout.startAnimation(slideAnimation);
         }
     }
@@ -808,9 +808,9 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             HexinCommonSoftKeyboard.HexinEditTextHolder quantityField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityEdit,
                     3);
             keyboard.registeEditToKeyboard(quantityField);
-            KeyboardStateListener keyboardStateListener = new KeyboardStateListener(
+            SoldInputEventListener keyboardStateListener = new SoldInputEventListener(
                     this);
-            keyboard.registeOnKeyboardListener(keyboardStateListener);
+            keyboard.registeHexinEditAndSoftKeyboardListener(keyboardStateListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -1183,7 +1183,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 .setMessage(content)
                 .setPositiveButton(
                         "确定",
-                        new ConfirmButtonListener(this, clearAll)).create();
+                        new SoldConfirmClickListener(this, clearAll)).create();
         dialog.show();
     }
 
@@ -1207,7 +1207,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             confirmButton.setOnClickListener(this);
             cancelButton = (Button) confirmDialog.findViewById(R.id.btn_left);
             cancelButton.setOnClickListener(this);
-            confirmDialog.setOnDismissListener(new ConfirmDismissListener(this));
+            confirmDialog.setOnDismissListener(new SoldDialogClickableOnDismissListener(this));
             confirmDialog.show();
         } else {
             stockWdmmView.requestStopRealTimeData();
@@ -1215,7 +1215,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                     .setTitle(header)
                     .setMessage(contentStr)
                     .setNegativeButton(r.getString(2131165230),
-                            new CloseButtonListener(this)).create();
+                            new SoldNoOpDialogClickListener(this)).create();
             dialog.show();
         }
 
