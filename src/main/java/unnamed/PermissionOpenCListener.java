@@ -2,13 +2,13 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.microloan.MicroLoanPermissionOpenC;
+import com.evtanix.android.weituo.microloan.MicroLoanPermissionOpen;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class PermissionOpenCListener implements DialogInterface.OnClickListener {
-    final MicroLoanPermissionOpenC page;
+    final MicroLoanPermissionOpen page;
 
-    public PermissionOpenCListener(MicroLoanPermissionOpenC microLoanPermissionOpenC) {
+    public PermissionOpenCListener(MicroLoanPermissionOpen microLoanPermissionOpenC) {
         this.page = microLoanPermissionOpenC;
     }
 
@@ -16,6 +16,6 @@ public class PermissionOpenCListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialogInterface, int which) {
         // Any button on the dialog sends request 2601/21525 with a null body, because which is
         // ignored.
-        MiddlewareProxy.request(2601, 21525, MicroLoanPermissionOpenC.instanceIdOf(this.page), null);
+        MiddlewareProxy.request(2601, 21525, MicroLoanPermissionOpen.instanceIdOf(this.page), null);
     }
 }
