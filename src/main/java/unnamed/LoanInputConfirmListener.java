@@ -28,7 +28,7 @@ public class LoanInputConfirmListener implements View.OnClickListener {
 	public void onClick(View view) {
 		inputText = editText.getText().toString();
 		if (inputText != null) {
-			owner.holder.setText(R.id.microloan_item_money, 
+			owner.holder.setText(R.id.tv_mlli_amount, 
 			(("".equals(inputText)) ? owner.qs.getResources().getString(R.string.microloan_money_init)
 					: owner.qs.formatLongValue(inputText.trim()))
 					);
@@ -38,26 +38,26 @@ public class LoanInputConfirmListener implements View.OnClickListener {
 				return;
 			}
 			try {
-				owner.qs.loanAmounts.put(owner.position, Double.valueOf(inputText.trim()));
+				owner.qs.inputAmountMap.put(owner.pos, Double.valueOf(inputText.trim()));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				owner.qs.loanAmounts.put(owner.position, 0.0);
+				owner.qs.inputAmountMap.put(owner.pos, 0.0);
 			}
 			// 勾选这一项
-			CheckBox checkbox = (CheckBox) owner.holder.findView(R.id.microloan_item_check);
-			if (checkbox.isChecked() || (owner.qs.priceResults.get(owner.position) != null)) {
-				owner.qs.setLoanAmount(owner.position);
+			CheckBox checkbox = (CheckBox) owner.holder.getView(R.id.cb_mlli_select);
+			if (checkbox.isChecked() || (owner.qs.loanLimitMap.get(owner.pos) != null)) {
+				owner.qs.setLoanAmount(owner.pos);
 				if (owner.qs.feeMode == 0) {
-					owner.qs.feeHelper.requestFee(owner.position);
+					owner.qs.requestFee(owner.pos);
 				} else {
-					owner.qs.setFeeNative(owner.position);
+					owner.qs.setFeeNative(owner.pos);
 				}
-				if (owner.qs.loanAmounts.get(owner.position) != null && !owner.qs.loanAmounts.get(owner.position).equals(0.d)) {
+				if (owner.qs.inputAmountMap.get(owner.pos) != null && !owner.qs.inputAmountMap.get(owner.pos).equals(0.d)) {
 					try {
-						owner.holder.setTextWithFlag(
-								R.id.microloan_item_fee,
+						owner.holder.setTextAndVisibility(
+								2131560076,
 								(MicroLoanForQs.getAmountPrefix(owner.qs))
-										+ owner.qs.integerFormat.format(owner.qs.fees.get(owner.position))+ "",
+										+ owner.qs.integerFormat.format(owner.qs.loanAmountMap.get(owner.pos))+ "",
 								0);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -66,7 +66,7 @@ public class LoanInputConfirmListener implements View.OnClickListener {
 			}
 			// 勾选状态为true
 			checkbox.setChecked(true);
-			owner.qs.checkStates.put(owner.position, true);
+			owner.qs.checkedMap.put(owner.pos, true);
 
 			// 刷新列表中的总金额文字
 			owner.qs.post(new LoanAmountUpdater(this));

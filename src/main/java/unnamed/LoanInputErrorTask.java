@@ -14,6 +14,6 @@ class LoanInputErrorTask implements Runnable {
 	public void run() {
 		confirm.owner.qs.showRetMsgDialog("借款金额输入有误", null);
 		// 因为输入错误，清空已经设置的值
-		confirm.owner.holder.setText(R.id.microloan_item_money,confirm.owner.qs.getResources().getString(R.string.microloan_money_init));
+		confirm.owner.holder.setText(R.id.tv_mlli_amount,confirm.owner.qs.getResources().getString(R.string.microloan_money_init));
 	}
 }

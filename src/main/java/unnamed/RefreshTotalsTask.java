@@ -18,9 +18,9 @@ public class RefreshTotalsTask implements Runnable {
 		@Override
 		public void run() {
 			Double amountTotal = 0.0;
-			for (int i = 0; i < owner.qs.loanAmounts.size(); i++) {
-				if (owner.qs.checkStates.get(i)) {
-					amountTotal += owner.qs.loanAmounts.get(i);
+			for (int i = 0; i < owner.qs.inputAmountMap.size(); i++) {
+				if (owner.qs.checkedMap.get(i)) {
+					amountTotal += owner.qs.inputAmountMap.get(i);
 				}
 			}
 			// 刷新列表中的总金额文字
@@ -32,8 +32,8 @@ public class RefreshTotalsTask implements Runnable {
 					+ BigDecimal.valueOf(amountTotal
 							+ amountTotal
 							* Double.parseDouble(owner.qs
-									.rates[owner.qs.selectedIndex].substring(0,
-									owner.qs.rates[owner.qs.selectedIndex].length() - 1))
+									.dealUnits[owner.qs.selectedIndex].substring(0,
+									owner.qs.dealUnits[owner.qs.selectedIndex].length() - 1))
 							* Integer.parseInt(owner.qs.days[owner.qs.selectedIndex])
 							/ owner.qs.dayBase).setScale(2, BigDecimal.ROUND_HALF_UP));
 			// 总金额的利息
@@ -41,9 +41,9 @@ public class RefreshTotalsTask implements Runnable {
 			feeView
 					.setText(MicroLoanForQs.getFeeLabel(owner.qs)
 							+ BigDecimal
-									.valueOf(Double.parseDouble(owner.qs.rates[owner.qs.selectedIndex]
+									.valueOf(Double.parseDouble(owner.qs.dealUnits[owner.qs.selectedIndex]
 											.substring(0,
-													owner.qs.rates[owner.qs.selectedIndex]
+													owner.qs.dealUnits[owner.qs.selectedIndex]
 															.length() - 1))
 											* amountTotal
 											* Integer.parseInt(owner.qs.days[owner.qs.selectedIndex])

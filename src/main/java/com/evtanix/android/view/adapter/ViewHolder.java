@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,5 +101,50 @@ public class ViewHolder {
         ImageView view = getView(viewId);
         view.setImageBitmap(bitmap);
         return this;
+    }
+
+    /* Setters the micro-loan rows (MicroLoanForQs) call, in the same style. */
+
+    public ViewHolder setClickable(int viewId, boolean clickable) {
+        getView(viewId).setClickable(clickable);
+        return this;
+    }
+
+    public ViewHolder setOnCheckedChangeListener(int viewId, CompoundButton.OnCheckedChangeListener listener) {
+        CompoundButton view = getView(viewId);
+        view.setOnCheckedChangeListener(listener);
+        return this;
+    }
+
+    /**
+     * A row with no state yet (null) is unchecked.
+     */
+    public ViewHolder setChecked(int viewId, Boolean checked) {
+        CompoundButton view = getView(viewId);
+        view.setChecked(checked != null && checked);
+        return this;
+    }
+
+    public ViewHolder setTag(int viewId, Object tag) {
+        getView(viewId).setTag(tag);
+        return this;
+    }
+
+    public ViewHolder setViewsVisibility(int visibility, int[] viewIds) {
+        for (int viewId : viewIds) {
+            getView(viewId).setVisibility(visibility);
+        }
+        return this;
+    }
+
+    public ViewHolder setTextAndVisibility(int viewId, CharSequence text, int visibility) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        view.setVisibility(visibility);
+        return this;
+    }
+
+    public ViewHolder changeVisibility(int viewId, int visibility) {
+        return setVisibility(viewId, visibility);
     }
 }

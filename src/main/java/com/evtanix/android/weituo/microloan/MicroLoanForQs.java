@@ -155,6 +155,7 @@ public class MicroLoanForQs extends MicroLoan {
 	 * 内部监听类
 	 **********************************************************/
     public class CheckChangeListener implements CompoundButton.OnCheckedChangeListener{
+    	public final MicroLoanForQs qs = MicroLoanForQs.this;
     	ViewHolder holder;
     	MicroLoan.LoanRow info;
     	int pos;
@@ -211,6 +212,7 @@ public class MicroLoanForQs extends MicroLoan {
      * 点击打开输入金额对话框
      */
     public class AmountClickListener implements View.OnClickListener{
+		public final MicroLoanForQs qs = MicroLoanForQs.this;
 		public ViewHolder holder;
     	public int pos;
     	
