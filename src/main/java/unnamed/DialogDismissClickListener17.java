@@ -2,16 +2,16 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.microloan.MicroLoanEdxxQuery;
+import com.evtanix.android.weituo.microloan.WeituoMicroloanCreditQueryNew;
 
 /**
  * Dismisses the dialog when clicked.
  */
 public class DialogDismissClickListener17 implements DialogInterface.OnClickListener {
 
-	final MicroLoanEdxxQuery query;
+	final WeituoMicroloanCreditQueryNew query;
 
-	public DialogDismissClickListener17(MicroLoanEdxxQuery query) {
+	public DialogDismissClickListener17(WeituoMicroloanCreditQueryNew query) {
 		this.query = query;
 	}
 
