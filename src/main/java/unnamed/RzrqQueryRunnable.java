@@ -11,10 +11,10 @@ public class RzrqQueryRunnable
     implements Runnable
 {
 
-    final RzrqZxMqhk.SellableQuery holder;
+    final RzrqZxMqhk.PriceChangeRequestClient holder;
     final String requestParams;
 
-    public RzrqQueryRunnable(RzrqZxMqhk.SellableQuery query, String s)
+    public RzrqQueryRunnable(RzrqZxMqhk.PriceChangeRequestClient query, String s)
     {
         holder = query;
         requestParams = s;
@@ -23,6 +23,6 @@ public class RzrqQueryRunnable
     @Override
     public void run()
     {
-        MiddlewareProxy.request(3144, 1954, holder.instanceId, requestParams, true, false);
+        MiddlewareProxy.request(3144, 1954, holder.clientInstanceid, requestParams, true, false);
     }
 }

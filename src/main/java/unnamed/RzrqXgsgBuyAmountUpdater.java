@@ -7,9 +7,9 @@ import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
  * unchanged.
  */
 public class RzrqXgsgBuyAmountUpdater implements Runnable {
-    final RzrqXgsg.PriceRefreshTask parent;
+    final RzrqXgsg.PriceChangeRequestClient parent;
 
-    public RzrqXgsgBuyAmountUpdater(RzrqXgsg.PriceRefreshTask parent) {
+    public RzrqXgsgBuyAmountUpdater(RzrqXgsg.PriceChangeRequestClient parent) {
         this.parent = parent;
     }
 

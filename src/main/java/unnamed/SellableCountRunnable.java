@@ -6,9 +6,9 @@ public class SellableCountRunnable
     implements Runnable
 {
 
-    final RzrqZxMqhk.SellableQuery holder;
+    final RzrqZxMqhk.PriceChangeRequestClient holder;
 
-    public SellableCountRunnable(RzrqZxMqhk.SellableQuery query)
+    public SellableCountRunnable(RzrqZxMqhk.PriceChangeRequestClient query)
     {
         holder = query;
     }

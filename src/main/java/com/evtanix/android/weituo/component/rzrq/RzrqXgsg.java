@@ -1244,11 +1244,13 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 	 * Sends price-change queries under its own queue id, so their replies arrive here rather than
 	 * in the page's receive. Only the available amount and text messages are handled.
 	 */
-	private class PriceChangeRequestClient implements NetWorkClinet {
+	public class PriceChangeRequestClient implements NetWorkClinet {
 		private ScheduledExecutorService service = null;		
 		private long delay=20L;
 		private TimeUnit unit=TimeUnit.MILLISECONDS;
-		int clientInstanceid = -1;
+		public int clientInstanceid = -1;
+		// The page this client reports to, for its lifted runnables in package unnamed
+		public final RzrqXgsg owner = RzrqXgsg.this;
 		/**
 		 * If the queue is full the id stays -1 and requests go out under that id.
 		 */
@@ -1835,5 +1837,14 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 
 	public static void newQueryTask(RzrqXgsg xgsg) {
 		xgsg.client = xgsg.new PriceChangeRequestClient();
+	}
+
+	// The buyable label and its amount, for the lifted label runnable of PriceChangeRequestClient
+	public static TextView getBuyableText(RzrqXgsg xgsg) {
+		return xgsg.couldbuy;
+	}
+
+	public static String getBuyableAmount(RzrqXgsg xgsg) {
+		return xgsg.strMaxAvailableBuyValue;
 	}
 }

@@ -2211,12 +2211,14 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
      * This client sends debounced available-quantity queries when the price changes, and shows the
      * reply.
      */
-    private class PriceChangeRequestClient implements NetWorkClinet {
+    public class PriceChangeRequestClient implements NetWorkClinet {
 
         private ScheduledFuture<?> taskFuture = null;
         private long delay = 20;
         private TimeUnit unit = TimeUnit.MILLISECONDS;
-        int clientInstanceid = -1;
+        public int clientInstanceid = -1;
+        // The page this client reports to, for its lifted runnables in package unnamed
+        public final RzrqZxMqhk outer = RzrqZxMqhk.this;
 
         public PriceChangeRequestClient() {
             try {
@@ -2444,5 +2446,10 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
 
     public static void hideSearchPanels(RzrqZxMqhk page) {
         page.displayListView();
+    }
+
+    // The sellable amount of the last reply, for the lifted label runnable of PriceChangeRequestClient
+    public static String getSellableCount(RzrqZxMqhk page) {
+        return page.strMaxAvailableSellValue;
     }
 }
