@@ -115,7 +115,7 @@ public class PriceInputWatcher2 implements TextWatcher {
                 // The quote client is created once and reused; every non-empty price sends a new
                 // quote request.
                 if (TransactionHKStockNew.getQuoteClient(transaction) == null) {
-                    TransactionHKStockNew.setQuoteClient(transaction, transaction.new QuoteRequestClient());
+                    TransactionHKStockNew.setQuoteClient(transaction, transaction.new PriceChangeRequestClient());
                 }
                 TransactionHKStockNew.getQuoteClient(transaction).request();
             }

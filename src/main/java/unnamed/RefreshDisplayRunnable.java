@@ -7,9 +7,9 @@ import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
  */
 public class RefreshDisplayRunnable implements Runnable {
 
-    final TransactionHKStockNew.QuoteRequestClient owner;
+    final TransactionHKStockNew.PriceChangeRequestClient owner;
 
-    public RefreshDisplayRunnable(TransactionHKStockNew.QuoteRequestClient owner) {
+    public RefreshDisplayRunnable(TransactionHKStockNew.PriceChangeRequestClient owner) {
         this.owner = owner;
     }
 

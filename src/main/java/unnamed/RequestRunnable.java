@@ -8,10 +8,10 @@ import com.evtanix.middleware.MiddlewareProxy;
  */
 public class RequestRunnable implements Runnable {
 
-    final TransactionHKStockNew.QuoteRequestClient owner;
+    final TransactionHKStockNew.PriceChangeRequestClient owner;
     final String text;
 
-    public RequestRunnable(TransactionHKStockNew.QuoteRequestClient owner, String text) {
+    public RequestRunnable(TransactionHKStockNew.PriceChangeRequestClient owner, String text) {
         this.owner = owner;
         this.text = text;
     }
@@ -19,6 +19,6 @@ public class RequestRunnable implements Runnable {
     @Override
     public void run() {
         // Sends the stored text under the quote client's instance id, not the page's.
-        MiddlewareProxy.request(1835, 21608, TransactionHKStockNew.QuoteRequestClient.getInstanceId(owner), text, true, false);
+        MiddlewareProxy.request(1835, 21608, owner.getPriceChangeInstanceId(), text, true, false);
     }
 }

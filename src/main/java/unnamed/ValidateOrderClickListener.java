@@ -20,7 +20,7 @@ public class ValidateOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // 校验股票代码，有问题发送出错提示信息，否则发送继续处理的消息
         Message msg = new Message();
-        TransactionHKStockNew.ErrorInfo errHolder = transaction.new ErrorInfo();
+        TransactionHKStockNew.TextStruct errHolder = transaction.new TextStruct();
         // Any open confirm dialog is closed before the code is checked.
         if (TransactionHKStockNew.getConfirmDialog(transaction) != null) {
             TransactionHKStockNew.getConfirmDialog(transaction).dismiss();
@@ -30,8 +30,8 @@ public class ValidateOrderClickListener implements View.OnClickListener {
 
         // 股票代码不足5位时提示错误
         if (TransactionHKStockNew.getStockCodeInput(transaction).getText().toString().length() < 5) {
-            TransactionHKStockNew.ErrorInfo.setErrorCode(errHolder, 0);
-            TransactionHKStockNew.ErrorInfo.setErrorMessage(errHolder, transaction.getResources().getString(2131168421));
+            TransactionHKStockNew.setErrorCode(errHolder, 0);
+            TransactionHKStockNew.setErrorMessage(errHolder, transaction.getResources().getString(2131168421));
             msg.obj = errHolder;
             TransactionHKStockNew.getMessageHandler(transaction).sendMessage(msg);
         } else {

@@ -206,7 +206,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
     /**
      * textId picks which field gets focus after an error: 0 none, 1 price, 2 volume.
      */
-    class TextStruct {
+    public class TextStruct {
         private String textContent;
         private int textId;
     }
@@ -2126,7 +2126,9 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
     /**
      * 价格改变的服务
      */
-    private class PriceChangeRequestClient implements NetWorkClinet {
+    public class PriceChangeRequestClient implements NetWorkClinet {
+        // The page this client reports to, for its lifted runnables in package unnamed
+        public final TransactionHKStockNew transaction = TransactionHKStockNew.this;
         private ScheduledFuture<?> taskFuture = null;
         private long delay = 20;
         private TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -2134,7 +2136,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
         public PriceChangeRequestClient() {
         }
 
-        private int getPriceChangeInstanceId() {
+        public int getPriceChangeInstanceId() {
             int id = -1;
             try {
                 id = QueueManagement.getId(this);
@@ -2635,5 +2637,14 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
 
     public static Button getConfirmButton(TransactionHKStockNew page) {
         return page.buyOrSaleButton;
+    }
+
+    // Fill an error message for the handler, for the lifted order-check listener
+    public static void setErrorCode(TextStruct struct, int textId) {
+        struct.textId = textId;
+    }
+
+    public static void setErrorMessage(TextStruct struct, String content) {
+        struct.textContent = content;
     }
 }
