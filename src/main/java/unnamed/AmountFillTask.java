@@ -7,26 +7,26 @@ import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
  */
 public class AmountFillTask implements Runnable {
 
-    final StockOptionTransaction.HoldAmountClient outer;
+    final StockOptionTransaction.PriceChangeSaleRequestClient outer;
     final String text;
 
-    public AmountFillTask(StockOptionTransaction.HoldAmountClient outer, String text) {
+    public AmountFillTask(StockOptionTransaction.PriceChangeSaleRequestClient outer, String text) {
         this.outer = outer;
         this.text = text;
     }
 
     @Override
     public void run() {
-        if (!StockOptionTransaction.isQuoteVisible(outer.this$0)) {
+        if (!StockOptionTransaction.isQuoteVisible(outer.owner)) {
             return;
         }
-        StockOptionTransaction.getHoldAmountView(outer.this$0).setText(text);
+        StockOptionTransaction.getHoldAmountView(outer.owner).setText(text);
         // A skip flag drops exactly one fill and is cleared here. The hold view is always updated
         // first, and the amount field takes the value only in close mode outside kaicang state.
-        if (StockOptionTransaction.isHoldAmountFillSkipped(outer.this$0)) {
-            StockOptionTransaction.setHoldAmountFillSkipped(outer.this$0, false);
-        } else if (StockOptionTransaction.isCloseMode(outer.this$0) && !outer.this$0.isKaiCangState) {
-            StockOptionTransaction.getAmountEditText(outer.this$0).setText(text);
+        if (StockOptionTransaction.isHoldAmountFillSkipped(outer.owner)) {
+            StockOptionTransaction.setHoldAmountFillSkipped(outer.owner, false);
+        } else if (StockOptionTransaction.isCloseMode(outer.owner) && !outer.owner.isKaiCangState) {
+            StockOptionTransaction.getAmountEditText(outer.owner).setText(text);
         }
     }
 }

@@ -7,29 +7,29 @@ import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
  */
 public class PriceFillTask implements Runnable {
 
-    final StockOptionTransaction.MaxAmountClient outer;
+    final StockOptionTransaction.PriceChangeRequestClient outer;
     final String text;
 
-    public PriceFillTask(StockOptionTransaction.MaxAmountClient outer, String text) {
+    public PriceFillTask(StockOptionTransaction.PriceChangeRequestClient outer, String text) {
         this.outer = outer;
         this.text = text;
     }
 
     @Override
     public void run() {
-        if (!StockOptionTransaction.isQuoteVisible(outer.this$0)) {
+        if (!StockOptionTransaction.isQuoteVisible(outer.owner)) {
             return;
         }
-        StockOptionTransaction.getMaxAmountView(outer.this$0).setText(text);
+        StockOptionTransaction.getMaxAmountView(outer.owner).setText(text);
         // A skip flag suppresses exactly one fill and is then cleared.
-        if (StockOptionTransaction.isMaxAmountFillSkipped(outer.this$0)) {
-            StockOptionTransaction.setMaxAmountFillSkipped(outer.this$0, false);
-        } else if (!outer.this$0.isKaiCangState && !StockOptionTransaction.isAmountLocked(outer.this$0)) {
-            if (StockOptionTransaction.isBuyCloseMode(outer.this$0) || StockOptionTransaction.isSellCloseMode(outer.this$0)) {
-                StockOptionTransaction.getAmountEditText(outer.this$0).setText(text);
+        if (StockOptionTransaction.isMaxAmountFillSkipped(outer.owner)) {
+            StockOptionTransaction.setMaxAmountFillSkipped(outer.owner, false);
+        } else if (!outer.owner.isKaiCangState && !StockOptionTransaction.isAmountLocked(outer.owner)) {
+            if (StockOptionTransaction.isBuyCloseMode(outer.owner) || StockOptionTransaction.isSellCloseMode(outer.owner)) {
+                StockOptionTransaction.getAmountEditText(outer.owner).setText(text);
             }
         } else {
-            StockOptionTransaction.getAmountEditText(outer.this$0).setText("1");
+            StockOptionTransaction.getAmountEditText(outer.owner).setText("1");
         }
     }
 }

@@ -7,9 +7,9 @@ import java.text.DecimalFormat;
 public class PriceFormatRunnable implements Runnable {
 
 	final String[] values;
-	final GuoZhaiJiaoYiPage.PriceClient page;
+	final GuoZhaiJiaoYiPage.StockInfoClient page;
 
-	public PriceFormatRunnable(GuoZhaiJiaoYiPage.PriceClient page, String[] values) {
+	public PriceFormatRunnable(GuoZhaiJiaoYiPage.StockInfoClient page, String[] values) {
 		this.page = page;
 		this.values = values;
 	}
@@ -20,8 +20,8 @@ public class PriceFormatRunnable implements Runnable {
 		// values[1] must parse as a float. 2.5 shows as 2.500, while onPriceChanged still receives
 		// the raw string.
 		String value = format.format(Float.parseFloat(values[1]));
-		GuoZhaiJiaoYiPage.getPriceView(page.this$0).setText(value);
-		GuoZhaiJiaoYiPage.onPriceChanged(page.this$0, values[1]);
+		GuoZhaiJiaoYiPage.getPriceView(page.owner).setText(value);
+		GuoZhaiJiaoYiPage.onPriceChanged(page.owner, values[1]);
 	}
 
 }

@@ -11,10 +11,10 @@ import com.evtanix.util.HexinUtils;
  */
 public class QuoteUpdateTask implements Runnable {
 
-    final StockOptionTransaction.QuoteClient outer;
+    final StockOptionTransaction.BDQClientTask outer;
     final StuffBaseStruct quote;
 
-    public QuoteUpdateTask(StockOptionTransaction.QuoteClient outer, StuffBaseStruct quote) {
+    public QuoteUpdateTask(StockOptionTransaction.BDQClientTask outer, StuffBaseStruct quote) {
         this.outer = outer;
         this.quote = quote;
     }
@@ -23,7 +23,7 @@ public class QuoteUpdateTask implements Runnable {
     public void run() {
         StuffTableStruct table = (StuffTableStruct) quote;
         // Empty tables and hidden quotes are ignored; only the first row of each column is shown.
-        if (table.getRow() <= 0 || !StockOptionTransaction.isQuoteVisible(outer.this$0)) {
+        if (table.getRow() <= 0 || !StockOptionTransaction.isQuoteVisible(outer.owner)) {
             return;
         }
         // Order matters: ids[0] to ids[3] feed names, prices, changes and codes below.
@@ -33,24 +33,24 @@ public class QuoteUpdateTask implements Runnable {
         String[] changes = table.getData(ids[2]);
         String[] codes = table.getData(ids[3]);
 
-        StockOptionTransaction.getStockNameView(outer.this$0).setText(names[0]);
-        StockOptionTransaction.getLatestPriceView(outer.this$0).setText(prices[0]);
-        StockOptionTransaction.getPriceChangeView(outer.this$0).setText(changes[0]);
+        StockOptionTransaction.getStockNameView(outer.owner).setText(names[0]);
+        StockOptionTransaction.getLatestPriceView(outer.owner).setText(prices[0]);
+        StockOptionTransaction.getPriceChangeView(outer.owner).setText(changes[0]);
 
         // Color changes only for non-empty change text: a change containing "-" gets one color and
         // any other change gets the other. Empty text keeps the previous colors.
         if (changes[0] != null && !"".equals(changes[0])) {
             int color;
             if (changes[0].contains("-")) {
-                color = HexinUtils.getTransformedColor(-16711936, outer.this$0.getContext());
+                color = HexinUtils.getTransformedColor(-16711936, outer.owner.getContext());
             } else {
-                color = HexinUtils.getTransformedColor(-65536, outer.this$0.getContext());
+                color = HexinUtils.getTransformedColor(-65536, outer.owner.getContext());
             }
-            StockOptionTransaction.getLatestPriceView(outer.this$0).setTextColor(color);
-            StockOptionTransaction.getPriceChangeView(outer.this$0).setTextColor(color);
+            StockOptionTransaction.getLatestPriceView(outer.owner).setTextColor(color);
+            StockOptionTransaction.getPriceChangeView(outer.owner).setTextColor(color);
         }
 
         // The stock is stored from the first row's code and name after the views are updated.
-        StockOptionTransaction.setStock(outer.this$0, new StockPairHolder(codes[0], names[0]));
+        StockOptionTransaction.setStock(outer.owner, new StockPairHolder(codes[0], names[0]));
     }
 }

@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import unnamed.StockPairHolder;
 
 /**
  * 个股期权交易页面
@@ -1659,7 +1660,9 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
 
     }
 
-    private class PriceChangeRequestClient implements NetWorkClinet {
+    public class PriceChangeRequestClient implements NetWorkClinet {
+        // The page this client reports to, for its lifted runnable in package unnamed
+        public final StockOptionTransaction owner = StockOptionTransaction.this;
         String[] type;
 
         private int getPriceChangeInstanceId() {
@@ -1752,7 +1755,9 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         }
     }
 
-    private class PriceChangeSaleRequestClient implements NetWorkClinet {
+    public class PriceChangeSaleRequestClient implements NetWorkClinet {
+        // The page this client reports to, for its lifted runnable in package unnamed
+        public final StockOptionTransaction owner = StockOptionTransaction.this;
         private int getPriceChangeInstanceId() {
             int instanceId = -1;
             try {
@@ -2185,7 +2190,9 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         }
     }
 
-    private class BDQClientTask implements NetWorkClinet {
+    public class BDQClientTask implements NetWorkClinet {
+        // The page this client reports to, for its lifted runnable in package unnamed
+        public final StockOptionTransaction owner = StockOptionTransaction.this;
         private String bdqCode;
 
         public BDQClientTask() {
@@ -2682,5 +2689,27 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
 
     public static int getInstanceId(StockOptionTransaction page) {
         return page.getInstanceId();
+    }
+
+    // The underlying's quote views, their update switch and the underlying kept for the contract
+    // popup, for the lifted quote runnable of BDQClientTask
+    public static boolean isQuoteVisible(StockOptionTransaction page) {
+        return page.mIsNeedSetData;
+    }
+
+    public static TextView getStockNameView(StockOptionTransaction page) {
+        return page.viewBdqName;
+    }
+
+    public static TextView getLatestPriceView(StockOptionTransaction page) {
+        return page.viewBdqZhangZhi;
+    }
+
+    public static TextView getPriceChangeView(StockOptionTransaction page) {
+        return page.viewBdqZhangFu;
+    }
+
+    public static void setStock(StockOptionTransaction page, StockPairHolder stock) {
+        page.mQiQuanBdqInfo = new StockOptionBdq(stock.key, stock.value);
     }
 }

@@ -1244,7 +1244,9 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
      * Fetches the lendable balance. Displaying it also overwrites the borrow box with the rounded
      * lendable amount.
      */
-    class CouldBorrowMoneyClient implements NetWorkClinet {
+    public class CouldBorrowMoneyClient implements NetWorkClinet {
+        // The page this client reports to, for its lifted runnable in package unnamed
+        public final GuoZhaiJiaoYiPage owner = GuoZhaiJiaoYiPage.this;
         private static final String COULD_BORROW_TEXT = "可借出%s";
         private static final int COULD_BORROW_REQUEST = 2012;
 
@@ -1300,7 +1302,9 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
     /**
      * 获取最新的历史收益率
      */
-    class StockInfoClient implements NetWorkClinet {
+    public class StockInfoClient implements NetWorkClinet {
+        // The page this client reports to, for its lifted runnable in package unnamed
+        public final GuoZhaiJiaoYiPage owner = GuoZhaiJiaoYiPage.this;
         /**
          * Fetches the latest yield for the stock, which is written into the yield box.
          */
@@ -1601,5 +1605,23 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
 
     public static void onPriceChanged(GuoZhaiJiaoYiPage page, String annualYield) {
         page.setAnnualYieldValue(annualYield);
+    }
+
+    // The lendable-amount label, its number format and colouring, and the yield box, for the
+    // lifted runnables of CouldBorrowMoneyClient and StockInfoClient
+    public static String formatAmount(GuoZhaiJiaoYiPage page, double money, boolean isEditTextValue) {
+        return page.formatChineseNum(money, isEditTextValue);
+    }
+
+    public static void setColoredText(GuoZhaiJiaoYiPage page, TextView view, String text, int colorId, int start, int end) {
+        page.getDiffColorTextStr(view, text, colorId, start, end);
+    }
+
+    public static TextView getAmountTipView(GuoZhaiJiaoYiPage page) {
+        return page.mCouldBorrowTextView;
+    }
+
+    public static EditText getPriceView(GuoZhaiJiaoYiPage page) {
+        return page.mAnnualYieldEdit;
     }
 }
