@@ -10,10 +10,10 @@ import com.evtanix.android.weituo.microloan.MicroLoanForQs;
  * stored.
  */
 public class DismissDialogListener6 implements View.OnClickListener {
-    final MicroLoanForQs.DialogHelper qsHandler;
+    final MicroLoanForQs.AmountClickListener qsHandler;
     final Dialog dialog;
 
-    public DismissDialogListener6(MicroLoanForQs.DialogHelper helper, Dialog dialog) {
+    public DismissDialogListener6(MicroLoanForQs.AmountClickListener helper, Dialog dialog) {
         this.qsHandler = helper;
         this.dialog = dialog;
     }

@@ -9,17 +9,17 @@ import com.evtanix.android.weituo.microloan.MicroLoanForQs;
 
 import java.util.List;
 
-public class MicroLoanQsAdapter extends MListBaseAdapter<MicroLoan.LoanItem> {
+public class MicroLoanQsAdapter extends MListBaseAdapter<MicroLoan.LoanRow> {
 
     final MicroLoanForQs qs;
 
-    public MicroLoanQsAdapter (MicroLoanForQs qs, Context context, List<MicroLoan.LoanItem> data, int layout) {
+    public MicroLoanQsAdapter (MicroLoanForQs qs, Context context, List<MicroLoan.LoanRow> data, int layout) {
         super(context, data, layout);
         this.qs = qs;
     }
 
     @Override
-    public void setValue(ViewHolder holder, MicroLoan.LoanItem item, int position) {
+    public void setValue(ViewHolder holder, MicroLoan.LoanRow item, int position) {
         qs.bindItem(holder, item, position);
     }
 }
