@@ -26,7 +26,7 @@ public class ChicangStockListRefresher implements Runnable{
       HkUsTradeChicangStockList.getEmptyView(list).setVisibility(
               View.GONE);
       
-      HkUsTradeChicangStockList.setAdapter(list, list.new ChicangAdapter(null));
+      HkUsTradeChicangStockList.setAdapter(list, list.new MyAdapter());
       // Items are set on the adapter before it is attached to the list view.
       HkUsTradeChicangStockList.getAdapter(list).setItems(items);
       if (HkUsTradeChicangStockList.getListView(list) != null) {

@@ -4,6 +4,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import android.app.AlertDialog;
 
 import com.evtanix.android.weituo.component.yhlc.YhlcRgxd;
+import com.evtanix.android.weituo.component.yhlc.khInfoDialog;
 
 public class ShowBuyDialogRunnable implements Runnable {
     final YhlcRgxd view;
@@ -16,9 +17,9 @@ public class ShowBuyDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        YhlcRgxd.setBuyDialog(view, new BuyConfirmDialog(view.getContext(), callback));
-        AlertDialog.Builder dialog = YhlcRgxd.getBuyDialog(view).getBuilder();
-        YhlcRgxd.getBuyDialog(view).setRequest(3810, YhlcRgxd.getInstanceIdOf(view), YhlcRgxd.getBuyContent(view),
+        YhlcRgxd.setBuyDialog(view, new khInfoDialog(view.getContext(), callback));
+        AlertDialog.Builder dialog = YhlcRgxd.getBuyDialog(view).showAlertDialog();
+        YhlcRgxd.getBuyDialog(view).setkhRequest(3810, YhlcRgxd.getInstanceIdOf(view), YhlcRgxd.getBuyContent(view),
                 "djelectron",
                 20373);
         dialog.create();

@@ -474,7 +474,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 		}
 	}
 
-	private class MyAdapter extends BaseAdapter {
+	public class MyAdapter extends BaseAdapter {
 
 		private List<StockListItem> datas;
 

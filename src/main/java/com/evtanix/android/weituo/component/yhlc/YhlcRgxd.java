@@ -1344,4 +1344,22 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 	public boolean onMenuItemSelected(MenuItem item) {
 		return false;
 	}
+
+	// The account-opening dialog, the page's id and the product code, for the lifted runnable
+	// that opens the dialog
+	public static void setBuyDialog(YhlcRgxd page, khInfoDialog dialog) {
+		page.kd = dialog;
+	}
+
+	public static khInfoDialog getBuyDialog(YhlcRgxd page) {
+		return page.kd;
+	}
+
+	public static int getInstanceIdOf(YhlcRgxd page) {
+		return page.getInstanceId();
+	}
+
+	public static String getBuyContent(YhlcRgxd page) {
+		return page.companyCode;
+	}
 }
