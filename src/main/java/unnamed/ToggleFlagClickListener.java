@@ -5,10 +5,10 @@ import android.view.View;
 import com.evtanix.android.weituo.component.xtlc.XtlcKh;
 
 public class ToggleFlagClickListener implements View.OnClickListener {
-	final XtlcKh.ItemAdapter outer;
+	final XtlcKh.XTKHAdapter outer;
 	final int index;
 	
-	public ToggleFlagClickListener(final XtlcKh.ItemAdapter outer,int index) {
+	public ToggleFlagClickListener(final XtlcKh.XTKHAdapter outer,int index) {
 		this.outer=outer;
 		this.index=index;
 	}

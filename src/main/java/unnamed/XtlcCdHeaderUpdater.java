@@ -4,10 +4,10 @@ import com.evtanix.android.weituo.component.xtlc.XtlcCd;
 
 public class XtlcCdHeaderUpdater implements Runnable {
     final XtlcCd page;
-    final XtlcCd.TableModel model;
+    final XtlcCd.AndroidMarketOrderTableLandscapeModel model;
     final String[] values;
 
-    public XtlcCdHeaderUpdater(final XtlcCd cd, XtlcCd.TableModel tableModel, final String[] values) {
+    public XtlcCdHeaderUpdater(final XtlcCd cd, XtlcCd.AndroidMarketOrderTableLandscapeModel tableModel, final String[] values) {
         page = cd;
         model = tableModel;
         this.values = values;

@@ -475,7 +475,7 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
 
     }
 
-    class AndroidMarketOrderTableLandscapeModel extends AndroidColumnDragableTableModel {
+    public class AndroidMarketOrderTableLandscapeModel extends AndroidColumnDragableTableModel {
 
         public AndroidMarketOrderTableLandscapeModel() {
             super();
@@ -535,4 +535,9 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
 	public boolean onMenuItemSelected(MenuItem item) {
 		return false;
 	}
+
+    // The header's colours, for the lifted header runnable
+    public static int[] getHeaderColors(XtlcCd page) {
+        return page.columnColors;
+    }
 }

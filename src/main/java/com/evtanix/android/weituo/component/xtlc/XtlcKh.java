@@ -298,7 +298,10 @@ public class XtlcKh extends LinearLayout implements View.OnClickListener,
 	/**
 	 *  基金列表 的adapter
 	 */
-	private class XTKHAdapter extends BaseAdapter {
+	public class XTKHAdapter extends BaseAdapter {
+		// The page this adapter lists for, for its lifted row listener in package unnamed
+		public final XtlcKh owner = XtlcKh.this;
+
 		@Override
 		public int getCount() {
 			if (dataValues == null) {
@@ -438,4 +441,13 @@ public class XtlcKh extends LinearLayout implements View.OnClickListener,
 		MiddlewareProxy.executorAction(gotoFrameAction);
 	}
 
+
+	// The rows' open marks and the open action, for the lifted row listener of XTKHAdapter
+	public static int[] getSelectedFlags(XtlcKh page) {
+		return page.dataSelect;
+	}
+
+	public static void updateSelection(XtlcKh page) {
+		page.khOption();
+	}
 }
