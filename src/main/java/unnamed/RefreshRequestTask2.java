@@ -8,9 +8,9 @@ import com.evtanix.middleware.MiddlewareProxy;
  */
 public class RefreshRequestTask2 implements Runnable {
 
-    final RzrqZxZjhk.MessageHandler owner;
+    final RzrqZxZjhk.ZjhkNetWorkClientTask owner;
 
-    public RefreshRequestTask2(RzrqZxZjhk.MessageHandler owner) {
+    public RefreshRequestTask2(RzrqZxZjhk.ZjhkNetWorkClientTask owner) {
         this.owner = owner;
     }
 

@@ -226,6 +226,9 @@ public class RzrqZxZjhk extends ColumnDragableTableWeiTuo implements Component, 
 	 * later, so a burst of calls sends a single refresh and flush.
 	 */
 	public class ZjhkNetWorkClientTask extends NetWorkClientTask {
+		// The page this task refreshes, for its lifted runnable in package unnamed
+		public final RzrqZxZjhk owner = RzrqZxZjhk.this;
+
 		/**
 		 * 固定任务
 		 */
@@ -993,5 +996,10 @@ public class RzrqZxZjhk extends ColumnDragableTableWeiTuo implements Component, 
 
 	public static void clearInputFields(RzrqZxZjhk zjhk) {
 		zjhk.refreshZjhkPage();
+	}
+
+	// The debt list the refresh goes to, for the lifted runnable of ZjhkNetWorkClientTask
+	public static RzrqDebtQueryPage getRefreshTarget(RzrqZxZjhk zjhk) {
+		return zjhk.zjhkDebtList;
 	}
 }
