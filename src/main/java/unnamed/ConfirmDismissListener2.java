@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.kfsjj.KFSJJRiskTest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ConfirmDismissListener2 implements View.OnClickListener {
@@ -20,7 +21,7 @@ public class ConfirmDismissListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Executes the accept action before dismissing, so the action is sent even if the dialog
         // is null.
-        MiddlewareProxy.executorAction(new ActionAccept(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
         if (dialog != null) {
             dialog.dismiss();
         }
