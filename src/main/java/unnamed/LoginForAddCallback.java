@@ -4,7 +4,7 @@ import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoLoginForAdd;
 
-public class LoginForAddCallback implements LoginManager.LoginCallback {
+public class LoginForAddCallback implements WeituoLoginManager.LoginCallback {
     final WeituoLoginForAdd page;
 
     public LoginForAddCallback(WeituoLoginForAdd page) {
