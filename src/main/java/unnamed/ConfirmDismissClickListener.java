@@ -11,9 +11,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 public class ConfirmDismissClickListener implements View.OnClickListener {
 
 	final Dialog dialog;
-	final GZNHGShiWanTable.DialogController owner;
+	final GZNHGShiWanTable owner;
 
-	public ConfirmDismissClickListener(GZNHGShiWanTable.DialogController owner, Dialog dialog) {
+	public ConfirmDismissClickListener(GZNHGShiWanTable owner, Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}

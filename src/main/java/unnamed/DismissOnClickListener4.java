@@ -8,9 +8,9 @@ import com.evtanix.android.weituo.component.gznhg.GZNHGShiWanTable;
 public class DismissOnClickListener4 implements View.OnClickListener {
 
 	final Dialog dialog;
-	final GZNHGShiWanTable.DialogController owner;
+	final GZNHGShiWanTable owner;
 
-	public DismissOnClickListener4(GZNHGShiWanTable.DialogController owner, Dialog dialog) {
+	public DismissOnClickListener4(GZNHGShiWanTable owner, Dialog dialog) {
 		this.owner = owner;
 		this.dialog = dialog;
 	}
