@@ -2,16 +2,17 @@ package unnamed;
 
 import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 
 /**
  * Applies fetched stock info to the model, then refreshes the view from that model.
  */
 public class ApplyRefreshRunnable implements Runnable {
 
-    final StockInfoStruct result;
-    final WeituoStockApply.StockInfoClient outer;
+    final StuffCtrlStruct result;
+    final WeituoStockApply.StockInfoNetworkClient outer;
 
-    public ApplyRefreshRunnable(WeituoStockApply.StockInfoClient client, StockInfoStruct result2) {
+    public ApplyRefreshRunnable(WeituoStockApply.StockInfoNetworkClient client, StuffCtrlStruct result2) {
         this.outer = client;
         this.result = result2;
     }
@@ -19,7 +20,7 @@ public class ApplyRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The model must be updated first, because everything below reads from it.
-        WeituoStockApply.getModel(this.outer.apply).setApplyData(this.result);
+        WeituoStockApply.getModel(this.outer.apply).parseApplyStockInfo(this.result);
         // With an editable price, the second field shows the price; otherwise it shows the stock
         // name.
         if (WeituoStockApply.getView(this.outer.apply).isPriceEditable()) {
@@ -27,11 +28,11 @@ public class ApplyRefreshRunnable implements Runnable {
         } else {
             WeituoStockApply.getView(this.outer.apply).setApplyCodeInfo(WeituoStockApply.getModel(this.outer.apply).getStockCode(), WeituoStockApply.getModel(this.outer.apply).getStockName());
         }
-           WeituoStockApply.getView(this.outer.apply).setApplyTip(WeituoStockApply.getModel(this.outer.apply).getDefaultTip());
+           WeituoStockApply.getView(this.outer.apply).setApplyTip(WeituoStockApply.getModel(this.outer.apply).getCurrentMaxApplyText());
         // The limit view is hidden when there is no limit. It is also hidden when
         // xgsg_sgsx_isvisible equals 10000, even though the limit value was set.
-        if (WeituoStockApply.getModel(this.outer.apply).hasStockLimit()) {
-            WeituoStockApply.getView(this.outer.apply).setStockLimit(WeituoStockApply.getModel(this.outer.apply).getStockLimitValue());
+        if (WeituoStockApply.getModel(this.outer.apply).isApplyLimitAvaliable()) {
+            WeituoStockApply.getView(this.outer.apply).setStockLimit(WeituoStockApply.getModel(this.outer.apply).getShownStockLimit());
             if (MiddlewareProxy.getFunctionManager().getFunctionValue("xgsg_sgsx_isvisible", 0) == 10000) {
                 WeituoStockApply.getView(this.outer.apply).setApplyLimitViewVisible(false);
             }

@@ -616,4 +616,9 @@ public class StockApplyData {
             return (mDescription == null || "".equals(mDescription)) && (mTodayNewStocks==null || mTodayNewStocks.size() == 0 );
         }
     }
+
+    // The stock's name, which the lifted info runnable shows beside the code
+    public String getStockName() {
+        return mStockName;
+    }
 }

@@ -886,7 +886,9 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
     }
 
     /** 股票信息请求 */
-    private class StockInfoNetworkClient extends BaseNetWorkClient {
+    public class StockInfoNetworkClient extends BaseNetWorkClient {
+        // The page this client fills, for its lifted runnable in package unnamed
+        public final WeituoStockApply apply = WeituoStockApply.this;
         
         /** 请求 
          * @param stockCode 股票代码 */
