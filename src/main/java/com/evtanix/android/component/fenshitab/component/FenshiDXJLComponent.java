@@ -838,4 +838,24 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
         mz_textView.setLayoutParams(layoutParams);
         return mz_textView;
     }
+
+    // The stock set ("all" 0, "selfstock" 1) of the last good reply, and the view calls of its
+    // update task DxjlUpdateTask; -1 before any reply
+    private int listType = -1;
+
+    public static void setListType(FenshiDXJLComponent component, int type) {
+        component.listType = type;
+    }
+
+    public static int getListType(FenshiDXJLComponent component) {
+        return component.listType;
+    }
+
+    public static int getSelectedType(FenshiDXJLComponent component) {
+        return component.tabIndex;
+    }
+
+    public static void showList(FenshiDXJLComponent component, List<StockItem> list) {
+        component.refreshList(list);
+    }
 }
