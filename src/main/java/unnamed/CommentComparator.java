@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Comparator;
+import com.evtanix.android.lgt.model.Post;
 
-final class CommentComparator implements Comparator<PostModel.Reply> {
+final class CommentComparator implements Comparator<Post.Comment> {
     @Override
-    public int compare(PostModel.Reply arg0, PostModel.Reply arg1) {
+    public int compare(Post.Comment arg0, Post.Comment arg1) {
         // Orders by descending sort value. Stable sorting keeps ties in their original order.
-        return arg0.getSortValue() > arg1.getSortValue() ? -1 : (arg0.getSortValue() < arg1.getSortValue() ? 1 : 0);
+        return arg0.getCtime() > arg1.getCtime() ? -1 : (arg0.getCtime() < arg1.getCtime() ? 1 : 0);
     }
 }

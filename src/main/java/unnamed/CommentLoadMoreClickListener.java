@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.evtanix.android.lgt.CommentView;
+import com.evtanix.android.lgt.model.Post;
 
 /**
  * Loads more comments for the current post.
@@ -16,7 +17,7 @@ public class CommentLoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PostModel postModel = CommentView.getPostByKey(commentView, CommentView.getCurrentPostKey(commentView));
+        Post postModel = CommentView.getPostByKey(commentView, CommentView.getCurrentPostKey(commentView));
         if(postModel != null){
             // When no request is needed, message 5 goes to the view's handler and no network call
             // is made.
@@ -24,7 +25,7 @@ public class CommentLoadMoreClickListener implements View.OnClickListener {
                 CommentView.getMessageHandler(commentView).sendEmptyMessage(5);
             }else{
                 // Otherwise 20 more comments are requested after the last comment id.
-                commentView.requestMoreComments(postModel.getPostId(), postModel.getLastCommentId(), 20);               
+                commentView.requestMoreComments(postModel.getPid(), postModel.getLastCommentId(), 20);               
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.evtanix.android.lgt.CommentView;
+import com.evtanix.android.lgt.model.Post;
 
 /**
  * Asks for the next page of comments on the post currently shown.
@@ -16,11 +17,11 @@ public class CommentMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PostModel postModel = CommentView.getPostByKey(commentView, CommentView.getCurrentPostKey(commentView));
+        Post postModel = CommentView.getPostByKey(commentView, CommentView.getCurrentPostKey(commentView));
         if(postModel != null){
             // Loads 20 comments after the post's last comment id. Nothing happens if there is no
             // current post.
-            commentView.requestMoreComments(postModel.getPostId(), postModel.getLastCommentId(), 20);
+            commentView.requestMoreComments(postModel.getPid(), postModel.getLastCommentId(), 20);
         }
     }
 }
