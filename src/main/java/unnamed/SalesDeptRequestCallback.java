@@ -18,9 +18,9 @@ public class SalesDeptRequestCallback extends AbstractCallback<byte[]> {
 	}
 
 	@Override
-	public void onSucceed(int what, RequestResult<byte[]> response) {
+	public void onSuccess(int what, HttpResponse3<byte[]> response) {
 		int cmd;
-		byte[] buffer = response.get();
+		byte[] buffer = response.getData();
 		// A null or empty body skips parsing and reports result code -9999. In that case
 		// departmentList keeps its previous value.
 		if (buffer == null || buffer.length <= 0) {
@@ -57,7 +57,7 @@ public class SalesDeptRequestCallback extends AbstractCallback<byte[]> {
 	}
 
 	@Override
-	public void onFailed(int what, RequestResult<byte[]> response) {
+	public void onFailure(int what, HttpResponse3<byte[]> response) {
 		Exception error = response.getException();
 		Message msg = Message.obtain();
 		if (error instanceof NetworkError) {
@@ -72,6 +72,6 @@ public class SalesDeptRequestCallback extends AbstractCallback<byte[]> {
 			}
 		}
 		// Base failure handling runs after the page has been notified.
-		super.onFailed(what, response);
+		super.onFailure(what, response);
 	}
 }
