@@ -22,10 +22,10 @@ class ConfirmButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // The open confirm type runs confirmOpen and the close type runs confirmClose; any other
         // type runs neither, but the dialog still closes.
-        if (StockOptionTransaction.ConfirmClient.getConfirmType(owner.outer) == StockOptionTransaction.getOpenConfirmType(owner.outer.this$0)) {
-            StockOptionTransaction.confirmOpen(owner.outer.this$0);
-        } else if (StockOptionTransaction.ConfirmClient.getConfirmType(owner.outer) == StockOptionTransaction.getCloseConfirmType(owner.outer.this$0)) {
-            StockOptionTransaction.confirmClose(owner.outer.this$0);
+        if (StockOptionTransaction.getConfirmType(owner.outer) == StockOptionTransaction.getOpenConfirmType(owner.outer.owner)) {
+            StockOptionTransaction.confirmOpen(owner.outer.owner);
+        } else if (StockOptionTransaction.getConfirmType(owner.outer) == StockOptionTransaction.getCloseConfirmType(owner.outer.owner)) {
+            StockOptionTransaction.confirmClose(owner.outer.owner);
         }
         if (dialog != null) {
             dialog.dismiss();

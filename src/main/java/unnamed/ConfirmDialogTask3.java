@@ -10,11 +10,11 @@ import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
  */
 public class ConfirmDialogTask3 implements Runnable {
 
-    final StockOptionTransaction.ConfirmClient outer;
+    final StockOptionTransaction.RiskTipConfirmRequestClient outer;
     final String title;
     final String content;
 
-    public ConfirmDialogTask3(StockOptionTransaction.ConfirmClient outer, String title, String content) {
+    public ConfirmDialogTask3(StockOptionTransaction.RiskTipConfirmRequestClient outer, String title, String content) {
         this.outer = outer;
         this.title = title;
         this.content = content;
@@ -23,10 +23,10 @@ public class ConfirmDialogTask3 implements Runnable {
     @Override
     public void run() {
         // String resources give the left and right button labels.
-        String leftText = outer.this$0.getResources().getString(2131165208);
-        String rightText = outer.this$0.getResources().getString(2131165209);
+        String leftText = outer.owner.getResources().getString(2131165208);
+        String rightText = outer.owner.getResources().getString(2131165209);
         Dialog dialog = DialogFactory.createTwoButtonDialog(
-            outer.this$0.getContext(), title, content, leftText, rightText);
+            outer.owner.getContext(), title, content, leftText, rightText);
 
         // Both ids must exist in the dialog layout; otherwise findViewById returns null and
         // attaching the listener throws.

@@ -1825,7 +1825,9 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         }
     }
 
-    private class RiskTipConfirmRequestClient implements NetWorkClinet {
+    public class RiskTipConfirmRequestClient implements NetWorkClinet {
+        // The page this client reports to, for its lifted dialog runnable in package unnamed
+        public final StockOptionTransaction owner = StockOptionTransaction.this;
         private final static int PAGEID_RISK_CONFIRM = 22034;
         private View btn;
 
