@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.microloan.MicroLoan;
+import com.evtanix.android.weituo.microloan.MicroLoanForKY;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -27,9 +28,9 @@ class LoanConfirmOkListener implements View.OnClickListener
             this.dialog.dismiss();
         }
         else {
-            this.loanConfirm.loan.new StockItem();
+            ((MicroLoanForKY) this.loanConfirm.loan).new LoanItem();
             // Sends the request for the last pending stock item and moves the cursor back by one
-            final MicroLoan.StockItem item = (MicroLoan.StockItem)MicroLoan.getStockItems(this.loanConfirm.loan).get(MicroLoan.getPendingCount(this.loanConfirm.loan) - 1);
+            final MicroLoanForKY.LoanItem item = (MicroLoanForKY.LoanItem)MicroLoan.getStockItems(this.loanConfirm.loan).get(MicroLoan.getPendingCount(this.loanConfirm.loan) - 1);
             final StringBuilder sb = new StringBuilder();
             // Fields 0 to 4 are the stock code looked up by item name, the period code, item
             // values 1 and 3, and the selected account.

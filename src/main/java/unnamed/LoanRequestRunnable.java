@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.microloan.MicroLoan;
+import com.evtanix.android.weituo.microloan.MicroLoanForKY;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -8,10 +8,10 @@ import com.evtanix.middleware.MiddlewareProxy;
  */
 public class LoanRequestRunnable implements Runnable
 {
-    final MicroLoan.RequestClient holder;
+    final MicroLoanForKY.AmountRequestHelper holder;
     final int index;
     
-    public LoanRequestRunnable(final MicroLoan.RequestClient holder, final int index) {
+    public LoanRequestRunnable(final MicroLoanForKY.AmountRequestHelper holder, final int index) {
         this.holder = holder;
         this.index = index;
     }
@@ -19,6 +19,6 @@ public class LoanRequestRunnable implements Runnable
     @Override
     public void run() {
         // The instance id is taken from the holder passed as the argument.
-        MiddlewareProxy.request(2601, 21526, ((MicroLoan.RequestClient)null).getInstanceId(this.holder), this.holder.buildRequestText(this.index));
+        MiddlewareProxy.request(2601, 21526, MicroLoanForKY.AmountRequestHelper.getInstanceId(this.holder), this.holder.buildRequest(this.index));
     }
 }
