@@ -14,7 +14,7 @@ public class MicroLoanQsAdapter extends MListBaseAdapter<MicroLoan.LoanRow> {
     final MicroLoanForQs qs;
 
     public MicroLoanQsAdapter (MicroLoanForQs qs, Context context, List<MicroLoan.LoanRow> data, int layout) {
-        super(context, data, layout);
+        super(context, layout, data);
         this.qs = qs;
     }
 
