@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import com.evtanix.android.component.HangQingPageQueueNavBar;
 import com.evtanix.android.component.MultiPageQueueNaviBar;
 import com.evtanix.android.component.SimplePageQueueNaviBar;
-import com.evtanix.android.component.ZiXunPageQueueNavBar;
-import com.evtanix.android.component.ZiXunPageQueueNavBarHScroll;
+import com.evtanix.android.component.ZhiXunPageQueueNavBar;
+import com.evtanix.android.component.HangQingPageQueueNavBarHScroll;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.ViewScroller;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -258,7 +258,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
 
     /**
      * naviBar is never null after this, because a missing bar is replaced by NoOpPageListener.
-     * HangQingPageQueueNavBar is handled inside the ZiXunPageQueueNavBar branch, and the plain
+     * HangQingPageQueueNavBar is handled inside the ZhiXunPageQueueNavBar branch, and the plain
      * PageFocusListener case comes last. More specific bar types must therefore be tested before
      * the general ones.
      */
@@ -293,11 +293,11 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 addFocusListener(bar);
                 
             }
-        } else if (naviBar instanceof ZiXunPageQueueNavBar) {
+        } else if (naviBar instanceof ZhiXunPageQueueNavBar) {
             int len = dataManager.getPageCount();
             String[] titles = new String[len];
             String[] subTitles = new String[len];
-            ZiXunPageQueueNavBar bar = null;
+            ZhiXunPageQueueNavBar bar = null;
             for (int i = 0; i < len; i++) {
                 PageInfo pageInfo = dataManager.getPageInfo(i);
                 titles[i] = pageInfo.getTitle();
@@ -308,14 +308,14 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 bar = (HangQingPageQueueNavBar) naviBar;
                 addVisibleListener((VisibleChangeListener) bar);
             } else {
-                bar = (ZiXunPageQueueNavBar) naviBar;
+                bar = (ZhiXunPageQueueNavBar) naviBar;
             }
 
             bar.initToolBarModel(filterTitles(titles), subTitles);
             bar.setViewScroller(viewScroller);
             addFocusListener(bar);
             viewScroller.setBarChangeVisibleListener(this);
-        } else if(naviBar instanceof ZiXunPageQueueNavBarHScroll){//横向滚动ZiXunPageQueueNavBar
+        } else if(naviBar instanceof HangQingPageQueueNavBarHScroll){//横向滚动ZhiXunPageQueueNavBar
             int len = dataManager.getPageCount();
             String[] titles = new String[len];
             for (int i = 0; i < len; i++) {
@@ -323,7 +323,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 titles[i] = pageInfo.getTitle();
             }
             
-            ZiXunPageQueueNavBarHScroll bar  = (ZiXunPageQueueNavBarHScroll)naviBar;
+            HangQingPageQueueNavBarHScroll bar  = (HangQingPageQueueNavBarHScroll)naviBar;
             bar.initToolBarModel(filterTitles(titles));
 
             bar.setViewScroller(viewScroller);
