@@ -9,18 +9,22 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.HgtSgtMoneyHandler;
+import unnamed.InstanceIdManager;
 
 /**
  * 沪股通或深股通的资金面板：剩余额度、当日总额度，以及资金流入（没有时为资金流出）。与港股通的
  * {@link HangqingGGTMoneyRequest} 同样按 34404、34409、34410、34411 四行取表格回包，回包经
  * HgtSgtMoneyHandler 回到界面线程再填入。
- * 代码只写出了港股通两市的请求（markettype=GGT_SH / GGT_SZ），没有写出沪股通、深股通的请求，
- * 所以 request 不发请求。
+ * 沪股通页（2372）的请求取自沪股通标题栏 HangQingHGTTitle（2370/1343，markettype=HGT）；代码没有
+ * 写出深股通的请求，所以深股通页（2373）不发请求。
  */
 public class HangqingHgtOrSgtMoneyRequest extends LinearLayout implements NetWorkClinet {
 
@@ -33,6 +37,8 @@ public class HangqingHgtOrSgtMoneyRequest extends LinearLayout implements NetWor
     private TextView mZedContent;
     private TextView mZjTitle;
     private TextView mZjContent;
+
+    private int instanceId;
 
     private final HgtSgtMoneyHandler mHandler = new HgtSgtMoneyHandler(this);
 
@@ -130,6 +136,20 @@ public class HangqingHgtOrSgtMoneyRequest extends LinearLayout implements NetWor
 
     @Override
     public void request() {
-        // 沪股通、深股通资金的请求没有写出，不发请求
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
+        if (uiManager != null && uiManager.getCurFocusPage() != null && uiManager.getCurFocusPage().getId() == 2373) {
+            // 深股通资金的请求没有写出
+            return;
+        }
+        try {
+            instanceId = InstanceIdManager.allocateInstanceId(this);
+        } catch (QueueFullException e) {
+            e.printStackTrace();
+        }
+        MiddlewareProxy.addRequestToBuffer(2370, 1343, instanceId, "markettype=HGT");
+    }
+
+    public void removeRequest() {
+        InstanceIdManager.releaseInstanceId(this);
     }
 }
