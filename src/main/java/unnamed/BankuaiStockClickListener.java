@@ -25,7 +25,7 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 		// passed on.
 		EQHQStockInfo tmpStockInfo = HangQingBankuaiGGTableLayout.getStockTable(layout).getHqStockInfo();
 		if(tmpStockInfo!=null){
-			int stockType = tmpStockInfo.getStockType();
+			int stockType = tmpStockInfo.getCtrlID();
 			int tmpID=2242;
 			
 			if(stockType==4098
@@ -34,7 +34,7 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 			}
 			HexinCBASUtil.sendStandardJumpPageCbas("more", tmpID, true);
 			EQGotoFrameAction tmpAction = new EQGotoFrameAction(1, tmpID);
-			tmpStockInfo.setIndex(index);
+			tmpStockInfo.setSortOrder(index);
 			EQParam tmpParam = new EQParam(1,tmpStockInfo);
 			tmpAction.setParam(tmpParam);
 			MiddlewareProxy.executorAction(tmpAction);

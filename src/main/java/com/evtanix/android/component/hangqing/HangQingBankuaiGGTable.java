@@ -19,6 +19,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;
@@ -287,5 +288,16 @@ public class HangQingBankuaiGGTable extends ListView implements Component, NetWo
 
     public static void setTotalCount(HangQingBankuaiGGTable table, int totalCount) {
         table.header.setText(String.valueOf(totalCount));
+    }
+
+    /**
+     * The sector this table shows, as the runtime param gave it; a plain stock info is copied into
+     * an EQHQStockInfo. Null before a param arrives.
+     */
+    public EQHQStockInfo getHqStockInfo() {
+        if (stockInfo == null || stockInfo instanceof EQHQStockInfo) {
+            return (EQHQStockInfo) stockInfo;
+        }
+        return new EQHQStockInfo(stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
     }
 }
