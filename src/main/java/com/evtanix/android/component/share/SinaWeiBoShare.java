@@ -36,7 +36,8 @@ public class SinaWeiBoShare extends Activity implements SinaWeiboOperationManage
 		back.setText(R.string.share_weibo_back);
 		back.setOnClickListener(new SinaShareBackListener(this));
 		root.addView(back);
-		contentView = new EditText(this);
+		SinaWeiBoShareEvaluateView evaluateView = new SinaWeiBoShareEvaluateView(this);
+		contentView = evaluateView.getEditText();
 		if (shareData != null) {
 			StringBuilder text = new StringBuilder();
 			if (shareData.getTitle() != null) {
@@ -50,7 +51,7 @@ public class SinaWeiBoShare extends Activity implements SinaWeiboOperationManage
 			}
 			contentView.setText(text.toString().trim());
 		}
-		root.addView(contentView);
+		root.addView(evaluateView);
 		Button send = new Button(this);
 		send.setText(R.string.share_weibo_send);
 		send.setOnClickListener(this);
