@@ -29,14 +29,14 @@ public class SocketLoginListener implements ZhfxLoginManager.LoginCallback {
     @Override
     public void onLoginSuccess(String accountNo, String accountType, TransLoginInfo info) {
         LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo login succ");
-        YKAccount job = YKAccountFactory.getInstance().findJobByAccount(this.account);
+        YKAccount job = YKAccountFactory.getInstance().getYKAccountByAccount(this.account);
         this.upload.startLoadUserData(job, 4601);
     }
 
     @Override
     public void onSuccess() {
         LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo hasLogin");
-        YKAccount job = YKAccountFactory.getInstance().findJobByAccount(this.account);
+        YKAccount job = YKAccountFactory.getInstance().getYKAccountByAccount(this.account);
         this.upload.startLoadUserData(job, 4601);
     }
 

@@ -26,9 +26,9 @@ public class SocketUploadHandler extends Handler {
                 if (data != null) {
                     String qsid = data.getString("qsid");
                     String zjzh = data.getString("zjzh");
-                    YKAccount job = YKAccountFactory.getInstance().findJob(MiddlewareProxy.getUserId(), qsid, zjzh, "");
+                    YKAccount job = YKAccountFactory.getInstance().getYkAccountFromCache(MiddlewareProxy.getUserId(), qsid, zjzh, "", 1);
                     if (job != null) {
-                        job.refresh();
+                        job.dataLoadSucc();
                     }
                 }
                 this.upload.onActionCallBack(this.upload.getResponseJsonObj(null, 1));
