@@ -26,11 +26,11 @@ public class WebViewFontRunnable implements Runnable {
             if (this.menuAction != -1) {
                 AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (this.menuAction == 0) {
-                    if (uiManager != null && uiManager.getMenu() != null) {
-                        uiManager.getMenu().removeRight();
+                    if (uiManager != null && uiManager.getTitleBar() != null) {
+                        uiManager.getTitleBar().removeRight();
                     }
-                } else if (this.menuAction == 1 && uiManager != null && uiManager.getMenu() != null) {
-                    uiManager.getMenu().addSetFontView();
+                } else if (this.menuAction == 1 && uiManager != null && uiManager.getTitleBar() != null) {
+                    uiManager.getTitleBar().addSetFontView();
                 }
             }
             if (this.fontSize != -1 && (this.view instanceof Browser)) {

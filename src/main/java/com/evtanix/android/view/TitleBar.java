@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+
+import unnamed.TitleBarViewFactory;
 
 /**
  * The title bar over the pages of the main activity: a left container (the back button by
@@ -196,5 +199,32 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         if (uiManager != null) {
             uiManager.back();
         }
+    }
+
+    // Font menu of web pages (WebViewFontRunnable)
+
+    /**
+     * Empties the right container.
+     */
+    public void removeRight() {
+        mRightView = null;
+        putView(mRightContainer, null);
+    }
+
+    /**
+     * Puts the font-setting icon on the right; a tap opens the font setting dialog, as in the
+     * common browser page.
+     */
+    public void addSetFontView() {
+        View fontSetting = TitleBarViewFactory.createIconView(getContext(), R.drawable.icon_titlebar_font);
+        fontSetting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MiddlewareProxy.showFontSettingDialog(getContext());
+            }
+        });
+        mRightView = fontSetting;
+        putView(mRightContainer, fontSetting);
+        mRightContainer.setVisibility(View.VISIBLE);
     }
 }

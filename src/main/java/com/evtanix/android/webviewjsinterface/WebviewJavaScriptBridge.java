@@ -34,6 +34,8 @@ import com.evtanix.android.component.webjs.NotifyNativeEventToWeb;
 import com.evtanix.android.component.webjs.NotifyWebHandleEvent;
 import com.evtanix.android.component.webjs.QuitAccount;
 import com.evtanix.android.component.webjs.SaveExtraStatInfo;
+import com.evtanix.android.component.webjs.SocketCCDataUpload;
+import com.evtanix.android.component.webjs.WebViewFontController;
 import com.evtanix.util.Log;
 
 import java.util.HashMap;
@@ -87,6 +89,8 @@ public class WebviewJavaScriptBridge {
         register(HXJumpApplicationJSInterface.class);
         register(QuitAccount.class);
         register(ClientAction.class);
+        register(SocketCCDataUpload.class);
+        register(WebViewFontController.class);
     }
 
     private static void register(Class<? extends BaseJavaScriptInterface> clazz) {
