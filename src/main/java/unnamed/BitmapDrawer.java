@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -7,7 +8,7 @@ import android.graphics.RectF;
 /**
  * A painter that draw bitmaps to the canvas
  */
-public class BitmapDrawer extends CurveComponent {
+public class BitmapDrawer extends CurveView {
     /**
      * Image to draw
      */

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.controller.CurveCtrlInterface;
+import com.evtanix.android.component.curve.controller.RequestStruct;
+import com.evtanix.android.component.curve.view.CurveView;
+import com.evtanix.android.component.curve.data.CurveDataBean;
+import com.evtanix.android.component.curve.data.CurveObj;
+import com.evtanix.android.component.curve.data.CurveDataGraphModel;
+import com.evtanix.android.component.curve.data.CurveColorTextModel;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.curve.view.CurveGraph;
@@ -32,7 +39,7 @@ public class FenshiCurveUnit extends CurveUnit {
     public String periodInterval = "1";
 
     @Override
-    public void onInitCurve(String rid, CurveHost host) {
+    public void onInitCurve(String rid, CurveCtrlInterface host) {
         super.onInitCurve(rid, host);
 
         // The tech id depends on whether the rid is HK. It is set before the request is built, so
@@ -45,7 +52,7 @@ public class FenshiCurveUnit extends CurveUnit {
         if(stockInfo == null || stockInfo.mStockCode == null) {
             return;
         }
-        CurveRequest request = new CurveRequest();
+        RequestStruct request = new RequestStruct();
         request.setRequestType(requestType);
         request.setRid(this.rid);
         request.setTechId(this.techId);
@@ -67,7 +74,7 @@ public class FenshiCurveUnit extends CurveUnit {
     }
 
     @Override
-    public void onTouchAction(ChartComponent comp, int action, MotionEvent event) {
+    public void onTouchAction(CurveView comp, int action, MotionEvent event) {
         super.onTouchAction(comp, action, event);
         if (action == 20) {
             /** setCurrentStock */
@@ -121,7 +128,7 @@ public class FenshiCurveUnit extends CurveUnit {
     }
 
     @Override
-    public void onReceiveData(KlineData data) {
+    public void onReceiveData(CurveDataBean data) {
         // super runs even for null data; only this class's handling is skipped.
         super.onReceiveData(data);
 
@@ -132,9 +139,9 @@ public class FenshiCurveUnit extends CurveUnit {
 
         boolean updateFlag = false;
 
-        CurveData curveData = this.data.getCurveData();
-        CurveWindow window = this.data.getCurveWindow();
-        IndicatorData indicatorData = this.data.getIndicatorData();
+        CurveObj curveData = this.data.getCurveData();
+        CurveDataGraphModel window = this.data.getCurveWindow();
+        CurveColorTextModel indicatorData = this.data.getIndicatorData();
 
         if (null != window && null != curveData) {
             window.setCurveData(curveData);
@@ -180,7 +187,7 @@ public class FenshiCurveUnit extends CurveUnit {
         }
 
         if(graph != null) {
-            CurveGraph.RenderOptions options = TechDataFactory.createRenderOptions(graph.getCurveType(), getStockInfo(), false);
+            CurveGraph.CostLineModel options = TechDataFactory.createRenderOptions(graph.getCurveType(), getStockInfo(), false);
             List<int[]> indicatorPoints = getCurveList();
             int count = 0;
             if(indicatorPoints != null && indicatorPoints.size() > getIndex()) {
@@ -203,7 +210,7 @@ public class FenshiCurveUnit extends CurveUnit {
         if(stockInfo == null || stockInfo.mStockCode == null) {
             return;
         }
-        CurveRequest request = new CurveRequest();
+        RequestStruct request = new RequestStruct();
         request.setRequestType(requestType);
         request.setRid(this.rid);
         request.setTechId(this.techId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.data.CurveObj;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import android.view.MotionEvent;
@@ -41,7 +42,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
         CurveUnit bcu = getUnit();
         int zoomIndex = bcu.getZoomIndex();
         List axisPosLis = bcu.getAxisPosList();
-        CurveData curveData = getCurveData();
+        CurveObj curveData = getCurveData();
         // 初始化数据
         int horiPoints = 0;
         int days = 0;
@@ -125,7 +126,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
                 }
                 int currPos = calcDataPos(currentX, mLeft,
                         mWidth, n);
-                CurveData cData = getCurveData();
+                CurveObj cData = getCurveData();
                 int dataCount = 0;
                 if (cData != null) {
                     dataCount = cData.getDataCount();
@@ -172,7 +173,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
         int pos = (int) (offsetPos * maxSize / 1000);
 
         // 数据不足五天时，扣除前面缺少的天数
-        CurveData data = getCurveData();
+        CurveObj data = getCurveData();
         if (data != null && data.getFenshiInfo() != null) {
             //每天多少分钟
             int timeNumOfDay = data.getFenshiInfo().getMinutesPerDay();
@@ -208,7 +209,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
     protected float adjustPosition(float disX, int[] aryPos, int index) {
         float rel = super.adjustPosition(disX, aryPos, index);
         // 处理竖线重合问题
-        CurveData curveData = getCurveData();
+        CurveObj curveData = getCurveData();
         if (curveData.getFenshiInfo() != null && index < aryPos.length) {
             // 每天点数
             int minuteNumOfDay = curveData.getFenshiInfo().getMinutesPerDay();

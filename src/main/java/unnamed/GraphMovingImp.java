@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.data.CurveObj;
+import com.evtanix.android.component.curve.data.CurveDataGraphModel;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveFloater;
 
@@ -70,11 +72,11 @@ public class GraphMovingImp extends GraphMoving {
         // Only K-line units are handled here; an index of -1 means there is no cursor.
         if (graph != null && getCurveUnit2() instanceof KlineUnit && index != -1) {
 
-            CurveData cData = graph.getCurveData();
-            CurveWindow curveWindow = graph.getCurveWindow();
+            CurveObj cData = graph.getCurveData();
+            CurveDataGraphModel curveWindow = graph.getCurveWindow();
             if (cData != null && curveWindow != null) {
                 // 获得日期数组
-                CurveData.CurveSeries closeSeries = cData.getSeries(1);
+                CurveObj.EQCurveItemData closeSeries = cData.getSeries(1);
                 double[] dateArray = null;
                 if (closeSeries != null) {
                     dateArray = closeSeries.getValues();
@@ -89,7 +91,7 @@ public class GraphMovingImp extends GraphMoving {
                     return;
 
                 // K线准备
-                CurveData.CurveSeries kCurve = cData.getSeries(36865);
+                CurveObj.EQCurveItemData kCurve = cData.getSeries(36865);
                 if (kCurve != null) {
                     ArrayList<Integer> rightLines = new ArrayList<Integer>();
 
@@ -100,10 +102,10 @@ public class GraphMovingImp extends GraphMoving {
                     int targetIndex = index + windowStart;
                     targetIndex = Math.min(targetIndex, windowEnd - 1);
                     double targetData = dateArray[targetIndex];
-                    CurveData.CurveIndicator cIndicator = null;
+                    CurveObj.CQStruct cIndicator = null;
                     int zoomIdx = getCurveUnit2().getKlinePeriod();
-                    if (kCurve.getExtra() instanceof CurveData.CurveIndicator) {
-                        cIndicator = (CurveData.CurveIndicator) kCurve.getExtra();
+                    if (kCurve.getExtra() instanceof CurveObj.CQStruct) {
+                        cIndicator = (CurveObj.CQStruct) kCurve.getExtra();
                         int[] xIndexArr = cIndicator.getDates();
 
                         if (xIndexArr != null && xIndexArr.length > 0) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveView;
+import com.evtanix.android.component.curve.data.CurveGridModel;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
@@ -9,7 +11,7 @@ import android.graphics.PathEffect;
 /**
  * A painter for drawing grid lines with optional custom scale ranges
  */
-public class GridPainter extends CurveComponent {
+public class GridPainter extends CurveView {
     private int rowCount;
     private int columnCount;
     private Path cachedPath;
@@ -20,7 +22,7 @@ public class GridPainter extends CurveComponent {
     private boolean showVerticalLines = true;
     private boolean showHorizontalLines = true;
 
-    private ScaleInfo scaleInfo;
+    private CurveGridModel scaleInfo;
 
     /**
      * Shared by every instance. The intervals alternate 4 px drawn and 4 px skipped, starting at
@@ -261,7 +263,7 @@ public class GridPainter extends CurveComponent {
         this.highlightColor = highlightColor;
     }
 
-    public void setScaleInfo(ScaleInfo scaleInfo) {
+    public void setScaleInfo(CurveGridModel scaleInfo) {
         this.scaleInfo = scaleInfo;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.JetonLine;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -127,7 +128,7 @@ public class IndicatorCalculator {
                     int barCount = bars.size();
                     for (int i = 0; i < barCount; i++) {
                         PriceBar bar = bars.get(i);
-                        List<ChipEntry> entries = createEntries(bar, result);
+                        List<JetonLine> entries = createEntries(bar, result);
                         accumulateEntries(result, entries);
                     }
                 }
@@ -275,7 +276,7 @@ public class IndicatorCalculator {
         return true;
     }
 
-    private List<ChipEntry> createEntries(PriceBar bar, Distribution distribution) {
+    private List<JetonLine> createEntries(PriceBar bar, Distribution distribution) {
         // Spreads one bar's weight over price buckets from low to high. The spread is triangular
         // peaking at the average if that lies in range, otherwise even.
         if (!isValidBar(bar, distribution)) {
@@ -306,7 +307,7 @@ public class IndicatorCalculator {
         if (totalSteps <= 0) {
             return null;
         }
-        List<ChipEntry> entries = new ArrayList<>();
+        List<JetonLine> entries = new ArrayList<>();
         if (avgInt != 0 && avgInt >= precedingPrice && avgInt <= followingPrice) {
             // Triangular spread peaking at the average price
             double step = 2.0 * chip / totalSteps;
@@ -367,9 +368,9 @@ public class IndicatorCalculator {
         return costLimit > 0.0 && costLimit < price || shareLimit > 0.0 && shareLimit > price;
     }
 
-    private void addEntry(List<ChipEntry> list, int key, double price,
+    private void addEntry(List<JetonLine> list, int key, double price,
                           double weight, int time) {
-        ChipEntry item = new ChipEntry();
+        JetonLine item = new JetonLine();
         item.weight = weight;
         item.price = price;
         item.priceKey = key;
@@ -377,7 +378,7 @@ public class IndicatorCalculator {
         list.add(item);
     }
 
-    private void accumulateEntries(Distribution distribution, List<ChipEntry> entries) {
+    private void accumulateEntries(Distribution distribution, List<JetonLine> entries) {
         // Merges entries by priceKey while keeping totalWeight, entryCount, maxWeight and its key.
         // Entries with a non-positive key, price or weight are skipped.
         if (entries == null || entries.size() <= 0 || distribution == null) {
@@ -385,11 +386,11 @@ public class IndicatorCalculator {
         }
         int entryCount = entries.size();
         for (int i = 0; i < entryCount; i++) {
-            ChipEntry entry = entries.get(i);
+            JetonLine entry = entries.get(i);
             if (entry.priceKey <= 0 || entry.price <= 0.0 || entry.weight <= 0.0) {
                 continue;
             }
-            ChipEntry existing = getEntry(entry.priceKey, distribution);
+            JetonLine existing = getEntry(entry.priceKey, distribution);
             if (existing != null) {
                 existing.weight += entry.weight;
                 distribution.totalWeight += entry.weight;
@@ -454,7 +455,7 @@ public class IndicatorCalculator {
         }
     }
 
-    private ChipEntry getEntry(int key, Distribution distribution) {
+    private JetonLine getEntry(int key, Distribution distribution) {
         if (distribution == null || distribution.buckets.size() <= 0) {
             return null;
         }
@@ -477,7 +478,7 @@ public class IndicatorCalculator {
         public double lowerPrice;
         public double upperPrice;
         public double maxWeight;
-        public Map<Integer, ChipEntry> buckets = new HashMap<>();
+        public Map<Integer, JetonLine> buckets = new HashMap<>();
         public String profitRatio;
         public double medianPrice;
         public String lowPrice70;
@@ -526,9 +527,9 @@ public class IndicatorCalculator {
             // bucket counts when its key is at or below that value.
             int pricePrecision = (int) (Math.pow(10.0, getPrecision()) * currentPrice);
             double belowPrice = 0.0;
-            for (Map.Entry<Integer, ChipEntry> entry : distribution.buckets.entrySet()) {
+            for (Map.Entry<Integer, JetonLine> entry : distribution.buckets.entrySet()) {
                 Integer key = entry.getKey();
-                ChipEntry bucket = entry.getValue();
+                JetonLine bucket = entry.getValue();
                 if (key <= pricePrecision) {
                     belowPrice += bucket.weight;
                 }
@@ -570,7 +571,7 @@ public class IndicatorCalculator {
                 break;
             }
             Integer price = (Integer) sortedEntries[targetIndex];
-            ChipEntry bucket = distribution.buckets.get(price);
+            JetonLine bucket = distribution.buckets.get(price);
             accumulatedWeight += bucket.weight;
             if (accumulatedWeight >= targetWeight) {
                 break;
@@ -583,7 +584,7 @@ public class IndicatorCalculator {
             targetIndex--;
         }
         if (targetIndex >= 0) {
-            ChipEntry bucket = distribution.buckets.get(sortedEntries[targetIndex]);
+            JetonLine bucket = distribution.buckets.get(sortedEntries[targetIndex]);
             resultPrice = bucket.price;
         }
         return resultPrice;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveView;
+import com.evtanix.android.component.curve.data.ColorTextItem;
+import com.evtanix.android.component.curve.data.CurveHeadTextModel;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.plat.android.R;
 import android.content.Context;
@@ -18,7 +21,7 @@ import com.evtanix.util.HexinUtils;
 /**
  * Painter that draws the quote information panel of the curve view
  */
-public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCursorVisibleListener {
+public class InfoPanelDrawer extends CurveView implements CurveUnit.OnCursorVisibleListener {
     /**
      * Static, so each constructor call replaces the value for every instance.
      */
@@ -32,7 +35,7 @@ public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCurso
     private Typeface numberTypeface;
 
     private int[] drawIds;
-    HeadTextModel dataSource;
+    CurveHeadTextModel dataSource;
     private String text = "";
     private boolean cursorVisible;
     /**
@@ -95,7 +98,7 @@ public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCurso
             float w3 = hr;
             float y1 = offY + hb + textH;
             float y2 = y1 + spacing + textH;
-            QuoteItem latestItem = getQuoteItem(drawIds[0]);
+            ColorTextItem latestItem = getQuoteItem(drawIds[0]);
             paint.setColor(latestItem.getColor());
             paint.setTypeface(numberTypeface);
             String latest = getItemText(latestItem);
@@ -108,8 +111,8 @@ public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCurso
             // fitTextSize may have shrunk the size, so it is restored here.
             paint.setTextSize(valueTextSize);//恢复
             if (showExtraRow) {
-                QuoteItem upItem = getQuoteItem(drawIds[1]);
-                QuoteItem downItem = getQuoteItem(drawIds[2]);
+                ColorTextItem upItem = getQuoteItem(drawIds[1]);
+                ColorTextItem downItem = getQuoteItem(drawIds[2]);
                 String topText = getItemText(upItem);
                 String downText = getItemText(downItem);
                 // Fitted over both strings together so that they share one size, leaving a gap of
@@ -122,7 +125,7 @@ public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCurso
             }
             //日期栏
             paint.setTypeface(savedTypeface);
-            QuoteItem timeItem = getQuoteItem(drawIds[3]);
+            ColorTextItem timeItem = getQuoteItem(drawIds[3]);
             paint.setTextSize(valueTextSize * 0.8f);
             // The date row and its background are drawn only while the cursor is visible.
             if (cursorVisible) {
@@ -192,7 +195,7 @@ public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCurso
 
     }
 
-    private void drawItem(Canvas canvas, QuoteItem item, float offsetX, float offsetY, float availableWidth) {
+    private void drawItem(Canvas canvas, ColorTextItem item, float offsetX, float offsetY, float availableWidth) {
         if (item == null) {
         	return;
         }
@@ -247,16 +250,16 @@ public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCurso
     /**
      * Missing ids become a "--" placeholder, so this never returns null.
      */
-    private QuoteItem getQuoteItem(int id) {
-        QuoteItem item = dataSource.getItem(id);
+    private ColorTextItem getQuoteItem(int id) {
+        ColorTextItem item = dataSource.getItem(id);
         if (item == null) {
             int color = HexinUtils.getTransformedColor(-1, HexinApplication.getInstance());
-            item = new QuoteItem("--", color, "--", color);
+            item = new ColorTextItem("--", color, "--", color);
         }
         return item;
     }
 
-    private String getItemText(QuoteItem item) {
+    private String getItemText(ColorTextItem item) {
         if (item == null) {
             return "";
         }
@@ -289,11 +292,11 @@ public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCurso
         titleTextSize = textSize;
     }
 
-    public void setDataSource(HeadTextModel dataSource) {
+    public void setDataSource(CurveHeadTextModel dataSource) {
         this.dataSource = dataSource;
     }
 
-    public HeadTextModel getDataSource() {
+    public CurveHeadTextModel getDataSource() {
         return dataSource;
     }
 

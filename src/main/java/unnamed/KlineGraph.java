@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.data.CurveDataGraphModel;
+import com.evtanix.android.component.curve.CfqLocation;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.view.KlineWidthUtil;
 import com.evtanix.android.component.curve.view.CurveGraph;
@@ -36,7 +38,7 @@ public class KlineGraph extends CurveGraph {
         super.onMeasured(w, h);
         if (oldWidth != width) {
             CurveUnit curveUnit = getCurveUnit();
-            CurveWindow window = curveWindow;
+            CurveDataGraphModel window = curveWindow;
             boolean more = hasMore();
             curveUnit.refreshWindow(window, more, false);
             redraw();
@@ -81,7 +83,7 @@ public class KlineGraph extends CurveGraph {
             }
             if (isInBounds(x, y) && touchListener != null) {
                 if (getDataSource() != null && regions != null) {
-                    for (HitRegion region : regions) {
+                    for (CfqLocation region : regions) {
                         float rx = region.getX() + offsetX;
                         float ry = region.getY() + offsetY;
                         int radius = CurveConfig.CURVE_ADAPTER[CurveConfig.CURVE_KLINE_TOOL_SIZE];

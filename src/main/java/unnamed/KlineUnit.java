@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.controller.CurveCtrlInterface;
+import com.evtanix.android.component.curve.controller.RequestStruct;
+import com.evtanix.android.component.curve.view.CurveView;
+import com.evtanix.android.component.curve.view.TechUnit;
+import com.evtanix.android.component.curve.view.ActionEvent;
+import com.evtanix.android.component.curve.data.CurveDataBean;
+import com.evtanix.android.component.curve.data.CurveObj;
+import com.evtanix.android.component.curve.data.CurveDataGraphModel;
+import com.evtanix.android.component.curve.data.CurveHeadTextModel;
+import com.evtanix.android.component.curve.data.CurveColorTextModel;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.view.KlineWidthUtil;
 import com.evtanix.android.service.MyTechDataManager;
@@ -56,7 +66,7 @@ public class KlineUnit extends CurveUnit {
 	}
 
 	@Override
-	public void initCurve(String key, CurveHost host) {
+	public void initCurve(String key, CurveCtrlInterface host) {
 		super.initCurve(key, host);
 		this.periodNames = this.periodLabels;
 		// Set before the request is built, because the request reads currentTechId.
@@ -65,7 +75,7 @@ public class KlineUnit extends CurveUnit {
 		// Without a stock code no request is sent, but the operation-bar handling below still
 		// runs.
 		if (!(stock == null || stock.mStockCode == null)) {
-			CurveRequest request = new CurveRequest();
+			RequestStruct request = new RequestStruct();
 			request.setPageId(this.pageId);
 			request.setRid(this.rid);
 			request.setSubscribe(true);
@@ -95,7 +105,7 @@ public class KlineUnit extends CurveUnit {
 	}
 
 	@Override
-	public void dispatchCurveAction(ChartComponent graph, int actionID, MotionEvent event) {
+	public void dispatchCurveAction(CurveView graph, int actionID, MotionEvent event) {
 		super.dispatchCurveAction(graph, actionID, event);
 		switch (actionID) {
 			case 7:
@@ -153,7 +163,7 @@ public class KlineUnit extends CurveUnit {
 		// Any touch on the chart controls cancels the pending auto-collapse of the operation bar.
 		this.handler.removeCallbacks(this.hideRunnable);
 		int action = event.getAction();
-		CurveRequestMessage msg;
+		ActionEvent msg;
 		Message me;
 		if (action == 0) {
 			int zoom = getZoomIndex();
@@ -177,7 +187,7 @@ public class KlineUnit extends CurveUnit {
 				} else {
 					showLatestData();
 				}
-				msg = new CurveRequestMessage(actionID);
+				msg = new ActionEvent(actionID);
 				CurveDataManager.getInstance().sendAction(this.curveKey, 11, msg);
 				setZooming(true);
 				// A pooled Message is used. Its what value is the key that stopAction later
@@ -204,7 +214,7 @@ public class KlineUnit extends CurveUnit {
 		}
 		this.handler.removeCallbacks(this.hideRunnable);
 		int action = event.getAction();
-		CurveRequestMessage msg;
+		ActionEvent msg;
 		Message me;
 		if (action == 0) {
 			int zoom = getZoomIndex();
@@ -229,7 +239,7 @@ public class KlineUnit extends CurveUnit {
 				} else {
 					showLatestData();
 				}
-				msg = new CurveRequestMessage(actionID);
+				msg = new ActionEvent(actionID);
 				CurveDataManager.getInstance().sendAction(this.curveKey, 11, msg);
 				setZooming(true);
 				me = Message.obtain();
@@ -255,7 +265,7 @@ public class KlineUnit extends CurveUnit {
 		if (this.handler != null) {
 			this.handler.removeCallbacks(this.hideRunnable);
 			if (action == 0) {
-				CurveRequestMessage msg = new CurveRequestMessage(actionID);
+				ActionEvent msg = new ActionEvent(actionID);
 				msg.actionState = 1;
 				CurveDataManager.getInstance().sendAction(this.curveKey, 11, msg);
 				setMoving(true);
@@ -300,8 +310,8 @@ public class KlineUnit extends CurveUnit {
 			this.operationBar.setButtonState(type, show);
 		}
 		if (getCurvePage() != null) {
-			for (ChartComponent chartComponent : getCurvePage().getComponents()) {
-				if (chartComponent instanceof CurveSubView) {
+			for (CurveView chartComponent : getCurvePage().getComponents()) {
+				if (chartComponent instanceof TechUnit) {
 					((CurveUnit) chartComponent).propagateFlag(type, show);
 				}
 			}
@@ -338,21 +348,21 @@ public class KlineUnit extends CurveUnit {
 	}
 
 	@Override
-	public void onReceiveKlineData(KlineData backData) {
+	public void onReceiveKlineData(CurveDataBean backData) {
 		super.onReceiveKlineData(backData);
 		if (backData != null) {
 			LogUtils.logInfo("KlineUnit", "KlineUnit_receiveData: kline data coming! isNew=" + backData.isNew());
 			if (backData.isNew()) {
 				prepareKlineData(backData, true);
 			} else {
-				CurveWindow graphModel = getCurveWindow();
-				CurveData dataObj = getCurveData();
+				CurveDataGraphModel graphModel = getCurveWindow();
+				CurveObj dataObj = getCurveData();
 				if (!(dataObj == null || graphModel == null)) {
 					int oldDataCount = dataObj.getCount();
 					int oldGraphStart = graphModel.getStart();
 					int oldGraphEnd = graphModel.getEnd();
-					CurveData dataObj1 = backData.getCurveData();
-					CurveWindow graphObj1 = backData.getCurveWindow();
+					CurveObj dataObj1 = backData.getCurveData();
+					CurveDataGraphModel graphObj1 = backData.getCurveWindow();
 					if (!(dataObj1 == null || graphObj1 == null)) {
 						if (dataObj1.getCount() < oldDataCount) {
 							LogUtils.logError("AM_CURVE",
@@ -420,12 +430,12 @@ public class KlineUnit extends CurveUnit {
 	 * its end reaches the old count. Otherwise the old start/end are passed on so the previous
 	 * window is restored. Non-refresh data keeps the caller's flag with start/end 0.
 	 */
-	private void prepareKlineData(KlineData backData, boolean isFromHistroy) {
+	private void prepareKlineData(CurveDataBean backData, boolean isFromHistroy) {
 		int oldGraphStart = 0;
 		int oldGraphEnd = 0;
 		if (backData.isRefreshData()) {
-			CurveWindow graphModel = getCurveWindow();
-			CurveData dataObj = getCurveData();
+			CurveDataGraphModel graphModel = getCurveWindow();
+			CurveObj dataObj = getCurveData();
 			if (dataObj == null || graphModel == null) {
 				isFromHistroy = false;
 			} else {
@@ -446,13 +456,13 @@ public class KlineUnit extends CurveUnit {
 	 * dataModel is replaced even when it carries no curve data. In that case nothing else is
 	 * updated.
 	 */
-	private void applyKlineData(KlineData backData, boolean isFromHistroy, int oldGraphStart, int oldGraphEnd) {
+	private void applyKlineData(CurveDataBean backData, boolean isFromHistroy, int oldGraphStart, int oldGraphEnd) {
 		this.dataModel = backData;
 		onDataModelChanged(backData);
-		CurveData dataObj = this.dataModel.getCurveData();
-		CurveWindow graphObj = this.dataModel.getCurveWindow();
-		IndicatorData indcDataObj = this.dataModel.getIndicatorData();
-		HeadTextModel headModel = this.dataModel.getHeadTextModel();
+		CurveObj dataObj = this.dataModel.getCurveData();
+		CurveDataGraphModel graphObj = this.dataModel.getCurveWindow();
+		CurveColorTextModel indcDataObj = this.dataModel.getIndicatorData();
+		CurveHeadTextModel headModel = this.dataModel.getHeadTextModel();
 		if (dataObj != null) {
 			if (isFromHistroy) {
 				setGraphValue(graphObj, dataObj, true);
@@ -475,7 +485,7 @@ public class KlineUnit extends CurveUnit {
 		}
 	}
 
-	private void updateIndicatorCurves(CurveData dataObj, IndicatorData indcDataObj, int maPeriod) {
+	private void updateIndicatorCurves(CurveObj dataObj, CurveColorTextModel indcDataObj, int maPeriod) {
 		if (indcDataObj != null) {
 			if (this.mainIndicatorCurve != null) {
 				this.mainIndicatorCurve.setIndicatorData(indcDataObj, false);
@@ -488,7 +498,7 @@ public class KlineUnit extends CurveUnit {
 		}
 	}
 
-	private void updateScales(CurveWindow graphObj) {
+	private void updateScales(CurveDataGraphModel graphObj) {
 		CurveGraph curveGraph = getCurveGraph();
 		if (curveGraph != null) {
 			for (CurveScale scaleObj : curveGraph.getCurveScaleList()) {
@@ -500,14 +510,14 @@ public class KlineUnit extends CurveUnit {
 		}
 	}
 
-	private void updateHeadText(CurveData dataObj, HeadTextModel headModel, int maPeriod) {
+	private void updateHeadText(CurveObj dataObj, CurveHeadTextModel headModel, int maPeriod) {
 		if (this.headTextView != null && headModel != null) {
 			this.headTextView.setHeadTextModel(headModel);
 			refreshHeadText(maPeriod, dataObj);
 		}
 	}
 
-	private void updateTailText(CurveData dataObj, HeadTextModel headModel, int maPeriod) {
+	private void updateTailText(CurveObj dataObj, CurveHeadTextModel headModel, int maPeriod) {
 		if (this.techTextBar != null && headModel != null) {
 			this.techTextBar.setTextModel(headModel);
 			refreshCurveText(this.techTextBar, maPeriod, dataObj);
@@ -546,8 +556,8 @@ public class KlineUnit extends CurveUnit {
 	@Override
 	public void moveLeft2(int leftamount) {
 		super.moveLeft2(leftamount);
-		CurveData dataObj = getCurveData();
-		CurveWindow graphModel = getCurveWindow();
+		CurveObj dataObj = getCurveData();
+		CurveDataGraphModel graphModel = getCurveWindow();
 		if (dataObj == null || dataObj.getCount() <= 0 || graphModel == null || this.dataModel == null) {
 			LogUtils.logError("KlineUnit",
 					"moveLeft():curveobj=" + dataObj + ", graphModel=" + graphModel + ", dataModel=" + this.dataModel);
@@ -590,8 +600,8 @@ public class KlineUnit extends CurveUnit {
 	@Override
 	protected void zoomDown2() {
 		super.zoomDown2();
-		CurveWindow graphModel = getCurveWindow();
-		CurveData dataObj = getCurveData();
+		CurveDataGraphModel graphModel = getCurveWindow();
+		CurveObj dataObj = getCurveData();
 		if (dataObj == null || dataObj.getCount() <= 0) {
 			LogUtils.logError("KlineUnit", "zoomDown():curveobj is null or no data");
 			resetZoomState();
@@ -629,7 +639,7 @@ public class KlineUnit extends CurveUnit {
 	 * Requests older data when the window end is below axisLen+5+max(0, preload). Example: axisLen
 	 * 40 and preload 20 request while end < 65.
 	 */
-	private void requestHistoryIfNeeded(CurveData dataObj, int axisLen, int newGraphEnd) {
+	private void requestHistoryIfNeeded(CurveObj dataObj, int axisLen, int newGraphEnd) {
 		if (this.dataModel != null && !this.dataModel.isAllLoaded()) {
 			int borderThreshold = Math.max(axisLen + 5, MyTechDataManager.getInstance().getPreloadCount() + axisLen + 5);
 			if (newGraphEnd < borderThreshold) {
@@ -649,7 +659,7 @@ public class KlineUnit extends CurveUnit {
 	 * Returns column 1 of the data table, which callers cast to long timestamps. Returns null when
 	 * there is no curve data or no table.
 	 */
-	public double[] getTimeData(CurveData curveObj) {
+	public double[] getTimeData(CurveObj curveObj) {
 		if (curveObj == null || curveObj.getDataTable() == null) {
 			return null;
 		}
@@ -657,7 +667,7 @@ public class KlineUnit extends CurveUnit {
 	}
 
 	@Override
-	public void setGraphValue(CurveWindow graphObj, CurveData dataObj, boolean isFromReceiveData) {
+	public void setGraphValue(CurveDataGraphModel graphObj, CurveObj dataObj, boolean isFromReceiveData) {
 		int currentZoom = 0;
 		if (graphObj != null && dataObj != null) {
 			int dataTotalCount = dataObj.getCount();
@@ -694,7 +704,7 @@ public class KlineUnit extends CurveUnit {
 	@Override
 	public void requestStockCurve(EQBasicStockInfo stock) {
 		if (stock != null && stock.mStockCode != null) {
-			CurveRequest request = new CurveRequest();
+			RequestStruct request = new RequestStruct();
 			request.setPageId(this.pageId);
 			request.setRid(this.rid);
 			request.setTechId(this.currentTechId);
@@ -712,7 +722,7 @@ public class KlineUnit extends CurveUnit {
 	@Override
 	public void refreshCurveLayers(boolean isFromKlineRefresh) {
 		super.refreshCurveLayers(isFromKlineRefresh);
-		CurveData dataObj = getCurveData();
+		CurveObj dataObj = getCurveData();
 		if (getCurveWindow() != null) {
 			int maPeriod = getSelectedIndex();
 			refreshCurveText(this.subIndicatorCurve, maPeriod, dataObj);
@@ -747,9 +757,9 @@ public class KlineUnit extends CurveUnit {
 	 */
 	public double getLatestValue() {
 		double[] values;
-		CurveData curveObj = getCurveData();
+		CurveObj curveObj = getCurveData();
 		if (curveObj != null) {
-			CurveData.CurveSeries series = curveObj.getSeries(11);
+			CurveObj.EQCurveItemData series = curveObj.getSeries(11);
 			if (series != null) {
 				values = series.getValues();
 				if (values != null && values.length > 0) {
@@ -765,9 +775,9 @@ public class KlineUnit extends CurveUnit {
 	 */
 	public double getPreviousValue() {
 		double[] values;
-		CurveData curveObj = getCurveData();
+		CurveObj curveObj = getCurveData();
 		if (curveObj != null) {
-			CurveData.CurveSeries series = curveObj.getSeries(11);
+			CurveObj.EQCurveItemData series = curveObj.getSeries(11);
 			if (series != null) {
 				values = series.getValues();
 				if (values != null && values.length > 1) {
