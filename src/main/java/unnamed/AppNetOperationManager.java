@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.common.net.UserInfoQuery;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.android.service.SelfListSyncManager;
@@ -263,7 +264,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         boolean touristflag = userinfo != null ? userinfo.isTemporary() : false;
         if (!touristflag) {
-            AccountQueryRequest request = new AccountQueryRequest();
+            UserInfoQuery request = new UserInfoQuery();
             if (!SPConfig.getBooleanSPValue(activity, "simple_database", userinfo.getUserName(),
                     false)) {
                 try {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.model.EQModelManager;
+import com.evtanix.middleware.session.CommunicationManager;
+import com.evtanix.android.service.FileListManager;
+import com.evtanix.common.net.protocol.RequestInfo;
 import com.evtanix.util.business.FileManager;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.middleware.database.DatabaseService;
@@ -56,7 +60,7 @@ public abstract class BaseFunctionModule {
      * 获得模块管理
      * 
      */
-    public ModelManager getModelManager() {
+    public EQModelManager getModelManager() {
         return modelManager;
     }
 
@@ -90,7 +94,7 @@ public abstract class BaseFunctionModule {
      * 返回session管理
      * 
      */
-    public UserSessionManager getSessionManager() {
+    public CommunicationManager getSessionManager() {
         return sessionManager;
     }
 
@@ -155,7 +159,7 @@ public abstract class BaseFunctionModule {
     /**
      * 模块管理
      */
-    protected ModelManager modelManager;
+    protected EQModelManager modelManager;
 
     /**
      * 用户数据
@@ -180,7 +184,7 @@ public abstract class BaseFunctionModule {
     /**
      * session管理
      */
-    protected UserSessionManager sessionManager;
+    protected CommunicationManager sessionManager;
 
     protected ModuleRegistry moduleRegistry;
 
@@ -201,7 +205,7 @@ public abstract class BaseFunctionModule {
      */
     protected PageFactory controllerManager;
 
-    protected SimpleResourceManager resourceManager;
+    protected FileListManager resourceManager;
 
     protected HkDataManager hkManager;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.IntHashtable;
 import android.app.Activity;
 import android.util.Xml;
 
@@ -21,7 +22,7 @@ public class IdConvertor {
 	/**
 	 * Index 0 holds stock, 1 market, 2 vip and 3 defaultStock. Each table is created on first use.
 	 */
-	private IntKeyTable[] typeTables;
+	private IntHashtable[] typeTables;
 
 	/**
 	 * Index 0 is keyed by stock code and index 1 by market id as a decimal string. Values are int
@@ -30,7 +31,7 @@ public class IdConvertor {
 	private Hashtable<String, Object>[] codeTables;
 
 	public IdConvertor() {
-		typeTables = new IntKeyTable[4];
+		typeTables = new IntHashtable[4];
 		codeTables = new Hashtable[2];
 	}
 
@@ -51,7 +52,7 @@ public class IdConvertor {
 	private void parseXml(InputStream is) {
 		try {
 			XmlPullParser parser = Xml.newPullParser();
-			IntKeyTable table = null;
+			IntHashtable table = null;
 			Hashtable<String, Object> codeTable = null;
 			boolean pon = false;
 			boolean con = false;
@@ -168,26 +169,26 @@ public class IdConvertor {
 		}
 	}
 
-	private IntKeyTable getTechTable(String mode) {
-		IntKeyTable table = null;
+	private IntHashtable getTechTable(String mode) {
+		IntHashtable table = null;
 		if ("stock".equals(mode)) {
 			if (typeTables[0] == null) {
-				typeTables[0] = new IntKeyTable();
+				typeTables[0] = new IntHashtable();
 			}
 			table = typeTables[0];
 		} else if ("market".equals(mode)) {
 			if (typeTables[1] == null) {
-				typeTables[1] = new IntKeyTable();
+				typeTables[1] = new IntHashtable();
 			}
 			table = typeTables[1];
 		} else if ("vip".equals(mode)) {
 			if (typeTables[2] == null) {
-				typeTables[2] = new IntKeyTable();
+				typeTables[2] = new IntHashtable();
 			}
 			table = typeTables[2];
 		} else if ("defaultStock".equals(mode)) {
 			if (typeTables[3] == null) {
-				typeTables[3] = new IntKeyTable();
+				typeTables[3] = new IntHashtable();
 			}
 			table = typeTables[3];
 		}
@@ -251,7 +252,7 @@ public class IdConvertor {
 	 */
 	public boolean isInRestrictedList(int techid, int marketId, String stockcode) {
 		boolean isIn = false;
-		IntKeyTable table = typeTables[0];
+		IntHashtable table = typeTables[0];
 		if (table != null && table.a(techid)) {
 			String[] raws = (String[]) table.b(techid);
 			isIn = containsString(raws, stockcode);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.push.PushMessageList.PushMessageItem;
 import com.evtanix.android.component.MessageCenterNew;
 
 import java.util.Comparator;
@@ -16,12 +17,12 @@ public class MessageComparator implements Comparator {
 
     @Override
     public int compare(Object obj1, Object obj2) {
-        // Both arguments must be MessageRecord, or the cast throws.
-        return compareTime((MessageRecord) obj1, (MessageRecord) obj2);
+        // Both arguments must be PushMessageItem, or the cast throws.
+        return compareTime((PushMessageItem) obj1, (PushMessageItem) obj2);
     }
 
     // Newer messages sort first.
-    public int compareTime(MessageRecord message1, MessageRecord message2) {
+    public int compareTime(PushMessageItem message1, PushMessageItem message2) {
         // Compared with < and > rather than subtraction, so large values cannot overflow the int
         // result.
         if (message1.info.timestamp < message2.info.timestamp) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
@@ -24,34 +25,34 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class NewsServerManager
 {
-	private StringList serverList;
-	private StringList cmccList;
-	private StringList unicomList;
-	private StringList telecomList;
-	private StringList dnsList;
-	private StringList unknownList;
-	private StringList staticServerList;
-	private StringList vipList;
-	private StringList secureList;
-	private StringList resolvedDnsList;
-	private StringList allNetServers;
+	private List serverList;
+	private List cmccList;
+	private List unicomList;
+	private List telecomList;
+	private List dnsList;
+	private List unknownList;
+	private List staticServerList;
+	private List vipList;
+	private List secureList;
+	private List resolvedDnsList;
+	private List allNetServers;
 	private int serverIndex;
 	private int cbasIndex;
 	private int currentIndex;
 	
 	public NewsServerManager()
 	{
-		serverList = new StringList();
-		cmccList = new StringList();
-		unicomList = new StringList();
-		telecomList = new StringList();
-		dnsList = new StringList();
-		unknownList = new StringList();
-		staticServerList = new StringList();
-		vipList = new StringList();
-		secureList = new StringList();
-		resolvedDnsList = new StringList();
-		allNetServers = new StringList();
+		serverList = new List();
+		cmccList = new List();
+		unicomList = new List();
+		telecomList = new List();
+		dnsList = new List();
+		unknownList = new List();
+		staticServerList = new List();
+		vipList = new List();
+		secureList = new List();
+		resolvedDnsList = new List();
+		allNetServers = new List();
 		LogUtils.logError("NewsServerManager", "NewsServerManager constructor " + this);
 	}
 	
@@ -250,8 +251,8 @@ public final class NewsServerManager
 	 */
 	public synchronized void resolveDnsServers()
 	{
-		StringList resolvedServerList = new StringList();
-		StringList dnsServerList = null;
+		List resolvedServerList = new List();
+		List dnsServerList = null;
 		
         if(HexinUtils.isUserVIP(MiddlewareProxy.getSidFromLocal()))
         {
@@ -338,7 +339,7 @@ public final class NewsServerManager
 	 */
 	private synchronized void buildServerList()
 	{
-		StringList list = new StringList();
+		List list = new List();
 		String sid = MiddlewareProxy.getSidFromLocal();
 		
 		int userSelectedId = MiddlewareProxy.getUserSelectedServerType();
@@ -362,8 +363,8 @@ public final class NewsServerManager
             {
                 // getListByType returns the stored list itself, so it is shuffled only as a copy
                 // and its own order stays unchanged.
-                StringList secureList = getListByType(ServerAddress.SECURE);
-                StringList secureListCopy = new StringList(secureList.size());
+                List secureList = getListByType(ServerAddress.SECURE);
+                List secureListCopy = new List(secureList.size());
                 copyList(secureList, secureListCopy);
                 shuffle(secureListCopy);
                 copyList(secureListCopy, list);
@@ -377,7 +378,7 @@ public final class NewsServerManager
             {
                 copyList(resolvedDnsList, list);
                 
-                StringList allNetDnsList = new StringList(allNetServers.size());
+                List allNetDnsList = new List(allNetServers.size());
                 copyList(allNetServers, allNetDnsList);
                 shuffle(allNetDnsList);
                 copyList(allNetDnsList, list);
@@ -399,7 +400,7 @@ public final class NewsServerManager
 	 * nothing. Any other type adds one random TELECOM server first, then all carrier servers
 	 * shuffled. That TELECOM server then appears twice until removeDuplicates runs.
 	 */
-	private void fillFromDefaults(StringList resultList)
+	private void fillFromDefaults(List resultList)
 	{
 	    LoginChecker authInfo = getNetInfo();
 	    int userSelectedNet = -1;
@@ -417,14 +418,14 @@ public final class NewsServerManager
             {
                 if (secureType != 0)
                 {
-                    StringList secureList = getListByType(secureType);
-                    StringList allSecureServers = new StringList(secureList.size());
+                    List secureList = getListByType(secureType);
+                    List allSecureServers = new List(secureList.size());
                     copyList(secureList, allSecureServers);
                     shuffle(allSecureServers);
                     copyList(allSecureServers, resultList);
                     allSecureServers.removeAllElements();
 
-                    StringList allSecureServers1 = new StringList(this.allNetServers.size());
+                    List allSecureServers1 = new List(this.allNetServers.size());
                     copyList(allNetServers, allSecureServers1);
                     shuffle(allSecureServers1);
                     copyList(allSecureServers1, resultList);
@@ -434,14 +435,14 @@ public final class NewsServerManager
             }
             default:
             {
-                StringList randomTelecom = pickRandom(ServerAddress.ALL, 1, getListByType(ServerAddress.TELECOM));
+                List randomTelecom = pickRandom(ServerAddress.ALL, 1, getListByType(ServerAddress.TELECOM));
                 if (randomTelecom != null && randomTelecom.size() == 1)
                 {
                     copyList(randomTelecom, resultList);
                     randomTelecom.removeAllElements();
                 }
                 
-                StringList allDefaultServers = new StringList(allNetServers.size());
+                List allDefaultServers = new List(allNetServers.size());
                 copyList(allNetServers, allDefaultServers);
                 shuffle(allDefaultServers);
                 copyList(allDefaultServers, resultList);
@@ -480,9 +481,9 @@ public final class NewsServerManager
 	 * Id 0 selects TELECOM; any other id is used directly as a net type. The result is appended in
 	 * shuffled order.
 	 */
-	private void fillByNetType(StringList list, int id) 
+	private void fillByNetType(List list, int id) 
 	{
-		StringList resultList = new StringList();
+		List resultList = new List();
 		if(id == 0)
         {
             addListByType(resultList, ServerAddress.TELECOM);
@@ -499,7 +500,7 @@ public final class NewsServerManager
 	/**
 	 * A null source or target makes this a no-op.
 	 */
-	public void copyList(StringList sourceList, StringList targetList) 
+	public void copyList(List sourceList, List targetList) 
 	{
 		if (sourceList == null || targetList == null)
 			return;
@@ -509,7 +510,7 @@ public final class NewsServerManager
 		}
 	}
 	
-	public void removeDuplicates(StringList list)
+	public void removeDuplicates(List list)
 	{
 	    if(list == null || list.size() <= 0)
 	    {
@@ -535,10 +536,10 @@ public final class NewsServerManager
 	 * only servers whose net is not that carrier. When count >= matches, the whole shuffled list
 	 * is returned.
 	 */
-	public StringList pickRandom(int mode, int count, StringList candidateList)
+	public List pickRandom(int mode, int count, List candidateList)
 	{
 		int[] indexArr;
-		StringList resultList = new StringList();
+		List resultList = new List();
 		
 		if(count < 1 || candidateList == null)
 		{
@@ -579,7 +580,7 @@ public final class NewsServerManager
 		
 		shuffle(resultList);
 
-		StringList finalList = new StringList(count);
+		List finalList = new List(count);
 		if (count >= resultList.size())
 		{
 			finalList = resultList;
@@ -626,7 +627,7 @@ public final class NewsServerManager
 	 * Each position is swapped with a random position in [0, len), which can be the position
 	 * itself.
 	 */
-	private static void shuffle(StringList list) 
+	private static void shuffle(List list) 
 	{
 		if (list == null || list.size() <= 1)
 			return;
@@ -643,7 +644,7 @@ public final class NewsServerManager
 	 * Elements are removed by value and reinserted by index. This relies on each element being in
 	 * the list once.
 	 */
-	private static void swap(StringList list, int fromIndex, int toIndex) 
+	private static void swap(List list, int fromIndex, int toIndex) 
 	{
 		if (list == null || fromIndex == toIndex)
 			return;
@@ -661,7 +662,7 @@ public final class NewsServerManager
 	 * Rereads the config, using the service as context, when the carrier and DNS lists are all
 	 * empty. It does nothing when the service is null.
 	 */
-	private void addListByType(StringList list, int type)
+	private void addListByType(List list, int type)
 	{
         CommunicationService service = CommunicationService.getInstance();
         if (service != null)
@@ -673,7 +674,7 @@ public final class NewsServerManager
                 parseXml(serverStream);
             }
             
-            StringList thslist = getListByType(type);
+            List thslist = getListByType(type);
             if (thslist != null && thslist.size() > 0)
             {
                 int len = thslist.size();
@@ -699,9 +700,9 @@ public final class NewsServerManager
 	/**
 	 * Returns null for a type with no list. UNKNOWN and ALL both map to unknownList.
 	 */
-	private StringList getListByType(int type)
+	private List getListByType(int type)
 	{
-		StringList thslist = null;
+		List thslist = null;
 		switch (type)
 		{
 		case ServerAddress.UNKNOWN:
@@ -819,7 +820,7 @@ public final class NewsServerManager
 		cbasIndex++;
 	}
 	
-	public StringList getServerList()
+	public List getServerList()
 	{
 		return serverList;
 	}
@@ -830,7 +831,7 @@ public final class NewsServerManager
 	public String[] getDnsHosts()
 	{
 	    String[] hosts = null;
-	    StringList addressList = getListByType(ServerAddress.RESOLVED_DNS);
+	    List addressList = getListByType(ServerAddress.RESOLVED_DNS);
 	    if(addressList != null && addressList.size() > 0)
 	    {
 	        hosts = new String[addressList.size()];

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.ui.listener.OnPageQueueFocusPageChangeListener;
+import com.evtanix.android.ui.listener.OnPageQueueHeadVisibleListener;
+import com.evtanix.android.ui.listener.OnViewChangedListener;
+import com.evtanix.android.ui.listener.OnBarChangeVisibleListener;
+import com.evtanix.android.ui.listener.OnPageChangeByScroll;
+import com.evtanix.app.event.param.EQRunTimeParam;
+import com.evtanix.app.node.EQComponentNode;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.Page;
@@ -16,8 +23,8 @@ import android.view.ViewGroup;
 import com.evtanix.android.component.HangQingPageQueueNavBar;
 import com.evtanix.android.component.MultiPageQueueNaviBar;
 import com.evtanix.android.component.SimplePageQueueNaviBar;
-import com.evtanix.android.component.ZiXunPageQueueNavBar;
-import com.evtanix.android.component.ZiXunPageQueueNavBarHScroll;
+import com.evtanix.android.component.ZhiXunPageQueueNavBar;
+import com.evtanix.android.component.HangQingPageQueueNavBarHScroll;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.ViewScroller;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -30,7 +37,7 @@ import java.util.List;
  * 页面集合，包括页面容器和导航栏
  */
 public class PageQueue extends UIController implements ThemeChangeListener,
-        ViewLockListener, TabbarChangeListener,ThemeListener {
+        OnViewChangedListener, OnBarChangeVisibleListener,OnPageChangeByScroll {
     /**
      * Pages are kept in the same order as the scroller's child views, so a scroller index can be
      * used directly to index this list.
@@ -42,8 +49,8 @@ public class PageQueue extends UIController implements ThemeChangeListener,
     private int currentIndex = 1;
     private Component naviBar;
     private ViewScroller viewScroller;
-    private ArrayList<VisibleChangeListener> visibleListeners;
-    private ArrayList<PageFocusListener> focusListeners;
+    private ArrayList<OnPageQueueHeadVisibleListener> visibleListeners;
+    private ArrayList<OnPageQueueFocusPageChangeListener> focusListeners;
 
     /**
      * The container must hold a ViewScroller with id page_queue. The theme listener added here is
@@ -55,8 +62,8 @@ public class PageQueue extends UIController implements ThemeChangeListener,
         viewScroller.setViewChangeListener(this);
         viewScroller.setOnPageChangeByScroll(this);
         pages = new ArrayList<UIController>();
-        visibleListeners = new ArrayList<VisibleChangeListener>(3);
-        focusListeners = new ArrayList<PageFocusListener>(3);
+        visibleListeners = new ArrayList<OnPageQueueHeadVisibleListener>(3);
+        focusListeners = new ArrayList<OnPageQueueFocusPageChangeListener>(3);
         ThemeManager.addThemeChangeListener(this);
     }
 
@@ -117,7 +124,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
      * Each listener gets this queue's page id, the focused page's id and its index.
      */
     private void notifyFocusChange(int pageId, int index) {
-        PageFocusListener listener = null;
+        OnPageQueueFocusPageChangeListener listener = null;
         for (int i = 0, cnt = focusListeners.size(); i < cnt; i++) {
             listener = focusListeners.get(i);
             listener.pageQueueFocusPageChange(getPageId(), pageId, index);
@@ -150,13 +157,13 @@ public class PageQueue extends UIController implements ThemeChangeListener,
         naviBar.parseRuntimeParam(param);
         for (UIController page : pages) 
         {
-            if( !( param instanceof PageRuntimeParam ))
+            if( !( param instanceof EQRunTimeParam ))
             {
                 page.dispatchRuntimeParam(param);
                 continue;
             }
-            PageRuntimeParam rtParam = (PageRuntimeParam) param;
-            if( rtParam.frameId == PageRuntimeParam.ALL_FRAMES )
+            EQRunTimeParam rtParam = (EQRunTimeParam) param;
+            if( rtParam.frameId == EQRunTimeParam.ALL_FRAMES )
             {
                 page.dispatchRuntimeParam(param);
             }
@@ -227,11 +234,11 @@ public class PageQueue extends UIController implements ThemeChangeListener,
         return page;
     }
 
-    public void addFocusListener(PageFocusListener listener) {
+    public void addFocusListener(OnPageQueueFocusPageChangeListener listener) {
         focusListeners.add(listener);
     }
 
-    public void addVisibleListener(VisibleChangeListener listener) {
+    public void addVisibleListener(OnPageQueueHeadVisibleListener listener) {
         visibleListeners.add(listener);
     }
 
@@ -258,8 +265,8 @@ public class PageQueue extends UIController implements ThemeChangeListener,
 
     /**
      * naviBar is never null after this, because a missing bar is replaced by NoOpPageListener.
-     * HangQingPageQueueNavBar is handled inside the ZiXunPageQueueNavBar branch, and the plain
-     * PageFocusListener case comes last. More specific bar types must therefore be tested before
+     * HangQingPageQueueNavBar is handled inside the ZhiXunPageQueueNavBar branch, and the plain
+     * OnPageQueueFocusPageChangeListener case comes last. More specific bar types must therefore be tested before
      * the general ones.
      */
     private void initNaviBar() {
@@ -293,44 +300,44 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 addFocusListener(bar);
                 
             }
-        } else if (naviBar instanceof ZiXunPageQueueNavBar) {
+        } else if (naviBar instanceof ZhiXunPageQueueNavBar) {
             int len = dataManager.getPageCount();
             String[] titles = new String[len];
             String[] subTitles = new String[len];
-            ZiXunPageQueueNavBar bar = null;
+            ZhiXunPageQueueNavBar bar = null;
             for (int i = 0; i < len; i++) {
-                PageInfo pageInfo = dataManager.getPageInfo(i);
+                EQComponentNode pageInfo = dataManager.getPageInfo(i);
                 titles[i] = pageInfo.getTitle();
                 subTitles[i] = pageInfo.getSubTitle();
             }
             // Only this subtype is registered for visibility changes.
             if (naviBar instanceof HangQingPageQueueNavBar) {
                 bar = (HangQingPageQueueNavBar) naviBar;
-                addVisibleListener((VisibleChangeListener) bar);
+                addVisibleListener((OnPageQueueHeadVisibleListener) bar);
             } else {
-                bar = (ZiXunPageQueueNavBar) naviBar;
+                bar = (ZhiXunPageQueueNavBar) naviBar;
             }
 
             bar.initToolBarModel(filterTitles(titles), subTitles);
             bar.setViewScroller(viewScroller);
             addFocusListener(bar);
             viewScroller.setBarChangeVisibleListener(this);
-        } else if(naviBar instanceof ZiXunPageQueueNavBarHScroll){//横向滚动ZiXunPageQueueNavBar
+        } else if(naviBar instanceof HangQingPageQueueNavBarHScroll){//横向滚动ZiXunPageQueueNavBar
             int len = dataManager.getPageCount();
             String[] titles = new String[len];
             for (int i = 0; i < len; i++) {
-                PageInfo pageInfo = dataManager.getPageInfo(i);
+                EQComponentNode pageInfo = dataManager.getPageInfo(i);
                 titles[i] = pageInfo.getTitle();
             }
             
-            ZiXunPageQueueNavBarHScroll bar  = (ZiXunPageQueueNavBarHScroll)naviBar;
+            HangQingPageQueueNavBarHScroll bar  = (HangQingPageQueueNavBarHScroll)naviBar;
             bar.initToolBarModel(filterTitles(titles));
 
             bar.setViewScroller(viewScroller);
             addFocusListener(bar);
             viewScroller.setBarChangeVisibleListener(this);
-        }else if (naviBar instanceof PageFocusListener) {
-            addFocusListener((PageFocusListener) naviBar);
+        }else if (naviBar instanceof OnPageQueueFocusPageChangeListener) {
+            addFocusListener((OnPageQueueFocusPageChangeListener) naviBar);
         }
     }
 
@@ -417,13 +424,13 @@ public class PageQueue extends UIController implements ThemeChangeListener,
     @Override
     public void onVisibleChange(boolean visible) {
         if (visible) {
-            VisibleChangeListener listener;
+            OnPageQueueHeadVisibleListener listener;
             for (int i = 0, len = visibleListeners.size(); i < len; ++i) {
                 listener = visibleListeners.get(i);
                 listener.onVisibleChange(true);
             }
         } else {
-            VisibleChangeListener listener;
+            OnPageQueueHeadVisibleListener listener;
             for (int i = 0, len = visibleListeners.size(); i < len; ++i) {
                 listener = visibleListeners.get(i);
                 listener.onVisibleChange(false);

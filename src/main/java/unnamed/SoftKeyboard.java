@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinInputMethod;
+import com.evtanix.android.view.inputmethod.LatinKeyboard;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.content.Context;
@@ -30,7 +32,7 @@ import java.util.List;
  * Soft keyboard driven by KeyboardView callbacks. Each layout is built the first time it is needed
  * and then reused. keyboardType selects which layout is active.
  */
-public class SoftKeyboard extends BaseKeyboard implements
+public class SoftKeyboard extends HexinInputMethod implements
 		KeyboardView.OnKeyboardActionListener {
 	/**
 	 * Letters typed but not yet committed. The editor shows them as composing text while
@@ -91,21 +93,21 @@ public class SoftKeyboard extends BaseKeyboard implements
 	private boolean shifted;
 	private KeyEventListener keyEventListener;
 
-	KeyboardLayout currentKeyboard;
-	private KeyboardLayout numberKeyboard;
-	private KeyboardLayout phoneKeyboard;
-	private KeyboardLayout urlKeyboard;
-	private KeyboardLayout emailKeyboard;
-	private KeyboardLayout digitKeyboard;
-	private KeyboardLayout symbolKeyboard;
-	private KeyboardLayout webKeyboard;
-	private KeyboardLayout dateKeyboard;
-	private KeyboardLayout chineseKeyboard;
-	private KeyboardLayout chineseSymbolKeyboard;
-	private KeyboardLayout handwritingKeyboard;
-	private KeyboardLayout fullKeyboard;
-	private KeyboardLayout uppercaseKeyboard;
-	private KeyboardLayout lowercaseKeyboard;
+	LatinKeyboard currentKeyboard;
+	private LatinKeyboard numberKeyboard;
+	private LatinKeyboard phoneKeyboard;
+	private LatinKeyboard urlKeyboard;
+	private LatinKeyboard emailKeyboard;
+	private LatinKeyboard digitKeyboard;
+	private LatinKeyboard symbolKeyboard;
+	private LatinKeyboard webKeyboard;
+	private LatinKeyboard dateKeyboard;
+	private LatinKeyboard chineseKeyboard;
+	private LatinKeyboard chineseSymbolKeyboard;
+	private LatinKeyboard handwritingKeyboard;
+	private LatinKeyboard fullKeyboard;
+	private LatinKeyboard uppercaseKeyboard;
+	private LatinKeyboard lowercaseKeyboard;
 
 	public SoftKeyboard(Context context, int keyboardType) {
 		super(context, keyboardType);
@@ -150,52 +152,52 @@ public class SoftKeyboard extends BaseKeyboard implements
 		// Types 10/12 both fill chineseKeyboard and 11/13 both fill chineseSymbolKeyboard. An
 		// unmatched type leaves currentKeyboard as it was.
 		if (keyboardType == 0) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard);
 			lowercaseKeyboard = currentKeyboard;
 		} else if (keyboardType == 1) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboardcap_latin);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboardcap_latin);
 			uppercaseKeyboard = currentKeyboard;
 		} else if (keyboardType == 2) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboardsymbols);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboardsymbols);
 			symbolKeyboard = currentKeyboard;
 		} else if (keyboardType == 3) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.number);
+			currentKeyboard = new LatinKeyboard(context, R.xml.number);
 			numberKeyboard = currentKeyboard;
 		} else if (keyboardType == 4) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.numberpad_keyboard);
+			currentKeyboard = new LatinKeyboard(context, R.xml.numberpad_keyboard);
 			phoneKeyboard = currentKeyboard;
 		} else if (keyboardType == 5) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.numberpad_digit);
+			currentKeyboard = new LatinKeyboard(context, R.xml.numberpad_digit);
 			digitKeyboard = currentKeyboard;
 		} else if (keyboardType == 6) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.email_keyboard);
+			currentKeyboard = new LatinKeyboard(context, R.xml.email_keyboard);
 			emailKeyboard = currentKeyboard;
 		} else if (keyboardType == 7) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_url);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_url);
 			urlKeyboard = currentKeyboard;
 		} else if (keyboardType == 8) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboardweb);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboardweb);
 			urlKeyboard = currentKeyboard;
 		} else if (keyboardType == 9) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_date);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_date);
 			dateKeyboard = currentKeyboard;
 		} else if (keyboardType == 10) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_han);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_han);
 			chineseKeyboard = currentKeyboard;
 		} else if (keyboardType == 11) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_symbol);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_symbol);
 			chineseSymbolKeyboard = currentKeyboard;
 		} else if (keyboardType == 12) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_han_web);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_han_web);
 			chineseKeyboard = currentKeyboard;
 		} else if (keyboardType == 13) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_symbol_web);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_symbol_web);
 			chineseSymbolKeyboard = currentKeyboard;
 		} else if (keyboardType == 14) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboardHandwriting);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboardHandwriting);
 			handwritingKeyboard = currentKeyboard;
 		} else if (keyboardType == 15) {
-			currentKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_full);
+			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_full);
 			fullKeyboard = currentKeyboard;
 		}
 	}
@@ -554,7 +556,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 4:
 			if(phoneKeyboard == null)
 			{
-				phoneKeyboard = new KeyboardLayout(	themedContext(), R.xml.numberpad_keyboard);
+				phoneKeyboard = new LatinKeyboard(	themedContext(), R.xml.numberpad_keyboard);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -568,7 +570,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 5:
 			if(digitKeyboard == null)
 			{
-				digitKeyboard = new KeyboardLayout(context,	R.xml.numberpad_digit);
+				digitKeyboard = new LatinKeyboard(context,	R.xml.numberpad_digit);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -582,7 +584,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 2:
 			if(symbolKeyboard == null)
 			{
-				symbolKeyboard = new KeyboardLayout( themedContext(), R.xml.tykeyboardsymbols);
+				symbolKeyboard = new LatinKeyboard( themedContext(), R.xml.tykeyboardsymbols);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -596,7 +598,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 3:
 			if(numberKeyboard == null)
 			{
-				numberKeyboard = new KeyboardLayout( themedContext(), R.xml.number);
+				numberKeyboard = new LatinKeyboard( themedContext(), R.xml.number);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -610,7 +612,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 0:
 			if(lowercaseKeyboard == null)
 			{
-				lowercaseKeyboard = new KeyboardLayout(	context, R.xml.tykeyboard);
+				lowercaseKeyboard = new LatinKeyboard(	context, R.xml.tykeyboard);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -624,7 +626,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 1:
 			if(uppercaseKeyboard == null)
 			{
-				uppercaseKeyboard = new KeyboardLayout(	context, R.xml.tykeyboardcap_latin);
+				uppercaseKeyboard = new LatinKeyboard(	context, R.xml.tykeyboardcap_latin);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -638,7 +640,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 14:
 			if(handwritingKeyboard == null)
 			{
-				handwritingKeyboard = new KeyboardLayout(	context, R.xml.tykeyboardHandwriting);
+				handwritingKeyboard = new LatinKeyboard(	context, R.xml.tykeyboardHandwriting);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -652,7 +654,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 15:
 			if(fullKeyboard == null)
 			{
-				fullKeyboard = new KeyboardLayout(context,	R.xml.tykeyboard_full);
+				fullKeyboard = new LatinKeyboard(context,	R.xml.tykeyboard_full);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -666,7 +668,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 6:
 			if(emailKeyboard == null)
 			{
-				emailKeyboard = new KeyboardLayout(context,	R.xml.email_keyboard);
+				emailKeyboard = new LatinKeyboard(context,	R.xml.email_keyboard);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -680,7 +682,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 7:
 			if(urlKeyboard == null)
 			{
-				urlKeyboard = new KeyboardLayout(context,R.xml.tykeyboard_url);
+				urlKeyboard = new LatinKeyboard(context,R.xml.tykeyboard_url);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -694,7 +696,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 8:
 			if(webKeyboard == null)
 			{
-				webKeyboard = new KeyboardLayout(themedContext(),R.xml.tykeyboardweb);
+				webKeyboard = new LatinKeyboard(themedContext(),R.xml.tykeyboardweb);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -708,7 +710,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 9:
 			if(dateKeyboard == null)
 			{
-				dateKeyboard = new KeyboardLayout(context,R.xml.tykeyboard_date);
+				dateKeyboard = new LatinKeyboard(context,R.xml.tykeyboard_date);
 			}
 			keyboardType = mode;
 			if (keyboardView != null) {
@@ -725,9 +727,9 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 12:
 			if (chineseKeyboard == null) {
 				if(10 == mode){
-					chineseKeyboard = new KeyboardLayout(context,R.xml.tykeyboard_han);
+					chineseKeyboard = new LatinKeyboard(context,R.xml.tykeyboard_han);
 				}else if(12 == mode){
-					chineseKeyboard = new KeyboardLayout(context,R.xml.tykeyboard_han_web);
+					chineseKeyboard = new LatinKeyboard(context,R.xml.tykeyboard_han_web);
 				}
 			}
 			keyboardType = mode;
@@ -743,9 +745,9 @@ public class SoftKeyboard extends BaseKeyboard implements
 		case 13:
 			if (chineseSymbolKeyboard == null) {
 				if(11 == mode){
-					chineseSymbolKeyboard = new KeyboardLayout( context, R.xml.tykeyboard_symbol);
+					chineseSymbolKeyboard = new LatinKeyboard( context, R.xml.tykeyboard_symbol);
 				}else if(13 == mode){
-					chineseSymbolKeyboard = new KeyboardLayout(context, R.xml.tykeyboard_symbol_web);
+					chineseSymbolKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_symbol_web);
 				}
 			}
 			keyboardType = mode;
