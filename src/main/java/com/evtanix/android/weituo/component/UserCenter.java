@@ -333,7 +333,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
                 default:
                     isNeedShow=true;
                     EQGotoFrameAction gotoFrameAction = new EQGotoFrameAction(1, 2602);
-                    gotoFrameAction.setParam(new EQGotoParam(53, 4901));
+                    gotoFrameAction.setParam(new EQGotoParam(5, 4901));
                     MiddlewareProxy.executorAction(gotoFrameAction);
                     break;
             }
