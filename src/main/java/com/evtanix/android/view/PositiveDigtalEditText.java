@@ -27,7 +27,9 @@ public class PositiveDigtalEditText extends EditText {
     }
 
     private void init() {
-        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         setKeyListener(DigitsKeyListener.getInstance(false, true));
+        // the app's own keyboards (SoftKeyboard.onStartInput) give every number-class field the volume
+        // keyboard; the field keeps the text class so the keyboard its page registers is the one shown
+        setRawInputType(InputType.TYPE_CLASS_TEXT);
     }
 }
