@@ -1,6 +1,7 @@
 package com.evtanix.android.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,21 +9,30 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.util.LanguageUtils;
 import com.evtanix.plat.android.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Hashtable;
+
+import unnamed.AlarmItem;
 
 /**
  * The price alerts the user has set: the alarm server's list reply fills the alert list page, each row with its
- * stock, condition, expiry and kind of alert; a reply without items shows the empty header instead.
+ * stock, condition, expiry and kind of alert; a reply without items shows the empty header instead. A new price for
+ * an alert is checked against the stock's quote before it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPreWarningListViewTest {
@@ -83,5 +93,40 @@ public class CheckPreWarningListViewTest {
         assertEquals(0, CheckPreWarningListView.getListAdapter(page).getCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.header).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.listview).getVisibility());
+    }
+
+    @Test
+    public void aRiseAlertBelowTheCurrentPriceIsRefusedWithATipInItsRow() {
+        LanguageUtils.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckPreWarningListView page = page(activity);
+        page.receive(new StuffResourceStruct(4, LIST.getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(1), 1, 1); // the list's header comes first
+        shadowOf(Looper.getMainLooper()).idle();
+        AlarmItem alert = CheckPreWarningListView.getListAdapter(page).getData().get(0);
+        StuffTableStruct quote = new StuffTableStruct(false) {
+            {
+                row = 1;
+                dataTable = new Hashtable();
+                dataTable.put(10, new String[] {"10.80"});
+                dataTable.put(34318, new String[] {"10.80"});
+                dataTable.put(34315, new String[] {"1.25%"});
+                dataTable.put(55, new String[] {"600000"});
+                extDataTable = new Hashtable();
+                extDataTable.put(4, "浦发银行");
+            }
+        };
+
+        page.new PriceChangeRequest(alert, 10.2).receive(quote);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("提示：低于当前价", text(CheckPreWarningListView.getEditPanel(page), R.id.editTip));
+        assertEquals(null, page.updateRequest);
+
+        page.new PriceChangeRequest(alert, 11.5).receive(quote);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.updateRequest);
     }
 }
