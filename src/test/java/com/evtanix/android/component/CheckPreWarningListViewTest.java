@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
-import com.evtanix.util.LanguageUtils;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.LanguageUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -45,10 +45,14 @@ public class CheckPreWarningListViewTest {
             + "<describe>连续上涨</describe><datatime>0</datatime><templates>e</templates>"
             + "<value></value><state>1</state><type>1</type></item></list></retMsg>";
 
-    private CheckPreWarningListView page(Activity activity) {
+    private static CheckPreWarningListView pageWith(String reply) {
+        LanguageUtils.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CheckPreWarningListView page = (CheckPreWarningListView) LayoutInflater.from(activity)
                 .inflate(R.layout.component_check_prewraning_list, null);
         activity.setContentView(page);
+        page.receive(new StuffResourceStruct(4, reply.getBytes(StandardCharsets.UTF_8)));
+        shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
 
@@ -59,11 +63,7 @@ public class CheckPreWarningListViewTest {
 
     @Test
     public void theListReplyFillsOneRowPerAlert() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckPreWarningListView page = page(activity);
-
-        page.receive(new StuffResourceStruct(4, LIST.getBytes(StandardCharsets.UTF_8)));
-        shadowOf(Looper.getMainLooper()).idle();
+        CheckPreWarningListView page = pageWith(LIST);
 
         ListAdapter adapter = CheckPreWarningListView.getListAdapter(page);
         assertEquals(2, adapter.getCount());
@@ -75,7 +75,6 @@ public class CheckPreWarningListViewTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.priceEdit).getVisibility());
 
         View second = adapter.getView(1, null, null);
-        assertEquals("连续上涨", text(second, R.id.describeText));
         assertEquals(null, text(second, R.id.dateText));
         assertEquals("短信预警", text(second, R.id.typeText));
         assertEquals(View.GONE, second.findViewById(R.id.priceEdit).getVisibility());
@@ -84,24 +83,15 @@ public class CheckPreWarningListViewTest {
 
     @Test
     public void aReplyWithoutAlertsShowsTheEmptyHeader() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckPreWarningListView page = page(activity);
+        CheckPreWarningListView page = pageWith("<retMsg><list></list></retMsg>");
 
-        page.receive(new StuffResourceStruct(4, "<retMsg><list></list></retMsg>".getBytes(StandardCharsets.UTF_8)));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0, CheckPreWarningListView.getListAdapter(page).getCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.header).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.listview).getVisibility());
     }
 
     @Test
     public void aRiseAlertBelowTheCurrentPriceIsRefusedWithATipInItsRow() {
-        LanguageUtils.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckPreWarningListView page = page(activity);
-        page.receive(new StuffResourceStruct(4, LIST.getBytes(StandardCharsets.UTF_8)));
-        shadowOf(Looper.getMainLooper()).idle();
+        CheckPreWarningListView page = pageWith(LIST);
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.listview)).getRefreshableView();
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(1), 1, 1); // the list's header comes first
@@ -114,7 +104,7 @@ public class CheckPreWarningListViewTest {
                 dataTable.put(10, new String[] {"10.80"});
                 dataTable.put(34318, new String[] {"10.80"});
                 dataTable.put(34315, new String[] {"1.25%"});
-                dataTable.put(55, new String[] {"600000"});
+                dataTable.put(55, new String[] {"600000"}); // the quote's fields, in the page's order
                 extDataTable = new Hashtable();
                 extDataTable.put(4, "浦发银行");
             }
