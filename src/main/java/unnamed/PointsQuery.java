@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.widget.Toast;
 
+import org.ksoap2.serialization.SoapObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,11 +29,11 @@ public class PointsQuery {
 		infoParam.setValue(WebServiceClient.getInstance(context).getUserId());
 		params.add(infoParam);
 		QueryOption queryOption = new QueryOption();
-		queryOption.setPageNo(0);
-		queryOption.setPageSize(0);
+		queryOption.setBatchNo(0);
+		queryOption.setBatchSize(0);
 		queryOption.setOrderBy("");
-		queryOption.setAscending(false);
-		queryOption.setFieldList("");
+		queryOption.setQueryCount(false);
+		queryOption.setQueryId("");
 
 		// Handlers tell the three queries apart by requestType 0, 1 and 2.
 		WebServiceClient.getInstance(context).query(hander,
@@ -71,11 +73,11 @@ public class PointsQuery {
 		params.add(infoParam4);
 
 		QueryOption queryOption = new QueryOption();
-		queryOption.setPageNo(pageNum);
-		queryOption.setPageSize(pageSize);
+		queryOption.setBatchNo(pageNum);
+		queryOption.setBatchSize(pageSize);
 		queryOption.setOrderBy("");
-		queryOption.setAscending(false);
-		queryOption.setFieldList("");
+		queryOption.setQueryCount(false);
+		queryOption.setQueryId("");
 
 		// pageNum is passed as requestArgs, so the handler knows which page the response belongs
 		// to.
@@ -92,7 +94,7 @@ public class PointsQuery {
 	 * @return
 	 */
 	public static List<Item> parseExchangeList(Context context,
-			ResponseData data) {
+			SoapObject data) {
 		// -1 means nothing is loaded yet, so any positive count is parsed.
 		return parseExchangeList(context, data, -1);
 	}
@@ -106,14 +108,14 @@ public class PointsQuery {
 	 * @return
 	 */
 	public static List<Item> parseExchangeList(Context context,
-			ResponseData data, int dataCount) {
+			SoapObject data, int dataCount) {
 		List<Item> retList = null;
 		if (data != null) {
-			if (data.has("result")
-					&& "1".equals(data.get("result").toString())
-					&& data.has("count")) {
+			if (data.hasProperty("result")
+					&& "1".equals(data.getProperty("result").toString())
+					&& data.hasProperty("count")) {
 				// A count that is not an integer throws NumberFormatException.
-				int count = Integer.parseInt(data.get("count").toString());
+				int count = Integer.parseInt(data.getProperty("count").toString());
 				if (dataCount < 0) {
 					dataCount = -1;
 				}
@@ -121,31 +123,31 @@ public class PointsQuery {
 				// while a count of 25 parses rows.
 				if (count > 0 && count > dataCount) {
 					// 获取字段
-					ResponseData metaData = (ResponseData) data.get("metaData");
+					SoapObject metaData = (SoapObject) data.getProperty("metaData");
 					// 字段数
-					int columnLength = metaData.size() - 1;
+					int columnLength = metaData.getPropertyCount() - 1;
 					String[] columns = new String[columnLength];
 					HashMap<String, Integer> indexs = new HashMap<String, Integer>();
 					for (int i = 0; i < columnLength; i++) {
-						ResponseData row = (ResponseData) metaData.getAt(i);
-						columns[i] = row.getAt(0).toString();
+						SoapObject row = (SoapObject) metaData.getProperty(i);
+						columns[i] = row.getProperty(0).toString();
 						indexs.put(columns[i], i);
 					}
 					// 获取数据
-					int realCount = data.size() - 6;
+					int realCount = data.getPropertyCount() - 6;
 					if (realCount > 0) {
 						retList = new ArrayList<Item>();
 						for (int i = 0; i < realCount; i++) {
 							int pos = i + 6;
-							ResponseData info = (ResponseData) data.getAt(pos);
+							SoapObject info = (SoapObject) data.getProperty(pos);
 							Item item = null;
 							// 数据项列表总长度 比 元数据的字段长度 多出一项
-							if (info.size() - 1 == columnLength) {
+							if (info.getPropertyCount() - 1 == columnLength) {
 								item = new Item();
 								StringBuilder sb = new StringBuilder();
 								// metaData must list every column named below; these lookups have
 								// no fallback.
-								Object jfds = info.getAt(
+								Object jfds = info.getProperty(
 										indexs.get("兑换积分")
 												.intValue() + 1);
 								sb.append("-").append(jfds).append("积分");
@@ -154,7 +156,7 @@ public class PointsQuery {
 								item.status = 2;
 
 								sb.setLength(0);
-								String status = info.getAt(indexs.get("兑换标志")
+								String status = info.getProperty(indexs.get("兑换标志")
 										.intValue() + 1).toString();
 								// 申请兑换、充值中 处理为 已冻结
 								if (status.equals("申请兑换")
@@ -164,7 +166,7 @@ public class PointsQuery {
 								item.subtitle = sb.toString();
 
 								sb.setLength(0);
-								Object chan = info.getAt(
+								Object chan = info.getProperty(
 										indexs.get("兑换产品")
 												.intValue() + 1);
 								item.amount = sb.append("兑换 ").append(chan)
@@ -172,13 +174,13 @@ public class PointsQuery {
 
 								sb.setLength(0);
 
-								Object sj = info.getAt(
+								Object sj = info.getProperty(
 										indexs.get("兑换手机")
 												.intValue() + 1);
 								item.time = sb.append("兑换手机号：").append(sj)
 										.toString();
 
-								String jzsj = info.getAt(indexs.get("兑换时间")
+								String jzsj = info.getProperty(indexs.get("兑换时间")
 										.intValue() + 1).toString();
 								item.remark = jzsj.trim();
 							}
@@ -196,7 +198,7 @@ public class PointsQuery {
 							.show();
 				}
 			} else {
-				Toast.makeText(context, data.get("message").toString(),
+				Toast.makeText(context, data.getProperty("message").toString(),
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
@@ -244,11 +246,11 @@ public class PointsQuery {
 		params.add(infoParam5);
 
 		QueryOption queryOption = new QueryOption();
-		queryOption.setPageNo(pageNum);
-		queryOption.setPageSize(pageSize);
+		queryOption.setBatchNo(pageNum);
+		queryOption.setBatchSize(pageSize);
 		queryOption.setOrderBy("");
-		queryOption.setAscending(false);
-		queryOption.setFieldList("");
+		queryOption.setQueryCount(false);
+		queryOption.setQueryId("");
 
 		WebServiceClient.getInstance(context).query(hander,
 				2, pageNum,
@@ -263,7 +265,7 @@ public class PointsQuery {
 	 * @return
 	 */
 	public static List<Item> parsePointsDetails(Context context,
-			ResponseData data) {
+			SoapObject data) {
 		return parsePointsDetails(context, data, -1);
 	}
 
@@ -276,45 +278,45 @@ public class PointsQuery {
 	 * @return
 	 */
 	public static List<Item> parsePointsDetails(Context context,
-			ResponseData data, int dataCount) {
+			SoapObject data, int dataCount) {
 		List<Item> retList = null;
 		if (data != null) {
-			if (data.has("result")
-					&& "1".equals(data.get("result").toString())
-					&& data.has("count")) {
-				int count = Integer.parseInt(data.get("count").toString());
+			if (data.hasProperty("result")
+					&& "1".equals(data.getProperty("result").toString())
+					&& data.hasProperty("count")) {
+				int count = Integer.parseInt(data.getProperty("count").toString());
 				if (dataCount < 0) {
 					dataCount = -1;
 				}
 				if (count > 0 && count > dataCount) {
 					// 获取字段
-					ResponseData metaData = (ResponseData) data.get("metaData");
+					SoapObject metaData = (SoapObject) data.getProperty("metaData");
 					// 字段数
-					int columnLength = metaData.size() - 1;
+					int columnLength = metaData.getPropertyCount() - 1;
 					String[] columns = null;
 					HashMap<String, Integer> indexs = null;
 					if (columns == null) {
 						columns = new String[columnLength];
 						indexs = new HashMap<String, Integer>();
 						for (int i = 0; i < columnLength; i++) {
-							ResponseData row = (ResponseData) metaData.getAt(i);
-							columns[i] = row.getAt(0).toString();
+							SoapObject row = (SoapObject) metaData.getProperty(i);
+							columns[i] = row.getProperty(0).toString();
 							indexs.put(columns[i], i);
 						}
 					}
 					// 获取数据
-					int realCount = data.size() - 6;
+					int realCount = data.getPropertyCount() - 6;
 					if (realCount > 0) {
 						retList = new ArrayList<Item>();
 						for (int i = 0; i < realCount; i++) {
 							int pos = i + 6;
-							ResponseData info = (ResponseData) data.getAt(pos);
+							SoapObject info = (SoapObject) data.getProperty(pos);
 							Item item = null;
 							// 数据项列表总长度 比 元数据的字段长度 多出一项
-							if (info.size() - 1 == columnLength) {
+							if (info.getPropertyCount() - 1 == columnLength) {
 								item = new Item();
 
-								String col1 = info.getAt(
+								String col1 = info.getProperty(
 										indexs.get("收支类型")
 												.intValue() + 1).toString();
 								StringBuilder sb = new StringBuilder();
@@ -328,7 +330,7 @@ public class PointsQuery {
 									}
 								}
 
-								Object jfds = info.getAt(
+								Object jfds = info.getProperty(
 										indexs.get("变动积分")
 												.intValue() + 1);
 								sb.append(jfds).append("积分");
@@ -336,7 +338,7 @@ public class PointsQuery {
 								item.status = status;
 								sb.setLength(0);
 
-								String srly = info.getAt(indexs.get("产品名称")
+								String srly = info.getProperty(indexs.get("产品名称")
 										.intValue() + 1).toString();
 								if (srly != null) {
 									// Example: "A，B(C)" gives amount "A", time "B" and subtitle
@@ -359,7 +361,7 @@ public class PointsQuery {
 									}
 								}
 
-								String jzsj = info.getAt(indexs.get("日期")
+								String jzsj = info.getProperty(indexs.get("日期")
 										.intValue() + 1).toString();
 								item.remark = jzsj.trim();
 							}
@@ -377,7 +379,7 @@ public class PointsQuery {
 							.show();
 				}
 			} else {
-				Toast.makeText(context, data.get("message").toString(),
+				Toast.makeText(context, data.getProperty("message").toString(),
 						Toast.LENGTH_LONG).show();
 			}
 		} else {

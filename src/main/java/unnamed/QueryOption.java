@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+
 import java.util.Hashtable;
 
 public class QueryOption implements KvmSerializable {

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
+import org.ksoap2.serialization.SoapObject;
+
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 
@@ -123,7 +125,7 @@ public class WebServiceClient implements DataHandler, UserChangeListener {
 			task.params.put("securityCode", WebServiceConfig.token);
 			task.execute(0);
 
-			ResponseData data = null;
+			SoapObject data = null;
 			try {
 				// Waits for the login task's result; on interruption, an execution error or a null
 				// result, sessionId stays null.
@@ -131,9 +133,9 @@ public class WebServiceClient implements DataHandler, UserChangeListener {
 					data = task.get();
 					// Only a result of "1" counts as success; anything else shows a toast and
 					// leaves sessionId null.
-					if (data.has("result")
-							&& "1".equals(data.get("result").toString())) {
-						sessionId = data.get("sessionId").toString();
+					if (data.hasProperty("result")
+							&& "1".equals(data.getProperty("result").toString())) {
+						sessionId = data.getProperty("sessionId").toString();
 					} else {
 						Toast.makeText(WebServiceClient.appContext, "请求失败",
 								Toast.LENGTH_LONG).show();
@@ -228,7 +230,7 @@ public class WebServiceClient implements DataHandler, UserChangeListener {
 	}
 
 	@Override
-	public void handleData(ResponseData data, int requestType,
+	public void handleData(SoapObject data, int requestType,
 			Object requestArgs) {
 		// do nothing here
 	}
@@ -312,7 +314,7 @@ public class WebServiceClient implements DataHandler, UserChangeListener {
 			builder.setPositiveButton(positiveString, dismissListener);
 
 		builder.setNegativeButton(getContext().getResources().getString(
-				R.string.alert_dialog_cancel), new CancelClickListener(this));
+				R.string.alert_dialog_cancel), new LoginDialogCancelListener(this));
 
 		builder.show();
 

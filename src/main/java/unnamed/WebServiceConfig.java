@@ -5,7 +5,7 @@ package unnamed;
  */
 public class WebServiceConfig {
 	
-	private static String serverIp = HuaxinConfig.getInstance().getProperty("ip", "http://203.0.113.1:9091");
+	private static String serverIp = HuaxinConfig.getInstance().getProperty("ip", "http://127.0.0.1:9091");
     private static String wsdlUrl = serverIp+"/service/LBEBusiness?wsdl";	
     private static String serviceUrl = serverIp+"/service/LBEBusiness";    
 
@@ -16,6 +16,6 @@ public class WebServiceConfig {
     public static String token = "";
 	
 	public static class ServiceEndpoints {
-		public static final String serviceEndpoint = serviceUrl;
+		public static final String SERVICE_ENDPOINT_SECUREOPR = serviceUrl;
 	}
 }

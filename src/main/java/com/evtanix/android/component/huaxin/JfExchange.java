@@ -10,7 +10,7 @@ import unnamed.JfExchangeErrorToastTask;
 import unnamed.JfExchangeLoginClickListener;
 import unnamed.JfRecordAdapter;
 import unnamed.PointsQuery;
-import unnamed.ResponseData;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Points page: the user's 积分兑换明细 (PointsQuery.queryExchangeDetails).
@@ -31,7 +31,7 @@ public class JfExchange extends JfRecordPage {
     }
 
     @Override
-    protected List<JfRecordAdapter.Item> parse(ResponseData data, int offset) {
+    protected List<JfRecordAdapter.Item> parse(SoapObject data, int offset) {
         return PointsQuery.parseExchangeList(getContext(), data, offset);
     }
 

@@ -10,7 +10,7 @@ import unnamed.JfHistoryErrorToastTask;
 import unnamed.JfHistoryLoginClickListener;
 import unnamed.JfRecordAdapter;
 import unnamed.PointsQuery;
-import unnamed.ResponseData;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Points page: the user's 积分明细 (PointsQuery.queryPointsDetails).
@@ -31,7 +31,7 @@ public class JfHistory extends JfRecordPage {
     }
 
     @Override
-    protected List<JfRecordAdapter.Item> parse(ResponseData data, int offset) {
+    protected List<JfRecordAdapter.Item> parse(SoapObject data, int offset) {
         return PointsQuery.parsePointsDetails(getContext(), data, offset);
     }
 

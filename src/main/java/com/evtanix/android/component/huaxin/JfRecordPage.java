@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.DataHandler;
 import unnamed.JfRecordAdapter;
 import unnamed.PointsQuery;
-import unnamed.ResponseData;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * A points record page (JfExchange, JfHistory): the user's records, a page of PAGE_SIZE rows at a time, the next page
@@ -59,14 +59,14 @@ public abstract class JfRecordPage extends LinearLayout implements Component, Da
 
     protected abstract void query(int page);
 
-    protected abstract List<JfRecordAdapter.Item> parse(ResponseData data, int offset);
+    protected abstract List<JfRecordAdapter.Item> parse(SoapObject data, int offset);
 
     protected abstract View.OnClickListener createLoginListener();
 
     protected abstract Runnable createErrorToast();
 
     @Override
-    public void handleData(ResponseData data, int requestType, Object requestArgs) {
+    public void handleData(SoapObject data, int requestType, Object requestArgs) {
         loading = false;
         if (data == null) {
             post(createErrorToast());
