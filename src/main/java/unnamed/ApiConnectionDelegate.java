@@ -8,9 +8,9 @@ import android.os.Bundle;
  */
 class ApiConnectionDelegate implements ApiConnection.ConnectionDelegate {
 
-    final ApiClientImpl client;
+    final ApiClient client;
 
-    ApiConnectionDelegate(ApiClientImpl client) {
+    ApiConnectionDelegate(ApiClient client) {
         this.client = client;
     }
 

@@ -8,7 +8,7 @@ final class AssetFdResultImpl extends WearDataApi.AssetResult {
 
   final DataApi.GetFdForAssetResult result;
 
-  AssetFdResultImpl(Status status, ParcelFileDescriptor fd, DataApi.GetFdForAssetResult result) {
+  AssetFdResultImpl(DataApiResults.Status status, ParcelFileDescriptor fd, DataApi.GetFdForAssetResult result) {
     super(status, fd);
     this.result = result;
   }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 class CacheMaintenanceTask implements Callable {
-    final DiskCache this$0;
+    final DiskLruCache this$0;
 
-    CacheMaintenanceTask(DiskCache this$0) {
+    CacheMaintenanceTask(DiskLruCache this$0) {
         this.this$0 = this$0;
     }
 

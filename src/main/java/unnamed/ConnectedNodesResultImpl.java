@@ -6,7 +6,7 @@ import com.google.android.gms.wearable.NodeApi;
 import java.util.ArrayList;
 import java.util.List;
 
-final class ConnectedNodesResultImpl implements WearNodeApi.ConnectedNodesResult {
+final class ConnectedNodesResultImpl implements NodeApiResults.ConnectedNodesResult {
 
   final NodeApi.GetConnectedNodesResult result;
 
@@ -29,7 +29,7 @@ final class ConnectedNodesResultImpl implements WearNodeApi.ConnectedNodesResult
   }
 
   @Override
-  public Status getStatus() {
+  public DataApiResults.Status getStatus() {
     return ResultConverter.convertStatus(result.getStatus());
   }
 }

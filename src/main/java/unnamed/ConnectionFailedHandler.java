@@ -8,9 +8,9 @@ import com.mobvoi.logging.Logger;
  */
 class ConnectionFailedHandler implements ApiClient.ConnectionFailedListener {
 
-    final ApiClientImpl client;
+    final ApiClient client;
 
-    ConnectionFailedHandler(ApiClientImpl client) {
+    ConnectionFailedHandler(ApiClient client) {
         this.client = client;
     }
 

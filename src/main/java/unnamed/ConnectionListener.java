@@ -10,38 +10,38 @@ import com.mobvoi.logging.Logger;
  */
 class ConnectionListener implements ApiClient.ConnectionCallbacks {
 
-    final ApiClientImpl client;
+    final ApiClient client;
 
-    ConnectionListener(ApiClientImpl client) {
+    ConnectionListener(ApiClient client) {
         this.client = client;
     }
 
     @Override
     public void onConnectionSuspended(int cause) {
-        ApiClientImpl.getLock(client).lock();
+        ApiClient.getLock(client).lock();
         try {
             Logger.log("MobvoiApiClientImpl", "on connection suspended start, api count = " + client.apiCount);
             client.onConnectionSuspended(cause);
         } finally {
-            ApiClientImpl.getLock(client).unlock();
+            ApiClient.getLock(client).unlock();
         }
     }
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        ApiClientImpl.getLock(client).lock();
+        ApiClient.getLock(client).lock();
         try {
             Logger.log("MobvoiApiClientImpl", "on connected start, api count = " + client.apiCount);
             // The hint is merged, and listeners notified, only while connect state equals 1;
             // merging comes first so the hint is in place when notifyConnected runs.
-            if (ApiClientImpl.getConnectState(client) == 1) {
+            if (ApiClient.getConnectState(client) == 1) {
                 if (connectionHint != null) {
-                    ApiClientImpl.getConnectionHint(client).putAll(connectionHint);
+                    ApiClient.getConnectionHint(client).putAll(connectionHint);
                 }
-                ApiClientImpl.notifyConnected(client);
+                ApiClient.notifyConnected(client);
             }
         } finally {
-            ApiClientImpl.getLock(client).unlock();
+            ApiClient.getLock(client).unlock();
         }
     }
 }

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.bumptech.glide.manager.Lifecycle;
+
 /**
  * Defers callback.accept(target) until the runnable is executed, wherever it gets posted.
  */
 class DelegatingRunnable implements Runnable {
-    final ImageRequestCallback callback;
+    final Lifecycle callback;
     final ImageRequestManager target;
 
-    DelegatingRunnable(ImageRequestManager target, ImageRequestCallback callback) {
+    DelegatingRunnable(ImageRequestManager target, Lifecycle callback) {
         this.target = target;
         this.callback = callback;
     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 
 import java.util.concurrent.ExecutorService;
@@ -17,9 +20,9 @@ public class EngineBuilder {
   private ExecutorService sourceExecutor;
   private BitmapPool memoryCache;
   private CacheRequestHandler bitmapPool;
-  private FileStore.Factory memoryCacheFactory;
+  private LocalFileStore.FileStoreFactory memoryCacheFactory;
   private DecodeFormat format;
-  private LoadEngine engine;
+  private Engine engine;
 
   public EngineBuilder(Context context) {
     // Keeps the application context, so the builder never holds a shorter-lived context.
@@ -38,13 +41,13 @@ public class EngineBuilder {
       sourceExecutor = new FifoPriorityThreadPoolExecutor(1);
     }
 
-    CacheSizeCalculator calculator = new CacheSizeCalculator(context);
+    MemorySizeCalculator calculator = new MemorySizeCalculator(context);
 
     if (memoryCache == null) {
       // Below Honeycomb a no-op pool is used, so no bitmaps are reused.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         int size = calculator.getPoolSize();
-        memoryCache = new SizedBitmapPool(size);
+        memoryCache = new LruBitmapPool(size);
       } else {
         memoryCache = new NoOpBitmapPool();
       }
@@ -60,7 +63,7 @@ public class EngineBuilder {
 
     // Built after the fields above because it needs two of them and both executors.
     if (engine == null) {
-      engine = new LoadEngine(bitmapPool, memoryCacheFactory, sourceExecutor, diskExecutor);
+      engine = new Engine(bitmapPool, memoryCacheFactory, sourceExecutor, diskExecutor);
     }
 
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.File;
 
-public class FileLoaderFactory implements DataResolver<File, File> {
+public class FileLoaderFactory implements DataFetcher<File, File> {
 
 	@Override
 	public ResettableSource<File> loadData(File model, int width, int height) {
-		return new FileDataFetcher(model);
+		return new DataWrapper<File>(model);
 	}
 
 	@Override

@@ -4,15 +4,17 @@ import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 
 import java.io.File;
 
 /**
  * Supplies the decoders and encoders used to load {@link Bitmap}s from file descriptors.
  */
-public class ImageDecoderFactory implements DataLoadProvider<ParcelFileDescriptor, Bitmap> {
+public class ImageDecoderFactory implements DecoderEncoderProvider<ParcelFileDescriptor, Bitmap> {
     private final DataFetcher<File, Bitmap> fileDecoder;
-    private final FileDescriptorBitmapDecoder descriptorDecoder;
+    private final VideoBitmapDecoder descriptorDecoder;
     private final BitmapEncoder bitmapEncoder;
     private final Encoder<ParcelFileDescriptor> descriptorEncoder;
 
@@ -24,7 +26,7 @@ public class ImageDecoderFactory implements DataLoadProvider<ParcelFileDescripto
         // Cached files are read as streams with the same pool and format as the source path.
         fileDecoder = new FileToStreamDecoder<Bitmap>(new StreamBitmapDecoder(bitmapPool, format));
         // Source descriptors and cached files both yield bitmaps from one pool and format.
-        descriptorDecoder = new FileDescriptorBitmapDecoder(bitmapPool, format);
+        descriptorDecoder = new VideoBitmapDecoder(bitmapPool, format);
         bitmapEncoder = new BitmapEncoder();
         // Source descriptors are not written to the cache. Only decoded bitmaps are, through
         // bitmapEncoder.
@@ -47,7 +49,7 @@ public class ImageDecoderFactory implements DataLoadProvider<ParcelFileDescripto
     }
 
     @Override
-    public ResourceEncoder<Bitmap> getEncoder() {
+    public TypedListener<Bitmap> getEncoder() {
         return bitmapEncoder;
     }
 

@@ -14,7 +14,7 @@ final class LocalNodeResultImpl implements WearNodeApi.LocalNodeResult {
   }
 
   @Override
-  public Status getStatus() {
+  public DataApiResults.Status getStatus() {
     return ResultConverter.convertStatus(result.getStatus());
   }
 }

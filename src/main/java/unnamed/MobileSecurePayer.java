@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.pay.ResultChecker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ public class MobileSecurePayer
                 if (message.obj != null && (message.obj instanceof String))
                 {
                     String s1 = (String)message.obj;
-                    PayResult payresult = new PayResult(s1);
+                    ResultChecker payresult = new ResultChecker(s1);
                     String s2 = payresult.getResultStatus();
                     s1 = payresult.getValue("success");
                     if (s2 != null && s1 != null && "{9000}".equals(s2) && "true".equals(s1))

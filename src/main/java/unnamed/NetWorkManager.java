@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.text.TextUtils;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,19 +13,19 @@ import java.util.Map;
  */
 public class NetWorkManager
 {
-  private static Map<String, Map<String, RequestReceiver>> clientCache;
+  private static Map<String, Map<String, NetWorkClinet>> clientCache;
 
-  public static RequestReceiver getNetWorkClient(byte[] paramArrayOfByte, String paramString1, String pagePath)
+  public static NetWorkClinet getNetWorkClient(byte[] paramArrayOfByte, String paramString1, String pagePath)
   {
     if ((TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(pagePath)) || (paramArrayOfByte == null))
     {
       LogUtils.logError("AM_WEAR", "WNetWorkManager_getNetWorkClient():nodeId=" + paramString1 + ", pagePath=" + pagePath + ", data=" + paramArrayOfByte);
       return null;
     }
-    WearDataMap localDataMap = null;
+    DataMap localDataMap = null;
     try
     {
-      localDataMap = WearDataMap.fromByteArray(paramArrayOfByte);
+      localDataMap = DataMap.fromByteArray(paramArrayOfByte);
     }
     catch (Exception localException)
     {
@@ -41,7 +43,7 @@ public class NetWorkManager
     if (TextUtils.isEmpty(requestPath))
       requestPath = pagePath;
     LogUtils.logInfo("AM_WEAR", "WNetWorkManager_getNetWorkClient():pagePath=" + pagePath + ", requestPath=" + requestPath);
-    RequestReceiver client = getCachedClient(paramString1, requestPath);
+    NetWorkClinet client = getCachedClient(paramString1, requestPath);
     if (client == null)
     {
       // A null client is not cached, so creation is tried again on the next request for the same
@@ -65,14 +67,14 @@ public class NetWorkManager
     return client;
   }
 
-  private static RequestReceiver getCachedClient(String nodeId, String requestPath)
+  private static NetWorkClinet getCachedClient(String nodeId, String requestPath)
   {
     Object localMap;
     if (clientCache != null)
     {
       localMap = (Map)clientCache.get(nodeId);
       if (localMap != null)
-        return (RequestReceiver)((Map)localMap).get(requestPath);
+        return (NetWorkClinet)((Map)localMap).get(requestPath);
     }
     return null;
   }
@@ -81,7 +83,7 @@ public class NetWorkManager
    * Creates the outer map and the per-node map on first use. A later client for the same node and
    * path overwrites the earlier one.
    */
-  private static void cacheClient(String nodeId, String requestPath, RequestReceiver paramNetworkClient)
+  private static void cacheClient(String nodeId, String requestPath, NetWorkClinet paramNetworkClient)
   {
     Object localMap;
     if (clientCache == null)

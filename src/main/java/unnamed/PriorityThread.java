@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
+import java.util.concurrent.ThreadFactory;
 
 public class PriorityThread extends Thread {
-    final FifoPriorityThreadPoolExecutor.a factory;
+    final ThreadFactory factory;
 
-    public PriorityThread(FifoPriorityThreadPoolExecutor.a threadFactory, Runnable runnable, String name) {
+    public PriorityThread(ThreadFactory threadFactory, Runnable runnable, String name) {
         super(runnable, name);
         this.factory = threadFactory;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import com.google.android.gms.wearable.DataMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ public class RequestParamBuilder
 {
   private RequestParams params = new RequestParams();
 
-  public RequestParams buildRequestParam(WearDataMap paramDataMap)
+  public RequestParams buildRequestParam(DataMap paramDataMap)
   {
     // A null or empty map returns the params unchanged: no ids and empty text.
     if ((paramDataMap == null) || (paramDataMap.size() == 0))
@@ -31,7 +32,7 @@ public class RequestParamBuilder
     return fillParams(paramDataMap);
   }
 
-  private RequestParams fillParams(WearDataMap paramDataMap)
+  private RequestParams fillParams(DataMap paramDataMap)
   {
     Set<String> keys = paramDataMap.keySet();
     for (String key : keys)

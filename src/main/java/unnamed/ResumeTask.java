@@ -4,9 +4,9 @@ import com.mobvoi.logging.Logger;
 
 class ResumeTask implements Runnable {
 
-    final ApiClientImpl client;
+    final ApiClient client;
 
-    ResumeTask(ApiClientImpl client) {
+    ResumeTask(ApiClient client) {
         this.client = client;
     }
 

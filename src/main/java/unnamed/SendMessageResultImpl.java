@@ -14,7 +14,7 @@ final class SendMessageResultImpl implements WearMessageApi.SendMessageResult {
   }
 
   @Override
-  public Status getStatus() {
+  public DataApiResults.Status getStatus() {
     return ResultConverter.convertStatus(result.getStatus());
   }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.InputStream;
 
@@ -14,14 +15,14 @@ public class StreamBitmapDecoder implements DataFetcher<InputStream, Bitmap> {
     private BitmapPool bitmapPool;
     private DecodeFormat decodeFormat;
     private String cacheKey;
-    private final BitmapDecodeStrategy bitmapDecoder;
+    private final Downsampler bitmapDecoder;
 
     public StreamBitmapDecoder(BitmapPool bitmapPool, DecodeFormat decodeFormat) {
         // Without an explicit strategy, the default one is used.
-        this(BitmapDecodeStrategy.DEFAULT, bitmapPool, decodeFormat);
+        this(Downsampler.DEFAULT, bitmapPool, decodeFormat);
     }
 
-    public StreamBitmapDecoder(BitmapDecodeStrategy bitmapDecoder, BitmapPool bitmapPool, DecodeFormat decodeFormat) {
+    public StreamBitmapDecoder(Downsampler bitmapDecoder, BitmapPool bitmapPool, DecodeFormat decodeFormat) {
         this.bitmapDecoder = bitmapDecoder;
         this.bitmapPool = bitmapPool;
         this.decodeFormat = decodeFormat;

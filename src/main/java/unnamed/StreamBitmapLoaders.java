@@ -38,7 +38,7 @@ public class StreamBitmapLoaders implements DecoderEncoderProvider<ModelKey, Bit
     }
 
     @Override
-    public ResourceWriter<ModelKey> getSourceEncoder() {
+    public Encoder<ModelKey> getSourceEncoder() {
         return sourceEncoder;
     }
 

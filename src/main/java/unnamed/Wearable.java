@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.api.Api;
+
 public class Wearable {
 
     public static final Api.ClientKey<WearableClient> CLIENT_KEY =
@@ -8,7 +10,7 @@ public class Wearable {
     /**
      * This must be declared above API, because static fields initialize in source order.
      */
-    private static final Api.ClientBuilder<WearableClient> CLIENT_BUILDER = new ClientFactory();
+    private static final Api.AbstractClientBuilder<WearableClient> CLIENT_BUILDER = new ClientFactory();
 
     public static final Api API =
         new Api(CLIENT_BUILDER, CLIENT_KEY);

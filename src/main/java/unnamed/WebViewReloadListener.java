@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 public final class WebViewReloadListener
-        implements PullToRefreshBase.c<WebView>
+        implements PullToRefreshBase.OnRefreshListener<WebView>
 {
     @Override
     public void onRefresh(PullToRefreshBase<WebView> refreshView)
