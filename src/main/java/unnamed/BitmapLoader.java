@@ -34,7 +34,7 @@ public class BitmapLoader {
         }else{
             bitmap = BitmapCacheManager.getInstance().getBitmap(cacheType,url);
             if (bitmap == null || bitmap.isRecycled()) {
-                BitmapCacheManager.BitmapDownloadObj request = BitmapCacheManager.BitmapDownloadObj.create(mainHandler, url, 0);
+                BitmapCacheManager.DownloadRequest request = BitmapCacheManager.DownloadRequest.create(mainHandler, url, 0);
                 // The download is asynchronous. The placeholder is returned now and the view is
                 // filled in later.
                 BitmapCacheManager.getInstance().downLoadImage(0, request, imageView);

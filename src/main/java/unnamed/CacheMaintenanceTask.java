@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.bumptech.glide.disklrucache.DiskLruCache;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 class CacheMaintenanceTask implements Callable {
-    final DiskLruCache this$0;
+    final DiskCache this$0;
 
-    CacheMaintenanceTask(DiskLruCache this$0) {
+    CacheMaintenanceTask(DiskCache this$0) {
         this.this$0 = this$0;
     }
 

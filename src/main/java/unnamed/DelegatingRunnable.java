@@ -1,15 +1,13 @@
 package unnamed;
 
-import com.bumptech.glide.manager.Lifecycle;
-
 /**
  * Defers callback.accept(target) until the runnable is executed, wherever it gets posted.
  */
 class DelegatingRunnable implements Runnable {
-    final Lifecycle callback;
+    final ImageRequestCallback callback;
     final ImageRequestManager target;
 
-    DelegatingRunnable(ImageRequestManager target, Lifecycle callback) {
+    DelegatingRunnable(ImageRequestManager target, ImageRequestCallback callback) {
         this.target = target;
         this.callback = callback;
     }

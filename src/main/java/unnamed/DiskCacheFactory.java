@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-public class DiskCacheFactory implements LocalFileStore.FileStoreFactory {
+public class DiskCacheFactory implements FileCache.CacheFactory {
     private final int flags;
     private final CacheDirProvider supplier;
 
@@ -20,7 +20,7 @@ public class DiskCacheFactory implements LocalFileStore.FileStoreFactory {
      * the second check. A plain file at the path gives null.
      */
     @Override
-    public LocalFileStore create() {
+    public FileCache create() {
         File cache = this.supplier.getDir();
         if (cache == null) {
             return null;

@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.ParcelFileDescriptor;
-import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestTracker;
 
 import java.io.InputStream;
 
@@ -43,7 +40,7 @@ public class DualStreamModelLoader<ModelType> extends ImageRequestBuilder<ModelT
         // The null transcoder selects the default one.
         super(context, modelType,
         buildLoader(imageLoader, streamLoader, fileDescriptorLoader,
-          SourceResource.class, Drawable.class, null),
+          SourceResource.class, ResultResource.class, null),
           imageLoader, requestTracker, lifecycle);
         this.streamLoader = streamLoader;
         this.fileDescriptorLoader = fileDescriptorLoader;

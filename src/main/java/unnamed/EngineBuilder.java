@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.Engine;
-import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
-import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 
 import java.util.concurrent.ExecutorService;
@@ -20,9 +17,9 @@ public class EngineBuilder {
   private ExecutorService sourceExecutor;
   private BitmapPool memoryCache;
   private CacheRequestHandler bitmapPool;
-  private LocalFileStore.FileStoreFactory memoryCacheFactory;
+  private FileStore.Factory memoryCacheFactory;
   private DecodeFormat format;
-  private Engine engine;
+  private LoadEngine engine;
 
   public EngineBuilder(Context context) {
     // Keeps the application context, so the builder never holds a shorter-lived context.
@@ -41,13 +38,13 @@ public class EngineBuilder {
       sourceExecutor = new FifoPriorityThreadPoolExecutor(1);
     }
 
-    MemorySizeCalculator calculator = new MemorySizeCalculator(context);
+    CacheSizeCalculator calculator = new CacheSizeCalculator(context);
 
     if (memoryCache == null) {
       // Below Honeycomb a no-op pool is used, so no bitmaps are reused.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         int size = calculator.getPoolSize();
-        memoryCache = new LruBitmapPool(size);
+        memoryCache = new SizedBitmapPool(size);
       } else {
         memoryCache = new NoOpBitmapPool();
       }
@@ -63,7 +60,7 @@ public class EngineBuilder {
 
     // Built after the fields above because it needs two of them and both executors.
     if (engine == null) {
-      engine = new Engine(bitmapPool, memoryCacheFactory, sourceExecutor, diskExecutor);
+      engine = new LoadEngine(bitmapPool, memoryCacheFactory, sourceExecutor, diskExecutor);
     }
 
 

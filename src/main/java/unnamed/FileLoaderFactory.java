@@ -2,11 +2,11 @@ package unnamed;
 
 import java.io.File;
 
-public class FileLoaderFactory implements DataFetcher<File, File> {
+public class FileLoaderFactory implements DataResolver<File, File> {
 
 	@Override
 	public ResettableSource<File> loadData(File model, int width, int height) {
-		return new DataWrapper<File>(model);
+		return new FileDataFetcher(model);
 	}
 
 	@Override

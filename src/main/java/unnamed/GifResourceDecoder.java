@@ -3,12 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
-import com.bumptech.glide.gifdecoder.GifDecoder;
-import com.bumptech.glide.gifdecoder.GifHeader;
-import com.bumptech.glide.gifdecoder.GifHeaderParser;
-import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.load.resource.gif.GifDrawableResource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -72,8 +66,8 @@ public class GifResourceDecoder implements DataFetcher<InputStream, GifDrawable>
       if (header.getStatus() == 0) {
         firstFrame = decodeFrame(decoder, header, data);
         if (firstFrame != null) {
-          final IdentityTransform<Bitmap> objectPool
-               = IdentityTransform.get();
+          final ObjectPool<Bitmap> objectPool
+               = ObjectPool.get();
           GifDrawable drawable = new GifDrawable(context, bitmapProvider, bitmapPool, objectPool,
               width, height, header, data, firstFrame);
           result = new GifDrawableResource(drawable);

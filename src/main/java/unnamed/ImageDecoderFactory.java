@@ -4,17 +4,15 @@ import android.graphics.Bitmap;
 import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
-import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 
 import java.io.File;
 
 /**
  * Supplies the decoders and encoders used to load {@link Bitmap}s from file descriptors.
  */
-public class ImageDecoderFactory implements DecoderEncoderProvider<ParcelFileDescriptor, Bitmap> {
+public class ImageDecoderFactory implements DataLoadProvider<ParcelFileDescriptor, Bitmap> {
     private final DataFetcher<File, Bitmap> fileDecoder;
-    private final VideoBitmapDecoder descriptorDecoder;
+    private final FileDescriptorBitmapDecoder descriptorDecoder;
     private final BitmapEncoder bitmapEncoder;
     private final Encoder<ParcelFileDescriptor> descriptorEncoder;
 
@@ -26,7 +24,7 @@ public class ImageDecoderFactory implements DecoderEncoderProvider<ParcelFileDes
         // Cached files are read as streams with the same pool and format as the source path.
         fileDecoder = new FileToStreamDecoder<Bitmap>(new StreamBitmapDecoder(bitmapPool, format));
         // Source descriptors and cached files both yield bitmaps from one pool and format.
-        descriptorDecoder = new VideoBitmapDecoder(bitmapPool, format);
+        descriptorDecoder = new FileDescriptorBitmapDecoder(bitmapPool, format);
         bitmapEncoder = new BitmapEncoder();
         // Source descriptors are not written to the cache. Only decoded bitmaps are, through
         // bitmapEncoder.
@@ -49,7 +47,7 @@ public class ImageDecoderFactory implements DecoderEncoderProvider<ParcelFileDes
     }
 
     @Override
-    public TypedListener<Bitmap> getEncoder() {
+    public ResourceEncoder<Bitmap> getEncoder() {
         return bitmapEncoder;
     }
 

@@ -16,12 +16,12 @@ import java.util.HashMap;
 public class ImageDownloadTask2 implements Runnable {
 	final BitmapCacheManager cacheManager;
 	final String url;
-	final BitmapCacheManager.BitmapDownloadObj request;
+	final BitmapCacheManager.DownloadRequest request;
 	final HashMap memoryCache;
 	final Handler handler;
 	final ImageView imageView;
 
-	public ImageDownloadTask2(BitmapCacheManager cacheManager, String url, BitmapCacheManager.BitmapDownloadObj request, HashMap memoryCache, Handler handler, ImageView imageView) {
+	public ImageDownloadTask2(BitmapCacheManager cacheManager, String url, BitmapCacheManager.DownloadRequest request, HashMap memoryCache, Handler handler, ImageView imageView) {
 		this.cacheManager = cacheManager;
 		this.url = url;
 		this.request = request;

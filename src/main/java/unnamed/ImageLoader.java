@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,18 +10,6 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.Engine;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.DrawableTransformation;
-import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.load.resource.transcode.BitmapDrawableTranscoder;
-import com.bumptech.glide.load.resource.transcode.TranscoderRegistry;
-import com.bumptech.glide.module.GlideModule;
-import com.bumptech.glide.module.ManifestParser;
-import com.bumptech.glide.request.Request;
-import com.bumptech.glide.request.target.ImageViewTargetFactory;
-import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,7 +22,7 @@ import java.util.List;
  */
 public class ImageLoader {
     /**
-     * When false, loadModules returns an empty list and no generated GlideModule is applied.
+     * When false, loadModules returns an empty list and no generated LoaderModule is applied.
      */
     private static boolean loadGeneratedModules = true;
     /**
@@ -45,21 +31,21 @@ public class ImageLoader {
     private static volatile ImageLoader instance;
     private final BitmapPool memoryCache;
     private final RequestHandler diskCache;
-    private final Engine bitmapPool;
+    private final LoadEngine bitmapPool;
     private final DecodeFormat decodeFormat;
     private final ConverterRegistry modelLoaderRegistry;
     private final DecodeOptions engine;
     private final TranscoderRegistry transcoderRegistry;
-    private final CenterCrop bitmapResourceEncoder;
-    private final DrawableTransformation drawableImageViewTarget;
-    private final FitCenter gifBitmapWrapperEncoder;
-    private final DrawableTransformation imageViewTargetFactory;
+    private final BitmapResourceEncoder bitmapResourceEncoder;
+    private final DrawableEncoderWrapper drawableImageViewTarget;
+    private final GifBitmapWrapperEncoder gifBitmapWrapperEncoder;
+    private final DrawableEncoderWrapper imageViewTargetFactory;
     private final TypeRegistry requestTracker;
     private final Handler mainHandler;
-    private final ImageViewTargetFactory keyPool;
+    private final ViewTargetBuilder keyPool;
 
-    ImageLoader(Engine bitmapPool, RequestHandler diskCache, BitmapPool memoryCache, Context context, DecodeFormat decodeFormat) {
-        this.keyPool = new ImageViewTargetFactory();
+    ImageLoader(LoadEngine bitmapPool, RequestHandler diskCache, BitmapPool memoryCache, Context context, DecodeFormat decodeFormat) {
+        this.keyPool = new ViewTargetBuilder();
         this.transcoderRegistry = new TranscoderRegistry();
         this.bitmapPool = bitmapPool;
         this.memoryCache = memoryCache;
@@ -84,32 +70,32 @@ public class ImageLoader {
         // must precede it.
         this.modelLoaderRegistry.register(ModelKey.class, GifBitmapWrapper.class, new GifBitmapWrapperDecoder(bitmapLoaders, gifDecoder, memoryCache));
         this.modelLoaderRegistry.register(InputStream.class, File.class, new FileStreamDecoder());
-        register(File.class, ParcelFileDescriptor.class, new FileDescriptorModelLoader.FileDescriptorLoaderFactory());
-        register(File.class, InputStream.class, new FileModelLoader.FileLoaderFactory());
+        register(File.class, ParcelFileDescriptor.class, new FileDescriptorLoader.Factory());
+        register(File.class, InputStream.class, new FileLoader.Factory());
         // Both Integer.TYPE and Integer.class are registered so primitive int and boxed Integer
         // models each find a factory.
-        register(Integer.TYPE, ParcelFileDescriptor.class, new UriFileDescriptorLoader.Factory());
-        register(Integer.TYPE, InputStream.class, new IntegerStreamModelLoader.IntegerStreamLoaderFactory());
-        register(Integer.class, ParcelFileDescriptor.class, new UriFileDescriptorLoader.Factory());
-        register(Integer.class, InputStream.class, new IntegerStreamModelLoader.IntegerStreamLoaderFactory());
+        register(Integer.TYPE, ParcelFileDescriptor.class, new IntegerDescriptorLoader.Factory());
+        register(Integer.TYPE, InputStream.class, new IntegerStreamLoader.Factory());
+        register(Integer.class, ParcelFileDescriptor.class, new IntegerDescriptorLoader.Factory());
+        register(Integer.class, InputStream.class, new IntegerStreamLoader.Factory());
         register(String.class, ParcelFileDescriptor.class, new StringUriFileLoader.Factory());
         register(String.class, InputStream.class, new StringStreamLoader.Factory());
         register(Uri.class, ParcelFileDescriptor.class, new ParcelFileDescriptorLoader.Factory());
         register(Uri.class, InputStream.class, new ContextStringLoader.Factory());
         register(URL.class, InputStream.class, new UrlStreamLoader.Factory());
         register(UrlModel.class, InputStream.class, new ImageStreamModelLoader.Factory());
-        register(byte[].class, InputStream.class, new ByteArrayLoader.ByteArrayLoaderFactory());
-        this.transcoderRegistry.register(Bitmap.class, BitmapDrawable.class, new BitmapDrawableTranscoder(context.getResources(), memoryCache));
+        register(byte[].class, InputStream.class, new ByteArrayLoader.Factory());
+        this.transcoderRegistry.register(Bitmap.class, BitmapDrawableResource.class, new BitmapDrawableTranscoder(context.getResources(), memoryCache));
         // A separate BitmapDrawableTranscoder instance is wrapped here; it is not the one
         // registered above.
-        this.transcoderRegistry.register(GifBitmapWrapper.class, Drawable.class, new GifBitmapWrapperTranscoder(new BitmapDrawableTranscoder(context
+        this.transcoderRegistry.register(GifBitmapWrapper.class, WrapperDrawableResource.class, new GifBitmapWrapperTranscoder(new BitmapDrawableTranscoder(context
                 .getResources(), memoryCache)));
         // The bitmap encoder must exist before drawableImageViewTarget wraps it; likewise the GIF
         // wrapper encoder before imageViewTargetFactory.
-        this.bitmapResourceEncoder = new CenterCrop(memoryCache);
-        this.drawableImageViewTarget = new DrawableTransformation(memoryCache, this.bitmapResourceEncoder);
-        this.gifBitmapWrapperEncoder = new FitCenter(memoryCache);
-        this.imageViewTargetFactory = new DrawableTransformation(memoryCache, this.gifBitmapWrapperEncoder);
+        this.bitmapResourceEncoder = new BitmapResourceEncoder(memoryCache);
+        this.drawableImageViewTarget = new DrawableEncoderWrapper(memoryCache, this.bitmapResourceEncoder);
+        this.gifBitmapWrapperEncoder = new GifBitmapWrapperEncoder(memoryCache);
+        this.imageViewTargetFactory = new DrawableEncoderWrapper(memoryCache, this.gifBitmapWrapperEncoder);
     }
 
     /**
@@ -123,12 +109,12 @@ public class ImageLoader {
                 if (instance == null) {
                     Context applicationContext = context.getApplicationContext();
                     EngineBuilder engineBuilder = new EngineBuilder(applicationContext);
-                    List<GlideModule> modules = loadModules(applicationContext);
-                    for (GlideModule module : modules) {
+                    List<LoaderModule> modules = loadModules(applicationContext);
+                    for (LoaderModule module : modules) {
                         module.applyOptions(applicationContext, engineBuilder);
                     }
                     instance = engineBuilder.createEngine();
-                    for (GlideModule module : modules) {
+                    for (LoaderModule module : modules) {
                         module.registerComponents(applicationContext, instance);
                     }
                 }
@@ -137,8 +123,8 @@ public class ImageLoader {
         return instance;
     }
 
-    private static List<GlideModule> loadModules(Context context) {
-        return loadGeneratedModules ? new ManifestParser(context).parse() : Collections.emptyList();
+    private static List<LoaderModule> loadModules(Context context) {
+        return loadGeneratedModules ? new ModuleParser(context).parse() : Collections.emptyList();
     }
 
     public BitmapPool getMemoryCache() {
@@ -153,19 +139,19 @@ public class ImageLoader {
         return this.modelLoaderRegistry.find(modelCLass, resourceClass);
     }
 
-    <R> Target<R> getViewTarget(ImageView imageView, Class<R> transcodedClass) {
+    <R> LoadTarget<R> getViewTarget(ImageView imageView, Class<R> transcodedClass) {
         return this.keyPool.buildTarget(imageView, transcodedClass);
     }
 
-    Engine getBitmapPool() {
+    LoadEngine getBitmapPool() {
         return this.bitmapPool;
     }
 
-    DrawableTransformation getDrawableLoader() {
+    DrawableEncoderWrapper getDrawableLoader() {
         return this.drawableImageViewTarget;
     }
 
-    DrawableTransformation getUriLoader() {
+    DrawableEncoderWrapper getUriLoader() {
         return this.imageViewTargetFactory;
     }
 
@@ -187,11 +173,11 @@ public class ImageLoader {
         this.memoryCache.trimMemory(level);
     }
 
-    public static void cancel(Target<?> target) {
+    public static void cancel(LoadTarget<?> target) {
         // Main-thread only. A target without a request is left as is; otherwise the request is
         // cleared and detached from the target.
         HexEncoder.assertMainThread();
-        Request request = target.getRequest();
+        LoadRequest request = target.getRequest();
         if (request != null) {
             request.clear();
             target.setRequest(null);

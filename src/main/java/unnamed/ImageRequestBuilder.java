@@ -1,32 +1,25 @@
 package unnamed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
-import com.bumptech.glide.RequestBuilder;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestTracker;
-import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Builder for drawable results. Each override calls the base and returns this, so chained calls
  * keep this type.
  */
 public class ImageRequestBuilder<ModelType>
-        extends RequestBuilder<ModelType, ModelKey, ImageData, Drawable> {
+        extends RequestBuilderBase<ModelType, ModelKey, ImageData, DrawableResult> {
     ImageRequestBuilder(
             Context context,
             Class<ModelType> dataClass,
-            LoadProvider<ModelType, ModelKey, ImageData, Drawable> loadProvider,
+            LoadProvider<ModelType, ModelKey, ImageData, DrawableResult> loadProvider,
             ImageLoader imageLoader,
             RequestTracker requestTracker,
-            Lifecycle engine
+            Engine engine
     ) {
-        super(context, dataClass, loadProvider, Drawable.class, imageLoader, requestTracker, engine);
+        super(context, dataClass, loadProvider, DrawableResult.class, imageLoader, requestTracker, engine);
         // Cross-fade is applied by default. A later setTransitionListener call replaces it.
         applyCrossFade();
     }
@@ -56,12 +49,12 @@ public class ImageRequestBuilder<ModelType>
      * fields are set.
      */
     public final ImageRequestBuilder<ModelType> applyCrossFade() {
-        super.setTransitionListener(new DrawableCrossFadeFactory());
+        super.setTransitionListener(new CrossFadeFactory());
         return this;
     }
 
     @Override
-    public ImageRequestBuilder<ModelType> setTransitionListener(TransitionFactory<Drawable> transitionListener) {
+    public ImageRequestBuilder<ModelType> setTransitionListener(TransitionListener<DrawableResult> transitionListener) {
         super.setTransitionListener(transitionListener);
         return this;
     }
@@ -115,7 +108,7 @@ public class ImageRequestBuilder<ModelType>
     }
 
     @Override
-    public Target<Drawable> into(ImageView view) {
+    public Target<DrawableResult> into(ImageView view) {
         return super.into(view);
     }
 

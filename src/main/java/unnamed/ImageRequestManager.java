@@ -3,13 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.manager.ConnectivityMonitor;
-import com.bumptech.glide.manager.ConnectivityMonitorFactory;
-import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.LifecycleListener;
-import com.bumptech.glide.manager.RequestManagerTreeNode;
-import com.bumptech.glide.manager.RequestTracker;
 
 /**
  * 图片请求的管理类，随生命周期回调暂停、恢复和清除请求
@@ -19,7 +12,7 @@ public class ImageRequestManager implements LifecycleListener {
   private final Context appContext;
   private final Lifecycle modelLoader;
   private final ImageLoader registry;
-  private final RequestManagerTreeNode targetTracker;
+  private final RequestTreeNode targetTracker;
   private final RequestTracker requestTracker;
   private RequestCreatedListener listener;
   private final RequestTrackingHelper trackingHelper;
@@ -29,7 +22,7 @@ public class ImageRequestManager implements LifecycleListener {
    * pass through unchanged.
    */
   class RequestTrackingHelper {
-    public <A, X extends RequestBuilder<A, ?, ?, ?>> X track(
+    public <A, X extends BaseRequest<A, ?, ?, ?>> X track(
         X request) {
       if (listener != null) {
         listener.onRequestCreated(request);
@@ -43,13 +36,13 @@ public class ImageRequestManager implements LifecycleListener {
    * constructor lets callers pass their own.
    */
   public ImageRequestManager(Context context, Lifecycle modelLoader,
-      RequestManagerTreeNode targetTracker) {
+      RequestTreeNode targetTracker) {
     this(context, modelLoader, targetTracker, new RequestTracker(),
         new ConnectivityMonitorFactory());
   }
 
   ImageRequestManager(Context context, Lifecycle modelLoader,
-      RequestManagerTreeNode targetTracker, RequestTracker requestTracker,
+      RequestTreeNode targetTracker, RequestTracker requestTracker,
       ConnectivityMonitorFactory requestManagerTreeNodeFactory) {
     // Keeps only the application context, so an Activity passed in is not retained.
     this.appContext = context.getApplicationContext();
@@ -196,13 +189,13 @@ public class ImageRequestManager implements LifecycleListener {
   }
   
   public interface RequestCreatedListener {
-    <T> void onRequestCreated(RequestBuilder<T, ?, ?, ?> request);
+    <T> void onRequestCreated(BaseRequest<T, ?, ?, ?> request);
   }
   
   /**
    * Static, so it holds only the tracker and not the manager.
    */
-  static class ConnectivityListener implements ConnectivityMonitor.ConnectivityListener {
+  static class ConnectivityListener implements ConnectivityMonitor.Listener {
     private final RequestTracker requestTracker;
 
     public ConnectivityListener(RequestTracker requestTracker) {

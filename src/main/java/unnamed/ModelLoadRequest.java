@@ -1,15 +1,12 @@
 package unnamed;
 
 import android.content.Context;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestTracker;
 
 /**
  * Request builder whose transcoded type is its own ResourceType, fixed through the UnitTranscoder
  * passed to the provider.
  */
-public class ModelLoadRequest<ModelType, DataType, ResourceType> extends RequestBuilder<ModelType, DataType, ResourceType,  ResourceType> {
+public class ModelLoadRequest<ModelType, DataType, ResourceType> extends RequestBuilderBase<ModelType, DataType, ResourceType,  ResourceType> {
     /**
      * Static because it is evaluated as a super() argument, before the instance exists. Pairs the
      * decoder/encoder provider for dataClass to resourceClass with the model loader and
@@ -27,7 +24,7 @@ public class ModelLoadRequest<ModelType, DataType, ResourceType> extends Request
     private final ImageRequestManager.RequestTrackingHelper optionsBuilder;
 	
     ModelLoadRequest(Context context, ImageLoader imageLoader, Class<ModelType> modelClass, ResultFetcher<ModelType, DataType> modelLoader, Class<DataType> dataClass, Class<ResourceType> resourceClass,
-            RequestTracker requestTracker, Lifecycle lifecycle, ImageRequestManager.RequestTrackingHelper optionsBuilder) {
+            LoadTracker requestTracker, Lifecycle lifecycle, ImageRequestManager.RequestTrackingHelper optionsBuilder) {
         super(context, modelClass, buildLoadProvider(imageLoader, modelLoader, dataClass, resourceClass, UnitTranscoder.get()), resourceClass, imageLoader, requestTracker, lifecycle);
         this.modelLoader = modelLoader;
         this.dataClass = dataClass;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.load.model.LazyHeaders;
 import java.util.Map;
 
 /**
@@ -21,5 +20,5 @@ public interface ParamMapProvider {
     @Deprecated
     ParamMapProvider EMPTY_PROVIDER = new EmptyParamMapProvider();
 
-    ParamMapProvider DEFAULT_PROVIDER = new LazyHeaders.Builder().build();
+    ParamMapProvider DEFAULT_PROVIDER = new ParamMaps.Builder().build();
 }

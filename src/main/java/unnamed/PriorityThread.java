@@ -1,11 +1,11 @@
 package unnamed;
 
-import java.util.concurrent.ThreadFactory;
+import com.bumptech.glide.load.engine.executor.FifoPriorityThreadPoolExecutor;
 
 public class PriorityThread extends Thread {
-    final ThreadFactory factory;
+    final FifoPriorityThreadPoolExecutor.a factory;
 
-    public PriorityThread(ThreadFactory threadFactory, Runnable runnable, String name) {
+    public PriorityThread(FifoPriorityThreadPoolExecutor.a threadFactory, Runnable runnable, String name) {
         super(runnable, name);
         this.factory = threadFactory;
     }

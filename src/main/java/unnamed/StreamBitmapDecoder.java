@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.InputStream;
 
@@ -15,14 +14,14 @@ public class StreamBitmapDecoder implements DataFetcher<InputStream, Bitmap> {
     private BitmapPool bitmapPool;
     private DecodeFormat decodeFormat;
     private String cacheKey;
-    private final Downsampler bitmapDecoder;
+    private final BitmapDecodeStrategy bitmapDecoder;
 
     public StreamBitmapDecoder(BitmapPool bitmapPool, DecodeFormat decodeFormat) {
         // Without an explicit strategy, the default one is used.
-        this(Downsampler.DEFAULT, bitmapPool, decodeFormat);
+        this(BitmapDecodeStrategy.DEFAULT, bitmapPool, decodeFormat);
     }
 
-    public StreamBitmapDecoder(Downsampler bitmapDecoder, BitmapPool bitmapPool, DecodeFormat decodeFormat) {
+    public StreamBitmapDecoder(BitmapDecodeStrategy bitmapDecoder, BitmapPool bitmapPool, DecodeFormat decodeFormat) {
         this.bitmapDecoder = bitmapDecoder;
         this.bitmapPool = bitmapPool;
         this.decodeFormat = decodeFormat;

@@ -38,7 +38,7 @@ public class StreamBitmapLoaders implements DecoderEncoderProvider<ModelKey, Bit
     }
 
     @Override
-    public Encoder<ModelKey> getSourceEncoder() {
+    public ResourceWriter<ModelKey> getSourceEncoder() {
         return sourceEncoder;
     }
 

@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
 
 import java.io.File;
 import java.io.InputStream;

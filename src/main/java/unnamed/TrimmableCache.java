@@ -1,12 +1,11 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
-import com.bumptech.glide.util.LruCache;
 
 /**
  * 按大小限制的缓存，可根据内存整理级别清理
  */
-public class TrimmableCache extends LruCache<CacheKey, ResettableSource<?>> implements CacheRequestHandler {
+public class TrimmableCache extends BoundedCache<CacheKey, ResettableSource<?>> implements CacheRequestHandler {
     
     private ResultCallback callback;
     

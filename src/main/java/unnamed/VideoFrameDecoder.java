@@ -23,7 +23,7 @@ public class VideoFrameDecoder implements ParamBuilder<ParcelFileDescriptor> {
         this.frameTimeMicros = frameTimeMicros;
     }
 
-    public Bitmap decode(ParcelFileDescriptor resource, BitmapPool bitmapPool, int outWidth, int outHeight,
+    public Bitmap decode(ParcelFileDescriptor resource, BitmapRecycler bitmapPool, int outWidth, int outHeight,
                          DecodeFormat decodeFormat) throws IOException {
         MediaMetadataRetriever retriever = retrieverFactory.create();
         // Reads through the raw descriptor. The caller's ParcelFileDescriptor is closed below
