@@ -43,7 +43,7 @@ public class ChooseSaleArea extends LinearLayout implements Component, AdapterVi
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView view = (TextView) super.getView(position, convertView, parent);
             String area = getItem(position);
-            boolean last = area != null && area.equals(lastQSAreaName);
+            boolean last = area != null && area.equals(getLastName());
             view.setTextColor(ThemeManager.getColor(getContext(), last ? R.color.new_blue : R.color.text_dark_color));
             return view;
         }
@@ -72,6 +72,15 @@ public class ChooseSaleArea extends LinearLayout implements Component, AdapterVi
         lastQSAreaName = name;
     }
 
+    /** 上次选的一项（子类选营业部时记它自己的） */
+    protected String getLastName() {
+        return lastQSAreaName;
+    }
+
+    protected void setLastName(String name) {
+        lastQSAreaName = name;
+    }
+
     public static ArrayList<String> getCachedData(ChooseSaleArea area) {
         return area.cachedData;
     }
@@ -92,7 +101,7 @@ public class ChooseSaleArea extends LinearLayout implements Component, AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        lastQSAreaName = adapter.getItem(position);
+        setLastName(adapter.getItem(position));
         adapter.notifyDataSetChanged();
         MiddlewareProxy.executorAction(new EQBackAction(1));
     }
