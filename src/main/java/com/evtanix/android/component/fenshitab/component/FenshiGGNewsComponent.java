@@ -53,16 +53,16 @@ public class FenshiGGNewsComponent extends LinearLayout implements Component, Ta
     private static final int STATE_LOADING = 1;
     private static final int STATE_DONE = 2;
 
-    private EQBasicStockInfo stockInfo;
+    protected EQBasicStockInfo stockInfo;
     private ChartUrlFactory.UrlTask newsConfig;
     private NewsRequestManager requestManager;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
-    private final List<NewsRow> rows = new ArrayList<NewsRow>();
+    protected final List<NewsRow> rows = new ArrayList<NewsRow>();
 
     private LinearLayout listLayout;
     private TextView stateText;
 
-    private static class NewsRow {
+    protected static class NewsRow {
         String seq;
         String title;
         String ctime;
@@ -157,9 +157,33 @@ public class FenshiGGNewsComponent extends LinearLayout implements Component, Ta
         });
     }
 
+    // ------- what a subclass list does otherwise -------
+
+    /** Read-state key of these news. */
+    protected String getNewsSource() {
+        return NEWS_SOURCE;
+    }
+
+    /** Name of the cache folder, per stock. */
+    protected String getCacheFolder() {
+        return "ggnews";
+    }
+
+    /** Records the row as read. */
+    protected void markRead(NewsRow row) {
+        if (row.seq != null && row.ctime != null) {
+            HexinThreadPool.getThreadPool().execute(new NewsReadedInsertTask(this, row.ctime, row.seq));
+        }
+    }
+
+    /** Loads the cached copy of the list. */
+    protected Runnable newCacheLoadTask(String path) {
+        return new LocalFileLoadTask(this, path);
+    }
+
     private boolean isRead(String seq) {
         try {
-            return seq != null && MiddlewareProxy.getNewsState(Long.parseLong(seq), NEWS_SOURCE) == MiddlewareProxy.NEWS_READED;
+            return seq != null && MiddlewareProxy.getNewsState(Long.parseLong(seq), getNewsSource()) == MiddlewareProxy.NEWS_READED;
         } catch (NumberFormatException e) {
             return false;
         }
@@ -211,9 +235,7 @@ public class FenshiGGNewsComponent extends LinearLayout implements Component, Ta
     private void openNews(NewsRow row) {
         if (!row.read) {
             row.read = true;
-            if (row.seq != null && row.ctime != null) {
-                HexinThreadPool.getThreadPool().execute(new NewsReadedInsertTask(this, row.ctime, row.seq));
-            }
+            markRead(row);
             buildRows();
         }
         if (TextUtils.isEmpty(row.url)) {
@@ -231,7 +253,7 @@ public class FenshiGGNewsComponent extends LinearLayout implements Component, Ta
         if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode)) {
             return null;
         }
-        return new File(getContext().getCacheDir(), "ggnews" + File.separator + stockInfo.mStockCode + ".xml");
+        return new File(getContext().getCacheDir(), getCacheFolder() + File.separator + stockInfo.mStockCode + ".xml");
     }
 
     private int dip(int value) {
@@ -259,7 +281,7 @@ public class FenshiGGNewsComponent extends LinearLayout implements Component, Ta
         }
         File cache = getCacheFile();
         if (rows.isEmpty() && cache != null && cache.exists()) {
-            HexinThreadPool.getThreadPool().execute(new LocalFileLoadTask(this, cache.getPath()));
+            HexinThreadPool.getThreadPool().execute(newCacheLoadTask(cache.getPath()));
         }
         String url = newsConfig.buildUrl(newsConfig.suffix);
         if (url != null) {

@@ -2,77 +2,35 @@ package com.evtanix.android.component.fenshitab.component;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.evtanix.android.component.CommonBrowserEnity;
-import com.evtanix.android.component.fenshitab.interfaces.TabNetWorkClient;
-import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.ui.Component;
-import com.evtanix.app.event.action.EQGotoFrameAction;
-import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.middleware.data.StuffBaseStruct;
-import com.evtanix.plat.android.R;
-import com.evtanix.util.HexinThreadPool;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import unnamed.ChartUrlFactory;
 import unnamed.NewsData;
 import unnamed.NewsGroupFileLoadTask;
 import unnamed.NewsGroupMessageHandler;
-import unnamed.NewsRequestManager;
 import unnamed.XmlDocument;
 import unnamed.XmlNode;
 
 /**
- * Base of the news lists in the time-share page's tabs: the list of the stock's items read from
- * the reply (or a cached copy of it, loaded by NewsGroupFileLoadTask) into seq/title/ctime/url
- * rows. The address comes from ChartUrlFactory by the stock's market, as for the news tab. A tap
- * marks the item read (markRead, by subclass) and opens it in the news detail page; back in the
- * foreground the list is redrawn from the kept node (message 0 of NewsGroupMessageHandler).
+ * Base of the news lists in the time-share page's tabs: the stock news list of FenshiGGNewsComponent
+ * (same address by the stock's market, same seq/title/ctime/url rows, same tap to the news detail
+ * page), with the cached copy loaded by NewsGroupFileLoadTask, the read marks kept by subclass
+ * (getNewsSource, markRead) and, back in the foreground, the list redrawn from the kept node
+ * (message 0 of NewsGroupMessageHandler).
  */
-public class FenshiNewsGroupBase extends LinearLayout implements Component, TabNetWorkClient,
-        NewsRequestManager.NewsStatusListener {
+public class FenshiNewsGroupBase extends FenshiGGNewsComponent {
 
-    /** 资讯详情页 */
-    protected static final int FRAME_NEWS_DETAIL = 5069;
-    /** Load states: 1 requesting, 2 shown, 4..7 failed (see NewsRequestTask), 8 shown from the cache. */
-    protected static final int STATE_LOADING = 1;
+    /** Load states: 2 shown, 8 shown from the cache. */
     protected static final int STATE_DONE = 2;
     protected static final int STATE_CACHE_DONE = 8;
     protected static final int MSG_REFRESH = 0;
 
-    protected EQBasicStockInfo stockInfo;
-    protected ChartUrlFactory.UrlTask newsConfig;
-    protected NewsRequestManager requestManager;
     protected Handler messageHandler;
-    private final Handler uiHandler = new Handler(Looper.getMainLooper());
     /** 最近一次显示的资讯节点 */
     private XmlNode newsNode;
-    private final List<NewsRow> rows = new ArrayList<NewsRow>();
-
-    private LinearLayout listLayout;
-    private TextView stateText;
-
-    protected static class NewsRow {
-        public String seq;
-        public String title;
-        public String ctime;
-        public String url;
-        public boolean read;
-    }
 
     public FenshiNewsGroupBase(Context context) {
         super(context);
@@ -85,17 +43,6 @@ public class FenshiNewsGroupBase extends LinearLayout implements Component, TabN
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setOrientation(VERTICAL);
-        listLayout = new LinearLayout(getContext());
-        listLayout.setOrientation(VERTICAL);
-        addView(listLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        stateText = new TextView(getContext());
-        stateText.setGravity(Gravity.CENTER);
-        int padding = dip(20);
-        stateText.setPadding(padding, padding, padding, padding);
-        stateText.setVisibility(View.GONE);
-        addView(stateText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        requestManager = new NewsRequestManager(getContext(), null);
         messageHandler = new NewsGroupMessageHandler(this);
     }
 
@@ -106,196 +53,45 @@ public class FenshiNewsGroupBase extends LinearLayout implements Component, TabN
     }
 
     /**
-     * Reads the node's items into the rows and shows them on the main thread.
+     * Keeps the node and shows its items.
      */
     public void showNews(XmlNode node) {
         if (!(node instanceof XmlDocument)) {
             return;
         }
         newsNode = node;
-        XmlDocument doc = (XmlDocument) node;
-        String[] seq = doc.getValues("seq");
-        String[] title = doc.getValues("title");
-        String[] ctime = doc.getValues("ctime");
-        String[] url = doc.getValues("url");
-        final List<NewsRow> list = new ArrayList<NewsRow>();
-        for (int i = 0; i < title.length; i++) {
-            if (title[i] == null) {
-                continue;
-            }
-            NewsRow row = new NewsRow();
-            row.title = title[i].trim();
-            row.seq = i < seq.length ? seq[i] : null;
-            row.ctime = i < ctime.length ? ctime[i] : null;
-            row.url = i < url.length ? url[i] : null;
-            row.read = isRead(row.seq);
-            list.add(row);
-        }
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                rows.clear();
-                rows.addAll(list);
-                buildRows();
-            }
-        });
+        showNews(this, node, false);
     }
 
     /**
-     * Shows the load state: a message while nothing is listed yet, nothing once news is shown.
+     * Shows the load state; shown from the cache counts as shown.
      */
-    public void setLoadState(final int state) {
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (stateText == null) {
-                    return;
-                }
-                if (state == STATE_DONE || state == STATE_CACHE_DONE) {
-                    stateText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-                    stateText.setText(R.string.nodata);
-                } else if (rows.isEmpty()) {
-                    stateText.setVisibility(View.VISIBLE);
-                    stateText.setText(state == STATE_LOADING ? R.string.waiting_dialog_notice : R.string.cant_connect_server);
-                }
-            }
-        });
+    public void setLoadState(int state) {
+        notifyLoadState(state == STATE_CACHE_DONE ? STATE_DONE : state);
     }
 
     // ------- hooks of the subclasses -------
 
-    /** Read-state key of these news. */
+    @Override
     protected String getNewsSource() {
         return getClass().getSimpleName();
     }
 
-    /** Name of the cache file under the cache folder, per stock. */
+    @Override
     protected String getCacheFolder() {
         return "fenshinews";
     }
 
-    /** Records the row as read. */
+    @Override
     protected void markRead(NewsRow row) {
     }
 
-    private boolean isRead(String seq) {
-        try {
-            return seq != null && MiddlewareProxy.getNewsState(Long.parseLong(seq), getNewsSource()) == MiddlewareProxy.NEWS_READED;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
-    private void buildRows() {
-        if (listLayout == null) {
-            return;
-        }
-        listLayout.removeAllViews();
-        int padding = dip(12);
-        int titleColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
-        int readColor = ThemeManager.getColor(getContext(), R.color.gray_999999);
-        int timeColor = ThemeManager.getColor(getContext(), R.color.text_light_color);
-        int lineColor = ThemeManager.getColor(getContext(), R.color.list_divide_color);
-        for (final NewsRow row : rows) {
-            LinearLayout item = new LinearLayout(getContext());
-            item.setOrientation(VERTICAL);
-            item.setPadding(padding, padding, padding, padding);
-            TextView titleView = new TextView(getContext());
-            titleView.setText(row.title);
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            titleView.setTextColor(row.read ? readColor : titleColor);
-            item.addView(titleView);
-            if (!TextUtils.isEmpty(row.ctime)) {
-                TextView timeView = new TextView(getContext());
-                timeView.setText(row.ctime);
-                timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                timeView.setTextColor(timeColor);
-                item.addView(timeView);
-            }
-            item.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    openNews(row);
-                }
-            });
-            listLayout.addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            View line = new View(getContext());
-            line.setBackgroundColor(lineColor);
-            listLayout.addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
-        }
-        if (stateText != null) {
-            stateText.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-            stateText.setText(R.string.nodata);
-        }
-    }
-
-    private void openNews(NewsRow row) {
-        if (!row.read) {
-            row.read = true;
-            markRead(row);
-            buildRows();
-        }
-        if (TextUtils.isEmpty(row.url)) {
-            return;
-        }
-        CommonBrowserEnity entity = new CommonBrowserEnity();
-        entity.title = getResources().getString(R.string.zixun_title);
-        entity.url = row.url;
-        EQGotoFrameAction action = new EQGotoFrameAction(1, FRAME_NEWS_DETAIL);
-        action.setParam(new EQGotoParam(19, entity));
-        MiddlewareProxy.executorAction(action);
-    }
-
-    private File getCacheFile() {
-        if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode)) {
-            return null;
-        }
-        return new File(getContext().getCacheDir(), getCacheFolder() + File.separator + stockInfo.mStockCode + ".xml");
-    }
-
-    private int dip(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    @Override
+    protected Runnable newCacheLoadTask(String path) {
+        return new NewsGroupFileLoadTask(this, path, getNewsConfig(this).parser);
     }
 
     // ------- requests -------
-
-    @Override
-    public void request() {
-        if (stockInfo == null || requestManager == null) {
-            return;
-        }
-        if (newsConfig == null) {
-            int market = 0;
-            try {
-                market = Integer.parseInt(stockInfo.mMarket);
-            } catch (NumberFormatException e) {
-                market = 0;
-            }
-            newsConfig = new ChartUrlFactory().createUrlTask(getContext(), market, stockInfo);
-        }
-        if (newsConfig == null) {
-            return;
-        }
-        File cache = getCacheFile();
-        if (rows.isEmpty() && cache != null && cache.exists()) {
-            HexinThreadPool.getThreadPool().execute(new NewsGroupFileLoadTask(this, cache.getPath(), newsConfig.parser));
-        }
-        String url = newsConfig.buildUrl(newsConfig.suffix);
-        if (url != null) {
-            requestManager.requestByPolicy(url, newsConfig.parser, null, null, true);
-        }
-    }
-
-    @Override
-    public void onRequestRemove() {
-        if (requestManager != null) {
-            requestManager.cancelRequest();
-        }
-    }
-
-    @Override
-    public void receive(StuffBaseStruct struct) {
-    }
 
     @Override
     public void changeInfoStatus(int status) {
@@ -312,49 +108,21 @@ public class FenshiNewsGroupBase extends LinearLayout implements Component, TabN
     // ------- page lifecycle -------
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
     public void onForeground() {
-        if (requestManager != null) {
-            requestManager.removeListener(this);
-            requestManager.addListener(this);
-        }
-        if (rows.isEmpty()) {
-            request();
-        } else if (newsNode != null && messageHandler != null) {
+        boolean shown = !rows.isEmpty();
+        super.onForeground();
+        if (shown && newsNode != null && messageHandler != null) {
             // Back from a news page: redraw from the kept node, with the read marks and theme colours.
             messageHandler.sendEmptyMessage(MSG_REFRESH);
         }
     }
 
     @Override
-    public void onBackground() {
-        if (requestManager != null) {
-            requestManager.removeListener(this);
-        }
-    }
-
-    @Override
     public void onRemove() {
-        onBackground();
-        onRequestRemove();
+        super.onRemove();
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
-    }
-
-    @Override
-    public void onActivity() {
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
     }
 
     @Override
@@ -362,17 +130,9 @@ public class FenshiNewsGroupBase extends LinearLayout implements Component, TabN
         if (param != null && param.getValue() instanceof EQBasicStockInfo) {
             EQBasicStockInfo info = (EQBasicStockInfo) param.getValue();
             if (stockInfo == null || !TextUtils.equals(stockInfo.mStockCode, info.mStockCode)) {
-                rows.clear();
                 newsNode = null;
-                newsConfig = null;
-                buildRows();
             }
-            stockInfo = info;
         }
-    }
-
-    @Override
-    public int OnNotifyProcess(String notice) {
-        return 0;
+        super.parseRuntimeParam(param);
     }
 }
