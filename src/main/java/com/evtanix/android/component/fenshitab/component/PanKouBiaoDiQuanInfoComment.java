@@ -2,43 +2,27 @@ package com.evtanix.android.component.fenshitab.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.evtanix.android.component.fenshitab.interfaces.TabNetWorkClient;
-import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.ui.Component;
-import com.evtanix.app.event.param.EQParam;
-import com.evtanix.app.event.struct.EQBasicStockInfo;
-import com.evtanix.exception.QueueFullException;
-import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.middleware.QueueManagement;
-import com.evtanix.middleware.data.StuffBaseStruct;
-import com.evtanix.middleware.data.mobile.StuffTableStruct;
-import com.evtanix.plat.android.R;
-import com.evtanix.util.HexinUtils;
 
 import com.evtanix.android.component.hangqing.qiquan.QiQuanBiaoDiCodeClient;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 import unnamed.PanKouBiaoDiQuanUpdateTask;
 
 /**
  * 盘口标的券信息：on an option's pankou tab, the quote of the option's underlying security. The
  * underlying code comes from QiQuanBiaoDiCodeClient (request 4005); its quote is the stock quote of
- * page 1269 (the pankou's stock page), shown as label/value rows from the reply's table head.
+ * page 1269 (the pankou's stock page), shown as label/value rows from the reply's table head, as
+ * the industry rows of PanKouIndustryComponent are.
  */
-public class PanKouBiaoDiQuanInfoComment extends LinearLayout implements Component, TabNetWorkClient {
+public class PanKouBiaoDiQuanInfoComment extends PanKouIndustryComponent {
 
     /** 标的券行情请求页面 */
     private static final int PAGE_BIAODI_QUOTE = 1269;
 
-    private EQBasicStockInfo mStockInfo;
-    private LinearLayout contentLayout;
     private QiQuanBiaoDiCodeClient biaoDiCodeClient;
     /** 标的券代码 */
     private String biaoDiCode;
-    private int requestFrameId = -1;
 
     public PanKouBiaoDiQuanInfoComment(Context context) {
         super(context);
@@ -49,60 +33,13 @@ public class PanKouBiaoDiQuanInfoComment extends LinearLayout implements Compone
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        setOrientation(VERTICAL);
-        contentLayout = new LinearLayout(getContext());
-        contentLayout.setOrientation(VERTICAL);
-        int padding = (int) getResources().getDimension(R.dimen.dip12);
-        contentLayout.setPadding(padding, 0, padding, 0);
-        addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    protected int getRequestPage() {
+        return PAGE_BIAODI_QUOTE;
     }
 
-    // ------- members the update task uses -------
-
-    /**
-     * names[i] holds the label and value of field i, values[i] its colours.
-     */
-    public static void updateData(PanKouBiaoDiQuanInfoComment component, String[][] names, int[][] values) {
-        component.fillRows(names, values);
-    }
-
-    private void fillRows(String[][] names, int[][] colors) {
-        if (contentLayout == null || names == null) {
-            return;
-        }
-        contentLayout.removeAllViews();
-        int labelColor = ThemeManager.getColor(getContext(), R.color.text_light_color);
-        int rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics());
-        for (int i = 0; i < names.length; i++) {
-            if (names[i] == null || names[i].length < 2) {
-                continue;
-            }
-            LinearLayout row = new LinearLayout(getContext());
-            row.setOrientation(HORIZONTAL);
-            row.setGravity(android.view.Gravity.CENTER_VERTICAL);
-            TextView label = new TextView(getContext());
-            label.setText(names[i][0]);
-            label.setTextColor(labelColor);
-            row.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            TextView value = new TextView(getContext());
-            value.setText(names[i][1] == null ? "--" : names[i][1]);
-            int color = colors != null && i < colors.length && colors[i] != null && colors[i].length > 0 ? colors[i][0] : -1;
-            value.setTextColor(HexinUtils.getTransformedColor(color, getContext()));
-            row.addView(value, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            contentLayout.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, rowHeight));
-        }
-    }
-
-    private int getInstanceId() {
-        int id = -1;
-        try {
-            id = QueueManagement.getId(this);
-        } catch (QueueFullException e) {
-            e.printStackTrace();
-        }
-        return id;
+    @Override
+    protected Runnable newUpdateTask(String[][] names, int[][] values) {
+        return new PanKouBiaoDiQuanUpdateTask(this, names, values);
     }
 
     // ------- requests -------
@@ -133,89 +70,24 @@ public class PanKouBiaoDiQuanInfoComment extends LinearLayout implements Compone
     }
 
     private void requestQuote() {
-        String requestTxt = "\r\nstockcode=" + biaoDiCode;
-        requestFrameId = MiddlewareProxy.getCurrentPageId();
-        MiddlewareProxy.addRequestToBuffer(requestFrameId, PAGE_BIAODI_QUOTE, getInstanceId(), requestTxt);
-    }
-
-    @Override
-    public void onRequestRemove() {
-        if (requestFrameId != -1) {
-            MiddlewareProxy.removeRequestStruct(requestFrameId, PAGE_BIAODI_QUOTE, getInstanceId());
-            requestFrameId = -1;
-        }
-    }
-
-    @Override
-    public void receive(StuffBaseStruct struct) {
-        if (!(struct instanceof StuffTableStruct)) {
-            return;
-        }
-        StuffTableStruct table = (StuffTableStruct) struct;
-        int[] ids = table.getTableHeadId();
-        String[] labels = table.getTableHead();
-        if (ids == null || labels == null || ids.length != labels.length) {
-            return;
-        }
-        String[][] names = new String[ids.length][];
-        int[][] values = new int[ids.length][];
-        for (int i = 0; i < ids.length; i++) {
-            String[] data = table.getData(ids[i]);
-            names[i] = new String[] { labels[i], data != null && data.length > 0 ? data[0] : null };
-            values[i] = table.getDataColor(ids[i]);
-        }
-        post(new PanKouBiaoDiQuanUpdateTask(this, names, values));
+        sendRequest("\r\nstockcode=" + biaoDiCode);
     }
 
     // ------- page lifecycle -------
 
     @Override
-    public void onPageFinishInflate() {
-    }
-
-    @Override
-    public void onForeground() {
-    }
-
-    @Override
-    public void onBackground() {
-        onRequestRemove();
-    }
-
-    @Override
     public void onRemove() {
-        onRequestRemove();
         if (biaoDiCodeClient != null) {
             biaoDiCodeClient.onRemove();
         }
-        QueueManagement.remove(this);
-    }
-
-    @Override
-    public void onActivity() {
-        if (contentLayout != null) {
-            contentLayout.removeAllViews();
-        }
-    }
-
-    @Override
-    public void lock() {
-    }
-
-    @Override
-    public void unlock() {
+        super.onRemove();
     }
 
     @Override
     public void parseRuntimeParam(EQParam param) {
+        super.parseRuntimeParam(param);
         if (param != null && param.getValue() instanceof EQBasicStockInfo) {
-            mStockInfo = (EQBasicStockInfo) param.getValue();
             biaoDiCode = null;
         }
-    }
-
-    @Override
-    public int OnNotifyProcess(String notice) {
-        return 0;
     }
 }

@@ -32,7 +32,7 @@ public class PanKouIndustryComponent extends LinearLayout implements Component, 
     /** 行业静态数据请求页面 */
     private static final int PAGE_INDUSTRY = 1213;
 
-    private EQBasicStockInfo mStockInfo;
+    protected EQBasicStockInfo mStockInfo;
     private LinearLayout contentLayout;
     private boolean needCheckVisibility = true;
     private int requestFrameId = -1;
@@ -121,6 +121,23 @@ public class PanKouIndustryComponent extends LinearLayout implements Component, 
         }
     }
 
+    // ------- what a subclass table does otherwise -------
+
+    /** Page of the request. */
+    protected int getRequestPage() {
+        return PAGE_INDUSTRY;
+    }
+
+    /** Shows the reply's rows on the main thread. */
+    protected Runnable newUpdateTask(String[][] names, int[][] values) {
+        return new PanKouIndustryUpdateTask(this, names, values);
+    }
+
+    protected void sendRequest(String requestTxt) {
+        requestFrameId = MiddlewareProxy.getCurrentPageId();
+        MiddlewareProxy.addRequestToBuffer(requestFrameId, getRequestPage(), getInstanceId(), requestTxt);
+    }
+
     private int getInstanceId() {
         int id = -1;
         try {
@@ -140,15 +157,14 @@ public class PanKouIndustryComponent extends LinearLayout implements Component, 
             if (mStockInfo.isMarketIdValiable()) {
                 requestTxt += "\r\nmarketcode=" + mStockInfo.mMarket;
             }
-            requestFrameId = MiddlewareProxy.getCurrentPageId();
-            MiddlewareProxy.addRequestToBuffer(requestFrameId, PAGE_INDUSTRY, getInstanceId(), requestTxt);
+            sendRequest(requestTxt);
         }
     }
 
     @Override
     public void onRequestRemove() {
         if (requestFrameId != -1) {
-            MiddlewareProxy.removeRequestStruct(requestFrameId, PAGE_INDUSTRY, getInstanceId());
+            MiddlewareProxy.removeRequestStruct(requestFrameId, getRequestPage(), getInstanceId());
             requestFrameId = -1;
         }
     }
@@ -171,7 +187,7 @@ public class PanKouIndustryComponent extends LinearLayout implements Component, 
             names[i] = new String[] { labels[i], data != null && data.length > 0 ? data[0] : null };
             values[i] = table.getDataColor(ids[i]);
         }
-        post(new PanKouIndustryUpdateTask(this, names, values));
+        post(newUpdateTask(names, values));
     }
 
     // ------- page lifecycle -------
