@@ -23,7 +23,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
-import java.security.SecureRandom;
 import java.util.regex.Pattern;
 
 import unnamed.LoginCountdownTask;
@@ -38,9 +37,6 @@ import unnamed.LoginCountdownTask;
  */
 public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet, View.OnClickListener {
 
-    private static final int FRAMEID = 2020;
-    private static final int PAGEID = 1101;
-    private static final String GAIN_AUTH_CODE_REQ_STR = "Host=wt_sms\nUrl=verify?reqtype=wt_confirm_code&phone=%s&code=%s";
     private static final int COUNTDOWN_SECONDS = 60;
 
     private EditText phoneInput;
@@ -102,16 +98,11 @@ public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet,
             showMsgDialog(getResources().getString(R.string.alert_username_null_qs_new));
             return;
         }
-        StringBuilder code = new StringBuilder();
-        SecureRandom random = new SecureRandom();
-        for (int i = 0; i < 6; i++) {
-            code.append(random.nextInt(10));
-        }
         sentPhone = phone;
-        sentCode = code.toString();
+        sentCode = WeiTuoPhoneNumVerify.makeAuthCode();
         try {
-            MiddlewareProxy.request(FRAMEID, PAGEID, QueueManagement.getId(this),
-                    String.format(GAIN_AUTH_CODE_REQ_STR, sentPhone, sentCode));
+            MiddlewareProxy.request(WeiTuoPhoneNumVerify.FRAMEID, WeiTuoPhoneNumVerify.PAGEID, QueueManagement.getId(this),
+                    String.format(WeiTuoPhoneNumVerify.GAIN_AUTH_CODE_REQ_STR, sentPhone, sentCode));
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

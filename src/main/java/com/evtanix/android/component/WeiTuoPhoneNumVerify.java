@@ -105,13 +105,8 @@ public class WeiTuoPhoneNumVerify extends LinearLayout implements Component, Net
             showMsgDialog(getResources().getString(R.string.alert_username_null_qs_new));
             return;
         }
-        StringBuilder code = new StringBuilder();
-        SecureRandom random = new SecureRandom();
-        for (int i = 0; i < 6; i++) {
-            code.append(random.nextInt(10));
-        }
         sentPhone = phone;
-        sentCode = code.toString();
+        sentCode = makeAuthCode();
         remainVerifyTimes = MAX_VERIFY_TIMES;
         try {
             instanceId = QueueManagement.getId(this);
@@ -122,6 +117,16 @@ public class WeiTuoPhoneNumVerify extends LinearLayout implements Component, Net
         sendButton.setEnabled(false);
         countdown = COUNTDOWN_SECONDS;
         handler.post(new WeiTuoCountdownTask(this));
+    }
+
+    /** A code of six random digits, made here and sent by SMS. */
+    static String makeAuthCode() {
+        StringBuilder code = new StringBuilder();
+        SecureRandom random = new SecureRandom();
+        for (int i = 0; i < 6; i++) {
+            code.append(random.nextInt(10));
+        }
+        return code.toString();
     }
 
     private void verifyCode() {
