@@ -9,11 +9,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evtanix.android.component.hangqing.HangQingBankuaiGGTable;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import com.evtanix.app.event.action.EQGotoFrameAction;
-import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.exception.QueueFullException;
@@ -104,16 +103,7 @@ public class SimpleIndustry extends LinearLayout implements Component, NetWorkCl
         int rows = table.getRow();
         String[][] tableValues = new String[rows][IDS.length];
         int[][] tableColors = new int[rows][IDS.length];
-        for (int i = 0; i < IDS.length; i++) {
-            String[] v = table.getData(IDS[i]);
-            int[] c = table.getDataColor(IDS[i]);
-            if (v != null && c != null) {
-                for (int j = 0; j < rows; j++) {
-                    tableValues[j][i] = v[j];
-                    tableColors[j][i] = c[j];
-                }
-            }
-        }
+        HangQingBankuaiGGTable.readColumns(table, IDS, tableValues, tableColors);
         postUpdate(tableValues, tableColors);
     }
 
@@ -145,12 +135,7 @@ public class SimpleIndustry extends LinearLayout implements Component, NetWorkCl
         if (values == null || values.length == 0) {
             return;
         }
-        EQBasicStockInfo info = new EQBasicStockInfo(values[0][0], values[0][6], values[0][7]);
-        EQGotoFrameAction action = new EQGotoFrameAction(1, 2210);
-        EQGotoParam param = new EQGotoParam(1, info);
-        param.setUsedForAll();
-        action.setParam(param);
-        MiddlewareProxy.executorAction(action);
+        HangQingBankuaiGGTable.openStock(new EQBasicStockInfo(values[0][0], values[0][6], values[0][7]));
     }
 
     @Override

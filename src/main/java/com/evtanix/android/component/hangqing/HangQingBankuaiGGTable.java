@@ -116,16 +116,7 @@ public class HangQingBankuaiGGTable extends ListView implements Component, NetWo
         model.rows = rows;
         model.values = new String[rows][IDS.length];
         model.colors = new int[rows][IDS.length];
-        for (int i = 0; i < IDS.length; i++) {
-            String[] v = table.getData(IDS[i]);
-            int[] c = table.getDataColor(IDS[i]);
-            if (v != null && c != null) {
-                for (int j = 0; j < rows; j++) {
-                    model.values[j][i] = v[j];
-                    model.colors[j][i] = c[j];
-                }
-            }
-        }
+        readColumns(table, IDS, model.values, model.colors);
         model.totalCount = rows;
         if ((table.getDataType(0x8508) & 0x7000) == 0x2000) {
             Object value = table.getExtData(0x8508);
@@ -144,8 +135,26 @@ public class HangQingBankuaiGGTable extends ListView implements Component, NetWo
         SortState state = new SortState();
         state.index = position;
         ((HexinApplication) getContext().getApplicationContext()).setTradePage(state);
-        EQBasicStockInfo info = new EQBasicStockInfo(model.getValue(row, 0x0037), model.getValue(row, 0x0004),
-                model.getValue(row, 0x8622));
+        openStock(new EQBasicStockInfo(model.getValue(row, 0x0037), model.getValue(row, 0x0004),
+                model.getValue(row, 0x8622)));
+    }
+
+    /** Reads the columns of ids into values[row][column] and colors[row][column]. */
+    public static void readColumns(StuffTableStruct table, int[] ids, String[][] values, int[][] colors) {
+        for (int i = 0; i < ids.length; i++) {
+            String[] v = table.getData(ids[i]);
+            int[] c = table.getDataColor(ids[i]);
+            if (v != null && c != null) {
+                for (int j = 0; j < values.length; j++) {
+                    values[j][i] = v[j];
+                    colors[j][i] = c[j];
+                }
+            }
+        }
+    }
+
+    /** Opens the stock's page (2210). */
+    public static void openStock(EQBasicStockInfo info) {
         EQGotoFrameAction action = new EQGotoFrameAction(1, 2210);
         EQGotoParam param = new EQGotoParam(1, info);
         param.setUsedForAll();
