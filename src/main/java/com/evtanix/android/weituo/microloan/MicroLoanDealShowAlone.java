@@ -27,15 +27,23 @@ public class MicroLoanDealShowAlone extends MLinearLayout {
         super(context, attrs);
     }
 
+    /**
+     * The one-button dialog of a server answer, titled by its caption or else by defaultTitle; null
+     * for an answer without content. The caller sets its button (R.id.btn_left) and shows it.
+     */
+    public static Dialog createReplyDialog(Context context, StuffTextStruct text, String defaultTitle) {
+        if (text == null || text.getContent() == null) {
+            return null;
+        }
+        String title = TextUtils.isEmpty(text.getCaption()) ? defaultTitle : text.getCaption();
+        return DialogFactory.createSingleButtonDialog(context, title, text.getContent(),
+                context.getResources().getString(R.string.button_ok));
+    }
+
     @Override
     public boolean handleTextDataReply(StuffTextStruct text) {
-        if (text == null || text.getContent() == null) {
-            return false;
-        }
-        String title = TextUtils.isEmpty(text.getCaption())
-                ? getResources().getString(R.string.microloan_alert_dialog_title) : text.getCaption();
-        Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, text.getContent(),
-                getResources().getString(R.string.button_ok));
+        Dialog dialog = createReplyDialog(getContext(), text,
+                getResources().getString(R.string.microloan_alert_dialog_title));
         if (dialog == null) {
             return false;
         }

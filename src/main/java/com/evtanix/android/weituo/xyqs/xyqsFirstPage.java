@@ -2,15 +2,14 @@ package com.evtanix.android.weituo.xyqs;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.evtanix.android.view.base.MLinearLayout;
+import com.evtanix.android.weituo.microloan.MicroLoanDealShowAlone;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.CloseDialogOnClickListener;
-import unnamed.DialogFactory;
 
 /**
  * 协议签署 first page: the server's answers are shown in a one-button dialog closed by
@@ -29,13 +28,8 @@ public class xyqsFirstPage extends MLinearLayout {
 
     @Override
     public boolean handleTextDataReply(StuffTextStruct text) {
-        if (text == null || text.getContent() == null) {
-            return false;
-        }
-        String title = TextUtils.isEmpty(text.getCaption())
-                ? getResources().getString(R.string.notice) : text.getCaption();
-        Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, text.getContent(),
-                getResources().getString(R.string.button_ok));
+        Dialog dialog = MicroLoanDealShowAlone.createReplyDialog(getContext(), text,
+                getResources().getString(R.string.notice));
         if (dialog == null) {
             return false;
         }
