@@ -1,9 +1,7 @@
 package com.evtanix.android.weituo.microloan;
 
 import com.evtanix.plat.android.R;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +23,8 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.HexinThreadPool;
-import com.evtanix.util.HexinUtils;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -102,8 +98,6 @@ public class MicroLoanForKY extends MicroLoan implements View.OnClickListener {
 
     private AmountRequestHelper amountHelper = new AmountRequestHelper(this);
     private ShareRequestHelper shareHelper = new ShareRequestHelper(this);
-
-    private final DecimalFormat longFormat = new DecimalFormat("0.##");
 
     public MicroLoanForKY(Context context) {
         super(context);
@@ -280,28 +274,6 @@ public class MicroLoanForKY extends MicroLoan implements View.OnClickListener {
                 + "\nctrlid_3=36751\nctrlvalue_3=" + flag;
     }
 
-    public String formatLongValue(String value) {
-        try {
-            return longFormat.format(Double.parseDouble(value));
-        } catch (NumberFormatException e) {
-            return value;
-        }
-    }
-
-    /**
-     * A positive number.
-     */
-    public boolean isInputOk(String value) {
-        if (value == null || !HexinUtils.isNumerical(value.trim())) {
-            return false;
-        }
-        try {
-            return Double.parseDouble(value.trim()) > 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     /**
      * Sums the amounts of the checked stocks into the total line, with each one's fee.
      */
@@ -350,11 +322,6 @@ public class MicroLoanForKY extends MicroLoan implements View.OnClickListener {
         } catch (NumberFormatException e) {
             return 0d;
         }
-    }
-
-    public void showRetMsgDialog(String msg, DialogInterface.OnClickListener click) {
-        new AlertDialog.Builder(getContext()).setTitle(getResources().getString(R.string.microloan_alert_dialog_title))
-                .setMessage(msg).setPositiveButton(getResources().getString(R.string.button_ok), click).create().show();
     }
 
     /**
