@@ -25,10 +25,7 @@ public class ConfirmDialogListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.PAGE_ID != -1) {
-            int[] fields = {36676, 36685, 36725};
-            String[] values = {owner.queryData.getData(0, 2606), owner.queryData.getData(0, 2631),
-                    owner.amountInput.getText().toString()};
-            owner.request0(RequestParamFactory.create(ParamEnum.Reqctrl, value, fields, values).build());
+            OtcRgConfirmClickListener.sendOrder(owner, ParamEnum.Reqctrl, value, owner.amountInput.getText().toString());
         }
         dialog.dismiss();
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.otc.OTCRg;
+import com.evtanix.middleware.param.ParamEnum;
 
 /**
  * The "下一步" button of OTCRg's 3119 prompt: goes on with the order, sending it without the
@@ -22,10 +23,7 @@ public class NextStepConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.PAGE_ID != -1) {
-            int[] fields = {36676, 36685, 36725};
-            String[] values = {owner.queryData.getData(0, 2606), owner.queryData.getData(0, 2631),
-                    owner.amountInput.getText().toString()};
-            owner.request0(RequestParamFactory.create(fields, values).build());
+            OtcRgConfirmClickListener.sendOrder(owner, ParamEnum.NULL, null, owner.amountInput.getText().toString());
         }
         dialog.dismiss();
     }

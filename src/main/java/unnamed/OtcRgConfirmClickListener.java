@@ -25,11 +25,18 @@ public class OtcRgConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.PAGE_ID != -1) {
-            int[] fields = {36676, 36685, 36725};
-            String[] values = {owner.queryData.getData(0, 2606), owner.queryData.getData(0, 2631),
-                    owner.amountInput.getText().toString()};
-            owner.request0(RequestParamFactory.create(ParamEnum.Reqctrl, "5009", fields, values).build());
+            sendOrder(owner, ParamEnum.Reqctrl, "5009", owner.amountInput.getText().toString());
         }
         dialog.dismiss();
+    }
+
+    /**
+     * Sends the order of the product row (code 2606 as 36676, account 2631 as 36685) with the
+     * amount (36725), under the reqctrl when type is ParamEnum.Reqctrl (plain with ParamEnum.NULL).
+     */
+    static void sendOrder(OTCRg owner, ParamEnum type, String reqctrl, String amount) {
+        int[] fields = {36676, 36685, 36725};
+        String[] values = {owner.queryData.getData(0, 2606), owner.queryData.getData(0, 2631), amount};
+        owner.request0(RequestParamFactory.create(type, reqctrl, fields, values).build());
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.otc.OTCRg;
+import com.evtanix.middleware.param.ParamEnum;
 
 /**
  * The confirm button of OTCRg's 3016 confirmation: sends the order again with the amount taken
@@ -22,9 +23,7 @@ public class PositiveConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (owner.PAGE_ID != -1) {
-            int[] fields = {36676, 36685, 36725};
-            String[] values = {owner.queryData.getData(0, 2606), owner.queryData.getData(0, 2631), amount};
-            owner.request0(RequestParamFactory.create(fields, values).build());
+            OtcRgConfirmClickListener.sendOrder(owner, ParamEnum.NULL, null, amount);
         }
         OTCRg.clearInputOf(owner);
         dialog.dismiss();
