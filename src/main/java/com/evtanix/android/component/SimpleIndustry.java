@@ -15,8 +15,6 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import com.evtanix.exception.QueueFullException;
-import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -116,18 +114,7 @@ public class SimpleIndustry extends LinearLayout implements Component, NetWorkCl
 
     @Override
     public void request() {
-        if (stockInfo == null) {
-            return;
-        }
-        int qid = -1;
-        try {
-            qid = QueueManagement.getId(this);
-        } catch (QueueFullException e) {
-            e.printStackTrace();
-        }
-        String stockCode = stockInfo.mStockCode == null ? "" : stockInfo.mStockCode;
-        MiddlewareProxy.addRequestToBuffer(frameid, pageid, qid,
-                "stockcode=" + stockCode + "\nrowcount=40\nstartrow=0\nadddata=1");
+        HangQingBankuaiGGTable.requestRows(this, stockInfo, frameid, pageid, "");
     }
 
     @Override

@@ -86,19 +86,27 @@ public class HangQingBankuaiGGTable extends ListView implements Component, NetWo
 
     @Override
     public void request() {
+        requestRows(this, stockInfo, FRAME_ID, PAGE_ID, "\nsortorder=" + currentSortId + "\nsortid=34818");
+    }
+
+    /**
+     * Asks the first 40 rows of the sector (the stock info) for the client, with the lines of
+     * more after them; nothing without a stock info.
+     */
+    public static void requestRows(NetWorkClinet client, EQBasicStockInfo stockInfo, int frameId, int pageId,
+            String more) {
         if (stockInfo == null) {
             return;
         }
         int qid = -1;
         try {
-            qid = QueueManagement.getId(this);
+            qid = QueueManagement.getId(client);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
         String stockCode = stockInfo.mStockCode == null ? "" : stockInfo.mStockCode;
-        String text = "stockcode=" + stockCode + "\nrowcount=40\nstartrow=0\nadddata=1"
-                + "\nsortorder=" + currentSortId + "\nsortid=34818";
-        MiddlewareProxy.addRequestToBuffer(FRAME_ID, PAGE_ID, qid, text);
+        String text = "stockcode=" + stockCode + "\nrowcount=40\nstartrow=0\nadddata=1" + more;
+        MiddlewareProxy.addRequestToBuffer(frameId, pageId, qid, text);
     }
 
     @Override
