@@ -50,9 +50,6 @@ public class ListViewWDate extends MTabLinearLayout {
      * 按起止日期查询
      */
     public static void queryByDate(ListViewWDate listView, String startDate, String endDate) {
-        if (listView.PAGE_ID == -1) {
-            return;
-        }
         listView.request0("ctrlcount=2\nctrlid_0=36633\nctrlvalue_0=" + startDate
                 + "\nctrlid_1=36634\nctrlvalue_1=" + endDate);
     }
