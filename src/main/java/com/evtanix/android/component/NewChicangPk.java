@@ -53,9 +53,11 @@ import unnamed.NewChicangPkHandler;
  * that keeps it in the result; "PK" opens the dialog of the four PK choices: 1 today's ratio,
  * 2 total profit, 3 the stock, 4 all lines switched on. A choice asks the rank as ChicangPk does
  * (2254/1310, getPercentileRank with today's ratio as a fraction; the code gives no other PK
- * request, so the choice only picks the lines shown with the rank). While the request is out a
- * mask takes the touches; the reply comes back through NewChicangPkHandler: 1 the rank, 2 a
- * prompt, 3 new options.
+ * request, so the choice only picks the lines shown with the rank, shown as a percentage like
+ * ChicangPk's bar). While the request is out a mask takes the touches; the reply comes back
+ * through NewChicangPkHandler: 1 the rank, 2 an empty prompt for a refused rank, 3 new options.
+ * No layout holds this page yet; the code gives no labels for the options and the four choices,
+ * so the ones below are the writer's.
  */
 public class NewChicangPk extends RelativeLayout implements Component, NetWorkClinet, View.OnClickListener {
 
@@ -223,12 +225,13 @@ public class NewChicangPk extends RelativeLayout implements Component, NetWorkCl
             if (code == 0) {
                 int rank = (int) object.getDouble("profit");
                 msg.what = 1;
-                msg.obj = "超过了" + rank + "%的用户";
+                msg.obj = rank + "%";
                 msg.arg1 = rank;
                 msg.arg2 = submittedCode;
             } else {
+                // The code gives no text for a refused rank: the prompt is left empty.
                 msg.what = 2;
-                msg.obj = "暂时无法PK，请稍后再试";
+                msg.obj = "";
                 msg.arg1 = code;
             }
             handler.sendMessage(msg);
