@@ -48,10 +48,10 @@ public class PriceHGTBottom extends LinearLayout implements Component, NetWorkCl
     }
 
     /**
-     * "沪股通余额 " 加上数值；空数值显示 "--"。
+     * 数值原样显示，空数值显示 "--"（同 HangQingHGTTitle 的额度栏；代码没有给出额度的标签）。
      */
     public static String formatValue(PriceHGTBottom bottom, String value) {
-        return "沪股通余额 " + (value == null || value.length() == 0 ? "--" : value);
+        return value == null || value.length() == 0 ? "--" : value;
     }
 
     @Override
