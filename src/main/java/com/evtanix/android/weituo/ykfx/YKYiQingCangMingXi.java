@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
@@ -19,7 +18,7 @@ import unnamed.TitleBarViewFactory;
 /**
  * 已清仓股票明细(frame 2152)：已清仓列表点开一项时带来的 ClosedPositionInfo(EQParam 52)，显示名称、
  * 代码、区间盈亏、收益率(亏损蓝色，其它红色)、清仓日期、持股天数；标为最后一项(flag)的显示"??"，
- * 同列表。请求是 2152/1101(同清仓列表的 2151/1101)，但本页查询的 Host 在代码中没有写出(盈亏分析
+ * 同列表。本页查询(2152/1101，同清仓列表的 2151/1101)的 Host 在代码中没有写出(盈亏分析
  * 各页只写出了清仓汇总、对账单等其它查询的)，所以 request() 不发送，只重新显示带来的数据。
  */
 public class YKYiQingCangMingXi extends YKBasePage {
@@ -70,18 +69,8 @@ public class YKYiQingCangMingXi extends YKBasePage {
 
     @Override
     public void request() {
-        String requestText = getRequestText();
-        if (requestText != null) {
-            MiddlewareProxy.request(2152, 1101, getIntanceId(), requestText);
-        }
+        // 本页查询的 Host 没有写出，不发送，见类注释
         showInfo();
-    }
-
-    /**
-     * 本页查询的 Host 没有写出，见类注释
-     */
-    private String getRequestText() {
-        return null;
     }
 
     private void showInfo() {
