@@ -36,8 +36,8 @@ import unnamed.TitleBarViewFactory;
  * 持仓盈亏明细(frame 2153)：持仓列表点"明细"带来的一只股票(EQParam 52，StockListModel)，显示名称代码、
  * 今日盈亏(持仓列表已算出的 dryk，负数蓝色，其它红色)，回包 ex_data 的 table_data 各行在后台
  * (LoadTask)收集后加入列表；"详情"打开该股行情(2205，同持仓列表的看行情)。
- * 本页查询(2153/1101，刷新按钮所发)的 Host 在代码中没有写出(盈亏分析各页的请求文本只写出了清仓、
- * 对账单等其它查询的)，所以 request() 不发送。
+ * 请求是 2153/1101(刷新按钮所发)，但盈亏分析各页的请求文本只写出了清仓、对账单等其它查询的
+ * Host，本页查询的 Host 在代码中没有写出，所以请求文本为空，request() 不发送。
  */
 public class YKChiCangMingXi extends YKBasePage {
 
@@ -96,7 +96,17 @@ public class YKChiCangMingXi extends YKBasePage {
 
     @Override
     public void request() {
-        // 本页查询的 Host 没有写出，不发送，见类注释
+        String requestText = getRequestText();
+        if (requestText != null) {
+            MiddlewareProxy.request(2153, 1101, getIntanceId(), requestText);
+        }
+    }
+
+    /**
+     * 本页查询的 Host 没有写出，见类注释
+     */
+    private String getRequestText() {
+        return null;
     }
 
     @Override
