@@ -13,11 +13,11 @@ import com.evtanix.plat.android.R;
 import unnamed.WeiboTextCounter;
 
 /**
- * 新浪微博分享的编辑区：输入框最多 140 字，下方提示还能输入的字数（WeiboTextCounter 随输入更新）。
+ * 新浪微博分享的编辑区：输入框最多 ShareConstants.SHARE_MAX_SIZE 字，下方提示还能输入的字数（WeiboTextCounter 随输入更新）。
  */
 public class SinaWeiBoShareEvaluateView extends LinearLayout {
 
-    private static final int MAX_LENGTH = 140;
+    private static final int MAX_LENGTH = ShareConstants.SHARE_MAX_SIZE;
 
     private EditText editText;
     private TextView counterView;
