@@ -2460,11 +2460,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     // ---- Members the Zheshang login page (WeituoLoginForZs) reads from its base ----
 
     /**
-     * true while an account check waits for its query_account reply; this class sends no such
-     * check, so it stays false unless a subclass sets it
+     * true while an account check waits for its query_account reply; no class in the code sends
+     * such a check or sets it, so it stays false
      */
     protected boolean mCheckAccount = false;
-    /** after the next login open the personal centre (2702) once; set by a subclass that needs it */
+    /** after the next login open the personal centre (2702) once; nothing in the code sets it, so it stays false */
     protected boolean gotogrzx = false;
 
     /**
