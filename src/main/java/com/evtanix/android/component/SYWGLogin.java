@@ -30,14 +30,13 @@ import unnamed.LoginCountdownTask;
 /**
  * Login by phone activation (the is_sywg_login_style login): a phone number gets a code by SMS
  * (client-made and sent through the SMS service with WeiTuoPhoneNumVerify's request, 2020/1101),
- * after which the send button counts down (LoginCountdownTask); the login button checks the typed
- * code, and a match records the phone as activated (is_sywg_login_activated, read by
- * FirstPageNaviBarCc, and the phone number AboutUsShenWan shows) and leaves the page. Every fifth
- * second of the countdown the send button's disabled look is refreshed.
+ * after which the send button counts down (LoginCountdownTask, from sms_delay_time as in
+ * LoginQSNew); the login button checks the typed code, and a match records the phone as activated
+ * (is_sywg_login_activated, read by FirstPageNaviBarCc, and the phone number AboutUsShenWan shows)
+ * and leaves the page. Every fifth second of the countdown the send button's disabled look is
+ * refreshed. The code gives no text for a wrong code; the one below is the writer's.
  */
 public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet, View.OnClickListener {
-
-    private static final int COUNTDOWN_SECONDS = 60;
 
     private EditText phoneInput;
     private EditText codeInput;
@@ -64,7 +63,7 @@ public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet,
         setOrientation(VERTICAL);
         phoneInput = new EditText(getContext());
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        phoneInput.setHint("手机号");
+        phoneInput.setHint(R.string.hint_phone);
         codeInput = new EditText(getContext());
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         codeInput.setHint("验证码");
@@ -107,7 +106,7 @@ public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet,
             e.printStackTrace();
         }
         sendButton.setEnabled(false);
-        countdown = COUNTDOWN_SECONDS;
+        countdown = Integer.parseInt(getResources().getString(R.string.sms_delay_time));
         countdownStopped = false;
         handler.post(new LoginCountdownTask(this));
     }
