@@ -278,12 +278,13 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 	 * 显示新股提醒
 	 */
 	private void showDialog() {
-		// dialog must already be created before this is called. Without a logged-in user, the
-		// login-less action is also fired right after showing.
-		Button open = (Button) dialog.findViewById(R.id.button_ok);
+		// dialog must already be created before this is called (createTwoButtonDialog puts its right
+		// text, 去打新, on btn_left). Without a logged-in user, the login-less action is also fired
+		// right after showing.
+		Button open = (Button) dialog.findViewById(R.id.btn_left);
 		open.setOnClickListener(new NaviOpenTradeClickListener(this));
 
-		View closeBtn = dialog.findViewById(R.id.button_close);
+		View closeBtn = dialog.findViewById(R.id.btn_right);
 		closeBtn.setOnClickListener(new NaviDismissDialogClickListener(this));
 
 		dialog.show();

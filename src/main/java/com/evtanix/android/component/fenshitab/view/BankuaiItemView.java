@@ -74,6 +74,11 @@ public class BankuaiItemView extends LinearLayout {
             addDivider(cell, R.id.table_item_bottomline, -1, 1, Gravity.BOTTOM);
             addDivider(cell, R.id.table_item_bottomline_shortleft, -1, 1, Gravity.BOTTOM | Gravity.LEFT);
             addDivider(cell, R.id.table_item_bottomline_shortright, -1, 1, Gravity.BOTTOM | Gravity.RIGHT);
+            // the US market page's index cells (MeiGuPage.bindItemDivider)
+            addDivider(cell, R.id.divider1_152b, 1, -1, Gravity.LEFT);
+            addDivider(cell, R.id.divider2_152c, 1, -1, Gravity.RIGHT);
+            addDivider(cell, R.id.divider3_152d, 1, -1, Gravity.RIGHT);
+            addDivider(cell, R.id.divide_bottom, -1, 1, Gravity.BOTTOM);
             // Equal weights split the row width evenly among the cells.
             addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             viewHolderArray[count] = viewHolder;
