@@ -44,6 +44,8 @@ public class TabActivity extends ParentActivity {
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
         titleBar = new TitleBar(this);
+        // the id pages look the title bar up by (ZXCommentBarContainer anchors its comment box on it)
+        titleBar.setId(R.id.page_title_bar);
         content.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
