@@ -23,7 +23,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
-import java.security.SecureRandom;
 import java.util.regex.Pattern;
 
 import unnamed.LoginCountdownTask;
@@ -31,17 +30,13 @@ import unnamed.LoginCountdownTask;
 /**
  * Login by phone activation (the is_sywg_login_style login): a phone number gets a code by SMS
  * (client-made and sent through the SMS service with WeiTuoPhoneNumVerify's request, 2020/1101),
- * after which the send button counts down (LoginCountdownTask); the login button checks the typed
- * code, and a match records the phone as activated (is_sywg_login_activated, read by
- * FirstPageNaviBarCc, and the phone number AboutUsShenWan shows) and leaves the page. Every fifth
- * second of the countdown the send button's disabled look is refreshed.
+ * after which the send button counts down (LoginCountdownTask, from sms_delay_time as in
+ * LoginQSNew); the login button checks the typed code, and a match records the phone as activated
+ * (is_sywg_login_activated, read by FirstPageNaviBarCc, and the phone number AboutUsShenWan shows)
+ * and leaves the page. Every fifth second of the countdown the send button's disabled look is
+ * refreshed. The code gives no text for a wrong code; the one below is the writer's.
  */
 public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet, View.OnClickListener {
-
-    private static final int FRAMEID = 2020;
-    private static final int PAGEID = 1101;
-    private static final String GAIN_AUTH_CODE_REQ_STR = "Host=wt_sms\nUrl=verify?reqtype=wt_confirm_code&phone=%s&code=%s";
-    private static final int COUNTDOWN_SECONDS = 60;
 
     private EditText phoneInput;
     private EditText codeInput;
@@ -68,7 +63,7 @@ public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet,
         setOrientation(VERTICAL);
         phoneInput = new EditText(getContext());
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        phoneInput.setHint("手机号");
+        phoneInput.setHint(R.string.hint_phone);
         codeInput = new EditText(getContext());
         codeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         codeInput.setHint("验证码");
@@ -102,21 +97,16 @@ public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet,
             showMsgDialog(getResources().getString(R.string.alert_username_null_qs_new));
             return;
         }
-        StringBuilder code = new StringBuilder();
-        SecureRandom random = new SecureRandom();
-        for (int i = 0; i < 6; i++) {
-            code.append(random.nextInt(10));
-        }
         sentPhone = phone;
-        sentCode = code.toString();
+        sentCode = WeiTuoPhoneNumVerify.makeAuthCode();
         try {
-            MiddlewareProxy.request(FRAMEID, PAGEID, QueueManagement.getId(this),
-                    String.format(GAIN_AUTH_CODE_REQ_STR, sentPhone, sentCode));
+            MiddlewareProxy.request(WeiTuoPhoneNumVerify.FRAMEID, WeiTuoPhoneNumVerify.PAGEID, QueueManagement.getId(this),
+                    String.format(WeiTuoPhoneNumVerify.GAIN_AUTH_CODE_REQ_STR, sentPhone, sentCode));
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
         sendButton.setEnabled(false);
-        countdown = COUNTDOWN_SECONDS;
+        countdown = Integer.parseInt(getResources().getString(R.string.sms_delay_time));
         countdownStopped = false;
         handler.post(new LoginCountdownTask(this));
     }
