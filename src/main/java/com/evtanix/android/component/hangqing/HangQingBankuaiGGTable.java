@@ -86,19 +86,27 @@ public class HangQingBankuaiGGTable extends ListView implements Component, NetWo
 
     @Override
     public void request() {
+        requestRows(this, stockInfo, FRAME_ID, PAGE_ID, "\nsortorder=" + currentSortId + "\nsortid=34818");
+    }
+
+    /**
+     * Asks the first 40 rows of the sector (the stock info) for the client, with the lines of
+     * more after them; nothing without a stock info.
+     */
+    public static void requestRows(NetWorkClinet client, EQBasicStockInfo stockInfo, int frameId, int pageId,
+            String more) {
         if (stockInfo == null) {
             return;
         }
         int qid = -1;
         try {
-            qid = QueueManagement.getId(this);
+            qid = QueueManagement.getId(client);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
         String stockCode = stockInfo.mStockCode == null ? "" : stockInfo.mStockCode;
-        String text = "stockcode=" + stockCode + "\nrowcount=40\nstartrow=0\nadddata=1"
-                + "\nsortorder=" + currentSortId + "\nsortid=34818";
-        MiddlewareProxy.addRequestToBuffer(FRAME_ID, PAGE_ID, qid, text);
+        String text = "stockcode=" + stockCode + "\nrowcount=40\nstartrow=0\nadddata=1" + more;
+        MiddlewareProxy.addRequestToBuffer(frameId, pageId, qid, text);
     }
 
     @Override
@@ -116,16 +124,7 @@ public class HangQingBankuaiGGTable extends ListView implements Component, NetWo
         model.rows = rows;
         model.values = new String[rows][IDS.length];
         model.colors = new int[rows][IDS.length];
-        for (int i = 0; i < IDS.length; i++) {
-            String[] v = table.getData(IDS[i]);
-            int[] c = table.getDataColor(IDS[i]);
-            if (v != null && c != null) {
-                for (int j = 0; j < rows; j++) {
-                    model.values[j][i] = v[j];
-                    model.colors[j][i] = c[j];
-                }
-            }
-        }
+        readColumns(table, IDS, model.values, model.colors);
         model.totalCount = rows;
         if ((table.getDataType(0x8508) & 0x7000) == 0x2000) {
             Object value = table.getExtData(0x8508);
@@ -144,8 +143,26 @@ public class HangQingBankuaiGGTable extends ListView implements Component, NetWo
         SortState state = new SortState();
         state.index = position;
         ((HexinApplication) getContext().getApplicationContext()).setTradePage(state);
-        EQBasicStockInfo info = new EQBasicStockInfo(model.getValue(row, 0x0037), model.getValue(row, 0x0004),
-                model.getValue(row, 0x8622));
+        openStock(new EQBasicStockInfo(model.getValue(row, 0x0037), model.getValue(row, 0x0004),
+                model.getValue(row, 0x8622)));
+    }
+
+    /** Reads the columns of ids into values[row][column] and colors[row][column]. */
+    public static void readColumns(StuffTableStruct table, int[] ids, String[][] values, int[][] colors) {
+        for (int i = 0; i < ids.length; i++) {
+            String[] v = table.getData(ids[i]);
+            int[] c = table.getDataColor(ids[i]);
+            if (v != null && c != null) {
+                for (int j = 0; j < values.length; j++) {
+                    values[j][i] = v[j];
+                    colors[j][i] = c[j];
+                }
+            }
+        }
+    }
+
+    /** Opens the stock's page (2210). */
+    public static void openStock(EQBasicStockInfo info) {
         EQGotoFrameAction action = new EQGotoFrameAction(1, 2210);
         EQGotoParam param = new EQGotoParam(1, info);
         param.setUsedForAll();
