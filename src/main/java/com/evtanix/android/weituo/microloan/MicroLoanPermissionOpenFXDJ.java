@@ -52,12 +52,17 @@ public class MicroLoanPermissionOpenFXDJ extends MLinearLayout {
 
     @Override
     public void request() {
-        MiddlewareProxy.requestInBackGround(2601, 2050, getInstanceId(), 1245184,
+        requestRiskLevel(getInstanceId());
+    }
+
+    /** the customer's risk-level query (2601/2050, dxb_cx_fxjb), also MicroLoanRiskAndSign's */
+    static void requestRiskLevel(int instanceId) {
+        MiddlewareProxy.requestInBackGround(2601, 2050, instanceId, 1245184,
                 "wt_url=cmd*dxb_cx_fxjb|&cmd=cmd_generic_dt", false);
     }
 
-    @Override
-    public void handleResourceDataReply(StuffResourceStruct resource) {
+    /** the answer's extend_return (GBK JSON), or null when the answer holds none */
+    static JSONObject extendReturnOf(StuffResourceStruct resource) {
         String content = null;
         try {
             content = new String(resource.getBuffer(), "GBK");
@@ -72,6 +77,12 @@ public class MicroLoanPermissionOpenFXDJ extends MLinearLayout {
                 e.printStackTrace();
             }
         }
+        return extendReturn;
+    }
+
+    @Override
+    public void handleResourceDataReply(StuffResourceStruct resource) {
+        JSONObject extendReturn = extendReturnOf(resource);
         String levelName = extendReturn == null ? "" : extendReturn.optString("level_name");
         if (levelName.length() > 0) {
             if (levelView != null) {

@@ -9,14 +9,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evtanix.android.view.base.MLinearLayout;
-import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
-import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.io.UnsupportedEncodingException;
 
 import unnamed.RiskSignConfirmListener;
 
@@ -67,26 +63,12 @@ public class MicroLoanRiskAndSign extends MLinearLayout implements View.OnClickL
 
     @Override
     public void request() {
-        MiddlewareProxy.requestInBackGround(2601, 2050, getInstanceId(), 1245184,
-                "wt_url=cmd*dxb_cx_fxjb|&cmd=cmd_generic_dt", false);
+        MicroLoanPermissionOpenFXDJ.requestRiskLevel(getInstanceId());
     }
 
     @Override
     public void handleResourceDataReply(StuffResourceStruct resource) {
-        String content = null;
-        try {
-            content = new String(resource.getBuffer(), "GBK");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        JSONObject extendReturn = null;
-        if (content != null && !"".equals(content)) {
-            try {
-                extendReturn = new JSONObject(content).optJSONObject("extend_return");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        JSONObject extendReturn = MicroLoanPermissionOpenFXDJ.extendReturnOf(resource);
         if (extendReturn == null) {
             return;
         }
