@@ -61,7 +61,7 @@ public class PDFPagesProvider {
 		mExtraCache = Math.max(0, extraCache);
 	}
 
-	/** pdfium always draws a page's images, so the pages come whole either way. */
+	/** The renderer always draws a page's images, so the pages come whole either way. */
 	public void setOmitImages(boolean omitImages) {
 	}
 

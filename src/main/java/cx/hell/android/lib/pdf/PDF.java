@@ -2,44 +2,46 @@ package cx.hell.android.lib.pdf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.ParcelFileDescriptor;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.Log;
 
-import com.shockwave.pdfium.PdfDocument;
-import com.shockwave.pdfium.PdfPasswordException;
-import com.shockwave.pdfium.PdfiumCore;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.IOException;
 
 /**
- * An open PDF document, rendered through pdfium. setApplicationContext must be called before a
- * document is opened.
+ * An open PDF document, rendered through PdfBox-Android onto android.graphics. setApplicationContext
+ * must be called before a document is opened: the library reads its fonts and glyph lists from the
+ * app's assets.
  */
 public class PDF {
-	private static Context sContext;
-
-	private PdfiumCore mCore;
-	private PdfDocument mDocument;
-	private ParcelFileDescriptor mFd;
+	private PDDocument mDocument;
+	private PDFRenderer mRenderer;
 	private boolean mInvalidPassword;
 	private int mPageCount;
 
 	public static void setApplicationContext(Context context) {
-		sContext = context.getApplicationContext();
+		PDFBoxResourceLoader.init(context);
 	}
 
 	/**
-	 * Opens the file. box names the page box to show; pdfium shows the crop box, which is the
+	 * Opens the file. box names the page box to show; PdfBox shows the crop box, which is the
 	 * media box where a page has no crop box.
 	 */
 	public PDF(File file, int box) {
 		try {
-			mCore = new PdfiumCore(sContext);
-			mFd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-			mDocument = mCore.newDocument(mFd);
-			mPageCount = mCore.getPageCount(mDocument);
-		} catch (PdfPasswordException e) {
+			mDocument = PDDocument.load(file);
+			mRenderer = new PDFRenderer(mDocument);
+			mPageCount = mDocument.getNumberOfPages();
+		} catch (InvalidPasswordException e) {
 			mInvalidPassword = true;
 			close();
 		} catch (IOException e) {
@@ -47,9 +49,6 @@ public class PDF {
 			close();
 		} catch (RuntimeException e) {
 			Log.e("PDF", "open " + file + ": " + e.getMessage());
-			close();
-		} catch (UnsatisfiedLinkError e) {
-			Log.e("PDF", "no pdfium library: " + e.getMessage());
 			close();
 		}
 	}
@@ -66,13 +65,16 @@ public class PDF {
 		return mPageCount;
 	}
 
-	/** The page's size in points: {width, height}. */
+	/** The page's size in points as shown, turned by its rotation: {width, height}. */
 	public synchronized int[] getPageSize(int page) {
 		if (mDocument == null) {
 			return new int[] { 1, 1 };
 		}
-		mCore.openPage(mDocument, page);
-		return new int[] { Math.max(1, mCore.getPageWidthPoint(mDocument, page)), Math.max(1, mCore.getPageHeightPoint(mDocument, page)) };
+		PDPage pdPage = mDocument.getPage(page);
+		PDRectangle crop = pdPage.getCropBox();
+		int width = Math.max(1, Math.round(crop.getWidth()));
+		int height = Math.max(1, Math.round(crop.getHeight()));
+		return pdPage.getRotation() % 180 == 0 ? new int[] { width, height } : new int[] { height, width };
 	}
 
 	/** Draws the page into the whole bitmap. */
@@ -80,8 +82,17 @@ public class PDF {
 		if (mDocument == null) {
 			return;
 		}
-		mCore.openPage(mDocument, page);
-		mCore.renderPageBitmap(mDocument, bitmap, page, 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		int[] size = getPageSize(page);
+		// the renderer fills the page with this paint before it draws the page's content
+		Paint paint = new Paint();
+		paint.setColor(Color.WHITE);
+		paint.setStyle(Paint.Style.FILL);
+		try {
+			mRenderer.renderPageToGraphics(page, paint, new Canvas(bitmap), (float) bitmap.getWidth() / size[0],
+					(float) bitmap.getHeight() / size[1]);
+		} catch (IOException e) {
+			Log.e("PDF", "page " + page + ": " + e.getMessage());
+		}
 	}
 
 	public synchronized void freeMemory() {
@@ -89,17 +100,14 @@ public class PDF {
 	}
 
 	private void close() {
-		if (mDocument != null && mCore != null) {
-			mCore.closeDocument(mDocument);
-		}
-		mDocument = null;
-		mPageCount = 0;
-		if (mFd != null) {
+		if (mDocument != null) {
 			try {
-				mFd.close();
+				mDocument.close();
 			} catch (IOException e) {
 			}
-			mFd = null;
 		}
+		mDocument = null;
+		mRenderer = null;
+		mPageCount = 0;
 	}
 }
