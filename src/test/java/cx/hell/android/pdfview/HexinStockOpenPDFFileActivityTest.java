@@ -25,6 +25,7 @@ import com.evtanix.util.HexinUtils;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
@@ -51,7 +52,7 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HexinStockOpenPDFFileActivityTest {
 
-    /** Two pages of 200 x 300 points, each with its lower half filled: black on page 1, red on page 2. */
+    /** Two pages of 200 x 300 points, each with a line of text and its lower half filled: black on page 1, red on page 2. */
     private static void saveTwoPages(PDDocument doc, File file) throws IOException {
         for (int i = 0; i < 2; i++) {
             PDPage page = new PDPage(new PDRectangle(200, 300));
@@ -60,6 +61,11 @@ public class HexinStockOpenPDFFileActivityTest {
             content.setNonStrokingColor(i, 0f, 0f);
             content.addRect(0, 0, 200, 150);
             content.fill();
+            content.beginText();
+            content.setFont(PDType1Font.HELVETICA, 8);
+            content.newLineAtOffset(10, 285);
+            content.showText("Page " + (i + 1));
+            content.endText();
             content.close();
         }
         file.getParentFile().mkdirs();
