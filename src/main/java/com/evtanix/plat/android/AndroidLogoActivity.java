@@ -38,6 +38,7 @@ import com.evtanix.android.component.ad.OpeningAdvertising;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.GuideView;
 import com.evtanix.android.view.LaunchView;
+import com.evtanix.common.net.ServerManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.io.Properties;
@@ -678,6 +679,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
      * 启动通讯服务
      */
     private void startCommService() {
+        ServerManager.instance().loadConfig(this);
         Intent intent = new Intent(this, CommunicationService.class);
         intent.putExtra("hexin_connect_hangqing_flag_key",
                 "hexin_connect_hangqing_flag");

@@ -1,0 +1,109 @@
+package com.evtanix.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.AndroidLogoActivity;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.channels.FileChannel;
+
+/**
+ * Starts the servers' stand-in (stubs/server/server.py) once per JVM for the tests, and brings the app
+ * online against it: the start as the launcher runs it, then the wait for the auth answer.
+ */
+public final class StandIn {
+
+    private static Process process;
+
+    private StandIn() {
+    }
+
+    /**
+     * Starts `python3 stubs/server/server.py` once (its output in target/standin.log) and waits until its ports
+     * accept. Test JVMs of other worktrees on this machine take turns through a lock file, as the ports are fixed.
+     */
+    public static synchronized void start() throws Exception {
+        if (process != null) {
+            return;
+        }
+        FileChannel lock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "standin.lock"), "rw")
+                .getChannel();
+        lock.lock();
+        process = new ProcessBuilder("python3", "stubs/server/server.py").redirectErrorStream(true)
+                .redirectOutput(new File("target/standin.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        await(9528);
+        if (new File("stubs/server/web.py").exists()) {
+            await(18080);
+        }
+    }
+
+    private static void await(int port) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (!process.isAlive()) {
+                throw new IllegalStateException("the stand-in ended with " + process.exitValue());
+            }
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+                return;
+            } catch (java.io.IOException e) {
+                Thread.sleep(50);
+            }
+        }
+        throw new IllegalStateException("the stand-in does not listen on " + port);
+    }
+
+    /**
+     * Starts the stand-in and the app as the launcher does (logo screen, communication service, main
+     * screen), and returns the main screen once the quote server's auth answer is in.
+     */
+    public static Hexin startApp() throws Exception {
+        start();
+        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(50);
+            next = shadowOf(logo).getNextStartedActivity();
+        }
+        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create()
+                .startCommand(0, 1);
+        Hexin hexin = Robolectric.buildActivity(Hexin.class, next).setup().get();
+        if (!waitFor(() -> MiddlewareProxy.getUserInfo().hasLevel1Permission())) {
+            throw new IllegalStateException("no auth answer");
+        }
+        return hexin;
+    }
+
+    /** Runs the main looper for ms milliseconds. */
+    public static void idle(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 s. */
+    public static boolean waitFor(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
