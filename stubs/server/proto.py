@@ -104,7 +104,8 @@ def ctrl(items, focus=0):
 
 
 def xml(s):
-    return Reply(9, s.encode('gbk', 'replace'))
+    """An XML body (kind 9); the app reads it as UTF-8."""
+    return Reply(9, s.encode('utf-8'))
 
 
 def json(obj):

@@ -5,7 +5,8 @@ It speaks the app's own framing, head and body formats, answers the auth packet,
 into its sections and hands each to the module that registered its page id (quotes, trade, signin,
 web: each loads its data files from DATA_DIR and computes every answer from them and the request).
 
-    python3 stubs/server/server.py [DATA_DIR]      (DATA_DIR defaults to stubs/server/data)
+    python3 stubs/server/server.py [DATA_DIR] [--stocks FILE]
+DATA_DIR defaults to stubs/server/data; --stocks names another stock data file than DATA_DIR/stocks.json.
 """
 import importlib
 import itertools
@@ -112,8 +113,9 @@ class Conn:
 
 
 class Server:
-    def __init__(self, data_dir):
+    def __init__(self, data_dir, options=None):
         self.data_dir = data_dir
+        self.options = options or {}
         self.pages = {}
         self.head_types = {}
         self.passport_lines = [lambda conn: ['userid=%s' % conn.user['userid']]]
@@ -223,7 +225,12 @@ def load_modules(server):
 
 def main():
     here = os.path.dirname(os.path.abspath(__file__))
-    server = Server(os.path.abspath(sys.argv[1]) if len(sys.argv) > 1 else os.path.join(here, 'data'))
+    args, options = sys.argv[1:], {}
+    if '--stocks' in args:
+        at = args.index('--stocks')
+        options['stocks'] = os.path.abspath(args[at + 1])
+        del args[at:at + 2]
+    server = Server(os.path.abspath(args[0]) if args else os.path.join(here, 'data'), options)
     load_modules(server)
     listeners = []
     for port, server_type in PORTS.items():

@@ -40,8 +40,12 @@ public final class StandIn {
         FileChannel lock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "standin.lock"), "rw")
                 .getChannel();
         lock.lock();
-        process = new ProcessBuilder("python3", "stubs/server/server.py").redirectErrorStream(true)
-                .redirectOutput(new File("target/standin.log")).start();
+        // a run that ends before it listens (its ports still held by another test JVM) is started again
+        for (int i = 0; i < 60 && (process == null || !process.isAlive()); i++) {
+            process = new ProcessBuilder("python3", "stubs/server/server.py").redirectErrorStream(true)
+                    .redirectOutput(new File("target/standin.log")).start();
+            Thread.sleep(1000);
+        }
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         await(9528);
         if (new File("stubs/server/web.py").exists()) {

@@ -17,7 +17,9 @@ import java.util.Hashtable;
  *                             count x (int id, short type, int color, string content)
  * table   (body kind 0, "tb"): the two bytes "tb", string caption, short col, short row,
  *                             col x (int id, short type, short colLen, string head),
- *                             then for each column row x (string value, int color)
+ *                             then for each column row x (string value, int color),
+ *                             then, when the body goes on, the extra data as in a curve (typed
+ *                             0x2000, the type the lists read extra data under)
  * curve   (body kind 0, "cv"): the two bytes "cv", short itemCount, int pointCount,
  *                             itemCount x (int id, byte decimal, pointCount x int value),
  *                             short extCount, extCount x (int id, byte kind, value):
@@ -130,6 +132,14 @@ public final class MobileDataProcessor {
             table.dataTable.put(table.tableId[c], values);
             table.colorTable.put(table.tableId[c], colors);
         }
+        int extCount = in.available() > 0 ? in.readShort() : 0;
+        for (int i = 0; i < extCount; i++) {
+            int id = in.readInt();
+            table.extDataTable.put(id, readExtData(in));
+            if (!table.typeTable.containsKey(id)) {
+                table.typeTable.put(id, 0x2000);
+            }
+        }
     }
 
     private static void stuffCurve(HXDataInputStream in, StuffCurveStruct curve) throws IOException {
@@ -160,28 +170,28 @@ public final class MobileDataProcessor {
         int extCount = in.readShort();
         for (int i = 0; i < extCount; i++) {
             int id = in.readInt();
-            int kind = in.readByte();
-            switch (kind) {
-                case 0:
-                    curve.replaceOrAppendExtData(Integer.valueOf(id), Integer.valueOf(in.readInt()));
-                    break;
-                case 1:
-                    curve.replaceOrAppendExtData(Integer.valueOf(id), Double.valueOf(in.readDouble()));
-                    break;
-                case 2:
-                    curve.replaceOrAppendExtData(Integer.valueOf(id), (Object) readString(in));
-                    break;
-                case 3:
-                    int n = in.readShort();
-                    int[] array = new int[n];
-                    for (int k = 0; k < n; k++) {
-                        array[k] = in.readInt();
-                    }
-                    curve.replaceOrAppendExtData(Integer.valueOf(id), (Object) array);
-                    break;
-                default:
-                    throw new IOException("unknown curve ext kind " + kind);
-            }
+            curve.replaceOrAppendExtData(Integer.valueOf(id), readExtData(in));
+        }
+    }
+
+    private static Object readExtData(HXDataInputStream in) throws IOException {
+        int kind = in.readByte();
+        switch (kind) {
+            case 0:
+                return Integer.valueOf(in.readInt());
+            case 1:
+                return Double.valueOf(in.readDouble());
+            case 2:
+                return readString(in);
+            case 3:
+                int n = in.readShort();
+                int[] array = new int[n];
+                for (int k = 0; k < n; k++) {
+                    array[k] = in.readInt();
+                }
+                return array;
+            default:
+                throw new IOException("unknown ext kind " + kind);
         }
     }
 

@@ -19,7 +19,7 @@ public class FenshiAndKlineZoneInterceptor implements Interceptor {
     public static final int[] fenshiZone = {2201, 2205, 2210, 2215, 2224, 2233, 2234, 2279, 2287, 2291, 2292, 2323, 2325, 2327, 2329, 2338, 2339, 2340, 2341, 2351,
             2354, 2360, 2363, 2384, 2385, 2410, 2411, 2412, 2413, 2414, 2415, 2416, 4003, 4007, 9001};
 
-    private int[] klineZone = {2216, 2217, 2225, 2226, 2324, 2326, 2328, 2330, 2342, 2343, 2344, 2345, 2352, 2355, 2386, 2387, 4004, 4008};
+    private int[] klineZone = {2216, 2217, 2225, 2226, 2250, 2324, 2326, 2328, 2330, 2342, 2343, 2344, 2345, 2352, 2355, 2386, 2387, 4004, 4008};
     private int fenshiAppendPackid = -1;
     private String fenshiRequestText = "";
 
