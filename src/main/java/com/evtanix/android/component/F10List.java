@@ -37,11 +37,11 @@ import com.evtanix.middleware.data.news.NewsDataF10ListProcessor;
 import com.evtanix.middleware.data.news.StuffBaseNewsStruct;
 import com.evtanix.middleware.data.news.StuffLevelOneNewsStruct;
 import com.evtanix.middleware.data.news.StuffLevelTwoNewsStruct;
+import com.evtanix.middleware.connect.auth.util.PassportHelper;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.CompatibleDataManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.config.FileConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -596,7 +596,7 @@ public class F10List extends NewsGroup implements Component, AdapterView.OnItemC
 	 * load passport
 	 */
 	private byte[] loadPassport() {
-		// The copy under files takes priority; the SD card copy is read only when that one is
+		// PassportHelper's copy takes priority; the SD card copy is read only when that one is
 		// missing.
 		byte[] p = getFilesPassport();
 
@@ -607,13 +607,13 @@ public class F10List extends NewsGroup implements Component, AdapterView.OnItemC
 	}
 
 	/**
-	 * 从files文件中获取passport
+	 * 从PassportHelper保存的位置获取passport
 	 */
 	private byte[] getFilesPassport() {
 		if (hangqingConfigManager == null) {
 			hangqingConfigManager = new HangqingConfigManager(context);
 		}
-		return FileConfig.getFileBuffer(context, "passport.dat");
+		return PassportHelper.loadPassport();
 	}
 
 	/**

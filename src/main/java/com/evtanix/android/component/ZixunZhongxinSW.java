@@ -16,10 +16,10 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.connect.auth.util.PassportHelper;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.CompatibleDataManager;
 import com.evtanix.plat.android.R;
-import com.evtanix.util.config.FileConfig;
 
 import java.util.regex.Pattern;
 
@@ -61,7 +61,7 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 		// Read the URL from the passport file; show an error message if it is missing or invalid
 		boolean isFaild = false;
 		String strToast = "";
-		// The passport is looked up in the app files first, then on the sdcard.
+		// The passport is looked up where PassportHelper saves it first, then on the sdcard.
 		byte[] passport = loadPassport();
 		if(passport == null)
 		{
@@ -149,7 +149,7 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 	}
 
 	/**
-	 * Reads passport.dat from the app files.
+	 * Reads passport.dat where PassportHelper saves it.
 	 * 
 	 * @return
 	 */
@@ -158,8 +158,7 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 			hangqingConfigManager = new HangqingConfigManager(context);
 		}
 
-		byte[] bytesPassport = FileConfig.getFileBuffer(context,
-				"passport.dat");
+		byte[] bytesPassport = PassportHelper.loadPassport();
 		return bytesPassport;
 	}
 

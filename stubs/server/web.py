@@ -1,0 +1,159 @@
+"""Stand-in for the broker's HTTP servers (news, F10, web pages, user centre, operation logo, white list).
+
+Answers http://127.0.0.1:18080/ in its own thread, started from register(server). Every answer is built
+from the files under stubs/server/www/ at the time of the request, so a new file shows as a new item:
+  news/<code>/*.html, research/<code>/*.html   the stock's news and research (res?p1=&p2=&p3=, XML)
+  zx                                           the news tab's page: every stock's news as links
+  f10/<code>/*.html                            the stock's F10 list (f10?code=, XML) and its pages
+  usercenter/*.html                            the user centre list (url_0394, JSON)
+  logo/*.png (+ logo/<name>.html)              the first page's operation logo (operation_logo_url?id=)
+  whitelist.txt                                the hosts of oversea_white_list_server_address
+  pages/<name>.html                            the page of the address string <name> (feedback, risk ...)
+Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
+"""
+import json
+import os
+import re
+import threading
+import time
+import urllib.parse
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from xml.sax.saxutils import escape
+
+HOST, PORT = '127.0.0.1', 18080
+BASE = 'http://%s:%d' % (HOST, PORT)
+WWW = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'www')
+TYPES = {'.html': 'text/html; charset=utf-8', '.png': 'image/png', '.txt': 'text/plain; charset=utf-8'}
+
+
+def pages(folder):
+    """The .html files of www/<folder>, newest first: (path under www, title, time)."""
+    root = os.path.join(WWW, folder)
+    found = []
+    if os.path.isdir(root):
+        for name in os.listdir(root):
+            path = os.path.join(root, name)
+            if name.endswith('.html') and os.path.isfile(path):
+                with open(path, encoding='utf-8') as f:
+                    m = re.search(r'<title>(.*?)</title>', f.read(), re.S)
+                found.append((folder + '/' + name, m.group(1).strip() if m else name[:-5], os.path.getmtime(path)))
+    return sorted(found, key=lambda p: (-p[2], p[0]))
+
+
+def stamp(t):
+    return time.strftime('%Y-%m-%d %H:%M', time.localtime(t))
+
+
+def safe(code):
+    return re.sub(r'[^0-9A-Za-z]', '', code or '')
+
+
+def news_list(q):
+    """res?p1=<market type>&p2=<code>&p3=<suffix>: the stock's news and research as NewsParser reads them."""
+    code = safe(q.get('p2'))
+    rows = sorted(pages('news/' + code) + pages('research/' + code), key=lambda p: -p[2]) if code else []
+    items = ''.join('<item><seq>%s</seq><title>%s</title><ctime>%s</ctime><url>%s/%s</url></item>'
+                    % (escape(path), escape(title), stamp(t), BASE, escape(path)) for path, title, t in rows)
+    return 'text/xml; charset=utf-8', '<?xml version="1.0" encoding="utf-8"?><list>%s</list>' % items
+
+
+def news_tab(q):
+    """The news tab's page: the news of every stock, newest first."""
+    root = os.path.join(WWW, 'news')
+    rows = sorted((p for code in sorted(os.listdir(root)) for p in pages('news/' + code)), key=lambda p: -p[2]) \
+        if os.path.isdir(root) else []
+    links = ''.join('<li><a href="/%s">%s</a> %s</li>' % (path, escape(title), stamp(t)) for path, title, t in rows)
+    return TYPES['.html'], '<!DOCTYPE html><html><head><meta charset="utf-8"><title>资讯</title></head>' \
+                          '<body><h3>资讯</h3><ul>%s</ul></body></html>' % links
+
+
+def stock_name(code):
+    try:
+        import quotes
+        stock = quotes.stock(code)
+    except ImportError:
+        stock = None
+    return stock['name'] if stock else code
+
+
+def f10_list(q):
+    """f10?code=: one row titled with the stock's name, an item (listtype 1, a web page) per file."""
+    code = safe(q.get('code'))
+    rows = pages('f10/' + code) if code else []
+    items = ''.join('<item><listname>%s</listname><listtype>1</listtype><url>%s/%s</url><uptime>%s</uptime></item>'
+                    % (escape(title), BASE, escape(path), stamp(t)) for path, title, t in rows)
+    body = '<row><title>%s</title>%s</row>' % (escape(stock_name(code)), items) if rows else ''
+    return 'text/xml; charset=utf-8', '<?xml version="1.0" encoding="utf-8"?><f10>%s</f10>' % body
+
+
+def user_centre(q):
+    """url_0394: the user centre's entry (tid 11) whose data lists one page per file, each opened in the
+    app's browser page (2804)."""
+    data = [{'title': title, 'imgurl': '', 'secondtitle': stamp(t), 'version': str(int(t)),
+             'jumpurl': 'client.html?action=ymtz^webid=2804^url=%s/%s' % (BASE, path)}
+            for path, title, t in pages('usercenter')]
+    entry = {'tid': 11, 'position': 0, 'title': '用户中心', 'data': json.dumps(data, ensure_ascii=False),
+             'url': '', 'iconurl': '', 'op': '', 'sid': '', 'version': len(data), 'titleurl': ''}
+    return 'application/json; charset=utf-8', json.dumps({'content': [entry]}, ensure_ascii=False)
+
+
+def operation_logo(q):
+    """operation_logo_url?id=<the client's id>: the newest image of www/logo; its id is the image count, so
+    a new image is new data (state 1), the same id is no news (state 2), no image hides the logo (0)."""
+    root = os.path.join(WWW, 'logo')
+    images = sorted((n for n in os.listdir(root) if n.endswith('.png')),
+                    key=lambda n: os.path.getmtime(os.path.join(root, n))) if os.path.isdir(root) else []
+    if not images:
+        return 'application/json', json.dumps({'state': 0, 'id': 0, 'imgurl': '', 'locationurl': ''})
+    name = images[-1][:-4]
+    page = os.path.join(root, name + '.html')
+    state = 2 if q.get('id') == str(len(images)) else 1
+    return 'application/json', json.dumps({'state': state, 'id': len(images), 'imgurl': '%s/logo/%s.png' % (BASE, name),
+                                           'locationurl': '%s/logo/%s.html' % (BASE, name) if os.path.isfile(page) else ''})
+
+
+def white_list(q):
+    """oversea_white_list_server_address?time=<ms>: the hosts of www/whitelist.txt, one a line."""
+    with open(os.path.join(WWW, 'whitelist.txt'), encoding='utf-8') as f:
+        hosts = [line.strip() for line in f if line.strip()]
+    return 'application/json', json.dumps({'whiteList': hosts, 'whiteListChange': q.get('time', '')})
+
+
+ROUTES = {'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
+          'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list}
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_GET(self):
+        url = urllib.parse.urlsplit(self.path)
+        q = dict(urllib.parse.parse_qsl(url.query))
+        name = url.path.strip('/')
+        if name in ROUTES:
+            kind, text = ROUTES[name](q)
+            return self.answer(200, kind, text.encode('utf-8'))
+        path = os.path.normpath(os.path.join(WWW, urllib.parse.unquote(name)))
+        if '/' not in name and os.path.isfile(os.path.join(WWW, 'pages', name + '.html')):
+            path = os.path.join(WWW, 'pages', name + '.html')
+        if not path.startswith(WWW + os.sep) or not os.path.isfile(path):
+            return self.answer(404, TYPES['.txt'], b'not found')
+        with open(path, 'rb') as f:
+            self.answer(200, TYPES.get(os.path.splitext(path)[1], 'application/octet-stream'), f.read())
+
+    do_POST = do_GET
+
+    def answer(self, status, kind, body):
+        self.send_response(status)
+        self.send_header('Content-Type', kind)
+        self.send_header('Content-Length', str(len(body)))
+        self.end_headers()
+        self.wfile.write(body)
+
+    def log_message(self, fmt, *args):
+        pass
+
+
+def register(server):
+    httpd = ThreadingHTTPServer((HOST, PORT), Handler)
+    threading.Thread(target=httpd.serve_forever, name='web', daemon=True).start()
+    # The news tab's page and the F10 server of the passport (ZixunZhongxinSW, F10List).
+    server.passport_lines.append(lambda conn: ['zx_addr=%s/zx|%s' % (BASE, BASE)])
