@@ -17,6 +17,7 @@ import re
 import threading
 import time
 import urllib.parse
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from xml.sax.saxutils import escape
 
@@ -53,7 +54,7 @@ def news_list(q):
     code = safe(q.get('p2'))
     rows = sorted(pages('news/' + code) + pages('research/' + code), key=lambda p: -p[2]) if code else []
     items = ''.join('<item><seq>%s</seq><title>%s</title><ctime>%s</ctime><url>%s/%s</url></item>'
-                    % (escape(path), escape(title), stamp(t), BASE, escape(path)) for path, title, t in rows)
+                    % (zlib.crc32(path.encode()), escape(title), stamp(t), BASE, escape(path)) for path, title, t in rows)
     return 'text/xml; charset=utf-8', '<?xml version="1.0" encoding="utf-8"?><list>%s</list>' % items
 
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.HexinApplication;
 
 /**
@@ -20,6 +21,11 @@ public class AppUtil {
     }
 
     public static Activity getCurrentActivity() {
+        // The login screens make themselves the communication service's current activity while they show.
+        CommunicationService service = CommunicationService.getInstance();
+        if (service != null && service.getCurrentActivity() != null) {
+            return service.getCurrentActivity();
+        }
         return MiddlewareProxy.getUiManager() != null ? MiddlewareProxy.getUiManager().getActivity() : null;
     }
 

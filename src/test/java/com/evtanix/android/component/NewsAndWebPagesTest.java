@@ -1,0 +1,156 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
+import com.evtanix.android.ui.Page;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+import com.evtanix.standin.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.DataEntry;
+import unnamed.StockInfoManager;
+import unnamed.UserCenterQsCache;
+
+/**
+ * News, F10 and the user centre against the stand-in's HTTP server (stubs/server/web.py, files in
+ * stubs/server/www), started by the test: each shows the files of its folder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAndWebPagesTest {
+
+    private Hexin hexin;
+
+    @After
+    public void leaveTheApp() {
+        StockInfoManager.getInstance(hexin).onActivityStop(hexin.getActivityTag());
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static TextView textView(View root, String text) {
+        List<TextView> all = new ArrayList<>();
+        texts(root, all);
+        for (TextView view : all) {
+            if (text.contentEquals(view.getText())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theNewsTabLoadsThePageThePassportNames() throws Exception {
+        hexin = StandIn.startApp();
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1564));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1564));
+        Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
+        WebView web = find(page.getRootView(), ZixunZhongxinSW.class).findViewById(R.id.view_browser);
+        assertTrue(StandIn.waitFor(() -> "http://127.0.0.1:18080/zx".equals(shadowOf(web).getLastLoadedUrl())));
+        assertTrue(get("http://127.0.0.1:18080/zx").contains("浦发银行召开临时股东大会"));
+    }
+
+    @Test
+    public void theStockNewsListShowsTheStocksItemsAndAnItemOpensItsArticle() throws Exception {
+        hexin = StandIn.startApp();
+        View tab = LayoutInflater.from(hexin).inflate(R.layout.page_fenshi_news_gg, null);
+        FenshiGGNewsComponent news = find(tab, FenshiGGNewsComponent.class);
+        news.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo("浦发银行", "600000", "17")));
+        news.onForeground();
+        assertTrue(StandIn.waitFor(() -> textView(tab, "浦发银行召开临时股东大会") != null));
+        // research of the stock shows in the same list; another stock's news does not
+        assertTrue(textView(tab, "研报：浦发银行资产质量持续改善，维持增持评级") != null);
+        assertEquals(null, textView(tab, "平安银行前三季度净利润稳定增长"));
+
+        ((View) textView(tab, "浦发银行召开临时股东大会").getParent()).performClick();
+        StandIn.idle(100);
+        Page detail = MiddlewareProxy.getUiManager().getCurFocusPage();
+        assertEquals(5069, detail.getId());
+        String url = shadowOf(find(detail.getRootView(), Browser.class)).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:18080/news/600000/20261215-meeting.html", url);
+        assertTrue(get(url).contains("发行金融债券"));
+    }
+
+    @Test
+    public void f10ListsTheStocksPages() throws Exception {
+        hexin = StandIn.startApp();
+        View page = LayoutInflater.from(hexin).inflate(R.layout.page_gg_f10, null);
+        F10List f10 = find(page, F10List.class);
+        f10.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo("浦发银行", "600000", "17")));
+        ListAdapter list = f10.getAdapter();
+        assertTrue(StandIn.waitFor(() -> list.getCount() == 3));
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < list.getCount(); i++) {
+            names.add(((TextView) list.getView(i, null, f10).findViewById(R.id.f10_item)).getText().toString());
+        }
+        assertTrue(names.contains("公司概况") && names.contains("股东研究"));
+        assertTrue(list.isEnabled(1));
+    }
+
+    @Test
+    public void theUserCentreListHasAnItemPerPage() throws Exception {
+        hexin = StandIn.startApp();
+        UserCenterQsCache cache = new UserCenterQsCache();
+        CountDownLatch arrived = new CountDownLatch(1);
+        cache.fetchAsync(isUpdate -> arrived.countDown());
+        assertTrue(arrived.await(10, TimeUnit.SECONDS));
+        DataEntry entry = cache.findById(11);
+        assertTrue(entry.data.contains("我的账户") && entry.data.contains("帮助中心"));
+        assertTrue(entry.data.contains("webid=2804^url=http://127.0.0.1:18080/usercenter/account.html"));
+    }
+}

@@ -1,0 +1,65 @@
+"""Stand-in for the app maker's account service: app sign-in and registration by phone and code.
+
+Not the maker's service, only what lets the app's code run: asking for a code (frame 2054, page 739)
+registers the phone as a user of the stand-in and "sends" a code, shown in the answer, as no SMS goes out;
+signing in (2054/1001) with that phone and code answers as the auth answer does, with the flag that carries
+user info: a passport with the user's id and phone, and the phone as the user name. A wrong code is refused
+with a message.
+"""
+import random
+import re
+import struct
+
+import proto
+
+CODE_TEXT = 0                    # text id of the answers the sign-in screen shows as a message
+SIGN_IN = 8893                   # the instance the sign-in task waits on (it asks on 8890)
+codes = {}                       # phone -> the code last sent to it
+
+
+def phone_of(value):
+    """The number without the +86/+852/+886/+853 the screen puts in front of it."""
+    return re.sub(r'^\+(86|852|886|853)', '', (value or '').strip())
+
+
+def user_of(server, phone):
+    """The stand-in's user of this phone; a new one is registered with it."""
+    with server.users_lock:
+        for user in server.users.values():
+            if user.get('phone') == phone:
+                return user
+    user = server.user()
+    user['phone'] = phone
+    return user
+
+
+def register(server):
+    def send_code(req):
+        phone = phone_of(req.params.get('ctrlvalue_0'))
+        if not phone.isdigit():
+            return proto.text(CODE_TEXT, '', '手机号码有误')
+        user_of(server, phone)
+        codes[phone] = '%06d' % random.randrange(1000000)
+        return proto.text(CODE_TEXT, '', '验证码已发送至%s：%s' % (phone, codes[phone]))
+
+    def sign_in(req):
+        phone = phone_of(req.params.get('ctrlvalue_0'))
+        if not phone or codes.get(phone) != req.params.get('ctrlvalue_1'):
+            refused = proto.text(CODE_TEXT, '', '验证码错误，请重新获取')
+            refused.instance = SIGN_IN
+            return refused
+        del codes[phone]
+        req.conn.user = user_of(server, phone)
+        lines = [line for fn in server.passport_lines for line in fn(req.conn)]
+        s = lambda b: struct.pack('<H', len(b)) + b
+        # flags 0x80: user info follows the passport; no SID, so the session's own stays.
+        body = (b'\x80' + struct.pack('<H', 0) + s(('\r\n'.join(lines) + '\r\n').encode('gbk'))
+                + s(('uname=%s' % phone).encode()) + s(b'') + s(b'') + b'\x00' + s(b'') + s(b'') + s(b'')
+                + s(b'') + struct.pack('<iii', 0, 0, 0))
+        reply = proto.raw(6, body)
+        reply.instance, reply.frame = SIGN_IN, 2201
+        return reply
+
+    server.page(739, send_code, frame=2054)
+    server.page(1001, sign_in, frame=2054)
+    server.passport_lines.append(lambda conn: ['phone=%s' % conn.user['phone']] if conn.user.get('phone') else [])
