@@ -1,16 +1,20 @@
-"""Stand-in for the app maker's account service: app sign-in and registration by phone and code.
+"""Stand-in for the app maker's account service: app sign-in, registration and forgotten password.
 
 Not the maker's service, only what lets the app's code run: asking for a code (frame 2054, page 739)
 registers the phone as a user of the stand-in and "sends" a code, shown in the answer, as no SMS goes out;
 signing in (2054/1001) with that phone and code answers as the auth answer does, with the flag that carries
 user info: a passport with the user's id and phone, and the phone as the user name. A wrong code is refused
-with a message.
+with a message. By mail (host=auth, url=verify?reqtype=...&email=...): frame 2017 tells whether an address
+is registered (pa_query_email) or registers it with its password, 2018 answers a forgotten password for a
+registered address.
 """
 import random
 import re
 import struct
+import urllib.parse
 
 import proto
+from xml.sax.saxutils import escape
 
 CODE_TEXT = 0                    # text id of the answers the sign-in screen shows as a message
 SIGN_IN = 8893                   # the instance the sign-in task waits on (it asks on 8890)
@@ -31,6 +35,10 @@ def user_of(server, phone):
     user = server.user()
     user['phone'] = phone
     return user
+
+
+def result(code, msg):
+    return proto.xml('<?xml version="1.0" encoding="GBK"?><ret><code>%d</code><msg>%s</msg></ret>' % (code, escape(msg)))
 
 
 def register(server):
@@ -60,6 +68,24 @@ def register(server):
         reply.instance, reply.frame = SIGN_IN, 2201
         return reply
 
+    def by_mail(req):
+        query = dict(urllib.parse.parse_qsl(req.params.get('url', '').partition('?')[2]))
+        email = query.get('email', '')
+        with server.users_lock:
+            known = any(user.get('email') == email for user in server.users.values()) if email else False
+        if query.get('reqtype') == 'pa_query_email':
+            return proto.xml('<?xml version="1.0" encoding="GBK"?><query_account><item account="%s"/></query_account>'
+                             % (escape(email, {'"': '&quot;'}) if known else ''))
+        if req.frame == 2018:
+            return result(0, '重置密码的邮件已发出') if known else result(1, '该邮箱未注册')
+        if not email or known:
+            return result(1, '该邮箱已注册' if known else '邮箱不能为空')
+        user = server.user()
+        user['email'], user['passwd'] = email, query.get('passwd', '')
+        return result(0, '注册成功')
+
+    server.page(1003, by_mail, frame=2017)
+    server.page(1004, by_mail, frame=2018)
     server.page(739, send_code, frame=2054)
     server.page(1001, sign_in, frame=2054)
     server.passport_lines.append(lambda conn: ['phone=%s' % conn.user['phone']] if conn.user.get('phone') else [])
