@@ -47,6 +47,7 @@ public class NewsAndWebPagesTest {
 
     private Hexin hexin;
 
+    /** Leaves the main screen as its stop would, so that the next test's start opens a new one. */
     @After
     public void leaveTheApp() {
         StockInfoManager.getInstance(hexin).onActivityStop(hexin.getActivityTag());

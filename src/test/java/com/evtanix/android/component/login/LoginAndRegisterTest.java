@@ -34,6 +34,7 @@ public class LoginAndRegisterTest {
 
     private Hexin hexin;
 
+    /** Leaves the main screen as its stop would, so that the next test's start opens a new one. */
     @After
     public void leaveTheApp() {
         StockInfoManager.getInstance(hexin).onActivityStop(hexin.getActivityTag());
