@@ -135,6 +135,7 @@ public class NewsAndWebPagesTest {
         f10.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo("浦发银行", "600000", "17")));
         ListAdapter list = f10.getAdapter();
         assertTrue(StandIn.waitFor(() -> list.getCount() == 3));
+        assertEquals("浦发银行", ((TextView) list.getView(0, null, f10)).getText().toString());
         List<String> names = new ArrayList<>();
         for (int i = 1; i < list.getCount(); i++) {
             names.add(((TextView) list.getView(i, null, f10).findViewById(R.id.f10_item)).getText().toString());
