@@ -22,6 +22,13 @@ public class TencentToken {
         return expiresIn;
     }
 
+    /** Puts back a token kept from an earlier sign-in. */
+    public void set(String openId, String accessToken, long expiresIn) {
+        this.openId = openId;
+        this.accessToken = accessToken;
+        this.expiresIn = expiresIn;
+    }
+
     public boolean isSessionValid() {
         return accessToken != null;
     }

@@ -35,6 +35,8 @@ public class DismissOnlyClickListener implements View.OnClickListener {
 	public DismissOnlyClickListener(GuoZhaiJiaoYiPage page, Dialog dialog) {
 		this.page = page;
 		this.dialog = dialog;
+		this.this$0 = null;
+		this.val$p = null;
 	}
 
 	private void onClickForGuoZhaiJiaoYiPage(View v) {

@@ -11,12 +11,12 @@ public class StockBaseMMPriceViewFocusListener implements FlashOrderManager.Flas
     }
 
     @Override
-    public void onShow(){
+    public void onDismissed(){
 
     }
 
     @Override
-    public void onDismiss(){
+    public void onClosed(){
         view.setFocusableInTouchMode(false);
         view.setFocusable(false);
         view.clearFocus();

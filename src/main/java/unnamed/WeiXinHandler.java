@@ -21,7 +21,7 @@ class WeiXinHandler extends Handler {
 		case 2:
 			LoginInfo userInfo = (LoginInfo) msg.obj;
 			if(owner.listener != null){
-				UnionUpdateManager.getInstance().markUnionUpdated();
+				WeixinUnionUpdater.getInstance().markUnionUpdated();
 				owner.listener.onThirdSDKRequestSuccess(921, userInfo);
 			}
 			break;

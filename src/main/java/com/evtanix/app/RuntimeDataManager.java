@@ -1169,6 +1169,13 @@ public class RuntimeDataManager {
         return isSDKLogin;
     }
 
+    private boolean isNetTrade = false;
+
+    /** Whether trading runs as a net trade: an account query without a phone number then asks to open an account. */
+    public boolean isNetTrade() {
+        return isNetTrade;
+    }
+
     public void setSDKLogin(boolean state) {
         this.isSDKLogin = state;
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evtanix.android.service.UnifyUrlManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -28,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import unnamed.FeedBackManager;
 import unnamed.FeedBackSendClickListener;
 import unnamed.FeedBackSendItemClickListener;
 import unnamed.FeedBackSendLoginClickListener;
@@ -116,6 +118,7 @@ public class FeedBackSendPage extends LinearLayout implements Component, ImagePi
     @Override
     public void onForeground() {
         ImagePicker.getInstance().setListener(this);
+        FeedBackManager.getInstance().setPage(this);
         if (defaultItems.isEmpty()) {
             searchingKey = null;
             new Thread(new FeedBackSendRequestTask(this, getQuestionUrl()), "FeedBackSendPage").start();
@@ -123,7 +126,7 @@ public class FeedBackSendPage extends LinearLayout implements Component, ImagePi
     }
 
     private String getQuestionUrl() {
-        return getResources().getString(R.string.feedback_url);
+        return UnifyUrlManager.getInstance().getUrlByResourceId(R.string.feedback_url);
     }
 
     private void search(String key) {
@@ -196,6 +199,7 @@ public class FeedBackSendPage extends LinearLayout implements Component, ImagePi
     public void onRemove() {
         handler.removeCallbacksAndMessages(null);
         ImagePicker.getInstance().setListener(null);
+        FeedBackManager.getInstance().setPage(null);
     }
 
     @Override

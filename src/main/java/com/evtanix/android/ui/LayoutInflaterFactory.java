@@ -1007,7 +1007,9 @@ public class LayoutInflaterFactory {
         {2013, R.layout.page_new_stock_more}, // 新股中心更多菜单
 
         {9225,R.layout.component_hkustrade_login_double_authentication},
-        {9226,R.layout.component_hkustrade_login_double_code}
+        {9226,R.layout.component_hkustrade_login_double_code},
+        {2608, R.layout.page_weituo_add_third_account},//添加第三方账户
+        {1726, R.layout.client_html_jump_page}//意见反馈提交
     };
 
     /**

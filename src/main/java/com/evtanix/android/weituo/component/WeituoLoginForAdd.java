@@ -27,6 +27,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
+import com.evtanix.util.HexinUtils;
 import unnamed.TradeStatusUtils;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
@@ -296,6 +297,18 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                 this.passwordSwitch.setChecked(false);
             }
         }
+    }
+
+    /**
+     * Loads the account type names of the current branch into fundAccounts, read from its
+     * accountType list as WeituoYYBInfo.getAccountTypeText reads it; the caller then selects the
+     * given rank, clamped to the list.
+     */
+    private void loadAccountTypes(int rank) {
+        WeituoYYBInfo current = this.yybInfo.getCurrentAccount();
+        String types = current == null || current.accountType == null ? ""
+                : HexinUtils.filterAllLetter(current.accountType).replace('|', '#');
+        this.fundAccounts = types.length() == 0 ? new String[0] : types.split("#");
     }
 
     private void loadQsLogo() {

@@ -77,6 +77,10 @@ public class WeituoYYBInfo {
      */
     public String yybname = "";
     public String accountType = "";
+    /**
+     * 账户类型列表中选中的那一个（添加账户登录时写入）
+     */
+    public String branchList = "";
     public String isbind = "";
     public String notxmm = "";
     public String deftxmm = "";
