@@ -3,7 +3,6 @@ package com.evtanix.android.lgt;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 
 import unnamed.LgtPost;
+import unnamed.PostViewCallback;
 
 /**
  * 一条帖子的列表行：左边头像，右边用户名、正文（过长时带“全文/收起”）、配图和时间来源。
@@ -51,15 +51,19 @@ public class PostView extends LinearLayout {
     /** 当前头像地址 */
     private String avatorUrl;
 
-    /** 头像下载完成后回到本行 */
-    public Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == MSG_AVATAR_DOWNLOADED) {
-                afterImageDownLoadFinish();
-            }
-        }
-    };
+    /** 帖子配图地址 */
+    private String previewUrl;
+
+    /** 头像下载完成（23）、配图下载完成（1）后回到本行 */
+    public Handler handler = new Handler(new PostViewCallback(this));
+
+    public static String getPreviewUrl(PostView view) {
+        return view.previewUrl;
+    }
+
+    public static ImageView getPreviewImage(PostView view) {
+        return view.postImg;
+    }
 
     public PostView(Context context) {
         super(context);
@@ -200,6 +204,13 @@ public class PostView extends LinearLayout {
     // The post shown by this row (LgtActivity's list); its "全文/收起" switch folds the content
     public void setPost(Post post) {
         this.post = post;
+        // 帖子的配图：有地址时显示，缓存里没有时先显示默认图，下载完成后由handler再显示
+        previewUrl = post != null ? post.getImg() : null;
+        boolean hasPreview = previewUrl != null && previewUrl.trim().length() > 0;
+        postImg.setVisibility(hasPreview ? View.VISIBLE : View.GONE);
+        if (hasPreview) {
+            handler.sendEmptyMessage(1);
+        }
     }
 
     // The post shown by this row in LgtContent's list
