@@ -1,0 +1,81 @@
+package com.evtanix.android.weituo.component.bjhg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.AndroidLogoActivity;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The repo menu: each entry of the quoted-repo first page (2978) opens the page the node table holds for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RePurchaseHostTest {
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachRepoMenuEntryOpensItsPage() throws Exception {
+        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            idle();
+            next = shadowOf(logo).getNextStartedActivity();
+        }
+        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
+        Robolectric.buildActivity(Hexin.class, next).setup();
+        idle();
+
+        // signed in to trading, so that the repo pages stay open instead of handing on to the trade login
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginState(true);
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2978));
+        idle();
+        RePurchaseHost menu = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RePurchaseHost.class);
+        assertNotNull(menu);
+        int[] ids = menu.getResources().getIntArray(R.array.repurchase_id);
+        assertEquals(ids.length, menu.getCount());
+        for (int i = 0; i < ids.length; i++) {
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2978));
+            idle();
+            menu = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RePurchaseHost.class);
+            menu.performItemClick(null, i, i);
+            idle();
+            // the two history entries share the history page, which tells them apart by the id passed on
+            assertEquals(ids[i] == 3054 ? 2977 : ids[i], MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        }
+    }
+}
