@@ -1,0 +1,83 @@
+package com.evtanix.android.component.wjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.AndroidLogoActivity;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The index table of the quotes tab (2311): its header names the columns it asks for, one head a column.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HangQingGuZhiTableWJSTest {
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theIndexTableHeaderNamesItsColumns() throws Exception {
+        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(logo).getNextStartedActivity();
+        }
+        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
+        Robolectric.buildActivity(Hexin.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2311));
+        shadowOf(Looper.getMainLooper()).idle();
+        HangQingGuZhiTableWJS table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                HangQingGuZhiTableWJS.class);
+        assertNotNull(table);
+        List<String> heads = new ArrayList<>();
+        texts(table.header, heads);
+        // name, price, change %, change, volume, volume ratio, last volume, (34819), amount, code
+        assertEquals(Arrays.asList("名称", "最新", "涨幅", "涨跌", "总手", "量比", "现手"), heads.subList(0, 7));
+    }
+}
