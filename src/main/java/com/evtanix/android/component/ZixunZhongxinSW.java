@@ -257,7 +257,7 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 
 	@Override
 	public boolean getBottomVisiable() {
-		return false;
+		return true;
 	}
 
 	@Override

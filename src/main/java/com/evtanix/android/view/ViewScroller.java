@@ -256,8 +256,8 @@ public class ViewScroller extends ViewGroup {
         whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
         mNextScreen = whichScreen;
         int width = getWidth();
-        if (width == 0) {
-            // not laid out yet: the first layout scrolls there
+        if (width == 0 || !isAttachedToWindow()) {
+            // not laid out yet, or off screen (a jump from another tab): the next layout scrolls there
             mCurrentScreen = whichScreen;
             mFirstLayout = true;
             settleOn(whichScreen);

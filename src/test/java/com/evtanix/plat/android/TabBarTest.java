@@ -1,0 +1,84 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The main screen's tab bar: it shows on the tabs' first pages, a tap on a tab opens that tab's first page, and the
+ * first page's quote entries open their own page of the quotes tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabBarTest {
+
+    static Hexin startMainScreen() throws Exception {
+        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(logo).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
+        Hexin hexin = Robolectric.buildActivity(Hexin.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hexin;
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int shownPage(Hexin hexin) {
+        View tabBar = hexin.getTabWidget();
+        assertEquals(View.VISIBLE, tabBar.getVisibility());
+        assertTrue(tabBar.getLayoutParams().height > 0);
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
+    }
+
+    private static void tapEntry(Hexin hexin, String name) {
+        GridView grid = (GridView) hexin.findViewById(R.id.firstpagegrid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(((TextView) item.findViewById(R.id.textView)).getText().toString())) {
+                grid.performItemClick(item, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + name);
+    }
+
+    @Test
+    public void eachTabOpensItsFirstPageAndTheFirstPageEntriesTheirQuotePage() throws Exception {
+        Hexin hexin = startMainScreen();
+        assertEquals(2790, shownPage(hexin));
+        int[] firstPages = {2790, 2311, 2201, 2602, 1564};
+        for (int i = firstPages.length - 1; i >= 0; i--) {
+            tap(hexin.getTabWidget().getChildAt(i));
+            assertEquals(i, hexin.getSelectedTabIndex());
+            assertEquals(firstPages[i], shownPage(hexin));
+        }
+        tapEntry(hexin, "热门板块");
+        assertEquals(2313, shownPage(hexin));
+        tap(hexin.getTabWidget().getChildAt(0));
+        tapEntry(hexin, "其他市场");
+        assertEquals(2314, shownPage(hexin));
+    }
+}
