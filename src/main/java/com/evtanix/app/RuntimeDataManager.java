@@ -2200,22 +2200,22 @@ public class RuntimeDataManager {
         return mRzrqDataCache;
     }
 
-    // K-line price adjustment chosen on the tech settings page: 10 for none, 0 otherwise (MyTechSetting)
+    // K-line price adjustment chosen on the tech settings page: 10 for none, 0 otherwise (MyTechSetting);
+    // it is the adjustment state the K-line requests read (CurveRuntimeDataStruct.getStatQ)
     private final CfqSetting mCfqSetting = new CfqSetting();
 
     public CfqSetting getCfqSetting() {
         return mCfqSetting;
     }
 
-    public static class CfqSetting {
-        private int cfqType;
+    public class CfqSetting {
 
         public int getCfqType() {
-            return cfqType;
+            return getCurveRuntimeDataStruct().getStatQ();
         }
 
         public void setCfqType(int cfqType) {
-            this.cfqType = cfqType;
+            getCurveRuntimeDataStruct().setStatQ(cfqType);
         }
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +50,8 @@ public class AppStartTest {
 
         // Robolectric only records the service the start asks for; create it as the system would
         Robolectric.buildService(CommunicationService.class, service).create();
-        Hexin hexin = Robolectric.buildActivity(Hexin.class, next).setup().get();
+        ActivityController<Hexin> mainScreen = Robolectric.buildActivity(Hexin.class, next).setup();
+        Hexin hexin = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> titles = new ArrayList<>();
@@ -65,5 +67,7 @@ public class AppStartTest {
         Page stockPage = MiddlewareProxy.getUiManager().getCurFocusPage();
         assertEquals(2205, stockPage.getId());
         assertTrue(stockPage.getRootView() instanceof AdFenShiGeGuPage);
+        // the user leaves the main screen, so the next start in this process opens it again
+        mainScreen.userLeaving().pause().stop();
     }
 }

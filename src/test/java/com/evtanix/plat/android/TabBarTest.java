@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The main screen's tab bar: it shows on the tabs' first pages, a tap on a tab opens that tab's first page, and the
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TabBarTest {
 
+    private static ActivityController<Hexin> mainScreen;
+
+    /** Starts the app from its launcher as AppStartTest does; the user leaves it after each test. */
     static Hexin startMainScreen() throws Exception {
         AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
         Intent next = null;
@@ -35,12 +40,22 @@ public class TabBarTest {
         }
         assertNotNull(next);
         Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
-        Hexin hexin = Robolectric.buildActivity(Hexin.class, next).setup().get();
+        mainScreen = Robolectric.buildActivity(Hexin.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return hexin;
+        return mainScreen.get();
     }
 
-    private static void tap(View view) {
+    static void stopMainScreen() {
+        mainScreen.userLeaving().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stop() {
+        stopMainScreen();
+    }
+
+    static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -52,7 +67,7 @@ public class TabBarTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
     }
 
-    private static void tapEntry(Hexin hexin, String name) {
+    static void tapEntry(Hexin hexin, String name) {
         GridView grid = (GridView) hexin.findViewById(R.id.firstpagegrid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View item = grid.getAdapter().getView(i, null, grid);
