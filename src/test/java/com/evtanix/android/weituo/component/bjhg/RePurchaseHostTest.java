@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The repo menu: each entry of the quoted-repo first page (2978) opens the page the node table holds for it.
@@ -57,7 +58,7 @@ public class RePurchaseHostTest {
             next = shadowOf(logo).getNextStartedActivity();
         }
         Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
-        Robolectric.buildActivity(Hexin.class, next).setup();
+        ActivityController<Hexin> main = Robolectric.buildActivity(Hexin.class, next).setup();
         idle();
 
         // signed in to trading, so that the repo pages stay open instead of handing on to the trade login
@@ -77,5 +78,6 @@ public class RePurchaseHostTest {
             // the two history entries share the history page, which tells them apart by the id passed on
             assertEquals(ids[i] == 3054 ? 2977 : ids[i], MiddlewareProxy.getUiManager().getCurFocusPage().getId());
         }
+        main.userLeaving().pause().stop();
     }
 }
