@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
 import com.evtanix.android.ui.Page;
+import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -142,6 +144,26 @@ public class NewsAndWebPagesTest {
         }
         assertTrue(names.contains("公司概况") && names.contains("股东研究"));
         assertTrue(list.isEnabled(1));
+    }
+
+    @Test
+    public void aWebPageOpensInTheBrowserPageAndTheBridgeAnswersItsUserInfoCall() throws Exception {
+        hexin = StandIn.startApp();
+        String url = "http://127.0.0.1:18080/usercenter/account.html";
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
+        action.setParam(new EQGotoParam(19, url));
+        MiddlewareProxy.executorAction(action);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
+        Browser browser = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Browser.class);
+        assertTrue(StandIn.waitFor(() -> url.equals(shadowOf(browser).getLastLoadedUrl())));
+        assertTrue(get(url).contains("callNativeHandler('GetUserInfo', '', 'showUser')"));
+
+        // the page's call, as its script makes it
+        ((WebviewJavaScriptBridge.PageBridge) shadowOf(browser).getJavascriptInterface(WebviewJavaScriptBridge.JS_OBJECT_NAME))
+                .callNativeHandler("GetUserInfo", "", "showUser");
+        String userid = MiddlewareProxy.getUserInfo().getUserId();
+        assertTrue(StandIn.waitFor(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:showUser(")
+                && shadowOf(browser).getLastLoadedUrl().contains(userid)));
     }
 
     @Test
