@@ -22,7 +22,7 @@ public class DayNightAnimationListener2 implements Animation.AnimationListener {
         BitmapCacheManager.getInstance().recycleResource(
                 1795001);
         // The end listener must already be set. A null one throws here.
-        FirstPageSwitchDayNightAnimation.getAnimationEndListener(animation).onAnimationEnd();
+        animation.getAnimationEndListener().onAnimationEnd();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.DayNightAnimationListener2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -154,27 +155,7 @@ public class FirstPageSwitchDayNightAnimation extends RelativeLayout {
 		// All animations share ANIMATIONTIME, so the end of the background animation marks the end
 		// of the whole effect. The listener is called without a null check, so it must be set
 		// before the animation ends.
-		bgAlphaAnimation.setAnimationListener(new Animation.AnimationListener() {
-			
-			@Override
-			public void onAnimationStart(Animation animation) {
-				Log.i(TAG, "动画开始执行！！！");
-			}
-			
-			@Override
-			public void onAnimationRepeat(Animation animation) {
-				
-			}
-			
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				Log.i(TAG, "动画结束！！！");
-
-				setVisibility(View.GONE);
-				BitmapCacheManager.getInstance().recycleResource(pageKey);
-				animationEndListener.onAnimationEnd();
-			}
-		});
+		bgAlphaAnimation.setAnimationListener(new DayNightAnimationListener2(this));
 		
 	}
 

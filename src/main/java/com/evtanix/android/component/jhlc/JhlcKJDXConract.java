@@ -1,5 +1,6 @@
 package com.evtanix.android.component.jhlc;
 
+import unnamed.KJDXContractRunnable;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -197,11 +198,7 @@ public class JhlcKJDXConract extends LinearLayout implements Component, NetWorkC
 	public void receive(final StuffBaseStruct struct) {
 		if (struct instanceof StuffTextStruct) {
 			// The dialog is posted to this view's thread, whatever thread receive is called on.
-			post(new Runnable() {
-				public void run() {
-					showTransferConfirmAlert(struct);
-				}
-			});
+			post(new KJDXContractRunnable(this, struct));
 		} else if (struct instanceof StuffResourceStruct) {
 			StuffResourceStruct stuffResourceStruct = (StuffResourceStruct) struct;
 			byte[] buffer = stuffResourceStruct.getBuffer();
@@ -246,6 +243,11 @@ public class JhlcKJDXConract extends LinearLayout implements Component, NetWorkC
 
 			}
 		}
+	}
+
+	/** The reply's text as a confirm alert (run on this view's thread). */
+	public static void handleData(JhlcKJDXConract page, StuffBaseStruct struct) {
+		page.showTransferConfirmAlert(struct);
 	}
 
 	private void showTransferConfirmAlert(StuffBaseStruct struct) {

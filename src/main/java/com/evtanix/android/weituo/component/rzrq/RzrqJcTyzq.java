@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component.rzrq;
 
+import unnamed.TyzqRequestClickListener;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -419,7 +420,7 @@ public class RzrqJcTyzq extends ColumnDragableTableWeiTuo implements Component,
         MiddlewareProxy.executorAction(action);
     }
 
-    private int getInstanceId() {
+    public int getInstanceId() {
 
         // This stays -1 when QueueManagement throws QueueFullException. That -1 is both returned
         // and stored in instanceid.
@@ -478,18 +479,9 @@ public class RzrqJcTyzq extends ColumnDragableTableWeiTuo implements Component,
                 getContext().getString(R.string.label_ok_key));
 
         Button ok = (Button) confirmDialog.findViewById(R.id.ok_btn);
-        ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // A new instance id is taken for each confirmed submission. The submission uses
-                // FRAME_ID and PAGE_ID, while the list query uses frameId and pageId.
-                MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(),
-                        getRequestText());
-                if (confirmDialog != null) {
-                    confirmDialog.dismiss();
-                }
-            }
-        });
+        // A new instance id is taken for each confirmed submission, sent to 3152/20397 (FRAME_ID and
+        // PAGE_ID), while the list query uses frameId and pageId.
+        ok.setOnClickListener(new TyzqRequestClickListener(this, confirmDialog));
         Button cancel = (Button) confirmDialog.findViewById(R.id.cancel_btn);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
