@@ -20,6 +20,6 @@ public class CdShowRetMsgTask implements Runnable {
     @Override
     public void run() {
         // Title and content are read when the task runs, not when it is built.
-        page.showRetMsgDialog(YhlcCd.getRetMsgTitle(page), YhlcCd.getRetMsgContent(page));
+        page.showRetMsgDialog(YhlcCd.getRetMsgId(page), YhlcCd.getRetMsgContent(page));
     }
 }

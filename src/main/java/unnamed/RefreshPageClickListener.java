@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.weituo.component.hkstock.WeiTuoChicangHKPage;
 
 /**
- * 刷新两个列表
+ * 刷新资金和持仓列表
  */
 public class RefreshPageClickListener implements View.OnClickListener {
 
@@ -17,14 +17,14 @@ public class RefreshPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Either list may be absent; each is refreshed on its own, orders by current page, deals
-        // by refresh.
-        if (WeiTuoChicangHKPage.getOrderList(page) != null) {
-            WeiTuoChicangHKPage.getOrderList(page).requestCurrentPageData();
+        // Either panel may be absent; each is refreshed on its own, the capital by current page,
+        // the holdings list by refresh.
+        if (WeiTuoChicangHKPage.getPersonalCapital(page) != null) {
+            WeiTuoChicangHKPage.getPersonalCapital(page).requestCurrentPageData();
         }
 
-        if (WeiTuoChicangHKPage.getDealList(page) != null) {
-            WeiTuoChicangHKPage.getDealList(page).requestByRefresh();
+        if (WeiTuoChicangHKPage.getStockList(page) != null) {
+            WeiTuoChicangHKPage.getStockList(page).requestByRefresh();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.weituo.component.hkstock.WeiTuoChicangHKPageNew;
 
 /**
- * 刷新两个列表
+ * 刷新资金和持仓列表
  */
 public class RefreshPageNewClickListener implements View.OnClickListener {
 
@@ -17,14 +17,14 @@ public class RefreshPageNewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Either list may be absent; each is refreshed on its own, orders by current page, deals
-        // by refresh.
-        if (WeiTuoChicangHKPageNew.getOrderList(page) != null) {
-            WeiTuoChicangHKPageNew.getOrderList(page).requestCurrentPageData();
+        // Either panel may be absent; each is refreshed on its own, the capital by current page,
+        // the holdings list by refresh.
+        if (WeiTuoChicangHKPageNew.getPersonalCapital(page) != null) {
+            WeiTuoChicangHKPageNew.getPersonalCapital(page).requestCurrentPageData();
         }
 
-        if (WeiTuoChicangHKPageNew.getDealList(page) != null) {
-            WeiTuoChicangHKPageNew.getDealList(page).requestByRefresh();
+        if (WeiTuoChicangHKPageNew.getStockList(page) != null) {
+            WeiTuoChicangHKPageNew.getStockList(page).requestByRefresh();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.component.aqgl;
 
+import unnamed.SafetyViewToggler;
+import unnamed.SetTextRunnable;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -218,12 +220,20 @@ public class SafetyManagementSzylxx extends LinearLayout implements Component,
     private void setSaftyMsg(final String msg) {
         // Null or empty messages are ignored, so the label keeps whatever text it had.
         if (msg != null && !"".equals(msg)) {
-            post(new Runnable() {
-                public void run() {
-                    xxhxTv.setText(msg);
-                }
-            });
+            post(new SetTextRunnable(this, msg));
         }
+    }
+
+    public static TextView getResultTextView(SafetyManagementSzylxx page) {
+        return page.xxhxTv;
+    }
+
+    public static View getShownView(SafetyManagementSzylxx page) {
+        return page.promptLayout;
+    }
+
+    public static View getHiddenView(SafetyManagementSzylxx page) {
+        return page.modifySv;
     }
 
     private int getInstanceId() {
@@ -302,13 +312,7 @@ public class SafetyManagementSzylxx extends LinearLayout implements Component,
             // On the edit page, Back returns to the first page and consumes the key. On the first
             // page it falls through to default handling.
             if (promptLayout.getVisibility() != VISIBLE) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        promptLayout.setVisibility(VISIBLE);
-                        modifySv.setVisibility(GONE);
-                    }
-                });
+                post(new SafetyViewToggler(this));
                 return true;
             }
         }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component.hkstock;
 
+import unnamed.RefreshPageClickListener;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -23,6 +24,14 @@ public class WeiTuoChicangHKPage extends RelativeLayout implements ComponentCont
 	
 	private Button refreshBtn;	//刷新按钮
 	
+	public static WeiTuoChichangPersonalCapitalHK getPersonalCapital(WeiTuoChicangHKPage page) {
+		return page.personalCapital;
+	}
+
+	public static WeiTuoChicangStockListHK getStockList(WeiTuoChicangHKPage page) {
+		return page.stockList;
+	}
+
 	public WeiTuoChicangHKPage(Context context) {
 		super(context);
 	}
@@ -47,20 +56,7 @@ public class WeiTuoChicangHKPage extends RelativeLayout implements ComponentCont
 		stockList = (WeiTuoChicangStockListHK) findViewById(R.id.chicang_stock_list);
 		
 		refreshBtn = (Button) findViewById(R.id.refresh_buttom);
-		refreshBtn.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				// Refresh asks each panel to reload on its own. A panel missing from the layout is
-				// skipped here.
-				if(personalCapital!=null){
-					personalCapital.requestCurrentPageData();
-				}
-				if(stockList!=null){
-					stockList.requestByRefresh();
-				}
-			}
-		});
+		refreshBtn.setOnClickListener(new RefreshPageClickListener(this));
 		RuntimeDataManager mRuntimeDataManager=MiddlewareProxy.getmRuntimeDataManager();
 		if(mRuntimeDataManager!=null){
 			// Entering this page clears the cross-tab jump flag, when the runtime data manager

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component.hkstock;
 
+import unnamed.RefreshPageNewClickListener;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -25,6 +26,14 @@ public class WeiTuoChicangHKPageNew extends RelativeLayout implements ComponentC
     private WeiTuoChichangPersonalCapitalHK personalCapital;
     private WeiTuoChicangStockListHKNew stockList;
     private Button refreshBtn;
+
+    public static WeiTuoChichangPersonalCapitalHK getPersonalCapital(WeiTuoChicangHKPageNew page) {
+        return page.personalCapital;
+    }
+
+    public static WeiTuoChicangStockListHKNew getStockList(WeiTuoChicangHKPageNew page) {
+        return page.stockList;
+    }
 
     public WeiTuoChicangHKPageNew(Context context) {
         super(context);
@@ -52,18 +61,7 @@ public class WeiTuoChicangHKPageNew extends RelativeLayout implements ComponentC
 
         // Refreshes both sections; each is null-checked so a layout without one of them still
         // refreshes the other.
-        refreshBtn.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View arg0) {
-                if (personalCapital != null) {
-                    personalCapital.requestCurrentPageData();
-                }
-                if (stockList != null) {
-                    stockList.requestByRefresh();
-                }
-            }
-        });
+        refreshBtn.setOnClickListener(new RefreshPageNewClickListener(this));
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
             manager.setCrossTabJump(false);

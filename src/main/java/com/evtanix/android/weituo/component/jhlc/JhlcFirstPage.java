@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.component.jhlc;
 
+import unnamed.FirstPageDismissListener2;
+import unnamed.FirstPageNavigateTask;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -148,22 +150,8 @@ public class JhlcFirstPage extends LinearLayout implements AdapterView.OnItemCli
 			final String content = ctrlModel.getCtrlContent(36812);
 			if(content != null) {
 				// Posted so that navigation or the dialog runs on this view's UI thread.
-				post(new Runnable() {
-					
-					@Override
-					public void run() {
-						// 非0 直接跳转目标页面，0 弹出风险测评提示
-						if(!"0".equals(content)){
-							EQGotoFrameAction action = new EQGotoFrameAction(0,pageIdGoTo);
-							EQGotoParam eqGotoParam = new EQGotoParam(5, pageIdGoTo);
-							action.setParam(eqGotoParam);
-							action.setGotoFrameId(pageIdGoTo);
-							MiddlewareProxy.executorAction(action);
-						}else{
-							showTransferConfirmAlert();
-						}
-					}
-				});
+				// 非0 直接跳转目标页面，0 弹出风险测评提示
+				post(new FirstPageNavigateTask(this, content));
 				
 			} else {
 				showTransferConfirmAlert();
@@ -347,29 +335,22 @@ public class JhlcFirstPage extends LinearLayout implements AdapterView.OnItemCli
 		return super.dispatchKeyEvent(event);
 	}
 
+	public static int getFrameId(JhlcFirstPage page) {
+		return page.pageIdGoTo;
+	}
+
+	public static void handleUnavailable(JhlcFirstPage page) {
+		page.showTransferConfirmAlert();
+	}
+
 	private void showTransferConfirmAlert(){
 		AlertDialog.Builder _builder = new AlertDialog.Builder(getContext());
 		_builder.setTitle(R.string.jhlc_fengxiancepingtishi);
 		_builder.setMessage(R.string.jhlc_fengxiancepingtishiContent);
+		// For menu 3042 the parameter is the string "|2642". For every other menu it is the
+		// Integer 2642.
 		_builder.setPositiveButton(getResources().getString(R.string.button_ok),
-				new android.content.DialogInterface.OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						EQGotoFrameAction pAction = new EQGotoFrameAction(0,2642);
-						EQGotoParam  eqparam;
-						// For menu 3042 the parameter is the string "|2642". For every other menu
-						// it is the Integer 2642.
-						if(pageIdGoTo==3042){
-							eqparam = new EQGotoParam(5, "|"+2642);
-						}else{
-							eqparam = new EQGotoParam(5, Integer.valueOf(2642));
-						}
-						pAction.setParam(eqparam);
-						pAction.setGotoFrameId(2642);
-						MiddlewareProxy.executorAction(pAction);
-
-						dialog.dismiss();
-					}
-				});
+				new FirstPageDismissListener2(this));
 		_builder.setNegativeButton(getResources().getString(R.string.button_cancel), new android.content.DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.component.yhlc;
 
+import unnamed.CdRefreshClickListener;
+import unnamed.CdShowRetMsgTask;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -184,6 +186,18 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 		return 0;
 	}
 
+	public static void handleClick(YhlcCd page) {
+		page.refresh();
+	}
+
+	public static int getRetMsgId(YhlcCd page) {
+		return page.msgid;
+	}
+
+	public static String getRetMsgContent(YhlcCd page) {
+		return page.content;
+	}
+
 	private void refresh() {
 		int iid = getInstanceId();
 		// Refresh and request() both send empty parameters; refresh goes through request,
@@ -220,13 +234,7 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 	public TitleBarStruct getTitleStruct() {
 		TitleBarStruct barStruct = new TitleBarStruct();
 		View view = TitleBarViewBuilder.createButtonView(getContext(), "刷新");
-		view.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				refresh();
-			}
-		});
+		view.setOnClickListener(new CdRefreshClickListener(this));
 
 		barStruct.setTitle(getResources().getString(R.string.yhlc_cd_title));
 		barStruct.setRightView(view);
@@ -305,15 +313,9 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 			msgid = textData.getId(); // 这条消息的id
 			if (getResources().getString(R.string.kfsjj_text_data_title)
 					.equals(title)) {
-				post(new Runnable() {
-
-					@Override
-					public void run() {
-						// msgid and content are read from the fields when the Runnable runs, not
-						// when it is posted.
-						showRetMsgDialog(msgid, content);
-					}
-				});
+				// msgid and content are read from the fields when the task runs, not when it is
+				// posted.
+				post(new CdShowRetMsgTask(this));
 			} else {
 				if (title != null && !"".equals(title)) {
 					showDialog(title, content, getContext());
