@@ -25,10 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,6 +46,8 @@ public class FeedBackSendPageTest {
     private HttpServer server;
 
     private final List<String> sent = new CopyOnWriteArrayList<>();
+
+    private final List<String> uploads = new CopyOnWriteArrayList<>();
 
     @Before
     public void startService() throws IOException {
@@ -97,6 +103,38 @@ public class FeedBackSendPageTest {
         assertFalse(input.getText().toString().isEmpty());
     }
 
+    @Test
+    public void feedbackWithAPictureIsUploadedWithIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedBackSendPage page = (FeedBackSendPage) LayoutInflater.from(activity).inflate(R.layout.client_html_jump_page, null);
+        activity.setContentView(page);
+        page.onForeground();
+        File picture = File.createTempFile("feedback", ".png");
+        Files.write(picture.toPath(), "PICTURE-BYTES".getBytes("UTF-8"));
+        page.onNotifyImageReceivedSuccess(picture.getAbsolutePath());
+        EditText input = (EditText) page.findViewById(R.id.input_edit);
+        input.setText("截图里的价格不对");
+        page.findViewById(R.id.send).performClick();
+        for (int i = 0; i < 100 && input.length() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("content=截图里的价格不对&userid="));
+        assertTrue(uploads.get(0), uploads.get(0).contains("name=\"file\"; filename=\"" + picture.getName() + "\""));
+        assertTrue(uploads.get(0).contains("PICTURE-BYTES"));
+        assertEquals("", input.getText().toString());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
     private class Answer implements HttpHandler {
         private final byte[] body;
 
@@ -108,6 +146,9 @@ public class FeedBackSendPageTest {
         public void handle(HttpExchange exchange) throws IOException {
             if (exchange.getRequestURI().getPath().equals("/feedback_send")) {
                 sent.add(URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8"));
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    uploads.add(new String(readAll(exchange.getRequestBody()), "UTF-8"));
+                }
             }
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
