@@ -15,6 +15,6 @@ public class RgShowRetMsgTask implements Runnable {
     @Override
     public void run() {
         // Title and content are read when the task runs.
-        rg.showRetMsgDialog(YhlcRg.getRetMsgTitle(rg), YhlcRg.getRetMsgContent(rg));
+        rg.showRetMsgDialog(YhlcRg.getRetMsgId(rg), YhlcRg.getRetMsgContent(rg));
     }
 }

@@ -10,7 +10,7 @@ public class ShowRetMsgRunnable3 implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Shows the return message dialog using the stored title and type.
-		this.page.showRetMsgDialog(XtlcRg.getMsgTitle(this.page), XtlcRg.getMsgType(this.page));
+		// Shows the return message dialog with the stored message id and content.
+		this.page.showRetMsgDialog(XtlcRg.getMsgType(this.page), XtlcRg.getMsgContent(this.page));
 	}
 }

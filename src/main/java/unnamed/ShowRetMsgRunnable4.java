@@ -11,6 +11,6 @@ public class ShowRetMsgRunnable4 implements Runnable {
 
     @Override
     public void run() {
-        view.showRetMsgDialog(YhlcRgxd.getRetTitle(view), YhlcRgxd.getRetMessage(view));
+        view.showRetMsgDialog(YhlcRgxd.getRetMsgId(view), YhlcRgxd.getRetMessage(view));
     }
 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component.xtlc;
 
+import unnamed.RefreshAdapterRunnable;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -272,6 +273,14 @@ public class XtlcKh extends LinearLayout implements View.OnClickListener,
 		
 	}
 
+	public static XTKHAdapter getAdapter(XtlcKh page) {
+		return page.mXTKHAdapter;
+	}
+
+	public static void setState(XtlcKh page, int state) {
+		page.setAllSelected(state);
+	}
+
 	private void setAllSelected(int state) {
 		if (dataSelect != null && dataSelect.length > 0) {
 			for (int i = 0; i < dataSelect.length; i++) {
@@ -284,15 +293,7 @@ public class XtlcKh extends LinearLayout implements View.OnClickListener,
 	 * View.post runs the notify and the reset on the UI thread, where adapter changes must happen.
 	 */
 	private void UpdataListView() {
-		post(new Runnable() {
-			@Override
-			public void run() {
-				if (mXTKHAdapter != null) {
-					mXTKHAdapter.notifyDataSetChanged();
-					setAllSelected(0);
-				}
-			}
-		});
+		post(new RefreshAdapterRunnable(this));
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.component.xtlc;
 
+import unnamed.RefreshRunnable;
+import unnamed.ShowRetMsgRunnable3;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -646,11 +648,7 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 					|| 3117 == msgid
 					|| 3118 == msgid) {// 要重新风测
 				if (content != null && title != null) {
-					post(new Runnable() {
-						public void run() {
-							showErrorDialog(msgid, title, content);
-						}
-					});
+					post(new RefreshRunnable(this));
 					return;
 				}
 			} else if (3119 == msgid) { // 取风险告知书
@@ -684,11 +682,7 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 							rgParamWithEmptyValue_2028.parseString());
 				}
 				if (content != null) {
-					post(new Runnable() {
-						public void run() {
-							showRetMsgDialog(msgid, content);
-						}
-					});
+					post(new ShowRetMsgRunnable3(this));
 				}
 			}
 		} else if (stuff instanceof StuffCtrlStruct) {
@@ -765,6 +759,22 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 	/**
 	 * 风险测评结果题目
 	 */
+	public static String getMsgTitle(XtlcRg page) {
+		return page.title;
+	}
+
+	public static String getMsgContent(XtlcRg page) {
+		return page.content;
+	}
+
+	public static int getMsgType(XtlcRg page) {
+		return page.msgid;
+	}
+
+	public static void showMsgDialog(XtlcRg page, String title, String content, int msgId) {
+		page.showErrorDialog(msgId, title, content);
+	}
+
 	private void showErrorDialog(int msgId, String title, final String content) {
 		// 3116 content is also "text|url"; signing fetches the HTML for the url, which leads on to
 		// the risk notice dialog. Content with no '|' or only one part shows nothing.

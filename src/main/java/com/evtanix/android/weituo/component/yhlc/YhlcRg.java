@@ -1,5 +1,9 @@
 package com.evtanix.android.weituo.component.yhlc;
 
+import unnamed.LoadUrlRunnable;
+import unnamed.RgClearPageTask;
+import unnamed.RgLoadHtmlTask;
+import unnamed.RgShowRetMsgTask;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -129,7 +133,7 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
     /**
      * 显示webview
      */
-    protected WebView webView;
+    public WebView webView;
 
     protected LinearLayout yhlcrgLayout;
 
@@ -720,13 +724,7 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
                     MiddlewareProxy.addRequestToBuffer(RENGOU_FRAME_ID, 3001, getInstanceId(), code);
                 }
                 if (content != null) {
-                    post(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            showRetMsgDialog(msgid, content);
-                        }
-                    });
+                    post(new RgShowRetMsgTask(this));
                 }
             }
         } else if (stuff instanceof StuffCtrlStruct) {
@@ -742,12 +740,7 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
             try {
                 // Posted first so the old page is blanked before the new content. Runnables posted
                 // to this view run in the order queued.
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        webView.loadUrl("about:blank");
-                    }
-                });
+                post(new RgClearPageTask(this));
                 html = new String(data, "GBK");
                 // The body is GBK JSON and only extend_return.retmsg is used as content. null
                 // comes back for an empty body or a JSON error.
@@ -755,19 +748,9 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
                 // parseHTMlData above may have replaced nextFlag with the response's next_flag, so
                 // this branch follows the new flag, not the one that requested the page.
                 if (nextFlag.equals("djweituo")) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
-                        }
-                    });
+                    post(new RgLoadHtmlTask(this, str));
                 } else if (nextFlag.equals("yhlcfxts")) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            webView.loadUrl(str);
-                        }
-                    });
+                    post(new LoadUrlRunnable(this, str));
                 } else {
                     byte[] filebyte = Base64Weituo.decode(str, 0);
                     final String htmlString = new String(filebyte, "gb2312");
@@ -906,6 +889,14 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
         eqGotoFrameAction.setParam(eqParam);
         eqGotoFrameAction.setGotoFrameId(3806);
         MiddlewareProxy.executorAction(eqGotoFrameAction);
+    }
+
+    public static int getRetMsgId(YhlcRg page) {
+        return page.msgid;
+    }
+
+    public static String getRetMsgContent(YhlcRg page) {
+        return page.content;
     }
 
     public void showRetMsgDialog(final int msgId, final String msg) {

@@ -1,5 +1,10 @@
 package com.evtanix.android.weituo.component.yhlc;
 
+import unnamed.ClearWebViewRunnable;
+import unnamed.LoadHtmlRunnable;
+import unnamed.LoadPageWebRunnable;
+import unnamed.LoadUrlWebRunnable;
+import unnamed.ShowRetMsgRunnable4;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -544,14 +549,7 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 					MiddlewareProxy.addRequestToBuffer(RENGOU_FRAME_ID, 3001, getInstanceId(), request.toString());
 				}
 				if(content != null){
-					this.post(new Runnable() {
-
-						@Override
-						public void run()
-						{
-							showRetMsgDialog(msgid, content);
-						}
-					});
+					this.post(new ShowRetMsgRunnable4(this));
 				}
 			}
 		}else if(data instanceof StuffCtrlStruct)
@@ -566,15 +564,9 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
             final byte[] buffer = ((StuffResourceStruct)data)
                     .getBuffer();
             try {
-                this.post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        // This blanks the previous page first. It runs before the loads posted
-                        // below, since posted tasks run in order.
-                        webView.loadUrl("about:blank");
-                    }
-                });
+                // This blanks the previous page first. It runs before the loads posted below, since
+                // posted tasks run in order.
+                this.post(new ClearWebViewRunnable(this));
                 // parseHTMlData stores next_flag and caption as a side effect. It must therefore
                 // run before nextFlag is tested below and before the title is posted.
                 final String str = parseHTMlData(new String(buffer,"GBK"));
@@ -582,27 +574,12 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
                 // with http it is a URL. Otherwise it is Base64 of GBK-encoded HTML.
                 if (nextFlag.equals("djweituo"))
                 {
-                    this.post(new Runnable()
-                    {
-
-                        @Override
-                        public void run()
-                        {
-                            webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
-                        }
-                    });
+                    this.post(new LoadHtmlRunnable(this, str));
 
                 }
 				else if(str.startsWith("http"))
 				{
-					this.post(new Runnable()
-					{
-						@Override
-						public void run()
-						{
-							webView.loadUrl(str);
-						}
-					});
+					this.post(new LoadUrlWebRunnable(this, str));
 
 
                 }else{
@@ -612,20 +589,7 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
                     // "<html>x</html>zz", endIndex is 7, and substring(0, 14) keeps the tag and
                     // drops "zz". When no tag is found, the decoded text is loaded as a URL.
                     int endIndex = content.lastIndexOf("</html>");
-                    this.post(new Runnable() {
-
-                        @Override
-                        public void run() {
-
-                            if (endIndex > 0) {
-                                String c = content.substring(0, endIndex + 7);
-                                webView.loadDataWithBaseURL(null, c, "text/html",
-                                        "UTF-8", null);
-                            } else {
-                                webView.loadUrl(content);
-                            }
-                        }
-                    });
+                    this.post(new LoadPageWebRunnable(this, endIndex, content));
 
                 }
 
@@ -743,6 +707,18 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 
 
 	}
+	public static WebView getWebView(YhlcRgxd page) {
+		return page.webView;
+	}
+
+	public static int getRetMsgId(YhlcRgxd page) {
+		return page.msgid;
+	}
+
+	public static String getRetMessage(YhlcRgxd page) {
+		return page.content;
+	}
+
 	public void showRetMsgDialog(int retId, String content)
 	{
 
