@@ -1,5 +1,10 @@
 package com.evtanix.android.component.jhlc;
 
+import unnamed.AssstsLoadHtmlTask;
+import unnamed.AssstsLoadUrlTask;
+import unnamed.AssstsReloadHtmlTask;
+import unnamed.AssstsReloadUrlTask;
+import unnamed.AssstsUpdateTask;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -215,12 +220,7 @@ public class JhlcAsssts extends LinearLayout implements Component, NetWorkClinet
     public void receive(final StuffBaseStruct struct) {
         if (struct instanceof StuffTextStruct) {
             // Text replies become a dialog, which must be built on the UI thread.
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    showTransferConfirmAlert(struct);
-                }
-            });
+            post(new AssstsUpdateTask(this, struct));
         } else if (struct instanceof StuffResourceStruct) {
             {
                 byte[] buffer = ((StuffResourceStruct) struct).getBuffer();
@@ -235,24 +235,14 @@ public class JhlcAsssts extends LinearLayout implements Component, NetWorkClinet
                         // 7 is the length of "</html>". Example: the tag at index 100 keeps chars
                         // 0..106, so the tag stays and any trailing bytes are dropped.
                         htmlData = htmlData.substring(0, last + 7);
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
-                                webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
-                            }
-                        });
+                        post(new AssstsLoadHtmlTask(this));
                         return;
                     }
                     else {
                        // No closing tag, but "htm" past index 0: the data is treated as a URL.
                        if (htmlData.indexOf("htm") > 0)
                        {
-                           post(new Runnable() {
-                               @Override
-                               public void run() {
-                                   webView.loadUrl(htmlData);
-                               }
-                           });
+                           post(new AssstsLoadUrlTask(this));
                            return;
                        }
                     }
@@ -263,26 +253,29 @@ public class JhlcAsssts extends LinearLayout implements Component, NetWorkClinet
                     last = htmlData.indexOf("</html>");
                     if (last > 0) {
                         htmlData = htmlData.substring(0, last + 7);
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
-                                webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
-                            }
-                        });
+                        post(new AssstsReloadHtmlTask(this));
                     } else {
                         // Decoded text without a closing tag is loaded as a URL.
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
-                                webView.loadUrl(htmlData);
-                            }
-                        });
+                        post(new AssstsReloadUrlTask(this));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
+    }
+
+    public static WebView getWebView(JhlcAsssts page) {
+        return page.webView;
+    }
+
+    /** The page the reply carries: its HTML, or the address to load. */
+    public static String getUrl(JhlcAsssts page) {
+        return page.htmlData;
+    }
+
+    public static void handleResponse(JhlcAsssts page, StuffBaseStruct struct) {
+        page.showTransferConfirmAlert(struct);
     }
 
     private void showTransferConfirmAlert(StuffBaseStruct struct) {

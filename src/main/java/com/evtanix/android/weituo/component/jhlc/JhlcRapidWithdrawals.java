@@ -1,5 +1,10 @@
 package com.evtanix.android.weituo.component.jhlc;
 
+import unnamed.RapidWithdrawalsEmptyRunnable;
+import unnamed.RapidWithdrawalsOkListener;
+import unnamed.RapidWithdrawalsResultRunnable;
+import unnamed.RapidWithdrawalsRunnable;
+import unnamed.RapidWithdrawalsSubmitListener;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -220,23 +225,10 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 			this.model = tempModel;
 
 			// UI changes are posted to the handler rather than made in receive itself.
-			mHandler.post(new Runnable() {
-
-				@Override
-				public void run() {
-					if (productSpinnerShow != null) {
-						updateSpinner(productSpinnerShow);
-					}
-				}
-			});
+			mHandler.post(new RapidWithdrawalsRunnable(this));
 			// An empty result replaces the spinner with the single placeholder entry.
 			if (row == 0 || col == 0) {
-				post(new Runnable() {
-					public void run() {
-						showAlert("没有查询到符合条件的记录");
-						updateSpinner(defaultData);
-					}
-				});
+				post(new RapidWithdrawalsEmptyRunnable(this));
 				return;
 			}
 
@@ -262,13 +254,7 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 			});
 		} else if (struct instanceof StuffTextStruct) { // 委托结果显示
 			final StuffBaseStruct textStruct = struct;
-			mHandler.post(new Runnable() {
-
-				@Override
-				public void run() {
-					showTransferConfirmAlert(textStruct);
-				}
-			});
+			mHandler.post(new RapidWithdrawalsResultRunnable(this, textStruct));
 		}
 	}
 
@@ -276,6 +262,47 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 	public void request() {
 		MiddlewareProxy.addRequestToBuffer(frameId, pageId, getInstanceId(), "");
 
+	}
+
+	public static String[] getLastData(JhlcRapidWithdrawals page) {
+		return page.productSpinnerShow;
+	}
+
+	public static String[] getDefaultData(JhlcRapidWithdrawals page) {
+		return page.defaultData;
+	}
+
+	public static void handleData(JhlcRapidWithdrawals page, String[] data) {
+		page.updateSpinner(data);
+	}
+
+	public static void handleData(JhlcRapidWithdrawals page, StuffBaseStruct data) {
+		page.showTransferConfirmAlert(data);
+	}
+
+	public static void showMessage(JhlcRapidWithdrawals page, String message) {
+		page.showAlert(message);
+	}
+
+	public static void resetInput(JhlcRapidWithdrawals page) {
+		page.clearDetail();
+	}
+
+	public static void refreshQuery(JhlcRapidWithdrawals page) {
+		page.refreshList();
+	}
+
+	/** The last product picked in the spinner: the withdrawal request is for it. */
+	public static int getSelection(JhlcRapidWithdrawals page) {
+		return page.listPosition;
+	}
+
+	public static String buildRequestText(JhlcRapidWithdrawals page, int position) {
+		return page.getRequestText(position);
+	}
+
+	public static void sendRequest(JhlcRapidWithdrawals page, String text, int id) {
+		page.requestSet(text, id);
 	}
 
 	private void requestSet(String text, int id) {
@@ -465,17 +492,7 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		final AlertDialog dialog = builder.setTitle(caption).setMessage(tempcontent)
-				.setNegativeButton(getResources().getString(R.string.label_ok_key), new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						// Only a result with id 3004 clears the input and reloads the product
-						// list. Any other id just closes the dialog.
-						if (tempid == 3004) {
-							clearDetail();
-							refreshList();
-						}
-					}
-				}).create();
+				.setNegativeButton(getResources().getString(R.string.label_ok_key), new RapidWithdrawalsOkListener(this, tempid)).create();
 		dialog.show();
 	}
 
@@ -512,16 +529,7 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 				.setTitle(title)
 				.setMessage(msg)
 				.setPositiveButton(getResources().getString(R.string.button_ok),
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								// The request uses listPosition, the last product picked in the
-								// spinner, not the po passed to the caller.
-								String text = getRequestText(listPosition);
-								requestSet(text, PAGE_ID_CASH_WITHDRAWBALANCE);
-								dialog.dismiss();
-							}
-						})
+						new RapidWithdrawalsSubmitListener(this))
 				.setNegativeButton(getResources().getString(R.string.button_cancel),
 						new DialogInterface.OnClickListener() {
 							@Override
