@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.component.jhlc;
 
+import unnamed.RapidWithdrawalsAdapterRunnable;
+import unnamed.RapidWithdrawalsTextRunnable;
 import unnamed.RapidWithdrawalsEmptyRunnable;
 import unnamed.RapidWithdrawalsOkListener;
 import unnamed.RapidWithdrawalsResultRunnable;
@@ -237,21 +239,9 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 			String availableBalanceValue = ctrlStruct.getCtrlContent(36806); // 可用份额的控件id
 			final String content_msg = ctrlStruct.getCtrlContent(36825);
 			avaliableFund = availableBalanceValue;
-			mHandler.post(new Runnable() {
-
-				@Override
-				public void run() {
-					// The available-share label is updated only when the server returned a
-					// non-empty value. The message is shown unless, with line breaks removed, it
-					// is exactly "0".
-					if (avaliableFund != null && !"".equals(avaliableFund)) {
-						availableAmount.setText(avaliableFund);
-						if (content_msg != null && !content_msg.replaceAll("\n", "").equals("0")) {
-							showAlert(content_msg);
-						}
-					}
-				}
-			});
+			// The available-share label is updated only when the server returned a non-empty value.
+			// The message is shown unless, with line breaks removed, it is exactly "0".
+			mHandler.post(new RapidWithdrawalsTextRunnable(this, content_msg));
 		} else if (struct instanceof StuffTextStruct) { // 委托结果显示
 			final StuffBaseStruct textStruct = struct;
 			mHandler.post(new RapidWithdrawalsResultRunnable(this, textStruct));
@@ -262,6 +252,30 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 	public void request() {
 		MiddlewareProxy.addRequestToBuffer(frameId, pageId, getInstanceId(), "");
 
+	}
+
+	public static String getInfoText(JhlcRapidWithdrawals page) {
+		return page.avaliableFund;
+	}
+
+	public static TextView getInfoView(JhlcRapidWithdrawals page) {
+		return page.availableAmount;
+	}
+
+	public static int getItemLayout(JhlcRapidWithdrawals page) {
+		return R.layout.simple_spinner_item;
+	}
+
+	public static void setSpinnerAdapter(JhlcRapidWithdrawals page, ArrayAdapter<String> adapter) {
+		page.adapter = adapter;
+	}
+
+	public static ArrayAdapter<String> getSpinnerAdapter(JhlcRapidWithdrawals page) {
+		return page.adapter;
+	}
+
+	public static Spinner getSpinner(JhlcRapidWithdrawals page) {
+		return page.spProductName;
 	}
 
 	public static String[] getLastData(JhlcRapidWithdrawals page) {
@@ -455,19 +469,7 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 	private void updateSpinner(final String[] data) {
 		// The adapter is always replaced on the view's own thread, so this can be called from
 		// receive.
-		post(new Runnable() {
-
-			@Override
-			public void run() {
-				// Create an ArrayAdapter using the string array and a default
-				// spinner layout
-				adapter = new ArrayAdapter<String>(getContext(), R.layout.simple_spinner_item, data);
-				// Specify the layout to use when the list of choices appears
-				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				// Apply the adapter to the spinner
-				spProductName.setAdapter(adapter);
-			}
-		});
+		post(new RapidWithdrawalsAdapterRunnable(this, data));
 	}
 
 	/**
