@@ -19,7 +19,7 @@ public class CdShowRetMsgTask implements Runnable {
 
     @Override
     public void run() {
-        // Title and content are read when the task runs, not when it is built.
+        // The message id and content are read when the task runs, not when it is built.
         page.showRetMsgDialog(YhlcCd.getRetMsgId(page), YhlcCd.getRetMsgContent(page));
     }
 }

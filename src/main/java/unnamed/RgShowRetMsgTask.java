@@ -14,7 +14,7 @@ public class RgShowRetMsgTask implements Runnable {
 
     @Override
     public void run() {
-        // Title and content are read when the task runs.
+        // The message id and content are read when the task runs.
         rg.showRetMsgDialog(YhlcRg.getRetMsgId(rg), YhlcRg.getRetMsgContent(rg));
     }
 }

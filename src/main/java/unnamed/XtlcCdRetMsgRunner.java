@@ -11,7 +11,7 @@ public class XtlcCdRetMsgRunner implements Runnable {
 
     @Override
     public void run() {
-        // Title and message are read at run time, not at construction.
-        page.showRetMsgDialog(XtlcCd.getRetTitle(page), XtlcCd.getRetMessage(page));
+        // The message id and text are read at run time, not at construction.
+        page.showRetMsgDialog(XtlcCd.getRetMsgId(page), XtlcCd.getRetMessage(page));
     }
 }

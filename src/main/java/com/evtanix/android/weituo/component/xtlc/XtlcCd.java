@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.component.xtlc;
 
+import unnamed.XtlcCdClickListener;
+import unnamed.XtlcCdRetMsgRunner;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -91,11 +93,7 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
         TitleBarStruct titleBarStruct = new TitleBarStruct();
         View rightView = TitleBarViewBuilder.createButtonView(getContext(),
                 "刷新");
-        rightView.setOnClickListener(new OnClickListener() {
-            public void onClick(View v) {
-                refresh();
-            }
-        });
+        rightView.setOnClickListener(new XtlcCdClickListener(this));
         titleBarStruct.setRightView(rightView);
         return titleBarStruct;
     }
@@ -136,12 +134,7 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
 
             if (getResources().getString(R.string.kfsjj_text_data_title).equals(title)) {
                 // The Runnable reads the msgid and content fields when it runs on the UI thread.
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showRetMsgDialog(msgid, content);
-                    }
-                });
+                post(new XtlcCdRetMsgRunner(this));
             } else {
                 // The cancel-confirm layout is used here, so its OK button sends a cancel built
                 // from the fields of the last tapped row.
@@ -245,6 +238,18 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
     /*
      * 刷新数据
      */
+    public static void handleClick(XtlcCd page) {
+        page.refresh();
+    }
+
+    public static int getRetMsgId(XtlcCd page) {
+        return page.msgid;
+    }
+
+    public static String getRetMessage(XtlcCd page) {
+        return page.content;
+    }
+
     private void refresh() {
         getInstanceId();
         MiddlewareProxy.request(CEDAN_FRAME_ID, 

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component.xtlc;
 
+import unnamed.SelectItemClickListener;
 import unnamed.RefreshRunnable;
 import unnamed.ShowRetMsgRunnable3;
 import android.app.AlertDialog;
@@ -745,6 +746,11 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 		}).start();
 	}
 
+	/** The risk notice the user chose to sign: its page is fetched. */
+	public static void selectItem(XtlcRg page, String url) {
+		page.createHtmlRequest(url);
+	}
+
 	private void createHtmlRequest(String url) {
 		MiddlewareProxy.request(RENGOU_FRAME_ID, 2050,
 				getInstanceId(), 1245184,
@@ -793,15 +799,8 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 								dialog.dismiss();
 							}
 						});
-				final String[] finalContents = contents;
 				((Button) dialog.findViewById(R.id.ok_btn))
-						.setOnClickListener(new OnClickListener() {
-							@Override
-							public void onClick(View v) {
-								createHtmlRequest(finalContents[1]);
-								dialog.dismiss();
-							}
-						});
+						.setOnClickListener(new SelectItemClickListener(this, contents, dialog));
 				if (dialog != null) {
 					dialog.show();
 				}
