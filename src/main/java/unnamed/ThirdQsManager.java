@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Whether logins through third-party broker apps are offered. The add-third-account page turns it off when
- * the user declines to update this app (the broker app needs a newer host).
+ * Whether logins through third-party broker apps are on. The add-third-account page turns it off from the
+ * dialog it shows when this app is older than the broker app needs (CancelDialogListener3).
  */
 public class ThirdQsManager {
 
