@@ -9,6 +9,8 @@ from the files under stubs/server/www/ at the time of the request, so a new file
   logo/*.png (+ logo/<name>.html)              the first page's operation logo (operation_logo_url?id=)
   whitelist.txt                                the hosts of oversea_white_list_server_address
   pages/<name>.html                            the page of the address string <name> (feedback, risk ...)
+  feedback/*.html                              the feedback page's questions (feedback_url, JSON); what
+                                               feedback_send receives is kept, one entry a sending
 Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
 """
 import json
@@ -120,7 +122,24 @@ def white_list(q):
     return 'application/json', json.dumps({'whiteList': hosts, 'whiteListChange': q.get('time', '')})
 
 
-ROUTES = {'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
+FEEDBACK = []     # what feedback_send received: the text and the parameters of each sending
+
+
+def feedback_questions(q):
+    """feedback_url: one question per file of www/feedback, each with its page."""
+    data = [{'title': title, 'url': '%s/%s' % (BASE, path)} for path, title, t in pages('feedback')]
+    return 'application/json; charset=utf-8', json.dumps({'data': data}, ensure_ascii=False)
+
+
+def feedback_send(q):
+    """feedback_send?content=...: kept when it has a text (code 0), refused when it has none (code 1)."""
+    if not q.get('content', '').strip():
+        return 'application/json', json.dumps({'code': '1'})
+    FEEDBACK.append(q)
+    return 'application/json', json.dumps({'code': '0', 'count': len(FEEDBACK)})
+
+
+ROUTES = {'feedback_url': feedback_questions, 'feedback_send': feedback_send, 'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
           'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list}
 
 
@@ -140,7 +159,17 @@ class Handler(BaseHTTPRequestHandler):
         with open(path, 'rb') as f:
             self.answer(200, TYPES.get(os.path.splitext(path)[1], 'application/octet-stream'), f.read())
 
-    do_POST = do_GET
+    def do_POST(self):
+        # the body (the feedback's picture) is read and dropped: the answers come from the address's parameters
+        length = int(self.headers.get('Content-Length') or 0)
+        if length:
+            self.rfile.read(length)
+        elif self.headers.get('Transfer-Encoding', '').lower() == 'chunked':
+            size = -1
+            while size != 0:
+                size = int(self.rfile.readline().split(b';')[0], 16)
+                self.rfile.read(size + 2)
+        self.do_GET()
 
     def answer(self, status, kind, body):
         self.send_response(status)
