@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.StockInfoManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +62,10 @@ public class HangQingGuZhiTableWJSTest {
 
     @Test
     public void theIndexTableHeaderNamesItsColumns() throws Exception {
+        // a main screen that an earlier test left open in this JVM gives way, as one the user has left
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
+            StockInfoManager.getInstance().onActivityStop(((Hexin) MiddlewareProxy.getUiManager().getActivity()).getActivityTag());
+        }
         AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -67,7 +74,7 @@ public class HangQingGuZhiTableWJSTest {
             next = shadowOf(logo).getNextStartedActivity();
         }
         Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
-        Robolectric.buildActivity(Hexin.class, next).setup();
+        ActivityController<Hexin> hexin = Robolectric.buildActivity(Hexin.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2311));
@@ -79,5 +86,6 @@ public class HangQingGuZhiTableWJSTest {
         texts(table.header, heads);
         // name, price, change %, change, volume, volume ratio, last volume, (34819), amount, code
         assertEquals(Arrays.asList("名称", "最新", "涨幅", "涨跌", "总手", "量比", "现手"), heads.subList(0, 7));
+        hexin.userLeaving().pause().stop();
     }
 }

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.StockInfoManager;
 
 /**
  * The repo menu: each entry of the quoted-repo first page (2978) opens the page the node table holds for it.
@@ -49,6 +52,10 @@ public class RePurchaseHostTest {
 
     @Test
     public void eachRepoMenuEntryOpensItsPage() throws Exception {
+        // a main screen that an earlier test left open in this JVM gives way, as one the user has left
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
+            StockInfoManager.getInstance().onActivityStop(((Hexin) MiddlewareProxy.getUiManager().getActivity()).getActivityTag());
+        }
         AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -57,7 +64,7 @@ public class RePurchaseHostTest {
             next = shadowOf(logo).getNextStartedActivity();
         }
         Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
-        Robolectric.buildActivity(Hexin.class, next).setup();
+        ActivityController<Hexin> hexin = Robolectric.buildActivity(Hexin.class, next).setup();
         idle();
 
         // signed in to trading, so that the repo pages stay open instead of handing on to the trade login
@@ -77,5 +84,6 @@ public class RePurchaseHostTest {
             // the two history entries share the history page, which tells them apart by the id passed on
             assertEquals(ids[i] == 3054 ? 2977 : ids[i], MiddlewareProxy.getUiManager().getCurFocusPage().getId());
         }
+        hexin.userLeaving().pause().stop();
     }
 }
