@@ -201,8 +201,7 @@ def sector_stocks(req):
     if s is None:
         return proto.text(3000, '', 'no sector %s' % req.params.get('stockcode', ''))
     rows, start, _ = page_rows(req, s['members'])
-    return quote_table(rows, SECTOR_STOCK_COLS, start, len(s['members']),
-                       {0x8508: '%+.2f%%' % s['rate'], 0x8507: s['name']})
+    return quote_table(rows, SECTOR_STOCK_COLS, start, len(s['members']))
 
 
 def search(req):
@@ -218,7 +217,7 @@ def search(req):
 
 
 def quote(req):
-    """Pages 1269, 1253, 1260, 1213: the quote of stockcode= (the code as extra data too)."""
+    """Pages 1269, 1253, 1260, 1213, 1236: the quote of stockcode= (the code as extra data too)."""
     code = req.params.get('stockcode', '')
     q = stock(code) or sector(code)
     if q is None:
@@ -294,7 +293,7 @@ def time_share(req):
     code = req.params.get('stockcode', '')
     s = STOCKS.get(code)
     if s is None:
-        return proto.text(3000, '', 'no stock %s' % code)
+        return None
     trades = s['trades']
     last = minute(trades[-1][0]) if trades else 0
     minutes = [m for a, b in SESSIONS for m in range(a, b + (1 if b == SESSIONS[-1][1] else 0)) if m <= last]
@@ -355,7 +354,7 @@ def kline(req):
     code = req.params.get('stockcode', '')
     s = STOCKS.get(code)
     if s is None:
-        return proto.text(3000, '', 'no stock %s' % code)
+        return None
     period = int(req.params.get('klineperiod') or 5)
     if period in MINUTES:
         bars = minute_bars(s, MINUTES[period])
@@ -392,9 +391,9 @@ def self_change(req):
                 return proto.text(3000, '', 'no stock %s' % code)
             if not any(c == code for c, m in stocks):
                 stocks.insert(0, [code, market or str(STOCKS[code]['market'])])
-            return proto.text(1000, '', code)
+            return proto.text(1000, '', '%s %s 已加入自选股' % (code, STOCKS[code]['name']))
         stocks[:] = [[c, m] for c, m in stocks if c != code]
-        return proto.text(1001, '', code)
+        return proto.text(1001, '', '%s 已从自选股删除' % code)
 
 
 def self_sync(req):
@@ -501,7 +500,7 @@ def register(server):
     server.page(1244, sector_stocks)
     server.page(1341, sector_stocks)
     server.page(8002, search)
-    for page in (1269, 1253, 1260, 1213):
+    for page in (1269, 1253, 1260, 1213, 1236):
         server.page(page, quote)
     server.page(1211, order_book)
     server.page(1214, trade_details)

@@ -362,7 +362,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 	@Override
 	public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-		query = (String) constraint;
+		query = constraint != null ? constraint.toString() : null;
 		Cursor cursor = null;
 		if (query == null || query.length() < 1) {
 			return cursor;

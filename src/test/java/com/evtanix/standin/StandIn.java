@@ -12,6 +12,8 @@ import com.evtanix.plat.android.Hexin;
 
 import org.robolectric.Robolectric;
 
+import unnamed.StockInfoManager;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
@@ -25,6 +27,7 @@ import java.nio.channels.FileChannel;
 public final class StandIn {
 
     private static Process process;
+    private static Hexin app;
 
     private StandIn() {
     }
@@ -74,6 +77,11 @@ public final class StandIn {
      */
     public static Hexin startApp() throws Exception {
         start();
+        // the main screen of an earlier test in this JVM counts as stopped, and its permission as gone
+        if (app != null) {
+            StockInfoManager.getInstance(app).onActivityStop(app.getActivityTag());
+            MiddlewareProxy.getUserInfo().setLevel1Permission(false);
+        }
         AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -83,6 +91,7 @@ public final class StandIn {
         Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create()
                 .startCommand(0, 1);
         Hexin hexin = Robolectric.buildActivity(Hexin.class, next).setup().get();
+        app = hexin;
         if (!waitFor(() -> MiddlewareProxy.getUserInfo().hasLevel1Permission())) {
             throw new IllegalStateException("no auth answer");
         }

@@ -295,8 +295,12 @@ public class DragableListViewItemExt extends DragableListViewItem {
 		}
 		if (model != null) {
 			String name = columnNames != null && index < columnNames.length ? columnNames[index] : null;
+			// the table's market stays with the new sort
+			SortItemDataState old = ColumnDragableTable.getSortStateData(model.getCtrlId());
+			int marketId = old != null ? old.getMarketId() : -1;
 			ColumnDragableTable.addFrameSortData(model.getCtrlId(), new SortItemDataState(sortOrder, sortId,
-					name, "sortorder=" + sortOrder + "\nsortid=" + sortId));
+					name, "sortorder=" + sortOrder + "\nsortid=" + sortId + (marketId != -1 ? "\nmarketId=" + marketId : ""),
+					marketId));
 		}
 		if (requestHandler != null) {
 			requestHandler.dataSetChanged(index);

@@ -503,7 +503,7 @@ public class MobileDataCache {
     }
 
     public byte[] getUserInfoCache() {
-        InputStream in = FileConfig.openCacheFileInputStream(MiddlewareProxy.getUiManager().getActivity(), FILE_USER_INFO_CACHE);
+        InputStream in = FileConfig.openCacheFileInputStream(HexinApplication.getHxApplication(), FILE_USER_INFO_CACHE);
         if (in == null) {
             return null;
         }

@@ -1,13 +1,34 @@
 package com.evtanix.android.component.hangqing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.component.StockCJMX;
+import com.evtanix.android.component.StockWDMM;
+import com.evtanix.android.component.curve.data.CurveObj;
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.curve.view.CurveUnit;
+import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
+import com.evtanix.android.ui.Page;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /**
  * The quote pages against the stand-in quote server (stubs/server), started by the test: each page shows the
@@ -16,10 +37,153 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuotePagesTest {
 
+    private static Page open(int frame, EQBasicStockInfo stock) throws Exception {
+        EQGotoFrameAction action = new EQGotoFrameAction(1, frame);
+        if (stock != null) {
+            action.setParam(new EQGotoParam(1, stock));
+        }
+        MiddlewareProxy.executorAction(action);
+        StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame);
+        return MiddlewareProxy.getUiManager().getCurFocusPage();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
     @Test
-    public void theAppComesOnline() throws Exception {
+    public void theRankingsListTheStocksByChange() throws Exception {
         StandIn.startApp();
         assertTrue(MiddlewareProxy.getUserInfo().hasLevel1Permission());
-        assertTrue(MiddlewareProxy.getUserInfo().getUserid().length() > 0);
+        HushenPageNew rankings = (HushenPageNew) open(2312, null).getRootView();
+        assertTrue(StandIn.waitFor(() -> rankings.filldata[2] != null && rankings.filldata[3] != null));
+        // the risers high first, the fallers low first, 8 of the data file's 12 stocks each
+        String[][] up = rankings.filldata[2].values;
+        assertEquals(8, up.length);
+        assertEquals(Arrays.asList("4.45", "+5.70%", "工商银行", "601398"), Arrays.asList(up[0]).subList(0, 4));
+        for (int i = 1; i < up.length; i++) {
+            assertTrue(rate(up[i - 1][1]) >= rate(up[i][1]));
+        }
+        String[][] down = rankings.filldata[3].values;
+        assertEquals(8, down.length);
+        for (int i = 1; i < down.length; i++) {
+            assertTrue(rate(down[i - 1][1]) <= rate(down[i][1]));
+        }
+        assertTrue(rate(down[0][1]) < rate(up[7][1]));
+    }
+
+    private static double rate(String text) {
+        return Double.parseDouble(text.replace("%", ""));
+    }
+
+    @Test
+    public void theMarketTableSortsAgainOnAHeaderTap() throws Exception {
+        StandIn.startApp();
+        HangQingMarketTable table = (HangQingMarketTable) ((ViewGroup) open(2203, null).getRootView()).getChildAt(0);
+        assertTrue(StandIn.waitFor(() -> table.getModel() != null && table.getModel().getRows() > 0));
+        // market 17's six stocks by change
+        assertEquals(6, table.getModel().totalSize);
+        assertEquals("工商银行", table.getValueById(0, 55));
+        // a tap on the price head sorts them by price, high first, in the same market
+        ((ViewGroup) table.header.getChildAt(1)).getChildAt(0).performClick();
+        assertTrue(StandIn.waitFor(() -> "贵州茅台".equals(table.getValueById(0, 55))));
+        assertEquals(6, table.getModel().getRows());
+        assertEquals("95.11", table.getValueById(1, 10));
+    }
+
+    @Test
+    public void aSectorOpensItsStocks() throws Exception {
+        StandIn.startApp();
+        HushenPageNew rankings = (HushenPageNew) open(2312, null).getRootView();
+        assertTrue(StandIn.waitFor(() -> rankings.filldata[0] != null));
+        // the industries by the mean change of their stocks, each with its leading stock
+        View row = rankings.adapter.getChildView(0, 0, false, null, rankings.listView);
+        assertEquals("银行 +0.87% 工商银行 新能源车 +0.08% 比亚迪 半导体 +0.03% 中芯国际 ", texts(row));
+        ((ViewGroup) row).getChildAt(0).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2210));
+        BankuaiGGTable table = find(open(2221, new EQBasicStockInfo("银行", "881155", "48")).getRootView(),
+                BankuaiGGTable.class);
+        assertTrue(StandIn.waitFor(() -> table.getAdapter().getCount() > 0));
+        assertEquals(4, table.getAdapter().getCount());
+        assertTrue(texts(table.getAdapter().getView(0, null, table)).startsWith("工商银行 4.45"));
+    }
+
+    @Test
+    public void theSearchFindsAStockByPinyin() throws Exception {
+        StandIn.startApp();
+        AutoCompleteTextView input = find(open(2299, null).getRootView(), AutoCompleteTextView.class);
+        input.requestFocus();
+        input.setText("PF");
+        ListAdapter found = input.getAdapter();
+        assertTrue(StandIn.waitFor(() -> found.getCount() > 0));
+        Cursor stock = (Cursor) found.getItem(0);
+        assertEquals("600000", stock.getString(stock.getColumnIndex("code")));
+        assertEquals("浦发银行", stock.getString(stock.getColumnIndex("name")));
+    }
+
+    @Test
+    public void theStockPageShowsItsHeadOrderBookAndTrades() throws Exception {
+        StandIn.startApp();
+        Page page = open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
+        FenShiHeadLineComponent head = find(page.getRootView(), FenShiHeadLineComponent.class);
+        StockWDMM book = find(page.getRootView(), StockWDMM.class);
+        StockCJMX trades = find(page.getRootView(), StockCJMX.class);
+        assertTrue(StandIn.waitFor(() -> trades.getAdapter().getCount() > 0 && head.getZhangDieData() != null
+                && !"--".equals(book.getCurrenrPrice(true))));
+        assertTrue(head.getZhangDieData()[0].startsWith("10.77"));
+        assertTrue(head.getZhangDieData()[0].endsWith("+1.60%"));
+        assertEquals("10.77", book.getCurrenrPrice(false));
+        assertEquals("10.78", book.getCurrenrPrice(true));
+        assertEquals(20, trades.getAdapter().getCount());
+        assertTrue(texts(trades.getAdapter().getView(0, null, trades)).startsWith("14:57:24 10.77"));
+    }
+
+    private static double[] curve(View page, boolean kline, int id) throws Exception {
+        CurveSurfaceView view = find(page, CurveSurfaceView.class);
+        double[][] data = new double[1][];
+        StandIn.waitFor(() -> {
+            CurveUnit unit = kline ? view.getKlineUnit() : view.getCurveUnit(0);
+            CurveObj obj = unit == null ? null : unit.getCurveObj();
+            data[0] = obj == null || obj.getItem(id) == null ? null : obj.getItem(id).data;
+            return data[0] != null && data[0].length > 0;
+        });
+        return data[0];
+    }
+
+    @Test
+    public void theKlineChartLoadsAgainForTheNextStock() throws Exception {
+        StandIn.startApp();
+        // daily bars: 60 from the data file and today's from its trades
+        double[] closes = curve(open(2216, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(), true, 11);
+        assertEquals(61, closes.length);
+        assertEquals(10.77, closes[60], 0.001);
+        // a later chart of the session matches its answer too
+        closes = curve(open(2216, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), true, 11);
+        assertEquals(30.99, closes[closes.length - 1], 0.001);
     }
 }
