@@ -232,7 +232,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         String sWtid = wtid + "";
         // The simulation flag comes from the account's sync setting, not from isSimulation.
         boolean isMoni = this.account != null && this.account.isSynccc();
-        TransLoginInfo info = new TransLoginInfo(stock, password, url, sAction, sWtid, validate, yyb, null, isSimulation, "1", isMoni);
+        TransLoginInfo info = new TransLoginInfo(password, validate, url, sAction, sWtid, stock, yyb, null, isSimulation, "1", isMoni);
         info.directRequestId = directRequestId;
         info.dialogText = dialogText;
         info.dialogId = dialogId;

@@ -1036,7 +1036,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 kind_zdy_login_sp = "1";
             }
             TransLoginInfo requestInfo = new TransLoginInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, false, null, false, kind_zdy_login_sp);
-            byte[] buffer = TransAutoReloginManager.getInstance(getContext()).buildRequestBuffer(requestInfo.strAccount, requestInfo.strPwdJY, null, requestInfo.strYyb, requestInfo.strAccountType, null, null, null, null, null, null, null);
+            byte[] buffer = TransAutoReloginManager.getInstance(getContext()).buildRequestBuffer(requestInfo.strAccount, requestInfo.strPwdJY, null, requestInfo.strYyb, requestInfo.strAccountType, null, null, "" + getInstanceid(), null, null, null, null);
             MiddlewareProxy.request(2682, 1803, 70024, buffer, 0, buffer.length, false, false, true);
         }
     }
@@ -1285,6 +1285,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     public void receive(StuffBaseStruct msg) {
         if (msg instanceof StuffCtrlStruct) {
             handleAccountInfo((StuffCtrlStruct) msg);
+        } else if (msg instanceof StuffResourceStruct) {
+            handleStructQuery((StuffResourceStruct) msg);
         }
         if (WeituoLoginManager.getInstance().getCurrentTask() != null) {
             WeituoLoginManager.getInstance().getCurrentTask().receive(msg);
@@ -1806,6 +1808,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public void request() {
         requestWeituoConfig();
+        checkBindPhone();
     }
 
     @Override

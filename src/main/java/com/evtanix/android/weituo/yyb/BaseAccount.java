@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.android.weituo.data.AbsWTDataCacheManager;
 import com.evtanix.android.weituo.data.WTDataCacheManager;
+import com.evtanix.android.weituo.moni.AccountMoni;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.StringUtils;
 
@@ -422,6 +423,8 @@ public class BaseAccount {
 			baseAccount = new AccountThird();
 		}else if (accountNatureType == ACCOUNT_NATURE_COMMON_TYPE) {
 			baseAccount = new AccountHS(accountNatureType);
+		}else if (accountNatureType == ACCOUNT_NATURE_MONI) {
+			baseAccount = new AccountMoni(accountNatureType);
 		}
 		if (baseAccount != null) {
 			baseAccount.setAccountNatureType(accountNatureType);

@@ -14,7 +14,7 @@ import java.util.Hashtable;
  * <pre>
  * text    (body kinds 1, 15): int id, short type, string caption, string content
  * control (body kind 3):      short count, short focusIndex,
- *                             count x (int id, short type, int color, string content)
+ *                             count x (int id, int type, int color, string content)
  * table   (body kind 0, "tb"): the two bytes "tb", string caption, short col, short row,
  *                             col x (int id, short type, short colLen, string head),
  *                             then for each column row x (string value, int color)
@@ -93,7 +93,7 @@ public final class MobileDataProcessor {
         ctrl.typeTable = new Hashtable<Integer, Integer>();
         for (int i = 0; i < count; i++) {
             int id = in.readInt();
-            ctrl.typeTable.put(id, (int) in.readShort());
+            ctrl.typeTable.put(id, in.readInt());
             ctrl.colorTable.put(id, in.readInt());
             ctrl.contentTable.put(id, readString(in));
         }

@@ -1,0 +1,694 @@
+"""Stand-in for the broker's trade server, a module of the stand-in server (server.py).
+
+It loads the branches, account types and accounts of DATA_DIR/accounts.json and answers the app's trade
+requests from them, the quote data (quotes.stock) and the request: login, stock lookup, orders with their
+confirmation, fills against the current price, cancel, positions, capital, today's and past orders and
+deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json the pages
+of margin trading, repos, funds, options and wealth products; HK/US trading answers the JSON of HURetrofit.
+State is kept per account (cash, positions, orders, deals, banks) and per connection (the logged-in
+account, the order waiting for its confirmation, the last list shown).
+"""
+import copy
+import datetime
+import json
+import os
+import struct
+import threading
+
+import proto
+
+ACCOUNTS = {}      # account number -> account state (the data file's account, changed by the orders)
+DATA = {}          # the rest of accounts.json: branches, account_types, new_stocks, products
+PAGES = {}         # trade_pages.json: page id -> what the page asks for
+LOCK = threading.RLock()
+HIDE = 0x08000000  # ctrl type bit: the page hides this field
+
+BUY, SELL = '\u4e70\u5165', '\u5356\u51fa'
+FILLED, OPEN, CANCELLED = '\u5df2\u6210', '\u5df2\u62a5', '\u5df2\u64a4'
+MARKETS = {'SH': '\u4e0a\u6d77A\u80a1', 'SZ': '\u6df1\u5733A\u80a1'}
+
+
+def load(data_dir):
+    with open(os.path.join(data_dir, 'accounts.json'), encoding='utf-8') as f:
+        data = json.load(f)
+    ACCOUNTS.clear()
+    for acct in data.pop('accounts'):
+        acct = copy.deepcopy(acct)
+        acct.setdefault('orders', [])
+        acct.setdefault('deals', [])
+        acct.setdefault('flows', [])
+        acct.setdefault('transfers', [])
+        for p in acct['positions']:
+            p.setdefault('avail', p['qty'])
+        ACCOUNTS[acct['account']] = acct
+    DATA.clear()
+    DATA.update(data)
+    PAGES.clear()
+    path = os.path.join(data_dir, 'trade_pages.json')
+    if os.path.exists(path):
+        with open(path, encoding='utf-8') as f:
+            PAGES.update({int(k): v for k, v in json.load(f).items() if not k.startswith('_')})
+
+
+# ---- encoding helpers -------------------------------------------------------------------------
+
+def ctrl(items, focus=0):
+    """A control body with the app's 32-bit ctrl type: items are (id, content[, type])."""
+    out = [proto.i16(len(items)), proto.i16(focus)]
+    for item in items:
+        kind = item[2] if len(item) > 2 else 0
+        out.append(proto.i32(item[0]) + proto.i32(kind) + proto.i32(proto.WHITE) + proto.string(item[1]))
+    return proto.raw(3, b''.join(out))
+
+
+def field(label, value):
+    return '%s\n%s' % (label, value)
+
+
+def money(v):
+    return '%.2f' % v
+
+
+def text(ident, content, caption='\u63d0\u793a'):
+    return proto.text(ident, caption, content)
+
+
+def ctrls(req):
+    """The ctrlid_k/ctrlvalue_k pairs of a page text as a dict id -> value."""
+    p = req.params
+    out = {}
+    for k in range(int(p.get('ctrlcount', '0') or 0) + 4):
+        if 'ctrlid_%d' % k in p:
+            out[int(p['ctrlid_%d' % k])] = p.get('ctrlvalue_%d' % k, '')
+    return out
+
+
+def now():
+    return datetime.datetime.now()
+
+
+def quote(code):
+    import quotes
+    return quotes.stock(code)
+
+
+def price_of(code):
+    q = quote(code)
+    if q is None:
+        for s in DATA.get('new_stocks', []):
+            if s['code'] == code:
+                return s['price']
+        return None
+    return q['price'] or q['preclose']
+
+
+# ---- session ----------------------------------------------------------------------------------
+
+def session(req):
+    return req.conn.state.setdefault('trade', {})
+
+
+def account(req):
+    return session(req).get('account')
+
+
+def need_login(fn):
+    """Answers text 3000 (the app logs out and opens the login page) while no account is logged in."""
+    def wrapped(req):
+        if account(req) is None:
+            return text(3000, '\u8bf7\u5148\u767b\u5f55\u4ea4\u6613\u8d26\u6237')
+        with LOCK:
+            return fn(req, account(req))
+    return wrapped
+
+
+def login_fields(raw):
+    """byte count, byte 2, then per field: tag byte, little-endian short length, bytes."""
+    fields, pos = {}, 2
+    while pos + 3 <= len(raw):
+        tag, length = raw[pos], struct.unpack('<H', raw[pos + 1:pos + 3])[0]
+        fields[tag] = raw[pos + 3:pos + 3 + length].decode('gbk', 'replace')
+        pos += 3 + length
+    return fields
+
+
+def login(req):
+    f = login_fields(req.raw)
+    acct = ACCOUNTS.get(f.get(2, ''))
+    instance = int(f[7]) if f.get(7, '').lstrip('-').isdigit() else req.instance
+    ok = (acct is not None and acct['password'] == f.get(3) and str(acct.get('branch', 0)) == f.get(0, '0')
+          and bool(acct.get('margin')) == (req.type & 0xffffff == 70034))
+    if ok:
+        session(req).update(account=acct)
+        reply = proto.raw(4, b'\x01' * 16)
+    else:
+        reply = text(3005, '\u8d26\u53f7\u6216\u4ea4\u6613\u5bc6\u7801\u9519\u8bef', '\u767b\u5f55\u5931\u8d25')
+        reply.page = 1804
+    reply.instance = instance
+    return reply
+
+
+def branch_lookup(req):
+    """(2602,1803) reqtype=262144, 36609 = branch index: the branches, account types and the branch's kind."""
+    if req.params.get('reqctrl') == '1803':
+        return yyb_query(req)
+    branches = DATA['branches']
+    index = ctrls(req).get(36609, '0')
+    index = int(index) if index.isdigit() and int(index) < len(branches) else 0
+    types = [t['prefix'] + t['name'] for t in DATA['account_types']]
+    return ctrl([(36609, '\n'.join(b['yybname'] for b in branches), index),
+                 (36610, '\n'.join(types), 0),
+                 (36642, '1' if branches[index].get('margin') else '0'),
+                 (36657, '\n'.join(b['wtid'] for b in branches), index)])
+
+
+def yyb_query(req):
+    """(2616,1803) reqctrl=1803: the branches as the wlh_query_yyb list."""
+    keys = ('wtid', 'qsid', 'yybname', 'qsname', 'accounttype', 'dtkltype', 'zztype', 'getzb')
+    items = ''.join('<item %s/>' % ' '.join('%s="%s"' % (k, b.get(k, '')) for k in keys) for b in DATA['branches'])
+    return proto.xml('<?xml version="1.0" encoding="GBK"?><wlh_query_yyb>%s</wlh_query_yyb>' % items)
+
+
+def logout(req):
+    session(req).pop('account', None)
+
+
+# ---- positions, capital -----------------------------------------------------------------------
+
+def position(acct, code):
+    for p in acct['positions']:
+        if p['code'] == code:
+            return p
+    return None
+
+
+def frozen(acct, currency='CNY'):
+    return sum(o['price'] * (o['qty'] - o['filled']) for o in acct['orders']
+               if o['status'] == OPEN and o['side'] == BUY and o.get('currency', 'CNY') == currency)
+
+
+def market_value(acct, currency='CNY'):
+    return sum(p['qty'] * price_of(p['code']) for p in acct['positions']
+               if p.get('currency', 'CNY') == currency and price_of(p['code']) is not None)
+
+
+def capital_row(acct, currency):
+    cash = acct['cash'].get(currency, 0.0)
+    mv = market_value(acct, currency)
+    pl = sum(p['qty'] * (price_of(p['code']) - p['cost']) for p in acct['positions']
+             if p.get('currency', 'CNY') == currency and price_of(p['code']) is not None)
+    avail = cash - frozen(acct, currency)
+    return {36628: money(cash + mv), 36629: money(pl), 36625: money(avail), 36626: money(mv),
+            36623: money(avail), 36622: money(cash), 36631: money(frozen(acct, currency)), 36632: currency,
+            36633: acct['name']}
+
+
+CAPITAL_IDS = [36628, 36629, 36625, 36626, 36623, 36622, 36631, 36632, 36633]
+POSITION_IDS = [2103, 2147, 3616, 2124, 2122, 2117, 2125, 2102, 2121, 2108, 2167]
+
+
+@need_login
+def capital(req, acct):
+    currency = {'2013': 'USD', '2014': 'HKD'}.get(req.params.get('reqctrl'), 'CNY')
+    row = capital_row(acct, currency)
+    return proto.table(CAPITAL_IDS, [[row[i] for i in CAPITAL_IDS]], '\u8d44\u91d1\u72b6\u51b5')
+
+
+def position_rows(acct):
+    rows = []
+    for p in acct['positions']:
+        if p['qty'] <= 0:
+            continue
+        q = quote(p['code'])
+        price = price_of(p['code'])
+        pl = p['qty'] * (price - p['cost'])
+        pct = (price - p['cost']) / p['cost'] * 100 if p['cost'] else 0.0
+        market = q['market'] if q else ''
+        rows.append([q['name'] if q else p['code'], money(pl), '%.2f%%' % pct, '%.3f' % price, '%.3f' % p['cost'],
+                     str(p['qty']), money(p['qty'] * price), p['code'], str(p['avail']), str(market),
+                     MARKETS.get(p.get('exchange', 'SH'), '')])
+    return rows
+
+
+@need_login
+def positions(req, acct):
+    rows = position_rows(acct)
+    if not rows:
+        return text(3031, '\u60a8\u5f53\u524d\u6ca1\u6709\u6301\u4ed3')
+    return proto.table(POSITION_IDS, rows, '\u6301\u4ed3')
+
+
+@need_login
+def positions_and_capital(req, acct):
+    row = capital_row(acct, 'CNY')
+    extra = {i: row[i] for i in CAPITAL_IDS}
+    return proto.table(POSITION_IDS, position_rows(acct), '\u6301\u4ed3', extra=extra)
+
+
+# ---- orders -----------------------------------------------------------------------------------
+
+def lookup_reply(acct, code, price=None):
+    q = quote(code)
+    if q is None:
+        return text(3007, '\u80a1\u7968\u4ee3\u7801\u4e0d\u5b58\u5728\uff01')
+    price = price or q['price'] or q['preclose']
+    cash = acct['cash'].get('CNY', 0.0) - frozen(acct)
+    p = position(acct, code)
+    return ctrl([(2103, field('\u540d\u79f0', q['name'])), (2127, field('\u4ef7\u683c', '%.2f' % price)),
+                 (36616, field('\u6da8\u505c', '%.2f' % q['uplimit'])),
+                 (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])),
+                 (36614, field('\u53ef\u4e70', str(int(cash // price // 100 * 100) if price > 0 else 0))),
+                 (36620, field('\u53ef\u5356', str(p['avail'] if p else 0)))])
+
+
+def new_order(acct, side, code, price, qty):
+    """Checks an order against the limits, the cash and the sellable shares; returns (order, error)."""
+    q = quote(code)
+    if q is None:
+        return None, '\u80a1\u7968\u4ee3\u7801\u4e0d\u5b58\u5728\uff01'
+    try:
+        price, qty = float(price), int(float(qty))
+    except ValueError:
+        return None, '\u59d4\u6258\u4ef7\u683c\u6216\u6570\u91cf\u65e0\u6548'
+    if qty <= 0 or price <= 0:
+        return None, '\u59d4\u6258\u4ef7\u683c\u6216\u6570\u91cf\u65e0\u6548'
+    if not q['downlimit'] <= price <= q['uplimit']:
+        return None, '\u59d4\u6258\u4ef7\u683c\u8d85\u51fa\u6da8\u8dcc\u505c\u9650\u5236'
+    if side == BUY and (qty % 100 or price * qty > acct['cash'].get('CNY', 0.0) - frozen(acct)):
+        return None, '\u53ef\u7528\u8d44\u91d1\u4e0d\u8db3' if qty % 100 == 0 else '\u4e70\u5165\u6570\u91cf\u987b\u4e3a100\u7684\u6574\u6570\u500d'
+    p = position(acct, code)
+    if side == SELL and (p is None or p['avail'] < qty):
+        return None, '\u53ef\u5356\u80a1\u4efd\u4e0d\u8db3'
+    return {'code': code, 'name': q['name'], 'side': side, 'price': price, 'qty': qty}, None
+
+
+def confirm_text(acct, o):
+    return ('\u8d26\u53f7\uff1a%s\n\u64cd\u4f5c\uff1a%s\n\u4ee3\u7801\uff1a%s\n\u540d\u79f0\uff1a%s\n'
+            '\u4ef7\u683c\uff1a%.2f\n\u6570\u91cf\uff1a%d\n\u786e\u8ba4%s\u5417\uff1f') % (
+        acct['account'], o['side'], o['code'], o['name'], o['price'], o['qty'], o['side'])
+
+
+def place(acct, o):
+    """Records the order; one that crosses the current price fills at once at that price."""
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    o.update(no=str(acct['seq']), date=t.strftime('%Y%m%d'), time=t.strftime('%H:%M:%S'), filled=0,
+             avg=0.0, status=OPEN)
+    acct['orders'].append(o)
+    p = position(acct, o['code'])
+    if o['side'] == SELL:
+        p['avail'] -= o['qty']
+    market = price_of(o['code'])
+    if market is not None and (market <= o['price'] if o['side'] == BUY else market >= o['price']):
+        fill(acct, o, market)
+    return o
+
+
+def fill(acct, o, price):
+    qty = o['qty'] - o['filled']
+    amount = price * qty
+    p = position(acct, o['code'])
+    if o['side'] == BUY:
+        acct['cash']['CNY'] -= amount
+        if p is None:
+            p = {'code': o['code'], 'qty': 0, 'avail': 0, 'cost': 0.0}
+            acct['positions'].append(p)
+        p['cost'] = (p['cost'] * p['qty'] + amount) / (p['qty'] + qty)
+        p['qty'] += qty
+    else:
+        acct['cash']['CNY'] += amount
+        p['qty'] -= qty
+    o.update(filled=o['qty'], avg=price, status=FILLED)
+    acct['deals'].append({'no': o['no'], 'date': o['date'], 'time': now().strftime('%H:%M:%S'), 'code': o['code'],
+                          'name': o['name'], 'side': o['side'], 'price': price, 'qty': qty})
+    flow(acct, -amount if o['side'] == BUY else amount, '\u8bc1\u5238' + o['side'])
+
+
+def flow(acct, amount, what, currency='CNY'):
+    acct['flows'].append({'date': now().strftime('%Y%m%d'), 'time': now().strftime('%H:%M:%S'), 'what': what,
+                          'amount': amount, 'balance': acct['cash'].get(currency, 0.0), 'currency': currency})
+
+
+def order_page(side):
+    """Buy (1804) or sell (1805): lookup (reqtype=262144 or a price change), the order, its confirmation text."""
+    @need_login
+    def handle(req, acct):
+        c = ctrls(req)
+        code = c.get(2102, '').strip()
+        if req.params.get('reqtype') == '262144' or req.params.get('reqctrl') in ('4491', '4492', '4514'):
+            code = code or session(req).get('code', '')
+            session(req)['code'] = code
+            price = c.get(2127)
+            return lookup_reply(acct, code, float(price) if price and req.params.get('reqctrl') == '4492' else None)
+        if not code:
+            return None
+        o, error = new_order(acct, side, code, c.get(2127, ''), c.get(36615, c.get(36621, '')))
+        if error:
+            return text(3012, error)
+        session(req)['pending'] = o
+        return text(3016 if side == BUY else 3020, confirm_text(acct, o), '\u59d4\u6258\u786e\u8ba4')
+    return handle
+
+
+@need_login
+def confirm_order(req, acct):
+    """(2617,1820) / (2618,1821): OK on the confirmation; the order waiting for it is placed."""
+    o = session(req).pop('pending', None)
+    if o is None:
+        return text(3012, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
+    o, error = new_order(acct, o['side'], o['code'], o['price'], o['qty'])
+    if error:
+        return text(3012, error)
+    o = place(acct, o)
+    done = 3004 if o['side'] == BUY else 3006
+    return text(done, '\u59d4\u6258\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s\uff0c%s' % (o['no'], o['status']))
+
+
+ORDER_IDS = [2103, 2140, 2127, 2129, 2126, 2128, 2109, 2105, 2102, 2135]
+DEAL_IDS = [2103, 2142, 2129, 2128, 2109, 2131, 2102, 2135]
+
+
+def order_rows(orders):
+    return [[o['name'], o['time'], '%.2f' % o['price'], '%.2f' % o['avg'], str(o['qty']), str(o['filled']),
+             o['side'], o['status'], o['code'], o['no']] for o in orders]
+
+
+def deal_rows(deals):
+    return [[d['name'], d['time'], '%.2f' % d['price'], str(d['qty']), d['side'], money(d['price'] * d['qty']),
+             d['code'], d['no']] for d in deals]
+
+
+def today(items):
+    day = now().strftime('%Y%m%d')
+    return [x for x in items if x['date'] == day]
+
+
+def dated(req, items):
+    """Items between the request's start and end dates (36633/36634, 3619/3620), newest first."""
+    c = ctrls(req)
+    start = c.get(36633) or c.get(3619) or req.params.get('startdate') or '00000000'
+    end = c.get(36634) or c.get(3620) or req.params.get('enddate') or '99999999'
+    return [x for x in reversed(items) if start.replace('-', '') <= x['date'] <= end.replace('-', '')]
+
+
+def paged(req, rows):
+    c = ctrls(req)
+    start = int(c.get(36694, '0') or 0)
+    count = int(c.get(36695, '0') or 0) or len(rows)
+    return rows[start:start + count], {34056: len(rows), 34055: start}
+
+
+@need_login
+def today_orders(req, acct):
+    rows = order_rows(today(acct['orders']))
+    if not rows:
+        return text(3004, '\u4eca\u65e5\u65e0\u59d4\u6258')
+    return proto.table(ORDER_IDS, rows, '\u5f53\u65e5\u59d4\u6258')
+
+
+@need_login
+def today_deals(req, acct):
+    rows, extra = paged(req, deal_rows(today(acct['deals'])))
+    if not rows:
+        return text(3004, '\u4eca\u65e5\u65e0\u6210\u4ea4')
+    return proto.table(DEAL_IDS, rows, '\u5f53\u65e5\u6210\u4ea4', extra=extra)
+
+
+@need_login
+def history_orders(req, acct):
+    rows, extra = paged(req, [[o['date']] + r for o, r in zip(dated(req, acct['orders']),
+                                                                  order_rows(dated(req, acct['orders'])))])
+    return proto.table([2139] + ORDER_IDS, rows, '\u5386\u53f2\u59d4\u6258', extra=extra)
+
+
+@need_login
+def history_deals(req, acct):
+    deals = dated(req, acct['deals'])
+    rows, extra = paged(req, [[d['date']] + r for d, r in zip(deals, deal_rows(deals))])
+    return proto.table([2141] + DEAL_IDS, rows, '\u5386\u53f2\u6210\u4ea4', extra=extra)
+
+
+@need_login
+def money_flow(req, acct):
+    rows, extra = paged(req, [[f['date'], f['time'], f['what'], money(f['amount']), money(f['balance']),
+                               f['currency']] for f in dated(req, acct['flows'])])
+    return proto.table([2139, 2140, 2109, 2131, 36622, 2167], rows, '\u8d44\u91d1\u6d41\u6c34', extra=extra)
+
+
+@need_login
+def cancel_list(req, acct):
+    """(2683,1806): the open orders; a row tap (reqtype=196608 index=n) asks to confirm that row's cancel."""
+    st = session(req)
+    if req.params.get('reqtype') == '196608':
+        rows = st.get('open', [])
+        index = int(req.params.get('index', '-1') or -1)
+        if not 0 <= index < len(rows):
+            return text(3009, '\u8bf7\u9009\u62e9\u8981\u64a4\u7684\u59d4\u6258')
+        st['cancel'] = rows[index]
+        o = rows[index]
+        return text(3024, '\u64a4\u5355\uff1a%s %s %s %d\u80a1 \u4ef7\u683c%.2f\uff0c\u786e\u8ba4\u5417\uff1f' % (
+            o['no'], o['side'], o['name'], o['qty'] - o['filled'], o['price']), '\u64a4\u5355\u786e\u8ba4')
+    st['open'] = [o for o in acct['orders'] if o['status'] == OPEN]
+    if not st['open']:
+        return text(3004, '\u4eca\u65e5\u65e0\u53ef\u64a4\u59d4\u6258')
+    return proto.table(ORDER_IDS, order_rows(st['open']), '\u64a4\u5355')
+
+
+@need_login
+def cancel_confirm(req, acct):
+    """(2619,1822) reqctrl=4630: cancels the order chosen on the list."""
+    o = session(req).pop('cancel', None)
+    if o is None or o['status'] != OPEN:
+        return text(3009, '\u8be5\u59d4\u6258\u4e0d\u53ef\u64a4\u5355')
+    o['status'] = CANCELLED
+    if o['side'] == SELL:
+        position(acct, o['code'])['avail'] += o['qty'] - o['filled']
+    return text(3008, '\u64a4\u5355\u6210\u529f\uff0c\u5408\u540c\u53f7\uff1a%s' % o['no'])
+
+
+# ---- bank transfers ---------------------------------------------------------------------------
+
+def bank_ctrl(acct, selected=0):
+    banks = acct['banks']
+    bank = banks[selected] if selected < len(banks) else banks[0]
+    hint = field('\u8f6c\u8d26\u91d1\u989d', '\u53ef\u8f6c\u51fa %s' % money(acct['cash']['CNY'] - frozen(acct))) + '\n'
+    return ctrl([(116, '\n'.join(b['name'] for b in banks), selected),
+                 (96, field('\u94f6\u884c\u5bc6\u7801', ''), 0 if bank.get('password') else HIDE),
+                 (97, field('\u8d44\u91d1\u5bc6\u7801', ''), 0),
+                 (103, '', 0 if bank.get('password') else HIDE), (120, '', 0), (104, hint)])
+
+
+def transfer(acct, c, into, bank_id, bank_pw_id, fund_pw_id, amount_id):
+    """Checks the passwords and the amount and moves the money; returns (ok, message)."""
+    banks = acct['banks']
+    index = c.get(bank_id, '0')
+    bank = banks[int(index)] if index.isdigit() and int(index) < len(banks) else None
+    try:
+        amount = float(c.get(amount_id, '') or 0)
+    except ValueError:
+        amount = 0
+    if bank is None:
+        return False, '\u8bf7\u9009\u62e9\u94f6\u884c'
+    if amount <= 0:
+        return False, '\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d'
+    if bank.get('password') and into and c.get(bank_pw_id) != bank['password']:
+        return False, '\u94f6\u884c\u5bc6\u7801\u9519\u8bef'
+    if fund_pw_id is not None and c.get(fund_pw_id) != acct['password']:
+        return False, '\u8d44\u91d1\u5bc6\u7801\u9519\u8bef'
+    if into and amount > bank['balance']:
+        return False, '\u94f6\u884c\u4f59\u989d\u4e0d\u8db3'
+    if not into and amount > acct['cash']['CNY'] - frozen(acct):
+        return False, '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3'
+    sign = 1 if into else -1
+    bank['balance'] -= sign * amount
+    acct['cash']['CNY'] += sign * amount
+    what = '\u94f6\u884c\u8f6c\u8bc1\u5238' if into else '\u8bc1\u5238\u8f6c\u94f6\u884c'
+    flow(acct, sign * amount, what)
+    acct['transfers'].append({'date': now().strftime('%Y%m%d'), 'time': now().strftime('%H:%M:%S'),
+                              'bank': bank['name'], 'what': what, 'amount': amount, 'status': '\u6210\u529f'})
+    return True, '%s %s\u5143\u6210\u529f' % (what, money(amount))
+
+
+def bank_page(into):
+    """(2621,1826) in / (2621,1828) out: open, bank select, balance (reqctrl=6015), transfer (6011 / 6012)."""
+    @need_login
+    def handle(req, acct):
+        c = ctrls(req)
+        reqctrl = req.params.get('reqctrl')
+        if reqctrl == '6015':
+            bank = acct['banks'][int(c.get(116, '0') or 0)]
+            if bank.get('password') and c.get(103) != bank['password']:
+                return text(3011, '\u94f6\u884c\u5bc6\u7801\u9519\u8bef')
+            return text(3011, '%s\u4f59\u989d\uff1a%s' % (bank['name'], money(bank['balance'])))
+        if reqctrl in ('6011', '6012', '6014') or 98 in c or 118 in c:
+            bank_id = 118 if 118 in c else 116
+            ok, message = transfer(acct, c, into, bank_id, 96, 97, 98)
+            return text(3010 if ok else 3011, message)
+        index = c.get(116, '0')
+        return bank_ctrl(acct, int(index) if index.isdigit() else 0)
+    return handle
+
+
+@need_login
+def transfer_history(req, acct):
+    rows = [[t['date'], t['time'], t['bank'], t['what'], money(t['amount']), t['status']]
+            for t in dated(req, acct['transfers'])]
+    return proto.table([2139, 2140, 999, 2109, 2131, 2105], rows, '\u8f6c\u8d26\u6d41\u6c34')
+
+
+def dyh_page(into):
+    """The node table's 2902 (in) / 2903 (out) pages: open, transfer, balance."""
+    @need_login
+    def handle(req, acct):
+        c = ctrls(req)
+        if req.page in (20000, 20004):
+            return ctrl([(36714, '\n'.join(b['name'] for b in acct['banks'])),
+                         (36715, field('\u94f6\u884c\u5bc6\u7801', ''), 0 if into else HIDE),
+                         (36716, field('\u8d44\u91d1\u5bc6\u7801', ''), 0), (36726, '', HIDE), (36727, '', HIDE),
+                         (36665, field('\u53ef\u8f6c', money(acct['cash']['CNY'] - frozen(acct))))])
+        if req.page == 20003:
+            bank = acct['banks'][int(c.get(36717, '0') or 0)]
+            return text(3011, '%s\u4f59\u989d\uff1a%s' % (bank['name'], money(bank['balance'])))
+        if req.page in (20002, 20006):
+            pending = session(req).pop('dyh', None)
+            if pending is None:
+                return text(3011, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u8f6c\u8d26')
+            ok, message = transfer(acct, pending[1], pending[0], 36717, 36718, 36719, 36725)
+            return text(3010 if ok else 3011, message)
+        if into:
+            session(req)['dyh'] = (True, c)
+        else:
+            c = dict(c)
+            c[36725] = c.get(2624, c.get(36725, ''))
+            session(req)['dyh'] = (False, c)
+        amount = c.get(36725) or c.get(2624) or ''
+        if not amount:
+            session(req).pop('dyh')
+            return text(3011, '\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d')
+        return text(3045 if into else 3046, '\u786e\u8ba4\u8f6c\u8d26 %s \u5143\u5417\uff1f' % amount)
+    return handle
+
+
+# ---- new stocks -------------------------------------------------------------------------------
+
+def new_stock(code):
+    for s in DATA.get('new_stocks', []):
+        if s['code'] == code:
+            return s
+    return None
+
+
+def today_new_stocks(req):
+    """(3846,20437): today's new stocks."""
+    rows = [[s['name'], s['code'], '%.2f' % s['price'], str(s['max']), str(s['min']), s['market'],
+             MARKETS[s['market']]] for s in DATA.get('new_stocks', [])]
+    return proto.table([2103, 2102, 2197, 3788, 3789, 2108, 2171], rows, '\u4eca\u65e5\u65b0\u80a1')
+
+
+def used_quota(acct, market):
+    return sum(a['qty'] for a in acct.setdefault('subscriptions', []) if a['market'] == market)
+
+
+@need_login
+def quota(req, acct):
+    """(3846,20436|20435) and (3058,20436), (3059,20455): the subscription quota per market."""
+    rows = [[str(acct['quota'][m] - used_quota(acct, m)), acct['holder'][m], MARKETS[m]] for m in ('SH', 'SZ')]
+    return proto.table([2121, 2106, 2167], rows, '\u65b0\u80a1\u7533\u8d2d\u989d\u5ea6')
+
+
+def subscribe(acct, code, qty):
+    s = new_stock(code)
+    try:
+        qty = int(float(qty))
+    except ValueError:
+        qty = 0
+    if s is None:
+        return '%s \u4e0d\u662f\u4eca\u65e5\u65b0\u80a1' % code
+    left = acct['quota'][s['market']] - used_quota(acct, s['market'])
+    if qty < s['min'] or qty > min(s['max'], left) or qty % s['min']:
+        return '%s \u7533\u8d2d\u6570\u91cf\u4e0d\u5bf9\uff0c\u53ef\u7533\u8d2d %d' % (s['name'], min(s['max'], left))
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    acct['subscriptions'].append({'code': code, 'market': s['market'], 'qty': qty})
+    acct['orders'].append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
+                           'code': code, 'name': s['name'], 'side': '\u7533\u8d2d', 'price': s['price'], 'qty': qty,
+                           'filled': 0, 'avg': 0.0, 'status': '\u5df2\u7533\u8d2d'})
+    return '%s \u7533\u8d2d %d \u80a1\u6210\u529f\uff0c\u5408\u540c\u53f7\uff1a%s' % (s['name'], qty, acct['seq'])
+
+
+@need_login
+def batch_subscribe(req, acct):
+    """(3055,20441) / 20482: comma lists of code, price, amount, holder, market; result lines joined by _."""
+    c = ctrls(req)
+    codes = [x for x in c.get(2102, '').split(',') if x]
+    amounts = c.get(36615, '').split(',')
+    if not codes:
+        return text(3011, '\u8bf7\u9009\u62e9\u8981\u7533\u8d2d\u7684\u65b0\u80a1')
+    return text(3004, '_'.join(subscribe(acct, code, amounts[i] if i < len(amounts) else '0')
+                               for i, code in enumerate(codes)), '\u65b0\u80a1\u7533\u8d2d\u7ed3\u679c')
+
+
+@need_login
+def single_subscribe(req, acct):
+    """XinguShengou (3055): lookup 20432, order 20433 (confirmation 3016), OK 20434."""
+    c = ctrls(req)
+    st = session(req)
+    if req.page == 20432:
+        s = new_stock(c.get(2102, ''))
+        if s is None:
+            return text(3007, '\u4e0d\u662f\u4eca\u65e5\u65b0\u80a1')
+        left = acct['quota'][s['market']] - used_quota(acct, s['market'])
+        return ctrl([(2103, field('\u540d\u79f0', s['name'])), (2127, field('\u4ef7\u683c', '%.2f' % s['price'])),
+                     (36616, field('\u4e0a\u9650', '%.2f' % s['price'])), (36617, field('\u4e0b\u9650', '%.2f' % s['price'])),
+                     (3016, field('\u53ef\u7533\u8d2d', str(min(s['max'], left)))),
+                     (36773, field('\u989d\u5ea6', str(left)))])
+    if req.page == 20433:
+        s = new_stock(c.get(2102, ''))
+        if s is None:
+            return text(3007, '\u4e0d\u662f\u4eca\u65e5\u65b0\u80a1')
+        st['subscribe'] = (s['code'], c.get(36615, '0'))
+        return text(3016, '\u7533\u8d2d %s %s \u80a1\uff0c\u786e\u8ba4\u5417\uff1f' % (s['name'], c.get(36615, '0')))
+    pending = st.pop('subscribe', None)
+    if pending is None:
+        return text(3011, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u7533\u8d2d')
+    return text(3004, subscribe(acct, *pending))
+
+
+# ---- registry ---------------------------------------------------------------------------------
+
+def register(server):
+    server.head_type(70024, login)
+    server.head_type(70034, login)
+    server.page(1803, branch_lookup)
+    server.page(20307, logout)
+    server.page(1804, order_page(BUY))
+    server.page(1805, order_page(SELL))
+    server.page(1820, confirm_order)
+    server.page(1821, confirm_order)
+    server.page(1807, capital)
+    server.page(1808, positions)
+    server.page(1891, positions_and_capital)
+    server.page(1811, today_orders)
+    server.page(1810, today_deals)
+    server.page(20508, today_deals)
+    server.page(1806, cancel_list)
+    server.page(1822, cancel_confirm)
+    for page in (20507, 1824):
+        server.page(page, history_orders)
+    server.page(20509, history_deals)
+    server.page(20113, money_flow)
+    server.page(1826, bank_page(True))
+    server.page(1828, bank_page(False))
+    server.page(20120, transfer_history)
+    server.page(20015, transfer_history)
+    for page in (20000, 20001, 20002, 20003):
+        server.page(page, dyh_page(True))
+    for page in (20004, 20005, 20006):
+        server.page(page, dyh_page(False))
+    server.page(20437, today_new_stocks)
+    for page in (20435, 20436, 20455, 20035):
+        server.page(page, quota)
+    server.page(20441, batch_subscribe)
+    server.page(20482, batch_subscribe)
+    for page in (20432, 20433, 20434):
+        server.page(page, single_subscribe)
