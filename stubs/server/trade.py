@@ -289,7 +289,7 @@ def confirm_text(acct, o):
 
 
 def place(acct, o):
-    """Records the order; one that crosses the current price fills at once at that price."""
+    """Records the order; one that crosses the current price fills at once, at its own price."""
     t = now()
     acct['seq'] = acct.get('seq', 1000) + 1
     o.update(no=str(acct['seq']), date=t.strftime('%Y%m%d'), time=t.strftime('%H:%M:%S'), filled=0,
@@ -300,7 +300,7 @@ def place(acct, o):
         p['avail'] -= o['qty']
     market = price_of(o['code'])
     if market is not None and (market <= o['price'] if o['side'] == BUY else market >= o['price']):
-        fill(acct, o, market)
+        fill(acct, o, o['price'])
     return o
 
 
