@@ -537,35 +537,31 @@ def transfer_history(req, acct):
 
 
 def dyh_page(into):
-    """The node table's 2902 (in) / 2903 (out) pages: open, transfer, balance."""
+    """The node table's 2902 (in) / 2903 (out) pages: open and bank choice, balance, transfer and its OK."""
     @need_login
     def handle(req, acct):
         c = ctrls(req)
-        if req.page in (20000, 20004):
+        st = session(req)
+        index = c.get(36717, '0')
+        bank = acct['banks'][int(index)] if index.isdigit() and int(index) < len(acct['banks']) else acct['banks'][0]
+        if req.page in (20000, 20004, 20021, 20022):
+            need_pw = 0 if bank.get('password') else HIDE
             return ctrl([(36714, '\n'.join(b['name'] for b in acct['banks'])),
-                         (36715, field('\u94f6\u884c\u5bc6\u7801', ''), 0 if into else HIDE),
-                         (36716, field('\u8d44\u91d1\u5bc6\u7801', ''), 0), (36726, '', HIDE), (36727, '', HIDE),
-                         (36665, field('\u53ef\u8f6c', money(acct['cash']['CNY'] - frozen(acct))))])
+                         (36715, '', need_pw if into else HIDE), (36716, ''), (36726, '', need_pw), (36727, '')])
         if req.page == 20003:
-            bank = acct['banks'][int(c.get(36717, '0') or 0)]
-            return text(3011, '%s\u4f59\u989d\uff1a%s' % (bank['name'], money(bank['balance'])))
+            if bank.get('password') and c.get(36718) != bank['password'] or c.get(36719) != acct['password']:
+                return text(3011, '\u5bc6\u7801\u9519\u8bef')
+            return ctrl([(36665, money(bank['balance']))])
         if req.page in (20002, 20006):
-            pending = session(req).pop('dyh', None)
+            pending = st.pop('dyh', None)
             if pending is None:
                 return text(3011, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u8f6c\u8d26')
             ok, message = transfer(acct, pending[1], pending[0], 36717, 36718, 36719, 36725)
             return text(3010 if ok else 3011, message)
-        if into:
-            session(req)['dyh'] = (True, c)
-        else:
-            c = dict(c)
-            c[36725] = c.get(2624, c.get(36725, ''))
-            session(req)['dyh'] = (False, c)
-        amount = c.get(36725) or c.get(2624) or ''
-        if not amount:
-            session(req).pop('dyh')
-            return text(3011, '\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d')
-        return text(3045 if into else 3046, '\u786e\u8ba4\u8f6c\u8d26 %s \u5143\u5417\uff1f' % amount)
+        c[36725] = c.get(36725, c.get(2624, ''))
+        st['dyh'] = (into, c)
+        return text(3045 if into else 3046, '%s %s \u5143\uff0c\u786e\u8ba4\u5417\uff1f' % (
+            '\u94f6\u884c\u8f6c\u8bc1\u5238' if into else '\u8bc1\u5238\u8f6c\u94f6\u884c', c[36725]))
     return handle
 
 
@@ -681,9 +677,9 @@ def register(server):
     server.page(1828, bank_page(False))
     server.page(20120, transfer_history)
     server.page(20015, transfer_history)
-    for page in (20000, 20001, 20002, 20003):
+    for page in (20000, 20001, 20002, 20003, 20021):
         server.page(page, dyh_page(True))
-    for page in (20004, 20005, 20006):
+    for page in (20004, 20005, 20006, 20022):
         server.page(page, dyh_page(False))
     server.page(20437, today_new_stocks)
     for page in (20435, 20436, 20455, 20035):

@@ -102,8 +102,8 @@ public class WeituoLoginManager {
             LoginClient client = new LoginClient();
             tasks.add(client);
             setCurrentTask(client);
-            client.startWeiTuoLogin(info, mode, mode2, dbAccount);
             this.callback = callback;
+            client.startWeiTuoLogin(info, mode, mode2, dbAccount);
         }
     }
 
@@ -116,8 +116,8 @@ public class WeituoLoginManager {
             LoginClient client = new LoginClient();
             tasks.add(client);
             setCurrentTask(client);
-            client.loginWeiTuo(info, mode, mode2);
             this.callback = callback;
+            client.loginWeiTuo(info, mode, mode2);
         }
     }
 
@@ -130,8 +130,8 @@ public class WeituoLoginManager {
             LoginClient client = new LoginClient();
             tasks.add(client);
             setCurrentTask(client);
-            client.loginWeiTuoWithContext(info, mode, mode2, dbAccount);
             this.callback = callback;
+            client.loginWeiTuoWithContext(info, mode, mode2, dbAccount);
         }
     }
 

@@ -1,0 +1,239 @@
+package com.evtanix.android.weituo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.TodayWeituo;
+import com.evtanix.android.weituo.component.Transaction;
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
+import com.evtanix.android.weituo.component.WithDrawals;
+import com.evtanix.android.weituo.component.dyh.DYHBankToStock;
+import com.evtanix.android.weituo.component.dyh.DYHStockToBank;
+import com.evtanix.android.weituo.component.xsb.XinSBTodayDeal;
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+import com.evtanix.standin.StandIn;
+
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Hashtable;
+
+/**
+ * Trading against the stand-in trade server (stubs/server/trade.py and data/accounts.json), started by the
+ * test: the login, orders, cancel, positions, capital, bank transfers and new stocks through the app's pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class TradeTest {
+
+    private static Hexin app;
+
+    /** The user leaves the app (home key), so that the next test can start it again in this JVM. */
+    @After
+    public void leaveTheApp() {
+        if (app != null) {
+            new Instrumentation().callActivityOnUserLeaving(app);
+            new Instrumentation().callActivityOnStop(app);
+            app = null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    static <T extends View> T open(int frame, Class<T> type) throws Exception {
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, frame));
+        StandIn.idle(100);
+        return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
+    }
+
+    /** The text of the latest dialog once one holding the given text shows. */
+    static Dialog dialogWith(String text) throws Exception {
+        assertTrue("no dialog with " + text, StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Signs in the app's user, opens the trade login page and logs in with the given account. */
+    static WeituoLogin login(String account, String password) throws Exception {
+        app = StandIn.startApp();
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        WeituoLogin login = open(2602, WeituoLogin.class);
+        login.onTouch(login.accountInput, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.yybNames.length >= 2));
+        login.accountInput.setText(account);
+        login.passwordInput.setText(password);
+        login.loginButton.performClick();
+        return login;
+    }
+
+    @Test
+    public void loginWithTheDataFilesAccount() throws Exception {
+        login("80001234", "123456");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+        assertNotNull(MiddlewareProxy.getCommonLoginWeiTuoAccount());
+    }
+
+    @Test
+    public void aBadPasswordIsRefusedAtLogin() throws Exception {
+        login("80001234", "000000");
+        dialogWith("密码错误");
+        assertFalse(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
+    }
+
+    /** The text of each row of the page's list, once the list holds a row with the given text. */
+    static String rows(View page, String text) throws Exception {
+        ListView list = find(page, ListView.class);
+        String[] found = {""};
+        assertTrue("no row with " + text + " in " + page, StandIn.waitFor(() -> {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                sb.append(texts(list.getAdapter().getView(i, null, list))).append('\n');
+            }
+            found[0] = sb.toString();
+            return found[0].contains(text);
+        }));
+        return found[0];
+    }
+
+    static void loggedIn() throws Exception {
+        login("80001234", "123456");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+    }
+
+    /** Enters an order on the buy (2682) or sell (2604) page and confirms it; returns the result dialog. */
+    static Dialog order(int frame, String code, String price, String quantity) throws Exception {
+        Transaction page = open(frame, Transaction.class);
+        Transaction.getBbHandler(page).obtainMessage(3, code).sendToTarget();
+        assertTrue(StandIn.waitFor(() -> Transaction.getPriceInput(page).getText().length() > 0));
+        if (price != null) {
+            Transaction.getPriceInput(page).setText(price);
+        }
+        Transaction.getQuantityInput(page).setText(quantity);
+        Transaction.getSubmitButton(page).performClick();
+        dialogWith(code).findViewById(2131559040).performClick();
+        return dialogWith("合同号");
+    }
+
+    /** The capital field the buy page's positions list shows after a refresh, once it differs from old. */
+    static double capital(Transaction page, int id, double old) throws Exception {
+        Transaction.getChicangList(page).requestByRefresh();
+        double[] value = {old};
+        StandIn.waitFor(() -> {
+            Hashtable<Integer, String> values = Transaction.getChicangList(page).getmWeiTuoChiCangYKManager()
+                    .shiftCapitalValues(0);
+            value[0] = values == null || values.get(id) == null ? old : Double.parseDouble(values.get(id));
+            return value[0] != old;
+        });
+        return value[0];
+    }
+
+    @Test
+    public void aBuyIsConfirmedAndShowsInPositionsAndCapital() throws Exception {
+        loggedIn();
+        Transaction buy = open(2682, Transaction.class);
+        double available = capital(buy, 36625, -1);
+        order(2682, "600000", "10.90", "100").findViewById(2131559040).performClick();
+        assertEquals(available - 1090, capital(buy, 36625, available), 0.001);
+        View positions = open(2605, WeiTuoChicangStockListNew.class);
+        assertTrue(rows(positions, "浦发银行").contains("2000|"));
+    }
+
+    @Test
+    public void aSellFillsFromTheSellablePosition() throws Exception {
+        loggedIn();
+        order(2604, "000001", "12.80", "300");
+        assertTrue(rows(open(2609, XinSBTodayDeal.class), "平安银行").contains("300"));
+    }
+
+    @Test
+    public void anOpenOrderIsCancelled() throws Exception {
+        loggedIn();
+        order(2682, "600000", "9.60", "200");
+        assertTrue(rows(open(2610, TodayWeituo.class), "9.60").contains("已报"));
+        WithDrawals cancel = open(2683, WithDrawals.class);
+        rows(cancel, "9.60");
+        ListView list = find(cancel, ListView.class);
+        list.performItemClick(null, 0, 0);
+        dialogWith("撤单").findViewById(2131559040).performClick();
+        dialogWith("撤单成功");
+        assertTrue(rows(open(2610, TodayWeituo.class), "9.60").contains("已撤"));
+    }
+
+    /** Fills the transfer page's fields that show and presses its transfer button. */
+    static void transfer(View page, String bankPassword, String amount) throws Exception {
+        Spinner banks = page.findViewById(R.id.bank_row);
+        assertTrue(StandIn.waitFor(() -> banks.getAdapter() != null && banks.getAdapter().getCount() == 2));
+        ((TextView) page.findViewById(R.id.bank_password)).setText(bankPassword);
+        ((TextView) page.findViewById(R.id.deal_password)).setText("123456");
+        ((TextView) page.findViewById(R.id.transfer_money)).setText(amount);
+        page.findViewById(R.id.button_transfer).performClick();
+        StandIn.idle(100);
+    }
+
+    @Test
+    public void moneyMovesFromTheBankAndBack() throws Exception {
+        loggedIn();
+        transfer(open(2902, DYHBankToStock.class), "8888", "1000");
+        ((AlertDialog) dialogWith("1000")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("银行转证券 1000.00元成功");
+        transfer(open(2903, DYHStockToBank.class), "", "500");
+        ((AlertDialog) dialogWith("500")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("证券转银行 500.00元成功");
+    }
+
+    @Test
+    public void aTransferWithoutAmountIsRefused() throws Exception {
+        loggedIn();
+        DYHBankToStock page = open(2902, DYHBankToStock.class);
+        transfer(page, "8888", "");
+        dialogWith(page.getResources().getString(R.string.wt_transfer_money));
+    }
+}
