@@ -64,7 +64,9 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
         // An unknown menu type keeps the previous pair, but that pair is still written to super,
         // so frameId and pageId always match the last known pair.
         if (param != null && param.getValueType() == 5) {
-            int type = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
+            // The menu list passes its item, the bank-product first page the bare frame id.
+            Object value = param.getValue();
+            int type = value instanceof Integer ? (Integer) value : ((MenuListViewWeituo.MenuItemData) value).type;
             switch (type) {
 	        case 3087:
 	        	titleText = "产品份额查询";

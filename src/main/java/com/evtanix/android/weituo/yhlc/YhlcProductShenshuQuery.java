@@ -68,8 +68,9 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
         // A null parameter or any value type other than 5 leaves frame, page and title unchanged.
         if (null != runtimeParam && runtimeParam.getValueType() == 5) {
 
-            MenuListViewWeituo.MenuItemData item = (MenuListViewWeituo.MenuItemData) runtimeParam.getValue();
-            switch (item.type) {
+            // The menu list passes its item, the bank-product first page the bare frame id.
+            Object value = runtimeParam.getValue();
+            switch (value instanceof Integer ? (Integer) value : ((MenuListViewWeituo.MenuItemData) value).type) {
                 case 3088:
                     title = getResources().getString(2131169390);
                     frameId = 3088;

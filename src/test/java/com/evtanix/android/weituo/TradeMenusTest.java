@@ -1,0 +1,131 @@
+package com.evtanix.android.weituo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.evtanix.android.weituo.component.otc.view.GoPageBar;
+import com.evtanix.android.weituo.gznhg.GznhgChaXun;
+import com.evtanix.android.weituo.yhlc.YhlcProductPortionQuery;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.AndroidLogoActivity;
+import com.evtanix.plat.android.CommunicationService;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.StockInfoManager;
+
+/**
+ * Trade menus whose pages the node table holds: the OTC first page (3641) and the treasury repo query menu (4643)
+ * open each of their entries; a bank-product query opened with the bare frame id its first page passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeMenusTest {
+
+    private ActivityController<Hexin> hexin;
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View open(int frameId) {
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, frameId));
+        idle();
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+    }
+
+    private static int current() {
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
+    }
+
+    @Before
+    public void startSignedIn() throws Exception {
+        // a main screen that an earlier test left open in this JVM gives way, as one the user has left
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
+            StockInfoManager.getInstance().onActivityStop(((Hexin) MiddlewareProxy.getUiManager().getActivity()).getActivityTag());
+        }
+        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            idle();
+            next = shadowOf(logo).getNextStartedActivity();
+        }
+        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
+        hexin = Robolectric.buildActivity(Hexin.class, next).setup();
+        idle();
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginState(true);
+    }
+
+    @After
+    public void leave() {
+        hexin.userLeaving().pause().stop();
+    }
+
+    @Test
+    public void eachOtcMenuEntryOpensItsPage() {
+        int[] ids = hexin.get().getResources().getIntArray(R.array.otc_menu_item_request);
+        assertEquals(6, ids.length);
+        for (int i = 0; i < ids.length; i++) {
+            GoPageBar bar = find(open(3641), GoPageBar.class);
+            assertNotNull(bar);
+            bar.performItemClick(null, i, i);
+            idle();
+            assertEquals(ids[i], current());
+        }
+    }
+
+    @Test
+    public void eachRepoQueryEntryOpensItsPage() {
+        int[] ids = hexin.get().getResources().getIntArray(R.array.weituochaxun_gznhg_pageid);
+        for (int i = 0; i < ids.length; i++) {
+            GznhgChaXun menu = find(open(4643), GznhgChaXun.class);
+            assertNotNull(menu);
+            menu.performItemClick(null, i, i);
+            idle();
+            assertEquals(ids[i], current());
+        }
+    }
+
+    @Test
+    public void bankProductQueryTakesTheBareFrameId() {
+        // the bank-product first page passes its entry's frame id as an Integer, the menu list its item
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 3087);
+        action.setParam(new EQGotoParam(5, 3087));
+        MiddlewareProxy.executorAction(action);
+        idle();
+        assertEquals(3087, current());
+        assertNotNull(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), YhlcProductPortionQuery.class));
+    }
+}
