@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evtanix.app.DisplayCacheManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.AndroidLogoActivity;
 import com.evtanix.plat.android.CommunicationService;
@@ -77,11 +78,7 @@ public final class StandIn {
      */
     public static Hexin startApp() throws Exception {
         start();
-        // the main screen of an earlier test in this JVM counts as stopped, and its permission as gone
-        if (app != null) {
-            StockInfoManager.getInstance(app).onActivityStop(app.getActivityTag());
-            MiddlewareProxy.getUserInfo().setLevel1Permission(false);
-        }
+        endApp();
         AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -96,6 +93,20 @@ public final class StandIn {
             throw new IllegalStateException("no auth answer");
         }
         return hexin;
+    }
+
+    /**
+     * Lets the next test of this JVM start the app again as a new process would: the main screen counts as
+     * stopped, the permission of its auth as gone and the cached stock page queues as dropped. Tests that call
+     * startApp() call this after each test.
+     */
+    public static void endApp() {
+        if (app != null) {
+            StockInfoManager.getInstance(app).onActivityStop(app.getActivityTag());
+            DisplayCacheManager.onDestroy();
+            MiddlewareProxy.getUserInfo().setLevel1Permission(false);
+            app = null;
+        }
     }
 
     /** Runs the main looper for ms milliseconds. */

@@ -10,6 +10,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evtanix.android.component.BankuaiGGTable;
 import com.evtanix.android.component.StockCJMX;
 import com.evtanix.android.component.StockWDMM;
@@ -24,6 +26,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,11 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePagesTest {
+
+    @After
+    public void endApp() {
+        StandIn.endApp();
+    }
 
     private static Page open(int frame, EQBasicStockInfo stock) throws Exception {
         EQGotoFrameAction action = new EQGotoFrameAction(1, frame);
@@ -176,7 +184,7 @@ public class QuotePagesTest {
     }
 
     @Test
-    public void theKlineChartLoadsAgainForTheNextStock() throws Exception {
+    public void twoKlineChartsOfOneSessionLoadEachItsStock() throws Exception {
         StandIn.startApp();
         // daily bars: 60 from the data file and today's from its trades
         double[] closes = curve(open(2216, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(), true, 11);
@@ -185,5 +193,32 @@ public class QuotePagesTest {
         // a later chart of the session matches its answer too
         closes = curve(open(2216, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), true, 11);
         assertEquals(30.99, closes[closes.length - 1], 0.001);
+    }
+
+    private static String selfRows(View page) {
+        RecyclerView list = find(page, RecyclerView.class);
+        if (list == null || list.getAdapter() == null) {
+            return "";
+        }
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            rows.append(texts(holder.itemView)).append('|');
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void aSelfStockIsAddedListedAndDeleted() throws Exception {
+        StandIn.startApp();
+        // as the stock page's menu adds and deletes
+        MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
+        // the self-stock page lists the server's list of this user, with its quotes
+        View page = open(2201, null).getRootView();
+        assertTrue(StandIn.waitFor(() -> selfRows(page).startsWith("招商银行 600036 30.99 +2.89%")));
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600036", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600036", "17")));
     }
 }
