@@ -20,6 +20,8 @@ import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.ui.Page;
+import com.evtanix.android.ui.PageQueue;
+import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -51,6 +53,11 @@ public class QuotePagesTest {
             action.setParam(new EQGotoParam(1, stock));
         }
         MiddlewareProxy.executorAction(action);
+        // a page queue (the stock pages) scrolls to the page as it draws, which nothing does here
+        UIController top = MiddlewareProxy.getUiManager().getCurFocusUIController();
+        if (top instanceof PageQueue) {
+            ((PageQueue) top).fastBackForPageQueue();
+        }
         StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame);
         return MiddlewareProxy.getUiManager().getCurFocusPage();
     }
@@ -184,15 +191,18 @@ public class QuotePagesTest {
     }
 
     @Test
-    public void twoKlineChartsOfOneSessionLoadEachItsStock() throws Exception {
+    public void theChartsLoadTimeShareThenKlineThenTimeShare() throws Exception {
         StandIn.startApp();
+        EQBasicStockInfo stock = new EQBasicStockInfo("浦发银行", "600000", "17");
+        double[] prices = curve(open(2205, stock).getRootView(), false, 10);
+        assertEquals(10.77, prices[prices.length - 1], 0.001);
         // daily bars: 60 from the data file and today's from its trades
-        double[] closes = curve(open(2216, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(), true, 11);
+        double[] closes = curve(open(2216, stock).getRootView(), true, 11);
         assertEquals(61, closes.length);
         assertEquals(10.77, closes[60], 0.001);
         // a later chart of the session matches its answer too
-        closes = curve(open(2216, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), true, 11);
-        assertEquals(30.99, closes[closes.length - 1], 0.001);
+        prices = curve(open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), false, 10);
+        assertEquals(30.99, prices[prices.length - 1], 0.001);
     }
 
     private static String selfRows(View page) {
