@@ -119,6 +119,7 @@ def need_login(fn):
             return text(3000, '\u8bf7\u5148\u767b\u5f55\u4ea4\u6613\u8d26\u6237')
         with LOCK:
             return fn(req, account(req))
+    wrapped.__wrapped__ = fn
     return wrapped
 
 
@@ -211,7 +212,8 @@ POSITION_IDS = [2103, 2147, 3616, 2124, 2122, 2117, 2125, 2102, 2121, 2108, 2167
 def capital(req, acct):
     currency = {'2013': 'USD', '2014': 'HKD'}.get(req.params.get('reqctrl'), 'CNY')
     row = capital_row(acct, currency)
-    return proto.table(CAPITAL_IDS, [[row[i] for i in CAPITAL_IDS]], '\u8d44\u91d1\u72b6\u51b5')
+    caption = {'CNY': '\u4eba\u6c11\u5e01', 'USD': '\u7f8e\u5143', 'HKD': '\u6e2f\u5e01'}[currency]
+    return proto.table(CAPITAL_IDS, [[row[i] for i in CAPITAL_IDS]], caption + '\u8d44\u91d1')
 
 
 def position_rows(acct):
@@ -588,8 +590,8 @@ def used_quota(acct, market):
 @need_login
 def quota(req, acct):
     """(3846,20436|20435) and (3058,20436), (3059,20455): the subscription quota per market."""
-    rows = [[str(acct['quota'][m] - used_quota(acct, m)), acct['holder'][m], MARKETS[m]] for m in ('SH', 'SZ')]
-    return proto.table([2121, 2106, 2167], rows, '\u65b0\u80a1\u7533\u8d2d\u989d\u5ea6')
+    rows = [[str(acct['quota'][m] - used_quota(acct, m))] * 2 + [acct['holder'][m], MARKETS[m]] for m in ('SH', 'SZ')]
+    return proto.table([2121, 2001, 2106, 2167], rows, '\u65b0\u80a1\u7533\u8d2d\u989d\u5ea6')
 
 
 def subscribe(acct, code, qty):
@@ -609,7 +611,8 @@ def subscribe(acct, code, qty):
     acct['orders'].append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
                            'code': code, 'name': s['name'], 'side': '\u7533\u8d2d', 'price': s['price'], 'qty': qty,
                            'filled': 0, 'avg': 0.0, 'status': '\u5df2\u7533\u8d2d'})
-    return '%s \u7533\u8d2d %d \u80a1\u6210\u529f\uff0c\u5408\u540c\u53f7\uff1a%s' % (s['name'], qty, acct['seq'])
+    return '\u80a1\u7968\u4ee3\u7801 %s %s \u7533\u8d2d %d \u80a1\u6210\u529f\uff0c\u5408\u540c\u53f7\uff1a%s' % (
+        code, s['name'], qty, acct['seq'])
 
 
 @need_login
@@ -626,11 +629,14 @@ def batch_subscribe(req, acct):
 
 @need_login
 def single_subscribe(req, acct):
-    """XinguShengou (3055): lookup 20432, order 20433 (confirmation 3016), OK 20434."""
+    """XinguShengou (3055): lookup 20432, order 20433 (confirmation 3016), OK 20434 (XinguShengouPL: the lists)."""
     c = ctrls(req)
     st = session(req)
+    if req.page == 20434 and c.get(2102):
+        return batch_subscribe.__wrapped__(req, acct)
     if req.page == 20432:
-        s = new_stock(c.get(2102, ''))
+        s = new_stock(c.get(2102) or st.get('new_stock', ''))
+        st['new_stock'] = s['code'] if s else ''
         if s is None:
             return text(3007, '\u4e0d\u662f\u4eca\u65e5\u65b0\u80a1')
         left = acct['quota'][s['market']] - used_quota(acct, s['market'])
@@ -643,7 +649,7 @@ def single_subscribe(req, acct):
         if s is None:
             return text(3007, '\u4e0d\u662f\u4eca\u65e5\u65b0\u80a1')
         st['subscribe'] = (s['code'], c.get(36615, '0'))
-        return text(3016, '\u7533\u8d2d %s %s \u80a1\uff0c\u786e\u8ba4\u5417\uff1f' % (s['name'], c.get(36615, '0')))
+        return text(3016, '\u7533\u8d2d %s %s %s \u80a1\uff0c\u786e\u8ba4\u5417\uff1f' % (s['code'], s['name'], c.get(36615, '0')))
     pending = st.pop('subscribe', None)
     if pending is None:
         return text(3011, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u7533\u8d2d')

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,13 @@ import com.evtanix.android.weituo.component.TodayWeituo;
 import com.evtanix.android.weituo.component.Transaction;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.component.WithDrawals;
+import com.evtanix.android.weituo.component.XinguShengou;
 import com.evtanix.android.weituo.component.dyh.DYHBankToStock;
 import com.evtanix.android.weituo.component.dyh.DYHStockToBank;
 import com.evtanix.android.weituo.component.xsb.XinSBTodayDeal;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
@@ -42,6 +45,8 @@ import java.util.Hashtable;
 /**
  * Trading against the stand-in trade server (stubs/server/trade.py and data/accounts.json), started by the
  * test: the login, orders, cancel, positions, capital, bank transfers and new stocks through the app's pages.
+ * The account's state stays in the stand-in between the tests, so each checks what its own job changed; the
+ * refused login runs first, as the app's login manager keeps its pending logins in statics for the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -235,5 +240,21 @@ public class TradeTest {
         DYHBankToStock page = open(2902, DYHBankToStock.class);
         transfer(page, "8888", "");
         dialogWith(page.getResources().getString(R.string.wt_transfer_money));
+    }
+
+    @Test
+    public void aNewStockIsSubscribedWithinTheQuota() throws Exception {
+        loggedIn();
+        ViewGroup root = (ViewGroup) LayoutInflater.from(app).inflate(R.layout.page_weituo_xingu_shengou, null);
+        app.setContentView(root);
+        XinguShengou page = find(root, XinguShengou.class);
+        page.request();
+        page.notifySelectStock(new EQBasicStockInfo("清研电子", "301288"));
+        TextView price = page.findViewById(R.id.stockprice);
+        assertTrue(StandIn.waitFor(() -> "22.18".equals(price.getText().toString())));
+        ((TextView) page.findViewById(R.id.stockvolume)).setText("500");
+        page.findViewById(R.id.btn_buy).performClick();
+        dialogWith("301288").findViewById(R.id.dialog_button_ok).performClick();
+        dialogWith("申购 500 股成功");
     }
 }
