@@ -605,6 +605,8 @@ def subscribe(acct, code, qty):
     left = acct['quota'][s['market']] - used_quota(acct, s['market'])
     if qty < s['min'] or qty > min(s['max'], left) or qty % s['min']:
         return '%s \u7533\u8d2d\u6570\u91cf\u4e0d\u5bf9\uff0c\u53ef\u7533\u8d2d %d' % (s['name'], min(s['max'], left))
+    if qty * s['price'] > acct['cash']['CNY'] - frozen(acct):
+        return '%s \u53ef\u7528\u8d44\u91d1\u4e0d\u8db3' % s['name']
     t = now()
     acct['seq'] = acct.get('seq', 1000) + 1
     acct['subscriptions'].append({'code': code, 'market': s['market'], 'qty': qty})
