@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,14 +53,9 @@ public class TradeTest {
 
     private static Hexin app;
 
-    /** The user leaves the app (home key), so that the next test can start it again in this JVM. */
     @After
-    public void leaveTheApp() {
-        if (app != null) {
-            new Instrumentation().callActivityOnUserLeaving(app);
-            new Instrumentation().callActivityOnStop(app);
-            app = null;
-        }
+    public void endApp() {
+        StandIn.endApp();
     }
 
     @SuppressWarnings("unchecked")
