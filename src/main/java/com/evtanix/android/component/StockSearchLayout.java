@@ -27,9 +27,9 @@ public class StockSearchLayout extends LinearLayout
 			return;
 		
 		TypedArray array = context.obtainStyledAttributes(attr, R.styleable.StockSearch);
-		// Styleable index 1 holds the frame id and index 0 the page id. Both are -1 when absent.
-		frameId = array.getInt(1, -1);
-		pageId = array.getInt(0, -1);
+		// Styleable index 0 holds the frame id and index 1 the page id. Both are -1 when absent.
+		frameId = array.getInt(0, -1);
+		pageId = array.getInt(1, -1);
 		array.recycle();
 	}
 
