@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
+import com.evtanix.android.component.fenshitab.TabBar;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -109,24 +109,36 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
-    public void theStockNewsListShowsTheStocksItemsAndAnItemOpensItsArticle() throws Exception {
+    public void theStockPagesNewsTabShowsTheStocksItemsAndAnItemOpensItsArticle() throws Exception {
         hexin = StandIn.startApp();
-        View tab = LayoutInflater.from(hexin).inflate(R.layout.page_fenshi_news_gg, null);
-        FenshiGGNewsComponent news = find(tab, FenshiGGNewsComponent.class);
-        news.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo("浦发银行", "600000", "17")));
-        news.onForeground();
-        assertTrue(StandIn.waitFor(() -> textView(tab, "浦发银行召开临时股东大会") != null));
-        // research of the stock shows in the same list; another stock's news does not
-        assertTrue(textView(tab, "研报：浦发银行资产质量持续改善，维持增持评级") != null);
-        assertEquals(null, textView(tab, "平安银行前三季度净利润稳定增长"));
+        EQGotoFrameAction open = new EQGotoFrameAction(1, 2205);
+        open.setParam(new EQGotoParam(1, new EQBasicStockInfo("浦发银行", "600000", "17")));
+        MiddlewareProxy.executorAction(open);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        TabBar tabs = find(page, TabBar.class);
+        assertTrue(StandIn.waitFor(() -> textView(tabs, "新闻") != null));
+        assertEquals(null, textView(page, "浦发银行召开临时股东大会"));
 
-        ((View) textView(tab, "浦发银行召开临时股东大会").getParent()).performClick();
+        ((View) textView(tabs, "新闻").getParent()).performClick();
+        assertTrue(StandIn.waitFor(() -> textView(page, "浦发银行召开临时股东大会") != null));
+        // research of the stock shows in the same list; another stock's news does not
+        assertTrue(textView(page, "研报：浦发银行资产质量持续改善，维持增持评级") != null);
+        assertEquals(null, textView(page, "平安银行前三季度净利润稳定增长"));
+
+        ((View) textView(page, "浦发银行召开临时股东大会").getParent()).performClick();
         StandIn.idle(100);
         Page detail = MiddlewareProxy.getUiManager().getCurFocusPage();
         assertEquals(5069, detail.getId());
         String url = shadowOf(find(detail.getRootView(), Browser.class)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:18080/news/600000/20261215-meeting.html", url);
         assertTrue(get(url).contains("发行金融债券"));
+
+        // another stock on the stock page: its tabs are built again, on the news tab chosen last
+        open.setParam(new EQGotoParam(1, new EQBasicStockInfo("平安银行", "000001", "33")));
+        MiddlewareProxy.executorAction(open);
+        assertTrue(StandIn.waitFor(() -> textView(page, "平安银行前三季度净利润稳定增长") != null));
+        assertEquals(null, textView(page, "浦发银行召开临时股东大会"));
     }
 
     @Test
