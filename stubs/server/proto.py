@@ -99,7 +99,7 @@ def ctrl(items, focus=0):
         ident, content = item[0], item[1]
         kind = item[2] if len(item) > 2 else 0
         colour = item[3] if len(item) > 3 else WHITE
-        out.append(i32(ident) + i16(kind) + i32(colour) + string(content))
+        out.append(i32(ident) + i32(kind) + i32(colour) + string(content))
     return Reply(3, b''.join(out))
 
 

@@ -52,13 +52,7 @@ def load(data_dir):
 
 # ---- encoding helpers -------------------------------------------------------------------------
 
-def ctrl(items, focus=0):
-    """A control body with the app's 32-bit ctrl type: items are (id, content[, type])."""
-    out = [proto.i16(len(items)), proto.i16(focus)]
-    for item in items:
-        kind = item[2] if len(item) > 2 else 0
-        out.append(proto.i32(item[0]) + proto.i32(kind) + proto.i32(proto.WHITE) + proto.string(item[1]))
-    return proto.raw(3, b''.join(out))
+ctrl = proto.ctrl
 
 
 def field(label, value):

@@ -233,7 +233,8 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
     }
 
     private void userInfoQuery() {
-        Activity activity = MiddlewareProxy.getUiManager().getActivity();
+        // the auth answer may come before the main screen is up: the settings are read through the application
+        Context activity = HexinApplication.getHxApplication();
         int doubleAuthentication = MiddlewareProxy.getFunctionManager().getProperty("double_authentication", 0);
         UserInfo u = MiddlewareProxy.getUserInfo();
         boolean isTemporaryUser = u != null && u.isTemporary();

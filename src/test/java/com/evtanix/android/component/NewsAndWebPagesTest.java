@@ -37,7 +37,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.DataEntry;
-import unnamed.StockInfoManager;
 import unnamed.UserCenterQsCache;
 
 /**
@@ -49,10 +48,9 @@ public class NewsAndWebPagesTest {
 
     private Hexin hexin;
 
-    /** Leaves the main screen as its stop would, so that the next test's start opens a new one. */
     @After
     public void leaveTheApp() {
-        StockInfoManager.getInstance(hexin).onActivityStop(hexin.getActivityTag());
+        StandIn.endApp();
     }
 
     private static String get(String url) throws Exception {

@@ -21,6 +21,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +60,11 @@ public class PageRoutesTest {
         MiddlewareProxy.executorAction(action);
         assertTrue(StandIn.waitFor(() -> shown().getId() == frame));
         return shown();
+    }
+
+    @After
+    public void leaveTheApp() {
+        StandIn.endApp();
     }
 
     private static Page shown() {

@@ -16,7 +16,6 @@ import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
-import unnamed.StockInfoManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +33,9 @@ public class LoginAndRegisterTest {
 
     private Hexin hexin;
 
-    /** Leaves the main screen as its stop would, so that the next test's start opens a new one. */
     @After
     public void leaveTheApp() {
-        StockInfoManager.getInstance(hexin).onActivityStop(hexin.getActivityTag());
+        StandIn.endApp();
     }
 
     private static String message() {
