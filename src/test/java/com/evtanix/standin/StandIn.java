@@ -12,6 +12,7 @@ import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import unnamed.StockInfoManager;
 
@@ -29,6 +30,7 @@ public final class StandIn {
 
     private static Process process;
     private static Hexin app;
+    private static ServiceController<CommunicationService> service;
 
     private StandIn() {
     }
@@ -85,7 +87,7 @@ public final class StandIn {
             idle(50);
             next = shadowOf(logo).getNextStartedActivity();
         }
-        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create()
+        service = Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create()
                 .startCommand(0, 1);
         Hexin hexin = Robolectric.buildActivity(Hexin.class, next).setup().get();
         app = hexin;
@@ -105,6 +107,8 @@ public final class StandIn {
             StockInfoManager.getInstance(app).onActivityStop(app.getActivityTag());
             DisplayCacheManager.onDestroy();
             MiddlewareProxy.getUserInfo().setLevel1Permission(false);
+            // the communication service ends as the app's exit ends it, so the next start connects anew
+            service.destroy();
             app = null;
         }
     }

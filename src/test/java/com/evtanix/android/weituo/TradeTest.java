@@ -115,8 +115,7 @@ public class TradeTest {
 
     @Test
     public void loginWithTheDataFilesAccount() throws Exception {
-        login("80001234", "123456");
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+        loggedIn();
         assertNotNull(MiddlewareProxy.getCommonLoginWeiTuoAccount());
     }
 
