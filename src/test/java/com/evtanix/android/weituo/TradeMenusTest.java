@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +15,16 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.plat.android.AndroidLogoActivity;
-import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.plat.android.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import unnamed.StockInfoManager;
 
 /**
  * Trade menus whose pages the node table holds: the OTC first page (3641) and the treasury repo query menu (4643)
@@ -38,7 +33,7 @@ import unnamed.StockInfoManager;
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
 
-    private ActivityController<Hexin> hexin;
+    private Hexin hexin;
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -71,31 +66,18 @@ public class TradeMenusTest {
 
     @Before
     public void startSignedIn() throws Exception {
-        // a main screen that an earlier test left open in this JVM gives way, as one the user has left
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
-            StockInfoManager.getInstance().onActivityStop(((Hexin) MiddlewareProxy.getUiManager().getActivity()).getActivityTag());
-        }
-        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            idle();
-            next = shadowOf(logo).getNextStartedActivity();
-        }
-        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
-        hexin = Robolectric.buildActivity(Hexin.class, next).setup();
-        idle();
+        hexin = TabBarTest.startMainScreen();
         AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginState(true);
     }
 
     @After
     public void leave() {
-        hexin.userLeaving().pause().stop();
+        TabBarTest.stopMainScreen();
     }
 
     @Test
     public void eachOtcMenuEntryOpensItsPage() {
-        int[] ids = hexin.get().getResources().getIntArray(R.array.otc_menu_item_request);
+        int[] ids = hexin.getResources().getIntArray(R.array.otc_menu_item_request);
         assertEquals(6, ids.length);
         for (int i = 0; i < ids.length; i++) {
             GoPageBar bar = find(open(3641), GoPageBar.class);
@@ -108,7 +90,7 @@ public class TradeMenusTest {
 
     @Test
     public void eachRepoQueryEntryOpensItsPage() {
-        int[] ids = hexin.get().getResources().getIntArray(R.array.weituochaxun_gznhg_pageid);
+        int[] ids = hexin.getResources().getIntArray(R.array.weituochaxun_gznhg_pageid);
         for (int i = 0; i < ids.length; i++) {
             GznhgChaXun menu = find(open(4643), GznhgChaXun.class);
             assertNotNull(menu);

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.StockInfoManager;
+
 /**
  * The main screen's tab bar: it shows on the tabs' first pages, a tap on a tab opens that tab's first page, and the
  * first page's quote entries open their own page of the quotes tab.
@@ -30,7 +32,11 @@ public class TabBarTest {
     private static ActivityController<Hexin> mainScreen;
 
     /** Starts the app from its launcher as AppStartTest does; the user leaves it after each test. */
-    static Hexin startMainScreen() throws Exception {
+    public static Hexin startMainScreen() throws Exception {
+        // a main screen that an earlier test left open in this JVM gives way, as one the user has left
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
+            StockInfoManager.getInstance().onActivityStop(((Hexin) MiddlewareProxy.getUiManager().getActivity()).getActivityTag());
+        }
         AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -45,7 +51,7 @@ public class TabBarTest {
         return mainScreen.get();
     }
 
-    static void stopMainScreen() {
+    public static void stopMainScreen() {
         mainScreen.userLeaving().pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
     }

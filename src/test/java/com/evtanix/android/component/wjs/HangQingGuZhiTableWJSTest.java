@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +11,12 @@ import android.widget.TextView;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.plat.android.AndroidLogoActivity;
-import com.evtanix.plat.android.CommunicationService;
-import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.TabBarTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import unnamed.StockInfoManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,20 +56,7 @@ public class HangQingGuZhiTableWJSTest {
 
     @Test
     public void theIndexTableHeaderNamesItsColumns() throws Exception {
-        // a main screen that an earlier test left open in this JVM gives way, as one the user has left
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
-            StockInfoManager.getInstance().onActivityStop(((Hexin) MiddlewareProxy.getUiManager().getActivity()).getActivityTag());
-        }
-        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(logo).getNextStartedActivity();
-        }
-        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
-        ActivityController<Hexin> hexin = Robolectric.buildActivity(Hexin.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        TabBarTest.startMainScreen();
 
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2311));
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +67,6 @@ public class HangQingGuZhiTableWJSTest {
         texts(table.header, heads);
         // name, price, change %, change, volume, volume ratio, last volume, (34819), amount, code
         assertEquals(Arrays.asList("名称", "最新", "涨幅", "涨跌", "总手", "量比", "现手"), heads.subList(0, 7));
-        hexin.userLeaving().pause().stop();
+        TabBarTest.stopMainScreen();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +11,13 @@ import android.view.ViewGroup;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.plat.android.AndroidLogoActivity;
-import com.evtanix.plat.android.CommunicationService;
-import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.plat.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import unnamed.StockInfoManager;
 
 /**
  * The repo menu: each entry of the quoted-repo first page (2978) opens the page the node table holds for it.
@@ -52,20 +46,7 @@ public class RePurchaseHostTest {
 
     @Test
     public void eachRepoMenuEntryOpensItsPage() throws Exception {
-        // a main screen that an earlier test left open in this JVM gives way, as one the user has left
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
-            StockInfoManager.getInstance().onActivityStop(((Hexin) MiddlewareProxy.getUiManager().getActivity()).getActivityTag());
-        }
-        AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            idle();
-            next = shadowOf(logo).getNextStartedActivity();
-        }
-        Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
-        ActivityController<Hexin> hexin = Robolectric.buildActivity(Hexin.class, next).setup();
-        idle();
+        TabBarTest.startMainScreen();
 
         // signed in to trading, so that the repo pages stay open instead of handing on to the trade login
         AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginState(true);
@@ -84,6 +65,6 @@ public class RePurchaseHostTest {
             // the two history entries share the history page, which tells them apart by the id passed on
             assertEquals(ids[i] == 3054 ? 2977 : ids[i], MiddlewareProxy.getUiManager().getCurFocusPage().getId());
         }
-        hexin.userLeaving().pause().stop();
+        TabBarTest.stopMainScreen();
     }
 }
