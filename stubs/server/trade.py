@@ -652,6 +652,392 @@ def single_subscribe(req, acct):
     return text(3004, subscribe(acct, *pending))
 
 
+# ---- margin, repos, funds, options (the pages of DATA_DIR/trade_pages.json) ----------------------
+
+def days_between(start, end):
+    return (datetime.datetime.strptime(end, '%Y%m%d') - datetime.datetime.strptime(start, '%Y%m%d')).days
+
+
+def item(key, code):
+    for x in DATA.get(key, []):
+        if x['code'] == code:
+            return x
+    return None
+
+
+def stock_name(code):
+    q = quote(code)
+    return q['name'] if q else code
+
+
+def debt_records(acct):
+    """Margin debts: each short sale (融券) or margin buy (融资) with its accrued interest and value now."""
+    out = []
+    for d in acct.get('debts', []):
+        rate = acct['credit']['short_rate' if d['kind'] == '\u878d\u5238' else 'rate']
+        amount = d['price'] * d['qty']
+        interest = amount * rate * max(days_between(d['date'], now().strftime('%Y%m%d')), 1) / 360
+        price = price_of(d['code']) or d['price']
+        out.append(dict(d, name=stock_name(d['code']), amount=money(amount), interest=money(interest),
+                        now=money(price), value=money(price * d['qty']), owed=money(amount + interest),
+                        rate='%.2f%%' % (rate * 100), pl=money((d['price'] - price) * d['qty'] if d['kind'] ==
+                                                               '\u878d\u5238' else (price - d['price']) * d['qty'])))
+    return out
+
+
+def credit_used(acct):
+    return sum(d['price'] * d['qty'] for d in acct.get('debts', []))
+
+
+def lendable_records(acct):
+    out = []
+    for l in acct.get('lendable', []):
+        price = price_of(l['code']) or 0
+        out.append(dict(l, name=stock_name(l['code']), now=money(price), value=money(price * l['qty']),
+                        rate='%.2f%%' % (acct['credit']['short_rate'] * 100)))
+    return out
+
+
+def credit_records(acct):
+    c = acct['credit']
+    used = credit_used(acct)
+    return [{'limit': money(c['limit']), 'used': money(used), 'avail': money(c['limit'] - used),
+             'cash': money(acct['cash']['CNY']), 'debt': money(sum(float(d['owed']) for d in debt_records(acct)))}]
+
+
+def repo_records(acct):
+    """Quoted repos: amount, dates and the money back at maturity (rate) or now (early rate)."""
+    out = []
+    for r in acct.get('repos', []):
+        prod = item('repo_products', r['code'])
+        end = (datetime.datetime.strptime(r['start'], '%Y%m%d') + datetime.timedelta(days=prod['days'])).strftime('%Y%m%d')
+        held = max(days_between(r['start'], now().strftime('%Y%m%d')), 0)
+        out.append(dict(r, name=prod['name'], end=end, days=str(prod['days']), rate='%.2f' % prod['rate'],
+                        early_rate='%.2f' % prod['early_rate'], amount=money(r['amount']),
+                        back=money(r['amount'] * (1 + prod['rate'] / 100 * prod['days'] / 365)),
+                        early_back=money(r['amount'] * (1 + prod['early_rate'] / 100 * held / 365)),
+                        status=r.get('status', '\u6301\u6709')))
+    return out
+
+
+def fund_records(acct):
+    out = []
+    for h in acct.get('fund_holdings', []):
+        f = item('funds', h['code'])
+        out.append(dict(h, name=f['name'], company=f['company'], nav='%.4f' % f['nav'], qty=str(h['qty']),
+                        avail=str(h.get('avail', h['qty'])), value=money(f['nav'] * h['qty']),
+                        pl=money((f['nav'] - h['cost']) * h['qty'])))
+    return out
+
+
+def option_records(acct):
+    out = []
+    for p in acct.get('option_positions', []):
+        c = item('option_contracts', p['code'])
+        cost = p.get('cost', c['price'])
+        out.append(dict(p, name=c['name'], underlying=c['underlying'], type=c['type'], strike='%.4f' % c['strike'],
+                        price='%.4f' % c['price'], cost='%.4f' % cost, pl=money((c['price'] - cost) * c['unit'] * p['qty']),
+                        qty=str(p['qty']), avail=str(p.get('avail', p['qty'])),
+                        value=money(c['price'] * c['unit'] * p['qty']), kind='\u6743\u5229\u4ed3', hold='QLC'))
+    return out
+
+
+def history(acct, key):
+    return list(reversed(acct.get(key, [])))
+
+
+RECORDS = {
+    'debts': debt_records,
+    'lendable': lendable_records,
+    'credit': credit_records,
+    'margin_orders': lambda acct: history(acct, 'margin_orders'),
+    'repos': repo_records,
+    'repos_held': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u6301\u6709'],
+    'repos_booked': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u5df2\u9884\u7ea6'],
+    'repo_flows': lambda acct: history(acct, 'repo_flows'),
+    'funds': fund_records,
+    'fund_orders': lambda acct: history(acct, 'fund_orders'),
+    'options': option_records,
+    'option_orders': lambda acct: history(acct, 'option_orders'),
+}
+
+
+def record_table(req, acct, spec):
+    """The page's records as a table of its columns; dated (36633/36634) and paged (36694/36695) when asked."""
+    recs = RECORDS[spec['records']](acct)
+    if 'match' in spec:
+        recs = [r for r in recs if r['code'] == ctrls(req).get(spec['match'])]
+    if any(i in ctrls(req) for i in (36633, 3619)) and all('date' in r for r in recs):
+        recs = dated(req, recs)
+    columns = spec['columns'].items()
+    rows, extra = paged(req, [[str(r.get(f, '')) for _, (f, _) in columns] for r in recs])
+    return proto.table([int(i) for i, _ in columns], rows, spec.get('caption', ''), extra=extra,
+                       heads=[head for _, (_, head) in columns])
+
+
+def values(req, spec):
+    """The order's fields by role (code, price, qty ...), read from the ctrl ids the page spec names."""
+    c = ctrls(req)
+    return {role: c.get(int(ident), '').strip() for role, ident in spec.get('fields', {}).items()}
+
+
+def number(text, kind=float):
+    try:
+        return kind(float(text))
+    except ValueError:
+        return 0
+
+
+# Each order kind: lookup(acct, v) -> ctrl items, check(acct, v) -> (order, error), execute(acct, order) -> text
+
+def short_lookup(acct, v):
+    q = quote(v['code'])
+    if q is None:
+        return None
+    pool = [l for l in acct.get('lendable', []) if l['code'] == v['code']]
+    price = q['price'] or q['preclose']
+    room = acct['credit']['limit'] - credit_used(acct)
+    most = min(pool[0]['qty'] if pool else 0, int(room // price // 100 * 100))
+    return [(2103, field('\u540d\u79f0', q['name'])), (2127, field('\u4ef7\u683c', '%.2f' % price)),
+            (36616, field('\u6da8\u505c', '%.2f' % q['uplimit'])), (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])),
+            (3016, field('\u53ef\u878d\u5238', str(most)))]
+
+
+def short_check(acct, v):
+    q = quote(v['code'])
+    price, qty = number(v.get('price', '')), number(v.get('qty', ''), int)
+    if q is None or 'credit' not in acct:
+        return None, '\u975e\u4fe1\u7528\u8d26\u6237\u6216\u8bc1\u5238\u4ee3\u7801\u4e0d\u5b58\u5728'
+    if qty <= 0 or qty % 100 or not q['downlimit'] <= price <= q['uplimit']:
+        return None, '\u59d4\u6258\u4ef7\u683c\u6216\u6570\u91cf\u65e0\u6548'
+    most = int(short_lookup(acct, v)[4][1].split('\n')[1])
+    if qty > most:
+        return None, '\u53ef\u878d\u5238\u6570\u91cf\u4e0d\u8db3\uff0c\u6700\u591a %d' % most
+    return {'code': v['code'], 'name': q['name'], 'price': price, 'qty': qty,
+            'text': '\u4e13\u9879\u878d\u5238\u5356\u51fa %s %s\n\u4ef7\u683c\uff1a%.2f\n\u6570\u91cf\uff1a%d\n\u786e\u8ba4\u5417\uff1f' % (
+                v['code'], q['name'], price, qty)}, None
+
+
+def short_execute(acct, o):
+    """Sells borrowed shares: a 融券 debt, the pool shrinks, the proceeds go to the cash; fills if it crosses."""
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    market = price_of(o['code'])
+    filled = market is not None and market >= o['price']
+    acct.setdefault('margin_orders', []).append({
+        'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'), 'code': o['code'],
+        'name': o['name'], 'side': '\u878d\u5238\u5356\u51fa', 'price': '%.2f' % o['price'], 'qty': str(o['qty']),
+        'status': FILLED if filled else OPEN})
+    if filled:
+        for l in acct['lendable']:
+            if l['code'] == o['code']:
+                l['qty'] -= o['qty']
+        acct.setdefault('debts', []).append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'kind': '\u878d\u5238',
+                                             'code': o['code'], 'qty': o['qty'], 'price': o['price']})
+        acct['cash']['CNY'] += o['price'] * o['qty']
+        flow(acct, o['price'] * o['qty'], '\u878d\u5238\u5356\u51fa')
+    return '\u59d4\u6258\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s\uff0c%s' % (acct['seq'], FILLED if filled else OPEN)
+
+
+def repo_find(acct, v, status):
+    for r in acct.get('repos', []):
+        if r['contract'] == v.get('contract') and r.get('status', '\u6301\u6709') == status:
+            return r
+    return None
+
+
+def repo_check(status):
+    def check(acct, v):
+        r = repo_find(acct, v, status)
+        return (dict(v), None) if r else (None, '\u6ca1\u6709\u8fd9\u7b14%s\u7684\u56de\u8d2d\uff1a%s' % (status, v.get('contract')))
+    return check
+
+
+def repo_flow(acct, r, what, amount):
+    t = now()
+    acct.setdefault('repo_flows', []).append({'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
+                                              'contract': r['contract'], 'code': r['code'],
+                                              'name': item('repo_products', r['code'])['name'], 'what': what,
+                                              'amount': money(amount)})
+
+
+def repo_book(acct, v):
+    r = repo_find(acct, v, '\u6301\u6709')
+    r['status'] = '\u5df2\u9884\u7ea6'
+    repo_flow(acct, r, '\u9884\u7ea6\u8d2d\u56de', r['amount'])
+    return '\u9884\u7ea6\u8d2d\u56de\u6210\u529f\uff0c\u5408\u540c\u53f7\uff1a%s' % r['contract']
+
+
+def repo_unbook(acct, v):
+    r = repo_find(acct, v, '\u5df2\u9884\u7ea6')
+    r['status'] = '\u6301\u6709'
+    repo_flow(acct, r, '\u64a4\u9500\u9884\u7ea6', r['amount'])
+    return '\u9884\u7ea6\u5df2\u64a4\u9500\uff0c\u5408\u540c\u53f7\uff1a%s' % r['contract']
+
+
+def repo_early(acct, v):
+    r = repo_find(acct, v, '\u6301\u6709')
+    back = float([x for x in repo_records(acct) if x['contract'] == r['contract']][0]['early_back'])
+    r['status'] = '\u5df2\u8d2d\u56de'
+    acct['cash']['CNY'] += back
+    flow(acct, back, '\u63d0\u524d\u8d2d\u56de')
+    repo_flow(acct, r, '\u63d0\u524d\u8d2d\u56de', back)
+    return '\u63d0\u524d\u8d2d\u56de\u6210\u529f\uff0c\u5408\u540c\u53f7\uff1a%s\uff0c\u8d2d\u56de\u91d1\u989d %s' % (r['contract'], money(back))
+
+
+def fund_holding(acct, code):
+    for h in acct.get('fund_holdings', []):
+        if h['code'] == code:
+            return h
+    return None
+
+
+def fund_lookup(acct, v):
+    f = item('funds', v['code'])
+    if f is None:
+        return None
+    h = fund_holding(acct, v['code'])
+    return [(2103, f['name']), (36620, str(h.get('avail', h['qty']) if h else 0)), (2127, '%.4f' % f['nav'])]
+
+
+def fund_check(acct, v):
+    f, h, qty = item('funds', v['code']), fund_holding(acct, v['code']), number(v.get('qty', ''), int)
+    if f is None or h is None:
+        return None, '\u6ca1\u6709\u6301\u6709\u57fa\u91d1 %s' % v['code']
+    if not 0 < qty <= h.get('avail', h['qty']):
+        return None, '%s \u53ef\u7528\u4efd\u989d\u4e0d\u8db3\uff0c\u53ef\u7528 %d' % (f['name'], h.get('avail', h['qty']))
+    return {'code': v['code'], 'name': f['name'], 'qty': qty}, None
+
+
+def fund_transfer(acct, o):
+    """Moves fund shares out of the exchange account (to the fund company's register)."""
+    h = fund_holding(acct, o['code'])
+    h['qty'] -= o['qty']
+    h['avail'] = h.get('avail', h['qty'] + o['qty']) - o['qty']
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    acct.setdefault('fund_orders', []).append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'),
+                                               'time': t.strftime('%H:%M:%S'), 'code': o['code'], 'name': o['name'],
+                                               'what': '\u8f6c\u6258\u7ba1', 'qty': str(o['qty']), 'status': '\u5df2\u62a5'})
+    return '%s \u8f6c\u6258\u7ba1 %d \u4efd\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['qty'], acct['seq'])
+
+
+def option_position(acct, code):
+    for p in acct.get('option_positions', []):
+        if p['code'] == code:
+            return p
+    return None
+
+
+def option_lookup(acct, v):
+    p = option_position(acct, v['code'])
+    return [(3886, field('\u53ef\u884c\u6743', str(p.get('avail', p['qty']) if p else 0)))]
+
+
+def option_check(acct, v):
+    c, p, qty = item('option_contracts', v['code']), option_position(acct, v['code']), number(v.get('qty', ''), int)
+    if c is None or p is None:
+        return None, '\u6ca1\u6709\u8be5\u5408\u7ea6\u7684\u6743\u5229\u4ed3\uff1a%s' % v['code']
+    if not 0 < qty <= p.get('avail', p['qty']):
+        return None, '\u53ef\u884c\u6743\u6570\u91cf\u4e0d\u8db3\uff0c\u53ef\u884c\u6743 %d' % p.get('avail', p['qty'])
+    shares, cash = qty * c['unit'], qty * c['unit'] * c['strike']
+    if c['type'] == '\u8ba4\u8d2d' and cash > acct['cash']['CNY'] - frozen(acct):
+        return None, '\u884c\u6743\u8d44\u91d1\u4e0d\u8db3\uff0c\u9700\u8981 %s' % money(cash)
+    held = position(acct, c['underlying'])
+    if c['type'] == '\u8ba4\u6cbd' and (held is None or held['avail'] < shares):
+        return None, '\u6807\u7684\u8bc1\u5238\u53ef\u7528\u6570\u91cf\u4e0d\u8db3'
+    return {'code': c['code'], 'name': c['name'], 'qty': qty, 'text': '%s %s\n\u884c\u6743\u6570\u91cf\uff1a%d \u5f20\n%s %s %d \u80a1\uff0c\u884c\u6743\u4ef7 %.2f\uff0c\u91d1\u989d %s\n\u786e\u8ba4\u884c\u6743\u5417\uff1f' % (
+        c['code'], c['name'], qty, '\u4e70\u5165' if c['type'] == '\u8ba4\u8d2d' else '\u5356\u51fa', stock_name(c['underlying']),
+        shares, c['strike'], money(cash))}, None
+
+
+def option_exercise(acct, o):
+    """A call exercised buys the underlying at the strike, a put sells it; the contracts leave the position."""
+    c, p = item('option_contracts', o['code']), option_position(acct, o['code'])
+    shares, cash = o['qty'] * c['unit'], o['qty'] * c['unit'] * c['strike']
+    p['qty'] -= o['qty']
+    p['avail'] = p.get('avail', p['qty'] + o['qty']) - o['qty']
+    held = position(acct, c['underlying'])
+    if c['type'] == '\u8ba4\u8d2d':
+        if held is None:
+            held = {'code': c['underlying'], 'qty': 0, 'avail': 0, 'cost': 0.0}
+            acct['positions'].append(held)
+        held['cost'] = (held['cost'] * held['qty'] + cash) / (held['qty'] + shares)
+        held['qty'] += shares
+        acct['cash']['CNY'] -= cash
+    else:
+        held['qty'] -= shares
+        held['avail'] -= shares
+        acct['cash']['CNY'] += cash
+    flow(acct, -cash if c['type'] == '\u8ba4\u8d2d' else cash, '\u671f\u6743\u884c\u6743')
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    acct.setdefault('option_orders', []).append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'),
+                                                 'time': t.strftime('%H:%M:%S'), 'code': c['code'], 'name': c['name'],
+                                                 'what': '\u884c\u6743', 'price': '%.4f' % c['strike'],
+                                                 'qty': str(o['qty']), 'status': FILLED})
+    return '%s \u884c\u6743 %d \u5f20\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (c['name'], o['qty'], acct['seq'])
+
+
+ORDERS = {
+    'short': (short_lookup, short_check, short_execute),
+    'repo_book': (None, repo_check('\u6301\u6709'), repo_book),
+    'repo_unbook': (None, repo_check('\u5df2\u9884\u7ea6'), repo_unbook),
+    'repo_early': (None, repo_check('\u6301\u6709'), repo_early),
+    'fund_transfer': (fund_lookup, fund_check, fund_transfer),
+    'exercise': (option_lookup, option_check, option_exercise),
+}
+
+
+def option_login(req, acct):
+    """(3600,22000): the options account and its password (34305, 34306); text 3121 is a login."""
+    c = ctrls(req)
+    opt = acct.get('option')
+    if opt is None or c.get(34305) != opt['account'] or c.get(34306) != opt['password']:
+        return text(3005, '\u671f\u6743\u8d26\u53f7\u6216\u5bc6\u7801\u9519\u8bef', '\u671f\u6743\u767b\u5f55\u5931\u8d25')
+    session(req)['option'] = True
+    return text(3121, '\u671f\u6743\u8d26\u6237 %s \u767b\u5f55\u6210\u529f' % opt['account'])
+
+
+@need_login
+def family_page(req, acct):
+    """Answers a page of trade_pages.json: its records as a table, or its order (lookup, check with the
+    confirmation text, execution on the confirming request), or the options login."""
+    spec = PAGES[req.page]
+    st = session(req)
+    if spec.get('login') == 'option':
+        return option_login(req, acct)
+    if spec.get('family') == 'option' and not st.get('option'):
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
+    if spec.get('family') == 'margin' and 'credit' not in acct:
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u4fe1\u7528\u8d26\u6237')
+    reqctrl = req.params.get('reqctrl', '')
+    v = values(req, spec)
+    if 'order' in spec:
+        lookup, check, execute = ORDERS[spec['order']]
+        if spec.get('confirm') == 'page' or reqctrl in spec.get('confirm', []):
+            o = st.pop('pending_' + spec['order'], None)
+            if o is None:
+                return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
+            o, error = check(acct, o)
+            return text(spec['done'], error or execute(acct, o))
+        if v.get('code') and (req.params.get('reqtype') == '262144' or reqctrl in spec.get('lookup', [])
+                              or spec.get('lookup') == 'page'):
+            items = lookup(acct, v)
+            return ctrl(items) if items else text(3007, '\u4ee3\u7801\u4e0d\u5b58\u5728\uff1a%s' % v['code'])
+        if any(v.values()):
+            o, error = check(acct, v)
+            if error:
+                return text(spec.get('error', 3005), error)
+            if 'ask' not in spec:
+                return text(spec['done'], execute(acct, o))
+            st['pending_' + spec['order']] = o
+            return text(spec['ask'], o['text'], '\u59d4\u6258\u786e\u8ba4')
+        if 'records' not in spec:
+            return None
+    return record_table(req, acct, spec)
+
+
 # ---- registry ---------------------------------------------------------------------------------
 
 def register(server):
@@ -690,3 +1076,5 @@ def register(server):
     server.page(20482, batch_subscribe)
     for page in (20432, 20433, 20434):
         server.page(page, single_subscribe)
+    for page in PAGES:
+        server.page(page, family_page)
