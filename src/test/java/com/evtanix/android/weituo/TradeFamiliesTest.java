@@ -9,11 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
@@ -57,5 +62,33 @@ public class TradeFamiliesTest {
         dialogWith("基金转托管确认").findViewById(R.id.btn_left).performClick();
         ((AlertDialog) dialogWith("转托管 1000 份已提交")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(rows(page, "19000|").contains("南方积极配置LOF"));
+    }
+
+    @Test
+    public void aMarginAccountSellsBorrowedSharesFromThePool() throws Exception {
+        StandIn.startApp();
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        WeituoLogin login = open(2602, WeituoLogin.class);
+        login.onTouch(login.accountInput, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.yybNames.length >= 2));
+        login.onItemClick(null, null, 1, 1, 0);
+        assertTrue(StandIn.waitFor(() -> login.mAccountNatureType == 2));
+        login.accountInput.setText("80005678");
+        login.passwordInput.setText("654321");
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+
+        RzrqZxSecuritySold page = open(3140, RzrqZxSecuritySold.class);
+        ListView pool = page.findViewById(R.id.dragable_listview);
+        assertTrue(rows(pool, "600000").contains("5000|"));
+        pool.performItemClick(null, 0, 0);
+        TextView price = page.findViewById(R.id.stockprice);
+        assertTrue(StandIn.waitFor(() -> price.getText().length() > 0));
+        price.setText("10.50");
+        ((TextView) page.findViewById(R.id.stockvolume)).setText("1000");
+        page.findViewById(R.id.btn_sell).performClick();
+        dialogWith("专项融券卖出 600000").findViewById(R.id.dialog_button_ok).performClick();
+        ((AlertDialog) dialogWith("已成")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(rows(pool, "4000|").contains("600000"));
     }
 }
