@@ -17,6 +17,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQWebViewListStruct;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
@@ -245,6 +246,13 @@ public class NewsDetailWebPage extends LinearLayout implements ComponentContaine
                     mUrl = browserEntity.url;
                     initData();
                 }
+            }
+            else if (param != null && param.getValueType() == 24 && param.getValue() instanceof EQWebViewListStruct)
+            {
+                EQWebViewListStruct listStruct = (EQWebViewListStruct) param.getValue();
+                mTitle = listStruct.getTitle();
+                mUrl = listStruct.getUrlStr();
+                initData();
             }
         }
 

@@ -140,7 +140,7 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
-    public void f10ListsTheStocksPages() throws Exception {
+    public void f10ListsTheStocksPagesAndAnItemOpensItsPage() throws Exception {
         hexin = StandIn.startApp();
         View page = LayoutInflater.from(hexin).inflate(R.layout.page_gg_f10, null);
         F10List f10 = find(page, F10List.class);
@@ -154,6 +154,12 @@ public class NewsAndWebPagesTest {
         }
         assertTrue(names.contains("公司概况") && names.contains("股东研究"));
         assertTrue(list.isEnabled(1));
+
+        // an item opens its page in the news detail page (frame 2058)
+        f10.performItemClick(null, names.indexOf("公司概况") + 1, 0);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2058));
+        Browser browser = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Browser.class);
+        assertEquals("http://127.0.0.1:18080/f10/600000/profile.html", shadowOf(browser).getLastLoadedUrl());
     }
 
     @Test

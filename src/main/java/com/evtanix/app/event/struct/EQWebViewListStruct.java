@@ -23,6 +23,10 @@ public class EQWebViewListStruct {
 		this.urlStr = urlStr;
 	}
 
+	public String getUrlStr() {
+		return urlStr;
+	}
+
 	public void setSeqStr(String seqStr) {
 		this.seqStr = seqStr;
 	}
@@ -33,6 +37,10 @@ public class EQWebViewListStruct {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
 	}
 
 	public void setSummaryInfoStr(String summaryInfoStr) {
