@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -180,6 +181,10 @@ public class TabActivity extends ParentActivity {
     }
 
     public void showSlideMenu() {
+        if (slidingMenu.getChildCount() == 0) {
+            // the user centre (我的) is the menu's content
+            LayoutInflater.from(this).inflate(R.layout.view_slide_user_center, slidingMenu);
+        }
         slidingMenu.openDrawer();
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.fenshitab.TabBar;
@@ -33,11 +34,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import unnamed.DataEntry;
-import unnamed.UserCenterQsCache;
+import unnamed.BannerItem;
 
 /**
  * News, F10 and the user centre against the stand-in's HTTP server (stubs/server/web.py, files in
@@ -183,14 +181,23 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
-    public void theUserCentreListHasAnItemPerPage() throws Exception {
+    public void theUserCentreInTheSlideMenuListsAPagePerFileAndAnItemOpensIt() throws Exception {
         hexin = StandIn.startApp();
-        UserCenterQsCache cache = new UserCenterQsCache();
-        CountDownLatch arrived = new CountDownLatch(1);
-        cache.fetchAsync(isUpdate -> arrived.countDown());
-        assertTrue(arrived.await(10, TimeUnit.SECONDS));
-        DataEntry entry = cache.findById(11);
-        assertTrue(entry.data.contains("我的账户") && entry.data.contains("帮助中心"));
-        assertTrue(entry.data.contains("webid=2804^url=http://127.0.0.1:18080/usercenter/account.html"));
+        // what the first page's title does for a signed-in user when the broker turns the slide menu on
+        hexin.showSlideMenu();
+        ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
+        List<String> titles = new ArrayList<>();
+        assertTrue(StandIn.waitFor(() -> {
+            titles.clear();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                titles.add(((BannerItem) list.getAdapter().getItem(i)).title);
+            }
+            return titles.contains("我的账户") && titles.contains("帮助中心");
+        }));
+
+        ((UserCenter.ItemAdapter) list.getAdapter()).center.onItemClick((BannerItem) list.getAdapter().getItem(titles.indexOf("我的账户")));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
+        Browser browser = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Browser.class);
+        assertTrue(StandIn.waitFor(() -> "http://127.0.0.1:18080/usercenter/account.html".equals(shadowOf(browser).getLastLoadedUrl())));
     }
 }
