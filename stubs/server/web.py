@@ -11,6 +11,11 @@ from the files under stubs/server/www/ at the time of the request, so a new file
   pages/<name>.html                            the page of the address string <name> (feedback, risk ...)
   feedback/*.html                              the feedback page's questions (feedback_url, JSON); what
                                                feedback_send receives is kept, one entry a sending
+  sms/<qs_name>.txt                            the numbers a registration SMS goes to (xingye_sms_url, JSON
+                                               of the file's key=value lines)
+  vip_functions.txt                            the charged functions' products (get_vip_function_url,
+                                               sid=product lines joined by #)
+  pages/login_url.html                         the web sign-in page (login_url) that NewLogin loads
 Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
 """
 import json
@@ -139,8 +144,29 @@ def feedback_send(q):
     return 'application/json', json.dumps({'code': '0', 'count': len(FEEDBACK)})
 
 
+def key_values(path):
+    """The key=value lines of a file of www/ (none when it is missing); # starts a comment line."""
+    path = os.path.join(WWW, path)
+    if not os.path.isfile(path):
+        return []
+    with open(path, encoding='utf-8') as f:
+        return [tuple(part.strip() for part in line.split('=', 1)) for line in f
+                if '=' in line and not line.lstrip().startswith('#')]
+
+
+def sms_numbers(q):
+    """xingye_sms_url?qs_name=<broker>: the numbers of www/sms/<broker>.txt (mobile_num, unicom_num, tele_num)."""
+    return 'application/json', json.dumps(dict(key_values('sms/%s.txt' % safe(q.get('qs_name', '0')))))
+
+
+def vip_functions(q):
+    """get_vip_function_url: sid=product of each line of www/vip_functions.txt, joined by #."""
+    return TYPES['.txt'], '#'.join('%s=%s' % kv for kv in key_values('vip_functions.txt'))
+
+
 ROUTES = {'feedback_url': feedback_questions, 'feedback_send': feedback_send, 'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
-          'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list}
+          'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list,
+          'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions}
 
 
 class Handler(BaseHTTPRequestHandler):
