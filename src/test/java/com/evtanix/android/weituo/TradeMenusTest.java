@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.evtanix.android.weituo.component.WeituoSgedList;
+import com.evtanix.android.weituo.component.XGSGFirstPage;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.gznhg.GznhgChaXun;
 import com.evtanix.android.weituo.yhlc.YhlcProductPortionQuery;
@@ -27,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Trade menus whose pages the node table holds: the OTC first page (3641) and the treasury repo query menu (4643)
- * open each of their entries; a bank-product query opened with the bare frame id its first page passes.
+ * Trade menus whose pages the node table holds: the OTC first page (3641), the treasury repo query menu (4643) and
+ * the new-stock first page (3851) open each of their entries; a bank-product query opened with the bare frame id its
+ * first page passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
@@ -109,5 +113,20 @@ public class TradeMenusTest {
         idle();
         assertEquals(3087, current());
         assertNotNull(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), YhlcProductPortionQuery.class));
+    }
+
+    @Test
+    public void eachNewStockMenuEntryOpensItsPage() {
+        // the first page routes the allotment and winning queries through 3005 and 3329, quota and rights through 3063
+        int[] frames = {3005, 3005, 3329, 3063, 3063};
+        assertEquals(frames.length, hexin.getResources().getIntArray(R.array.xgsg_firstpage_id).length);
+        for (int i = 0; i < frames.length; i++) {
+            XGSGFirstPage menu = find(open(3851), XGSGFirstPage.class);
+            assertNotNull(menu);
+            ((ListView) menu.findViewById(R.id.xgsg_firstpage_lv)).performItemClick(null, i, i);
+            idle();
+            assertEquals(frames[i], current());
+        }
+        assertNotNull(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoSgedList.class));
     }
 }

@@ -74,14 +74,16 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 
 	@Override
 	public void parseRuntimeParam(EQParam param) {
-		// Only type 5 is handled, and its value must be a MenuItemData or the cast throws.
+		// Only type 5 is handled.
 		if (param == null || param.getValueType() != 5) {
 			return;
 		}
-		MenuListViewWeituo.MenuItemData menuItem = (MenuListViewWeituo.MenuItemData) param.getValue();
+		// The menu list passes its item, the first pages and menus that open frame 3063 the bare id.
+		Object value = param.getValue();
+		int type = value instanceof Integer ? (Integer) value : ((MenuListViewWeituo.MenuItemData) value).type;
 		// Cases 3056 and 3058 leave category as an earlier parameter set it. Cases 3060 and 3061
 		// share frame and page and differ only in category.
-		switch (menuItem.type) {
+		switch (type) {
 		case 3056:
 			title = getResources().getString(2131169225);
 			frameId = 3056;
