@@ -129,4 +129,19 @@ public class TradeMenusTest {
         }
         assertNotNull(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoSgedList.class));
     }
+
+    @Test
+    public void creditEntryShowsTheCreditNewStockMenu() {
+        // the credit first page opens 3851 with 3858, and the page swaps in the credit menu
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 3851);
+        action.setParam(new EQGotoParam(5, 3858));
+        MiddlewareProxy.executorAction(action);
+        idle();
+        XGSGFirstPage menu = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), XGSGFirstPage.class);
+        ListView list = (ListView) menu.findViewById(R.id.xgsg_firstpage_lv);
+        assertEquals(hexin.getResources().getIntArray(R.array.xgsg_firstpage_id_xy).length, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(3857, current());
+    }
 }
