@@ -1,6 +1,7 @@
 package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Trade menus whose pages the node table holds: the OTC first page (3641), the treasury repo query menu (4643) and
- * the new-stock first page (3851) open each of their entries; a bank-product query opened with the bare frame id its
- * first page passes.
+ * the new-stock first page (3851), the multi-bank funds first page (2901) and the collective-products first page
+ * (3010) open each of their entries; a bank-product query opened with the bare frame id its first page passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
@@ -143,5 +144,30 @@ public class TradeMenusTest {
         list.performItemClick(null, 0, 0);
         idle();
         assertEquals(3857, current());
+    }
+
+    @Test
+    public void eachBankTransferMenuEntryOpensItsPage() {
+        int[] ids = hexin.getResources().getIntArray(R.array.dyh_firstpage_id);
+        for (int i = 0; i < ids.length; i++) {
+            View page = open(2901);
+            ((ListView) page.findViewById(R.id.dyhzjgl_firstpage_lv)).performItemClick(null, i, i);
+            idle();
+            assertEquals(ids[i], current());
+        }
+    }
+
+    @Test
+    public void eachCollectiveProductMenuEntryOpensAPage() {
+        int[] ids = hexin.getResources().getIntArray(R.array.jhlc_firstpage_id);
+        for (int i = 0; i < ids.length; i++) {
+            // the contract entries (3019, 3042) wait for the risk test answer before they open a page
+            if (ids[i] != 3019 && ids[i] != 3042) {
+                View page = open(3010);
+                ((ListView) page.findViewById(R.id.jhlc_firstpage_lv)).performItemClick(null, i, i);
+                idle();
+                assertNotEquals(3010, current());
+            }
+        }
     }
 }

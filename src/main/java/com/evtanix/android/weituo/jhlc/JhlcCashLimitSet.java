@@ -400,11 +400,12 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
 
     @Override
     public void parseRuntimeParam(EQParam param) {
-        // Value type 5 is taken to carry a MenuListViewWeituo.MenuItemData. Only menu type 3044
-        // sets the ids; otherwise functionId and requestId4 stay 0.
+        // Value type 5 carries the menu list's item or, from the collective-products first page, the
+        // bare frame id. Only menu type 3044 sets the ids; otherwise functionId and requestId4 stay 0.
         if (param != null && param.getValueType() == 5) {
 
-            int type = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
+            Object value = param.getValue();
+            int type = value instanceof Integer ? (Integer) value : ((MenuListViewWeituo.MenuItemData) value).type;
             if (type == 3044) {
                 functionId = 3044;
                 requestId4 = 0x4f22;

@@ -139,11 +139,12 @@ extends WeiTuoQueryComponentBaseDate
 
     @Override
     public void parseRuntimeParam(EQParam runtimeParam) {
-        // The value must be a MenuItemData. Unknown ids keep the current frame and page, and still
-        // copy them to FRAME_ID and PAGE_ID.
+        // The menu list passes its item, the collective-products first page the bare frame id.
+        // Unknown ids keep the current frame and page, and still copy them to FRAME_ID and PAGE_ID.
         if (runtimeParam == null) return;
         if (runtimeParam.getValueType() != 5) return;
-        int n2 = ((MenuListViewWeituo.MenuItemData)runtimeParam.getValue()).type;
+        Object value = runtimeParam.getValue();
+        int n2 = value instanceof Integer ? (Integer) value : ((MenuListViewWeituo.MenuItemData) value).type;
         switch (n2) {
             default: {
                 break;

@@ -510,7 +510,9 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     @Override
     public void parseRuntimeParam(EQParam param) {
         if ((param != null) && (param.getValueType() == 5)) {
-            int id = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
+            // The menu list passes its item, the collective-products first page the bare frame id.
+            Object value = param.getValue();
+            int id = value instanceof Integer ? (Integer) value : ((MenuListViewWeituo.MenuItemData) value).type;
             switch (id) {
                 case 3011:// 认购
                     businessType = 3011;
