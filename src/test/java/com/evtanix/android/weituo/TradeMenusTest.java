@@ -1,13 +1,17 @@
 package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.evtanix.android.weituo.component.WeituoSgedList;
+import com.evtanix.android.weituo.component.XGSGFirstPage;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.gznhg.GznhgChaXun;
 import com.evtanix.android.weituo.yhlc.YhlcProductPortionQuery;
@@ -27,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Trade menus whose pages the node table holds: the OTC first page (3641) and the treasury repo query menu (4643)
- * open each of their entries; a bank-product query opened with the bare frame id its first page passes.
+ * Trade menus whose pages the node table holds: the OTC first page (3641), the treasury repo query menu (4643) and
+ * the new-stock first page (3851), the multi-bank funds first page (2901) and the collective-products first page
+ * (3010) open each of their entries; a bank-product query opened with the bare frame id its first page passes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
@@ -109,5 +114,60 @@ public class TradeMenusTest {
         idle();
         assertEquals(3087, current());
         assertNotNull(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), YhlcProductPortionQuery.class));
+    }
+
+    @Test
+    public void eachNewStockMenuEntryOpensItsPage() {
+        // the first page routes the allotment and winning queries through 3005 and 3329, quota and rights through 3063
+        int[] frames = {3005, 3005, 3329, 3063, 3063};
+        assertEquals(frames.length, hexin.getResources().getIntArray(R.array.xgsg_firstpage_id).length);
+        for (int i = 0; i < frames.length; i++) {
+            XGSGFirstPage menu = find(open(3851), XGSGFirstPage.class);
+            assertNotNull(menu);
+            ((ListView) menu.findViewById(R.id.xgsg_firstpage_lv)).performItemClick(null, i, i);
+            idle();
+            assertEquals(frames[i], current());
+        }
+        assertNotNull(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoSgedList.class));
+    }
+
+    @Test
+    public void creditEntryShowsTheCreditNewStockMenu() {
+        // the credit first page opens 3851 with 3858, and the page swaps in the credit menu
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 3851);
+        action.setParam(new EQGotoParam(5, 3858));
+        MiddlewareProxy.executorAction(action);
+        idle();
+        XGSGFirstPage menu = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), XGSGFirstPage.class);
+        ListView list = (ListView) menu.findViewById(R.id.xgsg_firstpage_lv);
+        assertEquals(hexin.getResources().getIntArray(R.array.xgsg_firstpage_id_xy).length, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(3857, current());
+    }
+
+    @Test
+    public void eachBankTransferMenuEntryOpensItsPage() {
+        int[] ids = hexin.getResources().getIntArray(R.array.dyh_firstpage_id);
+        for (int i = 0; i < ids.length; i++) {
+            View page = open(2901);
+            ((ListView) page.findViewById(R.id.dyhzjgl_firstpage_lv)).performItemClick(null, i, i);
+            idle();
+            assertEquals(ids[i], current());
+        }
+    }
+
+    @Test
+    public void eachCollectiveProductMenuEntryOpensAPage() {
+        int[] ids = hexin.getResources().getIntArray(R.array.jhlc_firstpage_id);
+        for (int i = 0; i < ids.length; i++) {
+            // the contract entries (3019, 3042) wait for the risk test answer before they open a page
+            if (ids[i] != 3019 && ids[i] != 3042) {
+                View page = open(3010);
+                ((ListView) page.findViewById(R.id.jhlc_firstpage_lv)).performItemClick(null, i, i);
+                idle();
+                assertNotEquals(3010, current());
+            }
+        }
     }
 }
