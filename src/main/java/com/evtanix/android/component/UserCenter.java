@@ -475,9 +475,17 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
                     scheduleImageLoad(tempItems, 1);
                 }
 
-                items.clear();
-                items.addAll(tempItems);
-                handler.sendEmptyMessage(1);
+                // This runs on the fetch's pool thread: the list's items change on the main thread,
+                // where the list reads them.
+                final ArrayList<BannerItem> arrived = tempItems;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        items.clear();
+                        items.addAll(arrived);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         } // else 如果该次没有请求到数据，不用处理
     }
