@@ -14,7 +14,6 @@ import com.evtanix.android.weituo.component.WeituoSgedList;
 import com.evtanix.android.weituo.component.XGSGFirstPage;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.gznhg.GznhgChaXun;
-import com.evtanix.android.weituo.yhlc.YhlcProductPortionQuery;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -31,9 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Trade menus whose pages the node table holds: the OTC first page (3641), the treasury repo query menu (4643) and
- * the new-stock first page (3851), the multi-bank funds first page (2901) and the collective-products first page
- * (3010) open each of their entries; a bank-product query opened with the bare frame id its first page passes.
+ * Trade menus whose pages the node table holds: the OTC first page (3641), the treasury repo query menu (4643), the
+ * new-stock first page (3851), the multi-bank funds first page (2901), the collective-products (3010) and the
+ * bank-products first page (3080) open each of their entries (the latter two pass their pages the bare frame id).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
@@ -106,17 +105,6 @@ public class TradeMenusTest {
     }
 
     @Test
-    public void bankProductQueryTakesTheBareFrameId() {
-        // the bank-product first page passes its entry's frame id as an Integer, the menu list its item
-        EQGotoFrameAction action = new EQGotoFrameAction(1, 3087);
-        action.setParam(new EQGotoParam(5, 3087));
-        MiddlewareProxy.executorAction(action);
-        idle();
-        assertEquals(3087, current());
-        assertNotNull(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), YhlcProductPortionQuery.class));
-    }
-
-    @Test
     public void eachNewStockMenuEntryOpensItsPage() {
         // the first page routes the allotment and winning queries through 3005 and 3329, quota and rights through 3063
         int[] frames = {3005, 3005, 3329, 3063, 3063};
@@ -167,6 +155,20 @@ public class TradeMenusTest {
                 ((ListView) page.findViewById(R.id.jhlc_firstpage_lv)).performItemClick(null, i, i);
                 idle();
                 assertNotEquals(3010, current());
+            }
+        }
+    }
+
+    @Test
+    public void eachBankProductMenuEntryOpensAPage() {
+        int[] ids = hexin.getResources().getIntArray(R.array.yhlc_firstpage_id);
+        for (int i = 0; i < ids.length; i++) {
+            // the contract entry (3083) asks whether the contract is signed before it opens a page
+            if (ids[i] != 3083) {
+                View page = open(3080);
+                ((ListView) page.findViewById(R.id.yhlc_firstpage_lv)).performItemClick(null, i, i);
+                idle();
+                assertNotEquals(3080, current());
             }
         }
     }
