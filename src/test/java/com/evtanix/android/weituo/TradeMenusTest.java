@@ -31,8 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Trade menus whose pages the node table holds: the OTC first page (3641), the treasury repo query menu (4643), the
- * new-stock first page (3851), the multi-bank funds first page (2901), the collective-products (3010) and the
- * bank-products first page (3080) open each of their entries (the latter two pass their pages the bare frame id).
+ * new-stock first page (3851), the multi-bank funds first page (2901), the NEEQ first page (2951), the
+ * collective-products (3010) and the bank-products first page (3080) open each of their entries (the latter two pass
+ * their pages the bare frame id).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
@@ -170,6 +171,17 @@ public class TradeMenusTest {
                 idle();
                 assertNotEquals(3080, current());
             }
+        }
+    }
+
+    @Test
+    public void eachNeeqMenuEntryOpensItsPage() {
+        int[] ids = hexin.getResources().getIntArray(R.array.gfbjzr_firstpage_id);
+        for (int i = 0; i < ids.length; i++) {
+            View page = open(2951);
+            ((ListView) page.findViewById(R.id.gfbjzr_firstpage_lv)).performItemClick(null, i, i);
+            idle();
+            assertEquals(ids[i], current());
         }
     }
 }
