@@ -12,6 +12,7 @@ import com.evtanix.android.component.fenshitab.interfaces.TabManagerInterface;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import java.util.List;
@@ -168,6 +169,8 @@ public class TabLayout extends LinearLayout implements Component {
         }
         tabManager.dispatchEvent(2, components);
         tabManager.dispatchEvent(6, components);
+        // the page has sent its requests already: the tab's requests go out now
+        MiddlewareProxy.requestFlush(false);
     }
 
     /**

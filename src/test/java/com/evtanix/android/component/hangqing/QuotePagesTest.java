@@ -19,6 +19,8 @@ import com.evtanix.android.component.curve.data.CurveObj;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
+import com.evtanix.android.component.fenshitab.component.PanKouHangQingComponent;
+import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
@@ -32,8 +34,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import unnamed.HangQingTableData;
 
 /**
  * The quote pages against the stand-in quote server (stubs/server), started by the test: each page shows the
@@ -176,6 +181,12 @@ public class QuotePagesTest {
         assertEquals("10.78", book.getCurrenrPrice(true));
         assertEquals(20, trades.getAdapter().getCount());
         assertTrue(texts(trades.getAdapter().getView(0, null, trades)).startsWith("14:57:24 10.77"));
+        // the first tab, 盘口, shows the stock's quote table
+        HangQingInfoTableView pankou = find(find(page.getRootView(), PanKouHangQingComponent.class),
+                HangQingInfoTableView.class);
+        assertTrue(StandIn.waitFor(() -> ReflectionHelpers.getField(pankou, "tableData") != null));
+        HangQingTableData table = ReflectionHelpers.getField(pankou, "tableData");
+        assertEquals("10.54", table.getValues()[Arrays.asList(table.getLabels()).indexOf("开盘")][0]);
     }
 
     private static double[] curve(View page, boolean kline, int id) throws Exception {
