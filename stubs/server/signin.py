@@ -1,7 +1,9 @@
 """Stand-in for the app maker's account service: app sign-in, registration and forgotten password.
 
 Not the maker's service, only what lets the app's code run: asking for a code (frame 2054, page 739)
-registers the phone as a user of the stand-in and "sends" a code, shown in the answer, as no SMS goes out;
+registers the phone as a user of the stand-in and "sends" a code, shown in the answer, as no SMS goes out
+(a text to the sign-in task's instance, which reads a resource as an auth answer; to a page, such as the web
+sign-in's, the <ret code= msg=/> resource in GBK that the pages read);
 signing in (2054/1001) with that phone and code answers as the auth answer does, with the flag that carries
 user info: a passport with the user's id and phone, and the phone as the user name. A wrong code is refused
 with a message. By mail (host=auth, url=verify?reqtype=...&email=...): frame 2017 tells whether an address
@@ -14,7 +16,7 @@ import struct
 import urllib.parse
 
 import proto
-from xml.sax.saxutils import escape
+from xml.sax.saxutils import escape, quoteattr
 
 CODE_TEXT = 0                    # text id of the answers the sign-in screen shows as a message
 SIGN_IN = 8893                   # the instance the sign-in task waits on (it asks on 8890)
@@ -41,14 +43,22 @@ def result(code, msg):
     return proto.xml('<?xml version="1.0" encoding="GBK"?><ret><code>%d</code><msg>%s</msg></ret>' % (code, escape(msg)))
 
 
+def ret(req, code, msg):
+    """The answer to a code request: a text for the sign-in task, the <ret/> resource for a page."""
+    if req.instance == SIGN_IN:
+        return proto.text(CODE_TEXT, '', msg)
+    return proto.raw(9, ('<?xml version="1.0" encoding="GBK"?><ret code="%d" msg=%s/>'
+                         % (code, quoteattr(msg))).encode('gbk'))
+
+
 def register(server):
     def send_code(req):
         phone = phone_of(req.params.get('ctrlvalue_0'))
         if not phone.isdigit():
-            return proto.text(CODE_TEXT, '', '手机号码有误')
+            return ret(req, 1, '手机号码有误')
         user_of(server, phone)
         codes[phone] = '%06d' % random.randrange(1000000)
-        return proto.text(CODE_TEXT, '', '验证码已发送至%s：%s' % (phone, codes[phone]))
+        return ret(req, 0, '验证码已发送至%s：%s' % (phone, codes[phone]))
 
     def sign_in(req):
         phone = phone_of(req.params.get('ctrlvalue_0'))

@@ -295,13 +295,13 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 			}
 		}
 
-		public boolean showDialogInfo(String info) {
+		public void onShow(String info) {
 			handler.post(new Runnable() {
 				public void run() {
 					browser.loadUrl("javascript:clearpass()");
 				};
 			});
-			return activity.postNoticeMessage(info);
+			activity.postNoticeMessage(info);
 		}
 
 		@Override
@@ -314,7 +314,7 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 			activity.exitLogin();
 		}
 
-		public void AuthGotoPageForNet(int pageid) {
+		public void gotoPage(int pageid) {
 			// 保存用户名
 			String username = getUsernameFromRequestText();
 			SPConfig.saveStringSPValue(getContext(), "_sp_last_username", "login_username",

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.evtanix.android.component.Browser;
+import com.evtanix.app.QsConfigManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.connect.auth.util.PassportHelper;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
+import com.evtanix.util.config.SPConfig;
 
 
 import org.junit.After;
@@ -23,6 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * App sign-in by phone and code against the stand-in's account service (stubs/server/signin.py),
@@ -70,5 +82,44 @@ public class LoginAndRegisterTest {
         assertFalse(MiddlewareProxy.getUserInfo().isTemporary());
         assertTrue(MiddlewareProxy.getUserInfo().getUserId().length() > 0);
         assertTrue(new String(PassportHelper.loadPassport()).contains("phone=13800138000\r\n"));
+    }
+
+    @Test
+    public void withDoubleAuthAPhoneSignsInThroughTheBuiltInPage() throws Exception {
+        hexin = StandIn.startApp();
+        File setting = new File(hexin.getFilesDir(), QsConfigManager.CONFIG_FILE);
+        Files.write(setting.toPath(), "hq_double_authentication=0\n".getBytes(StandardCharsets.UTF_8));
+        QsConfigManager.getInstance().request();
+        try {
+            LoginAndRegisterActivity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+            StandIn.idle(50);
+            Browser browser = activity.findViewById(R.id.browser);
+            assertEquals("file:///android_asset/login/login.html", shadowOf(browser).getLastLoadedUrl());
+            String script = new String(activity.getAssets().open("login/login.js").readAllBytes(), StandardCharsets.UTF_8);
+            String request = "client.html?action=request^frameid=2054^pageid=";
+            assertTrue(script.contains(request));
+
+            // the page's code button, then its sign-in button, as they load their addresses
+            WebViewClient page = shadowOf(browser).getWebViewClient();
+            String phone = "ctrlcount=1\r\nctrlid_0=34338\r\nctrlvalue_0=13900139000\r\nreqctrl=4304";
+            page.shouldOverrideUrlLoading(browser, "file:///android_asset/login/" + request + "739^buffer="
+                    + URLEncoder.encode(phone, "UTF-8"));
+            assertTrue(StandIn.waitFor(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:receive('")));
+            Matcher sent = Pattern.compile("<ret code=\"0\" msg=\"验证码已发送至13900139000：(\\d{6})\"")
+                    .matcher(URLDecoder.decode(shadowOf(browser).getLastLoadedUrl(), "UTF-8"));
+            assertTrue(sent.find());
+            String signIn = "ctrlcount=2\r\nctrlid_0=34338\r\nctrlvalue_0=13900139000\r\nctrlid_1=34339\r\nctrlvalue_1="
+                    + sent.group(1) + "\r\nreqctrl=4304";
+            page.shouldOverrideUrlLoading(browser, "file:///android_asset/login/" + request + "1001^buffer="
+                    + URLEncoder.encode(signIn, "UTF-8"));
+            assertTrue(StandIn.waitFor(activity::isFinishing));
+            assertEquals("13900139000", MiddlewareProxy.getUserInfo().getUserName());
+            assertFalse(MiddlewareProxy.getUserInfo().isTemporary());
+            // kept for the page to fill in next time
+            assertTrue(StandIn.waitFor(() -> "13900139000".equals(SPConfig.getStringSPValue(hexin, "_sp_last_username", "login_username"))));
+        } finally {
+            setting.delete();
+            QsConfigManager.getInstance().request();
+        }
     }
 }
