@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -100,12 +99,15 @@ public class TradeTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Signs in the app's user, opens the trade login page and logs in with the given account. */
+    /**
+     * Signs in the app's user, opens the trade login page, waits for the branch list that the page asks for as it
+     * opens and logs in with the given account. A touch on the page's fields would ask for the list again: its late
+     * answer refills the fields and, once the login is out, reaches the login as its answer.
+     */
     static WeituoLogin login(String account, String password) throws Exception {
         app = StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         WeituoLogin login = open(2602, WeituoLogin.class);
-        login.onTouch(login.accountInput, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.yybNames.length >= 2));
         login.accountInput.setText(account);
         login.passwordInput.setText(password);
