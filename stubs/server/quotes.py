@@ -9,7 +9,6 @@ import datetime
 import json
 import os
 import threading
-import time
 from xml.sax.saxutils import escape
 
 import proto
@@ -436,6 +435,10 @@ def alarm_query(text):
     return dict(parse_qsl(query.split('?')[-1].replace('\r', '').replace('\n', '&'), keep_blank_values=True))
 
 
+def describe(template, value):
+    return CONDITIONS[template] % value if '%s' in CONDITIONS[template] else CONDITIONS[template]
+
+
 def result(code, message='', title='', value=''):
     return proto.xml('<?xml version="1.0" encoding="UTF-8"?><retMsg><code>%d</code><title>%s</title>'
                      '<message>%s</message><level>5</level><extra></extra><value>%s</value></retMsg>'
@@ -451,10 +454,10 @@ def alarms(req):
         mine = ALERTS.setdefault(user, [])
         kind = q.get('reqtype')
         if kind == 'selectalarm':
-            items = ''.join('<item><id>%d</id><stockinfo>%s</stockinfo><stockcode>%s</stockcode><describe>%s</describe>'
-                            '<datatime>%s</datatime><templates>%s</templates><value>%s</value><state>1</state>'
-                            '<type>%d</type></item>' % (a['id'], escape(a['name']), a['code'], escape(a['describe']),
-                                                        a['time'], a['template'], a['value'], a['type'])
+            items = ''.join('<item><id>%d</id><stockinfo>%s(%s)</stockinfo><stockcode>%s</stockcode><describe>%s</describe>'
+                            '<datatime>0</datatime><templates>%s</templates><value>%s</value><state>1</state>'
+                            '<type>%d</type></item>' % (a['id'], escape(a['name']), a['code'], a['code'], escape(a['describe']),
+                                                        a['template'], a['value'], a['type'])
                             for a in mine)
             return proto.xml('<?xml version="1.0" encoding="UTF-8"?><retMsg><list>%s</list></retMsg>' % items)
         if kind == 'addalarm':
@@ -470,10 +473,9 @@ def alarms(req):
                 value = parts[-1] if len(parts) > 1 else ''
                 if parts[0] in 'ab' and (parts[0] == 'a') != (float(value) > s['price']):
                     return result(-7, '%s: %s %.2f' % (CONDITIONS[parts[0]] % value, '现价', s['price']))
+                # type 1 an SMS alert, 2 one the app is pushed
                 added.append(dict(id=next(ALERT_IDS), name=s['name'], code=code, template=parts[0], value=value,
-                                  describe=CONDITIONS[parts[0]] % value if '%s' in CONDITIONS[parts[0]]
-                                  else CONDITIONS[parts[0]], type=0,
-                                  time=time.strftime('%Y-%m-%d %H:%M:%S')))
+                                  describe=describe(parts[0], value), type=1 if q.get('smswarning') == '1' else 2))
             mine.extend(added)
             return result(1, '%d' % len(added))
         ident = q.get('id', '')
@@ -485,6 +487,7 @@ def alarms(req):
             return result(1)
         if kind == 'setalarmvalue':
             alert['value'] = q.get('value', '')
+            alert['describe'] = describe(alert['template'], alert['value'])
             return result(1, value=alert['id'])
     return result(-9, 'unknown request %s' % kind)
 

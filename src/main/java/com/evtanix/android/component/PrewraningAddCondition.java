@@ -825,7 +825,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         shortWarnButton.setTextColor(ThemeManager.getColor(getContext(), R.color.prewarning_title_text_default));
         shortWarnButton.setBackgroundResource(R.drawable.prewarning_title_right_selector);
 
-        shortWarnButton.setOnClickListener(new AlertSwitchClick());
+        shortWarnButton.setOnClickListener(new unnamed.AlertSwitchClick(this));
 
         config.setMiddleView(titleView);
         String lessCondition = getContext().getResources().getString(R.string.prewarning_condition_small_name);

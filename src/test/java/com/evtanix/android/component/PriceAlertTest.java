@@ -1,0 +1,118 @@
+package com.evtanix.android.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.ui.Page;
+import com.evtanix.android.view.TitleBar;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
+import com.evtanix.plat.android.R;
+import com.evtanix.standin.StandIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Price alerts through the app's own pages against the servers' stand-in (stubs/server/quotes.py, page 1101):
+ * a signed-in user adds a rise alert on a stock's alert page (2104), whose title switch opens the alert list
+ * (2105); there a price out of range is refused before anything is sent, and the delete empties the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PriceAlertTest {
+
+    @After
+    public void endApp() {
+        StandIn.endApp();
+    }
+
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Signs a phone in on the app's sign-in page, as LoginAndRegisterTest does. */
+    private static void signIn(String phone) throws Exception {
+        LoginAndRegisterActivity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_phone_number)).setText(phone);
+        activity.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(StandIn.waitFor(() -> message().startsWith("验证码已发送")));
+        ((EditText) activity.findViewById(R.id.edit_auto_code)).setText(message().substring(message().length() - 6));
+        activity.findViewById(R.id.btn_login).performClick();
+        assertTrue(StandIn.waitFor(activity::isFinishing));
+    }
+
+    private static Page shown() {
+        return MiddlewareProxy.getUiManager().getCurFocusPage();
+    }
+
+    private static TitleBar titleBar() {
+        return MiddlewareProxy.getUiManager().getTitleBar();
+    }
+
+    @Test
+    public void aSignedInUserAddsListsAndDeletesAPriceAlert() throws Exception {
+        StandIn.startApp();
+        signIn("13900139001");
+        // the alert page 2104 with the stock, as the stock page's alert entries open it
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 2104);
+        EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo("浦发银行", "600000"));
+        param.setUsedForAll();
+        action.setParam(param);
+        MiddlewareProxy.executorAction(action);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2104));
+        LinearLayout conditions = shown().getRootView().findViewById(R.id.prewarning_add_condition_list);
+        PrewarningCondition rise = (PrewarningCondition) conditions.getChildAt(0);
+        // the stock's quote gives the price that the condition shows as its hint
+        assertTrue(StandIn.waitFor(() -> rise.getEditText().getHint() != null));
+        double price = Double.parseDouble(rise.getEditText().getHint().toString());
+        String target = String.format("%.2f", price + 1);
+
+        rise.findViewById(R.id.check_condition).performClick();
+        rise.getEditText().setText(target);
+        titleBar().getRightView().findViewById(R.id.click_view).performClick();
+        assertTrue(StandIn.waitFor(() -> "添加到变盘预警成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(rise.isButtonChecked());
+
+        titleBar().getmMiddleContainer().findViewById(R.id.shortwarn).performClick();
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2105));
+        CheckPreWarningListView alerts = (CheckPreWarningListView) shown().getRootView();
+        assertTrue(StandIn.waitFor(() -> CheckPreWarningListView.getListAdapter(alerts).getCount() == 1));
+        View row = CheckPreWarningListView.getListAdapter(alerts).getView(0, null, null);
+        assertEquals("浦发银行(600000)", ((TextView) row.findViewById(R.id.nameText)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.describeText)).getText().toString().contains(target));
+
+        ListView list = ((PullToRefreshListView) alerts.findViewById(R.id.listview)).getRefreshableView();
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(1), 1, 1); // the list's header comes first
+        View panel = CheckPreWarningListView.getEditPanel(alerts);
+        ((EditText) panel.findViewById(R.id.priceEdit)).setText("100000");
+        panel.findViewById(R.id.confirmBtn).performClick();
+        StandIn.idle(50);
+        assertEquals("股价过高", ((TextView) panel.findViewById(R.id.editTip)).getText().toString());
+        assertNull(alerts.updateRequest);
+
+        panel.findViewById(R.id.deleteBtn).performClick();
+        assertTrue(StandIn.waitFor(() -> CheckPreWarningListView.getListAdapter(alerts).getCount() == 0));
+        assertEquals(View.VISIBLE, alerts.findViewById(R.id.header).getVisibility());
+    }
+}
