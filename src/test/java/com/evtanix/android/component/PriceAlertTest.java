@@ -8,17 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import com.evtanix.app.event.param.EQGotoParam;
-import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -29,13 +30,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Price alerts through the app's own pages against the servers' stand-in (stubs/server/quotes.py, page 1101):
- * a signed-in user adds a rise alert on a stock's alert page (2104), whose title switch opens the alert list
- * (2105); there a price out of range is refused before anything is sent, and the delete empties the list.
+ * a signed-in user picks a stock in the search, opens its alert page (2104) from the stock page's menu and adds a
+ * rise alert; the alert page's title switch opens the alert list (2105), where a price out of range is refused
+ * before anything is sent, a new price is set, and the delete empties the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertTest {
@@ -70,15 +74,26 @@ public class PriceAlertTest {
     }
 
     @Test
-    public void aSignedInUserAddsListsAndDeletesAPriceAlert() throws Exception {
-        StandIn.startApp();
+    public void aSignedInUserAddsListsSetsAndDeletesAPriceAlert() throws Exception {
+        Hexin hexin = StandIn.startApp();
         signIn("13900139001");
-        // the alert page 2104 with the stock, as the stock page's alert entries open it
-        EQGotoFrameAction action = new EQGotoFrameAction(1, 2104);
-        EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo("浦发银行", "600000"));
-        param.setUsedForAll();
-        action.setParam(param);
-        MiddlewareProxy.executorAction(action);
+        // the stock search's pick opens the stock's page (and notes its market)
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2299));
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2299));
+        AutoCompleteTextView input = shown().getRootView().findViewById(R.id.auto_input);
+        input.requestFocus();
+        input.setText("PF");
+        assertTrue(StandIn.waitFor(() -> input.getAdapter().getCount() > 0));
+        input.showDropDown();
+        ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2205));
+        assertEquals("600000", shown().getStockCode());
+        // the stock page's menu opens the stock's alert page
+        RoboMenu menu = new RoboMenu(hexin);
+        hexin.onCreateOptionsMenu(menu);
+        hexin.onPrepareOptionsMenu(menu);
+        hexin.onOptionsItemSelected(menu.findItem(6097));
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2104));
         LinearLayout conditions = shown().getRootView().findViewById(R.id.prewarning_add_condition_list);
         PrewarningCondition rise = (PrewarningCondition) conditions.getChildAt(0);
@@ -110,8 +125,14 @@ public class PriceAlertTest {
         StandIn.idle(50);
         assertEquals("股价过高", ((TextView) panel.findViewById(R.id.editTip)).getText().toString());
         assertNull(alerts.updateRequest);
+        // a new price above the stock's is checked against its quote, sent, and shown in the row
+        String raised = String.format("%.2f", price + 2);
+        ((EditText) panel.findViewById(R.id.priceEdit)).setText(raised);
+        panel.findViewById(R.id.confirmBtn).performClick();
+        assertTrue(StandIn.waitFor(() -> raised.equals(CheckPreWarningListView.getListAdapter(alerts).getData().get(0).value)));
 
-        panel.findViewById(R.id.deleteBtn).performClick();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        CheckPreWarningListView.getEditPanel(alerts).findViewById(R.id.deleteBtn).performClick();
         assertTrue(StandIn.waitFor(() -> CheckPreWarningListView.getListAdapter(alerts).getCount() == 0));
         assertEquals(View.VISIBLE, alerts.findViewById(R.id.header).getVisibility());
     }
