@@ -164,7 +164,7 @@ class Server:
             self.auth(conn, head, payload[24:])
             return
         if typ in self.head_types:
-            self.answer(conn, self.head_types[typ], Request(conn, head, page, instance, '', raw))
+            self.answer(conn, self.head_types[typ], Request(conn, head, page, instance, text_bytes.decode('latin-1'), raw))
             return
         text = text_bytes.decode('gbk', 'replace') if typ & 0x1000000 else text_bytes.decode('utf-16-le', 'replace')
         frame_params, sections = parse_sections(text)
@@ -211,7 +211,7 @@ class Server:
 
 
 def load_modules(server):
-    for name in ('quotes', 'trade', 'signin', 'web'):
+    for name in ('quotes', 'trade', 'hkus', 'signin', 'web'):
         try:
             module = importlib.import_module(name)
         except ModuleNotFoundError as e:

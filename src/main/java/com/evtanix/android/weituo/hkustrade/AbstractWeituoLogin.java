@@ -248,7 +248,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             }
 
             dataRequestInfo = new TransLoginInfo(topcode, authPwd, userName,
-                    typeStr, approachStr, vertifyCode, yybCode, null, tryLogin, "1", isEntrust);
+                    typeStr, approachStr, vertifyCode, yybCode, "", tryLogin, "1", isEntrust);
             dataRequestInfo.instanceId = instanceid;
             break;
         }
@@ -357,7 +357,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     /**
-     * Missing data shows a dialog and records exception (4, -1). Otherwise a collateral active
+     * Missing data shows a dialog and records exception (4, -1). Otherwise the trade login state is
+     * recorded (the HK/US trade pages read it), and a collateral active
      * account is opened via a posted runnable, and any other account executes action 2911 without
      * animation.
      */
@@ -367,6 +368,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     getContext().getResources().getString(R.string.can_not_get_info));
             MiddlewareProxy.recordWeituoException(4, -1);
         } else {
+            MiddlewareProxy.getmRuntimeDataManager().setLoginState(true);
             if (WeituoAccountManager.getInstance().getLastLoginAccount() instanceof AccountUS) {
                 post(new OpenCollateralRunnable(this));
             } else {
