@@ -299,10 +299,22 @@ def confirm(buy):
     return handle
 
 
+@need_login
+def positions(req, acct):
+    """(3301,22111): the positions as a table (2108 the market)."""
+    ids = [2103, 2125, 2147, 3616, 2117, 2121, 2122, 2124, 2102, 2108]
+    keys = ['zqmc', 'gpsz', 'ykje', 'ykbl', 'gpye', 'kyye', 'gpcbj', 'gpxj', 'zqdm', 'scdm']
+    rows = [[r[k] + ('%' if k == 'ykbl' else '') for k in keys] for r in position_rows(acct)]
+    if not rows:
+        return proto.text(3031, '\u63d0\u793a', '\u60a8\u5f53\u524d\u6ca1\u6709\u6301\u4ed3')
+    return proto.table(ids, rows, '\u6301\u4ed3')
+
+
 def register(server):
     fallback = server.head_types.get(70024, lambda req: None)
     server.head_type(70024, login(fallback))
     server.head_type(0x150000, json_request)
+    server.page(22111, positions)
     server.page(22112, lookup)
     server.page(22113, lookup)
     server.page(22114, order(True))

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): the
  * HK/US login, a buy of a HK stock on the HK/US buy page with its confirmation, then the order in today's
- * HK/US orders, which come as JSON through HURetrofit.
+ * HK/US orders, which come as JSON through HURetrofit, and the shares in the HK/US positions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
@@ -43,7 +44,7 @@ public class HkUsTradeTest {
     }
 
     @Test
-    public void aHkBuyIsConfirmedAndShowsInTodaysOrders() throws Exception {
+    public void aHkBuyIsConfirmedAndShowsInOrdersAndPositions() throws Exception {
         Hexin app = StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         HkUsTradeLogin login = show(app, R.layout.page_weituo_hkustrade_login, HkUsTradeLogin.class);
@@ -72,5 +73,11 @@ public class HkUsTradeTest {
         WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
         orders.onForeground();
         assertTrue(TradeTest.rows(orders, "腾讯控股").contains("390.000"));
+
+        HkUsTradeChicangStockList positions = show(app, R.layout.component_weituo_hkus_chicang_page_new,
+                HkUsTradeChicangStockList.class);
+        positions.onForeground();
+        positions.requestByRefresh();
+        assertTrue(TradeTest.rows(positions, "腾讯控股").contains("500|"));
     }
 }
