@@ -288,10 +288,13 @@ def order(buy):
 
 
 def confirm(buy):
-    """(3316,22116) / (3317,22117): the order placed (3004 buy, 3006 sell)."""
+    """(3316,22116) / (3317,22117): the order placed (3004 buy, 3006 sell); the order comes as key=value lines
+    or, from the JSON pages, as named ctrl pairs (ctrlid_k=stockcode, ctrlvalue_k=...)."""
     @need_login
     def handle(req, acct):
-        o, error = new_order(acct, buy, req.params.get('stockcode'), req.params.get('price'), req.params.get('mount'))
+        p = dict(req.params)
+        p.update({v: p.get('ctrlvalue_' + k[7:], '') for k, v in req.params.items() if k.startswith('ctrlid_')})
+        o, error = new_order(acct, buy, p.get('stockcode'), p.get('price'), p.get('mount'))
         if error:
             return proto.text(3007, '\u63d0\u793a', error)
         o = place(acct, o)
