@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
+import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): the
  * HK/US login, a buy of a HK stock on the HK/US buy page with its confirmation, then the order in today's
- * HK/US orders, which come as JSON through HURetrofit, and the shares in the HK/US positions.
+ * HK/US orders, which come as JSON through HURetrofit, and the shares in the HK/US positions; a sale of a US
+ * stock on the sell page, then the deal in today's deals. The account's state stays in the stand-in between
+ * the tests, so each checks what its own order changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
@@ -43,8 +46,8 @@ public class HkUsTradeTest {
         return TradeTest.find(root, type);
     }
 
-    @Test
-    public void aHkBuyIsConfirmedAndShowsInOrdersAndPositions() throws Exception {
+    /** Signs in the app's user and logs in on the HK/US login page with the broker and account it is given. */
+    static Hexin loggedIn() throws Exception {
         Hexin app = StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         HkUsTradeLogin login = show(app, R.layout.page_weituo_hkustrade_login, HkUsTradeLogin.class);
@@ -57,18 +60,29 @@ public class HkUsTradeTest {
         login.mPasswordEdit.setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+        return app;
+    }
 
-        HkUsTransaction buy = show(app, R.layout.page_weituo_hkustrade_buy_new, HkUsTransaction.class);
-        buy.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo("腾讯控股", "00700")));
-        buy.onForeground();
-        buy.request();
-        TextView name = buy.findViewById(R.id.stockname);
-        assertTrue(StandIn.waitFor(() -> "腾讯控股".equals(name.getText().toString())));
-        ((TextView) buy.findViewById(R.id.stockprice)).setText("390.00");
-        ((TextView) buy.findViewById(R.id.stockvolume)).setText("100");
-        buy.findViewById(R.id.btn_transaction).performClick();
-        TradeTest.dialogWith("00700").findViewById(R.id.ok_btn).performClick();
+    /** Enters an order for the stock on the buy or sell page and confirms it, until the contract number shows. */
+    static void order(Hexin app, int layout, String name, String code, String price, String quantity)
+            throws Exception {
+        HkUsTransaction page = show(app, layout, HkUsTransaction.class);
+        page.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo(name, code)));
+        page.onForeground();
+        page.request();
+        TextView shown = page.findViewById(R.id.stockname);
+        assertTrue(StandIn.waitFor(() -> name.equals(shown.getText().toString())));
+        ((TextView) page.findViewById(R.id.stockprice)).setText(price);
+        ((TextView) page.findViewById(R.id.stockvolume)).setText(quantity);
+        page.findViewById(R.id.btn_transaction).performClick();
+        TradeTest.dialogWith(code).findViewById(R.id.ok_btn).performClick();
         TradeTest.dialogWith("合同号");
+    }
+
+    @Test
+    public void aHkBuyIsConfirmedAndShowsInOrdersAndPositions() throws Exception {
+        Hexin app = loggedIn();
+        order(app, R.layout.page_weituo_hkustrade_buy_new, "腾讯控股", "00700", "390.00", "100");
 
         WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
         orders.onForeground();
@@ -79,5 +93,15 @@ public class HkUsTradeTest {
         positions.onForeground();
         positions.requestByRefresh();
         assertTrue(TradeTest.rows(positions, "腾讯控股").contains("500|"));
+    }
+
+    @Test
+    public void aUsSellFillsAndShowsInTodaysDeals() throws Exception {
+        Hexin app = loggedIn();
+        order(app, R.layout.page_weituo_hkustrade_sell_new, "苹果", "AAPL", "190.00", "10");
+        WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
+        deals.onForeground();
+        String row = TradeTest.rows(deals, "苹果");
+        assertTrue(row, row.contains("卖出") && row.contains("190.000"));
     }
 }
