@@ -313,10 +313,21 @@ def positions(req, acct):
     return proto.table(ids, rows, '\u6301\u4ed3')
 
 
+@need_login
+def capital(req, acct):
+    """(3301,22101), 36800 = HK or US: the capital in HKD or USD as a one-row table (3003 total assets, 2147
+    profit and loss, 2116 available, 2125 market value)."""
+    currency = 'USD' if req.params.get('ctrlvalue_0') == 'US' else 'HKD'
+    row = capital_row(acct, currency)
+    pl = sum(float(r['ykje']) for r in position_rows(acct, currency))
+    return proto.table([3003, 2147, 2116, 2125], [[row['zzc'], money(pl), row['kyje'], row['gpsz']]], currency)
+
+
 def register(server):
     fallback = server.head_types.get(70024, lambda req: None)
     server.head_type(70024, login(fallback))
     server.head_type(0x150000, json_request)
+    server.page(22101, capital)
     server.page(22111, positions)
     server.page(22112, lookup)
     server.page(22113, lookup)

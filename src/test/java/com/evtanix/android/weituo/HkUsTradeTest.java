@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangPersonalCapitalNew;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): the
  * HK/US login, a buy of a HK stock on the HK/US buy page with its confirmation, then the order in today's
  * HK/US orders, which come as JSON through HURetrofit, and the shares in the HK/US positions; a sale of a US
- * stock on the sell page, then the deal in today's deals. The account's state stays in the stand-in between
+ * stock on the sell page, then the deal in today's deals and the cash in the US capital. The account's state stays in the stand-in between
  * the tests, so each checks what its own order changed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,12 +97,18 @@ public class HkUsTradeTest {
     }
 
     @Test
-    public void aUsSellFillsAndShowsInTodaysDeals() throws Exception {
+    public void aUsSellFillsAndShowsInTodaysDealsAndCapital() throws Exception {
         Hexin app = loggedIn();
         order(app, R.layout.page_weituo_hkustrade_sell_new, "苹果", "AAPL", "190.00", "10");
         WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
         deals.onForeground();
         String row = TradeTest.rows(deals, "苹果");
         assertTrue(row, row.contains("卖出") && row.contains("190.000"));
+
+        HkUsTradeChicangPersonalCapitalNew capital = show(app, R.layout.component_weituo_hkus_chicang_page_new,
+                HkUsTradeChicangPersonalCapitalNew.class);
+        capital.onForeground();
+        capital.request();
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(capital).contains("21900.00")));
     }
 }
