@@ -1,0 +1,114 @@
+package com.evtanix.android.weituo;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangPersonalCapitalNew;
+import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
+import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
+import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+import com.evtanix.standin.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): the
+ * HK/US login, a buy of a HK stock on the HK/US buy page with its confirmation, then the order in today's
+ * HK/US orders, which come as JSON through HURetrofit, and the shares in the HK/US positions; a sale of a US
+ * stock on the sell page, then the deal in today's deals and the cash in the US capital. The account's state stays in the stand-in between
+ * the tests, so each checks what its own order changed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HkUsTradeTest {
+
+    @After
+    public void endApp() {
+        StandIn.endApp();
+    }
+
+    static <T extends View> T show(Hexin app, int layout, Class<T> type) {
+        ViewGroup root = (ViewGroup) LayoutInflater.from(app).inflate(layout, null);
+        app.setContentView(root);
+        return TradeTest.find(root, type);
+    }
+
+    /** Signs in the app's user and logs in on the HK/US login page with the broker and account it is given. */
+    static Hexin loggedIn() throws Exception {
+        Hexin app = StandIn.startApp();
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        HkUsTradeLogin login = show(app, R.layout.page_weituo_hkustrade_login, HkUsTradeLogin.class);
+        Bundle broker = new Bundle();
+        broker.putString(HkUsTradeLogin.QSID_PARAM, HkUsTradeLogin.JW_QS);
+        broker.putString(HkUsTradeLogin.ACCOUNT_ID_PARAM, "66001234");
+        login.parseRuntimeParam(new EQParam(58, broker));
+        login.onForeground();
+        ((TextView) login.findViewById(R.id.account_input)).setText("66001234");
+        login.mPasswordEdit.setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+        return app;
+    }
+
+    /** Enters an order for the stock on the buy or sell page and confirms it, until the contract number shows. */
+    static void order(Hexin app, int layout, String name, String code, String price, String quantity)
+            throws Exception {
+        HkUsTransaction page = show(app, layout, HkUsTransaction.class);
+        page.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo(name, code)));
+        page.onForeground();
+        page.request();
+        TextView shown = page.findViewById(R.id.stockname);
+        assertTrue(StandIn.waitFor(() -> name.equals(shown.getText().toString())));
+        ((TextView) page.findViewById(R.id.stockprice)).setText(price);
+        ((TextView) page.findViewById(R.id.stockvolume)).setText(quantity);
+        page.findViewById(R.id.btn_transaction).performClick();
+        TradeTest.dialogWith(code).findViewById(R.id.ok_btn).performClick();
+        TradeTest.dialogWith("合同号");
+    }
+
+    @Test
+    public void aHkBuyIsConfirmedAndShowsInOrdersAndPositions() throws Exception {
+        Hexin app = loggedIn();
+        order(app, R.layout.page_weituo_hkustrade_buy_new, "腾讯控股", "00700", "390.00", "100");
+
+        WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
+        orders.onForeground();
+        assertTrue(TradeTest.rows(orders, "腾讯控股").contains("390.000"));
+
+        HkUsTradeChicangStockList positions = show(app, R.layout.component_weituo_hkus_chicang_page_new,
+                HkUsTradeChicangStockList.class);
+        positions.onForeground();
+        positions.requestByRefresh();
+        assertTrue(TradeTest.rows(positions, "腾讯控股").contains("500|"));
+    }
+
+    @Test
+    public void aUsSellFillsAndShowsInTodaysDealsAndCapital() throws Exception {
+        Hexin app = loggedIn();
+        order(app, R.layout.page_weituo_hkustrade_sell_new, "苹果", "AAPL", "190.00", "10");
+        WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
+        deals.onForeground();
+        String row = TradeTest.rows(deals, "苹果");
+        assertTrue(row, row.contains("卖出") && row.contains("190.000"));
+
+        HkUsTradeChicangPersonalCapitalNew capital = show(app, R.layout.component_weituo_hkus_chicang_page_new,
+                HkUsTradeChicangPersonalCapitalNew.class);
+        capital.onForeground();
+        capital.request();
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(capital).contains("21900.00")));
+    }
+}
