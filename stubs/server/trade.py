@@ -735,7 +735,7 @@ def option_records(acct):
     for p in acct.get('option_positions', []):
         c = item('option_contracts', p['code'])
         cost = p.get('cost', c['price'])
-        out.append(dict(p, name=c['name'], underlying=c['underlying'], type=c['type'], strike='%.4f' % c['strike'],
+        out.append(dict(p, name=c['name'], underlying=c['underlying'], type=c['type'], strike='%.4f' % c['strike'], unit=str(c['unit']),
                         price='%.4f' % c['price'], cost='%.4f' % cost, pl=money((c['price'] - cost) * c['unit'] * p['qty']),
                         qty=str(p['qty']), avail=str(p.get('avail', p['qty'])),
                         value=money(c['price'] * c['unit'] * p['qty']), kind='\u6743\u5229\u4ed3', hold='QLC'))

@@ -16,8 +16,11 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.component.ggqq.QiQuanLoginClient;
 import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
+import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
+import com.evtanix.android.weituo.yyb.QiQuanAccount;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -90,5 +93,27 @@ public class TradeFamiliesTest {
         dialogWith("专项融券卖出 600000").findViewById(R.id.dialog_button_ok).performClick();
         ((AlertDialog) dialogWith("已成")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(rows(pool, "4000|").contains("600000"));
+    }
+
+    @Test
+    public void anOptionIsExercisedAfterTheOptionsLogin() throws Exception {
+        loggedIn();
+        QiQuanAccount account = new QiQuanAccount();
+        account.setQiQuanAccount("80001234");
+        account.setQiQuanPwd("123456");
+        QiQuanLoginClient.getInstance().requestLoginQiQuan(account, false);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
+
+        StockOptionXQ page = open(3606, StockOptionXQ.class);
+        ListView positions = page.findViewById(R.id.stockcodelist);
+        assertTrue(rows(positions, "浦发银行购12月1000").contains("3|"));
+        positions.performItemClick(null, 0, 0);
+        TextView amount = page.findViewById(R.id.sgy_yysj);
+        assertTrue(StandIn.waitFor(() -> "￥30000.0000".equals(amount.getText().toString())));
+        ((TextView) page.findViewById(R.id.et_shenGou)).setText("1");
+        page.findViewById(R.id.btn_submit).performClick();
+        dialogWith("确认行权").findViewById(R.id.btn_left).performClick();
+        dialogWith("行权 1 张已提交").findViewById(R.id.btn_left).performClick();
+        assertTrue(rows(positions, "2|").contains("浦发银行购12月1000"));
     }
 }
