@@ -757,6 +757,7 @@ RECORDS = {
     'repo_flows': lambda acct: history(acct, 'repo_flows'),
     'funds': fund_records,
     'fund_orders': lambda acct: history(acct, 'fund_orders'),
+    'fund_list': lambda acct: [dict(f, nav='%.4f' % f['nav']) for f in DATA.get('funds', [])],
     'options': option_records,
     'option_orders': lambda acct: history(acct, 'option_orders'),
 }
@@ -897,29 +898,69 @@ def fund_lookup(acct, v):
     if f is None:
         return None
     h = fund_holding(acct, v['code'])
-    return [(2103, f['name']), (36620, str(h.get('avail', h['qty']) if h else 0)), (2127, '%.4f' % f['nav'])]
+    avail = str(h.get('avail', h['qty']) if h else 0)
+    return [(2103, f['name']), (36620, avail), (36677, avail), (2127, '%.4f' % f['nav'])]
 
 
 def fund_check(acct, v):
+    """Shares out (transfer or redemption): within the fund's available shares."""
     f, h, qty = item('funds', v['code']), fund_holding(acct, v['code']), number(v.get('qty', ''), int)
     if f is None or h is None:
         return None, '\u6ca1\u6709\u6301\u6709\u57fa\u91d1 %s' % v['code']
     if not 0 < qty <= h.get('avail', h['qty']):
         return None, '%s \u53ef\u7528\u4efd\u989d\u4e0d\u8db3\uff0c\u53ef\u7528 %d' % (f['name'], h.get('avail', h['qty']))
-    return {'code': v['code'], 'name': f['name'], 'qty': qty}, None
+    return {'code': v['code'], 'name': f['name'], 'qty': qty, 'nav': f['nav'],
+            'text': '%s %s\n\u4efd\u989d\uff1a%d\n\u786e\u8ba4\u5417\uff1f' % (v['code'], f['name'], qty)}, None
 
 
-def fund_transfer(acct, o):
-    """Moves fund shares out of the exchange account (to the fund company's register)."""
-    h = fund_holding(acct, o['code'])
-    h['qty'] -= o['qty']
-    h['avail'] = h.get('avail', h['qty'] + o['qty']) - o['qty']
+def fund_buy_check(acct, v):
+    """A subscription: money within the cash, bought at the fund's net value."""
+    f, amount = item('funds', v['code']), number(v.get('amount', ''))
+    if f is None:
+        return None, '\u57fa\u91d1\u4ee3\u7801\u4e0d\u5b58\u5728\uff1a%s' % v['code']
+    if not 0 < amount <= acct['cash']['CNY'] - frozen(acct):
+        return None, '\u53ef\u7528\u8d44\u91d1\u4e0d\u8db3\u6216\u91d1\u989d\u65e0\u6548'
+    return {'code': v['code'], 'name': f['name'], 'amount': amount, 'nav': f['nav'],
+            'text': '\u8ba4\u8d2d %s %s\n\u91d1\u989d\uff1a%s\n\u51c0\u503c\uff1a%.4f\n\u786e\u8ba4\u5417\uff1f' % (
+                v['code'], f['name'], money(amount), f['nav'])}, None
+
+
+def fund_order(acct, o, what, qty, amount):
     t = now()
     acct['seq'] = acct.get('seq', 1000) + 1
     acct.setdefault('fund_orders', []).append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'),
                                                'time': t.strftime('%H:%M:%S'), 'code': o['code'], 'name': o['name'],
-                                               'what': '\u8f6c\u6258\u7ba1', 'qty': str(o['qty']), 'status': '\u5df2\u62a5'})
-    return '%s \u8f6c\u6258\u7ba1 %d \u4efd\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['qty'], acct['seq'])
+                                               'what': what, 'qty': str(qty), 'nav': '%.4f' % o['nav'],
+                                               'amount': money(amount), 'status': FILLED})
+    return '%s %s %d \u4efd\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], what, qty, acct['seq'])
+
+
+def fund_out(what):
+    """Shares leave the account: a transfer of custody, or a redemption paid at the net value."""
+    def execute(acct, o):
+        h = fund_holding(acct, o['code'])
+        h['avail'] = h.get('avail', h['qty']) - o['qty']
+        h['qty'] -= o['qty']
+        amount = o['qty'] * o['nav'] if what == '\u8d4e\u56de' else 0.0
+        if amount:
+            acct['cash']['CNY'] += amount
+            flow(acct, amount, '\u57fa\u91d1\u8d4e\u56de')
+        return fund_order(acct, o, what, o['qty'], amount)
+    return execute
+
+
+def fund_buy(acct, o):
+    qty = int(o['amount'] / o['nav'])
+    h = fund_holding(acct, o['code'])
+    if h is None:
+        h = {'code': o['code'], 'qty': 0, 'cost': 0.0}
+        acct.setdefault('fund_holdings', []).append(h)
+    h['cost'] = (h['cost'] * h['qty'] + o['amount']) / (h['qty'] + qty)
+    h['qty'] += qty
+    h['avail'] = h.get('avail', h['qty'] - qty) + qty
+    acct['cash']['CNY'] -= o['amount']
+    flow(acct, -o['amount'], '\u57fa\u91d1\u8ba4\u8d2d')
+    return fund_order(acct, o, '\u8ba4\u8d2d', qty, o['amount'])
 
 
 def option_position(acct, code):
@@ -984,7 +1025,9 @@ ORDERS = {
     'repo_book': (None, repo_check('\u6301\u6709'), repo_book),
     'repo_unbook': (None, repo_check('\u5df2\u9884\u7ea6'), repo_unbook),
     'repo_early': (None, repo_check('\u6301\u6709'), repo_early),
-    'fund_transfer': (fund_lookup, fund_check, fund_transfer),
+    'fund_transfer': (fund_lookup, fund_check, fund_out('\u8f6c\u6258\u7ba1')),
+    'fund_redeem': (fund_lookup, fund_check, fund_out('\u8d4e\u56de')),
+    'fund_buy': (fund_lookup, fund_buy_check, fund_buy),
     'exercise': (option_lookup, option_check, option_exercise),
 }
 
@@ -1015,14 +1058,15 @@ def family_page(req, acct):
     v = values(req, spec)
     if 'order' in spec:
         lookup, check, execute = ORDERS[spec['order']]
-        if spec.get('confirm') == 'page' or reqctrl in spec.get('confirm', []):
+        confirm, lookup_by = spec.get('confirm', []), spec.get('lookup', [])
+        if confirm == 'page' or confirm == 'again' and not any(v.values()) or isinstance(confirm, list) and reqctrl in confirm:
             o = st.pop('pending_' + spec['order'], None)
             if o is None:
                 return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
             o, error = check(acct, o)
             return text(spec['done'], error or execute(acct, o))
-        if v.get('code') and (req.params.get('reqtype') == '262144' or reqctrl in spec.get('lookup', [])
-                              or spec.get('lookup') == 'page'):
+        if v.get('code') and (req.params.get('reqtype') == '262144' or lookup_by == 'page'
+                              or isinstance(lookup_by, list) and reqctrl in lookup_by):
             items = lookup(acct, v)
             return ctrl(items) if items else text(3007, '\u4ee3\u7801\u4e0d\u5b58\u5728\uff1a%s' % v['code'])
         if any(v.values()):
@@ -1076,5 +1120,5 @@ def register(server):
     server.page(20482, batch_subscribe)
     for page in (20432, 20433, 20434):
         server.page(page, single_subscribe)
-    for page in PAGES:
-        server.page(page, family_page)
+    for page, spec in PAGES.items():
+        server.page(page, family_page, frame=spec.get('frame'))
