@@ -716,7 +716,8 @@ def repo_records(acct):
                         early_rate='%.2f' % prod['early_rate'], amount=money(r['amount']),
                         back=money(r['amount'] * (1 + prod['rate'] / 100 * prod['days'] / 365)),
                         early_back=money(r['amount'] * (1 + prod['early_rate'] / 100 * held / 365)),
-                        status=r.get('status', '\u6301\u6709')))
+                        status=r.get('status', '\u6301\u6709'),
+                        renew='\u7eed\u505a' if r.get('renew', True) else '\u4e0d\u7eed\u505a'))
     return out
 
 
@@ -749,6 +750,7 @@ def history(acct, key):
 RECORDS = {
     'debts': debt_records,
     'lendable': lendable_records,
+    'short_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u5238'],
     'credit': credit_records,
     'margin_orders': lambda acct: history(acct, 'margin_orders'),
     'repos': repo_records,
@@ -760,6 +762,10 @@ RECORDS = {
     'fund_list': lambda acct: [dict(f, nav='%.4f' % f['nav']) for f in DATA.get('funds', [])],
     'options': option_records,
     'option_orders': lambda acct: history(acct, 'option_orders'),
+    'option_capital': lambda acct: [{
+        'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
+        'pl': money(sum(float(o['pl']) for o in option_records(acct))), 'margin': money(0),
+        'cash': money(acct['cash']['CNY']), 'avail': money(acct['cash']['CNY'] - frozen(acct))}],
 }
 
 
@@ -840,6 +846,50 @@ def short_execute(acct, o):
     return '\u59d4\u6258\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s\uff0c%s' % (acct['seq'], FILLED if filled else OPEN)
 
 
+def short_debt(acct, code):
+    return sum(d['qty'] for d in acct.get('debts', []) if d['kind'] == '\u878d\u5238' and d['code'] == code)
+
+
+def return_lookup(acct, v):
+    p = position(acct, v['code'])
+    if quote(v['code']) is None:
+        return None
+    return [(2102, field('\u4ee3\u7801', v['code'])), (2103, field('\u540d\u79f0', stock_name(v['code']))),
+            (3016, field('\u5e94\u8fd8', '\u5e94\u8fd8 %d \u80a1\uff0c\u53ef\u7528 %d \u80a1' % (
+                short_debt(acct, v['code']), p['avail'] if p else 0)))]
+
+
+def return_check(acct, v):
+    p, qty = position(acct, v['code']), number(v.get('qty', ''), int)
+    most = min(short_debt(acct, v['code']), p['avail'] if p else 0)
+    if not 0 < qty <= most:
+        return None, '\u53ef\u8fd8\u6570\u91cf\u4e0d\u8db3\uff0c\u6700\u591a %d \u80a1' % most
+    return {'code': v['code'], 'qty': qty}, None
+
+
+def return_shares(acct, o):
+    """Pays back borrowed shares from the position: the oldest 融券 debts first; the pool gets them back."""
+    left = o['qty']
+    for d in [d for d in acct['debts'] if d['kind'] == '\u878d\u5238' and d['code'] == o['code']]:
+        paid = min(left, d['qty'])
+        d['qty'] -= paid
+        left -= paid
+    acct['debts'] = [d for d in acct['debts'] if d['qty'] > 0]
+    p = position(acct, o['code'])
+    p['qty'] -= o['qty']
+    p['avail'] -= o['qty']
+    for l in acct['lendable']:
+        if l['code'] == o['code']:
+            l['qty'] += o['qty']
+    return '\u76f4\u63a5\u8fd8\u5238 %s %d \u80a1\u6210\u529f\uff0c\u5269\u4f59\u5e94\u8fd8 %d \u80a1' % (
+        o['code'], o['qty'], short_debt(acct, o['code']))
+
+
+def markets(req, acct):
+    """(2647,2020): the account's markets and holder numbers as text 3057 (name 1#holder; ...)."""
+    return text(3057, ';'.join('%s1#%s' % (MARKETS[m], h) for m, h in sorted(acct.get('holder', {}).items())))
+
+
 def repo_find(acct, v, status):
     for r in acct.get('repos', []):
         if r['contract'] == v.get('contract') and r.get('status', '\u6301\u6709') == status:
@@ -874,6 +924,16 @@ def repo_unbook(acct, v):
     r['status'] = '\u6301\u6709'
     repo_flow(acct, r, '\u64a4\u9500\u9884\u7ea6', r['amount'])
     return '\u9884\u7ea6\u5df2\u64a4\u9500\uff0c\u5408\u540c\u53f7\uff1a%s' % r['contract']
+
+
+def repo_stop(acct, v):
+    """Stops the repo's renewal at maturity (回购续做冻结)."""
+    r = repo_find(acct, v, '\u6301\u6709')
+    if not r.get('renew', True):
+        return '\u8be5\u56de\u8d2d\u5df2\u7ec8\u6b62\u7eed\u505a\uff1a%s' % r['contract']
+    r['renew'] = False
+    repo_flow(acct, r, '\u7ec8\u6b62\u7eed\u505a', r['amount'])
+    return '\u5df2\u7ec8\u6b62\u7eed\u505a\uff0c\u5408\u540c\u53f7\uff1a%s' % r['contract']
 
 
 def repo_early(acct, v):
@@ -1022,9 +1082,11 @@ def option_exercise(acct, o):
 
 ORDERS = {
     'short': (short_lookup, short_check, short_execute),
+    'short_return': (return_lookup, return_check, return_shares),
     'repo_book': (None, repo_check('\u6301\u6709'), repo_book),
     'repo_unbook': (None, repo_check('\u5df2\u9884\u7ea6'), repo_unbook),
     'repo_early': (None, repo_check('\u6301\u6709'), repo_early),
+    'repo_stop': (None, repo_check('\u6301\u6709'), repo_stop),
     'fund_transfer': (fund_lookup, fund_check, fund_out('\u8f6c\u6258\u7ba1')),
     'fund_redeem': (fund_lookup, fund_check, fund_out('\u8d4e\u56de')),
     'fund_buy': (fund_lookup, fund_buy_check, fund_buy),
@@ -1050,6 +1112,8 @@ def family_page(req, acct):
     st = session(req)
     if spec.get('login') == 'option':
         return option_login(req, acct)
+    if spec.get('answer') == 'markets':
+        return markets(req, acct)
     if spec.get('family') == 'option' and not st.get('option'):
         return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
     if spec.get('family') == 'margin' and 'credit' not in acct:
