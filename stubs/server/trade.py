@@ -3,10 +3,11 @@
 It loads the branches, account types and accounts of DATA_DIR/accounts.json and answers the app's trade
 requests from them, the quote data (quotes.stock) and the request: login, stock lookup, orders with their
 confirmation, fills against the current price, cancel, positions, capital, today's and past orders and
-deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json the pages
-of margin trading, repos, funds, options and wealth products; HK/US trading answers the JSON of HURetrofit.
-State is kept per account (cash, positions, orders, deals, banks) and per connection (the logged-in
-account, the order waiting for its confirmation, the last list shown).
+deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
+records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds and options.
+State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
+per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
+list shown).
 """
 import copy
 import datetime
@@ -675,7 +676,7 @@ def debt_records(acct):
     out = []
     for d in acct.get('debts', []):
         rate = acct['credit']['short_rate' if d['kind'] == '\u878d\u5238' else 'rate']
-        amount = d['price'] * d['qty']
+        amount = d['price'] * d['qty'] - d.get('paid', 0.0)
         interest = amount * rate * max(days_between(d['date'], now().strftime('%Y%m%d')), 1) / 360
         price = price_of(d['code']) or d['price']
         out.append(dict(d, name=stock_name(d['code']), amount=money(amount), interest=money(interest),
@@ -686,7 +687,7 @@ def debt_records(acct):
 
 
 def credit_used(acct):
-    return sum(d['price'] * d['qty'] for d in acct.get('debts', []))
+    return sum(d['price'] * d['qty'] - d.get('paid', 0.0) for d in acct.get('debts', []))
 
 
 def lendable_records(acct):
@@ -750,6 +751,7 @@ def history(acct, key):
 RECORDS = {
     'debts': debt_records,
     'lendable': lendable_records,
+    'margin_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u8d44'],
     'short_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u5238'],
     'credit': credit_records,
     'margin_orders': lambda acct: history(acct, 'margin_orders'),
@@ -885,9 +887,39 @@ def return_shares(acct, o):
         o['code'], o['qty'], short_debt(acct, o['code']))
 
 
-def markets(req, acct):
-    """(2647,2020): the account's markets and holder numbers as text 3057 (name 1#holder; ...)."""
-    return text(3057, ';'.join('%s1#%s' % (MARKETS[m], h) for m, h in sorted(acct.get('holder', {}).items())))
+def margin_owed(acct):
+    return sum(float(d['owed']) for d in debt_records(acct) if d['kind'] == '\u878d\u8d44')
+
+
+def repay_check(acct, v):
+    amount = number(v.get('amount', ''))
+    most = min(margin_owed(acct), acct['cash']['CNY'] - frozen(acct))
+    if not 0 < amount <= most + 0.005:
+        return None, '\u8fd8\u6b3e\u91d1\u989d\u65e0\u6548\uff0c\u6700\u591a\u53ef\u8fd8 %s' % money(most)
+    return {'amount': amount, 'text': '\u76f4\u63a5\u8fd8\u6b3e %s \u5143\uff0c\u786e\u8ba4\u5417\uff1f' % money(amount)}, None
+
+
+def repay(acct, o):
+    """Pays 融资 debts from the cash, the oldest first (a payment lowers the debt and so its interest)."""
+    left = o['amount']
+    for d, rec in zip(acct['debts'], debt_records(acct)):
+        if d['kind'] == '\u878d\u8d44' and left > 0:
+            paid = min(left, float(rec['owed']))
+            d['paid'] = d.get('paid', 0.0) + paid
+            left -= paid
+    acct['debts'] = [d for d, rec in zip(acct['debts'], debt_records(acct)) if float(rec['owed']) > 0.005]
+    acct['cash']['CNY'] -= o['amount']
+    flow(acct, -o['amount'], '\u76f4\u63a5\u8fd8\u6b3e')
+    return '\u8fd8\u6b3e %s \u5143\u6210\u529f\uff0c\u5269\u4f59\u878d\u8d44\u8d1f\u503a %s' % (money(o['amount']), money(margin_owed(acct)))
+
+
+ANSWERS = {
+    # (2647,2020): the account's markets and holder numbers as text 3057 (name 1#holder; ...)
+    'markets': lambda acct: text(3057, ';'.join('%s1#%s' % (MARKETS[m], h) for m, h in sorted(acct.get('holder', {}).items()))),
+    # (2604,1966): the margin debt and the cash a repayment can use
+    'repay_info': lambda acct: ctrl([(36696, field('\u8d1f\u503a\u603b\u989d', money(margin_owed(acct)))),
+                                     (36643, field('\u53ef\u7528\u4f59\u989d', money(acct['cash']['CNY'] - frozen(acct))))]),
+}
 
 
 def repo_find(acct, v, status):
@@ -1083,6 +1115,7 @@ def option_exercise(acct, o):
 ORDERS = {
     'short': (short_lookup, short_check, short_execute),
     'short_return': (return_lookup, return_check, return_shares),
+    'repay': (None, repay_check, repay),
     'repo_book': (None, repo_check('\u6301\u6709'), repo_book),
     'repo_unbook': (None, repo_check('\u5df2\u9884\u7ea6'), repo_unbook),
     'repo_early': (None, repo_check('\u6301\u6709'), repo_early),
@@ -1112,8 +1145,8 @@ def family_page(req, acct):
     st = session(req)
     if spec.get('login') == 'option':
         return option_login(req, acct)
-    if spec.get('answer') == 'markets':
-        return markets(req, acct)
+    if 'answer' in spec:
+        return ANSWERS[spec['answer']](acct)
     if spec.get('family') == 'option' and not st.get('option'):
         return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
     if spec.get('family') == 'margin' and 'credit' not in acct:
