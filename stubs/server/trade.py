@@ -395,9 +395,14 @@ def paged(req, rows):
     return rows[start:start + count], {34056: len(rows), 34055: start}
 
 
+def bond_repo(o):
+    """Treasury reverse repos (Shanghai 204xxx, Shenzhen 131xxx), which the repo pages (2109=gznhg) list alone."""
+    return o['code'][:3] in ('204', '131')
+
+
 @need_login
 def today_orders(req, acct):
-    rows = order_rows(today(acct['orders']))
+    rows = order_rows([o for o in today(acct['orders']) if req.page != 20506 or bond_repo(o)])
     if not rows:
         return text(3004, '\u4eca\u65e5\u65e0\u59d4\u6258')
     return proto.table(ORDER_IDS, rows, '\u5f53\u65e5\u59d4\u6258')
@@ -445,7 +450,7 @@ def cancel_list(req, acct):
         o = rows[index]
         return text(3024, '\u64a4\u5355\uff1a%s %s %s %d\u80a1 \u4ef7\u683c%.2f\uff0c\u786e\u8ba4\u5417\uff1f' % (
             o['no'], o['side'], o['name'], o['qty'] - o['filled'], o['price']), '\u64a4\u5355\u786e\u8ba4')
-    st['open'] = [o for o in acct['orders'] if o['status'] == OPEN]
+    st['open'] = [o for o in acct['orders'] if o['status'] == OPEN and (req.page == 1806 or bond_repo(o))]
     if not st['open']:
         return text(3004, '\u4eca\u65e5\u65e0\u53ef\u64a4\u59d4\u6258')
     return proto.table(ORDER_IDS, order_rows(st['open']), '\u64a4\u5355')
@@ -679,10 +684,10 @@ def debt_records(acct):
         amount = d['price'] * d['qty'] - d.get('paid', 0.0)
         interest = amount * rate * max(days_between(d['date'], now().strftime('%Y%m%d')), 1) / 360
         price = price_of(d['code']) or d['price']
+        gain = (price - d['price']) * d['qty']
         out.append(dict(d, name=stock_name(d['code']), amount=money(amount), interest=money(interest),
                         now=money(price), value=money(price * d['qty']), owed=money(amount + interest),
-                        rate='%.2f%%' % (rate * 100), pl=money((d['price'] - price) * d['qty'] if d['kind'] ==
-                                                               '\u878d\u5238' else (price - d['price']) * d['qty'])))
+                        rate='%.2f%%' % (rate * 100), pl=money(-gain if d['kind'] == '\u878d\u5238' else gain)))
     return out
 
 
@@ -737,10 +742,11 @@ def option_records(acct):
     for p in acct.get('option_positions', []):
         c = item('option_contracts', p['code'])
         cost = p.get('cost', c['price'])
-        out.append(dict(p, name=c['name'], underlying=c['underlying'], type=c['type'], strike='%.4f' % c['strike'], unit=str(c['unit']),
-                        price='%.4f' % c['price'], cost='%.4f' % cost, pl=money((c['price'] - cost) * c['unit'] * p['qty']),
-                        qty=str(p['qty']), avail=str(p.get('avail', p['qty'])),
-                        value=money(c['price'] * c['unit'] * p['qty']), kind='\u6743\u5229\u4ed3', hold='QLC'))
+        out.append(dict(p, name=c['name'], underlying=c['underlying'], type=c['type'], strike='%.4f' % c['strike'],
+                        unit=str(c['unit']), price='%.4f' % c['price'], cost='%.4f' % cost,
+                        pl=money((c['price'] - cost) * c['unit'] * p['qty']), qty=str(p['qty']),
+                        avail=str(p.get('avail', p['qty'])), value=money(c['price'] * c['unit'] * p['qty']),
+                        kind='\u6743\u5229\u4ed3'))
     return out
 
 
@@ -799,14 +805,19 @@ def number(text, kind=float):
 
 # Each order kind: lookup(acct, v) -> ctrl items, check(acct, v) -> (order, error), execute(acct, order) -> text
 
+def short_most(acct, code, price):
+    """The shares left to lend, within the credit line left at the price, in lots of 100."""
+    pool = [l['qty'] for l in acct.get('lendable', []) if l['code'] == code]
+    room = acct['credit']['limit'] - credit_used(acct)
+    return min(pool[0] if pool else 0, int(room // price // 100 * 100))
+
+
 def short_lookup(acct, v):
     q = quote(v['code'])
     if q is None:
         return None
-    pool = [l for l in acct.get('lendable', []) if l['code'] == v['code']]
     price = q['price'] or q['preclose']
-    room = acct['credit']['limit'] - credit_used(acct)
-    most = min(pool[0]['qty'] if pool else 0, int(room // price // 100 * 100))
+    most = short_most(acct, v['code'], price)
     return [(2103, field('\u540d\u79f0', q['name'])), (2127, field('\u4ef7\u683c', '%.2f' % price)),
             (36616, field('\u6da8\u505c', '%.2f' % q['uplimit'])), (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])),
             (3016, field('\u53ef\u878d\u5238', str(most)))]
@@ -819,7 +830,7 @@ def short_check(acct, v):
         return None, '\u975e\u4fe1\u7528\u8d26\u6237\u6216\u8bc1\u5238\u4ee3\u7801\u4e0d\u5b58\u5728'
     if qty <= 0 or qty % 100 or not q['downlimit'] <= price <= q['uplimit']:
         return None, '\u59d4\u6258\u4ef7\u683c\u6216\u6570\u91cf\u65e0\u6548'
-    most = int(short_lookup(acct, v)[4][1].split('\n')[1])
+    most = short_most(acct, v['code'], price)
     if qty > most:
         return None, '\u53ef\u878d\u5238\u6570\u91cf\u4e0d\u8db3\uff0c\u6700\u591a %d' % most
     return {'code': v['code'], 'name': q['name'], 'price': price, 'qty': qty,
@@ -1079,9 +1090,11 @@ def option_check(acct, v):
     held = position(acct, c['underlying'])
     if c['type'] == '\u8ba4\u6cbd' and (held is None or held['avail'] < shares):
         return None, '\u6807\u7684\u8bc1\u5238\u53ef\u7528\u6570\u91cf\u4e0d\u8db3'
-    return {'code': c['code'], 'name': c['name'], 'qty': qty, 'text': '%s %s\n\u884c\u6743\u6570\u91cf\uff1a%d \u5f20\n%s %s %d \u80a1\uff0c\u884c\u6743\u4ef7 %.2f\uff0c\u91d1\u989d %s\n\u786e\u8ba4\u884c\u6743\u5417\uff1f' % (
-        c['code'], c['name'], qty, '\u4e70\u5165' if c['type'] == '\u8ba4\u8d2d' else '\u5356\u51fa', stock_name(c['underlying']),
-        shares, c['strike'], money(cash))}, None
+    side = '\u4e70\u5165' if c['type'] == '\u8ba4\u8d2d' else '\u5356\u51fa'
+    return {'code': c['code'], 'name': c['name'], 'qty': qty,
+            'text': ('%s %s\n\u884c\u6743\u6570\u91cf\uff1a%d \u5f20\n%s %s %d \u80a1\uff0c\u884c\u6743\u4ef7 %.2f\uff0c'
+                     '\u91d1\u989d %s\n\u786e\u8ba4\u884c\u6743\u5417\uff1f') % (
+                c['code'], c['name'], qty, side, stock_name(c['underlying']), shares, c['strike'], money(cash))}, None
 
 
 def option_exercise(acct, o):
@@ -1198,6 +1211,10 @@ def register(server):
     server.page(20508, today_deals)
     server.page(1806, cancel_list)
     server.page(1822, cancel_confirm)
+    server.page(20506, today_orders)
+    for page in (20510, 20511):
+        server.page(page, cancel_list)
+    server.page(20512, cancel_confirm)
     for page in (20507, 1824):
         server.page(page, history_orders)
     server.page(20509, history_deals)

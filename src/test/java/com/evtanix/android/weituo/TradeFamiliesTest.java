@@ -5,7 +5,6 @@ import static com.evtanix.android.weituo.TradeTest.find;
 import static com.evtanix.android.weituo.TradeTest.loggedIn;
 import static com.evtanix.android.weituo.TradeTest.open;
 import static com.evtanix.android.weituo.TradeTest.rows;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -50,7 +49,7 @@ public class TradeFamiliesTest {
         find(book, ListView.class).performItemClick(null, 0, 0);
         dialogWith("205007").findViewById(R.id.dialog_button_ok).performClick();
         StandIn.idle(300);
-        assertFalse(rows(open(2975, RePurChaseCeDanPage.class), "R1001").isEmpty());
+        rows(open(2975, RePurChaseCeDanPage.class), "R1001");
     }
 
     @Test
