@@ -1075,7 +1075,7 @@ def option_position(acct, code):
 
 def option_lookup(acct, v):
     p = option_position(acct, v['code'])
-    return [(3886, field('\u53ef\u884c\u6743', str(p.get('avail', p['qty']) if p else 0)))]
+    return [(3886, str(p.get('avail', p['qty']) if p else 0))]  # read whole as the quantity
 
 
 def option_check(acct, v):
