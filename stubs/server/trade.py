@@ -676,6 +676,9 @@ def stock_name(code):
     return q['name'] if q else code
 
 
+DEBT_TERM = 180  # days a margin debt runs before it must be repaid or extended
+
+
 def debt_records(acct):
     """Margin debts: each short sale (融券) or margin buy (融资) with its accrued interest and value now."""
     out = []
@@ -685,7 +688,9 @@ def debt_records(acct):
         interest = amount * rate * max(days_between(d['date'], now().strftime('%Y%m%d')), 1) / 360
         price = price_of(d['code']) or d['price']
         gain = (price - d['price']) * d['qty']
-        out.append(dict(d, name=stock_name(d['code']), amount=money(amount), interest=money(interest),
+        end = (datetime.datetime.strptime(d['date'], '%Y%m%d')
+               + datetime.timedelta(days=DEBT_TERM + d.get('extended', 0))).strftime('%Y%m%d')
+        out.append(dict(d, name=stock_name(d['code']), amount=money(amount), interest=money(interest), end=end,
                         now=money(price), value=money(price * d['qty']), owed=money(amount + interest),
                         rate='%.2f%%' % (rate * 100), pl=money(-gain if d['kind'] == '\u878d\u5238' else gain)))
     return out
@@ -761,6 +766,7 @@ RECORDS = {
     'short_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u5238'],
     'credit': credit_records,
     'margin_orders': lambda acct: history(acct, 'margin_orders'),
+    'extensions': lambda acct: history(acct, 'extensions'),
     'repos': repo_records,
     'repos_held': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u6301\u6709'],
     'repos_booked': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u5df2\u9884\u7ea6'],
@@ -896,6 +902,27 @@ def return_shares(acct, o):
             l['qty'] += o['qty']
     return '\u76f4\u63a5\u8fd8\u5238 %s %d \u80a1\u6210\u529f\uff0c\u5269\u4f59\u5e94\u8fd8 %d \u80a1' % (
         o['code'], o['qty'], short_debt(acct, o['code']))
+
+
+def extend_check(acct, v):
+    days = number(v.get('days', ''), int)
+    d = [d for d in acct.get('debts', []) if d['no'] == v.get('contract')]
+    if not d:
+        return None, '\u5408\u7ea6\u4e0d\u5b58\u5728\uff1a%s' % v.get('contract')
+    if not 0 < days <= DEBT_TERM or d[0].get('extended', 0):
+        return None, '\u5c55\u671f\u5929\u6570\u987b\u5728 1-%d \u5929\u4e4b\u95f4\uff0c\u6bcf\u4e2a\u5408\u7ea6\u53ea\u80fd\u5c55\u671f\u4e00\u6b21' % DEBT_TERM
+    return {'contract': d[0]['no'], 'days': days}, None
+
+
+def extend(acct, o):
+    """Extends a margin contract's term once (合约展期); the application is kept for its query."""
+    d = [d for d in acct['debts'] if d['no'] == o['contract']][0]
+    d['extended'] = o['days']
+    t = now()
+    rec = [r for r in debt_records(acct) if r['no'] == d['no']][0]
+    acct.setdefault('extensions', []).append(dict(rec, date=t.strftime('%Y%m%d'), time=t.strftime('%H:%M:%S'),
+                                                  days=str(o['days']), status='\u5df2\u5c55\u671f'))
+    return '\u5408\u7ea6 %s \u5c55\u671f %d \u5929\uff0c\u65b0\u7684\u5230\u671f\u65e5 %s' % (d['no'], o['days'], rec['end'])
 
 
 def margin_owed(acct):
@@ -1129,6 +1156,7 @@ ORDERS = {
     'short': (short_lookup, short_check, short_execute),
     'short_return': (return_lookup, return_check, return_shares),
     'repay': (None, repay_check, repay),
+    'extend': (None, extend_check, extend),
     'repo_book': (None, repo_check('\u6301\u6709'), repo_book),
     'repo_unbook': (None, repo_check('\u5df2\u9884\u7ea6'), repo_unbook),
     'repo_early': (None, repo_check('\u6301\u6709'), repo_early),
