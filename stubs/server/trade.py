@@ -3,10 +3,11 @@
 It loads the branches, account types and accounts of DATA_DIR/accounts.json and answers the app's trade
 requests from them, the quote data (quotes.stock) and the request: login, stock lookup, orders with their
 confirmation, fills against the current price, cancel, positions, capital, today's and past orders and
-deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json the pages
-of margin trading, repos, funds, options and wealth products; HK/US trading answers the JSON of HURetrofit.
-State is kept per account (cash, positions, orders, deals, banks) and per connection (the logged-in
-account, the order waiting for its confirmation, the last list shown).
+deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
+records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds and options.
+State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
+per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
+list shown).
 """
 import copy
 import datetime
@@ -394,9 +395,14 @@ def paged(req, rows):
     return rows[start:start + count], {34056: len(rows), 34055: start}
 
 
+def bond_repo(o):
+    """Treasury reverse repos (Shanghai 204xxx, Shenzhen 131xxx), which the repo pages (2109=gznhg) list alone."""
+    return o['code'][:3] in ('204', '131')
+
+
 @need_login
 def today_orders(req, acct):
-    rows = order_rows(today(acct['orders']))
+    rows = order_rows([o for o in today(acct['orders']) if req.page != 20506 or bond_repo(o)])
     if not rows:
         return text(3004, '\u4eca\u65e5\u65e0\u59d4\u6258')
     return proto.table(ORDER_IDS, rows, '\u5f53\u65e5\u59d4\u6258')
@@ -444,7 +450,7 @@ def cancel_list(req, acct):
         o = rows[index]
         return text(3024, '\u64a4\u5355\uff1a%s %s %s %d\u80a1 \u4ef7\u683c%.2f\uff0c\u786e\u8ba4\u5417\uff1f' % (
             o['no'], o['side'], o['name'], o['qty'] - o['filled'], o['price']), '\u64a4\u5355\u786e\u8ba4')
-    st['open'] = [o for o in acct['orders'] if o['status'] == OPEN]
+    st['open'] = [o for o in acct['orders'] if o['status'] == OPEN and (req.page == 1806 or bond_repo(o))]
     if not st['open']:
         return text(3004, '\u4eca\u65e5\u65e0\u53ef\u64a4\u59d4\u6258')
     return proto.table(ORDER_IDS, order_rows(st['open']), '\u64a4\u5355')
@@ -670,23 +676,28 @@ def stock_name(code):
     return q['name'] if q else code
 
 
+DEBT_TERM = 180  # days a margin debt runs before it must be repaid or extended
+
+
 def debt_records(acct):
     """Margin debts: each short sale (融券) or margin buy (融资) with its accrued interest and value now."""
     out = []
     for d in acct.get('debts', []):
         rate = acct['credit']['short_rate' if d['kind'] == '\u878d\u5238' else 'rate']
-        amount = d['price'] * d['qty']
+        amount = d['price'] * d['qty'] - d.get('paid', 0.0)
         interest = amount * rate * max(days_between(d['date'], now().strftime('%Y%m%d')), 1) / 360
         price = price_of(d['code']) or d['price']
-        out.append(dict(d, name=stock_name(d['code']), amount=money(amount), interest=money(interest),
+        gain = (price - d['price']) * d['qty']
+        end = (datetime.datetime.strptime(d['date'], '%Y%m%d')
+               + datetime.timedelta(days=DEBT_TERM + d.get('extended', 0))).strftime('%Y%m%d')
+        out.append(dict(d, name=stock_name(d['code']), amount=money(amount), interest=money(interest), end=end,
                         now=money(price), value=money(price * d['qty']), owed=money(amount + interest),
-                        rate='%.2f%%' % (rate * 100), pl=money((d['price'] - price) * d['qty'] if d['kind'] ==
-                                                               '\u878d\u5238' else (price - d['price']) * d['qty'])))
+                        rate='%.2f%%' % (rate * 100), pl=money(-gain if d['kind'] == '\u878d\u5238' else gain)))
     return out
 
 
 def credit_used(acct):
-    return sum(d['price'] * d['qty'] for d in acct.get('debts', []))
+    return sum(d['price'] * d['qty'] - d.get('paid', 0.0) for d in acct.get('debts', []))
 
 
 def lendable_records(acct):
@@ -716,7 +727,8 @@ def repo_records(acct):
                         early_rate='%.2f' % prod['early_rate'], amount=money(r['amount']),
                         back=money(r['amount'] * (1 + prod['rate'] / 100 * prod['days'] / 365)),
                         early_back=money(r['amount'] * (1 + prod['early_rate'] / 100 * held / 365)),
-                        status=r.get('status', '\u6301\u6709')))
+                        status=r.get('status', '\u6301\u6709'),
+                        renew='\u7eed\u505a' if r.get('renew', True) else '\u4e0d\u7eed\u505a'))
     return out
 
 
@@ -736,9 +748,10 @@ def option_records(acct):
         c = item('option_contracts', p['code'])
         cost = p.get('cost', c['price'])
         out.append(dict(p, name=c['name'], underlying=c['underlying'], type=c['type'], strike='%.4f' % c['strike'],
-                        price='%.4f' % c['price'], cost='%.4f' % cost, pl=money((c['price'] - cost) * c['unit'] * p['qty']),
-                        qty=str(p['qty']), avail=str(p.get('avail', p['qty'])),
-                        value=money(c['price'] * c['unit'] * p['qty']), kind='\u6743\u5229\u4ed3', hold='QLC'))
+                        unit=str(c['unit']), price='%.4f' % c['price'], cost='%.4f' % cost,
+                        pl=money((c['price'] - cost) * c['unit'] * p['qty']), qty=str(p['qty']),
+                        avail=str(p.get('avail', p['qty'])), value=money(c['price'] * c['unit'] * p['qty']),
+                        kind='\u6743\u5229\u4ed3'))
     return out
 
 
@@ -749,16 +762,24 @@ def history(acct, key):
 RECORDS = {
     'debts': debt_records,
     'lendable': lendable_records,
+    'margin_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u8d44'],
+    'short_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u5238'],
     'credit': credit_records,
     'margin_orders': lambda acct: history(acct, 'margin_orders'),
+    'extensions': lambda acct: history(acct, 'extensions'),
     'repos': repo_records,
     'repos_held': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u6301\u6709'],
     'repos_booked': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u5df2\u9884\u7ea6'],
     'repo_flows': lambda acct: history(acct, 'repo_flows'),
     'funds': fund_records,
     'fund_orders': lambda acct: history(acct, 'fund_orders'),
+    'fund_list': lambda acct: [dict(f, nav='%.4f' % f['nav']) for f in DATA.get('funds', [])],
     'options': option_records,
     'option_orders': lambda acct: history(acct, 'option_orders'),
+    'option_capital': lambda acct: [{
+        'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
+        'pl': money(sum(float(o['pl']) for o in option_records(acct))), 'margin': money(0),
+        'cash': money(acct['cash']['CNY']), 'avail': money(acct['cash']['CNY'] - frozen(acct))}],
 }
 
 
@@ -790,14 +811,19 @@ def number(text, kind=float):
 
 # Each order kind: lookup(acct, v) -> ctrl items, check(acct, v) -> (order, error), execute(acct, order) -> text
 
+def short_most(acct, code, price):
+    """The shares left to lend, within the credit line left at the price, in lots of 100."""
+    pool = [l['qty'] for l in acct.get('lendable', []) if l['code'] == code]
+    room = acct['credit']['limit'] - credit_used(acct)
+    return min(pool[0] if pool else 0, int(room // price // 100 * 100))
+
+
 def short_lookup(acct, v):
     q = quote(v['code'])
     if q is None:
         return None
-    pool = [l for l in acct.get('lendable', []) if l['code'] == v['code']]
     price = q['price'] or q['preclose']
-    room = acct['credit']['limit'] - credit_used(acct)
-    most = min(pool[0]['qty'] if pool else 0, int(room // price // 100 * 100))
+    most = short_most(acct, v['code'], price)
     return [(2103, field('\u540d\u79f0', q['name'])), (2127, field('\u4ef7\u683c', '%.2f' % price)),
             (36616, field('\u6da8\u505c', '%.2f' % q['uplimit'])), (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])),
             (3016, field('\u53ef\u878d\u5238', str(most)))]
@@ -810,7 +836,7 @@ def short_check(acct, v):
         return None, '\u975e\u4fe1\u7528\u8d26\u6237\u6216\u8bc1\u5238\u4ee3\u7801\u4e0d\u5b58\u5728'
     if qty <= 0 or qty % 100 or not q['downlimit'] <= price <= q['uplimit']:
         return None, '\u59d4\u6258\u4ef7\u683c\u6216\u6570\u91cf\u65e0\u6548'
-    most = int(short_lookup(acct, v)[4][1].split('\n')[1])
+    most = short_most(acct, v['code'], price)
     if qty > most:
         return None, '\u53ef\u878d\u5238\u6570\u91cf\u4e0d\u8db3\uff0c\u6700\u591a %d' % most
     return {'code': v['code'], 'name': q['name'], 'price': price, 'qty': qty,
@@ -837,6 +863,101 @@ def short_execute(acct, o):
         acct['cash']['CNY'] += o['price'] * o['qty']
         flow(acct, o['price'] * o['qty'], '\u878d\u5238\u5356\u51fa')
     return '\u59d4\u6258\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s\uff0c%s' % (acct['seq'], FILLED if filled else OPEN)
+
+
+def short_debt(acct, code):
+    return sum(d['qty'] for d in acct.get('debts', []) if d['kind'] == '\u878d\u5238' and d['code'] == code)
+
+
+def return_lookup(acct, v):
+    p = position(acct, v['code'])
+    if quote(v['code']) is None:
+        return None
+    return [(2102, field('\u4ee3\u7801', v['code'])), (2103, field('\u540d\u79f0', stock_name(v['code']))),
+            (3016, field('\u5e94\u8fd8', '\u5e94\u8fd8 %d \u80a1\uff0c\u53ef\u7528 %d \u80a1' % (
+                short_debt(acct, v['code']), p['avail'] if p else 0)))]
+
+
+def return_check(acct, v):
+    p, qty = position(acct, v['code']), number(v.get('qty', ''), int)
+    most = min(short_debt(acct, v['code']), p['avail'] if p else 0)
+    if not 0 < qty <= most:
+        return None, '\u53ef\u8fd8\u6570\u91cf\u4e0d\u8db3\uff0c\u6700\u591a %d \u80a1' % most
+    return {'code': v['code'], 'qty': qty}, None
+
+
+def return_shares(acct, o):
+    """Pays back borrowed shares from the position: the oldest 融券 debts first; the pool gets them back."""
+    left = o['qty']
+    for d in [d for d in acct['debts'] if d['kind'] == '\u878d\u5238' and d['code'] == o['code']]:
+        paid = min(left, d['qty'])
+        d['qty'] -= paid
+        left -= paid
+    acct['debts'] = [d for d in acct['debts'] if d['qty'] > 0]
+    p = position(acct, o['code'])
+    p['qty'] -= o['qty']
+    p['avail'] -= o['qty']
+    for l in acct['lendable']:
+        if l['code'] == o['code']:
+            l['qty'] += o['qty']
+    return '\u76f4\u63a5\u8fd8\u5238 %s %d \u80a1\u6210\u529f\uff0c\u5269\u4f59\u5e94\u8fd8 %d \u80a1' % (
+        o['code'], o['qty'], short_debt(acct, o['code']))
+
+
+def extend_check(acct, v):
+    days = number(v.get('days', ''), int)
+    d = [d for d in acct.get('debts', []) if d['no'] == v.get('contract')]
+    if not d:
+        return None, '\u5408\u7ea6\u4e0d\u5b58\u5728\uff1a%s' % v.get('contract')
+    if not 0 < days <= DEBT_TERM or d[0].get('extended', 0):
+        return None, '\u5c55\u671f\u5929\u6570\u987b\u5728 1-%d \u5929\u4e4b\u95f4\uff0c\u6bcf\u4e2a\u5408\u7ea6\u53ea\u80fd\u5c55\u671f\u4e00\u6b21' % DEBT_TERM
+    return {'contract': d[0]['no'], 'days': days}, None
+
+
+def extend(acct, o):
+    """Extends a margin contract's term once (合约展期); the application is kept for its query."""
+    d = [d for d in acct['debts'] if d['no'] == o['contract']][0]
+    d['extended'] = o['days']
+    t = now()
+    rec = [r for r in debt_records(acct) if r['no'] == d['no']][0]
+    acct.setdefault('extensions', []).append(dict(rec, date=t.strftime('%Y%m%d'), time=t.strftime('%H:%M:%S'),
+                                                  days=str(o['days']), status='\u5df2\u5c55\u671f'))
+    return '\u5408\u7ea6 %s \u5c55\u671f %d \u5929\uff0c\u65b0\u7684\u5230\u671f\u65e5 %s' % (d['no'], o['days'], rec['end'])
+
+
+def margin_owed(acct):
+    return sum(float(d['owed']) for d in debt_records(acct) if d['kind'] == '\u878d\u8d44')
+
+
+def repay_check(acct, v):
+    amount = number(v.get('amount', ''))
+    most = min(margin_owed(acct), acct['cash']['CNY'] - frozen(acct))
+    if not 0 < amount <= most + 0.005:
+        return None, '\u8fd8\u6b3e\u91d1\u989d\u65e0\u6548\uff0c\u6700\u591a\u53ef\u8fd8 %s' % money(most)
+    return {'amount': amount, 'text': '\u76f4\u63a5\u8fd8\u6b3e %s \u5143\uff0c\u786e\u8ba4\u5417\uff1f' % money(amount)}, None
+
+
+def repay(acct, o):
+    """Pays 融资 debts from the cash, the oldest first (a payment lowers the debt and so its interest)."""
+    left = o['amount']
+    for d, rec in zip(acct['debts'], debt_records(acct)):
+        if d['kind'] == '\u878d\u8d44' and left > 0:
+            paid = min(left, float(rec['owed']))
+            d['paid'] = d.get('paid', 0.0) + paid
+            left -= paid
+    acct['debts'] = [d for d, rec in zip(acct['debts'], debt_records(acct)) if float(rec['owed']) > 0.005]
+    acct['cash']['CNY'] -= o['amount']
+    flow(acct, -o['amount'], '\u76f4\u63a5\u8fd8\u6b3e')
+    return '\u8fd8\u6b3e %s \u5143\u6210\u529f\uff0c\u5269\u4f59\u878d\u8d44\u8d1f\u503a %s' % (money(o['amount']), money(margin_owed(acct)))
+
+
+ANSWERS = {
+    # (2647,2020): the account's markets and holder numbers as text 3057 (name 1#holder; ...)
+    'markets': lambda acct: text(3057, ';'.join('%s1#%s' % (MARKETS[m], h) for m, h in sorted(acct.get('holder', {}).items()))),
+    # (2604,1966): the margin debt and the cash a repayment can use
+    'repay_info': lambda acct: ctrl([(36696, field('\u8d1f\u503a\u603b\u989d', money(margin_owed(acct)))),
+                                     (36643, field('\u53ef\u7528\u4f59\u989d', money(acct['cash']['CNY'] - frozen(acct))))]),
+}
 
 
 def repo_find(acct, v, status):
@@ -875,6 +996,16 @@ def repo_unbook(acct, v):
     return '\u9884\u7ea6\u5df2\u64a4\u9500\uff0c\u5408\u540c\u53f7\uff1a%s' % r['contract']
 
 
+def repo_stop(acct, v):
+    """Stops the repo's renewal at maturity (回购续做冻结)."""
+    r = repo_find(acct, v, '\u6301\u6709')
+    if not r.get('renew', True):
+        return '\u8be5\u56de\u8d2d\u5df2\u7ec8\u6b62\u7eed\u505a\uff1a%s' % r['contract']
+    r['renew'] = False
+    repo_flow(acct, r, '\u7ec8\u6b62\u7eed\u505a', r['amount'])
+    return '\u5df2\u7ec8\u6b62\u7eed\u505a\uff0c\u5408\u540c\u53f7\uff1a%s' % r['contract']
+
+
 def repo_early(acct, v):
     r = repo_find(acct, v, '\u6301\u6709')
     back = float([x for x in repo_records(acct) if x['contract'] == r['contract']][0]['early_back'])
@@ -897,29 +1028,69 @@ def fund_lookup(acct, v):
     if f is None:
         return None
     h = fund_holding(acct, v['code'])
-    return [(2103, f['name']), (36620, str(h.get('avail', h['qty']) if h else 0)), (2127, '%.4f' % f['nav'])]
+    avail = str(h.get('avail', h['qty']) if h else 0)
+    return [(2103, f['name']), (36620, avail), (36677, avail), (2127, '%.4f' % f['nav'])]
 
 
 def fund_check(acct, v):
+    """Shares out (transfer or redemption): within the fund's available shares."""
     f, h, qty = item('funds', v['code']), fund_holding(acct, v['code']), number(v.get('qty', ''), int)
     if f is None or h is None:
         return None, '\u6ca1\u6709\u6301\u6709\u57fa\u91d1 %s' % v['code']
     if not 0 < qty <= h.get('avail', h['qty']):
         return None, '%s \u53ef\u7528\u4efd\u989d\u4e0d\u8db3\uff0c\u53ef\u7528 %d' % (f['name'], h.get('avail', h['qty']))
-    return {'code': v['code'], 'name': f['name'], 'qty': qty}, None
+    return {'code': v['code'], 'name': f['name'], 'qty': qty, 'nav': f['nav'],
+            'text': '%s %s\n\u4efd\u989d\uff1a%d\n\u786e\u8ba4\u5417\uff1f' % (v['code'], f['name'], qty)}, None
 
 
-def fund_transfer(acct, o):
-    """Moves fund shares out of the exchange account (to the fund company's register)."""
-    h = fund_holding(acct, o['code'])
-    h['qty'] -= o['qty']
-    h['avail'] = h.get('avail', h['qty'] + o['qty']) - o['qty']
+def fund_buy_check(acct, v):
+    """A subscription: money within the cash, bought at the fund's net value."""
+    f, amount = item('funds', v['code']), number(v.get('amount', ''))
+    if f is None:
+        return None, '\u57fa\u91d1\u4ee3\u7801\u4e0d\u5b58\u5728\uff1a%s' % v['code']
+    if not 0 < amount <= acct['cash']['CNY'] - frozen(acct):
+        return None, '\u53ef\u7528\u8d44\u91d1\u4e0d\u8db3\u6216\u91d1\u989d\u65e0\u6548'
+    return {'code': v['code'], 'name': f['name'], 'amount': amount, 'nav': f['nav'],
+            'text': '\u8ba4\u8d2d %s %s\n\u91d1\u989d\uff1a%s\n\u51c0\u503c\uff1a%.4f\n\u786e\u8ba4\u5417\uff1f' % (
+                v['code'], f['name'], money(amount), f['nav'])}, None
+
+
+def fund_order(acct, o, what, qty, amount):
     t = now()
     acct['seq'] = acct.get('seq', 1000) + 1
     acct.setdefault('fund_orders', []).append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'),
                                                'time': t.strftime('%H:%M:%S'), 'code': o['code'], 'name': o['name'],
-                                               'what': '\u8f6c\u6258\u7ba1', 'qty': str(o['qty']), 'status': '\u5df2\u62a5'})
-    return '%s \u8f6c\u6258\u7ba1 %d \u4efd\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['qty'], acct['seq'])
+                                               'what': what, 'qty': str(qty), 'nav': '%.4f' % o['nav'],
+                                               'amount': money(amount), 'status': FILLED})
+    return '%s %s %d \u4efd\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], what, qty, acct['seq'])
+
+
+def fund_out(what):
+    """Shares leave the account: a transfer of custody, or a redemption paid at the net value."""
+    def execute(acct, o):
+        h = fund_holding(acct, o['code'])
+        h['avail'] = h.get('avail', h['qty']) - o['qty']
+        h['qty'] -= o['qty']
+        amount = o['qty'] * o['nav'] if what == '\u8d4e\u56de' else 0.0
+        if amount:
+            acct['cash']['CNY'] += amount
+            flow(acct, amount, '\u57fa\u91d1\u8d4e\u56de')
+        return fund_order(acct, o, what, o['qty'], amount)
+    return execute
+
+
+def fund_buy(acct, o):
+    qty = int(o['amount'] / o['nav'])
+    h = fund_holding(acct, o['code'])
+    if h is None:
+        h = {'code': o['code'], 'qty': 0, 'cost': 0.0}
+        acct.setdefault('fund_holdings', []).append(h)
+    h['cost'] = (h['cost'] * h['qty'] + o['amount']) / (h['qty'] + qty)
+    h['qty'] += qty
+    h['avail'] = h.get('avail', h['qty'] - qty) + qty
+    acct['cash']['CNY'] -= o['amount']
+    flow(acct, -o['amount'], '\u57fa\u91d1\u8ba4\u8d2d')
+    return fund_order(acct, o, '\u8ba4\u8d2d', qty, o['amount'])
 
 
 def option_position(acct, code):
@@ -931,7 +1102,7 @@ def option_position(acct, code):
 
 def option_lookup(acct, v):
     p = option_position(acct, v['code'])
-    return [(3886, field('\u53ef\u884c\u6743', str(p.get('avail', p['qty']) if p else 0)))]
+    return [(3886, str(p.get('avail', p['qty']) if p else 0))]  # read whole as the quantity
 
 
 def option_check(acct, v):
@@ -946,9 +1117,11 @@ def option_check(acct, v):
     held = position(acct, c['underlying'])
     if c['type'] == '\u8ba4\u6cbd' and (held is None or held['avail'] < shares):
         return None, '\u6807\u7684\u8bc1\u5238\u53ef\u7528\u6570\u91cf\u4e0d\u8db3'
-    return {'code': c['code'], 'name': c['name'], 'qty': qty, 'text': '%s %s\n\u884c\u6743\u6570\u91cf\uff1a%d \u5f20\n%s %s %d \u80a1\uff0c\u884c\u6743\u4ef7 %.2f\uff0c\u91d1\u989d %s\n\u786e\u8ba4\u884c\u6743\u5417\uff1f' % (
-        c['code'], c['name'], qty, '\u4e70\u5165' if c['type'] == '\u8ba4\u8d2d' else '\u5356\u51fa', stock_name(c['underlying']),
-        shares, c['strike'], money(cash))}, None
+    side = '\u4e70\u5165' if c['type'] == '\u8ba4\u8d2d' else '\u5356\u51fa'
+    return {'code': c['code'], 'name': c['name'], 'qty': qty,
+            'text': ('%s %s\n\u884c\u6743\u6570\u91cf\uff1a%d \u5f20\n%s %s %d \u80a1\uff0c\u884c\u6743\u4ef7 %.2f\uff0c'
+                     '\u91d1\u989d %s\n\u786e\u8ba4\u884c\u6743\u5417\uff1f') % (
+                c['code'], c['name'], qty, side, stock_name(c['underlying']), shares, c['strike'], money(cash))}, None
 
 
 def option_exercise(acct, o):
@@ -981,10 +1154,16 @@ def option_exercise(acct, o):
 
 ORDERS = {
     'short': (short_lookup, short_check, short_execute),
+    'short_return': (return_lookup, return_check, return_shares),
+    'repay': (None, repay_check, repay),
+    'extend': (None, extend_check, extend),
     'repo_book': (None, repo_check('\u6301\u6709'), repo_book),
     'repo_unbook': (None, repo_check('\u5df2\u9884\u7ea6'), repo_unbook),
     'repo_early': (None, repo_check('\u6301\u6709'), repo_early),
-    'fund_transfer': (fund_lookup, fund_check, fund_transfer),
+    'repo_stop': (None, repo_check('\u6301\u6709'), repo_stop),
+    'fund_transfer': (fund_lookup, fund_check, fund_out('\u8f6c\u6258\u7ba1')),
+    'fund_redeem': (fund_lookup, fund_check, fund_out('\u8d4e\u56de')),
+    'fund_buy': (fund_lookup, fund_buy_check, fund_buy),
     'exercise': (option_lookup, option_check, option_exercise),
 }
 
@@ -1007,6 +1186,8 @@ def family_page(req, acct):
     st = session(req)
     if spec.get('login') == 'option':
         return option_login(req, acct)
+    if 'answer' in spec:
+        return ANSWERS[spec['answer']](acct)
     if spec.get('family') == 'option' and not st.get('option'):
         return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
     if spec.get('family') == 'margin' and 'credit' not in acct:
@@ -1015,14 +1196,15 @@ def family_page(req, acct):
     v = values(req, spec)
     if 'order' in spec:
         lookup, check, execute = ORDERS[spec['order']]
-        if spec.get('confirm') == 'page' or reqctrl in spec.get('confirm', []):
+        confirm, lookup_by = spec.get('confirm', []), spec.get('lookup', [])
+        if confirm == 'page' or confirm == 'again' and not any(v.values()) or isinstance(confirm, list) and reqctrl in confirm:
             o = st.pop('pending_' + spec['order'], None)
             if o is None:
                 return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
             o, error = check(acct, o)
             return text(spec['done'], error or execute(acct, o))
-        if v.get('code') and (req.params.get('reqtype') == '262144' or reqctrl in spec.get('lookup', [])
-                              or spec.get('lookup') == 'page'):
+        if v.get('code') and (req.params.get('reqtype') == '262144' or lookup_by == 'page'
+                              or isinstance(lookup_by, list) and reqctrl in lookup_by):
             items = lookup(acct, v)
             return ctrl(items) if items else text(3007, '\u4ee3\u7801\u4e0d\u5b58\u5728\uff1a%s' % v['code'])
         if any(v.values()):
@@ -1057,6 +1239,10 @@ def register(server):
     server.page(20508, today_deals)
     server.page(1806, cancel_list)
     server.page(1822, cancel_confirm)
+    server.page(20506, today_orders)
+    for page in (20510, 20511):
+        server.page(page, cancel_list)
+    server.page(20512, cancel_confirm)
     for page in (20507, 1824):
         server.page(page, history_orders)
     server.page(20509, history_deals)
@@ -1076,5 +1262,5 @@ def register(server):
     server.page(20482, batch_subscribe)
     for page in (20432, 20433, 20434):
         server.page(page, single_subscribe)
-    for page in PAGES:
-        server.page(page, family_page)
+    for page, spec in PAGES.items():
+        server.page(page, family_page, frame=spec.get('frame'))
