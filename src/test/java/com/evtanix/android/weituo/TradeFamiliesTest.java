@@ -8,7 +8,6 @@ import static com.evtanix.android.weituo.TradeTest.rows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,7 +70,6 @@ public class TradeFamiliesTest {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         WeituoLogin login = open(2602, WeituoLogin.class);
-        login.onTouch(login.accountInput, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.yybNames.length >= 2));
         login.onItemClick(null, null, 1, 1, 0);
         assertTrue(StandIn.waitFor(() -> login.mAccountNatureType == 2));
