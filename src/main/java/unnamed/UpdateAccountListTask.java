@@ -32,9 +32,11 @@ public class UpdateAccountListTask implements Runnable {
             this.login.yybNames = new String[this.accounts.length];
             for (int i = 0; i < this.accounts.length; i++) {
                 this.login.yybNames[i] = this.accounts[i];
-                // Each name fills both fields of its TradeAccount. Entries are appended to yybInfo
-                // without clearing earlier ones.
-                this.login.yybInfo.addAccount(new WeituoYYBInfo("", "", this.accounts[i], "0"));
+                // Each name fills both fields of its TradeAccount; a branch that yybInfo already
+                // holds at this index stays.
+                if (i >= this.login.yybInfo.getAccountList().size()) {
+                    this.login.yybInfo.addAccount(new WeituoYYBInfo("", "", this.accounts[i], "0"));
+                }
             }
             // The index is capped at the last entry: index 5 with 3 names selects 2.
             this.login.yybIndex = Math.min(this.index, this.accounts.length - 1);

@@ -129,13 +129,14 @@ public class WeituoYybManager {
     }
 
     /**
-     * Takes the yyb list of a wlh_query_yyb reply; an entry already listed is updated in place.
+     * Takes the yyb list of a wlh_query_yyb reply in place of the list held.
      */
     public void handleQueryResult(List<HashMap<String, String>> items) {
         if (items == null) {
             return;
         }
         synchronized (yybList) {
+            yybList.clear();
             for (Map<String, String> item : items) {
                 WeituoYYBInfo info = WeituoAccountManager.getInstance().parseYybInfo(item);
                 if (info != null && !yybList.contains(info)) {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +41,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Hashtable;
 
 /**
@@ -100,25 +104,32 @@ public class TradeTest {
     }
 
     /**
-     * Signs in the app's user, opens the trade login page, waits for the branch list that the page asks for as it
-     * opens and logs in with the given account. A touch on the page's fields would ask for the list again: its late
-     * answer refills the fields and, once the login is out, reaches the login as its answer.
+     * Signs in the app's user, opens the trade login page, waits for the branches and account types that the page
+     * asks for as it opens, and logs in with the given account as a user does: the typed fields, a touch on the
+     * login button, then its click.
      */
     static WeituoLogin login(String account, String password) throws Exception {
         app = StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         WeituoLogin login = open(2602, WeituoLogin.class);
-        assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.yybNames.length >= 2));
+        assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.fundAccounts != null));
         login.accountInput.setText(account);
         login.passwordInput.setText(password);
+        login.loginButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandIn.idle(100);
         login.loginButton.performClick();
         return login;
     }
 
     @Test
     public void loginWithTheDataFilesAccount() throws Exception {
-        loggedIn();
+        WeituoLogin login = login("80001234", "123456");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
         assertNotNull(MiddlewareProxy.getCommonLoginWeiTuoAccount());
+        // each branch of the data file shows and is held once
+        assertEquals(2, login.yybNames.length);
+        assertEquals(2, login.yybInfo.getAccountList().size());
     }
 
     @Test

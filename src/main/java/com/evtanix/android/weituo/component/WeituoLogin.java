@@ -1676,6 +1676,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                     brokers[i] = accountNumber + "-" + Pattern.compile("[-_]").matcher(displayName).replaceAll("").trim();
                 }
             }
+            MiddlewareProxy.request(2602, 1803, getInstanceid(), "reqtype=262144\r\nctrlcount=1\r\nctrlid_0=36609\r\nctrlvalue_0=" + this.yybInfo.getCurrentAccountIndex() + "\r\nreqctrl=4483");
             applyYybNames(brokers, this.yybInfo.getCurrentAccountIndex());
         }
     }
