@@ -1,12 +1,12 @@
 package com.evtanix.android;
 
+import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +19,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.TabBarTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +32,9 @@ import java.util.Hashtable;
 @RunWith(RobolectricTestRunner.class)
 public class ResourceValuesTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @After
+    public void leave() {
+        TabBarTest.stopMainScreen();
     }
 
     /** An answer of the quota query: each control's text is its name, a line break and its value. */
@@ -78,6 +69,5 @@ public class ResourceValuesTest {
             View row = rows.getView(i, null, list);
             assertEquals(values[i], ((TextView) row.findViewById(R.id.item_textview_right)).getText().toString());
         }
-        TabBarTest.stopMainScreen();
     }
 }

@@ -15,6 +15,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.common.ui.EQTabBarItem;
 import com.evtanix.middleware.MiddlewareProxy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    private ActivityController<Hexin> mainScreen;
+
+    /** The user leaves the main screen, so the next start in this process opens it again. */
+    @After
+    public void leave() {
+        if (mainScreen != null) {
+            mainScreen.userLeaving().pause().stop();
+        }
+    }
 
     @Test
     public void theLogoScreenHandsOnToTheMainScreenWhichOpensItsPages() throws Exception {
@@ -50,7 +61,7 @@ public class AppStartTest {
 
         // Robolectric only records the service the start asks for; create it as the system would
         Robolectric.buildService(CommunicationService.class, service).create();
-        ActivityController<Hexin> mainScreen = Robolectric.buildActivity(Hexin.class, next).setup();
+        mainScreen = Robolectric.buildActivity(Hexin.class, next).setup();
         Hexin hexin = mainScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -67,7 +78,5 @@ public class AppStartTest {
         Page stockPage = MiddlewareProxy.getUiManager().getCurFocusPage();
         assertEquals(2205, stockPage.getId());
         assertTrue(stockPage.getRootView() instanceof AdFenShiGeGuPage);
-        // the user leaves the main screen, so the next start in this process opens it again
-        mainScreen.userLeaving().pause().stop();
     }
 }

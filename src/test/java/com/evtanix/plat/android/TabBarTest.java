@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import org.junit.After;
@@ -54,6 +56,24 @@ public class TabBarTest {
     public static void stopMainScreen() {
         mainScreen.userLeaving().pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
+        // a trade sign-in that a test set ends with the app, as in a new process
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginState(false);
+    }
+
+    /** The first view of the given type in the tree under view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @After

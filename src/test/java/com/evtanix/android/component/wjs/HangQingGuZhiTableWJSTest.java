@@ -1,5 +1,6 @@
 package com.evtanix.android.component.wjs;
 
+import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.TabBarTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +30,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HangQingGuZhiTableWJSTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    @After
+    public void leave() {
+        TabBarTest.stopMainScreen();
     }
 
     private static void texts(View view, List<String> out) {
@@ -67,6 +59,5 @@ public class HangQingGuZhiTableWJSTest {
         texts(table.header, heads);
         // name, price, change %, change, volume, volume ratio, last volume, (34819), amount, code
         assertEquals(Arrays.asList("名称", "最新", "涨幅", "涨跌", "总手", "量比", "现手"), heads.subList(0, 7));
-        TabBarTest.stopMainScreen();
     }
 }
