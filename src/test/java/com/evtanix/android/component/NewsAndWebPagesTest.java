@@ -1,14 +1,13 @@
 package com.evtanix.android.component;
 
+import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import com.evtanix.android.ui.Page;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
-import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
@@ -55,21 +53,6 @@ public class NewsAndWebPagesTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void texts(View view, List<TextView> out) {
@@ -138,50 +121,7 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
-    public void f10ListsTheStocksPagesAndAnItemOpensItsPage() throws Exception {
-        hexin = StandIn.startApp();
-        View page = LayoutInflater.from(hexin).inflate(R.layout.page_gg_f10, null);
-        F10List f10 = find(page, F10List.class);
-        f10.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo("浦发银行", "600000", "17")));
-        ListAdapter list = f10.getAdapter();
-        assertTrue(StandIn.waitFor(() -> list.getCount() == 3));
-        assertEquals("浦发银行", ((TextView) list.getView(0, null, f10)).getText().toString());
-        List<String> names = new ArrayList<>();
-        for (int i = 1; i < list.getCount(); i++) {
-            names.add(((TextView) list.getView(i, null, f10).findViewById(R.id.f10_item)).getText().toString());
-        }
-        assertTrue(names.contains("公司概况") && names.contains("股东研究"));
-        assertTrue(list.isEnabled(1));
-
-        // an item opens its page in the news detail page (frame 2058)
-        f10.performItemClick(null, names.indexOf("公司概况") + 1, 0);
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2058));
-        Browser browser = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Browser.class);
-        assertEquals("http://127.0.0.1:18080/f10/600000/profile.html", shadowOf(browser).getLastLoadedUrl());
-    }
-
-    @Test
-    public void aWebPageOpensInTheBrowserPageAndTheBridgeAnswersItsUserInfoCall() throws Exception {
-        hexin = StandIn.startApp();
-        String url = "http://127.0.0.1:18080/usercenter/account.html";
-        EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
-        action.setParam(new EQGotoParam(19, url));
-        MiddlewareProxy.executorAction(action);
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
-        Browser browser = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Browser.class);
-        assertTrue(StandIn.waitFor(() -> url.equals(shadowOf(browser).getLastLoadedUrl())));
-        assertTrue(get(url).contains("callNativeHandler('GetUserInfo', '', 'showUser')"));
-
-        // the page's call, as its script makes it
-        ((WebviewJavaScriptBridge.PageBridge) shadowOf(browser).getJavascriptInterface(WebviewJavaScriptBridge.JS_OBJECT_NAME))
-                .callNativeHandler("GetUserInfo", "", "showUser");
-        String userid = MiddlewareProxy.getUserInfo().getUserId();
-        assertTrue(StandIn.waitFor(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:showUser(")
-                && shadowOf(browser).getLastLoadedUrl().contains(userid)));
-    }
-
-    @Test
-    public void theUserCentreInTheSlideMenuListsAPagePerFileAndAnItemOpensIt() throws Exception {
+    public void theUserCentreInTheSlideMenuListsAPagePerFileWhoseBridgeAnswersItsUserInfoCall() throws Exception {
         hexin = StandIn.startApp();
         // what the first page's title does for a signed-in user when the broker turns the slide menu on
         hexin.showSlideMenu();
@@ -198,6 +138,15 @@ public class NewsAndWebPagesTest {
         ((UserCenter.ItemAdapter) list.getAdapter()).center.onItemClick((BannerItem) list.getAdapter().getItem(titles.indexOf("我的账户")));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
         Browser browser = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Browser.class);
-        assertTrue(StandIn.waitFor(() -> "http://127.0.0.1:18080/usercenter/account.html".equals(shadowOf(browser).getLastLoadedUrl())));
+        String url = "http://127.0.0.1:18080/usercenter/account.html";
+        assertTrue(StandIn.waitFor(() -> url.equals(shadowOf(browser).getLastLoadedUrl())));
+        assertTrue(get(url).contains("callNativeHandler('GetUserInfo', '', 'showUser')"));
+
+        // the page's call, as its script makes it, is answered through the bridge
+        ((WebviewJavaScriptBridge.PageBridge) shadowOf(browser).getJavascriptInterface(WebviewJavaScriptBridge.JS_OBJECT_NAME))
+                .callNativeHandler("GetUserInfo", "", "showUser");
+        String userid = MiddlewareProxy.getUserInfo().getUserId();
+        assertTrue(StandIn.waitFor(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:showUser(")
+                && shadowOf(browser).getLastLoadedUrl().contains(userid)));
     }
 }

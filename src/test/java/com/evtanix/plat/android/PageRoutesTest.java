@@ -1,15 +1,17 @@
 package com.evtanix.plat.android;
 
+import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.F10List;
@@ -28,27 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Routes of the page node table against the servers' stand-in: a web page's feedback link opens the feedback page,
- * the stock page's menu opens the stock's F10 list, and a stock picked in the search opens its price page.
+ * the stock page's menu opens the stock's F10 list, whose items open their pages, and a stock picked in the search opens its price page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageRoutesTest {
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static Page open(int frame, EQBasicStockInfo stock) throws InterruptedException {
         EQGotoFrameAction action = new EQGotoFrameAction(1, frame);
@@ -82,7 +72,7 @@ public class PageRoutesTest {
     }
 
     @Test
-    public void theStockPagesMenuOpensTheStocksF10List() throws Exception {
+    public void theStockPagesMenuOpensTheStocksF10ListWhoseItemsOpenTheirPages() throws Exception {
         Hexin hexin = StandIn.startApp();
         open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
         RoboMenu menu = new RoboMenu(hexin);
@@ -96,7 +86,20 @@ public class PageRoutesTest {
         assertEquals("600000", shown().getStockCode());
         F10List list = find(shown().getRootView(), F10List.class);
         // the stock's row and its pages, as the stand-in's F10 list answers them
-        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1));
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        ListAdapter items = list.getAdapter();
+        assertEquals("浦发银行", ((TextView) items.getView(0, null, list)).getText().toString());
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < items.getCount(); i++) {
+            names.add(((TextView) items.getView(i, null, list).findViewById(R.id.f10_item)).getText().toString());
+        }
+        assertTrue(names.contains("公司概况") && names.contains("股东研究"));
+
+        // an item opens its page in the news detail page (frame 2058)
+        list.performItemClick(null, names.indexOf("公司概况") + 1, 0);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2058));
+        Browser browser = find(shown().getRootView(), Browser.class);
+        assertEquals("http://127.0.0.1:18080/f10/600000/profile.html", shadowOf(browser).getLastLoadedUrl());
     }
 
     @Test

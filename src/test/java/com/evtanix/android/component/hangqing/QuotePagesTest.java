@@ -1,13 +1,11 @@
 package com.evtanix.android.component.hangqing;
 
+import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,22 +63,6 @@ public class QuotePagesTest {
         }
         StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame);
         return MiddlewareProxy.getUiManager().getCurFocusPage();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {
@@ -151,19 +133,6 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> table.getAdapter().getCount() > 0));
         assertEquals(4, table.getAdapter().getCount());
         assertTrue(texts(table.getAdapter().getView(0, null, table)).startsWith("工商银行 4.45"));
-    }
-
-    @Test
-    public void theSearchFindsAStockByPinyin() throws Exception {
-        StandIn.startApp();
-        AutoCompleteTextView input = find(open(2299, null).getRootView(), AutoCompleteTextView.class);
-        input.requestFocus();
-        input.setText("PF");
-        ListAdapter found = input.getAdapter();
-        assertTrue(StandIn.waitFor(() -> found.getCount() > 0));
-        Cursor stock = (Cursor) found.getItem(0);
-        assertEquals("600000", stock.getString(stock.getColumnIndex("code")));
-        assertEquals("浦发银行", stock.getString(stock.getColumnIndex("name")));
     }
 
     @Test

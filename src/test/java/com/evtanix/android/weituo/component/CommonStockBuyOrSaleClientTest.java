@@ -71,14 +71,11 @@ public class CommonStockBuyOrSaleClientTest {
         assertEquals("9.40", form.get("dieting"));
         assertEquals("1200", form.get("couldbuy"));
         assertEquals("股", form.get("strunit"));
-    }
 
-    @Test
-    public void aCodeOutsideTheTwoDecimalPrefixesKeepsThePriceAsSent() {
+        // a code outside the two-decimal prefixes keeps the price as sent
         buyClient("900901").receive(buyPageAnswer());
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("11.5", received.get(0).get("zhangting"));
+        assertEquals("11.5", received.get(1).get("zhangting"));
     }
 
     @Test
