@@ -24,7 +24,6 @@ import com.evtanix.android.view.PeroidTechL2ButtonList;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +41,6 @@ import unnamed.StockItem;
  * 把对应的curveview布局放入自身，并把页面的生命周期和参数转给其中的组件。
  */
 public class LandScapeCurvePageContainer extends RelativeLayout implements Component, JetonViewController {
-
-    private static final String TAG = "LandScapeCurvePage";
 
     /** 列表类型：0 周期/指标列表，1 股票列表 */
     private int currentListType = 0;
@@ -280,7 +277,6 @@ public class LandScapeCurvePageContainer extends RelativeLayout implements Compo
                 component.onForeground();
             }
         }
-        Log.i(TAG, "showCurve frameid=" + frameid);
     }
 
     private void findComponents(View view) {

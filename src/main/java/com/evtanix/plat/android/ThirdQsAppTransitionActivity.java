@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.evtanix.android.weituo.yyb.QsAppInfo;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.Log;
 
 /**
  * Passes the user on to a broker's own trading app: the broker record comes as a Serializable
@@ -15,8 +14,6 @@ import com.evtanix.util.Log;
  */
 public class ThirdQsAppTransitionActivity extends Activity {
 
-    private static final String TAG = "ThirdQsAppTransitionActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,7 +21,6 @@ public class ThirdQsAppTransitionActivity extends Activity {
         if (extra instanceof QsAppInfo) {
             QsAppInfo qsAppInfo = (QsAppInfo) extra;
             String packageName = TextUtils.isEmpty(qsAppInfo.qsAppInfo) ? qsAppInfo.packageName : qsAppInfo.qsAppInfo;
-            Log.i(TAG, "open qs app package=" + packageName + ",activity=" + qsAppInfo.qsActivityName);
             if ("1".equals(qsAppInfo.qsAppType) && !TextUtils.isEmpty(qsAppInfo.qsScheme)) {
                 HexinUtils.jumpToQsAppUseScheme(qsAppInfo.qsScheme, this);
             } else {

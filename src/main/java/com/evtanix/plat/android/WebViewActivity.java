@@ -17,7 +17,6 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.MiddlewareProxy;
-import com.evtanix.util.Log;
 
 import unnamed.JsAlertNegativeListener;
 import unnamed.JsAlertPositiveListener;
@@ -33,8 +32,6 @@ import unnamed.WebViewTransitionHelper;
  * and closes the activity when it is empty.
  */
 public class WebViewActivity extends ParentActivity {
-
-    private static final String TAG = "WebViewActivity";
 
     private Browser browser;
     private View titleBar;
@@ -89,7 +86,6 @@ public class WebViewActivity extends ParentActivity {
         browser.setBackStackClearListener(new WebViewBrowserListener(this));
         browser.setWebChromeClient(new CustomChromeClient());
         String url = getIntent() != null ? getIntent().getStringExtra("param") : null;
-        Log.i(TAG, "onCreate url=" + url);
         if (TextUtils.isEmpty(url)) {
             closePage(false, null);
             return;
