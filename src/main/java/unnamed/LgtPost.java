@@ -94,10 +94,6 @@ public class LgtPost {
         this.replyCount = replyCount;
     }
 
-    public long getLastReplyTime() {
-        return lastReplyTime;
-    }
-
     public void setLastReplyTime(long lastReplyTime) {
         this.lastReplyTime = lastReplyTime;
     }
@@ -242,10 +238,6 @@ public class LgtPost {
 
         public void setReplyToId(int replyToId) {
             this.replyToId = replyToId;
-        }
-
-        public int getToUserId() {
-            return toUserId;
         }
 
         public void setToUserId(int toUserId) {

@@ -16,8 +16,4 @@ public class MapController {
             center = point;
         }
     }
-
-    public GeoPoint getCenter() {
-        return center;
-    }
 }

@@ -21,10 +21,6 @@ public class NewsHKUSItemMdel {
 			this.ctime = ctime;
 		}
 
-		public String getImgurl() {
-			return imgurl;
-		}
-
 		public void setImgurl(String imgurl) {
 			this.imgurl = imgurl;
 		}

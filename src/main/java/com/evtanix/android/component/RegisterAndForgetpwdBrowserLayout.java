@@ -96,10 +96,6 @@ public class RegisterAndForgetpwdBrowserLayout extends BaseLoginAndRegister impl
         return (Activity) layout.getContext();
     }
 
-    public void setLayoutType(int layoutType) {
-        this.layoutType = layoutType;
-    }
-
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();

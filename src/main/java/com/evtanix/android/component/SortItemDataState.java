@@ -48,10 +48,6 @@ public class SortItemDataState {
 		return sortId;
 	}
 
-	public String getSortName() {
-		return sortName;
-	}
-
 	public String getSortRequestText() {
 		return requestText;
 	}

@@ -53,10 +53,6 @@ public class StarLine extends View {
 		}
 	}
 
-	public int getStarCount() {
-		return starCount;
-	}
-
 	public String getStockCode() {
 		return stockCode;
 	}

@@ -37,10 +37,6 @@ public class LaunchView extends RelativeLayout {
         }
     }
 
-    public boolean isAdShowing() {
-        return adShowing;
-    }
-
     /**
      * Shows the ad picture over the whole view. The view keeps the bitmap until recycleBitmap.
      */

@@ -48,10 +48,6 @@ public class TouchInterceptor extends ListView {
         super(context, attrs);
     }
 
-    public void setDragListener(DragListener listener) {
-        mDragListener = listener;
-    }
-
     public void setDropListener(DropListener listener) {
         mDropListener = listener;
     }

@@ -49,10 +49,6 @@ public class LgtAdConfigModel {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }

@@ -131,10 +131,6 @@ public class CurveLineParser {
 
         public boolean isScaleType() { return (paramType & CURVE_PARAM_TYPE_MASK) == CURVE_PARAM_SCALE; }
 
-        public boolean isPriceType() { return (paramType & CURVE_PARAM_TYPE_MASK) == CURVE_PARAM_PRICE; }
-
-        public boolean isVolType() { return (paramType & CURVE_PARAM_TYPE_MASK) == CURVE_PARAM_VOL; }
-
         public boolean isMaxMinEqu() { return maxMinEqu; }
 
         /**
@@ -200,8 +196,6 @@ public class CurveLineParser {
         public float getLineWidth() { return lineWidth; }
 
         public int getLevel() { return level; }
-
-        public String getDrawActionType() { return drawActionType; }
 
         /**
          * Every bit of the mask must be set.

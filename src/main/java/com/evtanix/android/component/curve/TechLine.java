@@ -26,10 +26,6 @@ public class TechLine {
         this.hide = hide;
     }
 
-    public boolean isHor() {
-        return hor;
-    }
-
     public void setHor(boolean hor) {
         this.hor = hor;
     }

@@ -638,10 +638,6 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.source = source;
 		}
 
-		public String getSender() {
-			return sender;
-		}
-
 		public void setSender(String sender) {
 			this.sender = sender;
 		}
@@ -702,10 +698,6 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.forum = forum;
 		}
 
-		public String getPforum() {
-			return pforum;
-		}
-
 		public void setPforum(String pforum) {
 			this.pforum = pforum;
 		}
@@ -716,10 +708,6 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 
 		public void setIntro(String intro) {
 			this.intro = intro;
-		}
-
-		public String getExpress() {
-			return express;
 		}
 
 		public void setExpress(String express) {
@@ -742,16 +730,8 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.level = level;
 		}
 
-		public String getGuid() {
-			return guid;
-		}
-
 		public void setGuid(String guid) {
 			this.guid = guid;
-		}
-
-		public String getReceiverType() {
-			return receiverType;
 		}
 
 		public void setReceiverType(String receiverType) {
@@ -784,10 +764,6 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 
 		public String getExtend() {
 			return extend;
-		}
-
-		public void setExtend(String extend) {
-			this.extend = extend;
 		}
 
 		/**
