@@ -2,7 +2,6 @@ package com.evtanix.middleware.data.mobile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.evtanix.util.LanguageUtils;
 import com.evtanix.util.data.HXDataOutputStream;
@@ -17,8 +16,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 /**
- * A table body with and without the extra data after its rows (start row, total rows, the code), read as the
- * lists read it: the extras typed 0x2000, a table that ends after its rows without any.
+ * A table body with the extra data after its rows (start row, total rows, the code), read as the lists read
+ * it: the extras typed 0x2000 (a table that ends after its rows is ColumnDragableTableModelProcessorTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileDataProcessorTest {
@@ -28,7 +27,7 @@ public class MobileDataProcessorTest {
         LanguageUtils.init(RuntimeEnvironment.getApplication());
     }
 
-    private static byte[] table(boolean extras) throws IOException {
+    private static byte[] table() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         HXDataOutputStream out = new HXDataOutputStream(bytes);
         out.write("tb".getBytes());
@@ -44,19 +43,17 @@ public class MobileDataProcessorTest {
             out.write(name.getBytes());
             out.writeInt(-1);
         }
-        if (extras) {
-            out.writeShort(3);
-            out.writeInt(34055);
-            out.writeByte(0);
-            out.writeInt(20);
-            out.writeInt(34056);
-            out.writeByte(0);
-            out.writeInt(42);
-            out.writeInt(4);
-            out.writeByte(2);
-            out.writeShort(6);
-            out.write("600000".getBytes());
-        }
+        out.writeShort(3);
+        out.writeInt(34055);
+        out.writeByte(0);
+        out.writeInt(20);
+        out.writeInt(34056);
+        out.writeByte(0);
+        out.writeInt(42);
+        out.writeInt(4);
+        out.writeByte(2);
+        out.writeShort(6);
+        out.write("600000".getBytes());
         return bytes.toByteArray();
     }
 
@@ -68,19 +65,11 @@ public class MobileDataProcessorTest {
 
     @Test
     public void theExtraDataAfterTheRowsIsReadAsTheListsReadIt() throws IOException {
-        StuffTableStruct table = read(table(true));
+        StuffTableStruct table = read(table());
         assertArrayEquals(new String[] {"AB", "CD"}, table.getData(55));
         assertEquals(42, table.getExtData(34056));
         assertEquals(20, table.getExtData(34055));
         assertEquals(0x2000, table.getDataType(34056) & 0x7000);
         assertEquals("600000", table.getExtData(4));
-    }
-
-    @Test
-    public void aTableThatEndsAfterItsRowsHasNoExtraData() throws IOException {
-        StuffTableStruct table = read(table(false));
-        assertArrayEquals(new String[] {"AB", "CD"}, table.getData(55));
-        assertNull(table.getExtData(34056));
-        assertEquals(0, table.getDataType(34056));
     }
 }
