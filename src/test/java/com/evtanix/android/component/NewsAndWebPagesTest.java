@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.BannerItem;
 
 /**
- * News, F10 and the user centre against the stand-in's HTTP server (stubs/server/web.py, files in
+ * News and the user centre against the stand-in's HTTP server (stubs/server/web.py, files in
  * stubs/server/www), started by the test: each shows the files of its folder.
  */
 @RunWith(RobolectricTestRunner.class)
