@@ -1,6 +1,7 @@
 package com;
 
 /**
+ * Stand-in for the outside trading SDK's cipher class (com.tztEncrypt), which no registry serves.
  * The cipher of the 2013 protocol and of the web server's files. Each use has its own key and
  * every call runs the same RC4 stream over the bytes, so one call both hides and restores:
  * a/b the packets sent and received over a Link, c the saved and downloaded web files,
