@@ -107,6 +107,7 @@ public final class StandIn {
             StockInfoManager.getInstance(app).onActivityStop(app.getActivityTag());
             DisplayCacheManager.onDestroy();
             MiddlewareProxy.getUserInfo().setLevel1Permission(false);
+            MiddlewareProxy.getmRuntimeDataManager().setLoginState(false);
             // the communication service ends as the app's exit ends it, so the next start connects anew
             service.destroy();
             app = null;
