@@ -2,7 +2,6 @@ package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,11 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangPersonalCapitalNew;
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.component.WeituoNaviStatusControl;
+import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
 import com.evtanix.app.event.param.EQParam;
@@ -20,6 +23,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
+
+import unnamed.AccountManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,21 +52,30 @@ public class HkUsTradeTest {
         return TradeTest.find(root, type);
     }
 
-    /** Signs in the app's user and logs in on the HK/US login page with the broker and account it is given. */
-    static Hexin loggedIn() throws Exception {
-        Hexin app = StandIn.startApp();
+    /**
+     * Signs in the app's user, opens the trade tab and its HK/US tab, whose jump opens the HK/US login, and logs in
+     * there with the HK/US broker of the login's broker list, until the login has gone on to the HK/US first page.
+     */
+    static HkUsTradeFirstPage loggedIn() throws Exception {
+        StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
-        HkUsTradeLogin login = show(app, R.layout.page_weituo_hkustrade_login, HkUsTradeLogin.class);
-        Bundle broker = new Bundle();
-        broker.putString(HkUsTradeLogin.QSID_PARAM, HkUsTradeLogin.JW_QS);
-        broker.putString(HkUsTradeLogin.ACCOUNT_ID_PARAM, "66001234");
-        login.parseRuntimeParam(new EQParam(58, broker));
-        login.onForeground();
+        WeituoYYBInfo broker = new WeituoYYBInfo(HkUsTradeLogin.JW_QS, "3184", "HK/US", "0");
+        broker.yybfunc = "0010";
+        AccountManager.getInstance().getAccountStore().addAccount(broker);
+        TradeTest.open(2602, WeituoLogin.class);
+        WeituoNaviStatusControl.getInstance().buildWeituoNaviLabel(WeituoNaviStatusControl.HU_A_TRADE, 0)
+                .getMiddleView().findViewById(R.id.tab_gm).performClick();
+        StandIn.idle(100);
+        HkUsTradeLogin login = TradeTest.find(focus(), HkUsTradeLogin.class);
         ((TextView) login.findViewById(R.id.account_input)).setText("66001234");
         login.mPasswordEdit.setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
-        return app;
+        assertTrue(StandIn.waitFor(() -> TradeTest.find(focus(), HkUsTradeFirstPage.class) != null));
+        return TradeTest.find(focus(), HkUsTradeFirstPage.class);
+    }
+
+    static View focus() {
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
     }
 
     /** Enters an order for the stock on the buy or sell page and confirms it, until the contract number shows. */
@@ -82,7 +96,8 @@ public class HkUsTradeTest {
 
     @Test
     public void aHkBuyIsConfirmedAndShowsInOrdersAndPositions() throws Exception {
-        Hexin app = loggedIn();
+        loggedIn();
+        Hexin app = (Hexin) MiddlewareProxy.getHexin();
         order(app, R.layout.page_weituo_hkustrade_buy_new, "腾讯控股", "00700", "390.00", "100");
 
         WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
@@ -98,7 +113,8 @@ public class HkUsTradeTest {
 
     @Test
     public void aUsSellFillsAndShowsInTodaysDealsAndCapital() throws Exception {
-        Hexin app = loggedIn();
+        loggedIn();
+        Hexin app = (Hexin) MiddlewareProxy.getHexin();
         order(app, R.layout.page_weituo_hkustrade_sell_new, "苹果", "AAPL", "190.00", "10");
         WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
         deals.onForeground();
