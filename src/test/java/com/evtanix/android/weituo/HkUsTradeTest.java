@@ -32,11 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): the
- * HK/US login, a buy of a HK stock on the HK/US buy page with its confirmation, then the order in today's
- * HK/US orders, which come as JSON through HURetrofit, and the shares in the HK/US positions; a sale of a US
- * stock on the sell page, then the deal in today's deals and the cash in the US capital. The account's state stays in the stand-in between
- * the tests, so each checks what its own order changed.
+ * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): from the
+ * trade tab through the HK/US tab to the HK/US login and on to the HK/US first page, whose buy entry opens the
+ * buy page, a buy of a HK stock with its confirmation, then the order in today's HK/US orders, which come as
+ * JSON through HURetrofit, the shares in the HK/US positions and the cash in the HKD capital; a sale of a US
+ * stock from the first page's sell entry, then the deal in today's deals and the shares left in the positions.
+ * The account's state stays in the stand-in between the tests, so each checks what its own order changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
@@ -78,12 +79,16 @@ public class HkUsTradeTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
     }
 
-    /** Enters an order for the stock on the buy or sell page and confirms it, until the contract number shows. */
-    static void order(Hexin app, int layout, String name, String code, String price, String quantity)
+    /**
+     * Opens the buy or sell page from the HK/US first page's entry, enters an order for the stock and confirms it,
+     * until the contract number shows.
+     */
+    static void order(HkUsTradeFirstPage first, int entry, String name, String code, String price, String quantity)
             throws Exception {
-        HkUsTransaction page = show(app, layout, HkUsTransaction.class);
+        first.findViewById(entry).performClick();
+        StandIn.idle(100);
+        HkUsTransaction page = TradeTest.find(focus(), HkUsTransaction.class);
         page.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo(name, code)));
-        page.onForeground();
         page.request();
         TextView shown = page.findViewById(R.id.stockname);
         assertTrue(StandIn.waitFor(() -> name.equals(shown.getText().toString())));
@@ -95,36 +100,40 @@ public class HkUsTradeTest {
     }
 
     @Test
-    public void aHkBuyIsConfirmedAndShowsInOrdersAndPositions() throws Exception {
-        loggedIn();
+    public void aHkBuyIsConfirmedAndShowsInOrdersPositionsAndCapital() throws Exception {
+        order(loggedIn(), R.id.hk_us_buy, "腾讯控股", "00700", "390.00", "100");
         Hexin app = (Hexin) MiddlewareProxy.getHexin();
-        order(app, R.layout.page_weituo_hkustrade_buy_new, "腾讯控股", "00700", "390.00", "100");
 
         WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
         orders.onForeground();
         assertTrue(TradeTest.rows(orders, "腾讯控股").contains("390.000"));
 
-        HkUsTradeChicangStockList positions = show(app, R.layout.component_weituo_hkus_chicang_page_new,
-                HkUsTradeChicangStockList.class);
-        positions.onForeground();
-        positions.requestByRefresh();
-        assertTrue(TradeTest.rows(positions, "腾讯控股").contains("500|"));
-    }
-
-    @Test
-    public void aUsSellFillsAndShowsInTodaysDealsAndCapital() throws Exception {
-        loggedIn();
-        Hexin app = (Hexin) MiddlewareProxy.getHexin();
-        order(app, R.layout.page_weituo_hkustrade_sell_new, "苹果", "AAPL", "190.00", "10");
-        WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
-        deals.onForeground();
-        String row = TradeTest.rows(deals, "苹果");
-        assertTrue(row, row.contains("卖出") && row.contains("190.000"));
+        assertTrue(TradeTest.rows(positions(app), "腾讯控股").contains("500|"));
 
         HkUsTradeChicangPersonalCapitalNew capital = show(app, R.layout.component_weituo_hkus_chicang_page_new,
                 HkUsTradeChicangPersonalCapitalNew.class);
         capital.onForeground();
         capital.request();
-        assertTrue(StandIn.waitFor(() -> TradeTest.texts(capital).contains("21900.00")));
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(capital).contains("261000.00")));
+    }
+
+    @Test
+    public void aUsSellFillsAndShowsInTodaysDealsAndPositions() throws Exception {
+        order(loggedIn(), R.id.hk_us_sell, "苹果", "AAPL", "190.00", "10");
+        Hexin app = (Hexin) MiddlewareProxy.getHexin();
+        WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
+        deals.onForeground();
+        String row = TradeTest.rows(deals, "苹果");
+        assertTrue(row, row.contains("卖出") && row.contains("190.000"));
+
+        assertTrue(TradeTest.rows(positions(app), "苹果").contains("20|"));
+    }
+
+    static HkUsTradeChicangStockList positions(Hexin app) {
+        HkUsTradeChicangStockList positions = show(app, R.layout.component_weituo_hkus_chicang_page_new,
+                HkUsTradeChicangStockList.class);
+        positions.onForeground();
+        positions.requestByRefresh();
+        return positions;
     }
 }
