@@ -2,7 +2,6 @@ package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,11 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangPersonalCapitalNew;
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.component.WeituoNaviStatusControl;
+import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
+import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
 import com.evtanix.app.event.param.EQParam;
@@ -21,17 +24,20 @@ import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
+import unnamed.AccountManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): the
- * HK/US login, a buy of a HK stock on the HK/US buy page with its confirmation, then the order in today's
- * HK/US orders, which come as JSON through HURetrofit, and the shares in the HK/US positions; a sale of a US
- * stock on the sell page, then the deal in today's deals and the cash in the US capital. The account's state stays in the stand-in between
- * the tests, so each checks what its own order changed.
+ * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): from the
+ * trade tab through the HK/US tab to the HK/US login and on to the HK/US first page, whose buy entry opens the
+ * buy page, a buy of a HK stock with its confirmation, then the order in today's HK/US orders, which come as
+ * JSON through HURetrofit, the shares in the HK/US positions and the cash in the HKD capital; a sale of a US
+ * stock from the first page's sell entry, then the deal in today's deals and the shares left in the positions.
+ * The account's state stays in the stand-in between the tests, so each checks what its own order changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
@@ -47,29 +53,42 @@ public class HkUsTradeTest {
         return TradeTest.find(root, type);
     }
 
-    /** Signs in the app's user and logs in on the HK/US login page with the broker and account it is given. */
-    static Hexin loggedIn() throws Exception {
-        Hexin app = StandIn.startApp();
+    /**
+     * Signs in the app's user, opens the trade tab and its HK/US tab, whose jump opens the HK/US login, and logs in
+     * there with the HK/US broker of the login's broker list, until the login has gone on to the HK/US first page.
+     */
+    static HkUsTradeFirstPage loggedIn() throws Exception {
+        StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
-        HkUsTradeLogin login = show(app, R.layout.page_weituo_hkustrade_login, HkUsTradeLogin.class);
-        Bundle broker = new Bundle();
-        broker.putString(HkUsTradeLogin.QSID_PARAM, HkUsTradeLogin.JW_QS);
-        broker.putString(HkUsTradeLogin.ACCOUNT_ID_PARAM, "66001234");
-        login.parseRuntimeParam(new EQParam(58, broker));
-        login.onForeground();
+        WeituoYYBInfo broker = new WeituoYYBInfo(HkUsTradeLogin.JW_QS, "3184", "HK/US", "0");
+        broker.yybfunc = "0010";
+        AccountManager.getInstance().getAccountStore().addAccount(broker);
+        TradeTest.open(2602, WeituoLogin.class);
+        WeituoNaviStatusControl.getInstance().buildWeituoNaviLabel(WeituoNaviStatusControl.HU_A_TRADE, 0)
+                .getMiddleView().findViewById(R.id.tab_gm).performClick();
+        StandIn.idle(100);
+        HkUsTradeLogin login = TradeTest.find(focus(), HkUsTradeLogin.class);
         ((TextView) login.findViewById(R.id.account_input)).setText("66001234");
         login.mPasswordEdit.setText("123456");
         login.findViewById(R.id.login_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
-        return app;
+        assertTrue(StandIn.waitFor(() -> TradeTest.find(focus(), HkUsTradeFirstPage.class) != null));
+        return TradeTest.find(focus(), HkUsTradeFirstPage.class);
     }
 
-    /** Enters an order for the stock on the buy or sell page and confirms it, until the contract number shows. */
-    static void order(Hexin app, int layout, String name, String code, String price, String quantity)
+    static View focus() {
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+    }
+
+    /**
+     * Opens the buy or sell page from the HK/US first page's entry, enters an order for the stock and confirms it,
+     * until the contract number shows.
+     */
+    static void order(HkUsTradeFirstPage first, int entry, String name, String code, String price, String quantity)
             throws Exception {
-        HkUsTransaction page = show(app, layout, HkUsTransaction.class);
+        first.findViewById(entry).performClick();
+        StandIn.idle(100);
+        HkUsTransaction page = TradeTest.find(focus(), HkUsTransaction.class);
         page.parseRuntimeParam(new EQParam(1, new EQBasicStockInfo(name, code)));
-        page.onForeground();
         page.request();
         TextView shown = page.findViewById(R.id.stockname);
         assertTrue(StandIn.waitFor(() -> name.equals(shown.getText().toString())));
@@ -81,34 +100,40 @@ public class HkUsTradeTest {
     }
 
     @Test
-    public void aHkBuyIsConfirmedAndShowsInOrdersAndPositions() throws Exception {
-        Hexin app = loggedIn();
-        order(app, R.layout.page_weituo_hkustrade_buy_new, "腾讯控股", "00700", "390.00", "100");
+    public void aHkBuyIsConfirmedAndShowsInOrdersPositionsAndCapital() throws Exception {
+        order(loggedIn(), R.id.hk_us_buy, "腾讯控股", "00700", "390.00", "100");
+        Hexin app = (Hexin) MiddlewareProxy.getHexin();
 
         WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
         orders.onForeground();
         assertTrue(TradeTest.rows(orders, "腾讯控股").contains("390.000"));
 
-        HkUsTradeChicangStockList positions = show(app, R.layout.component_weituo_hkus_chicang_page_new,
-                HkUsTradeChicangStockList.class);
-        positions.onForeground();
-        positions.requestByRefresh();
-        assertTrue(TradeTest.rows(positions, "腾讯控股").contains("500|"));
-    }
-
-    @Test
-    public void aUsSellFillsAndShowsInTodaysDealsAndCapital() throws Exception {
-        Hexin app = loggedIn();
-        order(app, R.layout.page_weituo_hkustrade_sell_new, "苹果", "AAPL", "190.00", "10");
-        WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
-        deals.onForeground();
-        String row = TradeTest.rows(deals, "苹果");
-        assertTrue(row, row.contains("卖出") && row.contains("190.000"));
+        assertTrue(TradeTest.rows(positions(app), "腾讯控股").contains("500|"));
 
         HkUsTradeChicangPersonalCapitalNew capital = show(app, R.layout.component_weituo_hkus_chicang_page_new,
                 HkUsTradeChicangPersonalCapitalNew.class);
         capital.onForeground();
         capital.request();
-        assertTrue(StandIn.waitFor(() -> TradeTest.texts(capital).contains("21900.00")));
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(capital).contains("261000.00")));
+    }
+
+    @Test
+    public void aUsSellFillsAndShowsInTodaysDealsAndPositions() throws Exception {
+        order(loggedIn(), R.id.hk_us_sell, "苹果", "AAPL", "190.00", "10");
+        Hexin app = (Hexin) MiddlewareProxy.getHexin();
+        WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
+        deals.onForeground();
+        String row = TradeTest.rows(deals, "苹果");
+        assertTrue(row, row.contains("卖出") && row.contains("190.000"));
+
+        assertTrue(TradeTest.rows(positions(app), "苹果").contains("20|"));
+    }
+
+    static HkUsTradeChicangStockList positions(Hexin app) {
+        HkUsTradeChicangStockList positions = show(app, R.layout.component_weituo_hkus_chicang_page_new,
+                HkUsTradeChicangStockList.class);
+        positions.onForeground();
+        positions.requestByRefresh();
+        return positions;
     }
 }
