@@ -865,6 +865,58 @@ def short_execute(acct, o):
     return '\u59d4\u6258\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s\uff0c%s' % (acct['seq'], FILLED if filled else OPEN)
 
 
+def margin_most(acct, price):
+    """The shares the credit line left buys at the price, in lots of 100."""
+    return int((acct['credit']['limit'] - credit_used(acct)) // price // 100 * 100) if price > 0 else 0
+
+
+def margin_lookup(acct, v):
+    q = quote(v['code'])
+    if q is None:
+        return None
+    price = q['price'] or q['preclose']
+    return [(2103, field('\u540d\u79f0', q['name'])), (2127, field('\u4ef7\u683c', '%.2f' % price)),
+            (36616, field('\u6da8\u505c', '%.2f' % q['uplimit'])), (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])),
+            (36614, field('\u53ef\u878d\u8d44', str(margin_most(acct, price))))]
+
+
+def margin_check(acct, v):
+    """A buy on credit (融资买入): within the limits and the credit line left."""
+    q = quote(v['code'])
+    price, qty = number(v.get('price', '')), number(v.get('qty', ''), int)
+    if q is None or 'credit' not in acct:
+        return None, '\u975e\u4fe1\u7528\u8d26\u6237\u6216\u8bc1\u5238\u4ee3\u7801\u4e0d\u5b58\u5728'
+    if qty <= 0 or qty % 100 or not q['downlimit'] <= price <= q['uplimit']:
+        return None, '\u59d4\u6258\u4ef7\u683c\u6216\u6570\u91cf\u65e0\u6548'
+    if qty > margin_most(acct, price):
+        return None, '\u53ef\u878d\u8d44\u989d\u5ea6\u4e0d\u8db3\uff0c\u6700\u591a %d' % margin_most(acct, price)
+    return {'code': v['code'], 'name': q['name'], 'price': price, 'qty': qty,
+            'text': '\u878d\u8d44\u4e70\u5165 %s %s\n\u4ef7\u683c\uff1a%.2f\n\u6570\u91cf\uff1a%d\n\u786e\u8ba4\u5417\uff1f' % (
+                v['code'], q['name'], price, qty)}, None
+
+
+def margin_buy(acct, o):
+    """Buys with borrowed money: one at or above the current price fills, adds a 融资 debt and the shares."""
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    market = price_of(o['code'])
+    filled = market is not None and market <= o['price']
+    acct.setdefault('margin_orders', []).append({
+        'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'), 'code': o['code'],
+        'name': o['name'], 'side': '\u878d\u8d44\u4e70\u5165', 'price': '%.2f' % o['price'], 'qty': str(o['qty']),
+        'status': FILLED if filled else OPEN})
+    if filled:
+        acct['debts'].append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'kind': '\u878d\u8d44',
+                              'code': o['code'], 'qty': o['qty'], 'price': o['price']})
+        held = position(acct, o['code'])
+        if held is None:
+            held = {'code': o['code'], 'qty': 0, 'avail': 0, 'cost': 0.0}
+            acct['positions'].append(held)
+        held['cost'] = (held['cost'] * held['qty'] + o['price'] * o['qty']) / (held['qty'] + o['qty'])
+        held['qty'] += o['qty']
+    return '\u59d4\u6258\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s\uff0c%s' % (acct['seq'], FILLED if filled else OPEN)
+
+
 def short_debt(acct, code):
     return sum(d['qty'] for d in acct.get('debts', []) if d['kind'] == '\u878d\u5238' and d['code'] == code)
 
@@ -957,6 +1009,9 @@ ANSWERS = {
     # (2604,1966): the margin debt and the cash a repayment can use
     'repay_info': lambda acct: ctrl([(36696, field('\u8d1f\u503a\u603b\u989d', money(margin_owed(acct)))),
                                      (36643, field('\u53ef\u7528\u4f59\u989d', money(acct['cash']['CNY'] - frozen(acct))))]),
+    # (2602,1989): the credit first page's runtime query; text 3044 marks the credit account's data as loaded
+    'credit_runtime': lambda acct: text(3044, '\u4fe1\u7528\u8d26\u6237 %s' % acct['account']) if 'credit' in acct
+    else text(3005, '\u8bf7\u5148\u767b\u5f55\u4fe1\u7528\u8d26\u6237'),
 }
 
 
@@ -1154,6 +1209,7 @@ def option_exercise(acct, o):
 
 ORDERS = {
     'short': (short_lookup, short_check, short_execute),
+    'margin_buy': (margin_lookup, margin_check, margin_buy),
     'short_return': (return_lookup, return_check, return_shares),
     'repay': (None, repay_check, repay),
     'extend': (None, extend_check, extend),

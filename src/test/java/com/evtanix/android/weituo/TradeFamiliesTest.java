@@ -15,9 +15,13 @@ import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.component.ggqq.QiQuanLoginClient;
+import com.evtanix.android.component.huafu.WeituoXYFirstPage;
+import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
+import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
+import com.evtanix.android.weituo.rzrq.RzrqTransaction;
 import com.evtanix.android.weituo.yyb.QiQuanAccount;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
@@ -65,8 +69,8 @@ public class TradeFamiliesTest {
         assertTrue(rows(page, "19000|").contains("南方积极配置LOF"));
     }
 
-    @Test
-    public void aMarginAccountSellsBorrowedSharesFromThePool() throws Exception {
+    /** Logs in the margin account through the margin branch. */
+    static void marginLoggedIn() throws Exception {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         WeituoLogin login = open(2602, WeituoLogin.class);
@@ -77,7 +81,11 @@ public class TradeFamiliesTest {
         login.passwordInput.setText("654321");
         login.loginButton.performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+    }
 
+    @Test
+    public void aMarginAccountSellsBorrowedSharesFromThePool() throws Exception {
+        marginLoggedIn();
         RzrqZxSecuritySold page = open(3140, RzrqZxSecuritySold.class);
         ListView pool = page.findViewById(R.id.dragable_listview);
         assertTrue(rows(pool, "600000").contains("5000|"));
@@ -90,6 +98,31 @@ public class TradeFamiliesTest {
         dialogWith("专项融券卖出 600000").findViewById(R.id.dialog_button_ok).performClick();
         ((AlertDialog) dialogWith("已成")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(rows(pool, "4000|").contains("600000"));
+    }
+
+    @Test
+    public void aMarginAccountBuysOnCreditFromTheCreditFirstPage() throws Exception {
+        marginLoggedIn();
+        WeituoXYFirstPage first = open(2647, WeituoXYFirstPage.class);
+        first.onItemClick(new MenuListViewWeituo.MenuItemData("融资买入", 2649, -1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2649));
+        RzrqTransaction page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RzrqTransaction.class);
+        ((TextView) page.findViewById(R.id.stock_code_input)).setText("600000");
+        page.handleAutoCodeBack();
+        TextView name = page.findViewById(R.id.stock_name);
+        assertTrue(StandIn.waitFor(() -> name.getText().toString().contains("浦发")));
+        TextView price = page.findViewById(R.id.price_input);
+        price.setText("10.80");
+        ((TextView) page.findViewById(R.id.quantity_input)).setText("1000");
+        page.findViewById(R.id.submit_button).performClick();
+        dialogWith("融资买入 600000").findViewById(R.id.btn_left).performClick();
+        dialogWith("已成").findViewById(R.id.btn_left).performClick();
+        open(2647, WeituoXYFirstPage.class).onItemClick(new MenuListViewWeituo.MenuItemData("负债变动", 2685, -1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2685));
+        RzrqLiabilities changes = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RzrqLiabilities.class);
+        changes.timeSetView.setQueryTime(7);
+        changes.queryButton.performClick();
+        assertTrue(rows(changes, "融资买入|").contains("600000|"));
     }
 
     @Test
