@@ -120,7 +120,6 @@ public class TradeFamiliesTest {
         open(2647, WeituoXYFirstPage.class).onItemClick(new MenuListViewWeituo.MenuItemData("负债变动", 2685, -1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2685));
         RzrqLiabilities changes = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RzrqLiabilities.class);
-        changes.timeSetView.setQueryTime(7);
         changes.queryButton.performClick();
         assertTrue(rows(changes, "融资买入|").contains("600000|"));
     }
