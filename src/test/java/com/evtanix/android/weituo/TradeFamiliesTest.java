@@ -19,6 +19,7 @@ import com.evtanix.android.component.huafu.WeituoXYFirstPage;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
+import com.evtanix.android.weituo.kfsjj.KFSJJjjrg;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
@@ -67,6 +68,18 @@ public class TradeFamiliesTest {
         dialogWith("基金转托管确认").findViewById(R.id.btn_left).performClick();
         ((AlertDialog) dialogWith("转托管 1000 份已提交")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(rows(page, "19000|").contains("南方积极配置LOF"));
+    }
+
+    @Test
+    public void aFundIsSubscribedAfterItsConfirmation() throws Exception {
+        loggedIn();
+        KFSJJjjrg page = open(3201, KFSJJjjrg.class);
+        KFSJJjjrg.getFundCodeEdit(page).setText("160105");
+        assertTrue(StandIn.waitFor(() -> KFSJJjjrg.getFundNameView(page).getText().toString().equals("南方积极配置LOF")));
+        ((TextView) page.findViewById(R.id.money_data)).setText("1000");
+        page.findViewById(R.id.btn_submit).performClick();
+        ((AlertDialog) dialogWith("认购 160105")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("认购 809 份已提交");
     }
 
     /** Logs in the margin account through the margin branch. */
