@@ -1010,6 +1010,7 @@ public class LayoutInflaterFactory {
         {9226,R.layout.component_hkustrade_login_double_code},
         {2608, R.layout.page_weituo_add_third_account},//添加第三方账户
         {3201, R.layout.page_weituo_kfsjj_jjrg},//开放式基金认购
+        {3202, R.layout.page_weituo_kfsjj_jjsh},//开放式基金赎回
         {1726, R.layout.client_html_jump_page}//意见反馈提交
     };
 

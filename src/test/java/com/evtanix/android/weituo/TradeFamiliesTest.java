@@ -6,6 +6,7 @@ import static com.evtanix.android.weituo.TradeTest.loggedIn;
 import static com.evtanix.android.weituo.TradeTest.open;
 import static com.evtanix.android.weituo.TradeTest.rows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 import com.evtanix.android.weituo.kfsjj.KFSJJjjrg;
+import com.evtanix.android.weituo.kfsjj.KFSJJjjsh;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
@@ -80,6 +82,18 @@ public class TradeFamiliesTest {
         page.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) dialogWith("认购 160105")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialogWith("认购 809 份已提交");
+    }
+
+    @Test
+    public void fundSharesAreRedeemedFromTheHoldings() throws Exception {
+        loggedIn();
+        KFSJJjjsh page = open(2634, KFSJJjjsh.class);
+        page.findViewById(R.id.fundname_button).performClick();
+        shadowOf((AlertDialog) dialogWith("160105 南方积极配置LOF")).clickOnItem(0);
+        ((TextView) page.findViewById(R.id.amount_edit)).setText("1000");
+        page.findViewById(R.id.btn_submit).performClick();
+        ((AlertDialog) dialogWith("份额：1000")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("赎回 1000 份已提交");
     }
 
     /** Logs in the margin account through the margin branch. */
