@@ -179,12 +179,12 @@ public class LoginClient implements NetWorkClinet {
                 loginInfo.strAccountType, loginInfo.strDynamicToken, loginInfo.strYybinfo, "" + registerClient(),
                 loginInfo.strMoniId, loginInfo.codeId, loginInfo.userId, loginInfo.extendInfo);
 
+        // 启动超时定时器 (before the request: its answer may come on the network thread at once)
+        startLoginTimeout();
+
         // 发送登录请求
         MiddlewareProxy.request(2602, 1803,
                 loginMode == 2 ? 70034 : 70024, packet, 0, packet.length, false, false, true);
-
-        // 启动超时定时器
-        startLoginTimeout();
     }
 
     /**
@@ -205,8 +205,8 @@ public class LoginClient implements NetWorkClinet {
         // 1 is extraInfo, field 2 is the last binding time, and the last field is the client id.
         byte[] packet = buildCompactPacket(binding.decryptPassword(MiddlewareProxy.getUserId()), extraInfo, binding.lastBindingTime, "" + registerClient());
         // The first id and the three flags come from the caller, and the other two ids are fixed.
-        MiddlewareProxy.request(param, 1865, 65536, packet, 0, packet.length, param2, param3, param4);
         startLoginTimeout();
+        MiddlewareProxy.request(param, 1865, 65536, packet, 0, packet.length, param2, param3, param4);
     }
 
     /**
