@@ -31,4 +31,11 @@ public class HandlerRegistry {
     public synchronized void unregister(Handler handler) {
         handlers.remove(handler);
     }
+
+    /**
+     * The handlers registered now, newest last.
+     */
+    public synchronized List<Handler> getHandlers() {
+        return new ArrayList<Handler>(handlers);
+    }
 }

@@ -94,6 +94,10 @@ public class LgtPost {
         this.replyCount = replyCount;
     }
 
+    public long getLastReplyTime() {
+        return lastReplyTime;
+    }
+
     public void setLastReplyTime(long lastReplyTime) {
         this.lastReplyTime = lastReplyTime;
     }
@@ -238,6 +242,10 @@ public class LgtPost {
 
         public void setReplyToId(int replyToId) {
             this.replyToId = replyToId;
+        }
+
+        public int getToUserId() {
+            return toUserId;
         }
 
         public void setToUserId(int toUserId) {

@@ -16,4 +16,8 @@ public class MapController {
             center = point;
         }
     }
+
+    public GeoPoint getCenter() {
+        return center;
+    }
 }

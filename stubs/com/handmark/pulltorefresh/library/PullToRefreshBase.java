@@ -151,8 +151,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mShowIndicator = showIndicator;
 	}
 
+	public final boolean getShowIndicator() {
+		return mShowIndicator;
+	}
+
 	public final void setPullToRefreshOverScrollEnabled(boolean enabled) {
 		mOverScrollEnabled = enabled;
+	}
+
+	public final boolean isPullToRefreshOverScrollEnabled() {
+		return mOverScrollEnabled;
 	}
 
 	public final void setScrollingWhileRefreshingEnabled(boolean allowScrollingWhileRefreshing) {

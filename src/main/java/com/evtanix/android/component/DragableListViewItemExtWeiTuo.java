@@ -41,6 +41,10 @@ public class DragableListViewItemExtWeiTuo extends DragableListViewItem {
 		this.sortable = sortable;
 	}
 
+	public boolean isSortable() {
+		return sortable;
+	}
+
 	/**
 	 * 表头的列名；colors 为空时用主题的表头文字颜色。
 	 */

@@ -28,6 +28,10 @@ public class HotRecommendDataStuff {
 		this.title = title;
 	}
 
+	public String getIntroduction() {
+		return introduction;
+	}
+
 	public void setIntroduction(String introduction) {
 		this.introduction = introduction;
 	}

@@ -21,6 +21,10 @@ public class NewsHKUSItemMdel {
 			this.ctime = ctime;
 		}
 
+		public String getImgurl() {
+			return imgurl;
+		}
+
 		public void setImgurl(String imgurl) {
 			this.imgurl = imgurl;
 		}

@@ -96,6 +96,10 @@ public class RegisterAndForgetpwdBrowserLayout extends BaseLoginAndRegister impl
         return (Activity) layout.getContext();
     }
 
+    public void setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();

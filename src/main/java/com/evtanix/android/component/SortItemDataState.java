@@ -48,6 +48,10 @@ public class SortItemDataState {
 		return sortId;
 	}
 
+	public String getSortName() {
+		return sortName;
+	}
+
 	public String getSortRequestText() {
 		return requestText;
 	}

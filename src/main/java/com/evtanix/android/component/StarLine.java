@@ -53,6 +53,10 @@ public class StarLine extends View {
 		}
 	}
 
+	public int getStarCount() {
+		return starCount;
+	}
+
 	public String getStockCode() {
 		return stockCode;
 	}

@@ -82,6 +82,11 @@ public class TitleBarStruct {
         titleBarRightVisible = visible;
     }
 
+    /** Whether the page gives its own title view (the middle view) in place of the standard title. */
+    public boolean isCustomTitle() {
+        return customTitle;
+    }
+
     public void setCustomTitle(boolean customTitle) {
         this.customTitle = customTitle;
     }

@@ -71,6 +71,10 @@ public class LandCurvePageBottomBar extends LinearLayout implements View.OnClick
         itemViews.get(currentIndex).setItemSelected(true);
     }
 
+    public void setOnItemChangeListener(OnItemChangeListener listener) {
+        itemChangeListener = listener;
+    }
+
     @Override
     public void onClick(View v) {
         int index = (Integer) v.getTag();

@@ -37,6 +37,10 @@ public class LaunchView extends RelativeLayout {
         }
     }
 
+    public boolean isAdShowing() {
+        return adShowing;
+    }
+
     /**
      * Shows the ad picture over the whole view. The view keeps the bitmap until recycleBitmap.
      */

@@ -63,6 +63,14 @@ public class MultiDirectionSlidingDrawer extends LinearLayout {
         return mExpanded;
     }
 
+    public void animateToggle() {
+        if (mExpanded) {
+            animateClose();
+        } else {
+            animateOpen();
+        }
+    }
+
     /**
      * Slides the content in from above; the open listener is told once it is in place.
      */

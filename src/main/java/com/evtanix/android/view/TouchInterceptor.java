@@ -48,6 +48,10 @@ public class TouchInterceptor extends ListView {
         super(context, attrs);
     }
 
+    public void setDragListener(DragListener listener) {
+        mDragListener = listener;
+    }
+
     public void setDropListener(DropListener listener) {
         mDropListener = listener;
     }

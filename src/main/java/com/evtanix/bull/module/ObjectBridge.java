@@ -20,6 +20,10 @@ public class ObjectBridge {
         return mInstance;
     }
 
+    public synchronized void putObject(String key, Object object) {
+        mObjects.put(key, object);
+    }
+
     public synchronized Object getObject(String key) {
         return mObjects.get(key);
     }

@@ -202,6 +202,10 @@ public class CommunicationService extends Service {
         appExited = exited;
     }
 
+    public boolean isAppExited() {
+        return appExited;
+    }
+
     /**
      * Whether the user has chosen to leave the app (phase 4), so the connections should end with
      * the main activity.

@@ -49,6 +49,10 @@ public class LgtAdConfigModel {
         return iconUrl;
     }
 
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
     public String getImgUrl() {
         return imgUrl;
     }

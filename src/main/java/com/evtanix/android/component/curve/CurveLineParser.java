@@ -131,6 +131,10 @@ public class CurveLineParser {
 
         public boolean isScaleType() { return (paramType & CURVE_PARAM_TYPE_MASK) == CURVE_PARAM_SCALE; }
 
+        public boolean isPriceType() { return (paramType & CURVE_PARAM_TYPE_MASK) == CURVE_PARAM_PRICE; }
+
+        public boolean isVolType() { return (paramType & CURVE_PARAM_TYPE_MASK) == CURVE_PARAM_VOL; }
+
         public boolean isMaxMinEqu() { return maxMinEqu; }
 
         /**
@@ -196,6 +200,8 @@ public class CurveLineParser {
         public float getLineWidth() { return lineWidth; }
 
         public int getLevel() { return level; }
+
+        public String getDrawActionType() { return drawActionType; }
 
         /**
          * Every bit of the mask must be set.

@@ -21,6 +21,10 @@ public class CurveTech {
     private boolean hide;
     private List<TechLine> lines = new ArrayList<TechLine>();
 
+    public int getRelativeId() {
+        return relativeId;
+    }
+
     public void setRelativeId(int relativeId) {
         this.relativeId = relativeId;
     }

@@ -26,6 +26,10 @@ public class TechLine {
         this.hide = hide;
     }
 
+    public boolean isHor() {
+        return hor;
+    }
+
     public void setHor(boolean hor) {
         this.hor = hor;
     }

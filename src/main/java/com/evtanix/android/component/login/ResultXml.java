@@ -29,8 +29,16 @@ public class ResultXml {
         this.resultMsg = resultMsg;
     }
 
+    public String getResultPhone() {
+        return resultPhone;
+    }
+
     public void setResultPhone(String resultPhone) {
         this.resultPhone = resultPhone;
+    }
+
+    public String getResultMima() {
+        return resultMima;
     }
 
     public void setResultMima(String resultMima) {

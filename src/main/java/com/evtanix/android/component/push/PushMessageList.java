@@ -638,6 +638,10 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.source = source;
 		}
 
+		public String getSender() {
+			return sender;
+		}
+
 		public void setSender(String sender) {
 			this.sender = sender;
 		}
@@ -698,6 +702,10 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.forum = forum;
 		}
 
+		public String getPforum() {
+			return pforum;
+		}
+
 		public void setPforum(String pforum) {
 			this.pforum = pforum;
 		}
@@ -708,6 +716,10 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 
 		public void setIntro(String intro) {
 			this.intro = intro;
+		}
+
+		public String getExpress() {
+			return express;
 		}
 
 		public void setExpress(String express) {
@@ -730,8 +742,16 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.level = level;
 		}
 
+		public String getGuid() {
+			return guid;
+		}
+
 		public void setGuid(String guid) {
 			this.guid = guid;
+		}
+
+		public String getReceiverType() {
+			return receiverType;
 		}
 
 		public void setReceiverType(String receiverType) {
@@ -764,6 +784,10 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 
 		public String getExtend() {
 			return extend;
+		}
+
+		public void setExtend(String extend) {
+			this.extend = extend;
 		}
 
 		/**

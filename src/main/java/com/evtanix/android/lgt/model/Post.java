@@ -68,6 +68,10 @@ public class Post {
         this.uid = uid;
     }
 
+    public int getFromid() {
+        return fromid;
+    }
+
     public void setFromid(int fromid) {
         this.fromid = fromid;
     }
@@ -128,6 +132,10 @@ public class Post {
 
     public void setStateObj(StateObj stateObj) {
         this.stateObj = stateObj;
+    }
+
+    public ForumObj getForumObj() {
+        return forumObj;
     }
 
     public void setForumObj(ForumObj forumObj) {
@@ -408,6 +416,10 @@ public class Post {
         private int replynum;
         private double hotnum;
 
+        public int getAgreenum() {
+            return agreenum;
+        }
+
         public void setAgreenum(int agreenum) {
             this.agreenum = agreenum;
         }
@@ -442,6 +454,10 @@ public class Post {
 
         public void setReplynum(int replynum) {
             this.replynum = replynum;
+        }
+
+        public double getHotnum() {
+            return hotnum;
         }
 
         public void setHotnum(double hotnum) {

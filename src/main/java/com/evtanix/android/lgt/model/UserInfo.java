@@ -19,6 +19,10 @@ public class UserInfo {
         this.userid = userid;
     }
 
+    public int getLv() {
+        return lv;
+    }
+
     public void setLv(int lv) {
         this.lv = lv;
     }

@@ -239,12 +239,24 @@ public class StuffCurveStruct extends StuffBaseStruct implements Serializable {
         this.chuQuanState = chuQuanState;
     }
 
+    public boolean isLoadFromCache() {
+        return loadFromCache;
+    }
+
     public void setLoadFromCache(boolean loadFromCache) {
         this.loadFromCache = loadFromCache;
     }
 
+    public boolean isLocalCache() {
+        return localCache;
+    }
+
     public void setLocalCache(boolean localCache) {
         this.localCache = localCache;
+    }
+
+    public int getFirstIndex() {
+        return firstIndex;
     }
 
     public void setFirstIndex(int firstIndex) {

@@ -32,4 +32,8 @@ public class StuffInteractStruct extends StuffTextStruct {
     public void setConfirmText(String confirmText) {
         this.confirmText = confirmText;
     }
+
+    public void setCancelText(String cancelText) {
+        this.cancelText = cancelText;
+    }
 }

@@ -84,9 +84,17 @@ public class CurveObj extends CurveDataBase {
             return extData;
         }
 
+        public void setExtData(Object extData) {
+            this.extData = extData;
+        }
+
         /** whether the values are shown with a unit (万, 亿) */
         public boolean needFormat() {
             return needFormat;
+        }
+
+        public void setNeedFormat(boolean needFormat) {
+            this.needFormat = needFormat;
         }
 
         public int size() {
@@ -116,6 +124,10 @@ public class CurveObj extends CurveDataBase {
 
         public void setMinValue(double minValue) {
             this.minValue = minValue;
+        }
+
+        public double getCenterValue() {
+            return centerValue;
         }
 
         public void calculateCenter() {

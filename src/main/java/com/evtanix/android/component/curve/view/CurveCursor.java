@@ -19,6 +19,10 @@ public class CurveCursor extends CurveView {
         mPaint.setStyle(Paint.Style.STROKE);
     }
 
+    public Mode getCursorMode() {
+        return cursorMode;
+    }
+
     public void setCursorMode(Mode mode) {
         if (mode != null) {
             this.cursorMode = mode;
