@@ -187,8 +187,6 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (dataManager != null) {
             dataManager.setMoniAccount((MoniAccount) null);
         }
-        // The request goes out before the timeout is armed.
-        MiddlewareProxy.request(2602, 1803, 70024, byteResult, 0, byteResult.length, false, false, true);
         if (WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             WeituoAccountManager.getInstance().getLastLoginAccount().setLoginStatus(false);
         }
@@ -206,6 +204,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         mTimerTask = new HkUsLoginTimeoutTask(this);
         // 20 * 1000 ms = 20 s.
         mTimer.schedule(mTimerTask, 20 * 1000);
+        // The request goes out once the timeout is armed: its answer may reach receive() on the
+        // network thread at once.
+        MiddlewareProxy.request(2602, 1803, 70024, byteResult, 0, byteResult.length, false, false, true);
     }
 
     /**
