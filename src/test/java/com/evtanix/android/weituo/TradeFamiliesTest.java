@@ -78,6 +78,8 @@ public class TradeFamiliesTest {
         KFSJJjjrg page = open(3201, KFSJJjjrg.class);
         KFSJJjjrg.getFundCodeEdit(page).setText("160105");
         assertTrue(StandIn.waitFor(() -> KFSJJjjrg.getFundNameView(page).getText().toString().equals("南方积极配置LOF")));
+        TextView netValue = KFSJJjjrg.getTable(page).findViewWithTag(2127);
+        assertTrue(netValue != null && "1.2350".equals(netValue.getText().toString()));
         ((TextView) page.findViewById(R.id.money_data)).setText("1000");
         page.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) dialogWith("认购 160105")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
