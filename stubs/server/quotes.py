@@ -53,6 +53,10 @@ def stock(code):
     q['speed'] = (price - recent[0][1]) / recent[0][1] * 100 if recent else 0
     days = s['daily'][-5:]
     q['ratio'] = volume / (sum(d[5] for d in days) / len(days)) if days else 0
+    # money in: the amount of trades up on the price before (the first on the previous close), out: of those down
+    before = [pre] + prices[:-1]
+    q['inflow'] = sum(t[1] * t[2] for t, b in zip(trades, before) if t[1] > b)
+    q['outflow'] = sum(t[1] * t[2] for t, b in zip(trades, before) if t[1] < b)
     return q
 
 
@@ -108,6 +112,10 @@ FIELDS = {
     34312: ('换手', lambda q: q['turnover'], lambda q: '%.2f%%' % q['turnover']),
     34307: ('总市值', lambda q: q['value'], lambda q: big(q['value'])),
     34338: ('市场', lambda q: q['market'], lambda q: str(q['market'])),
+    34388: ('资金流入', lambda q: q['inflow'], lambda q: big(q['inflow'])),
+    34389: ('资金流出', lambda q: q['outflow'], lambda q: big(q['outflow'])),
+    34390: ('资金净流入', lambda q: q['inflow'] - q['outflow'],
+            lambda q: (big(q['inflow'] - q['outflow']), colour(q['inflow'] - q['outflow']))),
     34393: ('标识', lambda q: 0, lambda q: '0'),
     35284: ('领涨股', lambda q: q.get('lead', ''), lambda q: q.get('lead', '')),
 }
@@ -167,6 +175,8 @@ SECTOR_STOCK_COLS = [55, 10, 34818, 34387, 1110, 34819, 34307, 34306, 34305, 343
                      34312, 4, 34338]
 QUOTE_COLS = [10, 34318, 34315, 8, 7, 13, 9, 34312, 19, 34338, 34393, 4, 34304, 34305, 55, 34818, 34821, 6,
               34819, 49, 48, 34311]
+FUND_COLS = [55, 34370, 10, 34313, 34391, 34388, 34389, 34390, 34392, 34371, 34372, 34376, 34377, 34311, 34312,
+             34304, 34305, 34306, 34307, 34393, 4, 34338]
 SELF_COLS = [10, 34818, 34821, 48, 13, 34312, 34311, 34304, 34305, 49, 7, 6, 8, 9, 53, 34819, 55, 4, 34338]
 
 
@@ -420,6 +430,16 @@ def self_quotes(req):
     return quote_table(rows, cols + [c for c in (55, 4, 34338) if c not in cols], start, len(qs))
 
 
+def fund_flow(req):
+    """Page 1278: the money flow of the user's self stocks (marketid 9) or of a market's stocks."""
+    if market_of(req) == 9:
+        qs = [stock(c) for c, m in self_list(req) if c in STOCKS]
+    else:
+        qs = all_stocks(market_of(req))
+    rows, start, _ = page_rows(req, qs, -1)
+    return quote_table(rows, FUND_COLS, start, len(qs))
+
+
 # price alerts, per user id
 ALERTS = {}
 ALERT_IDS = iter(range(1, 1 << 30))
@@ -512,4 +532,5 @@ def register(server):
     server.page(-1, self_change)
     server.page(1254, self_sync)
     server.page(1264, self_quotes)
+    server.page(1278, fund_flow)
     server.page(1101, alarms)

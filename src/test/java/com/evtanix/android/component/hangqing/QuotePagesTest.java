@@ -3,9 +3,11 @@ package com.evtanix.android.component.hangqing;
 import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,12 +28,16 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
+import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -210,5 +216,28 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> selfRows(page).startsWith("招商银行 600036 30.99 +2.89%")));
         MiddlewareProxy.deleteSelfcode(-1, 1254, "600036", "17");
         assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600036", "17")));
+    }
+
+    @Test
+    public void theSelfStocksMoneyFlowTableHeadsEachColumnItShows() throws Exception {
+        StandIn.startApp();
+        // the list is for a signed-in user (a temporary one sees the sign-in tip)
+        LoginAndRegisterActivity signIn = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.edit_phone_number)).setText("13900139002");
+        signIn.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        String sent = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ((EditText) signIn.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
+        signIn.findViewById(R.id.btn_login).performClick();
+        assertTrue(StandIn.waitFor(signIn::isFinishing));
+        MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
+        HangQingSelfCodeKanZiJin table = find(open(2357, null).getRootView(), HangQingSelfCodeKanZiJin.class);
+        assertTrue(StandIn.waitFor(() -> table.getSimpleListAdapter() != null && table.getSimpleListAdapter().getCount() > 0));
+        // one head a column the list asks for (55 34370 10 34313 34391 34388 34389 34390 ... 34307), in step with the cells
+        assertTrue(texts(table.header).startsWith("名称 -- 最新 涨幅 -- 资金流入 资金流出 资金净流入 -- -- -- 流入金额 流出金额 "
+                + "量比 换手 市盈(动) 市净率 流通值 总市值 "));
+        String row = texts(table.getSimpleListAdapter().getView(0, null, table));
+        assertEquals("招商银行 600036 -- 30.99 +2.89% -- 16.34亿 9.87亿 6.46亿 -- -- -- -- -- 0.97 0.37% -- -- -- 7815.68亿 ", row);
     }
 }
