@@ -1,10 +1,13 @@
 package com.evtanix.android;
 
 import static com.evtanix.plat.android.TabBarTest.find;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -12,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.hkustrade.hgstock.LineQueryHG;
+import com.evtanix.android.weituo.rzrq.RzrqJcYxWeituo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -23,11 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Hashtable;
 
 /**
- * Resource values that pages act on: ids they read an answer by.
+ * Resource values that pages act on: ids they read an answer by, choices they send.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceValuesTest {
@@ -69,5 +74,38 @@ public class ResourceValuesTest {
             View row = rows.getView(i, null, list);
             assertEquals(values[i], ((TextView) row.findViewById(R.id.item_textview_right)).getText().toString());
         }
+    }
+
+    @Test
+    public void theLendingIntentionPageOffersTheLendingTermsAndAsksByTheChosenTerm() throws Exception {
+        TabBarTest.startMainScreen();
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginState(true);
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 3150));
+        shadowOf(Looper.getMainLooper()).idle();
+        RzrqJcYxWeituo page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RzrqJcYxWeituo.class);
+        assertNotNull(page);
+        RzrqJcYxWeituo.getStockCodeInput(page).setText("600000");
+
+        // the allowed terms: 7 and 28 days
+        page.findViewById(R.id.rzrq_qc_type_spinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = terms.getListView().getAdapter();
+        assertEquals(4, items.getCount());
+        assertEquals("7天期", items.getItem(0).toString());
+        shadowOf(terms).clickOnItem(0);
+        shadowOf(terms).clickOnItem(2);
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("7天期;28天期", RzrqJcYxWeituo.getTypeButton(page).getText().toString());
+
+        // the term of this order, out of the allowed ones; its info is asked for by its days (36759)
+        page.findViewById(R.id.rzrq_qc_limitdate_spinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("28天期", RzrqJcYxWeituo.getLimitDateButton(page).getText().toString());
+        assertArrayEquals(new int[] {7, 28}, RzrqJcYxWeituo.getLimitDateValues());
+        assertEquals(28, RzrqJcYxWeituo.getLimitDateValues()[RzrqJcYxWeituo.getLimitDateIndex(page)]);
     }
 }
