@@ -10,16 +10,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.component.hkstock.HKTPQueryList;
+import com.evtanix.android.weituo.component.hkstock.HKtpsb;
 import com.evtanix.android.weituo.component.hkustrade.hgstock.LineQueryHG;
 import com.evtanix.android.weituo.rzrq.RzrqJcYxWeituo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.TabBarTest;
 
@@ -32,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Hashtable;
 
 /**
- * Resource values that pages act on: ids they read an answer by, choices they send.
+ * Resource values that pages act on: ids they read an answer by, choices they send, frames they open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceValuesTest {
@@ -107,5 +112,43 @@ public class ResourceValuesTest {
         assertEquals("28天期", RzrqJcYxWeituo.getLimitDateButton(page).getText().toString());
         assertArrayEquals(new int[] {7, 28}, RzrqJcYxWeituo.getLimitDateValues());
         assertEquals(28, RzrqJcYxWeituo.getLimitDateValues()[RzrqJcYxWeituo.getLimitDateIndex(page)]);
+    }
+
+    /** The vote information list: stock code, name, notice number, proposal number. */
+    private static class VoteInfo extends StuffTableStruct {
+        VoteInfo() {
+            super(false);
+            tableId = new int[] {2102, 2103, 2622, 2135};
+            tableHead = new String[] {"代码", "名称", "公告编号", "议案编号"};
+            col = 4;
+            row = 1;
+            dataTable = new Hashtable<>();
+            colorTable = new Hashtable<>();
+            String[] row0 = {"00700", "腾讯控股", "G20260001", "1"};
+            for (int i = 0; i < tableId.length; i++) {
+                dataTable.put(tableId[i], new String[] {row0[i]});
+                colorTable.put(tableId[i], new int[] {-1});
+            }
+        }
+    }
+
+    @Test
+    public void aRowOfTheHkConnectVoteListOpensTheVoteDeclarationForIt() throws Exception {
+        TabBarTest.startMainScreen();
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginState(true);
+        EQGotoFrameAction open = new EQGotoFrameAction(1, 3318);
+        open.setParam(new EQGotoParam(5, 3318));
+        MiddlewareProxy.executorAction(open);
+        shadowOf(Looper.getMainLooper()).idle();
+        HKTPQueryList list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), HKTPQueryList.class);
+        assertNotNull(list);
+        list.receive(new VoteInfo());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.onItemClick(null, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        HKtpsb vote = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), HKtpsb.class);
+        assertNotNull(vote);
+        assertEquals("00700", ((EditText) vote.findViewById(R.id.stock_code_et)).getText().toString());
     }
 }
