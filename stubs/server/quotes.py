@@ -431,11 +431,10 @@ def self_quotes(req):
 
 
 def fund_flow(req):
-    """Page 1278: the money flow of the user's self stocks (marketid 9) or of a market's stocks."""
-    if market_of(req) == 9:
-        qs = [stock(c) for c, m in self_list(req) if c in STOCKS]
-    else:
-        qs = all_stocks(market_of(req))
+    """Page 1278: the money flow of the user's self stocks (marketid 9), in the list's order or sorted."""
+    if market_of(req) != 9:
+        return proto.text(3000, '', 'no money flow list for marketid %d' % market_of(req))
+    qs = [stock(c) for c, m in self_list(req) if c in STOCKS]
     rows, start, _ = page_rows(req, qs, -1)
     return quote_table(rows, FUND_COLS, start, len(qs))
 
