@@ -439,6 +439,13 @@ def fund_flow(req):
     return quote_table(rows, FUND_COLS, start, len(qs))
 
 
+def stocks_fund_flow(req):
+    """Page 1286: the money flow of the stocks of marketId (0: all), sorted by sortid."""
+    qs = all_stocks(market_of(req))
+    rows, start, _ = page_rows(req, qs, -1)
+    return quote_table(rows, FUND_COLS, start, len(qs))
+
+
 # price alerts, per user id
 ALERTS = {}
 ALERT_IDS = iter(range(1, 1 << 30))
@@ -532,4 +539,5 @@ def register(server):
     server.page(1254, self_sync)
     server.page(1264, self_quotes)
     server.page(1278, fund_flow)
+    server.page(1286, stocks_fund_flow)
     server.page(1101, alarms)

@@ -232,7 +232,13 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(signIn::isFinishing));
         MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
-        HangQingSelfCodeKanZiJin table = find(open(2357, null).getRootView(), HangQingSelfCodeKanZiJin.class);
+        // the self-stock page's 资金 entry opens the money-flow frame 2309 on its self-stock list
+        View selfStocks = open(2201, null).getRootView();
+        selfStocks.findViewById(R.id.self_infor_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController().getId() == 2309));
+        assertEquals(2357, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        HangQingSelfCodeKanZiJin table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                HangQingSelfCodeKanZiJin.class);
         assertTrue(StandIn.waitFor(() -> table.getSimpleListAdapter() != null && table.getSimpleListAdapter().getCount() > 0));
         // one head a column the list asks for (55 34370 10 34313 34391 34388 34389 34390 ... 34307), in step with the cells
         assertTrue(texts(table.header).startsWith("名称 -- 最新 涨幅 -- 资金流入 资金流出 资金净流入 -- -- -- 流入金额 流出金额 "
