@@ -37,11 +37,12 @@ public class UIControllerFactory extends AbstractUIControllerFactory {
     @Override
     public UIController createController(int ctrlId, int InstanceId) {
         // A node with a nonzero queue id is replaced by its queue node. The requested node's id is
-        // kept as instanceId and passed to setControllers.
+        // kept as instanceId and passed to setControllers; a queue opened by its own id starts on
+        // the page the jump names (its page-navi frame id).
         EQPageNode node = getControllerNode(ctrlId);
         EQPageNode queueNode;
         UIController controller = null;
-        int instanceId = 0;
+        int instanceId = InstanceId;
         if (node != null) {
             int queId = node.getQueueId();
             if (queId != 0) {
@@ -76,8 +77,6 @@ public class UIControllerFactory extends AbstractUIControllerFactory {
                         break;
                     }
                     case 12: {
-                        // PageNavi receives the InstanceId argument, while the queue branch uses
-                        // the instanceId taken from the node.
                         controller = new PageNavi(node,view,InstanceId);
                         break;
                     }

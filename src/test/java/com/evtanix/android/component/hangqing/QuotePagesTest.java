@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.HangQingTableData;
@@ -245,5 +246,24 @@ public class QuotePagesTest {
                 + "量比 换手 市盈(动) 市净率 流通值 总市值 "));
         String row = texts(table.getSimpleListAdapter().getView(0, null, table));
         assertEquals("招商银行 600036 -- 30.99 +2.89% -- 16.34亿 9.87亿 6.46亿 -- -- -- -- -- 0.97 0.37% -- -- -- 7815.68亿 ", row);
+    }
+
+    @Test
+    public void theRankingsMoneyFlowButtonOpensTheStocksMoneyFlow() throws Exception {
+        StandIn.startApp();
+        // 分类排名's title bar button 看资金 (ExpandableOrderClickListener) opens 2309 on the stocks' list 2246
+        open(2312, null);
+        ArrayList<View> button = new ArrayList<>();
+        MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView()
+                .findViewsWithText(button, "看资金", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        button.get(0).findViewById(R.id.click_view).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController().getId() == 2309));
+        assertEquals(2246, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        HangQingGGKanZijinHS table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                HangQingGGKanZijinHS.class);
+        assertTrue(StandIn.waitFor(() -> table.getSimpleListAdapter() != null && table.getSimpleListAdapter().getCount() > 0));
+        assertTrue(texts(table.header).startsWith("名称 最新 -- 涨幅 -- -- 流入金额 流出金额 量比 "));
+        assertEquals("浦发银行 600000 10.77 -- +1.60% -- -- -- -- 0.82 -- -- -- 3161.21亿 ",
+                texts(table.getSimpleListAdapter().getView(0, null, table)));
     }
 }
