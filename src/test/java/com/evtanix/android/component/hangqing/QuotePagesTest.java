@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import unnamed.HangQingTableData;
@@ -232,12 +233,37 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(signIn::isFinishing));
         MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
-        HangQingSelfCodeKanZiJin table = find(open(2357, null).getRootView(), HangQingSelfCodeKanZiJin.class);
+        // the self-stock page's 资金 entry opens the money-flow frame 2309 on its self-stock list
+        View selfStocks = open(2201, null).getRootView();
+        selfStocks.findViewById(R.id.self_infor_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController().getId() == 2309));
+        assertEquals(2357, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        HangQingSelfCodeKanZiJin table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                HangQingSelfCodeKanZiJin.class);
         assertTrue(StandIn.waitFor(() -> table.getSimpleListAdapter() != null && table.getSimpleListAdapter().getCount() > 0));
         // one head a column the list asks for (55 34370 10 34313 34391 34388 34389 34390 ... 34307), in step with the cells
         assertTrue(texts(table.header).startsWith("名称 -- 最新 涨幅 -- 资金流入 资金流出 资金净流入 -- -- -- 流入金额 流出金额 "
                 + "量比 换手 市盈(动) 市净率 流通值 总市值 "));
         String row = texts(table.getSimpleListAdapter().getView(0, null, table));
         assertEquals("招商银行 600036 -- 30.99 +2.89% -- 16.34亿 9.87亿 6.46亿 -- -- -- -- -- 0.97 0.37% -- -- -- 7815.68亿 ", row);
+    }
+
+    @Test
+    public void theRankingsMoneyFlowButtonOpensTheStocksMoneyFlow() throws Exception {
+        StandIn.startApp();
+        // 分类排名's title bar button 看资金 (ExpandableOrderClickListener) opens 2309 on the stocks' list 2246
+        open(2312, null);
+        ArrayList<View> button = new ArrayList<>();
+        MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView()
+                .findViewsWithText(button, "看资金", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        button.get(0).findViewById(R.id.click_view).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController().getId() == 2309));
+        assertEquals(2246, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        HangQingGGKanZijinHS table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                HangQingGGKanZijinHS.class);
+        assertTrue(StandIn.waitFor(() -> table.getSimpleListAdapter() != null && table.getSimpleListAdapter().getCount() > 0));
+        assertTrue(texts(table.header).startsWith("名称 最新 -- 涨幅 -- -- 流入金额 流出金额 量比 "));
+        assertEquals("浦发银行 600000 10.77 -- +1.60% -- -- -- -- 0.82 -- -- -- 3161.21亿 ",
+                texts(table.getSimpleListAdapter().getView(0, null, table)));
     }
 }
