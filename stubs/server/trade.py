@@ -4,7 +4,8 @@ It loads the branches, account types and accounts of DATA_DIR/accounts.json and 
 requests from them, the quote data (quotes.stock) and the request: login, stock lookup, orders with their
 confirmation, fills against the current price, cancel, positions, capital, today's and past orders and
 deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
-records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds and options.
+records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds, options and the
+OTC product list (accounts.json's otc_products).
 State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
 per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
 list shown).
@@ -775,6 +776,7 @@ RECORDS = {
     'fund_orders': lambda acct: history(acct, 'fund_orders'),
     'fund_list': lambda acct: [dict(f, nav='%.4f' % f['nav']) for f in DATA.get('funds', [])],
     'options': option_records,
+    'otc_products': lambda acct: DATA.get('otc_products', []),
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{
         'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
@@ -784,8 +786,11 @@ RECORDS = {
 
 
 def record_table(req, acct, spec):
-    """The page's records as a table of its columns; dated (36633/36634) and paged (36694/36695) when asked."""
+    """The page's records as a table of its columns; the one whose code the request names (pick), dated
+    (36633/36634) and paged (36694/36695) when asked."""
     recs = RECORDS[spec['records']](acct)
+    if spec.get('pick') in ctrls(req):
+        recs = [r for r in recs if r['code'] == ctrls(req)[spec['pick']]]
     if 'match' in spec:
         recs = [r for r in recs if r['code'] == ctrls(req).get(spec['match'])]
     if any(i in ctrls(req) for i in (36633, 3619)) and all('date' in r for r in recs):

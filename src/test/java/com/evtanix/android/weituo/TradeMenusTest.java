@@ -4,16 +4,20 @@ import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.WeituoSgedList;
 import com.evtanix.android.weituo.component.XGSGFirstPage;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.gznhg.GznhgChaXun;
+import com.evtanix.android.weituo.otc.OTCCPLB;
+import com.evtanix.android.weituo.otc.OTCCPXQ;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -21,12 +25,15 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.plat.android.R;
+import com.evtanix.standin.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.StockInfoManager;
 
 
 /**
@@ -167,6 +174,29 @@ public class TradeMenusTest {
             ((ListView) page.findViewById(R.id.gfbjzr_firstpage_lv)).performItemClick(null, i, i);
             idle();
             assertEquals(ids[i], current());
+        }
+    }
+
+    @Test
+    public void otcProductListShowsTheProductsAndOpensOne() throws Exception {
+        // the product list (22251) is the trade server's: the main screen gives way to an app signed in to the stand-in
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            find(open(3641), GoPageBar.class).performItemClick(null, 0, 0);
+            idle();
+            OTCCPLB list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPLB.class);
+            TradeTest.rows(list, "添利3号资管计划(ZG3005)");
+            ListView rows = find(list, ListView.class);
+            String tapped = TradeTest.texts(rows.getAdapter().getView(1, null, rows));
+            rows.performItemClick(null, 1, 1);
+            idle();
+            assertEquals(3643, current());
+            OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
+            String name = ((TextView) product.findViewById(R.id.otccpxq)).getText().toString();
+            assertTrue(name, name.matches(".+\\(\\w+\\)") && tapped.contains(name + "|"));
+        } finally {
+            StandIn.endApp();
         }
     }
 }
