@@ -13,9 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.component.GGButton;
 import com.evtanix.android.component.StockCJMX;
 import com.evtanix.android.component.StockWDMM;
 import com.evtanix.android.component.curve.data.CurveObj;
+import com.evtanix.android.component.curve.view.FenshiOverLayComponent;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
@@ -162,6 +164,23 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> ReflectionHelpers.getField(pankou, "tableData") != null));
         HangQingTableData table = ReflectionHelpers.getField(pankou, "tableData");
         assertEquals("10.54", table.getValues()[Arrays.asList(table.getLabels()).indexOf("开盘")][0]);
+    }
+
+    @Test
+    public void theStockPagesIndexStripOpensAnIndexByItsName() throws Exception {
+        StandIn.startApp();
+        GGButton button = find(open(2205, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(), GGButton.class);
+        button.indexView.performClick();
+        FenshiOverLayComponent overlay = ReflectionHelpers.getField(button, "overLayComponent");
+        ViewGroup tabs = ReflectionHelpers.getField(overlay, "tabBar");
+        assertEquals("上证指数 深证成指 创业板指 ", texts(tabs));
+        tabs.getChildAt(1).performClick();
+        assertTrue(StandIn.waitFor(() -> {
+            GGButton now = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
+            return now != null && now.stockInfo != null && "399001".equals(now.stockInfo.mStockCode);
+        }));
+        GGButton now = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
+        assertEquals("深证成指", now.stockInfo.mStockName);
     }
 
     private static double[] curve(View page, boolean kline, int id) throws Exception {
