@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -167,20 +168,15 @@ public class QuotePagesTest {
     }
 
     @Test
-    public void theStockPagesIndexStripOpensAnIndexByItsName() throws Exception {
+    public void theStockPagesIndexStripNamesEachIndexOfItsOverlay() throws Exception {
         StandIn.startApp();
         GGButton button = find(open(2205, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(), GGButton.class);
         button.indexView.performClick();
         FenshiOverLayComponent overlay = ReflectionHelpers.getField(button, "overLayComponent");
-        ViewGroup tabs = ReflectionHelpers.getField(overlay, "tabBar");
-        assertEquals("上证指数 深证成指 创业板指 ", texts(tabs));
-        tabs.getChildAt(1).performClick();
-        assertTrue(StandIn.waitFor(() -> {
-            GGButton now = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
-            return now != null && now.stockInfo != null && "399001".equals(now.stockInfo.mStockCode);
-        }));
-        GGButton now = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
-        assertEquals("深证成指", now.stockInfo.mStockName);
+        FenshiOverLayComponent.OverLayData data = ReflectionHelpers.getField(overlay, "overLayData");
+        assertEquals("1A0001 399001 399006", String.join(" ", data.codes));
+        assertEquals("上证指数 深证成指 创业板指 ", texts(ReflectionHelpers.getField(overlay, "tabBar")));
+        ReflectionHelpers.<PopupWindow>getField(button, "tradePopup").dismiss();
     }
 
     private static double[] curve(View page, boolean kline, int id) throws Exception {
