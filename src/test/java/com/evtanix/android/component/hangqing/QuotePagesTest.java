@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.component.GGButton;
 import com.evtanix.android.component.StockCJMX;
 import com.evtanix.android.component.StockWDMM;
 import com.evtanix.android.component.curve.data.CurveObj;
+import com.evtanix.android.component.curve.view.FenshiOverLayComponent;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
@@ -163,6 +166,18 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> ReflectionHelpers.getField(pankou, "tableData") != null));
         HangQingTableData table = ReflectionHelpers.getField(pankou, "tableData");
         assertEquals("10.54", table.getValues()[Arrays.asList(table.getLabels()).indexOf("开盘")][0]);
+    }
+
+    @Test
+    public void theStockPagesIndexStripNamesEachIndexOfItsOverlay() throws Exception {
+        StandIn.startApp();
+        GGButton button = find(open(2205, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(), GGButton.class);
+        button.indexView.performClick();
+        FenshiOverLayComponent overlay = ReflectionHelpers.getField(button, "overLayComponent");
+        FenshiOverLayComponent.OverLayData data = ReflectionHelpers.getField(overlay, "overLayData");
+        assertEquals("1A0001 399001 399006", String.join(" ", data.codes));
+        assertEquals("上证指数 深证成指 创业板指 ", texts(ReflectionHelpers.getField(overlay, "tabBar")));
+        ReflectionHelpers.<PopupWindow>getField(button, "tradePopup").dismiss();
     }
 
     private static double[] curve(View page, boolean kline, int id) throws Exception {
