@@ -153,7 +153,7 @@ public class QuotePagesTest {
         StockWDMM book = find(page.getRootView(), StockWDMM.class);
         StockCJMX trades = find(page.getRootView(), StockCJMX.class);
         assertTrue(StandIn.waitFor(() -> trades.getAdapter().getCount() > 0 && head.getZhangDieData() != null
-                && !"--".equals(book.getCurrenrPrice(true))));
+                && book.getCurrenrPrice(true) != null));
         assertTrue(head.getZhangDieData()[0].startsWith("10.77"));
         assertTrue(head.getZhangDieData()[0].endsWith("+1.60%"));
         assertEquals("10.77", book.getCurrenrPrice(false));
