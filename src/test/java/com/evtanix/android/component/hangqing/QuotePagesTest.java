@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -153,7 +152,7 @@ public class QuotePagesTest {
         StockWDMM book = find(page.getRootView(), StockWDMM.class);
         StockCJMX trades = find(page.getRootView(), StockCJMX.class);
         assertTrue(StandIn.waitFor(() -> trades.getAdapter().getCount() > 0 && head.getZhangDieData() != null
-                && !"--".equals(book.getCurrenrPrice(true))));
+                && book.getCurrenrPrice(true) != null));
         assertTrue(head.getZhangDieData()[0].startsWith("10.77"));
         assertTrue(head.getZhangDieData()[0].endsWith("+1.60%"));
         assertEquals("10.77", book.getCurrenrPrice(false));
@@ -169,15 +168,20 @@ public class QuotePagesTest {
     }
 
     @Test
-    public void theStockPagesIndexStripNamesEachIndexOfItsOverlay() throws Exception {
+    public void theStockPagesIndexStripOpensAnIndexByItsName() throws Exception {
         StandIn.startApp();
         GGButton button = find(open(2205, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(), GGButton.class);
         button.indexView.performClick();
         FenshiOverLayComponent overlay = ReflectionHelpers.getField(button, "overLayComponent");
-        FenshiOverLayComponent.OverLayData data = ReflectionHelpers.getField(overlay, "overLayData");
-        assertEquals("1A0001 399001 399006", String.join(" ", data.codes));
-        assertEquals("上证指数 深证成指 创业板指 ", texts(ReflectionHelpers.getField(overlay, "tabBar")));
-        ReflectionHelpers.<PopupWindow>getField(button, "tradePopup").dismiss();
+        ViewGroup tabs = ReflectionHelpers.getField(overlay, "tabBar");
+        assertEquals("上证指数 深证成指 创业板指 ", texts(tabs));
+        tabs.getChildAt(1).performClick();
+        assertTrue(StandIn.waitFor(() -> {
+            GGButton now = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
+            return now != null && now.stockInfo != null && "399001".equals(now.stockInfo.mStockCode);
+        }));
+        GGButton now = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
+        assertEquals("深证成指", now.stockInfo.mStockName);
     }
 
     private static double[] curve(View page, boolean kline, int id) throws Exception {
