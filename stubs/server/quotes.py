@@ -322,7 +322,7 @@ def time_share(req):
         means.append(amount / volume if volume else price)
     return proto.curve([(1, 0, times), item(10, prices, 2), item(13, volumes, 0), item(11, means, 2)],
                        extra={4: code, 6: s['preclose'],
-                              32770: [a * 60 for span in SESSIONS for a in span]})
+                              32770: [a for span in SESSIONS for a in span]})
 
 
 def bars_of_day(s):

@@ -272,7 +272,7 @@ public class StuffCurveStruct extends StuffBaseStruct implements Serializable {
     }
 
     /**
-     * 五日分时每天的点数：the trading minutes of the spans (ext 32770, seconds, start/end pairs)
+     * 五日分时每天的点数：the trading minutes of the spans (ext 32770, minutes of the day, start/end pairs)
      * plus the opening point; 241 without spans.
      */
     public int getFDFenshiOneDayPoint() {
@@ -281,7 +281,7 @@ public class StuffCurveStruct extends StuffBaseStruct implements Serializable {
             int[] spans = (int[]) obj;
             int minutes = 0;
             for (int i = 0; i + 1 < spans.length; i += 2) {
-                minutes += (spans[i + 1] - spans[i]) / 60;
+                minutes += spans[i + 1] - spans[i];
             }
             if (minutes > 0) {
                 return minutes + 1;

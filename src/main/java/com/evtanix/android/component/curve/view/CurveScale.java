@@ -11,7 +11,7 @@ import com.evtanix.util.config.EQConstants;
 
 /**
  * The scale of a graph: vertical (values, from the max/min of the graph's data) or horizontal
- * (times). The texts come from a CurveDataScaleModel, top (max) first or left first.
+ * (times). The texts come from a CurveDataScaleModel, top (max) first or right (newest) first.
  */
 public class CurveScale extends CurveView {
 
@@ -223,10 +223,11 @@ public class CurveScale extends CurveView {
                 y += mTop + offsetY;
                 x = offsetX + (textAlign == Paint.Align.RIGHT ? mLeft + mWidth - textWidth - TEXT_PADDING : mLeft + TEXT_PADDING);
             } else {
-                float lineX = count > 1 ? mWidth * i / (float) (count - 1) : 0;
-                if (i == 0) {
+                // the times come newest first: the first at the right end
+                float lineX = count > 1 ? mWidth * (count - 1 - i) / (float) (count - 1) : 0;
+                if (i == count - 1) {
                     x = lineX;
-                } else if (i == count - 1) {
+                } else if (i == 0) {
                     x = lineX - textWidth;
                 } else {
                     x = lineX - textWidth / 2;

@@ -1153,6 +1153,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             // Nothing is laid out until the view has a non-zero size. Errors are logged and not
             // thrown.
             if (getMeasuredHeight() != 0 && getMeasuredWidth() != 0) {
+                curveRootView.clear();
                 curveRootView.setCanvasSize(getMeasuredWidth(), getMeasuredHeight());
                 curveRootView.dispatchMeasure(0, 0);
             }
