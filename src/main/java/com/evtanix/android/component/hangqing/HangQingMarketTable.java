@@ -7,6 +7,7 @@ import android.view.View;
 import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.SortItemDataState;
 import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
@@ -26,6 +27,8 @@ public class HangQingMarketTable extends ColumnDragableTable {
 	private int mFrameId;
 	private int mPageType = 3;
 	private int mMarketId = 17;
+	/** 其他市场的上证A股、上证B股、深证A股、深证B股（参数4060-4063）各自的市场。 */
+	private static final int[] POSITION_MARKETS = { 17, 18, 33, 34 };
 
 	public HangQingMarketTable(Context context) {
 		super(context);
@@ -54,6 +57,19 @@ public class HangQingMarketTable extends ColumnDragableTable {
 			addFrameSortData(mCtrlId, new SortItemDataState(0, 34818, null, request, mMarketId));
 		}
 		return new DataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads, request);
+	}
+
+	/**
+	 * 页面参数给出栏目号（如深证A股4062），栏目号即本表的排序帧号，并决定所请求的市场。
+	 */
+	@Override
+	public void parseRuntimeParam(EQParam param) {
+		if (param != null && param.getValue() instanceof Integer) {
+			mCtrlId = (Integer) param.getValue();
+			if (mCtrlId >= 4060 && mCtrlId < 4060 + POSITION_MARKETS.length) {
+				mMarketId = POSITION_MARKETS[mCtrlId - 4060];
+			}
+		}
 	}
 
 	@Override
