@@ -951,7 +951,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
             {
                 // 板块分组每行显示3个
                 if (isBankuaiGroup(groupPosition) || isGNGBankuaiGroup(groupPosition))
-                    return model.totalSize / 3;
+                    return (model.totalSize + 2) / 3;
                 else
                     return model.totalSize;
             }
