@@ -47,8 +47,9 @@ public class TabActivity extends ParentActivity {
         titleBar = new TitleBar(this);
         // the id pages look the title bar up by (ZXCommentBarContainer anchors its comment box on it)
         titleBar.setId(R.id.page_title_bar);
+        // of fixed height: the title layouts (TitleBarLayouts) give its middle part the bar's whole height
         content.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                getResources().getDimensionPixelSize(R.dimen.titlebar_height)));
 
         FrameLayout pageStack = new FrameLayout(this);
         controllerArea = new FrameLayout(this);

@@ -64,6 +64,14 @@ class SystemCommonConfig @JvmOverloads constructor(
     }
 
     /**
+     * Shown again, back from a page that switched the theme, it takes the theme in force.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        initTheme()
+    }
+
+    /**
      * Public so colors can be reapplied after a day/night switch. Every lookup assumes the id is
      * in the inflated layout; a missing view throws on the call that follows.
      */
