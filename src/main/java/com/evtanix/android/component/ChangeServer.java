@@ -14,7 +14,9 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.common.net.ServerInfo;
 import com.evtanix.common.net.ServerManager;
+import com.evtanix.common.util.SPHelper;
 import com.evtanix.middleware.connect.server.ConnectHelper;
+import com.evtanix.middleware.connect.server.WTServer;
 import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
@@ -72,6 +74,10 @@ public class ChangeServer extends LinearLayout implements Component, AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectedIndex = position;
         ServerManager.instance().setServerIndex(position);
+        // the WT server index that connectWTServer reads: the chosen server's place in the WT server's list
+        ServerInfo server = (ServerInfo) ServerManager.instance().getServerList().getAt(position);
+        SPHelper.saveIntSPValue(getContext(), "_sp_sever_index_record", "wt_sever_index",
+                WTServer.instance().getServerMap().getServers().indexOf(server));
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -103,6 +103,7 @@ public class CommunicationService extends Service {
         }
         LogUtils.logInfo(TAG, "connect servers");
         connected = true;
+        CommunicationManager.instance().reBuildServerList();
         ConnectHelper.reconnectAll();
     }
 
