@@ -57,11 +57,13 @@ def safe(code):
 
 
 def news_list(q):
-    """res?p1=<market type>&p2=<code>&p3=<suffix>: the stock's news and research as NewsParser reads them."""
+    """res?p1=<market type>&p2=<code>&p3=<suffix>: the stock's news and research as NewsParser reads them; seq
+    a positive int and ctime with seconds, as marking an item read (NewsReadedInsertTask) parses them."""
     code = safe(q.get('p2'))
     rows = sorted(pages('news/' + code) + pages('research/' + code), key=lambda p: -p[2]) if code else []
     items = ''.join('<item><seq>%s</seq><title>%s</title><ctime>%s</ctime><url>%s/%s</url></item>'
-                    % (zlib.crc32(path.encode()), escape(title), stamp(t), BASE, escape(path)) for path, title, t in rows)
+                    % (zlib.crc32(path.encode()) & 0x7fffffff, escape(title),
+                       time.strftime('%Y-%m-%d %H:%M:%S', time.localtime(t)), BASE, escape(path)) for path, title, t in rows)
     return 'text/xml; charset=utf-8', '<?xml version="1.0" encoding="utf-8"?><list>%s</list>' % items
 
 
