@@ -83,6 +83,8 @@ public class HexinStockOpenPDFFileActivity extends RazorActivity implements Show
             needFree = true;
             pagesView.setFocusable(true);
             pagesView.setFocusableInTouchMode(true);
+            // the volume and page keys reach the page view only when it has the focus
+            pagesView.requestFocus();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             pageNumberTextView = (TextView) findViewById(R.id.pageNumber);
