@@ -1,8 +1,11 @@
 /*
- * Stand-in for the push SDK (com.xiaomi.mipush.sdk), written from this project's callers: it registers nowhere
- * and delivers no message.
+ * Stand-in for the push SDK (com.xiaomi.mipush.sdk), written from this project's callers: the result of a
+ * command, read from the extras of the broadcast that hands it to the app (command, result_code, reason,
+ * command_arguments).
  */
 package com.xiaomi.mipush.sdk;
+
+import android.os.Bundle;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,6 +17,15 @@ public class MiPushCommandMessage implements Serializable {
     private long resultCode;
     private String reason;
     private final List<String> commandArguments = new ArrayList<String>();
+
+    MiPushCommandMessage(Bundle extras) {
+        command = extras.getString("command");
+        resultCode = extras.getLong("result_code");
+        reason = extras.getString("reason");
+        if (extras.getStringArrayList("command_arguments") != null) {
+            commandArguments.addAll(extras.getStringArrayList("command_arguments"));
+        }
+    }
 
     public String getCommand() {
         return command;
@@ -29,5 +41,11 @@ public class MiPushCommandMessage implements Serializable {
 
     public List<String> getCommandArguments() {
         return commandArguments;
+    }
+
+    @Override
+    public String toString() {
+        return "command=" + command + ", resultCode=" + resultCode + ", reason=" + reason + ", arguments="
+                + commandArguments;
     }
 }

@@ -1,8 +1,12 @@
 /*
- * Stand-in for the push SDK (com.xiaomi.mipush.sdk), written from this project's callers: it registers nowhere
- * and delivers no message.
+ * Stand-in for the push SDK (com.xiaomi.mipush.sdk), written from this project's callers: a push message, read
+ * from the extras of the broadcast that delivers it (message_id, message_type, content, alias, topic,
+ * user_account, pass_through, notify_type, notify_id, notified, description, title, category, and the bundle
+ * extra with the message's own keys).
  */
 package com.xiaomi.mipush.sdk;
+
+import android.os.Bundle;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -25,6 +29,29 @@ public class MiPushMessage implements Serializable {
     private String category;
     private boolean arrived;
     private final HashMap<String, String> extra = new HashMap<String, String>();
+
+    MiPushMessage(Bundle extras, boolean arrived) {
+        messageId = extras.getString("message_id");
+        messageType = extras.getInt("message_type");
+        content = extras.getString("content");
+        alias = extras.getString("alias");
+        topic = extras.getString("topic");
+        userAccount = extras.getString("user_account");
+        passThrough = extras.getInt("pass_through");
+        notifyType = extras.getInt("notify_type");
+        notifyId = extras.getInt("notify_id");
+        isNotified = extras.getBoolean("notified");
+        description = extras.getString("description");
+        title = extras.getString("title");
+        category = extras.getString("category");
+        this.arrived = arrived;
+        Bundle own = extras.getBundle("extra");
+        if (own != null) {
+            for (String key : own.keySet()) {
+                extra.put(key, own.getString(key));
+            }
+        }
+    }
 
     public String getMessageId() {
         return messageId;
@@ -84,5 +111,11 @@ public class MiPushMessage implements Serializable {
 
     public Map<String, String> getExtra() {
         return extra;
+    }
+
+    @Override
+    public String toString() {
+        return "messageId=" + messageId + ", passThrough=" + passThrough + ", title=" + title + ", content="
+                + content + ", extra=" + extra;
     }
 }

@@ -2082,7 +2082,7 @@ public class Hexin
         String pushMessage = extras.getString("com.evtanix.push.msg");
         if ("com.evtanix.action.delivery.extra".equals(action) && "com.evtanix.push.msg.ok".equals(pushMessage))
         {
-          int pushId = ((PushMessage) extras.getParcelable("com.evtanix.push.extra.push")).getNotifyId();
+          int pushId = ((PushMessage) extras.getParcelable("com.evtanix.push.extra.push")).getResult();
           if (pushId < 0)
           {
             return;
