@@ -537,12 +537,11 @@ public class SoftKeyboard extends HexinInputMethod implements KeyboardView.OnKey
 		// Number, date and phone fields all get the type 3 volume keyboard, whatever type this
 		// instance was created with.
 		case InputType.TYPE_CLASS_NUMBER:
-			mCurKeyboard = mOldBuyOrSaleKeyboard;
-			break;
 		case InputType.TYPE_CLASS_DATETIME:
-			mCurKeyboard = mOldBuyOrSaleKeyboard;
-			break;
 		case InputType.TYPE_CLASS_PHONE:
+			if (mOldBuyOrSaleKeyboard == null) {
+				mOldBuyOrSaleKeyboard = new LatinKeyboard(getContext(), R.xml.hexin_transaction_volume);
+			}
 			mCurKeyboard = mOldBuyOrSaleKeyboard;
 			break;
 		case InputType.TYPE_CLASS_TEXT:
@@ -578,8 +577,7 @@ public class SoftKeyboard extends HexinInputMethod implements KeyboardView.OnKey
 			// For all unknown input types, only update the shift state.
 			updateShiftKeyState(attribute);
 		}
-		// Needs mCurKeyboard to be non-null. For number, date and phone fields this means the type
-		// 3 keyboard must already exist. Other classes keep whatever keyboard is current.
+		// Other classes keep whatever keyboard is current.
 		mCurKeyboard.setImeOptions(context.getResources(), attribute);
 	}
 	

@@ -136,8 +136,9 @@ public class QuotePagesTest {
         View row = rankings.adapter.getChildView(0, 0, false, null, rankings.listView);
         assertEquals("银行 +0.87% 工商银行 新能源车 +0.08% 比亚迪 半导体 +0.03% 中芯国际 ", texts(row));
         ((ViewGroup) row).getChildAt(0).performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2210));
-        BankuaiGGTable table = find(open(2221, new EQBasicStockInfo("银行", "881155", "48")).getRootView(),
+        // a sector's jump goes to its stock table (2221)
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2221));
+        BankuaiGGTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
                 BankuaiGGTable.class);
         assertTrue(StandIn.waitFor(() -> table.getAdapter().getCount() > 0));
         assertEquals(4, table.getAdapter().getCount());
