@@ -12,12 +12,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.component.WeiTuoButtonBar;
 import com.evtanix.android.weituo.component.WeituoSgedList;
 import com.evtanix.android.weituo.component.XGSGFirstPage;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.gznhg.GznhgChaXun;
 import com.evtanix.android.weituo.otc.OTCCPLB;
 import com.evtanix.android.weituo.otc.OTCCPXQ;
+import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -40,7 +42,8 @@ import unnamed.StockInfoManager;
  * Trade menus whose pages the node table holds: the OTC first page (3641), the treasury repo query menu (4643), the
  * new-stock first page (3851), the multi-bank funds first page (2901), the NEEQ first page (2951), the
  * collective-products (3010) and the bank-products first page (3080) open each of their entries (the latter two pass
- * their pages the bare frame id).
+ * their pages the bare frame id); so do the stock (4036) and credit (2647) first pages, and a trade login opens the
+ * trade host (4035) on its trade menu (2680).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
@@ -195,6 +198,52 @@ public class TradeMenusTest {
             OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
             String name = ((TextView) product.findViewById(R.id.otccpxq)).getText().toString();
             assertTrue(name, name.matches(".+\\(\\w+\\)") && tapped.contains(name + "|"));
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    /** Taps each entry of a first page's menu (text:frame:code) but the exit, and checks the page it opens. */
+    private void eachFirstPageEntryOpens(int firstPage, int menu) {
+        // the first pages log a temporary user out before they open an entry
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        String[] entries = hexin.getResources().getStringArray(menu);
+        for (int i = 0; i < entries.length; i++) {
+            int frame = Integer.parseInt(entries[i].split(":")[1]);
+            if (frame != 65001) {
+                ListView list = open(firstPage).findViewById(R.id.listViewId);
+                assertEquals(frame, ((MenuListViewWeituo.MenuItemData) list.getAdapter().getItem(i)).type);
+                list.performItemClick(null, i, i);
+                idle();
+                assertEquals(entries[i], frame, current());
+            }
+        }
+    }
+
+    @Test
+    public void eachStockFirstPageEntryOpensItsPage() {
+        eachFirstPageEntryOpens(4036, R.array.weituo_gupiao_firstpage_menu);
+    }
+
+    @Test
+    public void eachCreditFirstPageEntryOpensItsPage() {
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoginState(true);
+        eachFirstPageEntryOpens(2647, R.array.weituo_xyqs_firstpage_menu);
+    }
+
+    @Test
+    public void aTradeLoginOpensTheTradeMenu() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.login("80001234", "123456");
+            assertTrue(StandIn.waitFor(() -> current() == 2680));
+            View host = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+            assertTrue(TradeTest.texts(host).contains("买入|"));
+            // the trade host's bar switches to the pages it holds
+            WeiTuoButtonBar bar = find(MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView(),
+                    WeiTuoButtonBar.class);
+            bar.onClick(bar.getChildAt(bar.getSelectedIndex(2605)));
+            assertTrue(StandIn.waitFor(() -> current() == 2605));
         } finally {
             StandIn.endApp();
         }

@@ -30,6 +30,7 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
     public void onFinishInflate() {
         super.onFinishInflate();
         FRAME_ID = 2685;
+        PAGE_ID = 20114;
     }
     
 	@Override
@@ -91,8 +92,8 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
 
 	@Override
 	public void parseRuntimeParam(EQParam param) {
-		// Only value type 5 is handled, and its value is cast to MenuItemData. A code of -1 leaves
-		// PAGE_ID unchanged.
+		// Only value type 5 is handled, and its value is cast to MenuItemData. A type of -1 keeps the
+		// date-range list (20114), as does a page opened without its menu item.
 		if (param != null && param.getValueType() == 5) {
 			int extendData = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
 			if(extendData != -1){
