@@ -375,11 +375,11 @@ def kline(req):
         elif period == 7:
             days = group(days, lambda d: d[:6])
         bars = days
-        times = [int(b[0]) for b in bars]
+        times = [int(b[0]) - 19900000 for b in bars]  # the client adds 1990 years back
     count = abs(int(req.params.get('klinecount') or 0)) or len(bars)
     bars, times = bars[-count:], times[-count:]
     cols = list(zip(*bars)) if bars else [[]] * 7
-    return proto.curve([(1, 0, times), item(7, cols[1], 2), item(8, cols[2], 2), item(9, cols[3], 2),
+    return proto.curve([(1, 0, times), item(9, cols[1], 2), item(7, cols[2], 2), item(8, cols[3], 2),
                         item(11, cols[4], 2), item(13, cols[5], 0), item(19, cols[6], 0)],
                        extra={4: code, 32769: period, 6: s['preclose']})
 

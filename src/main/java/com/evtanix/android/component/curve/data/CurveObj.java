@@ -23,6 +23,8 @@ public class CurveObj extends CurveDataBase {
     private static final int TIME_ID = 1;
     private static final int HIGH_ID = 7;
     private static final int LOW_ID = 8;
+    private static final int OPEN_ID = 9;
+    private static final int PRICE_ID = 10;
     private static final int CLOSE_ID = 11;
     private static final int EXT_STOCK_CODE = 4;
     private static final int EXT_STOCK_NAME = 5;
@@ -430,6 +432,30 @@ public class CurveObj extends CurveDataBase {
                 putItem(id, ma);
             }
         }
+        if (desc.useRisedownColor() && desc.getColors() != null && desc.getColors().length > 1) {
+            for (int id : ids) {
+                EQCurveItemData item = getItem(id);
+                if (item != null && item.data != null) {
+                    item.color = riseDownColors(item.data.length, desc);
+                }
+            }
+        }
+    }
+
+    /**
+     * Each point's colour key of a rise/fall line: its first colour where the close is not below the open (the
+     * price not below the one before where there is no open), else its second.
+     */
+    private String[] riseDownColors(int length, EQCurveLineDesc desc) {
+        EQCurveItemData open = getItem(OPEN_ID);
+        EQCurveItemData close = getItem(open != null && open.data != null ? CLOSE_ID : PRICE_ID);
+        String[] colors = new String[length];
+        for (int i = 0; close != null && close.data != null && i < length && i < close.data.length; i++) {
+            double before = open != null && open.data != null ? (i < open.data.length ? open.data[i] : NULL_VALUE)
+                    : close.data[i > 0 ? i - 1 : 0];
+            colors[i] = desc.getColor(close.data[i] >= before ? 0 : 1);
+        }
+        return colors;
     }
 
     private double[] change(double[] close, boolean percent) {

@@ -126,6 +126,8 @@ public class CurveScale extends CurveView {
         if (curveObj == null) {
             return;
         }
+        // the texts take the theme's scale colours
+        scaleModel.updateScaleColor();
         if (orientation == ScaleOrientation.HORIZONTAL) {
             if (isKline) {
                 scaleModel.initKlineTimeScale(curveObj, graphModel);
@@ -221,7 +223,9 @@ public class CurveScale extends CurveView {
                     y = lineY + fontHeight / 2 - fm.descent;
                 }
                 y += mTop + offsetY;
-                x = offsetX + (textAlign == Paint.Align.RIGHT ? mLeft + mWidth - textWidth - TEXT_PADDING : mLeft + TEXT_PADDING);
+                // a scale on the graph's right ends its texts there
+                boolean right = textAlign == Paint.Align.RIGHT || scaleAlign == ScaleAlign.RIGHT;
+                x = offsetX + (right ? mLeft + mWidth - textWidth - TEXT_PADDING : mLeft + TEXT_PADDING);
             } else {
                 // the times come newest first: the first at the right end
                 float lineX = count > 1 ? mWidth * (count - 1 - i) / (float) (count - 1) : 0;
