@@ -100,6 +100,11 @@ public class PriceAlertTest {
         // the stock's quote gives the price that the condition shows as its hint
         assertTrue(StandIn.waitFor(() -> rise.getEditText().getHint() != null));
         double price = Double.parseDouble(rise.getEditText().getHint().toString());
+        // each condition row is laid out with its switch, which a tap checks
+        for (int i = 0; i < conditions.getChildCount(); i++) {
+            assertTrue(conditions.getChildAt(i).getHeight() > 0);
+        }
+        assertTrue(rise.findViewById(R.id.check_condition).getHeight() > 0);
         String target = String.format("%.2f", price + 1);
 
         rise.findViewById(R.id.check_condition).performClick();
