@@ -1433,6 +1433,35 @@ public class PushService implements NetWorkClinet
 	}
 
 	/**
+	 * 本地消息表中的消息，新的在前（消息中心列出它们）
+	 */
+	public ArrayList<MessageCenter.MessageItem> queryMessages()
+	{
+		ArrayList<MessageCenter.MessageItem> result = new ArrayList<MessageCenter.MessageItem>();
+		if (!isDatabaseOpen())
+		{
+			return result;
+		}
+		Cursor cursor = database.rawQuery("SELECT " + PUSH_MESSAGE_CONTENT + ", " + PUSH_MESSAGE_STOCKCODE + ", "
+				+ PUSH_MESSAGE_SEQ + ", " + PUSH_MESSAGE_IMPORTANCE + ", " + PUSH_MESSAGE_TYPE + ", " + PUSH_MSG_ID + ", "
+				+ PUSH_MESSAGE_TIME + " FROM " + PUSH_MESSAGE_TABLE + " ORDER BY " + _ID + " DESC", null);
+		while (cursor.moveToNext())
+		{
+			MessageCenter.MessageItem item = new MessageCenter.MessageItem();
+			item.setContent(cursor.getString(0));
+			item.setStockCode(cursor.getString(1));
+			item.setSeq(cursor.getString(2));
+			item.setImportance(cursor.getInt(3));
+			item.setType(cursor.getInt(4));
+			item.setPushId(cursor.getString(5));
+			item.setTime(Long.parseLong(cursor.getString(6)));
+			result.add(item);
+		}
+		cursor.close();
+		return result;
+	}
+
+	/**
 	 * Created lazily. After destroy() the next call builds a fresh, uninitialized instance.
 	 */
 	public static PushService getInstance()

@@ -12,37 +12,27 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.evtanix.android.component.push.PushMessageList;
 import com.evtanix.android.component.push.PushMessageList.PushMessageItem;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinThreadPool;
-import com.evtanix.util.HttpTools;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import unnamed.ComponentLifecycle3;
-import unnamed.LogUtils;
 import unnamed.MessageCenterEmptyTask;
 import unnamed.MessageCenterUpdateTask;
 import unnamed.PushService;
 
 /**
- * The message centre page: the user's messages from the message server, one row each, or the
- * empty text when there are none. It reloads when PushService reports a new push; a clicked
+ * The message centre page: the messages the app keeps (PushService's push.db), one row each, or
+ * the empty text when there are none. It reloads when PushService reports a new push; a clicked
  * message is kept read in push.db (PushService.saveMessage) and opens in the content page (frame
  * 2103). MessageItem is one such message, as PushService.saveMessage keeps it.
  */
 public class MessageCenter extends FrameLayout implements Component, ComponentLifecycle3,
 		AdapterView.OnItemClickListener {
-
-	private static final String TAG = "MessageCenter";
-
-	private static final int PAGE_SIZE = 20;
 
 	private MessageAdapter adapter;
 
@@ -73,51 +63,31 @@ public class MessageCenter extends FrameLayout implements Component, ComponentLi
 	}
 
 	/**
-	 * Asks the message server for page 1 on a pool thread; the rows (or the empty text) are shown
-	 * on the UI thread.
+	 * Reads the messages of the app's own store (push.db, PushService) on a pool thread, newest
+	 * first; the rows (or the empty text) are shown on the UI thread. Each opens in the content
+	 * page as a plain-text message.
 	 */
 	private void requestMessages() {
-		final String phone = PushMessageList.getPhoneNum();
-		if (phone == null) {
-			post(new MessageCenterEmptyTask(this));
-			return;
-		}
 		HexinThreadPool.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				ArrayList<BasicNameValuePair> pair = new ArrayList<BasicNameValuePair>();
-				pair.add(new BasicNameValuePair("phone", phone));
-				pair.add(new BasicNameValuePair("stationtype", "SJ"));
-				pair.add(new BasicNameValuePair("msgtype", "I"));
-				pair.add(new BasicNameValuePair("read", "-1"));
-				pair.add(new BasicNameValuePair("starttime", PushMessageList.getDate()));
-				pair.add(new BasicNameValuePair("page.size", String.valueOf(PAGE_SIZE)));
-				pair.add(new BasicNameValuePair("page.page", "1"));
-				PushMessageList.MessageContainer result = null;
-				try {
-					String json = HttpTools.getString(getResources().getString(R.string.push_message_url), pair, 2);
-					result = PushMessageList.parseJsonString(json);
-				} catch (IOException e) {
-					LogUtils.log(TAG, "request failed: " + e.getMessage());
-				} catch (JSONException e) {
-					LogUtils.log(TAG, "parse failed: " + e.getMessage());
-				}
-				if (result == null || result.getItems().isEmpty()) {
+				ArrayList<MessageItem> messages = PushService.getInstance().queryMessages();
+				if (messages.isEmpty()) {
 					post(new MessageCenterEmptyTask(MessageCenter.this));
 					return;
 				}
-				ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
-				for (PushMessageItem item : result.getItems()) {
-					MessageItem message = new MessageItem();
-					message.setPushId(item.getMsgId());
-					message.setContent(item.getTitle());
-					message.setStockCode("");
-					message.setSeq(item.getRid());
-					message.setImportance(item.getLevel());
-					message.setType(1);
-					messages.add(message);
+				final ArrayList<PushMessageItem> items = new ArrayList<PushMessageItem>();
+				for (MessageItem message : messages) {
+					PushMessageItem item = new PushMessageItem();
+					item.setMsgId(message.getPushId());
+					item.setTitle(message.getContent());
+					item.setContent(message.getContent());
+					item.setType("pt");
+					item.setSource(getResources().getString(R.string.app_name));
+					item.setCreateTime(message.getTime());
+					item.setRead(1);
+					items.add(item);
 				}
-				final ArrayList<PushMessageItem> items = result.getItems();
 				post(new Runnable() {
 					@Override
 					public void run() {
@@ -253,6 +223,9 @@ public class MessageCenter extends FrameLayout implements Component, ComponentLi
 
 		private int type;
 
+		/** When it arrived, in milliseconds. */
+		private long time;
+
 		public String getPushId() {
 			return pushId;
 		}
@@ -299,6 +272,14 @@ public class MessageCenter extends FrameLayout implements Component, ComponentLi
 
 		public void setType(int type) {
 			this.type = type;
+		}
+
+		public long getTime() {
+			return time;
+		}
+
+		public void setTime(long time) {
+			this.time = time;
 		}
 	}
 }
