@@ -8,7 +8,7 @@ signing in (2054/1001) with that phone and code answers as the auth answer does,
 user info: a passport with the user's id and phone, and the phone as the user name. A wrong code is refused
 with a message. By mail (host=auth, url=verify?reqtype=...&email=...): frame 2017 tells whether an address
 is registered (pa_query_email) or registers it with its password, 2018 answers a forgotten password for a
-registered address.
+registered address. The account query (frame 4210, page 1101) answers the user's phone as ckmobile.
 """
 import random
 import re
@@ -94,6 +94,18 @@ def register(server):
         user['email'], user['passwd'] = email, query.get('passwd', '')
         return result(0, '注册成功')
 
+    def account(req):
+        """The user's account (host=auth, url=verify?reqtype=query_account&userid=, frame 4210): the user name and
+        the phone as ckmobile, in the <item/> attributes that the client reads (UserInfoQuery, AppNetOperationManager)."""
+        query = dict(urllib.parse.parse_qsl(req.params.get('url', '').partition('?')[2]))
+        with server.users_lock:
+            user = server.users.get(query.get('userid', ''), {})
+        phone = user.get('phone', '')
+        return proto.raw(9, ('<?xml version="1.0" encoding="GBK"?><query_account><item account=%s userid=%s ckmobile=%s '
+                             'ckemail=%s/></query_account>' % (quoteattr(phone), quoteattr(user.get('userid', '')),
+                                                               quoteattr(phone), quoteattr(user.get('email', '')))).encode('gbk'))
+
+    server.page(1101, account, frame=4210)
     server.page(1003, by_mail, frame=2017)
     server.page(1004, by_mail, frame=2018)
     server.page(739, send_code, frame=2054)
