@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,13 +21,16 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -76,6 +81,20 @@ public class NewsAndWebPagesTest {
         return null;
     }
 
+    /** Signs the phone in on the sign-in screen with the code the stand-in sends. */
+    private static void signIn(String number) throws Exception {
+        LoginAndRegisterActivity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        StandIn.idle(50);
+        ((EditText) activity.findViewById(R.id.edit_phone_number)).setText(number);
+        activity.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("验证码已发送")));
+        String sent = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ((EditText) activity.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
+        activity.findViewById(R.id.btn_login).performClick();
+        assertTrue(StandIn.waitFor(() -> number.equals(MiddlewareProxy.getUserInfo().getUserName())));
+    }
+
     @Test
     public void theNewsTabLoadsThePageThePassportNames() throws Exception {
         hexin = StandIn.startApp();
@@ -113,6 +132,13 @@ public class NewsAndWebPagesTest {
         assertEquals("http://127.0.0.1:18080/news/600000/20261215-meeting.html", url);
         assertTrue(get(url).contains("发行金融债券"));
 
+        // back returns to the stock page, where the item now shows as read
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+        int read = hexin.getResources().getColor(R.color.gray_999999);
+        assertTrue(StandIn.waitFor(() -> textView(page, "浦发银行召开临时股东大会") != null
+                && textView(page, "浦发银行召开临时股东大会").getCurrentTextColor() == read));
+
         // another stock on the stock page: its tabs are built again, on the news tab chosen last
         open.setParam(new EQGotoParam(1, new EQBasicStockInfo("平安银行", "000001", "33")));
         MiddlewareProxy.executorAction(open);
@@ -123,6 +149,7 @@ public class NewsAndWebPagesTest {
     @Test
     public void theUserCentreInTheSlideMenuListsAPagePerFileWhoseBridgeAnswersItsUserInfoCall() throws Exception {
         hexin = StandIn.startApp();
+        signIn("13800138000");
         // what the first page's title does for a signed-in user when the broker turns the slide menu on
         hexin.showSlideMenu();
         ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
@@ -147,6 +174,7 @@ public class NewsAndWebPagesTest {
                 .callNativeHandler("GetUserInfo", "", "showUser");
         String userid = MiddlewareProxy.getUserInfo().getUserId();
         assertTrue(StandIn.waitFor(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:showUser(")
-                && shadowOf(browser).getLastLoadedUrl().contains(userid)));
+                && shadowOf(browser).getLastLoadedUrl().contains(userid)
+                && shadowOf(browser).getLastLoadedUrl().contains("13800138000")));
     }
 }

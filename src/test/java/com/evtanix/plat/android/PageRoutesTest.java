@@ -18,24 +18,30 @@ import com.evtanix.android.component.F10List;
 import com.evtanix.android.component.FeedBackSendPage;
 import com.evtanix.android.ui.Page;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.common.util.SPHelper;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.connect.server.WTServer;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.PushService;
+
 /**
  * Routes of the page node table against the servers' stand-in: a web page's feedback link opens the feedback page,
- * the stock page's menu opens the stock's F10 list, whose items open their pages, and a stock picked in the search opens its price page.
+ * the stock page's menu opens the stock's F10 list, whose items open their pages, a stock picked in the search opens its price page,
+ * 系统设置's 切换服务器 lists the servers and connects to the one chosen, and the message centre lists the kept messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageRoutesTest {
@@ -100,6 +106,43 @@ public class PageRoutesTest {
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2058));
         Browser browser = find(shown().getRootView(), Browser.class);
         assertEquals("http://127.0.0.1:18080/f10/600000/profile.html", shadowOf(browser).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSettingsServerRowListsTheServersAndAChoiceConnectsToIt() throws Exception {
+        // the server list as the auth answer may store it: two addresses of the stand-in
+        SPHelper.saveStringSPValue(RuntimeEnvironment.getApplication(), "mast_server_list", "mast_server_list_key",
+                "<servers><server name=\"主站\" ip=\"127.0.0.1\" tcp_port=\"9528\" net=\"1\" server_type=\"0\"/>"
+                        + "<server name=\"备用\" ip=\"localhost\" tcp_port=\"9528\" net=\"1\" server_type=\"0\"/></servers>");
+        Hexin hexin = StandIn.startApp();
+        open(2282, null);
+        hexin.findViewById(R.id.rl_system_config_server).performClick();
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2287));
+        ListView servers = find(shown().getRootView(), ListView.class);
+        assertEquals(2, servers.getAdapter().getCount());
+        assertEquals("备用  localhost:9528", servers.getAdapter().getItem(1));
+
+        MiddlewareProxy.getUserInfo().setLevel1Permission(false);
+        servers.performItemClick(null, 1, 1);
+        assertTrue(StandIn.waitFor(() -> servers.isItemChecked(1) && WTServer.instance().isConnected()
+                && MiddlewareProxy.getUserInfo().hasLevel1Permission()));
+        assertEquals("localhost", WTServer.instance().getServerMap().getCurrentServer().getIP());
+    }
+
+    @Test
+    public void theMessageCentreListsTheKeptMessagesAndOneOpensItsDetail() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        // a push as the app keeps it
+        PushService.getInstance().init(hexin);
+        PushService.getInstance().insertMessage("董事会决议公告", "600000", "1", 0, 1, 0, System.nanoTime());
+        ListView list = find(open(2102, null).getRootView(), ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("董事会决议公告", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+
+        list.performItemClick(row, 0, 0);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2103));
+        assertEquals("董事会决议公告", ((TextView) shown().getRootView().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -5,8 +5,12 @@ import static com.evtanix.plat.android.TabBarTest.stopMainScreen;
 import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.evtanix.android.component.v14.ChangeTheme;
 import com.evtanix.android.theme.ThemeManager;
@@ -19,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The system settings page (2282) reached from the first page: its day/night row opens the theme page, whose other
- * mode switches the theme, and its K-line row opens the K-line settings, whose price adjustment the next K-line
+ * The system settings page (2282) reached from the first page: its day/night row opens the theme page, which names
+ * its modes and whose other mode switches the theme (back shows 系统设置 in it), and its K-line row opens the K-line settings, whose price adjustment the next K-line
  * request carries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +53,20 @@ public class SystemSettingsTest {
         ChangeTheme themes = (ChangeTheme) hexin.findViewById(R.id.rl_switch_second).getParent();
         assertEquals(0, ThemeManager.getCurrentTheme());
 
+        assertEquals("日间模式", ((TextView) hexin.findViewById(R.id.tv_switch_first_title)).getText().toString());
+        assertEquals("夜间模式", ((TextView) hexin.findViewById(R.id.tv_switch_second_title)).getText().toString());
+
         tap(hexin.findViewById(R.id.rl_switch_second));
         assertEquals(1, ThemeManager.getCurrentTheme());
         assertEquals(hexin.getResources().getColor(R.color.global_bg_night),
                 ((ColorDrawable) themes.getBackground()).getColor());
+
+        // back returns to 系统设置, now in the night theme with light row labels
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2282, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        assertEquals(hexin.getResources().getColor(R.color.weituo_tarade_common_title_color_night),
+                ((TextView) hexin.findViewById(R.id.tv_item_switch_daynight)).getCurrentTextColor());
     }
 
     @Test

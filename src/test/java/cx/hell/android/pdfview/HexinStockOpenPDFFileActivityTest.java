@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +128,14 @@ public class HexinStockOpenPDFFileActivityTest {
         drag(viewer, x, pages.getHeight() - 20, 20);
         draw(pages);
         assertEquals("2/2", pageNumber.getText().toString());
+
+        // opened from a link it has the viewer's own title; the page view has the focus, so the volume keys move a screen
+        assertEquals("PDF文档", ((TextView) viewer.findViewById(R.id.pageTitle)).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        }
+        draw(pages);
+        assertEquals("1/2", pageNumber.getText().toString());
     }
 
     private static String open(File file) {
