@@ -37,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import unnamed.BannerItem;
 
@@ -175,6 +176,6 @@ public class NewsAndWebPagesTest {
         String userid = MiddlewareProxy.getUserInfo().getUserId();
         assertTrue(StandIn.waitFor(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:showUser(")
                 && shadowOf(browser).getLastLoadedUrl().contains(userid)
-                && shadowOf(browser).getLastLoadedUrl().contains("13800138000")));
+                && Pattern.compile("mobile\\W+13800138000").matcher(shadowOf(browser).getLastLoadedUrl()).find()));
     }
 }
