@@ -109,7 +109,7 @@ public class TradeFamiliesTest {
         login.accountInput.setText("80005678");
         login.passwordInput.setText("654321");
         login.loginButton.performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
     }
 
     @Test

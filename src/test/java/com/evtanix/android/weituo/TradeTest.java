@@ -154,9 +154,10 @@ public class TradeTest {
         return found[0];
     }
 
+    /** Logs in and waits until the login has opened the trade host on its trade menu (2680). */
     static void loggedIn() throws Exception {
         login("80001234", "123456");
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
     }
 
     /** Enters an order on the buy (2682) or sell (2604) page and confirms it; returns the result dialog. */

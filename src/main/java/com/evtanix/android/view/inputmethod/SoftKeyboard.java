@@ -578,8 +578,12 @@ public class SoftKeyboard extends HexinInputMethod implements KeyboardView.OnKey
 			// For all unknown input types, only update the shift state.
 			updateShiftKeyState(attribute);
 		}
-		// Needs mCurKeyboard to be non-null. For number, date and phone fields this means the type
-		// 3 keyboard must already exist. Other classes keep whatever keyboard is current.
+		// Number, date and phone fields in an instance of another type build the type 3 keyboard the
+		// first time one shows, as switching to type 3 does. Other classes keep whatever keyboard is current.
+		if (mCurKeyboard == null) {
+			mOldBuyOrSaleKeyboard = new LatinKeyboard(context, R.xml.hexin_transaction_volume);
+			mCurKeyboard = mOldBuyOrSaleKeyboard;
+		}
 		mCurKeyboard.setImeOptions(context.getResources(), attribute);
 	}
 	
