@@ -1239,7 +1239,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (!darkTheme && !buyMode ) {
 				ErrorInfo.setErrorMessage(err, getResources().getString(R.string.rzrq_rqmcjgbnwk));
 			} else {
-				ErrorInfo.setErrorMessage(err, getResources().getString(R.string.rzrq_mcjgbnwk));
+				ErrorInfo.setErrorMessage(err, getResources().getString(R.string.rzrq_mrjgbnwk));
 			}
 			uiMsg.obj = err;
 			uiHandler.sendMessage(uiMsg);
@@ -1249,7 +1249,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (!darkTheme && !buyMode) {
 				ErrorInfo.setErrorMessage(err, getResources().getString(R.string.rzrq_rqmcsbnwk));
 			} else {
-				ErrorInfo.setErrorMessage(err, getResources().getString(R.string.rzrq_mcsbnwk));
+				ErrorInfo.setErrorMessage(err, getResources().getString(R.string.rzrq_mrsbnwk));
 			}
 			uiMsg.obj = err;
 			uiHandler.sendMessage(uiMsg);
