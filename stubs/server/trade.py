@@ -194,10 +194,12 @@ def capital_row(acct, currency):
     mv = market_value(acct, currency)
     pl = sum(p['qty'] * (price_of(p['code']) - p['cost']) for p in acct['positions']
              if p.get('currency', 'CNY') == currency and price_of(p['code']) is not None)
+    today = sum(p['qty'] * (price_of(p['code']) - quote(p['code'])['preclose']) for p in acct['positions']
+                if p.get('currency', 'CNY') == currency and quote(p['code']) is not None)
     avail = cash - frozen(acct, currency)
     return {36628: money(cash + mv), 36629: money(pl), 36625: money(avail), 36626: money(mv),
             36623: money(avail), 36622: money(cash), 36631: money(frozen(acct, currency)), 36632: currency,
-            36633: acct['name']}
+            36633: money(today)}
 
 
 CAPITAL_IDS = [36628, 36629, 36625, 36626, 36623, 36622, 36631, 36632, 36633]
@@ -210,6 +212,22 @@ def capital(req, acct):
     row = capital_row(acct, currency)
     caption = {'CNY': '\u4eba\u6c11\u5e01', 'USD': '\u7f8e\u5143', 'HKD': '\u6e2f\u5e01'}[currency]
     return proto.table(CAPITAL_IDS, [[row[i] for i in CAPITAL_IDS]], caption + '\u8d44\u91d1')
+
+
+CURRENCIES = {'CNY': '\u4eba\u6c11\u5e01', 'USD': '\u7f8e\u5143', 'HKD': '\u6e2f\u5e01'}
+
+
+@need_login
+def account_capital(req, acct):
+    """(2906,20013): one row per currency of the account; 2172 holds the currency, as the page sorts by it."""
+    rows = []
+    for currency in acct['cash']:
+        row = capital_row(acct, currency)
+        rows.append([acct['account'], CURRENCIES.get(currency, currency), row[36622], row[36625], row[36626],
+                     row[36628]])
+    heads = ['\u8d44\u91d1\u8d26\u53f7', '\u5e01\u79cd', '\u8d44\u91d1\u4f59\u989d', '\u53ef\u7528\u8d44\u91d1',
+             '\u80a1\u7968\u5e02\u503c', '\u603b\u8d44\u4ea7']
+    return proto.table([2908, 2172, 2137, 2116, 2110, 2112], rows, '\u8d26\u6237\u8d44\u91d1', heads=heads)
 
 
 def position_rows(acct):
@@ -1293,6 +1311,7 @@ def register(server):
     server.page(1820, confirm_order)
     server.page(1821, confirm_order)
     server.page(1807, capital)
+    server.page(20013, account_capital)
     server.page(1808, positions)
     server.page(1891, positions_and_capital)
     server.page(1811, today_orders)

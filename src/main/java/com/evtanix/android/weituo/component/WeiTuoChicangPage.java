@@ -158,9 +158,10 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             BaseAccount mCurAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (mCurAccount != null) {
                 WTDataCacheManager truthHolding = (WTDataCacheManager) mCurAccount.getDataCacheManager();
-                // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list
-                // refreshes through frame 2620.
-                if (truthHolding != null && truthHolding.isNeedRefresh(truthHolding.obtainCacheDataTime(2))) {
+                // No capital cached for item 2 yet, or a stale one, forces a full requestByRefresh
+                // (capital, then holdings); otherwise the list refreshes through frame 2620.
+                if (truthHolding != null && (truthHolding.obtainCacheDataTime(2) <= 0
+                        || truthHolding.isNeedRefresh(truthHolding.obtainCacheDataTime(2)))) {
                     stockList.requestByRefresh();
                     refresh = false;
                 }
