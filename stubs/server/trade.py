@@ -263,18 +263,19 @@ def positions_and_capital(req, acct):
 
 # ---- orders -----------------------------------------------------------------------------------
 
-def lookup_reply(acct, code, price=None):
+def lookup_reply(acct, code, side, price=None):
+    """The buy page reads the most the cash buys (36614), the sell page the sellable shares (36620)."""
     q = quote(code)
     if q is None:
         return text(3007, '\u80a1\u7968\u4ee3\u7801\u4e0d\u5b58\u5728\uff01')
     price = price or q['price'] or q['preclose']
     cash = acct['cash'].get('CNY', 0.0) - frozen(acct)
     p = position(acct, code)
+    most = ((36614, field('\u53ef\u4e70', str(int(cash // price // 100 * 100) if price > 0 else 0))) if side == BUY
+            else (36620, field('\u53ef\u5356', str(p['avail'] if p else 0))))
     return ctrl([(2103, field('\u540d\u79f0', q['name'])), (2127, field('\u4ef7\u683c', '%.2f' % price)),
                  (36616, field('\u6da8\u505c', '%.2f' % q['uplimit'])),
-                 (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])),
-                 (36614, field('\u53ef\u4e70', str(int(cash // price // 100 * 100) if price > 0 else 0))),
-                 (36620, field('\u53ef\u5356', str(p['avail'] if p else 0)))])
+                 (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])), most])
 
 
 def new_order(acct, side, code, price, qty):
@@ -355,7 +356,7 @@ def order_page(side):
             code = code or session(req).get('code', '')
             session(req)['code'] = code
             price = c.get(2127)
-            return lookup_reply(acct, code, float(price) if price and req.params.get('reqctrl') == '4492' else None)
+            return lookup_reply(acct, code, side, float(price) if price and req.params.get('reqctrl') == '4492' else None)
         if not code:
             return None
         o, error = new_order(acct, side, code, c.get(2127, ''), c.get(36615, c.get(36621, '')))
