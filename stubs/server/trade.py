@@ -163,7 +163,8 @@ def yyb_query(req):
     """(2616,1803) reqctrl=1803: the branches as the wlh_query_yyb list."""
     keys = ('wtid', 'qsid', 'yybname', 'qsname', 'accounttype', 'dtkltype', 'zztype', 'getzb')
     items = ''.join('<item %s/>' % ' '.join('%s="%s"' % (k, b.get(k, '')) for k in keys) for b in DATA['branches'])
-    return proto.xml('<?xml version="1.0" encoding="GBK"?><wlh_query_yyb>%s</wlh_query_yyb>' % items)
+    # HexinUtils.stuffXml reads the list as GBK
+    return proto.raw(9, ('<?xml version="1.0" encoding="GBK"?><wlh_query_yyb>%s</wlh_query_yyb>' % items).encode('gbk'))
 
 
 def logout(req):

@@ -17,7 +17,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     }
 
     @Override
-    public void onBuy(EQBasicStockInfo stockInfo, int euitype) {
+    public void onSell(EQBasicStockInfo stockInfo, int euitype) {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
 
         BaseAccount account = FlashOrderManager.getInstance().resolveAccount(euitype, stockInfo);
@@ -49,7 +49,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     }
 
     @Override
-    public void onSell(EQBasicStockInfo stockInfo, int euitype) {
+    public void onBuy(EQBasicStockInfo stockInfo, int euitype) {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
 
         BaseAccount account = FlashOrderManager.getInstance().resolveAccount(euitype, stockInfo);

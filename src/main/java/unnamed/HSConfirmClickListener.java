@@ -27,11 +27,12 @@ public class HSConfirmClickListener implements View.OnClickListener {
         }
         // The confirm click is logged for every flag, before any action.
         HexinCBASUtil.logEvent(1, view.getCbasPrefix() + "ok", FlashTradeHSStockView.getStockInfo(view), false);
-        // Flag 8 calls setMode with the current mode and flag 9 calls stop. Any other flag only
-        // closes the dialog.
-        if (flag == 8) {
+        // Flag 10 (the order's confirmation) calls setMode with the current mode and flag 11 (the
+        // delisting warning) calls stop, the tags the model asks with. Any other flag only closes
+        // the dialog.
+        if (flag == 10) {
             FlashTradeHSStockView.getPresenter(view).setMode(view.flashOrderType);
-        } else if (flag == 9) {
+        } else if (flag == 11) {
             FlashTradeHSStockView.getPresenter(view).stop();
         }
     }

@@ -153,23 +153,23 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
 
     @Override
     public void setMode(int mode) {
-        // Only modes 1 and 2 send a request, both with type 8, using the fixed text exactly as
-        // written.
+        // Only modes 1 and 2 send a request, both with tag 10 (the order's confirmation), using
+        // the fixed text exactly as written.
         if (mode == 1) {
             orderModel.requestConfirm("reqctrl=2001\n" +
                     "ctrlcount=1\n" +
                     "ctrlid_0=36641\n" +
-                    "ctrlvalue_0=1", 8, mode);
+                    "ctrlvalue_0=1", 10, mode);
         } else if (mode == 2) {
-            orderModel.requestConfirm("reqctrl=4626", 8, mode);
+            orderModel.requestConfirm("reqctrl=4626", 10, mode);
         }
     }
 
     @Override
     public void stop() {
-        // Sends type 9 with empty text and mode -1. It is reached from the confirm dialog's flag
-        // 9.
-        orderModel.requestConfirm("", 9, -1);
+        // Sends tag 11 (the delisting warning's OK) with empty text and mode -1. It is reached
+        // from the confirm dialog's flag 11.
+        orderModel.requestConfirm("", 11, -1);
     }
 
     /**

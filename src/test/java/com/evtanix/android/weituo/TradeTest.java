@@ -263,4 +263,60 @@ public class TradeTest {
         dialogWith("301288").findViewById(R.id.dialog_button_ok).performClick();
         dialogWith("申购 500 股成功");
     }
+
+    @Test
+    public void theCapitalShowsOnThePositionsPageAndItsQuery() throws Exception {
+        loggedIn();
+        View positions = open(2605, WeiTuoChicangStockListNew.class).getRootView();
+        TextView total = positions.findViewById(R.id.personal_market_title);
+        assertTrue(StandIn.waitFor(() -> total.getText().toString().matches("[0-9.]+")));
+        assertTrue(rows(open(2906, com.evtanix.android.weituo.component.dyh.DYHAccountCapitalQuery.class), "人民币").contains("80001234|"));
+    }
+
+    @Test
+    public void theSellPageShowsTheSellableShares() throws Exception {
+        loggedIn();
+        Transaction page = open(2604, Transaction.class);
+        Transaction.getBbHandler(page).obtainMessage(3, "600000").sendToTarget();
+        TextView hint = Transaction.getPriceHintView(page);
+        assertTrue(StandIn.waitFor(() -> hint.getText().toString().startsWith("可卖")));
+        StandIn.idle(300);
+        assertEquals("可卖2000股", hint.getText().toString());
+    }
+
+    /** The shown dialog that holds the given view, once one does. */
+    static Dialog shownWith(int id) throws Exception {
+        Dialog[] found = {null};
+        assertTrue(StandIn.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    @Test
+    public void aFlashOrderIsPlacedFromTheStockPage() throws Exception {
+        loggedIn();
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 2205);
+        action.setParam(new com.evtanix.app.event.param.EQGotoParam(1, new EQBasicStockInfo("浦发银行", "600000", "17")));
+        MiddlewareProxy.executorAction(action);
+        ((com.evtanix.android.ui.PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        StandIn.idle(100);
+        find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                com.evtanix.android.component.GGButton.class)
+                .findViewById(R.id.ggbutton_trade).performClick();
+        shownWith(R.id.buy).findViewById(R.id.buy).performClick();
+        Dialog order = shownWith(R.id.button_order);
+        TextView price = order.findViewById(R.id.edit_price);
+        assertTrue(StandIn.waitFor(() -> price.getText().length() > 0));
+        ((TextView) order.findViewById(R.id.edit_number)).setText("100");
+        order.findViewById(R.id.button_order).performClick();
+        dialogWith("确认买入").findViewById(R.id.btn_right).performClick();
+        dialogWith("合同号");
+    }
 }
+

@@ -673,6 +673,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sessionManager.getRuntimeDataManager();
+        // the stock account's login, as gotoXyYyb marks the credit one (the flash order asks for it)
+        rdm.setPTWeiTuoLoginState(true);
         if (rdm.isLoginState()) {
             return true;
         }

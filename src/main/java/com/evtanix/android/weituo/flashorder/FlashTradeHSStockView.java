@@ -374,10 +374,9 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     }
 
     @Override
-    public void showConfirmDialog(String title, String content, String cancelText, String confirmText, int orderType) {
+    public void showConfirmDialog(String title, String content, String confirmText, String cancelText, int orderType) {
         // Only one dialog at a time: a request arriving while one is showing is dropped. The
-        // factory takes confirmText before cancelText, the reverse of this method's parameter
-        // order.
+        // factory shows its first button text on btn_right, which confirms.
         if (dialog == null || !dialog.isShowing()) {
         	dialog = DialogFactory.createTwoButtonDialog(getContext(),
 					title, content, confirmText, cancelText);
