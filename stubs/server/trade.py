@@ -163,7 +163,8 @@ def yyb_query(req):
     """(2616,1803) reqctrl=1803: the branches as the wlh_query_yyb list."""
     keys = ('wtid', 'qsid', 'yybname', 'qsname', 'accounttype', 'dtkltype', 'zztype', 'getzb')
     items = ''.join('<item %s/>' % ' '.join('%s="%s"' % (k, b.get(k, '')) for k in keys) for b in DATA['branches'])
-    return proto.xml('<?xml version="1.0" encoding="GBK"?><wlh_query_yyb>%s</wlh_query_yyb>' % items)
+    # HexinUtils.stuffXml reads the list as GBK
+    return proto.raw(9, ('<?xml version="1.0" encoding="GBK"?><wlh_query_yyb>%s</wlh_query_yyb>' % items).encode('gbk'))
 
 
 def logout(req):
@@ -194,10 +195,12 @@ def capital_row(acct, currency):
     mv = market_value(acct, currency)
     pl = sum(p['qty'] * (price_of(p['code']) - p['cost']) for p in acct['positions']
              if p.get('currency', 'CNY') == currency and price_of(p['code']) is not None)
+    today = sum(p['qty'] * (price_of(p['code']) - quote(p['code'])['preclose']) for p in acct['positions']
+                if p.get('currency', 'CNY') == currency and quote(p['code']) is not None)
     avail = cash - frozen(acct, currency)
     return {36628: money(cash + mv), 36629: money(pl), 36625: money(avail), 36626: money(mv),
             36623: money(avail), 36622: money(cash), 36631: money(frozen(acct, currency)), 36632: currency,
-            36633: acct['name']}
+            36633: money(today)}
 
 
 CAPITAL_IDS = [36628, 36629, 36625, 36626, 36623, 36622, 36631, 36632, 36633]
@@ -210,6 +213,22 @@ def capital(req, acct):
     row = capital_row(acct, currency)
     caption = {'CNY': '\u4eba\u6c11\u5e01', 'USD': '\u7f8e\u5143', 'HKD': '\u6e2f\u5e01'}[currency]
     return proto.table(CAPITAL_IDS, [[row[i] for i in CAPITAL_IDS]], caption + '\u8d44\u91d1')
+
+
+CURRENCIES = {'CNY': '\u4eba\u6c11\u5e01', 'USD': '\u7f8e\u5143', 'HKD': '\u6e2f\u5e01'}
+
+
+@need_login
+def account_capital(req, acct):
+    """(2906,20013): one row per currency of the account; 2172 holds the currency, as the page sorts by it."""
+    rows = []
+    for currency in acct['cash']:
+        row = capital_row(acct, currency)
+        rows.append([acct['account'], CURRENCIES.get(currency, currency), row[36622], row[36625], row[36626],
+                     row[36628]])
+    heads = ['\u8d44\u91d1\u8d26\u53f7', '\u5e01\u79cd', '\u8d44\u91d1\u4f59\u989d', '\u53ef\u7528\u8d44\u91d1',
+             '\u80a1\u7968\u5e02\u503c', '\u603b\u8d44\u4ea7']
+    return proto.table([2908, 2172, 2137, 2116, 2110, 2112], rows, '\u8d26\u6237\u8d44\u91d1', heads=heads)
 
 
 def position_rows(acct):
@@ -245,18 +264,19 @@ def positions_and_capital(req, acct):
 
 # ---- orders -----------------------------------------------------------------------------------
 
-def lookup_reply(acct, code, price=None):
+def lookup_reply(acct, code, side, price=None):
+    """The buy page reads the most the cash buys (36614), the sell page the sellable shares (36620)."""
     q = quote(code)
     if q is None:
         return text(3007, '\u80a1\u7968\u4ee3\u7801\u4e0d\u5b58\u5728\uff01')
     price = price or q['price'] or q['preclose']
     cash = acct['cash'].get('CNY', 0.0) - frozen(acct)
     p = position(acct, code)
+    most = ((36614, field('\u53ef\u4e70', str(int(cash // price // 100 * 100) if price > 0 else 0))) if side == BUY
+            else (36620, field('\u53ef\u5356', str(p['avail'] if p else 0))))
     return ctrl([(2103, field('\u540d\u79f0', q['name'])), (2127, field('\u4ef7\u683c', '%.2f' % price)),
                  (36616, field('\u6da8\u505c', '%.2f' % q['uplimit'])),
-                 (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])),
-                 (36614, field('\u53ef\u4e70', str(int(cash // price // 100 * 100) if price > 0 else 0))),
-                 (36620, field('\u53ef\u5356', str(p['avail'] if p else 0)))])
+                 (36617, field('\u8dcc\u505c', '%.2f' % q['downlimit'])), most])
 
 
 def new_order(acct, side, code, price, qty):
@@ -337,7 +357,7 @@ def order_page(side):
             code = code or session(req).get('code', '')
             session(req)['code'] = code
             price = c.get(2127)
-            return lookup_reply(acct, code, float(price) if price and req.params.get('reqctrl') == '4492' else None)
+            return lookup_reply(acct, code, side, float(price) if price and req.params.get('reqctrl') == '4492' else None)
         if not code:
             return None
         o, error = new_order(acct, side, code, c.get(2127, ''), c.get(36615, c.get(36621, '')))
@@ -1293,6 +1313,7 @@ def register(server):
     server.page(1820, confirm_order)
     server.page(1821, confirm_order)
     server.page(1807, capital)
+    server.page(20013, account_capital)
     server.page(1808, positions)
     server.page(1891, positions_and_capital)
     server.page(1811, today_orders)
