@@ -793,6 +793,9 @@ def record_table(req, acct, spec):
         recs = [r for r in recs if r['code'] == ctrls(req)[spec['pick']]]
     if 'match' in spec:
         recs = [r for r in recs if r['code'] == ctrls(req).get(spec['match'])]
+    for cid, f in spec.get('filter', {}).items():
+        if ctrls(req).get(int(cid)):
+            recs = [r for r in recs if r[f] == ctrls(req)[int(cid)]]
     if any(i in ctrls(req) for i in (36633, 3619)) and all('date' in r for r in recs):
         recs = dated(req, recs)
     columns = spec['columns'].items()
@@ -1281,6 +1284,14 @@ def family_page(req, acct):
     return record_table(req, acct, spec)
 
 
+def fund_list(req):
+    """(2604,2036): the fund companies when asked (reqctrl 2026: name 2623, code 2631), else the fund list page."""
+    if req.params.get('reqctrl') == '2026' and account(req) is not None:
+        names = sorted({f['company'] for f in DATA.get('funds', [])})
+        return proto.table([2623, 2631], [[n, n] for n in names], '\u57fa\u91d1\u516c\u53f8')
+    return family_page(req)
+
+
 # ---- registry ---------------------------------------------------------------------------------
 
 def register(server):
@@ -1325,3 +1336,4 @@ def register(server):
         server.page(page, single_subscribe)
     for page, spec in PAGES.items():
         server.page(page, family_page, frame=spec.get('frame'))
+    server.page(2036, fund_list, frame=2604)

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +140,7 @@ public class DragableListViewItem extends LinearLayout implements
 			}
 		}
 		textView.setText(label);
-		textView.setTextColor(color);
+		textView.setTextColor(HexinUtils.getTransformedColor(color, getContext()));
 		applyDrawOption(textView, viewGroup == contentColumn ? index + fixCount : index, label);
 	}
 

@@ -1011,6 +1011,9 @@ public class LayoutInflaterFactory {
         {2608, R.layout.page_weituo_add_third_account},//添加第三方账户
         {3201, R.layout.page_weituo_kfsjj_jjrg},//开放式基金认购
         {3202, R.layout.page_weituo_kfsjj_jjsh},//开放式基金赎回
+        {3203, R.layout.page_weituo_kfsjj_lswt},//开放式基金历史委托
+        {3204, R.layout.page_weituo_kfsjj_lscj},//开放式基金历史成交
+        {3205, R.layout.page_weituo_kfsjj_jjxxcx},//开放式基金查询
         {1726, R.layout.client_html_jump_page}//意见反馈提交
     };
 

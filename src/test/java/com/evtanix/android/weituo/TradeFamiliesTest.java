@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,12 +17,15 @@ import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.component.ggqq.QiQuanLoginClient;
+import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.android.component.huafu.WeituoXYFirstPage;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 import com.evtanix.android.weituo.kfsjj.KFSJJjjrg;
 import com.evtanix.android.weituo.kfsjj.KFSJJjjsh;
+import com.evtanix.android.weituo.kfsjj.KFSJJjjxxcx;
+import com.evtanix.android.weituo.kfsjj.KFSJJlswt;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
@@ -36,8 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * One order each in margin trading, repos, funds and options through the app's pages, against the stand-in trade
- * server (stubs/server/trade.py, data/accounts.json and data/trade_pages.json), logged in as TradeTest does.
+ * One order each in margin trading, repos, funds and options through the app's pages, and the fund queries, against
+ * the stand-in trade server (stubs/server/trade.py, data/accounts.json and data/trade_pages.json), logged in as
+ * TradeTest does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeFamiliesTest {
@@ -96,6 +101,26 @@ public class TradeFamiliesTest {
         page.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) dialogWith("份额：1000")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialogWith("赎回 1000 份已提交");
+        assertTrue(rows(fromFundMenu(2636, KFSJJlswt.class), "赎回|").contains("赎回|南方积极配置LOF|160105|1000|"));
+    }
+
+    /** Opens a fund page as the stock first page's menu entry of the given frame does. */
+    static <T extends View> T fromFundMenu(int frame, Class<T> type) throws Exception {
+        open(4036, WeituoStockFirstPage.class).onItemClick(new MenuListViewWeituo.MenuItemData("", frame, -1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame));
+        return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
+    }
+
+    @Test
+    public void theFundListIsQueriedByFundCode() throws Exception {
+        loggedIn();
+        KFSJJjjxxcx page = fromFundMenu(2639, KFSJJjjxxcx.class);
+        assertTrue(rows(page, "160105").contains("白酒指数LOF|161725|1.0210|招商基金|"));
+        ((TextView) page.findViewById(R.id.fundcode)).setText("161725");
+        page.findViewById(R.id.ok).performClick();
+        ListView list = find(page, ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertTrue(rows(page, "161725").contains("白酒指数LOF"));
     }
 
     /** Logs in the margin account through the margin branch. */
