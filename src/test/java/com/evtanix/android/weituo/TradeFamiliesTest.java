@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
-import com.evtanix.android.weituo.component.ggqq.QiQuanLoginClient;
+import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.android.component.huafu.WeituoXYFirstPage;
 import com.evtanix.android.view.base.MenuListViewWeituo;
@@ -29,7 +30,6 @@ import com.evtanix.android.weituo.kfsjj.KFSJJlswt;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
-import com.evtanix.android.weituo.yyb.QiQuanAccount;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * One order each in margin trading, repos, funds and options through the app's pages, and the fund queries, against
@@ -179,15 +180,27 @@ public class TradeFamiliesTest {
     }
 
     @Test
-    public void anOptionIsExercisedAfterTheOptionsLogin() throws Exception {
+    public void anOptionIsExercisedAfterTheOptionsLoginFromTheTradeMenu() throws Exception {
         loggedIn();
-        QiQuanAccount account = new QiQuanAccount();
-        account.setQiQuanAccount("80001234");
-        account.setQiQuanPwd("123456");
-        QiQuanLoginClient.getInstance().requestLoginQiQuan(account, false);
+        WeituoHost host = open(2680, WeituoHost.class);
+        for (int i = 0; i < host.getAdapter().getCount(); i++) {
+            View item = host.getAdapter().getView(i, null, host);
+            if (TradeTest.texts(item).contains("个股期权")) {
+                host.performItemClick(item, i, i);
+            }
+        }
+        // the dialog is not the latest window shown (its soft keyboard comes after it)
+        StandIn.idle(100);
+        Dialog login = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> TradeTest.texts(d.getWindow().getDecorView()).contains("期权账户登录")).findFirst().get();
+        ((TextView) login.findViewById(R.id.option_account_input)).setText("80001234");
+        ((TextView) login.findViewById(R.id.password_input)).setText("123456");
+        login.findViewById(R.id.authentication_ok).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
+        MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.xq_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3606));
 
-        StockOptionXQ page = open(3606, StockOptionXQ.class);
+        StockOptionXQ page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), StockOptionXQ.class);
         ListView positions = page.findViewById(R.id.stockcodelist);
         assertTrue(rows(positions, "浦发银行购12月1000").contains("3|"));
         positions.performItemClick(null, 0, 0);
