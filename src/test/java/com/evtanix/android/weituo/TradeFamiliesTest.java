@@ -9,23 +9,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
-import com.evtanix.android.weituo.component.ggqq.QiQuanLoginClient;
+import com.evtanix.android.weituo.component.WeituoHost;
+import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.android.component.huafu.WeituoXYFirstPage;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
 import com.evtanix.android.weituo.ggqq.StockOptionXQ;
 import com.evtanix.android.weituo.kfsjj.KFSJJjjrg;
 import com.evtanix.android.weituo.kfsjj.KFSJJjjsh;
+import com.evtanix.android.weituo.kfsjj.KFSJJjjxxcx;
+import com.evtanix.android.weituo.kfsjj.KFSJJlswt;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
-import com.evtanix.android.weituo.yyb.QiQuanAccount;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -34,10 +38,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * One order each in margin trading, repos, funds and options through the app's pages, against the stand-in trade
- * server (stubs/server/trade.py, data/accounts.json and data/trade_pages.json), logged in as TradeTest does.
+ * One order each in margin trading, repos, funds and options through the app's pages, and the fund queries, against
+ * the stand-in trade server (stubs/server/trade.py, data/accounts.json and data/trade_pages.json), logged in as
+ * TradeTest does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeFamiliesTest {
@@ -96,6 +102,26 @@ public class TradeFamiliesTest {
         page.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) dialogWith("份额：1000")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialogWith("赎回 1000 份已提交");
+        assertTrue(rows(fromFundMenu(2636, KFSJJlswt.class), "赎回|").contains("赎回|南方积极配置LOF|160105|1000|"));
+    }
+
+    /** Opens a fund page as the stock first page's menu entry of the given frame does. */
+    static <T extends View> T fromFundMenu(int frame, Class<T> type) throws Exception {
+        open(4036, WeituoStockFirstPage.class).onItemClick(new MenuListViewWeituo.MenuItemData("", frame, -1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame));
+        return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
+    }
+
+    @Test
+    public void theFundListIsQueriedByFundCode() throws Exception {
+        loggedIn();
+        KFSJJjjxxcx page = fromFundMenu(2639, KFSJJjjxxcx.class);
+        assertTrue(rows(page, "160105").contains("白酒指数LOF|161725|1.0210|招商基金|"));
+        ((TextView) page.findViewById(R.id.fundcode)).setText("161725");
+        page.findViewById(R.id.ok).performClick();
+        ListView list = find(page, ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 1));
+        assertTrue(rows(page, "161725").contains("白酒指数LOF"));
     }
 
     /** Logs in the margin account through the margin branch. */
@@ -154,15 +180,27 @@ public class TradeFamiliesTest {
     }
 
     @Test
-    public void anOptionIsExercisedAfterTheOptionsLogin() throws Exception {
+    public void anOptionIsExercisedAfterTheOptionsLoginFromTheTradeMenu() throws Exception {
         loggedIn();
-        QiQuanAccount account = new QiQuanAccount();
-        account.setQiQuanAccount("80001234");
-        account.setQiQuanPwd("123456");
-        QiQuanLoginClient.getInstance().requestLoginQiQuan(account, false);
+        WeituoHost host = open(2680, WeituoHost.class);
+        for (int i = 0; i < host.getAdapter().getCount(); i++) {
+            View item = host.getAdapter().getView(i, null, host);
+            if (TradeTest.texts(item).contains("个股期权")) {
+                host.performItemClick(item, i, i);
+            }
+        }
+        // the dialog is not the latest window shown (its soft keyboard comes after it)
+        StandIn.idle(100);
+        Dialog login = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> TradeTest.texts(d.getWindow().getDecorView()).contains("期权账户登录")).findFirst().get();
+        ((TextView) login.findViewById(R.id.option_account_input)).setText("80001234");
+        ((TextView) login.findViewById(R.id.password_input)).setText("123456");
+        login.findViewById(R.id.authentication_ok).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
+        MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.xq_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3606));
 
-        StockOptionXQ page = open(3606, StockOptionXQ.class);
+        StockOptionXQ page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), StockOptionXQ.class);
         ListView positions = page.findViewById(R.id.stockcodelist);
         assertTrue(rows(positions, "浦发银行购12月1000").contains("3|"));
         positions.performItemClick(null, 0, 0);
