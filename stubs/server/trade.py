@@ -159,11 +159,13 @@ def branch_lookup(req):
                  (36657, '\n'.join(b['wtid'] for b in branches), index)])
 
 
-def yyb_query(req):
-    """(2616,1803) reqctrl=1803: the branches as the wlh_query_yyb list."""
-    keys = ('wtid', 'qsid', 'yybname', 'qsname', 'accounttype', 'dtkltype', 'zztype', 'getzb')
-    items = ''.join('<item %s/>' % ' '.join('%s="%s"' % (k, b.get(k, '')) for k in keys) for b in DATA['branches'])
-    return proto.xml('<?xml version="1.0" encoding="GBK"?><wlh_query_yyb>%s</wlh_query_yyb>' % items)
+def yyb_query(req, others=()):
+    """(2616,1803) reqctrl=1803: the branches, then the user's other brokers, as the wlh_query_yyb list."""
+    keys = ('wtid', 'qsid', 'yybname', 'qsname', 'accounttype', 'dtkltype', 'zztype', 'getzb', 'yybfunc')
+    items = ''.join('<item %s/>' % ' '.join('%s="%s"' % (k, b[k]) for k in keys if k in b)
+                    for b in DATA['branches'] + list(others))
+    # read by HexinUtils.stuffXml as GBK
+    return proto.Reply(9, ('<?xml version="1.0" encoding="GBK"?><wlh_query_yyb>%s</wlh_query_yyb>' % items).encode('gbk'))
 
 
 def logout(req):

@@ -1,19 +1,21 @@
 package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangPersonalCapitalNew;
 import com.evtanix.android.weituo.component.WeituoLogin;
-import com.evtanix.android.weituo.component.WeituoNaviStatusControl;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
@@ -25,16 +27,20 @@ import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
 import unnamed.AccountManager;
+import unnamed.TradeStatusUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): from the
- * trade tab through the HK/US tab to the HK/US login and on to the HK/US first page, whose buy entry opens the
- * buy page, a buy of a HK stock with its confirmation, then the order in today's HK/US orders, which come as
+ * trade tab through its title bar's HK/US tab to the HK/US login, there with the HK broker of the user's broker
+ * list, and on to the HK/US first page, whose buy entry opens the buy page, a buy of a HK stock with its confirmation, then the order in today's HK/US orders, which come as
  * JSON through HURetrofit, the shares in the HK/US positions and the cash in the HKD capital; a sale of a US
  * stock from the first page's sell entry, then the deal in today's deals and the shares left in the positions.
  * The account's state stays in the stand-in between the tests, so each checks what its own order changed.
@@ -42,8 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
 
+    /** Ends the app as a new process would find it: with no trade account known, as on a new device. */
     @After
     public void endApp() {
+        WeituoAccountManager.getInstance().clearCurrentThsUserAllWeituoData(false);
         StandIn.endApp();
     }
 
@@ -54,25 +62,39 @@ public class HkUsTradeTest {
     }
 
     /**
-     * Signs in the app's user, opens the trade tab and its HK/US tab, whose jump opens the HK/US login, and logs in
-     * there with the HK/US broker of the login's broker list, until the login has gone on to the HK/US first page.
+     * Signs in the app's user, opens the trade tab, whose login asks for the user's brokers, taps the 港美股 tab of its
+     * title bar, which opens the HK/US login, picks the HK broker in the login's broker list and logs in there,
+     * until the login has gone on to the HK/US first page.
      */
     static HkUsTradeFirstPage loggedIn() throws Exception {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
-        WeituoYYBInfo broker = new WeituoYYBInfo(HkUsTradeLogin.JW_QS, "3184", "HK/US", "0");
-        broker.yybfunc = "0010";
-        AccountManager.getInstance().getAccountStore().addAccount(broker);
-        TradeTest.open(2602, WeituoLogin.class);
-        WeituoNaviStatusControl.getInstance().buildWeituoNaviLabel(WeituoNaviStatusControl.HU_A_TRADE, 0)
-                .getMiddleView().findViewById(R.id.tab_gm).performClick();
+        WeituoLogin trade = TradeTest.open(2602, WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> trade.yybNames != null && hkBroker() >= 0));
+        MiddlewareProxy.getHexin().getWindow().getDecorView().findViewById(R.id.marge).performClick();
         StandIn.idle(100);
         HkUsTradeLogin login = TradeTest.find(focus(), HkUsTradeLogin.class);
+        login.findViewById(R.id.select_yyb).performClick();
+        ListView brokers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.spinner_expand_listview);
+        int hkus = hkBroker();
+        brokers.performItemClick(brokers.getAdapter().getView(hkus, null, brokers), hkus, hkus);
         ((TextView) login.findViewById(R.id.account_input)).setText("66001234");
         login.mPasswordEdit.setText("123456");
         login.findViewById(R.id.login_btn).performClick();
         assertTrue(StandIn.waitFor(() -> TradeTest.find(focus(), HkUsTradeFirstPage.class) != null));
         return TradeTest.find(focus(), HkUsTradeFirstPage.class);
+    }
+
+    /** The position of the first HK broker in the user's broker list, -1 while none is listed. */
+    static int hkBroker() {
+        List<WeituoYYBInfo> brokers = AccountManager.getInstance().getAccountStore().getAccountList();
+        for (int i = 0; i < brokers.size(); i++) {
+            if (TradeStatusUtils.hasFlag2(brokers.get(i).yybfunc)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static View focus() {

@@ -127,9 +127,9 @@ public class TradeTest {
         WeituoLogin login = login("80001234", "123456");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
         assertNotNull(MiddlewareProxy.getCommonLoginWeiTuoAccount());
-        // each branch of the data file shows and is held once
+        // each branch of the data file shows and is held once, followed in the user's broker list by the HK/US broker
         assertEquals(2, login.yybNames.length);
-        assertEquals(2, login.yybInfo.getAccountList().size());
+        assertEquals(3, login.yybInfo.getAccountList().size());
     }
 
     @Test

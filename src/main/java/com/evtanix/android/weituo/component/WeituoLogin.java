@@ -124,7 +124,6 @@ import unnamed.VerifyDelayTask;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginCallback;
 import unnamed.WeituoLoginManager;
-import unnamed.WeituoYybManager;
 import unnamed.WordStyleDismissListener;
 import unnamed.YzmErrorTask;
 import unnamed.YzmMismatchTask;
@@ -441,7 +440,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.yzmChangeMode = functionManager.getInt("wt_login_change_yzm", 0);
         this.loginStyle = functionManager.getInt("special_weituo_login_style", 0);
         this.phoneNumManager = new PhoneNumberVerifier(this.context);
-        this.yybInfo = new WeituoYybManager();
+        this.yybInfo = AccountManager.getInstance().getAccountStore();
         setLinePosition(this.linePosition);
         this.scrollView = (ScrollView) findViewById(R.id.scrollView_weituo_login);
         this.scrollView.setOnTouchListener(this);
