@@ -4,20 +4,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.listener.OnPageQueueFocusPageChangeListener;
+import com.evtanix.android.view.ViewScroller;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.plat.android.R;
 
 /**
- * 页面队列的简单导航栏：一行页面标题，当前页面的标题高亮，随页面队列的焦点页变化。
+ * 页面队列的简单导航栏：一行页面标题，当前页面的标题高亮，随页面队列的焦点页变化；点击标题切到该页。
  */
 public class SimplePageQueueNaviBar extends LinearLayout implements Component,
-        OnPageQueueFocusPageChangeListener {
+        OnPageQueueFocusPageChangeListener, View.OnClickListener {
 
     private String[] titles;
     private int focusIndex;
@@ -51,6 +53,7 @@ public class SimplePageQueueNaviBar extends LinearLayout implements Component,
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(0, padding, 0, padding);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            textView.setOnClickListener(this);
             addView(textView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         initTheme();
@@ -62,6 +65,17 @@ public class SimplePageQueueNaviBar extends LinearLayout implements Component,
         int focus = ThemeManager.getColor(getContext(), R.color.new_red);
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setTextColor(i == focusIndex ? focus : normal);
+        }
+    }
+
+    /**
+     * 页面队列的页面在同一布局的 queue_scroller 里
+     */
+    @Override
+    public void onClick(View v) {
+        View scroller = getParent() instanceof View ? ((View) getParent()).findViewById(R.id.queue_scroller) : null;
+        if (scroller instanceof ViewScroller) {
+            ((ViewScroller) scroller).showPage(indexOfChild(v));
         }
     }
 

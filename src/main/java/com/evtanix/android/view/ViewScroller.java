@@ -113,6 +113,13 @@ public class ViewScroller extends ViewGroup {
     }
 
     /**
+     * 点击导航栏的标题：与滑到该页相同
+     */
+    public void showPage(int index) {
+        endDrag(index);
+    }
+
+    /**
      * 横竖屏切换回来后，直接定位到指定页
      */
     public void onScreenChange(int index) {
