@@ -526,6 +526,8 @@ def register(server):
     server.page(1282, indexes)
     server.page(1283, sectors('industry'))
     server.page(1299, sectors('concept'))
+    server.page(1209, sectors('industry'))
+    server.page(1297, sectors('concept'))
     server.page(1244, sector_stocks)
     server.page(1341, sector_stocks)
     server.page(8002, search)

@@ -51,7 +51,7 @@ public class BankuaiItemView extends LinearLayout {
         int itemHeight = r.getDimensionPixelSize(R.dimen.hangqing_bankuai_item_height);
         setOrientation(HORIZONTAL);
         setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                showLeadStock ? itemHeight * 3 / 2 : itemHeight));
+                showLeadStock ? itemHeight * 2 : itemHeight));
         ViewHolder[] viewHolderArray = new ViewHolder[mColumnPerRow];
         for (int count = 0; count < mColumnPerRow; count++) {
             FrameLayout cell = new FrameLayout(getContext());
@@ -79,6 +79,11 @@ public class BankuaiItemView extends LinearLayout {
             addDivider(cell, R.id.divider2_152c, 1, -1, Gravity.RIGHT);
             addDivider(cell, R.id.divider3_152d, 1, -1, Gravity.RIGHT);
             addDivider(cell, R.id.divide_bottom, -1, 1, Gravity.BOTTOM);
+            // the hot-sector page's cells (BankuaiPage.setItemDividers)
+            addDivider(cell, R.id.hexin_divider_1, 1, -1, Gravity.LEFT);
+            addDivider(cell, R.id.hexin_divider_2, 1, -1, Gravity.RIGHT);
+            addDivider(cell, R.id.hexin_divider_3, 1, -1, Gravity.RIGHT);
+            addDivider(cell, R.id.hexin_divider_4, -1, 1, Gravity.BOTTOM);
             // Equal weights split the row width evenly among the cells.
             addView(cell, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             viewHolderArray[count] = viewHolder;
@@ -115,7 +120,7 @@ public class BankuaiItemView extends LinearLayout {
         DigitalTextView zhangfu;
         TextView leadStockName;
         /** 涨幅所在的列 id */
-        private int valueId = 34313;
+        private int valueId = 34818;
 
         public void setValueId(int id) {
             this.valueId = id;
