@@ -109,6 +109,10 @@ public class ViewScroller extends ViewGroup {
      * 滑动到指定页
      */
     public void setCurrentView(int index) {
+        // the bar follows a page chosen by a tap or a jump as it follows a drag
+        if (mViewChangeListener != null) {
+            mViewChangeListener.onNotifyTabbarShouldChange(index);
+        }
         snapToScreen(index);
     }
 
