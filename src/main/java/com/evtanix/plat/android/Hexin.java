@@ -1699,7 +1699,8 @@ public class Hexin
     {
       if (newIndex == 0)
       {
-        pageManager.resetTab(6629);
+        // the first tab opens on its first page, before it shows again what a jump left on it
+        pageManager.doResetTab(newIndex);
       }
       else if (newIndex == 3)
       {
@@ -2537,7 +2538,7 @@ public class Hexin
           case 17:
           {
             int tabIndex = message.getData().getInt("resetTabIndex");
-            Hexin.pageManager.resetTab(tabIndex);
+            Hexin.pageManager.doResetTab(tabIndex);
             break;
           }
           case 23:
