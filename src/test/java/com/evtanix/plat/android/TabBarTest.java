@@ -1,6 +1,7 @@
 package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.HangQingToolBarHScroll;
+import com.evtanix.android.ui.PageQueue;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import unnamed.StockInfoManager;
 
@@ -81,7 +86,7 @@ public class TabBarTest {
         stopMainScreen();
     }
 
-    static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -93,7 +98,7 @@ public class TabBarTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
     }
 
-    static void tapEntry(Hexin hexin, String name) {
+    public static void tapEntry(Hexin hexin, String name) {
         GridView grid = (GridView) hexin.findViewById(R.id.firstpagegrid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View item = grid.getAdapter().getView(i, null, grid);
@@ -121,5 +126,33 @@ public class TabBarTest {
         tap(hexin.getTabWidget().getChildAt(0));
         tapEntry(hexin, "其他市场");
         assertEquals(2314, shownPage(hexin));
+    }
+
+    @Test
+    public void aTapOnTheQuoteStripHighlightsThePageItShows() throws Exception {
+        Hexin hexin = startMainScreen();
+        tap(hexin.getTabWidget().getChildAt(1));
+        ViewGroup strip = find(hexin.getWindow().getDecorView(), HangQingToolBarHScroll.class);
+        ArrayList<View> tabs = new ArrayList<>();
+        strip.findViewsWithText(tabs, "港美股", View.FIND_VIEWS_WITH_TEXT);
+        tap(tabs.get(0));
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertEquals(2371, shownPage(hexin));
+        tabs.clear();
+        strip.findViewsWithText(tabs, "大盘走势", View.FIND_VIEWS_WITH_TEXT);
+        strip.findViewsWithText(tabs, "港美股", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(tabs.get(0).isSelected());
+        assertTrue(tabs.get(1).isSelected());
+    }
+
+    @Test
+    public void theFirstTabOpensTheFirstPageAfterAnEntryJumpedToTrade() throws Exception {
+        Hexin hexin = startMainScreen();
+        // 新股发行 needs the trade sign-in, so its page sends the user on to the trade tab
+        tapEntry(hexin, "新股发行");
+        assertEquals(3, hexin.getSelectedTabIndex());
+        tap(hexin.getTabWidget().getChildAt(0));
+        assertEquals(0, hexin.getSelectedTabIndex());
+        assertEquals(2790, shownPage(hexin));
     }
 }

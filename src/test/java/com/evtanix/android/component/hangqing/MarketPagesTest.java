@@ -1,0 +1,159 @@
+package com.evtanix.android.component.hangqing;
+
+import static com.evtanix.plat.android.TabBarTest.find;
+import static com.evtanix.plat.android.TabBarTest.tapEntry;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.ui.PageQueue;
+import com.evtanix.android.ui.framework.UIController;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.standin.StandIn;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.TreeSet;
+
+/**
+ * The market lists reached from the first page's quote entries, against the stand-in's data file: 其他市场's
+ * 深证A股, 分类排名's concept sectors and a sector's stocks, and 热门板块's sectors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketPagesTest {
+
+    @After
+    public void endApp() {
+        StandIn.endApp();
+    }
+
+    private static JSONObject data() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/stocks.json")), "UTF-8"));
+    }
+
+    /** The names of the data file's stocks of a market, or of the sectors of a kind, or of a sector's stocks. */
+    private static TreeSet<String> names(String array, String key, Object value) throws Exception {
+        TreeSet<String> names = new TreeSet<>();
+        JSONArray items = data().getJSONArray(array);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            Object has = item.opt(key);
+            if (value.equals(has) || has instanceof JSONArray && has.toString().contains("\"" + value + "\"")) {
+                names.add(item.getString("name"));
+            }
+        }
+        return names;
+    }
+
+    private static String sectorCode(String name) throws Exception {
+        JSONArray sectors = data().getJSONArray("sectors");
+        for (int i = 0; i < sectors.length(); i++) {
+            if (name.equals(sectors.getJSONObject(i).getString("name"))) {
+                return sectors.getJSONObject(i).getString("code");
+            }
+        }
+        throw new AssertionError("no sector " + name);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The quote page a first page entry opens, once its queue has scrolled to it. */
+    private static View entry(Hexin hexin, String name, int frame) throws Exception {
+        tapEntry(hexin, name);
+        UIController queue = MiddlewareProxy.getUiManager().getCurFocusUIController();
+        ((PageQueue) queue).fastBackForPageQueue();
+        assertEquals(frame, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+    }
+
+    private static boolean shows(int frame) {
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame;
+    }
+
+    @Test
+    public void shenzhenAListsTheShenzhenStocks() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        entry(hexin, "其他市场", 2314);
+        ArrayList<View> rows = new ArrayList<>();
+        hexin.getWindow().getDecorView().findViewsWithText(rows, "深证A股", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
+        rows.get(0).performClick();
+        assertTrue(StandIn.waitFor(() -> shows(2203)));
+        HangQingMarketTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                HangQingMarketTable.class);
+        assertTrue(StandIn.waitFor(() -> table.getModel() != null && table.getModel().getRows() > 0));
+        TreeSet<String> shown = new TreeSet<>();
+        for (int i = 0; i < table.getModel().getRows(); i++) {
+            shown.add(table.getValueById(i, 55));
+        }
+        assertEquals(names("stocks", "market", 33), shown);
+    }
+
+    @Test
+    public void aSectorOpensItsStocks() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        HushenPageNew rankings = (HushenPageNew) entry(hexin, "分类排名", 2312);
+        assertTrue(StandIn.waitFor(() -> rankings.adapter.getChildrenCount(0) > 0));
+        View cell = ((ViewGroup) rankings.adapter.getChildView(0, 0, false, null, rankings.listView)).getChildAt(0);
+        String sector = texts(cell).split(" ")[0];
+        cell.performClick();
+        assertTrue(StandIn.waitFor(() -> shows(2221)));
+        BankuaiGGTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), BankuaiGGTable.class);
+        assertTrue(StandIn.waitFor(() -> table.getAdapter().getCount() > 0));
+        TreeSet<String> shown = new TreeSet<>();
+        for (int i = 0; i < table.getAdapter().getCount(); i++) {
+            shown.add(texts(table.getAdapter().getView(i, null, table)).split(" ")[0]);
+        }
+        assertEquals(names("stocks", "sectors", sectorCode(sector)), shown);
+    }
+
+    @Test
+    public void theConceptSectorsAreListed() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        HushenPageNew rankings = (HushenPageNew) entry(hexin, "分类排名", 2312);
+        assertTrue(StandIn.waitFor(() -> rankings.adapter.getChildrenCount(1) > 0));
+        String row = texts(rankings.adapter.getChildView(1, 0, false, null, rankings.listView));
+        for (String concept : names("sectors", "kind", "concept")) {
+            assertTrue(row, row.contains(concept));
+        }
+    }
+
+    @Test
+    public void theHotSectorsListTheIndustriesAndConcepts() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        BankuaiPage hot = find(entry(hexin, "热门板块", 2313), BankuaiPage.class);
+        assertTrue(StandIn.waitFor(() -> hot.adapter.getChildrenCount(0) > 0 && hot.adapter.getChildrenCount(1) > 0));
+        String[] kinds = {"industry", "concept"};
+        for (int group = 0; group < kinds.length; group++) {
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < hot.adapter.getChildrenCount(group); i++) {
+                rows.append(texts(hot.adapter.getChildView(group, i, false, null, hot.listView)));
+            }
+            for (String sector : names("sectors", "kind", kinds[group])) {
+                assertTrue(rows.toString(), rows.toString().contains(sector));
+            }
+        }
+    }
+}
