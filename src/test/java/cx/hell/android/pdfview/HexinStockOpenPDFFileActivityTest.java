@@ -45,8 +45,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The PDF viewer: a web page's link to a PDF that is already downloaded opens the viewer on the file, which draws
- * page 1 of 2 and shows the next page after a scroll; a file that is not a PDF, or that needs a password, gets the
+ * The PDF viewer: a web page's link to a PDF that is already downloaded opens the viewer on the file, under its own title, which draws
+ * page 1 of 2 and shows the next page after the volume keys or a scroll; a file that is not a PDF, or that needs a password, gets the
  * viewer's own message and closes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -125,17 +125,20 @@ public class HexinStockOpenPDFFileActivityTest {
         assertEquals(Color.BLACK, shown.getPixel(x, lower));
         assertEquals(Color.WHITE, shown.getPixel(x, upper));
 
+        // opened from a link it has the viewer's own title; the page view has the focus, so the volume keys move a screen
+        assertEquals("PDF文档", ((TextView) viewer.findViewById(R.id.pageTitle)).getText().toString());
+        for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP}) {
+            for (int i = 0; i < 3; i++) {
+                viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            }
+            draw(pages);
+            assertEquals(key == KeyEvent.KEYCODE_VOLUME_DOWN ? "2/2" : "1/2", pageNumber.getText().toString());
+        }
+
         drag(viewer, x, pages.getHeight() - 20, 20);
         draw(pages);
         assertEquals("2/2", pageNumber.getText().toString());
 
-        // opened from a link it has the viewer's own title; the page view has the focus, so the volume keys move a screen
-        assertEquals("PDF文档", ((TextView) viewer.findViewById(R.id.pageTitle)).getText().toString());
-        for (int i = 0; i < 3; i++) {
-            viewer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        }
-        draw(pages);
-        assertEquals("1/2", pageNumber.getText().toString());
     }
 
     private static String open(File file) {
