@@ -45,9 +45,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The PDF viewer: a web page's link to a PDF that is already downloaded opens the viewer on the file, under its own title, which draws
- * page 1 of 2 and shows the next page after the volume keys or a scroll; a file that is not a PDF, or that needs a password, gets the
- * viewer's own message and closes it.
+ * The PDF viewer: a web page's link to a PDF that is already downloaded opens the viewer on the file, under its own
+ * title, which draws page 1 of 2 and shows the next page after the volume keys or a scroll; a file that is not a PDF,
+ * or that needs a password, gets the viewer's own message and closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
