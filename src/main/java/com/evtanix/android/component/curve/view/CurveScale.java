@@ -143,7 +143,8 @@ public class CurveScale extends CurveView {
             return;
         }
         double ref = (tag.getMaxValue() + tag.getMinValue()) / 2;
-        if (!isKline && curveObj.getBaseFile() != null) {
+        // a price scale of the time-share lies around the close before; a volume (dynamic) scale around its middle
+        if (!isKline && !dynamicScale && curveObj.getBaseFile() != null) {
             double preClose = curveObj.getBaseFile().optExtDouble(EXT_PRE_CLOSE);
             if (preClose != Integer.MIN_VALUE && preClose > 0) {
                 ref = preClose;
@@ -175,7 +176,8 @@ public class CurveScale extends CurveView {
             scaleModel.setDiv(div);
         }
         scaleModel.setSubScale(percentage);
-        scaleModel.setDupScale(percentage);
+        // a scale of percentages only has no second (percentage) line
+        scaleModel.setDupScale(percentage && !onlyShowPercentage);
         scaleModel.setOnlyShowPercentage(onlyShowPercentage);
         scaleModel.generate(max, min, ref, calculate, percentage || onlyShowPercentage);
     }
