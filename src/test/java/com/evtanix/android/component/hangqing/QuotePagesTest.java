@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,19 +42,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.function.IntPredicate;
 
 import unnamed.HangQingTableData;
 
 /**
  * The quote pages against the stand-in quote server (stubs/server), started by the test: each page shows the
- * data file's stocks and the values computed from them.
+ * data file's stocks and the values computed from them. Drawn as on a device (native graphics), where the pages
+ * are checked by their pixels.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuotePagesTest {
 
     @After
@@ -167,6 +174,49 @@ public class QuotePagesTest {
         assertEquals("10.54", table.getValues()[Arrays.asList(table.getLabels()).indexOf("开盘")][0]);
     }
 
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void theStockPageHeadIsDrawnOnItsBackground() throws Exception {
+        StandIn.startApp();
+        FenShiHeadLineComponent head = find(open(2205, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(),
+                FenShiHeadLineComponent.class);
+        assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null));
+        // the head's nine-patch background and its values (the draw threw "Array too small for chunk.")
+        Bitmap bitmap = drawn(head.findViewById(R.id.fenshi_head_line_view));
+        int[] background = columns(bitmap, c -> c == 0xFFCCCCCC);
+        assertTrue(background[0] < 2 && background[1] > bitmap.getWidth() - 3);
+        int[] text = columns(bitmap, c -> Color.red(c) < 0x99 || Color.green(c) < 0x99);
+        assertTrue(text[0] < bitmap.getWidth() / 4 && text[1] > bitmap.getWidth() / 2);
+    }
+
+    /** The leftmost and rightmost columns of the bitmap that hold a pixel that matches (-1 for none). */
+    private static int[] columns(Bitmap bitmap, IntPredicate match) {
+        int[] ends = {-1, -1};
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (match.test(bitmap.getPixel(x, y))) {
+                    ends[0] = ends[0] < 0 ? x : ends[0];
+                    ends[1] = x;
+                    break;
+                }
+            }
+        }
+        return ends;
+    }
+
+    private static boolean red(int c) {
+        return Color.red(c) > 180 && Color.green(c) < 110 && Color.blue(c) < 110;
+    }
+
+    private static boolean green(int c) {
+        return Color.green(c) > 110 && Color.red(c) < 90 && Color.blue(c) < 90;
+    }
+
     @Test
     public void theStockPagesIndexStripOpensAnIndexByItsName() throws Exception {
         StandIn.startApp();
@@ -184,28 +234,49 @@ public class QuotePagesTest {
         assertEquals("深证成指", now.stockInfo.mStockName);
     }
 
-    private static double[] curve(View page, boolean kline, int id) throws Exception {
+    /** The values of data id that the page's chart holds now (empty before its answer). */
+    private static double[] held(View page, boolean kline, int id) {
         CurveSurfaceView view = find(page, CurveSurfaceView.class);
-        double[][] data = new double[1][];
-        StandIn.waitFor(() -> {
-            CurveUnit unit = kline ? view.getKlineUnit() : view.getCurveUnit(0);
-            CurveObj obj = unit == null ? null : unit.getCurveObj();
-            data[0] = obj == null || obj.getItem(id) == null ? null : obj.getItem(id).data;
-            return data[0] != null && data[0].length > 0;
-        });
-        return data[0];
+        CurveUnit unit = kline ? view.getKlineUnit() : view.getCurveUnit(0);
+        CurveObj obj = unit == null ? null : unit.getCurveObj();
+        return obj == null || obj.getItem(id) == null || obj.getItem(id).data == null ? new double[0] : obj.getItem(id).data;
+    }
+
+    private static double[] curve(View page, boolean kline, int id) throws Exception {
+        StandIn.waitFor(() -> held(page, kline, id).length > 0);
+        return held(page, kline, id);
     }
 
     @Test
     public void theChartsLoadTimeShareThenKlineThenTimeShare() throws Exception {
         StandIn.startApp();
         EQBasicStockInfo stock = new EQBasicStockInfo("浦发银行", "600000", "17");
-        double[] prices = curve(open(2205, stock).getRootView(), false, 10);
+        View timeShare = open(2205, stock).getRootView();
+        double[] prices = curve(timeShare, false, 10);
         assertEquals(10.77, prices[prices.length - 1], 0.001);
-        // daily bars: 60 from the data file and today's from its trades
-        double[] closes = curve(open(2216, stock).getRootView(), true, 11);
+        // the minutes' volume bars, red and green, reach across the day (they stood at the left edge)
+        Bitmap day = drawn(find(timeShare, CurveSurfaceView.class));
+        int[] bars = columns(day, c -> red(c) || green(c));
+        assertTrue(bars[0] < day.getWidth() / 10 && bars[1] > day.getWidth() * 9 / 10);
+        // the navigation bar's K线 title opens the K-line page: daily bars, 60 from the data file and today's
+        ViewGroup titles = MiddlewareProxy.getUiManager().getActivity().findViewById(R.id.navi_bar);
+        titles.getChildAt(1).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2216));
+        View kline = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        double[] closes = curve(kline, true, 11);
         assertEquals(61, closes.length);
         assertEquals(10.77, closes[60], 0.001);
+        // its candles rise red and fall green
+        Bitmap candles = drawn(find(kline, CurveSurfaceView.class));
+        assertTrue(columns(candles, QuotePagesTest::red)[1] >= 0 && columns(candles, QuotePagesTest::green)[1] >= 0);
+        // its period bar asks for the day's five-minute bars
+        ViewGroup periods = (ViewGroup) ((ViewGroup) kline.findViewById(R.id.portlaitgg_vertical_toolbar)).getChildAt(0);
+        assertEquals("5分", ((TextView) periods.getChildAt(1)).getText().toString());
+        periods.getChildAt(1).performClick();
+        assertTrue(StandIn.waitFor(() -> held(kline, true, 11).length > 0 && held(kline, true, 11).length < 61));
+        closes = held(kline, true, 11);
+        assertEquals(10.77, closes[closes.length - 1], 0.001);
         // a later chart of the session matches its answer too
         prices = curve(open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), false, 10);
         assertEquals(30.99, prices[prices.length - 1], 0.001);
@@ -228,8 +299,12 @@ public class QuotePagesTest {
     @Test
     public void aSelfStockIsAddedListedAndDeleted() throws Exception {
         StandIn.startApp();
-        // as the stock page's menu adds and deletes
-        MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
+        // the stock page's button bar shows 加自选, which adds the stock
+        GGButton bar = find(open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), GGButton.class);
+        TextView add = bar.findViewById(R.id.ggbutton_jiazixuan);
+        assertTrue(add.isShown() && add.getHeight() > 0 && add.getWidth() > 0);
+        assertEquals("加自选", add.getText().toString());
+        add.performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
         // the self-stock page lists the server's list of this user, with its quotes
         View page = open(2201, null).getRootView();
