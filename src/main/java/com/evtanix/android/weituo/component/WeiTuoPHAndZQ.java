@@ -28,7 +28,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
 
     public static final int FRAME_ID_C = 2685;
 
-    private boolean isMode3006 = false;// 模式：是否是查询盈亏
+    private boolean isMode3006 = false;// 模式：是否是中签查询
 
     private boolean isMode3008 = false;// 模式：是否是查询历史成交
 
@@ -97,7 +97,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
             }      
             if(id != -1){
                 if (id == 3006) {
-                    PAGE_ID = 20505;// 查询盈亏
+                    PAGE_ID = 20505;// 中签查询
                     isMode3006 = true;
                 } else if (id == 3008) {
                     PAGE_ID = 20119;// 查询历史成交
