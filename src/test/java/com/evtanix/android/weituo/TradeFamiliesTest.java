@@ -192,7 +192,8 @@ public class TradeFamiliesTest {
         // the dialog is not the latest window shown (its soft keyboard comes after it)
         StandIn.idle(100);
         Dialog login = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> TradeTest.texts(d.getWindow().getDecorView()).contains("期权账户登录")).findFirst().get();
+                .filter(d -> d.isShowing() && TradeTest.texts(d.getWindow().getDecorView()).contains("期权账户登录"))
+                .findFirst().get();
         ((TextView) login.findViewById(R.id.option_account_input)).setText("80001234");
         ((TextView) login.findViewById(R.id.password_input)).setText("123456");
         login.findViewById(R.id.authentication_ok).performClick();
