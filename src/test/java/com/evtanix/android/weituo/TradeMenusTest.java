@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.view.SortBar;
 import com.evtanix.android.weituo.component.WeituoSgedList;
 import com.evtanix.android.weituo.component.XGSGFirstPage;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
@@ -195,6 +196,62 @@ public class TradeMenusTest {
             OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
             String name = ((TextView) product.findViewById(R.id.otccpxq)).getText().toString();
             assertTrue(name, name.matches(".+\\(\\w+\\)") && tapped.contains(name + "|"));
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    /** The page's window laid out at a phone's size, as it is drawn. */
+    private View laidOut(int frameId) {
+        open(frameId);
+        View window = hexin.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+    }
+
+    @Test
+    public void otcAndCollectiveMenusDrawTheirRows() {
+        GoPageBar otc = find(laidOut(3641), GoPageBar.class);
+        String[] titles = hexin.getResources().getStringArray(R.array.otc_menu_item_titles);
+        assertEquals(titles.length, otc.getChildCount());
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = otc.getChildAt(i).findViewById(android.R.id.text1);
+            assertEquals(titles[i], title.getText().toString());
+            assertTrue(titles[i], title.getHeight() > 0 && title.isShown());
+        }
+        ListView collective = laidOut(3010).findViewById(R.id.jhlc_firstpage_lv);
+        assertTrue(collective.getChildCount() > 0);
+        assertTrue(collective.getChildAt(0).getHeight() > 0 && collective.getChildAt(0).getBottom() <= collective.getHeight());
+    }
+
+    @Test
+    public void otcListHeadsNameItsColumnsAndAProductInSubscriptionOffersTheAction() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            find(open(3641), GoPageBar.class).performItemClick(null, 0, 0);
+            idle();
+            OTCCPLB list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPLB.class);
+            assertTrue(StandIn.waitFor(() -> list.ta.mTable != null && list.ta.getCount() > 0));
+            java.util.List<String> heads = java.util.Arrays.asList(list.ta.mTable.mHead.tableHead);
+            SortBar sortBar = find(list, SortBar.class);
+            for (int i = 0; i < sortBar.getChildCount(); i++) {
+                String head = ((TextView) sortBar.getChildAt(i)).getText().toString();
+                assertTrue(head, heads.contains(head));
+            }
+            String[] states = hexin.getResources().getStringArray(R.array.level_names);
+            int row = 0;
+            while (!java.util.Arrays.asList(states).contains(list.ta.mTable.getData(row, 2667))) {
+                row++;
+            }
+            String state = list.ta.mTable.getData(row, 2667);
+            find(list, ListView.class).performItemClick(null, row, row);
+            idle();
+            OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
+            String action = hexin.getResources().getStringArray(R.array.level_descriptions)[java.util.Arrays.asList(states).indexOf(state)];
+            assertEquals(action, ((TextView) product.findViewById(R.id.status_button)).getText().toString());
         } finally {
             StandIn.endApp();
         }
