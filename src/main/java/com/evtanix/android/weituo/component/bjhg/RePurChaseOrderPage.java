@@ -38,7 +38,7 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
 
     private static final int UPDATEADAPTERRECIVEDATA = 5;
 
-    private static final String canceltip = "您是否确认撤消预约购回该产品?";
+    private static final String ordertip = "您是否确认购回该产品?";
 
     private Button bthBack;
 
@@ -122,7 +122,7 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
         // Only rows inside the loaded window [scrollPos, scrollPos + rows) have values. With
         // scrollPos 0 and rows 8, positions 0 to 7 open the dialog.
         if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
-            tipContent = canceltip;
+            tipContent = ordertip;
             showDialog("预约提前购回确认", content, getContext(), tipContent, position);
 
         }
