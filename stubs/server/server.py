@@ -211,7 +211,7 @@ class Server:
 
 
 def load_modules(server):
-    for name in ('quotes', 'trade', 'hkus', 'signin', 'web'):
+    for name in ('quotes', 'trade', 'hkus', 'signin', 'web', 'update'):
         try:
             module = importlib.import_module(name)
         except ModuleNotFoundError as e:

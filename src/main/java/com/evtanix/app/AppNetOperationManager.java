@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evtanix.android.component.push.GetNewestMessage;
 import com.evtanix.android.component.push.PushBadgeHelper;
@@ -588,8 +590,24 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
 
     }
     
+    /**
+     * The check reads the main screen's UI and builds its file list manager there, so it runs on the main
+     * thread once the main screen has registered its UI manager (the auth answer may come before it).
+     */
     private void checkAutoUpdate() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (MiddlewareProxy.getUiManager() == null) {
+                    new Handler(Looper.getMainLooper()).postDelayed(this, 1000L);
+                } else {
+                    checkAutoUpdateOnUi();
+                }
+            }
+        });
+    }
 
+    private void checkAutoUpdateOnUi() {
         try {
             EQAppFrame eqAppFrame = AppEntryHolder.getEQAppFrame();
             if (eqAppFrame instanceof AndroidAppFrame) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Xml;
 
@@ -670,7 +671,7 @@ public class FileListManager implements OnNotifyDownloadListener {
 		this.onFriendlyUpgradeListener = onFriendlyUpgradeListener;
 	}
 	/**
-	 * Must run on a thread with a Looper, because mHandler binds to the constructing thread.
+	 * mHandler runs on the main looper, whichever thread constructs the manager.
 	 */
 	public FileListManager() {
 		init();
@@ -708,7 +709,7 @@ public class FileListManager implements OnNotifyDownloadListener {
 	 * Messages: what -1 carries the error text in obj. what 0 carries path and filename in the
 	 * data bundle and finishes like onNotifyfinish.
 	 */
-	private Handler mHandler = new Handler() {
+	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -1,0 +1,70 @@
+package com.evtanix.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evtanix.android.ui.Page;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
+import com.evtanix.standin.StandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The update check at the start: the app asks the stand-in for its file list, which names the version of the data
+ * file, and offers that version when it is newer than the installed one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UpdateTest {
+
+    @After
+    public void leave() {
+        StandIn.endApp();
+    }
+
+    @Test
+    public void theStartOffersTheNewerVersionOfTheFileList() throws Exception {
+        JSONObject release = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/update.json")),
+                StandardCharsets.UTF_8));
+        // an older version of the app is installed; the update check starts anew, as in a new process
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "V0.9";
+        ReflectionHelpers.setStaticField(AutoUpdateManager.class, "autoUpdateService", null);
+        Hexin hexin = StandIn.startApp();
+        // the check waits in the trade session's queue and goes out with the next request, here the quote tab's
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2810));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2052));
+        Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
+        TextView tip = page.getRootView().findViewById(R.id.tip);
+        assertEquals(release.getJSONArray("files").getJSONObject(0).getString("tip"), tip.getText().toString());
+
+        View window = hexin.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("/tmp/push-update.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
