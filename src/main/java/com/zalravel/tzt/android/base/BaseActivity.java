@@ -213,6 +213,7 @@ public class BaseActivity extends Activity {
 	/** A title bar with the buttons Init10061Title read. */
 	public void onInitTitleNew(LinearLayout layout) {
 		TztTitleBarLayoutViewNew titleBar = new TztTitleBarLayoutViewNew(layout.getContext());
+		titleBar.show();
 		titleBar.set10061TitleParam(this, m_n10061FirstType, m_s10061FirstAction, m_s10061FirstText,
 				m_s10061Title, m_n10061SecondType, m_s10061SecondAction, m_s10061SecondText);
 		m_vTitleBarView = titleBar;

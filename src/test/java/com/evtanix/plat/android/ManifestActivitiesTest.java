@@ -1,0 +1,101 @@
+package com.evtanix.plat.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.component.pip.PIPStockInfo;
+import com.evtanix.android.component.pip.StandoutRootView;
+import com.evtanix.android.lgt.LgtActivity;
+import com.evtanix.android.service.StandOutService;
+import com.evtanix.standin.StandIn;
+import com.zalravel.tzt.android.app.Activity10061;
+import com.zalravel.tzt.android.base.BaseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Screens of the manifest that other screens or apps open by their class: each opens and draws what it looks up.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ManifestActivitiesTest {
+
+    @After
+    public void leave() {
+        StandIn.endApp();
+    }
+
+    @Test
+    public void theStockForumListOpensWithItsLoadingHead() throws Exception {
+        LgtActivity lgt = Robolectric.buildActivity(LgtActivity.class).setup().get();
+        ListView list = lgt.getListView();
+        assertEquals(1, list.getHeaderViewsCount());
+        assertTrue(((TextView) lgt.findViewById(R.id.progress_text)).getText().length() > 0);
+        assertTrue(list.getHeight() > 0);
+        draw(lgt.getWindow().getDecorView(), "lgt");
+    }
+
+    @Test
+    public void aTztWebScreenOpensWithTheTitleItsOpenerNames() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("title", "开户").putExtra("url", "http://127.0.0.1:18080/");
+        Activity activity = Robolectric.buildActivity(Activity10061.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity screen = (BaseActivity) activity;
+        TextView title = ReflectionHelpers.<View>getField(screen, "m_vTitleBarView").findViewById(10002);
+        assertEquals("开户", title.getText().toString());
+        draw(activity.getWindow().getDecorView(), "10061");
+    }
+
+    @Test
+    public void theFloatingWindowShowsTheStocksCharts() throws Exception {
+        StandIn.startApp();
+        Intent show = new Intent("SHOW").putExtra("STOCK_INFO", new PIPStockInfo("浦发银行", "600000", "17"));
+        StandOutService service = Robolectric.buildService(StandOutService.class, show).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View root = ReflectionHelpers.getField(service, "mRootView");
+        assertNotNull(root.getParent());
+        StandoutRootView window = root.findViewById(R.id.standout_root);
+        assertEquals(2, ((android.view.ViewGroup) window.findViewById(R.id.linear)).getChildCount());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+        root.measure(View.MeasureSpec.makeMeasureSpec(params.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(params.height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, params.width, params.height);
+        assertTrue(window.findViewById(R.id.curveview).getHeight() > 0);
+        assertEquals("浦发银行", ((TextView) window.findViewById(R.id.stockname)).getText().toString());
+        draw(root, "standout");
+    }
+
+    private static void draw(View view, String name) throws Exception {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("/tmp/push-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
