@@ -329,7 +329,7 @@ def register(server):
     server.head_type(70024, login(fallback))
     branches = server.pages[(1803, None)]
     # the user's broker list (wlh_query_yyb) holds the HK/US brokers after the trade server's branches
-    server.page(1803, lambda req: trade.yyb_query(req, DATA['brokers']) if req.params.get('reqctrl') == '1803'
+    server.page(1803, lambda req: trade.yyb_query(req, DATA.get('brokers', [])) if req.params.get('reqctrl') == '1803'
                 else branches(req))
     server.head_type(0x150000, json_request)
     server.page(22101, capital)
