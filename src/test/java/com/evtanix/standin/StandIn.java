@@ -29,6 +29,7 @@ import java.nio.channels.FileChannel;
 public final class StandIn {
 
     private static Process process;
+    private static FileChannel lock;
     private static Hexin app;
     private static ServiceController<CommunicationService> service;
 
@@ -43,8 +44,13 @@ public final class StandIn {
         if (process != null) {
             return;
         }
-        FileChannel lock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "standin.lock"), "rw")
-                .getChannel();
+        // one stand-in a JVM: test classes of another graphics mode run in another sandbox, with their own statics
+        if (System.getProperties().get(StandIn.class.getName()) instanceof Process) {
+            process = (Process) System.getProperties().get(StandIn.class.getName());
+            return;
+        }
+        // kept in a field: a channel that is collected closes and lets the lock go while the stand-in runs
+        lock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "standin.lock"), "rw").getChannel();
         lock.lock();
         // a run that ends before it listens (its ports still held by another test JVM) is started again
         for (int i = 0; i < 60 && (process == null || !process.isAlive()); i++) {
@@ -53,6 +59,7 @@ public final class StandIn {
             Thread.sleep(1000);
         }
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        System.getProperties().put(StandIn.class.getName(), process);
         await(9528);
         if (new File("stubs/server/web.py").exists()) {
             await(18080);

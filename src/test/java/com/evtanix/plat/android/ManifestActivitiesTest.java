@@ -28,17 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
  * Screens of the manifest that other screens or apps open by their class: each opens and draws what it looks up.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManifestActivitiesTest {
 
     @After
@@ -53,7 +50,7 @@ public class ManifestActivitiesTest {
         assertEquals(1, list.getHeaderViewsCount());
         assertTrue(((TextView) lgt.findViewById(R.id.progress_text)).getText().length() > 0);
         assertTrue(list.getHeight() > 0);
-        draw(lgt.getWindow().getDecorView(), "lgt");
+        draw(lgt.getWindow().getDecorView());
     }
 
     @Test
@@ -64,7 +61,7 @@ public class ManifestActivitiesTest {
         BaseActivity screen = (BaseActivity) activity;
         TextView title = ReflectionHelpers.<View>getField(screen, "m_vTitleBarView").findViewById(10002);
         assertEquals("开户", title.getText().toString());
-        draw(activity.getWindow().getDecorView(), "10061");
+        draw(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -83,10 +80,10 @@ public class ManifestActivitiesTest {
         root.layout(0, 0, params.width, params.height);
         assertTrue(window.findViewById(R.id.curveview).getHeight() > 0);
         assertEquals("浦发银行", ((TextView) window.findViewById(R.id.stockname)).getText().toString());
-        draw(root, "standout");
+        draw(root);
     }
 
-    private static void draw(View view, String name) throws Exception {
+    private static void draw(View view) {
         if (view.getWidth() == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -94,8 +91,5 @@ public class ManifestActivitiesTest {
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/push-" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -28,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.MessageCache;
+import unnamed.PushMessageInfo;
+import unnamed.PushStackManager;
+
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.time.Duration;
 
 /**
@@ -46,6 +51,10 @@ public class PushTest {
     @Test
     public void aDeliveredPushShowsItsNotificationWhoseTapOpensTheStockPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // no main screen shows, no push stack runs yet and no message is kept, as in a new process
+        MiddlewareProxy.setUIManager(null);
+        ReflectionHelpers.setField(PushStackManager.getInstance(), "pushStack", null);
+        ReflectionHelpers.setStaticField(MessageCache.class, "messages", new ArrayList<PushMessageInfo>());
         // a price alert for 601318, delivered while the app shows no screen: the first delivery finds no push
         // stack, keeps the message and starts the stack, which takes it once the SDK has registered
         app.sendBroadcast(message("m601318", "中国平安(601318)", "中国平安 股价达到 50.00", "{\"msgtype\":\"GJYJ\"}"));
