@@ -303,7 +303,7 @@ public class QuotePagesTest {
         // the stock page's button bar shows 加自选, which adds the stock
         GGButton bar = find(open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), GGButton.class);
         TextView add = bar.findViewById(R.id.ggbutton_jiazixuan);
-        assertTrue(add.isShown() && add.getHeight() > 0 && add.getWidth() > 0);
+        assertTrue(StandIn.waitFor(() -> add.isShown() && add.getHeight() > 0 && add.getWidth() > 0));
         assertEquals("加自选", add.getText().toString());
         add.performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
@@ -341,6 +341,9 @@ public class QuotePagesTest {
                 + "量比 换手 市盈(动) 市净率 流通值 总市值 "));
         String row = texts(table.getSimpleListAdapter().getView(0, null, table));
         assertEquals("招商银行 600036 -- 30.99 +2.89% -- 16.34亿 9.87亿 6.46亿 -- -- -- -- -- 0.97 0.37% -- -- -- 7815.68亿 ", row);
+        // the stock page offers 加自选 again to the tests after this one
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600036", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600036", "17")));
     }
 
     @Test
