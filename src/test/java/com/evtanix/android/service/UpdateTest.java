@@ -39,6 +39,8 @@ public class UpdateTest {
     @After
     public void leave() {
         StandIn.endApp();
+        // the next start checks anew, as a new process would, and finds the installed version current
+        ReflectionHelpers.setStaticField(AutoUpdateManager.class, "autoUpdateService", null);
     }
 
     @Test
