@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evtanix.android.ui.Page;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -45,14 +46,18 @@ public class UpdateTest {
     public void theStartOffersTheNewerVersionOfTheFileList() throws Exception {
         JSONObject release = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/update.json")),
                 StandardCharsets.UTF_8));
-        // an older version of the app is installed; the update check starts anew, as in a new process
+        // an older version of the app is installed; the update check and the main screen start anew, as in a new
+        // process
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "V0.9";
         ReflectionHelpers.setStaticField(AutoUpdateManager.class, "autoUpdateService", null);
+        MiddlewareProxy.setUIManager(null);
+        QueueManagement.remove(8889);
         Hexin hexin = StandIn.startApp();
         // the check waits in the trade session's queue and goes out with the next request, here the quote tab's
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2810));
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2052));
+        StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2052);
+        assertEquals(2052, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
         Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
         TextView tip = page.getRootView().findViewById(R.id.tip);
         assertEquals(release.getJSONArray("files").getJSONObject(0).getString("tip"), tip.getText().toString());
