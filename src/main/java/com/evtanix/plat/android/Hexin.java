@@ -543,6 +543,11 @@ public class Hexin
     }
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
     int showRedDot = functionManager != null ? functionManager.getProperty("push_tab_show_reddot", 0) : 0;
+    if (this.badgeView != null)
+    {
+      // the mark shows a message that came (LoginStateManager), and only where the tab shows it
+      this.badgeView.setVisibility(showRedDot == 0 && LoginStateManager.getInstance().hasBadge() ? View.VISIBLE : View.GONE);
+    }
     if (LoginStateManager.isEnabled() && showRedDot == 0)
     {
       LoginStateManager.getInstance().addListener(new PushRedDotCallback(this));

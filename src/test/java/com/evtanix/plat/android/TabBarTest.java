@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.HangQingToolBarHScroll;
 import com.evtanix.android.ui.PageQueue;
+import com.evtanix.android.view.BadgeView;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -154,5 +157,22 @@ public class TabBarTest {
         tap(hexin.getTabWidget().getChildAt(0));
         assertEquals(0, hexin.getSelectedTabIndex());
         assertEquals(2790, shownPage(hexin));
+    }
+
+    /** The colour the tab's icon shows in its current state. */
+    private static int iconColour(Hexin hexin, int tab) {
+        ImageView icon = hexin.getTabWidget().getChildAt(tab).findViewById(R.id.tab_view);
+        return ((GradientDrawable) icon.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void onlyTheSelectedTabIsMarkedAndTheMessageMarkWaitsForAMessage() throws Exception {
+        Hexin hexin = startMainScreen();
+        tap(hexin.getTabWidget().getChildAt(3));
+        for (int i = 0; i < hexin.getTabWidget().getChildCount(); i++) {
+            assertEquals(i == 3, iconColour(hexin, i) != iconColour(hexin, 0));
+        }
+        // no message came, so the first tab carries no red mark
+        assertEquals(View.GONE, find(hexin.getTabWidget().getChildAt(0), BadgeView.class).getVisibility());
     }
 }
