@@ -238,7 +238,7 @@ public class DragableListViewItem extends LinearLayout implements
 	private void setCellText(TextView textView, String text, Integer color) {
 		textView.setText(text);
 		if (color != null) {
-			textView.setTextColor(color);
+			textView.setTextColor(HexinUtils.getTransformedColor(color, getContext()));
 		}
 	}
 
