@@ -679,6 +679,52 @@ def single_subscribe(req, acct):
     return text(3004, subscribe(acct, *pending))
 
 
+def quota_left(req, market):
+    acct = account(req)
+    return acct['quota'][market] - used_quota(acct, market) if acct else None
+
+
+def onekey_quota(req):
+    """(2633,22512): the one-key subscription's quota per market, 2171 the market's name, 2121 the shares."""
+    rows = [[MARKETS[m], str(quota_left(req, m) or 0)] for m in ('SH', 'SZ')]
+    return proto.table([2171, 2121], rows, '\u65b0\u80a1\u7533\u8d2d\u989d\u5ea6')
+
+
+def onekey_list(req):
+    """(2633|3485,22513): today's new stocks as the one-key page reads them (the first pages count the rows)."""
+    rows = []
+    for s in DATA.get('new_stocks', []):
+        left = quota_left(req, s['market'])
+        rows.append([s['code'], s['name'], '%.2f' % s['price'], str(s['max'] if left is None else min(s['max'], left)),
+                     str(s['min']), MARKETS[s['market']]])
+    return proto.table([2102, 2103, 2127, 2221, 2900, 2108], rows, '\u4eca\u65e5\u65b0\u80a1')
+
+
+@need_login
+def onekey_apply(req, acct):
+    """(2633,22514) 2091 = code|shares||...: the confirmation (3016, one line a stock, joined by ||);
+    (2633,22515) 2091 = code||...: each stock subscribed, answered as code||3004 or 3011||text, joined by *."""
+    items = [x for x in ctrls(req).get(2091, '').split('||') if x]
+    st = session(req)
+    if req.page == 22514:
+        pending, lines = {}, []
+        for code, _, qty in (x.partition('|') for x in items):
+            s = new_stock(code)
+            if s is None:
+                return text(3011, '%s \u4e0d\u662f\u4eca\u65e5\u65b0\u80a1' % code)
+            pending[code] = qty
+            lines.append('%s %s \u7533\u8d2d\u4ef7 %.2f \u7533\u8d2d %s \u80a1' % (code, s['name'], s['price'], qty))
+        st['onekey'] = pending
+        return text(3016, '||'.join(lines), '\u7533\u8d2d\u786e\u8ba4')
+    pending = st.pop('onekey', {})
+    results = []
+    for code in items:
+        done = len(acct.setdefault('subscriptions', []))
+        message = subscribe(acct, code, pending.get(code, '0'))
+        results.append('%s||%d||%s' % (code, 3004 if len(acct['subscriptions']) > done else 3011, message))
+    return text(3004, '*'.join(results), '\u7533\u8d2d\u7ed3\u679c')
+
+
 # ---- margin, repos, funds, options (the pages of DATA_DIR/trade_pages.json) ----------------------
 
 def days_between(start, end):
@@ -1344,5 +1390,9 @@ def register(server):
     server.page(20482, batch_subscribe)
     for page in (20432, 20433, 20434):
         server.page(page, single_subscribe)
+    server.page(22512, onekey_quota)
+    server.page(22513, onekey_list)
+    for page in (22514, 22515):
+        server.page(page, onekey_apply)
     for page, spec in PAGES.items():
         server.page(page, family_page, frame=spec.get('frame'))

@@ -1000,6 +1000,7 @@ public class LayoutInflaterFactory {
         {331, R.layout.component_weituo_hk_history_weituo},
         {9224, R.layout.weituo_exit_reload_dialog},
         {439, R.layout.page_apply_stock},
+        {9227, R.layout.page_weituo_stock_apply},//一键申购
         {476, R.layout.component_hkustrade_news_stocks_appky},
         {477, R.layout.component_hkustrade_my_news_stocks_apply_hxcq},
         {1999, R.layout.page_common_kaihu_browser},

@@ -318,5 +318,31 @@ public class TradeTest {
         dialogWith("确认买入").findViewById(R.id.btn_right).performClick();
         dialogWith("合同号");
     }
+
+    @Test
+    public void theNewStockPageCountsAndConfirmsTodaysNewStocks() throws Exception {
+        loggedIn();
+        ViewGroup first = open(3485, com.evtanix.android.weituo.yjdx.NewStockFirstPage.class);
+        assertTrue(StandIn.waitFor(() -> texts(first).contains("今日有2只新股")));
+        View menu = first.getChildAt(0);
+        for (int i = 1; !menu.hasOnClickListeners(); i++) {
+            menu = first.getChildAt(i);
+        }
+        menu.performClick();
+        ViewGroup[] list = {null};
+        assertTrue(StandIn.waitFor(() -> (list[0] = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView()
+                .findViewById(R.id.apply_list_layout)) != null && list[0].getChildCount() == 2));
+        // the first (732168) is chosen, the others left out
+        for (int i = 0; i < list[0].getChildCount(); i++) {
+            com.evtanix.android.weituo.apply.OneKeyApplyItemView item =
+                    (com.evtanix.android.weituo.apply.OneKeyApplyItemView) list[0].getChildAt(i);
+            if (item.isSelectApply() != (i == 0)) {
+                item.findViewById(R.id.stock_info_layout).performClick();
+            }
+        }
+        assertTrue(texts(list[0].getChildAt(0)).contains("732168|"));
+        list[0].getRootView().findViewById(R.id.submit_button).performClick();
+        assertTrue(texts(dialogWith("申购确认").getWindow().getDecorView()).contains("732168 华智申购 申购价 15.62 申购 5000 股"));
+    }
 }
 

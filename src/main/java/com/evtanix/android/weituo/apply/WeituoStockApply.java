@@ -393,8 +393,8 @@ public class WeituoStockApply extends LinearLayout
         // showing.
         dialog = DialogFactory.createTwoButtonViewDialogEx(getContext(), title, view, ok, subtitleFormat, false);
 
-        dialog.findViewById(R.id.content_right_button).setOnClickListener(new ConfirmClickListener3(this, applyStocks));
-        dialog.findViewById(R.id.content_left_button).setOnClickListener(new ApplyDismissClickListener(this));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new ConfirmClickListener3(this, applyStocks));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new ApplyDismissClickListener(this));
         dialog.show();
     }
 

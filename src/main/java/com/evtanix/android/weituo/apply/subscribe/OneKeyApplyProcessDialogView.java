@@ -305,8 +305,8 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
                 setPeiHaoAndZhongQianTips(content);
             }
             this.mshengoubottom.setVisibility(0);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(R.dimen.apply_one_key_dialog_btn_width, R.dimen.apply_one_key_dialog_item_height);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(R.dimen.apply_one_key_dialog_btn_width, R.dimen.apply_one_key_dialog_item_height);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
             layoutParams.weight = 1.0f;
             layoutParams2.weight = 1.0f;
             layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.weituo_refresh_button_padding_right);
@@ -323,7 +323,7 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
         // 1 is LinearLayout.VERTICAL.
         this.mshengoubottom.setOrientation(1);
         this.mshengoubottom.setVisibility(0);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(R.dimen.apply_one_key_dialog_btn_width, R.dimen.apply_one_key_dialog_item_height);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
         // 17 is Gravity.CENTER.
         layoutParams3.gravity = 17;
         this.mConfirmButton.setVisibility(0);
