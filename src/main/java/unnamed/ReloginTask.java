@@ -22,7 +22,7 @@ public class ReloginTask implements Runnable {
     public void run() {
         RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtime != null) {
-            runtime.setReloginFlag(true);
+            runtime.setGgqqLoginState(true);
         }
         if (WeituoHost.getReloginAccount(this.host) != null) {
             // The account is saved, under the host's key, only when the host has one.

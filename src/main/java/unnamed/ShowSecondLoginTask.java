@@ -22,7 +22,7 @@ public class ShowSecondLoginTask implements Runnable {
     public void run() {
         RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtime != null) {
-            runtime.setReloginFlag(true);
+            runtime.setGgqqLoginState(true);
         }
         if (WeituoFirstPage.getSecondAccount(page) != null) {
             SPConfig.saveStringSPValue(page.getContext(), "_sp_save_stock_option_relogin_account",

@@ -212,5 +212,15 @@ public class TradeFamiliesTest {
         dialogWith("确认行权").findViewById(R.id.btn_left).performClick();
         dialogWith("行权 1 张已提交").findViewById(R.id.btn_left).performClick();
         assertTrue(rows(positions, "2|").contains("浦发银行购12月1000"));
+
+        // logged in now: a second 个股期权 goes straight to the options first page
+        host = open(2680, WeituoHost.class);
+        for (int i = 0; i < host.getAdapter().getCount(); i++) {
+            View item = host.getAdapter().getView(i, null, host);
+            if (TradeTest.texts(item).contains("个股期权")) {
+                host.performItemClick(item, i, i);
+            }
+        }
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
     }
 }
