@@ -5,7 +5,7 @@ requests from them, the quote data (quotes.stock) and the request: login, stock 
 confirmation, fills against the current price, cancel, positions, capital, today's and past orders and
 deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
 records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds, options and the
-OTC product list (accounts.json's otc_products).
+OTC products (accounts.json's otc_products: list, risk answer, subscription, holdings).
 State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
 per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
 list shown).
@@ -798,6 +798,7 @@ RECORDS = {
     'fund_list': lambda acct: [dict(f, nav='%.4f' % f['nav']) for f in DATA.get('funds', [])],
     'options': option_records,
     'otc_products': lambda acct: DATA.get('otc_products', []),
+    'otc_holdings': lambda acct: otc_holdings(acct),
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{
         'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
@@ -1236,6 +1237,73 @@ def option_exercise(acct, o):
     return '%s \u884c\u6743 %d \u5f20\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (c['name'], o['qty'], acct['seq'])
 
 
+def otc_assessment(acct):
+    """The account's risk assessment (otc_risk: level, until yyyymmdd) while it is valid, else None."""
+    r = acct.get('otc_risk')
+    return r if r and r.get('until', '') >= now().strftime('%Y%m%d') else None
+
+
+def otc_risk_error(acct, p):
+    r = otc_assessment(acct)
+    if r is None:
+        return '\u8bf7\u5148\u5b8c\u6210\u98ce\u9669\u6d4b\u8bc4\uff08\u672a\u6d4b\u8bc4\u6216\u5df2\u8fc7\u671f\uff09'
+    if p['risk'] > r['level']:
+        return '\u4ea7\u54c1\u98ce\u9669\u7b49\u7ea7 %s \u9ad8\u4e8e\u60a8\u7684\u98ce\u9669\u627f\u53d7\u80fd\u529b %s' % (p['risk'], r['level'])
+    return None
+
+
+@need_login
+def otc_risk(req, acct):
+    """(22283): the risk assessment as ctrls 37000/37001 (level) and 37002 (valid until), empty without one."""
+    r = acct.get('otc_risk') or {}
+    return ctrl([(37000, r.get('level', '')), (37001, r.get('level', '')), (37002, r.get('until', ''))])
+
+
+@need_login
+def otc_authority(req, acct):
+    """(22292): may the account subscribe the product (36676)? Yes gives the risk answer that authorizes the
+    product page, no the reason."""
+    p = item('otc_products', ctrls(req).get(36676, ''))
+    error = '\u4ea7\u54c1\u4e0d\u5b58\u5728' if p is None else otc_risk_error(acct, p)
+    return text(3005, error) if error else otc_risk.__wrapped__(req, acct)
+
+
+def otc_check(acct, v):
+    """A subscription (36676 code, 36725 amount): a product open for 认购/申购, within the account's risk level,
+    at least its minimum and within the cash."""
+    p, amount = item('otc_products', v['code']), number(v.get('amount', ''))
+    if p is None or p['trade'] not in ('\u8ba4\u8d2d', '\u7533\u8d2d'):
+        return None, '\u4ea7\u54c1\u4e0d\u53ef\u8ba4\u7533\u8d2d\uff1a%s' % v['code']
+    error = otc_risk_error(acct, p)
+    if error:
+        return None, error
+    if amount < number(p['min']):
+        return None, '\u4f4e\u4e8e\u8d77\u8d2d\u91d1\u989d %s' % p['min']
+    if amount > acct['cash']['CNY'] - frozen(acct):
+        return None, '\u53ef\u7528\u8d44\u91d1\u4e0d\u8db3'
+    return {'code': p['code'], 'name': p['name'], 'what': p['trade'], 'amount': amount}, None
+
+
+def otc_buy(acct, o):
+    """The money leaves the cash and joins the product's holding."""
+    h = next((x for x in acct.setdefault('otc_holdings', []) if x['code'] == o['code']), None)
+    if h is None:
+        h = {'code': o['code'], 'amount': 0.0}
+        acct['otc_holdings'].append(h)
+    h['amount'] += o['amount']
+    acct['cash']['CNY'] -= o['amount']
+    flow(acct, -o['amount'], '\u573a\u5916\u4ea7\u54c1' + o['what'])
+    return '%s %s %s \u5143\u5df2\u63d0\u4ea4' % (o['name'], o['what'], money(o['amount']))
+
+
+def otc_holdings(acct):
+    out = []
+    for h in acct.get('otc_holdings', []):
+        p = item('otc_products', h['code'])
+        out.append(dict(h, name=p['name'], ta=p.get('ta', ''), amount=money(h['amount'])))
+    return out
+
+
 ORDERS = {
     'short': (short_lookup, short_check, short_execute),
     'margin_buy': (margin_lookup, margin_check, margin_buy),
@@ -1250,6 +1318,7 @@ ORDERS = {
     'fund_redeem': (fund_lookup, fund_check, fund_out('\u8d4e\u56de')),
     'fund_buy': (fund_lookup, fund_buy_check, fund_buy),
     'exercise': (option_lookup, option_check, option_exercise),
+    'otc_buy': (None, otc_check, otc_buy),
 }
 
 
@@ -1359,3 +1428,5 @@ def register(server):
     for page, spec in PAGES.items():
         server.page(page, family_page, frame=spec.get('frame'))
     server.page(2036, fund_list, frame=2604)
+    server.page(22283, otc_risk)
+    server.page(22292, otc_authority)

@@ -1014,6 +1014,7 @@ public class LayoutInflaterFactory {
         {3203, R.layout.page_weituo_kfsjj_lswt},//开放式基金历史委托
         {3204, R.layout.page_weituo_kfsjj_lscj},//开放式基金历史成交
         {3205, R.layout.page_weituo_kfsjj_jjxxcx},//开放式基金查询
+        {3654, R.layout.page_weituo_otc_rg_fgd},//场外产品认购(非滚动产品)
         {1726, R.layout.client_html_jump_page}//意见反馈提交
     };
 

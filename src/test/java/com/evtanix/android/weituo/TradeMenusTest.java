@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.gznhg.GznhgChaXun;
 import com.evtanix.android.weituo.otc.OTCCPLB;
 import com.evtanix.android.weituo.otc.OTCCPXQ;
+import com.evtanix.android.weituo.otc.OTCRgFgd;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -301,6 +303,45 @@ public class TradeMenusTest {
             OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
             String action = hexin.getResources().getStringArray(R.array.level_descriptions)[java.util.Arrays.asList(states).indexOf(state)];
             assertEquals(action, ((TextView) product.findViewById(R.id.status_button)).getText().toString());
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    @Test
+    public void anOtcProductIsSubscribedFromItsPageAndHeld() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            find(open(3641), GoPageBar.class).performItemClick(null, 0, 0);
+            idle();
+            OTCCPLB list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPLB.class);
+            assertTrue(StandIn.waitFor(() -> list.ta.mTable != null && list.ta.getCount() > 0));
+            java.util.List<String> states = java.util.Arrays.asList(hexin.getResources().getStringArray(R.array.level_names));
+            int row = 0;
+            while (!states.contains(list.ta.mTable.getData(row, 2667))) {
+                row++;
+            }
+            String code = list.ta.mTable.getData(row, 2606);
+            String least = list.ta.mTable.getData(row, 2649);
+            find(list, ListView.class).performItemClick(null, row, row);
+            idle();
+            // the risk answer (22283) that the product page asks as it opens authorizes its subscribe action
+            OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
+            assertTrue(StandIn.waitFor(() -> OTCCPXQ.isAuthorized(product)));
+            product.findViewById(R.id.status_button).performClick();
+            assertTrue(StandIn.waitFor(() -> current() == 3654));
+            OTCRgFgd page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCRgFgd.class);
+            assertEquals(code, ((TextView) page.findViewById(R.id.code_text)).getText().toString());
+            ((TextView) page.findViewById(R.id.amount_input)).setText(least);
+            ((CheckBox) page.findViewById(R.id.agree_cb)).setChecked(true);
+            page.findViewById(R.id.submit_btn).performClick();
+            TradeTest.dialogWith("认购确认").findViewById(R.id.btn_right).performClick();
+            TradeTest.dialogWith("已提交");
+            find(open(3641), GoPageBar.class).performItemClick(null, 1, 1);
+            idle();
+            assertEquals(3644, current());
+            TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "(" + code + ")");
         } finally {
             StandIn.endApp();
         }

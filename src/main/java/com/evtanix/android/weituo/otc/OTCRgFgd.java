@@ -115,7 +115,7 @@ public class OTCRgFgd extends MRelativeLayout implements View.OnClickListener {
         String msg = textData.getContent();
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
                 getResources().getString(R.string.dialog_default_title), msg == null ? "" : msg, "确定");
-        Button ok = (Button) dialog.findViewById(R.id.btn_right);
+        Button ok = (Button) dialog.findViewById(R.id.btn_left);
         if (textData.getId() == 3004) {
             amountInput.setText("");
             agreeCheckBox.setChecked(false);
