@@ -36,6 +36,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
+import com.evtanix.util.DateUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.IntPredicate;
 
 import unnamed.HangQingTableData;
@@ -271,12 +274,30 @@ public class QuotePagesTest {
         // its candles rise red and fall green
         Bitmap candles = drawn(find(kline, CurveSurfaceView.class));
         assertTrue(columns(candles, QuotePagesTest::red)[1] >= 0 && columns(candles, QuotePagesTest::green)[1] >= 0);
+        // and its volume bars, in the lower pane, reach across it and vary in height (they stood all as high)
+        Bitmap volumes = Bitmap.createBitmap(candles, 0, candles.getHeight() * 3 / 4, candles.getWidth(), candles.getHeight() / 4);
+        int[] spread = columns(volumes, c -> red(c) || green(c));
+        assertTrue(spread[0] < volumes.getWidth() / 10 && spread[1] > volumes.getWidth() * 9 / 10);
+        Set<Integer> tops = new HashSet<>();
+        for (int x = 0; x < volumes.getWidth(); x++) {
+            for (int y = 0; y < volumes.getHeight(); y++) {
+                if (red(volumes.getPixel(x, y)) || green(volumes.getPixel(x, y))) {
+                    tops.add(y);
+                    break;
+                }
+            }
+        }
+        assertTrue(tops.toString(), tops.size() > 5);
         // its period bar asks for the day's five-minute bars
         ViewGroup periods = (ViewGroup) ((ViewGroup) kline.findViewById(R.id.portlaitgg_vertical_toolbar)).getChildAt(0);
         assertEquals("5分", ((TextView) periods.getChildAt(1)).getText().toString());
         periods.getChildAt(1).performClick();
         assertTrue(StandIn.waitFor(() -> held(kline, true, 11).length > 0 && held(kline, true, 11).length < 61));
         closes = held(kline, true, 11);
+        // with their times as the time scale shows them (the day's date and the bar's end)
+        double[] times = held(kline, true, 1);
+        String time = DateUtil.changeDateFormat(times[times.length - 1]);
+        assertTrue(time, time.matches("2026/12/15 1[0-5]:[0-5][05]"));
         assertEquals(10.77, closes[closes.length - 1], 0.001);
         // a later chart of the session matches its answer too
         prices = curve(open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), false, 10);

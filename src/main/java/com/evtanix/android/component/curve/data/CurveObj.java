@@ -3,6 +3,7 @@ package com.evtanix.android.component.curve.data;
 import com.evtanix.android.component.curve.CurveLineParser.EQCurveLineDesc;
 import com.evtanix.android.component.curve.TechLine;
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
+import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 
 import java.util.ArrayList;
@@ -327,7 +328,8 @@ public class CurveObj extends CurveDataBase {
         if (isFenshi) {
             stuffTimeArrayFenshi(src, time, 4, 0);
         } else {
-            stuffTimeArrayKLine(src, time, 4, 0);
+            // a day's date comes as (year-1990)MMDD, a minute bar's unpacks to (year-1990)MMDDhhmm: 1990 years back
+            stuffTimeArrayKLine(src, time, HexinUtils.isLargePeroid(stockPeriod) ? 4 : 8, 0);
         }
         EQCurveItemData item = new EQCurveItemData(TIME_ID);
         item.data = time;
