@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.component.GGDetailPriceTable;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.standin.StandIn;
@@ -109,6 +113,30 @@ public class MarketPagesTest {
             shown.add(table.getValueById(i, 55));
         }
         assertEquals(names("stocks", "market", 33), shown);
+    }
+
+    @Test
+    public void anIndexPageLabelsEachOfItsValues() throws Exception {
+        StandIn.startApp();
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 2210);
+        action.setParam(new EQGotoParam(1, new EQBasicStockInfo("上证指数", "1A0001", "16")));
+        MiddlewareProxy.executorAction(action);
+        if (MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue) {
+            ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        }
+        assertTrue(StandIn.waitFor(() -> shows(2210)));
+        GGDetailPriceTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGDetailPriceTable.class);
+        assertTrue(StandIn.waitFor(() -> texts(table).matches("(?s).*\\d.*")));
+        // each shown value has its name before it (the layout held only the values)
+        ViewGroup rows = (ViewGroup) table.getChildAt(0);
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(r);
+            for (int i = 1; row.getVisibility() == View.VISIBLE && i < row.getChildCount(); i += 2) {
+                TextView value = (TextView) row.getChildAt(i);
+                assertTrue(texts(row), value.getText().length() == 0
+                        || ((TextView) row.getChildAt(i - 1)).getText().toString().matches("\\D+"));
+            }
+        }
     }
 
     @Test
