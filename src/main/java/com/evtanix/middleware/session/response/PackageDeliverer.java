@@ -461,26 +461,28 @@ public abstract class PackageDeliverer implements DataDeliverer {
                     }
 
                     if (receiveQueue != null && !receiveQueue.isEmpty()) {
+                        ReceiveDataStruct receivedataStruct;
+                        // only the poll holds the queue: a dispatch that sends (and so waits for the socket)
+                        // while the exit closes the socket and clears the queue would deadlock
                         synchronized (receiveQueue) {
-                            ReceiveDataStruct receivedataStruct = receiveQueue.poll();
-
-                            if (receivedataStruct != null) {
-                                StuffBaseStruct struct = parse(
-                                        receivedataStruct.buffer,
-                                        receivedataStruct.sessionType,
-                                        receivedataStruct.sessionId);
-                                if (struct != null) {
-                                    Log.i("PackageDeliverer", "receive " +
-                                            "frameid="
-                                            + struct.getFrameId() +
-                                            " Pageid=" + struct.getPageId() +
-                                            " instanceid=" + struct.getInstanceId()
-                                            + ",requestid=" + struct.getRequestId());
-                                } else {
-                                    Log.i("PackageDeliverer", "receive struct is null");
-                                }
-                                dispatch(struct);
+                            receivedataStruct = receiveQueue.poll();
+                        }
+                        if (receivedataStruct != null) {
+                            StuffBaseStruct struct = parse(
+                                    receivedataStruct.buffer,
+                                    receivedataStruct.sessionType,
+                                    receivedataStruct.sessionId);
+                            if (struct != null) {
+                                Log.i("PackageDeliverer", "receive " +
+                                        "frameid="
+                                        + struct.getFrameId() +
+                                        " Pageid=" + struct.getPageId() +
+                                        " instanceid=" + struct.getInstanceId()
+                                        + ",requestid=" + struct.getRequestId());
+                            } else {
+                                Log.i("PackageDeliverer", "receive struct is null");
                             }
+                            dispatch(struct);
                         }
                     } else {
                         // Reached only when the queue is empty after waking, which happens after
