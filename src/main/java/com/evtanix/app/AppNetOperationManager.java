@@ -598,11 +598,12 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
      * thread once the main screen has registered its UI manager (the auth answer may come before it).
      */
     private void checkAutoUpdate() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (MiddlewareProxy.getUiManager() == null) {
-                    new Handler(Looper.getMainLooper()).postDelayed(this, 1000L);
+                    mainHandler.postDelayed(this, 1000L);
                 } else {
                     checkAutoUpdateOnUi();
                 }
