@@ -280,7 +280,7 @@ public class OneKeyApplyManager {
          */
         public void sendRequest(int requestType, String param) {
             MiddlewareProxy.clearRequestPageList();
-            MiddlewareProxy.request(2633, requestType, getRequestId(), param, true, true, false);
+            MiddlewareProxy.request(2633, requestType, getRequestId(), param, true, false, false);
             // Read after sending. finish() stores the results under this account.
             accountId = MiddlewareProxy.getCommonLoginWeiTuoAccount();
             scheduleTimeout();

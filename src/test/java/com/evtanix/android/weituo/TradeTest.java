@@ -343,7 +343,11 @@ public class TradeTest {
         }
         assertTrue(texts(list[0].getChildAt(0)).contains("732168|"));
         list[0].getRootView().findViewById(R.id.submit_button).performClick();
-        assertTrue(texts(dialogWith("申购确认").getWindow().getDecorView()).contains("732168 华智申购 申购价 15.62 申购 5000 股"));
+        Dialog confirm = dialogWith("申购确认");
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("732168 华智申购 申购价 15.62 申购 5000 股"));
+        // confirmed, the subscription is sent at once and its result shows in the process dialog
+        confirm.findViewById(R.id.btn_right).performClick();
+        dialogWith("（732168）申购成功5000股");
     }
 }
 
