@@ -606,7 +606,8 @@ def today_new_stocks(req):
 
 
 def used_quota(acct, market):
-    return sum(a['qty'] for a in acct.setdefault('subscriptions', []) if a['market'] == market)
+    day = now().strftime('%Y%m%d')
+    return sum(a['qty'] for a in acct.setdefault('subscriptions', []) if a['market'] == market and a['date'] == day)
 
 
 @need_login
@@ -631,7 +632,8 @@ def subscribe(acct, code, qty):
         return '%s \u53ef\u7528\u8d44\u91d1\u4e0d\u8db3' % s['name']
     t = now()
     acct['seq'] = acct.get('seq', 1000) + 1
-    acct['subscriptions'].append({'code': code, 'market': s['market'], 'qty': qty})
+    acct['subscriptions'].append({'code': code, 'name': s['name'], 'market': s['market'], 'qty': qty,
+                                  'price': s['price'], 'date': t.strftime('%Y%m%d'), 'won': 0})
     acct['orders'].append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
                            'code': code, 'name': s['name'], 'side': '\u7533\u8d2d', 'price': s['price'], 'qty': qty,
                            'filled': 0, 'avg': 0.0, 'status': '\u5df2\u7533\u8d2d'})
@@ -724,6 +726,42 @@ def onekey_apply(req, acct):
         message = subscribe(acct, code, pending.get(code, '0'))
         results.append('%s||%d||%s' % (code, 3004 if len(acct['subscriptions']) > done else 3011, message))
     return text(3004, '*'.join(results), '\u7533\u8d2d\u7ed3\u679c')
+
+
+def subscription_records(acct):
+    """The account's subscriptions: numbered the day after (a number a 1000 shares in Shanghai,
+    500 in Shenzhen), the lottery's result ('won' shares) published the day after that."""
+    today = now().strftime('%Y%m%d')
+    recs = []
+    for a in acct.setdefault('subscriptions', []):
+        age = days_between(a['date'], today)
+        state = ['T', 'T+1'][age] if age < 2 else ('1' if a['won'] else '0')
+        day = datetime.datetime.strptime(a['date'], '%Y%m%d')
+        recs.append(dict(a, state=state, lots=a['qty'] // (1000 if a['market'] == 'SH' else 500),
+                         status=['\u5df2\u7533\u8d2d', '\u5df2\u914d\u53f7'][age] if age < 2 else
+                         ('\u4e2d\u7b7e' if a['won'] else '\u672a\u4e2d\u7b7e'),
+                         numbered=(day + datetime.timedelta(1)).strftime('%Y%m%d'),
+                         drawn=(day + datetime.timedelta(2)).strftime('%Y%m%d'), price='%.2f' % a['price']))
+    return recs
+
+
+@need_login
+def subscription_query(req, acct):
+    """(3487|3488,20445): the subscriptions between the dates, with the code under 2103 and the name under 2102
+    as the page reads them; (2685,20505): the won ones (中签查询), a column each."""
+    recs = dated(req, subscription_records(acct))
+    if req.page == 20505:
+        recs = [r for r in recs if r['state'] == '1']
+        cols = [(2104, 'date', '\u7533\u8d2d\u65e5\u671f'), (2102, 'code', '\u8bc1\u5238\u4ee3\u7801'),
+                (2103, 'name', '\u8bc1\u5238\u540d\u79f0'), (2127, 'price', '\u7533\u8d2d\u4ef7\u683c'),
+                (2126, 'qty', '\u7533\u8d2d\u6570\u91cf'), (2164, 'won', '\u4e2d\u7b7e\u6570\u91cf'),
+                (2141, 'drawn', '\u4e2d\u7b7e\u65e5\u671f')]
+    else:
+        cols = [(2104, 'date', ''), (2103, 'code', ''), (2102, 'name', ''), (2127, 'price', ''), (2126, 'qty', ''),
+                (2164, 'won', ''), (3421, 'status', ''), (3420, 'state', ''), (2111, 'lots', ''),
+                (2139, 'numbered', ''), (2141, 'drawn', '')]
+    return proto.table([c for c, _, _ in cols], [[str(r[f]) for _, f, _ in cols] for r in recs],
+                       '\u7533\u8d2d\u67e5\u8be2', heads=[h for _, _, h in cols])
 
 
 # ---- margin, repos, funds, options (the pages of DATA_DIR/trade_pages.json) ----------------------
@@ -1475,6 +1513,8 @@ def register(server):
     server.page(22513, onekey_list)
     for page in (22514, 22515):
         server.page(page, onekey_apply)
+    for page in (20445, 20505):
+        server.page(page, subscription_query)
     for page, spec in PAGES.items():
         server.page(page, family_page, frame=spec.get('frame'))
     server.page(2036, fund_list, frame=2604)

@@ -347,7 +347,12 @@ public class TradeTest {
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("732168 华智申购 申购价 15.62 申购 5000 股"));
         // confirmed, the subscription is sent at once and its result shows in the process dialog
         confirm.findViewById(R.id.btn_right).performClick();
-        dialogWith("（732168）申购成功5000股");
+        dialogWith("（732168）申购成功5000股").findViewById(R.id.btn_ok).performClick();
+        // and listed by the first page's next entry, 我的申购查询 (3487)
+        open(3485, com.evtanix.android.weituo.yjdx.NewStockFirstPage.class).getChildAt(first.indexOfChild(menu) + 1)
+                .performClick();
+        assertTrue(rows(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                com.evtanix.android.weituo.yjdx.NewStockPurchaseQuery.class), "732168").contains("申购5000股"));
     }
 }
 
