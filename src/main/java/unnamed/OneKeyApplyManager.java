@@ -12,6 +12,9 @@ import android.view.View;
 
 import com.evtanix.android.weituo.apply.subscribe.ApplyStockEntity;
 import com.evtanix.android.weituo.apply.subscribe.OneKeyApplyProcessDialogView;
+import com.evtanix.android.weituo.yyb.WeituoAccountUtils;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
@@ -87,6 +90,16 @@ public class OneKeyApplyManager {
                 R.layout.apply_process_dialog, null);
         View cancelBtn = view.findViewById(2131558634);
         cancelBtn.setOnClickListener(new ProcessCancelClickListener(this));
+        // the result's buttons: 确定 closes, 查看委托 opens today's orders (the margin ones for a margin account)
+        view.findViewById(R.id.btn_ok).setOnClickListener(new ProcessCancelClickListener(this));
+        view.findViewById(R.id.btn_check_weituo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MiddlewareProxy.executorAction(WeituoAccountUtils.isCurrentAccountRzrq()
+                        ? new EQGotoPageNaviAction(1, 2893, 2864) : new EQGotoFrameAction(1, 2610, false));
+                processDialog.dismiss();
+            }
+        });
         return view;
     }
 
