@@ -72,7 +72,13 @@ public class TitleBarTextView extends RelativeLayout {
         super.onFinishInflate();
         View clickView = findViewById(R.id.click_view);
         if (clickView != null) {
-            clickView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // over the text alone: a view that fills its parent would widen the bar's right part over the whole bar
+            LayoutParams params = new LayoutParams(0, 0);
+            params.addRule(ALIGN_LEFT, R.id.titlebar_left_layout);
+            params.addRule(ALIGN_RIGHT, R.id.titlebar_left_layout);
+            params.addRule(ALIGN_TOP, R.id.titlebar_left_layout);
+            params.addRule(ALIGN_BOTTOM, R.id.titlebar_left_layout);
+            clickView.setLayoutParams(params);
             clickView.bringToFront();
         }
     }
