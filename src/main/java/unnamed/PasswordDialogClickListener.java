@@ -27,7 +27,7 @@ public class PasswordDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.id_btn_ok) {
+		if (v.getId() == R.id.btn_left) {
 			this.layout.handleRequestBankZJEvent(this.view.getBankPassword(), this.view.getDealPassword());
 		}
 		this.dialog.dismiss();

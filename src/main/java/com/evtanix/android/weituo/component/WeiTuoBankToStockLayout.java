@@ -857,9 +857,9 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
                 WeiTuoBankToStockLayout.this, safeDialog, view);
         view.setDialogOnImeActionEventCallBack(new PasswordDialogImeListener(
                 WeiTuoBankToStockLayout.this, safeDialog, view));
-        safeDialog.findViewById(R.id.id_btn_cancel).setOnClickListener(
+        safeDialog.findViewById(R.id.btn_right).setOnClickListener(
                 dialogButtonClickListener);
-        safeDialog.findViewById(R.id.id_btn_ok).setOnClickListener(
+        safeDialog.findViewById(R.id.btn_left).setOnClickListener(
                 dialogButtonClickListener);
         safeDialog.setOnDismissListener(new PasswordDialogDismissListener(
                 WeiTuoBankToStockLayout.this, view));
