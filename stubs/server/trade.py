@@ -557,7 +557,7 @@ def bank_page(into):
 def transfer_history(req, acct):
     rows = [[t['date'], t['time'], t['bank'], t['what'], money(t['amount']), t['status']]
             for t in dated(req, acct['transfers'])]
-    return proto.table([2139, 2140, 999, 2109, 2131, 2105], rows, '\u8f6c\u8d26\u6d41\u6c34')
+    return proto.table([2139, 2140, 2109, 999, 2131, 2105], rows, '\u8f6c\u8d26\u6d41\u6c34')
 
 
 def dyh_page(into):

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.TodayWeituo;
 import com.evtanix.android.weituo.component.Transaction;
+import com.evtanix.android.weituo.component.WeiTuoBankToStockLayout;
+import com.evtanix.android.weituo.component.WeiTuoTransferResult;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.component.WithDrawals;
 import com.evtanix.android.weituo.component.XinguShengou;
@@ -239,6 +241,43 @@ public class TradeTest {
         transfer(open(2903, DYHStockToBank.class), "", "500");
         ((AlertDialog) dialogWith("500")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialogWith("证券转银行 500.00元成功");
+    }
+
+    /** Opens the bank-securities transfer frame (2621), on its first tab 银行转证券 (1826), once its bank list came. */
+    static WeiTuoBankToStockLayout transferFrame() throws Exception {
+        WeiTuoBankToStockLayout in = open(2621, WeiTuoBankToStockLayout.class);
+        assertTrue(StandIn.waitFor(() -> ((TextView) in.findViewById(R.id.selected)).length() > 0));
+        return in;
+    }
+
+    @Test
+    public void aTransferOnTheTransferFrameShowsInItsRecordsTab() throws Exception {
+        loggedIn();
+        WeiTuoBankToStockLayout in = transferFrame();
+        ((TextView) in.findViewById(R.id.amount)).setText("700");
+        ((TextView) in.findViewById(R.id.weituo_bank_password)).setText("8888");
+        ((TextView) in.findViewById(R.id.weituo_deal_password)).setText("123456");
+        in.findViewById(R.id.submit).performClick();
+        dialogWith("银行转证券 700.00元成功").dismiss();
+        in.getRootView().findViewWithTag("1829").performClick();
+        StandIn.idle(100);
+        View records = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        assertTrue(rows(find(records, WeiTuoTransferResult.class), "银行转证券").contains("成功"));
+    }
+
+    @Test
+    public void theBankBalanceIsAskedWithThePasswords() throws Exception {
+        loggedIn();
+        transferFrame().findViewById(R.id.tv_forget_password).performClick();
+        StandIn.idle(100);
+        Dialog ask = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            ask = shown.findViewById(R.id.bank_password) != null ? shown : ask;
+        }
+        ((TextView) ask.findViewById(R.id.bank_password)).setText("8888");
+        ((TextView) ask.findViewById(R.id.deal_password)).setText("123456");
+        ask.findViewById(R.id.btn_left).performClick();
+        dialogWith("余额：");
     }
 
     @Test
