@@ -555,9 +555,33 @@ def bank_page(into):
 
 @need_login
 def transfer_history(req, acct):
+    """(2621,20120) and (2907,20015): the transfers, of the bank the query picks (36717, a bank's index) if it picks one."""
+    index = ctrls(req).get(36717, '-1')
+    bank = acct['banks'][int(index)]['name'] if index.isdigit() and int(index) < len(acct['banks']) else None
     rows = [[t['date'], t['time'], t['bank'], t['what'], money(t['amount']), t['status']]
-            for t in dated(req, acct['transfers'])]
-    return proto.table([2139, 2140, 2109, 999, 2131, 2105], rows, '\u8f6c\u8d26\u6d41\u6c34')
+            for t in dated(req, acct['transfers']) if bank in (None, t['bank'])]
+    return proto.table([2139, 2140, 2109, 999, 2131, 2105], rows, '\u8f6c\u8d26\u6d41\u6c34',
+                       heads=['\u65e5\u671f', '\u65f6\u95f4', '\u94f6\u884c', '\u7c7b\u522b', '\u91d1\u989d', '\u72b6\u6001'])
+
+
+@need_login
+def dyh_query_choices(req, acct):
+    """The multi-bank history queries' choice list (36714): the banks (2907/20014) or the currencies (20018)."""
+    names = [b['name'] for b in acct['banks']] if req.page == 20014 else sorted(acct['cash'])
+    return ctrl([(36714, '\n'.join(names))])
+
+
+@need_login
+def dyh_money_flow(req, acct):
+    """(2910,20019/20020): the money flow of the currency the query picks (36717, an index of 20018's list)."""
+    index = ctrls(req).get(36717, '-1')
+    currencies = sorted(acct['cash'])
+    currency = currencies[int(index)] if index.isdigit() and int(index) < len(currencies) else None
+    rows = [[f['date'], f['time'], f['what'], money(f['amount']), money(f['balance']), f['currency']]
+            for f in dated(req, acct['flows']) if currency in (None, f['currency'])]
+    return proto.table([2139, 2140, 2109, 2131, 36622, 2167], rows, '\u8d44\u91d1\u6d41\u6c34',
+                       heads=['\u65e5\u671f', '\u65f6\u95f4', '\u6458\u8981', '\u53d1\u751f\u91d1\u989d',
+                              '\u4f59\u989d', '\u5e01\u79cd'])
 
 
 def dyh_page(into):
@@ -1460,6 +1484,10 @@ def register(server):
     server.page(1828, bank_page(False))
     server.page(20120, transfer_history)
     server.page(20015, transfer_history)
+    for page in (20014, 20018):
+        server.page(page, dyh_query_choices)
+    for page in (20019, 20020):
+        server.page(page, dyh_money_flow)
     for page in (20000, 20001, 20002, 20003, 20021):
         server.page(page, dyh_page(True))
     for page in (20004, 20005, 20006, 20022):
