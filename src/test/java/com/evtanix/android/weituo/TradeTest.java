@@ -26,6 +26,7 @@ import com.evtanix.android.weituo.component.WithDrawals;
 import com.evtanix.android.weituo.component.XinguShengou;
 import com.evtanix.android.weituo.component.dyh.DYHBankToStock;
 import com.evtanix.android.weituo.component.dyh.DYHStockToBank;
+import com.evtanix.android.weituo.component.dyh.DYHZJGLFirstpage;
 import com.evtanix.android.weituo.component.xsb.XinSBTodayDeal;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -44,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.stream.Collectors;
 
 /**
  * Trading against the stand-in trade server (stubs/server/trade.py and data/accounts.json), started by the
@@ -278,6 +281,22 @@ public class TradeTest {
         ((TextView) ask.findViewById(R.id.deal_password)).setText("123456");
         ask.findViewById(R.id.btn_left).performClick();
         dialogWith("余额：");
+    }
+
+    @Test
+    public void aTransferShowsInTheMultiBankTransferHistory() throws Exception {
+        loggedIn();
+        transfer(open(2902, DYHBankToStock.class), "8888", "600");
+        ((AlertDialog) dialogWith("600")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("银行转证券 600.00元成功");
+        // 多银行资金管理 (2901) lists 银证转账历史 (2907)
+        ListView menu = open(2901, DYHZJGLFirstpage.class).findViewById(R.id.dyhzjgl_firstpage_lv);
+        int entry = Arrays.stream(menu.getResources().getIntArray(R.array.dyh_firstpage_id)).boxed()
+                .collect(Collectors.toList()).indexOf(2907);
+        menu.performItemClick(null, entry, entry);
+        StandIn.idle(100);
+        View history = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        assertTrue(rows(history, "600.00").contains("银行转证券"));
     }
 
     @Test
