@@ -492,14 +492,15 @@ def cancel_confirm(req, acct):
 
 # ---- bank transfers ---------------------------------------------------------------------------
 
-def bank_ctrl(acct, selected=0):
+def bank_ctrl(acct, selected, into):
+    """The transfer page's fields: the bank password only where the transfer checks it (into the account)."""
     banks = acct['banks']
     bank = banks[selected] if selected < len(banks) else banks[0]
     hint = field('\u8f6c\u8d26\u91d1\u989d', '\u53ef\u8f6c\u51fa %s' % money(acct['cash']['CNY'] - frozen(acct))) + '\n'
     return ctrl([(116, '\n'.join(b['name'] for b in banks), selected),
-                 (96, field('\u94f6\u884c\u5bc6\u7801', ''), 0 if bank.get('password') else HIDE),
+                 (96, field('\u94f6\u884c\u5bc6\u7801', ''), 0 if into and bank.get('password') else HIDE),
                  (97, field('\u8d44\u91d1\u5bc6\u7801', ''), 0),
-                 (103, '', 0 if bank.get('password') else HIDE), (120, '', 0), (104, hint)])
+                 (103, '', 0 if bank.get('password') else HIDE), (120, '', 0), (104, hint, HIDE if into else 0)])
 
 
 def transfer(acct, c, into, bank_id, bank_pw_id, fund_pw_id, amount_id):
@@ -549,7 +550,7 @@ def bank_page(into):
             ok, message = transfer(acct, c, into, bank_id, 96, 97, 98)
             return text(3010 if ok else 3011, message)
         index = c.get(116, '0')
-        return bank_ctrl(acct, int(index) if index.isdigit() else 0)
+        return bank_ctrl(acct, int(index) if index.isdigit() else 0, into)
     return handle
 
 
