@@ -19,11 +19,14 @@ import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.TodayWeituo;
 import com.evtanix.android.weituo.component.Transaction;
+import com.evtanix.android.weituo.component.WeiTuoBankToStockLayout;
+import com.evtanix.android.weituo.component.WeiTuoTransferResult;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.component.WithDrawals;
 import com.evtanix.android.weituo.component.XinguShengou;
 import com.evtanix.android.weituo.component.dyh.DYHBankToStock;
 import com.evtanix.android.weituo.component.dyh.DYHStockToBank;
+import com.evtanix.android.weituo.component.dyh.DYHZJGLFirstpage;
 import com.evtanix.android.weituo.component.xsb.XinSBTodayDeal;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -42,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.stream.Collectors;
 
 /**
  * Trading against the stand-in trade server (stubs/server/trade.py and data/accounts.json), started by the
@@ -239,6 +244,59 @@ public class TradeTest {
         transfer(open(2903, DYHStockToBank.class), "", "500");
         ((AlertDialog) dialogWith("500")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialogWith("证券转银行 500.00元成功");
+    }
+
+    /** Opens the bank-securities transfer frame (2621), on its first tab 银行转证券 (1826), once its bank list came. */
+    static WeiTuoBankToStockLayout transferFrame() throws Exception {
+        WeiTuoBankToStockLayout in = open(2621, WeiTuoBankToStockLayout.class);
+        assertTrue(StandIn.waitFor(() -> ((TextView) in.findViewById(R.id.selected)).length() > 0));
+        return in;
+    }
+
+    @Test
+    public void aTransferOnTheTransferFrameShowsInItsRecordsTab() throws Exception {
+        loggedIn();
+        WeiTuoBankToStockLayout in = transferFrame();
+        ((TextView) in.findViewById(R.id.amount)).setText("700");
+        ((TextView) in.findViewById(R.id.weituo_bank_password)).setText("8888");
+        ((TextView) in.findViewById(R.id.weituo_deal_password)).setText("123456");
+        in.findViewById(R.id.submit).performClick();
+        dialogWith("银行转证券 700.00元成功").dismiss();
+        in.getRootView().findViewWithTag("1829").performClick();
+        StandIn.idle(100);
+        View records = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        assertTrue(rows(find(records, WeiTuoTransferResult.class), "银行转证券").contains("成功"));
+    }
+
+    @Test
+    public void theBankBalanceIsAskedWithThePasswords() throws Exception {
+        loggedIn();
+        transferFrame().findViewById(R.id.tv_forget_password).performClick();
+        StandIn.idle(100);
+        Dialog ask = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            ask = shown.findViewById(R.id.bank_password) != null ? shown : ask;
+        }
+        ((TextView) ask.findViewById(R.id.bank_password)).setText("8888");
+        ((TextView) ask.findViewById(R.id.deal_password)).setText("123456");
+        ask.findViewById(R.id.btn_left).performClick();
+        dialogWith("余额：");
+    }
+
+    @Test
+    public void aTransferShowsInTheMultiBankTransferHistory() throws Exception {
+        loggedIn();
+        transfer(open(2902, DYHBankToStock.class), "8888", "600");
+        ((AlertDialog) dialogWith("600")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("银行转证券 600.00元成功");
+        // 多银行资金管理 (2901) lists 银证转账历史 (2907)
+        ListView menu = open(2901, DYHZJGLFirstpage.class).findViewById(R.id.dyhzjgl_firstpage_lv);
+        int entry = Arrays.stream(menu.getResources().getIntArray(R.array.dyh_firstpage_id)).boxed()
+                .collect(Collectors.toList()).indexOf(2907);
+        menu.performItemClick(null, entry, entry);
+        StandIn.idle(100);
+        View history = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        assertTrue(rows(history, "600.00").contains("银行转证券"));
     }
 
     @Test
