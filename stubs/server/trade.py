@@ -844,6 +844,7 @@ RECORDS = {
     'fund_list': lambda acct: [dict(f, nav='%.4f' % f['nav']) for f in DATA.get('funds', [])],
     'options': option_records,
     'otc_products': lambda acct: DATA.get('otc_products', []),
+    'bank_products': lambda acct: DATA.get('bank_products', []),
     'otc_holdings': lambda acct: otc_holdings(acct),
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{

@@ -119,8 +119,9 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
 
     @Override
     public void onFinishInflate() {
+        // ColumnDragableTable.onFinishInflate calls initViews before it gives the list (R.id.list, which the
+        // search log shares) the table's adapter; a second call here gave it back to the search log.
         super.onFinishInflate();
-        initViews();
     }
 
     public void initViews() {
