@@ -5,11 +5,13 @@ import static com.evtanix.android.weituo.TradeTest.find;
 import static com.evtanix.android.weituo.TradeTest.loggedIn;
 import static com.evtanix.android.weituo.TradeTest.open;
 import static com.evtanix.android.weituo.TradeTest.rows;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +20,6 @@ import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.component.WeituoHost;
-import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.android.component.huafu.WeituoXYFirstPage;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.component.rzrq.RzrqZxSecuritySold;
@@ -30,6 +31,7 @@ import com.evtanix.android.weituo.kfsjj.KFSJJlswt;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
+import com.evtanix.android.weituo.yhlc.YhlcProductInfoQuery;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -41,7 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * One order each in margin trading, repos, funds and options through the app's pages, and the fund queries, against
+ * One order each in margin trading, repos, funds and options through the app's pages, the fund queries and the bank
+ * products (the repo, fund and bank-product pages reached from the stock first page's menu), against
  * the stand-in trade server (stubs/server/trade.py, data/accounts.json and data/trade_pages.json), logged in as
  * TradeTest does.
  */
@@ -53,22 +56,47 @@ public class TradeFamiliesTest {
         StandIn.endApp();
     }
 
+    /**
+     * Taps the row of the current page's list (or of the first page opened by frame) that shows the label, as a user
+     * does, and returns the view of the given type on the page it opens.
+     */
+    static <T extends View> T tap(int firstPage, String label, Class<T> type) throws Exception {
+        if (firstPage != 0) {
+            open(firstPage, View.class);
+        }
+        int from = MiddlewareProxy.getUiManager().getCurFocusPage().getId();
+        ListView list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        int i = 0;
+        while (!TradeTest.texts(list.getAdapter().getView(i, null, list)).contains(label + "|")) {
+            i++;
+        }
+        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getAdapter().getItemId(i));
+        assertTrue(label, StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() != from));
+        return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
+    }
+
     @Test
     public void aRepoIsBookedForRepurchaseAndListedAsBooked() throws Exception {
         loggedIn();
-        RePurChaseOrderPage book = open(2981, RePurChaseOrderPage.class);
+        tap(4036, "报价回购", View.class);
+        RePurChaseOrderPage book = tap(0, "预约回购", RePurChaseOrderPage.class);
         rows(book, "R1001");
         find(book, ListView.class).performItemClick(null, 0, 0);
         dialogWith("205007").findViewById(R.id.dialog_button_ok).performClick();
         StandIn.idle(300);
-        rows(open(2975, RePurChaseCeDanPage.class), "R1001");
+        tap(4036, "报价回购", View.class);
+        rows(tap(0, "预约购回撤单", RePurChaseCeDanPage.class), "R1001");
     }
 
     @Test
     public void fundSharesAreTransferredOutOfTheExchangeAccount() throws Exception {
         loggedIn();
-        LOFCNZCW page = open(3628, LOFCNZCW.class);
+        LOFCNZCW page = tap(4036, "LOF场内转场外", LOFCNZCW.class);
         assertTrue(rows(page, "南方积极配置LOF").contains("20000|"));
+        // the rows' text reads on their background
+        ListView list = find(page, ListView.class);
+        View row = list.getAdapter().getView(0, null, list);
+        assertNotEquals(((ColorDrawable) row.getBackground()).getColor(), ((TextView) row.findViewById(R.id.result0)).getCurrentTextColor());
         LOFCNZCW.getFundCodeEdit(page).setText("160105");
         assertTrue(StandIn.waitFor(() -> LOFCNZCW.getFundNameView(page).getText().toString().equals("南方积极配置LOF")));
         LOFCNZCW.getAmountEdit(page).setText("1000");
@@ -81,7 +109,7 @@ public class TradeFamiliesTest {
     @Test
     public void aFundIsSubscribedAfterItsConfirmation() throws Exception {
         loggedIn();
-        KFSJJjjrg page = open(3201, KFSJJjjrg.class);
+        KFSJJjjrg page = tap(4036, "基金认购", KFSJJjjrg.class);
         KFSJJjjrg.getFundCodeEdit(page).setText("160105");
         assertTrue(StandIn.waitFor(() -> KFSJJjjrg.getFundNameView(page).getText().toString().equals("南方积极配置LOF")));
         TextView netValue = KFSJJjjrg.getTable(page).findViewWithTag(2127);
@@ -90,38 +118,39 @@ public class TradeFamiliesTest {
         page.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) dialogWith("认购 160105")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialogWith("认购 809 份已提交");
+        assertTrue(rows(tap(4036, "基金历史委托", KFSJJlswt.class), "认购|").contains("认购|南方积极配置LOF|160105|809|"));
     }
 
     @Test
     public void fundSharesAreRedeemedFromTheHoldings() throws Exception {
         loggedIn();
-        KFSJJjjsh page = open(2634, KFSJJjjsh.class);
+        KFSJJjjsh page = tap(4036, "基金赎回", KFSJJjjsh.class);
         page.findViewById(R.id.fundname_button).performClick();
         shadowOf((AlertDialog) dialogWith("160105 南方积极配置LOF")).clickOnItem(0);
         ((TextView) page.findViewById(R.id.amount_edit)).setText("1000");
         page.findViewById(R.id.btn_submit).performClick();
         ((AlertDialog) dialogWith("份额：1000")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         dialogWith("赎回 1000 份已提交");
-        assertTrue(rows(fromFundMenu(2636, KFSJJlswt.class), "赎回|").contains("赎回|南方积极配置LOF|160105|1000|"));
-    }
-
-    /** Opens a fund page as the stock first page's menu entry of the given frame does. */
-    static <T extends View> T fromFundMenu(int frame, Class<T> type) throws Exception {
-        open(4036, WeituoStockFirstPage.class).onItemClick(new MenuListViewWeituo.MenuItemData("", frame, -1));
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame));
-        return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
+        assertTrue(rows(tap(4036, "基金历史委托", KFSJJlswt.class), "赎回|").contains("赎回|南方积极配置LOF|160105|1000|"));
     }
 
     @Test
     public void theFundListIsQueriedByFundCode() throws Exception {
         loggedIn();
-        KFSJJjjxxcx page = fromFundMenu(2639, KFSJJjjxxcx.class);
+        KFSJJjjxxcx page = tap(4036, "基金查询", KFSJJjjxxcx.class);
         assertTrue(rows(page, "160105").contains("白酒指数LOF|161725|1.0210|招商基金|"));
         ((TextView) page.findViewById(R.id.fundcode)).setText("161725");
         page.findViewById(R.id.ok).performClick();
         ListView list = find(page, ListView.class);
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 1));
         assertTrue(rows(page, "161725").contains("白酒指数LOF"));
+    }
+
+    @Test
+    public void theBankProductsAreListed() throws Exception {
+        loggedIn();
+        tap(4036, "银行理财", View.class);
+        assertTrue(rows(tap(0, "产品查询", YhlcProductInfoQuery.class), "YH0203|").contains("招银日日金|"));
     }
 
     /** Logs in the margin account through the margin branch. */
