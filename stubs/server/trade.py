@@ -846,6 +846,7 @@ RECORDS = {
     'otc_products': lambda acct: DATA.get('otc_products', []),
     'bank_products': lambda acct: DATA.get('bank_products', []),
     'otc_holdings': lambda acct: otc_holdings(acct),
+    'otc_orders': lambda acct: history(acct, 'otc_orders'),
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{
         'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
@@ -1340,6 +1341,10 @@ def otc_buy(acct, o):
     h['amount'] += o['amount']
     acct['cash']['CNY'] -= o['amount']
     flow(acct, -o['amount'], '\u573a\u5916\u4ea7\u54c1' + o['what'])
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    acct.setdefault('otc_orders', []).append(dict(o, no=str(acct['seq']), date=t.strftime('%Y%m%d'), time=t.strftime('%H:%M:%S'),
+                                                  amount=money(o['amount']), status=FILLED))
     return '%s %s %s \u5143\u5df2\u63d0\u4ea4' % (o['name'], o['what'], money(o['amount']))
 
 

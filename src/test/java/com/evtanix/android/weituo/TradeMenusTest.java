@@ -342,6 +342,10 @@ public class TradeMenusTest {
             idle();
             assertEquals(3644, current());
             TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "(" + code + ")");
+            // and the subscription among the deals (成交查询)
+            find(open(3641), GoPageBar.class).performItemClick(null, 4, 4);
+            idle();
+            TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "(" + code + ")");
         } finally {
             StandIn.endApp();
         }
