@@ -329,7 +329,7 @@ public class AccountManager implements WeituoYybManager.YybListener, UserChangeL
      */
     public ArrayList<BaseAccount> collectAccounts(boolean includeAll) {
         ArrayList<BaseAccount> result = new ArrayList<>();
-        for (BaseAccount account : accounts) {
+        for (BaseAccount account : getAccounts()) {
             if (account instanceof AccountHS ||
                     account instanceof AccountRZRQStepOne ||
                     account instanceof AccountRZRQStepTwo) {
