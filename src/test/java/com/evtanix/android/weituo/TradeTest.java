@@ -271,7 +271,18 @@ public class TradeTest {
         View positions = open(2605, WeiTuoChicangStockListNew.class).getRootView();
         TextView total = positions.findViewById(R.id.personal_market_title);
         assertTrue(StandIn.waitFor(() -> total.getText().toString().matches("[0-9.]+")));
-        assertTrue(rows(open(2906, com.evtanix.android.weituo.component.dyh.DYHAccountCapitalQuery.class), "人民币").contains("80001234|"));
+        // laid out in the page's scroll view, the list shows a row a position; the title names the account
+        ListView list = find(positions, ListView.class);
+        rows(list, "|");
+        View window = app.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        assertTrue(texts(window).contains("**1234|"));
+        View query = open(2906, com.evtanix.android.weituo.component.dyh.DYHAccountCapitalQuery.class);
+        assertTrue(rows(query, "人民币").contains("80001234|"));
+        assertTrue(texts(query.findViewById(R.id.currency_collection)).contains("美元|"));
     }
 
     @Test
