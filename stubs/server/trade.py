@@ -1085,9 +1085,6 @@ ANSWERS = {
     # (2604,1966): the margin debt and the cash a repayment can use
     'repay_info': lambda acct: ctrl([(36696, field('\u8d1f\u503a\u603b\u989d', money(margin_owed(acct)))),
                                      (36643, field('\u53ef\u7528\u4f59\u989d', money(acct['cash']['CNY'] - frozen(acct))))]),
-    # (2602,1989): the credit first page's runtime query; text 3044 marks the credit account's data as loaded
-    'credit_runtime': lambda acct: text(3044, '\u4fe1\u7528\u8d26\u6237 %s' % acct['account']) if 'credit' in acct
-    else text(3005, '\u8bf7\u5148\u767b\u5f55\u4fe1\u7528\u8d26\u6237'),
 }
 
 
@@ -1378,6 +1375,21 @@ def option_login(req, acct):
     return text(3121, '\u671f\u6743\u8d26\u6237 %s \u767b\u5f55\u6210\u529f' % opt['account'])
 
 
+def credit_login(req, acct):
+    """(2602,1989): the credit login of the trade menu's 融资融券 (account 36698 and password 36699, or the password
+    alone for the account logged in), which the session goes on with; without them the credit first page's runtime
+    query. Text 3044 marks a credit account's data as loaded."""
+    c = ctrls(req)
+    if 36699 in c:
+        acct = ACCOUNTS.get(c.get(36698, acct['account']))
+        if acct is None or 'credit' not in acct or acct['password'] != c[36699]:
+            return text(3005, '\u4fe1\u7528\u8d26\u53f7\u6216\u5bc6\u7801\u9519\u8bef', '\u767b\u5f55\u5931\u8d25')
+        session(req)['account'] = acct
+    if 'credit' not in acct:
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u4fe1\u7528\u8d26\u6237')
+    return text(3044, '\u4fe1\u7528\u8d26\u6237 %s' % acct['account'])
+
+
 @need_login
 def family_page(req, acct):
     """Answers a page of trade_pages.json: its records as a table, or its order (lookup, check with the
@@ -1386,6 +1398,8 @@ def family_page(req, acct):
     st = session(req)
     if spec.get('login') == 'option':
         return option_login(req, acct)
+    if spec.get('login') == 'credit':
+        return credit_login(req, acct)
     if 'answer' in spec:
         return ANSWERS[spec['answer']](acct)
     if spec.get('family') == 'option' and not st.get('option'):
