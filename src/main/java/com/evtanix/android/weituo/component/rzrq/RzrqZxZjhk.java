@@ -358,7 +358,7 @@ public class RzrqZxZjhk extends ColumnDragableTableWeiTuo implements Component, 
 	public TitleBarStruct getTitleStruct() {
 		TitleBarStruct struct = new TitleBarStruct();
 		struct.setTitle(getContext().getResources().getString(R.string.rzrq_zjhk));
-		return null;
+		return struct;
 	}
 
 	@Override
