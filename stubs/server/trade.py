@@ -784,6 +784,16 @@ def credit_records(acct):
              'cash': money(acct['cash']['CNY']), 'debt': money(sum(float(d['owed']) for d in debt_records(acct)))}]
 
 
+def contract_records(acct):
+    """The credit contract as name/value rows: the account, its credit line, used and left, and the yearly rates."""
+    c, used = acct['credit'], credit_used(acct)
+    return [{'name': n, 'value': v} for n, v in (
+        ('\u4fe1\u7528\u8d26\u53f7', acct['account']), ('\u6388\u4fe1\u989d\u5ea6', money(c['limit'])),
+        ('\u5df2\u7528\u989d\u5ea6', money(used)), ('\u53ef\u7528\u989d\u5ea6', money(c['limit'] - used)),
+        ('\u878d\u8d44\u5e74\u5229\u7387', '%.2f%%' % (c['rate'] * 100)),
+        ('\u878d\u5238\u5e74\u5229\u7387', '%.2f%%' % (c['short_rate'] * 100)))]
+
+
 def repo_records(acct):
     """Quoted repos: amount, dates and the money back at maturity (rate) or now (early rate)."""
     out = []
@@ -833,6 +843,7 @@ RECORDS = {
     'margin_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u8d44'],
     'short_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u5238'],
     'credit': credit_records,
+    'contract': contract_records,
     'margin_orders': lambda acct: history(acct, 'margin_orders'),
     'extensions': lambda acct: history(acct, 'extensions'),
     'repos': repo_records,
