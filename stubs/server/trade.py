@@ -138,6 +138,10 @@ def login(req):
     if ok:
         session(req).update(account=acct)
         reply = proto.raw(4, b'\x01' * 16)
+        if acct.get('margin'):
+            # a credit account's login is text 3044 of the credit first page, which the login page opens (gotoXyYyb)
+            reply = text(3044, '\u4fe1\u7528\u8d26\u6237 %s \u767b\u5f55\u6210\u529f' % acct['account'])
+            reply.frame = 2647
     else:
         reply = text(3005, '\u8d26\u53f7\u6216\u4ea4\u6613\u5bc6\u7801\u9519\u8bef', '\u767b\u5f55\u5931\u8d25')
         reply.page = 1804

@@ -124,7 +124,7 @@ public class TradeFamiliesTest {
         assertTrue(rows(page, "161725").contains("白酒指数LOF"));
     }
 
-    /** Logs in the margin account through the margin branch. */
+    /** Logs in the margin account through the margin branch, which opens the credit first page. */
     static void marginLoggedIn() throws Exception {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
@@ -135,7 +135,7 @@ public class TradeFamiliesTest {
         login.accountInput.setText("80005678");
         login.passwordInput.setText("654321");
         login.loginButton.performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
     }
 
     @Test
