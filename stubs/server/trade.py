@@ -138,6 +138,10 @@ def login(req):
     if ok:
         session(req).update(account=acct)
         reply = proto.raw(4, b'\x01' * 16)
+        if acct.get('margin'):
+            # a credit account's login is text 3044 of the credit first page, which the login page opens (gotoXyYyb)
+            reply = text(3044, '\u4fe1\u7528\u8d26\u6237 %s \u767b\u5f55\u6210\u529f' % acct['account'])
+            reply.frame = 2647
     else:
         reply = text(3005, '\u8d26\u53f7\u6216\u4ea4\u6613\u5bc6\u7801\u9519\u8bef', '\u767b\u5f55\u5931\u8d25')
         reply.page = 1804
@@ -847,6 +851,16 @@ def credit_records(acct):
              'cash': money(acct['cash']['CNY']), 'debt': money(sum(float(d['owed']) for d in debt_records(acct)))}]
 
 
+def contract_records(acct):
+    """The credit contract as name/value rows: the account, its credit line, used and left, and the yearly rates."""
+    c, used = acct['credit'], credit_used(acct)
+    return [{'name': n, 'value': v} for n, v in (
+        ('\u4fe1\u7528\u8d26\u53f7', acct['account']), ('\u6388\u4fe1\u989d\u5ea6', money(c['limit'])),
+        ('\u5df2\u7528\u989d\u5ea6', money(used)), ('\u53ef\u7528\u989d\u5ea6', money(c['limit'] - used)),
+        ('\u878d\u8d44\u5e74\u5229\u7387', '%.2f%%' % (c['rate'] * 100)),
+        ('\u878d\u5238\u5e74\u5229\u7387', '%.2f%%' % (c['short_rate'] * 100)))]
+
+
 def repo_records(acct):
     """Quoted repos: amount, dates and the money back at maturity (rate) or now (early rate)."""
     out = []
@@ -896,6 +910,7 @@ RECORDS = {
     'margin_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u8d44'],
     'short_debts': lambda acct: [d for d in debt_records(acct) if d['kind'] == '\u878d\u5238'],
     'credit': credit_records,
+    'contract': contract_records,
     'margin_orders': lambda acct: history(acct, 'margin_orders'),
     'extensions': lambda acct: history(acct, 'extensions'),
     'repos': repo_records,
@@ -1150,9 +1165,6 @@ ANSWERS = {
     # (2604,1966): the margin debt and the cash a repayment can use
     'repay_info': lambda acct: ctrl([(36696, field('\u8d1f\u503a\u603b\u989d', money(margin_owed(acct)))),
                                      (36643, field('\u53ef\u7528\u4f59\u989d', money(acct['cash']['CNY'] - frozen(acct))))]),
-    # (2602,1989): the credit first page's runtime query; text 3044 marks the credit account's data as loaded
-    'credit_runtime': lambda acct: text(3044, '\u4fe1\u7528\u8d26\u6237 %s' % acct['account']) if 'credit' in acct
-    else text(3005, '\u8bf7\u5148\u767b\u5f55\u4fe1\u7528\u8d26\u6237'),
 }
 
 
@@ -1447,6 +1459,21 @@ def option_login(req, acct):
     return text(3121, '\u671f\u6743\u8d26\u6237 %s \u767b\u5f55\u6210\u529f' % opt['account'])
 
 
+def credit_login(req, acct):
+    """(2602,1989): the credit login of the trade menu's 融资融券 (account 36698 and password 36699, or the password
+    alone for the account logged in), which the session goes on with; without them the credit first page's runtime
+    query. Text 3044 marks a credit account's data as loaded."""
+    c = ctrls(req)
+    if 36699 in c:
+        acct = ACCOUNTS.get(c.get(36698, acct['account']))
+        if acct is None or 'credit' not in acct or acct['password'] != c[36699]:
+            return text(3005, '\u4fe1\u7528\u8d26\u53f7\u6216\u5bc6\u7801\u9519\u8bef', '\u767b\u5f55\u5931\u8d25')
+        session(req)['account'] = acct
+    if 'credit' not in acct:
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u4fe1\u7528\u8d26\u6237')
+    return text(3044, '\u4fe1\u7528\u8d26\u6237 %s' % acct['account'])
+
+
 @need_login
 def family_page(req, acct):
     """Answers a page of trade_pages.json: its records as a table, or its order (lookup, check with the
@@ -1455,6 +1482,8 @@ def family_page(req, acct):
     st = session(req)
     if spec.get('login') == 'option':
         return option_login(req, acct)
+    if spec.get('login') == 'credit':
+        return credit_login(req, acct)
     if 'answer' in spec:
         return ANSWERS[spec['answer']](acct)
     if spec.get('family') == 'option' and not st.get('option'):
