@@ -917,6 +917,8 @@ RECORDS = {
     'repos_held': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u6301\u6709'],
     'repos_booked': lambda acct: [r for r in repo_records(acct) if r['status'] == '\u5df2\u9884\u7ea6'],
     'repo_flows': lambda acct: history(acct, 'repo_flows'),
+    # the pledge of a quoted repo: what its contract, not yet repurchased, stands on (the money due at maturity)
+    'repo_pledges': lambda acct: [r for r in repo_records(acct) if r['status'] != '\u5df2\u8d2d\u56de'],
     'funds': fund_records,
     'fund_orders': lambda acct: history(acct, 'fund_orders'),
     'fund_list': lambda acct: [dict(f, nav='%.4f' % f['nav']) for f in DATA.get('funds', [])],
@@ -925,6 +927,12 @@ RECORDS = {
     'bank_products': lambda acct: DATA.get('bank_products', []),
     'otc_holdings': lambda acct: otc_holdings(acct),
     'otc_orders': lambda acct: history(acct, 'otc_orders'),
+    'otc_deals': lambda acct: [o for o in history(acct, 'otc_orders') if o['status'] != CANCELLED],
+    'otc_cancellable': lambda acct: [dict(o, ta=item('otc_products', o['code']).get('ta', ''))
+                                     for o in today(history(acct, 'otc_orders')) if o['status'] != CANCELLED],
+    'bank_holdings': lambda acct: acct.get('bank_holdings', []),
+    'bank_orders': lambda acct: history(acct, 'bank_orders'),
+    'bank_orders_today': lambda acct: today(history(acct, 'bank_orders')),
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{
         'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
@@ -1423,6 +1431,25 @@ def otc_buy(acct, o):
     return '%s %s %s \u5143\u5df2\u63d0\u4ea4' % (o['name'], o['what'], money(o['amount']))
 
 
+def otc_cancel_check(acct, v):
+    """A cancel (36676 code, 36770 contract number): one of today's OTC orders not yet cancelled."""
+    o = next((x for x in RECORDS['otc_cancellable'](acct) if x['no'] == v.get('no') and x['code'] == v.get('code')), None)
+    return (o, None) if o else (None, '\u6ca1\u6709\u53ef\u64a4\u7684\u59d4\u6258\uff1a%s' % v.get('no'))
+
+
+def otc_cancel(acct, o):
+    """The order is cancelled: its money leaves the product's holding and goes back to the cash."""
+    order = next(x for x in acct['otc_orders'] if x['no'] == o['no'])
+    order['status'] = CANCELLED
+    h = next(x for x in acct['otc_holdings'] if x['code'] == o['code'])
+    h['amount'] -= float(o['amount'])
+    if h['amount'] <= 0:
+        acct['otc_holdings'].remove(h)
+    acct['cash']['CNY'] += float(o['amount'])
+    flow(acct, float(o['amount']), '\u573a\u5916\u4ea7\u54c1\u64a4\u5355')
+    return '%s %s %s \u5143\u5df2\u64a4\u5355\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], o['amount'], o['no'])
+
+
 def otc_holdings(acct):
     out = []
     for h in acct.get('otc_holdings', []):
@@ -1446,6 +1473,7 @@ ORDERS = {
     'fund_buy': (fund_lookup, fund_buy_check, fund_buy),
     'exercise': (option_lookup, option_check, option_exercise),
     'otc_buy': (None, otc_check, otc_buy),
+    'otc_cancel': (None, otc_cancel_check, otc_cancel),
 }
 
 
@@ -1518,6 +1546,19 @@ def family_page(req, acct):
     return record_table(req, acct, spec)
 
 
+PLEDGES = {'records': 'repo_pledges', 'columns': {
+    '2135': ['contract', '\u5408\u540c\u7f16\u53f7'], '2102': ['code', '\u4ea7\u54c1\u4ee3\u7801'],
+    '2103': ['name', '\u4ea7\u54c1\u540d\u79f0'], '2126': ['amount', '\u672c\u91d1'],
+    '2634': ['back', '\u8d28\u62bc\u91d1\u989d'], '2141': ['start', '\u8d77\u59cb\u65e5\u671f'],
+    '2139': ['end', '\u5230\u671f\u65e5\u671f'], '2105': ['status', '\u72b6\u6001']}}
+
+
+@need_login
+def pledges(req, acct):
+    """(2990,2039): 质押查询 of the quoted repos, the contracts in force with the money pledged for them."""
+    return record_table(req, acct, PLEDGES)
+
+
 def fund_list(req):
     """(2604,2036): the fund companies when asked (reqctrl 2026: name 2623, code 2631), else the fund list page."""
     if req.params.get('reqctrl') == '2026' and account(req) is not None:
@@ -1582,5 +1623,6 @@ def register(server):
     for page, spec in PAGES.items():
         server.page(page, family_page, frame=spec.get('frame'))
     server.page(2036, fund_list, frame=2604)
+    server.page(2039, pledges, frame=2990)
     server.page(22283, otc_risk)
     server.page(22292, otc_authority)

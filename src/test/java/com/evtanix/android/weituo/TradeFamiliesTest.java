@@ -13,9 +13,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.component.bjhg.PledgePage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
@@ -28,7 +30,13 @@ import com.evtanix.android.weituo.kfsjj.KFSJJjjrg;
 import com.evtanix.android.weituo.kfsjj.KFSJJjjsh;
 import com.evtanix.android.weituo.kfsjj.KFSJJjjxxcx;
 import com.evtanix.android.weituo.kfsjj.KFSJJlswt;
+import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.lof.LOFCNZCW;
+import com.evtanix.android.weituo.otc.OTCCD;
+import com.evtanix.android.weituo.otc.OTCCPLB;
+import com.evtanix.android.weituo.otc.OTCCPXQ;
+import com.evtanix.android.weituo.otc.OTCJYJL;
+import com.evtanix.android.weituo.otc.OTCRgFgd;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
 import com.evtanix.android.weituo.yhlc.YhlcProductInfoQuery;
@@ -151,6 +159,57 @@ public class TradeFamiliesTest {
         loggedIn();
         tap(4036, "银行理财", View.class);
         assertTrue(rows(tap(0, "产品查询", YhlcProductInfoQuery.class), "YH0203|").contains("招银日日金|"));
+    }
+
+    @Test
+    public void theRepoPledgesAreTheContractsInForce() throws Exception {
+        loggedIn();
+        tap(4036, "报价回购", View.class);
+        assertTrue(rows(tap(0, "质押查询", PledgePage.class), "R1001|").contains("R1002|205028|"));
+    }
+
+    @Test
+    public void theBankProductQueriesAnswer() throws Exception {
+        loggedIn();
+        tap(4036, "银行理财", View.class);
+        View page = tap(0, "产品份额查询", View.class);
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(page).contains("份额|")));
+    }
+
+    @Test
+    public void anOtcSubscriptionOfTodayIsCancelledAndListedAsCancelled() throws Exception {
+        loggedIn();
+        tap(4036, "柜台产品", GoPageBar.class).performItemClick(null, 0, 0);
+        OTCCPLB list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPLB.class);
+        assertTrue(StandIn.waitFor(() -> list.ta.mTable != null && list.ta.getCount() > 0));
+        java.util.List<String> states = java.util.Arrays.asList(list.getResources().getStringArray(R.array.level_names));
+        int row = 0;
+        while (!states.contains(list.ta.mTable.getData(row, 2667))) {
+            row++;
+        }
+        String code = list.ta.mTable.getData(row, 2606);
+        String least = list.ta.mTable.getData(row, 2649);
+        find(list, ListView.class).performItemClick(null, row, row);
+        OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
+        assertTrue(StandIn.waitFor(() -> OTCCPXQ.isAuthorized(product)));
+        product.findViewById(R.id.status_button).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3654));
+        OTCRgFgd page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCRgFgd.class);
+        ((TextView) page.findViewById(R.id.amount_input)).setText(least);
+        ((CheckBox) page.findViewById(R.id.agree_cb)).setChecked(true);
+        page.findViewById(R.id.submit_btn).performClick();
+        dialogWith("认购确认").findViewById(R.id.btn_right).performClick();
+        dialogWith("已提交");
+        tap(4036, "柜台产品", GoPageBar.class).performItemClick(null, 3, 3);
+        OTCCD cancel = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCD.class);
+        rows(cancel, "(" + code + ")");
+        find(cancel, ListView.class).performItemClick(null, 0, 0);
+        ((AlertDialog) dialogWith("撤单确认")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dialogWith("已撤单")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitFor(() -> cancel.ta.getCount() == 0));
+        tap(4036, "柜台产品", GoPageBar.class).performItemClick(null, 2, 2);
+        OTCJYJL records = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCJYJL.class);
+        assertTrue(StandIn.waitFor(() -> records.ta.getCount() == 1 && "已撤".equals(records.ta.mTable.getData(0, 2105))));
     }
 
     /** Logs in the margin account through the margin branch, which opens the credit first page. */
