@@ -385,6 +385,8 @@ def confirm_order(req, acct):
 
 ORDER_IDS = [2103, 2140, 2127, 2129, 2126, 2128, 2109, 2105, 2102, 2135]
 DEAL_IDS = [2103, 2142, 2129, 2128, 2109, 2131, 2102, 2135]
+ORDER_HEADS = ['\u540d\u79f0', '\u59d4\u6258\u65f6\u95f4', '\u59d4\u6258\u4ef7', '\u6210\u4ea4\u5747\u4ef7', '\u59d4\u6258\u6570\u91cf', '\u6210\u4ea4\u6570\u91cf', '\u64cd\u4f5c', '\u72b6\u6001', '\u4ee3\u7801', '\u5408\u540c\u7f16\u53f7']
+DEAL_HEADS = ['\u540d\u79f0', '\u6210\u4ea4\u65f6\u95f4', '\u6210\u4ea4\u4ef7', '\u6210\u4ea4\u6570\u91cf', '\u64cd\u4f5c', '\u6210\u4ea4\u91d1\u989d', '\u4ee3\u7801', '\u5408\u540c\u7f16\u53f7']
 
 
 def order_rows(orders):
@@ -427,7 +429,7 @@ def today_orders(req, acct):
     rows = order_rows([o for o in today(acct['orders']) if req.page != 20506 or bond_repo(o)])
     if not rows:
         return text(3004, '\u4eca\u65e5\u65e0\u59d4\u6258')
-    return proto.table(ORDER_IDS, rows, '\u5f53\u65e5\u59d4\u6258')
+    return proto.table(ORDER_IDS, rows, '\u5f53\u65e5\u59d4\u6258', heads=ORDER_HEADS)
 
 
 @need_login
@@ -435,21 +437,23 @@ def today_deals(req, acct):
     rows, extra = paged(req, deal_rows(today(acct['deals'])))
     if not rows:
         return text(3004, '\u4eca\u65e5\u65e0\u6210\u4ea4')
-    return proto.table(DEAL_IDS, rows, '\u5f53\u65e5\u6210\u4ea4', extra=extra)
+    return proto.table(DEAL_IDS, rows, '\u5f53\u65e5\u6210\u4ea4', extra=extra, heads=DEAL_HEADS)
 
 
 @need_login
 def history_orders(req, acct):
     rows, extra = paged(req, [[o['date']] + r for o, r in zip(dated(req, acct['orders']),
                                                                   order_rows(dated(req, acct['orders'])))])
-    return proto.table([2139] + ORDER_IDS, rows, '\u5386\u53f2\u59d4\u6258', extra=extra)
+    return proto.table([2139] + ORDER_IDS, rows, '\u5386\u53f2\u59d4\u6258', extra=extra,
+                       heads=['\u59d4\u6258\u65e5\u671f'] + ORDER_HEADS)
 
 
 @need_login
 def history_deals(req, acct):
     deals = dated(req, acct['deals'])
     rows, extra = paged(req, [[d['date']] + r for d, r in zip(deals, deal_rows(deals))])
-    return proto.table([2141] + DEAL_IDS, rows, '\u5386\u53f2\u6210\u4ea4', extra=extra)
+    return proto.table([2141] + DEAL_IDS, rows, '\u5386\u53f2\u6210\u4ea4', extra=extra,
+                       heads=['\u6210\u4ea4\u65e5\u671f'] + DEAL_HEADS)
 
 
 @need_login
@@ -475,7 +479,7 @@ def cancel_list(req, acct):
     st['open'] = [o for o in acct['orders'] if o['status'] == OPEN and (req.page == 1806 or bond_repo(o))]
     if not st['open']:
         return text(3004, '\u4eca\u65e5\u65e0\u53ef\u64a4\u59d4\u6258')
-    return proto.table(ORDER_IDS, order_rows(st['open']), '\u64a4\u5355')
+    return proto.table(ORDER_IDS, order_rows(st['open']), '\u64a4\u5355', heads=ORDER_HEADS)
 
 
 @need_login
@@ -613,7 +617,8 @@ def used_quota(acct, market):
 def quota(req, acct):
     """(3846,20436|20435) and (3058,20436), (3059,20455): the subscription quota per market."""
     rows = [[str(acct['quota'][m] - used_quota(acct, m))] * 2 + [acct['holder'][m], MARKETS[m]] for m in ('SH', 'SZ')]
-    return proto.table([2121, 2001, 2106, 2167], rows, '\u65b0\u80a1\u7533\u8d2d\u989d\u5ea6')
+    return proto.table([2121, 2001, 2106, 2167], rows, '\u65b0\u80a1\u7533\u8d2d\u989d\u5ea6',
+                       heads=['\u7533\u8d2d\u989d\u5ea6', '\u53ef\u7533\u8d2d\u6570\u91cf', '\u80a1\u4e1c\u8d26\u53f7', '\u4ea4\u6613\u5e02\u573a'])
 
 
 def subscribe(acct, code, qty):

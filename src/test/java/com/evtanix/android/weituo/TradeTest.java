@@ -345,5 +345,57 @@ public class TradeTest {
         list[0].getRootView().findViewById(R.id.submit_button).performClick();
         assertTrue(texts(dialogWith("申购确认").getWindow().getDecorView()).contains("732168 华智申购 申购价 15.62 申购 5000 股"));
     }
-}
 
+    /** Taps the entry of the given title in the trade menu (2680) that shows, as a finger does: the list's click on its row. */
+    static void tapMenu(String title) throws Exception {
+        com.evtanix.android.weituo.component.WeituoHost menu = find(MiddlewareProxy.getUiManager().getCurFocusPage()
+                .getRootView(), com.evtanix.android.weituo.component.WeituoHost.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (texts(row).contains(title + "|")) {
+                menu.performItemClick(row, i, i);
+                StandIn.idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + title);
+    }
+
+    @Test
+    public void theTradeMenusHistoryOrdersListAnOrderOfTheChosenDates() throws Exception {
+        loggedIn();
+        order(2682, "600000", "9.70", "100");
+        MiddlewareProxy.executorAction(new com.evtanix.app.event.action.EQBackAction(1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
+        tapMenu("历史委托");
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        // the range the page opens with ends yesterday: the user picks today as its end
+        ((TextView) page.findViewById(R.id.history_end)).setText(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
+        page.findViewById(R.id.btn_query).performClick();
+        String rows = rows(page, "9.70");
+        assertTrue(rows, rows.contains("600000|"));
+        // the list stands below the date bar, laid out at a phone's size
+        View window = app.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertTrue(find(page, ListView.class).getHeight() > 0);
+    }
+
+    @Test
+    public void theTradeMenusExitLogsOutToTheLogin() throws Exception {
+        loggedIn();
+        tapMenu("退出委托");
+        ((AlertDialog) dialogWith("确定退出委托")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2602));
+        assertFalse(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
+    }
+
+    @Test
+    public void theFirstPagesTradeEntryOpensTheTradeMenuOnceLoggedIn() throws Exception {
+        loggedIn();
+        com.evtanix.plat.android.TabBarTest.tap(app.getTabWidget().getChildAt(0));
+        com.evtanix.plat.android.TabBarTest.tapEntry(app, "委托交易");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
+    }
+}
