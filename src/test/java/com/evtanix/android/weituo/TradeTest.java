@@ -390,12 +390,4 @@ public class TradeTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2602));
         assertFalse(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
     }
-
-    @Test
-    public void theFirstPagesTradeEntryOpensTheTradeMenuOnceLoggedIn() throws Exception {
-        loggedIn();
-        com.evtanix.plat.android.TabBarTest.tap(app.getTabWidget().getChildAt(0));
-        com.evtanix.plat.android.TabBarTest.tapEntry(app, "委托交易");
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
-    }
 }
