@@ -16,6 +16,7 @@ from the files under stubs/server/www/ at the time of the request, so a new file
   vip_functions.txt                            the charged functions' products (get_vip_function_url,
                                                sid=product lines joined by #)
   pages/login_url.html                         the web sign-in page (login_url) that NewLogin loads
+  search_url?p1=                               the quote data's stocks matching p1 (code|name|category|market)
 Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
 """
 import json
@@ -166,9 +167,20 @@ def vip_functions(q):
     return TYPES['.txt'], '#'.join('%s=%s' % kv for kv in key_values('vip_functions.txt'))
 
 
+def stock_search(q):
+    """search_url?p1=: the stocks of the quote data whose code, pinyin or name holds p1, a line each as the
+    trade pages read them: code|name|category|market."""
+    import quotes
+    text = q.get('p1', '').strip().upper()
+    found = [s for s in quotes.STOCKS.values() if text and (text in s['code'] or text in s['pinyin'].upper()
+                                                            or text in s['name'])]
+    return TYPES['.txt'], '\n'.join('%s|%s|%s|%d' % (s['code'], s['name'], '\u6307\u6570' if s.get('index') else 'A\u80a1',
+                                                     s['market']) for s in found)
+
+
 ROUTES = {'feedback_url': feedback_questions, 'feedback_send': feedback_send, 'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
           'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list,
-          'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions}
+          'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions, 'search_url': stock_search}
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -163,7 +163,14 @@ public class TradeTest {
     /** Enters an order on the buy (2682) or sell (2604) page and confirms it; returns the result dialog. */
     static Dialog order(int frame, String code, String price, String quantity) throws Exception {
         Transaction page = open(frame, Transaction.class);
-        Transaction.getBbHandler(page).obtainMessage(3, code).sendToTarget();
+        // the code typed and the search's row picked, as a user picks the stock
+        View input = Transaction.getCodeInput(page);
+        input.getOnFocusChangeListener().onFocusChange(input, true);
+        Transaction.getCodeInput(page).setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView found = Transaction.getResultList(page);
+        assertTrue(StandIn.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        found.performItemClick(null, 0, 0);
         assertTrue(StandIn.waitFor(() -> Transaction.getPriceInput(page).getText().length() > 0));
         if (price != null) {
             Transaction.getPriceInput(page).setText(price);
@@ -278,7 +285,7 @@ public class TradeTest {
     public void theSellPageShowsTheSellableShares() throws Exception {
         loggedIn();
         Transaction page = open(2604, Transaction.class);
-        Transaction.getBbHandler(page).obtainMessage(3, "600000").sendToTarget();
+        Transaction.getHandler(page).obtainMessage(3, "600000").sendToTarget();
         TextView hint = Transaction.getPriceHintView(page);
         assertTrue(StandIn.waitFor(() -> hint.getText().toString().startsWith("可卖")));
         StandIn.idle(300);

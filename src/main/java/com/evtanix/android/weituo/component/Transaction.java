@@ -3338,7 +3338,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public static HexinCommonSoftKeyboard getKeyboard(Transaction t) { return t.keyboard; }
     public static StockWDMMView getStockView(Transaction t) { return t.stockView; }
     public static WeiTuoChicangStockListNew getChicangList(Transaction t) { return t.chicangList; }
-    public static MessageHandler getBbHandler(Transaction t) { return t.handler; }
+    public static Handler getBbHandler(Transaction t) { return t.uiHandler; }
     public static LinearLayout getResultLayout(Transaction t) { return t.resultLayout; }
     public static ListView getResultList(Transaction t) { return t.resultList; }
     public static ListView getHistoryList(Transaction t) { return t.historyList; }
