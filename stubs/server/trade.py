@@ -618,6 +618,125 @@ def dyh_page(into):
     return handle
 
 
+# ---- fund accounts: internal transfer (2904), collection (2905), internal transfer history (2908) ------
+
+MARKS = {'CNY': '0', 'HKD': '1', 'USD': '2'}  # the mark a fund account's entry ends with, as DYHCurrencyNBHZ reads it
+
+
+def fund_accounts(acct):
+    """The fund accounts of an account with fund_accounts: per currency its main one (the cash), then the others."""
+    others = acct.get('fund_accounts', [])
+    if not others:
+        return []
+    out = []
+    for cur in MARKS:
+        if cur in acct['cash']:
+            out.append({'id': acct['account'], 'currency': cur, 'main': True})
+            out += [f for f in others if f['currency'] == cur]
+    return out
+
+
+def fund_balance(acct, f):
+    return acct['cash'][f['currency']] - frozen(acct, f['currency']) if f.get('main') else f['balance']
+
+
+def fund_move(acct, out, into, amount, what):
+    for f, sign in ((out, -1), (into, 1)):
+        if f.get('main'):
+            acct['cash'][f['currency']] += sign * amount
+            flow(acct, sign * amount, what, f['currency'])
+        else:
+            f['balance'] += sign * amount
+    acct.setdefault('internal_transfers', []).append({
+        'date': now().strftime('%Y%m%d'), 'time': now().strftime('%H:%M:%S'), 'out': out['id'], 'in': into['id'],
+        'currency': out['currency'], 'amount': amount, 'what': what})
+
+
+@need_login
+def internal_transfer(req, acct):
+    """(2904) the fund accounts with their marks (36714), the first one's balance (2110) and the fund password
+    (36716) on 20007; the balance of one (36717, its index) on 20023; a transfer (36720 out, 36721 in, 36719 the
+    fund password, 2624 the amount) asked on 20008 and made on 20009."""
+    funds = fund_accounts(acct)
+    c = ctrls(req)
+    st = session(req)
+
+    def pick(ident):
+        index = c.get(ident, '')
+        return funds[int(index)] if index.isdigit() and int(index) < len(funds) else None
+    if req.page == 20007:
+        return ctrl([(36714, '\n'.join(f['id'] + MARKS[f['currency']] for f in funds)),
+                     (2110, money(fund_balance(acct, funds[0])) if funds else ''), (36716, '')])
+    if req.page == 20023:
+        f = pick(36717)
+        return ctrl([(2110, money(fund_balance(acct, f)) if f else '')])
+    if req.page == 20009:
+        pending = st.pop('nbhz', None)
+        if pending is None:
+            return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u5212\u8f6c')
+        out, into, amount = pending
+        if amount > fund_balance(acct, out):
+            return text(3005, '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3')
+        fund_move(acct, out, into, amount, '\u5185\u90e8\u5212\u8f6c')
+        return text(3004, '\u5212\u8f6c %s \u5143\u6210\u529f' % money(amount))
+    out, into, amount = pick(36720), pick(36721), number(c.get(2624, '') or '0')
+    if out is None or into is None or out is into:
+        return text(3005, '\u8bf7\u9009\u62e9\u8f6c\u51fa\u548c\u8f6c\u5165\u5e10\u53f7')
+    if out['currency'] != into['currency']:
+        return text(3005, '\u8f6c\u51fa\u8f6c\u5165\u5e10\u53f7\u5e01\u79cd\u4e0d\u540c')
+    if c.get(36719) != acct['password']:
+        return text(3005, '\u8d44\u91d1\u5bc6\u7801\u9519\u8bef')
+    if amount <= 0:
+        return text(3005, '\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d')
+    if amount > fund_balance(acct, out):
+        return text(3005, '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3')
+    st['nbhz'] = (out, into, amount)
+    return text(3046, '\u4ece %s \u5212\u8f6c %s \u5143\u5230 %s\uff0c\u786e\u8ba4\u5417\uff1f' % (
+        out['id'], money(amount), into['id']))
+
+
+@need_login
+def fund_collection(req, acct):
+    """(2905) the fund accounts (2908, the main ones marked *), their balances (2116) and currencies (2172) on
+    20010; the collection asked on 20011 (36664: the fund password, where the page asks it) and made on 20012:
+    the money of the other fund accounts moves into the main one of their currency."""
+    funds = fund_accounts(acct)
+    others = [f for f in funds if not f.get('main') and f['balance'] > 0]
+    if req.page == 20010:
+        held = {f['currency'] for f in funds if not f.get('main')}
+        rows = [[f['id'] + ('*' if f.get('main') else ''), money(fund_balance(acct, f)),
+                 CURRENCIES.get(f['currency'], f['currency'])] for f in funds if f['currency'] in held]
+        return proto.table([2908, 2116, 2172], rows, '\u8d44\u91d1\u8d26\u6237',
+                           heads=['\u8d44\u91d1\u8d26\u53f7', '\u53ef\u7528\u91d1\u989d', '\u5e01\u79cd'])
+    if req.page == 20011:
+        password = ctrls(req).get(36664, '')
+        if password and password != acct['password']:
+            return text(3005, '\u8d44\u91d1\u5bc6\u7801\u9519\u8bef')
+        if not others:
+            return text(3005, '\u6ca1\u6709\u53ef\u8f6c\u8d44\u91d1')
+        session(req)['collect'] = True
+        return text(3045, '\u5c06 %d \u4e2a\u8d44\u91d1\u8d26\u6237\u7684\u8d44\u91d1\u5f52\u96c6\u5230\u4e3b\u8d44\u91d1\u8d26\u6237\uff0c\u786e\u8ba4\u5417\uff1f' % len(others))
+    if not session(req).pop('collect', None) or not others:
+        return text(3005, '\u6ca1\u6709\u53ef\u8f6c\u8d44\u91d1')
+    for f in others:
+        main = next(m for m in funds if m.get('main') and m['currency'] == f['currency'])
+        fund_move(acct, f, main, f['balance'], '\u8d44\u91d1\u5f52\u96c6')
+    return text(3004, '\u5f52\u96c6\u6210\u529f')
+
+
+@need_login
+def internal_transfer_history(req, acct):
+    """(2908,20017): the internal transfers, of the currency the query picks (36717, an index of 20016's list)."""
+    index = ctrls(req).get(36717, '-1')
+    currencies = sorted(acct['cash'])
+    currency = currencies[int(index)] if index.isdigit() and int(index) < len(currencies) else None
+    rows = [[t['date'], t['time'], t['out'], t['in'], t['what'], money(t['amount'])]
+            for t in dated(req, acct.get('internal_transfers', [])) if currency in (None, t['currency'])]
+    return proto.table([2139, 2140, 36720, 36721, 999, 2131], rows, '\u5185\u90e8\u5212\u8f6c',
+                       heads=['\u65e5\u671f', '\u65f6\u95f4', '\u8f6c\u51fa\u8d26\u53f7', '\u8f6c\u5165\u8d26\u53f7',
+                              '\u7c7b\u522b', '\u91d1\u989d'])
+
+
 # ---- new stocks -------------------------------------------------------------------------------
 
 def new_stock(code):
@@ -1566,6 +1685,12 @@ def register(server):
         server.page(page, dyh_page(True))
     for page in (20004, 20005, 20006, 20022):
         server.page(page, dyh_page(False))
+    for page in (20007, 20008, 20009, 20023):
+        server.page(page, internal_transfer)
+    for page in (20010, 20011, 20012):
+        server.page(page, fund_collection)
+    server.page(20016, dyh_query_choices)
+    server.page(20017, internal_transfer_history)
     server.page(20437, today_new_stocks)
     for page in (20435, 20436, 20455, 20035):
         server.page(page, quota)

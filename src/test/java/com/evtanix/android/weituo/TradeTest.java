@@ -300,6 +300,36 @@ public class TradeTest {
     }
 
     @Test
+    public void anInternalTransferShowsInItsHistory() throws Exception {
+        loggedIn();
+        // the stock first page's (4036) 多银行资金管理 (2901), whose entries open 资金内部划转 (2904) and 内部划转历史 (2908)
+        String[] entries = app.getResources().getStringArray(R.array.weituo_gupiao_firstpage_menu);
+        int entry = Arrays.asList(entries).indexOf("多银行资金管理:2901:-1");
+        java.util.List<Integer> pages = Arrays.stream(app.getResources().getIntArray(R.array.dyh_firstpage_id)).boxed()
+                .collect(Collectors.toList());
+        View page = null;
+        for (int frame : new int[] {2904, 2908}) {
+            ((ListView) open(4036, View.class).getRootView().findViewById(R.id.listViewId)).performItemClick(null, entry, 0);
+            StandIn.idle(100);
+            ListView menu = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.dyhzjgl_firstpage_lv);
+            menu.performItemClick(null, pages.indexOf(frame), 0);
+            StandIn.idle(100);
+            page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+            if (frame == 2904) {
+                // the main fund account and the other of its currency, from the stand-in's list
+                Spinner in = page.findViewById(R.id.roll_in_account);
+                assertTrue(StandIn.waitFor(() -> in.getAdapter() != null && in.getAdapter().getCount() == 2));
+                ((TextView) page.findViewById(R.id.deal_password)).setText("123456");
+                ((TextView) page.findViewById(R.id.transfer_money)).setText("700");
+                page.findViewById(R.id.button_transfer).performClick();
+                ((AlertDialog) dialogWith("700")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                dialogWith("划转 700.00 元成功").dismiss();
+            }
+        }
+        assertTrue(rows(page, "700.00").contains("80001234|80001235|"));
+    }
+
+    @Test
     public void aTransferWithoutAmountIsRefused() throws Exception {
         loggedIn();
         DYHBankToStock page = open(2902, DYHBankToStock.class);
