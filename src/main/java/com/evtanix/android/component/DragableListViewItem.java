@@ -141,7 +141,17 @@ public class DragableListViewItem extends LinearLayout implements
 		}
 		textView.setText(label);
 		textView.setTextColor(HexinUtils.getTransformedColor(color, getContext()));
-		applyDrawOption(textView, viewGroup == contentColumn ? index + fixCount : index, label);
+		int column = viewGroup == contentColumn ? index + fixCount : index;
+		if (drawOptions.get(column) == null && label != null) {
+			// a value wider than its column shrinks to fit, as one line would lose its first (or last) digits
+			float size = getTextSize();
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+			int room = (column < fixCount ? fixColumnWidth : columnWidth) - textView.getPaddingLeft() - textView.getPaddingRight();
+			while (size > 8 && textView.getPaint().measureText(label) > room) {
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, --size);
+			}
+		}
+		applyDrawOption(textView, column, label);
 	}
 
 	/**

@@ -101,6 +101,21 @@ public class TradeTest {
         return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
     }
 
+    /** Whether each text under the view fits the width that its layout gives it. */
+    static boolean fits(View view) {
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            return view.getLayoutParams().width < 0 || text.getPaint().measureText(text.getText().toString())
+                    <= view.getLayoutParams().width - text.getPaddingLeft() - text.getPaddingRight();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!fits(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The text of the latest dialog once one holding the given text shows. */
     static Dialog dialogWith(String text) throws Exception {
         assertTrue("no dialog with " + text, StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -324,6 +339,7 @@ public class TradeTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void theCapitalShowsOnThePositionsPageAndItsQuery() throws Exception {
         loggedIn();
         View positions = open(2605, WeiTuoChicangStockListNew.class).getRootView();
@@ -341,6 +357,9 @@ public class TradeTest {
         View query = open(2906, com.evtanix.android.weituo.component.dyh.DYHAccountCapitalQuery.class);
         assertTrue(rows(query, "人民币").contains("80001234|"));
         assertTrue(texts(query.findViewById(R.id.currency_collection)).contains("美元|"));
+        // each value shows whole: its text fits its column (one line cut a wider one's first digits)
+        ListView capitals = find(query, ListView.class);
+        assertTrue(fits(capitals.getAdapter().getView(0, null, capitals)));
     }
 
     @Test
