@@ -30,6 +30,7 @@ import unnamed.AccountManager;
 import unnamed.TradeStatusUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +49,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
 
-    /** Ends the app as a new process would find it: with no trade account known, as on a new device. */
+    /**
+     * Starts and ends the app as a new process would find it: with no trade account known, as on a new device (an
+     * A-share account of an earlier test would be logged in again and open its trade navigation, 2932).
+     */
+    @Before
     @After
     public void endApp() {
         WeituoAccountManager.getInstance().clearCurrentThsUserAllWeituoData(false);

@@ -468,4 +468,19 @@ public class TradeTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2602));
         assertFalse(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
     }
+
+    @Test
+    public void theFirstPagesTradeEntryOpensTheStockFirstPageOnceLoggedIn() throws Exception {
+        loggedIn();
+        com.evtanix.plat.android.TabBarTest.tap(app.getTabWidget().getChildAt(0));
+        com.evtanix.plat.android.TabBarTest.tapEntry(app, "委托交易");
+        // the trade navigation (2932) opens on its first page, the stock first page (4036), whose menu shows
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 4036));
+        View window = app.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        ListView menu = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        assertTrue(menu.getHeight() > 0 && texts(menu).contains("多银行资金管理|") && texts(menu).contains("基金认购|"));
+    }
 }
