@@ -249,9 +249,9 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
                 try {
                     int id = QueueManagement.getId(request);
                     request.setInstanceid(id);
-                    // the account query (as RequestLatestManager asks it): its answer's ckmobile is the user's phone
+                    // the account query (as RequestLatestManager asks it): its answer's ckmobile is the user's phone; sent at once, as GetUserInfo waits on it
                     MiddlewareProxy.request(4210, 1101, id, "host=auth\r\nurl=verify?reqtype=query_account&fieldid=109"
-                            + "&notcheck=1&userid=" + MiddlewareProxy.getUserId() + "&mode=2", true, true);
+                            + "&notcheck=1&userid=" + MiddlewareProxy.getUserId() + "&mode=2", true, false);
                 } catch (QueueFullException e1) {
                     e1.printStackTrace();
                 }
