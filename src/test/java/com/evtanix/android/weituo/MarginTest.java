@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.WeituoHost;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -88,6 +89,9 @@ public class MarginTest {
             field.getLocationInWindow(at);
             assertTrue(field.isShown() && field.getHeight() > 0 && at[1] + field.getHeight() <= 1920);
         }
+        // back returns to the credit first page, which the credit pages stand above
+        MiddlewareProxy.executorAction(new EQBackAction(1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
     }
 
     @Test
