@@ -39,6 +39,7 @@ import com.evtanix.android.weituo.otc.OTCJYJL;
 import com.evtanix.android.weituo.otc.OTCRgFgd;
 import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.weituo.yhlc.YhlcProductInfoQuery;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
@@ -223,7 +224,16 @@ public class TradeFamiliesTest {
         login.accountInput.setText("80005678");
         login.passwordInput.setText("654321");
         login.loginButton.performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 4038));
+    }
+
+    @Test
+    public void backFromTheCreditFirstPageAfterAMarginLoginLeavesNoLoginForm() throws Exception {
+        marginLoggedIn();
+        MiddlewareProxy.executorAction(new EQBackAction(1));
+        // the trade host's credit first page took the login page's place, as after a stock login
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() != 4038));
+        assertNotEquals(2602, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
     }
 
     @Test

@@ -623,7 +623,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (ris_qfi == 10000 && !TextStyleHelper.getQsid91()) {
             RiskManager.getInstance().refresh();
         }
-        EQGotoFrameAction ac = new EQGotoFrameAction(0, AccountUtil.getXyFrameId());
+        // the trade host's credit first page (4038, the layout of AccountUtil.getXyFrameId()) takes the login page's place
+        EQGotoFrameAction ac = new EQGotoFrameAction(0, 4035);
+        ac.setPageNaviFrameId(4038);
         EQGotoParam ap = new EQGotoParam(0, "xyyyb");
         ac.setRuningInUIThread(false);
         ac.setParam(ap);
