@@ -900,9 +900,11 @@ def subscription_records(acct):
 
 @need_login
 def subscription_query(req, acct):
-    """(3487|3488,20445): the subscriptions between the dates, with the code under 2103 and the name under 2102
-    as the page reads them; (2685,20505): the won ones (中签查询), a column each."""
+    """(3487|3488,20445): the subscriptions between the dates (3488 of the state 3630 it asks), with the code under
+    2103 and the name under 2102 as the page reads them; (2685,20505): the won ones (中签查询), a column each."""
     recs = dated(req, subscription_records(acct))
+    if ctrls(req).get(3630):
+        recs = [r for r in recs if r['state'] == ctrls(req)[3630]]
     if req.page == 20505:
         recs = [r for r in recs if r['state'] == '1']
         cols = [(2104, 'date', '\u7533\u8d2d\u65e5\u671f'), (2102, 'code', '\u8bc1\u5238\u4ee3\u7801'),

@@ -1016,6 +1016,8 @@ public class LayoutInflaterFactory {
         {3204, R.layout.page_weituo_kfsjj_lscj},//开放式基金历史成交
         {3205, R.layout.page_weituo_kfsjj_jjxxcx},//开放式基金查询
         {3654, R.layout.page_weituo_otc_rg_fgd},//场外产品认购(非滚动产品)
+        {3488, R.layout.page_weituo_newstock_history_purchase},//历史申购查询
+        {3491, R.layout.page_weituo_newstock_notify_setting},//新股提醒设置
         {1726, R.layout.client_html_jump_page}//意见反馈提交
     };
 

@@ -480,6 +480,31 @@ public class TradeTest {
                 com.evtanix.android.weituo.yjdx.NewStockPurchaseQuery.class), "732168").contains("申购5000股"));
     }
 
+    @Test
+    public void theNewStockHistoryListsAPastSubscriptionOfTheChosenState() throws Exception {
+        loggedIn();
+        ViewGroup first = open(3485, com.evtanix.android.weituo.yjdx.NewStockFirstPage.class);
+        for (int i = 0; i < first.getChildCount(); i++) {
+            if (texts(first.getChildAt(i)).contains("我的申购查询|")) {
+                first.getChildAt(i).performClick();
+            }
+        }
+        // the purchase query's title button 查询历史 opens the history (3488)
+        StandIn.idle(100);
+        find(MiddlewareProxy.getUiManager().getTitleBar(), com.evtanix.android.component.TitleBarTextView.class)
+                .findViewById(R.id.click_view).performClick();
+        StandIn.idle(100);
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        // 已中签 picked in the state dialog, the start put back to the month before today
+        page.findViewById(R.id.status_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ((TextView) page.findViewById(R.id.start_date_text)).setText(new java.text.SimpleDateFormat("yyyy-MM-dd")
+                .format(new java.util.Date(System.currentTimeMillis() - 30L * 24 * 3600 * 1000)));
+        page.findViewById(R.id.query_button).performClick();
+        String rows = rows(page, "732059|");
+        assertTrue(rows, rows.contains("732059|华康申购|12.30|5000股|中签|") && !rows.contains("301266"));
+    }
+
     /** Taps the entry of the given title in the trade menu (2680) that shows, as a finger does: the list's click on its row. */
     static void tapMenu(String title) throws Exception {
         com.evtanix.android.weituo.component.WeituoHost menu = find(MiddlewareProxy.getUiManager().getCurFocusPage()
