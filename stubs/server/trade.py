@@ -42,6 +42,9 @@ def load(data_dir):
         acct.setdefault('transfers', [])
         for p in acct['positions']:
             p.setdefault('avail', p['qty'])
+        for a in acct.get('subscriptions', []):
+            if a['date'].startswith('-'):  # days before today
+                a['date'] = (now() - datetime.timedelta(int(a['date'][1:]))).strftime('%Y%m%d')
         ACCOUNTS[acct['account']] = acct
     DATA.clear()
     DATA.update(data)
