@@ -1095,11 +1095,8 @@ public class WeituoHost
       }
       // the trade server's logout, the session's login states cleared, then the login page the menu hands on
       MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
-      RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-      rdm.setLoginState(false);
-      rdm.setPTWeiTuoLoginState(false);
-      rdm.setRzrqXYLoginState(false);
-      rdm.setGgqqLoginState(false);
+      MiddlewareProxy.getmRuntimeDataManager().setLoginState(false);
+      MiddlewareProxy.resetWeituoStatte();
       MiddlewareProxy.executorAction(actionRequest2);
    }
    
