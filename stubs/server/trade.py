@@ -565,11 +565,16 @@ def bank_page(into):
     return handle
 
 
+def picked(req, items):
+    """The item a history query picks (36717, its index in the choice list), None where it picks none."""
+    index = ctrls(req).get(36717, '-1')
+    return items[int(index)] if index.isdigit() and int(index) < len(items) else None
+
+
 @need_login
 def transfer_history(req, acct):
     """(2621,20120) and (2907,20015): the transfers, of the bank the query picks (36717, a bank's index) if it picks one."""
-    index = ctrls(req).get(36717, '-1')
-    bank = acct['banks'][int(index)]['name'] if index.isdigit() and int(index) < len(acct['banks']) else None
+    bank = (picked(req, acct['banks']) or {}).get('name')
     rows = [[t['date'], t['time'], t['bank'], t['what'], money(t['amount']), t['status']]
             for t in dated(req, acct['transfers']) if bank in (None, t['bank'])]
     return proto.table([2139, 2140, 2109, 999, 2131, 2105], rows, '\u8f6c\u8d26\u6d41\u6c34',
@@ -586,9 +591,7 @@ def dyh_query_choices(req, acct):
 @need_login
 def dyh_money_flow(req, acct):
     """(2910,20019/20020): the money flow of the currency the query picks (36717, an index of 20018's list)."""
-    index = ctrls(req).get(36717, '-1')
-    currencies = sorted(acct['cash'])
-    currency = currencies[int(index)] if index.isdigit() and int(index) < len(currencies) else None
+    currency = picked(req, sorted(acct['cash']))
     rows = [[f['date'], f['time'], f['what'], money(f['amount']), money(f['balance']), f['currency']]
             for f in dated(req, acct['flows']) if currency in (None, f['currency'])]
     return proto.table([2139, 2140, 2109, 2131, 36622, 2167], rows, '\u8d44\u91d1\u6d41\u6c34',
@@ -734,9 +737,7 @@ def fund_collection(req, acct):
 @need_login
 def internal_transfer_history(req, acct):
     """(2908,20017): the internal transfers, of the currency the query picks (36717, an index of 20016's list)."""
-    index = ctrls(req).get(36717, '-1')
-    currencies = sorted(acct['cash'])
-    currency = currencies[int(index)] if index.isdigit() and int(index) < len(currencies) else None
+    currency = picked(req, sorted(acct['cash']))
     rows = [[t['date'], t['time'], t['out'], t['in'], t['what'], money(t['amount'])]
             for t in dated(req, acct.get('internal_transfers', [])) if currency in (None, t['currency'])]
     return proto.table([2139, 2140, 36720, 36721, 999, 2131], rows, '\u5185\u90e8\u5212\u8f6c',
