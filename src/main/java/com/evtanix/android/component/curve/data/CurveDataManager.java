@@ -3210,7 +3210,8 @@ public class CurveDataManager {
                             && klineCount <= stuffCurveStruct.getTotalPoint()) {
                         double[] xData = stuffCurveStruct.getData(1);
                         if (xData != null && xData.length > 0) {
-                            int betweenDays = (int) HexinUtils.getBetweenDays((long) xData[xData.length - 1]);
+                            // a day bar's date is held as (year-1990)MMDD (CurveDataBase.stuffTimeArrayKLine)
+                            int betweenDays = (int) HexinUtils.getBetweenDays((long) xData[xData.length - 1] + 19900000L);
                             if (betweenDays >= 0) {
                                 // 只增量请求缓存之后缺少的K线
                                 klineCount = betweenDays + 5;

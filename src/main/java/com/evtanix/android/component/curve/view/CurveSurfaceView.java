@@ -690,6 +690,10 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 }
             }
         }
+        if (mKlineVerticalToolBar != null) {
+            // its period buttons answer also where no tech list is set (a big screen filters out 7102 and 7108)
+            mKlineVerticalToolBar.setOnPeroidTechL2ButtonListListener(this);
+        }
         if (techL2List != null) {
             techL2List.setStockInfo(getStockInfo());
             techL2List.initPeriod(getStockInfo());
