@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.evtanix.android.component.BankuaiGGTable;
 import com.evtanix.android.component.GGButton;
 import com.evtanix.android.component.StockCJMX;
 import com.evtanix.android.component.StockWDMM;
+import com.evtanix.android.component.curve.data.CurveDataGraphModel;
 import com.evtanix.android.component.curve.data.CurveObj;
 import com.evtanix.android.component.curve.view.FenshiOverLayComponent;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
@@ -50,6 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.IntPredicate;
 
@@ -184,6 +187,19 @@ public class QuotePagesTest {
         return bitmap;
     }
 
+    /** The texts the view draws. */
+    private static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return texts;
+    }
+
     @Test
     public void theStockPageHeadIsDrawnOnItsBackground() throws Exception {
         StandIn.startApp();
@@ -288,6 +304,14 @@ public class QuotePagesTest {
             }
         }
         assertTrue(tops.toString(), tops.size() > 5);
+        // its high and low marks give the prices' two decimals (they read 12 and 10), its left date is its first bar's
+        CurveDataGraphModel shown = find(kline, CurveSurfaceView.class).getKlineUnit().getGraphModel();
+        double[] highs = Arrays.copyOfRange(held(kline, true, 7), shown.getStart(), shown.getEnd());
+        double[] lows = Arrays.copyOfRange(held(kline, true, 8), shown.getStart(), shown.getEnd());
+        List<String> texts = drawnTexts(find(kline, CurveSurfaceView.class));
+        assertTrue(texts.toString(), texts.contains(String.format("%.2f", Arrays.stream(highs).max().getAsDouble())));
+        assertTrue(texts.toString(), texts.contains(String.format("%.2f", Arrays.stream(lows).min().getAsDouble())));
+        assertTrue(texts.toString(), texts.contains(DateUtil.changeDateFormat(held(kline, true, 1)[shown.getStart()])));
         // its period bar asks for the day's five-minute bars
         ViewGroup periods = (ViewGroup) ((ViewGroup) kline.findViewById(R.id.portlaitgg_vertical_toolbar)).getChildAt(0);
         assertEquals("5分", ((TextView) periods.getChildAt(1)).getText().toString());
@@ -299,6 +323,14 @@ public class QuotePagesTest {
         String time = DateUtil.changeDateFormat(times[times.length - 1]);
         assertTrue(time, time.matches("2026/12/15 1[0-5]:[0-5][05]"));
         assertEquals(10.77, closes[closes.length - 1], 0.001);
+        // 日线 again shows the day bars, from the cache and the days since (it threw on the cached bars' dates),
+        // and 5分 again the day's minutes
+        periods.getChildAt(5).performClick();
+        assertTrue(StandIn.waitFor(() -> held(kline, true, 11).length == 61));
+        assertEquals("2026/12/15", DateUtil.changeDateFormat(held(kline, true, 1)[60]));
+        periods.getChildAt(1).performClick();
+        assertTrue(StandIn.waitFor(() -> held(kline, true, 11).length > 0 && held(kline, true, 11).length < 61));
+        assertEquals(times[times.length - 1], held(kline, true, 1)[held(kline, true, 1).length - 1], 0);
         // a later chart of the session matches its answer too
         prices = curve(open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), false, 10);
         assertEquals(30.99, prices[prices.length - 1], 0.001);
