@@ -57,7 +57,7 @@ public class HangQingGuZhiTableWJSTest {
         assertNotNull(table);
         List<String> heads = new ArrayList<>();
         texts(table.header, heads);
-        // name, price, change %, change, volume, volume ratio, last volume, (34819), amount, code
-        assertEquals(Arrays.asList("名称", "最新", "涨幅", "涨跌", "总手", "量比", "现手"), heads.subList(0, 7));
+        // name, price, change %, change, volume, volume ratio, last volume, amplitude (34819), amount, code
+        assertEquals(Arrays.asList("名称", "最新", "涨幅", "涨跌", "总手", "量比", "现手", "振幅", "金额"), heads.subList(0, 9));
     }
 }
