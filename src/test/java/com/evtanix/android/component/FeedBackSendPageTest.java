@@ -1,5 +1,7 @@
 package com.evtanix.android.component;
 
+import static com.evtanix.plat.android.TabBarTest.contrast;
+import static com.evtanix.plat.android.TabBarTest.ground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evtanix.android.service.UnifyUrlManager;
 import com.evtanix.plat.android.R;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,6 +40,8 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.ToastWindow;
 
 /**
  * Feedback: the page the login screens open for it (client_html_jump_page) lists the common questions, and sends
@@ -82,8 +89,12 @@ public class FeedBackSendPageTest {
         assertEquals(1, questions.getChildCount());
 
         EditText input = (EditText) page.findViewById(R.id.input_edit);
+        // the field tells what to type, and 提交 reads on its colour once there is text to send
+        assertTrue(input.getHint().length() > 0);
         input.setText("  行情刷新太慢  ");
         assertTrue(page.findViewById(R.id.send).isEnabled());
+        TextView send = page.findViewById(R.id.send);
+        assertTrue(contrast(send.getCurrentTextColor(), ground(send, page)) > 3);
         page.findViewById(R.id.send).performClick();
         for (int i = 0; i < 100 && input.length() > 0; i++) {
             Thread.sleep(50);
@@ -101,6 +112,9 @@ public class FeedBackSendPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sent.size());
         assertFalse(input.getText().toString().isEmpty());
+        // with a word of why (it showed a placeholder)
+        View toast = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(ToastWindow.class, "current"), "contentView");
+        assertEquals("提交太频繁，请40秒后再提交", ((TextView) toast.findViewById(R.id.loading_text)).getText().toString());
     }
 
     @Test

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -82,6 +86,51 @@ public class TabBarTest {
             }
         }
         return null;
+    }
+
+    /** The contrast of two colours, 1 (none) to 21 (black on white), by their relative luminance. */
+    public static double contrast(int a, int b) {
+        double la = luminance(a);
+        double lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] parts = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        for (int i = 0; i < 3; i++) {
+            double c = parts[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
+    }
+
+    /** The colour the view is drawn on: its own or its nearest parent's solid background, else the list's. */
+    public static int ground(View view, View list) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Drawable background = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            if (background instanceof ColorDrawable) {
+                return ((ColorDrawable) background).getColor();
+            }
+            if (background instanceof GradientDrawable) {
+                return ((GradientDrawable) background).getColor().getDefaultColor();
+            }
+        }
+        return ((ColorDrawable) list.getBackground()).getColor();
+    }
+
+    /** Lays the view out at the given width as a list lays out its row; returns where each given view stands in it. */
+    public static Rect[] laidOut(ViewGroup row, int width, View... views) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, width, row.getMeasuredHeight());
+        Rect[] boxes = new Rect[views.length];
+        for (int i = 0; i < views.length; i++) {
+            boxes[i] = new Rect(0, 0, views[i].getWidth(), views[i].getHeight());
+            row.offsetDescendantRectToMyCoords(views[i], boxes[i]);
+        }
+        return boxes;
     }
 
     @After
