@@ -5,11 +5,14 @@ import static com.evtanix.plat.android.TabBarTest.stopMainScreen;
 import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.android.component.v14.ChangeTheme;
@@ -75,6 +78,14 @@ public class SystemSettingsTest {
         Page page = openFromSettings(hexin, R.id.rl_system_config_kline);
         assertEquals(1724, page.getId());
         assertEquals(10, MiddlewareProxy.getmRuntimeDataManager().getCurveRuntimeDataStruct().getStatQ());
+        // the indicator rows show their names beside their icons (the names were laid out 0 wide)
+        View window = hexin.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        TextView indicator = ((ViewGroup) hexin.findViewById(R.id.list_view_tech)).getChildAt(0).findViewById(R.id.txt_item);
+        assertEquals("成交量", indicator.getText().toString());
+        assertTrue(indicator.getWidth() >= indicator.getPaint().measureText("成交量"));
 
         tap(hexin.findViewById(R.id.pre_quan_row));
         assertEquals(0, MiddlewareProxy.getmRuntimeDataManager().getCurveRuntimeDataStruct().getStatQ());
