@@ -1,10 +1,14 @@
 package com.evtanix.android.component.hangqing;
 
+import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.find;
+import static com.evtanix.plat.android.TabBarTest.ground;
+import static com.evtanix.plat.android.TabBarTest.laidOut;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
 import org.json.JSONArray;
@@ -143,7 +148,15 @@ public class MarketPagesTest {
     public void aSectorOpensItsStocks() throws Exception {
         Hexin hexin = StandIn.startApp();
         HushenPageNew rankings = (HushenPageNew) entry(hexin, "分类排名", 2312);
-        assertTrue(StandIn.waitFor(() -> rankings.adapter.getChildrenCount(0) > 0));
+        assertTrue(StandIn.waitFor(() -> rankings.adapter.getChildrenCount(0) > 0 && rankings.filldata[2] != null));
+        // the risers' rows read: name and change on their ground (they were dark on dark), side by side
+        ViewGroup riser = (ViewGroup) rankings.adapter.getChildView(2, 0, false, null, rankings.listView);
+        TextView name = riser.findViewById(R.id.stockname);
+        TextView change = riser.findViewById(R.id.risepercent);
+        assertTrue(contrast(name.getCurrentTextColor(), ground(name, rankings.listView)) > 4.5);
+        assertTrue(contrast(change.getCurrentTextColor(), ground(change, rankings.listView)) > 3);
+        Rect[] at = laidOut(riser, 1080, name, riser.findViewById(R.id.price), change);
+        assertTrue(at[0].right <= at[1].left && at[1].right <= at[2].left && at[2].top < at[0].bottom);
         View cell = ((ViewGroup) rankings.adapter.getChildView(0, 0, false, null, rankings.listView)).getChildAt(0);
         String sector = texts(cell).split(" ")[0];
         cell.performClick();
@@ -155,6 +168,13 @@ public class MarketPagesTest {
             shown.add(texts(table.getAdapter().getView(i, null, table)).split(" ")[0]);
         }
         assertEquals(names("stocks", "sectors", sectorCode(sector)), shown);
+        // a row lays out its name, price and change as columns, the change readable on its colour
+        ViewGroup row = (ViewGroup) table.getAdapter().getView(0, null, table);
+        TextView rate = row.findViewById(R.id.view_simple_table_item_switch0);
+        Rect[] cells = laidOut(row, 1080, row.findViewById(R.id.view_simple_table_item_name),
+                row.findViewById(R.id.view_simple_table_item_price), rate);
+        assertTrue(cells[0].right <= cells[1].left && cells[1].right <= cells[2].left && cells[2].top < cells[0].bottom);
+        assertTrue(contrast(rate.getCurrentTextColor(), ground(rate, table)) > 3);
     }
 
     @Test
