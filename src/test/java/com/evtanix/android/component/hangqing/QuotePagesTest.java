@@ -1,6 +1,8 @@
 package com.evtanix.android.component.hangqing;
 
+import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.find;
+import static com.evtanix.plat.android.TabBarTest.ground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +35,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.cache.BitmapCacheManager;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -196,6 +199,14 @@ public class QuotePagesTest {
         assertTrue(background[0] < 2 && background[1] > bitmap.getWidth() - 3);
         int[] text = columns(bitmap, c -> Color.red(c) < 0x99 || Color.green(c) < 0x99);
         assertTrue(text[0] < bitmap.getWidth() / 4 && text[1] > bitmap.getWidth() / 2);
+        // the pop-up's corner mark stands in the lower right corner, below the first row (it hid 量's value)
+        Bitmap mark = BitmapCacheManager.getInstance().getBitmap(head.getContext(), R.drawable.fenshi_pankou_corner_icon);
+        int colour = mark.getPixel(mark.getWidth() / 2, mark.getHeight() / 2);
+        int top = bitmap.getHeight();
+        for (int y = bitmap.getHeight() - 1; y >= 0; y--) {
+            top = columns(Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), 1), c -> c == colour)[1] > 0 ? y : top;
+        }
+        assertTrue(top >= bitmap.getHeight() / 2 && top < bitmap.getHeight());
     }
 
     /** The leftmost and rightmost columns of the bitmap that hold a pixel that matches (-1 for none). */
@@ -331,6 +342,14 @@ public class QuotePagesTest {
         // the self-stock page lists the server's list of this user, with its quotes
         View page = open(2201, null).getRootView();
         assertTrue(StandIn.waitFor(() -> selfRows(page).startsWith("招商银行 600036 30.99 +2.89%")));
+        // its change shows in white on the rise's colour (the cell was white on white)
+        RecyclerView list = find(page, RecyclerView.class);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        ArrayList<View> change = new ArrayList<>();
+        holder.itemView.findViewsWithText(change, "+2.89%", View.FIND_VIEWS_WITH_TEXT);
+        TextView cell = (TextView) change.get(0);
+        assertTrue(contrast(cell.getCurrentTextColor(), ground(cell, list)) > 3);
         MiddlewareProxy.deleteSelfcode(-1, 1254, "600036", "17");
         assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600036", "17")));
     }
