@@ -458,6 +458,9 @@ public class TradeTest {
         ViewGroup[] list = {null};
         assertTrue(StandIn.waitFor(() -> (list[0] = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView()
                 .findViewById(R.id.apply_list_layout)) != null && list[0].getChildCount() == 2));
+        // the one-key page is titled as such (its title was the agreement's)
+        assertEquals("一键申购", ((TextView) MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.label))
+                .getText().toString());
         // the first (732168) is chosen, the others left out
         for (int i = 0; i < list[0].getChildCount(); i++) {
             com.evtanix.android.weituo.apply.OneKeyApplyItemView item =

@@ -64,7 +64,7 @@ public class WeituoStockApplyContainer extends LinearLayout
     @Override
     public TitleBarStruct getTitleStruct() {
         AccountHeaderView header = new AccountHeaderView();
-        header.setLabel(getContext().getString(R.string.weituo_apply_tab_title));
+        header.setLabel(getContext().getString(R.string.weituo_apply_one_key_apply_mail_management));
 
         TitleBarTextView titleBar;
 
