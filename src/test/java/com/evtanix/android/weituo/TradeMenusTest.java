@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -194,6 +196,11 @@ public class TradeMenusTest {
             OTCCPLB list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPLB.class);
             TradeTest.rows(list, "添利3号资管计划(ZG3005)");
             ListView rows = find(list, ListView.class);
+            // a row's 增长率(%) label stands before its value, below the name (it stood alone above the name)
+            ViewGroup first = (ViewGroup) rows.getAdapter().getView(0, null, rows);
+            Rect[] at = TabBarTest.laidOut(first, 1080, first.findViewById(R.id.secid),
+                    first.findViewById(R.id.holder_1799), first.findViewById(R.id.types));
+            assertTrue(at[0].bottom <= at[1].top && at[1].right <= at[2].left && at[2].top < at[1].bottom);
             String tapped = TradeTest.texts(rows.getAdapter().getView(1, null, rows));
             rows.performItemClick(null, 1, 1);
             idle();
