@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,11 +24,13 @@ import com.evtanix.plat.android.R;
 
 import java.util.regex.Pattern;
 
+import unnamed.KeyBackManager;
+
 /**
  * 门户主页面
  * 
  */
-public class ZixunZhongxinSW extends LinearLayout implements Component, ComponentContainer {
+public class ZixunZhongxinSW extends LinearLayout implements Component, ComponentContainer, KeyBackManager.KeyBackListener {
 	private static final int HANDLER_WEB_URL = 1;
 	private static final int HANDLER_TEXT_MSG = 2;
 
@@ -241,12 +244,24 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 
 	@Override
 	public void onComponentContainerBackground() {
-
+		KeyBackManager.getInstance().reset();
 	}
 
 	@Override
 	public void onComponentContainerForeground() {
+		KeyBackManager.getInstance().setListener(this);
+	}
 
+	/**
+	 * 返回键：网页中打开的文章退回到资讯列表
+	 */
+	@Override
+	public boolean onKeyDownBack(int keyCode, KeyEvent event) {
+		if (webView.canGoBack()) {
+			webView.goBack();
+			return true;
+		}
+		return false;
 	}
 
 	@Override

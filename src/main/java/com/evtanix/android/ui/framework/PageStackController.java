@@ -591,11 +591,15 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 		if (stackSize > 1) {
 			UIController topUIController = mUIControllerList.get(stackSize - 1);
 			View rootView = topUIController.getRootView();
-			// The top page's root view gets the back key first. The stack is only popped when the
-			// view does not consume it.
+			// The top page's root view gets the back key first; a page queue on a later page (the
+			// stock's K-line) goes back to its first page (the price page). The stack is only
+			// popped otherwise.
 			if (rootView != null && rootView instanceof PageCanBackListener
 					&& ((PageCanBackListener) rootView).onKeyDown(KeyEvent.KEYCODE_BACK)) {
 				// 页面自己处理了后退
+			} else if (topUIController instanceof PageQueue && ((PageQueue) topUIController).getCurFocusUIController()
+					!= ((PageQueue) topUIController).uiControllerList.get(0)) {
+				((PageQueue) topUIController).gotoPage(0, null);
 			} else {
 				handleCurrPageStackBack(stackSize);
 			}
