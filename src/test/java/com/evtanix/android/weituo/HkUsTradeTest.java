@@ -3,6 +3,7 @@ package com.evtanix.android.weituo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,8 @@ import java.util.List;
  * list, and on to the HK/US first page, whose buy entry opens the buy page, a buy of a HK stock with its confirmation, then the order in today's HK/US orders, which come as
  * JSON through HURetrofit, the shares in the HK/US positions and the cash in the HKD capital; a sale of a US
  * stock from the first page's sell entry, then the deal in today's deals and the shares left in the positions.
- * The account's state stays in the stand-in between the tests, so each checks what its own order changed.
+ * The account's state stays in the stand-in between the tests, so each checks what its own order changed. The back key
+ * returns from the positions to the HK/US first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
@@ -154,6 +156,14 @@ public class HkUsTradeTest {
         assertTrue(row, row.contains("卖出") && row.contains("190.000"));
 
         assertTrue(TradeTest.rows(positions(app), "苹果").contains("20|"));
+    }
+
+    @Test
+    public void backFromThePositionsReturnsToTheHkUsFirstPage() throws Exception {
+        loggedIn().findViewById(R.id.hk_us_check_position).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2914));
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> TradeTest.find(focus(), HkUsTradeFirstPage.class) != null));
     }
 
     static HkUsTradeChicangStockList positions(Hexin app) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -310,6 +311,9 @@ public class TradeFamiliesTest {
         dialogWith("确认行权").findViewById(R.id.btn_left).performClick();
         dialogWith("行权 1 张已提交").findViewById(R.id.btn_left).performClick();
         assertTrue(rows(positions, "2|").contains("浦发银行购12月1000"));
+        // the back key returns to the options first page
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
 
         // logged in now: a second 个股期权 goes straight to the options first page
         host = open(2680, WeituoHost.class);

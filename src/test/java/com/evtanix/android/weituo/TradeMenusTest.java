@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ import unnamed.StockInfoManager;
  * new-stock first page (3851), the multi-bank funds first page (2901), the NEEQ first page (2951), the
  * collective-products (3010) and the bank-products first page (3080) open each of their entries (the latter two pass
  * their pages the bare frame id); so do the stock (4036) and credit (2647) first pages, and a trade login opens the
- * trade host (4035) on its trade menu (2680).
+ * trade host (4035) on its trade menu (2680); the back key returns from a menu's page to the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeMenusTest {
@@ -65,6 +66,13 @@ public class TradeMenusTest {
 
     private static int current() {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
+    }
+
+    /** The back key as the phone sends it, then the page shown. */
+    private static int back() {
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        return current();
     }
 
     @Before
@@ -247,6 +255,32 @@ public class TradeMenusTest {
                     WeiTuoButtonBar.class);
             bar.onClick(bar.getChildAt(bar.getSelectedIndex(2605)));
             assertTrue(StandIn.waitFor(() -> current() == 2605));
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    @Test
+    public void backFromAMenusPageReturnsToTheMenu() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            TradeTest.tapMenu("报价回购");
+            TradeFamiliesTest.tap(0, "质押查询", View.class);
+            assertEquals(2978, back());
+            // the stock first page's menus, as the first page's 委托交易 opens it
+            Hexin app = MiddlewareProxy.getHexin();
+            TabBarTest.tap(app.getTabWidget().getChildAt(0));
+            TabBarTest.tapEntry(app, "委托交易");
+            assertTrue(StandIn.waitFor(() -> current() == 4036));
+            TradeFamiliesTest.tap(0, "多银行资金管理", View.class);
+            TradeFamiliesTest.tap(0, "账户资金查询", View.class);
+            assertEquals(2901, back());
+            assertEquals(4036, back());
+            TradeFamiliesTest.tap(0, "柜台产品", GoPageBar.class).performItemClick(null, 0, 0);
+            idle();
+            assertEquals(3642, current());
+            assertEquals(3641, back());
         } finally {
             StandIn.endApp();
         }

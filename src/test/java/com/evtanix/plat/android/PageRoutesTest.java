@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
@@ -17,6 +20,7 @@ import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.F10List;
 import com.evtanix.android.component.FeedBackSendPage;
 import com.evtanix.android.ui.Page;
+import com.evtanix.android.ui.PageQueue;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.common.util.SPHelper;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -41,7 +45,8 @@ import unnamed.PushService;
 /**
  * Routes of the page node table against the servers' stand-in: a web page's feedback link opens the feedback page,
  * the stock page's menu opens the stock's F10 list, whose items open their pages, a stock picked in the search opens its price page,
- * 系统设置's 切换服务器 lists the servers and connects to the one chosen, and the message centre lists the kept messages.
+ * 系统设置's 切换服务器 lists the servers and connects to the one chosen, and the message centre lists the kept messages;
+ * the back key returns from an F10 item, the F10 list, the K-line and a news tab article to the page that opened them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageRoutesTest {
@@ -65,6 +70,16 @@ public class PageRoutesTest {
 
     private static Page shown() {
         return MiddlewareProxy.getUiManager().getCurFocusPage();
+    }
+
+    /** The back key as the phone sends it, then the page it shows (a page queue settled on its page). */
+    private static int back(Hexin hexin) throws InterruptedException {
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        if (MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue) {
+            ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        }
+        StandIn.idle(100);
+        return shown().getId();
     }
 
     @Test
@@ -106,6 +121,30 @@ public class PageRoutesTest {
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2058));
         Browser browser = find(shown().getRootView(), Browser.class);
         assertEquals("http://127.0.0.1:18080/f10/600000/profile.html", shadowOf(browser).getLastLoadedUrl());
+        // back returns to the F10 list, then to the stock page
+        assertEquals(2218, back(hexin));
+        assertEquals(2205, back(hexin));
+    }
+
+    @Test
+    public void backFromTheKlineAndFromANewsTabArticleReturnsToThePageThatOpenedThem() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
+        // the stock page queue's K线 title
+        ((ViewGroup) hexin.findViewById(R.id.navi_bar)).getChildAt(1).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2216));
+        assertEquals(2205, back(hexin));
+
+        // an article that a link of the 资讯 tab's news list opens in its web view
+        TabBarTest.tap(hexin.getTabWidget().getChildAt(4));
+        WebView web = find(shown().getRootView(), WebView.class);
+        assertTrue(StandIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18080/news/600000/20261215-meeting.html");
+        assertEquals(1564, back(hexin));
+        assertEquals(4, hexin.getSelectedTabIndex());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test
