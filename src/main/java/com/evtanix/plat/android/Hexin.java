@@ -1672,7 +1672,7 @@ public class Hexin
   {
     if (pageManager != null)
     {
-      UIController currentPage = pageManager.getCurFocusPage();
+      UIController currentPage = pageManager.getCurFocusUIController();
       if (currentPage != null && currentPage.getId() != frameId)
       {
         return false;

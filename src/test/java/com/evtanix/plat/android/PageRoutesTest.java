@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,8 +125,18 @@ public class PageRoutesTest {
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2058));
         Browser browser = find(shown().getRootView(), Browser.class);
         assertEquals("http://127.0.0.1:18080/f10/600000/profile.html", shadowOf(browser).getLastLoadedUrl());
-        // back returns to the F10 list, then to the stock page
+        // back returns to the F10 list, which shows again as the slide animation, run as the window draws, ends
         assertEquals(2218, back(hexin));
+        View window = hexin.getWindow().getDecorView();
+        for (int i = 0; i < 10; i++) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            window.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(list.isShown());
+        // and then to the stock page
         assertEquals(2205, back(hexin));
     }
 
