@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.stream.Collectors;
@@ -157,6 +158,19 @@ public class TradeTest {
         login("80001234", "000000");
         dialogWith("密码错误");
         assertFalse(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
+    }
+
+    @Test
+    public void aMissingPasswordIsAskedForInADialogOverTheLoginFields() throws Exception {
+        WeituoLogin login = login("80001234", "");
+        assertTrue(login.accountInput.getHeight() > 0 && login.passwordInput.getHeight() > 0);
+        // the single-button message dialog shows its message and its button, not only its title
+        View dialog = dialogWith("请输入密码").getWindow().getDecorView();
+        ArrayList<View> shown = new ArrayList<>();
+        dialog.findViewsWithText(shown, "请输入密码", View.FIND_VIEWS_WITH_TEXT);
+        dialog.findViewsWithText(shown, "确定", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0).getHeight() > 0 && shown.get(1).getHeight() > 0);
     }
 
     /** The text of each row of the page's list, once the list holds a row with the given text. */
