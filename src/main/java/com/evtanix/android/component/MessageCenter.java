@@ -80,8 +80,10 @@ public class MessageCenter extends FrameLayout implements Component, ComponentLi
 				for (MessageItem message : messages) {
 					PushMessageItem item = new PushMessageItem();
 					item.setMsgId(message.getPushId());
-					item.setTitle(message.getContent());
-					item.setContent(message.getContent());
+					// a pushed message is kept as its JSON (PushMessageHandler2.toJson), a plain notice as its text
+					PushMessageItem pushed = PushService.getInstance().parsePushMessage(message.getContent());
+					item.setTitle(pushed == null ? message.getContent() : pushed.getTitle());
+					item.setContent(pushed == null ? message.getContent() : pushed.getContentText());
 					item.setType("pt");
 					item.setSource(getResources().getString(R.string.app_name));
 					item.setCreateTime(message.getTime());
@@ -174,7 +176,7 @@ public class MessageCenter extends FrameLayout implements Component, ComponentLi
 	}
 
 	/**
-	 * One row per message with its text.
+	 * One row per message with its title and text.
 	 */
 	public class MessageAdapter extends BaseAdapter {
 
@@ -204,7 +206,9 @@ public class MessageCenter extends FrameLayout implements Component, ComponentLi
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.message_center_item, parent, false);
 			}
-			((TextView) convertView.findViewById(R.id.content_tv)).setText(data.get(position).getContent());
+			PushMessageItem item = pushItems.get(position);
+			((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
+			((TextView) convertView.findViewById(R.id.content_tv)).setText(item.getContent());
 			return convertView;
 		}
 	}
