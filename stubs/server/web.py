@@ -17,6 +17,8 @@ from the files under stubs/server/www/ at the time of the request, so a new file
                                                sid=product lines joined by #)
   pages/login_url.html                         the web sign-in page (login_url) that NewLogin loads
   search_url?p1=                               the quote data's stocks matching p1 (code|name|category|market)
+  push/<msgid>.html                            a pushed message's detail (push_msg_detail_url?msgid=, JSON)
+  lgt/*.txt                                    the stock forum's hot posts (lgt_hotpost_url, JSON), a post per file
 Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
 """
 import json
@@ -167,6 +169,46 @@ def vip_functions(q):
     return TYPES['.txt'], '#'.join('%s=%s' % kv for kv in key_values('vip_functions.txt'))
 
 
+def push_detail(q):
+    """push_msg_detail_url?msgid=: the message that was pushed with that id, www/push/<msgid>.html (its <title>,
+    its body, the <meta name="source">, its time), in the form PushMessageContent reads (data, cv pt: text)."""
+    path = os.path.join(WWW, 'push', safe(q.get('msgid')) + '.html')
+    if not safe(q.get('msgid')) or not os.path.isfile(path):
+        return 'application/json', json.dumps({'data': None})
+    with open(path, encoding='utf-8') as f:
+        page = f.read()
+
+    def field(pattern):
+        m = re.search(pattern, page, re.S)
+        return m.group(1).strip() if m else ''
+    data = {'msgid': q['msgid'], 'title': field(r'<title>(.*?)</title>'), 'content': field(r'<body>(.*?)</body>'),
+            'source': field(r'<meta name="source" content="(.*?)"'), 'createtime': int(os.path.getmtime(path) * 1000),
+            'cv': 'pt', 'read': 0}
+    return 'application/json; charset=utf-8', json.dumps({'data': data}, ensure_ascii=False)
+
+
+def hot_posts(q):
+    """lgt_hotpost_url: the stock forum's hot posts, one per file of www/lgt (key=value lines nickname, from, forum,
+    code, content, agree, hot), hottest first, in the form LgtJSONParse reads (postlist by rank, userinfo by id)."""
+    root = os.path.join(WWW, 'lgt')
+    files = [n for n in os.listdir(root) if n.endswith('.txt')] if os.path.isdir(root) else []
+    posts = sorted(((dict(key_values('lgt/' + n)), os.path.getmtime(os.path.join(root, n))) for n in files),
+                   key=lambda p: (-float(p[0].get('hot', 0)), -p[1]))
+    users = sorted(set(p.get('nickname', '') for p, t in posts))
+    postlist = {}
+    for rank, (p, t) in enumerate(posts, 1):
+        uid = users.index(p.get('nickname', '')) + 1
+        postlist[str(rank)] = {'pid': rank, 'uid': uid, 'fid': rank, 'ctime': int(t), 'from': p.get('from', ''),
+                               'content': p.get('content', ''),
+                               'statObj': {'pid': rank, 'uid': uid, 'agreenum': int(p.get('agree', 0)),
+                                           'hotnum': float(p.get('hot', 0)), 'replynum': 0},
+                               'forumObj': {'fid': rank, 'name': p.get('forum', ''), 'code': p.get('code', '')}}
+    userinfo = {str(i): {'userid': i, 'nickname': name, 'avatar': ''} for i, name in enumerate(users, 1)}
+    return 'application/json; charset=utf-8', json.dumps({'errorCode': 0, 'result': {'postlist': postlist,
+                                                                                   'userinfo': userinfo}},
+                                                         ensure_ascii=False)
+
+
 def stock_search(q):
     """search_url?p1=: the stocks of the quote data whose code, pinyin or name holds p1, a line each as the
     trade pages read them: code|name|category|market."""
@@ -180,7 +222,8 @@ def stock_search(q):
 
 ROUTES = {'feedback_url': feedback_questions, 'feedback_send': feedback_send, 'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
           'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list,
-          'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions, 'search_url': stock_search}
+          'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions, 'search_url': stock_search,
+          'push_msg_detail_url': push_detail, 'lgt_hotpost_url': hot_posts}
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -544,8 +544,6 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 
 		private String rid;
 
-		private String msgId;
-
 		private String title;
 
 		private String author;
@@ -586,8 +584,6 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 
 		private String from;
 
-		private String type;
-
 		private String extend;
 
 		public String getId() {
@@ -606,12 +602,15 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.rid = rid;
 		}
 
+		/**
+		 * The message's id: the push payload's "id" (setId) is the "msgid" the message server knows it by.
+		 */
 		public String getMsgId() {
-			return msgId;
+			return id;
 		}
 
 		public void setMsgId(String msgId) {
-			this.msgId = msgId;
+			this.id = msgId;
 		}
 
 		public String getTitle() {
@@ -774,12 +773,15 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			this.from = from;
 		}
 
+		/**
+		 * How the content shows ("pt" text, "hl" a link to load): the message's content view, "cv".
+		 */
 		public String getType() {
-			return type;
+			return cv;
 		}
 
 		public void setType(String type) {
-			this.type = type;
+			this.cv = type;
 		}
 
 		public String getExtend() {
