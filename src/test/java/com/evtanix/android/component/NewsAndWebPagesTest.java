@@ -23,6 +23,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
@@ -97,9 +98,9 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
-    public void theNewsTabLoadsThePageThePassportNames() throws Exception {
+    public void theFirstPagesNewsEntryLoadsThePageThePassportNames() throws Exception {
         hexin = StandIn.startApp();
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1564));
+        TabBarTest.tapEntry(hexin, "实时资讯");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1564));
         Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
         WebView web = find(page.getRootView(), ZixunZhongxinSW.class).findViewById(R.id.view_browser);

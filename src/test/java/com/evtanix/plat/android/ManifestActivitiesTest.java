@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.pip.PIPStockInfo;
 import com.evtanix.android.component.pip.StandoutRootView;
 import com.evtanix.android.lgt.LgtActivity;
+import com.evtanix.android.lgt.PostView;
 import com.evtanix.android.service.StandOutService;
 import com.evtanix.standin.StandIn;
 import com.zalravel.tzt.android.app.Activity10061;
@@ -33,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Screens of the manifest that other screens or apps open by their class: each opens and draws what it looks up.
+ * Screens of the manifest that other screens or apps open by their class: each opens and draws what it looks up
+ * (the stock forum the hot posts of the servers' stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManifestActivitiesTest {
@@ -44,12 +46,17 @@ public class ManifestActivitiesTest {
     }
 
     @Test
-    public void theStockForumListOpensWithItsLoadingHead() throws Exception {
+    public void theStockForumListsTheHotPosts() throws Exception {
+        StandIn.start();
         LgtActivity lgt = Robolectric.buildActivity(LgtActivity.class).setup().get();
         ListView list = lgt.getListView();
-        assertEquals(1, list.getHeaderViewsCount());
-        assertTrue(((TextView) lgt.findViewById(R.id.progress_text)).getText().length() > 0);
         assertTrue(list.getHeight() > 0);
+        // the hot posts of the stand-in's www/lgt take the loading head's place, hottest first
+        assertTrue(StandIn.waitFor(() -> list.getHeaderViewsCount() == 0 && list.getAdapter().getCount() == 3));
+        PostView first = (PostView) list.getAdapter().getView(0, null, list);
+        assertEquals("稳健收息", first.getUsername().getText().toString());
+        assertTrue(first.getContentView().getText().toString().startsWith("中期每10股派1.60元"));
+        assertTrue(first.getTimeandfrom().getText().toString().endsWith("来自 Android"));
         draw(lgt.getWindow().getDecorView());
     }
 

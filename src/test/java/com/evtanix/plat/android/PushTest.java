@@ -1,6 +1,7 @@
 package com.evtanix.plat.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.evtanix.android.component.push.PushMessageContent;
 import com.evtanix.android.ui.Page;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
@@ -38,7 +45,8 @@ import java.time.Duration;
 
 /**
  * Push: a message that the push SDK's stand-in delivers to the app reaches its receiver, the push stack that the
- * delivery starts shows it as the app's notification, and a tap on it opens the page it names.
+ * delivery starts shows it as the app's notification, and a tap on it opens the page it names (a notice's detail
+ * as the message server answers it); the message centre lists the kept messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -78,6 +86,54 @@ public class PushTest {
         }));
         EQBasicStockInfo stock = ReflectionHelpers.getField(MiddlewareProxy.getUiManager().getCurFocusPage(), "stockInfo");
         assertEquals("601318", stock.mStockCode);
+    }
+
+    @Test
+    public void aTapOnANoticeShowsTheDetailTheMessageServerKeepsForIt() throws Exception {
+        // the notice www/push/gg20261215001.html of the stand-in, pushed while the app shows no screen
+        Notification notification = deliver("gg20261215001", "浦发银行临时股东大会通知", "浦发银行将于12月30日召开临时股东大会");
+        Hexin hexin = StandIn.startApp();
+        hexin.onNewIntent(shadowOf(notification.contentIntent).getSavedIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 2103 asks the message server for the message by its id and shows what it answers
+        assertTrue(StandIn.waitFor(() -> {
+            Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
+            return page != null && page.getId() == 2103
+                    && ((TextView) page.getRootView().findViewById(R.id.title)).getText().length() > 0;
+        }));
+        View detail = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        assertEquals("浦发银行临时股东大会通知", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.source)).getText().toString().startsWith("来源:浦发银行公告"));
+        WebView text = detail.findViewById(R.id.html_content);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("股权登记日为12月23日"));
+        // the loading dialog closed with the answer
+        assertNull(PushMessageContent.getProgressDialog(TabBarTest.find(detail, PushMessageContent.class)));
+    }
+
+    @Test
+    public void theMessageCentreListsAPushedMessageWithItsTitleAndText() throws Exception {
+        deliver("gg20261215002", "平安银行分红提示", "平安银行将于12月26日派发现金红利");
+        StandIn.startApp();
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2102));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2102));
+        ListView list = TabBarTest.find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("平安银行分红提示", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("平安银行将于12月26日派发现金红利", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    /** Delivers a notice as the push SDK's stand-in does while no screen shows, and returns its notification. */
+    private static Notification deliver(String id, String title, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MiddlewareProxy.setUIManager(null);
+        ReflectionHelpers.setField(PushStackManager.getInstance(), "pushStack", null);
+        ReflectionHelpers.setStaticField(MessageCache.class, "messages", new ArrayList<PushMessageInfo>());
+        app.sendBroadcast(message(id, title, text, "{\"msgtype\":\"GGTZ\"}"));
+        runPushServices(app);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        return shadowOf(manager).getAllNotifications().get(0);
     }
 
     /** A pass-through message as the push SDK's stand-in delivers it. */
