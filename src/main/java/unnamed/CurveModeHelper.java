@@ -51,9 +51,19 @@ public class CurveModeHelper {
 		return CurveConfig.isKline(rid) && !isMiniCurve(rid);
 	}
 
-	/** The K-line of the stock page, whose sub units share their height by weights. */
+	/** The K-line of the stock page whose lower unit in curve.xml has no volume (7102): its volume unit is
+	 *  hidden (weight 0), as when the server refuses 7102; else a big screen shows it above the tech unit. */
 	public static boolean needsWeightAdjust(int rid) {
-		return isStockDetailCurve(rid) && CurveConfig.isKline(rid);
+		com.evtanix.android.component.curve.CurveConfig config = CurveXMLParser.getInstance().getCurveConfigMaps().get(rid);
+		if (!isStockDetailCurve(rid) || !CurveConfig.isKline(rid) || config == null || config.getUnitNum() < 2) {
+			return false;
+		}
+		for (com.evtanix.android.component.curve.CurveTech tech : config.getUnit(1).values()) {
+			if (tech.getTechid() == 7102) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public static boolean needsLandGuide(int rid) {

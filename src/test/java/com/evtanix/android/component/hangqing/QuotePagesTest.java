@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -334,6 +335,26 @@ public class QuotePagesTest {
         // a later chart of the session matches its answer too
         prices = curve(open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView(), false, 10);
         assertEquals(30.99, prices[prices.length - 1], 0.001);
+    }
+
+    /** 1080x1920 in a sandbox of its own (a package list of its own): the charts read their sizes once a sandbox. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = "bigscreen")
+    public void theKlinesVolumePaneDrawsItsBarsOnABigScreen() throws Exception {
+        StandIn.startApp();
+        open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
+        ViewGroup titles = MiddlewareProxy.getUiManager().getActivity().findViewById(R.id.navi_bar);
+        titles.getChildAt(1).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2216));
+        CurveSurfaceView chart = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), CurveSurfaceView.class);
+        assertEquals(1080, chart.getWidth());
+        StandIn.waitFor(() -> chart.getCurveUnit(1).getCurveObj() != null && chart.getCurveUnit(1).getCurveObj().getItem(13) != null);
+        // below the candles (the upper 64%) the volume pane's bars reach across (its unit was hidden, the pane empty)
+        Bitmap drawn = drawn(chart);
+        int[] bars = columns(Bitmap.createBitmap(drawn, 0, drawn.getHeight() * 2 / 3, drawn.getWidth(), drawn.getHeight() / 3),
+                c -> red(c) || green(c));
+        assertTrue(Arrays.toString(bars), bars[0] >= 0 && bars[0] < drawn.getWidth() / 10 && bars[1] > drawn.getWidth() * 9 / 10);
     }
 
     private static String selfRows(View page) {

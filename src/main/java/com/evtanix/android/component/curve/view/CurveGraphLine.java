@@ -1754,15 +1754,15 @@ public class CurveGraphLine {
             float priceY = getAxisXInScreen(price, maxValue, minValue, top, bottom);
             Arrow.drawArrow(direction, xiangGColor, sx, priceY - textH / 2, arrowHeadLength,
                     arrowHeadHalfHeight, arrowTailLength, c);// 绘制箭头
+            p.reset();
+            p.setColor(xiangGColor);
+            p.setAntiAlias(true);
+            p.setTextSize(CurveConfig.CURVE_ADAPTER[5]);
             float gapWidth = p.measureText(strPrice.toString());
             float sx2 =
                     (direction == Arrow.LEFT)
                             ? sx + arrowTailLength + marginWidth
                             : sx - arrowTailLength - gapWidth - marginWidth;
-            p.reset();
-            p.setColor(xiangGColor);
-            p.setAntiAlias(true);
-            p.setTextSize(CurveConfig.CURVE_ADAPTER[5]);
             c.drawText(strPrice.toString(), sx2, priceY, p);
         }
         // 画最低价格的箭头
@@ -1779,15 +1779,15 @@ public class CurveGraphLine {
                             + textH / 2;
             Arrow.drawArrow(direction, xiangGColor, sx, sy, arrowHeadLength,
                     arrowHeadHalfHeight, arrowTailLength, c);// 绘制箭头
+            p.reset();
+            p.setColor(xiangGColor);
+            p.setAntiAlias(true);
+            p.setTextSize(CurveConfig.CURVE_ADAPTER[5]);
             float gapWidth = p.measureText(strPrice.toString());
             float sx2 =
                     (direction == Arrow.LEFT)
                             ? sx + arrowTailLength + marginWidth
                             : sx - arrowTailLength - gapWidth - marginWidth;
-            p.reset();
-            p.setColor(xiangGColor);
-            p.setAntiAlias(true);
-            p.setTextSize(CurveConfig.CURVE_ADAPTER[5]);
             c.drawText(strPrice.toString(), sx2,
                     sy + arrowHeadHalfHeight, p);
         }
