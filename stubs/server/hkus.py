@@ -4,8 +4,9 @@ It loads the HK/US brokers, stocks (name, lot, currency, price) and accounts (tr
 and USD, positions) of DATA_DIR/hkus.json and answers, from them and the request, the HK/US trade login
 (head type 70024 with the account in field 5; other logins go on to trade.py) and the
 HK/US pages: the JSON of HURetrofit (type 0x150000, URL-encoded Base64, told apart by frame, REQTYPE and
-MMLB) and the key=value pages 22112-22117: stock lookup, buy and sell with their confirmation, positions
-with profit and loss, capital per currency, today's and past orders and deals. An order that crosses the
+MMLB) and the key=value pages 22100-22117: the first page's summary, stock lookup, buy and sell with their
+confirmation, positions with profit and loss, capital per currency, today's and past orders and deals; and, for
+web.py, the stock search of the HK/US buy and sell pages. An order that crosses the
 current price fills at once and moves cash and positions; one that doesn't stays open.
 """
 import base64
@@ -314,14 +315,37 @@ def positions(req, acct):
     return proto.table(ids, rows, '\u6301\u4ed3')
 
 
+def summary(acct, currency):
+    """The capital in one currency: total assets, profit and loss of the positions, available, market value."""
+    row = capital_row(acct, currency)
+    pl = sum(float(r['ykje']) for r in position_rows(acct, currency))
+    return [float(row['zzc']), pl, float(row['kyje']), float(row['gpsz'])]
+
+
 @need_login
 def capital(req, acct):
     """(3301,22101), 36800 = HK or US: the capital in HKD or USD as a one-row table (3003 total assets, 2147
     profit and loss, 2116 available, 2125 market value)."""
     currency = 'USD' if req.params.get('ctrlvalue_0') == 'US' else 'HKD'
-    row = capital_row(acct, currency)
-    pl = sum(float(r['ykje']) for r in position_rows(acct, currency))
-    return proto.table([3003, 2147, 2116, 2125], [[row['zzc'], money(pl), row['kyje'], row['gpsz']]], currency)
+    return proto.table([3003, 2147, 2116, 2125], [[money(v) for v in summary(acct, currency)]], currency)
+
+
+@need_login
+def account_summary(req, acct):
+    """(3300,22100): the first page's summary, the same four columns for the whole account in HKD, each
+    currency's part at its rate."""
+    rates = DATA['rates']
+    parts = [[v * rates[c] for v in summary(acct, c)] for c in rates]
+    return proto.table([3003, 2147, 2116, 2125], [[money(sum(col)) for col in zip(*parts)]], 'HKD')
+
+
+def search(text):
+    """The stock search of the HK/US buy and sell pages (web.py's stock_search_url?p1=): the stocks whose
+    code, pinyin or name holds the text, a line each: code|name|pinyin|market id (177 HK main board, 169 US)."""
+    text = text.strip().upper()
+    return '\n'.join('%s|%s|%s|%d' % (s['code'], s['name'], s.get('pinyin', ''), 177 if s['market'] == 'HKEX' else 169)
+                      for s in DATA['stocks'] if text and (text in s['code'] or text in s.get('pinyin', '')
+                                                           or text in s['name']))
 
 
 def register(server):
@@ -332,6 +356,7 @@ def register(server):
     server.page(1803, lambda req: trade.yyb_query(req, DATA.get('brokers', [])) if req.params.get('reqctrl') == '1803'
                 else branches(req))
     server.head_type(0x150000, json_request)
+    server.page(22100, account_summary)
     server.page(22101, capital)
     server.page(22111, positions)
     server.page(22112, lookup)

@@ -17,6 +17,7 @@ from the files under stubs/server/www/ at the time of the request, so a new file
                                                sid=product lines joined by #)
   pages/login_url.html                         the web sign-in page (login_url) that NewLogin loads
   search_url?p1=                               the quote data's stocks matching p1 (code|name|category|market)
+  stock_search_url?p1=                         hkus.py's HK/US stocks matching p1 (code|name|pinyin|market)
 Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
 """
 import json
@@ -178,9 +179,16 @@ def stock_search(q):
                                                      s['market']) for s in found)
 
 
+def hkus_search(q):
+    """stock_search_url?p1=: the HK/US stocks of hkus.py matching p1, as the HK/US buy and sell pages read them."""
+    import hkus
+    return TYPES['.txt'], hkus.search(q.get('p1', ''))
+
+
 ROUTES = {'feedback_url': feedback_questions, 'feedback_send': feedback_send, 'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
           'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list,
-          'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions, 'search_url': stock_search}
+          'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions, 'search_url': stock_search,
+          'stock_search_url': hkus_search}
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -3,15 +3,17 @@ package com.evtanix.android.weituo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangPersonalCapitalNew;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
@@ -24,6 +26,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
 
 import unnamed.AccountManager;
@@ -35,15 +38,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * HK/US trading against the stand-in's HK/US trade server (stubs/server/hkus.py and data/hkus.json): from the
  * trade tab through its title bar's HK/US tab to the HK/US login, there with the HK broker of the user's broker
- * list, and on to the HK/US first page, whose buy entry opens the buy page, a buy of a HK stock with its confirmation, then the order in today's HK/US orders, which come as
- * JSON through HURetrofit, the shares in the HK/US positions and the cash in the HKD capital; a sale of a US
- * stock from the first page's sell entry, then the deal in today's deals and the shares left in the positions.
+ * list, and on to the HK/US first page with the account's summary; its positions entry shows the positions and
+ * capital, where the page navigation's buy opens the buy page, a buy of a HK stock picked from the search with its
+ * confirmation, then the shares in the HK/US positions, the cash in the HKD capital and the order in today's HK/US
+ * orders, which come as JSON through HURetrofit; a sale of a US stock from the first page's sell entry, then the
+ * deal in today's deals and the shares left in the positions.
  * The account's state stays in the stand-in between the tests, so each checks what its own order changed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +65,10 @@ public class HkUsTradeTest {
     @Before
     @After
     public void endApp() {
-        WeituoAccountManager.getInstance().clearCurrentThsUserAllWeituoData(false);
+        // before the first start of the JVM there is no runtime and no account
+        if (MiddlewareProxy.getmRuntimeDataManager() != null) {
+            WeituoAccountManager.getInstance().clearCurrentThsUserAllWeituoData(false);
+        }
         StandIn.endApp();
     }
 
@@ -74,7 +86,8 @@ public class HkUsTradeTest {
     static HkUsTradeFirstPage loggedIn() throws Exception {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
-        WeituoLogin trade = TradeTest.open(2602, WeituoLogin.class);
+        TabBarTest.tap(((Hexin) MiddlewareProxy.getHexin()).getTabWidget().getChildAt(3));
+        WeituoLogin trade = TradeTest.find(focus(), WeituoLogin.class);
         assertTrue(StandIn.waitFor(() -> trade.yybNames != null && hkBroker() >= 0));
         MiddlewareProxy.getHexin().getWindow().getDecorView().findViewById(R.id.marge).performClick();
         StandIn.idle(100);
@@ -126,22 +139,75 @@ public class HkUsTradeTest {
         TradeTest.dialogWith("合同号");
     }
 
+    /** Taps the button of the HK/US page navigation's bar (2930) that names the page. */
+    static void tapBar(String title) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        MiddlewareProxy.getHexin().getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                StandIn.idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no bar button " + title);
+    }
+
+    /**
+     * The first page shows the account's summary (the HKD and USD parts at the data file's rates) and closes its
+     * waiting dialog; its 持仓 entry shows the positions (400 of 00700) and the HKD capital; there the bar's 买入
+     * opens the buy page, where 00700 typed lists its search row, which, picked, fills the order of 100 at 390.00;
+     * confirmed, the bar's 持仓 shows 500 shares and the cash 39000 less, and its 委托 today's order.
+     */
     @Test
-    public void aHkBuyIsConfirmedAndShowsInOrdersPositionsAndCapital() throws Exception {
-        order(loggedIn(), R.id.hk_us_buy, "腾讯控股", "00700", "390.00", "100");
-        Hexin app = (Hexin) MiddlewareProxy.getHexin();
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSummaryAndPositionsShowAndABuyPickedFromTheSearchShowsInThem() throws Exception {
+        HkUsTradeFirstPage first = loggedIn();
+        TextView free = first.findViewById(R.id.total_free);
+        assertTrue(StandIn.waitFor(() -> free.getText().toString().matches("[0-9.]+")));
+        assertTrue(TradeTest.texts(first).matches(".*\\|浮动盈亏\\|\\+[0-9.]+\\|市值\\|[0-9.]+\\|可用资金\\|[0-9.]+\\|.*"));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting == null || !waiting.isShowing());
 
-        WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
-        orders.onForeground();
-        assertTrue(TradeTest.rows(orders, "腾讯控股").contains("390.000"));
+        first.findViewById(R.id.hk_us_check_position).performClick();
+        StandIn.idle(100);
+        View positions = focus();
+        assertTrue(TradeTest.rows(positions, "腾讯控股").contains("腾讯控股|155440.00|15360.00|10.97%|400|400|"));
+        TextView cash = positions.findViewById(R.id.avaliable_value);
+        assertTrue(StandIn.waitFor(() -> "300000.00".equals(cash.getText().toString())));
 
-        assertTrue(TradeTest.rows(positions(app), "腾讯控股").contains("500|"));
+        tapBar("买入");
+        HkUsTransaction buy = TradeTest.find(focus(), HkUsTransaction.class);
+        EditText code = buy.findViewById(R.id.auto_stockcode);
+        code.getOnFocusChangeListener().onFocusChange(code, true);
+        code.setText("00700");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView search = buy.findViewById(R.id.stock_search_list);
+        assertTrue(TradeTest.rows(search, "00700").contains("腾讯控股|"));
+        search.performItemClick(search.getAdapter().getView(0, null, search), 0, 0);
+        TextView name = buy.findViewById(R.id.stockname);
+        assertTrue(StandIn.waitFor(() -> "腾讯控股".equals(name.getText().toString())));
+        ((TextView) buy.findViewById(R.id.stockprice)).setText("390.00");
+        ((TextView) buy.findViewById(R.id.stockvolume)).setText("100");
+        buy.findViewById(R.id.btn_transaction).performClick();
+        TradeTest.dialogWith("00700").findViewById(R.id.ok_btn).performClick();
+        TradeTest.dialogWith("合同号");
 
-        HkUsTradeChicangPersonalCapitalNew capital = show(app, R.layout.component_weituo_hkus_chicang_page_new,
-                HkUsTradeChicangPersonalCapitalNew.class);
-        capital.onForeground();
-        capital.request();
-        assertTrue(StandIn.waitFor(() -> TradeTest.texts(capital).contains("261000.00")));
+        tapBar("持仓");
+        View after = focus();
+        assertTrue(TradeTest.rows(after, "|500|500|").contains("腾讯控股|194300.00|"));
+        TextView cashAfter = after.findViewById(R.id.avaliable_value);
+        assertTrue(StandIn.waitFor(() -> "261000.00".equals(cashAfter.getText().toString())));
+        // laid out at a phone's size, the capital and the position rows show
+        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertTrue(cashAfter.isShown() && cashAfter.getHeight() > 0);
+        assertTrue(TradeTest.find(after, ListView.class).getChildCount() > 0);
+
+        tapBar("委托");
+        assertTrue(TradeTest.rows(TradeTest.find(focus(), WeiTuoHKTodayWT.class), "腾讯控股").contains("390.000"));
     }
 
     @Test

@@ -96,6 +96,17 @@ public class HkUsTradeChicangPageNew extends WeiTuoActionbarFrame
     }
 
     @Override
+    public void onForeground() {
+        super.onForeground();
+        // The page is the component its page finds, so it hands the foreground on to its capital and
+        // positions, which ask for their data.
+        personalCapital.onForeground();
+        personalCapital.requestCurrentPageData();
+        stockList.onForeground();
+        stockList.requestByRefresh();
+    }
+
+    @Override
     public void onComponentContainerRemove() {
         ThemeManager.removeThemeChangeListener(this);
     }
