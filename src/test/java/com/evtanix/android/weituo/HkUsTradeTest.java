@@ -21,6 +21,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -157,7 +158,8 @@ public class HkUsTradeTest {
      * The first page shows the account's summary (the HKD and USD parts at the data file's rates) and closes its
      * waiting dialog; its 持仓 entry shows the positions (400 of 00700) and the HKD capital; there the bar's 买入
      * opens the buy page, where 00700 typed lists its search row, which, picked, fills the order of 100 at 390.00;
-     * confirmed, the bar's 持仓 shows 500 shares and the cash 39000 less, and its 委托 today's order.
+     * confirmed, the bar's 持仓 shows 500 shares and the cash 39000 less, its 委托 today's order, and back on the
+     * first page the summary 39000 less available.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,6 +168,7 @@ public class HkUsTradeTest {
         TextView free = first.findViewById(R.id.total_free);
         assertTrue(StandIn.waitFor(() -> free.getText().toString().matches("[0-9.]+")));
         assertTrue(TradeTest.texts(first).matches(".*\\|浮动盈亏\\|\\+[0-9.]+\\|市值\\|[0-9.]+\\|可用资金\\|[0-9.]+\\|.*"));
+        double freeBefore = Double.parseDouble(free.getText().toString());
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting == null || !waiting.isShowing());
 
@@ -208,6 +211,12 @@ public class HkUsTradeTest {
 
         tapBar("委托");
         assertTrue(TradeTest.rows(TradeTest.find(focus(), WeiTuoHKTodayWT.class), "腾讯控股").contains("390.000"));
+        // back on the first page, its summary asks again: 39000 less available
+        MiddlewareProxy.executorAction(new EQBackAction(1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2911));
+        TextView freeAfter = TradeTest.find(focus(), HkUsTradeFirstPage.class).findViewById(R.id.total_free);
+        String expected = String.format("%.2f", freeBefore - 39000);
+        assertTrue(StandIn.waitFor(() -> expected.equals(freeAfter.getText().toString())));
     }
 
     @Test
