@@ -55,7 +55,8 @@ import java.util.List;
  * confirmation, then the shares in the HK/US positions, the cash in the HKD capital and the order in today's HK/US
  * orders, which come as JSON through HURetrofit; a sale of a US stock from the first page's sell entry, then the
  * deal in today's deals and the shares left in the positions.
- * The account's state stays in the stand-in between the tests, so each checks what its own order changed.
+ * The account's state stays in the stand-in between the tests, so each checks what its own order changed. The back key
+ * returns from the positions to the HK/US first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HkUsTradeTest {
