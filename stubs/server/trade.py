@@ -1063,6 +1063,9 @@ RECORDS = {
     'bank_holdings': lambda acct: acct.get('bank_holdings', []),
     'bank_orders': lambda acct: history(acct, 'bank_orders'),
     'bank_orders_today': lambda acct: today(history(acct, 'bank_orders')),
+    'bank_account': lambda acct: [{'account': acct['account'], 'name': acct['name'], 'currency': CURRENCIES['CNY'],
+                                   'cash': money(acct['cash']['CNY'] - frozen(acct)),
+                                   'value': money(sum(number(h['value']) for h in acct.get('bank_holdings', [])))}],
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{
         'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
@@ -1330,7 +1333,7 @@ def repo_flow(acct, r, what, amount):
 
 def repo_book(acct, v):
     r = repo_find(acct, v, '\u6301\u6709')
-    r['status'] = '\u5df2\u9884\u7ea6'
+    r['status'], r['booked'] = '\u5df2\u9884\u7ea6', now().strftime('%Y%m%d')
     repo_flow(acct, r, '\u9884\u7ea6\u8d2d\u56de', r['amount'])
     return '\u9884\u7ea6\u8d2d\u56de\u6210\u529f\uff0c\u5408\u540c\u53f7\uff1a%s' % r['contract']
 
@@ -1580,6 +1583,45 @@ def otc_cancel(acct, o):
     return '%s %s %s \u5143\u5df2\u64a4\u5355\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], o['amount'], o['no'])
 
 
+def bank_lookup(acct, v):
+    """(3081,20356): the product's name, least amount, rate, term, risk, bank and the cash it can use."""
+    p = item('bank_products', v['code'])
+    return p and [(36748, p['name']), (36753, p['min']), (36757, p['rate']), (36738, p['term']),
+                  (36739, CURRENCIES['CNY']), (36747, p['risk']), (36752, p['bank']),
+                  (36756, money(acct['cash']['CNY'] - frozen(acct)))]
+
+
+def bank_check(acct, v):
+    """A subscription (36676 code, 36677 amount, 32657 1 认购 / 2 申购): at least the least amount, within the cash."""
+    p, amount = item('bank_products', v['code']), number(v.get('amount', ''))
+    if p is None:
+        return None, '\u4ea7\u54c1\u4e0d\u5b58\u5728\uff1a%s' % v['code']
+    if amount < number(p['min']):
+        return None, '\u4f4e\u4e8e\u8d77\u8d2d\u91d1\u989d %s' % p['min']
+    if amount > acct['cash']['CNY'] - frozen(acct):
+        return None, '\u53ef\u7528\u8d44\u91d1\u4e0d\u8db3'
+    what = '\u7533\u8d2d' if v.get('kind') == '2' else '\u8ba4\u8d2d'
+    return {'code': p['code'], 'name': p['name'], 'what': what, 'amount': amount, 'kind': v.get('kind'),
+            'text': '%s %s %s\n\u91d1\u989d\uff1a%s \u5143\n\u786e\u8ba4\u5417\uff1f' % (what, p['code'], p['name'], money(amount))}, None
+
+
+def bank_buy(acct, o):
+    """The money leaves the cash for the product's holding (shares of one yuan each) and the order is kept."""
+    h = next((x for x in acct.setdefault('bank_holdings', []) if x['code'] == o['code']), None)
+    if h is None:
+        h = {'code': o['code'], 'name': o['name'], 'qty': '0', 'value': '0.00'}
+        acct['bank_holdings'].append(h)
+    h['qty'], h['value'] = '%d' % (number(h['qty']) + o['amount']), money(number(h['value']) + o['amount'])
+    acct['cash']['CNY'] -= o['amount']
+    flow(acct, -o['amount'], '\u94f6\u884c\u7406\u8d22' + o['what'])
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    acct.setdefault('bank_orders', []).append({'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
+                                               'code': o['code'], 'name': o['name'], 'what': o['what'],
+                                               'amount': money(o['amount']), 'status': FILLED, 'no': str(acct['seq'])})
+    return '%s %s %s \u5143\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], money(o['amount']), acct['seq'])
+
+
 def otc_holdings(acct):
     out = []
     for h in acct.get('otc_holdings', []):
@@ -1604,6 +1646,7 @@ ORDERS = {
     'exercise': (option_lookup, option_check, option_exercise),
     'otc_buy': (None, otc_check, otc_buy),
     'otc_cancel': (None, otc_cancel_check, otc_cancel),
+    'bank_buy': (bank_lookup, bank_check, bank_buy),
 }
 
 
