@@ -603,8 +603,9 @@ public class DYHCurrencyNBHZ extends LinearLayout implements Component, View.OnC
 	 * */
 	private void refreshKzzj(boolean isRollOutSpinner) {
 		// With fewer than two accounts in the currency, no balance is queried. From the out
-		// spinner (true), a query is sent only when the account index changes and a previous one
-		// was recorded, so the first selection only records it. false always queries.
+		// spinner (true), a query is sent when the account index changes, the first selection
+		// included (the currency picker clears the balance the opening answer gave). false
+		// always queries.
 		int currencyIndex = currencySpinner.getSelectedItemPosition();
 		int curIndex = -1;
 		int position = rollOutAccountSpinner.getSelectedItemPosition();
@@ -635,7 +636,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements Component, View.OnC
 		}
 		
 		if (isRollOutSpinner) {
-			if(curIndex != -1  && lastIndex != -1 && lastIndex != curIndex){
+			if(curIndex != -1 && lastIndex != curIndex){
 				requestKzzj(curIndex);
 			}
 		}else {
