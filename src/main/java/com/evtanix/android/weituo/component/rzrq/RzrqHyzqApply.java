@@ -440,6 +440,8 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements View.OnC
         TextParam textParam = ParamFactory.createParam(new int[] { 6218, 6214, 6217 }, new String[] {
                 tvHybh.getText().toString(), tvFsrq.getText().toString(), etZqts.getText().toString() });//合约编号、负债发生日以及申请展期天数
         MiddlewareProxy.request(FRAME_ID, HYZQ_APPLY_PAGEID, getInstanceId(), textParam.parseString());
+        // the list asked after the application shows the contract's new due date
+        sendRefreshRequest();
     }
 
     /**
