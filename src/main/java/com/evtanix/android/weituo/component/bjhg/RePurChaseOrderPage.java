@@ -225,8 +225,9 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
     }
 
     /**
-     * Table replies go through handler. Text replies are shown at once as a toast and also replace
-     * content, which held the dialog text. Exceptions are printed and dropped.
+     * Table replies go through handler. Text replies are shown at once as a toast, replace
+     * content, which held the dialog text, and ask the list again. Exceptions are printed and
+     * dropped.
      */
     @Override
     public void receive(StuffBaseStruct stuffbasestruct) {
@@ -241,6 +242,8 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
                 StuffTextStruct firstResponse = (StuffTextStruct) stuffbasestruct;
                 content = firstResponse.getContent();
                 HXToast.makeText(getContext(), content, 2000, 0).show();
+                // as on the sibling repo pages, the list is asked again: a booked repo leaves it
+                request();
             }
 
         }
