@@ -95,6 +95,37 @@ public class MarginTest {
     }
 
     @Test
+    public void anExtendedContractShowsItsNewDueDateInTheListAndTheExtensionQuery() throws Exception {
+        creditLoggedIn("80005678", "654321");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
+        // 合约展期: the contract picked on its list page (2694), 60 days asked and confirmed
+        fromCreditMenu("合约展期", 2692).findViewById(R.id.tv_hybh).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2694));
+        find(page(), ListView.class).performItemClick(null, 0, 0);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2692));
+        View apply = page();
+        ((TextView) apply.findViewById(R.id.et_sqzqts)).setText("60");
+        apply.findViewById(R.id.btn_ok).performClick();
+        dialogWith("合约展期确认").findViewById(R.id.ok_btn).performClick();
+        Dialog done = dialogWith("新的到期日");
+        String text = texts(done.getWindow().getDecorView());
+        String end = text.substring(text.indexOf("新的到期日 ") + 6, text.indexOf("新的到期日 ") + 14);
+        done.findViewById(R.id.btn_left).performClick();
+        // the page's contract list shows the new due date at once
+        assertTrue(TradeTest.rows(apply, end + "|").contains("900|"));
+        // and 展期查询 lists the extension below its date bar, laid out at a phone's size
+        TradeTest.open(2647, View.class);
+        View query = fromCreditMenu("展期查询", 2693);
+        assertTrue(TradeTest.rows(query, "已展期|").contains("900|"));
+        View window = MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        ListView list = find(query, ListView.class);
+        assertTrue(list.getHeight() > 0 && list.getChildCount() == 1 && texts(list).contains(end + "|"));
+    }
+
+    @Test
     public void aStockAccountIsRefusedAsCreditAccount() throws Exception {
         creditLoggedIn("80001234", "123456");
         dialogWith("信用账号或密码错误");

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.weituo.component.bjhg.PledgePage;
+import com.evtanix.android.weituo.component.bjhg.RePurChaseCancelPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseCeDanPage;
 import com.evtanix.android.weituo.component.bjhg.RePurChaseOrderPage;
 import com.evtanix.android.weituo.component.WeituoLogin;
@@ -41,6 +42,7 @@ import com.evtanix.android.weituo.rzrq.RzrqLiabilities;
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.weituo.yhlc.YhlcProductInfoQuery;
+import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -92,9 +94,17 @@ public class TradeFamiliesTest {
         rows(book, "R1001");
         find(book, ListView.class).performItemClick(null, 0, 0);
         dialogWith("205007").findViewById(R.id.dialog_button_ok).performClick();
-        StandIn.idle(300);
+        // booked, it leaves the list of the repos to book
+        ListView held = find(book, ListView.class);
+        assertTrue(StandIn.waitFor(() -> held.getAdapter().getCount() == 1) && rows(book, "R1002").indexOf("R1001") < 0);
         tap(4036, "报价回购", View.class);
         rows(tap(0, "预约购回撤单", RePurChaseCeDanPage.class), "R1001");
+        // 取消预约回购's confirmation names the booking's date
+        tap(4036, "报价回购", View.class);
+        RePurChaseCancelPage cancel = tap(0, "取消预约回购", RePurChaseCancelPage.class);
+        rows(cancel, "R1001");
+        find(cancel, ListView.class).performItemClick(null, 0, 0);
+        dialogWith("3.预约日期:  " + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
     }
 
     @Test
@@ -160,6 +170,37 @@ public class TradeFamiliesTest {
         loggedIn();
         tap(4036, "银行理财", View.class);
         assertTrue(rows(tap(0, "产品查询", YhlcProductInfoQuery.class), "YH0203|").contains("招银日日金|"));
+    }
+
+    @Test
+    public void aBankProductIsSubscribedAndShowsInTheHoldingsAndTheAccountInformation() throws Exception {
+        loggedIn();
+        tap(4036, "银行理财", View.class);
+        YhlcRg page = tap(0, "产品认购", YhlcRg.class);
+        // laid out at a phone's size, the form's code and amount fields and its button stand on the screen
+        View window = MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        for (int id : new int[] {R.id.found_code_et, R.id.rengou_jine_et, R.id.btn_rengou}) {
+            View field = page.findViewById(id);
+            int[] at = new int[2];
+            field.getLocationInWindow(at);
+            assertTrue(field.isShown() && field.getHeight() > 0 && at[1] + field.getHeight() <= 1920);
+        }
+        ((TextView) page.findViewById(R.id.found_code_et)).setText("YH0101");
+        TextView name = page.findViewById(R.id.productName);
+        assertTrue(StandIn.waitFor(() -> "招银日日金".equals(name.getText().toString())));
+        ((TextView) page.findViewById(R.id.rengou_jine_et)).setText("10000");
+        page.findViewById(R.id.btn_rengou).performClick();
+        dialogWith("认购 YH0101").findViewById(R.id.dialog_button_ok).performClick();
+        // the result shows in a dialog of its own (a process dialog may come after it)
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && TradeTest.texts(d.getWindow().getDecorView()).contains("招银日日金 认购 10000.00 元已提交"))));
+        tap(4036, "银行理财", View.class);
+        assertTrue(rows(tap(0, "产品份额查询", View.class), "YH0101|").contains("招银日日金|"));
+        tap(4036, "银行理财", View.class);
+        assertTrue(rows(tap(0, "账户信息", View.class), "80001234|").contains("张明|"));
     }
 
     @Test

@@ -341,6 +341,15 @@ public class TradeTest {
                 // the main fund account and the other of its currency, from the stand-in's list
                 Spinner in = page.findViewById(R.id.roll_in_account);
                 assertTrue(StandIn.waitFor(() -> in.getAdapter() != null && in.getAdapter().getCount() == 2));
+                // 可用余额 shows the balance of the account to transfer from, as opened and as picked
+                TextView balance = page.findViewById(R.id.stock_money_value);
+                assertTrue(StandIn.waitFor(() -> balance.getText().toString().matches("[0-9.]+")));
+                String main = balance.getText().toString();
+                Spinner out = page.findViewById(R.id.roll_out_account);
+                out.setSelection(1);
+                assertTrue(StandIn.waitFor(() -> "30000.00".equals(balance.getText().toString())));
+                out.setSelection(0);
+                assertTrue(StandIn.waitFor(() -> main.equals(balance.getText().toString())));
                 ((TextView) page.findViewById(R.id.deal_password)).setText("123456");
                 ((TextView) page.findViewById(R.id.transfer_money)).setText("700");
                 page.findViewById(R.id.button_transfer).performClick();
