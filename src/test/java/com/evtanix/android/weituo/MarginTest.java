@@ -101,6 +101,7 @@ public class MarginTest {
         // 合约展期: the contract picked on its list page (2694), 60 days asked and confirmed
         fromCreditMenu("合约展期", 2692).findViewById(R.id.tv_hybh).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2694));
+        TradeTest.rows(page(), "900|");
         find(page(), ListView.class).performItemClick(null, 0, 0);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2692));
         View apply = page();
