@@ -110,6 +110,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             mMiddleContainer.setVisibility(struct.isTitleBarMiddleVisible() ? View.VISIBLE : View.INVISIBLE);
             mRightContainer.setVisibility(struct.isTitleBarRightVisible() ? View.VISIBLE : View.INVISIBLE);
         } else {
+            setVisibility(View.VISIBLE);
             mLeftContainer.setVisibility(View.VISIBLE);
             mMiddleContainer.setVisibility(View.VISIBLE);
             mRightContainer.setVisibility(View.VISIBLE);

@@ -92,6 +92,11 @@ public class MarginTest {
         // back returns to the credit first page, which the credit pages stand above
         MiddlewareProxy.executorAction(new EQBackAction(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
+        // the contract list that 合约展期 opens for its contract number goes back to it
+        fromCreditMenu("合约展期", 2692).findViewById(R.id.tv_hybh).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2694));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2692));
     }
 
     @Test

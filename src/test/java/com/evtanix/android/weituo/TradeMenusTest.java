@@ -287,7 +287,59 @@ public class TradeMenusTest {
             TradeFamiliesTest.tap(0, "柜台产品", GoPageBar.class).performItemClick(null, 0, 0);
             idle();
             assertEquals(3642, current());
+            // a product from the list, its subscription from the product, then back step by step
+            OTCCPLB list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPLB.class);
+            assertTrue(StandIn.waitFor(() -> list.ta.mTable != null && list.ta.getCount() > 0));
+            java.util.List<String> states = java.util.Arrays.asList(hexin.getResources().getStringArray(R.array.level_names));
+            int row = 0;
+            while (!states.contains(list.ta.mTable.getData(row, 2667))) {
+                row++;
+            }
+            find(list, ListView.class).performItemClick(null, row, row);
+            idle();
+            OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
+            assertTrue(StandIn.waitFor(() -> OTCCPXQ.isAuthorized(product)));
+            product.findViewById(R.id.status_button).performClick();
+            assertTrue(StandIn.waitFor(() -> current() == 3654));
+            assertEquals(3643, back());
+            assertEquals(3642, back());
             assertEquals(3641, back());
+            assertEquals(4036, back());
+            // the new-stock and bank-product first pages' entries go back to them, an entry's own page to the entry
+            TradeFamiliesTest.tap(0, "新股申购", View.class);
+            int entries = 0;
+            for (int i = 0; i < ((ViewGroup) MiddlewareProxy.getUiManager().getCurFocusPage().getRootView()).getChildCount(); i++) {
+                View entry = ((ViewGroup) MiddlewareProxy.getUiManager().getCurFocusPage().getRootView()).getChildAt(i);
+                if (entry.hasOnClickListeners()) {
+                    entry.performClick();
+                    StandIn.idle(100);
+                    if (current() == 3848) {
+                        ((View) org.robolectric.util.ReflectionHelpers.getField(find(MiddlewareProxy.getUiManager()
+                                .getCurFocusPage().getRootView(), com.evtanix.android.weituo.apply.WeituoStockApply.class),
+                                "agreementText")).performClick();
+                        assertEquals(2804, current());
+                        assertEquals(3848, back());
+                    } else if (current() == 3487) {
+                        find(MiddlewareProxy.getUiManager().getTitleBar(), com.evtanix.android.component.TitleBarTextView.class)
+                                .findViewById(R.id.click_view).performClick();
+                        StandIn.idle(100);
+                        assertEquals(3488, current());
+                        assertEquals(3487, back());
+                    }
+                    assertNotEquals(3485, current());
+                    assertEquals(3485, back());
+                    entries++;
+                }
+            }
+            assertEquals(4, entries);
+            assertEquals(4036, back());
+            TradeFamiliesTest.tap(0, "银行理财", View.class);
+            TradeFamiliesTest.tap(0, "产品认购", View.class);
+            assertEquals(3081, current());
+            assertEquals(3080, back());
+            TradeFamiliesTest.tap(0, "历史委托", View.class);
+            assertEquals(3108, current());
+            assertEquals(3080, back());
         } finally {
             StandIn.endApp();
         }
@@ -383,6 +435,11 @@ public class TradeMenusTest {
             idle();
             assertEquals(3644, current());
             TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "(" + code + ")");
+            // a held row opens its redemption form, and back returns to the holdings
+            find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class).performItemClick(null, 0, 0);
+            idle();
+            assertEquals(3647, current());
+            assertEquals(3644, back());
             // and the subscription among the deals (成交查询)
             find(open(3641), GoPageBar.class).performItemClick(null, 4, 4);
             idle();

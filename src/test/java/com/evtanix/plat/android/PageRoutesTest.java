@@ -24,6 +24,7 @@ import com.evtanix.android.component.F10List;
 import com.evtanix.android.component.FeedBackSendPage;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
+import com.evtanix.android.view.TitleBar;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.common.util.SPHelper;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -108,6 +109,8 @@ public class PageRoutesTest {
 
         hexin.onOptionsItemSelected(f10);
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2218));
+        TitleBar bar = MiddlewareProxy.getUiManager().getTitleBar();
+        assertTrue(bar.getVisibility() == View.VISIBLE && "F10".equals(bar.getTitle()));
         assertEquals("600000", shown().getStockCode());
         F10List list = find(shown().getRootView(), F10List.class);
         // the stock's row and its pages, as the stand-in's F10 list answers them
@@ -136,6 +139,8 @@ public class PageRoutesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(list.isShown());
+        // with the title bar it had when first opened
+        assertTrue(bar.getVisibility() == View.VISIBLE && "F10".equals(bar.getTitle()));
         // and then to the stock page
         assertEquals(2205, back(hexin));
     }
