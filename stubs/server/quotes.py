@@ -357,9 +357,24 @@ def minute_bars(s, size):
     return bars
 
 
+def ema(values, n):
+    out = []
+    for v in values:
+        out.append(v if not out else (2 * v + (n - 1) * out[-1]) / (n + 1))
+    return out
+
+
+def macd(closes, short=12, long=26, mid=9):
+    """MACD of the closes (default_tech.txt's 12, 26, 9): DIFF, DEA and the bars 2 * (DIFF - DEA)."""
+    diff = [a - b for a, b in zip(ema(closes, short), ema(closes, long))]
+    dea = ema(diff, mid)
+    return diff, dea, [2 * (a - b) for a, b in zip(diff, dea)]
+
+
 def kline(req):
     """Page 1247: K-line bars of klineperiod (0-4, 10, 11 minutes from the day's trades; 5 day, 6 week,
-    7 month from the daily bars and today's), the last -klinecount of them."""
+    7 month from the daily bars and today's), the last -klinecount of them, with the MACD of the period's
+    closes (36881 DIFF, 36882 DEA, 36883 MACD: the lower pane's tech 7103 reads them off this answer)."""
     code = req.params.get('stockcode', '')
     s = STOCKS.get(code)
     if s is None:
@@ -377,10 +392,12 @@ def kline(req):
         bars = days
         times = [int(b[0]) - 19900000 for b in bars]  # the client adds 1990 years back
     count = abs(int(req.params.get('klinecount') or 0)) or len(bars)
+    lines = [line[-count:] for line in macd([b[4] for b in bars])]
     bars, times = bars[-count:], times[-count:]
     cols = list(zip(*bars)) if bars else [[]] * 7
     return proto.curve([(1, 0, times), item(9, cols[1], 2), item(7, cols[2], 2), item(8, cols[3], 2),
-                        item(11, cols[4], 2), item(13, cols[5], 0), item(19, cols[6], 0)],
+                        item(11, cols[4], 2), item(13, cols[5], 0), item(19, cols[6], 0),
+                        item(36881, lines[0], 3), item(36882, lines[1], 3), item(36883, lines[2], 3)],
                        extra={4: code, 32769: period, 6: s['preclose']})
 
 

@@ -361,11 +361,19 @@ public class QuotePagesTest {
         CurveSurfaceView chart = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), CurveSurfaceView.class);
         assertEquals(1080, chart.getWidth());
         StandIn.waitFor(() -> chart.getCurveUnit(1).getCurveObj() != null && chart.getCurveUnit(1).getCurveObj().getItem(13) != null);
+        StandIn.waitFor(() -> chart.getCurveUnit(2).getCurveObj() != null && chart.getCurveUnit(2).getCurveObj().getItem(36883) != null);
         // below the candles (the upper 64%) the volume pane's bars reach across (its unit was hidden, the pane empty)
         Bitmap drawn = drawn(chart);
-        int[] bars = columns(Bitmap.createBitmap(drawn, 0, drawn.getHeight() * 2 / 3, drawn.getWidth(), drawn.getHeight() / 3),
+        int[] bars = columns(Bitmap.createBitmap(drawn, 0, drawn.getHeight() * 2 / 3, drawn.getWidth(), drawn.getHeight() / 8),
                 c -> red(c) || green(c));
         assertTrue(Arrays.toString(bars), bars[0] >= 0 && bars[0] < drawn.getWidth() / 10 && bars[1] > drawn.getWidth() * 9 / 10);
+        // and the indicator pane below it (the lowest eighth) the MACD's bars, red above 0 and green below, across
+        // it (curve.xml gave the pane no tech: it stood empty)
+        Bitmap indicator = Bitmap.createBitmap(drawn, 0, drawn.getHeight() * 7 / 8, drawn.getWidth(), drawn.getHeight() / 8);
+        int[] rises = columns(indicator, QuotePagesTest::red);
+        int[] falls = columns(indicator, QuotePagesTest::green);
+        assertTrue(Arrays.toString(rises) + Arrays.toString(falls), rises[1] >= 0 && falls[1] >= 0
+                && Math.min(rises[0], falls[0]) < drawn.getWidth() / 10 && Math.max(rises[1], falls[1]) > drawn.getWidth() * 9 / 10);
     }
 
     private static String selfRows(View page) {
