@@ -57,6 +57,9 @@ def stock(code):
     before = [pre] + prices[:-1]
     q['inflow'] = sum(t[1] * t[2] for t, b in zip(trades, before) if t[1] > b)
     q['outflow'] = sum(t[1] * t[2] for t, b in zip(trades, before) if t[1] < b)
+    # the volume traded up (外盘) and down (内盘) on the price before
+    q['outer'] = sum(t[2] for t, b in zip(trades, before) if t[1] > b)
+    q['inner'] = sum(t[2] for t, b in zip(trades, before) if t[1] < b)
     return q
 
 
@@ -98,9 +101,17 @@ FIELDS = {
     8: ('最高', lambda q: q['high'], lambda q: ('%.2f' % q['high'], colour(q['high'] - q['preclose']))),
     9: ('最低', lambda q: q['low'], lambda q: ('%.2f' % q['low'], colour(q['low'] - q['preclose']))),
     13: ('成交量', lambda q: q['volume'], lambda q: big(q['volume'] / 100)),
+    14: ('外盘', lambda q: q['outer'], lambda q: big(q['outer'] / 100)),
+    15: ('内盘', lambda q: q['inner'], lambda q: big(q['inner'] / 100)),
     19: ('成交额', lambda q: q['amount'], lambda q: big(q['amount'])),
     48: ('涨速', lambda q: q['speed'], lambda q: ('%+.2f%%' % q['speed'], colour(q['speed']))),
     49: ('现手', lambda q: q['last'], lambda q: '%d' % (q['last'] // 100)),
+    50: ('振幅', lambda q: q['amplitude'], lambda q: '%.2f%%' % q['amplitude']),
+    54: ('均价', lambda q: q['amount'] / q['volume'] if q['volume'] else 0,
+         lambda q: '%.2f' % (q['amount'] / q['volume']) if q['volume'] else '--'),
+    # an index has no price limits
+    69: ('涨停', lambda q: q['uplimit'], lambda q: '--' if q['index'] else '%.2f' % q['uplimit']),
+    70: ('跌停', lambda q: q['downlimit'], lambda q: '--' if q['index'] else '%.2f' % q['downlimit']),
     34318: ('涨跌', lambda q: q['change'], lambda q: ('%+.2f' % q['change'], colour(q['change']))),
     34821: ('涨跌', lambda q: q['change'], lambda q: ('%+.2f' % q['change'], colour(q['change']))),
     34387: ('涨跌', lambda q: q['change'], lambda q: ('%+.2f' % q['change'], colour(q['change']))),
@@ -110,7 +121,7 @@ FIELDS = {
     34819: ('振幅', lambda q: q['amplitude'], lambda q: '%.2f%%' % q['amplitude']),
     34311: ('量比', lambda q: q['ratio'], lambda q: '%.2f' % q['ratio']),
     34312: ('换手', lambda q: q['turnover'], lambda q: '%.2f%%' % q['turnover']),
-    34307: ('总市值', lambda q: q['value'], lambda q: big(q['value'])),
+    34307: ('总市值', lambda q: q['value'], lambda q: big(q['value']) if q['value'] else '--'),
     34338: ('市场', lambda q: q['market'], lambda q: str(q['market'])),
     34388: ('资金流入', lambda q: q['inflow'], lambda q: big(q['inflow'])),
     34389: ('资金流出', lambda q: q['outflow'], lambda q: big(q['outflow'])),
@@ -175,6 +186,9 @@ SECTOR_STOCK_COLS = [55, 10, 34818, 34387, 1110, 34819, 34307, 34306, 34305, 343
                      34312, 4, 34338]
 QUOTE_COLS = [10, 34318, 34315, 8, 7, 13, 9, 34312, 19, 34338, 34393, 4, 34304, 34305, 55, 34818, 34821, 6,
               34819, 49, 48, 34311]
+# page 1236, the detail table of a stock or index (GGDetailPriceTable): the quote and its limits, mean price,
+# amplitude, order ratio, volume up and down, shares and values
+DETAIL_COLS = QUOTE_COLS + [69, 70, 54, 50, 53, 14, 15, 407, 34306, 402, 34307]
 FUND_COLS = [55, 34370, 10, 34313, 34391, 34388, 34389, 34390, 34392, 34371, 34372, 34376, 34377, 34311, 34312,
              34304, 34305, 34306, 34307, 34393, 4, 34338]
 SELF_COLS = [10, 34818, 34821, 48, 13, 34312, 34311, 34304, 34305, 49, 7, 6, 8, 9, 53, 34819, 55, 4, 34338]
@@ -231,7 +245,7 @@ def quote(req):
     q = stock(code) or sector(code)
     if q is None:
         return proto.text(3000, '', 'no stock %s' % code)
-    return quote_table([q], columns(req, QUOTE_COLS), extra={4: code})
+    return quote_table([q], columns(req, DETAIL_COLS if req.page == 1236 else QUOTE_COLS), extra={4: code})
 
 
 def order_book(req):

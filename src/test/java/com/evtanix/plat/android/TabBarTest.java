@@ -159,6 +159,21 @@ public class TabBarTest {
         assertEquals(2790, shownPage(hexin));
     }
 
+    @Test
+    public void theSelfStockTitleBarsSearchOpensTheStockSearch() throws Exception {
+        Hexin hexin = startMainScreen();
+        tap(hexin.getTabWidget().getChildAt(2));
+        assertEquals(2201, shownPage(hexin));
+        // the title bar's search shows its hint, and a tap opens the stock search
+        View search = MiddlewareProxy.getUiManager().getTitleBar().getRightView();
+        assertTrue(search.isShown());
+        ArrayList<View> hint = new ArrayList<>();
+        search.findViewsWithText(hint, hexin.getString(R.string.search_hint), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, hint.size());
+        tap(search);
+        assertEquals(2299, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+    }
+
     /** The colour the tab's icon shows in its current state. */
     private static int iconColour(Hexin hexin, int tab) {
         ImageView icon = hexin.getTabWidget().getChildAt(tab).findViewById(R.id.tab_view);

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGDetailPriceTable;
+import com.evtanix.android.component.wjs.HangQingGuZhiTableWJS;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -18,6 +20,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
 import org.json.JSONArray;
@@ -137,6 +140,44 @@ public class MarketPagesTest {
                         || ((TextView) row.getChildAt(i - 1)).getText().toString().matches("\\D+"));
             }
         }
+    }
+
+    @Test
+    public void anIndexRowOfTheQuoteTabOpensTheIndexsPage() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        hexin.getTabWidget().getChildAt(1).performClick();
+        HangQingGuZhiTableWJS table = find(hexin.getWindow().getDecorView(), HangQingGuZhiTableWJS.class);
+        assertTrue(StandIn.waitFor(() -> table.getModel() != null && table.listview.getChildCount() > 1));
+        // 上证指数's row opens its page 2351 (type 6 of the table, in the queue with its K-line 2352)
+        for (int i = 0; i < table.listview.getChildCount(); i++) {
+            View row = table.listview.getChildAt(i);
+            if (row instanceof DragableListViewItem && "1A0001".equals(((DragableListViewItem) row).getStockInfo().mStockCode)) {
+                table.listview.performItemClick(row, i, i);
+            }
+        }
+        if (MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue) {
+            ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        }
+        assertTrue(StandIn.waitFor(() -> shows(2351)));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        assertTrue(StandIn.waitFor(() -> ((TextView) page.findViewById(R.id.text_view_01c9)).getText().length() > 0));
+        // its open and its mean price (amount over volume) from the data file's trades; no price limits
+        JSONArray trades = null;
+        JSONArray stocks = data().getJSONArray("stocks");
+        for (int i = 0; i < stocks.length(); i++) {
+            if ("1A0001".equals(stocks.getJSONObject(i).getString("code"))) {
+                trades = stocks.getJSONObject(i).getJSONArray("trades");
+            }
+        }
+        double amount = 0, volume = 0;
+        for (int i = 0; i < trades.length(); i++) {
+            amount += trades.getJSONArray(i).getDouble(1) * trades.getJSONArray(i).getDouble(2);
+            volume += trades.getJSONArray(i).getDouble(2);
+        }
+        assertEquals(String.format("%.2f", trades.getJSONArray(0).getDouble(1)),
+                ((TextView) page.findViewById(R.id.text_view_01c9)).getText().toString());
+        assertEquals(String.format("%.2f", amount / volume), ((TextView) page.findViewById(R.id.text_view_01c5)).getText().toString());
+        assertEquals("--", ((TextView) page.findViewById(R.id.text_view_01be)).getText().toString());
     }
 
     @Test
