@@ -250,15 +250,13 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     private void registerKeyboard(EditText editText) {
-        // One keyboard is created for the page and registered only once. Each call afterwards just
-        // adds a field.
+        // One keyboard is created for the page (onForeground registers it with the page). Each call
+        // afterwards just adds a field.
         if (this.keyboard == null) {
             keyboard = new HexinCommonSoftKeyboard((this.getContext()));
             PrewraningAddConditionListener keyboardActionListener = new PrewraningAddConditionListener();
             this.keyboard.registeOnKeyboardListener(keyboardActionListener);
             this.keyboard.registeHexinEditAndSoftKeyboardListener(new ConditionItemListener());
-
-            MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
         HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(editText, 1 * 13);
         this.keyboard.registeEditToKeyboard(field);
@@ -956,6 +954,11 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         hideTip();
         // conditions must already be built by parseRuntimeParam, or this loop has no list to walk.
         setEditable(false);// 默认不能编辑
+        // The rows and their keyboard are built from the runtime param, while the page before is still the
+        // current one; the keyboard goes with this page, which removes it with itself.
+        if (keyboard != null) {
+            MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
+        }
     }
 
     private void setEditable(boolean editble) {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +77,19 @@ public class PriceAlertTest {
         return MiddlewareProxy.getUiManager().getTitleBar();
     }
 
+    /** A finger's tap at the middle of the view, handed on by the page's window. */
+    private static void tap(Hexin hexin, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = hexin.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aSignedInUserAddsListsSetsAndDeletesAPriceAlert() throws Exception {
         Hexin hexin = StandIn.startApp();
@@ -100,14 +117,22 @@ public class PriceAlertTest {
         // the stock's quote gives the price that the condition shows as its hint
         assertTrue(StandIn.waitFor(() -> rise.getEditText().getHint() != null));
         double price = Double.parseDouble(rise.getEditText().getHint().toString());
-        // each condition row is laid out with its switch, which a tap checks
+        // each condition row is laid out with its switch, which a tap checks and unchecks
         for (int i = 0; i < conditions.getChildCount(); i++) {
             assertTrue(conditions.getChildAt(i).getHeight() > 0);
         }
         assertTrue(rise.findViewById(R.id.check_condition).getHeight() > 0);
         String target = String.format("%.2f", price + 1);
 
-        rise.findViewById(R.id.check_condition).performClick();
+        tap(hexin, rise.findViewById(R.id.check_condition));
+        assertTrue(rise.isButtonChecked() && rise.getEditText().isEnabled());
+        // its field takes the focus and brings up the app's keyboard for the value
+        assertTrue(rise.getEditText().isFocused());
+        assertEquals("SoftInputWindow", ShadowDialog.getLatestDialog().getClass().getSimpleName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(hexin, rise.findViewById(R.id.check_condition));
+        assertFalse(rise.isButtonChecked() || rise.getEditText().isEnabled());
+        tap(hexin, rise.findViewById(R.id.check_condition));
         rise.getEditText().setText(target);
         titleBar().getRightView().findViewById(R.id.click_view).performClick();
         assertTrue(StandIn.waitFor(() -> "添加到变盘预警成功".equals(ShadowToast.getTextOfLatestToast())));
