@@ -173,6 +173,20 @@ public class TradeTest {
         assertTrue(shown.get(0).getHeight() > 0 && shown.get(1).getHeight() > 0);
     }
 
+    @Test
+    public void theTradeTabsLoginFieldsShowWhatToTypeInAFrame() throws Exception {
+        app = StandIn.startApp();
+        com.evtanix.plat.android.TabBarTest.tap(app.getTabWidget().getChildAt(3));
+        WeituoLogin login = find(app.getWindow().getDecorView(), WeituoLogin.class);
+        assertEquals("请输入资金账号", login.accountInput.getHint().toString());
+        assertEquals("请输入交易密码", login.passwordInput.getHint().toString());
+        assertTrue(login.accountInput.getBackground() instanceof android.graphics.drawable.GradientDrawable);
+        assertTrue(login.accountInput.getHeight() > 0 && login.passwordInput.getHeight() > 0);
+        // the account list's drop button is icon-sized, not a square across a third of the page
+        View drop = find(login.findViewById(R.id.weituo_login_hint_layout), android.widget.ImageButton.class);
+        assertEquals(Math.round(32 * app.getResources().getDisplayMetrics().density), drop.getWidth());
+    }
+
     /** The text of each row of the page's list, once the list holds a row with the given text. */
     static String rows(View page, String text) throws Exception {
         ListView list = find(page, ListView.class);

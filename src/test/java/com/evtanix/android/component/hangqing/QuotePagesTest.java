@@ -204,6 +204,18 @@ public class QuotePagesTest {
     }
 
     @Test
+    public void theStockPagesRefreshIsAButtonWithItsWord() throws Exception {
+        StandIn.startApp();
+        View page = open(2205, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        TextView refresh = page.findViewById(R.id.refresh);
+        assertEquals("刷新", refresh.getText().toString());
+        assertTrue(refresh.getWidth() > 0 && refresh.getHeight() > 0 && refresh.hasOnClickListeners());
+    }
+
+    @Test
     public void theStockPageHeadIsDrawnOnItsBackground() throws Exception {
         StandIn.startApp();
         FenShiHeadLineComponent head = find(open(2205, new EQBasicStockInfo("浦发银行", "600000", "17")).getRootView(),
