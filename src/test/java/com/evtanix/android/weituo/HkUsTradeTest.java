@@ -183,6 +183,11 @@ public class HkUsTradeTest {
 
         tapBar("买入");
         HkUsTransaction buy = TradeTest.find(focus(), HkUsTransaction.class);
+        // laid out, the price field is as high as its − and + beside it, so the line under it leaves their signs whole
+        layOut();
+        TextView minus = buy.findViewById(R.id.content_price_sub);
+        assertTrue("−".equals(minus.getText().toString()) && minus.getHeight() > 0
+                && buy.findViewById(R.id.stockprice).getBottom() == minus.getBottom());
         EditText code = buy.findViewById(R.id.auto_stockcode);
         code.getOnFocusChangeListener().onFocusChange(code, true);
         code.setText("00700");
@@ -204,21 +209,44 @@ public class HkUsTradeTest {
         TextView cashAfter = after.findViewById(R.id.avaliable_value);
         assertTrue(StandIn.waitFor(() -> "261000.00".equals(cashAfter.getText().toString())));
         // laid out at a phone's size, the capital and the position rows show
-        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 1920);
+        layOut();
         assertTrue(cashAfter.isShown() && cashAfter.getHeight() > 0);
         assertTrue(TradeTest.find(after, ListView.class).getChildCount() > 0);
 
         tapBar("委托");
-        assertTrue(TradeTest.rows(TradeTest.find(focus(), WeiTuoHKTodayWT.class), "腾讯控股").contains("390.000"));
+        WeiTuoHKTodayWT orders = TradeTest.find(focus(), WeiTuoHKTodayWT.class);
+        assertTrue(TradeTest.rows(orders, "腾讯控股").contains("390.000"));
+        // laid out, a row's name, price, quantity and status stand side by side, each under the head of its column
+        layOut();
+        View row = ((ListView) orders.findViewById(R.id.weituolist)).getChildAt(0);
+        int[] heads = {R.id.wtsj_title, R.id.wtcb_title, R.id.wtcj_title, R.id.statu_title};
+        int[] cells = {R.id.result0, R.id.result2, R.id.result3, R.id.result7};
+        int right = 0;
+        for (int i = 0; i < heads.length; i++) {
+            TextView head = orders.findViewById(heads[i]);
+            View cell = row.findViewById(cells[i]);
+            int[] x = new int[2];
+            int[] headX = new int[2];
+            cell.getLocationInWindow(x);
+            head.getLocationInWindow(headX);
+            assertTrue(head.getText().length() > 0 && head.getHeight() > 0 && cell.getHeight() > 0);
+            assertTrue(x[0] >= right && x[0] + cell.getWidth() > headX[0] && x[0] < headX[0] + head.getWidth());
+            right = x[0] + cell.getWidth();
+        }
         // back on the first page, its summary asks again: 39000 less available
         MiddlewareProxy.executorAction(new EQBackAction(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2911));
         TextView freeAfter = TradeTest.find(focus(), HkUsTradeFirstPage.class).findViewById(R.id.total_free);
         String expected = String.format("%.2f", freeBefore - 39000);
         assertTrue(StandIn.waitFor(() -> expected.equals(freeAfter.getText().toString())));
+    }
+
+    /** Lays the window out at a phone's size, 1080x1920. */
+    static void layOut() {
+        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
     }
 
     @Test
