@@ -64,6 +64,7 @@ public class PrewarningCondition extends LinearLayout implements CompoundButton.
         addView(unitText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         nameText.setTextColor(ThemeManager.getColor(getContext(), R.color.prewarning_less_condition_textColor1));
         contentEdit.setTextColor(ThemeManager.getColor(getContext(), R.color.prewarning_less_condition_textColor1));
+        contentEdit.setHintTextColor(ThemeManager.getColor(getContext(), R.color.hint_color_gray));
         unitText.setTextColor(ThemeManager.getColor(getContext(), R.color.prewarning_less_condition_textColor2));
         setConditionContentEditable(false);
     }

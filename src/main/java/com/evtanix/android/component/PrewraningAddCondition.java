@@ -1215,7 +1215,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Only row 0 is used, parsed as the current price.
+     * Row 0 is parsed as the current price; the rows are shown in the quote container, in their colours.
      */
     class PrewarningDataUpdater implements Runnable {
         private String[][] datas;
@@ -1242,6 +1242,13 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 }
             }
             applyStockInfo(stockInfo);
+            String[] values = new String[datas.length];
+            int[] textColors = new int[datas.length];
+            for (int i = 0; i < datas.length; i++) {
+                values[i] = datas[i] != null && datas[i].length > 0 ? datas[i][0] : null;
+                textColors[i] = colorForCode(colors[i] != null && colors[i].length > 0 ? colors[i][0] : -1);
+            }
+            hangqingContainer.showQuote(values, textColors);
         }
 
     }

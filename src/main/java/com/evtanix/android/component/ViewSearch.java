@@ -1,6 +1,7 @@
 package com.evtanix.android.component;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -39,7 +40,11 @@ public class ViewSearch extends LinearLayout {
         hintView = new TextView(context);
         hintView.setSingleLine(true);
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        hintView.setText(R.string.search_hint);
+        // 标题栏里的搜索按钮给出短提示（android:hint），好与居中的标题并排
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewSearch);
+        CharSequence hint = a.getText(R.styleable.ViewSearch_android_hint);
+        a.recycle();
+        hintView.setText(hint != null ? hint : getResources().getText(R.string.search_hint));
         addView(hintView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         setClickable(true);
         setOnClickListener(new ViewSearchClickListener(this));
