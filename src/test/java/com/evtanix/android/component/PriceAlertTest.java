@@ -25,6 +25,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /**
  * Price alerts through the app's own pages against the servers' stand-in (stubs/server/quotes.py, page 1101):
@@ -117,6 +120,14 @@ public class PriceAlertTest {
         // the stock's quote gives the price that the condition shows as its hint
         assertTrue(StandIn.waitFor(() -> rise.getEditText().getHint() != null));
         double price = Double.parseDouble(rise.getEditText().getHint().toString());
+        // the hint reads on the row (it was the theme's white), and the quote area above shows the price
+        assertTrue(TabBarTest.contrast(rise.getEditText().getCurrentHintTextColor(),
+                TabBarTest.ground(rise.getEditText(), shown().getRootView())) > 2);
+        ArrayList<View> quoted = new ArrayList<>();
+        shown().getRootView().findViewById(R.id.hangqing_container).findViewsWithText(quoted,
+                rise.getEditText().getHint(), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, quoted.size());
+        assertTrue(quoted.get(0).isShown());
         // each condition row is laid out with its switch, which a tap checks and unchecks
         for (int i = 0; i < conditions.getChildCount(); i++) {
             assertTrue(conditions.getChildAt(i).getHeight() > 0);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.HangQingToolBarHScroll;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.view.BadgeView;
+import com.evtanix.android.view.TitleBar;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -208,16 +211,31 @@ public class TabBarTest {
         assertEquals(2790, shownPage(hexin));
     }
 
+    /** The title bar's search shows, and its bounds keep clear of the title's, the bar laid out 1080 wide. */
+    private static View searchClearOfTitle() {
+        TitleBar bar = MiddlewareProxy.getUiManager().getTitleBar();
+        View search = bar.getRightView();
+        Rect[] at = laidOut(bar, 1080, search, bar.getmMiddleContainer());
+        assertTrue(search.isShown() && at[0].width() > 0);
+        assertFalse(Rect.intersects(at[0], at[1]));
+        return search;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSelfStockTitleBarsSearchOpensTheStockSearch() throws Exception {
         Hexin hexin = startMainScreen();
+        // on 大盘走势 the search stands beside the centred title (its long hint made it cover the title's end)
+        tap(hexin.getTabWidget().getChildAt(1));
+        assertEquals(2311, shownPage(hexin));
+        searchClearOfTitle();
         tap(hexin.getTabWidget().getChildAt(2));
         assertEquals(2201, shownPage(hexin));
         // the title bar's search shows its hint, and a tap opens the stock search
-        View search = MiddlewareProxy.getUiManager().getTitleBar().getRightView();
-        assertTrue(search.isShown());
+        View search = searchClearOfTitle();
         ArrayList<View> hint = new ArrayList<>();
-        search.findViewsWithText(hint, hexin.getString(R.string.search_hint), View.FIND_VIEWS_WITH_TEXT);
+        search.findViewsWithText(hint, hexin.getString(R.string.title_search_hint), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, hint.size());
         tap(search);
         assertEquals(2299, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
