@@ -149,7 +149,10 @@ public class PriceAlertTest {
         assertTrue(StandIn.waitFor(() -> "添加到变盘预警成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(rise.isButtonChecked());
 
-        titleBar().getmMiddleContainer().findViewById(R.id.shortwarn).performClick();
+        // the title switch names the alert list it opens
+        TextView list = titleBar().getmMiddleContainer().findViewById(R.id.shortwarn);
+        assertEquals("我的预警", list.getText().toString());
+        list.performClick();
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2105));
         CheckPreWarningListView alerts = (CheckPreWarningListView) shown().getRootView();
         assertTrue(StandIn.waitFor(() -> CheckPreWarningListView.getListAdapter(alerts).getCount() == 1));
