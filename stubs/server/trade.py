@@ -5,7 +5,7 @@ requests from them, the quote data (quotes.stock) and the request: login, stock 
 confirmation, fills against the current price, cancel, positions, capital, today's and past orders and
 deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
 records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds, options and the
-OTC products (accounts.json's otc_products: list, risk answer, subscription, holdings).
+OTC products (accounts.json's otc_products: list, risk answer, subscription, holdings, redemption).
 State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
 per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
 list shown).
@@ -1059,7 +1059,8 @@ RECORDS = {
     'otc_orders': lambda acct: history(acct, 'otc_orders'),
     'otc_deals': lambda acct: [o for o in history(acct, 'otc_orders') if o['status'] != CANCELLED],
     'otc_cancellable': lambda acct: [dict(o, ta=item('otc_products', o['code']).get('ta', ''))
-                                     for o in today(history(acct, 'otc_orders')) if o['status'] != CANCELLED],
+                                     for o in today(history(acct, 'otc_orders'))
+                                     if o['status'] != CANCELLED and o['what'] != '\u8d4e\u56de'],
     'bank_holdings': lambda acct: acct.get('bank_holdings', []),
     'bank_orders': lambda acct: history(acct, 'bank_orders'),
     'bank_orders_today': lambda acct: today(history(acct, 'bank_orders')),
@@ -1584,8 +1585,34 @@ def otc_holdings(acct):
     out = []
     for h in acct.get('otc_holdings', []):
         p = item('otc_products', h['code'])
-        out.append(dict(h, name=p['name'], ta=p.get('ta', ''), amount=money(h['amount'])))
+        out.append(dict(h, name=p['name'], ta=p.get('ta', ''), amount=money(h['amount']), avail=money(h['amount'])))
     return out
+
+
+def otc_redeem_check(acct, v):
+    """A redemption (36676 code, 36725 shares, a share a yuan): more than none and at most the product's holding."""
+    h = next((x for x in acct.get('otc_holdings', []) if x['code'] == v['code']), None)
+    shares = number(v.get('amount', ''))
+    if h is None:
+        return None, '\u6ca1\u6709\u6301\u4ed3\uff1a%s' % v['code']
+    if not 0 < shares <= h['amount']:
+        return None, '\u8d4e\u56de\u4efd\u989d\u5e94\u5927\u4e8e0\u4e14\u4e0d\u8d85\u8fc7\u53ef\u7528\u4efd\u989d %s' % money(h['amount'])
+    return {'code': h['code'], 'name': item('otc_products', h['code'])['name'], 'what': '\u8d4e\u56de', 'amount': shares}, None
+
+
+def otc_redeem(acct, o):
+    """The shares leave the product's holding and their money goes to the cash."""
+    h = next(x for x in acct['otc_holdings'] if x['code'] == o['code'])
+    h['amount'] -= o['amount']
+    if h['amount'] <= 0:
+        acct['otc_holdings'].remove(h)
+    acct['cash']['CNY'] += o['amount']
+    flow(acct, o['amount'], '\u573a\u5916\u4ea7\u54c1' + o['what'])
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    acct.setdefault('otc_orders', []).append(dict(o, no=str(acct['seq']), date=t.strftime('%Y%m%d'), time=t.strftime('%H:%M:%S'),
+                                                  amount=money(o['amount']), status=FILLED))
+    return '%s %s %s \u4efd\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], money(o['amount']), acct['seq'])
 
 
 ORDERS = {
@@ -1604,6 +1631,7 @@ ORDERS = {
     'exercise': (option_lookup, option_check, option_exercise),
     'otc_buy': (None, otc_check, otc_buy),
     'otc_cancel': (None, otc_cancel_check, otc_cancel),
+    'otc_redeem': (None, otc_redeem_check, otc_redeem),
 }
 
 

@@ -95,6 +95,7 @@ public class MarginTest {
         // the contract list that 合约展期 opens for its contract number goes back to it
         fromCreditMenu("合约展期", 2692).findViewById(R.id.tv_hybh).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2694));
+        assertTrue(texts(MiddlewareProxy.getUiManager().getTitleBar()).contains("合约编号|"));
         MiddlewareProxy.executorAction(new EQBackAction(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2692));
     }

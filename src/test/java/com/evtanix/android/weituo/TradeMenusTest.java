@@ -336,6 +336,13 @@ public class TradeMenusTest {
             TradeFamiliesTest.tap(0, "银行理财", View.class);
             TradeFamiliesTest.tap(0, "产品认购", View.class);
             assertEquals(3081, current());
+            // the risk test that a subscription's answer asks for (32660) goes back to the subscription
+            com.evtanix.android.weituo.component.yhlc.YhlcRg subscription = find(MiddlewareProxy.getUiManager()
+                    .getCurFocusPage().getRootView(), com.evtanix.android.weituo.component.yhlc.YhlcRg.class);
+            subscription.showDialog(32660, "风险测评", "请先完成风险测评", subscription.getContext());
+            TradeTest.dialogWith("请先完成风险测评").findViewById(R.id.dialog_button_ok).performClick();
+            assertTrue(StandIn.waitFor(() -> current() == 3806));
+            assertEquals(3081, back());
             assertEquals(3080, back());
             TradeFamiliesTest.tap(0, "历史委托", View.class);
             assertEquals(3108, current());
@@ -348,7 +355,12 @@ public class TradeMenusTest {
     /** The page's window laid out at a phone's size, as it is drawn. */
     private View laidOut(int frameId) {
         open(frameId);
-        View window = hexin.getWindow().getDecorView();
+        return laidOut();
+    }
+
+    /** The current page's window laid out at a phone's size, as it is drawn. */
+    private static View laidOut() {
+        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
@@ -421,6 +433,7 @@ public class TradeMenusTest {
             idle();
             // the risk answer (22283) that the product page asks as it opens authorizes its subscribe action
             OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
+            assertTrue(TradeTest.texts(MiddlewareProxy.getUiManager().getTitleBar()).contains("产品详情|"));
             assertTrue(StandIn.waitFor(() -> OTCCPXQ.isAuthorized(product)));
             product.findViewById(R.id.status_button).performClick();
             assertTrue(StandIn.waitFor(() -> current() == 3654));
@@ -435,11 +448,25 @@ public class TradeMenusTest {
             idle();
             assertEquals(3644, current());
             TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "(" + code + ")");
-            // a held row opens its redemption form, and back returns to the holdings
+            // a held row opens its redemption form: its amount field laid out with the free shares as hint and
+            // its button; a redemption lowers the holding, and back returns to the holdings that show it
             find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class).performItemClick(null, 0, 0);
             idle();
             assertEquals(3647, current());
+            assertTrue(TradeTest.texts(MiddlewareProxy.getUiManager().getTitleBar()).contains("产品赎回|"));
+            View form = laidOut();
+            TextView amount = form.findViewById(R.id.otc_buyback_amount);
+            View redeem = form.findViewById(R.id.otc_buyback_update_amount_button);
+            assertTrue(amount.isShown() && amount.getHeight() > 0 && redeem.isShown() && redeem.getHeight() > 0);
+            String held = String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(least));
+            String left = String.format(java.util.Locale.ROOT, "%.2f", Double.parseDouble(least) - 100);
+            assertEquals("可用份额" + held, amount.getHint().toString());
+            amount.setText("100");
+            redeem.performClick();
+            TradeTest.dialogWith("赎回确认").findViewById(R.id.btn_left).performClick();
+            assertTrue(StandIn.waitFor(() -> ("可用份额" + left).equals(amount.getHint().toString())));
             assertEquals(3644, back());
+            assertTrue(StandIn.waitFor(() -> TradeTest.texts(laidOut()).contains("|可用份额:" + left + "|")));
             // and the subscription among the deals (成交查询)
             find(open(3641), GoPageBar.class).performItemClick(null, 4, 4);
             idle();

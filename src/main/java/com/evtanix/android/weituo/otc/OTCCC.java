@@ -17,11 +17,11 @@ import com.evtanix.app.event.param.EQGotoParam;
 
 /**
  * Table page with frame 3640 and page 22258. The 2607 and 2606 columns are the same ones
- * OTCBuyBack reads for its title.
+ * OTCBuyBack reads for its title, 2121 the free shares it offers to redeem.
  */
 public class OTCCC extends MTabLinearLayout {
 
-    public static final int columnIds[] = { 2607, 2606, 2631 };
+    public static final int columnIds[] = { 2607, 2606, 2631, 2121 };
 
     public OTCCC(Context context, AttributeSet attrs) {
         super(context, attrs);
