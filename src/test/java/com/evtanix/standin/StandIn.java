@@ -86,6 +86,19 @@ public final class StandIn {
      * screen), and returns the main screen once the quote server's auth answer is in.
      */
     public static Hexin startApp() throws Exception {
+        open(true);
+        return awaitAuth();
+    }
+
+    /**
+     * Starts the stand-in and the app as the launcher does (logo screen, communication service, main screen),
+     * but the service is not told to connect yet: as on a slow network, the auth answer is not in.
+     */
+    public static Hexin openApp() throws Exception {
+        return open(false);
+    }
+
+    private static Hexin open(boolean connect) throws Exception {
         start();
         endApp();
         AndroidLogoActivity logo = Robolectric.buildActivity(AndroidLogoActivity.class).setup().get();
@@ -94,14 +107,25 @@ public final class StandIn {
             idle(50);
             next = shadowOf(logo).getNextStartedActivity();
         }
-        service = Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create()
-                .startCommand(0, 1);
-        Hexin hexin = Robolectric.buildActivity(Hexin.class, next).setup().get();
-        app = hexin;
+        service = Robolectric.buildService(CommunicationService.class, shadowOf(logo).getNextStartedService()).create();
+        if (connect) {
+            service.startCommand(0, 1);
+        }
+        app = Robolectric.buildActivity(Hexin.class, next).setup().get();
+        return app;
+    }
+
+    /** Lets the app opened by openApp() connect as the launcher's start tells it, and waits for the auth answer. */
+    public static Hexin connect() throws Exception {
+        service.startCommand(0, 1);
+        return awaitAuth();
+    }
+
+    private static Hexin awaitAuth() throws Exception {
         if (!waitFor(() -> MiddlewareProxy.getUserInfo().hasLevel1Permission())) {
             throw new IllegalStateException("no auth answer");
         }
-        return hexin;
+        return app;
     }
 
     /**

@@ -109,6 +109,20 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
+    public void theNewsEntryTappedBeforeThePassportArrivesLoadsThePageOnceItDoes() throws Exception {
+        // as on a slow network: the entry is tapped before the auth answer has saved the passport that names the page
+        hexin = StandIn.openApp();
+        TabBarTest.tapEntry(hexin, "实时资讯");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1564));
+        Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
+        WebView web = find(page.getRootView(), ZixunZhongxinSW.class).findViewById(R.id.view_browser);
+        assertEquals(null, shadowOf(web).getLastLoadedUrl());
+
+        StandIn.connect();
+        assertTrue(StandIn.waitFor(() -> "http://127.0.0.1:18080/zx".equals(shadowOf(web).getLastLoadedUrl())));
+    }
+
+    @Test
     public void theStockPagesNewsTabShowsTheStocksItemsAndAnItemOpensItsArticle() throws Exception {
         hexin = StandIn.startApp();
         EQGotoFrameAction open = new EQGotoFrameAction(1, 2205);

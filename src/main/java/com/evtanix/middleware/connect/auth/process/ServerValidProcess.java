@@ -20,6 +20,7 @@ import com.evtanix.middleware.connect.request.WTRequestManager;
 import com.evtanix.middleware.connect.server.ConnectHelper;
 import com.evtanix.middleware.connect.server.WTServer;
 import com.evtanix.middleware.session.CommunicationManager;
+import com.evtanix.plat.android.CommunicationService;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.AppUtil;
@@ -92,6 +93,11 @@ public class ServerValidProcess extends AuthProcess {
 
             client.onAuthSuccess();
 
+            // the app counts as authenticated (phase 2), so onAuthSuccess restarts a real-data page in front that
+            // asked before the answer (e.g. the news page 1564 that reads its address from the passport just saved)
+            if (CommunicationService.getInstance() != null) {
+                CommunicationService.getInstance().setAppPhaseStatus(2);
+            }
             AppNetOperationManager.getInstance().onAuthSuccess();
 
             // Level-2 permission is recomputed on every success. Without it, and with
