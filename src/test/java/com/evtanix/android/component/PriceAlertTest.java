@@ -150,9 +150,9 @@ public class PriceAlertTest {
         assertFalse(rise.isButtonChecked());
 
         // the title switch names the alert list it opens
-        TextView list = titleBar().getmMiddleContainer().findViewById(R.id.shortwarn);
-        assertEquals("我的预警", list.getText().toString());
-        list.performClick();
+        TextView listSwitch = titleBar().getmMiddleContainer().findViewById(R.id.shortwarn);
+        assertEquals("我的预警", listSwitch.getText().toString());
+        listSwitch.performClick();
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2105));
         CheckPreWarningListView alerts = (CheckPreWarningListView) shown().getRootView();
         assertTrue(StandIn.waitFor(() -> CheckPreWarningListView.getListAdapter(alerts).getCount() == 1));
