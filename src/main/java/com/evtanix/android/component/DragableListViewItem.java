@@ -287,6 +287,9 @@ public class DragableListViewItem extends LinearLayout implements
 	protected TextView createCell(boolean content) {
 		TextView textView = new TextView(getContext());
 		textView.setSingleLine(true);
+		// laid out at the cell's width: a horizontally scrolling line is 1048576 px wide and shows its right-aligned
+		// text only once a pre-draw scrolls it into view, so a row drawn as it is laid out showed its code alone
+		textView.setHorizontallyScrolling(false);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getTextSize());
 		textView.setGravity(content ? Gravity.RIGHT | Gravity.CENTER_VERTICAL
 				: Gravity.LEFT | Gravity.CENTER_VERTICAL);

@@ -114,8 +114,10 @@ public class MarginTest {
         done.findViewById(R.id.btn_left).performClick();
         // the page's contract list shows the new due date at once
         assertTrue(TradeTest.rows(apply, end + "|").contains("900|"));
-        // and 展期查询 lists the extension below its date bar, laid out at a phone's size
-        TradeTest.open(2647, View.class);
+        // back returns to the credit first page, whose 展期查询 lists the extension below its date bar, laid out at a
+        // phone's size
+        MiddlewareProxy.executorAction(new EQBackAction(1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
         View query = fromCreditMenu("展期查询", 2693);
         assertTrue(TradeTest.rows(query, "已展期|").contains("900|"));
         View window = MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView();

@@ -100,6 +100,23 @@ public class TradeFamiliesTest {
         rows(book, "R1001");
         find(book, ListView.class).performItemClick(null, 0, 0);
         dialogWith("205007").findViewById(R.id.dialog_button_ok).performClick();
+        // its result shows in the app's toast, the text readable on the toast's ground
+        java.lang.reflect.Field shown = com.evtanix.android.view.HXToast.class.getDeclaredField("toast");
+        java.lang.reflect.Field content = com.evtanix.android.view.HXInteractionFrame.class.getDeclaredField("mDecor");
+        shown.setAccessible(true);
+        content.setAccessible(true);
+        View[] toast = {null};
+        assertTrue(StandIn.waitFor(() -> {
+            try {
+                Object latest = shown.get(null);
+                toast[0] = latest == null ? null : (View) content.get(latest);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            return toast[0] != null && TradeTest.texts(toast[0]).contains("预约购回成功，合同号：R1001");
+        }));
+        TextView message = toast[0].findViewById(R.id.message);
+        assertTrue(contrast(message.getCurrentTextColor(), ground(message, toast[0])) > 4.5);
         // booked, it leaves the list of the repos to book
         ListView held = find(book, ListView.class);
         assertTrue(StandIn.waitFor(() -> held.getAdapter().getCount() == 1) && rows(book, "R1002").indexOf("R1001") < 0);
@@ -193,6 +210,18 @@ public class TradeFamiliesTest {
             int[] at = new int[2];
             field.getLocationInWindow(at);
             assertTrue(field.isShown() && field.getHeight() > 0 && at[1] + field.getHeight() <= 1920);
+        }
+        // a product row shows each of its columns' text inside the column as the row is laid out
+        ListView products = find(page, com.evtanix.android.component.ColumnDragableListView.class);
+        rows(products, "YH0203|");
+        ViewGroup row = (ViewGroup) products.getAdapter().getView(1, null, products);
+        laidOut(row, 1080);
+        ViewGroup columns = (ViewGroup) ((com.evtanix.android.component.DragableListViewItem) row).getScrollableView();
+        for (int i = 0; i < columns.getChildCount(); i++) {
+            TextView cell = (TextView) columns.getChildAt(i);
+            float left = cell.getLayout().getLineLeft(0) - cell.getScrollX();
+            assertTrue(cell.getText().length() > 0 && left >= 0
+                    && cell.getLayout().getLineRight(0) - cell.getScrollX() <= cell.getWidth());
         }
         ((TextView) page.findViewById(R.id.found_code_et)).setText("YH0101");
         TextView name = page.findViewById(R.id.productName);
