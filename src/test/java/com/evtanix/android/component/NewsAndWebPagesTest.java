@@ -20,6 +20,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.connect.auth.util.PassportHelper;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
@@ -112,6 +113,8 @@ public class NewsAndWebPagesTest {
     public void theNewsEntryTappedBeforeThePassportArrivesLoadsThePageOnceItDoes() throws Exception {
         // as on a slow network: the entry is tapped before the auth answer has saved the passport that names the page
         hexin = StandIn.openApp();
+        // as on a first start: no passport kept from an earlier one
+        PassportHelper.deletePassport();
         TabBarTest.tapEntry(hexin, "实时资讯");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1564));
         Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
