@@ -177,7 +177,7 @@ def capital_row(acct, currency):
 
 
 def order_rows(items, deals=False):
-    return [{'zqdm': o['code'], 'zqmc': o['name'], 'czlb': '\u4e70\u5165' if o['buy'] else '\u5356\u51fa',
+    return [{'zqdm': o['code'], 'zqmc': o['name'], 'czlb': '\u4e70' if o['buy'] else '\u5356', 'currency': o['currency'],
              'gp_wtsl': str(o['qty']), 'gp_cjsl': str(o['filled']), 'gp_wtjg': '%.3f' % o['price'],
              'cjjg': '%.3f' % o['price'] if o['filled'] else '0.000', 'mk_code': o['market'], 'scmc': o['market'],
              'wtlx': o['currency'], 'wt_rq': o['date'], 'wt_sj': o['time'], 'zt': FILLED if deals else o['status'],

@@ -5,11 +5,13 @@ requests from them, the quote data (quotes.stock) and the request: login, stock 
 confirmation, fills against the current price, cancel, positions, capital, today's and past orders and
 deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
 records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds, options and the
-OTC products (accounts.json's otc_products: list, risk answer, subscription, holdings, redemption).
+OTC products (accounts.json's otc_products: list, risk answer, subscription, holdings, redemption) and the
+bank-product risk test (its page under www/, accounts.json's bank_risk_test: questions, score and level).
 State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
 per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
 list shown).
 """
+import base64
 import copy
 import datetime
 import json
@@ -1623,6 +1625,52 @@ def bank_buy(acct, o):
     return '%s %s %s \u5143\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], money(o['amount']), acct['seq'])
 
 
+
+def risk_reply(**parts):
+    """The risk test's answers: JSON whose extend_return holds retcode (0 fails, with retmsg) and the parts."""
+    return proto.json({'extend_return': dict({'retcode': '1', 'retmsg': ''}, **parts)})
+
+
+@need_login
+def risk_page(req, acct):
+    """(3091,2050): the risk test's page that wt_url names (param*<path under www/>|...), its GBK bytes in Base64
+    as extend_return.data."""
+    path = req.params.get('wt_url', '').split('|')[0].partition('param*')[2]
+    full = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'www', path)
+    if not path or not os.path.isfile(full):
+        return risk_reply(retcode='0', retmsg='\u9875\u9762\u4e0d\u5b58\u5728\uff1a' + path)
+    with open(full, encoding='utf-8') as f:
+        return risk_reply(data=base64.b64encode(f.read().encode('gbk')).decode('ascii'))
+
+
+@need_login
+def risk_questions(req, acct):
+    """(3091,20378): the bank-product risk test's paper and questions (accounts.json's bank_risk_test) as
+    risk_questions_data, their options without the scores."""
+    t = DATA['bank_risk_test']
+    questions = [{'no': q['no'], 'text': q['text'], 'options': [{'key': k, 'text': o} for k, o, _ in q['options']]}
+                 for q in t['questions']]
+    return risk_reply(risk_questions_data={'paper': t['paper'], 'questions': questions}, jgbz='0')
+
+
+@need_login
+def risk_submit(req, acct):
+    """(3091,20341): the answers (32656, no:key joined by commas) to the paper (32658). The score is the sum of the
+    answers' scores, the level the last of the paper's levels it reaches; the account keeps both (bank_risk)."""
+    t, c = DATA['bank_risk_test'], ctrls(req)
+    if c.get(32658) != t['paper']:
+        return risk_reply(retcode='0', retmsg='\u6d4b\u8bc4\u95ee\u5377\u4e0d\u5b58\u5728')
+    picked = dict(a.split(':', 1) for a in c.get(32656, '').split(',') if ':' in a)
+    score = 0
+    for q in t['questions']:
+        s = next((s for k, _, s in q['options'] if k == picked.get(q['no'])), None)
+        if s is None:
+            return risk_reply(retcode='0', retmsg='\u8bf7\u56de\u7b54\u7b2c%s\u9898' % q['no'])
+        score += s
+    level, name = [(l[1], l[2]) for l in t['levels'] if score >= l[0]][-1]
+    acct['bank_risk'] = {'score': score, 'level': level, 'name': name, 'date': now().strftime('%Y%m%d')}
+    return risk_reply(score=str(score), level_name='%s(%s)' % (name, level))
+
 def otc_holdings(acct):
     out = []
     for h in acct.get('otc_holdings', []):
@@ -1832,4 +1880,7 @@ def register(server):
     server.page(2036, fund_list, frame=2604)
     server.page(2039, pledges, frame=2990)
     server.page(22283, otc_risk)
+    server.page(2050, risk_page, frame=3091)
+    server.page(20378, risk_questions, frame=3091)
+    server.page(20341, risk_submit, frame=3091)
     server.page(22292, otc_authority)

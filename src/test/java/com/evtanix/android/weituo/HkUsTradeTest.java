@@ -189,6 +189,8 @@ public class HkUsTradeTest {
         assertTrue("−".equals(minus.getText().toString()) && minus.getHeight() > 0
                 && buy.findViewById(R.id.stockprice).getBottom() == minus.getBottom());
         EditText code = buy.findViewById(R.id.auto_stockcode);
+        // the code field's hint (股票代码) reads on the page's pink ground (it was white on it)
+        assertTrue(TabBarTest.contrast(code.getCurrentHintTextColor(), TabBarTest.ground(code, buy)) > 4.5);
         code.getOnFocusChangeListener().onFocusChange(code, true);
         code.setText("00700");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -219,6 +221,10 @@ public class HkUsTradeTest {
         // laid out, a row's name, price, quantity and status stand side by side, each under the head of its column
         layOut();
         View row = ((ListView) orders.findViewById(R.id.weituolist)).getChildAt(0);
+        // its side (买) and currency (HKD) icons show
+        for (int icon : new int[] {R.id.buysale_image, R.id.stock_type_image}) {
+            assertTrue(row.findViewById(icon).isShown() && row.findViewById(icon).getWidth() > 0);
+        }
         int[] heads = {R.id.wtsj_title, R.id.wtcb_title, R.id.wtcj_title, R.id.statu_title};
         int[] cells = {R.id.result0, R.id.result2, R.id.result3, R.id.result7};
         int right = 0;
@@ -256,7 +262,7 @@ public class HkUsTradeTest {
         WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
         deals.onForeground();
         String row = TradeTest.rows(deals, "苹果");
-        assertTrue(row, row.contains("卖出") && row.contains("190.000"));
+        assertTrue(row, row.contains("|卖|") && row.contains("190.000"));
 
         assertTrue(TradeTest.rows(positions(app), "苹果").contains("20|"));
     }

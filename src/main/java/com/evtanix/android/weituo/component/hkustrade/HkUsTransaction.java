@@ -1026,6 +1026,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
         jiaoyistocklayout.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
         R.drawable.button_jiaoyistock_background));
         
+        autoStockCode.setHintTextColor(hintcolor);
         content_price_content.setHintTextColor(hintcolor);
         content_price_content.setTextColor(textcolor);
         content_stockvolumn_content.setHintTextColor(hintcolor);
