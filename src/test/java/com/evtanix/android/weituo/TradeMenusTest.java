@@ -383,6 +383,26 @@ public class TradeMenusTest {
     }
 
     @Test
+    public void theEtfSubscriptionLabelsItsFieldsInEachMode() {
+        // the mode its entry passes as the frame id: cash subscription online (3662), stock subscription (3668)
+        EQGotoFrameAction cash = new EQGotoFrameAction(1, 3661);
+        cash.setParam(new EQGotoParam(5, 3662));
+        MiddlewareProxy.executorAction(cash);
+        idle();
+        View page = laidOut();
+        TextView code = page.findViewById(R.id.tv_stock_code);
+        assertTrue("基金代码".contentEquals(code.getText()) && code.isShown() && code.getHeight() > 0);
+        assertTrue("认购数量".contentEquals(((TextView) page.findViewById(R.id.tv_buy_volume_title)).getText()));
+        assertTrue(!page.findViewById(R.id.tv_stock_code_zq).isShown());
+        EQGotoFrameAction stock = new EQGotoFrameAction(1, 3661);
+        stock.setParam(new EQGotoParam(5, 3668));
+        MiddlewareProxy.executorAction(stock);
+        idle();
+        TextView stockCode = laidOut().findViewById(R.id.tv_stock_code_zq);
+        assertTrue("证券代码".contentEquals(stockCode.getText()) && stockCode.isShown() && stockCode.getHeight() > 0);
+    }
+
+    @Test
     public void otcListHeadsNameItsColumnsAndAProductInSubscriptionOffersTheAction() throws Exception {
         StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
         try {
@@ -471,6 +491,7 @@ public class TradeMenusTest {
             find(open(3641), GoPageBar.class).performItemClick(null, 4, 4);
             idle();
             TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "(" + code + ")");
+            assertTrue(StandIn.waitFor(() -> TradeTest.texts(laidOut()).contains("|产品代码:" + code + "|")));
         } finally {
             StandIn.endApp();
         }
