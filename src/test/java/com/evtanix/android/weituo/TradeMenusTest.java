@@ -282,6 +282,8 @@ public class TradeMenusTest {
             assertTrue(StandIn.waitFor(() -> current() == 4036));
             TradeFamiliesTest.tap(0, "多银行资金管理", View.class);
             TradeFamiliesTest.tap(0, "账户资金查询", View.class);
+            // back once the page has its answer (the first commit's page throws on one that comes after it is left)
+            TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "人民币");
             assertEquals(2901, back());
             assertEquals(4036, back());
             TradeFamiliesTest.tap(0, "柜台产品", GoPageBar.class).performItemClick(null, 0, 0);
