@@ -137,9 +137,21 @@ public class HkUsTradeTest {
         assertTrue(StandIn.waitFor(() -> name.equals(shown.getText().toString())));
         ((TextView) page.findViewById(R.id.stockprice)).setText(price);
         ((TextView) page.findViewById(R.id.stockvolume)).setText(quantity);
+        readable(page);
         page.findViewById(R.id.btn_transaction).performClick();
         TradeTest.dialogWith(code).findViewById(R.id.ok_btn).performClick();
         TradeTest.dialogWith("合同号");
+    }
+
+    /**
+     * The price, the quantity and the buy or sell button's word read on their grounds (the fields were solid red or
+     * green under dark text, the button's white on a light red).
+     */
+    static void readable(HkUsTransaction page) {
+        for (int id : new int[] {R.id.stockprice, R.id.stockvolume, R.id.btn_transaction}) {
+            TextView field = page.findViewById(id);
+            assertTrue(TabBarTest.contrast(field.getCurrentTextColor(), TabBarTest.ground(field, page)) > 4.5);
+        }
     }
 
     /** Taps the button of the HK/US page navigation's bar (2930) that names the page. */
@@ -201,6 +213,7 @@ public class HkUsTradeTest {
         assertTrue(StandIn.waitFor(() -> "腾讯控股".equals(name.getText().toString())));
         ((TextView) buy.findViewById(R.id.stockprice)).setText("390.00");
         ((TextView) buy.findViewById(R.id.stockvolume)).setText("100");
+        readable(buy);
         buy.findViewById(R.id.btn_transaction).performClick();
         TradeTest.dialogWith("00700").findViewById(R.id.ok_btn).performClick();
         TradeTest.dialogWith("合同号");
