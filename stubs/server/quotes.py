@@ -3,7 +3,9 @@
 The data file (stubs/server/data/stocks.json, or the file given with --stocks) holds the trading day, the
 sectors and, per stock or index, its code, market, name, pinyin, sectors, shares, previous close, the day's
 trades [time, price, volume in shares] and its daily bars [date, open, high, low, close, volume, amount].
-Each user's self-stock list and price alerts are kept while the server runs.
+Each user's self-stock list and price alerts are kept while the server runs. The HK and US stocks and indexes
+of the HK/US trade data file (hkus.json: stocks and indexes with their trades, the stocks with the lists of the
+HK/US market pages that show them) have quotes too, on the HK/US quote markets.
 """
 import datetime
 import json
@@ -15,6 +17,9 @@ import proto
 
 DATA = {}
 STOCKS = {}
+HKUS = {}
+# hkus.json's markets as the quote server's market ids
+HKUS_MARKETS = {'HKEX': 177, 'US': 169}
 LOCK = threading.Lock()
 SESSIONS = [(9 * 60 + 30, 11 * 60 + 30), (13 * 60, 15 * 60)]
 MINUTES = {0: 1, 1: 5, 2: 15, 3: 30, 4: 60, 10: 120, 11: 240}
@@ -27,12 +32,20 @@ def load(data_dir, path=None):
     STOCKS.clear()
     for entry in data['stocks']:
         STOCKS[entry['code']] = entry
+    hkus = json.load(open(os.path.join(data_dir, 'hkus.json'), encoding='utf-8'))
+    HKUS.clear()
+    for entry in hkus['stocks'] + [dict(s, index=True) for s in hkus['indexes']]:
+        HKUS[entry['code']] = dict(entry, market=HKUS_MARKETS[entry['market']], daily=[])
+
+
+def entry(code):
+    return STOCKS.get(code) or HKUS.get(code)
 
 
 def stock(code):
     """The quote of a code computed from its trades: code, market, name, pinyin, preclose, price, open, high,
     low, volume (shares), amount, uplimit, downlimit, change, rate (%), and more; None for an unknown code."""
-    s = STOCKS.get(code)
+    s = entry(code)
     if s is None:
         return None
     trades = s['trades']
@@ -209,6 +222,24 @@ def indexes(req):
     return quote_table(rows, columns(req, MARKET_COLS), start, len(qs))
 
 
+def hkus_list(req):
+    """Page 21208: the HK/US stocks of the list marketid= (the data file's lists), sorted by sortid."""
+    with LOCK:
+        qs = [stock(c) for c, s in HKUS.items() if market_of(req) in s.get('lists', [])]
+    rows, start, _ = page_rows(req, qs)
+    return quote_table(rows, columns(req, MARKET_COLS), start, len(qs))
+
+
+def hkus_indexes(market):
+    """The HK (page 21201, 港股's head) or US (page 1206 classifyId=1, 美股's head) indexes."""
+    def answer(req):
+        with LOCK:
+            qs = [stock(c) for c, s in HKUS.items() if s.get('index') and s['market'] == market]
+        rows, start, _ = page_rows(req, qs, -1)
+        return quote_table(rows, MARKET_COLS + [34821], start, len(qs))
+    return answer
+
+
 def sectors(kind):
     def answer(req):
         qs = [sector(x['code']) for x in DATA['sectors'] if x['kind'] == kind]
@@ -254,7 +285,7 @@ def order_book(req):
     q = stock(code)
     if q is None:
         return proto.text(3000, '', 'no stock %s' % code)
-    lots = [t[2] // 100 for t in reversed(STOCKS[code]['trades'])] + [0] * 10
+    lots = [t[2] // 100 for t in reversed(entry(code)['trades'])] + [0] * 10
     sell = [(156, 157), (152, 153), (34, 35), (32, 33), (30, 31)]    # level 5 .. 1
     buy = [(24, 25), (26, 27), (28, 29), (150, 151), (154, 155)]     # level 1 .. 5
     cols, row = [], []
@@ -272,7 +303,7 @@ def order_book(req):
 def trade_details(req):
     """Page 1214: the latest trades, newest first: time, price, lots (red when up on the trade before)."""
     code = req.params.get('stockcode', '')
-    s = STOCKS.get(code)
+    s = entry(code)
     if s is None:
         return proto.text(3000, '', 'no stock %s' % code)
     trades = s['trades']
@@ -314,7 +345,7 @@ def time_share(req):
         qs = [stock(c) for c in req.params['stocklist'].split('|') if stock(c)]
         return quote_table(qs[:int(req.params.get('rowcount') or len(qs))], QUOTE_COLS)
     code = req.params.get('stockcode', '')
-    s = STOCKS.get(code)
+    s = entry(code)
     if s is None:
         return None
     trades = s['trades']
@@ -390,7 +421,7 @@ def kline(req):
     7 month from the daily bars and today's), the last -klinecount of them, with the MACD of the period's
     closes (36881 DIFF, 36882 DEA, 36883 MACD: the lower pane's tech 7103 reads them off this answer)."""
     code = req.params.get('stockcode', '')
-    s = STOCKS.get(code)
+    s = entry(code)
     if s is None:
         return None
     period = int(req.params.get('klineperiod') or 5)
@@ -555,6 +586,10 @@ def register(server):
         load(server.data_dir, stocks_file)
     server.page(1208, rankings)
     server.page(1282, indexes)
+    server.page(21208, hkus_list)
+    server.page(21201, hkus_indexes(HKUS_MARKETS['HKEX']))
+    us_indexes = hkus_indexes(HKUS_MARKETS['US'])
+    server.page(1206, lambda req: us_indexes(req) if req.params.get('classifyId') == '1' else None)
     server.page(1283, sectors('industry'))
     server.page(1299, sectors('concept'))
     server.page(1209, sectors('industry'))

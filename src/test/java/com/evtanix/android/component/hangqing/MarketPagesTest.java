@@ -4,6 +4,7 @@ import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.find;
 import static com.evtanix.plat.android.TabBarTest.ground;
 import static com.evtanix.plat.android.TabBarTest.laidOut;
+import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,14 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.BankuaiGGTable;
 import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGDetailPriceTable;
+import com.evtanix.android.component.HangQingToolBarHScroll;
+import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.wjs.HangQingGuZhiTableWJS;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
@@ -41,7 +45,7 @@ import java.util.TreeSet;
 
 /**
  * The market lists reached from the first page's quote entries, against the stand-in's data file: 其他市场's
- * 深证A股, 分类排名's concept sectors and a sector's stocks, and 热门板块's sectors.
+ * 深证A股, 分类排名's concept sectors and a sector's stocks, and 热门板块's sectors; 港美股's HK stocks (data/hkus.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPagesTest {
@@ -243,5 +247,50 @@ public class MarketPagesTest {
                 assertTrue(rows.toString(), rows.toString().contains(sector));
             }
         }
+    }
+
+    /** Lays the page out as on a 1080x1920 screen. */
+    private static boolean layOut(View page) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        return true;
+    }
+
+    @Test
+    public void aHongKongRowOfTheHkUsPageOpensItsStockPage() throws Exception {
+        JSONObject stock = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/hkus.json")), "UTF-8"))
+                .getJSONArray("stocks").getJSONObject(0);
+        String name = stock.getString("name");
+        String price = String.format("%.2f", stock.getDouble("price"));
+        Hexin hexin = StandIn.startApp();
+        tap(hexin.getTabWidget().getChildAt(1));
+        ArrayList<View> tabs = new ArrayList<>();
+        find(hexin.getWindow().getDecorView(), HangQingToolBarHScroll.class).findViewsWithText(tabs, "港美股", View.FIND_VIEWS_WITH_TEXT);
+        tap(tabs.get(0));
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(shows(2371));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        tap(page.findViewById(R.id.ganggu));
+        ExpandableListView list = find(page, GangGuPage.class).findViewById(R.id.expandable_listview);
+        // 港股主板 lists the HK stocks with their prices; a row opens its stock on the HK stock page
+        View[] row = new View[1];
+        assertTrue(StandIn.waitFor(() -> {
+            layOut(page);
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                row[0] = texts(list.getChildAt(i)).matches("(?s)" + name + " .*" + price + ".*") ? list.getChildAt(i) : null;
+            }
+            return row[0] != null;
+        }));
+        int at = list.getFirstVisiblePosition() + list.indexOfChild(row[0]);
+        list.performItemClick(row[0], at, list.getItemIdAtPosition(at));
+        assertTrue(StandIn.waitFor(() -> shows(2340)));
+        View stockPage = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        FenShiHeadLineComponent head = find(stockPage, FenShiHeadLineComponent.class);
+        assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null && layOut(stockPage)));
+        assertTrue(head.getHeight() > 0);
+        assertTrue(head.getZhangDieData()[0].startsWith(price));
+        // the time-share chart has its room (it was 0 high under an empty scroll view)
+        assertTrue(stockPage.findViewById(R.id.curve_view).getHeight() > 0);
     }
 }
