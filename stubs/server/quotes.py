@@ -223,7 +223,7 @@ def indexes(req):
 
 
 def hkus_list(req):
-    """Page 21208: the HK/US stocks of the list marketid= (the data file's lists), sorted by sortid."""
+    """Pages 21208 and 1282 of 港美股: the HK/US stocks of the list marketid= (the data file's lists), by sortid."""
     with LOCK:
         qs = [stock(c) for c, s in HKUS.items() if market_of(req) in s.get('lists', [])]
     rows, start, _ = page_rows(req, qs)
@@ -585,7 +585,8 @@ def register(server):
     if stocks_file:
         load(server.data_dir, stocks_file)
     server.page(1208, rankings)
-    server.page(1282, indexes)
+    # on 港美股 (frame 2371) the index table is a HK/US list (美股's 热点ETF)
+    server.page(1282, lambda req: hkus_list(req) if req.frame == 2371 else indexes(req))
     server.page(21208, hkus_list)
     server.page(21201, hkus_indexes(HKUS_MARKETS['HKEX']))
     us_indexes = hkus_indexes(HKUS_MARKETS['US'])

@@ -129,7 +129,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   protected void onFinishInflate() {
     super.onFinishInflate();
     initViews();
-    initListView();
+    hideHeaderItem();
   }
 
   @Override
