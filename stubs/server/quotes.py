@@ -271,7 +271,7 @@ def search(req):
 
 
 def quote(req):
-    """Pages 1269, 1253, 1260, 1213, 1236: the quote of stockcode= (the code as extra data too)."""
+    """Pages 1269, 1253, 1255 (the US head), 1260, 1213, 1236: the quote of stockcode= (the code as extra data too)."""
     code = req.params.get('stockcode', '')
     q = stock(code) or sector(code)
     if q is None:
@@ -598,7 +598,7 @@ def register(server):
     server.page(1244, sector_stocks)
     server.page(1341, sector_stocks)
     server.page(8002, search)
-    for page in (1269, 1253, 1260, 1213, 1236):
+    for page in (1269, 1253, 1255, 1260, 1213, 1236):
         server.page(page, quote)
     server.page(1211, order_book)
     server.page(1214, trade_details)
