@@ -171,9 +171,9 @@ public class HkUsTradeTest {
     /**
      * The first page shows the account's summary (the HKD and USD parts at the data file's rates) and closes its
      * waiting dialog; its 持仓 entry shows the positions (400 of 00700) and the HKD capital; there the bar's 买入
-     * opens the buy page, where 00700 typed lists its search row, which, picked, fills the order of 100 at 390.00;
-     * confirmed, the bar's 持仓 shows 500 shares and the cash 39000 less, its 委托 today's order, and back on the
-     * first page the summary 39000 less available.
+     * opens the buy page, where 00700 typed lists its search row, which, picked, shows its five levels and takes
+     * their sell 1 (388.61) as the price of the order of 100; confirmed, the bar's 持仓 shows 500 shares and the
+     * cash 38861 less, its 委托 today's order, and back on the first page the summary 38861 less available.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,7 +211,9 @@ public class HkUsTradeTest {
         search.performItemClick(search.getAdapter().getView(0, null, search), 0, 0);
         TextView name = buy.findViewById(R.id.stockname);
         assertTrue(StandIn.waitFor(() -> "腾讯控股".equals(name.getText().toString())));
-        ((TextView) buy.findViewById(R.id.stockprice)).setText("390.00");
+        // the five levels (page 1211) come in and the price takes their sell 1, a cent above the last price
+        TextView price = buy.findViewById(R.id.stockprice);
+        assertTrue(StandIn.waitFor(() -> "388.61".equals(price.getText().toString())));
         ((TextView) buy.findViewById(R.id.stockvolume)).setText("100");
         readable(buy);
         buy.findViewById(R.id.btn_transaction).performClick();
@@ -222,7 +224,7 @@ public class HkUsTradeTest {
         View after = focus();
         assertTrue(TradeTest.rows(after, "|500|500|").contains("腾讯控股|194300.00|"));
         TextView cashAfter = after.findViewById(R.id.avaliable_value);
-        assertTrue(StandIn.waitFor(() -> "261000.00".equals(cashAfter.getText().toString())));
+        assertTrue(StandIn.waitFor(() -> "261139.00".equals(cashAfter.getText().toString())));
         // laid out at a phone's size, the capital and the position rows show
         layOut();
         assertTrue(cashAfter.isShown() && cashAfter.getHeight() > 0);
@@ -230,7 +232,7 @@ public class HkUsTradeTest {
 
         tapBar("委托");
         WeiTuoHKTodayWT orders = TradeTest.find(focus(), WeiTuoHKTodayWT.class);
-        assertTrue(TradeTest.rows(orders, "腾讯控股").contains("390.000"));
+        assertTrue(TradeTest.rows(orders, "腾讯控股").contains("388.610"));
         // laid out, a row's name, price, quantity and status stand side by side, each under the head of its column
         layOut();
         View row = ((ListView) orders.findViewById(R.id.weituolist)).getChildAt(0);
@@ -252,11 +254,11 @@ public class HkUsTradeTest {
             assertTrue(x[0] >= right && x[0] + cell.getWidth() > headX[0] && x[0] < headX[0] + head.getWidth());
             right = x[0] + cell.getWidth();
         }
-        // back on the first page, its summary asks again: 39000 less available
+        // back on the first page, its summary asks again: 38861 less available
         MiddlewareProxy.executorAction(new EQBackAction(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2911));
         TextView freeAfter = TradeTest.find(focus(), HkUsTradeFirstPage.class).findViewById(R.id.total_free);
-        String expected = String.format("%.2f", freeBefore - 39000);
+        String expected = String.format("%.2f", freeBefore - 38861);
         assertTrue(StandIn.waitFor(() -> expected.equals(freeAfter.getText().toString())));
     }
 

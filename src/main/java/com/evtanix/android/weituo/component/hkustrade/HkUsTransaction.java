@@ -2023,9 +2023,9 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
         }
         
         this.stockYDMMView.clearData();
-        // stockInfo is only built when null. Otherwise the existing object is passed on to the
-        // quote view.
-        if (this.stockInfo == null){
+        // stockInfo is built anew when null or when it holds another code (the bar's 买入 hands on an empty
+        // one); otherwise the existing object, with its market, is passed on to the quote view.
+        if (this.stockInfo == null || stockCode != null && !stockCode.equals(this.stockInfo.mStockCode)){
             this.stockInfo = new EQBasicStockInfo(stockName, stockCode);
         }
         this.stockYDMMView.setStockInfo(this.stockInfo);
