@@ -5,8 +5,7 @@ and USD, positions) of DATA_DIR/hkus.json and answers, from them and the request
 (head type 70024 with the account in field 5; other logins go on to trade.py) and the
 HK/US pages: the JSON of HURetrofit (type 0x150000, URL-encoded Base64, told apart by frame, REQTYPE and
 MMLB) and the key=value pages 22100-22117: the first page's summary, stock lookup, buy and sell with their
-confirmation, positions with profit and loss, capital per currency, today's and past orders and deals, the five
-levels (page 1211) of its stocks the quote data lacks; and, for
+confirmation, positions with profit and loss, capital per currency, today's and past orders and deals; and, for
 web.py, the stock search of the HK/US buy and sell pages. An order that crosses the
 current price fills at once and moves cash and positions; one that doesn't stays open.
 """
@@ -20,7 +19,6 @@ import threading
 import urllib.parse
 
 import proto
-import quotes
 import trade
 
 ACCOUNTS = {}
@@ -350,20 +348,6 @@ def search(text):
                                                            or text in s['name']))
 
 
-def order_book(book):
-    """Page 1211, the five levels of the HK/US buy and sell pages, for a stock here the quote data lacks: sell 5..1
-    a cent apart above its price, buy 1..5 from it down, a board lot each; other codes go on to quotes.py."""
-    def handle(req):
-        s = stock(req.params.get('stockcode'))
-        if s is None or quotes.stock(s['code']):
-            return book(req)
-        prices = [s['price'] + 0.01 * level for level in (5, 4, 3, 2, 1, 0, -1, -2, -3, -4)]
-        row = sum(([('%.2f' % p, quotes.colour(p - s['preclose'])), str(s['lot'])] for p in prices), [])
-        return proto.table(sum(([i, i + 1] for i in (156, 152, 34, 32, 30, 24, 26, 28, 150, 154)), []), [row],
-                           extra={4: s['code']})
-    return handle
-
-
 def register(server):
     fallback = server.head_types.get(70024, lambda req: None)
     server.head_type(70024, login(fallback))
@@ -372,7 +356,6 @@ def register(server):
     server.page(1803, lambda req: trade.yyb_query(req, DATA.get('brokers', [])) if req.params.get('reqctrl') == '1803'
                 else branches(req))
     server.head_type(0x150000, json_request)
-    server.page(1211, order_book(server.pages[(1211, None)]))
     server.page(22100, account_summary)
     server.page(22101, capital)
     server.page(22111, positions)

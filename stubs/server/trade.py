@@ -1625,7 +1625,6 @@ def bank_buy(acct, o):
     return '%s %s %s \u5143\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], money(o['amount']), acct['seq'])
 
 
-
 def risk_reply(**parts):
     """The risk test's answers: JSON whose extend_return holds retcode (0 fails, with retmsg) and the parts."""
     return proto.json({'extend_return': dict({'retcode': '1', 'retmsg': ''}, **parts)})
@@ -1660,16 +1659,17 @@ def risk_submit(req, acct):
     t, c = DATA['bank_risk_test'], ctrls(req)
     if c.get(32658) != t['paper']:
         return risk_reply(retcode='0', retmsg='\u6d4b\u8bc4\u95ee\u5377\u4e0d\u5b58\u5728')
-    picked = dict(a.split(':', 1) for a in c.get(32656, '').split(',') if ':' in a)
+    answers = dict(a.split(':', 1) for a in c.get(32656, '').split(',') if ':' in a)
     score = 0
     for q in t['questions']:
-        s = next((s for k, _, s in q['options'] if k == picked.get(q['no'])), None)
+        s = next((s for k, _, s in q['options'] if k == answers.get(q['no'])), None)
         if s is None:
             return risk_reply(retcode='0', retmsg='\u8bf7\u56de\u7b54\u7b2c%s\u9898' % q['no'])
         score += s
     level, name = [(l[1], l[2]) for l in t['levels'] if score >= l[0]][-1]
     acct['bank_risk'] = {'score': score, 'level': level, 'name': name, 'date': now().strftime('%Y%m%d')}
     return risk_reply(score=str(score), level_name='%s(%s)' % (name, level))
+
 
 def otc_holdings(acct):
     out = []
