@@ -66,6 +66,14 @@ public class TradeMenusTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
     }
 
+    /** Opens a frame with the int its entry passes (goto param 5), as a menu entry does. */
+    private static void open(int frameId, int value) {
+        EQGotoFrameAction action = new EQGotoFrameAction(1, frameId);
+        action.setParam(new EQGotoParam(5, value));
+        MiddlewareProxy.executorAction(action);
+        idle();
+    }
+
     private static int current() {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
     }
@@ -131,10 +139,7 @@ public class TradeMenusTest {
     @Test
     public void creditEntryShowsTheCreditNewStockMenu() {
         // the credit first page opens 3851 with 3858, and the page swaps in the credit menu
-        EQGotoFrameAction action = new EQGotoFrameAction(1, 3851);
-        action.setParam(new EQGotoParam(5, 3858));
-        MiddlewareProxy.executorAction(action);
-        idle();
+        open(3851, 3858);
         XGSGFirstPage menu = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), XGSGFirstPage.class);
         ListView list = (ListView) menu.findViewById(R.id.xgsg_firstpage_lv);
         assertEquals(hexin.getResources().getIntArray(R.array.xgsg_firstpage_id_xy).length, list.getAdapter().getCount());
@@ -402,19 +407,13 @@ public class TradeMenusTest {
     @Test
     public void theEtfSubscriptionLabelsItsFieldsInEachMode() {
         // the mode its entry passes as the frame id: cash subscription online (3662), stock subscription (3668)
-        EQGotoFrameAction cash = new EQGotoFrameAction(1, 3661);
-        cash.setParam(new EQGotoParam(5, 3662));
-        MiddlewareProxy.executorAction(cash);
-        idle();
+        open(3661, 3662);
         View page = laidOut();
         TextView code = page.findViewById(R.id.tv_stock_code);
         assertTrue("基金代码".contentEquals(code.getText()) && code.isShown() && code.getHeight() > 0);
         assertTrue("认购数量".contentEquals(((TextView) page.findViewById(R.id.tv_buy_volume_title)).getText()));
         assertTrue(!page.findViewById(R.id.tv_stock_code_zq).isShown());
-        EQGotoFrameAction stock = new EQGotoFrameAction(1, 3661);
-        stock.setParam(new EQGotoParam(5, 3668));
-        MiddlewareProxy.executorAction(stock);
-        idle();
+        open(3661, 3668);
         TextView stockCode = laidOut().findViewById(R.id.tv_stock_code_zq);
         assertTrue("证券代码".contentEquals(stockCode.getText()) && stockCode.isShown() && stockCode.getHeight() > 0);
     }
