@@ -236,6 +236,16 @@ public class QuotePagesTest {
             top = columns(Bitmap.createBitmap(bitmap, 0, y, bitmap.getWidth(), 1), c -> c == colour)[1] > 0 ? y : top;
         }
         assertTrue(top >= bitmap.getHeight() / 2 && top < bitmap.getHeight());
+        // and every text of the head ends left of it (额's value ran under it)
+        float[] end = {0};
+        View line = head.findViewById(R.id.fenshi_head_line_view);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                end[0] = Math.max(end[0], x + paint.measureText(text));
+            }
+        });
+        assertTrue(end[0] + " " + columns(bitmap, c -> c == colour)[0], end[0] <= columns(bitmap, c -> c == colour)[0]);
     }
 
     /** The leftmost and rightmost columns of the bitmap that hold a pixel that matches (-1 for none). */

@@ -268,6 +268,14 @@ public class FenShiHeadLineView extends View{
         }
         int width=getWidth()-paddingLeft-paddingRight;
         int height=getHeight()-paddingTop-paddingBottom;
+        // The pop-up's corner mark keeps its room at the right: the columns end before it.
+        Bitmap cornerMark = null;
+        int paddingIcon = getResources().getDimensionPixelSize(2131232276);
+        if(hasPankouPopWin){
+            cornerMark = BitmapCacheManager.getInstance().getBitmap(getContext(),
+                    ThemeManager.getDrawableRes(getContext(),2130838042));
+            width-=cornerMark.getWidth()+paddingIcon;
+        }
         // For example, width 400 with four columns gives 110 px.
         columnWidth = width * 1.1f / (float)columnCount;
         float x=paddingLeft;
@@ -409,11 +417,8 @@ public class FenShiHeadLineView extends View{
         canvas.drawLine(0, getHeight(), getWidth(), getHeight(), paint);
 
         // The icon sits in the bottom-right corner, inset by the dimension padding.
-        if(hasPankouPopWin){
-            int pianyiidentify = ThemeManager.getDrawableRes(getContext(),2130838042);
-            Bitmap bitmap = BitmapCacheManager.getInstance().getBitmap(getContext(),pianyiidentify);
-            int paddingIcon = getResources().getDimensionPixelSize(2131232276);
-            canvas.drawBitmap(bitmap,getWidth()-bitmap.getWidth()-paddingIcon,getHeight()-bitmap.getHeight()-paddingIcon,paint);
+        if(cornerMark!=null){
+            canvas.drawBitmap(cornerMark,getWidth()-cornerMark.getWidth()-paddingIcon,getHeight()-cornerMark.getHeight()-paddingIcon,paint);
         }
     }
     
