@@ -1018,7 +1018,8 @@ public class LayoutInflaterFactory {
         {3654, R.layout.page_weituo_otc_rg_fgd},//场外产品认购(非滚动产品)
         {3488, R.layout.page_weituo_newstock_history_purchase},//历史申购查询
         {3491, R.layout.page_weituo_newstock_notify_setting},//新股提醒设置
-        {1726, R.layout.client_html_jump_page}//意见反馈提交
+        {1726, R.layout.client_html_jump_page},//意见反馈提交
+        {2210, R.layout.page_dp_stock_price}//大盘分时
     };
 
     /**

@@ -19,6 +19,7 @@ import com.evtanix.android.component.BankuaiGGTable;
 import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGDetailPriceTable;
 import com.evtanix.android.component.HangQingToolBarHScroll;
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.wjs.HangQingGuZhiTableWJS;
 import com.evtanix.android.ui.PageQueue;
@@ -170,13 +171,14 @@ public class MarketPagesTest {
         View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
         assertTrue(StandIn.waitFor(() -> ((TextView) page.findViewById(R.id.text_view_01c9)).getText().length() > 0));
         // its open and its mean price (amount over volume) from the data file's trades; no price limits
-        JSONArray trades = null;
+        JSONObject index = null;
         JSONArray stocks = data().getJSONArray("stocks");
         for (int i = 0; i < stocks.length(); i++) {
             if ("1A0001".equals(stocks.getJSONObject(i).getString("code"))) {
-                trades = stocks.getJSONObject(i).getJSONArray("trades");
+                index = stocks.getJSONObject(i);
             }
         }
+        JSONArray trades = index.getJSONArray("trades");
         double amount = 0, volume = 0;
         for (int i = 0; i < trades.length(); i++) {
             amount += trades.getJSONArray(i).getDouble(1) * trades.getJSONArray(i).getDouble(2);
@@ -186,6 +188,17 @@ public class MarketPagesTest {
                 ((TextView) page.findViewById(R.id.text_view_01c9)).getText().toString());
         assertEquals(String.format("%.2f", amount / volume), ((TextView) page.findViewById(R.id.text_view_01c5)).getText().toString());
         assertEquals("--", ((TextView) page.findViewById(R.id.text_view_01be)).getText().toString());
+        // above them its name, its head's last value and change and its time-share chart (the page was the table alone)
+        double last = trades.getJSONArray(trades.length() - 1).getDouble(1), before = index.getDouble("preclose");
+        String head = String.format("%.2f  %+.2f%%", last, (last - before) / before * 100);
+        FenShiHeadLineComponent headLine = find(page, FenShiHeadLineComponent.class);
+        CurveSurfaceView chart = find(page, CurveSurfaceView.class);
+        assertTrue(StandIn.waitFor(() -> head.equals(headLine.getZhangDieData()[0]) && layOut(page)
+                && "上证指数".equals(((TextView) page.findViewById(R.id.navigation_bar_title)).getText().toString())
+                && chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getItem(10) != null));
+        double[] prices = chart.getCurveUnit(0).getCurveObj().getItem(10).data;
+        assertEquals(last, prices[prices.length - 1], 0.001);
+        assertTrue(headLine.getHeight() > 0 && chart.getHeight() > 0);
     }
 
     @Test
