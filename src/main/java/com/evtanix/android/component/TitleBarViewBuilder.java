@@ -146,6 +146,7 @@ public class TitleBarViewBuilder
         button.setId(R.id.title_bar_img);
         button.setBackgroundResource(ThemeManager.getDrawableRes(context,
         		R.drawable.titlebar_item_bg));
+        button.setTextColor(ThemeManager.getColor(context, R.color.titlebar_title_color));
         button.setText(title);
         return button;
     }
@@ -174,6 +175,7 @@ public class TitleBarViewBuilder
         button.setId(R.id.title_bar_img);
         button.setBackgroundResource(ThemeManager.getDrawableRes(context,
         		R.drawable.titlebar_item_bg));
+        button.setTextColor(ThemeManager.getColor(context, R.color.titlebar_title_color));
         button.setText(title);
         return button;
     }
@@ -197,6 +199,7 @@ public class TitleBarViewBuilder
 		button.setId(R.id.title_bar_img);
 		button.setBackgroundResource(ThemeManager.getDrawableRes(context,
 				R.drawable.titlebar_item_bg));
+		button.setTextColor(ThemeManager.getColor(context, R.color.titlebar_title_color));
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size read from the dimension is
 		// applied without rescaling.
 		button.setTextSize(0, context.getResources().getDimensionPixelSize(
