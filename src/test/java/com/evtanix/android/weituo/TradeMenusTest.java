@@ -285,6 +285,14 @@ public class TradeMenusTest {
             TabBarTest.tap(app.getTabWidget().getChildAt(0));
             TabBarTest.tapEntry(app, "委托交易");
             assertTrue(StandIn.waitFor(() -> current() == 4036));
+            // its bar's 买入 and its 当日委托 (a page of the trade tab's list) go back to it, in the first page's tab
+            TabBarTest.tap(((ViewGroup) MiddlewareProxy.getUiManager().getCurFocusUIController().getRootView()
+                    .findViewById(R.id.navi_buttonbar)).getChildAt(1));
+            assertEquals(2682, current());
+            assertEquals(4036, back());
+            TradeFamiliesTest.tap(0, "当日委托", View.class);
+            assertEquals(4036, back());
+            assertEquals(0, app.getSelectedTabIndex());
             TradeFamiliesTest.tap(0, "多银行资金管理", View.class);
             TradeFamiliesTest.tap(0, "账户资金查询", View.class);
             // back once the page has its answer (the first commit's page throws on one that comes after it is left)
@@ -369,6 +377,8 @@ public class TradeMenusTest {
             TradeFamiliesTest.tap(0, "历史委托", View.class);
             assertEquals(3108, current());
             assertEquals(3080, back());
+            assertEquals(4036, back());
+            assertEquals(2790, back());
         } finally {
             StandIn.endApp();
         }

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
 import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
@@ -592,14 +593,18 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			UIController topUIController = mUIControllerList.get(stackSize - 1);
 			View rootView = topUIController.getRootView();
 			// The top page's root view gets the back key first; a page queue on a later page (the
-			// stock's K-line) goes back to its first page (the price page). The stack is only
-			// popped otherwise.
+			// stock's K-line) goes back to its first page (the price page), and so does the trade
+			// first page when it is a page navigation (2932) on a later bar page (买入 ... 持仓 go
+			// back to the stock first page 4036). The stack is only popped otherwise.
 			if (rootView != null && rootView instanceof PageCanBackListener
 					&& ((PageCanBackListener) rootView).onKeyDown(KeyEvent.KEYCODE_BACK)) {
 				// 页面自己处理了后退
 			} else if (topUIController instanceof PageQueue && ((PageQueue) topUIController).getCurFocusUIController()
 					!= ((PageQueue) topUIController).uiControllerList.get(0)) {
 				((PageQueue) topUIController).gotoPage(0, null);
+			} else if (topUIController instanceof PageNavi && topUIController.getId() == WeituoNewUtil.getFirstPageId()
+					&& ((PageNavi) topUIController).getButtonBar().getSelectedIndex() > 0) {
+				((PageNavi) topUIController).getButtonBar().setButtonFocus(0);
 			} else {
 				handleCurrPageStackBack(stackSize);
 			}
