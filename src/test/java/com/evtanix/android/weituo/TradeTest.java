@@ -34,6 +34,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
@@ -447,6 +448,11 @@ public class TradeTest {
         assertEquals("可卖2000股", hint.getText().toString());
     }
 
+    /** Whether the text reads on the ground it is drawn on (4.5:1). */
+    static boolean reads(TextView text) {
+        return TabBarTest.contrast(text.getCurrentTextColor(), TabBarTest.ground(text, text)) > 4.5;
+    }
+
     /** The shown dialog that holds the given view, once one does. */
     static Dialog shownWith(int id) throws Exception {
         Dialog[] found = {null};
@@ -472,13 +478,18 @@ public class TradeTest {
         find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
                 com.evtanix.android.component.GGButton.class)
                 .findViewById(R.id.ggbutton_trade).performClick();
-        shownWith(R.id.buy).findViewById(R.id.buy).performClick();
+        // the bar's 收起 and 买入 and the confirmation's right button read (they were pale grey on pale grounds)
+        Dialog bar = shownWith(R.id.buy);
+        assertTrue(reads(bar.findViewById(R.id.flash_002)) && reads(bar.findViewById(R.id.buy)));
+        bar.findViewById(R.id.buy).performClick();
         Dialog order = shownWith(R.id.button_order);
         TextView price = order.findViewById(R.id.edit_price);
         assertTrue(StandIn.waitFor(() -> price.getText().length() > 0));
         ((TextView) order.findViewById(R.id.edit_number)).setText("100");
         order.findViewById(R.id.button_order).performClick();
-        dialogWith("确认买入").findViewById(R.id.btn_right).performClick();
+        TextView confirm = dialogWith("确认买入").findViewById(R.id.btn_right);
+        assertTrue(reads(confirm));
+        confirm.performClick();
         dialogWith("合同号");
     }
 
@@ -588,6 +599,8 @@ public class TradeTest {
         ((AlertDialog) dialogWith("确定退出委托")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2602));
         assertFalse(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
+        // the login made again reads 登录 on its button, as the first did (a soft keyboard had set the device theme, with near-white button text)
+        assertTrue(reads(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoLogin.class).loginButton));
     }
 
     @Test
