@@ -6,7 +6,8 @@ confirmation, fills against the current price, cancel, positions, capital, today
 deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
 records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds, options and the
 OTC products (accounts.json's otc_products: list, risk answer, subscription, holdings, redemption) and the
-bank-product risk test (its page under www/, accounts.json's bank_risk_test: questions, score and level).
+bank-product risk test (its page under www/, accounts.json's bank_risk_test: questions, score and level) and
+contract signing (the level the test set, the products within it to sign, their contract pages under www/).
 State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
 per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
 list shown).
@@ -20,6 +21,7 @@ import struct
 import threading
 
 import proto
+import web
 
 ACCOUNTS = {}      # account number -> account state (the data file's account, changed by the orders)
 DATA = {}          # the rest of accounts.json: branches, account_types, new_stocks, products
@@ -1625,6 +1627,41 @@ def bank_buy(acct, o):
     return '%s %s %s \u5143\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], money(o['amount']), acct['seq'])
 
 
+@need_login
+def bank_sign_status(req, acct):
+    """(3080,20366) and (3080,20273): 电子合同签署's check (36747), the account's bank risk level once the risk test
+    has set one (bank_risk), else empty: the first page then asks for the test."""
+    return ctrl([(36747, acct.get('bank_risk', {}).get('level', ''))])
+
+
+def bank_signable(acct):
+    """The products whose contract the account may sign: within its bank risk level, not signed yet (bank_contracts)."""
+    level, signed = acct.get('bank_risk', {}).get('level', ''), acct.get('bank_contracts', [])
+    return [p for p in DATA.get('bank_products', []) if level and p['risk'] <= level and p['code'] not in signed]
+
+
+@need_login
+def bank_contracts(req, acct):
+    """(3083,20363): the products to sign as the JSON list the contract page reads: code, name, bank (company), risk,
+    and the contract's pages under www/."""
+    page = web.BASE + '/html/yhlc/contract.html?code=%s#%s'
+    return proto.json([{'D_2606': p['code'], 'D_2607': p['name'], 'D_2631': p['bank'], 'D_2623': p['bank'],
+                        'D_3899': p['risk'], 'D_3904': page % (p['code'], 'sign'),
+                        'D_3903': page % (p['code'], 'agreement'), 'D_3905': page % (p['code'], 'result')}
+                       for p in bank_signable(acct)])
+
+
+@need_login
+def bank_sign(req, acct):
+    """(3083,20364): the contract of a product to sign (36676), its pages read through, is signed; text 3004 has the
+    page ask for its list again, which the product has left."""
+    p = next((x for x in bank_signable(acct) if x['code'] == ctrls(req).get(36676)), None)
+    if p is None:
+        return text(3005, '\u6ca1\u6709\u53ef\u7b7e\u7f72\u5408\u540c\u7684\u4ea7\u54c1\uff1a%s' % ctrls(req).get(36676, ''))
+    acct.setdefault('bank_contracts', []).append(p['code'])
+    return text(3004, '%s \u7535\u5b50\u5408\u540c\u7b7e\u7f72\u6210\u529f' % p['name'])
+
+
 def risk_reply(**parts):
     """The risk test's answers: JSON whose extend_return holds retcode (0 fails, with retmsg) and the parts."""
     return proto.json({'extend_return': dict({'retcode': '1', 'retmsg': ''}, **parts)})
@@ -1880,6 +1917,10 @@ def register(server):
     server.page(2036, fund_list, frame=2604)
     server.page(2039, pledges, frame=2990)
     server.page(22283, otc_risk)
+    for page in (20366, 20273):
+        server.page(page, bank_sign_status, frame=3080)
+    server.page(20363, bank_contracts, frame=3083)
+    server.page(20364, bank_sign, frame=3083)
     server.page(2050, risk_page, frame=3091)
     server.page(20378, risk_questions, frame=3091)
     server.page(20341, risk_submit, frame=3091)

@@ -8,6 +8,7 @@ import static com.evtanix.android.weituo.TradeTest.rows;
 import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.ground;
 import static com.evtanix.plat.android.TabBarTest.laidOut;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -251,6 +252,29 @@ public class TradeFamiliesTest {
         tap(4036, "银行理财", View.class);
         View page = tap(0, "产品份额查询", View.class);
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(page).contains("份额|")));
+    }
+
+    @Test
+    public void bankContractSigningAsksForTheRiskTestThenListsTheProductsWithinItsLevel() throws Exception {
+        // an account that no other test takes the risk test with; 电子合同签署 is the menu's first entry
+        TradeTest.login("80002468", "246802");
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 2680));
+        ListView menu = find(tap(4036, "银行理财", View.class), ListView.class);
+        menu.performItemClick(null, 0, 0);
+        Dialog ask = dialogWith("是否马上测评");
+        ((AlertDialog) ask).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(StandIn.waitFor(() -> !ask.isShowing()));
+        assertEquals(3080, TradeMenusTest.current());
+        menu.performItemClick(null, 0, 0);
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != ask));
+        ((AlertDialog) dialogWith("是否马上测评")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3806));
+        // all answers A: the lowest level, R1, which one of the two products needs
+        TradeMenusTest.answerTheRiskTest();
+        assertEquals(3080, TradeMenusTest.back());
+        menu.performItemClick(null, 0, 0);
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3083));
+        assertTrue(!rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "招银日日金|YH0101|").contains("YH0203"));
     }
 
     @Test

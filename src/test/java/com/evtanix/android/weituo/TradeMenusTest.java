@@ -74,12 +74,12 @@ public class TradeMenusTest {
         idle();
     }
 
-    private static int current() {
+    static int current() {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
     }
 
     /** The back key as the phone sends it, then the page shown. */
-    private static int back() {
+    static int back() {
         MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         return current();
@@ -349,21 +349,7 @@ public class TradeMenusTest {
             subscription.showDialog(32660, "风险测评", "请先完成风险测评", subscription.getContext());
             TradeTest.dialogWith("请先完成风险测评").findViewById(R.id.dialog_button_ok).performClick();
             assertTrue(StandIn.waitFor(() -> current() == 3806));
-            // its page arrives and, loaded, asks for the questions through its link; answered, the submit gives a level
-            android.webkit.WebView web = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.risk_ask);
-            org.robolectric.shadows.ShadowWebView page = shadowOf(web);
-            assertTrue(StandIn.waitFor(() -> String.valueOf(page.getLastLoadedUrl()).endsWith("/lc_risk_eval.html")));
-            page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-            page.getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_question^null");
-            assertTrue(StandIn.waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:render_question({")));
-            org.json.JSONObject paper = new org.json.JSONObject(page.getLastLoadedUrl().replaceAll("^[^(]*\\(|\\);$", ""));
-            StringBuilder answers = new StringBuilder();
-            for (int i = 0; i < paper.getJSONArray("questions").length(); i++) {
-                answers.append(i == 0 ? "" : ",").append(paper.getJSONArray("questions").getJSONObject(i).getString("no")).append(":A");
-            }
-            assertTrue(answers.length() > 0);
-            page.getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_submit^" + answers + "^" + paper.getString("paper"));
-            assertTrue(StandIn.waitFor(() -> page.getLastLoadedUrl().matches("javascript:displayAnswer\\(\"\\d+\",\"[^\"]+\"\\);")));
+            answerTheRiskTest();
             assertEquals(3081, back());
             assertEquals(3080, back());
             TradeFamiliesTest.tap(0, "历史委托", View.class);
@@ -372,6 +358,25 @@ public class TradeMenusTest {
         } finally {
             StandIn.endApp();
         }
+    }
+
+    /** Answers the risk test page (3806) as a user does: its page arrives and, loaded, asks for the questions through
+     *  its link; answered, the submit gives a level. */
+    static void answerTheRiskTest() throws Exception {
+        android.webkit.WebView web = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.risk_ask);
+        org.robolectric.shadows.ShadowWebView page = shadowOf(web);
+        assertTrue(StandIn.waitFor(() -> String.valueOf(page.getLastLoadedUrl()).endsWith("/lc_risk_eval.html")));
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_question^null");
+        assertTrue(StandIn.waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:render_question({")));
+        org.json.JSONObject paper = new org.json.JSONObject(page.getLastLoadedUrl().replaceAll("^[^(]*\\(|\\);$", ""));
+        StringBuilder answers = new StringBuilder();
+        for (int i = 0; i < paper.getJSONArray("questions").length(); i++) {
+            answers.append(i == 0 ? "" : ",").append(paper.getJSONArray("questions").getJSONObject(i).getString("no")).append(":A");
+        }
+        assertTrue(answers.length() > 0);
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_submit^" + answers + "^" + paper.getString("paper"));
+        assertTrue(StandIn.waitFor(() -> page.getLastLoadedUrl().matches("javascript:displayAnswer\\(\"\\d+\",\"[^\"]+\"\\);")));
     }
 
     /** The page's window laid out at a phone's size, as it is drawn. */
