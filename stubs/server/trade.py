@@ -1111,7 +1111,8 @@ def number(text, kind=float):
         return 0
 
 
-# Each order kind: lookup(acct, v) -> ctrl items, check(acct, v) -> (order, error), execute(acct, order) -> text
+# Each order kind: lookup(acct, v) -> ctrl items, check(acct, v) -> (order, error: a text's content, or its id,
+# content and caption), execute(acct, order) -> text
 
 def short_most(acct, code, price):
     """The shares left to lend, within the credit line left at the price, in lots of 100."""
@@ -1597,10 +1598,18 @@ def bank_lookup(acct, v):
 
 
 def bank_check(acct, v):
-    """A subscription (36676 code, 36677 amount, 32657 1 认购 / 2 申购): at least the least amount, within the cash."""
+    """A subscription (36676 code, 36677 amount, 32657 1 认购 / 2 申购): at least the least amount, within the cash. Without
+    a bank risk level (bank_risk), or with one below the product's risk, the error is text 32660, whose OK in the
+    subscription page opens the bank-product risk test (3806 with 3102)."""
     p, amount = item('bank_products', v['code']), number(v.get('amount', ''))
     if p is None:
         return None, '\u4ea7\u54c1\u4e0d\u5b58\u5728\uff1a%s' % v['code']
+    r = acct.get('bank_risk')
+    if r is None:
+        return None, (32660, '\u60a8\u5c1a\u672a\u8fdb\u884c\u94f6\u884c\u7406\u8d22\u98ce\u9669\u6d4b\u8bc4\uff0c\u8bf7\u5148\u5b8c\u6210\u6d4b\u8bc4', '\u98ce\u9669\u6d4b\u8bc4')
+    if p['risk'] > r['level']:
+        return None, (32660, '%s \u7684\u98ce\u9669\u7b49\u7ea7 %s \u9ad8\u4e8e\u60a8\u7684\u98ce\u9669\u627f\u53d7\u80fd\u529b %s(%s)\uff0c\u8bf7\u91cd\u65b0\u6d4b\u8bc4'
+                      % (p['name'], p['risk'], r['name'], r['level']), '\u98ce\u9669\u6d4b\u8bc4')
     if amount < number(p['min']):
         return None, '\u4f4e\u4e8e\u8d77\u8d2d\u91d1\u989d %s' % p['min']
     if amount > acct['cash']['CNY'] - frozen(acct):
@@ -1814,7 +1823,7 @@ def family_page(req, acct):
             if o is None:
                 return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
             o, error = check(acct, o)
-            return text(spec['done'], error or execute(acct, o))
+            return text(*error) if isinstance(error, tuple) else text(spec['done'], error or execute(acct, o))
         if v.get('code') and (req.params.get('reqtype') == '262144' or lookup_by == 'page'
                               or isinstance(lookup_by, list) and reqctrl in lookup_by):
             items = lookup(acct, v)
@@ -1822,7 +1831,7 @@ def family_page(req, acct):
         if any(v.values()):
             o, error = check(acct, v)
             if error:
-                return text(spec.get('error', 3005), error)
+                return text(*error) if isinstance(error, tuple) else text(spec.get('error', 3005), error)
             if 'ask' not in spec:
                 return text(spec['done'], execute(acct, o))
             st['pending_' + spec['order']] = o

@@ -278,6 +278,28 @@ public class TradeFamiliesTest {
     }
 
     @Test
+    public void anUntestedAccountsBankSubscriptionOpensTheRiskTestAndGoesThroughOnceItIsTaken() throws Exception {
+        // an account that no other test takes the risk test with
+        TradeTest.login("80003579", "357913");
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 2680));
+        tap(4036, "银行理财", View.class);
+        YhlcRg page = tap(0, "产品认购", YhlcRg.class);
+        ((TextView) page.findViewById(R.id.found_code_et)).setText("YH0101");
+        assertTrue(StandIn.waitFor(() -> "招银日日金".equals(((TextView) page.findViewById(R.id.productName)).getText().toString())));
+        ((TextView) page.findViewById(R.id.rengou_jine_et)).setText("10000");
+        page.findViewById(R.id.btn_rengou).performClick();
+        dialogWith("尚未进行银行理财风险测评").findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3806));
+        TradeMenusTest.answerTheRiskTest();
+        // back on the subscription, its form as it was, the subscription goes through
+        assertEquals(3081, TradeMenusTest.back());
+        page.findViewById(R.id.btn_rengou).performClick();
+        dialogWith("认购 YH0101").findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && TradeTest.texts(d.getWindow().getDecorView()).contains("招银日日金 认购 10000.00 元已提交"))));
+    }
+
+    @Test
     public void anOtcSubscriptionOfTodayIsCancelledAndListedAsCancelled() throws Exception {
         loggedIn();
         tap(4036, "柜台产品", GoPageBar.class).performItemClick(null, 0, 0);

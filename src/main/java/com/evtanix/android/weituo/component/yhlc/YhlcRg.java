@@ -879,12 +879,13 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
     }
 
     /**
-     * The parameter is "<wt>|<companyCode>", e.g. "3100|" followed by the code. A null companyCode
-     * gives "3100|null". The goto frame id is set to 3806.
+     * The parameter is "<wt>|<company code>", e.g. "3100|" followed by the code, the code taken as
+     * setHisInfo takes it (companyCode in layout 10000, cpgsdm otherwise). A null code gives
+     * "3100|null". The goto frame id is set to 3806.
      */
     private void gotoFxcp(int wt) {
         EQGotoFrameAction eqGotoFrameAction = new EQGotoFrameAction(0, wt);
-        String string = wt + "" + "|" + companyCode;
+        String string = wt + "" + "|" + (type == 10000 ? companyCode : cpgsdm);
         EQGotoParam eqParam = new EQGotoParam(0, string);
         eqGotoFrameAction.setParam(eqParam);
         eqGotoFrameAction.setGotoFrameId(3806);
