@@ -6,7 +6,8 @@ confirmation, fills against the current price, cancel, positions, capital, today
 deals, money flow, bank transfers, new-stock subscription, and through DATA_DIR/trade_pages.json (page id ->
 records and columns, or an order's fields and text ids) the pages of margin trading, repos, funds, options and the
 OTC products (accounts.json's otc_products: list, risk answer, subscription, holdings, redemption) and the
-bank-product risk test (its page under www/, accounts.json's bank_risk_test: questions, score and level).
+bank-product risk test (its page under www/, accounts.json's bank_risk_test: questions, score and level) and
+contract signing (the level the test set, the products within it to sign, their contract pages under www/).
 State is kept per account (cash, positions, orders, deals, banks, debts, repos, fund and option holdings) and
 per connection (the logged-in account, the options login, the order waiting for its confirmation, the last
 list shown).
@@ -20,6 +21,7 @@ import struct
 import threading
 
 import proto
+import web
 
 ACCOUNTS = {}      # account number -> account state (the data file's account, changed by the orders)
 DATA = {}          # the rest of accounts.json: branches, account_types, new_stocks, products
@@ -1109,7 +1111,8 @@ def number(text, kind=float):
         return 0
 
 
-# Each order kind: lookup(acct, v) -> ctrl items, check(acct, v) -> (order, error), execute(acct, order) -> text
+# Each order kind: lookup(acct, v) -> ctrl items, check(acct, v) -> (order, error: a text's content, or its id,
+# content and caption), execute(acct, order) -> text
 
 def short_most(acct, code, price):
     """The shares left to lend, within the credit line left at the price, in lots of 100."""
@@ -1595,10 +1598,18 @@ def bank_lookup(acct, v):
 
 
 def bank_check(acct, v):
-    """A subscription (36676 code, 36677 amount, 32657 1 认购 / 2 申购): at least the least amount, within the cash."""
+    """A subscription (36676 code, 36677 amount, 32657 1 认购 / 2 申购): at least the least amount, within the cash. Without
+    a bank risk level (bank_risk), or with one below the product's risk, the error is text 32660, whose OK in the
+    subscription page opens the bank-product risk test (3806 with 3102)."""
     p, amount = item('bank_products', v['code']), number(v.get('amount', ''))
     if p is None:
         return None, '\u4ea7\u54c1\u4e0d\u5b58\u5728\uff1a%s' % v['code']
+    r = acct.get('bank_risk')
+    if r is None:
+        return None, (32660, '\u60a8\u5c1a\u672a\u8fdb\u884c\u94f6\u884c\u7406\u8d22\u98ce\u9669\u6d4b\u8bc4\uff0c\u8bf7\u5148\u5b8c\u6210\u6d4b\u8bc4', '\u98ce\u9669\u6d4b\u8bc4')
+    if p['risk'] > r['level']:
+        return None, (32660, '%s \u7684\u98ce\u9669\u7b49\u7ea7 %s \u9ad8\u4e8e\u60a8\u7684\u98ce\u9669\u627f\u53d7\u80fd\u529b %s(%s)\uff0c\u8bf7\u91cd\u65b0\u6d4b\u8bc4'
+                      % (p['name'], p['risk'], r['name'], r['level']), '\u98ce\u9669\u6d4b\u8bc4')
     if amount < number(p['min']):
         return None, '\u4f4e\u4e8e\u8d77\u8d2d\u91d1\u989d %s' % p['min']
     if amount > acct['cash']['CNY'] - frozen(acct):
@@ -1623,6 +1634,41 @@ def bank_buy(acct, o):
                                                'code': o['code'], 'name': o['name'], 'what': o['what'],
                                                'amount': money(o['amount']), 'status': FILLED, 'no': str(acct['seq'])})
     return '%s %s %s \u5143\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (o['name'], o['what'], money(o['amount']), acct['seq'])
+
+
+@need_login
+def bank_sign_status(req, acct):
+    """(3080,20366) and (3080,20273): 电子合同签署's check (36747), the account's bank risk level once the risk test
+    has set one (bank_risk), else empty: the first page then asks for the test."""
+    return ctrl([(36747, acct.get('bank_risk', {}).get('level', ''))])
+
+
+def bank_signable(acct):
+    """The products whose contract the account may sign: within its bank risk level, not signed yet (bank_contracts)."""
+    level, signed = acct.get('bank_risk', {}).get('level', ''), acct.get('bank_contracts', [])
+    return [p for p in DATA.get('bank_products', []) if level and p['risk'] <= level and p['code'] not in signed]
+
+
+@need_login
+def bank_contracts(req, acct):
+    """(3083,20363): the products to sign as the JSON list the contract page reads: code, name, bank (company), risk,
+    and the contract's pages under www/."""
+    page = web.BASE + '/html/yhlc/contract.html?code=%s#%s'
+    return proto.json([{'D_2606': p['code'], 'D_2607': p['name'], 'D_2631': p['bank'], 'D_2623': p['bank'],
+                        'D_3899': p['risk'], 'D_3904': page % (p['code'], 'sign'),
+                        'D_3903': page % (p['code'], 'agreement'), 'D_3905': page % (p['code'], 'result')}
+                       for p in bank_signable(acct)])
+
+
+@need_login
+def bank_sign(req, acct):
+    """(3083,20364): the contract of a product to sign (36676), its pages read through, is signed; text 3004 has the
+    page ask for its list again, which the product has left."""
+    p = next((x for x in bank_signable(acct) if x['code'] == ctrls(req).get(36676)), None)
+    if p is None:
+        return text(3005, '\u6ca1\u6709\u53ef\u7b7e\u7f72\u5408\u540c\u7684\u4ea7\u54c1\uff1a%s' % ctrls(req).get(36676, ''))
+    acct.setdefault('bank_contracts', []).append(p['code'])
+    return text(3004, '%s \u7535\u5b50\u5408\u540c\u7b7e\u7f72\u6210\u529f' % p['name'])
 
 
 def risk_reply(**parts):
@@ -1777,7 +1823,7 @@ def family_page(req, acct):
             if o is None:
                 return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
             o, error = check(acct, o)
-            return text(spec['done'], error or execute(acct, o))
+            return text(*error) if isinstance(error, tuple) else text(spec['done'], error or execute(acct, o))
         if v.get('code') and (req.params.get('reqtype') == '262144' or lookup_by == 'page'
                               or isinstance(lookup_by, list) and reqctrl in lookup_by):
             items = lookup(acct, v)
@@ -1785,7 +1831,7 @@ def family_page(req, acct):
         if any(v.values()):
             o, error = check(acct, v)
             if error:
-                return text(spec.get('error', 3005), error)
+                return text(*error) if isinstance(error, tuple) else text(spec.get('error', 3005), error)
             if 'ask' not in spec:
                 return text(spec['done'], execute(acct, o))
             st['pending_' + spec['order']] = o
@@ -1880,6 +1926,10 @@ def register(server):
     server.page(2036, fund_list, frame=2604)
     server.page(2039, pledges, frame=2990)
     server.page(22283, otc_risk)
+    for page in (20366, 20273):
+        server.page(page, bank_sign_status, frame=3080)
+    server.page(20363, bank_contracts, frame=3083)
+    server.page(20364, bank_sign, frame=3083)
     server.page(2050, risk_page, frame=3091)
     server.page(20378, risk_questions, frame=3091)
     server.page(20341, risk_submit, frame=3091)

@@ -8,6 +8,7 @@ import static com.evtanix.android.weituo.TradeTest.rows;
 import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.ground;
 import static com.evtanix.plat.android.TabBarTest.laidOut;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -254,6 +255,51 @@ public class TradeFamiliesTest {
         tap(4036, "银行理财", View.class);
         View page = tap(0, "产品份额查询", View.class);
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(page).contains("份额|")));
+    }
+
+    @Test
+    public void bankContractSigningAsksForTheRiskTestThenListsTheProductsWithinItsLevel() throws Exception {
+        // an account that no other test takes the risk test with; 电子合同签署 is the menu's first entry
+        TradeTest.login("80002468", "246802");
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 2680));
+        ListView menu = find(tap(4036, "银行理财", View.class), ListView.class);
+        menu.performItemClick(null, 0, 0);
+        Dialog ask = dialogWith("是否马上测评");
+        ((AlertDialog) ask).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(StandIn.waitFor(() -> !ask.isShowing()));
+        assertEquals(3080, TradeMenusTest.current());
+        menu.performItemClick(null, 0, 0);
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != ask));
+        ((AlertDialog) dialogWith("是否马上测评")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3806));
+        // all answers A: the lowest level, R1, which one of the two products needs
+        TradeMenusTest.answerTheRiskTest();
+        assertEquals(3080, TradeMenusTest.back());
+        menu.performItemClick(null, 0, 0);
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3083));
+        assertTrue(!rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "招银日日金|YH0101|").contains("YH0203"));
+    }
+
+    @Test
+    public void anUntestedAccountsBankSubscriptionOpensTheRiskTestAndGoesThroughOnceItIsTaken() throws Exception {
+        // an account that no other test takes the risk test with
+        TradeTest.login("80003579", "357913");
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 2680));
+        tap(4036, "银行理财", View.class);
+        YhlcRg page = tap(0, "产品认购", YhlcRg.class);
+        ((TextView) page.findViewById(R.id.found_code_et)).setText("YH0101");
+        assertTrue(StandIn.waitFor(() -> "招银日日金".equals(((TextView) page.findViewById(R.id.productName)).getText().toString())));
+        ((TextView) page.findViewById(R.id.rengou_jine_et)).setText("10000");
+        page.findViewById(R.id.btn_rengou).performClick();
+        dialogWith("尚未进行银行理财风险测评").findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3806));
+        TradeMenusTest.answerTheRiskTest();
+        // back on the subscription, its form as it was, the subscription goes through
+        assertEquals(3081, TradeMenusTest.back());
+        page.findViewById(R.id.btn_rengou).performClick();
+        dialogWith("认购 YH0101").findViewById(R.id.dialog_button_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && TradeTest.texts(d.getWindow().getDecorView()).contains("招银日日金 认购 10000.00 元已提交"))));
     }
 
     @Test
