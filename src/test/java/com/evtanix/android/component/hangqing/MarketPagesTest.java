@@ -194,7 +194,7 @@ public class MarketPagesTest {
         FenShiHeadLineComponent headLine = find(page, FenShiHeadLineComponent.class);
         CurveSurfaceView chart = find(page, CurveSurfaceView.class);
         assertTrue(StandIn.waitFor(() -> head.equals(headLine.getZhangDieData()[0]) && layOut(page)
-                && "上证指数".equals(((TextView) page.findViewById(R.id.navigation_bar_title)).getText().toString())
+                && "上证指数".equals(((TextView) page.getRootView().findViewById(R.id.navigation_bar_title)).getText().toString())
                 && chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getItem(10) != null));
         double[] prices = chart.getCurveUnit(0).getCurveObj().getItem(10).data;
         assertEquals(last, prices[prices.length - 1], 0.001);
@@ -300,7 +300,8 @@ public class MarketPagesTest {
         assertTrue(StandIn.waitFor(() -> shows(2340)));
         View stockPage = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
         FenShiHeadLineComponent head = find(stockPage, FenShiHeadLineComponent.class);
-        assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null && layOut(stockPage)));
+        assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null && layOut(stockPage)
+                && name.equals(((TextView) stockPage.findViewById(R.id.navigation_bar_title)).getText().toString())));
         assertTrue(head.getHeight() > 0);
         assertTrue(head.getZhangDieData()[0].startsWith(price));
         // the time-share chart has its room (it was 0 high under an empty scroll view)

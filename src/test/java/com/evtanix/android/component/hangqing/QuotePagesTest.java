@@ -170,7 +170,8 @@ public class QuotePagesTest {
         StockWDMM book = find(page.getRootView(), StockWDMM.class);
         StockCJMX trades = find(page.getRootView(), StockCJMX.class);
         assertTrue(StandIn.waitFor(() -> trades.getAdapter().getCount() > 0 && head.getZhangDieData() != null
-                && book.getCurrenrPrice(true) != null));
+                && book.getCurrenrPrice(true) != null // and the bar over the queue's 报价 | K线 names the stock
+                && "浦发银行".equals(((TextView) page.getRootView().getRootView().findViewById(R.id.navigation_bar_title)).getText().toString())));
         assertTrue(head.getZhangDieData()[0].startsWith("10.77"));
         assertTrue(head.getZhangDieData()[0].endsWith("+1.60%"));
         assertEquals("10.77", book.getCurrenrPrice(false));
