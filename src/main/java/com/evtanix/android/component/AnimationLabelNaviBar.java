@@ -129,13 +129,18 @@ public class AnimationLabelNaviBar extends RelativeLayout implements
         } catch (NumberFormatException e) {
             zhangDieColor = -1;
         }
-        updateTitle();
+        postTitle();
     }
 
     @Override
     public void notifyZuiXinJiaChaned(String price) {
         zuiXinJia = price;
-        updateTitle();
+        postTitle();
+    }
+
+    /** The head tells its data from the network thread: the title is set on the UI thread. */
+    private void postTitle() {
+        post(this::updateTitle);
     }
 
     private void updateTitle() {

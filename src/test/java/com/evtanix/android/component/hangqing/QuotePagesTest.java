@@ -27,6 +27,7 @@ import com.evtanix.android.component.curve.data.CurveObj;
 import com.evtanix.android.component.curve.view.FenshiOverLayComponent;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.curve.view.CurveUnit;
+import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.fenshitab.component.PanKouHangQingComponent;
 import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
@@ -184,6 +185,10 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> ReflectionHelpers.getField(pankou, "tableData") != null));
         HangQingTableData table = ReflectionHelpers.getField(pankou, "tableData");
         assertEquals("10.54", table.getValues()[Arrays.asList(table.getLabels()).indexOf("开盘")][0]);
+        // scrolled up to its tabs, the page's bar adds the latest price to the name
+        find(page.getRootView(), FenshiOutScrollView.class).scrollTo(0, 3000);
+        assertTrue(StandIn.waitFor(() -> "浦发银行  10.77".equals(((TextView) page.getRootView().getRootView()
+                .findViewById(R.id.navigation_bar_title)).getText().toString())));
     }
 
     private static Bitmap drawn(View view) {
