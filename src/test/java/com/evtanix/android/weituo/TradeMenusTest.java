@@ -277,6 +277,15 @@ public class TradeMenusTest {
         StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
         try {
             TradeTest.loggedIn();
+            // a position's 买入 opens the trade navigation (2932) above the trade tab's menu, which back returns to
+            TradeTest.tapMenu("持仓");
+            ListView held = TradeTest.find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+            TradeTest.rows(held, "浦发银行");
+            held.performItemClick(null, 0, 0);
+            held.getAdapter().getView(0, null, held).findViewById(R.id.chicang_buy_view).performClick();
+            assertTrue(StandIn.waitFor(() -> current() == 2682));
+            assertEquals(4036, back());
+            assertEquals(2680, back());
             TradeTest.tapMenu("报价回购");
             TradeFamiliesTest.tap(0, "质押查询", View.class);
             assertEquals(2978, back());
