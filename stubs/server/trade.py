@@ -1797,6 +1797,11 @@ def credit_login(req, acct):
     return text(3044, '\u4fe1\u7528\u8d26\u6237 %s' % acct['account'])
 
 
+def refusal(error, ident):
+    """A check's error as its text: an (id, content, caption) as it is, a content alone under the page's id."""
+    return text(*error) if isinstance(error, tuple) else text(ident, error)
+
+
 @need_login
 def family_page(req, acct):
     """Answers a page of trade_pages.json: its records as a table, or its order (lookup, check with the
@@ -1823,7 +1828,7 @@ def family_page(req, acct):
             if o is None:
                 return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
             o, error = check(acct, o)
-            return text(*error) if isinstance(error, tuple) else text(spec['done'], error or execute(acct, o))
+            return refusal(error, spec['done']) if error else text(spec['done'], execute(acct, o))
         if v.get('code') and (req.params.get('reqtype') == '262144' or lookup_by == 'page'
                               or isinstance(lookup_by, list) and reqctrl in lookup_by):
             items = lookup(acct, v)
@@ -1831,7 +1836,7 @@ def family_page(req, acct):
         if any(v.values()):
             o, error = check(acct, v)
             if error:
-                return text(*error) if isinstance(error, tuple) else text(spec.get('error', 3005), error)
+                return refusal(error, spec.get('error', 3005))
             if 'ask' not in spec:
                 return text(spec['done'], execute(acct, o))
             st['pending_' + spec['order']] = o

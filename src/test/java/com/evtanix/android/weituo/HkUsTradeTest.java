@@ -149,8 +149,7 @@ public class HkUsTradeTest {
      */
     static void readable(HkUsTransaction page) {
         for (int id : new int[] {R.id.stockprice, R.id.stockvolume, R.id.btn_transaction}) {
-            TextView field = page.findViewById(id);
-            assertTrue(TabBarTest.contrast(field.getCurrentTextColor(), TabBarTest.ground(field, page)) > 4.5);
+            assertTrue(TradeTest.reads(page.findViewById(id)));
         }
     }
 

@@ -202,8 +202,7 @@ public class TradeFamiliesTest {
         tap(4036, "银行理财", View.class);
         YhlcRg page = tap(0, "产品认购", YhlcRg.class);
         // the title bar's 查询 reads on its light green (it was the theme's white)
-        TextView query = MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.title_bar_img);
-        assertTrue(contrast(query.getCurrentTextColor(), ground(query, page)) > 4.5);
+        assertTrue(TradeTest.reads(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.title_bar_img)));
         // laid out at a phone's size, the form's code and amount fields and its button stand on the screen
         View window = MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -225,8 +225,8 @@ public class TradeTest {
             Transaction.getPriceInput(page).setText(price);
         }
         // the 买入数量/卖出数量 hint reads on its field (it was grey on a pink or green one)
-        assertTrue(com.evtanix.plat.android.TabBarTest.contrast(Transaction.getQuantityInput(page).getCurrentHintTextColor(),
-                com.evtanix.plat.android.TabBarTest.ground(Transaction.getQuantityInput(page), page)) > 2);
+        assertTrue(TabBarTest.contrast(Transaction.getQuantityInput(page).getCurrentHintTextColor(),
+                TabBarTest.ground(Transaction.getQuantityInput(page), page)) > 2);
         Transaction.getQuantityInput(page).setText(quantity);
         Transaction.getSubmitButton(page).performClick();
         dialogWith(code).findViewById(2131559040).performClick();
@@ -352,9 +352,7 @@ public class TradeTest {
         View history = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
         assertTrue(rows(history, "600.00").contains("银行转证券"));
         // its 查询 reads on the button's pink (it was white on it)
-        TextView query = history.findViewById(R.id.query);
-        assertTrue(com.evtanix.plat.android.TabBarTest.contrast(query.getCurrentTextColor(),
-                com.evtanix.plat.android.TabBarTest.ground(query, history)) > 4.5);
+        assertTrue(reads(history.findViewById(R.id.query)));
     }
 
     @Test
