@@ -227,6 +227,8 @@ public class TradeTest {
         // the 买入数量/卖出数量 hint reads on its field (it was grey on a pink or green one)
         assertTrue(TabBarTest.contrast(Transaction.getQuantityInput(page).getCurrentHintTextColor(),
                 TabBarTest.ground(Transaction.getQuantityInput(page), page)) > 2);
+        // and the price's step buttons read on their pale red or green (their grey was 2:1)
+        assertTrue(reads(page.findViewById(R.id.step_down_button)) && reads(page.findViewById(R.id.step_up_button)));
         Transaction.getQuantityInput(page).setText(quantity);
         Transaction.getSubmitButton(page).performClick();
         dialogWith(code).findViewById(2131559040).performClick();
@@ -489,8 +491,11 @@ public class TradeTest {
         bar.findViewById(R.id.buy).performClick();
         Dialog order = shownWith(R.id.button_order);
         TextView price = order.findViewById(R.id.edit_price);
+        // its 买入数量 hint reads on the dialog's ground (it was #AAAAAA on #F5F5F5)
+        TextView number = order.findViewById(R.id.edit_number);
+        assertTrue(TabBarTest.contrast(number.getCurrentHintTextColor(), TabBarTest.ground(number, number)) > 4.5);
         assertTrue(StandIn.waitFor(() -> price.getText().length() > 0));
-        ((TextView) order.findViewById(R.id.edit_number)).setText("100");
+        number.setText("100");
         order.findViewById(R.id.button_order).performClick();
         TextView confirm = dialogWith("确认买入").findViewById(R.id.btn_right);
         assertTrue(reads(confirm));
