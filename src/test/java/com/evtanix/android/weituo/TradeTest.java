@@ -260,6 +260,36 @@ public class TradeTest {
     }
 
     @Test
+    public void aPositionsBuyOpensTheBuyPageWithItsStockAndOrders() throws Exception {
+        loggedIn();
+        tapMenu("持仓");
+        ListView list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        rows(list, "浦发银行|");
+        list.performItemClick(null, 0, 0);
+        // the tapped position's 买入 reads on its button (it was near-white on pale blue)
+        TextView buy = list.getAdapter().getView(0, null, list).findViewById(R.id.chicang_buy);
+        assertTrue(reads(buy));
+        ((View) buy.getParent()).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2682));
+        Transaction page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Transaction.class);
+        assertTrue(StandIn.waitFor(() -> Transaction.getPriceHintView(page).getText().toString().startsWith("可买")
+                && Transaction.getPriceInput(page).getText().length() > 0));
+        assertTrue(texts(page).contains("600000|浦发银行|"));
+        // on a 320dp wide phone the price field holds its hint 买入价格 whole (it showed half of it)
+        View window = app.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 470);
+        TextView price = Transaction.getPriceInput(page);
+        assertTrue(price.getPaint().measureText(price.getHint().toString())
+                <= price.getWidth() - price.getTotalPaddingLeft() - price.getTotalPaddingRight());
+        Transaction.getQuantityInput(page).setText("100");
+        Transaction.getSubmitButton(page).performClick();
+        dialogWith("600000").findViewById(2131559040).performClick();
+        dialogWith("合同号");
+    }
+
+    @Test
     public void aSellFillsFromTheSellablePosition() throws Exception {
         loggedIn();
         order(2604, "000001", "12.80", "300");

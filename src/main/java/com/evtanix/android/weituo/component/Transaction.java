@@ -845,7 +845,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public void parseRuntimeParam(EQParam param) {
         if (param != null) {
             Object value = param.getValue();
-            if (value instanceof EQBasicStockInfo && ((EQBasicStockInfo) value).isNeedFillPriceAndOrderNum()) {
+            if (value instanceof EQBasicStockInfo && ((EQBasicStockInfo) value).isStockCodeValiable()) {
                 try {
                     EQBasicStockInfo stockInfo = (EQBasicStockInfo) value;
                     Transaction.currentStock = (EQBasicStockInfo) stockInfo.clone();
