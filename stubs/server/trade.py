@@ -1605,6 +1605,8 @@ def bank_check(acct, v):
     if p is None:
         return None, '\u4ea7\u54c1\u4e0d\u5b58\u5728\uff1a%s' % v['code']
     r = acct.get('bank_risk')
+    if r is None or p['risk'] > r['level']:
+        acct['bank_waiting'] = v
     if r is None:
         return None, (32660, '\u60a8\u5c1a\u672a\u8fdb\u884c\u94f6\u884c\u7406\u8d22\u98ce\u9669\u6d4b\u8bc4\uff0c\u8bf7\u5148\u5b8c\u6210\u6d4b\u8bc4', '\u98ce\u9669\u6d4b\u8bc4')
     if p['risk'] > r['level']:
@@ -1617,6 +1619,21 @@ def bank_check(acct, v):
     what = '\u7533\u8d2d' if v.get('kind') == '2' else '\u8ba4\u8d2d'
     return {'code': p['code'], 'name': p['name'], 'what': what, 'amount': amount, 'kind': v.get('kind'),
             'text': '%s %s %s\n\u91d1\u989d\uff1a%s \u5143\n\u786e\u8ba4\u5417\uff1f' % (what, p['code'], p['name'], money(amount))}, None
+
+
+@need_login
+def bank_subscription(req, acct):
+    """(3081,20356): the subscription page's lookup and confirmation (trade_pages.json), and the step it goes on with
+    back from the risk test (36721, djopen): the subscription that asked for the test (bank_waiting), checked again,
+    asks for its confirmation as a new one does."""
+    v = acct.pop('bank_waiting', None) if ctrls(req).get(36721) else None
+    if v is None:
+        return family_page.__wrapped__(req, acct)
+    o, error = bank_check(acct, v)
+    if error:
+        return refusal(error, 3005)
+    session(req)['pending_bank_buy'] = o
+    return text(3016, o['text'], '\u59d4\u6258\u786e\u8ba4')
 
 
 def bank_buy(acct, o):
@@ -1689,6 +1706,13 @@ def risk_page(req, acct):
 
 
 @need_login
+def risk_paper(req, acct):
+    """(3091,20340): the bank-product risk test's paper (accounts.json's bank_risk_test) as yhlc_questions_data, which
+    the app hands to the page's initPage when it opens with no company; the page then asks for its questions (20378)."""
+    return risk_reply(yhlc_questions_data={'paper': DATA['bank_risk_test']['paper']})
+
+
+@need_login
 def risk_questions(req, acct):
     """(3091,20378): the bank-product risk test's paper and questions (accounts.json's bank_risk_test) as
     risk_questions_data, their options without the scores."""
@@ -1715,6 +1739,16 @@ def risk_submit(req, acct):
     level, name = [(l[1], l[2]) for l in t['levels'] if score >= l[0]][-1]
     acct['bank_risk'] = {'score': score, 'level': level, 'name': name, 'date': now().strftime('%Y%m%d')}
     return risk_reply(score=str(score), level_name='%s(%s)' % (name, level))
+
+
+@need_login
+def risk_next(req, acct):
+    """(3091,20356): after a test opened with a parameter, the step its page names (36721; djopen, the subscription it
+    came from): with a bank risk level, a table whose 3096 (the level) has the app return there; without, text 32660."""
+    r = acct.get('bank_risk')
+    if r is None:
+        return text(32660, '\u60a8\u5c1a\u672a\u8fdb\u884c\u94f6\u884c\u7406\u8d22\u98ce\u9669\u6d4b\u8bc4', '\u98ce\u9669\u6d4b\u8bc4')
+    return proto.table([36721], [[ctrls(req).get(36721, '')]], extra={3096: r['level']})
 
 
 def otc_holdings(acct):
@@ -1933,9 +1967,12 @@ def register(server):
     server.page(22283, otc_risk)
     for page in (20366, 20273):
         server.page(page, bank_sign_status, frame=3080)
+    server.page(20356, bank_subscription, frame=3081)
     server.page(20363, bank_contracts, frame=3083)
     server.page(20364, bank_sign, frame=3083)
     server.page(2050, risk_page, frame=3091)
+    server.page(20340, risk_paper, frame=3091)
     server.page(20378, risk_questions, frame=3091)
+    server.page(20356, risk_next, frame=3091)
     server.page(20341, risk_submit, frame=3091)
     server.page(22292, otc_authority)

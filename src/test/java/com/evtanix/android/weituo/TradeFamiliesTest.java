@@ -277,6 +277,7 @@ public class TradeFamiliesTest {
         menu.performItemClick(null, 0, 0);
         assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3083));
         assertTrue(!rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "招银日日金|YH0101|").contains("YH0203"));
+        assertEquals(3080, TradeMenusTest.back());
     }
 
     @Test
@@ -293,10 +294,14 @@ public class TradeFamiliesTest {
         dialogWith("尚未进行银行理财风险测评").findViewById(R.id.dialog_button_ok).performClick();
         assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3806));
         TradeMenusTest.answerTheRiskTest();
-        // back on the subscription, its form as it was, the subscription goes through
-        assertEquals(3081, TradeMenusTest.back());
-        page.findViewById(R.id.btn_rengou).performClick();
-        dialogWith("认购 YH0101").findViewById(R.id.dialog_button_ok).performClick();
+        // taken, the test returns to the subscription, its form restored, which goes on to its confirmation
+        assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3081));
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && TradeTest.texts(d.getWindow().getDecorView()).contains("认购 YH0101"))));
+        assertEquals("YH0101", ((TextView) page.findViewById(R.id.found_code_et)).getText().toString());
+        // the code's lookup again, its process dialog after the confirmation
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && TradeTest.texts(d.getWindow().getDecorView())
+                .contains("认购 YH0101")).findFirst().get().findViewById(R.id.dialog_button_ok).performClick();
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && TradeTest.texts(d.getWindow().getDecorView()).contains("招银日日金 认购 10000.00 元已提交"))));
     }

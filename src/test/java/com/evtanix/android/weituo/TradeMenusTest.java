@@ -25,6 +25,7 @@ import com.evtanix.android.weituo.gznhg.GznhgChaXun;
 import com.evtanix.android.weituo.otc.OTCCPLB;
 import com.evtanix.android.weituo.otc.OTCCPXQ;
 import com.evtanix.android.weituo.otc.OTCRgFgd;
+import com.evtanix.android.weituo.yhlc.YhlcRiskTest;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -360,14 +361,6 @@ public class TradeMenusTest {
             TradeFamiliesTest.tap(0, "银行理财", View.class);
             TradeFamiliesTest.tap(0, "产品认购", View.class);
             assertEquals(3081, current());
-            // the risk test that a subscription's answer asks for (32660) goes back to the subscription
-            com.evtanix.android.weituo.component.yhlc.YhlcRg subscription = find(MiddlewareProxy.getUiManager()
-                    .getCurFocusPage().getRootView(), com.evtanix.android.weituo.component.yhlc.YhlcRg.class);
-            subscription.showDialog(32660, "风险测评", "请先完成风险测评", subscription.getContext());
-            TradeTest.dialogWith("请先完成风险测评").findViewById(R.id.dialog_button_ok).performClick();
-            assertTrue(StandIn.waitFor(() -> current() == 3806));
-            answerTheRiskTest();
-            assertEquals(3081, back());
             assertEquals(3080, back());
             TradeFamiliesTest.tap(0, "历史委托", View.class);
             assertEquals(3108, current());
@@ -379,22 +372,33 @@ public class TradeMenusTest {
         }
     }
 
-    /** Answers the risk test page (3806) as a user does: its page arrives and, loaded, asks for the questions through
-     *  its link; answered, the submit gives a level. */
+    /** Answers the risk test page (3806) as its page and a user do: loaded, the page is handed the company (hideSelect,
+     *  as it finishes loading) or, opened without one, the paper (initPage, the answer to 20340), and asks for the
+     *  questions of it; answers with one left out are refused, all of them (A) give a level. */
     static void answerTheRiskTest() throws Exception {
-        android.webkit.WebView web = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.risk_ask);
+        YhlcRiskTest test = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), YhlcRiskTest.class);
+        android.webkit.WebView web = test.findViewById(R.id.risk_ask);
         org.robolectric.shadows.ShadowWebView page = shadowOf(web);
         assertTrue(StandIn.waitFor(() -> String.valueOf(page.getLastLoadedUrl()).endsWith("/lc_risk_eval.html")));
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
-        page.getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_question^null");
+        // what hideSelect is handed (the theme's script is loaded after it)
+        String asked = org.robolectric.util.ReflectionHelpers.getField(test, "hideSelectValue");
+        if (!YhlcRiskTest.isHideSelect(test)) {
+            assertTrue(StandIn.waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:initPage({")));
+            asked = new org.json.JSONObject(page.getLastLoadedUrl().replaceAll("^[^(]*\\(|\\);$", "")).getString("paper");
+        }
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_question^" + asked);
         assertTrue(StandIn.waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:render_question({")));
         org.json.JSONObject paper = new org.json.JSONObject(page.getLastLoadedUrl().replaceAll("^[^(]*\\(|\\);$", ""));
         StringBuilder answers = new StringBuilder();
         for (int i = 0; i < paper.getJSONArray("questions").length(); i++) {
             answers.append(i == 0 ? "" : ",").append(paper.getJSONArray("questions").getJSONObject(i).getString("no")).append(":A");
         }
-        assertTrue(answers.length() > 0);
-        page.getWebViewClient().shouldOverrideUrlLoading(web, "action=risk_ask_submit^" + answers + "^" + paper.getString("paper"));
+        String submit = "action=risk_ask_submit^%s^" + paper.getString("paper");
+        page.getWebViewClient().shouldOverrideUrlLoading(web, String.format(submit, answers.substring(0, answers.lastIndexOf(","))));
+        ((android.app.AlertDialog) TradeTest.dialogWith("请回答第" + paper.getJSONArray("questions").length() + "题"))
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        page.getWebViewClient().shouldOverrideUrlLoading(web, String.format(submit, answers));
         assertTrue(StandIn.waitFor(() -> page.getLastLoadedUrl().matches("javascript:displayAnswer\\(\"\\d+\",\"[^\"]+\"\\);")));
     }
 

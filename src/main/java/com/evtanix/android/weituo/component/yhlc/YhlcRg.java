@@ -623,11 +623,11 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
     }
 
     /**
-     * Layout 10000 takes "code|name|company|weituoType|companyCode". With fewer than four fields
-     * it reads "nextFlag|showHis|0 or 1" instead: "showHis" restores the saved form, and the third
-     * field decides whether request() sends the agree step. Other layouts take the whole string as
-     * the code. A value of type 5 carries a frame id, and 3103 switches the screen to weituoType
-     * 2.
+     * Layout 10000 takes "code|name|company|weituoType|companyCode". Any layout reads
+     * "nextFlag|showHis|0 or 1" (the return from the risk test): "showHis" restores the saved
+     * form, and the third field decides whether request() sends the agree step. Other layouts take
+     * any other string as the code. A value of type 5 carries a frame id, and 3103 switches the
+     * screen to weituoType 2.
      */
     @Override
     public void parseRuntimeParam(EQParam param) {
@@ -635,7 +635,7 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
             String runtime = (String) param.getValue();
             String[] runtimeArray = null;
             if (runtime != null) {
-                if (type == 10000) {
+                if (type == 10000 || runtime.contains("|showHis|")) {
                     runtimeArray = runtime.split("\\|");
                     if (runtimeArray != null && runtimeArray.length >= 4) {
                         runTimeCode = runtimeArray[0];
