@@ -2047,7 +2047,7 @@ public final class HexinUtils {
      * 构造技术指标的网络请求参数
      */
     public static EQTechStockInfo createTechStockInfo(EQLookedStockInfo entity, int type) {
-        EQTechStockInfo info = new EQTechStockInfo(entity.mStockCode, entity.mStockName, entity.mMarket);
+        EQTechStockInfo info = new EQTechStockInfo(entity.mStockName, entity.mStockCode, entity.mMarket);
         switch (type) {
             case 100:
                 info.setPageNavi(1559, 2813);

@@ -9,11 +9,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.fenshitab.TabBar;
+import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -33,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.BannerItem;
@@ -163,6 +169,63 @@ public class NewsAndWebPagesTest {
         MiddlewareProxy.executorAction(open);
         assertTrue(StandIn.waitFor(() -> textView(page, "平安银行前三季度净利润稳定增长") != null));
         assertEquals(null, textView(page, "浦发银行召开临时股东大会"));
+    }
+
+
+    private static Page shown() {
+        return MiddlewareProxy.getUiManager().getCurFocusPage();
+    }
+
+    /** Picks the first row the stock search lists for the typed text, and waits for the stock's page. */
+    private static void pick(String typed, String code) throws Exception {
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2299));
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2299));
+        AutoCompleteTextView input = shown().getRootView().findViewById(R.id.auto_input);
+        input.requestFocus();
+        input.setText(typed);
+        assertTrue(StandIn.waitFor(() -> input.getAdapter().getCount() > 0));
+        input.showDropDown();
+        ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2205 && code.equals(shown().getStockCode())));
+    }
+
+    @Test
+    public void aStockLinkInAnArticleOpensThatStockAndBackReturnsToTheArticle() throws Exception {
+        hexin = StandIn.startApp();
+        pick("PF", "600000");
+        View page = shown().getRootView();
+        TabBar tabs = find(page, TabBar.class);
+        assertTrue(StandIn.waitFor(() -> textView(tabs, "新闻") != null));
+        ((View) textView(tabs, "新闻").getParent()).performClick();
+        assertTrue(StandIn.waitFor(() -> textView(page, "浦发银行与招商银行签署同业合作协议") != null));
+        ((View) textView(page, "浦发银行与招商银行签署同业合作协议").getParent()).performClick();
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 5069));
+        Browser browser = find(shown().getRootView(), Browser.class);
+        String article = shadowOf(browser).getLastLoadedUrl();
+
+        // the article's link, as its page sends it (client.html?action=ymtz^webid=2205^stockcode=600036)
+        Matcher link = Pattern.compile("href=\"(client\\.html[^\"]*)\"").matcher(get(article));
+        assertTrue(link.find());
+        shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, new URL(new URL(article), link.group(1)).toString());
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2205 && "600036".equals(shown().getStockCode())));
+        View linked = shown().getRootView();
+        FenShiHeadLineComponent head = find(linked, FenShiHeadLineComponent.class);
+        CurveSurfaceView chart = find(linked, CurveSurfaceView.class);
+        // its name, its last price (data file's last trade) in the head and at the time-share curve's end
+        assertTrue(StandIn.waitFor(() -> "招商银行".equals(((TextView) linked.getRootView().findViewById(R.id.navigation_bar_title)).getText().toString())
+                && head.getZhangDieData() != null && head.getZhangDieData()[0].startsWith("30.99")
+                && chart.getCurveUnit(0).getCurveObj() != null && chart.getCurveUnit(0).getCurveObj().getItem(10) != null));
+        double[] prices = chart.getCurveUnit(0).getCurveObj().getItem(10).data;
+        assertEquals(30.99, prices[prices.length - 1], 0.001);
+
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 5069));
+        assertEquals(article, shadowOf(find(shown().getRootView(), Browser.class)).getLastLoadedUrl());
+        // and the stock search still opens the stock picked
+        pick("ZS", "600036");
+        // its tabs back on 盘口 (the tab chosen last is kept for the next test's stock page)
+        ((View) textView(find(shown().getRootView(), TabBar.class), "盘口").getParent()).performClick();
     }
 
     @Test

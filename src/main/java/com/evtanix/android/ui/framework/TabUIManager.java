@@ -246,6 +246,11 @@ public class TabUIManager extends AbstractUIManager {
                 belongStackIndex = mSelectedTabIndex;
             }
         }
+        // a page opened to go back to the last tab (a web page's link to 2205, which no tab lists, ClientHtmlJump)
+        // stands in the temporary tab, so the page that opened it stays in its own tab
+        if (action.isGoback2LastTab()) {
+            belongStackIndex = TAB_TEMP_INDEX;
+        }
 
         if (action != null) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy
@@ -865,6 +870,12 @@ public class TabUIManager extends AbstractUIManager {
     private void goback() {
         PageStackController controller = getCurPageStackController();
         if (controller != null) {
+            // back from the page handleBlankPageJumpEvent noted returns to the tab it was opened from
+            UIController top = controller.getTopUIController();
+            if (mGoBack2LastTabModel.isNeedGoBackTab && top != null && top.getId() == mGoBack2LastTabModel.curPageId) {
+                mGoBack2LastTabModel.isNeedGoBackTab = false;
+                mGoback2lastTab = true;
+            }
             boolean isChangeLastTab = false;
             if (mLastSelectedTabIndex == TAB_FIRST_PAGE_INDEX) {
                 isChangeLastTab = true;
