@@ -22,7 +22,9 @@ import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.util.HexinUtils;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -162,5 +164,20 @@ public class HexinStockOpenPDFFileActivityTest {
         File lockedFile = new File(RuntimeEnvironment.getApplication().getCacheDir(), "locked.pdf");
         saveTwoPages(locked, lockedFile);
         assertEquals("PDF文档需要密码", open(lockedFile));
+    }
+
+    @Test
+    public void theHeadersTitleReadsOnItsGround() throws IOException {
+        // the library's fonts, as the viewer loads them, to write the file with
+        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "title.pdf");
+        saveTwoPages(new PDDocument(), file);
+        HexinStockOpenPDFFileActivity viewer = Robolectric.buildActivity(HexinStockOpenPDFFileActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.fromFile(file))).setup().get();
+        TextView title = (TextView) viewer.findViewById(R.id.pageTitle);
+        Bitmap header = draw(viewer.findViewById(R.id.topLayout));
+        // the header's ground as drawn right of the title (white on its light pink read at 1.5:1)
+        int ground = header.getPixel(header.getWidth() - 2, header.getHeight() / 2);
+        assertTrue(TabBarTest.contrast(title.getCurrentTextColor(), ground) >= 4.5);
     }
 }
