@@ -870,9 +870,11 @@ public class TabUIManager extends AbstractUIManager {
     private void goback() {
         PageStackController controller = getCurPageStackController();
         if (controller != null) {
-            // back from the page handleBlankPageJumpEvent noted returns to the tab it was opened from
+            // back from the page handleBlankPageJumpEvent noted (a page queue on its first page) returns to the tab
+            // it was opened from
             UIController top = controller.getTopUIController();
-            if (mGoBack2LastTabModel.isNeedGoBackTab && top != null && top.getId() == mGoBack2LastTabModel.curPageId) {
+            if (mGoBack2LastTabModel.isNeedGoBackTab && top != null && top.getId() == mGoBack2LastTabModel.curPageId
+                    && (!(top instanceof PageQueue) || ((PageQueue) top).getCurFocusUIController() == ((PageQueue) top).uiControllerList.get(0))) {
                 mGoBack2LastTabModel.isNeedGoBackTab = false;
                 mGoback2lastTab = true;
             }
