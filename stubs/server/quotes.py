@@ -96,6 +96,15 @@ def sector(code):
                 amount=sum(q['amount'] for q in members), members=members)
 
 
+def amount(q):
+    """The amount traded: an index's is that of its market's stocks (16 and 17, 32 and 33 share their high digits),
+    as a sector's is its stocks'."""
+    if not q.get('index'):
+        return q['amount']
+    return sum(stock(c)['amount'] for c, s in (STOCKS if q['code'] in STOCKS else HKUS).items()
+               if not s.get('index') and s['market'] & 0xF0 == q['market'] & 0xF0)
+
+
 def colour(v):
     return proto.RED if v > 0 else proto.GREEN if v < 0 else proto.WHITE
 
@@ -116,7 +125,7 @@ FIELDS = {
     13: ('成交量', lambda q: q['volume'], lambda q: big(q['volume'] / 100)),
     14: ('外盘', lambda q: q['outer'], lambda q: big(q['outer'] / 100)),
     15: ('内盘', lambda q: q['inner'], lambda q: big(q['inner'] / 100)),
-    19: ('成交额', lambda q: q['amount'], lambda q: big(q['amount'])),
+    19: ('成交额', amount, lambda q: big(amount(q))),
     48: ('涨速', lambda q: q['speed'], lambda q: ('%+.2f%%' % q['speed'], colour(q['speed']))),
     49: ('现手', lambda q: q['last'], lambda q: '%d' % (q['last'] // 100)),
     50: ('振幅', lambda q: q['amplitude'], lambda q: '%.2f%%' % q['amplitude']),

@@ -9,6 +9,10 @@ import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
@@ -151,8 +157,8 @@ public class MarketPagesTest {
         }
     }
 
-    @Test
-    public void anIndexRowOfTheQuoteTabOpensTheIndexsPage() throws Exception {
+    /** 上证指数's page, opened from its row of the quote tab. */
+    private static View indexPage() throws Exception {
         Hexin hexin = StandIn.startApp();
         hexin.getTabWidget().getChildAt(1).performClick();
         HangQingGuZhiTableWJS table = find(hexin.getWindow().getDecorView(), HangQingGuZhiTableWJS.class);
@@ -168,14 +174,24 @@ public class MarketPagesTest {
             ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
         }
         assertTrue(StandIn.waitFor(() -> shows(2351)));
-        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+    }
+
+    @Test
+    public void anIndexRowOfTheQuoteTabOpensTheIndexsPage() throws Exception {
+        View page = indexPage();
         assertTrue(StandIn.waitFor(() -> ((TextView) page.findViewById(R.id.text_view_01c9)).getText().length() > 0));
         // its open and its mean price (amount over volume) from the data file's trades; no price limits
         JSONObject index = null;
         JSONArray stocks = data().getJSONArray("stocks");
+        double market = 0;
         for (int i = 0; i < stocks.length(); i++) {
             if ("1A0001".equals(stocks.getJSONObject(i).getString("code"))) {
                 index = stocks.getJSONObject(i);
+            }
+            JSONArray sold = stocks.getJSONObject(i).getInt("market") == 17 ? stocks.getJSONObject(i).getJSONArray("trades") : new JSONArray();
+            for (int t = 0; t < sold.length(); t++) {
+                market += sold.getJSONArray(t).getDouble(1) * sold.getJSONArray(t).getDouble(2);
             }
         }
         JSONArray trades = index.getJSONArray("trades");
@@ -199,6 +215,89 @@ public class MarketPagesTest {
         double[] prices = chart.getCurveUnit(0).getCurveObj().getItem(10).data;
         assertEquals(last, prices[prices.length - 1], 0.001);
         assertTrue(headLine.getHeight() > 0 && chart.getHeight() > 0);
+        // its head's 额 is that of its market's stocks, with its unit (points x shares read 1034213.7)
+        List<Object> drawn = new ArrayList<>();
+        for (Object[] text : drawnTexts(headLine.findViewById(R.id.fenshi_head_line_view))) {
+            drawn.add(text[0]);
+        }
+        assertEquals(String.format("%.2f亿", market / 1e8), drawn.get(drawn.indexOf("额") + 1));
+    }
+
+    /** What the view draws as text: each text with its colour and place, {text, colour, x, y}. */
+    private static List<Object[]> drawnTexts(View view) {
+        List<Object[]> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(new Object[] {text, paint.getColor(), x, y});
+            }
+        });
+        return texts;
+    }
+
+    private static boolean red(int c) {
+        return Color.red(c) > 0xB0 && Color.green(c) < 0x60;
+    }
+
+    private static boolean green(int c) {
+        return Color.green(c) > 0x60 && Color.red(c) < 0x40;
+    }
+
+    @Test
+    public void risesShowRedAndFallsGreenInTheListsAndOnTheStockPage() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        HushenPageNew rankings = (HushenPageNew) entry(hexin, "分类排名", 2312);
+        assertTrue(StandIn.waitFor(() -> rankings.filldata[2] != null && rankings.filldata[3] != null));
+        // the risers' prices red, the fallers' green, on their rows' ground (all were grey)
+        TextView up = rankings.adapter.getChildView(2, 0, false, null, rankings.listView).findViewById(R.id.price);
+        TextView down = rankings.adapter.getChildView(3, 0, false, null, rankings.listView).findViewById(R.id.price);
+        assertTrue(red(up.getCurrentTextColor()) && contrast(up.getCurrentTextColor(), ground(up, rankings.listView)) > 3);
+        assertTrue(green(down.getCurrentTextColor()) && contrast(down.getCurrentTextColor(), ground(down, rankings.listView)) > 3);
+        // the faller's page draws its price green in the head and the order book, readable on the head's grey
+        String price = down.getText().toString();
+        int at = rankings.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0));
+        rankings.listView.performItemClick(null, at, 0);
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> shows(2205)));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        List<Integer> colours = new ArrayList<>();
+        assertTrue(StandIn.waitFor(() -> {
+            colours.clear();
+            layOut(page);
+            for (Object[] text : drawnTexts(page)) {
+                colours.add(price.equals(text[0]) ? (Integer) text[1] : null);
+            }
+            colours.removeIf(c -> c == null);
+            return colours.size() >= 2;
+        }));
+        for (int c : colours) {
+            assertTrue(Integer.toHexString(c), green(c) && contrast(c, 0xFFCCCCCC) > 3);
+        }
+    }
+
+    @Test
+    public void theIndexsKlineLabelsGiveTheirLinesValues() throws Exception {
+        View page = indexPage();
+        ViewGroup titles = MiddlewareProxy.getUiManager().getActivity().findViewById(R.id.navi_bar);
+        titles.getChildAt(1).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> shows(2352)));
+        View kline = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        CurveSurfaceView chart = find(kline, CurveSurfaceView.class);
+        assertTrue(StandIn.waitFor(() -> chart.getKlineUnit().getCurveObj() != null && layOut(kline)));
+        // the price scale's labels, top to bottom at the chart's left, step evenly as their lines do (the middle
+        // one gave the close before, 3204 between 3474 and 3122)
+        TreeMap<Float, Double> labels = new TreeMap<>();
+        for (Object[] text : drawnTexts(chart)) {
+            if ((Float) text[2] < chart.getWidth() / 8 && ((String) text[0]).matches("[\\d.]+")) {
+                labels.put((Float) text[3], Double.parseDouble((String) text[0]));
+            }
+        }
+        Double[] values = labels.values().toArray(new Double[0]);
+        assertEquals(labels.toString(), 5, values.length);
+        for (int i = 1; i < 4; i++) {
+            assertEquals(labels.toString(), values[0] - values[1], values[i] - values[i + 1], 1.01);
+        }
     }
 
     @Test

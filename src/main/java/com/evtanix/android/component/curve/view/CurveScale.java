@@ -143,14 +143,16 @@ public class CurveScale extends CurveView {
             return;
         }
         double ref = (tag.getMaxValue() + tag.getMinValue()) / 2;
-        // a price scale of the time-share lies around the close before; a volume (dynamic) scale around its middle
-        if (!isKline && !dynamicScale && curveObj.getBaseFile() != null) {
+        // a price scale of the time-share lies around the close before, which a new max/min keeps; a K-line's or a
+        // volume (dynamic) scale around its middle
+        referenceValue = 0;
+        if (CurveConfig.isFenshi(curveObj.getRid()) && !dynamicScale && curveObj.getBaseFile() != null) {
             double preClose = curveObj.getBaseFile().optExtDouble(EXT_PRE_CLOSE);
             if (preClose != Integer.MIN_VALUE && preClose > 0) {
                 ref = preClose;
+                referenceValue = ref;
             }
         }
-        referenceValue = ref;
         generate(tag.getMaxValue(), tag.getMinValue(), ref);
     }
 
