@@ -3,7 +3,9 @@ package com.evtanix.android.component.hangqing;
 import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.find;
 import static com.evtanix.plat.android.TabBarTest.ground;
+import static com.evtanix.plat.android.TabBarTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,14 +35,18 @@ import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.fenshitab.component.PanKouHangQingComponent;
 import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
+import com.evtanix.android.component.self.SelfStockAdapter;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.cache.BitmapCacheManager;
+import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -52,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -492,5 +501,19 @@ public class QuotePagesTest {
         assertTrue(texts(table.header).startsWith("名称 最新 -- 涨幅 -- -- 流入金额 流出金额 量比 "));
         assertEquals("浦发银行 600000 10.77 -- +1.60% -- -- -- -- 0.82 -- -- -- 3161.21亿 ",
                 texts(table.getSimpleListAdapter().getView(0, null, table)));
+    }
+
+    @Test
+    public void theOrderBookHeaderAndAddSelfStockRead() throws Exception {
+        StandIn.startApp();
+        View page = open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView();
+        // 五档 | 明细 stood dark on a dark band, 加自选 pale grey on white
+        for (int id : new int[] {R.id.level_title, R.id.level_value}) {
+            TextView header = page.findViewById(id);
+            assertTrue(contrast(header.getCurrentTextColor(), ground(header, header)) >= 4.5);
+        }
+        TextView add = page.findViewById(R.id.ggbutton_jiazixuan);
+        assertTrue(StandIn.waitFor(add::isShown));
+        assertTrue(contrast(add.getCurrentTextColor(), ground(add, add)) >= 4.5);
     }
 }
