@@ -503,6 +503,53 @@ public class QuotePagesTest {
                 texts(table.getSimpleListAdapter().getView(0, null, table)));
     }
 
+    /** 浦发银行 as a self stock, opened from its row of the 自选 tab's list; returns the stock page's button bar. */
+    private static GGButton stockFromSelfStocks(Hexin app) throws Exception {
+        MiddlewareProxy.addSelfcode(-1, 1254, "600000", "浦发银行", "17");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600000", "17")));
+        tap(app.getTabWidget().getChildAt(2));
+        RecyclerView list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RecyclerView.class);
+        View window = app.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        }));
+        ((SelfStockAdapter) list.getAdapter()).onRecycleViewClick(10, list.getChildAt(0).getTop() + 5);
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+        return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
+    }
+
+    @Test
+    public void theStockPagesBuySellAndCancelTradeTheStockNotAnOption() throws Exception {
+        GGButton bar = stockFromSelfStocks(StandIn.startApp());
+        // the bar's entries and those of 交易's flash bar: each 买入 卖出 撤单 keeps the stock for the trade after the login
+        // (the bar's own went the option way, to the option login)
+        bar.findViewById(R.id.ggbutton_trade).performClick();
+        ArrayList<View> taps = new ArrayList<>();
+        for (String word : new String[] {"买入", "卖出", "撤单"}) {
+            bar.findViewsWithText(taps, word, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (String word : new String[] {"买入", "卖出"}) {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(taps, word,
+                    View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        }
+        assertTrue(taps.size() >= 2);
+        for (View entry : taps) {
+            MiddlewareProxy.getmRuntimeDataManager().setTransStock(null);
+            entry.performClick();
+            EQBasicStockInfo kept = MiddlewareProxy.getmRuntimeDataManager().getTransStock();
+            assertFalse(kept instanceof EQStockOptionStockInfo);
+            assertEquals("600000", kept.mStockCode);
+        }
+        // the trade left waiting for a login ends with the app, as in a new process
+        MiddlewareProxy.getmRuntimeDataManager().setTransStock(null);
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600000", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600000", "17")));
+    }
+
     @Test
     public void theOrderBookHeaderAndAddSelfStockRead() throws Exception {
         StandIn.startApp();
