@@ -223,6 +223,12 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 	private void adjustControllerStack(UIController uiController) {
 		int newStackLevel = getUIControllerStackLevel(uiController);
 		int topIndex = mUIControllerList.size() - 1;
+		// The trade navigation (2932) opened from a stock page (its page queue, the flash bar's 交易
+		// and 撤单) stands above it, so back returns to the stock page and the tab keeps its pages.
+		if (uiController.getId() == WeituoNewUtil.getPageNaviId() && topIndex >= 0
+				&& mUIControllerList.get(topIndex) instanceof PageQueue) {
+			return;
+		}
 		for (int i = topIndex; i >= 0; i--) {
 			UIController element = (UIController) mUIControllerList.get(i);
 		}
@@ -595,7 +601,8 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			// The top page's root view gets the back key first; a page queue on a later page (the
 			// stock's K-line) goes back to its first page (the price page), and so does the trade
 			// first page when it is a page navigation (2932) on a later bar page (买入 ... 持仓 go
-			// back to the stock first page 4036). The stack is only popped otherwise.
+			// back to the stock first page 4036) unless it stands on a stock page, which back returns
+			// to. The stack is only popped otherwise.
 			if (rootView != null && rootView instanceof PageCanBackListener
 					&& ((PageCanBackListener) rootView).onKeyDown(KeyEvent.KEYCODE_BACK)) {
 				// 页面自己处理了后退
@@ -603,7 +610,8 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 					!= ((PageQueue) topUIController).uiControllerList.get(0)) {
 				((PageQueue) topUIController).gotoPage(0, null);
 			} else if (topUIController instanceof PageNavi && topUIController.getId() == WeituoNewUtil.getFirstPageId()
-					&& ((PageNavi) topUIController).getButtonBar().getSelectedIndex() > 0) {
+					&& ((PageNavi) topUIController).getButtonBar().getSelectedIndex() > 0
+					&& !(mUIControllerList.get(stackSize - 2) instanceof PageQueue)) {
 				((PageNavi) topUIController).getButtonBar().setButtonFocus(0);
 			} else {
 				handleCurrPageStackBack(stackSize);

@@ -503,6 +503,20 @@ public class QuotePagesTest {
                 texts(table.getSimpleListAdapter().getView(0, null, table)));
     }
 
+    /** Logs in to trading from the 交易 tab with the data file's account, as a user types it. */
+    private static void tradeLogin(Hexin app) throws Exception {
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        tap(app.getTabWidget().getChildAt(3));
+        WeituoLogin login = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.fundAccounts != null));
+        login.accountInput.setText("80001234");
+        login.passwordInput.setText("123456");
+        login.loginButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StandIn.idle(100);
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
+    }
+
     /** 浦发银行 as a self stock, opened from its row of the 自选 tab's list; returns the stock page's button bar. */
     private static GGButton stockFromSelfStocks(Hexin app) throws Exception {
         MiddlewareProxy.addSelfcode(-1, 1254, "600000", "浦发银行", "17");
@@ -520,6 +534,12 @@ public class QuotePagesTest {
         ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
         return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
+    }
+
+    private static int back() throws Exception {
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idle(100);
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
     }
 
     @Test
@@ -546,6 +566,26 @@ public class QuotePagesTest {
         }
         // the trade left waiting for a login ends with the app, as in a new process
         MiddlewareProxy.getmRuntimeDataManager().setTransStock(null);
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600000", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600000", "17")));
+    }
+
+    @Test
+    public void backFromTheFlashBarsTradePagesReturnsToTheStockPage() throws Exception {
+        Hexin app = StandIn.startApp();
+        tradeLogin(app);
+        GGButton bar = stockFromSelfStocks(app);
+        // the flash bar's 交易 opens the trade first page, its 撤单 the cancel page, each above the stock page in 自选
+        int[][] icons = {{R.id.right_icon, 4036}, {R.id.cancel, 2683}};
+        for (int[] icon : icons) {
+            bar.findViewById(R.id.ggbutton_trade).performClick();
+            ShadowDialog.getLatestDialog().findViewById(icon[0]).performClick();
+            assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == icon[1]));
+            assertEquals(2205, back());
+            assertEquals(2, app.getSelectedTabIndex());
+        }
+        // and the tab keeps its list below the stock page
+        assertEquals(2201, back());
         MiddlewareProxy.deleteSelfcode(-1, 1254, "600000", "17");
         assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600000", "17")));
     }
