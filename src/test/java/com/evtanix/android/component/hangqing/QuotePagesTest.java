@@ -3,7 +3,9 @@ package com.evtanix.android.component.hangqing;
 import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.find;
 import static com.evtanix.plat.android.TabBarTest.ground;
+import static com.evtanix.plat.android.TabBarTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,14 +35,18 @@ import com.evtanix.android.component.fenshitab.FenshiOutScrollView;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.fenshitab.component.PanKouHangQingComponent;
 import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
+import com.evtanix.android.component.self.SelfStockAdapter;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.cache.BitmapCacheManager;
+import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -52,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -492,5 +501,106 @@ public class QuotePagesTest {
         assertTrue(texts(table.header).startsWith("名称 最新 -- 涨幅 -- -- 流入金额 流出金额 量比 "));
         assertEquals("浦发银行 600000 10.77 -- +1.60% -- -- -- -- 0.82 -- -- -- 3161.21亿 ",
                 texts(table.getSimpleListAdapter().getView(0, null, table)));
+    }
+
+    /** Logs in to trading from the 交易 tab with the data file's account, as a user types it. */
+    private static void tradeLogin(Hexin app) throws Exception {
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        tap(app.getTabWidget().getChildAt(3));
+        WeituoLogin login = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.fundAccounts != null));
+        login.accountInput.setText("80001234");
+        login.passwordInput.setText("123456");
+        login.loginButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StandIn.idle(100);
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
+    }
+
+    /** 浦发银行 as a self stock, opened from its row of the 自选 tab's list; returns the stock page's button bar. */
+    private static GGButton stockFromSelfStocks(Hexin app) throws Exception {
+        MiddlewareProxy.addSelfcode(-1, 1254, "600000", "浦发银行", "17");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600000", "17")));
+        tap(app.getTabWidget().getChildAt(2));
+        RecyclerView list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), RecyclerView.class);
+        View window = app.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0;
+        }));
+        ((SelfStockAdapter) list.getAdapter()).onRecycleViewClick(10, list.getChildAt(0).getTop() + 5);
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+        return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
+    }
+
+    private static int back() throws Exception {
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idle(100);
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
+    }
+
+    @Test
+    public void theStockPagesBuySellAndCancelTradeTheStockNotAnOption() throws Exception {
+        GGButton bar = stockFromSelfStocks(StandIn.startApp());
+        // the bar's entries and those of 交易's flash bar: each 买入 卖出 撤单 keeps the stock for the trade after the login
+        // (the bar's own went the option way, to the option login)
+        bar.findViewById(R.id.ggbutton_trade).performClick();
+        ArrayList<View> taps = new ArrayList<>();
+        for (String word : new String[] {"买入", "卖出", "撤单"}) {
+            bar.findViewsWithText(taps, word, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (String word : new String[] {"买入", "卖出"}) {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(taps, word,
+                    View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        }
+        assertTrue(taps.size() >= 2);
+        for (View entry : taps) {
+            MiddlewareProxy.getmRuntimeDataManager().setTransStock(null);
+            entry.performClick();
+            EQBasicStockInfo kept = MiddlewareProxy.getmRuntimeDataManager().getTransStock();
+            assertFalse(kept instanceof EQStockOptionStockInfo);
+            assertEquals("600000", kept.mStockCode);
+        }
+        // the trade left waiting for a login ends with the app, as in a new process
+        MiddlewareProxy.getmRuntimeDataManager().setTransStock(null);
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600000", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600000", "17")));
+    }
+
+    @Test
+    public void backFromTheFlashBarsTradePagesReturnsToTheStockPage() throws Exception {
+        Hexin app = StandIn.startApp();
+        tradeLogin(app);
+        GGButton bar = stockFromSelfStocks(app);
+        // the flash bar's 交易 opens the trade first page, its 撤单 the cancel page, each above the stock page in 自选
+        int[][] icons = {{R.id.right_icon, 4036}, {R.id.cancel, 2683}};
+        for (int[] icon : icons) {
+            bar.findViewById(R.id.ggbutton_trade).performClick();
+            ShadowDialog.getLatestDialog().findViewById(icon[0]).performClick();
+            assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == icon[1]));
+            assertEquals(2205, back());
+            assertEquals(2, app.getSelectedTabIndex());
+        }
+        // and the tab keeps its list below the stock page
+        assertEquals(2201, back());
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600000", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600000", "17")));
+    }
+
+    @Test
+    public void theOrderBookHeaderAndAddSelfStockRead() throws Exception {
+        StandIn.startApp();
+        View page = open(2205, new EQBasicStockInfo("招商银行", "600036", "17")).getRootView();
+        // 五档 | 明细 stood dark on a dark band, 加自选 pale grey on white
+        for (int id : new int[] {R.id.level_title, R.id.level_value}) {
+            TextView header = page.findViewById(id);
+            assertTrue(contrast(header.getCurrentTextColor(), ground(header, header)) >= 4.5);
+        }
+        TextView add = page.findViewById(R.id.ggbutton_jiazixuan);
+        assertTrue(StandIn.waitFor(add::isShown));
+        assertTrue(contrast(add.getCurrentTextColor(), ground(add, add)) >= 4.5);
     }
 }
