@@ -25,7 +25,7 @@ public class HangQingMarketTable extends ColumnDragableTable {
 	private int mCtrlId = 4058;
 	private int mPageId = 1208;
 	private int mFrameId;
-	private int mPageType = 3;
+	private int mPageType = PAGE_TYPE_GG;
 	private int mMarketId = 17;
 	/** 其他市场的上证A股、上证B股、深证A股、深证B股（参数4060-4063）各自的市场。 */
 	private static final int[] POSITION_MARKETS = { 17, 18, 33, 34 };

@@ -114,8 +114,8 @@ public class MarketPagesTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame;
     }
 
-    @Test
-    public void shenzhenAListsTheShenzhenStocks() throws Exception {
+    /** 其他市场's 深证A股 (2203), once its table has rows. */
+    private static HangQingMarketTable shenzhenA() throws Exception {
         Hexin hexin = StandIn.startApp();
         entry(hexin, "其他市场", 2314);
         ArrayList<View> rows = new ArrayList<>();
@@ -126,11 +126,31 @@ public class MarketPagesTest {
         HangQingMarketTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
                 HangQingMarketTable.class);
         assertTrue(StandIn.waitFor(() -> table.getModel() != null && table.getModel().getRows() > 0));
+        return table;
+    }
+
+    @Test
+    public void shenzhenAListsTheShenzhenStocks() throws Exception {
+        HangQingMarketTable table = shenzhenA();
         TreeSet<String> shown = new TreeSet<>();
         for (int i = 0; i < table.getModel().getRows(); i++) {
             shown.add(table.getValueById(i, 55));
         }
         assertEquals(names("stocks", "market", 33), shown);
+    }
+
+    @Test
+    public void aShenzhenARowOpensItsStockPage() throws Exception {
+        HangQingMarketTable table = shenzhenA();
+        assertTrue(StandIn.waitFor(() -> layOut(table.getRootView()) && table.listview.getChildCount() > 1));
+        DragableListViewItem row = (DragableListViewItem) table.listview.getChildAt(1);
+        String name = row.getStockInfo().mStockName;
+        // the row opens the stock page (the table asked for the landscape chart 2215 and stayed on 2203)
+        table.listview.performItemClick(row, 1, 1);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue));
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        TextView title = MiddlewareProxy.getUiManager().getActivity().findViewById(R.id.navigation_bar_title);
+        assertTrue(StandIn.waitFor(() -> shows(2205) && name.equals(title.getText().toString())));
     }
 
     @Test
