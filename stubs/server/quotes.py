@@ -196,10 +196,17 @@ def market_of(req):
     return int(req.params.get('marketid') or req.params.get('marketId') or 0)
 
 
+# the market table's lists of no one market number, by their column (其他市场's 退市整理 to 沪深基金)
+BOARDS = {4064: lambda q: q['market'] in (21, 37), 4065: lambda q: 'ST' in q['name'],
+          4066: lambda q: q['code'].startswith('002'), 4067: lambda q: q['code'].startswith('300'),
+          4072: lambda q: q['code'][:3] in ('204', '131'), 4073: lambda q: q['market'] in (20, 36)}
+
+
 def all_stocks(market=0, index=False):
     with LOCK:
         qs = [stock(c) for c in STOCKS]
-    return [q for q in qs if q['index'] == index and (market in (0, q['market']) or index)]
+    return [q for q in qs if q['index'] == index
+            and (market in (0, q['market']) or BOARDS.get(market, lambda q: False)(q) or index)]
 
 
 MARKET_COLS = [55, 10, 34818, 34387, 48, 13, 34311, 49, 34819, 19, 34307, 4, 34338, 34393]

@@ -1254,6 +1254,12 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 				if (this.model == null) {
 					this.model = new AndroidColumnDragableTableModel(dataCollect.functionId,
 							dataCollect.sortIds, dataCollect.headerTitles);
+					// the data-only columns (dataIds) stay out of the header before the first data, as out of the rows
+					for (int i = 0; dataCollect.sortIds != null && i < dataCollect.sortIds.length; i++) {
+						if (dataIds.contains(dataCollect.sortIds[i])) {
+							this.model.filterIndex.add(i);
+						}
+					}
 				}
 				this.header.setmDragableHeaderViewOnClickLister(this);
 				this.header.setModel(this.model);

@@ -116,10 +116,15 @@ public class MarketPagesTest {
 
     /** 其他市场's 深证A股 (2203), once its table has rows. */
     private static HangQingMarketTable shenzhenA() throws Exception {
+        return market("深证A股");
+    }
+
+    /** A row of 其他市场 and the market table (2203) it opens, once the table has rows. */
+    private static HangQingMarketTable market(String name) throws Exception {
         Hexin hexin = StandIn.startApp();
         entry(hexin, "其他市场", 2314);
         ArrayList<View> rows = new ArrayList<>();
-        hexin.getWindow().getDecorView().findViewsWithText(rows, "深证A股", View.FIND_VIEWS_WITH_TEXT);
+        hexin.getWindow().getDecorView().findViewsWithText(rows, name, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, rows.size());
         rows.get(0).performClick();
         assertTrue(StandIn.waitFor(() -> shows(2203)));
@@ -129,14 +134,68 @@ public class MarketPagesTest {
         return table;
     }
 
-    @Test
-    public void shenzhenAListsTheShenzhenStocks() throws Exception {
-        HangQingMarketTable table = shenzhenA();
+    private static TreeSet<String> shown(HangQingMarketTable table) {
         TreeSet<String> shown = new TreeSet<>();
         for (int i = 0; i < table.getModel().getRows(); i++) {
             shown.add(table.getValueById(i, 55));
         }
-        assertEquals(names("stocks", "market", 33), shown);
+        return shown;
+    }
+
+    @Test
+    public void theOtherMarketsRowsRead() throws Exception {
+        View page = entry(StandIn.startApp(), "其他市场", 2314);
+        ArrayList<View> rows = new ArrayList<>();
+        page.findViewsWithText(rows, "中小板", View.FIND_VIEWS_WITH_TEXT);
+        TextView row = (TextView) rows.get(0);
+        // the rows' ground was bright blue under their grey text (2.6:1)
+        assertTrue(contrast(row.getCurrentTextColor(), ground(row, page)) > 4.5);
+    }
+
+    @Test
+    public void aMarketTableIsTitledWithItsMarketAndShowsNoEmptyColumn() throws Exception {
+        HangQingMarketTable table = shenzhenA();
+        assertEquals("深证A股", MiddlewareProxy.getUiManager().getTitleBar().getTitle());
+        // the code stands under the name; the header had a 代码 column with nothing under it
+        assertTrue(StandIn.waitFor(() -> layOut(table.getRootView()) && table.listview.getChildCount() > 1));
+        assertEquals(texts(table.listview.getChildAt(1)).split(" ").length - 1, texts(table.header).split(" ").length);
+    }
+
+    @Test
+    public void theBoardsListTheirStocks() throws Exception {
+        // 创业板 listed the Shanghai A shares
+        TreeSet<String> growth = new TreeSet<>();
+        JSONArray stocks = data().getJSONArray("stocks");
+        for (int i = 0; i < stocks.length(); i++) {
+            if (stocks.getJSONObject(i).getString("code").startsWith("300")) {
+                growth.add(stocks.getJSONObject(i).getString("name"));
+            }
+        }
+        assertEquals(growth, shown(market("创业板")));
+    }
+
+    @Test
+    public void aRankingsMoreListsAllStocksInItsGroupsOrder() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        HushenPageNew rankings = (HushenPageNew) entry(hexin, "分类排名", 2312);
+        assertTrue(StandIn.waitFor(() -> rankings.filldata[3] != null));
+        // 跌幅榜's more: all the stocks, the biggest fall first (it listed Shanghai A by rise)
+        rankings.adapter.getGroupView(3, true, null, rankings.listView).findViewById(R.id.rightCklick).performClick();
+        assertTrue(StandIn.waitFor(() -> shows(2203)));
+        HangQingMarketTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), HangQingMarketTable.class);
+        assertTrue(StandIn.waitFor(() -> table.getModel() != null && table.getModel().getRows() > 0));
+        TreeSet<String> all = names("stocks", "market", 17);
+        all.addAll(names("stocks", "market", 33));
+        assertEquals(all, shown(table));
+        for (int i = 1; i < table.getModel().getRows(); i++) {
+            assertTrue(Double.parseDouble(table.getValueById(i - 1, 34818).replace("%", ""))
+                    <= Double.parseDouble(table.getValueById(i, 34818).replace("%", "")));
+        }
+    }
+
+    @Test
+    public void shenzhenAListsTheShenzhenStocks() throws Exception {
+        assertEquals(names("stocks", "market", 33), shown(shenzhenA()));
     }
 
     @Test
