@@ -433,6 +433,28 @@ public class TradeMenusTest {
     }
 
     @Test
+    public void theRepoNeeqAndNewStockMenusRead() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            // 报价回购's and 股份转让's rows stood in the theme's grey on the page's (2.9:1)
+            TradeTest.tapMenu("报价回购");
+            ListView repo = find(laidOut(), ListView.class);
+            assertTrue(TradeTest.reads(repo.getChildAt(0).findViewById(R.id.bjhg_menu_name)));
+            back();
+            TradeTest.tapMenu("股份转让");
+            ListView neeq = laidOut().findViewById(R.id.gfbjzr_firstpage_lv);
+            assertTrue(TradeTest.reads(neeq.getChildAt(0).findViewById(R.id.kfsjj_menu_name)));
+            back();
+            // 新股申购's count went to a grey text the layout added under the id of the page's own (purple) one
+            TradeTest.tapMenu("新股申购");
+            assertTrue(TradeTest.reads(laidOut().findViewById(R.id.newstock_num_text)));
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    @Test
     public void theEtfSubscriptionLabelsItsFieldsInEachMode() {
         // the mode its entry passes as the frame id: cash subscription online (3662), stock subscription (3668)
         open(3661, 3662);
