@@ -229,6 +229,8 @@ public class TradeTest {
                 TabBarTest.ground(Transaction.getQuantityInput(page), page)) > 2);
         // and the price's step buttons read on their pale red or green (their grey was 2:1)
         assertTrue(reads(page.findViewById(R.id.step_down_button)) && reads(page.findViewById(R.id.step_up_button)));
+        // as its 全仓 (its light text stood on a mid blue at 3:1)
+        assertTrue(reads(page.findViewById(R.id.full_position_view)));
         Transaction.getQuantityInput(page).setText(quantity);
         Transaction.getSubmitButton(page).performClick();
         dialogWith(code).findViewById(2131559040).performClick();
