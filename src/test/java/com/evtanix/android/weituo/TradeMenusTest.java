@@ -433,7 +433,7 @@ public class TradeMenusTest {
     }
 
     @Test
-    public void theRepoNeeqAndNewStockMenusRead() throws Exception {
+    public void theRepoNeeqAndNewStockMenusAndTheRepoHistoryRead() throws Exception {
         StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
         try {
             TradeTest.loggedIn();
@@ -441,6 +441,12 @@ public class TradeMenusTest {
             TradeTest.tapMenu("报价回购");
             ListView repo = find(laidOut(), ListView.class);
             assertTrue(TradeTest.reads(repo.getChildAt(0).findViewById(R.id.bjhg_menu_name)));
+            // its 历史委托 (2977): the dates stood in the theme's near-white, 查询 without a text
+            TradeFamiliesTest.tap(0, "历史委托", View.class);
+            View history = laidOut();
+            assertTrue(TradeTest.reads(history.findViewById(R.id.start_date_et))
+                    && TradeTest.reads(history.findViewById(R.id.btn_cx)));
+            back();
             back();
             TradeTest.tapMenu("股份转让");
             ListView neeq = laidOut().findViewById(R.id.gfbjzr_firstpage_lv);
