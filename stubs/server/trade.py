@@ -439,7 +439,7 @@ def bond_repo(o):
 def today_orders(req, acct):
     rows = order_rows([o for o in today(acct['orders']) if req.page != 20506 or bond_repo(o)])
     if not rows:
-        return text(3004, '\u4eca\u65e5\u65e0\u59d4\u6258')
+        return text(3004, '\u4eca\u65e5\u65e0\u59d4\u6258\u3002')
     return proto.table(ORDER_IDS, rows, '\u5f53\u65e5\u59d4\u6258', heads=ORDER_HEADS)
 
 

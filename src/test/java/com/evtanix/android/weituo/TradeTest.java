@@ -251,6 +251,16 @@ public class TradeTest {
     }
 
     @Test
+    public void aBlankDaysOrdersSayNoOrdersWhole() throws Exception {
+        // the page shows the answer's text without its last character (a full stop): the stand-in's had none
+        loggedIn();
+        tapMenu("当日委托");
+        TextView title = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.title_view_0138);
+        assertTrue(StandIn.waitFor(() -> title.isShown()));
+        assertEquals("今日无委托", title.getText().toString());
+    }
+
+    @Test
     public void aBuyIsConfirmedAndShowsInPositionsAndCapital() throws Exception {
         loggedIn();
         Transaction buy = open(2682, Transaction.class);
