@@ -229,6 +229,8 @@ public class TradeTest {
                 TabBarTest.ground(Transaction.getQuantityInput(page), page)) > 2);
         // and the price's step buttons read on their pale red or green (their grey was 2:1)
         assertTrue(reads(page.findViewById(R.id.step_down_button)) && reads(page.findViewById(R.id.step_up_button)));
+        // as its 全仓 (its light text stood on a mid blue at 3:1)
+        assertTrue(reads(page.findViewById(R.id.full_position_view)));
         Transaction.getQuantityInput(page).setText(quantity);
         Transaction.getSubmitButton(page).performClick();
         dialogWith(code).findViewById(2131559040).performClick();
@@ -246,6 +248,16 @@ public class TradeTest {
             return value[0] != old;
         });
         return value[0];
+    }
+
+    @Test
+    public void aBlankDaysOrdersSayNoOrdersWhole() throws Exception {
+        // the page shows the answer's text without its last character (a full stop): the stand-in's had none
+        loggedIn();
+        tapMenu("当日委托");
+        TextView title = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.title_view_0138);
+        assertTrue(StandIn.waitFor(() -> title.isShown()));
+        assertEquals("今日无委托", title.getText().toString());
     }
 
     @Test
