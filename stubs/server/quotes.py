@@ -425,6 +425,19 @@ def macd(closes, short=12, long=26, mid=9):
     return diff, dea, [2 * (a - b) for a, b in zip(diff, dea)]
 
 
+def market_amounts(s, bars, bars_of):
+    """An index's bars take the amount of its market's stocks' bars of the same key (its head's amount, 19), the
+    data file's being points x shares; a stock's bars stay."""
+    if not s.get('index'):
+        return bars
+    sums = {}
+    for c, m in (STOCKS if s['code'] in STOCKS else HKUS).items():
+        if not m.get('index') and m['market'] & 0xF0 == s['market'] & 0xF0:
+            for b in bars_of(m):
+                sums[b[0]] = sums.get(b[0], 0) + b[6]
+    return [b[:6] + [sums.get(b[0], 0)] + b[7:] for b in bars]
+
+
 def kline(req):
     """Page 1247: K-line bars of klineperiod (0-4, 10, 11 minutes from the day's trades; 5 day, 6 week,
     7 month from the daily bars and today's), the last -klinecount of them, with the MACD of the period's
@@ -435,10 +448,11 @@ def kline(req):
         return None
     period = int(req.params.get('klineperiod') or 5)
     if period in MINUTES:
-        bars = minute_bars(s, MINUTES[period])
+        bars = market_amounts(s, minute_bars(s, MINUTES[period]), lambda m: minute_bars(m, MINUTES[period]))
         times = [packed(today(), b[0]) for b in bars]
     else:
-        days = [list(b) for b in s['daily']] + ([bars_of_day(s)] if s['trades'] else [])
+        days = market_amounts(s, [list(b) for b in s['daily']] + ([bars_of_day(s)] if s['trades'] else []),
+                              lambda m: m['daily'] + ([bars_of_day(m)] if m['trades'] else []))
         if period == 6:
             days = group(days, lambda d: datetime.datetime.strptime(d, '%Y%m%d').isocalendar()[:2])
         elif period == 7:

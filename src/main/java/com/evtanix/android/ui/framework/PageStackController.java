@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
+import com.evtanix.android.component.v14.GGBasePage;
 import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageNavi;
@@ -223,10 +224,12 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 	private void adjustControllerStack(UIController uiController) {
 		int newStackLevel = getUIControllerStackLevel(uiController);
 		int topIndex = mUIControllerList.size() - 1;
-		// The trade navigation (2932) opened from a stock page (its page queue, the flash bar's 交易
-		// and 撤单) stands above it, so back returns to the stock page and the tab keeps its pages.
+		// The trade navigation (2932) opened from a stock page (its page queue, or the HK/US stock
+		// page; the flash bar's 交易 and 撤单) stands above it, so back returns to the stock page and
+		// the tab keeps its pages.
 		if (uiController.getId() == WeituoNewUtil.getPageNaviId() && topIndex >= 0
-				&& mUIControllerList.get(topIndex) instanceof PageQueue) {
+				&& (mUIControllerList.get(topIndex) instanceof PageQueue
+				|| mUIControllerList.get(topIndex).getRootView() instanceof GGBasePage)) {
 			return;
 		}
 		for (int i = topIndex; i >= 0; i--) {
@@ -611,7 +614,8 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 				((PageQueue) topUIController).gotoPage(0, null);
 			} else if (topUIController instanceof PageNavi && topUIController.getId() == WeituoNewUtil.getFirstPageId()
 					&& ((PageNavi) topUIController).getButtonBar().getSelectedIndex() > 0
-					&& !(mUIControllerList.get(stackSize - 2) instanceof PageQueue)) {
+					&& !(mUIControllerList.get(stackSize - 2) instanceof PageQueue
+					|| mUIControllerList.get(stackSize - 2).getRootView() instanceof GGBasePage)) {
 				((PageNavi) topUIController).getButtonBar().setButtonFocus(0);
 			} else {
 				handleCurrPageStackBack(stackSize);

@@ -18,11 +18,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGButton;
 import com.evtanix.android.component.StockCJMX;
 import com.evtanix.android.component.StockWDMM;
@@ -36,6 +38,7 @@ import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent
 import com.evtanix.android.component.fenshitab.component.PanKouHangQingComponent;
 import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
 import com.evtanix.android.component.self.SelfStockAdapter;
+import com.evtanix.android.component.wjs.HangQingGuZhiTableWJS;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
@@ -602,5 +605,57 @@ public class QuotePagesTest {
         TextView add = page.findViewById(R.id.ggbutton_jiazixuan);
         assertTrue(StandIn.waitFor(add::isShown));
         assertTrue(contrast(add.getCurrentTextColor(), ground(add, add)) >= 4.5);
+    }
+
+    @Test
+    public void backFromTheHkStockPagesFlashBarReturnsToIt() throws Exception {
+        Hexin app = StandIn.startApp();
+        tradeLogin(app);
+        // 行情 -> 港美股 -> 港股 -> 腾讯控股's row opens the HK stock page 2340
+        tap(app.getTabWidget().getChildAt(1));
+        ArrayList<View> tabs = new ArrayList<>();
+        app.getWindow().getDecorView().findViewsWithText(tabs, "港美股", View.FIND_VIEWS_WITH_TEXT);
+        tap(tabs.get(tabs.size() - 1));
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        tap(page.findViewById(R.id.ganggu));
+        ExpandableListView list = find(page, GangGuPage.class).findViewById(R.id.expandable_listview);
+        assertTrue(StandIn.waitFor(() -> texts(list).contains("腾讯控股")));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).startsWith("腾讯控股")) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2340));
+        // the flash bar's 交易 opens the trade first page above it (it cleared the stock page: back went to 2311)
+        find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class)
+                .findViewById(R.id.ggbutton_trade).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_icon).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 4036));
+        assertEquals(2340, back());
+    }
+
+    @Test
+    public void theIndexsKlineAmountIsItsMarketsStocks() throws Exception {
+        Hexin app = StandIn.startApp();
+        tap(app.getTabWidget().getChildAt(1));
+        HangQingGuZhiTableWJS table = find(app.getWindow().getDecorView(), HangQingGuZhiTableWJS.class);
+        assertTrue(StandIn.waitFor(() -> table.getModel() != null && table.listview.getChildCount() > 1));
+        for (int i = 0; i < table.listview.getChildCount(); i++) {
+            View row = table.listview.getChildAt(i);
+            if (row instanceof DragableListViewItem && "1A0001".equals(((DragableListViewItem) row).getStockInfo().mStockCode)) {
+                table.listview.performItemClick(row, i, i);
+            }
+        }
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2351));
+        ViewGroup titles = app.findViewById(R.id.navi_bar);
+        titles.getChildAt(1).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2352));
+        // 成交额's bars: the market's stocks' amount of the day, as the head's 额 (188.99亿), not points x shares
+        double[] amounts = curve(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), true, 19);
+        assertEquals(18899766368.0, amounts[amounts.length - 1], 1e5);
+        assertEquals(21666174356.75, amounts[amounts.length - 2], 1e5);
     }
 }
