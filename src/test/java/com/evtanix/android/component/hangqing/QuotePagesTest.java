@@ -658,4 +658,20 @@ public class QuotePagesTest {
         assertEquals(18899766368.0, amounts[amounts.length - 1], 1e5);
         assertEquals(21666174356.75, amounts[amounts.length - 2], 1e5);
     }
+
+    @Test
+    public void theSelfStocksEntriesNameTheirPages() throws Exception {
+        Hexin app = StandIn.startApp();
+        tap(app.getTabWidget().getChildAt(2));
+        // 自选's head entries (资金 2309, 新闻 2109, 公告 2108) stood as bare icons with empty words
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        int[][] entries = {{R.id.self_infor_layout, R.id.self_infor_txt}, {R.id.self_news_layout, R.id.self_news_txt},
+                {R.id.self_notice_layout, R.id.notice_txt3}};
+        StringBuilder words = new StringBuilder();
+        for (int[] entry : entries) {
+            assertTrue(page.findViewById(entry[0]).hasOnClickListeners());
+            words.append(((TextView) page.findViewById(entry[1])).getText()).append(' ');
+        }
+        assertEquals("资金 新闻 公告 ", words.toString());
+    }
 }
