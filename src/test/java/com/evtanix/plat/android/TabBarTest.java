@@ -257,4 +257,20 @@ public class TabBarTest {
         // no message came, so the first tab carries no red mark
         assertEquals(View.GONE, find(hexin.getTabWidget().getChildAt(0), BadgeView.class).getVisibility());
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTabsTitleShowsWholeUnderItsIcon() throws Exception {
+        Hexin hexin = startMainScreen();
+        // the bar is as high as the first page sets it (tabbar_height); at 40dp its titles were cut at the foot
+        ViewGroup bar = hexin.getTabWidget();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bar.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 720, bar.getLayoutParams().height);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView title = (TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(1);
+            assertTrue(title.getLayout().getHeight() <= title.getHeight());
+        }
+    }
 }
