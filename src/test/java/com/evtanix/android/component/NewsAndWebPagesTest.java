@@ -259,4 +259,17 @@ public class NewsAndWebPagesTest {
                 && shadowOf(browser).getLastLoadedUrl().contains(userid)
                 && Pattern.compile("mobile\\W+13800138000").matcher(shadowOf(browser).getLastLoadedUrl()).find()));
     }
+
+    @Test
+    public void theSlideMenusInviteAndRecommendRowsRead() throws Exception {
+        hexin = StandIn.startApp();
+        // the trade sign-in's keyboard sets the screen's theme to the device's, whose text colour is a pale grey
+        TabBarTest.tap(hexin.getTabWidget().getChildAt(3));
+        hexin.showSlideMenu();
+        UserCenter centre = find(hexin.getSlidingDrawer(), UserCenter.class);
+        for (int id : new int[] {R.id.msg_provide_layout, R.id.app_recommend_layout}) {
+            TextView label = find(centre.findViewById(id), TextView.class);
+            assertTrue(TabBarTest.contrast(label.getCurrentTextColor(), TabBarTest.ground(label, centre)) >= 4.5);
+        }
+    }
 }
