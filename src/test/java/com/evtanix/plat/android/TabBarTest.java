@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -272,5 +275,22 @@ public class TabBarTest {
             TextView title = (TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(1);
             assertTrue(title.getLayout().getHeight() <= title.getHeight());
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFirstPagesEntriesShowTheirIconsOverTheirNames() throws Exception {
+        Hexin hexin = startMainScreen();
+        GridView grid = (GridView) hexin.findViewById(R.id.firstpagegrid);
+        ViewGroup item = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        ImageView icon = item.findViewById(R.id.imageView);
+        Rect[] at = laidOut(item, 240, icon, item.findViewById(R.id.textView));
+        Bitmap drawn = Bitmap.createBitmap(240, item.getHeight(), Bitmap.Config.ARGB_8888);
+        item.draw(new Canvas(drawn));
+        // 个人中心's icon shows at its middle (its grid overlay, an opaque pale square, covered it), centred over its name
+        Bitmap own = ((BitmapDrawable) hexin.getResources().getDrawable(R.drawable.myaccount)).getBitmap();
+        assertEquals(own.getPixel(own.getWidth() / 2, own.getHeight() / 2), drawn.getPixel(at[0].centerX(), at[0].centerY()));
+        assertEquals(at[1].centerX(), at[0].centerX(), 1);
     }
 }
