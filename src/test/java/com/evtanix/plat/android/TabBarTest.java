@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.HangQingToolBarHScroll;
@@ -292,5 +293,19 @@ public class TabBarTest {
         Bitmap own = ((BitmapDrawable) hexin.getResources().getDrawable(R.drawable.myaccount)).getBitmap();
         assertEquals(own.getPixel(own.getWidth() / 2, own.getHeight() / 2), drawn.getPixel(at[0].centerX(), at[0].centerY()));
         assertEquals(at[1].centerX(), at[0].centerX(), 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theKLineSettingsMoveRowsAreNamed() throws Exception {
+        Hexin hexin = startMainScreen();
+        tapEntry(hexin, "系统设置");
+        tap(hexin.findViewById(R.id.rl_system_config_kline));
+        // a screen 720 wide heads the indicator list with its move-to-top and move-to-bottom rows
+        ListView list = hexin.findViewById(R.id.list_view_tech);
+        for (int i = 0; i < 2; i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_item);
+            assertTrue(name.getText().length() > 0);
+        }
     }
 }
