@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -271,5 +272,19 @@ public class NewsAndWebPagesTest {
             TextView label = find(centre.findViewById(id), TextView.class);
             assertTrue(TabBarTest.contrast(label.getCurrentTextColor(), TabBarTest.ground(label, centre)) >= 4.5);
         }
+    }
+
+    @Test
+    public void theSlideMenusRowsShowIconNameAndArrowOnOneLine() throws Exception {
+        hexin = StandIn.startApp();
+        hexin.showSlideMenu();
+        ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        // the row stacked its icon and arrow the list's width under the name
+        Rect[] at = TabBarTest.laidOut(row, 720, row.findViewById(R.id.int_icon), row.findViewById(R.id.item_text1),
+                row.findViewById(R.id.next_btn));
+        assertTrue(at[0].right <= at[1].left && at[1].right <= at[2].left);
+        assertTrue(at[1].top < at[0].bottom && at[2].top < at[1].bottom);
     }
 }
