@@ -167,9 +167,11 @@ public class TabActivity extends ParentActivity {
     }
 
     /**
-     * Draws the tab bar again, keeping the selected tab.
+     * Draws the tab bar again, keeping the selected tab, and closes the slide menu: the menu's
+     * entries (UserCenter) ask it after a choice, whose page would stand under the menu.
      */
     public void refreshTabBar() {
+        slidingMenu.closeDrawer();
         tabWidget.requestTabFocus(selectedTabIndex);
         tabWidget.invalidate();
     }

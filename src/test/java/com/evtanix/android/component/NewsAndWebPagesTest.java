@@ -287,4 +287,16 @@ public class NewsAndWebPagesTest {
         assertTrue(at[0].right <= at[1].left && at[1].right <= at[2].left);
         assertTrue(at[1].top < at[0].bottom && at[2].top < at[1].bottom);
     }
+
+    @Test
+    public void aSlideMenuRowOpensItsPageWithTheMenuClosed() throws Exception {
+        hexin = StandIn.startApp();
+        hexin.showSlideMenu();
+        ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
+        // the menu stayed open over the page
+        assertEquals(View.GONE, hexin.getSlidingDrawer().getVisibility());
+    }
 }
