@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,5 +259,44 @@ public class NewsAndWebPagesTest {
         assertTrue(StandIn.waitFor(() -> shadowOf(browser).getLastLoadedUrl().startsWith("javascript:showUser(")
                 && shadowOf(browser).getLastLoadedUrl().contains(userid)
                 && Pattern.compile("mobile\\W+13800138000").matcher(shadowOf(browser).getLastLoadedUrl()).find()));
+    }
+
+    @Test
+    public void theSlideMenusInviteAndRecommendRowsRead() throws Exception {
+        hexin = StandIn.startApp();
+        // the trade sign-in's keyboard sets the screen's theme to the device's, whose text colour is a pale grey
+        TabBarTest.tap(hexin.getTabWidget().getChildAt(3));
+        hexin.showSlideMenu();
+        UserCenter centre = find(hexin.getSlidingDrawer(), UserCenter.class);
+        for (int id : new int[] {R.id.msg_provide_layout, R.id.app_recommend_layout}) {
+            TextView label = find(centre.findViewById(id), TextView.class);
+            assertTrue(TabBarTest.contrast(label.getCurrentTextColor(), TabBarTest.ground(label, centre)) >= 4.5);
+        }
+    }
+
+    @Test
+    public void theSlideMenusRowsShowIconNameAndArrowOnOneLine() throws Exception {
+        hexin = StandIn.startApp();
+        hexin.showSlideMenu();
+        ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        // the row stacked its icon and arrow the list's width under the name
+        Rect[] at = TabBarTest.laidOut(row, 720, row.findViewById(R.id.int_icon), row.findViewById(R.id.item_text1),
+                row.findViewById(R.id.next_btn));
+        assertTrue(at[0].right <= at[1].left && at[1].right <= at[2].left);
+        assertTrue(at[1].top < at[0].bottom && at[2].top < at[1].bottom);
+    }
+
+    @Test
+    public void aSlideMenuRowOpensItsPageWithTheMenuClosed() throws Exception {
+        hexin = StandIn.startApp();
+        hexin.showSlideMenu();
+        ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
+        // the menu stayed open over the page
+        assertEquals(View.GONE, hexin.getSlidingDrawer().getVisibility());
     }
 }

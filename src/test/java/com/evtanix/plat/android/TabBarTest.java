@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.HangQingToolBarHScroll;
@@ -256,5 +260,52 @@ public class TabBarTest {
         }
         // no message came, so the first tab carries no red mark
         assertEquals(View.GONE, find(hexin.getTabWidget().getChildAt(0), BadgeView.class).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachTabsTitleShowsWholeUnderItsIcon() throws Exception {
+        Hexin hexin = startMainScreen();
+        // the bar is as high as the first page sets it (tabbar_height); at 40dp its titles were cut at the foot
+        ViewGroup bar = hexin.getTabWidget();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bar.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 720, bar.getLayoutParams().height);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView title = (TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(1);
+            assertTrue(title.getLayout().getHeight() <= title.getHeight());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFirstPagesEntriesShowTheirIconsOverTheirNames() throws Exception {
+        Hexin hexin = startMainScreen();
+        GridView grid = (GridView) hexin.findViewById(R.id.firstpagegrid);
+        ViewGroup item = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+        ImageView icon = item.findViewById(R.id.imageView);
+        Rect[] at = laidOut(item, 240, icon, item.findViewById(R.id.textView));
+        Bitmap drawn = Bitmap.createBitmap(240, item.getHeight(), Bitmap.Config.ARGB_8888);
+        item.draw(new Canvas(drawn));
+        // 个人中心's icon shows at its middle (its grid overlay, an opaque pale square, covered it), centred over its name
+        Bitmap own = ((BitmapDrawable) hexin.getResources().getDrawable(R.drawable.myaccount)).getBitmap();
+        assertEquals(own.getPixel(own.getWidth() / 2, own.getHeight() / 2), drawn.getPixel(at[0].centerX(), at[0].centerY()));
+        assertEquals(at[1].centerX(), at[0].centerX(), 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theKLineSettingsMoveRowsAreNamed() throws Exception {
+        Hexin hexin = startMainScreen();
+        tapEntry(hexin, "系统设置");
+        tap(hexin.findViewById(R.id.rl_system_config_kline));
+        // a screen 720 wide heads the indicator list with its move-to-top and move-to-bottom rows
+        ListView list = hexin.findViewById(R.id.list_view_tech);
+        for (int i = 0; i < 2; i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_item);
+            assertTrue(name.getText().length() > 0);
+        }
     }
 }
