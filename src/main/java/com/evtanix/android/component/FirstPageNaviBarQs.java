@@ -501,7 +501,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 			// The title is chosen by prefix: empty or "mt_" shows "登录", "mx_" shows the nickname,
 			// else the email's local part, else R.string.mx_user, and any other id is abbreviated.
 			// A null user info leaves the title unchanged.
-			if (!qsid.equals("")) {
+			if (qsid != null && !qsid.equals("")) {
 				if (qsid.startsWith("mt_")) {
 					// mt账号
 					titleText.setText("登录");

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.evtanix.android.view.BadgeView;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.standin.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -142,7 +145,11 @@ public class TabBarTest {
 
     @After
     public void stop() {
-        stopMainScreen();
+        if (mainScreen == null) {
+            StandIn.endApp();
+        } else {
+            stopMainScreen();
+        }
     }
 
     public static void tap(View view) {
@@ -307,5 +314,25 @@ public class TabBarTest {
             TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.txt_item);
             assertTrue(name.getText().length() > 0);
         }
+    }
+
+    @Test
+    public void theFirstPagesTitleOpensTheSignInAndThenTheSlideMenu() throws Exception {
+        mainScreen = null;
+        Hexin hexin = StandIn.startApp();
+        // the title bar was an empty band: a tap on its left opens the sign-in for the temporary user
+        tap(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.relativeLayout1));
+        Intent next = shadowOf(hexin).getNextStartedActivity();
+        LoginAndRegisterActivity login = Robolectric.buildActivity(LoginAndRegisterActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.edit_phone_number)).setText("13800138000");
+        login.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        String sent = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ((EditText) login.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.getUserInfo().isTemporary()));
+        // and, signed in, the slide menu (我的)
+        tap(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.relativeLayout1));
+        assertEquals(View.VISIBLE, hexin.getSlidingDrawer().getVisibility());
     }
 }
