@@ -16,15 +16,18 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.HangQingToolBarHScroll;
+import com.evtanix.android.component.UserCenter;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.view.BadgeView;
 import com.evtanix.android.view.TitleBar;
@@ -334,5 +337,26 @@ public class TabBarTest {
         // and, signed in, the slide menu (我的)
         tap(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.relativeLayout1));
         assertEquals(View.VISIBLE, hexin.getSlidingDrawer().getVisibility());
+    }
+
+    private static int colour(Drawable drawable) {
+        return ((GradientDrawable) drawable).getColor().getDefaultColor();
+    }
+
+    @Test
+    public void theSlideMenusTradeLoginAndTheArrowsShowOnTheirGround() throws Exception {
+        Hexin hexin = startMainScreen();
+        hexin.showSlideMenu();
+        UserCenter centre = find(hexin.getSlidingDrawer(), UserCenter.class);
+        // 交易登录 was a pale block on the white menu with its text at the top left
+        Button login = centre.findViewById(R.id.cjwt_btn_eixt);
+        assertEquals(Gravity.CENTER, login.getGravity());
+        assertTrue(contrast(colour(login.getBackground()), ((ColorDrawable) centre.getBackground()).getColor()) >= 1.3);
+        // the menu rows' and 系统设置's arrows were near their rows' colour
+        assertTrue(contrast(colour(hexin.getDrawable(R.drawable.next_btn)), colour(hexin.getDrawable(R.drawable.slider_part_item_bg_for_day))) >= 3);
+        hexin.refreshTabBar();
+        tapEntry(hexin, "系统设置");
+        ImageView arrow = hexin.findViewById(R.id.iv_item_k_line);
+        assertTrue(contrast(colour(arrow.getDrawable()), ground(arrow, arrow.getRootView())) >= 3);
     }
 }
