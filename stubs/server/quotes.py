@@ -619,6 +619,8 @@ def register(server):
     server.page(1282, lambda req: hkus_list(req) if req.frame == 2371 else indexes(req))
     server.page(21208, hkus_list)
     server.page(21201, hkus_indexes(HKUS_MARKETS['HKEX']))
+    # the 自选 tab's index head (frame 9001)
+    server.page(1201, hkus_indexes(HKUS_MARKETS['HKEX']))
     us_indexes = hkus_indexes(HKUS_MARKETS['US'])
     server.page(1206, lambda req: us_indexes(req) if req.params.get('classifyId') == '1' else None)
     server.page(1283, sectors('industry'))

@@ -156,6 +156,8 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
     }
 
     override fun onForeground() {
+        // the head's index request (auto-sent) is queued first, so the list request below sends it
+        mSelfStockTab?.request()
         getData()
         initTheme()
         mSelfStockTab?.onForeground()

@@ -520,6 +520,14 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
     }
 
+    @Test
+    public void theSelfStocksHeadShowsTheIndex() throws Exception {
+        tap(StandIn.startApp().getTabWidget().getChildAt(2));
+        // the 自选 tab's head asks frame 9001 page 1201 for the indexes and shows 恒生's quote (it read -- --)
+        View head = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.selfStockTab);
+        assertTrue(StandIn.waitFor(() -> texts(head).startsWith("恒生指数 17952.30 +151.80 +0.85% ")));
+    }
+
     /** 浦发银行 as a self stock, opened from its row of the 自选 tab's list; returns the stock page's button bar. */
     private static GGButton stockFromSelfStocks(Hexin app) throws Exception {
         MiddlewareProxy.addSelfcode(-1, 1254, "600000", "浦发银行", "17");
