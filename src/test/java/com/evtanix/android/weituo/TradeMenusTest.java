@@ -290,6 +290,10 @@ public class TradeMenusTest {
             TradeTest.tapMenu("报价回购");
             TradeFamiliesTest.tap(0, "质押查询", View.class);
             assertEquals(2978, back());
+            assertEquals(2680, back());
+            TradeTest.tapMenu("股份转让");
+            TradeFamiliesTest.tap(0, "当日成交", View.class);
+            assertEquals(2951, back());
             // the stock first page's menus, as the first page's 委托交易 opens it
             Hexin app = MiddlewareProxy.getHexin();
             TabBarTest.tap(app.getTabWidget().getChildAt(0));
