@@ -274,6 +274,19 @@ public class TradeMenusTest {
     }
 
     @Test
+    public void theNewStockEntryTitlesItsPage() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            TradeTest.tapMenu("新股申购");
+            assertTrue(StandIn.waitFor(() -> current() == 3485));
+            assertTrue(TradeTest.texts(MiddlewareProxy.getUiManager().getTitleBar()).contains("新股申购|"));
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    @Test
     public void backFromAMenusPageReturnsToTheMenu() throws Exception {
         StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
         try {
