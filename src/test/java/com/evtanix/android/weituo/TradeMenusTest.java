@@ -266,8 +266,13 @@ public class TradeMenusTest {
             // the trade host's bar switches to the pages it holds
             WeiTuoButtonBar bar = find(MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView(),
                     WeiTuoButtonBar.class);
+            // its selected 委托 and the account header stood in a light blue and red on the grey (2.9:1, 3.9:1)
+            assertTrue(TradeTest.reads(find(bar.getChildAt(bar.getSelectedIndex()), TextView.class)));
             bar.onClick(bar.getChildAt(bar.getSelectedIndex(2605)));
             assertTrue(StandIn.waitFor(() -> current() == 2605));
+            bar.onClick(bar.getChildAt(bar.getSelectedIndex(2682)));
+            assertTrue(StandIn.waitFor(() -> current() == 2682));
+            assertTrue(TradeTest.reads(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.label)));
         } finally {
             StandIn.endApp();
         }
