@@ -266,8 +266,26 @@ public class TradeMenusTest {
             // the trade host's bar switches to the pages it holds
             WeiTuoButtonBar bar = find(MiddlewareProxy.getUiManager().getActivity().getWindow().getDecorView(),
                     WeiTuoButtonBar.class);
+            // its selected 委托 and the account header stood in a light blue and red on the grey (2.9:1, 3.9:1)
+            assertTrue(TradeTest.reads(find(bar.getChildAt(bar.getSelectedIndex()), TextView.class)));
             bar.onClick(bar.getChildAt(bar.getSelectedIndex(2605)));
             assertTrue(StandIn.waitFor(() -> current() == 2605));
+            bar.onClick(bar.getChildAt(bar.getSelectedIndex(2682)));
+            assertTrue(StandIn.waitFor(() -> current() == 2682));
+            assertTrue(TradeTest.reads(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.label)));
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    @Test
+    public void theNewStockEntryTitlesItsPage() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            TradeTest.tapMenu("新股申购");
+            assertTrue(StandIn.waitFor(() -> current() == 3485));
+            assertTrue(TradeTest.texts(MiddlewareProxy.getUiManager().getTitleBar()).contains("新股申购|"));
         } finally {
             StandIn.endApp();
         }
@@ -290,6 +308,10 @@ public class TradeMenusTest {
             TradeTest.tapMenu("报价回购");
             TradeFamiliesTest.tap(0, "质押查询", View.class);
             assertEquals(2978, back());
+            assertEquals(2680, back());
+            TradeTest.tapMenu("股份转让");
+            TradeFamiliesTest.tap(0, "当日成交", View.class);
+            assertEquals(2951, back());
             // the stock first page's menus, as the first page's 委托交易 opens it
             Hexin app = MiddlewareProxy.getHexin();
             TabBarTest.tap(app.getTabWidget().getChildAt(0));
