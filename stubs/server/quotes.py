@@ -96,13 +96,17 @@ def sector(code):
                 amount=sum(q['amount'] for q in members), members=members)
 
 
+def market_stocks(s):
+    """The data entries of the stocks of an index's market (16 and 17, 32 and 33 share their high digits)."""
+    return [m for m in (STOCKS if s['code'] in STOCKS else HKUS).values()
+            if not m.get('index') and m['market'] & 0xF0 == s['market'] & 0xF0]
+
+
 def amount(q):
-    """The amount traded: an index's is that of its market's stocks (16 and 17, 32 and 33 share their high digits),
-    as a sector's is its stocks'."""
+    """The amount traded: an index's is that of its market's stocks, as a sector's is its stocks'."""
     if not q.get('index'):
         return q['amount']
-    return sum(stock(c)['amount'] for c, s in (STOCKS if q['code'] in STOCKS else HKUS).items()
-               if not s.get('index') and s['market'] & 0xF0 == q['market'] & 0xF0)
+    return sum(stock(m['code'])['amount'] for m in market_stocks(q))
 
 
 def colour(v):
@@ -438,10 +442,9 @@ def market_amounts(s, bars, bars_of):
     if not s.get('index'):
         return bars
     sums = {}
-    for c, m in (STOCKS if s['code'] in STOCKS else HKUS).items():
-        if not m.get('index') and m['market'] & 0xF0 == s['market'] & 0xF0:
-            for b in bars_of(m):
-                sums[b[0]] = sums.get(b[0], 0) + b[6]
+    for m in market_stocks(s):
+        for b in bars_of(m):
+            sums[b[0]] = sums.get(b[0], 0) + b[6]
     return [b[:6] + [sums.get(b[0], 0)] + b[7:] for b in bars]
 
 

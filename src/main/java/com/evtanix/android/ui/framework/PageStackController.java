@@ -228,8 +228,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 		// page; the flash bar's 交易 and 撤单) stands above it, so back returns to the stock page and
 		// the tab keeps its pages.
 		if (uiController.getId() == WeituoNewUtil.getPageNaviId() && topIndex >= 0
-				&& (mUIControllerList.get(topIndex) instanceof PageQueue
-				|| mUIControllerList.get(topIndex).getRootView() instanceof GGBasePage)) {
+				&& isStockPage(mUIControllerList.get(topIndex))) {
 			return;
 		}
 		for (int i = topIndex; i >= 0; i--) {
@@ -248,6 +247,11 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			}
 			setControllerRemove(mUIControllerList.remove(i));
 		}
+	}
+
+	/** A stock page: its page queue (price and K-line), or the HK/US stock page standing alone. */
+	private static boolean isStockPage(UIController uiController) {
+		return uiController instanceof PageQueue || uiController.getRootView() instanceof GGBasePage;
 	}
 
 	/**
@@ -614,8 +618,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 				((PageQueue) topUIController).gotoPage(0, null);
 			} else if (topUIController instanceof PageNavi && topUIController.getId() == WeituoNewUtil.getFirstPageId()
 					&& ((PageNavi) topUIController).getButtonBar().getSelectedIndex() > 0
-					&& !(mUIControllerList.get(stackSize - 2) instanceof PageQueue
-					|| mUIControllerList.get(stackSize - 2).getRootView() instanceof GGBasePage)) {
+					&& !isStockPage(mUIControllerList.get(stackSize - 2))) {
 				((PageNavi) topUIController).getButtonBar().setButtonFocus(0);
 			} else {
 				handleCurrPageStackBack(stackSize);
