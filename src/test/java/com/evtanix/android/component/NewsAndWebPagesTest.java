@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -295,6 +297,8 @@ public class NewsAndWebPagesTest {
         ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
         list.getAdapter().getView(0, null, list).performClick();
+        // the main looper is paused: let a delayed step of the jump run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
         // the menu stayed open over the page
         assertEquals(View.GONE, hexin.getSlidingDrawer().getVisibility());
