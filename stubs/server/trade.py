@@ -1901,9 +1901,190 @@ def fund_list(req):
     return family_page(req)
 
 
+# ---- the options account's locked stock and bank transfers (锁定解锁 3607, 银证转账 3611) --------------
+# Locked shares (positions' 'locked') leave the position's available shares until unlocked; each lock and
+# unlock is kept in option_locks. The options account's bank is the account's first bank; transfers move money
+# between its balance and the account's cash and are kept in option_transfers.
+
+def option_only(fn):
+    """Answers text 3005 while the options account is not logged in."""
+    @need_login
+    def wrapped(req, acct):
+        if not session(req).get('option'):
+            return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
+        return fn(req, acct)
+    return wrapped
+
+
+LOCK_KINDS = {3608: 'ksd', 3609: 'ysd'}  # 可锁定 (lock page), 已锁定 (unlock page)
+
+
+def lockable_rows(acct, kind, code=None):
+    """Name (2103), code (2102) and the shares to lock (available) or to unlock (locked) of the held stocks."""
+    rows = []
+    for p in acct['positions']:
+        qty = p['avail'] if kind == 'ksd' else p.get('locked', 0)
+        if qty > 0 and code in (None, p['code']):
+            rows.append([stock_name(p['code']), p['code'], str(qty)])
+    return proto.table([2103, 2102, 4086], rows, '\u8bc1\u5238\u5217\u8868',
+                       heads=['\u8bc1\u5238\u540d\u79f0', '\u8bc1\u5238\u4ee3\u7801', '\u53ef\u7528\u6570\u91cf'])
+
+
+@option_only
+def lock_list(req, acct):
+    """(3608/3609,22023): the stocks to lock (34319=ksd) or unlock (ysd); an empty request names the page's kind."""
+    return lockable_rows(acct, ctrls(req).get(34319) or LOCK_KINDS.get(req.frame, 'ksd'))
+
+
+@option_only
+def lock_lookup(req, acct):
+    """(3608/3609,22024): the typed code's row (2102), if the account holds shares of it to lock or unlock."""
+    c = ctrls(req)
+    return lockable_rows(acct, c.get(34319) or LOCK_KINDS.get(req.frame, 'ksd'), c.get(2102, '').strip())
+
+
+@option_only
+def lock_stock(req, acct):
+    """(3608/3609,22011): lock (3029=zqsd) or unlock (zqjs) the shares (3016) of a held stock (2102); text 3121."""
+    c = ctrls(req)
+    code, locking = c.get(2102, '').strip(), c.get(3029) == 'zqsd'
+    qty = number(c.get(3016, ''), int)
+    p = position(acct, code)
+    what = '\u8bc1\u5238\u9501\u5b9a' if locking else '\u8bc1\u5238\u89e3\u9501'
+    if p is None or p['qty'] <= 0:
+        return text(3005, '\u6ca1\u6709\u8be5\u8bc1\u5238\u7684\u6301\u4ed3\uff1a%s' % code, what)
+    most = p['avail'] if locking else p.get('locked', 0)
+    if not 0 < qty <= most:
+        return text(3005, '%s\u6570\u91cf\u5e94\u5728 1 \u81f3 %d \u80a1\u4e4b\u95f4' % (what[2:], most), what)
+    sign = 1 if locking else -1
+    p['locked'] = p.get('locked', 0) + sign * qty
+    p['avail'] -= sign * qty
+    t = now()
+    acct.setdefault('option_locks', []).append({'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
+                                                'code': code, 'name': stock_name(code), 'what': what,
+                                                'qty': str(qty), 'status': '\u6210\u529f'})
+    return text(3121, '%s %s(%s) %d \u80a1\u6210\u529f' % (what, stock_name(code), code, qty), what)
+
+
+@option_only
+def lock_query(req, acct):
+    """(3618,22022): today's locks and unlocks, newest first."""
+    cols = [(2140, 'time', '\u65f6\u95f4'), (2103, 'name', '\u8bc1\u5238\u540d\u79f0'), (2102, 'code', '\u8bc1\u5238\u4ee3\u7801'),
+            (2109, 'what', '\u4e1a\u52a1'), (2126, 'qty', '\u6570\u91cf'), (2105, 'status', '\u72b6\u6001')]
+    rows, extra = paged(req, [[r[f] for _, f, _ in cols] for r in reversed(today(acct.get('option_locks', [])))])
+    return proto.table([i for i, _, _ in cols], rows, '\u5f53\u65e5\u9501\u5b9a\u89e3\u9501', extra=extra,
+                       heads=[h for _, _, h in cols])
+
+
+def option_transfer_page(into):
+    """(3612,22080) into / (3612,22084) out of the options account: its bank (36701), the passwords the transfer
+    asks for (36702 bank, only into it, 36703 the options account's), into it the balance query's passwords
+    (36706, 36707), out of it the money it can move (36705)."""
+    @option_only
+    def handle(req, acct):
+        bank = acct['banks'][0]
+        bank_pw = 0 if into and bank.get('password') else HIDE
+        items = [(36701, field('\u94f6\u884c', bank['name'])), (36702, field('\u94f6\u884c\u5bc6\u7801', ''), bank_pw),
+                 (36703, field('\u8d44\u91d1\u5bc6\u7801', ''))]
+        if into:
+            items += [(36706, field('\u94f6\u884c\u5bc6\u7801', ''), 0 if bank.get('password') else HIDE),
+                      (36707, field('\u8d44\u91d1\u5bc6\u7801', ''))]
+        else:
+            items += [(36704, field('\u8f6c\u8d26\u91d1\u989d', '')),
+                      (36705, field('\u53ef\u8f6c\u91d1\u989d', money(acct['cash']['CNY'] - frozen(acct))))]
+        return ctrl(items)
+    return handle
+
+
+def option_passwords_error(acct, c, bank_too):
+    bank = acct['banks'][0]
+    if bank_too and bank.get('password') and c.get(34317) != bank['password']:
+        return '\u94f6\u884c\u5bc6\u7801\u9519\u8bef'
+    if c.get(34318) != acct['option']['password']:
+        return '\u8d44\u91d1\u5bc6\u7801\u9519\u8bef'
+    return None
+
+
+def option_transfer_ask(into):
+    """(3612,22081) into / (3612,22085) out: the amount (34315) and passwords (34317 bank, 34318 options account)
+    checked, text 3014 asks to confirm; a refusal is text 3011."""
+    @option_only
+    def handle(req, acct):
+        c = ctrls(req)
+        amount, bank = number(c.get(34315, '')), acct['banks'][0]
+        error = option_passwords_error(acct, c, into)
+        if amount <= 0:
+            error = '\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d'
+        elif error is None and into and amount > bank['balance']:
+            error = '\u94f6\u884c\u4f59\u989d\u4e0d\u8db3'
+        elif error is None and not into and amount > acct['cash']['CNY'] - frozen(acct):
+            error = '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3'
+        if error:
+            return text(3011, error, '\u8f6c\u8d26\u5931\u8d25')
+        session(req)['pending_option_transfer'] = {'into': into, 'amount': amount}
+        where = ('%s \u8f6c\u5165\u671f\u6743\u8d26\u6237' if into else '\u671f\u6743\u8d26\u6237\u8f6c\u51fa\u5230 %s') % bank['name']
+        return text(3014, '%s %s \u5143\uff0c\u786e\u8ba4\u8f6c\u8d26\u5417\uff1f' % (where, money(amount)))
+    return handle
+
+
+@option_only
+def option_transfer_confirm(req, acct):
+    """(3612,22082/22086): the transfer text 3014 asked to confirm, checked again against the balances; text 3010."""
+    o = session(req).pop('pending_option_transfer', None)
+    if o is None or o['into'] != (req.page == 22082):
+        return text(3011, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u8f6c\u8d26')
+    bank, amount, sign = acct['banks'][0], o['amount'], 1 if o['into'] else -1
+    if amount > (bank['balance'] if o['into'] else acct['cash']['CNY'] - frozen(acct)):
+        return text(3011, '\u94f6\u884c\u4f59\u989d\u4e0d\u8db3' if o['into'] else '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3')
+    bank['balance'] -= sign * amount
+    acct['cash']['CNY'] += sign * amount
+    what = '\u94f6\u884c\u8f6c\u671f\u6743' if o['into'] else '\u671f\u6743\u8f6c\u94f6\u884c'
+    flow(acct, sign * amount, what)
+    t = now()
+    acct.setdefault('option_transfers', []).append({'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
+                                                    'bank': bank['name'], 'what': what, 'amount': money(amount),
+                                                    'status': '\u6210\u529f'})
+    return text(3010, '%s %s\u5143\u6210\u529f' % (what, money(amount)))
+
+
+@option_only
+def option_bank_balance(req, acct):
+    """(3612,22020): the bank's balance (36704) once the query's passwords (34317, 34318) are right."""
+    error = option_passwords_error(acct, ctrls(req), True)
+    if error:
+        return text(3011, error, '\u67e5\u8be2\u5931\u8d25')
+    return ctrl([(36704, field('\u94f6\u884c\u4f59\u989d', money(acct['banks'][0]['balance'])))])
+
+
+@option_only
+def option_transfer_record(req, acct):
+    """(3614,22021): the options account's transfers, newest first: kind (999), amount (2110), status (2105)."""
+    cols = [(2139, 'date', '\u65e5\u671f'), (2140, 'time', '\u65f6\u95f4'), (999, 'what', '\u4e1a\u52a1\u7c7b\u578b'),
+            (2110, 'amount', '\u8f6c\u8d26\u91d1\u989d'), (2105, 'status', '\u72b6\u6001')]
+    rows = [[r[f] for _, f, _ in cols] for r in reversed(acct.get('option_transfers', []))]
+    return proto.table([i for i, _, _ in cols], rows, '\u8f6c\u8d26\u8bb0\u5f55', heads=[h for _, _, h in cols])
+
+
+def register_option_account(server):
+    for frame in LOCK_KINDS:
+        server.page(22023, lock_list, frame=frame)
+        server.page(22024, lock_lookup, frame=frame)
+        server.page(22011, lock_stock, frame=frame)
+    server.page(22022, lock_query, frame=3618)
+    server.page(22080, option_transfer_page(True), frame=3612)
+    server.page(22084, option_transfer_page(False), frame=3612)
+    server.page(22081, option_transfer_ask(True), frame=3612)
+    server.page(22085, option_transfer_ask(False), frame=3612)
+    for page in (22082, 22086):
+        server.page(page, option_transfer_confirm, frame=3612)
+    server.page(22020, option_bank_balance, frame=3612)
+    server.page(22021, option_transfer_record, frame=3614)
+
+
 # ---- registry ---------------------------------------------------------------------------------
 
 def register(server):
+    register_option_account(server)
     server.head_type(70024, login)
     server.head_type(70034, login)
     server.page(1803, branch_lookup)

@@ -346,8 +346,7 @@ public class StockOptionLockAndUnlock extends RelativeLayout implements Componen
         } else {
             for (int i = 0; i < DATA_IDS.length; i++) {
                 int id = DATA_IDS[i];
-                int dataType = data.getDataType(id);
-                String[] result = data.getData(dataType);
+                String[] result = data.getData(id);
                 if (result != null) {
                     // Every row writes to the same label, so with several rows the last row's name
                     // and available quantity win. The code column is read but not shown.

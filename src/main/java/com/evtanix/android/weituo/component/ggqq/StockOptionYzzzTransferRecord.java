@@ -120,8 +120,8 @@ public class StockOptionYzzzTransferRecord extends RelativeLayout implements Net
                         color = struct.getDataColor(struct.getDataType(DATA_IDS[i]));
                     }
                 }else{
-                    data = struct.getData(struct.getDataType(DATA_IDS[i]));
-                    color = struct.getDataColor(struct.getDataType(DATA_IDS[i]));
+                    data = struct.getData(DATA_IDS[i]);
+                    color = struct.getDataColor(DATA_IDS[i]);
                 }
                 // A column absent from the reply is skipped as a whole. The data and color arrays
                 // are indexed by the same row number j, so they are expected to have the same
