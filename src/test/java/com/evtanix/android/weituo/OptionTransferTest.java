@@ -81,11 +81,8 @@ public class OptionTransferTest {
         }
     }
 
-    /** Picks the list row holding the text, types the shares and confirms; returns the result dialog. */
-    static Dialog lockOrUnlock(StockOptionLockAndUnlock page, String row, String shares, String result) throws Exception {
-        ListView list = page.findViewById(R.id.stockcodelist);
-        String shown = rows(list, row);
-        list.performItemClick(null, shown.substring(0, shown.indexOf(row)).split("\n", -1).length - 1, 0);
+    /** Types the shares on the page and confirms; returns the result dialog. */
+    static Dialog lockOrUnlock(StockOptionLockAndUnlock page, String shares, String result) throws Exception {
         ((TextView) page.findViewById(R.id.amount_et)).setText(shares);
         page.findViewById(R.id.btn_lock_and_unlock).performClick();
         dialogWith("600000").findViewById(R.id.ok_btn).performClick();
@@ -104,15 +101,27 @@ public class OptionTransferTest {
         StockOptionLockAndUnlock lock = tab(navi, 0, StockOptionLockAndUnlock.class);
         int free = shares(lock);
         look(navi, "lock");
-        lockOrUnlock(lock, "浦发银行|", "100", "证券锁定 浦发银行(600000) 100 股成功").findViewById(R.id.ok_btn)
+        // the list's row picked
+        ListView list = lock.findViewById(R.id.stockcodelist);
+        String shown = rows(list, "浦发银行|");
+        list.performItemClick(null, shown.substring(0, shown.indexOf("浦发银行|")).split("\n", -1).length - 1, 0);
+        lockOrUnlock(lock, "100", "证券锁定 浦发银行(600000) 100 股成功").findViewById(R.id.ok_btn)
                 .performClick();
         // the lock takes them from the shares to lock
         rows(lock.findViewById(R.id.stockcodelist), "浦发银行|600000|" + (free - 100) + "|");
 
         StockOptionLockAndUnlock unlock = tab(navi, 3609, StockOptionLockAndUnlock.class);
         assertTrue(shares(unlock) >= 100);
+        // the code typed: the page looks it up, its name and the shares to unlock show
+        TextView code = unlock.findViewById(R.id.stock_code_et);
+        code.setText("60000");
+        code.setText("600000");
+        TextView name = unlock.findViewById(R.id.stockname);
+        TextView most = unlock.findViewById(R.id.can_use_amount);
+        assertTrue(StandIn.waitFor(() -> "浦发银行".contentEquals(name.getText())
+                && most.getText().toString().matches("\\d+") && Integer.parseInt(most.getText().toString()) >= 100));
         look(navi, "unlock");
-        lockOrUnlock(unlock, "浦发银行|", "100", "证券解锁 浦发银行(600000) 100 股成功").findViewById(R.id.ok_btn)
+        lockOrUnlock(unlock, "100", "证券解锁 浦发银行(600000) 100 股成功").findViewById(R.id.ok_btn)
                 .performClick();
 
         View query = tab(navi, 3618, com.evtanix.android.weituo.component.WeiTuoQueryBaseFromLua.class);
