@@ -1,11 +1,10 @@
 package unnamed;
 
-import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.component.UserCenter;
-import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.android.weituo.component.newfirstpage.LoginOrLogoutHelper;
 
 public class UserCenterActionClickListener implements View.OnClickListener {
 	final UserCenter center;
@@ -21,8 +20,7 @@ public class UserCenterActionClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		MiddlewareProxy
-				.executorAction(new EQGotoActivityAction(1, 0, false));
+		LoginOrLogoutHelper.logoutWeituo(false);
 		dialog.dismiss();
 	}
 }

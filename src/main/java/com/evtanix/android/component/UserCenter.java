@@ -634,7 +634,7 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
      */
     private boolean isLoggedIn() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        return userInfo == null || !userInfo.isTemporary();
+        return userInfo == null || MiddlewareProxy.getmRuntimeDataManager().isLoginState();
     }
 
     /**
@@ -659,8 +659,8 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
     private void showLogoutDialog() {
         Dialog dialog = createDialog(getResources().getString(R.string.dialog_logout),
                 getResources().getString(R.string.dialog_logoutMsg));
-        dialog.findViewById(R.id.btn_ok).setOnClickListener(new UserCenterActionClickListener(this, dialog));
-        dialog.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new UserCenterActionClickListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new DismissDialogClickListener(this, dialog));
     }
 
     /**

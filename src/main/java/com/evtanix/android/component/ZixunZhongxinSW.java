@@ -37,6 +37,8 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 	private WebView webView;
 	private Context context;
 	private String url;
+	// the page loaded last: coming back to the tab (from a stock an article opened) keeps the article shown
+	private String loadedUrl;
 	private InnerHandle mHandler;
 	private HangqingConfigManager hangqingConfigManager;
 
@@ -287,7 +289,8 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 			case HANDLER_WEB_URL:
 				// url is read when the message is handled, so the value from the latest
 				// onForeground is the one used.
-				if (url != null) {
+				if (url != null && !url.equals(loadedUrl)) {
+					loadedUrl = url;
 					webView.loadUrl(url);
 				}
 				break;

@@ -2,12 +2,15 @@ package com.evtanix.android.component;
 
 import static com.evtanix.plat.android.TabBarTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +24,7 @@ import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.fenshitab.TabBar;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.ui.Page;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -302,5 +307,87 @@ public class NewsAndWebPagesTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
         // the menu stayed open over the page
         assertEquals(View.GONE, hexin.getSlidingDrawer().getVisibility());
+    }
+
+    @Test
+    public void theSlideMenusTradeLoginOpensTheTradeLoginAndOnceLoggedInLogsOut() throws Exception {
+        hexin = StandIn.startApp();
+        signIn("13800138000");
+        // the first page's title opens the slide menu for the signed-in user; not logged in to trading, 交易登录 opens the trade login
+        TabBarTest.tap(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.relativeLayout1));
+        View tradeLogin = find(hexin.getSlidingDrawer(), UserCenter.class).findViewById(R.id.cjwt_btn_eixt);
+        TabBarTest.tap(tradeLogin);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2602));
+        WeituoLogin login = find(shown().getRootView(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.fundAccounts != null));
+        login.accountInput.setText("80001234");
+        login.passwordInput.setText("123456");
+        login.loginButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+
+        // logged in, it asks 确定退出委托？: 取消 closes the dialog, 确定 logs out
+        hexin.showSlideMenu();
+        TabBarTest.tap(tradeLogin);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(textView(dialog.getWindow().getDecorView(), "确定退出委托？") != null);
+        TabBarTest.tap(textView(dialog.getWindow().getDecorView(), "取消"));
+        assertFalse(dialog.isShowing());
+        assertTrue(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
+        TabBarTest.tap(tradeLogin);
+        Dialog again = ShadowDialog.getLatestDialog();
+        TabBarTest.tap(textView(again.getWindow().getDecorView(), "确定"));
+        assertFalse(again.isShowing());
+        assertFalse(MiddlewareProxy.getmRuntimeDataManager().isLoginState());
+    }
+
+    /** What a device's web engine does for a page the web view loads, which Robolectric's doesn't: its history entry, the client's start and finish. */
+    private static void loaded(WebView web, String url) {
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    }
+
+    @Test
+    public void inTheNewsTabAnArticlesStockLinkOpensThatStockAndBackReturnsToTheArticleThenTheList() throws Exception {
+        hexin = StandIn.startApp();
+        TabBarTest.tap(hexin.getTabWidget().getChildAt(4));
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 1564));
+        WebView web = find(shown().getRootView(), ZixunZhongxinSW.class).findViewById(R.id.view_browser);
+        String list = "http://127.0.0.1:18080/zx";
+        assertTrue(StandIn.waitFor(() -> list.equals(shadowOf(web).getLastLoadedUrl())));
+        loaded(web, list);
+
+        // a tap on the list's article, a moment after the list shows: it opens in place
+        StandIn.idle(600);
+        Matcher item = Pattern.compile("href=\"([^\"]*peers\\.html)\"").matcher(get(list));
+        assertTrue(item.find());
+        String article = new URL(new URL(list), item.group(1)).toString();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, article));
+        assertTrue(StandIn.waitFor(() -> article.equals(shadowOf(web).getLastLoadedUrl())));
+        loaded(web, article);
+        assertEquals(1564, shown().getId());
+        String shown = shadowOf(web).getLastLoadedUrl();
+
+        // the article's stock link opens the stock's page with its values
+        Matcher link = Pattern.compile("href=\"(client\\.html[^\"]*)\"").matcher(get(article));
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(new URL(article), link.group(1)).toString());
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2205 && "600036".equals(shown().getStockCode())));
+        FenShiHeadLineComponent head = find(shown().getRootView(), FenShiHeadLineComponent.class);
+        assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null && head.getZhangDieData()[0].startsWith("30.99")));
+
+        // back returns to the article, then to the list
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 1564));
+        StandIn.idle(100);
+        // nothing loaded over it
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        assertEquals(article, web.copyBackForwardList().getCurrentItem().getUrl());
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idle(100);
+        assertEquals(1564, shown().getId());
+        assertEquals(list, web.copyBackForwardList().getCurrentItem().getUrl());
     }
 }
