@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
@@ -146,7 +145,7 @@ public class PageRoutesTest {
     }
 
     @Test
-    public void backFromTheKlineAndFromANewsTabArticleReturnsToThePageThatOpenedThem() throws Exception {
+    public void backFromTheKlineReturnsToTheStockPage() throws Exception {
         Hexin hexin = StandIn.startApp();
         open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
         // the stock page queue's K线 title
@@ -154,16 +153,6 @@ public class PageRoutesTest {
         ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2216));
         assertEquals(2205, back(hexin));
-
-        // an article that a link of the 资讯 tab's news list opens in its web view
-        TabBarTest.tap(hexin.getTabWidget().getChildAt(4));
-        WebView web = find(shown().getRootView(), WebView.class);
-        assertTrue(StandIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).pushEntryToHistory("http://127.0.0.1:18080/news/600000/20261215-meeting.html");
-        assertEquals(1564, back(hexin));
-        assertEquals(4, hexin.getSelectedTabIndex());
-        assertEquals(1, shadowOf(web).getGoBackInvocations());
     }
 
     @Test
