@@ -1030,7 +1030,7 @@ def option_records(acct):
                         unit=str(c['unit']), price='%.4f' % c['price'], cost='%.4f' % cost,
                         pl=money((c['price'] - cost) * c['unit'] * p['qty']), qty=str(p['qty']),
                         avail=str(p.get('avail', p['qty'])), value=money(c['price'] * c['unit'] * p['qty']),
-                        kind='\u6743\u5229\u4ed3'))
+                        kind=p.get('kind', '\u6743\u5229\u4ed3')))
     return out
 
 
@@ -1074,8 +1074,9 @@ RECORDS = {
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{
         'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
-        'pl': money(sum(float(o['pl']) for o in option_records(acct))), 'margin': money(0),
-        'cash': money(acct['cash']['CNY']), 'avail': money(acct['cash']['CNY'] - frozen(acct))}],
+        'pl': money(sum(float(o['pl']) for o in option_records(acct))),
+        'margin': money(sum(p.get('margin', 0.0) for p in acct.get('option_positions', []))),
+        'cash': money(acct['cash']['CNY']), 'avail': money(option_cash(acct))}],
 }
 
 
@@ -1450,7 +1451,7 @@ def fund_buy(acct, o):
 
 def option_position(acct, code):
     for p in acct.get('option_positions', []):
-        if p['code'] == code:
+        if p['code'] == code and p.get('kind', '\u6743\u5229\u4ed3') == '\u6743\u5229\u4ed3':
             return p
     return None
 
@@ -1901,6 +1902,297 @@ def fund_list(req):
     return family_page(req)
 
 
+# ---- options trading (3616, StockOptionTransaction) and the contract quotes it asks for (4001-4004) ----------
+
+# business type (3029) -> (what the order is, whether it buys, the position kind it opens or closes, opens)
+OPTION_TRADES = {'mrkc': ('\u4e70\u5165\u5f00\u4ed3', True, '\u6743\u5229\u4ed3', True), 'mckc': ('\u5356\u51fa\u5f00\u4ed3', False, '\u4e49\u52a1\u4ed3', True),
+                 'mrpc': ('\u4e70\u5165\u5e73\u4ed3', True, '\u4e49\u52a1\u4ed3', False), 'mcpc': ('\u5356\u51fa\u5e73\u4ed3', False, '\u6743\u5229\u4ed3', False),
+                 'bdkc': ('\u5907\u5151\u5f00\u4ed3', False, '\u5907\u5151\u4ed3', True), 'bdpc': ('\u5907\u5151\u5e73\u4ed3', True, '\u5907\u5151\u4ed3', False)}
+
+
+def option_expiry(day=None):
+    """A contract's last trading day: the month's fourth Wednesday, this month's or, once it is past, the next's."""
+    day = day or now().date()
+    first = day.replace(day=1)
+    fourth = first + datetime.timedelta(days=(2 - first.weekday()) % 7 + 21)
+    if fourth >= day:
+        return fourth
+    return option_expiry((first + datetime.timedelta(days=32)).replace(day=1))
+
+
+def option_underlying(c):
+    q = quote(c['underlying'])
+    return (q['preclose'], q['price']) if q else (c['strike'], c['strike'])
+
+
+def option_limits(c):
+    """The exchange's price limits: the premium plus or minus max(0.5% of the base, 10% of min(2 x base - other,
+    underlying)), the base the underlying's close for a call, the strike for a put; the floor one tick."""
+    pre = option_underlying(c)[0]
+    base, other = (pre, c['strike']) if c['type'] == '\u8ba4\u8d2d' else (c['strike'], pre)
+    step = max(base * 0.005, min(2 * base - other, pre) * 0.1)
+    return c['price'] + step, max(c['price'] - step, 0.0001)
+
+
+def option_premium_rate(c):
+    u = option_underlying(c)[1]
+    gap = c['strike'] - u if c['type'] == '\u8ba4\u8d2d' else u - c['strike']
+    return '%.2f%%' % ((gap + c['price']) / u * 100)
+
+
+def option_margin(c):
+    """The exchange's margin for one contract written (\u5356\u51fa\u5f00\u4ed3)."""
+    u = option_underlying(c)[1]
+    if c['type'] == '\u8ba4\u8d2d':
+        return (c['price'] + max(0.12 * u - max(c['strike'] - u, 0), 0.07 * u)) * c['unit']
+    return min(c['price'] + max(0.12 * u - max(u - c['strike'], 0), 0.07 * c['strike']), c['strike']) * c['unit']
+
+
+def option_held(acct, code, kind):
+    for p in acct.get('option_positions', []):
+        if p['code'] == code and p.get('kind', '\u6743\u5229\u4ed3') == kind:
+            return p
+    return None
+
+
+def option_cash(acct):
+    """The options account's money free for orders: cash less the stock buys waiting, the option buys waiting and
+    the margin of the contracts written."""
+    waiting = sum(o['frozen'] for o in acct.get('option_orders', []) if o['status'] == OPEN and 'frozen' in o)
+    margin = sum(p.get('margin', 0.0) for p in acct.get('option_positions', []))
+    return acct['cash']['CNY'] - frozen(acct) - waiting - margin
+
+
+def option_tradable(acct, c, trade, price):
+    """How many contracts the order may take: the money for a buy to open (or a written contract's margin), the
+    position's available contracts to close (and, buying them back, the money), for a covered write the
+    underlying's shares locked for it."""
+    what, buys, kind, opens = OPTION_TRADES[trade]
+    cost = price * c['unit']
+    if trade == 'bdkc':
+        return int(acct.get('option_locked', {}).get(c['underlying'], 0) // c['unit'])
+    if opens:
+        each = cost if buys else option_margin(c)
+        return int(max(option_cash(acct), 0) // each) if each > 0 else 0
+    p = option_held(acct, c['code'], kind)
+    held = p.get('avail', p['qty']) if p else 0
+    return min(held, int(max(option_cash(acct), 0) // cost)) if buys and cost > 0 else held
+
+
+def option_trade_fields(req):
+    v = ctrls(req)
+    return (item('option_contracts', v.get(3028, '')), v.get(3029, ''), number(v.get(3015, ''), float),
+            number(v.get(3886, '') or '0', int))
+
+
+@need_login
+def option_trade_count(req, acct):
+    """(3616,22010): the contracts an order of the business type may take at the price (3886)."""
+    if not session(req).get('option'):
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
+    c, trade, price, _ = option_trade_fields(req)
+    if c is None or trade not in OPTION_TRADES:
+        return ctrl([(3886, '0')])
+    return ctrl([(3886, str(option_tradable(acct, c, trade, price or c['price'])))])
+
+
+@need_login
+def option_trade_check(req, acct):
+    """(3616,22025): the order checked against the price limits, the money and the position; its confirmation
+    (text 3016) or the refusal."""
+    if not session(req).get('option'):
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
+    c, trade, price, qty = option_trade_fields(req)
+    if c is None or trade not in OPTION_TRADES:
+        return text(3005, '\u671f\u6743\u5408\u7ea6\u4ee3\u7801\u4e0d\u5b58\u5728')
+    what = OPTION_TRADES[trade][0]
+    up, down = option_limits(c)
+    if not round(down, 4) <= price <= round(up, 4):
+        return text(3005, '\u59d4\u6258\u4ef7\u683c %.4f \u8d85\u51fa\u6da8\u8dcc\u505c\u8303\u56f4 %.4f - %.4f' % (price, down, up))
+    most = option_tradable(acct, c, trade, price)
+    if not 0 < qty <= most:
+        return text(3005, '%s\u6570\u91cf\u4e0d\u8db3\uff0c\u6700\u591a\u53ef%s %d \u5f20' % (what, what, most))
+    session(req)['pending_option_trade'] = {'code': c['code'], 'trade': trade, 'price': price, 'qty': qty}
+    return text(3016, '\u5408\u7ea6\uff1a%s %s\n\u64cd\u4f5c\uff1a%s\n\u4ef7\u683c\uff1a%.4f\n\u6570\u91cf\uff1a%d \u5f20\n\u91d1\u989d\uff1a%s' % (
+        c['code'], c['name'], what, price, qty, money(price * c['unit'] * qty)), '\u59d4\u6258\u786e\u8ba4')
+
+
+def option_fill(acct, o, c):
+    """Fills an order at the contract's price: the money and the position of its kind change."""
+    what, buys, kind, opens = OPTION_TRADES[o['trade']]
+    fill = c['price']
+    amount = fill * c['unit'] * o['qty']
+    p = option_held(acct, c['code'], kind)
+    if opens:
+        if p is None:
+            p = {'code': c['code'], 'qty': 0, 'avail': 0, 'cost': 0.0, 'kind': kind}
+            acct.setdefault('option_positions', []).append(p)
+        p['cost'] = (p['cost'] * p['qty'] + fill * o['qty']) / (p['qty'] + o['qty'])
+        p['qty'] += o['qty']
+        p['avail'] = p.get('avail', p['qty'] - o['qty']) + o['qty']
+        if kind == '\u4e49\u52a1\u4ed3':
+            p['margin'] = p.get('margin', 0.0) + option_margin(c) * o['qty']
+    else:
+        if kind == '\u4e49\u52a1\u4ed3':
+            p['margin'] = p.get('margin', 0.0) * (p['qty'] - o['qty']) / p['qty']
+        p['qty'] -= o['qty']
+        if p['qty'] == 0:
+            acct['option_positions'].remove(p)
+    acct['cash']['CNY'] += -amount if buys else amount
+    flow(acct, -amount if buys else amount, '\u671f\u6743' + what)
+    o.update(status=FILLED, filled=str(o['qty']), deal_price='%.4f' % fill)
+    o.pop('frozen', None)
+
+
+def option_trade(acct, o):
+    """The order confirmed: a buy at or above the contract's price, a sell at or below it, fills at once; any other
+    waits (\u5df2\u62a5), its money or contracts held back, until it is cancelled."""
+    c = item('option_contracts', o['code'])
+    what, buys, kind, opens = OPTION_TRADES[o['trade']]
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    rec = {'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'), 'code': c['code'],
+           'name': c['name'], 'what': what, 'price': '%.4f' % o['price'], 'qty': o['qty'], 'filled': '0',
+           'status': OPEN, 'trade': o['trade'], 'type': '\u9650\u4ef7'}
+    acct.setdefault('option_orders', []).append(rec)
+    if not opens:
+        p = option_held(acct, c['code'], kind)
+        p['avail'] = p.get('avail', p['qty']) - o['qty']
+    if o['price'] >= c['price'] if buys else o['price'] <= c['price']:
+        option_fill(acct, rec, c)
+    elif buys or kind == '\u4e49\u52a1\u4ed3':
+        rec['frozen'] = o['price'] * c['unit'] * o['qty'] if buys else option_margin(c) * o['qty']
+    return '%s %s %d \u5f20\u5df2\u59d4\u6258\uff0c\u5408\u540c\u53f7\uff1a%s\uff08%s\uff09' % (c['name'], what, o['qty'], rec['no'], rec['status'])
+
+
+@need_login
+def option_trade_confirm(req, acct):
+    """(3616,22005): the order the confirmation named, checked again and placed; text 3121 clears the page."""
+    o = session(req).pop('pending_option_trade', None)
+    if o is None or not session(req).get('option'):
+        return text(3005, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u59d4\u6258')
+    c = item('option_contracts', o['code'])
+    if not 0 < o['qty'] <= option_tradable(acct, c, o['trade'], o['price']):
+        return text(3005, '%s\u6570\u91cf\u4e0d\u8db3' % OPTION_TRADES[o['trade']][0])
+    return text(3121, option_trade(acct, o))
+
+
+def option_open_orders(acct):
+    return [o for o in today(acct.get('option_orders', [])) if o['status'] == OPEN and 'trade' in o]
+
+
+OPTION_CANCEL_COLUMNS = [(3951, 'name'), (2109, 'what'), (2127, 'price'), (4064, 'type'), (2126, 'qty'),
+                         (2128, 'filled'), (2140, 'time'), (4061, 'status'), (3950, 'code'), (2135, 'no')]
+
+
+@need_login
+def option_cancel_list(req, acct):
+    """(3616,22012): today's orders still waiting, which the page's \u64a4\u5355 list offers."""
+    if not session(req).get('option'):
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
+    rows = [[str(o[f]) for _, f in OPTION_CANCEL_COLUMNS] for o in reversed(option_open_orders(acct))]
+    return proto.table([i for i, _ in OPTION_CANCEL_COLUMNS], rows, '\u64a4\u5355')
+
+
+def option_cancel_order(acct, o):
+    what, buys, kind, opens = OPTION_TRADES[o['trade']]
+    o['status'] = CANCELLED
+    o.pop('frozen', None)
+    if not opens:
+        p = option_held(acct, o['code'], kind)
+        p['avail'] = p.get('avail', p['qty']) + o['qty']
+
+
+@need_login
+def option_cancel(req, acct):
+    """(3616,22013): cancels the waiting order of the contract number (3028), (3616,22026) all of them; text 3121
+    refreshes the list."""
+    if not session(req).get('option'):
+        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
+    no = ctrls(req).get(3028)
+    found = [o for o in option_open_orders(acct) if req.page == 22026 or o['no'] == no]
+    if not found:
+        return text(3005, '\u6ca1\u6709\u53ef\u64a4\u7684\u59d4\u6258%s' % ('\uff1a' + no if no else ''))
+    for o in found:
+        option_cancel_order(acct, o)
+    return text(3121, '\u5df2\u64a4\u5355 %d \u7b14\uff0c\u5408\u540c\u53f7\uff1a%s' % (len(found), '\uff0c'.join(o['no'] for o in found)))
+
+
+def option_risk(req):
+    """(3616,22034): the risk note on the chosen contract; these contracts carry none."""
+    return text(22034, '', '')
+
+
+def option_underlyings(req):
+    """(4001,4001): the underlyings that have contracts (name 55, code 4)."""
+    codes = []
+    for c in DATA.get('option_contracts', []):
+        if c['underlying'] not in codes:
+            codes.append(c['underlying'])
+    return proto.table([55, 4], [[stock_name(u), u] for u in codes], '\u6807\u7684\u8bc1\u5238')
+
+
+OPTION_T_COLUMNS = [143, 10, 34818, 34821, 24, 25, 30, 31, 8, 9, 4, 34338, 36008, 284, 36012, 280, 148, 55]
+
+
+def option_contract_row(c):
+    expiry = option_expiry()
+    up, down = option_limits(c)
+    return {4: c['code'], 55: c['name'], 10: '%.4f' % c['price'], 148: 'C' if c['type'] == '\u8ba4\u8d2d' else 'P',
+            280: '%.3f' % c['strike'], 284: expiry.strftime('%Y%m%d'), 36012: str((expiry - now().date()).days),
+            36008: option_premium_rate(c), 69: '%.4f' % up, 70: '%.4f' % down}
+
+
+def option_contracts(req):
+    """(4002,4002): the contracts of the underlying (stockcode) by expiry, strike and call or put."""
+    code = req.params.get('stockcode', '')
+    rows = [option_contract_row(c) for c in DATA.get('option_contracts', []) if c['underlying'] == code]
+    return proto.table(OPTION_T_COLUMNS, [[r.get(i, '--') for i in OPTION_T_COLUMNS] for r in rows], '\u671f\u6743\u5408\u7ea6')
+
+
+def option_contract_quote(req):
+    """(4003,4003): the contract's price, its limits (69, 70) and premium rate; (4003,4004) its underlying's quote."""
+    c = item('option_contracts', req.params.get('stockcode', ''))
+    if c is None:
+        return text(3005, '\u671f\u6743\u5408\u7ea6\u4ee3\u7801\u4e0d\u5b58\u5728')
+    if req.page == 4004:
+        q = quote(c['underlying'])
+        import quotes
+        return proto.table([55, 10, 34818, 4], [[q['name'], ('%.2f' % q['price'], quotes.colour(q['change'])),
+                                                 ('%.2f%%' % q['rate'], quotes.colour(q['change'])), q['code']]])
+    r = option_contract_row(c)
+    cols = [55, 34318, 34315, 36008, 10, 69, 70]
+    return proto.table(cols, [[r.get(i, '--') for i in cols]])
+
+
+def option_order_book(req):
+    """(4003,1211): the order book of a contract: its price; no levels, as no orders of others are kept."""
+    c = item('option_contracts', req.params.get('stockcode', ''))
+    if c is None:
+        return text(3005, '\u671f\u6743\u5408\u7ea6\u4ee3\u7801\u4e0d\u5b58\u5728')
+    return proto.table([10, 4, 55], [['%.4f' % c['price'], c['code'], c['name']]])
+
+
+# the deals query (22009) lists the orders filled, at the price they filled at
+RECORDS['option_deals'] = lambda acct: [dict(o, price=o.get('deal_price', o['price']))
+                                        for o in history(acct, 'option_orders') if o['status'] == FILLED]
+
+
+def register_option_trade(server):
+    server.page(22010, option_trade_count, frame=3616)
+    server.page(22025, option_trade_check, frame=3616)
+    server.page(22005, option_trade_confirm, frame=3616)
+    server.page(22012, option_cancel_list, frame=3616)
+    for page in (22013, 22026):
+        server.page(page, option_cancel, frame=3616)
+    server.page(22034, option_risk, frame=3616)
+    server.page(4001, option_underlyings, frame=4001)
+    server.page(4002, option_contracts, frame=4002)
+    for page in (4003, 4004):
+        server.page(page, option_contract_quote, frame=4003)
+    server.page(1211, option_order_book, frame=4003)
+
+
 # ---- registry ---------------------------------------------------------------------------------
 
 def register(server):
@@ -1976,3 +2268,4 @@ def register(server):
     server.page(20356, risk_next, frame=3091)
     server.page(20341, risk_submit, frame=3091)
     server.page(22292, otc_authority)
+    register_option_trade(server)

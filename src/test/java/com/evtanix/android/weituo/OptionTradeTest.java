@@ -1,0 +1,173 @@
+package com.evtanix.android.weituo;
+
+import static com.evtanix.android.weituo.TradeTest.find;
+import static com.evtanix.android.weituo.TradeTest.loggedIn;
+import static com.evtanix.android.weituo.TradeTest.rows;
+import static com.evtanix.android.weituo.TradeTest.tapMenu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.ggqq.StockOptionQqhyPopupWindow;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+import com.evtanix.standin.StandIn;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Options trading (issue 54): the options first page's 交易 (3616, StockOptionTransaction) against the stand-in
+ * (stubs/server/trade.py): a contract chosen in its contract list, an order placed, listed and cancelled, a held
+ * contract sold to close, and the orders the stand-in refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OptionTradeTest {
+
+    @After
+    public void endApp() {
+        StandIn.endApp();
+    }
+
+    /** Logs in, then in the trade menu's 个股期权 to the options account, and taps the options first page's 交易. */
+    private static StockOptionTransaction tradePage() throws Exception {
+        loggedIn();
+        tapMenu("个股期权");
+        Dialog login = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && TradeTest.texts(d.getWindow().getDecorView()).contains("期权账户登录"))
+                .findFirst().get();
+        ((TextView) login.findViewById(R.id.option_account_input)).setText("80001234");
+        ((TextView) login.findViewById(R.id.password_input)).setText("123456");
+        login.findViewById(R.id.authentication_ok).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
+        return openTrade();
+    }
+
+    private static StockOptionTransaction openTrade() throws Exception {
+        MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.jy_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3616));
+        StockOptionTransaction page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                StockOptionTransaction.class);
+        // the positions under the form hold the contract the account holds
+        View held = page.findViewById(R.id.chicang_stock_option_list);
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(held).contains("浦发银行购12月1000|")));
+        return page;
+    }
+
+    /** Taps the contract field and, in the contract list it opens, the row of the contract. */
+    private static void choose(StockOptionTransaction page, String name) throws Exception {
+        page.findViewById(R.id.stockname).performClick();
+        java.lang.reflect.Field field = StockOptionTransaction.class.getDeclaredField("mQqhyPopWindow");
+        field.setAccessible(true);
+        StockOptionQqhyPopupWindow popup = (StockOptionQqhyPopupWindow) field.get(page);
+        ListView list = popup.listView;
+        int[] row = {-1};
+        assertTrue("no contract " + name, StandIn.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (TradeTest.texts(list.getAdapter().getView(i, null, list)).contains(name + "|")) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        draw(popup.getContentView(), "/tmp/h54a/popup.png");
+        list.performItemClick(null, row[0], row[0]);
+        TextView price = page.findViewById(R.id.stockprice);
+        assertTrue(StandIn.waitFor(() -> price.getText().length() > 0
+                && !"--".equals(((TextView) page.findViewById(R.id.could_buy_num)).getText().toString())));
+    }
+
+    /** Enters the price and the count, taps the button showing the label and confirms; returns the result. */
+    private static Dialog order(StockOptionTransaction page, String label, String price, String count) throws Exception {
+        ((TextView) page.findViewById(R.id.stockprice)).setText(price);
+        ((TextView) page.findViewById(R.id.stockvolume)).setText(count);
+        View button = ((TextView) page.findViewById(R.id.stock_option_buy)).getText().toString().equals(label)
+                ? page.findViewById(R.id.stock_option_buy) : page.findViewById(R.id.stock_option_sale);
+        assertEquals(label, ((TextView) button).getText().toString());
+        button.performClick();
+        return shown("数量");
+    }
+
+    /** The showing dialog holding the text, once one does (the page's waiting dialogs may show after it). */
+    private static Dialog shown(String text) throws Exception {
+        Dialog[] found = {null};
+        assertTrue("no dialog with " + text, StandIn.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && TradeTest.texts(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    static void draw(View view, String path) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(1080, Math.max(view.getMeasuredHeight(), 1), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFF5F5F5);
+        view.draw(new Canvas(bitmap));
+        new java.io.File(path).getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Goes back to the options first page and opens its 委托查询; returns the rows once one shows the text. */
+    private static String orders(String text) throws Exception {
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
+        MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.weituo_tv).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() != 3601));
+        return rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), text);
+    }
+
+    @Test
+    public void aContractIsBoughtListedCancelledAndAHeldOneSoldToClose() throws Exception {
+        StockOptionTransaction page = tradePage();
+        choose(page, "浦发银行购12月1000");
+        draw(page, "/tmp/h54a/page.png");
+        // held, the contract opens on closing (平仓); 开仓 turns the buttons to opening
+        page.findViewById(R.id.kaicang_textview).performClick();
+        Dialog confirm = order(page, "买入开仓", "0.5000", "2");
+        draw(confirm.getWindow().getDecorView(), "/tmp/h54a/confirm.png");
+        confirm.findViewById(R.id.ok_btn).performClick();
+        Dialog placed = shown("已委托");
+        draw(placed.getWindow().getDecorView(), "/tmp/h54a/placed.png");
+        placed.findViewById(R.id.ok_btn).performClick();
+        // below the market it waits: the 撤单 list offers it, a tap on its row cancels it
+        page.findViewById(R.id.view_chedan_click).performClick();
+        View cancels = page.findViewById(R.id.chedan_stock_option_list);
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(cancels).contains("买入开仓|")));
+        draw(page, "/tmp/h54a/cancels.png");
+        ((android.view.ViewGroup) cancels.findViewById(R.id.contentlayout)).getChildAt(0).performClick();
+        shown("确认撤单").findViewById(R.id.ok_btn).performClick();
+        shown("已撤单 1 笔");
+        // the held contract sold to close at the market fills: two left
+        page.findViewById(R.id.view_chicang_click).performClick();
+        choose(page, "浦发银行购12月1000");
+        order(page, "卖出平仓", "0.6200", "1").findViewById(R.id.ok_btn).performClick();
+        shown("已成").findViewById(R.id.ok_btn).performClick();
+        View held = page.findViewById(R.id.chicang_stock_option_list);
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(held).contains("2|2|")));
+        draw(page, "/tmp/h54a/sold.png");
+        String rows = orders("卖出平仓");
+        assertTrue(rows, rows.contains("买入开仓|") && rows.contains("已撤|") && rows.contains("已成|"));
+    }
+}
