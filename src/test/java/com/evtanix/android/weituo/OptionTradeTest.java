@@ -138,20 +138,23 @@ public class OptionTradeTest {
         return rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), text);
     }
 
+    private static String text(StockOptionTransaction page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void aContractIsBoughtListedCancelledAndAHeldOneSoldToClose() throws Exception {
         StockOptionTransaction page = tradePage();
         choose(page, "浦发银行购12月1000");
         draw(page, "/tmp/h54a/page.png");
-        // held, the contract opens on closing (平仓); 开仓 turns the buttons to opening
+        // held, the contract opens on closing (平仓): 可卖平 counts the contracts held; 开仓 turns the buttons to opening
+        int held = Integer.parseInt(text(page, R.id.could_sale_num));
         page.findViewById(R.id.kaicang_textview).performClick();
         Dialog confirm = order(page, "买入开仓", "0.5000", "2");
-        draw(confirm.getWindow().getDecorView(), "/tmp/h54a/confirm.png");
+        assertTrue(TradeTest.texts(confirm.getWindow().getDecorView()).contains("金额：1000.00"));
         confirm.findViewById(R.id.ok_btn).performClick();
-        Dialog placed = shown("已委托");
-        draw(placed.getWindow().getDecorView(), "/tmp/h54a/placed.png");
-        placed.findViewById(R.id.ok_btn).performClick();
-        // below the market it waits: the 撤单 list offers it, a tap on its row cancels it
+        shown("已委托").findViewById(R.id.ok_btn).performClick();
+        // below the contract's price it waits: the 撤单 list offers it, a tap on its row cancels it
         page.findViewById(R.id.view_chedan_click).performClick();
         View cancels = page.findViewById(R.id.chedan_stock_option_list);
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(cancels).contains("买入开仓|")));
@@ -159,15 +162,37 @@ public class OptionTradeTest {
         ((android.view.ViewGroup) cancels.findViewById(R.id.contentlayout)).getChildAt(0).performClick();
         shown("确认撤单").findViewById(R.id.ok_btn).performClick();
         shown("已撤单 1 笔");
-        // the held contract sold to close at the market fills: two left
+        // one held contract sold to close at its price fills, and one bought back to open
         page.findViewById(R.id.view_chicang_click).performClick();
         choose(page, "浦发银行购12月1000");
         order(page, "卖出平仓", "0.6200", "1").findViewById(R.id.ok_btn).performClick();
-        shown("已成").findViewById(R.id.ok_btn).performClick();
-        View held = page.findViewById(R.id.chicang_stock_option_list);
-        assertTrue(StandIn.waitFor(() -> TradeTest.texts(held).contains("2|2|")));
+        shown("卖出平仓 1 张已委托").findViewById(R.id.ok_btn).performClick();
+        View positions = page.findViewById(R.id.chicang_stock_option_list);
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(positions).contains("|" + (held - 1) + "|" + (held - 1) + "|")));
+        choose(page, "浦发银行购12月1000");
+        page.findViewById(R.id.kaicang_textview).performClick();
+        order(page, "买入开仓", "0.6200", "1").findViewById(R.id.ok_btn).performClick();
+        shown("买入开仓 1 张已委托").findViewById(R.id.ok_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> TradeTest.texts(positions).contains("|" + held + "|" + held + "|")));
         draw(page, "/tmp/h54a/sold.png");
+        // 委托查询 lists the cancelled order and the filled ones
         String rows = orders("卖出平仓");
         assertTrue(rows, rows.contains("买入开仓|") && rows.contains("已撤|") && rows.contains("已成|"));
+    }
+
+    @Test
+    public void ordersBeyondTheMoneyOrTheContractsHeldAreRefused() throws Exception {
+        StockOptionTransaction page = tradePage();
+        choose(page, "浦发银行购12月1000");
+        String held = text(page, R.id.could_sale_num);
+        page.findViewById(R.id.kaicang_textview).performClick();
+        assertTrue(StandIn.waitFor(() -> !"--".equals(text(page, R.id.could_buy_num))));
+        String most = text(page, R.id.could_buy_num);
+        Dialog refused = order(page, "买入开仓", "0.6200", String.valueOf(Integer.parseInt(most) + 1));
+        assertTrue(TradeTest.texts(refused.getWindow().getDecorView()).contains("最多可买入开仓 " + most + " 张"));
+        refused.findViewById(R.id.ok_btn).performClick();
+        page.findViewById(R.id.pingcang_textview).performClick();
+        refused = order(page, "卖出平仓", "0.6200", String.valueOf(Integer.parseInt(held) + 1));
+        assertTrue(TradeTest.texts(refused.getWindow().getDecorView()).contains("最多可卖出平仓 " + held + " 张"));
     }
 }
