@@ -8,8 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +23,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
  * contract sold to close, and the orders the stand-in refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OptionTradeTest {
 
     @After
@@ -84,7 +80,6 @@ public class OptionTradeTest {
             }
             return false;
         }));
-        draw(popup.getContentView(), "/tmp/h54a/popup.png");
         list.performItemClick(null, row[0], row[0]);
         TextView price = page.findViewById(R.id.stockprice);
         assertTrue(StandIn.waitFor(() -> price.getText().length() > 0
@@ -116,19 +111,6 @@ public class OptionTradeTest {
         return found[0];
     }
 
-    static void draw(View view, String path) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(1080, Math.max(view.getMeasuredHeight(), 1), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFF5F5F5);
-        view.draw(new Canvas(bitmap));
-        new java.io.File(path).getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Goes back to the options first page and opens its 委托查询; returns the rows once one shows the text. */
     private static String orders(String text) throws Exception {
         MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -146,7 +128,13 @@ public class OptionTradeTest {
     public void aContractIsBoughtListedCancelledAndAHeldOneSoldToClose() throws Exception {
         StockOptionTransaction page = tradePage();
         choose(page, "浦发银行购12月1000");
-        draw(page, "/tmp/h54a/page.png");
+        // laid out at a phone's size, the buttons show; their labels and the counts read on their grounds
+        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        TextView sell = page.findViewById(R.id.stock_option_sale);
+        assertTrue(sell.getHeight() > 0 && TradeTest.reads(sell) && TradeTest.reads(page.findViewById(R.id.could_sale_num)));
         // held, the contract opens on closing (平仓): 可卖平 counts the contracts held; 开仓 turns the buttons to opening
         int held = Integer.parseInt(text(page, R.id.could_sale_num));
         page.findViewById(R.id.kaicang_textview).performClick();
@@ -158,7 +146,6 @@ public class OptionTradeTest {
         page.findViewById(R.id.view_chedan_click).performClick();
         View cancels = page.findViewById(R.id.chedan_stock_option_list);
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(cancels).contains("买入开仓|")));
-        draw(page, "/tmp/h54a/cancels.png");
         ((android.view.ViewGroup) cancels.findViewById(R.id.contentlayout)).getChildAt(0).performClick();
         shown("确认撤单").findViewById(R.id.ok_btn).performClick();
         shown("已撤单 1 笔");
@@ -174,7 +161,6 @@ public class OptionTradeTest {
         order(page, "买入开仓", "0.6200", "1").findViewById(R.id.ok_btn).performClick();
         shown("买入开仓 1 张已委托").findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(positions).contains("|" + held + "|" + held + "|")));
-        draw(page, "/tmp/h54a/sold.png");
         // 委托查询 lists the cancelled order and the filled ones
         String rows = orders("卖出平仓");
         assertTrue(rows, rows.contains("买入开仓|") && rows.contains("已撤|") && rows.contains("已成|"));
