@@ -1963,14 +1963,25 @@ def option_cash(acct):
     return acct['cash']['CNY'] - frozen(acct) - waiting - margin
 
 
+def option_uncovered(acct, c):
+    """The underlying's shares locked for the options account (a position's 'locked') that no covered call written,
+    or waiting to be, stands on."""
+    held = position(acct, c['underlying'])
+    covered = [(p['code'], p['qty']) for p in acct.get('option_positions', []) if p.get('kind') == '\u5907\u5151\u4ed3']
+    covered += [(o['code'], o['qty']) for o in option_open_orders(acct) if o['trade'] == 'bdkc']
+    shares = sum(q * item('option_contracts', code)['unit'] for code, q in covered
+                 if item('option_contracts', code)['underlying'] == c['underlying'])
+    return max((held.get('locked', 0) if held else 0) - shares, 0)
+
+
 def option_tradable(acct, c, trade, price):
     """How many contracts the order may take: the money for a buy to open (or a written contract's margin), the
-    position's available contracts to close (and, buying them back, the money), for a covered write the
-    underlying's shares locked for it."""
+    position's available contracts to close (and, buying them back, the money), for a covered call written the
+    underlying's locked shares not yet covering one."""
     what, buys, kind, opens = OPTION_TRADES[trade]
     cost = price * c['unit']
     if trade == 'bdkc':
-        return int(acct.get('option_locked', {}).get(c['underlying'], 0) // c['unit'])
+        return option_uncovered(acct, c) // c['unit'] if c['type'] == '\u8ba4\u8d2d' else 0
     if opens:
         each = cost if buys else option_margin(c)
         return int(max(option_cash(acct), 0) // each) if each > 0 else 0
