@@ -1905,9 +1905,14 @@ def fund_list(req):
 # ---- options trading (3616, StockOptionTransaction) and the contract quotes it asks for (4001-4004) ----------
 
 # business type (3029) -> (what the order is, whether it buys, the position kind it opens or closes, opens)
-OPTION_TRADES = {'mrkc': ('\u4e70\u5165\u5f00\u4ed3', True, '\u6743\u5229\u4ed3', True), 'mckc': ('\u5356\u51fa\u5f00\u4ed3', False, '\u4e49\u52a1\u4ed3', True),
-                 'mrpc': ('\u4e70\u5165\u5e73\u4ed3', True, '\u4e49\u52a1\u4ed3', False), 'mcpc': ('\u5356\u51fa\u5e73\u4ed3', False, '\u6743\u5229\u4ed3', False),
-                 'bdkc': ('\u5907\u5151\u5f00\u4ed3', False, '\u5907\u5151\u4ed3', True), 'bdpc': ('\u5907\u5151\u5e73\u4ed3', True, '\u5907\u5151\u4ed3', False)}
+OPTION_TRADES = {
+    'mrkc': ('\u4e70\u5165\u5f00\u4ed3', True, '\u6743\u5229\u4ed3', True),
+    'mckc': ('\u5356\u51fa\u5f00\u4ed3', False, '\u4e49\u52a1\u4ed3', True),
+    'mrpc': ('\u4e70\u5165\u5e73\u4ed3', True, '\u4e49\u52a1\u4ed3', False),
+    'mcpc': ('\u5356\u51fa\u5e73\u4ed3', False, '\u6743\u5229\u4ed3', False),
+    'bdkc': ('\u5907\u5151\u5f00\u4ed3', False, '\u5907\u5151\u4ed3', True),
+    'bdpc': ('\u5907\u5151\u5e73\u4ed3', True, '\u5907\u5151\u4ed3', False),
+}
 
 
 def option_expiry(day=None):
@@ -2019,12 +2024,14 @@ def option_trade_check(req, acct):
     what = OPTION_TRADES[trade][0]
     up, down = option_limits(c)
     if not round(down, 4) <= price <= round(up, 4):
-        return text(3005, '\u59d4\u6258\u4ef7\u683c %.4f \u8d85\u51fa\u6da8\u8dcc\u505c\u8303\u56f4 %.4f - %.4f' % (price, down, up))
+        return text(3005, '\u59d4\u6258\u4ef7\u683c %.4f \u8d85\u51fa\u6da8\u8dcc\u505c\u8303\u56f4 %.4f - %.4f'
+                    % (price, down, up))
     most = option_tradable(acct, c, trade, price)
     if not 0 < qty <= most:
         return text(3005, '%s\u6570\u91cf\u4e0d\u8db3\uff0c\u6700\u591a\u53ef%s %d \u5f20' % (what, what, most))
     session(req)['pending_option_trade'] = {'code': c['code'], 'trade': trade, 'price': price, 'qty': qty}
-    return text(3016, '\u5408\u7ea6\uff1a%s %s\n\u64cd\u4f5c\uff1a%s\n\u4ef7\u683c\uff1a%.4f\n\u6570\u91cf\uff1a%d \u5f20\n\u91d1\u989d\uff1a%s' % (
+    return text(3016, ('\u5408\u7ea6\uff1a%s %s\n\u64cd\u4f5c\uff1a%s\n\u4ef7\u683c\uff1a%.4f\n'
+                       '\u6570\u91cf\uff1a%d \u5f20\n\u91d1\u989d\uff1a%s') % (
         c['code'], c['name'], what, price, qty, money(price * c['unit'] * qty)), '\u59d4\u6258\u786e\u8ba4')
 
 
@@ -2073,7 +2080,8 @@ def option_trade(acct, o):
         option_fill(acct, rec, c)
     elif buys or kind == '\u4e49\u52a1\u4ed3':
         rec['frozen'] = o['price'] * c['unit'] * o['qty'] if buys else option_margin(c) * o['qty']
-    return '%s %s %d \u5f20\u5df2\u59d4\u6258\uff0c\u5408\u540c\u53f7\uff1a%s\uff08%s\uff09' % (c['name'], what, o['qty'], rec['no'], rec['status'])
+    return '%s %s %d \u5f20\u5df2\u59d4\u6258\uff0c\u5408\u540c\u53f7\uff1a%s\uff08%s\uff09' % (
+        c['name'], what, o['qty'], rec['no'], rec['status'])
 
 
 @need_login
@@ -2126,7 +2134,8 @@ def option_cancel(req, acct):
         return text(3005, '\u6ca1\u6709\u53ef\u64a4\u7684\u59d4\u6258%s' % ('\uff1a' + no if no else ''))
     for o in found:
         option_cancel_order(acct, o)
-    return text(3121, '\u5df2\u64a4\u5355 %d \u7b14\uff0c\u5408\u540c\u53f7\uff1a%s' % (len(found), '\uff0c'.join(o['no'] for o in found)))
+    return text(3121, '\u5df2\u64a4\u5355 %d \u7b14\uff0c\u5408\u540c\u53f7\uff1a%s' % (
+        len(found), '\uff0c'.join(o['no'] for o in found)))
 
 
 def option_risk(req):
@@ -2158,7 +2167,8 @@ def option_contracts(req):
     """(4002,4002): the contracts of the underlying (stockcode) by expiry, strike and call or put."""
     code = req.params.get('stockcode', '')
     rows = [option_contract_row(c) for c in DATA.get('option_contracts', []) if c['underlying'] == code]
-    return proto.table(OPTION_T_COLUMNS, [[r.get(i, '--') for i in OPTION_T_COLUMNS] for r in rows], '\u671f\u6743\u5408\u7ea6')
+    return proto.table(OPTION_T_COLUMNS, [[r.get(i, '--') for i in OPTION_T_COLUMNS] for r in rows],
+                       '\u671f\u6743\u5408\u7ea6')
 
 
 def option_contract_quote(req):
