@@ -113,11 +113,15 @@ public class OptionTradeTest {
 
     /** Goes back to the options first page and opens its 委托查询; returns the rows once one shows the text. */
     private static String orders(String text) throws Exception {
-        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
+        back(3601);
         MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.weituo_tv).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() != 3601));
         return rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), text);
+    }
+
+    private static void back(int to) throws Exception {
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == to));
     }
 
     private static String text(StockOptionTransaction page, int id) {
@@ -142,7 +146,10 @@ public class OptionTradeTest {
         assertTrue(TradeTest.texts(confirm.getWindow().getDecorView()).contains("金额：1000.00"));
         confirm.findViewById(R.id.ok_btn).performClick();
         shown("已委托").findViewById(R.id.ok_btn).performClick();
-        // below the contract's price it waits: the 撤单 list offers it, a tap on its row cancels it
+        // below the contract's price it waits (已报) in 委托查询; back on 交易, its 撤单 list offers it, a tap cancels it
+        assertTrue(orders("买入开仓").contains("已报|"));
+        back(3601);
+        page = openTrade();
         page.findViewById(R.id.view_chedan_click).performClick();
         View cancels = page.findViewById(R.id.chedan_stock_option_list);
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(cancels).contains("买入开仓|")));
