@@ -1924,7 +1924,7 @@ def lockable_rows(acct, kind, code=None):
     """Name (2103), code (2102) and the shares to lock (available) or to unlock (locked) of the held stocks."""
     rows = []
     for p in acct['positions']:
-        qty = p['avail'] if kind == 'ksd' else p.get('locked', 0)
+        qty = p['avail'] if kind == 'ksd' else option_uncovered(acct, p['code'])
         if qty > 0 and code in (None, p['code']):
             rows.append([stock_name(p['code']), p['code'], str(qty)])
     return proto.table([2103, 2102, 4086], rows, '\u8bc1\u5238\u5217\u8868',
@@ -1946,7 +1946,8 @@ def lock_lookup(req, acct):
 
 @option_only
 def lock_stock(req, acct):
-    """(3608/3609,22011): lock (3029=zqsd) or unlock (zqjs) the shares (3016) of a held stock (2102); text 3121."""
+    """(3608/3609,22011): lock (3029=zqsd) or unlock (zqjs) the shares (3016) of a held stock (2102), those covering
+    a written call staying locked; text 3121."""
     c = ctrls(req)
     code, locking = c.get(2102, '').strip(), c.get(3029) == 'zqsd'
     qty = number(c.get(3016, ''), int)
@@ -1954,7 +1955,7 @@ def lock_stock(req, acct):
     what = '\u8bc1\u5238\u9501\u5b9a' if locking else '\u8bc1\u5238\u89e3\u9501'
     if p is None or p['qty'] <= 0:
         return text(3005, '\u6ca1\u6709\u8be5\u8bc1\u5238\u7684\u6301\u4ed3\uff1a%s' % code, what)
-    most = p['avail'] if locking else p.get('locked', 0)
+    most = p['avail'] if locking else option_uncovered(acct, code)
     if not 0 < qty <= most:
         return text(3005, '%s\u6570\u91cf\u5e94\u5728 1 \u81f3 %d \u80a1\u4e4b\u95f4' % (what[2:], most), what)
     sign = 1 if locking else -1
@@ -2148,14 +2149,14 @@ def option_cash(acct):
     return acct['cash']['CNY'] - frozen(acct) - waiting - margin
 
 
-def option_uncovered(acct, c):
+def option_uncovered(acct, underlying):
     """The underlying's shares locked for the options account (a position's 'locked') that no covered call written,
     or waiting to be, stands on."""
-    held = position(acct, c['underlying'])
+    held = position(acct, underlying)
     covered = [(p['code'], p['qty']) for p in acct.get('option_positions', []) if p.get('kind') == '\u5907\u5151\u4ed3']
     covered += [(o['code'], o['qty']) for o in option_open_orders(acct) if o['trade'] == 'bdkc']
     shares = sum(q * item('option_contracts', code)['unit'] for code, q in covered
-                 if item('option_contracts', code)['underlying'] == c['underlying'])
+                 if item('option_contracts', code)['underlying'] == underlying)
     return max((held.get('locked', 0) if held else 0) - shares, 0)
 
 
@@ -2166,7 +2167,7 @@ def option_tradable(acct, c, trade, price):
     what, buys, kind, opens = OPTION_TRADES[trade]
     cost = price * c['unit']
     if trade == 'bdkc':
-        return option_uncovered(acct, c) // c['unit'] if c['type'] == '\u8ba4\u8d2d' else 0
+        return option_uncovered(acct, c['underlying']) // c['unit'] if c['type'] == '\u8ba4\u8d2d' else 0
     if opens:
         each = cost if buys else option_margin(c)
         return int(max(option_cash(acct), 0) // each) if each > 0 else 0
