@@ -300,10 +300,9 @@ public class NewsAndWebPagesTest {
         hexin = StandIn.startApp();
         hexin.showSlideMenu();
         ListView list = find(find(hexin.getSlidingDrawer(), UserCenter.class), ListView.class);
-        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0));
+        // the built-in row (立即开户) shows until the stand-in's rows are in
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0 && ((BannerItem) list.getAdapter().getItem(0)).webId == 2804));
         list.getAdapter().getView(0, null, list).performClick();
-        // the main looper is paused: let a delayed step of the jump run
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
         // the menu stayed open over the page
         assertEquals(View.GONE, hexin.getSlidingDrawer().getVisibility());
