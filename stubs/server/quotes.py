@@ -2,7 +2,10 @@
 
 The data file (stubs/server/data/stocks.json, or the file given with --stocks) holds the trading day, the
 sectors and, per stock or index, its code, market, name, pinyin, sectors, shares, previous close, the day's
-trades [time, price, volume in shares] and its daily bars [date, open, high, low, close, volume, amount].
+trades [time, price, volume in shares] and its daily bars [date, open, high, low, close, volume, amount];
+the open-end funds (funds: code, name, today's and the day before's net value), the exchange rates (forex: code,
+name, price, previous close) and the foreign futures (futures: code, name, exchange, price, previous close) of
+其他市场's lists.
 Each user's self-stock list and price alerts are kept while the server runs. The HK and US stocks and indexes
 of the HK/US trade data file (hkus.json: stocks and indexes with their trades, the stocks with the lists of the
 HK/US market pages that show them) have quotes too, on the HK/US quote markets.
@@ -121,7 +124,9 @@ def big(v):
 FIELDS = {
     4: ('代码', lambda q: q['code'], lambda q: q['code']),
     55: ('名称', lambda q: q['name'], lambda q: q['name']),
-    10: ('现价', lambda q: q['price'], lambda q: ('%.2f' % q['price'], colour(q['change']))),
+    59: ('名称', lambda q: q['name'], lambda q: q['name']),
+    73: ('交易所', lambda q: q.get('group', ''), lambda q: q.get('group', '')),
+    10: ('现价', lambda q: q['price'], lambda q: ('%.*f' % (q.get('decimals', 2), q['price']), colour(q['change']))),
     6: ('昨收', lambda q: q['preclose'], lambda q: '%.2f' % q['preclose']),
     7: ('开盘', lambda q: q['open'], lambda q: ('%.2f' % q['open'], colour(q['open'] - q['preclose']))),
     8: ('最高', lambda q: q['high'], lambda q: ('%.2f' % q['high'], colour(q['high'] - q['preclose']))),
@@ -144,6 +149,13 @@ FIELDS = {
     34315: ('涨幅', lambda q: q['rate'], lambda q: ('%+.2f%%' % q['rate'], colour(q['rate']))),
     34818: ('涨幅', lambda q: q['rate'], lambda q: ('%+.2f%%' % q['rate'], colour(q['rate']))),
     34313: ('涨幅', lambda q: q['rate'], lambda q: ('%+.2f%%' % q['rate'], colour(q['rate']))),
+    34820: ('涨跌', lambda q: q['change'], lambda q: ('%+.4f' % q['change'], colour(q['change']))),
+    # an open-end fund's (OpenEndedFundTable's columns)
+    34561: ('基金代码', lambda q: q['code'], lambda q: q['code']),
+    34563: ('基金名称', lambda q: q['name'], lambda q: q['name']),
+    34564: ('净值', lambda q: q['price'], lambda q: ('%.4f' % q['price'], colour(q['change']))),
+    34567: ('增值', lambda q: q['change'], lambda q: ('%+.4f' % q['change'], colour(q['change']))),
+    34568: ('增幅', lambda q: q['rate'], lambda q: ('%+.2f%%' % q['rate'], colour(q['rate']))),
     34819: ('振幅', lambda q: q['amplitude'], lambda q: '%.2f%%' % q['amplitude']),
     34311: ('量比', lambda q: q['ratio'], lambda q: '%.2f' % q['ratio']),
     34312: ('换手', lambda q: q['turnover'], lambda q: '%.2f%%' % q['turnover']),
@@ -258,6 +270,26 @@ def hkus_indexes(market):
         rows, start, _ = page_rows(req, qs, -1)
         return quote_table(rows, MARKET_COLS + [34821], start, len(qs))
     return answer
+
+
+def listed(name, price, pre, cols, decimals=2):
+    """Page 1300 (开放式基金, the data file's funds: net values), 1303 (外汇, its forex: rates), 1306 (国外期货, its
+    futures, each with its exchange): the entries of the data file's list with their change since the value
+    before, by sortid (rise first) and cut to the rows asked."""
+    def answer(req):
+        qs = [dict(code=f['code'], name=f['name'], price=f[price], change=f[price] - f[pre], group=f.get('group'),
+                   rate=(f[price] - f[pre]) / f[pre] * 100, decimals=decimals) for f in DATA.get(name, [])]
+        rows, start, _ = page_rows(req, qs)
+        return quote_table(rows, cols, start, len(qs))
+    return answer
+
+
+def hk_stocks(req):
+    """Page 1304 (其他市场's 香港证券): the HK stocks of hkus.json, by sortid (rise first)."""
+    with LOCK:
+        qs = [stock(c) for c, s in HKUS.items() if s['market'] == HKUS_MARKETS['HKEX'] and not s.get('index')]
+    rows, start, _ = page_rows(req, qs)
+    return quote_table(rows, [55, 10, 34313, 34387, 4, 34338], start, len(qs))
 
 
 def sectors(kind):
@@ -626,6 +658,10 @@ def register(server):
     server.page(1201, hkus_indexes(HKUS_MARKETS['HKEX']))
     us_indexes = hkus_indexes(HKUS_MARKETS['US'])
     server.page(1206, lambda req: us_indexes(req) if req.params.get('classifyId') == '1' else None)
+    server.page(1300, listed('funds', 'nav', 'prenav', [34561, 34563, 34564, 34567, 34568]))
+    server.page(1303, listed('forex', 'price', 'preclose', [4, 55, 10, 34818, 34820], 4))
+    server.page(1304, hk_stocks)
+    server.page(1306, listed('futures', 'price', 'preclose', [59, 4, 10, 34818, 34820, 73]))
     server.page(1283, sectors('industry'))
     server.page(1299, sectors('concept'))
     server.page(1209, sectors('industry'))

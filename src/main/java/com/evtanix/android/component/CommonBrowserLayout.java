@@ -330,8 +330,9 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	@Override
 	public void parseRuntimeParam(EQParam data) {
 		if (data != null) {
-			// Only value type 19 is handled. Login params are sent before anything is loaded.
-			if (data.getValueType() == 19) {
+			// Value type 19, and 0 (the link that the jumps to 2710 pass), are handled. Login
+			// params are sent before anything is loaded.
+			if (data.getValueType() == 19 || data.getValueType() == 0) {
 				AppNetOperationManager.getInstance().loadUrlCookie();
 				Object value = data.getValue();
 				if (value instanceof String) {

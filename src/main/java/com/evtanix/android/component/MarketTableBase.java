@@ -465,8 +465,8 @@ public abstract class MarketTableBase extends SimpleTable implements Component,
 			if (model != null && correctionPos >= 0 && correctionPos < model.rows) {
 				c = model.getColorById(correctionPos, getSecondLineDef());
 			}
-			// The default color -1 is 0xFFFFFFFF, opaque white.
-			tv2.setTextColor(c);
+			// The server's colours (and the default -1, white) as the theme shows them.
+			tv2.setTextColor(HexinUtils.getTransformedColor(c, getContext()));
 			String desc = defaultOther;
 			if (model != null && correctionPos >= 0 && correctionPos < model.rows) {
 				String originalValue = model.getValueById(correctionPos, getSecondLineDef());

@@ -25,6 +25,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -517,7 +518,8 @@ public class OuterFuturesListView extends ListView
 				item.stockPrice = csXinJiaArr[i];
 				item.updownPercent = filterSign(csZhangDieBFBArr[i]);
 				item.updownValue = filterSign(csZhangDieZEArr[i]);
-				item.priceColor = color[i];
+				// the server's colour as the theme shows it
+				item.priceColor = HexinUtils.getTransformedColor(color[i], getContext());
 				// The sign comes from the absolute-change column and is shown for both toggle
 				// modes.
 				item.sign = getSign(csZhangDieZEArr[i]);

@@ -1019,7 +1019,11 @@ public class LayoutInflaterFactory {
         {3488, R.layout.page_weituo_newstock_history_purchase},//历史申购查询
         {3491, R.layout.page_weituo_newstock_notify_setting},//新股提醒设置
         {1726, R.layout.client_html_jump_page},//意见反馈提交
-        {2210, R.layout.page_dp_stock_price}//大盘分时
+        {2210, R.layout.page_dp_stock_price},//大盘分时
+        {2272, R.layout.page_hangqing_open_fund_table},//开放式基金
+        {2275, R.layout.page_hangqing_forex_table},//外汇
+        {2276, R.layout.page_hangqing_hongkong_table},//香港证券
+        {2278, R.layout.page_hangqing_outer_futures_table}//国外期货
     };
 
     /**

@@ -108,6 +108,8 @@ public class PeroidTechL2ButtonList extends LinearLayout implements View.OnClick
         periodBar.removeAllViews();
         for (int periodId : periodIds) {
             TextView button = createButton(CurveDataUnitModel.mPeriodContents[periodId], TAB_PERIOD, periodId);
+            // a share of the bar's width each: no side padding, so the label stands on one line
+            button.setPadding(0, button.getPaddingTop(), 0, button.getPaddingBottom());
             periodBar.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         setPeriodButtonFocus(curPeriod);

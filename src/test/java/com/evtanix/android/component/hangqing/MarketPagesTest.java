@@ -8,6 +8,7 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,9 +18,11 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.BankuaiGGTable;
+import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGDetailPriceTable;
 import com.evtanix.android.component.HangQingToolBarHScroll;
@@ -42,7 +45,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -52,7 +59,8 @@ import java.util.TreeSet;
 
 /**
  * The market lists reached from the first page's quote entries, against the stand-in's data file: 其他市场's
- * 深证A股, 分类排名's concept sectors and a sector's stocks, and 热门板块's sectors; 港美股's HK stocks (data/hkus.json).
+ * 深证A股, 开放式基金, 外汇 and 香港证券, 分类排名's concept sectors and a sector's stocks, and 热门板块's sectors; 港美股's HK
+ * stocks and index cells (data/hkus.json); the first page's banner; the K-line's period labels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPagesTest {
@@ -484,5 +492,168 @@ public class MarketPagesTest {
         assertTrue(head.getZhangDieData()[0].startsWith(price));
         // the time-share chart has its room (it was 0 high under an empty scroll view)
         assertTrue(stockPage.findViewById(R.id.curve_view).getHeight() > 0);
+    }
+
+    private static JSONObject hkus() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/hkus.json")), "UTF-8"));
+    }
+
+    /** 行情 -> 港美股 -> 港股, laid out as on a 1080x1920 screen. */
+    private static View hongKong(Hexin hexin) throws Exception {
+        tap(hexin.getTabWidget().getChildAt(1));
+        ArrayList<View> tabs = new ArrayList<>();
+        find(hexin.getWindow().getDecorView(), HangQingToolBarHScroll.class).findViewsWithText(tabs, "港美股", View.FIND_VIEWS_WITH_TEXT);
+        tap(tabs.get(0));
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(shows(2371));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        tap(page.findViewById(R.id.ganggu));
+        return page;
+    }
+
+    @Test
+    public void hongKongsIndexCellsReadARiseRedAndAFallGreen() throws Exception {
+        View page = hongKong(StandIn.startApp());
+        JSONArray indexes = hkus().getJSONArray("indexes");
+        for (int i = 0; i < indexes.length(); i++) {
+            JSONObject index = indexes.getJSONObject(i);
+            JSONArray trades = index.getJSONArray("trades");
+            double last = trades.getJSONArray(trades.length() - 1).getDouble(1);
+            if (!"HKEX".equals(index.getString("market"))) {
+                continue;
+            }
+            ArrayList<View> price = new ArrayList<>();
+            assertTrue(StandIn.waitFor(() -> {
+                page.findViewsWithText(price, String.format("%.2f", last), View.FIND_VIEWS_WITH_TEXT);
+                return !price.isEmpty();
+            }));
+            // a rise's cell stands on the red decoration and a fall's on the green, its texts readable on it (every
+            // cell took the solid green one, its red, green and blue texts at 1.3-1.6:1)
+            TextView text = (TextView) price.get(0);
+            int ground = ground(text, page);
+            boolean rise = last > index.getDouble("preclose");
+            assertTrue(index.getString("name"), rise ? Color.red(ground) > Color.green(ground) : Color.green(ground) > Color.red(ground));
+            assertTrue(rise ? red(text.getCurrentTextColor()) : green(text.getCurrentTextColor()));
+            ViewGroup cell = (ViewGroup) text.getParent();
+            TextView change = (TextView) ((ViewGroup) cell.getChildAt(2)).getChildAt(0);
+            assertTrue(contrast(text.getCurrentTextColor(), ground) > 4.5 && contrast(change.getCurrentTextColor(), ground) > 4.5);
+            // the name in the quote pages' blue, as on 美股's cells
+            assertTrue(contrast(((TextView) cell.getChildAt(0)).getCurrentTextColor(), ground) > 3);
+        }
+    }
+
+    @Test
+    public void theFirstPagesBannerOpensItsPage() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        View banner = hexin.findViewById(R.id.operation_logo);
+        assertTrue(StandIn.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+        // the tap opened frame 2710, which the node table lacked: nothing happened
+        tap(banner);
+        assertTrue(StandIn.waitFor(() -> shows(2710)));
+        Browser browser = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Browser.class);
+        assertTrue(StandIn.waitFor(() -> String.valueOf(shadowOf(browser).getLastLoadedUrl()).endsWith("/logo/activity.html")));
+        try (InputStream page = new URL(shadowOf(browser).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), "UTF-8").contains("活动"));
+        }
+    }
+
+    /** The names of the entries of a data file's list. */
+    private static TreeSet<String> names(JSONArray items) throws Exception {
+        TreeSet<String> names = new TreeSet<>();
+        for (int i = 0; i < items.length(); i++) {
+            if (!items.getJSONObject(i).optBoolean("index") && !"US".equals(items.getJSONObject(i).optString("market"))) {
+                names.add(items.getJSONObject(i).getString("name"));
+            }
+        }
+        return names;
+    }
+
+    /** The names a row of 其他市场 lists on its page, once it has its rows; each row's values read. */
+    private static TreeSet<String> listed(String row, int frame) throws Exception {
+        Hexin hexin = StandIn.startApp();
+        View other = entry(hexin, "其他市场", 2314);
+        ArrayList<View> rows = new ArrayList<>();
+        // laid out on a 1080x1920 screen, where all its rows show
+        assertTrue(StandIn.waitFor(() -> {
+            layOut(other);
+            other.findViewsWithText(rows, row, View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        }));
+        rows.get(0).performClick();
+        assertTrue(StandIn.waitFor(() -> shows(frame)));
+        ListView table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        assertTrue(StandIn.waitFor(() -> table.getAdapter().getCount() > 0
+                && !texts(table.getAdapter().getView(0, null, table)).contains("--")));
+        int page = ground(table, table);
+        TreeSet<String> shown = new TreeSet<>();
+        for (int i = 0; i < table.getAdapter().getCount(); i++) {
+            View view = table.getAdapter().getView(i, null, table);
+            if (!(view instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup item = (ViewGroup) view;
+            shown.add(((TextView) item.findViewById(R.id.view_simple_table_item_name)).getText().toString());
+            // the value in its rise or fall colour on the page (a fall's was bright green, 1.3:1), the change in
+            // white on its box (on the fall's green 3.3:1)
+            TextView price = item.findViewById(R.id.view_simple_table_item_price);
+            TextView change = item.findViewById(R.id.view_simple_table_item_switch0);
+            assertTrue(row + " " + price.getText(), contrast(price.getCurrentTextColor(), page) > 4.5);
+            assertTrue(row + " " + change.getText(), contrast(change.getCurrentTextColor(), ground(change, table)) > 4.5);
+        }
+        return shown;
+    }
+
+    @Test
+    public void theOtherMarketsFundForexHongKongAndFuturesRowsListTheirData() throws Exception {
+        // 开放式基金 (2272), 外汇 (2275), 香港证券 (2276) and 国外期货 (2278) did nothing: the node table lacked their frames
+        assertEquals(names(data().getJSONArray("funds")), listed("开放式基金", 2272));
+        StandIn.endApp();
+        assertEquals(names(data().getJSONArray("forex")), listed("外汇", 2275));
+        StandIn.endApp();
+        assertEquals(names(hkus().getJSONArray("stocks")), listed("香港证券", 2276));
+        StandIn.endApp();
+        assertEquals(names(data().getJSONArray("futures")), listed("国外期货", 2278));
+    }
+
+    /** The lines of each K-line period label, on a faller's K-line page opened from 分类排名, laid out on the screen. */
+    private static List<Integer> periodLabelLines() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        HushenPageNew rankings = (HushenPageNew) entry(hexin, "分类排名", 2312);
+        assertTrue(StandIn.waitFor(() -> rankings.filldata[3] != null));
+        rankings.listView.performItemClick(null, rankings.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> shows(2205)));
+        ViewGroup titles = hexin.findViewById(R.id.navi_bar);
+        titles.getChildAt(1).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> shows(2216)));
+        View window = hexin.getWindow().getDecorView();
+        int width = hexin.getResources().getDisplayMetrics().widthPixels;
+        int height = hexin.getResources().getDisplayMetrics().heightPixels;
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
+        ViewGroup periods = (ViewGroup) ((ViewGroup) window.findViewById(R.id.portlaitgg_vertical_toolbar)).getChildAt(0);
+        List<Integer> lines = new ArrayList<>();
+        for (int i = 0; i < periods.getChildCount(); i++) {
+            lines.add(((TextView) periods.getChildAt(i)).getLineCount());
+        }
+        assertEquals(8, lines.size());
+        return lines;
+    }
+
+    // each label stands on one line: with 10dp of side padding in its eighth of the width, all wrapped at 320
+    // wide and from 15分 on at 1080
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theKlinesPeriodLabelsStandOnOneLineAt320() throws Exception {
+        assertEquals("[1, 1, 1, 1, 1, 1, 1, 1]", periodLabelLines().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theKlinesPeriodLabelsStandOnOneLineAt1080() throws Exception {
+        assertEquals("[1, 1, 1, 1, 1, 1, 1, 1]", periodLabelLines().toString());
     }
 }
