@@ -650,8 +650,9 @@ public class MarketPagesTest {
         assertEquals("[1, 1, 1, 1, 1, 1, 1, 1]", periodLabelLines().toString());
     }
 
+    /** In the sandbox of QuotePagesTest's big screen (a package list of its own): the charts read their sizes once a sandbox. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = "bigscreen")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theKlinesPeriodLabelsStandOnOneLineAt1080() throws Exception {
         assertEquals("[1, 1, 1, 1, 1, 1, 1, 1]", periodLabelLines().toString());
