@@ -304,7 +304,7 @@ public class NewsAndWebPagesTest {
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() > 0 && ((BannerItem) list.getAdapter().getItem(0)).webId == 2804));
         list.getAdapter().getView(0, null, list).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
-        // the menu stayed open over the page
+        // the menu closed, the page shows
         assertEquals(View.GONE, hexin.getSlidingDrawer().getVisibility());
     }
 
