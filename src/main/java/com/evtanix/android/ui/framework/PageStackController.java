@@ -188,11 +188,11 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 
 	/**
 	 * Pushes onto this tab's stack in a fixed order: the old top goes to the background first,
-	 * then entries at the same or a higher level are cleared, then the new controller is added and
-	 * shown. Returns false, with nothing changed, when the controller is null or the stack was
+	 * then entries at the same or a higher level are cleared (not for an action that adds it to the
+	 * stack directly), then the new controller is added and shown. Returns false, with nothing changed, when the controller is null or the stack was
 	 * never set up.
 	 */
-	private boolean pushUIController(UIController uiController, int animationType) {
+	private boolean pushUIController(UIController uiController, int animationType, boolean addToStackDirect) {
 		if (uiController == null || mUIControllerList == null) {
 			return false;
 		}
@@ -202,8 +202,10 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			setControllerBackground(mUIControllerList.get(mUIControllerList.size() - 1));
 		}
 
-		// 级别调整
-		adjustControllerStack(uiController);
+		// 级别调整 (an action added to the stack directly keeps the pages below it)
+		if (!addToStackDirect) {
+			adjustControllerStack(uiController);
+		}
 
 		// 入栈
 		mUIControllerList.add(uiController);
@@ -510,7 +512,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 		} else {
 			UIController uiController = createUIController(gotoFrameAction);
 			if (uiController != null) {
-				pushUIController(uiController, gotoFrameAction.getAnimationType());
+				pushUIController(uiController, gotoFrameAction.getAnimationType(), gotoFrameAction.isAddToStackDirect());
 			}
 			return true;
 		}

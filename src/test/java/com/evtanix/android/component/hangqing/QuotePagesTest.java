@@ -4,6 +4,7 @@ import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.find;
 import static com.evtanix.plat.android.TabBarTest.ground;
 import static com.evtanix.plat.android.TabBarTest.tap;
+import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,7 @@ import com.evtanix.android.component.wjs.HangQingGuZhiTableWJS;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.UIController;
+import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -681,5 +684,52 @@ public class QuotePagesTest {
             words.append(((TextView) page.findViewById(entry[1])).getText()).append(' ');
         }
         assertEquals("资金 新闻 公告 ", words.toString());
+    }
+
+
+    /** Waits for the stock page queue a tap opened and scrolls it to its price page (2205). */
+    private static void stockPageShown() throws Exception {
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue));
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+    }
+
+    @Test
+    public void backFromAStockPageReturnsToTheListItWasOpenedFrom() throws Exception {
+        Hexin app = StandIn.startApp();
+        tradeLogin(app);
+        // 持仓 -> a position's 行情 -> back shows 持仓 (it went to the trade menu 2680)
+        WeituoHost menu = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoHost.class);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (texts(row).contains("持仓 ")) {
+                menu.performItemClick(row, i, i);
+            }
+        }
+        ListView held = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        assertTrue(StandIn.waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() > 0));
+        held.performItemClick(null, 0, 0);
+        held.getAdapter().getView(0, null, held).findViewById(R.id.chicang_hq_view).performClick();
+        stockPageShown();
+        assertEquals(2605, back());
+        // 其他市场 -> 深证A股 -> a stock -> back shows 深证A股's list (it went to 其他市场 2314)
+        tap(app.getTabWidget().getChildAt(0));
+        tapEntry(app, "其他市场");
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        ArrayList<View> rows = new ArrayList<>();
+        app.getWindow().getDecorView().findViewsWithText(rows, "深证A股", View.FIND_VIEWS_WITH_TEXT);
+        tap(rows.get(0));
+        HangQingMarketTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), HangQingMarketTable.class);
+        View window = app.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 1080, 1920);
+            return table.listview.getChildCount() > 1;
+        }));
+        table.listview.performItemClick(table.listview.getChildAt(1), 1, 1);
+        stockPageShown();
+        assertEquals(2203, back());
+        assertEquals(2314, back());
     }
 }
