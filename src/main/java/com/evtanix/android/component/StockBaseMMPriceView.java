@@ -179,7 +179,7 @@ public abstract class StockBaseMMPriceView extends View implements Component, Ne
 			return;
 		}
 		Paint paint = getFontPaint();
-		int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
+		int textColor = ThemeManager.getColor(getContext(), R.color.text_color_03c8);
 		int lineColor = ThemeManager.getColor(getContext(), R.color.list_divide_color);
 		float left = getPaddingLeft();
 		float right = getWidth() - getPaddingRight();
@@ -319,7 +319,7 @@ public abstract class StockBaseMMPriceView extends View implements Component, Ne
 			TextView text = new TextView(getContext());
 			text.setGravity(Gravity.CENTER);
 			text.setPadding(16, 8, 16, 8);
-			text.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+			text.setTextColor(ThemeManager.getColor(getContext(), R.color.text_color_03c8));
 			text.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.page_background));
 			pricePopup = new PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -404,7 +404,7 @@ public abstract class StockBaseMMPriceView extends View implements Component, Ne
 		TextView item = new TextView(getContext());
 		item.setText(text);
 		item.setPadding(24, 12, 24, 12);
-		item.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+		item.setTextColor(ThemeManager.getColor(getContext(), R.color.text_color_03c8));
 		item.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -469,7 +469,7 @@ public abstract class StockBaseMMPriceView extends View implements Component, Ne
 		TextView tip = new TextView(getContext());
 		tip.setText("长按档位可快速买卖");
 		tip.setPadding(16, 8, 16, 8);
-		tip.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+		tip.setTextColor(ThemeManager.getColor(getContext(), R.color.text_color_03c8));
 		tip.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.page_background));
 		guidePopup = new PopupWindow(tip, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -217,7 +217,7 @@ public class StockCJMX extends ListView implements Component, NetWorkClinet {
 							ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 				}
 			}
-			int textColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
+			int textColor = ThemeManager.getColor(getContext(), R.color.text_color_03c8);
 			for (int i = 0; i < FIELD_IDS.length; i++) {
 				TextView cell = (TextView) row.getChildAt(i);
 				String[] column = texts[i];

@@ -55,7 +55,7 @@ public class SimpleIndexView extends LinearLayout {
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(priceView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(arrowView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        nameView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+        nameView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_color_03c8));
     }
 
     public int getMarketType() {
@@ -76,7 +76,7 @@ public class SimpleIndexView extends LinearLayout {
     public void setCurrentPrice(String price, int color) {
         if (TextUtils.isEmpty(price)) {
             priceView.setText("--");
-            priceView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+            priceView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_color_03c8));
         } else {
             priceView.setText(price);
             priceView.setTextColor(HexinUtils.getTransformedColor(color, getContext()));
