@@ -7,20 +7,28 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.fenshitab.view.HkUsSingleStockItemView;
 import com.evtanix.android.component.fenshitab.view.SimpleIndexView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.PageQueue;
+import com.evtanix.android.weituo.component.WeiTuoButtonBar;
+import com.evtanix.android.weituo.component.Transaction;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
@@ -33,12 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The quote pages in the night theme, switched on as a user does (系统设置 -> 日夜间切换 -> 夜间模式): their texts and
- * the chart's lines read on their grounds.
+ * the chart's lines read on their grounds. And texts that were faint or cut in either theme.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,5 +163,100 @@ public class NightThemeTest {
         TextView index = (TextView) find(page, SimpleIndexView.class).getChildAt(0);
         assertEquals("上证指数", index.getText().toString());
         assertTrue(reads(index));
+    }
+
+    private static void layOut(View window, int width, int height) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void theQuotePagesFaintTextsRead() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        View window = hexin.getWindow().getDecorView();
+        // 热门板块's list starts with 行业板块 (an empty label stood above it)
+        tapEntry(hexin, "热门板块");
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        ExpandableListView sectors = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                ExpandableListView.class);
+        layOut(window, 1080, 1920);
+        View header = sectors.getChildAt(0);
+        ArrayList<View> labels = new ArrayList<>();
+        collect(header, TextView.class, labels);
+        for (View label : labels) {
+            assertTrue(!label.isShown() || ((TextView) label).getText().length() > 0);
+        }
+        // 港美股's stock rows stand on one ground (a 16dp pink strip covered their upper half)
+        tap(hexin.getTabWidget().getChildAt(1));
+        ArrayList<View> tabs = new ArrayList<>();
+        window.findViewsWithText(tabs, "港美股", View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        View[] row = {null};
+        assertTrue(StandIn.waitFor(() -> {
+            layOut(window, 1080, 1920);
+            row[0] = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), HkUsSingleStockItemView.class);
+            return row[0] != null && row[0].getHeight() > 20;
+        }));
+        Bitmap drawn = Bitmap.createBitmap(row[0].getWidth(), row[0].getHeight(), Bitmap.Config.ARGB_8888);
+        row[0].draw(new Canvas(drawn));
+        for (int y = 2; y < drawn.getHeight(); y++) {
+            assertEquals(drawn.getPixel(1, 2), drawn.getPixel(1, y));
+        }
+    }
+
+    @Test
+    public void theStockPagesTradeEntriesAndTheOrderPagesLimitsRead() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        View window = hexin.getWindow().getDecorView();
+        // the stock page's 交易 and 闪电下单 write in its bar's text colour, as 加自选 (they took the platform's grey)
+        tapEntry(hexin, "分类排名");
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        View rankings = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        Object[] groups = ReflectionHelpers.getField(rankings, "filldata");
+        assertTrue(StandIn.waitFor(() -> groups[2] != null));
+        ExpandableListView list = ReflectionHelpers.getField(rankings, "listView");
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0);
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> shown() == 2205));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        int entries = ((TextView) page.findViewById(R.id.ggbutton_jiazixuan)).getCurrentTextColor();
+        assertEquals(entries, ((TextView) page.findViewById(R.id.ggbutton_trade)).getCurrentTextColor());
+        assertEquals(entries, ((TextView) page.findViewById(R.id.mtv_flashOrder)).getCurrentTextColor());
+
+        // logged in to trading, the buy and sell pages at 320 wide show 跌停 and 涨停 and their prices on one line
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        tap(hexin.getTabWidget().getChildAt(3));
+        WeituoLogin login = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.fundAccounts != null));
+        login.accountInput.setText("80001234");
+        login.passwordInput.setText("123456");
+        login.loginButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StandIn.idle(100);
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> shown() == 2680));
+        for (int frame : new int[] {2682, 2604}) {
+            WeiTuoButtonBar bar = find(window, WeiTuoButtonBar.class);
+            bar.onClick(bar.getChildAt(bar.getSelectedIndex(frame)));
+            assertTrue(StandIn.waitFor(() -> shown() == frame));
+            Transaction order = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), Transaction.class);
+            View input = Transaction.getCodeInput(order);
+            input.getOnFocusChangeListener().onFocusChange(input, true);
+            Transaction.getCodeInput(order).setText("600000");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            ListView found = Transaction.getResultList(order);
+            assertTrue(StandIn.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+            found.performItemClick(null, 0, 0);
+            TextView high = order.findViewById(R.id.lower_limit_view);
+            assertTrue(StandIn.waitFor(() -> high.getText().length() > 0));
+            layOut(window, 320, 470);
+            for (int id : new int[] {R.id.down_limit_label, R.id.upper_limit_view, R.id.up_limit_label, R.id.lower_limit_view}) {
+                TextView limit = order.findViewById(id);
+                assertEquals(1, limit.getLineCount());
+                assertTrue(limit.getPaint().measureText(limit.getText().toString())
+                        <= limit.getWidth() - limit.getPaddingLeft() - limit.getPaddingRight());
+            }
+        }
     }
 }
