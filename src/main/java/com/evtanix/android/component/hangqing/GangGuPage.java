@@ -399,9 +399,9 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             String zf = HexinUtils.signValue(mModel.getString(row, 34818), new StringBuffer());
             int color = HexinUtils.getTransformedColor(mModel.getColor(row, 10), getContext());
             int bg;
-            // A rise's price color (the theme's color for red, as getTransformedColor gives it) gets
-            // the red decoration; any other, including a neutral one, the green.
-            if (color == ThemeManager.getColor(getContext(), 2131493639))
+            // Any price color other than the theme's new_red, including a neutral one, gets the
+            // green decoration.
+            if (color == ThemeManager.getColor(getContext(), R.color.new_red))
             {
                 bg = R.drawable.hangqing_zb_zhuangshi2_red;
             }

@@ -358,7 +358,7 @@ public class MarketPagesTest {
             return colours.size() >= 2;
         }));
         for (int c : colours) {
-            assertTrue(Integer.toHexString(c), green(c) && contrast(c, 0xFFCCCCCC) > 3);
+            assertTrue(Integer.toHexString(c), green(c) && contrast(c, 0xFFF0F0F0) > 4.5);
         }
     }
 

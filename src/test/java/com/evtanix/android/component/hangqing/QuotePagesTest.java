@@ -245,7 +245,7 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null));
         // the head's nine-patch background and its values (the draw threw "Array too small for chunk.")
         Bitmap bitmap = drawn(head.findViewById(R.id.fenshi_head_line_view));
-        int[] background = columns(bitmap, c -> c == 0xFFCCCCCC);
+        int[] background = columns(bitmap, c -> c == 0xFFF0F0F0);
         assertTrue(background[0] < 2 && background[1] > bitmap.getWidth() - 3);
         int[] text = columns(bitmap, c -> Color.red(c) < 0x99 || Color.green(c) < 0x99);
         assertTrue(text[0] < bitmap.getWidth() / 4 && text[1] > bitmap.getWidth() / 2);
