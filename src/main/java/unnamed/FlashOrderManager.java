@@ -590,7 +590,7 @@ public class FlashOrderManager implements StockMMPriceSelectChangeListener
     /**
      * 向上查找GGBasePage并滚动其标签栏，遇到HexinBaseLayout时停止
      */
-    private void scrollTabbar(int scrollTabbar, View rootView) {
+    void scrollTabbar(int scrollTabbar, View rootView) {
         // Walks up the parents; the view must sit below a GGBasePage or HexinBaseLayout, since
         // each parent is cast to ViewGroup.
         if(rootView instanceof GGBasePage){

@@ -19,5 +19,7 @@ public class GGButtonFocusCallback implements FlashOrderManager.FlashOrderDismis
        returnValue.setFocusableInTouchMode(false);
        returnValue.setFocusable(false);
        returnValue.clearFocus();
+       // the order dialog scrolled the page by history_flash_order_tabbar_scroll: it shows whole again
+       FlashOrderManager.getInstance().scrollTabbar(0, returnValue);
    }
 }

@@ -10,10 +10,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,6 +71,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -731,5 +734,47 @@ public class QuotePagesTest {
         stockPageShown();
         assertEquals(2203, back());
         assertEquals(2314, back());
+    }
+
+
+    /** The top of the stock page's head in the window, drawn once its scrolling has run its course. */
+    private static int headTop() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        drawn(page.getRootView());
+        int[] at = new int[2];
+        find(page, FenShiHeadLineComponent.class).getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void theStockPageComesBackWholeAfterTheFlashOrder() throws Exception {
+        Hexin app = StandIn.startApp();
+        tradeLogin(app);
+        GGButton bar = stockFromSelfStocks(app);
+        FenShiHeadLineComponent head = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
+                FenShiHeadLineComponent.class);
+        assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null));
+        int top = headTop();
+        // the flash bar's 买入 opens the order dialog, which scrolls the page up 10dp; its 取消 closes it
+        bar.findViewById(R.id.ggbutton_trade).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy).performClick();
+        assertTrue(StandIn.waitFor(() -> headTop() < top));
+        ArrayList<View> cancel = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.getWindow().getDecorView().findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+            }
+        }
+        cancel.get(0).performClick();
+        headTop();
+        // then its 撤单, and back: the head stands whole below the 报价 | K线 strip (its price line was cut)
+        bar.findViewById(R.id.ggbutton_trade).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2683));
+        assertEquals(2205, back());
+        assertEquals(top, headTop());
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600000", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600000", "17")));
     }
 }
