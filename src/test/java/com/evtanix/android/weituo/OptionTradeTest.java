@@ -124,6 +124,14 @@ public class OptionTradeTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == to));
     }
 
+    /** Lays the window out at a phone's size. */
+    private static void lay() {
+        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+    }
+
     private static String text(StockOptionTransaction page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -133,10 +141,7 @@ public class OptionTradeTest {
         StockOptionTransaction page = tradePage();
         choose(page, "浦发银行购12月1000");
         // laid out at a phone's size, the buttons show; their labels and the counts read on their grounds
-        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 1920);
+        lay();
         TextView sell = page.findViewById(R.id.stock_option_sale);
         assertTrue(sell.getHeight() > 0 && TradeTest.reads(sell) && TradeTest.reads(page.findViewById(R.id.could_sale_num)));
         // held, the contract opens on closing (平仓): 可卖平 counts the contracts held; 开仓 turns the buttons to opening
@@ -144,6 +149,8 @@ public class OptionTradeTest {
         page.findViewById(R.id.kaicang_textview).performClick();
         Dialog confirm = order(page, "买入开仓", "0.5000", "2");
         assertTrue(TradeTest.texts(confirm.getWindow().getDecorView()).contains("金额：1000.00"));
+        // its buttons read on their pale grounds (they were white on them)
+        assertTrue(TradeTest.reads(confirm.findViewById(R.id.ok_btn)) && TradeTest.reads(confirm.findViewById(R.id.cancel_btn)));
         confirm.findViewById(R.id.ok_btn).performClick();
         shown("已委托").findViewById(R.id.ok_btn).performClick();
         // below the contract's price it waits (已报) in 委托查询; back on 交易, its 撤单 list offers it, a tap cancels it
@@ -153,6 +160,11 @@ public class OptionTradeTest {
         page.findViewById(R.id.view_chedan_click).performClick();
         View cancels = page.findViewById(R.id.chedan_stock_option_list);
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(cancels).contains("买入开仓|")));
+        // its 全部撤单 shows its word: a picture of it, whole (it was a plain square, 24dp wide)
+        View all = cancels.findViewById(R.id.cd_all_btn);
+        lay();
+        assertTrue(all.getBackground() instanceof android.graphics.drawable.BitmapDrawable
+                && all.getWidth() == all.getBackground().getIntrinsicWidth());
         ((android.view.ViewGroup) cancels.findViewById(R.id.contentlayout)).getChildAt(0).performClick();
         shown("确认撤单").findViewById(R.id.ok_btn).performClick();
         shown("已撤单 1 笔");

@@ -1486,7 +1486,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
                     "确认委托", content, button1, button2);
 
             Button ok_btn = (Button) dialog.findViewById(R.id.ok_btn);
-            ok_btn.setTextColor(Color.WHITE);
+            ok_btn.setTextColor(getResources().getColor(R.color.text_dark_color));
             if (isBuyState) {
                 ok_btn.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.jiaoyi_btn_buy_bg));
@@ -1510,7 +1510,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
             });
 
             Button cancel_btn = (Button) dialog.findViewById(R.id.cancel_btn);
-            cancel_btn.setTextColor(Color.WHITE);
+            cancel_btn.setTextColor(getResources().getColor(R.color.text_dark_color));
             cancel_btn.setBackgroundDrawable(getResources().getDrawable(
                     R.drawable.jiaoyi_btn_cancel_bg));
             cancel_btn.setOnClickListener(new View.OnClickListener() {
