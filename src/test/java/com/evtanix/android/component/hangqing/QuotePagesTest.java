@@ -734,6 +734,20 @@ public class QuotePagesTest {
         stockPageShown();
         assertEquals(2203, back());
         assertEquals(2314, back());
+        // 分类排名 -> a sector -> a stock -> back shows the sector's stocks 2221 (it went to 分类排名)
+        tap(app.getTabWidget().getChildAt(0));
+        tapEntry(app, "分类排名");
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        HushenPageNew rankings = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), HushenPageNew.class);
+        assertTrue(StandIn.waitFor(() -> rankings.filldata[0] != null));
+        ((ViewGroup) rankings.adapter.getChildView(0, 0, false, null, rankings.listView)).getChildAt(0).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2221));
+        BankuaiGGTable sector = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), BankuaiGGTable.class);
+        assertTrue(StandIn.waitFor(() -> sector.getAdapter().getCount() > 0));
+        sector.performItemClick(sector.getAdapter().getView(0, null, sector), 0, 0);
+        stockPageShown();
+        assertEquals(2221, back());
+        assertEquals(2312, back());
     }
 
 
