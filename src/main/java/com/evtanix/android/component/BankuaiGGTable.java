@@ -560,7 +560,7 @@ public class BankuaiGGTable extends SimpleTable implements Component,
 									position,
 									10);
 				}
-				view.setTextColor(tempColor);
+				view.setTextColor(HexinUtils.getTransformedColor(tempColor, getContext()));
 				view.setText(stockCurrentPrice);
 			}
 

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.hangqing.BankuaiPage;
 import com.evtanix.android.component.fenshitab.view.HkUsSingleStockItemView;
 import com.evtanix.android.component.fenshitab.view.SimpleIndexView;
 import com.evtanix.android.theme.ThemeManager;
@@ -249,6 +250,59 @@ public class NightThemeTest {
                 assertEquals(1, limit.getLineCount());
                 assertTrue(limit.getPaint().measureText(limit.getText().toString())
                         <= limit.getWidth() - limit.getPaddingLeft() - limit.getPaddingRight());
+            }
+        }
+    }
+
+    @Test
+    public void theHotSectorsTheirStocksAndTheHkUsSwitchReadByDayAndNight() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        View window = hexin.getWindow().getDecorView();
+        for (int night = 0; night < 2; night++) {
+            if (night == 1) {
+                tap(hexin.getTabWidget().getChildAt(0));
+                tapEntry(hexin, "系统设置");
+                tap(hexin.findViewById(R.id.rl_system_config_switch_daynight));
+                tap(hexin.findViewById(R.id.rl_switch_second));
+                hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                StandIn.idle(100);
+                hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                StandIn.idle(100);
+            }
+            // 热门板块's cells: name, change and leading stock on the cell's ground (olive #C0CA33, names #D0D0D0 at night)
+            tapEntry(hexin, "热门板块");
+            ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+            BankuaiPage hot = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), BankuaiPage.class);
+            assertTrue(StandIn.waitFor(() -> hot.adapter.getChildrenCount(0) > 0));
+            layOut(window, 1080, 1920);
+            View cell = ((ViewGroup) hot.adapter.getChildView(0, 0, false, null, hot.listView)).getChildAt(0);
+            List<View> texts = new ArrayList<>();
+            collect(cell, TextView.class, texts);
+            for (View text : texts) {
+                assertTrue(((TextView) text).getText().length() > 0 && reads((TextView) text));
+            }
+            // a sector's stocks: their prices in the theme's rise and fall colours (the server's pure red and green)
+            cell.performClick();
+            assertTrue(StandIn.waitFor(() -> shown() == 2221));
+            BankuaiGGTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), BankuaiGGTable.class);
+            assertTrue(StandIn.waitFor(() -> table.getAdapter().getCount() > 0));
+            layOut(window, 1080, 1920);
+            for (int i = 0; i < table.getAdapter().getCount(); i++) {
+                TextView price = table.getAdapter().getView(i, null, table).findViewById(R.id.view_simple_table_item_price);
+                assertTrue(contrast(price.getCurrentTextColor(), ground(price, table)) >= 4.5);
+            }
+            // 港美股's 港股 | 美股 switch, either tab selected
+            hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            StandIn.idle(100);
+            ArrayList<View> tabs = new ArrayList<>();
+            window.findViewsWithText(tabs, "港美股", View.FIND_VIEWS_WITH_TEXT);
+            tabs.get(0).performClick();
+            ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+            View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+            for (int id : new int[] {R.id.ganggu, R.id.meigu}) {
+                tap(page.findViewById(id));
+                layOut(window, 1080, 1920);
+                assertTrue(reads(page.findViewById(R.id.ganggu_tip)) && reads(page.findViewById(R.id.meigu_tip)));
             }
         }
     }

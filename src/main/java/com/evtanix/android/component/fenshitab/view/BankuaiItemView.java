@@ -135,7 +135,7 @@ public class BankuaiItemView extends LinearLayout {
                 return;
             }
             bankuaiName.setText(tableData.getString(row, 55));
-            bankuaiName.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+            bankuaiName.setTextColor(ThemeManager.getColor(context, R.color.text_color_03c8));
             zhangfu.setText(HexinUtils.signValue(tableData.getString(row, valueId), new StringBuffer()));
             zhangfu.setTextColor(HexinUtils.getTransformedColor(tableData.getColor(row, valueId), context));
             leadStockName.setText(tableData.getString(row, 35284));
@@ -160,7 +160,7 @@ public class BankuaiItemView extends LinearLayout {
                 return;
             }
             bankuaiName.setText(model.getValueById(row, 55));
-            bankuaiName.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+            bankuaiName.setTextColor(ThemeManager.getColor(context, R.color.text_color_03c8));
             zhangfu.setText(HexinUtils.signValue(model.getValueById(row, valueId), new StringBuffer()));
             zhangfu.setTextColor(HexinUtils.getTransformedColor(model.getColorById(row, valueId), context));
             leadStockName.setText(model.getValueById(row, 35284));
