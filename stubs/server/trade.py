@@ -1450,10 +1450,7 @@ def fund_buy(acct, o):
 
 
 def option_position(acct, code):
-    for p in acct.get('option_positions', []):
-        if p['code'] == code and p.get('kind', '\u6743\u5229\u4ed3') == '\u6743\u5229\u4ed3':
-            return p
-    return None
+    return option_held(acct, code, '\u6743\u5229\u4ed3')
 
 
 def option_lookup(acct, v):
