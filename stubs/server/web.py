@@ -20,6 +20,7 @@ from the files under stubs/server/www/ at the time of the request, so a new file
   stock_search_url?p1=                         hkus.py's HK/US stocks matching p1 (code|name|pinyin|market)
   push/<msgid>.html                            a pushed message's detail (push_msg_detail_url?msgid=, JSON)
   lgt/*.txt                                    the stock forum's hot posts (lgt_hotpost_url, JSON), a post per file
+  disclaimer.txt                               the sign-in screen's disclaimer (mian_ze_describe, JSON)
 Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
 """
 import json
@@ -210,6 +211,17 @@ def hot_posts(q):
                                                          ensure_ascii=False)
 
 
+def disclaimer(q):
+    """mian_ze_describe: the text of www/disclaimer.txt as LoginDisclaimerHelper reads it (flag true, data the text);
+    flag false when the file is missing or empty, and the app keeps its own text."""
+    path = os.path.join(WWW, 'disclaimer.txt')
+    text = ''
+    if os.path.isfile(path):
+        with open(path, encoding='utf-8') as f:
+            text = f.read().strip()
+    return 'application/json; charset=utf-8', json.dumps({'flag': bool(text), 'data': text}, ensure_ascii=False)
+
+
 def stock_search(q):
     """search_url?p1=: the stocks of the quote data whose code, pinyin or name holds p1, a line each as the
     trade pages read them: code|name|category|market."""
@@ -230,7 +242,8 @@ def hkus_search(q):
 ROUTES = {'feedback_url': feedback_questions, 'feedback_send': feedback_send, 'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,
           'operation_logo_url': operation_logo, 'oversea_white_list_server_address': white_list,
           'xingye_sms_url': sms_numbers, 'get_vip_function_url': vip_functions, 'search_url': stock_search,
-          'push_msg_detail_url': push_detail, 'lgt_hotpost_url': hot_posts, 'stock_search_url': hkus_search}
+          'push_msg_detail_url': push_detail, 'lgt_hotpost_url': hot_posts, 'stock_search_url': hkus_search,
+          'mian_ze_describe': disclaimer}
 
 
 class Handler(BaseHTTPRequestHandler):

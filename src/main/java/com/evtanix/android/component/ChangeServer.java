@@ -4,12 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.common.net.ServerInfo;
@@ -52,7 +55,14 @@ public class ChangeServer extends LinearLayout implements Component, AdapterView
     protected void onFinishInflate() {
         super.onFinishInflate();
         listView = (ListView) findViewById(R.id.list);
-        adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, names);
+        adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_single_choice, names) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                ThemeManager.setTextDarkColorIn(row);
+                return row;
+            }
+        };
         listView.setAdapter(adapter);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(this);
@@ -98,6 +108,7 @@ public class ChangeServer extends LinearLayout implements Component, AdapterView
 
     @Override
     public void onForeground() {
+        ThemeManager.setGlobalBackground(this);
         loadServers();
     }
 

@@ -1,16 +1,26 @@
 package com.evtanix.android.component.login;
 
+import static com.evtanix.plat.android.TabBarTest.contrast;
+import static com.evtanix.plat.android.TabBarTest.find;
+import static com.evtanix.plat.android.TabBarTest.ground;
+import static com.evtanix.plat.android.TabBarTest.tap;
+import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evtanix.android.component.Browser;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.app.QsConfigManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.connect.auth.util.PassportHelper;
@@ -38,7 +48,9 @@ import java.util.regex.Pattern;
 
 /**
  * App sign-in by phone and code against the stand-in's account service (stubs/server/signin.py),
- * started by the test: the code asked for signs the phone in, a wrong one is refused.
+ * started by the test: the code asked for signs the phone in, a wrong one is refused. The sign-in screen,
+ * opened from 个人中心, shows the stand-in's disclaimer (stubs/server/www/disclaimer.txt); 系统设置's
+ * 切换服务器 row reads after a trade login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndRegisterTest {
@@ -121,5 +133,45 @@ public class LoginAndRegisterTest {
             setting.delete();
             QsConfigManager.getInstance().request();
         }
+    }
+
+    @Test
+    public void theSignInScreenOpenedFromTheUserCentreShowsTheStandInsDisclaimer() throws Exception {
+        hexin = StandIn.startApp();
+        tapEntry(hexin, "个人中心");
+        LoginAndRegisterActivity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class,
+                shadowOf(hexin).getNextStartedActivity()).setup().get();
+        String sent = new String(Files.readAllBytes(new File("stubs/server/www/disclaimer.txt").toPath()),
+                StandardCharsets.UTF_8).trim();
+        assertTrue(StandIn.waitFor(() -> sent.equals(LoginDisclaimerHelper.getDisclaimer())));
+        activity.findViewById(R.id.login_mzsh_content).performClick();
+        assertEquals(sent, message());
+    }
+
+    @Test
+    public void theServerRowReadsAfterATradeLogin() throws Exception {
+        hexin = StandIn.startApp();
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        tap(hexin.getTabWidget().getChildAt(3));
+        WeituoLogin login = find(hexin.getWindow().getDecorView(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.fundAccounts != null));
+        login.accountInput.setText("80001234");
+        login.passwordInput.setText("123456");
+        login.loginButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        StandIn.idle(100);
+        login.loginButton.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
+
+        tap(hexin.getTabWidget().getChildAt(0));
+        tapEntry(hexin, "系统设置");
+        tap(hexin.findViewById(R.id.rl_system_config_server));
+        View window = hexin.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 560);
+        ListView servers = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        TextView row = (TextView) servers.getChildAt(0);
+        assertEquals("local  127.0.0.1:9528", row.getText().toString());
+        assertTrue(contrast(row.getCurrentTextColor(), ground(row, servers)) > 4.5);
     }
 }
