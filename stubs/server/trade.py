@@ -535,18 +535,32 @@ def transfer(acct, c, into, bank_id, bank_pw_id, fund_pw_id, amount_id):
         return False, '\u94f6\u884c\u5bc6\u7801\u9519\u8bef'
     if fund_pw_id is not None and c.get(fund_pw_id) != acct['password']:
         return False, '\u8d44\u91d1\u5bc6\u7801\u9519\u8bef'
+    short = transfer_short(acct, bank, into, amount)
+    if short:
+        return False, short
+    what = '\u94f6\u884c\u8f6c\u8bc1\u5238' if into else '\u8bc1\u5238\u8f6c\u94f6\u884c'
+    bank_move(acct, bank, into, amount, what, 'transfers')
+    return True, '%s %s\u5143\u6210\u529f' % (what, money(amount))
+
+
+def transfer_short(acct, bank, into, amount):
+    """The refusal of a transfer the side the money leaves can't cover (the bank, or the cash less the buys
+    waiting), None where it can."""
     if into and amount > bank['balance']:
-        return False, '\u94f6\u884c\u4f59\u989d\u4e0d\u8db3'
+        return '\u94f6\u884c\u4f59\u989d\u4e0d\u8db3'
     if not into and amount > acct['cash']['CNY'] - frozen(acct):
-        return False, '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3'
+        return '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3'
+    return None
+
+
+def bank_move(acct, bank, into, amount, what, key):
+    """Moves the money between the bank and the account, with its flow and the transfer kept in acct[key]."""
     sign = 1 if into else -1
     bank['balance'] -= sign * amount
     acct['cash']['CNY'] += sign * amount
-    what = '\u94f6\u884c\u8f6c\u8bc1\u5238' if into else '\u8bc1\u5238\u8f6c\u94f6\u884c'
     flow(acct, sign * amount, what)
-    acct['transfers'].append({'date': now().strftime('%Y%m%d'), 'time': now().strftime('%H:%M:%S'),
-                              'bank': bank['name'], 'what': what, 'amount': amount, 'status': '\u6210\u529f'})
-    return True, '%s %s\u5143\u6210\u529f' % (what, money(amount))
+    acct.setdefault(key, []).append({'date': now().strftime('%Y%m%d'), 'time': now().strftime('%H:%M:%S'),
+                                     'bank': bank['name'], 'what': what, 'amount': amount, 'status': '\u6210\u529f'})
 
 
 def bank_page(into):
@@ -1021,16 +1035,24 @@ def fund_records(acct):
     return out
 
 
+def option_margin_held(acct):
+    return sum(p.get('margin', 0.0) for p in acct.get('option_positions', []))
+
+
 def option_records(acct):
+    """The contracts held; a written one (\u4e49\u52a1\u4ed3, \u5907\u5151\u4ed3) is owed (sign -1): it gains as its
+    price falls."""
     out = []
     for p in acct.get('option_positions', []):
         c = item('option_contracts', p['code'])
         cost = p.get('cost', c['price'])
+        kind = p.get('kind', '\u6743\u5229\u4ed3')
+        sign = 1 if kind == '\u6743\u5229\u4ed3' else -1
         out.append(dict(p, name=c['name'], underlying=c['underlying'], type=c['type'], strike='%.4f' % c['strike'],
                         unit=str(c['unit']), price='%.4f' % c['price'], cost='%.4f' % cost,
-                        pl=money((c['price'] - cost) * c['unit'] * p['qty']), qty=str(p['qty']),
+                        pl=money(sign * (c['price'] - cost) * c['unit'] * p['qty']), qty=str(p['qty']),
                         avail=str(p.get('avail', p['qty'])), value=money(c['price'] * c['unit'] * p['qty']),
-                        kind=p.get('kind', '\u6743\u5229\u4ed3')))
+                        kind=kind, sign=sign))
     return out
 
 
@@ -1073,9 +1095,9 @@ RECORDS = {
                                    'value': money(sum(number(h['value']) for h in acct.get('bank_holdings', [])))}],
     'option_orders': lambda acct: history(acct, 'option_orders'),
     'option_capital': lambda acct: [{
-        'total': money(acct['cash']['CNY'] + sum(float(o['value']) for o in option_records(acct))),
+        'total': money(acct['cash']['CNY'] + sum(o['sign'] * float(o['value']) for o in option_records(acct))),
         'pl': money(sum(float(o['pl']) for o in option_records(acct))),
-        'margin': money(sum(p.get('margin', 0.0) for p in acct.get('option_positions', []))),
+        'margin': money(option_margin_held(acct)),
         'cash': money(acct['cash']['CNY']), 'avail': money(option_cash(acct))}],
 }
 
@@ -1435,15 +1457,20 @@ def fund_out(what):
     return execute
 
 
+def add_held(h, qty, amount):
+    """Adds what was bought for the amount to a holding: its average cost, and its quantity, available at once."""
+    h['cost'] = (h['cost'] * h['qty'] + amount) / (h['qty'] + qty)
+    h['qty'] += qty
+    h['avail'] = h.get('avail', h['qty'] - qty) + qty
+
+
 def fund_buy(acct, o):
     qty = int(o['amount'] / o['nav'])
     h = fund_holding(acct, o['code'])
     if h is None:
         h = {'code': o['code'], 'qty': 0, 'cost': 0.0}
         acct.setdefault('fund_holdings', []).append(h)
-    h['cost'] = (h['cost'] * h['qty'] + o['amount']) / (h['qty'] + qty)
-    h['qty'] += qty
-    h['avail'] = h.get('avail', h['qty'] - qty) + qty
+    add_held(h, qty, o['amount'])
     acct['cash']['CNY'] -= o['amount']
     flow(acct, -o['amount'], '\u57fa\u91d1\u8ba4\u8d2d')
     return fund_order(acct, o, '\u8ba4\u8d2d', qty, o['amount'])
@@ -1477,6 +1504,16 @@ def option_check(acct, v):
                 c['code'], c['name'], qty, side, stock_name(c['underlying']), shares, c['strike'], money(cash))}, None
 
 
+def option_order(acct, c, what, price, qty, **rest):
+    """Records an options order (option_orders) numbered on from the account's orders."""
+    t = now()
+    acct['seq'] = acct.get('seq', 1000) + 1
+    rec = dict({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'), 'code': c['code'],
+                'name': c['name'], 'what': what, 'price': '%.4f' % price, 'qty': qty}, **rest)
+    acct.setdefault('option_orders', []).append(rec)
+    return rec
+
+
 def option_exercise(acct, o):
     """A call exercised buys the underlying at the strike, a put sells it; the contracts leave the position."""
     c, p = item('option_contracts', o['code']), option_position(acct, o['code'])
@@ -1496,12 +1533,8 @@ def option_exercise(acct, o):
         held['avail'] -= shares
         acct['cash']['CNY'] += cash
     flow(acct, -cash if c['type'] == '\u8ba4\u8d2d' else cash, '\u671f\u6743\u884c\u6743')
-    t = now()
-    acct['seq'] = acct.get('seq', 1000) + 1
-    acct.setdefault('option_orders', []).append({'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'),
-                                                 'time': t.strftime('%H:%M:%S'), 'code': c['code'], 'name': c['name'],
-                                                 'what': '\u884c\u6743', 'price': '%.4f' % c['strike'],
-                                                 'qty': str(o['qty']), 'status': FILLED})
+    option_order(acct, c, '\u884c\u6743', c['strike'], o['qty'], filled=str(o['qty']), status=FILLED,
+                 type='\u884c\u6743')
     return '%s \u884c\u6743 %d \u5f20\u5df2\u63d0\u4ea4\uff0c\u5408\u540c\u53f7\uff1a%s' % (c['name'], o['qty'], acct['seq'])
 
 
@@ -2014,10 +2047,8 @@ def option_transfer_ask(into):
         error = option_passwords_error(acct, c, into)
         if amount <= 0:
             error = '\u8bf7\u8f93\u5165\u8f6c\u8d26\u91d1\u989d'
-        elif error is None and into and amount > bank['balance']:
-            error = '\u94f6\u884c\u4f59\u989d\u4e0d\u8db3'
-        elif error is None and not into and amount > acct['cash']['CNY'] - frozen(acct):
-            error = '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3'
+        elif error is None:
+            error = transfer_short(acct, bank, into, amount)
         if error:
             return text(3011, error, '\u8f6c\u8d26\u5931\u8d25')
         session(req)['pending_option_transfer'] = {'into': into, 'amount': amount}
@@ -2032,17 +2063,12 @@ def option_transfer_confirm(req, acct):
     o = session(req).pop('pending_option_transfer', None)
     if o is None or o['into'] != (req.page == 22082):
         return text(3011, '\u6ca1\u6709\u5f85\u786e\u8ba4\u7684\u8f6c\u8d26')
-    bank, amount, sign = acct['banks'][0], o['amount'], 1 if o['into'] else -1
-    if amount > (bank['balance'] if o['into'] else acct['cash']['CNY'] - frozen(acct)):
-        return text(3011, '\u94f6\u884c\u4f59\u989d\u4e0d\u8db3' if o['into'] else '\u53ef\u8f6c\u8d44\u91d1\u4e0d\u8db3')
-    bank['balance'] -= sign * amount
-    acct['cash']['CNY'] += sign * amount
+    bank, amount = acct['banks'][0], o['amount']
+    short = transfer_short(acct, bank, o['into'], amount)
+    if short:
+        return text(3011, short)
     what = '\u94f6\u884c\u8f6c\u671f\u6743' if o['into'] else '\u671f\u6743\u8f6c\u94f6\u884c'
-    flow(acct, sign * amount, what)
-    t = now()
-    acct.setdefault('option_transfers', []).append({'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'),
-                                                    'bank': bank['name'], 'what': what, 'amount': money(amount),
-                                                    'status': '\u6210\u529f'})
+    bank_move(acct, bank, o['into'], amount, what, 'option_transfers')
     return text(3010, '%s %s\u5143\u6210\u529f' % (what, money(amount)))
 
 
@@ -2060,7 +2086,8 @@ def option_transfer_record(req, acct):
     """(3614,22021): the options account's transfers, newest first: kind (999), amount (2110), status (2105)."""
     cols = [(2139, 'date', '\u65e5\u671f'), (2140, 'time', '\u65f6\u95f4'), (999, 'what', '\u4e1a\u52a1\u7c7b\u578b'),
             (2110, 'amount', '\u8f6c\u8d26\u91d1\u989d'), (2105, 'status', '\u72b6\u6001')]
-    rows = [[r[f] for _, f, _ in cols] for r in reversed(acct.get('option_transfers', []))]
+    rows = [[money(r[f]) if f == 'amount' else r[f] for _, f, _ in cols]
+            for r in reversed(acct.get('option_transfers', []))]
     return proto.table([i for i, _, _ in cols], rows, '\u8f6c\u8d26\u8bb0\u5f55', heads=[h for _, _, h in cols])
 
 
@@ -2142,8 +2169,7 @@ def option_cash(acct):
     """The options account's money free for orders: cash less the stock buys waiting, the option buys waiting and
     the margin of the contracts written."""
     waiting = sum(o['frozen'] for o in acct.get('option_orders', []) if o['status'] == OPEN and 'frozen' in o)
-    margin = sum(p.get('margin', 0.0) for p in acct.get('option_positions', []))
-    return acct['cash']['CNY'] - frozen(acct) - waiting - margin
+    return acct['cash']['CNY'] - frozen(acct) - waiting - option_margin_held(acct)
 
 
 def option_uncovered(acct, underlying):
@@ -2179,23 +2205,19 @@ def option_trade_fields(req):
             number(v.get(3886, '') or '0', int))
 
 
-@need_login
+@option_only
 def option_trade_count(req, acct):
     """(3616,22010): the contracts an order of the business type may take at the price (3886)."""
-    if not session(req).get('option'):
-        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
     c, trade, price, _ = option_trade_fields(req)
     if c is None or trade not in OPTION_TRADES:
         return ctrl([(3886, '0')])
     return ctrl([(3886, str(option_tradable(acct, c, trade, price or c['price'])))])
 
 
-@need_login
+@option_only
 def option_trade_check(req, acct):
     """(3616,22025): the order checked against the price limits, the money and the position; its confirmation
     (text 3016) or the refusal."""
-    if not session(req).get('option'):
-        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
     c, trade, price, qty = option_trade_fields(req)
     if c is None or trade not in OPTION_TRADES:
         return text(3005, '\u671f\u6743\u5408\u7ea6\u4ee3\u7801\u4e0d\u5b58\u5728')
@@ -2223,9 +2245,7 @@ def option_fill(acct, o, c):
         if p is None:
             p = {'code': c['code'], 'qty': 0, 'avail': 0, 'cost': 0.0, 'kind': kind}
             acct.setdefault('option_positions', []).append(p)
-        p['cost'] = (p['cost'] * p['qty'] + fill * o['qty']) / (p['qty'] + o['qty'])
-        p['qty'] += o['qty']
-        p['avail'] = p.get('avail', p['qty'] - o['qty']) + o['qty']
+        add_held(p, o['qty'], fill * o['qty'])
         if kind == '\u4e49\u52a1\u4ed3':
             p['margin'] = p.get('margin', 0.0) + option_margin(c) * o['qty']
     else:
@@ -2245,12 +2265,8 @@ def option_trade(acct, o):
     waits (\u5df2\u62a5), its money or contracts held back, until it is cancelled."""
     c = item('option_contracts', o['code'])
     what, buys, kind, opens = OPTION_TRADES[o['trade']]
-    t = now()
-    acct['seq'] = acct.get('seq', 1000) + 1
-    rec = {'no': str(acct['seq']), 'date': t.strftime('%Y%m%d'), 'time': t.strftime('%H:%M:%S'), 'code': c['code'],
-           'name': c['name'], 'what': what, 'price': '%.4f' % o['price'], 'qty': o['qty'], 'filled': '0',
-           'status': OPEN, 'trade': o['trade'], 'type': '\u9650\u4ef7'}
-    acct.setdefault('option_orders', []).append(rec)
+    rec = option_order(acct, c, what, o['price'], o['qty'], filled='0', status=OPEN, trade=o['trade'],
+                       type='\u9650\u4ef7')
     if not opens:
         p = option_held(acct, c['code'], kind)
         p['avail'] = p.get('avail', p['qty']) - o['qty']
@@ -2282,11 +2298,9 @@ OPTION_CANCEL_COLUMNS = [(3951, 'name'), (2109, 'what'), (2127, 'price'), (4064,
                          (2128, 'filled'), (2140, 'time'), (4061, 'status'), (3950, 'code'), (2135, 'no')]
 
 
-@need_login
+@option_only
 def option_cancel_list(req, acct):
     """(3616,22012): today's orders still waiting, which the page's \u64a4\u5355 list offers."""
-    if not session(req).get('option'):
-        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
     rows = [[str(o[f]) for _, f in OPTION_CANCEL_COLUMNS] for o in reversed(option_open_orders(acct))]
     return proto.table([i for i, _ in OPTION_CANCEL_COLUMNS], rows, '\u64a4\u5355')
 
@@ -2300,12 +2314,10 @@ def option_cancel_order(acct, o):
         p['avail'] = p.get('avail', p['qty']) + o['qty']
 
 
-@need_login
+@option_only
 def option_cancel(req, acct):
     """(3616,22013): cancels the waiting order of the contract number (3028), (3616,22026) all of them; text 3121
     refreshes the list."""
-    if not session(req).get('option'):
-        return text(3005, '\u8bf7\u5148\u767b\u5f55\u671f\u6743\u8d26\u6237')
     no = ctrls(req).get(3028)
     found = [o for o in option_open_orders(acct) if req.page == 22026 or o['no'] == no]
     if not found:

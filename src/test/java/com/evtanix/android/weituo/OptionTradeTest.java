@@ -156,6 +156,12 @@ public class OptionTradeTest {
         // below the contract's price it waits (已报) in 委托查询; back on 交易, its 撤单 list offers it, a tap cancels it
         assertTrue(orders("买入开仓").contains("已报|"));
         back(3601);
+        // 3601's 交易 and 退出期权账户 read on their grounds, 交易 as tall as 委托查询 beside it (pale 22 px strips)
+        lay();
+        View root = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        TextView trade = root.findViewById(R.id.jy_btn);
+        assertTrue(TradeTest.reads(trade) && TradeTest.reads(root.findViewById(R.id.logout_btn))
+                && trade.getHeight() == root.findViewById(R.id.weituo_tv).getHeight());
         page = openTrade();
         page.findViewById(R.id.view_chedan_click).performClick();
         View cancels = page.findViewById(R.id.chedan_stock_option_list);
@@ -180,9 +186,29 @@ public class OptionTradeTest {
         order(page, "买入开仓", "0.6200", "1").findViewById(R.id.ok_btn).performClick();
         shown("买入开仓 1 张已委托").findViewById(R.id.ok_btn).performClick();
         assertTrue(StandIn.waitFor(() -> TradeTest.texts(positions).contains("|" + held + "|" + held + "|")));
-        // 委托查询 lists the cancelled order and the filled ones
+        // 委托查询 lists the cancelled order and the filled ones: each one's 委托类型, its count and what filled of it
         String rows = orders("卖出平仓");
-        assertTrue(rows, rows.contains("买入开仓|") && rows.contains("已撤|") && rows.contains("已成|"));
+        assertTrue(rows, rows.contains("买入开仓|0.5000|限价|2|0|") && rows.contains("已撤|")
+                && rows.contains("卖出平仓|0.6200|限价|1|1|") && rows.contains("已成|"));
+    }
+
+    /** Writing a contract at its price, the premium received is owed as much: 3601's 总资产 stays as it was. */
+    @Test
+    public void aWrittenContractIsOwedNotOwned() throws Exception {
+        StockOptionTransaction page = tradePage();
+        back(3601);
+        View root = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        TextView total = root.findViewById(R.id.totalasset_value), cash = root.findViewById(R.id.totalworth_value);
+        assertTrue(StandIn.waitFor(() -> !"--".equals(cash.getText().toString())));
+        String before = total.getText().toString(), cashBefore = cash.getText().toString();
+        page = openTrade();
+        choose(page, "浦发银行购12月1000");
+        page.findViewById(R.id.kaicang_textview).performClick();
+        order(page, "卖出开仓", "0.6200", "6").findViewById(R.id.ok_btn).performClick();
+        shown("卖出开仓 6 张已委托").findViewById(R.id.ok_btn).performClick();
+        back(3601);
+        assertTrue(StandIn.waitFor(() -> !cashBefore.equals(cash.getText().toString())));
+        assertEquals(before, total.getText().toString());
     }
 
     @Test
