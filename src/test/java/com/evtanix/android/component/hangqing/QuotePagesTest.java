@@ -513,7 +513,7 @@ public class QuotePagesTest {
     }
 
     /** Logs in to trading from the 交易 tab with the data file's account, as a user types it. */
-    private static void tradeLogin(Hexin app) throws Exception {
+    public static void tradeLogin(Hexin app) throws Exception {
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         tap(app.getTabWidget().getChildAt(3));
         WeituoLogin login = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoLogin.class);

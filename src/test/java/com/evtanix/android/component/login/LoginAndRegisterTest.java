@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -20,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.Browser;
-import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.component.hangqing.QuotePagesTest;
 import com.evtanix.app.QsConfigManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.connect.auth.util.PassportHelper;
@@ -151,17 +150,7 @@ public class LoginAndRegisterTest {
     @Test
     public void theServerRowReadsAfterATradeLogin() throws Exception {
         hexin = StandIn.startApp();
-        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
-        tap(hexin.getTabWidget().getChildAt(3));
-        WeituoLogin login = find(hexin.getWindow().getDecorView(), WeituoLogin.class);
-        assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.fundAccounts != null));
-        login.accountInput.setText("80001234");
-        login.passwordInput.setText("123456");
-        login.loginButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        StandIn.idle(100);
-        login.loginButton.performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getmRuntimeDataManager().isLoginState()));
-
+        QuotePagesTest.tradeLogin(hexin);
         tap(hexin.getTabWidget().getChildAt(0));
         tapEntry(hexin, "系统设置");
         tap(hexin.findViewById(R.id.rl_system_config_server));
