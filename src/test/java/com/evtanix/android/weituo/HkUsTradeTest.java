@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -22,6 +25,8 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.yyb.WeituoYYBInfo;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayDeal;
 import com.evtanix.android.weituo.hkustrade.WeiTuoHKTodayWT;
+import com.evtanix.android.weituo.hkustrade.widget.HkUsStockWDMMView;
+import com.evtanix.android.weituo.otc.OTCFirstPage;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -213,6 +218,16 @@ public class HkUsTradeTest {
         // the five levels (page 1211) come in and the price takes their sell 1, a cent above the last price
         TextView price = buy.findViewById(R.id.stockprice);
         assertTrue(StandIn.waitFor(() -> "388.61".equals(price.getText().toString())));
+        // at 320 px the five levels stand beside the form, their ten rows as far apart as their text is high (they
+        // were drawn on top of each other in a band under the form)
+        layOut(320, 470);
+        HkUsStockWDMMView levels = buy.findViewById(R.id.one_buy_sale);
+        assertTrue(levels.isShown() && levels.getLeft() >= buy.findViewById(R.id.btn_transaction).getRight());
+        List<float[]> drawn = levelRows(levels);
+        assertTrue(drawn.size() == 10 && drawn.get(9)[0] <= levels.getHeight());
+        for (int i = 1; i < drawn.size(); i++) {
+            assertTrue(drawn.get(i)[0] - drawn.get(i - 1)[0] >= drawn.get(i)[1]);
+        }
         ((TextView) buy.findViewById(R.id.stockvolume)).setText("100");
         readable(buy);
         buy.findViewById(R.id.btn_transaction).performClick();
@@ -253,6 +268,19 @@ public class HkUsTradeTest {
             assertTrue(x[0] >= right && x[0] + cell.getWidth() > headX[0] && x[0] < headX[0] + head.getWidth());
             right = x[0] + cell.getWidth();
         }
+        // at 320 px the name, the code and the date and time stand each whole, in a colour that reads on the row (the
+        // code was 4 px wide, the date broken in two)
+        layOut(320, 470);
+        row = ((ListView) orders.findViewById(R.id.weituolist)).getChildAt(0);
+        assertTrue("00700".equals(((TextView) row.findViewById(R.id.result1)).getText().toString()));
+        for (int id : new int[] {R.id.result0, R.id.result1, R.id.result5}) {
+            TextView cell = row.findViewById(id);
+            assertTrue(TradeTest.reads(cell));
+            for (String word : cell.getText().toString().split(" ")) {
+                assertTrue(word, cell.getPaint().measureText(word) <= cell.getWidth() - cell.getTotalPaddingLeft()
+                        - cell.getTotalPaddingRight());
+            }
+        }
         // back on the first page, its summary asks again: 38861 less available
         MiddlewareProxy.executorAction(new EQBackAction(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2911));
@@ -263,10 +291,85 @@ public class HkUsTradeTest {
 
     /** Lays the window out at a phone's size, 1080x1920. */
     static void layOut() {
+        layOut(1080, 1920);
+    }
+
+    static void layOut(int width, int height) {
         View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
-        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, 1080, 1920);
+        window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, width, height);
+    }
+
+    /** The baseline and the text height of each level name (卖5 ... 买5) the five levels' panel draws. */
+    static List<float[]> levelRows(View panel) {
+        List<float[]> rows = new ArrayList<>();
+        panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("[买卖][1-5]")) {
+                    rows.add(new float[] {y, paint.getFontMetrics().descent - paint.getFontMetrics().ascent});
+                }
+            }
+        });
+        return rows;
+    }
+
+    /**
+     * The first page's 浮动盈亏 reads in the A-share pages' rise colour (new_red; it was the pale global_red), its
+     * 意见反馈 (1726) goes back to it, also after a question that opens its answer (2804) (1726 cleared the first page
+     * from the stack), and its 退出交易 reads on its pale red (the light text stood at 1.3:1) and, confirmed, logs out
+     * to the HK/US login (2628).
+     */
+    @Test
+    public void theFirstPagesProfitAndExitReadAndItsFeedbackGoesBackToIt() throws Exception {
+        HkUsTradeFirstPage first = loggedIn();
+        TextView profit = first.findViewById(R.id.total_assets);
+        assertTrue(StandIn.waitFor(() -> profit.getText().toString().startsWith("+")));
+        assertTrue(profit.getCurrentTextColor() == first.getResources().getColor(R.color.new_red)
+                && TradeTest.reads(profit));
+
+        first.findViewById(R.id.layout_feedback).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1726));
+        ArrayList<View> found = new ArrayList<>();
+        focus().findViewsWithText(found, "行情不刷新怎么办？", View.FIND_VIEWS_WITH_TEXT);
+        View question = found.get(0);
+        while (!question.hasOnClickListeners()) {
+            question = (View) question.getParent();
+        }
+        question.performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
+        assertTrue(TradeMenusTest.back() == 1726 && TradeMenusTest.back() == 2911);
+
+        first = TradeTest.find(focus(), HkUsTradeFirstPage.class);
+        TextView exit = first.findViewById(R.id.confirm_button);
+        assertTrue(TradeTest.reads(exit));
+        exit.performClick();
+        TradeTest.dialogWith("确定退出").findViewById(R.id.btn_left).performClick();
+        assertTrue(StandIn.waitFor(() -> TradeTest.find(focus(), HkUsTradeLogin.class) != null));
+    }
+
+    /**
+     * 柜台产品 (3641), from the first page's 委托交易: its 更多 and each product's name and state (认购中) read on their
+     * grounds (the theme's grey stood at 2.9:1, the name's blue at 3.9:1).
+     */
+    @Test
+    public void theOtcFirstPagesMoreAndProductsRead() throws Exception {
+        TradeTest.loggedIn();
+        Hexin app = (Hexin) MiddlewareProxy.getHexin();
+        TabBarTest.tap(app.getTabWidget().getChildAt(0));
+        TabBarTest.tapEntry(app, "委托交易");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 4036));
+        OTCFirstPage otc = TradeFamiliesTest.tap(0, "柜台产品", OTCFirstPage.class);
+        assertTrue(TradeTest.reads(otc.findViewById(R.id.otc_more)));
+        ListView products = otc.findViewById(R.id.table_listview);
+        assertTrue(StandIn.waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0));
+        View row = products.getAdapter().getView(0, null, products);
+        assertTrue("认购中".equals(((TextView) row.findViewById(R.id.more)).getText().toString()));
+        for (int id : new int[] {R.id.name, R.id.more}) {
+            assertTrue(TabBarTest.contrast(((TextView) row.findViewById(id)).getCurrentTextColor(),
+                    TabBarTest.ground(products, products)) > 4.5);
+        }
     }
 
     @Test
@@ -277,6 +380,16 @@ public class HkUsTradeTest {
         deals.onForeground();
         String row = TradeTest.rows(deals, "苹果");
         assertTrue(row, row.contains("|卖|") && row.contains("190.000"));
+        // today's orders write the sale in a blue that reads on its row (it was 3.9:1)
+        WeiTuoHKTodayWT orders = show(app, R.layout.component_weituo_hk_today_weituo, WeiTuoHKTodayWT.class);
+        orders.onForeground();
+        TradeTest.rows(orders, "苹果");
+        ListView list = orders.findViewById(R.id.weituolist);
+        int sale = 0;
+        while (!TradeTest.texts(list.getAdapter().getView(sale, null, list)).contains("苹果")) {
+            sale++;
+        }
+        assertTrue(TradeTest.reads(list.getAdapter().getView(sale, null, list).findViewById(R.id.result0)));
 
         assertTrue(TradeTest.rows(positions(app), "苹果").contains("20|"));
     }

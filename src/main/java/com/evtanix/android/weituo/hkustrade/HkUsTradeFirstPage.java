@@ -397,12 +397,12 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 if (colorData == 0.0D) {
                     textView.setTextColor(ThemeManager.getColor(this.getContext(), R.color.mc));
                 } else if (colorData > 0.0D) {
-                    textView.setTextColor(ThemeManager.getColor(this.getContext(), R.color.global_red));
+                    textView.setTextColor(ThemeManager.getColor(this.getContext(), R.color.new_red));
                     if (!data.startsWith("+")) {
                         data = "+" + data;
                     }
                 } else {
-                    textView.setTextColor(ThemeManager.getColor(this.getContext(), R.color.global_green));
+                    textView.setTextColor(ThemeManager.getColor(this.getContext(), R.color.new_green));
                 }
 
                 textView.setText(data);

@@ -81,7 +81,7 @@ public class OTCFirstPage extends MTabRelativeLayoutC implements RoundedCornerBa
         int rowlayout = isHxAccount ? R.layout.ctrl_wt_otc_first_page_row_hx
                 : R.layout.ctrl_wt_otc_first_page_row;
 
-        int txtColor = ThemeManager.getColor(getContext(), R.color.new_blue);
+        int txtColor = ThemeManager.getColor(getContext(), R.color.blue_4691EE);
         int borderColor = ThemeManager.getColor(getContext(), R.color.list_divide_line);
         int bgColor = ThemeManager.getColor(getContext(), R.color.transparent);
         int linkArrowId = ThemeManager.getDrawableRes(getContext(), R.drawable.list_right_arrow);

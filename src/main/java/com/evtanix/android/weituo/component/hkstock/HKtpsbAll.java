@@ -188,7 +188,7 @@ public class HKtpsbAll extends MRelativeLayout implements View.OnClickListener,
 				.setImageResource(ThemeManager.getDrawableRes(getContext(),
 						R.drawable.ggt_right));
 
-		okBtn.setTextColor(getResources().getColor(R.color.new_while));
+		okBtn.setTextColor(getResources().getColor(R.color.text_dark_color));
 		okBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
 				R.drawable.jiaoyi_btn_buy_bg));
 	}

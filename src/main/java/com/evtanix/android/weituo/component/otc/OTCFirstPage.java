@@ -60,7 +60,7 @@ public class OTCFirstPage extends MTabRelativeLayout {
                 vh.setText(R.id.return_mode , mTable.getHead(1012));
                 TextView more = (TextView) vh.getView(R.id.more);
                 more.setText(mTable.getData(position, 2002));
-                more.setTextColor(ThemeManager.getColor(OTCFirstPage.this.getContext(), R.color.new_while));
+                more.setTextColor(OTCFirstPage.this.getResources().getColor(R.color.text_dark_color));
                 more.setBackgroundResource(ThemeManager.getDrawableRes(OTCFirstPage.this.getContext(), R.drawable.jiaoyi_btn_buy_bg));
 
                 List<String> value = mTable.getHeadADataShow(position , dataId);

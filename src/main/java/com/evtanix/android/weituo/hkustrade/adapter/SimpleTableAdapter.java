@@ -122,7 +122,7 @@ public class SimpleTableAdapter extends BaseAdapter implements ListAdapterInterf
             viewHolder.iconImage
                     .setImageResource(ThemeManager.getDrawableRes(context,
                             R.drawable.weituo_withdrawals_sale_icon));
-            color_detail = ThemeManager.getColor(context, R.color.new_blue);
+            color_detail = ThemeManager.getColor(context, R.color.blue_4691EE);
         } else if (WeiTuoUtil.isBuy(dataBean.getCzlb())) {
             viewHolder.iconImage.setVisibility(View.VISIBLE);
             viewHolder.iconImage
