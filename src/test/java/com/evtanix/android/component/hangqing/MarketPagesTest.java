@@ -15,14 +15,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.BankuaiGGTable;
 import com.evtanix.android.component.Browser;
+import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGDetailPriceTable;
 import com.evtanix.android.component.HangQingToolBarHScroll;
@@ -36,6 +39,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
@@ -44,9 +48,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -613,6 +619,81 @@ public class MarketPagesTest {
         assertEquals(names(hkus().getJSONArray("stocks")), listed("香港证券", 2276));
         StandIn.endApp();
         assertEquals(names(data().getJSONArray("futures")), listed("国外期货", 2278));
+    }
+
+    private static int back() throws Exception {
+        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idle(100);
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
+    }
+
+    @Test
+    public void aHongKongRowOfTheOtherMarketsOpensItsStockPageAndBackReturnsToTheList() throws Exception {
+        JSONObject stock = hkus().getJSONArray("stocks").getJSONObject(0);
+        String name = stock.getString("name");
+        listed("香港证券", 2276);
+        ListView table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+        int at = 0;
+        while (!texts(table.getAdapter().getView(at, null, table)).startsWith(name + " ")) {
+            at++;
+        }
+        // the row's jump to the frame group 2264 went nowhere (no group held it); a HK stock's goes to 2340
+        table.performItemClick(table.getAdapter().getView(at, null, table), at, at);
+        assertTrue(StandIn.waitFor(() -> shows(2340)));
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        FenShiHeadLineComponent head = find(page, FenShiHeadLineComponent.class);
+        assertTrue(StandIn.waitFor(() -> head.getZhangDieData() != null && layOut(page)
+                && name.equals(((TextView) page.findViewById(R.id.navigation_bar_title)).getText().toString())));
+        assertTrue(head.getZhangDieData()[0].startsWith(String.format("%.2f", stock.getDouble("price"))));
+        // the list stands below the stock page (it stood at its level and was cleared: back went to 其他市场)
+        assertEquals(2276, back());
+    }
+
+    /** Opens the stock of a money-flow table's first row and scrolls its page queue to the price page. */
+    private static void openFirstRow(Class<? extends ColumnDragableTable> type) throws Exception {
+        ColumnDragableTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
+        assertTrue(StandIn.waitFor(() -> table.getSimpleListAdapter() != null && table.getSimpleListAdapter().getCount() > 0));
+        table.listview.performItemClick(table.getSimpleListAdapter().getView(0, null, table.listview), 0, 0);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue));
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> shows(2205)));
+    }
+
+    @Test
+    public void backFromAStockOpenedFromTheMoneyFlowReturnsToIt() throws Exception {
+        // 分类排名 -> 看资金 -> a stock -> back shows 看资金 (the stock page cleared it: back went to 分类排名); back on its
+        // later page goes to its first, and from there to 分类排名
+        Hexin hexin = StandIn.startApp();
+        entry(hexin, "分类排名", 2312);
+        ArrayList<View> button = new ArrayList<>();
+        hexin.getWindow().getDecorView().findViewsWithText(button, "看资金", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        button.get(0).findViewById(R.id.click_view).performClick();
+        assertTrue(StandIn.waitFor(() -> shows(2246)));
+        openFirstRow(HangQingGGKanZijinHS.class);
+        assertEquals(2246, back());
+        back();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(shows(2357));
+        assertEquals(2312, back());
+        // 自选 -> 资金 -> a self stock -> back shows 资金's list 2357, then 自选's list (看资金 had cleared it)
+        LoginAndRegisterActivity signIn = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.edit_phone_number)).setText("13900139002");
+        signIn.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        String sent = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ((EditText) signIn.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
+        signIn.findViewById(R.id.btn_login).performClick();
+        assertTrue(StandIn.waitFor(signIn::isFinishing));
+        MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
+        tap(hexin.getTabWidget().getChildAt(2));
+        MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.self_infor_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> shows(2357)));
+        openFirstRow(HangQingSelfCodeKanZiJin.class);
+        assertEquals(2357, back());
+        assertEquals(2201, back());
+        MiddlewareProxy.deleteSelfcode(-1, 1254, "600036", "17");
+        assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600036", "17")));
     }
 
     /** The lines of each K-line period label, on a faller's K-line page opened from 分类排名, laid out on the screen. */
