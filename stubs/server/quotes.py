@@ -23,6 +23,9 @@ STOCKS = {}
 HKUS = {}
 # hkus.json's markets as the quote server's market ids
 HKUS_MARKETS = {'HKEX': 177, 'US': 169}
+# 其他市场's lists of the data file with a quote of their own (外汇, 国外期货): their market ids, their price's decimals
+LISTED = {}
+LISTED_MARKETS = {'forex': (98, 4), 'futures': (97, 2)}
 LOCK = threading.Lock()
 SESSIONS = [(9 * 60 + 30, 11 * 60 + 30), (13 * 60, 15 * 60)]
 MINUTES = {0: 1, 1: 5, 2: 15, 3: 30, 4: 60, 10: 120, 11: 240}
@@ -39,10 +42,21 @@ def load(data_dir, path=None):
     HKUS.clear()
     for entry in hkus['stocks'] + [dict(s, index=True) for s in hkus['indexes']]:
         HKUS[entry['code']] = dict(entry, market=HKUS_MARKETS[entry['market']], daily=[])
+    LISTED.clear()
+    for name, (market, decimals) in LISTED_MARKETS.items():
+        for entry in data.get(name, []):
+            LISTED[entry['code']] = dict(entry, market=market, decimals=decimals, pinyin='', trades=[], daily=[])
 
 
 def entry(code):
-    return STOCKS.get(code) or HKUS.get(code)
+    return STOCKS.get(code) or HKUS.get(code) or LISTED.get(code)
+
+
+def listed_search(text):
+    """The entries of 外汇 and 国外期货 whose code is the text, a line each as the stock search of the HTTP server
+    answers: code|name|pinyin|market id."""
+    return '\n'.join('%s|%s|%s|%d' % (s['code'], s['name'], s['pinyin'], s['market'])
+                      for s in LISTED.values() if s['code'] == text.strip().upper())
 
 
 def stock(code):
@@ -53,7 +67,8 @@ def stock(code):
         return None
     trades = s['trades']
     pre = s['preclose']
-    prices = [t[1] for t in trades] or [pre]
+    # an entry of 外汇 or 国外期货 has its price and no trades
+    prices = [t[1] for t in trades] or [s.get('price', pre)]
     volume = sum(t[2] for t in trades)
     amount = sum(t[1] * t[2] for t in trades)
     price = prices[-1]
@@ -61,7 +76,7 @@ def stock(code):
              open=prices[0], high=max(prices), low=min(prices), volume=volume, amount=amount,
              uplimit=round(pre * 1.1, 2), downlimit=round(pre * 0.9, 2), change=price - pre,
              rate=(price - pre) / pre * 100, index=s.get('index', False), sectors=s.get('sectors', []),
-             last=trades[-1][2] if trades else 0)
+             last=trades[-1][2] if trades else 0, decimals=s.get('decimals', 2))
     q['amplitude'] = (q['high'] - q['low']) / pre * 100
     q['turnover'] = volume / s['shares'] * 100 if s.get('shares') else 0
     q['value'] = price * s.get('shares', 0)
