@@ -17,7 +17,8 @@ from the files under stubs/server/www/ at the time of the request, so a new file
                                                sid=product lines joined by #)
   pages/login_url.html                         the web sign-in page (login_url) that NewLogin loads
   search_url?p1=                               the quote data's stocks matching p1 (code|name|category|market)
-  stock_search_url?p1=                         hkus.py's HK/US stocks matching p1 (code|name|pinyin|market)
+  stock_search_url?p1=                         hkus.py's HK/US stocks matching p1 (code|name|pinyin|market),
+                                               else quotes.py's 外汇/国外期货 entry of that code
   push/<msgid>.html                            a pushed message's detail (push_msg_detail_url?msgid=, JSON)
   lgt/*.txt                                    the stock forum's hot posts (lgt_hotpost_url, JSON), a post per file
 Any other path is a file under www/. A page's title is its <title>; its time is the file's time.
@@ -222,9 +223,11 @@ def stock_search(q):
 
 
 def hkus_search(q):
-    """stock_search_url?p1=: the HK/US stocks of hkus.py matching p1, as the HK/US buy and sell pages read them."""
+    """stock_search_url?p1=: the HK/US stocks of hkus.py matching p1, as the HK/US buy and sell pages read them, or
+    else the 外汇 or 国外期货 entry of that code (quotes.py), whose market a row's jump to 2264 takes."""
     import hkus
-    return TYPES['.txt'], hkus.search(q.get('p1', ''))
+    import quotes
+    return TYPES['.txt'], hkus.search(q.get('p1', '')) or quotes.listed_search(q.get('p1', ''))
 
 
 ROUTES = {'feedback_url': feedback_questions, 'feedback_send': feedback_send, 'res': news_list, 'zx': news_tab, 'f10': f10_list, 'url_0394': user_centre,

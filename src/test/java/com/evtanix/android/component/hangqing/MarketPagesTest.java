@@ -649,6 +649,34 @@ public class MarketPagesTest {
         assertEquals(2276, back());
     }
 
+    @Test
+    public void aForexAndAFuturesRowOpenTheirQuotePageAndBackReturnsToTheList() throws Exception {
+        // their rows' jump to 2264 went nowhere; the stock search gives their market (98, 97), which 2264's group
+        // sends to the stock page
+        String[][] lists = {{"外汇", "2275", "forex", "4"}, {"国外期货", "2278", "futures", "2"}};
+        for (String[] list : lists) {
+            JSONObject item = data().getJSONArray(list[2]).getJSONObject(0);
+            String name = item.getString("name");
+            double price = item.getDouble("price"), before = item.getDouble("preclose");
+            listed(list[0], Integer.parseInt(list[1]));
+            ListView table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ListView.class);
+            int at = 0;
+            while (!texts(table.getAdapter().getView(at, null, table)).startsWith(name + " ")) {
+                at++;
+            }
+            table.performItemClick(table.getAdapter().getView(at, null, table), at, at);
+            assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue));
+            ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+            View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+            FenShiHeadLineComponent head = find(page, FenShiHeadLineComponent.class);
+            String shown = String.format("%." + list[3] + "f  %+.2f%%", price, (price - before) / before * 100);
+            assertTrue(StandIn.waitFor(() -> shows(2205) && head.getZhangDieData() != null && shown.equals(head.getZhangDieData()[0])
+                    && name.equals(((TextView) page.getRootView().findViewById(R.id.navigation_bar_title)).getText().toString())));
+            assertEquals(Integer.parseInt(list[1]), back());
+            StandIn.endApp();
+        }
+    }
+
     /** Opens the stock of a money-flow table's first row and scrolls its page queue to the price page. */
     private static void openFirstRow(Class<? extends ColumnDragableTable> type) throws Exception {
         ColumnDragableTable table = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), type);
