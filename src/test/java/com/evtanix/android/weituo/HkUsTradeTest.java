@@ -332,7 +332,10 @@ public class HkUsTradeTest {
         first.findViewById(R.id.layout_feedback).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1726));
         ArrayList<View> found = new ArrayList<>();
-        focus().findViewsWithText(found, "行情不刷新怎么办？", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(StandIn.waitFor(() -> {
+            focus().findViewsWithText(found, "行情不刷新怎么办？", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }));
         View question = found.get(0);
         while (!question.hasOnClickListeners()) {
             question = (View) question.getParent();
