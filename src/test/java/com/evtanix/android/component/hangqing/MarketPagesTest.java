@@ -18,7 +18,6 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
-import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
 
@@ -48,11 +46,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -704,16 +700,7 @@ public class MarketPagesTest {
         assertTrue(shows(2357));
         assertEquals(2312, back());
         // 自选 -> 资金 -> a self stock -> back shows 资金's list 2357, then 自选's list (看资金 had cleared it)
-        LoginAndRegisterActivity signIn = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.edit_phone_number)).setText("13900139002");
-        signIn.findViewById(R.id.btn_get_code).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-        String sent = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        ((EditText) signIn.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
-        signIn.findViewById(R.id.btn_login).performClick();
-        assertTrue(StandIn.waitFor(signIn::isFinishing));
-        MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
+        QuotePagesTest.signInWithSelfStock();
         tap(hexin.getTabWidget().getChildAt(2));
         MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.self_infor_layout).performClick();
         assertTrue(StandIn.waitFor(() -> shows(2357)));

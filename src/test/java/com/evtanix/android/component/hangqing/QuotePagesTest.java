@@ -461,10 +461,8 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(() -> !MiddlewareProxy.isSelfStock("600036", "17")));
     }
 
-    @Test
-    public void theSelfStocksMoneyFlowTableHeadsEachColumnItShows() throws Exception {
-        StandIn.startApp();
-        // the list is for a signed-in user (a temporary one sees the sign-in tip)
+    /** Signs a user in by phone and code on the sign-in screen and adds 招商银行 to the self stocks. */
+    public static void signInWithSelfStock() throws Exception {
         LoginAndRegisterActivity signIn = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.edit_phone_number)).setText("13900139002");
         signIn.findViewById(R.id.btn_get_code).performClick();
@@ -475,6 +473,13 @@ public class QuotePagesTest {
         assertTrue(StandIn.waitFor(signIn::isFinishing));
         MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
+    }
+
+    @Test
+    public void theSelfStocksMoneyFlowTableHeadsEachColumnItShows() throws Exception {
+        StandIn.startApp();
+        // the list is for a signed-in user (a temporary one sees the sign-in tip)
+        signInWithSelfStock();
         // the self-stock page's 资金 entry opens the money-flow frame 2309 on its self-stock list
         View selfStocks = open(2201, null).getRootView();
         selfStocks.findViewById(R.id.self_infor_layout).performClick();
