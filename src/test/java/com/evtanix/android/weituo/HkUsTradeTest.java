@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -346,7 +347,8 @@ public class HkUsTradeTest {
 
         first = TradeTest.find(focus(), HkUsTradeFirstPage.class);
         TextView exit = first.findViewById(R.id.confirm_button);
-        assertTrue(TradeTest.reads(exit));
+        // its word centred: appcompat, which builds the layouts' buttons, found no buttonStyle in the theme
+        assertTrue(TradeTest.reads(exit) && exit.getGravity() == Gravity.CENTER);
         exit.performClick();
         TradeTest.dialogWith("确定退出").findViewById(R.id.btn_left).performClick();
         assertTrue(StandIn.waitFor(() -> TradeTest.find(focus(), HkUsTradeLogin.class) != null));
