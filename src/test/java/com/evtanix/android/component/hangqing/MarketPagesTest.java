@@ -1,5 +1,6 @@
 package com.evtanix.android.component.hangqing;
 
+import static com.evtanix.android.component.hangqing.QuotePagesTest.back;
 import static com.evtanix.plat.android.TabBarTest.contrast;
 import static com.evtanix.plat.android.TabBarTest.find;
 import static com.evtanix.plat.android.TabBarTest.ground;
@@ -15,7 +16,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -615,12 +615,6 @@ public class MarketPagesTest {
         assertEquals(names(hkus().getJSONArray("stocks")), listed("香港证券", 2276));
         StandIn.endApp();
         assertEquals(names(data().getJSONArray("futures")), listed("国外期货", 2278));
-    }
-
-    private static int back() throws Exception {
-        MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        StandIn.idle(100);
-        return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
     }
 
     @Test

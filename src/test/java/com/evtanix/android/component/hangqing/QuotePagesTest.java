@@ -558,7 +558,8 @@ public class QuotePagesTest {
         return find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), GGButton.class);
     }
 
-    private static int back() throws Exception {
+    /** Presses the back key; returns the page then shown. */
+    static int back() throws Exception {
         MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StandIn.idle(100);
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
