@@ -150,11 +150,13 @@ public class HkUsTradeTest {
     }
 
     /**
-     * The price, the quantity and the buy or sell button's word read on their grounds (the fields were solid red or
-     * green under dark text, the button's white on a light red).
+     * The price, the quantity, the buy or sell button's word, the stock's code and its 可买/可卖 read on their grounds
+     * (the fields were solid red or green under dark text, the button's white on a light red, the code and 可卖 the
+     * theme's faint grey on the pink page).
      */
     static void readable(HkUsTransaction page) {
-        for (int id : new int[] {R.id.stockprice, R.id.stockvolume, R.id.btn_transaction}) {
+        for (int id : new int[] {R.id.stockprice, R.id.stockvolume, R.id.btn_transaction, R.id.stockcode,
+                R.id.couldbuy}) {
             assertTrue(TradeTest.reads(page.findViewById(id)));
         }
     }
@@ -337,6 +339,8 @@ public class HkUsTradeTest {
             focus().findViewsWithText(found, "行情不刷新怎么办？", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         }));
+        // 提交, with nothing yet to send, reads on its grey (white stood on a light grey at 2.8:1)
+        assertTrue(TradeTest.reads(focus().findViewById(R.id.send)));
         View question = found.get(0);
         while (!question.hasOnClickListeners()) {
             question = (View) question.getParent();
