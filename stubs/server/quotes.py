@@ -674,7 +674,7 @@ def register(server):
     us_indexes = hkus_indexes(HKUS_MARKETS['US'])
     server.page(1206, lambda req: us_indexes(req) if req.params.get('classifyId') == '1' else None)
     server.page(1300, listed('funds', 'nav', 'prenav', [34561, 34563, 34564, 34567, 34568]))
-    server.page(1303, listed('forex', 'price', 'preclose', [4, 55, 10, 34818, 34820], 4))
+    server.page(1303, listed('forex', 'price', 'preclose', [4, 55, 10, 34818, 34820], LISTED_MARKETS['forex'][1]))
     server.page(1304, hk_stocks)
     server.page(1306, listed('futures', 'price', 'preclose', [59, 4, 10, 34818, 34820, 73]))
     server.page(1283, sectors('industry'))
