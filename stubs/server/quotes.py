@@ -142,10 +142,10 @@ FIELDS = {
     59: ('名称', lambda q: q['name'], lambda q: q['name']),
     73: ('交易所', lambda q: q.get('group', ''), lambda q: q.get('group', '')),
     10: ('现价', lambda q: q['price'], lambda q: ('%.*f' % (q.get('decimals', 2), q['price']), colour(q['change']))),
-    6: ('昨收', lambda q: q['preclose'], lambda q: '%.2f' % q['preclose']),
-    7: ('开盘', lambda q: q['open'], lambda q: ('%.2f' % q['open'], colour(q['open'] - q['preclose']))),
-    8: ('最高', lambda q: q['high'], lambda q: ('%.2f' % q['high'], colour(q['high'] - q['preclose']))),
-    9: ('最低', lambda q: q['low'], lambda q: ('%.2f' % q['low'], colour(q['low'] - q['preclose']))),
+    6: ('昨收', lambda q: q['preclose'], lambda q: '%.*f' % (q.get('decimals', 2), q['preclose'])),
+    7: ('开盘', lambda q: q['open'], lambda q: ('%.*f' % (q.get('decimals', 2), q['open']), colour(q['open'] - q['preclose']))),
+    8: ('最高', lambda q: q['high'], lambda q: ('%.*f' % (q.get('decimals', 2), q['high']), colour(q['high'] - q['preclose']))),
+    9: ('最低', lambda q: q['low'], lambda q: ('%.*f' % (q.get('decimals', 2), q['low']), colour(q['low'] - q['preclose']))),
     13: ('成交量', lambda q: q['volume'], lambda q: big(q['volume'] / 100)),
     14: ('外盘', lambda q: q['outer'], lambda q: big(q['outer'] / 100)),
     15: ('内盘', lambda q: q['inner'], lambda q: big(q['inner'] / 100)),
@@ -154,13 +154,13 @@ FIELDS = {
     49: ('现手', lambda q: q['last'], lambda q: '%d' % (q['last'] // 100)),
     50: ('振幅', lambda q: q['amplitude'], lambda q: '%.2f%%' % q['amplitude']),
     54: ('均价', lambda q: q['amount'] / q['volume'] if q['volume'] else 0,
-         lambda q: '%.2f' % (q['amount'] / q['volume']) if q['volume'] else '--'),
+         lambda q: '%.*f' % (q.get('decimals', 2), q['amount'] / q['volume']) if q['volume'] else '--'),
     # an index has no price limits
     69: ('涨停', lambda q: q['uplimit'], lambda q: '--' if q['index'] else '%.2f' % q['uplimit']),
     70: ('跌停', lambda q: q['downlimit'], lambda q: '--' if q['index'] else '%.2f' % q['downlimit']),
-    34318: ('涨跌', lambda q: q['change'], lambda q: ('%+.2f' % q['change'], colour(q['change']))),
-    34821: ('涨跌', lambda q: q['change'], lambda q: ('%+.2f' % q['change'], colour(q['change']))),
-    34387: ('涨跌', lambda q: q['change'], lambda q: ('%+.2f' % q['change'], colour(q['change']))),
+    34318: ('涨跌', lambda q: q['change'], lambda q: ('%+.*f' % (q.get('decimals', 2), q['change']), colour(q['change']))),
+    34821: ('涨跌', lambda q: q['change'], lambda q: ('%+.*f' % (q.get('decimals', 2), q['change']), colour(q['change']))),
+    34387: ('涨跌', lambda q: q['change'], lambda q: ('%+.*f' % (q.get('decimals', 2), q['change']), colour(q['change']))),
     34315: ('涨幅', lambda q: q['rate'], lambda q: ('%+.2f%%' % q['rate'], colour(q['rate']))),
     34818: ('涨幅', lambda q: q['rate'], lambda q: ('%+.2f%%' % q['rate'], colour(q['rate']))),
     34313: ('涨幅', lambda q: q['rate'], lambda q: ('%+.2f%%' % q['rate'], colour(q['rate']))),
@@ -347,7 +347,8 @@ def quote(req):
 
 
 def order_book(req):
-    """Page 1211: five levels each side around the last price; the volumes are the latest trades' lots."""
+    """Page 1211: five levels each side around the last price, a step of its last decimal apart; the volumes are the
+    latest trades' lots."""
     code = req.params.get('stockcode', '')
     q = stock(code)
     if q is None:
@@ -355,15 +356,15 @@ def order_book(req):
     lots = [t[2] // 100 for t in reversed(entry(code)['trades'])] + [0] * 10
     sell = [(156, 157), (152, 153), (34, 35), (32, 33), (30, 31)]    # level 5 .. 1
     buy = [(24, 25), (26, 27), (28, 29), (150, 151), (154, 155)]     # level 1 .. 5
-    cols, row = [], []
+    cols, row, d = [], [], q['decimals']
     for level, (p, v) in enumerate(reversed(sell), 1):
-        price = round(q['price'] + 0.01 * level, 2)
+        price = round(q['price'] + 10 ** -d * level, d)
         cols += [p, v]
-        row += [('%.2f' % price, colour(price - q['preclose'])), str(lots[level + 4])]
+        row += [('%.*f' % (d, price), colour(price - q['preclose'])), str(lots[level + 4])]
     for level, (p, v) in enumerate(buy, 1):
-        price = round(q['price'] - 0.01 * (level - 1), 2)
+        price = round(q['price'] - 10 ** -d * (level - 1), d)
         cols += [p, v]
-        row += [('%.2f' % price, colour(price - q['preclose'])), str(lots[level - 1])]
+        row += [('%.*f' % (d, price), colour(price - q['preclose'])), str(lots[level - 1])]
     return proto.table(cols + [4, 55], [row + [code, q['name']]], extra={4: code})
 
 
