@@ -69,7 +69,8 @@ def field(label, value):
 
 
 def money(v):
-    return '%.2f' % v
+    # an amount that rounds to nothing reads 0.00, not -0.00
+    return '%.2f' % (round(v, 2) + 0.0)
 
 
 def text(ident, content, caption='\u63d0\u793a'):
