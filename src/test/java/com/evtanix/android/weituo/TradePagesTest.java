@@ -172,6 +172,9 @@ public class TradePagesTest {
         draw("3146");
         assertTrue(reads(repay.findViewById(R.id.rzrq_zx_zjhk_by_money))
                 && reads(repay.findViewById(R.id.rzrq_zx_zjhk_by_stock)));
+        repay.findViewById(R.id.rzrq_zx_zjhk_by_stock).performClick();
+        assertTrue(reads(repay.findViewById(R.id.rzrq_zx_zjhk_by_money))
+                && reads(repay.findViewById(R.id.rzrq_zx_zjhk_by_stock)));
     }
 
     /** Taps 确定 on the shown dialog holding the text, once one shows (the page's waiting dialogs may show after it). */
