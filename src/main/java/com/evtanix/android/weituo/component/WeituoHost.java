@@ -910,7 +910,7 @@ public class WeituoHost
       okButton.setTextColor(ThemeManager.getColor(context, R.color.hxui_listseperator_background));
       Button cancelButton = (Button) contentView.findViewById(R.id.authentication_cancel);
       cancelButton.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.hxui_dialog_btn));
-      cancelButton.setTextColor(ThemeManager.getColor(context, R.color.hxui_txtcolor_global_sub));
+      cancelButton.setTextColor(ThemeManager.getColor(context, R.color.hxui_listseperator_background));
 
       contentView.findViewById(R.id.login_border).setBackgroundColor(
             ThemeManager.getColor(context, R.color.hxui_listseperator_background));
