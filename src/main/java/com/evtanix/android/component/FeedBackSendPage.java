@@ -325,6 +325,7 @@ public class FeedBackSendPage extends LinearLayout implements Component, ImagePi
         TextView view = new TextView(page.getContext());
         view.setText(item.title);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        view.setTextColor(page.getResources().getColor(R.color.text_dark_color));
         view.setPadding(32, 24, 32, 24);
         view.setOnClickListener(new FeedBackSendItemClickListener(page.itemClickHandler, item));
         return view;

@@ -1,0 +1,143 @@
+package com.evtanix.plat.android;
+
+import static com.evtanix.plat.android.TabBarTest.contrast;
+import static com.evtanix.plat.android.TabBarTest.find;
+import static com.evtanix.plat.android.TabBarTest.ground;
+import static com.evtanix.plat.android.TabBarTest.tap;
+import static com.evtanix.plat.android.TabBarTest.tapEntry;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.standin.StandIn;
+
+import unnamed.AccountManager;
+import unnamed.TradeStatusUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Texts that set no colour of their own, once the soft keyboard of a stock search has given the activity the system
+ * theme (the first commit's SoftKeyboard sets Theme_DeviceDefault), read on their ground.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeTextsTest {
+
+    @After
+    public void stop() {
+        StandIn.endApp();
+    }
+
+    private static View page() {
+        return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+    }
+
+    /** The shown texts under the view that read below 4.5:1 on their ground; the window drawn 320 px wide to /tmp/a4. */
+    private static String unread(View view, String name) throws Exception {
+        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 560);
+        Bitmap drawn = Bitmap.createBitmap(320, 560, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        new File("/tmp/a4").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("/tmp/a4/" + name + ".png")) {
+            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<View> texts = new ArrayList<>();
+        StringBuilder unread = new StringBuilder();
+        all(view, texts);
+        for (View v : texts) {
+            TextView text = (TextView) v;
+            if (contrast(text.getCurrentTextColor(), ground(text, window)) < 4.5) {
+                unread.append(text.getText()).append(' ');
+            }
+        }
+        return unread.toString();
+    }
+
+    private static void all(View view, ArrayList<View> found) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textsReadAfterAStockSearch() throws Exception {
+        // the self-stock tab's search, a few letters typed on the soft keyboard and the first stock picked
+        Hexin hexin = StandIn.startApp();
+        tap(hexin.getTabWidget().getChildAt(2));
+        tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
+        AutoCompleteTextView input = page().findViewById(R.id.auto_input);
+        tap(input);
+        input.setText("PF");
+        assertTrue(StandIn.waitFor(() -> input.getAdapter().getCount() > 0));
+        input.showDropDown();
+        ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+        // the stock page's 刷新 and its time, K线周期设置 (1724) and 意见反馈 (1726)'s questions read on their ground
+        String unread = unread(page().findViewById(R.id.refresh_view_020c), "2205");
+        tap(hexin.getTabWidget().getChildAt(0));
+        tapEntry(hexin, "系统设置");
+        tap(hexin.findViewById(R.id.rl_system_config_kline));
+        unread += unread(page(), "1724");
+        unread += unread(feedback(hexin), "1726");
+        assertEquals("", unread);
+    }
+
+    /** 意见反馈 from the HK/US trade's first page, once its questions are in. */
+    private static View feedback(Hexin hexin) throws Exception {
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        tap(hexin.getTabWidget().getChildAt(3));
+        WeituoLogin trade = find(page(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> trade.yybNames != null));
+        tap(hexin.findViewById(R.id.marge));
+        tap(page().findViewById(R.id.select_yyb));
+        ListView brokers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.spinner_expand_listview);
+        int hkus = 0;
+        while (!TradeStatusUtils.hasFlag2(AccountManager.getInstance().getAccountStore().getAccountList().get(hkus).yybfunc)) {
+            hkus++;
+        }
+        brokers.performItemClick(brokers.getAdapter().getView(hkus, null, brokers), hkus, hkus);
+        ((TextView) page().findViewById(R.id.account_input)).setText("66001234");
+        ((TextView) page().findViewById(R.id.password_input)).setText("123456");
+        tap(page().findViewById(R.id.login_btn));
+        assertTrue(StandIn.waitFor(() -> find(page(), HkUsTradeFirstPage.class) != null));
+        tap(page().findViewById(R.id.layout_feedback));
+        ArrayList<View> questions = new ArrayList<>();
+        assertTrue(StandIn.waitFor(() -> {
+            page().findViewsWithText(questions, "行情不刷新怎么办？", View.FIND_VIEWS_WITH_TEXT);
+            return !questions.isEmpty();
+        }));
+        return page();
+    }
+}
