@@ -15,6 +15,8 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.data.List;
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 
 /**
  * 个股页标题栏的股票标签：显示当前股票的名称和代码，左右箭头在来源列表（行情表、自选股等）
@@ -78,6 +80,7 @@ public class AnimationLabel extends LinearLayout implements View.OnClickListener
 		textView.setSingleLine(true);
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		textView.setTextColor(ThemeManager.getColor(getContext(), R.color.titlebar_title_color));
 		int padding = (int) (6 * getResources().getDisplayMetrics().density);
 		textView.setPadding(padding, 0, padding, 0);
 		return textView;

@@ -458,6 +458,7 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 		if (list.getRefreshableView().getEmptyView() == null) {
 			TextView empty = new TextView(list.getContext());
 			empty.setText(R.string.push_message_list_empty);
+			empty.setTextColor(list.getResources().getColor(R.color.text_dark_color));
 			empty.setGravity(android.view.Gravity.CENTER);
 			((ViewGroup) list.getRefreshableView().getParent()).addView(empty);
 			list.getRefreshableView().setEmptyView(empty);

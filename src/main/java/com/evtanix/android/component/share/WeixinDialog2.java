@@ -31,6 +31,7 @@ public class WeixinDialog2 extends LinearLayout implements View.OnClickListener 
 		for (int i = 0; i < names.length; i++) {
 			TextView channel = new TextView(getContext());
 			channel.setText(names[i]);
+			channel.setTextColor(getResources().getColor(R.color.text_dark_color));
 			channel.setGravity(Gravity.CENTER);
 			channel.setTag(i + 1);
 			channel.setOnClickListener(this);

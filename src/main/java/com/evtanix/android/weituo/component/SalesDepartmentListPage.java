@@ -156,6 +156,7 @@ public class SalesDepartmentListPage extends LinearLayout implements Component, 
         addView(searchBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         emptyView = new TextView(getContext());
         emptyView.setText(R.string.except_no_data);
+        ThemeManager.setTextDarkColorIn(emptyView);
         emptyView.setVisibility(View.GONE);
         addView(emptyView);
         listView = new ListView(getContext());

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import unnamed.QiQuanLabelClearTask;
 import unnamed.QiQuanTypePriceUpdateTask;
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.plat.android.R;
 
 /**
  * 期权T型报价页的标题标签：the title "T型报价" over the name of the current underlying
@@ -72,6 +74,7 @@ public class QiQuanAnimationLabel extends LinearLayout implements View.OnClickLi
         textView.setSingleLine(true);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        textView.setTextColor(ThemeManager.getColor(getContext(), R.color.titlebar_title_color));
         int padding = (int) (6 * getResources().getDisplayMetrics().density);
         textView.setPadding(padding, 0, padding, 0);
         return textView;
