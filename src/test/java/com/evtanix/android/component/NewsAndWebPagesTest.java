@@ -168,7 +168,7 @@ public class NewsAndWebPagesTest {
         // back returns to the stock page, where the item now shows as read
         hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
-        int read = hexin.getResources().getColor(R.color.gray_999999);
+        int read = hexin.getResources().getColor(R.color.gray_666666);
         assertTrue(StandIn.waitFor(() -> textView(page, "浦发银行召开临时股东大会") != null
                 && textView(page, "浦发银行召开临时股东大会").getCurrentTextColor() == read));
 

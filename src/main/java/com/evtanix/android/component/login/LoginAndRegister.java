@@ -229,6 +229,7 @@ public class LoginAndRegister extends LinearComponent implements NetWorkClinet,
      */
     public void requestGetCode() {
         CountDownTimerHelper.getInstance().setUp(mBtnGetCode);
+        CountDownTimerHelper.getInstance().setDisableColor(R.color.new_black);
         CountDownTimerHelper.getInstance().setDefaultString(
                 getResources().getString(R.string.wait_get_verify_code));
         CountDownTimerHelper.getInstance().start();
