@@ -466,7 +466,8 @@ public class QuotePagesTest {
         LoginAndRegisterActivity signIn = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.edit_phone_number)).setText("13900139002");
         signIn.findViewById(R.id.btn_get_code).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).matches("(?s).*[0-9]{6}")));
         String sent = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ((EditText) signIn.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
         signIn.findViewById(R.id.btn_login).performClick();
