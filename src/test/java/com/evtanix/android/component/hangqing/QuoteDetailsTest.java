@@ -150,7 +150,7 @@ public class QuoteDetailsTest {
         layOut(320);
         draw("zijin-temp");
         // the button and the tip had no word
-        assertTrue(reads(window().findViewById(R.id.selfcode_login_sync_btn)));
+        assertTrue(StandIn.waitFor(() -> reads(window().findViewById(R.id.selfcode_login_sync_btn))));
         assertTrue(reads(window().findViewById(R.id.selfcode_no_login_text)));
         back(hexin);
         QuotePagesTest.signInWithSelfStock();
