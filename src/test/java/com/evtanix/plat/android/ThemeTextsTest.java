@@ -55,7 +55,7 @@ public class ThemeTextsTest {
     }
 
     /** The shown texts under the view that read below 4.5:1 on their ground; the window drawn 320 px wide to /tmp/a4. */
-    private static String unread(View view, String name) throws Exception {
+    static String unread(View view, String name) throws Exception {
         View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY));
