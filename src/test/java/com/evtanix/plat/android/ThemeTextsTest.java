@@ -7,7 +7,6 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,19 +17,16 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtanix.android.weituo.component.WeituoLogin;
+import com.evtanix.android.weituo.HkUsTradeTest;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
 
-import unnamed.AccountManager;
-import unnamed.TradeStatusUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,7 +88,8 @@ public class ThemeTextsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textsReadAfterAStockSearch() throws Exception {
         // the self-stock tab's search, a few letters typed on the soft keyboard and the first stock picked
-        Hexin hexin = StandIn.startApp();
+        HkUsTradeTest.loggedIn();
+        Hexin hexin = (Hexin) MiddlewareProxy.getHexin();
         tap(hexin.getTabWidget().getChildAt(2));
         tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
         AutoCompleteTextView input = page().findViewById(R.id.auto_input);
@@ -113,24 +110,9 @@ public class ThemeTextsTest {
         assertEquals("", unread);
     }
 
-    /** 意见反馈 from the HK/US trade's first page, once its questions are in. */
+    /** 意见反馈 from the HK/US trade's first page (logged in before the search), once its questions are in. */
     private static View feedback(Hexin hexin) throws Exception {
-        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         tap(hexin.getTabWidget().getChildAt(3));
-        WeituoLogin trade = find(page(), WeituoLogin.class);
-        assertTrue(StandIn.waitFor(() -> trade.yybNames != null));
-        tap(hexin.findViewById(R.id.marge));
-        tap(page().findViewById(R.id.select_yyb));
-        ListView brokers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.spinner_expand_listview);
-        int hkus = 0;
-        while (!TradeStatusUtils.hasFlag2(AccountManager.getInstance().getAccountStore().getAccountList().get(hkus).yybfunc)) {
-            hkus++;
-        }
-        brokers.performItemClick(brokers.getAdapter().getView(hkus, null, brokers), hkus, hkus);
-        ((TextView) page().findViewById(R.id.account_input)).setText("66001234");
-        ((TextView) page().findViewById(R.id.password_input)).setText("123456");
-        tap(page().findViewById(R.id.login_btn));
         assertTrue(StandIn.waitFor(() -> find(page(), HkUsTradeFirstPage.class) != null));
         tap(page().findViewById(R.id.layout_feedback));
         ArrayList<View> questions = new ArrayList<>();
