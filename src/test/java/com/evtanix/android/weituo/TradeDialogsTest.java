@@ -96,25 +96,9 @@ public class TradeDialogsTest {
     @Test
     public void aFailedOneKeyApplyShowsAReadableOk() throws Exception {
         TradeTest.loggedIn();
-        ViewGroup first = TradeTest.open(3485, com.evtanix.android.weituo.yjdx.NewStockFirstPage.class);
-        assertTrue(StandIn.waitFor(() -> TradeTest.texts(first).contains("今日有2只新股")));
-        View menu = first.getChildAt(0);
-        for (int i = 1; !menu.hasOnClickListeners(); i++) {
-            menu = first.getChildAt(i);
-        }
-        menu.performClick();
-        ViewGroup[] list = {null};
-        assertTrue(StandIn.waitFor(() -> (list[0] = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView()
-                .findViewById(R.id.apply_list_layout)) != null && list[0].getChildCount() == 2));
-        for (int i = 0; i < 2; i++) {
-            com.evtanix.android.weituo.apply.OneKeyApplyItemView item =
-                    (com.evtanix.android.weituo.apply.OneKeyApplyItemView) list[0].getChildAt(i);
-            if (item.isSelectApply() != (i == 0)) {
-                item.findViewById(R.id.stock_info_layout).performClick();
-            }
-        }
-        ((TextView) list[0].getChildAt(0).findViewById(R.id.amount_edit)).setText("9000");
-        list[0].getRootView().findViewById(R.id.submit_button).performClick();
+        ViewGroup list = TradeTest.oneKeyApplyList();
+        ((TextView) list.getChildAt(0).findViewById(R.id.amount_edit)).setText("9000");
+        list.getRootView().findViewById(R.id.submit_button).performClick();
         TradeTest.dialogWith("申购确认").findViewById(R.id.btn_right).performClick();
         Dialog result = TradeTest.dialogWith("申购失败");
         View window = drawn(result, "apply_failed");

@@ -545,9 +545,8 @@ public class TradeTest {
         dialogWith("合同号");
     }
 
-    @Test
-    public void theNewStockPageCountsAndConfirmsTodaysNewStocks() throws Exception {
-        loggedIn();
+    /** 一键申购, the new stocks' first page's (3485) first entry, its list of today's two with the first alone chosen. */
+    static ViewGroup oneKeyApplyList() throws Exception {
         ViewGroup first = open(3485, com.evtanix.android.weituo.yjdx.NewStockFirstPage.class);
         assertTrue(StandIn.waitFor(() -> texts(first).contains("今日有2只新股")));
         View menu = first.getChildAt(0);
@@ -558,10 +557,6 @@ public class TradeTest {
         ViewGroup[] list = {null};
         assertTrue(StandIn.waitFor(() -> (list[0] = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView()
                 .findViewById(R.id.apply_list_layout)) != null && list[0].getChildCount() == 2));
-        // the one-key page is titled as such (its title was the agreement's)
-        assertEquals("一键申购", ((TextView) MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.label))
-                .getText().toString());
-        // the first (732168) is chosen, the others left out
         for (int i = 0; i < list[0].getChildCount(); i++) {
             com.evtanix.android.weituo.apply.OneKeyApplyItemView item =
                     (com.evtanix.android.weituo.apply.OneKeyApplyItemView) list[0].getChildAt(i);
@@ -569,16 +564,31 @@ public class TradeTest {
                 item.findViewById(R.id.stock_info_layout).performClick();
             }
         }
-        assertTrue(texts(list[0].getChildAt(0)).contains("732168|"));
-        list[0].getRootView().findViewById(R.id.submit_button).performClick();
+        return list[0];
+    }
+
+    @Test
+    public void theNewStockPageCountsAndConfirmsTodaysNewStocks() throws Exception {
+        loggedIn();
+        ViewGroup list = oneKeyApplyList();
+        // the one-key page is titled as such (its title was the agreement's)
+        assertEquals("一键申购", ((TextView) MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.label))
+                .getText().toString());
+        // the first (732168) is chosen, the others left out
+        assertTrue(texts(list.getChildAt(0)).contains("732168|"));
+        list.getRootView().findViewById(R.id.submit_button).performClick();
         Dialog confirm = dialogWith("申购确认");
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("732168 华智申购 申购价 15.62 申购 5000 股"));
         // confirmed, the subscription is sent at once and its result shows in the process dialog
         confirm.findViewById(R.id.btn_right).performClick();
         dialogWith("（732168）申购成功5000股").findViewById(R.id.btn_ok).performClick();
         // and listed by the first page's next entry, 我的申购查询 (3487)
-        open(3485, com.evtanix.android.weituo.yjdx.NewStockFirstPage.class).getChildAt(first.indexOfChild(menu) + 1)
-                .performClick();
+        ViewGroup first = open(3485, com.evtanix.android.weituo.yjdx.NewStockFirstPage.class);
+        for (int i = 0; i < first.getChildCount(); i++) {
+            if (texts(first.getChildAt(i)).contains("我的申购查询|")) {
+                first.getChildAt(i).performClick();
+            }
+        }
         assertTrue(rows(find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
                 com.evtanix.android.weituo.yjdx.NewStockPurchaseQuery.class), "732168").contains("申购5000股"));
     }

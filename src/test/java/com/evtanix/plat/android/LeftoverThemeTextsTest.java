@@ -6,10 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 
 import com.evtanix.android.component.hangqing.GangGuPage;
 import com.evtanix.android.ui.PageQueue;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -39,16 +35,7 @@ public class LeftoverThemeTextsTest {
     public void theHkStockPageReadsAfterAStockSearch() throws Exception {
         Hexin hexin = StandIn.startApp();
         // a stock search typed on the soft keyboard, then 行情 -> 港美股 -> 港股 -> 腾讯控股 (the HK stock page 2340)
-        tap(hexin.getTabWidget().getChildAt(2));
-        tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
-        AutoCompleteTextView input = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.auto_input);
-        tap(input);
-        input.setText("PF");
-        assertTrue(StandIn.waitFor(() -> input.getAdapter().getCount() > 0));
-        input.showDropDown();
-        ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+        ThemeTextsTest.search(hexin);
         tap(hexin.getTabWidget().getChildAt(1));
         ArrayList<View> found = new ArrayList<>();
         hexin.getWindow().getDecorView().findViewsWithText(found, "港美股", View.FIND_VIEWS_WITH_TEXT);

@@ -84,12 +84,8 @@ public class ThemeTextsTest {
         }
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void textsReadAfterAStockSearch() throws Exception {
-        // the self-stock tab's search, a few letters typed on the soft keyboard and the first stock picked
-        HkUsTradeTest.loggedIn();
-        Hexin hexin = (Hexin) MiddlewareProxy.getHexin();
+    /** The self-stock tab's search: a few letters typed on the soft keyboard and the first stock (2205) picked. */
+    static void search(Hexin hexin) throws Exception {
         tap(hexin.getTabWidget().getChildAt(2));
         tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
         AutoCompleteTextView input = page().findViewById(R.id.auto_input);
@@ -100,6 +96,14 @@ public class ThemeTextsTest {
         ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textsReadAfterAStockSearch() throws Exception {
+        HkUsTradeTest.loggedIn();
+        Hexin hexin = (Hexin) MiddlewareProxy.getHexin();
+        search(hexin);
         // the stock page's 刷新 and its time, K线周期设置 (1724) and 意见反馈 (1726)'s questions read on their ground
         String unread = unread(page().findViewById(R.id.refresh_view_020c), "2205");
         tap(hexin.getTabWidget().getChildAt(0));
