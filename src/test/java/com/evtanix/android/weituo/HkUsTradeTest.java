@@ -92,7 +92,7 @@ public class HkUsTradeTest {
      * title bar, which opens the HK/US login, picks the HK broker in the login's broker list and logs in there,
      * until the login has gone on to the HK/US first page.
      */
-    public static HkUsTradeFirstPage loggedIn() throws Exception {
+    static HkUsTradeFirstPage loggedIn() throws Exception {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         TabBarTest.tap(((Hexin) MiddlewareProxy.getHexin()).getTabWidget().getChildAt(3));

@@ -7,6 +7,7 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,16 +18,19 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evtanix.android.weituo.HkUsTradeTest;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
 
+import unnamed.AccountManager;
+import unnamed.TradeStatusUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -101,8 +105,7 @@ public class ThemeTextsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textsReadAfterAStockSearch() throws Exception {
-        HkUsTradeTest.loggedIn();
-        Hexin hexin = (Hexin) MiddlewareProxy.getHexin();
+        Hexin hexin = StandIn.startApp();
         search(hexin);
         // the stock page's 刷新 and its time, K线周期设置 (1724) and 意见反馈 (1726)'s questions read on their ground
         String unread = unread(page().findViewById(R.id.refresh_view_020c), "2205");
@@ -114,9 +117,24 @@ public class ThemeTextsTest {
         assertEquals("", unread);
     }
 
-    /** 意见反馈 from the HK/US trade's first page (logged in before the search), once its questions are in. */
+    /** 意见反馈 from the HK/US trade's first page, once its questions are in. */
     private static View feedback(Hexin hexin) throws Exception {
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         tap(hexin.getTabWidget().getChildAt(3));
+        WeituoLogin trade = find(page(), WeituoLogin.class);
+        assertTrue(StandIn.waitFor(() -> trade.yybNames != null));
+        tap(hexin.findViewById(R.id.marge));
+        tap(page().findViewById(R.id.select_yyb));
+        ListView brokers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.spinner_expand_listview);
+        int hkus = 0;
+        while (!TradeStatusUtils.hasFlag2(AccountManager.getInstance().getAccountStore().getAccountList().get(hkus).yybfunc)) {
+            hkus++;
+        }
+        brokers.performItemClick(brokers.getAdapter().getView(hkus, null, brokers), hkus, hkus);
+        ((TextView) page().findViewById(R.id.account_input)).setText("66001234");
+        ((TextView) page().findViewById(R.id.password_input)).setText("123456");
+        tap(page().findViewById(R.id.login_btn));
         assertTrue(StandIn.waitFor(() -> find(page(), HkUsTradeFirstPage.class) != null));
         tap(page().findViewById(R.id.layout_feedback));
         ArrayList<View> questions = new ArrayList<>();

@@ -144,6 +144,8 @@ public class QuoteDetailsTest {
     @Test
     public void theSelfStocksMoneyFlowNamesItsSignInButtonAndHidesItOnceSignedIn() throws Exception {
         Hexin hexin = StandIn.startApp();
+        // a temporary user, as a new install has (an earlier test's sign-in stays in the JVM's user info)
+        MiddlewareProxy.getUserInfo().loadContent("uname=mt_0&passwd=x");
         tap(hexin.getTabWidget().getChildAt(2));
         MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.self_infor_layout).performClick();
         assertTrue(StandIn.waitFor(() -> shown() == 2357));

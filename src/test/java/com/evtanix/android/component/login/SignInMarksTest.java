@@ -87,11 +87,12 @@ public class SignInMarksTest {
         tap(agree);
         ((EditText) activity.findViewById(R.id.edit_phone_number)).setText("13811112222");
         assertTrue(getCode.isEnabled() && reads(getCode) && reads(login));
-        // the countdown and, after it, 重新获取 (the word was white on #BDBDBD, then on #C9E6CB)
+        // the countdown in seconds and, after it, 重新获取 (the word was white on #BDBDBD, then on #C9E6CB)
         tap(getCode);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         draw(window, "signin-during");
-        assertTrue(!getCode.isEnabled() && reads(getCode) && reads(login));
+        assertTrue(!getCode.isEnabled() && getCode.getText().toString().matches("[0-9]+ 秒后重发") && reads(getCode)
+                && reads(login));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         draw(window, "signin-after");
         assertTrue(getCode.isEnabled() && reads(getCode) && reads(login));
