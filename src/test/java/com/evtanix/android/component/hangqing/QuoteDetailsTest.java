@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -198,23 +197,6 @@ public class QuoteDetailsTest {
         }
     }
 
-    /** The texts the view draws. */
-    private static List<String> drawn(View view) {
-        List<String> texts = new ArrayList<>();
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
-            }
-
-            @Override
-            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
-                texts.add(text.subSequence(start, end).toString());
-            }
-        });
-        return texts;
-    }
-
     @Test
     public void aForexPairsPageShowsItsChangeHighOpenLowAndBookInItsDecimals() throws Exception {
         Hexin hexin = StandIn.startApp();
@@ -225,7 +207,7 @@ public class QuoteDetailsTest {
                 && book.getCurrenrPrice(false) != null));
         draw("forex");
         // it read +0.01, 高 / 开 / 低 1.27 and a book of 1.28 ... 1.32 / 1.27 ... 1.23
-        List<String> texts = drawn(head);
+        List<String> texts = QuotePagesTest.drawnTexts(head);
         assertTrue(texts.toString(), texts.contains("+0.0066"));
         assertTrue(texts.toString(), texts.stream().filter("1.2716"::equals).count() >= 4);
         assertEquals("1.2716", book.getCurrenrPrice(false));

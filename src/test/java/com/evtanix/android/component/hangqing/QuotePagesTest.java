@@ -216,13 +216,18 @@ public class QuotePagesTest {
     }
 
     /** The texts the view draws. */
-    private static List<String> drawnTexts(View view) {
+    static List<String> drawnTexts(View view) {
         List<String> texts = new ArrayList<>();
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 texts.add(text);
                 super.drawText(text, x, y, paint);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                texts.add(text.subSequence(start, end).toString());
             }
         });
         return texts;
