@@ -70,8 +70,8 @@ public class OptionTransferTest {
         return found[0];
     }
 
-    /** Draws the window to /tmp/name.png to look at. */
-    static void look(View view, String name) throws Exception {
+    /** Draws the window to /tmp/h54b-name.png to look at. */
+    public static void look(View view, String name) throws Exception {
         View window = view.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));

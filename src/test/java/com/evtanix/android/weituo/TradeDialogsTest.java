@@ -3,8 +3,6 @@ package com.evtanix.android.weituo;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Trading's dialogs (issue 66) laid out and drawn as a 320x470 screen shows them: their words whole and readable. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +39,7 @@ public class TradeDialogsTest {
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
         window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        new File("/tmp/a1").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/a1/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        OptionTransferTest.look(window, name);
         return window;
     }
 

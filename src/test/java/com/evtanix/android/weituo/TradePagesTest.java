@@ -33,11 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
- * Trading pages as a 320x470 screen shows them (issue 66), each drawn to /tmp/a2: 3601's last rows scrolled to, the
+ * Trading pages as a 320x470 screen shows them (issue 66), each drawn to look at: 3601's last rows scrolled to, the
  * trade login's timeout box, the margin buy's step buttons and words, 直接还款's chosen way, a written contract's 盈亏.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +51,10 @@ public class TradePagesTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
     }
 
-    /** Lays the window out at 320x470 and draws it to /tmp/a2/name.png. */
+    /** Lays the window out at 320x470 and draws it to look at. */
     static void draw(String name) throws Exception {
         HkUsTradeTest.layOut(320, 470);
-        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        new File("/tmp/a2").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/a2/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        OptionTransferTest.look(MiddlewareProxy.getHexin().getWindow().getDecorView(), name);
     }
 
     /** A finger drawn up the window from y0 to y1. */

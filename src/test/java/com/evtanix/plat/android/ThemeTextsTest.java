@@ -9,8 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -18,6 +16,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.OptionTransferTest;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -34,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -54,18 +51,13 @@ public class ThemeTextsTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
     }
 
-    /** The shown texts under the view that read below 4.5:1 on their ground; the window drawn 320 px wide to /tmp/a4. */
+    /** The shown texts under the view that read below 4.5:1 on their ground; the window drawn 320 px wide to look at. */
     static String unread(View view, String name) throws Exception {
         View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 320, 560);
-        Bitmap drawn = Bitmap.createBitmap(320, 560, Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(drawn));
-        new File("/tmp/a4").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/a4/" + name + ".png")) {
-            drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        OptionTransferTest.look(window, name);
         ArrayList<View> texts = new ArrayList<>();
         StringBuilder unread = new StringBuilder();
         all(view, texts);

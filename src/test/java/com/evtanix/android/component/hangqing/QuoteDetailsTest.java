@@ -9,14 +9,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.weituo.OptionTransferTest;
 import com.evtanix.android.component.StockWDMM;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.theme.ThemeManager;
@@ -33,13 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 68, by taps against the servers' stand-in, each page also drawn 320 wide to /tmp/a5/: the HK stock page at
+ * Issue 68, by taps against the servers' stand-in, each page also drawn 320 wide to look at: the HK stock page at
  * night, 自选's 资金 before and after the sign-in, the 预警 pages' title switches and a forex pair's quote page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +65,10 @@ public class QuoteDetailsTest {
         window().layout(0, 0, width, width * 16 / 9);
     }
 
-    /** Lays the window out 320 wide and draws it to /tmp/a5/name.png. */
+    /** Lays the window out 320 wide and draws it to look at. */
     private static void draw(String name) throws Exception {
         layOut(320);
-        Bitmap bitmap = Bitmap.createBitmap(320, 320 * 16 / 9, Bitmap.Config.ARGB_8888);
-        window().draw(new Canvas(bitmap));
-        new File("/tmp/a5").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/a5/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        OptionTransferTest.look(window(), name);
     }
 
     private static boolean reads(View text) {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.evtanix.android.weituo.OptionTransferTest;
 import com.evtanix.android.component.hangqing.QuotePagesTest;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.otc.OTCCPLB;
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -51,17 +51,12 @@ public class SignInMarksTest {
         StandIn.endApp();
     }
 
-    /** Lays the window out 320 px wide and draws it to /tmp/a3/name.png. */
+    /** Lays the window out 320 px wide and draws it to look at. */
     private static void draw(View window, String name) throws Exception {
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 320, 480);
-        Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        new java.io.File("/tmp/a3").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("/tmp/a3/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        OptionTransferTest.look(window, name);
     }
 
     /** The button's word, as drawn (its alpha laid on its ground), against that ground. */

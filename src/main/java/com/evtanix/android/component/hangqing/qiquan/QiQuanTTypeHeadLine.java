@@ -55,7 +55,7 @@ public class QiQuanTTypeHeadLine extends LinearLayout implements NetWorkClinet {
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, i == 1 ? 18 : 14);
             textView.setText("--");
-            textView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+            ThemeManager.setTextDarkColorIn(textView);
             valueViews[i] = textView;
             addView(textView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
