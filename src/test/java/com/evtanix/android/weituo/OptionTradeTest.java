@@ -82,8 +82,10 @@ public class OptionTradeTest {
         }));
         list.performItemClick(null, row[0], row[0]);
         TextView price = page.findViewById(R.id.stockprice);
-        assertTrue(StandIn.waitFor(() -> price.getText().length() > 0
-                && !"--".equals(((TextView) page.findViewById(R.id.could_buy_num)).getText().toString())));
+        // the count to close is asked for only once the count to open is in
+        View sale = page.findViewById(R.id.could_sale_num);
+        assertTrue(StandIn.waitFor(() -> price.getText().length() > 0 && !"--".equals(text(page, R.id.could_buy_num))
+                && (sale.getVisibility() != View.VISIBLE || !"--".equals(text(page, R.id.could_sale_num)))));
     }
 
     /** Enters the price and the count, taps the button showing the label and confirms; returns the result. */

@@ -1,7 +1,5 @@
 package com.evtanix.plat.android;
 
-import static com.evtanix.plat.android.TabBarTest.startMainScreen;
-import static com.evtanix.plat.android.TabBarTest.stopMainScreen;
 import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +17,7 @@ import com.evtanix.android.component.v14.ChangeTheme;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.standin.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The system settings page (2282) reached from the first page: its day/night row opens the theme page, which names
  * its modes and whose other mode switches the theme (back shows 系统设置 in it), and its K-line row opens the K-line settings, whose price adjustment the next K-line
- * request carries.
+ * request carries. The app starts connected, as the launcher starts it: the indicators listed are the connected user's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest {
@@ -42,7 +41,7 @@ public class SystemSettingsTest {
 
     @After
     public void stop() {
-        stopMainScreen();
+        StandIn.endApp();
         if (ThemeManager.getCurrentTheme() == 1) {
             ThemeManager.changeMode();
         }
@@ -50,7 +49,7 @@ public class SystemSettingsTest {
 
     @Test
     public void theDayNightRowSwitchesTheThemeAndThePageRedrawsInIt() throws Exception {
-        Hexin hexin = startMainScreen();
+        Hexin hexin = StandIn.startApp();
         Page page = openFromSettings(hexin, R.id.rl_system_config_switch_daynight);
         assertEquals(2298, page.getId());
         ChangeTheme themes = (ChangeTheme) hexin.findViewById(R.id.rl_switch_second).getParent();
@@ -74,7 +73,7 @@ public class SystemSettingsTest {
 
     @Test
     public void theKLineRowOpensTheKLineSettingsWhoseAdjustmentTheNextKLineAsksFor() throws Exception {
-        Hexin hexin = startMainScreen();
+        Hexin hexin = StandIn.startApp();
         Page page = openFromSettings(hexin, R.id.rl_system_config_kline);
         assertEquals(1724, page.getId());
         assertEquals(10, MiddlewareProxy.getmRuntimeDataManager().getCurveRuntimeDataStruct().getStatQ());
