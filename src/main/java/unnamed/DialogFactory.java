@@ -283,6 +283,7 @@ public class DialogFactory
             dlg = new Dialog(context, 2131296265);
             View dialogView = LayoutInflater.from(context).inflate(
                     2130903279, null);
+            dialogView.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
 
             // getDimension returns pixels as a float. The cast truncates it, so 280.7 becomes 280.
             int minWith = (int)context.getResources().getDimension(2131231173);
