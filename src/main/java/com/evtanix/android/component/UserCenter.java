@@ -609,6 +609,9 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
         titleView.setTextColor(today_day_user_center_font_color);
         subtitleView.setTextColor(today_day_user_center_font_color);
         hintView.setTextColor(today_day_user_center_font_color);
+        loginButton.setTextColor(today_day_user_center_font_color);
+        ((TextView) inviteLayout.getChildAt(0)).setTextColor(today_day_user_center_font_color);
+        ((TextView) shareAppLayout.getChildAt(0)).setTextColor(today_day_user_center_font_color);
         loginButton.setBackgroundResource(user_center_out_btn);
         shareAppLayout.setBackgroundResource(slider_item_part_bg);
         inviteLayout.setBackgroundResource(slider_item_part_bg);
