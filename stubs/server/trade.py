@@ -1692,6 +1692,13 @@ def bank_sign_status(req, acct):
     return ctrl([(36747, acct.get('bank_risk', {}).get('level', ''))])
 
 
+@need_login
+def jhlc_sign_status(req, acct):
+    """(3019,20237): 合同签署's risk test check (36812), the account's risk level once the risk test has set one
+    (bank_risk), else 0: the collective products' first page then asks for the test."""
+    return ctrl([(36812, acct.get('bank_risk', {}).get('level', '0'))])
+
+
 def bank_signable(acct):
     """The products whose contract the account may sign: within its bank risk level, not signed yet (bank_contracts)."""
     level, signed = acct.get('bank_risk', {}).get('level', ''), acct.get('bank_contracts', [])
@@ -2472,6 +2479,7 @@ def register(server):
     server.page(22283, otc_risk)
     for page in (20366, 20273):
         server.page(page, bank_sign_status, frame=3080)
+    server.page(20237, jhlc_sign_status, frame=3019)
     server.page(20356, bank_subscription, frame=3081)
     server.page(20363, bank_contracts, frame=3083)
     server.page(20364, bank_sign, frame=3083)

@@ -868,7 +868,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		int bgResId4Button = ThemeManager.getDrawableRes(getContext(),
 				R.drawable.hxui_bg_shape_small_btn);
 		this.setBackgroundColor(ThemeManager.getColor(getContext(),
-				R.color.new_blue_bg_color));
+				R.color.global_bg));
 		this.nextButton.setBackgroundResource(bgResId4Button);
 		this.codeEdit.setHintTextColor(color4HintValue);
 		this.codeEdit.setTextColor(color4TextValue);
