@@ -266,7 +266,8 @@ def field(label, value):
 
 @need_login
 def lookup(req, acct):
-    """(3312,22112) buy / (3313,22113) sell: stockcode -> name, code, lot, order types, max buy, sellable, market."""
+    """(3312,22112) buy / (3313,22113) sell: stockcode -> name, code, lot, order types, max buy, sellable, market id
+    (as search's: 177 HK, 169 US, which the sell page reads for a short sale)."""
     s = stock(req.params.get('stockcode'))
     if s is None:
         return proto.text(3007, '\u63d0\u793a', '\u8bc1\u5238\u4ee3\u7801\u4e0d\u5b58\u5728')
@@ -275,7 +276,7 @@ def lookup(req, acct):
     return proto.ctrl([(2103, field('\u540d\u79f0', s['name'])), (2102, field('\u4ee3\u7801', s['code'])),
                        (4001, str(s['lot'])), (4003, json.dumps([{'id': '0', 'name': '\u9650\u4ef7\u76d8'}])),
                        (2112, field('\u53ef\u4e70', str(most))), (2111, str(p['avail'] if p else 0)),
-                       (2167, field('\u5e02\u573a', s['market']))])
+                       (2167, field('\u5e02\u573a', 177 if s['market'] == 'HKEX' else 169))])
 
 
 def order(buy):

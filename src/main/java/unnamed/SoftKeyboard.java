@@ -117,7 +117,7 @@ public class SoftKeyboard extends HexinInputMethod implements
 		// Theme_DeviceDefault exists only from API 14, so older devices get the app's own white
 		// theme.
 		if(Build.VERSION.SDK_INT>=14){
-			context.setTheme(android.R.style.Theme_DeviceDefault);
+			context.setTheme(R.style.Theme_DeviceDefault);
 		}else{
 			context.setTheme(R.style.Theme_White_NoTitleBar1);
 		}

@@ -271,7 +271,7 @@ public class SoftKeyboard extends HexinInputMethod implements KeyboardView.OnKey
 			// API 14 and later use the device default theme. Older versions use the app's own
 			// theme.
 			if(Build.VERSION.SDK_INT>=14){
-				context.setTheme(android.R.style.Theme_DeviceDefault);
+				context.setTheme(R.style.Theme_DeviceDefault);
 			}else{
 				context.setTheme(R.style.hexinTheme);
 			}
