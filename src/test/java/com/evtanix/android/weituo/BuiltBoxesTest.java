@@ -22,6 +22,7 @@ import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuiltBoxesTest {
 
+    @Before
     @After
     public void endApp() {
         new HkUsTradeTest().endApp();
