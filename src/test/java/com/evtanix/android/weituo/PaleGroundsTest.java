@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.component.NightThemeTest;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
@@ -33,10 +33,7 @@ public class PaleGroundsTest {
 
     @After
     public void end() {
-        StandIn.endApp();
-        if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT) {
-            ThemeManager.changeMode();
-        }
+        new NightThemeTest().end();
     }
 
     private static boolean reads(View menu, String word) {
