@@ -153,15 +153,15 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         // 字体主色
         int mainColor = ThemeManager
                 .getColor(getContext(), R.color.new_gray33);
-        // 字体副色（绿色）
+        // 转账金额标题色：行底 #EEEEEE 上的蓝读不清 (3.7:1)，同主色
         int subLightColor = ThemeManager.getColor(getContext(),
-                R.color.weituo_fixedprice_selected_color);
+                R.color.new_gray33);
         // 分割行颜色
         int dividerColor = ThemeManager.getColor(getContext(),
                 R.color.hxfb_line_color);
-        // 下拉框字体 资金余额 标题栏字体
+        // 下拉框字体 资金余额 标题栏字体：同主色（#999999 在行底与页底上 2.5:1）
         int textTitleColor = ThemeManager.getColor(getContext(),
-                R.color.gray_1781_text_label_color);
+                R.color.new_gray33);
         // 下拉框背景
         int listviewBgColor = ThemeManager.getColor(getContext(),
                 R.color.new_gray_select_bg);
@@ -176,8 +176,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         dealPwdEdit.setTextColor(mainColor);
         amountEdit.setHintTextColor(editCursorColor);
         amountEdit.setTextColor(mainColor);
-        submitButton.setTextColor(getResources().getColor(
-                R.color.new_red_for_white_bg));
+        submitButton.setTextColor(mainColor);
         submitButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.red_button_bg));
         forgetPwdLink.setTextColor(ThemeManager.getColor(getContext(),
                 R.color.new_blue));

@@ -149,7 +149,7 @@ public class WeiTuoStockToBankLayout extends WeiTuoActionbarFrame implements Vie
         dealPwdEdit.setHintTextColor(hintColor);
         selectedText.setTextColor(mainColor);
         messageText.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
-        submitButton.setTextColor(getResources().getColor(R.color.new_red_for_white_bg));
+        submitButton.setTextColor(mainColor);
         submitButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.red_button_bg));
     }
 
