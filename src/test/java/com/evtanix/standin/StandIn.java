@@ -155,9 +155,12 @@ public final class StandIn {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds, for up to 10 s. */
+    /**
+     * Runs the main looper until the condition holds, for up to 30 s: on a loaded machine (several test JVMs at once)
+     * waits for the stand-in's answers ran past 10 s in clean-clone runs.
+     */
     public static boolean waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
                 return true;
