@@ -19,6 +19,7 @@ import threading
 import urllib.parse
 
 import proto
+import quotes
 import trade
 
 ACCOUNTS = {}
@@ -276,7 +277,7 @@ def lookup(req, acct):
     return proto.ctrl([(2103, field('\u540d\u79f0', s['name'])), (2102, field('\u4ee3\u7801', s['code'])),
                        (4001, str(s['lot'])), (4003, json.dumps([{'id': '0', 'name': '\u9650\u4ef7\u76d8'}])),
                        (2112, field('\u53ef\u4e70', str(most))), (2111, str(p['avail'] if p else 0)),
-                       (2167, field('\u5e02\u573a', 177 if s['market'] == 'HKEX' else 169))])
+                       (2167, field('\u5e02\u573a', quotes.HKUS_MARKETS[s['market']]))])
 
 
 def order(buy):
@@ -344,7 +345,7 @@ def search(text):
     """The stock search of the HK/US buy and sell pages (web.py's stock_search_url?p1=): the stocks whose
     code, pinyin or name holds the text, a line each: code|name|pinyin|market id (177 HK main board, 169 US)."""
     text = text.strip().upper()
-    return '\n'.join('%s|%s|%s|%d' % (s['code'], s['name'], s.get('pinyin', ''), 177 if s['market'] == 'HKEX' else 169)
+    return '\n'.join('%s|%s|%s|%d' % (s['code'], s['name'], s.get('pinyin', ''), quotes.HKUS_MARKETS[s['market']])
                       for s in DATA['stocks'] if text and (text in s['code'] or text in s.get('pinyin', '')
                                                            or text in s['name']))
 

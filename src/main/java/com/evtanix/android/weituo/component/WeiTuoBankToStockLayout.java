@@ -150,18 +150,12 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         setBackgroundColor(ThemeManager.getColor(getContext(),
                 R.color.dialog_framelayout_bg));
 
-        // 字体主色
+        // 字体主色，也是下拉框字体、资金余额、标题栏字体与转账金额标题色（灰 #999999 与蓝在行底、页底上读不清）
         int mainColor = ThemeManager
                 .getColor(getContext(), R.color.new_gray33);
-        // 转账金额标题色：行底 #EEEEEE 上的蓝读不清 (3.7:1)，同主色
-        int subLightColor = ThemeManager.getColor(getContext(),
-                R.color.new_gray33);
         // 分割行颜色
         int dividerColor = ThemeManager.getColor(getContext(),
                 R.color.hxfb_line_color);
-        // 下拉框字体 资金余额 标题栏字体：同主色（#999999 在行底与页底上 2.5:1）
-        int textTitleColor = ThemeManager.getColor(getContext(),
-                R.color.new_gray33);
         // 下拉框背景
         int listviewBgColor = ThemeManager.getColor(getContext(),
                 R.color.new_gray_select_bg);
@@ -184,13 +178,13 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         // to it.
         forgetPwdLink.getPaint().setFlags(8);
 
-        ((TextView) findViewById(R.id.tv_bank)).setTextColor(textTitleColor);
+        ((TextView) findViewById(R.id.tv_bank)).setTextColor(mainColor);
         ((TextView) findViewById(R.id.tv_enableAmount))
-                .setTextColor(textTitleColor);
-        ((TextView) findViewById(R.id.tv_bank_bal)).setTextColor(textTitleColor);
-        ((TextView) findViewById(R.id.bank_password_tip)).setTextColor(textTitleColor);
-        ((TextView) findViewById(R.id.deal_password_tip)).setTextColor(textTitleColor);
-        ((TextView) findViewById(R.id.tv_amount)).setTextColor(subLightColor);
+                .setTextColor(mainColor);
+        ((TextView) findViewById(R.id.tv_bank_bal)).setTextColor(mainColor);
+        ((TextView) findViewById(R.id.bank_password_tip)).setTextColor(mainColor);
+        ((TextView) findViewById(R.id.deal_password_tip)).setTextColor(mainColor);
+        ((TextView) findViewById(R.id.tv_amount)).setTextColor(mainColor);
 
         amountRow
                 .setBackgroundColor(listviewBgColor);
