@@ -2040,7 +2040,7 @@ def option_passwords_error(acct, c, bank_too):
     bank = acct['banks'][0]
     if bank_too and bank.get('password') and c.get(34317) != bank['password']:
         return '\u94f6\u884c\u5bc6\u7801\u9519\u8bef'
-    if c.get(34318) != acct['option']['password']:
+    if c.get(34318) != option_password(acct, 'fund_password'):
         return '\u8d44\u91d1\u5bc6\u7801\u9519\u8bef'
     return None
 
@@ -2099,6 +2099,29 @@ def option_transfer_record(req, acct):
     return proto.table([i for i, _, _ in cols], rows, '\u8f6c\u8d26\u8bb0\u5f55', heads=[h for _, _, h in cols])
 
 
+# ---- the options account's passwords (修改交易密码 3615, 修改资金密码 3631) ----------------------------------------
+# The trade password is the options login's; the fund password, asked by the bank transfers, is the trade password
+# until it is changed. Both are kept in the account's option entry.
+
+OPTION_PASSWORDS = {'1178': ('password', '\u4ea4\u6613\u5bc6\u7801'), '1179': ('fund_password', '\u8d44\u91d1\u5bc6\u7801')}
+
+
+def option_password(acct, kind):
+    return acct['option'].get(kind, acct['option']['password'])
+
+
+@option_only
+def option_change_password(req, acct):
+    """(3615/3631,22016): the password 34322 names (1178 trade, 1179 fund) changed from the old one (34309) to the
+    new (34310); text 3121 is a change, a refusal text 3011."""
+    c = ctrls(req)
+    kind, name = OPTION_PASSWORDS[c.get(34322)]
+    if c.get(34309) != option_password(acct, kind):
+        return text(3011, '\u539f%s\u9519\u8bef' % name, '\u4fee\u6539\u5931\u8d25')
+    acct['option'][kind] = c.get(34310, '')
+    return text(3121, '%s\u4fee\u6539\u6210\u529f' % name)
+
+
 def register_option_account(server):
     for frame in LOCK_KINDS:
         server.page(22023, lock_list, frame=frame)
@@ -2113,6 +2136,8 @@ def register_option_account(server):
         server.page(page, option_transfer_confirm, frame=3612)
     server.page(22020, option_bank_balance, frame=3612)
     server.page(22021, option_transfer_record, frame=3614)
+    for frame in (3615, 3631):
+        server.page(22016, option_change_password, frame=frame)
 
 
 # ---- options trading (3616, StockOptionTransaction) and the contract quotes it asks for (4001-4004) ----------
