@@ -1336,6 +1336,9 @@ ANSWERS = {
     # (2604,1966): the margin debt and the cash a repayment can use
     'repay_info': lambda acct: ctrl([(36696, field('\u8d1f\u503a\u603b\u989d', money(margin_owed(acct)))),
                                      (36643, field('\u53ef\u7528\u4f59\u989d', money(acct['cash']['CNY'] - frozen(acct))))]),
+    # (2604,20111): what the margin buy pages ask on opening: the credit line left (融资买入) and the cash (担保品买入)
+    'credit_left': lambda acct: ctrl([(36650, field('\u53ef\u7528\u878d\u8d44', money(acct['credit']['limit'] - credit_used(acct)))),
+                                      (36646, field('\u53ef\u7528\u4f59\u989d', money(acct['cash']['CNY'] - frozen(acct))))]),
 }
 
 
@@ -2370,15 +2373,17 @@ def option_contracts(req):
 
 
 def option_contract_quote(req):
-    """(4003,4003): the contract's price, its limits (69, 70) and premium rate; (4003,4004) its underlying's quote."""
+    """(4003,4003): the contract's price, its limits (69, 70) and premium rate; (4003,4004) and 行权's (4004,4004)
+    its underlying's quote."""
     c = item('option_contracts', req.params.get('stockcode', ''))
     if c is None:
         return text(3005, '\u671f\u6743\u5408\u7ea6\u4ee3\u7801\u4e0d\u5b58\u5728')
     if req.page == 4004:
         q = quote(c['underlying'])
         import quotes
-        return proto.table([55, 10, 34818, 4], [[q['name'], ('%.2f' % q['price'], quotes.colour(q['change'])),
-                                                 ('%.2f%%' % q['rate'], quotes.colour(q['change'])), q['code']]])
+        return proto.table([55, 10, 34818, 4, 6], [[q['name'], ('%.2f' % q['price'], quotes.colour(q['change'])),
+                                                    ('%.2f%%' % q['rate'], quotes.colour(q['change'])), q['code'],
+                                                    '%.2f' % q['preclose']]])
     r = option_contract_row(c)
     cols = [55, 34318, 34315, 36008, 10, 69, 70]
     return proto.table(cols, [[r.get(i, '--') for i in cols]])
@@ -2409,6 +2414,7 @@ def register_option_trade(server):
     server.page(4002, option_contracts, frame=4002)
     for page in (4003, 4004):
         server.page(page, option_contract_quote, frame=4003)
+    server.page(4004, option_contract_quote, frame=4004)
     server.page(1211, option_order_book, frame=4003)
 
 
