@@ -92,7 +92,7 @@ public class HkUsTradeTest {
      * title bar, which opens the HK/US login, picks the HK broker in the login's broker list and logs in there,
      * until the login has gone on to the HK/US first page.
      */
-    static HkUsTradeFirstPage loggedIn() throws Exception {
+    public static HkUsTradeFirstPage loggedIn() throws Exception {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         TabBarTest.tap(((Hexin) MiddlewareProxy.getHexin()).getTabWidget().getChildAt(3));
@@ -297,7 +297,7 @@ public class HkUsTradeTest {
         layOut(1080, 1920);
     }
 
-    static void layOut(int width, int height) {
+    public static void layOut(int width, int height) {
         View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));

@@ -236,11 +236,14 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 		for (int i = topIndex; i >= 0; i--) {
 			UIController element = (UIController) mUIControllerList.get(i);
 		}
+		// The stock's alert pages (添加预警 2104, 我的预警 2105, from the stock page's menu) stand above the
+		// stock page, so back returns to it.
+		boolean alertPage = uiController.getId() == 2104 || uiController.getId() == 2105;
 		// 栈顶元素级别不低于新元素时，弹出
 		for (int i = topIndex; i >= 0; i--) {
 			UIController element = (UIController) mUIControllerList.get(i);
 			int level = getUIControllerStackLevel(element);
-			if (level < newStackLevel) {
+			if (level < newStackLevel || alertPage && isStockPage(element)) {
 				break;
 			}
 			// 如果为弹出框桢，则撤销

@@ -748,7 +748,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     url = this.getResources().getString(R.string.hkus_question_url);
                     action = new EQGotoFrameAction(1, 2804);
                     EQGotoParam questionParam = new EQGotoParam(19,
-                            CommonBrowserLayout.createCommonBrowserEnity(url, title));
+                            CommonBrowserLayout.createCommonBrowserEnity(title, url));
                     action.setParam(questionParam);
                     break;
                 case R.id.layout_feedback:
