@@ -234,7 +234,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         int titleColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
         int splitLineColor = ThemeManager.getColor(getContext(), R.color.list_divide_color);
         int weindrawNameColor = ThemeManager.getColor(getContext(), R.color.dark_gray);
-        int weindrawPriceColor = ThemeManager.getColor(getContext(), R.color.white_FFFFFF);
+        int weindrawPriceColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
         int lineColor = ThemeManager.getColor(getContext(), R.color.global_bg);
 
         ((View)findViewById(R.id.data_layout)).setBackgroundColor(lineColor);
