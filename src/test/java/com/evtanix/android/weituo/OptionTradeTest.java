@@ -39,7 +39,7 @@ public class OptionTradeTest {
     }
 
     /** Logs in, then in the trade menu's 个股期权 to the options account, and taps the options first page's 交易. */
-    private static StockOptionTransaction tradePage() throws Exception {
+    static StockOptionTransaction tradePage() throws Exception {
         loggedIn();
         tapMenu("个股期权");
         Dialog login = ShadowDialog.getShownDialogs().stream()
@@ -64,7 +64,7 @@ public class OptionTradeTest {
     }
 
     /** Taps the contract field and, in the contract list it opens, the row of the contract. */
-    private static void choose(StockOptionTransaction page, String name) throws Exception {
+    static void choose(StockOptionTransaction page, String name) throws Exception {
         page.findViewById(R.id.stockname).performClick();
         java.lang.reflect.Field field = StockOptionTransaction.class.getDeclaredField("mQqhyPopWindow");
         field.setAccessible(true);
@@ -89,7 +89,7 @@ public class OptionTradeTest {
     }
 
     /** Enters the price and the count, taps the button showing the label and confirms; returns the result. */
-    private static Dialog order(StockOptionTransaction page, String label, String price, String count) throws Exception {
+    static Dialog order(StockOptionTransaction page, String label, String price, String count) throws Exception {
         ((TextView) page.findViewById(R.id.stockprice)).setText(price);
         ((TextView) page.findViewById(R.id.stockvolume)).setText(count);
         View button = ((TextView) page.findViewById(R.id.stock_option_buy)).getText().toString().equals(label)
@@ -100,7 +100,7 @@ public class OptionTradeTest {
     }
 
     /** The showing dialog holding the text, once one does (the page's waiting dialogs may show after it). */
-    private static Dialog shown(String text) throws Exception {
+    static Dialog shown(String text) throws Exception {
         Dialog[] found = {null};
         assertTrue("no dialog with " + text, StandIn.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {

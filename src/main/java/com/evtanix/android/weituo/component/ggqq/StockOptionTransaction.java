@@ -1289,7 +1289,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
 
     /**
      * clearName also drops the contract, disables the buttons and returns to opening mode. Holding
-     * flags, checkbox and button labels are always reset.
+     * flags, checkbox and button labels are always reset, the labels to the mode's.
      */
     public void clear(boolean clearName, boolean clearPriAndNum) {
         viewMinTitle.setText("跌停价");
@@ -1320,12 +1320,12 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         isInChiCangBeiDui = false;
         isInChiCangYiWu = false;
         isInChiCangDouble = false;
-        btnBuy.setText(PING_CNAG_BTN[0]);
-        btnSale.setText(PING_CNAG_BTN[1]);
+        btnBuy.setText(isKaiCangState ? KAI_CNAG_BTN[0] : PING_CNAG_BTN[0]);
+        btnSale.setText(isKaiCangState ? KAI_CNAG_BTN[1] : PING_CNAG_BTN[1]);
         btnSale.setVisibility(View.VISIBLE);
-        couldBuyTitle.setText(PING_CANG_STR[0]);
+        couldBuyTitle.setText(isKaiCangState ? KAI_CANG_STR[0] : PING_CANG_STR[0]);
         couldBuyNum.setText("--");
-        couldSaleTitle.setText(PING_CANG_STR[1]);
+        couldSaleTitle.setText(isKaiCangState ? KAI_CANG_STR[1] : PING_CANG_STR[1]);
         couldSaleTitle.setVisibility(View.VISIBLE);
         couldSaleNum.setText("--");
         couldSaleNum.setVisibility(View.VISIBLE);
