@@ -54,7 +54,7 @@ public class MarginTest {
     }
 
     /** Logs in the stock account, taps 融资融券 on the trade menu and logs in the credit account in its dialog. */
-    private static void creditLoggedIn(String account, String password) throws Exception {
+    public static void creditLoggedIn(String account, String password) throws Exception {
         loggedIn();
         tap(find(page(), WeituoHost.class), "融资融券");
         // the dialog is not the latest window shown (its soft keyboard comes after it)
@@ -67,7 +67,7 @@ public class MarginTest {
     }
 
     /** Taps the credit first page's row and waits for the page it opens. */
-    private static View fromCreditMenu(String label, int frame) throws Exception {
+    public static View fromCreditMenu(String label, int frame) throws Exception {
         tap(page().findViewById(R.id.listViewId), label);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == frame));
         return page();

@@ -78,7 +78,7 @@ public class TradeFamiliesTest {
      * Taps the row of the current page's list (or of the first page opened by frame) that shows the label, as a user
      * does, and returns the view of the given type on the page it opens.
      */
-    static <T extends View> T tap(int firstPage, String label, Class<T> type) throws Exception {
+    public static <T extends View> T tap(int firstPage, String label, Class<T> type) throws Exception {
         if (firstPage != 0) {
             open(firstPage, View.class);
         }

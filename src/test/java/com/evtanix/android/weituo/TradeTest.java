@@ -204,7 +204,7 @@ public class TradeTest {
     }
 
     /** Logs in and waits until the login has opened the trade host on its trade menu (2680). */
-    static void loggedIn() throws Exception {
+    public static void loggedIn() throws Exception {
         login("80001234", "123456");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
     }
@@ -619,7 +619,7 @@ public class TradeTest {
     }
 
     /** Taps the entry of the given title in the trade menu (2680) that shows, as a finger does: the list's click on its row. */
-    static void tapMenu(String title) throws Exception {
+    public static void tapMenu(String title) throws Exception {
         com.evtanix.android.weituo.component.WeituoHost menu = find(MiddlewareProxy.getUiManager().getCurFocusPage()
                 .getRootView(), com.evtanix.android.weituo.component.WeituoHost.class);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
