@@ -107,4 +107,87 @@ public class ReadableMarksTest {
         assertEquals("|2902 |证券转银行 |基金赎回 |LOF场内转场外 |基金历史委托 |2639 |融资买入 |专项融券卖出 |直接还券 |直接还款 "
                 + "|负债变动 |合约展期 ", unread);
     }
+
+    private static View laidOut(View view) {
+        View window = view.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 470);
+        return window;
+    }
+
+    /** The mark's pixels (the drawable's bounds in the view) once the window is laid out 320 x 470 and drawn. */
+    private static int[] mark(View view, boolean box, String name) throws Exception {
+        StandIn.idle(100);
+        view.jumpDrawablesToCurrentState();
+        View window = laidOut(view);
+        OptionTransferTest.look(window, "b6-" + name);
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        Drawable drawable = box ? ((CompoundButton) view).getButtonDrawable() : ((CheckedTextView) view).getCheckMarkDrawable();
+        Rect at = new Rect(drawable.getBounds());
+        int[] in = new int[2];
+        view.getLocationInWindow(in);
+        at.offset(in[0], in[1]);
+        int[] pixels = new int[at.width() * at.height()];
+        bitmap.getPixels(pixels, 0, at.width(), at.left, at.top, at.width(), at.height());
+        return pixels;
+    }
+
+    /** Whether each mark stands 3:1 from the page and the two marks differ by 3:1 somewhere (not by hue only). */
+    private static boolean toldApart(int[] on, int[] off, int page) {
+        double[] most = new double[3];
+        for (int i = 0; i < on.length; i++) {
+            most[0] = Math.max(most[0], contrast(on[i], page));
+            most[1] = Math.max(most[1], contrast(off[i], page));
+            most[2] = Math.max(most[2], contrast(on[i], off[i]));
+        }
+        return most[0] >= 3 && most[1] >= 3 && most[2] >= 3;
+    }
+
+    private static boolean toldApart(CompoundButton box, String name) throws Exception {
+        box.setChecked(true);
+        int[] on = mark(box, true, name + "-on");
+        box.setChecked(false);
+        return toldApart(on, mark(box, true, name + "-off"), ground(box, box.getRootView()));
+    }
+
+    /** 切换服务器 (2287) from 系统设置: its server row's mark chosen by a tap, before (if not yet chosen), and the page. */
+    private static int[][] server(Hexin app, String name) throws Exception {
+        tap(app.findViewById(R.id.rl_system_config_server));
+        ListView list = find(find(laidOut(page()), ChangeServer.class), ListView.class);
+        int[] off = list.isItemChecked(0) ? null : mark(list.getChildAt(0), false, name + "-off");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        int[] on = mark(list.getChildAt(0), false, name + "-on");
+        app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idle(300);
+        return new int[][] {on, off, {ground(list, list.getRootView())}};
+    }
+
+    @Test
+    public void boxesAndRadiosShowTheirStateByMoreThanHue() throws Exception {
+        Hexin app = StandIn.startApp();
+        tap(app.getTabWidget().getChildAt(3));
+        // 2602's 记住账号 and 1724's K线均线: checkbox_selector's solid squares, #BDBDBD (1.7:1) or #1E88E5
+        assertTrue(toldApart(find(page(), WeituoLogin.class).saveAccountSwitch, "2602"));
+        tap(app.getTabWidget().getChildAt(0));
+        TabBarTest.tapEntry(app, "系统设置");
+        tap(app.findViewById(R.id.rl_system_config_kline));
+        assertTrue(toldApart(page().findViewById(R.id.main_quxian_switch), "1724"));
+        app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idle(100);
+        // the server's radio mark: the framework's green dot (1.5:1), or after a search Theme_DeviceDefault's (1.2:1)
+        int[][] fresh = server(app, "2287");
+        assertTrue(toldApart(fresh[0], fresh[1], fresh[2][0]));
+        ThemeTextsTest.search(app);
+        tap(app.getTabWidget().getChildAt(0));
+        TabBarTest.tapEntry(app, "系统设置");
+        int[][] searched = server(app, "2287-search");
+        assertTrue(toldApart(searched[0], searched[1] == null ? fresh[1] : searched[1], searched[2][0]));
+        // and 2602's box at night
+        tap(app.findViewById(R.id.rl_system_config_switch_daynight));
+        tap(app.findViewById(R.id.rl_switch_second));
+        tap(app.getTabWidget().getChildAt(3));
+        assertTrue(toldApart(find(page(), WeituoLogin.class).saveAccountSwitch, "2602-night"));
+    }
 }
