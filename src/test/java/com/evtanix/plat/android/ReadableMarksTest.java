@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.ChangeServer;
 import com.evtanix.android.component.NightThemeTest;
+import com.evtanix.android.component.PrewarningCondition;
 import com.evtanix.android.weituo.MarginTest;
 import com.evtanix.android.weituo.OptionTransferTest;
 import com.evtanix.android.weituo.TradeFamiliesTest;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 
 /** Words on coloured placeholder grounds, field hints and check marks, as a user reaches them, drawn 320 x 470. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,9 +81,21 @@ public class ReadableMarksTest {
 
     @Test
     public void wordsAndHintsReadOnTheirGrounds() throws Exception {
+        // 预警 (2104) from a searched stock's menu: its chosen 推送提醒 (#F5F5F5 on #1E88E5) and its value's hint
+        Hexin hexin = StandIn.startApp();
+        MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
+        ThemeTextsTest.search(hexin);
+        RoboMenu menu = new RoboMenu(hexin);
+        hexin.onCreateOptionsMenu(menu);
+        hexin.onPrepareOptionsMenu(menu);
+        hexin.onOptionsItemSelected(menu.findItem(6097));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2104));
+        TextView value = find(find(page(), PrewarningCondition.class), android.widget.EditText.class);
+        assertTrue(StandIn.waitFor(() -> value.getHint() != null));
+        String unread = unread("2104", page().findViewById(R.id.prewarning_condition_button_push));
         TradeTest.loggedIn();
         TradeTest.tapMenu("银行转证券");
-        String unread = unread("2902", null);
+        unread += unread("2902", null);
         Hexin app = MiddlewareProxy.getHexin();
         tap(app.getTabWidget().getChildAt(0));
         TabBarTest.tapEntry(app, "委托交易");
@@ -104,8 +118,21 @@ public class ReadableMarksTest {
             unread += unread(entries[i], words);
             back(2647);
         }
-        assertEquals("|2902 |证券转银行 |基金赎回 |LOF场内转场外 |基金历史委托 |2639 |融资买入 |专项融券卖出 |直接还券 |直接还款 "
-                + "|负债变动 |合约展期 ", unread);
+        // and WTTimeSetView's dates at night (#D0D0D0), the first page's 委托交易 opening the credit first page
+        Hexin credit = MiddlewareProxy.getHexin();
+        tap(credit.getTabWidget().getChildAt(0));
+        TabBarTest.tapEntry(credit, "系统设置");
+        tap(credit.findViewById(R.id.rl_system_config_switch_daynight));
+        tap(credit.findViewById(R.id.rl_switch_second));
+        for (int i = 0; i < 2; i++) {
+            credit.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            StandIn.idle(100);
+        }
+        TabBarTest.tapEntry(credit, "委托交易");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
+        unread += unread("负债变动-night", find(MarginTest.fromCreditMenu("负债变动", 2685), WTTimeSetView.class));
+        assertEquals("|2104 |2902 |证券转银行 |基金赎回 |LOF场内转场外 |基金历史委托 |2639 |融资买入 |专项融券卖出 |直接还券 |直接还款 "
+                + "|负债变动 |合约展期 |负债变动-night ", unread);
     }
 
     private static View laidOut(View view) {
