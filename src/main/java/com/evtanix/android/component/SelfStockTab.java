@@ -179,7 +179,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void applyTheme() {
-		setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
+		setBackgroundColor(ThemeManager.getColor(getContext(), R.color.login_background));
 
 		setData(getDataHolder());
 

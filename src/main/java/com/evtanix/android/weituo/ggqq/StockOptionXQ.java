@@ -247,7 +247,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         changeView.setTextColor(weindrawNameColor);
         changePercentView.setTextColor(weindrawNameColor);
         volumeView.setTextColor(weindrawNameColor);
-        quantityEdit.setTextColor(titleColor);
+        quantityEdit.setTextColor(ThemeManager.getColor(getContext(), R.color.edittext_color));
         quantityEdit.setHintTextColor(ThemeManager.getColor(getContext(), R.color.textview_default_color));
         quantityEdit.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.gupiao_input));
         decreaseView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.button_jian));

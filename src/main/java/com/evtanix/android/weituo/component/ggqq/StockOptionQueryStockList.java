@@ -231,7 +231,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements
         setBackgroundColor(ThemeManager.getColor(getContext(),
                 com.evtanix.plat.android.R.color.ggqq_jiaoyi_global_bg_color));
         int textDarkColor = ThemeManager.getColor(getContext(),
-                com.evtanix.plat.android.R.color.text_dark_color);
+                com.evtanix.plat.android.R.color.hq_table_header_text_color);
 
         titleBarLayout.setBackgroundResource(ThemeManager
                 .getDrawableRes(getContext(),

@@ -816,7 +816,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 				// Bound rows show the action text with a red background and wire it to unbind. A
 				// tap on the name goes to DeleteAccountListener.
 				holder.actionText.setVisibility(View.VISIBLE);
-				holder.actionText.setTextColor(textColor);
+				holder.actionText.setTextColor(ThemeManager.getColor(getContext(), R.color.white_FFFFFF));
 				holder.actionText.setBackgroundColor(actionBgColor);
 				holder.actionText.setOnClickListener(new UnbindAccountListener(this, item));
 			}
