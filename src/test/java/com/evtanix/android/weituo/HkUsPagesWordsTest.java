@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListPopupWindow;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.CheckPreWarningListView;
-import com.evtanix.android.ui.PageQueue;
-import com.evtanix.android.component.hangqing.QuotePagesTest;
+import com.evtanix.android.component.hangqing.WarningBackTest;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.app.event.action.EQBackAction;
@@ -34,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 72 on the HK/US pages and 我的预警, each reached by taps and drawn at 320x470 to /tmp/h54b-c2-*.png: the HK/US
@@ -96,24 +90,8 @@ public class HkUsPagesWordsTest {
     @Test
     public void myAlertsWithNoneSaySoAndTheirAddButtonSaysWhatItDoes() throws Exception {
         Hexin app = StandIn.startApp();
-        QuotePagesTest.signInWithSelfStock();
-        tap(app.getTabWidget().getChildAt(2));
-        tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
-        AutoCompleteTextView input = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(),
-                AutoCompleteTextView.class);
-        input.requestFocus();
-        input.setText("000001");
-        assertTrue(StandIn.waitFor(() -> input.getAdapter().getCount() > 0));
-        input.showDropDown();
-        ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
-        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue));
-        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
-        RoboMenu menu = new RoboMenu(app);
-        app.onCreateOptionsMenu(menu);
-        app.onPrepareOptionsMenu(menu);
-        app.onOptionsItemSelected(menu.findItem(6097));
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2104));
+        WarningBackTest.stockPage(app);
+        WarningBackTest.alertPage(app, "c2-2104");
         tap(MiddlewareProxy.getUiManager().getTitleBar().getmMiddleContainer().findViewById(R.id.shortwarn));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2105));
         CheckPreWarningListView alerts = find(HkUsTradeTest.focus(), CheckPreWarningListView.class);

@@ -34,7 +34,7 @@ public class TradeDialogsTest {
     }
 
     /** Lays the dialog's window out as a 320x470 screen lays out one that wraps its content; draws it to a PNG. */
-    static View drawn(Dialog dialog, String name) throws Exception {
+    public static View drawn(Dialog dialog, String name) throws Exception {
         View window = dialog.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));

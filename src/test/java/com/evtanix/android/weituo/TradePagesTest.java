@@ -52,7 +52,7 @@ public class TradePagesTest {
     }
 
     /** Lays the window out at 320x470 and draws it to look at. */
-    static void draw(String name) throws Exception {
+    public static void draw(String name) throws Exception {
         HkUsTradeTest.layOut(320, 470);
         OptionTransferTest.look(MiddlewareProxy.getHexin().getWindow().getDecorView(), name);
     }
@@ -70,7 +70,7 @@ public class TradePagesTest {
     }
 
     /** Logs in, taps the trade menu's 个股期权 and logs in the options account in its dialog, on to 3601. */
-    static void optionsFirstPage() throws Exception {
+    public static void optionsFirstPage() throws Exception {
         loggedIn();
         tapMenu("个股期权");
         Dialog login = ShadowDialog.getShownDialogs().stream()

@@ -22,6 +22,8 @@ import com.evtanix.android.component.NightThemeTest;
 import com.evtanix.android.component.hangqing.QuotePagesTest;
 import com.evtanix.android.component.self.SelfStockAdapter;
 import com.evtanix.android.ui.PageQueue;
+import com.evtanix.android.weituo.HkUsTradeTest;
+import com.evtanix.android.weituo.TradeDialogsTest;
 import com.evtanix.android.weituo.TradePagesTest;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
@@ -32,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,17 +55,12 @@ public class ReadableBluesTest {
         return contrast(text.getCurrentTextColor(), ground(groundOf, groundOf)) >= 4.5;
     }
 
-    /** Lays the window out at 320x470 and draws it to /tmp/h54b-name.png. */
-    private static void draw(String name) {
-        ReflectionHelpers.callStaticMethod(TradePagesTest.class, "draw", ClassParameter.from(String.class, name));
-    }
-
     private static View page() {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
     }
 
     /** 系统设置 -> 日夜间切换 -> 夜间模式, then back to the first page, as NightThemeTest switches. */
-    private static void night(Hexin app) throws Exception {
+    static void night(Hexin app) throws Exception {
         tap(app.getTabWidget().getChildAt(0));
         tapEntry(app, "系统设置");
         tap(app.findViewById(R.id.rl_system_config_switch_daynight));
@@ -87,6 +82,16 @@ public class ReadableBluesTest {
         }
     }
 
+    /** The options first page (3601) -> 行权 (3606), its first contract chosen. */
+    static void exercisePage() throws Exception {
+        TradePagesTest.optionsFirstPage();
+        page().findViewById(R.id.xq_layout).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3606));
+        ListView positions = page().findViewById(R.id.stockcodelist);
+        assertTrue(StandIn.waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() > 0));
+        positions.performItemClick(null, 0, 0);
+    }
+
     @Test
     public void theTradeLoginsCodeAndTheExercisePageRead() throws Exception {
         for (boolean night : new boolean[] {false, true}) {
@@ -96,20 +101,15 @@ public class ReadableBluesTest {
             }
             // 2602's code (logininterface_yzm_text) was #1B7BD9 on #F5F5F5, 3.95:1
             tap(app.getTabWidget().getChildAt(3));
-            draw("b5-2602-" + night);
+            TradePagesTest.draw("b5-2602-" + night);
             TextView code = page().findViewById(R.id.logininterface_yzm_text);
             assertTrue(code.isShown() && reads(code, (View) code.getParent()));
             // 3601 -> 行权 (3606) with a contract chosen: its labels and name (#333333) and its count (white) on the page's
             // ground (#1B7BD9, 2.9:1 and 4.3:1)
-            ReflectionHelpers.callStaticMethod(TradePagesTest.class, "optionsFirstPage");
-            page().findViewById(R.id.xq_layout).performClick();
-            assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3606));
-            ListView positions = page().findViewById(R.id.stockcodelist);
-            assertTrue(StandIn.waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() > 0));
-            positions.performItemClick(null, 0, 0);
+            exercisePage();
             TextView count = page().findViewById(R.id.tv_stockcode);
             assertTrue(StandIn.waitFor(() -> !count.getText().toString().matches("|--")));
-            draw("b5-3606-" + night);
+            TradePagesTest.draw("b5-3606-" + night);
             for (int id : new int[] {R.id.tv_title, R.id.ggstocknametxt, R.id.shkhm_title, R.id.tv_stockcode, R.id.tv,
                     R.id.tv_dollar, R.id.sgy_yysj_title}) {
                 TextView text = page().findViewById(id);
@@ -136,17 +136,18 @@ public class ReadableBluesTest {
             RecyclerView list = TabBarTest.find(page(), RecyclerView.class);
             List<TextView> changes = new ArrayList<>();
             assertTrue(StandIn.waitFor(() -> {
-                draw("b5-zixuan-" + night);
+                HkUsTradeTest.layOut(320, 470);
                 changes.clear();
                 blocks(list, changes);
                 return "恒生指数".equals(index.getText().toString()) && !changes.isEmpty();
             }));
+            TradePagesTest.draw("b5-zixuan-" + night);
             assertTrue(reads(index, index) && reads(changes.get(0), changes.get(0)));
             // its row opens the stock page, whose chosen tab word (盘口) was #1B7BD9 on #F5F5F5, 3.9:1
             ((SelfStockAdapter) list.getAdapter()).onRecycleViewClick(10, list.getChildAt(0).getTop() + 5);
             ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
             assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
-            draw("b5-2205-" + night);
+            TradePagesTest.draw("b5-2205-" + night);
             ArrayList<View> tabs = new ArrayList<>();
             page().findViewsWithText(tabs, "盘口", View.FIND_VIEWS_WITH_TEXT);
             assertTrue(!tabs.isEmpty() && reads((TextView) tabs.get(0), tabs.get(0)));
@@ -160,8 +161,7 @@ public class ReadableBluesTest {
             assertTrue(StandIn.waitFor(() -> (order[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
                     && d.findViewById(R.id.text_all_rate_value) != null).findFirst().orElse(null)) != null
                     && ((TextView) order[0].findViewById(R.id.text_all_rate_value)).getText().length() > 0));
-            ReflectionHelpers.callStaticMethod(Class.forName("com.evtanix.android.weituo.TradeDialogsTest"), "drawn",
-                    ClassParameter.from(Dialog.class, order[0]), ClassParameter.from(String.class, "b5-flash"));
+            TradeDialogsTest.drawn(order[0], "b5-flash");
             for (int id : new int[] {R.id.text_interest_rate_value, R.id.text_all_rate_value}) {
                 TextView limit = order[0].findViewById(id);
                 assertTrue(reads(limit, limit));
@@ -185,7 +185,7 @@ public class ReadableBluesTest {
                 }
                 return rows.stream().anyMatch(t -> t.getText().toString().startsWith("-"));
             }));
-            draw("b5-2312");
+            TradePagesTest.draw("b5-2312");
             for (TextView change : rows) {
                 assertTrue(reads(change, change));
             }

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Issue 73, the greys left, at 320 px: 自选's list header and title word 行情 (day and night) and 基金查询 (2639)'s
@@ -56,7 +54,7 @@ public class ReadableGreysTest {
         // 自选, day and night: its list header (最新, 涨幅, ...) and the title's unchosen 行情 (#999999 on #F5F5F5, 2.6:1)
         for (boolean night : new boolean[] {false, true}) {
             if (night) {
-                ReflectionHelpers.callStaticMethod(ReadableBluesTest.class, "night", ClassParameter.from(Hexin.class, app));
+                ReadableBluesTest.night(app);
             }
             tap(app.getTabWidget().getChildAt(2));
             StandIn.idle(300);

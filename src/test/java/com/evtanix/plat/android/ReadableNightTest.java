@@ -6,7 +6,6 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.NightThemeTest;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Issue 73, the night theme at 320x470: 自选's head and chosen title word, and 行权 (3606)'s quantity and list header.
@@ -39,8 +36,8 @@ public class ReadableNightTest {
     }
 
     /** Whether each text is shown and reads on its ground; draws the window to /tmp/h54b-name.png. */
-    private static boolean read(String name, int... ids) {
-        ReflectionHelpers.callStaticMethod(TradePagesTest.class, "draw", ClassParameter.from(String.class, name));
+    private static boolean read(String name, int... ids) throws Exception {
+        TradePagesTest.draw(name);
         for (int id : ids) {
             TextView text = MiddlewareProxy.getHexin().getWindow().getDecorView().findViewById(id);
             if (!text.isShown() || text.getText().length() == 0
@@ -54,7 +51,7 @@ public class ReadableNightTest {
     @Test
     public void theSelfStocksHeadAndTheExercisePageReadAtNight() throws Exception {
         Hexin app = StandIn.startApp();
-        ReflectionHelpers.callStaticMethod(ReadableBluesTest.class, "night", ClassParameter.from(Hexin.class, app));
+        ReadableBluesTest.night(app);
         // 自选: its head's figures (#D5001B on the head's night #1C1C1E, 3.1:1) and its title's chosen 自选
         // (#1B7BD9 on #F5F5F5, 3.95:1)
         tap(app.getTabWidget().getChildAt(2));
@@ -64,12 +61,7 @@ public class ReadableNightTest {
                 R.id.tv_self_code));
         // 3601 -> 行权 (3606) with a contract chosen: the quantity box's number (#D0D0D0 on #FDF3E7) and the list's
         // header (#D0D0D0 on #F8EEF6)
-        ReflectionHelpers.callStaticMethod(TradePagesTest.class, "optionsFirstPage");
-        page().findViewById(R.id.xq_layout).performClick();
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3606));
-        ListView positions = page().findViewById(R.id.stockcodelist);
-        assertTrue(StandIn.waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() > 0));
-        positions.performItemClick(null, 0, 0);
+        ReadableBluesTest.exercisePage();
         TextView quantity = page().findViewById(R.id.et_shenGou);
         assertTrue(StandIn.waitFor(() -> quantity.getText().length() > 0));
         assertTrue(read("c1-3606", R.id.et_shenGou, R.id.qiquan, R.id.price, R.id.amount, R.id.time));

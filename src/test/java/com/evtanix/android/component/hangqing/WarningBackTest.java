@@ -45,20 +45,8 @@ public class WarningBackTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getId();
     }
 
-    /** The stock page's menu item 预警, then the page it opens, laid out at 320x470 and drawn. */
-    private static void alertPage(Hexin app, String name) throws Exception {
-        RoboMenu menu = new RoboMenu(app);
-        app.onCreateOptionsMenu(menu);
-        app.onPrepareOptionsMenu(menu);
-        app.onOptionsItemSelected(menu.findItem(6097));
-        assertTrue(StandIn.waitFor(() -> shown() == 2104));
-        HkUsTradeTest.layOut(320, 470);
-        OptionTransferTest.look(app.getWindow().getDecorView(), name);
-    }
-
-    @Test
-    public void backFromTheAlertPagesReturnsToTheStockPage() throws Exception {
-        Hexin app = StandIn.startApp();
+    /** Signed in with the self stocks, 自选 -> its title bar's search -> 000001 -> the stock page (2205). */
+    public static void stockPage(Hexin app) throws Exception {
         QuotePagesTest.signInWithSelfStock();
         // 自选 -> its title bar's search -> 平安银行 (000651 is not in the stand-in's data) -> the stock page
         tap(app.getTabWidget().getChildAt(2));
@@ -74,6 +62,23 @@ public class WarningBackTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusUIController() instanceof PageQueue));
         ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
         assertTrue(StandIn.waitFor(() -> shown() == 2205));
+    }
+
+    /** The stock page's menu item 预警, then the page it opens, laid out at 320x470 and drawn. */
+    public static void alertPage(Hexin app, String name) throws Exception {
+        RoboMenu menu = new RoboMenu(app);
+        app.onCreateOptionsMenu(menu);
+        app.onPrepareOptionsMenu(menu);
+        app.onOptionsItemSelected(menu.findItem(6097));
+        assertTrue(StandIn.waitFor(() -> shown() == 2104));
+        HkUsTradeTest.layOut(320, 470);
+        OptionTransferTest.look(app.getWindow().getDecorView(), name);
+    }
+
+    @Test
+    public void backFromTheAlertPagesReturnsToTheStockPage() throws Exception {
+        Hexin app = StandIn.startApp();
+        stockPage(app);
         // 预警 -> 添加预警 -> back, then 预警 -> 我的预警 -> back: each showed 自选's list 2201 (the alert pages, at the
         // stock page's level, cleared it)
         alertPage(app, "warning-2104");
