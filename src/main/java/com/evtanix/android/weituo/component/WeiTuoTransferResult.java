@@ -96,7 +96,6 @@ public class WeiTuoTransferResult extends LinearLayout implements Component, Net
      */
     private void setListVisible(boolean visible) {
         listView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        messageText.setVisibility(visible ? View.GONE : View.VISIBLE);
         post(new TransferResultToggleTask(this, visible));
     }
 
