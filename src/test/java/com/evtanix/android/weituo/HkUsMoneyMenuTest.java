@@ -2,14 +2,11 @@ package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
-import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
@@ -18,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.FileOutputStream;
 
 /**
  * The HK/US money-in/out title menu (view_mgkh_crj_menu) on the transfer-out page (2927) after the HK/US login. The
@@ -43,15 +38,8 @@ public class HkUsMoneyMenuTest {
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2927));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2927));
         HkUsTradeTest.layOut(320, 569);
-        Bitmap bitmap = Bitmap.createBitmap(320, 569, Bitmap.Config.ARGB_8888);
-        MiddlewareProxy.getHexin().getWindow().getDecorView().draw(new Canvas(bitmap));
-        try (FileOutputStream png = new FileOutputStream("/tmp/d2/menu.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        }
         TextView in = MiddlewareProxy.getHexin().findViewById(R.id.in_crj_btn);
         TextView out = MiddlewareProxy.getHexin().findViewById(R.id.out_crj_btn);
-        System.out.println("MENU " + in.getText() + out.getText() + " " + TabBarTest.contrast(in.getCurrentTextColor(), TabBarTest.ground(in, in))
-                + " " + TabBarTest.contrast(out.getCurrentTextColor(), TabBarTest.ground(out, out)) + " " + in.getLeft() + "," + in.getTop() + " " + out.getLeft() + "," + out.getTop() + " " + in.getWidth() + "x" + in.getHeight());
         assertTrue("入金".contentEquals(in.getText()) && "出金".contentEquals(out.getText()));
         assertTrue(in.getTop() == out.getTop() && in.getRight() <= out.getLeft());
         assertTrue(TradeTest.reads(in) && TradeTest.reads(out));
