@@ -2415,11 +2415,22 @@ def option_contract_quote(req):
 
 
 def option_order_book(req):
-    """(4003,1211): the order book of a contract: its price; no levels, as no orders of others are kept."""
+    """(4003,1211): the order book of a contract: five levels each side around its price a tick (0.0001) apart, as a
+    stock's (quotes.order_book); each level's volume the contracts the accounts' waiting orders ask or bid at it."""
     c = item('option_contracts', req.params.get('stockcode', ''))
     if c is None:
         return text(3005, '\u671f\u6743\u5408\u7ea6\u4ee3\u7801\u4e0d\u5b58\u5728')
-    return proto.table([10, 4, 55], [['%.4f' % c['price'], c['code'], c['name']]])
+    waiting = [o for a in ACCOUNTS.values() for o in option_open_orders(a) if o['code'] == c['code']]
+    sell = [(156, 157), (152, 153), (34, 35), (32, 33), (30, 31)]    # level 5 .. 1
+    buy = [(24, 25), (26, 27), (28, 29), (150, 151), (154, 155)]     # level 1 .. 5
+    cols, row = [], []
+    for buys, ids, first in ((False, reversed(sell), 1), (True, buy, 0)):
+        for level, (p, v) in enumerate(ids, first):
+            price = '%.4f' % (c['price'] + 0.0001 * (-level if buys else level))
+            cols += [p, v]
+            row += [price, str(sum(o['qty'] for o in waiting
+                                   if o['price'] == price and OPTION_TRADES[o['trade']][1] == buys))]
+    return proto.table(cols + [10, 4, 55], [row + ['%.4f' % c['price'], c['code'], c['name']]])
 
 
 # the deals query (22009) lists the orders filled, at the price they filled at
