@@ -744,6 +744,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements
                     .getDimensionPixelSize(com.evtanix.plat.android.R.dimen.weituo_font_size_medium));
             setData(tv_status, status, statusColor);
 
+            getSuitableTextSize(tv_hyname, hynameStr, cellWidth);
             getSuitableTextSize(tv_hycode, hycodeStr, cellWidth);
             getSuitableTextSize(tv_amount, formateNum(amount), cellWidth);
             getSuitableTextSize(tv_date, formatDate(date), cellWidth);
