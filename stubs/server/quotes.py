@@ -346,6 +346,11 @@ def quote(req):
     return quote_table([q], columns(req, DETAIL_COLS if req.page == 1236 else QUOTE_COLS), extra={4: code})
 
 
+# an order book's (price, volume) ids: the sell levels 5 .. 1, the buy levels 1 .. 5
+BOOK_SELL = [(156, 157), (152, 153), (34, 35), (32, 33), (30, 31)]
+BOOK_BUY = [(24, 25), (26, 27), (28, 29), (150, 151), (154, 155)]
+
+
 def order_book(req):
     """Page 1211: five levels each side around the last price, a step of its last decimal apart; the volumes are the
     latest trades' lots."""
@@ -354,14 +359,12 @@ def order_book(req):
     if q is None:
         return proto.text(3000, '', 'no stock %s' % code)
     lots = [t[2] // 100 for t in reversed(entry(code)['trades'])] + [0] * 10
-    sell = [(156, 157), (152, 153), (34, 35), (32, 33), (30, 31)]    # level 5 .. 1
-    buy = [(24, 25), (26, 27), (28, 29), (150, 151), (154, 155)]     # level 1 .. 5
     cols, row, d = [], [], q['decimals']
-    for level, (p, v) in enumerate(reversed(sell), 1):
+    for level, (p, v) in enumerate(reversed(BOOK_SELL), 1):
         price = round(q['price'] + 10 ** -d * level, d)
         cols += [p, v]
         row += [('%.*f' % (d, price), colour(price - q['preclose'])), str(lots[level + 4])]
-    for level, (p, v) in enumerate(buy, 1):
+    for level, (p, v) in enumerate(BOOK_BUY, 1):
         price = round(q['price'] - 10 ** -d * (level - 1), d)
         cols += [p, v]
         row += [('%.*f' % (d, price), colour(price - q['preclose'])), str(lots[level - 1])]

@@ -2421,10 +2421,9 @@ def option_order_book(req):
     if c is None:
         return text(3005, '\u671f\u6743\u5408\u7ea6\u4ee3\u7801\u4e0d\u5b58\u5728')
     waiting = [o for a in ACCOUNTS.values() for o in option_open_orders(a) if o['code'] == c['code']]
-    sell = [(156, 157), (152, 153), (34, 35), (32, 33), (30, 31)]    # level 5 .. 1
-    buy = [(24, 25), (26, 27), (28, 29), (150, 151), (154, 155)]     # level 1 .. 5
+    import quotes
     cols, row = [], []
-    for buys, ids, first in ((False, reversed(sell), 1), (True, buy, 0)):
+    for buys, ids, first in ((False, reversed(quotes.BOOK_SELL), 1), (True, quotes.BOOK_BUY, 0)):
         for level, (p, v) in enumerate(ids, first):
             price = '%.4f' % (c['price'] + 0.0001 * (-level if buys else level))
             cols += [p, v]

@@ -1,6 +1,7 @@
 package com.evtanix.android.weituo;
 
 import static com.evtanix.android.weituo.TradeTest.reads;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +58,12 @@ public class BankTransferWordsTest {
         View out = shown("b5-bankout");
         assertTrue(reads(out.findViewById(R.id.submit)));
         TabBarTest.tap(out.getRootView().findViewWithTag("1829"));
-        shown("b5-bankquery");
+        View query = shown("b5-bankquery");
+        // 转账查询 with no records says so once (the page's own text view showed the tip too, above the one the code
+        // hangs in the list's place)
+        ArrayList<View> tips = new ArrayList<>();
+        query.findViewsWithText(tips, "没有更多数据了", View.FIND_VIEWS_WITH_TEXT);
+        tips.removeIf(tip -> !tip.isShown());
+        assertEquals(1, tips.size());
     }
 }
