@@ -40,6 +40,14 @@ public class BankTransferWordsTest {
         return page;
     }
 
+    /** How many shown views under the page say 没有更多数据了. */
+    private static int noMore(View page) {
+        ArrayList<View> tips = new ArrayList<>();
+        page.findViewsWithText(tips, "没有更多数据了", View.FIND_VIEWS_WITH_TEXT);
+        tips.removeIf(tip -> !tip.isShown());
+        return tips.size();
+    }
+
     @Test
     public void theTransferTabsLabelsAndButtonWordsRead() throws Exception {
         TradeTest.loggedIn();
@@ -61,9 +69,8 @@ public class BankTransferWordsTest {
         View query = shown("b5-bankquery");
         // 转账查询 with no records says so once (the page's own text view showed the tip too, above the one the code
         // hangs in the list's place)
-        ArrayList<View> tips = new ArrayList<>();
-        query.findViewsWithText(tips, "没有更多数据了", View.FIND_VIEWS_WITH_TEXT);
-        tips.removeIf(tip -> !tip.isShown());
-        assertEquals(1, tips.size());
+        assertTrue(StandIn.waitFor(() -> noMore(query) > 0));
+        StandIn.idle(300);
+        assertEquals(1, noMore(query));
     }
 }

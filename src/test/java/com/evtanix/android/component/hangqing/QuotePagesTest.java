@@ -477,8 +477,12 @@ public class QuotePagesTest {
         ((EditText) signIn.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
         signIn.findViewById(R.id.btn_login).performClick();
         assertTrue(StandIn.waitFor(signIn::isFinishing));
-        MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
-        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17")));
+        // asked again if no answer comes: an ask sent while the app reconnects after the sign-in can be lost
+        for (int i = 0; i < 3 && !MiddlewareProxy.isSelfStock("600036", "17"); i++) {
+            MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
+            StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17"));
+        }
+        assertTrue(MiddlewareProxy.isSelfStock("600036", "17"));
     }
 
     @Test
