@@ -45,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.StockInfoManager;
@@ -153,6 +154,9 @@ public class TabBarTest {
         } else {
             stopMainScreen();
         }
+        // the app's delayed posts (a request's progress dialog) run now, while the application is still there: run
+        // at the next test's start they met no application
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     public static void tap(View view) {
