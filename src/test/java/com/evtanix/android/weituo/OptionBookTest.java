@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 交易 (3616)'s order book at 320x470. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +31,9 @@ public class OptionBookTest {
         StockOptionTransaction page = OptionTradeTest.tradePage();
         OptionTradeTest.choose(page, "浦发银行购12月1000");
         StockWDMMView book = page.findViewById(R.id.five_buy_sale);
-        java.lang.reflect.Field values = StockWDMMView.class.getDeclaredField("values");
-        values.setAccessible(true);
         assertTrue(StandIn.waitFor(() -> book.getCurrenrPrice(true) != null));
         StringBuilder levels = new StringBuilder();
-        for (String[] v : (String[][]) values.get(book)) {
+        for (String[] v : (String[][]) ReflectionHelpers.getField(book, "values")) {
             levels.append(v[0]).append('|');
         }
         HkUsTradeTest.layOut(320, 470);
