@@ -64,7 +64,7 @@ public class OptionTradeTest {
     }
 
     /** Taps the contract field and, in the contract list it opens, the row of the contract. */
-    static void choose(StockOptionTransaction page, String name) throws Exception {
+    public static void choose(StockOptionTransaction page, String name) throws Exception {
         page.findViewById(R.id.stockname).performClick();
         java.lang.reflect.Field field = StockOptionTransaction.class.getDeclaredField("mQqhyPopWindow");
         field.setAccessible(true);

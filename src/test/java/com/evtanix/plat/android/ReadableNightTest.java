@@ -36,7 +36,7 @@ public class ReadableNightTest {
     }
 
     /** Whether each text is shown and reads on its ground; draws the window to /tmp/h54b-name.png. */
-    private static boolean read(String name, int... ids) throws Exception {
+    static boolean read(String name, int... ids) throws Exception {
         TradePagesTest.draw(name);
         for (int id : ids) {
             TextView text = MiddlewareProxy.getHexin().getWindow().getDecorView().findViewById(id);
