@@ -278,15 +278,25 @@ public class StockWDMMView extends View implements NetWorkClinet {
 		if (paint == null) {
 			paint = new Paint();
 			paint.setAntiAlias(true);
-			paint.setTextSize(getResources().getDimension(R.dimen.weituo_font_size_smaller));
 		}
+		// 档位名、价位、委托量各占一列，列间空一个数字宽；放不下时缩小字号
+		float textSize = getResources().getDimension(R.dimen.weituo_font_size_smaller);
+		float labelW, priceW, volumeW, gap;
+		do {
+			paint.setTextSize(textSize--);
+			labelW = getColumnWidth(0);
+			priceW = getColumnWidth(1);
+			volumeW = getColumnWidth(2);
+			gap = paint.measureText("0");
+		} while (textSize > 1 && 4 + labelW + gap + priceW + gap + volumeW + 4 > width);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(lineColor);
 		float endX = startX + width;
 		canvas.drawRect(startX, startY, endX, startY + height, paint);
 		averageH = height / mPresStr.length;
 		float drawY = startY + averageH / 2 + getFontHeight(paint) / 2 - paint.getFontMetrics().descent;
-		float priceRight = startX + width * 0.6f;
+		float priceRight = Math.min(Math.max(startX + width * 0.6f, startX + 4 + labelW + gap + priceW),
+				endX - 4 - volumeW - gap);
 		paint.setStyle(Paint.Style.FILL);
 		for (int i = 0; i < mPresStr.length; i++) {
 			paint.setColor(textColor);
@@ -317,6 +327,20 @@ public class StockWDMMView extends View implements NetWorkClinet {
 			}
 			drawY += averageH;
 		}
+	}
+
+	/**
+	 * 一列（0 档位名，1 价位，2 委托量）中最宽的文字宽度。
+	 */
+	private float getColumnWidth(int column) {
+		float max = 0;
+		for (int i = 0; i < mPresStr.length; i++) {
+			String[] text = column == 0 ? new String[] { mPresStr[i] } : values[2 * i + column - 1];
+			if (text != null && text.length > 0 && text[0] != null) {
+				max = Math.max(max, paint.measureText(text[0]));
+			}
+		}
+		return max;
 	}
 
 	protected float getFontHeight(Paint paint) {

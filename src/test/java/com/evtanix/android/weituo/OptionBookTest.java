@@ -3,11 +3,18 @@ package com.evtanix.android.weituo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
 import com.evtanix.android.component.StockWDMMView;
 import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +48,18 @@ public class OptionBookTest {
         // 卖5 .. 卖1 above the price 0.6200, 买1 at it .. 买5 below; no orders wait at them (they showed "--")
         assertEquals("0.6205|0|0.6204|0|0.6203|0|0.6202|0|0.6201|0|0.6200|0|0.6199|0|0.6198|0|0.6197|0|0.6196|0|",
                 levels.toString());
+        // each level's name, price and volume stand apart, whole, inside the book (the names ran into the prices)
+        List<float[]> spans = new ArrayList<>();
+        book.draw(new Canvas(Bitmap.createBitmap(book.getWidth(), book.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float left = paint.getTextAlign() == Paint.Align.RIGHT ? x - paint.measureText(text) : x;
+                spans.add(new float[] {left, left + paint.measureText(text)});
+            }
+        });
+        for (int i = 0; i < 30; i += 3) {
+            assertTrue(0 < spans.get(i)[0] && spans.get(i)[1] + 4 < spans.get(i + 1)[0]
+                    && spans.get(i + 1)[1] + 4 < spans.get(i + 2)[0] && spans.get(i + 2)[1] < book.getWidth());
+        }
     }
 }
