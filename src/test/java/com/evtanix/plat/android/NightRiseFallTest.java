@@ -47,12 +47,15 @@ public class NightRiseFallTest {
         assertTrue(StandIn.waitFor(() -> price.getText().toString().matches("[0-9.]+")));
         assertTrue(read("b5-3606-night", R.id.ggstockpricetxt, R.id.ggqqstockchangetxt, R.id.ggqqstockpercenttxt));
         // back on 3601, its 交易 (3616) with a contract chosen: the underlying's change (#D5001B) and the counts
-        // (#9A5B00) on #1C1C1E, 3.1:1
+        // (#9A5B00) on #1C1C1E, 3.1:1; the pink boxes' and 买入/卖出平仓's #D0D0D0 (1.0-1.2:1), the contract strip's
+        // and 撤单's #333333 on #1C1C1E (1.35:1)
         app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StandIn.idle(100);
         page().findViewById(R.id.jy_btn).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3616));
         OptionTradeTest.choose(find(page(), StockOptionTransaction.class), "浦发银行购12月1000");
-        assertTrue(read("b5-3616-night", R.id.bdq_zhangzhi, R.id.bdq_zhangfu, R.id.could_buy_num, R.id.could_sale_num));
+        assertTrue(read("b5-3616-night", R.id.bdq_zhangzhi, R.id.bdq_zhangfu, R.id.could_buy_num, R.id.could_sale_num,
+                R.id.stockname, R.id.stockprice, R.id.stockvolume, R.id.stock_option_buy, R.id.stock_option_sale,
+                R.id.sopName, R.id.sopzhangdiefu, R.id.yijia, R.id.view_chedan_click));
     }
 }

@@ -49,7 +49,7 @@ public class StockOptionInfoBar extends RelativeLayout implements
 
     public void initTheme() {
         setBackgroundColor(ThemeManager.getColor(getContext(),
-                R.color.global_bg));
+                R.color.login_background));
         mArrow.setImageResource(ThemeManager.getDrawableRes(getContext(),
                 R.drawable.indexbar_down));
     }

@@ -512,7 +512,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
                 .getColor(getContext(), R.color.text_light_color);
         chiCangStockList.initTheme();
         cheDanStockList.initTheme();
-        mStockNameEdit.setTextColor(textColorDark);
+        mStockNameEdit.setTextColor(textColorLight);
         mStockNameEdit.setHintTextColor(textColorLight);
         mStockNameEdit.setBackgroundResource(ThemeManager.getDrawableRes(
                 getContext(), R.drawable.jiaoyi_input_buy_bg));
@@ -530,11 +530,11 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         viewMinPrice.setTextColor(green);
         viewMaxPrice.setTextColor(red);
         stockVolume.setHintTextColor(textColorLight);
-        stockVolume.setTextColor(textColorDark);
+        stockVolume.setTextColor(textColorLight);
         stockVolume.setBackgroundResource(ThemeManager.getDrawableRes(
                 getContext(), R.drawable.jiaoyi_input_buy_bg));
         stockPrice.setHintTextColor(textColorLight);
-        stockPrice.setTextColor(textColorDark);
+        stockPrice.setTextColor(textColorLight);
         stockPrice.setBackgroundResource(ThemeManager.getDrawableRes(
                 getContext(), R.drawable.jiaoyi_input_buy_bg));
         couldBuyTitle.setTextColor(textColorLight);
@@ -547,10 +547,10 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         changeKaiPingCangTiTleColor();
         btnBuy.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
                 R.drawable.jiaoyi_btn_buy_bg));
-        btnBuy.setTextColor(textColorDark);
+        btnBuy.setTextColor(textColorLight);
         btnSale.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
                 R.drawable.jiaoyi_btn_sale_bg));
-        btnSale.setTextColor(textColorDark);
+        btnSale.setTextColor(textColorLight);
 
         View listView = findViewById(R.id.stock_option_list);
         listView.findViewById(R.id.line1).setBackgroundColor(dividerColor);
@@ -558,6 +558,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         mViewChiCangClick.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.list_item_pressed_bg));
         mViewChiCangClick.setTextColor(textColorLight);
         mViewCheDanClick.setBackgroundResource(0);
+        mViewCheDanClick.setTextColor(colorNormal);
         mCheckBoxLayout.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
         mCheckBoxImg.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.checkbox_unchecked));
         ((TextView)findViewById(R.id.checkbox_text)).setTextColor(textColorDark);
