@@ -54,6 +54,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.EQStockOptionStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.cache.BitmapCacheManager;
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
@@ -475,10 +476,29 @@ public class QuotePagesTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).matches("(?s).*[0-9]{6}")));
         String sent = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ((EditText) signIn.findViewById(R.id.edit_auto_code)).setText(sent.substring(sent.length() - 6));
+        // no ask is lost: the sign-in's auth answer downloads the user's self stocks (SelfListSyncManager, 2228/1254
+        // on the Level2 connection; the add goes on the quote one) and, by the first commit's design, their list
+        // replaces the app's on the main thread (SelfStockManager.syncSelfstock). Read by the server before an add
+        // asked meanwhile, it dropped the stock that the add's answer (1000) had just put in, though the server kept
+        // it. So the add waits for that download to land.
+        boolean[] synced = {false};
+        SelfStockChangeListener sync = new SelfStockChangeListener() {
+            @Override
+            public void selfStockChange(boolean isAdd, String stockCode) {
+            }
+
+            @Override
+            public void syncSelfStockSuccess() {
+                synced[0] = true;
+            }
+        };
+        MiddlewareProxy.addSelfStockChangeListener(sync);
         signIn.findViewById(R.id.btn_login).performClick();
-        assertTrue(StandIn.waitFor(signIn::isFinishing));
-        // asked again if no answer comes: an ask sent while the app reconnects after the sign-in can be lost
-        for (int i = 0; i < 3 && !MiddlewareProxy.isSelfStock("600036", "17"); i++) {
+        assertTrue(StandIn.waitFor(() -> signIn.isFinishing() && synced[0]));
+        MiddlewareProxy.removeSelfStockChangeListener(sync);
+        StandIn.idle(0);
+        // asked again once: the start's own download, if it lands late, is the one waited for above
+        for (int i = 0; i < 2 && !MiddlewareProxy.isSelfStock("600036", "17"); i++) {
             MiddlewareProxy.addSelfcode(-1, 1254, "600036", "招商银行", "17");
             StandIn.waitFor(() -> MiddlewareProxy.isSelfStock("600036", "17"));
         }
