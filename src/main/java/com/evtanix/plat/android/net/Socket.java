@@ -257,7 +257,12 @@ public class Socket extends Session {
                     }
                     // 从队头取出一个发送数据包
                     if (queue != null && !queue.isEmpty()) {
-                        byte[] buffer = queue.poll();
+                        // Taken under the lock send() offers under: a LinkedList polled while another
+                        // thread offers loses buffers.
+                        byte[] buffer;
+                        synchronized (queue) {
+                            buffer = queue.poll();
+                        }
                         if (buffer != null) {
                             byte[] bytePackHead = writeHexinPackageProtocol(buffer.length);
                             byte[] tmpBuffer = new byte[bytePackHead.length
