@@ -306,7 +306,9 @@ public class StockWDMMView extends View implements NetWorkClinet {
 			String[] price = values[2 * i];
 			int[] priceColor = colors[2 * i];
 			if (price != null && price.length > 0 && price[0] != null) {
-				if (priceColor != null && priceColor.length > 0) {
+				// 无涨跌色的价位用文字色，夜间也在深底上可读
+				if (priceColor != null && priceColor.length > 0 && priceColor[0] != Color.WHITE
+						&& priceColor[0] != Color.BLACK) {
 					paint.setColor(HexinUtils.getTransformedColor(priceColor[0], getContext()));
 				}
 				canvas.drawText(price[0], priceRight, drawY, paint);

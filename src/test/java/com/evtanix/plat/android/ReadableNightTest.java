@@ -1,15 +1,23 @@
 package com.evtanix.plat.android;
 
 import static com.evtanix.plat.android.TabBarTest.contrast;
+import static com.evtanix.plat.android.TabBarTest.find;
 import static com.evtanix.plat.android.TabBarTest.ground;
 import static com.evtanix.plat.android.TabBarTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.android.component.NightThemeTest;
+import com.evtanix.android.weituo.OptionTradeTest;
 import com.evtanix.android.weituo.TradePagesTest;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
 
@@ -20,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 73, the night theme at 320x470: 自选's head and chosen title word, and 行权 (3606)'s quantity and list header.
+ * Issue 73, the night theme at 320x470: 自选's head and chosen title word, 行权 (3606)'s quantity, list header and head
+ * prices, and 交易 (3616)'s order form.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +45,7 @@ public class ReadableNightTest {
     }
 
     /** Whether each text is shown and reads on its ground; draws the window to /tmp/h54b-name.png. */
-    static boolean read(String name, int... ids) throws Exception {
+    private static boolean read(String name, int... ids) throws Exception {
         TradePagesTest.draw(name);
         for (int id : ids) {
             TextView text = MiddlewareProxy.getHexin().getWindow().getDecorView().findViewById(id);
@@ -49,7 +58,7 @@ public class ReadableNightTest {
     }
 
     @Test
-    public void theSelfStocksHeadAndTheExercisePageReadAtNight() throws Exception {
+    public void theSelfStocksHeadTheExercisePageAndTheTradeFormReadAtNight() throws Exception {
         Hexin app = StandIn.startApp();
         ReadableBluesTest.night(app);
         // 自选: its head's figures (#D5001B on the head's night #1C1C1E, 3.1:1) and its title's chosen 自选
@@ -64,6 +73,31 @@ public class ReadableNightTest {
         ReadableBluesTest.exercisePage();
         TextView quantity = page().findViewById(R.id.et_shenGou);
         assertTrue(StandIn.waitFor(() -> quantity.getText().length() > 0));
-        assertTrue(read("c1-3606", R.id.et_shenGou, R.id.qiquan, R.id.price, R.id.amount, R.id.time));
+        // and its head: the price, its change and rate (#D5001B on the page's night #1C1C1E, 3.1:1)
+        TextView price = page().findViewById(R.id.ggstockpricetxt);
+        assertTrue(StandIn.waitFor(() -> price.getText().toString().matches("[0-9.]+")));
+        assertTrue(read("c1-3606", R.id.et_shenGou, R.id.qiquan, R.id.price, R.id.amount, R.id.time,
+                R.id.ggstockpricetxt, R.id.ggqqstockchangetxt, R.id.ggqqstockpercenttxt));
+        // back on 3601, its 交易 (3616) with a contract chosen: the underlying's change (#D5001B) and the counts
+        // (#9A5B00) on #1C1C1E, 3.1:1; the pink boxes' and 买入/卖出平仓's #D0D0D0 (1.0-1.2:1), the contract strip's
+        // and 撤单's #333333 on #1C1C1E (1.35:1)
+        app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        StandIn.idle(100);
+        page().findViewById(R.id.jy_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3616));
+        OptionTradeTest.choose(find(page(), StockOptionTransaction.class), "浦发银行购12月1000");
+        assertTrue(read("c1-3616", R.id.bdq_zhangzhi, R.id.bdq_zhangfu, R.id.could_buy_num, R.id.could_sale_num,
+                R.id.stockname, R.id.stockprice, R.id.stockvolume, R.id.stock_option_buy, R.id.stock_option_sale,
+                R.id.sopName, R.id.sopzhangdiefu, R.id.yijia, R.id.view_chedan_click));
+        // and its order book's words (the prices #333333 on #1C1C1E, 1.35:1)
+        View book = page().findViewById(R.id.five_buy_sale);
+        int[] dim = {0};
+        book.draw(new Canvas(Bitmap.createBitmap(book.getWidth(), book.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                dim[0] += contrast(paint.getColor(), ground(book, book)) < 4.5 ? 1 : 0;
+            }
+        });
+        assertEquals(0, dim[0]);
     }
 }
