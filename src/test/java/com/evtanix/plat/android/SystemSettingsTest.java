@@ -1,11 +1,13 @@
 package com.evtanix.plat.android;
 
+import static com.evtanix.plat.android.TabBarTest.find;
 import static com.evtanix.plat.android.TabBarTest.tap;
 import static com.evtanix.plat.android.TabBarTest.tapEntry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,11 +25,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The system settings page (2282) reached from the first page: its day/night row opens the theme page, which names
  * its modes and whose other mode switches the theme (back shows 系统设置 in it), and its K-line row opens the K-line settings, whose price adjustment the next K-line
- * request carries. The app starts connected, as the launcher starts it: the indicators listed are the connected user's.
+ * request carries; its language row's dialog turns the texts traditional and back. The app starts connected, as the launcher starts it: the indicators listed are the connected user's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest {
@@ -88,5 +91,25 @@ public class SystemSettingsTest {
 
         tap(hexin.findViewById(R.id.pre_quan_row));
         assertEquals(0, MiddlewareProxy.getmRuntimeDataManager().getCurveRuntimeDataStruct().getStatQ());
+    }
+
+    @Test
+    public void theLanguageRowsTurnTheTextsTraditionalAndBack() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        tapEntry(hexin, "系统设置");
+        int[] rows = {R.id.translate_chinese_relativeLayout, R.id.simple_chinese_relativeLayout};
+        String[] shown = {"語言設置", "语言设置"};
+        for (int i = 0; i < 2; i++) {
+            tap(hexin.findViewById(R.id.rl_system_config_switch_language));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            // each row holds its name and is laid out to be tapped (the rows were 0 high, the names outside them)
+            ViewGroup row = dialog.findViewById(rows[i]);
+            TabBarTest.laidOut((ViewGroup) dialog.getWindow().getDecorView(), 320);
+            TextView name = find(row, TextView.class);
+            assertTrue(name.length() > 0 && name.getHeight() > 0 && row.getHeight() >= name.getHeight());
+            tap(row);
+            tap(dialog.findViewById(R.id.ok_btn));
+            assertEquals(shown[i], ((TextView) hexin.findViewById(R.id.tv_item_switch_language)).getText().toString());
+        }
     }
 }
