@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Words on coloured placeholder grounds, field hints and check marks, as a user reaches them, drawn 320 x 470. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,9 @@ public class ReadableMarksTest {
             View shown = MarginTest.fromCreditMenu(entries[i], frames[i]);
             View words = i == 2 ? shown.findViewById(R.id.submit_button_1164) : find(shown, WTTimeSetView.class);
             unread += unread(entries[i], words);
+            // 直接还券's 全部还券 (hxui_checkbox unticked was a white square on #F5F5F5, 1.09:1) and its 流水号 button's word
+            assertTrue(i != 2 || toldApart(shown.findViewById(R.id.check_box_11c7), "3142")
+                    && ((TextView) shown.findViewById(R.id.rzrq_zx_zjhq_1196)).getHint() != null);
             back(2647);
         }
         // and WTTimeSetView's dates at night (#D0D0D0), the first page's 委托交易 opening the credit first page
@@ -151,7 +156,8 @@ public class ReadableMarksTest {
         OptionTransferTest.look(window, "b6-" + name);
         Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
-        Drawable drawable = box ? ((CompoundButton) view).getButtonDrawable() : ((CheckedTextView) view).getCheckMarkDrawable();
+        Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable()
+                : box ? ((CompoundButton) view).getButtonDrawable() : ((CheckedTextView) view).getCheckMarkDrawable();
         Rect at = new Rect(drawable.getBounds());
         int[] in = new int[2];
         view.getLocationInWindow(in);
@@ -203,6 +209,12 @@ public class ReadableMarksTest {
         assertTrue(toldApart(page().findViewById(R.id.main_quxian_switch), "1724"));
         app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         StandIn.idle(100);
+        // 语言设置's chosen and other row's marks (a green and a blue square)
+        tap(app.findViewById(R.id.rl_system_config_switch_language));
+        View language = ShadowDialog.getLatestDialog().findViewById(R.id.simple_chinese_relativeLayout).getRootView();
+        assertTrue(toldApart(mark(language.findViewById(R.id.simple_chinese_imageView), false, "language-on"),
+                mark(language.findViewById(R.id.translate_chinese_imageView), false, "language-off"), ground(language, language)));
+        ShadowDialog.getLatestDialog().dismiss();
         // the server's radio mark: the framework's green dot (1.5:1), or after a search Theme_DeviceDefault's (1.2:1)
         int[][] fresh = server(app, "2287");
         assertTrue(toldApart(fresh[0], fresh[1], fresh[2][0]));

@@ -182,6 +182,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		this.modeButton.setTextColor(textColor);
 		this.numberButton.setBackgroundResource(buttonBackground);
 		this.numberButton.setTextColor(textColor);
+		this.numberButton.setHintTextColor(hintColor);
 		this.submitButton
 				.setBackgroundResource(ThemeManager.getDrawableRes(this.getContext(), 2130838486));
 		this.checkBox.setTextColor(ThemeManager.getColor(this.getContext(), 2131493663));
