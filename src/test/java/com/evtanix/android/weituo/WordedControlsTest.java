@@ -102,9 +102,12 @@ public class WordedControlsTest {
         worded(products, R.id.text_view_0fae);
         assertTrue(TradeTest.reads(products.findViewById(R.id.text_view_0fae)));
         // HK/US buy and sell: the price field between − and +, and no wordless box (the order type's arrows) over it
-        // the HK/US first page's account button (a bare cream square)
+        // the HK/US first page's account button (a bare cream square), which opens the online account page
         HkUsTradeFirstPage first = HkUsTradeTest.loggedIn();
         worded(drawn("2911"), R.id.hkus_account_online_button);
+        TabBarTest.tap(first.findViewById(R.id.hkus_account_online_button));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
+        TradeMenusTest.back();
         first.findViewById(R.id.hk_us_check_position).performClick();
         StandIn.idle(100);
         for (String side : new String[] {"买入", "卖出"}) {
