@@ -3,6 +3,7 @@ package com.evtanix.android.weituo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -381,9 +382,23 @@ public class HkUsTradeTest {
         }
     }
 
+    /**
+     * A US sale; its result's 确定 leaves the code field empty and shows the holdings list, each row the holding's code
+     * and name (the page took the capital's one-row answer for its holdings: a wordless row over the form), where a
+     * tap fills the form; then the deal in today's deals and orders, and the shares left in the positions.
+     */
     @Test
     public void aUsSellFillsAndShowsInTodaysDealsAndPositions() throws Exception {
         order(loggedIn(), R.id.hk_us_sell, "苹果", "AAPL", "190.00", "10");
+        HkUsTransaction sell = TradeTest.find(focus(), HkUsTransaction.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ListView held = sell.findViewById(R.id.listView);
+        String rows = TradeTest.rows(held, "苹果");
+        assertTrue(rows, rows.contains("AAPL|苹果|") && sell.findViewById(R.id.stock_search).isShown());
+        int at = rows.substring(0, rows.indexOf("AAPL|")).split("\n", -1).length - 1;
+        held.performItemClick(null, at, at);
+        TextView name = sell.findViewById(R.id.stockname);
+        assertTrue(StandIn.waitFor(() -> "苹果".equals(name.getText().toString())) && !held.isShown());
         Hexin app = (Hexin) MiddlewareProxy.getHexin();
         WeiTuoHKTodayDeal deals = show(app, R.layout.component_weituo_hk_today_deal, WeiTuoHKTodayDeal.class);
         deals.onForeground();

@@ -2626,8 +2626,10 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                     }
                     break;
                 case HANDLER_SET_EDIT_CODE_FROM_LIST:
-                    // 重置股票代码时执行,先收起搜索状态
-                    setCtrlVisibility(true);
+                    // 重置股票代码时执行,先收起搜索状态; out of it (the holdings the table update shows) the list goes
+                    if (!setCtrlVisibility(true)) {
+                        mStockSearchLinearLayout.setVisibility(View.GONE);
+                    }
                     clear(true);
                     clearFocus();
                     if(autoStockCode != null) {
@@ -3518,8 +3520,8 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 content_stockvolumn_oneHand.setHint("");
-                // Confirming the alert sends a fresh request and clears the volume hint.
-                MiddlewareProxy.request(3314, 22101,
+                // Confirming the alert asks the holdings again and clears the volume hint.
+                MiddlewareProxy.request(3301, 22111,
                         getInstanceId(), "");
             }
         }).create().show();
