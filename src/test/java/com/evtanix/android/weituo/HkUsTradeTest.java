@@ -99,7 +99,12 @@ public class HkUsTradeTest {
         TabBarTest.tap(((Hexin) MiddlewareProxy.getHexin()).getTabWidget().getChildAt(3));
         WeituoLogin trade = TradeTest.find(focus(), WeituoLogin.class);
         assertTrue(StandIn.waitFor(() -> trade.yybNames != null && hkBroker() >= 0));
-        MiddlewareProxy.getHexin().getWindow().getDecorView().findViewById(R.id.marge).performClick();
+        View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
+        // the title's chosen tab, A股 here and 港美股 on the HK/US login, and the picked broker's name read on their
+        // grounds, by day and at night (white stood on #3B7DDD at 4.0:1 and on #E0A800 at 2.2:1, the name on #00897B
+        // at 2.9:1)
+        assertTrue(TradeTest.reads(window.findViewById(R.id.stock)));
+        window.findViewById(R.id.marge).performClick();
         StandIn.idle(100);
         HkUsTradeLogin login = TradeTest.find(focus(), HkUsTradeLogin.class);
         login.findViewById(R.id.select_yyb).performClick();
@@ -107,6 +112,7 @@ public class HkUsTradeTest {
                 .findViewById(R.id.spinner_expand_listview);
         int hkus = hkBroker();
         brokers.performItemClick(brokers.getAdapter().getView(hkus, null, brokers), hkus, hkus);
+        assertTrue(TradeTest.reads(window.findViewById(R.id.marge)) && TradeTest.reads(login.findViewById(R.id.yyb_tv)));
         ((TextView) login.findViewById(R.id.account_input)).setText("66001234");
         login.mPasswordEdit.setText("123456");
         login.findViewById(R.id.login_btn).performClick();
@@ -340,8 +346,11 @@ public class HkUsTradeTest {
             focus().findViewsWithText(found, "行情不刷新怎么办？", View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         }));
-        // 提交, with nothing yet to send, reads on its grey (white stood on a light grey at 2.8:1)
+        // 提交, with nothing yet to send, reads on its grey (white stood on a light grey at 2.8:1), the field's hint on
+        // its white (#999999, 2.85:1)
         assertTrue(TradeTest.reads(focus().findViewById(R.id.send)));
+        EditText input = focus().findViewById(R.id.input_edit);
+        assertTrue(TabBarTest.contrast(input.getCurrentHintTextColor(), TabBarTest.ground(input, input)) > 4.5);
         View question = found.get(0);
         while (!question.hasOnClickListeners()) {
             question = (View) question.getParent();

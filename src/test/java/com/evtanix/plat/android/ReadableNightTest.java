@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.android.component.NightThemeTest;
+import com.evtanix.android.weituo.HkUsTradeTest;
 import com.evtanix.android.weituo.OptionTradeTest;
 import com.evtanix.android.weituo.TradePagesTest;
 import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
@@ -99,5 +100,8 @@ public class ReadableNightTest {
             }
         });
         assertEquals(0, dim[0]);
+        // the trade title's chosen tabs and the HK/US login's broker name (HkUsTradeTest.loggedIn's checks)
+        new HkUsTradeTest().endApp();
+        HkUsTradeTest.loggedIn();
     }
 }
