@@ -2626,7 +2626,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                     }
                     break;
                 case HANDLER_SET_EDIT_CODE_FROM_LIST:
-                    // 重置股票代码时执行,先收起搜索状态; out of it (the holdings the table update shows) the list goes
+                    // 重置股票代码时执行,先收起搜索状态; out of search mode (the holdings the table update shows) it hides the list
                     if (!setCtrlVisibility(true)) {
                         mStockSearchLinearLayout.setVisibility(View.GONE);
                     }
