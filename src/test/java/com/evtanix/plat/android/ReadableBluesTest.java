@@ -170,7 +170,8 @@ public class ReadableBluesTest {
             // back to 自选's list, as the night theme's pass finds it
             app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             StandIn.idle(100);
-            // 分类排名 (2312): its lists' change blocks (white on #E93030, 4.3:1, and on #07A168, 3.3:1)
+            // 分类排名 (2312): its lists' change blocks (white on #E93030, 4.3:1, and on #07A168, 3.3:1) and the codes under
+            // the names (#999999 on #F2F0FA, 2.5:1)
             tap(app.getTabWidget().getChildAt(0));
             tapEntry(app, "分类排名");
             ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
@@ -180,14 +181,19 @@ public class ReadableBluesTest {
                 rows.clear();
                 for (int g = 0; g < rankings.getExpandableListAdapter().getGroupCount(); g++) {
                     for (int c = 0; c < rankings.getExpandableListAdapter().getChildrenCount(g); c++) {
-                        blocks(rankings.getExpandableListAdapter().getChildView(g, c, false, null, rankings), rows);
+                        View row = rankings.getExpandableListAdapter().getChildView(g, c, false, null, rankings);
+                        blocks(row, rows);
+                        if (row.findViewById(R.id.stockcode) != null) {
+                            rows.add(row.findViewById(R.id.stockcode));
+                        }
                     }
                 }
-                return rows.stream().anyMatch(t -> t.getText().toString().startsWith("-"));
+                return rows.stream().anyMatch(t -> t.getText().toString().startsWith("-"))
+                        && rows.stream().anyMatch(t -> t.getId() == R.id.stockcode);
             }));
             TradePagesTest.draw("b5-2312");
-            for (TextView change : rows) {
-                assertTrue(reads(change, change));
+            for (TextView text : rows) {
+                assertTrue(text.getText() + "", reads(text, text));
             }
         }
         MiddlewareProxy.deleteSelfcode(-1, 1254, "600036", "17");

@@ -271,7 +271,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 		textColor = ThemeManager.getColor(context,
 				R.color.gray_4d4d4d);
 		secondaryTextColor = ThemeManager.getColor(context,
-				R.color.gray_999999);
+				R.color.gray_666666);
 		accentColor = ThemeManager.getColor(context,
 				R.color.new_blue);
 		if (adapter != null) {
