@@ -16,6 +16,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
 import com.evtanix.android.weituo.OptionTransferTest;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
@@ -52,7 +53,7 @@ public class ThemeTextsTest {
     }
 
     /** The shown texts under the view that read below 4.5:1 on their ground; the window drawn 320 px wide to look at. */
-    static String unread(View view, String name) throws Exception {
+    public static String unread(View view, String name) throws Exception {
         View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY));
@@ -86,7 +87,7 @@ public class ThemeTextsTest {
         tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
         AutoCompleteTextView input = page().findViewById(R.id.auto_input);
         tap(input);
-        input.setText("PF");
+        input.setText("ZSYH");
         assertTrue(StandIn.waitFor(() -> input.getAdapter().getCount() > 0));
         input.showDropDown();
         ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
@@ -101,6 +102,17 @@ public class ThemeTextsTest {
         search(hexin);
         // the stock page's 刷新 and its time, K线周期设置 (1724) and 意见反馈 (1726)'s questions read on their ground
         String unread = unread(page().findViewById(R.id.refresh_view_020c), "2205");
+        // its 新闻 tab, the stock having no news: 暂无数据 (#8F9099 on white, 3.2:1)
+        ArrayList<View> tabs = new ArrayList<>();
+        page().findViewsWithText(tabs, "新闻", View.FIND_VIEWS_WITH_TEXT);
+        tap((View) tabs.get(0).getParent());
+        FenshiGGNewsComponent news = find(page(), FenshiGGNewsComponent.class);
+        assertTrue(StandIn.waitFor(() -> {
+            tabs.clear();
+            news.findViewsWithText(tabs, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+            return !tabs.isEmpty() && tabs.get(0).isShown();
+        }));
+        unread += unread(news, "2205-news");
         tap(hexin.getTabWidget().getChildAt(0));
         tapEntry(hexin, "系统设置");
         tap(hexin.findViewById(R.id.rl_system_config_kline));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.evtanix.android.weituo.OptionTransferTest;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.ThemeTextsTest;
 import com.evtanix.standin.StandIn;
 
 import org.junit.After;
@@ -27,9 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
 /**
- * Issue 72: back from the stock's alert pages, opened from the stock page's menu, returns to the stock page; the HK/US
- * first page's 常见问题 opens its page titled 常见问题 on its own address. Drawn at 320x470 to /tmp/h54b-*.png.
+ * Issue 72: back from the stock's alert pages, opened from the stock page's menu, returns to the stock page (and issue 77,
+ * 添加预警's price line reads); the HK/US first page's 常见问题 opens its page titled 常见问题 on its own address. Drawn at
+ * 320x470 to /tmp/h54b-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +87,14 @@ public class WarningBackTest {
         // 预警 -> 添加预警 -> back, then 预警 -> 我的预警 -> back: each showed 自选's list 2201 (the alert pages, at the
         // stock page's level, cleared it)
         alertPage(app, "warning-2104");
+        // its price line (price, change, rate) read #07A168 on #F5F5F5, 3.05:1
+        View quote = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.hangqing_container);
+        ArrayList<View> rate = new ArrayList<>();
+        assertTrue(StandIn.waitFor(() -> {
+            quote.findViewsWithText(rate, "%", View.FIND_VIEWS_WITH_TEXT);
+            return !rate.isEmpty();
+        }));
+        assertEquals("", ThemeTextsTest.unread(quote, "warning-2104-quote"));
         assertEquals(2205, QuotePagesTest.back());
         alertPage(app, "warning-2104b");
         tap(MiddlewareProxy.getUiManager().getTitleBar().getmMiddleContainer().findViewById(R.id.shortwarn));

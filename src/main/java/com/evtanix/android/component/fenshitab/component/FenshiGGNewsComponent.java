@@ -87,6 +87,7 @@ public class FenshiGGNewsComponent extends LinearLayout implements Component, Ta
         addView(listLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         stateText = new TextView(getContext());
         stateText.setGravity(Gravity.CENTER);
+        stateText.setTextColor(ThemeManager.getColor(getContext(), R.color.gray_666666));
         int padding = dip(20);
         stateText.setPadding(padding, padding, padding, padding);
         stateText.setVisibility(View.GONE);
