@@ -119,7 +119,7 @@ public class TradeTest {
     }
 
     /** The text of the latest dialog once one holding the given text shows. */
-    static Dialog dialogWith(String text) throws Exception {
+    public static Dialog dialogWith(String text) throws Exception {
         assertTrue("no dialog with " + text, StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)));
         return ShadowDialog.getLatestDialog();

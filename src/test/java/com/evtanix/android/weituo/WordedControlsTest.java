@@ -69,6 +69,8 @@ public class WordedControlsTest {
         // 市价 ticked: 跌停, 涨停 and 买入数量 stand under the 不支持市价委托 panel (they moved up onto it)
         TabBarTest.tap(buy.findViewById(R.id.transaction_cb_shijia));
         drawn("2649-shijia");
+        // and its 不支持市价委托 reads on the panel (#333333 on #43A047 was 3.8:1, issue 77)
+        assertTrue(TradeTest.reads(buy.findViewById(R.id.transaction_shijia)));
         Rect panel = at(buy.findViewById(R.id.market_price_layout));
         for (int id : new int[] {R.id.low_limit_label, R.id.high_limit_label, R.id.quantity_input}) {
             assertTrue(buy.findViewById(id).isShown() && at(buy.findViewById(id)).top >= panel.bottom);

@@ -7,6 +7,7 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -94,6 +95,11 @@ public class ReadableMarksTest {
         assertTrue(StandIn.waitFor(() -> value.getHint() != null));
         String unread = unread("2104", page().findViewById(R.id.prewarning_condition_button_push));
         TradeTest.loggedIn();
+        // 2680 -> 融资融券: the 信用账号登录 dialog's hints (#AAAAAA on #F5F5F5, 2.1:1)
+        TradeTest.tapMenu("融资融券");
+        Dialog creditLogin = TradeTest.dialogWith("信用账号登录");
+        unread += "|credit " + faintHints(creditLogin.getWindow().getDecorView());
+        creditLogin.dismiss();
         TradeTest.tapMenu("银行转证券");
         unread += unread("2902", null);
         Hexin app = MiddlewareProxy.getHexin();
@@ -131,7 +137,7 @@ public class ReadableMarksTest {
         TabBarTest.tapEntry(credit, "委托交易");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
         unread += unread("负债变动-night", find(MarginTest.fromCreditMenu("负债变动", 2685), WTTimeSetView.class));
-        assertEquals("|2104 |2902 |证券转银行 |基金赎回 |LOF场内转场外 |基金历史委托 |2639 |融资买入 |专项融券卖出 |直接还券 |直接还款 "
+        assertEquals("|2104 |credit |2902 |证券转银行 |基金赎回 |LOF场内转场外 |基金历史委托 |2639 |融资买入 |专项融券卖出 |直接还券 |直接还款 "
                 + "|负债变动 |合约展期 |负债变动-night ", unread);
     }
 
@@ -216,5 +222,10 @@ public class ReadableMarksTest {
         tap(app.findViewById(R.id.rl_switch_second));
         tap(app.getTabWidget().getChildAt(3));
         assertTrue(toldApart(find(page(), WeituoLogin.class).saveAccountSwitch, "2602-night"));
+        // and the server's marks at night, in a new start (the unchosen ring #666666 on the night row #1C1C1E, 2.96:1)
+        Hexin next = StandIn.startApp();
+        TabBarTest.tapEntry(next, "系统设置");
+        int[][] night = server(next, "2287-night");
+        assertTrue(toldApart(night[0], night[1], night[2][0]));
     }
 }

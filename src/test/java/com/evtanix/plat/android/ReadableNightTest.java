@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.android.component.NightThemeTest;
+import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
 import com.evtanix.android.weituo.OptionTradeTest;
 import com.evtanix.android.weituo.TradePagesTest;
+import com.evtanix.android.weituo.TradeTest;
+import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
@@ -27,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+
 /**
- * Issue 73, the night theme at 320x470: 自选's head and chosen title word, 行权 (3606)'s quantity, list header and head
- * prices, and 交易 (3616)'s order form.
+ * Issues 73 and 77, the night theme at 320x470: 自选's head and chosen title word, the trade menu (2680), 行权 (3606)'s
+ * quantity, list header and head prices, 交易 (3616)'s order form, and the stock page's news.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +73,9 @@ public class ReadableNightTest {
         assertTrue(StandIn.waitFor(() -> figure.getText().toString().matches("[0-9.]+")));
         assertTrue(read("c1-zixuan", R.id.self_price_txt, R.id.self_now_txt, R.id.self_up_txt, R.id.self_turn_txt,
                 R.id.tv_self_code));
+        // 交易 (2680): its menu rows' words (#D0D0D0 on the rows' menu_list_item_bg_color #F5F5F5, 1.4:1)
+        TradeTest.loggedIn();
+        assertEquals("", ThemeTextsTest.unread(find(page(), WeituoHost.class), "c1-2680"));
         // 3601 -> 行权 (3606) with a contract chosen: the quantity box's number (#D0D0D0 on #FDF3E7) and the list's
         // header (#D0D0D0 on #F8EEF6)
         ReadableBluesTest.exercisePage();
@@ -99,5 +107,16 @@ public class ReadableNightTest {
             }
         });
         assertEquals(0, dim[0]);
+        // a searched stock's page (2205) -> 新闻: its unread titles (#D0D0D0 on the page's white, 1.5:1)
+        ThemeTextsTest.search(MiddlewareProxy.getHexin());
+        View stock = page();
+        ArrayList<View> found = new ArrayList<>();
+        stock.findViewsWithText(found, "新闻", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        assertTrue(StandIn.waitFor(() -> {
+            stock.findViewsWithText(found, "浦发银行召开临时股东大会", View.FIND_VIEWS_WITH_TEXT);
+            return found.size() > 1;
+        }));
+        assertEquals("", ThemeTextsTest.unread(find(stock, FenshiGGNewsComponent.class), "c1-2205-news"));
     }
 }

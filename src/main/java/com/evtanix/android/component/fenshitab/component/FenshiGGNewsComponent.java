@@ -195,7 +195,7 @@ public class FenshiGGNewsComponent extends LinearLayout implements Component, Ta
         }
         listLayout.removeAllViews();
         int padding = dip(12);
-        int titleColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
+        int titleColor = ThemeManager.getColor(getContext(), R.color.text_light_color);
         int readColor = ThemeManager.getColor(getContext(), R.color.gray_666666);
         int timeColor = ThemeManager.getColor(getContext(), R.color.text_light_color);
         int lineColor = ThemeManager.getColor(getContext(), R.color.list_divide_color);
