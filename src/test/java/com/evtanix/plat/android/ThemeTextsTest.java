@@ -83,11 +83,16 @@ public class ThemeTextsTest {
 
     /** The self-stock tab's search: a few letters typed on the soft keyboard and the first stock (2205) picked. */
     static void search(Hexin hexin) throws Exception {
+        search(hexin, "PF");
+    }
+
+    /** The same with the given letters. */
+    static void search(Hexin hexin, String text) throws Exception {
         tap(hexin.getTabWidget().getChildAt(2));
         tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
         AutoCompleteTextView input = page().findViewById(R.id.auto_input);
         tap(input);
-        input.setText("ZSYH");
+        input.setText(text);
         assertTrue(StandIn.waitFor(() -> input.getAdapter().getCount() > 0));
         input.showDropDown();
         ListView results = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
@@ -99,7 +104,7 @@ public class ThemeTextsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textsReadAfterAStockSearch() throws Exception {
         Hexin hexin = StandIn.startApp();
-        search(hexin);
+        search(hexin, "ZSYH");
         // the stock page's 刷新 and its time, K线周期设置 (1724) and 意见反馈 (1726)'s questions read on their ground
         String unread = unread(page().findViewById(R.id.refresh_view_020c), "2205");
         // its 新闻 tab, the stock having no news: 暂无数据 (#8F9099 on white, 3.2:1)
