@@ -542,7 +542,15 @@ public class TradeTest {
         TextView confirm = dialogWith("确认买入").findViewById(R.id.btn_right);
         assertTrue(reads(confirm));
         confirm.performClick();
-        dialogWith("合同号");
+        // its 确定 leaves a pending stock with no name, which kept 持仓 from asking its capital and positions
+        dialogWith("合同号").findViewById(R.id.btn_left).performClick();
+        MiddlewareProxy.executorAction(new com.evtanix.app.event.action.EQBackAction(1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
+        tapMenu("持仓");
+        View positions = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        TextView total = positions.findViewById(R.id.personal_market_title);
+        assertTrue(StandIn.waitFor(() -> total.getText().toString().matches("[0-9.]+")));
+        rows(positions, "浦发银行|");
     }
 
     /** 一键申购, the new stocks' first page's (3485) first entry, its list of today's two with the first alone chosen. */

@@ -140,13 +140,14 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         super.onForeground();
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         // Three exclusive paths. Unloaded data triggers the uncached 2602 action and nothing else.
-        // Pending stock info jumps to capital detail. Otherwise capital and holdings are refreshed
-        // here.
+        // Pending stock info that names a stock jumps to capital detail. Otherwise capital and
+        // holdings are refreshed here.
         if (runtimeDataManager != null && !runtimeDataManager.isLoginState()) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
             actionRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(actionRequest);
-        } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null) {
+        } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null
+                && runtimeDataManager.getTransStock().isStockNameValiable() && runtimeDataManager.getTransStock().isStockCodeValiable()) {
             EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             requestCapitalDetail(runtimeDataManager.getTradeTarget(),
                     stockInfo.mStockCode, stockInfo.mStockName);
