@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -15,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +107,12 @@ public class HkUsTradeTest {
         // grounds, by day and at night (white stood on #3B7DDD at 4.0:1 and on #E0A800 at 2.2:1, the name on #00897B
         // at 2.9:1)
         assertTrue(TradeTest.reads(window.findViewById(R.id.stock)));
+        // and 模拟's tip mark, weituo_ws_type_selected, also the ground of a chosen 模拟 under white (#43A047 stood on
+        // the tab at 2.9:1, white on it at 3.3:1)
+        int moni = ((GradientDrawable) ((ImageView) window.findViewById(R.id.iv_moni)).getDrawable()).getColor()
+                .getDefaultColor();
+        assertTrue(TabBarTest.contrast(moni, TabBarTest.ground(window.findViewById(R.id.t_moni), window)) >= 3
+                && TabBarTest.contrast(moni, Color.WHITE) >= 4.5);
         window.findViewById(R.id.marge).performClick();
         StandIn.idle(100);
         HkUsTradeLogin login = TradeTest.find(focus(), HkUsTradeLogin.class);
@@ -113,6 +122,10 @@ public class HkUsTradeTest {
         int hkus = hkBroker();
         brokers.performItemClick(brokers.getAdapter().getView(hkus, null, brokers), hkus, hkus);
         assertTrue(TradeTest.reads(window.findViewById(R.id.marge)) && TradeTest.reads(login.findViewById(R.id.yyb_tv)));
+        // and 忘记密码 (#E93030 on #F5F5F5, 3.9:1) and the name's hint 选择券商 (#333333 on the night #00574E, 1.5:1)
+        TextView name = login.findViewById(R.id.yyb_tv);
+        assertTrue(TradeTest.reads(login.findViewById(R.id.forgot_pwd))
+                && TabBarTest.contrast(name.getCurrentHintTextColor(), TabBarTest.ground(name, name)) > 4.5);
         ((TextView) login.findViewById(R.id.account_input)).setText("66001234");
         login.mPasswordEdit.setText("123456");
         login.findViewById(R.id.login_btn).performClick();

@@ -196,7 +196,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         int dividerColor = ThemeManager.getColor(getContext(),
                 R.color.global_divider_item);
         int toolTextColor = ThemeManager.getColor(getContext(),
-                R.color.global_red);
+                R.color.red_D5001B);
 
 
         //背景层
@@ -217,7 +217,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         tradePwdInput.setTextColor(textColor);
 
         //选择券商名称
-        yybNameView.setHintTextColor(hintColor);
+        yybNameView.setHintTextColor(textColor);
         yybNameView.setTextColor(textColor);
         //设置右侧筛选器
         arrowView.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hkus_yyb_selected_icon));
