@@ -84,8 +84,9 @@ public class SystemSwitchLanguage extends LinearLayout implements View.OnClickLi
 	private void initThem(){
 		simple_imageView.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.font_setting_unselect));
 		translate_imageView.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.font_setting_unselect));
-		simple_textView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
-		translate_textView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+		// the dialog's ground (dialog_new_trade_bg) has no night look: the names take text_light_color, dark in both themes
+		simple_textView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
+		translate_textView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
 	}
 	
 	public int getCurrentPosition(){

@@ -720,7 +720,8 @@ public class DialogFactory {
         diaView.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.dialog_new_trade_bg));
 
         TextView tvTitle = diaView.findViewById(R.id.dialog_title);
-        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        // dialog_new_trade_bg has no night look: the title is dark in both themes (text_dark_color read 1.4:1 at night)
+        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         View tvhView = diaView.findViewById(R.id.top_line);
         tvhView.setBackgroundColor(ThemeManager.getColor(context, R.color.list_divide_color));

@@ -930,7 +930,8 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
 
     private void initTheme()
     {
-        int textcolor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
+        // the price and quantity boxes and the holdings tip stand on grounds with no night look: dark text in both themes
+        int textcolor = ThemeManager.getColor(getContext(), R.color.text_light_color);
         int hintcolor = ThemeManager.getColor(getContext(), R.color.text_light_color);
         content_style_content.setTextColor(ThemeManager.getColor(getContext(), R.color.xianjiadan_newfont));
         if (isBuyState)
@@ -983,7 +984,8 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                     R.drawable.weituo_hkustrade_sale));
         }
 
-        mStockSearchLinearLayout.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
+        // the lists' rows write textblack (#000000 in both themes): the panel stays light at night (global_bg's #1C1C1E read 1.2:1)
+        mStockSearchLinearLayout.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.apply_item_bg));
         TextView holdStocks = (TextView) this.findViewById(R.id.tip);
         holdStocks.setTextColor(textcolor);
         holdStocks.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.apply_item_bg));

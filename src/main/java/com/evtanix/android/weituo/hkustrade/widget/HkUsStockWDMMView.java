@@ -301,8 +301,9 @@ public class HkUsStockWDMMView extends View implements NetWorkClinet, ClearDataL
 			if (colors == null) {
 				return;
 			}
+			// on the buy and sell pages' ground, which has no night look
 			int textColor = ThemeManager.getColor(getContext(),
-					R.color.text_dark_color);
+					R.color.text_light_color);
 
 			int lineColor = ThemeManager.getColor(getContext(),
 					R.color.list_divide_color);
