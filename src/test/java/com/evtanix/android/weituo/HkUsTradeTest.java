@@ -139,7 +139,7 @@ public class HkUsTradeTest {
      * Opens the buy or sell page from the HK/US first page's entry, enters an order for the stock and confirms it,
      * until the contract number shows.
      */
-    static void order(HkUsTradeFirstPage first, int entry, String name, String code, String price, String quantity)
+    public static void order(HkUsTradeFirstPage first, int entry, String name, String code, String price, String quantity)
             throws Exception {
         first.findViewById(entry).performClick();
         StandIn.idle(100);

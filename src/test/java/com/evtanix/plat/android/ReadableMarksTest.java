@@ -239,5 +239,12 @@ public class ReadableMarksTest {
         TabBarTest.tapEntry(next, "系统设置");
         int[][] night = server(next, "2287-night");
         assertTrue(toldApart(night[0], night[1], night[2][0]));
+        // and 语言设置's title and names at night (text_dark_color's #D0D0D0 on the dialog's #F8EEF6, 1.36:1)
+        tap(next.findViewById(R.id.rl_system_config_switch_language));
+        View words = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int id : new int[] {R.id.dialog_title, R.id.simple_chinese_textView, R.id.translate_chinese_textView}) {
+            TextView text = words.findViewById(id);
+            assertTrue(contrast(text.getCurrentTextColor(), ground(text, words)) >= 4.5);
+        }
     }
 }

@@ -7,11 +7,13 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.NightThemeTest;
@@ -22,6 +24,7 @@ import com.evtanix.android.weituo.TradePagesTest;
 import com.evtanix.android.weituo.TradeTest;
 import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
 
@@ -30,12 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 /**
  * Issues 73 and 77, the night theme at 320x470: 自选's head and chosen title word, the trade menu (2680), 行权 (3606)'s
- * quantity, list header and head prices, 交易 (3616)'s order form, and the stock page's news.
+ * quantity, list header and head prices, 交易 (3616)'s order form, the stock page's news, and HK/US 卖出 (2913) after a sale.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,15 +103,7 @@ public class ReadableNightTest {
                 R.id.stockname, R.id.stockprice, R.id.stockvolume, R.id.stock_option_buy, R.id.stock_option_sale,
                 R.id.sopName, R.id.sopzhangdiefu, R.id.yijia, R.id.view_chedan_click));
         // and its order book's words (the prices #333333 on #1C1C1E, 1.35:1)
-        View book = page().findViewById(R.id.five_buy_sale);
-        int[] dim = {0};
-        book.draw(new Canvas(Bitmap.createBitmap(book.getWidth(), book.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                dim[0] += contrast(paint.getColor(), ground(book, book)) < 4.5 ? 1 : 0;
-            }
-        });
-        assertEquals(0, dim[0]);
+        assertEquals(0, dim(page().findViewById(R.id.five_buy_sale)));
         // a searched stock's page (2205) -> 新闻: its unread titles (#D0D0D0 on the page's white, 1.5:1)
         ThemeTextsTest.search(MiddlewareProxy.getHexin());
         View stock = page();
@@ -121,6 +117,30 @@ public class ReadableNightTest {
         assertEquals("", ThemeTextsTest.unread(find(stock, FenshiGGNewsComponent.class), "c1-2205-news"));
         // the trade title's chosen tabs and the HK/US login's broker name (HkUsTradeTest.loggedIn's checks)
         new HkUsTradeTest().endApp();
-        HkUsTradeTest.loggedIn();
+        // then 2913 (HkUsTradeTest's US sale, whose form's price and quantity read: #D0D0D0 on white, 1.54:1): its result's
+        // 确定 shows the holdings (#000000 on global_bg's night #1C1C1E, 1.23:1), and a holding tapped, the five levels
+        HkUsTradeTest.order(HkUsTradeTest.loggedIn(), R.id.hk_us_sell, "苹果", "AAPL", "190.00", "10");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HkUsTransaction sell = find(page(), HkUsTransaction.class);
+        ListView held = sell.findViewById(R.id.listView);
+        assertTrue(StandIn.waitFor(() -> held.isShown() && held.getAdapter().getCount() > 1));
+        assertEquals("", ThemeTextsTest.unread(held, "c1-2913-held"));
+        held.performItemClick(null, 0, 0);
+        TextView name = sell.findViewById(R.id.stockname);
+        assertTrue(StandIn.waitFor(() -> name.length() > 0 && !held.isShown()));
+        StandIn.idle(500);
+        assertTrue(read("c1-2913", R.id.stockname) && dim(sell.findViewById(R.id.one_buy_sale)) == 0);
+    }
+
+    /** The texts the view draws that read below 4.5:1 on its ground (an order book's prices and volumes). */
+    private static int dim(View book) {
+        int[] dim = {0};
+        book.draw(new Canvas(Bitmap.createBitmap(book.getWidth(), book.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                dim[0] += contrast(paint.getColor(), ground(book, book)) < 4.5 ? 1 : 0;
+            }
+        });
+        return dim[0];
     }
 }
