@@ -62,7 +62,7 @@ public class SimplePageQueueNaviBar extends LinearLayout implements Component,
     private void initTheme() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
         int normal = ThemeManager.getColor(getContext(), R.color.text_dark_color);
-        int focus = ThemeManager.getColor(getContext(), R.color.new_red);
+        int focus = ThemeManager.getColor(getContext(), R.color.pagequeue_navi_focus_color);
         for (int i = 0; i < getChildCount(); i++) {
             ((TextView) getChildAt(i)).setTextColor(i == focusIndex ? focus : normal);
         }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Issues 73 and 77, the night theme at 320x470: 自选's head and chosen title word, the trade menu (2680), 行权 (3606)'s
- * quantity, list header and head prices, 交易 (3616)'s order form, and the stock page's news.
+ * quantity, list header and head prices, 交易 (3616)'s order form, and the stock page's chosen tab and news.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +112,13 @@ public class ReadableNightTest {
         ThemeTextsTest.search(MiddlewareProxy.getHexin());
         View stock = page();
         ArrayList<View> found = new ArrayList<>();
+        // its chosen tab 报价 (new_red #D5001B on the bar's night global_bg #1C1C1E, 3.1:1)
+        TradePagesTest.draw("c1-2205");
+        MiddlewareProxy.getHexin().getWindow().getDecorView()
+                .findViewsWithText(found, "报价", View.FIND_VIEWS_WITH_TEXT);
+        TextView chosen = (TextView) found.get(0);
+        assertTrue(chosen.isShown() && contrast(chosen.getCurrentTextColor(), ground(chosen, chosen)) > 4.5);
+        found.clear();
         stock.findViewsWithText(found, "新闻", View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick();
         assertTrue(StandIn.waitFor(() -> {
