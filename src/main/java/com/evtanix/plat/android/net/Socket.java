@@ -27,8 +27,10 @@ public class Socket extends Session {
 
     // 服务器地址
     public ServerAddress serverInfo;
-    // 包头缓冲
-    private static byte[] m_szPackHead = new byte[13];
+    // 包头缓冲: one a session, as its receive thread fills it byte by byte while another session's thread fills
+    // its own (a shared one let the quote and Level2 threads mix their length digits, and a packet read at the
+    // other's length was lost with those after it)
+    private final byte[] m_szPackHead = new byte[13];
 
     // 各类流对象
     public java.net.Socket sc;
