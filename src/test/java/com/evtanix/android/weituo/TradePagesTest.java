@@ -12,17 +12,22 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.NightThemeTest;
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
+import com.evtanix.plat.android.ReadableBluesTest;
 import com.evtanix.plat.android.TabBarTest;
 import com.evtanix.standin.StandIn;
 
@@ -32,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /**
@@ -44,7 +52,7 @@ public class TradePagesTest {
 
     @After
     public void endApp() {
-        StandIn.endApp();
+        new NightThemeTest().end();
     }
 
     private static View page() {
@@ -119,6 +127,47 @@ public class TradePagesTest {
             boolean checked = box.isChecked();
             box.performClick();
             assertTrue(box.isChecked() != checked);
+        }
+    }
+
+    /**
+     * 交易 (2602) by day and at night: only its login's rows show (no 通讯密码 or code row wt_login_word_type leaves
+     * off), each field with a hint that reads on its box, and the typed password drawn as dots.
+     */
+    @Test
+    public void theTradeLoginShowsItsOwnRowsWithHintsAndThePasswordAsDots() throws Exception {
+        for (boolean night : new boolean[] {false, true}) {
+            Hexin app = StandIn.startApp();
+            if (night) {
+                ReadableBluesTest.night(app);
+            }
+            TabBarTest.tap(app.getTabWidget().getChildAt(3));
+            draw("b2-2602-" + night);
+            WeituoLogin login = find(page(), WeituoLogin.class);
+            for (int id : new int[] {R.id.logininterface_password_linearlayout, R.id.weituo_yzm_lineararlayout,
+                    R.id.cfm_password_linearlayout, R.id.logininterface_cfmyzm_linearlayout, R.id.logininterface_yzm_text}) {
+                assertFalse(login.findViewById(id).isShown());
+            }
+            List<EditText> fields = new ArrayList<>();
+            shownFields(login, fields);
+            assertEquals(2, fields.size());
+            for (EditText field : fields) {
+                assertTrue(field.getHint().length() > 0 && TabBarTest.contrast(field.getCurrentHintTextColor(),
+                        TabBarTest.ground(field, login)) >= 4.5);
+            }
+            login.passwordInput.setText("246810");
+            draw("b2-2602-typed-" + night);
+            assertTrue(login.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+            StandIn.endApp();
+        }
+    }
+
+    private static void shownFields(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown() && view.getHeight() > 0) {
+            found.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownFields(((ViewGroup) view).getChildAt(i), found);
         }
     }
 

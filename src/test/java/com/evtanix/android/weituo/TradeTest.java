@@ -134,6 +134,8 @@ public class TradeTest {
         app = StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         WeituoLogin login = open(2602, WeituoLogin.class);
+        // the page asks for its branches 10 ms after it shows (AbstractWeituoLogin.postLoginCheck)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.fundAccounts != null));
         login.accountInput.setText(account);
         login.passwordInput.setText(password);

@@ -60,7 +60,7 @@ public class ReadableBluesTest {
     }
 
     /** 系统设置 -> 日夜间切换 -> 夜间模式, then back to the first page, as NightThemeTest switches. */
-    static void night(Hexin app) throws Exception {
+    public static void night(Hexin app) throws Exception {
         tap(app.getTabWidget().getChildAt(0));
         tapEntry(app, "系统设置");
         tap(app.findViewById(R.id.rl_system_config_switch_daynight));
@@ -93,17 +93,12 @@ public class ReadableBluesTest {
     }
 
     @Test
-    public void theTradeLoginsCodeAndTheExercisePageRead() throws Exception {
+    public void theExercisePageReads() throws Exception {
         for (boolean night : new boolean[] {false, true}) {
             Hexin app = StandIn.startApp();
             if (night) {
                 night(app);
             }
-            // 2602's code (logininterface_yzm_text) was #1B7BD9 on #F5F5F5, 3.95:1
-            tap(app.getTabWidget().getChildAt(3));
-            TradePagesTest.draw("b5-2602-" + night);
-            TextView code = page().findViewById(R.id.logininterface_yzm_text);
-            assertTrue(code.isShown() && reads(code, (View) code.getParent()));
             // 3601 -> 行权 (3606) with a contract chosen: its labels and name (#333333) and its count (white) on the page's
             // ground (#1B7BD9, 2.9:1 and 4.3:1)
             exercisePage();

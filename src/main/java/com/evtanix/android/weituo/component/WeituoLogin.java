@@ -590,17 +590,18 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.weituologin_bg_color));
         this.loginButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_blue_btn));
         this.contentLayout.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.gridbg));
-        this.accountInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+        // the fields stay light at night, where text_dark_color (#D0D0D0) would not read; hint_color does day and night
+        this.accountInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.hint_color));
         this.accountInput.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        this.passwordInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+        this.passwordInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.hint_color));
         this.passwordInput.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        this.comPasswordInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+        this.comPasswordInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.hint_color));
         this.comPasswordInput.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
         this.saveAccountSwitch.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
         this.passwordSwitch.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        this.thirdPasswordInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+        this.thirdPasswordInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.hint_color));
         this.thirdPasswordInput.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
-        this.authCodeInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+        this.authCodeInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.hint_color));
         this.authCodeInput.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
         this.passwordSaveSwitch.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
         findViewById(2131561890).setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.gridbg));
@@ -618,7 +619,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.wordStyleText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
         this.wordStyleText.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
         this.wordStyleArrow.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.flat_arrow_right));
-        this.yzmInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
+        this.yzmInput.setHintTextColor(ThemeManager.getColor(getContext(), R.color.hint_color));
         this.yzmInput.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
         this.yzmText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_normal_blue_color));
         this.yzmText.setBackgroundColor(getResources().getColor(R.color.transparent));
