@@ -318,6 +318,8 @@ public class NewsAndWebPagesTest {
         TabBarTest.tap(tradeLogin);
         assertTrue(StandIn.waitFor(() -> shown().getId() == 2602));
         WeituoLogin login = find(shown().getRootView(), WeituoLogin.class);
+        // the branches are asked for 10 ms after the page shows (AbstractWeituoLogin.postLoginCheck)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.fundAccounts != null));
         login.accountInput.setText("80001234");
         login.passwordInput.setText("123456");

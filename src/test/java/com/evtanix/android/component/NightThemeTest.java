@@ -223,6 +223,8 @@ public class NightThemeTest {
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         tap(hexin.getTabWidget().getChildAt(3));
         WeituoLogin login = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), WeituoLogin.class);
+        // the branches are asked for 10 ms after the page shows (AbstractWeituoLogin.postLoginCheck)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(StandIn.waitFor(() -> login.fundAccounts != null));
         login.accountInput.setText("80001234");
         login.passwordInput.setText("123456");

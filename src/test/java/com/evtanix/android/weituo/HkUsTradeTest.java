@@ -98,6 +98,8 @@ public class HkUsTradeTest {
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         TabBarTest.tap(((Hexin) MiddlewareProxy.getHexin()).getTabWidget().getChildAt(3));
         WeituoLogin trade = TradeTest.find(focus(), WeituoLogin.class);
+        // the branches are asked for 10 ms after the page shows (AbstractWeituoLogin.postLoginCheck)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue(StandIn.waitFor(() -> trade.yybNames != null && hkBroker() >= 0));
         View window = MiddlewareProxy.getHexin().getWindow().getDecorView();
         // the title's chosen tab, A股 here and 港美股 on the HK/US login, and the picked broker's name read on their

@@ -357,6 +357,8 @@ public class TradeFamiliesTest {
         StandIn.startApp();
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         WeituoLogin login = open(2602, WeituoLogin.class);
+        // the branches are asked for 10 ms after the page shows (AbstractWeituoLogin.postLoginCheck)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue(StandIn.waitFor(() -> login.yybNames != null && login.yybNames.length >= 2));
         login.onItemClick(null, null, 1, 1, 0);
         assertTrue(StandIn.waitFor(() -> login.mAccountNatureType == 2));

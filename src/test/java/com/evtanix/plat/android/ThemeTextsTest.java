@@ -131,6 +131,8 @@ public class ThemeTextsTest {
         MiddlewareProxy.getUserInfo().loadContent("uname=13800000000&passwd=x");
         tap(hexin.getTabWidget().getChildAt(3));
         WeituoLogin trade = find(page(), WeituoLogin.class);
+        // the branches are asked for 10 ms after the page shows (AbstractWeituoLogin.postLoginCheck)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertTrue(StandIn.waitFor(() -> trade.yybNames != null));
         tap(hexin.findViewById(R.id.marge));
         tap(page().findViewById(R.id.select_yyb));
