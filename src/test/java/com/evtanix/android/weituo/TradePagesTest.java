@@ -44,7 +44,8 @@ import java.util.List;
 
 /**
  * Trading pages as a 320x470 screen shows them (issue 66), each drawn to look at: 3601's last rows scrolled to, the
- * trade login's timeout box, the margin buy's step buttons and words, 直接还款's chosen way, a written contract's 盈亏.
+ * trade login's timeout box, the margin buy's step buttons and words, 直接还款's chosen way, a written contract's 盈亏,
+ * 批量展期's button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,10 +145,15 @@ public class TradePagesTest {
             TabBarTest.tap(app.getTabWidget().getChildAt(3));
             draw("b2-2602-" + night);
             WeituoLogin login = find(page(), WeituoLogin.class);
+            // nor those rows' icons (they stood as bare squares under the rows); the account's icon stands beside its field
             for (int id : new int[] {R.id.logininterface_password_linearlayout, R.id.weituo_yzm_lineararlayout,
-                    R.id.cfm_password_linearlayout, R.id.logininterface_cfmyzm_linearlayout, R.id.logininterface_yzm_text}) {
+                    R.id.cfm_password_linearlayout, R.id.logininterface_cfmyzm_linearlayout, R.id.logininterface_yzm_text,
+                    R.id.logininterface_compassword_image, R.id.logininterface_cfmcompassword_image,
+                    R.id.logininterface_yzm_image}) {
                 assertFalse(login.findViewById(id).isShown());
             }
+            View icon = login.findViewById(R.id.logininterface_remember_account_image);
+            assertTrue(icon.getTop() == login.accountInput.getTop() && icon.getRight() <= login.accountInput.getLeft());
             List<EditText> fields = new ArrayList<>();
             shownFields(login, fields);
             assertEquals(2, fields.size());
@@ -216,6 +222,20 @@ public class TradePagesTest {
         repay.findViewById(R.id.rzrq_zx_zjhk_by_stock).performClick();
         assertTrue(reads(repay.findViewById(R.id.rzrq_zx_zjhk_by_money))
                 && reads(repay.findViewById(R.id.rzrq_zx_zjhk_by_stock)));
+    }
+
+    /** 批量展期 (2695)'s button reads, by day and at night, before a row is ticked (white on #999999 read 2.85:1). */
+    @Test
+    public void theBatchExtensionButtonReadsBeforeARowIsTicked() throws Exception {
+        for (boolean night : new boolean[] {false, true}) {
+            if (night) {
+                ReadableBluesTest.night(StandIn.startApp());
+            }
+            Button batch = creditPage("批量展期", 2695).findViewById(R.id.btn_ok);
+            draw("b1-2695-" + night);
+            assertTrue(!batch.isEnabled() && reads(batch));
+            StandIn.endApp();
+        }
     }
 
     /** Taps 确定 on the shown dialog holding the text, once one shows (the page's waiting dialogs may show after it). */

@@ -121,7 +121,8 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
             if(enable){
                 btnOk.setBackgroundResource(R.color.micro_loan_orange);
             }else{
-                btnOk.setBackgroundResource(R.color.gray);
+                // white on gray (#999999) read 2.85:1; gray_666666 reads 5.74:1, day and night (no night value)
+                btnOk.setBackgroundResource(R.color.gray_666666);
             }
         }
     }
