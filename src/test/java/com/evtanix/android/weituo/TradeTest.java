@@ -546,6 +546,9 @@ public class TradeTest {
         confirm.performClick();
         // its 确定 leaves a pending stock with no name, which kept 持仓 from asking its capital and positions
         dialogWith("合同号").findViewById(R.id.btn_left).performClick();
+        // and opens 当日委托 with the order (it asked for 2607, which no page node holds, and left the stock page)
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2610
+                && texts(app.getWindow().getDecorView()).contains("浦发银行|")));
         MiddlewareProxy.executorAction(new com.evtanix.app.event.action.EQBackAction(1));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2680));
         tapMenu("持仓");

@@ -259,8 +259,10 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
 
     /**
      * Support type 1 or 4 gives 5001 (the simulated trading page) when the active account is simulated,
-     * else the default frame. Type 2 or 3 keeps 2911. Type 5 uses the default frame only if a
+     * else the trade navigation. Type 2 or 3 keeps 2911. Type 5 uses the trade navigation only if a
      * non-simulated login account exists, else 2911. Any other type, including -1, gives 2602.
+     * The trade navigation, not the re-login page 2607 that no page node holds, is the frame whose
+     * jump (QsJumpController.jumpByAction) takes the listener's trade target 9 to 当日委托 (2610).
      */
     private int getCheDanFrameId() {
         int frameId = 2911;
@@ -269,7 +271,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
             case 4: {
                 BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
                 frameId = account != null && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().isMoni
-                        ? 5001 : WeituoNewUtil.getReloginPageId();
+                        ? 5001 : WeituoNewUtil.getPageNaviId();
                 break;
             }
             case 2:
@@ -277,7 +279,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
                 break;
             case 5:
                 if (MiddlewareProxy.getCommonLoginWeituoAccountWithnotMoni() != null) {
-                    frameId = WeituoNewUtil.getReloginPageId();
+                    frameId = WeituoNewUtil.getPageNaviId();
                 }
                 break;
             default:
