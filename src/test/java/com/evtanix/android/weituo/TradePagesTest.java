@@ -224,9 +224,10 @@ public class TradePagesTest {
                 && reads(repay.findViewById(R.id.rzrq_zx_zjhk_by_stock)));
     }
 
-    /** 批量展期 (2695)'s button reads, by day and at night, before a row is ticked (white on #999999 read 2.85:1). */
+    /** 批量展期 (2695)'s button reads, by day and at night, before a row is ticked (white on #999999 read 2.85:1)
+     * and after. */
     @Test
-    public void theBatchExtensionButtonReadsBeforeARowIsTicked() throws Exception {
+    public void theBatchExtensionButtonReadsBeforeAndAfterRowsAreTicked() throws Exception {
         for (boolean night : new boolean[] {false, true}) {
             if (night) {
                 ReadableBluesTest.night(StandIn.startApp());
@@ -234,6 +235,9 @@ public class TradePagesTest {
             Button batch = creditPage("批量展期", 2695).findViewById(R.id.btn_ok);
             draw("b1-2695-" + night);
             assertTrue(!batch.isEnabled() && reads(batch));
+            // and once 全选 ticks the rows (white on #FF8A00 read 2.36:1)
+            TabBarTest.tap(page().findViewById(R.id.chk_select_all));
+            assertTrue(StandIn.waitFor(batch::isEnabled) && reads(batch));
             StandIn.endApp();
         }
     }

@@ -119,9 +119,10 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
         if(btnOk != null){
             btnOk.setEnabled(enable);
             if(enable){
-                btnOk.setBackgroundResource(R.color.micro_loan_orange);
+                // white on micro_loan_orange (#FF8A00) read 2.36:1, on gray (#999999) 2.85:1; new_yellow reads 5.43:1
+                // and gray_666666 5.74:1, day and night (neither has a night value)
+                btnOk.setBackgroundResource(R.color.new_yellow);
             }else{
-                // white on gray (#999999) read 2.85:1; gray_666666 reads 5.74:1, day and night (no night value)
                 btnOk.setBackgroundResource(R.color.gray_666666);
             }
         }
