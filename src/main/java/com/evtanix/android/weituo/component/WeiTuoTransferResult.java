@@ -16,6 +16,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.GlobalHandler;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -109,8 +110,10 @@ public class WeiTuoTransferResult extends LinearLayout implements Component, Net
         if (data instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) data;
             int rows = table.getRow();
+            // posted on the main looper: a View.post from this receive thread, as the page was attached at that moment,
+            // went into a run queue that the attach had already emptied, and the answer never showed
             if (rows <= 0) {
-                post(new TransferResultErrorTask(this, noRecordText()));
+                GlobalHandler.post(new TransferResultErrorTask(this, noRecordText()));
                 return;
             }
             TransferResultModel[] list = new TransferResultModel[rows];
@@ -137,9 +140,9 @@ public class WeiTuoTransferResult extends LinearLayout implements Component, Net
                 list[i] = model;
             }
             models = list;
-            post(new TransferResultShowTask(this));
+            GlobalHandler.post(new TransferResultShowTask(this));
         } else if (data instanceof StuffTextStruct) {
-            post(new TransferResultErrorTask(this, (StuffTextStruct) data));
+            GlobalHandler.post(new TransferResultErrorTask(this, (StuffTextStruct) data));
         }
     }
 
