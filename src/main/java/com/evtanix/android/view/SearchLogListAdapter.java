@@ -108,7 +108,8 @@ public class SearchLogListAdapter extends BaseAdapter implements SelfStockChange
             holder.nameView= (TextView) view.findViewById( R.id.search_log_list_item1 );
             holder.jianPinView=(TextView) view.findViewById( R.id.search_log_list_item2 );
             holder.tipView = (TextView) view.findViewById( R.id.search_log_list_item_tip );
-            int tipColor = ThemeManager.getColor( context, R.color.textblack );
+            // the row's ground is global_bg (#1C1C1E at night): the words take text_dark_color (textblack read 1.2:1 at night)
+            int tipColor = ThemeManager.getColor( context, R.color.text_dark_color );
             holder.codeView.setTextColor( tipColor );
             holder.nameView.setTextColor( tipColor );
             holder.jianPinView.setTextColor( tipColor );

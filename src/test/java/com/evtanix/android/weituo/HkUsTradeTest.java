@@ -184,7 +184,7 @@ public class HkUsTradeTest {
     }
 
     /** Taps the button of the HK/US page navigation's bar (2930) that names the page. */
-    static void tapBar(String title) throws Exception {
+    public static void tapBar(String title) throws Exception {
         ArrayList<View> found = new ArrayList<>();
         MiddlewareProxy.getHexin().getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {

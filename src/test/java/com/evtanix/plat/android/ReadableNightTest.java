@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.evtanix.android.component.NightThemeTest;
 import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
 import com.evtanix.android.weituo.HkUsTradeTest;
 import com.evtanix.android.weituo.OptionTradeTest;
+import com.evtanix.android.weituo.TradeDialogsTest;
 import com.evtanix.android.weituo.TradePagesTest;
 import com.evtanix.android.weituo.TradeTest;
 import com.evtanix.android.weituo.component.WeituoHost;
@@ -138,6 +140,32 @@ public class ReadableNightTest {
         assertTrue(StandIn.waitFor(() -> name.length() > 0 && !held.isShown()));
         StandIn.idle(500);
         assertTrue(read("c1-2913", R.id.stockname) && dim(sell.findViewById(R.id.one_buy_sale)) == 0);
+        // 买入 with the code field emptied: the search history's rows (#000000 on their night #1C1C1E, 1.2:1), then
+        // 买入 with no code: the message dialog's title and text (#D0D0D0 on dialog_new_trade_bg #F8EEF6, 1.36:1)
+        HkUsTradeTest.tapBar("买入");
+        HkUsTransaction buy = find(page(), HkUsTransaction.class);
+        EditText code = buy.findViewById(R.id.auto_stockcode);
+        ListView search = buy.findViewById(R.id.stock_search_list);
+        ListView history = buy.findViewById(R.id.listView);
+        // 00700 picked twice from the search (the first pick stores the stock, the second logs it), then the field emptied
+        for (int i = 0; i < 2; i++) {
+            code.getOnFocusChangeListener().onFocusChange(code, true);
+            code.setText("00700");
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            assertTrue(StandIn.waitFor(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0));
+            search.performItemClick(search.getAdapter().getView(0, null, search), 0, 0);
+            StandIn.idle(500);
+        }
+        code.getOnFocusChangeListener().onFocusChange(code, true);
+        code.setText("");
+        assertTrue(StandIn.waitFor(() -> history.isShown() && history.getAdapter().getCount() > 1));
+        assertEquals("", ThemeTextsTest.unread(history, "c1-hkus-buy-history"));
+        buy.findViewById(R.id.btn_transaction).performClick();
+        View message = TradeDialogsTest.drawn(TradeTest.dialogWith("请输入股票代码"), "c1-hkus-buy-message");
+        for (int id : new int[] {R.id.dialog_title, R.id.prompt_content}) {
+            TextView shown = message.findViewById(id);
+            assertTrue(shown.isShown() && contrast(shown.getCurrentTextColor(), ground(shown, message)) > 4.5);
+        }
     }
 
     /** The texts the view draws that read below 4.5:1 on its ground (an order book's prices and volumes). */

@@ -29,6 +29,8 @@ import java.util.List;
  */
 public class DialogFactory {
 
+    // dialog_new_trade_bg has no night look: the titles and texts on it take text_light_color, dark in both themes
+    // (text_dark_color's night #D0D0D0 read 1.36:1 on it)
     public static final int PX_MIN_HEIGHT_DIALOG = 280;
 
     protected static final String TAG = "DialogFactory";
@@ -53,13 +55,13 @@ public class DialogFactory {
         view.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.dialog_new_trade_bg));
 
         TextView titleView = view.findViewById(R.id.dialog_title);
-        titleView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        titleView.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         view.findViewById(R.id.top_line).setBackgroundColor(ThemeManager.getColor(context, R.color.list_divide_color));
         view.findViewById(R.id.bottom_line).setBackgroundColor(ThemeManager.getColor(context, R.color.new_blue));
 
         TextView contentView = view.findViewById(R.id.prompt_content);
-        contentView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        contentView.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         Button okButton = view.findViewById(R.id.ok_btn);
         okButton.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.jiaoyi_dialog_btn_bg));
@@ -100,7 +102,7 @@ public class DialogFactory {
             TextView tvTitle = view.findViewById(R.id.dialog_title);
             tvTitle.setPadding(0, (int) context.getResources().getDimension(R.dimen.hx_dialog_title_padding_top), 0, 0);
             tvTitle.setGravity(Gravity.CENTER_HORIZONTAL);
-            tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+            tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
             tvTitle.getPaint().setFakeBoldText(true);//加粗
             tvTitle.setText(title);
         }
@@ -112,7 +114,7 @@ public class DialogFactory {
                     (int) context.getResources().getDimension(R.dimen.hx_dialog_content_padding_top), 0,
                     (int) context.getResources().getDimension(R.dimen.hx_dialog_title_padding_top));
 
-            contentView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+            contentView.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
             contentView.setText(content);
             contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
@@ -184,14 +186,14 @@ public class DialogFactory {
         view.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.dialog_new_trade_bg));
 
         TextView titleView = view.findViewById(R.id.dialog_title);
-        titleView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        titleView.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         view.findViewById(R.id.top_line).setBackgroundColor(ThemeManager.getColor(context, R.color.list_divide_color));
         view.findViewById(R.id.bottom_line).setBackgroundColor(ThemeManager.getColor(context, R.color.new_blue));
 
 
         TextView contentView = view.findViewById(R.id.prompt_content);
-        contentView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        contentView.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
 
         Button okButton = view.findViewById(R.id.ok_btn);
@@ -258,7 +260,7 @@ public class DialogFactory {
         view.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.dialog_new_trade_bg));
 
         TextView tvTitle = view.findViewById(R.id.dialog_title);
-        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         ImageView closeBtn = view.findViewById(R.id.declaimer_close_btn);
 
@@ -500,7 +502,7 @@ public class DialogFactory {
         }
         // The layout must contain checkbox_text. Only its colour is set here.
         TextView checkboxText = rootView.findViewById(R.id.checkbox_text);
-        checkboxText.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        checkboxText.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         //按钮
         Button leftBtn = rootView.findViewById(R.id.ok_btn);
@@ -688,7 +690,7 @@ public class DialogFactory {
         // prompt_content is not used.
         TextView tv = new TextView(context);
         tv.setText(messgae);
-        tv.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        tv.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
         ll.addView(tv, new LinearLayout.LayoutParams(-1, -2));
         return dialog;
     }
@@ -937,7 +939,7 @@ public class DialogFactory {
         diaView.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.dialog_new_trade_bg));
 
         TextView tvTitle = diaView.findViewById(R.id.dialog_title);
-        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         View tvhView = diaView.findViewById(R.id.top_line);
         tvhView.setBackgroundColor(ThemeManager.getColor(context, R.color.list_divide_color));
@@ -1256,7 +1258,7 @@ public class DialogFactory {
         LinearLayout ll = diaView.findViewById(R.id.content_layout);
         TextView tv = new TextView(context);
         tv.setText(msg);
-        tv.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        tv.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.weituo_font_size_large));
         ll.addView(tv, new LinearLayout.LayoutParams(-1, -2));
 
@@ -1343,13 +1345,13 @@ public class DialogFactory {
         view.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.dialog_new_trade_bg));
 
         TextView tvTitle = view.findViewById(R.id.dialog_title);
-        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        tvTitle.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         view.findViewById(R.id.top_line).setBackgroundColor(ThemeManager.getColor(context, R.color.list_divide_color));
         view.findViewById(R.id.bottom_line).setBackgroundColor(ThemeManager.getColor(context, R.color.new_blue));
 
         TextView promptTextView = view.findViewById(R.id.prompt_content);
-        promptTextView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        promptTextView.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         EditText editPsw = view.findViewById(R.id.edt_psw);
         editPsw.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
@@ -1401,7 +1403,7 @@ public class DialogFactory {
         view.findViewById(R.id.bottom_line).setBackgroundColor(ThemeManager.getColor(context, R.color.new_blue));
 
         TextView contentView = view.findViewById(R.id.prompt_content);
-        contentView.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
+        contentView.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
 
         Button okButton = view.findViewById(R.id.ok_btn);
         okButton.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.jiaoyi_dialog_btn_bg));

@@ -984,7 +984,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                     R.drawable.weituo_hkustrade_sale));
         }
 
-        // the lists' rows write textblack (#000000 in both themes): the panel stays light at night (global_bg's #1C1C1E read 1.2:1)
+        // the holdings list's rows write textblack (#000000 in both themes): the panel stays light at night (global_bg's #1C1C1E read 1.2:1)
         mStockSearchLinearLayout.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.apply_item_bg));
         TextView holdStocks = (TextView) this.findViewById(R.id.tip);
         holdStocks.setTextColor(textcolor);
