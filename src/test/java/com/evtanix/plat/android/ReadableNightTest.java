@@ -41,8 +41,8 @@ import java.util.ArrayList;
 
 /**
  * Issues 73 and 77, the night theme at 320x470: 自选's head and chosen title word, the trade menu (2680), 行权 (3606)'s
- * quantity, list header and head prices, 交易 (3616)'s order form, the stock page's chosen tab and news, and HK/US 卖出
- * (2913) after a sale.
+ * quantity, list header and head prices, 交易 (3616)'s order form, the stock page's chosen tab and news, HK/US 卖出
+ * (2913) after a sale, and HK/US 买入's search history and its message dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
