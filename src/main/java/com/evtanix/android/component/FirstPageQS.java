@@ -55,6 +55,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HttpTools;
+import com.evtanix.util.LanguageUtils;
 import com.evtanix.util.business.BusinessUtils;
 import com.evtanix.util.config.SPConfig;
 
@@ -747,7 +748,8 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 	     if (resource.contains(R.drawable.xiaoxizhongxin)) {
 	    	 setNewMessagePic();
 	    	}
-	     
+	     // getView names the entries in the language in force: one chosen on 系统设置 shows on return
+	     adapter.notifyDataSetChanged();
 	     showAds();
 	}
 	
@@ -1026,7 +1028,8 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 
 			holder.iconView.setImageResource(R.drawable.firstpage_grideviewitem_bg);
 			holder.iconView.setBackgroundResource(resource.elementAt(position));
-			holder.nameView.setText(name.elementAt(position));
+			holder.nameView.setText(LanguageUtils.conversationSimplifiedOrTraditional(name.elementAt(position),
+					LanguageUtils.getInstance().getLanguageString()));
 			holder.nameView.setTextColor(ThemeManager
 					.getColor(getContext(), R.color.text_dark_color));
 

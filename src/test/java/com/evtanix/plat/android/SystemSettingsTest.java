@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.v14.ChangeTheme;
@@ -99,6 +100,7 @@ public class SystemSettingsTest {
         tapEntry(hexin, "系统设置");
         int[] rows = {R.id.translate_chinese_relativeLayout, R.id.simple_chinese_relativeLayout};
         String[] shown = {"語言設置", "语言设置"};
+        String[][] entries = {{"個人中心", "系統設置"}, {"个人中心", "系统设置"}};
         for (int i = 0; i < 2; i++) {
             tap(hexin.findViewById(R.id.rl_system_config_switch_language));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -110,6 +112,16 @@ public class SystemSettingsTest {
             tap(row);
             tap(dialog.findViewById(R.id.ok_btn));
             assertEquals(shown[i], ((TextView) hexin.findViewById(R.id.tv_item_switch_language)).getText().toString());
+            // back on 首页 its grid's entries follow too (they kept their simplified names), and lead back
+            hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+            View window = hexin.getWindow().getDecorView();
+            window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 320, 470);
+            GridView grid = (GridView) hexin.findViewById(R.id.firstpagegrid);
+            assertEquals(entries[i][0], ((TextView) grid.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+            tapEntry(hexin, entries[i][1]);
         }
     }
 }
