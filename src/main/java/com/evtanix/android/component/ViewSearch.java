@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.LanguageUtils;
 
 import unnamed.ViewSearchClickListener;
 
@@ -44,7 +45,9 @@ public class ViewSearch extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewSearch);
         CharSequence hint = a.getText(R.styleable.ViewSearch_android_hint);
         a.recycle();
-        hintView.setText(hint != null ? hint : getResources().getText(R.string.search_hint));
+        // 提示文字是代码建的，不经 ViewFactory 的繁简转换，这里按所选语言转（首页每次显示都新建）
+        hintView.setText(LanguageUtils.conversationSimplifiedOrTraditional(String.valueOf(hint != null ? hint
+                : getResources().getText(R.string.search_hint)), LanguageUtils.getInstance().getLanguageString()));
         addView(hintView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         setClickable(true);
         setOnClickListener(new ViewSearchClickListener(this));

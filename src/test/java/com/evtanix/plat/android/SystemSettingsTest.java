@@ -101,6 +101,7 @@ public class SystemSettingsTest {
         int[] rows = {R.id.translate_chinese_relativeLayout, R.id.simple_chinese_relativeLayout};
         String[] shown = {"語言設置", "语言设置"};
         String[][] entries = {{"個人中心", "系統設置"}, {"个人中心", "系统设置"}};
+        String[] hints = {"輸入股票代碼/名稱", "输入股票代码/名称"};
         for (int i = 0; i < 2; i++) {
             tap(hexin.findViewById(R.id.rl_system_config_switch_language));
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -121,6 +122,8 @@ public class SystemSettingsTest {
             window.layout(0, 0, 320, 470);
             GridView grid = (GridView) hexin.findViewById(R.id.firstpagegrid);
             assertEquals(entries[i][0], ((TextView) grid.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+            // and so does the search box's hint, which ViewSearch sets in code
+            assertEquals(hints[i], find(hexin.findViewById(R.id.viewSearch_firstnavi), TextView.class).getText().toString());
             tapEntry(hexin, entries[i][1]);
         }
     }
