@@ -147,15 +147,13 @@ public class ReadableNightTest {
         EditText code = buy.findViewById(R.id.auto_stockcode);
         ListView search = buy.findViewById(R.id.stock_search_list);
         ListView history = buy.findViewById(R.id.listView);
-        // 00700 picked twice from the search (the first pick stores the stock, the second logs it), then the field emptied
-        for (int i = 0; i < 2; i++) {
-            code.getOnFocusChangeListener().onFocusChange(code, true);
-            code.setText("00700");
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-            assertTrue(StandIn.waitFor(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0));
-            search.performItemClick(search.getAdapter().getView(0, null, search), 0, 0);
-            StandIn.idle(500);
-        }
+        // 00700 picked once from the search (it was logged only when picked a second time), then the field emptied
+        code.getOnFocusChangeListener().onFocusChange(code, true);
+        code.setText("00700");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertTrue(StandIn.waitFor(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0));
+        search.performItemClick(search.getAdapter().getView(0, null, search), 0, 0);
+        StandIn.idle(500);
         code.getOnFocusChangeListener().onFocusChange(code, true);
         code.setText("");
         assertTrue(StandIn.waitFor(() -> history.isShown() && history.getAdapter().getCount() > 1));

@@ -2968,6 +2968,9 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                 stockcode = ((NewStockListAdapter)adapter).getStockCode(position);
                 EQBasicStockInfo nowBasicStockInfo = (EQBasicStockInfo) ((NewStockListAdapter)adapter).getItem(position);
                 if( nowBasicStockInfo != null ){
+                    // stored into hx_stocklist here, before the merge, whose write runs on a pool thread: the search
+                    // log below records only codes already listed (a first pick was left out of the history)
+                    new unnamed.DatabaseSaveTask(nowBasicStockInfo).run();
                     MiddlewareProxy.judgeAndMergeStockInfoToDB(nowBasicStockInfo);
                 }
                 
