@@ -218,8 +218,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		String code = null;
 		int metaId = 0;
 		if (adapterView == resultListView) {
-			code = logAdapter.getNameAt(index);
-			name = logAdapter.getCodeAt(index);
+			code = logAdapter.getCodeAt(index);
+			name = logAdapter.getNameAt(index);
 			metaId = logAdapter.getMarketAt(index);
 		} else {
 			code = suggestAdapter.getCodeAt(index);

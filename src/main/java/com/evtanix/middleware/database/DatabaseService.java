@@ -33,7 +33,7 @@ public class DatabaseService {
     public static final String OPERATION_ADD = "+";
     public static final String OPERATION_DEL = "-";
     /**
-     * recordSearchLog(EQBasicStockInfo) evicts the oldest entry once hx_searchlog in the record
+     * recordSearchLog(EQBasicStockInfo) evicts the oldest entry once hx_searchlog in the main
      * database holds 50 or more rows, and only before adding a new code.
      */
     public static final int SEARCH_LOG_MAX = 50;
@@ -433,7 +433,8 @@ public class DatabaseService {
      */
     public Cursor querySearchLog(int limit) {
         StringBuffer buf = new StringBuffer();
-        buf.append("SELECT a._id as _id, a.code as code, a.name as name, a.pinyin as pinyin" + ", b.last_time as last_time ");
+        // market is column 4, where the search log adapters read it (as querySearchLogSameAsStockSearch has it).
+        buf.append("SELECT a._id as _id, a.code as code, a.name as name, a.pinyin as pinyin" + ", a.market as market, b.last_time as last_time ");
         buf.append("FROM hx_stocklist a, hx_searchlog b ");
         // The join is on code only. A code listed in more than one market can give several rows,
         // and grouping by last_time and code keeps one of each pair.
@@ -810,7 +811,7 @@ public class DatabaseService {
 			buf.append(System.currentTimeMillis());
 			buf.append(")");
 		}
-		executeSqlInRecord(buf.toString());
+		adapter.execute(buf.toString());
     }
     /**
      * 删除最老的搜索日志 即最后一条记录
@@ -819,7 +820,7 @@ public class DatabaseService {
     	// Every row that shares the smallest last_time is deleted, so one call can remove more
     	// than one entry.
     	String sql = " DELETE FROM hx_searchlog WHERE last_time = (SELECT MIN(last_time) FROM hx_searchlog)";
-		executeSqlInRecord(sql);
+		adapter.execute(sql);
     }
     /**
      *  在记录数据库中执行sql 语句
@@ -841,7 +842,7 @@ public class DatabaseService {
     private boolean reachSearchLogMax() {
         Cursor cursor = null;
         try {
-            cursor = querySqlInRecord("select count(*) from hx_searchlog");
+            cursor = querySql("select count(*) from hx_searchlog");
             if (cursor != null && cursor.moveToNext()) {
                 int count = Integer.parseInt(cursor.getString(0));
                 closeDataCursor(cursor);
@@ -885,7 +886,7 @@ public class DatabaseService {
         	buf.append(" and market=");
         	buf.append(stockInfo.mMarket);
         }
-        executeSqlInRecord(buf.toString());
+        adapter.execute(buf.toString());
     }
 
     /**
@@ -908,7 +909,7 @@ public class DatabaseService {
             sb.append(" and market=");
             sb.append(stockInfo.mMarket);
         }
-        return this.querySqlInRecord(sb.toString());
+        return this.querySql(sb.toString());
     }
 
     /**
@@ -917,9 +918,8 @@ public class DatabaseService {
      * @param stockCode 记录的股票代码
      */
     public void recordSearchLog(String stockCode) {
-        // This overload works on hx_searchlog in the main database through adapter. The
-        // EQBasicStockInfo overload uses the record database. The two tables are cleared
-        // separately by delAllStockLog and delAllStockLogFromRecord.
+        // This overload, like the EQBasicStockInfo one, works on hx_searchlog in the main database
+        // through adapter, which querySearchLog reads and delAllStockLog clears.
         try {
             if (stockCode != null) {
                 Cursor cursor = findStockCodeFromStockList(stockCode);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.fenshitab.component.FenshiGGNewsComponent;
+import com.evtanix.android.ui.Page;
 import com.evtanix.android.weituo.OptionTransferTest;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
@@ -124,6 +126,34 @@ public class ThemeTextsTest {
         unread += unread(page(), "1724");
         unread += unread(feedback(hexin), "1726");
         assertEquals("", unread);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStockSearchsHistoryListsAPickAndOpensIt() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        search(hexin, "600000");
+        // back on 自选 -> 搜索, 历史记录 lists the pick (it was written to record.db, read from the main database)
+        hexin.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2201));
+        tap(MiddlewareProxy.getUiManager().getTitleBar().getRightView());
+        assertEquals(2299, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
+        View window = hexin.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 320, 470);
+        OptionTransferTest.look(window, "2299-history");
+        ListView history = page().findViewById(R.id.result_list);
+        assertTrue(history.isShown() && history.getHeight() > 0);
+        View row = history.getAdapter().getView(0, null, history);
+        ArrayList<View> name = new ArrayList<>();
+        row.findViewsWithText(name, "浦发银行", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, name.size());
+        // its row opens that stock (code and name were swapped)
+        history.performItemClick(row, 0, 0);
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
+        Page shown = MiddlewareProxy.getUiManager().getCurFocusPage();
+        assertEquals("600000 浦发银行", shown.getStockCode() + " " + shown.getStockName());
     }
 
     /** 意见反馈 from the HK/US trade's first page, once its questions are in. */
