@@ -145,6 +145,8 @@ public class ThemeTextsTest {
         OptionTransferTest.look(window, "2299-history");
         ListView history = page().findViewById(R.id.result_list);
         assertTrue(history.isShown() && history.getHeight() > 0);
+        assertEquals("历史记录 删除查询历史", ((TextView) page().findViewById(R.id.title)).getText() + " "
+                + ((TextView) page().findViewById(R.id.clear_search_result)).getText());
         View row = history.getAdapter().getView(0, null, history);
         ArrayList<View> name = new ArrayList<>();
         row.findViewsWithText(name, "浦发银行", View.FIND_VIEWS_WITH_TEXT);
