@@ -90,7 +90,7 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockChangeList
         if (item == null) {
             info = null;
         } else {
-            info = new EQBasicStockInfo(item.stockCode, item.stockName, String.valueOf(item.marketId));
+            info = new EQBasicStockInfo(item.stockName, item.stockCode, String.valueOf(item.marketId));
         }
         return info;
     }
