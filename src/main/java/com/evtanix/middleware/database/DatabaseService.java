@@ -433,8 +433,7 @@ public class DatabaseService {
      */
     public Cursor querySearchLog(int limit) {
         StringBuffer buf = new StringBuffer();
-        // market is column 4, where the search log adapters read it (as querySearchLogSameAsStockSearch has it).
-        buf.append("SELECT a._id as _id, a.code as code, a.name as name, a.pinyin as pinyin" + ", a.market as market, b.last_time as last_time ");
+        buf.append("SELECT a._id as _id, a.code as code, a.name as name, a.pinyin as pinyin" + ", b.last_time as last_time ");
         buf.append("FROM hx_stocklist a, hx_searchlog b ");
         // The join is on code only. A code listed in more than one market can give several rows,
         // and grouping by last_time and code keeps one of each pair.
