@@ -447,7 +447,7 @@ public class DatabaseService {
      * @return
      */
     public List<SearchLogStockInfo> querySearchLog4List(int limit){
-    	// The search log comes from the record database, and the stock details come from the
+    	// The search log comes from hx_searchlog in the main database (where recordSearchLog writes it), and the stock details come from the
     	// market database. Both lists are joined in memory by code and market.
     	List<SearchLogStockInfo> logLsit = getSearchLogList(limit);
 		int listSize = logLsit.size();
@@ -596,7 +596,7 @@ public class DatabaseService {
     	List<SearchLogStockInfo> stockList = new ArrayList<SearchLogStockInfo>();
     	try {
 			Log.v(TAG_DATABASE, "DatabaseService" + "getSearchLogList():SQL=" + sqlBuilder.toString());
-			Cursor c = this.querySqlInRecord(sqlBuilder.toString());
+			Cursor c = this.querySql(sqlBuilder.toString());
 			if (c != null) {
 				int count = c.getCount();
 				if (c.moveToFirst() && count > 0) {

@@ -144,7 +144,7 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
             override fun run() {
                 if (type == SearchConstans.SEARCH_NXZ) {
                     MiddlewareProxy.mDatabaseService?.delAllNXZStockLog()
-                } else MiddlewareProxy.mDatabaseService?.delAllStockLogFromRecord()
+                } else MiddlewareProxy.mDatabaseService?.delAllStockLog()
                 // This is posted only after the delete call returns, so the view clears after the
                 // stored records are gone.
                 GlobalHandler.post(object : Runnable {
