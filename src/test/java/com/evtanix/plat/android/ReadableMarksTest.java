@@ -7,6 +7,7 @@ import static com.evtanix.plat.android.TabBarTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,8 +39,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Words on coloured placeholder grounds, field hints and check marks, as a user reaches them, drawn 320 x 470. */
@@ -127,6 +130,16 @@ public class ReadableMarksTest {
             // 直接还券's 全部还券 (hxui_checkbox unticked was a white square on #F5F5F5, 1.09:1) and its 流水号 button's word
             assertTrue(i != 2 || toldApart(shown.findViewById(R.id.check_box_11c7), "3142")
                     && ((TextView) shown.findViewById(R.id.rzrq_zx_zjhq_1196)).getHint() != null);
+            if (i == 2) {
+                // a tap on 全部还券 asks to confirm 全部还券, and 取消 clears the tick
+                CompoundButton all = shown.findViewById(R.id.check_box_11c7);
+                tap(all);
+                StandIn.idle(100);
+                AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+                assertTrue(Shadows.shadowOf(ask).getMessage().toString().contains("全部还券"));
+                tap(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
+                assertTrue(!all.isChecked());
+            }
             back(2647);
         }
         // and WTTimeSetView's dates at night (#D0D0D0), the first page's 委托交易 opening the credit first page
