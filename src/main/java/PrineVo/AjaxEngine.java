@@ -264,8 +264,10 @@ public class AjaxEngine extends NanoHTTPD
         			if (isInsideRootDir(new_file))
         			{
         				OutputStream os = new FileOutputStream(new_file);
-        				os.write(tztEncrypt.c(value.getBytes()));
-        				os.close();
+        				try
+        				{
+        					os.write(tztEncrypt.c(value.getBytes()));
+        				} finally { os.close(); }
         				bok = true;
         			}
         		} catch (Exception ex) {}
@@ -291,11 +293,13 @@ public class AjaxEngine extends NanoHTTPD
     			if (nFlen > 0)
     			{
     				FileInputStream fis = new FileInputStream(org_file);
+    				try
+    				{
     				byte[] data = new byte[nFlen];
     				fis.read(data);
     				data = tztEncrypt.c(data);    				
     				sFile = new String(data);
-    				fis.close();
+    				} finally { fis.close(); }
     			}
     		} catch (Exception ex) { sFile = ""; }
     	} else sFile = "";
@@ -387,7 +391,7 @@ public class AjaxEngine extends NanoHTTPD
 	private Response HttpForward(String url, Method method, Parms header, Parms parms, String qString, String jsonData)
 	{
 		Response rs;
-		if (!url.startsWith("http://")) url = "http://" + header.get("host") + url;
+		if (!url.startsWith("http://") && !url.startsWith("https://")) url = "http://" + header.get("host") + url;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParams = httpClient.getParams();
 		httpClient.getParams().setParameter(ClientPNames.ALLOW_CIRCULAR_REDIRECTS, false);
@@ -528,12 +532,12 @@ public class AjaxEngine extends NanoHTTPD
 		Request dreq = new Request(downfilelink, 255, cback);
 		dreq.SetString("filename", DOWNLOAD_DIR+downfilename+AJAXFILE_EXT);
 		dreq.IsRetry = true;
-		dreq.SendReq();
 		synchronized (dreq)
 		{
+			dreq.SendReq();
 			try
 			{
-				dreq.wait(30 * 1000);
+				if (!dreq.IsExist("ok")) dreq.wait(30 * 1000);
 			} catch (Exception ex) { }
 		} 
 		if (dreq.GetInt("ok") == 1)
@@ -685,7 +689,7 @@ public class AjaxEngine extends NanoHTTPD
 			url = url.toLowerCase();
 			if (url.endsWith(AJAXFILE_EXT))
 			{
-				url.substring(0, url.length() - 1);
+				url = url.substring(0, url.length() - AJAXFILE_EXT.length());
 				if (url.endsWith(".htm") || url.endsWith(".html")) bNotFoundHTM = true;
 			}						
 		}
@@ -805,8 +809,9 @@ public class AjaxEngine extends NanoHTTPD
         NetworkInfo info = conManager.getActiveNetworkInfo();
         if (info!=null && info.getType()==ConnectivityManager.TYPE_MOBILE) 
         {
-        	String typestr = info.getExtraInfo().toLowerCase(Locale.CHINA);
-            if (typestr!=null && typestr.substring(typestr.length()-3).equals("wap")) 
+        	String typestr = info.getExtraInfo();
+        	if (typestr != null) typestr = typestr.toLowerCase(Locale.CHINA);
+            if (typestr!=null && typestr.endsWith("wap")) 
                     proxy = (typestr.equals("ctwap")?"10.0.0.200":"10.0.0.172"); 
         }
         return proxy;
@@ -1000,7 +1005,7 @@ public class AjaxEngine extends NanoHTTPD
 		if (subfile == null) return;
 		for (File curfile:subfile)
 		{
-			if (curfile.getName().startsWith("\\.")) continue;
+			if (curfile.getName().startsWith(".")) continue;
 			if (curfile.isDirectory())
 			{
 				this.rebuiltCrcFile(curfile, ajaxext, strCrc);
