@@ -53,7 +53,15 @@ public class EasySSLSocketFactory {
 		@Override
 		public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 			if (chain != null && chain.length == 1) {
-				chain[0].checkValidity();
+				X509Certificate cert = chain[0];
+				cert.checkValidity();
+				if (cert.getSubjectX500Principal().equals(cert.getIssuerX500Principal())) {
+					try {
+						cert.verify(cert.getPublicKey());
+					} catch (Exception e) {
+						throw new CertificateException("Certificate signature does not verify", e);
+					}
+				}
 			} else {
 				standard.checkServerTrusted(chain, authType);
 			}
