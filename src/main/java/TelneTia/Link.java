@@ -224,6 +224,11 @@ public final class Link extends Thread {
 				return;
 			}
 
+			if (sendData == null) {
+				request.LinkOnError(WriteError);
+				return;
+			}
+
 			SendTcpData(request, sendData);
 		}
 	}
@@ -405,6 +410,9 @@ public final class Link extends Thread {
 				}
 			}
 
+			if (m_Socket != null)
+				closeConnection();
+
 			if (!ReConnectSameAddress) {
 				changeAddress(); // 修改连接地址
 			}
@@ -421,6 +429,9 @@ public final class Link extends Thread {
 				m_Socket.connect(new InetSocketAddress(Address, port), OneConnectOutTime); // 直接连接
 			else
 				m_Socket.connect(new InetSocketAddress(ProxyAddress, IsSSL ? 443 : 80), OneConnectOutTime); // 代理连接
+
+			if (IsSSL)
+				m_Socket.setSoTimeout(RecOutTime);
 
 			MyInputStream = m_Socket.getInputStream();
 			MyOutputStream = m_Socket.getOutputStream();
@@ -724,7 +735,8 @@ public final class Link extends Thread {
 
 	synchronized private void DoWait() {
 		try {
-			wait(RecOutTime - 1 * 1000);
+			if (m_pReqList.size() == 0)
+				wait(RecOutTime - 1 * 1000);
 		} catch (Exception e) {
 		}
 	}
