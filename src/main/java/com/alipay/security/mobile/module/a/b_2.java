@@ -27,7 +27,7 @@ public final class b_2 implements a_2 {
     private BugTrackMessageService c = null;
     private DeviceDataReportService d_3 = null;
     private AppListCmdService e = null;
-    private static DeviceDataReportResult g = null;
+    private static volatile DeviceDataReportResult g = null;
     
     private b_2(Context context) {
         this.a_4 = context;
@@ -62,7 +62,7 @@ public final class b_2 implements a_2 {
     }
 
     @Override
-    public final DeviceDataReportResult a(DeviceDataReportRequest request) {
+    public final synchronized DeviceDataReportResult a(DeviceDataReportRequest request) {
         if (d_3 != null) {
             try {
             	// Cleared before the task starts so that a result left over from an earlier call
@@ -78,6 +78,8 @@ public final class b_2 implements a_2 {
  					Thread.sleep(50);
  				    timeout -= 50;
  				}
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
             } catch (Exception e) {
                 com.alipay.security.mobile.module.commonutils.d.a(e);
             }
@@ -130,6 +132,7 @@ public final class b_2 implements a_2 {
 			// null.
 			result = e.getAppListCmd(appListCmdRequest);
     	}catch(Exception e){
+    		com.alipay.security.mobile.module.commonutils.d.a(e);
     	}
     	
 		return result;
