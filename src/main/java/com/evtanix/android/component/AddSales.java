@@ -203,8 +203,8 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             }
 
             /**
-             * Writes the matches straight into displayList, the list the adapter shows. A
-             * non-empty keyword keeps non-header entries whose sort key contains it anywhere,
+             * Builds the matches in a new list, which publishResults makes the list the adapter
+             * shows. A non-empty keyword keeps non-header entries whose sort key contains it anywhere,
              * ignoring case, so "bc" matches "abcd". An empty or null keyword restores every
              * entry, headers included.
              */
@@ -216,21 +216,21 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     keyword = null;
                 }
                 FilterResults results = new FilterResults();
-                SalesAdapter.this.displayList.clear();
+                ArrayList<SalesEntry> filtered = new ArrayList();
                 if (keyword != null && keyword.length() != 0) {
                     String prefix = keyword.toLowerCase();
                     for (int i = 0; i < SalesAdapter.this.sourceList.size(); i++) {
                         SalesEntry entry = (SalesEntry) SalesAdapter.this.sourceList.get(i);
                         if (entry != null && !entry.isHeader() && entry.getSortKey() != null && entry.getSortKey().toLowerCase().contains(prefix)) {
-                            SalesAdapter.this.displayList.add(entry);
+                            filtered.add(entry);
                         }
                     }
-                    results.values = SalesAdapter.this.displayList;
-                    results.count = SalesAdapter.this.displayList.size();
+                    results.values = filtered;
+                    results.count = filtered.size();
                 } else {
-                    SalesAdapter.this.displayList.addAll(SalesAdapter.this.sourceList);
-                    results.values = SalesAdapter.this.sourceList;
-                    results.count = SalesAdapter.this.sourceList.size();
+                    filtered.addAll(SalesAdapter.this.sourceList);
+                    results.values = filtered;
+                    results.count = filtered.size();
                 }
                 return results;
             }
@@ -240,6 +240,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
              * (4) rather than gone, so it keeps its space. Any match makes it visible (0) again.
              */
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                SalesAdapter.this.displayList = (ArrayList<SalesEntry>) results.values;
                 if (results.count > 0) {
                     SalesAdapter.this.notifyDataSetChanged();
                     AddSales.this.salesList.setVisibility(0);
@@ -326,7 +327,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         }
 
         /**
-         * displayList becomes the passed list itself, while sourceList gets its own copy. Clearing
+         * displayList becomes the passed list itself, while sourceList gets its own copy. Replacing
          * displayList during filtering therefore leaves sourceList intact. Calling clearData first
          * also empties the previous displayList object.
          */
