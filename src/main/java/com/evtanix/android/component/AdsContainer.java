@@ -241,8 +241,8 @@ public class AdsContainer extends AbsFirstpageNode implements Component,
 
             }
         } else if (OPERATE_TYPE_CLICK.equals(operateType)) {
-            if (showUrl != null) {
-                if (showUrl.lastIndexOf("?") == showUrl.length() - 1) {
+            if (clickUrl != null) {
+                if (clickUrl.lastIndexOf("?") == clickUrl.length() - 1) {
                     data = getAdStatisticsUrl(BANNER_STR_C_WITHOUT_PREFIX, model.getId(), clickUrl,
                             operateType, position);
                 } else {
