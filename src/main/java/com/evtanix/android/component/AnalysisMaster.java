@@ -75,7 +75,7 @@ public class AnalysisMaster extends LinearLayout implements AdapterView.OnItemCl
                 // Id 2216 replaces the action built from entryMenuId with an unknown-frame action
                 // aimed at 2205. The entryMenuId itself is not used as the target.
                 eqGotoFrameAction = new EQGotoUnknownFrameAction(1, upMinuteScreenId, (byte) 0x01);
-                EQBasicStockInfo stockInfo = new EQBasicStockInfo("1A0001", "上证指数");
+                EQBasicStockInfo stockInfo = new EQBasicStockInfo("上证指数", "1A0001");
 
                 // 最后传递股票代码
                 EQGotoParam eqGotoExtraParam = new EQGotoParam(1, stockInfo);
