@@ -85,7 +85,7 @@ public class AssociatedExpandableList extends LinearLayout implements Expandable
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-        int count = parent.getChildCount();
+        int count = parent.getExpandableListAdapter().getGroupCount();
         for (int j = 0; j < count; j++) {
             if (groupPosition != j && parent.isGroupExpanded(j)) {// 做只可展开一个父数据的动作
                 parent.collapseGroup(j);
