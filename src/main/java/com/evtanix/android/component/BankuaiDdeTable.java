@@ -237,7 +237,7 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 			final String requestText = getRequestText();
 			if (requestText == null)
 				return;
-			MiddlewareProxy.request(frameid, 1287, getInstanceId(),
+			MiddlewareProxy.request(frameid, pageid, getInstanceId(),
 					requestText);
 		}
 
@@ -403,7 +403,9 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
@@ -434,7 +436,7 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 		String stockName = getStockName(longClickItemPosition);
 		// A row outside the window gives "--", not null. Null only comes from a code column
 		// missing in the response.
-		if (stockCode == null) {
+		if (stockCode == null || "--".equals(stockCode)) {
 			return false;
 		}
 		menu.setHeaderTitle(stockName);
@@ -613,7 +615,7 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 			if (model != null && modelPostion >= 0
 					&& modelPostion < model.rows) {
 				String value =model.getValueById(modelPostion, 55);
-				if(!value.equals("--")){
+				if(value != null && !value.equals("--")){
 					codeName =value;
 				}
 			}
