@@ -143,7 +143,7 @@ public class BankuaiGGDDETable extends SimpleTable implements Component,
 			String name = defaultCodeName;
 			if (data != null && (position >= 0 && position < data.rows)) {
 				String nameTemp = data.getValueById(position, 55);
-				if (!nameTemp.equals(defaultOther)) {
+				if (nameTemp != null && !nameTemp.equals(defaultOther)) {
 					name = nameTemp;
 				}
 			}
