@@ -59,6 +59,9 @@ public class BankuaiTable extends SimpleTable implements Component, NetWorkCline
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (adapter == null) {
+					return;
+				}
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -544,7 +547,7 @@ public class BankuaiTable extends SimpleTable implements Component, NetWorkCline
 			presentTextView.setText(text);
 			
 			TextView signTextView = (TextView)view.findViewById(R.id.view_simple_table_item_sign0);
-			signTextView.setTextColor(model.getColorById(position, 34818));
+			signTextView.setTextColor(model != null ? model.getColorById(position, 34818) : defaultColor);
 			signTextView.setText(value == null ? "" : value);
 			
 			return view;
