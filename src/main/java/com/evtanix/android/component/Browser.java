@@ -728,6 +728,14 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                     // 点击对话框外引起取消
                     .setOnCancelListener(new FileChooserCancelListener(this, uploadFile, uploadFiles))
                     .setNegativeButton(cancle, new FileChooserCancelClickListener(this, uploadFile, uploadFiles)).show();
+        } else {
+            if (uploadFile != null) {
+                uploadFile.onReceiveValue(null);
+            }
+            if (uploadFiles != null) {
+                uploadFiles.onReceiveValue(null);
+            }
+            clearFileChooser();
         }
     }
 
