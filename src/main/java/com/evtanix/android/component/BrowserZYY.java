@@ -124,7 +124,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
     private OnpageStartListener mOnPageStartListener;
     protected OnReceiveWebPageTitleListener mOnReceiveWebPageTitleListener;
     private onBackStackClearListener mBackStackClearListener = null;
-    private Handler sProxyHandler = null;
+    private static Handler sProxyHandler = null;
 
     public static int REVIEW;
     public static String APPVER;
@@ -1255,7 +1255,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
     }
 
     /**
-     * Runs once per instance. On reflection failure sProxyHandler falls back to a plain Handler,
+     * Runs once per process. On reflection failure sProxyHandler falls back to a plain Handler,
      * so the guard above still stops retries.
      */
     private void tweakWebCoreHandle() {
@@ -1308,7 +1308,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
      * Runs on the original handler's looper. It delegates each message and logs and swallows
      * anything thrown.
      */
-    class WebCoreProxyHandler extends Handler {
+    static class WebCoreProxyHandler extends Handler {
         final Handler handler;
 
         public WebCoreProxyHandler(Handler handler) {
