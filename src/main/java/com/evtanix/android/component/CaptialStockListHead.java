@@ -28,6 +28,8 @@ public class CaptialStockListHead extends DragableListViewItemExt {
             int textColor) {
         if(viewGroup.getChildCount()>index){
             TextView textView = (TextView)viewGroup.getChildAt(index);
+            textView.setText(text);
+            textView.setTextColor(textColor);
         }else{
             LinearLayout.LayoutParams layoutparams = null;
             TextView tv = (TextView) inflater.inflate(R.layout.column_dragable_list_item_cell, null);
