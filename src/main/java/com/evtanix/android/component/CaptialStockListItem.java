@@ -75,12 +75,11 @@ public class CaptialStockListItem extends DragableListViewItem {
                 textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             }
             param = new LinearLayout.LayoutParams(columnWidth, fixHeight);
-            // Only the first frozen cell gets explicit columnWidth by fixHeight params. Later
-            // cells are added with the group's default params.
+            // Every frozen cell gets explicit columnWidth by fixHeight params.
             if(viewGroup.getChildCount()==0){
                 viewGroup.addView(textView,param); 
             }else{
-                viewGroup.addView(textView);
+                viewGroup.addView(textView,param);
             }
             
          }
