@@ -1358,6 +1358,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 				List<AlarmItem> currData = getListAdapter(CheckPreWarningListView.this).getData();
 				if (currData != null && currData.size() > 0) {
 					AlarmItem temp = null;
+					boolean found = false;
 					for (int index = 0; index < currData.size(); index++) {
 						temp = currData.get(index);
 						String currAlerm = temp.id;
@@ -1365,8 +1366,13 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 						// with a new value, new description and the new id.
 						if (alarmId.equals(currAlerm)) {
 							currData.remove(temp);
+							found = true;
 							break;
 						}
+					}
+					if (!found) {
+						startRefresh();
+						return;
 					}
 					String old = temp.value;
 					String describe = temp.describe;
