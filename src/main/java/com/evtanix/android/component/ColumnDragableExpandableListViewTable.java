@@ -404,8 +404,8 @@ public abstract class ColumnDragableExpandableListViewTable extends LinearLayout
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
-            MiddlewareProxy.request(collect.frameIds[column], collect.pageIds[column], instanceId,
-                    collect.requestTexts[column]);
+            MiddlewareProxy.request(collect.frameIds[groupIndex], collect.pageIds[groupIndex], instanceId,
+                    collect.requestTexts[groupIndex]);
         }
     }
 
