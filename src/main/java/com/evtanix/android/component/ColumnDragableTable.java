@@ -695,8 +695,11 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
 			// The market id taken from column 34338 of the model replaces the one the item view
-			// supplied.
-			stockInfo.mMarket = this.model.getValueById(position, 34338);
+			// supplied, when the row is in the loaded window.
+			String marketId = getValueById(position, 34338);
+			if (marketId != null) {
+				stockInfo.mMarket = marketId;
+			}
 			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, stockInfo.mMarket);
