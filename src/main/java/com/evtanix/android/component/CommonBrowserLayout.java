@@ -137,6 +137,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 					R.styleable.CommonBrowserLayout);
 			// Index 0 is the first entry of the styleable array. It defaults to false.
 			showBackButton = a.getBoolean(0, false);
+			a.recycle();
 		}
 	}
 
