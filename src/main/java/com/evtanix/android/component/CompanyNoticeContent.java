@@ -149,7 +149,7 @@ public class CompanyNoticeContent extends LinearLayout implements Component, Vie
 
     private void updateDownloadButton(int state) {
         progressBar.setVisibility(state == STATE_DOWNLOADING ? VISIBLE : GONE);
-        downloadButton.setEnabled(state != STATE_DOWNLOADING);
+        downloadButton.setEnabled(state != STATE_DOWNLOADING && pdfInfo != null && pdfInfo.pdfUrl != null && pdfDir != null);
         downloadButton.setText(state == STATE_DONE ? "打开" : "下载");
     }
 
