@@ -300,6 +300,7 @@ public class CustomFastScrollView extends FrameLayout {
                     scrollTo(mThumbY / (height - mThumbH));
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mDragging) {
                     mDragging = false;
