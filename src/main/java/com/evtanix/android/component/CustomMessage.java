@@ -70,12 +70,13 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
 
     private void fetchSubscriptions() {
 
-        // With no active account fundNo is not set here, and the request is built with whatever
-        // fundNo holds.
+        // With no active account no request is sent.
         BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
-        if (activeAccount != null) {
-            fundNo = activeAccount.getZJZH();
+        if (activeAccount == null) {
+            listView.setOnItemClickListener(this);
+            return;
         }
+        fundNo = activeAccount.getZJZH();
 
         baseUrl = getResources().getString(R.string.message_url);
 
