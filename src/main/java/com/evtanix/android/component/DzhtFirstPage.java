@@ -364,7 +364,12 @@ public class DzhtFirstPage extends LinearLayout implements AdapterView.OnItemCli
                     }
                 });
             } else {
-                showTransferConfirmAlert();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showTransferConfirmAlert();
+                    }
+                });
             }
         } else if (stuff instanceof StuffTextStruct) {
             post(new Runnable() {
