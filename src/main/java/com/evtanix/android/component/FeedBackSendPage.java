@@ -70,6 +70,9 @@ public class FeedBackSendPage extends LinearLayout implements Component, ImagePi
 
     private ArrayList<QuestionItem> defaultItems = new ArrayList<QuestionItem>();
 
+    /** 请求默认问题的线程 */
+    private volatile Thread defaultRequestThread;
+
     private ItemClickHandler itemClickHandler = new ItemClickHandler(this);
 
     private Handler handler = new Handler() {
@@ -121,7 +124,9 @@ public class FeedBackSendPage extends LinearLayout implements Component, ImagePi
         FeedBackManager.getInstance().setPage(this);
         if (defaultItems.isEmpty()) {
             searchingKey = null;
-            new Thread(new FeedBackSendRequestTask(this, getQuestionUrl()), "FeedBackSendPage").start();
+            Thread thread = new Thread(new FeedBackSendRequestTask(this, getQuestionUrl()), "FeedBackSendPage");
+            defaultRequestThread = thread;
+            thread.start();
         }
     }
 
@@ -312,7 +317,7 @@ public class FeedBackSendPage extends LinearLayout implements Component, ImagePi
             e.printStackTrace();
             return null;
         }
-        if (page.searchingKey == null) {
+        if (Thread.currentThread() == page.defaultRequestThread) {
             page.defaultItems = items;
         }
         return items;
