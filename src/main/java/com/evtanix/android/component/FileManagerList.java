@@ -315,6 +315,7 @@ public class FileManagerList extends LinearLayout implements View.OnClickListene
 			if (viewHolder != null) {
 				if (viewHolder.nameText != null && entry != null) {
 					viewHolder.nameText.setText(entry.file.getName());
+					viewHolder.checkBox.setOnCheckedChangeListener(null);
 					viewHolder.checkBox.setChecked(entry.checked);
 				}
 				// The listener is replaced on every bind so that a recycled row reports its
