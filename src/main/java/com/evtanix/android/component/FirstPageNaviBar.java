@@ -194,9 +194,9 @@ public class FirstPageNaviBar extends RelativeLayout implements
                                 .getLayoutInflater().inflate(R.layout.firstpage_day_night_mode_switch, null);
                 anima.setAnimationEndListener(this);
                 mAnimaPop = new PopupWindow(anima, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                mAnimaPop.showAtLocation(anima, Gravity.CENTER, 0, 0);
-                mAnimaPop.update();
+                mAnimaPop.showAtLocation(this, Gravity.CENTER, 0, 0);
                 mAnimaPop.setTouchable(false);
+                mAnimaPop.update();
                 anima.showAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
