@@ -422,10 +422,10 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 
 			dayNightPopup = new PopupWindow(animationView, LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-			dayNightPopup.showAtLocation(animationView, Gravity.CENTER, 0, 0);
-			dayNightPopup.update();
 			// The full-screen popup must not swallow touches meant for the page below.
 			dayNightPopup.setTouchable(false);
+			dayNightPopup.showAtLocation(this, Gravity.CENTER, 0, 0);
+			dayNightPopup.update();
 
 			animationView.showAnimation();
 			// The refresh runs 1200 ms after the animation starts.
@@ -561,7 +561,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 					abbre = true;
 					// 用户账户缩略.
 					if (userNameType == 10000) {
-						abbr_name = name.substring(0, i - 5) + "****" + name.substring(i - 1, letters.length);
+						abbr_name = name.substring(0, Math.max(0, i - 5)) + "****" + name.substring(i - 1, letters.length);
 					} else {
 						abbr_name = name.substring(0, i) + "...";
 					}
@@ -754,6 +754,25 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 
 	@Override
 	public void onSidChanged(String oldSid, String newSid) {
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		UserInfo userInfo = MiddlewareProxy.getUserInfo();
+		if (userInfo != null) {
+			userInfo.removeUserChangeListener(this);
+			userInfo.addUserChangeListener(this);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		UserInfo userInfo = MiddlewareProxy.getUserInfo();
+		if (userInfo != null) {
+			userInfo.removeUserChangeListener(this);
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
