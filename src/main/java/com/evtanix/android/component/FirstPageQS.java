@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -368,12 +369,10 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 	@Override
 	public void onRemove() {
 		if (BIT_MAPS != null) {
-			for (Bitmap bmp : BIT_MAPS) {
-				if (bmp != null) {
-					bmp.recycle();
-				}
+			// 图标位图来自资源缓存，与其他视图共享，这里只释放引用
+			for (int i = 0; i < BIT_MAPS.length; i++) {
+				BIT_MAPS[i] = null;
 			}
-			BIT_MAPS = null;
 		}
 	}
 
@@ -492,7 +491,6 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 							0, 2602);
 					param = new EQGotoParam(0, frameid.get(postion));
 					action.setParam(param);
-					MiddlewareProxy.executorAction(action);
 				}else{
 					if(frameid.get(postion) == 3601) {
 						action = new EQGotoFrameAction(
@@ -505,7 +503,6 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 								frameid.get(postion));
 					}
 					action.setParam(param);
-					MiddlewareProxy.executorAction(action);
 				}
 			}
 			if(frameid.get(postion).equals(3075)){
@@ -522,7 +519,11 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 					e.printStackTrace();
 				}
 				 if(packageinfo==null){
-					 String url=getContext().getResources().getString(R.string.zhongshan_kaihu_url);
+					 final String url=getContext().getResources().getString(R.string.zhongshan_kaihu_url);
+					 // 下载在后台线程进行，提示回到主线程显示
+					 new Thread(new Runnable() {
+						@Override
+						public void run() {
 					 HttpGet httpreq=new HttpGet(url);
 					 try {
 						HttpResponse httpResp=new DefaultHttpClient().execute(httpreq);
@@ -531,24 +532,33 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 						    InputStream instream =httpResp.getEntity().getContent();
 						    byte[] buf=new byte[8192];
 						    int readLen=0;
-		                    FileOutputStream fileout=getContext().openFileOutput(getContext().getResources().getString(R.string.zhongshan_apk_name), Context.MODE_PRIVATE);   
-		                    while((readLen=instream.read(buf))!=-1){  
-		                        fileout.write(buf,0,readLen);  
-		                    }  
-		                    fileout.flush();  
-		                    if(fileout!=null){  
-		                        fileout.close();  
-		                    }  
-		                    if(instream!=null){  
-		                        instream.close();  
-		                    }  
+		                    FileOutputStream fileout=null;
+		                    try {
+		                        fileout=getContext().openFileOutput(getContext().getResources().getString(R.string.zhongshan_apk_name), Context.MODE_PRIVATE);
+		                        while((readLen=instream.read(buf))!=-1){
+		                            fileout.write(buf,0,readLen);
+		                        }
+		                        fileout.flush();
+		                    } finally {
+		                        try {
+		                            if(fileout!=null){
+		                                fileout.close();
+		                            }
+		                        } finally {
+		                            if(instream!=null){
+		                                instream.close();
+		                            }
+		                        }
+		                    }
 							installAPK(getContext(),getContext().getFilesDir()+"/"+getContext().getResources().getString(R.string.zhongshan_apk_name));
 						}else{
-							Toast.makeText(getContext(), "请求不到数据请检测网络!", Toast.LENGTH_SHORT).show();
+							postToast("请求不到数据请检测网络!");
 						}
 					} catch (Exception e) {
-						Toast.makeText(getContext(), "请求不到数据请检测网络!", Toast.LENGTH_SHORT).show();
+						postToast("请求不到数据请检测网络!");
 					}
+						}
+					 }).start();
 				 }else {
 					 Intent intent = new Intent();  
 					 intent.setComponent(new ComponentName(getContext().getResources().getString(R.string.zhongshan_kh_package_name), getContext().getResources().getString(R.string.zhongshan_kh_launcherActivity)));  
@@ -580,7 +590,11 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 							Uri.parse(getContext().getResources().getString(R.string.xrt_download_url)));
 					intent.setClassName("com.android.browser",
 							"com.android.browser.BrowserActivity");
-					getContext().startActivity(intent);
+					try {
+						getContext().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getContext(),"未找到浏览器!", Toast.LENGTH_SHORT).show();
+					}
 				}
 				
 				return;
@@ -662,7 +676,6 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 				action = new EQGotoFrameAction(0, pageId);
 				param = new EQGotoParam(5, frameid.get(postion));
 				action.setParam(param);
-				MiddlewareProxy.executorAction(action);
 			}
 
 			UserBehaviorFactory.getInstance(getContext()).saveBehavier("", "", "", null, getContext(), null, "" +  String.valueOf(frameid.get(postion)));
@@ -700,7 +713,9 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 					34,
 					4);
 			action.setParam(param2);
-			runtimeDataMgr.setClickRzrqShotCut(true);
+			if (runtimeDataMgr != null) {
+				runtimeDataMgr.setClickRzrqShotCut(true);
+			}
 		}
 		MiddlewareProxy.executorAction(action);
 	}
@@ -745,7 +760,7 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 		if (!prouductData.isDataIsReady()) {
 			prouductData.requestProductPermissionLists();
 		}
-	     if (resource.contains(R.drawable.xiaoxizhongxin)) {
+	     if (getMessageCentreIndex() >= 0) {
 	    	 setNewMessagePic();
 	    	}
 	     // getView names the entries in the language in force: one chosen on 系统设置 shows on return
@@ -757,6 +772,7 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 	private void setNewMessagePic() {
 		
     	Drawable dw = null;
+    	int iconId = R.drawable.xiaoxizhongxin;
     	SharedPreferences settings = getContext().getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
     	if (settings!= null) {
     		UserInfo info =MiddlewareProxy.getUserInfo();
@@ -768,17 +784,36 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
     		}
     		if (isvisible) {
 				dw=getContext().getResources().getDrawable(R.drawable.xiaoxizhongxin_new);
+				iconId = R.drawable.xiaoxizhongxin_new;
 			}else {
 				dw=getContext().getResources().getDrawable(R.drawable.xiaoxizhongxin);
 			}
 		}
-		BIT_MAPS[resource.size()-2] = ((BitmapDrawable) dw).getBitmap();
+		int index = getMessageCentreIndex();
+		if (index >= 0) {
+			resource.set(index, iconId);
+			BIT_MAPS[index] = ((BitmapDrawable) dw).getBitmap();
+		}
 		adapter.notifyDataSetChanged();
 		this.requestLayout();
 		 
 		
 	}
 	
+	private int getMessageCentreIndex() {
+		int index = resource.indexOf(R.drawable.xiaoxizhongxin);
+		return index >= 0 ? index : resource.indexOf(R.drawable.xiaoxizhongxin_new);
+	}
+
+	private void postToast(final String text) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	private void saveLogoShow(boolean isShow) {
 		SPConfig.saveBooleanSPValue(getContext(), 
 				"Is_show_fistpagelogo", "fistpagead_verify", isShow);
@@ -831,11 +866,15 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 	}
 	@Override
 	public void notityPushUpdate() {
-		Drawable dw=getContext().getResources().getDrawable(R.drawable.xiaoxizhongxin_new);
-    	BIT_MAPS[resource.size()-2] = ((BitmapDrawable) dw).getBitmap();
+		final Drawable dw=getContext().getResources().getDrawable(R.drawable.xiaoxizhongxin_new);
 		post(new Runnable() {
 			@Override
 			public void run() {
+				int index = getMessageCentreIndex();
+				if (index >= 0) {
+					resource.set(index, R.drawable.xiaoxizhongxin_new);
+					BIT_MAPS[index] = ((BitmapDrawable) dw).getBitmap();
+				}
 				adapter.notifyDataSetChanged();
 			}
 		});
@@ -949,6 +988,13 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 			String url=opImgJsonStruct.imgUrl;
 			InputStream resultStream = HttpTools.getStreamMessage(url, null, false).contentStream;
 			Bitmap bm=BitmapFactory.decodeStream(resultStream);
+			if (resultStream != null) {
+				try {
+					resultStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if(bm!=null){
 				Message msg=new Message();
 				msg.what=HANDLER_OPLOGO_UPDATE;
