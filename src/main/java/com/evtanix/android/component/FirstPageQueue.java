@@ -178,8 +178,8 @@ public class FirstPageQueue extends RelativeLayout implements OnViewChangedListe
 				service = Executors.newSingleThreadScheduledExecutor();
 			}
 			// The first check runs at once, then repeats every delay seconds.
-			service.scheduleWithFixedDelay(new ADUpdateTimeVerifyTask(),
-					STARTDELAY, delay, unit);
+			service.schedule(new ADUpdateTimeVerifyTask(),
+					STARTDELAY, unit);
 		}
 	}
 	
@@ -212,6 +212,9 @@ public class FirstPageQueue extends RelativeLayout implements OnViewChangedListe
 			post(new Runnable() {
 				@Override
 				public void run() {
+					if (viewScroller.getChildCount() >= 2) {
+						return;
+					}
 					LayoutInflater inflator = LayoutInflater.from(getContext());
 					adWebView = (ADWebView) inflator.inflate(
 							R.layout.page_ad_webview, null);
@@ -352,6 +355,7 @@ public class FirstPageQueue extends RelativeLayout implements OnViewChangedListe
 			adUpdateTime++;
 			String requestUrl = null;
 			InputStream is = null;
+			DefaultHttpClient httpClient = null;
 			//广告时间保存成功后不再继续请求
 			boolean cancel = false;
 			boolean saveAdVectify = true;
@@ -364,7 +368,7 @@ public class FirstPageQueue extends RelativeLayout implements OnViewChangedListe
 				}
 				if (requestUrl != null) {
 					HttpGet request = new HttpGet(requestUrl);
-					DefaultHttpClient httpClient = new DefaultHttpClient();
+					httpClient = new DefaultHttpClient();
 					// Connect timeout of 10 * 1000 ms = 10 s.
 					httpClient.getParams().setParameter(
 							"http.connection.timeout",
@@ -447,6 +451,9 @@ public class FirstPageQueue extends RelativeLayout implements OnViewChangedListe
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
 					// The executor is stopped after a saved time or on the fourth attempt.
 					// Otherwise one more run is queued after delay seconds.
 					if (cancel || adUpdateTime >= 4) {
