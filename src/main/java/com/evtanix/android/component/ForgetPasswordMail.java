@@ -271,6 +271,7 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 					public void onDismiss(DialogInterface dialog) {
 						// Closing by either button counts as a dismissal. The success dialog
 						// records DIALOGID_2 and the fail dialog records DIALOGID_3.
+						if(MiddlewareProxy.getUserBehaviorInstance() != null)
 						MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(2054, DIALOGID_2);						
 					}
 				});
@@ -299,6 +300,7 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 				mailBindFail.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
+						if(MiddlewareProxy.getUserBehaviorInstance() != null)
 						MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(2054, DIALOGID_3);						
 					}
 				});
@@ -377,27 +379,11 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 				FilterResults filterResults = new FilterResults();
 				if(prefix == null || prefix.length() == 0)
 				{
-					// Filter runs performFiltering off the UI thread. The list changes are posted
-					// through handler so they run on the thread that created it in init.
-					handler.post(new Runnable(){
-						@Override
-						public void run() {
-							if(mOriginalValues != null)
-							{
-								mOriginalValues.clear();
-							}
-							if(mObjects != null)
-							{
-								mObjects.clear();
-							}
-						}
-					});
-					notifyDataSetChanged();
-					filterResults.values = mOriginalValues;
-					if(mOriginalValues != null)
-					{
-						filterResults.count = mOriginalValues.size();
-					}
+					// Filter runs performFiltering off the UI thread. The candidate list is only
+					// replaced here, never changed in place, so published lists stay intact.
+					mOriginalValues = new ArrayList<String>();
+					filterResults.values = new ArrayList<String>();
+					filterResults.count = 0;
 				}else{
 					// Matching ignores case because both the prefix and each candidate are
 					// lowercased.
@@ -406,32 +392,21 @@ public class ForgetPasswordMail extends LinearLayout implements Component,NetWor
 					// is typed, the last built list is only narrowed.
 					if(!prefixString.contains("@"))
 					{
-						handler.post(new Runnable(){
-							@Override
-							public void run() {
-								if(mOriginalValues != null)
-								{
-									mOriginalValues.clear();
-								}
-								// Index -1 adds the bare text itself, then one entry per suffix.
-								// For example, "abc" with 3 suffixes gives 4 entries: "abc", then
-								// "abc@" followed by each suffix.
-								for(int i = -1;i < mailSuffixs.length;i++)
-								{
-									if(mOriginalValues == null){
-										mOriginalValues = new ArrayList<String>();
-									}
-									if(i == -1)
-										mOriginalValues.add(prefixString);
-									else
-										mOriginalValues.add(prefixString+"@"+mailSuffixs[i]);
-								}
+						// Index -1 adds the bare text itself, then one entry per suffix.
+						// For example, "abc" with 3 suffixes gives 4 entries: "abc", then
+						// "abc@" followed by each suffix.
+						final ArrayList<String> newOriginal = new ArrayList<String>();
+						for(int i = -1;i < mailSuffixs.length;i++)
+						{
+							if(i == -1)
+								newOriginal.add(prefixString);
+							else
+								newOriginal.add(prefixString+"@"+mailSuffixs[i]);
+						}
 								
-							}
-						});
-						notifyDataSetChanged();
-						filterResults.values = mOriginalValues;
-						filterResults.count = mOriginalValues.size();
+						mOriginalValues = newOriginal;
+						filterResults.values = newOriginal;
+						filterResults.count = newOriginal.size();
 					}else{
 						// Keeps entries whose whole text, or any space-separated word of it,
 						// starts with the typed prefix.
