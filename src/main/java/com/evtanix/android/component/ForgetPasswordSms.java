@@ -85,7 +85,29 @@ public class ForgetPasswordSms extends RelativeLayout
 
 	@Override
 	public void onForeground() {
+		if (phoneNums != null && phoneNums.isEmpty()) {
+			refillPhoneNums();
+		}
+	}
 
+	private void refillPhoneNums() {
+		FunctionManager fm = MiddlewareProxy.getFunctionManager();
+		int authType = fm.getProperty("double_authentication", 0);
+		if (authType == 0) {
+			phoneNums.add(getContext().getResources().getString(R.string.mobile_num));
+			phoneNums.add(getContext().getResources().getString(R.string.unicom_num));
+			phoneNums.add(getContext().getResources().getString(R.string.tele_num));
+		} else if (authType == 10000) {
+			if (smsSetting != null) {
+				initUIFormServerData();
+			} else if (fm.getProperty("qs_name", 0) == 0) {
+				String[] tempPhoneNums = getContext().getResources().getStringArray(
+						R.array.register_phone_nums);
+				for (String str : tempPhoneNums) {
+					phoneNums.add(str);
+				}
+			}
+		}
 	}
 
 	@Override
@@ -213,7 +235,8 @@ public class ForgetPasswordSms extends RelativeLayout
 			StuffLevelOneNewsStruct stuffOneStruct = (StuffLevelOneNewsStruct) struct;
 			// Only the exact string "true" turns on united mode. Any other value means one number
 			// per carrier.
-			String united = stuffOneStruct.getData("isUnited")[0];
+			String united = stuffOneStruct.getData("isUnited") != null
+					? stuffOneStruct.getData("isUnited")[0] : null;
 			if ("true".equals(united)) {
 				smsSetting.isUnited = true;
 			} else {
