@@ -1046,15 +1046,18 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	 */
 	public class IndustryRequester implements NetWorkClinet {
 
+		private int requestId;
+
 		@Override
 		public void request() {
 			if(stockInfo != null){
 				// Request text has the form "\r\nstockcode=600000", with "\r\nmarketcode=…"
 				// appended only when the market id is usable.
 				String text = "\r\nstockcode=" + stockInfo.mStockCode;
-				String requestText = HexinUtils.isMarketIdAvailable(marketCode) ? text + "\r\nmarketcode=" + marketCode : text;
+				String requestText = HexinUtils.isMarketIdAvailable(stockInfo.mMarket) ? text + "\r\nmarketcode=" + stockInfo.mMarket : text;
 				int currentPageId = MiddlewareProxy.getCurrentPageId();
-				MiddlewareProxy.addRequestToBuffer(currentPageId, 1213, allocateId(), requestText);
+				requestId = allocateId();
+				MiddlewareProxy.addRequestToBuffer(currentPageId, 1213, requestId, requestText);
 			}
 		}
 
@@ -1079,7 +1082,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		 */
 		public void removeRequest() {
 			int currentPageId = MiddlewareProxy.getCurrentPageId();
-			MiddlewareProxy.removeRequestStruct(currentPageId, 1213, getInstanceid());
+			MiddlewareProxy.removeRequestStruct(currentPageId, 1213, requestId);
 			InstanceIdManager.releaseInstanceId(this);
 			priceRequester.request();
 		}
