@@ -414,8 +414,9 @@ AdapterView.OnItemLongClickListener,View.OnClickListener,TitleByOnClickList.Zjlx
 		String stockname = "";
 		String stockCode = getStockCode(idx);
 		stockname = getStockName(idx);
-		// A null code comes from a column with no data. The menu is then not shown.
-		if(stockCode == null) return false;
+		// A null code comes from a column with no data, and "--" from a row outside the loaded
+		// window. The menu is then not shown.
+		if(stockCode == null || "--".equals(stockCode)) return false;
 		menu.setHeaderTitle(stockname);
 
 		//判断该股票类型，根据类型调整菜单
@@ -630,7 +631,7 @@ AdapterView.OnItemLongClickListener,View.OnClickListener,TitleByOnClickList.Zjlx
 				// the price.
 				if (model != null && position >= 0 && position < model.rows) {
 					String tmp = model.getValueById(position, 55);
-					if(!tmp.equals("--"))
+					if(tmp != null && !tmp.equals("--"))
 						stockname = tmp;
 				}
 				// All spaces are stripped from the name, so "A B" is shown as "AB".
