@@ -92,14 +92,21 @@ public class GGDetailPriceTable
     // Values are applied only when both arrays match fieldIds in length. Only element 0 of each
     // field is used, and fields with null or empty text keep their old value.
     int length = this.fieldIds.length;
-    if ((this.valueTexts == null) || (this.valueColors == null) || (this.valueTexts.length != length) || (this.valueColors.length != length)) {
+    String[][] texts;
+    int[][] colors;
+    synchronized (this)
+    {
+      texts = this.valueTexts;
+      colors = this.valueColors;
+    }
+    if ((texts == null) || (colors == null) || (texts.length != length) || (colors.length != length)) {
       return;
     }
     int i = 0;
     while (i < length)
     {
-      if ((this.valueTexts[i] != null) && (this.valueTexts[i].length > 0) && (this.valueColors[i].length > 0)) {
-        setPriceText(this.fieldIds[i], this.valueTexts[i][0], HexinUtils.getTransformedColor(this.valueColors[i][0], getContext()));
+      if ((texts[i] != null) && (texts[i].length > 0) && (colors[i] != null) && (colors[i].length > 0)) {
+        setPriceText(this.fieldIds[i], texts[i][0], HexinUtils.getTransformedColor(colors[i][0], getContext()));
       }
       i += 1;
     }
@@ -197,15 +204,20 @@ public class GGDetailPriceTable
     }
     // Fresh arrays for each message, same as new String[n][1] and new int[n][1]. Each row is then
     // replaced by the array returned for its field id.
-    this.valueTexts = ((String[][])Array.newInstance(String.class, new int[] { this.fieldIds.length, 1 }));
-    this.valueColors = ((int[][])Array.newInstance(Integer.TYPE, new int[] { this.fieldIds.length, 1 }));
+    String[][] texts = ((String[][])Array.newInstance(String.class, new int[] { this.fieldIds.length, 1 }));
+    int[][] colors = ((int[][])Array.newInstance(Integer.TYPE, new int[] { this.fieldIds.length, 1 }));
     StuffTableStruct struct = (StuffTableStruct)dataMessage;
     int i = 0;
     while (i < this.fieldIds.length)
     {
-      this.valueTexts[i] = ((String[])struct.getData(this.fieldIds[i]));
-      this.valueColors[i] = ((int[])struct.getDataColor(this.fieldIds[i]));
+      texts[i] = ((String[])struct.getData(this.fieldIds[i]));
+      colors[i] = ((int[])struct.getDataColor(this.fieldIds[i]));
       i += 1;
+    }
+    synchronized (this)
+    {
+      this.valueTexts = texts;
+      this.valueColors = colors;
     }
     // what = 1 is HANDLER_UPDATE. View updates run in UpdateHandler, not on the thread calling
     // receive.
