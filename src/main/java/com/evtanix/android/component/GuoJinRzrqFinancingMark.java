@@ -156,6 +156,10 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
         historyListView = (ListView) findViewById(R.id.history_listView);
         Cursor cursor = getSearchLogCursor();
         searchLogListAdapter = new SearchLogListAdapter(getContext(), cursor);
+        // The adapter copies the rows, so the cursor is closed at once.
+        if (cursor != null) {
+            cursor.close();
+        }
         historyListView.setAdapter(searchLogListAdapter);
         historyListView.setOnItemClickListener(this);
         historyListView.setOnTouchListener(this);
@@ -911,6 +915,12 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     public void run() {
                         if (simpleListAdapter != null) {
                             simpleListAdapter.notifyDataSetChanged();
+                            ListStateStruct listState = ((HexinApplication) getContext().getApplicationContext())
+                                    .getMarketListState();
+                            if (listState != null && listState.firstVisiblePosition != -1) {
+                                listview.setSelection(listState.firstVisiblePosition);
+                                ((HexinApplication) getContext().getApplicationContext()).setMarketListState(null);
+                            }
                         }
                     }
                 });
@@ -1031,7 +1041,11 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
             return;
         }
         MiddlewareProxy.recordSearchLog(code);
-        searchLogListAdapter.changeCursor(getSearchLogCursor());
+        Cursor cursor = getSearchLogCursor();
+        searchLogListAdapter.changeCursor(cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
         MiddlewareProxy.getUserBehaviorInstance().saveSearchOperation(code, textViewRecentText);
     }
     
