@@ -319,6 +319,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                 StringBuffer noticeString = new StringBuffer();
                 boolean isNotice = false;
                 if (str == null || str.equals(tmp)) {
+                    tmp = null;
                     return;
                 } else {
                     // 小数点不能在首位，且最多只能有一个
@@ -351,7 +352,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                             // 新输入字符串的长度
                             int newStrLength = editable.toString().length();
                             // 用cursorIndex控制光标的位置
-                            Selection.setSelection(editable, Math.min(selectionIndex, newStrLength));
+                            Selection.setSelection(editable, Math.max(0, Math.min(selectionIndex, newStrLength)));
                             stockPrice.invalidate();
                             HXToast.makeText(getContext(), noticeString.toString(), 4000, 0).show();
                         }
@@ -661,14 +662,14 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
     }
 
     /**
-     * In buy state this only requires a non-empty string. In sell state it requires
+     * In buy state it requires checkBuyVolumn to return 3. In sell state it requires
      * checkSellVolumn to return 3.
      */
     private boolean isVolumnRight(String volumnStr) {
         boolean result = true;
         if (volumnStr != null) {
             if (isBuyState) {
-                if (volumnStr == null || "".equals(volumnStr)) {
+                if (checkBuyVolumn(volumnStr) != 3) {
                     result = false;
                 }
             } else {
@@ -1386,8 +1387,9 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                     couldbuy.setText("可卖" + strMaxAvailableBuyValue + "股");
                     if (strMaxAvailableBuyValue.equals("null")) {
                         couldbuy.setVisibility(View.INVISIBLE);
+                    } else {
+                        couldbuy.setVisibility(View.VISIBLE);
                     }
-                    couldbuy.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1459,13 +1461,13 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                     strMaxAvailableBuyValue = "0"; // 为了防止空指针实行的一层非空输出
                 }
 
-                if ("利息".equals(viewMaxPrice)) {
+                if (viewMaxPrice.getText().toString().startsWith("利息")) {
                     if (isBuyState) {
                         couldbuy.setText("可买" + strMaxAvailableBuyValue + "张");
                     } else {
                         couldbuy.setText("可卖" + strMaxAvailableBuyValue + "张");
                     }
-                } else if ("涨停".equals(viewMaxPrice)) {
+                } else if (viewMaxPrice.getText().toString().startsWith("涨停")) {
                     if (isBuyState) {
                         couldbuy.setText("可买" + strMaxAvailableBuyValue + "股");
                     } else {
@@ -1858,19 +1860,21 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
             Log.d("KOP", "PriceChangeRequestClient receive()");
             if (stuffbase instanceof StuffCtrlStruct) {
                 StuffCtrlStruct ctrlStruct = (StuffCtrlStruct) stuffbase;
-                strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(36614); // 可买入最大股数
-                if (strMaxAvailableBuyValue != null) {
-                    String[] result = strMaxAvailableBuyValue.split("\n");
+                String maxValue = ctrlStruct.getCtrlContent(36614); // 可买入最大股数
+                if (maxValue != null) {
+                    String[] result = maxValue.split("\n");
                     if (result.length > 0) {
-                        strMaxAvailableBuyValue = result[1];
+                        maxValue = result[1];
                     }
                     if (couldbuy != null) {
+                        final String value = maxValue;
                         // receive() may run off the UI thread, so the label is updated through
                         // post(). The unit 张 is kept if the label already shows it, which means a
                         // bond was loaded by setCtrlStruct.
                         post(new Runnable() {
                             @Override
                             public void run() {
+                                strMaxAvailableBuyValue = value;
                                 if (couldbuy.getText().toString().indexOf("张") > 0) {
                                     couldbuy.setText("可买" + strMaxAvailableBuyValue + "张");
                                 } else {
@@ -1898,8 +1902,9 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
             if (tempRequest == null) {
                 return;
             }
-            // The first call only schedules. Later calls shut down the old executor first, which
-            // drops a send that has not run yet, and then schedule again with the current price.
+            // The first call schedules, and each executor ends after its send. Later calls shut down
+            // the old executor first, which drops a send that has not run yet, and then schedule
+            // again with the current price.
             if (service == null) {
                 service = Executors.newSingleThreadScheduledExecutor();
                 final String requestTextTemp = tempRequest;
@@ -1909,6 +1914,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                         MiddlewareProxy.request(2682, 1804, clientInstanceid, requestTextTemp, true, false);
                     }
                 }, delay, unit);
+                service.shutdown();
             } else { // 停止线程
                 try {
                     service.shutdownNow();
@@ -1923,6 +1929,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                         MiddlewareProxy.request(2682, 1804, clientInstanceid, requestTextTemp, true, false);
                     }
                 }, delay, unit);
+                service.shutdown();
             }
         }
 
