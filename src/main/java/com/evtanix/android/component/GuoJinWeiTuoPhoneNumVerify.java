@@ -178,6 +178,7 @@ public class GuoJinWeiTuoPhoneNumVerify extends LinearLayout implements
 
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			// 禁止解析外部实体
 			try {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -293,6 +294,7 @@ public class GuoJinWeiTuoPhoneNumVerify extends LinearLayout implements
 						registerTime = 6;
 						hasRecAuthCode = false;
 						phoneNumManager.DeleteWeituoPhoneNum();
+						showMsgDialog(0, "验证码错误次数过多，请重新获取验证码");
 					}
 					SPHelper.saveIntSPValue(getContext(),
 							"_sp_wt_phone_number_remain_times",
