@@ -355,6 +355,7 @@ public class HQNewsList extends LinearLayout implements Component, View.OnClickL
     public void onRemove() {
         displayState.mState = 4;
         inforUtils.removeInformationListener(this);
+        cancelHxProgressDialog();
     }
 
     @Override
