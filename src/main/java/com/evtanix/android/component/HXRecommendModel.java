@@ -163,6 +163,14 @@ public class HXRecommendModel  implements InformationUtils.InformationListener{
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			});
@@ -205,7 +213,8 @@ public class HXRecommendModel  implements InformationUtils.InformationListener{
 			// is skipped, and then gets an empty list.
 			for (int i = 0; i < row; i++) {
 				recommendData =  new HXRecommendDataStuff();
-				if (!"".equals(title[i]) && !"".equals(imageUrl[i])
+				if (title != null && imageUrl != null && url != null && id != null
+						&& !"".equals(title[i]) && !"".equals(imageUrl[i])
 						&& !"".equals(url[i]) && !"".equals(id[i])) {
 					recommendData.setId(id[i]);
 					recommendData.setTitle(title[i]);
