@@ -288,7 +288,7 @@ public class HangQingToolBarHScroll extends ParamSettingToolBar {
 				int finalScrollX = selectItemLeft
 						- HexinUtils.getWindowWidth() / 2 + mDistance;
 				if (!isScrollToEnd()) {
-					int scrollXByThis = parentScrollView.getScrollX() - finalScrollX;
+					int scrollXByThis = parentScrollView.getScrollX() + finalScrollX;
 					parentScrollView.smoothScrollTo(scrollXByThis, 0);
 				}
 			}
