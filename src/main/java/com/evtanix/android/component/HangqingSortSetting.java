@@ -228,8 +228,18 @@ public class HangqingSortSetting extends RelativeLayout implements
 
 	@Override
 	public void remove(int which) {
-		// Only the local row goes; moved is not set and no server delete is made here.
+		// The row is deleted and moved is set so the new list is synced; checked states below it
+		// shift up by one.
+		HangqingSettingItem item = (HangqingSettingItem) adapter.getItem(which);
+		MiddlewareProxy.deleteSelfStock(item.getCode(), item.getMarketCode());
+		SparseBooleanArray checkedItems = touchInterceptor.getCheckedItemPositions();
+		int count = adapter.getCount();
+		for (int i = which; i < count - 1; i++) {
+			checkedItems.put(i, checkedItems.get(i + 1));
+		}
+		checkedItems.put(count - 1, false);
 		adapter.remove(which);
+		moved = true;
 	}
 
 	@Override
@@ -349,8 +359,10 @@ public class HangqingSortSetting extends RelativeLayout implements
 
 	@Override
 	public void request() {
-		// The result is ignored; on a full queue instanceid keeps its previous value.
-		initInstanceID();
+		// Without a fresh instance id the request is not sent.
+		if (!initInstanceID()) {
+			return;
+		}
 		String msgContent = "\r\n";
 		msgContent += "pageList=" + PAGEID + "\r\n";
 		msgContent += "reqPage=" + PAGEID + "\r\n";
@@ -540,6 +552,12 @@ public class HangqingSortSetting extends RelativeLayout implements
 						}
 					}
 					adapterData.set(0, temp);
+					SparseBooleanArray checkedItems = touchInterceptor.getCheckedItemPositions();
+					boolean tempChecked = checkedItems.get(position);
+					for (int i = position; i >= 1; --i) {
+						checkedItems.put(i, checkedItems.get(i - 1));
+					}
+					checkedItems.put(0, tempChecked);
 					notifyDataSetChanged();
 					moved = true;
 					String msg = getContext().getResources().getString(R.string.selfcode_yizhiding);
