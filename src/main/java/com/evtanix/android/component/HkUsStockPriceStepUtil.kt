@@ -27,7 +27,7 @@ class HkUsStockPriceStepUtil private constructor() {
         var stockPriceStepList = listOf<PriceStepTable.DataBean>()
         lateinit var hkUsStockPriceStepClient: HkUsStockPriceStepClient
 
-        var stockPriceTypeMap: MutableMap<String, String> = mutableMapOf()
+        var stockPriceTypeMap: MutableMap<String, String> = java.util.Collections.synchronizedMap(mutableMapOf())
 
         var priceStepTable: PriceStepTable? = null
 
