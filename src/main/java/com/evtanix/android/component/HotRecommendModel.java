@@ -150,6 +150,7 @@ public class HotRecommendModel implements InformationUtils.InformationListener {
 				checkDownloadImage(imageUrls);
 			}
 
+			List<HotRecommendDataStuff> newList = new ArrayList<HotRecommendDataStuff>();
 			for (int i = 0; i < count; i++) {
 				try {
 					// A row with an empty id, title, image URL or URL is skipped. The introduction
@@ -164,13 +165,14 @@ public class HotRecommendModel implements InformationUtils.InformationListener {
 					dataStuff.setUrl(urls[i]);
 					dataStuff.setIntroduction(introdcuctions[i]);
 					dataStuff.setImageName(analysisURL(imageUrls[i]));
-					// Rows are appended to the existing list, and the same list instance is passed
-					// to the listener.
-					hotRecommendModeList.add(dataStuff);
+					// Rows are collected in a new list, which replaces the model's list and is
+					// passed to the listener.
+					newList.add(dataStuff);
 				} catch (ArrayIndexOutOfBoundsException e) {
 					e.printStackTrace();
 				}
 			}
+			hotRecommendModeList = newList;
 			if (notifyUpdateDataListener != null){
 				notifyUpdateDataListener.onNotifyUpdateData(hotRecommendModeList);
 			}
@@ -185,7 +187,7 @@ public class HotRecommendModel implements InformationUtils.InformationListener {
 			HexinThreadPool.getThreadPool().execute(new Runnable() {
 				@Override
 				public void run() {
-					InputStream in;
+					InputStream in = null;
 					try {
 						in = new FileInputStream(pathName);
 						StuffBaseNewsStruct resultStruct = processor.stuffNews(in, null, null);
@@ -197,12 +199,19 @@ public class HotRecommendModel implements InformationUtils.InformationListener {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						in.close();
 					}  catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
-					} 
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+					}
 				}
 			});
 			// The cache status is reported as soon as the read is scheduled, before the file has
@@ -317,9 +326,9 @@ public class HotRecommendModel implements InformationUtils.InformationListener {
 			return null;
 		}
 		boolean isImageExit = true;
-		// Only names recorded as missing are checked again. Any other name is decoded straight
-		// from the cache folder.
-		if (filaNotExitList.contains(imageName)) {
+		// Names recorded as missing, or whose file is not in the cache folder, are checked again.
+		// Any other name is decoded straight from the cache folder.
+		if (filaNotExitList.contains(imageName) || !new File(filePath, imageName).exists()) {
 			File checkFile = new File(filePath, imageName);
 			if (!checkFile.exists()) {
 				isImageExit = false;
