@@ -141,9 +141,11 @@ public class InvestorProtect extends LinearLayout implements Component,
 	 */
 	@Override
 	public void onRemove() {
-		// The worker checks isWork only between requests, so clearing it takes effect after the
-		// current wait or request returns.
-		isWork = false;
+		// Clearing isWork wakes a waiting worker at once; a request in progress finishes first.
+		synchronized (downThread) {
+			isWork = false;
+			downThread.notify();
+		}
 		InvestorProtectAddressManager.destory();
 	}
 
@@ -160,6 +162,11 @@ public class InvestorProtect extends LinearLayout implements Component,
 			MAINADDRESS = data.get(KEY_MAIN_ADDRESS);
 			curAddress = MAINADDRESS;
 			isBackupAddressUsed = false;
+			mData.clear();
+			curCount = 0;
+			totalCount = 0;
+			hasRequestPages = 0;
+			adapter.notifyDataSetChanged();
 			if (data.containsKey(KEY_BACKUP_ADDRESS)) {
 				BACKUPADDRESS = data.get(KEY_BACKUP_ADDRESS);
 			}
@@ -216,6 +223,10 @@ public class InvestorProtect extends LinearLayout implements Component,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case WHAT_UPDATELISTVIEW:
+				if (msg.obj != null) {
+					mData.addAll((List<Map<String, String>>) msg.obj);
+				}
+				curCount = mData.size();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
@@ -248,7 +259,7 @@ public class InvestorProtect extends LinearLayout implements Component,
 				// synchronized(this) and wait() use the thread object, which is the same monitor
 				// that parseRuntimeParam and onScrollStateChanged notify.
 				synchronized (this) {
-					while (!isLoop) {
+					while (!isLoop && isWork) {
 						try {
 							wait();
 						} catch (InterruptedException e) {
@@ -258,7 +269,9 @@ public class InvestorProtect extends LinearLayout implements Component,
 						}
 					}
 				}
-				requestData();
+				if (isWork) {
+					requestData();
+				}
 			}
 		};
 	};
@@ -296,16 +309,10 @@ public class InvestorProtect extends LinearLayout implements Component,
 			// totalCount is the server's "count". onScrollStateChanged compares it with curCount
 			// to decide whether more pages exist.
 			totalCount = jsonObject.getInt("count");
-			if (listLoaded != null) {
-				mData.addAll(listLoaded);
-			}
-			curCount = mData.size();
 			// The next request fetches the following page.
 			hasRequestPages += 1;
-			if (proDialog != null && proDialog.isShowing()) {
-				handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
-			}
-			handler.obtainMessage(WHAT_UPDATELISTVIEW).sendToTarget();
+			handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
+			handler.obtainMessage(WHAT_UPDATELISTVIEW, listLoaded).sendToTarget();
 			// Clearing isLoop makes the worker wait again instead of fetching the next page at
 			// once.
 			isLoop = false;
