@@ -63,7 +63,7 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
     private static final String KEY_SEQ = "seq";
 
     /**
-     * Rows are appended on the loader thread and read by the adapter on the UI thread. Each row is
+     * Rows are parsed on the loader thread, then appended and read by the adapter on the UI thread. Each row is
      * keyed by KEY_TITLE and KEY_SEQ.
      */
     private List<Map<String, String>> mData = new ArrayList<Map<String, String>>();
@@ -85,7 +85,7 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
      * Cleared by onRemove. The loader checks it only between passes, so a request already running
      * still completes.
      */
-    private boolean isWork = true;
+    private volatile boolean isWork = true;
     /**
      * Once set, it stays set. Later loads keep using the backup address, and any failure then goes
      * straight to the notice.
@@ -109,6 +109,10 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_UPDATELISTVIEW:
+                    if (msg.obj != null) {
+                        mData.addAll((List<Map<String, String>>) msg.obj);
+                    }
+                    curCount = mData.size();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -254,12 +258,15 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
     @Override
     public void onRemove() {
 
-        isWork = false;
+        synchronized (downThread) {
+            isWork = false;
+            downThread.notify();
+        }
         InvestorProtectAddressManager.destory();
     }
 
     /**
-     * Waits on its own monitor while isLoop is false. Wakers must set isLoop and notify while
+     * Waits on its own monitor while isLoop is false and isWork is true. Wakers must set isLoop and notify while
      * holding downThread, as onScrollStateChanged does. Each wake-up runs one requestData pass.
      */
     private Thread downThread = new Thread() {
@@ -267,7 +274,7 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
 
             while (isWork) {
                 synchronized (this) {
-                    while (!isLoop) {
+                    while (!isLoop && isWork) {
                         try {
                             this.wait();
                         }
@@ -279,7 +286,9 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
                         }
                     }
                 }
-                requestData();
+                if (isWork) {
+                    requestData();
+                }
             }
         }
     };
@@ -345,16 +354,10 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
             // totalCount is updated even when the parsed list is null, and curCount is then
             // recounted from mData.
             totalCount = json.getInt("count");
-            if (listAfterJSONParse != null) {
-                mData.addAll(listAfterJSONParse);
-            }
-            curCount = mData.size();
-            if (proDialog != null && proDialog.isShowing()) {
-                handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
-            }
+            handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
 
-            // notifyDataSetChanged must run on the UI thread, so it goes through the handler.
-            handler.obtainMessage(WHAT_UPDATELISTVIEW).sendToTarget();
+            // The rows and notifyDataSetChanged must be handled on the UI thread, so they go through the handler.
+            handler.obtainMessage(WHAT_UPDATELISTVIEW, listAfterJSONParse).sendToTarget();
             // Back to waiting until the user scrolls to the end again.
             isLoop = false;
 
