@@ -150,7 +150,7 @@ public class IpPortFor {
         sb.append("enable = ").append(enable).append("\n");
         sb.append("visible = ").append(visible).append("\n");
         sb.append("tcpPort = ").append(tcpPort).append("\n");
-        sb.append("httpport = ").append(httpPort);
+        sb.append("httpport = ").append(httpPort).append("\n");
         sb.append("forValue = ").append(forValue);
         return sb.toString();
     }
