@@ -478,7 +478,7 @@ public class JiShiDDETable extends SimpleTable implements Component, NetWorkClin
             if (model != null && current >= 0 && current < model.rows)
             {
                 String newValue = model.getValueById(current, 55);
-                if(!newValue.equals("--")){
+                if(newValue != null && !newValue.equals("--")){
                 	contrastValue = newValue;
                 }
                 if (contrastValue != null)
