@@ -71,11 +71,15 @@ public class JianKuangTabBrowserLayout extends TabCommonBrowserLayout implements
             @Override
             public void run() {
                 if(getCurrentLoadUrl() != null){
-                	String codeOfJSCache = fenShiHeadLineData.getSharedCachedDatas()[0][0];
+                	String[][] sharedCachedDatas = fenShiHeadLineData.getSharedCachedDatas() ;
+                	if (sharedCachedDatas == null || sharedCachedDatas.length == 0 || sharedCachedDatas[0] == null
+                			|| sharedCachedDatas[0].length == 0 || sharedCachedDatas[0][0] == null) {
+                		return ;
+                	}
+                	String codeOfJSCache = sharedCachedDatas[0][0];
                 	// Writes only when the loaded URL contains the cached code, so another stock's
                 	// values never reach this page.
                 	if(getCurrentLoadUrl().contains(codeOfJSCache)){
-                		String[][] sharedCachedDatas = fenShiHeadLineData.getSharedCachedDatas() ;
                 		// Needs more than two rows so that rows 1 and 2 both exist.
                 		if (sharedCachedDatas != null && sharedCachedDatas.length > 2) {
                 			//市盈率
