@@ -107,6 +107,10 @@ public class Level2Grade500Entry extends RelativeLayout implements Component {
 				stockInfo = (EQBasicStockInfo) obj;
 			}
 		}
+		if (stockInfo == null) {
+			this.setVisibility(View.GONE);
+			return;
+		}
 		String Level2Market = MiddlewareProxy.getStockMarket(stockInfo.mStockCode);
 		short marketid = 0;
 		// A market string that is not numeric leaves marketid at 0, which hides the entry.
