@@ -637,6 +637,10 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         if (response.getType() == 4)
         {
           byte[] infoBuff = response.getBuffer();
+          LoginQSNew.this.resultCode = 0;
+          LoginQSNew.this.message = null;
+          LoginQSNew.this.phone = null;
+          LoginQSNew.this.password = null;
           try
           {
             // The bytes are decoded as GBK, then re-encoded and read back with the platform
@@ -658,9 +662,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
           }
           else
           {
-            // resultCode, message, phone and password are fields of the outer view. parseResponse
-            // overwrites only the attributes it finds, so values from an earlier response can
-            // remain.
+            // resultCode, message, phone and password are fields of the outer view. They are
+            // cleared before each response is parsed, so only this response's attributes are
+            // used.
             if ((LoginQSNew.this.message == null) || ("".equals(LoginQSNew.this.message)))
             {
               if (LoginQSNew.this.resultCode == 0) {
@@ -826,11 +830,11 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       // The user info is expected to be present once login has succeeded.
       String username = userInfo.getUserName();
-      // The name is prepended, so a record of "a" becomes "b,a" after "b" logs in. The check is a
-      // substring search over the whole joined record.
+      // The name is prepended, so a record of "a" becomes "b,a" after "b" logs in. The check
+      // compares whole comma-separated names in the joined record.
       if ((LoginQSNew.this.usernameRecord != null) && (!"".equals(LoginQSNew.this.usernameRecord)))
       {
-        if (LoginQSNew.this.usernameRecord.indexOf(username) == -1) {
+        if (("," + LoginQSNew.this.usernameRecord + ",").indexOf("," + username + ",") == -1) {
           LoginQSNew.this.usernameRecord = (username + "," + LoginQSNew.this.usernameRecord);
         }
       }
