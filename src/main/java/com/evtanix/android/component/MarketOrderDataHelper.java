@@ -99,7 +99,7 @@ public class MarketOrderDataHelper {
 			if (secondGroupId[i] == mId) {
 				secondGroupSelectIndex = i;
 				SPConfig.saveIntSPValue(mContext, "_sp_hexin_table",
-						"market_group2_select_index", 0);
+						"market_group2_select_index", i);
 			}
 		}
 
@@ -159,9 +159,9 @@ public class MarketOrderDataHelper {
 		// 构建大的组的数据信息
 		groupName = mContext.getResources().getStringArray(R.array.group_name);
 		group = new ArrayList<ExpandableGroupInfo>();
-		// group_name must not have more entries than allItemList, since get(i) indexes it
+		// group_name entries beyond allItemList's size are skipped, since get(i) indexes it
 		// directly.
-		for (int i = 0; i < groupName.length; i++) {
+		for (int i = 0; i < groupName.length && i < allItemList.size(); i++) {
 			ExpandableGroupInfo groupInfo = new ExpandableGroupInfo(
 					groupName[i], allItemList.get(i));
 			if (i == 0) {
