@@ -739,6 +739,9 @@ public class MarketTable extends SimpleTable implements Component, NetWorkClinet
 					} else {
 						// Every sort id other than 10 and 34818 must be a key of
 						// sortIdMappingDataId. Otherwise unboxing the null result throws.
+						if (sortIdMappingDataId == null) {
+							mappingSortIdToDataId();
+						}
 						int dataID = sortIdMappingDataId.get(currentSortId);
 						data = model.getValueById(position, dataID);
 					}
