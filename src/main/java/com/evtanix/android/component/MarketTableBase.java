@@ -189,8 +189,9 @@ public abstract class MarketTableBase extends SimpleTable implements Component,
 
 	@Override
 	public void receive(StuffBaseStruct stuff) {
-	    if (speedTester != null) {
-	        speedTester.recordReceive();
+	    SpeedTester tester = speedTester;
+	    if (tester != null) {
+	        tester.recordReceive();
 	    }
 
 		// Replies that are not tables are ignored, and the current model stays on screen.
