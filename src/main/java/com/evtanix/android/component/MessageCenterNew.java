@@ -140,12 +140,14 @@ public class MessageCenterNew extends PullToRefreshExpandableListView implements
                 }
                 final ArrayList<PushMessageItem> items = result == null
                         ? new ArrayList<PushMessageItem>() : result.getItems();
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        setMessages(items);
-                    }
-                });
+                if (result != null) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setMessages(items);
+                        }
+                    });
+                }
                 post(new MessageCenterRefreshCompleteTask(refreshListener));
             }
         });
