@@ -51,7 +51,7 @@ public class MoniChaoguUtil {
 	public static String createImgCachePath(String url) {
 		String localResult = HexinApplication.getHxApplication()
 				.getCacheDir().getAbsoluteFile()
-				+ "imagecache" + File.separator;
+				+ File.separator + "imagecache" + File.separator;
 		// The file name comes from the url, so the same url always maps to the same path.
 		localResult += HexinUtils.createBitmapName(url);
 		return localResult;
