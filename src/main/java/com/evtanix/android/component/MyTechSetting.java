@@ -282,7 +282,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		techHeader.setOnClickListener(null);
 		mainRow.setOnClickListener(null);
 		klineDkRow.setOnClickListener(null);
-		kgapRow.setOnClickListener(this);
+		kgapRow.setOnClickListener(null);
 		techItemRow.setOnClickListener(null);
 		mainSwitch.setOnChangedListener(null);
 		kgapSwitch.setOnChangedListener(null);
