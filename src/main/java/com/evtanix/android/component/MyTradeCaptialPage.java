@@ -443,9 +443,9 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
             Button buttonOK = (Button) tradeDialog.findViewById(2131559040);
             Button buttonCancel = (Button) tradeDialog.findViewById(2131559036);
 
-            buttonCancel.setOnClickListener(new CaptialPageReloadClickListener(this));
+            buttonCancel.setOnClickListener(new CaptialPageDismissListener(this));
 
-            buttonOK.setOnClickListener(new CaptialPageDismissListener(this));
+            buttonOK.setOnClickListener(new CaptialPageReloadClickListener(this));
             if (tradeDialog != null) {
                 tradeDialog.show();
             }
@@ -786,7 +786,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                          // base skips the whole block.
                          if (ykbData <= 20) {
                              ykb = percentFormat.format(ykbData);
-                             ykb = (jrykValue > 0 ? "+" : "-") + ykb;
+                             ykb = (jrykValue > 0 ? "+" : (jrykValue < 0 ? "-" : "")) + ykb;
                              // zcInfoPending is set only by requestHangqing for a real account.
                              // The send happens at most once per hangqing request, because
                              // sendZCInfoToServer clears the flag after a successful send.
@@ -1287,7 +1287,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
         if (info != null) {
             // An expired key opens the trade login page and still returns false. loginAccount then
             // reacts to that as a login that did not start.
-            if (!info.isActive()) {
+            if (info.isActive()) {
                 int wtType = 2648;
                 // The account nature type selects the wtType sent with the bind-key login. Any
                 // value other than 2 or 6 keeps the default.
