@@ -53,7 +53,8 @@ public class NetWorkJsContract {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (map != null && map.size() != 0 && Integer.parseInt(map.get(PAGE_TYPE)) == 0) {
+            if (map != null && map.size() != 0 && map.get(PAGE_TYPE) != null
+                    && Integer.parseInt(map.get(PAGE_TYPE)) == 0) {
                 networkJsForm.setLoginLevel(0);
                 EQGotoFrameAction fa = new EQGotoFrameAction(0, 2602);
                 int orginNetWorkHallPageId = Integer.parseInt(MiddlewareProxy
