@@ -216,6 +216,7 @@ public class NewChicangPk extends RelativeLayout implements Component, NetWorkCl
     public void receive(StuffBaseStruct stuffStruct) {
         QueueManagement.remove(this);
         if (!(stuffStruct instanceof StuffResourceStruct)) {
+            sendEmptyPrompt();
             return;
         }
         try {
@@ -237,7 +238,15 @@ public class NewChicangPk extends RelativeLayout implements Component, NetWorkCl
             handler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            sendEmptyPrompt();
         }
+    }
+
+    private void sendEmptyPrompt() {
+        Message msg = Message.obtain();
+        msg.what = 2;
+        msg.obj = "";
+        handler.sendMessage(msg);
     }
 
     /** The rank with the lines the choice picks (for choice 4, the lines switched on). */
@@ -246,7 +255,7 @@ public class NewChicangPk extends RelativeLayout implements Component, NetWorkCl
         StringBuilder text = new StringBuilder(result);
         for (int i = 0; options != null && i < options.length && i < 3; i++) {
             Boolean on = toggleStates.get(i);
-            if (code == i + 1 || (code == 4 && on != null && on)) {
+            if (code == (i == 0 ? 2 : i == 1 ? 1 : 3) || (code == 4 && on != null && on)) {
                 text.append('\n').append(options[i]);
             }
         }
