@@ -327,7 +327,7 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 			HashMap<String, String> temp = new HashMap<String, String>();
 			String[] kvs = requestText.split("\r\n");
 			for (String item : kvs) {
-				String[] kv = item.split("=");
+				String[] kv = item.split("=", 2);
 				temp.put(kv[0], kv[1]);
 			}
 			String username = temp.get(LOGIN_KEY);
@@ -439,6 +439,7 @@ public class NewLogin extends LinearLayout implements View.OnClickListener, NetW
 			// 附带消息
 			Bundle bundle = new Bundle();
 			bundle.putString("progressDialigBody", body);
+			bundle.putString("progressDialigTitle", title);
 			msg.setData(bundle);
 
 			msg.what = 13;
