@@ -155,8 +155,8 @@ public class NewsHKUSGroup extends ListView implements Component, AbsListView.On
 	
 	/**
 	 * Replaces the last path segment of requestUrl with the next page number, so ".../1" becomes
-	 * ".../2" on the first call. pageIndex advances on every call. requestUrl must contain "/", or
-	 * substring(0, -1) throws.
+	 * ".../2" on the first call. pageIndex advances on every call and goes back one page when the
+	 * request fails. requestUrl must contain "/", or substring(0, -1) throws.
 	 */
 	private String getNextPageRequestUrl()
 	{
@@ -321,17 +321,18 @@ public class NewsHKUSGroup extends ListView implements Component, AbsListView.On
 		if (requestUrl == null) {
 			return;
 		}
-		// After a successful first load, the stored list is reposted. On the first show, or after
-		// a failure, page one is requested again.
+		// After a successful first load, the stored list is reposted while only page one is
+		// shown. On the first show, or after a failure, page one is requested again.
 		if (!isFirst && !isRequestFailed) {// 列表的情况
 			if (adapter != null) {
-				if (mInfoList != null && mInfoList.size() > 0) { // 已经请求到数据
+				if (mInfoList != null && mInfoList.size() > 0 && pageIndex == 1) { // 已经请求到数据
 					myHandler.obtainMessage(UPDATE_ADAPTER_DATA,
 							mInfoList).sendToTarget();
 					// 更新
 				}
 			}
 		} else {
+			pageIndex = 1;
 			request(requestUrl);
 			// Cleared once the request is sent; a failure sets it again through statusChanged.
 			isRequestFailed = false;
@@ -529,12 +530,13 @@ public class NewsHKUSGroup extends ListView implements Component, AbsListView.On
 			switch (msg.what) {
 			case WHAT_STATUS_CHANGED:
 				if (pullToRefresh != null) {
-					// Status 1 blocks pull-to-refresh while loading. Statuses 2, 4, 5 and 7 remove
-					// the footer and end the refresh; status 6 does neither.
+					// Status 1 blocks pull-to-refresh while loading. Statuses 2, 4, 5, 6 and 7
+					// remove the footer and end the refresh.
 					if (1 == status) {
 						pullToRefresh.setPullToRefreshEnabled(false);
 					} else if (2 == status
 							|| 4 == status
+							|| 6 == status
 							|| 7 == status
 							|| 5 == status
 							 ) {
@@ -583,6 +585,9 @@ public class NewsHKUSGroup extends ListView implements Component, AbsListView.On
 	protected void statusChanged(int newStatus) {
 		if (myHandler == null) {
 			return;
+		}
+		if (newStatus >= 4 && newStatus <= 7 && pageIndex > 1) {
+			pageIndex--;
 		}
 		switch (newStatus) {
 		case 4:
