@@ -147,8 +147,8 @@ public class NewsHkUSInfoUtil {
      * @param url       需要请求的URL
      * @param processor 解析Json格式的数据类
      */
-    public void requestByPolicy(String url, final NewsHkUSJsonDataProgress processor, String account,
-                                String tradeNo, boolean showLoadingDialog) {
+    public void requestByPolicy(String url, final NewsHkUSJsonDataProgress processor, final String account,
+                                final String tradeNo, final boolean showLoadingDialog) {
         // If a URL is already current, this one becomes the next URL; otherwise it becomes the
         // current one.
         synchronized (lock) {
@@ -158,8 +158,8 @@ public class NewsHkUSInfoUtil {
                 currentRequestURL = url;
             }
         }
-        // While a request is in flight, the call returns without sending anything. A next URL
-        // equal to the current one is also skipped.
+        // While a request is in flight, the call returns and the next URL is sent once that
+        // request ends. A next URL equal to the current one is skipped.
         if (status == NewsHkUSInfoUtil.REQUEST_STATUS_REQUESTING || nextRequestURL != null) {
             if (status == NewsHkUSInfoUtil.REQUEST_STATUS_REQUESTING) {
                 return;
@@ -221,15 +221,17 @@ public class NewsHkUSInfoUtil {
                             invokeListenerChangeStatus(REQUEST_STATUS_REQUEST_TIMEOUT);
                         }
                     }
+                    finishRequest(processor, account, tradeNo, showLoadingDialog);
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // A TIMEOUT or CANCEL status that is already set is kept; any other failure,
-                    // including a cancelled call, becomes an error.
+                    // A TIMEOUT or CANCEL status that is already set is kept; any other failure
+                    // becomes an error.
                     if (status != REQUEST_STATUS_REQUEST_TIMEOUT && status != REQUEST_STATUS_REQUEST_CANCEL) {
                         invokeListenerChangeStatus(REQUEST_STATUS_REQUEST_ERROR);
                     }
+                    finishRequest(processor, account, tradeNo, showLoadingDialog);
                 }
             });
 
@@ -239,9 +241,8 @@ public class NewsHkUSInfoUtil {
                 invokeListenerChangeStatus(REQUEST_STATUS_REQUEST_ERROR);
             }
 
-        } finally {
-            // This runs as soon as enqueue returns, not when the response arrives. The URL fields
-            // and the dialog are therefore cleared while the call is still pending.
+            // The call could not be started, so the URL fields and the dialog are cleared here;
+            // otherwise the callbacks clear them when the response arrives.
             nextRequestURL = null;
             currentRequestURL = null;
             cancelHxProgressDialog();
@@ -285,11 +286,29 @@ public class NewsHkUSInfoUtil {
         }
     }
 
+    private void finishRequest(NewsHkUSJsonDataProgress processor, String account, String tradeNo,
+                               boolean showLoadingDialog) {
+        String next;
+        synchronized (lock) {
+            next = nextRequestURL;
+            nextRequestURL = null;
+            currentRequestURL = null;
+        }
+        cancelHxProgressDialog();
+        if (next != null) {
+            requestByPolicy(next, processor, account, tradeNo, showLoadingDialog);
+        }
+    }
+
     public void cancel() {
-        // The call is only cancelled while it is in flight. The resulting status comes from the
-        // callback, not from this method.
+        // The call is only cancelled while it is in flight. The CANCEL status is set here and
+        // kept by the callback.
         if (status == REQUEST_STATUS_REQUESTING) {
             if (mCall != null) {
+                synchronized (lock) {
+                    nextRequestURL = null;
+                }
+                invokeListenerChangeStatus(REQUEST_STATUS_REQUEST_CANCEL);
                 mCall.cancel();
             }
         }
