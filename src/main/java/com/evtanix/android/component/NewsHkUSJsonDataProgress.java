@@ -61,7 +61,7 @@ public class NewsHkUSJsonDataProgress {
 
             List<NewsHKUSItemMdel.Data> newsData = new ArrayList<>();
             if (stats.equals("Successful")) {
-                JSONArray jsonArray = jsonObject.optJSONArray("Data");
+                JSONArray jsonArray = jsonObject.optJSONArray("Data") != null ? jsonObject.optJSONArray("Data") : new JSONArray();
                 String[] imgName = new String[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     NewsHKUSItemMdel.Data data = new NewsHKUSItemMdel().new Data();
@@ -100,7 +100,7 @@ public class NewsHkUSJsonDataProgress {
 
             List<NewsHKUSItemMdel.Data> newsData = new ArrayList<>();
             if (stats.equals("Successful")) {
-                JSONArray jsonArray = jsonObject.optJSONArray("Data");
+                JSONArray jsonArray = jsonObject.optJSONArray("Data") != null ? jsonObject.optJSONArray("Data") : new JSONArray();
                 String[] imgName = new String[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     NewsHKUSItemMdel.Data data = new NewsHKUSItemMdel().new Data();
