@@ -2,7 +2,11 @@ package com.evtanix.android.component;
 
 import com.evtanix.plat.android.R;
 import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,26 +87,36 @@ public class NewsLhgg extends NewsShenGangListView {
         if (TextUtils.isEmpty(codes)) {
             return;
         }
-        StringBuilder text = new StringBuilder(getResources().getString(R.string.relate_stock));
+        SpannableStringBuilder text = new SpannableStringBuilder(getResources().getString(R.string.relate_stock));
         String firstCode = null;
-        String firstName = null;
         for (String entry : codes.split(",")) {
             String[] parts = entry.split("\\|");
             if (parts.length > 1) {
                 if (firstCode == null) {
                     firstCode = parts[0];
-                    firstName = parts[1];
                 } else {
                     text.append("、");
                 }
+                int start = text.length();
                 text.append(parts[1]);
+                text.setSpan(stockLink(parts[0], parts[1]), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (firstCode != null) {
-            codeView.setText(text.toString());
+            codeView.setText(text);
             codeView.setTextColor(ThemeManager.getColor(getContext(), R.color.gjyj_stock_link_color));
-            codeView.setOnClickListener(new NewsLhggLinkClickListener(this, firstCode, firstName));
+            codeView.setLinkTextColor(ThemeManager.getColor(getContext(), R.color.gjyj_stock_link_color));
+            codeView.setMovementMethod(LinkMovementMethod.getInstance());
         }
+    }
+
+    private ClickableSpan stockLink(final String code, final String name) {
+        return new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                new NewsLhggLinkClickListener(NewsLhgg.this, code, name).onClick(widget);
+            }
+        };
     }
 
     @Override
