@@ -178,7 +178,7 @@ public class NewsSelfStock extends NewsGroup {
 				NewsItem lastNews = newsList.get(0);
 				if (lastNews != null && !ctime[0].equals(lastNews.getCtime())) {
 					for (int k = 0; k < pageSize; k++) {
-						if (newsList.get(0).equals(ctime[k])) {
+						if (lastNews.getCtime() != null && lastNews.getCtime().equals(ctime[k])) {
 							break;
 						}
 						NewsItem oneNews = new NewsItem();
