@@ -137,6 +137,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
         if (tabArray.hasValue(0)) {
             this.tabType = tabArray.getInteger(0, 1);
         }
+        tabArray.recycle();
         newsGroupArray.recycle();
     }
 
@@ -401,15 +402,14 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
     private void getCacheNewsData() {
         File cacheDir = getContext().getCacheDir();
         // Only the cache directory is created here. A missing "firstpage" folder or file makes
-        // FileInputStream throw FileNotFoundException, which is caught below, so nothing is
-        // posted.
+        // the bundled asset of the same name be read instead.
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
         InputStream stream = null;
         try {
             File file = new File(cacheDir.getAbsolutePath() + File.separator + "firstpage" + File.separator + this.fileName);
-            stream = new FileInputStream(file);
+            stream = file.exists() ? new FileInputStream(file) : null;
             if (stream == null) {
                 stream = getContext().getAssets().open("firstpage" + File.separator + this.fileName);
             }
