@@ -214,6 +214,7 @@ public class NewsSjqd extends NewsShenGangListView {
     // Entries are "name|code" pairs separated by commas.
     private void setStockLinks(String str, TextView textView) {
         if (TextUtils.isEmpty(str)) {
+            textView.setText("");
             return;
         }
         textView.setMovementMethod(LinkMovementMethod.getInstance());
