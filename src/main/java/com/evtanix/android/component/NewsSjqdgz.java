@@ -150,7 +150,8 @@ public class NewsSjqdgz extends NewsShenGangListView {
 	}
 
 	private void bindTradingCodes(String tradingCodes, TextView view) {
-		// With no codes, the text is not reset, so a recycled view keeps what it showed before.
+		// The text is cleared first, so a recycled view does not keep what it showed before.
+		view.setText("");
 		if (!TextUtils.isEmpty(tradingCodes)) {
 			view.setMovementMethod(LinkMovementMethod.getInstance());
 			String desc = getResources().getString(R.string.news_sjqdgz_trading_code_prefix);
@@ -163,8 +164,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 					continue;
 				}
 				// Entries must be "name|id". One entry without '|' stops the whole binding and
-				// leaves the view's current text in place, which on a recycled row is the previous
-				// row's codes. Empty entries between commas are skipped.
+				// leaves the view's text empty. Empty entries between commas are skipped.
 				String[] arr = c.split("\\|");
 				if (arr == null || arr.length < 2) {
 					return;
@@ -258,9 +258,9 @@ public class NewsSjqdgz extends NewsShenGangListView {
 	private String formatUpdateTime(String newsdatetime) {
 		if (!TextUtils.isEmpty(newsdatetime)) {
 			int time = DateUtil.minutesSince(newsdatetime);
-			// Zero or negative minutes show characters 2 to 9 of the raw value. Values of 10
+			// Negative minutes show characters 2 to 9 of the raw value. Values of 10
 			// characters or fewer are returned unchanged.
-			if (time <= 0) {
+			if (time < 0) {
 				if (newsdatetime.length() > 10) {
 					newsdatetime = newsdatetime.substring(2, 10);
 				}
