@@ -336,7 +336,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 		htmlString = htmlString.replace("%", "%25");
 		// '%' was escaped first, so the '%' in the codes added from here on is not escaped again.
 		htmlString = htmlString.replace("#", "%23");
-		htmlString = htmlString.replace("\\", "%27");
+		htmlString = htmlString.replace("\\", "%5c");
 		htmlString = htmlString.replace("?", "%3f");
 		content = content.replace("{content}", htmlString);
 		loadStrContent(content);
