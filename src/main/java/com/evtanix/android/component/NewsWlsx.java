@@ -83,7 +83,7 @@ public class NewsWlsx extends NewsShenGangListView {
         int zxContentReadedTextColor = ThemeManager.getColor(getContext(),
                 R.color.info_list_item_readed_color);
         convertView.setOnClickListener(new NewsWlsxClickListener(this, map));
-        if ("true".equals(map.get("isread"))) {
+        if (!"true".equals(map.get("isread"))) {
             holder.titleView.setTextColor(zxContentTextColor);
             holder.dateView.setTextColor(zxContentTextColor);
         } else {
@@ -164,10 +164,11 @@ public class NewsWlsx extends NewsShenGangListView {
         @Override
         public void onClick(View v) {
             if (!TextUtils.isEmpty(stockName)) {
-                if (stockName.length() > 7) {
-                    stockName = stockName.substring(2, stockName.length());
+                String name = stockName;
+                if (name.length() > 7) {
+                    name = name.substring(2, name.length());
                 }
-                EQBasicStockInfo info = new EQBasicStockInfo(stockCode, stockName, null);
+                EQBasicStockInfo info = new EQBasicStockInfo(stockCode, name, null);
 
                 EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2205, (byte) 1);
                 EQGotoParam param = new EQGotoParam(1, info);
@@ -209,6 +210,7 @@ public class NewsWlsx extends NewsShenGangListView {
      * "600000|A,000001|B" gives the label followed by "600000、000001".
      */
     private void setStockCodes(String codes, TextView tView) {
+        tView.setText("");
         if (!TextUtils.isEmpty(codes)) {
             // Without LinkMovementMethod the ClickableSpans get no clicks.
             tView.setMovementMethod(LinkMovementMethod.getInstance());
