@@ -288,8 +288,8 @@ public class NewsZhiBo extends NewsGroup {
         final int fristVisiblePosition = getFirstVisiblePosition();
         final int lastVisiblePosition = getLastVisiblePosition();
         // The existing children are rebound through getView as convertView, so theme colours
-        // change without a new data request. The last visible position is not included.
-        for (int j = fristVisiblePosition; j < lastVisiblePosition; j++) {
+        // change without a new data request. The last visible position is included.
+        for (int j = fristVisiblePosition; j <= lastVisiblePosition; j++) {
             View view1 = getChildAt(j - fristVisiblePosition);
             mMyPinnedAdapter.getView(j, view1, this);
 
@@ -581,7 +581,7 @@ public class NewsZhiBo extends NewsGroup {
             NewsGroupItemModel newsItem = itemModels.get(i);
             //剔除新资讯中已经存在的项目
             if (!isContain(newsItem)) {
-                newsItemList.add(0, newsItem);
+                newsItemList.add(refreshSize, newsItem);
                 updateReadState(newsItem);
                 refreshSize++;
             }
