@@ -503,7 +503,7 @@ public class OuterFuturesListView extends ListView
 					}
 				}
 			}
-			ArrayList<Object> dataList = new ArrayList<Object>(row);
+			final ArrayList<Object> dataList = new ArrayList<Object>(row);
 			String group_ = null;
 			// A separator is inserted whenever the group changes; a null group adds none. Every
 			// column is read up to row, so each must hold at least row entries.
@@ -530,16 +530,16 @@ public class OuterFuturesListView extends ListView
 			if(adapter == null){
 				return;
 			}
-			adapter.itemList = dataList;
-			saveTitleLabelListStruct();
-			// The list is replaced here, but notifyDataSetChanged is posted to the handler, which
-			// runs on the thread that created this view.
+			// The list is replaced and notifyDataSetChanged is called in a task posted to the
+			// handler, which runs on the thread that created this view.
 			handler.post(new Runnable(){
 				@Override
 				public void run() {
 					if(adapter == null){
 						return;
 					}
+					adapter.itemList = dataList;
+					saveTitleLabelListStruct();
 					adapter.notifyDataSetChanged();
 				}});
 		}
@@ -555,7 +555,13 @@ public class OuterFuturesListView extends ListView
 		if(titleLabelListStruct == null){
 			saveTitleLabelListStruct();
 		}
-		titleLabelListStruct.setStockListIndex(position);
+		int stockIndex = 0;
+		for(int i=0;i<position;i++){
+			if(adapter.getItemData(i) instanceof ItemModel){
+				stockIndex++;
+			}
+		}
+		titleLabelListStruct.setStockListIndex(stockIndex);
 		EQGotoUnknownFrameAction gotoAction = 
 				new EQGotoUnknownFrameAction(
 						1 , 2264, (byte)1);
