@@ -168,11 +168,22 @@ public class PageStockSDMM extends LinearLayout
 	}
 	
 	public void onNameChanged(String newname, String oldname) {
-		hasPermission();
+		postChildrenVisible();
 	}
 
 	public void onSidChanged(String newsid, String oldsid) {
-		hasPermission();
+		postChildrenVisible();
+	}
+
+	// The user info tells its listeners on the thread that changed it, so the children are
+	// updated on the main thread.
+	private void postChildrenVisible() {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				initChildrenVisible();
+			}
+		});
 	}
 	
 	private boolean  hasPermission(){
