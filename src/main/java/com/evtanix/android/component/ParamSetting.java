@@ -75,6 +75,7 @@ public class ParamSetting extends LinearLayout implements Component, AdapterView
                 techIds.add(item.getTechId());
             }
         }
+        adapter.notifyDataSetChanged();
         if (selectedPosition >= techNames.size()) {
             selectedPosition = -1;
         }
