@@ -721,7 +721,6 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 // "0" means the order went through, so the pending alarm is submitted again. "-1",
                 // "-2" and "-3" show the failure dialog. "-11" and unknown codes do nothing.
                 if ("0".equals(orderCode)) {
-                	submitCondition();// 订购成功，继续之前的操作
                 	post(new ShowOrderSuccessTask());
                 } else if ("-1".equals(orderCode) || "-2".equals(orderCode) || "-3".equals(orderCode)) {
                     post(new RunPrewarningRequestTask());
@@ -774,6 +773,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         class ShowOrderSuccessTask implements Runnable {
             @Override
             public void run() {
+                submitCondition();// 订购成功，继续之前的操作
                 String deatil = "首次开通收费服务，请点击\"运行预警\"进行计算。";
                 Toast.makeText(getContext(), deatil, Toast.LENGTH_LONG).show();
             }
@@ -952,7 +952,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         applyTheme();
         bindClicks();
         hideTip();
-        // conditions must already be built by parseRuntimeParam, or this loop has no list to walk.
+        // Before parseRuntimeParam has built conditions, there is nothing to make read-only.
         setEditable(false);// 默认不能编辑
         // The rows and their keyboard are built from the runtime param, while the page before is still the
         // current one; the keyboard goes with this page, which removes it with itself.
@@ -962,6 +962,9 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     private void setEditable(boolean editble) {
+    	if (conditions == null) {
+    		return;
+    	}
     	for (int i = 0; i < conditions.size(); i++) {
         	conditions.get(i).setConditionContentEditable(editble);
         }
