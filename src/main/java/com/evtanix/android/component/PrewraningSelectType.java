@@ -183,6 +183,13 @@ public class PrewraningSelectType extends LinearLayout implements Component, Vie
                 MiddlewareProxy.request(4203, 1101, InstanceIdManager.allocateInstanceId(this), url);
             } catch (QueueFullException e) {
                 e.printStackTrace();
+                InstanceIdManager.releaseInstanceId(this);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showFailureDialog();
+                    }
+                });
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
