@@ -87,6 +87,7 @@ public class PriceHGTBottom extends LinearLayout implements Component, NetWorkCl
             instanceId = InstanceIdManager.allocateInstanceId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
+            return;
         }
         MiddlewareProxy.addRequestToBuffer(2370, 1343, instanceId, "markettype=HGT");
     }
