@@ -600,8 +600,7 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 
 				// Empty input clears both lists, leaving only the tip row.
 				if (cs == null || cs.length() == 0) { // 输入为空，返回空列表
-					mOriginalValues.clear();
-					mObjects.clear();
+					mOriginalValues = new ArrayList<String>();
 					result.values = mOriginalValues;
 					result.count = mOriginalValues.size();
 					return result;
@@ -640,7 +639,7 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 
 				} else {
 					// 首项为原输入，其后为输入加各邮箱后缀
-					mOriginalValues.clear();
+					mOriginalValues = new ArrayList<String>();
 					final int count = mailSuffixs.length;
 					for (int i = -1; i < count; i++) {
 						if (i == -1)
