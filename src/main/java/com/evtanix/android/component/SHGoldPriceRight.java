@@ -204,6 +204,11 @@ public class SHGoldPriceRight extends RelativeLayout implements View.OnClickList
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		UserInfo user = MiddlewareProxy.getUserInfo();
+		if (user != null) {
+			user.removeUserChangeListener(this);
+			user.addUserChangeListener(this);
+		}
 
 		// The application-wide toggle flag forces the five-level page on attach. It is reset to
 		// UN_TYPE_INIT at once, so it takes effect only on the first attach that sees it.
@@ -212,6 +217,15 @@ public class SHGoldPriceRight extends RelativeLayout implements View.OnClickList
 
 			mCurrentIndex = INDEX_WUDANG;
 			updateView(mCurrentIndex);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		UserInfo user = MiddlewareProxy.getUserInfo();
+		if (user != null) {
+			user.removeUserChangeListener(this);
 		}
 	}
 
