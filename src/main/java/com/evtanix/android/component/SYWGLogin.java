@@ -104,6 +104,7 @@ public class SYWGLogin extends LinearLayout implements Component, NetWorkClinet,
                     String.format(WeiTuoPhoneNumVerify.GAIN_AUTH_CODE_REQ_STR, sentPhone, sentCode));
         } catch (QueueFullException e) {
             e.printStackTrace();
+            return;
         }
         sendButton.setEnabled(false);
         countdown = Integer.parseInt(getResources().getString(R.string.sms_delay_time));
