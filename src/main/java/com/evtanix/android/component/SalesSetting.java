@@ -300,6 +300,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
             }
             items.clear();
             items.addAll(array);
+            notifyDataSetChanged();
             if(handler!=null){
             	handler.post(new SalesSettingNotifyTask(this));
             }
