@@ -98,7 +98,7 @@ public class SalesSettingListItem extends LinearLayout implements Checkable {
             }
             else
             {
-                sb.insert(accountNo.length() - 1, '-');
+                sb.insert(index + accountNo.length(), '-');
             }
             return sb.toString();
         }
