@@ -39,6 +39,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.SelectStockList);
 		mode = typedArray.getInteger(0, 0);
+		typedArray.recycle();
 		setup();
 	}
 
@@ -97,6 +98,8 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 			items = new SelectStockItem[titles.length];
 			break;
 		default:
+			titles = new String[0];
+			items = new SelectStockItem[0];
 			break;
 
 		}
