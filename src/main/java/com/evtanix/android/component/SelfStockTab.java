@@ -207,7 +207,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	private boolean isFrameUpdated(int frameId) {
 		String updateFrame = SPConfig.getStringSPValue(getContext(), "_sp_update_frame_data",
 				"sp_key_frameid_collection");
-		return ((updateFrame != null) && updateFrame.contains(frameId + "#"));
+		return ((updateFrame != null) && ("#" + updateFrame).contains("#" + frameId + "#"));
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 		if (updateFrames != null) {
 			SPConfig.saveStringSPValue(context, "_sp_update_frame_data",
 					"sp_key_frameid_collection",
-					updateFrames.replace(frameId + "#", ""));
+					("#" + updateFrames).replaceAll("#" + frameId + "(?=#)", "").substring(1));
 		}
 	}
 
