@@ -138,6 +138,7 @@ public class SelfstockSettingItemView extends LinearLayout implements Checkable 
     public void setEqModel(SelfcodeSetting.StockItem item) {
         // A null item leaves the row untouched, so a recycled row keeps its previous texts.
         if (item != null) {
+            stockItem = item;
             TextView stockName = (TextView) findViewById(R.id.selistSName);
             stockName.setText(item.getName());
             stockName.setContentDescription(item.getName());
@@ -148,12 +149,12 @@ public class SelfstockSettingItemView extends LinearLayout implements Checkable 
             // it, because recycled rows may still carry one.
             if ("153".equals(item.getMarket())) {
                 Drawable img = getResources().getDrawable(R.drawable.ft_ico); // 根据id读取图片
-                // The bounds start textOffset from the top and end at iconHeight.
-                img.setBounds(0, textOffset, iconWidth, iconHeight);
+                // The bounds start textOffset from the top and end iconHeight below that.
+                img.setBounds(0, textOffset, iconWidth, textOffset + iconHeight);
                 stockCode.setCompoundDrawables(img, null, null, null);
             } else if ("73".equals(item.getMarket())) {
                 Drawable img = getResources().getDrawable(R.drawable.b_ico); // 根据id读取图片
-                img.setBounds(0, textOffset, iconWidth, iconHeight);
+                img.setBounds(0, textOffset, iconWidth, textOffset + iconHeight);
                 stockCode.setCompoundDrawables(img, null, null, null);
             } else {
                 stockCode.setCompoundDrawables(null, null, null, null);
