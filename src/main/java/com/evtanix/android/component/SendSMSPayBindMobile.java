@@ -100,15 +100,15 @@ public class SendSMSPayBindMobile extends LinearLayout implements Component {
                 String type = (String) o;
                 if (type.equals("113")
                         || type.equals("101")) {
-                    // url is replaced by the formatted result, so a later call formats that result
-                    // instead of the resource template.
-                    url = HexinUtils.formatString(url, type);
+                    // url is replaced by the formatted result, and each call formats the resource
+                    // template again.
+                    url = HexinUtils.formatString(getContext().getResources().getString(R.string.send_sms_pay_bind_mobile_url), type);
                     browser.loadCustomerUrl(url);
                 }
             } else if (o instanceof Integer) {
                 String type = Product2ServicesList.getInstance().getSidToProduct(((Integer) o).intValue());
                 if (type != null) {
-                    url = HexinUtils.formatString(url, type);
+                    url = HexinUtils.formatString(getContext().getResources().getString(R.string.send_sms_pay_bind_mobile_url), type);
                     browser.loadCustomerUrl(url);
                 }
             }
