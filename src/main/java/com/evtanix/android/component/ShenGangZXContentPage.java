@@ -88,6 +88,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
             // Taken from the first CommonBrowserLayout attribute. It stays false when no
             // attributes are given.
             commonLayout = typedArray.getBoolean(0, false);
+            typedArray.recycle();
         }
     }
 
