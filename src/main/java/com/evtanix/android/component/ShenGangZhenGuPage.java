@@ -73,6 +73,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 			// Taken from the first CommonBrowserLayout attribute. It stays false when no
 			// attributes are given.
 			commonLayout = typedArray.getBoolean(0, false);
+			typedArray.recycle();
 		}
 	}
 
@@ -220,7 +221,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
             final String param = parma.getValue().toString();
             String[] paramArray = param.split("&");
             
-            if(paramArray != null && paramArray.length >= 0){
+            if(paramArray != null && paramArray.length > 0){
             	selectedUrl = paramArray[0];
             	browser.loadCustomerUrl(selectedUrl);
             }
