@@ -84,7 +84,9 @@ public class SmsRegisterSp extends RelativeLayout implements Component,View.OnCl
             }
             // Only the btnMobile branch sends an SMS. Each branch sets its own tag. A click on any
             // other view records a null tag.
-            sendSMS(centerNum, cmd);
+            if(cmd != null && centerNum != null){
+                sendSMS(centerNum, cmd);
+            }
             tag = "smsregister.yidong";
         }else if(v == btnBack){
             activity.goBack();
@@ -300,6 +302,7 @@ public class SmsRegisterSp extends RelativeLayout implements Component,View.OnCl
             }
        
         } catch (Exception  e1) {           
+            e1.printStackTrace();
         }finally{
             if(in !=null){                
                     try {
