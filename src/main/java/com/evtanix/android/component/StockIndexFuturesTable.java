@@ -210,8 +210,8 @@ public class StockIndexFuturesTable extends SimpleTable implements Component,
 				index = model.scrollPos > 0 ? position - model.scrollPos
 						: position;
 			}
-			// Indexes past the header slot shift down by one so that data rows skip the header.
-			if (index > 1) {
+			// Positions past the header slot shift down by one so that data rows skip the header.
+			if (position > 1) {
 				index -= 1;
 			}
 			View tmpView = convertView;
@@ -332,7 +332,7 @@ public class StockIndexFuturesTable extends SimpleTable implements Component,
 		 */
 		public String getValueById(int row, int id) {
 			String ret = "--";
-			if (rows <= 0 || cols <= 0 || row < 0 || row >= rows) {
+			if (rows <= 0 || cols <= 0 || row < 0 || row >= rows || row >= values.length) {
 				return ret;
 			}
 			int index = -1;
@@ -350,7 +350,7 @@ public class StockIndexFuturesTable extends SimpleTable implements Component,
 
 		public int getColorById(int row, int id) {
 			int color = 0;
-			if (rows <= 0 || cols <= 0 || row < 0 || row >= rows) {
+			if (rows <= 0 || cols <= 0 || row < 0 || row >= rows || row >= values.length) {
 				return color;
 			}
 			int index = -1;
@@ -432,8 +432,14 @@ public class StockIndexFuturesTable extends SimpleTable implements Component,
 		model.colors = colors;
 		model.tableHeads = heads;
 
-		stuff.getDataType(34056);
+		int totalType = stuff.getDataType(34056);
 		model.totalSize = rows + 1;
+		if ((totalType & 0x7000) == 0x2000) {
+			Object total = stuff.getExtData(34056);
+			if (total != null) {
+				model.totalSize = (Integer) total + 1;
+			}
+		}
 
 		int type = stuff.getDataType(34055);
 		int pageNo = 0;
