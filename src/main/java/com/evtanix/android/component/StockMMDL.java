@@ -61,10 +61,12 @@ public class StockMMDL extends View implements Component, NetWorkClinet {
 	 * 主线程上换上新收到的队列并重画。
 	 */
 	public static void refresh(StockMMDL view) {
-		view.sellQueue = view.pendingSell;
-		view.buyQueue = view.pendingBuy;
-		view.sellPrice = view.pendingSellPrice;
-		view.buyPrice = view.pendingBuyPrice;
+		synchronized (view) {
+			view.sellQueue = view.pendingSell;
+			view.buyQueue = view.pendingBuy;
+			view.sellPrice = view.pendingSellPrice;
+			view.buyPrice = view.pendingBuyPrice;
+		}
 		view.requestLayout();
 		view.invalidate();
 	}
@@ -94,10 +96,12 @@ public class StockMMDL extends View implements Component, NetWorkClinet {
 			return;
 		}
 		StuffTableStruct table = (StuffTableStruct) struct;
-		pendingSell = table.getData(SELL1_QUEUE_ID);
-		pendingBuy = table.getData(BUY1_QUEUE_ID);
-		pendingSellPrice = first(table.getData(SELL1_PRICE_ID));
-		pendingBuyPrice = first(table.getData(BUY1_PRICE_ID));
+		synchronized (this) {
+			pendingSell = table.getData(SELL1_QUEUE_ID);
+			pendingBuy = table.getData(BUY1_QUEUE_ID);
+			pendingSellPrice = first(table.getData(SELL1_PRICE_ID));
+			pendingBuyPrice = first(table.getData(BUY1_PRICE_ID));
+		}
 		post(new StockMMDLRunnable(this));
 	}
 
@@ -106,10 +110,12 @@ public class StockMMDL extends View implements Component, NetWorkClinet {
 	}
 
 	public void clear() {
-		pendingSell = null;
-		pendingBuy = null;
-		pendingSellPrice = "--";
-		pendingBuyPrice = "--";
+		synchronized (this) {
+			pendingSell = null;
+			pendingBuy = null;
+			pendingSellPrice = "--";
+			pendingBuyPrice = "--";
+		}
 		post(new StockMMDLRunnable(this));
 	}
 
