@@ -254,7 +254,7 @@ public class StockMarketUtils {
         }
 
         if(marketId.equals("SSE")) {
-            return true;
+            return false;
         } else if (marketId.equals("SZSE") || marketId.equals("SZMK")) {
             return true;
         }
