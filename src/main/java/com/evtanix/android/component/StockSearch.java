@@ -272,8 +272,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 	private void handleSelection(int position, EQBasicStockInfo stockInfo, String stockCode) {
 		// Position 0 is a chosen entry: it must pass validation and is saved to the log. Position
-		// 1 is a raw typed code: it needs both a stockInfo and a code, and the code then serves as
-		// both name and code.
+		// 1 is a raw typed code: it needs a code, a missing stockInfo is built from it, and the
+		// code then serves as both name and code.
 		if (position == 0 || position == 1) {
 			switch (position) {
 			case 0:
@@ -283,6 +283,9 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				break;
 
 			case 1:
+				if (stockInfo == null && stockCode != null) {
+					stockInfo = new EQBasicStockInfo(stockCode, stockCode);
+				}
 				if (stockInfo == null) {
 					ToastWindow.makeToast(getContext(), getResources()
 							.getString(R.string.search_self_select_toast3),
