@@ -60,7 +60,7 @@ public class StockWDMMTwoLine extends StockWDMMView{
 			
 			paint.setStyle(Style.STROKE);
 			paint.setColor(bgColor);
-			canvas.drawRect(startRight + startLeft, startBottom + startTop, startRight + startLeft, startBottom + startTop, paint);
+			canvas.drawRect(startLeft, startTop, startRight + startLeft, startBottom + startTop, paint);
 			
 			canvas.drawLine(getWidth()/2, startTop, getWidth()/2, getHeight() - getPaddingBottom(), paint);
 			
@@ -84,11 +84,11 @@ public class StockWDMMTwoLine extends StockWDMMView{
 			}
 			
 			// Finds the widest text in the even-index rows; only this width is used for drawing.
-			for(int i=1;i<PRES_LEFT.length*2;i++){
-				if(paint.measureText(values[i*2][0])>paint.measureText(leftMaxValue)){
+			for(int i=1;i<PRES_LEFT.length*2 && i*2<values.length;i++){
+				if(values[i*2]!=null&&values[i*2].length>0&&values[i*2][0]!=null&&paint.measureText(values[i*2][0])>paint.measureText(leftMaxValue)){
 					leftMaxValue = values[i*2][0];
 				}
-				if(paint.measureText(values[i*2+1][0])>paint.measureText(rightMaxValue)){
+				if(i*2+1<values.length&&values[i*2+1]!=null&&values[i*2+1].length>0&&values[i*2+1][0]!=null&&paint.measureText(values[i*2+1][0])>paint.measureText(rightMaxValue)){
 					rightMaxValue = values[i*2+1][0];
 				}
 			}
