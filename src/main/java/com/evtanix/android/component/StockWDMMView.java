@@ -218,6 +218,7 @@ public class StockWDMMView extends View implements NetWorkClinet {
 		isInitDataSuccess = false;
 		currentselectIndex = -1;
 		this.stockInfo = stockInfo;
+		clearData();
 	}
 
 	public void addStockWDMMSelectChangeListner(StockWDMMSelectChangeListner listner) {
