@@ -48,6 +48,7 @@ public class TwoGroupAssociatedExpandableList extends LinearLayout implements
 		int select_data = a.getResourceId(4, 0);
 		int item_data = a.getResourceId(3, 0);
 		String sortStatus= a.getString(5);
+		a.recycle();
 		
 		// Attribute 5 must be a decimal integer string; a missing or non-numeric value throws
 		// NumberFormatException.
@@ -72,7 +73,6 @@ public class TwoGroupAssociatedExpandableList extends LinearLayout implements
 			// SelectItemInfo reads mListAdapter in its constructor, so it must be created after
 			// the adapter.
 			selectItemInfo = new SelectItemInfo();
-			a.recycle();
 		}
 	}
 
@@ -85,7 +85,7 @@ public class TwoGroupAssociatedExpandableList extends LinearLayout implements
 	@Override
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupIndex, long id) {
-		int count = parent.getChildCount();
+		int count = parent.getExpandableListAdapter().getGroupCount();
 		for (int i = 0; i < count; i++) {
 			if (groupIndex != i && parent.isGroupExpanded(i)) {
 				parent.collapseGroup(i);
