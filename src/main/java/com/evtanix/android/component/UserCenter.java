@@ -359,12 +359,14 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
      * 停止当前正在执行的线程池任务
      */
     private void cancelScheduledTasks() {
-        if (scheduledTasks != null) {
-            for (ScheduledFuture<?> task : scheduledTasks) {
-                HexinThreadPool.cancelTaskFuture(task, false);
+        synchronized (this) {
+            if (scheduledTasks != null) {
+                for (ScheduledFuture<?> task : scheduledTasks) {
+                    HexinThreadPool.cancelTaskFuture(task, false);
+                }
+                // Cleared so cancelled futures are not cancelled again or kept alive.
+                scheduledTasks.clear();
             }
-            // Cleared so cancelled futures are not cancelled again or kept alive.
-            scheduledTasks.clear();
         }
     }
 
@@ -390,10 +392,12 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
         // Zero delay: the task starts as soon as a scheduler thread is free, off the main thread.
         // Its future is kept so removal can cancel it.
         ScheduledFuture<?> task = HexinThreadPool.getThreadPool().schedule(listUpdateTask, 0, TimeUnit.SECONDS);
-        if (scheduledTasks == null) {
-            scheduledTasks = new ArrayList<ScheduledFuture<?>>();
+        synchronized (this) {
+            if (scheduledTasks == null) {
+                scheduledTasks = new ArrayList<ScheduledFuture<?>>();
+            }
+            scheduledTasks.add(task);
         }
-        scheduledTasks.add(task);
     }
 
     /**
@@ -453,6 +457,7 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
     @Override
     public void onComponentContainerRemove() {
         // Cancels pending image tasks so none outlives the removed page.
+        ThemeManager.removeThemeChangeListener(this);
         userDataLoader.cancelTasks();
         cancelScheduledTasks();
     }
@@ -637,7 +642,7 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
      */
     private boolean isLoggedIn() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        return userInfo == null || MiddlewareProxy.getmRuntimeDataManager().isLoginState();
+        return userInfo != null && MiddlewareProxy.getmRuntimeDataManager().isLoginState();
     }
 
     /**
@@ -734,7 +739,7 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
             // icon.
             if (bitmap != null && !bitmap.isRecycled()) {
                 holder.setImageBitmap(R.id.int_icon, ThemeManager.getTransformedBitmap(bitmap));
-            } else if (item.iconResId != -1) {
+            } else if (item.iconResId != -1 && item.iconResId != 0) {
                 holder.setImageResource(R.id.int_icon, item.iconResId);
             } else {
                 Bitmap defaultBmp = ThemeManager.getTransformedBitmap(UserCenter.this.getContext(), R.drawable.global_default_icon);
