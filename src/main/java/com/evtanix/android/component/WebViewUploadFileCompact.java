@@ -166,6 +166,20 @@ public class WebViewUploadFileCompact {
     }
 
     /**
+     * 以空值回复web端等待中的回调
+     */
+    private void answerWebWithNull() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMsgForAndroidL != null) {
+            uploadMsgForAndroidL.onReceiveValue(null);
+            uploadMsgForAndroidL = null;
+        }
+    }
+
+    /**
      * 返回文件路径给web
      *
      * @param context
@@ -399,12 +413,15 @@ public class WebViewUploadFileCompact {
                 return;
             }
             // The recorder opens only when the device reports more than one camera. With a single
-            // camera nothing is started and no result will arrive.
+            // camera nothing is started and the web callback is answered with null.
             if (isCanPreCamera()) {
                 Intent intentCapture = new Intent(acactivity, CaptureActivity.class);
                 intentCapture.putExtra("path", getSavedVideoExeternalFile().getAbsolutePath());
                 acactivity.startActivityForResult(intentCapture,
                         1011);
+            } else {
+                answerWebWithNull();
+                clearResInRuntimeDataManager();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -470,6 +487,9 @@ public class WebViewUploadFileCompact {
                         1002);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            answerWebWithNull();
+            clearResInRuntimeDataManager();
         }
     }
 
@@ -548,6 +568,7 @@ public class WebViewUploadFileCompact {
             Log.i(TAG,
                     "\r\nWebViewUploadFileCompact_getSavedAvatarExternalFile(): normal path create failed and use system picture directory.....\r\n");
             f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), timeStr);
+            mImagePaths = f.getAbsolutePath();
         }
         return f;
     }
