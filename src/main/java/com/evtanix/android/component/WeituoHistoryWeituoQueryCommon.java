@@ -127,8 +127,8 @@ public class WeituoHistoryWeituoQueryCommon extends LinearLayout implements Comp
             int length = struct.getRow(); // 获取总行数
             // Both arrays are rebuilt with one slot per id, in ids order. A column whose data or
             // colour array comes back null keeps null text and colour 0.
-            colors = new int[length][ids.length];
-            values = new String[length][ids.length];
+            final int[][] newColors = new int[length][ids.length];
+            final String[][] newValues = new String[length][ids.length];
             for (int j = 0; j < ids.length; j++) {
 
                 if (j >= ids.length)
@@ -146,18 +146,19 @@ public class WeituoHistoryWeituoQueryCommon extends LinearLayout implements Comp
                 for (int i = 0; i < length; i++) {
 
                     // This assumes each returned column has at least getRow() entries.
-                    values[i][j] = datas[i];
-                    colors[i][j] = cols[i];
+                    newValues[i][j] = datas[i];
+                    newColors[i][j] = cols[i];
 
                 }
 
             }
-            // The arrays are already replaced here. Only the adapter refresh is moved onto the
-            // view's thread.
+            // The arrays are replaced together with the adapter refresh on the view's thread.
             this.post(new Runnable() {
 
                 public void run() {
 
+                    colors = newColors;
+                    values = newValues;
                     simpleTableAdapter.notifyDataSetChanged();
                 }
             });
@@ -582,7 +583,9 @@ public class WeituoHistoryWeituoQueryCommon extends LinearLayout implements Comp
             ImageView buyOrSaleimg = (ImageView) convertView.findViewById(R.id.buysale_image);
             // Index 6 is the column read from ids[6] (2109), so the ids order fixes which column
             // drives the buy/sell icon. Reordering ids changes this index.
-            if (values[position][6].contains("买")) {
+            if (values[position][6] == null) {
+                buyOrSaleimg.setImageBitmap(null);
+            } else if (values[position][6].contains("买")) {
                 buyOrSaleimg.setImageResource(ThemeManager.getDrawableRes(getContext(),
                         R.drawable.weituo_withdrawals_buy_icon));
             } else if (values[position][6].contains("卖")) {
