@@ -160,8 +160,8 @@ public class WithDrawalsCommon extends RelativeLayout implements NetWorkClinet, 
 			// Each column array is read for rowCount entries. If a column or its colours come back
 			// null, that column stays null/0 in every row.
 			int rowCount = stuffTableStruct.getRow();
-			String[][] data = new String[rowCount][ids.length];// 列数 = id列表
-			int[][] colors = new int[rowCount][ids.length];// 列数 = id列表
+			final String[][] data = new String[rowCount][ids.length];// 列数 = id列表
+			final int[][] colors = new int[rowCount][ids.length];// 列数 = id列表
 			for (int j = 0, length = ids.length; j < length; j++) {
 				if (j < ids.length) {
 					int id = ids[j];
@@ -175,14 +175,14 @@ public class WithDrawalsCommon extends RelativeLayout implements NetWorkClinet, 
 						}
 				}
 			}
-			// The arrays are swapped in here, but the list is only told of the change later, on
-			// the UI thread through post.
-			simpleTableAdapter.setValues(data);
-			simpleTableAdapter.setColors(colors);
+			// The arrays are swapped in and the list is told of the change together, on the UI
+			// thread through post.
 			post(new Runnable() {
 				@Override
 				public void run() {
 					if (simpleTableAdapter != null) {
+						simpleTableAdapter.setValues(data);
+						simpleTableAdapter.setColors(colors);
 						simpleTableAdapter.notifyDataSetChanged();
 					}
 				}
@@ -396,10 +396,10 @@ public class WithDrawalsCommon extends RelativeLayout implements NetWorkClinet, 
 			ImageView buysaleImage = (ImageView) convertView.findViewById(R.id.buysale_image);
 			// Column 6 picks the icon: 买 gives the buy icon, 卖 the sale icon. Anything else clears
 			// it, so a recycled row does not keep an old icon.
-			if (mValues[position][6].contains("买")) {
+			if (mValues[position][6] != null && mValues[position][6].contains("买")) {
 				buysaleImage.setImageResource(ThemeManager.getDrawableRes(getContext(),
 						R.drawable.weituo_withdrawals_buy_icon));
-			} else if (mValues[position][6].contains("卖")) {
+			} else if (mValues[position][6] != null && mValues[position][6].contains("卖")) {
 				buysaleImage.setImageResource(ThemeManager.getDrawableRes(getContext(),
 						R.drawable.weituo_withdrawals_sale_icon));
 			}else{
