@@ -314,7 +314,7 @@ public class ZIXunToolBarHScroll extends ParamSettingToolBar {
             } else if (x <= 0) {
                 finalScrollX = x - HexinUtils.getWindowWidth() / 2 + mDistance;
                 if (!isScrollToEnd()) {
-                    parentScrollView.smoothScrollTo(parentScrollView.getScrollX() - finalScrollX, 0);
+                    parentScrollView.smoothScrollTo(parentScrollView.getScrollX() + finalScrollX, 0);
                 }
             }
         }
