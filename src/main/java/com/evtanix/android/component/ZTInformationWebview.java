@@ -37,6 +37,10 @@ public class ZTInformationWebview extends LinearLayout implements Component, Net
         // request and onRemove use this field without a null check, so they must run after
         // inflation and before any earlier onRemove.
         webview = (Browser) findViewById(R.id.browser);
+        View btnFh = findViewById(R.id.btnFh);
+        if (btnFh != null) {
+            btnFh.setOnClickListener(this);
+        }
     }
 
     @Override
