@@ -212,8 +212,8 @@ public class ZhangShangSW extends LinearLayout implements Component, ComponentCo
 		String[] linearray = passportString.split("\r\n");
 		String[] urlArray = null;
 		for (int i = 0; i < linearray.length; i++) {
-			// Splitting on "=" keeps only the text before a second "=" in the value.
-			String[] split = linearray[i].split("=");
+			// Splitting on the first "=" only keeps any further "=" inside the value.
+			String[] split = linearray[i].split("=", 2);
 			if (split != null && split.length>1) {
 				if (split[0].equals("zx_addr")) {
 					urlArray =  split[1].split("\\|");
