@@ -127,7 +127,7 @@ public class ZixunZhongxinSW extends LinearLayout implements Component, Componen
 		}
 		String[] values = new String(passport).split("\r\n");
 		for (int i = 0; i < values.length; i++) {
-			String[] addrs = values[i].split("=");
+			String[] addrs = values[i].split("=", 2);
 			if (addrs != null) {
 				if (addrs.length > 1) {
 					if (addrs[0].equals("zx_addr")) {
