@@ -424,7 +424,7 @@ public class HxBannerAdManager {
         Long reqTime = SPConfig.getLongSPValue(mContext, timeSpName, timeSpKey);
         long nowTime = System.currentTimeMillis();
 
-        return (nowTime - reqTime > 0) && (nowTime - reqTime < refreshTimeCfg*100);
+        return (nowTime - reqTime > 0) && (nowTime - reqTime < refreshTimeCfg);
     }
 
     /**
@@ -1032,7 +1032,8 @@ public class HxBannerAdManager {
 
                     // The ad is looked up in the manager's current list, not in this task's copy.
                     // A key missing from a newer list is skipped for this run.
-                    BannerAdModel bannerAdModel = mBannerAdListModel.adListMap.get(adKey);
+                    HashMap<String, BannerAdModel> currentAdListMap = mBannerAdListModel.adListMap;
+                    BannerAdModel bannerAdModel = currentAdListMap != null ? currentAdListMap.get(adKey) : null;
                     if (bannerAdModel != null) {
 
                         // Non-hexin ads are sent without a bitmap. Hexin ads are shown only when
@@ -1069,7 +1070,7 @@ public class HxBannerAdManager {
     private boolean isBannerAdShowing = false;
     /**
      * The interval is the clamped show time in seconds, or 0 before any list was parsed, in which
-     * case no timer starts. Each call adds another task to the same Timer.
+     * case no timer starts. Each call replaces any running Timer with a new one.
      */
     private void checkAndExecutorShowAd() {
         long showAdJianGeTime = Long.valueOf(mBannerAdListModel.getShowAdTime());
@@ -1082,9 +1083,10 @@ public class HxBannerAdManager {
         adsFlag = getCPNeedAdAndExit(adPercentMap);
         if (adsFlag == AD_EXIST && showAdJianGeTime > 0) {
             Log.i("AM_ADS", "HxBannerAdManager checkAndExecutorShowAd show AD_EXIST");
-            if(mShowBannerAdTimer == null){
-                mShowBannerAdTimer = new Timer("hx_bannerAdManager");
+            if(mShowBannerAdTimer != null){
+                mShowBannerAdTimer.cancel();
             }
+            mShowBannerAdTimer = new Timer("hx_bannerAdManager");
             isBannerAdShowing=true;
             adListMap.putAll(mBannerAdListModel.adListMap);
             // Example: a show time of 30 runs the first pick at once, then every 30,000 ms.
