@@ -101,11 +101,11 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
         public void setIpCode(String ipCode)
         {
             // An empty or null current value is simply replaced. A code already present is
-            // ignored, and the check is a substring match, so "b" is treated as present in "ab|c".
+            // ignored. Whole codes are compared, so "b" is not treated as present in "ab|c".
             // An empty new code is also ignored whenever a value already exists.
             if(this.ipCode == null || "".equals(this.ipCode.trim())){
                 this.ipCode = ipCode;
-            }else if(this.ipCode.contains(ipCode)){
+            }else if("".equals(ipCode) || Arrays.asList(this.ipCode.split("\\|")).contains(ipCode)){
                 return;
             }else{
                 if(this.ipCode.contains("|")){
@@ -459,7 +459,8 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
                 // The id is resolved against the manager's current mBannerAdListModel, not against
                 // the mAdListMap snapshot taken when the task was built. If no entry matched, key
                 // is still "" at this point.
-                BannerAdModel adModel = mBannerAdListModel.adListMap.get(key);
+                HashMap<String, BannerAdModel> currentAdListMap = mBannerAdListModel.adListMap;
+                BannerAdModel adModel = currentAdListMap == null ? null : currentAdListMap.get(key);
                 if(adModel != null){
                     // Ads of type AD_TYPE_HEXIN are shown only once their image file is on disk.
                     // Ads of any other type are posted with whatever bitmap the model holds, which
@@ -737,7 +738,7 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
     /**
      * 是否正在请求广告列表
      */
-    private boolean isRequestingAd = false;
+    private volatile boolean isRequestingAd = false;
     
     /**
      * 是否正在展示广告
@@ -905,6 +906,9 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
             // Reads the file named by the cache key and turns it back into a CacheModel buffer.
             JSONObject json = getJsonCacheFile(arg0, mContext);
             Log.d("AM_ADS", TAG+" processCache");
+            if(json == null){
+                return null;
+            }
             CacheModel cache = new CacheModel();
             cache.setBuffer(json.toString().getBytes());
             return cache;
@@ -1198,14 +1202,28 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
      */
     private void excuteDownLoadImg() {
         // The queue must be rebuilt before startDownLoadImg reads its head.
-        getNeedDownLoadImgList();
-        startDownLoadImg();
+        synchronized (needLoadImgList) {
+            // A download already in flight stays at the head, so its callback removes the right
+            // entry and no second download of it is started.
+            BannerAdModel loading = needLoadImgList.isEmpty() ? null : needLoadImgList.get(0);
+            getNeedDownLoadImgList();
+            if(loading == null){
+                startDownLoadImg();
+            }else{
+                for(int i = needLoadImgList.size()-1; i >= 0; i--){
+                    if(loading.imgName.equals(needLoadImgList.get(i).imgName)){
+                        needLoadImgList.remove(i);
+                    }
+                }
+                needLoadImgList.add(0, loading);
+            }
+        }
     }
     
     /**
      * 请求广告列表
      */
-    private void requestAndParseBannerAdList(boolean isNeedSaveParameter) {
+    private synchronized void requestAndParseBannerAdList(boolean isNeedSaveParameter) {
         Log.i(DEBUG_AD_TAG, TAG+" requestAndParseBannerAdList");
         String parameter = createRequestParameter();
         if(parameter.endsWith("=")){
@@ -1219,6 +1237,8 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
         
         // 当广告的时间段过去之后，获取广告列表
         if(System.currentTimeMillis()/1000>endTime){
+            isRequestingAd = true;
+            try {
             // The stored list cache is removed before fetching, so a later cache read cannot
             // return the list being replaced.
             File cacheFiles = new File(mContext.getCacheDir()+File.separator+BANNER_LISTFILE);
@@ -1254,7 +1274,9 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
                     e.printStackTrace();
                 }
             }
-            isRequestingAd = false;
+            } finally {
+                isRequestingAd = false;
+            }
         }
     }
 
@@ -1777,9 +1799,10 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
         if(adsFlag == AD_EXIST && showTime > 0){
             Log.i(DEBUG_AD_TAG, TAG+" checkAndExecutorShowAd show AD_EXIST");
             // 需要显示某一个广告
-            if(mShowBannerAdTimer == null){
-                mShowBannerAdTimer = new Timer("hx_bannerAdManager");
+            if(mShowBannerAdTimer != null){
+                mShowBannerAdTimer.cancel();
             }
+            mShowBannerAdTimer = new Timer("hx_bannerAdManager");
             isBannerAdShowing = true;
             ShowBannerAdTask task = null;
             // AD_EXIST is returned only when adListMap is non-null, so this copy always has a
@@ -1787,8 +1810,8 @@ public class HxBannerAdManagerQs implements AdsContainer.FailedToReceiveAdListen
             adListMap.putAll(mBannerAdListModel.adListMap);
             task = new ShowBannerAdTask(adPercentMap, adListMap);
             // The first tick runs at once, and then one tick runs every showTime seconds. For
-            // example, 60 s gives a period of 60000 ms. Each call adds another task to the same
-            // Timer. Tasks end only when onStopBannerAdShow or onDestory cancels the Timer.
+            // example, 60 s gives a period of 60000 ms. Each call replaces the Timer, so only the
+            // newest task runs. It ends when onStopBannerAdShow or onDestory cancels the Timer.
             mShowBannerAdTimer.scheduleAtFixedRate(task, 0, showTime*1000);
         }else if(adsFlag == REQUEST_ERROR){
             // 展示默认的广告内容
