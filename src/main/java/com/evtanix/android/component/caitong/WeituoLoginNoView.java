@@ -206,7 +206,7 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 		return accountTypeIndex;
 	}
 
-	protected void stopWtlTimerTask() {
+	protected synchronized void stopWtlTimerTask() {
 		if (wtlgTimerTask != null) {
 			wtlgTimerTask.cancel();
 			wtlgTimerTask = null;
@@ -302,6 +302,7 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 		}
 		// A login started while an earlier timeout is still pending cancels that timeout and
 		// records code 2 before arming a new one.
+		synchronized (this) {
 		if (wtlgTimerTask != null) {
 			stopWtlTimerTask(); // 停止上次Timer，此处异常无法处理，记录后开始下次
 			MiddlewareProxy
@@ -318,10 +319,15 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 						.recordWeituoException(
 								3,
 								-1);
-				stopWtlTimerTask();
+				synchronized (WeituoLoginNoView.this) {
+					if (wtlgTimerTask == this) {
+						wtlgTimerTask = null;
+					}
+				}
 			}
 		};
 		wtlgTimer.schedule(wtlgTimerTask, 20000L);
+		}
 	}
 	
 	/**
