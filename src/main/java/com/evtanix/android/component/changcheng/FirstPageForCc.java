@@ -26,8 +26,10 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -168,11 +170,13 @@ public class FirstPageForCc extends LinearLayout implements
         // FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
             // The bundled APK is copied in 1024-byte chunks into the app's files directory,
             // because the installer is handed a file URI rather than the asset.
-            InputStream in = getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");
-            FileOutputStream fos = getContext().openFileOutput("Kaihu_zheshang1.apk",
+            in = getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");
+            fos = getContext().openFileOutput("Kaihu_zheshang1.apk",
                     Context.MODE_WORLD_READABLE);
             byte[] buffer = new byte[1024];
             int count = 0;
@@ -184,11 +188,24 @@ public class FirstPageForCc extends LinearLayout implements
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(fos);
         }
         // This path must match the name given to openFileOutput, which writes under getFilesDir().
         intent.setDataAndType(Uri.fromFile(new File(getContext().getFilesDir().getPath() + "/Kaihu_zheshang1.apk")), "application/vnd.android.package-archive");
 
         getContext().startActivity(intent);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+            }
+        }
     }
     @Override
     public void onClick(View v) {
