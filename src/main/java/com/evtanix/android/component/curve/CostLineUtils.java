@@ -31,7 +31,7 @@ public class CostLineUtils {
     }
 
     private static boolean isShowChengben() {
-        return SPConfig.getIntSPValue("sp_costline_setting", "sp_costline_display_count", 0) <= COST_TEXT_SHOW_MAX_TIME;
+        return SPConfig.getIntSPValue("sp_costline_setting", "sp_costline_display_count", 0) < COST_TEXT_SHOW_MAX_TIME;
     }
 
     /**
@@ -49,7 +49,7 @@ public class CostLineUtils {
         }
         //处理成本字符串，去掉开头的单位前缀。
         String arrowChengben = WeiTuoCalculateUtil.hkUnit;
-        if(hardCost.contains(arrowChengben)){
+        if(hardCost.startsWith(arrowChengben)){
             int len = arrowChengben.length();
             if(len < hardCost.length()){
                 hardCost = hardCost.substring(len,hardCost.length());
