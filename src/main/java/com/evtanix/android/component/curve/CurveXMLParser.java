@@ -257,9 +257,13 @@ public class CurveXMLParser {
             Context context = AppUtil.getContext();
             if (context != null) {
                 InputStream fileInputStream = context.getAssets().open("curve.xml");
-                parser = Xml.newPullParser();
-                parser.setInput(fileInputStream, null);
-                startParser();
+                try {
+                    parser = Xml.newPullParser();
+                    parser.setInput(fileInputStream, null);
+                    startParser();
+                } finally {
+                    fileInputStream.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
