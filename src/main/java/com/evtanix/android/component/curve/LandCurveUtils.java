@@ -302,9 +302,8 @@ public class LandCurveUtils {
                 return new int[] { 2339, 2343, FIVEDAY_FRAME_HK };
             // 港股
             case 182:
-                // Market 182 shares Hong Kong fenshi frame 2339 but pairs it with K-line frame
-                // 2355, the same K-line frame market 41 uses.
-                return new int[] { 2339, 2355, FIVEDAY_FRAME_HK };
+                // Market 182 shares Hong Kong fenshi frame 2339 and Hong Kong K-line frame 2343.
+                return new int[] { 2339, 2343, FIVEDAY_FRAME_HK };
             case 176:
 
                 return new int[] { 2341, 2345, FIVEDAY_FRAME_HK_GZ };
