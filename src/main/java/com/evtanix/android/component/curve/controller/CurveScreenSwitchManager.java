@@ -56,14 +56,17 @@ public class CurveScreenSwitchManager {
     }
 
     public static void sendCBAS(int direction, Page page, EQBasicStockInfo data) {
-        // Returns early only when both page and data are null. In landscape the frame id comes
-        // from the landscape curve container, otherwise from the page.
+        // Returns early when both page and data are null, or when the page is null outside
+        // landscape. In landscape the frame id comes from the landscape curve container,
+        // otherwise from the page.
         if (page == null && data == null) {
             return;
         } else {
             int frameID = -1;
             if (HexinUtils.isLandscape()) {
                 frameID = getLandCurveFrameid();
+            } else if (page == null) {
+                return;
             } else {
                 frameID = page.getId();
             }
