@@ -57,6 +57,7 @@ public class CurveColorTextModel extends CurveDataBaseModel {
             if (index >= 0 && index < itemList.size() && index < lineDescList.size()) {
                 itemList.remove(index);
                 lineDescList.remove(index);
+                count--;
             }
         }
     }
