@@ -520,7 +520,7 @@ public abstract class CurveDataBase {
                     case 6:
                         startTime=iTmSpan[2]/60;
                         breakTime=iTmSpan[4]/60;
-                        breadTime=(iTmSpan[2]-iTmSpan[1])/60;
+                        breadTime=(iTmSpan[3]-iTmSpan[2])/60;
                         break;
                     case 4:
                         startTime=iTmSpan[0]/60;
