@@ -1442,7 +1442,11 @@ public class CurveDataManager {
                     }
                     // The rebuild is posted to the dispatch thread, so the model is transformed
                     // under mLock.
-                    Message dispath = dispatchHandler.obtainMessage();
+                    Handler handler = dispatchHandler;
+                    if (handler == null) {
+                        return;
+                    }
+                    Message dispath = handler.obtainMessage();
                     DispathStruct ds = new DispathStruct();
                     ds.requestInfo = requestInfo;
                     ds.itemDate_cloud = itemDate_cloud;
@@ -1894,11 +1898,13 @@ public class CurveDataManager {
         public void unSubscribeTechPushByTechId(int techId) {
             if (isNeedSubscribeTechType(techId)) {
                 //有则取消订阅并且清除请求器
-                TechHttpOrderClient client = techPushClients.get(techId);
-                if (client != null) {
-                    client.unSubscribe();
-                    techPushClients.remove(Integer.valueOf(techId));
-                    QueueManagement.remove(client);
+                synchronized (techPushClients) {
+                    TechHttpOrderClient client = techPushClients.get(techId);
+                    if (client != null) {
+                        client.unSubscribe();
+                        techPushClients.remove(Integer.valueOf(techId));
+                        QueueManagement.remove(client);
+                    }
                 }
             }
         }
@@ -2549,7 +2555,11 @@ public class CurveDataManager {
                         // ids in TECH_PUSH_TECHIDS.
                         subcribePushRealDataAfterNetRequest(requestInfo, techType);
 
-                        Message msg = dispatchHandler.obtainMessage();
+                        Handler handler = dispatchHandler;
+                        if (handler == null) {
+                            return;
+                        }
+                        Message msg = handler.obtainMessage();
                         DispathStruct ds = new DispathStruct();
                         ds.requestInfo = requestInfo;
                         ds.curveNetModel = model;
@@ -2560,7 +2570,11 @@ public class CurveDataManager {
                     }
 
                 } else {
-                    Message msg = dispatchHandler.obtainMessage();
+                    Handler handler = dispatchHandler;
+                    if (handler == null) {
+                        return;
+                    }
+                    Message msg = handler.obtainMessage();
                     DispathStruct ds = new DispathStruct();
                     ds.requestInfo = requestInfo;
                     ds.dispatchType = DISPATCH_NETERROR;
@@ -2586,10 +2600,13 @@ public class CurveDataManager {
             // onReceiveTechPushData splits it back into exactly these three parts.
             String key = TECH_PUSH_KEY_PREFFIX + TECH_PUSH_KEY_SPLIT + techType + TECH_PUSH_KEY_SPLIT + requestInfo.getmStockPeriod();
             // There is one push client per tech id, held in a static map that all instances share.
-            TechHttpOrderClient client = techPushClients.get(techType);
-            if (client == null) {
-                client = new TechHttpOrderClient();
-                techPushClients.put(techType, client);
+            TechHttpOrderClient client;
+            synchronized (techPushClients) {
+                client = techPushClients.get(techType);
+                if (client == null) {
+                    client = new TechHttpOrderClient();
+                    techPushClients.put(techType, client);
+                }
             }
             String marketId = requestInfo.getmStockInfo() != null ? requestInfo.getmStockInfo().mMarket : null;
             client.requestTechPush(key, requestInfo.getmStockCode(), TECH_PUSH_SUBSCRIBE, requestInfo.getRequestId(), marketId);
@@ -3797,14 +3814,16 @@ public class CurveDataManager {
      */
     private void unSubscribeAllPushTech() {
         if (techPushClients != null) {
-            Iterator<Integer> iterator = techPushClients.keySet().iterator();
-            while (iterator.hasNext()) {
-                int techId = iterator.next();
-                TechHttpOrderClient client = techPushClients.get(techId);
-                if (client != null) {
-                    client.unSubscribe();
-                    QueueManagement.remove(client);
-                    iterator.remove();
+            synchronized (techPushClients) {
+                Iterator<Integer> iterator = techPushClients.keySet().iterator();
+                while (iterator.hasNext()) {
+                    int techId = iterator.next();
+                    TechHttpOrderClient client = techPushClients.get(techId);
+                    if (client != null) {
+                        client.unSubscribe();
+                        QueueManagement.remove(client);
+                        iterator.remove();
+                    }
                 }
             }
         }
@@ -3889,13 +3908,16 @@ public class CurveDataManager {
             } else {
                 // A failed history reply is handled on the dispatch thread, so it runs in order
                 // with the data messages.
-                dispatchHandler.post(new Runnable() {
+                Handler handler = dispatchHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
 
-                    @Override
-                    public void run() {
-                        noDrawHistoryCurve();
-                    }
-                });
+                        @Override
+                        public void run() {
+                            noDrawHistoryCurve();
+                        }
+                    });
+                }
             }
 
             // The history client serves one reply, then leaves the queue.
