@@ -316,6 +316,9 @@ public class CurveDataProvider implements OnModelListChangedListener{
     }
 
     public void unregisterDataArraivalListener(CurveDataArrivalListener cal) {
+        if (this.cal == cal) {
+            this.cal = null;
+        }
         // The listener is removed from every page manager, not only from the one it was registered
         // on.
         if (mPageCurveDataManager != null) {
