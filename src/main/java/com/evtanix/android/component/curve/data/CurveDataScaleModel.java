@@ -543,25 +543,34 @@ public class CurveDataScaleModel extends CurveDataBaseModel {
 		// the percentage.
 		if (dupScale) {
 			if (value != referenceValue) {
-				HXMath.formatDouble(v0, dupDecimal, true, sbs);
+				double percentValue = v0;
+				if (index != 0 && index != count - 1) {
+					percentValue = (value - referenceValue) * 100 / referenceValue;
+				}
+				HXMath.formatDouble(percentValue, dupDecimal, true, sbs);
 				valueStr.append('\n');
 				if (index == 0) {
 					valueStr.append('+');
 				} else if (index == count - 1) {
 					valueStr.append('-');
+				} else if (percentValue > 0) {
+					valueStr.append('+');
 				}
 				valueStr.append(sbs);
 				valueStr.append('%');
 			}
 		} else {
 			if (!isOnlyShowPercentage) {
-				// A div of 0 or 1 means no division. Otherwise the text built above must parse as
-				// a number, so a non-numeric unit would make parseDouble throw.
+				// A div of 0 or 1 means no division. Otherwise the formatted number is divided and
+				// the unit is appended again.
 				if (div != 1 && div != 0) {
-					Double _value = Double.valueOf(Double.parseDouble(valueStr.toString()));
+					Double _value = Double.valueOf(Double.parseDouble(sbs.toString()));
 					HXMath.formatDouble(_value / div, decimal, true, sbs);
 					valueStr.setLength(0);
 					valueStr.append(sbs.toString());
+					if (unit != null) {
+						valueStr.append(unit);
+					}
 				}
 			}
 
