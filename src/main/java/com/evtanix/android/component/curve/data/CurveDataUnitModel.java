@@ -102,7 +102,7 @@ public class CurveDataUnitModel extends CurveDataBaseModel {
         mHiddenIndex = curveTech.getHiddenindex(); //获取确定隐藏坐标的标示
         mScaleType = curveTech.getScaletype();
         // mDec, mDiv, scale count, hidden index and scale type are copied from curveTech first;
-        // this is the only constructor that passes its period on.
+        // the period is then passed on to initLocalData.
         initLocalData(lineDescList, periodNumber, isTargetTextStyle);
     }
 
@@ -111,8 +111,8 @@ public class CurveDataUnitModel extends CurveDataBaseModel {
         techId = techcode & 0xffff;
         isPremiumTech = HexinUtils.isChargeTech(techcode);
         this.lineDescList = lineDescList;
-        // Passes -1 rather than periodNumber, so lines of type 8231 keep the "--" placeholder.
-        initLocalData(lineDescList, -1, isTargetTextStyle);
+        // Passes periodNumber on, so lines of type 8231 show the period label.
+        initLocalData(lineDescList, periodNumber, isTargetTextStyle);
     }
 
     public CurveDataUnitModel(int techcode, List<TechLine> lineDescList,
