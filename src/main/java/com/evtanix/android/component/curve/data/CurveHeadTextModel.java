@@ -29,7 +29,7 @@ public class CurveHeadTextModel extends CurveDataBaseModel {
         int count = getCurveCount();
         for (int i = 0; i < count; i++) {
             CurveLineParser.EQCurveLineDesc lineDesc = getLineDesc(i);
-            int[] dataId = lineDesc.getDrawDataIds();
+            int[] dataId = lineDesc == null ? null : lineDesc.getDrawDataIds();
             // A period of -1 skips every line.
             if (lineDesc == null || period == -1 || (dataId == null || dataId.length < 1)) {
                 continue;
