@@ -199,7 +199,9 @@ public class CurveNetDataManager {
                         Log.i(TAG, "startRequest :" + "content = " + jsondata);
 
                         CurveNetDataModel netModel = parseZlldData(jsondata, key, fdp, windowSize, unitModel);
-                        netModel.setOnePageSize(technumber);
+                        if (netModel != null) {
+                            netModel.setOnePageSize(technumber);
+                        }
                         tmpCurveNetDataModel = netModel;
 
                     }
@@ -261,6 +263,7 @@ public class CurveNetDataManager {
         } catch (JSONException e) {
             e.printStackTrace();
             cacheModel.remove(key);
+            return null;
         }
         return tmpCurveNetDataModel;
     }
@@ -280,13 +283,13 @@ public class CurveNetDataManager {
 
     public double[] parseDoubleFromStr(String[] data, double[] result, int i, String key) {
 
-        for (int j = 0; j < data.length; j++) {
+        for (int j = 0; j < data.length && j < result.length; j++) {
             try {
                 result[j] = Double.valueOf(data[data.length - 1 - j]);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 cacheModel.remove(key);
-                result[j] = getModifiedValue(i, result[j - 1]);
+                result[j] = getModifiedValue(i, j > 0 ? result[j - 1] : 0);
 
             }
         }
@@ -344,7 +347,7 @@ public class CurveNetDataManager {
             boolean result = false;
             if (key != null && !"".equals(key) && ovals != null && childMap != null) {
                 result = true;
-                if (count >= maxCount) {
+                if (vList.size() >= maxCount && !vList.contains(key)) {
                     String oldKey = vList.poll();
                     childMap.remove(oldKey);
                 }
