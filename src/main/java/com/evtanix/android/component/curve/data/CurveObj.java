@@ -520,7 +520,7 @@ public class CurveObj extends CurveDataBase {
             }
             boolean filled = false;
             for (int j = i + 1; j < n; j++) {
-                if (l[j] <= gapLow || h[j] >= gapHigh) {
+                if (l[i] > h[i - 1] ? l[j] <= gapLow : h[j] >= gapHigh) {
                     filled = true;
                     break;
                 }
@@ -706,6 +706,7 @@ public class CurveObj extends CurveDataBase {
             file.replaceOrAppendExtData(entry.getKey(), entry.getValue());
         }
         file.setTotalPoint(n);
+        file.dataTableCopy = null;
     }
 
     /** Real-time points of the base file. */
@@ -834,7 +835,7 @@ public class CurveObj extends CurveDataBase {
             }
             putItem(id, result);
         }
-        baseFile.setChuQuanState(to != QUAN_CHU);
+        baseFile.setChuQuanState(false);
     }
 
     /**
