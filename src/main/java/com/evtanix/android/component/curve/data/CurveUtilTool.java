@@ -1091,8 +1091,7 @@ public class CurveUtilTool {
                 it.remove();
                 netShowTech.remove(id);
             }
-            if (netHideTech.containsKey(key)) {
-                it.remove();
+            if (mergeResult.containsKey(key)) {
                 mergeResult.remove(id);
             }
         }
@@ -1224,7 +1223,7 @@ public class CurveUtilTool {
                 }
             }
         }
-        return null;
+        return mapping;
     }
 
 
