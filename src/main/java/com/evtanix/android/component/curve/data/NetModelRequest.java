@@ -78,10 +78,11 @@ public class NetModelRequest {
 	 * 从本地读取配置并解析<br>
 	 */
 	public static List<GroupUnitModel> createModelFromLocal() {
+		BufferedReader bf = null;
 		try {
 			InputStream is = getInputStreamFromMobile();
 			StringBuilder buffer = new StringBuilder();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(is));
+			bf = new BufferedReader(new InputStreamReader(is));
 			String line = "";
 			while ((line = bf.readLine()) != null) {
 				buffer.append(line);
@@ -90,6 +91,14 @@ public class NetModelRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+
+				}
+			}
 		}
 	}
 
