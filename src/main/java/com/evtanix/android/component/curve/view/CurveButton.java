@@ -156,8 +156,9 @@ public class CurveButton extends CurveView {
 		float ratio = height == 0 ? 1.0f : (mHeight / 4.0f / height);
 		matrix.postScale(ratio, ratio);
 		// The marker is clamped to the right edge when it would overflow. The check uses the
-		// bitmap's unscaled width.
-		matrix.postTranslate((width + x >= mWidth) ? mWidth - width : x, y - textHeight);
+		// bitmap's scaled width.
+		float scaledWidth = width * ratio;
+		matrix.postTranslate((scaledWidth + x >= mWidth) ? mWidth - scaledWidth : x, y - textHeight);
 		return matrix;
 	}
 
@@ -262,7 +263,7 @@ public class CurveButton extends CurveView {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			canvas.drawBitmap(bmp, null, new RectF(0, 0, defaultWidth, defaultHeight), mPaint);
 		}else{
-			canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(0, 0, width, height), mPaint);
+			canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), new RectF(0, 0, defaultWidth, defaultHeight), mPaint);
         }
 	}
 
