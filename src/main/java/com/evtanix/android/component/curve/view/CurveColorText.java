@@ -83,10 +83,10 @@ public class CurveColorText extends CurveView implements CurveColorTextModel.onD
         // 将默认的typeface转换为自定义的数字字体
         mPaint.setTypeface(HexinApplication.getHxApplication().getDigitalTypeFace());
         // Paddings are in dp-like units scaled to pixels. At density 2 the x padding becomes 16,
-        // and the row spacing, scaled by density twice, becomes 3*2*2=12.
+        // and the row spacing becomes 3*2=6.
         if (EQConstants.DENSITY > 0.0f) {
             mXCellSpacePadding *= EQConstants.DENSITY;
-            mRowSpacePadding = (int) (mRowSpacePadding * EQConstants.DENSITY * EQConstants.DENSITY);
+            mRowSpacePadding = (int) (mRowSpacePadding * EQConstants.DENSITY);
         }
 
         fontHeight = getFontHeight();
