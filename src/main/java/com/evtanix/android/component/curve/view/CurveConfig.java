@@ -238,9 +238,9 @@ public class CurveConfig {
 	}
 
 	public static boolean isBond(int rid) {
-		// Only bits 5 and 6 (mask 0x60) are compared. Bit 4, the PIP bit and the low flags do not
+		// Only bits 4 to 6 (mask 0x70) are compared. The PIP bit and the low flags do not
 		// affect the result, so 0x61 and 0xE0 both pass.
-		if ((getCurveType(rid) & 0x60) == STOCKTYPE_GOV_BOND) {
+		if ((getCurveType(rid) & 0x70) == STOCKTYPE_GOV_BOND) {
 			return true;
 		}
 		return false;
