@@ -109,6 +109,13 @@ public class CurveFloater extends CurveView {
         } else {
             left = type == TYPE_RIGHT ? graphWidth - boxWidth : 0;
             top = cy - boxHeight / 2;
+            int graphHeight = canvas.getHeight() - (int) graphTop;
+            if (unit != null && unit.getHeight() > 0) {
+                graphHeight = unit.getHeight();
+            }
+            if (top + boxHeight > graphHeight) {
+                top = graphHeight - boxHeight;
+            }
             if (top < 0) {
                 top = 0;
             }
