@@ -82,6 +82,7 @@ public abstract class CurveGraph extends CurveView {
     protected float mCFQBottom;
     protected CurveText mCFQText;//是否是除权 图标中的文字
     protected boolean isCFQClicked = false;//是否点击了除权图标
+    private CurveDataBean.ResponseMessage mToastedResponseMsg; // 已经弹过toast的消息
 
     /**
      * Display options for the cost line: whether it is shown, its label, which side the label is
@@ -470,13 +471,16 @@ public abstract class CurveGraph extends CurveView {
         }
         CurveDataBean.ResponseMessage responseMsg = curveDataBean.getmMsg();
         if (responseMsg != null) {
-            // Response types 0 and 1 show a toast and still draw the curves. Type 2 draws the
-            // message centred in place of the curves and stops.
+            // Response types 0 and 1 show a toast once per message and still draw the curves.
+            // Type 2 draws the message centred in place of the curves and stops.
             if (responseMsg.mResponseType == 0 || responseMsg.mResponseType == 1) {
-                HXToast hxToast = HXToast.makeText(HexinApplication.getHxApplication(),
-                        responseMsg.mResponseMsg, Toast.LENGTH_LONG, 2000);
-                hxToast.setGravity(Gravity.CENTER);
-                hxToast.show();
+                if (responseMsg != mToastedResponseMsg) {
+                    mToastedResponseMsg = responseMsg;
+                    HXToast hxToast = HXToast.makeText(HexinApplication.getHxApplication(),
+                            responseMsg.mResponseMsg, Toast.LENGTH_LONG, 2000);
+                    hxToast.setGravity(Gravity.CENTER);
+                    hxToast.show();
+                }
             } else if (responseMsg.mResponseType == 2) {
                 drawText(responseMsg.mResponseMsg, canvas);
                 return;
