@@ -1999,7 +1999,7 @@ public class CurveGraphLine {
             paint.setColor(ThemeManager.getCurveColor(WHITEKEY));
 
             int position = bottom / 2;
-            canvas.drawLine(0, position, axisPos[end - 1] + OFFSET, position, paint);
+            canvas.drawLine(0, position, axisPos[end - start - 1] + OFFSET, position, paint);
         }
     }
 
@@ -2241,7 +2241,7 @@ public class CurveGraphLine {
                 continue;// 无数据
             }
             int realColor = 0;
-            if (colors[i] != null) {
+            if (colors.length > i && colors[i] != null) {
                 realColor = ThemeManager.getCurveColor(colors[i]);
             }
 
@@ -3792,7 +3792,7 @@ public class CurveGraphLine {
                             getAxisXInScreen(newopen, minMax.getMaxValue(),
                                     minMax.getMinValue(), top + 1,
                                     bottom - 1);
-                    if (closePrices.length > firstIndex) {
+                    if (closePrices != null && closePrices.length > firstIndex) {
                         // The float comparison catches both sentinels, as in
                         // drawFiveDayFenshiOpenPriceLine.
                         if ((float) closePrices[firstIndex] != -2.1474836E09F) {
