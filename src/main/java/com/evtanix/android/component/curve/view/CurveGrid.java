@@ -181,9 +181,8 @@ public class CurveGrid extends CurveView {
             canvas.drawLine(startX, startY, startX, endY, mPaint);
             canvas.drawLine(endX, startY, endX, endY, mPaint);
         }
-        // startX 0.5, endX 300.5 and mColumn 3 give a step of about 100.17 and lines at about
-        // 100.67 and 200.83.
-        float step = endX / mColumn;
+        // startX 0.5, endX 300.5 and mColumn 3 give a step of 100 and lines at 100.5 and 200.5.
+        float step = (endX - startX) / mColumn;
         for (int i = 1; i <= mColumn - 1; i++) {
             float x = startX + i * step;
             mPaint.setPathEffect(pathEffect);
