@@ -185,6 +185,7 @@ public class CurveHeadView extends CurveView implements
 			// 画上涨数
 			mPaint.setColor(textUp.getValueColor());
 			canvas.drawText(contentUp, startX, row2Y, mPaint);
+			mPaint.setColor(textDown.getValueColor());
 			canvas.drawText(
 					contentDown,
 					startX + measureText(contentUp) + OFFSET * 2,
