@@ -18,8 +18,7 @@ public class CurveLayoutParse {
 	 */
 	public static List<CurveUnit> parseUnit(Context context, String path) {
 		if (path != null && !"".equals(path.trim()) && context != null) {
-			try {
-				InputStream is = context.getAssets().open(path);
+			try (InputStream is = context.getAssets().open(path)) {
 				parse(is);
 			} catch (IOException e) {
 				e.printStackTrace();
