@@ -509,7 +509,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 if (!scrollState && !longPressState && CurveModeHelper.supportsScroll(rid)) {
                     float xPow = lastX - x;
                     float yPow = lastY - y;
-                    float touchPow = xPow * xPow * (yPow * yPow);
+                    float touchPow = xPow * xPow + yPow * yPow;
                     if (touchPow >= touchSlopSq) {
                         scrollState = true;
                     }
@@ -598,7 +598,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
     }
 
     private boolean isCursorAtLeft(){
-        return windowPos -1< getLeft();
+        return windowPos -1< 0;
     }
     private void handleMoveUpDown(float x, float y) {
         if (HexinUtils.isLandscape()&&isNeedtoDealWithMoveUpDown(x,y,downX,downY) && !cursorVisible) {
