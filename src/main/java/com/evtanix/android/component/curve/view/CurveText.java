@@ -45,7 +45,6 @@ public class CurveText extends CurveView{
 	
 	public void drawText(Canvas canvas,String drawText,int width) {
 		if (drawText == null || canvas ==null || width <=0) {return;}
-		canvas.restore();
 		canvas.save();
 		canvas.translate(mLeft, mTop);
 		int FiveDayFenshiTextMaxWidth = width;
@@ -55,14 +54,15 @@ public class CurveText extends CurveView{
 		int alpha =mPaint.getAlpha(); 
 		// The background is drawn at 60% of the current alpha, and the alpha is restored before
 		// the text is drawn.
-		mPaint.setAlpha((int)(alpha * 0.6));
 		mPaint.setColor(ThemeManager.getColor(HexinApplication.getHxApplication(), R.color.cfqxx_bg));
+		mPaint.setAlpha((int)(alpha * 0.6));
 		// The background width is the text width capped at width.
 		canvas.drawRect(getRectf(2, 2, textWidth, height+2), mPaint);
 		mPaint.setAlpha(alpha);
 		mPaint.setColor(ThemeManager.getColor(HexinApplication.getHxApplication(), R.color.cfqxx_text_color));
 		// Text wider than width is cut and ends with "...".
 		canvas.drawText(getSuitableText(drawText,width), 1, height - 2, mPaint);
+		canvas.restore();
 		
 	}
 	
@@ -87,20 +87,21 @@ public class CurveText extends CurveView{
 				sb.append(HUAN_HANG);
 			}
 		}
-		// The background height counts one mHeight per list entry, e.g. 3 entries × 20 px = 60 px.
-		textHeight = mHeight*drawText.size();
-		int alpha = mPaint.getAlpha();
-		mPaint.setAlpha((int)(alpha * 0.6));
-		mPaint.setColor(ThemeManager.getColor(HexinApplication.getHxApplication(), R.color.cfqxx_bg));
-		canvas.drawRect(getRectf(-shadowOffset,shadowOffset,Math.min(textMaxWidth, FiveDayFenshiTextMaxWidth)+shadowOffset,
-				textHeight+shadowOffset), mPaint);
-		
 		TextPaint textPaint = new TextPaint();
 		textPaint.setColor(ThemeManager.getColor(HexinApplication.getHxApplication(), R.color.cfqxx_text_color));
 		textPaint.setTextSize(mPaint.getTextSize());
 		textPaint.setAntiAlias(true);
 		// StaticLayout wraps each joined line at width and draws at the current canvas origin.
 		StaticLayout layout = new StaticLayout(sb.toString(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1, 0F, true);
+		// The background height counts one mHeight per laid-out line, wrapped lines included.
+		textHeight = mHeight*layout.getLineCount();
+		int alpha = mPaint.getAlpha();
+		mPaint.setColor(ThemeManager.getColor(HexinApplication.getHxApplication(), R.color.cfqxx_bg));
+		mPaint.setAlpha((int)(alpha * 0.6));
+		canvas.drawRect(getRectf(-shadowOffset,shadowOffset,Math.min(textMaxWidth, FiveDayFenshiTextMaxWidth)+shadowOffset,
+				textHeight+shadowOffset), mPaint);
+		mPaint.setAlpha(alpha);
+		
 		layout.draw(canvas);
 		
 	}
