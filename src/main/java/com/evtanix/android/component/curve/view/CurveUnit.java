@@ -176,8 +176,8 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
             com.evtanix.util.data.List stockMarketIdList = titleLabelListStruct
                     .getStockMarketIdList();
 
-            listIndex = stockCodeList.indexOf(tempStockcode);
-            if (stockCodeList != null || stockNameList != null) {
+            if (stockCodeList != null && stockNameList != null) {
+                listIndex = stockCodeList.indexOf(tempStockcode);
                 if (type == LAST) {
                     // 上一只股
                     if (listIndex > 0 && listIndex <= stockNameList.size()) {
@@ -640,7 +640,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
                     direct = NEXT;
                 }
                 EQBasicStockInfo oldStockInfo = getStockInfo(direct);
-                if (frameId != -1) {
+                if (frameId != -1 && oldStockInfo != null) {
                     switchStock(frameId, oldStockInfo);
                 }
             }
@@ -847,11 +847,12 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
                     if (holder.markets != null && i < holder.markets.length) {
                         market = holder.markets[i];
                     }
-                    nameList.add(MiddlewareProxy.getStockNameFromDB(holder.codes[i], market));
-                    if (TextUtils.isEmpty(String.valueOf(nameList.get(i))) && holder.names != null
+                    String name = MiddlewareProxy.getStockNameFromDB(holder.codes[i], market);
+                    if (TextUtils.isEmpty(String.valueOf(name)) && holder.names != null
                             && i < holder.names.length && !TextUtils.isEmpty(holder.names[i])) {
-                        nameList.add(holder.names[i]);
+                        name = holder.names[i];
                     }
+                    nameList.add(name);
                     codeList.add(holder.codes[i]);
                     marketList.add(market);
                     if (TextUtils.equals(stockCode, holder.codes[i])) {
