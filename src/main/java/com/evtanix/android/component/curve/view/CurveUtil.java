@@ -295,7 +295,7 @@ public class CurveUtil {
 	private static void drawLineColor(ColorTextItem colorTextItem, CurveObj.EQCurveItemData item, int point,
 			CurveLineParser.EQCurveLineDesc desc) {
 		String[] arrColor = item.getColor();
-		if (arrColor != null && point < arrColor.length) {
+		if (arrColor != null && point >= 0 && point < arrColor.length) {
 			String color = arrColor[point];
 			if (color != null && !"".equals(color)) {
 				int colorNum = ThemeManager.getCurveColor(color);
@@ -600,8 +600,14 @@ public class CurveUtil {
 			} else if (data < target) {	// 要找的数据在npos之后
 				start = index;
 				index = (end + 1 - index) / 2;
+				if (index == 0) {
+					return -1;
+				}
 			} else if (data > target) {	// 要找的数据在npos之前
 				int offset = (index + 1 - start) / 2;
+				if (start + offset == index) {
+					return -1;
+				}
 				end = index;
 				index = offset;
 			}
