@@ -111,9 +111,11 @@ public class CurveViewGroup extends CurveView {
 				if (child instanceof CurveViewGroup) {
 					((CurveViewGroup) child).dispatchDraw(x, y, canvas);
 				} else {
-					// Level 1 leaves are drawn without the visibility check used for level 0
-					// leaves. Child groups check their own visibility in dispatchDraw.
-					child.draw(x, y, canvas);
+					// Level 1 leaves get the same visibility check as level 0 leaves. Child groups
+					// check their own visibility in dispatchDraw.
+					if(child.mVisibleablity == View.VISIBLE){
+						child.draw(x, y, canvas);
+					}
 				}
 			}
 		}
@@ -169,7 +171,7 @@ public class CurveViewGroup extends CurveView {
 				if (i >= 0 && mChilds.get(i).mParams.level == 0) {
 					CurveView child = mChilds.get(i);
 					child.mParams.width = mWidth;
-					child.onMeasure(top, left + mWidth);
+					child.onMeasure(top, left);
 					mHeight = child.mHeight > mHeight ? child.mHeight : mHeight;
 				}
 			}
