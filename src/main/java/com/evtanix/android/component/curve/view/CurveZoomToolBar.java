@@ -147,7 +147,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 		// 20 and mWidth 700.
 		mWidth = pWidth - mLeft;
 		if (mBtn_size > mParams.height) {
-			mBtn_size = mHeight;
+			mBtn_size = mParams.height;
 			updateDimension(mBtn_size, mBtn_size);
 			Log.d(TAG, "curveview_CurveZoomToolBar_dispatchMeasure:2");
 		}
