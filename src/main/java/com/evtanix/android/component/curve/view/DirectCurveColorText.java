@@ -33,7 +33,7 @@ public class DirectCurveColorText extends CurveColorText implements
 		// left edge. Color and align are set on mPaint itself and stay set.
 		float width = mPaint.measureText(mDirectText);
 		float x = (getUnit().getWidth() - width) / 2.0F;
-		float y = (getUnit().getHeight() - fontHeight) / 2.0F;
+		float y = (getUnit().getHeight() - mPaint.ascent() - mPaint.descent()) / 2.0F;
 		mPaint.setTextAlign(Paint.Align.LEFT);
 		mPaint.setColor(ThemeManager.getCurveColor("grey"));
 		canvas.drawText(mDirectText, x, y, mPaint);
