@@ -257,7 +257,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
                 false);
         CurveLayoutParams techGraphScaleParams = new CurveLayoutParams();
         techGraphScaleParams.width = adapter[0];
-        klineGraphScaleParams.height = LayoutParams.WRAP_CONTENT;
+        techGraphScaleParams.height = LayoutParams.WRAP_CONTENT;
         techScale.setParams(techGraphScaleParams);
         techScale.setParent(techUnit);
         techScale.setScaleAlign(ScaleAlign.RIGHT);
