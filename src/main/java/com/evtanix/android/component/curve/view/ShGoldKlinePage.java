@@ -251,7 +251,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
         CurveScale rightTechScale = new CurveScale(1, CurveScale.ScaleOrientation.VERTICAL, true, false);
         CurveLayoutParams lpRTechScale = new CurveLayoutParams();
         lpRTechScale.width = adapters[0];
-        lpLLeftScale.height = LayoutParams.WRAP_CONTENT;
+        lpRTechScale.height = LayoutParams.WRAP_CONTENT;
         rightTechScale.setParams(lpRTechScale);
         rightTechScale.setParent(techUnit);
         rightTechScale.setScaleAlign(CurveScale.ScaleAlign.RIGHT);
