@@ -839,7 +839,8 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
                             if (paramValues != null && paramValues.size() > 0 && count > 0) {
                                 // This builds "name(v1,v2,...)". count is above 0 here, so the
                                 // delete always removes the trailing comma.
-                                StringBuilder sb = new StringBuilder(getTechNameById(mCurrentTechId));
+                                String techName = getTechNameById(mCurrentTechId);
+                                StringBuilder sb = new StringBuilder(techName != null ? techName : "");
                                 sb.append("(");
                                 for (int i = 0; i < count; i++) {
                                     String value = paramValues.get(paramKeys.get(i));
