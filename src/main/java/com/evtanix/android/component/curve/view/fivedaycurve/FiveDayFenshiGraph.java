@@ -65,7 +65,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
 				// 250 is 5 days of the default 50 points.
 				horiPoints = 250;//默认有250分钟
 			}
-			if (onePageInt < 0 || onePageInt > 5) {
+			if (onePageInt <= 0 || onePageInt > 5) {
 				onePageInt = 5;
 			}
 			if ((axisPosList != null && axisPosList.size() == horiPoints)) {
