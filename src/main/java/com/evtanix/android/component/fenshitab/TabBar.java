@@ -246,10 +246,10 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
                 if (redTipView != null) {
                     int redTipRightPaddingLength = getResources()
                             .getDimensionPixelSize(R.dimen.red_tip_right_padding_length);
-                    redTipView.setPadding(getPaddingLeft(),
-                            getPaddingTop(),
+                    redTipView.setPadding(redTipView.getPaddingLeft(),
+                            redTipView.getPaddingTop(),
                             redTipRightPaddingLength,
-                            getPaddingBottom());
+                            redTipView.getPaddingBottom());
                 }
                 bgTab.showNewTip(true);
             }
@@ -444,7 +444,9 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         }
         int oldIndex = selectedIndex;
         if (newIndex != oldIndex) {
-            tabItems.get(oldIndex).setDefaultBg();
+            if (isValidIndex(oldIndex)) {
+                tabItems.get(oldIndex).setDefaultBg();
+            }
             tabItems.get(newIndex).setSelectedBg();
             selectedIndex = newIndex;
         } else {
