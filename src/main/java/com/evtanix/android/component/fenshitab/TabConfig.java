@@ -180,6 +180,9 @@ public class TabConfig {
 			String path = context.getFilesDir()+ "/test_tabconfig";
 			File testFile = new File(path);
 			configs = HexinUtils.readStringCache(testFile);
+			if(configs == null){
+				configs = HexinUtils.readStringFromAssets(context.getAssets(), ASSETS_CONFIG_FILENAME);
+			}
 		}else{
 			File configFile = new File(filePath);
 			configs = HexinUtils.readStringCache(configFile);
