@@ -62,4 +62,11 @@ public class AjaxEngineTest {
         get("/reqsavemap?mobile=($MobileCode)");
         assertTrue(get("/reqreadmap?mobile=").contains("13000000001"));
     }
+
+    @Test
+    public void aMissingPageIsAnsweredWithoutTheThirtySecondWait() throws Exception {
+        long start = System.currentTimeMillis();
+        assertTrue(get("/nothere.html").contains("404"));
+        assertTrue(System.currentTimeMillis() - start < 10000);
+    }
 }
