@@ -131,6 +131,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
         int type = array.getInt(0, 1);
+        array.recycle();
         if (type == 1) {
             this.isBuyMode = true;
             this.functionId = 1992;
