@@ -84,6 +84,7 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
             // attributes the view shows all markets.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StockMarketType);
             marketType = typedArray.getInt(0, MARKET_ALL_TYPE);
+            typedArray.recycle();
         }
     }
 
