@@ -80,6 +80,7 @@ public class DigestTextView extends TextView implements ExpandableTextView
         mAppendText = arr.getString(1);
         mAppendTextColor = arr.getColor(2,
                 context.getResources().getColor(DEFAULT_APPEND_TEXT_COLOR));
+        arr.recycle();
         // getMaxLines is only available from API 16.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
