@@ -66,6 +66,7 @@ public class HangQingInfoTableView extends View {
 		// rowSpacing stays 10 and the text sizes stay 0.
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HangQingInfoTableView);
 		displayType = attributes.getInteger(TYPE_STYLE_ID, TABLE_VIEW);
+		attributes.recycle();
 		switch (displayType) {
 		case TABLE_VIEW:
 			loadDimensions();
