@@ -36,6 +36,7 @@ public class DrawLine extends View {
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DrawLine);
 		// Styleable index 0 holds the line length, with 200 when the attribute is absent.
 		lineLength = array.getInt(0, 200);
+		array.recycle();
 	}
 
 	@Override
