@@ -135,13 +135,14 @@ public abstract class AbstractUIManager{
 	}
 
     public void showProgressbar(final DialogInterface.OnCancelListener cl, String title, final String body){
-    	// Nothing is sent without a cancel listener. The listener goes in obj and the body in the
+    	// Nothing is sent without a cancel listener. The listener goes in obj and the body and title in the
     	// data bundle.
     	if (cl != null) {
 			Message msg = new Message();
 			msg.obj = cl;
 			Bundle data = new Bundle();
 			data.putString("progressDialigBody", body);
+			data.putString("progressDialigTitle", title);
 			msg.setData(data);
 			msg.what = 13;
 			if (mActivityHandler != null)
