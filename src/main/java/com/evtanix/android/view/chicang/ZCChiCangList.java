@@ -455,7 +455,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     /**
-     * Returns true only when a binding-key login was started. For an active binding it opens the
+     * Returns true only when a binding-key login was started. For an expired binding it opens the
      * trade login and returns false, which makes requestTrade record the trade type and mark the
      * guide shown.
      */
@@ -463,7 +463,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                                          final WeituoLoginManager.LoginCallback loginCallback,
                                          final boolean tradeWhenLoginSucc, int channel) {
         if (wtInfo == null) return false;
-        if (!wtInfo.isActive()) {
+        if (wtInfo.isActive()) {
             // Login mode 2648 is the default; nature type 2 uses 2650 and nature type 6 uses 2652.
             int mode = 2648;
             if (wtInfo.accountNatureType == 2) {
