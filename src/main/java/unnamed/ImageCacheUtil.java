@@ -57,6 +57,7 @@ public class ImageCacheUtil {
 	public static String getImageCachePath(String imageUrl) {
 		String path = HexinApplication.getInstance().getCacheDir()
 				.getAbsoluteFile()
+				+ File.separator
 				+ IMAGE_CACHE_PATH
 				+ File.separator
 				+ HexinUtils.createBitmapName(imageUrl);
