@@ -210,9 +210,9 @@ public class NewsSelfStock extends NewsGroup {
 								e.printStackTrace();
 							}
 						}
-						// Inserting each item at index 0 reverses the order of the response at the
-						// top of the list.
-						newsList.add(0, oneNews);
+						// Each item goes in after the ones already inserted, so the response keeps
+						// its order at the top of the list.
+						newsList.add(k, oneNews);
 					}
 				}
 			}
