@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,6 +29,7 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.android.component.DragableListViewItem;
 import com.evtanix.android.component.GGDetailPriceTable;
 import com.evtanix.android.component.HangQingToolBarHScroll;
+import com.evtanix.android.component.MarketOrderDataHelper;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
 import com.evtanix.android.component.wjs.HangQingGuZhiTableWJS;
@@ -39,6 +41,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.standin.StandIn;
 
 import org.json.JSONArray;
@@ -47,6 +50,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -150,6 +154,17 @@ public class MarketPagesTest {
             shown.add(table.getValueById(i, 55));
         }
         return shown;
+    }
+
+    /** A market list's sort choices: the three groups, with the stored market's entry of the second selected. */
+    @Test
+    public void theSortChoicesHaveTheirGroupsAndTheMarketsEntrySelected() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SPConfig.saveIntSPValue(context, "_sp_hexin_table", "gg_market_id", 3);
+        MarketOrderDataHelper helper = new MarketOrderDataHelper(context);
+        assertEquals(3, helper.getGroup().size());
+        assertEquals(2, helper.getGroup().get(1).getSelectItemIndex());
+        assertEquals(2, SPConfig.getIntSPValue(context, "_sp_hexin_table", "market_group2_select_index", -1));
     }
 
     @Test
