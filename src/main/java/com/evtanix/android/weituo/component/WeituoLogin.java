@@ -1669,7 +1669,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                         sb = new StringBuilder(displayName).insert(idx + accountNumber.length(), '-');
                         brokers[i] = sb.toString();
                     } else {
-                        sb = new StringBuilder(displayName).insert(accountNumber.length() - 1, '-');
+                        sb = new StringBuilder(displayName).insert(idx + accountNumber.length(), '-');
                         brokers[i] = sb.toString();
                     }
                 } else {
