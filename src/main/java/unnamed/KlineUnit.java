@@ -583,7 +583,7 @@ public class KlineUnit extends CurveUnit {
 			double[] dataX = getTimeData(dataObj);
 			if (dataX != null) {
 				long endTS;
-				if (dataX.length >= 0) {
+				if (dataX.length > 0) {
 					endTS = (long) dataX[0];
 				} else {
 					endTS = 0;
