@@ -1,6 +1,7 @@
 package com.evtanix.android.weituo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Paint;
 
 import com.evtanix.android.component.StockWDMMView;
 import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
@@ -61,5 +63,16 @@ public class OptionBookTest {
             assertTrue(0 < spans.get(i)[0] && spans.get(i)[1] + 4 < spans.get(i + 1)[0]
                     && spans.get(i + 1)[1] + 4 < spans.get(i + 2)[0] && spans.get(i + 2)[1] < book.getWidth());
         }
+    }
+
+    @Test
+    public void aBookTurnedToAnotherContractKeepsNoneOfTheLastOnesPrices() throws Exception {
+        StockOptionTransaction page = OptionTradeTest.tradePage();
+        OptionTradeTest.choose(page, "浦发银行购12月1000");
+        StockWDMMView book = page.findViewById(R.id.five_buy_sale);
+        assertTrue(StandIn.waitFor(() -> book.getCurrenrPrice(true) != null));
+        // until the other contract's levels come, the book gives no price (it gave the last contract's)
+        book.setStockInfo(new EQBasicStockInfo("浦发银行沽12月1100", "10001202"));
+        assertNull(book.getCurrenrPrice(true));
     }
 }
