@@ -558,8 +558,8 @@ public class F10List extends NewsGroup implements Component, AdapterView.OnItemC
 	}
 	
 	/**
-	 * Reads the F10 news address from the passport text. Lines are split on CRLF and then on '=',
-	 * so a value ends at its next '='. Only the first zx_addr line counts. Its second '|' field is
+	 * Reads the F10 news address from the passport text. Lines are split on CRLF and then on the
+	 * first '=', so a value keeps any further '='. Only the first zx_addr line counts. Its second '|' field is
 	 * returned, e.g. "zx_addr=a|b|c" yields "b". If there is no such line, or the value has no
 	 * '|', the result is null.
 	 */
@@ -574,7 +574,7 @@ public class F10List extends NewsGroup implements Component, AdapterView.OnItemC
 		String passportContent = new String(bs);
 		String[] lines = passportContent.split("\r\n");
 		for (int i = 0; i < lines.length; i++) {
-			String[] pair = lines[i].split("=");
+			String[] pair = lines[i].split("=", 2);
 			if (pair == null || pair.length <= 1) {
 				continue;
 			}
