@@ -456,14 +456,9 @@ public class FirstPageWJS extends LinearLayout implements AdapterView.OnItemClic
 
     @Override
     public void onRemove() {
-        // The bitmaps are recycled and the array is dropped, so the adapter reports zero cells
-        // afterwards.
+        // The array is dropped, so the adapter reports zero cells afterwards. The bitmaps belong
+        // to the shared resource drawable cache, so they are not recycled here.
         if (BIT_MAPS != null) {
-            for (Bitmap bitMap : BIT_MAPS) {
-                if (bitMap != null) {
-                    bitMap.recycle();
-                }
-            }
             BIT_MAPS = null;
         }
     }
