@@ -140,6 +140,19 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
+    public void theNewsEntryLoadsThePassportsAddressWithItsQueryWhole() throws Exception {
+        hexin = StandIn.openApp();
+        // a kept passport whose news address carries a query: "=" inside the value
+        PassportHelper.savePassport("zx_addr=http://127.0.0.1:18080/zx?src=app|http://127.0.0.1:18080\r\n".getBytes(StandardCharsets.UTF_8));
+        TabBarTest.tapEntry(hexin, "实时资讯");
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1564));
+        WebView web = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), ZixunZhongxinSW.class).findViewById(R.id.view_browser);
+        assertTrue(StandIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertEquals("http://127.0.0.1:18080/zx?src=app", shadowOf(web).getLastLoadedUrl());
+        PassportHelper.deletePassport();
+    }
+
+    @Test
     public void theStockPagesNewsTabShowsTheStocksItemsAndAnItemOpensItsArticle() throws Exception {
         hexin = StandIn.startApp();
         EQGotoFrameAction open = new EQGotoFrameAction(1, 2205);
