@@ -190,8 +190,8 @@ public class WithDrawalsHK extends RelativeLayout
 			// Columns follow the order of ids, so column i holds field ids[i]. getView reads
 			// columns 0 to 7 and takes the buy/sell text from column 6 (field 2109), so reordering
 			// ids changes what each cell shows.
-			int[][] colors = new int[row][ids.length];
-			String[][] strPositive = new String[row][ids.length];
+			final int[][] colors = new int[row][ids.length];
+			final String[][] strPositive = new String[row][ids.length];
 			for (int i = 0; i < ids.length; i++) {
 				if (i < ids.length) {
 					int id = ids[i];
@@ -219,14 +219,14 @@ public class WithDrawalsHK extends RelativeLayout
 					}
 				}
 			}
-			simpleTableAdapter.setValues(strPositive);
-			simpleTableAdapter.setColors(colors);
-			// Only the notify is posted to the UI thread. The adapter arrays are replaced on the
-			// calling thread just above.
+			// The adapter arrays are replaced and the list is told of the change together, on the
+			// UI thread.
 			this.post(new Runnable() {
 				@Override
 				public void run() {
 					if (simpleTableAdapter != null) {
+						simpleTableAdapter.setValues(strPositive);
+						simpleTableAdapter.setColors(colors);
 						simpleTableAdapter.notifyDataSetChanged();
 					}
 				}
@@ -429,11 +429,11 @@ public class WithDrawalsHK extends RelativeLayout
 			int textColor = ThemeManager.getColor(getContext(), R.color.new_black);
 			// Column 6 decides the icon and colour. Text containing 买 gives the buy icon in red, 卖
 			// gives the sell icon in blue, and anything else the default colour.
-			if(mValues[position][6].contains("买")){
+			if(mValues[position][6] != null && mValues[position][6].contains("买")){
 				//买入
 				imageBuySale.setImageDrawable(WithDrawalsHK.this.getResources().getDrawable(R.drawable.weituo_withdrawals_buy_icon));
 				textColor = ThemeManager.getColor(getContext(), R.color.new_red);
-			}else if(mValues[position][6].contains("卖")){
+			}else if(mValues[position][6] != null && mValues[position][6].contains("卖")){
 				//卖出
 				imageBuySale.setImageDrawable(WithDrawalsHK.this.getResources().getDrawable(R.drawable.weituo_withdrawals_sale_icon));
 				textColor = ThemeManager.getColor(getContext(), R.color.new_blue);
