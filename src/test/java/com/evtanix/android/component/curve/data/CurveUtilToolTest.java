@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.evtanix.android.component.curve.view.CurveUtil;
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
 import com.evtanix.util.LanguageUtils;
 
@@ -59,5 +60,17 @@ public class CurveUtilToolTest {
 
         assertArrayEquals(new double[] {20201201, 20201202, 20201203}, merged.getData(TIME), 0);
         assertArrayEquals(new double[] {10, 11, 12}, merged.getData(CLOSE), 0);
+    }
+
+    @Test
+    public void aDateAfterTheLastBarIsNotFound() throws Exception {
+        // a date past the bars shown (it looked at the last bar again and again: the chart hung)
+        double[] dates = {20201201, 20201202, 20201203, 20201204};
+        int[] found = {-2};
+        Thread search = new Thread(() -> found[0] = CurveUtil.findDataPos(0, 3, dates, 20201210));
+        search.setDaemon(true);
+        search.start();
+        search.join(5000);
+        assertEquals(-1, found[0]);
     }
 }
