@@ -400,6 +400,29 @@ public class QuotePagesTest {
         assertEquals(30.99, prices[prices.length - 1], 0.001);
     }
 
+    @Test
+    public void aSidewaysDragScrollsTheKline() throws Exception {
+        StandIn.startApp();
+        open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
+        ViewGroup titles = MiddlewareProxy.getUiManager().getActivity().findViewById(R.id.navi_bar);
+        titles.getChildAt(1).performClick();
+        ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2216));
+        View kline = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        curve(kline, true, 11);
+        CurveSurfaceView chart = find(kline, CurveSurfaceView.class);
+        int start = chart.getKlineUnit().getGraphModel().getStart();
+        // a finger drawn to the right along the candles shows the days before (the drag never started a scroll)
+        float y = chart.getHeight() / 4f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
+        for (int x = 40; x <= 200; x += 20) {
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, y, 0));
+        assertTrue("start " + start, start > 0);
+        assertTrue(StandIn.waitFor(() -> chart.getKlineUnit().getGraphModel().getStart() < start));
+    }
+
     /** 1080x1920 in a sandbox of its own (a package list of its own): the charts read their sizes once a sandbox. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = "bigscreen")
