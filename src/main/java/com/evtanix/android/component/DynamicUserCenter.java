@@ -397,9 +397,9 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
             // -1 by -1 is MATCH_PARENT in both directions, so the animation covers the whole
             // window.
             popupWindow = new PopupWindow(rightAnimationView, -1, -1);
-            popupWindow.showAtLocation(rightAnimationView, Gravity.CENTER, 0, 0);
-            popupWindow.update();
+            popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
             popupWindow.setTouchable(false);// 动画播放时，popupwindow不接收点击事件，点击事件传递到下层
+            popupWindow.update();
             rightAnimationView.showAnimation();
         } catch (Exception e) {
             // 可能出现加载动画异常
