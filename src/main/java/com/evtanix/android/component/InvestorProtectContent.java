@@ -150,7 +150,10 @@ public class InvestorProtectContent extends LinearLayout implements Component, V
     @Override
     public void onRemove() {
 
-        isWork = false;
+        synchronized (downThread) {
+            isWork = false;
+            downThread.notify();
+        }
     }
 
     /**
@@ -162,7 +165,7 @@ public class InvestorProtectContent extends LinearLayout implements Component, V
 
             while (isWork) {
                 synchronized (this) {
-                    while (!isLoop) {
+                    while (!isLoop && isWork) {
                         try {
                             this.wait();
                         }
@@ -174,7 +177,9 @@ public class InvestorProtectContent extends LinearLayout implements Component, V
                         }
                     }
                 }
-                requestData();
+                if (isWork) {
+                    requestData();
+                }
             }
         }
     };
