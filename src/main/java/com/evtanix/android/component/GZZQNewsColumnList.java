@@ -80,6 +80,10 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
             case WHAT_UPDATELISTVIEW:
+                if(msg.obj != null){
+                    mData.addAll((List<Map<String, String>>) msg.obj);
+                }
+                curCount = mData.size();
                 if(adapter != null){
                     adapter.notifyDataSetChanged();
                 }
@@ -175,8 +179,11 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
 
     @Override
     public void onRemove() {
-        // Ends the worker's outer loop once its current pass finishes.
-        isWork = false;
+        // Ends the worker's outer loop once its current pass finishes, and wakes a waiting worker.
+        synchronized (downThread) {
+            isWork = false;
+            downThread.notify();
+        }
         InvestorProtectAddressManager.destory();
     }
 
@@ -233,7 +240,7 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
         requestData();
     }
     /**
-     * Runs on the worker thread. Appends the rows under "result" to mData and takes "count" as the
+     * Runs on the worker thread. Hands the rows under "result" to the handler and takes "count" as the
      * total available. isLoop is cleared only on success or after the final failure.
      */
     private void requestData(){
@@ -264,17 +271,10 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
             List<Map<String, String>> tempList = JSONTools.parseJSONArray(jso.getString("result"));
 
             totalCount = jso.getInt("count");
-            if (tempList != null) {
-                mData.addAll(tempList);
-            }
-            // Counts all rows held so far, e.g. 20 after two pages of 10. Paging stops once this
-            // reaches totalCount.
-            curCount = mData.size();
-            
-            if(proDialog.isShowing()){
-                handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
-            }
-            handler.obtainMessage(WHAT_UPDATELISTVIEW).sendToTarget();
+            handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
+            // The rows are appended on the UI thread; curCount then counts all rows held so far,
+            // e.g. 20 after two pages of 10. Paging stops once this reaches totalCount.
+            handler.obtainMessage(WHAT_UPDATELISTVIEW, tempList).sendToTarget();
             // The worker now waits until onScrollStateChanged sets isLoop again.
             isLoop = false;
         } catch (ClientProtocolException e) {
@@ -328,7 +328,7 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
                 // Here `this` is the Thread itself, the same object onScrollStateChanged locks and
                 // notifies. The inner while re-checks isLoop after every wakeup.
                 synchronized (this) {
-                    while(!isLoop){
+                    while(!isLoop && isWork){
                         try {
                             this.wait();
                         } catch (InterruptedException e) {
@@ -336,7 +336,9 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
                         }
                     }
                 }
-                requestData();
+                if(isWork){
+                    requestData();
+                }
             } 
         }
     };
