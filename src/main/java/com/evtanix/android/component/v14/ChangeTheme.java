@@ -188,9 +188,9 @@ public class ChangeTheme extends LinearLayout implements Component, View.OnClick
             // A full-screen popup centred over the window hosts the animation view.
             switchThemePop = new PopupWindow(animation, LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
-            switchThemePop.showAtLocation(animation, Gravity.CENTER, 0, 0);
-            switchThemePop.update();
+            switchThemePop.showAtLocation(this, Gravity.CENTER, 0, 0);
             switchThemePop.setTouchable(false);
+            switchThemePop.update();
             animation.showAnimation();
         } catch (Exception e) {
             e.printStackTrace();
