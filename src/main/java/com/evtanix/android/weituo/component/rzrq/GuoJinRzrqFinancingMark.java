@@ -200,6 +200,10 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
         historyListView = (ListView) findViewById(R.id.history_listView);
         Cursor cursor = getSearchLogCursor();
         searchLogListAdapter = new SearchLogListAdapter(getContext(), cursor);
+        // The adapter copies the rows, so the cursor is closed at once.
+        if (cursor != null) {
+            cursor.close();
+        }
         historyListView.setAdapter(searchLogListAdapter);
         historyListView.setOnItemClickListener(this);
         historyListView.setOnTouchListener(this);
@@ -589,6 +593,11 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     public void run() {
                         if (simpleListAdapter != null) {
                             simpleListAdapter.notifyDataSetChanged();
+                            ListStateStruct lss = ((HexinApplication)getContext().getApplicationContext()).getMarketListState();
+                            if(lss != null && lss.firstVisiblePosition != -1){
+                                listview.setSelection(lss.firstVisiblePosition);
+                                ((HexinApplication)getContext().getApplicationContext()).setMarketListState(null);
+                            }
                         }
                     }
                 });
@@ -1054,7 +1063,11 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
             return;
         }
         MiddlewareProxy.recordSearchLog(code);// 记录搜索日志
-        searchLogListAdapter.changeCursor(getSearchLogCursor());
+        Cursor cursor = getSearchLogCursor();
+        searchLogListAdapter.changeCursor(cursor);
+        if (cursor != null) {
+            cursor.close();
+        }
 
         MiddlewareProxy.getUserBehaviorInstance().saveSearchOperation(code, textViewRecentText);
     }
