@@ -76,11 +76,7 @@ public class CaptialStockListItem extends DragableListViewItem {
             }
             param = new LinearLayout.LayoutParams(columnWidth, fixHeight);
             // Every frozen cell gets explicit columnWidth by fixHeight params.
-            if(viewGroup.getChildCount()==0){
-                viewGroup.addView(textView,param); 
-            }else{
-                viewGroup.addView(textView,param);
-            }
+            viewGroup.addView(textView,param);
             
          }
         textView.setText(label);

@@ -370,9 +370,7 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 	public void onRemove() {
 		if (BIT_MAPS != null) {
 			// 图标位图来自资源缓存，与其他视图共享，这里只释放引用
-			for (int i = 0; i < BIT_MAPS.length; i++) {
-				BIT_MAPS[i] = null;
-			}
+			BIT_MAPS = null;
 		}
 	}
 

@@ -92,14 +92,7 @@ public class SalesSettingListItem extends LinearLayout implements Checkable {
         {
             int index = displayName.indexOf(accountNo);
             StringBuilder sb = new StringBuilder(displayName);
-            if(accountNo.equals(displayName.substring(0,accountNo.length())))
-            {
-                sb.insert(index + accountNo.length(), '-');
-            }
-            else
-            {
-                sb.insert(index + accountNo.length(), '-');
-            }
+            sb.insert(index + accountNo.length(), '-');
             return sb.toString();
         }
         

@@ -422,12 +422,8 @@ public class FirstPageCT extends LinearLayout implements Component, PushUpdateLi
     public void onRemove() {
         // 释放图片
         if (null != BIT_MAPS) {
-            // The bitmaps belong to the shared resource drawable cache, so only the references
-            // are dropped here.
-            for (int i = 0; i < BIT_MAPS.length; i++) {
-                BIT_MAPS[i] = null;
-            }
-            // With BIT_MAPS null, initBitMap allocates a fresh array on its next call.
+            // The bitmaps belong to the shared resource drawable cache, so only the array is
+            // dropped here. With BIT_MAPS null, initBitMap allocates a fresh array on its next call.
             BIT_MAPS = null;
         }
 

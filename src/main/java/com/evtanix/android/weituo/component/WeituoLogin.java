@@ -1664,14 +1664,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                     brokers[i] = accountNumber;
                 } else if (displayName.indexOf(accountNumber) >= 0) {
                     int idx = displayName.indexOf(accountNumber);
-                    StringBuilder sb;
-                    if (accountNumber.equals(displayName.substring(0, accountNumber.length()))) {
-                        sb = new StringBuilder(displayName).insert(idx + accountNumber.length(), '-');
-                        brokers[i] = sb.toString();
-                    } else {
-                        sb = new StringBuilder(displayName).insert(idx + accountNumber.length(), '-');
-                        brokers[i] = sb.toString();
-                    }
+                    StringBuilder sb = new StringBuilder(displayName).insert(idx + accountNumber.length(), '-');
+                    brokers[i] = sb.toString();
                 } else {
                     brokers[i] = accountNumber + "-" + Pattern.compile("[-_]").matcher(displayName).replaceAll("").trim();
                 }
