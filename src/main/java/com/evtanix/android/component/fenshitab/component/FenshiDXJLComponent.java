@@ -555,6 +555,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
                     StockListManager.getInstance().setMainList(stockItems);
                 }
             }
+            adapter.setData(stockItems, tabIndex);
             updateTopText(stockItems);
         }
     }
