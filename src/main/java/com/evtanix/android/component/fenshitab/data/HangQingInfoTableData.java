@@ -35,7 +35,7 @@ public class HangQingInfoTableData {
     private static final int[] GGDATAIDS = {7, 8, 34311, 54, 9, 34312, 69, 13, 50, 70, 19, 53, 34304, 15, 407, 91, 14, 34306, 34305, 34307, 402};
     private static final String[] GGDATANAMES = {"开盘", "最高", "量比", "均价", "最低", "换手", "涨停", "总手", "振幅", "跌停", "金额", "委比", "市盈(动)", "内盘", "流通股", "市盈(静)", "外盘", "流通值", "市净率", "总市值", "总股本"};
 
-    private static final int[] ZQDATAIDS = {7, 8, 34311, 54, 9, 34312, 69, 13, 50, 70, 19, 53, 54, 15, 14};
+    private static final int[] ZQDATAIDS = {7, 8, 34311, 54, 9, 34312, 69, 13, 50, 70, 19, 53, 15, 14};
     private static final String[] ZQDATANAMES = {"开盘", "最高", "量比", "均价", "最低", "换手", "涨停", "总手", "振幅", "跌停", "金额", "委比", "内盘", "外盘"};
 
     private static final int[] USDATAIDS = {7, 95, 6, 96, 34304, 34307, 1705, 402, 34305, 1002, 1212, 1216, 1213, 50, 1211};
