@@ -66,7 +66,7 @@ public class MultiDayFundFlowData {
         }
         // Missing days are filled with the last received value
         for (int i = temp; i < DEFAULT_DAY_COUNT; i++) {
-            if (multiDays[temp - 1] != null) {
+            if (temp > 0 && multiDays[temp - 1] != null) {
                 try {
                     data[i] = Double.parseDouble(multiDays[temp - 1]);
                 } catch (NumberFormatException e) {
