@@ -173,7 +173,9 @@ public class MultiDayFundFlowView extends View {
 
     public void clearData() {
         // Resets the held data object in place without redrawing.
-        multiDayFundFlowData.reset();
+        if (multiDayFundFlowData != null) {
+            multiDayFundFlowData.reset();
+        }
     }
 
 }
