@@ -236,6 +236,7 @@ public class FenShiHeadLineView extends View{
     @SuppressLint("DrawAllocation")
 	@Override
     protected void onDraw(Canvas canvas) {
+        final FenShiHeadLineData headLineData = this.headLineData;
         if(headLineData==null) {
             return;
         }
