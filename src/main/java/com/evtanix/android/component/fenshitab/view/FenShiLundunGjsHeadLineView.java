@@ -66,9 +66,9 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
         int findStartPosY = getPaddingTop();
         int findendPosY = getPaddingBottom();
         if (HexinUtils.isLandscape()) { //横屏时修改x，y偏移
-            findStartPosX = findStartPosX + landscapePaddingBottom;
+            findStartPosX = findStartPosX + landscapePaddingLeft;
             findStartPosY = findStartPosY + landscapePaddingTop;
-            findendPosY += +landscapePaddingLeft;
+            findendPosY += +landscapePaddingBottom;
         }
         int gjsWidth = getWidth() - findStartPosX - findendPosX;
         int height = getHeight() - findStartPosY - findendPosY;
