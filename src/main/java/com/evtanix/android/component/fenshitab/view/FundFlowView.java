@@ -69,6 +69,7 @@ public class FundFlowView extends View {
         if (flowData != null) {
             int width = getWidth();
             int height = getHeight();
+            paint.setTextSize(textSize);
             float fontHeight = getFontHeight();
             // Colours are read on every draw, so a theme change shows on the next invalidate
             // without resetting the view.
