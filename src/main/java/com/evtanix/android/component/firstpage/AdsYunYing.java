@@ -103,10 +103,11 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
             // Reports a view statistic with code 1, the same as onForeground; clicks use code 2.
             // invalidate is needed because the indicator is drawn in dispatchDraw.
             public void onPageSelected(int position) {
-                if (mItems != null && mItems.size() > position) {
+                if (mViews != null && mViews.size() > position) {
                     HTTPClientCount.requestStatistics(HTTPClientCount.getYunYingStatisticsUrl(
-                            "http://stat.vendor.example/q?", mItems.get(position).adId, 1), false);
+                            "http://stat.vendor.example/q?", ((EntryItem) mViews.get(position).getTag()).adId, 1), false);
                 }
+                mCurrentIndex = position;
                 mPageIndex.setCurrentIndex(position);
                 invalidate();
             }
@@ -170,7 +171,6 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
         if (mItems == null || mItems.size() == 0) {
             return;
         }
-        mPageIndex.setCount(mItems.size());
         for (int i = 0; i < mItems.size(); i++) {
             EntryItem item = mItems.get(i);
             // A null result means the image is not ready, and the item is skipped.
@@ -186,6 +186,7 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
                 mViews.add(imageView);
             }
         }
+        mPageIndex.setCount(mViews == null ? 0 : mViews.size());
         if (mViews == null || mViews.size() == 0) {
             createDefaultView();
         } else {
@@ -214,6 +215,8 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
             Bitmap newbitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             newbitmap = this.toRoundCorner(newbitmap, 12);
             ad = new BitmapDrawable(getResources(), newbitmap);
+        } else {
+            ad = new BitmapDrawable(getResources(), bitmap);
         }
         return ad;
     }
@@ -258,9 +261,9 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
             mEntryListViewPageAdapter.notifyDataSetChanged();
             // Re-reports the current page on return. The bounds check covers an index left over
             // from a longer list.
-            if (mItems != null && mCurrentIndex < mItems.size()) {
+            if (mViews != null && mCurrentIndex < mViews.size()) {
                 HTTPClientCount.requestStatistics(HTTPClientCount.getYunYingStatisticsUrl(
-                        "http://stat.vendor.example/q?", mItems.get(mCurrentIndex).adId, 1), false);
+                        "http://stat.vendor.example/q?", ((EntryItem) mViews.get(mCurrentIndex).getTag()).adId, 1), false);
             }
         }
         isBackground = false;
@@ -393,7 +396,7 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
                     if (next < count - 1) {
                         ++next;
                         mViewPager.setCurrentItem(next);//手动设置Item的章节
-                        mCurrentIndex += 1;
+                        mCurrentIndex = next;
                     } else if (next >= count - 1) {
                         mViewPager.setCurrentItem(0);
                         mCurrentIndex = 0;
