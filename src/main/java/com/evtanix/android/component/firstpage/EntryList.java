@@ -257,6 +257,8 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
 
         if (mViews == null)
             mViews = new ArrayList<GridView>();
+        else
+            mViews.clear();
 
         ArrayList<EntryItem> infos = (ArrayList<EntryItem>) object;
 
@@ -352,7 +354,12 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mViews.get(position));
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
