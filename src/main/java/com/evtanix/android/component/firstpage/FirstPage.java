@@ -441,7 +441,6 @@ public class FirstPage extends FirstpageNodeCreator implements OnThemeChangeList
             HXToast.makeText(getContext(), getContext().getResources().getString(R.string.network_not_avaliable), 2000, 4).show();
             onRefreshComplete();
         }
-        onRefreshComplete();
     }
     
     public FirstPageNaviBar getCustomView() {
