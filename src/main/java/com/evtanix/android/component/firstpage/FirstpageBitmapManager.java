@@ -12,6 +12,7 @@ import com.evtanix.util.HexinUtils;
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -29,7 +30,7 @@ public class FirstpageBitmapManager {
     private static FirstpageBitmapManager mInstance;
 
     private FirstpageBitmapManager() {
-        this.mDownloadList = new HashSet<String>();
+        this.mDownloadList = Collections.synchronizedSet(new HashSet<String>());
     }
 
     /**
