@@ -246,8 +246,8 @@ public class FirstpageVerticalScroller extends AbstractScrollView implements Tab
         float touchX = e.getX();
         float touchY = e.getY();
 
-        touchX += vg.getScrollX();
-        touchY += vg.getScrollY();
+        touchX += getScrollX() - vg.getLeft() + vg.getScrollX();
+        touchY += getScrollY() - vg.getTop() + vg.getScrollY();
 
         Rect r = new Rect();
         int rawTouchX = (int) touchX;
