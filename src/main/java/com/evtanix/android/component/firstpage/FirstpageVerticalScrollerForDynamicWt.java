@@ -102,8 +102,8 @@ public class FirstpageVerticalScrollerForDynamicWt extends ScrollView {
         float touchX = e.getX();
         float touchY = e.getY();
 
-        touchX += vg.getScrollX();
-        touchY += vg.getScrollY();
+        touchX += getScrollX();
+        touchY += getScrollY();
 
         Rect r = new Rect();
         int rawTouchX = (int) touchX;
