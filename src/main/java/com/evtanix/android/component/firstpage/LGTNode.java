@@ -122,7 +122,7 @@ public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationLi
 			holder.titleView.setText(data.getUserNickname(lgtPost.getUserId())); // 设置昵称
 			// Post time is in seconds and is converted to milliseconds for formatting.
 			holder.subtitleView.setText(HexinUtils.getFormatTime(
-					lgtPost.getTime() * 1000L, "MM-dd hh:mm")); // 日期格式转化
+					lgtPost.getTime() * 1000L, "MM-dd HH:mm")); // 日期格式转化
 			holder.countView.setText(lgtPost.getReplyCount() + ""); // 设置回复数
 			holder.timeView.setText(lgtPost.getContent()); // 设置帖子标题
 			// Binding the last row attaches the list animation for the page turn.
@@ -273,6 +273,7 @@ public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationLi
 			return;
 		}
 		nodeData = (LgtDataModel) data;
+		pageIndex = 1;
 		if (nodeData.getPosts() == null || nodeData.getPosts().size() < 3) {
 			setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 0));
