@@ -110,6 +110,10 @@ public class VIPEntryNode extends AbsFirstpageNode implements OnThemeChangeListe
         {
             setVisibility(View.GONE);
         }
+        else
+        {
+            setVisibility(View.VISIBLE);
+        }
         mTitleTextView.setText(enity == null ? "" : enity.title);
         mICONUrl = enity == null ? null : enity.iconurl;
         mURL = enity == null ? null : enity.url;
