@@ -105,8 +105,8 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
             // above the offset from the bottom edge. Example: with offset 20, offsetTop 5 and
             // height 200, lines are drawn at y=25 and y=179.
             int i = getMeasuredHeight() - g - 1;
-            canvas.drawLine(getLeft(), g + offsetTop, getRight(), g + offsetTop, p);
-            canvas.drawLine(getLeft(), i, getRight(), i, p);
+            canvas.drawLine(0, g + offsetTop, getWidth(), g + offsetTop, p);
+            canvas.drawLine(0, i, getWidth(), i, p);
         }
     }
 
@@ -239,13 +239,33 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
             if (TextUtils.isEmpty(orderVersion)) {
                 orderVersion = MiddlewareProxy.getmRuntimeDataManager().getVersionName();
             }
-            // This compares the version strings character by character, ignoring case; it is not a
-            // numeric comparison. For example, "10.0" sorts before "9.0".
-            int compare = entityVersion.compareToIgnoreCase(orderVersion);
+            // This compares the dot-separated parts numerically, so "9.0" sorts before "10.0".
+            // Parts that are not numbers are compared as text, ignoring case.
+            int compare = compareVersion(entityVersion, orderVersion);
             //节点版本<=系统版本
             ret = (compare <= 0);
         }
         return ret;
+    }
+
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            String s = k < x.length ? x[k].trim() : "0";
+            String t = k < y.length ? y[k].trim() : "0";
+            int c;
+            try {
+                long d = Long.parseLong(s) - Long.parseLong(t);
+                c = d < 0 ? -1 : (d > 0 ? 1 : 0);
+            } catch (NumberFormatException e) {
+                c = s.compareToIgnoreCase(t);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public void setEnity(DataEntry entity) {
