@@ -238,6 +238,7 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
         if (items.size() < 2) {
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             setGridViewHeight(items.size());
 
             updateGradientBackground();
@@ -463,17 +464,22 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
             // Format is "color=RRGGBB##text". Example: "color=FF0000##Hot" shows "Hot" in #FF0000.
             // Such a subtitle must contain "##" and a '=' before it.
             if (subtitle.contains("color=")) {
-                String[] arrySub = subtitle.split("##");
-                String subcolorname = arrySub[0];
-                String subcharacter = arrySub[1];
-                String chargslt = subcolorname.split("=")[1];
-                String colorstr = "#" + chargslt;
-                subtitleColor = Color.parseColor(colorstr);
-                subtitle = subcharacter;
+                try {
+                    String[] arrySub = subtitle.split("##");
+                    String subcolorname = arrySub[0];
+                    String subcharacter = arrySub[1];
+                    String chargslt = subcolorname.split("=")[1];
+                    String colorstr = "#" + chargslt;
+                    subtitleColor = Color.parseColor(colorstr);
+                    subtitle = subcharacter;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             subtitleView.setText(subtitle);
             subtitleView.setTextColor(subtitleColor);
         } else {
+            subtitleView.setVisibility(View.GONE);
             LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
             titleParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
             titleView.setLayoutParams(titleParams);
