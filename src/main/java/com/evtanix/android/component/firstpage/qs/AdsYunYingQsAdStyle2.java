@@ -40,7 +40,7 @@ public class AdsYunYingQsAdStyle2 extends AdsYunYingQsAd {
     	setViewPagerLayout(targetHeight);
 		float yScale;
 		if (b.getHeight() > targetHeight) {
-			yScale =  b.getHeight()/ targetHeight;
+			yScale = (float) targetHeight / b.getHeight();
 		}else{
 			yScale = 1.0f;
 		}
