@@ -566,7 +566,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 		// permission check is off.
 		for (EntryItem entryItemTemp : localItems) {
 			if (ith == 10000
-					&& entryItemTemp.title.equals("爱投汇")
+					&& "爱投汇".equals(entryItemTemp.title)
 					&& !QsPermissionChecker.getInstance().isEnabled()) {
 				continue;
 			}
