@@ -13,6 +13,7 @@ import com.evtanix.util.HexinUtils;
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -26,7 +27,7 @@ public class FirstpageBitmapManagerQs {
      * Holds "firstpage/<name>" paths whose download was started. An entry is removed only when the
      * download fails, so a successful URL is never fetched again.
      */
-    private Set<String> mDownloadList = new HashSet<String>();
+    private Set<String> mDownloadList = Collections.synchronizedSet(new HashSet<String>());
 
     private FirstpageBitmapManagerQs() {
 
@@ -62,8 +63,7 @@ public class FirstpageBitmapManagerQs {
         }
 
         // 本地没有时，在后台下载一次，完成后通知监听者
-        if (bitmapDownloadListener != null && !mDownloadList.contains(bitmapPath)) {
-            mDownloadList.add(bitmapPath);
+        if (bitmapDownloadListener != null && mDownloadList.add(bitmapPath)) {
             Runnable download = new Runnable() {
 
                 @Override
@@ -233,7 +233,7 @@ public class FirstpageBitmapManagerQs {
             }
 
             if (!TextUtils.isEmpty(item.picUrl)) {
-                if (!checkLocalBitmapExist(HexinApplication.getHxApplication(), item.imgUrl)) {
+                if (!checkLocalBitmapExist(HexinApplication.getHxApplication(), item.picUrl)) {
                     String bitmapName = HexinUtils.createBitmapName(item.picUrl);
                     Bitmap bitmap = HexinUtils.downLoadImage(item.picUrl,
                             "firstpage");
