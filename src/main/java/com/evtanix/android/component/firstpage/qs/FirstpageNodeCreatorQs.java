@@ -167,7 +167,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
             nodeBuilder.buildNodes(this, configs);
         } else {
             // Counts entries that get past the skips below, including type 102 entries;
-            // mEntryViewIndex and the ad show mode are taken from it.
+            // the ad show mode is taken from it.
             int entityIndex = 0;
             // 添加数据实体到UI容器中
             for (DataEntry entity : configs) {
@@ -201,9 +201,6 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
                 int presetViewLayoutId = nodeType.getLayoutId();
                 if (presetViewLayoutId <= 0) {
                     continue; // 没有可用的布局
-                }
-                if (entity.tid == 1) {
-                    mEntryViewIndex = entityIndex;
                 }
                 View view;
                 // The ads view is inflated once and reused across rebuilds; its fixed id lets the
@@ -253,6 +250,9 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         nodeContainer.addView(nodeUI, params);
+                    }
+                    if (entity.tid == 1) {
+                        mEntryViewIndex = nodeContainer.indexOfChild(nodeUI);
                     }
                 }
                 entityIndex++;
