@@ -73,7 +73,7 @@ public class FirstpageNodeManagerQs {
 
     private static final int NEWUSER = 1;
 
-    public Collection<DataEntry> mFirstpageNodeEnity;
+    public volatile Collection<DataEntry> mFirstpageNodeEnity;
 
     private static FirstpageNodeManagerQs instance = null;
 
@@ -242,7 +242,10 @@ public class FirstpageNodeManagerQs {
                 }
 
                 try {
-                    jsonString = new String(respon.body().bytes(), "utf-8");
+                    ResponseBody body = respon.body();
+                    if (body != null) {
+                        jsonString = new String(body.bytes(), "utf-8");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -261,7 +264,7 @@ public class FirstpageNodeManagerQs {
                                     // new set is applied, announced and cached only if that
                                     // download succeeds.
                                     if (downloadEntryListIcon(newEntitys, true)) {
-                                        setFirstpageNodeEnity(newEntitys);
+                                        mFirstpageNodeEnity = newEntitys;
                                         firstpageNodeConfigListener
                                                 .notifyNodeConfigDataArrive(true);
                                         HexinUtils.writeStringCache(new File(
