@@ -78,8 +78,8 @@ public class FirstpageVerticalScrollerQs extends ScrollView {
     private boolean isTouchHorizontalView(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        float offsetX = x + v.getScrollX();
-        float offsetY = y + v.getScrollY();
+        float offsetX = x + getScrollX() - v.getLeft();
+        float offsetY = y + getScrollY() - v.getTop();
 
         Rect rect = new Rect();
         int viewX = (int) offsetX;
