@@ -89,6 +89,8 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
      */
     private List<List<GlobalIndexBean>> mViewList;
     private int mIndexNumber = 1;
+    private ViewGroup.LayoutParams mSavedLayoutParams = null;
+    private boolean mListenerAdded = false;
 
     /**
      * 缓存文件的名字
@@ -173,9 +175,16 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
     protected void setContentData(Object data) {
         //数据为空，全局指数就不显示啦~
         if (!(data instanceof ArrayList)) {
+            if (mSavedLayoutParams == null) {
+                mSavedLayoutParams = getLayoutParams();
+            }
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             setLayoutParams(layoutParams);
             return;
+        }
+        if (mSavedLayoutParams != null) {
+            setLayoutParams(mSavedLayoutParams);
+            mSavedLayoutParams = null;
         }
         ArrayList<GlobalIndexBean> mInfo = (ArrayList<GlobalIndexBean>) data;
         // Pages and dots are rebuilt from scratch on each update, so the dot count always equals
@@ -185,7 +194,10 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
         mPointGroup.removeAllViews();
         initPoint(mViewList);
         mViewPager.setAdapter(mGlobalPagerAdapter);
-        initListener();
+        if (!mListenerAdded) {
+            initListener();
+            mListenerAdded = true;
+        }
         //设置ViewPager的首个元素不是为0
         mViewPager.setCurrentItem(mIndexNumber);
         //界面滚动时的定时器处理
@@ -380,7 +392,7 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
      * keep a detached view alive. A message that arrives after the view has been collected is
      * dropped.
      */
-    public class IndexHandle extends Handler {
+    public static class IndexHandle extends Handler {
         private WeakReference<GlobalIndexQs> weakReference;
 
         IndexHandle(GlobalIndexQs firstpageIndex) {
@@ -406,16 +418,16 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
                             || firstpageIndex.mViewList.size() <= 2) {
                         return;
                     }
-                    // mIndexNumber counts ticks. When it reaches size + 1 the pager wraps to item
-                    // 0; otherwise it shows item mIndexNumber - 1. With three pages, a tick that
-                    // takes it from 3 to 4 wraps to item 0. onPageSelected then overwrites the
-                    // counter with the shown position.
+                    // mIndexNumber is the shown LoopViewPager position, the real pages being 1
+                    // to size. A tick shows the next one; size + 1 copies the first page, and the
+                    // pager moves on to 1 when it rests there. Past size + 1 it wraps to 1.
+                    // onPageSelected then overwrites the counter with the shown position.
                     firstpageIndex.mIndexNumber++;
-                    if (firstpageIndex.mIndexNumber == firstpageIndex.mViewList
+                    if (firstpageIndex.mIndexNumber > firstpageIndex.mViewList
                             .size() + 1) {
-                        firstpageIndex.mViewPager.setCurrentItem(0);
+                        firstpageIndex.mViewPager.setCurrentItem(1);
                     } else {
-                        firstpageIndex.mViewPager.setCurrentItem(mIndexNumber - 1);
+                        firstpageIndex.mViewPager.setCurrentItem(firstpageIndex.mIndexNumber);
                     }
                     firstpageIndex.handler.sendEmptyMessageDelayed(
                             MSG_UPDATE_INDEX, MSG_DELAY);
