@@ -161,7 +161,7 @@ public class GoldAdviserNodeQS extends AbsFirstpageNodeQs implements View.OnClic
         // Title and jumpUrl fall back to "" for a null entity.
         titleView.setText(entity == null ? "" : entity.title);
         jumpUrl = entity == null ? "" : entity.titleurl;
-        extraInfo = entity.op;
+        extraInfo = entity == null ? null : entity.op;
         loadAdvisers();
     }
 
