@@ -436,6 +436,19 @@ public class HotFundNodeQS extends AbsFirstpageNodeQs implements View.OnClickLis
             postTime.setTextColor(color);
             subTitle.setTextColor(color);
             tag.setTextColor(color);
+
+            NodeTextInfo item = items.get(position);
+            title.setText(item.title);
+            subTitle.setText(item.subtitle);
+            if (isValidText(item.imageUrl))
+            {
+                Bitmap bitmap = FirstPageImageLoader.getInstance().loadBitmap(HexinApplication.getInstance(),
+                        item.imageUrl, new HotFundImageCallback(HotFundNodeQS.this), true);
+                if (bitmap != null && !bitmap.isRecycled())
+                {
+                    imageView.setImageBitmap(ThemeManager.getTransformedBitmap(bitmap));
+                }
+            }
             return convertView;
         }
     }
