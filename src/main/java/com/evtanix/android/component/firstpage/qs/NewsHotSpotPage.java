@@ -247,13 +247,13 @@ public class NewsHotSpotPage extends LinearLayout implements Component,
 										.getString(R.string.get_us_news_qs),
 										FIRST_PAGE_INDEX);
 								Log.d("urltest", paramString);
-								webContent = HexinUtils
+								String content = HexinUtils
 										.requestJsonString(paramString);
 								Log.d("urltest",
-										(webContent == null ? "是" : "否"));
+										(content == null ? "是" : "否"));
 								Message message = new Message();
 								message.what = HANDLER_REFRESH_DOWN;
-								message.obj = webContent;
+								message.obj = content;
 								mHandler.sendMessage(message);
 							}
 						});
@@ -276,11 +276,11 @@ public class NewsHotSpotPage extends LinearLayout implements Component,
 																	.getString(
 																			R.string.get_us_news_qs),
 															curPage);
-											webContent = HexinUtils
+											String content = HexinUtils
 													.requestJsonString(paramString);
 											Message message = new Message();
 											message.what = HANDLER_REFRESH_UP;
-											message.obj = webContent;
+											message.obj = content;
 											mHandler.sendMessage(message);
 										}
 									});
@@ -309,11 +309,11 @@ public class NewsHotSpotPage extends LinearLayout implements Component,
 			public void run() {
 				// Only this first request goes through checkUrl; the paged requests use the
 				// formatted string as is.
-				webContent = HexinUtils
+				String content = HexinUtils
 						.requestJsonString(checkUrl(paramString));
 				Message message = new Message();
 				message.what = HANDLER_FIRST_LOAD;
-				message.obj = webContent;
+				message.obj = content;
 				mHandler.sendMessage(message);
 			}
 		});
@@ -345,7 +345,9 @@ public class NewsHotSpotPage extends LinearLayout implements Component,
 						// 刷新需要清空原有的数据
 						mInfoList.clear();
 					}
-					mInfoList.addAll(list);
+					if (list != null) {
+						mInfoList.addAll(list);
+					}
 				}
 				// Also runs when Data is absent, which re-shows the current list unchanged.
 				mAdapter.setData(mInfoList);
