@@ -150,15 +150,16 @@ public class NewsStockZixunPage extends LinearLayout implements Component, Compo
                         // Pull-down always requests old_url, the first-page URL saved in
                         // parseRuntimeParam, whatever page pull-up paging had reached. If the URL
                         // holds no "information_" token, no request is sent.
+                        String content = null;
                         if (paramString != null && paramString.contains(STUFF)) {
                             paramString = old_url;
-                            webContent = HexinUtils.requestJsonString(paramString);
-                            //关闭下拉刷新
-                            Message message1 = new Message();
-                            message1.what = HANDLER_REFRESH_DOWN;
-                            message1.obj = webContent;
-                            mHandler.sendMessage(message1);
+                            content = HexinUtils.requestJsonString(checkUrl(paramString));
                         }
+                        //关闭下拉刷新
+                        Message message1 = new Message();
+                        message1.what = HANDLER_REFRESH_DOWN;
+                        message1.obj = content;
+                        mHandler.sendMessage(message1);
                     }
                 });
             }
@@ -178,11 +179,17 @@ public class NewsStockZixunPage extends LinearLayout implements Component, Compo
                             // the previous page's token sends no request.
                             if (paramString != null && paramString.contains(STUFF + (curPage - 1))) {
                                 paramString = paramString.replace(STUFF + (curPage - 1), STUFF + curPage);
-                                webContent = HexinUtils.requestJsonString(paramString);
+                                String content = HexinUtils.requestJsonString(checkUrl(paramString));
                                 //关闭上拉刷新
                                 Message message1 = new Message();
                                 message1.what = HANDLER_REFRESH_UP;
-                                message1.obj = webContent;
+                                message1.obj = content;
+                                mHandler.sendMessage(message1);
+                            } else {
+                                curPage -= 1;
+                                Message message1 = new Message();
+                                message1.obj = "已无更多数据";
+                                message1.what = HANDLER_REFRESH_NOMORE;
                                 mHandler.sendMessage(message1);
                             }
                         }
@@ -273,10 +280,10 @@ public class NewsStockZixunPage extends LinearLayout implements Component, Compo
             @Override
             public void run() {
                 // Only this first request goes through checkUrl.
-                webContent = HexinUtils.requestJsonString(checkUrl(paramString));
+                String content = HexinUtils.requestJsonString(checkUrl(paramString));
                 Message message = new Message();
                 message.what = HANDLER_FIRST_LOAD;
-                message.obj = webContent;
+                message.obj = content;
                 mHandler.sendMessage(message);
             }
         });
@@ -319,7 +326,9 @@ public class NewsStockZixunPage extends LinearLayout implements Component, Compo
                         curPage = 1;
                         mInfoList.clear();
                     }
-                    mInfoList.addAll(list);
+                    if (list != null) {
+                        mInfoList.addAll(list);
+                    }
                 }
                 // The adapter holds mInfoList itself, not a copy, so it sees every later change.
                 // setData also triggers the redraw.
