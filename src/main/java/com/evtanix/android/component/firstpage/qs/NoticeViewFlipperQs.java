@@ -45,7 +45,7 @@ public class NoticeViewFlipperQs extends LinearLayout implements Component, Dyna
 
     /**
      * These formatters are shared static instances. SimpleDateFormat keeps internal state, so
-     * parseJsonString must not run on several threads at once.
+     * every use in parseJsonString synchronizes on the instance it calls.
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
@@ -281,6 +281,10 @@ public class NoticeViewFlipperQs extends LinearLayout implements Component, Dyna
         noticeResult.setItems(noics);
         // One timestamp serves the whole pass, so every entry is measured against the same moment.
         Date date = new Date();
+        String today;
+        synchronized (DATE_FORMAT) {
+            today = DATE_FORMAT.format(date);
+        }
         if (!TextUtils.isEmpty(jsonString)) {
             JSONObject obj = new JSONObject(jsonString);
             String opCode = obj.optString("op_code");
@@ -299,13 +303,15 @@ public class NoticeViewFlipperQs extends LinearLayout implements Component, Dyna
                 // An unparseable FSRQ leaves entryTime at 0, which makes gap the full epoch time.
                 // The today check below still decides whether the entry is kept.
                 try {
-                    entryTime = DATE_TIME_FORMAT.parse(entryTimeStr).getTime();
+                    synchronized (DATE_TIME_FORMAT) {
+                        entryTime = DATE_TIME_FORMAT.parse(entryTimeStr).getTime();
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 long gap = currentTime - entryTime;
                 // 根据时间查询当天的数据
-                if (entryTimeStr.length() <= 10 || !entryTimeStr.substring(0, 10).equals(DATE_FORMAT.format(date))) {
+                if (entryTimeStr.length() <= 10 || !entryTimeStr.substring(0, 10).equals(today)) {
                     continue;
                 }
                 // Gaps under 1 minute, negative gaps and gaps of 24 hours or more all read "刚刚".
