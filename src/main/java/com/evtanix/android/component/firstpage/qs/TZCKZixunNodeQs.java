@@ -198,7 +198,11 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        openNews(v.getTag().toString());
+        Object tag = v.getTag();
+        if (tag == null) {
+            return;
+        }
+        openNews(tag.toString());
     }
 
     @Override
