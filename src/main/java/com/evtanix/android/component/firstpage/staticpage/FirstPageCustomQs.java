@@ -178,7 +178,7 @@ public class FirstPageCustomQs extends LinearLayout implements ViewPager.OnPageC
 
     @Override
     public void onRemove() {
-
+        ThemeManager.removeThemeChangeListener(this);
     }
 
     @Override
