@@ -142,7 +142,11 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			// The shared item background is drawn as the image, and each item's own picture as the
 			// view background behind it.
 			holder.icon.setImageResource(R.drawable.qs_first_item_bg);
-			holder.icon.setBackgroundResource(item.iconRes);
+			if (item.bitmap != null) {
+				holder.icon.setBackgroundDrawable(new BitmapDrawable(getResources(), item.bitmap));
+			} else {
+				holder.icon.setBackgroundResource(item.iconRes);
+			}
 			holder.title.setText(item.title);
 			holder.title.setTextColor(ThemeManager.getColor(getContext(), R.color.mainpage_tagclass_color_qs));
 
@@ -278,7 +282,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		int show_or_hide_ad = functionManager.getInt("show_or_hide_ad", 0);
 		// 10000 enables the ad image, which starts a refresh check via message 0. Any other value
 		// leaves the ads hidden.
-		if (show_or_hide_ad == 10000) {
+		if (show_or_hide_ad == 10000 && isAdsVerified()) {
 			handler.sendEmptyMessage(0);
 		}
 
@@ -315,13 +319,14 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			}
 		}
 		// 广告点击事件，需要对落地页进行跳转
+		final OpStruct struct = opStruct;
 		if (v == adsImage
-				&& (opStruct != null && opStruct.locationUrl != null && opStruct.locationUrl
+				&& (struct != null && struct.locationUrl != null && struct.locationUrl
 						.length() > 0)) {
-			LogUtils.logError("FirstPage", "onClick " + opStruct.locationUrl);
+			LogUtils.logError("FirstPage", "onClick " + struct.locationUrl);
 			EQAction nextAction = new EQGotoFrameAction(1, 2710);
 			nextAction.setParam(new EQGotoParam(0,
-					opStruct.locationUrl));
+					struct.locationUrl));
 			MiddlewareProxy.executorAction(nextAction);
 		}
 	}
@@ -757,7 +762,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	private ImageView adsImage;
 	private ImageView closeAdsButton;
 	private RelativeLayout adsLayout = null;
-	private OpStruct opStruct;
+	private volatile OpStruct opStruct;
 
 	private AbsListView.LayoutParams itemLayoutParams = new AbsListView.LayoutParams(
 			getResources().getDimensionPixelSize(R.dimen.first_page_item_width_qs),
