@@ -112,6 +112,9 @@ public class DataHandleUtils {
                 String  value0= model1.getPriceValue();
                 String value1 = model2.getPriceValue();
                 if (TextUtils.isEmpty(value0) || TextUtils.equals(value0, DEFALUT_STRING)){
+                    if (TextUtils.isEmpty(value1) || TextUtils.equals(value1, DEFALUT_STRING)){
+                        return 0;
+                    }
                     return order ? -1 : 1;
                 }
 
@@ -165,8 +168,6 @@ public class DataHandleUtils {
                     //移除sell中这个数据
                     //buy中同价的数据设置为脏数据,找到时停止
 
-                    listSell.remove(k);
-
                     for (int i = listBuy.size() - 1; i >= 0; i--) {
                         String strBuyPrice = listBuy.get(i).getPriceValue();
                         double doubleBuyPrice = Double.valueOf(strBuyPrice);
@@ -175,6 +176,8 @@ public class DataHandleUtils {
                             break;
                         }
                     }
+
+                    listSell.remove(k);
                 } else {
                     //移除buy中同价的数据,找到时停止
                     for (int i = listBuy.size() - 1; i >= 0; i--) {
@@ -256,7 +259,12 @@ public class DataHandleUtils {
             double doublePriceBuy = Double.valueOf(strPriceBuy);
 
             for (int i = listBuy.size() - 1; i >= 0; i--) {
-                double doublePriceSell = Double.valueOf(listBuy.get(i).getPriceValue());
+                double doublePriceSell;
+                try {
+                    doublePriceSell = Double.valueOf(listBuy.get(i).getPriceValue());
+                } catch (Exception e) {
+                    continue;
+                }
 
                 if (doublePriceSell <= doublePriceBuy) {
                     listBuy.remove(i);
