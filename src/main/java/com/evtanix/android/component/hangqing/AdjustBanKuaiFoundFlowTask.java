@@ -40,11 +40,10 @@ public class AdjustBanKuaiFoundFlowTask implements Runnable {
 
     private void initDelayTime(){
         TimeZone chinaTimeZone = TimeZone.getTimeZone("GMT+8");
-        // This changes the default time zone for the whole process, not just this calendar.
-        TimeZone.setDefault(chinaTimeZone);
+        // The GMT+8 zone applies to this calendar only.
 
         // 初始化时间
-        Calendar temCalendar = Calendar.getInstance();
+        Calendar temCalendar = Calendar.getInstance(chinaTimeZone);
 
         long serviceTime = WeituoDateTimeManager.getInstance().getServiceTime();
         long currentTime = serviceTime;
