@@ -2,6 +2,8 @@ package com.evtanix.android.component.hangqing;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.util.HexinUtils;
 
@@ -42,7 +44,7 @@ public class BanKuaiFundFlowModel {
      */
     public float getMaxAbsFundValue(){
         // Returns the largest absolute net inflow, or -1 for a null model, no rows or an
-        // unparsable value. Units are stripped, not converted, so "1.2亿" counts as 1.2 and "500万"
+        // unparsable value. Values are compared in 万, so "1.2亿" counts as 12000 and "500万"
         // as 500.
         try {
             if(mModel != null){
@@ -66,13 +68,17 @@ public class BanKuaiFundFlowModel {
     }
 
     /**
-     * Cuts at the first 亿 or 万, e.g. "3.5亿" becomes "3.5". Null, empty or "--" becomes "0.0".
+     * Cuts at the first 亿 or 万 and expresses 亿 values in 万, e.g. "3.5亿" becomes "35000.0".
+     * Null, empty or "--" becomes "0.0".
      */
     private String clearValueUnit(String value){
 
         if(value != null){
             if(value.indexOf(YI) != -1){
                 value = value.substring(0, value.indexOf(YI));
+                if(HexinUtils.isNumerical(value)){
+                    value = new BigDecimal(value).multiply(BigDecimal.valueOf(10000)).toPlainString();
+                }
             }
         }
         if(value != null){
