@@ -88,7 +88,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         }
 
         /**
-         * This method only ever hides dividers. Column 0 hides left, center and bottom; column 2
+         * This method first shows all dividers, then hides some. Column 0 hides left, center and bottom; column 2
          * hides center and right. The expand argument comes from isLastChild and hides center,
          * right and bottom.
          */
@@ -101,6 +101,10 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             divider2.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_divider_color));
             divider3.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_divider_color));
             divider4.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_divider_color));
+            divider1.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
+            divider3.setVisibility(View.VISIBLE);
+            divider4.setVisibility(View.VISIBLE);
             if(col == 0)
             {
                 divider1.setVisibility(View.GONE);
@@ -244,9 +248,9 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         public int getChildrenCount(int groupPosition)
         {
             final TableData model = dataGroups[groupPosition];
-            // Group 0 packs three stocks per child row, and the division floors: 7 rows give 2
+            // Group 0 packs three stocks per child row, and the division rounds up: 7 rows give 3
             // children. Other groups have one child per row. A group without data has none.
-            int position = model != null ? (isFirstTab(groupPosition) ? model.pageIndex / 3 : model.pageIndex) : 0;
+            int position = model != null ? (isFirstTab(groupPosition) ? (model.pageIndex + 2) / 3 : model.pageIndex) : 0;
             return position;
         }
 
@@ -988,6 +992,10 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         {
             HangQingGuZhiItemView hangQingGuZhiItemView = (HangQingGuZhiItemView) view;
             EQBasicStockInfo stockInfo = hangQingGuZhiItemView.getStockInfo();
+            if (stockInfo == null)
+            {
+                return;
+            }
             if (stockInfo != null)
             {
                 title = "zhishu." + stockInfo.mStockCode;
