@@ -137,7 +137,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
 
     @Override
     public void onRemove() {
-
+        ThemeManager.removeThemeChangeListener(this);
     }
 
     @Override
