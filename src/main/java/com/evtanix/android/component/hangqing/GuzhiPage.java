@@ -191,12 +191,13 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
                     int color = HexinUtils.getTransformedColor(dataGroup.getColor(dataIndex, 10), GuzhiPage.this.getContext());
                     holders[i].changeText.setTextColor(color);
                     // The arrow icon is chosen by comparing the transformed colour with the
-                    // theme's red and green. Any other colour leaves the icon background
-                    // unchanged.
+                    // theme's red and green. Any other colour clears the icon background.
                     if (color == ThemeManager.getColor(GuzhiPage.this.getContext(), R.color.global_red)) {
                         holders[i].iconView.setBackgroundResource(R.drawable.dech);
                     } else if (color == ThemeManager.getColor(GuzhiPage.this.getContext(), R.color.global_green)) {
                         holders[i].iconView.setBackgroundResource(R.drawable.deck);
+                    } else {
+                        holders[i].iconView.setBackgroundResource(0);
                     }
                     String ratioStr = HexinUtils.signValue(dataGroup.getString(dataIndex, 34821), new StringBuffer());
                     holders[i].ratioText.setText(ratioStr);
@@ -364,6 +365,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
 
     @Override
     public void onRemove() {
+        ThemeManager.removeThemeChangeListener(this);
     }
 
     @Override
