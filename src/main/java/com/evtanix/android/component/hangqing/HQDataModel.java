@@ -136,7 +136,7 @@ public class HQDataModel {
 
         HQDataModel model = new HQDataModel();
         model.rows = rows;
-        model.cols = stuff.getCol();
+        model.cols = cols;
         model.values = values;
         model.colors = colors;
         model.ids = ids;
