@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,8 +56,13 @@ public class HangQingBankuaiGGTableLayout extends LinearLayout implements Compon
     public void onForeground() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
         moreView.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
-        // 每次回到前台按表的当前排序重设“更多”
-        moreView.setOnClickListener(new BankuaiStockClickListener(this, stockTable.getCurrentSortId()));
+        // 点“更多”时按表的当前排序打开
+        moreView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new BankuaiStockClickListener(HangQingBankuaiGGTableLayout.this, stockTable.getCurrentSortId()).onClick(v);
+            }
+        });
         stockTable.onForeground();
     }
 
