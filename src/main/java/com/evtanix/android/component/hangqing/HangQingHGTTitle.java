@@ -204,7 +204,7 @@ public class HangQingHGTTitle extends LinearLayout
     public int obtainInstanceId() {
       try {
         // If the id queue is full, the error is only printed and the previous id is returned (0
-        // before any success). The request is still sent with it.
+        // before any success).
         this.instanceId = InstanceIdManager.allocateInstanceId(this);
       } catch (QueueFullException e) {
         e.printStackTrace();
@@ -228,7 +228,14 @@ public class HangQingHGTTitle extends LinearLayout
 
     public void request() {
       // The HGT market filter travels in the request text.
-      MiddlewareProxy.addRequestToBuffer(2370, 1343, obtainInstanceId(), "markettype=HGT");
+      // If no id can be allocated, nothing is sent.
+      try {
+        this.instanceId = InstanceIdManager.allocateInstanceId(this);
+      } catch (QueueFullException e) {
+        e.printStackTrace();
+        return;
+      }
+      MiddlewareProxy.addRequestToBuffer(2370, 1343, this.instanceId, "markettype=HGT");
     }
   }
 }
