@@ -59,7 +59,7 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   {
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    HexinCBASUtil.sendStandardJumpPageCbas(title, 2205, null, true, info.mStockName);
+    HexinCBASUtil.sendStandardJumpPageCbas(title, 2205, null, true, info.mStockCode);
   }
 
   public View getFooterView() {
