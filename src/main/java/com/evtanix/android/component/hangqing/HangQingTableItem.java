@@ -568,7 +568,7 @@ public class HangQingTableItem extends View {
                     // 每行占高度的 1/countLines，在该区域内垂直居中
                     offsetY = getHeight() / countLines * (i2 - 1)
                             + (getHeight() / countLines - miniPaint.ascent()) / 2;
-                    canvas.drawText(line, rightAlignedXOffset / 2 + sumColumnWidths(i - shiftOffset),
+                    canvas.drawText(line, rightAlignedXOffset / 2 + sumColumnWidths(i),
                             offsetY, miniPaint);
                 }
             } else {
@@ -580,7 +580,7 @@ public class HangQingTableItem extends View {
                 textPaint.ascent();
                 // A single line is centred vertically; the /2 on x centres it horizontally.
                 offsetY = (int) ((getHeight() - textPaint.ascent()) / 2);
-                canvas.drawText(s, rightAlignedXOffset / 2 + sumColumnWidths(i - shiftOffset),
+                canvas.drawText(s, rightAlignedXOffset / 2 + sumColumnWidths(i),
                         offsetY, textPaint);
 
             }
@@ -590,11 +590,14 @@ public class HangQingTableItem extends View {
 
     /**
      * @param endIndex 不包含该列
-     * @return 第1列到 endIndex 之前各列宽度之和
+     * @return 第1列到 endIndex 之前各可见列宽度之和
      */
     private int sumColumnWidths(int endIndex) {
         int sumResult = 0;
         for (int i = 1; i < endIndex; i++) {
+            if (hiddenColumns != null && hiddenColumns.contains(i)) {
+                continue;
+            }
             sumResult += columnWidths[i];
         }
         return sumResult;
@@ -834,7 +837,7 @@ public class HangQingTableItem extends View {
             }
         }
         float offsetY = (int) ((getHeight() - paint.ascent()) / 2);
-        float offset = (getHeight() - bWidth) / 2 + 2;
+        float offset = (getHeight() - b.getHeight()) / 2 + 2;
         int transformedColor = HexinUtils.getTransformedColor(cellColors[0], getContext());
         paint.setColor(transformedColor);
         c.drawBitmap(b, leftPadding, offset, paint);
@@ -873,10 +876,11 @@ public class HangQingTableItem extends View {
 
     /**
      * Returns the width left after measuring at a size reduced by step * ratio. For example, size
-     * 40, step 3 and ratio 2 measure at 34. A fresh Paint carries only that size.
+     * 40, step 3 and ratio 2 measure at 34. A fresh Paint carries only that size and the typeface.
      */
     private float measureShrunkWidth(String str, Paint paint, int columnWidth, int step, float ratio) {
         Paint tp = new Paint();
+        tp.setTypeface(paint.getTypeface());
         tp.setTextSize((paint.getTextSize() - step * ratio));
         return (columnWidth - (str != null ? tp.measureText(str) : 0));
     }
