@@ -856,7 +856,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
             if(tag==null){
                 return false;
             }
-            if((isBankuaiGroup(groupPosition)) || isBankuaiGroup(groupPosition)){
+            if((isBankuaiGroup(groupPosition)) || isGNGBankuaiGroup(groupPosition)){
                 return tag instanceof BankuaiItemView.ViewHolder[];
             }
             else{
