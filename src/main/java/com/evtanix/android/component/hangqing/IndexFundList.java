@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.evtanix.android.component.model.IndexFund;
 import com.evtanix.android.component.model.IndexInfo;
@@ -60,11 +61,14 @@ public class IndexFundList extends MLinearLayout {
             super.handleMessage(msg);
             switch (msg.what){
                 case NO_DATA:{
+                    funds = null;
+                    mAdapter.notifyDataSetChanged();
                     nodata.setVisibility(VISIBLE);
                     indexFundList.setVisibility(GONE);
                     break;
                 }
                 case SHOW_LIST:{
+                    funds = (List<IndexFund>) msg.obj;
                     nodata.setVisibility(GONE);
                     indexFundList.setVisibility(VISIBLE);
                     mAdapter.notifyDataSetChanged();
@@ -110,6 +114,8 @@ public class IndexFundList extends MLinearLayout {
                 public void run() {
                     RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
                     if (manager != null) {
+                        IndexInfo indexInfo;
+                        synchronized (manager) {
                         // 指数基金列表只在首次为空时加载
                         if (manager.indexInfos == null) {
                             String url = UnifyUrlManager.getInstance().getUrlByResourceId(R.string.index_fund_list_url);
@@ -126,30 +132,43 @@ public class IndexFundList extends MLinearLayout {
                                 return;
                             }
                             Gson gson = new Gson();
+                            HashMap<String, IndexInfo> infos = null;
+                            try {
                             ArrayList<JsonObject> jsonElements = gson.fromJson(json, new TypeToken<ArrayList<JsonObject>>() {
                             }.getType());
+                            if (jsonElements == null) {
+                                handler.sendEmptyMessage(NO_DATA);
+                                return;
+                            }
                             for (JsonObject jsonElement : jsonElements) {
                                 // The map is created only once there is an element, so an empty
                                 // array leaves indexInfos null and shows no data.
-                                if (manager.indexInfos == null)
-                                    manager.indexInfos = new HashMap<String, IndexInfo>();
+                                if (infos == null)
+                                    infos = new HashMap<String, IndexInfo>();
                                 IndexInfo info = gson.fromJson(jsonElement,IndexInfo.class);
                                 if (info == null)
                                     continue;
                                 // Keyed by index code; a repeated code overwrites the earlier
                                 // entry.
-                                manager.indexInfos.put(info.getIndexCode(),info);
+                                infos.put(info.getIndexCode(),info);
                             }
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                                handler.sendEmptyMessage(NO_DATA);
+                                return;
+                            }
+                            manager.indexInfos = infos;
                         }
-                        IndexInfo indexInfo = manager.indexInfos == null ? null : manager.indexInfos.get(stockInfo.mStockCode);
-                        // funds is written on the pool thread and read by the adapter after
-                        // SHOW_LIST or NO_DATA reaches the handler.
-                        funds = indexInfo == null ? null : indexInfo.getFundList();
-                        if (funds == null || funds.size() == 0) {
+                        indexInfo = manager.indexInfos == null ? null : manager.indexInfos.get(stockInfo.mStockCode);
+                        }
+                        // The list is handed to the handler, which sets funds on the main thread
+                        // before the adapter reads it.
+                        List<IndexFund> list = indexInfo == null ? null : indexInfo.getFundList();
+                        if (list == null || list.size() == 0) {
                             handler.sendEmptyMessage(NO_DATA);
                             return;
                         }
-                        handler.sendEmptyMessage(SHOW_LIST);
+                        handler.obtainMessage(SHOW_LIST, list).sendToTarget();
                     }
                 }
             }, 500, TimeUnit.MILLISECONDS);
