@@ -518,9 +518,9 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
       TableData tableData = dataGroups[groupPosition];
       if (tableData != null) {
         if (isIndexGroup(groupPosition)) {
-          // The index group shows three items per row, and integer division drops a partial row.
-          // For example, 7 items give 2 rows here.
-          count = tableData.pageIndex / 3;
+          // The index group shows three items per row, and a partial row counts as a whole row.
+          // For example, 7 items give 3 rows here.
+          count = (tableData.pageIndex + 2) / 3;
         }
         else {
           count = tableData.pageIndex;
@@ -639,6 +639,10 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
           2131493288));
       divideBottom.setBackgroundColor(ThemeManager.getColor(getContext(),
           2131493288));
+      divider1.setVisibility(View.VISIBLE);
+      divider2.setVisibility(View.VISIBLE);
+      divider3.setVisibility(View.VISIBLE);
+      divideBottom.setVisibility(View.VISIBLE);
 
       // Slot 0 hides its left-side and bottom dividers, and slot 2 hides the right-side ones. The
       // last row hides its bottom and right-side dividers.
@@ -815,6 +819,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   @Override
   public void onForeground() {
     if (getVisibility() != View.GONE) {
+      boolean hadData = hasData();
       // Receivers are rebuilt first because onBackground nulls them, and requestGroups would fail
       // without them.
       refreshViews();
@@ -829,7 +834,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
       if (getVisibility() == View.VISIBLE) {
         // Once data is ready, the same groups are re-requested without the header. Otherwise a
         // full light refresh runs.
-        if (hasData()) {
+        if (hadData) {
           requestGroups(groupLoaded, false);
         }
         else {
