@@ -170,7 +170,10 @@ public abstract class PinnedHeaderExpandablePage extends ExpandablePage {
 
         @Override
         public void handleMessage(Message msg) {
-            mContext.get().handleMessage(msg);
+            PinnedHeaderExpandablePage page = mContext.get();
+            if (page != null) {
+                page.handleMessage(msg);
+            }
         }
     }
 }
