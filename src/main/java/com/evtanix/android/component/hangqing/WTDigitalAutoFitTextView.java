@@ -20,16 +20,19 @@ public class WTDigitalAutoFitTextView extends AutoFitTextView {
     public WTDigitalAutoFitTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         defaultTextSize = getTextSize();
+        initTypeface(context);
     }
 
     public WTDigitalAutoFitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         defaultTextSize = getTextSize();
+        initTypeface(context);
     }
 
     public WTDigitalAutoFitTextView(Context context) {
         super(context);
         defaultTextSize = getTextSize();
+        initTypeface(context);
     }
 
     /**
