@@ -21,16 +21,19 @@ public class WTDigitalTextView extends TextView {
     public WTDigitalTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         defaultTextSize = getTextSize();
+        initTypeface(context);
     }
 
     public WTDigitalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         defaultTextSize = getTextSize();
+        initTypeface(context);
     }
 
     public WTDigitalTextView(Context context) {
         super(context);
         defaultTextSize = getTextSize();
+        initTypeface(context);
     }
 
     /**
