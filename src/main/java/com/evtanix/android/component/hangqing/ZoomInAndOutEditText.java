@@ -70,6 +70,9 @@ public class ZoomInAndOutEditText extends EditText {
         // Java runs field initializers after the super constructor, so runAnimator is still false
         // if the superclass sets text during construction, and no animation starts then.
         if (text != null && !TextUtils.isEmpty(text.toString()) && runAnimator) {
+            if (originalTextSize == 0) {
+                originalTextSize = getTextSize();
+            }
             zoomText(originalTextSize);//闪动
         }
     }
@@ -140,7 +143,7 @@ public class ZoomInAndOutEditText extends EditText {
                 if (!TextUtils.isEmpty(s.toString())) {
                     setSelection(lastText.length());//将光标移至文字末尾
                 }
-                Toast.makeText(getContext(), getResources().getString(R.string.message_error_input_number), 100).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.message_error_input_number), Toast.LENGTH_SHORT).show();
             } else {
                 if (s != null) {
                     lastText = s.toString();
