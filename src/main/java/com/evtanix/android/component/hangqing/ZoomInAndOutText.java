@@ -62,6 +62,10 @@ public class ZoomInAndOutText extends TextView {
      * 运行股票各个价格的变化动画
      */
     public void runStockPriceZoomInAnimation() {
+        // A view created in code gets no onFinishInflate, so the base size is taken here instead.
+        if (mStockPriceTextSize == 0) {
+            mStockPriceTextSize = getTextSize();
+        }
         // Animator.cancel() also calls onAnimationEnd. Cancelling the zoom-in therefore runs its
         // end callback, which starts a zoom-out. That is why the zoom-out check comes second.
         if (mZoomInAnimator != null && mZoomInAnimator.isRunning()) {
