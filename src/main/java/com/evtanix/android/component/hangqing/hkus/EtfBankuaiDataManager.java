@@ -122,7 +122,7 @@ public class EtfBankuaiDataManager {
             //请求数据
             EtfBanKuaiRelationNetWorkClinet networkclient = new EtfBanKuaiRelationNetWorkClinet();
             networkclient.request();
-        }else{
+        }else if(mEtfBankuaiRequesetListener != null){
             mEtfBankuaiRequesetListener.notifyEtfBankuaiRequest();
         }
     }
@@ -254,6 +254,7 @@ public class EtfBankuaiDataManager {
             }
             return mEtfBankuaiRelations;
         } catch (JSONException e) {
+            mEtfBankuaiRelations = null;
             e.printStackTrace();
         }
         return null;
