@@ -38,6 +38,8 @@ public class FundBarChart extends View {
 
     public FundBarChart(Context context) {
         super(context);
+        mPaint = new Paint();
+        mPaint.setAntiAlias(true);
     }
 
     public FundBarChart(Context context, AttributeSet attrs) {
@@ -138,6 +140,8 @@ public class FundBarChart extends View {
             // gives 40 to 60 for the first bar.
             bar.left = (i + 0.5f) * sectionWidth + mBarGraphRect.left - mBarWidth / 2;
             bar.right = bar.left + mBarWidth;
+            bar.top = mBarGraphRect.centerY();
+            bar.bottom = mBarGraphRect.centerY();
 
             //设置rect.top, rect.bottom 同时获取y坐标描述的位置
             boolean isDescriptionUp = isYDescriptionUpToXAndSetBarY(bar, entity.mValue);
