@@ -159,7 +159,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	
     @Override
 	public void onForeground() {
-		header.setItemsSortable(getSortableFlags(1));
+		header.setItemsSortable(getSortableFlags(2));
 		// Widths are recalculated before super.onForeground runs.
 		adjustColumnWidth();
 		super.onForeground();
