@@ -71,6 +71,7 @@ public class HkShouShiJingJiaExpandableView extends LinearLayout {
         // untouched.
         if (isExpand) {
             isExpand = false;
+            clearAnimation();
             if (mContentView.getVisibility() == View.VISIBLE) {
                 mContentView.setVisibility(View.GONE);
             }
