@@ -364,7 +364,8 @@ public class HkShouShiJingJiaView extends LinearLayout implements NetWorkClinet 
         //开始时间 结束时间
         String startTime = datas[INDEX_START_TIME][0];
         String stopTime = datas[INDEX_STOP_TIME][0];
-        if (TextUtils.isDigitsOnly(startTime) && TextUtils.isDigitsOnly(stopTime)) {
+        if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(stopTime)
+                && TextUtils.isDigitsOnly(startTime) && TextUtils.isDigitsOnly(stopTime)) {
             Long stopTime_num = Long.parseLong(stopTime);
             Long startTime_num = Long.parseLong(startTime);
             if (startTime_num > 0 && stopTime_num > 0) {
@@ -382,7 +383,7 @@ public class HkShouShiJingJiaView extends LinearLayout implements NetWorkClinet 
         String text = datas[INDEX_SHOUSHI_JINGJIA][0];
         // The value is a bit field; bit 2 (value 4) marks the closing auction. For example, 5
         // (binary 101) shows CAS and 3 (binary 011) does not.
-        if (TextUtils.isDigitsOnly(text)) {
+        if (!TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text)) {
             int valueByte = Integer.parseInt(text);
             //收市竞价阶段数据处理
             if ((valueByte & 4) != 0) {
