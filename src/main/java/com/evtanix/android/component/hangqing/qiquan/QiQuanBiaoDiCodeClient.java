@@ -34,11 +34,15 @@ public class QiQuanBiaoDiCodeClient implements NetWorkClinet{
                 
                 @Override
                 public void run() {
+                    DataReceiveCallBack callBack = mCallBack;
+                    if (callBack == null) {
+                        return;
+                    }
                     if (code == null || "".equals(code)) {
-                        mCallBack.dataReceiveError();
+                        callBack.dataReceiveError();
                     }
                     else {
-                        mCallBack.dataReceive(code);
+                        callBack.dataReceive(code);
                     }
                 }
             });
