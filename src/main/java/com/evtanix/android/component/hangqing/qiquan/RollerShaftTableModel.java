@@ -51,7 +51,7 @@ public class RollerShaftTableModel {
             String xingQuanRiStr = xingQuanRiList.get(paramInt);
             RollerShaftTableGroupDataModel rollerShaftTableGroupDataModel = mGroupData.get(xingQuanRiStr);
             if (rollerShaftTableGroupDataModel != null && rollerShaftTableGroupDataModel.xingQuanRiLineData != null) {
-                return rollerShaftTableGroupDataModel.xingQuanRiLineData.size();
+                return getOrderXingQuanJia(rollerShaftTableGroupDataModel.xingQuanRiLineData.keySet()).size();
             }
         }
         return 0;
@@ -98,7 +98,7 @@ public class RollerShaftTableModel {
     }
 
     /**
-     * Insertion sort by String.compareTo. Keys that fail isNumerical are left out. For example
+     * Insertion sort by numeric value. Keys that fail isNumerical are left out. For example
      * {"2.75","2.50","3.00"} gives ["2.50","2.75","3.00"].
      */
     private ArrayList<String> getOrderXingQuanJia(Set<String> xingQuanJia) {
@@ -109,7 +109,7 @@ public class RollerShaftTableModel {
                 if (listSize > 0) {
                     int index = 0;
                     while (index < listSize) {
-                        if (field284.compareTo(list.get(index)) >= 0) {
+                        if (Double.compare(Double.parseDouble(field284), Double.parseDouble(list.get(index))) >= 0) {
                             index++;
                         } else {
                             break;
