@@ -231,7 +231,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         if (data == null) {
             return;
         }
-        if (data.getValueType() == 0 && data.getValue().equals("xyyyb")) {
+        if (data.getValueType() == 0) {
             if (data.getValue() instanceof String && "xyyyb".equals((String) data.getValue())) {
                 queryEnabled = true;
                 // Marks contract confirmation as pending for request().
