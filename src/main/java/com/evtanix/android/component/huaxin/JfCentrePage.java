@@ -48,7 +48,8 @@ public class JfCentrePage extends LinearLayout implements Component, DataHandler
             return;
         }
         if (!data.hasProperty("result") || !"1".equals(data.getProperty("result").toString())) {
-            Toast.makeText(getContext(), String.valueOf(data.getProperty("message")), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), data.hasProperty("message") ? String.valueOf(data.getProperty("message"))
+                    : getResources().getString(R.string.jf_jiazai_error), Toast.LENGTH_LONG).show();
             return;
         }
         // 元数据比字段数多出一项，数据项比字段数多出一项（第一项），数据从第7项开始
