@@ -14,6 +14,7 @@ import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.HttpTools;
 
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -38,6 +39,9 @@ public class IndicatorCoverManager {
     //标识是否在执行指标叠加配置数据下载过程
     public static HashMap<String, Boolean> downloadingHashMap = new HashMap<>();
 
+    //下载过程中到达的其他请求，按url保存，由downloadingHashMap加锁保护
+    private static final HashMap<String, ArrayList<DownloadModel>> pendingDownloadModels = new HashMap<>();
+
     /**
      * Bound to the main looper, so parsing, the follow-up image request and the chart notification
      * all run on the UI thread.
@@ -60,6 +64,7 @@ public class IndicatorCoverManager {
 
                 //解析指标叠加配置
                 parseIndicatorCoverConfig(content);
+                isIndicatorCoverDataDownloaded = true;
 
                 //下载指标叠加配置后，再下载指标叠加图
                 requestIndicatorCoverImage(pageKey, indicatorID);
@@ -93,10 +98,16 @@ public class IndicatorCoverManager {
         final Handler handler = downloadModel.handler;
         final String url = downloadModel.url;
 
-        // Deduplicates per URL. A second call for a URL that is already loading returns here, so
-        // only the first caller's pageKey and indicator id get the follow-up image request.
+        // Deduplicates per URL. A second call for a URL that is already loading is queued and
+        // receives the config when the running download finishes.
         synchronized (downloadingHashMap) {
             if (downloadingHashMap.get(url) != null) {
+                ArrayList<DownloadModel> pending = pendingDownloadModels.get(url);
+                if (pending == null) {
+                    pending = new ArrayList<>();
+                    pendingDownloadModels.put(url, pending);
+                }
+                pending.add(downloadModel);
                 return;
             }
             downloadingHashMap.put(url, true);
@@ -105,24 +116,24 @@ public class IndicatorCoverManager {
         HexinThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                // Runs on a pool thread, so the flag and map below are written off the main
-                // thread.
+                // Runs on a pool thread, so the map below is written off the main thread.
                 HttpTools.ResponseBytesMessage message = HttpTools.getBytesMessage(url, null, true);
                 if (message == null) {
+                    clearDownloading(url);
                     return;
                 }
-                // On a null, non-200 or empty response, the URL stays in downloadingHashMap, so
-                // later calls for it return at the guard above. isIndicatorCoverDataDownloaded
-                // stays false.
+                // On a null, non-200 or empty response, the URL is released so later calls
+                // retry. isIndicatorCoverDataDownloaded stays false.
                 if (message.responseCode != HttpURLConnection.HTTP_OK || message.contentBytes == null) {
+                    clearDownloading(url);
                     return;
                 }
 
-                // Set as soon as a 200 response with a body arrives, before decoding or parsing.
-                // From then on, requests go straight to the image lookup.
-                isIndicatorCoverDataDownloaded = true;
+                // The flag is set on the main thread once the config has been parsed.
+                ArrayList<DownloadModel> waitingModels;
                 synchronized (downloadingHashMap) {
                     downloadingHashMap.remove(url);
+                    waitingModels = pendingDownloadModels.remove(url);
                 }
 
                 try {
@@ -140,11 +151,29 @@ public class IndicatorCoverManager {
                         msg.obj = downloadModel;
                         handler.sendMessage(msg);
                     }
+                    if (waitingModels != null) {
+                        for (DownloadModel waitingModel : waitingModels) {
+                            if (waitingModel.handler != null) {
+                                Message waitingMsg = Message.obtain();
+                                waitingModel.obj = config;
+                                waitingMsg.what = waitingModel.msgWhat;
+                                waitingMsg.obj = waitingModel;
+                                waitingModel.handler.sendMessage(waitingMsg);
+                            }
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
+    }
+
+    private static void clearDownloading(String url) {
+        synchronized (downloadingHashMap) {
+            downloadingHashMap.remove(url);
+            pendingDownloadModels.remove(url);
+        }
     }
 
     /**
@@ -258,7 +287,7 @@ public class IndicatorCoverManager {
      */
     public static void requestIndicatorCoverConfigAndImage(String pageKey, int indicatorID) {
 
-        // Until a config has arrived, each call starts a config download (or is dropped if one for
+        // Until a config has arrived, each call starts a config download (or is queued if one for
         // the URL is running). After that it goes straight to the image.
         if (!isIndicatorCoverDataDownloaded) {
             String indicatorCoverDataUrl = HexinApplication.getHxApplication().getString(R.string.indicator_cover_config_download_url);
