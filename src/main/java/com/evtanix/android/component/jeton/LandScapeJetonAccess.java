@@ -190,6 +190,9 @@ public class LandScapeJetonAccess {
             mLandScapeCurvePageContainer.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mToolAccessWindow == null || mLandScapeCurvePageContainer == null) {
+                        return;
+                    }
                     mToolAccessWindow.setBackgroundDrawable(drawable);
                     mToolAccessWindow.showAtLocation(mLandScapeCurvePageContainer.getRootView(), Gravity.CENTER, 0, 0);
                     // Created once and reused on later shows.
@@ -232,6 +235,10 @@ public class LandScapeJetonAccess {
                     scale = 1;
                 }
                 cachedBitmap = rootView.getDrawingCache();
+                if (cachedBitmap != null) {
+                    cachedBitmap = cachedBitmap.copy(cachedBitmap.getConfig(), true);
+                }
+                rootView.setDrawingCacheEnabled(false);
                 // The drawing cache can be null, for example when the view exceeds the cache size.
                 // In that case the view is drawn into a new bitmap instead.
                 if (cachedBitmap == null) {
@@ -293,10 +300,13 @@ public class LandScapeJetonAccess {
     }
 
     /**
-     * Drops every reference without dismissing the window. After this, showToolAccessWindow can't
+     * Dismisses the window and drops every reference. After this, showToolAccessWindow can't
      * run again, since the context and container it uses are null.
      */
     public void clean() {
+        if (mToolAccessWindow != null && mToolAccessWindow.isShowing()) {
+            mToolAccessWindow.dismiss();
+        }
         mIvClose = null;
         mIvJeton = null;
         mAnimBackground = null;
