@@ -475,6 +475,7 @@ public class JhlcAsssts extends LinearLayout implements Component, NetWorkClinet
                 if (uiManager != null) {
                     uiManager.cancelProgressbar();
                 }
+                isProgressBarDismiss = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
