@@ -264,7 +264,7 @@ public class JhlcCashProductModification extends
 		post(new Runnable(){
 		    @Override
 		    public void run() {
-		    Toast.makeText(getContext(), getResources().getString(R.string.no_record_return),4000).show();
+		    Toast.makeText(getContext(), getResources().getString(R.string.no_record_return),Toast.LENGTH_LONG).show();
 		    selectSpinnerForUpdateUI(0);
 		    if (simpleListAdapter != null)
 			simpleListAdapter.notifyDataSetChanged();
@@ -390,7 +390,7 @@ public class JhlcCashProductModification extends
 	    CTRL_ID_36802_VALUE = "\r\nctrlid_3=36802\r\nctrlvalue_3=";
     private static String CTRL_ID_36805_VALUE = "\r\nctrlid_2=36805\r\nctrlvalue_2=";
     private static String CTRL_ID_36802_VALUE_1 = "\r\nctrlid_1=36802\r\nctrlvalue_1=";
-    private static String CTRL_ID_36735_VALUE = "\r\nctrlid_1=36735\r\nctrlvalue_1=";
+    private static String CTRL_ID_36735_VALUE = "\r\nctrlid_3=36735\r\nctrlvalue_3=";
     
     private static String CTRL_ID_36819_VALUE = "\r\nctrlid_4=36819\r\nctrlvalue_4=";
     private static String CTRL_ID_36820_VALUE = "\r\nctrlid_5=36820\r\nctrlvalue_5=";
@@ -427,7 +427,7 @@ public class JhlcCashProductModification extends
 	    append(CTRL_ID_36802_VALUE_1).append(money);
 	    break;
 	case 3026:
-	    ctrlCount = 3;
+	    ctrlCount = isJeStyle ? 4 : 3;
 	    buffer.append(CTRL_COUNT_PREFIX).append(ctrlCount).
 	    append(CTRL_ID_36801_VALUE).append(productCode).
 	    append(CTRL_ID_36803_VALUE).append(money).
