@@ -447,7 +447,7 @@ public class JhlcCashProductRegister extends ColumnDragableTableWeiTuo
                     @Override
                     public void run() {
                         Toast.makeText(getContext(),
-                                getResources().getString(R.string.no_record_return), 4000).show();
+                                getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
                         updateCompanySpinner(defaultNoData, 0);
                         updateProductSpinner(defaultNoData);
                     }
@@ -474,6 +474,9 @@ public class JhlcCashProductRegister extends ColumnDragableTableWeiTuo
      * twice, once per matching entry.
      */
     private void parseModelData(String[] companyStrings) {
+        if (model == null || productHashMap == null || productIndexMap == null) {
+            return;
+        }
         removeRepeatCompanys(companyStrings);
         String[] newStrings = this.companyNameList;
         for (int i = 0; i < model.rows; i++) {
@@ -549,17 +552,20 @@ public class JhlcCashProductRegister extends ColumnDragableTableWeiTuo
         StringBuffer sb = new StringBuffer();
         int selectedIndex = -1;
         // Company position 0 is the placeholder entry, so the product position is used directly as
-        // the model row. Otherwise the product name is matched against the raw product list. There
-        // is no break, so the last matching row wins. onClick returns before this when the company
+        // the model row. Otherwise the product name and selected company are matched against the raw
+        // lists, and the first matching row is used. onClick returns before this when the company
         // position is below 1, so submits from the button always take the name-matching branch.
         if (companyList.getSelectedItemPosition() == 0) {
             selectedIndex = productList.getSelectedItemPosition();
         }
         else {
             String productName = productList.getSelectedItem().toString();
+            String companyName = companyList.getSelectedItem().toString();
             for (int i = 0; i < preProductNameList.length; i++) {
-                if (productName.equals(preProductNameList[i])) {
+                if (productName.equals(preProductNameList[i]) && preCompanyNameList != null
+                        && i < preCompanyNameList.length && companyName.equals(preCompanyNameList[i])) {
                     selectedIndex = i;
+                    break;
                 }
             }
         }
