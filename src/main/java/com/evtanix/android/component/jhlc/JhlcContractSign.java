@@ -324,7 +324,7 @@ public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Compo
         // signs after three (3).
         if (MiddlewareProxy.getFunctionManager().getProperty(
                 "is_jianghai_contract_sign", 10000) == 0) {
-            isContractJiangHai = false;
+            isContractJiangHai = true;
             numShowHtml = 4;
         } else {
             isContractJiangHai = false;
