@@ -155,12 +155,9 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
                 btnRefresh.setVisibility(View.VISIBLE);
                 btnRefresh.setText("确定");
                 webView.setVisibility(View.VISIBLE);
-                // A cached code is reused. It is read from the model again only after the confirm
-                // dialog in showTransferConfirmAlert clears it.
-                if (productCode == null || "".equals(productCode)) {
-                    productCode = model.getValueById(this.spinnerPosition, 2606);
-                    productInsideCode = model.getValueById(this.spinnerPosition, 2122);
-                }
+                // The codes are read from the current selection on every press.
+                productCode = model.getValueById(this.spinnerPosition, 2606);
+                productInsideCode = model.getValueById(this.spinnerPosition, 2122);
 
                 //请求的参数
                 StringBuffer cPrel = new StringBuffer().append(CREL_INDEX).append(2).
@@ -335,9 +332,11 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
                     htmlBytes = Base64.decode(resultHtmlStr, -1);
                     htmlContent = new String(htmlBytes, "gb2312");
                     // Everything after the first "</html>" is cut off. If the tag is missing,
-                    // indexOf gives -1 and substring(0, -1 + 7) keeps only the first 6 characters.
+                    // the whole document is kept.
                     int endhtml = htmlContent.indexOf("</html>");
-                    htmlContent = htmlContent.substring(0, endhtml + "</html>".length());
+                    if (endhtml >= 0) {
+                        htmlContent = htmlContent.substring(0, endhtml + "</html>".length());
+                    }
                     // The charset is given as UTF-8 because the content is already a decoded Java
                     // string.
                     webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
@@ -368,6 +367,10 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
         try {
 
             JSONObject json = new JSONObject(str).optJSONObject("extend_return");
+            if (json == null) {
+                isHasHtml = false;
+                return null;
+            }
 
             if (json.isNull("data")) {
                 isHasHtml = false;
@@ -592,8 +595,7 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
                                         MiddlewareProxy.request(frameId, 20254, instanceid,
                                                 cPrel.toString());
                                     }
-                                    // Clearing both codes makes the next button_option press read
-                                    // them again from the selected row.
+                                    // Both codes are cleared once the reply is confirmed.
                                     productCode = null;
                                     productInsideCode = null;
 
@@ -613,14 +615,15 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returning false lets the click listener still open the popup. On release the label first
-        // resets to the first product.
+        // Returning false lets the click listener still open the popup. On release the label and
+        // the selected row first reset to the first product.
         productList.setClickable(true);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (v.getId() == R.id.product_code_spinner) {
                 String[] prName = productNameList;
                 if (prName != null) {
                     updateSpinner(productList, prName, 0);
+                    this.productPosition = 0;
                 }
             }
 
