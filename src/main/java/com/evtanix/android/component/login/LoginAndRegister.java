@@ -158,7 +158,7 @@ public class LoginAndRegister extends LinearComponent implements NetWorkClinet,
 
         // Only a non-temporary user's name is prefilled. setText fires the text watcher before
         // initSpinnerData has selected index 0. If that check throws, the get-code button stays
-        // disabled.
+        // disabled until initSpinnerData checks the number again.
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo != null && !userInfo.isTemporary()) {
             mEdtPhoneNumber.setText(userInfo.getUserName());
@@ -294,6 +294,7 @@ public class LoginAndRegister extends LinearComponent implements NetWorkClinet,
         // Throws if the key array is empty. The spinner starts on item 0.
         mSpnPhoneAttribution.setSpinnerText(mPhoneAttributionKeyList.get(0));
         mSpnPhoneAttribution.setSelectedIndex(0);
+        changeRegisterEnabled(mEdtPhoneNumber.getText().toString());
         mSpnPhoneAttribution.setTextViewGravity(Gravity.CENTER);
         // Clicks on the spinner itself go to onClick, which rebuilds and opens the list.
         mSpnPhoneAttribution.setOnClickListener(this);
