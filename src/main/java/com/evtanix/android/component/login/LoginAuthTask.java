@@ -80,17 +80,19 @@ public class LoginAuthTask extends AuthNetWorkTask {
     @Override
     public void onAuthSuccess() {
         String currenrUserName = MiddlewareProxy.getUserInfo().getUserName();
-        // mPhoneNumber becomes the user name, or "name,number" when the number doesn't contain the
-        // name.
-        if (TextUtils.isEmpty(mPhoneNumber)) {
-            mPhoneNumber = currenrUserName;
+        String usernames = SPHelper.getStringSPValue(AppUtil.getCurrentActivity(), "_sp_username_record",
+                                   "usernames");
+        // The stored record becomes the user name, or "name,record" when the record doesn't contain
+        // the name.
+        if (TextUtils.isEmpty(usernames)) {
+            usernames = currenrUserName;
         } else {
-            if (mPhoneNumber.indexOf(currenrUserName) == -1) {
-                mPhoneNumber = currenrUserName + "," + mPhoneNumber;
+            if (usernames.indexOf(currenrUserName) == -1) {
+                usernames = currenrUserName + "," + usernames;
             }
         }
         SPHelper.saveStringSPValue(AppUtil.getCurrentActivity(), "_sp_username_record",
-                                   "usernames", currenrUserName);
+                                   "usernames", usernames);
         // Closes the login screen only when it is the current activity.
         if (AppUtil.getCurrentActivity() instanceof LoginAndRegisterActivity) {
             LoginAndRegisterActivity activity = (LoginAndRegisterActivity) AppUtil.getCurrentActivity();
