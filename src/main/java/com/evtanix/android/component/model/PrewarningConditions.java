@@ -76,11 +76,12 @@ public class PrewarningConditions {
     private static final int FIVE_MINUTE_DROP_TYPE = 5;
 
     /**
-     * Each call appends six entries to mConditions without clearing it, so a second call returns
-     * twelve with repeats. The returned list is the internal one, so changes by the caller show
+     * Each call clears mConditions and then adds six entries, so every call returns the same six.
+     * The returned list is the internal one, so changes by the caller show
      * here.
      */
     public List<ConditionInfo> getConditionInfos() {
+        mConditions.clear();
         // The order of checks decides the unit set: 41 first, then 177/178, then 185/169, and
         // everything else gets the normal set.
         if (String.valueOf(41).equals(mMarkerID)) {
