@@ -188,9 +188,9 @@ class NewsCommonPresenter(val type : Int) : NewsPBase<NewsContract.View<PageItem
     }
 
     override fun onLoad() {
-        // Loading is allowed only while a next URL exists and the next page number is below pages;
-        // otherwise the view gets a load-more error and nothing is requested.
-        if(!TextUtils.isEmpty(nextPage) && currentPage < pages) {
+        // Loading is allowed only while a next URL exists and the next page number does not exceed
+        // pages; otherwise the view gets a load-more error and nothing is requested.
+        if(!TextUtils.isEmpty(nextPage) && currentPage <= pages) {
             presenterScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
                 throwable.printStackTrace()
                 view?.onLoadMoreError()
@@ -258,5 +258,5 @@ class NewsCommonPresenter(val type : Int) : NewsPBase<NewsContract.View<PageItem
     /**
      * 是否还有更多数据
      */
-    fun hasLoad() = !TextUtils.isEmpty(nextPage) && currentPage < pages
+    fun hasLoad() = !TextUtils.isEmpty(nextPage) && currentPage <= pages
 }
