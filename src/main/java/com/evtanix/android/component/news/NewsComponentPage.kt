@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.evtanix.android.component.news.base.NewsContract
 import com.evtanix.android.theme.ThemeManager
 import com.evtanix.android.ui.ComponentContainer
 import com.evtanix.android.ui.TitleBarStruct
+import com.evtanix.android.view.ToastCompat
 import com.evtanix.plat.android.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -107,6 +109,7 @@ class NewsComponentPage@JvmOverloads constructor(
                     presenter?.onRefresh()
                 }else{
                     showToast(context.resources.getString(R.string.full_speed_network_error))
+                    refreshLayout.finishRefresh(false)
                 }
 
             }
@@ -126,10 +129,13 @@ class NewsComponentPage@JvmOverloads constructor(
     }
 
     override fun showToast(message: String) {
+        ToastCompat.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun dataFresh(data: List<ComponentItem>) {
         adapter?.data = data
+        mTvEmpty?.visibility = View.GONE
+        mRvNews?.visibility = View.VISIBLE
         // Passing true ends the header animation as a success.
         smartBar?.finishRefresh(true)
     }
