@@ -263,6 +263,7 @@ public class NewsLiveFilter extends LinearLayout implements View.OnClickListener
         });
 
         // Order: scale-in 300 ms, hold 800 ms, then slide 200 ms.
+        animationSet = new AnimatorSet();
         animationSet.play(finalAnimation).before(dataTableAnimation).after(showAnimation);
         animationSet.start();
     }
