@@ -267,6 +267,7 @@ public class NewsZhiBoItemView extends LinearLayout implements NewsItem {
                         mStockLayoutContainer.setVisibility(View.VISIBLE);
                         break;
                     default:
+                        mStockLabel02.setTag(null);
                         mStockLabel02.setVisibility(View.VISIBLE);
                         mStockLabelName02.setText("--");
                         mStockLabelRise02.setText("--");
