@@ -103,8 +103,7 @@ public class ZXNetworkClientImpl implements ZXNetWorkClient {
 		String stockCode;
 		String market;
 		// Codes and markets are written as parallel lists, each value followed by '|'; two stocks
-		// give 'code1|code2|'. An entry with an empty market returns at once, so none of the rows
-		// below are appended.
+		// give 'code1|code2|'. An entry with an empty market is skipped, like a null entry.
 		for (EQBasicStockInfo eqBasicStockInfo : stocks) {
 			if (eqBasicStockInfo == null)
 				continue;
@@ -112,7 +111,7 @@ public class ZXNetworkClientImpl implements ZXNetWorkClient {
 			
 			market = eqBasicStockInfo.mMarket;
 			if (TextUtils.isEmpty(market)) {
-				return;
+				continue;
 			}
 			allStockCodes.append(stockCode);
 			allStockCodes.append("|");
