@@ -17,6 +17,7 @@ class NewsModel {
             return if (execute.isSuccessful) {
                 execute.body()
             } else {
+                execute.close()
                 null
             }
         } catch (e: Exception) {
