@@ -35,6 +35,7 @@ class DimensHelper private constructor(){
 
         private fun obtainTypedValue(id : Int) : TypedValue{
             var value : TypedValue? = null
+            var obtained = false
             try {
                 try {
                     value = obtainTempTypedValue()
@@ -45,8 +46,9 @@ class DimensHelper private constructor(){
                     val context = AppUtil.getContext()
                     context.resources.getValue(id, value, true)
                 }
+                obtained = true
             }finally {
-                value?.apply { releaseTempTypedValue(value) }
+                if (!obtained) value?.apply { releaseTempTypedValue(value) }
             }
             return value?: throw NullPointerException()
         }
@@ -76,7 +78,12 @@ class DimensHelper private constructor(){
         }
 
         fun getDimension(id : Int) : Float{
-           return transferDimens(obtainTypedValue(id))
+           val value = obtainTypedValue(id)
+           try {
+               return transferDimens(value)
+           } finally {
+               releaseTempTypedValue(value)
+           }
         }
 
         fun getDimensionPixelOffset(id: Int) : Int{
