@@ -154,7 +154,7 @@ class GangMeiGuListHeaderBar @JvmOverloads constructor(
         headers ?: return
         ids ?: return
         val color = ThemeManager.getColor(context, R.color.hexin_common_text_gray)
-        for (i in headers!!.indices) {
+        for (i in 0 until minOf(headers!!.size, ids!!.size)) {
             headers?.get(i)?.title?.setTextColor(color)
             if (HexinUtils.integerArrayIndexOf(noSortIds, ids!![i]) < 0) {
                 if (ids!![i] == currentSortId) {
