@@ -93,19 +93,22 @@ class NXZProgress(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : V
     }
 
     override fun onDraw(canvas: Canvas?) {
-        // pp is half the padded height. It is both the line's y and its horizontal inset, so round
+        // pp is half the padded height. It offsets the line's y and is its horizontal inset, so round
         // caps, which reach half a stroke past each end, stay inside. With height 8 and no
         // padding, pp is 4.
         val pp = (height - paddingTop-paddingBottom)/2.0F
         val progressAvailableWidth = width-paddingLeft-paddingRight
+        val cy = paddingTop + pp
+        val startX = paddingLeft + pp
+        val trackLen = progressAvailableWidth - 2 * pp
         // The cap is reset every frame because the second head segment below leaves it SQUARE.
         mHeadPaint.strokeCap = Paint.Cap.ROUND
-        canvas?.drawLine(paddingLeft*1.0F+pp,pp,progressAvailableWidth-pp,pp,mBackPaint)
+        canvas?.drawLine(startX,cy,startX+trackLen,cy,mBackPaint)
         // With progreess at 0 or below, only the back track is drawn.
         if(progreess>0){
-            canvas?.drawLine(paddingLeft*1.0F+pp,pp,progressAvailableWidth*progreess/2,pp,mHeadPaint)
+            canvas?.drawLine(startX,cy,startX+trackLen*progreess/2,cy,mHeadPaint)
             mHeadPaint.strokeCap = Paint.Cap.SQUARE
-            canvas?.drawLine(progressAvailableWidth*progreess/3,pp,progressAvailableWidth*progreess,pp,mHeadPaint)
+            canvas?.drawLine(startX+trackLen*progreess/3,cy,startX+trackLen*progreess,cy,mHeadPaint)
         }
     }
 
