@@ -160,7 +160,7 @@ class WLNXStatisticsLayout @JvmOverloads constructor(
         // only touched there.
         HexinThreadPool.getThreadPool().execute {
             val msg = HttpTools.getBytesMessage(url)
-            val value = parseResponse(String(msg!!, Charsets.UTF_8))
+            val value = if (msg == null) DEFAULT_DATA else parseResponse(String(msg, Charsets.UTF_8))
 
             GlobalHandler.post { refreshData(value) }
         }
