@@ -415,12 +415,12 @@ public class FundSearchUtil {
     private static final String MARKET_TO_LABEL_QZ = "179";
 
     private static final String MARKET_TO_LABEL_SJ = "20";
-    public static final String SHANGHAI_MARKET_ID = "33";
+    public static final String SHANGHAI_MARKET_ID = "17";
 
     private static final String MARKET_TO_LABEL_SZB = "34";
 
     private static final String MARKET_TO_LABEL_SZJ = "36";
-    public static final String SHENZHEN_MARKET_ID = "17";
+    public static final String SHENZHEN_MARKET_ID = "33";
 
     private static final String MARKET_TO_LABEL_SZZ = "35";
 
