@@ -86,7 +86,7 @@ class SearchComonAdapter(val type: Int, context: Context) : RecyclerCommonAdapte
                         ThemeManager.getDrawableRes(context, R.drawable.delete_search_history)), null, null, null);
 
             } else {
-                view?.setCompoundDrawables(
+                view?.setCompoundDrawablesWithIntrinsicBounds(
                         ResourceUtil.getResources().getDrawable(
                         ThemeManager.getDrawableRes(context, R.drawable.delete_search_history)), null, null, null);
             }
