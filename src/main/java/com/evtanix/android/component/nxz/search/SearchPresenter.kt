@@ -7,6 +7,7 @@ import com.evtanix.middleware.GlobalHandler
 import com.evtanix.middleware.MiddlewareProxy
 import com.evtanix.plat.android.R
 import com.evtanix.util.HexinThreadPool
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runs network and history work on HexinThreadPool and posts view updates through GlobalHandler.
@@ -16,6 +17,8 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
         SearchHistroyDeleteListener {
 
     internal val searchModel = SearchModel();
+
+    private val searchSeq = AtomicInteger()
 
     /**
      * 搜索
@@ -39,6 +42,7 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
             userNetStr.append(urlStr)
         }
         // The request runs off the calling thread. Results come back through GlobalHandler.
+        val seq = searchSeq.incrementAndGet()
         HexinThreadPool.getThreadPool().execute(object : Runnable {
             override fun run() {
                 val stocks = searchModel.getStocks(userNetStr.toString())
@@ -50,7 +54,7 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
                             var view = getView()
                             // The view is checked because it may be null by the time the post
                             // runs.
-                            if (view != null) {
+                            if (view != null && seq == searchSeq.get()) {
                                 view.showEmpty()
                             }
                         }
@@ -60,7 +64,7 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
                     GlobalHandler.post(object : Runnable {
                         override fun run() {
                             var view = getView()
-                            if (view != null) {
+                            if (view != null && seq == searchSeq.get()) {
                                 view.showSearchResult(stocks)
                             }
                         }
@@ -75,6 +79,7 @@ class SearchPresenter(val type: Int) : PBase<SearchContract.SearchView>(), Searc
      * 获取搜索历史记录相关 当Type == SEARCH_NXZ 时只是查出牛叉榜股票
      */
     override fun getSearchLog() {
+        searchSeq.incrementAndGet()
         HexinThreadPool.getThreadPool().execute(object : Runnable {
             override fun run() {
                 var eqBasicStockInfoList: MutableList<EQBasicStockInfo>? = null
