@@ -195,8 +195,10 @@ class StockSearchNew @JvmOverloads constructor(context: Context, attrs: Attribut
         when (keyCode) {
             // 确定前往第一个结果
             -101 -> {
-                val info = searchAdapter?.data?.get(0)
-                onSearchItemOnclick(info)
+                val info = if (TextUtils.isEmpty(mEditText?.text)) null else searchAdapter?.data?.firstOrNull()
+                if (info != null) {
+                    onSearchItemOnclick(info)
+                }
                 hideSoftKeyboard()
             }
             // 隐藏键盘
