@@ -119,6 +119,7 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
 
     private void loadPage() {
         if (null != browser) {
+            loadFailed = false;
             browser.loadCustomerUrl(url);
             urlLoaded = true;
         }
@@ -181,7 +182,12 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
             content = null;
         } else if (content.contains("title=no")) {
             int idx = content.lastIndexOf("title=no");
-            content = content.substring(0, idx - 1) + content.substring(idx + "title=no".length());
+            int end = idx + "title=no".length();
+            if (content.charAt(idx - 1) == '?' && end < content.length() && content.charAt(end) == '&') {
+                content = content.substring(0, idx) + content.substring(end + 1);
+            } else {
+                content = content.substring(0, idx - 1) + content.substring(end);
+            }
             showTitle = false;
         }
         return content;
@@ -232,8 +238,8 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
     public void onLoadFinished(String jsTitle, String url) {
         this.title = jsTitle;
         refreshTitleBar();
-        if (showProgress && pbLoading.getVisibility() != View.VISIBLE) {
-            pbLoading.setVisibility(View.VISIBLE);
+        if (showProgress && pbLoading.getVisibility() == View.VISIBLE) {
+            pbLoading.setVisibility(View.GONE);
         }
     }
 
