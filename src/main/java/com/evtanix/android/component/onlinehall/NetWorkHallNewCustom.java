@@ -69,7 +69,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 					hideTitle = hallParam.hideTitle;
 				}
 
-				if (MiddlewareProxy.getFunctionManager().getInt("is_cctype_cwjj_jumpto_lcsc", 0) == 10000) {
+				if (fm != null && fm.getInt("is_cctype_cwjj_jumpto_lcsc", 0) == 10000) {
 					StringBuilder jsonStringBuffer = new StringBuilder();
 					String mobileCode = MiddlewareProxy.getUserInfo().getPhoneNum();
 					if (TextUtils.isEmpty(mobileCode)) {
