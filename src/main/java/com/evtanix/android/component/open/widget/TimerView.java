@@ -52,8 +52,9 @@ public class TimerView extends TextView {
 	
 	public void startTime(){
 		if (myHandler != null) {
-			// Each call queues one more self-reposting tick; stop() and clear() remove every
-			// queued tick.
+			// Each call replaces any queued tick with a single self-reposting tick; stop() and
+			// clear() remove every queued tick.
+			this.myHandler.removeCallbacks(runnable);
 			this.myHandler.postDelayed(runnable, 1000);
 		}
 	}
