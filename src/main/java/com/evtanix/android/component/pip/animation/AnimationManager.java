@@ -24,8 +24,8 @@ public class AnimationManager {
      */
     private boolean mIsEndAnimation = false;
     /**
-     * Grows by DELAYED_TIME on every spring update and is never reset, so each queued move runs 5
-     * ms after the one before it, in update order.
+     * Grows by DELAYED_TIME on every spring update and is reset when a new translation starts, so
+     * each queued move runs 5 ms after the one before it, in update order.
      */
     private int mDeladeyTime = 0;
     private WindowManager mWindowManager;
@@ -81,6 +81,7 @@ public class AnimationManager {
      */
     private float springTranslationLen(float endValue, final int type) {
         setResetAnimation(false);
+        mDeladeyTime = 0;
         Spring scrollXSpring = SpringSystem.create().createSpring();
         // Tension 70, friction 7.
         scrollXSpring.setSpringConfig(new SpringConfig(70, 7));
