@@ -67,11 +67,13 @@ public class PushBadgeHelper{
         isShow = show;
         pushTitle = title;
 
-        if(!isShow){
-            // Any message created at or before this time no longer raises the badge.
-            lastClickTime = currentNewestTime;
+        synchronized(PushBadgeHelper.class){
+            if(!isShow){
+                // Any message created at or before this time no longer raises the badge.
+                lastClickTime = currentNewestTime;
+            }
+            setNewPushMessage(HexinApplication.getHxApplication(),isShow);
         }
-        setNewPushMessage(HexinApplication.getHxApplication(),isShow);
         if(listeners != null){
             for (BadgeUpdateListener mListener : listeners){
                 mListener.notifyBadgeUpdate(isShow,title);
@@ -92,11 +94,13 @@ public class PushBadgeHelper{
         }
         // Auto-unboxes lastClickTime. A null msg gives createtime 0, which never passes this test.
         // A forced update shows the badge but does not advance currentNewestTime.
-        if(lastClickTime < createtime){
-            setBadgeInMain(true,title);
-            currentNewestTime = createtime;
-        }else if(isForce){
-            setBadgeInMain(true,title);
+        synchronized(PushBadgeHelper.class){
+            if(lastClickTime < createtime){
+                setBadgeInMain(true,title);
+                currentNewestTime = createtime;
+            }else if(isForce){
+                setBadgeInMain(true,title);
+            }
         }
     }
 
