@@ -212,6 +212,10 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
     }
     
 	private void showDetail(PushMessageItem item) {
+		String currentId = getMessage(msgPosition).getMsgId();
+		if (currentId != null && !currentId.equals(item.getMsgId())) {
+			return;
+		}
 		String type = item.getType();
 		String title = item.getTitle();
 		String source = null;
@@ -436,6 +440,10 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 
 		@Override
 		public void onRemove() {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			LoginStateManager.getInstance().unregister();
 		}
 
