@@ -277,7 +277,7 @@ public class PushMessageList extends PullToRefreshListView implements Component,
 			post(new Runnable() {
 				@Override
 				public void run() {
-					if (pageNum == 1) {
+					if (pageNum == 1 && items != null) {
 						dataList.clear();
 					}
 					if (items != null) {
