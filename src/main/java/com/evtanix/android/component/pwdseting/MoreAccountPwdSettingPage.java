@@ -174,7 +174,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     private void applyTheme() {
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.white_FFFFFF));
         this.descriptionText.setTextColor(ThemeManager.getColor(getContext(), R.color.gray_999999));
-        this.promptText.setTextColor(ThemeManager.getColor(getContext(), R.color.gray_E6E6E6));
+        this.promptText.setTextColor(ThemeManager.getColor(getContext(), R.color.gray_999999));
         this.passwordView.initTheme();
     }
 
