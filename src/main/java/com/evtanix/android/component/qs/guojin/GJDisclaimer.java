@@ -62,16 +62,22 @@ public class GJDisclaimer extends LinearLayout implements View.OnClickListener {
             }
             // A failed available() leaves size at -1, so it also returns null here.
             if (size <= 0) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return null;
             }
             byte[] buffer = new byte[size];
             StringBuilder sb = new StringBuilder();
             while (true) {
                 try {
-                    if (is.read(buffer) == -1) {
+                    int count = is.read(buffer);
+                    if (count == -1) {
                         break;
                     }
-                    sb.append(new String(buffer));
+                    sb.append(new String(buffer, 0, count));
                 } catch (IOException e) {
                     e.printStackTrace();
                     return null;
