@@ -138,7 +138,11 @@ public class GJFirstPage extends LinearLayout implements View.OnClickListener,
                 } else if (str.startsWith(key2 + ":")) {
                     dUrl = findKeyValue(key2, str);
                 } else if (str.startsWith(key3)) {
-                    dRequestType = Integer.parseInt(findKeyValue(key3, str));
+                    try {
+                        dRequestType = Integer.parseInt(findKeyValue(key3, str));
+                    } catch (NumberFormatException exception) {
+                        exception.printStackTrace();
+                    }
                 }
             }
             try {
