@@ -148,6 +148,7 @@ public class GJForgetPassword extends LinearLayout implements Component, View.On
             message.obj = listener;
             Bundle dataBundle = new Bundle();
             dataBundle.putString("progressDialigBody", body);
+            dataBundle.putString("progressDialigTitle", title);
             message.setData(dataBundle);
             message.what = 13;
             handler.sendMessage(message);
