@@ -349,10 +349,10 @@ public class GJLogin extends RelativeLayout implements View.OnClickListener, Com
         @Override
         public void onAuthSuccess() {
             super.onAuthSuccess();
-            // The saved-value branch follows the tab selected when this callback runs. Credentials
+            // The saved-value branch follows the form this task was submitted from. Credentials
             // are written only after a successful login, so a failed attempt never overwrites what
             // is stored.
-            if (isLoginWithPassport) {// 当前是通行证登录
+            if (t_comm_password == null) {// 当前是通行证登录
                 // 保存用户名密码到sharePreference
                 savePassportCheckBoxValues();
             } else {
