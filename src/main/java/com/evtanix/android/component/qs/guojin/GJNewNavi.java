@@ -51,6 +51,7 @@ import com.evtanix.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -347,7 +348,10 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 					namesMap.put(zdm[i], zwmc[i]);
 					sb.append(zwmc[i]).append(",").append(zdm[i]).append(",").append(xj[i]).append(",").append(zdfbs[i]).append("|");
 				}
-				sb.deleteCharAt(sb.length() - 1).append("|*|").append(requestId);
+				if (sb.length() > 0) {
+					sb.deleteCharAt(sb.length() - 1);
+				}
+				sb.append("|*|").append(requestId);
 				
 				String encodeString = Uri.encode(sb.toString(), ",");
 				String loadUrl = "javascript:" + requestCallback + "('" + encodeString + "')";
@@ -676,6 +680,7 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 		msg.obj = cancelListener;
 		Bundle b = new Bundle();
 		b.putString("progressDialigBody", progressDialig_body);
+		b.putString("progressDialigTitle", progressDialig_title);
 		msg.setData(b);
 		msg.what = 13;
 		handler.sendMessage(msg);
@@ -694,10 +699,12 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 				String dialigTitle = getContext().getResources().getString(R.string.waiting_dialog_title);
 				String dialigBody = getContext().getResources().getString(R.string.waiting_dialog_notice);
 				showProgressbar(mWebView, dialigTitle, dialigBody);
+				InputStream is = null;
+				BufferedOutputStream outBuffer = null;
 				try {
-					InputStream is = HttpToolsOld.getStream(url, null, 1);
+					is = HttpToolsOld.getStream(url, null, 1);
 					BufferedInputStream inBuffer = new BufferedInputStream(is);
-					BufferedOutputStream outBuffer = new BufferedOutputStream(new FileOutputStream(file));
+					outBuffer = new BufferedOutputStream(new FileOutputStream(file));
 					int byteRead = -1;
 					byte[] bufferOut = new byte[1024];
 					while ((byteRead = inBuffer.read(bufferOut)) != -1) {
@@ -719,9 +726,22 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 					showToast("PDF文件错误!");
 					file.delete();
 					cancelProgressbar();
+				} finally {
+					closeQuietly(outBuffer);
+					closeQuietly(is);
 				}
 			}
 		};
 		downloadFileThread.start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
