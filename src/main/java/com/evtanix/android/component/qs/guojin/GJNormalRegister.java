@@ -95,9 +95,8 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
     private String regButtonStr = "获取验证码";
     
     /**
-     * Filled by parserXML and shown right after by the auth-code reply. It is not reset between
-     * replies, so a reply with no msg attribute shows the value left from before, which is null
-     * the first time.
+     * Filled by parserXML and shown right after by the auth-code reply. It is cleared before each
+     * reply is read, so a reply with no msg attribute leaves it null.
      */
     private String resultMsg;
     
@@ -263,10 +262,13 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
             }
         } catch (IOException e) {
             // parsing stops, resultMsg keeps what was read so far
+            e.printStackTrace();
         } catch (XmlPullParserException e) {
             // parsing stops, resultMsg keeps what was read so far
+            e.printStackTrace();
         } catch (TimeFormatException e) {
             // parsing stops, resultMsg keeps what was read so far
+            e.printStackTrace();
         } finally {
             // The reader is closed on every path, including after a parse error.
             if (reader != null) {
@@ -339,6 +341,7 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
                 // Replies of any other type are dropped without a dialog.
                 if (struct.getType() == 4) { //xml格式
                     byte[] buffer = struct.getBuffer();
+                    resultMsg = null;
                     
                     try {
                         String str = new String(buffer, "gbk");
@@ -352,9 +355,10 @@ public class GJNormalRegister extends LinearLayout implements Component, View.On
                         e.printStackTrace();
                     }
                     
-                    // Shown even when decoding or parsing failed. In that case the dialog shows
-                    // whatever resultMsg held.
-                    showDialogInfo(resultMsg);
+                    // Shown only when a message was read from this reply.
+                    if (resultMsg != null) {
+                        showDialogInfo(resultMsg);
+                    }
                 }
             }
             
