@@ -66,6 +66,8 @@ public class GJSmsRegister extends RelativeLayout implements Component,
     //点击的号码list
     private Vector<String> phoneNums ;
     
+    private Vector<String> savedPhoneNums;
+    
 	private LoginAndRegisterActivity activity;
 	
 	//按钮标识
@@ -130,7 +132,9 @@ public class GJSmsRegister extends RelativeLayout implements Component,
 	 */
 	@Override
 	public void onForeground() {
-
+		if(phoneNums != null && savedPhoneNums != null && phoneNums.isEmpty())
+			phoneNums.addAll(savedPhoneNums);
+		savedPhoneNums = null;
 	}
 
 	/**
@@ -139,8 +143,10 @@ public class GJSmsRegister extends RelativeLayout implements Component,
 	@Override
 	public void onBackground() {
 		// Emptying the list makes carrier clicks no-ops while the page is not in front.
-		if(phoneNums != null)
+		if(phoneNums != null){
+			savedPhoneNums = new Vector<String>(phoneNums);
 			phoneNums.clear();
+		}
 	}
 
 	/**
