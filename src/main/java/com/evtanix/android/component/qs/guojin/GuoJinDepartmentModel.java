@@ -115,6 +115,12 @@ public class GuoJinDepartmentModel {
 			jsonStr = new String(buffer);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		if (jsonStr != null && !"".equals(jsonStr)) {
