@@ -11,6 +11,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.config.FileConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -72,6 +73,7 @@ public class GuoJinMoreAbout extends LinearLayout implements ComponentContainer 
             }
             
             if (aboutGJLength <= 0) {
+                closeStream(is);
                 return null;
             }
             
@@ -79,11 +81,15 @@ public class GuoJinMoreAbout extends LinearLayout implements ComponentContainer 
             byte[] buffer = new byte[aboutGJLength];
             
             try {
-                while (is.read(buffer) != -1) {
-                    sb.append(new String(buffer));
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int count;
+                while ((count = is.read(buffer)) != -1) {
+                    bos.write(buffer, 0, count);
                 }
+                sb.append(new String(bos.toByteArray()));
             } catch (IOException e) {
                 e.printStackTrace();
+                closeStream(is);
                 return null;
             }
             
@@ -97,6 +103,14 @@ public class GuoJinMoreAbout extends LinearLayout implements ComponentContainer 
         }
         
         return null;
+    }
+
+    private static void closeStream(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
