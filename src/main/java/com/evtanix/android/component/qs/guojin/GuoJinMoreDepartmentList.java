@@ -101,8 +101,9 @@ public class GuoJinMoreDepartmentList extends RelativeLayout implements Componen
                 if(mDepartmentsList != null && mCitiesList != null){
                     Message msg = new Message();
                     msg.what = MESSAGE_UPDATE_VIEW;
-                    if(mHandler != null){
-                        mHandler.sendMessage(msg);
+                    Handler handler = mHandler;
+                    if(handler != null){
+                        handler.sendMessage(msg);
                     }
                 }
             }
