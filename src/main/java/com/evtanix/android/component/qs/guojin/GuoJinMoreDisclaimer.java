@@ -11,6 +11,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.config.FileConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -60,16 +61,27 @@ public class GuoJinMoreDisclaimer extends LinearLayout implements ComponentConta
                 e1.printStackTrace();
             }
             if(length <= 0){
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return null;
             }
             byte[] buffer = new byte[length];
-            StringBuilder strBuilder = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try {
-                while (in.read(buffer) != -1) {
-                    strBuilder.append(new String(buffer));
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, count);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    in.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
                 return null;
             }
             try {
@@ -77,7 +89,7 @@ public class GuoJinMoreDisclaimer extends LinearLayout implements ComponentConta
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            disclaimer = strBuilder.toString();
+            disclaimer = new String(bytes.toByteArray());
         }
         return disclaimer;
     }
