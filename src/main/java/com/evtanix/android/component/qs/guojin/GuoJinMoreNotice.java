@@ -185,7 +185,7 @@ public class GuoJinMoreNotice extends LinearLayout implements Component, View.On
                 }
 
             } else if (requestType == REQUEST_TYPE_GOBACK) {
-                gobackUrl = mContext.getResources().getString(R.string.guojin_news_httpaddr_test)+dUrl;
+                gobackUrl = dUrl == null ? null : mContext.getResources().getString(R.string.guojin_news_httpaddr_test)+dUrl;
             }
         }
     }
