@@ -141,16 +141,18 @@ public class OpenAccount {
     						.getStatusCode();
     				if (statusCode == HttpStatus.SC_OK) {
     					InputStream is = response.getEntity().getContent();
+    					FileOutputStream fos = null;
+    					try {
     					byte[] data=new byte[8*1024];
     					int counter=0;
-    					FileOutputStream fos = context.openFileOutput(openAccountName, Context.MODE_PRIVATE );
+    					fos = context.openFileOutput(openAccountName, Context.MODE_PRIVATE );
     					
     					while((counter=is.read(data))!=-1)
     					{
     						fos.write(data, 0, counter);
     					}
     					fos.flush();
-    					
+    					} finally {
     			          if(fos != null)
     			          {
     			        	  fos.close();
@@ -160,13 +162,16 @@ public class OpenAccount {
     			          {
     			        	  is.close();
     			          }
+    					}
 
     			          handler.sendEmptyMessage(UPDATA_PROGRESS);
     			    	  installAPK(context, context.getFilesDir()+"/"+openAccountName);
     				} else {
+    					handler.sendEmptyMessage(UPDATA_PROGRESS);
     					showToastOnUiThread("服务器响应出错!");
     				}
     			} catch (Exception e) {
+    				handler.sendEmptyMessage(UPDATA_PROGRESS);
     				showToastOnUiThread("请求不到数据请检测网络!");
     			}
                 isDownLoading = false;
