@@ -76,6 +76,8 @@ public class StockOptionAuthToSimulation extends LinearLayout
 	/**进度*/
 	private ArrayList<StepItem> stepViews;
 	private int currentStep;
+	/** Step whose page was last requested; the reply is cached under it. */
+	private volatile int requestStep;
 	private LinearLayout topLayout;
 	private Button submit;
 	private Dialog dialog;
@@ -401,11 +403,19 @@ public class StockOptionAuthToSimulation extends LinearLayout
 				if(index > 0){
 					// 7 is the length of "</html>"; a tag at index 100 keeps characters 0..106.
 					// With no tag, nothing is cached or shown.
-					String temp = content.substring(0, index + 7);
-					stepViews.get(this.currentStep).content = temp;
-					// The content is now cached, so this call displays it instead of requesting it
-					// again.
-					requestWeb();
+					final String temp = content.substring(0, index + 7);
+					final int step = requestStep;
+					post(new Runnable(){
+						@Override
+						public void run(){
+							stepViews.get(step).content = temp;
+							// The content is now cached, so this call displays it instead of requesting it
+							// again.
+							if(step == currentStep){
+								requestWeb();
+							}
+						}
+					});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -444,6 +454,7 @@ public class StockOptionAuthToSimulation extends LinearLayout
 		String content = stepViews.get(currentStep).content;
 		if(content == null || "".equals(content)){
 			content = STOCK_QXKT_REQUEST+(currentStep + 1);
+			requestStep = currentStep;
 			int instanceid = getInstanceId();
 			MiddlewareProxy.request(STOCK_QXKT_PAGEID, STOCK_QXKT_FRAMEID,
 					instanceid, content);
