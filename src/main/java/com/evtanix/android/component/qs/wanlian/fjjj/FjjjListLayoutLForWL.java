@@ -221,6 +221,7 @@ public class FjjjListLayoutLForWL extends LinearLayout implements Component, Ada
 		findViewById(R.id.start_date_iv).setOnClickListener(onClickListener);
 		endDateLayout.setOnClickListener(onClickListener);
 		endDateET = (EditText) findViewById(R.id.end_date_et);
+		endDateET.setOnClickListener(onClickListener);
 		initDate();
 		findViewById(R.id.end_date_iv).setOnClickListener(onClickListener);
 
