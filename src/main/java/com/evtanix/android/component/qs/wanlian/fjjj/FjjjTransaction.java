@@ -1362,7 +1362,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 	 * with that many zeros, so "1.2345" gives "#0.0000".
 	 */
 	private DecimalFormat getDecimalFormat(String strMakePrice) {
-		int priceOfLen = strMakePrice
+		int priceOfLen = strMakePrice.indexOf(".") < 0 ? 0 : strMakePrice
 				.substring(strMakePrice.indexOf(".") + 1).length();
 		if(priceOfLen < 3) {
 			return doubleFormat;
@@ -2248,6 +2248,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 						textStruct.textId = 0;
 						textStruct.textContent = getResources().getString(
 								R.string.stock_not_exist);
+						message.what = HANDLER_EDIT_ERRO;
 						message.obj = textStruct;
 						handler.sendMessage(message);
 					} else {
