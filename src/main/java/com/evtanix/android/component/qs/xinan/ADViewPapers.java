@@ -165,14 +165,14 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 
 	/** 发送网络请求广告内容 */
 	public void sendHttpRequests() {
-		// shouldRequest is checked first, and it stamps lastRequestTime even when the URL check
-		// then fails. A call with an empty URL still uses up the 60 s window.
-		if(shouldRequest() && handler != null && requestUrl != null && !"".equals(requestUrl))
+		// shouldRequest is checked last, so it stamps lastRequestTime only when the URL check
+		// passes. A call with an empty URL does not use up the 60 s window.
+		if(handler != null && requestUrl != null && !"".equals(requestUrl) && shouldRequest())
 			HexinThreadPool.getThreadPool().execute(new AdRequestTask(handler, requestUrl));
 	}
 	/** 发送网络请求广告内容 */
 	public void sendHttpRequests(Runnable runnable) {
-		if(shouldRequest() && handler != null && requestUrl != null && !"".equals(requestUrl)){
+		if(handler != null && requestUrl != null && !"".equals(requestUrl) && shouldRequest()){
 			// Only a HandlerAwareRunnable is given the handler; any other runnable runs without
 			// it.
 			if(runnable instanceof HandlerAwareRunnable)
