@@ -124,11 +124,14 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	
 	/**
 	 * Skips one extra character after flag: flag "id" with "x?id=42" gives "42". If flag is
-	 * absent, indexOf is -1, so "abcdef" with flag "id" gives substring(2), which is "cdef". If
-	 * that start lies past the end, substring throws StringIndexOutOfBoundsException.
+	 * absent, null is returned. If the start lies past the end, substring throws
+	 * StringIndexOutOfBoundsException.
 	 */
 	private static String extractAfter(String flag,String source){
 		int start = source.indexOf(flag);
+		if (start < 0) {
+			return null;
+		}
 		return source.substring(start+flag.length()+1);
 	}
 	
@@ -243,6 +246,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 
 	@Override
 	public void onComponentContainerRemove() {
+		LoginStateManager.getInstance().removeListener(this);
 		firstPageDynamicQs.onComponentContainerRemove();
 	}
 	
