@@ -17,8 +17,10 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.plat.android.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -96,6 +98,7 @@ public class JDZMessageContent extends LinearLayout implements Component, Compon
         if (state == STATE_DONE) {
             openPdfFile(fileDir + File.separator + fileName);
         } else if (state == STATE_NONE) {
+            state = STATE_LOADING;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -108,12 +111,15 @@ public class JDZMessageContent extends LinearLayout implements Component, Compon
     private void download(String url, File file) {
         handler.sendEmptyMessage(1);
         File part = new File(file.getPath() + ".part");
+        HttpURLConnection connection = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             file.getParentFile().mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             int total = connection.getContentLength();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
+            in = connection.getInputStream();
+            out = new FileOutputStream(part);
             byte[] buffer = new byte[8192];
             long loaded = 0;
             int n;
@@ -130,8 +136,24 @@ public class JDZMessageContent extends LinearLayout implements Component, Compon
             part.renameTo(file);
             handler.sendEmptyMessage(2);
         } catch (Exception e) {
+            closeQuietly(out);
             part.delete();
             handler.sendMessage(handler.obtainMessage(4, "附件下载失败"));
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
