@@ -64,7 +64,7 @@ class SelfStockAdapter(val context: Context, val presenter: SelfStockContract.Se
         val end = layoutManager.findLastVisibleItemPosition()
         for (i in start..end) {
             // Children are indexed from the first visible position, hence i - start.
-            val childAt: View = layoutManager.getChildAt(i - start)!!
+            val childAt: View = layoutManager.getChildAt(i - start) ?: continue
             val top: Int = childAt.top
             val bottom: Int = childAt.bottom
             if (y in top.toFloat()..bottom.toFloat()) {
