@@ -195,6 +195,7 @@ class SelfStockAllTypePage : RelativeLayout, Component, ComponentContainer, Self
      * After detach the presenter is null, so later presenter?.calls do nothing.
      */
     override fun onRemove() {
+        MiddlewareProxy.removeSelfStockChangeListener(this)
         presenter?.detach()
         presenter = null
         mSelfStockTab?.onRemove()
