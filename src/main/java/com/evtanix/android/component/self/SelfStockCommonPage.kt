@@ -211,6 +211,7 @@ class SelfStockCommonPage @JvmOverloads constructor(
         // Presenter calls elsewhere use safe calls, so once it is cleared they do nothing.
         presenter?.detach()
         presenter = null
+        MiddlewareProxy.removeSelfStockChangeListener(this)
     }
 
     /**
