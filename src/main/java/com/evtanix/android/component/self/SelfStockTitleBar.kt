@@ -93,7 +93,7 @@ class SelfStockTitleBar @JvmOverloads constructor(
 
             val textColor = ThemeManager.getColor(context, R.color.hexin_common_text_gray)
             header.title?.text = headersName[i]
-            headers?.get(i)?.title?.setTextColor(textColor)
+            header.title?.setTextColor(textColor)
             val id = ids[i]
 
             // isAllowSort is read only here; changing it later does not update headers already
@@ -152,7 +152,7 @@ class SelfStockTitleBar @JvmOverloads constructor(
         firstColumnTitle?.setTextColor(ThemeManager.getColor(context,R.color.hexin_common_text_black))
         firstColumnIv?.setImageResource(ThemeManager.getDrawableRes(context, R.drawable.optional_icon_edit))
 
-        for (i in headers.indices) {
+        for (i in 0 until minOf(headers.size, ids.size)) {
             headers[i]?.title?.setTextColor(textColor)
             if (HexinUtils.integerArrayIndexOf(
                     noSortIds, ids[i]
