@@ -158,6 +158,9 @@ class StockListItem @JvmOverloads constructor(
                     tv.text = DEFAULT_SHOW_VALUE_TEXT
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textTxtSize)
                     tv.setTextColor(ThemeManager.getColor(context, R.color.yyb_text_name_color))
+                    if (i == STOCK_ZF_INDEX) {
+                        tv.setBackgroundResource(0)
+                    }
                     continue
                 }
 
