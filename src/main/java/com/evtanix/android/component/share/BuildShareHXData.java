@@ -339,10 +339,13 @@ HXProgressDialog.ProcessDialogDismissListener{
 			}
 			
 			FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
-			// The quality argument is ignored for lossless PNG.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 0, fileOutputStream);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				// The quality argument is ignored for lossless PNG.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 0, fileOutputStream);
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 			// The bitmap that was written is recycled. Without the QR join this is the caller's
 			// bitmap, which must not be used afterwards.
 			bitmap.recycle();
@@ -372,10 +375,10 @@ HXProgressDialog.ProcessDialogDismissListener{
 			Bitmap drawablerew = drawable;
 			int w = bitmaprew.getWidth();
 			int h = bitmaprew.getHeight();
-			int hh = drawablerew.getHeight();
 			drawablerew = scaleAdBitMap(drawablerew, w);
-			// The extra height is the QR image's height before scaling. The scaled copy is drawn
-			// from y = h, and anything below h + hh is clipped.
+			int hh = drawablerew.getHeight();
+			// The extra height is the scaled QR image's height. The scaled copy is drawn
+			// from y = h.
 			Bitmap adbitmap = Bitmap.createBitmap(w, h + hh, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(adbitmap);
 			canvas.drawBitmap(bitmaprew, 0, 0, null);
@@ -414,9 +417,12 @@ HXProgressDialog.ProcessDialogDismissListener{
 		
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
-			picBitmap.compress(Bitmap.CompressFormat.PNG, 0, fileOutputStream);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				picBitmap.compress(Bitmap.CompressFormat.PNG, 0, fileOutputStream);
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 			picBitmap.recycle();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
