@@ -148,10 +148,13 @@ public class WebCollectShareUtil {
 
 	public static void gotoZone(Context context) {
 		EQGotoActivityAction eqaction = null;
-		// The action is built only for a temporary user. Otherwise null is passed on.
+		// A temporary user is sent to login, any other user to the user centre.
 		if (MiddlewareProxy.isUserInfoTemp()) {
 			eqaction = new EQGotoActivityAction(1, 0,
 					false);
+		} else {
+			eqaction = new EQGotoActivityAction(1, 1, false,
+					MiddlewareProxy.getUserCenterUrl(context));
 		}
 		MiddlewareProxy.executorAction(eqaction);
 	}
