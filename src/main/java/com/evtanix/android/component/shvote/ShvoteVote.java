@@ -327,20 +327,17 @@ public class ShvoteVote extends LinearLayout implements Component, NetWorkClinet
     }
 
     /**
-     * HashSets drop duplicate account codes and names. Each set is converted to an array on its
-     * own.
+     * Account codes and names are copied in table row order, so each array index matches its
+     * row.
      */
     private void getCodeList() {
-        Set<String> sets = new HashSet<String>();
-        Set<String> sets2 = new HashSet<String>();
-        for (int i = 0; i < gddhtable.mItems.size(); i++) {
-            String data = gddhtable.getData(i, CODEKEY);
-            sets.add(data);
-            String data2 = gddhtable.getData(i, CODENAMEKEY);
-            sets2.add(data2);
+        int size = gddhtable.mItems.size();
+        allowCode = new String[size];
+        allowCodeName = new String[size];
+        for (int i = 0; i < size; i++) {
+            allowCode[i] = gddhtable.getData(i, CODEKEY);
+            allowCodeName[i] = gddhtable.getData(i, CODENAMEKEY);
         }
-        allowCode = sets.toArray(new String[sets.size()]);
-        allowCodeName = sets2.toArray(new String[sets2.size()]);
     }
 
     private void packData() {
@@ -492,7 +489,10 @@ public class ShvoteVote extends LinearLayout implements Component, NetWorkClinet
                     }
                 }
             }
-            if (allvoted == 0) {
+            if (pos < 0) {
+                // 所属议案不在列表中，不更新
+            }
+            else if (allvoted == 0) {
                 fljList.get(pos).setStatus("5");// 设置所属议案对应的status
             }
             else {
@@ -630,13 +630,13 @@ public class ShvoteVote extends LinearLayout implements Component, NetWorkClinet
         for (int i = 0; i < ljnumList.size(); i++) {
             String svote = ljnumList.get(i).getStatus();
             String sProvider = ljnumList.get(i).getNum();
-            if (svote == null || "".equals(sProvider)) {
+            if (svote == null || "".equals(svote) || "".equals(sProvider)) {
                 return;
             }
             // The parent's status holds how many of its children must carry a vote. For example,
             // status "3" with children "5.01" to "5.03" all voted gives voteCount 3 and passes; a
-            // fourth voted child fails as too many. If any parent has a null status or an empty
-            // number, the method returns with no message and no dialog.
+            // fourth voted child fails as too many. If any parent has a null or empty status or an
+            // empty number, the method returns with no message and no dialog.
             int totalVote = Integer.valueOf(svote);
             int voteCount = 0;
             for (int k = 0; k < ljList.size(); k++) {
