@@ -69,7 +69,9 @@ public class Shvotegddh extends MTabLinearLayout implements View.OnClickListener
 	@Override
 	public void setTableData(MTableAdapter.TableStruct tableData) {
 		try {
-			this.mtable = tableData;
+			this.mtable = new MTableAdapter.TableStruct();
+			this.mtable.mHead = tableData.mHead;
+			this.mtable.mItems.addAll(tableData.mItems);
 			// The detail table shares this header, so the next frame sees the same columns.
 			this.gddhtable.mHead = this.mtable.mHead;
 			Set<String> set = new HashSet<String>();
@@ -101,7 +103,7 @@ public class Shvotegddh extends MTabLinearLayout implements View.OnClickListener
 		// code matches.
 		gddhtable.mItems.clear();
 		for (int i = 0; i < mtable.mItems.size(); i++) {
-			if(mtable.getData(i, GDDHBM).equals(gddhbm)) {
+			if(gddhbm == null ? mtable.getData(i, GDDHBM) == null : gddhbm.equals(mtable.getData(i, GDDHBM))) {
 				gddhtable.mItems.add(mtable.mItems.get(i));
 			}
 		}
