@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,9 @@ public class Shvotetpcx extends MTabLinearLayout implements HexinSpinnerExpandVi
 	@Override
 	public void setTableData(MTableAdapter.TableStruct tableData) {
 		try {
-			this.mtable = tableData;
+			this.mtable = new MTableAdapter.TableStruct();
+			this.mtable.mHead = tableData.mHead;
+			this.mtable.mItems.addAll(tableData.mItems);
 			// The detail table shares this header, so the next frame sees the same columns.
 			this.gddhtable.mHead = this.mtable.mHead;
 			Set<String> set = new HashSet<String>();
@@ -194,7 +197,7 @@ public class Shvotetpcx extends MTabLinearLayout implements HexinSpinnerExpandVi
 		String gddhbm = ta.mTable.getData(position, GDDHBM);
 		gddhtable.mItems.clear();
 		for (int i = 0; i < mtable.mItems.size(); i++) {
-			if(mtable.getData(i, GDDHBM).equals(gddhbm)) {
+			if(TextUtils.equals(mtable.getData(i, GDDHBM), gddhbm)) {
 				gddhtable.mItems.add(mtable.mItems.get(i));
 			}
 		}
