@@ -55,7 +55,7 @@ public class GGPriceMMP extends FrameComponent {
             mPriceLevel2.onForeground();
         }
         else {
-            setVisibility(View.GONE);
+            setVisibility(View.VISIBLE);
             mPriceYDMM.setVisibility(View.VISIBLE);
             mPriceLevel2.setVisibility(View.GONE);
             mPriceYDMM.onForeground();
