@@ -21,6 +21,10 @@ public class StockPriceYDMM extends BorderContainer {
      * 当日分笔。
      */
     private StockCJMX mStockCJMX;
+    /**
+     * onBackground 移除请求后为 true，回到前台时重新请求。
+     */
+    private boolean mRequestRemoved;
 
     /**
      * 构造方法。
@@ -64,8 +68,7 @@ public class StockPriceYDMM extends BorderContainer {
     @Override
     protected void onAttachedToWindow() {
         // Data is requested when the view is attached, not when it comes to the foreground.
-        // onBackground removes both requests, and this class does not request again until the view
-        // is next attached.
+        // onBackground removes both requests, and onForeground requests again.
         super.onAttachedToWindow();
         mStockYDMM.request();
         mStockCJMX.requestOnClickToVisible();
@@ -84,6 +87,17 @@ public class StockPriceYDMM extends BorderContainer {
         super.onBackground();
         mStockYDMM.removeRequestStruct();
         mStockCJMX.removeRequestStruct();
+        mRequestRemoved = true;
+    }
+
+    @Override
+    public void onForeground() {
+        super.onForeground();
+        if (mRequestRemoved) {
+            mRequestRemoved = false;
+            mStockYDMM.request();
+            mStockCJMX.requestOnClickToVisible();
+        }
     }
 
 }
