@@ -80,7 +80,7 @@ public class StockDiaryInfo implements Serializable {
             return 0L;
         }
         String value = time.trim();
-        if (value.matches("\\d+") && value.length() <= 13) {
+        if (value.matches("\\d+") && value.length() <= 13 && value.length() != 12) {
             long number = Long.parseLong(value);
             return value.length() <= 10 ? number * 1000L : number;
         }
