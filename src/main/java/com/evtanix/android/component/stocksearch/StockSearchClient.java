@@ -225,9 +225,8 @@ public class StockSearchClient {
                 	}
                 	else{
                 		// Any other status sets mIsConnectFalse. Requests are only made while the
-                		// flag is false, and only a 200 clears it, so once set it stays set for
-                		// this instance. After that, every later search goes to searchHexinDB and
-                		// market lookups use local data only.
+                		// flag is false, so the rest of the current batch uses local data only.
+                		// The flag is cleared when a new search key or market batch starts.
                 		mIsConnectFalse = true;
                 	}
                 }
@@ -426,6 +425,7 @@ public class StockSearchClient {
 					// same objects in a new list, one per input, in order. A null or empty input
 					// list sends no message.
 					ArrayList<EQBasicStockInfo> infos = new ArrayList<EQBasicStockInfo>();
+					mIsConnectFalse = false;
 	                for(EQBasicStockInfo uInfo : stockInfos) {
 	                	String code = MiddlewareProxy.getStockMarketByCodeAndName(uInfo);
 	                	// The local lookup comes first. The network is asked only when it found
@@ -461,6 +461,7 @@ public class StockSearchClient {
         // field when it runs, not a captured copy, so a newer keystroke can change the id a
         // running request sees.
         mReqPackageId++;
+        mIsConnectFalse = false;
         HexinThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
