@@ -141,8 +141,9 @@ public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener
             // The count is stored per user under the tip key, and reads as 0 when nothing is
             // stored yet.
             int showCount = SPConfig.getIntSPValue("sp_fenshi_yunying", LgtUtils.appendUserId(this.tipData.getKey()), 0);
-            this.tipData = null;
             ++showCount;
+            SPConfig.saveIntSPValue("sp_fenshi_yunying", LgtUtils.appendUserId(this.tipData.getKey()), showCount);
+            this.tipData = null;
         }
     }
 
