@@ -225,8 +225,8 @@ public class GGActionbarInitialize extends TextView implements Component,
      */
     private void getFenshiWeiXinData(ViewGroup parent) {
         // Depth-first search. A headline is matched only if it is a ViewGroup, and its own
-        // children are not searched. A return inside a nested call exits only that level, so the
-        // outer loop goes on and a later match replaces weixinData.
+        // children are not searched. After a nested call has set weixinData, the outer loop stops
+        // too, so the first match is kept.
         final int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             final View view = parent.getChildAt(i);
@@ -241,6 +241,9 @@ public class GGActionbarInitialize extends TextView implements Component,
                     return;
                 } else {
                     getFenshiWeiXinData((ViewGroup) view);
+                    if (weixinData != null) {
+                        return;
+                    }
                 }
             }
         }
