@@ -95,12 +95,15 @@ public class GetAccountInfo extends BaseJavaScriptInterface {
         String encodeData = rsaEncode(jsonObject.getBytes(), "jtmh_pubkey.dat");
         String hexData = bytesToHexString(Base64.decode(encodeData,
                 Base64.DEFAULT));
+        if (hexData == null) {
+            return;
+        }
         String mac = "from" + "06" + "data" + hexData + "MAC_KEY_PLACEHOLDER";
         mac = getMd5(mac);
-        dyjrUrl += "?from=" + "06" + "&data=" + hexData + "&mac=" + mac;
+        String url = dyjrUrl + "?from=" + "06" + "&data=" + hexData + "&mac=" + mac;
 
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 5002);
-        actionRequest.setParam(new EQGotoParam(19, dyjrUrl));
+        actionRequest.setParam(new EQGotoParam(19, url));
         MiddlewareProxy.executorAction(actionRequest);
     }
 
