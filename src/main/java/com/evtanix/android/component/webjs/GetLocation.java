@@ -87,7 +87,7 @@ public class GetLocation extends BaseJavaScriptInterface implements BDLocationLi
     private void initOption(LocationClient client) {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setProdName(PROD_NAME);
         client.setLocOption(option);
