@@ -106,7 +106,9 @@ public class HFOpenApplication extends BaseJavaScriptInterface {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
-
+                e.printStackTrace();
+                //无法打开应用，回调页面
+                webView.post(new JsCallbackRunnable(this, webView, datamodel));
             }
         } else {
             //未安装应用，回调页面
