@@ -1,6 +1,7 @@
 package com.evtanix.android.component.webjs;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public class HFOpenBrowser extends BaseJavaScriptInterface{
             intent.setAction("android.intent.action.VIEW");    
             Uri content_url = Uri.parse(jumpUrl);   
             intent.setData(content_url);  
-            context.startActivity(intent); 
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         
     }
