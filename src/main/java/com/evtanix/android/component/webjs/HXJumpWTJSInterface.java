@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.evtanix.android.component.webjs.model.WtJumpInfo;
 import com.evtanix.android.view.HXToast;
 import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
@@ -19,7 +20,12 @@ public class HXJumpWTJSInterface extends BaseJavaScriptInterface {
 		super.onEventAction(view, result, loginfo);
 		Gson gson = new Gson();
 		// Gson returns null for empty input, which checkInfo then rejects.
-		WtJumpInfo info = gson.fromJson(loginfo, WtJumpInfo.class);
+		WtJumpInfo info = null;
+		try {
+			info = gson.fromJson(loginfo, WtJumpInfo.class);
+		} catch (JsonSyntaxException e) {
+			info = null;
+		}
 		if(!checkInfo(info)){
 			HXToast.makeText(MiddlewareProxy.getHexin(), "数据异常，请稍候再试！", 2000, 4);
 			return;
