@@ -8,6 +8,9 @@ import com.evtanix.util.HexinUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import unnamed.HttpGetRunnable;
 
 /**
@@ -25,6 +28,8 @@ public class HttpGetFunc extends BaseJavaScriptInterface {
 
     private String url;
 
+    private final Queue<String> pendingUrls = new ConcurrentLinkedQueue<>();
+
     @Override
     public void onEventAction(WebView webView, String eventName, String eventContent) {
         super.onEventAction(webView, eventName, eventContent);
@@ -36,6 +41,7 @@ public class HttpGetFunc extends BaseJavaScriptInterface {
                 e.printStackTrace();
             }
         }
+        pendingUrls.offer(url == null ? "" : url);
         new Thread(new HttpGetRunnable(this), "HttpGetFunc").start();
     }
 
@@ -45,12 +51,16 @@ public class HttpGetFunc extends BaseJavaScriptInterface {
      * @return 是否取到内容
      */
     public boolean doHttp() {
-        if (url == null || url.length() == 0) {
+        String requestUrl = pendingUrls.poll();
+        if (requestUrl == null) {
+            requestUrl = url;
+        }
+        if (requestUrl == null || requestUrl.length() == 0) {
             return false;
         }
         String result;
         try {
-            result = HexinUtils.requestJsonString(url);
+            result = HexinUtils.requestJsonString(requestUrl);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
