@@ -52,7 +52,7 @@ public class NotifyNativeEventToWeb extends BaseJavaScriptInterface{
     public static final String SHARE_TYPE_QQ_ZONE = "qqkj"; // QQ空间
 
     /**
-     * Set on construction and on every event, and cleared on removal. With several pages open only
+     * Set on construction and on every event, and cleared when that instance is removed. With several pages open only
      * the last one receives events, and after removal events are dropped.
      */
     private static NotifyNativeEventToWeb mInterface = null;
@@ -81,7 +81,9 @@ public class NotifyNativeEventToWeb extends BaseJavaScriptInterface{
     @Override
     public void onInterfaceRemoved() {
         super.onInterfaceRemoved();
-        mInterface = null;
+        if (mInterface == this) {
+            mInterface = null;
+        }
     }
 
     /**
