@@ -215,7 +215,7 @@ public class PersonalCerterWJS extends RelativeLayout implements View.OnClickLis
 			StuffCtrlStruct data = (StuffCtrlStruct) stuff;
 			// A new list is built for each response. A missing control value becomes "", so there
 			// are always exactly IDS.length rows, in label order.
-			ArrayList<InfoModel> dataInfos = new ArrayList<InfoModel>();
+			final ArrayList<InfoModel> dataInfos = new ArrayList<InfoModel>();
 			for (int i = 0; i < IDS.length; i++) {
 				String tmpValue = data.getCtrlContent(IDS[i]);
 				if(tmpValue==null){
@@ -223,12 +223,12 @@ public class PersonalCerterWJS extends RelativeLayout implements View.OnClickLis
 				}
 				dataInfos.add(new InfoModel(LABELS[i], tmpValue));
 			}
-			adapter.setData(dataInfos);
-			// The list is swapped here, but notifyDataSetChanged is posted so it runs on the
-			// view's UI thread.
+			// The list is swapped and notifyDataSetChanged is called in one posted task, so both
+			// run on the view's UI thread.
 			post(new Runnable() {
 				@Override
 				public void run() {
+					adapter.setData(dataInfos);
 					adapter.notifyDataSetChanged();
 				}
 			});
