@@ -267,8 +267,8 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 		if (isDay) {
 			return String.format(WeiTuoTransferResultCRJ.REQUEST_STRING, startNo, maxNum);
 		} else {
-			// sb is the field filled by request(). Paging therefore reuses the date range sent by
-			// request(), not the range picked with the query button.
+			// sb is the field filled by request() and by the query button. Paging therefore reuses
+			// the date range of the last query.
 			return String.format(WeiTuoTransferResultCRJ.REQUEST_STRING2, startNo, maxNum) + sb;
 		}
 	}
@@ -397,8 +397,9 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 				Toast.makeText(getContext(), "开始时间不能大于结束时间", 4000).show();
 				return;
 			}
-			// This local sb is not the field. The field keeps the range built in request(), and
+			// This local sb is not the field. The field is set to the chosen range here, and
 			// getRequestText() appends that range to later page requests.
+			this.sb = new StringBuffer(BUTTON_REQUEST_1).append(startTimeStr).append(BUTTON_REQUEST_2).append(endTiem);
 			StringBuffer sb = new StringBuffer(String.format(REQUEST_STRING2, 0, 20));
 			sb.append(BUTTON_REQUEST_1).append(startTimeStr).append(BUTTON_REQUEST_2).append(endTiem);
 			// 判断开始和结束时间是否都是今日
@@ -408,8 +409,10 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 			int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
 			if (startTimeStr.equals(parseDateToString(nowYear, nowMonth, nowDay)) && endTiem.equals(parseDateToString(nowYear, nowMonth, nowDay))) {
 				// When both dates are today, the request is sent with no text.
+				isDay = true;
 				MiddlewareProxy.request(2621, 20120, getInstanceId(), null);
 			} else {
+				isDay = false;
 				MiddlewareProxy.request(2621, 20120, getInstanceId(), sb.toString());
 			}
 			break;
