@@ -62,6 +62,7 @@ public class SxzlXinanOpenAndStop extends LinearLayout implements Component, Com
     private int instanceId = -1;
     private String[] firstValues;
     private String[] secondValues;
+    private boolean productChosen;
     private Object extraParam;
     private String[] agreementUrls;
     private String[] agreementNames;
@@ -188,14 +189,14 @@ public class SxzlXinanOpenAndStop extends LinearLayout implements Component, Com
     public void receive(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) data;
-            String[] codes = table.getData(ID_PRODUCT_CODE);
-            String[] names = table.getData(ID_PRODUCT_NAME);
-            if (codes != null && names != null) {
-                firstValues = codes;
-                secondValues = names;
+            final String[] codes = table.getData(ID_PRODUCT_CODE);
+            final String[] names = table.getData(ID_PRODUCT_NAME);
+            if (codes != null && names != null && !productChosen) {
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        firstValues = codes;
+                        secondValues = names;
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                                 R.layout.jhlc_spinner_item, secondValues);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -235,6 +236,7 @@ public class SxzlXinanOpenAndStop extends LinearLayout implements Component, Com
             return;
         }
         Object value = param.getValue();
+        productChosen = value instanceof OpenStopParam;
         if (value instanceof OpenStopParam) {
             OpenStopParam chosen = (OpenStopParam) value;
             firstValues = new String[] { chosen.code };
