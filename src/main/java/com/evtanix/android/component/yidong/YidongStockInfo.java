@@ -59,6 +59,7 @@ public class YidongStockInfo extends EQBasicStockInfo {
         info.mZDFColor = mZDFColor;
         info.mRiseIndex = mRiseIndex;
         info.mStockFlag = mStockFlag;
+        info.capitalFlow = capitalFlow;
         return info;
     }
     
