@@ -166,6 +166,7 @@ public class MallBrowser extends WebViewEx {
                 if(uiManager != null ) {
                     uiManager.cancelProgressbar();
                 }
+                isProgressBarDismiss = true;
     	    }
         } catch (Exception e) {
             e.printStackTrace();
