@@ -165,7 +165,10 @@ public class ModifyPersonalInfo extends RelativeLayout implements Component, Net
         Message msg = Message.obtain();
         msg.what = SHOW_DIALOG;
         msg.obj = data.getContent();
-        mHandler.sendMessage(msg);
+        CustomHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     /**
@@ -189,7 +192,10 @@ public class ModifyPersonalInfo extends RelativeLayout implements Component, Net
         info.mail = data.getCtrlContent(MAIL_ID);
         info.zip = data.getCtrlContent(ZIP_ID);
         msg.obj = info;
-        mHandler.sendMessage(msg);
+        CustomHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
     
     class CustomHandler extends Handler {
