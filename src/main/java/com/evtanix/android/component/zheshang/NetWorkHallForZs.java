@@ -33,8 +33,10 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.EQUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -161,11 +163,13 @@ public class NetWorkHallForZs extends LinearLayout implements Component, Compone
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
         
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             // Read through the class loader, so the path names the assets folder inside the app's
             // own archive.
-            InputStream is = getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");  
-            FileOutputStream fos = getContext().openFileOutput("Kaihu_zheshang1.apk", Context.MODE_WORLD_READABLE);  
+            is = getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");  
+            fos = getContext().openFileOutput("Kaihu_zheshang1.apk", Context.MODE_WORLD_READABLE);  
             // Copies in 1 KB chunks until read returns -1 at end of stream.
             byte [] buffer = new byte[1024];  
             int length = -1;  
@@ -177,8 +181,12 @@ public class NetWorkHallForZs extends LinearLayout implements Component, Compone
             fos.close();  
            
         } catch(Exception e) {
-            // Copy errors are only printed. The install intent below is still started.
+            // Copy errors are printed and the install intent below is not started.
             e.printStackTrace();
+            return;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
         }
       // Must use the same file name as openFileOutput, or the intent points at a different file.
       String path  = getContext().getFilesDir().getPath()+ "/" + "Kaihu_zheshang1.apk";
@@ -188,6 +196,17 @@ public class NetWorkHallForZs extends LinearLayout implements Component, Compone
                 "application/vnd.android.package-archive");
 
         getContext().startActivity(intent);
+    }
+    
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     
     /**
