@@ -289,11 +289,12 @@ public class NewStockPurchase extends LinearLayout implements Component,
 		if (data == null || data.length == 0) {
 			return;
 		}
-		if (mHandler != null) {
+		NewStockHandler handler = mHandler;
+		if (handler != null) {
 			Message msg = Message.obtain();
 			msg.what = UPDATE_FUND_VIEW;
 			msg.obj = data[0];
-			mHandler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -518,7 +519,7 @@ public class NewStockPurchase extends LinearLayout implements Component,
 			case SHOW_NO_DATA_NOTICE:
 				newstockList.setVisibility(View.GONE);
 				queryMoreNotice.getPaint().setFlags(
-						Paint.UNDERLINE_TEXT_FLAG);
+						queryMoreNotice.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				queryMoreNotice.setVisibility(View.VISIBLE);
 				noStockNotice.setVisibility(View.VISIBLE);
 				break;
