@@ -149,6 +149,9 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	public void onRemove() {
 		// Unregistered first so no reply reaches this page while it is torn down.
 		QueueManagement.remove(this);
+		if (webClient != null) {
+			QueueManagement.remove(webClient);
+		}
 		if (requestTimer != null) {
 			requestTimer.cancelTask();
 			requestTimer = null;
@@ -183,6 +186,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		    }else{
 		    	if(((Integer) arg0.getValue()) == 1){ // 港股通业务
 		    		pageFile = ggtPageFile;
+		    		testName = ggtTestName;
 		    		urlFormat = defaultUrlFormat;
 		    		paramName = "ggt_risk_param";
 		    	}
@@ -381,11 +385,11 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 					JSONObject json = null;
 					try {
 						json = new JSONObject(resPons);
+						String data = json.optJSONObject("extend_return").optString("risk_questions_data");
+						showQuestions(data);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					String data = json.optJSONObject("extend_return").optString("risk_questions_data");
-					showQuestions(data);
 				}
 			} else if (response instanceof StuffTextStruct) {
 				handleTextDate((StuffTextStruct)response);
