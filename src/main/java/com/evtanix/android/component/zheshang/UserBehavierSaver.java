@@ -200,13 +200,15 @@ public class UserBehavierSaver implements IUserBehavior,OnHexinPauseListener{
         map.put(RESNAME, resourceName);
         map.put(EXT1, ext1);
         map.put(EXT2, ext);
-        behavierList.add(map);
+        synchronized (behavierList) {
+            behavierList.add(map);
 
-        // The check is strictly greater, so the 51st record triggers the first send. The list is
-        // cleared only after the server replies with error_no 0, so until then every further save
-        // sends the whole list again.
-        if (behavierList.size() > MAX_LENG) {
-            sendData(getJson(behavierList).toString());
+            // The check is strictly greater, so the 51st record triggers the first send. Sent records
+            // are removed only after the server replies with error_no 0, so until then every further
+            // save sends the whole list again.
+            if (behavierList.size() > MAX_LENG) {
+                sendData(getJson(behavierList).toString());
+            }
         }
 
     }
@@ -373,7 +375,10 @@ public class UserBehavierSaver implements IUserBehavior,OnHexinPauseListener{
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String jsonString = getJson(behavierList).toString();
+            String jsonString;
+            synchronized (behavierList) {
+                jsonString = getJson(behavierList).toString();
+            }
             FileOutputStream output = null;
             try {
                 output = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
@@ -399,13 +404,23 @@ public class UserBehavierSaver implements IUserBehavior,OnHexinPauseListener{
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
             String text = EncodingUtils.getString(buffer, "UTF-8");
-            behavierList.addAll(JSONTools.parseJSONArrayWithObject(text));
+            synchronized (behavierList) {
+                behavierList.addAll(JSONTools.parseJSONArrayWithObject(text));
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -420,16 +435,21 @@ public class UserBehavierSaver implements IUserBehavior,OnHexinPauseListener{
     }
 
     /**
-     * Posts the batch as the form field "json". A reply with error_no 0 clears the in-memory list,
-     * and any other number writes it to the file. No reply, or one without a readable error_no,
+     * Posts the batch as the form field "json". A reply with error_no 0 removes the records held at
+     * task creation from the in-memory list, and any other number writes it to the file. No reply,
+     * or one without a readable error_no,
      * leaves the list as it is.
      */
     class sendTask implements Runnable {
 
         private String json = null;
+        private List<Map<String, Object>> sent;
         private static final String MESSAGE = "error_no";
         public sendTask(String json) {
             this.json = json;
+            synchronized (behavierList) {
+                sent = new ArrayList<Map<String, Object>>(behavierList);
+            }
         }
 
         @Override
@@ -443,7 +463,9 @@ public class UserBehavierSaver implements IUserBehavior,OnHexinPauseListener{
                         JSONObject object = new JSONObject(res);
                         int errorNo = object.getInt(MESSAGE);
                         if (errorNo == 0) {
-                            behavierList.clear();
+                            synchronized (behavierList) {
+                                behavierList.removeAll(sent);
+                            }
                         } else {
                             saveBehavierData();
                         }
