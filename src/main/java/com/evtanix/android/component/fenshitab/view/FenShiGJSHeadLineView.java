@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
@@ -47,6 +48,7 @@ public class FenShiGJSHeadLineView extends FenShiHeadLineView{
     @SuppressLint("DrawAllocation")
     @Override
     protected void onDraw(Canvas canvas) {
+        final FenShiHeadLineData headLineData = this.headLineData;
         if(headLineData == null) {
             return;
         }
