@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
@@ -48,6 +49,7 @@ public class FenShiLundunGjsHeadLineView extends FenShiHeadLineView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        final FenShiHeadLineData headLineData = this.headLineData;
         if (headLineData == null) {
             return;
         }
