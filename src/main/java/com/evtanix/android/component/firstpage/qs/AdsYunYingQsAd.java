@@ -285,7 +285,6 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
         if (adItems == null || adItems.size() == 0)
             return;
 
-        pageIndex.setCount(adItems.size());
         for (int i = 0; i < adItems.size(); i++) {
             AdItem item = adItems.get(i);
             // loadBitmap may return null while downloading. This listener then gets
@@ -310,6 +309,7 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
             view.setOnClickListener(this);
             imageViews.add(view);
         }
+        pageIndex.setCount(imageViews.size());
         // If no ad produced a page, the component is hidden again.
         if (imageViews == null || imageViews.size() == 0) {
             createDefaultView();
