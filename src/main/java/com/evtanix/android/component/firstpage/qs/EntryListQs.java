@@ -259,7 +259,12 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(getPages(EntryListQs.this).get(position));
+			container.removeView((View) object);
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -551,10 +556,11 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 		}
 		if (pages == null) {
 			pages = new ArrayList<GridView>();
+		} else {
+			pages.clear();
 		}
 
-		// Pages are appended to the pages list. Each page adapter shares this filtered, sorted
-		// list.
+		// The pages are built anew. Each page adapter shares this filtered, sorted list.
 		ArrayList<EntryItem> localItems = (ArrayList<EntryItem>) data;
 		items = new ArrayList<EntryItem>();
 		FunctionManager fm = MiddlewareProxy.getFunctionManager();
