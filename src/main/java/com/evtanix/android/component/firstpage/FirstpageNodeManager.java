@@ -65,7 +65,7 @@ public class FirstpageNodeManager {
         return mNewAppUrl;
     }
 
-    public Collection<FirstpageNodeEnity> mFirstpageNodeEnity;
+    public volatile Collection<FirstpageNodeEnity> mFirstpageNodeEnity;
 
 
     //----------- 配置初始化 --------------//
@@ -244,7 +244,7 @@ public class FirstpageNodeManager {
                             boolean isRST = downloadEntryListIcon(firstpageNodeEnitys, true);
 
                             if (isRST) {
-                                setFirstpageNodeEnity(firstpageNodeEnitys);
+                                mFirstpageNodeEnity = firstpageNodeEnitys;
                                 listener.notifyNodeConfigDataArrive(true);
                                 File configFile = new File(HexinApplication.getHxApplication()
                                         .getCacheDir().getAbsolutePath() + File.separator
