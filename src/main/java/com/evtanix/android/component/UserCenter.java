@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.firstpage.qs.AbsFirstpageNodeQs;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.cache.BitmapCacheManager;
@@ -538,10 +539,10 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
      * 当前版本是否符合显示
      */
     private boolean isVersionAllowed(String cfgVersion) {
-        // Versions are compared as strings, character by character, not as numbers. With client
-        // version "2.5", a configured "2.4" or "2.5" is allowed and "2.6" is refused. An empty
+        // Versions are compared part by part, numerically where both parts are numbers. With client
+        // version "9.5", a configured "9.4" or "9.5" is allowed and "10.0" is refused. An empty
         // version always allows the item.
-        return TextUtils.isEmpty(cfgVersion) || cfgVersion.compareTo(MiddlewareProxy.getmRuntimeDataManager().getVersionName()) <= 0;
+        return TextUtils.isEmpty(cfgVersion) || AbsFirstpageNodeQs.compareVersion(cfgVersion, MiddlewareProxy.getmRuntimeDataManager().getVersionName()) <= 0;
     }
 
     /**
