@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evtanix.android.component.FirstPageSwitchDayNightAnimation;
+import com.evtanix.android.component.firstpage.qs.AbsFirstpageNodeQs;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.CircleImageView;
 import com.evtanix.android.view.HXSwitchButtonNew;
@@ -458,11 +459,10 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
 
     // 未配置版本或版本不高于本地版本时可用
     private boolean isVersionCompatible(String version) {
-        // Versions are compared as plain strings, character by character, so the configured
-        // version and the app version must use the same format for the order to hold. An empty
+        // Versions are compared part by part, numerically where both parts are numbers. An empty
         // version always passes.
         return TextUtils.isEmpty(version)
-                || version.compareTo(MiddlewareProxy.getmRuntimeDataManager().getVersionName()) <= 0;
+                || AbsFirstpageNodeQs.compareVersion(version, MiddlewareProxy.getmRuntimeDataManager().getVersionName()) <= 0;
     }
 
     private void logEvent(String bcode) {
