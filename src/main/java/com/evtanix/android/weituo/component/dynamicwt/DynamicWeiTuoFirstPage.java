@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.evtanix.android.component.firstpage.qs.AbsFirstpageNodeQs;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -423,7 +424,7 @@ public class DynamicWeiTuoFirstPage extends LinearLayout implements Component, N
         }
         RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
         String current = runtimeData != null ? runtimeData.getVersionName() : null;
-        return current == null || version.compareToIgnoreCase(current) <= 0;
+        return current == null || AbsFirstpageNodeQs.compareVersion(version, current) <= 0;
     }
 
     private boolean allImagesCached(ArrayList list) {
