@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.hangqing.HQDataModel;
+import com.evtanix.android.component.firstpage.qs.AbsFirstpageNodeQs;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.weituo.guozhai.GuoZhaiTopYieldNetwork;
@@ -411,7 +412,7 @@ public class DynamicWeiTuoFirstPageTwo extends LinearLayout implements Component
         }
         RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
         String current = runtimeData != null ? runtimeData.getVersionName() : null;
-        return current == null || version.compareTo(current) <= 0;
+        return current == null || AbsFirstpageNodeQs.compareVersion(version, current) <= 0;
     }
 
     /**
