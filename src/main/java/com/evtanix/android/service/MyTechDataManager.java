@@ -1667,8 +1667,9 @@ public class MyTechDataManager implements NetWorkClinet {
 			byte[] buffer = new byte[1000];
 
 			try {
-				while (fis.read(buffer) != -1) {
-					sb.append(new String(buffer));
+				int count;
+				while ((count = fis.read(buffer)) != -1) {
+					sb.append(new String(buffer, 0, count));
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
