@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.Browser;
 import com.evtanix.android.component.hangqing.QuotePagesTest;
 import com.evtanix.app.QsConfigManager;
+import com.evtanix.common.util.SPHelper;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.connect.auth.util.PassportHelper;
 import com.evtanix.plat.android.Hexin;
@@ -93,6 +94,22 @@ public class LoginAndRegisterTest {
         assertFalse(MiddlewareProxy.getUserInfo().isTemporary());
         assertTrue(MiddlewareProxy.getUserInfo().getUserId().length() > 0);
         assertTrue(new String(PassportHelper.loadPassport()).contains("phone=13800138000\r\n"));
+    }
+
+    @Test
+    public void aPhoneSignInKeepsTheNamesSignedInBefore() throws Exception {
+        hexin = StandIn.startApp();
+        // 80001234 signed in on this phone before
+        SPHelper.saveStringSPValue(hexin, "_sp_username_record", "usernames", "80001234");
+        LoginAndRegisterActivity activity = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        StandIn.idle(50);
+        ((EditText) activity.findViewById(R.id.edit_phone_number)).setText("13700137000");
+        activity.findViewById(R.id.btn_get_code).performClick();
+        assertTrue(StandIn.waitFor(() -> message().startsWith("验证码已发送")));
+        ((EditText) activity.findViewById(R.id.edit_auto_code)).setText(message().substring(message().length() - 6));
+        activity.findViewById(R.id.btn_login).performClick();
+        assertTrue(StandIn.waitFor(activity::isFinishing));
+        assertEquals("13700137000,80001234", SPHelper.getStringSPValue(hexin, "_sp_username_record", "usernames"));
     }
 
     @Test
