@@ -274,7 +274,7 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 					}
 				} else if (requestType == REQUEST_TYPE_GOBACK) {
 					String httpaddr = mContext.getResources().getString(R.string.guojin_news_httpaddr_test);
-					gobackUrl = httpaddr + requestUrl;
+					gobackUrl = requestUrl == null ? null : httpaddr + requestUrl;
 				}
 			}
 		}
