@@ -156,7 +156,7 @@ public class GJFirstPage extends LinearLayout implements View.OnClickListener,
                 } else if (dpageid != null&&dpageid.equals(KAIHU_PAGEID)) {
                     jumpToPage(Integer.parseInt(dpageid), htttpuRL);
                 }else if(dRequestType==REQUEST_TYPE_GOBACK){
-                	gobackUrl =getContext().getResources().getString(R.string.guojin_news_httpaddr_test) + dUrl;
+                	gobackUrl = dUrl == null ? null : getContext().getResources().getString(R.string.guojin_news_httpaddr_test) + dUrl;
                 }
             } catch (NumberFormatException exception) {
                 exception.printStackTrace();
