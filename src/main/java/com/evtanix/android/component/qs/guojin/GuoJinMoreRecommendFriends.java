@@ -142,6 +142,8 @@ public class GuoJinMoreRecommendFriends extends LinearLayout
 		Bundle bundle = new Bundle();
 		bundle.putString("progressDialigBody", getContext().getResources()
 				.getString(R.string.waiting_dialog_notice));
+		bundle.putString("progressDialigTitle", getContext().getResources()
+				.getString(R.string.waiting_dialog_title));
 		msg.setData(bundle);
 		msg.what = 13;
 		handler.sendMessage(msg);
