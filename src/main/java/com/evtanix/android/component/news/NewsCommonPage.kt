@@ -162,6 +162,7 @@ class NewsCommonPage @JvmOverloads constructor(
     override fun onRemove() {
         presenter?.detach()
         presenter = null
+        MiddlewareProxy.removeSelfStockChangeListener(this)
     }
 
     override fun lock() {
