@@ -74,7 +74,7 @@ public class SalesDepartmentListMapActivity extends Activity implements BDLocati
         locationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         locationClient.setLocOption(option);
         locationClient.start();
