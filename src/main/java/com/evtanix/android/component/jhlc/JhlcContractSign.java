@@ -1391,6 +1391,7 @@ public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Compo
                 if (uiManager != null) {
                     uiManager.cancelProgressbar();
                 }
+                isProgressBarDismiss = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
