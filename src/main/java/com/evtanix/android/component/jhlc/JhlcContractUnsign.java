@@ -693,6 +693,7 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
                     .getUIManager();
             if (abstractUIManager != null)
                 abstractUIManager.cancelProgressbar();
+            isProgressBarDismiss = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
