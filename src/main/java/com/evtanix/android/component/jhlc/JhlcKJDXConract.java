@@ -403,8 +403,8 @@ public class JhlcKJDXConract extends LinearLayout implements Component, NetWorkC
 	}
 
 	/**
-	 * Cancels only after a page start set the flag; the flag is not set back to true, so every
-	 * later finish cancels again.
+	 * Cancels only after a page start set the flag, and sets it back to true, so a later finish
+	 * with no dialog of its own cancels nothing.
 	 */
 	public void dismissProgressBar() {
 		try {
@@ -412,6 +412,7 @@ public class JhlcKJDXConract extends LinearLayout implements Component, NetWorkC
 				AbstractUIManager abstractUIManager = AppEntryHolder.getEQAppFrame().getUIManager();
 				if (abstractUIManager != null)
 					abstractUIManager.cancelProgressbar();
+				isProgressBarDismiss = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
