@@ -65,6 +65,7 @@ public class BaseWebView extends WebViewEx {
 				if (uim != null) {
 					uim.cancelProgressbar();
 				}
+				isProgressBarDismiss = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
