@@ -108,6 +108,7 @@ public class FJJJWebHangqing extends LinearLayout implements
                 if (uiManager != null) {
                     uiManager.cancelProgressbar();
                 }
+                isProgressBarDismiss = true;
             }
         }
         catch (Exception e) {
