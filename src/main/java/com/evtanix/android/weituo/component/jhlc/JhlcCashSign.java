@@ -880,6 +880,7 @@ public class JhlcCashSign extends LinearLayout implements Component, NetWorkClin
                 if (uiManager != null) {
                     uiManager.cancelProgressbar();
                 }
+                isProgressBarDismiss = true;
             }
         }
         catch (Exception e) {
