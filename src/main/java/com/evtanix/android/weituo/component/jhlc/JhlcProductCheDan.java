@@ -261,6 +261,7 @@ public class JhlcProductCheDan extends ColumnDragableTableWeiTuo implements Comp
                 if (uiManager != null) {
                     uiManager.cancelProgressbar();
                 }
+                isProgressBarDismiss = true;
             }
         }
         catch (Exception e) {
