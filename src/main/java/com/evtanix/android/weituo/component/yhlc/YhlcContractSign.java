@@ -909,6 +909,7 @@ public class YhlcContractSign extends LinearLayout implements Component,NetWorkC
 				if(manager != null){
 					manager.cancelProgressbar();
 				}
+				isProgressBarDismiss = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
