@@ -1444,6 +1444,7 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
                 AbstractUIManager manager = null;
                 manager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (manager != null) { manager.cancelProgressbar(); }
+                isProgressBarDismiss = true;
 
             }
         } catch (Exception e) {
