@@ -1172,6 +1172,7 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 				if (uiManager != null) {
 					uiManager.cancelProgressbar();
 				}
+				isProgressBarDismiss = true;
 			}
 
 		}
