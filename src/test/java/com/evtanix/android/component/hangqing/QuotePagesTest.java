@@ -42,6 +42,7 @@ import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent
 import com.evtanix.android.component.fenshitab.component.PanKouHangQingComponent;
 import com.evtanix.android.component.fenshitab.view.HangQingInfoTableView;
 import com.evtanix.android.component.self.SelfStockAdapter;
+import com.evtanix.android.component.stock.GGPriceMMP;
 import com.evtanix.android.component.wjs.HangQingGuZhiTableWJS;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
@@ -208,6 +209,16 @@ public class QuotePagesTest {
         find(page.getRootView(), FenshiOutScrollView.class).scrollTo(0, 3000);
         assertTrue(StandIn.waitFor(() -> "浦发银行  10.77".equals(((TextView) page.getRootView().getRootView()
                 .findViewById(R.id.navigation_bar_title)).getText().toString())));
+    }
+
+    @Test
+    public void theStockPageShowsItsOrderBookPanelWithoutLevel2() throws Exception {
+        StandIn.startApp();
+        Page page = open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
+        // without Level2 the panel beside the chart holds the one-level book and its trades
+        GGPriceMMP panel = find(page.getRootView(), GGPriceMMP.class);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, find(panel, StockWDMM.class).getVisibility());
     }
 
     private static Bitmap drawn(View view) {
