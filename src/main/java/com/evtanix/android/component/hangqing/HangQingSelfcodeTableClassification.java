@@ -456,9 +456,13 @@ public class HangQingSelfcodeTableClassification extends HangQingSelfcodeTableLa
                                 }
                             }
                         }
-                        // The stored list is replaced only when the new string's length differs.
-                        // An equal-length list keeps the earlier string.
-                        if (tempStocknew.length() != tempStock.length()) {
+                        // The stored list is replaced only when the new string holds other codes.
+                        // The same codes keep the earlier string and its order (sortData writes it).
+                        String[] newCodes = tempStocknew.toString().split("\\|");
+                        String[] oldCodes = tempStock.toString().split("\\|");
+                        Arrays.sort(newCodes);
+                        Arrays.sort(oldCodes);
+                        if (!Arrays.equals(newCodes, oldCodes)) {
                             tempStock = tempStocknew;
                         }
                     }
