@@ -312,7 +312,7 @@ public class TZCKZixunNode extends AbsFirstpageNode implements View.OnClickListe
     @Override
     public void onClick(View v)
     {
-        if (firstpageNodeEnity == null)
+        if (firstpageNodeEnity == null || v.getTag() == null)
         {
             return;
         }
