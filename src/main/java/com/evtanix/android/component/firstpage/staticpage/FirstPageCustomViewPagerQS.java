@@ -217,5 +217,6 @@ public class FirstPageCustomViewPagerQS extends MLinearLayout implements View.On
 
     @Override
     public void onComponentContainerRemove() {
+        ThemeManager.removeThemeChangeListener(this);
     }
 }
