@@ -202,7 +202,7 @@ public class HangQingHKTable extends ColumnDragableTable
     // Example: order 0 at the first row gives "<sort name>.desc.1"; the row number is 1-based.
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    HexinCBASUtil.sendStandardJumpPageCbas(title, 2205, null, true, info.mStockName);
+    HexinCBASUtil.sendStandardJumpPageCbas(title, 2205, null, true, info.mStockCode);
   }
 
   public String onComponentCreateCbasId(String bid) {
