@@ -46,7 +46,7 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         if (pageName != null) {
             page.title = pageName + "."
                     + (childPosition + 1);
-            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mPageRequestId, null, true, stockInfo.mStockCode);
         }
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mPageRequestId, (byte) 1, null);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
