@@ -46,7 +46,7 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         if (pageName != null) {
             page.title = pageName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mPageId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mPageId, null, true, stockInfo.mStockCode);
         }
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mPageId,
                 (byte) 1, marketId);
