@@ -449,6 +449,19 @@ public class MarketPagesTest {
     }
 
     @Test
+    public void aRisersRowHandedBackForTheConceptSectorsListsThem() throws Exception {
+        Hexin hexin = StandIn.startApp();
+        HushenPageNew rankings = (HushenPageNew) entry(hexin, "分类排名", 2312);
+        assertTrue(StandIn.waitFor(() -> rankings.adapter.getChildrenCount(1) > 0 && rankings.filldata[2] != null));
+        // the list recycles a risers' row for the concept sectors' row as it scrolls (it was cast to their cells)
+        View riser = rankings.adapter.getChildView(2, 0, false, null, rankings.listView);
+        String row = texts(rankings.adapter.getChildView(1, 0, false, riser, rankings.listView));
+        for (String concept : names("sectors", "kind", "concept")) {
+            assertTrue(row, row.contains(concept));
+        }
+    }
+
+    @Test
     public void theHotSectorsListTheIndustriesAndConcepts() throws Exception {
         Hexin hexin = StandIn.startApp();
         BankuaiPage hot = find(entry(hexin, "热门板块", 2313), BankuaiPage.class);
