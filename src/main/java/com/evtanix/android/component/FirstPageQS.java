@@ -359,7 +359,7 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 			selfADLayout.setVisibility(View.GONE);
 		}
 		setSelfAdsVisible(false);
-		if(functionManager.getProperty("show_or_hide_ad",0)==10000){
+		if(functionManager.getProperty("show_or_hide_ad",0)==10000&&isShowLogo()){
 			//请求操作广告信息
 			uiHandler.sendEmptyMessage(HANDLER_OPADS_UPDATE);
 		}
