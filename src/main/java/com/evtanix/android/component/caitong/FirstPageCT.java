@@ -231,7 +231,7 @@ public class FirstPageCT extends LinearLayout implements Component, PushUpdateLi
         setSelfAdsVisible(false);
         // 从配置管理器获取ad的配置类型
         //10000 从远程服务请求
-        if (functionManager.getProperty("show_or_hide_ad", 0) == 10000) {
+        if (functionManager.getProperty("show_or_hide_ad", 0) == 10000 && isShowLogo()) {
             uiHandler.sendEmptyMessage(HANDLER_OPADS_UPDATE);
         }
     }
