@@ -198,7 +198,7 @@ public class PointsQuery {
 							.show();
 				}
 			} else {
-				Toast.makeText(context, data.getProperty("message").toString(),
+				Toast.makeText(context, data.hasProperty("message") ? data.getProperty("message").toString() : "请求数据异常",
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
@@ -379,7 +379,7 @@ public class PointsQuery {
 							.show();
 				}
 			} else {
-				Toast.makeText(context, data.getProperty("message").toString(),
+				Toast.makeText(context, data.hasProperty("message") ? data.getProperty("message").toString() : "请求数据异常",
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
