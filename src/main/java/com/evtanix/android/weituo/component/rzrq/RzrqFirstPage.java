@@ -324,7 +324,7 @@ public class RzrqFirstPage extends LinearLayout
 		{
 			// "xyyyb" sets all three flags; only this path sets isFromWeituoLogin, which later
 			// gates the contract request.
-			if(param.getValueType() == 0 && param.getValue().equals("xyyyb"))
+			if(param.getValueType() == 0 && "xyyyb".equals(param.getValue()))
 		    {
 				isXYType = true;
 				isRequestSJ = true;
@@ -332,7 +332,7 @@ public class RzrqFirstPage extends LinearLayout
 		    }
 			// equals(2000) compares against a boxed Integer, so it matches only when the value is
 			// the Integer 2000, not the string "2000".
-			if(param.getValueType() == 0 && param.getValue().equals(2000)){
+			if(param.getValueType() == 0 && Integer.valueOf(2000).equals(param.getValue())){
 				isRequestSJ = true;
 			}
 		}
