@@ -97,7 +97,7 @@ public class LoginAndRegisterTest {
     }
 
     @Test
-    public void aPhoneSignInKeepsTheNamesSignedInBefore() throws Exception {
+    public void aPhoneSignInKeepsTheNamesBeforeAndOpensAgainReadyToAskForACode() throws Exception {
         hexin = StandIn.startApp();
         // 80001234 signed in on this phone before
         SPHelper.saveStringSPValue(hexin, "_sp_username_record", "usernames", "80001234");
@@ -110,6 +110,10 @@ public class LoginAndRegisterTest {
         activity.findViewById(R.id.btn_login).performClick();
         assertTrue(StandIn.waitFor(activity::isFinishing));
         assertEquals("13700137000,80001234", SPHelper.getStringSPValue(hexin, "_sp_username_record", "usernames"));
+
+        LoginAndRegisterActivity again = Robolectric.buildActivity(LoginAndRegisterActivity.class).setup().get();
+        assertEquals("13700137000", ((EditText) again.findViewById(R.id.edit_phone_number)).getText().toString());
+        assertTrue(again.findViewById(R.id.btn_get_code).isEnabled());
     }
 
     @Test
