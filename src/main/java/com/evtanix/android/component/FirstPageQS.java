@@ -59,6 +59,7 @@ import com.evtanix.util.HttpTools;
 import com.evtanix.util.LanguageUtils;
 import com.evtanix.util.business.BusinessUtils;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -986,13 +987,7 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 			String url=opImgJsonStruct.imgUrl;
 			InputStream resultStream = HttpTools.getStreamMessage(url, null, false).contentStream;
 			Bitmap bm=BitmapFactory.decodeStream(resultStream);
-			if (resultStream != null) {
-				try {
-					resultStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			FileIOUtil.closeQuietly(resultStream);
 			if(bm!=null){
 				Message msg=new Message();
 				msg.what=HANDLER_OPLOGO_UPDATE;

@@ -16,6 +16,7 @@ import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.Log;
 import com.evtanix.util.business.InformationUtils;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -164,13 +165,7 @@ public class HXRecommendModel  implements InformationUtils.InformationListener{
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						if (is != null) {
-							try {
-								is.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						FileIOUtil.closeQuietly(is);
 					}
 				}
 			});

@@ -17,6 +17,7 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 import com.evtanix.util.business.InformationUtils;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -204,13 +205,7 @@ public class HotRecommendModel implements InformationUtils.InformationListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
+						FileIOUtil.closeQuietly(in);
 					}
 				}
 			});

@@ -25,11 +25,10 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.FileIOUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -190,22 +189,13 @@ public class FirstPageForCc extends LinearLayout implements
             e.printStackTrace();
             return;
         } finally {
-            closeQuietly(in);
-            closeQuietly(fos);
+            FileIOUtil.closeQuietly(in);
+            FileIOUtil.closeQuietly(fos);
         }
         // This path must match the name given to openFileOutput, which writes under getFilesDir().
         intent.setDataAndType(Uri.fromFile(new File(getContext().getFilesDir().getPath() + "/Kaihu_zheshang1.apk")), "application/vnd.android.package-archive");
 
         getContext().startActivity(intent);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-            }
-        }
     }
     @Override
     public void onClick(View v) {

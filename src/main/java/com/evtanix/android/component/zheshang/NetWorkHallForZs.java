@@ -32,11 +32,10 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -185,8 +184,8 @@ public class NetWorkHallForZs extends LinearLayout implements Component, Compone
             e.printStackTrace();
             return;
         } finally {
-            closeQuietly(is);
-            closeQuietly(fos);
+            FileIOUtil.closeQuietly(is);
+            FileIOUtil.closeQuietly(fos);
         }
       // Must use the same file name as openFileOutput, or the intent points at a different file.
       String path  = getContext().getFilesDir().getPath()+ "/" + "Kaihu_zheshang1.apk";
@@ -196,17 +195,6 @@ public class NetWorkHallForZs extends LinearLayout implements Component, Compone
                 "application/vnd.android.package-archive");
 
         getContext().startActivity(intent);
-    }
-    
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
     
     /**

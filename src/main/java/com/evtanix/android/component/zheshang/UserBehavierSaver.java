@@ -20,6 +20,7 @@ import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.HttpTools;
 import com.evtanix.util.JSONTools;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -414,13 +415,7 @@ public class UserBehavierSaver implements IUserBehavior,OnHexinPauseListener{
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileIOUtil.closeQuietly(input);
         }
     }
 

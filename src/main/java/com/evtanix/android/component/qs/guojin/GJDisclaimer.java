@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.config.FileConfig;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,11 +63,7 @@ public class GJDisclaimer extends LinearLayout implements View.OnClickListener {
             }
             // A failed available() leaves size at -1, so it also returns null here.
             if (size <= 0) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileIOUtil.closeQuietly(is);
                 return null;
             }
             byte[] buffer = new byte[size];

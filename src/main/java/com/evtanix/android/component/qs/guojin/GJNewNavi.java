@@ -48,10 +48,10 @@ import com.evtanix.util.EQUtils;
 import com.evtanix.util.FileSysUtil;
 import com.evtanix.util.HttpToolsOld;
 import com.evtanix.util.Log;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -727,21 +727,11 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 					file.delete();
 					cancelProgressbar();
 				} finally {
-					closeQuietly(outBuffer);
-					closeQuietly(is);
+					FileIOUtil.closeQuietly(outBuffer);
+					FileIOUtil.closeQuietly(is);
 				}
 			}
 		};
 		downloadFileThread.start();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 }

@@ -5,6 +5,7 @@ import android.util.Xml;
 
 import com.evtanix.util.JSONTools;
 import com.evtanix.util.config.FileConfig;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -116,11 +117,7 @@ public class GuoJinDepartmentModel {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileIOUtil.closeQuietly(in);
 		}
 		
 		if (jsonStr != null && !"".equals(jsonStr)) {

@@ -10,6 +10,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.config.FileConfig;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -73,7 +74,7 @@ public class GuoJinMoreAbout extends LinearLayout implements ComponentContainer 
             }
             
             if (aboutGJLength <= 0) {
-                closeStream(is);
+                FileIOUtil.closeQuietly(is);
                 return null;
             }
             
@@ -89,7 +90,7 @@ public class GuoJinMoreAbout extends LinearLayout implements ComponentContainer 
                 sb.append(new String(bos.toByteArray()));
             } catch (IOException e) {
                 e.printStackTrace();
-                closeStream(is);
+                FileIOUtil.closeQuietly(is);
                 return null;
             }
             
@@ -103,14 +104,6 @@ public class GuoJinMoreAbout extends LinearLayout implements ComponentContainer 
         }
         
         return null;
-    }
-
-    private static void closeStream(InputStream is) {
-        try {
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

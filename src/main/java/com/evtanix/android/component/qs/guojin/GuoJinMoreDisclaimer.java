@@ -10,6 +10,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.config.FileConfig;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -61,11 +62,7 @@ public class GuoJinMoreDisclaimer extends LinearLayout implements ComponentConta
                 e1.printStackTrace();
             }
             if(length <= 0){
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                FileIOUtil.closeQuietly(in);
                 return null;
             }
             byte[] buffer = new byte[length];
@@ -77,11 +74,7 @@ public class GuoJinMoreDisclaimer extends LinearLayout implements ComponentConta
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                try {
-                    in.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                }
+                FileIOUtil.closeQuietly(in);
                 return null;
             }
             try {

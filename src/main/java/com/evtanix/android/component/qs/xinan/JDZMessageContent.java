@@ -16,11 +16,10 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.FileIOUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -136,23 +135,14 @@ public class JDZMessageContent extends LinearLayout implements Component, Compon
             part.renameTo(file);
             handler.sendEmptyMessage(2);
         } catch (Exception e) {
-            closeQuietly(out);
+            FileIOUtil.closeQuietly(out);
             part.delete();
             handler.sendMessage(handler.obtainMessage(4, "附件下载失败"));
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            FileIOUtil.closeQuietly(out);
+            FileIOUtil.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
             }
         }
     }
