@@ -996,11 +996,8 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             {
                 return;
             }
-            if (stockInfo != null)
-            {
-                title = "zhishu." + stockInfo.mStockCode;
-                HexinCBASUtil.sendStandardJumpPageCbas(title, 2340, null, true, stockInfo.mStockCode);
-            }
+            title = "zhishu." + stockInfo.mStockCode;
+            HexinCBASUtil.sendStandardJumpPageCbas(title, 2340, null, true, stockInfo.mStockCode);
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2340);
             // Clears any title list saved by saveTitleLabels before the single index page opens.
             MiddlewareProxy.saveTitleLabelListStruct(null);
