@@ -203,11 +203,11 @@ public class HangQingHGTTitle extends LinearLayout
 
     public int obtainInstanceId() {
       try {
-        // If the id queue is full, the error is only printed and the previous id is returned (0
-        // before any success).
+        // If the id queue is full, the error is printed and -1 is returned.
         this.instanceId = InstanceIdManager.allocateInstanceId(this);
       } catch (QueueFullException e) {
         e.printStackTrace();
+        return -1;
       }
       return this.instanceId;
     }
@@ -229,13 +229,11 @@ public class HangQingHGTTitle extends LinearLayout
     public void request() {
       // The HGT market filter travels in the request text.
       // If no id can be allocated, nothing is sent.
-      try {
-        this.instanceId = InstanceIdManager.allocateInstanceId(this);
-      } catch (QueueFullException e) {
-        e.printStackTrace();
+      int id = obtainInstanceId();
+      if (id == -1) {
         return;
       }
-      MiddlewareProxy.addRequestToBuffer(2370, 1343, this.instanceId, "markettype=HGT");
+      MiddlewareProxy.addRequestToBuffer(2370, 1343, id, "markettype=HGT");
     }
   }
 }
