@@ -194,10 +194,14 @@ public class UserCenterForZheshang extends RelativeLayout implements Component,V
     }
     public void handleTel(){
         String num = getContext().getString(R.string.zs_tel_num);
-        // ACTION_CALL dials directly and needs the CALL_PHONE permission; without it startActivity
-        // throws SecurityException.
+        // ACTION_CALL dials directly and needs the CALL_PHONE permission; without it the dialer is
+        // opened with the number instead.
         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+num));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (SecurityException e) {
+            getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+num)));
+        }
     }
     @Override
     public int OnNotifyProcess(String message){
