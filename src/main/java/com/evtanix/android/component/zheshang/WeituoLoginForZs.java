@@ -309,6 +309,7 @@ public class WeituoLoginForZs extends WeituoLogin
         final String [] picces = EQUtils.split(s.getContent(), "|");//第一段为0表示有权限
         if(picces == null || picces.length != 2){
             showDialog("提示", "查询失败");
+            return;
         }
         boolean hasPermission = false;
         try
@@ -460,6 +461,9 @@ public class WeituoLoginForZs extends WeituoLogin
                 crossTabAction.setTabIndex(0);
                 runtime.setResertJiaoYTab(false);
                 runtime.setCrossTabJump(true);//是否跨tab跳转
+                crossTabAction.setRuningInUIThread(false);
+                MiddlewareProxy.executorAction(crossTabAction);
+                return;
             }
             EQGotoFrameAction eqGoto = null;
             int isGuojinTongVersion = MiddlewareProxy.getFunctionManager().getProperty("is_guojin", 0);
