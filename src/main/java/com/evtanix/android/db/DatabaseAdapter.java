@@ -172,9 +172,15 @@ public class DatabaseAdapter {
         	} else {
         		ExceptionHandler.postCBASErrorMsg("DB openOrCreat checked=" + false + ",dataBase=null");
         	}
-            // Overwrites the file with the asset again. CODE_ERROR still tells the caller that the
-            // opened database did not pass the check.
+            // Closes the connection, overwrites the file with the asset again and reopens it.
+            // CODE_ERROR still tells the caller that the opened database did not pass the check.
+            if (dataBase != null) {
+                dataBase.close();
+            }
             copyDataFromAsset(dbRootPath);
+            if (dataBase != null) {
+                db = databaseHelper.getWritableDatabase();
+            }
             ret = CODE_ERROR;
         }
         return ret;
@@ -245,8 +251,10 @@ public class DatabaseAdapter {
             retCode = CODE_OK;
         } catch (SQLiteDiskIOException e1) {
             e1.printStackTrace();
+            retCode = CODE_ERROR;
         } catch (SQLiteReadOnlyDatabaseException e) {
             e.printStackTrace();
+            retCode = CODE_ERROR;
         }
         return retCode;
     }
@@ -260,8 +268,10 @@ public class DatabaseAdapter {
             db.execSQL(sql, bindArgs);
         } catch (SQLiteDiskIOException e1) {
             e1.printStackTrace();
+            retCode = CODE_ERROR;
         } catch (SQLiteReadOnlyDatabaseException e) {
             e.printStackTrace();
+            retCode = CODE_ERROR;
         }
         return retCode;
     }
@@ -380,12 +390,18 @@ public class DatabaseAdapter {
             try {
                 // The output is flushed and closed before the input. A failure here is only
                 // printed.
-                if (output != null) {
-                    output.flush();
-                    output.close();
-                }
-                if (inputStream != null) {
-                    inputStream.close();
+                try {
+                    if (output != null) {
+                        try {
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    }
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
