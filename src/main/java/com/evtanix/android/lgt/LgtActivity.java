@@ -167,8 +167,8 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 			}
 			break;
 		}
-		// Timeout whats are "110" followed by the pid, e.g. pid 42 gives 11042, so they never
-		// equal 0, 1, 2 or 6.
+		// Timeout whats are "110" followed by the pid, e.g. pid 42 gives 11042, or -1 - pid for
+		// pids of eight or more digits, so they never equal 0, 1, 2 or 6.
 		default: {// 评论超时
 			if (mLgtDataModel != null) {
 				Log.i(TAG, "handleMessage():comment_timeount_pid=" + msg.arg1 + ", what=" + msg.what);
@@ -281,6 +281,8 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 						Bitmap postBitmap = getBitmap(mainHandler, 2, imgCachePath, smallImgUrl, true);
 						if (postBitmap != null) { 
 							postView.getPostImg().setImageBitmap(postBitmap);
+						} else {
+							postView.getPostImg().setImageBitmap(null);
 						}
 						visillity = View.VISIBLE;
 					}
@@ -392,8 +394,9 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 					msg.what = 0;
 					msg.obj = model;
 					// mainHandler is null after release, so a result arriving later is dropped.
-					if (mainHandler != null) {
-						mainHandler.sendMessage(msg);
+					Handler handler = mainHandler;
+					if (handler != null) {
+						handler.sendMessage(msg);
 					}
 				}
 			}, "Lgt onCreate Thread").start();
@@ -421,14 +424,17 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 
 	private void removeTimeOutMsg(Message msg) {
 		if (msg != null) {
-			// Rebuilds the timeout what from arg2 (110) and arg1 (pid), the same concatenation
-			// used in requestInitComment.
-			int msgID = Integer.parseInt("" + msg.arg2 + msg.arg1);
+			// Rebuilds the timeout what from arg1 (pid), the same way as in requestInitComment.
+			int msgID = timeoutWhat(msg.arg1);
 			if (mainHandler != null) {
 				mainHandler.removeMessages(msgID);
 				Log.i(TAG, "handleMessage():WHAT_INIT_COMMENT()_remove timeout msg,what=" + msgID);
 			}
 		}
+	}
+
+	private static int timeoutWhat(int pid) {
+		return pid >= 10000000 ? -1 - pid : Integer.parseInt("" + 110 + pid);
 	}
 
 	private void requestFocus() {
@@ -456,6 +462,7 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 		// Pending timeouts and results are cleared before the handler is nulled.
 		mainHandler.removeCallbacksAndMessages(null);
 		mainHandler = null;
+		mHandlerThread.quit();
 
 		if (mLgtDataModel != null) {
 			mLgtDataModel.release(); 
@@ -497,8 +504,8 @@ public class LgtActivity extends ListActivity implements Handler.Callback {
 		Log.i(TAG, "requestInitComment():url=" + initCommentUrl);
 		// 超时消息的what由110与pid拼接而成
 		Message msgTimeOut = Message.obtain();
-		// Pids of eight or more digits exceed the int range, and parseInt throws.
-		msgTimeOut.what = Integer.parseInt("" + 110 + pid);
+		// Pids of eight or more digits would exceed the int range, so they use -1 - pid.
+		msgTimeOut.what = timeoutWhat(pid);
 		msgTimeOut.arg1 = pid;
 		msgTimeOut.arg2 = 110;
 		// The 10 s timeout is queued before the blocking request. If the response wins, case 6
