@@ -438,7 +438,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 userId1));
 
         String tempNickName = ReplyModel.parseNickName(jsonString);
-        if (tempNickName != null && tempNickName.trim().length() >= 0) {
+        if (tempNickName != null && tempNickName.trim().length() > 0) {
             customNickName = tempNickName;
             saveUserNickName(customNickName);
             nickNameLoaded = true;
@@ -1266,6 +1266,8 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     @Override
     public void onForeground() {
         applyTheme();
+        focusAnchor.setFocusable(true);
+        focusAnchor.setFocusableInTouchMode(true);
         if (checkNetworkError()) {
             hasMoreData = false;
             loading = false;
@@ -1554,6 +1556,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         }
 
         if (handlerThread != null) {
+            handlerThread.quit();
             handlerThread = null;
         }
 
