@@ -289,7 +289,7 @@ public class LgtJSONParse {
 			return null;
 		}
 		JSONArray userList = jsonObject.names();
-		int userListLen = userList.length();
+		int userListLen = userList == null ? 0 : userList.length();
 		SparseArray<UserInfo> userInfos = new SparseArray<UserInfo>();
 		try {
 			for (int i = 0; i < userListLen; i++) {
@@ -428,7 +428,7 @@ public class LgtJSONParse {
 		}
 		JSONArray commentList = jsonObject.names();
 		List<Post.Comment> list = new ArrayList<Post.Comment>();
-		int commentListLen = commentList.length();
+		int commentListLen = commentList == null ? 0 : commentList.length();
 		try {
 			for (int i = 0; i < commentListLen; i++) {
 				JSONObject commentObj = jsonObject
@@ -564,6 +564,9 @@ public class LgtJSONParse {
 		String subString = originalCont.substring(beginIndex + BEGIN.length(),
 				endIndex);
 		Post.ContentObj contObj = parseContentJSON(subString);
+		if(beginIndex > 0){
+			sb.append(originalCont.substring(0, beginIndex));
+		}
 		if (contObj != null) {
 			// 将解析、协议等做一个整合
 			String protocol = parseContentProtocal(contObj);
@@ -574,9 +577,6 @@ public class LgtJSONParse {
 				// beginIndex is also the block's position in the final text, because all earlier
 				// blocks are already replaced and the prefix is copied unchanged.
 				contObj.parseStartEnd(beginIndex, protocol);
-			}
-			if(beginIndex > 0){
-				sb.append(originalCont.substring(0, beginIndex));
 			}
 			sb.append(protocol);
 		}
