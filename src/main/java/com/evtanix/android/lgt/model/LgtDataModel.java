@@ -115,6 +115,7 @@ public class LgtDataModel {
         if (null != mPostList) {
             mPostList.clear();
         }
+        mCount = 0;
         if (null != mUserInfoMap) {
             mUserInfoMap.clear();
         }
