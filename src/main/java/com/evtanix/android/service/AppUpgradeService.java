@@ -193,9 +193,11 @@ public class AppUpgradeService extends Service implements OpeningAdvertising.AdL
 
         @Override
         public void onNotifyfinish(EQSiteInfoBean t) {
-            if (t != null) {
-                Log.i(TAG, "download file finished");
+            if (t == null) {
+                onNotifyDownLoadError(DOWNLOAD_FAIL, null);
+                return;
             }
+            Log.i(TAG, "download file finished");
             String filePath = t.getFilePath();
             String fileName = t.getFileName();
             mBuilder.setDefaults(Notification.DEFAULT_SOUND);
