@@ -397,10 +397,11 @@ public class AutoUpdateDBController {
                 File.mkdirs();
             }
             File tmp = new File(flie.getPath() + File.separator + "10jqka" + File.separator + file.getName());
-            InputStream is;
+            InputStream is = null;
+            OutputStream fos = null;
             try {
                 is = new FileInputStream(file);
-                OutputStream fos = new FileOutputStream(tmp);
+                fos = new FileOutputStream(tmp);
                 byte[] buffer = new byte[1024];
                 int len = -1;
                 while ((len = is.read(buffer)) > 0) {
@@ -413,7 +414,22 @@ public class AutoUpdateDBController {
                 is.close();
                 result = true;
             } catch (Exception e) {
-
+                e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return result;
