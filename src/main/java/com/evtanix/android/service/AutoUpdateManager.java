@@ -192,11 +192,11 @@ public class AutoUpdateManager implements NetWorkClinet, OnAppExitListener, Dial
             OutputStream out = null;
             try {
                 Activity activity = uiManager.getActivity();
-                SPConfig.saveLongSPValue(activity, "_sp_syn_time_after_auth_success",
-                        "syn_auto_update", System.currentTimeMillis());
                 out = FileConfig.openFileOutputStream(activity, "filelist.xml");
                 out.write(buff);
                 out.flush();
+                SPConfig.saveLongSPValue(activity, "_sp_syn_time_after_auth_success",
+                        "syn_auto_update", System.currentTimeMillis());
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -268,6 +268,7 @@ public class AutoUpdateManager implements NetWorkClinet, OnAppExitListener, Dial
     }
 
     public void onDestroy() {
+        stopTimer();
         if (fileListManager != null) {
             fileListManager.onDestroy();
         }
@@ -282,6 +283,9 @@ public class AutoUpdateManager implements NetWorkClinet, OnAppExitListener, Dial
     class MyTask extends TimerTask {
         @Override
         public void run() {
+            if (myTimerTask == this) {
+                myTimerTask = null;
+            }
             if (isUpdate) {
                 isUpdate = false;
             } else {
