@@ -71,7 +71,7 @@ public class BuryPointRecordManager {
             user_id = TextUtils.isEmpty(user_id) ? "null" : user_id;
             // The file name is the yyyyMMdd date, an underscore, then the user id, so records go
             // to a new file each day and to a separate file per user. It is kept in a static field
-            // that the background task reads later, so each write uses the name most recently set.
+            // that is read when the write is queued, so each write uses the name set for its record.
             fileBurypointName = getActimeTime() + "_" + user_id + BURYPOINTTYPE;
             StringBuilder burypointBuilder = new StringBuilder();
             // Each record is one tab-separated line: user, page, event, event type, platform. The
@@ -95,13 +95,14 @@ public class BuryPointRecordManager {
      */
     public void writeBurnPointFile(final Context context, final String buryPointRecord) {
         // File work runs on the shared thread pool so the caller never blocks on disk I/O.
+        final String fileName = fileBurypointName;
         HexinThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 if (HexinUtils.getExternalCacheDir() != null) {
                     File sdcardfile = new File(getPushSdPath());
                     if (checkSDFileAvailable(sdcardfile)) {
-                        writeFile(getPushSdPath(), fileBurypointName, buryPointRecord);
+                        writeFile(getPushSdPath(), fileName, buryPointRecord);
                     }
                 }
             }
