@@ -181,6 +181,7 @@ public class BuryPointToastManager {
         mNeedShowBuryPointToast = false;
         floatViewManager.exitCBASInfoView();
         floatViewManager = null;
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
     }
     public Handler getHandler() {
