@@ -114,6 +114,8 @@ public class CBASFloatInfoView extends RelativeLayout {
                 }
                 break;
         }
+        mMaxWidth = (int) mScreenWidth;
+        mMinPositionY = mScreenHeight - mParams.height;
         // The clamped position becomes the origin for the next drag.
         setStartPosition(mParams.x, mParams.y);
         mCtrler.notifyUpateFloatViewParams(mParams);
@@ -162,7 +164,9 @@ public class CBASFloatInfoView extends RelativeLayout {
             }
         }
         // The height follows the width at 3/4, so a width of 800 gives a height of 600.
+        int oldHeight = mParams.height;
         mParams.height = (int)(mParams.width * ASPECT_RATIO);
+        mMinPositionY += oldHeight - mParams.height;
         mCtrler.notifyUpateFloatViewParams(mParams);
     }
 
@@ -188,6 +192,7 @@ public class CBASFloatInfoView extends RelativeLayout {
 
     public void setWindowManagerParams(WindowManager.LayoutParams params) {
         mParams = params;
+        mWindowWidth = params.width;
         setStartPosition(params.x, params.y);
     }
 
