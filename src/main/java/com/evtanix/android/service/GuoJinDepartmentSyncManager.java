@@ -27,6 +27,7 @@ public class GuoJinDepartmentSyncManager {
 	private String[] yybUrl;
 	private Context mContext;
 	private int currentAvailableIndex = 0;
+	private long pendingUpdatetime = -1L;
 	/**
 	 * Index 0 of each URL array is tried first; the remaining entries are fallbacks.
 	 */
@@ -41,7 +42,12 @@ public class GuoJinDepartmentSyncManager {
 			@Override
 			public void run() {
 				try {
-					String updatetime = HttpToolsOld.getString(udtimeUrl[0], null, 1);
+					String updatetime = null;
+					try {
+						updatetime = HttpToolsOld.getString(udtimeUrl[0], null, 1);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					// checkAvailableUrl records which index answered, so the department download
 					// can reuse that host.
 					if(updatetime == null || "".equals(updatetime)){
@@ -60,10 +66,13 @@ public class GuoJinDepartmentSyncManager {
 					if(updatetimes == 0L || (updatetimems - updatetimes) > 0 ){
 						isUpdateDepartments = true;
 					}
-					// Stored even when no update follows, so it becomes the baseline for the next
-					// comparison.
-					SPHelper.saveLongSPValue(mContext, "_sp_syn_time_after_auth_success", 
-							                 "syn_guojin_departments", updatetimems);
+					// Stored here when no update follows; after an update it is stored once the
+					// departments are written, so it becomes the baseline for the next comparison.
+					pendingUpdatetime = updatetimems;
+					if(!isUpdateDepartments){
+						SPHelper.saveLongSPValue(mContext, "_sp_syn_time_after_auth_success", 
+								                 "syn_guojin_departments", updatetimems);
+					}
 					//判断是否需要更新营业部数据
 					isUpdateDepartments(isUpdateDepartments);
 				} catch (ClientProtocolException e) {
@@ -78,14 +87,23 @@ public class GuoJinDepartmentSyncManager {
 		if(isUpdateDepartments){
 			String departments = null;
 			try {
-				departments = HttpToolsOld.getString(yybUrl[0], null, 1);
+				try {
+					departments = HttpToolsOld.getString(yybUrl[0], null, 1);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				if(departments == null || "".equals(departments)){
 					//使用其它url获取
 					departments = HttpToolsOld.getString(yybUrl[currentAvailableIndex], null, 1);
 				}
 				Log.d(TAG, "departments="+departments);
+				if(departments == null){
+					return;
+				}
 				GuoJinDepartmentModel model = new GuoJinDepartmentModel();
 				model.writeDepartmentsToFile(mContext, departments.getBytes());
+				SPHelper.saveLongSPValue(mContext, "_sp_syn_time_after_auth_success", 
+						                 "syn_guojin_departments", pendingUpdatetime);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (Resources.NotFoundException e) {
@@ -100,7 +118,12 @@ public class GuoJinDepartmentSyncManager {
 		// Stops at the first non-empty reply; if none answers, returns the last reply and leaves
 		// currentAvailableIndex unchanged.
 		for(int i=0;i<udtimeUrl.length;i++){
-			url = HttpToolsOld.getString(udtimeUrl[i], null, 1);
+			try {
+				url = HttpToolsOld.getString(udtimeUrl[i], null, 1);
+			} catch (IOException e) {
+				e.printStackTrace();
+				url = null;
+			}
 			if(url != null && !"".equals(url)){
 				currentAvailableIndex = i;
 				break;
