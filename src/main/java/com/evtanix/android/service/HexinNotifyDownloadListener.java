@@ -95,7 +95,7 @@ public class HexinNotifyDownloadListener implements OnNotifyDownloadListener,Fil
 		String downLoadPath = eqSiteInfoBean.getFilePath();
 		String shortName = eqSiteInfoBean.getFileName();
 		mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-		mNotificationManager.notify(listenerNotificationId, mBuilder.build());
+		mNotificationManager.notify(mlistenerNotificationId, mBuilder.build());
 		String apkName = downLoadPath + File.separator + shortName;
 		File apkFile = new File(apkName);
 		// The handler hears of success only for an existing file the package manager can parse as
@@ -111,7 +111,7 @@ public class HexinNotifyDownloadListener implements OnNotifyDownloadListener,Fil
 				mHandler.sendMessage(message);
 			}
 		} 
-		mNotificationManager.cancel(listenerNotificationId);
+		mNotificationManager.cancel(mlistenerNotificationId);
 	}
 
 
@@ -122,7 +122,7 @@ public class HexinNotifyDownloadListener implements OnNotifyDownloadListener,Fil
 		message.what = DOWNLOAD_FAIL;
 		// needCancel travels to the handler in arg1.
 		message.arg1 = needCancel;
-		mNotificationManager.cancel(listenerNotificationId);
+		mNotificationManager.cancel(mlistenerNotificationId);
 		mHandler.sendMessage(message);
 	}
 
@@ -135,7 +135,7 @@ public class HexinNotifyDownloadListener implements OnNotifyDownloadListener,Fil
 		// 4; e.g. 30 of 200 bytes gives 15, shown only if the last shown value was 10 or less.
 		if (progres >= preProgress + 5) {
 			mBuilder.setProgress(100, progres, false);
-			mNotificationManager.notify(listenerNotificationId, mBuilder.build());
+			mNotificationManager.notify(mlistenerNotificationId, mBuilder.build());
 			preProgress = progres;
 		}
 	}
