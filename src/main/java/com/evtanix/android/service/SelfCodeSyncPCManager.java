@@ -186,12 +186,12 @@ public class SelfCodeSyncPCManager implements Component,NetWorkClinet {
 			Log.e(TAG, "buffer.length = " + thx.length);
 			xmlItem = parseXML(new ByteArrayInputStream(thx));
 
-			boolean needReplace = false;
+			boolean needReplace = localXMLItem == null;
 			// Only code "0" is accepted. Any other reply recomputes ids from the local cache and
 			// returns before QueueManagement.remove, so this instance stays registered.
 			if (xmlItem != null && "0".equals(xmlItem.getCode())) {
-				// With no local item, needReplace stays false. The reply then falls through to
-				// xmlItem = localXMLItem (null), so ids become defIds.
+				// With no local item, needReplace starts true, so the reply is saved and becomes
+				// the local item.
 				if (localXMLItem != null) {
 					try {
 						// Versions are compared as floats, so "1.10" (1.1) counts as older than
@@ -207,7 +207,7 @@ public class SelfCodeSyncPCManager implements Component,NetWorkClinet {
 				if(needReplace) {
 					String fileName;
 					UserInfo info = MiddlewareProxy .getUserInfo();
-					String userId = info.getUserid();
+					String userId = info == null ? null : info.getUserid();
 					Context actvity = HexinApplication.getHxApplication();
 					// Unlike loadLocalCache, temporary accounts are not excluded here. A blank
 					// user id skips the file write but still replaces localXMLItem.
