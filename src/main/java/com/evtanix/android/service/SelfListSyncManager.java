@@ -43,7 +43,7 @@ public class SelfListSyncManager implements NetWorkClinet,OnAppExitListener{
 							MiddlewareProxy.syncSelfstock(server_codes, server_buy_price, server_sell_blance);
 							// The instance is removed from the queue only if the sync succeeds.
 							// Exceptions are swallowed and leave it registered.
-							QueueManagement.remove(instance);
+							QueueManagement.remove(SelfListSyncManager.this);
 						} catch (Exception e) {
 						}
 						
@@ -94,7 +94,7 @@ public class SelfListSyncManager implements NetWorkClinet,OnAppExitListener{
 	}
 	@Override
 	public void onAppExit() {
-		QueueManagement.remove(instance);
+		QueueManagement.remove(this);
 	}
 
 	
