@@ -207,9 +207,9 @@ public class ServerDialogPushManager implements View.OnClickListener {
     }
 
     /**
-     * The first button whose operation is "Download" decides the result. qsId is never empty after
-     * parsing: a missing Qsid becomes "0", so the qsId test always passes. The plugin dialog opens
-     * only for dialog id "2" with a non-empty Resource.
+     * The first button whose operation is "Download" decides the result. qsId is empty after
+     * parsing only when Qsid is missing, and then the push is not treated as a plugin download.
+     * The plugin dialog opens only for dialog id "2" with a non-empty Resource.
      */
     private boolean handleQSPluginDownload(DialogDataModel dialogDataDataModel) {
         if (dialogDataDataModel != null && dialogDataDataModel.dialogBtns != null
@@ -234,7 +234,7 @@ public class ServerDialogPushManager implements View.OnClickListener {
 
     /**
      * Never returns null. A missing Tip gives a model with null strings and no buttons. Missing
-     * string keys inside Tip become "" through optString, not null.
+     * string keys inside Tip become "" through optString, not null, except Title, which stays null.
      */
     private DialogDataModel parseJsonObject(JSONObject jsonObject) {
         DialogDataModel dialogDataModel = new DialogDataModel();
@@ -252,11 +252,11 @@ public class ServerDialogPushManager implements View.OnClickListener {
                     }
                 }
                 dialogDataModel.dialogPeriod = tipObject.optString(TIP_EFFICTIVE_PERIOD);
-                dialogDataModel.dialogTitle = tipObject.optString(TIP_TITLE);
+                dialogDataModel.dialogTitle = tipObject.optString(TIP_TITLE, null);
                 dialogDataModel.dialogText = tipObject.optString(TIP_TEXT);
-                // optInt yields 0 when the key is absent or not numeric. For example, Qsid 123
-                // gives "123", and no Qsid gives "0". Every button shares this value.
-                String qsId = tipObject.optInt(TIP_QSID) + "";
+                // optInt yields 0 when the value is not numeric. For example, Qsid 123
+                // gives "123", and no Qsid gives "". Every button shares this value.
+                String qsId = tipObject.has(TIP_QSID) ? tipObject.optInt(TIP_QSID) + "" : "";
                 JSONArray tipBtnInfos = tipObject.optJSONArray(TIP_BTNINFO);
                 if (tipBtnInfos != null) {
                     // One try covers the whole loop. A non-object entry stops parsing at that
@@ -304,11 +304,11 @@ public class ServerDialogPushManager implements View.OnClickListener {
     }
 
     /**
-     * dialogNeedShow runs before the context and text checks. For Onceaday it has already stored
-     * the show time, so a return further down still uses up that day's showing.
+     * dialogNeedShow runs after the context and text checks, so for Onceaday the show time is
+     * stored only when those checks pass.
      */
     private void showDialog(DialogDataModel remindDataModel) {
-        if (remindDataModel != null && remindDataModel.dialogNeedShow()) {
+        if (remindDataModel != null) {
             if (HexinUtils.isHexinActivityFinished()) {
                 //Activity或者Context已经销毁。
                 return;
@@ -317,7 +317,7 @@ public class ServerDialogPushManager implements View.OnClickListener {
             String dialogTitle = remindDataModel.dialogTitle;
             String text = remindDataModel.dialogText;
             // A dialog without text is never shown.
-            if (context == null || TextUtils.isEmpty(text)) {
+            if (context == null || TextUtils.isEmpty(text) || !remindDataModel.dialogNeedShow()) {
                 return;
             }
             if (dialogTitle == null) {
