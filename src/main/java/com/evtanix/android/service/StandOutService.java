@@ -177,7 +177,9 @@ public class StandOutService extends Service implements StandoutTitlebar.TitleBa
 			mRootView.removeAllViews();
 			// Components get onRemove before removeAllViews, because after that the walk would
 			// find no children.
-			mWindowManger.removeView(mRootView);
+			if (mRootView.getParent() != null) {
+				mWindowManger.removeView(mRootView);
+			}
 			PIPMananger.getInstance().clearAllInstance();
 			RealDataManager.getInstance().notifyOtherRealDataRequest("phone");
 			// A null root view means no window is shown, so repeated CLOSE intents do nothing.
@@ -217,10 +219,14 @@ public class StandOutService extends Service implements StandoutTitlebar.TitleBa
 		}
 		// The content is set up before the root view is added, and the add happens 100 ms later on
 		// the main handler.
+		final LinearLayout rootView = mRootView;
 		mHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
+				if (mRootView != rootView) {
+					return;
+				}
 				parentView.initViewChange(mStockInfo, mShowFenshiFirst,isDaPan);
 				mWindowManger.addView(mRootView, mWindowLayoutParam);
 				parentView.refreshTitlebarWithDetaly(mStockInfo);
@@ -262,6 +268,7 @@ public class StandOutService extends Service implements StandoutTitlebar.TitleBa
 		if (newWidth >= maxSide) {
 			mWindowLayoutParam.width = maxSide;
 			mWindowLayoutParam.height = (int) (maxSide * SCALEHEIGHT_OF_WIDTH);
+			mWindowManger.updateViewLayout(mRootView, mWindowLayoutParam);
 			return;
 		}
 		mWindowLayoutParam.width = newWidth;
