@@ -339,7 +339,7 @@ public class StockListSyncManager implements NetWorkClinet, OnAppExitListener {
                                     "is_all_sync_stocklist", "key_all_sync_stocklist_" + market[currentSync], false);
                             while (hasUpdate) {
                                 currentSync++;
-                                hasUpdate = SPHelper.getBooleanSPValue(HexinApplication.getHxApplication(),
+                                hasUpdate = currentSync < market.length && SPHelper.getBooleanSPValue(HexinApplication.getHxApplication(),
                                         "is_all_sync_stocklist", "key_all_sync_stocklist_" + market[currentSync], false);
                             }
                         }
@@ -390,6 +390,7 @@ public class StockListSyncManager implements NetWorkClinet, OnAppExitListener {
         if (timer != null) {
             timer.cancel();
             timer = null;
+            task = null;
         }
     }
 }
