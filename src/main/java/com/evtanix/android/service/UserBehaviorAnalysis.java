@@ -1147,9 +1147,9 @@ public class UserBehaviorAnalysis implements NetWorkClinet {
 		// Record layout: "time\tpage.type.phase[.extra]\thtid\001". Page -1 stands for no UI
 		// manager or no focused page.
 		savestr.append(buffer).append("\t").append(htid).append(sendASCII);
-		// Without level-1 permission the record goes to the timeout file. sendExcetptionInfo
+		// With user info but without level-1 permission the record goes to the timeout file. sendExcetptionInfo
 		// flushes it on the next send that finds the server connected.
-		if(!MiddlewareProxy.getUserInfo().hasLevel1Permission()){	//如果自己没有登陆则保存在本地
+		if(MiddlewareProxy.getUserInfo()!=null&&!MiddlewareProxy.getUserInfo().hasLevel1Permission()){	//如果自己没有登陆则保存在本地
 			saveExcInfoToFile(NETTIMEOUT,savestr.toString(),Context.MODE_APPEND);		
 		}else{
 			saveOperation(savestr.toString());
