@@ -96,7 +96,7 @@ public class PushFileManager {
                 }
                 // The SD copy is a second copy. The read methods use it only when the cache copy
                 // gives null.
-                if (HexinUtils.getExternalCacheDir() != null) {
+                if (HexinUtils.getExternalCacheDir() != null && PUSH_SERVER_SD_PATH != null) {
                     File sdfile = new File(PUSH_SERVER_SD_PATH);
                     if (checkSDFileAvailable(sdfile)) {
                         writeFile(PUSH_SERVER_SD_PATH, FILE_NAME, sbuffer.toString());
@@ -118,7 +118,7 @@ public class PushFileManager {
                 if (checkCacheFileAvailable(file)) {
                     writeFile(context.getCacheDir() + File.separator + PUSH_SERVER_CACHE_PATH, FILE_REGID_NAME, regid);
                 }
-                if (HexinUtils.getExternalCacheDir() != null) {
+                if (HexinUtils.getExternalCacheDir() != null && PUSH_SERVER_SD_PATH != null) {
                     File sdfile = new File(PUSH_SERVER_SD_PATH);
                     if (checkSDFileAvailable(sdfile)) {
                         writeFile(PUSH_SERVER_SD_PATH, FILE_REGID_NAME, regid);
@@ -139,7 +139,7 @@ public class PushFileManager {
                 if (checkCacheFileAvailable(file)) {
                     writeFile(context.getCacheDir() + File.separator + PUSH_SERVER_CACHE_PATH, FILE_USERID_NAME, userid);
                 }
-                if (HexinUtils.getExternalCacheDir() != null) {
+                if (HexinUtils.getExternalCacheDir() != null && PUSH_SERVER_SD_PATH != null) {
                     File sdfile = new File(PUSH_SERVER_SD_PATH);
                     if (checkSDFileAvailable(sdfile)) {
                         writeFile(PUSH_SERVER_SD_PATH, FILE_USERID_NAME, userid);
@@ -164,7 +164,7 @@ public class PushFileManager {
         }
         // Falls back only on null, meaning the folder could not be made or the read threw. An
         // existing empty file yields "" and no fallback.
-        if (str == null && HexinUtils.getExternalCacheDir() != null && checkSDFileAvailable(new File(PUSH_SERVER_SD_PATH))) {
+        if (str == null && HexinUtils.getExternalCacheDir() != null && PUSH_SERVER_SD_PATH != null && checkSDFileAvailable(new File(PUSH_SERVER_SD_PATH))) {
             str = readSringFromFile(PUSH_SERVER_SD_PATH, FILE_NAME);
         }
         return str;
@@ -180,7 +180,7 @@ public class PushFileManager {
         if (checkCacheFileAvailable(file)) {
             str = readSringFromFile(filePath, FILE_REGID_NAME);
         }
-        if (str == null && HexinUtils.getExternalCacheDir() != null && checkSDFileAvailable(new File(PUSH_SERVER_SD_PATH))) {
+        if (str == null && HexinUtils.getExternalCacheDir() != null && PUSH_SERVER_SD_PATH != null && checkSDFileAvailable(new File(PUSH_SERVER_SD_PATH))) {
             str = readSringFromFile(PUSH_SERVER_SD_PATH, FILE_REGID_NAME);
         }
         return str;
@@ -196,7 +196,7 @@ public class PushFileManager {
         if (checkCacheFileAvailable(file)) {
             str = readSringFromFile(filePath, FILE_USERID_NAME);
         }
-        if (str == null && HexinUtils.getExternalCacheDir() != null && checkSDFileAvailable(new File(PUSH_SERVER_SD_PATH))) {
+        if (str == null && HexinUtils.getExternalCacheDir() != null && PUSH_SERVER_SD_PATH != null && checkSDFileAvailable(new File(PUSH_SERVER_SD_PATH))) {
             str = readSringFromFile(PUSH_SERVER_SD_PATH, FILE_USERID_NAME);
         }
         return str;
@@ -208,7 +208,7 @@ public class PushFileManager {
      */
     private String readSringFromFile(String filePath, String fileName) {
         String str = null;
-        InputStream is;
+        InputStream is = null;
         try {
             is = new FileInputStream(filePath + File.separator + fileName);
             int len = is.available();
@@ -216,9 +216,16 @@ public class PushFileManager {
             is.read(data);
 
             str = new String(data, "utf-8");
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return str;
     }
@@ -242,9 +249,16 @@ public class PushFileManager {
             // Encodes with the platform default charset, which on Android is UTF-8, matching the
             // decode in readSringFromFile.
             out.write(content.getBytes());
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
