@@ -114,6 +114,7 @@ public class EQSiteFileFetch extends Thread {
             // download starts again from zero.
             if (nEndPos <= 0 || nStartPos >= nEndPos) {
                 deleteTempFile();
+                nStartPos = 0;
             } else {
                 bFirst = false;
             }
@@ -152,6 +153,7 @@ public class EQSiteFileFetch extends Thread {
             read_nPos();
             if (nEndPos <= 0 || nStartPos >= nEndPos) {
                 deleteTempFile();
+                nStartPos = 0;
             } else {
                 bFirst = false;
             }
@@ -208,6 +210,7 @@ public class EQSiteFileFetch extends Thread {
         if (ret) {
             try {
                 String path = siteInfoBean.getFilePath() + File.separator + fileName + ".tmp";
+                fileAccess.close();
                 fileAccess = new EQFileAccess(path, this.nStartPos);
 
                 newFetch();
@@ -299,6 +302,13 @@ public class EQSiteFileFetch extends Thread {
                         siteInfoBean);
                 return false;
             }
+            if (responseCode == HttpURLConnection.HTTP_OK && nStartPos > 0) {
+                deleteTempFile();
+                bFirst = true;
+                nStartPos = 0;
+                needRestart = true;
+                return true;
+            }
             // For a range response this is the full length taken from Content-Range, not the size
             // of the remaining part.
             long fileSize = getFileSize(connection);
@@ -363,7 +373,7 @@ public class EQSiteFileFetch extends Thread {
             // Timeouts and resets are recognised only by the exception text; any other I/O failure
             // is reported as TYPE_ERROR_IO_ERROR.
             if (errorMsg.contains("etimedout")                 //读数据超时
-                    || errorMsg.contains("connecttion timed out")   //连接超时
+                    || errorMsg.contains("connection timed out")   //连接超时
                     || errorMsg.contains("econnreset")) {      //对方强制断开连接
                 handleDownLoadErrorException(OnNotifyDownloadListener.EQDownloadResult.TYPE_ERROR_TIME_OUT);
             } else {
@@ -486,8 +496,9 @@ public class EQSiteFileFetch extends Thread {
     private void read_nPos() {
         // A short or damaged file throws partway through and keeps only the fields read so far.
         // The constructor check then discards the record.
+        DataInputStream input = null;
         try {
-            DataInputStream input = new DataInputStream(new FileInputStream(tmpFile));
+            input = new DataInputStream(new FileInputStream(tmpFile));
             nStartPos = input.readLong();
             nEndPos = input.readLong();
             nLastModifity = input.readLong();
@@ -497,6 +508,14 @@ public class EQSiteFileFetch extends Thread {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (null != input) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
