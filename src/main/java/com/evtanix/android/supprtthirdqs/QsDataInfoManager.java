@@ -348,7 +348,7 @@ public class QsDataInfoManager {
             if (HexinApplication.getHxApplication().isFromRemoteApp()) {
                 String defaultBackString = mContext.getResources()
                     .getString(R.string.weituo_login_back_to_ths);
-                if (mRemoteDataMap.containsKey(REMOTE_DATA_TAB_MSG)) {
+                if (!TextUtils.isEmpty(mRemoteDataMap.get(REMOTE_DATA_TAB_MSG))) {
                     defaultBackString = mRemoteDataMap.get(REMOTE_DATA_TAB_MSG);
                 }
                 backText.setText(defaultBackString);
@@ -406,7 +406,9 @@ public class QsDataInfoManager {
                             if(!TextUtils.isEmpty(userMobile2SoftData)) {
                                 byte[] data = QsDataInfoManager.getRunEncryptString(userMobile2SoftData);
                                 IQSCommunicationService remote = MiddlewareProxy.getmQSCommunicationService();
-                                remote.notifyQsEncryptDataInfo(data);
+                                if (remote != null) {
+                                    remote.notifyQsEncryptDataInfo(data);
+                                }
                             }
 
                         } catch(RemoteException e) {
