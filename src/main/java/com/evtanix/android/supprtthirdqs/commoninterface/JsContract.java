@@ -58,6 +58,9 @@ public class JsContract {
         if(!JsContractUtils.isUrlLegal(mParams.webview, mParams.hostUrl)){
             return;
         }
+        MiddlewareProxy.getHexin().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         //logout
         TransAutoReloginManager.getInstance(mParams.context).transLogout();
         MiddlewareProxy.request(2602, 20307, 10000, 0x140000, "");
@@ -80,6 +83,8 @@ public class JsContract {
         if (uIManager != null){
             uIManager.resetTab(6628);
         }
+            }
+        });
     }
 
     /**
