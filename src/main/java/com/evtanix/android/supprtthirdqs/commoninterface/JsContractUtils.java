@@ -2,6 +2,8 @@ package com.evtanix.android.supprtthirdqs.commoninterface;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -17,6 +19,9 @@ import com.evtanix.util.JSONTools;
 import com.evtanix.util.business.TransAutoReloginManager;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,10 +58,35 @@ public class JsContractUtils {
 
 
     public static boolean isUrlLegal(WebView webview,String hostUrl) {
-        if(webview != null && !TextUtils.isEmpty(webview.getUrl())){
-            return hostUrl.equals(Uri.parse(webview.getUrl()).getHost());
+        String url = getUrlOnUiThread(webview);
+        if(webview != null && !TextUtils.isEmpty(url)){
+            return hostUrl.equals(Uri.parse(url).getHost());
         }
         return false;
+    }
+
+    private static String getUrlOnUiThread(final WebView webview) {
+        if (webview == null) {
+            return null;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return webview.getUrl();
+        }
+        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return webview.getUrl();
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (ExecutionException e) {
+            return null;
+        }
     }
 
     public static boolean isWtLogin(){
@@ -119,7 +149,11 @@ public class JsContractUtils {
         String pageType = list.get(JsContractUtils.PAGE_TYPE);
 
 
-        EQGotoFrameAction gotoFrame = new EQGotoFrameAction(0, pageArray.get(pageType));
+        Integer frameId = pageArray.get(pageType);
+        if (frameId == null) {
+            return;
+        }
+        EQGotoFrameAction gotoFrame = new EQGotoFrameAction(0, frameId);
         //包含回调页面
         EQGotoParam gotoParam = new EQGotoParam(5, id);
         gotoFrame.setParam(gotoParam);
