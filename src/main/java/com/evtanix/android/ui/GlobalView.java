@@ -102,11 +102,17 @@ public class GlobalView extends LinearLayout {
     public void setData(List<GlobalIndexBean> list) {
         mList = list;
         if (mList.size() == 3) {
+            mPartLineOne.setVisibility(VISIBLE);
+            mPartLineTwo.setVisibility(VISIBLE);
+            mIndexLayoutTwo.setVisibility(VISIBLE);
+            mIndexLayoutThree.setVisibility(VISIBLE);
             setTextView(mOneTitle, mOneText, mOneIndex1, mOneIndex2, list.get(0));
             setTextView(mTwoTitle, mTwoText, mTwoIndex1, mTwoIndex2, list.get(1));
             setTextView(mThreeTitle, mThreeText, mThreeIndex1, mThreeIndex2, list.get(2));
         } else if (mList.size() == 2) {
             // With two items, the second divider and the third row are hidden.
+            mPartLineOne.setVisibility(VISIBLE);
+            mIndexLayoutTwo.setVisibility(VISIBLE);
             mPartLineTwo.setVisibility(GONE);
             mIndexLayoutThree.setVisibility(GONE);
             setTextView(mOneTitle, mOneText, mOneIndex1, mOneIndex2, list.get(0));
