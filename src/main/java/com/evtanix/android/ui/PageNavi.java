@@ -317,6 +317,7 @@ public class PageNavi extends UIController implements OnSelectedChangeListener, 
 					result = item.getControllerSize() - 1;
 				}
 				item.getDisplayController().onBackground();
+				break;
 			} else {
 				item.getDisplayController().onBackground();
 				flag = true;
