@@ -119,7 +119,7 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
                     viewScroller.addView(controller.getRootView(), new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     if (controller.getId() == pPageId) {
-                        focusPageIndex = i;
+                        focusPageIndex = uiControllerList.size() - 1;
                     }
                 }
             }
@@ -275,11 +275,15 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
     }
 
     public void setFocusPageChangeListener(OnPageQueueFocusPageChangeListener pListener) {
-        focusPageChangeListeners.add(pListener);
+        if (!focusPageChangeListeners.contains(pListener)) {
+            focusPageChangeListeners.add(pListener);
+        }
     }
 
     public void setHeadvisibleListener(OnPageQueueHeadVisibleListener pHVVisibleListener) {
-        visiblePageHeadListeners.add(pHVVisibleListener);
+        if (!visiblePageHeadListeners.contains(pHVVisibleListener)) {
+            visiblePageHeadListeners.add(pHVVisibleListener);
+        }
     }
 
     /**
@@ -492,7 +496,11 @@ public class PageQueue extends UIController implements OnPageChangeByScroll,
     private void delPageByIndex(int index) {
         // An index past the end is ignored. A negative one throws.
         if (index < uiControllerList.size()) {
-            uiControllerList.remove(index);
+            UIController removed = uiControllerList.remove(index);
+            if (index == focusPageIndex) {
+                removed.onBackground();
+            }
+            removed.onRemove();
         }
         setScroller();
     }
