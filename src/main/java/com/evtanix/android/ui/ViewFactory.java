@@ -143,9 +143,9 @@ public class ViewFactory implements LayoutInflater.Factory2 {
         List<View> allChildView = getAllChildView(uIController.getRootView());
         for (View view : allChildView) {
             for (HookTextView hookTextView : listCacheHookTextView) {
-                if (hookTextView.view.getId() == view.getId()) {
+                if (hookTextView.view == view) {
                     // Break right after removing to avoid iterating a modified list. Only the
-                    // first cached entry with a matching id is dropped per child.
+                    // cached entry holding this same child view is dropped.
                     listCacheHookTextView.remove(hookTextView);
                     break;
                 }
@@ -177,7 +177,10 @@ public class ViewFactory implements LayoutInflater.Factory2 {
                 if (prefixs != null && prefixs.length > 0) {
                     for (String prefix : prefixs) {
                         String clazzName = prefix != null ? (prefix + name) : (name);
-                        clazz = context.getClassLoader().loadClass(clazzName).asSubclass(View.class);
+                        try {
+                            clazz = context.getClassLoader().loadClass(clazzName).asSubclass(View.class);
+                        } catch (ClassNotFoundException e) {
+                        }
 
                         if (clazz != null)
                             break;
