@@ -1142,7 +1142,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			}
 		} else if (uiController instanceof Page) {
 			if (uiController.getId() == pageId) {
-				if (TextUtils.isEmpty(stockCode) || TextUtils.isEmpty(stockName)) {
+				if (!TextUtils.isEmpty(stockCode) || !TextUtils.isEmpty(stockName)) {
 					gotoParam = new EQGotoParam(1, new EQBasicStockInfo(stockName, stockCode, marketid));
 				}
 			} else {
