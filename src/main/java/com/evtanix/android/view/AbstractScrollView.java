@@ -19,6 +19,8 @@ public abstract class AbstractScrollView extends ScrollView {
     /** 子类放入的分时曲线视图 */
     protected View curveView;
     private OnTouchListener mOnTouchListener;
+    /** 当前已显示的置顶视图序号 */
+    private int mTopIndex = -1;
 
     public AbstractScrollView(Context context) {
         super(context);
@@ -52,12 +54,16 @@ public abstract class AbstractScrollView extends ScrollView {
                 break;
             }
         }
-        if (index >= 0 && !topViewMode) {
+        if (index >= 0 && (!topViewMode || index != mTopIndex)) {
+            if (topViewMode) {
+                dismissTopView(mTopIndex);
+            }
             topViewMode = true;
+            mTopIndex = index;
             showTopView(index);
         } else if (index < 0 && topViewMode) {
             topViewMode = false;
-            dismissTopView(0);
+            dismissTopView(mTopIndex);
         }
     }
 
