@@ -236,6 +236,8 @@ public class CalendarAdapter extends BaseAdapter {
             if (pos != 0 && pos != 6) {
                 textDayView.setBackgroundResource(ThemeManager.getDrawableRes(mContext, R.drawable.guozhai_calender_bg));
                 tv_chinesedate.setText(chinesedate);
+            } else {
+                tv_chinesedate.setText("");
             }
         }
 
@@ -355,9 +357,9 @@ public class CalendarAdapter extends BaseAdapter {
                             && mTodayShowMonth+1==mInitShowMonth
                             ) || (mTodayShowYear+1 ==mInitShowYear  && ( mTodayShowMonth+1)%12 == mInitShowMonth))
                 ){//配置月份为当天的下一月且与可取月份相同时，首行空出一周
-            // Example: startday 2 plus 30 days is 32, and 32/7 = 4 < 6, so startday becomes 9 and
+            // Example: startday 2 plus 30 days is 32, which needs 5 rows < 6, so startday becomes 9 and
             // the whole first row shows the previous month.
-            int erows = (startday + daysOfMonth) / 7 ;
+            int erows = (startday + daysOfMonth + 6) / 7 ;
             if(erows<6){
                 startday = startday+7;
             }
@@ -398,6 +400,9 @@ public class CalendarAdapter extends BaseAdapter {
      * @param month
      */
     private void getweek(int year, int month) {
+        currentFlag = -1;
+        todayFlag = -1;
+        kequFlag = -1;
         int j = 1;
         for (int i = 0; i < mGridViewDayStr.length; i++) {
             if (i < startday) {
@@ -415,7 +420,7 @@ public class CalendarAdapter extends BaseAdapter {
                 chinesedate = mLunarCalendar.getLunarDate(year, month - 1, day, mCalendarType);
                 mGridViewDayStr[i] = day + "." + chinesedate;
                 // 设置当天
-                if (mTodayShowYear == year && mTodayShowMonth == month - 1 && mTodayShowDay == day) {
+                if ((month == 1 ? mTodayShowYear == year - 1 && mTodayShowMonth == 12 : mTodayShowYear == year && mTodayShowMonth == month - 1) && mTodayShowDay == day) {
                     todayFlag = i;
                 }
                 // 占用时间追加 "占" 标识
@@ -456,7 +461,7 @@ public class CalendarAdapter extends BaseAdapter {
                  */
                 String chinesedate = mLunarCalendar.getLunarDate(year, month + 1, j, mCalendarType);
                 mGridViewDayStr[i] = j + "." + chinesedate;
-                if (mKeQuSHowYear == year && mKeQuShowMonth == month + 1 && mKeQuShowDay == j) {
+                if ((month == 12 ? mKeQuSHowYear == year + 1 && mKeQuShowMonth == 1 : mKeQuSHowYear == year && mKeQuShowMonth == month + 1) && mKeQuShowDay == j) {
                     kequFlag = i;
                 }
                 // 占用时间追加 "占" 标识
@@ -480,9 +485,8 @@ public class CalendarAdapter extends BaseAdapter {
         if(zhanYongStartDate==null||zhanYongEndDate==null)
             return false;
         
-        Calendar temp = Calendar.getInstance();
-        // temp keeps the current time of day from getInstance, so the comparison is against full
-        // instants, not bare dates.
+        Calendar temp = (Calendar) zhanYongStartDate.clone();
+        // temp takes the start's time of day, so the comparison works on whole days.
         temp.set(year, month-1, day);
         // Start is inclusive, end exclusive.
         if(zhanYongStartDate.compareTo(temp)<=0
