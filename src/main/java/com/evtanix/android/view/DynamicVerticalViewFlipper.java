@@ -4,6 +4,7 @@ import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ViewFlipper;
 
@@ -35,6 +36,15 @@ public class DynamicVerticalViewFlipper extends ViewFlipper implements
 		listener.setListener(this);
 		// gestureDetector stays null until this method is called.
 		gestureDetector = new GestureDetectorCompat(getContext(), listener);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (gestureDetector != null) {
+			gestureDetector.onTouchEvent(event);
+			return true;
+		}
+		return super.onTouchEvent(event);
 	}
 
 	public static interface NextViewProvider {
