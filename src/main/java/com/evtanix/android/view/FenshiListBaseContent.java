@@ -184,7 +184,7 @@ public abstract class FenshiListBaseContent extends RelativeLayout {
 		}else if(contentAdapter==null){
 			return false;
 		}else if(position>contentLayout.getChildCount()||
-				position>contentAdapter.getCount()){
+				position>=contentAdapter.getCount()){
 			return false;
 		}
 		View child=contentLayout.getChildAt(position);
