@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import unnamed.LogUtils;
 import com.evtanix.plat.android.R;
 
@@ -64,7 +67,7 @@ public class GifView extends View
 		this.resId = resId;
 		if (resId != -1)
 		{
-			movie = Movie.decodeStream(getResources().openRawResource(resId));
+			movie = decodeMovie(resId);
 			// 3000 ms is the fallback when decoding returns null.
 			movieDuration = (movie != null) ? movie.duration() : 3000;
 		}
@@ -98,7 +101,7 @@ public class GifView extends View
 		}
 		if (resId != -1)
 		{
-			movie = Movie.decodeStream(getResources().openRawResource(resId));
+			movie = decodeMovie(resId);
 			movieDuration = (movie != null) ? movie.duration() : 3000;
 		}
 	}
@@ -174,7 +177,7 @@ public class GifView extends View
 				movieStartTime = now;
 			}
 			// Elapsed time wraps to a position inside the movie.
-			int relTime = (int) ((now - movieStartTime) % movieDuration);
+			int relTime = movieDuration > 0 ? (int) ((now - movieStartTime) % movieDuration) : 0;
 
 			movie.setTime(relTime);
 
@@ -204,6 +207,23 @@ public class GifView extends View
 
 		}
 
+	}
+
+	private Movie decodeMovie(int resId)
+	{
+		InputStream is = getResources().openRawResource(resId);
+		try
+		{
+			return Movie.decodeStream(is);
+		} finally
+		{
+			try
+			{
+				is.close();
+			} catch (IOException e)
+			{
+			}
+		}
 	}
 
 	public void setOnFinishListener(OnFinishListener onFinishListener)
