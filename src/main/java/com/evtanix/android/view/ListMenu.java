@@ -119,7 +119,7 @@ public class ListMenu extends LinearLayout {
             mMenuText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
             mSubText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_light_color));
         }
-        if (mItem != null && mItem.iconResId > 0) {
+        if (mItem != null && mItem.iconResId > 0 && mIcon != null) {
             mIcon.setImageResource(ThemeManager.getDrawableRes(getContext(), mItem.iconResId));
         }
     }
