@@ -137,9 +137,9 @@ public class MultipleButton extends RelativeLayout implements View.OnClickListen
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				// Set on every scroll callback and cleared only when an item is picked from the
-				// popup list, so the flag given to the change listener stays true until that
-				// happens.
+				// Set on every scroll callback and cleared whenever the index is set in code,
+				// including a pick from the popup list, so the flag given to the change listener
+				// stays true until that happens.
 				isSlideToSwitch = true;
 			}
 
@@ -196,7 +196,8 @@ public class MultipleButton extends RelativeLayout implements View.OnClickListen
 			findViewById(R.id.line).setVisibility(View.VISIBLE);
 			mExpandLayout.setVisibility(View.VISIBLE);
 		}
-		// Selection goes back to 0 without notifying the change listener.
+		// Selection is reset, then taken from the page the pager keeps, without notifying the
+		// change listener.
 		mCurrentIndex = 0;
 
 		// destroyItem only looks up views in the new list, so old title views would stay attached.
@@ -204,6 +205,7 @@ public class MultipleButton extends RelativeLayout implements View.OnClickListen
 		mButtonContainer.removeAllViews();
 		mAdapter.views = views;
 		mAdapter.notifyDataSetChanged();
+		mCurrentIndex = mButtonContainer.getCurrentItem();
 	}
 
 	/**
@@ -240,6 +242,7 @@ public class MultipleButton extends RelativeLayout implements View.OnClickListen
 		// Stored before the pager moves, so getCurrentIndex is already correct even if no
 		// selection callback follows.
 		mCurrentIndex = currentIndex;
+		isSlideToSwitch = false;
 		mButtonContainer.setCurrentItem(currentIndex, smoothScroll);
 	}
 
@@ -265,8 +268,10 @@ public class MultipleButton extends RelativeLayout implements View.OnClickListen
 		if (mButtonContainer.getAdapter() != null) {
 			@SuppressWarnings("unchecked")
 			List<TextView> views = ((MultipleButtonAdapter) mButtonContainer.getAdapter()).getViews();
-			for (TextView view : views) {
-				view.setBackgroundResource(resId);
+			if (views != null) {
+				for (TextView view : views) {
+					view.setBackgroundResource(resId);
+				}
 			}
 		}
 		mExpandLayout.setBackgroundResource(resId);
@@ -401,8 +406,8 @@ public class MultipleButton extends RelativeLayout implements View.OnClickListen
 	}
 
 	/**
-	 * The popup and its list are built once and reused. The list keeps the titles it was built
-	 * with until dismissButtonsDialog drops the popup.
+	 * The popup and its list are built once and reused. The list is given the current titles on
+	 * every show.
 	 */
 	private void showButtonsDialog() {
 		if (mPopupWindow == null) {
@@ -438,6 +443,8 @@ public class MultipleButton extends RelativeLayout implements View.OnClickListen
 		// Reapplied on every show so setDialogBackgroundResId also affects a popup that has
 		// already been built.
 		mPopupWindow.getContentView().setBackgroundResource(mDialogBackgroundResId);
+		((ListView) mPopupWindow.getContentView().findViewById(R.id.lv_buttons))
+				.setAdapter(new ButtonListAdapter(mButtonTitles));
 
 		if (!mPopupWindow.isShowing()) {
 			// Show Dialog.
