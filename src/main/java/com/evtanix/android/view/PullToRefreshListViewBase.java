@@ -157,8 +157,7 @@ public abstract class PullToRefreshListViewBase<T> extends LinearLayout implemen
 	}
 
 	/**
-	 * Null or empty data leaves mList as set by the previous response, so the message type below
-	 * follows the earlier list while the code is -9999.
+	 * Null or empty data clears mList, so a FAULT message is sent with the code -9999.
 	 */
 	@Override
 	public void onSuccess(byte[] data, String action) {
@@ -173,6 +172,7 @@ public abstract class PullToRefreshListViewBase<T> extends LinearLayout implemen
 			resultString = feedBackMsg.getResultString();
 			totalCount = feedBackMsg.getTotalCount();
 		} else {
+			mList = null;
 			resultCode = -9999;
 			resultString = "";
 		}
@@ -347,6 +347,10 @@ public abstract class PullToRefreshListViewBase<T> extends LinearLayout implemen
 					if (s != null) {
 						HXToast.makeText(getContext(), s, 2000, 0).show();
 					}
+					if (isPulltofreshaction) {
+						mPullRefreshListView.onRefreshComplete();
+						isPulltofreshaction = false;
+					}
 				}
 				break;
 			// A pull-to-refresh appends the new page; any other request replaces the whole list.
@@ -361,7 +365,7 @@ public abstract class PullToRefreshListViewBase<T> extends LinearLayout implemen
 				break;
 			case NET_CONNECTION_ERROR:
 			case NET_CONNECTION_TIMEOUT:
-				String msgstr = String.valueOf(msg.obj);
+				String msgstr = msg.obj != null ? String.valueOf(msg.obj) : null;
 				if (msgstr != null) {
 					HXToast.makeText(getContext(), msgstr, 2000, 0).show();
 				}
@@ -371,6 +375,7 @@ public abstract class PullToRefreshListViewBase<T> extends LinearLayout implemen
 					isSearchAction = false;
 				} else if (isPulltofreshaction) {
 					mPullRefreshListView.onRefreshComplete();
+					isPulltofreshaction = false;
 				}
 				break;
 			}
