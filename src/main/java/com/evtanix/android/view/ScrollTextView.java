@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -108,7 +109,8 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 	private void initAttrs(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScrollTextView);
 		mParam = new Param();
-		mParam.mTextSize = typedArray.getDimension(R.styleable.ScrollTextView_textSize, TEXT_SIZE);
+		mParam.mTextSize = typedArray.getDimension(R.styleable.ScrollTextView_textSize,
+				TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE, context.getResources().getDisplayMetrics()));
 		int color = ThemeManager.getColor(context, R.color.zx_comments_textColor);
 		mParam.mTextColor = typedArray.getColor(R.styleable.ScrollTextView_textColor, color);
 		mParam.isRepeat = typedArray.getBoolean(R.styleable.ScrollTextView_isScroll, false);
@@ -187,9 +189,9 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 		}
 		switch (status) {
 		case "scrollToComments":
-			return !getCurrentView().getTag().equals(POSITION_FIRST);
+			return !Integer.valueOf(POSITION_FIRST).equals(getCurrentView().getTag());
 		case "scrollToNEWS":
-			return getCurrentView().getTag().equals(POSITION_FIRST);
+			return Integer.valueOf(POSITION_FIRST).equals(getCurrentView().getTag());
 		default:
 			break;
 		}
@@ -212,8 +214,6 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 		if (mDrawableArray != null && mDrawableArray.length > 0) {
 			Drawable drawable = getLeftDrawable(mDrawableArray[mCurPosition % mDrawableArray.length]);
 			textView.setCompoundDrawables(drawable, null, null, null);
-
-			textView.setTag(mCurPosition % mStrArray.length);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 		TextView textView = new TextView(mContext);
 
 		textView.setTextColor(mParam.mTextColor);
-		textView.setTextSize(TEXT_SIZE);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mParam.mTextSize);
 		textView.setGravity(Gravity.CENTER);
 		textView.setMaxLines(MAX_LINES);
 		// A new TextView has no layout params yet, so they are created here. LayoutParams resolves
@@ -338,9 +338,9 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
 
 			case FLAG_START_REPEAT:
 				startScroll();
-				// The repeat period is the REPEAT_PEROID constant (3000 ms). The cycle runs until
-				// FLAG_STOP_REPEAT removes the pending message.
-				mHandler.sendEmptyMessageDelayed(FLAG_START_REPEAT, REPEAT_PEROID);
+				// The repeat period is the repeatPeriod attribute, REPEAT_PEROID (3000 ms) by default.
+				// The cycle runs until FLAG_STOP_REPEAT removes the pending message.
+				mHandler.sendEmptyMessageDelayed(FLAG_START_REPEAT, mParam.mRepeatPeriod);
 				break;
 
 			case FLAG_STOP_REPEAT:
