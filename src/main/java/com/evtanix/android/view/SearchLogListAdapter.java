@@ -131,6 +131,7 @@ public class SearchLogListAdapter extends BaseAdapter implements SelfStockChange
                 // The market code is passed as a decimal string, e.g. 17 becomes "17".
                 if(MiddlewareProxy.isSelfStock(stockInfo.stockCode, "" +stockInfo.marketCode)){
                     holder.icon.setImageDrawable(addedToSelfcode);
+                    holder.icon.setOnClickListener(null);
                 }else{
                     holder.icon.setImageDrawable(addToSelfcode);                
                     // The listener reads the row from the icon's tag, not from a captured
