@@ -271,7 +271,7 @@ public class SwitchAccountDialog implements WeituoLoginStateListener , NetWorkCl
 	}
 	
 	/**
-	 * isXYAccount is assigned twice; the second value, from userInfo.isXYAccount, is the one kept.
+	 * isXYAccount comes from userInfo.isXYAccount and isSaveAccount from userInfo.isSaveAccount.
 	 * accountType also fills accountTypeText, which is the text shown in each row.
 	 */
 	private static ItemEnity createItemEnity(WeituoUserInfo userInfo) {
@@ -282,7 +282,7 @@ public class SwitchAccountDialog implements WeituoLoginStateListener , NetWorkCl
 		itemEnity.account = userInfo.account;
 		itemEnity.accountType = userInfo.accountType;
 		itemEnity.departName = userInfo.departName;
-		itemEnity.isXYAccount = userInfo.isSaveAccount;
+		itemEnity.isSaveAccount = userInfo.isSaveAccount;
 		itemEnity.yybindex = userInfo.yybIndex;
 		itemEnity.accountTypeIndex = userInfo.accountTypeIndex;
 		itemEnity.pwd = userInfo.pwd;
@@ -329,7 +329,7 @@ public class SwitchAccountDialog implements WeituoLoginStateListener , NetWorkCl
 		userInfo.account = itemEnity.account;
 		userInfo.accountType = itemEnity.accountType;
 		userInfo.departName = itemEnity.departName;
-		userInfo.isSaveAccount = itemEnity.isXYAccount;
+		userInfo.isSaveAccount = itemEnity.isSaveAccount;
 		userInfo.yybIndex = itemEnity.yybindex;
 		userInfo.accountTypeIndex = itemEnity.accountTypeIndex;
 		userInfo.pwd = itemEnity.pwd;
@@ -356,6 +356,7 @@ public class SwitchAccountDialog implements WeituoLoginStateListener , NetWorkCl
 		int accountNatureType;
 		String departName;
 		boolean isXYAccount;
+		boolean isSaveAccount;
 		int yybindex;
 		int accountTypeIndex;
 		String accountTypeText;
@@ -621,7 +622,7 @@ public class SwitchAccountDialog implements WeituoLoginStateListener , NetWorkCl
 		if (data instanceof StuffTextStruct) {
 			handleTextStruct((StuffTextStruct) data);
 		} else if (data instanceof StuffResourceStruct) {
-			// Only a type 1 resource reports success; every other resource type, including 4 after
+			// Only a type 1 resource with a buffer reports success; every other resource, including type 4 after
 			// it stores the phone number, falls into the relogin path below.
 			boolean success = handleResStruct((StuffResourceStruct)data);
 			if (!success) {
@@ -704,6 +705,9 @@ public class SwitchAccountDialog implements WeituoLoginStateListener , NetWorkCl
 		switch (data.getType()) {
 		case 1:
 			gotoWeituoHost(data);
+			if (data.getBuffer() == null) {
+				return false;
+			}
 			Log.speedRecord(2602,
 					1803,
 					data.getInstanceId(),
