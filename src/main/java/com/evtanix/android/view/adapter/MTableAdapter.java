@@ -182,7 +182,7 @@ public abstract class MTableAdapter extends MListBaseAdapter<MTableAdapter.ItemS
         }
 
         public int getColor(int pos) {
-            if (pos != -1 && pos < values.length) {
+            if (pos != -1 && colors != null && pos < colors.length) {
                 return colors[pos];
             }
             return -1;
@@ -249,7 +249,7 @@ public abstract class MTableAdapter extends MListBaseAdapter<MTableAdapter.ItemS
 
     private boolean isCanParseInt(String source) {
         boolean ret = true;
-        if(source == null || !source.matches("^[+-]?[\\d\\.]+$")) {
+        if(source == null || !source.matches("^[+-]?(\\d+\\.?\\d*|\\.\\d+)$")) {
             ret = false;
         }
         return ret;
@@ -324,7 +324,11 @@ public abstract class MTableAdapter extends MListBaseAdapter<MTableAdapter.ItemS
                             }
                             int pos = mTable.getDataPos(dataId);
                             // Lower-casing both sides makes the match case-insensitive.
-                            String dataTitile = valueText[pos].toLowerCase();
+                            String dataTitile = value.getValue(pos, null);
+                            if (dataTitile == null) {
+                                continue;
+                            }
+                            dataTitile = dataTitile.toLowerCase();
 
                             // Match against the whole value
                             if (dataTitile.contains(prefixString)) {
