@@ -307,6 +307,7 @@ public class DialogHelper {
                     if (nButtons != 1) {
                         // 未设置任何按钮时补上默认的确认按钮
                         setPositiveButton();
+                        text = mPositiveButtonText;
                     }
                     dialog = DialogFactory.getOneBtnDialog(mContext, mTitle.toString(), mMessage.toString(), text.toString());
                     int which = 0;
