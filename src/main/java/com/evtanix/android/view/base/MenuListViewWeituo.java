@@ -185,7 +185,7 @@ public class MenuListViewWeituo extends ListView implements ComponentContainer, 
 					holder = ViewHolder.get(getContext(), convertView,
 							parent, R.layout.new_list_item);
 					// 最后一项及区间标题前一项不显示分割线
-					if (position == (items.size() - 1)||((position>0&&(position+1)<items.size() - 1)&&items.get(position+1).type ==0))
+					if (position == (items.size() - 1)||((position+1)<items.size()&&items.get(position+1).type ==0))
 					{
 						holder.setVisibility(R.id.new_list_divider,View.INVISIBLE);
 					}
@@ -237,6 +237,10 @@ public class MenuListViewWeituo extends ListView implements ComponentContainer, 
 							   menuItemData.iconResId);
 
 					holder.setVisibility(R.id.t72_menu_optional_imageview, View.VISIBLE);
+				}
+				else
+				{
+					holder.setVisibility(R.id.t72_menu_optional_imageview, View.GONE);
 				}
 
 			}
