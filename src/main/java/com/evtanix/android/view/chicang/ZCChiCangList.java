@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -116,13 +117,13 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     private void applyTopHeaderValues() {
         // Walks up the ancestors to the first MytradeCaptialFrameLayout and sets its top header;
         // nothing happens if there is none.
-        ViewGroup parent = (ViewGroup) getParent();
+        ViewParent parent = getParent();
         while (parent != null) {
             if (parent instanceof MytradeCaptialFrameLayout) {
                 ((MytradeCaptialFrameLayout) parent).setTopHeaderValues(headerTitles);
                 return;
             }
-            parent = (ViewGroup) parent.getParent();
+            parent = parent.getParent();
         }
     }
 
@@ -385,7 +386,9 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     EQYKGoToParam jobParam = new EQYKGoToParam(52, keyInfo);
                     jobParam.setYKAccount(jobInfo);
                     request.setParam(jobParam);
-                    YKManager.getInstance().executorGoToNextPageAction(request, jobInfo, account.getAccount());
+                    if (account != null) {
+                        YKManager.getInstance().executorGoToNextPageAction(request, jobInfo, account.getAccount());
+                    }
                     break;
                 default:
                     break;
