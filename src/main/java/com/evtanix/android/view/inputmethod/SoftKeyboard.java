@@ -1219,7 +1219,7 @@ public class SoftKeyboard extends HexinInputMethod implements KeyboardView.OnKey
 		if (mComposing.length() > 0) {
 			commitTyped(ic);
 		}
-		ic.commitText(text, 0);
+		ic.commitText(text, 1);
 		ic.endBatchEdit();
 		updateShiftKeyState(getCurrentInputEditorInfo());
 	}
