@@ -81,7 +81,7 @@ public final class UIFrameworkConfig {
                 decorViewHeight = activity.getWindow().getDecorView().getMeasuredHeight();
                 // The status bar is subtracted only from the measured height, never from the
                 // display-metrics fallback below.
-                if (!includeStatusBar) {
+                if (!includeStatusBar && decorViewHeight > 0) {
                     int statusBarHeight = getStatusBarHeight(activity, activity);
                     decorViewHeight = decorViewHeight - statusBarHeight;
                 }
