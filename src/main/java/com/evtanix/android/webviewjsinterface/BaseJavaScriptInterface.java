@@ -47,6 +47,10 @@ public class BaseJavaScriptInterface {
             Log.d(TAG, "onActionCallBack: no page to answer for " + mEventName);
             return;
         }
+        if (!callbackName.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            Log.d(TAG, "onActionCallBack: callback is not a function name for " + mEventName);
+            return;
+        }
         String argument;
         if (object == null) {
             argument = "null";
