@@ -455,6 +455,7 @@ public class AbstractCapitalManager {
 					// A new list replaces the old one, so lists already cloned and given to the
 					// view are not changed by later parses.
 					stockListModelList= new ArrayList<StockListModel>();
+					int refreshCount = 0;
 					for (int i = 0 ; i < n; i++) {
 
 						StockListModel stockListModel =new StockListModel();
@@ -510,16 +511,17 @@ public class AbstractCapitalManager {
 						if (stockListModel.needRefreshHQData()) {
 							if(mstrtmp_stockcode!=null){
 								stringBuffer.append(mstrtmp_stockcode[i]);
+								refreshCount++;
 								stringBuffer.append("|");
 							}
 						}
 
 					}
-					// The count includes all n holding rows, not only the ones appended, plus the
+					// The count includes the holding rows whose codes were appended, plus the
 					// traded codes that are not held.
 					int requestStockCount = 0;
 					if(n>0){
-						requestStockCount +=n;
+						requestStockCount +=refreshCount;
 					}
 					//加上模型成交里面的个数   
 	                requestStockCount += buildStockListBuffer(mstrtmp_stockcode, mDRCJStockList, stringBuffer);
