@@ -47,6 +47,7 @@ public class ThirdPartyWeituoProxy {
     private static final String CALL_STATE = "callstate";
     private static final String QSNAME = "qsname";
     private IQSStateService mQSStateService = null;
+    private boolean mIsBound = false;
     /**
      * Volatile so the double-checked lock in getInstance never hands out a partly built instance.
      */
@@ -126,10 +127,15 @@ public class ThirdPartyWeituoProxy {
             return true;
         }
         // remoteAction must be non-null once a service is connected, since equals is called on it.
-        // A different action binds again using the same connection object.
+        // A different action releases the earlier binding and binds again using the same connection object.
         if (mQSStateService != null && mRemoteAction != null && remoteAction.equals(mRemoteAction)) {
             // 已经绑定
             return true;
+        }
+        if (mIsBound) {
+            mIsBound = false;
+            mQSStateService = null;
+            app.unbindService(mQSStateConnection);
         }
         bindQSStateService(app, remoteAction);
         return true;
@@ -137,19 +143,26 @@ public class ThirdPartyWeituoProxy {
 
     /**
      * exitQsAM runs before unbindService while the binder is still usable. Any exception is logged
-     * and leaves mQSStateService as it was.
+     * and the binding is still released.
      */
     public void destory(Context context) {
         Log.i(TAG, "destory mQSStateService=" + mQSStateService);
         try {
             if (mQSStateService != null) {
                 mQSStateService.exitQsAM();
-                context.unbindService(mQSStateConnection);
-                mQSStateService = null;
             }
         } catch (Exception e) {
             Log.e(TAG, "destory", e);
         }
+        try {
+            if (mIsBound) {
+                mIsBound = false;
+                context.unbindService(mQSStateConnection);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "destory", e);
+        }
+        mQSStateService = null;
     }
 
     /**
@@ -188,6 +201,7 @@ public class ThirdPartyWeituoProxy {
         Log.i(TAG, "bindQSStateService remoteAction=" + remoteAction);
         Intent remoteIntent = new Intent(remoteAction);
         context.bindService(remoteIntent, mQSStateConnection, Context.BIND_AUTO_CREATE);
+        mIsBound = true;
         mRemoteAction = remoteAction;
         return false;
     }
