@@ -139,8 +139,8 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
             if (!TextUtils.isEmpty(tempCode)) {
                 needCalculate = isTradable(tempCode, isSpecialCodeNeedCalculate);
             }
-            // Rows with an empty code, or a code excluded by stockCodes or preStockCodes, add
-            // nothing to any total.
+            // Rows with an empty code, or a code excluded by stockCodes or preStockCodes while the
+            // special-code flag is off, add nothing to any total.
             if (!needCalculate) {
                 continue;
             }
@@ -437,8 +437,13 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
                         curShiZhi, zuoshizhi));
                 row.setValue(2147, curYingKui);
                 // 计算盈亏比
-                double curYingKuiB = calcYingKuiRatio(curYingKui, zuoyingkui,
-                        zuoyingkuib);
+                double curYingKuiB;
+                if (parseNumber(zuoyingkui) == 0) {
+                    curYingKuiB = calcChangeRatio(newprice, zuoshoujia);
+                } else {
+                    curYingKuiB = calcYingKuiRatio(curYingKui, zuoyingkui,
+                            zuoyingkuib);
+                }
                 row.setValue(3616, formatDecimal(curYingKuiB) + "%");
                 // 盈亏为负时使用另一种颜色
                 int color = 2131493639;
@@ -643,7 +648,7 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
 
                     double hkn_money = parseNumber(hk_money);
                     if (j == i_buyModelList) {
-                        strNum = m_todayBuyNum;
+                        strNum = strNum - m_todayBuyNum;
                     }
                     double n_capitaMoney = hkn_money * strNum;
                     sellTodayProfit = sellTodayProfit + strNum
@@ -729,7 +734,7 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
         double sellSum = 0;// 卖出金额
         if (drcjModelList != null) {
             for (DRCJModel model : drcjModelList) {
-                if (model == null || !stockCode.equals(stockCode)) {
+                if (model == null || !stockCode.equals(model.stockCode)) {
                     continue;
                 }
                 int count = parseShares(model.chengjiaoNum);
@@ -741,8 +746,8 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
                         chengbenSum += count * price * mRate;
                     }
                 } else {
-                    stockNumY -= count;
-                    buyNum += count;
+                    stockNumY += count;
+                    sellNum += count;
                     if (price != 0) {
                         sellSum += count * price * mRate;
                     }
@@ -964,9 +969,12 @@ public class WeiTuoCalculateUtil implements WeiTuoCalculateUtilInterface {
      * @return
      */
     private static boolean isTradable(String code, boolean isSpecialCare) {
-        // Excluded when the code equals a stockCodes entry or starts with a preStockCodes entry.
-        // An empty code is never tradable.
+        // Unless isSpecialCare is set, excluded when the code equals a stockCodes entry or starts
+        // with a preStockCodes entry. An empty code is never tradable.
         if (!TextUtils.isEmpty(code)) {
+            if (isSpecialCare) {
+                return true;
+            }
             for (String exceptCode : stockCodes) {
                 if (code.equals(exceptCode)) {
                     return false;
