@@ -243,7 +243,7 @@ public class WeiTuoYunyingEffectManager {
                     currentDay = DATE_FORMAT_WEEK_SUNDAY;
                 }
                 inGap = TextUtils.equals(currentDay, weekDay);
-            } else if (timeGap.getType() == TYPE_EFFECT_GAY_SPECIALDAY) {
+            } else if (timeGap != null && timeGap.getType() == TYPE_EFFECT_GAY_SPECIALDAY) {
                 //按照指定日期的日期来显示
                 String specialDay = timeGap.getSpecialDay();
                 String currentTime = HexinUtils.getFormatTime(System.currentTimeMillis(), "yyyy-MM-dd");
