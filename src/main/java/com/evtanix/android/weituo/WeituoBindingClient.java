@@ -96,7 +96,7 @@ public class WeituoBindingClient implements NetWorkClinet {
      * 接收绑定请求的返回数据
      */
     @Override
-    public void receive(StuffBaseStruct arg0) {
+    public synchronized void receive(StuffBaseStruct arg0) {
         // Cancel the pending timeout before handling the reply, so a reply near the 20 s limit
         // does not also trigger bindingFailed from the timer thread.
         stopWtlTimerTask();
@@ -234,7 +234,7 @@ public class WeituoBindingClient implements NetWorkClinet {
     /**
      * 开始计时
      */
-    private void startTimerTask(){
+    private synchronized void startTimerTask(){
         // A cancelled java.util.Timer cannot schedule again, and the reply and failure paths
         // cancel it and set it to null, so a fresh one is created here when needed.
         if (mWtlgTimer == null) {
@@ -250,7 +250,11 @@ public class WeituoBindingClient implements NetWorkClinet {
             @Override
             public void run() {
                 //发送定时器后超过20秒则按绑定失败处理
-                bindingFailed(null);
+                synchronized (WeituoBindingClient.this) {
+                    if (mWtlgTimerTask == this) {
+                        bindingFailed(null);
+                    }
+                }
             }
         };
         // The task fires once after 20000 ms on the timer's own thread, so bindingFailed(null)
@@ -414,7 +418,7 @@ public class WeituoBindingClient implements NetWorkClinet {
             dos.write(functionId.getBytes());
             // /增加声明
             dos.write(8);
-            dos.writeShort(announcement.length());
+            dos.writeShort(announcement.getBytes().length);
             dos.write(announcement.getBytes());
             // /硬件信息
             dos.write(9);
@@ -594,8 +598,9 @@ public class WeituoBindingClient implements NetWorkClinet {
         // IOException is logged and the later fields are still written.
         try {
             if (str != null) {
-                os.writeShort(str.length());
-                os.write(str.getBytes());
+                byte[] bytes = str.getBytes();
+                os.writeShort(bytes.length);
+                os.write(bytes);
             }
             else {
                 os.writeShort(0);
