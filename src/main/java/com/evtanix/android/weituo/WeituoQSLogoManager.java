@@ -16,6 +16,7 @@ import com.evtanix.util.config.FileConfig;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -30,9 +31,9 @@ public class WeituoQSLogoManager {
 
     private static WeituoQSLogoManager instance;
     private static final String FILE_NAME = "qs_logo_url.txt";
-    private Map<String, QSLogoModel> logoModelMap = new HashMap<String, QSLogoModel>();
+    private Map<String, QSLogoModel> logoModelMap = Collections.synchronizedMap(new HashMap<String, QSLogoModel>());
     //记录正在下载的logo对应的本地文件名
-    private Set<String> mDownloadList = new HashSet<String>();
+    private Set<String> mDownloadList = Collections.synchronizedSet(new HashSet<String>());
     /**
      * 4 * 1000 * 3600 = 14,400,000 ms, which is 4 hours between download attempts for one logo.
      */
@@ -108,9 +109,12 @@ public class WeituoQSLogoManager {
                 jsonObject.put("LogoMapChange", logoMapChange);
                 JSONArray array = new JSONArray();
                 String tmpId = "";
-                while (iterator.hasNext()){
-                    tmpId = iterator.next();
-                    array.put(logoModelMap.get(tmpId).buildJsonObject());
+                synchronized (logoModelMap) {
+                    iterator = set.iterator();
+                    while (iterator.hasNext()){
+                        tmpId = iterator.next();
+                        array.put(logoModelMap.get(tmpId).buildJsonObject());
+                    }
                 }
                 jsonObject.put("LogoItems", array);
                 String content = jsonObject.toString();
@@ -199,8 +203,7 @@ public class WeituoQSLogoManager {
                     // a listener, nothing is ever fetched.
                     if (isValidRequestTime(qsLogoModel.getLastRequestTime())
                             && bitmapDownloadListener != null
-                            && !mDownloadList.contains(bitmapPath.toString())) {
-                        mDownloadList.add(bitmapPath.toString());
+                            && mDownloadList.add(bitmapPath.toString())) {
                         HexinThreadPool.getThreadPool().execute(new Runnable() {
                             @Override
                             public void run() {
