@@ -482,9 +482,10 @@ public class WeituoRiskManager {
             // result with an empty entry.
             reset();
             if (stuff.getAccount() != null && !TextUtils.isEmpty(stuff.getAccount().getZJZH())
+                    && TextUtils.equals(stuff.getAccount().getZJZH(), zjzh)
                     && stuff instanceof StuffResourceStruct) {
-                // The account id is read from the response, so the entry is parsed under that id,
-                // but the handler caches it under the id this client was built with.
+                // Only a response for the account this client was built with is parsed, and the
+                // handler caches it under that same id.
                 String zjzh = stuff.getAccount().getZJZH();
                 RiskInfo riskInfo = parseAndMergeData((StuffResourceStruct) stuff, zjzh);
                 Message msg = Message.obtain();
