@@ -232,6 +232,7 @@ public class WeituoTabFloatManager implements
         if (mRecordCardImageDownLoad != LOAD_IMAGE_COMPLETE) {
             return;
         }
+        mFlagClickDialog = 0;
         mCardDialog = getCardDialog();
         if (mCardDialog != null) {
             mCardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -355,7 +356,7 @@ public class WeituoTabFloatManager implements
                         downLoadCardBitmap();
                     } else {
                         //下载失败，在次数限制内重新下载
-                        if (mDownloadPopCount <= MAX_DOWNLOAD_COUNT) {
+                        if (mDownloadPopCount < MAX_DOWNLOAD_COUNT) {
                             WeituoYunyingManager.getInstance().loadBitmapFromWeb(mCardInfo.getPopupImgUrl(), "sp_key_card_status", WeituoTabFloatManager.this);
                             mDownloadPopCount++;
                         }
