@@ -309,6 +309,7 @@ public class WeituoYunyingManager {
             File cacheFile = getNativeJsonFile(WEITUO_YUNYING + File.separator + CACHE_NAME);
             HexinUtils.writeStringCache(cacheFile, responseString);
             SPConfig.saveBooleanSPValue("sp_group_trade_ad", TRADE_ALL_DATA_IS_REQUEST, true);
+            SPConfig.saveBooleanSPValue("sp_group_trade_ad", TRADE_WEB_DATA_IS_EFFECT, true);
         } else {
             mIsRequestAllDataEffect = false;
             SPConfig.saveBooleanSPValue("sp_group_trade_ad", TRADE_WEB_DATA_IS_EFFECT, false);
@@ -1348,7 +1349,7 @@ public class WeituoYunyingManager {
                 mImageKeySet.add(bitmapName);
             }
         }
-        return imagePath + bitmapName;
+        return imagePath + File.separator + bitmapName;
     }
 
     /**
@@ -1404,12 +1405,14 @@ public class WeituoYunyingManager {
                 mRecordEveryTimeEffectMap.clear();
             }
             //清空所有的缓存图片
-            for (String key : mImageKeySet) {
-                // Every bitmap loaded through this manager is recycled; views still holding one
-                // must not draw it afterwards.
-                BitmapCacheManager.getInstance().recycleBitmapByName(key);
+            synchronized (BitmapCacheManager.getInstance().getmImageCache()) {
+                for (String key : mImageKeySet) {
+                    // Every bitmap loaded through this manager is recycled; views still holding one
+                    // must not draw it afterwards.
+                    BitmapCacheManager.getInstance().recycleBitmapByName(key);
+                }
+                mImageKeySet.clear();
             }
-            mImageKeySet.clear();
         }
         //校验完成后启动浮窗展示
         WeituoTabFloatManager.getInstance().setFloatDisplayFlag(true);
