@@ -210,7 +210,8 @@ public class ApplyStockNoticeDataManager {
                         // Only ret_code "0" yields data. Any other code leaves reData empty, so
                         // neither the model nor the cache is touched.
                         if (TextUtils.equals(retCode, "0")) {
-                            reData = json.optJSONObject(ApplyStockNoticeDataManager.RETDATA).toString();
+                            JSONObject retData = json.optJSONObject(ApplyStockNoticeDataManager.RETDATA);
+                            reData = retData != null ? retData.toString() : "";
                         }
                         if (reData != null && reData.length() > 0) {
                             ApplyStockNoticeDataManager.this.parseData(reData);
@@ -339,7 +340,7 @@ public class ApplyStockNoticeDataManager {
      */
     public void changeApplyStock(BaseAccount baseAccount) {
         NoticeTimeModel model;
-        if (baseAccount != null && (model = getSettingTime().get(baseAccount.getAccount())) != null) {
+        if (baseAccount != null && (model = getSettingTime().get(baseAccount.getZJZH())) != null) {
             changeApplyClock(baseAccount, model);
         }
     }
