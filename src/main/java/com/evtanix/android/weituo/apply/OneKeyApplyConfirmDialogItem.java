@@ -78,14 +78,18 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
         SpannableStringBuilder localSpannableStringBuilder;
         if (i < 2)
         {
-          localSpannableStringBuilder = buildColoredText(str1, 2, m, 2131492893);
+          localSpannableStringBuilder = buildColoredText(str1, Math.min(2, m), m, 2131492893);
           localTextView1.setText(localSpannableStringBuilder);
         }
         else
         {
-          localSpannableStringBuilder = buildColoredText(str1, 2, m, 2131493663);
+          localSpannableStringBuilder = buildColoredText(str1, Math.min(2, m), m, 2131493663);
           localTextView1.setText(localSpannableStringBuilder);
         }
+      }
+      for (int j = arrayOfString.length; j < 4; j++)
+      {
+        ((TextView)this.textViews.get(j)).setVisibility(8);
       }
     }
   }
