@@ -109,6 +109,8 @@ public class WeituoStockApplyNotification extends BaseComponent implements
 		}
 		// The hour list runs 01..23 and then 00. Hours 1 to 23 sit at index hour - 1, and midnight
 		// sits at index 23, after "23".
+		mHourList.clear();
+		mMinuteList.clear();
 		for (int i = 1; i <= 24; i++) {
 			if (i < 10) {
 				mHourList.add("0" + i);
