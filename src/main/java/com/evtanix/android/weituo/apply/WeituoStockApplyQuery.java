@@ -506,6 +506,8 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
                 String appliedStr = getResources().getString(R.string.total_applied_money,
                         formatMoney(appliedAmount, "#0.00"));
                 tvApplied.setText(appliedStr);
+                tvApplied.setVisibility(View.VISIBLE);
+                tvStatus.setVisibility(View.VISIBLE);
                 double profitMoney = 0;
                 // With the extra query on, the amount comes directly from the extra reply, and a
                 // missing value counts as 0. Otherwise it is today's winnings minus the base
@@ -669,7 +671,6 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
                 // 初始化申购布局
                 viewHolder.subscribeLayout = (RelativeLayout) convertView
                         .findViewById(R.id.subscribe_layout);
-                viewHolder.subscribeLayout.setOnClickListener(new HelpClickListener(this, position));
                 // 初始化配号信息
                 viewHolder.allotMsgLabel = (TextView) convertView
                         .findViewById(R.id.allot_message_textview);
@@ -681,7 +682,6 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
                 // 初始化配号布局
                 viewHolder.allotLayout = (RelativeLayout) convertView
                         .findViewById(R.id.allot_layout);
-                viewHolder.allotLayout.setOnClickListener(new DetailClickListener(this, position));
                 viewHolder.allotIcon = (ImageView) convertView.findViewById(R.id.allot_icon);
                 viewHolder.allotIcon.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
                         R.drawable.risk_go_detail));
@@ -694,7 +694,6 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
                 viewHolder.winLayout = (RelativeLayout) convertView.findViewById(R.id.win_layout);
                 viewHolder.winLayout.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
                         R.drawable.list_select_item_bg2));
-                viewHolder.winLayout.setOnClickListener(new BrowserClickListener(this, position));
                 // 初始化分割线
                 viewHolder.middleLine = convertView.findViewById(R.id.middle_line);
                 viewHolder.middleLine.setBackgroundColor(ThemeManager.getColor(getContext(),
@@ -706,6 +705,9 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
+            viewHolder.subscribeLayout.setOnClickListener(new HelpClickListener(this, position));
+            viewHolder.allotLayout.setOnClickListener(new DetailClickListener(this, position));
+            viewHolder.winLayout.setOnClickListener(new BrowserClickListener(this, position));
 
             ApplyInfo applyInfo = applyInfoList.get(position);
             // Null entries in the list are skipped, and the recycled row keeps whatever it showed
