@@ -357,6 +357,8 @@ public class CloudSyncApplyStatusManager {
 						hasReSend = true;
 						startOvertimeTask(stockModels);
 						uploadApplyStock(stockModels);
+					} else {
+						timer.cancel();
 					}
 				}
 			};
