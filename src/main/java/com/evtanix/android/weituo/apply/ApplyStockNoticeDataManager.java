@@ -535,7 +535,7 @@ public class ApplyStockNoticeDataManager {
 
     /**
      * Returns one more than the highest second among stored settings with the same time, or 0 if
-     * none match. The account's own stored setting is counted too.
+     * none match. Only settings of other accounts are counted, not the account's own.
      */
     public int getSettingTimeSecond(NoticeTimeModel timeModel) {
         int second = 0;

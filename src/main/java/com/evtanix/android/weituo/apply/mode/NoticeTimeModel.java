@@ -132,7 +132,7 @@ public class NoticeTimeModel implements Cloneable {
     public boolean isTheSameTime(NoticeTimeModel noticeTimeModel) {
 
         if(noticeTimeModel != null && hour == noticeTimeModel.hour && minute == noticeTimeModel.minute
-                && zjzh != noticeTimeModel.zjzh ){
+                && !TextUtils.equals(zjzh, noticeTimeModel.zjzh) ){
             return true;
         }
         return false;
