@@ -376,7 +376,7 @@ public abstract class CommonApplyNotificationAlarmManager implements IApplyNotif
             if (!TextUtils.isEmpty(tempStr)) {
                 currZhExp = String.format(" %s账户（%s）", qsName, tempStr);
             } else {
-                currZhExp = " %s账户（%s）";
+                currZhExp = String.format(" %s账户（%s）", qsName, zjzh);
             }
             // Every "XXX" occurrence is replaced, not only the first.
             return srcString.replace("XXX", currZhExp);
