@@ -189,7 +189,7 @@ class OneKeyApplyProcessView {
         }
 
         @Override
-        public void receive(StuffBaseStruct stuffBase) {
+        public synchronized void receive(StuffBaseStruct stuffBase) {
             // Cancel the pending timeout first so it cannot mark this same stock while its reply
             // is being handled.
             stopWtlTimerTask();
@@ -251,9 +251,14 @@ class OneKeyApplyProcessView {
             mWtlgTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    Log.d("WeituoStockApply", "one key apply confirm timeout");
-                    updateApplyStockTimeOverStatus();
-                    restartTimerTask();
+                    synchronized (OneKeyApplyConfirmClient.this) {
+                        if (mWtlgTimerTask != this) {
+                            return;
+                        }
+                        Log.d("WeituoStockApply", "one key apply confirm timeout");
+                        updateApplyStockTimeOverStatus();
+                        restartTimerTask();
+                    }
                 }
             };
             // Each stock gets 20000 ms. On timeout it is marked status 0 with a timeout tip, and
@@ -284,11 +289,15 @@ class OneKeyApplyProcessView {
                     0, isEnd());
         }
 
-        public void remove() {
+        public synchronized void remove() {
             // Unregister first so no further replies arrive while the results are being stored and
             // receiveSize is reset.
             QueueManagement.remove(this);
             stopWtlTimerTask();
+            if (mWtlgTimer != null) {
+                mWtlgTimer.cancel();
+                mWtlgTimer = null;
+            }
             OneKeyApplyStockDataManager.getInstance()
                     .applyStopAndRecheckApplyStockStatus(mAccountStr, mstockApplyList);
             mAccountStr = null;
