@@ -331,6 +331,7 @@ public class InteractManager {
         }
         // The countdown starts before the Activity check below, so it can run even when the dialog
         // is not shown.
+        mHandler.removeCallbacks(callback);
         if (interactParamInfo.timeNum > 0) {
             mHandler.post(callback);
         }
@@ -519,11 +520,11 @@ public class InteractManager {
 	            if(!TextUtils.isEmpty(extendMap.get("needGoBack"))){
 	                model.setNeedGoBack("1".equals(extendMap.get("needGoBack")));
 	            }
-            	if(!TextUtils.isEmpty(extendMap.get("frameid"))){
-            		model.setFrameId(Integer.valueOf(extendMap.get("frameid")));
-            	}
             	if(!TextUtils.isEmpty(extendMap.get("title"))){
             		model.setTitle(extendMap.get("title"));
+            	}
+            	if(!TextUtils.isEmpty(extendMap.get("frameid"))){
+            		model.setFrameId(Integer.valueOf(extendMap.get("frameid")));
             	}
             }catch(Exception e){}
             if(!TextUtils.isEmpty(extendMap.get("needGoBack"))){
@@ -873,14 +874,14 @@ public class InteractManager {
                 continue;
             }
             for(int i = 0; i < paramCount; i++){
-                if(value.startsWith(REQUEST_PARAM_KEY + i)){
+                if(value.startsWith(REQUEST_PARAM_KEY + i + REQUEST_EQUAL)){
                     try{
                         ids[i] = Integer.parseInt(getParamValue(value));
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                 }
-                if(value.startsWith(REQUEST_PARAM_VALUE + i)){
+                if(value.startsWith(REQUEST_PARAM_VALUE + i + REQUEST_EQUAL)){
                     idValues[i] = getParamValue(value);
                 }
             }
