@@ -217,6 +217,9 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
             try {
                 JSONObject jsonObj = new JSONObject(str);
                 JSONObject extendReturn = jsonObj.optJSONObject("extend_return");
+                if (extendReturn == null) {
+                    return data;
+                }
                 if ("0".equals(extendReturn.optString("retcode")) && !TextUtils.isEmpty(extendReturn.optString("retmsg"))) {
                     optString = extendReturn.optString("retmsg");
                     sendHandlerMessage(optString, 3);
@@ -263,7 +266,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     }
 
     public TitleBarStruct getTitleStruct() {
-        if (!TextUtils.isEmpty(getResources().getString(R.string.risk_test_title))) {
+        if (this.titleStruct == null && !TextUtils.isEmpty(getResources().getString(R.string.risk_test_title))) {
             this.titleStruct = new TitleBarStruct();
             this.titleStruct.setTitle(getResources().getString(R.string.risk_test_title));
         }
@@ -289,10 +292,13 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
                 if (!this.htmlLoaded) {
                     String jsonStrData = parseExtendReturn(htmlStr, true);
                     String result = decodeBase64(jsonStrData, this.charset);
-                    // keep everything up to and including the closing </html> tag
-                    String r = result.substring(0, result.lastIndexOf("</html>") + 7);
-                    saveHTMLInInternalStorage(r);
-                    this.htmlLoaded = true;
+                    if (!TextUtils.isEmpty(result)) {
+                        // keep everything up to and including the closing </html> tag
+                        int end = result.lastIndexOf("</html>");
+                        String r = end < 0 ? result : result.substring(0, end + 7);
+                        saveHTMLInInternalStorage(r);
+                        this.htmlLoaded = true;
+                    }
                 } else {
                     String callbackData = parseExtendReturn(htmlStr, false);
                     if ("displayAnswer".equals(this.jsCallback) && this.displayAnswerEnabled && this.count >= 0) {
