@@ -154,7 +154,7 @@ public class RiskTest_H5 extends LinearLayout implements Component, ComponentCon
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean isCallBack = true;
-            if (TextUtils.isEmpty(url) || view.getHitTestResult().getExtra() != null) {
+            if (TextUtils.isEmpty(url) || view.getHitTestResult().getExtra() != null || url.indexOf("fxcp?action=goback") >= 0) {
                 if (url == null || url.indexOf("fxcp?action=goback") < 0) {
                     isCallBack = false;
                 } else {
