@@ -292,7 +292,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
         String[] str1 = str.split(" ");
         String compStr = str1[0];
         int i = 0;
-        while (i < productCodes.length) {
+        while (productCodes != null && i < productCodes.length) {
             if (compStr.equals(productCodes[i])) {
                 isRight = false;
                 break;
