@@ -83,7 +83,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 			int first = this.listview.getFirstVisiblePosition();
 			int last = this.listview.getLastVisiblePosition();
 			if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
-				// Paging follows the mode chosen by the last request().
+				// Paging follows the mode chosen by the last request() or requestByDate().
 				if (isTodayQuery.booleanValue()) {
 					MiddlewareProxy.request(2984, 2008, getInstanceId(),getRequestText());
 				}else {
@@ -203,12 +203,14 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 
 	@Override
 	public void requestByDate(String startdate, String enddate) {
-		// This path does not update isTodayQuery, so later paging keeps the mode set by the last
-		// request(). The today branch sends a null body with no paging controls.
+		// This path updates isTodayQuery, so later paging follows the mode of this range.
+		// The today branch sends a null body with no paging controls.
 		if (isToday(startdate) && isToday(enddate)) {
+			isTodayQuery = true;
 			MiddlewareProxy.request(2984, 2008,
 					getInstanceId(), null);
 		}else {
+			isTodayQuery = false;
 			StringBuffer buffer =new StringBuffer(String.format(historyRequestFormat, Integer.valueOf(0), Integer.valueOf(12)));
 			// Replacing dateCondition makes later scroll pages reuse this range.
 			dateCondition = new StringBuffer(RePurChaseLSWeiTuoPage.BUTTON_REQUEST_1);
