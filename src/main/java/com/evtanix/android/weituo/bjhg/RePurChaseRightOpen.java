@@ -144,7 +144,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 					showAlert("请先阅读《风险揭示书》和《业务协议》");
 				}else{
 					String ctrlStr = productCodes[selectedIndex-1];
-					MiddlewareProxy.request(selectedPosition, 2048, instanceId,buildRequestText(ctrlStr));
+					MiddlewareProxy.request(3024, 2048, instanceId,buildRequestText(ctrlStr));
 				}
 			}else{
 				showAlert("请选择产品!") ;
