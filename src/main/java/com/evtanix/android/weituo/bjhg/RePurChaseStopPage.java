@@ -171,10 +171,10 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 		if (model != null && model.rows > 0) {
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 		    int lastVisibleItem = listview.getLastVisiblePosition();
-			// Pads 12 rows on each side, capped at 20. For example, visible rows 30 to 40 give
-			// begin 18 and length min(34, 20) = 20.
+			// Pads 12 rows on each side, capped at 20 unless more are needed to reach the last
+			// visible row. For example, visible rows 30 to 40 give begin 18 and length 23.
 			begin = Math.max(firstVisibleItem - 12, 0);
-			length = Math.min(lastVisibleItem - firstVisibleItem + 12 + 12, 20);
+			length = Math.max(Math.min(lastVisibleItem - firstVisibleItem + 12 + 12, 20), lastVisibleItem - begin + 1);
 		} 
 		HexinApplication hxApp = (HexinApplication) getContext().getApplicationContext();
 		SortState landscapePage = hxApp.getLandscapePage();
