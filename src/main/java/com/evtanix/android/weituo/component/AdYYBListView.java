@@ -45,6 +45,7 @@ public class AdYYBListView extends RelativeLayout implements View.OnClickListene
     private int currentIndex = 0;
     private boolean paused = true;
     private Runnable autoScrollTask = new AdYYBAutoScrollTask(this);
+    private Runnable delayedLoadTask;
 
     /** 一条广告：图片、点击打开的地址、统计号 */
     public static class AdItem {
@@ -127,10 +128,12 @@ public class AdYYBListView extends RelativeLayout implements View.OnClickListene
      */
     public void setAdList(ArrayList<AdItem> ads) {
         adList = ads;
-        handler.postDelayed(new AdYYBDelayedLoadTask(this), LOAD_DELAY);
+        delayedLoadTask = new AdYYBDelayedLoadTask(this);
+        handler.postDelayed(delayedLoadTask, LOAD_DELAY);
     }
 
     private void buildDisplay() {
+        delayedLoadTask = null;
         imageViews.clear();
         if (adList == null || adList.isEmpty()) {
             setVisibility(View.GONE);
@@ -169,6 +172,10 @@ public class AdYYBListView extends RelativeLayout implements View.OnClickListene
         super.onAttachedToWindow();
         if (!imageViews.isEmpty()) {
             startAutoScroll();
+        }
+        if (delayedLoadTask != null) {
+            handler.removeCallbacks(delayedLoadTask);
+            handler.postDelayed(delayedLoadTask, LOAD_DELAY);
         }
     }
 
