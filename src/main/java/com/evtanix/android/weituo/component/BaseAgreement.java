@@ -177,7 +177,9 @@ public abstract class BaseAgreement extends BaseLinearLayout{
 				// 7 is the length of "</html>", so the closing tag is kept and anything after it
 				// is dropped.
 				int end =htmlContent.indexOf("</html>");
-				htmlContent=htmlContent.substring(0, end+7);
+				if (end >= 0) {
+					htmlContent=htmlContent.substring(0, end+7);
+				}
 				saveHTMLInInternalStorage();
 			} catch (Exception e) {
 				e.printStackTrace();
