@@ -90,7 +90,6 @@ public class CapitalOutflows extends RelativeLayout implements Component, NetWor
 			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
-			MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), null);
 		}
 		return instanceId;
 	}
