@@ -132,7 +132,7 @@ public class ChangeUserinfo extends LinearLayout implements Component,
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 			// 重新请求
-			MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), null);
+			MiddlewareProxy.request(FRAME_ID, PAGE_ID, instanceId, null);
 		}
 		return instanceId;
 	}
