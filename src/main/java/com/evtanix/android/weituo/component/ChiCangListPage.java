@@ -144,6 +144,9 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
             root.setDrawingCacheEnabled(true);
             Bitmap bmp = root.getDrawingCache();
             if (bmp != null) {
+                bmp = bmp.copy(bmp.getConfig(), true);
+            }
+            if (bmp != null) {
                 HexinThreadPool.getThreadPool().execute(new ChiCangBitmapTask(this, bmp));
             }
         }
