@@ -614,7 +614,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         String ctrl_2103 = ctrlStruct.getCtrlContent(2103);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
             }
             paramMap.put("stockname", ctrl_2103);
@@ -629,7 +629,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         ctrl_2103 = ctrlStruct.getCtrlContent(36617);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
                 ctrl_2103 = displayPrice(ctrl_2103, decimalDigit);
             }
@@ -639,7 +639,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         ctrl_2103 = ctrlStruct.getCtrlContent(36657);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
             }
             paramMap.put("lixi", ctrl_2103);
@@ -648,7 +648,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         ctrl_2103 = ctrlStruct.getCtrlContent(36616);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
                 ctrl_2103 = displayPrice(ctrl_2103, decimalDigit);
             }
@@ -658,7 +658,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         ctrl_2103 = ctrlStruct.getCtrlContent(36656);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
             }
             paramMap.put("fullprice", ctrl_2103);
@@ -673,7 +673,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
                 ctrl_2103 = strName[1];
                 mStrUnit = strName[2];
             } else {
-                ctrl_2103 = strName[1];
+                ctrl_2103 = strName.length > 1 ? strName[1] : ctrl_2103;
                 mStrUnit = STR_UNIT_GU;
             }
             ctrl_2103 = TextUtils.isEmpty(ctrl_2103) ? "0" : ctrl_2103;
@@ -690,7 +690,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
                 ctrl_2103 = strName[1];
                 mStrUnit = strName[2];
             } else {
-                ctrl_2103 = strName[1];
+                ctrl_2103 = strName.length > 1 ? strName[1] : ctrl_2103;
                 mStrUnit = STR_UNIT_GU;
             }
             ctrl_2103 = TextUtils.isEmpty(ctrl_2103) ? "0" : ctrl_2103;
@@ -701,7 +701,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         ctrl_2103 = ctrlStruct.getCtrlContent(2127);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
                 ctrl_2103 = displayPrice(ctrl_2103, decimalDigit);
             }
@@ -713,7 +713,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         ctrl_2103 = ctrlStruct.getCtrlContent(36649);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
                 // The reference rate is formatted with the stock's price decimals, not decimals of
                 // its own.
@@ -726,7 +726,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         ctrl_2103 = ctrlStruct.getCtrlContent(36648);
         if (ctrl_2103 != null) {
             String[] strName = ctrl_2103.split("\n");
-            if (strName.length > 0) {
+            if (strName.length > 1) {
                 ctrl_2103 = strName[1];
             }
             ctrl_2103 = ctrl_2103.replaceAll("\n", "");
