@@ -871,6 +871,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
         if (HexinUtils.isNumerical(mStockPrice)) {
             double price = Double.parseDouble(mStockPrice);
             double onehandPriceNum = price * Integer.valueOf(mOneHandValue);
+            mOneHandPrice = String.valueOf(onehandPriceNum);
             if (onehandPriceNum <= 0) {
                 mOneHandPrice = "0";
             }
@@ -1013,7 +1014,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
         request.append("\r\n");
 
         request.append("ctrlid_1=marketcode\r\nctrlvalue_1=");
-        request.append(fullStockCode);
+        request.append(mStockInfo.mMarket);
         request.append("\r\n");
         if (StockMarketUtils.isHK(mStockInfo.mMarket)) {
             request.append("ctrlid_2=stocktype\r\nctrlvalue_2=");
