@@ -254,6 +254,9 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
             message.setData(bundle);
             handler.sendMessage(message);
         } else {
+            if (result != null) {
+                result.close();
+            }
             handler.sendEmptyMessage(HexinStockSearchView.MESSAGE_HIDE_CURSOR);
         }
         
@@ -380,6 +383,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
                 String stockCode = result.getString(1);
                 String stockName = result.getString(2);
                 int market = result.getInt(4);
+                result.close();
                 HexinCBASUtil.saveSearchOperation(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
