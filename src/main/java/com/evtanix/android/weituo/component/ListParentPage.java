@@ -303,6 +303,7 @@ public class ListParentPage extends LinearLayout implements
 
     @Override
     public void onRemove() {
+        RefreshDispatcher.getInstance().removeListener(this);
         if (gridView != null) {
             gridView.removeGridViewIMenuOnItemClick();
         }
@@ -502,14 +503,17 @@ public class ListParentPage extends LinearLayout implements
         } else if (type == 0) {
             if (pendingAction != 0) {
                 onPendingItem(pendingAction, null);
-                // Only pendingAction is cleared after running. pendingRequest and pendingItem stay
-                // set.
+                // Each pending item is cleared once it has run.
                 pendingAction = 0;
             } else if (pendingRequest != null) {
-                pendingRequest.setRuningInUIThread(false);
-                MiddlewareProxy.executorAction(pendingRequest);
+                EQGotoFrameAction request = pendingRequest;
+                pendingRequest = null;
+                request.setRuningInUIThread(false);
+                MiddlewareProxy.executorAction(request);
             } else if (pendingItem != null) {
-                onItemClick(pendingItem);
+                MenuListViewWeituo.MenuItemData item = pendingItem;
+                pendingItem = null;
+                onItemClick(item);
             }
         }
     }
