@@ -514,13 +514,17 @@ public class RZRQStockBuyOrSaleClient implements NetWorkClinet {
             String priceNoticeStr = context.getResources().getString(
                     R.string.buy_price_notice);
 
-            mTransactionDataListener.notifyTipMessage(priceNoticeStr, 0);
+            if (mTransactionDataListener != null) {
+                mTransactionDataListener.notifyTipMessage(priceNoticeStr, 0);
+            }
             return false;
         } else if (TextUtils.isEmpty(volumeStr)) {
             String priceNoticeStr = context.getResources().getString(
                     R.string.buy_volume_notice);
 
-            mTransactionDataListener.notifyTipMessage(priceNoticeStr, 0);
+            if (mTransactionDataListener != null) {
+                mTransactionDataListener.notifyTipMessage(priceNoticeStr, 0);
+            }
             return false;
         } else {
             return true;
