@@ -281,6 +281,7 @@ public class RiskTest extends LinearLayout implements Component, NetWorkClinet {
 					return true;
 
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			return true;
@@ -511,7 +512,7 @@ public class RiskTest extends LinearLayout implements Component, NetWorkClinet {
 					}
 
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 		}
