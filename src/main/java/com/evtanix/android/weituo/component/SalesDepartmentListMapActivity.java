@@ -70,6 +70,10 @@ public class SalesDepartmentListMapActivity extends Activity implements BDLocati
 
     private void startLocation() {
         titleView.setText("正在定位...");
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
@@ -110,6 +114,7 @@ public class SalesDepartmentListMapActivity extends Activity implements BDLocati
     protected void onDestroy() {
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
         }
         super.onDestroy();
     }
