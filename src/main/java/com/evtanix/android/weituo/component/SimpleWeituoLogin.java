@@ -505,10 +505,13 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	@Override
 	public boolean onKeyDown(int keycode, KeyEvent event) {
 		
-		// Every key is consumed and leads to the main frame. Returning true keeps the event from
-		// other handlers.
-		enterMainFrame();
-		return true;
+		// Only the back key is consumed and leads to the main frame. Returning true keeps the
+		// event from other handlers.
+		if (keycode == KeyEvent.KEYCODE_BACK) {
+			enterMainFrame();
+			return true;
+		}
+		return false;
 	}
 	
 
