@@ -58,7 +58,8 @@ public class TodayWeituoguangzhou extends LinearLayout implements View.OnClickLi
 	}
 
 	public void refreshRequest() {
-		if (pageType == SANBAN_WEITUO_PAGE) {
+		boolean sfgz = (MiddlewareProxy.getFunctionManager().getProperty("is_gzzq", 0) == 1);// 是否为广证
+		if (pageType == SANBAN_WEITUO_PAGE && !sfgz) {
 			listBase.requestRefresh(FRAMEID, SANBAN_PAGEID, 0, null);
 		} else {
 			listBase.requestRefresh(FRAMEID, PAGEID, 0, null);
