@@ -1227,6 +1227,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         }
         if (this.searchLogAdapter != null) {
+            MiddlewareProxy.removeSelfStockChangeListener(this.searchLogAdapter);
             this.searchLogAdapter.clearItems();
             this.searchLogAdapter.notifyDataSetChanged();
             this.searchLogAdapter = null;
@@ -1381,7 +1382,12 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if ((this.lowLimitPrice != null) && (this.highLimitPrice != null)) {
             String inputPrice = this.priceInput.getText().toString();
             if (TextUtils.isEmpty(inputPrice)) return legal;
-            BigDecimal price = new BigDecimal(inputPrice);
+            BigDecimal price;
+            try {
+                price = new BigDecimal(inputPrice);
+            } catch (NumberFormatException e) {
+                return legal;
+            }
             BigDecimal lowPrice = new BigDecimal(this.lowLimitPrice);
             BigDecimal highPrice = new BigDecimal(this.highLimitPrice);
             BigDecimal zero = new BigDecimal(0);
@@ -2572,6 +2578,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                             2131168669), 4000, 0);
             toastWindow.setGravity(17);
             toastWindow.showAndScheduleHide();
+            cursor.close();
 
         } else {
             this.resultList.setAdapter(dbSearchAdapter);
@@ -3071,7 +3078,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (response != null) {
             int code = response.getId();
             String title = response.getCaption();
-            String message = response.getContent().trim();
+            String message = response.getContent();
 
             if (title != null && message != null) {
                 message = message.trim();
