@@ -731,7 +731,11 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					break;
 				case 6813:
 					hideSoftKeyboard();
-					chicangStockList.requestByRefresh();
+					if ("552".equals(accountType)) {
+						chicangListGuangzhou.requestRefresh();
+					} else {
+						chicangStockList.requestByRefresh();
+					}
 					break;
 				default:
 					break;
@@ -1426,7 +1430,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	private void expandQuotePanel() {
 		suggestAdapter.setShowPrices(false);
 		stockWdmmView.setVisibility(View.VISIBLE);
-		if (unitMode == 0 || shiJiaMode == 0) {
+		if (shiJiaMode == 0) {
 			shiJiaCheckBox.setVisibility(View.VISIBLE);
 		}
 		stockNameView.setVisibility(View.VISIBLE);
@@ -1868,7 +1872,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						availableAmount = itemData[1];
 						availableUnit = itemData[2];
 					} else {
-						availableAmount = itemData[1];
+						availableAmount = itemData.length > 1 ? itemData[1] : availableAmount;
 						availableUnit = "股";
 					}
 					if (availableLabel != null) {
@@ -2045,7 +2049,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			stockName = data.getCtrlContent(2103);
 			if (stockName != null) {
 				String[] array = stockName.split("\n");
-				if (array.length > 0) {
+				if (array.length > 1) {
 					stockName = array[1];
 				}
 				if (stockNameView != null) {
@@ -2068,7 +2072,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			if (lowerLimitPrice != null) {
 				// Server values are newline-separated, and the wanted value sits at index 1.
 				String[] array = lowerLimitPrice.split("\n");
-				if (array.length > 0) {
+				if (array.length > 1) {
 					lowerLimitPrice = formatPriceDecimals(array[1], stockTypeNo);
 				}
 				if (lowerLimitValue != null) {
@@ -2083,7 +2087,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 			if (interestValue != null) {
 				String[] array = interestValue.split("\n");
-				if (array.length > 0) {
+				if (array.length > 1) {
 					interestValue = array[1];
 				}
 				if (lowerLimitValue != null) {
@@ -2099,7 +2103,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			upperLimitPrice = data.getCtrlContent(36616);
 			if (upperLimitPrice != null) {
 				String[] array = upperLimitPrice.split("\n");
-				if (array.length > 0) {
+				if (array.length > 1) {
 					upperLimitPrice = formatPriceDecimals(array[1], stockTypeNo);
 				}
 				if (upperLimitValue != null) {
@@ -2113,7 +2117,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			fullPriceValue = data.getCtrlContent(36656);
 			if (fullPriceValue != null) {
 				String[] array = fullPriceValue.split("\n");
-				if (array.length > 0) {
+				if (array.length > 1) {
 					fullPriceValue = array[1];
 				}
 				if (upperLimitValue != null) {
@@ -2136,7 +2140,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					availableAmount = array[1];
 					availableUnit = array[2];
 				} else {
-					availableAmount = array[1];
+					availableAmount = array.length > 1 ? array[1] : availableAmount;
 					availableUnit = "股";
 				}
 				if (availableLabel != null) {
@@ -2173,7 +2177,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					}
 				}
 				String[] array = priceData.split("\n");
-				if (array.length > 0) {
+				if (array.length > 1) {
 					int priceStrFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("no_edit_price_str", 0);
 					// With no_edit_price_str at 0, the price is padded or cut to the decimal count
 					// from getStockTypeCode. Otherwise it is shown as received.
