@@ -103,8 +103,8 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
     @Override
     public void initRequest() {
         Log.sysout("initRequest");
-        // Clears stale account text only when logged out. loginState is updated only by
-        // onLoginStateChange.
+        // Clears stale account text only when logged out. loginState is updated by
+        // onLoginStateChange and cleared by the logout methods.
         if (loginState == -1) {
             resetViewsValue();
         }
@@ -504,7 +504,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
      */
     protected void logoutWeituo() {
         // The disconnect goes out before local state is cleared. initRequest then redraws using
-        // the current loginState, which this method does not change.
+        // loginState, which this method clears first.
         disconnectRequest();
         // 注销
         RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
@@ -513,6 +513,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
             dataManager.getGdzhDatas().clear();
         }
         XNUserInfoManager.getInstance().clearUserInfo();
+        loginState = -1;
         initRequest();
         EQGotoFrameAction gofraction = new EQGotoFrameAction(0, 2602);
         gofraction.setParam(new EQGotoParam(0, 2021));
@@ -532,6 +533,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
         dataManager.setRzrqLoginState(false);
         dataManager.setLoginState(false);
         dataManager.setRzrqXYLoginState(false);
+        loginState = -1;
         initRequest();
        
         // 注销
