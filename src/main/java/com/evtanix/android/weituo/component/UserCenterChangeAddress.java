@@ -247,9 +247,14 @@ public class UserCenterChangeAddress extends MLinearLayout implements View.OnCli
                 System.out.println("start!");
                 Runnable runnable = null;
                 try {
-                    // The remote XML is tried first. A null or empty response falls back to the
-                    // bundled province_data.xml asset.
-                    String xmlData = HttpTools.getString(getContext().getResources().getString(R.string.city_data_url), null, 1);
+                    // The remote XML is tried first. A failed download or a null or empty response
+                    // falls back to the bundled province_data.xml asset.
+                    String xmlData = null;
+                    try {
+                        xmlData = HttpTools.getString(getContext().getResources().getString(R.string.city_data_url), null, 1);
+                    } catch (Exception downloadError) {
+                        downloadError.printStackTrace();
+                    }
                     InputStream input = null;
                     if (!TextUtils.isEmpty(xmlData)) {
                         input = new ByteArrayInputStream(xmlData.getBytes());
@@ -265,8 +270,11 @@ public class UserCenterChangeAddress extends MLinearLayout implements View.OnCli
                         spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                         SAXParser parser = spf.newSAXParser();
                         XmlParserHandler handler = new XmlParserHandler();
-                        parser.parse(input, handler);
-                        input.close();
+                        try {
+                            parser.parse(input, handler);
+                        } finally {
+                            input.close();
+                        }
 
                         // 获取解析出来的数据
                         List<ProvinceModel> provinceList = handler.getDataList();
@@ -318,10 +326,13 @@ public class UserCenterChangeAddress extends MLinearLayout implements View.OnCli
                     }
                 } catch (Throwable e) {
                     // A failure during download or parsing still posts the same setup, with the
-                    // tables as filled before the failure.
+                    // tables as filled before the failure, when they hold a first province and its cities.
                     runnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (mProvinceDatas == null || mProvinceDatas.length == 0 || mCitisDatasMap.get(mProvinceDatas[0]) == null) {
+                                return;
+                            }
                             mCurrentProviceName = mProvinceDatas[0];
                             mCurrentProvincePos = 0;
                             mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[0];
