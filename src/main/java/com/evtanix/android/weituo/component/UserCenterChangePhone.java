@@ -68,7 +68,7 @@ public class UserCenterChangePhone extends MLinearLayout
                     29002,
                     ParamFactory.createParam(
                         new int[]{36650, 36699},
-                        new String[]{phone.getText().toString().trim(), "phone_bak"}
+                        new String[]{phone.getText().toString().trim(), pos == CHECK_PHONE_NEW ? "phone_new" : "phone_bak"}
                     ).parseString()
                 );
             }
