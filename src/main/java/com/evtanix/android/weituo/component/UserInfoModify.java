@@ -332,8 +332,10 @@ public class UserInfoModify extends MLinearLayout implements View.OnClickListene
         if (view == idTypeSpinner)
         {
             // 填充Spinner
-            idTypeNames = new String[]
-            { "身份证" };
+            if (idTypeNames == null || idTypeNames.length == 0)
+            {
+                return;
+            }
             idTypeSpinner.updateSpinner(idTypeNames, 0, this);
         }
         else if (view == submitButton)
@@ -428,7 +430,7 @@ public class UserInfoModify extends MLinearLayout implements View.OnClickListene
             return;
         }
         data = emailEdit.getText().toString();
-        if (!"".equals(data) && !isMatch(data, "[0-9A-Za-z]+@([0-9a-zA-Z]+.){1,2}(com|net|cn|com.cn)"))
+        if (!"".equals(data) && !isMatch(data, "[0-9A-Za-z]+@([0-9a-zA-Z-]+\\.){1,2}(com|net|cn|com\\.cn)"))
         {
             showMessage("提示", "邮箱格式输入错误，请重新输入");
             return;
