@@ -79,6 +79,9 @@ public class WeiTuoButtonBar extends ButtonBar implements Component {
                 }
             }
         }
+        if (param == null) {
+            return;
+        }
         if (param.getValueType() == 5) {
             defaultIndex = (Integer) param.getValue();
             // Map page ids to the tab index; other values are used as the index directly
@@ -202,6 +205,7 @@ public class WeiTuoButtonBar extends ButtonBar implements Component {
     @Override
     public void onRemove() {
         uiDisplayState.mState = 4;
+        handle.removeCallbacksAndMessages(null);
     }
 
     @Override
