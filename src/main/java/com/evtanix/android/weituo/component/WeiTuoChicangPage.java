@@ -236,7 +236,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         super.onRemove();
         stockList.onRemove();
         personalCapital.onRemove();
-        HomeKeyListenerManager.getInstance().addListener(this);
+        HomeKeyListenerManager.getInstance().removeListener(this);
         AppropriateManagerDialog.getInstance(getContext()).close();
     }
 
