@@ -125,11 +125,11 @@ public class WeiTuoChicangStockListMove extends ColumnDragableTableWeiTuo implem
                 }
                 String[][] values = null;
                 int[][] colors = null;
-                colors = new int[rowNum][tableHeadId.length];
-                values = new String[rowNum][tableHeadId.length];
                 if (rowNum < 0) {
                     return;
                 }
+                colors = new int[rowNum][tableHeadId.length];
+                values = new String[rowNum][tableHeadId.length];
                 // Cells are filled column by column using head ids; a column lacking data or
                 // colours stays null/0 in every row. Each data array must hold at least rowNum
                 // entries.
@@ -194,13 +194,15 @@ public class WeiTuoChicangStockListMove extends ColumnDragableTableWeiTuo implem
                 // An empty table still replaces the model and refreshes the view before returning,
                 // so old rows are cleared.
                 if (rowNum == 0 || colNum == 0) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getContext(), getResources().getString(R.string.weituo_chicang_stock_notice),
-                                    4000).show();
-                        }
-                    });
+                    if (model.totalSize != -1 && model.totalSize != 0) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getContext(), getResources().getString(R.string.weituo_chicang_stock_notice),
+                                        4000).show();
+                            }
+                        });
+                    }
                     return;
                 }
             } else if (stuffbasestruct instanceof StuffTextStruct) {
