@@ -598,6 +598,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         initTheme();
         setonForegroundFlag(true);
         YKManager.getInstance().addYKSyncAccountListener(this);
+        listView.setVisibility(View.VISIBLE);
         emptyHintView.setVisibility(View.GONE);
     }
 
@@ -767,7 +768,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 // Drops the fraction, so "1200.00" becomes "1200". A value starting with "." such
                 // as ".5" is kept as is, because indexOf must be greater than 0.
                 case 2121:  //可用
-                    if (value.contains(".") && value.indexOf(".") > 0) {
+                    if (value != null && value.contains(".") && value.indexOf(".") > 0) {
                         int index = value.indexOf(".");
                         value = value.substring(0, index);
                     }
