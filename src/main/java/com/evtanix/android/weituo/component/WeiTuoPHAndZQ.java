@@ -96,6 +96,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
                 id = (Integer) data.getValue();
             }      
             if(id != -1){
+                isMode3006 = isMode3008 = isMode3009 = isMode3007 = isMode3074 = isClosedCreditQuery = false;
                 if (id == 3006) {
                     PAGE_ID = 20505;// 中签查询
                     isMode3006 = true;
