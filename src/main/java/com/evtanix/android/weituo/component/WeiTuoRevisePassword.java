@@ -172,9 +172,12 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 				R.string.wt_force_revise_caption);
 		String str4 = getContext().getResources().getString(
 				R.string.wt_revise_sh_caption);
-		String str5 = paramAttributeSet
+		String str5 = paramAttributeSet == null ? null : paramAttributeSet
 				.getAttributeValue("http://schemas.android.com/apk/res-auto",
 						"pageTag");
+		if (str5 == null) {
+			return;
+		}
 		// The attribute holds a resource reference such as "@<id>". Dropping the first character
 		// leaves the numeric string resource id.
 		int i = Integer.parseInt(str5.substring(1));
@@ -413,7 +416,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 				}
 				break;
 			case FINANCE_XIUGAI:
-				if (!"".equals(trade_pwd) && secondText.equals(trade_pwd)) {
+				if (!"".equals(account_pwd) && secondText.equals(account_pwd)) {
 					showMessageDialogById(R.string.transcation_password_same_jiaoyi);
 					return;
 				}
@@ -896,14 +899,13 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 		@Override
 		public void beforeTextChanged(java.lang.CharSequence s, int start,
 				int count, int after) {
+			// This is the whole text before the edit, e.g. typing "3" after "12" gives "12".
+			previousText = s.toString();
 		}
 
 		@Override
 		public void onTextChanged(java.lang.CharSequence s, int start,
 				int before, int count) {
-			// For an append of count characters this is the text before the edit, e.g. typing "3"
-			// after "12" gives "12".
-			previousText = s.subSequence(0, s.length() - count).toString();
 			if (hasSequentialDigits(previousText)) {
 				invalid = false;
 			} else if (hasRepeatedDigits(previousText)) {
@@ -937,9 +939,9 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 
 		@Override
 		public void afterTextChanged(android.text.Editable s) {
-			// If the text before the edit already failed a check, the edit is undone by restoring
-			// that earlier text.
-			if (!invalid) {
+			// If the new text fails a check, the edit is undone by restoring the text before the
+			// edit.
+			if (invalid && messageRes != -1) {
 				s.replace(0, s.length(), previousText);
 			}
 		}
