@@ -378,7 +378,7 @@ public class WeiTuoStockToBankLayout extends WeiTuoActionbarFrame implements Vie
 
     private void handleClick(View view) {
         // 银行列表到达之前点击无效
-        if (selectedIndex < 0 || spinner == null) {
+        if (spinnerLayout.getVisibility() == View.VISIBLE && (selectedIndex < 0 || spinner == null)) {
             return;
         }
         if (view == spinnerLayout) {
