@@ -137,9 +137,8 @@ public class WeituoAddThirdAccountDisclaimerPage extends RelativeLayout implemen
 		confirmButton.setTextColor(textColor);
 		TextView agreeText = (TextView)findViewById(R.id.disclaimer_desc_agree);
 		agreeText.setTextColor(textColor);
-		// Confirm is re-enabled every time the page comes to the foreground, whatever the check
-		// state.
-		setConfirmEnabled(true);
+		// Confirm follows the check state every time the page comes to the foreground.
+		setConfirmEnabled(agreeCheck.isChecked());
 	}
 	
 
