@@ -343,9 +343,8 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
         case 2:
             // App升级
             String toUpdateStr = "";
-            // A null updateMessage is not caught here; it reaches showErrorDialog as null and
-            // falls back to the download text, not the update text.
-            if (!"".equals(qsAppInfo.updateMessage)) {
+            // A null or empty updateMessage falls back to the update text.
+            if (!TextUtils.isEmpty(qsAppInfo.updateMessage)) {
                 toUpdateStr = qsAppInfo.updateMessage;
             } else {
                 toUpdateStr = context.getResources().getString(R.string.to_update_latest_version);
