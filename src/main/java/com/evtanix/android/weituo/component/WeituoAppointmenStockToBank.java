@@ -266,7 +266,14 @@ public class WeituoAppointmenStockToBank extends WeiTuoActionbarFrame implements
                 "ctrlcount=4\r\nctrlid_0=116\r\nctrlvalue_0=%1$s\r\nctrlid_1=96\r\nctrlvalue_1=%2$s\r\nctrlid_2=97\r\nctrlvalue_2=%3$s\r\nctrlid_3=98\r\nctrlvalue_3=%4$s\r\nreqctrl=6011",
                 selectedIndex, bankPwdEdit.getText().toString(), dealPwdEdit.getText().toString(),
                 amountEdit.getText().toString());
-        MiddlewareProxy.request(2621, 1829, getInstanceid(), content);
+        // 与请求客户端相同的帧与页：2645 用 22410，2648 用 22411，其余为 2621 的 1829
+        if (frameId == 2645) {
+            MiddlewareProxy.request(2645, 22410, getInstanceid(), content);
+        } else if (frameId == 2648) {
+            MiddlewareProxy.request(2648, 22411, getInstanceid(), content);
+        } else {
+            MiddlewareProxy.request(2621, 1829, getInstanceid(), content);
+        }
     }
 
     private void showConfirm() {
