@@ -1161,10 +1161,10 @@ public class WeituoFirstPage extends LinearLayout
 
         if (quoteRequester != null) {
             QueueManagement.remove(quoteRequester);
+        }
 
-            if (newStockMode == 10000) {
-                QueueManagement.remove(newStockRequest);
-            }
+        if (newStockMode == 10000) {
+            QueueManagement.remove(newStockRequest);
         }
 
         if (keyboardHelper != null) {
@@ -1809,10 +1809,12 @@ public class WeituoFirstPage extends LinearLayout
             if (configAccount != null && !"".equals(configAccount)) {
                 accountInput.setEnabled(false);
                 // Masks the saved account by keeping the first three characters and everything
-                // from index 8 on. For example, "12345678901" becomes "123*****901". This needs a
-                // saved account of at least 8 characters. The field is disabled, so the masked
-                // text is never what gets submitted.
-                accountInput.setText(configAccount.substring(0, 3) + "*****" + configAccount.substring(8));
+                // from index 8 on. For example, "12345678901" becomes "123*****901". A shorter
+                // saved account keeps at most its first three characters before the stars. The
+                // field is disabled, so the masked text is never what gets submitted.
+                int accountLen = configAccount.length();
+                accountInput.setText(configAccount.substring(0, Math.min(3, accountLen)) + "*****"
+                        + configAccount.substring(Math.min(8, accountLen)));
                 ((TextView) dialogView.findViewById(R.id.account)).setText("信用密码：");
                 post(new FocusPasswordTask(this));
             }
@@ -2361,10 +2363,9 @@ public class WeituoFirstPage extends LinearLayout
     private void setNewStock(int num) {
         for (int i = 0; i < menuItems.length; i++) {
             if (menuItems[i].pageId == 3485) {
-                // The row is found by position, so this relies on menuContainer holding exactly
-                // one child per entry of menuItems, in the same order. Only the first 3485 item is
-                // updated.
-                ListMenu lm = (ListMenu) menuContainer.getChildAt(i);
+                // The row is found by its tag, which holds the action id. Only the first 3485 item
+                // is updated.
+                ListMenu lm = (ListMenu) menuContainer.findViewWithTag(menuItems[i].pageId);
                 TextView tv_num = (TextView) lm.findViewById(R.id.newstock_num);
                 tv_num.setVisibility(View.VISIBLE);
                 // A count of 0 shows the plain tip. A positive count is formatted into the text
