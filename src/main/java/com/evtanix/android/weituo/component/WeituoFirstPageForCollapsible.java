@@ -140,7 +140,7 @@ public class WeituoFirstPageForCollapsible extends WeituoFirstPage {
         }
 
         // The last group is stored here, because no later group item triggers the put.
-        if (child.size() > 0) {
+        if (groupItems.size() > 0) {
             childItemsByGroup.put(groupItems.get(groupItems.size()-1), child);
         }
     }
