@@ -1099,6 +1099,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			// grants the permission. A non-numeric first part counts as no permission.
 			if (str == null || str.length != 2) {
 				showDialog("提示", "查询失败");
+				return;
 			}
 			try {
 				int answerCode = Integer.parseInt(str[0]);
