@@ -219,8 +219,8 @@ public class WeituoHistoryQueryguangzhou extends WeiTuoActionbarFrame implements
     }
 
     private void showDatePickerDialog(int id) {
-        // Today is the fallback, but the field text always replaces it, so the field must hold at
-        // least eight digits laid out as yyyyMMdd.
+        // Today is the fallback; the field text replaces it when it starts with eight digits laid
+        // out as yyyyMMdd.
         Calendar c = Calendar.getInstance();
         int y = c.get(Calendar.YEAR);
         int m = c.get(Calendar.MONTH);
@@ -230,7 +230,7 @@ public class WeituoHistoryQueryguangzhou extends WeiTuoActionbarFrame implements
         DatePickerDialog dpd = null;
         switch (id) {
             case DIALOG_STARTTIME:
-                if (startTime != null) {
+                if (startTime != null && startTime.matches("\\d{8}.*")) {
                     y = Integer.parseInt(startTime.substring(0, 4));
                     // DatePickerDialog months run from 0 to 11, so a stored month of 01 becomes 0.
                     m = Integer.parseInt(startTime.substring(4, 6)) - 1;
@@ -239,7 +239,7 @@ public class WeituoHistoryQueryguangzhou extends WeiTuoActionbarFrame implements
                 dpd = new DatePickerDialog(getContext(), mStartDateSetListener, y, m, d);
                 break;
             case DIALOG_ENDTIME:
-                if (endTime != null) {
+                if (endTime != null && endTime.matches("\\d{8}.*")) {
                     y = Integer.parseInt(endTime.substring(0, 4));
                     m = Integer.parseInt(endTime.substring(4, 6)) - 1;
                     d = Integer.parseInt(endTime.substring(6, 8));
