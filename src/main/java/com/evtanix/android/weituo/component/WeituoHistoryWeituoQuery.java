@@ -294,17 +294,17 @@ public class WeituoHistoryWeituoQuery extends LinearLayout implements View.OnCli
 		String endTime = mEditEnd.getText().toString();
 		switch (showState) {
 		case DIALOG_STARTTIME:
-			if(startTime != null){
+			if(startTime != null && startTime.matches("\\d{8}")){
 				year = Integer.parseInt(startTime.substring(0, 4));
 				// The month is shifted down by 1 because Calendar and DatePickerDialog count
-				// months from 0. This assumes the text is at least 8 characters.
+				// months from 0. Only eight-digit text reaches this point.
 				month = Integer.parseInt(startTime.substring(4, 6)) - 1;
 				day = Integer.parseInt(startTime.substring(6, 8));
 			}
 			dialog = new DatePickerDialog(getContext(), mStartDateSetListener,year, month, day);
 			break;
 		case DIALOG_ENDTIME:
-			if(endTime != null){
+			if(endTime != null && endTime.matches("\\d{8}")){
 				year = Integer.parseInt(endTime.substring(0, 4));
 				month = Integer.parseInt(endTime.substring(4, 6)) - 1;
 				day = Integer.parseInt(endTime.substring(6, 8));
