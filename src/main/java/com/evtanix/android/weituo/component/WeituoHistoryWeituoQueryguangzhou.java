@@ -246,6 +246,7 @@ public class WeituoHistoryWeituoQueryguangzhou extends WeiTuoActionbarFrame
     {
         // Same pattern that parseToDisplayDateString and setQueryTime write.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+        df.setLenient(false);
         Date beginDate = null;
         Date endDate = null;
         String info = getResources().getString(R.string.system_info);
@@ -338,10 +339,9 @@ public class WeituoHistoryWeituoQueryguangzhou extends WeiTuoActionbarFrame
         switch (type)
         {
             case DIALOG_STARTTIME:
-                // getText().toString() is not null here, so this branch always runs. The text is
-                // read as yyyyMMdd. Anything shorter than 8 characters or not numeric makes
-                // substring or parseInt throw.
-                if (sTime != null)
+                // getText().toString() is not null here. The text is read as yyyyMMdd only when
+                // it is exactly 8 digits; otherwise the picker opens on today's date.
+                if (sTime != null && sTime.matches("\\d{8}"))
                 {
                     year = Integer.parseInt(sTime.substring(0, 4));
                     // Converted back to the zero-based month that DatePickerDialog expects.
@@ -351,7 +351,7 @@ public class WeituoHistoryWeituoQueryguangzhou extends WeiTuoActionbarFrame
                 dialog = new DatePickerDialog(getContext(), mStartDateSetListener, year, month, day);
                 break;
             case DIALOG_ENDTIME:
-                if (eTime != null)
+                if (eTime != null && eTime.matches("\\d{8}"))
                 {
                     year = Integer.parseInt(eTime.substring(0, 4));
                     month = Integer.parseInt(eTime.substring(4, 6)) - 1;
