@@ -112,7 +112,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                 result = false;
             }
             if (result) {
-                dataManager.setIswtReload(true);
+                dataManager.setIswtReload(false);
             }
         }
 
