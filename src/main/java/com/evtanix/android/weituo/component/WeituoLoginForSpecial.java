@@ -584,8 +584,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         }
 
         /**
-         * The forward action only runs after the GBK body parses as JSON with an extend_return
-         * object. Non-binary replies just release the instance id.
+         * The forward action runs once the reply is handled, unless the GBK body is not valid
+         * JSON. Non-binary replies just release the instance id.
          */
         @Override
         public void receive(StuffBaseStruct data) {
@@ -593,20 +593,24 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                 byte[] bytes = ((StuffResourceStruct) data).getBuffer();
 
                 try {
-                    String content = new String(bytes, "GBK");
+                    String content = bytes == null ? "" : new String(bytes, "GBK");
                     if (content == null || "".equals(content)) {
+                        this.forwardAction.setRuningInUIThread(false);
+                        MiddlewareProxy.executorAction(this.forwardAction);
+                        this.unregisterAndCancel();
                         return;
                     }
                     try {
                         JSONObject jsonobject = new JSONObject(content);
                         if (jsonobject != null) {
                             JSONObject json_extend = jsonobject.optJSONObject("extend_return");
-                            if (json_extend.optInt("show_retmsg") == 1) {
+                            if (json_extend != null && json_extend.optInt("show_retmsg") == 1) {
                                 WeituoLoginForSpecial.this.riskMessage = json_extend.optString("fxmsg");
                                 // Drops the first six characters and trims. For example, a
                                 // 10-character message keeps its last 4 characters.
                                 WeituoLoginForSpecial.this.riskMessage = WeituoLoginForSpecial.riskMessageOf(WeituoLoginForSpecial.this)
-                                        .substring(6, WeituoLoginForSpecial.riskMessageOf(WeituoLoginForSpecial.this).length()).trim();
+                                        .substring(Math.min(6, WeituoLoginForSpecial.riskMessageOf(WeituoLoginForSpecial.this).length()),
+                                                WeituoLoginForSpecial.riskMessageOf(WeituoLoginForSpecial.this).length()).trim();
                                 WeituoLoginForSpecial.this.showRiskNoticeDialog();
                             }
 
