@@ -227,9 +227,9 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements 
         else if (stuffBaseStruct instanceof StuffTextStruct)
         {
             StuffTextStruct stuff = (StuffTextStruct) stuffBaseStruct;
-            // Kept in a field and read later inside the runnable. A second text reply arriving
-            // before it runs replaces the message shown.
+            // Kept in a field, and copied to a local so each runnable shows its own reply.
             content = stuff.getContent();
+            final String message = content;
 
             post(new Runnable()
             {
@@ -239,7 +239,7 @@ public class WeituoLsComponentBase extends ColumnDragableTableWeiTuo implements 
                 {
                     new AlertDialog.Builder(getContext())
                             .setTitle(getResources().getString(R.string.revise_notice))
-                            .setMessage(content)
+                            .setMessage(message)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener()
                             {
 
