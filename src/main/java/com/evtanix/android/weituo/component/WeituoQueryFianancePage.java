@@ -90,6 +90,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 	@Override
 	public void onBackground() {
 		// Releases and drops the quote requester, then stops real-time data for frame 2250.
+		foreground = false;
 		if(hangqingRequester!=null) {
 			InstanceIdManager.releaseInstanceId(hangqingRequester);
 			hangqingRequester = null;
