@@ -69,10 +69,10 @@ public class WeituoQueryRightsIssue extends WeiTuoQueryComponentBase {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
 			// The window starts 12 rows above the first visible row, clamped at 0. For example,
-			// first=30 and last=40 give index 18, and count min(34, 20) = 20, so count never
-			// exceeds 20.
+			// first=30 and last=40 give index 18, and count max(34, 20) = 34, so count is never
+			// below 20.
 			index = Math.max(first - 12, 0);
-			count = Math.min(last - first + 24, 20);
+			count = Math.max(last - first + 24, 20);
 			
 		}
 		
