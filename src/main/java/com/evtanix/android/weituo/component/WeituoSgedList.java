@@ -163,11 +163,15 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 			index = sort.index;
 		}
 
-		sb.append("ctrlcount=").append("2\n").append("ctrlid_0=")
+		sb.append("ctrlcount=").append("rzrq".equals(category) ? "3\n" : "2\n").append("ctrlid_0=")
 				.append(36694).append("\n").append("ctrlvalue_0=")
 				.append(index).append("\n").append("ctrlid_1=")
 				.append(36695).append("\n").append("ctrlvalue_1=")
 				.append(count);
+		if ("rzrq".equals(category)) {
+			sb.append("\n").append("ctrlid_2=").append(2016).append("\n")
+					.append("ctrlvalue_2=").append(category);
+		}
 		return sb.toString();
 	}
 }
