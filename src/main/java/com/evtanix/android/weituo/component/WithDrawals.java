@@ -508,7 +508,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				convertView = LayoutInflater.from(getContext()).inflate(2130904768, null);
 			}
 			// colors must have the same shape as texts. Each row needs at least 8 columns, and
-			// column 6 must be non-null because it is read for the icon.
+			// a null column 6 shows no icon.
 			bindCell((TextView) convertView.findViewById(2131563846),texts[position][0],HexinUtils.getTransformedColor(colors[position][0], getContext()));// 证券名称
 
 			bindCell((TextView) convertView.findViewById(R.id.tv_item2),texts[position][1],HexinUtils.getTransformedColor(colors[position][1], getContext()));// 委托价格
@@ -529,11 +529,11 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			
 			// "买" is checked first, so text containing both characters gets the buy icon. Text
 			// with neither clears the image.
-			if(texts[position][6].contains("买")){
+			if(texts[position][6] != null && texts[position][6].contains("买")){
 				tv.setImageResource(ThemeManager.getDrawableRes(getContext(), 2130839883));
 					
 				
-			}else if(texts[position][6].contains("卖")){
+			}else if(texts[position][6] != null && texts[position][6].contains("卖")){
 				tv.setImageResource(ThemeManager.getDrawableRes(getContext(), 2130839885));
 				
 				
