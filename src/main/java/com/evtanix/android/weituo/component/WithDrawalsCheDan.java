@@ -238,7 +238,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         orderRows.clear();
         otherColors.clear();
         otherRows.clear();
-        if (tm != null && cm != null && tm.length == cm.length && tm[0].length > 10) {
+        if (tm != null && cm != null && tm.length == cm.length && tm.length > 0 && tm[0].length > 10) {
             int len = tm.length;
             for (int i = 0; i < len; ++i) {
                 // Column 10 holds the status. TextUtils.equals treats a null cell as not equal, so
