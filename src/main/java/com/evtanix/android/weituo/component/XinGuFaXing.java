@@ -55,8 +55,8 @@ public class XinGuFaXing extends MRelativeLayout implements RadioGroup.OnChecked
 	private RadioButton toTodayNewStock,toNewStocks;
 	private View noData;
 	/**
-	 * Both lists are only appended to here and never cleared, so each parsed reply adds to the
-	 * records already held.
+	 * Both lists are cleared before each type 4 reply is parsed, so they hold only the records of
+	 * the latest reply.
 	 */
 	private List<List<XgInfoStruct>> xgInfos;
 	
@@ -138,13 +138,15 @@ public class XinGuFaXing extends MRelativeLayout implements RadioGroup.OnChecked
 						content.getBytes());
 				reader = new InputStreamReader(input);
 				// parserXML closes the reader in its finally block.
+				xgInfos.clear();
+				xgInfosToday.clear();
 				parserXML(reader);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		} 
-		// The adapter is rebuilt on every reply that leaves any records. It then opens on the
-		// today tab.
+		// The adapter is rebuilt on every reply that leaves any records. It then shows the
+		// selected tab.
 		if (!xgInfos.isEmpty()) {
 			ta=new MListBaseAdapter<List<XgInfoStruct>>(getContext(),R.layout.item_xgfx_zxjt){
 				
@@ -209,7 +211,11 @@ public class XinGuFaXing extends MRelativeLayout implements RadioGroup.OnChecked
 				}
 			};
 			tableListView.setAdapter(ta);
-			showTodayNewStock();
+			if (isTodayNewStock) {
+				showTodayNewStock();
+			} else {
+				showAllNewStock();
+			}
 		}
 	}
 	
