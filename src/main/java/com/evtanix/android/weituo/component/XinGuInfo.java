@@ -153,6 +153,7 @@ public class XinGuInfo extends LinearLayout implements Component{
 				int position) {
 			TextView keyTextV = (TextView) holder.getView(R.id.item_key);
 			TextView valueTextV = (TextView) holder.getView(R.id.item_value);
+			keyTextV.setText("");
 			// keyArrayName must stay parallel to keyArray, because the caption is chosen by the
 			// index of the matching key.
 			for (int i=0;i<keyArray.length;i++) {
