@@ -380,6 +380,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
 						tmp = beforeString;
 						int originalLength = tmp.length();
 						stockPrice.setText(tmp);
+						tmp = null;
 						Editable ea = stockPrice.getText();
 						if (ea != null) {
 							// Moves the cursor back by the number of characters the rejected edit
@@ -503,6 +504,9 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         if(stockListAdapter!=null){
         	stockListAdapter.setKeyboardListener(this);
         }
+        if (client != null && client.service != null) {
+            client.service.shutdownNow();
+        }
     }
 
     @Override
@@ -588,6 +592,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         // 发送请求购买股票
         MiddlewareProxy.request(3055, 20433, getInstanceId(),
                 requestText);
+        stockVolume.setText(null);
     }
 
     /**
@@ -793,7 +798,6 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
                 } else {
                     AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setBuyStockCode(currCode);
                     requestBuyStock();
-                    stockVolume.setText(null);
                 }
             }
         } else if (v == autoStockCode) {
@@ -1329,7 +1333,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         strStockName = struct.getCtrlContent(2103);
         if (strStockName != null) {
             String[] res = strStockName.split("\n");
-            if (res.length > 0) {
+            if (res.length > 1) {
                 strStockName = res[1];
                 if (stockName != null) {
                     stockName.setText(strStockName);
@@ -1344,7 +1348,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         strMinPrice = struct.getCtrlContent(36617);
         if (strMinPrice != null) {
             String[] res = strMinPrice.split("\n");
-            if (res.length > 0) {
+            if (res.length > 1) {
                 strMinPrice = displayPrice(res[1], decimals);
                 if (viewMinPrice != null) {
                     viewMinPrice.setText("跌停" + strMinPrice);
@@ -1354,7 +1358,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         strMaxPrice = struct.getCtrlContent(36616);
         if (strMaxPrice != null) {
             String[] res = strMaxPrice.split("\n");
-            if (res.length > 0) {
+            if (res.length > 1) {
                 strMaxPrice = displayPrice(res[1], decimals);
                 if (viewMaxPrice != null) {
                     viewMaxPrice.setText("涨停" + strMaxPrice);
@@ -1364,7 +1368,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         strMaxAvailableBuyValue = struct.getCtrlContent(3016);
         if (strMaxAvailableBuyValue != null) {
             String[] res = strMaxAvailableBuyValue.split("\n");
-            if (res.length > 0) {
+            if (res.length > 1) {
                 strMaxAvailableBuyValue = (res[1] == null || "".equals(res[1])) ? "0" : res[1];
                 if (couldbuy != null) {
                     couldbuy.setText("可买" + strMaxAvailableBuyValue + "股");
@@ -1374,14 +1378,16 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         String strStockPrice = struct.getCtrlContent(2127);
         if (strStockPrice != null) {
             String[] res = strStockPrice.split("\n");
-            if (res.length > 0) {
+            if (res.length > 1) {
                 strStockPrice =  displayPrice(res[1], decimals);
                 if (stockPrice != null) {
                 	stockPrice.setText(strStockPrice);
                 }
             }
         }
-        setAddAndSubButtonText(strStockPrice);//设置委托调节按钮的增相调节值
+        if (strStockPrice != null) {
+            setAddAndSubButtonText(strStockPrice);//设置委托调节按钮的增相调节值
+        }
         if (price_is_adapter == 10000) {
             setPriceAddOrSubAdapterBackground();
         }
@@ -1389,7 +1395,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         String maxSellValue = struct.getCtrlContent(36773);
         if (maxSellValue != null) {
             String[] res = maxSellValue.split("\n");
-            if (res.length > 0) {
+            if (res.length > 1) {
             	maxSellValue =  displayPrice(res[1], decimals);
                 if (sgsxTv != null) {
                     sgsxTv.setText(getContext().getResources().getString(R.string.xgsg_sgsx)+maxSellValue);
@@ -1543,6 +1549,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
                 });
                 confirmDialog.show();
             } else {
+				buyOrSaleButton.setClickable(true);
 				stockWDMMView.requestStopRealTimeData();
 				new AlertDialog.Builder(getContext()).setTitle(caption).setMessage(content)
 						.setNegativeButton(res.getString(R.string.label_ok_key), new DialogInterface.OnClickListener() {
@@ -1596,6 +1603,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         if (content == null) {
             return;
         }
+        buyOrSaleButton.setClickable(true);
         new AlertDialog.Builder(getContext()).setTitle(getResources().getString(R.string.danger_prompt)).setMessage(content)
                 .setPositiveButton("继续买入", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -1666,6 +1674,9 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
                 case HANDLER_TABLE_UPDATE: {
                     if (msg.obj instanceof StuffTableStruct) {
                         handleTableData((StuffTableStruct) msg.obj);
+                    }
+                    if (positionsAdapter == null) {
+                        break;
                     }
                     LinearLayout llayout = (LinearLayout) findViewById(R.id.stock_search);
                     if (positionsAdapter.getCount() <= 0) {
@@ -1903,22 +1914,24 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
             Log.d("KOP", "PriceChangeRequestClient receive()");
             if (struct instanceof StuffCtrlStruct) {
                 StuffCtrlStruct ctrlStruct = (StuffCtrlStruct) struct;
-                strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(3016);
-                if (strMaxAvailableBuyValue != null) {
-                    String[] res = strMaxAvailableBuyValue.split("\n");
-                    if (res.length > 0) {
-                        strMaxAvailableBuyValue = (res[1] == null || "".equals(res[1])) ? "0" : res[1];
+                String value = ctrlStruct.getCtrlContent(3016);
+                if (value != null) {
+                    String[] res = value.split("\n");
+                    if (res.length > 1) {
+                        value = (res[1] == null || "".equals(res[1])) ? "0" : res[1];
                     } else {
-                        strMaxAvailableBuyValue = "0";
+                        value = "0";
                     }
-                    if (couldbuy != null) {
-                        post(new Runnable() {
-                            @Override
-                            public void run() {
+                    final String buyValue = value;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            strMaxAvailableBuyValue = buyValue;
+                            if (couldbuy != null) {
                                 couldbuy.setText("可买" + strMaxAvailableBuyValue + "股");
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         }
