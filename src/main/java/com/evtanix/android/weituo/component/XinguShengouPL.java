@@ -679,7 +679,7 @@ public class XinguShengouPL extends LinearLayout implements Component, Component
 		dAvaliableMoney = dt;
 		
 		String text = "";
-		if(dt/100000.0>0){			
+		if((long)(dt/100000)>0){			
 			text = (double) (Double.parseDouble(df.format(dt / 10000.0))) + "万元";
 		}else{
 			text = dt + "元";
@@ -697,7 +697,7 @@ public class XinguShengouPL extends LinearLayout implements Component, Component
 	@Override
 	public void updatePreMoney(double money) {
 		tvPreUse.setText(money+"元");
-		if(dAvaliableMoney>money){
+		if(dAvaliableMoney>=money){
 			tvTipZjbz.setVisibility(View.GONE);
 		}else{
 			btnSubscribe.setEnabled(false);
