@@ -122,7 +122,7 @@ public class XinguShengouPLAdapter extends BaseAdapter implements
 		}
 		
   		// Only one TextWatcher exists. On ACTION_UP it moves to the touched row's EditText, so
-  		// only that row's typing updates amountList. Returning true consumes the event.
+  		// only that row's typing updates amountList. Returning false lets the EditText handle it too.
   		viewHolder.tvStockAmount.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -138,7 +138,7 @@ public class XinguShengouPLAdapter extends BaseAdapter implements
                 		et.removeTextChangedListener(myTextWatch);
                 		myTextWatch.setViewHolder(viewHolder);
                 		et.addTextChangedListener(myTextWatch);
-                		return true;
+                		return false;
                 	}
                 }
 				
@@ -152,6 +152,8 @@ public class XinguShengouPLAdapter extends BaseAdapter implements
 		if (focuseTagId == position)
 		{
 			viewHolder.tvStockAmount.requestFocus();
+			myTextWatch.setViewHolder(viewHolder);
+			viewHolder.tvStockAmount.addTextChangedListener(myTextWatch);
 		}
 		
 		
@@ -218,6 +220,7 @@ public class XinguShengouPLAdapter extends BaseAdapter implements
 						} else {
 							viewHolder.llAmountLay
 									.setVisibility(View.GONE);
+							linstener.enableSubscribe(canSubscribe());
 						}
 						// Whenever the handler runs to the end, the total is resent even for
 						// unchecked rows, because getPreMoney counts only checked rows.
@@ -385,7 +388,7 @@ public class XinguShengouPLAdapter extends BaseAdapter implements
 				}
 				
 				viewHolder.tvTips.setTextColor(0xffb2b2b3);
-				linstener.enableSubscribe(true);
+				linstener.enableSubscribe(canSubscribe());
 				linstener.updatePreMoney(getPreMoney());
 			}
 		}
@@ -430,6 +433,23 @@ public class XinguShengouPLAdapter extends BaseAdapter implements
 			}
 		}
 		return money;
+	}
+
+	/**
+	 * True when at least one row is checked and every checked row holds a valid amount.
+	 */
+	private boolean canSubscribe() {
+		boolean anyChecked = false;
+		for (int i = 0; i < amountList.size(); i++) {
+			if (checkedList.get(i)) {
+				int amount = amountList.get(i);
+				if (amount == 0 || amount % getBaseAmount(i) != 0 || amount > getLimit(i)) {
+					return false;
+				}
+				anyChecked = true;
+			}
+		}
+		return anyChecked;
 	}
 
 	/**
