@@ -74,7 +74,7 @@ public class SafetyManagementSzylxx extends LinearLayout implements Component,
     private ScrollView modifySv;
 
     /**
-     * This is read from the application once, in init, and no later code in this class assigns it.
+     * This is read from the application in init, and cleared when a 3088 dialog is dismissed.
      */
     private String saftyMsg;
 
@@ -196,6 +196,7 @@ public class SafetyManagementSzylxx extends LinearLayout implements Component,
                             modifySv.setVisibility(GONE);
                             ((HexinApplication) getContext().getApplicationContext())
                                     .setWeituoMessage(null);
+                            saftyMsg = null;
                             request();
                         }
                     });
