@@ -332,7 +332,7 @@ public class RePurChaseAllPage extends ColumnDragableTableWeiTuo implements
 						getContext(),
 						getResources().getString(
 							R.string.no_record_return),
-						4000).show();
+						Toast.LENGTH_LONG).show();
 				}
 			});
 		  }
