@@ -639,7 +639,7 @@ public class RePurChaseBuyPage extends ColumnDragableTableWeiTuo
 		EQTableItemModel item = tabledata.get(position);
 		// Starttime holds the 2280 column. A value of "1" shows the renew option, and zdxz_type 0
 		// reverses that.
-		if(item.getStarttime().equals("1")){
+		if("1".equals(item.getStarttime())){
 			automatically.setVisibility(View.VISIBLE);
 			automaticallyRenew.setVisibility(View.VISIBLE);
 		}
@@ -648,7 +648,7 @@ public class RePurChaseBuyPage extends ColumnDragableTableWeiTuo
 			automaticallyRenew.setVisibility(View.INVISIBLE);
 		}
 		if (zdxz_type == 0) {
-			if(!item.getStarttime().equals("1")){
+			if(!"1".equals(item.getStarttime())){
 				automatically.setVisibility(View.VISIBLE);
 				automaticallyRenew.setVisibility(View.VISIBLE);	
 			}
