@@ -153,6 +153,7 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 		String tipText, int position) {
 		// The dialog is built inside a runnable posted to this view, so it is created and shown
 		// from the view's message queue.
+		final AndroidColumnDragableTableModel shownModel = model;
 		class DialogRunnable implements Runnable {
 
 			private String content;
@@ -193,7 +194,7 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 							
 							@Override
 							public void onClick(View v) {
-								notifyDialogClick(true,position);
+								notifyDialogClick(true,position,shownModel);
 								dialog.dismiss();
 							}
 						});
@@ -288,8 +289,13 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 	 * 点击对话框按钮时
 	 */
 	public void notifyDialogClick(boolean confirm, int selectstock) {
-		// The row is read from whichever model is current at confirm time, at the position chosen
-		// when the dialog opened.
+		notifyDialogClick(confirm, selectstock, this.model);
+	}
+
+	/**
+	 * The row is read from the given model, the one shown when the dialog opened.
+	 */
+	private void notifyDialogClick(boolean confirm, int selectstock, AndroidColumnDragableTableModel shownModel) {
 		if (confirm) {
 			// Four controls in fixed order, all taken from the selected row: ids 2102, 2141, 2196
 			// and 2135. The values are joined into the request text as they are.
@@ -299,10 +305,10 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 					2006,
 					getInstanceid(),
 					"\r\nreqctrl=5113\r\nctrlcount=4\r\nctrlid_0=2102\r\nctrlvalue_0="
-						+ this.model.getValueById(selectstock,2102) + "\r\nctrlid_1=36672\r\nctrlvalue_1="
-						+ this.model.getValueById(selectstock,2141) + "\r\nctrlid_2=36673\r\nctrlvalue_2="
-						+ this.model.getValueById(selectstock,2196) + "\r\nctrlid_3=36770\r\nctrlvalue_3="
-						+ this.model.getValueById(selectstock,2135));
+						+ shownModel.getValueById(selectstock,2102) + "\r\nctrlid_1=36672\r\nctrlvalue_1="
+						+ shownModel.getValueById(selectstock,2141) + "\r\nctrlid_2=36673\r\nctrlvalue_2="
+						+ shownModel.getValueById(selectstock,2196) + "\r\nctrlid_3=36770\r\nctrlvalue_3="
+						+ shownModel.getValueById(selectstock,2135));
 		}
 	}
 
@@ -363,12 +369,12 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 		}
 		int numCol = tableHeadsId.length;
 
-		int[][] colors = new int[row][numCol];
-		String[][] values = new String[row][numCol];
-
 		if (row < 0) {
 			return;
 		}
+
+		int[][] colors = new int[row][numCol];
+		String[][] values = new String[row][numCol];
 
 		// A missing data or colour array leaves that column null and 0. Each present array must
 		// hold at least row entries.
@@ -421,7 +427,7 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 						RePurChaseCancelPage.this.getContext(),
 						RePurChaseCancelPage.this.getResources().getString(
 							R.string.no_record_return),
-						4000).show();
+						Toast.LENGTH_LONG).show();
 				}
 			});
 		}
