@@ -245,9 +245,9 @@ public class RePurChaseCeDanPage extends ColumnDragableTableWeiTuo implements
 
         ListStateStruct list_state = instance.getMarketListState();
         int address = start;
-        // A saved market list position, when not -1, replaces the computed start. The count still
-        // comes from the visible range.
-        if ((list_state != null)
+        // A saved market list position, when not -1 and no rows are loaded, replaces the computed
+        // start. The count still comes from the visible range.
+        if ((list_state != null) && ((model == null) || (model.rows <= 0))
                 && ((list_state.firstVisiblePosition) != -1)) {
             address = list_state.firstVisiblePosition;
         }
