@@ -380,8 +380,10 @@ public class RePurChaseLSWeiTuoPage extends ColumnDragableTableWeiTuo implements
 				// A single-day query for today goes to 2984/2008 with a null request text. sb is
 				// still updated above for later paging.
 				if(startime.equals(parseDateToString(year, month,day))&&endtime.equals(parseDateToString(year, month, day))){
+					isDay = true ;
 					MiddlewareProxy.request( 2984, 2008, getInstanceId(), null) ;
 				}else {
+					isDay = false ;
 					StringBuffer currentbt = oldbt.append(sb) ;
 					MiddlewareProxy.request( frameId, pageId, getInstanceId(), currentbt.toString());
 				}
