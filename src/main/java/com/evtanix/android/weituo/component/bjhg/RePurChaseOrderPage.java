@@ -369,7 +369,7 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
             post(new Runnable() {
                 public void run() {
                     final Toast toast = Toast.makeText(getContext(),
-                            getResources().getString(R.string.no_record_return), 4000);
+                            getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG);
                     toast.show();
                 }
             });
