@@ -359,7 +359,7 @@ public class RePurChaseOverduePage extends ColumnDragableTableWeiTuo implements 
             post(new Runnable() {
                 public void run() {
                     final Toast toast = Toast.makeText(getContext(),
-                            getResources().getString(R.string.no_record_return), 4000);
+                            getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG);
                     toast.show();
                 }
             });
