@@ -66,6 +66,8 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 	
 	private MyHandler  handler;
 
+	private AndroidColumnDragableTableModel dialogModel;
+
 	public RePurChaseStopPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -112,6 +114,7 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 				tipContent = stoptip;
 				int tempPosition = -1;
 				tempPosition = position;
+				dialogModel = model;
 				showDialog("停止续做确认", content, getContext(), tipContent,tempPosition);
 			}
 		}
@@ -237,9 +240,9 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 	@Override
 	public void notifyDialogClick(boolean isSure,int position) {
 		if(isSure){
-			// Sent only on confirm; cancel sends nothing. The five values are read from whatever
-			// model is current at confirm time, using the row index captured when the dialog
-			// opened.
+			// Sent only on confirm; cancel sends nothing. The five values are read from the model
+			// that was current when the dialog opened, using the row index captured then.
+			AndroidColumnDragableTableModel m = dialogModel != null ? dialogModel : model;
 			MiddlewareProxy.request(
 					2983,
 					2007,
@@ -251,27 +254,27 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 					+ "ctrlid_0=2102"
 					+ "\r\n"
 					+ "ctrlvalue_0="
-					+model.getValueById(position, 2102)+ "\r\n"
+					+m.getValueById(position, 2102)+ "\r\n"
 
 					+ "ctrlid_1=2141"
 					+ "\r\n"
 					+ "ctrlvalue_1="
-					+model.getValueById(position, 2141) + "\r\n"
+					+m.getValueById(position, 2141) + "\r\n"
 
 					+ "ctrlid_2=2139"
 					+ "\r\n"
 					+ "ctrlvalue_2="
-					+model.getValueById(position, 2139) + "\r\n"
+					+m.getValueById(position, 2139) + "\r\n"
 					
 					+ "ctrlid_3=2130"
 					+ "\r\n"
 					+ "ctrlvalue_3="
-					+model.getValueById(position, 2130) + "\r\n"
+					+m.getValueById(position, 2130) + "\r\n"
 					
 					+ "ctrlid_4=2135"
 					+ "\r\n"
 					+ "ctrlvalue_4="
-					+model.getValueById(position, 2135)
+					+m.getValueById(position, 2135)
 					
 					);
 		}
@@ -541,7 +544,7 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 						.makeText(
 								getContext(),
 								getResources().getString(
-										R.string.no_record_return), 4000);
+										R.string.no_record_return), Toast.LENGTH_LONG);
 				t.show();
 			}
 		});
