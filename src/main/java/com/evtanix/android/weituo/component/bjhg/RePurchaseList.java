@@ -339,7 +339,7 @@ public class RePurchaseList extends RelativeLayout implements AdapterView.OnItem
     }
 
     /**
-     * Fields that are null or empty leave their TextView untouched. result0 through result7 show
+     * Fields that are null or empty clear their TextView. result0 through result7 show
      * code, name, start time, end time, interest, block, account and code.
      */
     private void setItemData(View view, EQTableItemModel item)
@@ -349,40 +349,72 @@ public class RePurchaseList extends RelativeLayout implements AdapterView.OnItem
         {
             result0.setText(item.getProductcode());
         }
+        else
+        {
+            result0.setText("");
+        }
         TextView result1 = (TextView) view.findViewById(R.id.result1);
         if (item.getProductname() != null && !item.getProductname().equals(""))
         {
             result1.setText(item.getProductname());
+        }
+        else
+        {
+            result1.setText("");
         }
         TextView result2 = (TextView) view.findViewById(R.id.result2);
         if (item.getStarttime() != null && !item.getStarttime().equals(""))
         {
             result2.setText(item.getStarttime());
         }
+        else
+        {
+            result2.setText("");
+        }
         TextView result3 = (TextView) view.findViewById(R.id.result3);
         if (item.getEndtime() != null && !item.getEndtime().equals(""))
         {
             result3.setText(item.getEndtime());
+        }
+        else
+        {
+            result3.setText("");
         }
         TextView result4 = (TextView) view.findViewById(R.id.result4);
         if (item.getInterest() != null && !item.getInterest().equals(""))
         {
             result4.setText(item.getInterest());
         }
+        else
+        {
+            result4.setText("");
+        }
         TextView result5 = (TextView) view.findViewById(R.id.result5);
         if (item.getBlock() != null && !item.getBlock().equals(""))
         {
             result5.setText(item.getBlock());
+        }
+        else
+        {
+            result5.setText("");
         }
         TextView result6 = (TextView) view.findViewById(R.id.result6);
         if (item.getAccount() != null && !item.getAccount().equals(""))
         {
             result6.setText(item.getAccount());
         }
+        else
+        {
+            result6.setText("");
+        }
         TextView result7 = (TextView) view.findViewById(R.id.result7);
         if (item.getCode() != null && !item.getCode().equals(""))
         {
             result7.setText(item.getCode());
+        }
+        else
+        {
+            result7.setText("");
         }
     }
 
