@@ -328,13 +328,14 @@ public class TransactionLSWeiTuoPage extends ColumnDragableTableWeiTuo implement
             int end = Integer.parseInt(endTime);
             // 点击时大于结束时间显示以下提示：
             if (start > end) {
-                Toast.makeText(getContext(), "开始时间不能大于结束时间", 4000).show();
+                Toast.makeText(getContext(), "开始时间不能大于结束时间", Toast.LENGTH_LONG).show();
                 return;
             }
 
             String nRequestText = String.format(REQUEST_STRING2, 0, 20);
             // This local buffer shadows the field sb. The field, which paging requests append,
-            // keeps the dates set by request(), and isDay is not changed here.
+            // takes the chosen dates here, and isDay is set below.
+            this.sb = new StringBuffer(BUTTON_REQUEST_1).append(startTime).append(BUTTON_REQUEST_2).append(endTime);
             StringBuffer sb = new StringBuffer(nRequestText);
             sb.append(BUTTON_REQUEST_1).append(startTime).append(BUTTON_REQUEST_2).append(endTime);
             // current date
@@ -345,9 +346,11 @@ public class TransactionLSWeiTuoPage extends ColumnDragableTableWeiTuo implement
             // Only a range of just today uses the 2988/2041 request with no text. Any other range
             // asks for page 0 with 20 rows.
             if (startTime.equals(parseDateToString(year, month, day)) && endTime.equals(parseDateToString(year, month, day))) {
+                isDay = true;
                 MiddlewareProxy.request(2988, 2041, getInstanceId(), null);
             }
             else {
+                isDay = false;
                 MiddlewareProxy.request(2989, 2042, getInstanceId(), sb.toString());
             }
         }
@@ -539,7 +542,7 @@ public class TransactionLSWeiTuoPage extends ColumnDragableTableWeiTuo implement
                 @Override
                 public void run() {
 
-                    Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), 4000).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
 
                 }
             });
