@@ -305,7 +305,7 @@ public class TransactionPage extends ColumnDragableTableWeiTuo implements
                             getContext(),
                             getResources().getString(
                                     R.string.no_record_return),
-                            4000).show();
+                            Toast.LENGTH_LONG).show();
                 }
             });
         }
