@@ -358,7 +358,7 @@ public class DYHAccountCapitalQuery extends ColumnDragableTableWeiTuo implements
 	private void changeButtonState() {
 
 		// bzList is keyed by RMBINDEX, USINDEX and HKINDEX. With one currency or none, the whole
-		// button bar is hidden. Buttons are only ever made visible here, never hidden.
+		// button bar is hidden. Buttons for currencies without rows are hidden here.
 		bzSize = 0;
 		if (RMBIndex.size() > 0) {
 			bzList.put(RMBINDEX, RMBIndex);
@@ -379,6 +379,8 @@ public class DYHAccountCapitalQuery extends ColumnDragableTableWeiTuo implements
 				view.setVisibility(View.VISIBLE);
 				if (bzList.get(i) != null && bzList.get(i).size() > 0) {
 					getButton(i).setVisibility(View.VISIBLE);
+				} else {
+					getButton(i).setVisibility(View.GONE);
 				}
 			}
 		}
