@@ -238,7 +238,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements NetWorkCl
             int rows = stuffTableStruct.getRow();
             int cols = currencyIds.length;
             // one extra row holds the summary
-            this.values = new String[rows + 1][cols];
+            final String[][] values = new String[rows + 1][cols];
             double total = 0.0;
             for (int i = 0; i < cols; i++) {
                 if (i >= currencyIds.length) {
@@ -253,7 +253,11 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements NetWorkCl
                         // total. Empty or null cells are skipped. Amounts 1.5 and 2 give a summary
                         // of "3.500".
                         if (id == 2116 && colData[j] != null && !"".equals(colData[j])) {
-                            total += Double.valueOf(colData[j]);
+                            try {
+                                total += Double.valueOf(colData[j]);
+                            } catch (NumberFormatException e) {
+                                Log.e("DYHBuyCapitalCollection", "money formate error");
+                            }
                         }
                     }
                 }
@@ -267,6 +271,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements NetWorkCl
             post(new Runnable() {
                 @Override
                 public void run() {
+                    DYHBuyCapitalCollection.this.values = values;
                     btnOneKeyCollection.setVisibility(View.VISIBLE);
                     simpleTableAdapter.notifyDataSetChanged();
                 }
