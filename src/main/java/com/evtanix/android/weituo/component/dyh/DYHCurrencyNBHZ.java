@@ -448,9 +448,12 @@ public class DYHCurrencyNBHZ extends LinearLayout implements Component, View.OnC
 				mainList.put(zjzhKHList.size() + 10, i);
 			}
 		}
-		// The account spinners are filled with the RMB list whatever currency is selected.
-		updateSpinner(zjzhRMBList.toArray(new String[zjzhRMBList.size()]), rollOutAccountSpinner);
-		updateSpinner(zjzhRMBList.toArray(new String[zjzhRMBList.size()]), rollInAccountSpinner);
+		// The account spinners are filled with the list of the selected currency.
+		int selectedCurrency = currencySpinner.getSelectedItemPosition();
+		ArrayList<String> selectedList = selectedCurrency == 2 ? zjzhDollarList
+				: (selectedCurrency == 1 ? zjzhKHList : zjzhRMBList);
+		updateSpinner(selectedList.toArray(new String[selectedList.size()]), rollOutAccountSpinner);
+		updateSpinner(selectedList.toArray(new String[selectedList.size()]), rollInAccountSpinner);
 	}
 
 	public void updateSpinner( String[] resultString, Spinner spinner){
@@ -612,21 +615,21 @@ public class DYHCurrencyNBHZ extends LinearLayout implements Component, View.OnC
 		switch (currencyIndex) {
 		case 0:
 			if (zjzhRMBList.size() < 2) {
-				lastIndex = 1;
+				lastIndex = -1;
 				return;
 			}
 			curIndex = mainList.get(position + 1);
 			break;
 		case 1:
 			if (zjzhKHList.size() < 2) {
-				lastIndex = 1;
+				lastIndex = -1;
 				return;
 			}
 			curIndex = mainList.get(position + 10 + 1);
 			break;
 		case 2:
 			if (zjzhDollarList.size() < 2) {
-				lastIndex = 1;
+				lastIndex = -1;
 				return;
 			}
 			curIndex = mainList.get(position + 10 + 10 + 1);
