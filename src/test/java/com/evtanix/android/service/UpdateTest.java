@@ -1,5 +1,6 @@
 package com.evtanix.android.service;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.service.update.EQSiteFileFetch;
+import com.evtanix.android.service.update.EQSiteInfoBean;
 import com.evtanix.android.ui.Page;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -26,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -67,5 +73,25 @@ public class UpdateTest {
         View window = hexin.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
+    }
+
+    @Test
+    public void aResumedDownloadFromAServerThatSendsTheWholeFileEndsAsThatFile() throws Exception {
+        StandIn.start();
+        byte[] whole = Files.readAllBytes(Paths.get("stubs/server/www/disclaimer.txt"));
+        File dir = Files.createTempDirectory("download").toFile();
+        // an earlier download stopped after 50 bytes: its data file and its record (start, end, modified)
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "disclaimer.txt.tmp"))) {
+            out.write(whole, 0, 50);
+        }
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(new File(dir, "disclaimer.rbd")))) {
+            out.writeLong(50);
+            out.writeLong(whole.length);
+            out.writeLong(0);
+        }
+        // the stand-in ignores the range and answers 200 with the whole file
+        new EQSiteFileFetch(new EQSiteInfoBean("http://127.0.0.1:18080/disclaimer.txt", dir.getPath(),
+                "disclaimer.txt")).run();
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, "disclaimer.txt").toPath()));
     }
 }
