@@ -398,6 +398,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
             boolean isSelf = MiddlewareProxy.isSelfStock(result.toString(), cursor.getInt(4) + "");
             if (isSelf) {
                 holder.icon.setImageDrawable(addedToSelfcode);
+                holder.icon.setOnClickListener(null);
             } else {
                 holder.icon.setImageDrawable(addToSelfcode);
                 holder.icon.setTag(new EQBasicStockInfo("", result.toString(), cursor.getInt(4) + ""));
