@@ -780,7 +780,7 @@ public class SoftKeyboard extends HexinInputMethod implements
 			if (composingText.length() > 0) {
 				commitComposing(ic);
 			}
-			ic.commitText(text, 0);
+			ic.commitText(text, 1);
 			ic.endBatchEdit();
 			updateShiftState(currentEditorInfo());
 		}
