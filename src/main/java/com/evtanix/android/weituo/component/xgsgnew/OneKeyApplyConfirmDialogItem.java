@@ -49,9 +49,9 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout{
     }
 
     /**
-     * Null or empty input leaves the row unchanged, and lines after the sixth are ignored. Each
-     * line needs at least four characters, or setSpan throws. The first four lines are colored
-     * dark from index 4 onward and the rest yellow. For "申购数量:100", the first four characters keep
+     * Null or empty input leaves the row unchanged, and lines after the sixth are ignored. Views
+     * past the last line are hidden. The first four lines are colored dark from index 4 onward
+     * (a shorter line is not colored) and the rest yellow. For "申购数量:100", the first four characters keep
      * the title color and ":100" is dark.
      */
     public void setItemValue(String item) {
@@ -64,11 +64,14 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout{
                     textView.setVisibility(View.VISIBLE);
                     textView.setTextColor(ThemeManager.getColor(getContext(), R.color.apply_title_text_color));
                     if (i<4) {
-                        textView.setText(getSpannbleString(split[i],4,split[i].length(),R.color.apply_text_dark_color));
+                        textView.setText(getSpannbleString(split[i],Math.min(4, split[i].length()),split[i].length(),R.color.apply_text_dark_color));
                     }else{
-                        textView.setText(getSpannbleString(split[i],4,split[i].length(),R.color.new_yellow));
+                        textView.setText(getSpannbleString(split[i],Math.min(4, split[i].length()),split[i].length(),R.color.new_yellow));
                     }
                 }
+            }
+            for (int i = split.length; i < textItemViewList.size(); i++) {
+                textItemViewList.get(i).setVisibility(View.GONE);
             }
         }
     }
