@@ -468,7 +468,7 @@ public class ApplyNotificationAlarmManager {
 
         String accountStr = BaseAccount.formatWeituoAccountStr(zjzh);
         if (TextUtils.isEmpty(accountStr)) {
-            accountStr = " %s账户（%s）";
+            accountStr = String.format(" %s账户（%s）", qsName, zjzh);
         } else {
             accountStr = String.format(" %s账户（%s）", qsName, accountStr);
         }
