@@ -32,7 +32,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
     private String accountKey = null;
 
     @Override
-    public void receive(StuffBaseStruct dataMessage) {
+    public synchronized void receive(StuffBaseStruct dataMessage) {
         cancelTimeout();
         stopTimer();
         if (dataMessage instanceof StuffTextStruct) {
@@ -106,7 +106,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
         startTimeout();
     }
 
-    private void startTimeout() {
+    private synchronized void startTimeout() {
         if (timer == null) {
             timer = new Timer("timer_WeituoLogin");
         }
