@@ -12,6 +12,10 @@ class BindingTimeoutTask extends TimerTask {
 
     @Override
     public void run() {
-        this.outer.notifyFailure(null);
+        synchronized (this.outer) {
+            if (this.outer.timerTask == this) {
+                this.outer.notifyFailure(null);
+            }
+        }
     }
 }
