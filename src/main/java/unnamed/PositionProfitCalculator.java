@@ -411,7 +411,7 @@ public class PositionProfitCalculator {
                 }
 
                 if (i == m) {
-                    nums = todaySellBuyNumInM;
+                    nums = nums - todaySellBuyNumInM;
                 }
                 double buyPriceTemp = toDouble(buyTemp);
                 hkDRYK += nums * (xj - buyPriceTemp) * mRate;
