@@ -1665,12 +1665,14 @@ public class MyTechDataManager implements NetWorkClinet {
 		if (fis != null) {
 			sb = new StringBuilder();
 			byte[] buffer = new byte[1000];
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 			try {
 				int count;
 				while ((count = fis.read(buffer)) != -1) {
-					sb.append(new String(buffer, 0, count));
+					baos.write(buffer, 0, count);
 				}
+				sb.append(baos.toString());
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
