@@ -2176,8 +2176,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         view.findViewById(R.id.dialog_button_view).setBackgroundColor(shape_line_color);
         leftBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
         rightBtn.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_left_button_bg));
-        leftBtn.setOnClickListener(new WeituoLoginDialogDismissListener(this, dialog));
-        rightBtn.setOnClickListener(new DeleteAccountConfirmListener(this, dialog, selectedAccount));
+        leftBtn.setOnClickListener(new DeleteAccountConfirmListener(this, dialog, selectedAccount));
+        rightBtn.setOnClickListener(new WeituoLoginDialogDismissListener(this, dialog));
         dialog.setContentView(view);
         dialog.show();
     }
