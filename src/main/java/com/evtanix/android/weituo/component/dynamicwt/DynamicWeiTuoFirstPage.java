@@ -278,6 +278,8 @@ public class DynamicWeiTuoFirstPage extends LinearLayout implements Component, N
                     new BitmapLoadCallback2(page, (ArrayList) items), false);
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
+            } else {
+                icon.setImageDrawable(null);
             }
             view.setOnClickListener(new EntryListItemClickListener(this, position));
             return view;
