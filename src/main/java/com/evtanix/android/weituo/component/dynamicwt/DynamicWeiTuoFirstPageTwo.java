@@ -195,6 +195,8 @@ public class DynamicWeiTuoFirstPageTwo extends LinearLayout implements Component
                     item.imageUrl, null, false);
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
+            } else {
+                icon.setImageDrawable(null);
             }
             view.setOnClickListener(new ListItemActionClickListener(this, position));
             return view;
