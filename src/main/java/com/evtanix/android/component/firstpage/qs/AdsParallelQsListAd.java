@@ -116,11 +116,12 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
                     e.printStackTrace();
                 }
             }
-            // Only a non-null, unrecycled bitmap is shown; otherwise the icon keeps its previous
-            // image.
+            // Only a non-null, unrecycled bitmap is shown; otherwise the icon is cleared.
             Bitmap bm = FirstPageImageLoader.getInstance().loadBitmap(HexinApplication.getInstance(), item.imgUrl, null, false);
             if (bm != null && !bm.isRecycled()) {
                 holder.icon.setImageBitmap(ThemeManager.getTransformedBitmap(bm));
+            } else {
+                holder.icon.setImageDrawable(null);
             }
             //所有的点击事件都加在view上
             view.setOnClickListener(new ListItemClickListener2(this, position));
