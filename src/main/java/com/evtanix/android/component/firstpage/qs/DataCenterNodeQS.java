@@ -231,6 +231,8 @@ public class DataCenterNodeQS extends AbsFirstpageNodeQs implements View.OnClick
                         item.iconUrl, null, false);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     holder.imageView.setImageBitmap(ThemeManager.getTransformedBitmap(bitmap));
+                } else {
+                    holder.imageView.setImageDrawable(null);
                 }
                 // An item without a url keeps its grid slot but is made invisible.
                 if (!TextUtils.isEmpty(item.url)) {
