@@ -242,8 +242,8 @@ public class WeituoAppointmenStockToBank extends WeiTuoActionbarFrame implements
         if (result.getId() == 3014) {
             Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, result.getContent(),
                     getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_confirm));
-            dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogDismissListener12(this, dialog));
-            dialog.findViewById(R.id.btn_right).setOnClickListener(new ConfirmRequestListener2(this, dialog));
+            dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmRequestListener2(this, dialog));
+            dialog.findViewById(R.id.btn_right).setOnClickListener(new DialogDismissListener12(this, dialog));
             dialog.show();
         } else {
             Dialog dialog = DialogFactory.createMessageDialog(getContext(), result.getContent(),
