@@ -319,7 +319,7 @@ public class WeiTuoStockToBankLayoutQs extends WeiTuoActionbarFrame implements V
     @Override
     public void onClick(View view) {
         // 银行列表到达之前点击无效
-        if (selectedIndex < 0 || options == null) {
+        if (spinnerLayout.getVisibility() == View.VISIBLE && (selectedIndex < 0 || options == null)) {
             return;
         }
         if (view == spinnerLayout) {
