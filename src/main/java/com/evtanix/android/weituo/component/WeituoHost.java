@@ -855,9 +855,10 @@ public class WeituoHost
          if (accountId != null && !"".equals(accountId)) {
             accountInput.setEnabled(false);
             // The account is masked as its first 3 characters, five asterisks, then everything
-            // from index 8. "12345678901" becomes "123*****901". The string must have at least 8
-            // characters, or substring throws.
-            String subString = (accountId.substring(0, 3) + "*****" + accountId.substring(8));
+            // from index 8. "12345678901" becomes "123*****901". A shorter account keeps at most
+            // its first 3 characters before the asterisks.
+            int accountLen = accountId.length();
+            String subString = (accountId.substring(0, Math.min(3, accountLen)) + "*****" + accountId.substring(Math.min(8, accountLen)));
             accountInput.setText(subString);
             TextView tv = (TextView) dialogView.findViewById(R.id.password_text);
             tv.setText("信用密码：");
