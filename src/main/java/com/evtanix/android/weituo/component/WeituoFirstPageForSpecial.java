@@ -922,13 +922,14 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					"rzrq_relogin_account");
 			// Style 10000 locks and masks the account only when one is saved. It keeps the first 3
 			// characters and everything from index 8. For example, "ABCDEFGHIJ" becomes
-			// "ABC*****IJ". The saved account must have at least 8 characters here.
+			// "ABC*****IJ". A shorter saved account keeps at most its first 3 characters.
 			if (rzrqAccount != null && !"".equals(rzrqAccount)) {
 				//不可编辑
 				accountInput.setEnabled(false);
 				//显示形式
-				String hidenString = rzrqAccount.substring(0, 3) + "*****"
-						+ rzrqAccount.substring(8);
+				int accountLen = rzrqAccount.length();
+				String hidenString = rzrqAccount.substring(0, Math.min(3, accountLen)) + "*****"
+						+ rzrqAccount.substring(Math.min(8, accountLen));
 				accountInput.setText(hidenString);
 
 				//修改提示
