@@ -149,6 +149,7 @@ public class WeituoHistoryQueryguangzhou extends WeiTuoActionbarFrame implements
     // 检查起始时间和结束时间是否合法
     private boolean checkQueryDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        sdf.setLenient(false);
         Date start = null;
         Date end = null;
         String dialogtitle = getResources().getString(R.string.system_info);
