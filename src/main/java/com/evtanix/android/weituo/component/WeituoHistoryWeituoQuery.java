@@ -251,6 +251,7 @@ public class WeituoHistoryWeituoQuery extends LinearLayout implements View.OnCli
      */
     private boolean checkQueryDate(){
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+		sdf.setLenient(false);
 		Date bdate = null;
 		Date edate = null;
 		int betweenDays = 0;
