@@ -189,14 +189,14 @@ public class JinTongLSWeiTuoPage extends ColumnDragableTableWeiTuo implements Co
             handler.sendMessage(message);
         }else if(data instanceof StuffTextStruct) {
         	final StuffTextStruct text = (StuffTextStruct)data;
-        	// The posted dialog reads this field when it runs, so a second text that arrives
-        	// before then replaces the first.
+        	// Kept in the field and copied to a local, so each posted dialog shows its own text.
         	this.content = text.getContent();
+        	final String message = this.content;
         	post(new Runnable() {
 				public void run() {
 					new AlertDialog.Builder(getContext())
 					.setTitle(getResources().getString(R.string.revise_notice))
-					.setMessage(content)
+					.setMessage(message)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int arg1) {
 							dialog.dismiss();
