@@ -287,11 +287,12 @@ public class WeituoLsQueryComponentBase extends ColumnDragableTableWeiTuo implem
 			handler.sendMessage(msg);
 		} else if (stuffBaseStruct instanceof StuffTextStruct) {
 			content = ((StuffTextStruct) stuffBaseStruct).getContent();
-			// A null text reply is dropped without a dialog. The dialog reads the content field
-			// when it runs, so a later reply can replace the text first.
+			// A null text reply is dropped without a dialog. Each dialog shows its own reply's
+			// text, copied to a local.
 			if (content == null) {
 				return;
 			}
+			final String message = content;
 
 			post(new Runnable() {
 
@@ -299,7 +300,7 @@ public class WeituoLsQueryComponentBase extends ColumnDragableTableWeiTuo implem
 				public void run() {
 					AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
 					dialog.setTitle(getResources().getString(R.string.revise_notice));
-					dialog.setMessage(content);
+					dialog.setMessage(message);
 					dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
