@@ -522,8 +522,8 @@ public class RzrqChangePassword extends LinearLayout implements Component,
 	}
 	
 	/**
-	 * A rule break by the current edit only sets tipResId and shows a toast; the edit is kept. The
-	 * next edit is rolled back if the text it starts from already breaks a rule.
+	 * A rule break by the current edit sets tipResId, shows a toast and rolls the edit back to the
+	 * text before it, when that text kept the rules.
 	 */
 	private class PassWordTextWatcher implements TextWatcher{
 		private String preCharSequence;
@@ -532,9 +532,8 @@ public class RzrqChangePassword extends LinearLayout implements Component,
 		
 		@Override
 		public void afterTextChanged(Editable s) {
-			if(!isCheckOK){
-				// Example: after "123" is accepted with a toast, typing "4" resets the field to
-				// "123".
+			if(isCheckOK && tipResId != -1){
+				// Example: typing "3" after "12" shows the toast and resets the field to "12".
 				s.replace(0, s.length(), preCharSequence);
 			}
 		}
@@ -542,15 +541,12 @@ public class RzrqChangePassword extends LinearLayout implements Component,
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-			
+			// The whole text before the edit.
+			preCharSequence = s.toString();
 		}
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// This is the new text minus its last count characters. For an append at the end, it
-			// equals the text before the edit; for a deletion, count is 0 and it is the whole new
-			// text.
-			preCharSequence = s.subSequence(0, s.length() - count).toString();
 			aftCharSequence = s.toString();
 			
 			if (hasMoreThenThreeSerialNumber(aftCharSequence)) {
@@ -567,8 +563,8 @@ public class RzrqChangePassword extends LinearLayout implements Component,
 				showToast(tipResId);
 			}
 			
-			// The replace in afterTextChanged re-enters here with count equal to the whole length.
-			// The prefix is then empty and passes, which stops the recursion.
+			// The replace in afterTextChanged re-enters here with the broken text as the text
+			// before, so isCheckOK is false and the recursion stops.
 			if (hasMoreThenThreeSerialNumber(preCharSequence)) {//上一次是错误的
 				isCheckOK = false;
 			}else if (hasMoreThenThreeRepeatNumber(preCharSequence)) {
