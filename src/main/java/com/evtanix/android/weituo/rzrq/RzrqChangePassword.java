@@ -563,9 +563,8 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     }
     
     /**
-     * The check only looks at the new, uncommitted text. The first offending edit is kept, sets
-     * pendingErrorRes and shows a tip. Any later edit made while the text, minus its last count
-     * characters, still breaks a rule is undone in afterTextChanged.
+     * When the text before the edit kept the rules, the new text is checked. An offending edit
+     * shows a tip and is undone in afterTextChanged.
      */
     class PasswordTextWatcher implements TextWatcher {
 
@@ -580,13 +579,13 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
                 int after) {
+            // The whole text before the edit.
+            s2 = s.toString();
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                 int count) {
-            // Drops the last count characters of the current text.
-            s2 = s.subSequence(0, s.length() - count).toString();
             if (hasSequence(s2)) {
                 flag = false;
             } else if (hasRepeatedDigits(s2)) {
@@ -617,8 +616,9 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Rewrites the field to the shorter text s2 when that text already broke a rule.
-            if (!flag) {
+            // Rewrites the field to the text s2 before the edit when the edit broke a rule.
+            if (flag && pendingErrorRes != -1) {
+                pendingErrorRes = -1;
                 s.replace(0, s.length(), s2);
             }
         }
