@@ -483,11 +483,10 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 		for (int id = 0; id < ids.length; id++) {
 			columnColors[id] = Color.WHITE;
 		}
-		int[][] colors = new int[row][ids.length];
-		String[][] values = new String[row][ids.length];
-
 		if (row < 0)
 			return;
+		int[][] colors = new int[row][ids.length];
+		String[][] values = new String[row][ids.length];
 
 		for (int i = 0; i < ids.length && i < ids.length; i++) {
 			int id = ids[i];
