@@ -91,11 +91,11 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
                     columnIndexes[i] = -1;
                 }
 
-                int[][] values = new int[row][keys.length];
-                String[][] frameCode = new String[row][keys.length];
                 if (row < 0) {
                     return;
                 }
+                int[][] values = new int[row][keys.length];
+                String[][] frameCode = new String[row][keys.length];
 
 
                 // 取数据
