@@ -94,12 +94,12 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			}
 
 			final int clumnCount = keys.length;
-			int[][] colors = new int[rowCount][clumnCount];
-			String[][] contents = new String[rowCount][clumnCount];
-
 			if (rowCount < 0) {
 				return;
 			}
+			int[][] colors = new int[rowCount][clumnCount];
+			String[][] contents = new String[rowCount][clumnCount];
+
 			for (int column = 0; column < clumnCount; column++) {
 				if (column >= clumnCount) {
 					break;
