@@ -209,12 +209,12 @@ public class PledgePage extends ColumnDragableTableWeiTuo implements View.OnClic
 		for (int i=0;i<ids.length;i++) {
 			columnColors[i] = -1;
 		}
-		int[][] colors = new int[rows][ids.length];
-		String[][] values = new String[rows][ids.length];
-
 		if (rows < 0) {
 			return;
 		}
+		int[][] colors = new int[rows][ids.length];
+		String[][] values = new String[rows][ids.length];
+
 		// A column whose data or colour array is missing is skipped, which leaves null values and
 		// colour 0 in it. Each column that is present must hold at least rows entries.
 		for (int i = 0, col = ids.length; i < col; i++) {
