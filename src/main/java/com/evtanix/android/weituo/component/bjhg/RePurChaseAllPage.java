@@ -251,12 +251,11 @@ public class RePurChaseAllPage extends ColumnDragableTableWeiTuo implements
 		}
 		
 		int numCol = tableHeadsId.length;
-		int[][] colors = new int[row][numCol];
-		String[][] values = new String[row][numCol];
-
 		if (row < 0) {
 			return;
 		}
+		int[][] colors = new int[row][numCol];
+		String[][] values = new String[row][numCol];
 
 		// A column whose data or colour array is missing keeps null values and 0 colours in every
 		// row. Each present array must hold at least row entries.
