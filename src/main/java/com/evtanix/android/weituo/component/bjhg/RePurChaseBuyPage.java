@@ -677,11 +677,11 @@ public class RePurChaseBuyPage extends ColumnDragableTableWeiTuo
 		for (int i = 0; i < ids.length; ++i) {
 			columnColors[i] = Color.WHITE;
 		}
-		int[][] colors = new int[rownum][ids.length];
-		String[][] values = new String[rownum][ids.length];
 		if (rownum < 0) {
 			return;
 		}
+		int[][] colors = new int[rownum][ids.length];
+		String[][] values = new String[rownum][ids.length];
 		int len = ids.length;
 		for (int i = 0; i < len; i++) {
 			int id = ids[i];
