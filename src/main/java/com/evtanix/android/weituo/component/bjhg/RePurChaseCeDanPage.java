@@ -383,13 +383,13 @@ public class RePurChaseCeDanPage extends ColumnDragableTableWeiTuo implements
         for (int i = 0; i < ids.length; i++) {
             columnColors[i] = Color.WHITE;
         }
+        if (row < 0) {
+            return;
+        }
         int[][] colors = new int[row][ids.length];
 
         String[][] values = new String[row][ids.length];
 
-        if (row < 0) {
-            return;
-        }
         int loop = ids.length;
 
         for (int i = 0; i < loop; i++) {
