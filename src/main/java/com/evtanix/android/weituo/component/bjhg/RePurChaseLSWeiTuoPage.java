@@ -457,13 +457,13 @@ public class RePurChaseLSWeiTuoPage extends ColumnDragableTableWeiTuo implements
 		}
 		
 		
+		if (row < 0) {
+			return;
+		}
 			int[][] colors = new int[row][ids.length];
 			String[][] values = new String[row][ids.length];
 
 		
-		if (row < 0) {
-			return;
-		}
 		String[] array = null;
 		int[] carray = null;
 		int size = ids.length;
