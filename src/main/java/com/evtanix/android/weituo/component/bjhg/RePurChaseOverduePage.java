@@ -295,11 +295,11 @@ public class RePurChaseOverduePage extends ColumnDragableTableWeiTuo implements 
         for (int i = 0; i < mldIds.length; i++) {
             columnColors[i] = Color.WHITE;
         }
+        if (row < 0)
+            return;
         String[][] strs = new String[row][mldIds.length];
         int[][] colors = new int[row][mldIds.length];
 
-        if (row < 0)
-            return;
         for (int i = 0; i < mldIds.length; i++) {
             int id = mldIds[i];
             String[] content = (String[]) stuffTable.getData(id);// 字段的文本内容
