@@ -320,12 +320,12 @@ public class RePurChasePrePage extends ColumnDragableTableWeiTuo implements OnCl
             columnColors[i] = Color.WHITE;
         }
 
-        int[][] colors = new int[rows][headIds.length];
-        String[][] values = new String[rows][headIds.length];
         int defaultScrollPos = 0;
         if (rows < 0) {
             return;
         } else {
+            int[][] colors = new int[rows][headIds.length];
+            String[][] values = new String[rows][headIds.length];
 
             for (int j = 0; j < headIds.length; j++) {
                 int id = headIds[j];
