@@ -470,12 +470,12 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 			columnColors[j] = Color.WHITE;
 		}
 		
-		String[][] values = new String[row][ids.length];
-		int[][] colors = new int[row][ids.length];
-
 		if (row < 0) {
 			return;
 		}
+		String[][] values = new String[row][ids.length];
+		int[][] colors = new int[row][ids.length];
+
 		for (int j = 0; j < ids.length && j < ids.length; j++) {
 			int id = ids[j];
 			String[] s = (String[]) data.getData(id);
