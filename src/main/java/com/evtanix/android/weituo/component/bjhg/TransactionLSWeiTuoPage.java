@@ -475,11 +475,11 @@ public class TransactionLSWeiTuoPage extends ColumnDragableTableWeiTuo implement
             columnColors[k] = -1;
         }
 
-        int[][] colors = new int[row][stuffTableColumnId.length];
-        String[][] value = new String[row][stuffTableColumnId.length];
         if (row < 0) {
             return;
         }
+        int[][] colors = new int[row][stuffTableColumnId.length];
+        String[][] value = new String[row][stuffTableColumnId.length];
         int count = 0;
         for (int j = 0; j < stuffTableColumnId.length; j++) {
             count = j;
