@@ -314,13 +314,13 @@ public class DYHInternalTransferHistory extends ColumnDragableTableWeiTuo implem
             // Opaque white in ARGB, used for every header column.
             columnColors[i] = 0xFFFFFFFF;
         }
+        if (rowSize < 0) {
+            return;
+        }
         int[][] colors = new int[rowSize][ids.length];
 
         String[][] values = new String[rowSize][ids.length];
 
-        if (rowSize < 0) {
-            return;
-        }
         int cols = ids.length;
         for (int i = 0; i < cols; i++) {
             int id = ids[i];
