@@ -128,12 +128,11 @@ public class DYHStockAndBKTransferHistory extends ColumnDragableTableWeiTuo impl
 		for (int i = 0; i < idsLen; i++) {
 			columnColors[i] = -1;
 		}
-		String[][] values = new String[rows][idsLen];
-		int[][] colors = new int[rows][idsLen];
-
 		if (rows < 0) {
 			return;
 		}
+		String[][] values = new String[rows][idsLen];
+		int[][] colors = new int[rows][idsLen];
 
 		for (int i = 0; i < idsLen && i < idsLen; i++) {
 			int moldId = ids[i];
