@@ -124,13 +124,12 @@ public class DYHZjlscxransferHistory extends ColumnDragableTableWeiTuo
             columnColors[i] = Color.WHITE;
         }
         final int dataLength = tableHeadId.length;
-        int[][] colors = new int[rows][dataLength];
-        String[][] values = new String[rows][dataLength];
-
         if (rows < 0) {
             // 没值就不让他显示
             return;
         }
+        int[][] colors = new int[rows][dataLength];
+        String[][] values = new String[rows][dataLength];
 
         for (int i = 0; i < dataLength && i < dataLength; i++) {
             String[] cols_data = (String[]) stuffTableStruct
