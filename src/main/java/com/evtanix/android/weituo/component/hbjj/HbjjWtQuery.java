@@ -349,13 +349,13 @@ public class HbjjWtQuery extends ColumnDragableTableWeiTuo implements Component,
 			columnColors[i] = -1;
 		}
 
+		if (row < 0)
+			return;
 		// Cells are indexed by column position j, while the data itself is looked up by the column
 		// id mlds[j]. A column with no data or no colors keeps null text and color 0 in every row.
 		// Each returned array must hold at least row entries.
 		int[][] colorArray = new int[row][mlds.length];
 		String[][] contents = new String[row][mlds.length];
-		if (row < 0)
-			return;
 		for (int j = 0; j < mlds.length; j++) {
 			if (j >= mlds.length)
 				break;
