@@ -697,10 +697,10 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements Componen
                 columnColors[i] = 0xffffffff;
             }
 
-            String strs[][] = new String[row][ids.length];
-            int colors[][] = new int[row][ids.length];
             if (row < 0)
                 return;
+            String strs[][] = new String[row][ids.length];
+            int colors[][] = new int[row][ids.length];
 
             for (int i = 0; i < ids.length; i++) {
                 int id = ids[i];
