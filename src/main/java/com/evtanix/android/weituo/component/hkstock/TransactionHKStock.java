@@ -2512,10 +2512,10 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 		if (columnNameid == null) {
 			return;
 		}
-		values = new String[rows][columnNameid.length];
 		if (rows < 0) {
 			return;
 		}
+		values = new String[rows][columnNameid.length];
 
 		// 更新table数据
 		int limit = columnNameid.length;
