@@ -585,11 +585,11 @@ public class JhlcCashLimitSet extends ColumnDragableTableWeiTuo implements Compo
 		for (int i = 0; i < mlds.length; i++) {
 			columnColors[i] = -1;
 		}
-		String values[][] = new String[row][mlds.length];
-		int colors[][] = new int[row][mlds.length];
 		if (row < 0) {
 			return;
 		}
+		String values[][] = new String[row][mlds.length];
+		int colors[][] = new int[row][mlds.length];
 		productNameList = (String[]) data.getData(DataModel.intProductName);
 		productCodeList = (String[]) data.getData(DataModel.intProductCode);
 		DelArrayRepeat(productNameList, productCodeList);
