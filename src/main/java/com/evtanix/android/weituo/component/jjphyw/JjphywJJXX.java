@@ -251,10 +251,10 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
         {
             columnColors[i] = 0xFFFFFFFF;
         }
-        String[][] values = new String[rows][currentIds.length];
-        int[][] colors = new int[rows][currentIds.length];
         if (rows < 0)
             return;
+        String[][] values = new String[rows][currentIds.length];
+        int[][] colors = new int[rows][currentIds.length];
         for (int i = 0; i < currentIds.length; i++)
         {
             final int id = currentIds[i];
