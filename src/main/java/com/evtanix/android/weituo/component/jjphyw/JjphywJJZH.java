@@ -701,14 +701,13 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
             columnColors[i] = Color.WHITE;
         }
 
+        if (rows < 0) {
+            return;
+        }
         // Each row gets one slot per column id. Columns whose data or colors are null stay null
         // and 0. Every column array is read for `rows` entries.
         int[][] mColor = new int[rows][columnIds.length];
         String[][] mContent = new String[rows][columnIds.length];
-
-        if (rows < 0) {
-            return;
-        }
 
         for (int i = 0; i < columnIds.length; i++) {
             int columnId = columnIds[i];
