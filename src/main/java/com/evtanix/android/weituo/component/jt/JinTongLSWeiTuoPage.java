@@ -498,14 +498,14 @@ public class JinTongLSWeiTuoPage extends ColumnDragableTableWeiTuo implements Co
             for(int i=0;i<moveItem.length;i++){
             	columnColors[i] = Color.WHITE;
             }
+            if(row<0){
+            	return;
+            }
             // The arrays are sized by the column ids, not by col. A column whose data or colors
             // are missing keeps null values and color 0.
             String[][] datas = new String[row][moveItem.length];
             int[][] colors = new int[row][moveItem.length];
             
-            if(row<0){
-            	return;
-            }
             // 重新构建表格数据，补齐所有字段
             for (int i = 0; i < moveItem.length; i++) {
                 int columnId = moveItem[i];
