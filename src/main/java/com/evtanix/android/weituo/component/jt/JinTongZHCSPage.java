@@ -376,11 +376,11 @@ public class JinTongZHCSPage extends ColumnDragableTableWeiTuo
 			columnColors[i] = 0xffffffff;
 		}
 
-		int[][] colors = new int[rowNum][ids.length];//颜色值
-		String[][] values = new String[rowNum][ids.length];//表格内容
 		if (rowNum < 0) {
 			return;
 		}
+		int[][] colors = new int[rowNum][ids.length];//颜色值
+		String[][] values = new String[rowNum][ids.length];//表格内容
 
 		for (int i = 0; i < ids.length; i++) {
 
