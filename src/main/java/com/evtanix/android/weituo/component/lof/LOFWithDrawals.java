@@ -132,13 +132,12 @@ private static final int FRAMEID = 3129;
 			}
 			
 			
-			int[][] tmpColors = new int[row][tableHeadId.length];
-			String[][] dat = new String[row][tableHeadId.length];
-
 			if (row < 0) {
 				return;
 			}
-			
+			int[][] tmpColors = new int[row][tableHeadId.length];
+			String[][] dat = new String[row][tableHeadId.length];
+
 			for (int i = 0; i < tableHeadId.length; i++) {
 				int columnId = tableHeadId[i];
 				String[] _tmpData = (String[]) tablestruct.getData(columnId);
