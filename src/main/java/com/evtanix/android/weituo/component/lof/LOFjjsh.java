@@ -488,9 +488,9 @@ public class LOFjjsh extends ColumnDragableTableWeiTuo implements View.OnClickLi
         for (int i = 0; i < headIds.length; i++) {
             columnColors[i] = -1;
         }
+        if (row < 0) return;
         int[][] color = new int[row][headIds.length];
         String[][] values = new String[row][headIds.length];
-        if (row < 0) return;
         
         // While isGetName is set, the next table reply is taken as the name answer to
         // getStockName: the first value of column 2607 goes to fundName, the flag is reset, and
