@@ -712,11 +712,11 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements View.OnC
         for (int i = 0; i < ids.length; i++) {
             columnColors[i] = -1;
         }
-        int[][] colors = new int[row][ids.length];
-        String[][] values = new String[row][ids.length];
         if (row < 0) {
             return;
         }
+        int[][] colors = new int[row][ids.length];
+        String[][] values = new String[row][ids.length];
         for (int j = 0; j < ids.length && j < ids.length; j++) {
             final int id = ids[j];
             String[] dataResults = (String[]) stuffTableStruct.getData(id);
