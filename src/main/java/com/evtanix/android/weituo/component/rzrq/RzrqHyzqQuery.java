@@ -504,14 +504,14 @@ public class RzrqHyzqQuery extends ColumnDragableTableWeiTuo implements View.OnC
 			columnColors[i] = Color.WHITE;
 		}
 
-		// 填充表格每一列的值
-		int[][] colors = new int[rows][ids.length];
-		String[][] values = new String[rows][ids.length];
-
 		// 行数非法时不填充
 		if (rows < 0) {
 			return;
 		}
+		// 填充表格每一列的值
+		int[][] colors = new int[rows][ids.length];
+		String[][] values = new String[rows][ids.length];
+
 		for (int i = 0; i < ids.length; i++) {
 			int id = ids[i];
 			String[] data = (String[]) stuffTableStruct.getData(id);
