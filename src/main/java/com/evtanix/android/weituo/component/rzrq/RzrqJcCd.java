@@ -403,12 +403,12 @@ public class RzrqJcCd extends ColumnDragableTableWeiTuo implements Component, Ne
         for (int i = 0; i < tableTitlieId.length; i++) {
             columnColors[i] = Color.WHITE;
         }
-        String[][] values = new String[rowNum][tableTitlieId.length];
-        int[][] colors = new int[rowNum][tableTitlieId.length];
-
         if (rowNum < 0) {
             return;
         }
+        String[][] values = new String[rowNum][tableTitlieId.length];
+        int[][] colors = new int[rowNum][tableTitlieId.length];
+
         // Column i of values holds the data for header id i. A column with no data or no colors
         // stays null or 0 in every row.
         for (int i = 0; i < tableTitlieId.length && i < tableTitlieId.length; i++) {
