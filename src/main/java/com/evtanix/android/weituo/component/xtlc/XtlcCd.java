@@ -404,15 +404,15 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
 
         final AndroidMarketOrderTableLandscapeModel model = new AndroidMarketOrderTableLandscapeModel();
 
+        if(rows < 0){
+            return;
+        }
         // The arrays are sized by the header id count, not by cols. If a column's data or colors
         // are missing, its cells stay null with color 0. For example, with 4 ids, 3 rows and one
         // missing column, that column's 3 cells are null.
         final String[][] values = new String[rows][tableHeadColor.length];
         final int[][] colors = new int[rows][tableHeadColor.length];
 
-        if(rows < 0){
-            return;
-        }
         cloumnCount = tableHeadColor.length < tableHeadColor.length ? tableHeadColor.length : tableHeadColor.length;
 
         // 取出对应的数据
