@@ -467,13 +467,13 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 			columnColors[i] = colorIndex;
 		}
 
+		if (row < 0) {
+			return;
+		}
 		// Width follows the number of header ids, not col; col is only stored in model.cols and
 		// used for the empty check.
 		String[][] data = new String[row][resID.length];
 		int[][] color = new int[row][resID.length];
-		if (row < 0) {
-			return;
-		}
 		for (int j = 0; j < resID.length; j++) {
 			String[] allItem = (String[]) stuff.getData(resID[j]);
 			int[] _color = stuff.getDataColor(resID[j]);
