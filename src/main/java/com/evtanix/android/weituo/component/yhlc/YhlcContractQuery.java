@@ -218,11 +218,11 @@ public class YhlcContractQuery extends ColumnDragableTableWeiTuo implements Comp
 		for(int i=0;i< itemids.length;i++){
 			columnColors[i]=Color.WHITE;
 		}
-		int[][] color = new int[row][itemids.length];
-		String[][] values = new String[row][itemids.length];
 		 if (row < 0) {
 			 return;
 		 }
+		int[][] color = new int[row][itemids.length];
+		String[][] values = new String[row][itemids.length];
 		 // Columns follow the length of itemids, not getCol(). col is only stored in the model and
 		 // used for the empty check.
 		 int nCol = itemids.length;
