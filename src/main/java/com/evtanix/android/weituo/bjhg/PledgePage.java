@@ -67,9 +67,9 @@ public class PledgePage extends WeiTuoQueryComponentBase {
 			int firstPos = this.listview.getFirstVisiblePosition();
 			int lastPos = this.listview.getLastVisiblePosition();
 			// The window starts at most 12 rows above the first visible row, never below 0, and
-			// holds at most 20 rows.
+			// holds at least 20 rows.
 			start = Math.max(firstPos - 12, 0);
-			offset = Math.min(lastPos-firstPos+24, 20);
+			offset = Math.max(lastPos-firstPos+24, 20);
 		}
 		HexinApplication app = (HexinApplication)this.getContext().getApplicationContext();
 		SortState sortState = app.getLandscapePage();
