@@ -81,9 +81,9 @@ public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
 		if(null != this.model && this.model.rows > 0){
 			int firstPos = this.listview.getFirstVisiblePosition();
 			int lastPos = this.listview.getLastVisiblePosition();
-			// Example: visible rows 5..12 give start max(-7, 0) = 0 and count min(31, 20) = 20.
+			// Example: visible rows 5..12 give start max(-7, 0) = 0 and count max(31, 20) = 31.
 			start = Math.max(firstPos - 12, 0);
-			offset = Math.min(lastPos-firstPos+24, 20);
+			offset = Math.max(lastPos-firstPos+24, 20);
 		}
 		HexinApplication app = (HexinApplication)this.getContext().getApplicationContext();
 		SortState sortState = app.getLandscapePage();
