@@ -149,10 +149,10 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
 			// This is the same window as the rights-issue query: 12 rows above the first visible
-			// row, at most 20 rows.
+			// row, at least 20 rows.
 			index = Math.max(first - 12, 0);
 			count = Math
-					.min(last - first + 24, 20);
+					.max(last - first + 24, 20);
 
 		}
 
