@@ -58,8 +58,8 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
     
     /**
      * Requests a window around the visible rows: start is 12 rows above the first visible, and
-     * count is the span plus 24, capped at 20. For visible rows 30..40 this gives start 18 and
-     * count min(34, 20) = 20. With an empty model it asks for 0/20. Adds a sixth control, 36732=1.
+     * count is the span plus 24, at least 20. For visible rows 30..40 this gives start 18 and
+     * count max(34, 20) = 34. With an empty model it asks for 0/20. Adds a sixth control, 36732=1.
      */
     private String getRequestText1() {
         int start = 0, count = 20;
@@ -67,7 +67,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
         	int first = listview.getFirstVisiblePosition();
         	int last = listview.getLastVisiblePosition();
         	start = Math.max(first - 12, 0);
-        	count = Math.min(last - first + 24, 20);
+        	count = Math.max(last - first + 24, 20);
         }
         StringBuilder builder = new StringBuilder();
         builder.append("ctrlcount=6\r\n")
