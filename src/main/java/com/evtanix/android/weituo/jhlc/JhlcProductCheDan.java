@@ -578,8 +578,8 @@ implements View.OnClickListener {
     public void requestMoreDataIfNeeded() {
         // Loads pages as the list scrolls. && binds tighter than ||, so the test reads "scrolled
         // above the loaded window, or past the end of a non-empty one". Example: startRow 0,
-        // rowCount 20, visible rows 30 to 40 gives start max(18, 0) = 18 and count min(34, 20) =
-        // 20. The count never exceeds 20.
+        // rowCount 20, visible rows 30 to 40 gives start max(18, 0) = 18 and count max(34, 20) =
+        // 34. The count is never below 20.
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();
@@ -587,7 +587,7 @@ implements View.OnClickListener {
             // Visible rows left the loaded window: request the page around them
             if (n2 < n4 || n3 >= n4 + this.model.rows && this.model.rows > 0) {
                 int n5 = Math.max(n2 - 12, 0);
-                int n6 = Math.min(n3 - n2 + 24, 20);
+                int n6 = Math.max(n3 - n2 + 24, 20);
                 MiddlewareProxy.request(this.frameId, this.pageId, this.getInstanceId(), this.buildPageRequest(n5, n6));
             }
         }
