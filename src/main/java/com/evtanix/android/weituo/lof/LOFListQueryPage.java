@@ -92,10 +92,10 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
         if (model != null && model.rows > 0) {
             int lastPosition = listview.getLastVisiblePosition();
             int firstPosition = listview.getFirstVisiblePosition();
-            // Starts 12 rows above the first visible row and is capped at 20 rows. Example: with
-            // rows 30 to 40 visible, start is 18 and size is 20.
+            // Starts 12 rows above the first visible row and holds at least 20 rows. Example: with
+            // rows 30 to 40 visible, start is 18 and size is 34.
             pageStart = Math.max(firstPosition - 12, 0);
-            pageSize = Math.min(lastPosition - firstPosition + 24, 20);
+            pageSize = Math.max(lastPosition - firstPosition + 24, 20);
         }
         HexinApplication application = (HexinApplication) this.getContext().getApplicationContext();
         SortState sortState = application.getSortState();
