@@ -94,10 +94,11 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
         // first is before the loaded rows or last is past them
         if (first < model.scrollPos || last >= end && model.rows > 0) {
             isTouching = true;
-            // The window starts 12 rows above the first visible row, never below 0, and is capped
-            // at 20 rows. For example, first=30 and last=40 give start=18 and size=min(34, 20)=20.
+            // The window starts 12 rows above the first visible row, never below 0, and holds at
+            // least 20 rows. For example, first=30 and last=40 give start=18 and
+            // size=max(34, 20)=34.
             final int start = Math.max(first - 12, 0);
-            final int size = Math.min(last - first + 24, 20);
+            final int size = Math.max(last - first + 24, 20);
             final String values = String.format(queryFormat, start, size);
             MiddlewareProxy.request(3109,
 					21515, getInstanceId(), values);
