@@ -113,10 +113,10 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
         // first is before the loaded rows or last is past them
         if (first < model.scrollPos || last >= end && model.rows > 0) {
             isTouching = true;
-            // The start row is clamped at 0 and the size is capped at 20. For example, first=0 and
-            // last=9 give start=0 and size=min(33, 20)=20.
+            // The start row is clamped at 0 and the size is at least 20. For example, first=0 and
+            // last=9 give start=0 and size=max(33, 20)=33.
             final int start = Math.max(first - 12, 0);
-            final int size = Math.min(last - first + 24, 20);
+            final int size = Math.max(last - first + 24, 20);
             final String values = String.format(queryFormat, start, size);
             MiddlewareProxy.request(3110,
                     21516, getInstanceId(), values);
