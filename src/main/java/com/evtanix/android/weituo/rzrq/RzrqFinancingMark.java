@@ -524,8 +524,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
 
     /**
      * Builds the paged request around the visible rows. For example, with first visible 30 and
-     * last visible 40, start is max(30-12, 0) = 18 and count is min(10+24, 20) = 20. Count never
-     * exceeds 20. Before any rows are loaded, start 0 and count 20 are used.
+     * last visible 40, start is max(30-12, 0) = 18 and count is max(10+24, 20) = 34. Count is
+     * never below 20. Before any rows are loaded, start 0 and count 20 are used.
      */
     private String getRequestText() {
         int start = 0;
@@ -536,7 +536,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             int firstVisibleItemIndex = listview.getFirstVisiblePosition();
             int currentPageRows = listview.getLastVisiblePosition() - firstVisibleItemIndex;
             start = Math.max(firstVisibleItemIndex - 12, 0);
-            count = Math.min(currentPageRows + 24, 20);
+            count = Math.max(currentPageRows + 24, 20);
         }
         
         // 没有排序参数时使用默认值
