@@ -668,6 +668,19 @@ public class TradeTest {
     }
 
     @Test
+    public void theHistoryOrdersEmptiedBeginDateOpensThePickerOnToday() throws Exception {
+        loggedIn();
+        tapMenu("历史委托");
+        View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
+        TextView begin = page.findViewById(R.id.history_begin);
+        begin.setText("");
+        // the emptied field, tapped, opens the picker on today (its text was cut as yyyyMMdd and threw)
+        begin.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), picker.getDatePicker().getYear());
+    }
+
+    @Test
     public void theTradeMenusExitLogsOutToTheLogin() throws Exception {
         loggedIn();
         tapMenu("退出委托");
