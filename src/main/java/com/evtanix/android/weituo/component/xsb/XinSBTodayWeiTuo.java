@@ -61,7 +61,8 @@ public class XinSBTodayWeiTuo extends LinearLayout implements View.OnClickListen
      * before inflation.
      */
     public void refreshRequest() {
-        if (pageType == SANBAN_WEITUO_PAGE) {
+        if (pageType == SANBAN_WEITUO_PAGE
+                && MiddlewareProxy.getFunctionManager().getProperty("is_gzzq", 0) != 1) {
             listBase
                     .requestRefresh(FRAMEID, SANBAN_PAGEID, 0, "\nreqtype=262144");
         } else {
