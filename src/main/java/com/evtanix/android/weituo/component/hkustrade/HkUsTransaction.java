@@ -2808,6 +2808,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             HXToast toast = HXToast.makeText(getContext(), getResources().getString(R.string.transaction_search_notice), 4000, 0);
             toast.setGravity(Gravity.CENTER);
             toast.show();
+            dbCursor.close();
         }
         else{
             mStockListView.setAdapter(stockListAdapter);
