@@ -831,6 +831,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
             HXToast toast = HXToast.makeText(getContext(), getResources().getString(R.string.transaction_search_notice), 4000, 0);
             toast.setGravity(Gravity.CENTER);
             toast.show();
+            cursor.close();
             return;
         }
         searchListView.setAdapter(stockListAdapter);
