@@ -2044,7 +2044,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             // always read from the second part.
             if (this.stockName != null) {
                 String[] data = this.stockName.split("\n");
-                if (data.length > 0) {
+                if (data.length > 1) {
                     this.stockName = data[1];
                 }
 
@@ -2060,7 +2060,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.lowLimitPrice = reply.getCtrlContent(36617);
             if (this.lowLimitPrice != null) {
                 String[] data = this.lowLimitPrice.split("\n");
-                if (data.length > 0) {
+                if (data.length > 1) {
                     this.lowLimitPrice = this.padPrice(data[1], priceStatus);
                 }
 
@@ -2077,7 +2077,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.profitPrice = reply.getCtrlContent(36657);
             if (this.profitPrice != null) {
                 String[] data = this.profitPrice.split("\n");
-                if (data.length > 0) {
+                if (data.length > 1) {
                     this.profitPrice = data[1];
                 }
 
@@ -2093,7 +2093,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.highLimitPrice = reply.getCtrlContent(36616);
             if (this.highLimitPrice != null) {
                 String[] data = this.highLimitPrice.split("\n");
-                if (data.length > 0) {
+                if (data.length > 1) {
                     this.highLimitPrice = this.padPrice(data[1], priceStatus);
                 }
                 if (this.highLimitView != null) {
@@ -2110,7 +2110,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.fullPrice = reply.getCtrlContent(36656);
             if (this.fullPrice != null) {
                 String[] data = this.fullPrice.split("\n");
-                if (data.length > 0) {
+                if (data.length > 1) {
                     this.fullPrice = data[1];
                 }
                 if (this.highLimitView != null) {
@@ -2131,7 +2131,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     size = data[1];
                     this.unitLabel = data[2];
                 } else {
-                    size = data[1];
+                    size = data.length > 1 ? data[1] : size;
                     this.unitLabel = "\u80a1";
                 }
                 Message message = this.handler.obtainMessage(11, size);
@@ -2145,7 +2145,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     size = data[1];
                     this.unitLabel = data[2];
                 } else {
-                    size = data[1];
+                    size = data.length > 1 ? data[1] : size;
                     this.unitLabel = "\u80a1";
                 }
 
@@ -2179,7 +2179,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             size = reply.getCtrlContent(2127);
             if (size != null) {
                 data = size.split("\n");
-                if (data.length > 0) {
+                if (data.length > 1) {
                     size = this.padPrice(data[1], priceStatus);
                     // In tradeMode 0 the price is cut to two decimals after padding. For example,
                     // "12.3450" becomes "12.34".
@@ -2877,7 +2877,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                         price = data[1];
                         Transaction.this.unitLabel = data[2];
                     } else {
-                        price = data[1];
+                        price = data.length > 1 ? data[1] : size;
                         Transaction.this.unitLabel = "\u80a1";
                     }
 
