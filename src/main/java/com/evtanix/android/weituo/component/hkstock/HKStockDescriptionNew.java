@@ -95,7 +95,9 @@ public class HKStockDescriptionNew extends LinearLayout implements Component, Ne
 						int selfCallEndIndex = htmlContent.indexOf("</html>");
 			            // 7 is the length of "</html>", so the closing tag is kept. For example, a
 			            // tag starting at index 100 gives substring(0, 107).
-			            htmlContent = htmlContent.substring(0, selfCallEndIndex + 7);
+			            if (selfCallEndIndex >= 0) {
+				            htmlContent = htmlContent.substring(0, selfCallEndIndex + 7);
+			            }
 						mJSWebview.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 					} catch (Exception e) {
 						// On any decoding failure the WebView keeps what it had.
