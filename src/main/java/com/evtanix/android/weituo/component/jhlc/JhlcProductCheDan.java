@@ -384,7 +384,9 @@ public class JhlcProductCheDan extends ColumnDragableTableWeiTuo implements Comp
                 // The text is cut right after the first "</html>", 7 being that tag's length, so
                 // bytes after the document are not handed to the web view.
                 int flag = four.indexOf("</html>");
-                four = four.substring(0, flag + 7);
+                if (flag >= 0) {
+                    four = four.substring(0, flag + 7);
+                }
                 webView.loadDataWithBaseURL(null, four, "text/html", "utf-8", null);
             }
             catch (Exception e) {
