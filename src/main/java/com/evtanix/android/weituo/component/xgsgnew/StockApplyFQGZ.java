@@ -132,7 +132,9 @@ public class StockApplyFQGZ extends LinearLayout implements Component,NetWorkCli
 				htmlContent = new String(htmlBytes, "utf-8");
 				int indexend = htmlContent.indexOf("</html>");
 				// Text after the first closing html tag is dropped.
-				htmlContent = htmlContent.substring(0, indexend + ("</html>".length()));
+				if (indexend >= 0) {
+					htmlContent = htmlContent.substring(0, indexend + ("</html>".length()));
+				}
 				
 				webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 				
