@@ -706,7 +706,9 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 				byte[] bbhtml = Base64Weituo.decode(jsonStr, 0);
 				htmlContent = new String(bbhtml, "utf-8");
 				int htmlEndIndex = htmlContent.indexOf("</html>");
-				htmlContent = htmlContent.substring(0, htmlEndIndex + 7);
+				if (htmlEndIndex >= 0) {
+					htmlContent = htmlContent.substring(0, htmlEndIndex + 7);
+				}
 				// 保存html内容
 				saveHTMLInInternalStorage();
 			} catch (Exception e) {
