@@ -380,7 +380,9 @@ implements View.OnClickListener {
             // "</html>" is seven characters long, so n2 + 7 keeps the closing tag and drops
             // anything after it.
             int n2 = this.htmlContent.indexOf("</html>");
-            this.htmlContent = this.htmlContent.substring(0, n2 + 7);
+            if (n2 >= 0) {
+                this.htmlContent = this.htmlContent.substring(0, n2 + 7);
+            }
             // The HTML is already a Java string at this point, and with no base URL relative links
             // have nothing to resolve against.
             this.webView.loadDataWithBaseURL(null, this.htmlContent, "text/html", "utf-8", null);
