@@ -243,7 +243,9 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
                 htmlBytes = Base64.decode(extractData(content), 0);
                 htmlContent = new String(htmlBytes, "utf-8");
                 int lastInd = htmlContent.indexOf("</html>");
-                htmlContent = htmlContent.substring(0, lastInd + 7);
+                if (lastInd >= 0) {
+                    htmlContent = htmlContent.substring(0, lastInd + 7);
+                }
                 saveHTMLInInternalStorage();
             } catch (Exception e) {
                 e.printStackTrace();
