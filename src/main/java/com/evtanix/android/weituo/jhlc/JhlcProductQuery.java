@@ -120,10 +120,10 @@ extends WeiTuoQueryComponentBaseDate
             int n3 = this.listview.getLastVisiblePosition();
             int n4 = this.model.scrollPos;
             // Same window test and sizing as in JhlcProductCheDan. n4 is reused as the start row
-            // and n2 as the count, capped at 20.
+            // and n2 as the count, capped at 20 unless more are needed to reach the last visible row.
             if (n2 < n4 || n3 >= this.model.rows + n4 && this.model.rows > 0) {
                 n4 = Math.max(n2 - 12, 0);
-                n2 = Math.min(24 + (n3 - n2), 20);
+                n2 = Math.max(Math.min(24 + (n3 - n2), 20), n3 - n4 + 1);
                 String string2 = this.timeSetView.getBeginTime();
                 String string3 = this.timeSetView.getEndTime();
                 // When paging, only frame 3016 drops today's dates; other frames send the time
