@@ -78,9 +78,10 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
 			int lastVisiblePosition = listview.getLastVisiblePosition();
 			
 			// Start 12 rows above the first visible row, but never below 0. The row count is
-			// capped at 20. For visible rows 30..37, offset is 18 and nums is min(31, 20) = 20.
+			// capped at 20 unless more are needed to reach the last visible row. For visible rows
+			// 30..37, offset is 18 and nums is 20.
 			offset = Math.max(firstVisiblePosition - 12, 0);
-			nums = Math.min((lastVisiblePosition - firstVisiblePosition + 24), 20);
+			nums = Math.max(Math.min((lastVisiblePosition - firstVisiblePosition + 24), 20), lastVisiblePosition - offset + 1);
 		}
 		// The control ids match those built in buildRequestParams for paged mode.
 		content.append("ctrlcount=2" ).append("\n").
