@@ -688,10 +688,10 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             int displayStart = listview.getFirstVisiblePosition();
             int displayEnd = listview.getLastVisiblePosition();
             // With the minimum of 20, the start is moved back by 20*3/5 = 12 and the count is
-            // 20*6/5 = 24 plus the visible span, capped at 20. For visible rows 30..40 the start
-            // is 18 and the count is min(34, 20) = 20. Any non-negative span gives 20.
+            // 20*6/5 = 24 plus the visible span, capped at 20 unless more are needed to reach the
+            // last visible row. For visible rows 30..40 the start is 18 and the count is 23.
             requestStart = Math.max(displayStart - CBAS_STOCKLIST_ITEM_MIN * 3 / 5, 0);
-            requestCount = Math.min(CBAS_STOCKLIST_ITEM_MIN * 6 / 5 + (displayEnd - displayStart), 20);
+            requestCount = Math.max(Math.min(CBAS_STOCKLIST_ITEM_MIN * 6 / 5 + (displayEnd - displayStart), 20), displayEnd - requestStart + 1);
         } else {
             requestCount = 20;
         }
