@@ -1655,7 +1655,12 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		if (strMinPrice != null && strMaxPrice != null) {
 			String priceStr = stockPrice.getText().toString();
 			if (priceStr != null && !"".equals(priceStr)) {
-				BigDecimal price = new BigDecimal(priceStr);
+				BigDecimal price;
+				try {
+					price = new BigDecimal(priceStr);
+				} catch (NumberFormatException e) {
+					return true;
+				}
 				BigDecimal minPrice = new BigDecimal(strMinPrice);
 				BigDecimal maxPrice = new BigDecimal(strMaxPrice);
 				BigDecimal zero = new BigDecimal(0);
