@@ -1235,7 +1235,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			return true;
 		} else {
 			// 价格须在跌停价与涨停价之间
-			BigDecimal priceNum = new BigDecimal(price);
+			BigDecimal priceNum;
+			try {
+				priceNum = new BigDecimal(price);
+			} catch (NumberFormatException e) {
+				return true;
+			}
 			BigDecimal lower_limit_price = new BigDecimal(lowerLimitPrice);
 			BigDecimal upper_limit_price = new BigDecimal(upperLimitPrice);
 			BigDecimal num = new BigDecimal(0);
