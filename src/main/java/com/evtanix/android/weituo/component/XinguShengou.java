@@ -1812,7 +1812,12 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         if (strMinPrice != null && strMaxPrice != null) {
             String strPrice = stockPrice.getText().toString();
             if (strPrice != null && !"".equals(strPrice)) {
-                BigDecimal price = new BigDecimal(strPrice);
+                BigDecimal price;
+                try {
+                    price = new BigDecimal(strPrice);
+                } catch (NumberFormatException e) {
+                    return true;
+                }
                 BigDecimal strMin = new BigDecimal(strMinPrice);
                 BigDecimal strMax = new BigDecimal(strMaxPrice);
                 BigDecimal zoro = new BigDecimal(0);
