@@ -1902,7 +1902,12 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 			String pStr = stockPrice.getText().toString();
 
 			if (pStr != null && !"".equals(pStr)) {
-				BigDecimal price = new BigDecimal(pStr);
+				BigDecimal price;
+				try {
+					price = new BigDecimal(pStr);
+				} catch (NumberFormatException e) {
+					return true;
+				}
 				BigDecimal minPrice = new BigDecimal(strMinPrice);
 				BigDecimal maxPrice = new BigDecimal(strMaxPrice);
 				BigDecimal compare = new BigDecimal(0);
