@@ -1816,7 +1816,11 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         BigDecimal maxPrice = null;
         saleprice = stockPrice.getText().toString();
         if (saleprice != null && !"".equals(saleprice)) {
-            salePrice = new BigDecimal(saleprice);
+            try {
+                salePrice = new BigDecimal(saleprice);
+            } catch (NumberFormatException e) {
+                return true;
+            }
             minPrice = new BigDecimal(strMinPrice);
             maxPrice = new BigDecimal(strMaxPrice);
             BigDecimal zeroMinPrice = new BigDecimal(0);
