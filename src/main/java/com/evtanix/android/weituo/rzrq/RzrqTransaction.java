@@ -1565,7 +1565,12 @@ public class RzrqTransaction extends RelativeLayout
 			if(buyPrice == null || "".equals(buyPrice)){
 				baoleanFlag = true;
 			}else{
-				BigDecimal buyPriceBigDecimal = new BigDecimal(buyPrice);
+				BigDecimal buyPriceBigDecimal;
+				try {
+					buyPriceBigDecimal = new BigDecimal(buyPrice);
+				} catch (NumberFormatException e) {
+					return true;
+				}
 				BigDecimal lowLimitBigDecimal = new BigDecimal(lowLimit);
 				BigDecimal highLimitBigDecimal = new BigDecimal(highLimit);
 				BigDecimal priceBigDecimal = new BigDecimal(0);
