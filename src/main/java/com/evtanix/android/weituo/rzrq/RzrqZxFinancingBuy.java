@@ -1430,7 +1430,12 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         if (lowerLimit != null && upperLimit != null) {
             String s = priceInput.getText().toString();
             if (s != null && !"".equals(s)) {
-                BigDecimal priceinput = new BigDecimal(s);
+                BigDecimal priceinput;
+                try {
+                    priceinput = new BigDecimal(s);
+                } catch (NumberFormatException e) {
+                    return true;
+                }
                 BigDecimal priceinputlow = new BigDecimal(lowerLimit);
                 BigDecimal priceinputhigh = new BigDecimal(upperLimit);
                 BigDecimal priceinputzero = new BigDecimal(0);
