@@ -1343,7 +1343,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
         strStockName = ctrlStruct.getCtrlContent(2103);
         if (strStockName != null) {
             String[] result = strStockName.split("\n");
-            if (result.length > 0) {
+            if (result.length > 1) {
                 strStockName = result[1];
             }
             if (stockName != null) {
@@ -1359,7 +1359,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
         strMinPrice = ctrlStruct.getCtrlContent(36617);
         if (strMinPrice != null) {
             String[] result = strMinPrice.split("\n");
-            if (result.length > 0) {
+            if (result.length > 1) {
                 strMinPrice = displayPrice(result[1], decimals);
             }
             if (viewMinPrice != null) {
@@ -1369,7 +1369,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
         strMaxPrice = ctrlStruct.getCtrlContent(36616);
         if (strMaxPrice != null) {
             String[] result = strMaxPrice.split("\n");
-            if (result.length > 0) {
+            if (result.length > 1) {
                 strMaxPrice = displayPrice(result[1], decimals);
             }
             if (viewMaxPrice != null) {
@@ -1380,7 +1380,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
             strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(36620); // 卖出可用股票数
             if (strMaxAvailableBuyValue != null) {
                 String[] result = strMaxAvailableBuyValue.split("\n");
-                if (result.length > 0) {
+                if (result.length > 1) {
                     strMaxAvailableBuyValue = result[1];
                 }
                 if (couldbuy != null) {
@@ -1397,7 +1397,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
             strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(36614); // 可买入最大股数
             if (strMaxAvailableBuyValue != null) {
                 String[] result = strMaxAvailableBuyValue.split("\n");
-                if (result.length > 0) {
+                if (result.length > 1) {
                     strMaxAvailableBuyValue = result[1];
                 }
                 if (couldbuy != null) {
@@ -1409,7 +1409,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
         String buyPrice = ctrlStruct.getCtrlContent(2127);
         if (buyPrice != null) {
             String[] result = buyPrice.split("\n");
-            if (result.length > 0) {
+            if (result.length > 1) {
                 buyPrice = displayPrice(result[1], decimals);
             }
             if (stockPrice != null) {
@@ -1425,14 +1425,14 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
         String interestRateStr = ctrlStruct.getCtrlContent(36657);// 利息
         if (interestRateStr != null) {
             String[] arr = interestRateStr.split("\n");
-            if (arr.length > 0) {
+            if (arr.length > 1) {
                 interestRateStr = arr[1];
             }
         }
         String allPriceStr = ctrlStruct.getCtrlContent(36656);// 全价
         if (allPriceStr != null) {
             String[] arr = allPriceStr.split("\n");
-            if (arr.length > 0) {
+            if (arr.length > 1) {
                 allPriceStr = arr[1];
             }
         }
@@ -1863,7 +1863,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                 String maxValue = ctrlStruct.getCtrlContent(36614); // 可买入最大股数
                 if (maxValue != null) {
                     String[] result = maxValue.split("\n");
-                    if (result.length > 0) {
+                    if (result.length > 1) {
                         maxValue = result[1];
                     }
                     if (couldbuy != null) {
