@@ -1219,7 +1219,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		strStockName = ctrlData.getCtrlContent(2103);
 		if (strStockName != null) {
 			String[] s = strStockName.split("\n");
-			if (s.length > 0) {
+			if (s.length > 1) {
 				strStockName = s[1];
 			}
 			if (stockName != null) {
@@ -1235,7 +1235,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		strMinPrice = ctrlData.getCtrlContent(36617);
 		if (strMinPrice != null) {
 			String[] s = strMinPrice.split("\n");
-			if (s.length > 0) {
+			if (s.length > 1) {
 				strMinPrice = s[1];
 				strMinPrice = displayPrice(strMinPrice, decimal);
 			}
@@ -1249,7 +1249,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		strInterest = ctrlData.getCtrlContent(36657);
 		if (strInterest != null) {
 			String[] s = strInterest.split("\n");
-			if (s.length > 0) {
+			if (s.length > 1) {
 				strInterest = s[1];
 			}
 			if (viewMinPrice != null) {
@@ -1266,7 +1266,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		strMaxPrice = ctrlData.getCtrlContent(36616);
 		if (strMaxPrice != null) {
 			String[] s = strMaxPrice.split("\n");
-			if (s.length > 0) {
+			if (s.length > 1) {
 				strMaxPrice = s[1];
 				strMaxPrice = displayPrice(strMaxPrice, decimal);
 			}
@@ -1281,7 +1281,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		strFullPrice = ctrlData.getCtrlContent(36656);
 		if (strFullPrice != null) {
 			String[] s = strFullPrice.split("\n");
-			if (s.length > 0) {
+			if (s.length > 1) {
 				strFullPrice = s[1];
 			}
 			if (viewMaxPrice != null) {
@@ -1305,7 +1305,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 				strMaxAvailableBuyValue = s[1];
 				strUnit = s[2];
 			} else {
-				strMaxAvailableBuyValue = s[1];
+				strMaxAvailableBuyValue = s.length > 1 ? s[1] : strMaxAvailableBuyValue;
 				strUnit = "股";
 			}
 			if (couldbuy != null) {
@@ -1319,7 +1319,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		String strMakePrice = ctrlData.getCtrlContent(2127);
 		if (strMakePrice != null) {
 			String[] s = strMakePrice.split("\n");
-			if (s.length > 0) {
+			if (s.length > 1) {
 				strMakePrice = s[1];
 				strMakePrice = displayPrice(strMakePrice, decimal);
 				if (stockPrice != null) {
@@ -1859,7 +1859,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 						strMaxAvailableBuyValue = s[1];
 						strUnit = s[2];
 					} else {
-						strMaxAvailableBuyValue = s[1];
+						strMaxAvailableBuyValue = s.length > 1 ? s[1] : strMaxAvailableBuyValue;
 						strUnit = "股";
 					}
 					if (couldbuy != null) {
