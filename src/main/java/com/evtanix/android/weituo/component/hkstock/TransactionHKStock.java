@@ -1661,7 +1661,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 		if(null != strStockName ){
         	// Ctrl contents are read as lines, and the value is the second line: "a\nb" gives "b".
         	String result[] = strStockName.split("\n");
-            if(result.length>0){
+            if(result.length>1){
             	strStockName = result[1];
             }
             if(null != stockName){
@@ -1674,7 +1674,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 		String price = mCtrlStuff.getCtrlContent(2127);
 		if(price != null){
 	        String result[] = price.split("\n");
-	        if(result.length>0){
+	        if(result.length>1){
 	        	price = result[1];
 	        	if(null != stockPrice){
 	        		stockPrice.setText(price);
@@ -2379,7 +2379,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
     			String qsid = config.getConfig("qsid");
                 if(null != strMaxAvailableBuyValue){
                 	String result[] = strMaxAvailableBuyValue.split("\n");
-                    if(result.length>0){
+                    if(result.length>1){
                     	// The value is the second line. For qsid "53" it is cut to a whole number,
                     	// so "1234.0" becomes "1234".
                     	strMaxAvailableBuyValue = result[1];
@@ -2477,7 +2477,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 				String mIntradayMaxVolumeString = ctrlStuff.getCtrlContent(34818);
 				if(null != mIntradayMaxVolumeString ){
 		        	String result[] = mIntradayMaxVolumeString.split("\n");
-		            if(result.length>0){
+		            if(result.length>1){
 		            	huilv = result[1];
 		            }
 			    }
