@@ -1658,7 +1658,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
         
         if (strStockName != null) {
             String temp[] = strStockName.split("\n");
-            if (temp.length > 0) {
+            if (temp.length > 1) {
                 strStockName = temp[1];
             }
             if (stockName != null) {
@@ -1669,7 +1669,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
         String data = ctrlstruct.getCtrlContent(2127);
         if (data != null) {
             String temp[] = data.split("\n");
-            if (temp.length > 0) {
+            if (temp.length > 1) {
                 data = temp[1];
                 if (stockPrice != null) {
                     stockPrice.setText(doubleFormat.format(Double.parseDouble(data)));
@@ -2161,7 +2161,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                 String qs = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
                 if (strMaxAvailableBuyValue != null) {
                     String temp[] = strMaxAvailableBuyValue.split("\n");
-                    if (temp.length > 0) {
+                    if (temp.length > 1) {
                         strMaxAvailableBuyValue = temp[1];
                         // For this qsid the quantity is cut to an integer, for example "1200.00"
                         // becomes "1200". A parse failure keeps the text as received.
@@ -2494,7 +2494,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                 String data = ctrlstruct.getCtrlContent(34818);
                 if (data != null) {
                     String temp[] = data.split("\n");
-                    if (temp.length > 0) {
+                    if (temp.length > 1) {
                         huilv = temp[1];
                     }
                 }
