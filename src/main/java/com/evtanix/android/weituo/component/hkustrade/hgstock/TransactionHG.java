@@ -2419,7 +2419,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                         strUnit = content[2];
                     }
                     else {
-                        strMaxAvailableBuyValue = content[1];
+                        strMaxAvailableBuyValue = content.length > 1 ? content[1] : strMaxAvailableBuyValue;
                         strUnit = "股";
                     }
                     if (couldbuy != null) {
