@@ -1109,7 +1109,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 		strStockName = ctrlStruct.getCtrlContent(2103);
 		if (strStockName != null) {
 			String[] strs = strStockName.split("\n");
-			if (strs.length > 0) {
+			if (strs.length > 1) {
 				strStockName = strs[1];
 			}
 			if(stockName != null){
@@ -1124,7 +1124,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 		strMinPrice = ctrlStruct.getCtrlContent(36617);
 		if (strMinPrice != null) {
 			String[] strs = strMinPrice.split("\n");
-			if (strs.length > 0) {
+			if (strs.length > 1) {
 				strMinPrice = displayPrice(strs[1],pricedecimal);
 			}
 			if(viewMinPrice!=null){
@@ -1134,7 +1134,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 		strMaxPrice = ctrlStruct.getCtrlContent(36616);
 		if (strMaxPrice != null) {
 			String[] strs = strMaxPrice.split("\n");
-			if (strs.length > 0) {
+			if (strs.length > 1) {
 				strMaxPrice = displayPrice(strs[1],pricedecimal);
 			}
 			if(viewMaxPrice!=null)
@@ -1144,7 +1144,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 		strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(3016);
 		if (strMaxAvailableBuyValue != null) {
 			String[] strs = strMaxAvailableBuyValue.split("\n");
-			if (strs.length > 0) {
+			if (strs.length > 1) {
 				// An empty value is shown as 0.
 				strMaxAvailableBuyValue = (strs[1] != null) && !"".equals(strs[1]) ? strs[1] : "0";
 				if(couldbuy!=null)
@@ -1157,7 +1157,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 		String strPrice = ctrlStruct.getCtrlContent(2127);
 		if (strPrice != null) {
 			String[] strs = strPrice.split("\n");
-			if (strs.length > 0) {
+			if (strs.length > 1) {
 				strPrice = displayPrice(strs[1], pricedecimal);
 				
 				if(stockPrice!=null)
@@ -1168,7 +1168,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 		String sgsxTmp = ctrlStruct.getCtrlContent(36773);
 		if (sgsxTmp != null) {
 			String[] strs = sgsxTmp.split("\n");
-			if (strs.length > 0) {
+			if (strs.length > 1) {
 				sgsxTmp = strs[1]; 
 				sgsxTmp = displayPrice(sgsxTmp, pricedecimal);
 				if(sgsxTv!=null)
@@ -1269,7 +1269,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 				strMaxAvailableBuyValue = ctrlStruct.getCtrlContent(3016);
 				if (strMaxAvailableBuyValue != null) {
 					String[] strs = strMaxAvailableBuyValue.split("\n");
-					if (strs.length > 0) {
+					if (strs.length > 1) {
 						strMaxAvailableBuyValue = (strs[1] != null) && !"".equals(strs[1]) ? strs[1] : "0";
 					}else{
 						strMaxAvailableBuyValue = "0";
