@@ -1817,7 +1817,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 		strStockName = struct.getCtrlContent(2103);
 		if (strStockName != null) {
 			temp = strStockName.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				strStockName = temp[1];
 			}
 			if (stockName != null) {
@@ -1833,7 +1833,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 		strMinPrice = struct.getCtrlContent(36617);
 		if (strMinPrice != null) {
 			temp = strMinPrice.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				strMinPrice = displayPrice(temp[1], decimal);
 			}
 			if (viewMinPrice != null) {
@@ -1843,7 +1843,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 		strMaxPrice = struct.getCtrlContent(36616);
 		if (strMaxPrice != null) {
 			temp = strMaxPrice.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				strMaxPrice = displayPrice(temp[1], decimal);
 			}
 			if (viewMaxPrice != null) {
@@ -1854,7 +1854,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 		content = struct.getCtrlContent(2127);
 		if (content != null) {
 			temp = content.split("\n");
-			if (temp.length > 0) {
+			if (temp.length > 1) {
 				content = displayPrice(temp[1], decimal);
 				// The +/- step follows the decimals of the server's current price. "12.345" gives
 				// a step of 0.001; a price without a point falls back to 0.01.
