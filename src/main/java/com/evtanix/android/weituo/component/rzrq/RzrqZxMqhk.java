@@ -1692,7 +1692,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         strStockName = struct.getCtrlContent(2103);
         if (strStockName != null) {
             String[] content = strStockName.split("\n");
-            if (content.length > 0) {
+            if (content.length > 1) {
                 strStockName = content[1];
             }
             if (stockName != null) {
@@ -1712,7 +1712,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         strMinPrice = struct.getCtrlContent(36617);
         if (strMinPrice != null) {
             String[] content = strMinPrice.split("\n");
-            if (content.length > 0) {
+            if (content.length > 1) {
                 strMinPrice = this.displayPrice(content[1], decimals);
             }
             if (viewMinPrice != null) {
@@ -1722,7 +1722,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         strMaxPrice = struct.getCtrlContent(36616);
         if (strMaxPrice != null) {
             String[] content = strMaxPrice.split("\n");
-            if (content.length > 0) {
+            if (content.length > 1) {
                 strMaxPrice = this.displayPrice(content[1], decimals);
             }
             if (viewMaxPrice != null) {
@@ -1756,7 +1756,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         String dataInString2 = struct.getCtrlContent(2127);
         if (dataInString2 != null) {
             String[] content = dataInString2.split("\n");
-            if (content.length > 0) {
+            if (content.length > 1) {
                 dataInString2 = this.displayPrice(content[1], decimals);
                 // The step for the +/- buttons follows the decimals of the quoted price: "10.255"
                 // gives 3 and a step of 0.001, "10.25" gives 0.01, and "10" gives 0 and falls back
