@@ -1513,7 +1513,7 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
         strStockName = ctrlData.getCtrlContent(2103);
         if (strStockName != null) {
             String[] structTemp = strStockName.split("\n");
-            if (structTemp.length > 0) {
+            if (structTemp.length > 1) {
                 strStockName = structTemp[1];
             }
             if (stockName != null) {
@@ -1529,7 +1529,7 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
         String minPrice = null;
         if (strMinPrice != null) {
             String[] structTemp = strMinPrice.split("\n");
-            if (structTemp.length > 0) {
+            if (structTemp.length > 1) {
                 minPrice = displayPrice(structTemp[1], decimals);
                 strMinPrice = minPrice;
             }
@@ -1540,7 +1540,7 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
         strMaxPrice = ctrlData.getCtrlContent(36616);
         if (strMaxPrice != null) {
             String[] maxPrice = strMaxPrice.split("\n");
-            if (maxPrice.length > 0) {
+            if (maxPrice.length > 1) {
                 strMaxPrice = displayPrice(maxPrice[1], decimals);
             }
             if (viewMaxPrice != null) {
@@ -1550,7 +1550,7 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
         strMaxAvailableBuyValue = ctrlData.getCtrlContent(3016);
         if (strMaxAvailableBuyValue != null) {
             String[] maxAvail = strMaxAvailableBuyValue.split("\n");
-            if (maxAvail.length > 0) {
+            if (maxAvail.length > 1) {
                 // An empty buy quantity is shown as 0.
                 if (maxAvail[1] == null || "".equals(maxAvail[1])) {
                     maxAvail[1] = "0";
@@ -1565,7 +1565,7 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
         String sprice = ctrlData.getCtrlContent(2127);
         if (sprice != null) {
             String[] maxAvail = sprice.split("\n");
-            if (maxAvail.length > 0) {
+            if (maxAvail.length > 1) {
                 sprice = displayPrice(maxAvail[1], decimals);
             }
             if (stockPrice != null) {
