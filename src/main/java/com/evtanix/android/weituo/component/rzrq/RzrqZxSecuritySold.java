@@ -1774,7 +1774,7 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
 
         if (priceFromBk != null) {
             String[] sName = priceFromBk.split("\n");
-            if (sName.length > 0) {
+            if (sName.length > 1) {
                 priceFromBk = displayPrice(sName[1], currentDecimal);
             }
             if (stockPrice != null)
