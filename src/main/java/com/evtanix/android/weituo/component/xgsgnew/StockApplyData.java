@@ -211,7 +211,7 @@ public class StockApplyData {
             String priceArray[] = priceContent.split("\n");
             // A content with only one line throws at index 1. The catch below handles it the same
             // way as a bad number.
-            if (priceArray != null && priceArray.length > 0) {
+            if (priceArray != null && priceArray.length > 1) {
 		        String preStr = priceArray[1];
                 mPrice = Double.parseDouble(preStr);
             }
