@@ -571,7 +571,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                         strMaxAvailableBuyValue = strings[1];
                         strUnit = strings[2];
                     } else {
-                        strMaxAvailableBuyValue = strings[1];
+                        strMaxAvailableBuyValue = strings.length > 1 ? strings[1] : strMaxAvailableBuyValue;
                         strUnit = "股";
                     }
                     if (couldbuy != null) {
@@ -2313,7 +2313,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         strStockName = struct.getCtrlContent(2103);
         if (null != strStockName) {
             String[] strings = strStockName.split("\n");
-            if (strings.length > 0) {
+            if (strings.length > 1) {
                 strStockName = strings[1];
             }
             if (null != stockName) {
@@ -2332,7 +2332,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         strMinPrice = struct.getCtrlContent(36617);
         if (null != strMinPrice) {
             String[] strings = strMinPrice.split("\n");
-            if (strings.length > 0) {
+            if (strings.length > 1) {
                 strMinPrice = displayPrice(strings[1], decimalPlace);// 价格显示方式
             }
             if (null != viewMinPrice) {
@@ -2347,7 +2347,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         strInterest = struct.getCtrlContent(36657);
         if (null != strInterest) {
             String[] strings = strInterest.split("\n");
-            if (strings.length > 0) {
+            if (strings.length > 1) {
                 strInterest = strings[1];
             }
             if (null != viewMinPrice) {
@@ -2364,7 +2364,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         strMaxPrice = struct.getCtrlContent(36616);
         if (null != strMaxPrice) {
             String[] strings = strMaxPrice.split("\n");
-            if (strings.length > 0) {
+            if (strings.length > 1) {
                 strMaxPrice = displayPrice(strings[1], decimalPlace);
             }
             if (null != viewMaxPrice) {
@@ -2379,7 +2379,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         strFullPrice = struct.getCtrlContent(36656);
         if (null != strFullPrice) {
             String[] strings = strFullPrice.split("\n");
-            if (strings.length > 0) {
+            if (strings.length > 1) {
                 strFullPrice = strings[1];
             }
             if (null != viewMaxPrice) {
@@ -2399,7 +2399,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                         strMaxAvailableBuyValue = strings[1];
                         strUnit = strings[2];
                     } else {
-                        strMaxAvailableBuyValue = strings[1];
+                        strMaxAvailableBuyValue = strings.length > 1 ? strings[1] : strMaxAvailableBuyValue;
                         strUnit = "股";
                     }
                 } else {
@@ -2422,7 +2422,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                     strMaxAvailableBuyValue = strings[1];
                     strUnit = strings[2];
                 } else {
-                    strMaxAvailableBuyValue = strings[1];
+                    strMaxAvailableBuyValue = strings.length > 1 ? strings[1] : strMaxAvailableBuyValue;
                     strUnit = "股";
                 }
                 if (couldbuy != null) {
@@ -2455,7 +2455,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
             android.util.Log.d("cc", "not from yxd");
 
             String[] strings = strPrice.split("\n");
-            if (strings.length > 0) {
+            if (strings.length > 1) {
                 strPrice = displayPrice(strings[1], decimalPlace);
                 if (wjstype == 0) {
                     // Under wjstype 0 only two digits after the point are kept: "1.234" becomes
@@ -2474,7 +2474,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         strzrfs = struct.getCtrlContent(35329);
         if (null != strzrfs) {
             String[] strings = strzrfs.split("\n");
-            if (strings.length > 0) {
+            if (strings.length > 1) {
                 strzrfs = strings[1];
             }
 
