@@ -1001,7 +1001,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 .getCtrlContent(2103);
         if (stockInfo != null) {
             String[] values = stockInfo.split("\n");
-            if (values.length > 0) {
+            if (values.length > 1) {
                 stockInfo = values[1];
             }
             if (stockNameText != null) {
@@ -1018,7 +1018,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         lowLimitPrice = ctrldata.getCtrlContent(36617);
         if (lowLimitPrice != null) {
             String[] values = lowLimitPrice.split("\n");
-            if (values.length > 0) {
+            if (values.length > 1) {
                 lowLimitPrice = formatPrice(values[1], market_id);
             }
 
@@ -1030,7 +1030,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 .getCtrlContent(36616);
         if (highLimitPrice != null) {
             String[] values = highLimitPrice.split("\n");
-            if (values.length > 0) {
+            if (values.length > 1) {
                 highLimitPrice = formatPrice(values[1], market_id);
             }
             if (highLimitText != null) {
@@ -1041,7 +1041,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 .getCtrlContent(3016);
         if (sellableAmount != null) {
             String[] values = sellableAmount.split("\n");
-            if (values.length > 0) {
+            if (values.length > 1) {
                 if (values[1] == null || "".equals(values[1])) {
                     // An empty sellable amount is shown as 0 rather than a blank.
                     sellableAmount = "0";
@@ -1056,7 +1056,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         String buymarketpricestr = ctrldata.getCtrlContent(2127);
         if (buymarketpricestr != null) {
             String[] values = buymarketpricestr.split("\n");
-            if (values.length > 0) {
+            if (values.length > 1) {
                 buymarketpricestr = formatPrice(values[1], market_id);
             }
             if (priceEdit != null) {
