@@ -1714,7 +1714,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.stockName = data.getCtrlContent(2103);
             if(this.stockName != null) {
                 String[] parts = this.stockName.split("\n");
-                if(parts.length > 0) {
+                if(parts.length > 1) {
                     this.stockName = parts[1];
                 }
 
@@ -1731,7 +1731,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.upLimitPrice = data.getCtrlContent(36617);
             if(this.upLimitPrice != null) {
                 String[] parts = this.upLimitPrice.split("\n");
-                if(parts.length > 0) {
+                if(parts.length > 1) {
                     this.upLimitPrice = this.formatPrice(parts[1], priceLevel);
                 }
 
@@ -1749,7 +1749,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.interestRate = data.getCtrlContent(36657);
             if(this.interestRate != null) {
                 String[] parts = this.interestRate.split("\n");
-                if(parts.length > 0) {
+                if(parts.length > 1) {
                     this.interestRate = parts[1];
                 }
 
@@ -1767,7 +1767,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.downLimitPrice = data.getCtrlContent(36616);
             if(this.downLimitPrice != null) {
                 String[] parts = this.downLimitPrice.split("\n");
-                if(parts.length > 0) {
+                if(parts.length > 1) {
                     this.downLimitPrice = this.formatPrice(parts[1], priceLevel);
                 }
 
@@ -1785,7 +1785,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.fullPriceValue = data.getCtrlContent(36656);
             if(this.fullPriceValue != null) {
                 String[] parts = this.fullPriceValue.split("\n");
-                if(parts.length > 0) {
+                if(parts.length > 1) {
                     this.fullPriceValue = parts[1];
                 }
 
@@ -1805,7 +1805,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                             this.availableCount = parts[1];
                             this.availableUnit = parts[2];
                         } else {
-                            this.availableCount = parts[1];
+                            this.availableCount = parts.length > 1 ? parts[1] : this.availableCount;
                             this.availableUnit = "股";
                         }
                     } else {
@@ -1832,7 +1832,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                         this.availableCount = parts[1];
                         this.availableUnit = parts[2];
                     } else {
-                        this.availableCount = parts[1];
+                        this.availableCount = parts.length > 1 ? parts[1] : this.availableCount;
                         this.availableUnit = "股";
                     }
 
@@ -1866,7 +1866,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 this.tradeTypeValue = data.getCtrlContent(35329);
                 if(this.tradeTypeValue != null) {
                     String[] parts = this.tradeTypeValue.split("\n");
-                    if(parts.length > 0) {
+                    if(parts.length > 1) {
                         this.tradeTypeValue = parts[1];
                     }
 
@@ -1878,7 +1878,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             String price = data.getCtrlContent(2127);
             if(!this.isPresetMode && price != null) {
                 String[] parts = price.split("\n");
-                if(parts.length > 0) {
+                if(parts.length > 1) {
                     price = this.formatPrice(parts[1], priceLevel);
                     // With accountFunctionFlag 0 the shown price is cut to two decimals, so
                     // "1.2345" becomes "1.2300" → "1.23" after formatting.
@@ -2650,7 +2650,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                         TransactionZxqygzStock.this.availableCount = parts[1];
                         TransactionZxqygzStock.this.availableUnit = parts[2];
                     } else {
-                        TransactionZxqygzStock.this.availableCount = parts[1];
+                        TransactionZxqygzStock.this.availableCount = parts.length > 1 ? parts[1] : TransactionZxqygzStock.this.availableCount;
                         TransactionZxqygzStock.this.availableUnit = "股";
                     }
 
