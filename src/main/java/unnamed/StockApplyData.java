@@ -388,7 +388,7 @@ public class StockApplyData {
 		String stockCodeStr = ctrlStruct.getCtrlContent(2102);
 		if (stockCodeStr != null) {
 			String[] data = stockCodeStr.split("\n");
-			if (data.length > 0) {
+			if (data.length > 1) {
 				String stockCodeForCtrl = data[1];
 				if (stockCodeForCtrl != null) {
 					stockCode = stockCodeForCtrl;
@@ -399,7 +399,7 @@ public class StockApplyData {
 		String stockNameStr = ctrlStruct.getCtrlContent(2103);
 		if (stockNameStr != null) {
 			String[] data = stockNameStr.split("\n");
-			if (data.length > 0) {
+			if (data.length > 1) {
 				String stockNameForCtrl = data[1];
 				if (stockNameForCtrl != null) {
 					stockName = stockNameForCtrl;
@@ -411,7 +411,7 @@ public class StockApplyData {
 		String canApplyStr = ctrlStruct.getCtrlContent(3016);
 		if (canApplyStr != null) {
 			String[] data = canApplyStr.split("\n");
-			if (data.length > 0) {
+			if (data.length > 1) {
 				// A null or empty value counts as 0, which blocks every quantity. Non-numeric text
 				// keeps the old amount.
 				String canApplyForCtrl = data[1] == null || "".equals(data[1]) ? "0" : data[1];
@@ -433,7 +433,7 @@ public class StockApplyData {
 		} else {
 			try {
 				String[] data = priceStr.split("\n");
-				if (data.length > 0) {
+				if (data.length > 1) {
 					price = Double.parseDouble(data[1]);
 				}
 			} catch (Exception e) {
@@ -445,7 +445,7 @@ public class StockApplyData {
 			String limitStr = ctrlStruct.getCtrlContent(36773);
 			if (limitStr != null) {
 				String[] data = limitStr.split("\n");
-				if (data.length > 0) {
+				if (data.length > 1) {
 					if (HexinUtils.isNumberDecimal(data[1])) {
 						try {
 							double limitForCtrl = Double.valueOf(data[1]);
@@ -470,7 +470,7 @@ public class StockApplyData {
 			String marketStr = ctrlStruct.getCtrlContent(2167);
 			if (marketStr != null) {
 				String[] data = marketStr.split("\n");
-				if (data.length > 0) {
+				if (data.length > 1) {
 					String marketForCtrl = data[1];
 					if (marketForCtrl != null) {
 						market = marketForCtrl;
