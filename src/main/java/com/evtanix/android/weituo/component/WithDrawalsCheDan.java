@@ -466,7 +466,9 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
             // The icon depends on the column 6 text: "买" shows a buy oval and "卖" a sell oval. "申"
             // shows no icon and darkens all eight cells, overriding their table colors. Anything
             // else shows no icon.
-            if (otherRows.get(position)[6].contains("买"))
+            if (otherRows.get(position)[6] == null)
+                image.setImageBitmap(null);
+            else if (otherRows.get(position)[6].contains("买"))
                 image.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.trade_buy_oval));
             else if (otherRows.get(position)[6].contains("卖"))
                 image.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.trade_sell_oval));
@@ -540,7 +542,9 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
                     getContext()));
             ImageView image = (ImageView) convertView.findViewById(R.id.buy_sell_indicator);
             // The icon and color rules here match OtherOrderAdapter.
-            if (orderRows.get(position)[6].contains("买"))
+            if (orderRows.get(position)[6] == null)
+                image.setImageBitmap(null);
+            else if (orderRows.get(position)[6].contains("买"))
                 image.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.trade_buy_oval));
             else if (orderRows.get(position)[6].contains("卖"))
                 image.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.trade_sell_oval));
