@@ -195,9 +195,9 @@ public class RePurChaseAllPage extends ColumnDragableTableWeiTuo implements
 		HexinApplication application = (HexinApplication) getContext().getApplicationContext();
 		ListStateStruct state = application.getMarketListState();
 		if(state != null){
-			// A saved first visible position other than -1 replaces the computed offset; the count
-			// is kept.
-			if(state.firstVisiblePosition != -1){
+			// A saved first visible position other than -1 replaces the computed offset while no
+			// rows are loaded; the count is kept.
+			if(state.firstVisiblePosition != -1 && (model == null || model.rows <= 0)){
 				offset = state.firstVisiblePosition;
 			}
 		}
