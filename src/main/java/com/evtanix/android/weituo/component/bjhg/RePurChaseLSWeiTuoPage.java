@@ -271,8 +271,8 @@ public class RePurChaseLSWeiTuoPage extends ColumnDragableTableWeiTuo implements
 		    }
         ListStateStruct liststate = ((HexinApplication)getContext().getApplicationContext()).getMarketListState();
         // A stored list position in the application-wide market list state overrides the start
-        // computed above.
-        if (liststate != null && liststate.firstVisiblePosition != -1) {
+        // computed above while no rows are loaded.
+        if (liststate != null && liststate.firstVisiblePosition != -1 && (model == null || model.rows <= 0)) {
             start = liststate.firstVisiblePosition;
         }
         String requestText="" ;
