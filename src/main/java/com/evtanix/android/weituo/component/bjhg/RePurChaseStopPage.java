@@ -401,8 +401,9 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 
 		HexinApplication app = (HexinApplication)getContext().getApplicationContext();
 		ListStateStruct stateStruct = app.getMarketListState();
-		// A saved list position other than -1 always wins over the computed start row.
-		if (stateStruct != null && stateStruct.firstVisiblePosition != -1) {
+		// A saved list position other than -1 wins over the computed start row while no rows are
+		// loaded.
+		if (stateStruct != null && stateStruct.firstVisiblePosition != -1 && (model == null || model.rows <= 0)) {
 			pos = stateStruct.firstVisiblePosition;
 		}
 		
