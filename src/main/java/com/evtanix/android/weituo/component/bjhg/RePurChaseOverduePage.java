@@ -216,11 +216,11 @@ public class RePurChaseOverduePage extends ColumnDragableTableWeiTuo implements 
             numberCount = Math.min(lastVisibleIndex - firstVisibleIndex + 40, 100);
         }
 
-        // A saved list position other than -1 replaces the start computed above. The count is
-        // kept.
+        // A saved list position other than -1 replaces the start computed above while no rows are
+        // loaded. The count is kept.
         ListStateStruct listState = ((HexinApplication) getContext().getApplicationContext())
                 .getMarketListState();
-        if (listState != null && listState.firstVisiblePosition != -1) {
+        if (listState != null && listState.firstVisiblePosition != -1 && (model == null || model.rows <= 0)) {
             // 恢复上次的加载位置
             firstPosition = listState.firstVisiblePosition;
         }
