@@ -251,9 +251,9 @@ public class TransactionLSWeiTuoPage extends ColumnDragableTableWeiTuo implement
         }
 
         ListStateStruct liststate = ((HexinApplication) getContext().getApplicationContext()).getMarketListState();
-        // A saved position in the market list state overrides the computed start; -1 means none is
-        // saved.
-        if (liststate != null && liststate.firstVisiblePosition != -1) {
+        // A saved position in the market list state overrides the computed start while no rows are
+        // loaded; -1 means none is saved.
+        if (liststate != null && liststate.firstVisiblePosition != -1 && (model == null || model.rows <= 0)) {
             startIndex = liststate.firstVisiblePosition;
         }
         String textdata = null;
