@@ -164,9 +164,9 @@ public class PledgePage extends ColumnDragableTableWeiTuo implements View.OnClic
 		}
 		HexinApplication hexinApplication = (HexinApplication) getContext().getApplicationContext();
 		ListStateStruct listStruct = hexinApplication.getMarketListState();
-		// A saved list position other than -1 replaces the computed top, but the computed size is
-		// kept.
-		if (listStruct != null && (listStruct.firstVisiblePosition != -1)) {
+		// A saved list position other than -1 replaces the computed top while no rows are loaded,
+		// but the computed size is kept.
+		if (listStruct != null && (listStruct.firstVisiblePosition != -1) && (model == null || model.rows <= 0)) {
 			top = listStruct.firstVisiblePosition;
 		}
 		return String.format(REQUEST_STRING, top, size);
