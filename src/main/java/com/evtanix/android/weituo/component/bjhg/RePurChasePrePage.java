@@ -449,9 +449,9 @@ public class RePurChasePrePage extends ColumnDragableTableWeiTuo implements OnCl
             size = 100;
         }
 
-        // A saved market list position, unless it is -1, replaces the computed start; the size is
-        // kept.
-        pos = (state = ((HexinApplication) getContext().getApplicationContext()).getMarketListState()) == null || state.firstVisiblePosition == -1 ? pos : state.firstVisiblePosition;
+        // A saved market list position, unless it is -1, replaces the computed start while no rows
+        // are loaded; the size is kept.
+        pos = (state = ((HexinApplication) getContext().getApplicationContext()).getMarketListState()) == null || state.firstVisiblePosition == -1 || (model != null && model.rows > 0) ? pos : state.firstVisiblePosition;
         String request = String.format(REQUEST_STRING, pos, size);
         return request;
     }
