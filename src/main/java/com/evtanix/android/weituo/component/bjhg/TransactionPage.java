@@ -177,9 +177,9 @@ public class TransactionPage extends ColumnDragableTableWeiTuo implements
                 .getApplicationContext();
         ListStateStruct struct = app.getMarketListState();
         if (null != struct) {
-            // A saved market list position, unless it is -1, overrides the computed start but not
-            // the row count.
-            if (struct.firstVisiblePosition != -1) {
+            // A saved market list position, unless it is -1, overrides the computed start while no
+            // rows are loaded, but not the row count.
+            if (struct.firstVisiblePosition != -1 && (model == null || model.rows <= 0)) {
                 firstPos = struct.firstVisiblePosition;
             }
         }
