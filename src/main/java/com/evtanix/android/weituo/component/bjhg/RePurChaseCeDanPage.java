@@ -48,6 +48,7 @@ public class RePurChaseCeDanPage extends ColumnDragableTableWeiTuo implements
     private static final int UPDATEADAPTERRECIVEDATA = 5;
     private MyHandler handler;
     private String tipContent;
+    private AndroidColumnDragableTableModel dialogModel;
 
     public RePurChaseCeDanPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,14 +91,15 @@ public class RePurChaseCeDanPage extends ColumnDragableTableWeiTuo implements
     @Override
     public void notifyDialogClick(boolean isOk, int position) {
         if (isOk) {
-            // Rows are looked up relative to the loaded window, the same way onItemClick does it.
-            // With scrollPos 20 and a tap at position 25, the row read is 5, and its 2102 and 2135
-            // values go into the request.
+            // Rows are looked up relative to the loaded window, the same way onItemClick does it,
+            // in the model shown when the dialog opened. With scrollPos 20 and a tap at position
+            // 25, the row read is 5, and its 2102 and 2135 values go into the request.
+            AndroidColumnDragableTableModel m = dialogModel != null ? dialogModel : model;
             MiddlewareProxy.request(2975, 2038, getInstanceid(),
                     "\r\nreqctrl=5113\r\nctrlcount=2\r\nctrlid_0=2102\r\nctrlvalue_0="
-                            + model.getValueById(position - model.scrollPos, 2102)
+                            + m.getValueById(position - m.scrollPos, 2102)
                             + "\r\nctrlid_1=2135\r\nctrlvalue_1="
-                            + model.getValueById(position - model.scrollPos, 2135));
+                            + m.getValueById(position - m.scrollPos, 2135));
         }
 
     }
@@ -111,6 +113,7 @@ public class RePurChaseCeDanPage extends ColumnDragableTableWeiTuo implements
         if (model != null && position >= model.scrollPos
                 && position < model.scrollPos + model.rows) {
             tipContent = canceltip;
+            dialogModel = model;
             showDialog(
                     "撤单确认",
                     content
