@@ -45,6 +45,7 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
     private int[] columnColors;
 
     private String tipContent;
+    private AndroidColumnDragableTableModel dialogModel;
 
     // 确认框内容或服务器返回的提示信息
     private String content;
@@ -123,6 +124,7 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
         // scrollPos 0 and rows 8, positions 0 to 7 open the dialog.
         if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
             tipContent = ordertip;
+            dialogModel = model;
             showDialog("预约提前购回确认", content, getContext(), tipContent, position);
 
         }
@@ -396,17 +398,18 @@ public class RePurChaseOrderPage extends ColumnDragableTableWeiTuo implements Vi
 
     /**
      * Cancel sends nothing. Confirm sends control 5113 with three id/value pairs. Each line ends
-     * in CRLF and the block starts with one. Values come from the model current at click time,
-     * looked up by row position.
+     * in CRLF and the block starts with one. Values come from the model shown when the dialog
+     * opened, looked up by row position.
      */
     @Override
     public void notifyDialogClick(boolean isOk, int position) {
         if (isOk) {
+            AndroidColumnDragableTableModel m = dialogModel != null ? dialogModel : model;
             MiddlewareProxy.request(2981, 2005, getInstanceid(), "\r\n" + "reqctrl=5113\r\n"
                     + "ctrlcount=3\r\n" + "ctrlid_0=2102\r\n" + "ctrlvalue_0="
-                    + model.getValueById(position, 2102) + "\r\n" + "ctrlid_1=36672\r\n"
-                    + "ctrlvalue_1=" + model.getValueById(position, 2141) + "\r\n"
-                    + "ctrlid_2=36673\r\n" + "ctrlvalue_2=" + model.getValueById(position, 2130));
+                    + m.getValueById(position, 2102) + "\r\n" + "ctrlid_1=36672\r\n"
+                    + "ctrlvalue_1=" + m.getValueById(position, 2141) + "\r\n"
+                    + "ctrlid_2=36673\r\n" + "ctrlvalue_2=" + m.getValueById(position, 2130));
         }
     }
 }
