@@ -52,6 +52,7 @@ public class RePurChasePrePage extends ColumnDragableTableWeiTuo implements OnCl
     private Button bthBack;
     private String content;
     private String tipContent;
+    private AndroidColumnDragableTableModel dialogModel;
     private MyHandler handler;
     private String[] table_Heads = null;
     private int[] defaultMlds = null;
@@ -103,6 +104,7 @@ public class RePurChasePrePage extends ColumnDragableTableWeiTuo implements OnCl
             return;
         }
         tipContent = pretip;
+        dialogModel = model;
         showDialog("提前购回确认", content, getContext(), tipContent, position);
     }
 
@@ -408,11 +410,13 @@ public class RePurChasePrePage extends ColumnDragableTableWeiTuo implements OnCl
         int instanceid = getInstanceid();
         // The request uses row fields 2130 and 2139, which the dialog does not show. Lines here
         // are separated by \r\n, unlike REQUEST_STRING.
+        // The row is read from the model shown when the dialog opened.
+        AndroidColumnDragableTableModel m = dialogModel != null ? dialogModel : model;
         MiddlewareProxy.request(2979, 2004, instanceid,
-                "\r\nreqctrl=5113\r\nctrlcount=4\r\nctrlid_0=2102\r\nctrlvalue_0=" + model.getValueById(position, 2102) +
-                        "\r\nctrlid_1=36672\r\nctrlvalue_1=" + model.getValueById(position, 2141) +
-                        "\r\nctrlid_2=36673\r\nctrlvalue_2=" + model.getValueById(position, 2130) +
-                        "\r\nctrlid_3=2139\r\nctrlvalue_3=" + model.getValueById(position, 2139));
+                "\r\nreqctrl=5113\r\nctrlcount=4\r\nctrlid_0=2102\r\nctrlvalue_0=" + m.getValueById(position, 2102) +
+                        "\r\nctrlid_1=36672\r\nctrlvalue_1=" + m.getValueById(position, 2141) +
+                        "\r\nctrlid_2=36673\r\nctrlvalue_2=" + m.getValueById(position, 2130) +
+                        "\r\nctrlid_3=2139\r\nctrlvalue_3=" + m.getValueById(position, 2139));
     }
 
     @Override
