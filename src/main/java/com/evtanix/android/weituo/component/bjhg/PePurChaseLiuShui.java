@@ -272,7 +272,7 @@ public class PePurChaseLiuShui extends ColumnDragableTableWeiTuo implements View
 				public void run() {
 					Toast t = Toast.makeText(getContext(),
 							getResources().getString(R.string.no_record_return),
-							4000);
+							Toast.LENGTH_LONG);
 					t.show();
 				}
 			});
