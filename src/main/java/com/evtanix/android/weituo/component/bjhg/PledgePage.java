@@ -275,7 +275,7 @@ public class PledgePage extends ColumnDragableTableWeiTuo implements View.OnClic
 				public void run() {
 					Toast t = Toast.makeText(getContext(),
 							getResources().getString(R.string.no_record_return),
-							4000);
+							Toast.LENGTH_LONG);
 					t.show();
 				}
 			});
