@@ -456,7 +456,7 @@ public class RePurChaseCeDanPage extends ColumnDragableTableWeiTuo implements
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(), content, 4000).show();
+                    Toast.makeText(getContext(), content, Toast.LENGTH_LONG).show();
                 }
             });
         }
