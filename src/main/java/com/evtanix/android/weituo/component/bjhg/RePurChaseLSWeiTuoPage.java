@@ -364,7 +364,7 @@ public class RePurChaseLSWeiTuoPage extends ColumnDragableTableWeiTuo implements
 				int starttimes = Integer.parseInt(startime) ;
 				int endtimes = Integer.parseInt(endtime) ;
 				if(starttimes>endtimes){
-					Toast toast = Toast.makeText(getContext(), "开始时间不能大于结束时间", 4000);
+					Toast toast = Toast.makeText(getContext(), "开始时间不能大于结束时间", Toast.LENGTH_LONG);
 					toast.show();
 				}else {
 				// A new query always restarts at row 0 with 20 rows.
@@ -530,7 +530,7 @@ public class RePurChaseLSWeiTuoPage extends ColumnDragableTableWeiTuo implements
 				
 				@Override
 				public void run() {
-					Toast toast=Toast.makeText(RePurChaseLSWeiTuoPage.this.getContext(), RePurChaseLSWeiTuoPage.this.getResources().getString(R.string.no_record_return), 4000);
+					Toast toast=Toast.makeText(RePurChaseLSWeiTuoPage.this.getContext(), RePurChaseLSWeiTuoPage.this.getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG);
 			         toast.show();
 				}
 			});
