@@ -86,6 +86,28 @@ public class WithDrawalsTest {
     }
 
     @Test
+    public void anOrderWithoutItsBuyOrSellColumnStillShowsItsRow() {
+        page.receive(new StuffTableStruct(false) {
+            {
+                row = 1;
+                dataTable = new Hashtable();
+                colorTable = new Hashtable();
+                String[][] columns = {{"浦发银行"}, {"10.50"}, {"300"}, {"100"}, {"09:31:02"}, {""}, null, {"1"}};
+                for (int i = 0; i < columns.length; i++) {
+                    if (columns[i] != null) {
+                        dataTable.put(WithDrawals.ids[i], columns[i]);
+                        colorTable.put(WithDrawals.ids[i], new int[] {-1});
+                    }
+                }
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View row = WithDrawals.getAdapter(page).getView(0, null, null);
+        assertEquals("浦发银行", text(row, 2131563846));
+    }
+
+    @Test
     public void anErrorAnswerClearsTheRowsAndShowsItsText() {
         page.receive(openOrders());
         shadowOf(Looper.getMainLooper()).idle();
