@@ -329,11 +329,11 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
 
             ImageView icon = (ImageView)convertView.findViewById(2131563880);
             if(convertView != null) {
-                if(TodayWeituo.this.texts[position][6].contains("买")) {
+                if(TodayWeituo.this.texts[position][6] != null && TodayWeituo.this.texts[position][6].contains("买")) {
                     icon.setImageResource(ThemeManager.getDrawableRes(TodayWeituo.this.getContext(), 2130839883));
-                } else if(TodayWeituo.this.texts[position][6].contains("卖")) {
+                } else if(TodayWeituo.this.texts[position][6] != null && TodayWeituo.this.texts[position][6].contains("卖")) {
                     icon.setImageResource(ThemeManager.getDrawableRes(TodayWeituo.this.getContext(), 2130839885));
-                } else if(TodayWeituo.this.texts[position][6].contains("申")) {
+                } else if(TodayWeituo.this.texts[position][6] != null && TodayWeituo.this.texts[position][6].contains("申")) {
                     // For rows whose column 6 contains 申, every colour in the row is overwritten
                     // in the shared colors array, not just for this bind. The override therefore
                     // lasts until the next response replaces the arrays.
