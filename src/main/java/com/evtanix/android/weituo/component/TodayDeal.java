@@ -170,9 +170,9 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             // Column 6 picks the row icon: one image when it contains 买, another when it contains
             // 卖. In every other case the icon is cleared, so a reused row view never keeps a stale
             // image.
-            if(TodayDeal.this.texts[position][6].contains("买")) {
+            if(TodayDeal.this.texts[position][6] != null && TodayDeal.this.texts[position][6].contains("买")) {
                 icon.setImageResource(ThemeManager.getDrawableRes(TodayDeal.this.getContext(), 2130839883));
-            } else if(TodayDeal.this.texts[position][6].contains("卖")) {
+            } else if(TodayDeal.this.texts[position][6] != null && TodayDeal.this.texts[position][6].contains("卖")) {
                 icon.setImageResource(ThemeManager.getDrawableRes(TodayDeal.this.getContext(), 2130839885));
             } else {
                 icon.setImageBitmap(null);
