@@ -362,11 +362,11 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
             }
             ThemeManager.getColor(getContext(), 2131493841);
             ImageView iconView = (ImageView) view.findViewById(2131563880);
-            // Column 6 must be non-null here. Text containing 买 gets the buy icon, 卖 gets the sell
-            // icon, and anything else clears the icon.
-            if (cellValues[position][6].contains("买")) {
+            // Text in column 6 containing 买 gets the buy icon, 卖 gets the sell icon, and anything
+            // else, a null cell included, clears the icon.
+            if (cellValues[position][6] != null && cellValues[position][6].contains("买")) {
                 iconView.setImageResource(ThemeManager.getDrawableRes(getContext(), 2130839883));
-            } else if (cellValues[position][6].contains("卖")) {
+            } else if (cellValues[position][6] != null && cellValues[position][6].contains("卖")) {
                 iconView.setImageResource(ThemeManager.getDrawableRes(getContext(), 2130839885));
             } else {
                 iconView.setImageBitmap(null);
