@@ -298,12 +298,12 @@ public class WithDrawalsHK extends RelativeLayout implements Component, Componen
 			}
 	        ImageView direction=(ImageView)convertView.findViewById(R.id.direction);
 			int color=ThemeManager.getColor(getContext(), R.color.new_blue);
-	        // Column 6 must be non-null in every row, because contains is called on it directly.
-	        // Rows default to blue, buy rows turn red and sell rows turn green.
-	        if (data[position][6].contains("买")) {
+	        // A null column 6 shows no arrow. Rows default to blue, buy rows turn red and sell rows
+	        // turn green.
+	        if (data[position][6] != null && data[position][6].contains("买")) {
 	        	direction.setImageResource(ThemeManager.getDrawableRes(getContext(),R.drawable.new_gb_mairu));
 	        	color=ThemeManager.getColor(getContext(), R.color.new_red);
-			}else if (data[position][6].contains("卖")) {
+			}else if (data[position][6] != null && data[position][6].contains("卖")) {
 	        	direction.setImageResource(ThemeManager.getDrawableRes(getContext(),R.drawable.new_gb_maichu));
 	        	color=ThemeManager.getColor(getContext(), R.color.new_green);
 			}else {
