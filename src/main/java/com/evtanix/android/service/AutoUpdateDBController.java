@@ -12,6 +12,7 @@ import android.os.Environment;
 import com.evtanix.android.component.update.UpDateFileStruct;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.io.FileUtils;
 
@@ -416,20 +417,8 @@ public class AutoUpdateDBController {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                try {
-                    if (is != null) {
-                        is.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                FileIOUtil.closeQuietly(fos);
+                FileIOUtil.closeQuietly(is);
             }
         }
         return result;

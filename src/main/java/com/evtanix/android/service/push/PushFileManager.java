@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.evtanix.util.HexinThreadPool;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.HexinUtils;
 
 import java.io.File;
@@ -219,13 +220,7 @@ public class PushFileManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileIOUtil.closeQuietly(is);
         }
         return str;
     }
@@ -252,13 +247,7 @@ public class PushFileManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileIOUtil.closeQuietly(out);
         }
 
     }

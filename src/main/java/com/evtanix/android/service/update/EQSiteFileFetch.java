@@ -2,6 +2,7 @@ package com.evtanix.android.service.update;
 
 import android.webkit.URLUtil;
 
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.Log;
 
 import java.io.DataInputStream;
@@ -509,13 +510,7 @@ public class EQSiteFileFetch extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (null != input) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileIOUtil.closeQuietly(input);
         }
     }
 
