@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteReadOnlyDatabaseException;
 import android.os.Build;
 
 import com.evtanix.exception.handler.ExceptionHandler;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -387,25 +388,10 @@ public class DatabaseAdapter {
             ExceptionHandler.postCBASErrorMsg(sbuilder.toString());
             e.printStackTrace();
         } finally {
-            try {
-                // The output is flushed and closed before the input. A failure here is only
-                // printed.
-                try {
-                    if (output != null) {
-                        try {
-                            output.flush();
-                        } finally {
-                            output.close();
-                        }
-                    }
-                } finally {
-                    if (inputStream != null) {
-                        inputStream.close();
-                    }
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // The output is closed, which flushes it, before the input. A failure here is only
+            // printed.
+            FileIOUtil.closeQuietly(output);
+            FileIOUtil.closeQuietly(inputStream);
         }
         return ret;
     }

@@ -10,10 +10,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.LogUtils;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.plat.android.R;
 
 public class GifView extends View
@@ -217,12 +217,7 @@ public class GifView extends View
 			return Movie.decodeStream(is);
 		} finally
 		{
-			try
-			{
-				is.close();
-			} catch (IOException e)
-			{
-			}
+			FileIOUtil.closeQuietly(is);
 		}
 	}
 

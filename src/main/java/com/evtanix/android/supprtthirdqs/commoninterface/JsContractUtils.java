@@ -2,8 +2,6 @@ package com.evtanix.android.supprtthirdqs.commoninterface;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -15,6 +13,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.AppUtil;
 import com.evtanix.util.JSONTools;
 import com.evtanix.util.business.TransAutoReloginManager;
 
@@ -69,7 +68,7 @@ public class JsContractUtils {
         if (webview == null) {
             return null;
         }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (AppUtil.isRunOnUIThread()) {
             return webview.getUrl();
         }
         FutureTask<String> task = new FutureTask<>(new Callable<String>() {
@@ -78,7 +77,7 @@ public class JsContractUtils {
                 return webview.getUrl();
             }
         });
-        new Handler(Looper.getMainLooper()).post(task);
+        AppUtil.getHandler().post(task);
         try {
             return task.get();
         } catch (InterruptedException e) {
