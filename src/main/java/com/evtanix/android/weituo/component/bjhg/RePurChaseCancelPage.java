@@ -47,6 +47,7 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 	
 	private String[] table_Heads = null;
 	private MyHandler handler;
+	private AndroidColumnDragableTableModel dialogModel;
 	
 
 	class MyHandler extends Handler {
@@ -153,7 +154,7 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 		String tipText, int position) {
 		// The dialog is built inside a runnable posted to this view, so it is created and shown
 		// from the view's message queue.
-		final AndroidColumnDragableTableModel shownModel = model;
+		dialogModel = model;
 		class DialogRunnable implements Runnable {
 
 			private String content;
@@ -194,7 +195,7 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 							
 							@Override
 							public void onClick(View v) {
-								notifyDialogClick(true,position,shownModel);
+								notifyDialogClick(true,position);
 								dialog.dismiss();
 							}
 						});
@@ -289,14 +290,9 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 	 * 点击对话框按钮时
 	 */
 	public void notifyDialogClick(boolean confirm, int selectstock) {
-		notifyDialogClick(confirm, selectstock, this.model);
-	}
-
-	/**
-	 * The row is read from the given model, the one shown when the dialog opened.
-	 */
-	private void notifyDialogClick(boolean confirm, int selectstock, AndroidColumnDragableTableModel shownModel) {
 		if (confirm) {
+			// The row is read from the model shown when the dialog opened.
+			AndroidColumnDragableTableModel shownModel = dialogModel != null ? dialogModel : model;
 			// Four controls in fixed order, all taken from the selected row: ids 2102, 2141, 2196
 			// and 2135. The values are joined into the request text as they are.
 			MiddlewareProxy
