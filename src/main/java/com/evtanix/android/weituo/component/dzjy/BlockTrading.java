@@ -272,8 +272,9 @@ public class BlockTrading extends LinearLayout implements Component,
 					Editable editable = stockPrice.getText();
 					if (editable != null) {
 						// Keeps the cursor where it was before the rejected edit and clamps it to
-						// the restored length. Example: cursor 4, "12.3" became "12.3." (length
-						// 5), so it becomes 4 - (5 - 4) = 3.
+						// the restored length. setText above re-ran beforeTextChanged, so
+						// cursorIndex is the cursor after the edit. Example: "12.3" became "12.3."
+						// (length 5) with the cursor at 5, so it becomes 5 - (5 - 4) = 4.
 						Selection.setSelection(editable, Math.min(cursorIndex - (tempLen - tempBfLen), editable.toString().length()));
 						stockPrice.invalidate();
 						HXToast.makeText(getContext(), mesSB.toString(), 4000, 0).show();
@@ -314,11 +315,13 @@ public class BlockTrading extends LinearLayout implements Component,
 		weiTuoChicangStockList = (WeiTuoChicangStockList) findViewById(R.id.chicang_stock_list);
 		weiTuoChicangStockList.setInTransaction(true);
 		weiTuoChicangStockList.addItemClickStockSelectListner(this);
-		// Whatever the array holds, this leaves frameId at the last entry (3882). Odd pageType
+		// frameId is the entry for the 1-based pageType. Odd pageType
 		// values mean buy and even values mean sell.
 		for(int i = 0;i<FRAMEIDS.length;i++){
 			pageId = BLOCK_TRADING_PAGEID_ID;
-			frameId = FRAMEIDS[i];
+			if (i == pageType - 1) {
+				frameId = FRAMEIDS[i];
+			}
 			if (pageType%2 != 0) {
 				isBuyState = true;
 			} else {
@@ -609,7 +612,7 @@ public class BlockTrading extends LinearLayout implements Component,
 		
 		if(stockVolumeStr == null || "".equals(stockVolumeStr)){
 			textStruct.textId = 2;
-			textStruct.textContent = pageType==1?"\u8bf7\u8f93\u5165\u4e70\u5165\u6570\u91cf":"\u8bf7\u8f93\u5165\u5356\u51fa\u6570\u91cf";
+			textStruct.textContent = isBuyState?"\u8bf7\u8f93\u5165\u4e70\u5165\u6570\u91cf":"\u8bf7\u8f93\u5165\u5356\u51fa\u6570\u91cf";
 			msg.obj = textStruct;
 			handler.sendMessage(msg);
 			return null;
@@ -634,7 +637,7 @@ public class BlockTrading extends LinearLayout implements Component,
 		textParam.put(2219, str3021);
 		String sendString = textParam.parseString();
 		// The button is disabled only after a request string is built. The confirmation dialog's
-		// OK button or its dismiss listener turns it back on.
+		// OK button or its dismiss listener, or any other message dialog, turns it back on.
 		buyOrSaleButton.setClickable(false);
 		return sendString;
 	}
@@ -854,6 +857,7 @@ public class BlockTrading extends LinearLayout implements Component,
 				}
 			}
 		});
+		buyOrSaleButton.setClickable(true);
 		dialog.show();
 	}
 	/**
