@@ -136,6 +136,8 @@ public class ETFXjrgAndSg extends MLinearLayout implements View.OnClickListener 
 
     private NetComponent queryCfgXXNetComponent;// 查询成分股信息
 
+    private TextWatcher zqTextWatcher;// 证券代码输入监听
+
     public ETFXjrgAndSg(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -455,7 +457,8 @@ public class ETFXjrgAndSg extends MLinearLayout implements View.OnClickListener 
 
                 };
 
-                et_stock_code_zq.addTextChangedListener(new TextWatcher() {
+                et_stock_code_zq.removeTextChangedListener(zqTextWatcher);
+                zqTextWatcher = new TextWatcher() {
 
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -497,7 +500,8 @@ public class ETFXjrgAndSg extends MLinearLayout implements View.OnClickListener 
                             }
                         }
                     }
-                });
+                };
+                et_stock_code_zq.addTextChangedListener(zqTextWatcher);
 
                 HexinCommonSoftKeyboard.HexinEditTextHolder holder = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                         et_stock_code_zq, 0);
@@ -824,7 +828,7 @@ public class ETFXjrgAndSg extends MLinearLayout implements View.OnClickListener 
             if (queryRgdmNetComponent != null) {
                 queryRgdmNetComponent.onRemove();
             }
-        } else {
+        } else if (queryZcNetComponent != null) {
             queryZcNetComponent.onRemove();
         }
     }
