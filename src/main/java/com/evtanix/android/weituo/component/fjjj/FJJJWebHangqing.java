@@ -216,6 +216,11 @@ public class FJJJWebHangqing extends LinearLayout implements
 	@Override
 	public void onRemove() {
 		// After removal, a later parseRuntimeParam would call initWebView on a null browser.
+		if (mWebView != null) {
+			mWebView.stopLoading();
+			mWebView.removeJavascriptInterface("mobile");
+			mWebView.destroy();
+		}
 		mWebView = null;
 	}
 
