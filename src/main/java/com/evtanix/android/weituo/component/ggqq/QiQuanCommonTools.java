@@ -43,8 +43,11 @@ public class QiQuanCommonTools {
         if (weituoAccount == null || qiquanAccount == null) {
             return;
         }
-        // Until a lookup has loaded the file, set and remove do nothing, so the file is never
+        // If no lookup has loaded the file yet, set and remove load it first, so the file is never
         // rewritten from a map that was not read first.
+        if (mAccountMap == null) {
+            readAndParseAccount(HexinApplication.getHxApplication());
+        }
         if (mAccountMap != null) {
             mAccountMap.put(weituoAccount, qiquanAccount);
             saveAccountInfo();
@@ -72,6 +75,9 @@ public class QiQuanCommonTools {
      * @param weituoAccount 股票账号信息
      */
     public static void removeQiQuanAccountWithWeituoAccount(String weituoAccount) {
+        if (mAccountMap == null) {
+            readAndParseAccount(HexinApplication.getHxApplication());
+        }
         if (mAccountMap != null) {
             mAccountMap.remove(weituoAccount);
             saveAccountInfo();
