@@ -254,6 +254,7 @@ public class QiQuanLoginClient implements NetWorkClinet {
 
         mNeedJumpPage = true;
         isLogining = true;
+        isRelogin = false;
 
         this.isNeedSaveAccount = isNeedSaveAccount;
         mQiQuanAccount = qiQuanAccount;
