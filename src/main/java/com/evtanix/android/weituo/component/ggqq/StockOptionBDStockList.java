@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -302,8 +303,8 @@ public class StockOptionBDStockList extends RelativeLayout implements Component,
 				@Override
 				public void run() {
 					if(adapter!=null){
-						adapter.notifyDataSetChanged();
 						adapter.setData(datas);
+						adapter.notifyDataSetChanged();
 					}
 					
 				}
@@ -443,13 +444,13 @@ public class StockOptionBDStockList extends RelativeLayout implements Component,
 		
 		TextView middlename = (TextView) convertView.findViewById(com.evtanix.plat.android.R.id.result0);
 		String middlenameValue = stockListItem.getDataValue(IDS[0]);
-		setData(middlename,middlenameValue,stockListItem.getColorValue(IDS[1]));
+		setData(middlename,middlenameValue,stockListItem.getColorValue(IDS[0]));
 		TextView middleCode = (TextView) convertView.findViewById(com.evtanix.plat.android.R.id.result1);
 		String middlecodeValue = stockListItem.getDataValue(IDS[1]);
 		setData(middleCode,middlecodeValue,stockListItem.getColorValue(IDS[1]));
 		TextView middlePrice = (TextView) convertView.findViewById(com.evtanix.plat.android.R.id.result2);
 		String middlepriceValue = stockListItem.getDataValue(IDS[2]);
-		setData(middlePrice,middlepriceValue,stockListItem.getColorValue(IDS[1]));
+		setData(middlePrice,middlepriceValue,stockListItem.getColorValue(IDS[2]));
 		
 		// Sizes only ever shrink here. Each call starts from the view's current size, so a
 		// recycled row keeps the smaller size left by an earlier, wider value.
@@ -474,7 +475,7 @@ public class StockOptionBDStockList extends RelativeLayout implements Component,
 		float textwidth = getTextWidth(element, str);
 		if(textwidth + 5 >= maxSize){
 			textSize = textSize - 1;
-			element.setTextSize(textSize);
+			element.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			getSuitableTextSize(element, str,textSize, maxSize);
 		}
 	}
