@@ -217,8 +217,8 @@ public class StockOptionChicangList extends RelativeLayout implements Component,
 			}
 			datas.add(item);
 		}
-		// An empty result posts nothing, so the previously shown positions stay on screen.
-		if (row > 0) {
+		// An empty result is posted as well, so closed positions are cleared from the screen.
+		if (row >= 0) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
