@@ -739,7 +739,8 @@ public class StockOptionFristPage extends LinearLayout
                 for (int i = 0; i < row; i++) {
                     for (int j = 0; j < columnNameid.length; j++) {
                         tipInfo.append(columnName[j] + ":");
-                        tipInfo.append(struct.getData(columnNameid[j]));
+                        String[] columnData = struct.getData(columnNameid[j]);
+                        tipInfo.append(columnData != null && i < columnData.length ? columnData[i] : "");
                         tipInfo.append("\n");
                     }
                     tipInfo.append("\n");
