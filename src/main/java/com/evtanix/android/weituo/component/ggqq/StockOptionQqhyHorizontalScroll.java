@@ -75,7 +75,10 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
         if (list == null || list.size() == 0) {
             return;
         }
-        clean();
+        if (list != textList) {
+            clean();
+        }
+        selectIndexNow = 0;
         // The caller's list is kept by reference, not copied, so a later setList or clean empties
         // that same list.
         textList = list;
@@ -89,6 +92,7 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
         Resources res = getResources();
         float textSize = res.getDimensionPixelSize(R.dimen.weituo_font_size_medium);
 
+        tvListLayout.removeAllViews();
         for (int i = 0; i < textList.size(); i++) {
             // Each tab receives its position i. OnTextViewClick treats the id it gets as that
             // position.
@@ -164,7 +168,7 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
     }
 
     public String getSelectNowString() {
-        if (textList == null) {
+        if (textList == null || textList.isEmpty()) {
             return null;
         }
 
@@ -201,6 +205,7 @@ public class StockOptionQqhyHorizontalScroll extends HorizontalScrollView implem
                 smoothScrollTo(textViewXpos, 0);
             }
         });
+        unPressAll();
         setTextViewState(index, 2);
         selectIndexNow = index;
     }
