@@ -896,7 +896,7 @@ public class StockOptionQueryStockList extends RelativeLayout implements
                 break;
             }
             defTextSize = defTextSize - 1;
-            view.setTextSize(defTextSize);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, defTextSize);
             textWidth = getTextWidth(view, datastr);
         }
     }
