@@ -1470,10 +1470,11 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
         }
         final int textId = stuffResponse.getId();
         String caption = stuffResponse.getCaption();
-        String content = stuffResponse.getContent().trim();
+        String content = stuffResponse.getContent();
         if (caption == null || content == null) {
             return;
         }
+        content = content.trim();
 
         if (textId == 3016) {
             String button1 = getResources().getString(R.string.button_cancel);
@@ -2538,7 +2539,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
                 InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromInputMethod(view.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
             }
         }
         return closeState;
