@@ -356,7 +356,7 @@ public class StockOptionWeiTuoQuery extends LinearLayout implements Component, V
      */
     private void updateDateTv() {
         if (displayStartDate != null && displayEndDate != null) {
-            if (!displayStartDate.equals(displayEndDate)) {
+            if (!displayStartDate.equals(displayEndDate) || !displayStartDate.equals(todyStr)) {
                 dateTv.setText(displayStartDate + "-" + displayEndDate);
                 return;
             }
