@@ -138,8 +138,8 @@ public class StockOptionXQ extends RelativeLayout implements Component, View.OnC
      */
     private StockOptionHYItemModel m_StockOptionHYItemModel;
     /**
-     * Starts true in init and is cleared by the first HANDLER_UPDATE_CTRL, so the text replay in
-     * the handler happens at most once per instance.
+     * Set true in init and on each selection, and cleared by the next HANDLER_UPDATE_CTRL, so the
+     * text replay in the handler happens at most once per selection.
      */
     private boolean mFirstTip;
     /**
@@ -534,6 +534,7 @@ public class StockOptionXQ extends RelativeLayout implements Component, View.OnC
         // Clearing hyCode makes the quote client ignore late replies and keeps handleTableData
         // from matching a contract row.
         hyCode = "";
+        m_StockOptionHYItemModel = null;
         clearFocus();
     }
 
@@ -558,7 +559,7 @@ public class StockOptionXQ extends RelativeLayout implements Component, View.OnC
                     break;
                 case HANDLER_UPDATE_CTRL:
                     // Setting the text to "" and then back forces afterTextChanged to run again,
-                    // now with the matched model, so the exercise money appears for the first
+                    // now with the matched model, so the exercise money appears for each
                     // selection.
                     if (mFirstTip) {
                         mFirstTip = false;
@@ -841,6 +842,8 @@ public class StockOptionXQ extends RelativeLayout implements Component, View.OnC
             hyName = basicInfo.mHyName;
             kxqAmount = basicInfo.mXqAmount;
             hyCode = basicInfo.mHyCode;
+            m_StockOptionHYItemModel = null;
+            mFirstTip = true;
             // Prefills the full exercisable amount. This fires afterTextChanged before the
             // contract table reply has set a matching model.
             xqAmountEt.setText(kxqAmount);
@@ -936,11 +939,12 @@ public class StockOptionXQ extends RelativeLayout implements Component, View.OnC
                                 }
                             });
                         } catch (NumberFormatException e) {
+                            final int tmpColor = color;
                             m_Handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     ykTv.setText(price[0]);
-                                    ykTv.setTextColor(priceColor[0]);
+                                    ykTv.setTextColor(tmpColor);
                                 }
                             });
                         }
