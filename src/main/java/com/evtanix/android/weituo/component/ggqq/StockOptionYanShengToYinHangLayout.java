@@ -320,10 +320,17 @@ public class StockOptionYanShengToYinHangLayout extends WeiTuoActionbarFrame imp
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Text that is not a number makes Double.valueOf throw
-                                        // here. A negative amount hides the field instead of
+                                        // Text that is not a number is shown as it is. A
+                                        // negative amount hides the field instead of
                                         // showing it, e.g. "-1" hides it and "0" shows "0".
-                                        if (Double.valueOf(contentTransferMoney) >= 0) {
+                                        double amount;
+                                        try {
+                                            amount = Double.parseDouble(contentTransferMoney);
+                                        } catch (NumberFormatException e) {
+                                            transferableMoney.setText(contentTransferMoney);
+                                            return;
+                                        }
+                                        if (amount >= 0) {
                                             transferableMoney.setText(contentTransferMoney);
                                         } else {
                                             transferableMoney.setVisibility(View.GONE);
@@ -337,6 +344,9 @@ public class StockOptionYanShengToYinHangLayout extends WeiTuoActionbarFrame imp
                 }
             }
             //焦点切换问题：
+            post(new Runnable() {
+                @Override
+                public void run() {
             if (transferMoney.getVisibility() == View.VISIBLE) {
                 transferMoney.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 if (moneyPassword.getVisibility() == View.GONE) {
@@ -375,6 +385,8 @@ public class StockOptionYanShengToYinHangLayout extends WeiTuoActionbarFrame imp
                     }
                 }
             }
+                }
+            });
         } else if (stuff instanceof StuffTextStruct) {
             StuffTextStruct mStuffTextStruct = (StuffTextStruct) stuff;
             // The text struct goes through mHandler so the dialog is built on the handler's looper
