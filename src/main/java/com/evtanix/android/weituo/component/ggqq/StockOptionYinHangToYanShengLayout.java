@@ -367,7 +367,7 @@ public class StockOptionYinHangToYanShengLayout extends WeiTuoActionbarFrame imp
 													 }
 												 });
 											 }
-											 return;
+											 break;
 										 }
 										
 										 // 10 is '\n'. For "A\n1000.00\n" this takes "1000.00". If
@@ -402,6 +402,9 @@ public class StockOptionYinHangToYanShengLayout extends WeiTuoActionbarFrame imp
 			
 			// The last visible password field of each group gets the Done action, labelled with
 			// its button's text.
+			post(new Runnable() {
+				@Override
+				public void run() {
 			if (dealPassword.getVisibility()==View.VISIBLE) {
 				dealPassword.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				dealPassword.setImeActionLabel("转账", EditorInfo.IME_ACTION_DONE);
@@ -420,6 +423,8 @@ public class StockOptionYinHangToYanShengLayout extends WeiTuoActionbarFrame imp
 				bankPassword1.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				bankPassword1.setImeActionLabel("查询", EditorInfo.IME_ACTION_DONE);
 			}
+				}
+			});
 			// Posted because the hides from setViewVisiavle are also posted; posts run in order,
 			// so this check sees the visibility this reply set. rect2 goes only when both query
 			// fields are hidden.
