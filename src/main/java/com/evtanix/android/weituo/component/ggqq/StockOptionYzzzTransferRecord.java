@@ -103,7 +103,7 @@ public class StockOptionYzzzTransferRecord extends RelativeLayout implements Net
             int row = struct.getRow();
             // Every row gets a fresh model before any column is read. A column missing from the
             // reply therefore leaves null text and color 0 in that field, never a null row.
-            list = new WeiTuoTransferResultItemModel[row];
+            final WeiTuoTransferResultItemModel[] list = new WeiTuoTransferResultItemModel[row];
             for (int i = 0; i < row; i++) {
                 list[i] = new WeiTuoTransferResultItemModel();
             }
