@@ -828,7 +828,7 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
         if (mStockInfo != null) {
             String borrowMoney = mBorrowMoneyEdit.getText().toString();
             BigInteger money = BigInteger.valueOf(0);
-            if (HexinUtils.isNumerical(borrowMoney)) {
+            if (HexinUtils.isDigital(borrowMoney)) {
                 money = new BigInteger(borrowMoney);
             }
             money = money.add(BigInteger.valueOf(value));
@@ -1506,6 +1506,9 @@ public class GuoZhaiJiaoYiPage extends RelativeLayout implements View.OnClickLis
         SimpleDateFormat fromDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         SimpleDateFormat toDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
         String string = dateString;
+        if (dateString == null) {
+            return string;
+        }
         try {
             string = toDateFormat.format((fromDateFormat.parse(dateString)));
         } catch (ParseException e) {
