@@ -231,14 +231,20 @@ public class HbjjWtQuery extends ColumnDragableTableWeiTuo implements Component,
 			HXToast.makeText(getContext(), "开始时间不能大于结束时间",4000
 					, 0).show();
 		} else if (isToday(startTimeStr) && isToday(endTimeStr)) {
-				MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), "");
+				int instanceId = getInstanceId();
+				if (instanceId != -1) {
+					MiddlewareProxy.request(FRAME_ID, PAGE_ID, instanceId, "");
+				}
 		} else {
 			// The result is BUTTON_REQUEST_1, then the start date, then BUTTON_REQUEST_2, then the
 			// end date. This places the start in ctrlvalue_0 and the end in ctrlvalue_1, which
 			// matches ctrlcount=2. Swapping the append order would swap the two controls.
 			StringBuffer sb = new StringBuffer(BUTTON_REQUEST_1);
 			sb.append(startTimeStr).append(BUTTON_REQUEST_2).append(endTimeStr);
-			MiddlewareProxy.request(FRAME_ID,PAGE_ID, getInstanceId(), sb.toString());
+			int instanceId = getInstanceId();
+			if (instanceId != -1) {
+				MiddlewareProxy.request(FRAME_ID,PAGE_ID, instanceId, sb.toString());
+			}
 		}
 	}
 
@@ -459,8 +465,10 @@ public class HbjjWtQuery extends ColumnDragableTableWeiTuo implements Component,
 		} else {
 			int instanceId = getInstanceId();
 
-			MiddlewareProxy.addRequestToBuffer(FRAME_ID, PAGE_ID, instanceId,
-					"");
+			if (instanceId != -1) {
+				MiddlewareProxy.addRequestToBuffer(FRAME_ID, PAGE_ID, instanceId,
+						"");
+			}
 		}
 	}
 	
@@ -477,12 +485,18 @@ public class HbjjWtQuery extends ColumnDragableTableWeiTuo implements Component,
 	}
 
 	private int getInstanceId() {
-		// This returns -1 when the queue is full. Callers still send their request with that id.
+		// This returns -1 when the queue is full. Callers skip their request in that case.
 		int instanceId = -1;
 		try {
 			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
+			post(new Runnable() {
+				@Override
+				public void run() {
+					HXToast.makeText(getContext(), "请求过于频繁,请稍后再试", 4000, 0).show();
+				}
+			});
 		}
 		return instanceId;
 	}
