@@ -230,10 +230,9 @@ public class ComBehaviourDeclare extends RelativeLayout
 		mBehavodeLayout.setOnTouchListener(this);
 		mBehavodeTV = (EditText) findViewById(R.id.behav_code_tv);
 	
-		// With the value 0, the code lookup runs automatically and the second arrow is bound.
-		// Otherwise neither is set up.
+		mBehavodeImageArrowType = (ImageView) findViewById(R.id.arrow_image_2);
+		// With the value 0, the code lookup runs automatically. Otherwise it is not set up.
 		if(MiddlewareProxy.getFunctionManager().getProperty("is_ggtgsxwsb_req", 0) == 0){
-			mBehavodeImageArrowType = (ImageView) findViewById(R.id.arrow_image_2);
 			
 			stockCodeEt.addTextChangedListener(new TextWatcher() {
 				
@@ -475,6 +474,7 @@ public class ComBehaviourDeclare extends RelativeLayout
 				clearData();
 				break;
 			case HANDLER_SHOW_ALERTDIALOG:
+				confirmBtn.setClickable(true);
 				String content = (String) msg.obj;
 				showAlertDialog(content);
 				break;
@@ -575,8 +575,8 @@ public class ComBehaviourDeclare extends RelativeLayout
  		//序列号 编辑框的内容
  		String pmname_value = serialNumberEt.getText().toString();
  		
- 		// Disabled until the confirm dialog is closed by OK, cancel or dismiss. Every path there
- 		// sets it clickable again, so a second tap cannot send a duplicate submit.
+ 		// Disabled until the confirm dialog is closed by OK, cancel or dismiss, or an alert is
+ 		// shown. Each of these sets it clickable again, so a second tap cannot send a duplicate submit.
  		confirmBtn.setClickable(false);
 		// Argument order must match the %s slots of REQUEST_STR. For example, a code of five
 		// digits in query mode sends an empty ctrlvalue_4, because amount was set to "" above.
@@ -625,7 +625,7 @@ public class ComBehaviourDeclare extends RelativeLayout
 			serialDivider.setVisibility(View.GONE);
 			serialLay.setVisibility(View.GONE);
 			//申报委托时 顶部按钮 [公司行为信息]
-			btnQuery.setText("公司行为信息");
+			btnQuery.setText(is_jzu ? "通知信息" : "公司行为信息");
 			// Each mode switch clears the chosen behaviour code, but the loaded list stays
 			// selectable.
 			mBehavodeTV.setText("");
@@ -664,7 +664,7 @@ public class ComBehaviourDeclare extends RelativeLayout
 			serialDivider.setVisibility(View.GONE);
 			serialLay.setVisibility(View.GONE);
 			//行为查询 顶部按钮 [公司行为信息]
-			btnQuery.setText("公司行为信息");
+			btnQuery.setText(is_jzu ? "通知信息" : "公司行为信息");
 			mBehavodeTV.setText("");
 		} else if (v.getId() == R.id.button_confirm) {
 			sumitDeclareRequest();
