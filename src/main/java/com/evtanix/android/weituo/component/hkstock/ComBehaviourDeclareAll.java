@@ -872,6 +872,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout implements
 	@Override
 	public void onRemove() {
 		super.onRemove();
+		declareTypeRequestClient.onRemove();
 		mSoftKeyboard.onRemove();
 		mSoftKeyboard = null;
 	}
@@ -1014,6 +1015,8 @@ public class ComBehaviourDeclareAll extends MRelativeLayout implements
 					// For example, a 40 px text size gives a 72×40 badge.
 					drawable.setBounds(0, 0, (int) (holder.stockText.getTextSize() * 1.8), (int)holder.stockText.getTextSize());
 					holder.stockText.setCompoundDrawables(drawable, null, null, null);
+				} else {
+					holder.stockText.setCompoundDrawables(null, null, null, null);
 				}
 			}
 			if (currentListType == 1 && ywlxArray != null
