@@ -529,7 +529,12 @@ public class HKStockEduQueryPageNew extends LinearLayout implements Component, N
             leftText.setText(model.menuText);
 
             // isGgt picks which map handleCtrlData reads for this row. A rebuilt row replaces the
-            // earlier view for its id, so values already shown are not carried over.
+            // earlier view for its id and takes over the value it already showed.
+            SparseArray<TextView> viewMap = isGgt ? textViewList : sgtTextViewList;
+            TextView oldText = viewMap.get(model.menuId);
+            if (oldText != null) {
+                rightText.setText(oldText.getText());
+            }
             if (isGgt) {
                 textViewList.put(model.menuId, rightText);
             } else {
