@@ -179,8 +179,8 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
             StuffTableStruct tableStruct = (StuffTableStruct) struct;
             int row = tableStruct.getRow();
             int col = mIds.length;
-            colors = new int[row][col];
-            values = new String[row][col];
+            final int[][] newColors = new int[row][col];
+            final String[][] newValues = new String[row][col];
             for (int i = 0; i < col; i++) {
                 if (i >= mIds.length) {
                     break;
@@ -190,8 +190,8 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
                 int[] dataColor = tableStruct.getDataColor(id);
                 if (data != null && dataColor != null) {
                     for (int j = 0; j < row; j++) {
-                        values[j][i] = data[j];
-                        colors[j][i] = dataColor[j];
+                        newValues[j][i] = data[j];
+                        newColors[j][i] = dataColor[j];
                     }
                 }
             }
@@ -200,6 +200,8 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
             post(new Runnable() {
                 @Override
                 public void run() {
+                    colors = newColors;
+                    values = newValues;
                     simpleTableAdapter.notifyDataSetChanged();
                 }
             });
@@ -274,8 +276,8 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        init();
         initTypeface(getContext());
+        init();
     }
     private void initTheme() {
         int textDarkColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
@@ -508,7 +510,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
         String startDate = mEditBegin.getText().toString();
         String endDate = mEditEnd.getText().toString();
         if (datePickerId == DIALOG_STARTTIME) {
-            if (startDate != null) {
+            if (startDate != null && startDate.matches("\\d{8}")) {
                 mYear = Integer.parseInt(startDate.substring(0, 4));
                 // DatePickerDialog uses months numbered from 0, so the month typed as 01 to 12 is
                 // lowered by one. The date text is read as fixed positions of yyyyMMdd.
@@ -519,7 +521,7 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
                     mYear, mMonth, mDay);
         } else {
             if (datePickerId == DIALOG_ENDTIME) {
-                if (endDate != null) {
+                if (endDate != null && endDate.matches("\\d{8}")) {
                     mYear = Integer.parseInt(endDate.substring(0, 4));
                     mMonth = Integer.parseInt(endDate.substring(4, 6)) - 1;
                     mDay = Integer.parseInt(endDate.substring(6, 8));
