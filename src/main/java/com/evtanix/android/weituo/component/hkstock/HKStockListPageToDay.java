@@ -126,8 +126,8 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements
 		if (stuffdatastruct instanceof StuffTableStruct) {
 			StuffTableStruct table = (StuffTableStruct) stuffdatastruct;
 			final int row = table.getRow();
-			colors = new int[row][mIds.length];
-			values = new String[row][mIds.length];
+			final int[][] newColors = new int[row][mIds.length];
+			final String[][] newValues = new String[row][mIds.length];
 			for (int j = 0; j < mIds.length; j++) {
 				if (j >= mIds.length) {
 					break;
@@ -138,14 +138,16 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements
 				int[] dataColor = table.getDataColor(mIds[j]);
 				if (data != null && dataColor != null) {
 					for (int i = 0; i < row; i++) {
-						values[i][j] = data[i];
-						colors[i][j] = dataColor[i];
+						newValues[i][j] = data[i];
+						newColors[i][j] = dataColor[i];
 					}
 				}
 			}
 			post(new Runnable() {
 				@Override
 				public void run() {
+					colors = newColors;
+					values = newValues;
 					simpleTableAdapter.notifyDataSetChanged();
 				}
 			});
@@ -322,6 +324,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements
 			// When a buy/sell state is present, it replaces the text and color of result6. A buy
 			// or sell icon is added only when column 2's transformed color equals new_blue or
 			// new_red exactly; other colors get no icon.
+			result6.setCompoundDrawables(null, null, null, null);
 			if (!TextUtils.isEmpty(values[position][9])) {
 				setData(result6, values[position][9], colors[position][9]);
 				Drawable drawable = null;
