@@ -293,11 +293,11 @@ public class HKtpsb extends RelativeLayout
             int[] ids = struct.getTableHeadId();
             // Without header ids, only the name above is applied.
             if (ids == null) return;
-            int line = ids.length;
+            final int line = ids.length;
             // The reply arrives column by column and is turned into rows: data[row][column]. For
             // ids {a,b} and 2 rows, data[0] = {a[0], b[0]}. A column whose data is null stays null
             // in every row.
-            String[][] data = new String[row][line];
+            final String[][] data = new String[row][line];
             for (int i = 0; i < line; i++) {
                 String[] tmp = struct.getData(ids[i]);
                 if (tmp != null) {
@@ -309,6 +309,10 @@ public class HKtpsb extends RelativeLayout
             // Two or more columns: column 0 is a notice number and column 1 a proposal under it.
             // Rows (N1,P1),(N1,P2),(N2,P3) give ggbhList [N1,N2] and ggyaBh {N1:[P1,P2], N2:[P3]}.
             // Entries add to whatever is already stored; only clear() empties them.
+            post(new Runnable() {
+
+                @Override
+                public void run() {
             if (line > 1) {
                 if (data.length > 0) {
                     for (int i = 0; i < data.length; i++) {
@@ -326,9 +330,11 @@ public class HKtpsb extends RelativeLayout
                     }
                     // When a query-list bean is present, the notice selector is set only if one of
                     // the notices equals its additionParam; otherwise it is left as is.
+                    int sel = 0;
                     if (mParamBean != null && ggbhList.size() > 0) {
                         for (int i = 0; i < ggbhList.size(); i++) {
                             if (ggbhList.get(i).equals(mParamBean.additionParam)) {
+                                sel = i;
                                 updateSpinner(spNoticeNum, ggbhList, i);
                                 break;
                             }
@@ -338,9 +344,9 @@ public class HKtpsb extends RelativeLayout
                         updateSpinner(spNoticeNum, ggbhList, 0);
                     }
                     if (ggyaBh.size() > 0) {
-                        // The proposal selector is filled from the proposals of ggbhList's first
-                        // entry.
-                        updateSpinner(spProposalNum, ggyaBh.get(ggbhList.get(0)), 0);
+                        // The proposal selector is filled from the proposals of the notice chosen
+                        // above.
+                        updateSpinner(spProposalNum, ggyaBh.get(ggbhList.get(sel)), 0);
                     }
                 }
             }
@@ -383,6 +389,8 @@ public class HKtpsb extends RelativeLayout
                     }
                 }
             }
+                }
+            });
         }
         else if (stuffBaseStruct instanceof StuffTextStruct) {
             StuffTextStruct struct = (StuffTextStruct) stuffBaseStruct;
@@ -716,6 +724,7 @@ public class HKtpsb extends RelativeLayout
                             // proposal numbers. isFrom is reset here, so the next edit clears
                             // normally.
                             if (!isFrom) {
+                                mParamBean = null;
                                 clear(false);
                                 handleCode(text);
                                 enlager = false;
