@@ -395,6 +395,7 @@ public class HKtpsbAll extends MRelativeLayout implements View.OnClickListener,
 						.setVisibility(position == currentPosition ? View.VISIBLE
 								: View.INVISIBLE);
 				// Rows without a market code show no flag; only "8" and "9" map to a flag image.
+				holder.stockText.setCompoundDrawables(null, null, null, null);
 				if (TextUtils.isEmpty(productModeItem.getMarketCode())) {
 					return convertView;
 				}
@@ -701,6 +702,8 @@ public class HKtpsbAll extends MRelativeLayout implements View.OnClickListener,
 			resKey = R.drawable.ggt_s;
 		} else if (currentMarketCode != null && currentMarketCode.equals("8")) {
 			resKey = R.drawable.ggt_h;
+		} else {
+			resKey = 0;
 		}
 		TextParam param = ParamFactory.createParam();
 		param.put(DATA_ID_STOCK_CODE, currentStockCode);
