@@ -299,7 +299,7 @@ public class HkStockPermissionOpen extends LinearLayout implements Component, Ne
 		String flagtemp = data.getCtrlContent(IS_REACH);//风险、知识、资产三项的满足结果标志，用于更新对应结果的图片
 		// Drops the leading risk flag so knowledge and assets can be checked alone; for example
 		// "101" becomes "01", which does not match IS_RIGHT_FLAG2.
-		String flagtemp2 = flagtemp.substring(1);
+		String flagtemp2 = (flagtemp != null && flagtemp.length() > 0) ? flagtemp.substring(1) : null;
 		gdzh = data.getCtrlContent(GDZH_ID);//添加股东账号
 		zjzh =  WeituoUserInfoManager.getInstance(getContext()).getCurrentAccount().account;
 		transImageByFlag(flagtemp);
