@@ -415,9 +415,12 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements Comp
                 if (null != dialog) {
                     dialog.dismiss();
                 }
-                // The OK button both closes the dialog and returns to backFrameid.
-                EQGotoFrameAction gotoMainPage = new EQGotoFrameAction(0, backFrameid);
-                MiddlewareProxy.executorAction(gotoMainPage);
+                // The OK button closes the dialog. On failure it also returns to backFrameid; on
+                // success the dismiss listener does that.
+                if (!isSuccess) {
+                    EQGotoFrameAction gotoMainPage = new EQGotoFrameAction(0, backFrameid);
+                    MiddlewareProxy.executorAction(gotoMainPage);
+                }
             }
         });
 
