@@ -322,7 +322,7 @@ public class SgtPermissionOpen extends LinearLayout implements Component, NetWor
 		// Drops the first flag character, which is the risk flag (see transImageByFlag), and keeps
 		// the knowledge and assets flags. For example, "011" becomes "11", which passes the check
 		// below when the risk level does not matter.
-		String achieveStrSub = achieveStr.substring(1);//去掉第一个是否达标字符
+		String achieveStrSub = (achieveStr == null || achieveStr.length() < 1) ? "" : achieveStr.substring(1);//去掉第一个是否达标字符
 		gdzh = ctrlData.getCtrlContent(GDZH_ID);
 		zjzh = WeituoUserInfoManager.getInstance(getContext()).getCurrentAccount().account;
 		transImageByFlag(achieveStr);//转换是否达标
