@@ -735,6 +735,12 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                 autoStockCode.setText("");
             }
         }
+        if (searchLogListAdapter == null) {
+            searchLogListAdapter = new SearchLogListAdapter(getContext(), getSearchLogCursor());
+            if (isBuyState) {
+                listView.setAdapter(searchLogListAdapter);
+            }
+        }
         MiddlewareProxy.addSelfStockChangeListener(searchLogListAdapter);
         MiddlewareProxy.addSelfStockChangeListener(stockListAdapter);
         isInBackground = false;
@@ -935,6 +941,9 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
      * drawable is set so outside touches dismiss it.
      */
     private void showStockListPop() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         if (isBuyState) {
             arrowDownImage.setImageResource(ThemeManager.getDrawableRes(getContext(), R.drawable.jiaoyi_weituo_buy_arrow_up));
         } else {
@@ -1416,7 +1425,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
      */
     public void handleAutoCodeBack() {
         String autoCode = autoStockCode.getText().toString();
-        if (TextUtils.isEmpty(autoCode) || autoCode.length() != 6) {
+        if (TextUtils.isEmpty(autoCode) || !isStockcodeRight(autoCode)) {
             clear(false);
             clearWDMMView();
             stockInfo = null;
@@ -1720,6 +1729,8 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                     lowprice = Double.parseDouble(model.getValueById(i, columnNameid[0]));
                     heightprice = Double.parseDouble(model.getValueById(i, columnNameid[1]));
                     financeprice = Double.parseDouble(model.getValueById(i, columnNameid[2]));
+                } catch (NullPointerException npe) {
+                    continue;
                 } catch (NumberFormatException nfe) {
 
                 }
@@ -1952,6 +1963,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                     }
                     buyOrSaleButton.setClickable(true);
                     if(autoStockCode.getText().toString().length() < 5) {
+                        erromsg.what = HANDLER_EDIT_ERRO;
                         textStruct.textId = 0;
                         textStruct.textContent = getResources().getString(R.string.stock_not_exist);
                         erromsg.obj = textStruct;
