@@ -216,7 +216,12 @@ public class WeiTuoChichangPersonalCapitalHK extends RelativeLayout implements C
 				if (data != null && data.length != 0) {
 					String value = data[0];
 					if (value != null && !"".equals(value)) {
-						Double doubleVaule = Double.parseDouble(value);
+						Double doubleVaule = 0.00;
+						try {
+							doubleVaule = Double.parseDouble(value);
+						} catch (Exception e) {
+							doubleVaule = 0.00;
+						}
 						if (doubleVaule > 0) {
 							totallosewinValue.setTextColor(ThemeManager
 									.getColor(getContext(), R.color.new_red));
