@@ -146,7 +146,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements NetWorkClinet, C
             // One row per table row and one column per entry in ids. Columns whose id has no data
             // stay null, apart from 2129.
             int[][] color = new int[((StuffTableStruct) stuffbasestruct).getRow()][ids.length];
-            String[][] value = new String[((StuffTableStruct) stuffbasestruct).getRow()][ids.length];
+            final String[][] value = new String[((StuffTableStruct) stuffbasestruct).getRow()][ids.length];
             StuffTableStruct stuffTableStruct = (StuffTableStruct) stuffbasestruct;
             int row = ((StuffTableStruct) stuffbasestruct).getRow();
             int jsize = ids.length;
@@ -173,16 +173,17 @@ public class WithDrawalsHKNew extends RelativeLayout implements NetWorkClinet, C
                     }
                 }
             }
-            // The values are stored here, but the adapter is told to refresh only through post, so
+            // The values are stored and the adapter is told to refresh only through post, so
             // the list redraws on the UI thread.
-            simpleTableAdapter.setValues(value);
             post(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    if(simpleTableAdapter!=null)
+                    if(simpleTableAdapter!=null) {
+                        simpleTableAdapter.setValues(value);
                         simpleTableAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         } else if (stuffbasestruct instanceof StuffTextStruct) {
@@ -395,6 +396,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements NetWorkClinet, C
             TextView resultView6 = (TextView) convertView.findViewById(R.id.result6);
             setData(resultView6, mValues[position][6], color);
             setData((TextView) convertView.findViewById(R.id.result7), mValues[position][7], color);
+            resultView6.setCompoundDrawables(null, null, null, null);
             // A non-empty column 9 replaces the column-6 text. The buy/sell icon is drawn only in
             // that case, sized to the text height.
             if(!TextUtils.isEmpty(mValues[position][9])){
@@ -405,11 +407,12 @@ public class WithDrawalsHKNew extends RelativeLayout implements NetWorkClinet, C
                     resultView6.setCompoundDrawables(type,null,null,null);//设置左图标
                 }
             }
-            // With no market code, the market image is not touched.
+            // With no market code, the market image is left blank.
+            ImageView market_image = (ImageView) convertView.findViewById(R.id.market_image);
+            market_image.setBackgroundDrawable(null);
             if(mValues[position][8]==null){
                 return convertView;
             }
-            ImageView market_image = (ImageView) convertView.findViewById(R.id.market_image);
             Bitmap bitmap = null;
             // "9" shows the vertical SGT icon and "8" the HGT icon. Any other code sets no
             // background.
