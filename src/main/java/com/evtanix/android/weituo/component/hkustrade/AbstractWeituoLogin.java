@@ -174,7 +174,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout {
     /**
      * Cancels only the task. The timer and its thread stay for the next attempt.
      */
-    protected void stopWtlTimerTask() {
+    protected synchronized void stopWtlTimerTask() {
         if (wtlgTimerTask != null) {
             wtlgTimerTask.cancel();
             wtlgTimerTask = null;
@@ -249,21 +249,27 @@ public abstract class AbstractWeituoLogin extends RelativeLayout {
         }
         // A task still pending means an earlier login never got an answer. It is cancelled and
         // recorded with code 2 before the new timeout starts.
-        if (wtlgTimerTask != null) {
-            stopWtlTimerTask();
-            MiddlewareProxy.recordWeituoException(2, -1);
-        }
-        // If nothing cancels this task within 20 seconds, a timeout is recorded with code 3 and
-        // the task clears itself.
-        wtlgTimerTask = new TimerTask() {
-            @Override
-            public void run() {
-                MiddlewareProxy.recordWeituoException(3, -1);
+        synchronized (this) {
+            if (wtlgTimerTask != null) {
                 stopWtlTimerTask();
+                MiddlewareProxy.recordWeituoException(2, -1);
             }
-        };
-        //默认使用20秒倒计时
-        wtlgTimer.schedule(wtlgTimerTask, 20 * 1000);
+            // If nothing cancels this task within 20 seconds, a timeout is recorded with code 3 and
+            // the task clears itself.
+            wtlgTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    MiddlewareProxy.recordWeituoException(3, -1);
+                    synchronized (AbstractWeituoLogin.this) {
+                        if (wtlgTimerTask == this) {
+                            stopWtlTimerTask();
+                        }
+                    }
+                }
+            };
+            //默认使用20秒倒计时
+            wtlgTimer.schedule(wtlgTimerTask, 20 * 1000);
+        }
     }
 
     private static int mCurrentBottomposition;
@@ -326,7 +332,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout {
                 case 0:
                     // 隐藏底部工具条
                     TabWidget tabWidget = MiddlewareProxy.getUiManager().getTabWidget();
-                    ViewGroup.LayoutParams p = tabWidget.getLayoutParams();
+                    ViewGroup.LayoutParams p = tabWidget != null ? tabWidget.getLayoutParams() : null;
                     // Hides only while the bar still has height, so a repeated message changes
                     // nothing.
                     if (tabWidget != null && p.height > 0) {
@@ -339,7 +345,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout {
                     // 显示底部工具条
                     tabWidget = MiddlewareProxy.getUiManager().getTabWidget();
 
-                    p = tabWidget.getLayoutParams();
+                    p = tabWidget != null ? tabWidget.getLayoutParams() : null;
                     if (tabWidget != null && p.height == 0) {
                         // The height is restored from tabbar_height, not from a saved value.
                         p.height = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(R.dimen.tabbar_height);
@@ -719,7 +725,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout {
                 if (userInfo.getPhoneNum() == null || userInfo.getPhoneNum().length() == 0) {
                     // 判断用户名是否为手机号登录
                     if (HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
-                        handleUpdateYyb(true, userInfo.getPhoneNum());
+                        handleUpdateYyb(true, userInfo.getUserName());
                     } else {
                         // 为容错处理
                         setCtrlEmpty();
