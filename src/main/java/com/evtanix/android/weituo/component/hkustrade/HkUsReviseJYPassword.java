@@ -230,10 +230,10 @@ public class HkUsReviseJYPassword extends WeiTuoActionbarFrame implements NetWor
             if (oldPsw != null && !"".equals(oldPsw)) {// 原密码为空的处理
                 if (newPsw != null && !"".equals(newPsw)) {// 新密码为空的处理
                     if (againPsw != null && !"".equals(againPsw)) {// 确认密码为空的处理
-                        // The format alert shows only when both the old and the new password fail
-                        // RegexUtil.checkPswFormat; if either one passes, the flow moves on to the
-                        // match check.
-                        if (!RegexUtil.checkPswFormat(oldPsw) && !RegexUtil.checkPswFormat(newPsw)) {
+                        // The format alert shows when the new password fails
+                        // RegexUtil.checkPswFormat; the old one is the account's own, so its format
+                        // is not checked. Otherwise the flow moves on to the match check.
+                        if (!RegexUtil.checkPswFormat(newPsw)) {
                             showAlert(R.string.revise_notice_remind20);
                         } else {// 判断新密码和确认密码是否一致
                             if (!newPsw.equals(againPsw)) {
