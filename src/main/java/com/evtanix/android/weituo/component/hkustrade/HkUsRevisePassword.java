@@ -227,8 +227,7 @@ public class HkUsRevisePassword extends WeiTuoActionbarFrame implements
 				return;
 			}
 			// 检查密码格式
-			if (!RegexUtil.checkPswFormat(formerPassword)
-					&& !RegexUtil.checkPswFormat(newPassword)) {
+			if (!RegexUtil.checkPswFormat(newPassword)) {
 				showAlert(R.string.revise_notice_remind20);
 				return;
 			}
