@@ -348,10 +348,10 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 			}
 		}
 
-		// An empty table leaves the current list on screen. Otherwise a fresh adapter is built and
-		// set on the handler's thread, so the shared adapter is never changed in place during a
+		// A fresh adapter is built for every table, an empty one included, and set on the
+		// handler's thread, so the shared adapter is never changed in place during a
 		// scroll.
-		if (rowCount > 0) {
+		{
 			mHandler.post(new Runnable() {
 
 				@Override
@@ -407,7 +407,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 	 * The caller's frame id takes the first argument here, unlike the two methods above.
 	 */
 	public void requestByRefreshByFrameid(int frameId) {
-		MiddlewareProxy.request(frameId, 3301, getInstanceId(),
+		MiddlewareProxy.request(frameId, 22111, getInstanceId(),
 				"");
 	}
 
