@@ -56,6 +56,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements 
     private ArrayList<StuffTableStruct> mResultStructList = new ArrayList<>();//保存数据的集合
     private ViewPager mContainer;
     private int mCurrentItemIndex = 0;
+    private int mRequestItemIndex = 0; //最近一次请求的分页
     private int mInstanceid;
     private LinearLayout mTipsLayout; //半圆圆点布局
     private ImageView mRefreshBtn;
@@ -136,7 +137,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements 
                     if (pprofitLoss != null && !("".equals(pprofitLoss))) {
                         Double formatProfitLossDouble = 0.0;
                         try {
-                            formatProfitLossDouble = Double.parseDouble(pprofitLoss);
+                            formatProfitLossDouble = Double.parseDouble(CurrencyUtil.currencyTurnNumberCN(pprofitLoss));
                         } catch (Exception e) {
 
                         }
@@ -219,14 +220,14 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements 
         if (stuffBaseStruct instanceof StuffTableStruct) {
             // Only table responses are shown; text responses stop the refresh animation and
             // nothing more.
-            showDataToView((StuffTableStruct) stuffBaseStruct, mCurrentItemIndex);
+            showDataToView((StuffTableStruct) stuffBaseStruct, mRequestItemIndex);
         } else if (stuffBaseStruct instanceof StuffTextStruct) {
 
         }
     }
 
     /**
-     * Filed under the page that is current when the response arrives, not when it was requested.
+     * Filed under the page of the most recent request, not the page current when it arrives.
      * Fields are read into arrays here and the TextViews are written inside post(), so they are
      * only touched on the UI thread. A null struct or an index outside the three pages is ignored.
      */
@@ -291,6 +292,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements 
     }
 
     public void requestCurrentPageData() {
+        mRequestItemIndex = mCurrentItemIndex;
         StringBuilder buffer = new StringBuilder();
         buffer.append("ctrlcount=1\r\n");
         buffer.append("ctrlid_0=36800\r\n");
@@ -370,7 +372,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements 
                         CharSequence rate = formatRate(datas[0]);
                         // The rate line is hidden when formatRate gives an empty result or when
                         // total assets (IDS slot 0) is exactly "0".
-                        if (TextUtils.isEmpty(rate) || "0".equals(value[0][0])) {
+                        if (TextUtils.isEmpty(rate) || (value[0] != null && value[0].length > 0 && "0".equals(value[0][0]))) {
                             rate_text.setVisibility(GONE);
                         } else {
                             rate_text.setVisibility(VISIBLE);
