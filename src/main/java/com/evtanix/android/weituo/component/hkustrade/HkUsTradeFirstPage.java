@@ -193,6 +193,7 @@ public class HkUsTradeFirstPage extends ScrollView implements Component,Componen
 	}
 
 	private void addEventListener() {
+		mAccountLayout.setOnClickListener(this);
 		mCRJLayout.setOnClickListener(this);
 		mXGMMLayout.setOnClickListener(this);
 		mWTBZLayout.setOnClickListener(this);
