@@ -975,6 +975,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements  ComponentCli
 						}
 						// 索引不超过最后一项
 						int index = Math.min(selectIndex, text.length - 1);
+						position = index;
 						mTextYYB.setText(text[index]);
 						HkUsYYBInfo yybInfo = weituoInfoManager.getWeituoUserInfo(index);
 						// With no stored info, or a broker supporting neither HK nor US, the
