@@ -277,7 +277,7 @@ public class SimpleHkUsLogin extends AbstractWeituoLogin implements
 		if(mCurrentYybInfo!=null){
 			
 			mQsname.setText(mCurrentYybInfo.qsname);
-			mQsAccount.setText("资金账号:"+mCurrentAccount.getAccount());
+			mQsAccount.setText("资金账号:"+(mCurrentAccount != null ? mCurrentAccount.getAccount() : ""));
 			mQsLogo.setImageBitmap(ThemeManager.getTransformedBitmap(getContext(),HexinUtils.getQSLogoResourceId(getContext(), mCurrentYybInfo.qsid)));
 			setCtrlVisible(mCurrentYybInfo.dtkltype);
 			mSwitchBtnComPassword.setChecked(mCurrentAccount == null ? false : mCurrentAccount.isSaveComPWD());
