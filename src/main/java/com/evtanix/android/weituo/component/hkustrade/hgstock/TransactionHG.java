@@ -405,7 +405,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                         try {
                             couldbuy_volumn.setText("￥" + getDecimalFormat(strPrice).format(volumnPrice));
 
-                            couldbuy_volumn.getVisibility();
+                            couldbuy_volumn.setVisibility(View.VISIBLE);
                         }
                         catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -520,7 +520,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                                 try {
                                     couldbuy_volumn.setText("￥" + getDecimalFormat(currentTypeTxt).format(volumnPrice));
 
-                                    couldbuy_volumn.getVisibility();
+                                    couldbuy_volumn.setVisibility(View.VISIBLE);
                                 }
                                 catch (NumberFormatException e) {
                                     e.printStackTrace();
@@ -1343,6 +1343,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
         this.viewMaxPrice.setText("");
         this.strMinPrice = null;
         this.strMaxPrice = null;
+        this.stockIsGZ = false;
         this.couldbuy.setVisibility(View.INVISIBLE);// 可买
         this.couldbuy_volumn.setVisibility(View.INVISIBLE);// 可买金额
         if (isclearCode) {
@@ -1549,11 +1550,13 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
 
     /**
      * Sets the +/- step to one unit in the last decimal place of the price. "12.345" gives 0.001
-     * and "12.3" gives 0.1. Without a point, indexOf is -1 and the whole string length is used, so
-     * "12" gives 0.01.
+     * and "12.3" gives 0.1. Without a point the current step is kept.
      */
     private void setAddAndSubButtonText(String currentPrice) {
         int posPoi = currentPrice.indexOf(".");
+        if (posPoi < 0) {
+            return;
+        }
         int index = currentPrice.substring(posPoi + 1).length();
         double value = 1.0;
         for (int i = 0; i < index; i++) {
@@ -1806,6 +1809,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                 @Override
                 public void onClick(View v) {
                     Message erroMsg = new Message();
+                    erroMsg.what = HANDLER_EDIT_ERRO;
                     TextStruct tStruct = new TextStruct();
 
                     if (dialog != null) {
@@ -2236,7 +2240,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
         if (!isSuccessInit) { // 未初始化成功
             if (v != null) {
                 InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromInputMethod(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         }
         return softKeyShow;
@@ -2570,6 +2574,9 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
         @Override
         public void request() {
             final String requesttext = getRequestEdit();
+            if (requesttext == null) {
+                return;
+            }
             Runnable runnable = new Runnable() {
 
                 @Override
