@@ -268,8 +268,8 @@ public  class WeiTuoChicangStockListHG extends RelativeLayout implements Compone
             }
             datas.add(item);
         }
-        // With zero rows the adapter is not touched, so rows from an earlier reply stay on screen.
-        if (rownum > 0) {
+        // The adapter is updated for every table reply, so zero rows clear the earlier rows.
+        if (rownum >= 0) {
             // Rows are built on the calling thread and handed over through mHandler, which belongs
             // to the thread that created this view. The adapter's data is only set there, and the
             // null check covers onRemove having run first.
@@ -510,7 +510,7 @@ public  class WeiTuoChicangStockListHG extends RelativeLayout implements Compone
     }
 
     /**
-     * Holds the list from the last non-empty reply. getModel hands out this same list for click
+     * Holds the list from the last table reply. getModel hands out this same list for click
      * lookups.
      */
     private class MyAdapter extends BaseAdapter {
@@ -677,7 +677,7 @@ public  class WeiTuoChicangStockListHG extends RelativeLayout implements Compone
         if(txtview==null){
             return 0;
         }
-        float  txtWidth=txtview.getPaint().measureText(txt);
+        float  txtWidth=txtview.getPaint().measureText(txt==null?"":txt);
         float paddWidth=0;
         paddWidth+=txtview.getPaddingLeft();
         paddWidth+=txtview.getPaddingRight();
