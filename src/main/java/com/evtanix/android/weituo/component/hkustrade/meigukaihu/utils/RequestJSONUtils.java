@@ -185,7 +185,7 @@ public class RequestJSONUtils {
         String accountEnglishName=null;
         try {
             JSONObject contentObject = new JSONObject(data);
-            accountEnglishName=contentObject.optString("client_name");
+            accountEnglishName=contentObject.optString("client_ename");
         }catch (JSONException e){
             e.printStackTrace();
         }
