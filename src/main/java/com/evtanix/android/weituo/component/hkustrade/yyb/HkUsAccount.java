@@ -39,9 +39,12 @@ public class HkUsAccount {
 	
 	public void readFromStream(DataInputStream in) {
 		try {
-			mAccount = in.readUTF();
-			mComPWDText = in.readUTF();
-			isSaveComPWD = in.readBoolean();
+			String account = in.readUTF();
+			String comPwd = in.readUTF();
+			boolean saveComPwd = in.readBoolean();
+			mAccount = account;
+			mComPWDText = comPwd;
+			isSaveComPWD = saveComPwd;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
