@@ -553,9 +553,12 @@ public class HkUsYYBInfoManager implements UserChangeListener {
             }
             final OutputStream outputStream = FileConfig.openFileOutputStream(HexinApplication.getHxApplication(), pathName);
             final DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
-            dataOutputStream.write(buffer);
-            if (outputStream != null) {
-                outputStream.close();
+            try {
+                dataOutputStream.write(buffer);
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, "saveInfo IOException " + e.getMessage());
