@@ -242,7 +242,7 @@ public class WeituoLoginManager implements NetWorkClinet {
      * Any login in progress is cancelled first, so its late callbacks find no callback to call.
      * The new callback is assigned after the client has started, while mLock is held.
      */
-    public void loginWeiTuo(WeituoLoginStatusCallBack callBack, TransLoginInfo reloginInfo, int accountType,
+    public synchronized void loginWeiTuo(WeituoLoginStatusCallBack callBack, TransLoginInfo reloginInfo, int accountType,
             int qsid, int loginSaveType, int logMenu, NotifyDialogDismissLister lister) {
 
         Log.i("wt_login_", "WeituoLoginManager loginWeiTuo");
@@ -351,7 +351,7 @@ public class WeituoLoginManager implements NetWorkClinet {
      * The binding is looked up in TokenManager first, then in the binding accounts manager. If
      * neither has it, the method returns without starting a login or touching the callback.
      */
-    public void keepLoginWeiTuoOnBindingKey(boolean isChangeCurrentAccount, BaseAccount baseAccount,
+    public synchronized void keepLoginWeiTuoOnBindingKey(boolean isChangeCurrentAccount, BaseAccount baseAccount,
             WeituoLoginStatusCallBack callBack, String pwd, int jsType, int pwdType, boolean isRemove,
             boolean isAutoLogin, int loginSaveType, int logMenu, NotifyDialogDismissLister lister) {
 
@@ -394,7 +394,7 @@ public class WeituoLoginManager implements NetWorkClinet {
     /**
      * Unlike loginWeiTuo, this sets the callback before the client starts its login.
      */
-    public void loginWeiTuoOnBindingKey(WeituoLoginStatusCallBack callBack, BindingWTInfo info, String pwd,
+    public synchronized void loginWeiTuoOnBindingKey(WeituoLoginStatusCallBack callBack, BindingWTInfo info, String pwd,
             int jsType, int pwdType, boolean isRemove, boolean isAutoLogin, int loginSaveType, int logMenu,
             NotifyDialogDismissLister lister) {
         Log.i("wt_login_", "WeituoLoginManager loginWeiTuoOnBindingKey2");
@@ -899,7 +899,10 @@ public class WeituoLoginManager implements NetWorkClinet {
     /**
      * 处理登录失败的情况
      */
-    private void loginFailed() {
+    private synchronized void loginFailed() {
+        if (!isLogin) {
+            return;
+        }
         // This can run on the timer thread or the network thread. The failure listener is called
         // only when the listener, branch info and account are all still set. SWITCH sends message
         // 3 and logs the previous account back in, RELOGIN sends message 7, and RELOGIN_LOGOUTMONI
@@ -924,7 +927,10 @@ public class WeituoLoginManager implements NetWorkClinet {
      * 
      * @return
      */
-    private boolean loginSuccess() {
+    private synchronized boolean loginSuccess() {
+        if (!isLogin) {
+            return true;
+        }
         // The timeout is stopped before the check, so if this returns false the caller must run
         // loginFailed itself. Without a listener or branch info, the current account is not set,
         // yet the messages are still sent and true is returned.
@@ -1009,11 +1015,10 @@ public class WeituoLoginManager implements NetWorkClinet {
         HXDataOutputStream dos = new HXDataOutputStream(baos);
         String hdinfo = MiddlewareProxy.getHdInfo();
         byte[] packageData = null;
-        // The count byte is 10, or 11 when hdinfo is present.
-        int paramCount = 10;
+        // The count byte is always 11. The hdinfo field is written empty when hdinfo is absent.
+        int paramCount = ACTUAL_PARAM_COUNT;
         boolean hdinfoState = false;
         if (hdinfo != null && hdinfo.length() != 0) {
-            paramCount++;
             hdinfoState = true;
         }
         try {
