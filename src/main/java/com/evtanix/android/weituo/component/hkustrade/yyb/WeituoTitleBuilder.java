@@ -44,7 +44,7 @@ public class WeituoTitleBuilder {
         if (mPageTitle == null) {
             mPageTitle = type.getTitle();
         }
-        if (currentLoginYYB.yybname != null && !"".equals(currentLoginYYB.qsname)) {
+        if (currentLoginYYB.qsname != null && !"".equals(currentLoginYYB.qsname)) {
             mAccountInfo = currentLoginYYB.qsname;
         }
         if (currentLoginYYB.getLastLoginSuccessAccount() != null) {
