@@ -207,7 +207,7 @@ public class JhlcAppointmentWithdrawals extends ColumnDragableTableWeiTuo implem
             if (nameProduct != null && !"".equals(nameProduct)) {
                 updateSpinner(new String[] { nameProduct }, productName.getId());
             } else {
-                updateSpinner(new String[] { "示例产品" }, productName.getId());
+                updateSpinner(defaultNoProduct, productName.getId());
             }
             availableAmount.setText(avaliableFund);
             getAmount.setText("0");
@@ -351,7 +351,7 @@ public class JhlcAppointmentWithdrawals extends ColumnDragableTableWeiTuo implem
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), 4000).show();
+                            Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -386,7 +386,7 @@ public class JhlcAppointmentWithdrawals extends ColumnDragableTableWeiTuo implem
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getContext(), getResources().getString(com.evtanix.plat.android.R.string.no_record_return), 4000).show();
+                        Toast.makeText(getContext(), getResources().getString(com.evtanix.plat.android.R.string.no_record_return), Toast.LENGTH_LONG).show();
                         updateSpinner(defaultNoProduct, productName.getId());
                         updateSpinner(defaultNoData, getTimeSpinner.getId());
                     }
