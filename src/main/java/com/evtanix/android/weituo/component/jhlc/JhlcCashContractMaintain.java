@@ -191,9 +191,12 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
             if (MiddlewareProxy.getFunctionManager().getProperty(
                     "xjb_xywh_status_dynamic", 0) == 10000) {// 新的逻辑
                 int statusNamePosition = productStatusListSpinner.getSelectedItemPosition();
-                if (statusIdNew != null && statusNamePosition < statusIdNew.length) {
+                if (statusIdNew != null && statusNamePosition < statusIdNew.length
+                        && statusNameStr.equals(statusDataNew[statusNamePosition])) {
                     statusCode = statusIdNew[statusNamePosition];
                 }
+                if (statusCode.equals(""))
+                    return;
             } else {
                 if (statusNameStr.equals(getResources().getString(R.string.deal_normal))) {
                     statusCode = "0";
@@ -252,7 +255,8 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
                     stopDateLayout.setVisibility(View.VISIBLE);
                     restoreDateLayout.setVisibility(View.GONE);
 
-                    String stopDate = model.getValueById(position, 3619);
+                    int productRow = productCodeListSpinner.getSelectedItemPosition() - 1;
+                    String stopDate = productRow >= 0 ? model.getValueById(productRow, 3619) : null;
                     boolean parseSuccess = true;
                     // Column 3619 is expected as yyyyMMdd, and exactly eight characters are
                     // reformatted to yyyy-MM-dd. Longer values are kept as they are. Null or
@@ -281,10 +285,11 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
                 }
                 return;
             }
-            // With qsid "85" a status change only clears the stop date and does not reload row
-            // details.
-            if ("85".equals(qsid) && parent == productStatusListSpinner) {
-                productStopDateEdittext.setText("");
+            // A status change does not reload row details. With qsid "85" it also clears the stop
+            // date.
+            if (parent == productStatusListSpinner) {
+                if ("85".equals(qsid))
+                    productStopDateEdittext.setText("");
 
                 return;
             }
@@ -345,7 +350,7 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
             // 设置下拉状态成功
         } else if (productStatus != null && !"".equals(productStatus)) {
             // 使用原来的下拉状态
-            if (productStatus.indexOf("|") != -1 && productStatus.lastIndexOf("|") != -1) {
+            if (productStatus.indexOf("|") != -1 && productStatus.indexOf("|") < productStatus.lastIndexOf("|")) {
                 productStatus = productStatus.substring(productStatus.indexOf("|") + 1,
                         productStatus.lastIndexOf("|"));
                 int ok = -1;
@@ -499,7 +504,7 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
                                 .makeText(
                                         getContext(),
                                         getResources().getString(R.string.no_record_return),
-                                        4000).show();
+                                        Toast.LENGTH_LONG).show();
                     }
                 });
             }
