@@ -334,7 +334,7 @@ public class JhlcCashLimitSet extends ColumnDragableTableWeiTuo implements Compo
 		sf.append(CREL_1).append(dataModel.getCode());// 合约代码
 		sf.append(CREL_2).append(dataModel.getProductName());// 产品名称
 		sf.append(CREL_3).append(etMoney.getText().toString());// 保留额度
-		sf.append(CREL_4).append(etDate.getText().toString());// 保留日期
+		sf.append(CREL_4).append(etDate.getText().toString().replace("-", ""));// 保留日期
 		sf.append(CREL_5).append(dataModel.getDealClosetStatus());// 产品交易状态
 		sf.append(CREL_6).append(dataModel.getDealStatus());// 合约交易状态
 		sf.append(CREL_7).append(dataModel.getDealCode());// 交易者代码
@@ -845,8 +845,8 @@ public class JhlcCashLimitSet extends ColumnDragableTableWeiTuo implements Compo
 		}
 
 		spProductName.setSelection(position + 1);
-		setDetail(dataModels.get(position), true);
 		listPosition = position;
+		setDetail(dataModels.get(position), true);
 
 		isChoose = true;
 
@@ -871,7 +871,7 @@ public class JhlcCashLimitSet extends ColumnDragableTableWeiTuo implements Compo
 				etDate.setText(dataModel.getStatus());
 			}
 		}
-		if (setSpinner(dataModel.getDealStatus())) {
+		if (setSpinner(dataModel.getDealStatus()) && this.listPosition < statusDataNew.length) {
 			// 显示当前状态
 			this.product_status_tv.setText(statusDataNew[this.listPosition]);
 
@@ -977,8 +977,8 @@ public class JhlcCashLimitSet extends ColumnDragableTableWeiTuo implements Compo
 		}
 		// Position 0 is the prompt, so the inputs are cleared instead of filled.
 		if (position >= 1) {
-			setDetail(dataModels.get(position - 1), true);
 			listPosition = position - 1;
+			setDetail(dataModels.get(position - 1), true);
 		} else {
 
 			etDate.setText("");// 清空保留期限
