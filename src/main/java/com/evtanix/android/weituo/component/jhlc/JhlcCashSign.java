@@ -313,24 +313,24 @@ public class JhlcCashSign extends LinearLayout implements Component, NetWorkClin
                 return;
             }
 
-            if ("".equals(etAddress.getText())) {
+            if ("".equals(etAddress.getText().toString())) {
                 showAlert("请输入联系地址");
                 return;
             }
 
-            if ("".equals(mFrxm.getText())) {
+            if (userClass == 1 && "".equals(mFrxm.getText().toString())) {
                 showAlert(getResources().getString(R.string.jhlc_text_frxmnote));
                 return;
             }
-            if ("".equals(mjbrxm.getText())) {
+            if (userClass == 1 && "".equals(mjbrxm.getText().toString())) {
                 showAlert(getResources().getString(R.string.jhlc_text_jbrxmnote));
                 return;
             }
-            if ("".equals(mjbrsj.getText())) {
+            if (userClass == 1 && "".equals(mjbrsj.getText().toString())) {
                 showAlert(getResources().getString(R.string.jhlc_text_jbrsjnote));
                 return;
             }
-            if ("".equals(mjbrzjhm.getText())) {
+            if (userClass == 1 && "".equals(mjbrzjhm.getText().toString())) {
                 showAlert(getResources().getString(R.string.jhlc_text_jbrzjhmnote));
                 return;
             }
@@ -442,21 +442,6 @@ public class JhlcCashSign extends LinearLayout implements Component, NetWorkClin
             byte[] ss = ssStuff.getBuffer();
 
             try {
-                // This is posted before the payload is parsed, so the agreement web view and
-                // confirm button are shown even if decoding later fails.
-                post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        // 显示协议查询页面
-                        sv.setVisibility(View.GONE);
-                        webView.setVisibility(View.VISIBLE);
-                        // 显示协议确认按钮
-                        btnAgree.setVisibility(View.VISIBLE);
-                    }
-
-                });
-
                 // The payload is decoded in three layers: the raw bytes are read as GBK text
                 // holding JSON, its extend_return.data field is Base64, and the decoded bytes are
                 // read as gb2312 HTML. Any failure along the way is swallowed by the catch below.
@@ -467,11 +452,28 @@ public class JhlcCashSign extends LinearLayout implements Component, NetWorkClin
                 int lastendHuoTIndex = htmlText.lastIndexOf("</html>");
                 // The +7 is the length of "</html>", so the closing tag is kept and anything after
                 // it is cut off.
-                htmlText = htmlText.substring(0, lastendHuoTIndex + 7);
+                if (lastendHuoTIndex >= 0) {
+                    htmlText = htmlText.substring(0, lastendHuoTIndex + 7);
+                }
 
-                // The HTML is passed in as an already decoded Java String, so the "utf-8" argument
-                // only labels the data and does not re-decode it.
-                webView.loadDataWithBaseURL(null, htmlText, "text/html", "utf-8", null);
+                final String loadText = htmlText;
+                // This is posted only after the payload is decoded, so the agreement web view and
+                // confirm button stay hidden if decoding fails.
+                post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // 显示协议查询页面
+                        sv.setVisibility(View.GONE);
+                        webView.setVisibility(View.VISIBLE);
+                        // 显示协议确认按钮
+                        btnAgree.setVisibility(View.VISIBLE);
+                        // The HTML is passed in as an already decoded Java String, so the "utf-8"
+                        // argument only labels the data and does not re-decode it.
+                        webView.loadDataWithBaseURL(null, loadText, "text/html", "utf-8", null);
+                    }
+
+                });
 
             }
             catch (Exception e) {
