@@ -154,7 +154,12 @@ public class JhlcFirstPage extends LinearLayout implements AdapterView.OnItemCli
 				post(new FirstPageNavigateTask(this, content));
 				
 			} else {
-				showTransferConfirmAlert();
+				post(new Runnable() {
+					@Override
+					public void run() {
+						showTransferConfirmAlert();
+					}
+				});
 			}
 			
 		}else if(nodedata instanceof StuffTextStruct) {
