@@ -281,7 +281,7 @@ public class JhlcProductQuery extends ColumnDragableTableWeiTuo implements Compo
                     {
                         Toast.makeText(getContext(),
                                 getResources().getString(R.string.no_record_return),
-                                4000).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 });
 					
@@ -521,7 +521,7 @@ public class JhlcProductQuery extends ColumnDragableTableWeiTuo implements Compo
             //特殊处理，当开始时间与结束时间重合时应该没有时间段约束
             if(frameId == 3016)
             {
-                if(mEndTimeStr == mStartTimeStr && mStartTimeStr == today)
+                if(today.equals(mEndTimeStr) && today.equals(mStartTimeStr))
                 {
                     mStartTimeStr = "";
                     mEndTimeStr = "";
