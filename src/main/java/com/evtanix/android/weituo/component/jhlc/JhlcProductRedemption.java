@@ -240,14 +240,15 @@ public class JhlcProductRedemption extends ColumnDragableTableWeiTuo implements 
 				}
 			});
 			
-			// An empty table replaces the product list with the one-entry placeholder and sets
-			// bankIndex to 0, after the lists read above.
+			// An empty table replaces the product list with the one-entry placeholder and leaves
+			// bankIndex at -1, after the lists read above.
 			if (row == 0 || col == 0) {
 				post(new Runnable() {
 					@Override
 					public void run() {
 						Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
 						updateSpinner(defaultNoData);
+						bankIndex = -1;
 					}
 				});
 			}
@@ -677,6 +678,9 @@ public class JhlcProductRedemption extends ColumnDragableTableWeiTuo implements 
 		bankIndex = position;
 		updateCurrentBankName(bankIndex);
 		setDetailData(bankIndex);
+		if (productCodeList == null || bankIndex >= productCodeList.length) {
+			bankIndex = -1;
+		}
 		popupWindow.dismiss();
 	}
 }
