@@ -179,7 +179,7 @@ public class JhlcProductSubscription extends ColumnDragableTableWeiTuo implement
 
     /**
      * Table data rebuilds the model and product lists; text data is a reply to a submission and is
-     * shown as a dialog. Fields and adapter items are set on the calling thread, while view
+     * shown as a dialog. Fields are set on the calling thread, while adapter items and view
      * updates are posted to mHandler.
      */
     public void receive(StuffBaseStruct struct) {
@@ -230,10 +230,10 @@ public class JhlcProductSubscription extends ColumnDragableTableWeiTuo implement
             model.values = values;
             model.colors = colors;
             model.tableHeads = columnNames;
-            simpleListAdapter.setItems(model);
-            this.model = model;
             mHandler.post(new Runnable() {
                 public void run() {
+                    simpleListAdapter.setItems(model);
+                    JhlcProductSubscription.this.model = model;
                     // 设置表头。
                     header.setModel(model);
                     header.setValues(columnNames, columnColors);
@@ -258,6 +258,7 @@ public class JhlcProductSubscription extends ColumnDragableTableWeiTuo implement
                         updateSpinner(productNameList);
                         isChoose = true;
                         bankIndex = formProductInfoPosition;
+                        updateCurrentBankName(bankIndex);
                         formProductInfoPosition = -1;
                     } else if (model.rows <= 0) {
                         // With no rows, productNameList is pointed at the placeholder list and
