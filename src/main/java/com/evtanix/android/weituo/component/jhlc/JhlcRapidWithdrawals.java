@@ -587,8 +587,8 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 			getAmount.setText(""); //清空可申请份额
 			listPosition = 0;
 		}
-		if ( model != null && model.rows > position && position >= -1) {
-			String avaliableNum = model.getValueById(position, 2616); // 可用份额字段
+		if ( model != null && model.rows > position - 1 && position - 1 >= 0) {
+			String avaliableNum = model.getValueById(position - 1, 2616); // 可用份额字段
 			if(avaliableNum != null && !"".equals(avaliableNum)){
 				availableAmount.setText(avaliableNum);
 			}
