@@ -240,13 +240,15 @@ public class JjphywJJFC extends ColumnDragableTableWeiTuo implements View.OnClic
         // is shown by default as field 2171, two tabs, then field 2106.
         if (10000 == MiddlewareProxy.getFunctionManager().getProperty("jjfc_hb_need_gdzh", 0)) {
             gdzhdatas = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getGdzhDatas();
-            jjphywFirstPage.GdzhListItem gdzhdata = gdzhdatas.get(0);
+            jjphywFirstPage.GdzhListItem gdzhdata = gdzhdatas.isEmpty() ? null : gdzhdatas.get(0);
             gdzhZone = (LinearLayout) findViewById(R.id.gdzh_lay);
             gdzhZone.setVisibility(View.VISIBLE);
             gdzhLayout = (RelativeLayout) findViewById(R.id.gdzh_spinner);
             iv_gdzhdrop = (ImageView) findViewById(R.id.iv_gdzhdrop);
             tv_gdzh = (TextView) findViewById(R.id.tv_gdzh);
-            tv_gdzh.setText(gdzhdata.getDataValue(2171) + "\t\t" + gdzhdata.getDataValue(2106));
+            if (gdzhdata != null) {
+                tv_gdzh.setText(gdzhdata.getDataValue(2171) + "\t\t" + gdzhdata.getDataValue(2106));
+            }
             iv_gdzhdrop.setOnClickListener(this);
         }
     }
@@ -305,7 +307,7 @@ public class JjphywJJFC extends ColumnDragableTableWeiTuo implements View.OnClic
                 }
             }
             if (isError) {
-                Toast.makeText(getContext(), sb.toString(), 4000).show();
+                Toast.makeText(getContext(), sb.toString(), Toast.LENGTH_LONG).show();
                 return;
             }
             // Only the first six characters of the code are sent. Shorter codes send nothing and
@@ -560,12 +562,12 @@ public class JjphywJJFC extends ColumnDragableTableWeiTuo implements View.OnClic
                 scrollPosition = (extData != null) ? ((Integer) extData).intValue() : 0;
                 model.scrollPos = scrollPosition;
             }
-            this.model = model;
-            // Adapter and header updates run on the UI thread. A saved list position is applied
-            // once and then cleared, so later refreshes do not jump back.
+            // Model, adapter and header updates run on the UI thread. A saved list position is
+            // applied once and then cleared, so later refreshes do not jump back.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    JjphywJJFC.this.model = model;
                     simpleListAdapter.setItems(model);
                     header.setModel(model);
                     header.setValues(columnNames, columnColors);
@@ -761,13 +763,10 @@ public class JjphywJJFC extends ColumnDragableTableWeiTuo implements View.OnClic
         // account's 2106 value. When nothing matches, the label keeps its current text.
         if (gdzhValue != null && !"".equals(gdzhValue)) {
             String[] arrays = gdzhValue.split("\n");
-            // Returning here also skips the mode message check below for this struct.
-            if (gdzhdatas == null) {
-                return;
-            }
-            for (int i = 0; i < gdzhdatas.size(); i++) {
+            // When the account row is hidden, gdzhdatas is null and the account match is skipped.
+            for (int i = 0; gdzhdatas != null && i < gdzhdatas.size(); i++) {
                 jjphywFirstPage.GdzhListItem gdzhdata = gdzhdatas.get(i);
-                if (arrays[1].equals(gdzhdata.getDataValue(2106))) {
+                if (arrays.length > 1 && arrays[1].equals(gdzhdata.getDataValue(2106))) {
                     tv_gdzh.setText(gdzhdata.getDataValue(2171) + "\t\t" + gdzhdata.getDataValue(2106));
                     break;
                 }
@@ -779,11 +778,11 @@ public class JjphywJJFC extends ColumnDragableTableWeiTuo implements View.OnClic
         String retCode = ctrlStruct.getCtrlContent(36713);
         String retMsg = ctrlStruct.getCtrlContent(36712);
         // The 36712 text only decides whether the dialog appears. The text shown is the 36713
-        // content.
+        // content, or an empty text when 36713 is missing.
         if (retMsg != null && !"".equals(retMsg)) {
             Message msg = new Message();
             msg.what = SHOW_MODE_RETMSG;
-            msg.obj = retCode;
+            msg.obj = retCode != null ? retCode : "";
             handler.sendMessage(msg);
         }
     }
