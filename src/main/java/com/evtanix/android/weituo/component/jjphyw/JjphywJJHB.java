@@ -245,7 +245,6 @@ public class JjphywJJHB extends ColumnDragableTableWeiTuo implements View.OnClic
 		int needGdzh = MiddlewareProxy.getFunctionManager().getProperty("jjfc_hb_need_gdzh", 0); // 是否需要显示 股东帐号栏
 		if (needGdzh == 10000) {
 			gdzhdatas = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getGdzhDatas();
-			jjphywFirstPage.GdzhListItem firstGdzhData = gdzhdatas.get(0);
 			gdzhZone = (LinearLayout) findViewById(R.id.gdzh_lay);
 			gdzhZone.setVisibility(VISIBLE);
 			gdzhLayout = (RelativeLayout) findViewById(R.id.gdzh_spinner);
@@ -253,7 +252,10 @@ public class JjphywJJHB extends ColumnDragableTableWeiTuo implements View.OnClic
 			tv_gdzh = (TextView) findViewById(R.id.tv_gdzh);
 			// The first account is the default. The format is the 2171 value, two tabs, then the
 			// 2106 value, the same format used in handleCtrlData.
-			tv_gdzh.setText(firstGdzhData.getDataValue(2171) + "\t\t" + firstGdzhData.getDataValue(2106));
+			if (gdzhdatas != null && gdzhdatas.size() > 0) {
+				jjphywFirstPage.GdzhListItem firstGdzhData = gdzhdatas.get(0);
+				tv_gdzh.setText(firstGdzhData.getDataValue(2171) + "\t\t" + firstGdzhData.getDataValue(2106));
+			}
 			iv_gdzhdrop.setOnClickListener(JjphywJJHB.this);
 		}
 	}
@@ -457,12 +459,11 @@ public class JjphywJJHB extends ColumnDragableTableWeiTuo implements View.OnClic
 				Object cn = stuffTableStruct.getExtData(34055);
 				tempModel.scrollPos = cn != null ? ((Integer) cn) : 0;
 			}
-			// model is replaced here, before the posted UI update runs. onItemClick reads model,
-			// so a click can see the new rows before the adapter shows them.
-			model = tempModel;
-
+			// model is replaced inside the posted UI update, together with the adapter, so
+			// onItemClick always reads the rows the list shows.
 			mHandler.post(new Runnable() {
 				public void run() {
+					model = tempModel;
 					simpleListAdapter.setItems(tempModel);
 					header.setModel(tempModel);
 					header.setValues(columnNames, columnColors);
@@ -711,7 +712,7 @@ public class JjphywJJHB extends ColumnDragableTableWeiTuo implements View.OnClic
 
 					}
 					if (flag != 0) {
-						Toast.makeText(getContext(), alertmsg.toString(), 4000).show();
+						Toast.makeText(getContext(), alertmsg.toString(), Toast.LENGTH_LONG).show();
 						return;
 					} else {
 						// 只取代码的前6位
@@ -753,7 +754,7 @@ public class JjphywJJHB extends ColumnDragableTableWeiTuo implements View.OnClic
 			eqGotoFrameAction.setParam(eqGotoParam);
 			MiddlewareProxy.executorAction(eqGotoFrameAction);
 		} else if (v.getId() == R.id.iv_gdzhdrop) {
-			if (gdzhdatas.size() == 0) {
+			if (gdzhdatas == null || gdzhdatas.size() == 0) {
 				return;
 			} else {
 				String[] gdzhData = new String[gdzhdatas.size()];
@@ -839,18 +840,15 @@ public class JjphywJJHB extends ColumnDragableTableWeiTuo implements View.OnClic
 			// 2106 value of each account to pick the one shown in tv_gdzh.
 			String[] content = gdgzh.split("\n");
 
-			// When the account row is hidden, gdzhdatas is null. Returning here also skips the
-			// 36712 mode check below, but only when 2106 has content.
-			if (gdzhdatas == null) {
-				return;
-			}
+			// When the account row is hidden, gdzhdatas is null and the account match is skipped.
+			if (gdzhdatas != null) {
+				for (int i = 0; i < gdzhdatas.size(); i++) {
+					jjphywFirstPage.GdzhListItem item = gdzhdatas.get(i);
 
-			for (int i = 0; i < gdzhdatas.size(); i++) {
-				jjphywFirstPage.GdzhListItem item = gdzhdatas.get(i);
-
-				if (content[1].equals(item.getDataValue(2106))) {
-					tv_gdzh.setText(item.getDataValue(2171) + "\t\t" + item.getDataValue(2106));
-					break;
+					if (content.length > 1 && content[1].equals(item.getDataValue(2106))) {
+						tv_gdzh.setText(item.getDataValue(2171) + "\t\t" + item.getDataValue(2106));
+						break;
+					}
 				}
 			}
 		}
@@ -862,7 +860,7 @@ public class JjphywJJHB extends ColumnDragableTableWeiTuo implements View.OnClic
 		if (modeids != null && !("").equals(modeids)) {//模式有值时提示
 			Message msg = new Message();
 			msg.what = SHOW_MODE_RETMSG;
-			msg.obj = maikeids;
+			msg.obj = maikeids != null ? maikeids : "";
 			handler.sendMessage(msg);
 		}
 
