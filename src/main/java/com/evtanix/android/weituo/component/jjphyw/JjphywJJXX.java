@@ -206,11 +206,11 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
             String clickCol2102 = model.getValueById(position, 2102);
             // HB is checked before FC, so a type containing both opens 3452. Any other type leaves
             // the click with no navigation.
-            if (type.contains("HB"))
+            if (type != null && type.contains("HB"))
             {
                 // 货币型基金
                 gotoFrameAction = new EQGotoFrameAction(1, 3452);
-            } else if (type.contains("FC"))
+            } else if (type != null && type.contains("FC"))
             {
                 gotoFrameAction = new EQGotoFrameAction(1, 3451);
             }
@@ -324,7 +324,7 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
                 @Override
                 public void run()
                 {
-                    Toast.makeText(getContext(), R.string.no_data_return, 4000).show();
+                    Toast.makeText(getContext(), R.string.no_data_return, Toast.LENGTH_LONG).show();
                 }
 
             });
