@@ -90,7 +90,7 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
     private String title; // 请求成功的提示标题
 
     /**
-     * Read later by the runnable posted in receive, not when the text arrives.
+     * Set from each text reply in receive; the posted runnable uses a copy taken at that moment.
      */
     private int msgid; // 请求的msgid
 
@@ -417,7 +417,7 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
                 }
             }
             if (isInvailidPrice) {
-                Toast.makeText(getContext(), invailidPriceText.toString(), 4 * 1000).show();
+                Toast.makeText(getContext(), invailidPriceText.toString(), Toast.LENGTH_LONG).show();
                 return;
             }
             // Codes shorter than 6 characters stop here without a message. Longer codes are cut to
@@ -638,13 +638,14 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
                     showDialog(title, content, getContext());
                 } else { // 提示信息
 
-                    // The runnable reads the msgid and content fields when it runs, not their
-                    // values at this moment.
+                    // The runnable uses the msgid and content values copied at this moment.
+                    final int retMsgId = msgid;
+                    final String retContent = content;
                     post(new Runnable() {
 
                         @Override
                         public void run() {
-                            showRetMsgDialog(msgid, content);
+                            showRetMsgDialog(retMsgId, retContent);
                         }
                     });
                 }
