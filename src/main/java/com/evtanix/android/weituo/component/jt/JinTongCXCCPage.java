@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.evtanix.android.component.ColumnDragableListView;
 import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
-import com.evtanix.android.component.ListStateStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -25,7 +24,6 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
-import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 /**
@@ -210,7 +208,7 @@ public class JinTongCXCCPage extends ColumnDragableTableWeiTuo implements View.O
 		if (firstVisPos < scrollPos || lastVisPos >= scrollPos + model.rows
 				&& model.rows > 0) {
 			mBusy = true;
-			MiddlewareProxy.request(2988, 2041, getInstanceId(),
+			MiddlewareProxy.request(3218, 21736, getInstanceId(),
 					getRequestText());
 		}
 	}
@@ -233,12 +231,6 @@ public class JinTongCXCCPage extends ColumnDragableTableWeiTuo implements View.O
 			count = Math.min(lastVisPos - firstVisPos + 40, 100);
 		}
 
-		ListStateStruct state = ((HexinApplication) getContext()
-				.getApplicationContext()).getMarketListState();
-		// A saved market list position, if set, takes precedence over the computed start.
-		if (state != null && state.firstVisiblePosition != -1) {
-			start = state.firstVisiblePosition;
-		}
 		return String.format(REQUEST_STRING, start, count);
 	}
 	
@@ -367,15 +359,14 @@ public class JinTongCXCCPage extends ColumnDragableTableWeiTuo implements View.O
 		if (isCFtable) {// 持仓列表
 			isCFtable = false;
 			simpleListAdapter1.setItems(data);
-			model = data;
 			mHandler1.post(new Runnable() {
 				// 切换到主线程更新显示
 				public void run() {
 					header1.setModel(data);
 					header1.setValues(tableHead, columnColors);
 					listview1.setListHeader(header1);
-					if (simpleListAdapter != null) {
-						simpleListAdapter.notifyDataSetChanged();
+					if (simpleListAdapter1 != null) {
+						simpleListAdapter1.notifyDataSetChanged();
 					}
 				}
 			});
@@ -414,10 +405,11 @@ public class JinTongCXCCPage extends ColumnDragableTableWeiTuo implements View.O
 								"ctrlcount=3\nctrlid_0=36694\nctrlvalue_0=0\nctrlid_1=36695\nctrlvalue_1=20\nctrlid_2=36633\nctrlvalue_2="
 										+ zhdms[0]);
 				isCFtable = true;
+				CFLayout.setVisibility(View.VISIBLE);
 			} else {
 				CFLayout.setVisibility(View.INVISIBLE);
 				Toast.makeText(getContext(), "无持仓产品",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -430,7 +422,7 @@ public class JinTongCXCCPage extends ColumnDragableTableWeiTuo implements View.O
 							getContext(),
 							getResources().getString(
 									R.string.no_record_return),
-							4000).show();
+							Toast.LENGTH_LONG).show();
 				}
 			});
 			return;
