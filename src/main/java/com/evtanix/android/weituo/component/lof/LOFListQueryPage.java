@@ -413,7 +413,7 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
             // yyyyMMdd strings compare correctly as integers, because year, month and day run from
             // most to least significant.
             if (Integer.parseInt(startStr) > Integer.parseInt(endStr)) {
-                Toast.makeText(getContext(), "开始时间不能大于结束时间", 4000).show();
+                Toast.makeText(getContext(), "开始时间不能大于结束时间", Toast.LENGTH_LONG).show();
                 return;
             }
             this.sb = new StringBuffer();
@@ -575,7 +575,7 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
                 if (row == 0 || col == 0) {
                     post(new Runnable() {
                         public void run() {
-                            Toast.makeText(LOFListQueryPage.this.getContext(), LOFListQueryPage.this.getResources().getString(R.string.no_record_return), 4000).show();
+                            Toast.makeText(LOFListQueryPage.this.getContext(), LOFListQueryPage.this.getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
