@@ -214,7 +214,7 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 					for (int i = 0; i < money.length(); i++) {
 						if (money.charAt(i) == '.') {
 							if (i == 0) {
-								if (pageModel.menuId != 3620) {
+								if (pageModel == null || pageModel.menuId != 3620) {
 									errorStr.append(this.getResources().getString(R.string.shengou_price_notice1));
 								} else {
 									errorStr.append(this.getResources().getString(R.string.rengou_price_notice1));
@@ -225,7 +225,7 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 							count++;
 						}
 						if (count > 1) {
-							if (pageModel.menuId != 3620) {
+							if (pageModel == null || pageModel.menuId != 3620) {
 								errorStr.append(this.getResources().getString(R.string.shengou_price_notice2));
 							} else {
 								errorStr.append(this.getResources().getString(R.string.rengou_price_notice2));
@@ -247,7 +247,7 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 						Log.e("AM_LOG", e.getMessage() + "");
 					}
 					if (dialog) {
-						Toast.makeText(getContext(), errorStr.toString(), 4000).show();
+						Toast.makeText(getContext(), errorStr.toString(), Toast.LENGTH_LONG).show();
 					} else {
 						// Codes shorter than six characters send nothing, and longer ones are cut
 						// to six. With code "123456" and money "1000" the body reads
@@ -268,11 +268,11 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 					Toast.makeText(
 							getContext(),
 							this.getResources().getString(this.pageId == RENGOU_PAGE_ID ? R.string.cnjj_text_rengou_money : R.string.cnjj_text_shengou_money),
-							4000).show();                      // 购买数量为空
+							Toast.LENGTH_LONG).show();                      // 购买数量为空
 				}
 			} else {
 				Toast.makeText(getContext(), this.getResources().getString(R.string.cnjj_text_input_code),
-						4000).show();                     // 基金代码为空
+						Toast.LENGTH_LONG).show();                     // 基金代码为空
 			}
 		} else if (id == R.id.rengou_jine_et || id == R.id.found_code_et) {                   // 点击EditText时调用
 			handleSoftKeyBoard(v);
@@ -285,7 +285,7 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 		if (editSoftKayBoardList == null) {
 			editSoftKayBoardList = new ArrayList<EditSoftKayBoard>();
 		}
-		editSoftKayBoardList.clear();
+		closeSoftKeyBoards();
 		EditSoftKayBoard temp;
 		SoftKeyboard softKeyBoard = new SoftKeyboard(getContext(), 0);            //股票代码等为字母数据值作为入参
 		softKeyBoard.setEdit(FundCode);                                                                             //关联EditText
@@ -451,11 +451,13 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 				if(3016 == stuffTextStruct.getId()){
 					showDialog(title, content, getContext());                        // 弹出提示框
 				}else{
+					final int retMsgId = msgid;
+					final String retContent = content;
 					post(new Runnable() {
 						
 						@Override
 						public void run() {
-							showRetMsgDialog(msgid,content);
+							showRetMsgDialog(retMsgId,retContent);
 						}
 					});
 				}
@@ -527,8 +529,8 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
         if (msgid == SHOWSECONDCONFIRMDIALOG) {
             String confirmStr = getResources().getString(R.string.label_ok_key);                        //确定
             String cancelStr = getResources().getString(R.string.button_cancel);                        //取消
-            final Dialog dialog = DialogFactory.getTwoBtnDialog(getContext(),title,
-                            content,cancelStr, confirmStr);
+            final Dialog dialog = DialogFactory.getTwoBtnDialog(getContext(),getResources().getString(R.string.revise_notice),
+                            conent,cancelStr, confirmStr);
             Button cancelBtn = (Button)dialog.findViewById(R.id.cancel_btn);
             cancelBtn.setOnClickListener(new OnClickListener() {
                 
@@ -553,7 +555,7 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
         else {
         final Dialog dialog = DialogFactory.getOneBtnDialog(getContext(),
                 getResources().getString(R.string.revise_notice),
-                content == null ? "" : content.toString(),
+                conent == null ? "" : conent,
                 "确定");
         Button okBtn = (Button)dialog.findViewById(R.id.ok_btn);
         okBtn.setOnClickListener(new OnClickListener() {
@@ -807,8 +809,8 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 	}
 	
 	/**
-	 * Hides and destroys every keyboard. After this the list entries must be rebuilt by
-	 * initSoftKeyBoard before they are used again.
+	 * Hides and destroys every keyboard and empties the list, which initSoftKeyBoard fills
+	 * again before the keyboards are used.
 	 */
 	private void closeSoftKeyBoards(){
 		if (editSoftKayBoardList != null && editSoftKayBoardList.size() > 0) {
@@ -825,6 +827,7 @@ public class LOFjjrg extends LinearLayout implements View.OnClickListener, Compo
 					softKeyboard.onDestroy();  //销毁键盘
 				}
 			}
+			editSoftKayBoardList.clear();
 		}
 	}
 
