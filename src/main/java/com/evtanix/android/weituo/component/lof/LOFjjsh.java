@@ -204,9 +204,9 @@ public class LOFjjsh extends ColumnDragableTableWeiTuo implements View.OnClickLi
                 String shengouMoney = shengouMoneyAmount.getText().toString();
                 // 判断代码和金额输入
                 if (null == sengouFoucsCode || sengouFoucsCode.equals("")) {
-                    Toast.makeText(getContext(), this.getResources().getString(R.string.cnjj_text_input_code), 4000).show();
+                    Toast.makeText(getContext(), this.getResources().getString(R.string.cnjj_text_input_code), Toast.LENGTH_LONG).show();
                 } else if (null == shengouMoney || shengouMoney.equals("") || shengouMoney.equals("0")) {
-                    Toast.makeText(getContext(), this.getResources().getString(R.string.cnjj_text_shuhui_money), 4000).show();
+                    Toast.makeText(getContext(), this.getResources().getString(R.string.cnjj_text_shuhui_money), Toast.LENGTH_LONG).show();
                 } else {
                     // 投资金额输入校验
                     boolean flag = false;
@@ -230,7 +230,7 @@ public class LOFjjsh extends ColumnDragableTableWeiTuo implements View.OnClickLi
                         }
                     }
                     if (flag) {
-                        Toast toast = Toast.makeText(getContext(), str0.toString(), 4000);
+                        Toast toast = Toast.makeText(getContext(), str0.toString(), Toast.LENGTH_LONG);
                         toast.show();
                     } else if (sengouFoucsCode.length() >= 6) {
                     	
@@ -427,24 +427,27 @@ public class LOFjjsh extends ColumnDragableTableWeiTuo implements View.OnClickLi
     public void receive(StuffBaseStruct stuffBaseStruct) {
         if (stuffBaseStruct instanceof StuffTextStruct) {
             StuffTextStruct stuffText = (StuffTextStruct) stuffBaseStruct;
-            // These fields are kept because showRetMsgDialog reads title and content from them
-            // rather than from its parameters.
-            content = stuffText.getContent();
-            title = stuffText.getCaption();
-            msgid = stuffText.getId();
+            // The fields are set on the view's thread just before showRetMsgDialog, which reads
+            // title and content from them rather than from its parameters.
+            final String msgContent = stuffText.getContent();
+            final String msgTitle = stuffText.getCaption();
+            final int msgId = stuffText.getId();
 
-            if (content != null && title != null) {
+            if (msgContent != null && msgTitle != null) {
             	
             	// Messages with id 3016 get a two-button confirmation; all others are passed on to
             	// showRetMsgDialog on the view's thread.
             	if(3016 == (stuffText.getId())){
-            		showDialog(title, content, getContext());
+            		showDialog(msgTitle, msgContent, getContext());
             	}
             	else {
 	                post(new Runnable() {
 	                    @Override
 	                    public void run() {
-	                        showRetMsgDialog(msgid, content);
+	                        content = msgContent;
+	                        title = msgTitle;
+	                        msgid = msgId;
+	                        showRetMsgDialog(msgId, msgContent);
 	                    }
 	                });
             	}
