@@ -222,6 +222,7 @@ public class FirstPageNewStyle extends MLinearLayout implements ComponentContain
         Log.sysout("remove " + toString());
         //去除监听
         runTimeData.listeners.remove(this);
+        TransAutoReloginManager.getInstance(MiddlewareProxy.getHexin()).setWeituoLoginStateListener(null);
     }
 
     @Override
@@ -465,7 +466,7 @@ public class FirstPageNewStyle extends MLinearLayout implements ComponentContain
         // false selects the normal trading login. loginXywtDirect sets true for credit.
         info.tryXyLogin = false;
         // The listener clears itself after the first success, so loginPtwtOK runs once per login
-        // attempt. Failures leave it installed.
+        // attempt. Failures leave it installed until onRemove.
         manager.setWeituoLoginStateListener(new WeituoLoginStateListener() {
 
             @Override
