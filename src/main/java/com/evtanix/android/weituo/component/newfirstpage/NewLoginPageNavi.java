@@ -81,6 +81,12 @@ public class NewLoginPageNavi extends MLinearLayout implements
     }
 
     @Override
+    public void onRemove() {
+        super.onRemove();
+        MiddlewareProxy.getmRuntimeDataManager().listeners.remove(this);
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == loginButton) {
             if (TransAutoReloginManager.getInstance(getContext()).getTransReloginInfo() == null) {
