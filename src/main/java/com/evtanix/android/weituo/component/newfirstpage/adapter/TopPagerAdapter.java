@@ -60,6 +60,11 @@ public class TopPagerAdapter extends PagerAdapter {
         return view;
     }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
     public List<GridView> getAllViews() {
         return this.allViews;
     }
