@@ -73,8 +73,8 @@ public class OTCRiskTestResult extends LinearLayout implements Component, NetWor
         jieguo = (TextView) findViewById(R.id.fengxian_jieguo);
         setTextColor(jieguo , R.color.text_dark_color);
         setTextColor((TextView) findViewById(R.id.fengxian_navi_title) , R.color.text_dark_color);
-        // mTable is set only by parseRuntimeParam. If it is null here, next is hidden, and nothing
-        // in this class shows it again.
+        // mTable is set only by parseRuntimeParam. If it is null here, next is hidden until
+        // parseRuntimeParam brings a table.
         if(mTable == null){
             next.setVisibility(GONE);
         }
@@ -181,6 +181,9 @@ public class OTCRiskTestResult extends LinearLayout implements Component, NetWor
     public void parseRuntimeParam(EQParam param) {
         if(param.getValueType() == 6){
             this.mTable = (MTableAdapter.TableStruct) param.getValue();
+            if(mTable != null && next != null){
+                next.setVisibility(VISIBLE);
+            }
         }
     }
 
