@@ -706,7 +706,7 @@ public class BatchOrderTransaction extends TransactionOld
         // positive only when the keyboard term exceeds it.
         int spaceHieght = height - visivleRect.top;
 
-        int hiddenArea = getResources().getDimensionPixelSize(R.dimen.key_height) * getResources().getDisplayMetrics().densityDpi - spaceHieght;
+        int hiddenArea = getResources().getDimensionPixelSize(R.dimen.key_height) - spaceHieght;
 
         return hiddenArea;
     }
