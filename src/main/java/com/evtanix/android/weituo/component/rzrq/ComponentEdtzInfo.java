@@ -30,7 +30,7 @@ public class ComponentEdtzInfo extends MLinearLayout{
 	 */
 	private int[] basicInfoIds ={3000,3001,3002,3003 ,3004,3005};
 	
-	public SparseArray<String[]> infos ;
+	public volatile SparseArray<String[]> infos ;
 	
 	public SparseArray<View> views;
 	
@@ -95,19 +95,16 @@ public class ComponentEdtzInfo extends MLinearLayout{
 
 	@Override
 	public void handleCtrlDataReply(StuffCtrlStruct ctrlStruct) {
-	    // Cleared rather than merged, so an id missing from this reply drops its old value.
-	    if (infos == null) {
-	        infos =new SparseArray<String[]>(basicInfoIds.length);
-        } else {
-            infos.clear();
-        }
+	    // Replaced rather than merged, so an id missing from this reply drops its old value.
+	    SparseArray<String[]> newInfos = new SparseArray<String[]>(basicInfoIds.length);
 		String tempStr = null;
 		for(int id : basicInfoIds){
 		    tempStr = ctrlStruct.getCtrlContent(id);
 		    if (tempStr != null) {
-				infos.append(id, tempStr.split("\n"));
+				newInfos.append(id, tempStr.split("\n"));
 			} 
 		}
+		infos = newInfos;
 		// The rebuild is posted to tHandler, so views are changed on the thread that created this
 		// view rather than inside the reply callback.
 		Message msg = Message.obtain();
