@@ -516,6 +516,8 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                             for (int j = 0; j < row; ++j) {
                                 if ("".equals(idValue[j])) {
                                     valueArray[j][i-1] +=" ";
+                                } else {
+                                    valueArray[j][i-1] +=" " + idValue[j];
                                 }
                             }
                         }
