@@ -122,12 +122,14 @@ public class RzrqAgreementMsgQuery extends LinearLayout implements Component, Ne
 	}
 	
 	/**
-	 * Runs on the thread that calls receive(). It only fills the title and value fields; the
-	 * ListView is touched later, on the handler's thread.
+	 * Runs on the thread that calls receive(). It only reads the title and value columns; the
+	 * fields and the ListView are set later, on the handler's thread.
 	 */
 	private void handTableStruct(StuffTableStruct temp) {
 		int counter = ids.length;
 		String[] ids_content;
+		String[] newTitle = null;
+		String[] newValue = null;
 		for (int i = 0; i < counter; i++) {
 			if(i >= ids.length){
 				break;
@@ -135,17 +137,18 @@ public class RzrqAgreementMsgQuery extends LinearLayout implements Component, Ne
 			ids_content = handleData(temp.getData(ids[i]));
 			// Only column 98 is treated as names; every other id in ids goes to value.
 			if(ids[i] == 98){
-				title = ids_content;
+				newTitle = ids_content;
 			}else{
-				value = ids_content;
+				newValue = ids_content;
 			}
 		}
 		// If either column is missing or empty, no refresh is sent and the list keeps its previous
-		// adapter. The fields still hold whatever was just assigned, including null.
-		if(title == null || title.length==0 || value ==null || value.length==0) return;
+		// adapter. The fields keep their previous contents.
+		if(newTitle == null || newTitle.length==0 || newValue ==null || newValue.length==0) return;
 		//更新table
     	Message msg = new Message();
     	msg.what = HANFLER_REFRESH_TABLE;
+    	msg.obj = new String[][]{newTitle, newValue};
     	handler.sendMessage(msg);
 	}
 	
@@ -174,6 +177,9 @@ public class RzrqAgreementMsgQuery extends LinearLayout implements Component, Ne
         		case HANFLER_REFRESH_TABLE: {
 					// A new adapter is set on every refresh. Rows are counted from title, so value
 					// must have at least as many entries as title, or getView goes out of bounds.
+					String[][] data = (String[][]) msg.obj;
+					title = data[0];
+					value = data[1];
 					adapter = new AgreementMsgAdapter();
 					mlist.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
