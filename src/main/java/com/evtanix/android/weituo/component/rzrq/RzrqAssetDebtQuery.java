@@ -109,17 +109,20 @@ public class RzrqAssetDebtQuery extends RelativeLayout implements Component, Net
 	private void handTableStruct(StuffTableStruct temp) {
 		int counter = ids.length;
 		String[] ids_content;
+		String[] newTitle = null, newValue = null;
 		for (int i = 0; i < counter; i++) {
 			if(i >= ids.length){
 				break;
 			}
 			ids_content = handleData(temp.getData(ids[i]));
 			if(ids[i] == 98){//名称
-				title = ids_content;
+				newTitle = ids_content;
 			}else 
-				value = ids_content;
+				newValue = ids_content;
 		}
-		if (title != null && title.length != 0 && value != null && value.length != 0) {
+		if (newTitle != null && newTitle.length != 0 && newValue != null && newValue.length != 0) {
+			title = newTitle;
+			value = newValue;
 			MyAdapter adapter = new MyAdapter(getContext());
 			lv.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
@@ -218,13 +221,13 @@ public class RzrqAssetDebtQuery extends RelativeLayout implements Component, Net
 			if(eQParam.getValueType() == 5){
 				int value = (Integer) eQParam.getValue();
 				// 3326 selects asset-debt mode with page 20031. Any other value sets the
-				// account-query type but leaves PAGE_ID as it was, so once switched it stays
-				// 20031.
+				// account-query type and restores PAGE_ID to 1974.
 				if(value == 3326){
 					pageType = PAGE_TYPE_ZZFZCX;
 					PAGE_ID = 20031;//资产负债查询
 				}else{
 					pageType = PAGE_TYPE_ZHCX;
+					PAGE_ID = 1974;
 				}
 			}
 		}
