@@ -943,8 +943,8 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
         if (queryAuto == null) {
             return;
         }
-        // Only action id 7 runs a query. The first suggestion takes priority. Failures while
-        // reading it are swallowed.
+        // Only action id 7 runs a query. The first suggestion takes priority. If reading it
+        // fails, the typed text is used as below.
         int id = queryAuto.getImeActionId();
         if (id == 7) {
             //查询
@@ -956,6 +956,11 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
                     saveCodeToSeachLog(code);
                     handleCode(code, HANDLER_SET_EDIT_CODE_FROM_LIST);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    code = queryAuto.getText().toString();
+                    if (EQUtils.checkStockCode(code)) {
+                        handleCode(code, HANDLER_AUTO_SEARCH);
+                    }
                 }
             } else {
                 String code = queryAuto.getText().toString();
