@@ -585,11 +585,12 @@ public class RzrqDebtQueryPage extends ColumnDragableTableWeiTuo implements View
                     info.setHtbh(hytybh);
                     // Redraws the previously selected row and the new one. this.position still
                     // holds the old row here because it is updated only after the branch.
-                    if (listview.getChildAt(this.position) != null) {
-                        simpleListAdapter.updateItem(listview.getChildAt(this.position), this.position);
+                    int firstVisible = listview.getFirstVisiblePosition();
+                    if (listview.getChildAt(this.position + scrollPos - firstVisible) != null) {
+                        simpleListAdapter.updateItem(listview.getChildAt(this.position + scrollPos - firstVisible), this.position);
                     }
-                    if (listview.getChildAt(p) != null) {
-                        simpleListAdapter.updateItem(listview.getChildAt(p), p);
+                    if (listview.getChildAt(position - firstVisible) != null) {
+                        simpleListAdapter.updateItem(listview.getChildAt(position - firstVisible), p);
                     }
                 }
                 action = new EQGotoFrameAction(1, 2652);
@@ -792,6 +793,25 @@ public class RzrqDebtQueryPage extends ColumnDragableTableWeiTuo implements View
             buf.append(endStr);
             buf.append(RZFZ_BTN_QUERY_3);
             buf.append(canghuan_Type);
+            if (isZJHK) {
+                buf.append(RZFZ_BTN_QUERY_4);
+                buf.append("A");
+            }
+            if (isMQHK) {
+                if (isMQHKByHy || isMqhkListType) {
+                    buf.append(RZFZ_BTN_QUERY_4);
+                    buf.append("A");
+                    PAGE_ID = RZFZQUERY_PAGEID;
+                } else {
+                    PAGE_ID = 2010;
+                    buf.append(RZFZ_BTN_QUERY_4);
+                    buf.append("B");
+                }
+            }
+            if (isZxZJHK) {
+                buf.append(RZFZ_BTN_QUERY_4);
+                buf.append("C");
+            }
             MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), buf.toString());
         }
     }
