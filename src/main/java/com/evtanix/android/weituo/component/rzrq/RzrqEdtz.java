@@ -260,9 +260,8 @@ public class RzrqEdtz extends LinearLayout implements Component, NetWorkClinet, 
 
                 }
             } catch (NumberFormatException e) {
-                // If the current or maximum text cannot be parsed, the result is 0, the same as a
-                // valid input.
-                result = 0;
+                // If the current or maximum text cannot be parsed, the input is not accepted.
+                result = R.string.rzrq_edtz_error2;
             }
         }
         return result;
