@@ -334,6 +334,8 @@ public class RzrqEdtzForAboss extends LinearLayout implements Component, NetWork
 		 */
 		private String getContent(String currentRzed,String currentRqed, String newRzed,String newRqed) {
 			StringBuilder sb = new StringBuilder();
+			noNewRzed = false;
+			noNewRqed = false;
 			sb.append("操\t作 ："+" 融资融券额度调整");
 			sb.append("\n");
 			sb.append("当前融资额度 ："+currentRzed.trim());
@@ -365,8 +367,9 @@ public class RzrqEdtzForAboss extends LinearLayout implements Component, NetWork
 				sb.append("\n");
 			}else{
 				sb.append("您是否确认将融资额度");
-				// Both texts must be plain decimal strings; new BigDecimal throws
-				// NumberFormatException otherwise, and nothing in this method catches it.
+				try {
+				// A current quota that is not a plain decimal string makes new BigDecimal throw;
+				// the catch below then shows the new amount instead of the difference.
 				BigDecimal resBigDecimal = new BigDecimal(currentRzed.toString().trim());
 				BigDecimal subtract = new BigDecimal(newRzed.toString().trim())
 						.subtract(resBigDecimal);
@@ -379,6 +382,9 @@ public class RzrqEdtzForAboss extends LinearLayout implements Component, NetWork
 				}
 				// toPlainString keeps the amount out of exponent notation.
 				sb.append(subtract.abs().toPlainString());
+				} catch (NumberFormatException e) {
+					sb.append("调整为" + newRzed.trim());
+				}
 				sb.append("元,");
 				sb.append("\n");
 			}
@@ -388,6 +394,7 @@ public class RzrqEdtzForAboss extends LinearLayout implements Component, NetWork
 				sb.append("\n");
 			}else{
 				sb.append("融券额度");
+				try {
 				BigDecimal resBigDecimal = new BigDecimal(currentRqed.toString()
 						.trim());
 				BigDecimal subtract = new BigDecimal(newRqed.toString().trim())
@@ -398,6 +405,9 @@ public class RzrqEdtzForAboss extends LinearLayout implements Component, NetWork
 					sb.append("增加");
 				}
 				sb.append(subtract.abs().toPlainString());
+				} catch (NumberFormatException e) {
+					sb.append("调整为" + newRqed.trim());
+				}
 				sb.append("元？");
 				sb.append("\n");
 			}
@@ -526,8 +536,8 @@ public class RzrqEdtzForAboss extends LinearLayout implements Component, NetWork
 									getEdRequestText());
 							if (dialog != null) {
 								dialog.dismiss();
-								// The flags must be cleared before the next getContent, which only
-								// ever sets them to true. Only the two dialog buttons clear them.
+								// The flags are cleared here, and again at the start of the next
+								// getContent before it sets them.
 								noNewRqed = false;
 								noNewRzed = false;
 							}
