@@ -67,7 +67,8 @@ public class RzrqEdtzWlStyle extends MLinearLayout implements ComponentContainer
     }
 
     /**
-     * Keyed by control id. It is refilled on every control reply and read only by showViews.
+     * Keyed by control id. It is replaced on the handler thread for every control reply and read
+     * only by showViews.
      */
     private SparseArray<CtrlItem> infos;
 
@@ -134,6 +135,7 @@ public class RzrqEdtzWlStyle extends MLinearLayout implements ComponentContainer
         {
             if (msg.what == HANDLER_SHOW_INFOS)
             {
+                infos = (SparseArray<CtrlItem>) msg.obj;
                 showViews();
             }
         };
@@ -144,16 +146,8 @@ public class RzrqEdtzWlStyle extends MLinearLayout implements ComponentContainer
     {
         // cei receives the same reply first, keeping its data in step with the rows built below.
         cei.handleCtrlDataReply(ctrl);
-        if (infos == null)
-        {
-            infos = new SparseArray<CtrlItem>(posibleInfoIds.length);
-        }
-        else
-        {
-            // Cleared rather than replaced, so values from an earlier reply never survive a new
-            // one.
-            infos.clear();
-        }
+        // A fresh map per reply, so values from an earlier reply never survive a new one.
+        SparseArray<CtrlItem> newInfos = new SparseArray<CtrlItem>(posibleInfoIds.length);
         for (int i : posibleInfoIds)
         {
             CtrlItem ci = new CtrlItem();
@@ -162,12 +156,13 @@ public class RzrqEdtzWlStyle extends MLinearLayout implements ComponentContainer
             ci.typeValue = ctrl.getCtrlType(i);
             ci.colorValue = ctrl.getCtrlColor(i);
 
-            infos.append(i, ci);
+            newInfos.append(i, ci);
         }
         // All rows are read from the reply before posting, so showViews never sees a half-filled
         // map.
         Message tmpmsg = Message.obtain();
         tmpmsg.what = HANDLER_SHOW_INFOS;
+        tmpmsg.obj = newInfos;
         thandler.sendMessage(tmpmsg);
     }
 
