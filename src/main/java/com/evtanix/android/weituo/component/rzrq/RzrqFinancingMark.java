@@ -298,6 +298,9 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
 		Cursor searchLogCursor = getSearchLogCursor();
 		searchLogListAdapter = new SearchLogListAdapter(getContext(),
 				searchLogCursor);
+		if (searchLogCursor != null) {
+			searchLogCursor.close();
+		}
 		historyListView.setAdapter(searchLogListAdapter);
 		historyListView.setOnItemClickListener(this);
 		historyListView.setOnTouchListener(this);
@@ -602,7 +605,7 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
 				StuffTextStruct textStruct = (StuffTextStruct) struct;
 				if (textStruct.getId() == 0) {
 					AndroidMarketOrderTableLandscapeModel model = new AndroidMarketOrderTableLandscapeModel();
-					this.model.ids = null;
+					model.ids = null;
 					model.rows = 0;
 					model.cols = 0;
 					model.values = null;
@@ -612,7 +615,9 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
 					model.tableHeads = table_Heads;
 					content = textStruct.getContent();
 
-					simpleListAdapter.setItems(model);
+					if (simpleListAdapter != null) {
+						simpleListAdapter.setItems(model);
+					}
 					this.model = model;
 					mHandler.post(new Runnable() {
 						public void run() {
@@ -1038,7 +1043,11 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
 		// save search code to database
 		MiddlewareProxy.recordSearchLog(code);
 		// requery cursor to listView
-		searchLogListAdapter.changeCursor(getSearchLogCursor());
+		Cursor cursor = getSearchLogCursor();
+		searchLogListAdapter.changeCursor(cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 		// textViewRecentText holds the box text from just before the last edit.
 		MiddlewareProxy.getUserBehaviorInstance().saveSearchOperation(code,
 				textViewRecentText);
