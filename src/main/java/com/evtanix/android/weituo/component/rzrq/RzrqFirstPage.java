@@ -514,7 +514,7 @@ public class RzrqFirstPage extends LinearLayout
 						SPHelper.saveStringSPValue(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account", userAccount);
 					}
 				}else{
-					SPHelper.removeSPValue(getContext(), "_sp_save_wt_login_account", "wt_login_account");
+					SPHelper.removeSPValue(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account");
 				}
 				// Posted so the navigation runs on this view's UI thread.
 				post(new Runnable(){
