@@ -109,9 +109,9 @@ public class RzrqHTComfirm extends MRelativeLayout implements
 					html = html.substring(0,i+7);
 					webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 				}else{
-					// When no closing tag is found after index 0, the decoded text is passed to
-					// loadUrl as it stands.
-					webView.loadUrl(html);
+					// When no closing tag is found after index 0, the decoded text is loaded
+					// as HTML as it stands.
+					webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 				}
 			}
 			return true;
