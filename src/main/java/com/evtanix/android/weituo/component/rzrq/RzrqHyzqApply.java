@@ -185,7 +185,12 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements View.OnC
                     }
 
                     //只有不是空的情况下才会执行逻辑
-                    int tempExtensionDay = Integer.parseInt(inputString);
+                    int tempExtensionDay;
+                    try {
+                        tempExtensionDay = Integer.parseInt(inputString);
+                    } catch (NumberFormatException e) {
+                        tempExtensionDay = -1;//超出范围的数字按非法输入处理
+                    }
                     // Accepted range is 1..MAX_EXTENTION_DAY. clearData(false) resets the input,
                     // which fires this watcher again with empty or maximum text, but it keeps the
                     // selected contract.
@@ -533,8 +538,8 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements View.OnC
     }
 
     private void parseDataModel(HyInfoModel hyInfo) {
-        tvStockName.setText(hyInfo.stockCode);
-        tvStockCode.setText(hyInfo.stockName);
+        tvStockName.setText(hyInfo.stockName);
+        tvStockCode.setText(hyInfo.stockCode);
         tvFzje.setText(hyInfo.fzje);
         tvFzlx.setText(hyInfo.fzlx);
         tvFzsl.setText(hyInfo.fzsl);
