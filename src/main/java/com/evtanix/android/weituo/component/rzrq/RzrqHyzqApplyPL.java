@@ -154,6 +154,17 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
     }
     
     /**
+     * 是否有选中且延期天数大于0的条目
+     * @return
+     */
+    private boolean hasCheckedItemWithDays(){
+        for(int i = 0; i < StructModes.length; i++){
+            if(StructModes[i].ischeck && StructModes[i].zqts > 0) return true;
+        }
+        return false;
+    }
+    
+    /**
      * Data is updated first, then the messages are queued. They carry no holder, so the handler
      * only changes the button state. The list refresh is queued last so rows rebind with the new
      * values.
@@ -451,7 +462,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
                     @Override
                     public void afterTextChanged(Editable s) {
                         String text = s.toString();
-                        // An empty field counts as 0 days and disables the button.
+                        // An empty field counts as 0 days. On a ticked row it disables the button.
                         if(text != null && !"".equals(text)){
                             //判断合约延期天数是否合法
                             try {
@@ -474,7 +485,8 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
                         }else{
                             setWarningVisibility(false);
                             StructModes[position].zqts = DEFALUT_INTEGER;
-                            mHandler.sendEmptyMessage(HANDLER_BUTTON_DISABLED);
+                            mHandler.sendEmptyMessage(!StructModes[position].ischeck && hasCheckedItemWithDays()
+                                ? HANDLER_BUTTON_ENABLED : HANDLER_BUTTON_DISABLED);
                         }
                     }
                     
@@ -548,7 +560,7 @@ public class RzrqHyzqApplyPL extends MTabRelativeLayoutC implements View.OnClick
                         EditText editText = (EditText) vh.getView(R.id.et_hyzq_zqts_volumn);
                         if(msg.what == HANDLER_UN_CHECKED){
                             // Clearing the text fires the row's watcher, which resets the days to
-                            // 0 and disables the button.
+                            // 0 and updates the button.
                             if(isExtentionDayEditable)
                                 editText.setText("");
                             else
