@@ -318,16 +318,16 @@ public class RzrqHyzqQuery extends ColumnDragableTableWeiTuo implements View.OnC
 
 		if (dialogflag == DIALOG_STARTTIME) {
 			// The box text is read as year, month and day in positions 0-4, 4-6 and 6-8. The month
-			// is turned back to zero-based for the dialog, so "07" becomes 6. An empty or
+			// is turned back to zero-based for the dialog, so "07" becomes 6. An empty, short or
 			// non-digit box leaves the dialog on today.
-			if (!TextUtils.isEmpty(starttime) && TextUtils.isDigitsOnly(starttime)) {
+			if (!TextUtils.isEmpty(starttime) && starttime.length() >= 8 && TextUtils.isDigitsOnly(starttime)) {
 				cyear = Integer.parseInt(starttime.substring(0, 4));
 				cmonth = Integer.parseInt(starttime.substring(4, 6)) - 1;
 				cday = Integer.parseInt(starttime.substring(6, 8));
 			}
 			dialog = new DatePickerDialog(getContext(), mStartDateSetListener, cyear, cmonth, cday);
 		} else if (dialogflag == DIALOG_ENDTIME) {
-			if (!TextUtils.isEmpty(endtime) && TextUtils.isDigitsOnly(endtime)) {
+			if (!TextUtils.isEmpty(endtime) && endtime.length() >= 8 && TextUtils.isDigitsOnly(endtime)) {
 				cyear = Integer.parseInt(endtime.substring(0, 4));
 				cmonth = Integer.parseInt(endtime.substring(4, 6)) - 1;
 				cday = Integer.parseInt(endtime.substring(6, 8));
