@@ -450,7 +450,7 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 			// text replies are ignored.
 			if (temp.getId() == 0) {
 				AndroidMarketOrderTableLandscapeModel model = new AndroidMarketOrderTableLandscapeModel();
-				this.model.ids = null;
+				model.ids = null;
 				model.rows = 0;
 				model.cols = 0;
 				model.values = null;
