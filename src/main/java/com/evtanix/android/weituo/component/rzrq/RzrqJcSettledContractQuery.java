@@ -293,6 +293,9 @@ public class RzrqJcSettledContractQuery extends ColumnDragableTableWeiTuo implem
 		model.tableHeads = names;
 		// The new model goes to the adapter here. The header and list refresh are queued on
 		// mHandler, so they run after this method returns.
+		if (simpleListAdapter == null) {
+			return;
+		}
 		simpleListAdapter.setItems(model);
 		
 		this.model = model;
