@@ -224,6 +224,9 @@ public class RzrqJcYxWeituo extends ColumnDragableTableWeiTuo implements Compone
 		historyListView = (ListView) findViewById(R.id.history_listView);
 		Cursor cursor = getSearchLogCursor();
 		searchLogListAdapter = new SearchLogListAdapter(getContext(),cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 		historyListView.setAdapter(searchLogListAdapter);
 		historyListView.setOnItemClickListener(this);
 		historyListView.setOnTouchListener(this);
@@ -325,7 +328,7 @@ public class RzrqJcYxWeituo extends ColumnDragableTableWeiTuo implements Compone
 		int asifCode = -1;
 		// asifCode stays -1 when no default term is picked. Example body:
 		// "ctrlcount=2\nctrlid_0=36676\nctrlvalue_0=123456\nctrlid_1=36759\nctrlvalue_1=-1".
-		if(defaultLimits!=null && defaultLimits.length>=defaultLimitIndex && defaultLimitIndex>=0){
+		if(defaultLimits!=null && defaultLimits.length>defaultLimitIndex && defaultLimitIndex>=0){
 			asifCode = defaultLimitValues[defaultLimitIndex];
 		}
 		StringBuilder sb= new StringBuilder();
@@ -709,7 +712,11 @@ public class RzrqJcYxWeituo extends ColumnDragableTableWeiTuo implements Compone
 			return;
 		}
 		MiddlewareProxy.recordSearchLog(code);
-		searchLogListAdapter.changeCursor(getSearchLogCursor());
+		Cursor cursor = getSearchLogCursor();
+		searchLogListAdapter.changeCursor(cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 		MiddlewareProxy.getUserBehaviorInstance().saveSearchOperation(code, textViewRecentText);// 记录行为
 	}
 	/**
@@ -1337,6 +1344,7 @@ public class RzrqJcYxWeituo extends ColumnDragableTableWeiTuo implements Compone
     	   defaultLimits = null;
     	 
     	 allowLimitBtn.setText("");
+    	 allowLimitsStr = "";
     	 for(int i=0; i<allowLimitsChecks.length; i++){
 				allowLimitsChecks[i] = false;
 			}
