@@ -439,6 +439,9 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 		if (stockListAdapter != null) {
 			stockListAdapter.setKeyboardListener(this);
 		}
+		if (client != null && client.service != null) {
+			client.service.shutdownNow();
+		}
 	}
 
 	/**
@@ -616,8 +619,8 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 				+ "\nctrlid_2=" + sctrl
 				+ "\nctrlvalue_2=" + buyVolume
 				+ "\nreqctrl=" + rctrl;
-		// The buy button stays disabled until the confirm dialog's buttons or its dismissal
-		// re-enable it. Returning null above leaves it enabled.
+		// The buy button stays disabled until the confirm dialog, a plain reply message or a
+		// cancelled risk prompt re-enables it. Returning null above leaves it enabled.
 		buyOrSaleButton.setClickable(false);
 		return request_stock;
 
@@ -808,6 +811,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 			buyOrSaleButton.setClickable(true);
 			String tmp = autoStockCode.getText().toString();
 			if(tmp.length()<6){
+				msg.what = HANDLER_EDIT_ERRO;
 				textStruct.textId = EditSoftKayBoard.STOCK_CODE_ID;
 				textStruct.textContent = getResources().getString(R.string.stock_not_exist);
 				msg.obj = textStruct;
@@ -1393,6 +1397,8 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 				if (msg.obj instanceof StuffTableStruct) {
 					handleTableData((StuffTableStruct) msg.obj);
 				}
+				if (positionsAdapter == null)
+					break;
 				LinearLayout layout = (LinearLayout) findViewById(R.id.stock_search);
 				if (positionsAdapter.getCount() <= 0) {
 					layout.setVisibility(View.GONE);
@@ -1671,6 +1677,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 					});
 				confirmDialog.show();
 		}else{
+			buyOrSaleButton.setClickable(true);
 			stockWDMMView.requestStopRealTimeData();
 			
 
@@ -1710,6 +1717,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 				.setNegativeButton("取消", new DialogInterface.OnClickListener(){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					buyOrSaleButton.setClickable(true);
 					dialog.dismiss();
 				}}).create().show();
 	}
