@@ -161,6 +161,8 @@ public class RzrqXysxQuery extends LinearLayout implements Component,
 		// Example: 3 head columns with 1 row each give 3 values for 3 titles. With 2 rows each,
 		// there are 6 values and only the first 3 are shown, so the mapping only lines up for
 		// one-row tables.
+		String[] oldTitle = title;
+		String[] oldValue = value;
 		if (MiddlewareProxy.getFunctionManager().getProperty(
 				"rzrq_xysx_getby_fzhzcx", 0) == 10000) {
 			int length = ids.length;
@@ -192,12 +194,11 @@ public class RzrqXysxQuery extends LinearLayout implements Component,
 			value = list.toArray(value);
 		}
 
-		// On an empty or null list the old adapter stays in place, but title and value already
-		// hold the new data.
-		if (title == null || title.length == 0) {
-			return;
-		}
-		if (value == null || value.length == 0) {
+		// On an empty or null list, or fewer values than titles, the old adapter stays in place
+		// and title and value go back to the data it was showing.
+		if (title == null || title.length == 0 || value == null || value.length < title.length) {
+			title = oldTitle;
+			value = oldValue;
 			return;
 		}
 		// A new adapter is set for every reply, which rebinds the list.
