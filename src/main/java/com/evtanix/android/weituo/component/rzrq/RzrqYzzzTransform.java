@@ -286,7 +286,7 @@ public class RzrqYzzzTransform extends LinearLayout implements Component, NetWor
 				return;
 			}
 			try {
-				if (Double.parseDouble(transMoney) == 0) {
+				if (transformMoneyET.getVisibility() != View.GONE && Double.parseDouble(transMoney) == 0) {
 					showMsgDialog(0, "转账金额不能为0");
 					return;
 				}
