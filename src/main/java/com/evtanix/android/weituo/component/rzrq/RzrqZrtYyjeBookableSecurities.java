@@ -447,7 +447,7 @@ public class RzrqZrtYyjeBookableSecurities extends
                 // field because the posted toast reads it later.
                 if (id == 0) {
                     final AndroidMarketOrderTableLandscapeModel model = new AndroidMarketOrderTableLandscapeModel();
-                    this.model.ids = null;
+                    model.ids = null;
                     model.rows = 0;
                     model.cols = 0;
                     model.values = null;
@@ -631,7 +631,7 @@ public class RzrqZrtYyjeBookableSecurities extends
             String market = model.getValueById(position, 3836);
             if (pageType == PAGE_TYPE_T0) {
                 param = new EQGotoParam(6,
-                        "T1&" + code + "&" + market);
+                        "T0&" + code + "&" + market);
             } else if (pageType == PAGE_TYPE_T1) {
                 param = new EQGotoParam(6,
                         "T1&" + code + "&" + market);
