@@ -1026,6 +1026,7 @@ public class RzrqZrtYyjrAppointSecurities extends RelativeLayout implements Comp
                 case HANDLER_SET_EDIT_CODE_FROM_LIST:
                     setCtrlVisibility(true);
                     clear(true);
+                    enlager = false;
                     clearFocus();
                     if(autoStockCode != null){
                         autoStockCode.setText((String) msg.obj);
@@ -1147,6 +1148,7 @@ public class RzrqZrtYyjrAppointSecurities extends RelativeLayout implements Comp
         // Text id 3067 opens the buy confirmation dialog. Any other id is shown as a plain
         // message, which also stops the quote panel's real-time data.
         if (id != 3067) {
+            applyButton.setClickable(true);
             // 展示提示对话框
             showMsgDialog(DIALOGID_0, content);
         } else {
