@@ -637,7 +637,7 @@ public class RzrqZrtYyjrListQuery extends ColumnDragableTableWeiTuo implements V
                         .append("index=").append(selectIndex);
                 MiddlewareProxy.request(frameId, pageId, getInstanceId(), sb1.toString());
             } else if (frameId == 3141) {
-                String value = model.getValueById(selectIndex, 2102);
+                String value = model.getValueById(selectIndex - from, 2102);
                 EQBasicStockInfo basicStockInfo = new EQBasicStockInfo(null, value);
                 EQGotoFrameAction afa = new EQGotoFrameAction(1, 3140);
                 EQGotoParam ep = new EQGotoParam(0, basicStockInfo);
