@@ -90,6 +90,10 @@ public class RzrqZrtYyjrReturnApply extends ColumnDragableTableWeiTuo implements
      * -1 means no row is selected; clear() resets to it after a reply with text id 3008.
      */
     private int reqStockIndex = -1;
+    /**
+     * Values of the selected row, kept so the apply uses the row that is shown.
+     */
+    private String[] reqStockValues;
         
     private TextView startDateTv;  // 开始日期
     private TextView endDateTv;    // 到期日期
@@ -213,13 +217,13 @@ public class RzrqZrtYyjrReturnApply extends ColumnDragableTableWeiTuo implements
                 // REQUEST_RETURN_APPLY_STR. The amount goes through Double's string form, so typed
                 // "100" is sent as "100.0".
                 String dataStr = String.format(REQUEST_RETURN_APPLY_STR
-                        , model.getValueById(reqStockIndex, 2102)  // 证券代码
-                        , model.getValueById(reqStockIndex, 2103)  // 证券名称
-                        , model.getValueById(reqStockIndex, 2195)  // 开始日期
-                        , model.getValueById(reqStockIndex, 2196)  // 到期日期
-                        , model.getValueById(reqStockIndex, 3016)  // 合同金额
+                        , reqStockValues[0]  // 证券代码
+                        , reqStockValues[1]  // 证券名称
+                        , reqStockValues[2]  // 开始日期
+                        , reqStockValues[3]  // 到期日期
+                        , reqStockValues[4]  // 合同金额
                         , returnAmountDouble + ""                  // 退货数量
-                        , model.getValueById(reqStockIndex, 2135));
+                        , reqStockValues[5]);
                 MiddlewareProxy.request(FRAME_ID, 20709, getInstanceId(), dataStr);
             }
             break;
@@ -579,6 +583,8 @@ public class RzrqZrtYyjrReturnApply extends ColumnDragableTableWeiTuo implements
             String startDateStr = model.getValueById(truePos, 2195);
             String endDateStr = model.getValueById(truePos, 2196);
             String contractMoneyStr = model.getValueById(truePos, 3016);
+            reqStockValues = new String[] {stockCodeStr, stockNameStr, startDateStr, endDateStr,
+                    contractMoneyStr, model.getValueById(truePos, 2135)};
             
             stockCodeTv.setText(stockCodeStr);
             stockNameTv.setText(stockNameStr);
