@@ -601,10 +601,11 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
             }
 
             // Rejects a price edit that puts a dot first or adds a second dot. The text is
-            // restored to what it was before the change, and the caret is moved back by the number
-            // of characters removed. For example, "1.2" with the caret at 3, after typing "."
-            // becomes "1.2." (4 characters); it is restored to "1.2" (3 characters) with the caret
-            // at min(3 - (4 - 3), 3) = 2.
+            // restored to what it was before the change. setText runs beforeTextChanged again, so
+            // cursorIndex then holds the caret after the change, and the caret is moved back by the
+            // number of characters removed. For example, "1.2" with the caret at 3, after typing "."
+            // becomes "1.2." (4 characters, caret 4); it is restored to "1.2" (3 characters) with
+            // the caret at min(4 - (4 - 3), 3) = 3.
             @Override
             public void afterTextChanged(Editable arg0) {
                 String tmpFlow = arg0.toString();
@@ -906,7 +907,7 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
             if (checkSellVolumn(numValue) == 1) {
                 struct.textContent = getResources().getString(
                         R.string.transaction_volume_notice);
-            } else if (checkSellVolumn(numValue) == 0) {
+            } else {
                 struct.textContent = getResources().getString(
                         R.string.sell_volume_notice);
             }
@@ -953,9 +954,8 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
         if (strMinPrice == null || strMinPrice.length() <= 0) {
             return 0;
         }
-        String expression ="[0-9]\\d*\\.\\d+";
-        // Replaces the shared pattern on every call, so from the first check onward any number of
-        // decimals is accepted, not only 1 to 3.
+        String expression ="[0-9]\\d*\\.\\d{1," + decimal + "}";
+        // Rebuilds the shared pattern on every call, so 1 up to decimal places are accepted.
         PRICE_PATTERN2 = Pattern.compile(expression);
         Matcher m1 = PRICE_PATTERN.matcher(price);
         Matcher m2 = PRICE_PATTERN2.matcher(price);
@@ -1170,6 +1170,7 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
             buyOrSaleButton.setClickable(true);
             // 请求对话框
             if (autoStockCode.getText().toString().length() < 6) {
+                message.what = HANDLER_EDIT_ERRO;
                 struct.textId = DIALOGID_0;
                 struct.textContent = getResources().getString(
                         R.string.stock_not_exist);
@@ -1779,9 +1780,9 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
             }
             if (stockPrice != null)
                 stockPrice.setText(priceFromBk);
+            setAddAndSubButtonText(priceFromBk);
         }
 
-        setAddAndSubButtonText(priceFromBk);
         if (price_is_adapter == 10000) {
             setPriceAddOrSubAdapterBackground();
         } 
