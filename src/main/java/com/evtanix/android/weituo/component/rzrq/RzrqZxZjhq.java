@@ -314,6 +314,10 @@ public class RzrqZxZjhq extends ColumnDragableTableWeiTuo implements Component, 
 		historyListView = (ListView) findViewById(R.id.history_listView);
 		Cursor searchLogcursor = getSearchLogCursor();
 		searchLogListAdapter = new SearchLogListAdapter(getContext(), searchLogcursor);
+		// The adapter copies the rows, so the cursor is closed at once.
+		if (searchLogcursor != null) {
+			searchLogcursor.close();
+		}
 		historyListView.setAdapter(searchLogListAdapter);
 		historyListView.setOnItemClickListener(this);
 		historyListView.setOnTouchListener(this);
@@ -769,7 +773,11 @@ public class RzrqZxZjhq extends ColumnDragableTableWeiTuo implements Component, 
 			return;
 		}
 		MiddlewareProxy.recordSearchLog(stockcode);
-		searchLogListAdapter.changeCursor(getSearchLogCursor());
+		Cursor searchLogcursor = getSearchLogCursor();
+		searchLogListAdapter.changeCursor(searchLogcursor);
+		if (searchLogcursor != null) {
+			searchLogcursor.close();
+		}
 
 		/**
 		 * 进行运营统计。
