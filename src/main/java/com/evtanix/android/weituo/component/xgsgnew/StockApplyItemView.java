@@ -104,8 +104,8 @@ public class StockApplyItemView extends RelativeLayout implements View.OnClickLi
         mSubApplyNumView.setOnClickListener(this);
         mAddApplyNumView.setOnClickListener(this);
 
-        // The signed flag lets the keyboard accept a minus sign.
-        mApplyNumberEditText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_CLASS_NUMBER);
+        // Without the signed flag the field accepts no minus sign.
+        mApplyNumberEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
         mApplyNumberEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
