@@ -42,6 +42,7 @@ import com.evtanix.middleware.param.ParamFactory;
 import com.evtanix.middleware.param.TextParam;
 import com.evtanix.plat.android.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -628,7 +629,11 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements ComponentCont
                 int zqjeId = Integer.parseInt(getResources().getString(R.string.jksx_zqje_index));
                 for (int i = 0; i < items.size(); i++) {
                     MTableAdapter.ItemStruct is = items.get(i);
-                    StructModes[i].zqje = Double.parseDouble(is.getValue(zqjeId));
+                    try {
+                        StructModes[i].zqje = Double.parseDouble(is.getValue(zqjeId));
+                    } catch (NumberFormatException e) {
+                        StructModes[i].zqje = 0;
+                    }
                 }
                 showYjkje();
             }
@@ -654,11 +659,11 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements ComponentCont
      */
     private void showYjkje() {
         if (StructModes != null) {
-            double zqje = 0;
+            BigDecimal zqje = BigDecimal.ZERO;
             for (int i = 0; i < StructModes.length; i++) {
-                zqje += StructModes[i].zqje;
+                zqje = zqje.add(BigDecimal.valueOf(StructModes[i].zqje));
             }
-            tvYjkje.setText(""+zqje);
+            tvYjkje.setText(zqje.toPlainString());
             yjkjeLay.setVisibility(View.VISIBLE);
         }
     }
