@@ -173,10 +173,17 @@ public class StockApplyWeituoQuery extends MLinearLayout implements Date2SelectX
     public boolean handleTextDataReply(StuffTextStruct textStruct) {
         // A text reply empties the rows and refreshes the list before the default handling.
         if(data != null){
-            data.clear();
+            data = new ArrayList<SparseArray<CharSequence>>(5);
         }
         if(adapter != null){
             adapter.notifyDataSetChanged();
+            post(new Runnable() {
+
+                @Override
+                public void run() {
+                    adapter.filter(currentType);
+                }
+            });
         }
         return super.handleTextDataReply(textStruct);
     }
@@ -294,8 +301,8 @@ public class StockApplyWeituoQuery extends MLinearLayout implements Date2SelectX
                 FilterResults result = new FilterResults();
                 
                 // Returns data itself, not a copy. While this filter is active the adapter shares
-                // its list with data, so clearing data in handleTextDataReply also empties the
-                // shown rows.
+                // its list with data; handleTextDataReply replaces data and filters again to empty
+                // the shown rows.
                 if (TextUtils.isEmpty(type) || "全部".equals(type)) {
                     result.values = data;
                     result.count = data.size();
