@@ -458,7 +458,7 @@ public class StockApplyWlStyle extends MTabLinearLayout implements ComponentCont
     private void canOpt(boolean can) {
         apply.setEnabled(can);
         allSelect.setClickable(can);
-        if (can) {
+        if (can && !isSelectAll) {
             notifySelectAll();
         }
     }
@@ -534,6 +534,10 @@ public class StockApplyWlStyle extends MTabLinearLayout implements ComponentCont
         // Nothing is sent without at least one selected stock.
         if (selectedStocks == null || selectedStocks.size() == 0) {
             DialogHelper.showMessage(getContext(), "请选择您要申购的新股！");
+            return;
+        }
+        if (gdzh == null) {
+            DialogHelper.showMessage(getContext(), "未获取到股东帐号，请稍后再试！");
             return;
         }
 
@@ -784,6 +788,8 @@ public class StockApplyWlStyle extends MTabLinearLayout implements ComponentCont
             String dateStr = EQUtils.parseDateToString(year, month, day);
             String req = BUTTON_REQUEST_1 + dateStr1 + BUTTON_REQUEST_2 + dateStr;
             TextParam param = ParamFactory.createParam();
+            param.put(36633, dateStr1);
+            param.put(36634, dateStr);
 
             if (isXY) {
                 param.put(2016, "rzrq");
@@ -794,7 +800,7 @@ public class StockApplyWlStyle extends MTabLinearLayout implements ComponentCont
 
         @Override
         public void receive(StuffBaseStruct stuff) {
-            isZq = true;
+            isZq = false;
             if (stuff instanceof StuffTableStruct) {
                 StuffTableStruct struct = (StuffTableStruct) stuff;
                 // A non-empty table means at least one successful allotment, and the handler
@@ -807,6 +813,7 @@ public class StockApplyWlStyle extends MTabLinearLayout implements ComponentCont
                             zqTip.setText("恭喜您已中签，点击查看明细 >");
                         }
                     });
+                    QueueManagement.remove(this);
                     return;
                 }
             } else if (stuff instanceof StuffCtrlStruct) {
