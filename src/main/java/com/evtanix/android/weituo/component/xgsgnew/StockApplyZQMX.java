@@ -94,8 +94,8 @@ public class StockApplyZQMX extends MTabRelativeLayoutC implements ComponentCont
                 TextView logoTv = (TextView) holder.getView(R.id.weituo_stock_apply_zq_logo);
 
                 // Field 2108 picks the logo: text containing 上 or 沪 shows the Shanghai label, and
-                // anything else shows Shenzhen. A null value leaves the logo text as it was on the
-                // reused holder.
+                // anything else shows Shenzhen. A null value clears the logo text so the reused
+                // holder shows no label.
                 String zqdm = mTable.getData(pos, 2108);
                 if (zqdm != null) {
                     try {
@@ -109,6 +109,8 @@ public class StockApplyZQMX extends MTabRelativeLayoutC implements ComponentCont
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    logoTv.setText("");
                 }
 
                 ((ViewGroup)holder.getView(R.id.llyt_column0)).removeAllViews();
