@@ -239,6 +239,7 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
                         if (isNeedStockSearch()) {
                             mTodayStockData.filterOutSearchStock(mSearchStr);
                         }
+                        mStockAdapter.notifyDataSetChanged();
                         // A description from the list reply takes the place of the list, and the
                         // selector is locked.
                         if (mTodayStockData.hasInfoDescription()) {
