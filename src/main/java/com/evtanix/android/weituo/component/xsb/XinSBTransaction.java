@@ -774,6 +774,10 @@ public class XinSBTransaction extends RelativeLayout implements Component,
             stockListAdapter.setKeyboardListener(this);
         }
 
+        if (client != null && client.service != null) {
+            client.service.shutdownNow();
+        }
+
         // Releases this page's queue id.
         QueueManagement.remove(this);
     }
@@ -1360,7 +1364,12 @@ public class XinSBTransaction extends RelativeLayout implements Component,
             return false;
         } else {
             if (isDigital(stockvolume)) {
-                int intValue = Integer.parseInt(stockvolume);
+                int intValue;
+                try {
+                    intValue = Integer.parseInt(stockvolume);
+                } catch (NumberFormatException e) {
+                    intValue = Integer.MAX_VALUE;
+                }
                 // Volumes above 1,000,000 are refused for both sides. Only buys must be whole
                 // hundreds, so 250 is refused for a buy but accepted for a sell.
                 if (intValue > 1000000) {
@@ -1601,7 +1610,7 @@ public class XinSBTransaction extends RelativeLayout implements Component,
         }
         // stockInfo is replaced only when the code changes. So mWtAmount from an earlier reply for
         // the same code survives and is shown below until a new amount arrives.
-        if (stockInfo == null || !strStockCode.equals(stockInfo.mStockCode)) {
+        if (stockInfo == null || (strStockCode != null && !strStockCode.equals(stockInfo.mStockCode))) {
             stockInfo = new EQBasicStockInfo(strStockName, strStockCode);
         }
         strMinPrice = struct.getCtrlContent(36617);
