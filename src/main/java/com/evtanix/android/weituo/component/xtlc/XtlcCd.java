@@ -136,10 +136,16 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
                 // The Runnable reads the msgid and content fields when it runs on the UI thread.
                 post(new XtlcCdRetMsgRunner(this));
             } else {
-                // The cancel-confirm layout is used here, so its OK button sends a cancel built
-                // from the fields of the last tapped row.
+                // Other replies are shown in a plain notice dialog on the UI thread.
                 if (title != null && !"".equals(title)) {
-                    showDialog(title, content, getContext());
+                    final int retId = msgid;
+                    final String retMsg = content;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showRetMsgDialog(retId, retMsg);
+                        }
+                    });
                 }
             }
 
