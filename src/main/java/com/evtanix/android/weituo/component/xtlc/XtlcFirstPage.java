@@ -88,12 +88,13 @@ public class XtlcFirstPage extends LinearLayout implements ComponentContainer, A
     }
     @Override
     public void receive(StuffBaseStruct structBase) {
-        // Text replies are only stored. showRetMsgDialog reads them when an UPDATE_TEXT_DATA
-        // message is handled.
+        // Text replies are stored, then an UPDATE_TEXT_DATA message is sent so that
+        // showRetMsgDialog reads them.
         if (structBase instanceof StuffTextStruct) {
             StuffTextStruct text = (StuffTextStruct) structBase;
             content = text.getContent();
             msgid = text.getId();
+            handler.sendEmptyMessage(UPDATE_TEXT_DATA);
         } else if (structBase instanceof StuffCtrlStruct) {
             StuffCtrlStruct ctrl = (StuffCtrlStruct) structBase;
             Message msg = new Message();
