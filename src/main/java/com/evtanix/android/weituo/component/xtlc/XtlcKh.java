@@ -174,7 +174,7 @@ public class XtlcKh extends LinearLayout implements View.OnClickListener,
 					}
 				}
 
-				if (dataValues == null) {
+				if (dataValues == null || dataValues.length == 0) {
 					post(new Runnable() {
 						@Override
 						public void run() {
@@ -182,6 +182,8 @@ public class XtlcKh extends LinearLayout implements View.OnClickListener,
 									Toast.LENGTH_LONG).show();
 						}
 					});
+					dataSelect = new int[0];
+					UpdataListView();
 				} else {
 					// dataSelect has one flag per row, so adapter positions index it directly. All
 					// flags are reset to 0 once the list is notified.
