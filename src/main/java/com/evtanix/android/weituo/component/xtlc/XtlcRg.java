@@ -739,7 +739,9 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 					e.printStackTrace();
 				} finally {
 					try {
-						osw.close();
+						if (osw != null) {
+							osw.close();
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
