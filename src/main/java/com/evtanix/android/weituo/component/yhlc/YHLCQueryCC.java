@@ -133,6 +133,9 @@ public class YHLCQueryCC extends ColumnDragableTableWeiTuo implements
 			gotoWeituoLoginFirst();
 		} else {
 			int iid = getInstanceId();
+			if (iid == -1) {
+				return;
+			}
 			MiddlewareProxy.addRequestToBuffer(DRWT_FRAME_ID, CXCC_PAGE_ID,
 					iid, "reqctrl=2026");
 		}
@@ -152,7 +155,7 @@ public class YHLCQueryCC extends ColumnDragableTableWeiTuo implements
 	}
 
 	/**
-	 * Returns -1 when the queue is full; the -1 is still stored and sent with the request.
+	 * Returns -1 when the queue is full; the -1 is still stored, and request() then sends nothing.
 	 */
 	private int getInstanceId() {
 		int id = -1;
