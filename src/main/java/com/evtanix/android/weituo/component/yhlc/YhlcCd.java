@@ -313,9 +313,16 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 			msgid = textData.getId(); // 这条消息的id
 			if (getResources().getString(R.string.kfsjj_text_data_title)
 					.equals(title)) {
-				// msgid and content are read from the fields when the task runs, not when it is
-				// posted.
-				post(new CdShowRetMsgTask(this));
+				// msgid and content are taken from this reply when the task is posted.
+				final int retMsgId = textData.getId();
+				final String retContent = textData.getContent();
+				post(new Runnable() {
+
+					@Override
+					public void run() {
+						showRetMsgDialog(retMsgId, retContent);
+					}
+				});
 			} else {
 				if (title != null && !"".equals(title)) {
 					showDialog(title, content, getContext());
