@@ -269,7 +269,7 @@ public class YhlcContractQuery extends ColumnDragableTableWeiTuo implements Comp
 			post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getContext(), R.string.no_data_return, 4000).show();
+					Toast.makeText(getContext(), R.string.no_data_return, Toast.LENGTH_LONG).show();
 				}
 			});
 		 }
