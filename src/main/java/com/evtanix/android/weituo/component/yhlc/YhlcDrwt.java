@@ -163,10 +163,10 @@ AdapterView.OnItemClickListener{
 		if (!isHqLogin) {
 			gotoWeituoLoginFirst();
 		} else {
-			// If the queue is full, instanceid stays -1 and the request below still goes out with
-			// it.
-			getInstanceId();
-			MiddlewareProxy.addRequestToBuffer(DRWT_FRAME_ID, DRWT_PAGE_ID, instanceid, "");
+			// If the queue is full, instanceid stays -1 and the request below is not sent.
+			if (getInstanceId() != -1) {
+				MiddlewareProxy.addRequestToBuffer(DRWT_FRAME_ID, DRWT_PAGE_ID, instanceid, "");
+			}
 		}
 	}
 	
