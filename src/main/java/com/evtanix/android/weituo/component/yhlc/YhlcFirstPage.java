@@ -42,7 +42,7 @@ public class YhlcFirstPage extends LinearLayout implements ComponentContainer, A
 	
 	/**
 	 * msgid and content keep only the latest text reply; receive overwrites them before posting,
-	 * so the handler reads whichever reply arrived last.
+	 * so the handler reads each reply from the message it was posted with.
 	 */
 	private int msgid;
 	private String content;
@@ -143,12 +143,13 @@ public class YhlcFirstPage extends LinearLayout implements ComponentContainer, A
 					break;
 				case UPDATE_TEXT_DATA:
 					// 该消息id不弹框提示，直接跳转页面
-					if (3092 == msgid) {
-						// The check above uses msgid from the latest receive, not msg.obj.
+					StuffTextStruct textStruct = (StuffTextStruct) msg.obj;
+					if (3092 == textStruct.getId()) {
+						// The check above uses the id carried by this message in msg.obj.
 						EQGotoFrameAction eqAction = new EQGotoFrameAction(0, 3083);
 						MiddlewareProxy.executorAction(eqAction);
 					} else {
-						showRetMsgDialog(msgid, content);
+						showRetMsgDialog(textStruct.getId(), textStruct.getContent());
 					}
 					break;
 			}
