@@ -347,7 +347,7 @@ public class YhlcProductInfoQuery extends ColumnDragableTableWeiTuo implements C
                 // Runnable can read it.
                 if (mStuffTextStruct.getId() == 0) {
                     final AndroidColumnDragableTableModel model = new AndroidMarketOrderTableLandscapeModel();
-                    this.model.ids = null;
+                    model.ids = null;
                     model.rows = 0;
                     model.cols = 0;
                     model.values = null;
