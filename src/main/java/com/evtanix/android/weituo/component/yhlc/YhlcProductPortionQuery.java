@@ -114,8 +114,9 @@ public class YhlcProductPortionQuery extends ColumnDragableTableWeiTuo implement
 		} else {
 			// Stores the id in the instanceid field that the next line reads, so it must be called
 			// first.
-			getInstanceId();
-			MiddlewareProxy.addRequestToBuffer(frame_id, page_id, instanceid, "");
+			if (getInstanceId() != -1) {
+				MiddlewareProxy.addRequestToBuffer(frame_id, page_id, instanceid, "");
+			}
 		}
 
 	}
