@@ -939,6 +939,7 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
             if (isNeedSendRg) {
                 StringBuffer content = new StringBuffer();
                 content.append(RENGOU_BUTTON_REQUEST_5).append(nextFlag);
+                content.append(RENGOU_BUTTON_REQUEST_6).append(weituoType);
                 MiddlewareProxy.request(RENGOU_FRAME_ID, RENGOU_PAGE_ID, getInstanceId(), content.toString());
                 // Cleared so the agree step is sent once per runtime parameter.
                 isNeedSendRg = false;
@@ -1238,7 +1239,7 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
         // well.
         if (!softKeyBoard.isInitViewSuccess() && parent != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromInputMethod(parent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(parent.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return result;
     }
