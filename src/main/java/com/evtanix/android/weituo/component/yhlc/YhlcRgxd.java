@@ -464,7 +464,10 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 			    runTimeCode = paramsStr[0];
 			    fundNameStr = paramsStr[1];
 			    fundCompanyStr = paramsStr[2];
-			    companyCode = paramsStr[4];
+			    if(paramsStr.length > 4)
+			    {
+				    companyCode = paramsStr[4];
+			    }
 			    try {
 				    weituoType = Integer.parseInt(paramsStr[3]);
 			    } catch (Exception e) {
@@ -473,10 +476,10 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
             }else
 			{
 				nextFlag = paramsStr[0];
-				if("showHis".equals(paramsStr[1])){
+				if(paramsStr.length > 1 && "showHis".equals(paramsStr[1])){
 					getHisInfo();
 				}
-				String isok = paramsStr[2];
+				String isok = paramsStr.length > 2 ? paramsStr[2] : "";
 				if("0".equals(isok)){
 					isNeedSendRg = false;
 				}else if("1".equals(isok))
