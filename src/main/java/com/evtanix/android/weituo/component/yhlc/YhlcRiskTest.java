@@ -165,6 +165,9 @@ public class YhlcRiskTest extends LinearLayout implements  Component, NetWorkCli
 	@Override
 	public void onRemove() {
 		QueueManagement.remove(this);
+		if (client != null) {
+			QueueManagement.remove(client);
+		}
 	}
 
 	@Override
