@@ -41,6 +41,12 @@ public class YwblFirstPage extends MLinearLayout implements AdapterView.OnItemCl
 		// switch.
 		ThemeManager.addThemeChangeListener(this);
 	}
+
+	@Override
+	public void onRemove() {
+		super.onRemove();
+		ThemeManager.removeThemeChangeListener(this);
+	}
 	
 	private void initTheme() {
 		setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
