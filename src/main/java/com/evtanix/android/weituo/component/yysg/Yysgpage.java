@@ -315,6 +315,10 @@ public class Yysgpage extends MRelativeLayout implements View.OnClickListener {
  					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					String promptStr=pageType==1?"预受数量需为大于0的整数!":"解除数量需为大于0的整数!";
+					DialogHelper.showMessage(getContext(), promptStr);
+					et_volume.requestFocus();
+					return;
 				}
 			}
 			mSoftKeyboard.hideSoftKeyboard();
