@@ -234,6 +234,7 @@ public class ZqhgRkAndCk extends MRelativeLayout implements View.OnClickListener
         et_volume.setText("");
         tv_ky_volume.setText(strDefaultValue);
         tv_volume_unit.setVisibility(View.INVISIBLE);
+        zyqCode = null;
         if(clearc){
             // Setting the code to null fires the text watcher, which runs clearData(false) once
             // more.
@@ -409,8 +410,7 @@ public class ZqhgRkAndCk extends MRelativeLayout implements View.OnClickListener
                 return;
             }
             try {
-                // A volume that does not parse as an int is only logged, not rejected, and the raw
-                // text is still sent.
+                // A volume that does not parse as an int is rejected like a volume of zero.
                 int iVolume =  Integer.parseInt(volume);
                 if(iVolume <= 0){
                     String str = "出库数量需为大于0的整数!";
@@ -423,6 +423,9 @@ public class ZqhgRkAndCk extends MRelativeLayout implements View.OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogHelper.showMessage(getContext(), pageType == 1 ? "入库数量需为大于0的整数!" : "出库数量需为大于0的整数!");
+                et_volume.requestFocus();
+                return;
             }
             mSoftKeyboard.hideSoftKeyboard();
             // Submit 2027 sends the code, the pledged-bond code and the volume. The code's length
