@@ -1742,7 +1742,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                 }
                 reqStr = sb.toString();
                 // Blocks a second submit while the server's confirmation is pending. The confirm
-                // dialog's buttons and dismiss listener make the button clickable again.
+                // dialog's buttons and dismiss listener, or any other reply dialog, make the button
+                // clickable again.
                 buyOrSaleButton.setClickable(false);
                 return reqStr;
             } else {
@@ -2426,6 +2427,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                     strUnit = "股";
                 }
                 if (couldbuy != null) {
+                    if (wjstype == 0) {
+                        strUnit = "份";
+                    }
                     couldbuy.setText("可买" + strMaxAvailableBuyValue + strUnit);
                     couldbuy.setVisibility(View.VISIBLE);
                 }
@@ -2460,7 +2464,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                 if (wjstype == 0) {
                     // Under wjstype 0 only two digits after the point are kept: "1.234" becomes
                     // "1.23".
-                    strPrice = strPrice.substring(0, strPrice.indexOf(".") + 3);
+                    int point = strPrice.indexOf(".");
+                    if (point >= 0 && strPrice.length() > point + 3) {
+                        strPrice = strPrice.substring(0, point + 3);
+                    }
                 }
                 if (stockPrice != null) {
                     stockPrice.setText(strPrice);
@@ -2683,9 +2690,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         }
         int childDialogId = struct.getId();
         String title = struct.getCaption();
-        String content = struct.getContent().trim();
+        String content = struct.getContent() == null ? null : struct.getContent().trim();
         // 适用于只有文交所才类似该处理
-        if ((wjstype == 0) && (content.equals("股票代码不存在！"))) {
+        if ((wjstype == 0) && ("股票代码不存在！".equals(content))) {
             // This server text is reworded only under wjstype 0.
             content = "份额代码不存在!";
         }
@@ -2728,6 +2735,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                 @Override
                 public void onClick(View v) {
                     Message errorMessage = new Message();
+                    errorMessage.what = HANDLER_EDIT_ERRO;
                     TextStruct errorTextStruct = new TextStruct();
 
                     if (dialog != null) {
@@ -2765,6 +2773,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
             // Any other text stops real-time quotes and shows one button; closing it refreshes the
             // holdings.
             stockWDMMView.requestStopRealTimeData();
+            buyOrSaleButton.setClickable(true);
             String buttonOK = getResources().getString(R.string.button_ok);
             final Dialog dialog = DialogFactory.getOneBtnDialog(getContext(), title, content,
                     buttonOK);
@@ -2915,6 +2924,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         });
         if (!isBuyState) {
             FRAMEID = 2682;
+        } else {
+            FRAMEID = 2604;
         }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -2935,6 +2946,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         }
         String title = getResources().getString(R.string.system_info);
         String button_ok = getResources().getString(R.string.button_ok);
+        buyOrSaleButton.setClickable(true);
         final Dialog dialog = DialogFactory.getOneBtnDialog(getContext(), title, currentText,
                 button_ok);
         Button ok_btn = (Button) dialog.findViewById(R.id.ok_btn);
@@ -2979,6 +2991,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         cancel_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                buyOrSaleButton.setClickable(true);
                 if (dialog != null) {
                     dialog.dismiss();
                 }
