@@ -599,21 +599,22 @@ public class WeituoDateTimeManager {
 
         if (mTradeDateList != null && mTradeDateList.size() > 0) {
             String matchDay = null;
+            String matchFullDay = null;
             boolean result = false;
             // The search looks back from yesterday (day 1) to 30 days ago. Today is never a
             // candidate.
             for (int i = 1; i <= FLAG_ONE_MONTH_DAYS; i++) {
                 matchDay = getTheOtherDay(i, false);
                 if (mTradeDateList.contains(matchDay)) {
+                    matchFullDay = getTheOtherDay(i, true);
                     result = true;
                     break;
                 }
             }
 
             if (result) {
-                // The year added is always the current year, whichever year the matched day fell
-                // in.
-                return (isContainYear ? (getCurrentYear() + matchDay) : matchDay);
+                // The year added is the year in which the matched day fell.
+                return (isContainYear ? matchFullDay : matchDay);
             }
             else {
                 // If nothing in the last 30 days is in the list, today's date is returned.
@@ -733,7 +734,8 @@ public class WeituoDateTimeManager {
         int year = mCalendar.get(Calendar.YEAR);
         int month = mCalendar.get(Calendar.MONTH);
         int day = mCalendar.get(Calendar.DAY_OF_MONTH);
-        mCalendar.set(year, month, day, 0, 0);
+        mCalendar.set(year, month, day, 0, 0, 0);
+        mCalendar.set(Calendar.MILLISECOND, 0);
         long start = mCalendar.getTimeInMillis();
         // 当天24:00
         mCalendar.set(year, month, day, 24, 0);
@@ -767,7 +769,8 @@ public class WeituoDateTimeManager {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        calendar.set(year, month, day, 0, 0);
+        calendar.set(year, month, day, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long start = calendar.getTimeInMillis();
         // 当天24:00
         calendar.set(year, month, day, 24, 0);
