@@ -250,11 +250,12 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 				}
 				
 				//按币种把行索引分到三个选项卡中
-				for(int i=0; i<row; i++){
-					// Column 2172 is read for every row, whether or not it is among the requested
-					// ids. A row goes into at most one list, by exact match after trim, and a row
-					// with any other value appears in no tab.
-					String goldmarket = ((String[]) stuffTable.getData(2172))[i];
+				String[] currencyValues = (String[]) stuffTable.getData(2172);
+				for(int i=0; currencyValues != null && i<row; i++){
+					// Column 2172 is read for every row when the reply carries it; otherwise no
+					// row is put in a tab. A row goes into at most one list, by exact match after
+					// trim, and a row with any other value appears in no tab.
+					String goldmarket = currencyValues[i];
 					String trim = goldmarket.trim();
 					if(trim.equals("R")||trim.equals("\u4eba\u6c11\u5e01")){
 						// 人民币
