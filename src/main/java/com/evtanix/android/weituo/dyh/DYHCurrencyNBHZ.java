@@ -338,14 +338,17 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Resets only the type spinner's label and typeIndex. The account spinners keep whatever lists
-	 * they last showed.
+	 * Resets the type spinner's label and typeIndex. The account spinners are refreshed when the
+	 * type changes.
 	 */
 	@Override
 	public void onForeground() {
 	    if (typeNames != null && typeNames.length > 0) {
     		typeSpinner.updateSpinnerText(typeNames[0]);
-    		typeIndex = 0;
+    		if (typeIndex != 0) {
+    			typeIndex = 0;
+    			refreshAccountSpinners();
+    		}
 	    }
 	    registerKeyboard();
 	}
@@ -533,8 +536,12 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 				indexMap.put(hkdAccounts.size() + 10, i);
 			}
 		}
-		// The RMB list is shown whatever typeIndex currently is. When there are no RMB accounts, a
+		// The RMB list is shown and the type is reset to RMB. When there are no RMB accounts, a
 		// single blank entry stands in.
+		typeIndex = 0;
+		if (typeNames != null && typeNames.length > 0) {
+			typeSpinner.updateSpinnerText(typeNames[0]);
+		}
 		if (rmbAccounts.size() < 1) {
 			accountNames = new String[] { "" };
 		} else {
