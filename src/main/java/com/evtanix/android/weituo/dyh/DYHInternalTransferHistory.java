@@ -105,6 +105,9 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
 				.append("\r\n")
 				.append("ctrlid_4=")
 				.append(36723)
+				.append("\r\n")
+				.append("ctrlvalue_4=")
+				.append(20)
 				.append("\r\n");
 				
 		return builder.toString();
