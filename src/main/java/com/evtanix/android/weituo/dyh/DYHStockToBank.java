@@ -283,7 +283,11 @@ public class DYHStockToBank extends LinearLayout
     @Override
     public void request() {
         // Buffers the first query with a newly allocated instance id and an empty body.
-        MiddlewareProxy.addRequestToBuffer(2903, 20004, getInstanceid(), "");
+        int id = getInstanceid();
+        if (id == -1) {
+            return;
+        }
+        MiddlewareProxy.addRequestToBuffer(2903, 20004, id, "");
     }
 
     private void requestTransfer(int bankCode) {
@@ -325,14 +329,15 @@ public class DYHStockToBank extends LinearLayout
     }
 
     /**
-     * Each call allocates a new id and overwrites instanceId. On QueueFullException the previous
-     * value is returned, which is -1 before any success.
+     * Each call allocates a new id and overwrites instanceId. On QueueFullException -1 is
+     * returned and instanceId keeps its previous value.
      */
     public int getInstanceid() {
         try {
             instanceId = InstanceIdManager.allocateInstanceId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
+            return -1;
         }
         return instanceId;
     }
