@@ -301,7 +301,9 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			int i;
 			for(i = 0; i < requestIds.length; i++){
 				protocolId = 22400;
-				requestId = requestIds[i];
+				if(i == transactionType - 1){
+					requestId = requestIds[i];
+				}
 				if(transactionType%2 != 0){
 					buyMode = true;
 				}else{
