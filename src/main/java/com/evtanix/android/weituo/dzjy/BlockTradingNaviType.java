@@ -28,6 +28,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MLinearLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
+import com.evtanix.util.FileIOUtil;
 
 import java.text.DecimalFormat;
 
@@ -363,6 +364,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
 
         Cursor logCursor = getSearchLogCursor();
         logAdapter = new SearchLogAdapter(getContext(), logCursor);
+        FileIOUtil.closeQuietly(logCursor);
 
         editStockCode.setOnItemClickListener(this);
         editStockCode.setAdapter(searchAdapter);
@@ -456,7 +458,9 @@ public class BlockTradingNaviType extends MLinearLayout implements
             MiddlewareProxy.recordSearchLog(stock);
             // Recording is followed by a re-query, so the history list shows the new entry at
             // once. The same query is used when the list is first built.
-            logAdapter.changeCursor(getSearchLogCursor());
+            Cursor logCursor = getSearchLogCursor();
+            logAdapter.changeCursor(logCursor);
+            FileIOUtil.closeQuietly(logCursor);
         }
     }
 
@@ -750,6 +754,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         }
 
         // 默认选中买入标签
+        buySellFlag = 1;
         radioBuy.setChecked(true);
         radioSell.setChecked(false);
 
@@ -1202,7 +1207,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
      */
     private void setAddAndSubButtonText(String mdzsText) {
         int index = mdzsText.indexOf(".");
-        int v = mdzsText.substring(index + 1).length();
+        int v = index < 0 ? 0 : mdzsText.substring(index + 1).length();
         double mdzsTmp = 1;
         for (int i = 0; i < v; i++) {
             mdzsTmp = mdzsTmp / 10;
