@@ -4,6 +4,7 @@ import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,6 +52,20 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
 
     private boolean loading;
 
+    private volatile String currentPageUrl;
+
+    private boolean isPageFromLoadedHost() {
+        String pageUrl = currentPageUrl;
+        String homeUrl = url;
+        if (pageUrl == null || homeUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri home = Uri.parse(homeUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(home.getHost())
+                && page.getScheme() != null && page.getScheme().equalsIgnoreCase(home.getScheme());
+    }
+
     class PageClient extends WebViewClient implements DialogInterface.OnCancelListener {
 
         @Override
@@ -61,6 +76,7 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             // The loading dialog is only shown while the WebView is on screen. This client is
             // passed as the dialog's cancel listener.
             if (view.isShown()) {
@@ -112,6 +128,9 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
 
         @JavascriptInterface
         public void goToGGPrice(String url) {
+            if (!isPageFromLoadedHost()) {
+                return;
+            }
             RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
             // The flag is set only if a runtime data manager exists; the URL is handed to
             // ClientHtmlJump either way.
