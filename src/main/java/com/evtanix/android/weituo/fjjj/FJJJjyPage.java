@@ -315,7 +315,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
                 ImageView icon = (ImageView) view.findViewById(R.id.item_icon);
                 icon.setImageResource(arrowIconRes);
                 label.setText(entry.name);
-                label.setTextColor(headerTextColor);
+                label.setTextColor(itemTextColor);
                 view.setBackgroundResource(itemBackgroundRes);
             }
             return view;
