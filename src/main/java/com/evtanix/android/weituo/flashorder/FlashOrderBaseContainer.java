@@ -320,6 +320,10 @@ public class FlashOrderBaseContainer extends LinearLayout implements
 			mFlashOrderView.setOrderViewType(orderViewType);
 		}
 
+		if (mFlashOrderLayout == null || mFlashOrderView == null) {
+			return;
+		}
+
 		// The new layout replaces the entry view or the previous layout, so the container always
 		// holds one child.
 		if (getChildCount() > 0) {
