@@ -737,6 +737,7 @@ public class FlashOrderManager {
             }
 
             isExitAnimationIng = true;
+            final FlashOrderBaseContainer exitingView = mFlashOrderView;
             // The view slides down by its own height over 250 ms, then is removed.
             ObjectAnimator animator = ObjectAnimator.ofFloat(mFlashOrderView, "translationY", 0, mFlashOrderView.getHeight());
             animator.setDuration(250);
@@ -746,16 +747,20 @@ public class FlashOrderManager {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // On Android, a cancelled animation also calls onAnimationEnd, so removal can
-                    // run twice. The second run does nothing because mFlashOrderView is already
-                    // null.
-                    removeFlashOrderView();
+                    // run twice. The second run does nothing because the exiting view is no
+                    // longer the current one.
+                    if (mFlashOrderView == exitingView) {
+                        removeFlashOrderView();
+                    }
                     isExitAnimationIng = false;
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
-                    removeFlashOrderView();
+                    if (mFlashOrderView == exitingView) {
+                        removeFlashOrderView();
+                    }
                     isExitAnimationIng = false;
                 }
             });
