@@ -61,8 +61,8 @@ public class FlashTradeAnimationView extends RelativeLayout {
         this.y = (int) (motionEvent.getRawY() - (f2 / 2.0f));
         // -2 is WRAP_CONTENT for both dimensions; height is then overridden with f2.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.topMargin = this.x;
-        layoutParams.leftMargin = this.y;
+        layoutParams.topMargin = this.y;
+        layoutParams.leftMargin = this.x;
         layoutParams.height = (int) f2;
         this.textView.setLayoutParams(layoutParams);
     }
