@@ -164,6 +164,9 @@ public class FlashTradeGGTStockPresenter implements IFlashTradeGGTPresenter, Com
         Log.d(FlashOrderConstant.TAG, "FlashTradeGGTStockPresenter" + "getOrderBaseDataMap orderType=" + showType + ",supportType=" + supportType);
         // Each call creates a fresh client. Registering this presenter as listener routes its
         // notify* callbacks to the view.
+        if (mHSStockClient != null) {
+            mHSStockClient.removeClient();
+        }
         mHSStockClient = new CommonStockBuyOrSaleClient(stockInfo, showType, context, pAccount, supportType);
         mHSStockClient.addTransactionDataListener(this);
         mHSStockClient.setStockAndAccountInfo();
@@ -394,6 +397,9 @@ public class FlashTradeGGTStockPresenter implements IFlashTradeGGTPresenter, Com
         // Maps type 0 to 1, 1 to 2 and anything else to 0. Only the sell side re-requests stock
         // info afterwards.
         mTradeChannel = (type == 0 ? 1 : type == 1 ? 2 : 0);
+        if (mHSStockClient == null) {
+            return;
+        }
 
         mHSStockClient.updateGGTTradeMarket(mTradeChannel);
         if (mHSStockClient.getOrderType() == FlashOrderConstant.FLASH_SALE_TYPE) {
