@@ -408,9 +408,10 @@ public class FlashTradeGGTStockView extends FlashOrderBaseView implements View.O
             return;
         }
         // Non-numeric prices are not written to the field.
-        if (HexinUtils.isNumerical(price)) {
-            mStockPrice.setText(price);
+        if (!HexinUtils.isNumerical(price)) {
+            return;
         }
+        mStockPrice.setText(price);
 
         mStockPriceAdd.setText(String.valueOf(HkUsStockPriceStepUtil.Companion.getInstance().getMinPriceStep(Double.valueOf(price),
                 mStockInfo.mStockCode, true)));
@@ -738,9 +739,9 @@ public class FlashTradeGGTStockView extends FlashOrderBaseView implements View.O
                 mStockPrice.setText(stockPrice);
             }
             setSelection(mStockPrice);
-            // Returns only when both buttons are null; one null button still reaches the calls
-            // below.
-            if (mStockPriceAdd == null && mStockPriceSub == null) {
+            // Returns when both buttons are null or the price is not numeric; one null button
+            // still reaches the calls below.
+            if ((mStockPriceAdd == null && mStockPriceSub == null) || !HexinUtils.isNumerical(stockPrice)) {
                 return;
             }
             mStockPriceAdd.setText(String.valueOf(HkUsStockPriceStepUtil.Companion.getInstance().getMinPriceStep(Double.valueOf(stockPrice),
