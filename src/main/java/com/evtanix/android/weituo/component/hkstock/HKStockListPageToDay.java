@@ -350,14 +350,15 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements
 				}
 			}
 
-			// With no market flag the market image is left as it was.
+			// With no market flag the market image is left blank.
+			ImageView marketImage = (ImageView) convertView
+					.findViewById(R.id.market_image);
+			marketImage.setBackgroundDrawable(null);
 			if (values[position][8] == null) {
 				return convertView;
 			}
-			ImageView marketImage = (ImageView) convertView
-					.findViewById(R.id.market_image);
 			Bitmap bitmap = null;
-			// Only "9" and "8" pick an image. Other values leave the background unchanged.
+			// Only "9" and "8" pick an image. Other values leave the background blank.
 			if (values[position][8].equals("9")) {
 				bitmap = ThemeManager.getTransformedBitmap(getContext(),
 						R.drawable.ic_sgt_vertical);
