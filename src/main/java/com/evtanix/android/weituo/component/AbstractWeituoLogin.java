@@ -770,7 +770,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else if (HexinUtils.checkMobilePhonenumber(userinfo.getUserName())) {
-                postLoginCheck(true, userinfo.getPhoneNum());
+                postLoginCheck(true, userinfo.getUserName());
                 return;
             } else {
                 showBindPrompt();
