@@ -345,9 +345,9 @@ public class WeiTuoChicangStockListHKNew extends RelativeLayout implements Compo
 
         }
 
-        // With row 0 nothing is posted, so an empty table keeps the previously shown list. For
-        // example, row 3 replaces the list with 3 items of 10 values each.
-        if (row > 0) {
+        // The list is replaced for every table, so an empty table clears it. For example, row 3
+        // replaces the list with 3 items of 10 values each.
+        if (row >= 0) {
             // The list is built on the receiving thread and only handed to the adapter on the
             // handler's thread. The adapter is checked again because onRemove may have cleared it
             // in between.
