@@ -2675,11 +2675,8 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
         }
         int INIT_COLUMN_SIZE = 2;
         int rowCount = tds.getRow();
-        // The old rows are replaced only when the new table has rows. An empty table leaves the
-        // previous list in place.
-        if (rowCount > 0) {
-            chiCangList.clear();
-        }
+        // The old rows are replaced by the new table's rows; an empty table empties the list.
+        chiCangList.clear();
 
         for (int i = 0; i < rowCount; i++) {
             PositionsAdapter.SearchLogStockInfo stockInfoHk = this.positionsAdapter.new SearchLogStockInfo();
