@@ -1825,7 +1825,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
     }
 
     /**
-     * The list is rebuilt only when rows arrive, so an empty reply keeps the old positions. Each
+     * The list is rebuilt for every reply, so an empty reply empties it. Each
      * entry takes columns 2103 and 2102, and null cells become "".
      */
     private void handleTableData(StuffTableStruct struct) {
@@ -1838,9 +1838,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
             return;
         }
         int size = struct.getRow();
-        if (size > 0) {
-            list.clear();
-        }
+        list.clear();
         
         for (int i = 0; i < size; i++) {
             PositionsAdapter.SearchLogStockInfo info = positionsAdapter.new SearchLogStockInfo();
