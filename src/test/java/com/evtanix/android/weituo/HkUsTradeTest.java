@@ -36,6 +36,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.TabBarTest;
@@ -456,5 +457,16 @@ public class HkUsTradeTest {
         positions.onForeground();
         positions.requestByRefresh();
         return positions;
+    }
+
+    /** A holdings answer without rows, as after selling everything, empties the list instead of keeping the old rows. */
+    @Test
+    public void anEmptyHoldingsAnswerEmptiesThePositions() throws Exception {
+        loggedIn();
+        HkUsTradeChicangStockList positions = positions((Hexin) MiddlewareProxy.getHexin());
+        TradeTest.rows(positions, "苹果");
+        positions.receive(new StuffTableStruct(false));
+        ListView list = TradeTest.find(positions, ListView.class);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 0));
     }
 }
