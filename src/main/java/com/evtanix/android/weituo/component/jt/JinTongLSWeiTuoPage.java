@@ -379,7 +379,7 @@ public class JinTongLSWeiTuoPage extends ColumnDragableTableWeiTuo implements Co
 	   		int startDate = Integer.parseInt(startDateStr);
 	   		int endDate = Integer.parseInt(endDateStr);
 	   		if(startDate>endDate){
-	   			Toast.makeText(getContext(), "开始时间不能大于结束时间", 4000).show();
+	   			Toast.makeText(getContext(), "开始时间不能大于结束时间", Toast.LENGTH_LONG).show();
 	   		}else{
 	   			// The date suffix is kept in sb so getRequestText can reuse the same range when
 	   			// the list pages further.
