@@ -433,7 +433,7 @@ public class JinTongZHCSPage extends ColumnDragableTableWeiTuo
 
 		post(new Runnable() {
 			public void run() {
-				Toast.makeText(getContext(), "没有组合拆散信息", 4000).show();
+				Toast.makeText(getContext(), "没有组合拆散信息", Toast.LENGTH_LONG).show();
 			}
 		});
 
