@@ -299,7 +299,7 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
                         updateSpinner(productList, productNameList, 0);
                     } else {
                         Toast.makeText(getContext(), getResources().getString(R.string.no_record_return),
-                                4000).show();
+                                Toast.LENGTH_LONG).show();
                         updateSpinner(productList, defaultData, 0);
                     }
                     if (simpleListAdapter != null) {
@@ -314,7 +314,7 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
                     @Override
                     public void run() {
                         Toast.makeText(getContext(), getResources().getString(R.string.no_record_return),
-                                4000).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 });
                 return;
