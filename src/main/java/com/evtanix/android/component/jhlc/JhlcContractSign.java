@@ -491,7 +491,7 @@ public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Compo
                                                 getResources()
                                                         .getString(
                                                                 R.string.no_record_return),
-                                                4000).show();
+                                                Toast.LENGTH_LONG).show();
                                 noData = true;
                                 updateSpinner(productList, defaultNoData, 0, true);
                                 if (simpleListAdapter != null) {
@@ -522,7 +522,7 @@ public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Compo
                                                 getResources()
                                                         .getString(
                                                                 R.string.no_record_return),
-                                                4000).show();
+                                                Toast.LENGTH_LONG).show();
                                 noData = true;
                                 updateSpinner(productList, defaultNoData, 0, true);
                             }
