@@ -503,13 +503,9 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 				// The second line of the 2106 content is matched against each account's 2106 slot,
 				// and the first match replaces the displayed account.
 				String[] data = gddm.split("\n");
-				if (accountList == null) {
-					// Returning here also skips the return-message handling below.
-					return;
-				}
-				for (int i = 0; i < accountList.size(); i++) {
+				for (int i = 0; accountList != null && i < accountList.size(); i++) {
 					jjphywFirstPage.GdzhListItem store = accountList.get(i);
-					if (data[1].equals(store.getDataValue(2106))) {
+					if (data.length > 1 && data[1].equals(store.getDataValue(2106))) {
 						String accountStr = store.getDataValue(2171) + "\t" + "\t" + data[1];
 						gdzhText.setText(accountStr);
 						break;
@@ -524,7 +520,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			if(qsid != null && !"".equals(qsid)){
 				Message msg = new Message();
 				msg.what = SHOW_MODE_RETMSG;
-				msg.obj = retmsg;
+				msg.obj = retmsg != null ? retmsg : "";
 				messageHandler.sendMessage(msg);
 			}
 		}
