@@ -495,11 +495,10 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
                 // The account control holds newline-separated lines. Its second line is compared
                 // with slot 2106 of each account, and the first match is displayed.
                 accs = temp.split("\n");
-                if(accountList==null) return;
-                for (int i = 0; i < accountList.size(); i++)
+                for (int i = 0; accountList != null && i < accountList.size(); i++)
                 {
                     jjphywFirstPage.GdzhListItem store = accountList.get(i);
-                    if(accs[1].equals(store.getDataValue(2106))){
+                    if(accs.length > 1 && accs[1].equals(store.getDataValue(2106))){
                             accountText.setText(store.getDataValue(2171) + "\t\t" + store.getDataValue(2106));
                             break;
                     }
@@ -512,7 +511,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             if(str != null && !"".equals(str)){
                 Message msg = new Message();
                 msg.what = SHOW_MODE_RETMSG;
-                msg.obj = cbno;
+                msg.obj = cbno != null ? cbno : "";
                 handler.sendMessage(msg);
             }
         }
