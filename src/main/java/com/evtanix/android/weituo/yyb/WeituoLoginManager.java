@@ -88,7 +88,7 @@ public class WeituoLoginManager {
      * This overload does not set a dismiss listener, so any listener from an earlier login stays
      * in place.
      */
-    public void loginWeiTuo(WeituoLoginStatusCallBack weituoLoginStatusCallBack, TransLoginInfo loginInfo, int weituoAccountType, int loginType, WeituoYYBInfo yybInfo, int switchType, int showType) {
+    public synchronized void loginWeiTuo(WeituoLoginStatusCallBack weituoLoginStatusCallBack, TransLoginInfo loginInfo, int weituoAccountType, int loginType, WeituoYYBInfo yybInfo, int switchType, int showType) {
         Log.i("wt_login_", "WeituoLoginManager loginWeiTuo");
         synchronized (mLock) {
             // Any running login is dropped and its callback cleared, so only the newest request
@@ -105,7 +105,7 @@ public class WeituoLoginManager {
         loginWeiTuo(weituoLoginStatusCallBack, loginInfo, weituoAccountType, loginType, switchType, showType, null);
     }
 
-    public void loginWeiTuo(WeituoLoginStatusCallBack weituoLoginStatusCallBack, TransLoginInfo loginInfo, int weituoAccountType, int loginType, int switchType, int showType, NotifyDialogDismissLister loginWeituoBackDialogCancleBtnClickListener) {
+    public synchronized void loginWeiTuo(WeituoLoginStatusCallBack weituoLoginStatusCallBack, TransLoginInfo loginInfo, int weituoAccountType, int loginType, int switchType, int showType, NotifyDialogDismissLister loginWeituoBackDialogCancleBtnClickListener) {
         Log.i("wt_login_", "WeituoLoginManager loginWeiTuo");
         synchronized (mLock) {
             cancelWeituoLogin();
@@ -126,7 +126,7 @@ public class WeituoLoginManager {
         loginWeiTuoOnBindingKey(weituoLoginStatusCallBack, bindingWTInfo, password, accountNatureType, loginType, isSave, isAuto, switchType, showType, null);
     }
 
-    public void loginWeiTuoOnBindingKey(WeituoLoginStatusCallBack weituoLoginStatusCallBack, BindingWTInfo bindingWTInfo, String password, int accountNatureType, int loginType, boolean isSave, boolean isAuto, int switchType, int showType, NotifyDialogDismissLister dialogDismissNotifyListener) {
+    public synchronized void loginWeiTuoOnBindingKey(WeituoLoginStatusCallBack weituoLoginStatusCallBack, BindingWTInfo bindingWTInfo, String password, int accountNatureType, int loginType, boolean isSave, boolean isAuto, int switchType, int showType, NotifyDialogDismissLister dialogDismissNotifyListener) {
         Log.i("wt_login_", "WeituoLoginManager loginWeiTuoOnBindingKey2");
         synchronized (mLock) {
             cancelWeituoLogin();
@@ -145,7 +145,7 @@ public class WeituoLoginManager {
      * @param showType                  状态对话框内容
      */
 
-    public void keepLoginWeiTuoOnBindingKey(boolean isKeep,
+    public synchronized void keepLoginWeiTuoOnBindingKey(boolean isKeep,
                                             BaseAccount baseAccount, WeituoLoginStatusCallBack weituoLoginStatusCallBack, String password, int accountNatureType, int loginType, boolean isSave,
                                             boolean isAuto, int switchType, int showType,
                                             NotifyDialogDismissLister dialogDismissNotifyListener) {
