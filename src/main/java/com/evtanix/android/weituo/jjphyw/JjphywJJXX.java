@@ -95,10 +95,10 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
 	    	EQGotoFrameAction ar = null;
 	    	// "HB" is tested before "FC", so a type containing both opens 3452. A type containing
 	    	// neither does nothing.
-	    	if(productType.contains("HB")){
+	    	if(productType != null && productType.contains("HB")){
 	    		ar = new EQGotoFrameAction(1, 3452);
 	    		
-	    	}else if (productType.contains("FC")){
+	    	}else if (productType != null && productType.contains("FC")){
 	    		ar = new EQGotoFrameAction(1, 3451);
 	    	}
 	    	if(ar != null){
