@@ -433,9 +433,8 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         keybordView.getGlobalVisibleRect(scrollRect);
         int heightPixels = this.getResources().getDisplayMetrics().heightPixels;
         int moveNumber = heightPixels - scrollRect.top;
-        int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
         int dp = this.getResources().getDimensionPixelSize(R.dimen.plxd_white_keyboard_brokenhight);
-        int whiteKeyboardBrokenhight = dp * densityDpi - moveNumber;
+        int whiteKeyboardBrokenhight = dp - moveNumber;
         return whiteKeyboardBrokenhight;
     }
 
