@@ -847,6 +847,8 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                             for (int j = 0; j < row; j++) {
                              if(("".equals(data[j]))){
                                  values[j][i-1] +=" ";
+                             }else{
+                                 values[j][i-1] +=" " + data[j];
                              }
                            }
                         }
