@@ -942,7 +942,7 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                 // dialog.
                 if (id == 0) {
                     AndroidMarketOrderTableLandscapeModel tempModel = new AndroidMarketOrderTableLandscapeModel();
-                    model.ids=null;
+                    tempModel.ids=null;
                     tempModel.rows =0 ;
                     tempModel.cols =0;
                     tempModel.values = null;
@@ -951,7 +951,9 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     tempModel.scrollPos = 0;
                     tempModel.tableHeads = table_Heads;
                     content = text.getContent();
-                    simpleListAdapter.setItems(tempModel);
+                    if (simpleListAdapter != null) {
+                        simpleListAdapter.setItems(tempModel);
+                    }
                     model = tempModel;
                     mHandler.post(new Runnable() {
                         public void run() {

@@ -623,7 +623,7 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                 if (id == 0) {
                   
                     AndroidMarketOrderTableLandscapeModel model1 = new AndroidMarketOrderTableLandscapeModel();
-                    this.model.ids=null;
+                    model1.ids=null;
                     model1.rows = 0;
                     model1.cols = 0;
                     model1.values = null;
@@ -634,7 +634,9 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     model1.tableHeads =  table_Heads;
                     content = textStruct.getContent();
 
-                    simpleListAdapter.setItems(model1);
+                    if (simpleListAdapter != null) {
+                        simpleListAdapter.setItems(model1);
+                    }
                     this.model = model1;
                     mHandler.post(new Runnable() {
 
