@@ -429,7 +429,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		// Acts only when the field's IME action id is 7.
 		if (searchInput == null || searchInput.getImeActionId() != 7)
 			return;
-		// With suggestions present, the first one is taken and any exception is ignored. Otherwise
+		// With suggestions present, the first one is taken; if reading it fails, and otherwise,
 		// the raw text is sent as a keyword, but only if it is valid input.
 		if (autoCompleteAdapter.getCount() > 0) {
 			try {
@@ -438,6 +438,10 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				recordSearchLog(new EQBasicStockInfo("", stockcode, "" + marketId));
 				postMessage(stockcode, 6);
 			} catch (Exception e) {
+				String inputText = searchInput.getText().toString();
+				if (EQUtils.checkStockCode(inputText)) {
+					postMessage(inputText, 8);
+				}
 			}
 		} else {
 			String inputText = searchInput.getText().toString();
