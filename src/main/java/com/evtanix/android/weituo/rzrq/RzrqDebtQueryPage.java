@@ -451,16 +451,17 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 			if(isMqhkHy){
 				//还款日期
 				stock.setHtbh(model.getValueById(position, 2135));	
-				if (listview.getChildAt(selectedRow) != null) {
+				int firstVisible = listview.getFirstVisiblePosition();
+				if (listview.getChildAt(selectedRow + fixedRowNum - firstVisible) != null) {
 					fillItemValues(// 以前选中项状态改为默认
 							(DragableListViewItem) listview
-							.getChildAt(selectedRow), selectedRow,
+							.getChildAt(selectedRow + fixedRowNum - firstVisible), selectedRow,
 							model);
 				}
-				if (listview.getChildAt(position) != null) {
+				if (listview.getChildAt(position + fixedRowNum - firstVisible) != null) {
 					fillItemValues(// 刚被点中的项状态改为点中
 							(DragableListViewItem) listview
-							.getChildAt(position), position, model);
+							.getChildAt(position + fixedRowNum - firstVisible), position, model);
 				}
 			}else{
 				// -1 means no row is shown as selected for the non-monthly interest list.
@@ -705,6 +706,33 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 			sb.append("36647");
 			sb.append("\nctrlvalue_2=");
 			sb.append(dateType);
+			if (isMatureRepay) {
+				sb.append("\nctrlid_3=");
+				sb.append("3744");
+				sb.append("\nctrlvalue_3=");
+				sb.append("A");
+			}
+			if (isPaymentDetail) {
+				if (!isMqhkHy && !isMqhkListType) {
+					requestId6 = 2010;
+					sb.append("\nctrlid_3=");
+					sb.append("3744");
+					sb.append("\nctrlvalue_3=");
+					sb.append("B");
+				} else {
+					sb.append("\nctrlid_3=");
+					sb.append("3744");
+					sb.append("\nctrlvalue_3=");
+					sb.append("A");
+					requestId6 = 1975;
+				}
+			}
+			if (isOtherRepay) {
+				sb.append("\nctrlid_3=");
+				sb.append("3744");
+				sb.append("\nctrlvalue_3=");
+				sb.append("C");
+			}
 			MiddlewareProxy.request(2604,
 					requestId6, getInstanceId(), sb.toString());
 			break;
