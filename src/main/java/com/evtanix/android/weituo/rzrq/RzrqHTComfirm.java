@@ -131,14 +131,14 @@ public class RzrqHTComfirm extends MRelativeLayout
                 String responseURLContent = "文本内容解析错误";
                 try {
                     byte[] entryEboc = Base64.decode(paramErrorResponse.getContent(), 0);
-                    // If GBK is unavailable, the fixed error text stays and is loaded as a URL
+                    // If GBK is unavailable, the fixed error text stays and is loaded as HTML
                     // below.
                     responseURLContent = new String(entryEboc, "GBK");
                 } catch (UnsupportedEncodingException e) {
                 }
 
                 // Content up to and including the last "</html>" (7 characters) is loaded as HTML.
-                // If the tag is missing or at index 0, the text is loaded as a URL.
+                // If the tag is missing or at index 0, the text is loaded as HTML as it stands.
                 int endIndex = responseURLContent.lastIndexOf("</html>");
                 if (endIndex > 0) {
                     endIndex += 7;
@@ -147,7 +147,8 @@ public class RzrqHTComfirm extends MRelativeLayout
                             "UTF-8", null);
                 }
                 else {
-                    webView.loadUrl(responseURLContent);
+                    webView.loadDataWithBaseURL(null, responseURLContent, "text/html",
+                            "UTF-8", null);
                 }
             }
 
