@@ -267,6 +267,9 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		searchLogList = (ListView) findViewById(R.id.search_log_list);
 		Cursor cursor = getSearchLogCursor();
 		searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 		searchLogList.setAdapter(searchLogAdapter);
 		searchLogList.setOnItemClickListener(this);
 		searchLogList.setOnTouchListener(this);
@@ -381,7 +384,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		// The limit-date id sent is -1 whenever no limit date has been picked (index -1) or the
 		// shared list has been cleared. With code 123456 and no pick, the content is
 		// "ctrlcount=2\nctrlid_0=36676\nctrlvalue_0=123456\nctrlid_1=36759\nctrlvalue_1=-1".
-		int limitdateId = (limitDateNames != null && limitDateNames.length >= limitDateIndex
+		int limitdateId = (limitDateNames != null && limitDateNames.length > limitDateIndex
 				&& limitDateIndex >= 0) ? limitDateValues[limitDateIndex] : -1;
 		content.append("ctrlcount=2\n");
 		content.append("ctrlid_0=36676\n");
@@ -618,7 +621,11 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	private void recordSearchLog(EQBasicStockInfo si) {
 		if (si != null) {
 			MiddlewareProxy.recordSearchLog(si);
-			searchLogAdapter.changeCursor(getSearchLogCursor());
+			Cursor cursor = getSearchLogCursor();
+			searchLogAdapter.changeCursor(cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
@@ -866,6 +873,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 			limitDateNames = null;
 		}
 		typeButton.setText("");
+		selectedLimitDate = "";
 		for (int i = 0; i < limitDateSelected.length; i++) {
 			limitDateSelected[i] = false;
 		}
