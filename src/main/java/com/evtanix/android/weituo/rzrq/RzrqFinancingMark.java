@@ -292,6 +292,9 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         // replaces after each new entry.
         Cursor logCursor = getSearchLogCursor();
         this.searchLogAdapter = new SearchLogAdapter(getContext(), logCursor);
+        if (logCursor != null) {
+            logCursor.close();
+        }
         this.searchLogList.setAdapter(searchLogAdapter);
         this.searchLogList.setOnItemClickListener(this);
         this.searchLogList.setOnTouchListener(this);
@@ -791,6 +794,9 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             MiddlewareProxy.recordSearchLog(stock);
             Cursor logCursor = getSearchLogCursor();
             searchLogAdapter.changeCursor(logCursor);
+            if (logCursor != null) {
+                logCursor.close();
+            }
         }
     }
 
