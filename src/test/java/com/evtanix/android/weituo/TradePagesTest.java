@@ -281,4 +281,17 @@ public class TradePagesTest {
         }));
         assertEquals("0.00", gain[0].getText().toString());
     }
+
+    /** 合约展期 (2692): a picked contract shows its stock's code in the code field and its name in the name field. */
+    @Test
+    public void theExtensionPageShowsThePickedContractsCodeAndName() throws Exception {
+        View apply = creditPage("合约展期", 2692);
+        ListView list = apply.findViewById(R.id.dragable_listview);
+        assertTrue(StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        list.performItemClick(null, 0, 0);
+        TextView code = apply.findViewById(R.id.tv_stock_code);
+        assertTrue(StandIn.waitFor(() -> code.getText().length() > 0));
+        assertTrue(code.getText().toString().matches("\\d{6}"));
+        assertFalse(((TextView) apply.findViewById(R.id.tv_stock_name)).getText().toString().matches("\\d+"));
+    }
 }
