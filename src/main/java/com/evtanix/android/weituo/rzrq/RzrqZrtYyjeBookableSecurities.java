@@ -240,7 +240,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			EQGotoParam action = null;
 			if (pageType == PAGE_TYPE_T0) {
 				// The action parameter is the code and name joined with '&' after a fixed prefix.
-				action = new EQGotoParam(6, "T1&" + code + "&" + name);
+				action = new EQGotoParam(6, "T0&" + code + "&" + name);
 			} else if (pageType == PAGE_TYPE_T1) {
 				action = new EQGotoParam(6, "T1&" + code + "&" + name);
 			}
