@@ -460,7 +460,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
             MiddlewareProxy.request(frameId, pageId, getInstanceId(), sb.toString());
         } else if (RzrqZrtYyjrListQuery.this.frameId == 3141) {
             // 点击列表项跳转到二级页面
-            String wtbh = model.getValueById(position, 2102);
+            String wtbh = model.getValueById(position - model.scrollPos, 2102);
             // Column 2102 of the clicked row becomes the code in StockInfo, which is passed to
             // page 3140.
             EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, wtbh);
