@@ -92,6 +92,10 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
      * 当前选择的列表索引
      */
     private int selectedIndex = -1;
+    /**
+     * Values of the selected row, kept so the submit uses the row that is shown.
+     */
+    private String[] selectedValues;
 
     /**
      * 提示文本
@@ -222,10 +226,10 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
                 sb.append("ctrlid_6=2135\nctrlvalue_6=");
                 sb.append("%s");
                 String request = String
-                        .format(sb.toString(), model.getValueById(selectedIndex, 2102),
-                                model.getValueById(selectedIndex, 2103), model.getValueById(selectedIndex, 2195),
-                                model.getValueById(selectedIndex, 2196), model.getValueById(selectedIndex, 3016),
-                                stockNum, model.getValueById(selectedIndex, 2135));
+                        .format(sb.toString(), selectedValues[0],
+                                selectedValues[1], selectedValues[2],
+                                selectedValues[3], selectedValues[4],
+                                stockNum, selectedValues[5]);
                 // Submit always targets page 20709 on frame 3123, whatever pageId holds.
                 MiddlewareProxy.request(3123, 20709,
                         getInstanceId(), request);
@@ -426,14 +430,16 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
             realPosition = realPosition - headerCount;
 
         }
-        // This stores the index inside the loaded block, and submit later reads the same row with
-        // it.
+        // This stores the index inside the loaded block; submit later sends the values kept
+        // below, so a reloaded block does not change the row.
         selectedIndex = realPosition;
         final String WTCODE = model.getValueById(realPosition, 2102); // 第一行信息
         final String THDATE = model.getValueById(realPosition, 2103); // 第二行信息
         final String DETAIL3 = model.getValueById(realPosition, 2195); // 第三行信息
         final String DETAIL4 = model.getValueById(realPosition, 2196); // 第四行信息
         final String DETAIL5 = model.getValueById(realPosition, 3016); // 第五行信息
+        selectedValues = new String[] {WTCODE, THDATE, DETAIL3, DETAIL4, DETAIL5,
+                model.getValueById(realPosition, 2135)};
 
         nameView.setText(WTCODE);
         secondInfoView.setText(THDATE);
