@@ -153,6 +153,10 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		this.searchLogList = (ListView) this.findViewById(2131561146);
 		Cursor searchLogCursor = this.getSearchLogCursor();
 		this.searchLogAdapter = new SearchLogAdapter(this.getContext(), searchLogCursor);
+		// The adapter copies the rows, so the cursor is closed at once.
+		if (searchLogCursor != null) {
+			searchLogCursor.close();
+		}
 		this.searchLogList.setAdapter(this.searchLogAdapter);
 		this.searchLogList.setOnItemClickListener(this);
 		this.searchLogList.setOnTouchListener(this);
@@ -456,7 +460,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		if (stockInfo != null) {
 			MiddlewareProxy.recordSearchLog(stockInfo);
 			// The cursor is requeried so the list shows the entry just recorded.
-			this.searchLogAdapter.changeCursor(this.getSearchLogCursor());
+			Cursor searchLogCursor = this.getSearchLogCursor();
+			this.searchLogAdapter.changeCursor(searchLogCursor);
+			if (searchLogCursor != null) {
+				searchLogCursor.close();
+			}
 		}
 
 	}
