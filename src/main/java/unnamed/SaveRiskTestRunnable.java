@@ -32,7 +32,9 @@ public class SaveRiskTestRunnable implements Runnable {
 			e.printStackTrace();
 		} finally {
 			try {
-				this.osw.close();
+				if (this.osw != null) {
+					this.osw.close();
+				}
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
