@@ -302,9 +302,8 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 	public void receive(StuffBaseStruct nextStuff) {
 		if (nextStuff instanceof StuffTextStruct) {
 			// Every text reply first re-requests the table so the list reflects the cancel. It
-			// then picks a dialog: a title equal to kfsjj_text_data_title gets a plain notice. Any
-			// other non-empty title gets showDialog, whose OK button sends the cancel request
-			// again with the stored fields.
+			// then picks a dialog: a title equal to kfsjj_text_data_title, or any other non-empty
+			// title, gets a plain notice.
 			MiddlewareProxy.request(CEDAN_FRAME_ID, CEDAN_PAGE_ID,
 					getInstanceId(), "", true, false);
 			StuffTextStruct textData = (StuffTextStruct) nextStuff; // 声明一个文本类型的结构对象
@@ -325,7 +324,15 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 				});
 			} else {
 				if (title != null && !"".equals(title)) {
-					showDialog(title, content, getContext());
+					final int retMsgId = textData.getId();
+					final String retContent = textData.getContent();
+					post(new Runnable() {
+
+						@Override
+						public void run() {
+							showRetMsgDialog(retMsgId, retContent);
+						}
+					});
 				}
 			}
 		} else if (nextStuff instanceof StuffTableStruct) {
