@@ -99,14 +99,14 @@ public class YhlcFirstPage extends LinearLayout implements Component,
                     }
                     break;
                 case UPDATE_TEXT_DATA:
-                    // This reads the dialogType and dialogMessage fields, not msg.obj. If two
-                    // errors arrive before this runs, both messages show the later error. Error
-                    // code 3092 jumps to action 3083 instead of showing a dialog.
-                    if (3092 == dialogType) {
+                    // This reads the reply carried in msg.obj, so each message shows its own
+                    // error. Error code 3092 jumps to action 3083 instead of showing a dialog.
+                    StuffTextStruct errorResponse = (StuffTextStruct) msg.obj;
+                    if (3092 == errorResponse.getId()) {
                         MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3083));
                     }
                     else {
-                        showAlertDialog(dialogType, dialogMessage);
+                        showAlertDialog(errorResponse.getId(), errorResponse.getContent());
                     }
                     break;
             }
