@@ -133,8 +133,15 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
             msgid = structText.getId();
 
             if (getResources().getString(R.string.kfsjj_text_data_title).equals(title)) {
-                // The Runnable reads the msgid and content fields when it runs on the UI thread.
-                post(new XtlcCdRetMsgRunner(this));
+                // msgid and content are taken from this reply when the task is posted.
+                final int retId = msgid;
+                final String retMsg = content;
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRetMsgDialog(retId, retMsg);
+                    }
+                });
             } else {
                 // Other replies are shown in a plain notice dialog on the UI thread.
                 if (title != null && !"".equals(title)) {
