@@ -765,6 +765,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			this.submitButton.setClickable(true);
 			if (codeInput.getText().toString().length() < 6)
 			{
+				msg.what = 2;
 				info.code = 0;
 				info.text = getResources().getString(2131168421);
 				msg.obj = info;
