@@ -465,4 +465,19 @@ public class TradeFamiliesTest {
         }
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3601));
     }
+
+    @Test
+    public void aMarginSellAtAPriceWithFourDecimalsIsRefused() throws Exception {
+        marginLoggedIn();
+        RzrqZxSecuritySold page = open(3140, RzrqZxSecuritySold.class);
+        ListView pool = page.findViewById(R.id.dragable_listview);
+        assertTrue(rows(pool, "600000").contains("5000|"));
+        pool.performItemClick(null, 0, 0);
+        TextView price = page.findViewById(R.id.stockprice);
+        assertTrue(StandIn.waitFor(() -> price.getText().length() > 0));
+        price.setText("10.5001");
+        ((TextView) page.findViewById(R.id.stockvolume)).setText("1000");
+        page.findViewById(R.id.btn_sell).performClick();
+        dialogWith(page.getResources().getString(R.string.transaction_price_notice2));
+    }
 }
