@@ -88,13 +88,13 @@ public class XtlcFirstPage extends LinearLayout implements ComponentContainer, A
     }
     @Override
     public void receive(StuffBaseStruct structBase) {
-        // Text replies are stored, then an UPDATE_TEXT_DATA message is sent so that
-        // showRetMsgDialog reads them.
+        // Text replies are stored, then sent in an UPDATE_TEXT_DATA message, so that
+        // showRetMsgDialog shows each reply from its own message.
         if (structBase instanceof StuffTextStruct) {
             StuffTextStruct text = (StuffTextStruct) structBase;
             content = text.getContent();
             msgid = text.getId();
-            handler.sendEmptyMessage(UPDATE_TEXT_DATA);
+            handler.sendMessage(handler.obtainMessage(UPDATE_TEXT_DATA, text));
         } else if (structBase instanceof StuffCtrlStruct) {
             StuffCtrlStruct ctrl = (StuffCtrlStruct) structBase;
             Message msg = new Message();
@@ -223,7 +223,8 @@ public class XtlcFirstPage extends LinearLayout implements ComponentContainer, A
                 }
                 break;
             case UPDATE_TEXT_DATA:
-                showRetMsgDialog(msgid, content);
+                StuffTextStruct text = (StuffTextStruct) msg.obj;
+                showRetMsgDialog(text.getId(), text.getContent());
                 break;
             default:
                 break;
