@@ -94,8 +94,8 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 	private static final int DIALOGID_1			= 1;
 	private static final int DIALOGID_2			= 2;
 	/**
-	 * This is static and createErroDialog sets it to 2682 on the sell side. Nothing here sets it
-	 * back, so after that it holds 2682 for every instance.
+	 * This is static. createErroDialog uses 2682 in its place on the sell side and does not
+	 * change it.
 	 */
 	private static int FRAMEID					= 2604;  //股票交易界面在导航树中的id,报错弹框要用这个字段; 
 
@@ -931,8 +931,8 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 				//委托类型
 				+ "ctrlid_7=2214\nctrlvalue_7=" + mSelectedTypeIndex;
 
-		// The button stays unclickable after sending. Only the two-button branch of createDialog
-		// makes it clickable again.
+		// The button stays unclickable after sending. Dismissing the dialog that createDialog
+		// shows for the reply makes it clickable again.
 		buyOrSaleButton.setClickable(false);
 		return request;
 	}
@@ -1172,7 +1172,10 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 			int volume = 0;
 			String tmp = stockVolume.getText().toString();
 			if( !(tmp == null || ("".equals(tmp)))){
-				volume = Integer.parseInt(tmp);
+				try {
+					volume = Integer.parseInt(tmp);
+				} catch (NumberFormatException e) {
+				}
 			}
 			// Floors at 0: 300 with lot 100 gives 200, 50 gives 0. With transactionUnit 0 (no
 			// stock loaded) the value does not change.
@@ -1194,7 +1197,10 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 			int volume = 0;
 			String tmp = stockVolume.getText().toString();
 			if( !(tmp == null || ("".equals(tmp)))){
-				volume = Integer.parseInt(tmp);
+				try {
+					volume = Integer.parseInt(tmp);
+				} catch (NumberFormatException e) {
+				}
 			}
 			// With transactionUnit 0 the volume does not change, apart from an empty field
 			// becoming "0".
@@ -1420,7 +1426,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 		if (!softKeyBoard.isInitViewSuccess()) {
 			if (currentFocusView != null) {
 				((InputMethodManager) getContext().getSystemService(
-						Context.INPUT_METHOD_SERVICE)).hideSoftInputFromInputMethod(
+						Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 								currentFocusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
@@ -1846,6 +1852,9 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override public void onDismiss(DialogInterface dialog) {
                 	updataWeiTuoChicangStockListHK();
+                	if (buyOrSaleButton != null) {
+                		buyOrSaleButton.setClickable(true);
+                	}
                 	MiddlewareProxy.getUserBehaviorInstance().
                 	saveDialogDismissOperation(2682, DIALOGID_2);
                 }
@@ -1908,6 +1917,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 					// A code shorter than 5 chars reports an error. A longer one loads that stock
 					// again.
 					if(stockcodeLen < 5){
+						msg.what = HANDLER_EDIT_ERRO;
 						textStruct.textId = 0;
 						textStruct.textContent = getResources().getString(
 								R.string.stock_not_exist);
@@ -1980,13 +1990,15 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 				}
 			}
 		});
+		int frameId = FRAMEID;
 		if (!isBuyState){
-			FRAMEID = 2682;
+			frameId = 2682;
 		}
+		final int dialogFrameId = frameId;
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override public void onDismiss(DialogInterface dialog) {
             	MiddlewareProxy.getUserBehaviorInstance().
-            	saveDialogDismissOperation(FRAMEID, 0);
+            	saveDialogDismissOperation(dialogFrameId, 0);
             }
         });
 		dialog.show();
