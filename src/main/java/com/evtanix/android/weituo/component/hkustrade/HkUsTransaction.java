@@ -1674,6 +1674,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
 
         if (searchLogListAdapter != null)
         {
+            MiddlewareProxy.removeSelfStockChangeListener(searchLogListAdapter);
             searchLogListAdapter.closeCursor();
             searchLogListAdapter.notifyDataSetChanged();
             searchLogListAdapter = null;
@@ -1985,7 +1986,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                 String stockCode = autoStockCode.getText().toString();
                 if (HexinUtils.checkStockCode(stockCode))
                 {
-                    handleCode(null, stockCode, HANDLER_AUTO_SEARCH);
+                    handleCode(stockCode, null, HANDLER_AUTO_SEARCH);
                 }
             }
         }
@@ -2339,7 +2340,10 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
             }
             // Any new control reply resets the order type to the first entry.
             mCurrentStyleIndex = 0;
-            setVisibleForStyle(mJypbZone[0].mId);
+            if (mJypbZone.length > 0)
+            {
+                setVisibleForStyle(mJypbZone[0].mId);
+            }
         }
 
         if (stockYDMMView != null && stockYDMMView.getCurrenrPrice(isBuyState) != null  && HexinUtils.isNumerical(stockYDMMView.getCurrenrPrice(isBuyState)))
@@ -3404,7 +3408,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
         }
         int textId = textStruct.getId();
         String string_caption = textStruct.getCaption();
-        String string_content = textStruct.getContent().trim();
+        String string_content = textStruct.getContent() == null ? null : textStruct.getContent().trim();
         if (string_caption == null || string_content == null)
         {
             return;
