@@ -330,13 +330,12 @@ public class JhlcProductCheDan extends ColumnDragableTableWeiTuo implements Comp
             model.totalSize = totalSize;
             model.scrollPos = start;
             model.tableHeads = tableHeads;
-            // Adapter items and model are set here. Header and list views are only touched inside
-            // the Runnable posted to mHandler.
-            simpleListAdapter.setItems(model);
-            this.model = model;
-
+            // Adapter items, model, header and list views are only touched inside the Runnable
+            // posted to mHandler.
             mHandler.post(new Runnable() {
                 public void run() {
+                    simpleListAdapter.setItems(model);
+                    JhlcProductCheDan.this.model = model;
                     header.setModel(model);
                     header.setValues(tableHeads, columnColors);
                     listview.setListHeader(header);
@@ -359,7 +358,7 @@ public class JhlcProductCheDan extends ColumnDragableTableWeiTuo implements Comp
                 post(new Runnable() {
                     public void run() {
                         Toast.makeText(getContext(), getResources().getString(R.string.no_record_return),
-                                4000).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -387,7 +386,13 @@ public class JhlcProductCheDan extends ColumnDragableTableWeiTuo implements Comp
                 if (flag >= 0) {
                     four = four.substring(0, flag + 7);
                 }
-                webView.loadDataWithBaseURL(null, four, "text/html", "utf-8", null);
+                final String html = four;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+                    }
+                });
             }
             catch (Exception e) {
                 e.printStackTrace();
