@@ -180,12 +180,12 @@ private static final int FRAMEID = 3129;
 				Object obj = tablestruct.getExtData(34055);
 				model.scrollPos = obj==null? 0 : (Integer)obj;
 			}
-			simpleListAdapter.setItems(model);
 			this.model = model;
-			// Header and list changes are posted to the handler so they run on the UI thread.
+			// Adapter, header and list changes are posted to the handler so they run on the UI thread.
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
+					simpleListAdapter.setItems(model);
 					header.setModel(model);
 					header.setValues(columnNames, columnColors);
 			        listview.setListHeader(header);
@@ -199,7 +199,7 @@ private static final int FRAMEID = 3129;
 				post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getContext(), "没有列表信息", 4000).show();
+						Toast.makeText(getContext(), "没有列表信息", Toast.LENGTH_LONG).show();
 					}
 				});
 
