@@ -1029,6 +1029,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 		if (stockListAdapter != null) {
 			stockListAdapter.setKeyboardListener(null);
 		}
+		closeSqlite(true);
 		if (stockWDMMView != null) {
 			stockWDMMView.onRemove();
 			stockWDMMView.removeStockWDMMSelectChangeListner(this);
@@ -1208,7 +1209,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 			if (!stockName.getText().equals("股票名称")
-					|| !stockName.getText().equals("")) {
+					&& !stockName.getText().equals("")) {
 				setShijiaSelection();
 			}
 			hideSoftKeyboard();
@@ -2130,6 +2131,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 					buyOrSaleButton.setClickable(true);
 					//根据自动搜索框中的股票代码的长度，判断是否请求行情
 					if (autoStockCode.getText().toString().length() < 6) {
+						msg.what = HANDLER_EDIT_ERRO;
 						ss.textId = 0;
 						ss.textContent = getResources().getString(
 								R.string.stock_not_exist);
