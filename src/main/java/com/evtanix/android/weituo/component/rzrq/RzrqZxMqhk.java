@@ -627,6 +627,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
             stockWDMMView.removeStockWDMMSelectChangeListner(this);
             stockWDMMView = null;
         }
+        this.closeSqlite(true);
         // This releases the component's queue id. client, the stock, the animation and the handler
         // are dropped after it.
         QueueManagement.remove(this);
@@ -712,6 +713,8 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         String request = getRequestStock("36621", ZX_MQHK_BUY_REQCTRL);
         if (request == null) return;
         MiddlewareProxy.request(ZX_MQHK_FRAME_ID, ZX_MQHK_BUY_PAGEID_ID, getInstanceId(), request);
+        // The quantity is cleared only after an order request has been sent.
+        stockVolume.setText(null);
     }
 
 
@@ -771,7 +774,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
             textStruct.textId = 2;
             if (checkSellVolumn(saleVolume) == 1)
                 textStruct.textContent = getResources().getString(R.string.transaction_volume_notice);
-            else if (checkSellVolumn(saleVolume) == 0)
+            else
                 textStruct.textContent = getResources().getString(R.string.buy_volume_notice);
             message.obj = textStruct;
             handler.sendMessage(message);
@@ -1009,9 +1012,6 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
                 RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
                 dataManager.setSaleStockCode(stockCode);
                 requestSaleStock();
-                // The quantity is cleared after the request string has been built, so the order
-                // already sent keeps the quantity.
-                stockVolume.setText(null);
             }
         } else if (v == autoStockCode) {
             stretchAET();
@@ -1961,6 +1961,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
                     // Cancel keeps the entered code. A code of at least 6 characters is queried
                     // again, which reloads the stock's data.
                     if (autoStockCode.getText().toString().length() < 6) {
+                        message.what = HANDLER_EDIT_ERRO;
                         textStruct.textId = 0;
                         textStruct.textContent = getResources().getString(R.string.stock_not_exist);
                         message.obj = textStruct;
