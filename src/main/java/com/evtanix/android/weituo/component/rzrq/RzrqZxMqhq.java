@@ -915,6 +915,7 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
             buyOrSaleButton.setClickable(true);
             // 如果编辑框里面的字符串长度少于6就什么都不做
             if (autoStockCode.getText().toString().length() < 6) {
+                msg.what = HANDLER_EDIT_ERRO;
                 textStruct.textId = 0;
                 textStruct.textContent = getResources().getString(R.string.stock_not_exist);
                 msg.obj = textStruct;
@@ -1585,9 +1586,13 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
 
     /**
      * The step for the +/- buttons is one unit in the last decimal place of the price. "12.345"
-     * has 3 decimals, so the step is 0.001; "3.50" gives 0.01.
+     * has 3 decimals, so the step is 0.001; "3.50" gives 0.01. Without a price or a point it is 0.01.
      */
     private void setAddAndSubButtonText(String str) {
+        if (str == null || str.indexOf(".") < 0) {
+            subValue = 0.01;
+            return;
+        }
         int len = str.substring(str.indexOf(".") + 1).length();
         double xForNum = 1.0;
         for (int i = 0; i < len; i++) {
