@@ -2378,14 +2378,11 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 
 		});	
 		
-		if (frameId == 3933)
-		{
-			FRAMEID = 2682;
-		}
+		final int dialogFrameId = frameId == 3933 ? 2682 : FRAMEID;
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(FRAMEID, 0);
+				MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(dialogFrameId, 0);
 			}
 		});
 		dialog.show();
