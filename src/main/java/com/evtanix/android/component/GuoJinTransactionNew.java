@@ -1711,15 +1711,12 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                         }
                     }
                 }).create();
-        if (!isBuyState) {
-            // FRAMEID is static, so once a sell-state error dialog sets it, later dialogs in every
-            // instance report that id.
-            FRAMEID = 2682;
-        }
+        // A sell-state error dialog reports 2682; FRAMEID itself is left unchanged.
+        final int dialogFrameId = isBuyState ? FRAMEID : 2682;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
-                MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(FRAMEID, DIALOGID_0);
+                MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(dialogFrameId, DIALOGID_0);
             }
         });
 
