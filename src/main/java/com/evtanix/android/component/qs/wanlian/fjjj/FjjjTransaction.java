@@ -2311,6 +2311,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 					if(ptwtShijiaSucClear==10000){
 						sjCheckBox.setChecked(false);
 					}
+					buyOrSaleButton.setClickable(true);
 					nvc.refreshCCListView();
 					MiddlewareProxy.getUserBehaviorInstance()
 							.saveDialogDismissOperation(2682, 2);				
@@ -2535,8 +2536,8 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 			sb.append(reqctrl);
 		}
 		String requestText = sb.toString();
-		// The button stays unclickable until a confirmation dialog button, or its dismiss, makes
-		// it clickable again.
+		// The button stays unclickable until the dialog shown for the reply makes it clickable
+		// again when it closes.
 		buyOrSaleButton.setClickable(false);
 		return requestText;
 	} 
