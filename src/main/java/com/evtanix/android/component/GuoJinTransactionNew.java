@@ -624,8 +624,8 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
         requestStr.append("ctrlid_2=").append(volumeId).append("\n");
         requestStr.append("ctrlvalue_2=").append(stockVolumeStr).append("\n");
         requestStr.append("reqctrl=").append(ctrlId);
-        // Blocks repeat submits until the confirm dialog's OK, cancel or dismiss makes the button
-        // clickable again.
+        // Blocks repeat submits until the dialog shown for the reply makes the button clickable
+        // again when it closes.
         buyOrSaleButton.setClickable(false);
         return requestStr.toString();
     }
@@ -1679,6 +1679,9 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface arg0) {
+                    if (buyOrSaleButton != null) {
+                        buyOrSaleButton.setClickable(true);
+                    }
                     MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(2682, DIALOGID_2);
                 }
             });
