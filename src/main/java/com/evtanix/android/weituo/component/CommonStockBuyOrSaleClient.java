@@ -802,7 +802,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
             return;
         }
         int pageid = stuffText.getId();
-        String tipText = stuffText.getContent().trim();
+        String tipText = stuffText.getContent() == null ? null : stuffText.getContent().trim();
         if (tipText == null) {
             return;
         }
@@ -841,7 +841,7 @@ public class CommonStockBuyOrSaleClient implements NetWorkClinet {
         if (stuffText == null || context == null) {
             return;
         }
-        String tipText = stuffText.getContent().trim();
+        String tipText = stuffText.getContent() == null ? null : stuffText.getContent().trim();
         if (tipText == null) {
             return;
         }
