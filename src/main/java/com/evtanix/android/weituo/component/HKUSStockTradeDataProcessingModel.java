@@ -1183,9 +1183,8 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
             return;
         }
         int id = stuffTextStruct.getId();
-        // getContent() must not return null, and surrounding whitespace is dropped before the
-        // empty check.
-        String content = stuffTextStruct.getContent().trim();
+        // Surrounding whitespace is dropped before the empty check; no content counts as empty.
+        String content = stuffTextStruct.getContent() == null ? null : stuffTextStruct.getContent().trim();
         if (TextUtils.isEmpty(content))
             return;
 
