@@ -380,7 +380,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
             return;
         }
         int id = sts.getId();
-        String content = sts.getContent().trim();
+        String content = sts.getContent() == null ? null : sts.getContent().trim();
         if (TextUtils.isEmpty(content))
             return;
 
