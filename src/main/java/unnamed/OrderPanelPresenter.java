@@ -591,14 +591,13 @@ public class OrderPanelPresenter implements NetWorkClinet {
     }
 
     /**
-     * Ignored when there is no context or the message is empty. getErrorMessage() must be
-     * non-null, since it is trimmed before the check.
+     * Ignored when there is no context or the message is empty or missing.
      */
     void handleError(StuffTextStruct vo) {
         Context context = HexinApplication.getInstance();
         if (vo != null && context != null) {
             int errorcode = vo.getId();
-            String errmsg = vo.getContent().trim();
+            String errmsg = vo.getContent() == null ? null : vo.getContent().trim();
             if (!TextUtils.isEmpty(errmsg)) {
                 // Codes 3016 and 3020 open a confirm dialog instead of a toast. 3020 swaps in a
                 // confirm left button and a different title.
