@@ -581,7 +581,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 			return;
 		}
 		int errorCode = errorObj.getId();
-		String errorInfo = errorObj.getContent().trim();
+		String errorInfo = errorObj.getContent() == null ? null : errorObj.getContent().trim();
 		if(errorInfo != null){
 			// 3016 opens the dialog with buy labels and 3020 with sell labels. Dialog ID 8 routes
 			// the answer to onDialogResult.
@@ -623,7 +623,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 		if(errorObj == null || context == null){
 			return;
 		}
-		String errorInfo = errorObj.getContent().trim();
+		String errorInfo = errorObj.getContent() == null ? null : errorObj.getContent().trim();
 		if(errorInfo != null){
 			String title = context.getResources().getString(R.string.trade_notice_title);
 			String leftBtnTip = context.getResources().getString(R.string.ensure);
