@@ -540,7 +540,7 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 			post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), 4000).show();
+					Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
 				}
 			});
 		} else {
