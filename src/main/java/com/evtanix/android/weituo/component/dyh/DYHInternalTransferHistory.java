@@ -369,7 +369,7 @@ public class DYHInternalTransferHistory extends ColumnDragableTableWeiTuo implem
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast toast = Toast.makeText(getContext(), R.string.no_data_return, 4000);
+                    Toast toast = Toast.makeText(getContext(), R.string.no_data_return, Toast.LENGTH_LONG);
                     toast.show();
                 }
             });
