@@ -454,7 +454,7 @@ public class RzrqJcCd extends ColumnDragableTableWeiTuo implements Component, Ne
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(RzrqJcCd.this.getContext(), "没有委托记录", 4000).show();
+                    Toast.makeText(RzrqJcCd.this.getContext(), "没有委托记录", Toast.LENGTH_LONG).show();
                 }
             });
         }
