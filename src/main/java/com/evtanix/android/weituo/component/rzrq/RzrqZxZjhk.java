@@ -613,7 +613,7 @@ public class RzrqZxZjhk extends ColumnDragableTableWeiTuo implements Component, 
 				@Override
 				public void run() {
 					Toast.makeText(RzrqZxZjhk.this.getContext(),
-							RzrqZxZjhk.this.getResources().getString(R.string.no_record_return), 4000).show();
+							RzrqZxZjhk.this.getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
 				}
 			});
 		}
