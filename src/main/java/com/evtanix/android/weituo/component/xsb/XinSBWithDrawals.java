@@ -243,7 +243,7 @@ public class XinSBWithDrawals extends ColumnDragableTableWeiTuo implements
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(), "没有资金信息", 4000).show();
+                    Toast.makeText(getContext(), "没有资金信息", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -274,7 +274,7 @@ public class XinSBWithDrawals extends ColumnDragableTableWeiTuo implements
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(), "没有列表信息", 4000).show();
+                    Toast.makeText(getContext(), "没有列表信息", Toast.LENGTH_LONG).show();
                 }
             });
             return;
