@@ -16,6 +16,6 @@ public class NoFundsToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.page.getContext(), "没有资金信息", 4000).show();
+        Toast.makeText(this.page.getContext(), "没有资金信息", Toast.LENGTH_LONG).show();
     }
 }
