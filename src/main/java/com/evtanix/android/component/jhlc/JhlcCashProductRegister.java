@@ -415,12 +415,12 @@ public class JhlcCashProductRegister extends ColumnDragableTableWeiTuo
             model.values = values;
             model.colors = colors;
             model.tableHeads = heads;
-            simpleListAdapter.setItems(model);
             this.model = model;
             // Header, adapter and spinners are only touched on the UI thread; the model itself is
             // assigned before posting.
             mHandler.post(new Runnable() {
                 public void run() {
+                    simpleListAdapter.setItems(model);
                     header.setModel(model);
                     header.setValues(heads, columnColors);
                     listview.setListHeader(header);
