@@ -281,14 +281,14 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
             model.values = values;
             model.colors = colors;
             model.tableHeads = tableHeads;
-            simpleListAdapter.setItems(model);
-            // The model is replaced here, before the header update runs on the handler. Clicks
+            // The model is replaced here, before the handler updates adapter and header. Clicks
             // after this point read product codes from the new rows.
             this.model = model;
             mHandler.post(new Runnable() {
 
                 @Override
                 public void run() {
+                    simpleListAdapter.setItems(model);
 
                     header.setModel(model);
                     header.setValues(tableHeads, columnColors);
