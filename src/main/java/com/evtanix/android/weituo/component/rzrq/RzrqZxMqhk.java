@@ -1102,7 +1102,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Market mode hides the price row and shows the order-type row. Unchecking reverses this.
         if (isChecked) {
-            if (!stockName.getText().equals("股票名称") || !stockName.getText().equals("")) {
+            if (!stockName.getText().equals("股票名称") && !stockName.getText().equals("")) {
                 setShijiaSelection();
             }
             this.hideSoftKeyboard();
