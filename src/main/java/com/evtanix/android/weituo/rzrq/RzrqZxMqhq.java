@@ -1234,7 +1234,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			{
 				// Reply values are newline-separated, and the value read is the second piece.
 				String[] rawData = stockName.split("\n");
-				if (rawData.length > 0)
+				if (rawData.length > 1)
 				{
 					stockName = rawData[1];
 				}
@@ -1251,7 +1251,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			if (lowLimit != null)
 			{
 				String[] rawData = lowLimit.split("\n");
-				if (rawData.length > 0)
+				if (rawData.length > 1)
 				{
 					lowLimit = this.formatPriceText(rawData[1], decimalDigits);
 				}
@@ -1267,7 +1267,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			if (highLimit != null)
 			{
 				String[] rawData = highLimit.split("\n");
-				if (rawData.length > 0)
+				if (rawData.length > 1)
 				{
 					highLimit = this.formatPriceText(rawData[1], decimalDigits);
 				}
@@ -1283,7 +1283,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			if (availableQty != null)
 			{
 				String[] rawData = availableQty.split("\n");
-				if (rawData.length > 0)
+				if (rawData.length > 1)
 				{
 					// An empty available quantity is shown as "0".
 					availableQty = rawData[1] == null
@@ -1300,7 +1300,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			if (price != null)
 			{
 				String[] rawData = price.split("\n");
-				if (rawData.length > 0)
+				if (rawData.length > 1)
 				{
 					price = this.formatPriceText(rawData[1], decimalDigits);
 				}
@@ -1310,8 +1310,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				}
 			}
 			// The step follows the decimals of the quoted price. "10.52" gives 0.01 and "1.234"
-			// gives 0.001. "10" has no point, so indexOf is -1, substring(0) keeps "10" (length 2)
-			// and the step is again 0.01.
+			// gives 0.001. "10", with no point, or no price gives 0.01.
 			this.setAddAndSubButtonText(price);
 			if (pictureFlag == 10000)
 			{
@@ -1343,6 +1342,11 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 	private void setAddAndSubButtonText(String price)
 	{
+		if (price == null || price.indexOf(".") < 0)
+		{
+			this.priceStep = 0.01;
+			return;
+		}
 		String subPrice = price.substring(price.indexOf(".") + 1);
 		int size = subPrice.length();
 		double step = 1;
