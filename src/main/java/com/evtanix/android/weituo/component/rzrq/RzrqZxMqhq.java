@@ -606,6 +606,8 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
             return;
         }
         MiddlewareProxy.request(3141, PAGEID, getInstanceId(), str);
+        // The quantity is cleared only after an order request has been sent.
+        stockVolume.setText(null);
     }
 
     private String getRequestStock(String leixin, String requctrl) {
@@ -884,8 +886,6 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
             // The code is stored for the runtime data before the order request is built.
             AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setSaleStockCode(stockCode);
             requestBuyStock();
-            // The quantity is cleared whether the request was sent or rejected by validation.
-            stockVolume.setText(null);
         }
         else if (v == autoStockCode) {
             stretchAET();
