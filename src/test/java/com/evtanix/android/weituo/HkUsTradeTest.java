@@ -37,6 +37,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.TabBarTest;
@@ -468,5 +469,22 @@ public class HkUsTradeTest {
         positions.receive(new StuffTableStruct(false));
         ListView list = TradeTest.find(positions, ListView.class);
         assertTrue(StandIn.waitFor(() -> list.getAdapter().getCount() == 0));
+    }
+
+    /**
+     * A text reply with a caption but no content, on the buy page, is passed over (its content was trimmed before the
+     * null check, and the handler threw).
+     */
+    @Test
+    public void aTextReplyWithoutContentOnTheBuyPageIsPassedOver() throws Exception {
+        loggedIn().findViewById(R.id.hk_us_buy).performClick();
+        StandIn.idle(100);
+        HkUsTransaction buy = TradeTest.find(focus(), HkUsTransaction.class);
+        StuffTextStruct reply = new StuffTextStruct(StuffTextStruct.TEXT_DIALOG);
+        reply.setId(3000);
+        reply.setCaption("提示");
+        buy.receive(reply);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(buy.isShown());
     }
 }
