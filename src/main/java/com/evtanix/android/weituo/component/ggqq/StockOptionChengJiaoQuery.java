@@ -469,10 +469,10 @@ public class StockOptionChengJiaoQuery extends LinearLayout implements
 	}
 
 	private void updateDateTv() {
-		// A null bound or a single-day range shows the today label. The date in that label comes
-		// from inflate time, not from the range itself.
+		// A null bound or a range of today alone shows the today label. The date in that label
+		// comes from inflate time, not from the range itself.
 		if (displayStartDate == null || displayEndDate == null
-				|| displayStartDate.equals(displayEndDate)) {
+				|| (displayStartDate.equals(displayEndDate) && displayStartDate.equals(todyStr))) {
 			dateTv.setText("今日  " + displayTodayDate);
 		} else {
 			dateTv.setText(displayStartDate + "-" + displayEndDate);
