@@ -378,7 +378,11 @@ public class HKStockEduQueryPage extends LinearLayout implements Component, NetW
             leftText.setText(model.menuText);
 
             // Registers the value view so handleCtrlData can find it by menu id. Rows sharing an
-            // id overwrite each other, and the newest view wins.
+            // id overwrite each other, and the newest view wins and takes over the value shown.
+            TextView oldText = textViewList.get(model.menuId);
+            if (oldText != null) {
+                rightText.setText(oldText.getText());
+            }
             textViewList.put(model.menuId, rightText);
 
             layout.setTag("" + position);
