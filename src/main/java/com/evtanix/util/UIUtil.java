@@ -1,6 +1,7 @@
 package com.evtanix.util;
 
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
@@ -17,7 +18,7 @@ public class UIUtil {
 
 		if (textWidth >= maxWidth) {
 			originSize = originSize - 1.0f;
-			textView.setTextSize(originSize);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, originSize);
 
 			getSuitableTextSize(textView, text, originSize, maxWidth);
 		}
