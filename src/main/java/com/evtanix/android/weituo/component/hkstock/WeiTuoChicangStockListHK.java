@@ -270,8 +270,8 @@ public class WeiTuoChicangStockListHK extends RelativeLayout implements Componen
 				public void run() {
 					// adapter is null after onRemove, so a result arriving late is dropped.
 					if (adapter != null) {
-						adapter.notifyDataSetChanged();
 						adapter.setData(datas);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});
