@@ -355,8 +355,8 @@ public class WeiTuoChicangStockListHKNew extends RelativeLayout implements Compo
                 @Override
                 public void run() {
                     if (adapter != null) {
-                        adapter.notifyDataSetChanged();
                         adapter.setData(datas);
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
