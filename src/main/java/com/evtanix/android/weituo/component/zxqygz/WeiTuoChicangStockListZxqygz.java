@@ -268,8 +268,8 @@ public class WeiTuoChicangStockListZxqygz extends RelativeLayout
                 @Override
                 public void run() {
                     if (adapter != null) {                                   //更新原来的数据
-                        adapter.notifyDataSetChanged();
                         adapter.setData(model);
+                        adapter.notifyDataSetChanged();
                     }
 
                 }
