@@ -2081,9 +2081,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if(errorInfo != null) {
             int id = errorInfo.getId();
             String title = errorInfo.getCaption();
-            String content = errorInfo.getContent().trim();
+            String content = errorInfo.getContent() == null ? null : errorInfo.getContent().trim();
             // Reworded for share codes when accountFunctionFlag is 0.
-            if(this.accountFunctionFlag == 0 && content.equals("股票代码不存在！")) {
+            if(this.accountFunctionFlag == 0 && "股票代码不存在！".equals(content)) {
                 content = "份额代码不存在!";
             }
 
