@@ -551,12 +551,15 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
     }
 
     /**
-     * Only ids allocated with this view as owner are released here; RiskWebViewClient allocates
-     * its ids under itself.
+     * Releases the ids allocated with this view as owner and those RiskWebViewClient allocates
+     * under itself.
      */
     public void onRemove() {
         // 释放Observer等工作
         InstanceIdManager.releaseInstanceId(this);
+        if (webViewClient != null) {
+            InstanceIdManager.releaseInstanceId(webViewClient);
+        }
     }
 
     public void onActivity() {
