@@ -387,7 +387,8 @@ public class TradeDateCache {
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
-            c.set(year, month, day, 0, 0);
+            c.set(year, month, day, 0, 0, 0);
+            c.set(Calendar.MILLISECOND, 0);
             long beginOfDay = c.getTimeInMillis();
             c.set(year, month, day, 24, 0);
             long endOfDay = c.getTimeInMillis();
