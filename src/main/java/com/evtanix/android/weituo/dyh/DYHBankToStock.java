@@ -381,8 +381,12 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 
 	@Override
 	public void request() {
+		int id = getInstanceid();
+		if (id == -1) {
+			return;
+		}
 		MiddlewareProxy.addRequestToBuffer(2902,
-				20000,getInstanceid(), "");
+				20000,id, "");
 	}
 	
 	public void requestTransfer() {
@@ -419,14 +423,14 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 
 	/**
 	 * Every call allocates a new id and stores it; later requests use the stored value. On
-	 * QueueFullException the previous instanceId is returned, which is -1 if none was ever
-	 * allocated.
+	 * QueueFullException -1 is returned and instanceId keeps its previous value.
 	 */
 	public int getInstanceid() {
 		try {
 			instanceId = InstanceIdManager.allocateInstanceId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return instanceId;
 	}
