@@ -739,7 +739,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         if (!softKeyBoard.isInitViewSuccess() && (targetView != null)) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromInputMethod(targetView.getWindowToken(),
+            imm.hideSoftInputFromWindow(targetView.getWindowToken(),
                     InputMethodManager.SHOW_FORCED);
         }
         return returnValue;
