@@ -947,6 +947,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				back, titleStr, confirmStr);
 		Button confirmButton = (Button)msgDialog.findViewById(2131559040);
 		confirmButton.setOnClickListener(new BlockTradingStopDialogListener(this, msgDialog, stopTrade));
+		submitButton.setClickable(true);
 		msgDialog.show();
 		
     }
