@@ -147,6 +147,9 @@ public class FlashTradeRZRQStockPresenter extends FlashOrderBasePresenter {
      * before this call still applies.
      */
     public void getOrderBaseDataMap(EQBasicStockInfo eqBasicStockInfo, Context context, int whichViewType, int button, BaseAccount baseAccount) {
+        if (mBuyStockClient != null) {
+            mBuyStockClient.removeClient();
+        }
         mBuyStockClient = new RZRQStockBuyOrSaleClient(eqBasicStockInfo,
                 whichViewType, context, baseAccount, button);
         mBuyStockClient.addTransactionDataListener(mBuyStockDataListener);
