@@ -499,7 +499,11 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	@Override
 	public void request() {
 		// Each request allocates a fresh instance id through getInstanceid.
-		MiddlewareProxy.addRequestToBuffer(2904, 20007, getInstanceid(), "");
+		int id = getInstanceid();
+		if (id == -1) {
+			return;
+		}
+		MiddlewareProxy.addRequestToBuffer(2904, 20007, id, "");
 	}
 
 	private void postSetVisibility(final View view, final int visibility) {
@@ -578,6 +582,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 			instanceId = InstanceIdManager.allocateInstanceId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return instanceId;
 	}
