@@ -360,8 +360,12 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
 	@Override
 	public void request() {
 		// 请求第一个
+		int id = getInstanceid();
+		if (id == -1) {
+			return;
+		}
 		MiddlewareProxy.request(requestId,
-				requestIdAlt, getInstanceid(), "");
+				requestIdAlt, id, "");
 	}
 
 	/**
@@ -438,14 +442,15 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
     }
     
     /**
-     * Allocates a fresh id on every call. If the queue is full, the previous instanceId is
-     * returned, which may still be -1.
+     * Allocates a fresh id on every call. If the queue is full, -1 is returned and instanceId
+     * keeps its previous value.
      */
     public int getInstanceid() {
         try {
             instanceId = InstanceIdManager.allocateInstanceId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
+            return -1;
         }
         return instanceId;
     }
