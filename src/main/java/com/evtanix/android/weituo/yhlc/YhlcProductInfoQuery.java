@@ -46,6 +46,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 
 /**
  * 交易理财产品查询
@@ -143,6 +144,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         searchLogList = (ListView) findViewById(R.id.list);
         Cursor cursor = getSearchLogCursor();
         searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+        FileIOUtil.closeQuietly(cursor);
         searchLogList.setAdapter(searchLogAdapter);
         searchLogList.setOnItemClickListener(this);
         searchLogList.setOnTouchListener(this);
