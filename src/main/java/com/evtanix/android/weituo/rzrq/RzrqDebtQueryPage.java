@@ -689,52 +689,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 				showMsgDialog(0, "开始时间不能大于结束时间");
 				break;
 			}
-			StringBuffer sb = new StringBuffer();
-			sb.append("reqctrl=");
-			sb.append("5113");
-			sb.append("\nctrlcount=");
-			sb.append("4");
-			sb.append("\nctrlid_0=");
-			sb.append("36633");
-			sb.append("\nctrlvalue_0=");
-			sb.append(stDate);
-			sb.append("\nctrlid_1=");
-			sb.append("36634");
-			sb.append("\nctrlvalue_1=");
-			sb.append(eDate);
-			sb.append("\nctrlid_2=");
-			sb.append("36647");
-			sb.append("\nctrlvalue_2=");
-			sb.append(dateType);
-			if (isMatureRepay) {
-				sb.append("\nctrlid_3=");
-				sb.append("3744");
-				sb.append("\nctrlvalue_3=");
-				sb.append("A");
-			}
-			if (isPaymentDetail) {
-				if (!isMqhkHy && !isMqhkListType) {
-					requestId6 = 2010;
-					sb.append("\nctrlid_3=");
-					sb.append("3744");
-					sb.append("\nctrlvalue_3=");
-					sb.append("B");
-				} else {
-					sb.append("\nctrlid_3=");
-					sb.append("3744");
-					sb.append("\nctrlvalue_3=");
-					sb.append("A");
-					requestId6 = 1975;
-				}
-			}
-			if (isOtherRepay) {
-				sb.append("\nctrlid_3=");
-				sb.append("3744");
-				sb.append("\nctrlvalue_3=");
-				sb.append("C");
-			}
-			MiddlewareProxy.request(2604,
-					requestId6, getInstanceId(), sb.toString());
+			sendRefreshRequest();
 			break;
 		}
 	}

@@ -786,33 +786,7 @@ public class RzrqDebtQueryPage extends ColumnDragableTableWeiTuo implements View
                 showMsgDialog(0, "开始时间不能大于结束时间");
                 return;
             }
-            StringBuffer buf = new StringBuffer();
-            buf.append(RZFZ_BTN_QUERY_1);
-            buf.append(startStr);
-            buf.append(RZFZ_BTN_QUERY_2);
-            buf.append(endStr);
-            buf.append(RZFZ_BTN_QUERY_3);
-            buf.append(canghuan_Type);
-            if (isZJHK) {
-                buf.append(RZFZ_BTN_QUERY_4);
-                buf.append("A");
-            }
-            if (isMQHK) {
-                if (isMQHKByHy || isMqhkListType) {
-                    buf.append(RZFZ_BTN_QUERY_4);
-                    buf.append("A");
-                    PAGE_ID = RZFZQUERY_PAGEID;
-                } else {
-                    PAGE_ID = 2010;
-                    buf.append(RZFZ_BTN_QUERY_4);
-                    buf.append("B");
-                }
-            }
-            if (isZxZJHK) {
-                buf.append(RZFZ_BTN_QUERY_4);
-                buf.append("C");
-            }
-            MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), buf.toString());
+            sendRefreshRequest();
         }
     }
 
