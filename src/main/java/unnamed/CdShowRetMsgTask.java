@@ -7,6 +7,8 @@ import com.evtanix.android.weituo.component.yhlc.YhlcCd;
  */
 public class CdShowRetMsgTask implements Runnable {
     final YhlcCd page;
+    final int retMsgId;
+    final String retMsgContent;
 
     /**
      * 构造任务。
@@ -15,11 +17,13 @@ public class CdShowRetMsgTask implements Runnable {
      */
     public CdShowRetMsgTask(YhlcCd page) {
         this.page = page;
+        // The message id and content are read when the task is built, so a later reply can't change them.
+        retMsgId = YhlcCd.getRetMsgId(page);
+        retMsgContent = YhlcCd.getRetMsgContent(page);
     }
 
     @Override
     public void run() {
-        // The message id and content are read when the task runs, not when it is built.
-        page.showRetMsgDialog(YhlcCd.getRetMsgId(page), YhlcCd.getRetMsgContent(page));
+        page.showRetMsgDialog(retMsgId, retMsgContent);
     }
 }

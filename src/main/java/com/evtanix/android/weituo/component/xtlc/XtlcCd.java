@@ -132,28 +132,9 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
             title = structText.getCaption();
             msgid = structText.getId();
 
-            if (getResources().getString(R.string.kfsjj_text_data_title).equals(title)) {
-                // msgid and content are taken from this reply when the task is posted.
-                final int retId = msgid;
-                final String retMsg = content;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showRetMsgDialog(retId, retMsg);
-                    }
-                });
-            } else {
-                // Other replies are shown in a plain notice dialog on the UI thread.
-                if (title != null && !"".equals(title)) {
-                    final int retId = msgid;
-                    final String retMsg = content;
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showRetMsgDialog(retId, retMsg);
-                        }
-                    });
-                }
+            // Every titled reply is shown in a plain notice dialog on the UI thread.
+            if (title != null && !"".equals(title)) {
+                post(new XtlcCdRetMsgRunner(this));
             }
 
         } else if (structBase instanceof StuffTableStruct) {

@@ -302,38 +302,15 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 	public void receive(StuffBaseStruct nextStuff) {
 		if (nextStuff instanceof StuffTextStruct) {
 			// Every text reply first re-requests the table so the list reflects the cancel. It
-			// then picks a dialog: a title equal to kfsjj_text_data_title, or any other non-empty
-			// title, gets a plain notice.
+			// then shows any non-empty title in a plain notice.
 			MiddlewareProxy.request(CEDAN_FRAME_ID, CEDAN_PAGE_ID,
 					getInstanceId(), "", true, false);
 			StuffTextStruct textData = (StuffTextStruct) nextStuff; // 声明一个文本类型的结构对象
 			content = textData.getContent(); // 获取提示框的内容
 			title = textData.getCaption(); // 获取提示框的标题
 			msgid = textData.getId(); // 这条消息的id
-			if (getResources().getString(R.string.kfsjj_text_data_title)
-					.equals(title)) {
-				// msgid and content are taken from this reply when the task is posted.
-				final int retMsgId = textData.getId();
-				final String retContent = textData.getContent();
-				post(new Runnable() {
-
-					@Override
-					public void run() {
-						showRetMsgDialog(retMsgId, retContent);
-					}
-				});
-			} else {
-				if (title != null && !"".equals(title)) {
-					final int retMsgId = textData.getId();
-					final String retContent = textData.getContent();
-					post(new Runnable() {
-
-						@Override
-						public void run() {
-							showRetMsgDialog(retMsgId, retContent);
-						}
-					});
-				}
+			if (title != null && !"".equals(title)) {
+				post(new CdShowRetMsgTask(this));
 			}
 		} else if (nextStuff instanceof StuffTableStruct) {
 			StuffTableStruct tableData = (StuffTableStruct) nextStuff;
