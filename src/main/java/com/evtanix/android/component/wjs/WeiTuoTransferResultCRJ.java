@@ -394,7 +394,7 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 			int start = Integer.parseInt(startTimeStr);
 			int end = Integer.parseInt(endTiem);
 			if (start > end) {
-				Toast.makeText(getContext(), "开始时间不能大于结束时间", 4000).show();
+				Toast.makeText(getContext(), "开始时间不能大于结束时间", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// This local sb is not the field. The field is set to the chosen range here, and
@@ -544,7 +544,7 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 				}
 			});
 		} else {
-			Toast.makeText(getContext(), "左滑获得更多信息", 4000).show();
+			Toast.makeText(getContext(), "左滑获得更多信息", Toast.LENGTH_LONG).show();
 		}
 	}
 
