@@ -165,7 +165,7 @@ public class WeiTuoChicangStockListMove extends ColumnDragableTableWeiTuo implem
                         @Override
                         public void run() {
                             Toast.makeText(getContext(), getResources().getString(R.string.weituo_chicang_stock_notice),
-                                    4000).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -199,7 +199,7 @@ public class WeiTuoChicangStockListMove extends ColumnDragableTableWeiTuo implem
                             @Override
                             public void run() {
                                 Toast.makeText(getContext(), getResources().getString(R.string.weituo_chicang_stock_notice),
-                                        4000).show();
+                                        Toast.LENGTH_LONG).show();
                             }
                         });
                     }
