@@ -437,7 +437,7 @@ public class JinTongZHBCPage extends ColumnDragableTableWeiTuo implements
     public void showFundNameDialog() {
         // Before any product reply, or after an empty one, only a toast is shown.
         if (dialogNames == null || dialogNames.length == 0) {
-            Toast.makeText(getContext(), "无持仓产品", 3000)
+            Toast.makeText(getContext(), "无持仓产品", Toast.LENGTH_LONG)
                     .show();
             return;
         }
@@ -458,7 +458,7 @@ public class JinTongZHBCPage extends ColumnDragableTableWeiTuo implements
     }
     public void showZHDMDialog() {
         if (dialogCodes == null || dialogCodes.length == 0) {
-            Toast.makeText(getContext(), "无相应代码", 3000)
+            Toast.makeText(getContext(), "无相应代码", Toast.LENGTH_LONG)
                     .show();
             return;
         }
