@@ -439,7 +439,7 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 						Toast.makeText(
 								RzrqJcBdq.this.getContext(),
 								getResources().getString(R.string.no_record_return),
-								4000).show();
+								Toast.LENGTH_LONG).show();
 					}
 				});
 				return;
@@ -473,7 +473,7 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 				post(new Runnable() {
 					public void run() {
 						Toast.makeText(RzrqJcBdq.this.getContext(), content,
-								4000).show();
+								Toast.LENGTH_LONG).show();
 					}
 
 				});
