@@ -383,7 +383,7 @@ public class RzrqZrtYyjeBookableSecurities extends
                         @Override
                         public void run() {
                             Toast.makeText(getContext(), "没有查询到符合条件的股票",
-                                    3000).show();
+                                    Toast.LENGTH_LONG).show();
                         }
 
                     });
@@ -435,7 +435,7 @@ public class RzrqZrtYyjeBookableSecurities extends
                                     getContext(),
                                     getResources().getString(
                                             R.string.no_record_return),
-                                    4000).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                     return;
@@ -473,7 +473,7 @@ public class RzrqZrtYyjeBookableSecurities extends
                         @Override
                         public void run() {
                             Toast.makeText(getContext(), content,
-                                    4000).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     });
                 }
