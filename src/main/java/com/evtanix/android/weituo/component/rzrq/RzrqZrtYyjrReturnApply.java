@@ -205,12 +205,12 @@ public class RzrqZrtYyjrReturnApply extends ColumnDragableTableWeiTuo implements
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     //退货数量：数量格式错误;返回
-                    Toast.makeText(getContext(), getResources().getString(R.string.input_format_error), 4000).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.input_format_error), Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (returnAmountDouble <= 0) {
                     //退货数量：数量格式错误;返回
-                    Toast.makeText(getContext(), getResources().getString(R.string.input_format_error), 4000).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.input_format_error), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The seven arguments must stay in the same order as the ctrlid lines of
