@@ -467,7 +467,7 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
             post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(), "没有撤单信息", 4000).show();
+                    Toast.makeText(getContext(), "没有撤单信息", Toast.LENGTH_LONG).show();
                 }
             });
         }
