@@ -514,7 +514,7 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 
 				@Override
 				public void run() {
-					Toast.makeText(getContext(), "没有撤单信息", 4000).show();
+					Toast.makeText(getContext(), "没有撤单信息", Toast.LENGTH_LONG).show();
 				}
 			});
 		}
