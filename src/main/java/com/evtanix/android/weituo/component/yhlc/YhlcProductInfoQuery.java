@@ -335,7 +335,7 @@ public class YhlcProductInfoQuery extends ColumnDragableTableWeiTuo implements C
                 if (row == 0 || col == 0) {
                     post(new Runnable() {
                         public void run() {
-                            Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), 4000).show();
+                            Toast.makeText(getContext(), getResources().getString(R.string.no_record_return), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -367,7 +367,7 @@ public class YhlcProductInfoQuery extends ColumnDragableTableWeiTuo implements C
                     });
                     post(new Runnable() {
                         public void run() {
-                            Toast.makeText(getContext(), content, 4000).show();
+                            Toast.makeText(getContext(), content, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
