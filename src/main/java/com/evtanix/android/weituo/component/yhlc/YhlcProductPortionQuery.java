@@ -283,7 +283,7 @@ public class YhlcProductPortionQuery extends ColumnDragableTableWeiTuo implement
 			this.post(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getContext(), R.string.no_data_return, 4000)
+					Toast.makeText(getContext(), R.string.no_data_return, Toast.LENGTH_LONG)
 							.show();
 				}
 			});
