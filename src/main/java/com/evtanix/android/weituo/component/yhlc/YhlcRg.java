@@ -477,13 +477,13 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
             String code = FundCode.getText().toString();
             String amount = rengouMoneyAmount.getText().toString();
             if (code == null || code.equals("")) {
-                Toast.makeText(getContext(), getResources().getString(R.string.yhlc_text_input_code), 4000).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.yhlc_text_input_code), Toast.LENGTH_LONG).show();
                 return;
             } else if (TextUtils.isEmpty(amount) && weituoType == 1) {
-                Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_rengou_money), 4000).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_rengou_money), Toast.LENGTH_LONG).show();
                 return;
             } else if (TextUtils.isEmpty(amount) && weituoType == 2) {
-                Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_shengou_money), 4000).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_shengou_money), Toast.LENGTH_LONG).show();
                 return;
             } else {
                 Double money = -1.0;
@@ -491,16 +491,16 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
                     money = Double.parseDouble(amount);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    Toast.makeText(getContext(), getResources().getString(R.string.money_formate_error), 4000).show();
+                    Toast.makeText(getContext(), getResources().getString(R.string.money_formate_error), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // An entered -1 or 0 gets the same prompt as an empty amount.
                 if (money == -1 || money == 0) {
                     if (weituoType == 1) {
-                        Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_rengou_money), 4000)
+                        Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_rengou_money), Toast.LENGTH_LONG)
                             .show();
                     } else {
-                        Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_shengou_money), 4000)
+                        Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_shengou_money), Toast.LENGTH_LONG)
                             .show();
                     }
 
@@ -511,15 +511,15 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
                 if (lowLimit != -1 && money < lowLimit) {
                     if (weituoType == 1) {
                         Toast.makeText(getContext(), getResources().getString(R.string.yhlc_money_smaller_then_limit),
-                            4000).show();
+                            Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getContext(), getResources().getString(R.string.yhlcsg_money_smaller_then_limit),
-                            4000).show();
+                            Toast.LENGTH_LONG).show();
                     }
                     return;
                 }
                 if (weituoType == 1 && descriptionType == 10000 && !descriptionCheck.isChecked()) {
-                    Toast.makeText(getContext(), getResources().getString(R.string.yhlc_rg_no_check_decription), 4000)
+                    Toast.makeText(getContext(), getResources().getString(R.string.yhlc_rg_no_check_decription), Toast.LENGTH_LONG)
                         .show();
                     return;
                 }
