@@ -352,7 +352,7 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 			String fundCode = FundCode.getText().toString();
 			String rengouAmount = rengouMoneyAmount.getText().toString();
 			if(fundCode == null || fundCode.equals("")){
-				Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_input_code), 4000).show();
+				Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_input_code), Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -361,13 +361,13 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 				money = Double.parseDouble(rengouAmount);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				Toast.makeText(getContext(), getResources().getString(R.string.money_formate_error), 4000).show();
+				Toast.makeText(getContext(), getResources().getString(R.string.money_formate_error), Toast.LENGTH_LONG).show();
 				return;
 			}
 
 			// Zero is rejected. -1 is the starting value, so an entered -1 is rejected too.
 			if((money == -1)||(money == 0)){
-				Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_rengou_money), 4000).show();
+				Toast.makeText(getContext(), getResources().getString(R.string.kfsjj_text_rengou_money), Toast.LENGTH_LONG).show();
 				return;
 			}
 			// The pieces join into one five-control request. Each fragment ends in "ctrlvalue_N=",
