@@ -26,7 +26,7 @@ public class QsAppInfoClickListener implements View.OnClickListener {
         String msg = HexinUtils.formatString(this.page.getContext().getResources().getString(2131167893), this.info.appName);
         // The application context means the toast is not tied to the page's context.
         Context context = this.page.getContext().getApplicationContext();
-        Toast.makeText(context, msg, 4000).show();
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         // The download URL opens externally before the dialog closes. A null dialog just skips
         // dismissal.
         HexinUtils.openWithExternalWebView(this.info.downloadUrl);
