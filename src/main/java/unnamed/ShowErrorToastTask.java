@@ -21,7 +21,7 @@ public class ShowErrorToastTask implements Runnable
     @Override
     public void run()
     {
-        Toast.makeText(this.component.getContext(), this.component.getResources().getString(2131167550), 4000).show();
+        Toast.makeText(this.component.getContext(), this.component.getResources().getString(2131167550), Toast.LENGTH_LONG).show();
     }
 
 }
