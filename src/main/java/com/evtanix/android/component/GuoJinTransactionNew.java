@@ -56,6 +56,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.Log;
 
 import java.text.DecimalFormat;
@@ -231,6 +232,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
         listView.setOnTouchListener(this);
         Cursor searchLogCursor = getSearchLogCursor();
         searchLogListAdapter = new SearchLogListAdapter(getContext(), searchLogCursor);
+        FileIOUtil.closeQuietly(searchLogCursor);
 
         // Buy state lists the search history and hides the panel when it is empty. Sell state
         // lists held stocks, filled later from table data.
@@ -1112,6 +1114,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
             searchLogListAdapter = new SearchLogListAdapter(getContext(), searchLogCursor);
             searchLogListAdapter.notifyDataSetChanged();
         }
+        FileIOUtil.closeQuietly(searchLogCursor);
         if (searchLogListAdapter.getCount() > 0) {
             ((LinearLayout) findViewById(R.id.stock_search)).setVisibility(View.VISIBLE);
         }
@@ -1266,7 +1269,9 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
             return;
         }
         MiddlewareProxy.recordSearchLog(code);
-        searchLogListAdapter.changeCursor(getSearchLogCursor());
+        Cursor searchLogCursor = getSearchLogCursor();
+        searchLogListAdapter.changeCursor(searchLogCursor);
+        FileIOUtil.closeQuietly(searchLogCursor);
         // 搜索行为
         MiddlewareProxy.getUserBehaviorInstance().saveSearchOperation(code, textViewRecentText);
     }
