@@ -144,6 +144,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				DatabaseService.closeDataCursor(cursor);
 			} else {
 				// 没有搜索记录时隐藏记录列表
+				DatabaseService.closeDataCursor(cursor);
 				resultListView.setVisibility(View.GONE);
 				titleView.setVisibility(View.GONE);
 			}
@@ -171,6 +172,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		} else {
 			footerLayout.setVisibility(View.GONE);
 		}
+		DatabaseService.closeDataCursor(cursor);
 	}
 
 	private void ensureKeyboard() {
@@ -259,7 +261,9 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	private void saveSearchLog(EQBasicStockInfo stockInfo) {
 
 		MiddlewareProxy.recordSearchLog(stockInfo);
-		logAdapter.changeCursor(getSearchLogCursor());
+		Cursor cursor = getSearchLogCursor();
+		logAdapter.changeCursor(cursor);
+		DatabaseService.closeDataCursor(cursor);
 	}
 
 	private void clearSearchLog() {
