@@ -57,6 +57,7 @@ import com.evtanix.middleware.session.INetWorkClientTaskHandler;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 
@@ -363,6 +364,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		listView.setOnTouchListener(this);
 		Cursor searchLogCursor = getSearchLogCursor();
 		searchLogListAdapter = new SearchLogListAdapter(getContext(), searchLogCursor);
+		FileIOUtil.closeQuietly(searchLogCursor);
 		if (frameId == 3932)
 		{
 			listView.setAdapter(searchLogListAdapter);
@@ -640,7 +642,9 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 			return;
 		}
 		MiddlewareProxy.recordSearchLog(code);
-		searchLogListAdapter.changeCursor(getSearchLogCursor());
+		Cursor searchLogCursor = getSearchLogCursor();
+		searchLogListAdapter.changeCursor(searchLogCursor);
+		FileIOUtil.closeQuietly(searchLogCursor);
 		//记录最近搜索行为
 		MiddlewareProxy.getUserBehaviorInstance().saveSearchOperation(code, textViewRecentText);
 	}
@@ -1028,6 +1032,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 					getContext(),searchLogCursor);
 			searchLogListAdapter.notifyDataSetChanged();
 		}
+		FileIOUtil.closeQuietly(searchLogCursor);
 		if(searchLogListAdapter.getCount()>0){
 			((LinearLayout)findViewById(R.id.stock_search)).setVisibility(View.VISIBLE);
 		}
