@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -144,6 +145,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 		
 		Cursor cursor = getSearchLogCursor();
 		searchLogAdapter  = new SearchLogAdapter(getContext(), cursor);
+		FileIOUtil.closeQuietly(cursor);
 		MiddlewareProxy.addSelfStockChangeListener(searchLogAdapter);
 		MiddlewareProxy.addSelfStockChangeListener(hexinDbAdapter);
 		MiddlewareProxy.addSelfStockChangeListener(serviceAdapter);
@@ -178,6 +180,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 			resultList.setAdapter(searchLogAdapter);
 			searchLogAdapter.notifyDataSetChanged();
 		}
+		FileIOUtil.closeQuietly(cursor);
 		if (popupWindow != null && !popupWindow.isShowing()) {
 			try {
 				popupWindow.showAsDropDown(searchInput);
@@ -213,7 +216,9 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 		MiddlewareProxy.recordSearchLog(data);
 		
 		if (searchLogAdapter != null) {
-			searchLogAdapter.changeCursor(getSearchLogCursor());
+			Cursor cursor = getSearchLogCursor();
+			searchLogAdapter.changeCursor(cursor);
+			FileIOUtil.closeQuietly(cursor);
 		}
 	}
 	
