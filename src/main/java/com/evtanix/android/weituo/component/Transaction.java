@@ -41,6 +41,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.FileIOUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -370,6 +371,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         // 初始化查询日志的Adapter
         Cursor c = getSearchLogCursor();
         searchLogAdapter = new SearchLogAdapter(getContext(), c);// 历史记录数据库
+        FileIOUtil.closeQuietly(c);
         searchFooter =
                 (LinearLayout) LayoutInflater.from(getContext()).inflate(
                         2130904583, this.historyList, false);// 清空历史
@@ -1603,6 +1605,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 this.historyList.setAdapter(this.searchLogAdapter);
                 this.searchLogAdapter.notifyDataSetChanged();
             }
+            FileIOUtil.closeQuietly(cursor);
 
             if (this.searchLogAdapter != null && this.searchLogAdapter.getCount() > 0) {
                 this.searchFooter.setVisibility(0);
@@ -1943,7 +1946,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            this.searchLogAdapter.changeCursor(this.getSearchLogCursor());
+            Cursor cursor = this.getSearchLogCursor();
+            this.searchLogAdapter.changeCursor(cursor);
+            FileIOUtil.closeQuietly(cursor);
         }
     }
 
