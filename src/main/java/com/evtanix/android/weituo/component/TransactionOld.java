@@ -38,6 +38,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.FileIOUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -310,6 +311,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 			Cursor searchLogCursor = getSearchLogCursor();
 			searchLogAdapter = new SearchLogAdapter(getContext(), searchLogCursor);
+			FileIOUtil.closeQuietly(searchLogCursor);
 
 			if (buyMode) {
 				searchLogList.setAdapter(searchLogAdapter);
@@ -625,7 +627,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			suggestAdapter.setShowPrices(false);
 		}
 		if (searchLogAdapter == null) {
-			searchLogAdapter = new SearchLogAdapter(getContext(), getSearchLogCursor());
+			Cursor cursor = getSearchLogCursor();
+			searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+			FileIOUtil.closeQuietly(cursor);
 		}
 
 		hideSearchLogPanel(false);
@@ -1476,6 +1480,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
 			searchLogAdapter.notifyDataSetChanged();
 		}
+		FileIOUtil.closeQuietly(cursor);
 		if (searchLogAdapter.getCount() > 0) {
 			((LinearLayout) findViewById(2131558967)).setVisibility(View.VISIBLE);
 		}
@@ -1759,6 +1764,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			MiddlewareProxy.recordSearchLog(stockInfo);
 			Cursor cursor = getSearchLogCursor();
 			searchLogAdapter.changeCursor(cursor);
+			FileIOUtil.closeQuietly(cursor);
 		}
 	}
 
