@@ -54,6 +54,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.database.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.Log;
 
 import java.math.BigDecimal;
@@ -254,6 +255,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         listView.setOnTouchListener(this);
         Cursor cursor = getSearchLogCursor();
         searchLogListAdapter = new SearchLogListAdapter(getContext(), cursor);
+        FileIOUtil.closeQuietly(cursor);
         listView.setAdapter(searchLogListAdapter);
         if (searchLogListAdapter.getCount() <= 0) {
             ((LinearLayout) findViewById(R.id.stock_search)).setVisibility(View.GONE);
@@ -1087,6 +1089,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
             searchLogListAdapter = new SearchLogListAdapter(getContext(), cursor);
             searchLogListAdapter.notifyDataSetChanged();
         }
+        FileIOUtil.closeQuietly(cursor);
         if (searchLogListAdapter.getCount() > 0) {
             ((LinearLayout) findViewById(R.id.stock_search)).setVisibility(View.VISIBLE);
         }
@@ -1279,6 +1282,7 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
         MiddlewareProxy.recordSearchLog(code);
         Cursor cursor = getSearchLogCursor();
         searchLogListAdapter.changeCursor(cursor);
+        FileIOUtil.closeQuietly(cursor);
         // 用户行为收集
         MiddlewareProxy.getUserBehaviorInstance().saveSearchOperation(code, textViewRecentText);
         
