@@ -32,6 +32,7 @@ import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
 import com.evtanix.android.weituo.component.PriceKeyboard;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.FileIOUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -256,6 +257,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         searchLogList.setOnItemClickListener(this);
         Cursor cursor = getSearchLogCursor();
         searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+        FileIOUtil.closeQuietly(cursor);
         searchLogList.setAdapter(searchLogAdapter);
         searchLogPanel.setVisibility(View.GONE);
 
@@ -855,6 +857,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
             MiddlewareProxy.recordSearchLog(stockInfo);
             Cursor cursor = getSearchLogCursor();
             searchLogAdapter.changeCursor(cursor);
+            FileIOUtil.closeQuietly(cursor);
         }
     }
 
