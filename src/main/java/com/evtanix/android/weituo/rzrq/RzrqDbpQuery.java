@@ -39,6 +39,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 
 /**
  * Query page for the list, with a search field, a search-history list and a suggestion list.
@@ -130,6 +131,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		searchLogList = (ListView) findViewById(R.id.search_log_list);
 		Cursor mCursor = getSearchLogCursor();
 		searchLogAdapter = new SearchLogAdapter(getContext(), mCursor);
+		FileIOUtil.closeQuietly(mCursor);
 		searchLogList.setAdapter(searchLogAdapter);
 		searchLogList.setOnItemClickListener(this);
 
@@ -337,7 +339,9 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			// The cursor is re-queried so the history list shows the entry just recorded.
-			searchLogAdapter.changeCursor(getSearchLogCursor());
+			Cursor cursor = getSearchLogCursor();
+			searchLogAdapter.changeCursor(cursor);
+			FileIOUtil.closeQuietly(cursor);
 		}
 	}
 
