@@ -44,6 +44,7 @@ import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -197,6 +198,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         historyList = (ListView) findViewById(R.id.lv_search_histroy);
         Cursor cursor = getSearchLogCursor();
         historyAdapter = new SearchLogAdapter(getContext(), cursor);
+        FileIOUtil.closeQuietly(cursor);
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(this);
         historyList.setOnTouchListener(this);
@@ -408,7 +410,9 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         // shows the new entry.
         if (stock != null) {
             MiddlewareProxy.recordSearchLog(stock);
-            historyAdapter.changeCursor(getSearchLogCursor());
+            Cursor cursor = getSearchLogCursor();
+            historyAdapter.changeCursor(cursor);
+            FileIOUtil.closeQuietly(cursor);
         }
     }
 
