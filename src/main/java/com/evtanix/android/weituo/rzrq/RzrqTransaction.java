@@ -48,6 +48,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.FileIOUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -427,6 +428,7 @@ public class RzrqTransaction extends RelativeLayout
 			resultListView.setOnItemClickListener(this);
 			Cursor cur = getSearchLogCursor();
 			searchLogAdapter = new SearchLogAdapter(getContext(), cur);
+			FileIOUtil.closeQuietly(cur);
 			// Modes one and four list the local search log; modes two and three list rows sent by
 			// the server (see updateListItems).
 			if (mode == MODE_ONE || mode == MODE_FOUR) {
@@ -1755,6 +1757,7 @@ public class RzrqTransaction extends RelativeLayout
 			searchLogAdapter = new SearchLogAdapter(getContext(), cur);
 			searchLogAdapter.notifyDataSetChanged();
 		}
+		FileIOUtil.closeQuietly(cur);
 		if (searchLogAdapter.getCount() > 0) {
 			LinearLayout listHeaderBar = (LinearLayout) findViewById(R.id.list_header_bar);
 			listHeaderBar.setVisibility(View.VISIBLE);
@@ -1986,6 +1989,7 @@ public class RzrqTransaction extends RelativeLayout
 			MiddlewareProxy.recordSearchLog(stock);
 			Cursor cur = getSearchLogCursor();
 			searchLogAdapter.changeCursor(cur);
+			FileIOUtil.closeQuietly(cur);
 		}
 	}
 
