@@ -64,6 +64,7 @@ import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.ToastWindow;
 
@@ -337,6 +338,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         searchLogList = (ListView) findViewById(R.id.Page_Main_Search_Log);
         Cursor searchLogCursor = getSearchLogCursor();
         searchLogAdapter = new SearchLogAdapter(getContext(), searchLogCursor);
+        FileIOUtil.closeQuietly(searchLogCursor);
         searchLogList.setAdapter(searchLogAdapter);
         searchLogList.setOnItemClickListener(this);
         searchLogList.setOnTouchListener(this);
@@ -867,7 +869,9 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            searchLogAdapter.changeCursor(getSearchLogCursor());
+            Cursor searchLogCursor = getSearchLogCursor();
+            searchLogAdapter.changeCursor(searchLogCursor);
+            FileIOUtil.closeQuietly(searchLogCursor);
         }
     }
 
