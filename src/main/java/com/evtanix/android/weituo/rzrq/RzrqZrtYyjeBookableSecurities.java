@@ -41,6 +41,7 @@ import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 
 public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, OnHideSoftKeyboardListener {
@@ -123,6 +124,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		historyList = (ListView) findViewById(R.id.history_list);
 		Cursor cursor = getSearchLogCursor();
 		historyAdapter = new SearchLogAdapter(getContext(), cursor);
+		FileIOUtil.closeQuietly(cursor);
 		historyList.setAdapter(historyAdapter);
 		historyList.setOnItemClickListener(this);
 		historyList.setOnTouchListener(this);
@@ -372,7 +374,9 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			// A fresh cursor is swapped in so the new entry shows in the history list.
-			historyAdapter.changeCursor(getSearchLogCursor());
+			Cursor cursor = getSearchLogCursor();
+			historyAdapter.changeCursor(cursor);
+			FileIOUtil.closeQuietly(cursor);
 		}
 	}
 
