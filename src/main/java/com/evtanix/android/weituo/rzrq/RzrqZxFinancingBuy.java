@@ -32,6 +32,7 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockList;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.HexinUtils;
 
 import java.math.BigDecimal;
@@ -436,6 +437,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         searchLogListView.setOnTouchListener(this);
         Cursor cursor = getSearchLogCursor();
         searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+        FileIOUtil.closeQuietly(cursor);
         searchLogListView.setAdapter(searchLogAdapter);
         // The history list is hidden while the log is empty. refreshSearchLog shows it again once
         // entries exist.
@@ -510,7 +512,9 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         MiddlewareProxy.addSelfStockChangeListener(searchLogAdapter);
         MiddlewareProxy.addSelfStockChangeListener(stockAdapter);
         if (searchLogAdapter == null) {
-            searchLogAdapter = new SearchLogAdapter(getContext(), getSearchLogCursor());
+            Cursor cursor = getSearchLogCursor();
+            searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+            FileIOUtil.closeQuietly(cursor);
         }
         showSearchLogAnimated(false);
         clearFocus();
@@ -1049,6 +1053,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             searchLogAdapter = new SearchLogAdapter(getContext(), newCursor);
             searchLogAdapter.notifyDataSetChanged();
         }
+        FileIOUtil.closeQuietly(newCursor);
         if (searchLogAdapter.getCount() > 0) {
             LinearLayout scanList = (LinearLayout) findViewById(2131558967);
             scanList.setVisibility(View.VISIBLE);
@@ -1220,7 +1225,9 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            searchLogAdapter.changeCursor(getSearchLogCursor());
+            Cursor cursor = getSearchLogCursor();
+            searchLogAdapter.changeCursor(cursor);
+            FileIOUtil.closeQuietly(cursor);
         }
     }
 
