@@ -59,6 +59,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 
 /**
  * Order form with code, price, quantity, repay mode and contract number. Requests are
@@ -204,6 +205,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 		Cursor mCursor = this.getSearchLogCursor();
 		historyAdapter = new SearchLogAdapter(this.getContext(), mCursor);
+		FileIOUtil.closeQuietly(mCursor);
 		historyList.setAdapter(historyAdapter);
 		if (historyAdapter.getCount() <= 0)
 		{
@@ -979,6 +981,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			historyAdapter = new SearchLogAdapter(this.getContext(), mCursor);
 			historyAdapter.notifyDataSetChanged();
 		}
+		FileIOUtil.closeQuietly(mCursor);
 
 		if (historyAdapter.getCount() > 0)
 		{
@@ -1170,7 +1173,9 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		{
 			MiddlewareProxy.recordSearchLog(stock);
 			// The cursor is replaced so the new entry shows in the history list.
-			historyAdapter.changeCursor(getSearchLogCursor());
+			Cursor mCursor = getSearchLogCursor();
+			historyAdapter.changeCursor(mCursor);
+			FileIOUtil.closeQuietly(mCursor);
 		}
 	}
 
