@@ -47,6 +47,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 import unnamed.SoldInputWatcher;
 import unnamed.SoldDecimalInputWatcher;
 import unnamed.SoldLayoutHideAnimationListener;
@@ -189,6 +190,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             searchLogList.setOnTouchListener(this);
             Cursor cursor = getSearchLogCursor();
             searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+            FileIOUtil.closeQuietly(cursor);
             searchLogList.setAdapter(searchLogAdapter);
 
             // The history block starts hidden when there is no history. refreshSearchLog shows it
@@ -770,6 +772,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
             searchLogAdapter.notifyDataSetChanged();
         }
+        FileIOUtil.closeQuietly(cursor);
         // Shows the history block only when it has entries. It is never hidden here.
         if (searchLogAdapter.getCount() > 0) {
             LinearLayout searchLogLayout = (LinearLayout) findViewById(R.id.search_log_layout);
@@ -941,7 +944,9 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     private void recordSearchLog(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            searchLogAdapter.changeCursor(getSearchLogCursor());
+            Cursor cursor = getSearchLogCursor();
+            searchLogAdapter.changeCursor(cursor);
+            FileIOUtil.closeQuietly(cursor);
         }
     }
 
