@@ -48,6 +48,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.FileIOUtil;
 
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
@@ -304,6 +305,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.listView.setOnTouchListener(this);
             Cursor searchLogCursor = this.getSearchLogCursor();
             this.searchLogAdapter = new SearchLogAdapter(this.getContext(), searchLogCursor);
+            FileIOUtil.closeQuietly(searchLogCursor);
             if(this.switchButton == null) {
                 this.switchButton = (Button)this.findViewById(2131561425);
             }
@@ -622,7 +624,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
 
         if(this.searchLogAdapter == null) {
-            this.searchLogAdapter = new SearchLogAdapter(this.getContext(), this.getSearchLogCursor());
+            Cursor searchLogCursor = this.getSearchLogCursor();
+            this.searchLogAdapter = new SearchLogAdapter(this.getContext(), searchLogCursor);
+            FileIOUtil.closeQuietly(searchLogCursor);
         }
 
         this.animateSearchPanelHide(false);
@@ -1423,6 +1427,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.searchLogAdapter = new SearchLogAdapter(this.getContext(), searchLogCursor);
             this.searchLogAdapter.notifyDataSetChanged();
         }
+        FileIOUtil.closeQuietly(searchLogCursor);
 
         if(this.searchLogAdapter.getCount() > 0) {
             ((LinearLayout)this.findViewById(2131558967)).setVisibility(0);
@@ -1642,7 +1647,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             MiddlewareProxy.recordSearchLog(stockInfo);
             // The cursor is swapped so the new entry shows at once; searchLogAdapter must exist
             // here.
-            this.searchLogAdapter.changeCursor(this.getSearchLogCursor());
+            Cursor searchLogCursor = this.getSearchLogCursor();
+            this.searchLogAdapter.changeCursor(searchLogCursor);
+            FileIOUtil.closeQuietly(searchLogCursor);
         }
 
     }
