@@ -50,6 +50,7 @@ import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 import unnamed.TextChangeWatcher;
 
 /**
@@ -213,7 +214,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // cursor so the new entry shows at once.
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
-            this.searchLogAdapter.changeCursor(getSearchLogCursor());
+            Cursor searchLogCursor = getSearchLogCursor();
+            this.searchLogAdapter.changeCursor(searchLogCursor);
+            FileIOUtil.closeQuietly(searchLogCursor);
         }
     }
 
@@ -317,6 +320,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         this.searchLogList.setOnTouchListener(this);
         Cursor searchLogCursor = getSearchLogCursor();
         this.searchLogAdapter = new SearchLogAdapter(getContext(), searchLogCursor);
+        FileIOUtil.closeQuietly(searchLogCursor);
         this.searchLogList.setAdapter(this.searchLogAdapter);
         int count = this.searchLogAdapter.getCount();
         // With no saved searches, the log area starts hidden.
@@ -445,6 +449,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             this.searchLogAdapter = new SearchLogAdapter(getContext(), searchLogCursor);
             this.searchLogAdapter.notifyDataSetChanged();
         }
+        FileIOUtil.closeQuietly(searchLogCursor);
         int count = this.searchLogAdapter.getCount();
         if (count > 0) {
             ((LinearLayout) findViewById(R.id.result_list_layout)).setVisibility(0);
