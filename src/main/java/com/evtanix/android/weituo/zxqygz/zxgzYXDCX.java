@@ -56,6 +56,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
+import com.evtanix.util.FileIOUtil;
 
 /**
  * 下单代码搜索列表界面，点击条目跳转到买入或卖出下单
@@ -244,7 +245,9 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             // 重新加载历史
-            searchLogAdapter.changeCursor(getSearchLogCursor());
+            Cursor cursor = getSearchLogCursor();
+            searchLogAdapter.changeCursor(cursor);
+            FileIOUtil.closeQuietly(cursor);
         }
     }
 
@@ -391,6 +394,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         searchResultList.setOnTouchListener(this);
         Cursor cursor = getSearchLogCursor();
         searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
+        FileIOUtil.closeQuietly(cursor);
         searchResultList.setAdapter(searchLogAdapter);
 
         // The history block starts hidden when there are no saved searches.
@@ -819,6 +823,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             searchLogAdapter = new SearchLogAdapter(getContext(), cursor);
             searchLogAdapter.notifyDataSetChanged();
         }
+        FileIOUtil.closeQuietly(cursor);
 
         // This only ever shows the history block. It is hidden only in init, when there is no
         // history.
