@@ -1246,7 +1246,11 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
             if (volume == null || "".equals(volume)) {
                 volume = "0";
             }
-            int iVolume = Integer.parseInt(volume);
+            int iVolume = 0;
+            try {
+                iVolume = Integer.parseInt(volume);
+            } catch (NumberFormatException e) {
+            }
             // Volume never goes below 0. Example: 300 minus a lot of 500 gives 0. With
             // transactionUnit 0, both +/- buttons leave the volume unchanged.
             if (iVolume >= transactionUnit) {
@@ -1268,7 +1272,11 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
             if (volume == null || "".equals(volume)) {
                 volume = "0";
             }
-            int iVolume = Integer.parseInt(volume);
+            int iVolume = 0;
+            try {
+                iVolume = Integer.parseInt(volume);
+            } catch (NumberFormatException e) {
+            }
             iVolume = iVolume + transactionUnit;
             stockVolume.setText(String.valueOf(iVolume));
             Editable ea = stockVolume.getText();
@@ -1909,6 +1917,9 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                 public void onDismiss(DialogInterface dialog) {
                     TransactionHKStockNew.this.clear(true);
                     updataWeiTuoChicangStockListHK();
+                    if (buyOrSaleButton != null) {
+                        buyOrSaleButton.setClickable(true);
+                    }
                 }
             });
             dialog.show();
