@@ -94,8 +94,8 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
     private static final int DIALOGID_1 = 1;
     private static final int DIALOGID_2 = 2;
     /**
-     * Static, so all instances share it: init and createErroDialog overwrite it, and dismiss
-     * logging reads the last value.
+     * Static, so all instances share it: init overwrites it, and dismiss logging reads the last
+     * value. createErroDialog uses 2682 in its place on the sell side and does not change it.
      */
     private static int FRAMEID = 2604;
     /**
@@ -899,7 +899,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
         String result = "reqtype=" + 196608 + "\n" + "stockcode=" + stockcode + "\n" + "stocktype=" + strScdm + "\n" + "ordertype" + "\n" + "stockname=" + stockname + "\n" + "price=" + stockcount + "\n" + "mount="
                 + stockvolume + "\n" + "jypb=L" + "\n";
         // Disabled only after all checks pass, so a failed check leaves the button usable. The
-        // confirm dialog's handlers re-enable it.
+        // dialog shown for the reply re-enables it when it closes.
         buyOrSaleButton.setClickable(false);
         return result;
     }
@@ -1690,14 +1690,12 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                 }
             }
         });
-        if (!isBuyState) {
-            FRAMEID = 2682;
-        }
+        final int dialogFrameId = isBuyState ? FRAMEID : 2682;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(FRAMEID, 0);
+                MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(dialogFrameId, 0);
             }
         });
         dialog.show();
@@ -1870,6 +1868,9 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     updataWeiTuoChiCangStockList();
+                    if (buyOrSaleButton != null) {
+                        buyOrSaleButton.setClickable(true);
+                    }
                     MiddlewareProxy.getUserBehaviorInstance().saveDialogDismissOperation(2682, 2);
                 }
             });
