@@ -1016,8 +1016,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 }
 
                 request = builder.toString();
-                // Keeps a repeat tap from sending the same order again; nothing in this class
-                // makes the button clickable again.
+                // Keeps a repeat tap from sending the same order again; the dialog shown for the
+                // reply makes the button clickable again.
                 this.confirmButton.setClickable(false);
             }
         }
@@ -2099,6 +2099,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 // stops real-time quotes and shows a single-button dialog.
                 if(id != 3016 && id != 3020) {
                     this.stockWdmmView.requestStopRealTimeData();
+                    this.confirmButton.setClickable(true);
                     String sureText = this.getResources().getString(2131165209);
                     Dialog dialog = DialogFactory.createDialog(this.getContext(), title, content, sureText);
                     ((Button)dialog.findViewById(2131559040)).setOnClickListener(new TransactionZxqygzStockCloseClickListener(this, dialog));
@@ -2142,6 +2143,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             if(content != null) {
                 String title = this.getResources().getString(2131168468);
                 String sureText = this.getResources().getString(2131165209);
+                this.confirmButton.setClickable(true);
                 Dialog dialog = DialogFactory.createDialog(this.getContext(), title, content, sureText);
                 ((Button)dialog.findViewById(2131559040)).setOnClickListener(new TransactionZxqygzStockCancelClickListener(this, dialog));
                 dialog.show();
