@@ -2534,12 +2534,8 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                 return;
             }
             int row = struct.getRow();
-            // The old positions are cleared only when the reply has rows. An empty table keeps the
-            // previous list on screen.
-            if (row > 0)
-            {
-                positionsList.clear();
-            }
+            // The old positions are replaced by the reply's rows; an empty table empties the list.
+            positionsList.clear();
             for (int i = 0; i < row; i++)
             {
                 PositionsAdapter.SearchLogStockInfo info = positionsAdapter.new SearchLogStockInfo();
