@@ -904,7 +904,6 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     Object obj2 = temp.getExtData(34055);
                     tempModel.scrollPos = (obj2 != null ? (Integer) obj2 : 0);
                 }
-                simpleListAdapter.setItems(tempModel);
                 // hasSearch records whether text was in the box when these rows arrived. Emptying
                 // the box later reloads the full list only when it is set.
                 if(et.getText().toString()!=null && !"".equals(et.getText().toString())){
@@ -916,6 +915,7 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                 mHandler.post(new Runnable() {
                     public void run() {
                         if (simpleListAdapter != null) {
+                            simpleListAdapter.setItems(tempModel);
                             simpleListAdapter.notifyDataSetChanged();
                             ListStateStruct listState = ((HexinApplication) getContext().getApplicationContext())
                                     .getMarketListState();
@@ -951,13 +951,11 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     tempModel.scrollPos = 0;
                     tempModel.tableHeads = table_Heads;
                     content = text.getContent();
-                    if (simpleListAdapter != null) {
-                        simpleListAdapter.setItems(tempModel);
-                    }
                     model = tempModel;
                     mHandler.post(new Runnable() {
                         public void run() {
                             if (simpleListAdapter != null) {
+                                simpleListAdapter.setItems(tempModel);
                                 simpleListAdapter.notifyDataSetChanged();
                                 ListStateStruct struct = ((HexinApplication) getContext().getApplicationContext())
                                         .getMarketListState();
