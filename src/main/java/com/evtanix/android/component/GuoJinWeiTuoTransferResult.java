@@ -187,7 +187,6 @@ public class GuoJinWeiTuoTransferResult extends ColumnDragableTableWeiTuo
 		model.values = values;
 		model.colors = colors;
 		model.tableHeads = columnNames;
-		simpleListAdapter.setItems(model);
 
 		this.model = model;
 
@@ -196,6 +195,7 @@ public class GuoJinWeiTuoTransferResult extends ColumnDragableTableWeiTuo
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				simpleListAdapter.setItems(model);
 				header.setModel(model);
 				header.setValues(columnNames, columnColors);
 				listview.setListHeader(header);
