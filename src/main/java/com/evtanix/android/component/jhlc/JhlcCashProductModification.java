@@ -248,7 +248,6 @@ public class JhlcCashProductModification extends
 	    model.values = values;
 	    model.colors = colors;
 	    model.tableHeads = table_Heads;
-	    simpleListAdapter.setItems(model);
 	    this.model = model;
 	    hasData = true;
 	    String[] productList = mergeProductNameAndCode(productNameList, productCodeList);
@@ -264,6 +263,7 @@ public class JhlcCashProductModification extends
 		post(new Runnable(){
 		    @Override
 		    public void run() {
+		    simpleListAdapter.setItems(model);
 		    Toast.makeText(getContext(), getResources().getString(R.string.no_record_return),Toast.LENGTH_LONG).show();
 		    selectSpinnerForUpdateUI(0);
 		    if (simpleListAdapter != null)
@@ -272,6 +272,7 @@ public class JhlcCashProductModification extends
 		return;
 	    }
 	    post(new Runnable() {public void run() {
+		simpleListAdapter.setItems(model);
 		header.setModel(model);
 		header.setValues(table_Heads, columnColors);
 		listview.setListHeader(header);
