@@ -508,6 +508,7 @@ public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Compo
                     // built. Clearing the code field also resets the spinner through the watcher.
                     mhandler.post(new Runnable() {
                         public void run() {
+                            simpleListAdapter.setItems(model);
                             header.setModel(model);
                             header.setValues(columnNames, columnColors);
                             listview.setListHeader(header);
@@ -805,7 +806,6 @@ public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Compo
                 modelUI.values = null;
                 modelUI.colors = null;
                 modelUI.tableHeads = columnNames;
-                simpleListAdapter.setItems(modelUI);
                 model = modelUI;
                 return true;
             }
@@ -835,7 +835,6 @@ public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Compo
             modelUI.values = values;
             modelUI.colors = valueColors;
             modelUI.tableHeads = columnNames;
-            simpleListAdapter.setItems(modelUI);
             model = modelUI;
             return true;
         } catch (JSONException e) {
