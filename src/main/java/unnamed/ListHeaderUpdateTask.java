@@ -23,6 +23,7 @@ public class ListHeaderUpdateTask implements Runnable {
 		this.listBase.header.setValues(this.headerValues, ListBase.getColumnIndexes(this.listBase));
 		this.listBase.listview.setListHeader(this.listBase.header);
 		if (this.listBase.simpleListAdapter != null) {
+			this.listBase.simpleListAdapter.setItems(this.headerModel);
 			this.listBase.simpleListAdapter.notifyDataSetChanged();
 		}
 	}

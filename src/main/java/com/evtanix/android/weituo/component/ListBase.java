@@ -141,7 +141,6 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
                     model.scrollPos = startObj != null ? ((Integer) startObj).intValue() : 0;
                 }
 
-                simpleListAdapter.setItems(model);
                 this.model = model;
                 mHandler.post(new ListHeaderUpdateTask(this, model, stockNames));
                 mHandler.post(new ListAdapterRefreshTask(this, model));
