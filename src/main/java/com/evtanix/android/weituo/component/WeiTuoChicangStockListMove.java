@@ -176,13 +176,12 @@ public class WeiTuoChicangStockListMove extends ColumnDragableTableWeiTuo implem
                     Object obj = ts.getExtData(34055);
                     model.scrollPos = obj != null ? ((Integer) obj).intValue() : 0;
                 }
-                simpleListAdapter.setItems(model);
                 this.model = model;
-                // Header and list refresh run on the thread that created mHandler, after the
-                // adapter already holds the new model.
+                // Adapter, header and list refresh run on the thread that created mHandler.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        simpleListAdapter.setItems(model);
                         header.setModel(model);
                         header.setValues(tableHead, columnColors);
                         listview.setListHeader(header);
