@@ -20,6 +20,7 @@ public class DzxyRefreshTask implements Runnable {
         owner.header.setValues(values, WeiTuoFxgpjyDZXY.getHeaderData(owner), model.columns);
         owner.listview.setListHeader(owner.header);
         if (owner.simpleListAdapter != null) {
+            owner.simpleListAdapter.setItems(model);
             owner.simpleListAdapter.notifyDataSetChanged();
         }
 

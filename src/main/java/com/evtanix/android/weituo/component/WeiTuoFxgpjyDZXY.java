@@ -127,7 +127,6 @@ public class WeiTuoFxgpjyDZXY extends ColumnDragableTableWeiTuo implements Compo
             java.util.Arrays.fill(headerColors, ThemeManager.getColor(getContext(), R.color.text_dark_color));
             requestIds = new int[Math.min(REQUEST_COLUMNS, ids.length)];
             System.arraycopy(ids, 0, requestIds, 0, requestIds.length);
-            simpleListAdapter.setItems(headerModel);
             model = headerModel;
             mHandler.post(new DzxyRefreshTask(this, headerModel, headerModel.tableHeads));
         } else if (data instanceof StuffTextStruct) {
