@@ -22,6 +22,7 @@ public class ChicangHeaderUpdateTask implements Runnable {
         this.page.listview.setListHeader(this.page.header);
         // Without an adapter the header still updates, but no data-change notification is sent.
         if (this.page.simpleListAdapter != null) {
+            this.page.simpleListAdapter.setItems(this.model);
             this.page.simpleListAdapter.notifyDataSetChanged();
         }
     }

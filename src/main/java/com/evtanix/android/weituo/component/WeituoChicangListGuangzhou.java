@@ -146,7 +146,6 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 				Object rxValue = cbas.getExtData(34055);
 				stockListAdapter.scrollPos = rxValue != null ? (Integer) rxValue : 0;
 			}
-			simpleListAdapter.setItems(stockListAdapter);
 			// onItemClick reads model, so model must point to the same table that the list shows.
 			model =stockListAdapter;
 			mHandler.post(new ChicangHeaderUpdateTask(this, stockListAdapter, titles));
