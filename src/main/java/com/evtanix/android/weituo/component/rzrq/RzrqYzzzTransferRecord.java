@@ -164,13 +164,13 @@ public class RzrqYzzzTransferRecord extends ColumnDragableTableWeiTuo implements
 		model.values = fillData;
 		model.colors = fillColor;
 		model.tableHeads = tableHeads;
-		simpleListAdapter.setItems(model);
 		this.model = model;
-		// The header and list refresh are posted through mHandler, so they run on the handler's
-		// thread rather than the caller's.
+		// The adapter, header and list refresh are posted through mHandler, so they run on the
+		// handler's thread rather than the caller's.
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				simpleListAdapter.setItems(model);
 				header.setModel(model);
 				header.setValues(tableHeads,columnColors);
 				listview.setListHeader(header);
