@@ -133,13 +133,12 @@ public class RzrqZxTcChicang extends ColumnDragableTableWeiTuo implements Compon
             model.tableHeads = columns;
             model.totalSize = rows;
             model.scrollPos = 0;
-            // The adapter gets the new model right away on this thread. The header and list
-            // refresh are posted through mHandler.
-            this.simpleListAdapter.setItems(model);
+            // The adapter, header and list refresh are posted through mHandler.
             this.model = model;
             this.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    RzrqZxTcChicang.this.simpleListAdapter.setItems(model);
                     RzrqZxTcChicang.this.header.setModel(model);
                     // columnColors is read when the runnable runs, so a later receive may already
                     // have replaced it.
