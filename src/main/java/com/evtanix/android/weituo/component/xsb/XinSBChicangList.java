@@ -187,12 +187,12 @@ public class XinSBChicangList extends ColumnDragableTableWeiTuo implements Compo
 			m.tableHeads = tableHeads;
 			m.totalSize = row;
 			m.scrollPos = 0;
-			simpleListAdapter.setItems(m);
 			model = m;
 
-			// The header and list refresh run through mHandler.
+			// The adapter, header and list refresh run through mHandler.
 			mHandler.post(new Runnable() {
 				public void run() {
+					simpleListAdapter.setItems(m);
 					// 填充头部
 					header.setModel(m);
 					header.setValues(tableHeads, columnColors);
