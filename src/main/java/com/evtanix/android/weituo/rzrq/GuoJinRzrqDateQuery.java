@@ -178,7 +178,12 @@ public abstract class GuoJinRzrqDateQuery extends ColumnDragableTableWeiTuo impl
 				headerColors[i] = -1;
 			}
 			model = tableModel;
-			simpleListAdapter.setItems(tableModel);
+			post(new Runnable() {
+				@Override
+				public void run() {
+					simpleListAdapter.setItems(tableModel);
+				}
+			});
 			post(createHeaderTask(tableModel, heads));
 			if (rows == 0) {
 				post(createEmptyTask());
