@@ -21,6 +21,7 @@ public class RecordHeaderUpdater implements Runnable {
         this.record.listview.setListHeader(this.record.header);
         // With no adapter yet, only the header changes and no list refresh happens.
         if(this.record.simpleListAdapter != null) {
+            this.record.simpleListAdapter.setItems(this.model);
             this.record.simpleListAdapter.notifyDataSetChanged();
         }
     }

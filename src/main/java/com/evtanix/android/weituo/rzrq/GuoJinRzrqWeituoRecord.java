@@ -246,7 +246,6 @@ public class GuoJinRzrqWeituoRecord extends ColumnDragableTableWeiTuo implements
 				headerColors[i] = -1;
 			}
 			model = tableModel;
-			simpleListAdapter.setItems(tableModel);
 			statusText = table.getCaption();
 			post(new RecordHeaderUpdater(this, tableModel, heads));
 			post(new RecordStatusTextUpdater(this));
