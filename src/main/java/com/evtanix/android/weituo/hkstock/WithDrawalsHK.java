@@ -183,11 +183,9 @@ public class WithDrawalsHK extends RelativeLayout implements Component, Componen
 					}
 				}
 			}
-			// The data arrays are replaced whole, and the list refresh is posted so it runs on the
+			// The data arrays are replaced whole in the posted list refresh, so both run on the
 			// view's UI thread.
-			adapter.setData(strings);
-			adapter.setNumbers(numbers);
-			post(new RefreshListRunnable(this));
+			post(new RefreshListRunnable(this, strings, numbers));
 		}  else if (message instanceof StuffTextStruct) {
 			StuffTextStruct response = (StuffTextStruct) message;
 
