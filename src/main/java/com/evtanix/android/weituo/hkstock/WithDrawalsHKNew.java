@@ -326,9 +326,8 @@ public class WithDrawalsHKNew extends RelativeLayout implements Component, NetWo
 			} else {
 				post(new HideEmptyRunnable(this));
 			}
-			adapter.setData(strings);
-			// Posted so the adapter notification runs on the view's UI thread.
-			post(new WithDrawalsHKNewNotifyRunnable(this));
+			// Posted so the adapter data and notification change on the view's UI thread.
+			post(new WithDrawalsHKNewNotifyRunnable(this, strings));
 		} else if (message instanceof StuffTextStruct) {
 			StuffTextStruct response = (StuffTextStruct) message;
 
