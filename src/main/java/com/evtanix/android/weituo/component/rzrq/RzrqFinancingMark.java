@@ -615,13 +615,11 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
 					model.tableHeads = table_Heads;
 					content = textStruct.getContent();
 
-					if (simpleListAdapter != null) {
-						simpleListAdapter.setItems(model);
-					}
 					this.model = model;
 					mHandler.post(new Runnable() {
 						public void run() {
 							if (simpleListAdapter != null) {
+								simpleListAdapter.setItems(model);
 								simpleListAdapter.notifyDataSetChanged();
 							}
 						}
