@@ -577,9 +577,6 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     Object pos = tableStruct.getExtData(34055);
                     model1.scrollPos = pos!=null?(Integer) pos:0;
                 }
-                simpleListAdapter.setItems(model1);
-                
-                
                 // hasSearch records whether these results came from a typed code. afterTextChanged
                 // uses it to reload the default list once the box is emptied.
                 if (et.getText().toString() == null
@@ -594,6 +591,7 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                 mHandler.post(new Runnable() {
                     public void run() {
                         if (simpleListAdapter != null) {
+                            simpleListAdapter.setItems(model1);
                             simpleListAdapter.notifyDataSetChanged();
                             ListStateStruct lss = ((HexinApplication)getContext().getApplicationContext()).getMarketListState();
                             if(lss != null && lss.firstVisiblePosition != -1){
@@ -634,15 +632,13 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     model1.tableHeads =  table_Heads;
                     content = textStruct.getContent();
 
-                    if (simpleListAdapter != null) {
-                        simpleListAdapter.setItems(model1);
-                    }
                     this.model = model1;
                     mHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
                             if(simpleListAdapter != null){
+                                simpleListAdapter.setItems(model1);
                                 simpleListAdapter.notifyDataSetChanged();
                                 // A list position saved by savePageState is applied once and then
                                 // cleared, so later refreshes do not jump back to it.
