@@ -399,7 +399,6 @@ public class RzrqDebtQueryPage extends ColumnDragableTableWeiTuo implements View
                 model.values = _values;
                 model.colors = _colors;
                 model.tableHeads = columnNames;
-                simpleListAdapter.setItems(model);
                 this.model = model;
                 // The header and adapter are updated in a posted runnable so the view changes run
                 // on the handler's thread. The adapter is checked again because onRemove sets it
@@ -410,6 +409,7 @@ public class RzrqDebtQueryPage extends ColumnDragableTableWeiTuo implements View
                         header.setValues(columnNames, columnColors);
                         listview.setListHeader(header);
                         if (simpleListAdapter != null) {
+                            simpleListAdapter.setItems(model);
                             simpleListAdapter.notifyDataSetChanged();
                         }
                     }
