@@ -407,7 +407,6 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 				Object obj = temp.getExtData(34055);
 				model.scrollPos = obj == null ? 0 : ((Integer) obj).intValue();
 			}
-			simpleListAdapter.setItems(model);
 			// hasSearch records whether the table now shown was fetched while the box held text.
 			// The text watcher relies on it to reset on clear.
 			if (queryAuto.getText().toString() != null
@@ -422,6 +421,7 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 					if (simpleListAdapter == null) {
 						return;
 					} else {
+						simpleListAdapter.setItems(model);
 						header.setModel(model);
 						header.setValues(tableHeads, columnColors);
 						listview.setListHeader(header);
@@ -459,13 +459,13 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 				model.scrollPos = 0;
 				model.tableHeads = table_Heads;
 				content = temp.getContent();
-				simpleListAdapter.setItems(model);
 				this.model = model;
 				mHandler.post(new Runnable() {
 					public void run() {
 						if (simpleListAdapter == null) {
 							return;
 						} else {
+							simpleListAdapter.setItems(model);
 							simpleListAdapter.notifyDataSetChanged();
 						}
 					}
