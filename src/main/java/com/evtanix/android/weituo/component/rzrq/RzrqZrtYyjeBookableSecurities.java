@@ -394,7 +394,6 @@ public class RzrqZrtYyjeBookableSecurities extends
                     model.scrollPos = obj != null ? ((Integer) obj).intValue()
                             : 0;
                 }
-                this.simpleListAdapter.setItems(model);
                 // Records whether this reply arrived while the box held text. The text watcher
                 // uses this so that clearing the box reloads the full list only after a search.
                 if (queryAuto.getText().toString() == null
@@ -414,6 +413,7 @@ public class RzrqZrtYyjeBookableSecurities extends
                     public void run() {
                         // 当前有数据
                         if (simpleListAdapter != null) {
+                            simpleListAdapter.setItems(model);
                             header.setModel(model);
                             header.setValues(columnNames, columnColors);
                             listview.setListHeader(header);
@@ -456,13 +456,13 @@ public class RzrqZrtYyjeBookableSecurities extends
                     model.scrollPos = 0;
                     model.tableHeads = table_Heads;
                     content = textStuff.getContent();
-                    this.simpleListAdapter.setItems(model);
                     this.model = model;
                     mHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
                             if (simpleListAdapter != null) {
+                                simpleListAdapter.setItems(model);
                                 if (simpleListAdapter != null) {
                                     simpleListAdapter.notifyDataSetChanged();
                                 }
