@@ -218,12 +218,12 @@ public class JhlcProductRedemption extends ColumnDragableTableWeiTuo implements 
 			model.values = tableValue;
 			model.colors = tableColor;
 			model.tableHeads = columnNames;
-			simpleListAdapter.setItems(model);
 			super.model = model;
 			// View updates run through mHandler. The holdings row is reselected only after the new
 			// model is in place and only if it is still within the row count.
 			mHandler.post(new Runnable() {
 				public void run() {
+					simpleListAdapter.setItems(model);
 					header.setModel(model);
 					header.setValues(columnNames, columnColors);
 					listview.setListHeader(header);
