@@ -471,13 +471,13 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
             tModel.values = values;
             tModel.colors = tableColors;
             tModel.tableHeads = columnNames;
-            simpleListAdapter.setItems(tModel);
             // model is replaced on the calling thread, while the header, list and spinner updates
             // run later on mHandler.
             model = tModel;
 
             mHandler.post(new Runnable() {
                 public void run() {
+                    simpleListAdapter.setItems(tModel);
                     header.setModel(tModel);
                     header.setValues(columnNames, columnColors);
                     listview.setListHeader(header);
