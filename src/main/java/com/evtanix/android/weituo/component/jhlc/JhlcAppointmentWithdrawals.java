@@ -366,11 +366,11 @@ public class JhlcAppointmentWithdrawals extends ColumnDragableTableWeiTuo implem
                 model.values = values;
                 model.colors = colors;
                 model.tableHeads = columnNames;
-                simpleListAdapter.setItems(model);
                 this.model = model;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        simpleListAdapter.setItems(model);
                         header.setModel(model);
                         header.setValues(columnNames, columnColors);
                         updateSpinner(productSpinnerShow, productName.getId());
