@@ -237,8 +237,6 @@ public class JhlcProductQuery extends ColumnDragableTableWeiTuo implements Compo
             model.scrollPos = scrollPos;
             model.tableHeads = columnNames;
 
-            simpleListAdapter.setItems(model);
-
             this.model = model;
 
             // Header and list updates are posted to mHandler instead of being done inside receive.
@@ -248,6 +246,7 @@ public class JhlcProductQuery extends ColumnDragableTableWeiTuo implements Compo
                 @Override
                 public void run()
                 {
+                    simpleListAdapter.setItems(model);
                     header.setModel(model);
                     header.setValues(columnNames,
                             columnColors);
