@@ -310,7 +310,6 @@ public class YhlcProductInfoQuery extends ColumnDragableTableWeiTuo implements C
                     model.scrollPos = currentScrollPos;
                 }
 
-                simpleListAdapter.setItems(model);
                 if (queryAuto.getText().toString() == null || "".equals(queryAuto.getText().toString())) {
                     hasSearch = false;
                 } else {
@@ -322,6 +321,7 @@ public class YhlcProductInfoQuery extends ColumnDragableTableWeiTuo implements C
                 mHandler.post(new Runnable() {
                     public void run() {
                         if (simpleListAdapter != null) {
+                            simpleListAdapter.setItems(model);
                             header.setModel(model);
                             header.setValues(columnNames, columnColors, model.colLens);
                             listview.setListHeader(header);
@@ -356,11 +356,11 @@ public class YhlcProductInfoQuery extends ColumnDragableTableWeiTuo implements C
                     model.scrollPos = 0;
                     model.tableHeads = table_Heads;
                     content = mStuffTextStruct.getContent();
-                    simpleListAdapter.setItems(model);
                     this.model = model;
                     mHandler.post(new Runnable() {
                         public void run() {
                             if (simpleListAdapter != null) {
+                                simpleListAdapter.setItems(model);
                                 simpleListAdapter.notifyDataSetChanged();
                             }
                         }
