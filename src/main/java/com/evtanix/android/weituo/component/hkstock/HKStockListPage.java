@@ -222,10 +222,10 @@ public class HKStockListPage extends WeiTuoActionbarFrame implements Component, 
             // Text id 3005 also empties the table before the dialog is shown. Every other text
             // struct only shows the dialog.
             if (textStruct.getId() == 3005) {
-                values = new String[0][0];
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        values = new String[0][0];
                         simpleTableAdapter.notifyDataSetChanged();
                     }
                 });
