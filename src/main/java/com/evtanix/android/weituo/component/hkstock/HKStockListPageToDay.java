@@ -166,10 +166,10 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements
 			// the dialog.
 			if (text.getId() == 3005) {
 				// 这里处理没有数据的情况,清空数据并刷新界面
-				values = new String[0][0];
 				post(new Runnable() {
 					@Override
 					public void run() {
+						values = new String[0][0];
 						simpleTableAdapter.notifyDataSetChanged();
 					}
 				});
