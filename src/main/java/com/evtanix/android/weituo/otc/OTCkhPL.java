@@ -255,26 +255,32 @@ public class OTCkhPL extends LinearLayout
 					}
 					// Each column array is read up to the row count, so it must hold at least that
 					// many entries.
-					rowData = new String[temp_total_count][temp_row_key.length];
+					final String[][] rows = new String[temp_total_count][temp_row_key.length];
 					for (int i = 0; i < temp_row_key.length; i++) {
 						String temp_column_data[] = temp_table.getData(temp_row_key[i]);
 						if (temp_column_data != null) {
 							for (int j = 0; j < temp_total_count; j++) {
 								if (!"".equals(temp_column_data[j])) {
-									rowData[j][i] = "--";
-									rowData[j][i] = temp_column_data[j];
+									rows[j][i] = "--";
+									rows[j][i] = temp_column_data[j];
 								}
 							}
 						}
 					}
-					if (rowData == null) {
+					if (rows == null) {
 						post(new NoMatchingCompanyToast(this));
 					} else {
-						if (mode == 1) {
-							// A new reply clears all earlier selections in mode 1.
-							selected = new int[rowData.length];
-						}
 						// UI work goes through post so it runs on the view's UI thread.
+						post(new Runnable() {
+							@Override
+							public void run() {
+								rowData = rows;
+								if (mode == 1) {
+									// A new reply clears all earlier selections in mode 1.
+									selected = new int[rows.length];
+								}
+							}
+						});
 						scheduleRefresh();
 					}
 				}
