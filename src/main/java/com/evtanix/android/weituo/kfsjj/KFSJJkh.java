@@ -1276,27 +1276,33 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				}
 				// Rows are filled column by column, and an empty cell stays null. Each column
 				// array must hold at least rowCount entries.
-				itemRows = new String[rowCount][columnIds.length];
+				final String[][] rows = new String[rowCount][columnIds.length];
 				for (int i = 0; i < columnIds.length; i++) {
 					String[] str = localStuffTableStruct.getData(columnIds[i]);
 					if (str != null) {
 						for (int j = 0; j < rowCount; j++) {
 							if (!"".equals(str[j])) {
-								itemRows[j][i] = "--";
-								itemRows[j][i] = str[j];
+								rows[j][i] = "--";
+								rows[j][i] = str[j];
 							}
 						}
 					}
 				}
 
-				if (itemRows == null) {
+				if (rows == null) {
 					post(new EmptyDataRunnable(this));
 				} else {
-					if (listType == 1) {
-						// Only listType 1 has check flags. Every new table response resets all
-						// rows to unchecked (0).
-						checkedFlags = new int[itemRows.length];
-					}
+					post(new Runnable() {
+						@Override
+						public void run() {
+							itemRows = rows;
+							if (listType == 1) {
+								// Only listType 1 has check flags. Every new table response
+								// resets all rows to unchecked (0).
+								checkedFlags = new int[rows.length];
+							}
+						}
+					});
 					refreshItemList();
 				}
 			}
