@@ -84,10 +84,10 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             StuffTableStruct text = (StuffTableStruct)message;
             int rowCount = text.getRow();
             int colCount = this.columnIds.length;
-            // Fresh arrays are built on every response and swapped in whole, so the adapter only
-            // ever sees the rows of one table.
-            this.colors = new int[rowCount][colCount];
-            this.texts = new String[rowCount][colCount];
+            // Fresh arrays are built on every response and swapped in whole on the UI thread, so
+            // the adapter only ever sees the rows of one table.
+            final int[][] colors = new int[rowCount][colCount];
+            final String[][] texts = new String[rowCount][colCount];
 
             // Columns whose data or colour array is null keep null text and colour 0. Each
             // non-null array must hold at least rowCount entries.
@@ -97,8 +97,8 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
                 int[] columnColorData = text.getDataColor(columnId);
                 if(columnData != null && columnColorData != null) {
                     for(int j = 0; j < rowCount; ++j) {
-                        this.texts[j][i] = columnData[j];
-                        this.colors[j][i] = columnColorData[j];
+                        texts[j][i] = columnData[j];
+                        colors[j][i] = columnColorData[j];
                     }
                 }
             }
@@ -113,6 +113,13 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
 
             // The list refresh is posted so it runs on the UI thread, after the new arrays are in
             // place.
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    TodayDeal.this.colors = colors;
+                    TodayDeal.this.texts = texts;
+                }
+            });
             this.post(new TodayDealRefreshRunnable(this,rowCount));
         }
         // This check is independent of the table branch above.
