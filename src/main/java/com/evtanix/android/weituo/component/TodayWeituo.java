@@ -90,8 +90,8 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
             StuffTableStruct text = (StuffTableStruct)message;
             int rowCount = text.getRow();
             int colCount = this.columnIds.length;
-            this.colors = new int[rowCount][colCount];
-            this.texts = new String[rowCount][colCount];
+            final int[][] colors = new int[rowCount][colCount];
+            final String[][] texts = new String[rowCount][colCount];
 
             for(int i = 0; i < colCount && i < this.columnIds.length; ++i) {
                 int columnId = this.columnIds[i];
@@ -101,13 +101,20 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
                 // non-null array must hold at least rowCount entries.
                 if(columnData != null && columnColorData != null) {
                     for(int j = 0; j < rowCount; ++j) {
-                        this.texts[j][i] = columnData[j];
-                        this.colors[j][i] = columnColorData[j];
+                        texts[j][i] = columnData[j];
+                        colors[j][i] = columnColorData[j];
                     }
                 }
             }
 
-            // The arrays are swapped in whole before the refresh is posted to the UI thread.
+            // The arrays are swapped in whole on the UI thread, just before the posted refresh.
+            this.post(new Runnable() {
+                @Override
+                public void run() {
+                    TodayWeituo.this.colors = colors;
+                    TodayWeituo.this.texts = texts;
+                }
+            });
             this.post(new TodayWeituoRefreshRunnable(this));
         }
 
