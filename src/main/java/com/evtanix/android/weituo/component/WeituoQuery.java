@@ -168,10 +168,10 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
             StuffTableStruct table = (StuffTableStruct) message;
             int rowCount = table.getRow();
 
-            // Each table replaces both arrays, which have matching shapes: rowCount rows by
-            // fieldIds.length columns.
-            numericValues = new int[rowCount][fieldIds.length];
-            stringValues = new String[rowCount][fieldIds.length];
+            // Each table replaces both arrays on the UI thread, which have matching shapes:
+            // rowCount rows by fieldIds.length columns.
+            final int[][] numbers = new int[rowCount][fieldIds.length];
+            final String[][] strings = new String[rowCount][fieldIds.length];
 
             for (int f = 0; f < fieldIds.length && f < fieldIds.length; f++) {
                 int id = fieldIds[f];
@@ -185,12 +185,19 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
                 // Assumes each returned column has at least rowCount entries.
                 for (int r = 0; r < rowCount; r++) {
-                    stringValues[r][f] = sdms[r];
-                    numericValues[r][f] = ydms[r];
+                    strings[r][f] = sdms[r];
+                    numbers[r][f] = ydms[r];
                 }
             }
 
             // 刷新界面
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    numericValues = numbers;
+                    stringValues = strings;
+                }
+            });
             post(new QueryResultRunnable(this, rowCount));
         }
         else if (message instanceof StuffTextStruct) {
