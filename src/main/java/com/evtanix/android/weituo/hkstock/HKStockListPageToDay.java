@@ -120,8 +120,8 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 			int rowCount = struct.getRow();
 			// getView reads indices 0 to 9 of each row, so every column set must have at least 10
 			// entries. Both sets here have exactly 10.
-			colorValues = new int[rowCount][columnIds.length];
-			cellValues = new String[rowCount][columnIds.length];
+			final int[][] newColors = new int[rowCount][columnIds.length];
+			final String[][] newValues = new String[rowCount][columnIds.length];
 			
 			for (int i = 0, count = columnIds.length; i < count && i < columnIds.length; i++) {
 				int columnId = columnIds[i];
@@ -129,13 +129,20 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 				int[] colors = struct.getDataColor(columnId);
 				if (values != null && colors != null) {
 					for (int j = 0; j < rowCount; j++) {
-						cellValues[j][i] = values[j];
-						colorValues[j][i] = colors[j];
+						newValues[j][i] = values[j];
+						newColors[j][i] = colors[j];
 					}
 				}
 			}       
 			// The refresh is posted even for an empty reply, so the list clears before the
-			// empty-result toast is shown.
+			// empty-result toast is shown. The rows are swapped in on the UI thread just before it.
+			post(new Runnable() {
+				@Override
+				public void run() {
+					colorValues = newColors;
+					cellValues = newValues;
+				}
+			});
 			post(new HKStockListPageToDayRefreshTask(this));
 			if (rowCount == 0) {
 				post(new HKStockListPageToDayToastTask(this));
@@ -149,7 +156,12 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 		  	// dialog.
 		  	switch (errorResponse.getId()) {
 	        	case 3005:
-				    cellValues = new String[0][0];
+				    post(new Runnable() {
+				        @Override
+				        public void run() {
+				            cellValues = new String[0][0];
+				        }
+				    });
 				    post(new HKStockListPageToDayAdapterRefreshTask(this));
 	        	break;
 			}
