@@ -282,8 +282,10 @@ public class YhlcContractQuery extends ColumnDragableTableWeiTuo implements Comp
 		if (!isHqLogin) {
 			gotoWeituoLoginFirst();
 		} else {
-			// If the queue is full, instanceid stays -1 and the request is still sent with it.
-			getInstanceId();
+			// If the queue is full, instanceid stays -1 and no request is sent.
+			if (getInstanceId() == -1) {
+				return;
+			}
 			MiddlewareProxy.addRequestToBuffer(frame_id, page_id, instanceid, "");
 		}
 	}
