@@ -341,7 +341,10 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
             gotoWeituoLoginFirst();
         } else
         {
-            getInstanceId();
+            if (getInstanceId() == -1)
+            {
+                return;
+            }
             MiddlewareProxy.request(FRAME_ID, PAGE_ID, instanceid, getRequestStr());
         }
     }
@@ -374,7 +377,10 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
                 && model.rows > 0)
         {
             mBusy = true;
-            MiddlewareProxy.request(FRAME_ID, PAGE_ID, getInstanceId(), getRequestText());
+            if (getInstanceId() != -1)
+            {
+                MiddlewareProxy.request(FRAME_ID, PAGE_ID, instanceid, getRequestText());
+            }
         }
     }
 
@@ -430,7 +436,7 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
     }
 
     /**
-     * Returns -1 when the queue is full, and callers still send their request with that id.
+     * Returns -1 when the queue is full, and callers then send no request.
      */
     private int getInstanceId()
     {
