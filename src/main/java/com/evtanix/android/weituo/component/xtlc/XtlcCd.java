@@ -123,9 +123,10 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
         if (structBase instanceof StuffTextStruct) {
             // A fresh instance id is taken first so the list refresh below uses a current queue
             // id.
-            getInstanceId();
             //刷新撤单列表
-            MiddlewareProxy.request(CEDAN_FRAME_ID, CEDAN_PAGE_ID, instanceid, "", true,false);
+            if (getInstanceId() != -1) {
+                MiddlewareProxy.request(CEDAN_FRAME_ID, CEDAN_PAGE_ID, instanceid, "", true,false);
+            }
 
             StuffTextStruct structText = (StuffTextStruct) structBase;
             content = structText.getContent();
@@ -155,7 +156,9 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
         if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             gotoWeituoLoginFirst();
         } else {
-            getInstanceId();
+            if (getInstanceId() == -1) {
+                return;
+            }
             //请求第一屏数据
             MiddlewareProxy.addRequestToBuffer(CEDAN_FRAME_ID, CEDAN_PAGE_ID, instanceid, "");
         }
@@ -245,7 +248,9 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
     }
 
     private void refresh() {
-        getInstanceId();
+        if (getInstanceId() == -1) {
+            return;
+        }
         MiddlewareProxy.request(CEDAN_FRAME_ID, 
                 CEDAN_PAGE_ID, 
                 instanceid, 
@@ -256,7 +261,7 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
      * 重新申请instanceid
      */
     private int getInstanceId() {
-        // If the queue is full, the id becomes -1 and callers still send their request with it.
+        // If the queue is full, the id becomes -1 and the list requests send nothing.
         try {
             instanceid = QueueManagement.getId(this);
         } catch (QueueFullException e) {
