@@ -291,8 +291,10 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
                         // transfer-out views. The reply carries no marker of which field asked;
                         // only this flag decides.
                         isZhuanChuRequest = true;
-                        MiddlewareProxy.request(ZHUANHUAN_FRAME_ID,
-                                JIJIN_INFO_PAGE_ID, getInstanceId(), request.toString());
+                        if (getInstanceId() != -1) {
+                            MiddlewareProxy.request(ZHUANHUAN_FRAME_ID,
+                                    JIJIN_INFO_PAGE_ID, instanceid, request.toString());
+                        }
                     } else {
                         // This also runs when handleCtrlData writes a 6-character code while the
                         // flag is cleared. That is why handleCtrlData sets the code before the
@@ -337,8 +339,10 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
                         // Cleared so the reply fills the transfer-in code and name. The
                         // transferable portion is never written for a transfer-in lookup.
                         isZhuanChuRequest = false;
-                        MiddlewareProxy.request(ZHUANHUAN_FRAME_ID,
-                                JIJIN_INFO_PAGE_ID, getInstanceId(), request.toString());
+                        if (getInstanceId() != -1) {
+                            MiddlewareProxy.request(ZHUANHUAN_FRAME_ID,
+                                    JIJIN_INFO_PAGE_ID, instanceid, request.toString());
+                        }
                     } else {
                         zhuanRuNameTV.setText("");
                     }
@@ -822,8 +826,10 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            MiddlewareProxy.request(ZHUANHUAN_FRAME_ID, CICANG_PAGE_ID,
-                                    getInstanceId(), "");
+                            if (getInstanceId() != -1) {
+                                MiddlewareProxy.request(ZHUANHUAN_FRAME_ID, CICANG_PAGE_ID,
+                                        instanceid, "");
+                            }
                             dialog.dismiss();
                         }
                     }).create();// 创建
@@ -860,7 +866,9 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
             // 如果没有登陆，则先去登陆
             gotoWeituoLoginFirst();
         } else { // 已经登陆了，发请求
-            instanceid = this.getInstanceId();
+            if (this.getInstanceId() == -1) {
+                return;
+            }
             // Queued through addRequestToBuffer rather than sent at once with request.
             MiddlewareProxy.addRequestToBuffer(ZHUANHUAN_FRAME_ID, CICANG_PAGE_ID, instanceid, "");
         }
@@ -875,7 +883,7 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
      * @return
      */
     private int getInstanceId() {
-        // When the queue is full, -1 is returned, and callers still send their request with it.
+        // When the queue is full, -1 is returned, and the queries then send nothing.
         try {
             instanceid = QueueManagement.getId(this);
         } catch (QueueFullException e) {
