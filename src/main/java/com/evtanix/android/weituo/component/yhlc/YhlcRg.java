@@ -650,10 +650,10 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
                         }
                     } else if (runtimeArray != null) {
                         nextFlag = runtimeArray[0];
-                        if ("showHis".equals(runtimeArray[1])) {
+                        if (runtimeArray.length > 1 && "showHis".equals(runtimeArray[1])) {
                             getHisInfo();
                         }
-                        String isNeedSend = runtimeArray[2];
+                        String isNeedSend = runtimeArray.length > 2 ? runtimeArray[2] : "";
                         if ("0".equals(isNeedSend)) {
                             isNeedSendRg = false;
                         } else if ("1".equals(isNeedSend)) {
