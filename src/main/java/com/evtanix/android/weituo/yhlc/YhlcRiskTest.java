@@ -726,10 +726,11 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 // save html in local file
                 htmlContent = new String(htmlBytes, encoding);
                 // Keeps the text up to and including the last "</html>" and drops anything after
-                // it. If the tag is absent, lastIndexOf gives -1 and the cut ends at index 6, so
-                // only the first six characters remain.
+                // it. If the tag is absent, the text is kept whole.
                 int index = htmlContent.lastIndexOf("</html>");
-                htmlContent = htmlContent.substring(0, index + "</html>".length());
+                if (index >= 0) {
+                    htmlContent = htmlContent.substring(0, index + "</html>".length());
+                }
                 saveHTMLInInternalStorage();
                 // This is set only after the page was parsed and the save thread started. Any
                 // exception above leaves it false, so request() will fetch again. The save runs on
