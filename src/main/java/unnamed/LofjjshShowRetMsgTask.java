@@ -8,14 +8,18 @@ import com.evtanix.android.weituo.lof.LOFjjsh;
 public class LofjjshShowRetMsgTask implements Runnable {
 
     final LOFjjsh page;
+    final int resultCode;
+    final String message;
 
     public LofjjshShowRetMsgTask(LOFjjsh page) {
         this.page = page;
+        // Result code and message are read when the task is built, so a later reply can't change them.
+        resultCode = LOFjjsh.getResultCode(page);
+        message = LOFjjsh.getMessage(page);
     }
 
     @Override
     public void run() {
-        // Result code and message are read when run, not when the task is built.
-        page.showRetMsgDialog(LOFjjsh.getResultCode(page), LOFjjsh.getMessage(page));
+        page.showRetMsgDialog(resultCode, message);
     }
 }
