@@ -298,19 +298,19 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void showRetMsgDialog(int resultCode, String message) {
         Dialog dialog;
         // Result code 1000 asks for a second confirmation. The dialog shows the stored title and
-        // message; cancel dismisses it and confirm submits. Every other code gets a single-button
-        // reminder.
+        // the given message; cancel dismisses it and confirm submits. Every other code gets a
+        // single-button reminder.
         if (resultCode == SHOWSECONDCONFIRMDIALOG) {
             String ok = getResources().getString(R.string.ok);
             String cancel = getResources().getString(R.string.cancel);
-            dialog = DialogFactory.createDialog(getContext(), this.title, this.message, cancel, ok);
+            dialog = DialogFactory.createDialog(getContext(), this.title, message, cancel, ok);
             ((Button) dialog.findViewById(2131559036)).setOnClickListener(new LofjjshDialogDismissListener(this, dialog));
             ((Button) dialog.findViewById(2131559040)).setOnClickListener(new LofjjshSubmitClickListener(this, dialog));
         } else {
             //其他返回结果提示常规弹框
             StringBuffer messageBuffer = new StringBuffer();
-            // A null stored message is shown as empty text.
-            messageBuffer.append(this.message == null ? "" : this.message);
+            // A null message is shown as empty text.
+            messageBuffer.append(message == null ? "" : message);
             dialog = DialogFactory.createDialog(getContext(), 
             		getResources().getString(R.string.remind),
 			        messageBuffer.toString(),
