@@ -310,7 +310,9 @@ public class YhlcRiskTest extends LinearLayout implements  Component, NetWorkCli
 				htmlBytes = Base64Weituo.decode(htmlstring, 0);
 				htmlContent = new String(htmlBytes, charset);
 				int lastIndexOf = htmlContent.lastIndexOf("</html>");
-				htmlContent = htmlContent.substring(0, lastIndexOf + 7);
+				if (lastIndexOf >= 0) {
+					htmlContent = htmlContent.substring(0, lastIndexOf + 7);
+				}
 
 				saveHTMLInInternalStorage();
 				recieveSuccessfully = true;
