@@ -148,7 +148,9 @@ public class RiskTest extends LinearLayout implements Component, NetWorkClinet {
 				decodedBytes = Base64Weituo.decode(data, 0);
 				htmlContent = new String(decodedBytes, charset);
 				int pos = htmlContent.lastIndexOf("</html>");
-				htmlContent = htmlContent.substring(0, pos + 7);
+				if (pos >= 0) {
+					htmlContent = htmlContent.substring(0, pos + 7);
+				}
 
 				saveHTMLInInternalStorage();
 				recieveSuccessfully = true;
