@@ -1384,10 +1384,9 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				byte[] dataByte = Base64.decode(retmsg, 0);
 				retmsg = new String(dataByte, "utf-8");
 				// Keeps the text up to and including the last "</html>" and drops anything after
-				// it. If the tag is missing, lastIndexOf gives -1 and the cut keeps only the first
-				// 6 characters. A text shorter than that throws, lands in the catch below, and no
-				// page is opened.
-				data.htmlContent = retmsg.substring(0, retmsg.lastIndexOf("</html>") + "</html>".length());
+				// it. If the tag is missing, the text is kept whole.
+				int htmlEnd = retmsg.lastIndexOf("</html>");
+				data.htmlContent = htmlEnd < 0 ? retmsg : retmsg.substring(0, htmlEnd + "</html>".length());
 				data.requestParam = pendingQuery;
 				// 发送Handler消息，打开显示页面
 				Message msg = new Message();
