@@ -26,7 +26,9 @@ public class HKStockDescriptionLoadTask
             HKStockDescriptionNew.setContentBytes(description, Base64.decode(content, 0));
             HKStockDescriptionNew.setHtml(description, new String(HKStockDescriptionNew.getContentBytes(description), "utf-8"));
             end = HKStockDescriptionNew.getHtml(description).lastIndexOf("</html>");
-            HKStockDescriptionNew.setHtml(description, HKStockDescriptionNew.getHtml(description).substring(0, end + 7));
+            if (end >= 0) {
+                HKStockDescriptionNew.setHtml(description, HKStockDescriptionNew.getHtml(description).substring(0, end + 7));
+            }
             HKStockDescriptionNew.getWebView(description).loadDataWithBaseURL(null, HKStockDescriptionNew.getHtml(description), "text/html", "utf-8", null);
         }
         catch (Exception exception)
