@@ -21,7 +21,7 @@ public class LoadPageWebRunnable implements Runnable {
             String srtHtmlS = html.substring(0, headLength + 7);
             YhlcRgxd.getWebView(view).loadDataWithBaseURL(null, srtHtmlS, "text/html", "UTF-8", null);
         } else {
-            YhlcRgxd.getWebView(view).loadUrl(html);
+            YhlcRgxd.getWebView(view).loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         }
     }
 }

@@ -590,7 +590,7 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
                             .getBytes(), 0), "gbk");
                     // Everything after the last "</html>" is dropped; 7 is the tag's length. For
                     // "<html>x</html>zz", endIndex is 7, and substring(0, 14) keeps the tag and
-                    // drops "zz". When no tag is found, the decoded text is loaded as a URL.
+                    // drops "zz". When no tag is found, the decoded text is loaded as HTML as it stands.
                     int endIndex = content.lastIndexOf("</html>");
                     this.post(new LoadPageWebRunnable(this, endIndex, content));
 
