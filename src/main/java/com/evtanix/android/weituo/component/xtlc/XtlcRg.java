@@ -267,12 +267,12 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 						textCtrlParam.put(FID_CTRLID_PRODUCT_CODE_MC,
 								fundCodeStr);
 						hideSoftKeyBoards();
+						// Every field except the code is cleared before the new product query is
+						// sent, so its answer is not.
+						handler.sendEmptyMessage(CLEAR_DATA_NOT_CODE);
 						MiddlewareProxy.request(RENGOU_FRAME_ID,
 								RENGOU_PAGE_ID, getInstanceId(),
 								textCtrlParam.parseString());
-						// Every field except the code is cleared while the new product query is
-						// pending.
-						handler.sendEmptyMessage(CLEAR_DATA_NOT_CODE);
 					} else {
 						proNameTv.setText("");
 					}

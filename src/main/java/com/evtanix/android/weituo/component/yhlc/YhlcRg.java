@@ -402,11 +402,11 @@ public class YhlcRg extends LinearLayout implements View.OnClickListener, Compon
                             // "reqtype=262144\nctrlcount=1\nctrlid_0=36676\nctrlvalue_0=000001".
                             str = CODEREQUEST + str;
                             hideSoftKeyBoards();
-                            MiddlewareProxy.request(RENGOU_FRAME_ID, RENGOU_PAGE_ID, getInstanceId(), str);
                             // Clears the previous product's fields but keeps the typed code.
                             // clear(false) also resets runTimeCode, nextFlag, the limits and
-                            // companyCode.
+                            // companyCode. Queued before the request, so a quick answer is not cleared.
                             handler.sendEmptyMessage(CLEAR_DATA_NOT_CODE);
+                            MiddlewareProxy.request(RENGOU_FRAME_ID, RENGOU_PAGE_ID, getInstanceId(), str);
                         } else {
                             if (str.length() == 6) {
                                 isSixLen = true;

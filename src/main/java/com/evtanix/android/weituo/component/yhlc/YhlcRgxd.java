@@ -232,11 +232,11 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 				if(fundCode.length() == 6 && enlager){
 					enlager = false;
 					String request = CODEREQUEST + fundCode;
+					// All other fields are cleared before the query goes out, so its answer is not;
+					// the code field itself is kept.
+					handler.sendEmptyMessage(CLEAR_DATA_NOT_CODE);
 					MiddlewareProxy.request(RENGOU_FRAME_ID, RENGOU_PAGE_ID, getInstanceId(), request);
 					hideSoftKeyBoards();
-					// All other fields are cleared after the query goes out; the code field itself
-					// is kept.
-					handler.sendEmptyMessage(CLEAR_DATA_NOT_CODE);
 				}else
 				{
 					fundName.setText("");
