@@ -114,7 +114,11 @@ public class MarginTest {
         ((TextView) apply.findViewById(R.id.et_sqzqts)).setText("60");
         apply.findViewById(R.id.btn_ok).performClick();
         dialogWith("合约展期确认").findViewById(R.id.ok_btn).performClick();
-        Dialog done = dialogWith("新的到期日");
+        // the answer's dialog is not the latest window shown when the list's waiting dialog comes after it
+        Dialog[] shown = {null};
+        assertTrue(StandIn.waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && texts(d.getWindow().getDecorView()).contains("新的到期日")).findFirst().orElse(null)) != null));
+        Dialog done = shown[0];
         String text = texts(done.getWindow().getDecorView());
         String end = text.substring(text.indexOf("新的到期日 ") + 6, text.indexOf("新的到期日 ") + 14);
         done.findViewById(R.id.btn_left).performClick();
