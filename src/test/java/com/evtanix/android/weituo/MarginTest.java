@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Margin trading as a user reaches it, against the stand-in (stubs/server/trade.py, data/accounts.json): the trade
@@ -58,12 +57,10 @@ public class MarginTest {
         loggedIn();
         tap(find(page(), WeituoHost.class), "融资融券");
         // the dialog is not the latest window shown (its soft keyboard comes after it)
-        Dialog[] login = {null};
-        assertTrue(StandIn.waitFor(() -> (login[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && texts(d.getWindow().getDecorView()).contains("信用账号登录")).findFirst().orElse(null)) != null));
-        ((TextView) login[0].findViewById(R.id.account_input)).setText(account);
-        ((TextView) login[0].findViewById(R.id.password_input)).setText(password);
-        login[0].findViewById(R.id.btn_left).performClick();
+        Dialog login = TradeTest.shownDialogWith("信用账号登录");
+        ((TextView) login.findViewById(R.id.account_input)).setText(account);
+        ((TextView) login.findViewById(R.id.password_input)).setText(password);
+        login.findViewById(R.id.btn_left).performClick();
     }
 
     /** Taps the credit first page's row and waits for the page it opens. */
@@ -115,10 +112,7 @@ public class MarginTest {
         apply.findViewById(R.id.btn_ok).performClick();
         dialogWith("合约展期确认").findViewById(R.id.ok_btn).performClick();
         // the answer's dialog is not the latest window shown when the list's waiting dialog comes after it
-        Dialog[] shown = {null};
-        assertTrue(StandIn.waitFor(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && texts(d.getWindow().getDecorView()).contains("新的到期日")).findFirst().orElse(null)) != null));
-        Dialog done = shown[0];
+        Dialog done = TradeTest.shownDialogWith("新的到期日");
         String text = texts(done.getWindow().getDecorView());
         String end = text.substring(text.indexOf("新的到期日 ") + 6, text.indexOf("新的到期日 ") + 14);
         done.findViewById(R.id.btn_left).performClick();

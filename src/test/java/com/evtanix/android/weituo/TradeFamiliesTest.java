@@ -233,8 +233,7 @@ public class TradeFamiliesTest {
         page.findViewById(R.id.btn_rengou).performClick();
         dialogWith("认购 YH0101").findViewById(R.id.dialog_button_ok).performClick();
         // the result shows in a dialog of its own (a process dialog may come after it)
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && TradeTest.texts(d.getWindow().getDecorView()).contains("招银日日金 认购 10000.00 元已提交"))));
+        TradeTest.shownDialogWith("招银日日金 认购 10000.00 元已提交");
         tap(4036, "银行理财", View.class);
         assertTrue(rows(tap(0, "产品份额查询", View.class), "YH0101|").contains("招银日日金|"));
         tap(4036, "银行理财", View.class);
@@ -296,14 +295,11 @@ public class TradeFamiliesTest {
         TradeMenusTest.answerTheRiskTest();
         // taken, the test returns to the subscription, its form restored, which goes on to its confirmation
         assertTrue(StandIn.waitFor(() -> TradeMenusTest.current() == 3081));
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && TradeTest.texts(d.getWindow().getDecorView()).contains("认购 YH0101"))));
+        Dialog confirm = TradeTest.shownDialogWith("认购 YH0101");
         assertEquals("YH0101", ((TextView) page.findViewById(R.id.found_code_et)).getText().toString());
         // the code's lookup again, its process dialog after the confirmation
-        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && TradeTest.texts(d.getWindow().getDecorView())
-                .contains("认购 YH0101")).findFirst().get().findViewById(R.id.dialog_button_ok).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && TradeTest.texts(d.getWindow().getDecorView()).contains("招银日日金 认购 10000.00 元已提交"))));
+        confirm.findViewById(R.id.dialog_button_ok).performClick();
+        TradeTest.shownDialogWith("招银日日金 认购 10000.00 元已提交");
     }
 
     @Test

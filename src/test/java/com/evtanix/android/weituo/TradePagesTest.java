@@ -181,12 +181,10 @@ public class TradePagesTest {
     static View creditPage(String row, int frame) throws Exception {
         loggedIn();
         tapMenu("融资融券");
-        Dialog[] login = {null};
-        assertTrue(StandIn.waitFor(() -> (login[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-                && texts(d.getWindow().getDecorView()).contains("信用账号登录")).findFirst().orElse(null)) != null));
-        ((TextView) login[0].findViewById(R.id.account_input)).setText("80005678");
-        ((TextView) login[0].findViewById(R.id.password_input)).setText("654321");
-        login[0].findViewById(R.id.btn_left).performClick();
+        Dialog login = TradeTest.shownDialogWith("信用账号登录");
+        ((TextView) login.findViewById(R.id.account_input)).setText("80005678");
+        ((TextView) login.findViewById(R.id.password_input)).setText("654321");
+        login.findViewById(R.id.btn_left).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
         ListView menu = page().findViewById(R.id.listViewId);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -244,11 +242,7 @@ public class TradePagesTest {
 
     /** Taps 确定 on the shown dialog holding the text, once one shows (the page's waiting dialogs may show after it). */
     static void ok(String text) throws Exception {
-        Dialog[] found = {null};
-        assertTrue("no dialog with " + text, StandIn.waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)).findFirst()
-                .orElse(null)) != null));
-        found[0].findViewById(R.id.ok_btn).performClick();
+        TradeTest.shownDialogWith(text).findViewById(R.id.ok_btn).performClick();
     }
 
     @Test

@@ -125,6 +125,15 @@ public class TradeTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The shown dialog holding the given text, once one shows, whatever windows showed after it. */
+    public static Dialog shownDialogWith(String text) throws Exception {
+        Dialog[] found = {null};
+        assertTrue("no dialog with " + text, StandIn.waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)).findFirst()
+                .orElse(null)) != null));
+        return found[0];
+    }
+
     /**
      * Signs in the app's user, opens the trade login page, waits for the branches and account types that the page
      * asks for as it opens, and logs in with the given account as a user does: the typed fields, a touch on the
