@@ -375,6 +375,17 @@ public class TradeFamiliesTest {
 
     @Test
     public void aMarginAccountSellsBorrowedSharesFromThePool() throws Exception {
+        RzrqZxSecuritySold page = pickedFromThePool();
+        ((TextView) page.findViewById(R.id.stockprice)).setText("10.50");
+        ((TextView) page.findViewById(R.id.stockvolume)).setText("1000");
+        page.findViewById(R.id.btn_sell).performClick();
+        dialogWith("专项融券卖出 600000").findViewById(R.id.dialog_button_ok).performClick();
+        ((AlertDialog) dialogWith("已成")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(rows(page.findViewById(R.id.dragable_listview), "4000|").contains("600000"));
+    }
+
+    /** Logs in the margin account, opens 专项融券卖出 (3140) and picks its pool's 600000 (5000 left), once its price is in. */
+    private static RzrqZxSecuritySold pickedFromThePool() throws Exception {
         marginLoggedIn();
         RzrqZxSecuritySold page = open(3140, RzrqZxSecuritySold.class);
         ListView pool = page.findViewById(R.id.dragable_listview);
@@ -382,12 +393,7 @@ public class TradeFamiliesTest {
         pool.performItemClick(null, 0, 0);
         TextView price = page.findViewById(R.id.stockprice);
         assertTrue(StandIn.waitFor(() -> price.getText().length() > 0));
-        price.setText("10.50");
-        ((TextView) page.findViewById(R.id.stockvolume)).setText("1000");
-        page.findViewById(R.id.btn_sell).performClick();
-        dialogWith("专项融券卖出 600000").findViewById(R.id.dialog_button_ok).performClick();
-        ((AlertDialog) dialogWith("已成")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(rows(pool, "4000|").contains("600000"));
+        return page;
     }
 
     @Test
@@ -464,14 +470,8 @@ public class TradeFamiliesTest {
 
     @Test
     public void aMarginSellAtAPriceWithFourDecimalsIsRefused() throws Exception {
-        marginLoggedIn();
-        RzrqZxSecuritySold page = open(3140, RzrqZxSecuritySold.class);
-        ListView pool = page.findViewById(R.id.dragable_listview);
-        assertTrue(rows(pool, "600000").contains("5000|"));
-        pool.performItemClick(null, 0, 0);
-        TextView price = page.findViewById(R.id.stockprice);
-        assertTrue(StandIn.waitFor(() -> price.getText().length() > 0));
-        price.setText("10.5001");
+        RzrqZxSecuritySold page = pickedFromThePool();
+        ((TextView) page.findViewById(R.id.stockprice)).setText("10.5001");
         ((TextView) page.findViewById(R.id.stockvolume)).setText("1000");
         page.findViewById(R.id.btn_sell).performClick();
         dialogWith(page.getResources().getString(R.string.transaction_price_notice2));
