@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Trading against the stand-in trade server (stubs/server/trade.py and data/accounts.json), started by the
@@ -118,11 +119,17 @@ public class TradeTest {
         return true;
     }
 
-    /** The text of the latest dialog once one holding the given text shows. */
+    /**
+     * The latest dialog once it holds the given text, or else a showing one that does (a request's progress may
+     * have shown after it).
+     */
     public static Dialog dialogWith(String text) throws Exception {
-        assertTrue("no dialog with " + text, StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text)));
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = {null};
+        assertTrue("no dialog with " + text, StandIn.waitFor(() -> (found[0] = Stream.concat(
+                Stream.ofNullable(ShadowDialog.getLatestDialog()), ShadowDialog.getShownDialogs().stream()
+                        .filter(Dialog::isShowing))
+                .filter(d -> texts(d.getWindow().getDecorView()).contains(text)).findFirst().orElse(null)) != null));
+        return found[0];
     }
 
     /** The shown dialog holding the given text, once one shows, whatever windows showed after it. */
