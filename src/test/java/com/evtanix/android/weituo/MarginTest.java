@@ -111,8 +111,7 @@ public class MarginTest {
         ((TextView) apply.findViewById(R.id.et_sqzqts)).setText("60");
         apply.findViewById(R.id.btn_ok).performClick();
         dialogWith("合约展期确认").findViewById(R.id.ok_btn).performClick();
-        // the answer's dialog is not the latest window shown when the list's waiting dialog comes after it
-        Dialog done = TradeTest.shownDialogWith("新的到期日");
+        Dialog done = dialogWith("新的到期日");
         String text = texts(done.getWindow().getDecorView());
         String end = text.substring(text.indexOf("新的到期日 ") + 6, text.indexOf("新的到期日 ") + 14);
         done.findViewById(R.id.btn_left).performClick();

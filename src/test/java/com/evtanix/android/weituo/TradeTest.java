@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -124,20 +125,23 @@ public class TradeTest {
      * have shown after it).
      */
     public static Dialog dialogWith(String text) throws Exception {
-        Dialog[] found = {null};
-        assertTrue("no dialog with " + text, StandIn.waitFor(() -> (found[0] = Stream.concat(
-                Stream.ofNullable(ShadowDialog.getLatestDialog()), ShadowDialog.getShownDialogs().stream()
-                        .filter(Dialog::isShowing))
-                .filter(d -> texts(d.getWindow().getDecorView()).contains(text)).findFirst().orElse(null)) != null));
-        return found[0];
+        return firstWith(text, () -> Stream.concat(Stream.ofNullable(ShadowDialog.getLatestDialog()), showing()));
     }
 
     /** The shown dialog holding the given text, once one shows, whatever windows showed after it. */
     public static Dialog shownDialogWith(String text) throws Exception {
+        return firstWith(text, TradeTest::showing);
+    }
+
+    private static Stream<Dialog> showing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing);
+    }
+
+    /** The first of the dialogs holding the text, once one does. */
+    private static Dialog firstWith(String text, Supplier<Stream<Dialog>> dialogs) throws Exception {
         Dialog[] found = {null};
-        assertTrue("no dialog with " + text, StandIn.waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)).findFirst()
-                .orElse(null)) != null));
+        assertTrue("no dialog with " + text, StandIn.waitFor(() -> (found[0] = dialogs.get()
+                .filter(d -> texts(d.getWindow().getDecorView()).contains(text)).findFirst().orElse(null)) != null));
         return found[0];
     }
 
