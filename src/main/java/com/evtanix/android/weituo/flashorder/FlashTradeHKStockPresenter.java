@@ -279,7 +279,9 @@ public class FlashTradeHKStockPresenter implements IFlashOrderPresenter, CommonS
 
     @Override
     public void refreshWD() {
-        mHKUSStockClient.requestNewWD();
+        if (mHKUSStockClient != null) {
+            mHKUSStockClient.requestNewWD();
+        }
     }
 
     public void setOneHandValue(String oneHandValue) {
