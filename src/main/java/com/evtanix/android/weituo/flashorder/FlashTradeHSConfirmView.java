@@ -463,6 +463,7 @@ public class FlashTradeHSConfirmView extends LinearLayout
             @Override
             public void run() {
             	if(needTradePsw){
+    	            mLlTradePassWord.setVisibility(View.VISIBLE);
     	            mEdtTradePsw.setVisibility(View.VISIBLE);
     	            mEdtTradePsw.setText(null);
             	}else{
