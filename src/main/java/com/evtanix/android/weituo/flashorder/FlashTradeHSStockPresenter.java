@@ -205,7 +205,7 @@ public class FlashTradeHSStockPresenter implements IFlashOrderPresenter {
                 return;
         }
         // Rounding down to whole lots is skipped only for type 3 when the order type is not 1.
-        if (adjustType != 3 || mBuyStockClient.getOrderType() == 1) {
+        if (adjustType != 3 || mBuyStockClient == null || mBuyStockClient.getOrderType() == 1) {
             couldOrderNum = couldOrderNum / hand * hand;
         }
         if (couldOrderNum > 0) {
