@@ -31,6 +31,11 @@ public class ChicangViewBindHelp {
      * A null context or item returns the passed view unbound, and that view may itself be null.
      */
     public static View bindView(Context context, FlashOrderChicangDataItem item, int type, View view){
+        if (type == 2) {
+            return hkBind.bindView(context, item, view);
+        } else if (type == 3) {
+            return usBind.bindView(context, item, view);
+        }
         return hsBind.bindView(context, item, view);
     }
 
