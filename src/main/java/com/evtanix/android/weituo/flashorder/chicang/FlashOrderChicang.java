@@ -151,11 +151,11 @@ public class FlashOrderChicang extends FrameLayout implements ChicangNetWorkClie
             int heightDelta;
             if (mDatas.size() == 0){
                 // An empty list is measured as one row of mini height. With item height 40, three
-                // new rows give (1-3)*40 = -80; a negative delta means the panel grows.
-                heightDelta = (1 - datas.size()) * mListItemHeight;
+                // new rows give (1-3)*41 = -82; a negative delta means the panel grows.
+                heightDelta = (1 - datas.size()) * (mListItemHeight + 1);
             }else {
-                // Example: 2 rows shown and 5 arriving with item height 40 give (2-5)*40 = -120.
-                heightDelta = (mDatas.size() - datas.size()) * mListItemHeight;
+                // Example: 2 rows shown and 5 arriving with item height 40 give (2-5)*41 = -123.
+                heightDelta = (mDatas.size() - Math.max(datas.size(), 1)) * (mListItemHeight + 1);
             }
             mBackupData = datas;
             mDataCount = datas.size();
