@@ -53,9 +53,10 @@ public class FlashOrderChicangPresenter {
         com.evtanix.util.data.List stockCodeList = new com.evtanix.util.data.List();
 
         int listSize = list.size();
+        int skippedBefore = 0;
         // Null items and items missing a name or code are skipped. Names and codes are appended in
-        // pairs, so the two lists stay the same length. Position still indexes the unfiltered
-        // input list.
+        // pairs, so the two lists stay the same length. The saved index is shifted by the number
+        // of items skipped before position so that it indexes the filtered lists.
         for (int i = 0; i < listSize; i++) {
             WeiTuoChicangStockListNew.StockListItem item = list.get(i);
             if (item != null) {
@@ -64,6 +65,9 @@ public class FlashOrderChicangPresenter {
                 String stockCode = item.getDataValue(8);//用于交易的代码
 
                 if (TextUtils.isEmpty(stockName) || TextUtils.isEmpty(stockCode)) {
+                    if (i < position) {
+                        skippedBefore++;
+                    }
                     continue;
                 }
                 labelList.add(stockName);
@@ -71,9 +75,11 @@ public class FlashOrderChicangPresenter {
                 // passed to the conversion.
                 stockCode = HKUSTradeUtils.transferToHkHangqingStockCode(stockCode);//港股需要转一下
                 stockCodeList.add(stockCode);
+            } else if (i < position) {
+                skippedBefore++;
             }
         }
-        struct.setStockListIndex(position);
+        struct.setStockListIndex(position - skippedBefore);
         struct.setStockNameList(labelList);
         struct.setStockCodeList(stockCodeList);
         struct.setStockMarketIdList(null);
