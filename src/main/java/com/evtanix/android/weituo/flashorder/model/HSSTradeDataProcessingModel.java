@@ -109,11 +109,11 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
 
     /**
      * The stockcode slot takes the code converted to trade format, and the marketcode slot takes
-     * mStockCode as stored.
+     * the stock's market.
      */
     private String getRequestEdit() {
         StringBuilder edit = new StringBuilder();
-        String typeCode = this.mStockInfo.mStockCode;
+        String typeCode = this.mStockInfo.mMarket;
         String tradeCode = HKUSTradeUtils.transferToHkTradeStockCode(this.mStockInfo.mStockCode);
 
         edit.append("ctrlcount=4").append("\r\n");
@@ -463,8 +463,8 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
         if (price != 0) {
             HashMap<String, String> map = new HashMap<String, String>();
             long max = getLimitCount(maxValue, price);
-            // Whenever the lot size parses to a non-zero int, this result replaces
-            // getLimitCount(). For example, a cap of 10000 at price 12.5 with a lot of 100 gives
+            // For types other than 10, whenever the lot size parses to a non-zero int, this result
+            // replaces getLimitCount(). For example, a cap of 10000 at price 12.5 with a lot of 100 gives
             // 10000/12.5/100 = 8 lots, which is 800 shares.
             max = calculateHKAndGGTCouldBuyNum(max, maxValue, price);
             map.put("couldbuy", max + "");
@@ -479,7 +479,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
         // The int cast truncates, so a fractional lot such as "0.5" becomes 0 and the count is
         // left unchanged.
         int tmp = (int) Double.parseDouble(mOneHandValue);
-        if (tmp != 0) {// 说明是港股和港股通
+        if (tmp != 0 && mSupportType != 10) {// 说明是港股和港股通
             double value = (double) tmp;
             num = (long) (cnyPrice / stockPrice / value) * (long) tmp;
         }
@@ -1055,7 +1055,10 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
                     Message msg = Message.obtain();
                     msg.what = HANDLE_ZT_DT_UPDATE;
                     msg.obj = zdtValuemap;
-                    mHandler.sendMessage(msg);
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendMessage(msg);
+                    }
                 }
 
             }
@@ -1230,8 +1233,8 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
             mOneHandPrice = "--";
         }
 
-        // This sets mMaxVol, while requestCouldBuyNum() reads mMaxVolUS.
-        mMaxVol = info.getExtenddata().getGml();
+        // This sets mMaxVolUS, which requestCouldBuyNum() reads.
+        mMaxVolUS = info.getExtenddata().getGml();
         if (mOrderType == 1 && !TextUtils.isEmpty(mStockPrice)) {
             requestCouldBuyNum(mStockPrice);
         }
