@@ -81,6 +81,8 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
 
     // 记录步骤位置
     private int step;
+    // 最近一次请求所对应的步骤
+    private volatile int requestStep;
     // 是否需要重新加载页面
     private boolean needsReload = false;
     // 步骤。用于显示页面和切换
@@ -496,8 +498,10 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
                         resultBufferString = resultBufferString.substring(0, length);
                         // Caching the page first makes requestStepData post the load task instead
                         // of sending another request.
-                        steps.get(step).html = resultBufferString;
-                        requestStepData();
+                        steps.get(requestStep).html = resultBufferString;
+                        if (requestStep == step) {
+                            requestStepData();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -533,6 +537,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
         if (html != null && !"".equals(html)) {
             post(new StockOptionAuthLoadPageTask(this));
         } else {
+            requestStep = step;
             String params = "ctrlcount=1\r\n" + "ctrlid_0=36732\r\n" + "ctrlvalue_0=" + (step + 1);
             MiddlewareProxy.request(3632, 22038,
                     getInstanceId(), params);
