@@ -78,6 +78,9 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
     /** 网络请求 */
     private RequestHelper requestHelper;
 
+    /** 最近一次请求的页面号 */
+    private int lastPageId;
+
     /** 列表每行是否展开 */
     private ArrayList<Boolean> expandStates = new ArrayList<Boolean>();
 
@@ -209,7 +212,9 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
                     getResources().getString(R.string.alert_dialog_ok));
             dialog.findViewById(R.id.btn_left).setOnClickListener(new ConditionalSubmitClickListener(this, false));
             dialog.show();
-            requestHelper.sendRequest(FRAME_ID, PAGE_ID_QUERY, null);
+            if (lastPageId != PAGE_ID_QUERY) {
+                requestHelper.sendRequest(FRAME_ID, PAGE_ID_QUERY, null);
+            }
         }
     }
 
@@ -297,6 +302,7 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
         }
 
         public void sendRequest(int frameId, int pageId, String text) {
+            lastPageId = pageId;
             MiddlewareProxy.request(frameId, pageId, getInstanceId(), text);
         }
 
@@ -305,6 +311,7 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
          */
         @Override
         public void request() {
+            lastPageId = PAGE_ID_CONFIRM;
             MiddlewareProxy.request(FRAME_ID, PAGE_ID_CONFIRM, getInstanceId(), "");
         }
 
