@@ -330,7 +330,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		String message = errorResponse.getContent();
 		if (title != null && message != null) {
 			if (getResources().getString(R.string.not_login_info).equals(message)) {
-				showMsgDialog(message, title);
+				showMsgDialog(title, message);
 			} else {
 				showDialog(message, title, getContext());
 			}
