@@ -43,6 +43,7 @@ public class HbjjWtQuery extends WeiTuoQueryComponentBaseDate implements Compone
     public void parseRuntimeParam(EQParam runtimeParam) {
         // Runs again for each runtime parameter, so the mode flag is cleared before deciding.
         this.currencyMode = false;
+        this.queryPageId = 20408;
         // opened from menu entry 2981: switch to the money fund query page
         if (runtimeParam != null && 5 == runtimeParam.getValueType() && ((MenuListViewWeituo.MenuItemData) runtimeParam.getValue()).type == 2981) {
             this.currencyMode = true;
