@@ -267,8 +267,8 @@ public class ComBehaviourDeclare extends RelativeLayout implements
         // The code watcher is registered only when this switch is 0, which is also the default
         // when the switch is absent.
         boolean bFixValue = MiddlewareProxy.getFunctionManager().getFunctionValue("is_ggtgsxwsb_req", 0)==0;
+        selectionArrow = (ImageView) findViewById(R.id.selection_arrow);
         if(bFixValue){
-            selectionArrow = (ImageView) findViewById(R.id.selection_arrow);
             //监听代码输入
             stockCodeEdit.addTextChangedListener(new DeclareCodeWatcher(this));
         }
@@ -397,7 +397,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                 if(queryParams != null){
                     if (selectionItems != null && selectionItems.length > 0) {
                         for (int i = 0; i < selectionItems.length; i++) {
-                            if (selectionItems[i].equals(queryParams.stockName)){
+                            if (TextUtils.equals(selectionItems[i], queryParams.stockName)){
                                 selectionEdit.setText(selectionItems[i]);
                                 break;
                             }
@@ -552,10 +552,9 @@ public class ComBehaviourDeclare extends RelativeLayout implements
         }else{
             //提交
             String serialNumberValue = serialEdit.getText().toString();//流水号
-            // This assignment replaces selectedStockIndex, an index into stockOptions and
-            // valueCodes, with the value found at that index. The formatted request below then
-            // sends that value as ctrlvalue_1.
-            selectedStockIndex = valueCodes[selectedStockIndex];
+            // The value found in valueCodes at selectedStockIndex is read into marketCode. The
+            // formatted request below then sends that value as ctrlvalue_1.
+            int marketCode = valueCodes[selectedStockIndex];
             // The button is made unclickable before the request is sent, so a second tap cannot
             // submit twice.
             submitButton.setClickable(false);
@@ -571,7 +570,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                     +"ctrlid_4=3016\nctrlvalue_4=%s\n"
                     +"ctrlid_5=2945\nctrlvalue_5=%s"
                     ,stockCode
-                    ,Integer.valueOf(selectedStockIndex)
+                    ,Integer.valueOf(marketCode)
                     ,Integer.valueOf(tradeMode)
                     ,selection
                     ,price
@@ -932,10 +931,9 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                 needsRefresh = true;
                 stockCodeEdit.setText(newQueryItem.stockCode);	
                 selectionEdit.setText(newQueryItem.stockName);	
-                // newQueryItem.type is used to index valueCodes. The value read there then becomes
-                // selectedStockIndex and indexes stockOptions on the next line, so it must also be
-                // a valid position in stockOptions.
-                selectedStockIndex = valueCodes[newQueryItem.type];			
+                // newQueryItem.type is already a position (HKTPQueryList's indexOfPrefix). It
+                // becomes selectedStockIndex and indexes stockOptions on the next line.
+                selectedStockIndex = newQueryItem.type;
                 stockSpinnerText.setText(stockOptions[selectedStockIndex]);	
                 if(serialNumberEnabled){
                     serialEdit.setText(newQueryItem.extraInfo);
