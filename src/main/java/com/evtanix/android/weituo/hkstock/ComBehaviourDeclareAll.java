@@ -568,7 +568,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
                 RequestParam param = RequestParamFactory.create();
                 param.putCtrl(2102, getCodeForMarket(marketType));
                 String[] options = getOptionsFor(marketType);
-                if (options != null && options.length > selectedOptionIndex) {
+                if (options != null && selectedOptionIndex >= 0 && options.length > selectedOptionIndex) {
                     // Control 34826 carries the part of the chosen option before its first '|'.
                     param.putCtrl(34826, splitPart(options[selectedOptionIndex], 0));
                 }
@@ -942,11 +942,11 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
             } else if (listMode == 1) {
                 String[] options = getOptionsFor(marketType);
                 if (options != null) {
-                    // businessName stores the whole option entry here, for example "01|A". Only
-                    // the part after the '|' is shown in the view.
-                    businessName = options[position];
+                    // businessName stores the part after the '|' of the option entry, for example
+                    // "A" from "01|A", and that part is shown in the view.
+                    businessName = splitPart(options[position], 1);
                     selectedOptionIndex = position;
-                    businessView.setText(splitPart(businessName, 1));
+                    businessView.setText(businessName);
                 }
             }
         }
