@@ -234,7 +234,8 @@ public class GGTHtmlTest extends LinearLayout implements Component, NetWorkCline
             if (response instanceof StuffResourceStruct) {
                 try {
                     String text = new String(((StuffResourceStruct) response).getBuffer(), "GBK");
-                    String data = new JSONObject(text).optJSONObject("extend_return").optString("risk_questions_data");
+                    JSONObject extend = new JSONObject(text).optJSONObject("extend_return");
+                    String data = extend != null ? extend.optString("risk_questions_data") : null;
                     if (data != null && !"".equals(data)) {
                         post(new GGTHtmlTestJsRenderTask(this, data));
                     }
