@@ -549,8 +549,8 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
             }
 
             // The 36771 flag allows submitting on its own. Otherwise every step must be finished,
-            // and when riskEnabled is false the risk level must also differ from "未知".
-            if (flagSet || ((riskEnabled && isAllFinished) || (!riskEnabled && isAllFinished && !riskLevel.equals("未知")))) {
+            // and when riskEnabled is false the risk level must also be present and differ from "未知".
+            if (flagSet || ((riskEnabled && isAllFinished) || (!riskEnabled && isAllFinished && riskLevel != null && !riskLevel.equals("未知")))) {
                 return true;
             }
         }
