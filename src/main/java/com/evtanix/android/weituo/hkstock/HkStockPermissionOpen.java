@@ -427,7 +427,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 		// 开户信息状态单独判断，不受子资产标志影响
 		boolean khxxStatus = true;
 		if (needKhxxStatus) {
-			if (flag.charAt(3) == '1') {
+			if (flag.length() > 3 && flag.charAt(2) != '#' && flag.charAt(3) == '1') {
 				flagImage.setImageResource(R.drawable.nw_stockopen_adapter_icon);
 			} else {
 				flagImage.setImageResource(R.drawable.nw_stockopen_fail_icon);
@@ -453,7 +453,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 						isOpen = false;
 					}
 				} else {
-					if (stauts && !assetAmount.equals("未知")) {
+					if (stauts && assetAmount != null && !assetAmount.equals("未知")) {
 						isOpen = true;
 					} else {
 						isOpen = false;
