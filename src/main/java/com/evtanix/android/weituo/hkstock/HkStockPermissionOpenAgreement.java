@@ -434,18 +434,22 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
 
     @Override
     public void receive(StuffBaseStruct arg0) {
+        MessageHandler handler = this.messageHandler;
+        if (handler == null) {
+            return;
+        }
         if (arg0 instanceof StuffTextStruct) {
             if (((StuffTextStruct) arg0).getId() == 3004) {
                 Message msg = Message.obtain();
                 msg.what = 2;
                 msg.obj = ((StuffTextStruct) arg0).getContent();
-                this.messageHandler.sendMessage(msg);
+                handler.sendMessage(msg);
                 return;
             } else if (((StuffTextStruct) arg0).getId() == 3005) {
                 Message msg2 = Message.obtain();
                 msg2.what = 3;
                 msg2.obj = ((StuffTextStruct) arg0).getContent();
-                this.messageHandler.sendMessage(msg2);
+                handler.sendMessage(msg2);
                 return;
             } else {
                 return;
@@ -455,7 +459,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
             Message msg3 = Message.obtain();
             msg3.obj = arg0;
             msg3.what = 5;
-            this.messageHandler.sendMessage(msg3);
+            handler.sendMessage(msg3);
         }
     }
 
