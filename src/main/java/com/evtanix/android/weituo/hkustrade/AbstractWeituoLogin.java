@@ -476,13 +476,13 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     /**
-     * Refreshes the list only for a non-temp user with an empty bound mobile or a phone-number
+     * Refreshes the list only for a non-temp user with a bound mobile or a phone-number
      * user name.
      */
     private void refreshAccountInfo() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (!MiddlewareProxy.isUserInfoTemp()
-                && (TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()))) {
+                && (!TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()))) {
             updateAccountList(true, userInfo.getPhoneNum());
         }
     }
@@ -588,7 +588,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
             dataWriter.writeByte(0);
             if (type != null) {
-                dataWriter.writeShort(type.length());
+                dataWriter.writeShort(type.getBytes().length);
                 dataWriter.write(type.getBytes());
             } else {
                 dataWriter.writeShort((short) 0);
@@ -596,7 +596,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
             dataWriter.writeByte(1);
             if (approach != null) {
-                dataWriter.writeShort(approach.length());
+                dataWriter.writeShort(approach.getBytes().length);
                 dataWriter.write(approach.getBytes());
             } else {
                 dataWriter.writeShort((short) 0);
@@ -604,7 +604,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
             dataWriter.writeByte(2);
             if (userName != null) {
-                dataWriter.writeShort(userName.length());
+                dataWriter.writeShort(userName.getBytes().length);
                 dataWriter.write(userName.getBytes());
             } else {
                 dataWriter.writeShort((short) 0);
@@ -612,7 +612,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
             dataWriter.writeByte(3);
             if (verifyCode != null) {
-                dataWriter.writeShort(verifyCode.length());
+                dataWriter.writeShort(verifyCode.getBytes().length);
                 dataWriter.write(verifyCode.getBytes());
             } else {
                 dataWriter.writeShort((short) 0);
@@ -620,7 +620,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
             dataWriter.writeByte(4);
             if (yybbh != null) {
-                dataWriter.writeShort(yybbh.length());
+                dataWriter.writeShort(yybbh.getBytes().length);
                 dataWriter.write(yybbh.getBytes());
             } else {
                 dataWriter.writeShort((short) 0);
@@ -628,7 +628,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
             dataWriter.write(5);
             if (authorcode != null) {
-                dataWriter.writeShort(authorcode.length());
+                dataWriter.writeShort(authorcode.getBytes().length);
                 dataWriter.write(authorcode.getBytes());
             } else {
                 dataWriter.writeShort((short) 0);
@@ -636,23 +636,23 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
             dataWriter.write(6);
             if (verifydata != null) {
-                dataWriter.writeShort(verifydata.length());
+                dataWriter.writeShort(verifydata.getBytes().length);
                 dataWriter.write(verifydata.getBytes());
             } else {
                 dataWriter.writeShort((short) 0);
             }
 
             dataWriter.write(7);
-            dataWriter.writeShort(productid.length());
+            dataWriter.writeShort(productid.getBytes().length);
             dataWriter.write(productid.getBytes());
 
             dataWriter.write(8);
-            dataWriter.writeShort(icp.length());
+            dataWriter.writeShort(icp.getBytes().length);
             dataWriter.write(icp.getBytes());
 
             if (hasHdInfo) {
                 dataWriter.write(9);
-                dataWriter.writeShort(hdInfo.length());
+                dataWriter.writeShort(hdInfo.getBytes().length);
                 dataWriter.write(hdInfo.getBytes());
             }
 
@@ -680,7 +680,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 dataWriter.writeShort(0);
 
                 dataWriter.write(packetIndex++);
-                dataWriter.writeShort(reqinformation.length());
+                dataWriter.writeShort(reqinformation.getBytes().length);
                 dataWriter.write(reqinformation.getBytes());
             }
 
