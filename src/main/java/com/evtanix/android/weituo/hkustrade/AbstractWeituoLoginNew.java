@@ -284,7 +284,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
                 && !checkMobilePhonenumber(userInfo.getUserName())) {
             // 重新登录,获取手机号码
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
-        } else if (!checkMobilePhonenumber(userInfo.getUserName())) {
+        } else if (TextUtils.isEmpty(userInfo.getUserName())) {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         } else {
             isNeedLogin = false;
@@ -296,7 +296,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
      * 检查输入的手机号的合法性
      */
     private boolean checkMobilePhonenumber(String mobilePhoneNumbers) {
-        // Returns false only for null or empty input. Any non-empty string ends in a true result.
+        // Returns true only for a non-empty string that matches the mobile number pattern.
         if (mobilePhoneNumbers == null || mobilePhoneNumbers.length() == 0) {
             return false;
         }
@@ -305,14 +305,14 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
         if (m.matches()) {
             return true;
         }
-        return true;
+        return false;
     }
 
     /**
      * Nulling the task after cancel lets loginWeiTuo tell whether a previous login is still being
      * timed.
      */
-    protected void stopWtlTimerTask() {
+    protected synchronized void stopWtlTimerTask() {
         if (wtlgTimerTask != null) {
             wtlgTimerTask.cancel();
             wtlgTimerTask = null;
@@ -325,7 +325,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
      * A cancelled Timer cannot schedule again, so the field is nulled to make loginWeiTuo create a
      * fresh one.
      */
-    protected void clearTimerResource() {
+    protected synchronized void clearTimerResource() {
         // 定时任务参数
         if (wtlgTimer != null) {
             wtlgTimer.cancel();
@@ -371,27 +371,34 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
         // info must carry a non-null instance id and announcement.
         MiddlewareProxy.request(2602, 1803, 70024, ret, DEFAULT_LOGIN, ret.length, false, false,
                 true);
-        if (wtlgTimer == null) {
-            wtlgTimer = new Timer("timer_WeituoLogin");
-        }
-        // A task still pending means the previous login never finished. It is cancelled and
-        // recorded with code 2 before the new timer starts.
-        if (wtlgTimerTask != null) {
-            stopWtlTimerTask();
-            MiddlewareProxy.recordWeituoException(2, -1);
-        }
-        // Runs on the Timer thread, not the UI thread. It records code 3, then cancels and drops
-        // the whole Timer, so the next login builds a new one.
-        wtlgTimerTask = new TimerTask() {
-            @Override
-            public void run() {
-                MiddlewareProxy.recordWeituoException(3, -1);
-                stopWtlTimerTask();
-                clearTimerResource();
+        synchronized (this) {
+            if (wtlgTimer == null) {
+                wtlgTimer = new Timer("timer_WeituoLogin");
             }
-        };
-        // 20秒后停止记时
-        wtlgTimer.schedule(wtlgTimerTask, 20000);
+            // A task still pending means the previous login never finished. It is cancelled and
+            // recorded with code 2 before the new timer starts.
+            if (wtlgTimerTask != null) {
+                stopWtlTimerTask();
+                MiddlewareProxy.recordWeituoException(2, -1);
+            }
+            // Runs on the Timer thread, not the UI thread. It records code 3, then cancels and drops
+            // the whole Timer, so the next login builds a new one.
+            wtlgTimerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (AbstractWeituoLoginNew.this) {
+                        if (wtlgTimerTask != this) {
+                            return;
+                        }
+                        MiddlewareProxy.recordWeituoException(3, -1);
+                        stopWtlTimerTask();
+                        clearTimerResource();
+                    }
+                }
+            };
+            // 20秒后停止记时
+            wtlgTimer.schedule(wtlgTimerTask, 20000);
+        }
     }
 
     /**
@@ -968,7 +975,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             // 0营业部
             dos.writeByte(0);
             if (yyb != null) {
-                dos.writeShort(yyb.length());
+                dos.writeShort(yyb.getBytes().length);
                 dos.write(yyb.getBytes());
             } else {
                 dos.writeShort(0);
@@ -977,7 +984,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             // 1帐号类型
             dos.writeByte(1);
             if (accountType != null) {
-                dos.writeShort(accountType.length());
+                dos.writeShort(accountType.getBytes().length);
                 dos.write(accountType.getBytes());
             } else {
                 dos.writeShort(0);
@@ -986,7 +993,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             // 2客户帐号
             dos.writeByte(2);
             if (account != null) {
-                dos.writeShort(account.length());
+                dos.writeShort(account.getBytes().length);
                 dos.write(account.getBytes());
             } else {
                 dos.writeShort(0);
@@ -995,7 +1002,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             // 3交易密码
             dos.writeByte(3);
             if (pwdJY != null) {
-                dos.writeShort(pwdJY.length());
+                dos.writeShort(pwdJY.getBytes().length);
                 dos.write(pwdJY.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1004,7 +1011,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             // 4通讯密码
             dos.writeByte(4);
             if (pwdTX != null) {
-                dos.writeShort(pwdTX.length());
+                dos.writeShort(pwdTX.getBytes().length);
                 dos.write(pwdTX.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1012,7 +1019,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             // 动态令牌
             dos.write(5);
             if (dynamicToken != null) {
-                dos.writeShort(dynamicToken.length());
+                dos.writeShort(dynamicToken.getBytes().length);
                 dos.write(dynamicToken.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1021,7 +1028,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             // 发送通用服务过来的yybinfo
             dos.write(6);
             if (yybInfo != null) {
-                dos.writeShort(yybInfo.length());
+                dos.writeShort(yybInfo.getBytes().length);
                 dos.write(yybInfo.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1031,17 +1038,17 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
             dos.write(startNo++);
             // instanceId and announcement are written without a null check. A null here throws, is
             // swallowed by the catch, and the method returns null.
-            dos.writeShort(instanceId.length());
+            dos.writeShort(instanceId.getBytes().length);
             dos.write(instanceId.getBytes());
 
             // 发送公告
             dos.write(startNo++);
-            dos.writeShort(announcement.length());
+            dos.writeShort(announcement.getBytes().length);
             dos.write(announcement.getBytes());
 
             if (isHdInfo) {
                 dos.write(startNo++);
-                dos.writeShort(hdInfo.length());
+                dos.writeShort(hdInfo.getBytes().length);
                 dos.write(hdInfo.getBytes());
             }
 
@@ -1061,7 +1068,7 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
                 dos.write(startNo++);
                 dos.writeShort(0);
                 dos.write(startNo++);
-                dos.writeShort(moniId.length());
+                dos.writeShort(moniId.getBytes().length);
                 dos.write(moniId.getBytes());
             }
 
