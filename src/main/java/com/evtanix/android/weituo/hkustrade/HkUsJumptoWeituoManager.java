@@ -335,14 +335,15 @@ public class HkUsJumptoWeituoManager {
 
     /**
      * An empty or null link is returned unchanged. Otherwise the VIP flag is appended with "&",
-     * e.g. "a?b=c" becomes "a?b=c&isvip=1" for a VIP user.
+     * or with "?" when the link has no query string, e.g. "a?b=c" becomes "a?b=c&isvip=1" for a
+     * VIP user.
      */
     private static String formatHomePageLink(String homePageLink) {
         if (TextUtils.isEmpty(homePageLink)) {
             return homePageLink;
         }
         StringBuffer strUrl1 = new StringBuffer(homePageLink);
-        strUrl1.append("&").append("isvip").append("=").append(HexinUtils.isUserVIP() ? "1" : "0");
+        strUrl1.append(homePageLink.contains("?") ? "&" : "?").append("isvip").append("=").append(HexinUtils.isUserVIP() ? "1" : "0");
         return strUrl1.toString();
     }
 
