@@ -220,9 +220,8 @@ public class HkUsQsConfig {
 	public static boolean isQINGSHI() {
 		String qsId = HKUSTradeUtils.getCurrentLoginQsID();
 		if (!TextUtils.isEmpty(qsId)) {
-			// Matches SH_QS ("90022"), not QS_QS ("90003"). An account with QS_QS returns false
-			// here.
-			if (SH_QS.equals(qsId)) {
+			// Matches QS_QS ("90003").
+			if (QS_QS.equals(qsId)) {
 				return true;
 			}
 		}
