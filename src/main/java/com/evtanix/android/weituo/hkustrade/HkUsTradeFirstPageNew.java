@@ -308,8 +308,7 @@ public class HkUsTradeFirstPageNew extends ScrollView implements Component, Comp
                 post(new Runnable() {
                     public void run() {
                         // This must match the currency string exactly, including the full-width
-                        // colon. getCurrentCurrencyType also returns it when the account is not an
-                        // AccountHK.
+                        // colon. getCurrentCurrencyType returns it only for an AccountHK.
                         if ("HKD：".equals(finalMCurrentCurrencyType)) {
                             setTextViewData(mHKAccountInfo);
                             
@@ -569,9 +568,9 @@ public class HkUsTradeFirstPageNew extends ScrollView implements Component, Comp
     }
 
     private String getCurrentCurrencyType() {
-        // This is the default for a null or non-HK account, so those cases take the HKD branch in
-        // receive.
-        String currentCurrencyType = "HKD：";
+        // This is the default for a null or non-HK account, so those cases take the non-HKD branch
+        // in receive.
+        String currentCurrencyType = "";
         if (mCurrentLoginAccount instanceof AccountHK) {
             currentCurrencyType = ((AccountHK) mCurrentLoginAccount).getCurrentCurrencyType();
         }
