@@ -1160,6 +1160,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // Clamps pos to the last name, so an index past the end picks the last broker. For
         // example, pos 3 with 3 names becomes 2.
         pos = Math.min(pos, yybNames.length - 1);
+        if (pos < 0) {
+            return;
+        }
         WeituoYYBInfo info = AccountManager.getInstance().getAccountStore().getAccountList().get(pos);
         if (info != null) {
             currentYyb = info;
