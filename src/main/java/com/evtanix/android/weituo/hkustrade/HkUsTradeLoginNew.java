@@ -606,7 +606,10 @@ public class HkUsTradeLoginNew extends AbstractWeituoLoginNew {
                     String[] object = HxBundleUtil.getStringArray((Bundle) paramValue, QSID_PARAM);
                     List<WeituoYYBInfo> weituoInfoList = new ArrayList<WeituoYYBInfo>();
                     for (String s : object) {
-                        weituoInfoList.add(HkUsYYBInfoManager.getGmgYYBInfoById(s));
+                        WeituoYYBInfo info = HkUsYYBInfoManager.getGmgYYBInfoById(s);
+                        if (info != null) {
+                            weituoInfoList.add(info);
+                        }
                     }
                     //列表为空时使用默认券商
                     if (weituoInfoList.size() == 0) {
@@ -1130,9 +1133,8 @@ public class HkUsTradeLoginNew extends AbstractWeituoLoginNew {
      */
     private void showWindow2SelectYYB() {
         if (mStrsYYB != null && mStrsYYB.length > 0) {
-            if (isNeedReassigned()) {//是否需要重新赋值
-                setStrsYYBArray();
-            }
+            // 名称按本地券商列表顺序重建，与 onItemClick 的 pos 对应
+            setStrsYYBArray();
             HexinUtils.hideSystemSoftInput();
             hideSoftKeyboard();
             hexinSpinnerExpandView = (HexinSpinnerExpandView) LayoutInflater.from(getContext()).inflate(R.layout.component_weituo_login_yyb_list, null);
