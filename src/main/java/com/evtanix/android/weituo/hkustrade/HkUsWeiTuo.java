@@ -172,8 +172,8 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     public void onForeground() {
         // applyTheme also re-applies the selected tab, which resets columnIds and the list menu
         // before loadTabData requests data.
-        applyTheme();
         lastSessionId = DeviceInfo.getCurrentAccountType();
+        applyTheme();
         needClear = false;
         loadTabData(currentTab);
     }
@@ -777,7 +777,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
             tabTextOne.setText(R.string.wt_column_title_usbs_usbm);
             tabTextTwo.setText(R.string.wt_mainui_cjslje_hk);
             tabTextThree.setText(R.string.wt_cancel_rate_time);
-            columnIds = mCmpIds;
+            columnIds = mCmpIds.clone();
             // For account type 4, the column at GGCJE_INDEX (7) on the completed tab reads field
             // GGCJE_PRODEF.
             if (lastSessionId == 4) {
