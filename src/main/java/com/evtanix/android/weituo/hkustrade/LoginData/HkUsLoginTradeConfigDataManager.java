@@ -62,7 +62,7 @@ public class HkUsLoginTradeConfigDataManager {
     private static final String  CBAS_STRING= "cbasString";
 
 
-    private Map<String, QsConfigDataModel> mConfigDataModelMap;
+    private volatile Map<String, QsConfigDataModel> mConfigDataModelMap;
 
 
     private static Set<ConfigChangeListener> mConfigChangeListenerSet;
@@ -92,7 +92,7 @@ public class HkUsLoginTradeConfigDataManager {
     /**
      * 根据券商id判断是否需要用H5的页面
      */
-    public boolean isNeedLoginByH5(String qsId) {
+    public synchronized boolean isNeedLoginByH5(String qsId) {
         // H5 is used only when jumpType is "1" and all six page links (home, buy, sell, cancel,
         // position, query) are non-empty. The token and logout links are not checked here.
         if (TextUtils.isEmpty(qsId)) {
@@ -202,14 +202,17 @@ public class HkUsLoginTradeConfigDataManager {
                 // still becomes null and listeners receive null. The next
                 // obtainLogTradeConfigDataModel call then rereads the cache.
                 writeJsonStringToCache(jsonString);
-                mConfigDataModelMap = parseConfigJsonString(jsonString);
-                notifyConfigChange(mConfigDataModelMap);
+                Map<String, QsConfigDataModel> configMap = parseConfigJsonString(jsonString);
+                synchronized (HkUsLoginTradeConfigDataManager.this) {
+                    mConfigDataModelMap = configMap;
+                }
+                notifyConfigChange(configMap);
             }
         });
 
     }
 
-    public Map<String, QsConfigDataModel> obtainLogTradeConfigDataModel() {
+    public synchronized Map<String, QsConfigDataModel> obtainLogTradeConfigDataModel() {
 
         // Once a map is held, only makeReuqestConfigInfoByHttp replaces it. An empty map also
         // counts as held.
@@ -248,6 +251,14 @@ public class HkUsLoginTradeConfigDataManager {
             fileOutputStream.close();
         } catch (IOException e) {
             Log.printStackTrace(e);
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    Log.printStackTrace(e);
+                }
+            }
         }
     }
 
@@ -259,8 +270,9 @@ public class HkUsLoginTradeConfigDataManager {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             // available() is taken as the file size, and a single read fills the buffer.
             byte[] buf = new byte[fileInputStream.available()];
             fileInputStream.read(buf);
@@ -269,6 +281,14 @@ public class HkUsLoginTradeConfigDataManager {
             return jsonString;
         } catch (IOException e) {
             Log.printStackTrace(e);
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    Log.printStackTrace(e);
+                }
+            }
         }
         return null;
     }
@@ -376,9 +396,12 @@ public class HkUsLoginTradeConfigDataManager {
     public void addConfigChangeListener(ConfigChangeListener configChangeListener) {
         // This is a Set, so adding the same listener twice is a no-op. The current map is
         // delivered to every registered listener, not only to the new one.
-        mConfigChangeListenerSet.add(configChangeListener);
-        if (mConfigDataModelMap != null) {
-            notifyConfigChange(mConfigDataModelMap);
+        synchronized (mConfigChangeListenerSet) {
+            mConfigChangeListenerSet.add(configChangeListener);
+        }
+        Map<String, QsConfigDataModel> configMap = mConfigDataModelMap;
+        if (configMap != null) {
+            notifyConfigChange(configMap);
         }
     }
 
@@ -389,9 +412,12 @@ public class HkUsLoginTradeConfigDataManager {
      * @param configMap 配置信息
      */
     private void notifyConfigChange(Map<String, QsConfigDataModel> configMap) {
-        // Iterates the live HashSet. A listener must not add or remove listeners inside
-        // notifyConfigUpdate, or the iterator throws ConcurrentModificationException.
-        for (ConfigChangeListener configChangeListener : mConfigChangeListenerSet) {
+        // Iterates a snapshot of the HashSet, so listeners may be added or removed meanwhile.
+        Set<ConfigChangeListener> listeners;
+        synchronized (mConfigChangeListenerSet) {
+            listeners = new HashSet<>(mConfigChangeListenerSet);
+        }
+        for (ConfigChangeListener configChangeListener : listeners) {
             configChangeListener.notifyConfigUpdate(configMap);
         }
     }
@@ -403,7 +429,9 @@ public class HkUsLoginTradeConfigDataManager {
      * @param configChangeListener
      */
     public void removeConfigChangeListener(ConfigChangeListener configChangeListener) {
-        mConfigChangeListenerSet.remove(configChangeListener);
+        synchronized (mConfigChangeListenerSet) {
+            mConfigChangeListenerSet.remove(configChangeListener);
+        }
     }
 
 }
