@@ -692,9 +692,9 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      */
     private void setMaxTakeOutMoney(String[] maxAmountArray) {
         if (maxAmountArray != null && maxAmountArray.length != 0 && maxAmountArray[0] != null && HexinUtils.isNumerical(maxAmountArray[0])) {
-            // The value is parsed as a float and then truncated to cents. For example, "1234.567"
+            // The value is parsed as a double and then truncated to cents. For example, "1234.567"
             // becomes 1234.56.
-            maxTakeOutMoney = Float.parseFloat(maxAmountArray[0]);
+            maxTakeOutMoney = Double.parseDouble(maxAmountArray[0]);
             this.maxTakeOutMoney = floorToCents(maxTakeOutMoney);
             this.amountEdit.setHint(this.getResources().getString(R.string.transfer_amount_hint_text, NumberFormat.getInstance().format(this.maxTakeOutMoney)));
         }
@@ -705,7 +705,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * amount. For example, 12.349 becomes 12.34.
      */
     private double floorToCents(double amount) {
-        double cents = Math.floor(amount * 100.0) / 100.0;
+        double cents = BigDecimal.valueOf(amount).setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
         return cents;
     }
 
