@@ -142,7 +142,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
     private String oneHandValue;
     private String searchKey;
     private boolean searchOffline = false;
-    private int searchRequestId = 0;
+    private volatile int searchRequestId = 0;
     private String logId;
     private EQBasicStockInfo stockInfo;
     private ArrayList<PriceItem> priceItems = new ArrayList<PriceItem>();
@@ -176,6 +176,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
             if (editText == null) {
                 return;
             }
+            editText.requestFocus();
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
@@ -455,11 +456,13 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListAdapter adapter = searchListView.getAdapter();
         String code;
+        String pickedMarket = null;
         if (adapter instanceof NewStockListAdapter) {
             code = ((NewStockListAdapter) adapter).getStockCode(position);
             EQBasicStockInfo info = (EQBasicStockInfo) adapter.getItem(position);
             if (info != null) {
                 MiddlewareProxy.judgeAndMergeStockInfoToDB(info);
+                pickedMarket = info.mMarket;
             }
         } else {
             code = ((StockListAdapter) adapter).getStockCode(position);
@@ -467,6 +470,8 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
         searchLayout.setVisibility(View.GONE);
         if (code != null) {
             stockInfo = new EQBasicStockInfo(null, code);
+            stockInfo.mMarket = pickedMarket;
+            market = pickedMarket;
             quoteManager.clearData();
             quoteManager.setStockInfo(stockInfo);
             quoteManager.request();
@@ -477,6 +482,9 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
 
     private void onCodeChanged(String code) {
         searchKey = code;
+        if (stockInfo != null && !TextUtils.equals(code, stockInfo.mStockCode)) {
+            stockInfo = null;
+        }
         if (TextUtils.isEmpty(code)) {
             searchLayout.setVisibility(View.GONE);
             return;
@@ -661,7 +669,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
             return;
         }
         long count = (long) (Double.parseDouble(canUseValue) / priceValue);
-        if (MiddlewareProxy.isUSStock(market) && HexinUtils.isNumerical(oneHandValue)) {
+        if (HexinUtils.isNumerical(oneHandValue)) {
             long oneHand = (long) Double.parseDouble(oneHandValue);
             if (oneHand > 0) {
                 count = count / oneHand * oneHand;
@@ -690,7 +698,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
             return;
         }
         try {
-            double total = Double.parseDouble(price) * Long.parseLong(amount);
+            double total = Double.parseDouble(price) * Double.parseDouble(amount);
             totalView.setText("$ " + HexinUtils.getDecimalFormat(price).format(total));
             totalView.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
@@ -749,6 +757,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
         priceEdit.setText(null);
         amountEdit.setText(null);
         canUseValue = null;
+        stockInfo = null;
         clearFocus();
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
@@ -756,11 +765,15 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
         }
     }
 
+    private synchronized int nextSearchRequestId() {
+        return ++searchRequestId;
+    }
+
     /**
      * 联网搜股票，成功时返回 true；失败过一次之后只查本地库
      */
     private boolean checkStockCode(String code, int type) {
-        int requestId = ++searchRequestId;
+        int requestId = nextSearchRequestId();
         String url = String.format(getResources().getString(R.string.stock_search_url), code);
         try {
             HttpTools.ResponseBytesMessage response = HttpTools.getBytesMessage(url.trim(), null, true);
