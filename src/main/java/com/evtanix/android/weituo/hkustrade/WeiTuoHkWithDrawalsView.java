@@ -286,7 +286,9 @@ public class WeiTuoHkWithDrawalsView extends WeiTuoActionbarFrame implements Wei
             public void run() {
                 mEmptyInfo.setVisibility(View.GONE);
                 mWithdrawalList.setVisibility(View.VISIBLE);
-                mSimpleTableAdapter.notifyDataSetChanged();
+                if (mSimpleTableAdapter != null) {
+                    mSimpleTableAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -359,8 +361,11 @@ public class WeiTuoHkWithDrawalsView extends WeiTuoActionbarFrame implements Wei
         btnOk1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirm sends the request first and dismisses afterwards. Cancel only dismisses.
-                confirmRequest();
+                // Confirm sends the request first, while the page is not removed, and dismisses
+                // afterwards. Cancel only dismisses.
+                if (mWeiTuoOrderModelInterface != null && mWeiTuoOrderPresenter != null) {
+                    confirmRequest();
+                }
                 if (dialog != null) {
                     dialog.dismiss();
                 }
