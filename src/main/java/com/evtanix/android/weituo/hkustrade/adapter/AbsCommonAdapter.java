@@ -33,7 +33,7 @@ public abstract class AbsCommonAdapter<T> extends BaseAdapter {
         mContext = context;
         mItemLayoutId = itemLayoutId;
         mInflater = LayoutInflater.from(mContext);
-        DataList = new ArrayList<T>();
+        DataList = datas == null ? new ArrayList<T>() : new ArrayList<T>(datas);
     }
 
     public AbsCommonAdapter(Context context, int itemLayoutId) {
