@@ -94,12 +94,12 @@ class HKUSChiCangAdapter(context: Context) : BaseAdapter() {
         }
 
         var zhangdiColor = ThemeManager.getColor(context!!, R.color.new_gray_cc)
-        // ykje must hold parseable number text; null, blank or non-numeric text throws here,
-        // before checkText can substitute "--". A negative amount gives blue, a positive one red
-        // and zero gray; for example "-12.5" is blue.
-        if (data.ykje.toFloat() < 0)
+        // Null, blank or non-numeric ykje text is treated as zero. A negative amount gives blue,
+        // a positive one red and zero gray; for example "-12.5" is blue.
+        val ykjeValue = data.ykje?.toFloatOrNull() ?: 0f
+        if (ykjeValue < 0)
             zhangdiColor = ThemeManager.getColor(context!!, R.color.new_blue)
-        else if (data.ykje.toFloat() > 0)
+        else if (ykjeValue > 0)
             zhangdiColor = ThemeManager.getColor(context!!, R.color.new_red_cc)
 
         //股票名称
