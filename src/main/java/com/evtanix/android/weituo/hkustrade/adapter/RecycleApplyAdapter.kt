@@ -78,6 +78,8 @@ class RecycleApplyAdapter(mContext: Context) : RecyclerView.Adapter<RecycleApply
                     builder.append(" ").append(XinguHelper.getCurrencyName(bodyBean.currency))
                 }
                 applyStockHolder.tvApplyPrice.setText(builder.toString())
+            } else {
+                applyStockHolder.tvApplyPrice.setText("")
             }
         }
 
