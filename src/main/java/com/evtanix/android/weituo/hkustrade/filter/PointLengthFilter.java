@@ -23,10 +23,10 @@ public class PointLengthFilter implements InputFilter {
         }
         String dValue = dest.toString();
         String[] split = dValue.split("\\.");
-        if (split.length > 1) {
-            // Counts the digits after the first point in dest. With 2 digits and dest "1.23",
-            // 2+1-2=1, so one trailing char of source is dropped.
-            int difference = split[1].length()+1-DECIMAL_DIGITS;
+        if (split.length > 1 && dstart > dValue.indexOf('.')) {
+            // Counts the digits after the first point in dest, minus the replaced range, plus the inserted chars.
+            // With 2 digits and dest "1.23", typing one char gives 2-0+1-2=1, so one trailing char of source is dropped.
+            int difference = split[1].length()-(dend-dstart)+(end-start)-DECIMAL_DIGITS;
             if(difference>0){
                 return source.subSequence(start, end-difference);
             }
