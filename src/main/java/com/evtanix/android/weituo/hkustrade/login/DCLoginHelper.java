@@ -163,7 +163,8 @@ public class DCLoginHelper {
                                 handlerDoubleAuthData(doubleAuthData, status);
                             }
                         } catch (Exception e) {
-
+                            Log.printStackTrace(e);
+                            showDialog(mContext.getResources().getString(R.string.tip_str), mContext.getResources().getString(R.string.data_request_error));
                         }
                     }
                 }
