@@ -130,6 +130,8 @@ public class HkUsTradeGetPassword extends LinearLayout implements View.OnClickLi
                 }
                 
             } else {
+                mPhoneNum = SimAndEmail[0];
+                phoneTv.setText(String.format(getResources().getString(R.string.weituo_login_double_authentication_phone), mPhoneNum));
                 mEmailAddress = SimAndEmail[1];
                 emailTv.setText(String.format(getResources().getString(R.string.weituo_login_double_authentication_email), mEmailAddress));
             }
