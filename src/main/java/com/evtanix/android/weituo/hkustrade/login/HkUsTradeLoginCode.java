@@ -167,6 +167,9 @@ public class HkUsTradeLoginCode extends LinearLayout implements Component,
 			sendWays = strs[0];
 			simAndemail = strs[1];
 		}
+		if (sendWays == null) {
+			return;
+		}
 
 		if (sendWays.contains("S") || sendWays.equals("S")) {
 			reminder.setText(HexinApplication.getHxString(
