@@ -11,7 +11,7 @@ public class LoginUserManager {
 	private static String currentLoginUserName;
 	/**
 	 * Names are kept as one comma-separated list with the most recently saved first. Empty names
-	 * are ignored, and a name is treated as present if any entry contains it.
+	 * are ignored, and a name is treated as present if any entry equals it.
 	 */
 	public static void saveLoginUser(String userName){
 		if(TextUtils.isEmpty(userName)){
@@ -20,15 +20,15 @@ public class LoginUserManager {
 		String loginUserNames = getLoginUserNames();
 		StringBuilder sb  = new StringBuilder();
 		if(!TextUtils.isEmpty(loginUserNames)){
-			if(loginUserNames.contains(userName)){
+			if(("," + loginUserNames + ",").contains("," + userName + ",")){
 				String[] users = loginUserNames.split(",");
-				if(users.length<1||users[0].contains(userName)){
+				if(users.length<1||users[0].equals(userName)){
 					return ;
 				}
 				// The match is swapped with the first entry, not moved: saving "c" into "a,b,c"
 				// gives "c,b,a".
 				for(int i=0;i<users.length;i++){
-					if(users[i].contains(userName)){
+					if(users[i].equals(userName)){
 						String temp = users[0];
 						users[0] = users[i];
 						users[i] = temp;
