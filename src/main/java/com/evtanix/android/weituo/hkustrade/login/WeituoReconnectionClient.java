@@ -171,9 +171,12 @@ public class WeituoReconnectionClient implements NetWorkClinet {
             }
         };
         // The dialog is created later, on the thread of AppUtil's handler, not inline.
+        final TimerTask pendingTask = wtlgTimerTask;
         AppUtil.getHandler().post(new Runnable() {
             public void run() {
-                showNoTipsDialog();
+                if (wtlgTimerTask == pendingTask) {
+                    showNoTipsDialog();
+                }
             }
         });
         // 20000 ms = 20 seconds.
@@ -240,72 +243,72 @@ public class WeituoReconnectionClient implements NetWorkClinet {
             localHXDataOutputStream.writeByte(0x02);
             localHXDataOutputStream.writeByte(0x00);
             if (yybInfo != null) {
-                localHXDataOutputStream.writeShort(yybInfo.length());
+                localHXDataOutputStream.writeShort(yybInfo.getBytes().length);
                 localHXDataOutputStream.write(yybInfo.getBytes());
             } else {
                 localHXDataOutputStream.writeShort(0);
             }
             localHXDataOutputStream.writeByte(0x01);
             if (CUAccount != null) {
-                localHXDataOutputStream.writeShort(CUAccount.length());
+                localHXDataOutputStream.writeShort(CUAccount.getBytes().length);
                 localHXDataOutputStream.write(CUAccount.getBytes());
             } else {
                 localHXDataOutputStream.writeShort(0);
             }
             localHXDataOutputStream.writeByte(0x02);
             if (accountInfo != null) {
-                localHXDataOutputStream.writeShort(accountInfo.length());
+                localHXDataOutputStream.writeShort(accountInfo.getBytes().length);
                 localHXDataOutputStream.write(accountInfo.getBytes());
             } else {
                 localHXDataOutputStream.writeShort(0);
             }
             localHXDataOutputStream.writeByte(0x03);
             if (pwdJY != null) {
-                localHXDataOutputStream.writeShort(pwdJY.length());
+                localHXDataOutputStream.writeShort(pwdJY.getBytes().length);
                 localHXDataOutputStream.write(pwdJY.getBytes());
             } else {
                 localHXDataOutputStream.writeShort(0);
             }
             localHXDataOutputStream.writeByte(0x04);
             if (pwdTX != null) {
-                localHXDataOutputStream.writeShort(pwdTX.length());
+                localHXDataOutputStream.writeShort(pwdTX.getBytes().length);
                 localHXDataOutputStream.write(pwdTX.getBytes());
             } else {
                 localHXDataOutputStream.writeShort(0);
             }
             localHXDataOutputStream.write(0x05);
             if (stringChallenge != null) {
-                localHXDataOutputStream.writeShort(stringChallenge.length());
+                localHXDataOutputStream.writeShort(stringChallenge.getBytes().length);
                 localHXDataOutputStream.write(stringChallenge.getBytes());
             } else {
                 localHXDataOutputStream.writeShort(0);
             }
             localHXDataOutputStream.write(0x06);
             if (yybLogInfo != null) {
-                localHXDataOutputStream.writeShort(yybLogInfo.length());
+                localHXDataOutputStream.writeShort(yybLogInfo.getBytes().length);
                 localHXDataOutputStream.write(yybLogInfo.getBytes());
             } else {
                 localHXDataOutputStream.writeShort(0);
             }
             localHXDataOutputStream.write(0x07);
-            localHXDataOutputStream.writeShort(instanceId.length());
+            localHXDataOutputStream.writeShort(instanceId.getBytes().length);
             localHXDataOutputStream.write(instanceId.getBytes());
             int headerIndex = 8;
             localHXDataOutputStream.write(headerIndex);
-            localHXDataOutputStream.writeShort(strAnnouncement.length());
+            localHXDataOutputStream.writeShort(strAnnouncement.getBytes().length);
             localHXDataOutputStream.write(strAnnouncement.getBytes());
             // Example: without hd info, the announcement is tag 8 and the session is tag 9. With
             // hd info, hd info takes tag 9 and the session moves to tag 10.
             if (shengxia == 11) {
                 headerIndex = 9;
                 localHXDataOutputStream.write(headerIndex);
-                localHXDataOutputStream.writeShort(tjgjInfo.length());
+                localHXDataOutputStream.writeShort(tjgjInfo.getBytes().length);
                 localHXDataOutputStream.write(tjgjInfo.getBytes());
 
             }
             localHXDataOutputStream.write(headerIndex + 1);
             if (sessionId != null) {
-                localHXDataOutputStream.writeShort(sessionId.length());
+                localHXDataOutputStream.writeShort(sessionId.getBytes().length);
                 localHXDataOutputStream.write(sessionId.getBytes());
             } else {
                 localHXDataOutputStream.write((byte) 0x00);
