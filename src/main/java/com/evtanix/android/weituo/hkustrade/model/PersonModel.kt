@@ -235,12 +235,14 @@ class PersonModel {
         requestHQAddMarket(codeListBuffer, datas)
     }
 
-    private fun requestHQAddMarket(codeListBuffer: StringBuffer, ccStocks: MutableList<ChiCangStock.TabledataBean.BodyBean>) {
+    private fun requestHQAddMarket(codeListBuffer: StringBuffer, allStocks: MutableList<ChiCangStock.TabledataBean.BodyBean>) {
+        // Holdings without a code are not requested, so the quote rows match the coded ones.
+        val ccStocks = allStocks.filter { !TextUtils.isEmpty(it.zqdm) }
         val count = ccStocks.size
         var stockListStr: String = codeListBuffer.toString()
         if (stockListStr.isNotEmpty()) {
-            // Drops the trailing "|", so "HK0700|AAPL|" becomes "HK0700|AAPL". rowcount is the
-            // size of the whole holdings list, including any holding skipped for an empty code.
+            // Drops the trailing "|", so "HK0700|AAPL|" becomes "HK0700|AAPL". rowcount counts
+            // the coded holdings only.
             var index = stockListStr.length - 1
             stockListStr = stockListStr.substring(0, index)
             val buffer = StringBuffer()
@@ -277,8 +279,7 @@ class PersonModel {
                                     return
                                 }
                                 // Quotes are written back by position, so reply row i must belong
-                                // to ccStocks[i]. If the row count differs from the holdings list
-                                // (for example, because a holding was left out of the stock list),
+                                // to ccStocks[i]. If the row count differs from the coded holdings,
                                 // no prices are applied, but the capital request below still runs.
                                 if (arrNow.size == arrZt.size && arrNow.size == ccStocks.size) {
                                     for (i in arrNow.indices) {
@@ -299,7 +300,7 @@ class PersonModel {
                                     }
                                 }
                                 // 刷新数据
-                                requestCapitalData(account, currencyType, ccStocks)
+                                requestCapitalData(account, currencyType, allStocks)
                                 // 停止准实时数据
                                 MiddlewareProxy.requestStopRealTimeData(2250)
                             }
@@ -474,6 +475,7 @@ class PersonModel {
      * The network calls above are enqueued outside this scope.
      */
     fun onDestroy() {
+        callBack = null
         coroutineScope.cancel()
     }
 
