@@ -102,6 +102,7 @@ class WDModel : NetWorkClinet {
         callback: (StuffBaseStruct<Any>) -> Unit
     ) {
         this.callBack = callback
+        this.isLevle2 = isLevel2
         this.stockInfo = stockInfo
         val text = getRequestText()
         text?.let {
@@ -185,6 +186,8 @@ class WDModel : NetWorkClinet {
         mRefreshTimesParamMap[KEY_REQ_ACCOUNT] = currentName
         if (isDecrease) {
             mRefreshTimesParamMap[KEY_REQ_NAME] = shareholder
+        } else {
+            mRefreshTimesParamMap.remove(KEY_REQ_NAME)
         }
         mRefreshTimesParamMap[KEY_COMPANY_CODE] =
             AppUtil.getContext().resources.getString(R.string.wd_refresh_qs_code)
@@ -221,6 +224,7 @@ class WDModel : NetWorkClinet {
                     ).get(KEY_RESP_LEFT) as String?
                 }
             } else {
+                response.close()
                 null
             }
         } catch (e: Exception) {
@@ -257,6 +261,7 @@ class WDModel : NetWorkClinet {
 
                 JSONTools.parseJSONObj(responseStr).get(KEY_TIME_STAMP) as String?
             } else {
+                response.close()
                 null
             }
         } catch (e: Exception) {
