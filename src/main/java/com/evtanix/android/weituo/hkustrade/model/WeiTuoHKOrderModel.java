@@ -98,7 +98,9 @@ public class WeiTuoHKOrderModel implements WeiTuoHKOrderModelInterface {
 
                       @Override
                       public void onFailure() {
-
+                          if (mWeiTuoHkViewPresenterInterface != null) {
+                              mWeiTuoHkViewPresenterInterface.callBackDataReceive();
+                          }
                       }
                   });
       }
