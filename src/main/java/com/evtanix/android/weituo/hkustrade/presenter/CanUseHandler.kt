@@ -13,17 +13,17 @@ class CanUseHandler(val presenter: HKUSTradePresenter) : (Any) -> Unit {
             val CASH_IDS: Array<Int> = PositionsPresenter.CASH_IDS
             // Column CASH_IDS[6] is used only when present with a non-null first cell.
             if (CASH_IDS.size > 6) {
-                if (data.getData(CASH_IDS[6]) != null && data.getData(CASH_IDS[6])[0] != null) {
+                if (data.getData(CASH_IDS[6]) != null && data.getData(CASH_IDS[6]).isNotEmpty() && data.getData(CASH_IDS[6])[0] != null) {
                     result = data.getData(CASH_IDS[6])
                 }
             }
             GlobalHandler.post(CanUseRunnable(this, result))
         } else if (data is PersonModel.TradeBaseInfo) {
             val bean = AccountStockBean()
-            bean.panbie = presenter.parseJYPB(data.extenddata?.jypb.toString())
-            bean.onHand = data.extenddata?.lot_size.toString()
-            bean.strMaxBuy = data.extenddata?.gml.toString()
-            presenter.view?.showCanUseMoney (data.extenddata?.gml.toString())
+            bean.panbie = presenter.parseJYPB(data.extenddata?.jypb?.toString() ?: "")
+            bean.onHand = data.extenddata?.lot_size?.toString() ?: ""
+            bean.strMaxBuy = data.extenddata?.gml?.toString() ?: ""
+            presenter.view?.showCanUseMoney (data.extenddata?.gml?.toString() ?: "")
             presenter.view?.showStockInfo(bean)
         }
     }
