@@ -240,7 +240,7 @@ class HKUSTradePresenter(val status: Boolean) :
       // Thousands separators and surrounding whitespace are removed before the number check.
       val tempNumber = numbers!!.replace(",", "").trim { it <= ' ' }
       if (HexinUtils.isNumber(tempNumber)) {
-        var number = Integer.parseInt(tempNumber)
+        var number = tempNumber.toDouble().toLong()
         if (isAdd) {
           // Steps by one lot. With a lot of 100, "1,200" becomes 1300. Subtracting from 50 goes
           // negative and is clamped to 0.
@@ -331,7 +331,7 @@ class HKUSTradePresenter(val status: Boolean) :
     var canBuyNumber = 0L
     val tempPrice = price.replace(",", "").trim { it <= ' ' }
     val tempMoney = money.replace(",", "").trim { it <= ' ' }
-    if (HexinUtils.isNumber(price) && HexinUtils.isNumber(money)) {
+    if (HexinUtils.isNumber(tempPrice) && HexinUtils.isNumber(tempMoney)) {
       // Any parse failure leaves the result as "0".
       try {
         val ktAmout = tempMoney.toDouble()
