@@ -217,13 +217,17 @@ public class PersonAssetsPresenter extends PBase<BaseView> implements ModelCallB
                 // through a final reference.
                 AppUtil.getHandler().post(new Runnable() {
                     public void run() {
-                        getView().showData(finalResults);
+                        if (getView() != null) {
+                            getView().showData(finalResults);
+                        }
                     }
                 });
             } else if (struct instanceof StuffTextStruct) {
                 AppUtil.getHandler().post(new Runnable() {
                     public void run() {
-                        getView().showDialog((StuffTextStruct) struct);
+                        if (getView() != null) {
+                            getView().showDialog((StuffTextStruct) struct);
+                        }
                     }
                 });
             }
@@ -303,8 +307,8 @@ public class PersonAssetsPresenter extends PBase<BaseView> implements ModelCallB
         if (results[2] != null) {
             total = getNumberOfBuy(results[2][0], sum1);
         }
-        // "#.00" always gives two decimals and no leading zero, so 0.5 formats as ".50".
-        DecimalFormat df = new DecimalFormat("#.00");
+        // "0.00" always gives two decimals and a leading zero, so 0.5 formats as "0.50".
+        DecimalFormat df = new DecimalFormat("0.00");
         // Requires results[0], [1] and [2] to be non-null with at least one element, otherwise
         // writing [0] fails.
         results[0][0] = HexinUtils.convertNumbers(df.format(total));
@@ -332,7 +336,7 @@ public class PersonAssetsPresenter extends PBase<BaseView> implements ModelCallB
                 sum1 += totalTouru;
             }
         }
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         // results[0] holds the plain market-value sum, written before the buy estimate is added.
         results[0][0] = HexinUtils.convertNumbers(df.format(sum1));
         if (results[2] != null) {
