@@ -192,8 +192,6 @@ public class HKChiCangPage extends WeiTuoActionbarFrame implements OnThemeChange
      * 请求当前页面的数据
      */
     public void requestCurrentData() {
-        // The stock list is refreshed on every call, whichever page is current.
-        stockList.requestByRefresh();
         switch (mCurrentItemIndex) {
             case 0:
                 personAssetsView1.setType(true);
@@ -213,6 +211,7 @@ public class HKChiCangPage extends WeiTuoActionbarFrame implements OnThemeChange
                         LanguageUtils.getInstance().getLanguageString()));
                 personAssetsView2.setType(true);
                 personAssetsView2.initTheme();
+                stockList.setCurrentType(3);
                 personAssetsView2.setmCurrentType(3);
                 ivAccountType.setImageResource(R.drawable.weituo_chichi_type_usa);
                 mTipContent = String.format(getResources().getString(R.string.currency_tip_descrip), getResources().getString(R.string.currency_us),
@@ -224,6 +223,7 @@ public class HKChiCangPage extends WeiTuoActionbarFrame implements OnThemeChange
                         LanguageUtils.getInstance().getLanguageString()));
                 personAssetsView3.setType(true);
                 personAssetsView3.initTheme();
+                stockList.setCurrentType(10);
                 personAssetsView3.setmCurrentType(10);
                 mTipContent = String.format(getResources().getString(R.string.currency_tip_descrip), getResources().getString(R.string.currency_rmb),
                         getResources().getString(R.string.currency_rmb), getResources().getString(R.string.currency_rmb));
@@ -233,6 +233,8 @@ public class HKChiCangPage extends WeiTuoActionbarFrame implements OnThemeChange
             default:
                 break;
         }
+        // The stock list is refreshed on every call, whichever page is current.
+        stockList.requestByRefresh();
     }
 
     /**
