@@ -158,6 +158,8 @@ class HKUSPositionsPage @JvmOverloads constructor(
     }
 
     override fun onRemove() {
+        mDialog?.dismiss()
+        mDialog = null
         presenter?.detach()
     }
 
@@ -172,6 +174,7 @@ class HKUSPositionsPage @JvmOverloads constructor(
 
     private fun createDialog(content: String, isRiskTip: Boolean) {
         // mDialog keeps only the latest dialog, because every call builds a new one.
+        mDialog?.dismiss()
         mDialog = DialogView.Builder(context)
             .titleEnable(isRiskTip)
             .onButton(true)
