@@ -315,6 +315,7 @@ public class HKUSTradeFirstPage extends ScrollView implements Component,
         // The layout is inflated against this page with attachToRoot false. Its root gets layout
         // params from this parent but is not added to the page; the dialog hosts it.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_select_account, this, false);
+        mCurrentAccount = null;
         initAccountDialog(layout, AccountInfo.Companion.getInstance());
         DialogView.Builder builder
                 = new DialogView.Builder(getContext())
@@ -332,8 +333,8 @@ public class HKUSTradeFirstPage extends ScrollView implements Component,
                     public void confirmClick() {
                         AccountInfo accountInfo = AccountInfo.Companion.getInstance();
                         // Nothing changes unless a row other than the current account was tapped.
-                        // mCurrentAccount is set only by a row tap and is never cleared, so it can
-                        // still hold a pick from an earlier dialog.
+                        // mCurrentAccount is set only by a row tap and is cleared each time the
+                        // dialog opens, so it holds only a pick from this dialog.
                         if (mCurrentAccount != null && !mCurrentAccount.getNumbers().equals(accountInfo.getCurrentName())) {
                             accountInfo.setCurrentType(mCurrentAccount.getType());
                             accountInfo.setCurrentName(mCurrentAccount.getNumbers());
