@@ -1186,10 +1186,10 @@ class HKUSTradeNew @JvmOverloads constructor(
 			if (TextUtils.equals(GGXIANJIA[PANBIE_TYPE_JJP], mCurrentStyle)) {
 				return
 			}
-			val number = hasNumbers!!.toInt()
+			val number = hasNumbers!!.toLong()
 			// Integer division rounds down to whole lots. For example, canUse 10000 at 3/4 with a
 			// lot of 300 gives 30000 / 4 = 7500, then 7500 / 300 = 25, then 25 * 300 = 7500.
-			var usableNumbers = canUseNumbers!!.toInt() * one / three / number * number
+			var usableNumbers = canUseNumbers!!.toLong() * one / three / number * number
 			val convertNumbers = HexinUtils.convertNumbers(usableNumbers.toString())
 			// The quantity is capped at 999999999, rounded down to a lot multiple. With a lot of
 			// 100 this gives 999999900.
