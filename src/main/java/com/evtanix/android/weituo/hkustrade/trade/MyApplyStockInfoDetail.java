@@ -412,11 +412,11 @@ public class MyApplyStockInfoDetail extends ScrollView implements Component, Vie
      */
     public void sumApplyCost() {
         // Recomputes the financing amount and payable total whenever price or proportion changes.
-        // Nothing is updated unless both are numeric text. Financing amount = price × proportion,
+        // Nothing is updated unless both are numeric text. Financing amount = price × proportion / 100,
         // and payable = currency + price − financing. With proportion "0", price "5000" and
         // currency "50", financing is "0.0" and payable is "5050.0".
         if (HexinUtils.isNumerical(stockInfo.getApplyPrice()) && HexinUtils.isNumerical(stockInfo.getmFinancingProportion())) {
-            double value = Double.parseDouble(stockInfo.getApplyPrice()) * Double.parseDouble(stockInfo.getmFinancingProportion());
+            double value = Double.parseDouble(stockInfo.getApplyPrice()) * Double.parseDouble(stockInfo.getmFinancingProportion()) / 100;
             stockInfo.setmFinancingNumber(String.valueOf(value));
             // mCurrency is parsed without the isNumerical check, so it must already hold numeric
             // text when this runs.
@@ -724,17 +724,21 @@ public class MyApplyStockInfoDetail extends ScrollView implements Component, Vie
     private void methodItemClick(int index) {
         // 现金
         if (index == 0) {
-            // Cash resets proportion and financing amount to "0" in stockInfo only; the edit box
-            // text is not changed here.
+            // Cash resets proportion, financing amount and the edit box to "0" and recomputes the
+            // payable total with the cash currency amount.
             stockInfo.setApplyType("C");
             stockInfo.setmFinancingProportion(PROPORTION_DEFAILT_TEXT);
             stockInfo.setmFinancingNumber(PROPORTION_DEFAILT_TEXT);
             tvApplyCostValue.setText(stockInfo.getApplyCost());
+            stockInfo.setmCurrency(stockInfo.getApplyCost());
+            evFinanceValue.setText(PROPORTION_DEFAILT_TEXT);
             hxlinearFinanceLayout.setVisibility(View.GONE);
             // 融资
         } else {
             stockInfo.setApplyType("P");
             tvApplyCostValue.setText(stockInfo.getApplyFinanceCost());
+            stockInfo.setmCurrency(stockInfo.getApplyFinanceCost());
+            sumApplyCost();
             hxlinearFinanceLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -759,6 +763,8 @@ public class MyApplyStockInfoDetail extends ScrollView implements Component, Vie
             return;
         }
 
+        mGushuList.clear();
+        mGushuShowList.clear();
         int length = quantityArray.length;
         for (int position = 0; position < length; position += 2) {
             String quantityShow = ResourceUtil.getString(R.string.subscription_quantity_format_text, quantityArray[position],
@@ -777,9 +783,15 @@ public class MyApplyStockInfoDetail extends ScrollView implements Component, Vie
      * 提交申购信息
      */
     private void modifySubscription() {
-        // Proportion must be numeric text here, since Double.parseDouble throws otherwise. Both 0
-        // and 100 are accepted.
-        double financingPercent = Double.parseDouble(stockInfo.getmFinancingProportion());
+        // Proportion text that does not parse, such as an empty box, is rejected with a message.
+        // Both 0 and 100 are accepted.
+        double financingPercent;
+        try {
+            financingPercent = Double.parseDouble(stockInfo.getmFinancingProportion());
+        } catch (NumberFormatException e) {
+            showMessageDialog(getResources().getString(R.string.apply_stock_finance_proportion), false);
+            return;
+        }
         if (financingPercent > 100 || financingPercent < 0) {
             showConfirmDialog(getResources().getString(R.string.apply_stock_finance_proportion));
         } else {
