@@ -253,12 +253,12 @@ public class NewStockApplyPage extends LinearLayout implements Component, ApplyC
     }
 
     /**
-     * The empty tip takes the place of the my-apply list. The recycler view's visibility is left
+     * The empty tip takes the place of the recycler view. The my-apply list's visibility is left
      * unchanged.
      */
     @Override
     public void showEmpty() {
-        mApplyList.setVisibility(View.GONE);
+        recycleViewApplyStock.setVisibility(View.GONE);
         tvEmptyTip.setVisibility(View.VISIBLE);
     }
 
@@ -277,10 +277,11 @@ public class NewStockApplyPage extends LinearLayout implements Component, ApplyC
         }
         String tittle = ResourceUtil.getString(R.string.tip_str);
         String yeah = ResourceUtil.getString(R.string.confirm_button);
-        // The dialog is built once and then reused for later messages.
-        if (mDialog == null) {
-            mDialog = DialogFactory.getOneBtnDialog(getContext(), tittle, content, yeah);
+        // A new dialog is built for each message, replacing any earlier one.
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
         }
+        mDialog = DialogFactory.getOneBtnDialog(getContext(), tittle, content, yeah);
         Button okbtn = (Button) mDialog.findViewById(R.id.ok_btn);
         okbtn.setOnClickListener(new OnClickListener() {
             @Override
