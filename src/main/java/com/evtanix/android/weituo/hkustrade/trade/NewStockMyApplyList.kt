@@ -208,17 +208,16 @@ class NewStockMyApplyList @JvmOverloads constructor(context: Context, attrs: Att
         val title = ResourceUtil.getString(R.string.tip_str)
         val confirm = ResourceUtil.getString(R.string.confirm_button)
 
-        // The dialog is built once and reused on later calls.
-        if (mDialog == null) {
-            mDialog = DialogFactory.getOneBtnDialog(context, title, message, confirm)
-        }
+        // A new dialog is built on every call.
+        mDialog = DialogFactory.getOneBtnDialog(context, title, message, confirm)
+        val dialog = mDialog!!
         // The layout from DialogFactory must contain an ok_btn that is a Button, or this cast
         // throws.
         val okBtn = mDialog!!.findViewById<View>(R.id.ok_btn) as Button
         okBtn.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mDialog != null) {
-                    mDialog!!.dismiss()
+                    dialog.dismiss()
                 }
 
             }
@@ -306,11 +305,12 @@ class NewStockMyApplyList @JvmOverloads constructor(context: Context, attrs: Att
         // A new dialog replaces mDialog on every call. A null message returns earlier, so no
         // dialog is created for it.
         mDialog = DialogFactory.getOneBtnDialog(context, title, msg, confirm)
+        val dialog = mDialog!!
         val okBtn = mDialog!!.findViewById<View>(R.id.ok_btn) as Button
         okBtn.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mDialog != null) {
-                    mDialog!!.dismiss()
+                    dialog.dismiss()
                     // Confirming also re-requests the list, which refreshes it after the result is
                     // acknowledged.
                     model!!.request()
@@ -340,11 +340,12 @@ class NewStockMyApplyList @JvmOverloads constructor(context: Context, attrs: Att
 
         // Both buttons only dismiss. Neither one requests a reload.
         mDialog = DialogFactory.getTwoBtnDialog(context, title, msg, cancel, confirm)
+        val dialog = mDialog!!
         val okBtn = mDialog!!.findViewById<View>(R.id.ok_btn) as Button
         okBtn.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mDialog != null) {
-                    mDialog!!.dismiss()
+                    dialog.dismiss()
                 }
 
             }
@@ -353,7 +354,7 @@ class NewStockMyApplyList @JvmOverloads constructor(context: Context, attrs: Att
         cancelBtn.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mDialog != null) {
-                    mDialog!!.dismiss()
+                    dialog.dismiss()
                 }
             }
         })
