@@ -55,7 +55,7 @@ public class RequestHQClient implements NetWorkClinet {
             String[] mid_amounts = struct.getData(55);
             String[] mid_markets = struct.getData(34338);
             String[] mid_codes = struct.getData(94);
-            DecimalFormat df = new DecimalFormat("#.0");
+            DecimalFormat df = new DecimalFormat("0.0");
 
             // Reply entries are matched to rows by position, so the reply is dropped unless prices
             // and amounts have exactly one entry per row. Codes and markets are only checked for
@@ -88,7 +88,7 @@ public class RequestHQClient implements NetWorkClinet {
 
                 String preDeposit = data.get(i).getDataValue(2122);
                 // Percent change against field 2122: 11 against 10 gives "10.0%", while 10.05
-                // against 10 gives ".5%". A non-numeric value leaves 3616 unset. A base of 0
+                // against 10 gives "0.5%". A non-numeric value leaves 3616 unset. A base of 0
                 // yields infinity or NaN instead of an exception.
                 try {
                     double ccj = Double.parseDouble(mid_prices[i]);
@@ -157,8 +157,8 @@ public class RequestHQClient implements NetWorkClinet {
         if (hqDataList.size() <= 0) {
             return;
         }
-        // The caller's list itself is kept, and receive writes into its rows.
-        this.data = hqDataList;
+        // Only the caller's rows that have a code are kept, and receive writes into those rows.
+        this.data = new ArrayList<>();
         //下面为请求逻辑
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < hqDataList.size(); i++) {
@@ -169,6 +169,7 @@ public class RequestHQClient implements NetWorkClinet {
             if (TextUtils.isEmpty(stockCode)) {
                 continue;
             }
+            data.add(hqDataList.get(i));
 
             // HK-market codes and any five-digit numeric code get an HK form: "00700" becomes
             // "HK0700" and "12345" becomes "K12345". Other codes are sent unchanged.
@@ -182,8 +183,8 @@ public class RequestHQClient implements NetWorkClinet {
                 sb.append(stockCode).append("|");
             }
         }
-        // rowcount is the full list size, including rows skipped for an empty code.
-        requestHQAddMarket(sb, hqDataList.size());
+        // rowcount is the number of rows actually requested, excluding rows with an empty code.
+        requestHQAddMarket(sb, data.size());
     }
 
     public void requestHQAddMarket(StringBuffer sb, int size) {
