@@ -152,19 +152,18 @@ public class HKPersonalPropertyViewSW extends LinearLayout {
         if (totalShizhi == null || TextUtils.isEmpty(totalShizhi) || "".equals(totalShizhi)) {
             return defaultValue;
         }
-        // Zero is special-cased because this pattern has no required integer digit and would
-        // format 0 as ".00".
+        // Zero is special-cased and returned as "0.00" directly.
         if (totalShizhi.contains(",")) {
             // Existing commas are stripped first so parseDouble accepts the text, e.g. "1,234.5"
             // becomes "1,234.50".
             String s = totalShizhi.replaceAll(",", "").trim().toString();
-            DecimalFormat decimalFormat = new DecimalFormat("###,###.00");
+            DecimalFormat decimalFormat = new DecimalFormat("###,##0.00");
             str = decimalFormat.format(Double.parseDouble(s));
         } else if (totalShizhi.equals("0") || totalShizhi.equals("0.00")) {
             // 接口值返回为数字0的时候，控件显示设置为0.00
             return "0.00";
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("###,###.00");
+            DecimalFormat decimalFormat = new DecimalFormat("###,##0.00");
             str = decimalFormat.format(Double.parseDouble(totalShizhi));
         }
         Log.e("PropertyView", "-------" + str);
