@@ -148,6 +148,7 @@ public class HKUSTradeLoginInputSmsView extends LinearLayout implements HexinSpi
         float margin_top = getResources().getDimension(R.dimen.weituo_login_popwindow_margin_top);
         // The popup is wider than the edit layout by one margin on each side. For example, a 600px
         // layout with a 20px margin gives 640px.
+        popupWindow = new PopupWindow(getContext());
         popupWindow.setWidth(parentView.getWidth() + (int) (margin_left * 2));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, even one with no bitmap, is what lets outside touches and the
@@ -158,6 +159,7 @@ public class HKUSTradeLoginInputSmsView extends LinearLayout implements HexinSpi
         popupWindow.setContentView(hexinSpinnerExpandView);
         // onDismiss then clears and drops the spinner view, so the next open inflates a fresh one.
         popupWindow.setOnDismissListener(this);
+        popupWindow.showAsDropDown(parentView, -(int) margin_left, -(int) margin_top);
 
     }
 
@@ -423,7 +425,7 @@ public class HKUSTradeLoginInputSmsView extends LinearLayout implements HexinSpi
     private void setAccountByYYBChange(WeituoYYBInfo yybInfo) {
         // A null info or an empty qsid leaves both the accounts and the inputs as they are.
         if (yybInfo != null && !TextUtils.isEmpty(yybInfo.qsid)) {
-            WeituoAccountUtils.getGMGAccountsByQsId(yybInfo.qsid);
+            insertAccounts(WeituoAccountUtils.getGMGAccountsByQsId(yybInfo.qsid));
 
             // Inputs are cleared only after the account lookup for a valid qsid.
             resetAll();
