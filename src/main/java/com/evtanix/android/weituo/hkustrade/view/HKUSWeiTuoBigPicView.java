@@ -101,6 +101,11 @@ public class HKUSWeiTuoBigPicView extends WeiTuoYunyingBaseView implements Compo
                     // rest. The bitmap subscriber rebuilds once they have all arrived.
                     mDatas = datas;
                     buildDisplay();
+                    if (mBitmapSubscriber != null) {
+                        mBitmapSubscriber.dispose();
+                        mBitmapSubscriber = null;
+                    }
+                    initSubcriberBitmap();
                     requestImg("sp_key_hkus_bigpic_status", mBitmapSubscriber, "hkus");
 
                 }
@@ -258,6 +263,11 @@ public class HKUSWeiTuoBigPicView extends WeiTuoYunyingBaseView implements Compo
     @Override
     public void onDataUpdate() {
         if (isOnforeground) {
+            if (mDataSubscriber != null) {
+                mDataSubscriber.dispose();
+                mDataSubscriber = null;
+            }
+            initSubcriberData();
             rxRequestData("sp_key_hkus_bigpic_status", mDataSubscriber);
         } else {
             // In the background the data is dropped, so the next onForeground requests it again.
