@@ -267,6 +267,7 @@ public class HKUSWeiTuoYunYingNotice extends WeiTuoYunyingBaseView
             WeituoYunyingManager.getInstance().registerDataUpdateListener("sp_key_hkus_notice_status", this);
         } else if (mNativeDataUpdate) {
             mNativeDataUpdate = false;
+            rxRequestData("sp_key_hkus_notice_status", mDataSubscriber);
         } else {
             // This re-evaluates effects on the cached data, which also restarts the rotation.
             buildDisplay();
@@ -445,8 +446,8 @@ public class HKUSWeiTuoYunYingNotice extends WeiTuoYunyingBaseView
         mHandler.removeCallbacks(mRunnable);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (mAnimatorSet.isRunning()) {
-                mAnimatorSet.end();
                 mFlagStopAnim = true;
+                mAnimatorSet.end();
             }
         }
     }
