@@ -311,6 +311,7 @@ class PersonAllAssetsView @JvmOverloads constructor(
      */
     override fun showDialog(struct: Any) {
         if (struct is StuffTextStruct) {
+            mDialog?.dismiss()
             mDialog = DialogView.Builder(context)
                     .onButton(true)
                     .content(struct.content ?: "")
@@ -372,6 +373,8 @@ class PersonAllAssetsView @JvmOverloads constructor(
     fun onRemove() {
         presenterNew?.detach()
         presenterNew = null
+        mDialog?.dismiss()
+        mDialog = null
     }
 
     fun request() {
@@ -490,12 +493,15 @@ class PersonAllAssetsView @JvmOverloads constructor(
         when (position) {
             0 -> {
                 currentType = "HKD"
+                requestCurrency = currentType
             }
             1 -> {
                 currentType = "USD"
+                requestCurrency = currentType
             }
             2 -> {
                 currentType = "CNY"
+                requestCurrency = currentType
             }
         }
         // Every selection, including re-picking the current one, triggers a new request.
