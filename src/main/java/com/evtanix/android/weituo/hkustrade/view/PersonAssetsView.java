@@ -320,7 +320,7 @@ public class PersonAssetsView extends LinearLayout implements BaseView, NotifyHQ
      */
     private void setTextWithColor(TextView tv, String value) {
         if (TextUtils.isEmpty(value)) {
-            tv.setTextSize(defaultTextSzie);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSzie);
             tv.setText("--");
             tv.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
             return;
