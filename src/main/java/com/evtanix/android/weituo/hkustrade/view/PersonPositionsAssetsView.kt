@@ -121,13 +121,14 @@ class PersonPositionsAssetsView : LinearLayout, DialogBtnOnclickListener {
      * 展示弹窗
      */
     fun showDialog(struct: StuffTextStruct?) {
-        // The dialog is only built and kept in mDialog here; the button callbacks below hide it. A
+        // The dialog is built, kept in mDialog and shown here; the button callbacks below hide it. A
         // null struct gives empty content.
         mDialog = DialogView.Builder(context)
                 .onButton(true)
                 .content(struct?.content ?: "")
                 .dialogBtnOnclickListener(this)
                 .build()
+        mDialog?.show()
     }
 
     /**
