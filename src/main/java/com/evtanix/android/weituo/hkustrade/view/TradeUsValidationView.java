@@ -123,9 +123,9 @@ public class TradeUsValidationView extends LinearLayout {
         String OUTSIDE_TRADE_RETCODE = retCode.substring(retCode.length() - 1, retCode.length());
         String EXPIRATION_RETCODE = retCode.substring(retCode.length() - 2, retCode.length() - 1);
 
-        boolean expirationControlYes = setValidationViewVissibility(OUTSIDE_TRADE_RETCODE,
+        boolean expirationControlYes = setValidationViewVissibility(EXPIRATION_RETCODE,
                 US_VALIDATION_VIEW_EXPIRATION);
-        boolean outsideTadeControlYes = setValidationViewVissibility(EXPIRATION_RETCODE,
+        boolean outsideTadeControlYes = setValidationViewVissibility(OUTSIDE_TRADE_RETCODE,
                 US_VALIDATION_VIEW_OUTSIDE_TRADE);
         // The whole view stays visible if at least one layout was switched on. For example, "0010"
         // shows one layout, hides the other and keeps the view visible.
