@@ -305,7 +305,7 @@ public class WTTimeSetView extends RelativeLayout implements View.OnClickListene
 		// Day counts truncate toward zero, so a gap under one whole day counts as 0. For example,
 		// begin day D and end day D+30 give 30 and pass, while D+31 gives 31 and fails.
 		int queryRange = (int) ((endTime - beginTime) / (1000L * 60 * 60 * 24));
-		int start = (int) ((now.getTime() - beginTime) / (1000L * 60 * 60 * 24));
+		int start = (int) Math.floor((now.getTime() - beginTime) / (1000.0 * 60 * 60 * 24));
 
 		if (start < 0 || queryRange < 0)
 		{
