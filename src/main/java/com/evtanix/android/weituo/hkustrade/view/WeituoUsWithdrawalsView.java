@@ -137,7 +137,7 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
 
         @Override
         public Object getItem(int i) {
-            return (rows == null || rows.length < i) ? null : rows[i];
+            return (rows == null || rows.length <= i) ? null : rows[i];
         }
 
         @Override
