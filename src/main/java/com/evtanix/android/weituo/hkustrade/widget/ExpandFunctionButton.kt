@@ -37,8 +37,8 @@ class ExpandFunctionButton @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setModifyVisibility(isAllowModify: Boolean) {
-        if (isAllowModify) findViewById<TextView>(R.id.tv_modify).visibility = View.GONE
-        else findViewById<TextView>(R.id.tv_modify).visibility = View.VISIBLE
+        if (isAllowModify) findViewById<TextView>(R.id.tv_modify).visibility = View.VISIBLE
+        else findViewById<TextView>(R.id.tv_modify).visibility = View.GONE
     }
 
     override fun onClick(p0: View?) {
