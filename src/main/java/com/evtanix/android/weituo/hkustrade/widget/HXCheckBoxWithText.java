@@ -87,7 +87,9 @@ public class HXCheckBoxWithText extends LinearLayout {
             addView(mCheckBox, chkparam);
             addView(mTextView, textParams);
         }
-        mCheckBox.setOnClickListener(null);
+        if (mCheckBox != null) {
+            mCheckBox.setOnClickListener(null);
+        }
         // The row must be clickable to receive the full touch sequence that onTouchEvent relies
         // on.
         setClickable(true);
