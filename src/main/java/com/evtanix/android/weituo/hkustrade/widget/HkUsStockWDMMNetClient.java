@@ -150,6 +150,8 @@ public class HkUsStockWDMMNetClient {
         mRefreshTimesParamMap.put(KEY_REQ_ACCOUNT, accound);
         if (mNeedDecrease) {
             mRefreshTimesParamMap.put(KEY_REQ_NAME, mainCode);
+        } else {
+            mRefreshTimesParamMap.remove(KEY_REQ_NAME);
         }
         mRefreshTimesParamMap.put(KEY_COMPANY_CODE, AppUtil.getContext().getResources().getString(R.string.wd_refresh_qs_code));
         mRefreshTimesParamMap.put(KEY_REQ_TYPE, "0");
@@ -206,7 +208,10 @@ public class HkUsStockWDMMNetClient {
                     dataMap = JSONTools.parseJSONObj(timesData);
                     // When "data" is missing or parsing fails, mLeftTimes keeps its previous
                     // value, starting at "0", and the listener is still notified with it.
-                    mLeftTimes = dataMap.get(KEY_RESP_LEFT);
+                    String left = dataMap.get(KEY_RESP_LEFT);
+                    if (left != null) {
+                        mLeftTimes = left;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
