@@ -341,11 +341,15 @@ public class HkUsStockWDMMView extends View implements NetWorkClinet, ClearDataL
 					// Row 0 seeds the search, so the loop finds the widest price and widest volume
 					// text across all rows.
 					for (int i = 1; i < mPresStr.length; i++) {
-						if (paint.measureText(values[2 * i][0]) > paint
+						if (values[2 * i] != null && values[2 * i].length > 0
+								&& values[2 * i][0] != null
+								&& paint.measureText(values[2 * i][0]) > paint
 								.measureText(widestValue)) {
 							widestValue = values[2 * i][0];
 						}
-						if (paint.measureText(values[2 * i + 1][0]) > paint
+						if (values[2 * i + 1] != null && values[2 * i + 1].length > 0
+								&& values[2 * i + 1][0] != null
+								&& paint.measureText(values[2 * i + 1][0]) > paint
 								.measureText(widestValue2)) {
 							widestValue2 = values[2 * i + 1][0];
 						}
