@@ -42,7 +42,7 @@ class NewestStockView @JvmOverloads constructor(
             }
             if (!TextUtils.isEmpty(values[1][0])) {
                 mPriceChangeRatio?.text = (values[1][0])
-                mPriceChangeRatio?.setTextColor(HexinUtils.getTransformedColor(colors[0][0], context))
+                mPriceChangeRatio?.setTextColor(HexinUtils.getTransformedColor(colors[1][0], context))
             }
             if (!TextUtils.isEmpty(values[2][0])) {
                 mStockPriceRange?.text = (values[2][0])
