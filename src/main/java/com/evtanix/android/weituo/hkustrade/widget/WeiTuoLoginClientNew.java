@@ -91,6 +91,9 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
         String mCodeId = mTransLoginInfo.codeId;
         byte[] buffer = buildRequestBuffer(mAccount, mPwdJY, mPwdTX, mYyb, mAccountType, dtoken, mYybinfo,
                 mInstanceid, mAnnouncement, mMoniId, mCodeId);
+        if (buffer == null) {
+            return;
+        }
         RuntimeDataManager runtimedataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimedataManager != null) {
             // The moni account is cleared before the new login request goes out.
@@ -137,7 +140,7 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             paramIndex++;
             // A null value is sent as a zero length with no bytes.
             if (mYyb != null) {
-                das.writeShort(mYyb.length());
+                das.writeShort(mYyb.getBytes().length);
                 das.write(mYyb.getBytes());
             } else {
                 das.writeShort(0);
@@ -145,7 +148,7 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             das.writeByte(paramIndex);
             paramIndex++;
             if (mAccountType != null) {
-                das.writeShort(mAccountType.length());
+                das.writeShort(mAccountType.getBytes().length);
                 das.write(mAccountType.getBytes());
             } else {
                 das.writeShort(0);
@@ -153,7 +156,7 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             das.writeByte(paramIndex);
             paramIndex++;
             if (mAccount != null) {
-                das.writeShort(mAccount.length());
+                das.writeShort(mAccount.getBytes().length);
                 das.write(mAccount.getBytes());
             } else {
                 das.writeShort(0);
@@ -161,7 +164,7 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             das.writeByte(paramIndex);
             paramIndex++;
             if (mPwdJY != null) {
-                das.writeShort(mPwdJY.length());
+                das.writeShort(mPwdJY.getBytes().length);
                 das.write(mPwdJY.getBytes());
             } else {
                 das.writeShort(0);
@@ -169,7 +172,7 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             das.writeByte(paramIndex);
             paramIndex++;
             if (mPwdTX != null) {
-                das.writeShort(mPwdTX.length());
+                das.writeShort(mPwdTX.getBytes().length);
                 das.write(mPwdTX.getBytes());
             } else {
                 das.writeShort(0);
@@ -177,7 +180,7 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             das.write(paramIndex);
             paramIndex++;
             if (dtoken != null) {
-                das.writeShort(dtoken.length());
+                das.writeShort(dtoken.getBytes().length);
                 das.write(dtoken.getBytes());
             } else {
                 das.writeShort(0);
@@ -185,26 +188,27 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
             das.write(paramIndex);
             paramIndex++;
             if (mYybinfo != null) {
-                das.writeShort(mYybinfo.length());
-                das.write(mYybinfo.getBytes());
+                byte[] yybinfoBytes = mYybinfo.getBytes();
+                das.writeShort(yybinfoBytes.length);
+                das.write(yybinfoBytes);
             } else {
                 das.writeShort(0);
             }
             das.write(paramIndex);
-            das.writeShort(mInstanceid.length());
+            das.writeShort(mInstanceid.getBytes().length);
             das.write(mInstanceid.getBytes());
 
             paramIndex++;
             das.write(paramIndex);
             // Not null-checked here, so a null announcement ends in a null return.
-            das.writeShort(mAnnouncement.length());
+            das.writeShort(mAnnouncement.getBytes().length);
             das.write(mAnnouncement.getBytes());
 
             // hd info takes an index only when present, matching the decrement of num above.
             if (isWithHdInfo) {
                 paramIndex++;
                 das.write(paramIndex);
-                das.writeShort(hdInfo.length());
+                das.writeShort(hdInfo.getBytes().length);
                 das.write(hdInfo.getBytes());
             }
             // The moni block adds six empty parameters, then the moni id in the seventh slot.
@@ -232,17 +236,17 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
                 paramIndex++;
                 das.write(paramIndex);
 
-                das.writeShort(mMoniId.length());
+                das.writeShort(mMoniId.getBytes().length);
                 das.write(mMoniId.getBytes());
             }
             // The code ID always takes the last index.
             paramIndex++;
             das.write(paramIndex);
             if (mCodeId != null) {
-                das.writeShort(mCodeId.length());
+                das.writeShort(mCodeId.getBytes().length);
                 das.write(mCodeId.getBytes());
             } else {
-                das.write(0);
+                das.writeShort(0);
             }
 
             return baos.toByteArray();
@@ -277,7 +281,9 @@ public class WeiTuoLoginClientNew implements NetWorkClinet {
     public void clearInfo() {
         mTransLoginInfo = null;
         WeiTuoLoginManagerNew.getInstance().stopWtlTimerTask();
-        QueueManagement.remove(this);
+        if (mClient != null) {
+            QueueManagement.remove(mClient);
+        }
     }
 
     /**
