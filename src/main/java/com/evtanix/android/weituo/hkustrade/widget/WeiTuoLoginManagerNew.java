@@ -102,7 +102,7 @@ public class WeiTuoLoginManagerNew implements NetWorkClinet {
         }
     }
 
-    public synchronized void cancelWeituoLogin() {
+    public void cancelWeituoLogin() {
         removeLoginClient();
     }
 
@@ -128,9 +128,13 @@ public class WeiTuoLoginManagerNew implements NetWorkClinet {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                WeiTuoLoginManagerNew.this.stopWtlTimerTask();
                 WeiTuoLoginManagerNew.this.mWtlgTimerTask = new TimerTask() {
                     @Override
                     public void run() {
+                        if (WeiTuoLoginManagerNew.this.mWtlgTimerTask == this) {
+                            WeiTuoLoginManagerNew.this.mWtlgTimerTask = null;
+                        }
                         WeiTuoLoginManagerNew.this.onTimeOutArraive();
                     }
                 };
