@@ -779,7 +779,8 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         // from that row.
         if (mode == PRODUCT_NAME_TEXT) {
             productSpinner.dismissPop();
-            productSpinner.updateSpinnerText(productValues[position]);
+            String chosenProduct = productValues[position];
+            productSpinner.updateSpinnerText(chosenProduct);
             productIndex = position;
             selectedProduct = position;
             if (model == null || model.rows <= position || position < -1) {
@@ -791,6 +792,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
                 balanceText.setText(balance);
             }
             updateSpinner(productDisplayNames, productSpinner.getId());
+            productSpinner.updateSpinnerText(chosenProduct);
             submitButton.setText("修改取款金额");
             accountSpinner.setClickable(false);
             // The placeholder reset comes first; the row's column 2944 value then replaces it.
