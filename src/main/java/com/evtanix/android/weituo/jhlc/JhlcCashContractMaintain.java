@@ -275,7 +275,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
             if ("暂停".equals(statusSpinner.getSpinnerText())) {
                 rel_date.setVisibility(View.VISIBLE);
                 rel_reason.setVisibility(View.GONE);
-                String temp_pkt = this.model.getValueById(selectedProduct, 3619);
+                String temp_pkt = this.model.getValueById(proposalSelected - 1, 3619);
                 // An 8-character value is taken as yyyyMMdd and given hyphens. Longer values are
                 // shown unchanged. Null or shorter values fall back to today's date as yyyy-MM-dd.
                 if (temp_pkt != null && temp_pkt.length() >= 8) {
@@ -333,10 +333,11 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 		if (isDynamics) {
 			// 设置协议状态的数据
 			if (setSpinner(temp_proposalStatus)) {
+				statusSelected = 0;
 				if ("暂停".equals(statusSpinner.getSpinnerText())) {
 					rel_date.setVisibility(View.VISIBLE);
 					rel_reason.setVisibility(View.GONE);
-					String temp_pkt = this.model.getValueById(selectedProduct,3619);
+					String temp_pkt = this.model.getValueById(selectedItemPosition,3619);
 					if (temp_pkt != null && temp_pkt.length() >= 8) {
 						if (temp_pkt.length() != 8) {
 						} else {
@@ -489,8 +490,8 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 			if (this.model.rows > 0) {
 				// 弹出确认框：是否确定将协议状态修改为xxx
 				StringBuffer buffer = new StringBuffer();
-				buffer.append("基金代码:").append(temp_assetAcco)
-						.append("\n").append("基金名称:").append(temp_assetCode)
+				buffer.append("基金代码:").append(temp_assetCode)
+						.append("\n").append("基金名称:").append(temp_assetAcco)
 						.append("\n").append("\n是否确认将协议状态改为:")
 						.append(temp_targetStatus);
 				// The params object goes only to the confirm button's listener. The cancel
