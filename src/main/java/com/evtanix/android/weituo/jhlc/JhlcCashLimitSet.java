@@ -679,8 +679,8 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         }
         // Runs even when fillDate is false, so the term labels are refreshed without touching the
         // inputs. extraLabel2 only changes when the term string splits into pairs.
-        if (setSpinner(info.getTermOptions())) {
-            extraLabel2.setText(termLabels[selectedIndex]);
+        if (setSpinner(info.getTermOptions()) && termLabels.length > 0) {
+            extraLabel2.setText(termLabels[0]);
         }
     }
 
