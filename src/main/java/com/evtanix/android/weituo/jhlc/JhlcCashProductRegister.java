@@ -267,13 +267,16 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 		int selectedProIndex = -1;
 		StringBuffer sb = new StringBuffer();
 		// With companyIndex 0, the product index is used directly as the row. Otherwise the row is
-		// found by matching the spinner text against productNames. Because the loop does not stop,
-		// the last row with that name wins.
+		// found by matching the spinner text against productNames. The row at productIndex is used
+		// when its name matches, otherwise the first row with that name.
 		if (companyIndex == 0) {
 			selectedProIndex = productIndex;
 		} else {
 			String selectedText = productSpinner.getSpinnerText();
-			for (int i = 0; i < productNames.length; i++) {
+			if (productIndex < productNames.length && selectedText.equals(productNames[productIndex])) {
+				selectedProIndex = productIndex;
+			}
+			for (int i = 0; i < productNames.length && selectedProIndex == -1; i++) {
 				if (selectedText.equals(productNames[i])) {
 					selectedProIndex = i;
 				}
