@@ -603,6 +603,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			if (jsonContent != null) {
 				JSONObject jsonExtendReturn = jsonContent
 						.optJSONObject("extend_return");
+				if (jsonExtendReturn == null)
+					jsonExtendReturn = new JSONObject();
 				if ((jsonExtendReturn.isNull("data") & jsonExtendReturn
 						.isNull("content"))) {
 					this.hasExtendData = false;
@@ -1019,6 +1021,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	public void dismissProgressBar() {
 		try {
 			if (!this.progressDismissed) {
+				this.progressDismissed = true;
 				AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
 				if (uiManager != null) {
 					uiManager.dismissProgressbar();
