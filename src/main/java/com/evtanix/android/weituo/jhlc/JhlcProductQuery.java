@@ -126,9 +126,8 @@ extends WeiTuoQueryComponentBaseDate
                 n2 = Math.max(Math.min(24 + (n3 - n2), 20), n3 - n4 + 1);
                 String string2 = this.timeSetView.getBeginTime();
                 String string3 = this.timeSetView.getEndTime();
-                // When paging, only frame 3016 drops today's dates; other frames send the time
-                // bar's dates unchanged.
-                if (this.queryFrameId == 3016 && this.isToday(string2) && this.isToday(string3)) {
+                // When paging, today's dates are sent empty, as in requestByDate.
+                if (this.isToday(string2) && this.isToday(string3)) {
                     string2 = "";
                     string3 = "";
                 }
