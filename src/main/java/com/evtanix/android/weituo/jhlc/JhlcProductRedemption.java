@@ -174,9 +174,10 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
             selectProduct(presetIndex);
         }
         // With no rows or no columns, the spinner shows the "no product" tip and selectedIndex
-        // becomes 0.
+        // stays -1, so no product is selected.
         if (this.model.rows == 0 || this.model.cols == 0) {
             setSpinnerData(noProductTip);
+            selectedIndex = -1;
         }
     }
 
