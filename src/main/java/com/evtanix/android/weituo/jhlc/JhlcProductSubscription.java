@@ -305,6 +305,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
 
             hasSelection = true;
             selectedIndex = pendingIndex;
+            setDetailData(pendingIndex);
             pendingIndex = -1;
         }
 
