@@ -42,7 +42,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
     /**
      * Appended after the template and followed by queryType, so only "mmfw" queries carry 36625.
      */
-    private String mmfwSuffix = "\nctrlid_0=36625\nctrlvalue_0=";
+    private String mmfwSuffix = "\nctrlid_2=36625\nctrlvalue_2=";
 
     private Boolean isTimeQuery = false;
     
@@ -110,8 +110,8 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
     	timeSetView.setQueryTime(0);    	
         String beginDate = timeSetView.getBeginTime();
         String endDate = timeSetView.getEndTime();
-        // Only this method and requestByDate change isTimeQuery. A today-only requestByDate leaves
-        // it as it was.
+        // Only this method and requestByDate change isTimeQuery. A today-only requestByDate sets
+        // it to true.
         if (isToday(beginDate)&& isToday(endDate) ){
 			isTimeQuery = true;
 		}
@@ -148,12 +148,12 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
         if (model != null && model.rows > 0) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisibleSize = listview.getLastVisiblePosition();
-            // Starts two rows before the first visible one, clamped at 0. The size is capped at
-            // 20, e.g. first 10 and last 18 give start 8 and size min(32, 20) = 20.
+            // Starts two rows before the first visible one, clamped at 0. The size is at least
+            // 20, e.g. first 10 and last 18 give start 8 and size max(32, 20) = 32.
             int start = firstVisiblePosition - 2;
             start = start > 0 ? start : 0;
             int requestSize = (lastVisibleSize - firstVisiblePosition) + 24;
-            requestSize = Math.min(requestSize, 20);
+            requestSize = Math.max(requestSize, 20);
             requestStart = start;
             requestCount = requestSize;
         }
@@ -166,6 +166,9 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
         if (isTimeQuery) {
 	         //如果是查询当天的数据，则不进行日期查询
 			 requestText = String.format(requestTemplate, requestStart, requestCount);
+			 if("mmfw".equals(queryType)){
+				 requestText+=mmfwSuffix+queryType;
+			 }
 		}else{
 			String beginDate = timeSetView.getBeginTime();
 		    String endDate = timeSetView.getEndTime();
@@ -184,6 +187,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
     public void requestByDate(String beginDate, String endDate) {
         String requestText = "";
         if(isToday(beginDate)&& isToday(endDate)) {
+			isTimeQuery = true;
 			// A today-only query always asks for rows 0 to 19, whatever the scroll window is.
 			requestText = String.format(requestTemplate,0,20);
 			
