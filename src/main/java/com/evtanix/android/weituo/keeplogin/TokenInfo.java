@@ -109,6 +109,7 @@ public class TokenInfo extends BindingWTInfo {
                 bindingWTInfo.mLiveTime = bindingWTJsonObj.getInt(LIVE_TIME);
             } catch (JSONException e) {
                 Log.printStackTrace(e);
+                bindingWTInfo = null;
             }
         }
         return bindingWTInfo;
