@@ -30,12 +30,13 @@ public class SixPassportDecryptClient implements NetWorkClinet {
     Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Timeout path. receive(null) fails the instanceof check, so it only clears the queue and the
-     * timer, and the listener gets no callback.
+     * timer; the listener is then notified through onError.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
             receive(null);
+            successlistener.onError();
         }
     };
     public void setListener(DataArriveListener listener){
@@ -123,20 +124,21 @@ public class SixPassportDecryptClient implements NetWorkClinet {
                     65536,
                     data, 0, data.length, true, false, true);
         } else {
+            handler.removeCallbacksAndMessages(null);
             successlistener.onError();
         }
     }
 
     /**
      * The listener is set before request because request can call onError synchronously. The
-     * timeout is still posted in that case.
+     * timeout is posted before request, which cancels it in that case.
      */
     public void send(DataArriveListener listener) {
         //1.存储成功变量
         setListener(listener);
-        //2.请求数据
-        request();
-        //3.设置超时
+        //2.设置超时
         handler.postDelayed(runnable, TIME);
+        //3.请求数据
+        request();
     }
 }
