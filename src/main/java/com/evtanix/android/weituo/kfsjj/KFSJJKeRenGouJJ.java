@@ -176,8 +176,8 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 
 	/**
 	 * Works out the page window for a scroll refresh. The start is two rows above the first
-	 * visible row, clamped at 0, and the size is capped at 20. For example, first=10 and last=19
-	 * give start 8 and size min(33, 20) = 20. A saved list position overrides the start.
+	 * visible row, clamped at 0, and the size is at least 20. For example, first=10 and last=19
+	 * give start 8 and size max(33, 20) = 33. A saved list position overrides the start once.
 	 */
 	private String getRequestText() {
 		int m = 0, n = 0, currentPage = 0;
@@ -185,7 +185,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			m = Math.max(firstVisibleItem - 2, 0);
-			n = Math.min((lastVisibleItem - firstVisibleItem + 24), 20);
+			n = Math.max((lastVisibleItem - firstVisibleItem + 24), 20);
 		} else {
 			m = 0;
 			n = 20;
@@ -198,12 +198,13 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 		if (sort != null && sort.firstVisiblePosition != -1) {
 			// 使用保存的列表位置
 			currentPage = sort.firstVisiblePosition;
+			sort.firstVisiblePosition = -1;
 		} else {
 			// 使用当前可见位置
 			currentPage = m;
 		}
 		String content = "";
-		if (companyCodes != null && companyCodes.length >= selectedIndex) {
+		if (companyCodes != null && companyCodes.length > selectedIndex) {
 			content = buildRequest("", companyCodes[selectedIndex], String.valueOf(currentPage),
 					String.valueOf(n), isFirstTab());
 		} else {
@@ -254,8 +255,8 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 		// Only type 0 alerts clear the table before the message is shown.
 		if (error.getType() == 0) {
 			simpleListAdapter.clearDataModel();
-			Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
 		}
+		Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
