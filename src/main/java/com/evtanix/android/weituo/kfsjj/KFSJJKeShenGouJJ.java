@@ -327,6 +327,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     public void onBackground() {
         super.onBackground();
         inputHelper.onBackground();
+        requestSent = false;
     }
 
     @Override
@@ -439,20 +440,21 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
             startRow = Math.max(firstVisible - 2, 0);
-            // The window is capped at 20 rows. Example: visible rows 10..17 give start 8 and count
-            // min(31, 20) = 20.
-            rowCount = Math.min(lastVisible - firstVisible + 24, 20);
+            // The window is at least 20 rows. Example: visible rows 10..17 give start 8 and count
+            // max(31, 20) = 31.
+            rowCount = Math.max(lastVisible - firstVisible + 24, 20);
         }
         if (marketOrderParams == null) {
             marketOrderParams = "sortorder=0\nmarketId=0\nsortid=34818";
         }
         SortState pageState = ((HexinApplication) getContext().getApplicationContext()).getSortState();
         int topIndex;
-        // A saved first-visible position overrides the computed start; -1 means none was saved.
+        // A saved first-visible position overrides the computed start once; -1 means none was saved.
         if (pageState == null || pageState.index == -1) {
             topIndex = startRow;
         } else {
             topIndex = pageState.index;
+            pageState.index = -1;
         }
 
         String companyCode = "";
