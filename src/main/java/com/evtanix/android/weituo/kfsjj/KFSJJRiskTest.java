@@ -147,6 +147,13 @@ public class KFSJJRiskTest extends LinearLayout implements Component, NetWorkCli
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressView.setVisibility(GONE);
+                            requestPending = false;
+                        }
+                    });
                 }
             }
         }
