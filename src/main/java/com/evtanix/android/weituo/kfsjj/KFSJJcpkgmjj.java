@@ -380,7 +380,7 @@ public class KFSJJcpkgmjj extends
    
     /**
      * Builds the paging text around the visible rows. With first 30 and last 37, start = 18 and
-     * length = 37 - 30 + 24 = 31, capped to 20. With no model or no rows, start 0 and length 20
+     * length = 37 - 30 + 24 = 31, at least 20. With no model or no rows, start 0 and length 20
      * are used.
      */
     private String getRequestText() {
@@ -397,7 +397,7 @@ public class KFSJJcpkgmjj extends
             if (start < 0) {
                 start = 0;
             }
-            if (length > 20) {
+            if (length < 20) {
                 length = 20;
             }
         }
@@ -409,10 +409,11 @@ public class KFSJJcpkgmjj extends
         // 是否是缓存中取值的
         SortState ss = 
                 ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
-        // A saved page state whose index is not -1 overrides the computed start, even on the first
-        // request.
+        // A saved page state whose index is not -1 overrides the computed start once, even on the
+        // first request; its index is then reset to -1.
         if (ss != null && ss.index != -1) {
             start = ss.index;
+            ss.index = -1;
         }
 
         sb.append("reqctrl=2027")
