@@ -230,7 +230,7 @@ public class KFSJJdqde extends
             fundNames.addAll(temp);
             temp.clear();
             
-            for (int i = 0; i < agreementStatuses.size() + - 1; i++) {
+            for (int i = 0; i < agreementStatuses.size(); i++) {
                 if (!temp.contains(agreementStatuses.get(i))) {
                     temp.add(agreementStatuses.get(i));
                 }
