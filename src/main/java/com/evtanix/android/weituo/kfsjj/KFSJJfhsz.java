@@ -287,8 +287,7 @@ public class KFSJJfhsz extends LinearLayout implements Component, NetWorkClinet,
 
     @Override
     public void parseRuntimeParam(EQParam param) {
-        if (param != null && param.getValue() instanceof Integer) {
-            FRAME_ID = (Integer) param.getValue() == 3663 ? 3663 : 2604;
-        }
+        FRAME_ID = param != null && param.getValue() instanceof Integer
+                && (Integer) param.getValue() == 3663 ? 3663 : 2604;
     }
 }
