@@ -653,6 +653,8 @@ public class KFSJJjjzh extends LinearLayout implements Component, NetWorkClinet,
     public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValue() instanceof Integer) {
             JJZH_FRAME_ID = (Integer) param.getValue();
+        } else {
+            JJZH_FRAME_ID = -1;
         }
     }
 }
