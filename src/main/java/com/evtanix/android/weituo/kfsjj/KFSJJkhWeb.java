@@ -358,9 +358,10 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
      */
     public void dismissProgressBar() {
         try{
-            // Only dismisses if onPageStarted showed the dialog; progressIdle is never set back to
-            // true here.
+            // Only dismisses if onPageStarted showed the dialog; progressIdle is set back to true
+            // here.
             if(!progressIdle){
+                progressIdle = true;
                 AbstractUIManager manager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if(manager != null){
                     manager.dismissProgressbar();
