@@ -516,7 +516,10 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                 String product = productSpinner.getSpinnerText();
                 // Relies on the "code\t\tname" text that applyProductTable builds for each spinner
                 // row. Only the part before the tabs is sent.
-                productCode = product.substring(0, product.indexOf("\t\t"));
+                int tabIndex = product.indexOf("\t\t");
+                if (tabIndex >= 0) {
+                    productCode = product.substring(0, tabIndex);
+                }
             }
 
             String periodtext = periodSpinner.getSpinnerText();
@@ -936,7 +939,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                             // 返回的日期与对应位置的选项不一致时，在待选日期中查找该日期
                             if (!TextUtils.isEmpty(tempDate)) {
 
-                                if (!tempDate.equals(defaultDayItems[dayIndex])) {
+                                if (dayIndex < 0 || dayIndex >= defaultDayItems.length
+                                        || !tempDate.equals(defaultDayItems[dayIndex])) {
                                     for (int i = 0; i < defaultDayItems.length; i++) {
                                         if (tempDate.equals(defaultDayItems[i])) {
                                             setSpinner(i);
@@ -1397,7 +1401,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         switch (tag) {
         case 0:
             feeTypeIndex = position;
-            feeTypeSpinner.updateSpinnerText(defaultFeeTypes[position]);
+            feeTypeSpinner.updateSpinnerText(feeTypeItems[position]);
             feeTypeSpinner.dismissPop();
             break;
         case 1:
@@ -1417,7 +1421,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             break;
         case 5:
             productIndex = position;
-            productSpinner.updateSpinnerText(defaultProductItems[position]);
+            productSpinner.updateSpinnerText(productItems[position]);
             productSpinner.dismissPop();
             break;
         default:
