@@ -253,10 +253,10 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             lastVisiblePosition = this.listview.getLastVisiblePosition();
             // Starts two rows above the first visible one. With first 10 and last 17, the start is
-            // 8 and the size is min(31, 20) = 20. Whenever last is not below first, the sum is at
-            // least 24, so the size stays 20.
+            // 8 and the size is max(31, 20) = 31. Whenever last is not below first, the sum is at
+            // least 24, so every visible row is covered.
             requestIndex = Math.max(firstVisiblePosition - 2, 0);
-            requestSize = Math.min(lastVisiblePosition - firstVisiblePosition + 24, 20);
+            requestSize = Math.max(lastVisiblePosition - firstVisiblePosition + 24, 20);
         }
 
         if (sortOrderConfig == null) {
