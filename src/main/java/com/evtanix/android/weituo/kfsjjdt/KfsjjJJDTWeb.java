@@ -211,6 +211,7 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // Only dismisses after onPageStarted has shown the dialog, which it marks by setting
             // pageIdle to false.
             if (!pageIdle) {
+                pageIdle = true;
                 AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (uiManager != null) {
                     uiManager.dismissProgressbar();
