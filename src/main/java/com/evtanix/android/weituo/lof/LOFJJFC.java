@@ -139,8 +139,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     private void hideForQsid() {
         HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         String qsid = reader.getConfig("qsid");
-        // For qsid "33" the quantity block is hidden, but the query still requires a nonzero
-        // amount.
+        // For qsid "33" the quantity block is hidden, and the query then skips the amount check.
         if ("33".equals(qsid)) {
             LinearLayout queryAmountLayout = (LinearLayout) findViewById(R.id.qrty);
             queryAmountLayout.setVisibility(LinearLayout.GONE);
@@ -156,7 +155,8 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
             if (stockCode == null || stockCode.equals("")) {
                 Toast.makeText(getContext(), getResources().getString(R.string.lofInfo_code_input_tip),
                         Toast.LENGTH_SHORT).show();
-            } else if (amountStr == null || amountStr.equals("") || amountStr.equals("0")) {
+            } else if (findViewById(R.id.qrty).getVisibility() != View.GONE
+                    && (amountStr == null || amountStr.equals("") || amountStr.equals("0"))) {
                 Toast.makeText(getContext(), getResources().getString(R.string.lofInfo_ensure_amount_input_tip),
                         Toast.LENGTH_SHORT).show();
             } else {
