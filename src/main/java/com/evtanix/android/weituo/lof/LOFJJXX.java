@@ -66,7 +66,7 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (model == null) {
+        if (model == null || pData == null) {
             return;
         }
         // Only rows inside the loaded window [scrollOffset, scrollOffset + rowCount) respond.
