@@ -27,8 +27,8 @@ import unnamed.SortState;
 public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
 
     /**
-     * Set true only in queryByDate, when the default range is today on both ends. A date query
-     * sets it false, and nothing in this class sets it true again.
+     * Set true in queryByDate, when the default range is today on both ends, and by a today
+     * query. A date query sets it false.
      */
     private Boolean isTimeRange = false;// 查询起止日期是否都为当日
     private int lswtSwitch;// 历史委托开关
@@ -120,8 +120,8 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
                 Toast.makeText(getContext(), getResources().getString(R.string.qlof_text_wtbcz), Toast.LENGTH_SHORT).show();
             }
             else {
-                // A today query always restarts at row 0 with 20 rows and leaves isTimeRange
-                // unchanged.
+                // A today query always restarts at row 0 with 20 rows and sets isTimeRange.
+                isTimeRange = true;
                 String postText = String.format(queryFormat, 0, 20);
                 MiddlewareProxy.request(3130, queryPageId, getInstanceId(), postText);
             }
