@@ -326,6 +326,10 @@ public class MicroLoan extends LinearLayout implements Component, ComponentConta
         }
         try {
             loanLimitMap.put(pos, Double.parseDouble(value));
+            String rate = pos < dataList.size() ? dataList.get(pos).getValue(2718) : null;
+            if (rate != null) {
+                rateMap.put(pos, Double.parseDouble(rate));
+            }
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return;
