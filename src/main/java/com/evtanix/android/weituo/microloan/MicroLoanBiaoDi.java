@@ -291,9 +291,10 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 			int maxCount = 20;
 			int startIndex = Math.max(firstPos - (maxCount*3)/5, 0);
 			maxCount = Math.min(lastPos - firstPos + maxCount*6/5, maxCount);
-			requestParam += "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=" + startIndex + "\nctrlid_1=36695\nctrlvalue_1=" + maxCount;
+			String pagingParam = requestParam + (requestParam.length() > 0 ? "\n" : "")
+					+ "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=" + startIndex + "\nctrlid_1=36695\nctrlvalue_1=" + maxCount;
 			MiddlewareProxy.request(3108, 
-					21514, getInstanceId(), requestParam);
+					21514, getInstanceId(), pagingParam);
 		}
 	}
 }
