@@ -365,6 +365,8 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 				submitButton.setClickable(false);
 			} else {
 				resetHoldingView();
+				ccQuery.setVisibility(View.VISIBLE);
+				emptyTipView.setVisibility(View.GONE);
 				// Parallel columns; each must hold at least row entries, since index i is read
 				// from all of them.
 				String[] code = table.getData(2103);
@@ -392,6 +394,7 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 
 				stockAdapter = new ArrayAdapter<String>(getContext(),
 						R.layout.simple_listview_item, items);
+				stockListView = null;
 			}
 		}
 	}
@@ -509,7 +512,13 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 				}
 				// The amount must be positive before the confirmation dialog is built from the
 				// current product and holding.
-				if (Double.parseDouble(dkje) <= 0) {
+				double amount;
+				try {
+					amount = Double.parseDouble(dkje);
+				} catch (NumberFormatException e) {
+					amount = 0;
+				}
+				if (amount <= 0) {
 					errorMessage = "借款金额必须大于0";
 				} else {
 					StringBuilder message = new StringBuilder();
