@@ -278,9 +278,9 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
                         // that enables the button also passes here.
                         double min = getResources().getInteger(R.integer.min_rate);
                         double max = getResources().getInteger(R.integer.max_rate);
-                        // an out-of-range price stops collecting further items
+                        // an out-of-range price skips this item only
                         if (d < min || d > max) {
-                            break;
+                            continue;
                         }
                         str = str + loanItem.stockCode + "__";
                         str2 = str2 + loanItem.stockName + "__";
@@ -313,7 +313,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             String[] split = substring.split("__");
             String[] split2 = str2.split("__");
             String[] split3 = substring5.split("__");
-            String[] split4 = substring4.split("__");
+            String[] split4 = substring4.split("__", -1);
             View inflate = LayoutInflater.from(getContext()).inflate(R.layout.cashlend_confirm_dialog, null);
             int color = ThemeManager.getColor(getContext(), (int) R.color.list_selected_bg_color);
             int color2 = ThemeManager.getColor(getContext(), (int) R.color.list_item_content_color);
