@@ -139,6 +139,9 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     @Override
     public void onRemove() {
         InstanceIdManager.releaseInstanceId(this);
+        if (webViewClient != null) {
+            InstanceIdManager.releaseInstanceId(webViewClient);
+        }
         if (pollTask != null) {
             pollTask.cancelPolling();
             pollTask = null;
@@ -454,8 +457,12 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
                     jsonReturn = new JSONObject(content);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 JSONObject extendReturnJsonR = jsonReturn.optJSONObject("extend_return");
+                if (extendReturnJsonR == null) {
+                    return;
+                }
                 String riskQuestionsData = extendReturnJsonR.optString("risk_questions_data");
                 String riskQuestionsEncode = extendReturnJsonR.optString("risk_questions_encode");
                 String levelName = extendReturnJsonR.optString("level_name");
@@ -475,7 +482,9 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
             } else if (response instanceof StuffTextStruct) {
                 StuffTextStruct payLoad = (StuffTextStruct) response;
                 if (payLoad.getId() == 3008) {
-                    pollTask.request();
+                    if (pollTask != null) {
+                        pollTask.request();
+                    }
                 } else {
                     handleTextData(payLoad);
                 }
@@ -602,7 +611,9 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
             ms = Message.obtain();
             ms.what = messageWhat;
             ms.obj = msg;
-            handler.sendMessage(ms);
+            if (handler != null) {
+                handler.sendMessage(ms);
+            }
         }
     }
 
@@ -617,7 +628,9 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
                 ms.what = 5;
             }
             ms.obj = text;
-            handler.sendMessage(ms);
+            if (handler != null) {
+                handler.sendMessage(ms);
+            }
         }
     }
 
