@@ -29,6 +29,8 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -369,6 +371,18 @@ public class WeituoLoginMoni extends LinearLayout {
         MiddlewareProxy.request(2110, 1101, instanceId, "host=trade\r\nurl=" + url);
     }
 
+    /** The value as a URL query parameter */
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /** Asks whether the user has opened a moni account (reqtype islaunched) */
     public static class LaunchedQueryRequest implements NetWorkClinet {
         public final WeituoLoginMoni outer;
@@ -385,8 +399,8 @@ public class WeituoLoginMoni extends LinearLayout {
 
         @Override
         public void request() {
-            sendVerifyRequest(this, "verify/rzrq.php?reqtype=islaunched&p_name=" + queryAccount.name + "&p_yybid="
-                    + queryAccount.yybid);
+            sendVerifyRequest(this, "verify/rzrq.php?reqtype=islaunched&p_name=" + encodeParam(queryAccount.name) + "&p_yybid="
+                    + encodeParam(queryAccount.yybid));
         }
 
         @Override
@@ -426,8 +440,8 @@ public class WeituoLoginMoni extends LinearLayout {
 
         @Override
         public void request() {
-            sendVerifyRequest(this, "verify/rzrq.php?reqtype=add_user&usrname=" + account.name
-                    + "&pwd=&idcard=&email=&p_realname=&address=&yybid=" + account.yybid + "&mobile=&init=1");
+            sendVerifyRequest(this, "verify/rzrq.php?reqtype=add_user&usrname=" + encodeParam(account.name)
+                    + "&pwd=&idcard=&email=&p_realname=&address=&yybid=" + encodeParam(account.yybid) + "&mobile=&init=1");
         }
 
         @Override
