@@ -38,6 +38,8 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 
 import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -355,6 +357,18 @@ public class WeituoLoginMoniManager {
         }
     };
 
+    /** The value as a URL query parameter */
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * The text passed in is the dialog's message; the title is always exit_dialog_title. It
      * returns on empty text or when there is no live activity.
@@ -380,8 +394,8 @@ public class WeituoLoginMoniManager {
                     }
                 });
             }
+            dialog.show();
         }
-        dialog.show();
     }
 
 
@@ -830,7 +844,7 @@ public class WeituoLoginMoniManager {
             sb.append("reqtype=");
             sb.append("add_user");
             sb.append("&username=");
-            sb.append(account);
+            sb.append(encodeParam(account));
             sb.append("&p_userid=");
             sb.append(userId);
             sb.append("&yybid=");
@@ -907,7 +921,7 @@ public class WeituoLoginMoniManager {
             sb.append("reqtype=");
             sb.append("islaunched");
             sb.append("&p_name=");
-            sb.append(account);
+            sb.append(encodeParam(account));
             sb.append("&p_yybid=");
             sb.append("1");
 
@@ -940,7 +954,7 @@ public class WeituoLoginMoniManager {
                 HexinUtils.stuffXml(byteArrayInputStream, parseResult);
                 // On success msg is passed to loginRZRQ. Otherwise the server message or the
                 // fallback text is shown.
-                if (parseResult.code.equals("0")) {
+                if (TextUtils.equals(parseResult.code, "0")) {
                     String loginType = parseResult.title;
                     loginRZRQ(loginType);
                 } else {
@@ -1089,6 +1103,9 @@ public class WeituoLoginMoniManager {
         @Override
         public void receive(StuffBaseStruct stuff) {
             WeituoYYBInfo yybInfo = HkUsYYBInfoManager.getGmgYYBInfoById("90011");
+            if (!(stuff instanceof StuffResourceStruct)) {
+                QueueManagement.remove(this);
+            }
             if (stuff instanceof StuffResourceStruct) {
                 StuffResourceStruct struct = (StuffResourceStruct) stuff;
 
@@ -1179,7 +1196,7 @@ public class WeituoLoginMoniManager {
             sb.append("add_user");
 
             sb.append("&usrname=");
-            sb.append(mAccountName);
+            sb.append(encodeParam(mAccountName));
             //密码
             sb.append("&pwd=");
             //身份证
