@@ -469,7 +469,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
      * @param focusOnTop 是否重新选中并查询列表第一项
      */
     private void applyQueryResult(PageData result, boolean focusOnTop) {
-        // An empty or missing result returns early with items already set to null and no refresh
+        // An empty or missing result returns early with items set to an empty list and a refresh
         // posted. A null result leaves both the list and the current account untouched.
         if (result != null) {
             if (focusOnTop) {
@@ -484,6 +484,8 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
             MoniAccount itemInfo = null;
             Vector<HashMap<String, String>> results = result.items;
             if (results == null || results.size() == 0) {// 无数据不显示
+                items = new ArrayList<MoniAccount>();
+                this.post(new UserMoreRefreshRunnable(this));
                 return;
             }
             int count = results.size();
