@@ -97,6 +97,9 @@ public class DyYKCkNetWorkClient implements NetWorkClinet {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof DyYKCkNetWorkClient)) {
+            return false;
+        }
         DyYKCkNetWorkClient temp = (DyYKCkNetWorkClient) obj;
         if (mBaseAccount == null || mUserid == null || mBaseAccount == null || temp.mBaseAccount == null) {
             return false;
@@ -154,8 +157,8 @@ public class DyYKCkNetWorkClient implements NetWorkClinet {
      * 解析stuff资源
      */
     private void parseStuffResourceData(StuffBaseStruct stuff) {
-        // Only StuffResourceStruct replies are parsed. Other types fall through to the unregister
-        // step at the end.
+        // Only StuffResourceStruct replies are parsed. Other types report a failure and then reach
+        // the unregister step at the end.
         if (stuff instanceof StuffResourceStruct) {
             StuffResourceStruct resource = (StuffResourceStruct) stuff;
             byte[] buffer = resource.getBuffer();
@@ -192,6 +195,8 @@ public class DyYKCkNetWorkClient implements NetWorkClinet {
                 Log.printStackTrace(e);
                 onFail("", mBaseAccount, mUserid);
             }
+        } else {
+            onFail("", mBaseAccount, mUserid);
         }
         // Runs on every parse outcome, so each client serves exactly one reply and is then dropped
         // from the manager.
@@ -204,12 +209,10 @@ public class DyYKCkNetWorkClient implements NetWorkClinet {
         // trigger onTimeout. The instance id is returned to QueueManagement.
         mHandler.removeMessages(HANDLER_TIMEOUT);
         QueueManagement.remove(this);
-        if (stuff instanceof StuffResourceStruct) {
-            Message msg = new Message();
-            msg.what = HANDLER_PARSE_RESOURCE_DATA;
-            msg.obj = stuff;
-            mHandler.sendMessage(msg);
-        }
+        Message msg = new Message();
+        msg.what = HANDLER_PARSE_RESOURCE_DATA;
+        msg.obj = stuff;
+        mHandler.sendMessage(msg);
     }
 
     /**
@@ -292,6 +295,7 @@ public class DyYKCkNetWorkClient implements NetWorkClinet {
         if (mNotifyListener != null) {
             mNotifyListener.onTimeout(mBaseAccount, mUserid);
         }
+        QueueManagement.remove(this);
         DYYKCKManager.getInstance().removeDyYKCkNetworkClient(mBaseAccount, mUserid);
     }
 
