@@ -97,19 +97,20 @@ public class WeituoBaseListNetoworkClient implements NetWorkClinet {
     @Override
     public void receive(StuffBaseStruct stuff) {
         // mHandler is null after onRemove, so replies arriving later are ignored.
-        if (mHandler == null) {
+        Handler handler = mHandler;
+        if (handler == null) {
             return;
         }
         if (stuff instanceof StuffTableStruct) {
             Message msg = new Message();
             msg.what = HANDLER_PARSE_TABLE_DATA;
             msg.obj = stuff;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         } else if (stuff instanceof StuffTextStruct) {
             Message msg = new Message();
             msg.what = HANDLER_PASER_TEXT_DATA;
             msg.obj = stuff;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
