@@ -53,8 +53,8 @@ public class OTCCD extends MTabLinearLayout {
         // clicked row, and the position is passed on to CdConfirmListener.
         if (ta.mTable.contains(2606)) {
             StringBuilder strBui = new StringBuilder();
-            // The product name is read from row 0, not from the clicked position.
-            strBui.append("产品名称：").append(ta.mTable.getData(0, 2607)).append("\r\n");
+            // The product name is read from the clicked position.
+            strBui.append("产品名称：").append(ta.mTable.getData(position, 2607)).append("\r\n");
             strBui.append("合同编号：").append("\r\n").append(ta.mTable.getData(position, 2135)).append("\r\n");
             new AlertDialog.Builder(getContext()).setTitle("撤单确认").setMessage(strBui)
                     .setPositiveButton("确认撤单", new CdConfirmListener(this, position))
