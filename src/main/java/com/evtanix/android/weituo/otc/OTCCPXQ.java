@@ -216,7 +216,7 @@ public class OTCCPXQ extends MRelativeLayout
             // Any value equal to column 2649's text gets the suffix. values[7] is that column, so
             // it gets the suffix whenever it is non-null.
             String value1 = tablerowset.getData(0, 2649);
-            if(value2.equals(value1))
+            if(value2 != null && value2.equals(value1))
             {
         	    (((TextView)textViews.get(i))).setText(value2 + "\u8d77\u8d2d");
             }
