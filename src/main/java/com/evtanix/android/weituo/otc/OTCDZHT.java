@@ -120,7 +120,7 @@ public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
      */
     private void checkRiskLevel() {
 	int value = 0;
-	if ((this.riskLevel != null) && (this.rowSet.getData(0, 3789) != null)) {
+	if ((this.riskLevel != null) && (this.rowSet != null) && (this.rowSet.getData(0, 3789) != null)) {
             int risk2 = 0;
 	    try {
                 String risk01 = this.rowSet.getData(0, 3789).replaceAll("\n", "");
