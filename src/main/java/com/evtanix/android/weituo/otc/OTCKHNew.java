@@ -299,6 +299,10 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 		if (listKeys != null) {
 			if (rowCount <= 0) {
 				companyView.setText("暂无公司列表");
+				statusView.setText("");
+				displayItems.clear();
+				companyAdapter.notifyDataSetChanged();
+				setKhButtonEnable(false);
 				return;
 			}
 
@@ -329,8 +333,11 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 				displayItems.add(names[position] + " " + companyCodes[position]);
 			}
 
-			// Keeps the earlier selection; selectedIndex starts at 0, so the first reply selects
-			// the first company.
+			// Keeps the earlier selection while it is still in the list, else the first company;
+			// selectedIndex starts at 0, so the first reply selects the first company.
+			if (selectedIndex >= displayItems.size()) {
+				selectedIndex = 0;
+			}
 			selectItem(selectedIndex);
 		}
 	}
