@@ -251,7 +251,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         agreementView.setText(getContext().getString(R.string.otc_fund_xs_sg_agree));
         agreementView.append(this.buildSpan(getContext().getString(R.string.otc_fund_risk_book), isFundRisk ? -1 : 3659));
         agreementView.append(getContext().getString(R.string.rg_risk_content1));
-        agreementView.append(this.buildSpan(getContext().getString(R.string.otc_fund_rg_sub), !isFundRisk ? 3660 : -1));
+        agreementView.append(this.buildSpan(getContext().getString(R.string.otc_fund_rg_sub), isFundRisk ? 3660 : -1));
         agreementView.append(getContext().getString(R.string.rg_risk_content2));
         // Without a link movement method, the ActionClickSpan parts would not receive taps.
         agreementView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -409,8 +409,8 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
 
             String amountStr = amountInput.getText().toString();
             // The amount is only checked while its row is visible, which means for non-qx types.
-            // Text that does not parse as an int goes to the catch block and then on to the
-            // agreement check.
+            // Text that does not parse as a number is rejected with the same message as a
+            // non-positive amount.
             if (amountLayout.getVisibility() == View.VISIBLE) {
                 if (TextUtils.isEmpty(amountStr)) {
                     DialogUtils.showMessage(getContext(), "请输入认购金额!");
@@ -419,14 +419,17 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
                 }
 
                 try {
-                    int amount = Integer.parseInt(amountStr);
-                    if (amount <= 0) {
+                    double amount = Double.parseDouble(amountStr);
+                    if (!(amount > 0)) {
                         DialogUtils.showMessage(getContext(), "认购金额需大于0!");
                         amountInput.requestFocus();
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(getContext(), "认购金额需大于0!");
+                    amountInput.requestFocus();
+                    return;
                 }
             }
 
@@ -533,8 +536,11 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
                 for (int i = 0; i < productCodes.length; i++) {
                     productItems.add(productCodes[i] + " " + productNames[i]);
                 }
-                // productIndex is not reset here, so a reply keeps the current position in the new
-                // list.
+                // productIndex keeps the current position when it still fits the new list, and
+                // otherwise goes back to the first entry.
+                if (productIndex >= productItems.size()) {
+                    productIndex = 0;
+                }
                 refreshProduct();
             }
         }
@@ -567,7 +573,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
 
     private void showConfirmDialog(String amount) {
         StringBuilder builder = new StringBuilder();
-        builder.append("1.品种名称：").append(productItems == null ? "" : productItems.get(productIndex));
+        builder.append("1.品种名称：").append(productItems == null || productIndex >= productItems.size() ? "" : productItems.get(productIndex));
         builder.append("\n2.操作类型：").append(typeItems.get(typeIndex));
         //非qx类型时需要显示协议金额
         if (!isQxType()) {
