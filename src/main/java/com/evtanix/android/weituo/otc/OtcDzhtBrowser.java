@@ -43,7 +43,7 @@ public class OtcDzhtBrowser extends Browser {
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		// A PDF link can only be handled after this has run.
+		// Prepares the handler for PDF links.
 		urlIntent = new HxURLIntent();
 	}
 
@@ -54,6 +54,9 @@ public class OtcDzhtBrowser extends Browser {
 		if (url != null) {
 			if (isPdfUrl(url)) {
 				String dlgTitle = getResources().getString(R.string.tips);
+				if (urlIntent == null) {
+					urlIntent = new HxURLIntent();
+				}
 				urlIntent.handlePDF(url, dlgTitle);
 			} else {
 				this.loadUrl(url);
