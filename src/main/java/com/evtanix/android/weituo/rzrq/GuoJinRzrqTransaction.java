@@ -225,7 +225,8 @@ public class GuoJinRzrqTransaction extends LinearLayout implements Component, Co
 	 * 查询股票：价格、名称、市场
 	 */
 	private void requestStock(String code) {
-		StringBuilder request = new StringBuilder("reqtype=262144\nctrlcount=1\nctrlid_0=2102\nctrlvalue_0=").append(code);
+		StringBuilder request = new StringBuilder("reqtype=262144\nctrlcount=").append(queryCheckBox.isChecked() ? 2 : 1)
+				.append("\nctrlid_0=2102\nctrlvalue_0=").append(code);
 		if (queryCheckBox.isChecked()) {
 			request.append("\nctrlid_1=36845\nctrlvalue_1=Y");
 		}
@@ -252,6 +253,7 @@ public class GuoJinRzrqTransaction extends LinearLayout implements Component, Co
 			pendingRefresh = false;
 			ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
 			service.schedule(new TransactionRefreshRunnable(this), 100, TimeUnit.MILLISECONDS);
+			service.shutdown();
 		}
 	}
 
@@ -537,6 +539,9 @@ public class GuoJinRzrqTransaction extends LinearLayout implements Component, Co
 		QueueManagement.remove(this);
 		if (requestClient != null) {
 			QueueManagement.remove(requestClient);
+			if (requestClient.executor != null) {
+				requestClient.executor.shutdownNow();
+			}
 		}
 	}
 
