@@ -87,6 +87,11 @@ public class RZRQZJZHAndSupportFunctionClient implements NetWorkClinet {
                 Log.printStackTrace(e);
             } catch (JSONException e) {
                 e.printStackTrace();
+                ApplyCommUtil.setAccSupportApplyFlag(mRequestAccount, 0);
+                if (mRZRQSupportApplyRequestCallBack != null) {
+                    mRZRQSupportApplyRequestCallBack.onRZRQSupportApplyReceived(mWeituoJumpEntity);
+                    mRZRQSupportApplyRequestCallBack = null;
+                }
             }
         } else {
             // For a non-resource response the flag is set to 0, but the callback is still called
@@ -196,6 +201,7 @@ public class RZRQZJZHAndSupportFunctionClient implements NetWorkClinet {
                 // and it runs on the Timer thread. The delay is 20000 ms, which is 20 s.
                 RZRQZJZHAndSupportFunctionManager.getInstance().removeRZRQZJZHAndSupportFunctionClient(
                         RZRQZJZHAndSupportFunctionClient.this);
+                mTimer.cancel();
             }
         };
         //超时定时器20s
