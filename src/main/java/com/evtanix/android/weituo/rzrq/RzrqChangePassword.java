@@ -449,7 +449,9 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                     AccountManager.getInstance().selectDefaultAccount();
                     request.setParam(new EQParam(5, Integer.valueOf(2647)));
                 }
-                request.setGotoFrameId(AccountUtil.isWebLogin()?3474:2602);
+                if (!"339".equals(qsId)) {
+                    request.setGotoFrameId(AccountUtil.isWebLogin()?3474:2602);
+                }
                 MiddlewareProxy.executorAction(request);
             }
         }
