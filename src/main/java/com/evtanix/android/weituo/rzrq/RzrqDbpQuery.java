@@ -425,7 +425,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		super.onRemove();
 		InstanceIdManager.releaseInstanceId(this);
 		if (autoCompleteAdapter != null) {
-			autoCompleteAdapter.setChangeListener(this);
+			autoCompleteAdapter.setChangeListener(null);
 		}
 	}
 
