@@ -553,7 +553,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
                 if (selectedCode != null) {
                     if (model.getValueById(index, 2102) != null
                             && model.getValueById(index, 2102).equals(code)
-                            && model.getValueById(index, 2106).equals(this.selectedCode)) {
+                            && this.selectedCode.equals(model.getValueById(index, 2106))) {
                         selectedIndex = index;
                         break;
                     }
