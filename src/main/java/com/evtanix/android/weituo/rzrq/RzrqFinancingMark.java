@@ -668,12 +668,9 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 int month = c.get(Calendar.MONTH);
                 int day = c.get(Calendar.DAY_OF_MONTH);
                 // When both chosen dates equal today, the date control values are left empty.
-                // Otherwise both are filled in. The parseInt calls need startTime and endTime to
-                // hold numeric compact dates.
-                if (Integer.parseInt(formatCompactDate(year, month, day)) == Integer
-                        .parseInt(startTime)
-                        && Integer.parseInt(formatCompactDate(year, month, day)) == Integer
-                                .parseInt(endTime)) {
+                // Otherwise both are filled in. The dates are compared as compact date strings.
+                if (formatCompactDate(year, month, day).equals(startTime)
+                        && formatCompactDate(year, month, day).equals(endTime)) {
                     sb.append("\nctrlid_1=36634\nctrlvalue_1=");
                 } else {
                     sb.append(startTime);
