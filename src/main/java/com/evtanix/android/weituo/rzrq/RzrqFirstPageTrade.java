@@ -328,7 +328,10 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
         foregroundLoaded = false;
         menuList.setSelection(0);
         // 清空runtimeDataManager中的相关数据
-        MiddlewareProxy.getmRuntimeDataManager().getRzrqDataCache().clear();
+        RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
+        if (dataManager != null) {
+            dataManager.getRzrqDataCache().clear();
+        }
     }
 
     private void showLoginDialog() {
