@@ -25,6 +25,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,7 +216,13 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     public void onClick(View v) {
         if (v==confirmButton) {
             // A zero total stops here with a toast, and no dialog is shown.
-            if (Double.parseDouble(totalText.getText().toString()) == 0) {
+            double total;
+            try {
+                total = new DecimalFormat("0.000").parse(totalText.getText().toString()).doubleValue();
+            } catch (ParseException e) {
+                total = 0;
+            }
+            if (total == 0) {
                 ToastWindow.makeToast(getContext(), getContext().getResources().getString(R.string.canot_argin_msg),
                         4000, 1).show();
                 return;
@@ -314,7 +321,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
 
         headers = stuff.getTableHead();
         List<String> listData = new ArrayList<String>();
-        // All rows of every column are appended in order. If any column is missing, the toast is
+        // The first row of every column is appended in order. If any column is missing, the toast is
         // queued and nothing is shown.
         for (int i = 0; i < amountFieldIds.length; i++) {
             String[] data = stuff.getData(amountFieldIds[i]);
@@ -322,9 +329,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
                 handler.sendEmptyMessage(3);
                 return;
             }
-            for (int j = 0; j < data.length; j++) {
-                listData.add(data[j]);
-            }
+            listData.add(data[0]);
         }
         values = new String[0];
         values = listData.toArray(values);
@@ -350,6 +355,8 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
             ToastWindow.makeToast(getContext(),
                     getContext().getResources().getString(R.string.reject_message),
                     4000, 1).show();
+        } else {
+            confirmButton.setClickable(true);
         }
     }
 
