@@ -259,6 +259,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private void sendQuery(String query) {
         // A new query always starts at row 0 and asks for OFFSET rows, that is 20.
         int offset = 0;
+        keyword = query;
         StringBuilder sb = new StringBuilder();
         // ctrlcount is kept equal to the three id/value pairs that follow, and the final value has
         // no trailing newline.
@@ -372,8 +373,8 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
             from = sort.index;
         }
         StringBuilder sb = new StringBuilder();
-        // Paging always sends an empty keyword, so it pages the unfiltered list.
-        String queryKeyword = "";
+        // Paging sends the current keyword, so it pages the same filtered list.
+        String queryKeyword = keyword == null ? "" : keyword;
         sb.append(String.format("ctrlcount=%d\n", 3));
         sb.append(String.format("ctrlid_0=%d\n", 36676));
         sb.append(String.format("ctrlvalue_0=%s\n", queryKeyword));
