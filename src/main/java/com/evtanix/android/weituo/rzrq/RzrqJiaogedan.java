@@ -32,6 +32,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
 	 * 6：港股通历史委托
 	 */
     private int queryType;
+    private boolean configuredLimitRange;
 
     public RzrqJiaogedan(Context context) {
         super(context);
@@ -64,6 +65,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
     			}
     		}
         }
+        configuredLimitRange = limitQueryRange;
         
     }
     
@@ -141,9 +143,9 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
 			
 			// An unmatched code leaves pageId at its earlier value.
 			PAGE_ID = pageId;
-			// The range limit survives only for type 0 or 4. Because it is ANDed, once it is
-			// cleared it stays false for later calls.
-			limitQueryRange = limitQueryRange && (queryType == 0 || queryType == 4);
+			// The range limit survives only for type 0 or 4. It is taken from the configured
+			// value on each call, so a later call can turn it back on.
+			limitQueryRange = configuredLimitRange && (queryType == 0 || queryType == 4);
 		}
 
 	}
