@@ -133,6 +133,7 @@ public class RzrqPrepay extends LinearLayout implements Component, NetWorkClinet
 
     /** 显示着的行：未删除且类别符合筛选的预埋单的下标 */
     private void rebuildIndex() {
+        synchronized (prepayList) {
         indexList.clear();
         for (int i = 0; i < prepayList.size(); i++) {
             Prepay prepay = prepayList.get(i);
@@ -141,10 +142,12 @@ public class RzrqPrepay extends LinearLayout implements Component, NetWorkClinet
                 indexList.add(Integer.valueOf(i));
             }
         }
+        }
         adapter.notifyDataSetChanged();
     }
 
     private void loadPrepays() {
+        synchronized (prepayList) {
         prepayList.clear();
         File file = new File(filePath);
         if (file.exists()) {
@@ -170,12 +173,15 @@ public class RzrqPrepay extends LinearLayout implements Component, NetWorkClinet
                 }
             }
         }
+        }
         rebuildIndex();
     }
 
     /** 新添的预埋单存入文件 */
     public void addPrepay(Prepay prepay) {
-        prepayList.add(prepay);
+        synchronized (prepayList) {
+            prepayList.add(prepay);
+        }
         savePrepays();
     }
 
@@ -183,7 +189,9 @@ public class RzrqPrepay extends LinearLayout implements Component, NetWorkClinet
         new Thread(new Runnable() {
             @Override
             public void run() {
-                new PrepaySaveTask(RzrqPrepay.this).run();
+                synchronized (prepayList) {
+                    new PrepaySaveTask(RzrqPrepay.this).run();
+                }
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -198,6 +206,7 @@ public class RzrqPrepay extends LinearLayout implements Component, NetWorkClinet
      * 显示着的预埋单逐条按交易页的委托格式发出：限价带 reqctrl 与价格，市价价格为 -1 且用市价功能号
      */
     private void sendPrepays() {
+        synchronized (prepayList) {
         for (Integer index : indexList) {
             Prepay prepay = prepayList.get(index.intValue());
             String countId = prepay.typeCode == RzrqPrepayAdd.TYPE_CODES[0] ? "36615" : "36621";
@@ -221,6 +230,7 @@ public class RzrqPrepay extends LinearLayout implements Component, NetWorkClinet
             }
             MiddlewareProxy.request(2604, requestType, getInstanceId(), request.toString());
             prepay.deleted = true;
+        }
         }
         savePrepays();
     }
