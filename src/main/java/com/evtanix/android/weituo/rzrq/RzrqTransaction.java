@@ -689,6 +689,9 @@ public class RzrqTransaction extends RelativeLayout
 		RzrqWeituoRecord.listViewSelPos = -1;
 		// Frees the id handed out by getInstanceId() for this view's requests.
 		InstanceIdManager.releaseInstanceId(this);
+		if (priceTask != null && priceTask.executor != null) {
+			priceTask.executor.shutdownNow();
+		}
 		if (!panelOnly) {
 			if (keepChecked) {
 				RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
@@ -1675,7 +1678,7 @@ public class RzrqTransaction extends RelativeLayout
 					stockCodeInput.setText(stockInfo.mStockCode);
 					stockAdapter.selectedStock = stockInfo;
 					toggleSearchPanel(true);
-					clear(true);
+					clear(false);
 					clearFocus();
 				}
 				return;
@@ -2436,7 +2439,7 @@ public class RzrqTransaction extends RelativeLayout
 			int pos = num.indexOf(".");
 
 			if (pos > 0) {
-				numFormat.append(num.substring(0, pos + padingNum + 1));
+				numFormat.append(num.substring(0, Math.min(num.length(), pos + padingNum + 1)));
 			} else if (pos < 0) {
 				numFormat.append(num).append(".");
 
@@ -2482,6 +2485,7 @@ public class RzrqTransaction extends RelativeLayout
 		} else {
 			s.schedule(new RzrqRequestRunnable(this), 100, TimeUnit.MILLISECONDS);
 		}
+		s.shutdown();
 	}
 
 	/**
