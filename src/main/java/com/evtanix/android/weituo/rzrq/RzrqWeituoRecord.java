@@ -655,9 +655,8 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 contractNos = struct.getData(2135);
             }
             if (inZjhqPage) {
-                // Reads `model` before the new listModel is posted to uiHandler2, so the totals
-                // reflect whatever model holds at this moment.
-                getZjhqFzsl();
+                // Totals are summed from the new listModel before it is posted to uiHandler2.
+                getZjhqFzsl(listModel);
             }
             Message message = new Message();
             message.what = 1;
@@ -676,9 +675,9 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     /**
      * 按证券代码汇总数量
      */
-    private void getZjhqFzsl() {
-        // Totals come from the `model` field, not from the listModel that handleTableData has just
-        // built. Rows whose 3663 cell is not an integer string are skipped. For example, rows
+    private void getZjhqFzsl(AndroidColumnDragableTableModel model) {
+        // Totals come from the given model. Rows whose 3663 cell is not an integer string are
+        // skipped. For example, rows
         // (A,"100"), (A,"50"), (B,"30") give {A=150, B=30}.
         hmzjhqFzsl.clear();
         if (model != null) {
