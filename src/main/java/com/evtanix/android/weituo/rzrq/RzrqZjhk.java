@@ -798,8 +798,8 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     @Override
     public void notifySelectColumn(int itemIndex) {
         fromSuggestion = false;
-        String stockName = columnValues[itemIndex];
-        if (columnLabels != null && columnLabels.length >= itemIndex)
+        String stockName = (columnValues != null && columnValues.length > itemIndex) ? columnValues[itemIndex] : null;
+        if (columnLabels != null && columnLabels.length > itemIndex)
             pendingSelection = columnLabels[itemIndex];
 
         if (stockName != null && !"".equals(stockName)) {
@@ -1111,7 +1111,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 if (ids.length > 1) {
                     valStr = ids[1];
                     if (valStr != null) {
-                        remarkView.setText(remark);
+                        remarkView.setText(valStr);
                     }
                 }
             }
