@@ -533,6 +533,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         if (stockAdapter != null) {
             stockAdapter.setChangeListener(null);
         }
+        releaseAdapters(true);
         if (stockWdmmView != null) {
             stockWdmmView.onRemove();
             stockWdmmView.removeStockWDMMSelectChangeListner(this);
@@ -754,11 +755,11 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         // them to null.
         if (price != null && price.length() > 0 && upperLimit != null && upperLimit.length() > 0 && lowerLimit != null
                 && lowerLimit.length() > 0) {
-            // The static pattern is replaced on every check with one that allows any number of
-            // decimals, and the replacement is shared by all instances. Examples: "10" and
-            // "10.125" pass the format check, ".5" gives 2, and "0" or "0.00" gives 1. A parse
-            // failure falls through to 3.
-            decimalPattern = Pattern.compile("[0-9]\\d*\\.\\d+");
+            // The static pattern is replaced on every check with one that allows up to
+            // stockPriceValue decimals, and the replacement is shared by all instances. Examples
+            // with 3 places: "10" and "10.125" pass the format check, "10.1234" and ".5" give 2,
+            // and "0" or "0.00" gives 1. A parse failure falls through to 3.
+            decimalPattern = Pattern.compile("[0-9]\\d*\\.\\d{1," + stockPriceValue + "}");
             Matcher num = NUMERIC_PATTERN.matcher(price);
             Matcher bal = decimalPattern.matcher(price);
             if (!num.matches() && !bal.matches()) {
@@ -852,7 +853,12 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             // Formatting with the step's decimal count hides binary rounding, so 10.00 - 0.01 is
             // shown as "9.99". A step that would drop the price to zero or below keeps the old
             // price, and the result is never placed below the lower limit.
-            double priceValue = Double.parseDouble(price1);
+            double priceValue;
+            try {
+                priceValue = Double.parseDouble(price1);
+            } catch (NumberFormatException e) {
+                return;
+            }
             priceValue -= priceStep;
             if (!(priceValue > 0)) {
                 priceValue = Double.parseDouble(price1);
@@ -878,7 +884,12 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 return;
             }
             priceInput.requestFocus();
-            double priceValue = Double.parseDouble(price2);
+            double priceValue;
+            try {
+                priceValue = Double.parseDouble(price2);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Same as the down step, but the result is capped at the upper limit.
             priceValue += priceStep;
             if (!(priceValue > 0)) {
@@ -962,7 +973,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     @Override
     public void onCheckedChanged(CompoundButton group, boolean checkedId) {
         if (checkedId) {
-            if (!stockNameView.getText().equals("股票名称") || !stockNameView.getText().equals("")) {
+            if (!stockNameView.getText().equals("股票名称") && !stockNameView.getText().equals("")) {
                 applyMarketSelection();
             }
             hideSoftKeyboard();
