@@ -906,9 +906,9 @@ public class JumpToSupportThirdqsControl {
     }
 
     private StringBuffer formatVipUrl(String webTransUrl) {
-        // Parameters are always joined with '&', never '?', so base links are expected to carry a
-        // query already. isvip is 1 for a VIP user and 0 otherwise.
-        return new StringBuffer(webTransUrl).append("&").append("isvip").append("=")
+        // The flag is joined with '&', or with '?' when the link has no query string yet. isvip is
+        // 1 for a VIP user and 0 otherwise.
+        return new StringBuffer(webTransUrl).append(webTransUrl.contains("?") ? "&" : "?").append("isvip").append("=")
                 .append(HexinUtils.isUserVIP() ? "1" : "0");
     }
 
