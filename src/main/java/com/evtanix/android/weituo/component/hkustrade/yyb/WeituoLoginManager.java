@@ -1029,7 +1029,7 @@ public class WeituoLoginManager implements NetWorkClinet {
             // length.
             dos.writeByte(0);
             if (strYyb != null) {
-                dos.writeShort(strYyb.length());
+                dos.writeShort(strYyb.getBytes().length);
                 dos.write(strYyb.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1037,7 +1037,7 @@ public class WeituoLoginManager implements NetWorkClinet {
 
             dos.writeByte(1); // 参数类型
             if (strAccountType != null) {
-                dos.writeShort(strAccountType.length());
+                dos.writeShort(strAccountType.getBytes().length);
                 dos.write(strAccountType.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1045,7 +1045,7 @@ public class WeituoLoginManager implements NetWorkClinet {
 
             dos.writeByte(2); // 参数类型
             if (strAccount != null) {
-                dos.writeShort(strAccount.length());
+                dos.writeShort(strAccount.getBytes().length);
                 dos.write(strAccount.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1053,7 +1053,7 @@ public class WeituoLoginManager implements NetWorkClinet {
 
             dos.writeByte(3); // 参数类型
             if (strPwdJY != null) {
-                dos.writeShort(strPwdJY.length());
+                dos.writeShort(strPwdJY.getBytes().length);
                 dos.write(strPwdJY.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1061,7 +1061,7 @@ public class WeituoLoginManager implements NetWorkClinet {
 
             dos.writeByte(4); // 参数类型
             if (strPwdTX != null) {
-                dos.writeShort(strPwdTX.length());
+                dos.writeShort(strPwdTX.getBytes().length);
                 dos.write(strPwdTX.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1069,7 +1069,7 @@ public class WeituoLoginManager implements NetWorkClinet {
 
             dos.write(5); // 参数类型
             if (strDynamicToken != null) {
-                dos.writeShort(strDynamicToken.length());
+                dos.writeShort(strDynamicToken.getBytes().length);
                 dos.write(strDynamicToken.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1093,7 +1093,7 @@ public class WeituoLoginManager implements NetWorkClinet {
             }
             dos.write(++typeIndex); // 参数类型
             if (hdinfoState) {
-                dos.writeShort(hdinfo.length());
+                dos.writeShort(hdinfo.getBytes().length);
                 dos.write(hdinfo.getBytes());
             } else {
                 dos.writeShort(0);
@@ -1102,7 +1102,7 @@ public class WeituoLoginManager implements NetWorkClinet {
             // written empty.
             dos.write(++typeIndex);
             if (phoneNum != null) {
-                dos.writeShort(phoneNum.length());
+                dos.writeShort(phoneNum.getBytes().length);
                 dos.write(phoneNum.getBytes());
             } else {
                 dos.writeShort(0);
