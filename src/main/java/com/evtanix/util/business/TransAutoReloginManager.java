@@ -412,7 +412,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 			paramArrayOutputStream.writeByte(0); // 标识yyb
 
 			if (strYyb != null) {
-				paramArrayOutputStream.writeShort(strYyb.length());
+				paramArrayOutputStream.writeShort(strYyb.getBytes().length);
 				temp = strYyb.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -421,7 +421,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.writeByte(1); // 标识账号类型
 			if (strAccountType != null) {
-				paramArrayOutputStream.writeShort(strAccountType.length());
+				paramArrayOutputStream.writeShort(strAccountType.getBytes().length);
 				temp = strAccountType.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -430,7 +430,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.writeByte(2); // 标识account
 			if (account != null) {
-				paramArrayOutputStream.writeShort(account.length());
+				paramArrayOutputStream.writeShort(account.getBytes().length);
 				temp = account.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -439,7 +439,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.writeByte(3);// 标识交易密码
 			if (strPwdJY != null) {
-				paramArrayOutputStream.writeShort(strPwdJY.length());
+				paramArrayOutputStream.writeShort(strPwdJY.getBytes().length);
 				temp = strPwdJY.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -448,7 +448,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.writeByte(4);// 标识通讯密码
 			if (strPwdTX != null) {
-				paramArrayOutputStream.writeShort(strPwdTX.length());
+				paramArrayOutputStream.writeShort(strPwdTX.getBytes().length);
 				temp = strPwdTX.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -457,7 +457,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.write(5);// 标识动态令牌
 			if (strDvcPwd != null) {
-				paramArrayOutputStream.writeShort(strDvcPwd.length());
+				paramArrayOutputStream.writeShort(strDvcPwd.getBytes().length);
 				temp = strDvcPwd.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -476,7 +476,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 			paramArrayOutputStream.write(++markIndex);// 标识实例id
 			// instanceid must not be null; any exception here, including that one, makes the
 			// method return null.
-			paramArrayOutputStream.writeShort(instanceid.length());
+			paramArrayOutputStream.writeShort(instanceid.getBytes().length);
 			temp = instanceid.getBytes();
 			paramArrayOutputStream.write(temp);
 
@@ -489,7 +489,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.write(++markIndex);
 			if (useZS) {
-				paramArrayOutputStream.writeShort(zsInfoString.length());
+				paramArrayOutputStream.writeShort(zsInfoString.getBytes().length);
 				temp = zsInfoString.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -498,7 +498,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.write(++markIndex);// 标识手机号
 			if(mobile!=null){
-				paramArrayOutputStream.writeShort(mobile.length());
+				paramArrayOutputStream.writeShort(mobile.getBytes().length);
 				temp = mobile.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -511,7 +511,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.write(++markIndex);
 			if (info != null) {
-				paramArrayOutputStream.writeShort(info.length());
+				paramArrayOutputStream.writeShort(info.getBytes().length);
 				temp = info.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -520,7 +520,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.write(++markIndex);// 标识验证码
 			if(autn_code!=null){
-				paramArrayOutputStream.writeShort(autn_code.length());
+				paramArrayOutputStream.writeShort(autn_code.getBytes().length);
 				temp = autn_code.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -534,7 +534,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 			
 			String svnVersion = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getSVNVersion("svnver");
 			if(svnVersion!=null&&svnVersion.length()>0){
-				paramArrayOutputStream.writeShort(svnVersion.length());
+				paramArrayOutputStream.writeShort(svnVersion.getBytes().length);
 				temp = svnVersion.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -570,7 +570,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 			paramArrayOutputStream.writeByte(0); // 标识通讯密码
 
 			if (passwordTX != null) {
-				paramArrayOutputStream.writeShort(passwordTX.length());
+				paramArrayOutputStream.writeShort(passwordTX.getBytes().length);
 				temp = passwordTX.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -579,7 +579,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.writeByte(1); // 标识yyb
 			if (yyb != null) {
-				paramArrayOutputStream.writeShort(yyb.length());
+				paramArrayOutputStream.writeShort(yyb.getBytes().length);
 				temp = yyb.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -588,7 +588,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.writeByte(2); // 标识account
 			if (account != null) {
-				paramArrayOutputStream.writeShort(account.length());
+				paramArrayOutputStream.writeShort(account.getBytes().length);
 				temp = account.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -597,7 +597,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.writeByte(3);// 标识交易密码
 			if (password != null) {
-				paramArrayOutputStream.writeShort(password.length());
+				paramArrayOutputStream.writeShort(password.getBytes().length);
 				temp = password.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -614,7 +614,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 
 			paramArrayOutputStream.write(++markIndex);// 标识账号类型
 			if (accountType != null) {
-				paramArrayOutputStream.writeShort(accountType.length());
+				paramArrayOutputStream.writeShort(accountType.getBytes().length);
 				temp = accountType.getBytes();
 				paramArrayOutputStream.write(temp);
 			} else {
@@ -744,14 +744,20 @@ public class TransAutoReloginManager implements NetWorkClinet {
 		// If no reply stops the task within 20000 ms, code 3 is recorded.
 		wtlgTimerTask = new TimerTask() {
 			public void run() {
-				MiddlewareProxy.recordWeituoException( 3, -1 );
-				stopWtlTimerTask();
+				synchronized (TransAutoReloginManager.this) {
+					// A newer login has replaced this task; its own timeout stays.
+					if (wtlgTimerTask != this) {
+						return;
+					}
+					MiddlewareProxy.recordWeituoException( 3, -1 );
+					stopWtlTimerTask();
+				}
 			}
 		};
 		wtlgTimer.schedule(wtlgTimerTask, 20000);
 	}
 
-	private void stopWtlTimerTask() {
+	private synchronized void stopWtlTimerTask() {
 		if (wtlgTimerTask != null) {
 			wtlgTimerTask.cancel();
 			wtlgTimerTask = null;
