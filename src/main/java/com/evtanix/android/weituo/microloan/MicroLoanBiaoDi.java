@@ -286,11 +286,11 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 				requestParam = "";
 			}
 			// The window starts 12 rows above the first visible row, clamped at 0, and the count
-			// is min(span + 24, 20). For example, visible rows 30 to 40 give start 18 and count
-			// 20.
+			// is max(span + 24, 20). For example, visible rows 30 to 40 give start 18 and count
+			// 34.
 			int maxCount = 20;
 			int startIndex = Math.max(firstPos - (maxCount*3)/5, 0);
-			maxCount = Math.min(lastPos - firstPos + maxCount*6/5, maxCount);
+			maxCount = Math.max(lastPos - firstPos + maxCount*6/5, maxCount);
 			String pagingParam = requestParam + (requestParam.length() > 0 ? "\n" : "")
 					+ "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=" + startIndex + "\nctrlid_1=36695\nctrlvalue_1=" + maxCount;
 			MiddlewareProxy.request(3108, 
