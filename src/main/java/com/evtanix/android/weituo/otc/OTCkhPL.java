@@ -260,29 +260,29 @@ public class OTCkhPL extends LinearLayout
 						String temp_column_data[] = temp_table.getData(temp_row_key[i]);
 						if (temp_column_data != null) {
 							for (int j = 0; j < temp_total_count; j++) {
-								if (!"".equals(temp_column_data[j])) {
+								if ("".equals(temp_column_data[j])) {
 									rows[j][i] = "--";
+								} else {
 									rows[j][i] = temp_column_data[j];
 								}
 							}
 						}
 					}
-					if (rows == null) {
+					if (rows.length == 0) {
 						post(new NoMatchingCompanyToast(this));
-					} else {
-						// UI work goes through post so it runs on the view's UI thread.
-						post(new Runnable() {
-							@Override
-							public void run() {
-								rowData = rows;
-								if (mode == 1) {
-									// A new reply clears all earlier selections in mode 1.
-									selected = new int[rows.length];
-								}
-							}
-						});
-						scheduleRefresh();
 					}
+					// UI work goes through post so it runs on the view's UI thread.
+					post(new Runnable() {
+						@Override
+						public void run() {
+							rowData = rows;
+							if (mode == 1) {
+								// A new reply clears all earlier selections in mode 1.
+								selected = new int[rows.length];
+							}
+						}
+					});
+					scheduleRefresh();
 				}
 			} else if (msg instanceof StuffTextStruct) {
 				StuffTextStruct er = (StuffTextStruct)msg;
