@@ -498,8 +498,8 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         }
 
         /**
-         * Same rules as DownLimitWatcher. Empty gives 0, which fails the ≥ 100 check, and
-         * unparsable text gives 1000000.
+         * Empty gives 0, which fails the ≥ 100 check, and unparsable text gives
+         * Integer.MAX_VALUE, which fails the upper bound check.
          */
         public void afterTextChanged(Editable s) {
             if (!TextUtils.isEmpty(s)) {
@@ -508,6 +508,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
                 try {
                     number = Integer.parseInt(s.toString());
                 } catch (Exception e) {
+                    number = Integer.MAX_VALUE;
                 }
 
                 upLimit = number;
