@@ -575,7 +575,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     private void buildSplitAmounts() {
         int amount = Integer.parseInt(amountInput.getText().toString());
         int maxAmount = Integer.parseInt(maxAmountInput.getText().toString());
-        int minStep = Integer.parseInt(countInput.getText().toString());
+        int minStep = splitType == TYPE_FIXED ? 0 : (int) Math.min(Long.parseLong(countInput.getText().toString()), Integer.MAX_VALUE);
         splitAmounts.clear();
         int i;
         if (splitType == TYPE_FIXED) {
@@ -802,7 +802,8 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Releases the keyboard and stock view. Both fields are null afterwards.
+     * Releases the keyboard and stock view, and stops the price watcher's pending send. Both fields
+     * are null afterwards.
      */
     public void onRemove() {
         super.onRemove();
@@ -810,6 +811,10 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         inputManager = null;
         stockView.onRemove();
         stockView = null;
+        if (receiver != null && receiver.scheduler != null) {
+            receiver.scheduler.shutdownNow();
+            receiver.scheduler = null;
+        }
     }
 
     /**
