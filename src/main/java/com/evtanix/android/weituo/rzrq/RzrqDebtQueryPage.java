@@ -597,6 +597,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		StringBuilder sb = new StringBuilder();
 		if (sortParams == null)
 			sortParams = "sortorder=0\nmarketId=0\nsortid=34818";
+		sb.append(sortParams);
 		return sb.toString();
 	}
 
