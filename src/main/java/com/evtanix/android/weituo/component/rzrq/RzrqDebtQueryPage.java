@@ -703,6 +703,7 @@ public class RzrqDebtQueryPage extends ColumnDragableTableWeiTuo implements View
         if (sendToServerMessage == null) {
             sendToServerMessage = "sortorder=0\nmarketId=0\nsortid=34818";
         }
+        paramSb.append(sendToServerMessage);
         return paramSb.toString();
     }
 
