@@ -916,8 +916,7 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
         	String nowTimeStr = parseDateToString(mYear,mMonth,mDay);
         	// When both dates are today, the values are left blank, matching the first request of
         	// the page.
-        	if(Integer.parseInt(nowTimeStr) == Integer.parseInt(startTime) && 
-        			Integer.parseInt(nowTimeStr) == Integer.parseInt(endTime) ){
+        	if(nowTimeStr.equals(startTime) && nowTimeStr.equals(endTime)){
         		sb.append(QUERY_ZJLS_REQUESTT_2);
         	}else{
         		sb.append(startTime).append(QUERY_ZJLS_REQUESTT_2).append(endTime);
