@@ -22,6 +22,7 @@ import com.evtanix.android.weituo.component.WeituoSgedList;
 import com.evtanix.android.weituo.component.XGSGFirstPage;
 import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.android.weituo.gznhg.GznhgChaXun;
+import com.evtanix.android.weituo.otc.OTCCD;
 import com.evtanix.android.weituo.otc.OTCCPLB;
 import com.evtanix.android.weituo.otc.OTCCPXQ;
 import com.evtanix.android.weituo.otc.OTCRgFgd;
@@ -586,6 +587,46 @@ public class TradeMenusTest {
             idle();
             TradeTest.rows(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), "(" + code + ")");
             assertTrue(StandIn.waitFor(() -> TradeTest.texts(laidOut()).contains("|产品代码:" + code + "|")));
+        } finally {
+            StandIn.endApp();
+        }
+    }
+
+    @Test
+    public void anOtcCancelConfirmNamesTheClickedOrdersProduct() throws Exception {
+        StockInfoManager.getInstance().onActivityStop(hexin.getActivityTag());
+        try {
+            TradeTest.loggedIn();
+            // two products subscribed, the cancel page's last order asks with its own product name
+            for (int n = 0; n < 2; n++) {
+                find(open(3641), GoPageBar.class).performItemClick(null, 0, 0);
+                idle();
+                OTCCPLB list = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPLB.class);
+                assertTrue(StandIn.waitFor(() -> list.ta.mTable != null && list.ta.getCount() > 1));
+                String least = list.ta.mTable.getData(n, 2649);
+                find(list, ListView.class).performItemClick(null, n, n);
+                idle();
+                OTCCPXQ product = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCPXQ.class);
+                assertTrue(StandIn.waitFor(() -> OTCCPXQ.isAuthorized(product)));
+                product.findViewById(R.id.status_button).performClick();
+                assertTrue(StandIn.waitFor(() -> current() == 3654));
+                OTCRgFgd page = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCRgFgd.class);
+                ((TextView) page.findViewById(R.id.amount_input)).setText(least);
+                ((CheckBox) page.findViewById(R.id.agree_cb)).setChecked(true);
+                page.findViewById(R.id.submit_btn).performClick();
+                TradeTest.dialogWith("认购确认").findViewById(R.id.btn_right).performClick();
+                TradeTest.dialogWith("已提交");
+            }
+            find(open(3641), GoPageBar.class).performItemClick(null, 3, 3);
+            idle();
+            OTCCD cancel = find(MiddlewareProxy.getUiManager().getCurFocusPage().getRootView(), OTCCD.class);
+            assertTrue(StandIn.waitFor(() -> cancel.ta.mTable != null && cancel.ta.getCount() > 1));
+            int last = cancel.ta.getCount() - 1;
+            String name = cancel.ta.mTable.getData(last, 2607);
+            assertNotEquals(cancel.ta.mTable.getData(0, 2607), name);
+            find(cancel, ListView.class).performItemClick(null, last, last);
+            idle();
+            TradeTest.dialogWith("产品名称：" + name);
         } finally {
             StandIn.endApp();
         }
