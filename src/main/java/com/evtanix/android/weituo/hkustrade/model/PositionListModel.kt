@@ -182,8 +182,7 @@ class PositionListModel {
         for (i in 0 until size) { // 组装股票代码代码
             val code: String? = datas[i].zqdm
             val market: String? = datas[i].scdm
-            // Skipped codes still count in the rowcount, which is ccStocks.size. The quote
-            // response may then have fewer rows than the holdings, so the size check rejects it.
+            // Skipped codes are not counted in the rowcount, which counts the coded holdings only.
             if (TextUtils.isEmpty(code)) {
                 continue
             }
@@ -226,8 +225,10 @@ class PositionListModel {
      * 行情接口     */
     fun requestHQAddMarket(
         codeListBuffer: StringBuffer,
-        ccStocks: List<PersonModel.ChiCangStock.TabledataBean.BodyBean>
+        allStocks: List<PersonModel.ChiCangStock.TabledataBean.BodyBean>
     ) {
+        // Holdings without a code are not requested, so the quote rows match the coded ones.
+        val ccStocks = allStocks.filter { !TextUtils.isEmpty(it.zqdm) }
         val size = ccStocks.size
         var stockcode = codeListBuffer.toString()
         if (stockcode.isEmpty()) {
@@ -307,7 +308,7 @@ class PositionListModel {
                         }
 
                         // 回调持仓数据
-                        callBack?.invoke(ChicangStockData(ccStocks))
+                        callBack?.invoke(ChicangStockData(allStocks))
                         //请求完一次就去掉订阅
                         MiddlewareProxy.requestStopRealTimeData(2250)
 
