@@ -155,12 +155,11 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 
 	@Override
 	public void request() {
-		// When logged in, this always loads the T0 list with an empty filter, whatever the
-		// current tab is.
+		// When logged in, this loads the list of the current tab with an empty filter.
 		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
-			requestT0("");
+			requestByPageType("");
 		}
 	}
 
