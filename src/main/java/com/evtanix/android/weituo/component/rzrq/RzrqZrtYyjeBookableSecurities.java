@@ -490,7 +490,7 @@ public class RzrqZrtYyjeBookableSecurities extends
         if (!isLogin) {
             gotoWeituoLoginFirst();
         } else {
-            requestT0("");
+            requestByCode("");
         }
     }
 
