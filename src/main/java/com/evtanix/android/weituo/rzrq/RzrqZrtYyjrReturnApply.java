@@ -200,8 +200,8 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
                     return;
                 }
                 // The seven placeholders are filled in order by String.format, so the argument
-                // order must match ctrlid_0 to ctrlid_6. The quantity is a Double, so an input of
-                // 100 is sent as 100.0.
+                // order must match ctrlid_0 to ctrlid_6. The quantity is sent as the text the user
+                // entered.
                 StringBuilder sb = new StringBuilder();
                 // 7控件数
                 sb.append("ctrlcount=7\n");
@@ -229,7 +229,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
                         .format(sb.toString(), selectedValues[0],
                                 selectedValues[1], selectedValues[2],
                                 selectedValues[3], selectedValues[4],
-                                stockNum, selectedValues[5]);
+                                stockNumString.trim(), selectedValues[5]);
                 // Submit always targets page 20709 on frame 3123, whatever pageId holds.
                 MiddlewareProxy.request(3123, 20709,
                         getInstanceId(), request);
