@@ -214,15 +214,14 @@ public class RzrqZrtYyjrReturnApply extends ColumnDragableTableWeiTuo implements
                     return;
                 }
                 // The seven arguments must stay in the same order as the ctrlid lines of
-                // REQUEST_RETURN_APPLY_STR. The amount goes through Double's string form, so typed
-                // "100" is sent as "100.0".
+                // REQUEST_RETURN_APPLY_STR. The amount is sent as the text the user entered.
                 String dataStr = String.format(REQUEST_RETURN_APPLY_STR
                         , reqStockValues[0]  // 证券代码
                         , reqStockValues[1]  // 证券名称
                         , reqStockValues[2]  // 开始日期
                         , reqStockValues[3]  // 到期日期
                         , reqStockValues[4]  // 合同金额
-                        , returnAmountDouble + ""                  // 退货数量
+                        , returnAmount.trim()                      // 退货数量
                         , reqStockValues[5]);
                 MiddlewareProxy.request(FRAME_ID, 20709, getInstanceId(), dataStr);
             }
