@@ -251,7 +251,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 		// A value of 10000 shows the step value on picture buttons; any other value uses the plain
 		// icons.
-		pictureFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("pt_jiaoyi_price_picture_adapter", 0);
+		pictureFlag = manager != null ? manager.getFunctionValue("pt_jiaoyi_price_picture_adapter", 0) : 0;
 		if (pictureFlag == 10000)
 		{
 			setPriceButtonPictures();
@@ -1133,6 +1133,8 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		lowLimit = null;
 		highLimit = null;
 		this.availableView.setText("可买数量");
+		this.repayModeIndex = 0;
+		this.contractIndex = 0;
 		this.repayModeButton.setText(repayModeNames[0]);
 		this.contractButton.setText(null);
 		if (clearCode)
