@@ -420,7 +420,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                     if (getAmountLevel(amountValue) == 1) {
                         result.message = getResources().getString(
                                 R.string.weituo_order_max_amount_result);
-                    } else if (getAmountLevel(amountValue) == 0) {
+                    } else {
                         result.message = getResources().getString(
                                 R.string.weituo_order_digital_amount_result);
                     }
@@ -506,7 +506,8 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     /**
-     * Only 1 (over the cap) and 0 (not a positive integer) pick a message in buildOrderRequest.
+     * 1 (over the cap) picks the max-amount message in buildOrderRequest; any other level, such
+     * as 3 for an amount that is not a whole lot, the digital-amount message.
      */
     private int getAmountLevel(String amountValue) {
         int level = 0;
@@ -615,6 +616,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             }
             submitButton.setClickable(true);
             if (codeInput.getText().toString().length() < 6) {
+                message.what = 2;
                 result.status = 0;
                 result.message = getResources().getString(
                         R.string.weituo_order_code_result);
@@ -1070,7 +1072,9 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         }
         // The step follows the number of decimals in the price just filled in, so the plus and
         // minus buttons move by its last digit.
-        setAddAndSubButtonText(buymarketpricestr);
+        if (buymarketpricestr != null) {
+            setAddAndSubButtonText(buymarketpricestr);
+        }
 
         if (priceStyle == 10000) {
             setPriceButtonsActive();
