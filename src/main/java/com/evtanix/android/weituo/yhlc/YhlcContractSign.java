@@ -826,6 +826,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         try {
             // Acts only after onPageStarted has shown a dialog.
             if (!progressDismissed) {
+                progressDismissed = true;
                 AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (uiManager != null) {
                     uiManager.dismissProgressbar();
