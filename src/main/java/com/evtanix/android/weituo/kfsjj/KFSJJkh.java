@@ -553,7 +553,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			// Only listType 1 sends. awaitingAgree is cleared either way, so a later "agree" does
 			// not send again.
 			if (listType == 1) {
-				MiddlewareProxy.request(2651, requestIdQuery, this.getInstanceId(), builderJG.toString());
+				pendingQuery = builderJG.toString();
+				MiddlewareProxy.request(2651, requestIdQuery, this.getInstanceId(), pendingQuery);
 			}
 			awaitingAgree = false;
 		} else if ("userclass".equals(runtimeParam)) {
@@ -946,9 +947,11 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				MiddlewareProxy.request(2651, requestIdSubmit, this.getInstanceId(), buildQueryText(2));
 			}
 		}
-		// Clears the cached body, so a response that arrives later has no requestParam. "agree"
-		// and "userclass" are consumed here as well.
-		pendingQuery = null;
+		// Clears the cached body unless "agree" has just sent it, so a response that arrives
+		// later has no requestParam. "agree" and "userclass" are consumed here as well.
+		if (!"agree".equals(runtimeParam)) {
+			pendingQuery = null;
+		}
 		if ("agree".equals(runtimeParam) || "userclass".equals(runtimeParam)) {
 			runtimeParam = null;
 		}
@@ -1349,8 +1352,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 					}
 				}
 			}
-			// pendingQuery is set only by submitRequest on listType 1 and is cleared in
-			// onForeground. When it is null, or the HTML field is absent, no page opens and
+			// pendingQuery is set by submitRequest or the "agree" path on listType 1 and is cleared
+			// in onForeground. When it is null, or the HTML field is absent, no page opens and
 			// NoResponseRunnable is posted instead.
 			data.requestParam = pendingQuery;
 			if (null != data && null != data.htmlContent && null != data.requestParam) {
@@ -1572,7 +1575,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				localItemViewHolder.itemTitleView.setText(getItemRows(KFSJJkh.this)[paramInt][0]);
 				localItemViewHolder.itemTitleView.setTextColor(this.titleColor);
 				localItemViewHolder.itemSubtitleView.setText(getItemRows(KFSJJkh.this)[paramInt][1]);
-				localItemViewHolder.itemSubtitleView.setTextColor(this.titleColor);
+				localItemViewHolder.itemSubtitleView.setTextColor(this.subtitleColor);
 			}
 			return localView;
 		}
