@@ -23,8 +23,8 @@ public class FlashTradeRZRQStockPresenter extends FlashOrderBasePresenter {
             2835, 2839, 2848, 2852, 2843, 2844
     };
     /**
-     * Stays null until getOrderBaseDataMap runs. Every request method except changeOrderNum's lot
-     * rounding skips its work while it is null.
+     * Stays null until getOrderBaseDataMap runs. Every request method skips its work while it is
+     * null.
      */
     private RZRQStockBuyOrSaleClient mBuyStockClient;
     private IFlashOrderView iFlashOrderView;
@@ -111,7 +111,8 @@ public class FlashTradeRZRQStockPresenter extends FlashOrderBasePresenter {
      * @param orderPrice 下单价格
      */
     public void setOrderPrice(String orderPrice) {
-        iFlashOrderView.setFlashOrderPrice(orderPrice, true);
+        if (iFlashOrderView != null)
+            iFlashOrderView.setFlashOrderPrice(orderPrice, true);
     }
 
     /**
@@ -237,8 +238,8 @@ public class FlashTradeRZRQStockPresenter extends FlashOrderBasePresenter {
 
 
         // Rounds down to whole lots of 100, e.g. 250 becomes 200. Only code 3 on a client whose
-        // order type is not 1 keeps odd lots. This line needs mBuyStockClient to be set.
-        if (currentChangeNum != 3 || mBuyStockClient.getOrderType() == 1) {
+        // order type is not 1 keeps odd lots; without a client the count is rounded.
+        if (currentChangeNum != 3 || mBuyStockClient == null || mBuyStockClient.getOrderType() == 1) {
             stockNum = stockNum / 100 * 100;
         }
 
