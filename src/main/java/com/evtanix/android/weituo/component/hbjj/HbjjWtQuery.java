@@ -573,6 +573,7 @@ public class HbjjWtQuery extends ColumnDragableTableWeiTuo implements Component,
 	
 	public void parseRuntimeParam(EQParam parseRuntimeParam) {
 		isCj = false;
+		PAGE_ID = 20408;
 		// Only an integer parameter equal to 2981 switches to the second page ID and the title.
 		// PAGE_ID is set before the message is sent, so request() already uses 20413. handler must
 		// exist first, so this depends on onPageFinishInflate having run.
