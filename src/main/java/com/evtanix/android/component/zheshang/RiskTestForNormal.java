@@ -385,7 +385,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 					JSONObject json = null;
 					try {
 						json = new JSONObject(resPons);
-						String data = json.optJSONObject("extend_return").optString("risk_questions_data");
+						JSONObject extend = json.optJSONObject("extend_return");
+						String data = extend != null ? extend.optString("risk_questions_data") : null;
 						showQuestions(data);
 					} catch (JSONException e) {
 						e.printStackTrace();
