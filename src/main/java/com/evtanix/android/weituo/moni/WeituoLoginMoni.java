@@ -372,7 +372,7 @@ public class WeituoLoginMoni extends LinearLayout {
     }
 
     /** The value as a URL query parameter */
-    private static String encodeParam(String value) {
+    static String encodeParam(String value) {
         if (value == null) {
             return null;
         }

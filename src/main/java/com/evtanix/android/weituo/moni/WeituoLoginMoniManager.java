@@ -38,8 +38,6 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
 
 import java.io.ByteArrayInputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -356,18 +354,6 @@ public class WeituoLoginMoniManager {
             }
         }
     };
-
-    /** The value as a URL query parameter */
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
-    }
 
     /**
      * The text passed in is the dialog's message; the title is always exit_dialog_title. It
@@ -844,7 +830,7 @@ public class WeituoLoginMoniManager {
             sb.append("reqtype=");
             sb.append("add_user");
             sb.append("&username=");
-            sb.append(encodeParam(account));
+            sb.append(WeituoLoginMoni.encodeParam(account));
             sb.append("&p_userid=");
             sb.append(userId);
             sb.append("&yybid=");
@@ -921,7 +907,7 @@ public class WeituoLoginMoniManager {
             sb.append("reqtype=");
             sb.append("islaunched");
             sb.append("&p_name=");
-            sb.append(encodeParam(account));
+            sb.append(WeituoLoginMoni.encodeParam(account));
             sb.append("&p_yybid=");
             sb.append("1");
 
@@ -1196,7 +1182,7 @@ public class WeituoLoginMoniManager {
             sb.append("add_user");
 
             sb.append("&usrname=");
-            sb.append(encodeParam(mAccountName));
+            sb.append(WeituoLoginMoni.encodeParam(mAccountName));
             //密码
             sb.append("&pwd=");
             //身份证
