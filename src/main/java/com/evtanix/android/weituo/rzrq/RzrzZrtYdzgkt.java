@@ -152,7 +152,7 @@ public class RzrzZrtYdzgkt extends WeiTuoQueryComponentBase implements WeiTuoQue
         String contractcode  = rTable.getValueById(row, 2202);
         String hold_status           = rTable.getValueById(row, 2212);
         StringBuffer sbDialog = new StringBuffer();
-        sbDialog.append("ctrlcount=1\n");
+        sbDialog.append("ctrlcount=2\n");
         sbDialog.append("ctrlid_0="+36826+"\n");
         sbDialog.append("ctrlvalue_0="+contractcode+"\n");
         sbDialog.append("ctrlid_1="+36827+"\n");
