@@ -85,9 +85,11 @@ public class Shvotegddh extends MTabLinearLayout implements
 	@Override
 	public void setTableData(MTableAdapter.TableStruct newData) {
 		try {
-			// tableData and newData are the same object, so after filtering tableData also holds
-			// only the deduplicated rows.
-			this.tableData = newData;
+			// tableData keeps its own list of every row, so filtering newData below leaves it
+			// complete.
+			this.tableData = new MTableAdapter.TableStruct();
+			tableData.mHead = newData.mHead;
+			tableData.mItems.addAll(newData.mItems);
 			selectedData.mHead = tableData.mHead;
 
 			// Keeps the first row seen for each stock code, in reply order. HashSet accepts null,
