@@ -257,11 +257,13 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	@Override
 	public void setTableData(MTableAdapter.TableStruct newData) {
 		try {
-			this.tableData = newData;
+			this.tableData = new MTableAdapter.TableStruct();
+			tableData.mHead = newData.mHead;
+			tableData.mItems.addAll(newData.mItems);
 			selectedData.mHead = tableData.mHead;
 			
-			// Keeps the first row for each stock code, in reply order. tableData is the same
-			// object, so it ends up deduplicated too.
+			// Keeps the first row for each stock code, in reply order. tableData holds its own
+			// copy of all rows, so it is not deduplicated.
 			Set<String> tempCodes = new HashSet<String>();
 			List<MTableAdapter.ItemStruct> stockList = new ArrayList<MTableAdapter.ItemStruct>();
 			for(int i = 0;i < newData.mItems.size();i++){
