@@ -177,6 +177,7 @@ public class SmsVerifyPage extends LinearLayout implements Component, View.OnCli
 
     @Override
     public void onRemove() {
+        InstanceIdManager.releaseInstanceId(this);
     }
 
     @Override
