@@ -166,6 +166,7 @@ public class WTQueryView extends LinearLayout {
                 // Binding stops at the shortest of the id list, the row and its color array, so
                 // short rows leave their trailing views untouched.
                 for (int cell = 0; cell < columnIds.length
+                        && rows[position] != null
                         && cell < rows[position].length
                         && cell < colors[position].length; cell++) {
                     bindCell((TextView) row.findViewById(columnIds[cell]), rows[position][cell], colors[position][cell]);
