@@ -76,6 +76,8 @@ public class WTTimeSetView extends RelativeLayout implements View.OnClickListene
         // Subclasses override initView and initBackgroundRes as a pair.
         initFont();
         initView();
+        beginText.setTypeface(typeface);
+        endText.setTypeface(typeface);
         fillDefaultDates();
         initBackgroundRes();
     }
