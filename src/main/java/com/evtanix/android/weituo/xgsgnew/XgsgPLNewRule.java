@@ -656,14 +656,13 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         StockItem item = new StockItem();
         for (int i = 0; i < adapter.getCount(); i++) {
             item = (StockItem) adapter.getItem(i);
-            ViewHolder viewHolder = (ViewHolder) adapter.getView(i, null, null).getTag();
             if (item.orderCount != null && !"".equals(item.orderCount)) {
                 if (Integer.parseInt(item.orderCount) != 0) {
-                    viewHolder.checkBox.setChecked(true);
+                    checkedStates.set(i, true);
                 }
             }
-            adapter.getView(i, null, null).setTag(viewHolder);
         }
+        adapter.notifyDataSetChanged();
     }
 
     public void handleXGEDData(StuffTableStruct data) {
@@ -1707,26 +1706,26 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
             if (i != stockItems.size() - 1) {
                 stockCodes = appendComma(stockCodes) + current.stockCode;
-                stockPrices += current.stockPrice + ",";
-                marketCodes += current.market + ",";
+                stockPrices = appendComma(stockPrices) + current.stockPrice;
+                marketCodes = appendComma(marketCodes) + current.market;
                 if (current.market.contains("上") || current.market.contains("沪")) {
-                    buyAmounts += getCanBuyAmount(current.topLimit, sgSzAmount) + ",";
-                    accountCodes += accounts[0] + ",";
+                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
+                    accountCodes = appendComma(accountCodes) + accounts[0];
                 } else {
-                    buyAmounts += getCanBuyAmount(current.topLimit, sgSzAmount) + ",";
-                    accountCodes += accounts[1] + ",";
+                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
+                    accountCodes = appendComma(accountCodes) + accounts[1];
                 }
 
             } else {
                 stockCodes = appendComma(stockCodes) + current.stockCode;
-                stockPrices += current.stockPrice;
-                marketCodes += current.market;
+                stockPrices = appendComma(stockPrices) + current.stockPrice;
+                marketCodes = appendComma(marketCodes) + current.market;
                 if (current.market.contains("上") || current.market.contains("沪")) {
-                    buyAmounts += getCanBuyAmount(current.topLimit, sgSzAmount);
-                    accountCodes += accounts[0];
+                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
+                    accountCodes = appendComma(accountCodes) + accounts[0];
                 } else {
-                    buyAmounts += getCanBuyAmount(current.topLimit, sgSzAmount);
-                    accountCodes += accounts[1];
+                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
+                    accountCodes = appendComma(accountCodes) + accounts[1];
                 }
             }
 
