@@ -135,7 +135,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 			if (getResources().getString(R.string.xgsg_new_no_data).equals(dialogMessage)) {
 				post(new ShowRetMsgRunnable2(this));
 			} else if (dialogMessage != null && !"".equals(dialogMessage)) {
-				showDialog(dialogMessage, dialogTitle, getContext());
+				showDialog(dialogTitle, dialogMessage, getContext());
 			}
 		} else {
 			if (dm instanceof StuffTableStruct) {
