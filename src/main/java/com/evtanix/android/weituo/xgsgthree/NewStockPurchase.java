@@ -261,6 +261,7 @@ public class NewStockPurchase extends RelativeLayout
         if (listRequest != null) {
             QueueManagement.remove(listRequest);
         }
+        QueueManagement.remove(this);
         if (noticeRequest != null) {
             // Frees the request id and cancels any scheduled run that has not started.
             noticeRequest.unregister();
