@@ -91,6 +91,8 @@ public class NewStockTipsHistoryPurchaseDetail extends LinearLayout
                 //只有状态为0和1时才显示结果
                 if("0".equals(item.statusCode) || "1".equals(item.statusCode)) {
                     resultText.setText(item.displayText);
+                } else {
+                    resultText.setText("");
                 }
             }
         }
