@@ -270,6 +270,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                                         "ctrlvalue_0="+ result[1].trim() + "\r\n" +
                                         "ctrlid_1=32658\r\n" +
                                         "ctrlvalue_1="+ result[2].trim();
+                            } else {
+                                return true;
                             }
                         } else {
                             // 此处只需获得答题结果,需要自己拼装ctrlParams
@@ -308,7 +310,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         @Override
         public void onLoadResource(WebView view, String url) {
             String request = "action=req_risk_info";
-            if (url.startsWith(request)) {
+            if (url.contains(request)) {
                 String[] result = EQUtils.split(url, "^");
                 if (result.length >= 2) {
                     requestInBackground(result[1]);
