@@ -78,12 +78,15 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                 long pushTime = System.currentTimeMillis();
                 Calendar cal = new GregorianCalendar();
                 cal.setTimeInMillis(pushTime);
-                // The trigger is today's chosen time even if it has already passed; AlarmManager
-                // delivers a past trigger immediately.
+                // The trigger is the next occurrence of the chosen time; a time that has already
+                // passed today is moved to tomorrow.
                 cal.set(Calendar.HOUR_OF_DAY, appointHour);
                 cal.set(Calendar.MINUTE, appointMinute);
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
+                if (cal.getTimeInMillis() <= pushTime) {
+                    cal.add(Calendar.DAY_OF_MONTH, 1);
+                }
 
                 Intent intent = new Intent(context, LocalPushReceiver.class);
                 intent.putExtra("PUSH_TYPE", 0);
