@@ -10,6 +10,7 @@ import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.HexinApplication;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 import unnamed.NewStockNotifyManager;
 import unnamed.WakeLockReleaseTask;
@@ -95,10 +96,20 @@ public class LocalPushReceiver extends BroadcastReceiver {
         mWakeLock.acquire();
 
         // 5秒后释放屏锁
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
+        final TimerTask releaseTask = new WakeLockReleaseTask(this, mWakeLock);
         // The lock is acquired without a timeout, so this task is its only release, 5000 ms later.
-        // Each call starts a new Timer thread.
-        timer.schedule(new WakeLockReleaseTask(this, mWakeLock), 1000 * 5);
+        // Each call starts a new Timer thread, which ends once the lock is released.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    releaseTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000 * 5);
     }
 
 }
