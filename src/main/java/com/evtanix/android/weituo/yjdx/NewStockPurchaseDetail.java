@@ -294,7 +294,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
         {// 中签失败
             statusBackground.setBackgroundColor(getContext().getResources().getColor(R.color.blue_297));
             statusIcon.setImageResource(R.drawable.image_ph_wine_glass_bg);
-            statusText.setTextColor(getContext().getResources().getColor(R.color.blue_297));
+            statusText.setTextColor(getContext().getResources().getColor(R.color.white));
             statusText.setText(String.format("很遗憾，您未中签"));
             setPHStatus(true, item.market, item.lotNumberCount);
             setZQStatus(false);
