@@ -94,9 +94,14 @@ public class DangYueYingKuiDataModel {
 	JSONObject buildJsonData() {
 		JSONObject json = new JSONObject();
 		try {
-			json.put("lssyl", this.lssyl);
+			// A NaN value is left out; parseJsonData reads a missing key back as NaN.
+			if (!Double.isNaN(this.lssyl)) {
+				json.put("lssyl", this.lssyl);
+			}
 			json.put("qczs", this.qczs);
-			json.put("yk", this.yk);
+			if (!Double.isNaN(this.yk)) {
+				json.put("yk", this.yk);
+			}
 			json.put("result", this.result);
 			json.put("date", this.date);
 
