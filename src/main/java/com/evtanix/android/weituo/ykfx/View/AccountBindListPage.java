@@ -207,14 +207,17 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     }
 
     /**
-     * Splits accountList into bound and unbound accounts. accountList is iterated directly, so it
-     * must already be loaded. Example: accounts A, B, C with only B bound gives bound [B] and
+     * Splits accountList into bound and unbound accounts. If accountList is not loaded yet, both
+     * lists are only cleared. Example: accounts A, B, C with only B bound gives bound [B] and
      * unbound [A, C].
      */
     private void refreshAccountLists() {
         // Empties the old list object before the field is pointed at the new filter result.
         boundAccounts.clear();
         unboundAccounts.clear();
+        if (accountList == null) {
+            return;
+        }
         boundAccounts = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accountList);
         for (BaseAccount account : accountList) {
             // Membership uses contains, so Account equality decides which accounts count as bound.
@@ -397,7 +400,9 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onRemove() {
-        accountList.clear();
+        if (accountList != null) {
+            accountList.clear();
+        }
         boundAccounts.clear();
     }
 
