@@ -363,6 +363,9 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         if (accounts != null && accounts.size() > 0) {
             for (BaseAccount account : accounts) {
                 YKAccount jobInfo = YKAccountFactory.getInstance().getYKAccountByAccount(account);
+                if (jobInfo == null) {
+                    continue;
+                }
                 // persist is called once, after every account has been updated.
                 jobInfo.mAgreement = "1";
                 YKAccountFactory.getInstance().mergeYKAccountData(jobInfo);
