@@ -315,7 +315,7 @@ public class YKAccount {
 				isload = tempObject.optInt("isupload");
 				bigdata = tempObject.optInt("bigdata");
 			}
-			double nextReqTime = jsonobj.optDouble("nextreqtime");
+			double nextReqTime = jsonobj.optDouble("nextreqtime", 0);
 			account = new YKAccount(userId, account0, qsId, wtId, accountnaturetype);
 			account.mSupport = support;
 			account.mAgreement = agreement;
