@@ -40,7 +40,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
 
     private Button submitButton;
     private AgreementSignClient requester;
-    private EQGotoFrameAction pendingAction;
+    private EQAction pendingAction;
     private YKAccount customerInfo;
     private Browser browser;
     private Handler handler = new DeclareHandler(this, Looper.getMainLooper());
@@ -108,7 +108,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
         if (tp != null && tp.getValueType() == 53) {
             Object obj = tp.getValue();
             if (obj instanceof EQAction) {
-                pendingAction = (EQGotoFrameAction) obj;
+                pendingAction = (EQAction) obj;
 
                 if (pendingAction.getParam() instanceof EQYKGoToParam) {
                     customerInfo = ((EQYKGoToParam) pendingAction.getParam())
