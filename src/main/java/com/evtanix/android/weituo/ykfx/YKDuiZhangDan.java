@@ -249,6 +249,7 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
 
     @Override
     public void parseSuccessExData(JSONObject jsonObject) {
+        listView.setVisibility(View.VISIBLE);
         JSONArray recordList = jsonObject.optJSONArray("table_data");
         // A missing or empty "table_data" switches the list to the single "no data" row.
         if (recordList != null && recordList.length() > 0) {
