@@ -200,7 +200,7 @@ public class YKLoadDataPage extends LinearLayout implements Component, NetWorkCl
     public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 53) {
             Object targetAction = param.getValue();
-            if (targetAction instanceof EQAction) {
+            if (targetAction instanceof EQGotoFrameAction) {
                 nextPageAction = (EQGotoFrameAction) targetAction;
             }
         }
