@@ -142,7 +142,7 @@ public class YKLoadUserDataClient implements NetWorkClinet {
                     dataStatus = arrayString[1];
                 }
             }
-            mergeLoadUserDataResult(saveId, dataStatusReason, dataStatus, true,
+            mergeLoadUserDataResult(mQsId, mAccount, dataStatus, true,
                     1);
             // The bundle carries qsid and zjzh so the receiver can tell which account finished.
             if (mHandler != null) {
