@@ -29,7 +29,10 @@ class YKSyncRzrqAccountClient implements NetWorkClinet {
 
     @Override
     public void receive(StuffBaseStruct stuffBaseStruct) {
-        mHandler.removeMessages(HANDLER_TIME_OUT);
+        final MyHandler handler = mHandler;
+        if (handler != null){
+            handler.removeMessages(HANDLER_TIME_OUT);
+        }
         if (stuffBaseStruct instanceof StuffResourceStruct){
             StuffResourceStruct resourceStruct = (StuffResourceStruct)stuffBaseStruct;
             byte[] data = resourceStruct.getBuffer();
@@ -46,7 +49,8 @@ class YKSyncRzrqAccountClient implements NetWorkClinet {
                         final YKAccount ykAccount = YKAccount.parseYKAccount(exDataJson,false);
                         // Merging, saving and any background margin data load run on the main
                         // thread.
-                        mHandler.post(new Runnable() {
+                        Handler poster = handler != null ? handler : new Handler(Looper.getMainLooper());
+                        poster.post(new Runnable() {
                             @Override
                             public void run() {
                                 YKAccountFactory.getInstance().mergeYKAccountData(ykAccount);
