@@ -242,6 +242,7 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 			if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
 				String tip = getResources().getString(R.string.qingcang_tip);
 				tipView.setText(String.format(tip, startDate, endDate));
+				tipView.setVisibility(View.VISIBLE);
 			} else {
 				// The value 4 is View.INVISIBLE. The tip keeps its space but is only shown when
 				// both dates are present.
