@@ -134,10 +134,14 @@ public class SwitchAccountDialog implements AdapterView.OnItemClickListener, Vie
         }
 
         // Falls back to the first item so the content layout always gets a current entry.
-        if (mCurrentLoginAccount == null)
+        boolean isFallbackAccount = mCurrentLoginAccount == null;
+        if (isFallbackAccount)
             mCurrentLoginAccount = mItemList.get(0);
 
         showDialog(context);
+        // The fallback entry only serves the layout and is not treated as the current account.
+        if (isFallbackAccount)
+            mCurrentLoginAccount = null;
         // Computed after the dialog is built. It is only read later, on click, in
         // gotoSimpleWeituoLogin.
         mHasBindingAccount = isUserAccountHasBinding();
