@@ -172,6 +172,9 @@ public class WeiTuoPluginManager {
         if (!TextUtils.isEmpty(qsPluginCacheMd5)) {
             cachePluginVersion = SPConfig.getStringSPValue("sp_wt_plugin",
                     qsPluginCacheMd5);
+            if (TextUtils.isEmpty(cachePluginVersion)) {
+                cachePluginVersion = DEFUALT_PLUGIN_VERSION;
+            }
         }else{
             cachePluginVersion=DEFUALT_PLUGIN_VERSION;
         }
