@@ -136,9 +136,11 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
      * Returns a new ArrayList, so callers may iterate or change it without touching the internal
      * list.
      */
-    public synchronized ArrayList<BaseAccount> getAccounts() {
+    public ArrayList<BaseAccount> getAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<BaseAccount>();
-        result.addAll(mAccounts);
+        synchronized (mAccounts) {
+            result.addAll(mAccounts);
+        }
         return result;
     }
 
