@@ -209,8 +209,8 @@ public class WeituoAccountUtils {
         for (BaseAccount account : allAccounts) {
             if (qsid.equals(account.getQsId()) &&
                     type == account.getAccountNatureType() &&
-                    (weituoAccount == null || weituoAccount.equals(account.getAccount())) &&
-                    (capitalAccount == null || capitalAccount.equals(account.getZJZH()))) {
+                    (TextUtils.isEmpty(weituoAccount) || weituoAccount.equals(account.getAccount())) &&
+                    (TextUtils.isEmpty(capitalAccount) || capitalAccount.equals(account.getZJZH()))) {
                 return account;
             }
         }
