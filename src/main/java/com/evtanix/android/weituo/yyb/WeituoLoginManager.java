@@ -181,9 +181,11 @@ public class WeituoLoginManager {
      * Clears the pending callback as well as the client, so a late response reaches listeners
      * only.
      */
-    public synchronized void cancelWeituoLogin() {
-        removeLoginClient();
-        mWeituoLoginStatusCallBack = null;
+    public void cancelWeituoLogin() {
+        synchronized (mLock) {
+            removeLoginClient();
+            mWeituoLoginStatusCallBack = null;
+        }
     }
 
     /**
@@ -216,14 +218,15 @@ public class WeituoLoginManager {
         // The client is dropped before the callback runs, so a new login started from inside the
         // callback is not cleared afterwards.
         removeLoginClient();
-        if (mWeituoLoginStatusCallBack != null) {
-            saveState(wtid, qsData, loginData, loginType, yybInfo);
-            mWeituoLoginStatusCallBack.handleReceiveData(stuff, loginData);
-            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(wtid, qsData, loginData);
-        }
         // Each callback is used for one result only; a later response with no new login reaches
         // listeners only.
+        WeituoLoginStatusCallBack callBack = mWeituoLoginStatusCallBack;
         mWeituoLoginStatusCallBack = null;
+        if (callBack != null) {
+            saveState(wtid, qsData, loginData, loginType, yybInfo);
+            callBack.handleReceiveData(stuff, loginData);
+            callBack.onWeituoLoginSuccess(wtid, qsData, loginData);
+        }
         mLastLoginAccountStr = loginData.strAccount;
     }
 
@@ -249,17 +252,18 @@ public class WeituoLoginManager {
         }
         handleWeituoLoginSuccessEvent(mLastLoginAccountStr, bindingWTInfo.account);
         removeLoginClient();
-        if (mWeituoLoginStatusCallBack != null) {
+        WeituoLoginStatusCallBack callBack = mWeituoLoginStatusCallBack;
+        mWeituoLoginStatusCallBack = null;
+        if (callBack != null) {
             saveBindingAccountState(bindingWTInfo);
             TransLoginInfo loginInfo = new TransLoginInfo(bindingWTInfo.account);
             loginInfo.accountNatureType = bindingWTInfo.accountNatureType;
             loginInfo.strAccountType = String.valueOf(bindingWTInfo.accountType);
-            mWeituoLoginStatusCallBack.handleReceiveData(stuff, loginInfo);
+            callBack.handleReceiveData(stuff, loginInfo);
             // Binding logins have no wtid, so null is passed and the broker id goes in the qsData
             // slot.
-            mWeituoLoginStatusCallBack.onWeituoLoginSuccess(null, bindingWTInfo.qsid, loginInfo);
+            callBack.onWeituoLoginSuccess(null, bindingWTInfo.qsid, loginInfo);
         }
-        mWeituoLoginStatusCallBack = null;
         mLastLoginAccountStr = bindingWTInfo.account;
 
     }
