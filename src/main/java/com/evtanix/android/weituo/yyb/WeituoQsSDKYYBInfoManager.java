@@ -205,9 +205,12 @@ public class WeituoQsSDKYYBInfoManager {
                 WeiTuoUtil.runDes(save, 0, save.length, true);
                 OutputStream os = FileConfig.openFileOutputStream(HexinApplication.getHxApplication(), WeituoYYBInfoManager.getFileName("weituo_qssdk.dat"));
                 DataOutputStream dos = new DataOutputStream(os);
-                dos.write(save);
-                if (os != null) {
-                    os.close();
+                try {
+                    dos.write(save);
+                } finally {
+                    if (os != null) {
+                        os.close();
+                    }
                 }
             } catch (IOException e) {
                 // Failures are only logged. The in-memory list stays as it is, so memory and file
