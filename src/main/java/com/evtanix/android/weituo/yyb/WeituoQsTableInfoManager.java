@@ -229,9 +229,12 @@ public class WeituoQsTableInfoManager {
             WeiTuoUtil.runDes(save, 0, save.length, true);
             OutputStream os = FileConfig.openFileOutputStream(HexinApplication.getHxApplication(), WeituoYYBInfoManager.getFileName("qs.dat"));
             DataOutputStream wfos = new DataOutputStream(os);
-            wfos.write(save);
-            if (os != null) {
-                os.close();
+            try {
+                wfos.write(save);
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
             }
         } catch (IOException e) {
             Log.e(TAG, "updateQsAppInfo IOException " + e.getMessage());
