@@ -571,9 +571,12 @@ class WeituoYYBInfoManager {
                 OutputStream outputStream = FileConfig.openFileOutputStream(HexinApplication.getHxApplication(),
                         fileName);
                 DataOutputStream dos = new DataOutputStream(outputStream);
-                dos.write(data);
-                if (outputStream != null) {
-                    outputStream.close();
+                try {
+                    dos.write(data);
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
                 }
             } catch (IOException e) {
                 Log.e(TAG, "saveInfo IOException " + e.getMessage());
