@@ -270,8 +270,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     private void initViews() {
-        // initialized stops repeated setup. The switch button resets it, so the next onForeground
-        // runs this again.
+        // initialized stops repeated setup, so later onForeground calls skip this.
         if(!this.initialized) {
             this.initialized = true;
             Resources resources = this.getContext().getResources();
@@ -1205,8 +1204,6 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         } else if(view == this.counterpartLayout) {
             this.showEditDialog();
         } else if(view == this.switchButton) {
-            // Forces initViews to run again on the next onForeground.
-            this.initialized = false;
             this.showSpinnerPosted(this.spinnerLayout, this.spinnerItems, 0);
             String frame;
             if(this.isSimpleMode) {
@@ -1890,7 +1887,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     // With accountFunctionFlag 0 the shown price is cut to two decimals, so
                     // "1.2345" becomes "1.2300" → "1.23" after formatting.
                     if(this.accountFunctionFlag == 0) {
-                        price = price.substring(0, price.indexOf(".") + 3);
+                        price = this.formatPrice(price, 2);
                     }
 
                     if(this.priceInput != null) {
