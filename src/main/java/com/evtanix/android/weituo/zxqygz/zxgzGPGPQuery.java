@@ -390,10 +390,10 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         } else {
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             int lastVisiblePosition = this.listview.getLastVisiblePosition();
-            // The start is two rows above the first visible one, clamped at 0. The count is capped
-            // at 20. Example: rows 5 to 15 visible give start 3 and count min(34, 20) = 20.
+            // The start is two rows above the first visible one, clamped at 0. The count is at
+            // least 20. Example: rows 5 to 15 visible give start 3 and count max(34, 20) = 34.
             max = Math.max(firstVisiblePosition - 2, 0);
-            i2 = Math.min((lastVisiblePosition - firstVisiblePosition) + 24, 20);
+            i2 = Math.max((lastVisiblePosition - firstVisiblePosition) + 24, 20);
         }
         SortState sortState = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
         int i3 = max;
