@@ -80,7 +80,7 @@ public class WhiteListManager {
 
     /**
      * Returns true to block the resource. An off switch or an empty URL never blocks. A URL
-     * containing "client.html" or "Client.html" passes whatever its host.
+     * whose last path segment is "client.html" or "Client.html" passes whatever its host.
      */
     public static boolean shouldInterceptResource(String fileUrl) {
         if (!WhiteListHelper.isSwitchOn()) {
@@ -99,7 +99,8 @@ public class WhiteListManager {
     }
 
     private static boolean isClientProtocol(String host) {
-        return host.contains("client.html") || host.contains("Client.html");
+        String page = Uri.parse(host).getLastPathSegment();
+        return "client.html".equals(page) || "Client.html".equals(page);
     }
 
     public static boolean isSwitchOn() {
