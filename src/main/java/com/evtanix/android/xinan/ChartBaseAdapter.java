@@ -94,19 +94,22 @@ public abstract class ChartBaseAdapter {
             return;
         }
         try {
+            getDataStruct(model.data);
             yoffset = Float.valueOf(model.yoffset);
             ycount = Integer.valueOf(model.ycount);
             y = Float.valueOf(model.y);
             xoffset = Integer.valueOf(model.xoffset);
             xcount = Integer.valueOf(model.xcount);
             x = model.x.split(",");
-            getDataStruct(model.data);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void getDataStruct(String str) {
         if (str == null || "".equals(str)) {
+            mDataStruct.date = null;
+            mDataStruct.data = null;
             return;
         }
         String[] content = str.split(SEPTIMELINE);
