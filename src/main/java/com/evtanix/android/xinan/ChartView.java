@@ -156,7 +156,9 @@ public class ChartView extends View {
 
         int datalen = mChartAdapter.getDataLength();
 
-        float ylinetextWidth = getMaxYTextWidth(yoffset + "")
+        float ylinetextWidth = Math.max(
+                getMaxYTextWidth(getReser2Decimal(yvalue, 0)),
+                getMaxYTextWidth(getReser2Decimal(yvalue, (int) ycount)))
                 + ylinetextxoffset;
 
         Rect xlinetext = getMaxXTextRect(mChartAdapter.getMaxX());
@@ -184,6 +186,7 @@ public class ChartView extends View {
         xscale = xlength / (xcount - 1);
         yscale = ylength / ycount;
 
+        yPath.reset();
         yPath.moveTo(xpoint, ypoint - yscale * ycount);
 
         yPath.lineTo(xpoint, ypoint);
@@ -215,6 +218,7 @@ public class ChartView extends View {
             xcount = xtext.length;
         }
         if (xtext == null || xtext.length < xcount) {
+            canvas.restore();
             return;
         }
 
@@ -299,8 +303,8 @@ public class ChartView extends View {
         if (value > maxy) {
             value = maxy;
         }
-        if (value < 0) {
-            value = 0f;
+        if (value < mChartAdapter.getY()) {
+            value = mChartAdapter.getY();
         }
         return value;
     }
