@@ -165,6 +165,8 @@ public class FinanceJjlcInfoItem extends LinearLayout
 				totalcount = Integer.parseInt(count);
 			String code = null;
 			String res = result.get("result");
+			if (res == null)
+				return;
 			// If "result" is an object with a non-empty "code", it is treated as an error and
 			// nothing is rendered. If it is not an object (for example an array), the
 			// JSONException is logged, code stays null, and the text is still handed to parseData.
@@ -257,14 +259,15 @@ public class FinanceJjlcInfoItem extends LinearLayout
 			if (value[ii] != null) {
 				if (XNUtil.isDate(value[ii])) {
 					sb.append(XNUtil.getFormatDate2(value[ii]));
-					// a date value is followed by its end date slot, which is always consumed
-					if (value[ii + 1] != null && XNUtil.isDate(value[ii + 1])) {
+					// when the values hold more slots than labels, a date value is followed by its end date slot, which is consumed
+					if (value.length > map.size() && value[ii + 1] != null && XNUtil.isDate(value[ii + 1])) {
 						sb.append("至");
 						sb.append(XNUtil.getFormatDate2(value[ii + 1]));
 					}
-					// The date branch advances ii twice, so one label covers a start and end date.
+					// With an end date slot, the date branch advances ii twice, so one label covers a start and end date.
 					// With 基金经理, if the start value is a date, 5 labels consume all 6 values.
-					ii++;
+					if (value.length > map.size())
+						ii++;
 				} else
 					sb.append(value[ii]);
 			} else
