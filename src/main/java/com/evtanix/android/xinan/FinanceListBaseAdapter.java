@@ -144,8 +144,8 @@ public class FinanceListBaseAdapter extends BaseAdapter{
 		holder.tvFxdj.setText(formatString((FinanceType.XTLC == mFinanceType) ? model
 				.getCplxdto() : model.getFxpjdto()));
 		holder.lableYuqi.setText(strLables[0]);
-		holder.lableRengou.setText(strLables[1]);
-		holder.lableCpqx.setText(strLables[2]);
+		holder.lableRengou.setText(strLables[2]);
+		holder.lableCpqx.setText(strLables[1]);
 		holder.lableFxdj.setText(strLables[3]);
 		return convertView;
 	}
