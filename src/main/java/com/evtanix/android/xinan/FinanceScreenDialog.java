@@ -185,9 +185,9 @@ public class FinanceScreenDialog extends Dialog implements AdapterView.OnItemCli
 
 		Window dialogWindow = FinanceScreenDialog.this.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		// With TOP gravity, x and y are offsets from the screen position read in
+		// With TOP | LEFT gravity, x and y are offsets from the screen position read in
 		// setWindowLoaction. The dialog then covers the bounds of the reference view.
-		lp.gravity = Gravity.TOP;
+		lp.gravity = Gravity.TOP | Gravity.LEFT;
 		lp.width = width;
 		lp.height = height;
 		lp.x = location[0];
