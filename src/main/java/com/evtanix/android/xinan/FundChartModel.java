@@ -29,7 +29,7 @@ public class FundChartModel extends Model {
 		try {
 			Map<String, String> resultMap = JSONTools.parseJSONObj(resultData);
 			// Keys absent from the response leave the matching fields null.
-			if (resultMap.size() < 0) {
+			if (resultMap.size() <= 0) {
 				throw new JSONException(resultData);
 			}
 			eolModel = new FundChartModel();
