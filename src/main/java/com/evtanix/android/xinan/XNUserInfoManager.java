@@ -191,6 +191,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
                 //请求产品信息完成
                 case FINISHREQUESTBUSINESSINFO:
                     //请求产品信息完成后，整个流程结束
+                    saveUserInfo(userInfoStr);
                     dismissProgressBar();
                     if (extreHandler!= null) {
                         extreHandler.sendEmptyMessage(FINISHREQUESTDATA);
@@ -209,7 +210,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
                     }
                     if (extreHandler != null)
                     {
-                        extreHandler.sendMessage(extreHandler.obtainMessage(FAIL, msg.obj));
+                        extreHandler.sendMessage(extreHandler.obtainMessage(FAIL, msg.arg1, msg.arg2, msg.obj));
                     }
                     break;
 
@@ -590,6 +591,48 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
     
 	private static final String FILE_NAME = "xinan_user_info.dat";
 	
+    private void saveUserInfo(String info)
+    {
+        if (context != null)
+        {
+            OutputStream fOutputStream = null;
+            try
+            {
+                fOutputStream = context.openFileOutput(FILE_NAME,
+                        Context.MODE_PRIVATE);
+            }
+            catch (FileNotFoundException e)
+            {
+                e.printStackTrace();
+            }
+            if (fOutputStream == null)
+            {
+                return ;
+            }
+            try
+            {
+                byte[] bytes = info.getBytes();
+                des.Packet3Des0(bytes, bytes.length, true);
+                fOutputStream.write(bytes);
+            }
+            catch (IOException e)
+            {
+                Log.e(TAG, "IOException when saveUserInfo");
+            }
+            finally
+            {
+                try
+                {
+                    fOutputStream.close();
+                }
+                catch (IOException e)
+                {
+
+                }
+            }
+        }
+    }
+
     private void deleteFile()
     {
         if (context != null)
@@ -780,11 +823,11 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
                 map = list.get(i);
                 productInfo.setRid(map.get(RID));
                 productInfo.setCpmc(map.get(CPMC));
-                productInfo.setCpms(CPMS);
-                productInfo.setYjl(YJL);
-                productInfo.setCpzt(CPZT);
-                productInfo.setCpfl(CPFL);
-                productInfo.setCpml(CPML);
+                productInfo.setCpms(map.get(CPMS));
+                productInfo.setYjl(map.get(YJL));
+                productInfo.setCpzt(map.get(CPZT));
+                productInfo.setCpfl(map.get(CPFL));
+                productInfo.setCpml(map.get(CPML));
                 productInfo.setClassids(map.get(CLASSIDS).split(","));
             }
             return true;
