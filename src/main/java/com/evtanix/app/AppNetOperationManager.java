@@ -218,7 +218,8 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
                         });
                     }
 
-                if (currPage.getPageNode().isShowIndexBar()
+                EQPageNode currPageNode = currPage.getPageNode();
+                if (currPageNode != null && currPageNode.isShowIndexBar()
                         && mUiManager.getActivity() instanceof TabActivity) {
 
                     if(mUiManager.getActivityHandler() != null) {
@@ -417,6 +418,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                Log.e(TAG, "AppNetOperationManager_getURLConfig:" + e);
             }
         }
         return null;
@@ -723,7 +725,8 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
 
     public synchronized void setVipStateListener(VipStateListener vipStateListener) {
         this.vipStateListener = vipStateListener;
-        if(MiddlewareProxy.getUserInfo().hasLevel1Permission()) {
+        UserInfo userInfo = MiddlewareProxy.getUserInfo();
+        if(userInfo != null && userInfo.hasLevel1Permission()) {
             notifyVipState();
         }
     }
