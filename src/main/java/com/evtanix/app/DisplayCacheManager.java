@@ -86,9 +86,13 @@ public class DisplayCacheManager {
     		selfstockGZPQ = (PageQueue) MiddlewareProxy.createController(2812, -1);				
 			selfstockGGPQ = (PageQueue) MiddlewareProxy.createController(2811, -1);						
 		} catch (Exception e) {
+			if (null!=hangqingGGPQ) hangqingGGPQ.onRemove();
 			hangqingGGPQ = null;
+	    	if (null!=hangqingGZPQ) hangqingGZPQ.onRemove();
 	    	hangqingGZPQ = null;
+	    	if (null!=selfstockGZPQ) selfstockGZPQ.onRemove();
 	    	selfstockGZPQ = null;
+	    	if (null!=selfstockGGPQ) selfstockGGPQ.onRemove();
 	    	selfstockGGPQ = null;
 		}
     }
