@@ -78,11 +78,15 @@ public class EQScreenManager implements PageJumpManager.PageJumpListener {
 	/**
 	 * Tab managers never receive landscape requests, and land managers never receive portrait
 	 * ones. Any pending message 11 is removed first, so only the latest request is applied. A
-	 * delayed request waits 1000 ms. uiManager is not checked for null.
+	 * delayed request waits 1000 ms. Nothing is requested while there is no uiManager.
 	 */
 	private void setDeviceOrientation(int requestedOrientation, boolean isDelay){
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-		if(((uiManager instanceof TabUIManager) && requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+		if(uiManager == null){
+			return;
+		}
+		if(((uiManager instanceof TabUIManager) && (requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				|| requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE))
 				||((uiManager instanceof LandUIManager) && requestedOrientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)){
 			return;
 		}
