@@ -219,6 +219,8 @@ public class FunctionManager
 				: new DataInputStream(FileConfig.openFileInputStream(context, "function.xml"));
 		try
 		{
+		try
+		{
 			// The stream is decoded as UTF-8.
 			parser.setInput(in, "UTF-8");
 		}
@@ -345,6 +347,20 @@ public class FunctionManager
 			{
 				e.printStackTrace();
 				eventType = XmlPullParser.END_DOCUMENT;
+			}
+		}
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+				}
 			}
 		}
 	}
