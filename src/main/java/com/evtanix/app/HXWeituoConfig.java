@@ -183,6 +183,11 @@ public class HXWeituoConfig {
 				e.printStackTrace();
 			}
 		}
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -206,15 +211,15 @@ public class HXWeituoConfig {
 		if (weituoName.contains(HOST) && names.size() > 0 && pageids.size() > 0 && imageName.size() > 0) {
 			// Each target holds parallel lists in a fixed order: index 0 is names, 1 is pageids
 			// and 2 is image names (hosts only). Entry i of each list belongs to the same item.
-			hosts.add(names);
-			hosts.add(pageids);
-			hosts.add(imageName);
+			hosts.add(new ArrayList<String>(names));
+			hosts.add(new ArrayList<String>(pageids));
+			hosts.add(new ArrayList<String>(imageName));
 		} else if (weituoName.contains(RZRQ) && names.size() > 0 && pageids.size() > 0) {
-			rzrqs.add(names);
-			rzrqs.add(pageids);
+			rzrqs.add(new ArrayList<String>(names));
+			rzrqs.add(new ArrayList<String>(pageids));
 		} else if (weituoName.contains(KFSJJ) && names.size() > 0 && pageids.size() > 0) {
-			kfsjjs.add(names);
-			kfsjjs.add(pageids);
+			kfsjjs.add(new ArrayList<String>(names));
+			kfsjjs.add(new ArrayList<String>(pageids));
 		}
 	}
 	
