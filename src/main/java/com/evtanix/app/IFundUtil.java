@@ -270,10 +270,10 @@ public class IFundUtil {
                 }
             }
 
-            // A timeout reports nothing to the listener.
+            // A timeout reports the generic network error to the listener.
             @Override
             public void onTimeout(Object caller, String errorMessage) {
-
+                listener.onNetError(context.getString(R.string.error_first_car));
             }
 
             @Override
