@@ -54,10 +54,10 @@ public class PingSpeedRecordMode
     private final static String DNSCOMMAND = "net.rmnet0.dns1";
     private ScheduledExecutorService service = null;
     /**
-     * Seconds, starting at 180. A new schedule goes ahead only if its delay is at most this value,
-     * and the value then shrinks to that delay and never grows back.
+     * Seconds, starting with no limit. A new schedule goes ahead only if its delay is at most this
+     * value, and the value then shrinks to that delay until a new day resets it.
      */
-    private long userDelay = 3 * 60;
+    private long userDelay = Long.MAX_VALUE;
     private TimeUnit unit = TimeUnit.SECONDS;
     private boolean todayIsSend = false;//a day only sned once speed info;
     /**
@@ -106,6 +106,8 @@ public class PingSpeedRecordMode
             {
                 sb.append(line);
             }
+            lnr.close();
+            process.destroy();
             return sb.toString();
         }
         catch (IOException e)
@@ -147,6 +149,8 @@ public class PingSpeedRecordMode
                 {
                     pingsb.append(" ").append(line);
                 }
+                lnr.close();
+                process.destroy();
                 pingsb.append("\r\n");
             }
             // These are set before the post, so a failed post still counts as today's send. An
@@ -200,8 +204,15 @@ public class PingSpeedRecordMode
             HttpProtocolParams.setUserAgent(hc.getParams(), MiddlewareProxy.getUiManager().getActivity().getResources()
                                                                             .getString(R.string.platform));
         }
-        HttpResponse response = hc.execute(hp);
-        return readStream(response.getEntity().getContent());
+        try
+        {
+            HttpResponse response = hc.execute(hp);
+            return readStream(response.getEntity().getContent());
+        }
+        finally
+        {
+            hc.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -246,13 +257,14 @@ public class PingSpeedRecordMode
      */
     public void startSpeedRecordTask(Context context)
     {
-        // "Same day" is judged by DAY_OF_MONTH alone.
+        // "Same day" is judged by year and day of year.
         if (todayIsSend)
         {
             Calendar lastRecordTime = Calendar.getInstance();
             lastRecordTime.setTimeInMillis(recodeLastTime);
             Calendar current = Calendar.getInstance();
-            if (current.get(Calendar.DAY_OF_MONTH) == lastRecordTime.get(Calendar.DAY_OF_MONTH))
+            if (current.get(Calendar.YEAR) == lastRecordTime.get(Calendar.YEAR)
+                    && current.get(Calendar.DAY_OF_YEAR) == lastRecordTime.get(Calendar.DAY_OF_YEAR))
             {// 不发送
                 return;
             }
@@ -260,6 +272,7 @@ public class PingSpeedRecordMode
             {//发送
                 todayIsSend = false;
                 isCandSendButNot = false;
+                userDelay = Long.MAX_VALUE;
             }
         }
         // Deferred run: it pings right away on a fresh executor, with no delay and no userDelay
@@ -290,14 +303,14 @@ public class PingSpeedRecordMode
             return;
         }
         Calendar cal = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour field (0–11), so only 9, 10 and 11 pass the range check
+        // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so hours 9 to 18 pass the range check
         // below.
-        int hour = cal.get(Calendar.HOUR);
+        int hour = cal.get(Calendar.HOUR_OF_DAY);
         int delayTime = 0;
         if (hour > 8 && hour < 19)
         {
-            // Example: hour 10 gives 19-10-(0..3), which is 6 to 9 hours. It never drops below 5
-            // here.
+            // Example: hour 10 gives 19-10-(0..3), which is 6 to 9 hours. Late in the window it
+            // can reach 0.
             delayTime = 19 - hour - new Random().nextInt(4);
             if (delayTime < 0)
             {
@@ -312,9 +325,9 @@ public class PingSpeedRecordMode
         {
             delay = 0;
         }
-        // Any delay of an hour or more exceeds the 180-second cap, so daytime calls return here.
-        // Example: a first call draws 120, so userDelay becomes 120; a later call that draws 150
-        // returns.
+        // A delay longer than the last accepted one that day returns here.
+        // Example: a first call draws 120, so userDelay becomes 120; a later call that day that
+        // draws 150 returns.
         if (delay > userDelay)
         {
             return;
@@ -340,8 +353,8 @@ public class PingSpeedRecordMode
             public void run()
             {
                 CommunicationService communicationService = CommunicationService.getInstance();
-                // A null service also pings. Status 2 defers the ping to the next start call.
-                if (communicationService == null || communicationService.getAppPhaseStatus() != 2)
+                // A null service or status 2 defers the ping to the next start call.
+                if (communicationService != null && communicationService.getAppPhaseStatus() != 2)
                 {
                     generatordAddressAndDoPing();
                 }
