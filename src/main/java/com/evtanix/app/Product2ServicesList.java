@@ -25,9 +25,9 @@ public class Product2ServicesList {
 	 * Entries from each response are merged in and never cleared, so a sid missing from a later
 	 * response keeps its old value.
 	 */
-	private HashMap<Integer, String> sid2ProductDateMap;
+	private volatile HashMap<Integer, String> sid2ProductDateMap;
 
-	private boolean dataIsReady = false;
+	private volatile boolean dataIsReady = false;
 
 	public HashMap<String, HashMap<Integer, Object>> productIdData = new HashMap<String, HashMap<Integer, Object>>();
 	/**
@@ -55,8 +55,11 @@ public class Product2ServicesList {
 		// Until data is ready this returns null and starts one background fetch per call, so
 		// callers must ask again later.
 		if (dataIsReady) {
-			if (sid2ProductDateMap != null) {
-				return sid2ProductDateMap.get(sid);
+			HashMap<Integer, String> map = sid2ProductDateMap;
+			if (map != null) {
+				synchronized (map) {
+					return map.get(sid);
+				}
 			}
 		} else {
 			HexinThreadPool.getThreadPool().execute(new Runnable() {
@@ -87,7 +90,7 @@ public class Product2ServicesList {
 	/**
 	 * 访问sid2product 接口
 	 */
-	private HashMap<Integer, String> requestPermissionList() {
+	private synchronized HashMap<Integer, String> requestPermissionList() {
 		try {
 			AbstractUIManager uiman = MiddlewareProxy.getUiManager();
 			if (uiman == null) {
@@ -99,8 +102,7 @@ public class Product2ServicesList {
 				// Decoded with the platform default charset.
 				String productList = new String(msg.contentBytes);
 				// Example: "100=abc#200=def" gives {100:"abc", 200:"def"}. Rows without exactly
-				// one "=" are skipped. A non-numeric sid throws and is swallowed below, dropping
-				// the remaining rows.
+				// one "=" or with a non-numeric sid are skipped.
 				String[] rows = productList.split(SPLIT1);
 				String[] values;
 				for (int i = 0; i < rows.length; i++) {
@@ -109,8 +111,15 @@ public class Product2ServicesList {
 						if (sid2ProductDateMap == null) {
 							sid2ProductDateMap = new HashMap<Integer, String>();
 						}
-						sid2ProductDateMap.put(Integer
-								.valueOf(values[0]), values[1]);
+						synchronized (sid2ProductDateMap) {
+							try {
+								sid2ProductDateMap.put(Integer
+										.valueOf(values[0]), values[1]);
+							} catch (NumberFormatException e) {
+								Log.e("Product2ServicesList",
+										"Product2ServicesList_requestPermissionList:row=" + rows[i]);
+							}
+						}
 					}
 				}
 				// This is set even when no row parsed and the map is still null. getSidToProduct
@@ -131,7 +140,8 @@ public class Product2ServicesList {
 				return sid2ProductDateMap;
 			}
 		} catch (Exception e) {
-
+			Log.e("Product2ServicesList",
+					"Product2ServicesList_requestPermissionList:exception=" + e);
 		}
 		return null;
 	}
