@@ -224,7 +224,18 @@ public class StockPricePreWarningTemplate {
 
 			// If the asset could not be opened, is stays null and the parser returns null without
 			// touching the cache.
-			return parseStockPricePreWarningTemplateMode(is);
+			try {
+				return parseStockPricePreWarningTemplateMode(is);
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+
+						e.printStackTrace();
+					}
+				}
+			}
 
 		}
 	}
