@@ -377,7 +377,7 @@ public class UserInfo
 	}
 
 	public boolean isUnsetName() {
-		return userName.startsWith(PARAM_USER_UNSET);
+		return userName != null && userName.startsWith(PARAM_USER_UNSET);
 	}
 	/**
 	 * The technical indicator whose settings the cloud sync protocol asked for: 1 wr, 2 kdj, 3 rsi,
