@@ -191,7 +191,7 @@ public class EQActionExecutor implements ClassType{
         // written back into the shared info.
         EQAppFrame appFrame = AppEntryHolder.getEQAppFrame();
         int gotoFrameId = unknownFrame.getGotoFrameId();
-        if (unknownFrame.getSwitchType() == 1) {
+        if (unknownFrame.getSwitchType() == 1 && unknownFrame.getParam() != null) {
             EQParam param = unknownFrame.getParam();
             int valueType = param.getValueType();
             EQBasicStockInfo info = null;
