@@ -86,7 +86,7 @@ public class EQGotoUnknownFrameAction extends EQGotoFrameAction implements Stock
         if (TextUtils.equals(this.mMarketId, "73") && System.currentTimeMillis() - MiddlewareProxy.getmRuntimeDataManager().getHGTJiaoYiZTUpdateTime() > 1800000) {
             this.hgtJiaoYiRiZTClient = new HGTJiaoYiRiZTClient();
             this.hgtJiaoYiRiZTClient.setOnReceiveJiaoYiZT(this);
-            this.hgtJiaoYiRiZTClient.requestNow(stockInfo.mMarket);
+            this.hgtJiaoYiRiZTClient.requestNow(stockInfo != null ? stockInfo.mMarket : this.mMarketId);
             // Saved so that the status reply or the 1 s fallback resumes with the same lookup
             // result.
             this.tempStockInfo = stockInfo;
@@ -211,7 +211,7 @@ public class EQGotoUnknownFrameAction extends EQGotoFrameAction implements Stock
     @Override // java.lang.Runnable
     public void run() {
         QueueManagement.remove(this.hgtJiaoYiRiZTClient);
-        dispathStockInfo(this.tempStockInfo);
+        AppEntryHolder.getEQAppFrame().gotoFrame(this);
     }
 
     @Override // com.evtanix.app.event.action.EQGotoFrameAction, com.evtanix.app.event.action.EQAction, com.evtanix.util.config.ClassType
