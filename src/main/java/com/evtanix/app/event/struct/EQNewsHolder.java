@@ -114,9 +114,10 @@ public class EQNewsHolder{
 	                		url = new URL(realUrl);
 	                	}
 						HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			        	Reader reader = null;
+			        	try {
 			        	con.connect();
 			        	String contentEncoding = con.getHeaderField("Content-Encoding");
-			        	Reader reader = null;
 	        	    	// The stream is decompressed only when the header is exactly "gzip".
 	        	    	if (contentEncoding != null && "gzip".equals(contentEncoding)) {
 	        	    		reader = new InputStreamReader(new GZIPInputStream(con.getInputStream()));
@@ -124,10 +125,14 @@ public class EQNewsHolder{
 	        	    		reader = new InputStreamReader(con.getInputStream());
 	        	    	}
 	        	    	parserXML(reader);
-	        	    	reader.close();
+			        	} finally {
+	        	    	if (reader != null) {
+	        	    		reader.close();
+	        	    	}
 	        	    	if (con != null) {
 	        	    		con.disconnect();
 						}
+			        	}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
