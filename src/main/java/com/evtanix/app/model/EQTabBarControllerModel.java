@@ -61,8 +61,11 @@ public class EQTabBarControllerModel extends EQUIControllerModel {
 	public int getTabBarItemIndex(int pageid, int perviousIndex){
 		// Resolution order: first the previous index, if its item still lists pageid; then the
 		// first match from index 1 on; then 0 for the first page or pages sent there; otherwise
-		// -1. Needs mStackNodes to have been built.
+		// -1. Returns -1 when mStackNodes was not built.
 		int index = -1;
+		if(mStackNodes == null){
+			return index;
+		}
 		int count = mStackNodes.size();
 		if(perviousIndex<count && perviousIndex>=0){
 			EQMenuItemNode item = mStackNodes.get(perviousIndex);
