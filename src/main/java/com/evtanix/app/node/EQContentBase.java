@@ -70,6 +70,11 @@ public class EQContentBase implements ClassType{
 				
 			} catch (IOException e) {
 				fileContent = null;
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 		}else{
 			fileContent = null;
