@@ -34,11 +34,10 @@ public class EQCurveCtrlContent extends EQContentBase{
 			return;
 		}
 		String []readRowUnit = null;
-		// The list and the flags are sized on the first non-empty call and reused by later calls.
-		if(unitList == null){
-			unitList = new List(readColumnUnit.length);
-			queueFlag = new boolean[readColumnUnit.length];
-		}
+		// The list and the flags are sized anew on each non-empty call.
+		unitList = new List(readColumnUnit.length);
+		queueFlag = new boolean[readColumnUnit.length];
+		unitCount = 0;
 		int[] rows = null;
 		for(int i = 0; i < readColumnUnit.length; ++i){
 			readRowUnit = HexinUtils.split(readColumnUnit[i], readRow);
