@@ -449,7 +449,7 @@ public class EQCurveUnitDesc extends EQContentBase {
 						String paramId = sp[13];
 						if(paramId.indexOf(readSubRow) >= 0){
 							String []subStrs = HexinUtils.split(paramId, readSubRow);
-							for (int i = 0; i < map.size(); i++) {
+							for (int i = 0; i < len; i++) {
 								int num = 0;
 								try {
 									num = Integer.parseInt(map.get(subStrs[i]));
