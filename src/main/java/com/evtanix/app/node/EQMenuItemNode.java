@@ -114,8 +114,8 @@ public class EQMenuItemNode extends EQComponentNode{
 		if (str == null || str.length() == 0) {
 			return retValue;
 		}
-		if (AppEntryHolder.getEQAppFrame() != null
-				&& AppEntryHolder.getEQAppFrame().getConfigManager() == null) {
+		if (AppEntryHolder.getEQAppFrame() == null
+				|| AppEntryHolder.getEQAppFrame().getConfigManager() == null) {
 			return retValue;
 		}
 		//读入数据
