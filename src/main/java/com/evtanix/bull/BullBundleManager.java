@@ -124,9 +124,9 @@ public class BullBundleManager implements IBullBundleManager {
                     e.printStackTrace();
                     listener.onBundleLoaderError(entity.getPName(), 3);
                     mBullBundleLoader.saveBehaviorPluginLoadError(entity.getPName(), entity.getScheme(),entity.getVersion(), 3);
-                    // Error 3, meaning an exception, ends the whole pass, so onBundlesLoaderFinish
-                    // is never called.
-                    return;
+                    // Error 3, meaning an exception, is recorded and the loop continues with the
+                    // next entry.
+                    continue;
                 }
 
             }
