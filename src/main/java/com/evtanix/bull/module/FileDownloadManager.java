@@ -83,6 +83,7 @@ public class FileDownloadManager {
 			task.isInBackground=isBackground;
 			task.url = url;
 			task.listener = fileDownloadListener;
+			mDownloadTasks.add(task);
 			
 			
 			asyncHttpClient.get(url,new FileDownloadResponseHandler(context, new File(filePath),task));
@@ -273,6 +274,22 @@ public class FileDownloadManager {
 		@Override
 		public String toString() {
 			return url+"_"+filePath+"_"+isInBackground;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			if (!(o instanceof DownloadTask)) {
+				return false;
+			}
+			DownloadTask t = (DownloadTask) o;
+			return isInBackground == t.isInBackground
+					&& (url == null ? t.url == null : url.equals(t.url))
+					&& (filePath == null ? t.filePath == null : filePath.equals(t.filePath));
+		}
+
+		@Override
+		public int hashCode() {
+			return toString().hashCode();
 		}
 		
 		
