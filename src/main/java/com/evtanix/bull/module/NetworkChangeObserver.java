@@ -48,7 +48,7 @@ public class NetworkChangeObserver {
 			return ;
 		}
 		if(TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION )){
-			for(NetworkChangeListener child : mNetworkChangeListeners){
+			for(NetworkChangeListener child : new ArrayList<NetworkChangeListener>(mNetworkChangeListeners)){
 				child.onNetworkChange(intent);
 			}
 		}
