@@ -624,8 +624,8 @@ public final class NewsServerManager implements LogObject {
      * @param netType net type
      */
     private void addServerToServerList(int netType) {
-        // The file is parsed again here only when all four of these static lists are empty. The
-        // other lists do not trigger a reparse.
+        // The file is parsed again here only when all of these lists from it are empty. The
+        // dynamic list does not trigger a reparse.
         CommunicationService service = CommunicationService.getInstance();
         if (service == null) {
             return;
@@ -633,7 +633,11 @@ public final class NewsServerManager implements LogObject {
         if (cmccList.size() == 0
             && unicomList.size() == 0
             && telecomList.size() == 0
-            && dnsList.size() == 0) {
+            && dnsList.size() == 0
+            && unknownList.size() == 0
+            && vipDnsList.size() == 0
+            && vipIpList.size() == 0
+            && cbasServerList.size() == 0) {
         	InputStream in = FileConfig.openFileInputStream(service, "address_news.xml");
             parseXml(in);
         }
