@@ -334,6 +334,9 @@ public final class ServerManager implements LogObject {
             // A non-null "mast_server_list" preference replaces the given stream, so address.xml
             // is parsed only when nothing is stored there.
             if (result != null) {
+                if (in != null) {
+                    in.close();
+                }
                 serverStream = new ByteArrayInputStream(result.getBytes("UTF-8"));
             }
 
@@ -598,6 +601,10 @@ public final class ServerManager implements LogObject {
         if (mastList == null) {
             // 先添加自己设置的
             if (resortServerList) {
+                CommunicationService service = CommunicationService.getInstance();
+                if (service != null) {
+                    parseXml(FileConfig.openFileInputStream(service, "address.xml"));
+                }
                 List list = getList(specifyAddress);
                 if (list != null && list.size() > 0) {
                     // 有自定义的才添加
