@@ -196,6 +196,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         // The name is resolved inside the app's private files directory, and an existing file of
         // that name is overwritten.
         FileOutputStream fout = ctx.openFileOutput(filename, Context.MODE_PRIVATE);
+        try {
         OutputStreamWriter writer = new OutputStreamWriter(fout, "UTF-8");
 
         // write Xml
@@ -264,11 +265,15 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         if (fout != null) {
             fout.close();
         }
+        } finally {
+            fout.close();
+        }
         // 文件成功写入后，增加异常文件的数量
         ExceptionHandler.addExceptionFilesNum();
 
         // The count is raised only after a complete write. Both info fields are then reset so the
         // next report does not inherit them.
+        String exceptionInfo = G.EXCEPTION_INFO;
         G.EXTENDED_INFO = "";
         G.EXCEPTION_INFO = "";
         // A backup is made only for type 0 and only when the Log switch is on.
@@ -279,7 +284,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 
         LogcatTools.getLogcatTools().recordMsg('e', "sendlog",
                 G.USERNAME + "," + G.APP_VERSION + "," + G.SVN_VERSION + ","
-                + G.PHONE_MODEL + "," + G.ANDROID_VERSION + "," + G.EXCEPTION_INFO + "," + G.TIME
+                + G.PHONE_MODEL + "," + G.ANDROID_VERSION + "," + exceptionInfo + "," + G.TIME
                 + "," + G.APP_PHASE);
         // Reaching here means the file was written and counted.
         return true;
