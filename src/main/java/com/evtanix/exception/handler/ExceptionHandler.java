@@ -129,6 +129,7 @@ public class ExceptionHandler {
         if (exceptionFile.exists()) {
             UploadExceptionInfo exceptionInfo = null;
             FileInputStream in = context.openFileInput(fileName);
+            try {
             XmlPullParser parser = Xml.newPullParser();// 由android.util.Xml创建一个XmlPullParser实例
             parser.setInput(in, "UTF-8");// 设置输入流 并指明编码方式
             int eventType = parser.getEventType();
@@ -181,6 +182,9 @@ public class ExceptionHandler {
 
             }
             return exceptionInfo;
+            } finally {
+                in.close();
+            }
         } else {
             Log.d(TAG, fileName + "  不存在。。。。。。。。。。。。");
             return null;
