@@ -70,7 +70,7 @@ public class SharedPreferenceV25 extends SharedPreferenceFix {
 
         @Override
         public boolean handleMessage(Message msg) {
-            // 返回 false，消息仍交由原逻辑处理
+            // 交给原 Callback；未被消费时返回 false，消息仍交由原逻辑处理
             switch (msg.what) {
                 case STOP_ACTIVITY_HIDE:
                 case STOP_ACTIVITY_SHOW:
@@ -86,7 +86,7 @@ public class SharedPreferenceV25 extends SharedPreferenceFix {
                     SpBlockHelperV25.beforeSPBlock("SLEEPING");
                     break;
             }
-            return false;
+            return mCallBack != null && mCallBack.handleMessage(msg);
         }
     }
 
