@@ -221,6 +221,7 @@ public class LogcatTools {
             }
             android.util.Log.e(TAG, "********byteRead=" + totalRead + ","
                     + Arrays.toString(command.toArray()));
+            saveBufferToFile(SEND_LOG, out.size(), out.toByteArray());
             if (in != null) {
                 in.close();
             }
@@ -312,6 +313,7 @@ public class LogcatTools {
         String twoHyphens = "--";
         String boundary = "******";
         DataOutputStream ds = null;
+        FileInputStream fStream = null;
         try {
             URL url = new URL(postUrl);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url
@@ -336,7 +338,7 @@ public class LogcatTools {
                     + "\"" + end);
             ds.writeBytes(end);
 
-            FileInputStream fStream = new FileInputStream(filePath);
+            fStream = new FileInputStream(filePath);
             // 设置每次写入1024bytes
             int bufferSize = 1024;
             byte[] buffer = new byte[bufferSize];
@@ -364,6 +366,13 @@ public class LogcatTools {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (fStream != null) {
+                try {
+                    fStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (ds != null) {
                 try {
                     ds.close();
