@@ -199,6 +199,7 @@ public class HTTPClientCount {
 			@Override
 			public void run() {
 				InputStream input = null;
+				DefaultHttpClient client = null;
 				try {
 					String index = url;
 					Log.d("HttpClientCount", "request url="+ url);
@@ -212,7 +213,8 @@ public class HTTPClientCount {
 					HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 					request.setParams(httpParameters);
 
-					HttpResponse response = new DefaultHttpClient()
+					client = new DefaultHttpClient();
+					HttpResponse response = client
 							.execute(request);
 					HttpEntity entity = response.getEntity();
 					input = entity.getContent();
@@ -224,7 +226,11 @@ public class HTTPClientCount {
 				} catch (Exception e) {
 					Log.e("AM_CBAS", "httpClientCount exception ="
 							+ e, true);
-				} 
+				} finally {
+					if (client != null) {
+						client.getConnectionManager().shutdown();
+					}
+				}
 			}
 		};
 		HexinThreadPool.getThreadPool().execute(request);
