@@ -320,20 +320,24 @@ public class HTTPStatManager {
         }
         httpget.setParams(httpParameters);
         DefaultHttpClient httpclient = new DefaultHttpClient();
-        HttpResponse response = httpclient.execute(httpget);
-        Header[] cookieArr = response.getHeaders("Set-Cookie");
-        if (cookieArr != null && cookieArr.length > 0) {
-            for (int i = 0; i < cookieArr.length; i++) {
-                String setCookie = cookieArr[i].getValue();
-                if (setCookie != null) {
-                    setCookie(url, setCookie);
+        try {
+            HttpResponse response = httpclient.execute(httpget);
+            Header[] cookieArr = response.getHeaders("Set-Cookie");
+            if (cookieArr != null && cookieArr.length > 0) {
+                for (int i = 0; i < cookieArr.length; i++) {
+                    String setCookie = cookieArr[i].getValue();
+                    if (setCookie != null) {
+                        setCookie(url, setCookie);
+                    }
                 }
             }
-        }
-        // The response body is not read; its stream is only closed.
-        InputStream in = response.getEntity().getContent();
-        if (in != null) {
-            in.close();
+            // The response body is not read; its stream is only closed.
+            InputStream in = response.getEntity() == null ? null : response.getEntity().getContent();
+            if (in != null) {
+                in.close();
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
