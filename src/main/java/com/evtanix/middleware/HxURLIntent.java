@@ -708,6 +708,9 @@ public class HxURLIntent implements OnNotifyDownloadListener {
             Intent intent;
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
             } catch (URISyntaxException ignored) {
                 return false;
             }
@@ -987,7 +990,6 @@ public class HxURLIntent implements OnNotifyDownloadListener {
         String action = "";
         String params[] = null;
         try {
-            url = java.net.URLDecoder.decode(url, "utf-8");
             URL eqUrl = new URL(url);
             String _action = eqUrl.getPath();
             String query = eqUrl.getQuery();
@@ -999,6 +1001,9 @@ public class HxURLIntent implements OnNotifyDownloadListener {
             }
             if (query != null && !"".equals(query)) {
                 params = query.split("&");
+                for (int i = 0; i < params.length; i++) {
+                    params[i] = java.net.URLDecoder.decode(params[i], "utf-8");
+                }
             }
             // 拦截处理外界的一些业务操作，例如自选等
             if (interceptor == null
@@ -1026,7 +1031,7 @@ public class HxURLIntent implements OnNotifyDownloadListener {
             // 分享操作
             Map<String, String> map = new HashMap<String, String>();
             for (int i = 0; i < params.length; i++) {
-                String spos[] = params[i].split("=");
+                String spos[] = params[i].split("=", 2);
                 if (spos.length == 2) {
                     map.put(spos[0], spos[1]);
                 }
@@ -1183,15 +1188,21 @@ public class HxURLIntent implements OnNotifyDownloadListener {
                     intent.setComponent(comp);
                     intent.setFlags(uiflag);
 
-                    showContext.startActivity(intent);
+                    if (HexinUtils.isActivityExported(intent, showContext)) {
+                        showContext.startActivity(intent);
+                    }
                 } else if (flag == 1) {
                     Intent intent = showContext.getPackageManager().getLaunchIntentForPackage(packageName);
-                    intent.setFlags(uiflag);
-                    showContext.startActivity(intent);
+                    if (intent != null) {
+                        intent.setFlags(uiflag);
+                        showContext.startActivity(intent);
+                    }
                 } else if (HexinUtils.isAppInstalled(showContext, packageName)) {
                     Intent intent = showContext.getPackageManager().getLaunchIntentForPackage(packageName);
-                    intent.setFlags(uiflag);
-                    showContext.startActivity(intent);
+                    if (intent != null) {
+                        intent.setFlags(uiflag);
+                        showContext.startActivity(intent);
+                    }
                 } else {
                     //判断sdcard是否ok
                     if (HexinUtils.isCanUseSdcard()) {
@@ -1310,8 +1321,8 @@ public class HxURLIntent implements OnNotifyDownloadListener {
                 if (url.indexOf("blog.stockapp.example") > -1) {
                     return false;
                 }
-                if (host.indexOf("stockapp.example") > -1 || host.indexOf("altsite.example") > -1 ||
-                        host.indexOf("corpsite.example") > -1) {
+                if (isHostOf(host, "stockapp.example") || isHostOf(host, "altsite.example") ||
+                        isHostOf(host, "corpsite.example")) {
                     isHexinUrl = true;
                 }
             } catch (MalformedURLException e) {
@@ -1319,6 +1330,10 @@ public class HxURLIntent implements OnNotifyDownloadListener {
             }
         }
         return isHexinUrl;
+    }
+
+    private static boolean isHostOf(String host, String domain) {
+        return host != null && (host.equals(domain) || host.endsWith("." + domain));
     }
 
     public boolean isSupportClientCount() {
