@@ -1684,7 +1684,9 @@ public class MiddlewareProxy {
 				.getInstance();
 		
 		// The carriage returns in the service's QA text are removed.
-		buffer.append(communicationService.getQAInfo().replaceAll("\r", ""));
+		if (communicationService != null) {
+			buffer.append(communicationService.getQAInfo().replaceAll("\r", ""));
+		}
 
 		if (mRuntimeDataManager != null) {
 			buffer.append("versionCode=")
@@ -2354,8 +2356,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordSpeedTester(SpeedTester timespan) {
-		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
-				.getUserBehavior();
+		UserBehaviorAnalysis userBehaviorInstance = getUserBehaviorInstance();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.saveComponentSpeed(timespan);
 		}
@@ -3537,7 +3538,7 @@ public class MiddlewareProxy {
 			}else{
 				final int zqmxPageId = HexinApplication.getInstance().getResources().getInteger(2131623999);
 				final int zqmxStockPageId = HexinApplication.getInstance().getResources().getInteger(2131624000);
-				if (dataManager.isPTWeiTuoLoginState() && dataManager.isAccountBound()) {
+				if (dataManager.isPTWeiTuoLoginState() && !dataManager.isAccountBound()) {
 						request = new EQGotoFrameAction(1,
 								2602);
 				} else {
@@ -3846,7 +3847,7 @@ public class MiddlewareProxy {
 		final BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
 		// Credit accounts log in silently, and every other account type shows a message.
 		boolean showMessage = !(account instanceof CreditAccount);//除信用账户之外其它账户的登陆都进行提示
-		String accountEncryptValue = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
+		String accountEncryptValue = account == null ? null : TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
 		// Without an encrypted value, no login is sent but true is still returned.
 		if (!TextUtils.isEmpty(accountEncryptValue)) {
 			String qsId = account.getQsId();
