@@ -184,10 +184,10 @@ public class StockInfoHttpClient {
                                     if (responseData != null && !"".equals(responseData.trim())) {
                                         // The result is dispatched before the merge, which changes
                                         // srcStockInfo in place. localData may be null, and then
-                                        // the callback is not called.
+                                        // the untouched source info is sent instead.
                                         EQBasicStockInfo localData = parseStockSearchData(responseData, srcStockInfo);
                                         Message message = mHandler.obtainMessage(
-                                                HANDLER_DATA_REVEIVE, localData);
+                                                HANDLER_DATA_REVEIVE, localData != null ? localData : srcStockInfo);
                                         mHandler.sendMessage(message);
                                         mergeAndSaveStockInfo2DB(srcStockInfo, localData);
                                         return;
@@ -348,12 +348,12 @@ public class StockInfoHttpClient {
     }
 
     /**
-     * Writes only when localData has a valid market and name. It overwrites name and pinyin on the
-     * first argument in place, then saves that object.
+     * Writes only when localData has a valid market and name. It overwrites market, name and pinyin
+     * on the first argument in place, then saves that object.
      */
     private void mergeAndSaveStockInfo2DB(EQBasicStockInfo srcStockInfo, EQBasicStockInfo localData) {
         if (localData != null && localData.isMarketIdValiable() && localData.isStockNameValiable()) {
-            if (TextUtils.isEmpty(localData.mMarket)) {
+            if (!TextUtils.isEmpty(localData.mMarket)) {
                 srcStockInfo.mMarket = localData.mMarket;
             }
             srcStockInfo.mStockName = localData.mStockName;
