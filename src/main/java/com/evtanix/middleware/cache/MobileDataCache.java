@@ -103,15 +103,17 @@ public class MobileDataCache {
             if (name == null || id < 0 || buffer == null) {
                 return;
             }
-            checkFileMax(FILE_TABLE, this.tableCount);
+            if (checkFileMax(FILE_TABLE, this.tableCount)) {
+                this.tableCount -= CLEAR_COUNT;
+            }
             boolean flag = saveCacheFile("TABLE_" + id + "_" + name, buffer);
             this.tableCount += flag ? 1 : 0;
         }
     }
 
-    public StuffCurveStruct getFenshiCache(EQBasicStockInfo stockInfo) {
+    public StuffCurveStruct getFenshiCache(EQBasicStockInfo stockInfo, String prefix) {
         StuffBaseStruct strut;
-        if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode) || (strut = loadCacheFile("FENSHI_" + stockInfo.mStockCode + (!TextUtils.isEmpty(stockInfo.mMarket) ? "_" + stockInfo.mMarket : ""), true)) == null) {
+        if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode) || (strut = loadCacheFile("FENSHI_" + stockInfo.mStockCode + (!TextUtils.isEmpty(stockInfo.mMarket) ? "_" + stockInfo.mMarket : "") + "_" + prefix, true)) == null) {
             return null;
         }
         if (strut instanceof StuffCurveStruct) {
@@ -125,7 +127,9 @@ public class MobileDataCache {
         if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode) || buffer == null) {
             return;
         }
-        checkFileMax(FILE_FENSHI, this.fenshiCount);
+        if (checkFileMax(FILE_FENSHI, this.fenshiCount)) {
+            this.fenshiCount -= CLEAR_COUNT;
+        }
         boolean flag = saveCacheFile("FENSHI_" + stockInfo.mStockCode + (!TextUtils.isEmpty(stockInfo.mMarket) ? "_" + stockInfo.mMarket : "") + "_" + prefix, buffer);
         this.fenshiCount += flag ? 1 : 0;
     }
@@ -133,7 +137,7 @@ public class MobileDataCache {
     public void transAllKlineDataToEasyRead() {
         String dirpath = FileConfig.getKlineSdcardpath();
         String easyReadDirpath = FileConfig.getKlineEasyReadSdCardPath();
-        if (TextUtils.isEmpty(dirpath) && TextUtils.isEmpty(easyReadDirpath)) {
+        if (TextUtils.isEmpty(dirpath) || TextUtils.isEmpty(easyReadDirpath)) {
             return;
         }
         File entry = new File(dirpath);
@@ -196,20 +200,23 @@ public class MobileDataCache {
             long startime = 0;
             Object stuff = null;
             ObjectInputStream oin = null;
-            if (in != null) {
-                oin = new ObjectInputStream(in);
-                startime = oin.readLong();
-                stuff = oin.readObject();
-            }
             try {
                 if (in != null) {
-                    in.close();
+                    oin = new ObjectInputStream(in);
+                    startime = oin.readLong();
+                    stuff = oin.readObject();
                 }
-                if (oin != null) {
-                    oin.close();
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (oin != null) {
+                        oin.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
             }
             if (stuff instanceof StuffCurveStruct) {
                 StuffCurveStruct struct = (StuffCurveStruct) stuff;
@@ -497,6 +504,10 @@ public class MobileDataCache {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    in.close();
+                } catch (IOException e2) {
+                }
                 return null;
             }
         }
@@ -836,6 +847,8 @@ public class MobileDataCache {
             try {
                 objectOutput = new ObjectOutputStream(output);
                 objectOutput.writeObject(obj);
+                objectOutput.flush();
+                return true;
             } catch (IOException e2) {
                 e2.printStackTrace();
             } finally {
@@ -859,9 +872,7 @@ public class MobileDataCache {
         DataOutputStream out = new DataOutputStream(output);
         try {
             try {
-                if (isCheckTime) {
-                    out.writeLong(System.currentTimeMillis());
-                }
+                out.writeLong(System.currentTimeMillis());
                 out.write(buffer);
                 out.flush();
                 try {
@@ -917,7 +928,7 @@ public class MobileDataCache {
             Log.e(TAG, "groupModel or childMap is null:key=" + key + ",groupKey=" + newgroupkey
                     + ":\u5982\u679c\u51fa\u73b0\u8fd9\u79cd\u60c5\u51b5\u5219\u8bf4\u660einitCacheMap \u6ca1\u6709\u8c03\u7528\u6216\u8005\u662f\u8c03\u7528\u65f6\u51fa\u73b0\u9519\u8bef!!");
         }
-        if (!checkCacheFileIsExist(key, cacheType)) {
+        if (groupModel == null || groupModel.childMap == null || !checkCacheFileIsExist(key, cacheType)) {
             if (callbackinterface != null) {
                 this.mUIHandler.post(new Runnable() {
                     @Override
@@ -1111,8 +1122,9 @@ public class MobileDataCache {
         }
         Activity activity = MiddlewareProxy.getUiManager().getActivity();
         byte[] data = null;
+        InputStream input = null;
         try {
-            InputStream input = FileConfig.openCacheFileInputStream(activity, key);
+            input = FileConfig.openCacheFileInputStream(activity, key);
             if (input == null) {
                 return null;
             }
@@ -1132,6 +1144,13 @@ public class MobileDataCache {
         } catch (IOException e) {
             e.printStackTrace();
             return data;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e2) {
+                }
+            }
         }
     }
 
@@ -1166,6 +1185,7 @@ public class MobileDataCache {
                 this.childMap.remove(oldestUrl);
             }
             this.childMap.put(key, model);
+            this.count = this.childMap.size();
             this.vList.remove(key);
             this.vList.offer(key);
             return true;

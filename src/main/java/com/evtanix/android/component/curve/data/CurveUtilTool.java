@@ -1281,7 +1281,7 @@ public class CurveUtilTool {
                 e.printStackTrace();
             }
         } else if (curStruct.getCurveType() == 1) {
-            return mobileCache.getFenshiCache(curStruct.getmStockInfo());
+            return mobileCache.getFenshiCache(curStruct.getmStockInfo(), curStruct.getPinterval());
         }
         return null;
     }
