@@ -310,7 +310,7 @@ public class StockListCacheManager {
      */
     public void updateStockInfo(EQBasicStockInfo stockInfo) {
         // 如果 代码有效
-        if (stockInfo != null && !"".equals(stockInfo.mStockCode)) {
+        if (stockInfo != null && stockInfo.mStockCode != null && !"".equals(stockInfo.mStockCode)) {
             if(mStockListMap!=null){
                 // Only entries keyed by the plain code are updated. Entries under "code_market"
                 // keys keep their old name and market.
