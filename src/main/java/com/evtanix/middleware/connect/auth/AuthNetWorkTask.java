@@ -195,14 +195,13 @@ public class AuthNetWorkTask extends NetWorkClientMultiple implements AuthClient
         };
         com.evtanix.util.Log.e("Level2Auth","Level1Auth:"+confiString);
         byte[] buffer = buildBuffer(data,confiString,authLen);
+        // Scheduling happens before the send, so a reply that arrives at once finds the task armed
+        // and can cancel it.
+        wtlgTimer.schedule(wtlgTimerTask, 4000);
         CommunicationManager.instance().sendBuffer(
                 buffer,
                 true,
                 100, 0, mSessionType);
-
-        // Scheduling happens after the send, so the 4000 ms count starts once the buffer is handed
-        // over.
-        wtlgTimer.schedule(wtlgTimerTask, 4000);
     }
 
     /**
@@ -289,7 +288,7 @@ public class AuthNetWorkTask extends NetWorkClientMultiple implements AuthClient
     /**
      * Clears the field as well, so the null check in sendLevel1Auth sees no pending task.
      */
-    protected void stopWtlTimerTask() {
+    protected synchronized void stopWtlTimerTask() {
         if (wtlgTimerTask != null) {
             wtlgTimerTask.cancel();
             wtlgTimerTask = null;
@@ -299,7 +298,7 @@ public class AuthNetWorkTask extends NetWorkClientMultiple implements AuthClient
     /**
      * Nulls the timer after cancelling, so the next sendLevel1Auth builds a new one.
      */
-    protected void clearTimerResource() {
+    protected synchronized void clearTimerResource() {
         if (wtlgTimer != null) {
             wtlgTimer.cancel();
             wtlgTimer.purge();
