@@ -26,8 +26,9 @@ public class AuthProcessHelper {
         if (sHelper == null) {
             synchronized (AuthProcessHelper.class) {
                 if (sHelper == null) {
-                    sHelper = new AuthProcessHelper();
-                    sHelper.initAuthTask();
+                    AuthProcessHelper helper = new AuthProcessHelper();
+                    helper.initAuthTask();
+                    sHelper = helper;
                 }
             }
         }
