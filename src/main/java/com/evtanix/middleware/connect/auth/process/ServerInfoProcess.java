@@ -35,7 +35,7 @@ public class ServerInfoProcess extends AuthProcess {
             ////新结构的服务器授权的比较处理
             if (content.contains("\n")) {
                 String[] tokens = content.split("\n\n");
-                if (tokens != null && tokens.length > 0) {
+                if (tokens != null && tokens.length > 1) {
                     String xmlString = tokens[1];
                     if (xmlString != null && !"".equals(xmlString.trim())) {
                         int xmlStart = xmlString.indexOf("<?xml");
