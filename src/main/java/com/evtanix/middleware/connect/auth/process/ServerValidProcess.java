@@ -177,8 +177,8 @@ public class ServerValidProcess extends AuthProcess {
                 }
             } else {
                 if (uiManger instanceof TabUIManager) {
-                    if (TextUtils.isEmpty(message.trim())) {
-                        if (manager != null && TextUtils.isEmpty(wxts.trim())) {
+                    if (message != null && !TextUtils.isEmpty(message.trim())) {
+                        if (manager != null && (wxts == null || TextUtils.isEmpty(wxts.trim()))) {
                             String title = uiManger.getActivity()
                                     .getResources()
                                     .getString(R.string.notice);
