@@ -64,18 +64,20 @@ class CallBackQueueManager private constructor() {
     @Throws(QueueFullException::class)
     fun <T> register(huCallback: HUCallback<T>, request: HURequest) {
         var id: Int
-        id = getId(huCallback)
-        // A callback already registered keeps its first id.
-        if (id != INVALID_ID) {
-            // 已经注册过了
-            return
+        synchronized(LOCK) {
+            id = getId(huCallback)
+            // A callback already registered keeps its first id.
+            if (id != INVALID_ID) {
+                // 已经注册过了
+                return
+            }
+            id = request.instanceId
+            if (id == INVALID_ID) {
+                // 队列满了
+                throw QueueFullException("callBackQueue is full")
+            }
+            callBackQueue.put(huCallback, id)
         }
-        id = request.instanceId
-        if (id == INVALID_ID) {
-            // 队列满了
-            throw QueueFullException("callBackQueue is full")
-        }
-        callBackQueue.put(huCallback, id)
     }
 
     @Throws(Exception::class, Throwable::class)
