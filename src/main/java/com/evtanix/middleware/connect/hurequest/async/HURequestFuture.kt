@@ -15,14 +15,18 @@ class HURequestFuture<T> {
     /**
      * Number of outstanding responses; get() stops waiting once this reaches 0.
      */
+    @Volatile
     var count: Int = 0
+    @Volatile
     var result : StuffBaseStruct<T>? = null
     var timeOut : Int = 0
 
+    @Synchronized
     fun incrementCount() {
         count ++
     }
 
+    @Synchronized
     fun decrementCount() {
         count --
     }
