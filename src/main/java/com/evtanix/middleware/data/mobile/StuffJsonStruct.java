@@ -5,10 +5,10 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 public class StuffJsonStruct<T> extends StuffBaseStruct<T>{
 
     /**
-     * json is static, so every instance shares it: each constructor call replaces the value that
-     * getJson returns for all instances.
+     * json is held per instance: each constructor call sets only the value that this instance's
+     * getJson returns.
      */
-    protected static String json;
+    protected String json;
     protected T body;
     protected boolean isLegal;
 
