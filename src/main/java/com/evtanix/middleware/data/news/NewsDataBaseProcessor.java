@@ -64,9 +64,9 @@ public abstract class NewsDataBaseProcessor {
                 while (-1 != (len = inStream.read(buff))) {
                     baos.write(buff, 0, len);
                 }
-                // The bytes are decoded as UTF-8 whatever getCharSet reports. The returned stream
-                // keeps the original bytes.
-                String ret = new String(baos.toByteArray(), "utf-8");
+                // The bytes are decoded with getCharSet, or UTF-8 when it is empty, and saved as UTF-8.
+                // The returned stream keeps the original bytes.
+                String ret = new String(baos.toByteArray(), getCharSet().length() > 0 ? getCharSet() : "utf-8");
                 sb.append(ret);
                 writer.write(ret);
                 writer.flush();
