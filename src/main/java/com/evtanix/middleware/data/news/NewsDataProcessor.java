@@ -184,6 +184,9 @@ public final class NewsDataProcessor {
       case 2:
         snt = parseLevelTwo(elem, vecTags);
         break;
+
+      default:
+        return null;
     }
     // 最外层的根节点标记名
     snt.putExtData("elemRoot", elem.getNodeName());
@@ -474,9 +477,8 @@ public final class NewsDataProcessor {
     // Row 0 fixes the column keys. Each later row looks up its keys in that table, so every row
     // must carry the same attribute names and child tags as row 0.
     if (row == 0) {// 初始化表格数据
-      // Attribute count plus descendant element count, minus the one element skipped by the loop
-      // below.
-      snt.col = nnmc + nlc - 1;
+      // Attribute count plus descendant element count.
+      snt.col = nnmc + nlc;
       dt = new Hashtable<String, String[]>(snt.col);
       snt.dataTable = dt;
       keys = new String[snt.col];
@@ -500,8 +502,8 @@ public final class NewsDataProcessor {
     /**
      * 不包括<table ....>
      */
-    for (int i = 0, idx = nnmc; i < nlc - 1; i++, idx++) {
-      Element ne = (Element) nl.item(i + 1);
+    for (int i = 0, idx = nnmc; i < nlc; i++, idx++) {
+      Element ne = (Element) nl.item(i);
       String value = getElementText(ne);
       String key = ne.getTagName();
       if (keys != null) {
