@@ -42,7 +42,8 @@ public class NewsDataZhiBoProcessor extends NewsDataBaseProcessor {
             }
             NewsLiveModel inteflowModel = GsonUtil.fromJson(result.toString(), NewsLiveModel.class);
             // A null model gives null rather than an empty struct.
-            if (inteflowModel == null){
+            if (inteflowModel == null || inteflowModel.getData() == null
+                    || inteflowModel.getData().getList() == null){
                 return null;
             }
             StuffZhiBoStruct zhiBoStruct=new StuffZhiBoStruct();
