@@ -33,6 +33,9 @@ public class SmsRegisterSpProcessor extends NewsDataBaseProcessor {
 				if (null != temps && 2 == temps.length) {
 					for (int i = 0; i < temps.length; i++) {
 						keyArray = temps[i].split(SPLIT2);
+						if (keyArray.length < 2) {
+							continue;
+						}
 						if (CMDFLAG.equals(keyArray[0])) {
 							cmd = keyArray[1];
 						} else if (NUMFLAG.equals(keyArray[0])) {
