@@ -51,22 +51,28 @@ public class StuffHXRecommendStruct extends NewsDataBaseProcessor {
                 String allPath=filePath+fileName;
                 // An existing file at this path is truncated and overwritten.
                 FileOutputStream fileOutputStream = new FileOutputStream(allPath);
-                outputStreamWriter = new OutputStreamWriter(fileOutputStream, "utf-8");
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                // This branch decodes the raw bytes as UTF-8 and keeps line breaks, so the saved
-                // file matches the response text. The other branch uses the default charset and
-                // joins the lines.
-                while (-1 != (len = in.read(buffer))) {
-                    baos.write(buffer, 0, len);
+                try {
+                    outputStreamWriter = new OutputStreamWriter(fileOutputStream, "utf-8");
+                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    // This branch decodes the raw bytes as UTF-8 and keeps line breaks, so the saved
+                    // file matches the response text. The other branch uses the default charset and
+                    // joins the lines.
+                    while (-1 != (len = in.read(buffer))) {
+                        baos.write(buffer, 0, len);
+                    }
+                    String str=new String(baos.toByteArray(),"utf-8");
+                    stringBuilder.append(str);
+                    outputStreamWriter.write(str);
+                    outputStreamWriter.flush();
+                } finally {
+                    try {
+                        if (outputStreamWriter != null) outputStreamWriter.close();
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
-                String str=new String(baos.toByteArray(),"utf-8");
-                stringBuilder.append(str);
-                outputStreamWriter.write(str);
-                outputStreamWriter.flush();
-                outputStreamWriter.close();
-                fileOutputStream.close();
             }else {
                 while ((line = rd.readLine()) != null) {
                     stringBuilder.append(line);
