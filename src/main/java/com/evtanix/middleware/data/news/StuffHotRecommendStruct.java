@@ -48,24 +48,32 @@ public class StuffHotRecommendStruct extends NewsDataBaseProcessor {
                 String resourceString = dirpath + fileName;
                 FileOutputStream outStream =
                         new FileOutputStream(resourceString);
-                OutputStreamWriter fosw =
-                        new OutputStreamWriter(outStream, "utf-8");
-                ByteArrayOutputStream byteout = new ByteArrayOutputStream();
-                byte buffer[] = new byte[1024];
-                int len;
-                // The whole stream is buffered as bytes before decoding, so a multi-byte UTF-8
-                // character split across two 1024-byte reads still decodes intact.
-                while ((len = is.read(buffer)) != -1) {
-                    byteout.write(buffer, 0, len);
+                OutputStreamWriter fosw = null;
+                try {
+                    fosw = new OutputStreamWriter(outStream, "utf-8");
+                    ByteArrayOutputStream byteout = new ByteArrayOutputStream();
+                    byte buffer[] = new byte[1024];
+                    int len;
+                    // The whole stream is buffered as bytes before decoding, so a multi-byte UTF-8
+                    // character split across two 1024-byte reads still decodes intact.
+                    while ((len = is.read(buffer)) != -1) {
+                        byteout.write(buffer, 0, len);
+                    }
+                    buffer = byteout.toByteArray();
+                    String content = new String(buffer, "utf-8");
+                    response.append(content);
+                    // The saved file gets exactly the decoded text that is parsed below.
+                    fosw.write(content);
+                    fosw.flush();
+                } finally {
+                    try {
+                        if (fosw != null) {
+                            fosw.close();
+                        }
+                    } finally {
+                        outStream.close();
+                    }
                 }
-                buffer = byteout.toByteArray();
-                String content = new String(buffer, "utf-8");
-                response.append(content);
-                // The saved file gets exactly the decoded text that is parsed below.
-                fosw.write(content);
-                fosw.flush();
-                fosw.close();
-                outStream.close();
                 // 更新时间
                 SPConfig.saveLongSPValue(
                         MiddlewareProxy.getUiManager().getActivity(),
