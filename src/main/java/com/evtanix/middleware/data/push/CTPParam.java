@@ -126,13 +126,17 @@ public class CTPParam {
 				int len = inputStream.readUnsignedShort();
 				if(len > 0){
 					value = new byte[len];
-					inputStream.read(value);
+					if (inputStream.read(value) < len) {
+						return null;
+					}
 				}
 			} else {
 				int len = inputStream.readUnsignedByte();
 				if(len > 0){
 					value = new byte[len];
-					inputStream.read(value);
+					if (inputStream.read(value) < len) {
+						return null;
+					}
 				}
 			}
 			
