@@ -39,7 +39,7 @@ public final class PushDataProcessor {
 					if(param.getCode() == 7){//SAN参数
 						byte value[] = param.getValue();
 						//SAN消息解析
-						SANMessage sanMessage = SANMessage.read(value,0,value.length);
+						SANMessage sanMessage = value == null ? null : SANMessage.read(value,0,value.length);
 						if(sanMessage != null)
 							sanList.addElement(sanMessage);
 					}
