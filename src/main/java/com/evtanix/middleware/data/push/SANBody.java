@@ -73,9 +73,11 @@ public class SANBody {
 			// With a count of 0, itemList stays null and no item bytes are read.
 			if(syncNum > 0){//同步条数>0才需要读取
 				itemList = new Vector<SANItem>(syncNum);
-				SANItem sanItem = SANItem.read(inputStream);
-				if(sanItem != null)//添加SAN条目列表
-					itemList.addElement(sanItem);
+				for(int i = 0; i < syncNum; i++){
+					SANItem sanItem = SANItem.read(inputStream);
+					if(sanItem != null)//添加SAN条目列表
+						itemList.addElement(sanItem);
+				}
 			}
 			
 			//拼装SAN正文
