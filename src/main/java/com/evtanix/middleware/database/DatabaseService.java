@@ -1284,6 +1284,7 @@ public class DatabaseService {
 		if (cursor != null && cursor.moveToNext()){
 			marketCode = cursor.getString(0);
 		}
+		closeDataCursor(cursor);
 		return marketCode;
 		
 	}
@@ -1572,6 +1573,7 @@ public class DatabaseService {
             isExist = true;
             cursor.close();
         }
+        closeDataCursor(cursor);
         return isExist;
     }
     /**
