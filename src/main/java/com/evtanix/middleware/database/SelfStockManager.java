@@ -267,8 +267,10 @@ public class SelfStockManager {
                 iterator.remove();
             } else {
                 buffer.append(stockInfo.getCode());
-                buffer.append(",");
-                buffer.append(stockInfo.getName());
+                if (HexinUtils.isMarketIdAvailable(stockInfo.getMarket())) {
+                    buffer.append(",");
+                    buffer.append(stockInfo.getMarket());
+                }
                 buffer.append("#");
             }
         }
@@ -344,10 +346,13 @@ public class SelfStockManager {
                 } else {
                     str2 = str2.trim();
                 }
-                tempList.add(new StockInfo(arrayOfString1[i], str2));
+                StockInfo info = new StockInfo(arrayOfString1[i], str2);
+                tempList.add(info);
                 localStr.append(arrayOfString1[i]);
-                localStr.append(",");
-                localStr.append(str2);
+                if (HexinUtils.isMarketIdAvailable(info.getMarket())) {
+                    localStr.append(",");
+                    localStr.append(info.getMarket());
+                }
                 localStr.append("#");
                 i += 1;
             } /* endwhile */
@@ -426,8 +431,8 @@ public class SelfStockManager {
             }
         }
 
-        // The list swap is posted to the main thread, but listeners are notified at once on this
-        // thread. They can therefore run before the list holds the new entries.
+        // The list swap is posted to the main thread, and listeners are notified there once the
+        // list holds the new entries.
         if (saveSelfStockToFile(buffer.toString())) {
             // 将自选股更新放到主线程执行
             mHandler.post(new Runnable() {
@@ -438,9 +443,9 @@ public class SelfStockManager {
                         selfStockList.clear();
                         selfStockList.addAll(tempList);
                     }
+                    notifySyncSelfStockSuccess();
                 }
             });
-            notifySyncSelfStockSuccess();
         }
     }
 
