@@ -164,7 +164,9 @@ public class TextParam implements Cloneable {
 				c++;
 			}
 		}
+		sbParams.setLength(0);
 		parseExtParams();
+		builder.append(sbParams);
 
 		return builder.toString().trim();
 	}
