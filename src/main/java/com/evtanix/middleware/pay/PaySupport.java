@@ -460,9 +460,9 @@ public class PaySupport {
         // stored for this user.
         frameSwitch(context);// 跳转到“我的”
         // 轮询请求服务，查询订单是否支付成功
-        UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        if (userInfo != null) {
-            String userName = userInfo.getUserName();
+        String[] userNameAndId = getUserNameAndId();
+        if (userNameAndId != null) {
+            String userName = userNameAndId[0];
             if (userName != null) {
                 requestOrderState(userName,
                         getOrderMap().get(userName), context);// 请求订单状态
