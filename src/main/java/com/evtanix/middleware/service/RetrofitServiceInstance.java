@@ -32,9 +32,13 @@ public class RetrofitServiceInstance {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger())
                 .setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        // getExternalCacheDir can return null when external storage is unavailable, and toString
-        // on it then throws, so this method fails.
-        File cacheFile = new File(HexinApplication.getHxApplication().getExternalCacheDir().toString(), CACHE_FILE);
+        // getExternalCacheDir can return null when external storage is unavailable; the internal
+        // cache directory is used then.
+        File cacheDir = HexinApplication.getHxApplication().getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = HexinApplication.getHxApplication().getCacheDir();
+        }
+        File cacheFile = new File(cacheDir, CACHE_FILE);
         Cache cache = new Cache(cacheFile, CACHE_SIZE);
 
         // Connect and read each time out after 20 s. OkHttp retries a failed connection on another
