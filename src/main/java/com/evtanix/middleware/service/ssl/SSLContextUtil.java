@@ -210,8 +210,12 @@ public class SSLContextUtil {
         SSLContext sslContext = SSLContext.getInstance("TLS");
         InputStream caInput = HexinApplication.getHxApplication().getAssets().open(trustCert);
         Certificate ca;
-        CertificateFactory cf = CertificateFactory.getInstance("X.509");
-        ca = cf.generateCertificate(caInput);
+        try {
+            CertificateFactory cf = CertificateFactory.getInstance("X.509");
+            ca = cf.generateCertificate(caInput);
+        } finally {
+            caInput.close();
+        }
         String keyStoreType = "PKCS12";
         KeyStore keyStore = KeyStore.getInstance(keyStoreType);
         // Loading with nulls creates an empty store; setCertificateEntry throws on a store that
