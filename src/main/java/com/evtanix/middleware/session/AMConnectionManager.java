@@ -478,6 +478,7 @@ public class AMConnectionManager implements CommunicationDataSendNotifyListener 
                         if (waitingDialog == null) {
                             waitingDialog = new HXProgressDialog(activity);
                             waitingDialog.setMessage(activity.getResources().getString(R.string.waiting_dialog_notice));
+                            waitingDialog.show();
                         } else {
                             if (waitingDialog != null && !waitingDialog.isShowing()) {
                                 waitingDialog.show();
