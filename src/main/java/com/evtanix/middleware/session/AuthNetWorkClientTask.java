@@ -14,14 +14,14 @@ public abstract class AuthNetWorkClientTask extends NetWorkClientMultiple {
 	
 	public AuthNetWorkClientTask(){
 		try {
-			// Registers under instance id 8890. A failed registration is only printed, and the
-			// task stays unregistered.
+			// Registers under instance id 8890. A failed registration is rethrown as an
+			// unchecked exception.
 			instanceId = 8890;
 			QueueManagement.register(this, instanceId);
 		} catch (QueueFullException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (com.evtanix.exception.Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 	
