@@ -121,8 +121,9 @@ public class CommunicationManager implements NetworkStateListener {
         if (communicationManager == null) {
             synchronized (CommunicationManager.class) {
                 if (communicationManager == null) {
-                    communicationManager = new CommunicationManager();
-                    communicationManager.init();
+                    CommunicationManager manager = new CommunicationManager();
+                    manager.init();
+                    communicationManager = manager;
                 }
             }
         }
@@ -1346,15 +1347,23 @@ public class CommunicationManager implements NetworkStateListener {
 
     public static String getConnectDns1() {
         String dns = null;
+        Process process = null;
         try {
             // Returns the first output line of getprop, null when there is no output, and null
             // after an IOException.
-            Process process = Runtime.getRuntime().exec("getprop net.dns1");
+            process = Runtime.getRuntime().exec("getprop net.dns1");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            dns = reader.readLine();
-            reader.close();
+            try {
+                dns = reader.readLine();
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return dns;
     }
