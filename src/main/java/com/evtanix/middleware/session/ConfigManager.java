@@ -77,7 +77,7 @@ public class ConfigManager {
 	}
 
 	public String getConfig(String key) {
-		String value = configProperty.getProperty(key);
+		String value = configProperty == null ? null : configProperty.getProperty(key);
 		// The channel is taken from the APK only when config.properties has no value for it.
 		if (key.equals("channelid")) {
 			if (TextUtils.isEmpty(value)) {
@@ -88,7 +88,14 @@ public class ConfigManager {
 	}
 	
 	public String getSVNVersion(String key){
-		String value = svnVerProperty.getProperty(key);
+		if (null == svnVerProperty) {
+			try {
+				svnVerProperty = loadProperty(HangqingConfigManager.STR_SVN_VERSION_PROPERTY);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		String value = svnVerProperty == null ? null : svnVerProperty.getProperty(key);
 		return value;
 	}
 	
