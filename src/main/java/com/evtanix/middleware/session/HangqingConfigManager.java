@@ -62,7 +62,7 @@ public class HangqingConfigManager {
                 return null;
             }
         }
-        String value = configProperty.getProperty(key);
+        String value = configProperty == null ? null : configProperty.getProperty(key);
         // The channel from the APK is used only when config.properties has no value or an empty
         // value for channelid.
         if(key.equals("channelid")){
@@ -84,7 +84,7 @@ public class HangqingConfigManager {
                 return null;
             }
         }
-        String value = svnVerProperty.getProperty(key);
+        String value = svnVerProperty == null ? null : svnVerProperty.getProperty(key);
         return value;
     }
 
