@@ -113,12 +113,12 @@ public abstract class PackageDeliverer {
      */
     public void startWorkThread() {
 
+        stop = false;
         Thread send_Thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
 
-                stop = false;
                 while (!stop) {
 
                     // 等待接收队列中有数据
@@ -143,12 +143,14 @@ public abstract class PackageDeliverer {
                         break;
                     }
 
-                    // parse and dispatch run while the queue lock is held, so dataReceived and
-                    // stopWorkThread wait until dispatch returns.
+                    // parse and dispatch run after the queue lock is released, so dataReceived and
+                    // stopWorkThread do not wait for dispatch.
+                    ReceiveDataStruct struct;
                     synchronized (receiveQueue) {
 
                         // 取出数据
-                        ReceiveDataStruct struct = receiveQueue.poll();
+                        struct = receiveQueue.poll();
+                    }
 
                         if (struct != null) {
 
@@ -164,7 +166,6 @@ public abstract class PackageDeliverer {
                             dispatch(trueStuff);
 
                         }
-                    }
                 }
             }
         }, "thread_PackageDeliverer");
