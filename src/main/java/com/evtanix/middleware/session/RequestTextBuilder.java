@@ -46,6 +46,7 @@ public class RequestTextBuilder {
 		//-2标示下面所有页面数据全部请求
 		buffer.append(PAGE_LIST);
 		buffer.append(EQUAL);
+		int listStart = buffer.length();
 		int count = requestStructs.size();
 		RequestStruct structTemp = null;
 		int pageid;
@@ -54,17 +55,16 @@ public class RequestTextBuilder {
 			structTemp = requestStructs.get(i);
 			pageid = structTemp.pageid;
 			instanceid = structTemp.instanceid;
-			// Entries with pageid -1 or -2 are left out. The comma test uses the index in the
-			// whole vector, so skipping the last entry leaves a trailing comma: instances 3 and
-			// (pageid -1) give "pageList=3,\r\n".
+			// Entries with pageid -1 or -2 are left out. Commas go only between written ids:
+			// instances 3 and (pageid -1) give "pageList=3\r\n".
 			if (pageid == -2 || pageid == -1) {
 				continue;
 			} else {
 				//后面没有元素
-				buffer.append(instanceid);
-				if (i < count - 1) {
+				if (buffer.length() > listStart) {
 					buffer.append(SPLIT_FLAG);
 				}
+				buffer.append(instanceid);
 				if(needRecord){
 					Log.speedRecord(frameid, pageid, instanceid, 5, "PAGE_REQUEST_FLUSH");
 				}
@@ -81,6 +81,7 @@ public class RequestTextBuilder {
 	   //-2标示下面所有页面数据全部请求
 	   buffer.append(PAGE_LIST);
 	   buffer.append(EQUAL);
+	   int listStart = buffer.length();
 	   int count = requestStructs.size();
 	   RequestStruct structTemp = null;
 	   int pageid;
@@ -93,10 +94,10 @@ public class RequestTextBuilder {
 			   continue;
 		   } else {
 			   //后面没有元素
-			   buffer.append(instanceid);
-			   if (i < count - 1) {
+			   if (buffer.length() > listStart) {
 				   buffer.append(SPLIT_FLAG);
 			   }
+			   buffer.append(instanceid);
 			   if(needRecord){
 				   Log.speedRecord(frameid, pageid, instanceid, 5, "PAGE_REQUEST_FLUSH");
 			   }
@@ -104,8 +105,8 @@ public class RequestTextBuilder {
 	   }
 	   //设置xiadan30s
 		   if(xiadan30sFlag != null && xiadan30sFlag.size() > 0){
-			   // The comma depends on the vector size, not on how many ids were written.
-			   if(count > 0){
+			   // The comma is added only when ids were already written.
+			   if(buffer.length() > listStart){
 				   //添加分隔符
 				   buffer.append(SPLIT_FLAG);
 			   }
