@@ -56,6 +56,8 @@ public abstract class Session {
 	 */
 	protected static int sessionId;
 
+	private final int mSessionId;
+
 	/**
 	 * socket连接的默认超时 5s
 	 */
@@ -209,8 +211,9 @@ public abstract class Session {
 	 */
 	public Session(int sessionType) {
 		// sessionId is static, so every construction bumps one counter shared by all sessions.
-		// After two sessions are built, both return 2.
+		// Each session keeps the value the counter had right after its own construction.
 		sessionId++;
+		mSessionId = sessionId;
 		this.sessionType = sessionType;
 		sessionStatus = SESSION_STATUS_DISCONNECTED;
 	}
@@ -236,9 +239,9 @@ public abstract class Session {
 	 * @return
 	 */
 	public int getSessionId() {
-		// Returns the shared static counter, i.e. how many sessions have been constructed so far,
-		// not a value fixed per instance.
-		return sessionId;
+		// Returns the value of the shared counter taken when this session was constructed,
+		// fixed per instance.
+		return mSessionId;
 	}
 
 	/**
