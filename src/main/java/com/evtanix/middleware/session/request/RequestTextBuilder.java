@@ -43,6 +43,7 @@ public class RequestTextBuilder {
         requestText.append(EQUAL);
 
         int length = pagelistRequest.size();
+        int start = requestText.length();
 
         int pageid;
         int instanceid;
@@ -54,11 +55,11 @@ public class RequestTextBuilder {
                 continue;
             }
 
-            requestText.append(instanceid);
-
-            if (i < length - 1) {
+            if (requestText.length() > start) {
                 requestText.append(SPLIT_FLAG);
             }
+
+            requestText.append(instanceid);
 
             if (needFlushDispatch) {
                 Log.speedRecord(frameid, pageid, instanceid, 5, "PAGE_REQUEST_FLUSH");
@@ -72,6 +73,7 @@ public class RequestTextBuilder {
         requestText.append(EQUAL);
 
         int length = pagelistRequest.size();
+        int start = requestText.length();
         int pageid = -1;
         int instanceid = -1;
         for (int i = 0; i < length; i++) {
@@ -82,11 +84,11 @@ public class RequestTextBuilder {
                 continue;
             }
 
-            requestText.append(instanceid);
-
-            if (i < length - 1) {
+            if (requestText.length() > start) {
                 requestText.append(SPLIT_FLAG);
             }
+
+            requestText.append(instanceid);
 
             if (needFlushDispatch) {
                 Log.speedRecord(frameid, pageid, instanceid, 5, "PAGE_REQUEST_FLUSH");
@@ -95,7 +97,7 @@ public class RequestTextBuilder {
 
 
         if (pages != null && pages.size() > 0) {
-            if (length > 0) {
+            if (requestText.length() > start) {
                 requestText.append(SPLIT_FLAG);
             }
             for (int i = 0; i < pages.size(); i++) {
