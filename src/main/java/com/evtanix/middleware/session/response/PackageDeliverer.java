@@ -55,7 +55,7 @@ public abstract class PackageDeliverer implements DataDeliverer {
     private static final String TAG = "PackageDeliverer";
 
     /**
-     * Starts true and is cleared by the worker when it begins running. stopWorkThread sets it back
+     * Starts true and is cleared by startWorkThread before the worker starts. stopWorkThread sets it back
      * to true, which ends the worker's loop.
      */
     private volatile boolean stop = true;
@@ -228,6 +228,13 @@ public abstract class PackageDeliverer implements DataDeliverer {
                                     callback.onResponse(convertStruct);
                                 }
                             });
+                        } else {
+                            GlobalHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure();
+                                }
+                            });
                         }
                     }
 
@@ -240,7 +247,12 @@ public abstract class PackageDeliverer implements DataDeliverer {
                         HURequestExecutor.Companion.getInstance().monitor.notify();
                     } else {
                         // 不弹出错误提示 仅仅回调, UI自行处理错误提示
-                        callback.onFailure();
+                        GlobalHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure();
+                            }
+                        });
                     }
                 }
 
@@ -441,11 +453,11 @@ public abstract class PackageDeliverer implements DataDeliverer {
      * 开启工作队列
      */
     public void startWorkThread() {
+        stop = false;
         Thread dataThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                stop = false;
                 while (!stop) {
                     synchronized (receiveQueue) {
                         // Waiting in a loop re-checks the condition after every wake-up, so a
