@@ -179,6 +179,9 @@ public abstract class BaseServer implements Server, SessionStatusListener {
         // isRetry allows at most one pending retry. Each retry gets its own Timer thread, which
         // stopRetryTimer cancels.
         if (!isRetry) {
+            if (mRetryTimer != null) {
+                mRetryTimer.cancel();
+            }
             mRetryTimer = new Timer("Retry_Session");
             mRetryTask = new RetryTask();
             isRetry = true;
@@ -284,6 +287,7 @@ public abstract class BaseServer implements Server, SessionStatusListener {
         if (!this.isConnecting() && !this.isConnected()) {
             ServerInfo serverInfo = mServerMap.getServer(index);
             if (serverInfo != null) {
+                mServerMap.setCurrentIndex(index);
                 createAndOpenSession(serverInfo);
             } else {
                 Log.e(TAG, "没有配置相关服务器信息");
