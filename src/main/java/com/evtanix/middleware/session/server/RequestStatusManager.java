@@ -36,11 +36,12 @@ public class RequestStatusManager
             {
                 if (sRequestStatusManager == null)
                 {
-                    sRequestStatusManager = new RequestStatusManager();
+                    RequestStatusManager manager = new RequestStatusManager();
                     // The handler is bound to the main looper, so dialog work runs on the UI
                     // thread whichever thread calls in.
-                    sRequestStatusManager.mProgressDialogHandler = new RequestProgressDialogHandler(
+                    manager.mProgressDialogHandler = new RequestProgressDialogHandler(
                             Looper.getMainLooper());
+                    sRequestStatusManager = manager;
                 }
             }
         }
