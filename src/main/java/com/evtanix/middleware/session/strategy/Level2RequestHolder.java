@@ -20,11 +20,12 @@ public class Level2RequestHolder {
         if (sLevel2RequestHolder == null) {
             synchronized (Level2RequestHolder.class) {
                 if (sLevel2RequestHolder == null) {
-                    sLevel2RequestHolder = new Level2RequestHolder();
+                    Level2RequestHolder holder = new Level2RequestHolder();
                     // initLevel2Request replaces mLevel2Set, so it must run before the next call
                     // adds 4017 to it, or that entry would be lost.
-                    sLevel2RequestHolder.initLevel2Request();
-                    sLevel2RequestHolder.initSpecialLevel2Request();
+                    holder.initLevel2Request();
+                    holder.initSpecialLevel2Request();
+                    sLevel2RequestHolder = holder;
                 }
             }
         }
