@@ -22,9 +22,10 @@ public class WTRequestHolder {
         if (sWTRequestHolder == null) {
             synchronized (WTRequestHolder.class) {
                 if (sWTRequestHolder == null) {
-                    sWTRequestHolder = new WTRequestHolder();
-                    sWTRequestHolder.initWTRequest();
-                    sWTRequestHolder.initSelfCodeRequest();
+                    WTRequestHolder holder = new WTRequestHolder();
+                    holder.initWTRequest();
+                    holder.initSelfCodeRequest();
+                    sWTRequestHolder = holder;
                 }
             }
         }
