@@ -109,7 +109,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             setCameraParams(mCamera, screenWidth,screenHeigh);
 
             mCamera.startPreview();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.d(TAG, "Error setting camera preview: " + e.getMessage());
         }
     }
@@ -272,6 +272,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         } catch (Exception e) {
             isRecording = false;
             e.printStackTrace();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
             mCamera.lock();
             return;
         }
@@ -292,6 +294,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
                 mMediaRecorder.release(); // release the recorder object
                 mMediaRecorder = null;
             } catch (Exception ex) {
+                ex.printStackTrace();
+                mMediaRecorder.release();
                 mMediaRecorder = null;
             }
             isRecording = false;
