@@ -771,6 +771,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
      */
     private boolean hasShortcut() {
         boolean isInstallShortcut = false;
+        Cursor cursor = null;
         try {
             ContentResolver cr = getContentResolver();
             Uri deskTopLauncherSetting = Uri
@@ -779,12 +780,16 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             String[] projection = new String[] { "intent" };
             String selection = "iconPackage = ?";
             String[] selectionArgs = new String[] { this.getPackageName() };
-            Cursor cursor = cr.query(deskTopLauncherSetting, projection,
+            cursor = cr.query(deskTopLauncherSetting, projection,
                     selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 isInstallShortcut = true;
             }
             if (!isInstallShortcut) {
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
                 deskTopLauncherSetting = Uri
                         .parse("content://com.android.launcher2.settings/favorites?notify=true");
                 cursor = cr.query(deskTopLauncherSetting, projection,
@@ -796,6 +801,10 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             }
 
             if (!isInstallShortcut) {
+                if (cursor != null) {
+                    cursor.close();
+                    cursor = null;
+                }
                 deskTopLauncherSetting = Uri
                         .parse("content://"
                                 + findLauncherAuthority(
@@ -815,6 +824,9 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return isInstallShortcut;
     }
@@ -904,8 +916,11 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         InputStream in = openConfigStream(name);
         if (in != null) {
             value = new Properties();
-            value.load(new InputStreamReader(in, "UTF-8"));
-            in.close();
+            try {
+                value.load(new InputStreamReader(in, "UTF-8"));
+            } finally {
+                in.close();
+            }
         }
         return value;
     }
