@@ -18,6 +18,7 @@ public class AndroidUpdateAsyncTask extends AsyncTask<Void, Object, Void> {
     private Vector<UpdateAsyncStruct> queue;
     private UpdateAsyncStruct currentUpdateStruct;
     private volatile boolean isCurrentFinished = true;
+    private volatile boolean destroyed = false;
 
     private AndroidUpdateAsyncTask(){
         queue = new Vector<UpdateAsyncStruct>();
@@ -30,6 +31,7 @@ public class AndroidUpdateAsyncTask extends AsyncTask<Void, Object, Void> {
     public static void onDestroy() {
         if(instance != null) {
             instance.queue.removeAllElements();
+            instance.destroyed = true;
             instance.notifyLock();
         }
         instance = null;
@@ -54,7 +56,7 @@ public class AndroidUpdateAsyncTask extends AsyncTask<Void, Object, Void> {
         while (true) {
             
             synchronized (queue) {
-                if (queue != null && queue.isEmpty() || !isCurrentFinished) {
+                if (!destroyed && (queue != null && queue.isEmpty() || !isCurrentFinished)) {
                     try {
                         queue.wait();
                     }
@@ -107,6 +109,11 @@ public class AndroidUpdateAsyncTask extends AsyncTask<Void, Object, Void> {
      */
     @Override
     protected void onProgressUpdate(Object... values) {
+        // Values published by an earlier job are ignored.
+        if(values[0] != currentUpdateStruct) {
+            return;
+        }
+        values = (Object[]) values[1];
         if(currentUpdateStruct != null) {
             if(!currentUpdateStruct.uai.onProgressUpdate(values)) {
                 return;
@@ -133,7 +140,7 @@ public class AndroidUpdateAsyncTask extends AsyncTask<Void, Object, Void> {
     }
     
     public void publish(Object... values) {
-        publishProgress(values);
+        publishProgress(currentUpdateStruct, values);
     }
     
     public static interface UpdateAsyncInterface {
