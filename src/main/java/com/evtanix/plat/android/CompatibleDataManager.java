@@ -44,7 +44,7 @@ public class CompatibleDataManager{
 
     private Context mContext;
 
-    private static CompatibleDataManager mCompatibleDataManager;
+    private static volatile CompatibleDataManager mCompatibleDataManager;
 
     private CompatibleDataManager() {
     };
@@ -56,8 +56,9 @@ public class CompatibleDataManager{
         if (mCompatibleDataManager == null) {
             synchronized (CompatibleDataManager.class) {
                 if (mCompatibleDataManager == null) {
-                    mCompatibleDataManager = new CompatibleDataManager();
-                    mCompatibleDataManager.mContext = HexinApplication.getHxApplication();
+                    CompatibleDataManager manager = new CompatibleDataManager();
+                    manager.mContext = HexinApplication.getHxApplication();
+                    mCompatibleDataManager = manager;
                 }
             }
 
@@ -261,8 +262,12 @@ public class CompatibleDataManager{
             // FileOutputStream truncates the file, so existing passport data is replaced, not
             // appended to.
             FileOutputStream ops = new FileOutputStream(file);
-            ops.write(data);
-            ops.close();
+            try {
+                ops.write(data);
+            }
+            finally {
+                ops.close();
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
