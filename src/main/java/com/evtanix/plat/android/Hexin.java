@@ -342,8 +342,9 @@ public class Hexin
     boolean rooted = false;
     try
     {
-      Runtime.getRuntime().exec("su");
+      Process process = Runtime.getRuntime().exec("su");
       rooted = true;
+      process.destroy();
     }
     catch (Exception e) {}
     return rooted;
@@ -1004,7 +1005,6 @@ public class Hexin
       {
         uploadMessages.onReceiveValue(uris);
       }
-      super.onActivityResult(requestCode, resultCode, data);
     }
     super.onActivityResult(requestCode, resultCode, data);
   }
@@ -1039,9 +1039,16 @@ public class Hexin
       else if (isDownloadsDocument(uri))
       {
         String documentId = DocumentsContract.getDocumentId(uri);
-        path = getDataColumn(context,
-            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-            Long.valueOf(documentId).longValue()), null, null);
+        try
+        {
+          path = getDataColumn(context,
+              ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+              Long.valueOf(documentId).longValue()), null, null);
+        }
+        catch (NumberFormatException e)
+        {
+          path = null;
+        }
       }
       else if (isMediaDocument(uri))
       {
@@ -1479,7 +1486,7 @@ public class Hexin
       {
         if (this.pendingPopupWindowList.get(i).type == type)
         {
-          this.pendingPopupWindowList.remove(i);
+          this.pendingPopupWindowList.remove(i--);
         }
       }
     }
@@ -2025,6 +2032,7 @@ public class Hexin
       {
         extras.remove("ACCESS");
         extras.remove("PUSH_ID");
+        intent.removeExtra("PUSH_ID");
       }
     }
   }
