@@ -88,7 +88,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private Timer quitWeituoTimer = null;
 
-	private boolean quitWeituoTimedOut = false;
+	private volatile boolean quitWeituoTimedOut = false;
 	private Timer iopTimer = null;
 
 	private Timer winningLotTimer = null;
@@ -426,7 +426,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * Each call clears the timed-out flag and cancels any earlier timer. Without a stored trade
 	 * account it returns before creating a new one.
 	 */
-	public void scheduleQuitWeituoTimer() {
+	public synchronized void scheduleQuitWeituoTimer() {
 		quitWeituoTimedOut = false;
 		if (quitWeituoTimer != null) {
 			quitWeituoTimer.cancel();
@@ -473,12 +473,19 @@ public class HexinApplication extends MultiDexApplication {
 	 */
 	class QuitWeituoTask extends TimerTask {
 
+		private final Timer timer = quitWeituoTimer;
+
 		@Override
 		public void run() {
-			MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
-			quitWeituoTimer.cancel();
-			quitWeituoTimer = null;
-			quitWeituoTimedOut = true;
+			synchronized (HexinApplication.this) {
+				if (quitWeituoTimer != timer) {
+					return;
+				}
+				MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
+				quitWeituoTimer.cancel();
+				quitWeituoTimer = null;
+				quitWeituoTimedOut = true;
+			}
 		}
 	}
 
@@ -487,7 +494,7 @@ public class HexinApplication extends MultiDexApplication {
 		super.onTerminate();
 	}
 
-	public void cancelQuitTimer() {
+	public synchronized void cancelQuitTimer() {
 		if (quitWeituoTimer != null) {
 			quitWeituoTimer.cancel();
 			quitWeituoTimer = null;// 退出定时器
