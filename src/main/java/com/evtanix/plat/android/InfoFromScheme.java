@@ -156,7 +156,7 @@ public class InfoFromScheme {
                             // into '+': "ab+c" decodes to "ab c", then returns to "ab+c".
                             value = value.replace(RSA_SPACE, RSA_ADD);
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         // 对backwash_userid参数做独立处理
                         if (KEY_BACKWASH_USERID.equals(key)) {
                             paramsMap.put(key, VALUE_ZERO);
@@ -164,6 +164,7 @@ public class InfoFromScheme {
                             paramsMap.put(key, VALUE_NULL);
                         }
                         Log.printStackTrace(e);
+                        continue;
                     }
                     paramsMap.put(key, value);
                 } else {
