@@ -75,6 +75,8 @@ public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 	private String stockCode;
 	private String stockName;
 	private String stockMarket;
+	private WindowManager overlayWindowManager;
+	private View overlayView;
 	@Override
 	public boolean isFeatureEnabled() {
 		return false;
@@ -181,6 +183,8 @@ public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 		iv.setVisibility(View.GONE);
 		toastRoot.setBackgroundDrawable(null);
 		
+		overlayWindowManager = windowManager;
+		overlayView = toastRoot;
 		handler.post(new AddWindowViewRunnable(this, windowManager, toastRoot, params));
 		handler.postDelayed(new RemoveWindowViewRunnable(this, windowManager, toastRoot), 1000);
 	}
@@ -297,6 +301,9 @@ public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 	protected void onDestroy() {
 		if (handler != null)
 			handler.removeCallbacksAndMessages(null);
+		if (overlayView != null && overlayView.getParent() != null) {
+			overlayWindowManager.removeView(overlayView);
+		}
 		if (landscapeManager != null) {
 			landscapeManager.close();
 			landscapeManager = null;
