@@ -117,7 +117,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
         if (PushService.getInstance() != null)
             PushService.getInstance().clearContext();
         // 开启防劫持时，界面暂停后做检查
-        if((MiddlewareProxy.getFunctionManager().getFunctionValue("anti_activity_hack", 0) == 10000))
+        if(MiddlewareProxy.getFunctionManager() != null && (MiddlewareProxy.getFunctionManager().getFunctionValue("anti_activity_hack", 0) == 10000))
         {
             // The hijack check runs only when anti_activity_hack equals exactly 10000; any other
             // value skips it.
@@ -187,7 +187,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
                     loginLayoutId = R.layout.dl_loginandregister_for_chuancai;
                 } else {
 // 开启新版登录注册风格
-                    if (MiddlewareProxy.getFunctionManager().getFunctionValue("qs_new_login_register_for_caifu", 0) == 10000) {
+                    if (functionManager != null && functionManager.getFunctionValue("qs_new_login_register_for_caifu", 0) == 10000) {
                         loginLayoutId = R.layout.dl_loginandregister_caifu;
                     }
                 }
@@ -390,7 +390,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
                 break;
         }
         if (!hasConsumed) {
-            hasConsumed = super.onKeyUp(keyCode, event);
+            hasConsumed = super.onKeyDown(keyCode, event);
         }
         return hasConsumed;
     }
