@@ -325,7 +325,7 @@ public class LoginOneKeyActivity extends RazorActivity{
                 break;
         }
         if (!hasConsumed) {
-            hasConsumed = super.onKeyUp(keyCode, event);
+            hasConsumed = super.onKeyDown(keyCode, event);
         }
         return hasConsumed;
     }
