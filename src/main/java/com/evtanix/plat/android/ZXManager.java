@@ -396,8 +396,8 @@ public class ZXManager implements UserChangeListener {
     }
 
     private void saveLocalAllLikeCache() {
-        // With no items, nothing is written, so "zxALLLike.dat" keeps whatever it held before.
-        if (newsList == null || newsList.size() == 0) {
+        // With no items, an empty item array is written, so "zxALLLike.dat" keeps no old entries.
+        if (newsList == null) {
             return;
         }
         JSONObject jObject = new JSONObject();
@@ -900,13 +900,15 @@ public class ZXManager implements UserChangeListener {
                     }
 
                     if (out == null) {
+                        conn.disconnect();
                         return;
                     }
+                    BufferedReader rd = null;
                     try {
                         // Only HTTP 200 with a non-empty body posts a message. Any other outcome
                         // ends silently.
                         if (conn.getResponseCode() == 200) {
-                            BufferedReader rd = new BufferedReader(new InputStreamReader(conn
+                            rd = new BufferedReader(new InputStreamReader(conn
                                     .getInputStream()));
                             String line = "";
                             while ((line = rd.readLine()) != null) {
@@ -923,6 +925,18 @@ public class ZXManager implements UserChangeListener {
                     }
                     catch (IOException e) {
                         Log.printStackTrace(e);
+                    }
+                    finally {
+                        if (rd != null) {
+                            try {
+                                rd.close();
+                            }
+                            catch (IOException e) {
+                                Log.printStackTrace(e);
+                            }
+                        }
+                        out.close();
+                        conn.disconnect();
                     }
                 }
             });
