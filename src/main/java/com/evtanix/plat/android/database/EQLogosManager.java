@@ -96,7 +96,9 @@ public class EQLogosManager {
         	e.printStackTrace();
         }finally{
         	try{
-        		db.endTransaction();
+        		if( db.inTransaction() ){
+        			db.endTransaction();
+        		}
             	db.close();
         	}catch( Exception e ){
         		e.printStackTrace();
@@ -612,7 +614,8 @@ public class EQLogosManager {
 				}
 			}
 			
-			DownloadLogoFileStruct struct = downLoadFiles.get(fileName);
+			ConcurrentHashMap<String, DownloadLogoFileStruct> files = downLoadFiles;
+			DownloadLogoFileStruct struct = files != null ? files.get(fileName) : null;
            
 			if( struct == null ){
 				return;
