@@ -28,7 +28,7 @@ public class NewsSocket extends Session {
     // 服务器地址
     public ServerAddress serverInfo;
     // 包头缓冲
-    private static byte[] m_szPackHead = new byte[13];
+    private byte[] m_szPackHead = new byte[13];
 
     // 各类流对象
     public java.net.Socket sc;
@@ -257,7 +257,10 @@ public class NewsSocket extends Session {
                     }
                     // 从队头取出一个发送数据包
                     if (queue != null && !queue.isEmpty()) {
-                        byte[] buffer = queue.poll();
+                        byte[] buffer;
+                        synchronized (queue) {
+                            buffer = queue.poll();
+                        }
                         if (buffer != null) {
                             byte[] bytePackHead = writeHexinPackageProtocol(buffer.length);
                             byte[] tmpBuffer = new byte[bytePackHead.length
