@@ -299,7 +299,9 @@ public class Socket extends Session {
             } finally {
                 // Anything still queued when the send thread ends is discarded.
                 if (queue != null) {
-                    queue.clear();
+                    synchronized (queue) {
+                        queue.clear();
+                    }
                 }
                 setRunning(false);
             }
