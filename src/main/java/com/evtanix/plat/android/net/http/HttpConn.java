@@ -16,7 +16,7 @@ public class HttpConn implements Runnable {
 	
 	private int index;
 	
-	private boolean stop;
+	private volatile boolean stop;
 	
 	private ArrayList<HttpConnPool.QueueElement> queueElements = new ArrayList<HttpConnPool.QueueElement>();
 	
@@ -49,7 +49,7 @@ public class HttpConn implements Runnable {
 			synchronized (queueElements) {
 				// The loop re-checks after every wake-up. An interrupt is logged but does not end
 				// the wait.
-				while (queueElements == null || queueElements.isEmpty()) {
+				while (!stop && (queueElements == null || queueElements.isEmpty())) {
 					
 					try {
 						queueElements.wait();
@@ -59,8 +59,7 @@ public class HttpConn implements Runnable {
 				}
 			}
 			
-			// stop() does not notify, so an idle worker sees the flag only after the next sendData
-			// wakes it.
+			// stop() notifies the queue, so an idle worker wakes and sees the flag here.
 			if (stop) {
 				return;
 			}
@@ -68,7 +67,9 @@ public class HttpConn implements Runnable {
 			try{
 				synchronized (synKey) {
 					if(!queueElements.isEmpty()){
-						queueElement = queueElements.remove(0);
+						synchronized (queueElements) {
+							queueElement = queueElements.remove(0);
+						}
 						
 						if(queueElement != null){
 							httpConnHolder = new HttpConnHolder();
@@ -81,12 +82,12 @@ public class HttpConn implements Runnable {
 					}					
 				}
 				
-				// Runs outside the synKey lock. Any exception is swallowed, and finally always
+				// Runs outside the synKey lock. Any exception is logged, and finally always
 				// cancels the watchdog, clears using and lets the pool send the next element.
 				httpConnPool.receive(httpConnHolder,queueElement);
 				
 			}catch(Exception e){
-				
+				Log.e(TAG, "request failed, index=" + index + ", " + e);
 			}finally{
 				stopCircleTimer();
 				using = false;
@@ -97,7 +98,13 @@ public class HttpConn implements Runnable {
 	}
 
 	public void stop(){
-		stop = true;
+		synchronized (queueElements) {
+			stop = true;
+			queueElements.notifyAll();
+		}
+		if (null != httpCircleTimer) {
+			httpCircleTimer.cancel();
+		}
 	}
 	
 	public void closeHxHttpConnection() {
