@@ -109,6 +109,7 @@ public class HttpConnPool extends Session implements Runnable {
                 bs2.write(data, 0, dataLength);
                 QueueElement element = new QueueElement();
                 element.bs = bs2;
+                element.isWaitAck = true;
                 sendTotalDataUsage += data.length;
                 int receiveD = receiveTotalDataUsage;
                 queue.addElement(element);
@@ -221,6 +222,9 @@ public class HttpConnPool extends Session implements Runnable {
             }
         }
         stopSendTimer();
+        synchronized (queue) {
+            queue.notifyAll();
+        }
     }
 
     /**
@@ -443,11 +447,10 @@ public class HttpConnPool extends Session implements Runnable {
                     if (tmpStr.length() > 0 && tmpStr.indexOf("\r\n\r\n") > 0) {
                         isValidPackage = parseHttpHead(buffer, tmpHttpConnHolder, element.packageid);
                         if (isValidPackage == true) {
-                            // The target total is set only if the latest read was at least
-                            // headLength bytes long; otherwise the loop reads until end of stream.
+                            // The target total is set once the bytes read so far cover the head.
                             // Example: a 40-byte head with Content-Length 100 stops the loop after
                             // 140 bytes.
-                            if (len - tmpHttpConnHolder.headLength >= 0) {
+                            if (cp - tmpHttpConnHolder.headLength >= 0) {
                                 contentLength = tmpHttpConnHolder.headLength
                                         + tmpHttpConnHolder.contentLength;
                             }
@@ -502,16 +505,16 @@ public class HttpConnPool extends Session implements Runnable {
             cce.printStackTrace();
             throw new IllegalArgumentException("Not an HTTP URL");
         } catch (SocketTimeoutException e) {
-            Log.e(TAG, "receive SocketTimeoutException " + e.getMessage().toString());
+            Log.e(TAG, "receive SocketTimeoutException " + e.getMessage());
             e.printStackTrace();
         } catch (SocketException e) {
-            Log.e(TAG, "receive SocketException " + e.getMessage().toString());
+            Log.e(TAG, "receive SocketException " + e.getMessage());
         } catch (NullPointerException npe) {
-            Log.e(TAG, "receive NullPointerException " + npe.getMessage().toString());
+            Log.e(TAG, "receive NullPointerException " + npe.getMessage());
         } catch (FileNotFoundException e) {
-            Log.e(TAG, "receive FileNotFoundException " + e.getMessage().toString());
+            Log.e(TAG, "receive FileNotFoundException " + e.getMessage());
         } catch (IOException ioe) {
-            Log.e(TAG, "receive IOException " + ioe.getMessage().toString());
+            Log.e(TAG, "receive IOException " + ioe.getMessage());
         } finally {
             closeConnection(connHolder);
         }
@@ -564,7 +567,8 @@ public class HttpConnPool extends Session implements Runnable {
         if (tmpStr.length() <= 0 || tmpHttpConnHolder == null) {
             return false;
         }
-        String temp[] = tmpStr.split("\r\n");
+        int headEnd = tmpStr.indexOf("\r\n\r\n");
+        String temp[] = (headEnd >= 0 ? tmpStr.substring(0, headEnd) : tmpStr).split("\r\n");
         if (temp == null || temp.length <= 0) {
             return false;
         }
@@ -661,7 +665,7 @@ public class HttpConnPool extends Session implements Runnable {
         while (!stop) {
             // 如果队列为空等待
             synchronized (queue) {
-                while (queue == null || queue.isEmpty()) {
+                while (!stop && (queue == null || queue.isEmpty())) {
                     try {
                         queue.wait();
                     } catch (InterruptedException e) {
@@ -839,7 +843,7 @@ public class HttpConnPool extends Session implements Runnable {
 
     public void closeSession() {
         stop();
-        setSessionStatus(7);
+        super.setSessionStatus(7);
         forceClose = true;
         Log.e(TAG, "_______________closeSession");
     }
