@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -138,8 +139,19 @@ public class HttpRequestProcessor {
 			}
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			listener.onError("IllegalStateException :" + e.getMessage(), request.requri);
 		} catch (IOException e) {
 			e.printStackTrace();
+			listener.onError("IOException :" + e.getMessage(), request.requri);
+		} finally {
+			try {
+				HttpEntity entity = response.getEntity();
+				if (entity != null) {
+					entity.consumeContent();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -202,9 +214,9 @@ public class HttpRequestProcessor {
 				String key = entry.getKey();
 				String value = entry.getValue();
 				if (param.length() <= 0) {
-					param += "?" + key + "=" + value;
+					param += "?" + key + "=" + URLEncoder.encode(value, HTTP.UTF_8);
 				} else {
-					param += "&" + key + "=" + value;
+					param += "&" + key + "=" + URLEncoder.encode(value, HTTP.UTF_8);
 				}
 			}
 			HttpGet httpGet = new HttpGet(url.toString() + param);
@@ -281,6 +293,9 @@ public class HttpRequestProcessor {
 				post(client, request, listener);
 			} else {
 				listener.onError("the method is unsupported", request.requri);
+			}
+			if (client != singleHttpClient) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
