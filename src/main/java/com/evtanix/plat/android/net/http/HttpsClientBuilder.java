@@ -31,12 +31,10 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.conn.ssl.AllowAllHostnameVerifier;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -56,14 +54,14 @@ public class HttpsClientBuilder {
 
 	private DefaultHttpClient httpsClient = null;
 
-	public static HttpsClientBuilder getInstance() {
+	public static synchronized HttpsClientBuilder getInstance() {
 		if (instance == null) {
 			instance = new HttpsClientBuilder();
 		}
 		return instance;
 	}
 
-	public DefaultHttpClient getBelieverHttpsClient() {
+	public synchronized DefaultHttpClient getBelieverHttpsClient() {
 		if (httpsClient == null) {
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 
@@ -223,14 +221,14 @@ public class HttpsClientBuilder {
 			ArrayList<String> ret = new ArrayList<String>();
 			try {
 				if (cert != null) {
-					Collection<List<?>> subjectAltNames = null;
+					Collection<List<?>> subjectAltNames = cert.getSubjectAlternativeNames();
 					if (subjectAltNames != null && !subjectAltNames.isEmpty()) {
 						Iterator<List<?>> it = subjectAltNames.iterator();
 						Object entry;
 						while (it.hasNext()) {
 							entry = it.next();
-							if (entry instanceof ArrayList<?>) {
-								ArrayList<?> list = (ArrayList<?>) entry;
+							if (entry instanceof List<?>) {
+								List<?> list = (List<?>) entry;
 								ret.add(list.get(list.size() - 1).toString());
 							}
 						}
@@ -272,7 +270,7 @@ public class HttpsClientBuilder {
 			super((KeyStore) null);
 			//			keyManager 和 TrustManager[]都可以传null
 
-			Cur_SSL_Context.init(null, new TrustManager[] { new IgnoreX509TrustManager() }, null);
+			Cur_SSL_Context.init(null, null, null);
 		}
 
 		/**
@@ -293,8 +291,8 @@ public class HttpsClientBuilder {
 		public HexinSSLSocketFactory(KeyStore keyStore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException,
 				UnrecoverableKeyException {
 			super(keyStore);
-			//证书验证规则（不向服务器验证任何域名）
-			setHostnameVerifier(new AllowAllHostnameVerifier());
+			//证书验证规则（校验服务器证书绑定的域名）
+			setHostnameVerifier(new CustomHostNameVerifier());
 		}
 
 		public static SSLSocketFactory getSocketFactory(final SSLKeyStoreFactory.SSLKey key) {
@@ -302,9 +300,8 @@ public class HttpsClientBuilder {
 				return new HexinSSLSocketFactory(key.keyStore);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
-
-			throw null;
 		}
 	}
 }
