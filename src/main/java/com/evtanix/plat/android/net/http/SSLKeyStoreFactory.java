@@ -25,8 +25,13 @@ public class SSLKeyStoreFactory {
 				return null;
 			}
 			CertificateFactory certificatefactory = CertificateFactory.getInstance("X.509");
-			Certificate certificate = certificatefactory.generateCertificate(inputStream);
-			key.keyStore = KeyStore.getInstance(pkcs12, "BC");
+			Certificate certificate;
+			try {
+				certificate = certificatefactory.generateCertificate(inputStream);
+			} finally {
+				inputStream.close();
+			}
+			key.keyStore = KeyStore.getInstance(keyTypeString, "BC");
 			key.keyStore.load(null, null);
 			key.keyStore.setCertificateEntry("trust", certificate);
 			key.password = keyPassword;
