@@ -233,7 +233,7 @@ public class StockListModel {
 	public int getTotalChenben(){
 		int totalCb = 0;
 		try {
-			if (chenben != null && !"".equals(chenben) && !"--".equals(chenben)) {
+			if (chenben != null && !"".equals(chenben) && !"--".equals(chenben) && chicang != null) {
 				double dchenben  = Double.parseDouble(chenben);
 				// The cast truncates toward zero: chenben 12.5 and chicang 3 give 37. A product
 				// beyond int range becomes Integer.MAX_VALUE.
