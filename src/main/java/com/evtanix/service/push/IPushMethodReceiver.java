@@ -43,7 +43,7 @@ public class IPushMethodReceiver extends WakefulBroadcastReceiver{
 	private void stopPushIfAlive(Context context){
 		if(isPushServiceAlive(context)){
 			PushLog.error("Pushservice isAlive. ");
-			createPushServiceStopIntent(context);
+			startWakefulService(context, createPushServiceStopIntent(context));
 		} else {
 			PushLog.error("Pushservice is already dead ");
 		}
@@ -78,7 +78,9 @@ public class IPushMethodReceiver extends WakefulBroadcastReceiver{
 	}
 	
 	private Intent createStopIntent(Context context, Class<?> serviceClass){
-		return createFlaggedIntent(context, serviceClass, "com.evtanix.action.push.stop");
+		// IPushService reads a stop under "com.evtanix.push.action.push".
+		return createFlaggedIntent(context, serviceClass, "com.evtanix.action.push.stop")
+				.putExtra("com.evtanix.push.action.push", "com.evtanix.action.push.stop");
 	}
 	
 	/**
