@@ -34,6 +34,12 @@ public abstract class HandlerJobService extends JobService {
     }
 
     @Override
+    public void onDestroy() {
+        this.looper.quitSafely();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onStartJob(JobParameters jobParameters) {
         Message message = this.handler.obtainMessage(1, jobParameters);
         message.sendToTarget();
