@@ -176,6 +176,7 @@ class SwipeDismissTouchListener(private val mView: View, private val mCallbacks:
                 // Springs back and clears state without calling any callback.
                 mView.animate()
                         .translationX(0f)
+                        .translationY(0f)
                         .alpha(1f)
                         .setDuration(mAnimationTime)
                         .setListener(null)
