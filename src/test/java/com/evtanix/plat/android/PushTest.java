@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,10 +22,12 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.push.PushMessageContent;
 import com.evtanix.android.ui.Page;
+import com.evtanix.android.weituo.yjdx.BootCompleteReceiver;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.standin.StandIn;
+import com.evtanix.util.config.SPConfig;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.After;
@@ -35,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.AccountInfo;
+import unnamed.AccountInfoStore;
 import unnamed.MessageCache;
 import unnamed.PushMessageInfo;
 import unnamed.PushStackManager;
@@ -121,6 +126,27 @@ public class PushTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("平安银行分红提示", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("平安银行将于12月26日派发现金红利", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    /** Restarted after the minute an account chose for its new-stock reminder, the phone sets the reminder for the next
+     *  day's minute: it was set in the past, so it went off at once. */
+    @Test
+    public void aRestartAfterTheChosenMinuteSetsTheReminderForTheNextDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountInfo account = new AccountInfo();
+        account.key = "80001234";
+        AccountInfoStore.getInstance(app).saveAccount(account, 0, 0);
+        java.util.Calendar passed = java.util.Calendar.getInstance();
+        passed.add(java.util.Calendar.MINUTE, -1);
+        int hour = passed.get(java.util.Calendar.HOUR_OF_DAY), minute = passed.get(java.util.Calendar.MINUTE);
+        SPConfig.saveIntSPValue(app, "SP_NOTIFY_SETTING", "SP_NOTIFY_SETTING_ACCOUNT_CODE_MAX", 0);
+        SPConfig.saveBooleanSPValue(app, account.key, "sp_is_notify_setting_appoint_state", true);
+        SPConfig.saveIntSPValue(app, account.key, "sp_notify_setting_appoint_hour", hour);
+        SPConfig.saveIntSPValue(app, account.key, "sp_notify_setting_appoint_minute", minute);
+        SPConfig.saveIntSPValue(app, account.key, "SP_NOTIFY_SETTING_ACCOUNT_CODE_TIME", Integer.parseInt("0" + hour + minute));
+        new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis());
     }
 
     /** Delivers a notice as the push SDK's stand-in does while no screen shows, and returns its notification. */
