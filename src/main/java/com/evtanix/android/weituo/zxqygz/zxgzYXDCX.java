@@ -478,7 +478,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             StuffTableStruct data = (StuffTableStruct) stuff;
             int rowCount = data.getRow();
             int colCount = data.getCol();
-            String[] keyNames = data.getTableHead();
+            keyNames = data.getTableHead();
             int[] keyIds = data.getTableHeadId();
             if (keyIds != null) {
                 int columnCount = keyIds.length;
