@@ -146,7 +146,7 @@ public class YKRzrqLoadUserDataClient implements NetWorkClinet {
                     data_flag = strArray[1];
                 }
             }
-            mergeLoadUserDataResult(start_date,end_date,data_flag,true, 2);
+            mergeLoadUserDataResult(mQsId,mAccount,data_flag,true, 2);
             if (mHandler != null) {
                 Message msg = new Message();
                 msg.what = HANDLER_RZRQ_LOADDATA_REQ_SUCCESS;
