@@ -37,20 +37,22 @@ public class PushDataProcessorTest {
         }
     }
 
-    private static byte[] san(String uri) {
+    private static byte[] san(String... uris) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[16], 0, 16);                 // digest
         le(out, 0x00002C05, 4);                          // version 5, ui mode 3, receive time 1
         le(out, 0x03123400, 4);                          // session 0x1234, server id of 3 bytes
         out.write("hxs".getBytes(), 0, 3);
-        out.write(0x10);                                 // one item
-        le(out, 0x00012345, 4);                          // sync type 4, content type 0x123
-        out.write(2 + uri.length());
-        le(out, 3, 2);                                   // importance
-        out.write(uri.getBytes(), 0, uri.length());
-        out.write(2);
-        out.write("hx".getBytes(), 0, 2);
-        le(out, 987654, 4);                              // push id
+        out.write(0x10 * uris.length);                   // the item count
+        for (String uri : uris) {
+            le(out, 0x00012345, 4);                      // sync type 4, content type 0x123
+            out.write(2 + uri.length());
+            le(out, 3, 2);                               // importance
+            out.write(uri.getBytes(), 0, uri.length());
+            out.write(2);
+            out.write("hx".getBytes(), 0, 2);
+            le(out, 987654, 4);                          // push id
+        }
         return out.toByteArray();
     }
 
@@ -111,5 +113,18 @@ public class PushDataProcessorTest {
         byte[] cut = packet(41, new byte[20]);
         assertEquals(0, PushDataProcessor.stuffPush(cut, 0, cut.length).getSanCount());
         assertNull(PushService.getInstance().parsePushMessage("{\"id\":\"88\""));
+    }
+
+    @Test
+    public void aSanMessageWithTwoItemsGivesBoth() {
+        byte[] data = packet(41, san("push/1.xml", "push/2.xml"));
+        SANBody body = PushDataProcessor.stuffPush(data, 0, data.length).getSanAt(0).getBody();
+        assertEquals("push/2.xml", body.getItemAt(1).getServerURI());
+    }
+
+    @Test
+    public void anEmptySanParameterCarriesNoMessage() {
+        byte[] empty = packet(41, new byte[0]);
+        assertEquals(0, PushDataProcessor.stuffPush(empty, 0, empty.length).getSanCount());
     }
 }
