@@ -2,6 +2,9 @@ package com.evtanix.middleware.database;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,26 @@ public class SelfStockManagerTest {
         String[][] list = new SelfStockManager().getSelfCodeList();
         assertArrayEquals(new String[] {"600036", "000001"}, list[0]);
         assertArrayEquals(new String[] {"17", "33"}, list[1]);
+    }
+
+    @Test
+    public void theListenersOfASyncSeeTheSyncedList() {
+        SelfStockManager manager = new SelfStockManager();
+        String[][][] seen = {null};
+        manager.addSelfStockChangeListener(new SelfStockChangeListener() {
+            @Override
+            public void selfStockChange(boolean isAdd, String stockCode) {
+            }
+
+            @Override
+            public void syncSelfStockSuccess() {
+                seen[0] = manager.getSelfCodeList();
+            }
+        });
+        manager.syncSelfstock(new String[] {"600036"}, new String[] {"C"}, new String[] {"17"});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(new String[][] {{"600036"}, {"17"}}, seen[0]);
     }
 
     @Test
