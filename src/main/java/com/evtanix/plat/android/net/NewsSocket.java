@@ -295,7 +295,9 @@ public class NewsSocket extends Session {
             } finally {
                 // Packets still queued when the send thread ends are dropped.
                 if (queue != null) {
-                    queue.clear();
+                    synchronized (queue) {
+                        queue.clear();
+                    }
                 }
                 setRunning(false);
             }
