@@ -153,7 +153,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
                             // Resetting stockInfo limits the lookup to one result.
                             int finalposition;
                             // 从后往前查找与指定市场匹配的位置
-                            for (finalposition = strustCursor.getCount() - 1; finalposition > 0
+                            for (finalposition = (strustCursor == null ? 0 : strustCursor.getCount()) - 1; finalposition > 0
                                     && !HexinUtils.isMatchingByHexinMarketAndMarketName(getMarketId(finalposition), stockInfo.mMarketName); finalposition--) {
                             }
                             nrssil.notifyStockSearchBack(finalposition);
@@ -538,6 +538,9 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
                                     }
                                 }
                                 Log.e(TAG, "StockListAdapter the strust type is not right");
+                                if (!isHkStock) {
+                                    searchHexinDB(constraint);
+                                }
                             }
                         } else {
                             // Late replies are still parsed only for a five-character constraint
@@ -551,7 +554,9 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
                     }
                 }, true,
                 true, false, false);
-        netWorkClientTaskMap.put(task, System.currentTimeMillis());
+        synchronized (netWorkClientTaskMap) {
+            netWorkClientTaskMap.put(task, System.currentTimeMillis());
+        }
         // Always returns false; callers here ignore the value and get results later through the
         // handler.
         return false;
@@ -595,7 +600,9 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
     private boolean isReceiveInValidPeriod(NetWorkClientTask receiveTask) {
         Long requestTime = 0L;
         Long currentTimeInMills = 0L;
-        requestTime = netWorkClientTaskMap.get(receiveTask);
+        synchronized (netWorkClientTaskMap) {
+            requestTime = netWorkClientTaskMap.get(receiveTask);
+        }
         if (requestTime == null) {
             return false;
         } else {
@@ -631,7 +638,9 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
      * 对NetWorkClientTask对象上的引用直接清除掉，让(GC)回收掉对象。
      */
     private void clearReferenceForNetWorkClientTask() {
-        netWorkClientTaskMap.clear();
+        synchronized (netWorkClientTaskMap) {
+            netWorkClientTaskMap.clear();
+        }
         Set<NetWorkClientTask> clientTaskSet = netWorkClientTaskMap.keySet();
         if (clientTaskSet != null) {
             Iterator<NetWorkClientTask> iterator = clientTaskSet.iterator();
