@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evtanix.common.io.EQDataInputStream;
 import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -183,11 +184,7 @@ public class HXWeituoConfig {
 				e.printStackTrace();
 			}
 		}
-		try {
-			stream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		FileIOUtil.closeQuietly(stream);
 	}
 
 	/**

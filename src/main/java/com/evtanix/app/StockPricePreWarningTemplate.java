@@ -5,6 +5,7 @@ import android.util.Xml;
 import com.evtanix.android.component.PrewraningAddCondition;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -227,14 +228,7 @@ public class StockPricePreWarningTemplate {
 			try {
 				return parseStockPricePreWarningTemplateMode(is);
 			} finally {
-				if (is != null) {
-					try {
-						is.close();
-					} catch (IOException e) {
-
-						e.printStackTrace();
-					}
-				}
+				FileIOUtil.closeQuietly(is);
 			}
 
 		}

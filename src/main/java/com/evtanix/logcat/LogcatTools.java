@@ -7,6 +7,7 @@ import android.os.StatFs;
 
 import com.evtanix.android.view.HXToast;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
@@ -366,13 +367,7 @@ public class LogcatTools {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fStream != null) {
-                try {
-                    fStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileIOUtil.closeQuietly(fStream);
             if (ds != null) {
                 try {
                     ds.close();

@@ -260,14 +260,15 @@ public class FinanceJjlcInfoItem extends LinearLayout
 				if (XNUtil.isDate(value[ii])) {
 					sb.append(XNUtil.getFormatDate2(value[ii]));
 					// when the values hold more slots than labels, a date value is followed by its end date slot, which is consumed
-					if (value.length > map.size() && value[ii + 1] != null && XNUtil.isDate(value[ii + 1])) {
-						sb.append("至");
-						sb.append(XNUtil.getFormatDate2(value[ii + 1]));
-					}
 					// With an end date slot, the date branch advances ii twice, so one label covers a start and end date.
 					// With 基金经理, if the start value is a date, 5 labels consume all 6 values.
-					if (value.length > map.size())
+					if (value.length > map.size()) {
+						if (value[ii + 1] != null && XNUtil.isDate(value[ii + 1])) {
+							sb.append("至");
+							sb.append(XNUtil.getFormatDate2(value[ii + 1]));
+						}
 						ii++;
+					}
 				} else
 					sb.append(value[ii]);
 			} else

@@ -635,45 +635,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
 
     private void deleteFile()
     {
-        if (context != null)
-        {
-            OutputStream fOutputStream = null;
-            try
-            {
-                fOutputStream = context.openFileOutput(FILE_NAME,
-                        Context.MODE_PRIVATE);
-            }
-            catch (FileNotFoundException e)
-            {
-                e.printStackTrace();
-            }
-            if (fOutputStream == null)
-            {
-                return ;
-            }
-            try
-            {
-                String str = "";
-                byte[] bytes = str.getBytes();
-                des.Packet3Des0(bytes, bytes.length, true);
-                fOutputStream.write(bytes);
-            }
-            catch (IOException e)
-            {
-                Log.e(TAG, "IOException when saveUserInfo");
-            }
-            finally
-            {
-                try
-                {
-                    fOutputStream.close();
-                }
-                catch (IOException e)
-                {
-
-                }
-            }
-        }
+        saveUserInfo("");
     }
     
     private static XiNanUserInfo setData(Map<String, String> map) 

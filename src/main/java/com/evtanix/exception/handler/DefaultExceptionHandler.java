@@ -262,9 +262,6 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
         writer.flush();
         writer.close();
 
-        if (fout != null) {
-            fout.close();
-        }
         } finally {
             fout.close();
         }

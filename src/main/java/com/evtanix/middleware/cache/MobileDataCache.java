@@ -111,9 +111,13 @@ public class MobileDataCache {
         }
     }
 
+    private static String fenshiFileName(EQBasicStockInfo stockInfo, String prefix) {
+        return "FENSHI_" + stockInfo.mStockCode + (!TextUtils.isEmpty(stockInfo.mMarket) ? "_" + stockInfo.mMarket : "") + "_" + prefix;
+    }
+
     public StuffCurveStruct getFenshiCache(EQBasicStockInfo stockInfo, String prefix) {
         StuffBaseStruct strut;
-        if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode) || (strut = loadCacheFile("FENSHI_" + stockInfo.mStockCode + (!TextUtils.isEmpty(stockInfo.mMarket) ? "_" + stockInfo.mMarket : "") + "_" + prefix, true)) == null) {
+        if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode) || (strut = loadCacheFile(fenshiFileName(stockInfo, prefix), true)) == null) {
             return null;
         }
         if (strut instanceof StuffCurveStruct) {
@@ -130,7 +134,7 @@ public class MobileDataCache {
         if (checkFileMax(FILE_FENSHI, this.fenshiCount)) {
             this.fenshiCount -= CLEAR_COUNT;
         }
-        boolean flag = saveCacheFile("FENSHI_" + stockInfo.mStockCode + (!TextUtils.isEmpty(stockInfo.mMarket) ? "_" + stockInfo.mMarket : "") + "_" + prefix, buffer);
+        boolean flag = saveCacheFile(fenshiFileName(stockInfo, prefix), buffer);
         this.fenshiCount += flag ? 1 : 0;
     }
 
@@ -832,7 +836,7 @@ public class MobileDataCache {
     private boolean writeCacheModel(File file, CacheModel cacheModel) throws IOException {
         OutputStream output = new FileOutputStream(file);
         if (cacheModel.getBuffer() != null) {
-            return writeCacheBuffer(output, cacheModel.getBuffer(), cacheModel.isCheckTime());
+            return writeCacheBuffer(output, cacheModel.getBuffer());
         } else if (cacheModel.getObj() != null) {
             return writeCacheObject(output, cacheModel.getObj());
         } else {
@@ -865,7 +869,7 @@ public class MobileDataCache {
         return false;
     }
 
-    private boolean writeCacheBuffer(OutputStream output, byte[] buffer, boolean isCheckTime) {
+    private boolean writeCacheBuffer(OutputStream output, byte[] buffer) {
         if (output == null) {
             return false;
         }

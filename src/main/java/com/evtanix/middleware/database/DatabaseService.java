@@ -1571,7 +1571,6 @@ public class DatabaseService {
                 + sqlValue(stockInfo.mStockCode) + " and market=" + sqlValue(stockInfo.mMarket));
         if (cursor != null && cursor.getCount() > 0) {
             isExist = true;
-            cursor.close();
         }
         closeDataCursor(cursor);
         return isExist;

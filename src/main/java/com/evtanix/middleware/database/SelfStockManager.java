@@ -346,13 +346,8 @@ public class SelfStockManager {
                 } else {
                     str2 = str2.trim();
                 }
-                StockInfo info = new StockInfo(arrayOfString1[i], str2);
-                tempList.add(info);
+                tempList.add(new StockInfo(arrayOfString1[i], str2));
                 localStr.append(arrayOfString1[i]);
-                if (HexinUtils.isMarketIdAvailable(info.getMarket())) {
-                    localStr.append(",");
-                    localStr.append(info.getMarket());
-                }
                 localStr.append("#");
                 i += 1;
             } /* endwhile */

@@ -106,7 +106,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 		if (id == R.id.submit) {
 			String fundId = fundCodeEdit.getText().toString();
 			String amount = amountEdit.getText().toString();
-			if (fundId == null || fundId.equals("") || fundId.length() != 6) {
+			if (fundId == null || fundId.length() != 6) {
 				if (fundId != null && fundId.length() != 0) {
 					DialogUtils.showMessage(getContext(), "基金代码必须为6位!");
 				} else {

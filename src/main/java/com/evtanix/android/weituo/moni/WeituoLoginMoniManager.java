@@ -1089,9 +1089,6 @@ public class WeituoLoginMoniManager {
         @Override
         public void receive(StuffBaseStruct stuff) {
             WeituoYYBInfo yybInfo = HkUsYYBInfoManager.getGmgYYBInfoById("90011");
-            if (!(stuff instanceof StuffResourceStruct)) {
-                QueueManagement.remove(this);
-            }
             if (stuff instanceof StuffResourceStruct) {
                 StuffResourceStruct struct = (StuffResourceStruct) stuff;
 
@@ -1140,6 +1137,8 @@ public class WeituoLoginMoniManager {
                         }
                     }
                 }
+            } else {
+                QueueManagement.remove(this);
             }
 
 

@@ -669,8 +669,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 int day = c.get(Calendar.DAY_OF_MONTH);
                 // When both chosen dates equal today, the date control values are left empty.
                 // Otherwise both are filled in. The dates are compared as compact date strings.
-                if (formatCompactDate(year, month, day).equals(startTime)
-                        && formatCompactDate(year, month, day).equals(endTime)) {
+                String today = formatCompactDate(year, month, day);
+                if (today.equals(startTime) && today.equals(endTime)) {
                     sb.append("\nctrlid_1=36634\nctrlvalue_1=");
                 } else {
                     sb.append(startTime);

@@ -1704,29 +1704,14 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 continue;
             }
 
-            if (i != stockItems.size() - 1) {
-                stockCodes = appendComma(stockCodes) + current.stockCode;
-                stockPrices = appendComma(stockPrices) + current.stockPrice;
-                marketCodes = appendComma(marketCodes) + current.market;
-                if (current.market.contains("上") || current.market.contains("沪")) {
-                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
-                    accountCodes = appendComma(accountCodes) + accounts[0];
-                } else {
-                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
-                    accountCodes = appendComma(accountCodes) + accounts[1];
-                }
-
+            stockCodes = appendComma(stockCodes) + current.stockCode;
+            stockPrices = appendComma(stockPrices) + current.stockPrice;
+            marketCodes = appendComma(marketCodes) + current.market;
+            buyAmounts = appendComma(buyAmounts) + canBuyCount;
+            if (current.market.contains("上") || current.market.contains("沪")) {
+                accountCodes = appendComma(accountCodes) + accounts[0];
             } else {
-                stockCodes = appendComma(stockCodes) + current.stockCode;
-                stockPrices = appendComma(stockPrices) + current.stockPrice;
-                marketCodes = appendComma(marketCodes) + current.market;
-                if (current.market.contains("上") || current.market.contains("沪")) {
-                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
-                    accountCodes = appendComma(accountCodes) + accounts[0];
-                } else {
-                    buyAmounts = appendComma(buyAmounts) + getCanBuyAmount(current.topLimit, sgSzAmount);
-                    accountCodes = appendComma(accountCodes) + accounts[1];
-                }
+                accountCodes = appendComma(accountCodes) + accounts[1];
             }
 
         }

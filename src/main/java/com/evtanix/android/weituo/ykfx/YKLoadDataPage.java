@@ -29,7 +29,6 @@ import unnamed.SafeDialog;
 import unnamed.UserDataLoadClient;
 import unnamed.YkManager;
 import unnamed.YKQueryJobStatusClient;
-import com.evtanix.app.event.action.EQAction;
 
 /**
  * Page shown while user data is prepared. It either polls the current job's status or starts a

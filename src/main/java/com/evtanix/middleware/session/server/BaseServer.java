@@ -179,9 +179,7 @@ public abstract class BaseServer implements Server, SessionStatusListener {
         // isRetry allows at most one pending retry. Each retry gets its own Timer thread, which
         // stopRetryTimer cancels.
         if (!isRetry) {
-            if (mRetryTimer != null) {
-                mRetryTimer.cancel();
-            }
+            stopRetryTimer();
             mRetryTimer = new Timer("Retry_Session");
             mRetryTask = new RetryTask();
             isRetry = true;

@@ -248,7 +248,6 @@ public class HkUsLoginTradeConfigDataManager {
             fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(jsonStr.getBytes("utf-8"));
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (IOException e) {
             Log.printStackTrace(e);
         } finally {

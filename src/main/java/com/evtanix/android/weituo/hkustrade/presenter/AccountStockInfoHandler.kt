@@ -28,15 +28,15 @@ class AccountStockInfoHandler(val presenter: HKUSTradePresenter) : (Any) -> Unit
             GlobalHandler.post(AccountStockDialogRunnable(this, data))
         } else if (data is PersonModel.TradeBaseInfo) {
             val bean = AccountStockBean()
-            bean.panbie = presenter.parseJYPB(data.extenddata?.jypb?.toString() ?: "")
-            bean.onHand = data.extenddata?.lot_size?.toString() ?: ""
+            bean.panbie = presenter.parseJYPB(data.extenddata?.jypb ?: "")
+            bean.onHand = data.extenddata?.lot_size ?: ""
             if (HexinUtils.isNumber(bean.onHand)) {
                 presenter.onHandValue = bean.onHand.toInt()
             }
-            bean.strMaxSell = data.extenddata?.kmsl?.toString() ?: ""
-            bean.strMaxVol = data.extenddata?.gml?.toString() ?: ""
-            presenter.mStockInfo?.currency = data.extenddata?.bz?.toString() ?: ""
-            presenter.view?.showCanUseMoney(data.extenddata?.gml?.toString() ?: "")
+            bean.strMaxSell = data.extenddata?.kmsl ?: ""
+            bean.strMaxVol = data.extenddata?.gml ?: ""
+            presenter.mStockInfo?.currency = data.extenddata?.bz ?: ""
+            presenter.view?.showCanUseMoney(bean.strMaxVol)
             presenter.view?.showStockInfo(bean)
         }
     }

@@ -20,10 +20,10 @@ class CanUseHandler(val presenter: HKUSTradePresenter) : (Any) -> Unit {
             GlobalHandler.post(CanUseRunnable(this, result))
         } else if (data is PersonModel.TradeBaseInfo) {
             val bean = AccountStockBean()
-            bean.panbie = presenter.parseJYPB(data.extenddata?.jypb?.toString() ?: "")
-            bean.onHand = data.extenddata?.lot_size?.toString() ?: ""
-            bean.strMaxBuy = data.extenddata?.gml?.toString() ?: ""
-            presenter.view?.showCanUseMoney (data.extenddata?.gml?.toString() ?: "")
+            bean.panbie = presenter.parseJYPB(data.extenddata?.jypb ?: "")
+            bean.onHand = data.extenddata?.lot_size ?: ""
+            bean.strMaxBuy = data.extenddata?.gml ?: ""
+            presenter.view?.showCanUseMoney (bean.strMaxBuy)
             presenter.view?.showStockInfo(bean)
         }
     }

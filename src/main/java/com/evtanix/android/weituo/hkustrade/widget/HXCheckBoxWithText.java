@@ -86,8 +86,6 @@ public class HXCheckBoxWithText extends LinearLayout {
             textParams.setMargins(chkboxMarginLef, 0, 0, 0);
             addView(mCheckBox, chkparam);
             addView(mTextView, textParams);
-        }
-        if (mCheckBox != null) {
             mCheckBox.setOnClickListener(null);
         }
         // The row must be clickable to receive the full touch sequence that onTouchEvent relies
