@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Static helpers that decode, scale, rotate, compress and crop bitmaps. Most of them recycle the
@@ -179,7 +180,7 @@ public class BitmapUtils {
             matrix.postScale(wp, hp);
 
             Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-            if (null != result && !bitmap.isRecycled()) {
+            if (null != result && result != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
                 bitmap = result;
             }
@@ -196,7 +197,12 @@ public class BitmapUtils {
         try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
         	options.inJustDecodeBounds = true; 
-        	BitmapFactory.decodeStream(cr.openInputStream(intent.getData()), null, options);
+        	InputStream boundsIn = cr.openInputStream(intent.getData());
+        	try {
+        		BitmapFactory.decodeStream(boundsIn, null, options);
+        	} finally {
+        		boundsIn.close();
+        	}
         	int inSampleSize = BitmapUtils.calculateInSampleSize(options, reqWidth, reqHeight);
         	
         	// Headroom is half of (maxMemory minus the heap in use). Example: max 256 MB, total
@@ -224,7 +230,13 @@ public class BitmapUtils {
             options.inInputShareable = true;  
         	
         	// The stream is opened again because the bounds pass consumed the first one.
-        	Bitmap photo = BitmapFactory.decodeStream(cr.openInputStream(intent.getData()), null, options); 
+        	InputStream photoIn = cr.openInputStream(intent.getData());
+        	Bitmap photo;
+        	try {
+        		photo = BitmapFactory.decodeStream(photoIn, null, options);
+        	} finally {
+        		photoIn.close();
+        	}
         	
         	//further resize bitmap if necessary
         	int bmWidth = photo.getWidth();
@@ -254,7 +266,12 @@ public class BitmapUtils {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
         	options.inJustDecodeBounds = true; 
-        	BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+        	InputStream boundsIn = cr.openInputStream(uri);
+        	try {
+        		BitmapFactory.decodeStream(boundsIn, null, options);
+        	} finally {
+        		boundsIn.close();
+        	}
         	int inSampleSize = BitmapUtils.calculateInSampleSize(options, reqWidth, reqHeight, false);
         	
         	long availMemToDecodeBitmap = (Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory() + Runtime.getRuntime().freeMemory()) / 2;
@@ -278,7 +295,13 @@ public class BitmapUtils {
         	options.inPurgeable = true;       
             options.inInputShareable = true;  
         	
-        	Bitmap photo = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options); 
+        	InputStream photoIn = cr.openInputStream(uri);
+        	Bitmap photo;
+        	try {
+        		photo = BitmapFactory.decodeStream(photoIn, null, options);
+        	} finally {
+        		photoIn.close();
+        	}
         	
         	//further resize bitmap if necessary
         	int bmWidth = photo.getWidth();
