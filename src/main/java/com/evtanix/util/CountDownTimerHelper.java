@@ -56,6 +56,8 @@ public class CountDownTimerHelper {
 	 * start().
 	 */
 	public void setUp(TextView text, int maxTimel) {
+		cancel();
+		countDownTimer = null;
 		textView = text;
 		mCountDownTime = maxTimel;
 		if (textView == null) {
@@ -107,6 +109,8 @@ public class CountDownTimerHelper {
 		if (countDownTimer != null) {
 			countDownTimer = null;
 		}
+		textView = null;
+		listener = null;
 	}
 
 	public void setDisableColor(int mDisableColor) {
