@@ -120,11 +120,11 @@ public class DAUtils {
 
                     Request request = new Request.Builder()
                             .url(context.getString(R.string.da_api))
-                            .addHeader("USER_AGENT", getHexinUA(isWeituo))
+                            .addHeader(USER_AGENT, getHexinUA(isWeituo))
                             .build();
 
                     try {
-                        okHttpClient.newCall(request).execute();
+                        okHttpClient.newCall(request).execute().close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
