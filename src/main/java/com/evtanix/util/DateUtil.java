@@ -269,9 +269,9 @@ public class DateUtil {
 			SimpleDateFormat sdf = new SimpleDateFormat(fromPattern,
 					Locale.getDefault());
 			Date d = sdf.parse(dateStr);
-			// The parsing formatter is reused for output with the localized form of toPattern. Any
+			// The parsing formatter is reused for output with toPattern. Any
 			// failure returns "".
-			sdf.applyLocalizedPattern(toPattern);
+			sdf.applyPattern(toPattern);
 			result = sdf.format(d);
 		} catch (Exception e) {
 			return "";
