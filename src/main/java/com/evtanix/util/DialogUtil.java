@@ -48,8 +48,7 @@ public class DialogUtil {
 		builder.setMessage(message);
 
 		builder.setPositiveButton(R.string.button_ok, null);
-		builder.show();
-		return builder.create();
+		return builder.show();
 	}
 
 
