@@ -533,7 +533,14 @@ public final class EQUtils {
         try {
           String[] command = new String[] { "chmod", permission, path };
           Runtime runtime = Runtime.getRuntime();
-          runtime.exec(command);
+          Process process = runtime.exec(command);
+          try {
+            process.waitFor();
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          } finally {
+            process.destroy();
+          }
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -680,12 +687,14 @@ public final class EQUtils {
     private static int SEC;
     
     private static void getDate() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         YEAR = calendar.get(Calendar.YEAR);
         MONTH = calendar.get(Calendar.MONTH);
         DAY = calendar.get(Calendar.DAY_OF_MONTH);
     }
     
     private static void getDate2Sec() {
+        calendar.setTimeInMillis(System.currentTimeMillis());
         YEAR = calendar.get(Calendar.YEAR);
         MONTH = calendar.get(Calendar.MONTH);
         DAY = calendar.get(Calendar.DAY_OF_MONTH);
@@ -806,6 +815,7 @@ public final class EQUtils {
       * calendar, so it must be left unchanged afterwards.
       */
      public static void getDateDistance(int date, Boolean isAfterNow) {
+         calendar.setTimeInMillis(System.currentTimeMillis());
          if (isAfterNow) {
              calendar.add(Calendar.DAY_OF_MONTH, date);
          } else {
