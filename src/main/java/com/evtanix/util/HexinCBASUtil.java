@@ -368,8 +368,9 @@ public class HexinCBASUtil {
         // source cbasObj.
         if (currPageModel != null && !TextUtils.isEmpty(name)) {
             // 将jumpmodel中的当前native页面cbas设置为name
-            currPageModel.setmCbasObj(usePreFix ? "g_" + getCBASPrefix() + "." + name : "g_"
-                    + name);
+            String prefix = getCBASPrefix();
+            currPageModel.setmCbasObj(usePreFix ? "g_" + (prefix != null ? prefix : "") + "."
+                    + name : "g_" + name);
         }
     }
 
@@ -896,8 +897,9 @@ public class HexinCBASUtil {
         // In landscape a curve container reports its own frame id. Everything else uses the
         // controller's current page id.
         if (HexinUtils.isLandscape()) {
-            Page page = MiddlewareProxy.getUiManager().getCurFocusPage();
-            View rootview = page.getRootView();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
+            Page page = uiManager != null ? uiManager.getCurFocusPage() : null;
+            View rootview = page != null ? page.getRootView() : null;
             if (rootview != null) {
                 if (rootview instanceof LandScapeCurvePageContainer) {
                     LandScapeCurvePageContainer container = (LandScapeCurvePageContainer) rootview;
