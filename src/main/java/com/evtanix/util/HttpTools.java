@@ -209,6 +209,9 @@ public class HttpTools {
         msg.responseCode = responseStreamMessage.responseCode;
         HttpURLConnection conn = responseStreamMessage.urlConnection;
         InputStream in = responseStreamMessage.contentStream;
+        if (in == null && conn != null) {
+            conn.disconnect();
+        }
         if (in != null) {
             ByteArrayOutputStream out = null;
             try {
@@ -293,6 +296,9 @@ public class HttpTools {
         msg.responseCode = responseStreamMessage.responseCode;
         HttpURLConnection conn = responseStreamMessage.urlConnection;
         InputStream in = responseStreamMessage.contentStream;
+        if (in == null && conn != null) {
+            conn.disconnect();
+        }
         if (in != null) {
             ByteArrayOutputStream out = null;
             try {
@@ -627,13 +633,17 @@ public class HttpTools {
                         .build();
 
                 okhttp3.Response response = client.newCall(request).execute();
-                if (response.code() == HttpStatus.SC_OK) {
-                    // A 200 with no body calls no listener method.
-                    if (response.body() != null) {
-                        listener.onSuccess(response.body().bytes(), null, proFilter);
+                try {
+                    if (response.code() == HttpStatus.SC_OK) {
+                        // A 200 with no body calls no listener method.
+                        if (response.body() != null) {
+                            listener.onSuccess(response.body().bytes(), null, proFilter);
+                        }
+                    } else {
+                        listener.onError("request fail HttpStatus is not OK :", url);
                     }
-                } else {
-                    listener.onError("request fail HttpStatus is not OK :", url);
+                } finally {
+                    response.close();
                 }
             } catch (MalformedURLException e) {
                 listener.onError("MalformedURLException :" + e.getMessage(), url);
@@ -677,12 +687,16 @@ public class HttpTools {
                 okhttp3.Response response = null;
                 response = client.newCall(request).execute();
 
-                if (response.code() == HttpStatus.SC_OK) {
-                    if (response.body() != null) {
-                        listener.onSuccess(response.body().bytes(), null, proFilter);
+                try {
+                    if (response.code() == HttpStatus.SC_OK) {
+                        if (response.body() != null) {
+                            listener.onSuccess(response.body().bytes(), null, proFilter);
+                        }
+                    } else {
+                        listener.onError("request fail HttpStatus is not OK :", url);
                     }
-                } else {
-                    listener.onError("request fail HttpStatus is not OK :", url);
+                } finally {
+                    response.close();
                 }
             } catch (MalformedURLException e) {
                 listener.onError("MalformedURLException :" + e.getMessage(), url);
