@@ -63,7 +63,10 @@ public class ImageLoader {
 	 * 退出程序的时候，及时关闭
 	 */
 	public void quit() {
-		isLoop = false;
+		synchronized (thread) {
+			isLoop = false;
+			thread.notify();
+		}
 	}
 
 	/**
@@ -80,13 +83,15 @@ public class ImageLoader {
 		Bitmap bitmap = null;
 		// A cleared soft reference leaves its key mapped, so the key is removed and the image is
 		// reloaded from disk or network.
-		if (caches.containsKey(path)) {
-			bitmap = caches.get(path).get();
-			if (bitmap != null) {
-				return bitmap;
-			} else {
-				// 如果已经被GC掉了，则从集合中去掉这个字符串,重新下载
-				caches.remove(path);
+		synchronized (caches) {
+			if (caches.containsKey(path)) {
+				bitmap = caches.get(path).get();
+				if (bitmap != null) {
+					return bitmap;
+				} else {
+					// 如果已经被GC掉了，则从集合中去掉这个字符串,重新下载
+					caches.remove(path);
+				}
 			}
 		}
 		// 如果map里没有图片，先去文件夹找
@@ -107,10 +112,10 @@ public class ImageLoader {
 		ImageLoadTask task = new ImageLoadTask();
 		task.path = path;
 		task.callback = callback;
-		taskQueue.add(task);
 		// Holding the thread's lock is required to call notify. It wakes the worker blocked in
 		// wait() on the same object.
 		synchronized (thread) {
+			taskQueue.add(task);
 			thread.notify();
 		}
 		return null;
@@ -120,13 +125,15 @@ public class ImageLoader {
 			int height) {
 		// 如果map里有图片直接，则返回
 		Bitmap bitmap = null;
-		if (caches.containsKey(path)) {
-			bitmap = caches.get(path).get();
-			if (bitmap != null) {
-				return bitmap;
-			} else {
-				// 如果已经被GC掉了，则从集合中去掉这个字符串,重新下载
-				caches.remove(path);
+		synchronized (caches) {
+			if (caches.containsKey(path)) {
+				bitmap = caches.get(path).get();
+				if (bitmap != null) {
+					return bitmap;
+				} else {
+					// 如果已经被GC掉了，则从集合中去掉这个字符串,重新下载
+					caches.remove(path);
+				}
 			}
 		}
 		// 如果map里没有图片，先去文件夹找
@@ -147,8 +154,8 @@ public class ImageLoader {
 		task.callback = callback;
 		task.width = width;
 		task.height = height;
-		taskQueue.add(task);
 		synchronized (thread) {
+			taskQueue.add(task);
 			thread.notify();
 		}
 		return null;
@@ -169,7 +176,10 @@ public class ImageLoader {
 					// ClientProtocolException is an IOException, so its catch must come first.
 					try {
 						// 按先进先出的并发，顺序实现
-						ImageLoadTask imageLoadTask = taskQueue.remove(0);
+						ImageLoadTask imageLoadTask;
+						synchronized (this) {
+							imageLoadTask = taskQueue.remove(0);
+						}
 						// 图片请求得到响应并成功
 						byte[] bts = HttpToolsOld.getBytes(imageLoadTask.path,
 								null, 1);
@@ -178,8 +188,10 @@ public class ImageLoader {
 									imageLoadTask.width, imageLoadTask.height);
 							if (bitmap != null) {
 								imageLoadTask.bitmap = bitmap;// 图片对象直接保存，然后通过Message传递
-								caches.put(imageLoadTask.path,
-										new SoftReference<Bitmap>(bitmap));
+								synchronized (caches) {
+									caches.put(imageLoadTask.path,
+											new SoftReference<Bitmap>(bitmap));
+								}
 								// 存储图片到文件夹
 								File file = context
 										.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -198,10 +210,10 @@ public class ImageLoader {
 								msg.obj = imageLoadTask;
 								handler.sendMessage(msg);
 							}
-						} else {// 其他原因如网络等，则直接返回不在请求。
-							// A null response ends run(), and the worker stops for good. Tasks
-							// still queued and any added later are never downloaded.
-							return;
+						} else {// 其他原因如网络等，则跳过此任务。
+							// A null response skips this task, and the worker moves on to the
+							// next queued one.
+							continue;
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
@@ -213,7 +225,9 @@ public class ImageLoader {
 				// 线程休息，不占用资源
 				synchronized (this) {
 					try {
-						wait();
+						if (isLoop && taskQueue.isEmpty()) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
