@@ -79,7 +79,8 @@ public class LanguageUtils {
     }
 
     public Locale getLocale(String l) {
-        Locale locale = new Locale(l);
+        String[] parts = l.split("[-_]");
+        Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(l);
         Locale.setDefault(locale);
         return locale;
     }
@@ -106,9 +107,14 @@ public class LanguageUtils {
     public static String getLanguage(Context context) {
         if (context != null) {
             return PreferenceManager.getDefaultSharedPreferences(context)
-                    .getString("language", Locale.getDefault().toString());
+                    .getString("language", defaultLanguageTag());
         }
-        return Locale.getDefault().toString();
+        return defaultLanguageTag();
+    }
+
+    private static String defaultLanguageTag() {
+        Locale locale = Locale.getDefault();
+        return locale.getLanguage() + "-" + locale.getCountry();
     }
 
     public void refreshLanguage(){
@@ -260,6 +266,7 @@ public class LanguageUtils {
     public void setLanguage(String languageString) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("language", languageString).commit();
+        currentLanguage = null;
     }
 
     public void saveSystemLanguage() {
@@ -292,6 +299,8 @@ public class LanguageUtils {
         Configuration configuration = resources.getConfiguration();
         if (getLanguageString(language) == LanguageUtils.TAG_TRADITIONAL_CHINESE) {
             configuration.setLocale(Locale.TRADITIONAL_CHINESE);
+        } else if (ENGLISH.equals(language)) {
+            configuration.setLocale(Locale.ENGLISH);
         } else {
             configuration.setLocale(Locale.CHINA);
         }
