@@ -48,6 +48,7 @@ public class PassUtil {
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
             return cipher.doFinal(data);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -82,7 +83,7 @@ public class PassUtil {
         try {
             byte[] buffer = Base64.decode(b64, android.util.Base64.DEFAULT);
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
-            KeyFactory fac = KeyFactory.getInstance(KEY_PAIR,"BC");
+            KeyFactory fac = KeyFactory.getInstance(KEY_PAIR);
             PrivateKey privateKey = fac.generatePrivate(keySpec);
             return privateKey;
         } catch (NoSuchAlgorithmException e) {
@@ -132,16 +133,20 @@ public class PassUtil {
      */
     private static String readKey(InputStream inputStream) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-        String readLine;
-        StringBuilder keyStr = new StringBuilder();
-        while ((readLine = br.readLine()) != null) {
-            if (readLine.charAt(0) == '-') {
-                continue;
+        try {
+            String readLine;
+            StringBuilder keyStr = new StringBuilder();
+            while ((readLine = br.readLine()) != null) {
+                if (readLine.isEmpty() || readLine.charAt(0) == '-') {
+                    continue;
+                }
+                keyStr.append(readLine);
+                keyStr.append('\r');
             }
-            keyStr.append(readLine);
-            keyStr.append('\r');
+            return keyStr.toString();
+        } finally {
+            br.close();
         }
-        return keyStr.toString();
     }
 
 
