@@ -40,7 +40,7 @@ public class RSAForZXShareUserId {
                 segment += 1;
             }
             // 加密内容二进制数组
-            byte[] encryptDatas = new byte[srcText.length()];
+            byte[] encryptDatas;
             int index;
             List<byte[]> list = new ArrayList<>();
             for (index = 0; index < segment; index++) {
@@ -48,17 +48,24 @@ public class RSAForZXShareUserId {
                 byte[] encryptData;
                 if (index == segment - 1) {
                     encryptData = cipher.doFinal(
-                            srcText.substring(PLANT_TEXT_MAX_SIZE * index, srcText.length() % PLANT_TEXT_MAX_SIZE).getBytes());
+                            srcText.substring(PLANT_TEXT_MAX_SIZE * index, srcText.length()).getBytes());
                 } else {
                     encryptData = cipher.doFinal(
                             srcText.substring(PLANT_TEXT_MAX_SIZE * index, PLANT_TEXT_MAX_SIZE * (index + 1)).getBytes());
                 }
                 list.add(encryptData);
             }
+            int totalLength = 0;
+            for (byte[] data : list) {
+                totalLength += data.length;
+            }
+            encryptDatas = new byte[totalLength];
+            int offset = 0;
             for (index = 0; index < segment; index++) {
                 byte[] encryptData = list.get(index);
-                System.arraycopy(encryptData, 0, encryptDatas, index * PLANT_TEXT_MAX_SIZE,
+                System.arraycopy(encryptData, 0, encryptDatas, offset,
                         encryptData.length);
+                offset += encryptData.length;
             }
             return encryptDatas;
         }
