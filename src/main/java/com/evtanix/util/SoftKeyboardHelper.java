@@ -63,7 +63,7 @@ public class SoftKeyboardHelper {
                 if (!hasFocus) {
                     // Looks up the keyboard of the page that is current when focus is lost. That
                     // need not be the page the holder was registered with.
-                    softKeyboardHelper.getSoftKeyboard().hideSoftKeyboard();
+                    softKeyboardHelper.hideCurrentKeyboard();
                 }
                 if (orginFocusLis != null) {
                     orginFocusLis.onFocusChange(v, hasFocus);
