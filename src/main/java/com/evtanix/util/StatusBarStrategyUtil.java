@@ -119,6 +119,7 @@ public class StatusBarStrategyUtil {
                 }
                 //高度不符时新建Textview并添加
                 if(needToAddTextView) {
+                    decorView.removeView(status_textview);
                     //创建自定义Textview背景,实现状态栏变色
                     status_textview = new TextView(activity);
                     //设置自定义Textview属性
