@@ -223,7 +223,7 @@ public class StringUtils {
 		}
 		String price = null;
 		if (mPriceString.endsWith("万")) {
-			String s[] = mPriceString.split("[.]");
+			String s[] = mPriceString.substring(0, mPriceString.length() - 1).split("[.]");
 			String first = s[0];
 			if (first.length() < 5) {// 整数部分不足5位时不转换
 				return mPriceString;
@@ -359,9 +359,9 @@ public class StringUtils {
 	// 全角字符与半角字符相差65248
 	public static char converToHalf(char c){
 		char rs = c;
-		if (c  == '\u2fce') {
+		if (c  == '\u3000') {
 			rs = (char) 32; 
-		} else if (c > '\uf474' && c < '\uff5f') {
+		} else if (c > '\uff00' && c < '\uff5f') {
 			rs = (char) (c - 65248);
 		}
 		return rs;
