@@ -16,7 +16,7 @@ public class UIUtil {
 		float textWidth = getTextWidth(textView, text);
 		textWidth = (float) (textWidth + 5);
 
-		if (textWidth >= maxWidth) {
+		if (textWidth >= maxWidth && originSize > 1.0f) {
 			originSize = originSize - 1.0f;
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, originSize);
 
