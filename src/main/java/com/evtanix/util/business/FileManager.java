@@ -100,6 +100,13 @@ public class FileManager
 			// resource.dat.
 			if (HexinApplication.getInstance() != null
 					&& HexinApplication.getInstance().getSelectedTab() == 10000) {
+				if (retstream != null) {
+					try {
+						retstream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				retstream = FileConfig.openFileInputStream(activity, "resource_other.dat");
 			}
 			break;
@@ -133,6 +140,10 @@ public class FileManager
 			{
 				streamDecode = new EQDataInputStream(inputStream);
 			}
+			else if (inputStream != null)
+			{
+				inputStream.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -156,7 +167,7 @@ public class FileManager
 			}
 		}
 
-		return stringProperties.getProperty(configkey);
+		return stringProperties != null ? stringProperties.getProperty(configkey) : null;
 	}
 
 	public boolean isDebugMode() {
@@ -176,7 +187,7 @@ public class FileManager
 			} catch (IOException e) {
 				return null;
 			}
-		return appProperties.getProperty(configkey);
+		return appProperties != null ? appProperties.getProperty(configkey) : null;
 	}
 
 	/**
