@@ -95,8 +95,11 @@ public class InformationCacheManager {
             HexinThreadPool.getThreadPool().schedule(new Runnable() {
                 @Override
                 public void run() {
-                	generatorLoginCacheTask(context);
-                    mDownloading.set(false);
+                	try {
+                		generatorLoginCacheTask(context);
+                	} finally {
+                		mDownloading.set(false);
+                	}
                 }
             }, 10, TimeUnit.SECONDS);
         } else {
@@ -222,14 +225,23 @@ public class InformationCacheManager {
 			throws FileNotFoundException, IOException {
 		byte[] temp = new byte[1024];
 		FileOutputStream fileOutputStream = new FileOutputStream(file);
-		FileInputStream fileInputStream = new FileInputStream(tempFile);
-		int readcount = 0;
-		while ((readcount = fileInputStream.read(temp)) != -1) {
-			fileOutputStream.write(temp, 0, readcount);
+		FileInputStream fileInputStream = null;
+		try {
+			fileInputStream = new FileInputStream(tempFile);
+			int readcount = 0;
+			while ((readcount = fileInputStream.read(temp)) != -1) {
+				fileOutputStream.write(temp, 0, readcount);
+			}
+			fileOutputStream.flush();
+		} finally {
+			try {
+				fileOutputStream.close();
+			} finally {
+				if (fileInputStream != null) {
+					fileInputStream.close();
+				}
+			}
 		}
-		fileOutputStream.flush();
-		fileOutputStream.close();
-		fileInputStream.close();
 	}
 
 	/**
@@ -241,6 +253,7 @@ public class InformationCacheManager {
 	 */
 	private void requestInformationAndSaveToCacheFile(final String url,
 			final String fileFolder, final String fileName) {
+		DefaultHttpClient client = null;
 		try {
 			String requestUrl = url;
 			String fileTempFolder = fileFolder;
@@ -248,16 +261,18 @@ public class InformationCacheManager {
 
 			HttpGet model = new HttpGet(requestUrl); // 建立一个get请求
 
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			//设置user-agent
 			if(MiddlewareProxy.getUiManager() != null){
 				// The user agent is set only when a UI manager exists; otherwise the client
 				// default is sent.
 				HttpProtocolParams.setUserAgent(client.getParams(), MiddlewareProxy.getUiManager().getActivity().getResources().getString(R.string.platform));
 			}
-			// Only the connect timeout is limited, to 20 s. Reads have no limit set here.
+			// The connect and read timeouts are both limited to 20 s.
 			client.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, REQUEST_TIME_OUT); // 请求超时
+			client.getParams().setParameter(
+					CoreConnectionPNames.SO_TIMEOUT, REQUEST_TIME_OUT);
 			HttpResponse response = client.execute(model);
 			int responseCode = response.getStatusLine().getStatusCode();
 			if (responseCode != HttpURLConnection.HTTP_OK) {
@@ -280,23 +295,40 @@ public class InformationCacheManager {
 			}
 			if (contentStream != null) {
 				String savePath = fileTempFolder + tempSaveFileName;
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						savePath);
-				OutputStreamWriter fileWriter = new OutputStreamWriter(
-						fileOutputStream, "utf-8");
-				// 写入文件
-				ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len = -1;
-				while ((len = contentStream.read(buffer)) != -1) {
-					outSteam.write(buffer, 0, len);
+				FileOutputStream fileOutputStream = null;
+				boolean saved = false;
+				try {
+					fileOutputStream = new FileOutputStream(
+							savePath);
+					OutputStreamWriter fileWriter = new OutputStreamWriter(
+							fileOutputStream, "utf-8");
+					// 写入文件
+					ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					int len = -1;
+					while ((len = contentStream.read(buffer)) != -1) {
+						outSteam.write(buffer, 0, len);
+					}
+					String writerRead = new String(outSteam.toByteArray(), "utf-8");
+					fileWriter.write(writerRead);
+					fileWriter.flush();
+					fileWriter.close();
+					saved = true;
+				} finally {
+					try {
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+					}
+					try {
+						contentStream.close();
+					} catch (IOException e) {
+					}
+					if (!saved) {
+						new File(savePath).delete();
+					}
 				}
-				String writerRead = new String(outSteam.toByteArray(), "utf-8");
-				fileWriter.write(writerRead);
-				fileWriter.flush();
-				fileWriter.close();
-				fileOutputStream.close();
-				contentStream.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -307,6 +339,10 @@ public class InformationCacheManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "requestInformationAndSaveToCacheFile():Exception="+e.getMessage());
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
