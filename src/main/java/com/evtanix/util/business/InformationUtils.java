@@ -207,11 +207,15 @@ public class InformationUtils {
                 currentRequestURL = requestURL;
             }
         }
-        // While a request is in flight, the call returns before the try. The URL stays in
-        // nextRequestURL and no request is made. A next URL equal to the current one is also
+        // While a request is in flight, the call returns before the try. The stored URLs are
+        // cleared and no request is made. A next URL equal to the current one is also
         // dropped.
         if (status == REQUEST_STATUS_REQUESTING || nextRequestURL != null) {
             if (status == REQUEST_STATUS_REQUESTING) {
+                synchronized (lock) {
+                    nextRequestURL = null;
+                    currentRequestURL = null;
+                }
                 return;
             }
             if (nextRequestURL == null || nextRequestURL.equals(currentRequestURL)) {
@@ -226,14 +230,17 @@ public class InformationUtils {
             mCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    cancelHxProgressDialog();
                     if (response.isSuccessful()) {
                         ByteArrayInputStream data = null;
                         try {
-                            // If reading the body fails, data stays null and is passed on as is. A
+                            // If reading the body fails, ERROR is reported and nothing is parsed. A
                             // null struct from parsing is reported as DATA_PARSE_ERROR.
                             data = new ByteArrayInputStream(response.body().bytes());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            invokeListenerChangeStatus(REQUEST_STATUS_REQUEST_ERROR);
+                            return;
                         }
                         StuffBaseNewsStruct struct;
                         // Local caching happens only when both filePath and cacheFileName are
@@ -270,6 +277,7 @@ public class InformationUtils {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable e) {
+                    cancelHxProgressDialog();
                     // Retrofit also calls this after cancel(), and that case is reported as ERROR
                     // unless the status is already TIMEOUT or CANCEL.
                     if (status != REQUEST_STATUS_REQUEST_TIMEOUT
@@ -283,12 +291,12 @@ public class InformationUtils {
                     && status != REQUEST_STATUS_REQUEST_CANCEL) {
                 invokeListenerChangeStatus(REQUEST_STATUS_REQUEST_ERROR);
             }
+            cancelHxProgressDialog();
         } finally {
             // This block runs as soon as enqueue returns, not when the response arrives. The URLs
-            // are cleared and the dialog is dismissed while the call is still pending.
+            // are cleared while the call is still pending; the dialog is dismissed by the callback.
             nextRequestURL = null;// 请求任务置空
             currentRequestURL = null;
-            cancelHxProgressDialog();
         }
     }
 
@@ -327,11 +335,12 @@ public class InformationUtils {
     }
 
     /**
-     * Acts only while REQUESTING and does not change the status itself. The status is then set by
-     * the callback.
+     * Acts only while REQUESTING. The status is set to CANCEL before the call is cancelled, so
+     * the callback does not report an error.
      */
     public void cancel() {
         if (status == REQUEST_STATUS_REQUESTING && mCall != null) {
+            invokeListenerChangeStatus(REQUEST_STATUS_REQUEST_CANCEL);
             mCall.cancel();
         }
     }
