@@ -136,6 +136,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 			if(this.transReloginInfo!=null){
 				this.transReloginInfo.tryXyLogin = false;
 			}
+			stopWtlTimerTask();
 
 			final StuffResourceStruct strus = (StuffResourceStruct) structBase;
 
@@ -565,7 +566,7 @@ public class TransAutoReloginManager implements NetWorkClinet {
 		HXDataOutputStream paramArrayOutputStream = new HXDataOutputStream(outStream);
 		byte[] temp = null;
 		try {
-			paramArrayOutputStream.writeByte(16); // 请求内容个数
+			paramArrayOutputStream.writeByte(15); // 请求内容个数
 			paramArrayOutputStream.writeByte(2);
 			paramArrayOutputStream.writeByte(0); // 标识通讯密码
 
