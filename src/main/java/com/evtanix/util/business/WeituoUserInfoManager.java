@@ -465,6 +465,8 @@ public class WeituoUserInfoManager implements UserChangeListener {
 
     private void clearWeituoYybInfo() {
         yybList.clear();
+        switchMultiAccountList.clear();
+        accountIndex = 0;
         version = VERSION;
         yybIndex = -1;
         accountTypeIndex = -1;
@@ -604,8 +606,9 @@ public class WeituoUserInfoManager implements UserChangeListener {
             return false;
         }
         byte[] wtBuffer = null;
+        InputStream input = null;
         try {
-            InputStream input = FileConfig.openFileInputStream(context, fileName);
+            input = FileConfig.openFileInputStream(context, fileName);
             if (input == null) {
                 return false;
             }
@@ -627,6 +630,14 @@ public class WeituoUserInfoManager implements UserChangeListener {
             Log.e(TAG, "loadInfo 1 " + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "loadInfo 1 " + e.getMessage());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "loadInfo close " + e.getMessage());
+                }
+            }
         }
 
         if (wtBuffer != null) {
@@ -763,6 +774,9 @@ public class WeituoUserInfoManager implements UserChangeListener {
             try {
                 outputStream.close();
                 out.close();
+                if (output != null) {
+                    output.close();
+                }
             } catch (IOException e) {
                 Log.e(TAG, "saveInfo Do nothing IOException:" + e.getMessage());
             }
@@ -1253,6 +1267,9 @@ public class WeituoUserInfoManager implements UserChangeListener {
             try {
                 outputStream.close();
                 out.close();
+                if (output != null) {
+                    output.close();
+                }
             } catch (IOException e) {
                 Log.e(TAG, "saveMultiAccountInfo Do nothing IOException:" + e.getMessage());
             }
@@ -1282,8 +1299,9 @@ public class WeituoUserInfoManager implements UserChangeListener {
             return false;
         }
         byte[] wtBuffer = null;
+        InputStream input = null;
         try {
-            InputStream input = FileConfig.openFileInputStream(context, fName);
+            input = FileConfig.openFileInputStream(context, fName);
             if (input == null) {
                 return false;
             }
@@ -1305,6 +1323,14 @@ public class WeituoUserInfoManager implements UserChangeListener {
             Log.e(TAG, "loadMultiAccount" + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "loadMultiAccount" + e.getMessage());
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "loadMultiAccount close " + e.getMessage());
+                }
+            }
         }
 
         if (wtBuffer != null) {
