@@ -903,7 +903,7 @@ public final class EQConstants {
 
     public static final int EVENT_CTRL_ID_TJ_DAPAN_KLINE_QYB = EVENT_CTRL_ID_CLIENT_ONLY_START + 56;
 
-    public static final int EVENT_CTRL_ID_TJ_ZNXG = EVENT_CTRL_ID_CLIENT_ONLY_START + 56;
+    public static final int EVENT_CTRL_ID_TJ_ZNXG = EVENT_CTRL_ID_CLIENT_ONLY_START + 61;
 
     public static final int EVENT_CTRL_ID_TJ_JXMM_KLINE_MACD = EVENT_CTRL_ID_CLIENT_ONLY_START + 57;
 
