@@ -64,6 +64,9 @@ public class FileConfig {
             return null;
         }
         try {
+            if (fileName.indexOf(File.separatorChar) >= 0) {
+                return openOutput(new File(context.getFilesDir(), fileName));
+            }
             return context.openFileOutput(fileName, Context.MODE_PRIVATE);
         } catch (IOException e) {
             Log.e(TAG, "openFileOutputStream: " + fileName, e);
