@@ -96,12 +96,11 @@ public class IntHashtable {
      * 
      * @param initialCapacity 哈希表的初始容量。
      * @param loadFactor 哈希表的加载因子（百分比）。
-     * @exception IllegalArgumentException 如果初始容量小于零或负向加载因子。
+     * @exception IllegalArgumentException 如果初始容量小于零或加载因子不为正。
      */
     public IntHashtable(int initialCapacity, int loadFactor) {
-        // Zero is accepted for the load factor and gives threshold 0, so every new key makes put
-        // rehash before inserting.
-        if ((initialCapacity < 0) || (loadFactor < 0))
+        // A load factor of zero is rejected, since its threshold would stay 0 after every rehash.
+        if ((initialCapacity < 0) || (loadFactor <= 0))
             throw new IllegalArgumentException();
 
         // Raised to 1 so the bucket index modulo never divides by zero.
@@ -522,9 +521,11 @@ public class IntHashtable {
     	ht.threshold = this.threshold;
     	
     	if (this.table != null){
-    		// Only the bucket array is cloned; the chain entries in it are the same objects as in
-    		// this table.
-    		ht.table =(HashtableEntry[]) this.table.clone();
+    		// Each bucket chain is cloned, so the two tables share only the value objects.
+    		ht.table = new HashtableEntry[this.table.length];
+    		for (int i = this.table.length; i-- > 0;) {
+    			ht.table[i] = (this.table[i] == null) ? null : (HashtableEntry) this.table[i].clone();
+    		}
     	}
     	return ht;    	    
     }
