@@ -81,7 +81,7 @@ public class IntVector {
         if (vec == null)
             return;
         // Each value is appended through addElement, so capacity grows as needed.
-        for (int i = 0; i < vec.elementCount; i++) {
+        for (int i = 0, n = vec.elementCount; i < n; i++) {
             this.addElement(vec.elementData[i]);
         }
     }
@@ -220,9 +220,8 @@ public class IntVector {
      * 返回此向量中指定组件的最后一个索引，或如果此向量中不包含此组件，则返回 <code>-1</code>。
      */
     public int lastIndexOf(int elem) {
-        // On an empty vector this passes -1 and so throws ArrayIndexOutOfBoundsException instead
-        // of returning -1.
-        return lastIndexOf(elem, elementCount - 1);
+        // On an empty vector there is nothing to search, so -1 is returned.
+        return elementCount == 0 ? -1 : lastIndexOf(elem, elementCount - 1);
     }
 
     /**
