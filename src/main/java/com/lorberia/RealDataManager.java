@@ -16,7 +16,7 @@ import java.util.Map;
  * Shared registry of network clients, grouped by device type and then by client name.
  */
 public class RealDataManager {
-    private static RealDataManager mInstance;
+    private static volatile RealDataManager mInstance;
 
     public static final String DEVICE_CAR ="car";
     public static final String DEVICE_WEAR ="wear";
@@ -32,7 +32,9 @@ public class RealDataManager {
     public static RealDataManager getInstance(){
         if(mInstance==null){
             synchronized (RealDataManager.class){
-                mInstance = new RealDataManager();
+                if(mInstance==null){
+                    mInstance = new RealDataManager();
+                }
             }
         }
         return mInstance;
@@ -53,6 +55,7 @@ public class RealDataManager {
             HashMap<String,NetWorkClinet> temp = mClientCaches.get(device);
             if(client != null && !temp.containsKey(name)){
                 temp.put(name,client);
+                return true;
             } else {
                 return false;
             }
@@ -63,7 +66,7 @@ public class RealDataManager {
     /**
      * Null when either the device or the name is not registered.
      */
-    public NetWorkClinet getNetworkClient(String device,String name){
+    public synchronized NetWorkClinet getNetworkClient(String device,String name){
         if(mClientCaches == null){
             mClientCaches = new HashMap<>();
             return null;
@@ -79,14 +82,14 @@ public class RealDataManager {
     /**
      * Returns the stored inner map itself, so edits to it change the cache.
      */
-    public HashMap<String,NetWorkClinet> getDeviceNetWorkClients(String device){
+    public synchronized HashMap<String,NetWorkClinet> getDeviceNetWorkClients(String device){
         if(mClientCaches.containsKey(device)){
             return mClientCaches.get(device);
         } else {
             return null;
         }
     }
-    public boolean removeClinetByName(String device,String name){
+    public synchronized boolean removeClinetByName(String device,String name){
         HashMap<String,NetWorkClinet> temp = getDeviceNetWorkClients(device);
         if(temp != null&&temp.size()>0){
            if(temp.containsKey(name)){
@@ -95,7 +98,7 @@ public class RealDataManager {
         }
         return false;
     }
-    public void removeClinet(String device){
+    public synchronized void removeClinet(String device){
         mClientCaches.remove(device);
     }
     /**
