@@ -171,7 +171,7 @@ public class TztInitActivity extends BaseActivity {
 			if (TztResourceInitData.SELF_DIALOG) {
 				MyDialog d = new MyDialog(this, 0, sTemp, sMsg, 0, new DialogYesListener(this), new DialogNoListener(this));
 			} else {
-				new AlertDialog.Builder(this).setTitle(sTemp).setMessage(sUpdateMsg).setPositiveButton("确定", new OpenUpdateUrlListener(this)).setNegativeButton("取消", new UpdateCancelListener(this)).show();
+				new AlertDialog.Builder(this).setTitle(sTemp).setMessage(sMsg).setPositiveButton("确定", new OpenUpdateUrlListener(this)).setNegativeButton("取消", new UpdateCancelListener(this)).show();
 			}
 		}
 		
@@ -222,6 +222,7 @@ public class TztInitActivity extends BaseActivity {
 			FileOutputStream fos = new FileOutputStream(file); //把file装入输出流
 			
 			byte buf[] = new byte[128];
+			try {
 			do {
 				int numread = is.read(buf);
 				if (numread <= 0) {
@@ -231,6 +232,12 @@ public class TztInitActivity extends BaseActivity {
 				Log.v("TAG","下载中---");
 				fos.write(buf, 0, numread);
 			} while (true);
+			} catch (IOException e) {
+				is.close();
+				throw e;
+			} finally {
+				fos.close();
+			}
 			
 			openFile(file); //打开文件进行安装
 			try {
@@ -343,9 +350,16 @@ public class TztInitActivity extends BaseActivity {
        				 	FileOutputStream fos = new FileOutputStream(new File(targetPath));
        				 	
        				 	byte[] buffer = new byte[1024];
+       				 	byte[] tail = new byte[4];
        				 	int byteCount;
        				 	while ((byteCount = is.read(buffer)) != -1) {
        				 		fos.write(buffer, 0, byteCount);
+       				 		if (byteCount >= 4) {
+       				 			System.arraycopy(buffer, byteCount - 4, tail, 0, 4);
+       				 		} else {
+       				 			System.arraycopy(tail, byteCount, tail, 0, 4 - byteCount);
+       				 			System.arraycopy(buffer, 0, tail, 4 - byteCount, byteCount);
+       				 		}
        				 	}
        				 	
        				 	is.close();
@@ -353,7 +367,7 @@ public class TztInitActivity extends BaseActivity {
        					try {
        						int nIdex = path.indexOf('/');
        						String sShortName = path.substring(nIdex);
-    						long crc = Link.getInt(buffer,buffer.length-4,4)&0xffffffffl;
+    						long crc = Link.getInt(tail,0,4)&0xffffffffl;
     						Function.AppendFileData(getFilesDir().getAbsolutePath() + "/CrcMap.dat", (sShortName + "=" + crc + "\r\n").getBytes());
     					} catch(Exception e) {
     						
