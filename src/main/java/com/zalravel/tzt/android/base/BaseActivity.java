@@ -18,6 +18,9 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -245,8 +248,11 @@ public class BaseActivity extends Activity {
 
 	public void onTitleBarBackPage(View view, int nType) {
 		if (m_vTztWebView != null && m_vTztWebView.canGoBack()) {
+			WebView curWebView = m_vTztWebView.getCurWebView();
+			WebBackForwardList history = (curWebView != null && curWebView.canGoBack()) ? curWebView.copyBackForwardList() : null;
+			WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
 			m_vTztWebView.goBack();
-			SetWebTitle();
+			SetTitle(previous != null ? previous.getTitle() : m_vTztWebView.getTitle());
 		} else {
 			onCancelActivity();
 		}
@@ -369,8 +375,12 @@ public class BaseActivity extends Activity {
 	/** The value of key in the query of url, or "" when it has none. */
 	public String getValueByUrl(String url, String key) {
 		String value = "";
-		if (url != null && url.indexOf(key + "=") >= 0) {
-			value = url.substring(url.indexOf(key + "=") + (key + "=").length());
+		int nStart = url != null ? url.indexOf(key + "=") : -1;
+		while (nStart > 0 && url.charAt(nStart - 1) != '?' && url.charAt(nStart - 1) != '&') {
+			nStart = url.indexOf(key + "=", nStart + 1);
+		}
+		if (nStart >= 0) {
+			value = url.substring(nStart + (key + "=").length());
 			int nPos = value.indexOf("&");
 			value = value.substring(0, nPos < 0 ? value.length() : nPos);
 		}
