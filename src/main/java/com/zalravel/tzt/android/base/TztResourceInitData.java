@@ -376,7 +376,8 @@ public class TztResourceInitData {
 			for(;strName.length() + nIndex < strLower.length(); )
 			{
 				nTmpIndex	=	strLower.indexOf(strName, nIndex);
-				nIndex	+=	nTmpIndex + strName.length();
+				if(nTmpIndex < 0) break;
+				nIndex	=	nTmpIndex + strName.length();
 				// A match counts only at the very start of the data or right after "\r\n". A name
 				// preceded by a bare "\n" or by other text is skipped. strName is not lowercased,
 				// so it matches only when passed in lower case.
