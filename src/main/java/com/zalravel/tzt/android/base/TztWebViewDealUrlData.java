@@ -1,6 +1,7 @@
 package com.zalravel.tzt.android.base;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -171,7 +172,12 @@ public class TztWebViewDealUrlData {
 		strCode = strCode.substring(0, strCode.indexOf("/"));
 		
 		//action:进入功能界面
-		int nCode = (strCode!=null&&strCode.length()>0)?Integer.parseInt(strCode):0;
+		int nCode = 0;
+		try {
+			nCode = (strCode!=null&&strCode.length()>0)?Integer.parseInt(strCode):0;
+		} catch (NumberFormatException e) {
+			nCode = 0;
+		}
 		if( nCode > 0 )
 		{
 			final Map<String, String> vTempMap = onDealParamsWithAction(nCode,strParams);
@@ -415,7 +421,10 @@ public class TztWebViewDealUrlData {
 	{
 		boolean bRet = false;
 		
-		strUrl = URLDecoder.decode(strUrl);
+		try {
+			strUrl = URLDecoder.decode(strUrl);
+		} catch (IllegalArgumentException e) {
+		}
 		
 		String prex = "http://tztvideo:";
 		if( strUrl == null || strUrl.length() <= 0 || !strUrl.startsWith(prex))
@@ -429,7 +438,10 @@ public class TztWebViewDealUrlData {
 	    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);  
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse(strCode), mimeType);
-		getContext().startActivity(intent); 
+		try {
+			getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		}
 		return true;
 	}	
 	
@@ -456,9 +468,12 @@ public class TztWebViewDealUrlData {
 	public String getValueByUrl(String url, String key) 
 	   { 
 		String value = "";
-		if( url != null && url.indexOf(key + "=") >= 0 )
+		int nStart = url != null ? url.indexOf(key + "=") : -1;
+		while( nStart > 0 && url.charAt(nStart - 1) != '?' && url.charAt(nStart - 1) != '&' && url.charAt(nStart - 1) != ':' )
+			nStart = url.indexOf(key + "=", nStart + 1);
+		if( nStart >= 0 )
 		{
-			value = url.substring(url.indexOf(key + "=") + (key + "=").length(),url.length());
+			value = url.substring(nStart + (key + "=").length(),url.length());
 			int nPos = value.indexOf("&");
 			value = value.substring(0, nPos < 0?value.length():nPos);
 		}
