@@ -14,6 +14,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * Static helpers to downsample images, save them and register them with the media scanner.
@@ -25,6 +26,9 @@ public class PictureUtil {
 	 */
 	public static String bitmapToString(String str){
         Bitmap bitmap = PictureUtil.getSmallBitmap(str);  
+        if (bitmap == null) {
+            return null;
+        }
         //将bitmap转换成base64字符串
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();  
         bitmap.compress(Bitmap.CompressFormat.JPEG,40,bStream);  
@@ -75,7 +79,9 @@ public class PictureUtil {
 	        final BitmapFactory.Options options = new BitmapFactory.Options();  
 	        options.inJustDecodeBounds = true;  
 	        ContentResolver resolver =context.getContentResolver();
-	        BitmapFactory.decodeStream(resolver.openInputStream(uri) , null, options);
+	        InputStream in = resolver.openInputStream(uri);
+	        BitmapFactory.decodeStream(in , null, options);
+	        in.close();
 	          
 	          
 	        options.inSampleSize = calculateInSampleSize(options, 480, 480);  
@@ -83,14 +89,16 @@ public class PictureUtil {
 	        options.inJustDecodeBounds = false;  
 	          
 	        // The first stream was consumed by the bounds pass, so the URI is opened again.
-	        Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri) , null, options);
+	        in = resolver.openInputStream(uri);
+	        Bitmap bitmap = BitmapFactory.decodeStream(in , null, options);
+	        in.close();
 	        
 	        if(bitmap != null){
 	        	String path =context.getApplicationContext().getFilesDir().getPath();
+	        	if(!path.endsWith("/")){
+	        		path += "/";
+	        	}
 	        	if(name.indexOf("/") >= 0){
-	        		if(!path.endsWith("/")){
-	        			path += "/";
-	        		}
 	        		
 	        		if(name.startsWith("/")){
 	        			name =name.substring(1,name.length());
@@ -105,8 +113,8 @@ public class PictureUtil {
 	        	}
 	        	File file =new File(path);
 	        	if(!file.exists()){
-	        		// mkdir creates only the last level, so its parents must already exist.
-	        		file.mkdir();
+	        		// mkdirs also creates any missing parent levels.
+	        		file.mkdirs();
 	        	}
 	        	Bitmap.CompressFormat format =Bitmap.CompressFormat.PNG;
 	        	
