@@ -108,7 +108,7 @@ public class TztDealSystemView {
 		int nImageWidth = oContext.getResources().getDrawable(nResId).getIntrinsicWidth() * nScreenHeight / nImageHeight;  
 		if(nImageWidth < nScreenWidth)
 		{  
-			nScreenHeight *= (nScreenWidth / nImageWidth);  
+			nScreenHeight = nScreenHeight * nScreenWidth / nImageWidth;  
 			nImageWidth = nScreenWidth;  
 		}
 		
@@ -286,11 +286,14 @@ public class TztDealSystemView {
 		
 			if(is != null)
 			{
-				// The whole asset is read in one call sized by available(); on any exception it
+				// The whole asset is read into a buffer sized by available(); on any exception it
 				// prints and returns null.
 				int size = is.available();
 				buffer = new byte[size];
-				is.read(buffer);
+				int nOffset = 0;
+				int nRead;
+				while (nOffset < size && (nRead = is.read(buffer, nOffset, size - nOffset)) > 0)
+					nOffset += nRead;
 				is.close();
 			}
 		}
