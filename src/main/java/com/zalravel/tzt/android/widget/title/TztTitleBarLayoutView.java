@@ -399,12 +399,14 @@ public class TztTitleBarLayoutView extends LinearLayout {
 			{
 				m_vTitleLeftView.setClickable(false);
 				m_vTitleRightView.setClickable(false);
+				m_vProgressBar.setVisibility(View.VISIBLE);
 			}
 			break;
 			case 2:
 			{
 				m_vTitleLeftView.setClickable(true);
 				m_vTitleRightView.setClickable(true);
+				m_vProgressBar.setVisibility(View.INVISIBLE);
 			}
 			break;
 			}
