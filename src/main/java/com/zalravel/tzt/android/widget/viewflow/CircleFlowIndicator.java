@@ -64,14 +64,12 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 
 		int paddingTop = getPaddingTop();
 		float yPos = paddingTop + ((getHeight() / 2));
-		float xPos  = (getWidth() - (count * radius * 2)) / 2;
+		float xPos  = (getWidth() - (count * radius * 2 + (count - 1) * radius)) / 2;
 		
 		for (int iLoop = 0; iLoop < count; iLoop++) {
 			// Dot centres are 3*radius apart: a diameter plus a radius-wide gap.
 			canvas.drawCircle(xPos + getPaddingLeft() + radius + (iLoop * (radius * 2 + radius)), yPos, radius, mPaintStroke);
 		}
-		
-		mPaintFill.setColor(Color.WHITE);
 		
 		int cx = 0;
 		// A zero flowWidth leaves the filled dot on the first slot and avoids dividing by zero.
