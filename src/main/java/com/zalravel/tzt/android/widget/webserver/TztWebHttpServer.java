@@ -164,11 +164,11 @@ public class TztWebHttpServer extends AjaxEngine implements IHttpParmsDecrypt
 				String sParmsxml="";
 				while (p_value.indexOf("($")>=0)
 				{
-					sParmsxml+=p_value.substring(0, p_value.indexOf("($"));
 					int nStar=p_value.indexOf("($");
-					int nEnd=p_value.indexOf(")");
+					int nEnd=p_value.indexOf(")", nStar);
 					if (nEnd<=nStar)
 						break;
+					sParmsxml+=p_value.substring(0, nStar);
 					String tmp=p_value.substring(nStar+2, nEnd);
 					String sValue="";
 					String strTmp=tmp.toLowerCase(Locale.CHINA);
@@ -297,6 +297,8 @@ public class TztWebHttpServer extends AjaxEngine implements IHttpParmsDecrypt
 			String tztcerttype=parms.get("tztcerttype");
 			Log.e("reqsignature", "tztcerttype="+tztcerttype);
 			String strTrans=parms.get("trans");
+			if (null==original || null==strTrans)
+				return ;
 			int nPos=original.indexOf(strTrans);
 			String strOut=original;
 			if (nPos>=0)
@@ -320,7 +322,7 @@ public class TztWebHttpServer extends AjaxEngine implements IHttpParmsDecrypt
 					{ 
 						String p_name = parms.getName(key);
 						String p_value = parms.get(key);
-						if (p_value.indexOf("($signature)")>=0)
+						if (null!=p_value && p_value.indexOf("($signature)")>=0)
 						{
 							p_value=p_value.replace("($signature)", reqsignature_str);
 							parms.put(p_name, p_value);
@@ -484,7 +486,7 @@ public class TztWebHttpServer extends AjaxEngine implements IHttpParmsDecrypt
 				{ 
 					String p_name = pParms.getName(key);
 					String p_value = pParms.get(key);
-					if (!p_name.equals("tztcerttype"))
+					if (!p_name.equals("tztcerttype") && pWeblayout.getTztWebViewRequestListener()!=null)
 					{
 						String reqsignature_str=pWeblayout.getTztWebViewRequestListener().getSignature(p_value,tztcerttype);
 						if (null!=reqsignature_str)
