@@ -89,7 +89,7 @@ public class TztWebView extends LinearLayout{
 		}else{
 			surl = sUrl;
 		}
-		if ( m_AyWebViewList.get(surl) == null && surl != null && surl.length() > 0 ){
+		if ( surl != null && surl.length() > 0 ){
 			m_AyWebViewList.put(surl, webView);
 		}
 		if ( getCurrNetState() == 1 ){
@@ -192,7 +192,7 @@ public class TztWebView extends LinearLayout{
 	public void popWebViewWithUrl(String sUrl){
 		if ((m_AyWebViewList.size() > 0) && (m_AyWebViewWithUrl.size()>0)){
 			int iPos = m_AyWebViewWithUrl.indexOf(sUrl);
-			if ( iPos > 0 ){
+			if ( iPos >= 0 ){
 				m_AyWebViewWithUrl.remove(sUrl);
 				m_AyWebViewWithUrl.addLast(sUrl);
 				WebView webView = (WebView)m_AyWebViewList.get(m_AyWebViewWithUrl.getLast());
@@ -207,13 +207,18 @@ public class TztWebView extends LinearLayout{
 		if ( m_AyWebViewWithUrl.size() > 0 ){
 			String sLastUrl = m_AyWebViewWithUrl.getLast();
 			m_AyWebViewWithUrl.remove(sLastUrl);
-			m_AyWebViewList.remove(sLastUrl);
+			View vOld = m_AyWebViewList.remove(sLastUrl);
 			if ( m_AyWebViewList.size() > 0 ){
 				removeAllViews();
+				destroyWebView(vOld);
 				addView(m_AyWebViewList.get(m_AyWebViewWithUrl.getLast()));
 			}
 		}
 		return;
+	}
+	private void destroyWebView(View v){
+		if ( v instanceof WebView )
+			((WebView)v).destroy();
 	}
 	public boolean addRecentUrl(String sUrl) {
 		boolean bRet = false;
@@ -246,12 +251,12 @@ public class TztWebView extends LinearLayout{
 	public void reload(){
 		if ( getCurWebView() != null ){
 			String sReloadUrl = getCurWebView().getUrl();
-			if ( sReloadUrl != null && sReloadUrl.length() > 0 ){
+			if ( sReloadUrl != null && sReloadUrl.length() > 0 && (sReloadUrl.startsWith("http://") || sReloadUrl.startsWith("file:///android_asset/")) ){
 				removeAllViews();
 				if ( m_AyWebViewWithUrl.size() > 0 ){
 					String sLastUrl = m_AyWebViewWithUrl.getLast();
 					m_AyWebViewWithUrl.remove(sLastUrl);
-					m_AyWebViewList.remove(sLastUrl);
+					destroyWebView(m_AyWebViewList.remove(sLastUrl));
 				}
 				int iPos = sReloadUrl.indexOf("?");
 				String sSep = "?";
@@ -274,7 +279,7 @@ public class TztWebView extends LinearLayout{
 			if ( m_AyWebViewWithUrl.size() > 0 ){
 				String sLastUrl = m_AyWebViewWithUrl.getLast();
 				m_AyWebViewWithUrl.remove(sLastUrl);
-				m_AyWebViewList.remove(sLastUrl);
+				destroyWebView(m_AyWebViewList.remove(sLastUrl));
 				
 				if ( m_AyWebViewWithUrl.size() <= 0 ){
 					if ( getTztWebViewClientUrlDealListener() != null )
@@ -292,7 +297,7 @@ public class TztWebView extends LinearLayout{
 				}
 			}
 		}
-		if((getCurWebView()!= null) &&(getCurWebView().getUrl().startsWith("http://127.0.0.1"))){
+		if((getCurWebView()!= null) && (getCurWebView().getUrl() != null) &&(getCurWebView().getUrl().startsWith("http://127.0.0.1"))){
 			GoBackOnLoad();
 		}
 		if( getCurWebView() != null )
@@ -318,7 +323,7 @@ public class TztWebView extends LinearLayout{
 		return _DefGoBackOnLoadMethod;
 	}
 	public void GoBackOnLoad() {
-		GoBackOnLoad("GoBackOnLoad();");
+		GoBackOnLoad(_DefGoBackOnLoadMethod);
 	}
 	public void GoBackOnLoad(String sMethod){
 		if ( sMethod == null || sMethod.length() <= 0 ){
