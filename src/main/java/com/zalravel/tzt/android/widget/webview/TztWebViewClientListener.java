@@ -116,6 +116,9 @@ public class TztWebViewClientListener extends WebViewClient {
         handler.cancel();
         // The current URL is then routed through the override rules, so an https address goes to
         // the URL handler rather than the default loader.
-        shouldOverrideUrlLoading(view, view.getUrl());
+        String curUrl = view.getUrl();
+        if (curUrl != null) {
+            shouldOverrideUrlLoading(view, curUrl);
+        }
     }
 }
