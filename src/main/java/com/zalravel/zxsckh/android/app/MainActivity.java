@@ -13,6 +13,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -252,8 +255,11 @@ public class MainActivity extends BaseActivity{
 			String sUrl = this.m_vTztWebView.getCurWebView().getUrl();
 			sUrl = sUrl.toLowerCase();
 			if (!sUrl.startsWith(this.record.getHttpServer().getServerAddrPort()) && this.m_vTztWebView.canGoBack()) {
+				WebView curWebView = this.m_vTztWebView.getCurWebView();
+				WebBackForwardList history = curWebView.canGoBack() ? curWebView.copyBackForwardList() : null;
+				WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
 				this.m_vTztWebView.goBack();
-				SetTitle(this.m_vTztWebView.getTitle());
+				SetTitle(previous != null ? previous.getTitle() : this.m_vTztWebView.getTitle());
 				return;
 			}
 		} catch (Exception e) {
@@ -275,8 +281,8 @@ public class MainActivity extends BaseActivity{
 	
 	public void getSurfMethod() throws JSONException{
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
 		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 		String networkmethod = "unknown";
@@ -396,10 +402,10 @@ public class MainActivity extends BaseActivity{
 	
 	public void savePic(String sPath,String filePathName){
 		String strPath = getApplicationContext().getFilesDir().getPath();
+		if(!strPath.endsWith("/")){
+			strPath += "/";
+		}
 		if(filePathName.indexOf("/")>=0){//判断文件路径是否有子目录
-			if(!strPath.endsWith("/")){
-				strPath += "/";
-			}
 			if(filePathName.startsWith("/")){
 				filePathName = filePathName.substring(1,filePathName.length());
 			}
@@ -413,22 +419,33 @@ public class MainActivity extends BaseActivity{
 		}
 		File vFile = new File(strPath);
 		if (!vFile.exists()) {
-			vFile.mkdir();
+			vFile.mkdirs();
 		}
 		String strFilePathName = strPath + filePathName;
+		InputStream is = null;
+		OutputStream os = null;
 		try{  
-			InputStream is = new FileInputStream(sPath);  
-			OutputStream os = new FileOutputStream(strFilePathName);  
+			is = new FileInputStream(sPath);  
+			os = new FileOutputStream(strFilePathName);  
 			byte [] buff = new byte[100];
 			int nLen;
 			while((nLen = is.read(buff))!=-1){
 				os.write(buff, 0, nLen);
 			}
-			is.close();  
 			os.flush();  
-			os.close();
 		} catch (Exception e) {  
 			e.printStackTrace();  
+		} finally {
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (os != null) os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -465,7 +482,7 @@ public class MainActivity extends BaseActivity{
 	 */
 	public String getAttachedSignInfo(String UUID,String sPageTag) {
 		
-		if(UUID==null||UUID==""){
+		if(UUID==null||UUID.length()==0){
 			return null;
 		}
 		String signResult = null;
