@@ -633,6 +633,9 @@ implements TztAnyChatEventListener
 			// 测试用代码
 
 
+			if (tempUserId == null) {
+				return;
+			}
 			String str = "userID.length=" + tempUserId.length;
 			for (int tmpid : tempUserId) {
 
@@ -712,7 +715,6 @@ implements TztAnyChatEventListener
 
 		bIsOpenVideo = false;
 		m_sUserVideoID = "";
-		_nVideoID = 4;
 
 		// Stops the status polling before the SDK is torn down.
 		onChcekEnd();
@@ -722,6 +724,7 @@ implements TztAnyChatEventListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		_nVideoID = -1;
 		try {
 			anychat.ReleaseVideo();
 		} catch (Exception e) {
