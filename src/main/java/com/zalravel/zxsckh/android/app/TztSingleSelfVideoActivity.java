@@ -491,6 +491,8 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
                 // 仅仅查看一路视频
                 StartVideoChat(userID[0]);
             }
+            if (userID == null)
+                return;
             String tmpStr = "userID.length=" + userID.length;
             for (int i : userID) {
                 tmpStr += ";" + i;
@@ -605,9 +607,6 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
             bNeedRelease = false;
             bIsOpenVideo = false;
             m_sUserVideoID = "";
-            // The channel ID is replaced before OnVideoEnd, so the end call uses this value rather
-            // than the one set in onCreate.
-            _nVideoID = 4;
             onChcekEnd();
             // Each SDK call has its own try block, so a failure in one still lets the later
             // release steps run. When anychat is already null, each call throws and is caught, so
