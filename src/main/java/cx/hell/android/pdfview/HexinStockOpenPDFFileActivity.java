@@ -224,9 +224,9 @@ public class HexinStockOpenPDFFileActivity extends RazorActivity implements Show
         Intent in = getIntent();
         if (in != null) {
             Uri uri = in.getData();
-            filePath = uri.getPath();
+            filePath = uri == null ? null : uri.getPath();
             if (filePath != null && !filePath.equals("")) {
-                if (uri.getScheme().equals("file")) {// 普通文件系统读取
+                if ("file".equals(uri.getScheme())) {// 普通文件系统读取
                     File file = new File(filePath);
                     return new PDF(file, 2);
                 }
