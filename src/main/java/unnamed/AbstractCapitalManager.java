@@ -345,7 +345,7 @@ public class AbstractCapitalManager {
     protected void updateCapitalValues(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct sts = (StuffTableStruct) data;
-            synchronized (captialSyncLock) {
+            synchronized (capitalLock) {
                 if (capitalValues == null) {
                     capitalValues = new Hashtable<Integer, String>();
                 } else {
@@ -366,8 +366,6 @@ public class AbstractCapitalManager {
             listener.updateCaptialView(capitalValues);
         }
     }
-
-    protected final byte[] captialSyncLock = new byte[0];
 
     /**
      * 构建资金板块数据、左上角股票列表
@@ -562,7 +560,7 @@ public class AbstractCapitalManager {
 						model.needRefresh = "1";
 						stockList.add(model);
 						if (model.needRefreshHQData()) {
-							stockCodes.append(codes[i]);
+							stockCodes.append(model.stockCode);
 							stockCodes.append("|");
 							autoRefreshList.add(model);
 						}
