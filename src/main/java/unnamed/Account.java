@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -282,7 +283,7 @@ public class Account{
     public void saveToJson(JSONObject obj){
         try{
             obj.put("acc", (accountNo == null) ? "" : accountNo);
-            obj.put("compwd", (password == null) ? "" : password);
+            obj.put("compwd", (password == null || !savePassword) ? "" : password);
             obj.put("acctype", (accountType == null) ? "" : accountType);
             obj.put("truename", (trueName == null) ? "" : trueName);
             obj.put("zjzh", (fundAccount == null) ? "" : fundAccount);
@@ -379,18 +380,18 @@ public class Account{
     /**
      * Base order: account, password and type as UTF strings, then savePassword, nature as an int,
      * and syncCc. Subclasses insert the true name and fund account after type. writeUTF rejects
-     * strings over 65535 encoded bytes, and that exception is only printed.
+     * strings over 65535 encoded bytes, and that exception is thrown on as an UncheckedIOException.
      */
     public void writeTo(DataOutputStream stream){
         try{
             stream.writeUTF((accountNo == null) ? "" : accountNo);
-            stream.writeUTF((password == null) ? "" : password);
+            stream.writeUTF((password == null || !savePassword) ? "" : password);
             stream.writeUTF((accountType == null) ? "" : accountType);
             stream.writeBoolean(savePassword);
             stream.writeInt(accountNature);
             stream.writeBoolean(syncCc);
         }catch(IOException e){
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
