@@ -105,7 +105,9 @@ public class AccountInfoStore {
                 if (row >= 0) {
                     AccountInfo selected = getSelectedAccount();
                     group.remove(row);
-                    this.subIndex = selected == null || selected == info ? -1 : group.indexOf(selected);
+                    if (group == getGroup(this.yybIndex, this.accountTypeIndex, false)) {
+                        this.subIndex = selected == null || selected == info ? -1 : group.indexOf(selected);
+                    }
                     return true;
                 }
             }
