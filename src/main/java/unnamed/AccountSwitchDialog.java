@@ -26,6 +26,7 @@ import com.evtanix.android.theme.ThemeManager;
 public class AccountSwitchDialog{
 
     protected Dialog dialog;
+    private DialogLayout dialogLayout;
     private String[] accounts;
     /**
      * title and showCancel are read only while the layout is built, so changing them affects only
@@ -53,10 +54,11 @@ public class AccountSwitchDialog{
     protected void buildDialog(Context con){
         if(con != null){
             // A dialog that is still showing is reused without rebuilding. show has already
-            // swapped accounts and listener, and the old adapter reads those fields but is not
-            // notified.
+            // swapped accounts and listener, and the old adapter reads those fields and is
+            // notified of the change.
             if(dialog == null || !dialog.isShowing()){
                 DialogLayout layout = new DialogLayout(con);
+                dialogLayout = layout;
                 layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 layout.setBackgroundColor(ThemeManager.getColor(con, R.color.yyb_main_bg_000000));
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -73,6 +75,8 @@ public class AccountSwitchDialog{
                 }catch(Exception e){
                     e.printStackTrace();
                 }
+            }else if(dialogLayout != null){
+                dialogLayout.listView.adapter.notifyDataSetChanged();
             }
         }
     }
