@@ -375,8 +375,8 @@ public class AccountSwitchDialog2 {
 			selectedItem = toItem(currentTrade);
 		}
 		// toItem yields null for an account without an account number. The first row is then
-		// preselected, so selectedItem is never null when the dialog opens.
-		if (selectedItem == null) {
+		// preselected; with no current account, selectedItem stays null.
+		if (selectedItem == null && currentTrade != null) {
 			selectedItem = accountItems.get(0);
 		}
 		showDialog(context);
