@@ -70,6 +70,7 @@ public class AmountTextWatcher3 implements TextWatcher {
                 lastText = previousText;
                 int sLen = lastText.length();
                 transaction.priceInput.setText(lastText);
+                lastText = null;
                 Editable str = transaction.priceInput.getText();
                 if (str != null) {
                     // Moves the cursor back by the number of characters removed, clamped to the
@@ -124,6 +125,7 @@ public class AmountTextWatcher3 implements TextWatcher {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    transaction.infoTextView.setVisibility(View.INVISIBLE);
                 }
             }
 
