@@ -70,9 +70,10 @@ public class AnalysisMessageHandler extends Handler {
                         }
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON is only logged; loading is already hidden and no reload view
-                    // appears.
+                    // Malformed JSON is logged and the reload view appears so the page can be
+                    // retried.
                     e.printStackTrace();
+                    ZTAnalysisPage.showReloadView(page);
                 }
             }
             break;
