@@ -262,6 +262,9 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
     final void requestAuthAccount() {
         Activity activity = MiddlewareProxy.getUiManager().getActivity();
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
+        if (userinfo == null) {
+            return;
+        }
         boolean touristflag = userinfo != null ? userinfo.isTemporary() : false;
         if (!touristflag) {
             UserInfoQuery request = new UserInfoQuery();
