@@ -66,14 +66,15 @@ public class ApplyPublishPresenter implements NetWorkClinet{
 	public void receive(final StuffBaseStruct data) {
 		// Table replies are parsed on the calling thread. Only the finished data is handed to the
 		// handler.
+		final Handler localHandler = handler;
 		if (data instanceof StuffTableStruct) {
 			parseStuffTable((StuffTableStruct) data);
 
-		}else if(data instanceof StuffTextStruct && handler != null){
+		}else if(data instanceof StuffTextStruct && localHandler != null){
 			Message message = new Message();
 			message.what = SHOW_NOTICE;
 			message.obj = data;
-			handler.sendMessage(message);
+			localHandler.sendMessage(message);
 		}
 	}
 
@@ -158,11 +159,12 @@ public class ApplyPublishPresenter implements NetWorkClinet{
 			}
 		}
 		data.sortRows();
-		if(handler!=null){
+		final Handler localHandler = handler;
+		if(localHandler!=null){
 			Message message = new Message();
 			message.what = SHOW_PUBLISH;
 			message.obj = data;
-			handler.sendMessage(message);
+			localHandler.sendMessage(message);
 		}
 	}
 
@@ -267,16 +269,17 @@ public class ApplyPublishPresenter implements NetWorkClinet{
 		}
 
 		/**
-		 * Compares the 2198 text lexically. When the left code is empty, the left row is placed
-		 * first.
+		 * Compares the 2198 text lexically. Rows with an empty code are placed first.
 		 */
 		public int compareByCode(HashMap<Integer, String> left, HashMap<Integer, String> right) {
 			String leftCode = left.get(2198);
 			String rightCode = right.get(2198);
-			if (!TextUtils.isEmpty(leftCode)) {
-				return leftCode.compareTo(rightCode);
+			boolean leftEmpty = TextUtils.isEmpty(leftCode);
+			boolean rightEmpty = TextUtils.isEmpty(rightCode);
+			if (leftEmpty || rightEmpty) {
+				return leftEmpty == rightEmpty ? 0 : (leftEmpty ? -1 : 1);
 			}
-			return -1;
+			return leftCode.compareTo(rightCode);
 		}
 	}
 }
