@@ -37,7 +37,7 @@ class ApplyQuotaCallback extends NullDataReceiver {
             msg.what = 1;
             msg.obj = text;
             owner.handler.sendMessage(msg);
-        } else if (message instanceof StuffTableStruct) {
+        } else if (message instanceof StuffTableStruct && owner.handler != null) {
             StuffTableStruct data = (StuffTableStruct) message;
 
             Message msg = new Message();
