@@ -16,7 +16,7 @@ public class AutoSizeText {
 	public static void fitTextSize(TextView textview, String text,
 			float textSize, float maxwidth) {
 		float textwidth = measureTextWidth(textview, text);
-		if (textwidth + 5 >= maxwidth) {
+		if (textwidth + 5 >= maxwidth && textSize - 1 > 0) {
 			textSize -= 1;
 			textview.setTextSize(textSize);
 			fitTextSize(textview, text, textSize, maxwidth);
