@@ -140,6 +140,7 @@ public class BannerView {
         this.viewPager = viewPager;
         this.indicatorContainer = indicatorContainer;
         this.indicatorSize = indicatorSize;
+        this.indicatorMargin = indicatorMargin;
         this.imageResIds = imageResIds;
     }
     /**
