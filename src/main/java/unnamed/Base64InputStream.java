@@ -40,6 +40,25 @@ public class Base64InputStream extends InputStream {
         return value;
     }
 
+    public int read(byte[] b, int off, int len) throws IOException {
+        if (off < 0 || len < 0 || len > b.length - off) {
+            throw new IndexOutOfBoundsException();
+        }
+        if (len == 0) {
+            return 0;
+        }
+
+        int i = 0;
+        while (i < len) {
+            int c = this.read();
+            if (c == -1) {
+                break;
+            }
+            b[off + i++] = (byte) c;
+        }
+        return i == 0 ? -1 : i;
+    }
+
     // reads one group of four characters, skipping line breaks, and decodes it into up to three bytes
     private void fillBuffer() throws IOException {
         char[] chars = new char[4];
