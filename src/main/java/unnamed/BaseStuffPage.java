@@ -54,8 +54,8 @@ public abstract class BaseStuffPage implements Component, NetWorkClinet {
     public int registerRequest() {
         int requestId = -1;
         try {
-            // If allocation throws QueueFullException, -1 is returned and the request is still
-            // sent with it.
+            // If allocation throws QueueFullException, -1 is returned and the request is not
+            // sent.
             requestId = InstanceIdManager.allocateInstanceId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
@@ -135,14 +135,20 @@ public abstract class BaseStuffPage implements Component, NetWorkClinet {
 
     public void sendRequest(String param) {
         // Every send allocates a new instance id.
-        MiddlewareProxy.request(functionId, requestCode, registerRequest(), param);
+        int requestId = registerRequest();
+        if (requestId != -1) {
+            MiddlewareProxy.request(functionId, requestCode, requestId, param);
+        }
     }
 
     /**
      * Uses the arguments and leaves the fields unchanged.
      */
     public void sendRequest(int functionId, int requestCode, String param) {
-        MiddlewareProxy.request(functionId, requestCode, registerRequest(), param);
+        int requestId = registerRequest();
+        if (requestId != -1) {
+            MiddlewareProxy.request(functionId, requestCode, requestId, param);
+        }
     }
 
     @Override
