@@ -78,6 +78,7 @@ public class BlockTradingAmountWatcher implements TextWatcher {
                 lastValidText = previousText;
                 int oldLength = lastValidText.length();
                 BlockTrading.getPriceInput(trading).setText(lastValidText);
+                lastValidText = null;
                 Editable editable2 = BlockTrading.getPriceInput(trading).getText();
                 if (editable2 != null) {
                     // Uses the caret position from before the edit, minus the characters the edit
@@ -133,6 +134,7 @@ public class BlockTradingAmountWatcher implements TextWatcher {
                             BlockTrading.getInfoTextView(trading).setVisibility(View.VISIBLE);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
+                            BlockTrading.getInfoTextView(trading).setVisibility(View.INVISIBLE);
                         }
                     } else {
                         // An empty price or volume hides the total.
