@@ -44,6 +44,7 @@ public class BlockTradingTotalWatcher implements TextWatcher {
                     BlockTrading.getInfoTextView(this.trading).setVisibility(View.VISIBLE);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    BlockTrading.getInfoTextView(this.trading).setVisibility(View.INVISIBLE);
                 }
             } else {
                 // An empty price hides the total.
