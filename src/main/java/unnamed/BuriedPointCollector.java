@@ -424,8 +424,11 @@ public class BuriedPointCollector implements IUserBehavior, OnHexinPauseListener
                 // MODE_PRIVATE replaces the file contents. The file then holds exactly the current
                 // buffer, which already includes any records loaded at startup.
                 FileOutputStream fos = this.appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-                fos.write(dataSend.getBytes());
-                fos.close();
+                try {
+                    fos.write(dataSend.getBytes());
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -443,11 +446,15 @@ public class BuriedPointCollector implements IUserBehavior, OnHexinPauseListener
         try {
             // A missing file, such as on the first run, is caught, and the buffer stays unchanged.
             FileInputStream fis = this.appContext.openFileInput(fileName);
-            byte[] cacheBytes = new byte[fis.available()];
-            fis.read(cacheBytes);
-            String body = new String(cacheBytes, "UTF-8");
-            // Loaded records are appended to whatever is already buffered.
-            this.pendingRecords.addAll(JSONTools.parseJSONArrayWithObject(body));
+            try {
+                byte[] cacheBytes = new byte[fis.available()];
+                fis.read(cacheBytes);
+                String body = new String(cacheBytes, "UTF-8");
+                // Loaded records are appended to whatever is already buffered.
+                this.pendingRecords.addAll(JSONTools.parseJSONArrayWithObject(body));
+            } finally {
+                fis.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
