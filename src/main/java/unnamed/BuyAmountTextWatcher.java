@@ -64,12 +64,14 @@ public class BuyAmountTextWatcher implements TextWatcher {
 				}
 			}
 			if (flag) {
-				// The restored text is the one captured before the edit. The cursor is the old
-				// position minus the removed characters, capped at the length: with '1.2' and
-				// cursor 3, typing '.' gives 3 - (4 - 3) = 2.
+				// The restored text is the one captured before the edit. The setText below fires
+				// beforeTextChanged again, so selectionStart is then the cursor after the edit; the
+				// added characters are taken off and the result capped at the length: with '1.2'
+				// and cursor 3, typing '.' gives 4 - (4 - 3) = 3.
 				lastValidText = currentText;
 				int lenAfter = lastValidText.length();
 				RzrqZxFinancingBuy.getPriceEdit(buy).setText(lastValidText);
+				lastValidText = null;
 				Editable etext = RzrqZxFinancingBuy.getPriceEdit(buy).getText();
 				if (etext != null) {
 					Selection.setSelection(etext, Math.min(
@@ -97,7 +99,7 @@ public class BuyAmountTextWatcher implements TextWatcher {
 					try {
 						double p = Double.parseDouble(str);
 						// The amount must parse as an int, so 200 at 10.5 gives 2100.0, while bad
-						// input is logged and the total is left as is.
+						// input is logged and the total is hidden.
 						double count = Integer.parseInt(price) * p;
 						RzrqZxFinancingBuy.getTotalView(buy).setText(
 								"\uffe5" + RzrqZxFinancingBuy.getPriceFormat(buy, str).format(count));
@@ -106,6 +108,7 @@ public class BuyAmountTextWatcher implements TextWatcher {
 						}
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
+						RzrqZxFinancingBuy.getTotalView(buy).setVisibility(View.INVISIBLE);
 					}
 				}
 				if (str != null && !("").equals(str)) {
