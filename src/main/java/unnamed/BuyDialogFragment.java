@@ -171,8 +171,8 @@ public class BuyDialogFragment extends DialogFragment {
         }
 
         /**
-         * requestId is stored before sending so receive can release it; on QueueFullException it
-         * stays -1.
+         * requestId is stored before sending so receive can release it; on QueueFullException
+         * nothing is sent.
          */
         public void sendRequest(boolean flag) {
             int i = -1;
@@ -181,6 +181,7 @@ public class BuyDialogFragment extends DialogFragment {
             }
             catch (QueueFullException queuefullexception) {
                 queuefullexception.printStackTrace();
+                return;
             }
             requestId = i;
             String s = buildRequestBody();
