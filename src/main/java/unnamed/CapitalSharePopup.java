@@ -34,6 +34,7 @@ public class CapitalSharePopup extends PopupWindow
     private TextView titleView;
     private Bitmap shareBitmap;
     private Bitmap backgroundBitmap;
+    private final Object shareBitmapLock = new Object();
     
     public CapitalSharePopup(Context context)
     {
@@ -148,12 +149,16 @@ public class CapitalSharePopup extends PopupWindow
             return;
         }
         ShareDataBuilder builder = ShareDataBuilder.getInstance(context);
-        Bitmap picFile = shareBitmap;
-        if (picFile == null || picFile.isRecycled())
+        String picPath;
+        synchronized (shareBitmapLock)
         {
-            return;
+            Bitmap picFile = shareBitmap;
+            if (picFile == null || picFile.isRecycled())
+            {
+                return;
+            }
+            picPath = builder.saveSharePic(picFile, true);
         }
-        String picPath = builder.saveSharePic(picFile, true);
         String content = context.getResources().getString(2131168660);
         SharePopWindow popWindow = SharePopWindowFactory.createClientPopWindow(
                 builder.createClientShareData(context, ShareConstants.TYPE_IMAGE_TEXT,
@@ -215,10 +220,13 @@ public class CapitalSharePopup extends PopupWindow
             // drawn.
             imageView.setImageBitmap(null);
         }
-        if (shareBitmap != null)
+        synchronized (shareBitmapLock)
         {
-            shareBitmap.recycle();
-            shareBitmap = null;
+            if (shareBitmap != null)
+            {
+                shareBitmap.recycle();
+                shareBitmap = null;
+            }
         }
     }
 }
