@@ -54,8 +54,8 @@ public class ChiCangYkUpdater implements Runnable {
                 // The yk text appears only when the difference is positive and the ratio is at
                 // most 20. Its sign follows chengBenValue, and otherwise it stays "--".
                 if (ykValue > 0) {
-                    double percentValue = Math.abs(100 * chengBenValue)
-                            / ykValue;
+                    double percentValue = Math.abs(100 * ykValue
+                            / chengBenValue);
                     if (percentValue <= 20) {
                         String sign = chengBenValue > 0 ? "+" : "-";
                         String valueText = ChiCangSyncManagerUtil
