@@ -103,7 +103,7 @@ public class ClientHtmlJump {
                     } else if (loginParams[i].toLowerCase().contains("title")) {
                         try {
                             webtitle = URLDecoder.decode(extractParamValue("title", loginParams[i]), "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     } else if (loginParams[i].toLowerCase().contains("namelist")) {
