@@ -37,7 +37,7 @@ public class ConfigFileWriter implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                writer.close();
+                if (writer != null) writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
