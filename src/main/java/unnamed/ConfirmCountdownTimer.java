@@ -29,7 +29,8 @@ public class ConfirmCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         WeiTuoFxgpjyXYQS.getConfirmButton(owner).setText("确定");
-        // Only the container becomes clickable again here.
+        // The container becomes clickable and the button enabled again here.
         WeiTuoFxgpjyXYQS.getConfirmContainer(owner).setClickable(true);
+        WeiTuoFxgpjyXYQS.getConfirmButton(owner).setEnabled(true);
     }
 }
