@@ -35,7 +35,7 @@ public class CurveModeHelper {
 
 	/** A chart of the portrait stock page. */
 	public static boolean isStockDetailCurve(int rid) {
-		return !CurveConfig.isLand(rid) && !CurveConfig.isPIPCurve(rid);
+		return !CurveConfig.isLand(rid) && !isMiniCurve(rid);
 	}
 
 	/** The portrait stock page, the one a chart starts in. */
