@@ -1154,14 +1154,14 @@ public class DialogFactory
 
                 if (buttonInfo.size() >= 3)
                 {
-                    line1.setVisibility(View.VISIBLE);
+                    line2.setVisibility(View.VISIBLE);
                     dlgBottomL.setText(buttonInfo.get(2).text);
                     dlgBottomL.setOnClickListener(listener);
                     dlgBottomL.setTextColor(buttonInfo.get(2).getTextColor());
                 }
                 else
                 {
-                    line1.setVisibility(View.GONE);
+                    line2.setVisibility(View.GONE);
                     dlgBottomL.setVisibility(View.GONE);
                 }
 
@@ -1222,7 +1222,7 @@ public class DialogFactory
 
         if (context != null && layout != null)
         {
-            alertDialog = new SafeDialog(context, 2131296265);
+            alertDialog = new SafeDialog(context, theme);
             int minWith = (int)context.getResources().getDimension(2131231173);
             LayoutParams lp = new LayoutParams(minWith, LayoutParams.WRAP_CONTENT);
             alertDialog.setContentView(layout, lp);
