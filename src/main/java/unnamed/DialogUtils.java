@@ -145,6 +145,7 @@ public class DialogUtils {
                 // runs.
                 default:
                     setDefaultPositive();
+                    dt = positiveText;
                     // falls through to the single button dialog
                 case 1:
                     dialog = DialogFactory.createSingleButtonDialog(context, title.toString(), message.toString(), dt.toString());
