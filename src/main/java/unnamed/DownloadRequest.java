@@ -40,8 +40,8 @@ public class DownloadRequest {
 	public DownloadRequest resolveExtension() {
 		if (TextUtils.isEmpty(extension)) {
 			try {
-				String[] splits = url.split("\\.");
-				extension = splits[splits.length - 1];
+				String[] splits = url.substring(url.lastIndexOf('/') + 1).split("\\.");
+				extension = splits.length > 1 ? splits[splits.length - 1] : "";
 			} catch (Exception e) {
 				e.printStackTrace();
 				extension = "png";
