@@ -106,8 +106,16 @@ public class EntryGridFactory implements EntryListQs.EntryListHost {
 						}
 					}
 				}
-				page.dispatchAction(Integer.valueOf(webid), item);
-				isHandled = true;
+				Integer webidValue = null;
+				try {
+					webidValue = Integer.valueOf(webid);
+				} catch (NumberFormatException e) {
+					webidValue = null;
+				}
+				if (webidValue != null) {
+					page.dispatchAction(webidValue, item);
+					isHandled = true;
+				}
 			}
 		}
 		// True only when the URL was split and dispatched; any other entry is left to default
