@@ -91,26 +91,38 @@ public class FeedBackManager {
         connection.setUseCaches(false);
         connection.setRequestMethod("POST");
         connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-        DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-        out.writeBytes("--" + boundary + "\r\n");
-        out.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
-                + path.substring(path.lastIndexOf('/') + 1) + "\"\r\n\r\n");
-        InputStream file = new FileInputStream(path);
-        byte[] buffer = new byte[4096];
-        for (int n; (n = file.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
+        try {
+            byte[] buffer = new byte[4096];
+            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            try {
+                out.writeBytes("--" + boundary + "\r\n");
+                out.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
+                        + path.substring(path.lastIndexOf('/') + 1) + "\"\r\n\r\n");
+                InputStream file = new FileInputStream(path);
+                try {
+                    for (int n; (n = file.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    file.close();
+                }
+                out.writeBytes("\r\n--" + boundary + "--\r\n");
+                out.flush();
+            } finally {
+                out.close();
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            try {
+                for (int n; (n = in.read(buffer)) != -1; ) {
+                    reply.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            return reply.toString("UTF-8");
+        } finally {
+            connection.disconnect();
         }
-        file.close();
-        out.writeBytes("\r\n--" + boundary + "--\r\n");
-        out.flush();
-        out.close();
-        InputStream in = connection.getInputStream();
-        ByteArrayOutputStream reply = new ByteArrayOutputStream();
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            reply.write(buffer, 0, n);
-        }
-        in.close();
-        connection.disconnect();
-        return reply.toString("UTF-8");
     }
 }
