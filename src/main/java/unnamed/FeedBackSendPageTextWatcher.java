@@ -44,6 +44,9 @@ public class FeedBackSendPageTextWatcher implements TextWatcher {
 			} else {
 				FeedBackSendPage.setSendButtonEnabled(this.page, false);
 			}
+			if (FeedBackSendPage.getHandler(this.page) != null) {
+				FeedBackSendPage.getHandler(this.page).removeMessages(4);
+			}
 			FeedBackSendPage.showItems(this.page, FeedBackSendPage.getDefaultItems(this.page));
 		}
 	}
