@@ -20,6 +20,9 @@ public class FeedBackSendSubmitTask implements Runnable {
 		String json = HexinUtils.requestJsonString(url);
 		JSONObject jsonObject = null;
 		try {
+			if (json == null) {
+				throw new JSONException("No response");
+			}
 			jsonObject = new JSONObject(json);
 			String code = jsonObject.optString("code");
 			// Only a code that parses to 0 counts as success, and the reply goes out as code 5.
@@ -38,6 +41,9 @@ public class FeedBackSendSubmitTask implements Runnable {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (FeedBackSendPage.getHandler(page) != null) {
+				FeedBackSendPage.getHandler(page).sendEmptyMessage(3);
+			}
 		}
 	}
 }
