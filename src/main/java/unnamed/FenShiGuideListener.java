@@ -33,8 +33,9 @@ public class FenShiGuideListener
             AdFenShiGeGuPage.getHqListener(page).onGuideDone(false);
             return;
         }
-        // This branch returns without calling onGuideDone.
+        // This branch reports onGuideDone(false) and returns.
         if (AdFenShiGeGuPage.isUserMissing()) {
+            AdFenShiGeGuPage.getHqListener(page).onGuideDone(false);
             return;
         } else {
             // The flag is set before the dialog opens.
