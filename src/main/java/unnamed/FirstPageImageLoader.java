@@ -164,7 +164,7 @@ public class FirstPageImageLoader {
 						// call.
 						if (item.picUrl != null && !"".equals(item.picUrl)) {
 							if (!isBitmapCached(HexinApplication.getInstance(),
-									item.imgUrl)) {
+									item.picUrl)) {
 								String cacheName1 = HexinUtils
 										.createBitmapName(item.picUrl);
 								Bitmap bitmap1 = HexinUtils.downLoadImage(
