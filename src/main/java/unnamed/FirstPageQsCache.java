@@ -101,22 +101,18 @@ public class FirstPageQsCache {
      */
     private boolean allEntryImagesCached(Collection<DataEntry> items) {
         ArrayList<EntryListQs.EntryItem> itemList;
-        // The result is decided by the last type 9 entry in iteration order. With no such entry it
-        // stays false.
-        boolean result = false;
+        // False as soon as any type 9 entry has an uncached image. With no such entry it is true.
+        boolean result = true;
         for (DataEntry item : items) {
             if (item.tid == 9) {
                 itemList = EntryListQs.parseAndFilterItems(item.data);
                 if (itemList == null || itemList.size() == 0) {
-                    result = false;
                     continue;
                 }
-                result = true;
                 for (EntryListQs.EntryItem entryItem : itemList) {
                     if (!FirstPageImageLoader.getInstance().isBitmapCached(
                             HexinApplication.getInstance(), entryItem.imgUrl)) {
-                        result = false;
-                        break;
+                        return false;
                     }
                 }
             }
