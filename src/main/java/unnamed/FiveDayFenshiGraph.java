@@ -58,6 +58,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
         // Without fenshi info the axis falls back to five days of 50 points.
         if (horiPoints == 0) {
             horiPoints = 250;
+            days = 5;
         }
         // A negative count, or more than five days, is treated as a full five days.
         if (days < 0 || days > 5) {
@@ -101,8 +102,10 @@ public class FiveDayFenshiGraph extends CurveGraph {
                             + horiPoints + ", mWidth=" + mWidth);
 
             // The list holds a single int[] of x positions; calcDataPos reads it back with get(0).
-            axisPosLis.clear();
-            axisPosLis.add(paixuArray);
+            if (axisPosLis != null) {
+                axisPosLis.clear();
+                axisPosLis.add(paixuArray);
+            }
         } else {
             LogUtils.logInfo("AM_CURVE", "FiveDayFenshiGraph_horiPoints == mAxisPosList.size==" + horiPoints);
         }
