@@ -12,6 +12,8 @@ class FlashAnimationEndListener implements Animator.AnimatorListener {
 
     final String tipMessage;
 
+    private boolean cancelled;
+
     FlashAnimationEndListener(FlashOrderManager manager, String tipMessage) {
         this.manager = manager;
         this.tipMessage = tipMessage;
@@ -19,17 +21,20 @@ class FlashAnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animator) {
-
+        cancelled = false;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         manager.dismissDialog(manager.animationDialog);
-        manager.notifySelectPrice(tipMessage);
+        if (!cancelled) {
+            manager.notifySelectPrice(tipMessage);
+        }
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
+        cancelled = true;
         manager.dismissDialog(manager.animationDialog);
     }
 
