@@ -3,6 +3,8 @@ package unnamed;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 import com.evtanix.util.HexinUtils;
 
 /** FundFlowDataModel - 板块资金流向数据模型 */
@@ -50,9 +52,9 @@ public class FundFlowDataModel{
 			if (rowCount > 0) {
 				// 取第一行净流入字段做初始值
 				String str = data.getString(0, 34391);
-				// Units are stripped, not scaled, so "1.2亿" and "1.2万" both read as 1.2.
+				// Units are scaled to a common base, so "1.2亿" reads larger than "1.2万".
 				str = normalizeValue(str);
-				float maxVal = Float.valueOf(str);
+				float maxVal = Math.abs(Float.valueOf(str));
 				// 取去除亿、万后的绝对值
 				for (int i = 1; i < rowCount; i++) {
 					str = data.getString(i, 34391);
@@ -69,19 +71,29 @@ public class FundFlowDataModel{
 	}
 
 	/**
-	 * 净流入值标准化：剥离“亿”“万”字符并把空/"--"返回 "0.0"。
+	 * 净流入值标准化：按“亿”“万”换算为同一单位并把空/"--"返回 "0.0"。
 	 */
 	private String normalizeValue(String str) {
 		// 亿 is cut first, so a value containing both units keeps only the part before 亿. Null,
 		// empty or "--" becomes "0.0".
+		long scale = 1L;
 		if (str != null && str.indexOf("亿") != -1) {
 			str = str.substring(0, str.indexOf("亿"));
+			scale = 100000000L;
 		}
 		if (str != null && str.indexOf("万") != -1) {
 			str = str.substring(0, str.indexOf("万"));
+			scale = 10000L;
 		}
 		if (TextUtils.isEmpty(str) || "--".equals(str)) {
 			return String.valueOf(0.0f);
+		}
+		if (scale != 1L) {
+			try {
+				return new BigDecimal(str.trim()).multiply(BigDecimal.valueOf(scale)).toPlainString();
+			} catch (NumberFormatException e) {
+				return str;
+			}
 		}
 		return str;
 	}
