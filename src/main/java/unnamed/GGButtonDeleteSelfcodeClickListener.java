@@ -19,7 +19,7 @@ public class GGButtonDeleteSelfcodeClickListener implements View.OnClickListener
             returnValue.morePopup.dismiss();
         }
         HexinCBASUtil.logClick(1, "fenshi_more.shanzixuan", returnValue.stockInfo, false);
-        if (returnValue.stockInfo.mStockCode != null && !"".equals(returnValue.stockInfo.mStockCode)) {
+        if (returnValue.stockInfo != null && returnValue.stockInfo.mStockCode != null && !"".equals(returnValue.stockInfo.mStockCode)) {
             MiddlewareProxy.deleteSelfcode(2205, returnValue.getInstanceid(), returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket);
         }
     }
