@@ -106,7 +106,10 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
         item.setmStockCode(stockInfo != null ? stockInfo.mStockCode : "");
         HexinCBASUtil.sendStandardJumpPageCbas(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
                 stockInfo, item);
-        returnValue.requestTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
+        EQBasicStockInfo tradeInfo = stockInfo != null ? stockInfo : returnValue.stockInfo;
+        if (tradeInfo != null) {
+            returnValue.requestTrade(0, tradeInfo.mStockName, tradeInfo.mStockCode, tradeInfo.mMarket, jumpType);
+        }
     }
 
     @Override
