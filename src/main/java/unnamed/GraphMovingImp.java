@@ -134,7 +134,7 @@ public class GraphMovingImp extends GraphMoving {
                         }
                     }
 
-                    if (rightLines != null && state != null) {
+                    if (rightLines != null && state != null && cIndicator != null) {
                         String[] stateStr = cIndicator.getLabels();
                         if (stateStr != null && stateStr.length > 0) {
                             state.names.clear();
