@@ -200,9 +200,9 @@ public class GridPainter extends CurveView {
             canvas.drawLine(right, top, right, bottom, paint);
         }
 
-        // For example, left 0.5, right 300.5 and columnCount 3 give stepX of about 100.17 and
-        // lines at about 100.67 and 200.83.
-        float stepX = right / columnCount;
+        // For example, left 0.5, right 300.5 and columnCount 3 give stepX 100 and
+        // lines at 100.5 and 200.5.
+        float stepX = (right - left) / columnCount;
 
         for (int i = 1; i <= (columnCount - 1); i++) {
             float currentX = i * stepX + left;
