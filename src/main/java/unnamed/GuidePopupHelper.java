@@ -52,9 +52,9 @@ public class GuidePopupHelper {
             ImageView arrowView = new ImageView(anchor.getContext());
             android.util.DisplayMetrics dis = anchor.getContext().getResources().getDisplayMetrics();
             // The image is three quarters of the screen width and fills the height left below the
-            // anchor. For example, on a 1080x1920 screen with a 120 px anchor, it is 810x1800.
+            // anchor. For example, on a 1080x1920 screen with a 120 px anchor at the top, it is 810x1800.
             int imgWidth = dis.widthPixels * 3 / 4;
-            int imgHeight = dis.heightPixels - height;
+            int imgHeight = dis.heightPixels - location[1] - height;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgWidth, imgHeight);
             // Older API levels position the view through margins. Newer ones move it with setY.
             if (android.os.Build.VERSION.SDK_INT < 14) {
@@ -259,7 +259,7 @@ public class GuidePopupHelper {
 	 * Shows the guide one second later, and only if it has not been dismissed before.
 	 */
 	public void scheduleShow(){
-		if (isGuideNeeded() && anchor != null) {
+		if (anchor != null && isGuideNeeded()) {
 			anchor.postDelayed(showRunnable, 1000);
 		}
 	}
