@@ -152,7 +152,12 @@ public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderPanelCon
             return false;
         }
         float price = Float.valueOf(inputPrice);
-        int amount = Integer.valueOf(inputAmount);
+        int amount;
+        try {
+            amount = Integer.valueOf(inputAmount);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (price > 0 && amount > 0) {
             return true;
         }
