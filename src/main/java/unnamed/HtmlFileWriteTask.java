@@ -33,6 +33,7 @@ public class HtmlFileWriteTask
         catch (IOException ioexception)
         {
             ioexception.printStackTrace();
+            GGTHtmlTest.getHandler(test).sendEmptyMessage(1);
         }
         finally
         {
