@@ -113,10 +113,11 @@ public class ImageLoader {
                     for (LoaderModule module : modules) {
                         module.applyOptions(applicationContext, engineBuilder);
                     }
-                    instance = engineBuilder.createEngine();
+                    ImageLoader imageLoader = engineBuilder.createEngine();
                     for (LoaderModule module : modules) {
-                        module.registerComponents(applicationContext, instance);
+                        module.registerComponents(applicationContext, imageLoader);
                     }
+                    instance = imageLoader;
                 }
             }
         }
