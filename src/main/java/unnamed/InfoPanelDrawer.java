@@ -120,6 +120,7 @@ public class InfoPanelDrawer extends CurveView implements CurveUnit.OnCursorVisi
                 fitTextSize(topText + downText, w3 - spacing * 2, paint);
                 paint.setColor(upItem.getColor());
                 canvas.drawText(topText, offX, y2, paint);
+                paint.setColor(downItem.getColor());
                 canvas.drawText(downText, offX + measureTextWidth(topText) + spacing * 2, y2, paint);
                 text = text + HexinApplication.getInstance().getString(R.string.infoDram_txt_upValue) + topText + HexinApplication.getInstance().getString(R.string.infoDram_txt_downValue) + downText;
             }
