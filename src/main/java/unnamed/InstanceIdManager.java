@@ -38,7 +38,7 @@ public class InstanceIdManager
 
     /**
      * Returns the client's existing id if it already has one, so repeated calls give the same id.
-     * Otherwise it takes the next id, e.g. 10002, 10003, …, 65535, 10001. Throws once 10000
+     * Otherwise it takes the next id not held by any client, e.g. 10002, 10003, …, 65535, 10001. Throws once 10000
      * clients are registered.
      */
     public static int allocateInstanceId(NetWorkClinet client) throws QueueFullException
@@ -54,14 +54,18 @@ public class InstanceIdManager
                     throw new QueueFullException("size > 10000 , need remove unused NetWrokClinet");
                 }
 
-                if (lastInstanceId < 65535)
+                do
                 {
-                    lastInstanceId++;
+                    if (lastInstanceId < 65535)
+                    {
+                        lastInstanceId++;
+                    }
+                    else
+                    {
+                        lastInstanceId = 10001;
+                    }
                 }
-                else
-                {
-                    lastInstanceId = 10001;
-                }
+                while (isInstanceIdInUse(lastInstanceId));
 
                 Map<Integer, Vector<Integer>> idTemp = new HashMap<Integer, Vector<Integer>>();
                 // A null value means no associated ids yet.
@@ -161,6 +165,18 @@ public class InstanceIdManager
             }
             return client;
         }
+    }
+
+    private static boolean isInstanceIdInUse(int instanceId)
+    {
+        for (Map<Integer, Vector<Integer>> ids : clientInstances.values())
+        {
+            if (ids != null && ids.containsKey(Integer.valueOf(instanceId)))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void resetState()
