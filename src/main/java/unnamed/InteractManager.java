@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * direct action or a confirmation dialog with an optional countdown and protocol check box.
  */
 public class InteractManager {
-    private static InteractManager instance = null;
+    private static volatile InteractManager instance = null;
     Dialog dialog;
     Button confirmButton;
     CheckBox checkBox;
@@ -446,7 +446,7 @@ public class InteractManager {
         LogUtils.logError("InteractManager", "return data = " + str);
         try {
             JSONObject jSONObject = new JSONObject(str);
-            if (!jSONObject.has("jh_return") && !"1".equals(jSONObject.optString("jh_return"))) {
+            if (!jSONObject.has("jh_return") || !"1".equals(jSONObject.optString("jh_return"))) {
                 return false;
             }
             extraParams.clear();
