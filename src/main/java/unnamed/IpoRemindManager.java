@@ -231,6 +231,7 @@ public class IpoRemindManager {
                 MiddlewareProxy.request(2601, 20438, InstanceIdManager.allocateInstanceId(this), buildRequestParams());
             } catch (QueueFullException e) {
                 e.printStackTrace();
+                InstanceIdManager.releaseInstanceId(this);
             }
         }
 
