@@ -51,7 +51,7 @@ public class JdzWdjdzHandler extends Handler{
 				if (msg.obj instanceof XNFwcpState) {
 					detail = (XNFwcpState)msg.obj;
 				}
-				String state = detail.getState();
+				String state = detail != null ? detail.getState() : null;
 				EQGotoFrameAction req = new EQGotoFrameAction(0, 5011);
 				// Checks run in order: under review, no user with no product, pending, funds, then
 				// level. Only the fall-through jumps to 5003.
