@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -57,13 +58,14 @@ public class JpegSaveCallback implements Camera.PictureCallback {
         options.inDither = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         try {
-            // If decoding runs out of memory the error is dropped and saving is skipped, yet the
-            // result below is still set.
+            // If decoding runs out of memory saving is skipped and the result below reports a
+            // cancel.
             photo.mBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         } catch (OutOfMemoryError error) {
-
+            Log.e("SelfPhoto", "decode failed", error);
         }
 
+        boolean decoded = photo.mBitmap != null;
         if (photo.mBitmap != null) {
             photo.saveJpeg1(photo.mBitmap);
             photo.mBitmap.recycle();
@@ -71,8 +73,8 @@ public class JpegSaveCallback implements Camera.PictureCallback {
 
         photo.mBitmap = null;
         Intent intent = new Intent(photo, MainActivity.class);
-        // -1 is RESULT_OK, and it is sent even when no image was saved.
-        photo.setResult(-1, intent);
+        // -1 is RESULT_OK, sent only when the image was decoded and saved.
+        photo.setResult(decoded ? -1 : Activity.RESULT_CANCELED, intent);
         photo.onBackPressed();
 
     }
