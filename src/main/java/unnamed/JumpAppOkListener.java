@@ -30,7 +30,7 @@ public class JumpAppOkListener implements View.OnClickListener {
         MiddlewareProxy.saveBehaviorStr(sb.toString());
         if (!HexinUtils.isCanUseSdcard()) {
             jsInterface.showNeedSdcardDialog(this.context);
-        } else {
+        } else if (this.data != null) {
             String str = this.data.getAppName() != null ? this.data.getAppName() : "temp";
             EQSiteInfoBean eQSiteInfoBean = HexinUtils.buildEQSiteInfoBean(this.data.getDownloadurl(), str + ".apk", str, "");
             if (eQSiteInfoBean != null) {
