@@ -137,7 +137,9 @@ public class KlineGraph extends CurveGraph {
                     + ", mWidth=" + width + ", index=" + index);
             curveUnit.setHorizontalPoints(index, horiPoints);
             int[] positions = new int[horiPoints];
-            positions[0] = (level/2 + 2);
+            if (horiPoints > 0) {
+                positions[0] = (level/2 + 2);
+            }
             for (int i = 1, count = horiPoints; i < count; i++) {
                 positions[i] = i * level + level/2;
             }
