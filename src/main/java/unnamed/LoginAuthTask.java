@@ -6,6 +6,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.session.AuthNetWorkClientTask;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -88,7 +89,11 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 	public void request() {
 		if (requestType == 1) {
 			String reqBody = buildCryptParams(userName, password);
-			sendLoginRequest(reqBody);
+			if (reqBody != null) {
+				sendLoginRequest(reqBody);
+			} else if (callback != null) {
+				callback.onResult(HexinApplication.getInstance().getString(R.string.loginError));
+			}
 		} else if (requestType == 2) {
 			String reqBody = buildBindParams(userData);
 			sendBindRequest(reqBody);
@@ -107,7 +112,7 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 		String name = userName;
 		String pwd = password;
 		/**
-		 * 如果出错，那么不加密，兼容老的登录
+		 * 如果出错，那么不发送请求，返回null
 		 */
 		try {
 			// 初始化publicKey,并加密
@@ -125,8 +130,10 @@ public class LoginAuthTask extends AuthNetWorkClientTask implements UserChangeLi
 			pwd = new String(Base64Util.encode(encryptedInput), US_ASCII_CHARSET);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		sb.append("crypt=1\r\n");
 		sb.append("ctrlcount=2\r\n");
