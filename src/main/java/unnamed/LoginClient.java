@@ -179,6 +179,11 @@ public class LoginClient implements NetWorkClinet {
                 loginInfo.strAccountType, loginInfo.strDynamicToken, loginInfo.strYybinfo, "" + registerClient(),
                 loginInfo.strMoniId, loginInfo.codeId, loginInfo.userId, loginInfo.extendInfo);
 
+        if (packet == null) {
+            loginFailed(null);
+            return;
+        }
+
         // 启动超时定时器 (before the request: its answer may come on the network thread at once)
         startLoginTimeout();
 
