@@ -425,10 +425,10 @@ public class LoginManager {
                 if (byteArrayInputStream != null) {
                     PageData pageData = new PageData();
                     HexinUtils.stuffXml(byteArrayInputStream, pageData);
-                    // Code must not be null here, and on success items must hold at least one
-                    // entry.
-                    if (pageData.code.equals("0")) {
-                        HashMap<String, String> hashMap = pageData.items.get(0);
+                    // A null code counts as a failure; on success only the first item, if any,
+                    // is read.
+                    if ("0".equals(pageData.code)) {
+                        HashMap<String, String> hashMap = pageData.items != null && pageData.items.size() > 0 ? pageData.items.get(0) : null;
                         if (hashMap != null) {
                             String str = hashMap.get("usrid");
                             LoginManager.this.queryUserAccount(str);
@@ -498,7 +498,7 @@ public class LoginManager {
                     // On success the title goes to queryUserAccount, in the slot IsLaunchedRequest
                     // fills with usrid. On failure the text goes through the main-looper handler
                     // as what 2, so showError runs on the UI thread.
-                    if (pageData.code.equals("0")) {
+                    if ("0".equals(pageData.code)) {
                         String str = pageData.title;
                         LoginManager.this.queryUserAccount(str);
                     } else if (LoginManager.this.handler != null) {
