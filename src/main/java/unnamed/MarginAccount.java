@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * The true name lives in trueName4. writeTo writes it, but the inherited loadFromJson and
@@ -79,7 +80,7 @@ public class MarginAccount extends Account{
             stream.writeInt(accountNature);
             stream.writeBoolean(syncCc);
         }catch(IOException e){
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 }
