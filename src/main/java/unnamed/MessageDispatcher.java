@@ -80,7 +80,7 @@ public class MessageDispatcher {
         case 35:
           if (message.arg2 == 0) {
             str = this.infoProvider.b(35);
-            if (str.equals(""))
+            if ((str == null) || (str.equals("")))
               this.callback.i(null);
             else
               this.callback.i(str);
