@@ -32,10 +32,13 @@ public class MicroLoanItemSelectedListener implements AdapterView.OnItemSelected
         }
 
         double amount = 0.00;
-        // A blank amount counts as 0. Non-numeric text makes parseDouble throw
-        // NumberFormatException.
+        // A blank amount counts as 0. Non-numeric text also counts as 0.
         if (!loan.amountEdit.getText().toString().trim().equals("")) {
-            amount = Double.parseDouble(loan.amountEdit.getText().toString().trim());
+            try {
+                amount = Double.parseDouble(loan.amountEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                amount = 0.00;
+            }
         }
 
         // 利率字符串末位为百分号，去掉后参与计算
