@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,6 +45,7 @@ public class NetworkManager
 
     private void configureProxy()
     {
+        proxy = null;
         Object obj = (ConnectivityManager)context.getSystemService("connectivity");
         obj = ((ConnectivityManager) (obj)).getActiveNetworkInfo();
         if (obj != null && ((NetworkInfo) (obj)).isAvailable())
@@ -74,12 +76,18 @@ public class NetworkManager
 
     public boolean downloadToFile(Context context1, String s, String s1, Handler handler)
     {
+        if (context1 != null)
+        {
+            context = context1;
+        }
         configureProxy();
         boolean flag;
+        HttpURLConnection httpurlconnection = null;
+        InputStream inputstream = null;
+        FileOutputStream fileoutputstream = null;
         try
         {
             URL url = new URL(s);
-            HttpURLConnection httpurlconnection;
             if (proxy != null)
             {
                 httpurlconnection = (HttpURLConnection)url.openConnection(proxy);
@@ -91,11 +99,11 @@ public class NetworkManager
             httpurlconnection.setReadTimeout(readTimeout);
             httpurlconnection.setDoInput(true);
             httpurlconnection.connect();
-            InputStream inputstream = httpurlconnection.getInputStream();
+            inputstream = httpurlconnection.getInputStream();
             int i = httpurlconnection.getContentLength();
             File file = new File(s1);
             file.createNewFile();
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            fileoutputstream = new FileOutputStream(file);
             byte abyte0[] = new byte[2048];
             int j = 0;
             while (true)
@@ -107,10 +115,13 @@ public class NetworkManager
                 }
                 fileoutputstream.write(abyte0, 0, k);
                 j += k;
-                Message message = Message.obtain();
-                message.what = 5;
-                message.arg1 = (int)((float)j / (float)i * 100F);
-                handler.sendMessage(message);
+                if (i > 0)
+                {
+                    Message message = Message.obtain();
+                    message.what = 5;
+                    message.arg1 = (int)((float)j / (float)i * 100F);
+                    handler.sendMessage(message);
+                }
             }
             Message message = Message.obtain();
             message.what = 6;
@@ -125,6 +136,27 @@ public class NetworkManager
             LogUtils.logError("AM_CHARGE", (new StringBuilder("NetWorkManager_urlDownloadToFile:IOException=")).append(ioexception.getMessage()).toString());
             flag = false;
         }
+        finally
+        {
+            try
+            {
+                if (fileoutputstream != null)
+                {
+                    fileoutputstream.close();
+                }
+                if (inputstream != null)
+                {
+                    inputstream.close();
+                }
+            }
+            catch (IOException ioexception1)
+            {
+            }
+            if (httpurlconnection != null)
+            {
+                httpurlconnection.disconnect();
+            }
+        }
         return flag;
     }
 
@@ -133,6 +165,7 @@ public class NetworkManager
         InputStream inputstream = null;
         HttpURLConnection httpurlconnection = null;
         StringBuilder stringbuilder = new StringBuilder();
+        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
         try
         {
             httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
@@ -148,7 +181,7 @@ public class NetworkManager
                 {
                     break;
                 }
-                stringbuilder.append(new String(abyte0, 0, j));
+                bytearrayoutputstream.write(abyte0, 0, j);
             }
         }
         catch (MalformedURLException malformedurlexception)
@@ -177,6 +210,7 @@ public class NetworkManager
                 LogUtils.logError("AM_CHARGE", (new StringBuilder("NetWorkManager_getJSONStringFromUrl: CloseIO_")).append(exception.getMessage()).toString());
             }
         }
+        stringbuilder.append(bytearrayoutputstream.toString());
         return stringbuilder.toString();
     }
 
