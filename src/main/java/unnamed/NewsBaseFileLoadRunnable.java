@@ -22,6 +22,7 @@ public class NewsBaseFileLoadRunnable implements Runnable {
     public void run() {
         try {
             FileInputStream fis = new FileInputStream(this.path);
+            try {
             // Parsing runs on whatever thread runs this. A null result leaves the data untouched
             // and sends no status 8.
             NewsData newsData = this.parser.parse(fis);
@@ -36,7 +37,10 @@ public class NewsBaseFileLoadRunnable implements Runnable {
                     e.printStackTrace();
                 }
             }
-            fis.close();
+            }
+            finally {
+                fis.close();
+            }
         }
         catch(FileNotFoundException e) {
             e.printStackTrace();
