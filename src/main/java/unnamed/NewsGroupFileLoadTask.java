@@ -22,6 +22,7 @@ public class NewsGroupFileLoadTask implements Runnable {
 	public void run() {
 		try {
 			FileInputStream f = new FileInputStream(path);
+			try {
 			XmlNode xmlNode = parser.parse(f);
 			if (xmlNode != null) {
 				// Display errors are caught here so that the stream below still closes. Load state
@@ -33,7 +34,9 @@ public class NewsGroupFileLoadTask implements Runnable {
 					e.printStackTrace();
 				}
 			}
-			f.close();
+			} finally {
+				f.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
