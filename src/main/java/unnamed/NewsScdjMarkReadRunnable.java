@@ -24,11 +24,14 @@ public class NewsScdjMarkReadRunnable implements Runnable {
     
     @Override
     public void run() {
-        // FSRQ is not padded like PUBDATE is elsewhere. A date without a time fails to parse, and
-        // nothing is recorded.
+        // FSRQ is not padded like PUBDATE is elsewhere, so a date without a time is padded to
+        // midnight before parsing.
         String fsrqStr = ((String)this.item.get("FSRQ"));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
+            if (fsrqStr.indexOf(' ') < 0) {
+                fsrqStr = fsrqStr + " 00:00:00";
+            }
             Date d = simpleDateFormat.parse(fsrqStr);
             MiddlewareProxy.insertNewsReaded(Long.parseLong(((String)this.item.get("ID"))), null, d.getTime());
         }
