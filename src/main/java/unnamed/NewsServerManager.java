@@ -464,7 +464,10 @@ public final class NewsServerManager
         if(communicationService != null)
         {
             ServiceConnection connection = communicationService.getServiceConnection();
-            authInfo = connection.getLoginChecker();
+            if(connection != null)
+            {
+                authInfo = connection.getLoginChecker();
+            }
         }
         else
         {
@@ -641,8 +644,7 @@ public final class NewsServerManager
 	}
 
 	/**
-	 * Elements are removed by value and reinserted by index. This relies on each element being in
-	 * the list once.
+	 * Elements are removed and reinserted by index.
 	 */
 	private static void swap(List list, int fromIndex, int toIndex) 
 	{
@@ -652,9 +654,9 @@ public final class NewsServerManager
 			return;
 		Object object1 = list.elementAt(fromIndex);
 		Object object2 = list.elementAt(toIndex);
-		list.removeElement(object1);
+		list.removeElementAt(fromIndex);
 		list.insertElementAt(object2, fromIndex);
-		list.removeElement(object2);
+		list.removeElementAt(toIndex);
 		list.insertElementAt(object1, toIndex);
 	}
 	
