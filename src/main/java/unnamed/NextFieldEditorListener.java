@@ -30,7 +30,7 @@ public class NextFieldEditorListener implements TextView.OnEditorActionListener{
             FirstLoginPage.getPasswordClearButton(page).setVisibility(View.GONE);
             if (FirstLoginPage.getAccountClearButton(page) != null && !TextUtils.isEmpty((FirstLoginPage.getAccountEdit(page).getText()))) {
                 FirstLoginPage.getAccountClearButton(page).setVisibility(View.VISIBLE);
-            } else {
+            } else if (FirstLoginPage.getAccountClearButton(page) != null) {
                 FirstLoginPage.getAccountClearButton(page).setVisibility(View.GONE);
             }
 
