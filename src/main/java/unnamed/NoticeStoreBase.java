@@ -62,6 +62,7 @@ public abstract class NoticeStoreBase
             return null;
         }
         List<ApplyStockManager.IpoStockItem> applyList = new ArrayList<>();
+        items = new ArrayList<>(items);
         Collections.reverse(items);
         long earliestDate = Long.MAX_VALUE;
         for (ApplyStockManager.IpoStockItem item : items)
