@@ -478,7 +478,8 @@ public class OrderPanelPresenter implements NetWorkClinet {
                     .append("\n").append("price=").append(orderPrice)
                     .append("\n").append("mount=").append(orderAmount)
                     .append("\n").append("jypb=");
-            String jypb = (options != null && options.length > selectedIndex) ? options[selectedIndex].id
+            String jypb = (options != null && options.length > selectedIndex
+                    && options[selectedIndex] != null) ? options[selectedIndex].id
                     : "";
             params.append(jypb).append("\n");
         }
