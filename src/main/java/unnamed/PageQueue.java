@@ -17,6 +17,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.ResourceUtil;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -280,7 +281,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
             for (int i = 0; i < len; i++) {
                 titles[i] = dataManager.getPageInfo(i).getTitle();
             }
-            bar.setTitles(titles, currentIndex);
+            bar.setTitles(filterTitles(titles), currentIndex);
             addFocusListener(bar);
           
 
@@ -318,7 +319,8 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 bar = (ZhiXunPageQueueNavBar) naviBar;
             }
 
-            bar.initToolBarModel(filterTitles(titles), subTitles);
+            String[] shownTitles = filterTitles(titles);
+            bar.initToolBarModel(shownTitles, filterSubTitles(titles, subTitles, shownTitles));
             bar.setViewScroller(viewScroller);
             addFocusListener(bar);
             viewScroller.setBarChangeVisibleListener(this);
@@ -370,6 +372,23 @@ public class PageQueue extends UIController implements ThemeChangeListener,
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * 返回与剩余标题按顺序对应的副标题
+     */
+    private String[] filterSubTitles(String[] titles, String[] subTitles, String[] shownTitles) {
+        String[] result = new String[shownTitles.length];
+        int j = 0;
+        for (int i = 0; i < shownTitles.length; i++) {
+            while (j < titles.length && !TextUtils.equals(titles[j], shownTitles[i])) {
+                j++;
+            }
+            if (j < titles.length) {
+                result[i] = subTitles[j++];
+            }
+        }
+        return result;
     }
 	/**
      * 实际进行隐藏pageid的界面 <br>
