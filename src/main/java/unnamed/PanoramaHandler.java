@@ -65,8 +65,8 @@ public class PanoramaHandler extends Handler {
                             return;
                         }
                         // The result is parsed for "panoid", and a second request by that id is
-                        // made with the same object from c(service). A parse error is only
-                        // printed, so no failure callback is sent.
+                        // made with the same object from c(service). A parse error is printed and
+                        // ends the request as a failure.
                         try {
                             tmp = new JSONObject(strUrl);
                             String pid = tmp.optString("panoid");
@@ -75,6 +75,8 @@ public class PanoramaHandler extends Handler {
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            PanoramaService.a(this.service, false);
+                            PanoramaService.c(this.service).onGetPanorama(null, -1);
                             return;
                         }
                     default:
