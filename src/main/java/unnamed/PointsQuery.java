@@ -343,13 +343,13 @@ public class PointsQuery {
 								if (srly != null) {
 									// Example: "A，B(C)" gives amount "A", time "B" and subtitle
 									// "(C)". Without the full-width comma nothing is set; with the
-									// comma but no "(", only amount is set.
+									// comma but no "(" after it, only amount is set.
 									int targetIndex = srly.indexOf("，");
 									if (targetIndex != -1) {
 										String amount = srly.substring(0,
 												targetIndex);
 										item.amount = amount;
-										int startIndex = srly.indexOf("(");
+										int startIndex = srly.indexOf("(", targetIndex + 1);
 										if (startIndex != -1) {
 											String time = srly.substring(
 													targetIndex + 1, startIndex);
