@@ -46,14 +46,17 @@ public class PrepaySaveTask implements Runnable {
                 return;
             }
             FileOutputStream fileOutputStream = new FileOutputStream(RzrqPrepay.getFilePath(prepay));
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            // Items are written one after another with no count in front.
-            for (Prepay item : (ArrayList<Prepay>) RzrqPrepay.getPrepayList(prepay)) {
-                objectOutputStream.writeObject(item);
+            try {
+                ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+                // Items are written one after another with no count in front.
+                for (Prepay item : (ArrayList<Prepay>) RzrqPrepay.getPrepayList(prepay)) {
+                    objectOutputStream.writeObject(item);
+                }
+                objectOutputStream.flush();
+                objectOutputStream.close();
+            } finally {
+                fileOutputStream.close();
             }
-            objectOutputStream.flush();
-            objectOutputStream.close();
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (StreamCorruptedException e2) {
