@@ -35,7 +35,7 @@ public class PrewarningDataUpdater implements Runnable {
                   .indexOf(condition.getResources().getString(R.string.label_percent)));
             PrewraningAddCondition.getStockInfo(condition).setLow(Double.parseDouble(xiazhangjiaShow));
          }
-      } catch (NumberFormatException nfe) {
+      } catch (NumberFormatException | StringIndexOutOfBoundsException nfe) {
          nfe.printStackTrace();
       }
       PrewraningAddCondition.setEditableState(condition, true);
