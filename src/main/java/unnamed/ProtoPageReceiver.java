@@ -34,7 +34,8 @@ public class ProtoPageReceiver implements NetWorkClinet {
     @Override
     public void receive(StuffBaseStruct response) {
         // After release() the handler is null, so any later responses are dropped.
-        if (handler == null) {
+        Handler h = handler;
+        if (h == null) {
             return;
         }
         // Only table and error responses are forwarded. The what values 1 and 2 must match the
@@ -43,12 +44,12 @@ public class ProtoPageReceiver implements NetWorkClinet {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = response;
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         } else if (response instanceof StuffTextStruct) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = response;
-            handler.sendMessage(msg);
+            h.sendMessage(msg);
         }
     }
 
