@@ -118,10 +118,13 @@ public class PushFileStore {
 		String content = null;
 		try {
 			InputStream instream = new FileInputStream(filePath);
-			byte[] bs = new byte[instream.available()];
-			instream.read(bs);
-			content = new String(bs, "utf-8");
-			instream.close();
+			try {
+				byte[] bs = new byte[instream.available()];
+				instream.read(bs);
+				content = new String(bs, "utf-8");
+			} finally {
+				instream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -140,9 +143,12 @@ public class PushFileStore {
 				fileContent = "";
 			}
 			byte[] buf = fileContent.getBytes();
-			outputstream.write(buf);
-			if (outputstream != null) {
-				outputstream.close();
+			try {
+				outputstream.write(buf);
+			} finally {
+				if (outputstream != null) {
+					outputstream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
