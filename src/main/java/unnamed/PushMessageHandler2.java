@@ -47,11 +47,12 @@ public class PushMessageHandler2 implements MessageFilter {
 		String btnName = "查看";
 		
 		int Z2_type_FuncId = 10000;
-		if (MiddlewareProxy.getFunctionManager() == null) {
-			FunctionManager f0 = new FunctionManager(HexinApplication.getInstance());
+		FunctionManager f0 = MiddlewareProxy.getFunctionManager();
+		if (f0 == null) {
+			f0 = new FunctionManager(HexinApplication.getInstance());
 			f0.initFunction();
-			Z2_type_FuncId = f0.getInt("qs_type", 10000);
 		}		
+		Z2_type_FuncId = f0.getInt("qs_type", 10000);
 		
 		PushMessageList.PushMessageItem msgItem = null;
 		String msg_id = null;
@@ -138,7 +139,8 @@ public class PushMessageHandler2 implements MessageFilter {
 		}
 		
 		int result = 0;
-		result = MiddlewareProxy.getFunctionManager().getInt("push_show_dialog_by_s_level", result);
+		if (MiddlewareProxy.getFunctionManager() != null)
+			result = MiddlewareProxy.getFunctionManager().getInt("push_show_dialog_by_s_level", result);
 		
 		// 新股推送弹窗带按钮
 		if ("XGTS".equals(msgtype) && btnName != null && PushTipHelper.getIpoTipMode() != 10000) {
