@@ -181,6 +181,7 @@ public class PushService implements NetWorkClinet
 								int pushStatus = Integer.parseInt(pids[1]);
 								tempPushStatus.pushId = pid;
 								tempPushStatus.status = pushStatus;
+								pendingPushIds.put(pid, tempPushStatus);
 							}
 							catch (Exception localException)
 							{
@@ -461,7 +462,7 @@ public class PushService implements NetWorkClinet
 		String result = defValue;
 		if (config != null)
 		{
-			result = config.getProperty(propName);
+			result = config.getProperty(propName, defValue);
 		}
 		return result;
 	}
@@ -613,7 +614,7 @@ public class PushService implements NetWorkClinet
 		if (alarmManager != null && heartbeatIntent != null)
 			alarmManager.cancel(heartbeatIntent);
 
-		byte[] data = CTPMessage.generateEmptyMessage(3, (int) getLongConfig("version", -1L));
+		byte[] data = CTPMessage.generateEmptyMessage(3, protocolVersion);
 		sendRequest(data, false);
 	}
 
@@ -755,8 +756,8 @@ public class PushService implements NetWorkClinet
 						{
 							fm = new FunctionManager(serviceContext);
 							fm.initFunction();
-							QSTYPE = fm.getFunctionValue("qs_type", 10000);
 						}
+						QSTYPE = fm.getFunctionValue("qs_type", 10000);
 						entity = parsePushMessage(content2);
 						// Deduplicates by the message's own id before anything is stored. The
 						// later pushid lookup in the table is a second check.
@@ -1576,16 +1577,19 @@ public class PushService implements NetWorkClinet
 		{
 			fm = new FunctionManager(serviceContext);
 			fm.initFunction();
-			QSTYPE = fm.getFunctionValue("qs_type", 10000);
 		}
+		QSTYPE = fm.getFunctionValue("qs_type", 10000);
 
 		String msgtype = "";
 		String stockCode = "";
 		if (QSTYPE == 10000)
 		{
 			PushMessageList.PushMessageItem entity = parsePushMessage(content2);
-			LoginStateManager.getInstance().addPushMessage(entity, true);
-			String decodeExt = entity.getExt();
+			if (entity != null)
+			{
+				LoginStateManager.getInstance().addPushMessage(entity, true);
+			}
+			String decodeExt = entity != null ? entity.getExt() : null;
 			if (decodeExt != null && !"".equals(decodeExt))
 			{
 				try
