@@ -81,18 +81,28 @@ public class PushTipHelper {
             return;
         }
 
-        // shouldPushWinningTip is last in the chain, so the day stamp is written only after the
-        // user name and local-mode checks pass.
+        // Before 9:30 the request waits for the timer. shouldPushWinningTip is checked last, so the
+        // day stamp is written only after the user name, local-mode and login checks pass.
         String userName = MiddlewareProxy.getUserInfo().getUserName();
         if (TextUtils.isEmpty(userName)
-                || !isWinningTipLocal()
-                || !shouldPushWinningTip(context)) {
+                || !isWinningTipLocal()) {
+            return;
+        }
+
+        Calendar calendar = Calendar.getInstance(Locale.CHINA);
+        int time = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
+        if (time < 930) {
+            HexinApplication.getInstance().scheduleWinningLotTimer();
             return;
         }
 
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (YybHelper.isPushMessageLoginCheck()
                 && (runtimeDataManager == null || !runtimeDataManager.isPTWeiTuoLoginState())) {
+            return;
+        }
+
+        if (!shouldPushWinningTip(context)) {
             return;
         }
 
@@ -313,16 +323,10 @@ public class PushTipHelper {
     }
 
     /**
-     * Same rule as shouldPushIpoTip, but with no closing hour.
+     * Same day rule as shouldPushIpoTip; the 9:30 opening is checked by requestWinningTip, and
+     * there is no closing hour.
      */
     private static boolean shouldPushWinningTip(Context context) {
-        Calendar calendar = Calendar.getInstance(Locale.CHINA);
-        int time = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
-        if (time < 930) {
-            HexinApplication.getInstance().scheduleWinningLotTimer();
-            return false;
-        }
-
         String lastTipTime = SPConfig.getStringSPValue(context,
                 "sp_status", "sp_key_push_last_winning_lot_tip_time");
 
