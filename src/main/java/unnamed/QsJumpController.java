@@ -153,7 +153,9 @@ public class QsJumpController {
         // nested frame action carrying the same param is attached under key 53.
         boolean checked = TextStyleHelper.getQsid91();
         if (checked) {
-            runtimeDataManager.setActionParam(actionParam);
+            if (runtimeDataManager != null) {
+                runtimeDataManager.setActionParam(actionParam);
+            }
             if (account == null || account.getAccount() == null) {
                 EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 frameAction.setParam(actionParam);
@@ -209,14 +211,18 @@ public class QsJumpController {
     }
 
     /**
-     * destroy runs before unbindService. If destroy throws, unbind is skipped and stateService
-     * stays set, because the exception is only logged.
+     * destroy runs before unbindService. If destroy throws, the exception is only logged and
+     * unbind still runs.
      */
     public void unbindQsService(Context context) {
         LogUtils.logInfo("JumpToSupprtThirdqsControl", "destory mQSStateService=" + stateService);
         try {
             if (stateService != null) {
-                stateService.exitQsAM();
+                try {
+                    stateService.exitQsAM();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
                 context.unbindService(conn);
                 stateService = null;
             }
@@ -384,7 +390,7 @@ public class QsJumpController {
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
-                        // Here unbind runs even when destroy threw, unlike in unbindQsService.
+                        // Here unbind runs even when destroy threw, as in unbindQsService.
                         HexinApplication.getInstance().unbindService(conn);
                         stateService = null;
                     }
