@@ -27,9 +27,14 @@ public class QuantityTextWatcher implements TextWatcher {
       if (editable != null) {
          String string = editable.toString();
          if (!TextUtils.isEmpty(string)) {
-            // Non-digit text or values beyond int range throw NumberFormatException, which is not
-            // caught here.
-            int i = Integer.parseInt(string);
+            // Non-digit text or values beyond int range throw NumberFormatException, which is
+            // treated as an out-of-range value here.
+            int i;
+            try {
+               i = Integer.parseInt(string);
+            } catch (NumberFormatException e) {
+               i = 0;
+            }
             // Valid range is 1 to max days inclusive; with max 30, both 0 and 31 are rejected and
             // no amount is stored.
             if (i <= 0 || i > RzrqHyzqApply.getMaxDays(apply)) {
