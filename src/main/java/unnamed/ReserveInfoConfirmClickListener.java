@@ -42,7 +42,7 @@ class ReserveInfoConfirmClickListener implements View.OnClickListener {
                     .append("ctrlcount=1\n")
                     .append("ctrlid_0=36633\n")
                     .append("ctrlvalue_0=")
-                    .append(input.getText().toString());
+                    .append(t);
                 int instanceId = owner.host.getInstanceid();
                 MiddlewareProxy.request(2602, 1840, instanceId, req.toString());
         } else {
@@ -50,7 +50,7 @@ class ReserveInfoConfirmClickListener implements View.OnClickListener {
                     .append("ctrlcount=1\n")
                     .append("ctrlid_0=36910\n")
                     .append("ctrlvalue_0=")
-                    .append(input.getText().toString());
+                    .append(t);
                 int instanceId = owner.host.getInstanceid();
                 MiddlewareProxy.request(2602, 20306, instanceId, req.toString());
         }
