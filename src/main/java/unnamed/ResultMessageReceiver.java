@@ -68,7 +68,15 @@ public class ResultMessageReceiver implements NetWorkClinet {
 			rParam.putCtrl(2016, "1");
 			param = rParam.build();
 		}
-		MiddlewareProxy.request(3000, 21431, registerReceiver(), param, true, false);
+		int instanceId;
+		try {
+			instanceId = InstanceIdManager.allocateInstanceId(this);
+		} catch (QueueFullException e) {
+			e.printStackTrace();
+			receive(null);
+			return;
+		}
+		MiddlewareProxy.request(3000, 21431, instanceId, param, true, false);
 	}
 
 	private int registerReceiver() {
