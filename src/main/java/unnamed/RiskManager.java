@@ -33,9 +33,10 @@ public class RiskManager {
      */
     HashMap<String, EQAction> pendingActions = new HashMap<String, EQAction>();
     /**
-     * Created on the first request and reused; later requests only swap its tip key.
+     * One task per tip key, created on the key's first request and reused, so an earlier reply is
+     * handled with the key it was sent for.
      */
-    IpoRemindTask ipoTask;
+    HashMap<String, IpoRemindTask> ipoTasks = new HashMap<String, IpoRemindTask>();
     private HashMap<String, Boolean> enabledByKey = new HashMap<String, Boolean>();
     /**
      * 需要检测适当性管理信息的页面或者业务ID
@@ -80,8 +81,10 @@ public class RiskManager {
 
         pendingActions.put(key, action);
 
+        IpoRemindTask ipoTask = ipoTasks.get(key);
         if (ipoTask == null) {
-            this.ipoTask = new IpoRemindTask(key, new RiskRemindListenerImpl(this));
+            ipoTask = new IpoRemindTask(key, new RiskRemindListenerImpl(this));
+            ipoTasks.put(key, ipoTask);
         }
         ipoTask.setTipKey(key);
         ipoTask.request();
