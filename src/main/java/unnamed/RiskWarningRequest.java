@@ -101,7 +101,7 @@ public class RiskWarningRequest extends NetWorkClientTask {
             String tradeFlag = null;
             String idCardStateFlag = null;
             try {
-                JSONObject json = new JSONObject(result).optJSONObject("extend_return");
+                JSONObject json = new JSONObject(result).getJSONObject("extend_return");
                 riskLevel = json.optString("jj_fxjb");
                 gqFlag = json.optString("gqbz");
                 validFlag = json.optString("valid_flag");
