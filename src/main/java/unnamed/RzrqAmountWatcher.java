@@ -28,8 +28,8 @@ public class RzrqAmountWatcher implements TextWatcher {
         if(stringquantity != null && !"".equals(stringquantity) && stringPrice != null && !"".equals(stringPrice)) {//单价和数量都不为空。
             try {
                 // The quantity must be an integer string. For example, 300 at 10.5 gives 3150.0,
-                // formatted with the price's format. A decimal quantity throws and leaves the cost
-                // text unchanged.
+                // formatted with the price's format. A decimal quantity throws and hides the cost
+                // text.
                 double sumPrice = Integer.parseInt(stringquantity)*Double.parseDouble(stringPrice);
                 RzrqTransaction.getCostText(transaction).setText("￥" + RzrqTransaction.getPriceFormat(transaction, stringPrice).format(sumPrice));
 
@@ -44,6 +44,7 @@ public class RzrqAmountWatcher implements TextWatcher {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                RzrqTransaction.getCostText(transaction).setVisibility(4);
             }
         } else
         {
