@@ -34,7 +34,7 @@ public class RzrqXgsgAmountWatcher implements TextWatcher {
         }
         try {
             // The amount must parse as an integer: "100" × "12.5" gives 1250.0. "1.5" throws, the
-            // exception is only logged, and the old label stays.
+            // exception is logged, and the label is hidden.
             double sum = ((double) Integer.parseInt(amount)) * Double.parseDouble(price);
             RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + RzrqXgsg.getMoneyFormat(this.xgsg).format(sum));
             if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == 4) {
@@ -42,6 +42,7 @@ public class RzrqXgsgAmountWatcher implements TextWatcher {
             }
         } catch (NumberFormatException e2) {
             e2.printStackTrace();
+            RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
         }
     }
 }
