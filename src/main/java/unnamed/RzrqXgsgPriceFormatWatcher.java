@@ -60,6 +60,7 @@ public class RzrqXgsgPriceFormatWatcher implements TextWatcher {
                 this.lastValid = this.previousText;
                 int afterLength = this.lastValid.length();
                 RzrqXgsg.getPriceInput(this.xgsg).setText(this.lastValid);
+                this.lastValid = null;
                 Editable editable = RzrqXgsg.getPriceInput(this.xgsg).getText();
                 if (editable != null) {
                     // The cursor moves back by the length difference and is clamped to the text.
@@ -71,8 +72,8 @@ public class RzrqXgsgPriceFormatWatcher implements TextWatcher {
                 return;
             }
             String amount = RzrqXgsg.getAmountInput(this.xgsg).getText().toString();
-            // The total follows the same rules as the amount watcher. A non-integer amount only
-            // logs.
+            // The total follows the same rules as the amount watcher. A non-integer amount logs and
+            // hides the total.
             if (price == null || "".equals(price) || amount == null || "".equals(amount)) {
                 RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
             } else {
@@ -84,6 +85,7 @@ public class RzrqXgsgPriceFormatWatcher implements TextWatcher {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
                 }
             }
             if (!(price == null || "".equals(price))) {
