@@ -18,9 +18,10 @@ public class RzrqYzzzConvertibleAmountUpdater implements Runnable {
     {
         // An amount of zero or more, such as "0" or "12.5", is shown after the label, while "-1"
         // hides the view. The amount must parse as a number.
-        if(Double.valueOf(amount) >= 0.0D)
+        if(Double.valueOf(amount) >= 0.0D) {
+            RzrqYzzzTransform.getTransferableFundsView(transform).setVisibility(View.VISIBLE);
             RzrqYzzzTransform.getTransferableFundsView(transform).setText((new StringBuilder()).append("\u53EF\u8F6C\u8D44\u91D1\uFF1A").append(amount).toString());
-        else
+        } else
             RzrqYzzzTransform.getTransferableFundsView(transform).setVisibility(View.GONE);
     }
 }
