@@ -20,7 +20,7 @@ public class SafeBundleUtils {
 	public static boolean isBundleEmpty(Bundle bundle) {
 		boolean shaft = false;
 		try {
-			shaft = bundle.isEmpty();
+			shaft = bundle == null || bundle.isEmpty();
 		} catch(Exception e) {
 			LogUtils.printException(e);
 		}
