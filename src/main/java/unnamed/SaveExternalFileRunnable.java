@@ -34,10 +34,14 @@ public class SaveExternalFileRunnable implements Runnable {
                     }
 
                     FileOutputStream fos = new FileOutputStream(fileName);
-                    OutputStreamWriter out = new OutputStreamWriter(fos, YhlcRiskTest.getEncoding(host));
-                    out.write(YhlcRiskTest.getHtmlContent(host));
-                    out.flush();
-                    out.close();
+                    try {
+                        OutputStreamWriter out = new OutputStreamWriter(fos, YhlcRiskTest.getEncoding(host));
+                        out.write(YhlcRiskTest.getHtmlContent(host));
+                        out.flush();
+                        out.close();
+                    } finally {
+                        fos.close();
+                    }
 
                     Message msg = new Message();
                     msg.what = 1;
