@@ -33,7 +33,9 @@ public class SaveFileRunnable2 implements Runnable {
 			e.printStackTrace();
 		} finally {
 			try {
-				this.osw.close();
+				if (this.osw != null) {
+					this.osw.close();
+				}
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
