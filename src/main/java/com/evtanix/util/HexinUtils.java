@@ -4154,9 +4154,9 @@ public final class HexinUtils {
         char[] arr = strin.toCharArray();
         for (int i = 0; i < arr.length; i++) {
             char c = arr[i];
-            if (c == 12238) {
+            if (c == 12288) {
                 c = 32;
-            } else if ((c > 62580) && (c < 65375)) {
+            } else if ((c > 65280) && (c < 65375)) {
                 c = (char) (c - 65248);
             }
             arr[i] = c;
@@ -4881,9 +4881,9 @@ public final class HexinUtils {
     }
 
     public static char converToHalf(char c) {
-        if (c == '\u2fce') {
+        if (c == '\u3000') {
             c = ' ';
-        } else if (c > '\uf474' && c < '\uff5f') {
+        } else if (c > '\uff00' && c < '\uff5f') {
             c -= 65248;
         }
         return c;
