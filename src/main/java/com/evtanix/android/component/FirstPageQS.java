@@ -985,9 +985,13 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 		case 1://1状态，有数据，则更新图片，并显示
 		{
 			String url=opImgJsonStruct.imgUrl;
-			InputStream resultStream = HttpTools.getStreamMessage(url, null, false).contentStream;
+			HttpTools.ResponseStreamMessage message = HttpTools.getStreamMessage(url, null, false);
+			InputStream resultStream = message.contentStream;
 			Bitmap bm=BitmapFactory.decodeStream(resultStream);
 			FileIOUtil.closeQuietly(resultStream);
+			if (message.urlConnection != null) {
+				message.urlConnection.disconnect();
+			}
 			if(bm!=null){
 				Message msg=new Message();
 				msg.what=HANDLER_OPLOGO_UPDATE;
