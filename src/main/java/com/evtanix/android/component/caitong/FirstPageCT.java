@@ -660,8 +660,11 @@ public class FirstPageCT extends LinearLayout implements Component, PushUpdateLi
         // hides the ad.
         switch (state) {
             case 1:
-                Bitmap bitmap = BitmapFactory.decodeStream(
-                        HttpTools.getStreamMessage(opImgJsonStruct.imgUrl, null, false).contentStream);
+                HttpTools.ResponseStreamMessage message = HttpTools.getStreamMessage(opImgJsonStruct.imgUrl, null, false);
+                Bitmap bitmap = BitmapFactory.decodeStream(message.contentStream);
+                if (message.urlConnection != null) {
+                    message.urlConnection.disconnect();
+                }
 
                 // If decodeStream cannot decode the data it returns null. No message is sent and
                 // the ad keeps its current visibility.
