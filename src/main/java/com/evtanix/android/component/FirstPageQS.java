@@ -55,6 +55,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HttpTools;
 import com.evtanix.util.LanguageUtils;
 import com.evtanix.util.business.BusinessUtils;
@@ -62,7 +63,6 @@ import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.FileIOUtil;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -728,13 +728,7 @@ public class FirstPageQS extends LinearLayout implements AdapterView.OnItemClick
 	}
 	
 	public static void chmod(String permission, String path) {  
-        try {  
-            String command = "chmod " + permission + " " + path;  
-            Runtime runtime = Runtime.getRuntime();  
-            runtime.exec(command);  
-        } catch (IOException e) {  
-            e.printStackTrace();  
-        }  
+        EQUtils.chmod(permission, path);
     }
 
 	@Override
