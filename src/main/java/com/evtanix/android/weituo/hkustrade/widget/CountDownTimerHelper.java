@@ -59,9 +59,11 @@ public class CountDownTimerHelper {
     }
 
     /**
-     * A null view leaves the existing timer in place and builds no new one.
+     * The existing timer is cancelled and dropped; a null view builds no new one.
      */
     public void setUp(TextView textView, int countDownTime) {
+        cancel();
+        countDownTimer = null;
         this.textView = textView;
         this.mCountDownTime = countDownTime;
         if (null == this.textView) {
@@ -120,6 +122,8 @@ public class CountDownTimerHelper {
         if (null != countDownTimer) {
             countDownTimer = null;
         }
+        textView = null;
+        listener = null;
     }
 
     public void setOnFinishListener(OnFinishListener listener) {
