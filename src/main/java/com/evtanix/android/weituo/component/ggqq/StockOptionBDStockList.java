@@ -469,11 +469,11 @@ public class StockOptionBDStockList extends RelativeLayout implements Component,
 
 	/**
 	 * This drops the size by 1 per recursive step until the measured width plus a 5 px margin is
-	 * under maxSize. maxSize must be positive, since the width plus 5 is never below 0.
+	 * under maxSize, or the size is down to 1.
 	 */
 	private void getSuitableTextSize(TextView element, String str,float textSize, float maxSize) {
 		float textwidth = getTextWidth(element, str);
-		if(textwidth + 5 >= maxSize){
+		if(textwidth + 5 >= maxSize && textSize > 1){
 			textSize = textSize - 1;
 			element.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			getSuitableTextSize(element, str,textSize, maxSize);
