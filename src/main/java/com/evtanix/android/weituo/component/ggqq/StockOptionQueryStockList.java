@@ -888,10 +888,10 @@ public class StockOptionQueryStockList extends RelativeLayout implements
 
         // The text size drops one step at a time until text width plus 5 px is under the cell
         // width plus 0.5. Example: on a 1080 px wide screen the cell is 1080 / 4.2 ≈ 257.1 px, so
-        // the measured width must fall below about 252.6 px.
+        // the measured width must fall below about 252.6 px. It stops at size 1 in any case.
         while (true)
         {
-            if (textWidth + 5 - viewWidth < 0.5)
+            if (textWidth + 5 - viewWidth < 0.5 || defTextSize <= 1)
             {
                 break;
             }
