@@ -662,7 +662,7 @@ public  class WeiTuoChicangStockListHG extends RelativeLayout implements Compone
         // limit, the size drops by 1 and the check repeats. E.g. with a limit of 257, a text
         // measuring 250 plus 10 padding gives 265 and is shrunk.
         float textWidth=getTextWidth(txtview,textToSet)+5;
-        if(textWidth>=parentMaxwidth){
+        if(textWidth>=parentMaxwidth && size>1.0f){
             size-=1.0f;
             txtview.setTextSize(size);
             getSuitableTextSize(txtview,textToSet,size,parentMaxwidth);
