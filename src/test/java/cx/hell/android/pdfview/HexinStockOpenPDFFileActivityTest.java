@@ -167,6 +167,13 @@ public class HexinStockOpenPDFFileActivityTest {
     }
 
     @Test
+    public void anIntentWithoutAFileClosesTheViewer() {
+        HexinStockOpenPDFFileActivity viewer = Robolectric.buildActivity(HexinStockOpenPDFFileActivity.class,
+                new Intent(Intent.ACTION_VIEW)).create().get();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
     public void theHeadersTitleReadsOnItsGround() throws IOException {
         // the library's fonts, as the viewer loads them, to write the file with
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
