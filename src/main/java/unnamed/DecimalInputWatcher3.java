@@ -71,6 +71,7 @@ public class DecimalInputWatcher3
                 lastValidText = textBeforeChange;
                 int restoredLength = lastValidText.length();
                 RzrqZxMqhk.getPriceEdit(page).setText(lastValidText);
+                lastValidText = null;
                 Editable text = RzrqZxMqhk.getPriceEdit(page).getText();
                 if(text != null)
                 {
