@@ -72,6 +72,7 @@ public class RzrqPriceWatcher implements TextWatcher {
                 // of "1.23" gives 4 - (5 - 4) = 3, clamped to 0..length.
                 int previousLength = lastText.length();
                 RzrqTransaction.getPriceInput(transaction).setText(lastText);
+                lastText = null;
                 Editable ealiereditable = RzrqTransaction.getPriceInput(transaction).getText();
                 if(ealiereditable!=null){
                     Selection.setSelection(ealiereditable, Math.max(0, Math.min(selectionStart - (currentLength-previousLength), ealiereditable.toString().length())));
