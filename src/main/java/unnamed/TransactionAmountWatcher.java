@@ -68,6 +68,7 @@ public class TransactionAmountWatcher
         prePosition = this.lastText.length();
 
         GuoJinRzrqTransaction.getAmountInput(this.transaction).setText(this.lastText);
+        this.lastText = null;
 
         etextable = GuoJinRzrqTransaction.getAmountInput(this.transaction).getText();
         if (etextable != null) {
