@@ -78,6 +78,7 @@ public class ZqhgNumberWatcher implements TextWatcher {
 					int diff = inputLength - lastText.length();
 
 					ZqhgRzAndRqHg.getPriceEdit(owner).setText(lastText);
+					lastText = null;
 					Editable sa = ZqhgRzAndRqHg.getPriceEdit(owner).getText();
 					if (sa != null) {
 						Selection.setSelection(sa, Math.max(0, Math.min(selectionStart - diff, sa.toString().length())));
