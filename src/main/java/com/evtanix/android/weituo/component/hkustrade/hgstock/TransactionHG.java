@@ -490,6 +490,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                         lastValid = this.beforeString;
                         int index = lastValid.length();
                         stockPrice.setText(lastValid);
+                        lastValid = null;
                         Editable editTextInfo = stockPrice.getText();
                         if (editTextInfo != null) {
                             Selection.setSelection(editTextInfo, Math.min(cursorIndex - (currentTxtLength - index), editTextInfo.toString().length()));
