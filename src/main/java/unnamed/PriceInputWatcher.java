@@ -71,6 +71,7 @@ public class PriceInputWatcher implements TextWatcher {
             this.acceptedText = this.textBeforeChange;
             int beforeLen = this.acceptedText.length();
             Transaction.setStockPriceContent(this.transaction, this.acceptedText);
+            this.acceptedText = null;
             Editable tmpEditable = Transaction.getPriceInput(this.transaction).getText();
             if (tmpEditable != null) {
                // The cursor moves back by the number of characters removed, clamped to the text
