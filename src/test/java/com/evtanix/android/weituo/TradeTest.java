@@ -324,6 +324,30 @@ public class TradeTest {
     }
 
     @Test
+    public void aPriceTypedBackAfterARefusedDotShowsItsAmount() throws Exception {
+        loggedIn();
+        Transaction page = open(2682, Transaction.class);
+        View input = Transaction.getCodeInput(page);
+        input.getOnFocusChangeListener().onFocusChange(input, true);
+        Transaction.getCodeInput(page).setText("600000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView found = Transaction.getResultList(page);
+        assertTrue(StandIn.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        found.performItemClick(null, 0, 0);
+        assertTrue(StandIn.waitFor(() -> Transaction.getPriceInput(page).getText().length() > 0));
+        Transaction.getQuantityInput(page).setText("100");
+        Transaction.getPriceInput(page).setText("109");
+        String amount = Transaction.getAvailableView(page).getText().toString();
+        // a dot typed first is refused and 109 restored; a 1 typed and taken back by hand gives 109 again
+        Transaction.getPriceInput(page).getText().insert(0, ".");
+        Transaction.getPriceInput(page).getText().append("1");
+        assertFalse(amount.equals(Transaction.getAvailableView(page).getText().toString()));
+        Transaction.getPriceInput(page).getText().delete(3, 4);
+        assertEquals("109", Transaction.getPriceInput(page).getText().toString());
+        assertEquals(amount, Transaction.getAvailableView(page).getText().toString());
+    }
+
+    @Test
     public void aSellFillsFromTheSellablePosition() throws Exception {
         loggedIn();
         order(2604, "000001", "12.80", "300");
