@@ -95,14 +95,14 @@ public class ZqhgNumberWatcher implements TextWatcher {
 								double inputDouble = Double.parseDouble(inputText);
 								int volumeInt = Integer.parseInt(volumeText);
 								// The amount is volume times price: 100 × 1.5 gives 150.0, shown
-								// with a "￥" prefix. Non-numeric input leaves the amount
-								// unchanged.
+								// with a "￥" prefix. Non-numeric input hides the amount.
 								double totalValue = volumeInt * inputDouble;
 								String totalValueStr = "￥" + ZqhgRzAndRqHg.getAmountFormat(owner, inputText).format(totalValue);
 								ZqhgRzAndRqHg.getAmountView(owner).setText(totalValueStr);
 								ZqhgRzAndRqHg.getAmountView(owner).setVisibility(View.VISIBLE);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
+								ZqhgRzAndRqHg.getAmountView(owner).setVisibility(View.INVISIBLE);
 							}
 						} else {
 							ZqhgRzAndRqHg.getAmountView(owner).setVisibility(View.INVISIBLE);
