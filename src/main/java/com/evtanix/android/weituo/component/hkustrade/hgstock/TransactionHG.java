@@ -413,6 +413,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                     }
                     catch (NumberFormatException e) {
                         e.printStackTrace();
+                        couldbuy_volumn.setVisibility(View.INVISIBLE);
                     }
                 }
                 else {
@@ -529,6 +530,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                             }
                             catch (NumberFormatException e) {
                                 e.printStackTrace();
+                                couldbuy_volumn.setVisibility(View.INVISIBLE);
                             }
                         }
                         // Any non-empty valid price recomputes the affordable share count (buy
