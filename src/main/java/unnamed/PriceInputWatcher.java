@@ -108,6 +108,7 @@ public class PriceInputWatcher implements TextWatcher {
                   }
                } catch (NumberFormatException e) {
                   e.printStackTrace();
+                  Transaction.getAvailableView(this.transaction).setVisibility(4);
                }
             } else {
                // A non-numeric price or quantity hides the amount. An empty price in auto-refresh
