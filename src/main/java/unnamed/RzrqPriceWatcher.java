@@ -91,8 +91,8 @@ public class RzrqPriceWatcher implements TextWatcher {
                 pvalue = currentText;
             }
             double sumPrice;
-            // Same cost rule as the quantity watcher. A non-integer quantity throws and leaves the
-            // cost as it was.
+            // Same cost rule as the quantity watcher. A non-integer quantity throws and hides the
+            // cost.
             if(pvalue != null && !"".equals(pvalue) && qvalue != null && !"".equals(qvalue)) {
                 try {
                     double priceNo = Double.parseDouble(pvalue);
@@ -108,6 +108,7 @@ public class RzrqPriceWatcher implements TextWatcher {
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    RzrqTransaction.getCostText(transaction).setVisibility(4);
                 }
             } else {
                 RzrqTransaction.getCostText(transaction).setVisibility(4);
