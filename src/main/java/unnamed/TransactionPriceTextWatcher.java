@@ -38,8 +38,8 @@ public class TransactionPriceTextWatcher implements TextWatcher {
     } else if (HexinUtils.isNumerical(priceText) && HexinUtils.isNumerical(amountText)) {
       try {
         // The amount must parse as a long. Example: price "2.5" × amount "100" = 250.0, formatted
-        // with the pattern derived from the price text. An amount like "1.5" throws and leaves the
-        // total view unchanged.
+        // with the pattern derived from the price text. An amount like "1.5" throws and hides the
+        // total.
         final double total = Double.parseDouble(priceText) * Long.parseLong(amountText);
         UsTransaction.access$getTotalView(transaction).setText("$ " + HexinUtils.getDecimalFormat(priceText).format(total));
         // Only an INVISIBLE total is made visible again.
@@ -49,6 +49,8 @@ public class TransactionPriceTextWatcher implements TextWatcher {
         return;
       } catch (NumberFormatException ex) {
         ex.printStackTrace();
+        UsTransaction.access$getTotalView(transaction).setVisibility(4);
+        UsTransaction.access$hideTotal(transaction);
         return;
       }
     } else {
