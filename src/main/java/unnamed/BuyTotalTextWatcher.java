@@ -33,7 +33,7 @@ public class BuyTotalTextWatcher implements TextWatcher {
 			try {
 				double p = Double.parseDouble(price);
 				// The count parses as an int and the price as a double, so '300' at '2.5' gives
-				// 750.0, while a parse failure is logged and the total stays as is.
+				// 750.0, while a parse failure is logged and hides the total.
 				double totalCount = Integer.parseInt(count) * p;
 				RzrqZxFinancingBuy.getTotalView(buy).setText(
 						"\uffe5" + RzrqZxFinancingBuy.getPriceFormat(buy, price).format(totalCount));
@@ -42,6 +42,7 @@ public class BuyTotalTextWatcher implements TextWatcher {
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				RzrqZxFinancingBuy.getTotalView(buy).setVisibility(View.INVISIBLE);
 			}
 		}
 	}
