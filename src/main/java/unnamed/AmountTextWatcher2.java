@@ -51,6 +51,7 @@ public class AmountTextWatcher2 implements TextWatcher {
             }
          } catch (NumberFormatException e) {
             e.printStackTrace();
+            Transaction.getAvailableView(this.transaction).setVisibility(4);
          }
       } else {
          Transaction.getAvailableView(this.transaction).setVisibility(4);
