@@ -43,9 +43,9 @@ public class PriceTextWatcher2 implements TextWatcher {
                         StockOptionXQ.getHintView(owner).setText("￥" + StockOptionXQ.getPriceFormat(owner).format(amount * price * unit));
                     }
                 } catch (NumberFormatException e) {
-                    // Input that does not parse, such as a decimal amount, leaves the money view
-                    // unchanged.
+                    // Input that does not parse, such as a decimal amount, hides the money view.
                     e.printStackTrace();
+                    StockOptionXQ.getHintView(owner).setVisibility(View.INVISIBLE);
                 }
             } else {
                 StockOptionXQ.getHintView(owner).setText("￥0.0");
