@@ -97,6 +97,15 @@ public class PageRoutesTest {
     }
 
     @Test
+    public void aWebPagesLinkWithAPercentInItsTitleOpensItsPage() throws Exception {
+        StandIn.startApp();
+        Browser browser = find(open(5069, null).getRootView(), Browser.class);
+        shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser,
+                "http://127.0.0.1:18080/client.html?action=ymtz^webid=1726^cate=15^title=5%收益");
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 1726));
+    }
+
+    @Test
     public void theStockPagesMenuOpensTheStocksF10ListWhoseItemsOpenTheirPages() throws Exception {
         Hexin hexin = StandIn.startApp();
         open(2205, new EQBasicStockInfo("浦发银行", "600000", "17"));
