@@ -208,7 +208,12 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
             return false;
         }
         float price = Float.valueOf(orderPrice);
-        int amount = Integer.valueOf(orderNumber);
+        int amount;
+        try {
+            amount = Integer.valueOf(orderNumber);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (price > 0 && amount > 0) {
             return true;
         }
