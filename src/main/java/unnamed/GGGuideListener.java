@@ -25,10 +25,12 @@ public class GGGuideListener
             GGBasePage.getHqListener(page).onGuideDone(false);
             return;
         }
-        // While this static flag is set, the call returns without showing the dialog or reporting
-        // onGuideDone.
-        if (GGBasePage.isEnabledFlag())
+        // While this static flag is set, the call reports onGuideDone(false) without showing the
+        // dialog.
+        if (GGBasePage.isEnabledFlag()) {
+            GGBasePage.getHqListener(page).onGuideDone(false);
             return;
+        }
         GGBasePage.setEnabledFlag(true);
         GGBasePage.triggerShowDialog(page);
     }
