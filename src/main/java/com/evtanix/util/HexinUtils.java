@@ -1371,6 +1371,9 @@ public final class HexinUtils {
     public static String requestJsonString(String url) {
         byte[] data = HttpRequestFactory.create(url.trim()).setAllowAllHostnameVerifier(isAllowAllHostnameVerifier())
                 .requestBytes();
+        if (data == null) {
+            return null;
+        }
         String result;
         try {
             result = new String(data, "utf-8");
