@@ -140,6 +140,30 @@ public class FeedBackSendPageTest {
         assertEquals("", input.getText().toString());
     }
 
+    @Test
+    public void aSendTheServiceFailsGivesTheSendButtonBack() throws Exception {
+        // the service is down (500)
+        server.createContext("/feedback_down", new Answer("error", 500));
+        UnifyUrlManager.getInstance().putModifyUrl("feedback_send_url",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/feedback_down");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedBackSendPage page = (FeedBackSendPage) LayoutInflater.from(activity).inflate(R.layout.client_html_jump_page, null);
+        activity.setContentView(page);
+        page.onForeground();
+        EditText input = (EditText) page.findViewById(R.id.input_edit);
+        input.setText("行情刷新太慢");
+        View send = page.findViewById(R.id.send);
+        send.performClick();
+        assertFalse(send.isEnabled());
+        for (int i = 0; i < 100 && !send.isEnabled(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the text stays, to be sent again
+        assertTrue(send.isEnabled());
+        assertEquals("行情刷新太慢", input.getText().toString());
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -152,8 +176,15 @@ public class FeedBackSendPageTest {
     private class Answer implements HttpHandler {
         private final byte[] body;
 
+        private final int status;
+
         Answer(String body) throws IOException {
+            this(body, 200);
+        }
+
+        Answer(String body, int status) throws IOException {
             this.body = body.getBytes("UTF-8");
+            this.status = status;
         }
 
         @Override
@@ -164,7 +195,7 @@ public class FeedBackSendPageTest {
                     uploads.add(new String(readAll(exchange.getRequestBody()), "UTF-8"));
                 }
             }
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
             out.close();
