@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ public class IdAccount extends Account{
     /**
      * Record order: account, password, type, true name and fund account as UTF strings (null
      * written as ""), then savePassword, nature as an int, and syncCc. A reader must follow this
-     * order. An IOException is only printed and can leave a partial record.
+     * order. An IOException is thrown on as an UncheckedIOException.
      */
     @Override
     public void writeTo(DataOutputStream stream){
@@ -71,7 +72,7 @@ public class IdAccount extends Account{
             stream.writeInt(accountNature);
             stream.writeBoolean(syncCc);
         }catch(IOException e){
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
