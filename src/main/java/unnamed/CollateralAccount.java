@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.json.JSONObject;
 
@@ -62,7 +63,8 @@ public class CollateralAccount extends Account{
 
     /**
      * Order: account, password, type, true name and fund account as UTF strings (null written as
-     * ""), then savePassword, nature as an int, and syncCc. An IOException is only printed.
+     * ""), then savePassword, nature as an int, and syncCc. An IOException is thrown on as an
+     * UncheckedIOException.
      */
     @Override
     public void writeTo(DataOutputStream stream){
@@ -76,7 +78,7 @@ public class CollateralAccount extends Account{
             stream.writeInt(accountNature);
             stream.writeBoolean(syncCc);
         }catch(IOException e){
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
