@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.json.JSONObject;
 
@@ -53,7 +54,7 @@ public class ZhfxAccount extends Account {
             dos.writeInt(accountNature);
             dos.writeBoolean(syncCc);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
