@@ -1024,9 +1024,9 @@ public class WeituoLoginMoniManager {
 
                 // On success the first row's "usrid" is passed on to loginRZRQ. Otherwise a fresh
                 // RZRQOpenNetClient tries to open the account.
-                if (parseResult.code.equals("0")) {
+                if (TextUtils.equals(parseResult.code, "0")) {
                     Vector<HashMap<String, String>> vector = parseResult.items;
-                    HashMap<String, String> map = vector.get(0);
+                    HashMap<String, String> map = vector != null && vector.size() > 0 ? vector.get(0) : null;
                     if (map != null) {
                         String loginType = map.get(KEY_USRID);
                         loginRZRQ(loginType);
