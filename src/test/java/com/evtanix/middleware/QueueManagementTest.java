@@ -56,4 +56,19 @@ public class QueueManagementTest {
         assertNull(QueueManagement.getNetWorkClinet(pageId));
         assertEquals(-1, QueueManagement.remove(page));
     }
+
+    @Test
+    public void anIdStillHeldIsNotGivenOutAgainWhenTheCounterWraps() throws Exception {
+        NetWorkClinet early = client();
+        NetWorkClinet later = client();
+        int earlyId = QueueManagement.getId(early);
+        // Ids run up to 65535 and then start again at 10001, under the id the early client holds.
+        for (int i = 10001; i < 65535; i++) {
+            QueueManagement.getId(later);
+            QueueManagement.remove(later);
+        }
+
+        assertNotEquals(earlyId, QueueManagement.getId(later));
+        assertEquals(Arrays.asList(early), QueueManagement.getNetWorkClinet(earlyId));
+    }
 }
