@@ -626,6 +626,7 @@ public class RzrqYzzzTransform extends LinearLayout implements Component, NetWor
 								// A non-negative amount is shown; a negative one hides the
 								// available-funds row.
 								if (Double.valueOf(showText) >= 0.0f) {
+									availableMoneyTV.setVisibility(View.VISIBLE);
 									availableMoneyTV.setText("可转资金：" + showText);
 								} else {
 									availableMoneyTV.setVisibility(View.GONE);
