@@ -67,6 +67,25 @@ public class PositionProfitCalculatorTest {
     }
 
     @Test
+    public void aBuyPartlySoldTodayValuesOnlyItsUnsoldShares() {
+        StockListModel stock = holding();
+        stock.chicang = "40";
+        ArrayList<StockListModel> data = new ArrayList<StockListModel>();
+        data.add(stock);
+        Vector<DRCJModel> trades = new Vector<DRCJModel>();
+        trades.add(trade(false, "120", "10.5"));
+        trades.add(trade(true, "60", "10.8"));
+
+        ChiCangYingKuiResult result = PositionProfitCalculator.calculateChiCangData(
+                new String[] {"600000"}, new String[] {"11"}, new String[] {"10"},
+                data, trades, 1, true);
+
+        // Yesterday 100 held, all sold at 10.5 (+50); of 60 bought at 10.8, 20 sold at 10.5 (-6) and 40 kept (+8).
+        assertEquals(52, result.jryk, 1e-9);
+        assertEquals("1648.000", stock.zrzc);
+    }
+
+    @Test
     public void rowsOfUnequalLengthAreRefused() {
         StockListModel stock = holding();
         ArrayList<StockListModel> data = new ArrayList<StockListModel>();
