@@ -32,7 +32,9 @@ public class SaveFileRunnable3 implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
