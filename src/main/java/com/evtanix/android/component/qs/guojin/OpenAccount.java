@@ -16,10 +16,10 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.evtanix.plat.android.R;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -258,12 +258,6 @@ public class OpenAccount {
 		context.startActivity(install);
 	}
 	public void chmod(String permission, String path) {
-		try {
-			String command = "chmod " + permission + " " + path;
-			Runtime runtime = Runtime.getRuntime();
-			runtime.exec(command);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		EQUtils.chmod(permission, path);
 	}
 }
