@@ -265,7 +265,7 @@ public class AppNetOperationManager implements AuthProcessListener, UserChangeLi
         if (userinfo == null) {
             return;
         }
-        boolean touristflag = userinfo != null ? userinfo.isTemporary() : false;
+        boolean touristflag = userinfo.isTemporary();
         if (!touristflag) {
             UserInfoQuery request = new UserInfoQuery();
             if (!SPConfig.getBooleanSPValue(activity, "simple_database", userinfo.getUserName(),

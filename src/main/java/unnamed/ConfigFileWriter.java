@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.evtanix.android.weituo.kfsjj.KFSJJRiskTest;
+import com.evtanix.util.FileIOUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,11 +37,7 @@ public class ConfigFileWriter implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (writer != null) writer.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileIOUtil.closeQuietly(writer);
         }
     }
 }

@@ -42,11 +42,10 @@ public class ContractSignLicenseLoadTask implements Runnable {
                         null, "没有找到相应的用户协议文件(KH_Licence.txt)",
                         "text/html", "UTF-8", null);
             }
-            // Reset after each pass, so the next response must set it again.
-            JhlcContractSign.setHasExtendData(sign, false);
         } catch (Exception e) {
             e.printStackTrace();
-            JhlcContractSign.setHasExtendData(sign, false);
         }
+        // Reset after each pass, so the next response must set it again.
+        JhlcContractSign.setHasExtendData(sign, false);
     }
 }

@@ -78,15 +78,4 @@ public class ResultMessageReceiver implements NetWorkClinet {
 		}
 		MiddlewareProxy.request(3000, 21431, instanceId, param, true, false);
 	}
-
-	private int registerReceiver() {
-		// If allocation fails, the id stays 0 and the request is still sent with it.
-		int instanceId = 0;
-		try {
-			instanceId = InstanceIdManager.allocateInstanceId(this);
-		} catch (QueueFullException e) {
-			e.printStackTrace();
-		}
-		return instanceId;
-	}
 }

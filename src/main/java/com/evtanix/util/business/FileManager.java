@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evtanix.common.io.EQDataInputStream;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.config.FileConfig;
 import com.evtanix.util.io.Properties;
 
@@ -100,13 +101,7 @@ public class FileManager
 			// resource.dat.
 			if (HexinApplication.getInstance() != null
 					&& HexinApplication.getInstance().getSelectedTab() == 10000) {
-				if (retstream != null) {
-					try {
-						retstream.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				FileIOUtil.closeQuietly(retstream);
 				retstream = FileConfig.openFileInputStream(activity, "resource_other.dat");
 			}
 			break;

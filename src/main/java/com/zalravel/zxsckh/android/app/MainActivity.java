@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.koalii.android.client.KiiSecClientException;
+import com.evtanix.util.FileIOUtil;
 import com.zalravel.tzt.android.base.BaseActivity;
 import com.zalravel.tzt.android.base.TztResourceInitData;
 import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
@@ -436,16 +437,8 @@ public class MainActivity extends BaseActivity{
 		} catch (Exception e) {  
 			e.printStackTrace();  
 		} finally {
-			try {
-				if (is != null) is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			try {
-				if (os != null) os.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			FileIOUtil.closeQuietly(is);
+			FileIOUtil.closeQuietly(os);
 		}
 	}
 	
