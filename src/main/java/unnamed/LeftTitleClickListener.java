@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
 
 import com.zalravel.tzt.android.widget.title.TztTitleBarLeftViewClickListener;
 import com.zalravel.zxsckh.android.app.MainActivity;
@@ -24,7 +27,11 @@ public class LeftTitleClickListener implements TztTitleBarLeftViewClickListener 
   @Override
   public void onViewBackPage(View paramView, int paramInt) {
     if (activity.m_vTztWebView.canGoBack()) {
-      activity.goBackWithTitle();
+      WebView curWebView = activity.m_vTztWebView.getCurWebView();
+      WebBackForwardList history = (curWebView != null && curWebView.canGoBack()) ? curWebView.copyBackForwardList() : null;
+      WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
+      activity.m_vTztWebView.goBack();
+      activity.SetTitle(previous != null ? previous.getTitle() : activity.m_vTztWebView.getTitle());
     }
   }
 

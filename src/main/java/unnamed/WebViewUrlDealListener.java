@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
+
 import com.zalravel.tzt.android.app.Activity10061;
 import com.zalravel.tzt.android.base.TztResourceInitData;
 import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
@@ -18,7 +22,11 @@ public class WebViewUrlDealListener implements TztWebViewClientUrlDealListener{
         // Back first walks the web history, and the activity closes only when no earlier page is
         // left. The title follows the page shown.
         if (activity.m_vTztWebView.canGoBack()) {
-            activity.goBackWithTitle();
+            WebView curWebView = activity.m_vTztWebView.getCurWebView();
+            WebBackForwardList history = (curWebView != null && curWebView.canGoBack()) ? curWebView.copyBackForwardList() : null;
+            WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
+            activity.m_vTztWebView.goBack();
+            activity.SetTitle(previous != null ? previous.getTitle() : activity.m_vTztWebView.getTitle());
         } else {
             activity.finish();
         }

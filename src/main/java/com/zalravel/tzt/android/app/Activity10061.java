@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -112,7 +115,11 @@ public class Activity10061 extends  BaseActivity{
 			if (m_vTztWebView != null) {
 				
 				if (m_vTztWebView.canGoBack() == true) {
-					goBackWithTitle();                   //goBack()表示返回webView的上一页面
+					WebView curWebView = m_vTztWebView.getCurWebView();
+					WebBackForwardList history = (curWebView != null && curWebView.canGoBack()) ? curWebView.copyBackForwardList() : null;
+					WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
+					m_vTztWebView.goBack();                   //goBack()表示返回webView的上一页面
+					SetTitle(previous != null ? previous.getTitle() : m_vTztWebView.getTitle());
 				} else {
 					finish();
 				}

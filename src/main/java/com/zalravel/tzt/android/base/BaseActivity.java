@@ -248,26 +248,13 @@ public class BaseActivity extends Activity {
 
 	public void onTitleBarBackPage(View view, int nType) {
 		if (m_vTztWebView != null && m_vTztWebView.canGoBack()) {
-			goBackWithTitle();
+			WebView curWebView = m_vTztWebView.getCurWebView();
+			WebBackForwardList history = (curWebView != null && curWebView.canGoBack()) ? curWebView.copyBackForwardList() : null;
+			WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
+			m_vTztWebView.goBack();
+			SetTitle(previous != null ? previous.getTitle() : m_vTztWebView.getTitle());
 		} else {
 			onCancelActivity();
-		}
-	}
-
-	/**
-	 * Goes back a page in the web view. A WebView's goBack finishes later, so the title of the
-	 * page gone back to is read from its history first; going back to an earlier WebView
-	 * finishes at once, and the title is read after it.
-	 */
-	public void goBackWithTitle() {
-		WebView curWebView = m_vTztWebView.getCurWebView();
-		WebBackForwardList history = (curWebView != null && curWebView.canGoBack()) ? curWebView.copyBackForwardList() : null;
-		WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
-		m_vTztWebView.goBack();
-		if (previous != null) {
-			SetTitle(previous.getTitle());
-		} else {
-			SetWebTitle();
 		}
 	}
 

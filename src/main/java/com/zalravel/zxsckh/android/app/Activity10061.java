@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -119,7 +122,11 @@ public class Activity10061 extends BaseActivity {
             // Back walks the web history first and closes the screen only when there is no page to
             // return to. Either way the key is consumed.
             if (m_vTztWebView.canGoBack()) {
-                goBackWithTitle();
+                WebView curWebView = m_vTztWebView.getCurWebView();
+                WebBackForwardList history = (curWebView != null && curWebView.canGoBack()) ? curWebView.copyBackForwardList() : null;
+                WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
+                m_vTztWebView.goBack();
+                SetTitle(previous != null ? previous.getTitle() : m_vTztWebView.getTitle());
             } else {
                 finish();
             }

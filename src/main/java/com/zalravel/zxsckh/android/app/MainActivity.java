@@ -13,6 +13,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -253,7 +256,11 @@ public class MainActivity extends BaseActivity{
 			String sUrl = this.m_vTztWebView.getCurWebView().getUrl();
 			sUrl = sUrl.toLowerCase();
 			if (!sUrl.startsWith(this.record.getHttpServer().getServerAddrPort()) && this.m_vTztWebView.canGoBack()) {
-				goBackWithTitle();
+				WebView curWebView = this.m_vTztWebView.getCurWebView();
+				WebBackForwardList history = curWebView.canGoBack() ? curWebView.copyBackForwardList() : null;
+				WebHistoryItem previous = history != null ? history.getItemAtIndex(history.getCurrentIndex() - 1) : null;
+				this.m_vTztWebView.goBack();
+				SetTitle(previous != null ? previous.getTitle() : this.m_vTztWebView.getTitle());
 				return;
 			}
 		} catch (Exception e) {
