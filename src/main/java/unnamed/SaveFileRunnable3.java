@@ -34,6 +34,8 @@ public class SaveFileRunnable3 implements Runnable {
             try {
                 if (out != null) {
                     out.close();
+                } else if (fos != null) {
+                    fos.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
