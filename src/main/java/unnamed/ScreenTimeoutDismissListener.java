@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.evtanix.android.component.v14.SystemConfig;
 
@@ -21,13 +22,16 @@ public class ScreenTimeoutDismissListener
     @Override
     public void onDismiss(DialogInterface dialoginterface) {
         // Applies only an index from 0 to size - 1; -1 or an out-of-range index changes nothing.
-        // The system write may fail silently after the value in SystemConfig is already updated.
+        // If the system write fails, the settings are read again from the system and the failure is logged.
         if (-1 < SystemConfig.getScreenTimeoutIndex(config) && SystemConfig.getScreenTimeoutIndex(config) < timeouts.size()) {
             SystemConfig.setScreenTimeout(config, ((Integer) timeouts.get(SystemConfig.getScreenTimeoutIndex(config))).intValue());
             try {
                 Settings.System.putInt(resolver, "screen_off_timeout", SystemConfig.getScreenTimeout(config));
             }
-            catch (Exception exception) { }
+            catch (Exception exception) {
+                SystemConfig.refreshSettings(config);
+                Log.w("ScreenTimeoutDismissListener", "Unable to write screen_off_timeout", exception);
+            }
         }
     }
 
