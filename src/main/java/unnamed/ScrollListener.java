@@ -12,6 +12,7 @@ import com.evtanix.android.weituo.component.TransactionOld;
  */
 public class ScrollListener implements SoftKeyboard.OnKeyboardListener {
     final TransactionOld transaction;
+    private int scrolledY;
 
     public ScrollListener(TransactionOld tx) {
         this.transaction = tx;
@@ -29,11 +30,13 @@ public class ScrollListener implements SoftKeyboard.OnKeyboardListener {
                         Resources res = transaction.getResources();
                         int diff = res.getDimensionPixelSize(2131231596);
                         transaction.mainContainer.scrollBy(transaction.getLeft(), diff);
+                        scrolledY += diff;
                     }
                     break;
                 case 2:
                     if (moveY > 0) {
                         transaction.mainContainer.scrollBy(transaction.getLeft(), moveY);
+                        scrolledY += moveY;
                     }
                     break;
             }
@@ -42,16 +45,15 @@ public class ScrollListener implements SoftKeyboard.OnKeyboardListener {
 
     @Override
     public void onKeyBoardDismiss(int keyType, View v) {
-        // moveY is read again here. If it changes between down and up, the container does not
-        // return to where it started.
+        // moveY is the amount scrolled on show, so the container returns to where it started
+        // even if the layout changed in between.
         if (transaction.mainContainer != null) {
-            int moveY = TransactionOld.getContainerMoveYFor(transaction);
+            int moveY = scrolledY;
+            scrolledY = 0;
             switch (keyType) {
                 case 1:
                     if (moveY > 0) {
-                        Resources res = transaction.getResources();
-                        int diff = res.getDimensionPixelSize(2131231596);
-                        transaction.mainContainer.scrollBy(transaction.getLeft(), -diff);
+                        transaction.mainContainer.scrollBy(transaction.getLeft(), -moveY);
                     }
                     break;
                 case 2:
