@@ -40,7 +40,7 @@ public class SecurityTypeHelper {
 			resultUrl = null;
 		}else{
 			String loginKey = newestMarginAccount.getQsId();
-			if (!"".equals(loginKey)) {
+			if (!TextUtils.isEmpty(loginKey)) {
 				sb.append("_").append(loginKey).append(".html");
 				resultUrl = sb.toString();
 			} else {
