@@ -23,8 +23,9 @@ public class ServerAcceptLoop implements Runnable {
         // The loop ends only when the server socket is closed; accept errors are swallowed and the
         // loop tries again.
         while (true) {
+            Socket finalAccept = null;
             try {
-                Socket finalAccept = server.myServerSocket.accept();
+                finalAccept = server.myServerSocket.accept();
                 server.registerConnection(finalAccept);
                 // Each accepted socket gets a read timeout of 60000 ms, i.e. 60 s.
                 finalAccept.setSoTimeout(60000);
@@ -38,6 +39,10 @@ public class ServerAcceptLoop implements Runnable {
                     server.asyncRunner.exec(new HttpConnectionHandler(this, inputStream, finalAccept));
                 }
             } catch (IOException e) {
+                if (finalAccept != null) {
+                    NanoHTTPD.access$3(finalAccept);
+                    server.unRegisterConnection(finalAccept);
+                }
             }
             if (server.myServerSocket.isClosed()) {
                 return;
