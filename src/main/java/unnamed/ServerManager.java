@@ -109,6 +109,13 @@ public final class ServerManager {
                 // When a stored server list exists, it replaces the given stream completely.
                 InputStream stream = new ByteArrayInputStream(mastServerListContent.getBytes("UTF-8"));
                 xml_res = stream;
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             } else {
                 xml_res = in;
             }
