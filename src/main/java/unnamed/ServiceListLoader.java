@@ -45,6 +45,7 @@ public class ServiceListLoader extends AbstractCallback<String>
             // A parse error keeps whatever was added before it. A failure on the body itself
             // leaves the list empty.
             e.printStackTrace();
+            CustomMessage.showAlertFor(this.message, "数据返回异常，请稍候重试!");
         }
         // This runs on every success, even after parse errors, and replaces the adapter with a new
         // SubscriptionAdapter.
