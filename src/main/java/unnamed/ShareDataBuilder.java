@@ -52,8 +52,7 @@ public class ShareDataBuilder implements OnNotifyDownloadListener,
 	private boolean cancelled = false;
 
 	/**
-	 * One shared instance. getInstance keeps the Context from the first call and ignores the
-	 * Context passed on later calls.
+	 * One shared instance. getInstance keeps the Context from the most recent call.
 	 */
 	private static ShareDataBuilder instance;
 
@@ -67,6 +66,11 @@ public class ShareDataBuilder implements OnNotifyDownloadListener,
 	public static synchronized ShareDataBuilder getInstance(Context context) {
 		if (null == instance)
 			instance = new ShareDataBuilder(context);
+		else if (instance.context != context) {
+			instance.dismissLoading();
+			instance.loadingDialog = null;
+			instance.context = context;
+		}
 		return instance;
 	}
 
@@ -181,7 +185,10 @@ public class ShareDataBuilder implements OnNotifyDownloadListener,
 		if (bitmapRes == ShareConstants.BITMAP_FROM_VIEW) {// 从view截图
 			if (null != view) {
 				view.setDrawingCacheEnabled(true);
-				bitmapPath = saveSharePic(view.getDrawingCache(), true);
+				Bitmap cache = view.getDrawingCache();
+				if (null != cache) {
+					bitmapPath = saveSharePic(cache, true);
+				}
 			}
 		} else if (bitmapRes == ShareConstants.BITMAP_FROM_URL) {// 从图片地址获取
 			// The file name is derived from the URL, so the same URL reuses an earlier download.
@@ -385,8 +392,8 @@ public class ShareDataBuilder implements OnNotifyDownloadListener,
 			Bitmap resultBitmap;
 			int srcWidth = srcBitmap.getWidth();
 			int srcHeight = srcBitmap.getHeight();
-			int targetHeight = targetBitmap.getHeight();
 			targetBitmap = scaleBitmap(targetBitmap, srcWidth);
+			int targetHeight = targetBitmap.getHeight();
 			resultBitmap = Bitmap.createBitmap(srcWidth, srcHeight
 					+ targetHeight, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(resultBitmap);
