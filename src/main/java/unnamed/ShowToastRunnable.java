@@ -14,7 +14,7 @@ public class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         ToastWindow toastWindow = ToastWindow.makeToast(stockSearch.getContext(), text, 4000, 0);
-        toastWindow.setDuration(17);
+        toastWindow.setGravity(17);
         toastWindow.showAndScheduleHide();
     }
 }
