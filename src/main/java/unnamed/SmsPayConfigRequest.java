@@ -280,7 +280,7 @@ public class SmsPayConfigRequest implements NetWorkClinet {
      * feeId is read at this point, so setFeeId must be called before request or requestDirect.
      */
     private String buildRequestUrl() {
-        return HexinUtils.formatString(HexinUtils.formatString(HexinUtils.formatString(HexinUtils.formatString(this.requestTemplate, this.feeId), this.mobileSp), this.mobileArea), this.smsConfVer);
+        return HexinUtils.formatString(HexinUtils.formatString(HexinUtils.formatString(HexinUtils.formatString(this.requestTemplate, this.feeId), this.mobileArea), this.mobileSp), this.smsConfVer);
     }
 
     /**
