@@ -177,7 +177,7 @@ public class SoftKeyboard extends HexinInputMethod implements
 			urlKeyboard = currentKeyboard;
 		} else if (keyboardType == 8) {
 			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboardweb);
-			urlKeyboard = currentKeyboard;
+			webKeyboard = currentKeyboard;
 		} else if (keyboardType == 9) {
 			currentKeyboard = new LatinKeyboard(context, R.xml.tykeyboard_date);
 			dateKeyboard = currentKeyboard;
@@ -320,6 +320,10 @@ public class SoftKeyboard extends HexinInputMethod implements
 		case InputType.TYPE_CLASS_PHONE:
 			// Number, date-time and phone fields always get numberKeyboard, whatever type was
 			// active before.
+			if (numberKeyboard == null) {
+				numberKeyboard = new LatinKeyboard(themedContext(), R.xml.number);
+			}
+			keyboardType = 3;
 			currentKeyboard = numberKeyboard;
 			break;
 		default:
