@@ -238,7 +238,7 @@ public class StockDiaryManager {
 		for (StockDiaryInfo stockDiaryInfo : stockDiaryList) {
 			addToAlarmClock(stockDiaryInfo);
 		}
-		return false;
+		return true;
 	}
 
 	/**
