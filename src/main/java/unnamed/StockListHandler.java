@@ -60,7 +60,7 @@ class StockListHandler
                     adapter.ignoreSelf = false;
                     adapter.positionListener.onPositionChanged(0);
                 }
-                if (adapter.selectedStock != null) {
+                if (adapter.selectedStock != null && cursor != null && cursor.getCount() > 0) {
                     // search backwards for the row matching the selected stock's market; falls back to 0
                     int i = cursor.getCount() - 1;
                     while (i > 0
