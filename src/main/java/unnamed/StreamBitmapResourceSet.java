@@ -30,7 +30,7 @@ public class StreamBitmapResourceSet implements DecoderEncoderProvider<InputStre
     }
 
     @Override
-    public DataFetcher<File, Bitmap> getCacheDecoder() {
+    public DataFetcher<File, Bitmap> getFileDecoder() {
         return fileDecoder;
     }
 
