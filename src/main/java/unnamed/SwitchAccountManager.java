@@ -379,7 +379,7 @@ public class SwitchAccountManager {
         pendingRefresh = isRefreshCurrentPage;
         BaseAccount account;
         if (loginMode == 2)
-            account = WeituoAccountManager.getInstance().getLastLoginAccount();
+            account = WeituoAccountManager.getInstance().getNewestAccount();
         else if (loginMode == 1)
             account = AccountManager.getInstance().getNewestStockAccount();
         else
