@@ -18,9 +18,13 @@ public class TaskQueueWorker extends AsyncTask<Void, Object, Void> {
     /**
      * 任务队列
      */
-    private Vector<QueueItem> taskQueue;
+    private Vector<QueueItem> taskQueue = new Vector<QueueItem>();
     private volatile boolean ready;
     private static TaskQueueWorker instance;
+
+    public TaskQueueWorker() {
+        instance = this;
+    }
 
     /**
      * 执行队列中任务
