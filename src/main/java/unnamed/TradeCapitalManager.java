@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.DateUtil;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -128,7 +129,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	public void setModelList (ArrayList<StockListModel> modelsList){
 		synchronized (stockLock) {
 			if(modelsList == null)this.stockList = new ArrayList<StockListModel>();
-			this.stockList = modelsList;
+			else this.stockList = modelsList;
 		}
 	}
 	
@@ -200,12 +201,13 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		if (account != null) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
+			OutputStream os = null;
 			try {
 				dos.writeUTF("1.0");
 				dos.writeUTF(account);
 				byte[] data = baos.toByteArray();
 				cipher.RunDes(data, 0, data.length, true);
-				OutputStream os = CryptoUtils.openFileOutput(
+				os = CryptoUtils.openFileOutput(
 						MiddlewareProxy.getUiManager().getActivity(), "captial_accourt.dat");
 				DataOutputStream dos1 = new DataOutputStream(os);
 				dos1.write(data);
@@ -213,9 +215,12 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 					os.close();
 				this.account = account;
 			} catch (Exception e) {
+				e.printStackTrace();
 				
 			}finally {
 				try {
+					if (os != null)
+						os.close();
 					if (baos != null)
 						baos.close();
 					if (dos != null)
@@ -241,8 +246,9 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 			return account;
 		}else {
 			byte[] data = null;
+			InputStream is = null;
 			try {
-				InputStream is = CryptoUtils.openFileInput(MiddlewareProxy.getUiManager().getActivity(),
+				is = CryptoUtils.openFileInput(MiddlewareProxy.getUiManager().getActivity(),
 						"captial_accourt.dat");
 				if (is == null) {
 					return value;
@@ -258,6 +264,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				is.close();
 			} catch (Exception e) {
 
+			} finally {
+				FileIOUtil.closeQuietly(is);
 			}
 			if (data != null) {
 				try {
@@ -393,6 +401,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 						&& (entrys[1].equals(todayString()))) {
 					if (drcjModels == null) {
 						drcjModels = new Vector<DRCJModel>();
+					} else {
+						drcjModels.clear();
 					}
 					for (int i = 2; i < entrys.length; i++) {
 						String[] drcjData = HexinUtils.split(entrys[i], "|");
@@ -922,7 +932,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 							localUserid = userInfo.getUserId().trim();
 						}
 						String globalUserid = getUserId(context);
-						if((globalUserid != null || !"".equals(globalUserid)) && !localUserid.equals(globalUserid)) {
+						if((globalUserid != null && !"".equals(globalUserid)) && !localUserid.equals(globalUserid)) {
 							saveAccount("-1");
 							setUserId(context,localUserid);
 						}
@@ -1043,7 +1053,9 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 						}
 						String time = String.valueOf(date.getTime());
 						this.setUpdateTime(context,time);
-						capitalYkView.notifyUpdateTimeChange(Long.parseLong(time));
+						if (capitalYkView != null) {
+							capitalYkView.notifyUpdateTimeChange(Long.parseLong(time));
+						}
 					}
 				}
 			}
@@ -1210,7 +1222,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 					&& !"-1".equals(localUserid2)) {
 				try {
 					localUserid2 = URLEncoder.encode(localUserid2.trim(), "UTF-8");
-					localdataZjzh2 = URLEncoder.encode(localdataZjzh2.trim(), "UTF-8");
+					if (localdataZjzh2 != null)
+						localdataZjzh2 = URLEncoder.encode(localdataZjzh2.trim(), "UTF-8");
 					localMoneyAccount = URLEncoder.encode(localMoneyAccount.trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
@@ -1269,7 +1282,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 			}
 			String globalUserid = getUserId(context);
 			String localdataZjzh2 = "";
-			if ((globalUserid == null && "".equals(globalUserid)) || localUserid == null) {
+			if ((globalUserid == null || "".equals(globalUserid)) || localUserid == null) {
 				localdataZjzh2 = loadAccount();
 				if (localdataZjzh2 == null || "".equals(localdataZjzh2)) {
 					localdataZjzh2 = "-1";
@@ -1688,7 +1701,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			return text;
+			return null;
 		}
 	}
 	
