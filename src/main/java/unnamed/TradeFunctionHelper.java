@@ -77,8 +77,9 @@ public class TradeFunctionHelper {
         // Only six characters are kept, e.g. 732001 becomes 603001. Null, empty or unmatched input
         // comes back unchanged.
         if (!TextUtils.isEmpty(str) && Pattern.compile("(730|732|780|741|736|791)[\\d]{3}$").matcher(str).find()) {
-            String prefix = str.substring(0, 3);
-            String code = str.substring(3, 6);
+            int start = str.length() - 6;
+            String prefix = str.substring(start, start + 3);
+            String code = str.substring(start + 3);
             str = stockCodePrefixes.get(prefix) + code;
         }
         return str;
