@@ -388,7 +388,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 			String stockname = dataObj.getCtrlContent(2103);
 			if(stockname != null){
 				String[] list = stockname.split("\n");
-				map.put("stockname",list.length>0?list[1]:stockname);
+				map.put("stockname",list.length>1?list[1]:stockname);
 			}
 			// 默认为3，价格不做格式化
 			int maketType = 3;
@@ -400,31 +400,31 @@ public class TradeOrderManager implements NetWorkClinet  {
 			String dieting = dataObj.getCtrlContent(36617);
 			if(dieting != null){
 				String[] list = dieting.split("\n");
-				map.put("dieting",list.length>0?formatPrice(list[1], maketType):dieting);
+				map.put("dieting",list.length>1?formatPrice(list[1], maketType):dieting);
 			}
 			// 利息
 			String lixi = dataObj.getCtrlContent(36657);
 			if(lixi != null){
 				String[] list = lixi.split("\n");
-				map.put("lixi",list.length>0?list[1]:lixi);
+				map.put("lixi",list.length>1?list[1]:lixi);
 			}
 			// 涨停
 			String zhangting = dataObj.getCtrlContent(36616);
 			if(zhangting != null){
 				String[] list = zhangting.split("\n");
-				map.put("zhangting",list.length>0?formatPrice(list[1], maketType):zhangting);
+				map.put("zhangting",list.length>1?formatPrice(list[1], maketType):zhangting);
 			}
 			// 全价
 			String fullprice = dataObj.getCtrlContent(36656);
 			if(fullprice != null){
 				String[] list = fullprice.split("\n");
-				map.put("fullprice",list.length>0?list[1]:fullprice);
+				map.put("fullprice",list.length>1?list[1]:fullprice);
 			}
 			// 可卖
 			String couldsale = dataObj.getCtrlContent(36620);
 			if(couldsale != null){
 				String[] list = couldsale.split("\n");
-				String info = list.length>2?list[1]:list[1];
+				String info = list.length>1?list[1]:couldsale;
 				// A third part, when present, becomes the unit. An empty quantity shows as "0",
 				// e.g. "0股".
 				if(list.length > 2){
@@ -442,7 +442,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 			String couldbuy = dataObj.getCtrlContent(36614);
 			if(couldbuy != null){
 				String[] list = couldbuy.split("\n");
-				String info = list.length>2?list[1]:list[1];
+				String info = list.length>1?list[1]:couldbuy;
 				if(list.length > 2){
 					unit= list[2];
 				}
@@ -458,7 +458,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 			String price = dataObj.getCtrlContent(2127);
 			if(price != null){
 				String[] list = price.split("\n");
-				String nprice = list.length>0?formatPrice(list[1], maketType):price;
+				String nprice = list.length>1?formatPrice(list[1], maketType):price;
 				// Removes any newline left in the price text before it is displayed.
 				map.put("price",nprice.replaceAll("\n", ""));
 			}
