@@ -98,7 +98,7 @@ public class TransactionAmountTextWatcher implements TextWatcher {
             // Applies the price only if its digits after the dot fit the limit, counted as length
             // - (index + 1). "1.234" gives 5 - 2 = 3 > 2 and is not applied. "0.234" gives 3 ≤ 3
             // and is applied. "1." gives 1 - 2 = -1 and is applied. Text with no dot always fits.
-            if ((UsTransaction.access$getPriceType(this.transaction) != 4 || index < 0 || length - (index + 1) <= 3) && (!(price >= 1.0) || index < 0 || length - (index + 1) <= 2) && (!(price < 1.0) || index < 0 || length - (index + 1) <= 3)) {
+            if ((UsTransaction.access$getPriceType(this.transaction) != 4 || index < 0 || length - (index + 1) <= 3) && (UsTransaction.access$getPriceType(this.transaction) == 4 || !(price >= 1.0) || index < 0 || length - (index + 1) <= 2) && (!(price < 1.0) || index < 0 || length - (index + 1) <= 3)) {
                 UsTransaction.access$applyPrice(this.transaction, substring);
             }
         }
