@@ -19,7 +19,7 @@ import com.evtanix.plat.android.R;
  */
 public class TransactionZxqygzStockPriceTextWatcher implements TextWatcher {
     final TransactionZxqygzStock page;
-    /** The text put back by the last rollback; its own afterTextChanged is skipped. */
+    /** The text a rollback puts back, kept until its own afterTextChanged is skipped. */
     private String restoredText;
     private String previousText;
     private int selectionStart;
@@ -42,6 +42,7 @@ public class TransactionZxqygzStockPriceTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String price = s.toString();
         if (price.equals(restoredText)) {
+            restoredText = null;
             return;
         }
         EditText priceInput = TransactionZxqygzStock.getPriceInput(page);
@@ -69,7 +70,7 @@ public class TransactionZxqygzStockPriceTextWatcher implements TextWatcher {
             priceInput.setText(restoredText);
             Editable editable = priceInput.getText();
             if (editable != null) {
-                int position = selectionStart - (newLength - restoredText.length());
+                int position = selectionStart - (newLength - editable.length());
                 if (position >= 0) {
                     Selection.setSelection(editable, Math.min(position, editable.toString().length()));
                 }
