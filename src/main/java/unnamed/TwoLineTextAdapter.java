@@ -55,11 +55,12 @@ public class TwoLineTextAdapter extends BaseAdapter {
 		}
 
 		// A null or shorter subtitles array throws here and is swallowed. The title is already
-		// set, and the subtitle keeps what the recycled view showed.
+		// set, and the subtitle is cleared.
 		try {
 			itemHolder.titleView.setText(titles[position]);
 			itemHolder.subtitleView.setText(subtitles[position]);
 		} catch (Exception e) {
+			itemHolder.subtitleView.setText("");
 		}
 
 		return convertView;
