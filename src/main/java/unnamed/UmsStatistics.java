@@ -96,7 +96,7 @@ public class UmsStatistics {
 	public static void init(Context context,boolean switchBool){
 		enabled = switchBool;
 		if (enabled) {
-			UmsAgent.initOnAsset(context, MiddlewareProxy.getUserInfo().getUserName());
+			UmsAgent.initOnAsset(context, MiddlewareProxy.getUserInfo()==null?"":MiddlewareProxy.getUserInfo().getUserName());
 		}
 
 	}
