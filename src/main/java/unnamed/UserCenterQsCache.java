@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * can be cancelled together.
  */
 public class UserCenterQsCache {
-	private Collection<DataEntry> items;
+	private volatile Collection<DataEntry> items = new HashSet<DataEntry>();
 	private List<ScheduledFuture<?>> futures;
 
 	public void initialize() {
@@ -196,31 +196,17 @@ public class UserCenterQsCache {
 	}
 	
 	/**
-	 * Clears first, then re-adds, so an empty input leaves the cache empty. Null elements are
-	 * skipped.
+	 * Fills a new set and then swaps it in, so an empty input leaves the cache empty. Null
+	 * elements are skipped.
 	 */
 	void replaceItems(Collection<DataEntry> newItems) {
-		clearItems();
+		final Collection<DataEntry> fresh = new HashSet<DataEntry>();
 		for (DataEntry item : newItems) {
-			addItem(item);
-		}
-	}
-
-	private void addItem(DataEntry item) {
-		if (item != null) {
-			if (items == null) {
-				items = new HashSet<DataEntry>();
-			}
-			if (! items.contains(item)) {
-				items.add(item);
+			if (item != null) {
+				fresh.add(item);
 			}
 		}
-	}
-
-	private void clearItems() {
-		if (items != null) {
-			items.clear();
-		}
+		items = fresh;
 	}
 
 	/**
