@@ -44,7 +44,7 @@ class UserCenterQsFetchTask implements Runnable {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else {
+				} else if (listener != null) {
 					listener.notifyDataArrive(false);
 				}
 			}
