@@ -26,19 +26,22 @@ public class VideoFrameDecoder implements ParamBuilder<ParcelFileDescriptor> {
     public Bitmap decode(ParcelFileDescriptor resource, BitmapRecycler bitmapPool, int outWidth, int outHeight,
                          DecodeFormat decodeFormat) throws IOException {
         MediaMetadataRetriever retriever = retrieverFactory.create();
-        // Reads through the raw descriptor. The caller's ParcelFileDescriptor is closed below
-        // after the frame is taken.
-        retriever.setDataSource(resource.getFileDescriptor());
-
         Bitmap result;
-        // A time of 0 or more requests the frame at that many microseconds.
-        if (frameTimeMicros >= 0) {
-            result = retriever.getFrameAtTime(frameTimeMicros);
-        } else {
-            result = retriever.getFrameAtTime();
+        try {
+            // Reads through the raw descriptor. The caller's ParcelFileDescriptor is closed below
+            // after the frame is taken.
+            retriever.setDataSource(resource.getFileDescriptor());
+
+            // A time of 0 or more requests the frame at that many microseconds.
+            if (frameTimeMicros >= 0) {
+                result = retriever.getFrameAtTime(frameTimeMicros);
+            } else {
+                result = retriever.getFrameAtTime();
+            }
+        } finally {
+            retriever.release();
+            resource.close();
         }
-        retriever.release();
-        resource.close();
         return result;
     }
 
