@@ -178,6 +178,7 @@ public class WeChatShare
       req.transaction = createTransaction("sharepic");
       boolean result = this.api.sendReq(req);
       LogUtils.logInfo("AM_SHARE", "WeiXinShare sharePic result=" + result);
+      return result;
     }
     else
     {
