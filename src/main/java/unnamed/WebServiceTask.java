@@ -42,7 +42,7 @@ public class WebServiceTask extends WeakTargetAsyncTask<Integer, Integer, SoapOb
 
         if (params!=null) {
             for (Object key : params.keySet()) {
-                LogUtils.logError("TAG", "operartion---" + key + ":" + params.get(key));
+                LogUtils.logError("TAG", "operartion---" + key);
                 if(params.get(key) instanceof ArrayList) {
                     ArrayList list = (ArrayList)params.get(key);
                     for(int i=0;i<list.size();i++) {
@@ -67,11 +67,9 @@ public class WebServiceTask extends WeakTargetAsyncTask<Integer, Integer, SoapOb
         SoapObject object = null;
         try {
             androidHttpTransport.call(namespace + methodName, soapEnvelope);
-            LogUtils.logError("TAG","transport.requestDump:" + androidHttpTransport.requestDump);
             if (null != soapEnvelope.getResponse() || null != soapEnvelope.bodyIn) {
                 object =  (SoapObject) soapEnvelope.bodyIn;
                 object =  (SoapObject) object.getProperty(0);
-                LogUtils.logError("TAG",object.toString());
             }
 
         } catch (Exception e) {
