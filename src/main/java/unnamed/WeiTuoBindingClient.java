@@ -238,8 +238,9 @@ public class WeiTuoBindingClient implements NetWorkClinet {
 
             dataWriter.write(6);
             if (accontName != null) {
-                dataWriter.writeShort(accontName.length());
-                dataWriter.write(accontName.getBytes());
+                byte[] accontNameBytes = accontName.getBytes();
+                dataWriter.writeShort(accontNameBytes.length);
+                dataWriter.write(accontNameBytes);
             } else {
                 dataWriter.writeShort(0);
             }
@@ -251,8 +252,12 @@ public class WeiTuoBindingClient implements NetWorkClinet {
             int nextField = 8;
 
             dataWriter.write(8);
-            dataWriter.writeShort(verifyCode.length());
-            dataWriter.write(verifyCode.getBytes());
+            if (verifyCode != null) {
+                dataWriter.writeShort(verifyCode.length());
+                dataWriter.write(verifyCode.getBytes());
+            } else {
+                dataWriter.writeShort(0);
+            }
             if (hasHdinfo) {
                 nextField = 9;
                 dataWriter.write(9);
@@ -384,8 +389,9 @@ public class WeiTuoBindingClient implements NetWorkClinet {
 
             dataWriter.write(10);
             if (accontName != null) {
-                dataWriter.writeShort(accontName.length());
-                dataWriter.write(accontName.getBytes());
+                byte[] accontNameBytes = accontName.getBytes();
+                dataWriter.writeShort(accontNameBytes.length);
+                dataWriter.write(accontNameBytes);
             } else {
                 dataWriter.writeShort(0);
             }
