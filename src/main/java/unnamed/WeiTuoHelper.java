@@ -122,6 +122,7 @@ public class WeiTuoHelper {
             if (!requestPending) {
                 RequestTimeoutHelper helper = (RequestTimeoutHelper) TradeCodeTable.createTradeComponent(4);
                 helper.setListener(new TechCostRequestCallback());
+                requestPending = true;
                 helper.request();
             }
             return "";
