@@ -48,7 +48,6 @@ public class WeituoLoginClient extends LoginClient {
         LogUtils.logInfo("wt_login_", "WeituoLoginZHFXClient loginSuccess");
         if (loginInfo != null && loginInfo.strAccount != null) {
             loginAccount = AccountManager.getInstance().findAccountByKey(loginInfo.strAccount, loginInfo.strAccountType, this.loginMode);
-            SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
             WeituoLoginManager.getInstance().handleLoginResult(message, loginAccount.getWtId(), loginAccount.getQsId(), loginInfo, this.loginMode, this.loginType, null);
         }
 
