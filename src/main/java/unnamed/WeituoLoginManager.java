@@ -216,7 +216,8 @@ public class WeituoLoginManager {
             }
 
             account = loginInfo.strAccount;
-            MiddlewareProxy.getmRuntimeDataManager().notifyLoginStateChange();
+            RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
+            if (runtimeManager != null) runtimeManager.notifyLoginStateChange();
         }
     }
 
@@ -258,7 +259,8 @@ public class WeituoLoginManager {
             }
             this.callback = null;
             account = loginInfo.strAccount;
-            MiddlewareProxy.getmRuntimeDataManager().notifyLoginStateChange();
+            RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
+            if (runtimeManager != null) runtimeManager.notifyLoginStateChange();
         }
     }
 
