@@ -57,7 +57,8 @@ public class WeixinPayManager {
 
 	private Activity activity = null;
 	/**
-	 * Set when an order request starts and cleared only by PayHandler's order message. While true,
+	 * Set when an order request starts and cleared by PayHandler's order message or when the order
+	 * reply cannot be parsed. While true,
 	 * requestPayOrder returns at once.
 	 */
 	boolean requestInProgress = false;
@@ -207,6 +208,7 @@ public class WeixinPayManager {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				requestInProgress = false;
 				Message msg = handler.obtainMessage();
 				msg.what = MSG_TOAST;
 				msg.obj = HexinApplication.getInstance().getString(
