@@ -67,7 +67,9 @@ public class ZhfxLoginManager {
                 }
             }
         } else {
-            callback.onFailed();
+            if (callback != null) {
+                callback.onFailed();
+            }
             result = false;
         }
         return result;
