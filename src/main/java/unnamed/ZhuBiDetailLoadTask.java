@@ -45,7 +45,9 @@ public class ZhuBiDetailLoadTask implements Runnable {
             this.receiver.component.adapter.notifyDataSetChanged();
         }
         this.receiver.component.stopLoading();
-        this.receiver.component.listView.setSelection(this.receiver.component.adapter.getCount());
+        if (this.receiver.component.adapter != null) {
+            this.receiver.component.listView.setSelection(this.receiver.component.adapter.getCount());
+        }
         // 20 items per page; decide which pull directions remain available
         int currentPage = Level2TradeZhuBiDetailComponent.getCurrentPage(this.receiver.component) * 20;
         PullToRefreshBase.Mode currentMode = this.receiver.component.refreshListView.getCurrentMode();
