@@ -25,7 +25,6 @@ public class ZoomInAndOutEditTextAltUpdater implements ValueAnimator.AnimatorUpd
 			this.text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					value * scale);
 		}
-		ZoomInAndOutEditText.setAnimating(text, !ZoomInAndOutEditText.getAnimating(text));
 	}
 
 }
