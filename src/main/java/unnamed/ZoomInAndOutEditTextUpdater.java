@@ -25,7 +25,7 @@ public class ZoomInAndOutEditTextUpdater implements ValueAnimator.AnimatorUpdate
 			this.text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					value * scale);
 		}
-		ZoomInAndOutEditText.setAnimating(text, !ZoomInAndOutEditText.getAnimating(text));
+		ZoomInAndOutEditText.setAnimating(text, true);
 	}
 
 }
