@@ -327,10 +327,10 @@ public class ZxLikeManager implements UserChangeListener {
     }
 
     /**
-     * An empty list writes nothing, so any earlier file stays on disk unchanged.
+     * An empty list is written too, so an earlier file does not outlive the removed likes.
      */
     private void saveAllLikes() {
-        if (likes == null || likes.size() == 0) {
+        if (likes == null) {
             return;
         }
         JSONObject json = new JSONObject();
@@ -457,7 +457,7 @@ public class ZxLikeManager implements UserChangeListener {
     }
 
     /**
-     * Always writes, even an empty list, unlike saveAllLikes().
+     * Always writes, even an empty list, like saveAllLikes().
      */
     private void saveLikeKeys() {
         JSONObject json = new JSONObject();
