@@ -41,7 +41,11 @@ public class RiskTestFileWriter implements Runnable {
             e.printStackTrace();
         } finally {
             try {
-                outputStreamWriter.close();
+                if (outputStreamWriter != null) {
+                    outputStreamWriter.close();
+                } else if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
