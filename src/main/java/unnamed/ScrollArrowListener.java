@@ -10,6 +10,7 @@ import com.evtanix.android.weituo.component.Transaction;
  */
 public class ScrollArrowListener implements SoftKeyboard.OnKeyboardListener {
    final Transaction transaction;
+   private int scrolledY;
 
    public ScrollArrowListener(Transaction transaction) {
       this.transaction = transaction;
@@ -28,12 +29,14 @@ public class ScrollArrowListener implements SoftKeyboard.OnKeyboardListener {
                if (containerMoveY > 0) {
                   int scrollOffset = this.transaction.getResources().getDimensionPixelSize(2131231596);
                   Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), scrollOffset);
+                  this.scrolledY += scrollOffset;
                }
                break;
             case 3:
             case 4:
                if (containerMoveY > 0) {
                   Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), containerMoveY);
+                  this.scrolledY += containerMoveY;
                }
                break;
             default:
@@ -51,15 +54,15 @@ public class ScrollArrowListener implements SoftKeyboard.OnKeyboardListener {
 
    @Override
    public void onKeyBoardDismiss(int id, View v) {
-      // Scrolls back by the same amounts as onKeyDown. A down and up pair returns the view to its
-      // start only if move Y is unchanged between them.
+      // Scrolls back by the amount scrolled on show, so the view returns to its start even if
+      // move Y changed in between.
       if (Transaction.getAltView(this.transaction) != null) {
-         int containerMoveY = Transaction.getContainerMoveYOf(this.transaction);
+         int containerMoveY = this.scrolledY;
+         this.scrolledY = 0;
          switch(id) {
             case 2:
                if (containerMoveY > 0) {
-                  int scrollOffset = this.transaction.getResources().getDimensionPixelSize(2131231596);
-                  Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), -scrollOffset);
+                  Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), -containerMoveY);
                }
                break;
             case 3:
