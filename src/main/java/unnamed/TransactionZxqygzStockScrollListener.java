@@ -14,6 +14,7 @@ import com.evtanix.plat.android.R;
  */
 public class TransactionZxqygzStockScrollListener implements SoftKeyboard.OnKeyboardListener {
     final TransactionZxqygzStock page;
+    private int scrolledY;
 
     public TransactionZxqygzStockScrollListener(TransactionZxqygzStock page) {
         this.page = page;
@@ -21,15 +22,19 @@ public class TransactionZxqygzStockScrollListener implements SoftKeyboard.OnKeyb
 
     @Override
     public void onKeyBoardShow(int kind, View view) {
-        scroll(kind, 1);
+        scroll(kind);
     }
 
     @Override
     public void onKeyBoardDismiss(int kind, View view) {
-        scroll(kind, -1);
+        View container = TransactionZxqygzStock.getRootContainer(page);
+        if (container != null && scrolledY > 0) {
+            container.scrollBy(page.getLeft(), -scrolledY);
+        }
+        scrolledY = 0;
     }
 
-    private void scroll(int kind, int direction) {
+    private void scroll(int kind) {
         View container = TransactionZxqygzStock.getRootContainer(page);
         if (container == null) {
             return;
@@ -39,10 +44,12 @@ public class TransactionZxqygzStockScrollListener implements SoftKeyboard.OnKeyb
             return;
         }
         if (kind == 2) {
-            container.scrollBy(page.getLeft(),
-                    direction * page.getResources().getDimensionPixelSize(R.dimen.weituo_buysale_component_height));
+            int row = page.getResources().getDimensionPixelSize(R.dimen.weituo_buysale_component_height);
+            container.scrollBy(page.getLeft(), row);
+            scrolledY += row;
         } else if (kind == 3) {
-            container.scrollBy(page.getLeft(), direction * pad);
+            container.scrollBy(page.getLeft(), pad);
+            scrolledY += pad;
         }
     }
 }
