@@ -118,7 +118,7 @@ public class HkUsQsConfig {
 
 	/**
 	 * Appends "_" + qsId + ".html" to the base URL, for example "base" with "90004" gives
-	 * "base_90004.html". An empty qsId gives "base.html". Returns null when no GMG account is
+	 * "base_90004.html". An empty or null qsId gives "base.html". Returns null when no GMG account is
 	 * selected.
 	 */
 	public static String formatUrl(String baseUrl) {
@@ -132,7 +132,7 @@ public class HkUsQsConfig {
 			return null;
 		}
 
-		if (!"".equals(qsId)) {
+		if (!TextUtils.isEmpty(qsId)) {
 			buffer.append(URL_QSID).append(qsId).append(HTML);
 		} else {
 			buffer.append(HTML);
