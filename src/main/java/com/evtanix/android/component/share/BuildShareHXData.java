@@ -83,9 +83,13 @@ HXProgressDialog.ProcessDialogDismissListener{
 	 * @return
 	 */
 	public static synchronized BuildShareHXData getInstance(Context context) {
-		// Only the first caller's context is kept; contexts passed on later calls are ignored.
+		// The context of the most recent call is kept.
 		if (mInstance == null) {
 			mInstance = new BuildShareHXData(context);
+		} else if (mInstance.mContext != context) {
+			mInstance.cancelHxProgressDialog();
+			mInstance.mHXProgressDialog = null;
+			mInstance.mContext = context;
 		}
 		return mInstance;
 	}
