@@ -322,10 +322,12 @@ public class TradeDateCache {
         if(tradeDates != null && tradeDates.size() > 0) {
             boolean found = false;
             s = null;
+            int daysAgo = 0;
             for(int i = 1; i <= 30; i ++) { // 不会有连续30天不交易的情况
                 s = daysAgoString(i, false);
                 if(tradeDates.contains(s)) {
                     found = true;
+                    daysAgo = i;
                     break;
                 }
             }
@@ -334,7 +336,7 @@ public class TradeDateCache {
                 return todayString(includingYear);
             }
             if(includingYear) {
-                s = currentYear() + s;
+                s = daysAgoString(daysAgo, true);
             }
         } else {
             if(retryCount <= 10) {
@@ -410,7 +412,8 @@ public class TradeDateCache {
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
-            c.set(year, month, day, 9, 30); // 早上9点30分
+            c.set(year, month, day, 9, 30, 0); // 早上9点30分
+            c.set(Calendar.MILLISECOND, 0);
             long openTime = c.getTimeInMillis();
 
             flag = timestamp < openTime;
