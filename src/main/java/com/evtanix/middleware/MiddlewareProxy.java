@@ -3755,11 +3755,11 @@ public class MiddlewareProxy {
         Matcher matcher = pattern.matcher(stockId );
 		// 替换代码中数值
 		if (matcher.find()) {
-			// This expects a six-digit code. The prefix is read from index 0 and the suffix from
-			// indexes 3 to 6, even though the pattern only anchors the match at the end. For
-			// example, "730123" gives prefix "730" and suffix "123".
-			String prefix = stockId.substring(0, 3);
-			String suffix = stockId.substring(3, 6);
+			// Only the last six characters are kept. For example, "730123" gives prefix "730"
+			// and suffix "123".
+			int start = stockId.length() - 6;
+			String prefix = stockId.substring(start, start + 3);
+			String suffix = stockId.substring(start + 3);
 			String replaceCode = codeTransMap.get(prefix);
 
 			// Worked example: "730123" becomes "600123" and "791456" becomes "601456". A code that
