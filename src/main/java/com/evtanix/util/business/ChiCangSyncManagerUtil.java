@@ -23,6 +23,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.YkManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.security.DESEngine;
+import com.evtanix.util.FileIOUtil;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.HexinUtils;
@@ -412,8 +413,9 @@ public class ChiCangSyncManagerUtil {
     public static String loadCapitalAccount() {
         String startStr = null;
         byte[] accountByte = null;
+        InputStream in = null;
         try {
-            InputStream in = FileConfig.openFileInputStream(MiddlewareProxy.getUiManager()
+            in = FileConfig.openFileInputStream(MiddlewareProxy.getUiManager()
                     .getActivity(), "captial_accourt.dat");
             if (in == null) {
                 return null;
@@ -435,6 +437,8 @@ public class ChiCangSyncManagerUtil {
             in.close();
         } catch (Exception e) {
             // 读取失败
+        } finally {
+            FileIOUtil.closeQuietly(in);
         }
         if (accountByte != null) {
             try {
