@@ -979,7 +979,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                 String price = s.toString();
                 int length = price.length();
                 StringBuffer buffer = new StringBuffer();
-                // Text equal to the last restored value is skipped entirely, including the
+                // Text equal to the value being restored is skipped entirely, including the
                 // priceLimitView update. This is what stops the watcher from reacting to its own
                 // setText.
                 if (price != null && !price.equals(tmp)) {
@@ -1009,6 +1009,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
                         tmp = beforeString;
                         int l = tmp.length();
                         stockPrice.setText(tmp);
+                        tmp = null;
                         Editable etable = stockPrice.getText();
                         if (etable != null) {
                             // Moves the cursor back by the number of characters the rejected edit
