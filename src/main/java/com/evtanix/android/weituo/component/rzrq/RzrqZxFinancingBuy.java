@@ -487,7 +487,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 				int preLength = sString.length();
 				boolean rightPrice = true;
 				StringBuffer sb = new StringBuffer();
-				// tmp holds the last text this watcher wrote back. The setText below calls this
+				// tmp holds the text this watcher is writing back. The setText below calls this
 				// method again with that text, and this equality test stops the restored text from
 				// being checked a second time.
 				if (sString != null && !sString.equals(tmp)) {
@@ -518,6 +518,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 						tmp = beforeString;
 						int textLength = tmp.length();
 						stockPrice.setText(tmp);
+						tmp = null;
 						Editable etext = stockPrice.getText();
 						if (etext != null) {
 							// 设置文字为当前最新长度
