@@ -300,6 +300,7 @@ public class RzrqXgsg extends RelativeLayout implements Component, NetWorkClinet
 						tmp = rtmp;
 						int tend = tmp.length(); 
 						stockPrice.setText(tmp);  
+						tmp = null;
 						Editable etext = stockPrice.getText();
 						if(etext!=null){
 							
