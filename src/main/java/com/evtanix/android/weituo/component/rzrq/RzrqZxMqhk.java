@@ -491,6 +491,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
                         tmp = beforeString;
                         int length_1 = tmp.length();
                         stockPrice.setText(tmp);
+                        tmp = null;
                         Editable etext = stockPrice.getText();
                         if (etext != null) {
                             // This puts the cursor back where it was, shifted left by the number
