@@ -466,6 +466,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
                             tmp = beforeString;
                             int oldlength = tmp.length();
                             stockPrice.setText(tmp);
+                            tmp = null;
                             Editable etext = stockPrice.getText();
                             if (etext != null) {
                                 // Moves the cursor back by the number of characters the rejected
