@@ -469,6 +469,7 @@ public class TransactionHKStock extends RelativeLayout implements Component,
 							stockPrice.invalidate();
 							HXToast.makeText(getContext(), stringBuffer.toString(), 4000, 0).show();
 						}
+						tmp = null;
 						return;
 					}
 
