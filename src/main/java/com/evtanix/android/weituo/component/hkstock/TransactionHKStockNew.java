@@ -545,6 +545,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                         tmp = priceBeforeString;
                         int newLength = tmp.length();
                         stockPrice.setText(tmp);
+                        tmp = null;
                         Editable eText = stockPrice.getText();
                         if (eText != null) {
                             Selection.setSelection(eText, Math.min(priceCursorIndex - (length - newLength), eText.toString().length()));
