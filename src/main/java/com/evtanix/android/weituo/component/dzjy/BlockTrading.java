@@ -269,6 +269,7 @@ public class BlockTrading extends LinearLayout implements Component,
 					tmp = beforeString;
 					int tempBfLen = tmp.length();
 					stockPrice.setText(tmp);
+					tmp = null;
 					Editable editable = stockPrice.getText();
 					if (editable != null) {
 						// Keeps the cursor where it was before the rejected edit and clamps it to
