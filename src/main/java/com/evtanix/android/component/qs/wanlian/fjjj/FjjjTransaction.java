@@ -392,7 +392,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 				String stockPriceStr = s.toString();
 				int length = stockPriceStr.length();
 				StringBuffer notice = new StringBuffer();
-				// tmp holds the text this watcher last restored. setText(tmp) below re-enters this
+				// tmp holds the text this watcher is restoring. setText(tmp) below re-enters this
 				// callback with that same text, and returning here stops the restored value from
 				// being checked again or firing another max-buy request.
 				if (stockPriceStr == null || stockPriceStr.equals(tmp)) {
@@ -423,6 +423,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 					int restoredLength = tmp.length();
 					// setText会再次触发beforeTextChanged，此时cursorIndex为修改后的光标位置
 					stockPrice.setText(tmp);
+					tmp = null;
 					Editable text = stockPrice.getText();
 					if (text != null) {
 						// cursorIndex was captured again by the beforeTextChanged that setText
