@@ -345,6 +345,7 @@ public class GuoJinTransactionNew extends RelativeLayout implements Component, N
                         tmp = beforeString;
                         int len2 = tmp.length();
                         stockPrice.setText(tmp);
+                        tmp = null;
                         Editable editable = stockPrice.getText();
                         if (editable != null) {
                             // The cursor goes back by the length difference and is clamped to the
