@@ -41,8 +41,7 @@ public class DecimalInputWatcher implements TextWatcher {
         int originalLength = text.length();
         StringBuffer msg = new StringBuffer();
 
-        // Skips the callback caused by restoring the text below, and any later edit that yields
-        // the same text.
+        // Skips the callback caused by restoring the text below.
         if (text == null || text.equals(lastValidText))
             return;
 
@@ -70,6 +69,7 @@ public class DecimalInputWatcher implements TextWatcher {
             lastValidText = previousText;
             int validLength = lastValidText.length();
             StockOptionTransaction.getPriceEditText(transaction).setText(lastValidText);
+            lastValidText = null;
             Editable editable = StockOptionTransaction.getPriceEditText(transaction).getText();
             if (editable != null) {
                 // Moves the cursor back by the number of removed characters, capped at the
