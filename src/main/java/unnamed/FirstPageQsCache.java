@@ -41,7 +41,7 @@ public class FirstPageQsCache {
     /**
      * 首页数据表，缓存为本地文件
      */
-    public Collection<DataEntry> items;
+    public volatile Collection<DataEntry> items;
 
     /**
      * 创建实例化方法
@@ -263,12 +263,15 @@ public class FirstPageQsCache {
      * @param items
      */
     public void replaceItems(Collection<DataEntry> items) {
-        // The old set is cleared first. items must not be null, or the loop throws after the clear
-        // and leaves the set empty.
-        this.clearItems();
+        // A new set is filled and then swapped in, so readers on other threads never see it half
+        // filled. items must not be null, or the loop throws and the old set stays.
+        final Collection<DataEntry> fresh = new HashSet<DataEntry>();
         for (DataEntry dataEntry : items) {
-            this.addItem(dataEntry);
+            if (dataEntry != null) {
+                fresh.add(dataEntry);
+            }
         }
+        this.items = fresh;
     }
 
     /**
