@@ -492,6 +492,7 @@ public class XinSBTransaction extends RelativeLayout implements Component,
                     validText = beforeString;
                     int tmpLength = validText.length();
                     mStockPriceEditText.setText(validText);
+                    validText = null;
                     Editable etable = mStockPriceEditText.getText();
                     if (etable != null) {
                         Selection.setSelection(etable, Math.min(cursorIndex
