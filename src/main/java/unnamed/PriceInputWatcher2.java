@@ -74,6 +74,7 @@ public class PriceInputWatcher2 implements TextWatcher {
                 // Setting the old text re-enters this watcher; sLastInput was assigned first so
                 // that pass is skipped.
                 TransactionHKStockNew.getPriceInput(transaction).setText(sLastInput);
+                sLastInput = null;
                 Editable etext = TransactionHKStockNew.getPriceInput(transaction).getText();
                 if (etext != null) {
                     // Cursor goes to the recorded start minus the length gained, capped at the
