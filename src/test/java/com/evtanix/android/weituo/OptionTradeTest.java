@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -211,6 +212,26 @@ public class OptionTradeTest {
         back(3601);
         assertTrue(StandIn.waitFor(() -> !cashBefore.equals(cash.getText().toString())));
         assertEquals(before, total.getText().toString());
+    }
+
+    @Test
+    public void aPriceTypedBackAfterARefusedDotShowsItsCount() throws Exception {
+        StockOptionTransaction page = tradePage();
+        choose(page, "浦发银行购12月1000");
+        page.findViewById(R.id.kaicang_textview).performClick();
+        assertTrue(StandIn.waitFor(() -> !"--".equals(text(page, R.id.could_buy_num))));
+        String first = text(page, R.id.could_buy_num);
+        EditText price = page.findViewById(R.id.stockprice);
+        price.setText("1");
+        assertTrue(StandIn.waitFor(() -> !first.equals(text(page, R.id.could_buy_num))));
+        String count = text(page, R.id.could_buy_num);
+        // a dot typed first is refused and 1 restored; 2 typed, then 1 typed back asks its count again
+        price.getText().insert(0, ".");
+        assertEquals("1", price.getText().toString());
+        price.setText("2");
+        assertTrue(StandIn.waitFor(() -> !count.equals(text(page, R.id.could_buy_num))));
+        price.setText("1");
+        assertTrue(StandIn.waitFor(() -> count.equals(text(page, R.id.could_buy_num))));
     }
 
     @Test
