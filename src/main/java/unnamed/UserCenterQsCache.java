@@ -186,12 +186,9 @@ public class UserCenterQsCache {
 	}
 
 	/**
-	 * Created lazily, so callers never receive null.
+	 * Never null: the field starts as an empty set and replaceItems swaps in a filled one.
 	 */
 	final Collection<DataEntry> getItems() {
-		if (items == null) {
-			items = new HashSet<DataEntry>();
-		}
 		return items;
 	}
 	
