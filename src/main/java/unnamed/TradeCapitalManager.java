@@ -261,7 +261,6 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				data = baos.toByteArray();
 				byte[] cipherLocalData = data;
 				cipher.RunDes(cipherLocalData, 0, data.length, false);
-				is.close();
 			} catch (Exception e) {
 
 			} finally {

@@ -434,7 +434,6 @@ public class ChiCangSyncManagerUtil {
                 // The engine works on the buffer in place, and the same array is parsed below.
                 engine.RunDes(accountByte, 0, accountByte.length, false);
             }
-            in.close();
         } catch (Exception e) {
             // 读取失败
         } finally {
