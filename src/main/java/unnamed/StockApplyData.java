@@ -294,7 +294,7 @@ public class StockApplyData {
 				}
 			}
 
-			if (hasQuantityRange() && (this.isMarketOne() && minQuantity < quantity
+			if (hasQuantityRange() && (this.isMarketOne() && quantity < minQuantity
 					|| this.isMarketZero() && maxQuantity < quantity)) {
 				result = CHECK_RESULT_OUT_OF_RANGE;
 				return result;
