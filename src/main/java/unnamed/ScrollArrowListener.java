@@ -61,10 +61,6 @@ public class ScrollArrowListener implements SoftKeyboard.OnKeyboardListener {
          this.scrolledY = 0;
          switch(id) {
             case 2:
-               if (containerMoveY > 0) {
-                  Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), -containerMoveY);
-               }
-               break;
             case 3:
             case 4:
                if (containerMoveY > 0) {

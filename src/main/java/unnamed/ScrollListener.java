@@ -52,10 +52,6 @@ public class ScrollListener implements SoftKeyboard.OnKeyboardListener {
             scrolledY = 0;
             switch (keyType) {
                 case 1:
-                    if (moveY > 0) {
-                        transaction.mainContainer.scrollBy(transaction.getLeft(), -moveY);
-                    }
-                    break;
                 case 2:
                     if (moveY > 0) {
                         transaction.mainContainer.scrollBy(transaction.getLeft(), -moveY);
