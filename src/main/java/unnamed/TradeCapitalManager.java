@@ -211,8 +211,6 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 						MiddlewareProxy.getUiManager().getActivity(), "captial_accourt.dat");
 				DataOutputStream dos1 = new DataOutputStream(os);
 				dos1.write(data);
-				if (os != null)
-					os.close();
 				this.account = account;
 			} catch (Exception e) {
 				e.printStackTrace();
