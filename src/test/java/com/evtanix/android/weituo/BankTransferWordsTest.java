@@ -29,7 +29,7 @@ public class BankTransferWordsTest {
         StandIn.endApp();
     }
 
-    /** Lays the shown page's window out at 320 x 470, draws it to /tmp/h54b-name.png and returns the page. */
+    /** Lays the shown page's window out at 320 x 470, draws it to /tmp/look-name.png and returns the page. */
     static View shown(String name) throws Exception {
         StandIn.idle(300);
         View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
@@ -57,16 +57,16 @@ public class BankTransferWordsTest {
         TabBarTest.tap(more);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 1826));
         // 银行转证券: its row labels were #999999 or #1B7BD9 on the rows' #EEEEEE, 转账 #E93030 on its pink
-        View in = shown("b5-bankin");
+        View in = shown("bankin");
         for (int id : new int[] {R.id.tv_bank, R.id.tv_amount, R.id.bank_password_tip, R.id.deal_password_tip,
                 R.id.tv_bank_bal, R.id.submit}) {
             assertTrue(in.getResources().getResourceEntryName(id), reads(in.findViewById(id)));
         }
         TabBarTest.tap(in.getRootView().findViewWithTag("1828"));
-        View out = shown("b5-bankout");
+        View out = shown("bankout");
         assertTrue(reads(out.findViewById(R.id.submit)));
         TabBarTest.tap(out.getRootView().findViewWithTag("1829"));
-        View query = shown("b5-bankquery");
+        View query = shown("bankquery");
         // 转账查询 with no records says so once (the page's own text view showed the tip too, above the one the code
         // hangs in the list's place)
         assertTrue(StandIn.waitFor(() -> noMore(query) > 0));

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The dialogs of DialogFactory.createBaseDialog (issue 66) draw their words on a ground of their own. */
+/** The dialogs of DialogFactory.createBaseDialog draw their words on a ground of their own. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseDialogGroundTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 72 on the HK/US pages and 我的预警, each reached by taps and drawn at 320x470 to /tmp/h54b-c2-*.png: the HK/US
+ * The HK/US pages and 我的预警, each reached by taps and drawn at 320x470 to /tmp/look-*.png: the HK/US
  * 买入 / 卖出 forms, 常见问题's page and 我的预警 for a user with no alerts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class HkUsPagesWordsTest {
             StandIn.idle(100);
             HkUsTransaction page = TradeTest.find(HkUsTradeTest.focus(), HkUsTransaction.class);
             HkUsTradeTest.layOut(320, 470);
-            OptionTransferTest.look(page, "c2-" + hints[i]);
+            OptionTransferTest.look(page, "" + hints[i]);
             TextView quantity = page.findViewById(R.id.stockvolume);
             assertEquals(hints[i], String.valueOf(quantity.getHint()));
             assertTrue(TabBarTest.contrast(quantity.getCurrentHintTextColor(), TabBarTest.ground(quantity, page)) > 4.5);
@@ -91,13 +91,13 @@ public class HkUsPagesWordsTest {
     public void myAlertsWithNoneSaySoAndTheirAddButtonSaysWhatItDoes() throws Exception {
         Hexin app = StandIn.startApp();
         WarningBackTest.stockPage(app);
-        WarningBackTest.alertPage(app, "c2-2104");
+        WarningBackTest.alertPage(app, "2104");
         tap(MiddlewareProxy.getUiManager().getTitleBar().getmMiddleContainer().findViewById(R.id.shortwarn));
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2105));
         CheckPreWarningListView alerts = find(HkUsTradeTest.focus(), CheckPreWarningListView.class);
         assertTrue(StandIn.waitFor(() -> alerts.findViewById(R.id.listview).getVisibility() == View.GONE));
         HkUsTradeTest.layOut(320, 470);
-        OptionTransferTest.look(app.getWindow().getDecorView(), "c2-2105");
+        OptionTransferTest.look(app.getWindow().getDecorView(), "2105");
         TextView empty = alerts.findViewById(R.id.title);
         assertTrue(empty.isShown() && empty.getText().length() > 0 && TradeTest.reads(empty));
         View add = alerts.findViewById(R.id.addButton);

@@ -46,7 +46,7 @@ public class OptionBookTest {
             levels.append(v[0]).append('|');
         }
         HkUsTradeTest.layOut(320, 470);
-        OptionTransferTest.look(page, "d4-3616");
+        OptionTransferTest.look(page, "3616");
         // 卖5 .. 卖1 above the price 0.6200, 买1 at it .. 买5 below; no orders wait at them (they showed "--")
         assertEquals("0.6205|0|0.6204|0|0.6203|0|0.6202|0|0.6201|0|0.6200|0|0.6199|0|0.6198|0|0.6197|0|0.6196|0|",
                 levels.toString());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issues 71/72, options pages left over, at 320x470: 3616 after an order's result, and 修改交易密码 (3615)'s 确定 and
+ * Options pages left over, at 320x470: 3616 after an order's result, and 修改交易密码 (3615)'s 确定 and
  * its tip for a new password equal to the old.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class OptionPagesLeftTest {
         OptionTradeTest.order(page, "买入开仓", "0.6200", "1").findViewById(R.id.ok_btn).performClick();
         OptionTradeTest.shown("已委托").findViewById(R.id.ok_btn).performClick();
         HkUsTradeTest.layOut(320, 470);
-        OptionTransferTest.look(page, "c3-3616-after-order");
+        OptionTransferTest.look(page, "3616-after-order");
         // the page is back in 开仓 (the contract dropped): the buttons and the counts' titles say so (they said 平仓)
         StringBuilder words = new StringBuilder();
         for (int id : new int[] {R.id.stock_option_buy, R.id.stock_option_sale, R.id.could_buy_title, R.id.could_sale_title}) {
@@ -52,13 +52,13 @@ public class OptionPagesLeftTest {
     public void thePasswordPagesConfirmShowsAsAButtonAndANewPasswordEqualToTheOldIsToldSo() throws Exception {
         View page = OptionTransferTest.openFromOptionsFirstPage(R.id.xgjymm_layout, 3615);
         HkUsTradeTest.layOut(320, 470);
-        OptionTransferTest.look(page, "c3-3615");
+        OptionTransferTest.look(page, "3615");
         TextView confirm = page.findViewById(R.id.confirm_btn);
         int ground = TabBarTest.ground(confirm, confirm);
         // its ground stands out of the page's (it was the page's #F5F5F5), its word reads on it
         assertTrue(TabBarTest.contrast(ground, TabBarTest.ground((View) confirm.getParent(), page)) > 1.5
                 && TabBarTest.contrast(confirm.getCurrentTextColor(), ground) > 4.5);
         OptionPasswordTest.change(page, "123456", "123456", "123456");
-        OptionTransferTest.look(dialogWith("新密码不能与原密码相同").getWindow().getDecorView(), "c3-3615-tip");
+        OptionTransferTest.look(dialogWith("新密码不能与原密码相同").getWindow().getDecorView(), "3615-tip");
     }
 }

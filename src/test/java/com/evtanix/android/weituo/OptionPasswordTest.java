@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The options first page's 修改交易密码 (3615) and 修改资金密码 (3631), StockOptionRevisePassword (issue 71), against the
+ * The options first page's 修改交易密码 (3615) and 修改资金密码 (3631), StockOptionRevisePassword, against the
  * stand-in's options account (stubs/server/trade.py keeps its changed passwords).
  */
 @RunWith(RobolectricTestRunner.class)

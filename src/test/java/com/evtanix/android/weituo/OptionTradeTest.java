@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Options trading (issue 54): the options first page's 交易 (3616, StockOptionTransaction) against the stand-in
+ * Options trading: the options first page's 交易 (3616, StockOptionTransaction) against the stand-in
  * (stubs/server/trade.py): a contract chosen in its contract list, an order placed, listed and cancelled, a held
  * contract sold to close, and the orders the stand-in refuses.
  */

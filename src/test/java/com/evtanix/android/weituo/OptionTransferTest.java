@@ -70,12 +70,12 @@ public class OptionTransferTest {
         return found[0];
     }
 
-    /** Draws the window to /tmp/h54b-name.png to look at. */
+    /** Draws the window to /tmp/look-name.png to look at. */
     public static void look(View view, String name) throws Exception {
         View window = view.getRootView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/h54b-" + name + ".png")) {
+        try (FileOutputStream out = new FileOutputStream("/tmp/look-" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

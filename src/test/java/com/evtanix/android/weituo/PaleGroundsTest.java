@@ -61,7 +61,7 @@ public class PaleGroundsTest {
             }
             tap(MiddlewareProxy.getUiManager().getTitleBar().findViewById(R.id.relativeLayout1));
             View menu = app.getSlidingDrawer();
-            OptionTransferTest.look(menu, "b4-slide-" + night);
+            OptionTransferTest.look(menu, "slide-" + night);
             assertTrue(reads(menu, "邀请码") && reads(menu, "推荐下载") && reads(menu, "交易登录"));
         }
     }
@@ -72,7 +72,7 @@ public class PaleGroundsTest {
         Hexin app = StandIn.startApp();
         tap(app.getTabWidget().getChildAt(3));
         WeituoLogin login = TabBarTest.find(app.getWindow().getDecorView(), WeituoLogin.class);
-        OptionTransferTest.look(login, "b4-2602");
+        OptionTransferTest.look(login, "2602");
         View drop = TabBarTest.find(login.findViewById(R.id.weituo_login_hint_layout), android.widget.ImageButton.class);
         assertTrue(drop.getBackground() instanceof BitmapDrawable);
         for (TextView box : new TextView[] {login.saveAccountSwitch, login.passwordSwitch}) {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Trading's dialogs (issue 66) laid out and drawn as a 320x470 screen shows them: their words whole and readable. */
+/** Trading's dialogs laid out and drawn as a 320x470 screen shows them: their words whole and readable. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeDialogsTest {

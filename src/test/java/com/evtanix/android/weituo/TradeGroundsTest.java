@@ -61,7 +61,7 @@ public class TradeGroundsTest {
                 JhlcContractSign.class)) != null));
         StandIn.idle(300);
         HkUsTradeTest.layOut(320, 470);
-        OptionTransferTest.look(page[0], "b2-sign");
+        OptionTransferTest.look(page[0], "sign");
         String unread = unread(page[0]);
         assertTrue(unread, unread.isEmpty());
     }

@@ -43,7 +43,7 @@ import java.util.List;
 
 
 /**
- * Trading pages as a 320x470 screen shows them (issue 66), each drawn to look at: 3601's last rows scrolled to, the
+ * Trading pages as a 320x470 screen shows them, each drawn to look at: 3601's last rows scrolled to, the
  * trade login's timeout box, the margin buy's step buttons and words, 直接还款's chosen way, a written contract's 盈亏,
  * 批量展期's button.
  */
@@ -143,7 +143,7 @@ public class TradePagesTest {
                 ReadableBluesTest.night(app);
             }
             TabBarTest.tap(app.getTabWidget().getChildAt(3));
-            draw("b2-2602-" + night);
+            draw("2602-" + night);
             WeituoLogin login = find(page(), WeituoLogin.class);
             // nor those rows' icons (they stood as bare squares under the rows); the account's icon stands beside its field
             for (int id : new int[] {R.id.logininterface_password_linearlayout, R.id.weituo_yzm_lineararlayout,
@@ -162,7 +162,7 @@ public class TradePagesTest {
                         TabBarTest.ground(field, login)) >= 4.5);
             }
             login.passwordInput.setText("246810");
-            draw("b2-2602-typed-" + night);
+            draw("2602-typed-" + night);
             assertTrue(login.passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
             StandIn.endApp();
         }
@@ -231,7 +231,7 @@ public class TradePagesTest {
                 ReadableBluesTest.night(StandIn.startApp());
             }
             Button batch = creditPage("批量展期", 2695).findViewById(R.id.btn_ok);
-            draw("b1-2695-" + night);
+            draw("2695-" + night);
             assertTrue(!batch.isEnabled() && reads(batch));
             // and once 全选 ticks the rows (white on #FF8A00 read 2.36:1)
             TabBarTest.tap(page().findViewById(R.id.chk_select_all));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 72, items 3-4, by taps at 320x470: the margin buy page's 市价 mode, and controls of the trade pages that showed
+ * By taps at 320x470: the margin buy page's 市价 mode, and controls of the trade pages that showed
  * no word (blank buttons, a search with no hint, a price field with no hint, empty coloured boxes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +35,11 @@ public class WordedControlsTest {
         StandIn.endApp();
     }
 
-    /** The current page laid out at 320x470 and drawn to /tmp/h54b-b4-name.png to look at. */
+    /** The current page laid out at 320x470 and drawn to /tmp/look-name.png to look at. */
     private static View drawn(String name) throws Exception {
         HkUsTradeTest.layOut(320, 470);
         View page = MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
-        OptionTransferTest.look(page, "b4-" + name);
+        OptionTransferTest.look(page, "" + name);
         return page;
     }
 
@@ -69,7 +69,7 @@ public class WordedControlsTest {
         // 市价 ticked: 跌停, 涨停 and 买入数量 stand under the 不支持市价委托 panel (they moved up onto it)
         TabBarTest.tap(buy.findViewById(R.id.transaction_cb_shijia));
         drawn("2649-shijia");
-        // and its 不支持市价委托 reads on the panel (#333333 on #43A047 was 3.8:1, issue 77)
+        // and its 不支持市价委托 reads on the panel (#333333 on #43A047 was 3.8:1)
         assertTrue(TradeTest.reads(buy.findViewById(R.id.transaction_shijia)));
         Rect panel = at(buy.findViewById(R.id.market_price_layout));
         for (int id : new int[] {R.id.low_limit_label, R.id.high_limit_label, R.id.quantity_input}) {

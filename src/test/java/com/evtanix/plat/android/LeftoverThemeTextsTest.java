@@ -55,6 +55,6 @@ public class LeftoverThemeTextsTest {
         list.performItemClick(row, list.getFirstVisiblePosition() + list.indexOfChild(row), 0);
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2340));
         // its pull row's 更新于:-- (the system theme's #8F9099 on white, 3.2:1)
-        assertEquals("", ThemeTextsTest.unread(hexin.findViewById(R.id.refresh_view_020c), "a6-hk"));
+        assertEquals("", ThemeTextsTest.unread(hexin.findViewById(R.id.refresh_view_020c), "hk"));
     }
 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 73 items 1-4, at 320x470: the blue, red and green texts and blocks that read under 4.5:1 on their grounds,
+ * At 320x470: the blue, red and green texts and blocks that read under 4.5:1 on their grounds,
  * day and night where the page has night colours.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +104,7 @@ public class ReadableBluesTest {
             exercisePage();
             TextView count = page().findViewById(R.id.tv_stockcode);
             assertTrue(StandIn.waitFor(() -> !count.getText().toString().matches("|--")));
-            TradePagesTest.draw("b5-3606-" + night);
+            TradePagesTest.draw("3606-" + night);
             for (int id : new int[] {R.id.tv_title, R.id.ggstocknametxt, R.id.shkhm_title, R.id.tv_stockcode, R.id.tv,
                     R.id.tv_dollar, R.id.sgy_yysj_title}) {
                 TextView text = page().findViewById(id);
@@ -136,13 +136,13 @@ public class ReadableBluesTest {
                 blocks(list, changes);
                 return "恒生指数".equals(index.getText().toString()) && !changes.isEmpty();
             }));
-            TradePagesTest.draw("b5-zixuan-" + night);
+            TradePagesTest.draw("zixuan-" + night);
             assertTrue(reads(index, index) && reads(changes.get(0), changes.get(0)));
             // its row opens the stock page, whose chosen tab word (盘口) was #1B7BD9 on #F5F5F5, 3.9:1
             ((SelfStockAdapter) list.getAdapter()).onRecycleViewClick(10, list.getChildAt(0).getTop() + 5);
             ((PageQueue) MiddlewareProxy.getUiManager().getCurFocusUIController()).fastBackForPageQueue();
             assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2205));
-            TradePagesTest.draw("b5-2205-" + night);
+            TradePagesTest.draw("2205-" + night);
             ArrayList<View> tabs = new ArrayList<>();
             page().findViewsWithText(tabs, "盘口", View.FIND_VIEWS_WITH_TEXT);
             assertTrue(!tabs.isEmpty() && reads((TextView) tabs.get(0), tabs.get(0)));
@@ -156,7 +156,7 @@ public class ReadableBluesTest {
             assertTrue(StandIn.waitFor(() -> (order[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
                     && d.findViewById(R.id.text_all_rate_value) != null).findFirst().orElse(null)) != null
                     && ((TextView) order[0].findViewById(R.id.text_all_rate_value)).getText().length() > 0));
-            TradeDialogsTest.drawn(order[0], "b5-flash");
+            TradeDialogsTest.drawn(order[0], "flash");
             for (int id : new int[] {R.id.text_interest_rate_value, R.id.text_all_rate_value}) {
                 TextView limit = order[0].findViewById(id);
                 assertTrue(reads(limit, limit));
@@ -186,7 +186,7 @@ public class ReadableBluesTest {
                 return rows.stream().anyMatch(t -> t.getText().toString().startsWith("-"))
                         && rows.stream().anyMatch(t -> t.getId() == R.id.stockcode);
             }));
-            TradePagesTest.draw("b5-2312");
+            TradePagesTest.draw("2312");
             for (TextView text : rows) {
                 assertTrue(text.getText() + "", reads(text, text));
             }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 73, the greys left, at 320 px: 自选's list header and title word 行情 (day and night) and 基金查询 (2639)'s
+ * The greys left, at 320 px: 自选's list header and title word 行情 (day and night) and 基金查询 (2639)'s
  * hint.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class ReadableGreysTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 4036));
         TradeFamiliesTest.tap(0, "基金查询", View.class);
         TextView code = page().findViewById(R.id.fundcode);
-        String unread = ThemeTextsTest.unread(code, "d1-2639") + code.getHint() + " "
+        String unread = ThemeTextsTest.unread(code, "2639") + code.getHint() + " "
                 + (contrast(code.getCurrentHintTextColor(), ground(code, code)) >= 4.5 && code.isShown());
         // 自选, day and night: its list header (最新, 涨幅, ...) and the title's unchosen 行情 (#999999 on #F5F5F5, 2.6:1)
         for (boolean night : new boolean[] {false, true}) {
@@ -58,8 +58,8 @@ public class ReadableGreysTest {
             }
             tap(app.getTabWidget().getChildAt(2));
             StandIn.idle(300);
-            unread += "|" + ThemeTextsTest.unread(TabBarTest.find(page(), SelfStockTitleBar.class), "d1-zixuan-" + night)
-                    + ThemeTextsTest.unread(MiddlewareProxy.getUiManager().getTitleBar(), "d1-zixuan-title-" + night);
+            unread += "|" + ThemeTextsTest.unread(TabBarTest.find(page(), SelfStockTitleBar.class), "zixuan-" + night)
+                    + ThemeTextsTest.unread(MiddlewareProxy.getUiManager().getTitleBar(), "zixuan-title-" + night);
         }
         assertEquals("基金代码 true||", unread);
     }

@@ -81,7 +81,7 @@ public class ReadableMarksTest {
     /** The shown page's faint hints and the words under the given view (or none) that read below 4.5:1. */
     private static String unread(String name, View words) throws Exception {
         StandIn.idle(300);
-        return "|" + name + " " + ThemeTextsTest.unread(words, "b6-" + name)
+        return "|" + name + " " + ThemeTextsTest.unread(words, "" + name)
                 + faintHints(page());
     }
 
@@ -118,7 +118,7 @@ public class ReadableMarksTest {
         }
         // 基金查询's title button 基金公司 (#333333 on #F4511E)
         TradeFamiliesTest.tap(0, "基金查询", View.class);
-        unread += "|2639 " + ThemeTextsTest.unread(MiddlewareProxy.getUiManager().getTitleBar(), "b6-2639");
+        unread += "|2639 " + ThemeTextsTest.unread(MiddlewareProxy.getUiManager().getTitleBar(), "2639");
         MarginTest.creditLoggedIn("80005678", "654321");
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2647));
         int[] frames = {2649, 3140, 3142, 3146, 2685, 2692};
@@ -172,7 +172,7 @@ public class ReadableMarksTest {
         StandIn.idle(100);
         view.jumpDrawablesToCurrentState();
         View window = laidOut(view);
-        OptionTransferTest.look(window, "b6-" + name);
+        OptionTransferTest.look(window, "" + name);
         Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable()

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Issues 73 and 77, the night theme at 320x470: 自选's head and chosen title word, the trade menu (2680), 行权 (3606)'s
+ * The night theme at 320x470: 自选's head and chosen title word, the trade menu (2680), 行权 (3606)'s
  * quantity, list header and head prices, 交易 (3616)'s order form, the stock page's chosen tab and news, HK/US 卖出
  * (2913) after a sale, and HK/US 买入's search history and its message dialog.
  */
@@ -57,7 +57,7 @@ public class ReadableNightTest {
         return MiddlewareProxy.getUiManager().getCurFocusPage().getRootView();
     }
 
-    /** Whether each text is shown and reads on its ground; draws the window to /tmp/h54b-name.png. */
+    /** Whether each text is shown and reads on its ground; draws the window to /tmp/look-name.png. */
     private static boolean read(String name, int... ids) throws Exception {
         TradePagesTest.draw(name);
         for (int id : ids) {
@@ -79,11 +79,11 @@ public class ReadableNightTest {
         tap(app.getTabWidget().getChildAt(2));
         TextView figure = page().findViewById(R.id.self_now_txt);
         assertTrue(StandIn.waitFor(() -> figure.getText().toString().matches("[0-9.]+")));
-        assertTrue(read("c1-zixuan", R.id.self_price_txt, R.id.self_now_txt, R.id.self_up_txt, R.id.self_turn_txt,
+        assertTrue(read("zixuan", R.id.self_price_txt, R.id.self_now_txt, R.id.self_up_txt, R.id.self_turn_txt,
                 R.id.tv_self_code));
         // 交易 (2680): its menu rows' words (#D0D0D0 on the rows' menu_list_item_bg_color #F5F5F5, 1.4:1)
         TradeTest.loggedIn();
-        assertEquals("", ThemeTextsTest.unread(find(page(), WeituoHost.class), "c1-2680"));
+        assertEquals("", ThemeTextsTest.unread(find(page(), WeituoHost.class), "2680"));
         // 3601 -> 行权 (3606) with a contract chosen: the quantity box's number (#D0D0D0 on #FDF3E7) and the list's
         // header (#D0D0D0 on #F8EEF6)
         ReadableBluesTest.exercisePage();
@@ -92,7 +92,7 @@ public class ReadableNightTest {
         // and its head: the price, its change and rate (#D5001B on the page's night #1C1C1E, 3.1:1)
         TextView price = page().findViewById(R.id.ggstockpricetxt);
         assertTrue(StandIn.waitFor(() -> price.getText().toString().matches("[0-9.]+")));
-        assertTrue(read("c1-3606", R.id.et_shenGou, R.id.qiquan, R.id.price, R.id.amount, R.id.time,
+        assertTrue(read("3606", R.id.et_shenGou, R.id.qiquan, R.id.price, R.id.amount, R.id.time,
                 R.id.ggstockpricetxt, R.id.ggqqstockchangetxt, R.id.ggqqstockpercenttxt));
         // back on 3601, its 交易 (3616) with a contract chosen: the underlying's change (#D5001B) and the counts
         // (#9A5B00) on #1C1C1E, 3.1:1; the pink boxes' and 买入/卖出平仓's #D0D0D0 (1.0-1.2:1), the contract strip's
@@ -102,7 +102,7 @@ public class ReadableNightTest {
         page().findViewById(R.id.jy_btn).performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 3616));
         OptionTradeTest.choose(find(page(), StockOptionTransaction.class), "浦发银行购12月1000");
-        assertTrue(read("c1-3616", R.id.bdq_zhangzhi, R.id.bdq_zhangfu, R.id.could_buy_num, R.id.could_sale_num,
+        assertTrue(read("3616", R.id.bdq_zhangzhi, R.id.bdq_zhangfu, R.id.could_buy_num, R.id.could_sale_num,
                 R.id.stockname, R.id.stockprice, R.id.stockvolume, R.id.stock_option_buy, R.id.stock_option_sale,
                 R.id.sopName, R.id.sopzhangdiefu, R.id.yijia, R.id.view_chedan_click));
         // and its order book's words (the prices #333333 on #1C1C1E, 1.35:1)
@@ -112,7 +112,7 @@ public class ReadableNightTest {
         View stock = page();
         ArrayList<View> found = new ArrayList<>();
         // its chosen tab 报价 (new_red #D5001B on the bar's night global_bg #1C1C1E, 3.1:1)
-        TradePagesTest.draw("c1-2205");
+        TradePagesTest.draw("2205");
         MiddlewareProxy.getHexin().getWindow().getDecorView()
                 .findViewsWithText(found, "报价", View.FIND_VIEWS_WITH_TEXT);
         TextView chosen = (TextView) found.get(0);
@@ -124,7 +124,7 @@ public class ReadableNightTest {
             stock.findViewsWithText(found, "浦发银行召开临时股东大会", View.FIND_VIEWS_WITH_TEXT);
             return found.size() > 1;
         }));
-        assertEquals("", ThemeTextsTest.unread(find(stock, FenshiGGNewsComponent.class), "c1-2205-news"));
+        assertEquals("", ThemeTextsTest.unread(find(stock, FenshiGGNewsComponent.class), "2205-news"));
         // the trade title's chosen tabs and the HK/US login's broker name (HkUsTradeTest.loggedIn's checks)
         new HkUsTradeTest().endApp();
         // then 2913 (HkUsTradeTest's US sale, whose form's price and quantity read: #D0D0D0 on white, 1.54:1): its result's
@@ -134,12 +134,12 @@ public class ReadableNightTest {
         HkUsTransaction sell = find(page(), HkUsTransaction.class);
         ListView held = sell.findViewById(R.id.listView);
         assertTrue(StandIn.waitFor(() -> held.isShown() && held.getAdapter().getCount() > 1));
-        assertEquals("", ThemeTextsTest.unread(held, "c1-2913-held"));
+        assertEquals("", ThemeTextsTest.unread(held, "2913-held"));
         held.performItemClick(null, 0, 0);
         TextView name = sell.findViewById(R.id.stockname);
         assertTrue(StandIn.waitFor(() -> name.length() > 0 && !held.isShown()));
         StandIn.idle(500);
-        assertTrue(read("c1-2913", R.id.stockname) && dim(sell.findViewById(R.id.one_buy_sale)) == 0);
+        assertTrue(read("2913", R.id.stockname) && dim(sell.findViewById(R.id.one_buy_sale)) == 0);
         // 买入 with the code field emptied: the search history's rows (#000000 on their night #1C1C1E, 1.2:1), then
         // 买入 with no code: the message dialog's title and text (#D0D0D0 on dialog_new_trade_bg #F8EEF6, 1.36:1)
         HkUsTradeTest.tapBar("买入");
@@ -157,9 +157,9 @@ public class ReadableNightTest {
         code.getOnFocusChangeListener().onFocusChange(code, true);
         code.setText("");
         assertTrue(StandIn.waitFor(() -> history.isShown() && history.getAdapter().getCount() > 1));
-        assertEquals("", ThemeTextsTest.unread(history, "c1-hkus-buy-history"));
+        assertEquals("", ThemeTextsTest.unread(history, "hkus-buy-history"));
         buy.findViewById(R.id.btn_transaction).performClick();
-        View message = TradeDialogsTest.drawn(TradeTest.dialogWith("请输入股票代码"), "c1-hkus-buy-message");
+        View message = TradeDialogsTest.drawn(TradeTest.dialogWith("请输入股票代码"), "hkus-buy-message");
         for (int id : new int[] {R.id.dialog_title, R.id.prompt_content}) {
             TextView shown = message.findViewById(id);
             assertTrue(shown.isShown() && contrast(shown.getCurrentTextColor(), ground(shown, message)) > 4.5);

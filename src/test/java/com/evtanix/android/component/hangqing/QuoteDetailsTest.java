@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 68, by taps against the servers' stand-in, each page also drawn 320 wide to look at: the HK stock page at
+ * By taps against the servers' stand-in, each page also drawn 320 wide to look at: the HK stock page at
  * night, 自选's 资金 before and after the sign-in, the 预警 pages' title switches and a forex pair's quote page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,9 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 
 /**
- * Issue 72: back from the stock's alert pages, opened from the stock page's menu, returns to the stock page (and issue 77,
+ * Back from the stock's alert pages, opened from the stock page's menu, returns to the stock page (and
  * 添加预警's price line reads); the HK/US first page's 常见问题 opens its page titled 常见问题 on its own address. Drawn at
- * 320x470 to /tmp/h54b-*.png.
+ * 320x470 to /tmp/look-*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
