@@ -3,11 +3,11 @@ package unnamed;
 import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 
 class ApplyCheckResultRunnable implements Runnable {
-    final ApplyCheckTask2 parent;
+    final XgsgnewApplyCheckTask parent;
     final int code;
     final String message;
 
-    ApplyCheckResultRunnable(ApplyCheckTask2 task, int code2, String message2) {
+    ApplyCheckResultRunnable(XgsgnewApplyCheckTask task, int code2, String message2) {
         this.parent = task;
         this.code = code2;
         this.message = message2;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 // 		+ V: apply stocks
 public class ApplyStockCache {
     // ApplyStockInfo stock values.
-    private HashMap<String, ArrayList<ApplyStockInfo2>> accountStocks = new HashMap<String, ArrayList<ApplyStockInfo2>>();
+    private HashMap<String, ArrayList<OneKeyApplyStockInfo>> accountStocks = new HashMap<String, ArrayList<OneKeyApplyStockInfo>>();
 
     private OneKeyApplyManager applyTask;
 
@@ -44,7 +44,7 @@ public class ApplyStockCache {
     }
 
     // 当前账户的最新申购股票状态
-    public ArrayList<ApplyStockInfo2> getAccountStocks() {
+    public ArrayList<OneKeyApplyStockInfo> getAccountStocks() {
         // Returns null when nobody is logged in or when the account has no cached entry.
         String account = MiddlewareProxy.getCommonLoginWeiTuoAccount();
         if (!TextUtils.isEmpty(account)) {
@@ -54,12 +54,12 @@ public class ApplyStockCache {
     }
 
     // 将申购列表更新到缓存中
-    public void mergeStocks(ArrayList<ApplyStockInfo2> currentStocks, ArrayList<ApplyStockInfo2> confirmStocks) {
+    public void mergeStocks(ArrayList<OneKeyApplyStockInfo> currentStocks, ArrayList<OneKeyApplyStockInfo> confirmStocks) {
         String userAccount = MiddlewareProxy.getCommonLoginWeiTuoAccount();
 
-        ArrayList<ApplyStockInfo2> cachedStocks = accountStocks.get(userAccount);
+        ArrayList<OneKeyApplyStockInfo> cachedStocks = accountStocks.get(userAccount);
         if (cachedStocks == null) { // first cache.
-            cachedStocks = new ArrayList<ApplyStockInfo2>();
+            cachedStocks = new ArrayList<OneKeyApplyStockInfo>();
             accountStocks.put(userAccount, cachedStocks); // cache new stocks.
         }
 
@@ -67,11 +67,11 @@ public class ApplyStockCache {
         removeMissing(cachedStocks, currentStocks);
 
         // 未缓存或缓存状态不为2的股票以最新数据替换
-        for (ApplyStockInfo2 newlyStock : confirmStocks) {
+        for (OneKeyApplyStockInfo newlyStock : confirmStocks) {
             // Status 2 entries are kept. Other entries are replaced and moved to the end, and new
             // codes are appended with status 1. Example: cached [A(2), B(1)] with confirm [A, B,
             // C] gives [A, B', C].
-            ApplyStockInfo2 cs = findByCode(cachedStocks, newlyStock.stockCode);
+            OneKeyApplyStockInfo cs = findByCode(cachedStocks, newlyStock.stockCode);
 
             if (cs == null) { // 还没被缓存
                 newlyStock.status = 1;
@@ -89,14 +89,14 @@ public class ApplyStockCache {
     }
 
     // 将缓存的最新状态更新到已申购股票上
-    public void copyStatus(ArrayList<ApplyStockInfo2> currentApplyStocks) {
+    public void copyStatus(ArrayList<OneKeyApplyStockInfo> currentApplyStocks) {
         String userAccount = MiddlewareProxy.getCommonLoginWeiTuoAccount();
         // Does nothing without an account or with an empty list. A missing cache list is allowed
         // because findByCode returns null for it.
         if (!TextUtils.isEmpty(userAccount) && currentApplyStocks != null && currentApplyStocks.size() > 0) {
-            ArrayList<ApplyStockInfo2> cacheStocks = accountStocks.get(userAccount);
-            for (ApplyStockInfo2 applyStockInfo : currentApplyStocks) { // 待更新的一键申购股票
-                ApplyStockInfo2 cached = findByCode(cacheStocks, applyStockInfo.stockCode);
+            ArrayList<OneKeyApplyStockInfo> cacheStocks = accountStocks.get(userAccount);
+            for (OneKeyApplyStockInfo applyStockInfo : currentApplyStocks) { // 待更新的一键申购股票
+                OneKeyApplyStockInfo cached = findByCode(cacheStocks, applyStockInfo.stockCode);
                 // Only entries with status 2 pass their applied number on. Other cached states
                 // leave the stock unchanged.
                 if (cached != null && cached.status == 2) {
@@ -129,15 +129,15 @@ public class ApplyStockCache {
     }
 
     // 从申购列表中删除不包含在当前列表的
-    private void removeMissing(ArrayList<ApplyStockInfo2> cachedStocks, ArrayList<ApplyStockInfo2> currentStocks) {
+    private void removeMissing(ArrayList<OneKeyApplyStockInfo> cachedStocks, ArrayList<OneKeyApplyStockInfo> currentStocks) {
         if (cachedStocks == null || cachedStocks.isEmpty()) {
             return;
         }
 
         for (int i = 0, len = cachedStocks.size(); i < len; i++) {
-            ApplyStockInfo2 cached = cachedStocks.get(i);
+            OneKeyApplyStockInfo cached = cachedStocks.get(i);
             // A null currentStocks makes findByCode return null, so every cached stock is removed.
-            ApplyStockInfo2 current = findByCode(currentStocks, cached.stockCode);
+            OneKeyApplyStockInfo current = findByCode(currentStocks, cached.stockCode);
 
             if (current == null) {
                 cachedStocks.remove(i);
@@ -150,12 +150,12 @@ public class ApplyStockCache {
         }
     }
 
-    private ApplyStockInfo2 findByCode(ArrayList<ApplyStockInfo2> stocks, String code) {
+    private OneKeyApplyStockInfo findByCode(ArrayList<OneKeyApplyStockInfo> stocks, String code) {
         // An empty code never matches. When codes are duplicated, the first match wins.
         if (TextUtils.isEmpty(code) || stocks == null) {
             return null;
         }
-        for (ApplyStockInfo2 stock : stocks) {
+        for (OneKeyApplyStockInfo stock : stocks) {
             if (TextUtils.equals(stock.stockCode, code)) {
                 return stock;
             }
@@ -166,7 +166,7 @@ public class ApplyStockCache {
     private String toJsonString() {
         JSONObject root = new JSONObject();
         for (String key : accountStocks.keySet()) {
-            ArrayList<ApplyStockInfo2> stocks = accountStocks.get(key);
+            ArrayList<OneKeyApplyStockInfo> stocks = accountStocks.get(key);
             try {
                 JSONArray array = toJsonArray(stocks);
                 root.put(key, array);
@@ -178,9 +178,9 @@ public class ApplyStockCache {
         return root.toString();
     }
 
-    private JSONArray toJsonArray(ArrayList<ApplyStockInfo2> stocks) {
+    private JSONArray toJsonArray(ArrayList<OneKeyApplyStockInfo> stocks) {
         JSONArray array = new JSONArray();
-        for (ApplyStockInfo2 stock : stocks) {
+        for (OneKeyApplyStockInfo stock : stocks) {
             JSONObject obj = stock.toJson();
             array.put(obj);
         }
@@ -195,7 +195,7 @@ public class ApplyStockCache {
             JSONObject root = new JSONObject(json);
             Iterator<String> keys = root.keys();
             if (keys != null) {
-                ArrayList<ApplyStockInfo2> stocks = null;
+                ArrayList<OneKeyApplyStockInfo> stocks = null;
                 while (keys.hasNext()) {
                     String key = keys.next();
                     // A value that is not an array throws, and the catch ends the whole load.
@@ -214,13 +214,13 @@ public class ApplyStockCache {
 
     }
 
-    private ArrayList<ApplyStockInfo2> parseStocks(JSONArray array) {
-        ArrayList<ApplyStockInfo2> stocks = new ArrayList<ApplyStockInfo2>();
+    private ArrayList<OneKeyApplyStockInfo> parseStocks(JSONArray array) {
+        ArrayList<OneKeyApplyStockInfo> stocks = new ArrayList<OneKeyApplyStockInfo>();
         if (array != null) {
             for (int i = 0, len = array.length(); i < len; i++) {
                 try {
                     JSONObject obj = (JSONObject) array.get(i);
-                    ApplyStockInfo2 stock = new ApplyStockInfo2();
+                    OneKeyApplyStockInfo stock = new OneKeyApplyStockInfo();
                     stock.fromJson(obj);
                     stocks.add(stock);
                 } catch (JSONException e) {
@@ -241,13 +241,13 @@ public class ApplyStockCache {
         this.listener = null;
     }
 
-    public void updateStocks(String account, ArrayList<ApplyStockInfo2> stocks) {
-        for (ApplyStockInfo2 applyStr : stocks) {
+    public void updateStocks(String account, ArrayList<OneKeyApplyStockInfo> stocks) {
+        for (OneKeyApplyStockInfo applyStr : stocks) {
             String code = applyStr.stockCode;
-            ArrayList<ApplyStockInfo2> cachedStocks = accountStocks.get(account);
+            ArrayList<OneKeyApplyStockInfo> cachedStocks = accountStocks.get(account);
 
             if (cachedStocks != null) {
-                ApplyStockInfo2 cached = findByCode(cachedStocks, code);
+                OneKeyApplyStockInfo cached = findByCode(cachedStocks, code);
                 if (cached != null && cached.status != 2) {
                     cachedStocks.remove(cached);
                     cachedStocks.add(applyStr); // 只更新那些改变了状态的股票
@@ -273,13 +273,13 @@ public class ApplyStockCache {
         public void notifyApplyStatusChange();
     }
 
-    public void startApply(ArrayList<ApplyStockInfo2> applyStocks, Context context, int dialogType, int msgType,
+    public void startApply(ArrayList<OneKeyApplyStockInfo> applyStocks, Context context, int dialogType, int msgType,
             int delTime, String confirmMessage) {
         if (applyTask != null) {
             // The previous manager is reset before it is replaced, so only the newest run goes on.
             applyTask.reset();
         }
-        for (ApplyStockInfo2 applyStockInfo2 : applyStocks) {
+        for (OneKeyApplyStockInfo applyStockInfo2 : applyStocks) {
             // Sets status on the caller's own objects before the dialog opens.
             applyStockInfo2.status = 1;
         }

@@ -48,7 +48,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
     /**
      * 可申购股票目录
      */
-    private ArrayList<ApplyStockInfo2> stocks = new ArrayList<ApplyStockInfo2>();
+    private ArrayList<OneKeyApplyStockInfo> stocks = new ArrayList<OneKeyApplyStockInfo>();
     private ConfirmApplyCallback confirmCallback = new ConfirmApplyCallback();
     // weituo 交易 一键申购
     Handler handler = new ApplyMessageHandler(this, Looper.getMainLooper());
@@ -91,7 +91,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
         }
     }
 
-    public void submitApply(ArrayList<ApplyStockInfo2> applyStocks) {
+    public void submitApply(ArrayList<OneKeyApplyStockInfo> applyStocks) {
         // Amounts are checked before the parameter is built. Either failure shows its own alert
         // and sends nothing.
         if (!validateAmounts(applyStocks)) {
@@ -105,7 +105,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
         confirmCallback.setMessage(param);
     }
 
-    public ArrayList<ApplyStockInfo2> getStocks() {
+    public ArrayList<OneKeyApplyStockInfo> getStocks() {
         return stocks;
     }
 
@@ -264,7 +264,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
             // Limits are set only when both markets are known. The view is rebuilt whenever the
             // list has loaded.
             if (quoteLoaded && shPrice != DefaultLimit && szPrice != DefaultLimit) {
-                for (ApplyStockInfo2 stock : stocks) {
+                for (OneKeyApplyStockInfo stock : stocks) {
                     if (ApplyStockUtils.isShanghai(stock.extra)) {
                         stock.setLimit(shPrice);
                     } else if (ApplyStockUtils.isShenzhen(stock.extra)) {
@@ -321,7 +321,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
 
             if (strings.length == fieldIds.length) {
 
-                ApplyStockInfo2 stock = new ApplyStockInfo2();
+                OneKeyApplyStockInfo stock = new OneKeyApplyStockInfo();
                 stock.stockCode = strings[0];
                 stock.stockName = strings[1];
                 stock.price = strings[2];
@@ -350,7 +350,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
         if (!quoteLoaded) {
             return;
         }
-        for (ApplyStockInfo2 stock : stocks) {
+        for (OneKeyApplyStockInfo stock : stocks) {
             if (ApplyStockUtils.isShanghai(stock.extra)) {
                 stock.setLimit(shPrice);
             } else if (ApplyStockUtils.isShenzhen(stock.extra)) {
@@ -366,7 +366,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
      * @param batch
      * @return
      */
-    public static String buildApplyParam(ArrayList<ApplyStockInfo2> stocks, boolean batch) {
+    public static String buildApplyParam(ArrayList<OneKeyApplyStockInfo> stocks, boolean batch) {
         StringBuffer buffer = new StringBuffer();
         // Returns "" for a null or empty list, which checkApplyParam treats as nothing selected.
         if (stocks == null || stocks.isEmpty()) {
@@ -374,7 +374,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
         }
 
         buffer.append("ctrlcount=1\nctrlid_0=2091\nctrlvalue_0=");
-        for (ApplyStockInfo2 stockInfo : stocks) {
+        for (OneKeyApplyStockInfo stockInfo : stocks) {
             buffer.append(stockInfo.key()).append("||");
         }
 
@@ -387,7 +387,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
         return buffer.toString();
     }
 
-    private String checkApplyParam(ArrayList<ApplyStockInfo2> stocks) {
+    private String checkApplyParam(ArrayList<OneKeyApplyStockInfo> stocks) {
         String param = buildApplyParam(stocks, false);
         if (TextUtils.isEmpty(param)) {
             if (stockApply != null) {
@@ -402,7 +402,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
      *
      * @param response
      */
-    private void showApplyResult(StuffTextStruct response, ArrayList<ApplyStockInfo2> stocks) {
+    private void showApplyResult(StuffTextStruct response, ArrayList<OneKeyApplyStockInfo> stocks) {
         if (response != null && stockApply != null) {
             int level = response.getId();
             String title = response.getCaption();
@@ -439,9 +439,9 @@ public class ApplyStockPresenter implements NetWorkClinet {
         }
     }
 
-    private boolean validateAmounts(ArrayList<ApplyStockInfo2> stocks) {
+    private boolean validateAmounts(ArrayList<OneKeyApplyStockInfo> stocks) {
         boolean valid = true;
-        for (ApplyStockInfo2 stock : stocks) {
+        for (OneKeyApplyStockInfo stock : stocks) {
             // Stops at the first stock with no amount. When stockApply is null, no stock fails and
             // validation passes.
             if (stock.number <= 0 && stockApply != null) {
@@ -477,9 +477,9 @@ public class ApplyStockPresenter implements NetWorkClinet {
          * Holds the same list object that submitApply passed in, and hands it to the confirm
          * dialog.
          */
-        ArrayList<ApplyStockInfo2> stocks = new ArrayList<ApplyStockInfo2>();
+        ArrayList<OneKeyApplyStockInfo> stocks = new ArrayList<OneKeyApplyStockInfo>();
 
-        public void setStocks(ArrayList<ApplyStockInfo2> stocks) {
+        public void setStocks(ArrayList<OneKeyApplyStockInfo> stocks) {
             this.stocks = stocks;
         }
 

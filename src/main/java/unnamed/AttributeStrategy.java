@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Bitmap pool strategy keyed on exact width, height and config. A bitmap is reused only for an
  * identical request.
  */
-class AttributeStrategy implements BitmapPool2
+class AttributeStrategy implements BitmapPoolStrategy
 {
     private final KeyPool keyPool = new KeyPool();
     private final GroupedLinkedMap<Key, Bitmap> groupedMap = new GroupedLinkedMap<>();

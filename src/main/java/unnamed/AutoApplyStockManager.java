@@ -82,7 +82,7 @@ public class AutoApplyStockManager {
         boolean applyClicked = false;
 
         /** 需要自动申购的股票 */
-        ArrayList<ApplyStockInfo2> autoStocks = new ArrayList<ApplyStockInfo2>();
+        ArrayList<OneKeyApplyStockInfo> autoStocks = new ArrayList<OneKeyApplyStockInfo>();
 
         /** 中签信息，如果没有中签则为空 */
         ArrayList<WinningRecord> zhongQianStocks = new ArrayList<WinningRecord>();
@@ -133,7 +133,7 @@ public class AutoApplyStockManager {
          */
         public String buildAutoApplyMessage() {
             StringBuffer sb = new StringBuffer();
-            ApplyStockInfo2 stock = autoStocks.get(0);
+            OneKeyApplyStockInfo stock = autoStocks.get(0);
             String stockDisplay = String.format("%s (%s)", stock.stockName, stock.stockCode);
             if (autoStocks.size() == 1) {
                 sb.append(String
@@ -166,7 +166,7 @@ public class AutoApplyStockManager {
                 jobject.put("hasClickApply", applyClicked);
                 //保存申购信息
                 JSONArray arrayAuto = new JSONArray();
-                for (ApplyStockInfo2 sai : autoStocks) {
+                for (OneKeyApplyStockInfo sai : autoStocks) {
                     arrayAuto.put(sai.toJson());
                 }
                 jobject.put("autoStockList", arrayAuto);
@@ -622,7 +622,7 @@ public class AutoApplyStockManager {
      * @param requestType
      *            请求类型，由调用者指定
      */
-    public void applyStocks(ArrayList<ApplyStockInfo2> asiList, Context context, int huLimit,
+    public void applyStocks(ArrayList<OneKeyApplyStockInfo> asiList, Context context, int huLimit,
                             int shenLimit, int requestType) {
         // 将申购的参数封装后发送给服务器
         String param = ApplyStockPresenter.buildApplyParam(asiList, true);
@@ -674,9 +674,9 @@ public class AutoApplyStockManager {
                 JSONArray autoArr = object.getJSONArray("autoStockList");
                 if (autoArr != null && autoArr.length() > 0) {
                     int size = autoArr.length();
-                    ArrayList<ApplyStockInfo2> autoStocks = new ArrayList<ApplyStockInfo2>();
+                    ArrayList<OneKeyApplyStockInfo> autoStocks = new ArrayList<OneKeyApplyStockInfo>();
                     for (int i = 0; i < size; i++) {
-                        ApplyStockInfo2 stock = new ApplyStockInfo2();
+                        OneKeyApplyStockInfo stock = new OneKeyApplyStockInfo();
                         stock.fromJson((JSONObject) autoArr.get(i));
                         autoStocks.add(stock);
                     }
@@ -725,7 +725,7 @@ public class AutoApplyStockManager {
         // 处理新股申购数据
         if (dataArrays != null && dataArrays.length > 0) {
             int length = dataArrays.length;
-            ArrayList<ApplyStockInfo2> autoStocks = new ArrayList<ApplyStockInfo2>();
+            ArrayList<OneKeyApplyStockInfo> autoStocks = new ArrayList<OneKeyApplyStockInfo>();
             ArrayList<WinningRecord> zhongQianStocks = new ArrayList<WinningRecord>();
             for (int i = 0; i < length; i++) {
                 // 每行依次为：股票代码、申购信息、中签信息
@@ -736,7 +736,7 @@ public class AutoApplyStockManager {
                 // column is ignored. Only rows without an apply key are read as winning records.
                 // Candidates that fail isValid(false) are dropped.
                 if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(keyString)) {
-                    ApplyStockInfo2 stock = new ApplyStockInfo2();
+                    OneKeyApplyStockInfo stock = new OneKeyApplyStockInfo();
                     stock.stockCode = code;
                     stock.fromKeyString(keyString);
                     if (stock.isValid(false)) {

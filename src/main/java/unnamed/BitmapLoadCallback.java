@@ -6,9 +6,9 @@ import com.evtanix.android.component.firstpage.qs.TZCKZixunNodeQs;
  * Download callback that refreshes the owning node when the bitmap download completes.
  */
 class BitmapLoadCallback implements FirstPageImageLoader.DownloadCallback {
-    final BitmapLoadRunnable2 outer;
+    final TzckZixunBitmapLoadRunnable outer;
 
-    BitmapLoadCallback(BitmapLoadRunnable2 runnable) {
+    BitmapLoadCallback(TzckZixunBitmapLoadRunnable runnable) {
         this.outer = runnable;
     }
 

@@ -73,7 +73,7 @@ public class CdConfirmDialogTask implements Runnable {
         Resources res = page.getResources();
         String okText = res.getString(R.string.confirm_button);
         String cancelText = res.getString(R.string.cancel_button);
-        // Cancel text goes before confirm text, the same argument order ConfirmDialogTask7 uses
+        // Cancel text goes before confirm text, the same argument order YhlcCpshConfirmDialogTask uses
         // with this factory.
         final Dialog confirmDialog = DialogFactory.createTwoButtonDialog(
                 page.getContext(), title, content, cancelText, okText);

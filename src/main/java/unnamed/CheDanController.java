@@ -236,7 +236,7 @@ public class CheDanController implements NetWorkClinet, CheDanDialogView.ClickLi
 		// The alert replaces the dialog field, so dismissDialog and release then close the alert.
 		dialog = DialogFactory.createSingleButtonDialog(context, title, msg, buttonName);
 		Button okButton = (Button) dialog.findViewById(R.id.btn_left);
-		okButton.setOnClickListener(new ConfirmButtonListener3(this));
+		okButton.setOnClickListener(new CheDanAlertConfirmButtonListener(this));
 		dialog.setOnDismissListener(new FailDismissListener(this));
 		dialog.show();
 	}

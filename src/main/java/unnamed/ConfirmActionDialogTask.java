@@ -25,8 +25,8 @@ public class ConfirmActionDialogTask implements Runnable {
       AlertDialog.Builder builder = new AlertDialog.Builder(this.host.getContext());
       builder.setTitle(WeituoHost.getDialogTitle(this.host));
       builder.setMessage(WeituoHost.getDialogMessage(this.host));
-      builder.setPositiveButton(this.host.getContext().getResources().getString(2131165209), new ConfirmActionClickListener2(this));
-      builder.setNegativeButton(this.host.getContext().getResources().getString(2131165208), new CancelDialogClickListener3(this));
+      builder.setPositiveButton(this.host.getContext().getResources().getString(2131165209), new WeituoHostActionConfirmClickListener(this));
+      builder.setNegativeButton(this.host.getContext().getResources().getString(2131165208), new WeituoHostActionCancelClickListener(this));
       builder.create().show();
    }
 }

@@ -10,10 +10,10 @@ import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
  */
 class ConfirmButtonListener implements View.OnClickListener {
 
-    final ConfirmDialogTask3 owner;
+    final StockOptionRiskTipDialogTask owner;
     final Dialog dialog;
 
-    ConfirmButtonListener(ConfirmDialogTask3 owner, Dialog dialog) {
+    ConfirmButtonListener(StockOptionRiskTipDialogTask owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

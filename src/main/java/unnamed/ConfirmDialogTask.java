@@ -31,9 +31,9 @@ public class ConfirmDialogTask implements Runnable {
         // Buttons are bound by view id: 2131559040 gets the confirm action and 2131559036 only
         // closes the dialog.
         Button bt = (Button) dialog.findViewById(2131559040);
-        bt.setOnClickListener(new ConfirmClickListener4(this, dialog));
+        bt.setOnClickListener(new RePurchaseBuyConfirmClickListener(this, dialog));
         ((Button) dialog.findViewById(2131559036))
-                .setOnClickListener(new CancelClickListener3(this, dialog));
+                .setOnClickListener(new RePurchaseBuyCancelClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ConfirmYesListener implements View.OnClickListener {
-    final ConfirmDialogTask4 owner;
+    final JjphywConfirmDialogTask owner;
     final Dialog dialog;
 
-    ConfirmYesListener(ConfirmDialogTask4 owner, Dialog dialog) {
+    ConfirmYesListener(JjphywConfirmDialogTask owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 
 class DialogDismissListener9 implements View.OnClickListener {
 	final Dialog dialog;
-	final ConfirmDialogTask2 task;
+	final MoniAccountMessageDialogTask task;
 
-	DialogDismissListener9(ConfirmDialogTask2 task, Dialog dialog) {
+	DialogDismissListener9(MoniAccountMessageDialogTask task, Dialog dialog) {
 		this.task = task;
 		this.dialog = dialog;
 	}

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class DismissButtonListener implements View.OnClickListener {
 
-    final ConfirmDialogTask3 owner;
+    final StockOptionRiskTipDialogTask owner;
     final Dialog dialog;
 
-    DismissButtonListener(ConfirmDialogTask3 owner, Dialog dialog) {
+    DismissButtonListener(StockOptionRiskTipDialogTask owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -30,12 +30,12 @@ class FillAndConfirmClickListener implements View.OnClickListener {
         StockOptionXQAuto.getAgreementInfo(owner).quantity=parent.mTable.getData(position,3016);
 
         // The dialog text lists values from the same row. Its confirm button is handled by
-        // ConfirmClickListener6.
+        // XqAutoDeleteConfirmClickListener.
         StockOptionXQAuto.showConfirmDialog(owner, "自动行权协议删除",
                 "合约名称：" + this.parent.mTable.getData(position, 3916)
                         + "\n" +"合约编号："+parent.mTable.getData(position ,3950)+ "\n行权策略：" + this.parent.mTable.getData(position, 2682)
                         + "\n行权策略值：" + this.parent.mTable.getData(position, 2658)
                         + "\n协议数量：" + this.parent.mTable.getData(position, 3016),
-                new ConfirmClickListener6(this));
+                new XqAutoDeleteConfirmClickListener(this));
     }
 }

@@ -18,12 +18,12 @@ public class LofConfirmDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The OK label uses resource 2131165230 where ConfirmDialogRunnable2 uses 2131167578; the
+        // The OK label uses resource 2131165230 where KfsjjDtConfirmDialogRunnable uses 2131167578; the
         // cancel label is shared.
         String okLabel = page.getResources().getString(2131165230);
         String cancelLabel = page.getResources().getString(2131165208);
         // Cancel label first, then OK. 2131559036 only dismisses and 2131559040 sends request
-        // 22242, the same button ids ConfirmDialogRunnable2 uses.
+        // 22242, the same button ids KfsjjDtConfirmDialogRunnable uses.
         Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), title, content,
                 cancelLabel, okLabel);
         ((Button) dialog.findViewById(2131559036)).setOnClickListener(

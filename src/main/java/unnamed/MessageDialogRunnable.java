@@ -28,7 +28,7 @@ public class MessageDialogRunnable implements Runnable
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(vote.getContext())
                 .setTitle(vote.getResources().getString(2131165241))
                 .setMessage(message)
-                .setPositiveButton("确定", new AlertDismissListener3(this)).create();
+                .setPositiveButton("确定", new ShvoteMessageDismissListener(this)).create();
         dialog.show();
     }
 }

@@ -54,7 +54,7 @@ public class MessageDispatcher2 {
 	}
 
 	public void showDialogLater(String title, String message) {
-		this.handler.post(new ConfirmDialogTask2(this, title, message));
+		this.handler.post(new MoniAccountMessageDialogTask(this, title, message));
 	}
 
 	private void handleResultEvent(StuffResourceStruct data) {

@@ -40,7 +40,7 @@ public class OneKeyApplyManager {
     private ProcessRequest processRequest;
 
     /** 申购的股票列表 */
-    private ArrayList<ApplyStockInfo2> stockList = new ArrayList<ApplyStockInfo2>();
+    private ArrayList<OneKeyApplyStockInfo> stockList = new ArrayList<OneKeyApplyStockInfo>();
 
     /**
      * Posts progress updates to the main looper, including results from the timeout thread.
@@ -59,7 +59,7 @@ public class OneKeyApplyManager {
      * @param applyStockList
      *            申购的股票列表
      */
-    public void showProcessDialog(ArrayList<ApplyStockInfo2> applyStockList, int huUserCanApplyE, int shenUserCanApplyE,
+    public void showProcessDialog(ArrayList<OneKeyApplyStockInfo> applyStockList, int huUserCanApplyE, int shenUserCanApplyE,
             int requestType, String param) {
         // A null or empty list does nothing: no dialog and no request. The list is appended to
         // stockList, which reset() clears on dismissal.
@@ -151,7 +151,7 @@ public class OneKeyApplyManager {
     public void onStockResult(String stockCode, String msg, int status, boolean isLast) {
         // An unknown code changes no stock but still posts a notify task. Status 2 copies number
         // into hasApplyNumber.
-        ApplyStockInfo2 stockInfo = findStock(stockCode);
+        OneKeyApplyStockInfo stockInfo = findStock(stockCode);
         if (stockInfo != null) {
             stockInfo.status = status;
             stockInfo.failTips = msg;
@@ -173,7 +173,7 @@ public class OneKeyApplyManager {
      */
     List<ApplyStockEntity> toEntityList() {
         List<ApplyStockEntity> entities = new ArrayList<ApplyStockEntity>();
-        for (ApplyStockInfo2 stock : stockList) {
+        for (OneKeyApplyStockInfo stock : stockList) {
             ApplyStockEntity entity = new ApplyStockEntity();
             entity.buildApplyStockModel(stock.toJson());
             entity.mApplyStatus = stock.status;
@@ -189,11 +189,11 @@ public class OneKeyApplyManager {
      *            股票代码
      * @return 股票ApplyStockInfo2实体
      */
-    private ApplyStockInfo2 findStock(String stockCode) {
-        ApplyStockInfo2 findOne = null;
-        Iterator<ApplyStockInfo2> iterator = stockList.iterator();
+    private OneKeyApplyStockInfo findStock(String stockCode) {
+        OneKeyApplyStockInfo findOne = null;
+        Iterator<OneKeyApplyStockInfo> iterator = stockList.iterator();
         while (iterator.hasNext()) {
-            ApplyStockInfo2 stock = iterator.next();
+            OneKeyApplyStockInfo stock = iterator.next();
             if (TextUtils.equals(stockCode, stock.stockCode)) {
                 findOne = stock;
                 break;
@@ -352,7 +352,7 @@ public class OneKeyApplyManager {
             // 请求超时
             if (stockList != null && stockList.size() > index && index >= 0) {
                 // Only the stock at the current index is marked failed with the timeout text.
-                ApplyStockInfo2 stock = stockList.get(index);
+                OneKeyApplyStockInfo stock = stockList.get(index);
                 onStockResult(stock.stockCode, "请求超时", 0, isLastIndex());
             }
         }

@@ -4,9 +4,9 @@ import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 
 class PostRefreshTask implements Runnable {
 
-    final BitmapLoadCallback2 task;
+    final DynamicWeituoBitmapLoadCallback task;
 
-    PostRefreshTask(BitmapLoadCallback2 task) {
+    PostRefreshTask(DynamicWeituoBitmapLoadCallback task) {
         this.task = task;
     }
 

@@ -99,7 +99,7 @@ public class PushService implements NetWorkClinet
 
 	HashMap<Long, PushStatus> pendingPushIds = new HashMap<Long, PushStatus>();
 
-	List<ComponentLifecycle3> listeners;
+	List<PushServiceListener> listeners;
 
 	private static final long[] vibratePattern = { 1000, 1000};
 
@@ -638,19 +638,19 @@ public class PushService implements NetWorkClinet
 		}
 	}
 
-	public void addListener(ComponentLifecycle3 listener)
+	public void addListener(PushServiceListener listener)
 	{
 		if (listener != null)
 		{
 			if (listeners == null)
 			{
-				listeners = new ArrayList<ComponentLifecycle3>();
+				listeners = new ArrayList<PushServiceListener>();
 			}
 			listeners.add(listener);
 		}
 	}
 
-	public void removeListener(ComponentLifecycle3 listener)
+	public void removeListener(PushServiceListener listener)
 	{
 		if (listener != null && listeners != null)
 		{
@@ -916,7 +916,7 @@ public class PushService implements NetWorkClinet
 							}
 							if (listeners != null)
 							{
-								for (ComponentLifecycle3 listener : listeners)
+								for (PushServiceListener listener : listeners)
 								{
 									if (type == 0)
 										listener.notityPushUpdate();
@@ -986,7 +986,7 @@ public class PushService implements NetWorkClinet
 	{
 		if (listeners != null)
 		{
-			for (ComponentLifecycle3 listener : listeners)
+			for (PushServiceListener listener : listeners)
 			{
 				listener.notityPushUpdate();
 			}

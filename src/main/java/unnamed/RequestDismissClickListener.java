@@ -44,7 +44,7 @@ public class RequestDismissClickListener implements View.OnClickListener, Dialog
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // This is the same request as the confirm button of ConfirmDialogTask7, with an empty
+        // This is the same request as the confirm button of YhlcCpshConfirmDialogTask, with an empty
         // body, and it is sent before the dialog closes.
         MiddlewareProxy.request(3097, 20358, page.getInstanceId(), "");
         dialog.dismiss();

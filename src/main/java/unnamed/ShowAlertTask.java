@@ -26,7 +26,7 @@ public class ShowAlertTask implements Runnable {
         // Type 3062 with open state 0: confirm runs an action, cancel only closes.
         if (this.type == 3062 && JHLCkh.getOpenState(this.owner) == 0) {
             builder.setPositiveButton(this.owner.getContext().getResources().getString(2131165209), new AlertConfirmListener(this))
-                    .setNegativeButton(this.owner.getContext().getResources().getString(2131165208), new AlertDismissListener2(this));
+                    .setNegativeButton(this.owner.getContext().getResources().getString(2131165208), new JhlckhAlertDismissListener(this));
         } else if (this.type == 3062 && JHLCkh.getOpenState(this.owner) == 1) {
             // Type 3062 with open state 1: confirm runs a different action, cancel only closes.
             builder.setPositiveButton(this.owner.getContext().getResources().getString(2131165209), new AlertReturnListener(this))

@@ -22,7 +22,7 @@ public class ShowConfirmDialog implements Runnable {
 	@Override
 	public void run() {
 		final Dialog dialog = DialogFactory.createSingleButtonDialog(this.page.getContext(), XtlcKh.getDialogTitle(this.page), XtlcKh.getDialogContent(this.page), "确定");
-		((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new ConfirmClickListener9(this, dialog));
+		((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new XtlcKhConfirmClickListener(this, dialog));
 		if(dialog!=null){
 			dialog.show();
 		}

@@ -27,7 +27,7 @@ public class ShowConfirmDialogRunnable3 implements Runnable {
     Dialog dialog = DialogFactory.createTwoButtonDialog(
             host.getContext(), title, message, sButton2, sButton1);
     ((Button) dialog.findViewById(2131559040)).setOnClickListener(
-        new ConfirmClickListener10(this, dialog)
+        new YhlcRgConfirmClickListener(this, dialog)
     );
     ((Button) dialog.findViewById(2131559036)).setOnClickListener(
         new DismissClickListener20(this, dialog)

@@ -29,9 +29,9 @@ public class ShowConfirmDialogTask2 implements Runnable {
                 title, message, confirmText, cancelText);
         // Both buttons only dismiss the dialog; neither one sends a request.
         Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
-        confirmButton.setOnClickListener(new ConfirmDialogDismissListener2(this, dialog));
+        confirmButton.setOnClickListener(new KfsjjDqdeConfirmDismissListener(this, dialog));
         Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
-        cancelButton.setOnClickListener(new ConfirmDialogCancelListener2(this, dialog));
+        cancelButton.setOnClickListener(new KfsjjDqdeCancelListener(this, dialog));
         dialog.show();
     }
 }

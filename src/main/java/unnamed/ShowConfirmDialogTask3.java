@@ -29,10 +29,10 @@ public class ShowConfirmDialogTask3 implements Runnable {
                 owner.getContext(), this.title, this.message, "取消", "确定");
 
         ((Button) dialog.findViewById(2131559040)).setOnClickListener(
-                new ConfirmOkClickListener5(this, dialog));
+                new RzrqZjhkConfirmOkClickListener(this, dialog));
 
         ((Button) dialog.findViewById(2131559036)).setOnClickListener(
-                new CancelDismissClickListener2(this, dialog));
+                new RzrqZjhkCancelClickListener(this, dialog));
 
         dialog.show();
     }

@@ -29,10 +29,10 @@ public class ShowFundDialogTask implements Runnable {
         // below.
         Dialog dialog = DialogFactory.createTwoButtonDialog(
                 owner.getContext(), title, message, leftButtonText, rightButtonText);
-        // Left button sends the request via ConfirmRequestListener3; right button only dismisses.
+        // Left button sends the request via KfsjjFhszConfirmRequestListener; right button only dismisses.
         Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
         confirmButton
-                .setOnClickListener(new ConfirmRequestListener3(this, dialog));
+                .setOnClickListener(new KfsjjFhszConfirmRequestListener(this, dialog));
         Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
         cancelButton
                 .setOnClickListener(new DialogDismissListener15(this, dialog));

@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
 /**
  * Runnable that shows a two-button dialog. The type decides the confirm action, as handled in
- * ConfirmDialogClickListener3.
+ * XtlcRgConfirmDialogClickListener.
  */
 public class ShowInfoDialog implements Runnable {
 	final XtlcRg page;
@@ -29,8 +29,8 @@ public class ShowInfoDialog implements Runnable {
 		final String cancel = page.getResources().getString(R.string.weituo_qwjyten_cancel);
 		// The cancel label is passed before the positive label in the factory call.
 		final Dialog alertDialog = DialogFactory.createTwoButtonDialog(page.getContext(), this.title, this.message, cancel, positiveLabel);
-		((Button) alertDialog.findViewById(R.id.btn_left)).setOnClickListener(new ConfirmDialogClickListener3(this, alertDialog));
-		((Button) alertDialog.findViewById(R.id.btn_right)).setOnClickListener(new CloseDialogClickListener4(this, alertDialog));
+		((Button) alertDialog.findViewById(R.id.btn_left)).setOnClickListener(new XtlcRgConfirmDialogClickListener(this, alertDialog));
+		((Button) alertDialog.findViewById(R.id.btn_right)).setOnClickListener(new XtlcRgCloseDialogClickListener(this, alertDialog));
 		alertDialog.show();
 	}
 }

@@ -37,7 +37,7 @@ public class ShowTwoButtonDialogTask implements Runnable
             owner.getContext(), this.title, this.content, negativeText, positiveText);
 
         ((Button) dialog.findViewById(2131559040)).setOnClickListener(
-            new ConfirmRequestClickListener4(this, dialog));
+            new RzrqZjhqConfirmRequestClickListener(this, dialog));
 
         ((Button) dialog.findViewById(2131559036)).setOnClickListener(
             new DialogDismissClickListener22(this, dialog));

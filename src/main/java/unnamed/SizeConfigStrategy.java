@@ -9,10 +9,10 @@ import java.util.NavigableMap;
 import java.util.TreeMap;
 
 /**
- * 一个 {@link BitmapPool2} 策略，使用位图大小和配置作为用于在池中存储和检索位图的键。
+ * 一个 {@link BitmapPoolStrategy} 策略，使用位图大小和配置作为用于在池中存储和检索位图的键。
  */
 @TargetApi(19)
-public class SizeConfigStrategy implements BitmapPool2 {
+public class SizeConfigStrategy implements BitmapPoolStrategy {
 
     /**
      * A request for ARGB_8888 also accepts bitmaps pooled with a null config. ARGB_8888 is listed

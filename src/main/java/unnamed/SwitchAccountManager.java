@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class SwitchAccountManager {
 
     private static SwitchAccountManager instance;
-    private AccountSwitchDialog2 switchDialog = new AccountSwitchDialog2();
+    private WeituoAccountSwitchDialog switchDialog = new WeituoAccountSwitchDialog();
     /**
      * Set just before each login request from the account being logged in, so LoginCallbackHandler
      * can mark a special login.

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Whether logins through third-party broker apps are on. The add-third-account page turns it off from the
- * dialog it shows when this app is older than the broker app needs (CancelDialogListener3).
+ * dialog it shows when this app is older than the broker app needs (AddThirdAccountCancelDialogListener).
  */
 public class ThirdQsManager {
 

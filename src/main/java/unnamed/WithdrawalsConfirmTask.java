@@ -46,7 +46,7 @@ public class WithdrawalsConfirmTask implements Runnable {
             dialog = DialogFactory.createTwoButtonDialog(this.view.getContext(), this.title, this.content, cancelText, confirmText);
         }
 
-        ((Button) dialog.findViewById(2131559040)).setOnClickListener(new ConfirmButtonListener2(this, dialog));
+        ((Button) dialog.findViewById(2131559040)).setOnClickListener(new UsWithdrawalsConfirmButtonListener(this, dialog));
         ((Button) dialog.findViewById(2131559036)).setOnClickListener(new CancelButtonListener(this, dialog));
         // The dismiss listener here does nothing, so closing by any route triggers no submission.
         dialog.setOnDismissListener(new ConfirmDismissListener(this));

@@ -2159,7 +2159,7 @@ public class RuntimeDataManager {
         mReloginFlag = reloginFlag;
     }
 
-    // Broker id and account number of the account picked in the switch dialog (AccountSwitchDialog2)
+    // Broker id and account number of the account picked in the switch dialog (WeituoAccountSwitchDialog)
     private String mTradeAppId;
     private String mTradeAccountNo;
 

@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinThreadPool;
 import java.util.ArrayList;
 import java.util.List;
-import unnamed.ComponentLifecycle3;
+import unnamed.PushServiceListener;
 import unnamed.MessageCenterEmptyTask;
 import unnamed.MessageCenterUpdateTask;
 import unnamed.PushService;
@@ -31,7 +31,7 @@ import unnamed.PushService;
  * message is kept read in push.db (PushService.saveMessage) and opens in the content page (frame
  * 2103). MessageItem is one such message, as PushService.saveMessage keeps it.
  */
-public class MessageCenter extends FrameLayout implements Component, ComponentLifecycle3,
+public class MessageCenter extends FrameLayout implements Component, PushServiceListener,
 		AdapterView.OnItemClickListener {
 
 	private MessageAdapter adapter;

@@ -51,8 +51,8 @@ import unnamed.SendCommentListener;
 import unnamed.SendReplyListener;
 import unnamed.BindPhoneListener;
 import unnamed.DismissLaterListener;
-import unnamed.CloseListener2;
-import unnamed.ContentClickListener2;
+import unnamed.LgtBindMobileCloseListener;
+import unnamed.LgtAdTagClickListener;
 import unnamed.ReplyModel;
 import unnamed.NickNamePopup;
 import unnamed.InputPopupWindow;
@@ -1410,7 +1410,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
      */
     public class PostAdapter implements FenshiListBaseContent.ContentAdapter {
 
-        /** The page of this adapter, for the ad tag's tap (ContentClickListener2). */
+        /** The page of this adapter, for the ad tag's tap (LgtAdTagClickListener). */
         public final LgtContent owner = LgtContent.this;
 
         PostAdapter() {
@@ -1489,7 +1489,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                         // The ad config is kept as the view's tag. showAdPopup reads its anchor's
                         // tag as an LgtAdConfigModel.
                         tuiGuangView.setTag(config);
-                        tuiGuangView.setOnClickListener(new ContentClickListener2(this));
+                        tuiGuangView.setOnClickListener(new LgtAdTagClickListener(this));
 
                         // 存入Model信息
                         adView.setLgtAdConfigModel(config);
@@ -1656,7 +1656,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 confirm.setOnClickListener(new BindPhoneListener(this));
                 cancel.setOnClickListener(new DismissLaterListener(this));
                 Button close = (Button) bindMobileDialog.findViewById(R.id.cancel_btn);
-                close.setOnClickListener(new CloseListener2(this));
+                close.setOnClickListener(new LgtBindMobileCloseListener(this));
                 bindMobileDialog.show();
                 isMobileDialogShowed = true;
             }

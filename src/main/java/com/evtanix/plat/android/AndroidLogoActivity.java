@@ -66,10 +66,10 @@ import unnamed.StatUtils;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.ProgressClickListener;
-import unnamed.ActivityTransitionHelper2;
+import unnamed.LogoTransitionHelper;
 import unnamed.LogoButtonClickListener;
 import unnamed.ExitDialogClickListener;
-import unnamed.ConfirmExitClickListener2;
+import unnamed.LogoAppExitClickListener;
 import unnamed.ContinueClickListener;
 import unnamed.FinishOnCancelListener;
 import unnamed.SaveStringCallback;
@@ -474,7 +474,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         button1.setOnClickListener(new ExitDialogClickListener(this, dialog));
         Button button2 = (Button) dialog
                 .findViewById(2131559038);
-        button2.setOnClickListener(new ConfirmExitClickListener2(this, dialog));
+        button2.setOnClickListener(new LogoAppExitClickListener(this, dialog));
         Button button3 = (Button) dialog
                 .findViewById(2131559040);
         button3.setOnClickListener(new ContinueClickListener(this, dialog));
@@ -842,7 +842,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         startActivity(loginIntent);
         finish();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ECLAIR) {
-            new ActivityTransitionHelper2(this).applyTransition(this,
+            new LogoTransitionHelper(this).applyTransition(this,
                     R.anim.welcome_anim, 0);
         }
     }

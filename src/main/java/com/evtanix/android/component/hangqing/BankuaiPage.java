@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.BankuaiChildClickListener;
 import unnamed.BankuaiItemClickListener;
-import unnamed.BankuaiItemClickListener2;
+import unnamed.BankuaiChildStockClickListener;
 import unnamed.CbasConstants;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
@@ -631,7 +631,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                             setItemDividers(container, i, isLastChild);
 
                             container.setClickable(true);
-                            container.setOnClickListener(new BankuaiItemClickListener2(this, name, code, marketID,
+                            container.setOnClickListener(new BankuaiChildStockClickListener(this, name, code, marketID,
                                     groupPosition,
                                     index, dataTable));
 

@@ -22,7 +22,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.util.Base64;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfirmClickListener2;
+import unnamed.JhlcRegisterConfirmClickListener;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DealRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -112,7 +112,7 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
                 new AlertDialog.Builder(getContext())
                         .setTitle(title)
                         .setMessage(message)
-                        .setNegativeButton(getResources().getString(2131165230), new ConfirmClickListener2(this))
+                        .setNegativeButton(getResources().getString(2131165230), new JhlcRegisterConfirmClickListener(this))
                         .create()
                         .show();
             }

@@ -28,8 +28,8 @@ import unnamed.UserInfoAuthManager;
 import unnamed.AccountInfoHandler;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.AuthCancelClickListener2;
-import unnamed.AuthConfirmClickListener2;
+import unnamed.DyjrAuthCancelClickListener;
+import unnamed.DyjrAuthConfirmClickListener;
 import unnamed.ButtonToggleListener;
 import unnamed.DialogFactory;
 import unnamed.LogUtils;
@@ -83,9 +83,9 @@ public class GetAccountInfo extends BaseJavaScriptInterface {
         CheckBox box = (CheckBox) dialog.findViewById(R.id.official_auth_check_png);
         box.setOnCheckedChangeListener(new ButtonToggleListener(this, authButton));
 
-        authButton.setOnClickListener(new AuthConfirmClickListener2(this, dialog));
+        authButton.setOnClickListener(new DyjrAuthConfirmClickListener(this, dialog));
         Button cancel = (Button) dialog.findViewById(R.id.auth_no_pass);
-        cancel.setOnClickListener(new AuthCancelClickListener2(this, dialog));
+        cancel.setOnClickListener(new DyjrAuthCancelClickListener(this, dialog));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

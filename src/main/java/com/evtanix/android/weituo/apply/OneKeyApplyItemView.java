@@ -17,7 +17,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.AmountTextWatcher;
-import unnamed.ApplyStockInfo2;
+import unnamed.OneKeyApplyStockInfo;
 import unnamed.KeyboardListener;
 
 /**
@@ -53,7 +53,7 @@ public class OneKeyApplyItemView extends LinearLayout implements View.OnClickLis
     private TextView hasApplyView;
     private EditText amountEdit;
 
-    private ApplyStockInfo2 applyStockModel;
+    private OneKeyApplyStockInfo applyStockModel;
     /**
      * 在申购列表中的位置
      */
@@ -148,7 +148,7 @@ public class OneKeyApplyItemView extends LinearLayout implements View.OnClickLis
      *
      * @return 信息不全（代码、名称、价格）时返回false，此项不显示
      */
-    public boolean setApplyStockModel(ApplyStockInfo2 model) {
+    public boolean setApplyStockModel(OneKeyApplyStockInfo model) {
         applyStockModel = model;
         if (model == null || !model.isValid(false)) {
             return false;
@@ -168,14 +168,14 @@ public class OneKeyApplyItemView extends LinearLayout implements View.OnClickLis
         return true;
     }
 
-    public ApplyStockInfo2 getApplyStockModel() {
+    public OneKeyApplyStockInfo getApplyStockModel() {
         return applyStockModel;
     }
 
     /**
      * 申购结果更新后刷新已申购数量
      */
-    public void updateApplyStockModel(ApplyStockInfo2 model) {
+    public void updateApplyStockModel(OneKeyApplyStockInfo model) {
         applyStockModel = model;
         showHasApplyNumber();
     }

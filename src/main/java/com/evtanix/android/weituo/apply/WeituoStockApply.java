@@ -29,10 +29,10 @@ import unnamed.ApplyCancelClickListener;
 import unnamed.ApplyCheckTask;
 import unnamed.ApplyDismissClickListener;
 import unnamed.ApplyStockCache;
-import unnamed.ApplyStockInfo2;
+import unnamed.OneKeyApplyStockInfo;
 import unnamed.ApplyStockPresenter;
 import unnamed.AutoApplyStockManager;
-import unnamed.ConfirmClickListener3;
+import unnamed.OneKeyApplyConfirmClickListener;
 import unnamed.DialogFactory;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LogUtils;
@@ -298,7 +298,7 @@ public class WeituoStockApply extends LinearLayout
      *
      * @param applyModels 申购的股票信息
      */
-    public void createApplyStockView(ArrayList<ApplyStockInfo2> applyModels) {
+    public void createApplyStockView(ArrayList<OneKeyApplyStockInfo> applyModels) {
         LogUtils.logDebug("WeituoStockApply", "createApplyStockView");
         // Old rows and their listeners are dropped before the rows are rebuilt, so stale items
         // never report selection changes.
@@ -313,7 +313,7 @@ public class WeituoStockApply extends LinearLayout
             LayoutInflater inflater = LayoutInflater.from(getContext());
             int length = applyModels.size();
             for (int i = 0; i < length; i++) {
-                ApplyStockInfo2 applyModel = applyModels.get(i);
+                OneKeyApplyStockInfo applyModel = applyModels.get(i);
                 OneKeyApplyItemView view = (OneKeyApplyItemView) inflater.inflate(
                         R.layout.weituo_apply_one_key_apply_item, this, false);
                 // The position is the index in applyModels, not in itemViews. Rejected models are
@@ -342,11 +342,11 @@ public class WeituoStockApply extends LinearLayout
     }
 
 
-    public void updateApplyStockView(ArrayList<ApplyStockInfo2> applyModels) {
+    public void updateApplyStockView(ArrayList<OneKeyApplyStockInfo> applyModels) {
         LogUtils.logDebug("WeituoStockApply", "updateApplyStockView");
-        for (ApplyStockInfo2 newStock : applyModels) {
+        for (OneKeyApplyStockInfo newStock : applyModels) {
             for (OneKeyApplyItemView item : itemViews) {
-                ApplyStockInfo2 model = item.getApplyStockModel();
+                OneKeyApplyStockInfo model = item.getApplyStockModel();
                 // Only entries with status 2 that match a shown stock are copied in. Just
                 // hasApplyNumber is written, onto the model object the item already holds.
                 // applyModels must not be null.
@@ -362,7 +362,7 @@ public class WeituoStockApply extends LinearLayout
     /**
      * 申购选中的股票
      */
-    public void showProcessDialog(ArrayList<ApplyStockInfo2> applyStocks) {
+    public void showProcessDialog(ArrayList<OneKeyApplyStockInfo> applyStocks) {
         // The presenter's stocks are merged into the cache before the apply starts, so startApply
         // works from the combined data.
         ApplyStockCache.getInstance().mergeStocks(applyRequester.getStocks(), applyStocks);
@@ -376,7 +376,7 @@ public class WeituoStockApply extends LinearLayout
      * @param confirmInfo 信息
      * @param applyStocks 申购的股票信息
      */
-    public void showOneKeyApplyConfirmDialog(String[] confirmInfo, ArrayList<ApplyStockInfo2> applyStocks) {
+    public void showOneKeyApplyConfirmDialog(String[] confirmInfo, ArrayList<OneKeyApplyStockInfo> applyStocks) {
         // The confirm dialog needs exactly one info line per stock. On any mismatch or null it
         // silently shows nothing.
         if (confirmInfo == null || applyStocks == null || confirmInfo.length != applyStocks.size()) {
@@ -393,7 +393,7 @@ public class WeituoStockApply extends LinearLayout
         // showing.
         dialog = DialogFactory.createTwoButtonViewDialogEx(getContext(), title, view, ok, subtitleFormat, false);
 
-        dialog.findViewById(R.id.btn_right).setOnClickListener(new ConfirmClickListener3(this, applyStocks));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new OneKeyApplyConfirmClickListener(this, applyStocks));
         dialog.findViewById(R.id.btn_left).setOnClickListener(new ApplyDismissClickListener(this));
         dialog.show();
     }
@@ -425,7 +425,7 @@ public class WeituoStockApply extends LinearLayout
     }
 
     public void notifyOneKeyApplyDataChange() {
-        ArrayList<ApplyStockInfo2> applyStockList = ApplyStockCache.getInstance().getAccountStocks();
+        ArrayList<OneKeyApplyStockInfo> applyStockList = ApplyStockCache.getInstance().getAccountStocks();
         if (applyStockList != null) {
             updateApplyStockView(applyStockList);
         }
@@ -460,9 +460,9 @@ public class WeituoStockApply extends LinearLayout
         return view;
     }
 
-    private String buildOrderText(ArrayList<ApplyStockInfo2> applyStocks) {
+    private String buildOrderText(ArrayList<OneKeyApplyStockInfo> applyStocks) {
         StringBuffer data = new StringBuffer();
-        for (ApplyStockInfo2 applyStock : applyStocks) {
+        for (OneKeyApplyStockInfo applyStock : applyStocks) {
             data.append(applyStock.stockCode).append("||");
         }
 
@@ -517,7 +517,7 @@ public class WeituoStockApply extends LinearLayout
      */
     private void submitOneKeyApply() {
         if (applyRequester != null) {
-            ArrayList<ApplyStockInfo2> model = getOneKeyApplyModel();
+            ArrayList<OneKeyApplyStockInfo> model = getOneKeyApplyModel();
             applyRequester.submitApply(model);
             // Without a manual select-all toggle the event is "jiaoyi_ipo_shengou.moren". After a
             // toggle it carries the count, for example "jiaoyi_ipo_shengou.sum3" for three stocks.
@@ -554,8 +554,8 @@ public class WeituoStockApply extends LinearLayout
      *
      * @return 选中的申购股票信息
      */
-    private ArrayList<ApplyStockInfo2> getOneKeyApplyModel() {
-        ArrayList<ApplyStockInfo2> result = new ArrayList<ApplyStockInfo2>();
+    private ArrayList<OneKeyApplyStockInfo> getOneKeyApplyModel() {
+        ArrayList<OneKeyApplyStockInfo> result = new ArrayList<OneKeyApplyStockInfo>();
         for (OneKeyApplyItemView view : itemViews) {
             if (view.isSelectApply()) {
                 result.add(view.getApplyStockModel());

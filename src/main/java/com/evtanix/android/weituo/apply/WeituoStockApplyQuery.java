@@ -47,7 +47,7 @@ import unnamed.HelpClickListener;
 import unnamed.DetailClickListener;
 import unnamed.BrowserClickListener;
 import unnamed.ShowQueryTask;
-import unnamed.ApplyStockInfo2;
+import unnamed.OneKeyApplyStockInfo;
 import unnamed.AutoApplyStockManager;
 import unnamed.ApplyStockCache;
 import unnamed.DialogFactory;
@@ -232,12 +232,12 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
      * 获取已经申购成功的股票
      */
     public ArrayList<String> getApplySuccStockCodes() {
-        ArrayList<ApplyStockInfo2> stocks = ApplyStockCache.getInstance().getAccountStocks();
+        ArrayList<OneKeyApplyStockInfo> stocks = ApplyStockCache.getInstance().getAccountStocks();
         ArrayList<String> retList = new ArrayList<String>();
         // A null cache is treated as an empty list, so the request then carries no codes.
         int size = stocks != null ? stocks.size() : 0;
         for (int i = 0; i < size; i++) {
-            ApplyStockInfo2 stock = stocks.get(i);
+            OneKeyApplyStockInfo stock = stocks.get(i);
             // Only stocks with status 2 and a non-null code are included.
             if (2 == stock.status) {// 成功
                 if (stock.stockCode != null) {

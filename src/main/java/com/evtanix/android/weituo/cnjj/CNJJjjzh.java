@@ -22,8 +22,8 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.CancelDialogListener2;
-import unnamed.CloseDialogListener2;
+import unnamed.CnjjJjzhCancelDialogListener;
+import unnamed.CnjjJjzhCloseDialogListener;
 import unnamed.ConfirmDialogListener;
 import unnamed.PhonePasswordWatcher;
 import unnamed.SecondPasswordWatcher;
@@ -155,13 +155,13 @@ public class CNJJjjzh extends LinearLayout implements Component, NetWorkClinet, 
 
     private void showMessage(String title, String content) {
         new AlertDialog.Builder(getContext()).setTitle(title).setMessage(content)
-                .setPositiveButton("确定", new CloseDialogListener2(this)).show();
+                .setPositiveButton("确定", new CnjjJjzhCloseDialogListener(this)).show();
     }
 
     private void showSecondConfirm(String title, String content) {
         new AlertDialog.Builder(getContext()).setTitle(title).setMessage(content)
                 .setPositiveButton("确定", new ConfirmDialogListener(this))
-                .setNegativeButton("取消", new CancelDialogListener2(this)).show();
+                .setNegativeButton("取消", new CnjjJjzhCancelDialogListener(this)).show();
     }
 
     @Override

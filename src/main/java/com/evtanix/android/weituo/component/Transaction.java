@@ -86,7 +86,7 @@ import unnamed.ScrollArrowListener;
 import unnamed.ConditionalRefreshRunnable;
 import unnamed.OrderTypeDialogRunnable;
 import unnamed.TouchMoveListener;
-import unnamed.AmountTextWatcher2;
+import unnamed.TransactionQuantityTextWatcher;
 import unnamed.PriceInputWatcher;
 import unnamed.RefreshClickCallback;
 import unnamed.SearchLogAnimationListener;
@@ -420,7 +420,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         this.highLimitView = (TextView) findViewById(2131559292);
         this.quantityInput = (ZoomInAndOutEditText) findViewById(2131558964);
         this.quantityInput.setScaling(0.2);
-        this.quantityInput.addTextChangedListener(new AmountTextWatcher2(this));
+        this.quantityInput.addTextChangedListener(new TransactionQuantityTextWatcher(this));
         this.submitButton = (Button) findViewById(2131558966);
         this.submitButton.setOnClickListener(this);
         this.chicangList = (WeiTuoChicangStockListNew) findViewById(2131558971);

@@ -17,7 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.weituo.yyb.BaseAccount;
-import unnamed.CancelDialogClickListener2;
+import unnamed.UsLogoutCancelClickListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.weituo.yyb.AccountUS;
 import unnamed.CookieRequestClient;
@@ -304,7 +304,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         // The button ids belong to the two-button dialog layout: btn_right carries the left (cancel)
         // label and btn_left the right (confirm) one.
         Button leftBtn = (Button) dialog.findViewById(R.id.btn_right);
-        leftBtn.setOnClickListener(new CancelDialogClickListener2(this, dialog));
+        leftBtn.setOnClickListener(new UsLogoutCancelClickListener(this, dialog));
         Button rightBtn = (Button) dialog.findViewById(R.id.btn_left);
         rightBtn.setOnClickListener(new StopAndCancelClickListener(this, dialog));
         if (dialog != null)

@@ -26,8 +26,8 @@ import com.evtanix.util.HexinUtils;
 
 import unnamed.BaseStuffPage;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfirmClickListener5;
-import unnamed.CancelClickListener4;
+import unnamed.BankToStockConfirmClickListener;
+import unnamed.BankToStockCancelClickListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -240,9 +240,9 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
             String posTitle = "确定";
             Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, negTitle, posTitle);
             View posButton = dialog.findViewById(R.id.btn_left);
-            posButton.setOnClickListener(new ConfirmClickListener5(this, dialog));
+            posButton.setOnClickListener(new BankToStockConfirmClickListener(this, dialog));
             View negButton = dialog.findViewById(R.id.btn_right);
-            negButton.setOnClickListener(new CancelClickListener4(this, dialog));
+            negButton.setOnClickListener(new BankToStockCancelClickListener(this, dialog));
             dialog.show();
         }
     }

@@ -27,7 +27,7 @@ import unnamed.AddAccountClickListener;
 import unnamed.AddAccountImeActionListener;
 import unnamed.AddAccountPageCallback;
 import unnamed.AddAccountRefreshTask;
-import unnamed.AddAccountRefreshTask2;
+import unnamed.AddAccountYybParseTask;
 import unnamed.AddAccountScrollListener;
 import unnamed.AddAccountSpinnerTask;
 import unnamed.ClientInfoProvider;
@@ -430,7 +430,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	@Override
 	protected void applyParsedYyb(AbstractWeituoLogin.YybEntry yybEntry, int selectedIndex){
 		super.applyParsedYyb(yybEntry, selectedIndex);
-		handler.post(new AddAccountRefreshTask2(this));
+		handler.post(new AddAccountYybParseTask(this));
 	}
 	
 	public void showAccountListDialog(final String[] items, int itemIndex) {

@@ -23,7 +23,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.Hashtable;
 
 import unnamed.AddThirdAccountHandler;
-import unnamed.CancelDialogListener3;
+import unnamed.AddThirdAccountCancelDialogListener;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.DismissDialogListener2;
@@ -322,7 +322,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.context, alertStr,
                 askCreateAccountStr, downloadStr, okStr);
 
-        dialog.findViewById(R.id.btn_left).setOnClickListener(new CancelDialogListener3(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new AddThirdAccountCancelDialogListener(this, dialog));
         dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissDialogListener22(this, dialog));
         dialog.show();
     }

@@ -35,9 +35,9 @@ import unnamed.AppointmentRefreshTask;
 import unnamed.AppointmentRequest2621Task;
 import unnamed.AppointmentRequest2645Task;
 import unnamed.AppointmentRequest2648Task;
-import unnamed.CloseDialogListener3;
-import unnamed.ConfirmDialogListener2;
-import unnamed.ConfirmRequestListener2;
+import unnamed.AppointmentCloseDialogListener;
+import unnamed.AppointmentConfirmDialogListener;
+import unnamed.AppointmentConfirmRequestListener;
 import unnamed.DialogDismissListener12;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
@@ -242,7 +242,7 @@ public class WeituoAppointmenStockToBank extends WeiTuoActionbarFrame implements
         if (result.getId() == 3014) {
             Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, result.getContent(),
                     getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_confirm));
-            dialog.findViewById(R.id.btn_left).setOnClickListener(new ConfirmRequestListener2(this, dialog));
+            dialog.findViewById(R.id.btn_left).setOnClickListener(new AppointmentConfirmRequestListener(this, dialog));
             dialog.findViewById(R.id.btn_right).setOnClickListener(new DialogDismissListener12(this, dialog));
             dialog.show();
         } else {
@@ -283,8 +283,8 @@ public class WeituoAppointmenStockToBank extends WeiTuoActionbarFrame implements
         ((TextView) dialog.getWindow().findViewById(R.id.dialog_title)).setText(
                 selectedText.getText() + "\n" + amountEdit.getText());
         dialog.getWindow().findViewById(R.id.middle_btn).setVisibility(View.GONE);
-        dialog.getWindow().findViewById(R.id.ok_btn).setOnClickListener(new ConfirmDialogListener2(this, dialog));
-        dialog.getWindow().findViewById(R.id.cancel_btn).setOnClickListener(new CloseDialogListener3(this, dialog));
+        dialog.getWindow().findViewById(R.id.ok_btn).setOnClickListener(new AppointmentConfirmDialogListener(this, dialog));
+        dialog.getWindow().findViewById(R.id.cancel_btn).setOnClickListener(new AppointmentCloseDialogListener(this, dialog));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.exception.QueueFullException;
 
-import unnamed.AgreementCheckListener2;
+import unnamed.YzzzAgreementCheckListener;
 import unnamed.AgreementConfirmListener;
 import unnamed.AgreementRequestListener;
 import com.evtanix.android.ui.ComponentContainer;
@@ -96,7 +96,7 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 		// Confirm starts disabled. The checkbox listener is attached right after it.
 		confirmButton.setEnabled(false);
 		confirmButton.setOnClickListener(new AgreementRequestListener(this));
-		agreeCheckBox.setOnCheckedChangeListener(new AgreementCheckListener2(this));
+		agreeCheckBox.setOnCheckedChangeListener(new YzzzAgreementCheckListener(this));
 	}
 
 	/**

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import unnamed.ChicangStockListClearAnimationTask;
 import unnamed.ChicangStockListDialogClickListener;
-import unnamed.ChicangStockListDismissListener2;
+import unnamed.UsChicangAlertDismissListener;
 import unnamed.ChicangStockListRefreshAdapterTask;
 import unnamed.ChicangStockListShowAdapterTask;
 
@@ -173,7 +173,7 @@ public class UsTradeChicangStockList extends RelativeLayout implements Component
                 .setPositiveButton(getResources().getString(R.string.label_ok_key),
                         new ChicangStockListDialogClickListener(this))
                 .create();
-        dialog.setOnDismissListener(new ChicangStockListDismissListener2(this));
+        dialog.setOnDismissListener(new UsChicangAlertDismissListener(this));
         dialog.show();
     }
 

@@ -28,8 +28,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.CloseDialogListener5;
-import unnamed.ConfirmDialogTask4;
+import unnamed.JjphywMessageCloseListener;
+import unnamed.JjphywConfirmDialogTask;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissRefreshListener;
@@ -421,7 +421,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 						"提示",
 						msgTitle, "确定");
 		View dialog_yes_btn = initSaveDialog.findViewById(2131559040);
-		dialog_yes_btn.setOnClickListener(new CloseDialogListener5(this,
+		dialog_yes_btn.setOnClickListener(new JjphywMessageCloseListener(this,
 				initSaveDialog));
 		initSaveDialog.show();
 
@@ -631,7 +631,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	private void postMessage(final String msg) {
-		post(new ConfirmDialogTask4(this,msg));
+		post(new JjphywConfirmDialogTask(this,msg));
 	}
 	/*
 	 * Static accessors for the separate code watcher, result tasks, account-list listener and

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionDialogListener;
-import unnamed.ConfirmRequestListener4;
+import unnamed.KfsjjJjshConfirmRequestListener;
 import unnamed.DismissDialogListener10;
 
 /**
@@ -169,7 +169,7 @@ public class KFSJJjjsh extends LinearLayout implements Component, NetWorkClinet,
                 public void run() {
                     if (text.getId() == RET_CONFIRM) {
                         new AlertDialog.Builder(getContext()).setTitle(text.getCaption()).setMessage(text.getContent())
-                                .setPositiveButton("确定", new ConfirmRequestListener4(KFSJJjjsh.this))
+                                .setPositiveButton("确定", new KfsjjJjshConfirmRequestListener(KFSJJjjsh.this))
                                 .setNegativeButton("取消", new DismissDialogListener10(KFSJJjjsh.this)).show();
                     } else {
                         showResult(text.getId(), text.getCaption(), text.getContent());

@@ -28,8 +28,8 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CloseDialogListener6;
-import unnamed.ConfirmDialogTask8;
+import unnamed.KfsjjJjzhCancelDialogListener;
+import unnamed.KfsjjJjzhConfirmDialogTask;
 import unnamed.DismissOnlyListener;
 import unnamed.ExecuteActionListener;
 import unnamed.FeeModeChoiceTask;
@@ -473,7 +473,7 @@ public class KFSJJjjzh extends LinearLayout implements Component, NetWorkClinet,
             builder.setNegativeButton("取消", new DismissOnlyListener(this));
         } else if (retCode == RET_SECOND_CONFIRM) {
             builder.setPositiveButton("确定", new WithdrawConfirmListener(this));
-            builder.setNegativeButton("取消", new CloseDialogListener6(this));
+            builder.setNegativeButton("取消", new KfsjjJjzhCancelDialogListener(this));
         } else if (retCode == RET_SUCCESS) {
             builder.setPositiveButton("确定", new DismissOnlyListener(this));
             builder.setOnDismissListener(new RequestOnDismissListener(this));
@@ -502,7 +502,7 @@ public class KFSJJjjzh extends LinearLayout implements Component, NetWorkClinet,
             retTitle = text.getCaption();
             retMessage = text.getContent();
             if (retCode == RET_CONFIRM) {
-                post(new ConfirmDialogTask8(this, retTitle, retMessage));
+                post(new KfsjjJjzhConfirmDialogTask(this, retTitle, retMessage));
             } else {
                 post(new ShowResultTask(this));
             }

@@ -46,7 +46,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfirmDialogRunnable2;
+import unnamed.KfsjjDtConfirmDialogRunnable;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DismissClickListener14;
 import unnamed.EndDateSetListener2;
@@ -1011,7 +1011,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     }
 
     public void showDialog(String title, String message, final Context context) {
-        post(new ConfirmDialogRunnable2(this, title, message));
+        post(new KfsjjDtConfirmDialogRunnable(this, title, message));
     }
 
     public void showRetMsgDialog(int code_id, String resultMsg) {

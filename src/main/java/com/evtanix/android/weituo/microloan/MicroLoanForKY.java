@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CheckedChangeListener2;
+import unnamed.MicroLoanItemCheckedChangeListener;
 import unnamed.InputDialogClickListener;
 import unnamed.InstanceIdManager;
 import unnamed.ItemRequestTask;
@@ -548,7 +548,7 @@ public class MicroLoanForKY extends MicroLoan implements View.OnClickListener {
             holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(Boolean.TRUE.equals(microLoan.checkStates.get(position)));
             holder.checkBox.setTag(position);
-            holder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener2(this, position));
+            holder.checkBox.setOnCheckedChangeListener(new MicroLoanItemCheckedChangeListener(this, position));
             holder.amountText.setOnClickListener(new InputDialogClickListener(this, holder, position));
             holder.sharesText.setOnClickListener(new SecondInputDialogClickListener(this, holder, position));
             return convertView;

@@ -25,7 +25,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertConfirmListener2;
+import unnamed.OtckhNewErrorConfirmListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.KhButtonListener;
 import unnamed.PopupDismissListener4;
@@ -352,7 +352,7 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 				handled = true;
 				new AlertDialog.Builder(getContext()).setTitle("消息").
 						setMessage(error.getContent()).
-						setPositiveButton("确认", new AlertConfirmListener2(this)).
+						setPositiveButton("确认", new OtckhNewErrorConfirmListener(this)).
 						create().show();
 				break;
 		}

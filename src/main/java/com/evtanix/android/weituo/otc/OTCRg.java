@@ -17,10 +17,10 @@ import com.evtanix.android.view.base.MRelativeLayout;
 
 import unnamed.AdapterHolder;
 import unnamed.AmountWatcher;
-import unnamed.CancelClickListener5;
+import unnamed.OtcRgCancelClickListener;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.OtcRgConfirmClickListener;
-import unnamed.ConfirmDialogListener3;
+import unnamed.OtcRgReplyConfirmDialogListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogCloseListener2;
 import unnamed.DialogFactory;
@@ -182,7 +182,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 		dialog.findViewById(R.id.btn_left).setOnClickListener(
 				new OtcRgConfirmClickListener(this, dialog));
 		dialog.findViewById(R.id.btn_right).setOnClickListener(
-				new CancelClickListener5(this, dialog));
+				new OtcRgCancelClickListener(this, dialog));
 
 		dialog.show();
 	}
@@ -291,7 +291,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 			// No dialog is shown when the factory returns null.
 			if (dialog != null) {
 				dialog.findViewById(R.id.btn_right).setOnClickListener(
-						new ConfirmDialogListener3(this, value, dialog));
+						new OtcRgReplyConfirmDialogListener(this, value, dialog));
 				dialog.findViewById(R.id.btn_left).
 						setOnClickListener(new DialogCloseListener2(this, dialog));
 

@@ -47,10 +47,10 @@ import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DbpplCodeTextWatcher;
-import unnamed.ConfirmClickListener8;
-import unnamed.CancelClickListener6;
+import unnamed.DbpplConfirmClickListener;
+import unnamed.DbpplCancelClickListener;
 import unnamed.PriceTextWatcher4;
-import unnamed.AmountTextWatcher5;
+import unnamed.DbpplAmountTextWatcher;
 import unnamed.InputFocusListener;
 import unnamed.InputChangeListener;
 import unnamed.PriceKeyboardListener;
@@ -186,7 +186,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
             amountInput = (EditText) findViewById(R.id.amount_input);
             availableText = (TextView) findViewById(R.id.max_amount_text);
             errorView = (TextView) findViewById(R.id.amount_error);
-            amountInput.addTextChangedListener(new AmountTextWatcher5(this));
+            amountInput.addTextChangedListener(new DbpplAmountTextWatcher(this));
             anchorLayout = (RelativeLayout) findViewById(R.id.split_type_anchor);
             anchorLayout.setOnClickListener(this);
             splitTypeView = (TextView) findViewById(R.id.split_type);
@@ -694,8 +694,8 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
             ((TextView) view.findViewById(R.id.dialog_price_name)).setText(getResources().getString(R.string.rzrq_transaction_dbpps_confirm_price));
             ((TextView) view.findViewById(R.id.dialog_amount_name)).setText(getResources().getString(R.string.rzrq_transaction_dbpps_confirm_amount));
         }
-        view.findViewById(R.id.dialog_confirm_btn).setOnClickListener(new ConfirmClickListener8(this, dialog));
-        view.findViewById(R.id.dialog_cancel_btn).setOnClickListener(new CancelClickListener6(this, dialog));
+        view.findViewById(R.id.dialog_confirm_btn).setOnClickListener(new DbpplConfirmClickListener(this, dialog));
+        view.findViewById(R.id.dialog_cancel_btn).setOnClickListener(new DbpplCancelClickListener(this, dialog));
         dialog.show();
     }
 

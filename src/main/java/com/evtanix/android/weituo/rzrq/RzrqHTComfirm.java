@@ -20,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.util.Base64;
-import unnamed.ConfirmDialogClickListener2;
+import unnamed.RzrqHtConfirmBackClickListener;
 import unnamed.DialogUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.AppEntryHolder;
@@ -159,7 +159,7 @@ public class RzrqHTComfirm extends MRelativeLayout
                 .getString(R.string.alert_dialog_message),
                     paramErrorResponse.getContent(), getResources()
                             .getString(R.string.button_ok),
-                    new ConfirmDialogClickListener2(this));
+                    new RzrqHtConfirmBackClickListener(this));
             handled = true;
         }
         // Returns false for codes other than 3004 and 3006.

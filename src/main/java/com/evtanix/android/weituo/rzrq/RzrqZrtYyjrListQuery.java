@@ -24,7 +24,7 @@ import java.util.Calendar;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfirmDialogTask6;
+import unnamed.RzrqZrtYyjrConfirmDialogTask;
 import unnamed.EndDateSetListener3;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -357,7 +357,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
         // The dialog is posted to the view's message queue rather than shown inline. It is skipped
         // only when both title and content are null.
         if (title != null || reason != null) {
-            post(new ConfirmDialogTask6(this, title, reason));
+            post(new RzrqZrtYyjrConfirmDialogTask(this, title, reason));
         }
     }
 

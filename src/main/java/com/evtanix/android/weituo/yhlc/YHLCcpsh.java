@@ -23,7 +23,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.ConfirmDialogTask7;
+import unnamed.YhlcCpshConfirmDialogTask;
 import unnamed.DismissClickListener19;
 import unnamed.OptionClickListener;
 import unnamed.RequestDismissClickListener;
@@ -235,7 +235,7 @@ public class YHLCcpsh extends LinearLayout implements Component, NetWorkClinet, 
             retMsgTitle = text.getCaption();
             retMsgContent = text.getContent();
             if (text.getId() == RET_CONFIRM) {
-                post(new ConfirmDialogTask7(this, retMsgTitle, retMsgContent));
+                post(new YhlcCpshConfirmDialogTask(this, retMsgTitle, retMsgContent));
             } else if (text.getId() == RET_SECOND_CONFIRM) {
                 post(new Runnable() {
                     @Override

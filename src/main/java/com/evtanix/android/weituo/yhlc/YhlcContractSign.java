@@ -48,11 +48,11 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.ContractSignClearTask;
 import unnamed.ContractSignCancelClickListener;
-import unnamed.ContractSignDismissListener2;
+import unnamed.YhlcSignSpinnerDismissListener;
 import unnamed.YhlcContractSignDownloadListener;
 import unnamed.ContractSignNoopClickListener;
 import unnamed.ContractSignNoopDismissListener;
-import unnamed.ContractSignRefreshTask2;
+import unnamed.YhlcSignProductRefreshTask;
 import unnamed.ContractSignToggleClickListener;
 import unnamed.ContractSignUpdateTask;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -397,7 +397,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
                     boolean parseResult = parseProductList(responseText);
                     if (parseResult) {
                         this.hasProducts = true;
-                        post(new ContractSignRefreshTask2(this));
+                        post(new YhlcSignProductRefreshTask(this));
                     }
                     else {
                         this.hasProducts = false;
@@ -692,7 +692,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         spinnerPopup.showAsDropDown(spinnerAnchor, -(int)spinnerPadding, -(int)arrowTop);
         // The listener is attached after showAsDropDown; onDismiss frees the spinner view and
         // restores the arrow.
-        spinnerPopup.setOnDismissListener(new ContractSignDismissListener2(this));
+        spinnerPopup.setOnDismissListener(new YhlcSignSpinnerDismissListener(this));
     }
 
     public void onBackground() {

@@ -43,7 +43,7 @@ import unnamed.DisplayAnswerRunnable3;
 import unnamed.InitPageRunnable;
 import unnamed.ShowHistoryRunnable;
 import unnamed.SaveFileRunnable3;
-import unnamed.CancelClickListener8;
+import unnamed.YhlcRiskTestCancelClickListener;
 import unnamed.SaveExternalFileRunnable;
 import unnamed.DeleteFileRunnable2;
 import unnamed.RiskDialogDismissListener;
@@ -795,7 +795,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 .setMessage(message)
                 .setPositiveButton(
                         android.R.string.ok,
-                        new CancelClickListener8(this))
+                        new YhlcRiskTestCancelClickListener(this))
                 .setCancelable(false)
                 .create();
         dialog.show();

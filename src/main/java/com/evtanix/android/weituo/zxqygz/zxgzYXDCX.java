@@ -43,7 +43,7 @@ import unnamed.ClearSearchRunnable;
 import unnamed.KeyboardCallback2;
 import unnamed.HideAnimationListener;
 import unnamed.SearchItemClickListener2;
-import unnamed.BackKeyListener2;
+import unnamed.ZxgzYxdcxBackKeyListener;
 import unnamed.KeywordTextWatcher;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQBackAction;
@@ -377,7 +377,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
         clearButton.setOnClickListener(this);
 
-        searchInput.setOnKeyListener(new BackKeyListener2(this));
+        searchInput.setOnKeyListener(new ZxgzYxdcxBackKeyListener(this));
 
         searchInput.setOnFocusChangeListener(this);
         searchInput.setOnItemClickListener(itemClickListener);

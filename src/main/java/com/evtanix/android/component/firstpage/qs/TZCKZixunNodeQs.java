@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BitmapLoadRunnable2;
+import unnamed.TzckZixunBitmapLoadRunnable;
 import unnamed.DataEntry;
 import unnamed.NodeComparator;
 import unnamed.NodeDataListener;
@@ -270,7 +270,7 @@ public class TZCKZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
 
     // Entry points for the tasks in package unnamed
     public static void triggerRefresh(TZCKZixunNodeQs node) {
-        node.post(new BitmapLoadRunnable2(node));
+        node.post(new TzckZixunBitmapLoadRunnable(node));
     }
 
     public static String getImageUrl(TZCKZixunNodeQs node) {

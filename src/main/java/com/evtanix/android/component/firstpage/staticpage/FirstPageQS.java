@@ -48,7 +48,7 @@ import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ComponentLifecycle3;
+import unnamed.PushServiceListener;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.Product2ServicesList;
 import com.evtanix.app.LoadUserInfoListener;
@@ -68,7 +68,7 @@ import com.evtanix.util.config.SPConfig;
  */
 public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ThemeChangeListener,
-		Component, ComponentContainer, ComponentLifecycle3, LoadUserInfoListener {
+		Component, ComponentContainer, PushServiceListener, LoadUserInfoListener {
 	/**
 	 * 运营广告配置
 	 */

@@ -24,7 +24,7 @@ import unnamed.XiNanOpenClickListener;
 import unnamed.BannerItemType;
 import unnamed.BundleParam;
 import com.evtanix.android.ui.Component;
-import unnamed.ComponentLifecycle3;
+import unnamed.PushServiceListener;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.EmptyComponent;
 import unnamed.EntryGridFactory;
@@ -42,7 +42,7 @@ import com.evtanix.android.ui.ComponentContainer;
  *	首页 
  *
  */
-public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, Component, ComponentContainer, ComponentLifecycle3{
+public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, Component, ComponentContainer, PushServiceListener{
 	private final String qsid;
 	public static final String WEBID = "webid";
 	private static SdkInterface sdkInterface=null;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BitmapLoadCallback2;
+import unnamed.DynamicWeituoBitmapLoadCallback;
 import unnamed.ClientHtmlJump;
 import unnamed.DelayedAction2647Runnable;
 import unnamed.DelayedActionRunnable;
@@ -275,7 +275,7 @@ public class DynamicWeiTuoFirstPage extends LinearLayout implements Component, N
             ImageView icon = (ImageView) view.findViewById(R.id.qs_entry_icon);
             // 图片没缓存时后台下载，全部下载完再刷新列表
             Bitmap bitmap = FirstPageImageLoader.getInstance().loadBitmap(HexinApplication.getInstance(), item.imgUrl,
-                    new BitmapLoadCallback2(page, (ArrayList) items), false);
+                    new DynamicWeituoBitmapLoadCallback(page, (ArrayList) items), false);
             if (bitmap != null) {
                 icon.setImageBitmap(bitmap);
             } else {

@@ -16,7 +16,7 @@ import unnamed.ChromeKeyBlocker;
 import unnamed.ConfirmCancelListener;
 import unnamed.ConfirmNoListener;
 import unnamed.ConfirmOkListener;
-import unnamed.ConfirmYesListener2;
+import unnamed.TztJsConfirmYesListener;
 import unnamed.DialogCancelListener9;
 import unnamed.PromptCancelListener;
 import unnamed.PromptNoListener;
@@ -49,7 +49,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 		Context context = getContext(view);
 		if (TztResourceInitData.SELF_DIALOG) {
 			new MyDialog(context, 0, "", message, MyDialog.ActionDlg_No,
-					new ConfirmYesListener2(this, result), new ConfirmNoListener(this, result));
+					new TztJsConfirmYesListener(this, result), new ConfirmNoListener(this, result));
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("提示").setMessage(message)
@@ -67,7 +67,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 		Context context = getContext(view);
 		if (TztResourceInitData.SELF_DIALOG) {
 			new MyDialog(context, 0, "", message, MyDialog.ActionDlg_Yes,
-					new ConfirmYesListener2(this, result), new ConfirmNoListener(this, result));
+					new TztJsConfirmYesListener(this, result), new ConfirmNoListener(this, result));
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("提示").setMessage(message)
