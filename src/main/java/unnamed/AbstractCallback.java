@@ -27,7 +27,7 @@ public abstract class AbstractCallback<T> {
         return String.class;
     }
 
-    public void onResponse(int code, HttpResponse3<T> response) {
+    public void onResponse(int code, HttpRequestResult<T> response) {
         if (response.isSuccess()) {
             onSuccess(code, response);
         } else {
@@ -35,10 +35,10 @@ public abstract class AbstractCallback<T> {
         }
     }
 
-    public void onSuccess(int code, HttpResponse3<T> response) {
+    public void onSuccess(int code, HttpRequestResult<T> response) {
     }
 
-    public void onFailure(int code, HttpResponse3<T> response) {
+    public void onFailure(int code, HttpRequestResult<T> response) {
         Log.e(TAG, "request failed, code=" + code + ", error=" + response.getException());
     }
 

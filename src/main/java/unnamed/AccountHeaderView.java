@@ -25,7 +25,7 @@ public class AccountHeaderView {
      */
     TextView titleView;
     /**
-     * Package-visible so RefreshClickListener2 can reach it.
+     * Package-visible so AccountHeaderRefreshClickListener can reach it.
      */
     OnRefreshClickListener clickListener;
     private boolean showRefresh = true;
@@ -146,7 +146,7 @@ public class AccountHeaderView {
                 refreshIcon.setTag("hexintj_shuaxin");
                 // The listener reads clickListener at click time, so setClickListener after
                 // creation still takes effect.
-                refreshIcon.setOnClickListener(new RefreshClickListener2(this));
+                refreshIcon.setOnClickListener(new AccountHeaderRefreshClickListener(this));
                 viewConfig.setRightView(refreshIcon);
             }
         }

@@ -24,7 +24,7 @@ public class AdRequestTask implements Runnable {
 
     @Override
     public void run() {
-        HttpResponse3<String> response = new HttpRequest(requestUrl).execute();
+        HttpRequestResult<String> response = new HttpRequest(requestUrl).execute();
         ArrayList<ADViewPapers.AdItem> items = null;
         if (response.isSuccess() && response.getData() != null) {
             items = ADViewPapers.AdItem.parseAds(response.getData());

@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class AlertOkClickListener implements DialogInterface.OnClickListener
 {
-    final ShowAlertTask2 task;
+    final YdzgktMessageAlertTask task;
 
-    AlertOkClickListener(ShowAlertTask2 task)
+    AlertOkClickListener(YdzgktMessageAlertTask task)
     {
         this.task = task;
     }

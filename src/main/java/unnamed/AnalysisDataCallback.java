@@ -22,7 +22,7 @@ public class AnalysisDataCallback extends AbstractCallback<byte[]> {
     }
 
     @Override
-    public void onSuccess(final int pRequestId, final HttpResponse3<byte[]> pResponse) {
+    public void onSuccess(final int pRequestId, final HttpRequestResult<byte[]> pResponse) {
         // A null body is passed on as a null obj; the handler then only ends the refresh and hides
         // loading.
         String data = null;
@@ -46,7 +46,7 @@ public class AnalysisDataCallback extends AbstractCallback<byte[]> {
     }
 
     @Override
-    public void onFailure(int requestId, HttpResponse3<byte[]> response) {
+    public void onFailure(int requestId, HttpRequestResult<byte[]> response) {
         super.onFailure(requestId, response);
         ZTAnalysisPage.getHandler(page).sendEmptyMessage(2);
     }

@@ -22,8 +22,8 @@ public class AppInitCallback implements PushOpenCallback {
             // Store the config first because init reads it back through getCallback; the filter is
             // registered only after init.
             HexinApplication.setCallback(application, config.buildPushConfig(application));
-            PushManager2.init(application, HexinApplication.getCallback(application));
-            PushManager2.registerMessageFilter(PushMessageHandler2.getInstance());
+            PushModuleManager.init(application, HexinApplication.getCallback(application));
+            PushModuleManager.registerMessageFilter(IncomingPushMessageHandler.getInstance());
         }
     }
 }

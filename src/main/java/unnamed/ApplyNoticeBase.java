@@ -318,7 +318,7 @@ public abstract class ApplyNoticeBase implements ApplyNoticeCallback
             }
             Button cancel = (Button) dialog.findViewById(R.id.btn_right);
             Button ok = (Button) dialog.findViewById(R.id.btn_left);
-            cancel.setOnClickListener(new DialogDismissClickListener3
+            cancel.setOnClickListener(new ApplyNoticeCancelClickListener
                     (this, dialog));
             ok.setOnClickListener(new ApplyDialogConfirmListener
                     (this, pushInfo, dialog));

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Fetches data of type T from a file in the app's assets; cleanup closes what loadData opened.
  */
-public abstract class AssetPathLoader<T> implements DataFetcher2<T> {
+public abstract class AssetPathLoader<T> implements RawDataFetcher<T> {
     private final AssetManager assetManager;
     private final String path;
     private T data;

@@ -10,9 +10,9 @@ import com.evtanix.service.push.entity.PushKey;
  * Shared registration reporting: posts the token, brand and an action flag to
  * IPushMessageHandleService.
  */
-public abstract class BasePushService implements PushService2 {
+public abstract class BasePushService implements PushStackService {
     /**
-     * Static, so every service instance shares the context taken most recently from PushManager2.
+     * Static, so every service instance shares the context taken most recently from PushModuleManager.
      */
     protected static Context context;
     protected String romType = "";
@@ -28,7 +28,7 @@ public abstract class BasePushService implements PushService2 {
         // runs.
         this.romType = "";
         this.brand = "";
-        this.context = PushManager2.getInstance().getContext();
+        this.context = PushModuleManager.getInstance().getContext();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class BasePushService implements PushService2 {
     }
 
     public PushKey getPushKey(final PushKey.VENDOR vendor){
-        return (PushKey) PushManager2.getInstance().getPrefs().getObject(vendor.name());
+        return (PushKey) PushModuleManager.getInstance().getPrefs().getObject(vendor.name());
     }
 
     public void postRegister(String regID, String brand, String action) {

@@ -36,7 +36,7 @@ public class BdqCodeWatcher implements TextWatcher {
             RzrqJcBdq.setHasText(bdq, false);
             RzrqJcBdq.tryShowSearchPanel(bdq, true);
             RzrqJcBdq.sendKeywordQuery(bdq, "");
-            RzrqJcBdq.getUiHandler(bdq).postDelayed(new HideKeyboardTask2(this), 500L);
+            RzrqJcBdq.getUiHandler(bdq).postDelayed(new BdqHideKeyboardTask(this), 500L);
          } else if (str.length() == 6 && RzrqJcBdq.isIgnoreTextChange(bdq)) {
             RzrqJcBdq.setIgnoreTextChange(bdq, false);
             RzrqJcBdq.postSearchMessage(bdq, str, 2);

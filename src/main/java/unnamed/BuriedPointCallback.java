@@ -17,7 +17,7 @@ class BuriedPointCallback extends AbstractCallback<JSONObject> {
     }
 
     @Override
-    public void onResponse(int responseCode, HttpResponse3<JSONObject> response) {
+    public void onResponse(int responseCode, HttpRequestResult<JSONObject> response) {
         JSONObject result = response.getData();
         try {
             // Only error_no 0 clears the buffer. Any other value saves the buffer to the file and

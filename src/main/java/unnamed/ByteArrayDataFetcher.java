@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Data fetcher that serves a byte array as an input stream.
  */
-public class ByteArrayDataFetcher implements DataFetcher2<InputStream> {
+public class ByteArrayDataFetcher implements RawDataFetcher<InputStream> {
 
     private final byte[] data;
     private final String name;

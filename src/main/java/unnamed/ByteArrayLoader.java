@@ -21,7 +21,7 @@ public class ByteArrayLoader implements FileModel<byte[]> {
     }
 
     @Override
-    public DataFetcher2<InputStream> fetch(byte[] bArr, int i, int i2) {
+    public RawDataFetcher<InputStream> fetch(byte[] bArr, int i, int i2) {
         return new ByteArrayDataFetcher(bArr, tag);
     }
 

@@ -10,9 +10,9 @@ import com.evtanix.android.weituo.rzrq.RzrqZxZjhq;
  */
 class CancelResetListener implements DialogInterface.OnCancelListener
 {
-    final ShowChoiceDialogTask2 task;
+    final RzrqZjhqSelectAllDialogTask task;
 
-    CancelResetListener(ShowChoiceDialogTask2 task)
+    CancelResetListener(RzrqZjhqSelectAllDialogTask task)
     {
         this.task = task;
     }

@@ -4,11 +4,11 @@ package unnamed;
  * Lets the platform service handle each event first and falls back to the MessageHandler when the
  * service declines.
  */
-public class CompositePushService implements PushService2 {
-    private PushService2 service;
+public class CompositePushService implements PushStackService {
+    private PushStackService service;
     private MessageHandler handler;
 
-    public CompositePushService(PushService2 service, MessageHandler handler) {
+    public CompositePushService(PushStackService service, MessageHandler handler) {
         this.service = service;
         this.handler = handler;
     }

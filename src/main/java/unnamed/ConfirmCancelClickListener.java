@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Cancel button for ShowConfirmDialogRunnable2. It only dismisses and sends no action.
+ * Cancel button for LoginForSpecialConfirmDialogRunnable. It only dismisses and sends no action.
  */
 class ConfirmCancelClickListener implements View.OnClickListener {
-    final ShowConfirmDialogRunnable2 owner;
+    final LoginForSpecialConfirmDialogRunnable owner;
     final Dialog dialog;
 
-    ConfirmCancelClickListener(ShowConfirmDialogRunnable2 owner, Dialog dialog) {
+    ConfirmCancelClickListener(LoginForSpecialConfirmDialogRunnable owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -29,7 +29,7 @@ public class ConfirmDialogRunnable implements Runnable {
         Button confirmBtn = (Button) HkUsWeiTuo.getProgressDialog(weiTuo).findViewById(R.id.dialog_ok);
         // Both listeners are set before show(), so any way of closing the dialog reaches the
         // dismiss handler.
-        confirmBtn.setOnClickListener(new DismissDialogClickListener8(this));
+        confirmBtn.setOnClickListener(new HkUsWeiTuoMsgDismissClickListener(this));
         HkUsWeiTuo.getProgressDialog(weiTuo).setOnDismissListener(new ConfirmDialogDismissListener(this));
         HkUsWeiTuo.getProgressDialog(weiTuo).show();
     }

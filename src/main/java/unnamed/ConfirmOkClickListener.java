@@ -7,10 +7,10 @@ import android.view.View;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ConfirmOkClickListener implements View.OnClickListener {
-    final ShowConfirmDialogRunnable2 owner;
+    final LoginForSpecialConfirmDialogRunnable owner;
     final Dialog dialog;
 
-    ConfirmOkClickListener(ShowConfirmDialogRunnable2 owner, Dialog dialog) {
+    ConfirmOkClickListener(LoginForSpecialConfirmDialogRunnable owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

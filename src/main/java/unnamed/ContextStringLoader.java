@@ -17,11 +17,11 @@ public class ContextStringLoader extends UriModelLoader<InputStream>
   }
 
   @Override
-  protected DataFetcher2<InputStream> loadLocalUri(Context context, Uri uri) {
+  protected RawDataFetcher<InputStream> loadLocalUri(Context context, Uri uri) {
     return new UriStreamFetcher(context, uri);
   }
 
-  @Override  protected DataFetcher2<InputStream> loadLocalPath(Context resources, 
+  @Override  protected RawDataFetcher<InputStream> loadLocalPath(Context resources, 
                                                               String dataString) {
     return new AssetStreamFetcher(resources.getApplicationContext().getAssets(), dataString);
   }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class DefaultPushServiceFactory extends PushServiceFactory {
     @Override
-    public PushService2 createService() {
+    public PushStackService createService() {
         // Huawei ROMs get HMS. Every other ROM, MIUI or not, gets MiPushService.
         if (PushAlarmScheduler.isHuaweiRom()) {
             return new HuaweiPushService();

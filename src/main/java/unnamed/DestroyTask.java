@@ -15,6 +15,6 @@ public class DestroyTask implements Runnable {
 
     @Override
     public void run() {
-        PushManager2.unregisterEventFilter(hexin);
+        PushModuleManager.unregisterEventFilter(hexin);
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
  */
 class DialogCloseOnClickListener implements View.OnClickListener {
 	
-	final ShowMessageDialogRunnable2 parent;
+	final XinguShengouTodayMessageDialogRunnable parent;
 	final Dialog dialog;
 
-	DialogCloseOnClickListener(ShowMessageDialogRunnable2 parent2, Dialog dialog){
+	DialogCloseOnClickListener(XinguShengouTodayMessageDialogRunnable parent2, Dialog dialog){
 		this.parent = parent2;
 		this.dialog = dialog;
 	}

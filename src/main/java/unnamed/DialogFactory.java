@@ -351,7 +351,7 @@ public class DialogFactory
 
             // Only the l0 button gets a listener here. The l1 button is left for the caller to
             // wire.
-            cancel.setOnClickListener(new DialogDismissListener8(dlg));
+            cancel.setOnClickListener(new BaseDialogCancelClickListener(dlg));
 
             dlg.setContentView(dialogView, lp);
         }
@@ -447,7 +447,7 @@ public class DialogFactory
     
     /**
      * Only btn_left (fed by "right") reports to the caller's listener, together with the dialog.
-     * btn_right is always shown and always gets DialogCancelListener3. A null "left" keeps that
+     * btn_right is always shown and always gets DialogFactoryDismissClickListener. A null "left" keeps that
      * button's layout text instead of hiding it. The listener itself is not null-checked.
      */
     public static Dialog createThreeButtonListenerDialog(Context context,
@@ -505,7 +505,7 @@ public class DialogFactory
             {
                 dlgBottomR.setText(left);
             }
-            dlgBottomR.setOnClickListener(new DialogCancelListener3(dlg));
+            dlgBottomR.setOnClickListener(new DialogFactoryDismissClickListener(dlg));
             
 
             if (center != null)
@@ -1332,7 +1332,7 @@ public class DialogFactory
         if (cancelText != null)
         {
             cancel.setText(cancelText);
-            cancel.setOnClickListener(new DialogCancelListener3(dlg));
+            cancel.setOnClickListener(new DialogFactoryDismissClickListener(dlg));
         }
         else
         {
@@ -1340,7 +1340,7 @@ public class DialogFactory
             line.setVisibility(View.GONE);
         }
         ok.setText(okText);
-        ok.setOnClickListener(new DialogCancelListener3(dlg));
+        ok.setOnClickListener(new DialogFactoryDismissClickListener(dlg));
 
         int minWith = (int)context.getResources().getDimension(2131231173);
         dlg.setContentView(view, new LayoutParams(minWith, LayoutParams.WRAP_CONTENT));
@@ -1408,7 +1408,7 @@ public class DialogFactory
         if (center != null)
         {
             centerBtn.setText(center);
-            centerBtn.setOnClickListener(new DialogCancelListener3(dlg));
+            centerBtn.setOnClickListener(new DialogFactoryDismissClickListener(dlg));
         }
         else
         {
@@ -1418,7 +1418,7 @@ public class DialogFactory
         if (no != null)
         {
             noBtn.setText(no);
-            noBtn.setOnClickListener(new DialogCancelListener3(dlg));
+            noBtn.setOnClickListener(new DialogFactoryDismissClickListener(dlg));
         }
         else
         {

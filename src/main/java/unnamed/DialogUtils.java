@@ -38,7 +38,7 @@ public class DialogUtils {
         // With no listener, a click only dismisses. With a listener, the click goes to it as
         // BUTTON_POSITIVE and this code does not dismiss, so the listener must.
         if(listener == null) {
-            li = new DismissClickListener4(xmlDialog);
+            li = new OkButtonDismissClickListener(xmlDialog);
         }else {
             li = new DelegatingClickListener(listener, xmlDialog);
         }

@@ -44,7 +44,7 @@ public class EmergyRunnable implements Runnable {
         titleView.setText(AbstractWeituoLogin.getEmergyTitle(login));
         webView.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
         okButton.setText(R.string.button_ok);
-        okButton.setOnClickListener(new DismissClickListener4(dialog));
+        okButton.setOnClickListener(new OkButtonDismissClickListener(dialog));
         dialog.setContentView(layout);
         dialog.show();
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class EmptyLoader<T, Y> implements ResultFetcher<T, Y> {
     @Override
-    public DataFetcher2<Y> fetch(T source, int first, int second) {
+    public RawDataFetcher<Y> fetch(T source, int first, int second) {
         return null;
     }
 }

@@ -15,6 +15,6 @@ public class ErrorResolvedTask implements Runnable {
 
     @Override
     public void run() {
-        PushManager2.restart();
+        PushModuleManager.restart();
     }
 }

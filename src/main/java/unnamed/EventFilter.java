@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Added and removed as an error listener through PushManager2's event filter methods.
+ * Added and removed as an error listener through PushModuleManager's event filter methods.
  */
 public interface EventFilter {
     boolean accept(PlatformResult result);

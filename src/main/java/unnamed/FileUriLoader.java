@@ -15,7 +15,7 @@ public class FileUriLoader<T> implements ResultFetcher<File, T> {
     }
 
     @Override
-    public DataFetcher2<T> fetch(File model, int width, int height) {
+    public RawDataFetcher<T> fetch(File model, int width, int height) {
         return this.uriLoader.fetch(Uri.fromFile(model), width, height);
     }
 }

@@ -22,7 +22,7 @@ public class FirstPageShowDialogRunnable implements Runnable {
         // resource, and the button only dismisses.
         String buttonText = this.page.getResources().getString(2131165209);
         Dialog dialog = DialogFactory.createDialog(this.page.getContext(), this.title, this.message, buttonText);
-        ((Button) dialog.findViewById(2131559040)).setOnClickListener(new DialogDismissClickListener14(this, dialog));
+        ((Button) dialog.findViewById(2131559040)).setOnClickListener(new HkUsFirstPageMsgDismissClickListener(this, dialog));
         dialog.show();
     }
 }

@@ -15,7 +15,7 @@ public class FlagMessageResponse extends AbstractCallback<String>
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpResponse3<String> response)
+    public void onSuccess(int statusCode, HttpRequestResult<String> response)
     {
         String body = response.getBody();
         try {
@@ -32,7 +32,7 @@ public class FlagMessageResponse extends AbstractCallback<String>
     }
 
     @Override
-    public void onFailure(int statusCode, HttpResponse3<String> response)
+    public void onFailure(int statusCode, HttpRequestResult<String> response)
     {
         super.onFailure(statusCode, response);
         // Transport failures show the generic retry alert.

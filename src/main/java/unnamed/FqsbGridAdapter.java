@@ -59,7 +59,7 @@ public class FqsbGridAdapter extends MTableAdapter {
 		}
 
 		// 申请数量
-		final TextWatcher textWatcher = new QuantityTextWatcher2(this,
+		final TextWatcher textWatcher = new FqsbQuantityTextWatcher(this,
 				position, chkHintView, quantityHintText);
 		quantityEdit.addTextChangedListener(textWatcher);
 		quantityEdit.setTag(textWatcher);

@@ -9,9 +9,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 public class HistoryPurchaseQueryClickListener implements View.OnClickListener {
 	final NewStockHistoryPurchase.PurchaseAdapter adapter;
-	final StockItem2 item;
+	final NewStockPurchaseItem item;
 
-	public HistoryPurchaseQueryClickListener(NewStockHistoryPurchase.PurchaseAdapter adapter, StockItem2 item) {
+	public HistoryPurchaseQueryClickListener(NewStockHistoryPurchase.PurchaseAdapter adapter, NewStockPurchaseItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

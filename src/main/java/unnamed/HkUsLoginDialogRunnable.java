@@ -27,7 +27,7 @@ public class HkUsLoginDialogRunnable implements Runnable {
         String ok = login.getResources().getString(R.string.button_ok);
         Dialog dialog = DialogFactory.getOneBtnDialog(login.getContext(), title, content, ok);
         Button okButton = (Button) dialog.findViewById(R.id.ok_btn);
-        okButton.setOnClickListener(new DismissClickListener4(dialog));
+        okButton.setOnClickListener(new OkButtonDismissClickListener(dialog));
         dialog.show();
     }
 }

@@ -14,12 +14,12 @@ public class HttpClient {
         HexinThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                PushParams2 params = null;
+                PushTokenParams params = null;
                 try {
                     byte[] data = HttpRequestFactory.create(url.trim())
                             .setAllowAllHostnameVerifier(HexinUtils.isAllowAllHostnameVerifier()).requestBytes();
                     if (data != null) {
-                        params = new PushParams2();
+                        params = new PushTokenParams();
                         params.setToken(new String(data, "utf-8"));
                     }
                 } catch (Exception e) {
@@ -35,6 +35,6 @@ public class HttpClient {
         protected void onStart() {
         }
 
-        protected abstract void onHttpResponse(PushParams2 params);
+        protected abstract void onHttpResponse(PushTokenParams params);
     }
 }

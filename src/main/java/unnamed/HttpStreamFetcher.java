@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 /**
  * Opens the http/https stream of a UrlModel; cleanup closes the stream and the connection.
  */
-public class HttpStreamFetcher implements DataFetcher2<InputStream> {
+public class HttpStreamFetcher implements RawDataFetcher<InputStream> {
     private static final int TIMEOUT_MS = 2500;
 
     private final UrlModel model;

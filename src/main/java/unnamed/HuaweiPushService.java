@@ -16,7 +16,7 @@ public class HuaweiPushService extends BasePushService implements HuaweiApiClien
     protected String getToken(String romType) {
         String token = null;
         try {
-            token = PushManager2.getInstance().getPrefs().getValue(romType);
+            token = PushModuleManager.getInstance().getPrefs().getValue(romType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class HuaweiPushService extends BasePushService implements HuaweiApiClien
         task.start();
     }
 
-    public PushService2 getPushManager() {
+    public PushStackService getPushManager() {
         return PushStackManager.getInstance().getStack();
     }
 

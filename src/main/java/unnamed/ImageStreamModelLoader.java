@@ -33,7 +33,7 @@ public class ImageStreamModelLoader implements FileModel<UrlModel> {
     }
 
     @Override
-    public DataFetcher2<InputStream> fetch(UrlModel model, int width, int height) {
+    public RawDataFetcher<InputStream> fetch(UrlModel model, int width, int height) {
         // Width and height are ignored and the key uses 0,0, so equal models resolve to the first
         // stored instance. The no-arg constructor has no cache and uses each model as passed.
         if (this.cache != null) {

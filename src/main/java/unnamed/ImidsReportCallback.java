@@ -6,7 +6,7 @@ package unnamed;
 final class ImidsReportCallback extends AbstractCallback<String> {
 
     @Override
-    public void onSuccess(int code, HttpResponse3<String> response) {
+    public void onSuccess(int code, HttpRequestResult<String> response) {
     }
 
 }

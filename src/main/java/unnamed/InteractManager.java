@@ -210,7 +210,7 @@ public class InteractManager {
                 // A TipDialog is queued in PopupQueue instead of shown directly. Other dialogs
                 // show only over an Activity that is not finishing.
                 if (dialog instanceof TipDialog) {
-                    dialog.setOnDismissListener(new DismissListener3(this));
+                    dialog.setOnDismissListener(new PopupQueueNextDismissListener(this));
                     ((TipDialog) dialog).setPageId(1);
                     PopupQueue.getInstance().enqueue((TipDialog) dialog);
                 } else if (this.context instanceof Activity) {

@@ -12,7 +12,7 @@ final class IpoTipCallback extends AbstractCallback<String> {
     }
 
     @Override
-    public void onSuccess(int code, HttpResponse3<String> response) {
+    public void onSuccess(int code, HttpRequestResult<String> response) {
         if (listener != null) {
             // May be null when the body cannot be parsed.
             String ipoTip = PushTipHelper.formatNewShares(response.getBody());
@@ -21,7 +21,7 @@ final class IpoTipCallback extends AbstractCallback<String> {
     }
 
     @Override
-    public void onFailure(int code, HttpResponse3<String> response) {
+    public void onFailure(int code, HttpRequestResult<String> response) {
         super.onFailure(code, response);
         if (listener != null) {
             listener.onIpoTip(null);

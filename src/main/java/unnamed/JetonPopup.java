@@ -101,7 +101,7 @@ public class JetonPopup {
         }
         // A tap on the content background dismisses the popup. The left image closes it, and the
         // center image opens the jeton view.
-        contentView.setOnClickListener(new DismissListener2(this));
+        contentView.setOnClickListener(new JetonPopupTapDismissListener(this));
         leftImage = (ImageView) contentView.findViewById(R.id.left_chouma);
         leftImage.setImageDrawable(context.getResources().getDrawable(ThemeManager.getDrawableRes(context, R.drawable.chouma01)));
         centerImage = (ImageView) contentView.findViewById(R.id.center_chouma);

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Right-button listener for ShowConfirmDialogTask2; it does nothing beyond dismissing the dialog.
+ * Right-button listener for KfsjjDqdeConfirmDialogTask; it does nothing beyond dismissing the dialog.
  */
 class KfsjjDqdeCancelListener implements View.OnClickListener {
     
-    final ShowConfirmDialogTask2 parent;
+    final KfsjjDqdeConfirmDialogTask parent;
     final Dialog dialog;
     
-    KfsjjDqdeCancelListener(ShowConfirmDialogTask2 task, Dialog dialog) {
+    KfsjjDqdeCancelListener(KfsjjDqdeConfirmDialogTask task, Dialog dialog) {
         parent = task;
         this.dialog = dialog;
     }

@@ -4,14 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Left-button listener for ShowConfirmDialogTask2; it only dismisses, skipping a null dialog.
+ * Left-button listener for KfsjjDqdeConfirmDialogTask; it only dismisses, skipping a null dialog.
  */
 class KfsjjDqdeConfirmDismissListener implements View.OnClickListener {
     
-    final ShowConfirmDialogTask2 parent;
+    final KfsjjDqdeConfirmDialogTask parent;
     final Dialog dialog;
     
-    KfsjjDqdeConfirmDismissListener(ShowConfirmDialogTask2 task,
+    KfsjjDqdeConfirmDismissListener(KfsjjDqdeConfirmDialogTask task,
             Dialog dialog) {
         parent = task;
         this.dialog = dialog;

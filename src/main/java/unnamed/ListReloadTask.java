@@ -10,7 +10,7 @@ public class ListReloadTask implements Runnable {
     }
 
     /**
-     * Deferred call to callShowTimePickers, the counterpart of ListRefreshTask2.
+     * Deferred call to callShowTimePickers, the counterpart of JjphywHideTimePickersTask.
      */
     @Override
     public void run() {

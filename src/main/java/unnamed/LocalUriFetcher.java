@@ -11,7 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public abstract class LocalUriFetcher<T>
-    implements DataFetcher2<T>
+    implements RawDataFetcher<T>
 {
     private T data;
     private final Context context;

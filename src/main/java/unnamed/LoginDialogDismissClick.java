@@ -8,10 +8,10 @@ import android.view.View;
  */
 class LoginDialogDismissClick implements View.OnClickListener {
 
-    final LoginMessageHandler2 handler;
+    final LoginRegisterMessageHandler handler;
     final Dialog dialog;
 
-    LoginDialogDismissClick(LoginMessageHandler2 handler, Dialog dialog) {
+    LoginDialogDismissClick(LoginRegisterMessageHandler handler, Dialog dialog) {
         this.handler = handler;
         this.dialog = dialog;
     }

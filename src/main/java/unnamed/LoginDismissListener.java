@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.evtanix.android.weituo.component.AbstractWeituoLogin;
 
 class LoginDismissListener implements DialogInterface.OnDismissListener {
-    final ShowDialogRunnable2 owner;
+    final GoWeituoHostDialogRunnable owner;
 
-    LoginDismissListener(ShowDialogRunnable2 r) { owner = r; }
+    LoginDismissListener(GoWeituoHostDialogRunnable r) { owner = r; }
 
     @Override
     public void onDismiss(DialogInterface dialog) {

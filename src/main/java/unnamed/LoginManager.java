@@ -106,7 +106,7 @@ public class LoginManager {
                 if (dialog != null) {
                     View button = dialog.findViewById(R.id.btn_left);
                     if (button != null) {
-                        DialogDismissClickListener18 dismissListener = new DialogDismissClickListener18(this, dialog);
+                        LoginErrorDismissClickListener dismissListener = new LoginErrorDismissClickListener(this, dialog);
                         button.setOnClickListener(dismissListener);
                     }
                 }

@@ -18,7 +18,7 @@ import com.evtanix.android.weituo.component.AbstractWeituoLogin;
       
       @Override
       public void run() {
-          // Sends fixed request codes with an empty last argument. LoginStatusTask2 uses other
+          // Sends fixed request codes with an empty last argument. HdInfoLoginStatusTask uses other
           // codes and passes hardware info there instead.
           this.login.sendRequest(this.flag, 2680, 1817, 2021, this.tip, "");
       }

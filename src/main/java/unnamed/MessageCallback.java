@@ -16,7 +16,7 @@ class MessageCallback extends HttpClient.ResponseCallback
     }
 
     @Override
-    protected void onHttpResponse(PushParams2 params)
+    protected void onHttpResponse(PushTokenParams params)
     {
         if(params != null)
             PushLog.verbose((new StringBuilder()).append("httpResponse: ").append(params.getToken()).toString());

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Registered through PushManager2.registerMessageFilter as a message listener.
+ * Registered through PushModuleManager.registerMessageFilter as a message listener.
  */
 public interface MessageFilter {
     boolean accept(PushMessageInfo message);

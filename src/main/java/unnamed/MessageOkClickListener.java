@@ -8,9 +8,9 @@ import android.content.DialogInterface;
  */
 class MessageOkClickListener implements DialogInterface.OnClickListener
 {
-    final ShowMessageDialogTask5 task;
+    final RzrqZjhqTipDialogTask task;
 
-    MessageOkClickListener(ShowMessageDialogTask5 task)
+    MessageOkClickListener(RzrqZjhqTipDialogTask task)
     {
         this.task = task;
     }

@@ -22,7 +22,7 @@ class MoniAccountMessageDialogTask implements Runnable {
 		String buttonText = this.owner.context.getResources().getString(2131165209);
 		final Dialog dialog = DialogFactory.createSingleButtonDialog(this.owner.context, this.title,
 				this.message, buttonText);
-		((Button) dialog.findViewById(2131559040)).setOnClickListener(new DialogDismissListener9(this, dialog));
+		((Button) dialog.findViewById(2131559040)).setOnClickListener(new MoniLoginMsgDismissListener(this, dialog));
 		dialog.show();
 	}
 }

@@ -19,7 +19,7 @@ class MoniMatchCallback implements LoginManager.LoginListener {
 		// thread.
 		if (funcId == 5) {
 			EQAction action = new EQGotoFrameAction(1, 5001);
-			clickListener.matchView.post(new ExecuteActionRunnable2(this, action));
+			clickListener.matchView.post(new MoniMatchExecuteActionRunnable(this, action));
 		}
 	}
 

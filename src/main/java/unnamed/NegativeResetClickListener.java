@@ -10,9 +10,9 @@ import com.evtanix.android.weituo.rzrq.RzrqZxZjhq;
  */
 class NegativeResetClickListener implements DialogInterface.OnClickListener
 {
-    final ShowChoiceDialogTask2 task;
+    final RzrqZjhqSelectAllDialogTask task;
 
-    NegativeResetClickListener(ShowChoiceDialogTask2 task)
+    NegativeResetClickListener(RzrqZjhqSelectAllDialogTask task)
     {
         this.task = task;
     }

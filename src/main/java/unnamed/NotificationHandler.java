@@ -86,7 +86,7 @@ public class NotificationHandler extends MessageHandler {
     }
 
     private Intent createBaseIntent() {
-        return new Intent(PushManager2.getInstance().getContext(), PushManager2.getInstance().getActivityProvider().getActivityClass());
+        return new Intent(PushModuleManager.getInstance().getContext(), PushModuleManager.getInstance().getActivityProvider().getActivityClass());
     }
 
 }

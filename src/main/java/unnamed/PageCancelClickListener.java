@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 class PageCancelClickListener implements View.OnClickListener {
-    final PageConfirmDialogTask2 parent;
+    final GuoJinZjhkConfirmDialogTask parent;
     final Dialog dialog;
 
-    PageCancelClickListener(PageConfirmDialogTask2 parent, Dialog dialog) {
+    PageCancelClickListener(GuoJinZjhkConfirmDialogTask parent, Dialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

@@ -7,10 +7,10 @@ import com.evtanix.android.weituo.rzrq.GuoJinRzrqZjhk;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class PageConfirmClickListener implements View.OnClickListener {
-    final PageConfirmDialogTask2 parent;
+    final GuoJinZjhkConfirmDialogTask parent;
     final Dialog dialog;
 
-    PageConfirmClickListener(PageConfirmDialogTask2 parent, Dialog dialog) {
+    PageConfirmClickListener(GuoJinZjhkConfirmDialogTask parent, Dialog dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

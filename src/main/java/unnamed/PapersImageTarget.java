@@ -42,12 +42,12 @@ public class PapersImageTarget extends AbstractCallback<Bitmap>{
 	 * load succeeded.
 	 */
 	@Override
-	public void onFailure(int taskType, HttpResponse3<Bitmap> response) {
+	public void onFailure(int taskType, HttpRequestResult<Bitmap> response) {
 		viewHolder.imageView.setImageBitmap(ADViewPapers.getDefaultBitmap(holder.outer));
 	}
 
 	@Override
-	public void onSuccess(int taskType, HttpResponse3<Bitmap> response) {
+	public void onSuccess(int taskType, HttpRequestResult<Bitmap> response) {
 
 		// Only a successful response replaces the kept bitmap and notifies the listener with this
 		// page's item and index.

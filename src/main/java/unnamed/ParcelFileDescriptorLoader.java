@@ -31,12 +31,12 @@ public class ParcelFileDescriptorLoader extends UriModelLoader<ParcelFileDescrip
     }
 
     @Override
-    protected DataFetcher2<ParcelFileDescriptor> loadLocalUri(Context context, Uri uri) {
+    protected RawDataFetcher<ParcelFileDescriptor> loadLocalUri(Context context, Uri uri) {
         return new ContentUriDescriptorLoader(context, uri);
     }
 
     @Override
-    protected DataFetcher2<ParcelFileDescriptor> loadLocalPath(Context context, String path) {
+    protected RawDataFetcher<ParcelFileDescriptor> loadLocalPath(Context context, String path) {
         return new AssetParcelDescriptorLoader(context.getApplicationContext().getAssets(), path);
     }
 }

@@ -10,9 +10,9 @@ import com.evtanix.android.weituo.rzrq.RzrqZxZjhq;
  */
 class PositiveConfirmClickListener implements DialogInterface.OnClickListener
 {
-    final ShowChoiceDialogTask2 task;
+    final RzrqZjhqSelectAllDialogTask task;
 
-    PositiveConfirmClickListener(ShowChoiceDialogTask2 task)
+    PositiveConfirmClickListener(RzrqZjhqSelectAllDialogTask task)
     {
         this.task = task;
     }

@@ -14,6 +14,6 @@ public class PostRefreshListener implements StuffTableRequest.OnDataLoadedListen
      */
     @Override
     public void onDataLoaded() {
-        page.post(new PostRefreshTask2(this));
+        page.post(new JjfcRefreshDataTask(this));
     }
 }

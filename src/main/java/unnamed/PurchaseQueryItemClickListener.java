@@ -34,9 +34,9 @@ public class PurchaseQueryItemClickListener implements View.OnClickListener {
 
 	final NewStockPurchaseQuery.GroupedAdapter adapter;
 
-	final StockItem2 item;
+	final NewStockPurchaseItem item;
 
-	public PurchaseQueryItemClickListener(NewStockPurchaseQuery.GroupedAdapter adapter, StockItem2 item) {
+	public PurchaseQueryItemClickListener(NewStockPurchaseQuery.GroupedAdapter adapter, NewStockPurchaseItem item) {
 		this.holder = null;
 		this.position = 0;
 		this.adapter = adapter;

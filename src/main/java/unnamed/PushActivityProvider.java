@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.plat.android.Hexin;
 
 class PushActivityProvider
-    implements PushManager2.ActivityProvider
+    implements PushModuleManager.ActivityProvider
 {
 
     PushActivityProvider(PushConfig pushconfig)

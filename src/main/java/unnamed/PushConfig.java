@@ -25,8 +25,8 @@ public class PushConfig {
 	private PushConfig() {		
 	}
 	
-	public PushManager2.PushConfig buildPushConfig(Context context) {
-		return new PushManager2.PushConfig(context)
+	public PushModuleManager.PushConfig buildPushConfig(Context context) {
+		return new PushModuleManager.PushConfig(context)
 				.addKey(MiPushKeyReader.readMiPushKey(context))
 				.setActivityProvider(new PushActivityProvider(this))
 				.setHeartbeatPeriod(TimeUnit.MINUTES.toMillis(1))

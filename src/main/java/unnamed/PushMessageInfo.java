@@ -32,7 +32,7 @@ public interface PushMessageInfo {
 
     public PushMessage toPushMessage();
 
-    // The payload's item type ("it") and source ("fm"), which PushMessageHandler2 copies
+    // The payload's item type ("it") and source ("fm"), which IncomingPushMessageHandler copies
     public String getItemType();
 
     public String getFrom();

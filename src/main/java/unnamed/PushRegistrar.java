@@ -63,7 +63,7 @@ public class PushRegistrar extends NoOpPushCallback implements UserChangeListene
 		}
 		
 		try {			
-			String postServer = PushManager2.getPushId();
+			String postServer = PushModuleManager.getPushId();
 			String baseUrl;
 			if (!TextUtils.isEmpty(postServer)) {
 				baseUrl = postServer + "/push/platform/registerPushInfo.php?";

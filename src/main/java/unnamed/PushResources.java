@@ -9,7 +9,7 @@ import com.evtanix.plat.android.R;
 public final class PushResources {
 
 	/**
-	 * icon_push_notify and push_big_icon are the defaults PushManager2 keeps when PushConfig gives
+	 * icon_push_notify and push_big_icon are the defaults PushModuleManager keeps when PushConfig gives
 	 * a zero id.
 	 */
 	public final static class DrawableRes {

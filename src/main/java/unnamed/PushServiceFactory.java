@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Chooses the PushService2 implementation for the current device.
+ * Chooses the PushStackService implementation for the current device.
  */
 public abstract class PushServiceFactory{
-    public abstract PushService2 createService();
+    public abstract PushStackService createService();
 }

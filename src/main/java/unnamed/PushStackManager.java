@@ -4,12 +4,12 @@ import android.content.Context;
 
 public class PushStackManager {
     private static final PushStackManager INSTANCE = new PushStackManager();
-    private PushService2 pushStack;
+    private PushStackService pushStack;
     public static PushStackManager getInstance() {
         return INSTANCE;
     }
 
-    public void start(Context ctx, PushService2 pushStack, MessageHandler messageHandler, PushService2 rebuildPushStack) {
+    public void start(Context ctx, PushStackService pushStack, MessageHandler messageHandler, PushStackService rebuildPushStack) {
         // With no rebuilt stack, the given stack and handler are wrapped in a composite. Otherwise
         // the rebuilt stack is used and the other two are ignored.
         if(rebuildPushStack==null) {//合成模式
@@ -26,7 +26,7 @@ public class PushStackManager {
         }
     }
 
-    public PushService2 getStack() {
+    public PushStackService getStack() {
         // Null until start runs; this only logs and still returns null.
         if(pushStack==null){
             PushLog.error("PushStack is null");

@@ -8,7 +8,7 @@ class PushStatusCallback extends AbstractCallback<String> {
 	}
 
 	@Override
-	public void onResponse(int i, HttpResponse3<String> httpresponse) {
+	public void onResponse(int i, HttpRequestResult<String> httpresponse) {
 	}
 
 	final PushService owner;

@@ -32,7 +32,7 @@ public class RecordConfirmDialogTask implements Runnable {
         Button okButton = (Button)dialog.findViewById(R.id.btn_left);
         okButton.setOnClickListener(new RecordConfirmClickListener(this, dialog));
         Button cancelButton = (Button)dialog.findViewById(R.id.btn_right);
-        cancelButton.setOnClickListener(new DialogCancelClickListener4(this, dialog));
+        cancelButton.setOnClickListener(new RecordConfirmCancelClickListener(this, dialog));
         dialog.show();
     }
 }

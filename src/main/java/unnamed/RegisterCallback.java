@@ -19,7 +19,7 @@ class RegisterCallback extends HttpClient.ResponseCallback
     }
 
     @Override
-    protected void onHttpResponse(PushParams2 params)
+    protected void onHttpResponse(PushTokenParams params)
     {
         if(params != null)
         {

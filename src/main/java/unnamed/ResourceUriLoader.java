@@ -22,8 +22,8 @@ public class ResourceUriLoader<T> implements ResultFetcher<Integer, T> {
     }
 
     @Override
-    public DataFetcher2<T> fetch(Integer resourceId, int width, int height) {
-        DataFetcher2<T> result = null;
+    public RawDataFetcher<T> fetch(Integer resourceId, int width, int height) {
+        RawDataFetcher<T> result = null;
         Uri uri = null;
         try {
             uri = Uri.parse("android.resource://" + this.resources.getResourcePackageName(resourceId.intValue()) + '/' + this.resources.getResourceTypeName(resourceId.intValue()) + '/' + this.resources.getResourceEntryName(resourceId.intValue()));

@@ -4,5 +4,5 @@ package unnamed;
  * Turns a source and two int arguments into a DataFetcher of Y.
  */
 public interface ResultFetcher<T, Y> {
-    DataFetcher2<Y> fetch(T source, int first, int second);
+    RawDataFetcher<Y> fetch(T source, int first, int second);
 }

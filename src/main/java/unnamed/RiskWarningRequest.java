@@ -212,7 +212,7 @@ public class RiskWarningRequest extends NetWorkClientTask {
 
     public void showDismissRetryDialog(String riskTip) {
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", riskTip, "确定");
-        dialog.findViewById(2131559040).setOnClickListener(new DismissClickListener9(this, dialog));
+        dialog.findViewById(2131559040).setOnClickListener(new RiskRetryDismissClickListener(this, dialog));
         // Every close, including OK, sends the confirm action through ReloadOnDismissListener.
         dialog.setOnDismissListener(new ReloadOnDismissListener(this, dialog));
         dialog.show();

@@ -18,7 +18,7 @@ public class SalesDeptRequestCallback extends AbstractCallback<byte[]> {
 	}
 
 	@Override
-	public void onSuccess(int what, HttpResponse3<byte[]> response) {
+	public void onSuccess(int what, HttpRequestResult<byte[]> response) {
 		int cmd;
 		byte[] buffer = response.getData();
 		// A null or empty body skips parsing and reports result code -9999. In that case
@@ -57,7 +57,7 @@ public class SalesDeptRequestCallback extends AbstractCallback<byte[]> {
 	}
 
 	@Override
-	public void onFailure(int what, HttpResponse3<byte[]> response) {
+	public void onFailure(int what, HttpRequestResult<byte[]> response) {
 		Exception error = response.getException();
 		Message msg = Message.obtain();
 		if (error instanceof NetworkError) {

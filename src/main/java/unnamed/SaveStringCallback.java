@@ -18,7 +18,7 @@ public class SaveStringCallback extends AbstractCallback<String> {
      * locally; the status argument is ignored.
      */
     @Override
-    public void onResponse(int i, HttpResponse3<String> response) {
+    public void onResponse(int i, HttpRequestResult<String> response) {
         String jsonData = response.getData();
         WhiteListManager.stuffDataAndSaveToLocal(jsonData, this.message);
     }

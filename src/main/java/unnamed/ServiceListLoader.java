@@ -20,7 +20,7 @@ public class ServiceListLoader extends AbstractCallback<String>
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpResponse3<String> response)
+    public void onSuccess(int statusCode, HttpRequestResult<String> response)
     {
         List<CustomMessage.Subscription> list = new ArrayList();
         String body = response.getBody();
@@ -54,7 +54,7 @@ public class ServiceListLoader extends AbstractCallback<String>
     }
 
     @Override
-    public void onFailure(int statusCode, HttpResponse3<String> response)
+    public void onFailure(int statusCode, HttpRequestResult<String> response)
     {
         super.onFailure(statusCode, response);
         // Transport failures show the generic retry alert.

@@ -30,7 +30,7 @@ public class ShowConfirmDialogRunnable3 implements Runnable {
         new YhlcRgConfirmClickListener(this, dialog)
     );
     ((Button) dialog.findViewById(2131559036)).setOnClickListener(
-        new DismissClickListener20(this, dialog)
+        new YhlcRgCancelClickListener(this, dialog)
     );
 
     dialog.show();

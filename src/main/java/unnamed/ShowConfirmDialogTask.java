@@ -23,7 +23,7 @@ public class ShowConfirmDialogTask implements Runnable {
         // The single confirm button only dismisses. Builds and shows a dialog, so it must run on
         // the UI thread.
         final Dialog infoDialog = DialogFactory.createSingleButtonDialog(modify.getContext(), title, message, btnText);
-        ((Button) infoDialog.findViewById(R.id.btn_left)).setOnClickListener(new DismissDialogClickListener3(this, infoDialog));
+        ((Button) infoDialog.findViewById(R.id.btn_left)).setOnClickListener(new UserInfoMsgDismissClickListener(this, infoDialog));
         infoDialog.show();
     }
 }

@@ -26,7 +26,7 @@ public class ShowDialogRunnable implements Runnable {
         // The dialog layout must contain R.id.yesBtn, since the listener is attached to it.
         Button yesBtn = (Button) d.findViewById(R.id.btn_left);
 
-        yesBtn.setOnClickListener(new DialogDismissListener5(this, d));
+        yesBtn.setOnClickListener(new RiskTestMsgDismissListener(this, d));
 
         d.show();
     }

@@ -35,7 +35,7 @@ public class ShowFundDialogTask implements Runnable {
                 .setOnClickListener(new KfsjjFhszConfirmRequestListener(this, dialog));
         Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
         cancelButton
-                .setOnClickListener(new DialogDismissListener15(this, dialog));
+                .setOnClickListener(new KfsjjFhszCancelListener(this, dialog));
         dialog.show();
     }
 }

@@ -36,7 +36,7 @@ public class ShowMessageDialogTask
         }
         String s = "\u786E\u5B9A";
         Dialog dialog = DialogFactory.createSingleButtonDialog(page.getContext(), title, message, s);
-        dialog.findViewById(0x7f0d0280).setOnClickListener(new DismissDialogClickListener2(this, dialog));
+        dialog.findViewById(0x7f0d0280).setOnClickListener(new CeDanMsgDismissClickListener(this, dialog));
         // The refresh sits in the dismiss listener, so back-key or outside-tap dismissal refreshes
         // as well.
         dialog.setOnDismissListener(new TaskDismissListener(this));

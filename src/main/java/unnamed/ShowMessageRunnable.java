@@ -20,7 +20,7 @@ public class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same button label resource as ShowNoticeRunnable and ShowDialogRunnable2.
+        // Same button label resource as ShowNoticeRunnable and GoWeituoHostDialogRunnable.
         String ok = host.getResources().getString(2131165209);
         Dialog dialog;
         dialog = DialogFactory.createSingleButtonDialog(

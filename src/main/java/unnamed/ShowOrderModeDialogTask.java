@@ -27,7 +27,7 @@ public class ShowOrderModeDialogTask implements Runnable {
             new OrderModeChoiceListener(this)
         );
         // Cancel only closes the dialog, and the order mode index stays unchanged.
-        builder.setNegativeButton("取消", new DialogDismissListener13(this));
+        builder.setNegativeButton("取消", new OrderModeCancelListener(this));
         builder.show();
     }
 }

@@ -30,7 +30,7 @@ public class ShowRetryDialogTask implements Runnable {
                 title, message, buttonTxt2, buttonTxt1);
 
         ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new ConfirmActionListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new DismissClickListener10(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new WithdrawalsRetryCancelClickListener(this, dialog));
 
         // Every close logs the page event with the current selection, whichever button was used or
         // if neither was.

@@ -40,7 +40,7 @@ public class ShowTwoButtonDialogTask implements Runnable
             new RzrqZjhqConfirmRequestClickListener(this, dialog));
 
         ((Button) dialog.findViewById(2131559036)).setOnClickListener(
-            new DialogDismissClickListener22(this, dialog));
+            new RzrqZjhqConfirmCancelClickListener(this, dialog));
 
         dialog.show();
     }

@@ -23,7 +23,7 @@ public class SingleSelfVideoClickListener implements View.OnClickListener {
         if (v == activity.m_vBtnStartVideo || v == activity.m_vBtnCancelWait || v == activity.m_pRetryButton) {
             if (v == activity.m_vBtnCancelWait) {
                 // While nMaxWait is non-negative the cancel-wait button is ignored.
-                // WaitTimeoutTask2 keeps ticking during that time.
+                // SelfVideoWaitTimeoutTask keeps ticking during that time.
                 if (activity.nMaxWait >= 0) {
                     return;
                 }

@@ -4,7 +4,7 @@ import com.evtanix.plat.android.Hexin;
 
 /**
  * Run once the main activity is set up: the activity starts to hear the push platforms' results
- * (PushManager2's event filters), so that a platform error it can resolve reaches accept.
+ * (PushModuleManager's event filters), so that a platform error it can resolve reaches accept.
  */
 public class StartupTask implements Runnable {
 
@@ -16,6 +16,6 @@ public class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        PushManager2.registerEventFilter(hexin);
+        PushModuleManager.registerEventFilter(hexin);
     }
 }

@@ -62,7 +62,7 @@ class StockInfoRequestTask implements Runnable {
         owner.handler.sendEmptyMessage(HANDLER_SHOW_DIALOG);
 
         // Blocks this worker thread until the request completes.
-        HttpResponse3<String> response = ((HttpRequest) HttpRequestFactory.create(message).setRequestConfig(ImageRequestConfig.DEFAULT)).execute();
+        HttpRequestResult<String> response = ((HttpRequest) HttpRequestFactory.create(message).setRequestConfig(ImageRequestConfig.DEFAULT)).execute();
 
         owner.handler.sendEmptyMessage(HANDLER_DISSMISS_DIALOG);
 

@@ -120,7 +120,7 @@ public class StockSearchAdapter extends BaseAdapter implements
                 R.color.search_result_list_item_bg_color);
         convertView.setBackgroundColor(backgroundColor);
         bindView(position, holder, convertView);
-        convertView.setOnTouchListener(new TouchHideKeyboardListener2(this));
+        convertView.setOnTouchListener(new StockSearchTouchHideKeyboardListener(this));
         return convertView;
     }
 
@@ -155,7 +155,7 @@ public class StockSearchAdapter extends BaseAdapter implements
                 convertView.setBackgroundResource(ThemeManager.getDrawableRes(
                         convertView.getContext(),
                         R.drawable.color_btn_list_white_bg));
-                convertView.setOnClickListener(new ItemClickListener5(this,
+                convertView.setOnClickListener(new StockSearchItemClickListener(this,
                         position));
             }
             if (item.mStockPingY != null) {

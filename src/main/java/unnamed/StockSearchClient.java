@@ -63,7 +63,7 @@ public class StockSearchClient
       String url = String.format(urlFormat, encodeStockKey);
       LogUtils.logInfo("AM_SEARCHER", "StockSearchClient requestStockSearchString url=" + url);
       HttpRequest request = (HttpRequest) HttpRequestFactory.create(url.trim()).setTimeout(3000);
-      HttpResponse3 response = request.execute();
+      HttpRequestResult response = request.execute();
       // A response whose requestid no longer equals reqPackageId is dropped as stale.
       if (response.isSuccess() && requestid == reqPackageId)
       {

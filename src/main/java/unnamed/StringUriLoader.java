@@ -17,7 +17,7 @@ public class StringUriLoader<T>
     }
 
     @Override
-    public DataFetcher2<T> fetch(String s, int i, int j)
+    public RawDataFetcher<T> fetch(String s, int i, int j)
     {
         Uri uri;
         // A null or empty string yields null instead of a fetcher.

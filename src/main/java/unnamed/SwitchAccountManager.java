@@ -196,9 +196,9 @@ public class SwitchAccountManager {
                 dialogContent.setDialogContent(title, showCloseBtn);
 
                 progressDialog = HXProgressDialogWithCloseBtn.createDialog(dialogContent);
-                progressDialog.setOnDismissListener(new ProgressDismissListener2(this, dialogContent));
+                progressDialog.setOnDismissListener(new SwitchAccountProgressDismissListener(this, dialogContent));
                 progressDialog.show();
-                dialogContent.showWaitingView(new ProgressCancelListener2(this));
+                dialogContent.showWaitingView(new SwitchAccountProgressCancelListener(this));
                 if (prohibitCancel) handler.sendEmptyMessageDelayed(4, 2000L);
             }
         }
@@ -527,7 +527,7 @@ public class SwitchAccountManager {
 
         final String message = msg;
         if (AccountManager.getInstance().getNewestStockAccount() != null) {
-            WeituoLoginManager.LoginCallback callback = new LoginCallback3(this, dataType, message);
+            WeituoLoginManager.LoginCallback callback = new SwitchAccountReloginCallback(this, dataType, message);
             startReloginLastAccount(false, false, callback, 1);
         }
     }
@@ -541,7 +541,7 @@ public class SwitchAccountManager {
             final Page page = MiddlewareProxy.getCurrentPage();
             final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (page != null && uiManager != null && uiManager.getHandler() != null) {
-                uiManager.getHandler().post(new PageRefreshTask2(this, page));
+                uiManager.getHandler().post(new SwitchAccountPageRefreshTask(this, page));
             }
         }
     }
@@ -584,7 +584,7 @@ public class SwitchAccountManager {
     }
 
     /**
-     * Shows the relogin message passed to reloginWithMessage, for LoginCallback3 on success.
+     * Shows the relogin message passed to reloginWithMessage, for SwitchAccountReloginCallback on success.
      */
     static void switchTo(SwitchAccountManager manager, String msg) {
         manager.showTips(msg);

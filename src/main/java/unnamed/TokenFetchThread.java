@@ -21,7 +21,7 @@ class TokenFetchThread extends Thread {
             // get token success,result will return broadcast.
 
             try {
-                PushManager2.getInstance().getPrefs().setValue(service.romType, tokenResult.getResult().getToken());
+                PushModuleManager.getInstance().getPrefs().setValue(service.romType, tokenResult.getResult().getToken());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,12 +13,12 @@ public abstract class UriModelLoader<T> implements ResultFetcher<Uri, T> {
     }
 
     @Override
-    public final DataFetcher2<T> fetch(Uri uri, int width, int height) {
+    public final RawDataFetcher<T> fetch(Uri uri, int width, int height) {
         String scheme = uri.getScheme();
 
         // Returns null for a null or unknown scheme, or for http/https when no HTTP loader was
         // given; scheme matching is case-sensitive.
-        DataFetcher2<T> result = null;
+        RawDataFetcher<T> result = null;
         if (isLocalScheme(scheme)) {
             // Path-style local URIs become a file path first, and other local URIs go to
             // loadLocalUri.
@@ -38,6 +38,6 @@ public abstract class UriModelLoader<T> implements ResultFetcher<Uri, T> {
         return "file".equals(scheme) || "content".equals(scheme) || "android.resource".equals(scheme);
     }
 
-    protected abstract DataFetcher2<T> loadLocalUri(Context context, Uri uri);
-    protected abstract DataFetcher2<T> loadLocalPath(Context context, String volumePath);
+    protected abstract RawDataFetcher<T> loadLocalUri(Context context, Uri uri);
+    protected abstract RawDataFetcher<T> loadLocalPath(Context context, String volumePath);
 }

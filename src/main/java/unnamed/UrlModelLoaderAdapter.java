@@ -17,7 +17,7 @@ public class UrlModelLoaderAdapter<T>
     }
 
     @Override
-    public DataFetcher2<T> fetch(URL url, int i, int j)
+    public RawDataFetcher<T> fetch(URL url, int i, int j)
     {
         return loader.fetch(new UrlModel(url), i, j);
     }

@@ -20,7 +20,7 @@ class UserChangeHandler
         {
             if(TextUtils.isEmpty(PushRegistrar.getStoredUserId(false)))
                 PushRegistrar.storeUserId(oldName);
-            PushManager2.restart();
+            PushModuleManager.restart();
         }
     }
 

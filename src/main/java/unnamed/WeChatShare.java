@@ -26,7 +26,7 @@ public class WeChatShare
 {
   private Context context;
   private IWXAPI api;
-  public static ShareCallback2 shareCallback = null;
+  public static JumpFromOtherAppData shareCallback = null;
 
   public WeChatShare(Context context)
   {
@@ -200,7 +200,7 @@ public class WeChatShare
     return BitmapCacheManager.getInstance().getBitmap(context, 2130839048);
   }
 
-  public static void setShareCallback(ShareCallback2 callback)
+  public static void setShareCallback(JumpFromOtherAppData callback)
   {
     // Static field, so one callback is shared by all instances.
     WeChatShare.shareCallback = callback;

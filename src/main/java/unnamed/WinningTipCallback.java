@@ -16,7 +16,7 @@ final class WinningTipCallback extends AbstractCallback<String> {
     }
 
     @Override
-    public void onSuccess(int code, HttpResponse3<String> response) {
+    public void onSuccess(int code, HttpRequestResult<String> response) {
         if (listener != null) {
             String winningTip = PushTipHelper.formatWinningLots(response.getBody(), context);
             // tipPending must be read after formatWinningLots, because formatting the content
@@ -26,7 +26,7 @@ final class WinningTipCallback extends AbstractCallback<String> {
     }
 
     @Override
-    public void onFailure(int code, HttpResponse3<String> response) {
+    public void onFailure(int code, HttpRequestResult<String> response) {
         super.onFailure(code, response);
     }
 }

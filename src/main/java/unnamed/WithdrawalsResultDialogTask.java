@@ -29,7 +29,7 @@ public class WithdrawalsResultDialogTask implements Runnable {
         Dialog dialog = DialogFactory.createSingleButtonDialog(this.view.getContext(), this.title, this.message, confirmText);
         // The dialog layout must contain this button id; otherwise setOnClickListener throws.
         Button button = (Button)dialog.findViewById(2131559040);
-        button.setOnClickListener(new DialogDismissClickListener15(this, dialog));
+        button.setOnClickListener(new UsWithdrawalsResultDismissClickListener(this, dialog));
         // This dismiss listener fires for every way the dialog closes, including the back key, not
         // only for the button.
         dialog.setOnDismissListener(new WithdrawalsDismissListener(this));

@@ -483,7 +483,7 @@ public class YkManager implements YKSyncAccountClient.SyncListener {
             SafeDialog dialog = DialogFactory.createSingleButtonDialog(context, title, message, context.getResources().getString(2131165209));
             View section = dialog.findViewById(R.id.btn_left);
             if (section != null) {
-                section.setOnClickListener(new ErrorDialogClickListener2(this ,dialog));
+                section.setOnClickListener(new YkErrorDialogClickListener(this ,dialog));
                 dialog.show();
             }
         }

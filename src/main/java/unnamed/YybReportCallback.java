@@ -5,6 +5,6 @@ package unnamed;
  */
 final class YybReportCallback extends AbstractCallback<String> {
     @Override
-    public void onSuccess(int code, HttpResponse3<String> response) {
+    public void onSuccess(int code, HttpRequestResult<String> response) {
     }
 }

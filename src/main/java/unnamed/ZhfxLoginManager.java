@@ -125,12 +125,12 @@ public class ZhfxLoginManager {
     }
 
     /**
-     * Shows the protect password dialog, whose outcome arrives in ZhfxLoginCallback2. Always
+     * Shows the protect password dialog, whose outcome arrives in ZhfxProtectPasswordCallback. Always
      * returns false.
      */
     private boolean verifyProtectThenLogin(int type, Context context, BaseAccount account, LoginCallback callback) {
         BindingAccountManager.getInstance().showProtectPasswordDialog(context,
-                new ZhfxLoginCallback2(this, type, account, context, callback));
+                new ZhfxProtectPasswordCallback(this, type, account, context, callback));
         return false;
     }
 

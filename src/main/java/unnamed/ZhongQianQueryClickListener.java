@@ -9,8 +9,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 public class ZhongQianQueryClickListener implements View.OnClickListener {
 	final NewStockZhongQianQuery.GroupAdapter adapter;
-	final StockItem2 item;
-	public ZhongQianQueryClickListener(NewStockZhongQianQuery.GroupAdapter adapter, StockItem2 item) {
+	final NewStockPurchaseItem item;
+	public ZhongQianQueryClickListener(NewStockZhongQianQuery.GroupAdapter adapter, NewStockPurchaseItem item) {
 		this.adapter = adapter;
 		this.item = item;
 	}

@@ -59,7 +59,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
 import unnamed.LoadingDialogShowRunnable;
-import unnamed.DialogDismissClickListener23;
+import unnamed.UrlPdfLoadingCancelClickListener;
 import unnamed.LoadingDialogDismissTask;
 import unnamed.LoadingDialogDismissRunnable;
 import unnamed.NumberTextUpdateTask;
@@ -1495,7 +1495,7 @@ public class HxURLIntent implements OnNotifyDownloadListener {
                 R.layout.hexin_loading, null);
         View textView = view.findViewById(R.id.cancel);
         if (textView != null) {
-            textView.setOnClickListener(new DialogDismissClickListener23(this,
+            textView.setOnClickListener(new UrlPdfLoadingCancelClickListener(this,
                     dialog, info));
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.loadBar);

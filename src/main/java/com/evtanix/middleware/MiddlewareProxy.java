@@ -84,7 +84,7 @@ import unnamed.DataTable;
 import unnamed.DatabaseSaveTask;
 import unnamed.DeviceInfo;
 import unnamed.DialogFactory;
-import unnamed.DismissOnClickListener6;
+import unnamed.FontSettingCancelClickListener;
 import unnamed.EntrustOrderTypeB;
 import com.evtanix.android.service.FileListManager;
 import com.evtanix.app.event.EQActionExecutor;
@@ -121,7 +121,7 @@ import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.middleware.database.SelfStockManager;
 import unnamed.ServerAddress;
 import unnamed.ServerConnector;
-import unnamed.ShareCallback2;
+import unnamed.JumpFromOtherAppData;
 import unnamed.ShareConstants;
 import unnamed.ShareData;
 import unnamed.ShareDataBuilder;
@@ -2542,7 +2542,7 @@ public class MiddlewareProxy {
 
 	public static void notifyJumpFromOtherApp() {
 		if (WeChatShare.shareCallback != null) {
-			ShareCallback2 sharedata = WeChatShare.shareCallback;
+			JumpFromOtherAppData sharedata = WeChatShare.shareCallback;
 			int pageid = sharedata.getPageId();
 			String stockCode = sharedata.getStockCode();
 			String stockname = sharedata.getStockName();
@@ -2589,7 +2589,7 @@ public class MiddlewareProxy {
 			JumpFromOtherAppReceiver.pendingJump = null;
 
 		} else {
-			ShareCallback2 shareData = JumpFromOtherAppReceiver.pendingJump;
+			JumpFromOtherAppData shareData = JumpFromOtherAppReceiver.pendingJump;
 			// 页面跳转
 			if (shareData != null && shareData.getPageId() != -1) {
 				// pageId -1 marks a jump with no target page, and that case is handled in the
@@ -2668,7 +2668,7 @@ public class MiddlewareProxy {
 				context.getResources().getString(R.string.button_ok2),
 				context.getResources().getString(R.string.button_cancel), true);
 
-		dialog_font.findViewById(R.id.button_cancel).setOnClickListener(new DismissOnClickListener6(dialog_font));
+		dialog_font.findViewById(R.id.button_cancel).setOnClickListener(new FontSettingCancelClickListener(dialog_font));
 
 		dialog_font.findViewById(R.id.button_ok).setOnClickListener(
 				new FontSizeClickListener(content, dialog_font));

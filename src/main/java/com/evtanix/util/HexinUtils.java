@@ -151,12 +151,12 @@ import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
 import com.evtanix.security.DESEngine;
 import unnamed.ImageRequestConfig;
-import unnamed.DialogCancelListener8;
+import unnamed.LoadingDialogCancelListener;
 import unnamed.LoadingDialogListener;
 import unnamed.ColorFilterTouchListener;
 import unnamed.PressTintListener;
 import unnamed.PressColorTintListener;
-import unnamed.DecimalInputWatcher2;
+import unnamed.PriceDecimalInputWatcher;
 import unnamed.ThemeTintDisplayer;
 import unnamed.ThemeTintDisplayerAlt;
 import unnamed.LogUtils;
@@ -171,7 +171,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
-import unnamed.HttpResponse3;
+import unnamed.HttpRequestResult;
 
 public final class HexinUtils {
     private static final String TAG = "HexinUtils";
@@ -1566,7 +1566,7 @@ public final class HexinUtils {
      * 下载图片，saveDir不为空时先保存到缓存目录下再解码
      */
     public static Bitmap downLoadImage(String url, String saveDir) {
-        HttpResponse3 response = ((HttpRequest) HttpRequestFactory.create(url)
+        HttpRequestResult response = ((HttpRequest) HttpRequestFactory.create(url)
                 .setRequestConfig(ImageRequestConfig.DEFAULT)
                 .setAllowAllHostnameVerifier(isAllowAllHostnameVerifier())).execute();
         Bitmap bitmap;
@@ -3006,7 +3006,7 @@ public final class HexinUtils {
                 .setMessage(curNetTypeIdentifier)
                 .setPositiveButton(2131165209,
                         new LoadingDialogListener(curType, bean))
-                .setNegativeButton(2131165208, new DialogCancelListener8()).create();
+                .setNegativeButton(2131165208, new LoadingDialogCancelListener()).create();
         dialog.show();
     }
 
@@ -5025,7 +5025,7 @@ public final class HexinUtils {
 
     public static void formatPriceInput(EditText text) {
         text.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        text.addTextChangedListener(new DecimalInputWatcher2(text));
+        text.addTextChangedListener(new PriceDecimalInputWatcher(text));
     }
 
     public static String getPercentString(Double value) {

@@ -43,7 +43,7 @@ import unnamed.FirstPageNaviBarQsRunnable;
 import unnamed.NaviDismissListener;
 import unnamed.NaviConfirmClickListener;
 import unnamed.NaviDialogDismissClickListener;
-import unnamed.NaviKeyListener2;
+import unnamed.QsNaviBarKeyListener;
 import unnamed.NaviGlobalLayoutListener;
 import unnamed.NaviLoadTipsRunnable;
 import unnamed.NaviNewStockTipsRunnable;
@@ -177,7 +177,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 			serviceButton.setOnClickListener(this);
 		}
 
-		this.setOnKeyListener(new NaviKeyListener2(this));
+		this.setOnKeyListener(new QsNaviBarKeyListener(this));
 
 		// 初始化标题设置
 		FunctionManager functionManager = MiddlewareProxy.getFunctionManager();

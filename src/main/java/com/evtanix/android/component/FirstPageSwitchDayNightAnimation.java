@@ -1,6 +1,6 @@
 package com.evtanix.android.component;
 
-import unnamed.DayNightAnimationListener2;
+import unnamed.DayNightBgAnimationListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -155,7 +155,7 @@ public class FirstPageSwitchDayNightAnimation extends RelativeLayout {
 		// All animations share ANIMATIONTIME, so the end of the background animation marks the end
 		// of the whole effect. The listener is called without a null check, so it must be set
 		// before the animation ends.
-		bgAlphaAnimation.setAnimationListener(new DayNightAnimationListener2(this));
+		bgAlphaAnimation.setAnimationListener(new DayNightBgAnimationListener(this));
 		
 	}
 

@@ -14,7 +14,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
-import unnamed.FontSettingClickListener2;
+import unnamed.LandscapeFontSettingClickListener;
 import unnamed.PageStateSaver;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.RuntimeDataManager;
@@ -213,7 +213,7 @@ public class LandscapeWebview extends LinearLayout implements Component, Compone
 		textView.setSingleLine(true);
 		titleStruct.setMiddleView(textView);
 		View rightImageView = TitleBarViewFactory.createIconView(getContext(), R.drawable.noticepage_font_btn);
-		rightImageView.setOnClickListener(new FontSettingClickListener2(this));
+		rightImageView.setOnClickListener(new LandscapeFontSettingClickListener(this));
 		titleStruct.setRightView(rightImageView);
 		return titleStruct;
 	}

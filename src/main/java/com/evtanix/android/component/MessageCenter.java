@@ -80,7 +80,7 @@ public class MessageCenter extends FrameLayout implements Component, PushService
 				for (MessageItem message : messages) {
 					PushMessageItem item = new PushMessageItem();
 					item.setMsgId(message.getPushId());
-					// a pushed message is kept as its JSON (PushMessageHandler2.toJson), a plain notice as its text
+					// a pushed message is kept as its JSON (IncomingPushMessageHandler.toJson), a plain notice as its text
 					PushMessageItem pushed = PushService.getInstance().parsePushMessage(message.getContent());
 					item.setTitle(pushed == null ? message.getContent() : pushed.getTitle());
 					item.setContent(pushed == null ? message.getContent() : pushed.getContentText());

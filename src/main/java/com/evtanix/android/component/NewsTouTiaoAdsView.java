@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.HttpRequestFactory;
-import unnamed.HttpResponse3;
+import unnamed.HttpRequestResult;
 import unnamed.NewsTouTiaoAdsAutoRepeatTask;
 import unnamed.NewsTouTiaoAdsHandler;
 import unnamed.NewsTouTiaoAdsImageHandler;
@@ -292,7 +292,7 @@ public class NewsTouTiaoAdsView extends RelativeLayout implements View.OnClickLi
                     String name = IMAGE_CACHE_DIR + File.separator + HexinUtils.createBitmapName(url);
                     File file = new File(adsView.getContext().getCacheDir(), name);
                     if (!file.exists()) {
-                        HttpResponse3 response = HttpRequestFactory.create(url).execute();
+                        HttpRequestResult response = HttpRequestFactory.create(url).execute();
                         String path = "";
                         if (response != null && response.isSuccess() && response.getBytes() != null) {
                             path = HexinUtils.saveImageToCache(new ByteArrayInputStream(response.getBytes()), name);

@@ -13,7 +13,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.FontSettingClickListener3;
+import unnamed.ZhenguFontSettingClickListener;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -43,7 +43,7 @@ public class ZhenguBrowserList extends LinearLayout implements Component, Compon
         TitleBarStruct viewConfig = new TitleBarStruct();
         viewConfig.setMiddleView(TitleBarViewFactory.createTextView(getContext(), "诊股"));
         View fontSetting = TitleBarViewFactory.createIconView(getContext(), R.drawable.icon_titlebar_font);
-        fontSetting.setOnClickListener(new FontSettingClickListener3(this));
+        fontSetting.setOnClickListener(new ZhenguFontSettingClickListener(this));
         viewConfig.setRightView(fontSetting);
         return viewConfig;
     }

@@ -24,7 +24,7 @@ import unnamed.LgtAlertLoginClickListener;
 import unnamed.LgtAlertMessageHandler;
 import unnamed.LgtAlertSendClickListener;
 import unnamed.LgtAlertShowViewTask;
-import unnamed.LgtAlertShowViewTask2;
+import unnamed.LgtAlertShowInputTask;
 import unnamed.LgtAlertTextWatcher;
 import unnamed.LgtPost;
 import unnamed.LgtUtils;
@@ -145,7 +145,7 @@ public class LgtAlertContent extends LgtContent {
             return;
         }
         if (showing) {
-            post(new LgtAlertShowViewTask2(this, inputLayout));
+            post(new LgtAlertShowInputTask(this, inputLayout));
         } else {
             LgtUtils.toggleKeyboard(false, editText);
             editText.setText("");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.FenshiItemClickListener2;
+import unnamed.FenshiListItemClickListener;
 import unnamed.LogUtils;
 
 /**
@@ -142,7 +142,7 @@ public abstract class FenshiListBaseContent extends RelativeLayout {
 					if(view!=null){
 						if(itemClickListener!=null){
 							// The listener is re-created on every pass and carries the row index.
-							view.setOnClickListener(new FenshiItemClickListener2(this, i));
+							view.setOnClickListener(new FenshiListItemClickListener(this, i));
 						}
 						// Only positions past the old child count are added. For an existing slot,
 						// the returned view is not attached again.

@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ApplyColumnTableHandler;
 import unnamed.DialogFactory;
-import unnamed.DismissClickListener5;
+import unnamed.ApplyTableTipsDismissClickListener;
 import unnamed.RequestParamFactory;
 import unnamed.TipsDialogRunnable;
 
@@ -117,7 +117,7 @@ public class ApplyColumnDragableTable extends ColumnDragableTable {
         tipsDialog = DialogFactory.createSingleButtonDialog(getContext(), title, message,
                 getResources().getString(R.string.label_ok_key));
         if (tipsDialog != null) {
-            tipsDialog.findViewById(R.id.btn_left).setOnClickListener(new DismissClickListener5(this, tipsDialog));
+            tipsDialog.findViewById(R.id.btn_left).setOnClickListener(new ApplyTableTipsDismissClickListener(this, tipsDialog));
             tipsDialog.show();
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.CommunicationStatusListener;
 import unnamed.LogUtils;
-import unnamed.PushManager2;
+import unnamed.PushModuleManager;
 import unnamed.ServerConnector;
 
 /**
@@ -88,7 +88,7 @@ public class CommunicationService extends Service {
                 connect();
             }
             if (intent.hasExtra(EXTRA_CONNECT_PUSH)) {
-                PushManager2.start();
+                PushModuleManager.start();
             }
         }
         return START_NOT_STICKY;

@@ -129,13 +129,13 @@ import unnamed.PopDialogRunnable;
 import unnamed.ViewSwitchAnimationListener;
 import unnamed.DismissAndRunHexinGClickListener;
 import unnamed.DismissAndRunHexinAClickListener;
-import unnamed.DismissOnlyClickListener3;
+import unnamed.RootWarnDismissOnlyClickListener;
 import unnamed.DismissAndZqmxClickListener;
 import unnamed.DismissAndRefreshHexinClickListener;
 import unnamed.DismissAndZqmxPageClickListener;
-import unnamed.DismissDialogClickListener12;
+import unnamed.SdcardUnavailableDismissClickListener;
 import unnamed.ScheduledHexinTaskRunnable;
-import unnamed.PushDialogClickListener2;
+import unnamed.HexinPushTipOkClickListener;
 import unnamed.HexinCancelSwitchClickListener;
 import unnamed.PageReturnDismissListener;
 import unnamed.UiManagerCallback;
@@ -158,7 +158,7 @@ import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
 import com.evtanix.util.config.EQConstants;
 import unnamed.DrawableResolver;
-import unnamed.ShareCallback2;
+import unnamed.JumpFromOtherAppData;
 
 public class Hexin
   extends TabActivity
@@ -331,7 +331,7 @@ public class Hexin
       Dialog dialog = DialogFactory.createSingleButtonDialog(this, getResources().getString(2131165921), getResources().getString(2131168070),
           getResources().getString(2131165209));
       dialog.setCanceledOnTouchOutside(false);
-      ((Button) dialog.findViewById(2131559040)).setOnClickListener(new DismissOnlyClickListener3(this, dialog));
+      ((Button) dialog.findViewById(2131559040)).setOnClickListener(new RootWarnDismissOnlyClickListener(this, dialog));
       dialog.show();
     }
   }
@@ -356,7 +356,7 @@ public class Hexin
         getResources().getString(2131165230));
     if (dialog != null)
     {
-      ((Button) dialog.findViewById(2131559040)).setOnClickListener(new DismissDialogClickListener12(this, dialog));
+      ((Button) dialog.findViewById(2131559040)).setOnClickListener(new SdcardUnavailableDismissClickListener(this, dialog));
       dialog.show();
     }
   }
@@ -442,7 +442,7 @@ public class Hexin
     }
     if (this.tipsDialog != null)
     {
-      this.tipsDialog.findViewById(2131559040).setOnClickListener(new PushDialogClickListener2(this, messageType, bundle, pushDbId));
+      this.tipsDialog.findViewById(2131559040).setOnClickListener(new HexinPushTipOkClickListener(this, messageType, bundle, pushDbId));
       if (!TextUtils.isEmpty(cancelText))
       {
         this.tipsDialog.findViewById(2131559036).setOnClickListener(new HexinCancelSwitchClickListener(this, messageType));
@@ -652,7 +652,7 @@ public class Hexin
   // Returns to the app that opened this one, if it asked for that.
   private boolean jumpBackToOtherApp()
   {
-    ShareCallback2 jumpInfo = JumpFromOtherAppReceiver.pendingJump;
+    JumpFromOtherAppData jumpInfo = JumpFromOtherAppReceiver.pendingJump;
     if (jumpInfo != null && jumpInfo.isFromOtherApp())
     {
       String packageName = jumpInfo.getPackageName();

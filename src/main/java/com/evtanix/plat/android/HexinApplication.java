@@ -39,7 +39,7 @@ import unnamed.AppInitCallback;
 import unnamed.UiRefreshTimerTask;
 import unnamed.UiPushTimerTask;
 import unnamed.QsidStartupHelper;
-import unnamed.PushManager2;
+import unnamed.PushModuleManager;
 import unnamed.LogUtils;
 import com.evtanix.util.config.SPConfig;
 
@@ -109,7 +109,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private WatchMsgComponent watchMsgComponent = null;
 	private SASmartViewProviderImpl smartViewProvider = null;
-	private PushManager2.PushConfig callback;
+	private PushModuleManager.PushConfig callback;
 	private boolean pendingExit = false;
 	private Typeface typefaceMain;// 主字重
 	private Typeface typefaceSecondary;// 辅助字重
@@ -119,11 +119,11 @@ public class HexinApplication extends MultiDexApplication {
 	/**
 	 * Static accessors for the push callback. setCallback returns the value it has just stored.
 	 */
-	public static PushManager2.PushConfig getCallback(HexinApplication application) {
+	public static PushModuleManager.PushConfig getCallback(HexinApplication application) {
 		return application.callback;
 	}
 
-	public static PushManager2.PushConfig setCallback(HexinApplication application, PushManager2.PushConfig callback) {
+	public static PushModuleManager.PushConfig setCallback(HexinApplication application, PushModuleManager.PushConfig callback) {
 		return application.callback = callback;
 	}
 

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.ShareCallback2;
+import unnamed.JumpFromOtherAppData;
 
 /**
  * Takes jump parameters sent from another app, keeps them in pendingJump and brings up this
  * package's launch activity.
  */
 public class JumpFromOtherAppReceiver extends BroadcastReceiver {
-	public static ShareCallback2 pendingJump = null;
+	public static JumpFromOtherAppData pendingJump = null;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
@@ -55,7 +55,7 @@ public class JumpFromOtherAppReceiver extends BroadcastReceiver {
 		boolean isEffectivePageListDefined = effectivePageList != null;
 		String className = extras.get("param_class_name") != null ? extras.get("param_class_name").toString() : "";
 		String packageName = extras.get("param_package_name") != null ? extras.get("param_package_name").toString() : "";
-        pendingJump = new ShareCallback2(stockName, stockCode, targetPageId, effectivePageList, className, packageName, isEffectivePageListDefined, "stock_assistant", true);
+        pendingJump = new JumpFromOtherAppData(stockName, stockCode, targetPageId, effectivePageList, className, packageName, isEffectivePageListDefined, "stock_assistant", true);
 	}
 
 }

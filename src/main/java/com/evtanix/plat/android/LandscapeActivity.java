@@ -51,7 +51,7 @@ import com.evtanix.app.event.struct.ScreenChangeStackInfo;
 import unnamed.ContextInitializer;
 import unnamed.AddWindowViewRunnable;
 import unnamed.RemoveWindowViewRunnable;
-import unnamed.ShowDialogRunnable4;
+import unnamed.LandscapeShowDialogRunnable;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 
@@ -497,7 +497,7 @@ public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 
 	@Override
 	public void showDialog(UIController basePage) {
-		handler.post(new ShowDialogRunnable4(this, basePage));
+		handler.post(new LandscapeShowDialogRunnable(this, basePage));
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import unnamed.LoadingDialog;
 import unnamed.LogUtils;
 import unnamed.LoginAlertDismissClick;
 import unnamed.LoginAndRegisterDismissListener;
-import unnamed.LoginMessageHandler2;
+import unnamed.LoginRegisterMessageHandler;
 import unnamed.LoginTransitionHelper;
 import unnamed.PushService;
 import unnamed.ToastWindow;
@@ -257,7 +257,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
     /**
      * Initialised during construction, before onCreate runs.
      */
-    public Handler handler = new LoginMessageHandler2(this);
+    public Handler handler = new LoginRegisterMessageHandler(this);
 
 
 

@@ -8,15 +8,15 @@ import android.support.annotation.Nullable;
 
 import unnamed.PushIntents;
 import unnamed.PushLog;
-import unnamed.PushManager2;
-import unnamed.PushService2;
+import unnamed.PushModuleManager;
+import unnamed.PushStackService;
 import unnamed.PushStackManager;
 
 /**
  * Runs as an IntentService, so intents are handled one at a time on a worker thread.
  */
 public class IPushMessageHandleService extends IntentService {
-	private PushManager2 pushManager;
+	private PushModuleManager pushManager;
 
 	public IPushMessageHandleService(String name) {
 		super(name);
@@ -31,7 +31,7 @@ public class IPushMessageHandleService extends IntentService {
 		// pushManager is fetched for every intent because the handlers below use it. The checks
 		// are separate ifs, so an intent that matches several types runs each matching handler in
 		// this order.
-		pushManager = PushManager2.getInstance();
+		pushManager = PushModuleManager.getInstance();
 		PushLog.verbose("onStartCommand");
 		if (PushIntents.isPostRegister(intent)) {
 			PushLog.verbose("isPostRegister or unregister");
@@ -123,14 +123,14 @@ public class IPushMessageHandleService extends IntentService {
 	}
 
 	public static void registerPushCallbacks() {
-		PushManager2 pushManager = PushManager2.getInstance();
+		PushModuleManager pushManager = PushModuleManager.getInstance();
 		// If the stacks are not set up yet, this logs and returns without starting anything.
 		// Otherwise pushStacks must hold at least two entries: [0] is passed first and [1] last.
 		if (pushManager.pushStacks == null) {
 			PushLog.error("IPush PushStack is empty\uff0cregisterPush error! please retry...");
 			return;
 		}
-		PushService2[] pushStacks = pushManager.pushStacks;
+		PushStackService[] pushStacks = pushManager.pushStacks;
 		PushStackManager.getInstance().start(pushManager.getContext(), pushStacks[0], pushManager.messageHandler,
 				pushStacks[1]);
 	}

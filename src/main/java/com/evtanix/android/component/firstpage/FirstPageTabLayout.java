@@ -21,7 +21,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectedIdHolder;
 import unnamed.TabConfigLoader;
 import unnamed.TabItem;
-import unnamed.TabLayoutInitRunnable2;
+import unnamed.FirstPageTabBarInitRunnable;
 
 /**
  * Hosts a tab bar and its content. The content is the bar's click listener, so tab clicks switch
@@ -137,7 +137,7 @@ public class FirstPageTabLayout extends AbsFirstpageNodeQs implements Component,
             tabBar.initViews(tabList, selectedIndex);
             tabContent.initView(tabList, selectedIndex);
             // Posted, so it runs after the current UI-thread work finishes.
-            post(new TabLayoutInitRunnable2(this, tabList, selectedIndex));
+            post(new FirstPageTabBarInitRunnable(this, tabList, selectedIndex));
         }
     }
 

@@ -25,7 +25,7 @@ import com.evtanix.util.config.SPConfig;
 
 import unnamed.AhRefreshClickListener;
 import unnamed.AhTipClickListener;
-import unnamed.DialogDismissListener4;
+import unnamed.YijialvTipDismissListener;
 import unnamed.DialogFactory;
 import unnamed.TitleBarViewFactory;
 
@@ -101,7 +101,7 @@ public class HangQingAHTable extends ColumnDragableTable implements ComponentCon
 				getResources().getString(R.string.i_see_ok));
 		View button = dialog.findViewById(R.id.btn_left);
 		if (button != null) {
-			button.setOnClickListener(new DialogDismissListener4(this, dialog));
+			button.setOnClickListener(new YijialvTipDismissListener(this, dialog));
 		}
 		dialog.show();
 	}

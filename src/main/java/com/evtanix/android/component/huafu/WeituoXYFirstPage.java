@@ -22,7 +22,7 @@ import java.util.HashMap;
 import unnamed.TextFocusTask;
 import unnamed.FocusUncheckTask;
 import unnamed.LoginDialogConfirmListener;
-import unnamed.DismissClickListener2;
+import unnamed.WeituoXYLogoutNoClickListener;
 import unnamed.LogoutClickListener;
 import unnamed.RefreshRequestTask;
 import unnamed.ShowDialogTask;
@@ -189,7 +189,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             .setTitle(getResources().getString(2131165241))
             .setMessage("确定退出委托？")
             .setPositiveButton("是",  new LogoutClickListener(this))
-            .setNegativeButton("否", new DismissClickListener2(this))
+            .setNegativeButton("否", new WeituoXYLogoutNoClickListener(this))
             .create()
             .show();
             // Exit only shows the dialog. No action is executed from here.

@@ -10,7 +10,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.environment.UserChangeListener;
 
-import unnamed.NaviBarHandler2;
+import unnamed.HuaxinNaviBarHandler;
 import unnamed.NaviBarKeyListener;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.NaviBarKeyListener;
  */
 public class FirstPageNaviBarHuaxin extends FirstPageNaviBar implements UserChangeListener {
 
-    private Handler handler = new NaviBarHandler2(this);
+    private Handler handler = new HuaxinNaviBarHandler(this);
 
     public FirstPageNaviBarHuaxin(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

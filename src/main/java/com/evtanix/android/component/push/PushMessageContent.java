@@ -32,7 +32,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.FunctionManager;
 import unnamed.HttpRequestFactory;
-import unnamed.HttpResponse3;
+import unnamed.HttpRequestResult;
 import unnamed.LogUtils;
 import unnamed.LoginStateManager;
 import com.evtanix.util.config.SPConfig;
@@ -389,7 +389,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 			paramsMap.put("msgtype", "I");
 			paramsMap.put("msgid", msgId);
 			try {
-				HttpResponse3<String> resp = HttpRequestFactory.create(detailUrl).params(paramsMap).execute();
+				HttpRequestResult<String> resp = HttpRequestFactory.create(detailUrl).params(paramsMap).execute();
 				String json = resp.getData();
 				PushMessageItem item = parseMessage(json);
 				if (null != item) {

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogFactory;
-import unnamed.DismissClickListener3;
+import unnamed.SdcardTipDismissClickListener;
 
 /**
  * 用浏览器打开链接
@@ -71,7 +71,7 @@ public class HFOpenBrowser extends BaseJavaScriptInterface{
             Dialog dialog = DialogFactory.createSingleButtonDialog(context, title, content, buttonName);
             if (dialog != null) {
                 Button okBtn = (Button) dialog.findViewById(R.id.btn_left);
-                okBtn.setOnClickListener(new DismissClickListener3(this, dialog));
+                okBtn.setOnClickListener(new SdcardTipDismissClickListener(this, dialog));
                 dialog.show();
             }
         }

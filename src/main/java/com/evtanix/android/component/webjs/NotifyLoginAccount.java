@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LoginAuthTask;
-import unnamed.LoginCallbackListener2;
+import unnamed.NotifyLoginCallbackListener;
 
 /**
  * 网页（注册或找回密码后）通知客户端登录的账号 {"account": 账号, "password": 密码}：客户端以此账号登录，
@@ -46,6 +46,6 @@ public class NotifyLoginAccount extends BaseJavaScriptInterface {
         LoginAndRegisterActivity activity = context instanceof LoginAndRegisterActivity
                 ? (LoginAndRegisterActivity) context : null;
         MiddlewareProxy.submitAuthNetWorkClientTask(
-                new LoginAuthTask(account, password, new LoginCallbackListener2(this, activity)));
+                new LoginAuthTask(account, password, new NotifyLoginCallbackListener(this, activity)));
     }
 }

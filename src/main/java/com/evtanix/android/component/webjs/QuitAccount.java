@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.DialogFactory;
-import unnamed.LogoutCancelListener2;
-import unnamed.LogoutConfirmListener2;
+import unnamed.QuitAccountCancelListener;
+import unnamed.QuitAccountConfirmListener;
 
 /**
  * 网页请求退出账号 {"type": 账号类型}：确认后退出登录（"" 或 thsAccount 时）
@@ -48,9 +48,9 @@ public class QuitAccount extends BaseJavaScriptInterface {
             return;
         }
         Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
-        cancelButton.setOnClickListener(new LogoutCancelListener2(this, type, dialog));
+        cancelButton.setOnClickListener(new QuitAccountCancelListener(this, type, dialog));
         Button okButton = (Button) dialog.findViewById(R.id.btn_left);
-        okButton.setOnClickListener(new LogoutConfirmListener2(this, type, context, dialog));
+        okButton.setOnClickListener(new QuitAccountConfirmListener(this, type, context, dialog));
         dialog.show();
     }
 }

@@ -35,9 +35,9 @@ import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.RequestAndDismissListener;
 import unnamed.RequestPageTask;
-import unnamed.RequestTask2;
+import unnamed.XinanStatusQueryRequestTask;
 import unnamed.RunAndDismissListener;
-import unnamed.ShowDialogTask2;
+import unnamed.XinanOpenAndStopDialogTask;
 import unnamed.ShowFirstPairTask;
 import unnamed.SxzlStopRunnable;
 import unnamed.WebViewCloseListener;
@@ -206,7 +206,7 @@ public class SxzlXinanOpenAndStop extends LinearLayout implements Component, Com
             }
         } else if (data instanceof StuffTextStruct) {
             StuffTextStruct text = (StuffTextStruct) data;
-            post(new ShowDialogTask2(this, text.getId(), text.getContent()));
+            post(new XinanOpenAndStopDialogTask(this, text.getId(), text.getContent()));
         }
     }
 
@@ -421,14 +421,14 @@ public class SxzlXinanOpenAndStop extends LinearLayout implements Component, Com
         @Override
         public void request() {
             instanceId = getInstanceId(this);
-            owner.post(new RequestTask2(this));
+            owner.post(new XinanStatusQueryRequestTask(this));
         }
 
         @Override
         public void receive(StuffBaseStruct data) {
             if (data instanceof StuffTextStruct) {
                 StuffTextStruct text = (StuffTextStruct) data;
-                owner.post(new ShowDialogTask2(owner, text.getId(), text.getContent()));
+                owner.post(new XinanOpenAndStopDialogTask(owner, text.getId(), text.getContent()));
             }
         }
     }

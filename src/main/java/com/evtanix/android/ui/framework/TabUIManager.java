@@ -1009,7 +1009,7 @@ public class TabUIManager extends AbstractUIManager {
         MiddlewareProxy.executorAction(new EQExitappAction(1));
     }
 
-    // Push flags and states by index, cleared when a push dialog turns pushes off (PushDialogClickListener2)
+    // Push flags and states by index, cleared when a push dialog turns pushes off (HexinPushTipOkClickListener)
     private final android.util.SparseBooleanArray pushFlags = new android.util.SparseBooleanArray();
     private final android.util.SparseBooleanArray pushStates = new android.util.SparseBooleanArray();
 

@@ -19,11 +19,11 @@ import com.evtanix.plat.android.R;
 import unnamed.PasswordChangeRunnable;
 import unnamed.PasswordClickListener;
 import unnamed.PasswordDeleteAction;
-import unnamed.PasswordTextWatcher2;
+import unnamed.GridPasswordTextWatcher;
 
 /**
  * 六格密码输入框。第一格是接收键盘输入的输入框：它保存第一位密码，之后每输入一位，
- * 新的一位填入下一个空格，输入框再恢复为第一位（PasswordTextWatcher2）。删除键从最后一位删起
+ * 新的一位填入下一个空格，输入框再恢复为第一位（GridPasswordTextWatcher）。删除键从最后一位删起
  * （PasswordDeleteAction）。每次变化通知OnPasswordChangedListener，输满时再通知onMaxLength。
  */
 public class GridPasswordView extends LinearLayout {
@@ -74,7 +74,7 @@ public class GridPasswordView extends LinearLayout {
             addView(cell, new LayoutParams(0, height, 1));
             inputViews[i] = cell;
         }
-        inputWatcher = new PasswordTextWatcher2(this);
+        inputWatcher = new GridPasswordTextWatcher(this);
         inputView.addTextChangedListener(inputWatcher);
         setOnClickListener(new PasswordClickListener(this));
         initTheme();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import unnamed.HXSlideListHandler;
-import unnamed.ItemClickListener2;
+import unnamed.HXSlideItemClickListener;
 import unnamed.ListContentCallback;
 
 /**
@@ -22,7 +22,7 @@ public class HXSlideListView extends LinearLayout {
     private static final int MSG_ITEM_CLICK = 1;
 
     private ListContentCallback adapter;
-    private ItemClickListener2 itemClickListener;
+    private HXSlideItemClickListener itemClickListener;
     private boolean hasInnerButton = false;
     private final HXSlideListHandler handler = new HXSlideListHandler(this, Looper.getMainLooper());
 
@@ -44,11 +44,11 @@ public class HXSlideListView extends LinearLayout {
         return adapter;
     }
 
-    public void setOnHXSlideOnItemClickListener(ItemClickListener2 listener) {
+    public void setOnHXSlideOnItemClickListener(HXSlideItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
-    public static ItemClickListener2 getItemClickListener(HXSlideListView view) {
+    public static HXSlideItemClickListener getItemClickListener(HXSlideListView view) {
         return view.itemClickListener;
     }
 

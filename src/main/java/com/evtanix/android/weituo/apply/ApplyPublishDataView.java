@@ -18,7 +18,7 @@ import java.util.HashMap;
 import unnamed.ApplyPublishPresenter;
 import com.evtanix.util.DateUtil;
 import unnamed.DialogFactory;
-import unnamed.DismissClickListener6;
+import unnamed.ApplyPublishAlertDismissClickListener;
 import unnamed.SafeDialog;
 
 /**
@@ -193,7 +193,7 @@ public class ApplyPublishDataView extends BaseComponent {
             String msg1 = localResources.getString(2131165209);
             this.alertDialog = DialogFactory.createSingleButtonDialog(getContext(), service, msg, msg1);
             View localView = this.alertDialog.findViewById(2131559040);
-            DismissClickListener6 ds6 = new DismissClickListener6(this);
+            ApplyPublishAlertDismissClickListener ds6 = new ApplyPublishAlertDismissClickListener(this);
             localView.setOnClickListener(ds6);
             this.alertDialog.show();
         }

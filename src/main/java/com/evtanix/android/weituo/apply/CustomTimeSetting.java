@@ -20,7 +20,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateModel;
 import unnamed.DateSetListener;
 import com.evtanix.util.DateUtil;
-import unnamed.DialogDismissListener6;
+import unnamed.CustomTimeTipsDismissListener;
 import unnamed.DialogFactory;
 import unnamed.LogUtils;
 import com.evtanix.app.event.param.EQParam;
@@ -256,7 +256,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
         String str = localResources.getString(2131165209);
         Dialog localDialog = DialogFactory.createSingleButtonDialog(localContext, paramString1, paramString2, str);
         View localView = localDialog.findViewById(2131559040);
-        DialogDismissListener6 DD6 = new DialogDismissListener6(this, localDialog);
+        CustomTimeTipsDismissListener DD6 = new CustomTimeTipsDismissListener(this, localDialog);
         localView.setOnClickListener(DD6);
         localContext = getContext();
         if (!((Activity)localContext).isFinishing()) {

@@ -42,11 +42,11 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.DismissClickListener8;
+import unnamed.RiskTestWarnDismissClickListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FileWriteTask;
 import unnamed.InstanceIdManager;
-import unnamed.JsCancelDismissListener2;
+import unnamed.RiskTestJsCancelDismissListener;
 import unnamed.JsConfirmClickListener;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
@@ -400,7 +400,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
 
     private void showWarnDialog(String data) {
         Dialog riskTestWarnDialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", data, "确定");
-        ((Button) riskTestWarnDialog.findViewById(R.id.btn_left)).setOnClickListener(new DismissClickListener8(this, riskTestWarnDialog));
+        ((Button) riskTestWarnDialog.findViewById(R.id.btn_left)).setOnClickListener(new RiskTestWarnDismissClickListener(this, riskTestWarnDialog));
         riskTestWarnDialog.show();
     }
 
@@ -426,7 +426,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             Dialog riskTestWarnDialog = DialogFactory.createSingleButtonDialog(RiskTest.this.getContext(), "提示", message, "确定");
             ((Button) riskTestWarnDialog.findViewById(R.id.btn_left)).setOnClickListener(new JsConfirmClickListener(this, result, riskTestWarnDialog));
-            riskTestWarnDialog.setOnDismissListener(new JsCancelDismissListener2(this, result));
+            riskTestWarnDialog.setOnDismissListener(new RiskTestJsCancelDismissListener(this, result));
             riskTestWarnDialog.setCanceledOnTouchOutside(false);
             riskTestWarnDialog.show();
             return true;

@@ -8,7 +8,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ShowDialogTask4;
+import unnamed.RePurChaseAllErrorDialogTask;
 import unnamed.SortState;
 
 public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
@@ -55,7 +55,7 @@ public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
 	public void showDialog2(String errormsg, String navigationName){
     	// post queues the task on this view's UI thread, so this works when called from another
     	// thread.
-    	post(new ShowDialogTask4(this, errormsg, navigationName));
+    	post(new RePurChaseAllErrorDialogTask(this, errormsg, navigationName));
     }
 	
 	// Re-requests when the visible rows leave the currently loaded range.

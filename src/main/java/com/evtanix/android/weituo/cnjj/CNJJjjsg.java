@@ -24,7 +24,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.DialogDismissClickListener4;
+import unnamed.CnjjSubmitCancelClickListener;
 import unnamed.DialogFactory;
 import unnamed.JjsgAccountTextWatcher;
 import unnamed.JjsgConfirmDialogTask;
@@ -207,7 +207,7 @@ public class CNJJjjsg extends LinearLayout implements Component, NetWorkClinet, 
             String cancel = getResources().getString(R.string.button_cancel);
             dialog = DialogFactory.createTwoButtonDialog(getContext(), title, content, cancel, ok);
             ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new SubmitCodeClickListener(this, code, dialog));
-            ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new DialogDismissClickListener4(this, dialog));
+            ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new CnjjSubmitCancelClickListener(this, dialog));
         } else {
             dialog = DialogFactory.createSingleButtonDialog(getContext(), title, content == null ? "" : content, ok);
             ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new JjsgDismissClickListener(this, dialog));

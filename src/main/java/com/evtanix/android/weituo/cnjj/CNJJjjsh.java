@@ -25,7 +25,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.ConfirmFlushListener;
-import unnamed.DialogCancelListener2;
+import unnamed.CnjjSecondConfirmCancelListener;
 import unnamed.DialogCloseClickListener;
 import unnamed.DialogCloseListener;
 import unnamed.DialogFactory;
@@ -184,7 +184,7 @@ public class CNJJjjsh extends LinearLayout implements Component, NetWorkClinet, 
         builder.setMessage(content);
         if (code == RET_SECOND_CONFIRM) {
             builder.setPositiveButton(R.string.button_ok, new ResultConfirmListener(this));
-            builder.setNegativeButton(R.string.button_cancel, new DialogCancelListener2(this));
+            builder.setNegativeButton(R.string.button_cancel, new CnjjSecondConfirmCancelListener(this));
         } else if (code == RET_SUCCESS) {
             builder.setPositiveButton(R.string.button_ok, new ConfirmFlushListener(this));
         } else {

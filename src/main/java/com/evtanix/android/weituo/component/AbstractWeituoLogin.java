@@ -40,10 +40,10 @@ import com.evtanix.android.weituo.WeiTuoUtil;
 import unnamed.ExecuteActionRunnable;
 import unnamed.ShowMessageRunnable;
 import unnamed.ShowAnnouncementRunnable;
-import unnamed.ShowDialogRunnable2;
+import unnamed.GoWeituoHostDialogRunnable;
 import unnamed.ShowReserveInfoRunnable;
 import unnamed.LoginStatusTask;
-import unnamed.LoginStatusTask2;
+import unnamed.HdInfoLoginStatusTask;
 import unnamed.IpoRemindManager;
 import unnamed.WeiTuoSupportConfig;
 import unnamed.ToggleState;
@@ -708,7 +708,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     public void showGoWeituoHostDialog(CharSequence title, CharSequence message) {
-        post(new ShowDialogRunnable2(this, title, message));
+        post(new GoWeituoHostDialogRunnable(this, title, message));
     }
 
     protected void showLoginDialog() {
@@ -797,7 +797,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (runtimeDataManager == null || !runtimeDataManager.isPendingLoginCheck()) {
             // A pending check flag is used once: it is cleared and that call alone takes the
             // LoginStatusTask path. Both paths run after a 10 ms delay on this view's queue.
-            postDelayed(new LoginStatusTask2(this, skipAnnouncement, phone), 10L);
+            postDelayed(new HdInfoLoginStatusTask(this, skipAnnouncement, phone), 10L);
         } else {
             runtimeDataManager.setPendingLoginCheck(false);
             postDelayed(new LoginStatusTask(this, skipAnnouncement, phone), 10L);

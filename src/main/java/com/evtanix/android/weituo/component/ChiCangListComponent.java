@@ -33,7 +33,7 @@ import com.evtanix.android.weituo.ykfx.YKAccount;
 import com.evtanix.android.weituo.ykfx.YKAccountFactory;
 import unnamed.ListContentCallback;
 import unnamed.LogUtils;
-import unnamed.ItemClickListener2;
+import unnamed.HXSlideItemClickListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinCBASUtil;
@@ -46,7 +46,7 @@ import unnamed.YkManager;
 import unnamed.ZCInfoChangeListener;
 
 public class ChiCangListComponent extends LinearLayout implements Component,
-        YkDataListener, HangQingBufferCallback, ItemClickListener2, SlideView.OnSlideListener,
+        YkDataListener, HangQingBufferCallback, HXSlideItemClickListener, SlideView.OnSlideListener,
         YkManager.SyncListener {
 
     public static final String TAG = "ChiCangListComponent";

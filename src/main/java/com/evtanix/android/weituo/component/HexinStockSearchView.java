@@ -38,7 +38,7 @@ import unnamed.SearchFocusListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchQueryTask;
 import unnamed.SearchResultHandler;
-import unnamed.SearchTextWatcher2;
+import unnamed.HexinStockSearchTextWatcher;
 import unnamed.SearchTouchListener;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
@@ -48,7 +48,7 @@ import unnamed.StockListAdapter;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
-import unnamed.HttpResponse3;
+import unnamed.HttpRequestResult;
 
 /**
  * Search box whose popup list shows the recent search log, local database matches or server
@@ -122,7 +122,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 			searchInput.setFocusable(true);
 			searchInput.requestFocus();
 			searchInput.setFocusableInTouchMode(true);
-			searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+			searchInput.addTextChangedListener(new HexinStockSearchTextWatcher(this));
 		}
 		
 		popupContent = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_stock_search_list, null);
@@ -285,7 +285,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
         LogUtils.logInfo("AM_SEARCHER", "HexinStockSearchView requestStockSearchString url=" + request);// Log
 
         HttpRequest httpRequest = HttpRequestFactory.create(request.trim());
-        HttpResponse3 response = ((HttpRequest) httpRequest.setTimeout(3000)).execute();
+        HttpRequestResult response = ((HttpRequest) httpRequest.setTimeout(3000)).execute();
         if (response.hasResponse()) {
             LogUtils.logInfo("AM_SEARCHER", "HexinStockSearchView requestStockSearchString response.code="
                     + response.getCode());// Log

@@ -27,7 +27,7 @@ import unnamed.BindingAccountManager;
 import unnamed.ClientHtmlJump;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.component.model.CbasJumpPageModel;
-import unnamed.OpenAccountClickListener2;
+import unnamed.JumpAppOpenAccountClickListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -86,7 +86,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 				(ThemeManager.getDrawableRes(getContext(),R.drawable.bar_trade_account_icon));
 				((TextView)barView.findViewById(R.id.open_acc_tv)).setTextColor
 				(ThemeManager.getColor(getContext(),R.color.bar_text_color));
-				setOnClickListener(new OpenAccountClickListener2(this));
+				setOnClickListener(new JumpAppOpenAccountClickListener(this));
 				setVisibility(VISIBLE);
 			}else {
 				barView = LayoutInflater.from(getContext()).inflate(R.layout.trade_jumpapp_bar, null);

@@ -30,7 +30,7 @@ import unnamed.DialogFactory;
 import unnamed.DialogConfirmListener;
 import unnamed.DialogChoiceListener;
 import unnamed.PageRefreshListener;
-import unnamed.DialogCancelListener4;
+import unnamed.ListParentLogoutCancelListener;
 import unnamed.PageResetDialogListener;
 import unnamed.RefreshListener;
 import unnamed.RefreshDispatcher;
@@ -473,7 +473,7 @@ public class ListParentPage extends LinearLayout implements
                 ListParentPage.this.getContext(), title, content, no, yes);
 
         Button noBtn = (Button) dialog.findViewById(R.id.btn_right);
-        noBtn.setOnClickListener(new DialogCancelListener4(ListParentPage.this,
+        noBtn.setOnClickListener(new ListParentLogoutCancelListener(ListParentPage.this,
                 dialog));
         Button yesBtn = (Button) dialog.findViewById(R.id.btn_left);
         yesBtn.setOnClickListener(new PageResetDialogListener(this, dialog));

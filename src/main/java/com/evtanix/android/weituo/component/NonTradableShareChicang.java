@@ -13,7 +13,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.ReturnMsgDialogTask;
-import unnamed.DialogDismissClickListener5;
+import unnamed.NonTradableMsgDismissClickListener;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -115,7 +115,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	public void showRetMsgDialog(String content, int page) {
 		Context ctx = getContext();
 		new AlertDialog.Builder(ctx).setTitle(getResources().getString(R.string.label_tip))
-				.setMessage(content).setPositiveButton("确定", new DialogDismissClickListener5(this)).create().show();
+				.setMessage(content).setPositiveButton("确定", new NonTradableMsgDismissClickListener(this)).create().show();
 	}
 	
 	@Override

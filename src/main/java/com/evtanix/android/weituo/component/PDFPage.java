@@ -31,7 +31,7 @@ import java.text.NumberFormat;
 import com.evtanix.android.service.update.EQDownloadManager;
 import com.evtanix.android.service.update.OnNotifyDownloadListener;
 import unnamed.ToastWindow;
-import unnamed.DialogDismissClickListener6;
+import unnamed.PdfPageDownloadCloseClickListener;
 import unnamed.ShowPageRunnable;
 import unnamed.DismissPageDialogRunnable;
 import unnamed.DismissPageDialogTaskRunnable;
@@ -86,7 +86,7 @@ public class PDFPage extends MRelativeLayout implements OnNotifyDownloadListener
 		View v = (LayoutInflater.from(activity)).inflate(R.layout.progress_dialog, null);
 		View close = v.findViewById(R.id.dialog_close);
 		if(close != null){
-			close.setOnClickListener(new DialogDismissClickListener6(this,dlg,bean));
+			close.setOnClickListener(new PdfPageDownloadCloseClickListener(this,dlg,bean));
 		}
 		ImageView animImageView = (ImageView) v.findViewById(R.id.loading); 
 		RotateAnimation loadingAnim = (RotateAnimation)AnimationUtils.loadAnimation(activity, R.anim.loading_animation);

@@ -76,7 +76,7 @@ import unnamed.RefreshOnDismissListener;
 import unnamed.DialogActionClickListener;
 import unnamed.FocusOnClickListener;
 import unnamed.BuyModeDismissListener;
-import unnamed.SearchTextWatcher3;
+import unnamed.TransactionCodeSearchTextWatcher;
 import unnamed.ConfirmRequestClickListener;
 import unnamed.DialogDismissOnClickListener;
 import unnamed.BrowserDialogCloseCallback;
@@ -117,7 +117,7 @@ import unnamed.StockListAdapter;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
-import unnamed.HttpResponse3;
+import unnamed.HttpRequestResult;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
         AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
@@ -347,7 +347,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         this.stockView.addStockWDMMSelectChangeListner(this);
         serviceAdapter = new StockSearchAdapter(getContext()); // 云端搜索的adpater
         this.codeInput = (EditText) findViewById(2131558945);
-        this.codeInput.addTextChangedListener(new SearchTextWatcher3(
+        this.codeInput.addTextChangedListener(new TransactionCodeSearchTextWatcher(
                 this, mUseCloudForSearch));
         // wenjiaosuo value 0 switches the page to units mode: 5-character codes, a different hint
         // and unit text, and prices cut to two decimals.
@@ -2510,7 +2510,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 name);
         LogUtils.logInfo("AM_SEARCHER", "Transaction requestStockSearchString url=" +
                 searchUrl);
-        HttpResponse3 httpResponse =
+        HttpRequestResult httpResponse =
                 ((HttpRequest) HttpRequestFactory.create(searchUrl.trim()).setTimeout(3000)).execute();
         if (httpResponse.isSuccess() && currentSearchSeq == this.searchSeq) {
             LogUtils.logInfo("AM_SEARCHER", "Transaction requestStockSearchString response.code=" + httpResponse.getCode());

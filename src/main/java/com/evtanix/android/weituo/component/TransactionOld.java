@@ -67,13 +67,13 @@ import unnamed.DialogFactory;
 import unnamed.OldTransactionTextWatcher;
 import unnamed.OldTransactionDismissListener;
 import unnamed.TradeConfirmClickListener;
-import unnamed.DialogCancelClickListener3;
-import unnamed.DialogDismissClickListener8;
+import unnamed.TransactionOldFxdsCancelClickListener;
+import unnamed.TransactionOldMsgDismissClickListener;
 import unnamed.ShijiaDismissListener;
 import unnamed.ChoiceDialogClickListener;
 import unnamed.DismissOnClickListener;
 import unnamed.FocusSwitchClickListener;
-import unnamed.EmptyDismissListener2;
+import unnamed.TransactionOldEmptyDismissListener;
 import unnamed.InstanceRequestClickListener;
 import unnamed.ItemSelectCallback;
 import unnamed.CloseDialogClickListener;
@@ -81,13 +81,13 @@ import unnamed.ScrollListener;
 import unnamed.ShowChoiceDialogTask;
 import unnamed.AmountTextWatcher3;
 import unnamed.PriceTextWatcher;
-import unnamed.RefreshClickListener3;
+import unnamed.TransactionOldChicangRefreshClickListener;
 import unnamed.SlideAnimationListener;
 import unnamed.TransactionOldEventListener;
 import unnamed.OrderResetClickListener;
 import unnamed.QueryClickListener;
 import unnamed.UpdateBuyableTextTask;
-import unnamed.RequestTask3;
+import unnamed.PriceChangeRequestTask;
 import unnamed.ShowDaysTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
@@ -411,7 +411,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				if (flagValue == 10000) {
 					refreshButton.setVisibility(View.VISIBLE);
 				}
-				refreshButton.setOnClickListener(new RefreshClickListener3(this));
+				refreshButton.setOnClickListener(new TransactionOldChicangRefreshClickListener(this));
 			}
 		}
 	}
@@ -1920,7 +1920,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				params = buildPriceParams(reqCtrl);
 			}
 			if (params != null) {
-				RequestTask3 task = new RequestTask3(this, params);
+				PriceChangeRequestTask task = new PriceChangeRequestTask(this, params);
 				HexinThreadPool.cancelTaskFuture(future, true);
 				future = HexinThreadPool.getThreadPool().schedule(task, delay, timeUnit);
 			}
@@ -2458,7 +2458,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					String mResource = getResources().getString(2131165208);
 					Dialog mFxdsDialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, mResource, mRiskRuleFlag);
 					((Button) mFxdsDialog.findViewById(2131559040)).setOnClickListener(new TradeConfirmClickListener(this, mFxdsDialog));
-					((Button) mFxdsDialog.findViewById(2131559036)).setOnClickListener(new DialogCancelClickListener3(this, mFxdsDialog));
+					((Button) mFxdsDialog.findViewById(2131559036)).setOnClickListener(new TransactionOldFxdsCancelClickListener(this, mFxdsDialog));
 					mFxdsDialog.show();
 				} else {
 					String positiveButtonName = getResources().getString(2131165209);
@@ -2468,7 +2468,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						// Real-time quotes are stopped before the plain dialog is shown.
 						stockWdmmView.requestStopRealTimeData();
 						Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, message, positiveButtonName);
-						((Button) dialog.findViewById(2131559040)).setOnClickListener(new DialogDismissClickListener8(this, dialog));
+						((Button) dialog.findViewById(2131559040)).setOnClickListener(new TransactionOldMsgDismissClickListener(this, dialog));
 
 						dialog.setOnDismissListener(new ShijiaDismissListener(this));
 						dialog.show();
@@ -2519,7 +2519,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				requestFrameId = 2682;
 			}
 
-			dialog.setOnDismissListener(new EmptyDismissListener2(this));
+			dialog.setOnDismissListener(new TransactionOldEmptyDismissListener(this));
 			dialog.show();
 		}
 	}

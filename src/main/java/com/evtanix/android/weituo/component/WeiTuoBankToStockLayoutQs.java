@@ -39,7 +39,7 @@ import unnamed.InstanceIdManager;
 import unnamed.KeyboardCallback;
 import unnamed.NoticeDisplayTask;
 import unnamed.OptionChangeTask;
-import unnamed.RequestCallback2;
+import unnamed.BankToStockQsRequestCallback;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -90,7 +90,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
      * Used only for the bank-to-securities submit. The other requests go straight through
      * MiddlewareProxy.
      */
-    private BaseStuffPage requestSender = new RequestCallback2(this);
+    private BaseStuffPage requestSender = new BankToStockQsRequestCallback(this);
 
     public WeiTuoBankToStockLayoutQs(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

@@ -22,7 +22,7 @@ import unnamed.BindingHandler;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.LoginCallback2;
+import unnamed.BindingPageLoginCallback;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.WeiTuoBindingClient;
@@ -169,13 +169,13 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
                 HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"jiaoyi.dengluweibangding.denglu.bangding"});
 
                 // If the binding manager holds no entry of kind 3 for this user, the
-                // protect-password dialog is shown first and LoginCallback2 continues from there.
+                // protect-password dialog is shown first and BindingPageLoginCallback continues from there.
                 if (!BindingAccountManager.getInstance().hasValue(
                         MiddlewareProxy.getUserId(), 3)) {
                     BindingAccountManager
                             .getInstance()
                             .showProtectPasswordDialog(getContext(),
-                                    new LoginCallback2(this));
+                                    new BindingPageLoginCallback(this));
                 } else {
                     submitLoginRequest();
                 }

@@ -32,12 +32,12 @@ import unnamed.StockInfoManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.AbstractCapitalManager;
-import unnamed.PersonalCapitalClickListener2;
+import unnamed.ChichangMoneyChangeClickListener;
 import unnamed.PersonalCapitalActionListener;
-import unnamed.ShowMessageDialogTask2;
+import unnamed.ChichangCapitalMessageDialogTask;
 import unnamed.UpdateTableTask;
 import unnamed.ComputeAmountTask;
-import unnamed.RequestTask4;
+import unnamed.YzzzSignedGotoFrameTask;
 import unnamed.SignAgreementDialogTask;
 import unnamed.SzChangeData;
 import com.evtanix.android.weituo.model.MoniAccount;
@@ -213,7 +213,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 	            moneyChangeBtn.setVisibility(View.GONE);
 	        } else {
 	            moneyChangeBtn.setVisibility(View.VISIBLE);
-	            moneyChangeBtn.setOnClickListener(new PersonalCapitalClickListener2(this));
+	            moneyChangeBtn.setOnClickListener(new ChichangMoneyChangeClickListener(this));
 	        }
         }
     }
@@ -221,7 +221,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     private void initSingleButton(LinearLayout contentView1) {
         Button moneyChangeBtn = (Button) contentView1.findViewById(R.id.capital_btn);
         // The single page relabels its button and uses PersonalCapitalActionListener instead of
-        // PersonalCapitalClickListener2.
+        // ChichangMoneyChangeClickListener.
         moneyChangeBtn.setText("出入金");
         String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         // Only qsid "166" hides the button here, unlike the three qsids in initPageButton.
@@ -400,7 +400,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     private void postMessageDialog(StuffTextStruct error) {
         String errorMessage = error.getContent();
         String errorTitle = error.getCaption();
-        post(new ShowMessageDialogTask2(this, errorTitle, errorMessage));
+        post(new ChichangCapitalMessageDialogTask(this, errorTitle, errorMessage));
     }
 
     private void updatePage(StuffTableStruct stuffTableStruct, int index) {
@@ -769,7 +769,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
             // Any number below 16384 has fewer than 15 binary digits and always goes to the sign
             // dialog.
             if (result.length > 14 && result[result.length - 15] == '1') {//第15位为1：签署了易融智赚协议
-            	post(new RequestTask4(this));
+            	post(new YzzzSignedGotoFrameTask(this));
             	return;
             }else{
             	post(new SignAgreementDialogTask(this, errorTitle));

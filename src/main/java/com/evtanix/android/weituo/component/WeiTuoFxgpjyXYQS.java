@@ -18,7 +18,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.ConfirmCountdownTimer;
-import unnamed.DialogDismissClickListener9;
+import unnamed.XyqsMsgDismissClickListener;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.XyqsDismissListener;
@@ -106,7 +106,7 @@ public class WeiTuoFxgpjyXYQS extends LinearLayout implements Component, NetWork
         }
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, content,
                 getResources().getString(R.string.button_confirm));
-        dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogDismissClickListener9(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new XyqsMsgDismissClickListener(this, dialog));
         dialog.setOnDismissListener(new XyqsDismissListener(this, type));
         dialog.show();
     }

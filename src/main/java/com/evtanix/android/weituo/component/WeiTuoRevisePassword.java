@@ -31,11 +31,11 @@ import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.ClientInfoProvider;
 import unnamed.DialogFactory;
-import unnamed.PasswordClickListener2;
+import unnamed.RevisePasswordSubmitClickListener;
 import unnamed.PasswordKeyboardListener;
 import unnamed.PasswordChangeTask;
 import unnamed.PasswordChangeNoSaveTask;
-import unnamed.LogoutTask2;
+import unnamed.RevisePasswordLogoutTask;
 import unnamed.WeiTuoRevisePasswordTouchListener;
 import unnamed.RevisePasswordNoOpClickListener;
 import unnamed.RevisePasswordSubmitListener;
@@ -255,7 +255,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 		thirdEdit = (EditText) findViewById(R.id.weituo_pass_new1);
 		submitButton = (Button) findViewById(R.id.weituo_submit);
 		if (submitButton != null) {
-			submitButton.setOnClickListener(new PasswordClickListener2(this));
+			submitButton.setOnClickListener(new RevisePasswordSubmitClickListener(this));
 		}
 		findViewById(R.id.weituo_pass_remove).setOnTouchListener(new WeiTuoRevisePasswordTouchListener(this));
 		thirdEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -850,7 +850,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 	}
 
 	private void logout() {
-		post(new LogoutTask2(this));
+		post(new RevisePasswordLogoutTask(this));
 	}
 
 	@Override

@@ -26,9 +26,9 @@ import unnamed.AddThirdAccountHandler;
 import unnamed.AddThirdAccountCancelDialogListener;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.DismissDialogListener2;
-import unnamed.DismissDialogListener22;
-import unnamed.DismissDialogListener3;
+import unnamed.QsAppDownloadCancelListener;
+import unnamed.AskCreateAccountDismissListener;
+import unnamed.AddThirdAccountMsgDismissListener;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.LoginQsAppListener;
@@ -306,7 +306,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
                 ThemeManager.getDrawableRes(getContext(), R.drawable.btn_common_dlog_bg));
         ((Button) dialog.findViewById(R.id.btn_left)).setTextColor(ThemeManager.getColor(context, R.color.search_stock_suggest_textcolor_third));
         dialog.findViewById(R.id.btn_left).setOnClickListener(new QsAppInfoClickListener(this, qsAppInfo, dialog));
-        dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissDialogListener2(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new QsAppDownloadCancelListener(this, dialog));
         dialog.show();
     }
 
@@ -323,7 +323,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
                 askCreateAccountStr, downloadStr, okStr);
 
         dialog.findViewById(R.id.btn_left).setOnClickListener(new AddThirdAccountCancelDialogListener(this, dialog));
-        dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissDialogListener22(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new AskCreateAccountDismissListener(this, dialog));
         dialog.show();
     }
 
@@ -362,7 +362,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
         String affirm = getResources().getString(R.string.button_ok);
         Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, message, affirm);
         if (dialog != null) {
-            ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new DismissDialogListener3(this,
+            ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new AddThirdAccountMsgDismissListener(this,
                     dialog));
             dialog.show();
         }

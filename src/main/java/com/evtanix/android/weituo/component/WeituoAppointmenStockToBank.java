@@ -38,11 +38,11 @@ import unnamed.AppointmentRequest2648Task;
 import unnamed.AppointmentCloseDialogListener;
 import unnamed.AppointmentConfirmDialogListener;
 import unnamed.AppointmentConfirmRequestListener;
-import unnamed.DialogDismissListener12;
+import unnamed.StockToBankConfirmCancelListener;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.ShowDialogClickListener;
-import unnamed.SpinnerDismissListener2;
+import unnamed.AppointStockToBankSpinnerDismissListener;
 
 /**
  * 预约证券转银行页面。银行列表与可转金额由请求客户端的控件应答给出，同意协议后才能提交，
@@ -243,7 +243,7 @@ public class WeituoAppointmenStockToBank extends WeiTuoActionbarFrame implements
             Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, result.getContent(),
                     getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_confirm));
             dialog.findViewById(R.id.btn_left).setOnClickListener(new AppointmentConfirmRequestListener(this, dialog));
-            dialog.findViewById(R.id.btn_right).setOnClickListener(new DialogDismissListener12(this, dialog));
+            dialog.findViewById(R.id.btn_right).setOnClickListener(new StockToBankConfirmCancelListener(this, dialog));
             dialog.show();
         } else {
             Dialog dialog = DialogFactory.createMessageDialog(getContext(), result.getContent(),
@@ -365,7 +365,7 @@ public class WeituoAppointmenStockToBank extends WeiTuoActionbarFrame implements
         pop.setFocusable(true);
         pop.setContentView(spinnerView);
         pop.showAsDropDown(spinnerLayout, selectedText.getLeft(), -2);
-        pop.setOnDismissListener(new SpinnerDismissListener2(this));
+        pop.setOnDismissListener(new AppointStockToBankSpinnerDismissListener(this));
     }
 
     @Override

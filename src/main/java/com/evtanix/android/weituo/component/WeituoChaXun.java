@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import unnamed.AccountHeaderView;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.MenuItemClickListener2;
+import unnamed.ChaXunMenuItemClickListener;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -66,7 +66,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 		
 		applyTheme();
 		// Each foreground installs a new listener, which replaces the previous one.
-		setOnItemClickListener(new MenuItemClickListener2(this));
+		setOnItemClickListener(new ChaXunMenuItemClickListener(this));
 	}
 
 	/**

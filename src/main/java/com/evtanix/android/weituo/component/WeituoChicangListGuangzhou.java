@@ -25,8 +25,8 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.NoFundsToastTask;
 import unnamed.ChicangHeaderUpdateTask;
-import unnamed.ShowDialogRunnable3;
-import unnamed.RefreshClickListener4;
+import unnamed.GuangzhouChicangDialogRunnable;
+import unnamed.GuangzhouChicangRefreshClickListener;
 import com.evtanix.app.event.action.EQGotoChargeFrameAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -66,7 +66,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	}
 
 	public void showDialog(String title, String message) {
-		post(new ShowDialogRunnable3(this, title, message));
+		post(new GuangzhouChicangDialogRunnable(this, title, message));
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 		header.setMhandler(mHandler);
 		refreshLayout = (LinearLayout) findViewById(R.id.refresh_layout);
 		refreshButton = (Button) findViewById(R.id.refresh_button);
-		refreshButton.setOnClickListener(new RefreshClickListener4(this));
+		refreshButton.setOnClickListener(new GuangzhouChicangRefreshClickListener(this));
 	}
 
 	/**

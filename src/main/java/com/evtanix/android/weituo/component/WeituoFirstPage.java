@@ -112,7 +112,7 @@ import unnamed.FocusOrSubmitListener;
 import unnamed.FillTextAndFocusTask;
 import unnamed.FieldNavigationListener;
 import unnamed.SubmitClickListener;
-import unnamed.DismissDialogClickListener4;
+import unnamed.WeituoFirstPageDismissClickListener;
 import unnamed.PageDismissCleanupListener;
 import unnamed.PageDismissListener;
 import unnamed.RefreshActionTask;
@@ -853,7 +853,7 @@ public class WeituoFirstPage extends LinearLayout
         myDialog.findViewById(R.id.waring_toast_btn2).setOnClickListener(
                 new DismissIfShownClickListener(this, dialog));
         myDialog.findViewById(R.id.waring_toast_btn1).setOnClickListener(
-                new DismissDialogClickListener4(this, dialog));
+                new WeituoFirstPageDismissClickListener(this, dialog));
         dialog.setContentView(myDialog);
         dialog.show();
     }
@@ -1970,7 +1970,7 @@ public class WeituoFirstPage extends LinearLayout
         keyboardHelper.registeHexinEditAndSoftKeyboardListener(navigationListener);
 
         okButton.setOnClickListener(new SubmitClickListener(this, accountField, passwordField, dialog));
-        cancelButton.setOnClickListener(new DismissDialogClickListener4(this, dialog));
+        cancelButton.setOnClickListener(new WeituoFirstPageDismissClickListener(this, dialog));
         dialog.setOnDismissListener(new PageDismissCleanupListener(this));
 
         HexinUtils.adjustHXKeyBoard(dialog);

@@ -49,7 +49,7 @@ import unnamed.TitleBarViewFactory;
 import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LoginRedirectTask;
-import unnamed.ExecuteActionTask2;
+import unnamed.SpecialCtrlGotoFrameTask;
 import unnamed.SpecialPageHandler;
 import unnamed.SetTextAndFocusTask;
 import unnamed.FocusAndUncheckTask;
@@ -59,7 +59,7 @@ import unnamed.SpecialDismissListener;
 import unnamed.SpecialFocusOrSubmitListener;
 import unnamed.SpecialRefreshTask;
 import unnamed.SpecialExecuteTask;
-import unnamed.DismissDialogClickListener5;
+import unnamed.LogoutTipDismissClickListener;
 import unnamed.UiManagerCloseClickListener;
 import unnamed.DismissIfShowingClickListener;
 import unnamed.ShowPromptDialogRunnable;
@@ -714,7 +714,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		// 提示：退出委托
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", "您已退出委托", "确定");
 		dialog.findViewById(2131559040).setOnClickListener(
-				new DismissDialogClickListener5(this, dialog));
+				new LogoutTipDismissClickListener(this, dialog));
 		dialog.show();
 		// The exit button stays disabled after logout until a later check finds a login again.
 		button.setBackgroundColor(getResources().getColor(R.color.gray_btn_bg_color));
@@ -847,7 +847,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			} else {
 				ctrlId = 3180;
 			}
-			post(new ExecuteActionTask2(this, ctrlId));
+			post(new SpecialCtrlGotoFrameTask(this, ctrlId));
 		}
 	}
 

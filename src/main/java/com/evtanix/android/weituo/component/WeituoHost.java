@@ -65,13 +65,13 @@ import unnamed.HostDismissListener;
 import unnamed.HostButtonListener;
 import unnamed.FillInputAndFocusRunnable;
 import unnamed.SecondLoginClickListener;
-import unnamed.DismissDialogListener4;
-import unnamed.HostDismissListener2;
+import unnamed.SecondLoginCancelListener;
+import unnamed.SecondLoginDismissListener;
 import unnamed.HideKeyboardTask;
-import unnamed.DialogCloseClickListener3;
+import unnamed.WeituoLogoutCancelClickListener;
 import unnamed.ApplyOptionClickListener;
-import unnamed.DialogDismissClickListener10;
-import unnamed.ExecuteActionTask3;
+import unnamed.WeituoMsgDialogOkClickListener;
+import unnamed.YzzzTransferPageTask;
 import unnamed.ShowSignAgreementTask;
 import unnamed.SendDelayedActionTask;
 import unnamed.OpenPageActionTask;
@@ -79,7 +79,7 @@ import unnamed.OpenMenuActionTask;
 import unnamed.ConfirmActionDialogTask;
 import unnamed.ConfirmExitDialogTask;
 import unnamed.ReloginTask;
-import unnamed.NoticeDialogTask2;
+import unnamed.HostNoticeDialogTask;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
@@ -143,7 +143,7 @@ public class WeituoHost
    public static int focusKeyboardFor(WeituoHost host, View view) { return host.focusKeyboardFor(view); }
    public static void doRzrqLogin(WeituoHost host, int loginType, String pwd, String account, Dialog dialog, int style) { host.doRzrqLogin(loginType, pwd, account, dialog, style); }
 
-   /** Told when the stock option (second) login dialog closes (HostDismissListener2). */
+   /** Told when the stock option (second) login dialog closes (SecondLoginDismissListener). */
    public interface SecondLoginListener {
       void onSecondLoginDialogDismissed();
    }
@@ -717,7 +717,7 @@ public class WeituoHost
          } else if (errorId == 4100) {
             verifyYzzzAgreement(notifyValue);
          }else {
-            post(new NoticeDialogTask2(this));
+            post(new HostNoticeDialogTask(this));
          }
       }
    }
@@ -942,8 +942,8 @@ public class WeituoHost
 
       int[] keyTypes = { 7, 7 };
       okButton.setOnClickListener(new SecondLoginClickListener(this, accountEditText, passwordEditText, dialog));
-      cancelButton.setOnClickListener(new DismissDialogListener4(this, dialog));
-      dialog.setOnDismissListener(new HostDismissListener2(this));
+      cancelButton.setOnClickListener(new SecondLoginCancelListener(this, dialog));
+      dialog.setOnDismissListener(new SecondLoginDismissListener(this));
       dialog.show();
       // Here the keyboard is set up after the dialog is shown.
       setupKeyboard(dialog, new EditText[] { accountEditText, passwordEditText }, keyTypes);
@@ -1071,7 +1071,7 @@ public class WeituoHost
       builder.setTitle(getResources().getString(R.string.deng_lu_alert_title_txt));
       builder.setMessage("确定退出委托？")
       .setPositiveButton("是", new ApplyOptionClickListener(this, actionRequest))
-      .setNegativeButton("否", new DialogCloseClickListener3(this))
+      .setNegativeButton("否", new WeituoLogoutCancelClickListener(this))
       .create().show();
    }
    
@@ -1083,7 +1083,7 @@ public class WeituoHost
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setTitle("提示");
       builder.setMessage(text)
-      .setPositiveButton("确定", new DialogDismissClickListener10(this)).create().show();
+      .setPositiveButton("确定", new WeituoMsgDialogOkClickListener(this)).create().show();
    }
    
    /**
@@ -1115,7 +1115,7 @@ public class WeituoHost
          // number with fewer than 15 binary digits lacks the bit, so the agreement prompt is
          // shown.
          if(arrBinary.length > 14 && (arrBinary[arrBinary.length - 15] == '1')) {
-            post(new ExecuteActionTask3(this));
+            post(new YzzzTransferPageTask(this));
          } else {
             post(new ShowSignAgreementTask(this));
          }

@@ -94,7 +94,7 @@ import unnamed.WeituoLoginLayoutHandler;
 import unnamed.LoginAccountClickListener;
 import unnamed.LoginAccountTouchListener;
 import unnamed.LoginClient;
-import unnamed.LoginImeActionListener2;
+import unnamed.WeituoLoginImeActionListener;
 import unnamed.LoginScrollListener;
 import unnamed.LoginTabTouchListener;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -108,7 +108,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.util.config.SPConfig;
 import unnamed.ShowAccountsTask;
-import unnamed.ShowMessageDialogTask3;
+import unnamed.WeituoLoginMessageDialogTask;
 import unnamed.YybSpinnerDismissListener;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
@@ -1384,7 +1384,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.hexinKeyboard = new HexinCommonSoftKeyboard(this.context);
             LoginScrollListener scrollListener = new LoginScrollListener(this);
             this.hexinKeyboard.registeOnKeyboardListener(scrollListener);
-            LoginImeActionListener2 imeActionListener2 = new LoginImeActionListener2(this);
+            WeituoLoginImeActionListener imeActionListener2 = new WeituoLoginImeActionListener(this);
             this.hexinKeyboard.registeHexinEditAndSoftKeyboardListener(imeActionListener2);
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.accountInput, 7);
             keyboardField.setmIsKeyLongClickAviliable(true);
@@ -1636,7 +1636,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     public void showDialog(CharSequence title, CharSequence content) {
-        post(new ShowMessageDialogTask3(this, title, content));
+        post(new WeituoLoginMessageDialogTask(this, title, content));
     }
 
     private boolean needShowClearingTip() {

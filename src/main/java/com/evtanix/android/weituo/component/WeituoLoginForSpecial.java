@@ -25,7 +25,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.TransLoginInfo;
-import unnamed.DialogDismissClickListener11;
+import unnamed.ClearPasswordCancelClickListener;
 import unnamed.DialogFactory;
 import unnamed.DialogUiClickListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -38,7 +38,7 @@ import unnamed.RiskManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ShowConfirmDialogRunnable2;
+import unnamed.LoginForSpecialConfirmDialogRunnable;
 import unnamed.ShowInfoDialogRunnable;
 import unnamed.ShowRiskInputDialogRunnable;
 import unnamed.ShowUiRunnable;
@@ -157,7 +157,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     }
 
     public void showTwoBtnDialog(String title, String content) {
-        this.post(new ShowConfirmDialogRunnable2(this,title,content));
+        this.post(new LoginForSpecialConfirmDialogRunnable(this,title,content));
     }
 
     /**
@@ -525,7 +525,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         final Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), "提示",
                 this.getResources().getString(R.string.clearword_tips), "取消", "确定");
         dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogUiClickListener(this,dialog));
-        dialog.findViewById(R.id.btn_right).setOnClickListener(new DialogDismissClickListener11(this,dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new ClearPasswordCancelClickListener(this,dialog));
         dialog.show();
     }
     

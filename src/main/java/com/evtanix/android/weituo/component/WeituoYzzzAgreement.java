@@ -22,7 +22,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.DismissDialogListener5;
+import unnamed.YzzzAgreementMsgDismissListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -123,7 +123,7 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 		Dialog dialog;
 		// Code 3012 gets a single-button dialog whose OK button is rebound to
 		// AgreementConfirmListener, with null title or content shown as "". Every other code gets
-		// a plain alert closed by DismissDialogListener5.
+		// a plain alert closed by YzzzAgreementMsgDismissListener.
 		if (errorMsg.getId() == 3012) {
 			String positiveBtnText = getResources().getString(
 					2131165209);
@@ -136,7 +136,7 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 			btn.setOnClickListener(new AgreementConfirmListener(this, dialog));
 		} else {
 			dialog = new AlertDialog.Builder(getContext()).setTitle(getResources().getString(2131165241))
-					.setMessage(content).setPositiveButton("确定", new DismissDialogListener5(this)).create();
+					.setMessage(content).setPositiveButton("确定", new YzzzAgreementMsgDismissListener(this)).create();
 		}
 		dialog.show();
 	}

@@ -35,11 +35,11 @@ import unnamed.NoMessageView;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RefreshCallback;
-import unnamed.RefreshClickListener5;
+import unnamed.WithDrawalsPageRefreshClickListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ShowDialogTask5;
+import unnamed.WithDrawalsPageResultDialogTask;
 import unnamed.UpdateEmptyTipRunnable;
 import unnamed.ShowRetryDialogTask;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -254,7 +254,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 	}
 	
 	private void postDialogMessage(String title, String message, int weituoType){
-		post(new ShowDialogTask5(this, title, message, weituoType));
+		post(new WithDrawalsPageResultDialogTask(this, title, message, weituoType));
 	}
 	
 	public static TableAdapter getAdapter(WithDrawals withDrawals) {
@@ -323,7 +323,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new WithDrawalsItemClickListener(this));
 		actionButton = (Button) findViewById(R.id.bt);
-		actionButton.setOnClickListener(new RefreshClickListener5(this));
+		actionButton.setOnClickListener(new WithDrawalsPageRefreshClickListener(this));
 		actionButton.setVisibility(View.VISIBLE);
 		// 无消息控件中的提示文本框
 		emptyView = (TextView) findViewById(R.id.text_nocontent);

@@ -13,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.FontSettingClickListener4;
+import unnamed.FjjjXsrmFontSettingClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
@@ -154,7 +154,7 @@ public class FJJJXsrmContentPage extends LinearLayout implements View.OnTouchLis
         if (userstate == 10000) {
             footerView = TitleBarViewFactory.createIconView(getContext(),
                     R.drawable.titlebar_setting);
-            footerView.setOnClickListener(new FontSettingClickListener4(this));
+            footerView.setOnClickListener(new FjjjXsrmFontSettingClickListener(this));
         }
         config.setRightView(footerView);
 

@@ -28,17 +28,17 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.DismissDialogClickListener6;
-import unnamed.DialogActionClickListener2;
+import unnamed.StockOptionAlertDismissClickListener;
+import unnamed.StockOptionNoticeOkClickListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NullSafeDismissClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.PriceTextWatcher2;
+import unnamed.StockOptionXqQuantityTextWatcher;
 import unnamed.RequestAndDismissClickListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SendMessageClickListener2;
+import unnamed.StockOptionXQRefreshClickListener;
 import unnamed.SetFormattedTextColorRunnable;
 import unnamed.SetSecondTextColorRunnable;
 import unnamed.SetTextAndColorRunnable;
@@ -211,7 +211,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
         titleView = (TextView)findViewById(R.id.tv_title);
         quantityEdit = (EditText)findViewById(R.id.et_shenGou);
-        quantityEdit.addTextChangedListener(new PriceTextWatcher2(this));
+        quantityEdit.addTextChangedListener(new StockOptionXqQuantityTextWatcher(this));
 
         stockList = (StockOptionQueryStockList) findViewById(R.id.stock_xq_list);
         stockList.addItemClickStockSelectListner(this);
@@ -431,7 +431,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                 case 4:
                 {
                     String text = quantityEdit.getText().toString();
-                    // Clearing first and then restoring the same text makes PriceTextWatcher2 see
+                    // Clearing first and then restoring the same text makes StockOptionXqQuantityTextWatcher see
                     // a change again, now that selectedItem is known.
                     quantityEdit.setText("");
                     quantityEdit.setText(text);
@@ -732,7 +732,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                      string
                     );
             View okBtn = dialog.findViewById(R.id.btn_left);
-            okBtn.setOnClickListener(new DialogActionClickListener2(this, code, dialog));
+            okBtn.setOnClickListener(new StockOptionNoticeOkClickListener(this, code, dialog));
             dialog.show();
     }
 
@@ -755,7 +755,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                 content,
                 "确定");
         View okBtn = dialog.findViewById(R.id.btn_left);
-        okBtn.setOnClickListener(new DismissDialogClickListener6(this, dialog));
+        okBtn.setOnClickListener(new StockOptionAlertDismissClickListener(this, dialog));
         dialog.show();
     }
     /**
@@ -861,7 +861,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         TitleBarStruct config = new TitleBarStruct();
         // Every call creates a new refresh button and replaces titleButtonView.
         titleButtonView = TitleBarViewFactory.createIconView(getContext(), R.drawable.hq_refest_normal);
-        titleButtonView.setOnClickListener(new SendMessageClickListener2(this));
+        titleButtonView.setOnClickListener(new StockOptionXQRefreshClickListener(this));
         config.setRightView(titleButtonView);
         config.setTitle(getContext().getResources().getString(R.string.stock_option_xq));
         return config;

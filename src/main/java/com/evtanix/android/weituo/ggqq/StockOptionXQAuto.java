@@ -37,13 +37,13 @@ import unnamed.AutoClickListener;
 import unnamed.AutoOptionAdapter;
 import unnamed.ConditionalSubmitClickListener;
 import unnamed.DialogFactory;
-import unnamed.DismissClickListener13;
+import unnamed.XqAutoCancelClickListener;
 import unnamed.EmptyTextWatcher;
 import unnamed.EnabledCheckedListener;
 import unnamed.InstanceIdManager;
-import unnamed.QueryClickListener3;
+import unnamed.StockOptionXQAutoQueryClickListener;
 import unnamed.RequestClickListener;
-import unnamed.SubmitClickListener2;
+import unnamed.StockOptionXQAutoSubmitClickListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.UnitTextWatcher;
 
@@ -145,7 +145,7 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
 
         submitButton = (Button) findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(new AutoClickListener(this));
-        findViewById(R.id.btn_query).setOnClickListener(new QueryClickListener3(this));
+        findViewById(R.id.btn_query).setOnClickListener(new StockOptionXQAutoQueryClickListener(this));
     }
 
     public void initTheme() {
@@ -166,7 +166,7 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
     }
 
     /**
-     * 提交前确认：列出编辑后的协议内容，确定后由 SubmitClickListener2 写回协议并提交
+     * 提交前确认：列出编辑后的协议内容，确定后由 StockOptionXQAutoSubmitClickListener 写回协议并提交
      */
     private void submit() {
         String strategy = strategyInput.getText().toString();
@@ -178,7 +178,7 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
                 + "\n行权策略：" + strategy
                 + "\n行权策略值：" + strategyValueInput.getText().toString() + unitView.getText().toString()
                 + "\n协议数量：" + quantityInput.getText().toString();
-        showConfirmDialog("自动行权协议", content, new SubmitClickListener2(this));
+        showConfirmDialog("自动行权协议", content, new StockOptionXQAutoSubmitClickListener(this));
     }
 
     /**
@@ -189,7 +189,7 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
         String cancelText = getResources().getString(R.string.alert_dialog_cancel);
         dialog = DialogFactory.createTwoButtonDialog(getContext(), title, content, cancelText, okText);
         dialog.findViewById(R.id.btn_left).setOnClickListener(okListener);
-        dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissClickListener13(this));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new XqAutoCancelClickListener(this));
         dialog.show();
     }
 
@@ -421,7 +421,7 @@ public class StockOptionXQAuto extends RelativeLayout implements Component, Comp
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct config = new TitleBarStruct();
         View refresh = TitleBarViewFactory.createIconView(getContext(), R.drawable.hq_refest_normal);
-        refresh.setOnClickListener(new QueryClickListener3(this));
+        refresh.setOnClickListener(new StockOptionXQAutoQueryClickListener(this));
         config.setRightView(refresh);
         config.setTitle("自动行权");
         return config;

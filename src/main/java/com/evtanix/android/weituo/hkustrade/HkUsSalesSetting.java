@@ -30,7 +30,7 @@ import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.SalesConfirmClickListener;
 import unnamed.SalesDismissListener;
-import unnamed.SalesSettingItemClickListener2;
+import unnamed.HkUsSalesSettingItemClickListener;
 
 /**
  * 港美股账号管理：列出港美股账号，勾选后删除；删光时确认后转去添加账号
@@ -63,7 +63,7 @@ public class HkUsSalesSetting extends RelativeLayout implements View.OnClickList
         salesListView.setAdapter(adapter);
         salesListView.setItemsCanFocus(false);
         salesListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        salesListView.setOnItemClickListener(new SalesSettingItemClickListener2(this));
+        salesListView.setOnItemClickListener(new HkUsSalesSettingItemClickListener(this));
         actionView = findViewById(R.id.delete);
         actionView.setOnClickListener(this);
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SecurityTypeHelper;
-import unnamed.PersonalCapitalClickListener3;
+import unnamed.HkUsSalesSettingClickListener;
 import unnamed.PersonalCapitalUpdateRunnable;
 import unnamed.PersonalCapitalClearAnimationRunnable;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -112,7 +112,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		summaryView = (TextView) findViewById(R.id.description);
 		actionView = (TextView) findViewById(R.id.sales_setting_btn);
 		tipLayout = (LinearLayout) findViewById(R.id.tip_layout);
-		actionView.setOnClickListener(new PersonalCapitalClickListener3(this));
+		actionView.setOnClickListener(new HkUsSalesSettingClickListener(this));
 		// pageData gets one null per page so that set(currentPage) and get(i) stay in range. A
 		// null slot means "not loaded", and onPageSelected requests data for it.
 		for (int i = 0; i < pages.size(); i++) {

@@ -51,8 +51,8 @@ import com.evtanix.android.view.HXToast;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.TradeModeTabs;
-import unnamed.LoginClickListener2;
-import unnamed.LoginImeActionListener3;
+import unnamed.HkUsDynamicSaveClickListener;
+import unnamed.HkUsTradeLoginImeActionListener;
 import unnamed.LoginFocusChangeListener;
 import unnamed.LoginPasswordCheckListener;
 import unnamed.LoginCopyListener;
@@ -178,7 +178,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         mRightFl.setOnClickListener(this);
         setEditTextIMEOption(1);
         findViewById(R.id.dynamic_save).setOnClickListener(
-                new LoginClickListener2(this));
+                new HkUsDynamicSaveClickListener(this));
         forgotPwdView = ((TextView) findViewById(R.id.forgot_pwd));
         forgotPwdView.setOnClickListener(this);
         tipView = (TextView) findViewById(R.id.use_tip);
@@ -487,7 +487,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     private void initKeyboard() {
         if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(context);
-            LoginImeActionListener3 callBack = new LoginImeActionListener3(this);
+            HkUsTradeLoginImeActionListener callBack = new HkUsTradeLoginImeActionListener(this);
             keyboard.registeHexinEditAndSoftKeyboardListener(callBack);
             LoginFocusChangeListener keyboardDismissCallback = new LoginFocusChangeListener(this);
             keyboard.registeOnKeyboardListener(keyboardDismissCallback);

@@ -50,7 +50,7 @@ import unnamed.PriceStepDownListener;
 import unnamed.PriceStepUpListener;
 import unnamed.QuantityAddListener;
 import unnamed.QuantitySubtractListener;
-import unnamed.RefreshClickListener7;
+import unnamed.HkUsWeiTuoRefreshClickListener;
 import unnamed.ClearImageAnimationRunnable;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -794,7 +794,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         WeituoTitleBuilder titleStructFactory = new WeituoTitleBuilder();
         TitleBarStruct titleStruct = titleStructFactory.buildStructWithRefreshBtn(getContext());
         menuLayout = (RelativeLayout) titleStruct.getRightView().findViewById(3000);
-        menuLayout.setOnClickListener(new RefreshClickListener7(this));
+        menuLayout.setOnClickListener(new HkUsWeiTuoRefreshClickListener(this));
         titleImage = ((ImageView) titleStruct.getRightView().findViewById(3001));
         rotateAnimation = titleStructFactory.getRefreshAnimation();
         return titleStruct;

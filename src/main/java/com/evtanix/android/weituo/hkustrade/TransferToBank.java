@@ -53,7 +53,7 @@ import unnamed.BankImeActionListener;
 import unnamed.BankKeyboardFocusListener;
 import unnamed.BankScrollListener;
 import unnamed.BankTextWatcher;
-import unnamed.DialogDismissListener14;
+import unnamed.TransferToBankAlertDismissListener;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.middleware.QueueManagement;
@@ -728,7 +728,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     public void showAlertDialog(String titleText, String contentText) {
         Dialog dialog = DialogFactory.createDialog(getContext(), titleText, contentText, this.getResources().getString(R.string.button_ok));
         dialog.show();
-        dialog.findViewById(2131559040).setOnClickListener(new DialogDismissListener14(this,dialog));
+        dialog.findViewById(2131559040).setOnClickListener(new TransferToBankAlertDismissListener(this,dialog));
     }
 
     /**

@@ -68,20 +68,20 @@ import unnamed.TransactionDialog2682DismissListener;
 import unnamed.TransactionDialogCloseClickListener;
 import unnamed.TransactionDialogCloseListener;
 import unnamed.TransactionDialogDismissClickListener;
-import unnamed.TransactionDialogDismissClickListener2;
-import unnamed.TransactionDialogDismissListener2;
+import unnamed.UsInteractDialogDismissClickListener;
+import unnamed.UsSubmitDialogDismissListener;
 import unnamed.TransactionDialogLogDismissListener;
 import unnamed.TransactionDialogLogDismissListenerAlt;
-import unnamed.TransactionFocusClickListener2;
+import unnamed.UsInputErrorFocusClickListener;
 import unnamed.TransactionFocusSelectClickListener;
 import unnamed.TransactionInputFocusClickListener;
-import unnamed.TransactionMessageHandler2;
+import unnamed.UsTransactionMessageHandler;
 import unnamed.TransactionPopupDismissListener;
 import unnamed.TransactionPriceItemClickListener;
 import unnamed.TransactionPriceTextWatcher;
 import unnamed.TransactionRequest1835ClickListener;
 import unnamed.TransactionRequest1837ClickListener;
-import unnamed.TransactionSubmitClickListener2;
+import unnamed.UsTransactionSubmitClickListener;
 
 /**
  * 美股（港美股）买卖页面：代码搜索、委托方式弹框、价格与数量输入、可买可卖提示、委托金额，
@@ -152,7 +152,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
     private NewStockListAdapter newStockListAdapter;
     private final InputFocusHelper inputFocusHelper = new InputFocusHelper();
     private final QuoteCache quoteCache = new QuoteCache();
-    private final TransactionMessageHandler2 handler = new TransactionMessageHandler2(this);
+    private final UsTransactionMessageHandler handler = new UsTransactionMessageHandler(this);
     private final Handler uiHandler = new Handler();
 
     /**
@@ -543,7 +543,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
                 getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_ok));
         dialog.findViewById(R.id.ok_btn).setOnClickListener(new TransactionConfirmClickListener(this, dialog));
         dialog.findViewById(R.id.cancel_btn).setOnClickListener(new TransactionCancelClickListener(this, dialog));
-        dialog.setOnDismissListener(new TransactionDialogDismissListener2(this));
+        dialog.setOnDismissListener(new UsSubmitDialogDismissListener(this));
         dialog.show();
     }
 
@@ -551,7 +551,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
         String title = getResources().getString(isBuy ? R.string.wt_buy_title : R.string.wt_sale_title);
         confirmDialog = DialogFactory.getTwoBtnDialog(getContext(), title, content,
                 getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_ok));
-        confirmDialog.findViewById(R.id.ok_btn).setOnClickListener(new TransactionSubmitClickListener2(this));
+        confirmDialog.findViewById(R.id.ok_btn).setOnClickListener(new UsTransactionSubmitClickListener(this));
         confirmDialog.findViewById(R.id.cancel_btn).setOnClickListener(new TransactionDialogDismissClickListener(this));
         confirmDialog.setOnDismissListener(new TransactionDialog2682DismissListener(this));
         confirmDialog.show();
@@ -569,7 +569,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
     private void showInputErrorDialog(String content, int focusTarget) {
         Dialog dialog = DialogFactory.getOneBtnDialog(getContext(), getResources().getString(R.string.danger_tip),
                 content, getResources().getString(R.string.button_ok));
-        dialog.findViewById(R.id.ok_btn).setOnClickListener(new TransactionFocusClickListener2(this, focusTarget, dialog));
+        dialog.findViewById(R.id.ok_btn).setOnClickListener(new UsInputErrorFocusClickListener(this, focusTarget, dialog));
         dialog.setOnDismissListener(new TransactionDialogLogDismissListenerAlt(this));
         dialog.show();
     }
@@ -605,7 +605,7 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
             return;
         }
         dialog.findViewById(R.id.ok_btn).setOnClickListener(new TransactionRequest1837ClickListener(this, dialog));
-        dialog.findViewById(R.id.cancel_btn).setOnClickListener(new TransactionDialogDismissClickListener2(this, dialog));
+        dialog.findViewById(R.id.cancel_btn).setOnClickListener(new UsInteractDialogDismissClickListener(this, dialog));
         dialog.show();
     }
 

@@ -35,8 +35,8 @@ import unnamed.DialogShowListener;
 import unnamed.RefreshListTask;
 import unnamed.ShowAlertTask;
 import unnamed.ShowNoMatchToastTask;
-import unnamed.ShowToastTask2;
-import unnamed.SubmitClickListener3;
+import unnamed.JhlcKhCheckInputToastTask;
+import unnamed.JhlcKhFormSubmitClickListener;
 
 /**
  * 理财开户：列出可开户（模式1）或已开户（模式2）的理财公司，勾选后填写开户资料提交
@@ -279,7 +279,7 @@ public class JHLCkh extends LinearLayout implements Component, NetWorkClinet, Vi
         boolean ok = !TextUtils.isEmpty(formData.name.trim()) && !TextUtils.isEmpty(formData.certNo.trim())
                 && !TextUtils.isEmpty(formData.mobile.trim());
         if (!ok) {
-            owner.post(new ShowToastTask2(owner));
+            owner.post(new JhlcKhCheckInputToastTask(owner));
         }
         return ok;
     }
@@ -445,7 +445,7 @@ public class JHLCkh extends LinearLayout implements Component, NetWorkClinet, Vi
         ScrollView scroll = new ScrollView(getContext());
         scroll.addView(form);
         Dialog dialog = new AlertDialog.Builder(getContext()).setTitle("填写开户资料").setView(scroll).create();
-        ok.setOnClickListener(new SubmitClickListener3(this, dialog));
+        ok.setOnClickListener(new JhlcKhFormSubmitClickListener(this, dialog));
         cancel.setOnClickListener(new DialogShowListener(this, dialog));
         dialog.show();
     }

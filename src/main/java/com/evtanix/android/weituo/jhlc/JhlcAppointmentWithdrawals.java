@@ -33,8 +33,8 @@ import unnamed.AppointmentDismissListener;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DateSetListener2;
-import unnamed.DialogDismissOnClickListener3;
+import unnamed.JhlcWithdrawalDateSetListener;
+import unnamed.JhlcResultDismissOnClickListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -318,7 +318,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         return sb.toString();
     }
 
-    private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new JhlcWithdrawalDateSetListener(this);
 
     /**
      * 拦截从中间件获得的数据
@@ -723,7 +723,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
                     title = "提示:";
                 }
                 Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title, content, getResources().getString(R.string.cancel));
-                dialog.findViewById(R.id.btn_left).setOnClickListener(new DialogDismissOnClickListener3(this,dialog));
+                dialog.findViewById(R.id.btn_left).setOnClickListener(new JhlcResultDismissOnClickListener(this,dialog));
                 dialog.setOnDismissListener( new WithdrawalDismissListener(this,functionId) ) ;
                 dialog.show();
             }

@@ -37,7 +37,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FcButtonClickListener;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PopupDismissListener3;
+import unnamed.JjphywJjfcPopupDismissListener;
 import unnamed.PostRefreshListener;
 import unnamed.RequeryForcedTask;
 import unnamed.RequeryTask;
@@ -573,7 +573,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			popupWindow.setFocusable(true);
 			popupWindow.setContentView(spinnerView);
 			popupWindow.showAsDropDown(v, -(int) weight, -(int) yoff);
-			popupWindow.setOnDismissListener(new PopupDismissListener3(this));
+			popupWindow.setOnDismissListener(new JjphywJjfcPopupDismissListener(this));
 		}
 	}
 	/**

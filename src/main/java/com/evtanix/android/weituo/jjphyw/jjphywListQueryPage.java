@@ -14,7 +14,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.FunctionManager;
 import unnamed.ListDialogTask;
-import unnamed.ListRefreshTask2;
+import unnamed.JjphywHideTimePickersTask;
 import unnamed.ListReloadTask;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
@@ -250,7 +250,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 				// Both ids are the same, so today and range queries go to one page.
 				primaryRequestId = getResources().getInteger(R.integer.jjfh_withdrawal_page_id);
 	    		fallbackRequestId = getResources().getInteger(R.integer.jjfh_withdrawal_page_id); 
-	    		post(new ListRefreshTask2(this));
+	    		post(new JjphywHideTimePickersTask(this));
 			}else if(pid==3894){
 				primaryRequestId = getResources().getInteger(R.integer.mmfw_withdrawal_page_id);
 	    		fallbackRequestId = getResources().getInteger(R.integer.mmfw_withdrawal_page_id); 

@@ -36,9 +36,9 @@ import java.io.File;
 import unnamed.ApplyResultTask;
 import unnamed.ConfigFileWriter;
 import unnamed.DeleteFileTask;
-import unnamed.DialogCancelListener5;
+import unnamed.KfsjjRiskResultCancelListener;
 import unnamed.DialogFactory;
-import unnamed.DismissListener4;
+import unnamed.KfsjjRiskAlertDismissListener;
 import unnamed.ForwardMessageTask;
 import unnamed.LoadUrlTask;
 import unnamed.ResetAndExecuteTask;
@@ -121,7 +121,7 @@ public class KFSJJRiskTest extends LinearLayout implements Component, NetWorkCli
                         "ctrlcount=1\r\nctrlid_0=32663\r\nctrlvalue_0=" + content);
             } else if ("alert".equals(action)) {
                 Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", content, "确定");
-                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new DismissListener4(this, dialog));
+                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new KfsjjRiskAlertDismissListener(this, dialog));
                 dialog.show();
             }
         }
@@ -214,7 +214,7 @@ public class KFSJJRiskTest extends LinearLayout implements Component, NetWorkCli
         test.progressView.setVisibility(GONE);
         test.post(new TextSetTask(test, content));
         AlertDialog dialog = new AlertDialog.Builder(test.getContext()).setTitle("风险测评结果").setMessage(content)
-                .setNegativeButton("确定", new DialogCancelListener5(test)).create();
+                .setNegativeButton("确定", new KfsjjRiskResultCancelListener(test)).create();
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {

@@ -22,7 +22,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ShowConfirmDialogTask2;
+import unnamed.KfsjjDqdeConfirmDialogTask;
 import unnamed.ShowFundCompanyPickerTask;
 import unnamed.ShowProtocolStatusPickerTask;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -253,7 +253,7 @@ public class KFSJJdqde extends
     }
     
     public void showDialog(String title, String text, Context context) {
-        post(new ShowConfirmDialogTask2(this, title, text));
+        post(new KfsjjDqdeConfirmDialogTask(this, title, text));
     }
     
     @Override

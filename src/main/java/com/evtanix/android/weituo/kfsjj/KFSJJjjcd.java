@@ -14,7 +14,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ExitRequestListener;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.RequestClickListener2;
+import unnamed.KfsjjJjcdRequestClickListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShowCancelDialogTask;
 import unnamed.TitleBarViewFactory;
@@ -195,7 +195,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 		View exitIconView = TitleBarViewFactory.createIconView(getContext(), ThemeManager.getDrawableRes(getContext(), 2130838362));
 		config.setRightView(exitIconView);
 		if (exitIconView != null) {
-			exitIconView.setOnClickListener(new RequestClickListener2(this));
+			exitIconView.setOnClickListener(new KfsjjJjcdRequestClickListener(this));
 		}
 		return config;
 	}

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ActionDialogListener;
 import unnamed.KfsjjJjshConfirmRequestListener;
-import unnamed.DismissDialogListener10;
+import unnamed.KfsjjJjshDismissListener;
 
 /**
  * 开放式基金赎回：从持仓基金中选一只，输入赎回份额后提交
@@ -124,7 +124,7 @@ public class KFSJJjjsh extends LinearLayout implements Component, NetWorkClinet,
                         dialog.dismiss();
                     }
                 })
-                .setNegativeButton("取消", new DismissDialogListener10(this)).show();
+                .setNegativeButton("取消", new KfsjjJjshDismissListener(this)).show();
     }
 
     /**
@@ -132,7 +132,7 @@ public class KFSJJjjsh extends LinearLayout implements Component, NetWorkClinet,
      */
     private void showResult(int code, String title, String content) {
         new AlertDialog.Builder(getContext()).setTitle(title).setMessage(content)
-                .setPositiveButton("确定", code == 0 ? new DismissDialogListener10(this) : new ActionDialogListener(this, code))
+                .setPositiveButton("确定", code == 0 ? new KfsjjJjshDismissListener(this) : new ActionDialogListener(this, code))
                 .show();
     }
 
@@ -170,7 +170,7 @@ public class KFSJJjjsh extends LinearLayout implements Component, NetWorkClinet,
                     if (text.getId() == RET_CONFIRM) {
                         new AlertDialog.Builder(getContext()).setTitle(text.getCaption()).setMessage(text.getContent())
                                 .setPositiveButton("确定", new KfsjjJjshConfirmRequestListener(KFSJJjjsh.this))
-                                .setNegativeButton("取消", new DismissDialogListener10(KFSJJjjsh.this)).show();
+                                .setNegativeButton("取消", new KfsjjJjshDismissListener(KFSJJjjsh.this)).show();
                     } else {
                         showResult(text.getId(), text.getCaption(), text.getContent());
                     }

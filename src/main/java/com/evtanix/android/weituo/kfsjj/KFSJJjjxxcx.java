@@ -32,8 +32,8 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.CompanyChoiceDialogTask;
-import unnamed.FundCodeWatcher2;
-import unnamed.NoFundInfoToastRunnable2;
+import unnamed.KfsjjQueryFundCodeWatcher;
+import unnamed.KfsjjQueryNoFundToastRunnable;
 import unnamed.NoFundInfoToastTask;
 import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.common.net.NetWorkClientTask;
@@ -126,7 +126,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // 由自定义键盘输入
         fundCodeInput.setInputType(0);
         fundCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-        fundCodeInput.addTextChangedListener(new FundCodeWatcher2(this));
+        fundCodeInput.addTextChangedListener(new KfsjjQueryFundCodeWatcher(this));
 
         dialogListener = new CompanyDialogListener(0);
         initDataManager();
@@ -577,7 +577,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // 根据公司数据是否为空，进行不同的操作
         if (companyList.size() == 0 || companyList == null) {
             // 公司列表加载失败
-            post(new NoFundInfoToastRunnable2(this));
+            post(new KfsjjQueryNoFundToastRunnable(this));
         } else {
             // 显示公司列表
             showComponyDialog();

@@ -48,8 +48,8 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.Component;
 import unnamed.KfsjjDtConfirmDialogRunnable;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.DismissClickListener14;
-import unnamed.EndDateSetListener2;
+import unnamed.KfsjjDtMsgDismissClickListener;
+import unnamed.KfsjjDtdjEndDateSetListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FundCodeLengthWatcher;
 import unnamed.FundCodeTruncateWatcher;
@@ -61,7 +61,7 @@ import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowRetMsgRunnable;
-import unnamed.StartDateSetListener2;
+import unnamed.KfsjjDtStartDateSetListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import com.evtanix.android.ui.ComponentContainer;
@@ -382,9 +382,9 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         // later.
         refreshDates();
 
-        startdataListener = new StartDateSetListener2(this);
+        startdataListener = new KfsjjDtStartDateSetListener(this);
 
-        enddataListener = new EndDateSetListener2(this);
+        enddataListener = new KfsjjDtdjEndDateSetListener(this);
         this.tipLayout = (RelativeLayout) findViewById(R.id.tip_layout);
         this.tipText = (TextView) findViewById(R.id.weituo_kfsjj_hint);
 
@@ -1018,7 +1018,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         AlertDialog retMsgDialog = new AlertDialog.Builder(getContext())
                 .setTitle(getResources().getString(R.string.alert_dialog_tip))
                 .setMessage(resultMsg)
-                .setPositiveButton("确定", new DismissClickListener14(this))
+                .setPositiveButton("确定", new KfsjjDtMsgDismissClickListener(this))
                 .create();
         retMsgDialog.show();
     }

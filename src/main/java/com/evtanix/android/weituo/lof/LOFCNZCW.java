@@ -18,7 +18,7 @@ import unnamed.DialogUtils;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofCodeQueryWatcher;
 import unnamed.LofConfirmClickListener;
-import unnamed.DialogDismissClickListener16;
+import unnamed.LofCnzcwMsgDismissClickListener;
 import unnamed.OnDismissResetListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -186,7 +186,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 		switch (error.getId()) {
 		case 3004:
 			AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("消息").setMessage(error.getContent())
-			.setPositiveButton("确认", new DialogDismissClickListener16(this)).create();
+			.setPositiveButton("确认", new LofCnzcwMsgDismissClickListener(this)).create();
 			// The reset listener runs however the dialog closes, not only through its button.
 			dialog.setOnDismissListener(new OnDismissResetListener(this));
 			dialog.show();

@@ -10,11 +10,11 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.DialogFactory;
-import unnamed.DismissDialogClickListener9;
+import unnamed.MicroLoanReplyDismissClickListener;
 
 /**
  * 微贷通-交易信息 shown alone, outside the deal-info list (WeituoMicroloanDealShowList): the
- * server's answers are shown in a one-button dialog (DismissDialogClickListener9). The query it
+ * server's answers are shown in a one-button dialog (MicroLoanReplyDismissClickListener). The query it
  * sends is written nowhere in the code, so the page asks nothing itself.
  */
 public class MicroLoanDealShowAlone extends MLinearLayout {
@@ -47,7 +47,7 @@ public class MicroLoanDealShowAlone extends MLinearLayout {
         if (dialog == null) {
             return false;
         }
-        dialog.findViewById(R.id.btn_left).setOnClickListener(new DismissDialogClickListener9(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new MicroLoanReplyDismissClickListener(this, dialog));
         dialog.show();
         return true;
     }

@@ -17,7 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.text.DecimalFormat;
 
 import unnamed.DialogFactory;
-import unnamed.DismissDialogListener6;
+import unnamed.LoanInputCancelListener;
 import unnamed.LoanInputConfirmListener;
 import unnamed.MicroLoanQsAdapter;
 import unnamed.RefreshTotalsTask;
@@ -239,7 +239,7 @@ public class MicroLoanForQs extends MicroLoan {
 					new LoanInputConfirmListener(this,inputView,dealUnit,dialog));
 			
 			dialog.findViewById(R.id.two_button_tb_cancel_btn).setOnClickListener(
-					new DismissDialogListener6(AmountClickListener.this, dialog));
+					new LoanInputCancelListener(AmountClickListener.this, dialog));
 			dialog.show();
 		}
     }

@@ -38,7 +38,7 @@ import unnamed.FundIncompleteDismissListener;
 import unnamed.FundResultDismissListener;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.PermissionConfirmListener2;
+import unnamed.MicroLoanPermissionConfirmListener;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -412,7 +412,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         View closeButton = dialog.findViewById(R.id.btn_right);
         closeButton.setOnClickListener(new FundDialogCloseListener(this, dialog));
         View contentView = dialog.findViewById(R.id.btn_left);
-        contentView.setOnClickListener(new PermissionConfirmListener2(this, dialog));
+        contentView.setOnClickListener(new MicroLoanPermissionConfirmListener(this, dialog));
 
         // With this flag the cancel button's listener replaces the one set above, and dismissing
         // the dialog by any means also runs FundIncompleteDismissListener.

@@ -13,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.DismissClickListener15;
+import unnamed.PledgeMsgDismissClickListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -84,7 +84,7 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
                 .setMessage(text)
                 .setPositiveButton(
                         "确定",
-                        new DismissClickListener15(this))
+                        new PledgeMsgDismissClickListener(this))
                 .create()
                 .show();
     }

@@ -35,7 +35,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.BaseStuffPage;
 import unnamed.SaveFileRunnable;
-import unnamed.DisplayAnswerRunnable2;
+import unnamed.MicroLoanDisplayAnswerRunnable;
 import unnamed.VerificationRequestCallback;
 import unnamed.VerificationRequestRunnable;
 import unnamed.VerificationRiskRunnable;
@@ -641,7 +641,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     }
 
     private void postRiskLevel(String riskStr) {
-        post(new DisplayAnswerRunnable2(this, riskStr));
+        post(new MicroLoanDisplayAnswerRunnable(this, riskStr));
     }
 
     public void gotoProtocolSign() {

@@ -24,9 +24,9 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PledgeDialogCancelListener;
 import unnamed.PledgeDialogConfirmListener;
-import unnamed.PledgeDismissListener2;
+import unnamed.AddPledgeSpinnerDismissListener;
 import unnamed.PledgeItemSelectListener;
-import unnamed.PledgeRequestRunnable2;
+import unnamed.MicroloanPledgeRequestRunnable;
 import unnamed.PledgeStuffRunnable;
 
 /**
@@ -185,7 +185,7 @@ public class MicroloanAddPledgeCustom extends MLinearLayout implements View.OnCl
         popupWindow.setFocusable(true);
         popupWindow.setContentView(content);
         popupWindow.showAsDropDown(anchor);
-        popupWindow.setOnDismissListener(new PledgeDismissListener2(this));
+        popupWindow.setOnDismissListener(new AddPledgeSpinnerDismissListener(this));
     }
 
     private void showConfirmDialog() {
@@ -256,7 +256,7 @@ public class MicroloanAddPledgeCustom extends MLinearLayout implements View.OnCl
 
         @Override
         public void request() {
-            new PledgeRequestRunnable2(this).run();
+            new MicroloanPledgeRequestRunnable(this).run();
         }
 
         @Override

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.ItemClickListener2;
+import unnamed.HXSlideItemClickListener;
 import unnamed.ListContentCallback;
 import unnamed.MoniSlideListHandler;
 
@@ -19,7 +19,7 @@ public class HXMoniSlideListView extends LinearLayout {
     private static final int MSG_ITEM_CLICK = 1;
 
     private ListContentCallback mAdapter;
-    private ItemClickListener2 mItemClickListener;
+    private HXSlideItemClickListener mItemClickListener;
     private final MoniSlideListHandler mHandler = new MoniSlideListHandler(this, Looper.getMainLooper());
 
     public HXMoniSlideListView(Context context) {
@@ -36,11 +36,11 @@ public class HXMoniSlideListView extends LinearLayout {
         mAdapter = adapter;
     }
 
-    public void setOnHXSlideOnItemClickListener(ItemClickListener2 listener) {
+    public void setOnHXSlideOnItemClickListener(HXSlideItemClickListener listener) {
         mItemClickListener = listener;
     }
 
-    public static ItemClickListener2 getItemClickListener(HXMoniSlideListView view) {
+    public static HXSlideItemClickListener getItemClickListener(HXMoniSlideListView view) {
         return view.mItemClickListener;
     }
 

@@ -30,7 +30,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastUtil;
 import unnamed.ListContentCallback;
-import unnamed.ItemClickListener2;
+import unnamed.HXSlideItemClickListener;
 import unnamed.DialogFactory;
 import com.evtanix.android.weituo.model.MoniAccount;
 import unnamed.LoginManager;
@@ -50,7 +50,7 @@ import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.PageData;
 
-public class WeituoLoginMoniUserMore extends RelativeLayout implements Component, ItemClickListener2 {
+public class WeituoLoginMoniUserMore extends RelativeLayout implements Component, HXSlideItemClickListener {
 
     private ArrayList<MoniAccount> items;
     private Handler handler = new Handler();

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.OtckhNewErrorConfirmListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.KhButtonListener;
-import unnamed.PopupDismissListener4;
+import unnamed.OtcKhPopupDismissListener;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -212,7 +212,7 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.showAsDropDown(pickerLayout, -(int)offsetX, -(int)offsetY);
-		popupWindow.setOnDismissListener(new PopupDismissListener4(this));
+		popupWindow.setOnDismissListener(new OtcKhPopupDismissListener(this));
 	}
 
 	/**

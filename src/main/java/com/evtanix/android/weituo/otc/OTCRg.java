@@ -22,7 +22,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.OtcRgConfirmClickListener;
 import unnamed.OtcRgReplyConfirmDialogListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.DialogCloseListener2;
+import unnamed.OtcRgDialogCloseListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NegativeCancelListener;
@@ -32,7 +32,7 @@ import unnamed.OtcStrings;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PositiveConfirmListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SubmitClickListener4;
+import unnamed.OTCRgSubmitClickListener;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -87,7 +87,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 		tipView = (TextView)findViewById(R.id.gzrq_content);
 		applyTheme();
 		submitButton = (Button)findViewById(R.id.weituo_button);
-		submitButton.setOnClickListener(new SubmitClickListener4(this));
+		submitButton.setOnClickListener(new OTCRgSubmitClickListener(this));
 		amountInput.addTextChangedListener(new AmountWatcher(this));
 		// Default verb until parseRuntimeParam finds a matching subscription flag.
 		actionText = "购买";
@@ -293,7 +293,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 				dialog.findViewById(R.id.btn_right).setOnClickListener(
 						new OtcRgReplyConfirmDialogListener(this, value, dialog));
 				dialog.findViewById(R.id.btn_left).
-						setOnClickListener(new DialogCloseListener2(this, dialog));
+						setOnClickListener(new OtcRgDialogCloseListener(this, dialog));
 
 				dialog.show();
 			}

@@ -49,14 +49,14 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DbpplCodeTextWatcher;
 import unnamed.DbpplConfirmClickListener;
 import unnamed.DbpplCancelClickListener;
-import unnamed.PriceTextWatcher4;
+import unnamed.DbpplPriceTextWatcher;
 import unnamed.DbpplAmountTextWatcher;
 import unnamed.InputFocusListener;
 import unnamed.InputChangeListener;
 import unnamed.PriceKeyboardListener;
 import unnamed.SuggestItemListener;
 import unnamed.TypeSelectListener;
-import unnamed.PopupDismissListener5;
+import unnamed.DbpplTypePopupDismissListener;
 import unnamed.PriceUpTask;
 import unnamed.PriceDownTask;
 import unnamed.ScheduledRequestTask;
@@ -172,7 +172,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
 
             priceInput = (EditText) findViewById(R.id.price_input);
             priceInput.setOnKeyListener(this);
-            priceInput.addTextChangedListener(new PriceTextWatcher4(this));
+            priceInput.addTextChangedListener(new DbpplPriceTextWatcher(this));
 
             priceUpView = (TextView) findViewById(R.id.price_up);
             priceUpView.setOnClickListener(this);
@@ -424,7 +424,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         typePopup.setFocusable(true);
         typePopup.setContentView(typeSpinner);
         typePopup.showAsDropDown(anchorLayout, -((int) xOff), -((int) yOff));
-        typePopup.setOnDismissListener(new PopupDismissListener5(this));
+        typePopup.setOnDismissListener(new DbpplTypePopupDismissListener(this));
     }
 
     /**

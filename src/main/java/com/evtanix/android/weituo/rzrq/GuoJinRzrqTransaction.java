@@ -46,11 +46,11 @@ import unnamed.StockQueryRequest;
 import unnamed.StockQueryRetryRequest;
 import unnamed.TransactionAmountWatcher;
 import unnamed.TransactionAnimationListener;
-import unnamed.TransactionCancelListener2;
+import unnamed.GuoJinRzrqConfirmCancelListener;
 import unnamed.TransactionChoiceDialogRunnable;
 import unnamed.TransactionClickListener;
 import unnamed.TransactionCodeWatcher;
-import unnamed.TransactionDismissListener2;
+import unnamed.GuoJinRzrqConfirmDismissListener;
 import unnamed.TransactionFlushListener;
 import unnamed.TransactionFocusListener;
 import unnamed.TransactionHideKeyboardRunnable;
@@ -309,9 +309,9 @@ public class GuoJinRzrqTransaction extends LinearLayout implements Component, Co
 					.setTitle(title)
 					.setMessage(content)
 					.setPositiveButton("确认买入", new TransactionQueryRightListener(this))
-					.setNegativeButton(getResources().getString(R.string.dialog_cancel), new TransactionCancelListener2(this))
+					.setNegativeButton(getResources().getString(R.string.dialog_cancel), new GuoJinRzrqConfirmCancelListener(this))
 					.create();
-			dialog.setOnDismissListener(new TransactionDismissListener2(this));
+			dialog.setOnDismissListener(new GuoJinRzrqConfirmDismissListener(this));
 			dialog.show();
 			pendingRefresh = true;
 		} else {

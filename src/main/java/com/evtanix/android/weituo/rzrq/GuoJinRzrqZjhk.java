@@ -33,7 +33,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.PageAlertTask;
 import unnamed.PageCodeTextWatcher;
-import unnamed.PageConfirmDialogTask2;
+import unnamed.GuoJinZjhkConfirmDialogTask;
 import unnamed.PageDismissClickListener;
 import unnamed.PageFadeOutAnimationListener;
 import unnamed.PageHideKeyboardTask;
@@ -184,7 +184,7 @@ public class GuoJinRzrqZjhk extends LinearLayout implements Component, Component
 		int id = text.getId();
 		if (id == 3016 || id == 3020) {
 			if (text.getCaption() != null || text.getContent() != null) {
-				post(new PageConfirmDialogTask2(this, text.getCaption(), text.getContent(), id == 3016 ? 1967 : 1969));
+				post(new GuoJinZjhkConfirmDialogTask(this, text.getCaption(), text.getContent(), id == 3016 ? 1967 : 1969));
 			}
 			return;
 		}

@@ -37,7 +37,7 @@ import com.evtanix.android.WeituoNewUtil;
 import unnamed.PasswordCancelClickListener;
 import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeClickListener;
-import unnamed.PasswordDismissListener2;
+import unnamed.RzrqChangePasswordDismissListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.RuntimeDataManager;
@@ -400,7 +400,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         // The confirm button receives the function id so its listener can react to the specific
         // reply.
         buttonY.setOnClickListener(new PasswordChangeClickListener(this, functionId, dialog));
-        dialog.setOnDismissListener(new PasswordDismissListener2(this));
+        dialog.setOnDismissListener(new RzrqChangePasswordDismissListener(this));
         dialog.show();
     }
     

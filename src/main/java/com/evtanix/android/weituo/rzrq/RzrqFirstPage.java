@@ -48,7 +48,7 @@ import unnamed.HtConfirmPostAction;
 import unnamed.HtConfirmYesListener;
 import unnamed.InstanceIdManager;
 import unnamed.KeyBackManager;
-import unnamed.LoginClickListener3;
+import unnamed.RzrqFirstPageLoginClickListener;
 import unnamed.LogoutDialogNoListener;
 import unnamed.LogoutDialogYesListener;
 import unnamed.LogoutNoListener;
@@ -529,7 +529,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             post(new ClearAccountPostAction(this, etWtAccount));
         }
         Button confirmBtn = (Button) this.dialog.findViewById(2131559040);
-        confirmBtn.setOnClickListener(new LoginClickListener3(this, etWtAccount, etWtPsd));
+        confirmBtn.setOnClickListener(new RzrqFirstPageLoginClickListener(this, etWtAccount, etWtPsd));
         Button cancelBtn = (Button) this.dialog.findViewById(2131559036);
         cancelBtn.setOnClickListener(new CancelLoginListener(this));
         this.dialog.show();

@@ -34,8 +34,8 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.DismissClickListener16;
-import unnamed.DismissDialogClickListener11;
+import unnamed.GhrqfyCancelClickListener;
+import unnamed.GhrqfyMsgDismissClickListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InputSubmitClickListener;
 import unnamed.InstanceIdManager;
@@ -44,7 +44,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowMsgDialogTask;
-import unnamed.ShowToastTask3;
+import unnamed.RzrqGhrqfyLoginToastTask;
 import unnamed.ToastWindow;
 
 /**
@@ -234,7 +234,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
             Button btQueRen = (Button) dialogView.findViewById(R.id.btn_ok);
             btQueRen.setOnClickListener(new InputSubmitClickListener(this, dialog));
             Button btQuxiao = (Button) dialogView.findViewById(R.id.bt_quxiao);
-            btQuxiao.setOnClickListener(new DismissClickListener16(this, dialog));
+            btQuxiao.setOnClickListener(new GhrqfyCancelClickListener(this, dialog));
             dialog.show();
         }
     }
@@ -401,7 +401,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
         Dialog alert = DialogFactory.createSingleButtonDialog(getContext(), getResources().getString(R.string.alert_dialog_message), errorMsg.toString(),
                 strTitle);
         Button btOk = (Button) alert.findViewById(R.id.btn_left);
-        btOk.setOnClickListener(new DismissDialogClickListener11(this,alert));
+        btOk.setOnClickListener(new GhrqfyMsgDismissClickListener(this,alert));
         alert.show();
 
     }
@@ -435,7 +435,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     }
 
     private void requestTradeRefresh() {
-        post(new ShowToastTask3(this));
+        post(new RzrqGhrqfyLoginToastTask(this));
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);

@@ -35,7 +35,7 @@ import unnamed.PrepayAddKeyListener;
 import unnamed.PrepayDialogCloseListener;
 import unnamed.PrepayPopupDismissListener;
 import unnamed.PrepayPriceModeListener;
-import unnamed.PrepaySpinnerItemListener2;
+import unnamed.RzrqPrepayTypeSpinnerItemListener;
 import unnamed.StockListAdapter;
 
 /**
@@ -326,7 +326,7 @@ public class RzrqPrepayAdd extends LinearLayout implements View.OnClickListener,
     private void showTypeSpinner() {
         spinnerExpandView = (HexinSpinnerExpandView) LayoutInflater.from(getContext())
                 .inflate(R.layout.weituo_spinner_expand, null);
-        spinnerExpandView.setAdapter(getContext(), TYPE_NAMES, 1, new PrepaySpinnerItemListener2(this));
+        spinnerExpandView.setAdapter(getContext(), TYPE_NAMES, 1, new RzrqPrepayTypeSpinnerItemListener(this));
         spinnerPopup = new PopupWindow(typeLayout);
         spinnerPopup.setWidth(typeLayout.getWidth());
         spinnerPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

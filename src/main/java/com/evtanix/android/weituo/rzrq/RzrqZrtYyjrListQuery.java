@@ -25,14 +25,14 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.RzrqZrtYyjrConfirmDialogTask;
-import unnamed.EndDateSetListener3;
+import unnamed.RzrqYyjrEndDateSetListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QueryDialogDismissListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
-import unnamed.StartDateSetListener3;
+import unnamed.RzrqYyjrStartDateSetListener;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 
@@ -232,8 +232,8 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
 
         // The listeners are built once here and reused by every date picker, so init must run
         // before any date field or icon can be clicked.
-        startDateListener = new StartDateSetListener3(this);
-        endDateListener = new EndDateSetListener3(this);
+        startDateListener = new RzrqYyjrStartDateSetListener(this);
+        endDateListener = new RzrqYyjrEndDateSetListener(this);
 
         // 与历史查询相关的布局
         historyDateLayout = (LinearLayout) findViewById(R.id.history_date_layout);

@@ -43,13 +43,13 @@ import unnamed.DialogFactory;
 import unnamed.RzrqCodeInputWatcher;
 import unnamed.RzrqChoiceDialogRunnable;
 import unnamed.RzrqDecimalInputWatcher;
-import unnamed.LayoutHideAnimationListener2;
-import unnamed.RzrqInputEventListener2;
-import unnamed.DialogDismissOnClickListener4;
+import unnamed.MqhqHistoryHideAnimationListener;
+import unnamed.RzrqMqhqInputEventListener;
+import unnamed.RzrqMqhqMsgDismissOnClickListener;
 import unnamed.DialogClickableOnDismissListener;
 import unnamed.NoOpDialogClickListener;
-import unnamed.FocusSwitchClickListener2;
-import unnamed.RzrqChoiceDialogRunnable2;
+import unnamed.RzrqMqhqFocusSwitchClickListener;
+import unnamed.RzrqRepayModeChoiceDialogRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQBackAction;
@@ -513,7 +513,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			final int tipCode = this.checkPriceInput(price, decimalDigits);
 			
 			// A tipCode of 3 means the price passed. info.code marks the failing field for
-			// FocusSwitchClickListener2: 0 code, 1 price, 2 quantity.
+			// RzrqMqhqFocusSwitchClickListener: 0 code, 1 price, 2 quantity.
 			if (tipCode != 3)
 			{
 				info.code = 1;
@@ -1008,7 +1008,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		if (historyLayout.getVisibility() == View.VISIBLE)
 		{
 			slideAnimation
-					.setAnimationListener(new LayoutHideAnimationListener2(this, historyLayout, showHistoryLog));
+					.setAnimationListener(new MqhqHistoryHideAnimationListener(this, historyLayout, showHistoryLog));
 			historyLayout.startAnimation(slideAnimation);
 		}
 	}
@@ -1027,7 +1027,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			final HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput,
 					3);
 			this.keyboard.registeEditToKeyboard(amountField);
-			final RzrqInputEventListener2 listener = new RzrqInputEventListener2(this);
+			final RzrqMqhqInputEventListener listener = new RzrqMqhqInputEventListener(this);
 			this.keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
 
@@ -1459,7 +1459,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		new AlertDialog.Builder(this.getContext())
 				.setTitle(
 					getResources().getString(2131165241))
-				.setMessage(msg).setPositiveButton("确定", new DialogDismissOnClickListener4(this))
+				.setMessage(msg).setPositiveButton("确定", new RzrqMqhqMsgDismissOnClickListener(this))
 				.create().show();
 	}
 
@@ -1516,7 +1516,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 					getResources().getString(2131168468)).setMessage(
 					msg).setNegativeButton(
 					getResources().getString(2131165230),
-					new FocusSwitchClickListener2(this, index)).create().show();
+					new RzrqMqhqFocusSwitchClickListener(this, index)).create().show();
 
 		}
 	}
@@ -1725,7 +1725,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		{
 		case R.id.wt_rzrq_repay_mode:
 			// Posted so the dialog opens after the current click has been handled.
-			post(new RzrqChoiceDialogRunnable2(this));
+			post(new RzrqRepayModeChoiceDialogRunnable(this));
 			break;
 		case R.id.wt_rzrq_contract:
 			if (contractNumbers != null)

@@ -41,10 +41,10 @@ import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 import unnamed.StockCodeTextWatcher;
 import unnamed.TradeRequestClickListener;
-import unnamed.DialogDismissClickListener21;
+import unnamed.RzrqZjhqMsgDismissClickListener;
 import unnamed.AnimationEndListener;
-import unnamed.ShowMessageDialogTask5;
-import unnamed.ShowChoiceDialogTask2;
+import unnamed.RzrqZjhqTipDialogTask;
+import unnamed.RzrqZjhqSelectAllDialogTask;
 import unnamed.ShowTwoButtonDialogTask;
 import unnamed.InputEventListener;
 import unnamed.ShowSingleChoiceTask;
@@ -366,7 +366,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	public void showMsgDialog(int type, String message) {
 		(new AlertDialog.Builder(this.getContext())).setTitle(this.getResources().getString(2131165241))
 				.setMessage(message)
-				.setPositiveButton("确定", new DialogDismissClickListener21(this)).create()
+				.setPositiveButton("确定", new RzrqZjhqMsgDismissClickListener(this)).create()
 				.show();
 	}
 
@@ -537,11 +537,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	 * The parameters are not read here; tipTitle and tipMessage are set before this call.
 	 */
 	private void onTipUpdate(String title, String message) {
-		this.post(new ShowMessageDialogTask5(this));
+		this.post(new RzrqZjhqTipDialogTask(this));
 	}
 
 	private void onSelectAllChecked() {
-		this.post(new ShowChoiceDialogTask2(this));
+		this.post(new RzrqZjhqSelectAllDialogTask(this));
 	}
 
 	public void showDialog(StuffTextStruct response) {

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.ShowYdzDialogTask;
-import unnamed.ShowAlertTask2;
+import unnamed.YdzgktMessageAlertTask;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -141,7 +141,7 @@ public class RzrzZrtYdzgkt extends WeiTuoQueryComponentBase implements WeiTuoQue
     }
     
     public void showMsgDialog(String msg){
-        post(new ShowAlertTask2(this, msg));
+        post(new YdzgktMessageAlertTask(this, msg));
     }
     
  

@@ -27,7 +27,7 @@ import unnamed.DialogUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PasswordDismissListener3;
+import unnamed.ShvotePasswordDismissListener;
 import unnamed.PasswordItemClickListener;
 import unnamed.PasswordOptionClickListener;
 import unnamed.RequestParam;
@@ -469,7 +469,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
             int xoff = anchor.getWidth() - popupWindow.getWidth();
             int yoff = 10;
             popupWindow.showAsDropDown(anchor, xoff, yoff);
-            popupWindow.setOnDismissListener(new PasswordDismissListener3(this));
+            popupWindow.setOnDismissListener(new ShvotePasswordDismissListener(this));
         }
     }
 

@@ -29,9 +29,9 @@ import java.util.Map;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ShowRetMsgRunnable2;
+import unnamed.XinguShengouTodayRetMsgRunnable;
 import unnamed.RequestRefreshRunnable;
-import unnamed.ShowMessageDialogRunnable2;
+import unnamed.XinguShengouTodayMessageDialogRunnable;
 import unnamed.DialogConfirmClickListener;
 import unnamed.TodayListRefreshTask;
 import com.evtanix.app.AppEntryHolder;
@@ -122,7 +122,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void receive(StuffBaseStruct dm) {
 		// An error reply is handled by its message text. The no-data message is posted through
-		// ShowRetMsgRunnable2, any other non-empty message opens the dialog, and a null or empty
+		// XinguShengouTodayRetMsgRunnable, any other non-empty message opens the dialog, and a null or empty
 		// message shows nothing.
 		if (dm instanceof StuffTextStruct) {
 			// Allocates a new instance id and stores it in instanceId, where getLastInstanceId can
@@ -133,7 +133,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 			dialogMessage = errorResponse.getContent();
 			resultCode = errorResponse.getId();
 			if (getResources().getString(R.string.xgsg_new_no_data).equals(dialogMessage)) {
-				post(new ShowRetMsgRunnable2(this));
+				post(new XinguShengouTodayRetMsgRunnable(this));
 			} else if (dialogMessage != null && !"".equals(dialogMessage)) {
 				showDialog(dialogTitle, dialogMessage, getContext());
 			}
@@ -177,7 +177,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 
 	public void showDialog(String type, String msg, Context context) {
 		// post runs the runnable on the view's UI thread, whichever thread receive was called on.
-		post(new ShowMessageDialogRunnable2(this, msg));
+		post(new XinguShengouTodayMessageDialogRunnable(this, msg));
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import unnamed.HistoryPurchaseStartDateListener;
 import unnamed.HistoryPurchaseEndDateListener;
 import unnamed.HistoryPurchaseTypeListener;
 import unnamed.HistoryPurchaseItemClickListener;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -135,7 +135,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
                 emptyLayout.setVisibility(View.GONE);
                 Object obj = msg.obj;
                 if (obj instanceof ArrayList) {
-                    HistoryListAdapter adapter = new HistoryListAdapter((ArrayList<StockItem2>)obj);
+                    HistoryListAdapter adapter = new HistoryListAdapter((ArrayList<NewStockPurchaseItem>)obj);
                     resultList.setAdapter(adapter);
                 }
                 break;
@@ -167,9 +167,9 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
      */
     public class HistoryListAdapter extends BaseAdapter{
         
-        public ArrayList<StockItem2> items;
+        public ArrayList<NewStockPurchaseItem> items;
 
-        public HistoryListAdapter(ArrayList<StockItem2> items){
+        public HistoryListAdapter(ArrayList<NewStockPurchaseItem> items){
             this.items = items;
         }
         
@@ -210,15 +210,15 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
                 holder = (ViewHolder) rowView.getTag();
             }
             
-            holder.nameText.setText(((StockItem2)items.get(position)).stockName);
-            holder.codeText.setText(((StockItem2)items.get(position)).stockCode);
-            holder.quantityText.setText(((StockItem2)items.get(position)).purchaseQuantity);
-            holder.timeText.setText(((StockItem2)items.get(position)).date);
-            holder.priceText.setText(((StockItem2)items.get(position)).price);
-            holder.statusText.setText(((StockItem2)items.get(position)).displayText);
+            holder.nameText.setText(((NewStockPurchaseItem)items.get(position)).stockName);
+            holder.codeText.setText(((NewStockPurchaseItem)items.get(position)).stockCode);
+            holder.quantityText.setText(((NewStockPurchaseItem)items.get(position)).purchaseQuantity);
+            holder.timeText.setText(((NewStockPurchaseItem)items.get(position)).date);
+            holder.priceText.setText(((NewStockPurchaseItem)items.get(position)).price);
+            holder.statusText.setText(((NewStockPurchaseItem)items.get(position)).displayText);
             // Status code "0" or "-1" uses new_stock_color2. Any other value, including "", uses
             // new_stock_color1.
-            if("0".equals(((StockItem2)items.get(position)).statusCode) || "-1".equals(((StockItem2)items.get(position)).statusCode)){
+            if("0".equals(((NewStockPurchaseItem)items.get(position)).statusCode) || "-1".equals(((NewStockPurchaseItem)items.get(position)).statusCode)){
                 holder.statusText.setTextColor(getResources().getColor(R.color.new_stock_color2));
             }else{
                 holder.statusText.setTextColor(getResources().getColor(R.color.new_stock_color1));
@@ -509,7 +509,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
                 resultHandler.sendEmptyMessage(0);
                 return;
             }
-            ArrayList<StockItem2> list = buildStockList(table);
+            ArrayList<NewStockPurchaseItem> list = buildStockList(table);
             Message msg1 = new Message();
             msg1.what = 1;
             msg1.obj = list;
@@ -527,7 +527,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
      * Each column is read by its field id. A missing or short column gives "" for that field, so
      * the list always has getRowCount items.
      */
-    private ArrayList<StockItem2> buildStockList(StuffTableStruct table){
+    private ArrayList<NewStockPurchaseItem> buildStockList(StuffTableStruct table){
         String[] codes = table.getData(2103);
         String[] names = table.getData(2104);
         String[] quantities = table.getData(2102);
@@ -538,9 +538,9 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
         String[] indexes = table.getData(2111);
         String[] serialIds = table.getData(2105);
         
-        ArrayList<StockItem2> list = new ArrayList<StockItem2>();
+        ArrayList<NewStockPurchaseItem> list = new ArrayList<NewStockPurchaseItem>();
         for(int i = 0 ;i < table.getRow();i ++){
-            StockItem2 item = new StockItem2();
+            NewStockPurchaseItem item = new NewStockPurchaseItem();
             item.stockName = names != null && names.length > i ? names[i] : "";
             item.displayText = statuses != null && statuses.length > i ? statuses[i] : "";
             item.stockCode = codes != null && codes.length > i ? codes[i] : "";

@@ -22,10 +22,10 @@ import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 
 /**
- * Detail page for one new-stock subscription. parseRuntimeParam fills it from a StockItem2, and
+ * Detail page for one new-stock subscription. parseRuntimeParam fills it from a NewStockPurchaseItem, and
  * request() then asks for the allotment and result-publication dates, which arrive through
  * receive().
  */
@@ -133,19 +133,19 @@ public class NewStockPurchaseDetailThree extends RelativeLayout implements Compo
     @Override
     public void parseRuntimeParam(EQParam arg0) 
     {
-        // Only value type 26 carries a StockItem2. Other types and null are ignored and leave the
+        // Only value type 26 carries a NewStockPurchaseItem. Other types and null are ignored and leave the
         // page unchanged.
         if(arg0!=null&&arg0.getValueType() == 26)
         {
             Object object = arg0.getValue();
-            if(object instanceof  StockItem2)
+            if(object instanceof  NewStockPurchaseItem)
             {
-                fillDetail((StockItem2)object);
+                fillDetail((NewStockPurchaseItem)object);
             }
         }
     }
 
-    private void fillDetail(StockItem2 item)
+    private void fillDetail(NewStockPurchaseItem item)
     {
         if(item!=null)
         {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 
 /**
- * Read-only detail of one past subscription, filled from a StockItem2 passed as runtime value type
+ * Read-only detail of one past subscription, filled from a NewStockPurchaseItem passed as runtime value type
  * 31.
  */
 public class NewStockTipsHistoryPurchaseDetail extends LinearLayout 
@@ -73,14 +73,14 @@ public class NewStockTipsHistoryPurchaseDetail extends LinearLayout
 
     @Override
     public void parseRuntimeParam(EQParam arg0) {
-        // Other value types and non-StockItem2 values are ignored, so every field keeps its
+        // Other value types and non-NewStockPurchaseItem values are ignored, so every field keeps its
         // previous text.
         if(arg0!=null && arg0.getValueType() == 31)
         {
             Object object = arg0.getValue();
-            if(object instanceof StockItem2)
+            if(object instanceof NewStockPurchaseItem)
             {
-                StockItem2 item = (StockItem2)object; 
+                NewStockPurchaseItem item = (NewStockPurchaseItem)object; 
                 dateText.setText(item.date);
                 nameText.setText(item.stockName);
                 codeText.setText(item.stockCode);

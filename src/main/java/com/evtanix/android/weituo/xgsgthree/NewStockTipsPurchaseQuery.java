@@ -40,7 +40,7 @@ import unnamed.PurchaseQueryReturnClickListener;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 import unnamed.TitleBarViewFactory;
 
 public class NewStockTipsPurchaseQuery extends RelativeLayout implements Component, ComponentContainer,
@@ -64,13 +64,13 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 	class QueryResult {
 		String title;
 		String subtitle;
-		ArrayList<StockItem2> items;
+		ArrayList<NewStockPurchaseItem> items;
 	}
 
 	public class ItemAdapter extends BaseAdapter {
-		public ArrayList<StockItem2> items;
+		public ArrayList<NewStockPurchaseItem> items;
 
-		public ItemAdapter(ArrayList<StockItem2> items) {
+		public ItemAdapter(ArrayList<NewStockPurchaseItem> items) {
 			this.items = items;
 		}
 
@@ -295,7 +295,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		QueryResult result = new QueryResult();
 		result.title = (String) data.getExtData(2160);
 		result.subtitle = (String) data.getExtData(2161);
-		result.items = new ArrayList<StockItem2>();
+		result.items = new ArrayList<NewStockPurchaseItem>();
 		String[] column_2104 = data.getData(2104);
 		String[] column_3421 = data.getData(3421);
 		String[] column_2103 = data.getData(2103);
@@ -308,7 +308,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		String[] column_2105 = data.getData(2105);
 		String[] column_2127 = data.getData(2127);
 		for (int i = 0; i < data.getRow(); ++i) {
-			StockItem2 item = new StockItem2();
+			NewStockPurchaseItem item = new NewStockPurchaseItem();
 			item.stockName = (column_2104 != null && column_2104.length > i) ? column_2104[i] : "";
 			item.displayText = (column_3421 != null && column_3421.length > i) ? column_3421[i] : "";
 			item.stockCode = (column_2103 != null && column_2103.length > i) ? column_2103[i] : "";

@@ -37,7 +37,7 @@ import unnamed.CancelRiskTestListener;
 import unnamed.DelegateRunnable;
 import unnamed.DeleteFileRunnable;
 import unnamed.DialogFactory;
-import unnamed.DismissOnlyClickListener2;
+import unnamed.XtlcRiskDismissOnlyClickListener;
 import unnamed.ExecuteAndDismissClickListener;
 import unnamed.NotifyRiskTestRunnable;
 import unnamed.RiskTestClickListener;
@@ -137,10 +137,10 @@ public class XtlcRiskTest extends LinearLayout implements Component, NetWorkClin
             if (exit) {
                 dialog = DialogFactory.createTwoButtonDialog(getContext(), "提示", content, "取消", "确定");
                 ((Button) dialog.findViewById(R.id.btn_right)).setOnClickListener(new ExecuteAndDismissClickListener(this, dialog));
-                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new DismissOnlyClickListener2(this, dialog));
+                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new XtlcRiskDismissOnlyClickListener(this, dialog));
             } else {
                 dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", content, "确定");
-                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new DismissOnlyClickListener2(this, dialog));
+                ((Button) dialog.findViewById(R.id.btn_left)).setOnClickListener(new XtlcRiskDismissOnlyClickListener(this, dialog));
             }
             dialog.show();
         }

@@ -24,13 +24,13 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 
 import unnamed.YhlcCpshConfirmDialogTask;
-import unnamed.DismissClickListener19;
+import unnamed.YhlcCpshSecondConfirmCancelListener;
 import unnamed.OptionClickListener;
 import unnamed.RequestDismissClickListener;
 import unnamed.SetFourTextsRunnable;
 import unnamed.SetTextTask;
 import unnamed.ShowProductChoiceRunnable;
-import unnamed.ShowRetMsgTask2;
+import unnamed.YhlcCpshRetMsgTask;
 
 /**
  * 银行理财产品赎回：从持有产品中选一只，显示它的四项信息，输入份额后赎回
@@ -217,7 +217,7 @@ public class YHLCcpsh extends LinearLayout implements Component, NetWorkClinet, 
         builder.setTitle(title);
         builder.setMessage(content);
         builder.setPositiveButton(R.string.button_ok, new RequestDismissClickListener(this));
-        builder.setNegativeButton(R.string.button_cancel, new DismissClickListener19(this));
+        builder.setNegativeButton(R.string.button_cancel, new YhlcCpshSecondConfirmCancelListener(this));
         builder.show();
     }
 
@@ -245,7 +245,7 @@ public class YHLCcpsh extends LinearLayout implements Component, NetWorkClinet, 
                 });
             } else {
                 retCode = text.getId();
-                post(new ShowRetMsgTask2(this));
+                post(new YhlcCpshRetMsgTask(this));
             }
         }
     }

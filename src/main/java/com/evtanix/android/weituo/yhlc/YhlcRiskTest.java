@@ -38,18 +38,18 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
-import unnamed.RenderQuestionRunnable2;
-import unnamed.DisplayAnswerRunnable3;
+import unnamed.YhlcRenderQuestionRunnable;
+import unnamed.YhlcDisplayScoreRunnable;
 import unnamed.InitPageRunnable;
 import unnamed.ShowHistoryRunnable;
-import unnamed.SaveFileRunnable3;
+import unnamed.YhlcRiskTestSaveFileRunnable;
 import unnamed.YhlcRiskTestCancelClickListener;
 import unnamed.SaveExternalFileRunnable;
-import unnamed.DeleteFileRunnable2;
+import unnamed.RiskTestHtmlDeleteRunnable;
 import unnamed.RiskDialogDismissListener;
 import unnamed.RiskDismissListener;
 import unnamed.NoOpClickListener;
-import unnamed.ShowRetMsgRunnable5;
+import unnamed.YhlcRiskTestRetMsgRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -159,7 +159,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                     // Per parseRetCode, retcode "0" means the evaluation failed. Only retMsg is
                     // shown, and the body is not parsed further.
                     if ("0".equals(retCode)) {
-                        post(new ShowRetMsgRunnable5(YhlcRiskTest.this));
+                        post(new YhlcRiskTestRetMsgRunnable(YhlcRiskTest.this));
                     } else {
                         if ((result != null) && (!"".equals(result))) {
                             JSONObject json = new JSONObject(result);
@@ -640,7 +640,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         if("".equals(institutionFlag)) {
             institutionFlag = "0";
         }
-        post(new RenderQuestionRunnable2(this));
+        post(new YhlcRenderQuestionRunnable(this));
         // This is flipped after posting the render, so the next RiskRequest sends the answers
         // instead of fetching questions.
         answered = true;
@@ -653,7 +653,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
      * @param level
      */
     private void showScore(String score, String level) {
-        post(new DisplayAnswerRunnable3(this, score, level));
+        post(new YhlcDisplayScoreRunnable(this, score, level));
     }
 
     /**
@@ -785,7 +785,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
     public void saveHTMLInInternalStorage() {
         // The thread is not awaited, so callers continue before the file is written.
-        Thread thread = new Thread(new SaveFileRunnable3(this));
+        Thread thread = new Thread(new YhlcRiskTestSaveFileRunnable(this));
         thread.start();
     }
 
@@ -809,7 +809,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
     public void deleteHTMLFile(File file) {
         // The thread is not awaited, so the file may still exist when this returns.
-        Thread thread = new Thread(new DeleteFileRunnable2(this, file));
+        Thread thread = new Thread(new RiskTestHtmlDeleteRunnable(this, file));
         thread.start();
     }
 

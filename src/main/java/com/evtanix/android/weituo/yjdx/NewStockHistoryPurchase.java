@@ -45,7 +45,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.util.DialogUtil;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 
 /**
  * 新股申购-历史申购查询
@@ -495,7 +495,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                     // The adapter is replaced only when obj is a list; otherwise the list view is
                     // shown with its previous adapter.
                     if (msg.obj instanceof ArrayList<?>) {
-                        PurchaseAdapter adapter = new PurchaseAdapter((ArrayList<StockItem2>) msg.obj);
+                        PurchaseAdapter adapter = new PurchaseAdapter((ArrayList<NewStockPurchaseItem>) msg.obj);
                         listView.setAdapter(adapter);
                     }
                     break;
@@ -517,7 +517,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
             if (count == 0) {
                 handler.sendEmptyMessage(0);
             } else {
-                ArrayList<StockItem2> list = buildRecords(response);
+                ArrayList<NewStockPurchaseItem> list = buildRecords(response);
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = list;
@@ -533,8 +533,8 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
 
     }
 
-    private ArrayList<StockItem2> buildRecords(StuffTableStruct response) {
-        ArrayList<StockItem2> list;
+    private ArrayList<NewStockPurchaseItem> buildRecords(StuffTableStruct response) {
+        ArrayList<NewStockPurchaseItem> list;
         String[] dates = response.getData(2104);
         // This local array shadows the static statusTexts. Its column fills stockName, not a
         // status.
@@ -558,11 +558,11 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
         String[] isCrts = response.getData(2133);
         String[] confirmMoneys = response.getData(2164);
         String[] paybackType = response.getData(4004);
-        list = new ArrayList<StockItem2>();
+        list = new ArrayList<NewStockPurchaseItem>();
         // A missing column, or a column shorter than the row count, yields "" for that field, so
         // every bean is fully filled.
         for (int i = 0; i < response.getRow(); i++) {
-            StockItem2 bean = new StockItem2();
+            NewStockPurchaseItem bean = new NewStockPurchaseItem();
             bean.date = dates != null && dates.length > i ? dates[i] : "";
             bean.displayText = rationTexts != null && rationTexts.length > i ? rationTexts[i] : "";
             bean.stockCode = statusTexts != null && statusTexts.length > i ? statusTexts[i] : "";
@@ -607,12 +607,12 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
          * The map only looks records up by date. Display order comes from keys, which keeps the
          * order in which each date first appears, not sorted order.
          */
-        TreeMap<String, ArrayList<StockItem2>> group;
+        TreeMap<String, ArrayList<NewStockPurchaseItem>> group;
 
         List<String> keys;
-        ArrayList<StockItem2> records;
+        ArrayList<NewStockPurchaseItem> records;
 
-        public PurchaseAdapter(ArrayList<StockItem2> list) {
+        public PurchaseAdapter(ArrayList<NewStockPurchaseItem> list) {
             records = list;
             groupRecords();
         }
@@ -652,14 +652,14 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
         }
 
         private void groupRecords() {
-            group = new TreeMap<String, ArrayList<StockItem2>>();
+            group = new TreeMap<String, ArrayList<NewStockPurchaseItem>>();
             keys = new ArrayList<String>();
             if (records != null && records.size() > 0) {
-                for (StockItem2 item : records) {
+                for (NewStockPurchaseItem item : records) {
                     // Records with the same date are merged even when they are not adjacent. An
                     // empty date forms its own group.
                     if (group.containsKey(item.date) == false) {
-                        group.put(item.date, new ArrayList<StockItem2>());
+                        group.put(item.date, new ArrayList<NewStockPurchaseItem>());
                         keys.add(item.date);
                     }
                     group.get(item.date).add(item);
@@ -669,11 +669,11 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
 
         }
 
-        private void fillRecordRows(LinearLayout container, List<StockItem2> records) {
+        private void fillRecordRows(LinearLayout container, List<NewStockPurchaseItem> records) {
             // The container travels with the recycled convertView, so rows from the previous group
             // must be cleared first.
             container.removeAllViews();
-            for (StockItem2 item : records) {
+            for (NewStockPurchaseItem item : records) {
                 View view = LayoutInflater.from(container.getContext()).inflate(
                         R.layout.stock_history_purchase_item_inner, null);
                 TextView name = (TextView) view.findViewById(R.id.name_text);

@@ -17,7 +17,7 @@ import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.Component;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -30,7 +30,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickListener, Component
 {
     /**
-     * Status codes are compared against StockItem2.statusCode in setPHZQStatus.
+     * Status codes are compared against NewStockPurchaseItem.statusCode in setPHZQStatus.
      */
     public static final String STATE_PRIZE_FAILED = "0"; // 中签失败
     public static final String STATE_PRIZE_SUCCESS = "1"; // 中签成功
@@ -88,7 +88,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
     private LinearLayout payDetailRow;
     private LinearLayout noteRow;
 
-    private StockItem2 stockInfo = null;
+    private NewStockPurchaseItem stockInfo = null;
     private String fundAccountId;
 
     public NewStockPurchaseDetail(Context context)
@@ -195,9 +195,9 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
     public void parseRuntimeParam(EQParam runtimeParam)
     {
         // 获取股票信息
-        if (runtimeParam != null && runtimeParam.getValueType() == 60 && runtimeParam.getValue() instanceof StockItem2)
+        if (runtimeParam != null && runtimeParam.getValueType() == 60 && runtimeParam.getValue() instanceof NewStockPurchaseItem)
         {
-            stockInfo = (StockItem2) runtimeParam.getValue();
+            stockInfo = (NewStockPurchaseItem) runtimeParam.getValue();
             showStockInfo(stockInfo);
         }
         // 设置按钮点击监听
@@ -232,7 +232,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
      * 
      * @param item
      */
-    private void showStockInfo(StockItem2 item)
+    private void showStockInfo(NewStockPurchaseItem item)
     {
         stockName.setText(item.stockName); // 股票名称
         stockCode.setText(item.stockCode); // 股票代码
@@ -258,7 +258,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
      * 
      * @param item
      */
-    public void setPHZQStatus(StockItem2 item)
+    public void setPHZQStatus(NewStockPurchaseItem item)
     {
         // The status code in item.statusCode decides which sections are visible. A code not listed below
         // changes no view, and a null item.statusCode throws.
@@ -354,7 +354,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
      * @param isShow
      * @param item
      */
-    private void setZQStatus(boolean isShow, StockItem2 item)
+    private void setZQStatus(boolean isShow, NewStockPurchaseItem item)
     {
         if (isShow)
         { // 显示

@@ -41,7 +41,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 import unnamed.PurchaseQueryClickListener;
 import unnamed.TitleBarViewFactory;
 
@@ -167,7 +167,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
             } else {
                 // The items are built here and passed to the handler, so the adapter is only
                 // created and attached on the handler's thread.
-                ArrayList<StockItem2> items = buildItems(st);
+                ArrayList<NewStockPurchaseItem> items = buildItems(st);
                 Message msg2 = Message.obtain();
                 msg2.what = 0;
                 msg2.obj = items;
@@ -181,11 +181,11 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * Turns each table row into one StockItem2. The loop runs st.getRow() times. Any column array that
+     * Turns each table row into one NewStockPurchaseItem. The loop runs st.getRow() times. Any column array that
      * is null or shorter than that count gives an empty string, so every field is non-null, which
      * the equals calls in the adapter rely on.
      */
-    private ArrayList<StockItem2> buildItems(StuffTableStruct st) {
+    private ArrayList<NewStockPurchaseItem> buildItems(StuffTableStruct st) {
         String[] sdidList = st.getData(2104);
         String[] stockCodeList = st.getData(2103);
         String[] stockNameList = st.getData(2102);
@@ -215,9 +215,9 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
         String[] ztcjsl = st.getData(2164);
         String[] secUseIn = st.getData(4004);
 
-        ArrayList<StockItem2> items = new ArrayList<StockItem2>();
+        ArrayList<NewStockPurchaseItem> items = new ArrayList<NewStockPurchaseItem>();
         for (int i = 0; i < st.getRow(); i++) {
-            StockItem2 item = new StockItem2();
+            NewStockPurchaseItem item = new NewStockPurchaseItem();
             item.date = sdidList != null && sdidList.length > i ? sdidList[i] : "";
             item.displayText = statusNameList != null && statusNameList.length > i ? statusNameList[i] : "";
             item.stockCode = stockCodeList != null && stockCodeList.length > i ? stockCodeList[i] : "";
@@ -304,7 +304,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
                 NewStockPurchaseQuery.this.setIdsVisibility(NewStockPurchaseQuery.this.emptyViewIds, View.GONE);
                 // A fresh adapter is built for each result, so the groups are recomputed from
                 // scratch.
-                ArrayList<StockItem2> items = (ArrayList<StockItem2>) message.obj;
+                ArrayList<NewStockPurchaseItem> items = (ArrayList<NewStockPurchaseItem>) message.obj;
                 GroupedAdapter adt = new GroupedAdapter(items);
                 listView.setAdapter(adt);
             } else if (message.what == 1) {
@@ -315,8 +315,8 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     }
 
     public class GroupedAdapter extends BaseAdapter {
-        ArrayList<StockItem2> items;
-        TreeMap<String, ArrayList<StockItem2>> groupMap;
+        ArrayList<NewStockPurchaseItem> items;
+        TreeMap<String, ArrayList<NewStockPurchaseItem>> groupMap;
 
         List<String> groupKeys;
 
@@ -324,7 +324,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
          * Grouping runs once here. getCount and getView read only the grouped data, not the flat
          * list.
          */
-        public GroupedAdapter(ArrayList<StockItem2> items) {
+        public GroupedAdapter(ArrayList<NewStockPurchaseItem> items) {
             this.items = items;
             this.groupItems();
         }
@@ -379,8 +379,8 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
             // PURCHASE_END group whose first item has status "1" therefore shows the win-published
             // header, and one whose first item has status "2" or "3" shows the subscription-ended
             // header.
-            ArrayList<StockItem2> group = groupMap.get(groupKeys.get(position));
-            StockItem2 gg = group.get(0);
+            ArrayList<NewStockPurchaseItem> group = groupMap.get(groupKeys.get(position));
+            NewStockPurchaseItem gg = group.get(0);
             // The group date is compared with today in the same yyyyMMdd form. On a match the
             // header gets the "今日" suffix.
             String nowDate = HexinUtils.getFormatTime(new Date().getTime(), "yyyyMMdd");
@@ -413,11 +413,11 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
             return view;
         }
 
-        private void addItemRows(LinearLayout container, List<StockItem2> items) {
+        private void addItemRows(LinearLayout container, List<NewStockPurchaseItem> items) {
             // Recycled rows still hold the cells of their previous group, so the container is
             // cleared before the cells are added again.
             container.removeAllViews();
-            for (StockItem2 item : items) {
+            for (NewStockPurchaseItem item : items) {
                 View cellView = LayoutInflater.from(container.getContext()).inflate(R.layout.view_new_stock_item_2_button_row, null);
                 TextView codeText = (TextView) cellView.findViewById(R.id.tv_code);
                 TextView nameText = (TextView) cellView.findViewById(R.id.tv_name);
@@ -467,7 +467,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
             groupKeys = new ArrayList<>();
             if (items != null && items.size() > 0) {
 
-                for (StockItem2 item : items) {
+                for (NewStockPurchaseItem item : items) {
                     String statusTag;
                     if ((item.statusCode.equals("1") || item.statusCode.equals("0")) && TextUtils.isEmpty(item.winDetail)) {
                         statusTag = item.date + ZQ_PUBLISH_FLAG;
@@ -482,10 +482,10 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
                     // the server's row order, not the TreeMap's sorted order. The map is only used
                     // to look up a group's items.
                     if (!groupMap.containsKey(statusTag)) {
-                        groupMap.put(statusTag, new ArrayList<StockItem2>());
+                        groupMap.put(statusTag, new ArrayList<NewStockPurchaseItem>());
                         groupKeys.add(statusTag);
                     }
-                    List<StockItem2> itemList = groupMap.get(statusTag);
+                    List<NewStockPurchaseItem> itemList = groupMap.get(statusTag);
                     itemList.add(item);
                 }
             }

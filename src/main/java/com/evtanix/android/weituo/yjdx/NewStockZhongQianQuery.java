@@ -31,7 +31,7 @@ import java.util.TreeMap;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.StockItem2;
+import unnamed.NewStockPurchaseItem;
 import unnamed.ZhongQianStartDateListener;
 import unnamed.ZhongQianEndDateListener;
 import unnamed.ZhongQianQueryClickListener;
@@ -74,7 +74,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 	/**
 	 * The handler is created on the thread that runs onPageFinishInflate, so replies from
 	 * receive() change the views on that thread. Codes are -1 for an error, 0 for no rows and 1
-	 * for an ArrayList of StockItem2. The error text in obj is not shown.
+	 * for an ArrayList of NewStockPurchaseItem. The error text in obj is not shown.
 	 */
 	class MessageHandler extends Handler {
 		@Override
@@ -97,7 +97,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 				if (msg.obj instanceof ArrayList<?>) {
 					@SuppressWarnings("unchecked")
 					GroupAdapter adapter = new GroupAdapter(
-							(ArrayList<StockItem2>) msg.obj);
+							(ArrayList<NewStockPurchaseItem>) msg.obj);
 					resultList.setAdapter(adapter);
 				}
 				break;
@@ -387,7 +387,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 			if (struct.getRow() == 0) {
 				handler.sendEmptyMessage(0);
 			} else {
-				ArrayList<StockItem2> groups=parseStockItems(struct);
+				ArrayList<NewStockPurchaseItem> groups=parseStockItems(struct);
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = groups;
@@ -405,7 +405,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 	/**
 	 * parse service content to StockItem objects
 	 */
-	private ArrayList<StockItem2> parseStockItems(StuffTableStruct struct) {
+	private ArrayList<NewStockPurchaseItem> parseStockItems(StuffTableStruct struct) {
 		// 新股中签情况
 		String[] stockCode = struct.getData(2104);
 		String[] stockName = struct.getData(2103);
@@ -432,9 +432,9 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		String[] signSum = struct.getData(2164);
 		String[] writeDate = struct.getData(4004);
 
-		ArrayList<StockItem2> stockList = new ArrayList<StockItem2>();
+		ArrayList<NewStockPurchaseItem> stockList = new ArrayList<NewStockPurchaseItem>();
 		for (int i = 0; i < struct.getRow(); i++) {
-			StockItem2 item = new StockItem2();
+			NewStockPurchaseItem item = new NewStockPurchaseItem();
 			item.date = (stockCode != null && stockCode.length>i) ? stockCode[i]:"";
 			item.displayText = (price != null && price.length>i) ? price[i]:"";
 			item.stockCode = (stockName != null && stockName.length>i) ? stockName[i]:"";
@@ -518,11 +518,11 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 	 * carry no data.
 	 */
 	public class GroupAdapter extends BaseAdapter {
-		ArrayList<StockItem2> items;
-		TreeMap<String, ArrayList<StockItem2>> groups;
+		ArrayList<NewStockPurchaseItem> items;
+		TreeMap<String, ArrayList<NewStockPurchaseItem>> groups;
 		List<String> groupKeys;
 
-		public GroupAdapter(ArrayList<StockItem2> items) {
+		public GroupAdapter(ArrayList<NewStockPurchaseItem> items) {
 			this.items = items;
 			groupItems();
 		}
@@ -566,9 +566,9 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		 * The container is emptied first because a recycled convertView still holds the rows of
 		 * the group it showed before. One row view is inflated for each item in the group.
 		 */
-		private void bindGroupItems(LinearLayout containerView,List<StockItem2> itemList) {
+		private void bindGroupItems(LinearLayout containerView,List<NewStockPurchaseItem> itemList) {
 			containerView.removeAllViews();
-			for (StockItem2 item : itemList) {
+			for (NewStockPurchaseItem item : itemList) {
 				View rowView = LayoutInflater.from(containerView.getContext())
 						.inflate(R.layout.newsigned_item, null);
 				TextView stockNameText = (TextView) rowView.findViewById(R.id.code);
@@ -608,12 +608,12 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		 * Items with an empty stockCode all fall into one group under the key "".
 		 */
 		private void groupItems() {
-			groups = new TreeMap<String, ArrayList<StockItem2>>();
+			groups = new TreeMap<String, ArrayList<NewStockPurchaseItem>>();
 			groupKeys = new ArrayList<String>();
 			if (items != null && items.size() > 0) {
-				for (StockItem2 item : items) {
+				for (NewStockPurchaseItem item : items) {
 					if (!groups.containsKey(item.date)) {
-						groups.put(item.date, new ArrayList<StockItem2>());
+						groups.put(item.date, new ArrayList<NewStockPurchaseItem>());
 						groupKeys.add(item.date);
 					}
 					groups.get(item.date).add(item);

@@ -27,9 +27,9 @@ import com.evtanix.plugininterface.ChiCangYingKuiResult;
 import com.evtanix.plugininterface.StockListModel;
 import unnamed.AddItemsRunnable;
 import unnamed.ChiCangYkRefresher;
-import unnamed.DetailClickListener2;
+import unnamed.YkMingXiDetailClickListener;
 import unnamed.PositionProfitCalculator;
-import unnamed.RefreshClickListener9;
+import unnamed.YKChiCangRefreshClickListener;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -68,7 +68,7 @@ public class YKChiCangMingXi extends YKBasePage {
         listView.setAdapter(adapter);
         View detailView = findViewById(R.id.detail);
         if (detailView != null) {
-            detailView.setOnClickListener(new DetailClickListener2(this));
+            detailView.setOnClickListener(new YkMingXiDetailClickListener(this));
         }
     }
 
@@ -126,7 +126,7 @@ public class YKChiCangMingXi extends YKBasePage {
         TitleBarStruct struct = new TitleBarStruct();
         View refreshView = TitleBarViewFactory.createIconView(getContext(), R.drawable.refresh);
         struct.setRightView(refreshView);
-        refreshView.setOnClickListener(new RefreshClickListener9(this));
+        refreshView.setOnClickListener(new YKChiCangRefreshClickListener(this));
         return struct;
     }
 

@@ -12,7 +12,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.DateUtil;
 import unnamed.ClosedPositionInfo;
-import unnamed.RefreshClickListener10;
+import unnamed.YKYiQingCangRefreshClickListener;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -102,7 +102,7 @@ public class YKYiQingCangMingXi extends YKBasePage {
         TitleBarStruct struct = new TitleBarStruct();
         View refreshView = TitleBarViewFactory.createIconView(getContext(), R.drawable.refresh);
         struct.setRightView(refreshView);
-        refreshView.setOnClickListener(new RefreshClickListener10(this));
+        refreshView.setOnClickListener(new YKYiQingCangRefreshClickListener(this));
         return struct;
     }
 }

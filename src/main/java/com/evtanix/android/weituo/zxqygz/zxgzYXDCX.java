@@ -40,9 +40,9 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.ClearSearchRunnable;
-import unnamed.KeyboardCallback2;
+import unnamed.ZxgzYxdcxKeyboardCallback;
 import unnamed.HideAnimationListener;
-import unnamed.SearchItemClickListener2;
+import unnamed.ZxgzSearchItemClickListener;
 import unnamed.ZxgzYxdcxBackKeyListener;
 import unnamed.KeywordTextWatcher;
 import com.evtanix.app.AppEntryHolder;
@@ -153,7 +153,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     private String defaultKeyword = "";
 
-    private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ZxgzSearchItemClickListener(this);
 
     public zxgzYXDCX(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -288,7 +288,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
         keyboard.registeEditToKeyboard(field);
         // 回调到自身
-        KeyboardCallback2 callback = new KeyboardCallback2(this);
+        ZxgzYxdcxKeyboardCallback callback = new ZxgzYxdcxKeyboardCallback(this);
         keyboard.registeHexinEditAndSoftKeyboardListener(callback);
 
         // 注册到当前的Page

@@ -11,8 +11,8 @@ import unnamed.MessageCache;
 import unnamed.MessageLogger;
 import unnamed.PushAlarmScheduler;
 import unnamed.PushLog;
-import unnamed.PushManager2;
-import unnamed.PushService2;
+import unnamed.PushModuleManager;
+import unnamed.PushStackService;
 import unnamed.PushStackManager;
 import com.evtanix.plat.android.R;
 
@@ -47,7 +47,7 @@ public class HwMessageReceiver extends PushReceiver {
                 // later replays the cached messages.
                 MessageCache.cacheMessage(msg);
                 // restart whole push-stack
-                PushManager2.restart();
+                PushModuleManager.restart();
             }
         } else {
             PushLog.error("pushMsg is null ");
@@ -86,7 +86,7 @@ public class HwMessageReceiver extends PushReceiver {
                 PushLog.error("PushStack is null ");
                 MessageCache.cacheMessage(msg);
                 // restart whole push-stack
-                PushManager2.restart();
+                PushModuleManager.restart();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class HwMessageReceiver extends PushReceiver {
      *
      * @return The PushService instance.
      */
-    public PushService2 getPushStack() {
+    public PushStackService getPushStack() {
         return PushStackManager.getInstance().getStack();
     }
 

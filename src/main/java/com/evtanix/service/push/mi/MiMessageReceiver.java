@@ -13,8 +13,8 @@ import unnamed.MiMessageListener;
 import unnamed.MiPlatformResult;
 import unnamed.PushAlarmScheduler;
 import unnamed.PushLog;
-import unnamed.PushManager2;
-import unnamed.PushService2;
+import unnamed.PushModuleManager;
+import unnamed.PushStackService;
 import unnamed.PushStackManager;
 import com.evtanix.plat.android.R;
 
@@ -47,7 +47,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
             msg.source = this.throughTag;
             MessageCache.cacheMessage(msg);
             // restart whole push-stack
-            PushManager2.restart();
+            PushModuleManager.restart();
         }
     }
 
@@ -64,7 +64,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
             msg.source = this.clickTag;
             MessageCache.cacheMessage(msg);
             // restart whole push-stack
-            PushManager2.restart();
+            PushModuleManager.restart();
         }
     }
 
@@ -81,7 +81,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
             msg.source = this.arriveTag;
             MessageCache.cacheMessage(msg);
             // restart whole push-stack
-            PushManager2.restart();
+            PushModuleManager.restart();
         }
     }
 
@@ -103,7 +103,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
         } else {
             PushLog.error("PushStack is null ");
             // restart whole push-stack
-            PushManager2.restart();
+            PushModuleManager.restart();
         }
     }
 
@@ -126,7 +126,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
                     } else {
                         PushLog.error("PushStack is null ");
                         // restart whole push-stack
-                        PushManager2.restart();
+                        PushModuleManager.restart();
                     }
                     // The success toast is shown even when no stack was there to take the id.
                     PushAlarmScheduler.showToast(context, R.string.register_success);
@@ -153,7 +153,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
      *
      * @return The PushService instance.
      */
-    public PushService2 getPushStack() {
+    public PushStackService getPushStack() {
         return PushStackManager.getInstance().getStack();
     }
 }

@@ -22,7 +22,7 @@ import com.zalravel.tzt.android.widget.webview.TztWebView;
 import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
 import com.zalravel.tzt.android.widget.webview.TztWebViewProgressListener;
 
-import unnamed.TitleBarBackListener2;
+import unnamed.Tzt10061TitleBarBackListener;
 import unnamed.WebViewUrlDealListener;
 import unnamed.ActivityWebProgressListener;
 import unnamed.BackTitleBarLayout;
@@ -34,7 +34,7 @@ public class Activity10061 extends  BaseActivity{
 	public  String m_sNextStepUrl;
 	
 	public LinearLayout layout;
-	public TztTitleBarLeftViewClickListener pTitleBarLeftViewClickListener = new TitleBarBackListener2(this);
+	public TztTitleBarLeftViewClickListener pTitleBarLeftViewClickListener = new Tzt10061TitleBarBackListener(this);
 	
 	public TztWebViewClientUrlDealListener pTztWebViewClientUrlDealListener= new WebViewUrlDealListener(this);
 	

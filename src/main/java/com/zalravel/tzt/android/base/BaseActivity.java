@@ -45,8 +45,8 @@ import unnamed.BaseDialogCancelListener;
 import unnamed.BaseDialogDismissListener;
 import unnamed.BaseNeutralClickListener;
 import unnamed.DialogMessageHandler;
-import unnamed.EmptyDialogClickListener2;
-import unnamed.ExitDialogClickListener2;
+import unnamed.BaseNoOpDialogClickListener;
+import unnamed.BaseExitConfirmClickListener;
 import unnamed.HideProgressRunnable;
 import unnamed.NoOpNoClickListener;
 import unnamed.NoOpYesClickListener;
@@ -316,7 +316,7 @@ public class BaseActivity extends Activity {
 					new NoOpYesClickListener(this), new NoOpNoClickListener(this));
 		} else {
 			new AlertDialog.Builder(this).setTitle(title).setMessage(sMsg)
-					.setPositiveButton("确定", new EmptyDialogClickListener2(this)).show();
+					.setPositiveButton("确定", new BaseNoOpDialogClickListener(this)).show();
 		}
 	}
 
@@ -353,8 +353,8 @@ public class BaseActivity extends Activity {
 	/** Asks whether to leave the app; yes saves the settings and closes every screen. */
 	public void startExitDialog() {
 		new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("确定退出吗？")
-				.setPositiveButton("确定", new ExitDialogClickListener2(this))
-				.setNegativeButton("取消", new EmptyDialogClickListener2(this)).show();
+				.setPositiveButton("确定", new BaseExitConfirmClickListener(this))
+				.setNegativeButton("取消", new BaseNoOpDialogClickListener(this)).show();
 	}
 
 	/** Messages the handler knows no kind for. */

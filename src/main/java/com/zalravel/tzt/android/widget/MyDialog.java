@@ -20,10 +20,10 @@ import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
 import unnamed.DialogFirstButtonListener;
 import unnamed.DialogSecondButtonListener;
 import unnamed.DialogThirdButtonListener;
-import unnamed.DialogInterfaceDismissListener2;
+import unnamed.SwitchAccountDismissListener;
 import unnamed.DialogYesNoClickListener;
 import unnamed.DialogSelectClickListener;
-import unnamed.DialogCloseClickListener4;
+import unnamed.MyDialogCancelClickListener;
 
 /**
  * Builds and shows two kinds of dialog: a vertical list of choice buttons with a cancel button, or
@@ -125,7 +125,7 @@ public class MyDialog {
 		btnCancelw.setTextSize(18);
 		btnCancelw.setTextColor(Color.BLACK);
 
-		btnCancelw.setOnClickListener(new DialogCloseClickListener4(this));
+		btnCancelw.setOnClickListener(new MyDialogCancelClickListener(this));
 
 		btnCancel.addView(btnCancelw);
 		mainLayout.addView(btnCancel);
@@ -295,7 +295,7 @@ public class MyDialog {
 
 	private DialogInterface.OnClickListener mCancelClick = new DialogThirdButtonListener(this);
 
-	private DialogInterface.OnClickListener mSwitchAccountClk = new DialogInterfaceDismissListener2(this);
+	private DialogInterface.OnClickListener mSwitchAccountClk = new SwitchAccountDismissListener(this);
 
 
 

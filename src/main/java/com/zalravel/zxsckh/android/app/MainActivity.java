@@ -62,7 +62,7 @@ import unnamed.CertRequestListener;
 import unnamed.LeftTitleClickListener;
 import unnamed.RightTitleClickListener;
 import unnamed.CloseAndLoadRunnable;
-import unnamed.LoadUrlRunnable2;
+import unnamed.NextStepLoadUrlRunnable;
 
 /**
  * 从java代码完成相关逻辑
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity{
 		pTitleBarRightViewClickListener = new RightTitleClickListener(this);
 		
 		runnable_AfterReqCert = new CloseAndLoadRunnable(this);
-		runnable_AfterReq = new LoadUrlRunnable2(this);
+		runnable_AfterReq = new NextStepLoadUrlRunnable(this);
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ import unnamed.VideoStatusCallback;
 import unnamed.VideoRequestCallback;
 import unnamed.VideoEndRunnable;
 import unnamed.CancelExitListener;
-import unnamed.DismissDialogListener9;
+import unnamed.AnyChatExitCancelListener;
 
 public class TztAnyChatVideoActivity extends TztVideoBaseActivity
 implements TztAnyChatEventListener
@@ -696,7 +696,7 @@ implements TztAnyChatEventListener
 		new AlertDialog.Builder(this).setTitle("温馨提示")
 				.setMessage("确定要返回到开户首页吗?")
 				.setPositiveButton("确定", new CancelExitListener(this))
-				.setNegativeButton("取消", new DismissDialogListener9(this))
+				.setNegativeButton("取消", new AnyChatExitCancelListener(this))
 				.show();
 	}
 

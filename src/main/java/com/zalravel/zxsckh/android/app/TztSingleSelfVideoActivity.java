@@ -56,7 +56,7 @@ import unnamed.KeyBlockListener;
 import unnamed.LocalRecordTimerTask;
 import unnamed.ReadyCountdownRunnable;
 import unnamed.RetryVideoDialogListener;
-import unnamed.ShowToastRunnable2;
+import unnamed.SelfVideoToastRunnable;
 import unnamed.SingleSelfVideoClickListener;
 import unnamed.SingleSelfVideoDismissListener;
 import unnamed.SingleSelfVideoExitListener;
@@ -64,7 +64,7 @@ import unnamed.StartAnyChatDialogListener;
 import unnamed.StartVideoRunnable;
 import unnamed.UiHandler;
 import unnamed.VideoTimerRunnable;
-import unnamed.WaitTimeoutTask2;
+import unnamed.SelfVideoWaitTimeoutTask;
 
 public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
         AnyChatBaseEvent, AnyChatRecordEvent, AnyChatVideoCallEvent,TztAnyChatEventListener{
@@ -716,7 +716,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
         // Daemon timer that ticks every 1000 ms starting immediately. Its task is handed this
         // timer.
         Timer mTimerWait = new Timer(true);
-        mTimerWait.schedule(new WaitTimeoutTask2(this, mTimerWait), 0, 1000);
+        mTimerWait.schedule(new SelfVideoWaitTimeoutTask(this, mTimerWait), 0, 1000);
     }
 
     @Override
@@ -821,7 +821,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
     }
 
     public void showMsg(String strMsg) {
-        runOnUiThread(new ShowToastRunnable2(this, strMsg));
+        runOnUiThread(new SelfVideoToastRunnable(this, strMsg));
     }
 
     /**

@@ -17,7 +17,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DataEntry;
-import unnamed.DialogDismissListener2;
+import unnamed.QsNodeErrorDismissListener;
 import unnamed.DialogFactory;
 import com.evtanix.app.FunctionManager;
 import unnamed.NodeDataListener;
@@ -292,7 +292,7 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
         Context context = getContext();
         // An empty content falls back to the default error message.
         final Dialog dialog = DialogFactory.createDialog(context, getResources().getString(R.string.qs_error_dialog_title), TextUtils.isEmpty(content) ? getResources().getString(R.string.qs_error_dialog_content) : content, getResources().getString(R.string.button_ok));
-        dialog.findViewById(2131559040).setOnClickListener(new DialogDismissListener2(this, dialog));
+        dialog.findViewById(2131559040).setOnClickListener(new QsNodeErrorDismissListener(this, dialog));
         dialog.show();
     }
 

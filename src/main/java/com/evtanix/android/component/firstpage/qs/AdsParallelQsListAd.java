@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import unnamed.AdsItem;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
-import unnamed.ListItemClickListener2;
+import unnamed.ParallelQsAdItemClickListener;
 import unnamed.NodeDataListener;
 import unnamed.ParallelAdImageListener;
 import unnamed.ThemeColors;
@@ -52,7 +52,7 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
     public class ItemAdapter extends BaseAdapter {
 
         ArrayList<AdsItem> items = new ArrayList<AdsItem>();
-        // the node this adapter lists for (read by ListItemClickListener2)
+        // the node this adapter lists for (read by ParallelQsAdItemClickListener)
         public final AdsParallelQsListAd qs = AdsParallelQsListAd.this;
 
         ItemAdapter() {
@@ -124,7 +124,7 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
                 holder.icon.setImageDrawable(null);
             }
             //所有的点击事件都加在view上
-            view.setOnClickListener(new ListItemClickListener2(this, position));
+            view.setOnClickListener(new ParallelQsAdItemClickListener(this, position));
 
             return view;
         }

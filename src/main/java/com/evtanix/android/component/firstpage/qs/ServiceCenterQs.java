@@ -11,7 +11,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.DataEntry;
 import unnamed.DialPhoneListener;
-import unnamed.DialogDismissListener3;
+import unnamed.ServiceCenterDialCancelListener;
 import unnamed.DialogFactory;
 import unnamed.NodeDataListener;
 
@@ -70,7 +70,7 @@ public class ServiceCenterQs extends AbsFirstpageNodeQs implements View.OnClickL
                 getResources().getString(R.string.button_cancel), getResources().getString(R.string.button_ok));
         if (dialog != null) {
             dialog.findViewById(2131559040).setOnClickListener(new DialPhoneListener(this, dialog, phoneNumber));
-            dialog.findViewById(2131559036).setOnClickListener(new DialogDismissListener3(this, dialog));
+            dialog.findViewById(2131559036).setOnClickListener(new ServiceCenterDialCancelListener(this, dialog));
             dialog.show();
         }
     }

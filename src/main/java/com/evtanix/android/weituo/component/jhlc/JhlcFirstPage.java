@@ -1,6 +1,6 @@
 package com.evtanix.android.weituo.component.jhlc;
 
-import unnamed.FirstPageDismissListener2;
+import unnamed.JhlcRiskTestOkClickListener;
 import unnamed.FirstPageNavigateTask;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -355,7 +355,7 @@ public class JhlcFirstPage extends LinearLayout implements AdapterView.OnItemCli
 		// For menu 3042 the parameter is the string "|2642". For every other menu it is the
 		// Integer 2642.
 		_builder.setPositiveButton(getResources().getString(R.string.button_ok),
-				new FirstPageDismissListener2(this));
+				new JhlcRiskTestOkClickListener(this));
 		_builder.setNegativeButton(getResources().getString(R.string.button_cancel), new android.content.DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

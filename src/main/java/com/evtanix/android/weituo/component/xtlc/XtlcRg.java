@@ -2,7 +2,7 @@ package com.evtanix.android.weituo.component.xtlc;
 
 import unnamed.SelectItemClickListener;
 import unnamed.RefreshRunnable;
-import unnamed.ShowRetMsgRunnable3;
+import unnamed.XtlcRgRetMsgRunnable;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -683,7 +683,7 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 							rgParamWithEmptyValue_2028.parseString());
 				}
 				if (content != null) {
-					post(new ShowRetMsgRunnable3(this));
+					post(new XtlcRgRetMsgRunnable(this));
 				}
 			}
 		} else if (stuff instanceof StuffCtrlStruct) {

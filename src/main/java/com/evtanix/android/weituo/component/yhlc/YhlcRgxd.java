@@ -4,7 +4,7 @@ import unnamed.ClearWebViewRunnable;
 import unnamed.LoadHtmlRunnable;
 import unnamed.LoadPageWebRunnable;
 import unnamed.LoadUrlWebRunnable;
-import unnamed.ShowRetMsgRunnable4;
+import unnamed.YhlcRgxdRetMsgRunnable;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -552,7 +552,7 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 					MiddlewareProxy.addRequestToBuffer(RENGOU_FRAME_ID, 3001, getInstanceId(), request.toString());
 				}
 				if(content != null){
-					this.post(new ShowRetMsgRunnable4(this));
+					this.post(new YhlcRgxdRetMsgRunnable(this));
 				}
 			}
 		}else if(data instanceof StuffCtrlStruct)

@@ -30,11 +30,11 @@ import unnamed.SafeDialog;
 import unnamed.AccountListRefresher;
 import unnamed.AccountBindPageFocuser;
 import unnamed.DialogDismisser;
-import unnamed.DismissAndRefreshListener2;
-import unnamed.DismissDialogListener8;
-import unnamed.RefreshClickListener8;
+import unnamed.AccountBindDismissAndExitListener;
+import unnamed.AccountBindCancelDismissListener;
+import unnamed.AccountBindCancelDialogClickListener;
 import unnamed.BindAccountClickListener;
-import unnamed.EmptyClickListener2;
+import unnamed.BindListRowEmptyClickListener;
 import unnamed.BindingItem;
 import unnamed.BindingAccountManager;
 import unnamed.CreditAccount;
@@ -136,8 +136,8 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
                     }
 
                     // Replaces any listener left on a recycled row, so a tap on the row body does
-                    // nothing beyond what EmptyClickListener2 does.
-                    itemView.setOnClickListener(new EmptyClickListener2(this));
+                    // nothing beyond what BindListRowEmptyClickListener does.
+                    itemView.setOnClickListener(new BindListRowEmptyClickListener(this));
                 }
             }
 
@@ -359,8 +359,8 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         SafeDialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, content, okTxt, cancelTxt);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.findViewById(R.id.btn_right).setOnClickListener(new DismissAndRefreshListener2(this, dialog));
-        dialog.findViewById(R.id.btn_left).setOnClickListener(new DismissDialogListener8(this, dialog));
+        dialog.findViewById(R.id.btn_right).setOnClickListener(new AccountBindDismissAndExitListener(this, dialog));
+        dialog.findViewById(R.id.btn_left).setOnClickListener(new AccountBindCancelDismissListener(this, dialog));
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -440,8 +440,8 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         TitleBarStruct pageViewConfig = new TitleBarStruct();
         pageViewConfig.setMiddleView(titleView);
 
-        // Tapping the custom title view is handled by RefreshClickListener8.
-        titleView.setOnClickListener(new RefreshClickListener8(this));
+        // Tapping the custom title view is handled by AccountBindCancelDialogClickListener.
+        titleView.setOnClickListener(new AccountBindCancelDialogClickListener(this));
         return pageViewConfig;
     }
 

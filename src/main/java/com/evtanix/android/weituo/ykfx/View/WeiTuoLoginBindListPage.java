@@ -48,7 +48,7 @@ import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.EditAccountListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InitDataRunnable;
-import unnamed.ItemClickListener2;
+import unnamed.HXSlideItemClickListener;
 import unnamed.ListContentCallback;
 import unnamed.LoginBindCallback;
 import unnamed.LoginEventHandler;
@@ -69,7 +69,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
 public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClickListener, ThemeChangeListener, Component, ComponentContainer,
-		ItemClickListener2, SlideView.OnSlideListener, AccountListListener {
+		HXSlideItemClickListener, SlideView.OnSlideListener, AccountListListener {
 
 	private HXSlideListView boundListView;
 	private HXSlideListView unboundListView;
@@ -658,7 +658,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		TextView actionText;
 	}
 
-	class UnboundItemClickListener implements ItemClickListener2 {
+	class UnboundItemClickListener implements HXSlideItemClickListener {
 
 		@Override
 		public void onItemClick(int position) {

@@ -33,7 +33,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import unnamed.AbstractCallback;
-import unnamed.HttpResponse3;
+import unnamed.HttpRequestResult;
 import unnamed.ImageRequestConfig;
 
 /**
@@ -211,19 +211,19 @@ public class HttpRequest {
 	}
 
 	/** Sends the request and reads the body as text. */
-	public HttpResponse3<String> execute() {
+	public HttpRequestResult<String> execute() {
 		return perform(String.class);
 	}
 
 	/** The body, or null when the request failed. */
 	public byte[] requestBytes() {
-		HttpResponse3<byte[]> response = perform(byte[].class);
+		HttpRequestResult<byte[]> response = perform(byte[].class);
 		return response.isSuccess() ? response.getData() : null;
 	}
 
 	/** The body as a picture, or null when the request failed or the body is none. */
 	public Bitmap requestBitmap() {
-		HttpResponse3<Bitmap> response = perform(Bitmap.class);
+		HttpRequestResult<Bitmap> response = perform(Bitmap.class);
 		return response.isSuccess() ? response.getData() : null;
 	}
 
@@ -234,7 +234,7 @@ public class HttpRequest {
 		HexinThreadPool.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
-				final HttpResponse3<T> response = perform(type);
+				final HttpRequestResult<T> response = perform(type);
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -288,8 +288,8 @@ public class HttpRequest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private <T> HttpResponse3<T> perform(Type type) {
-		int code = HttpResponse3.NO_RESPONSE;
+	private <T> HttpRequestResult<T> perform(Type type) {
+		int code = HttpRequestResult.NO_RESPONSE;
 		byte[] bytes = null;
 		try {
 			OkHttpClient.Builder client = getClient().newBuilder()
@@ -314,13 +314,13 @@ public class HttpRequest {
 				response.close();
 			}
 			if (!response.isSuccessful()) {
-				return new HttpResponse3<T>(code, null, bytes, new IOException("HTTP " + code));
+				return new HttpRequestResult<T>(code, null, bytes, new IOException("HTTP " + code));
 			}
-			return new HttpResponse3<T>(code, (T) convert(bytes == null ? new byte[0] : bytes, type, bodyCharset),
+			return new HttpRequestResult<T>(code, (T) convert(bytes == null ? new byte[0] : bytes, type, bodyCharset),
 					bytes, null);
 		} catch (Exception e) {
 			Log.d(TAG, "request failed: " + requri + " " + e);
-			return new HttpResponse3<T>(code, null, bytes, e);
+			return new HttpRequestResult<T>(code, null, bytes, e);
 		}
 	}
 
@@ -358,7 +358,7 @@ public class HttpRequest {
 
 	/** Sends the request and reads the body as a JSON object; an empty object when it failed (PushMessageListDeleteTask). */
 	public JSONObject executeForJson() {
-		HttpResponse3<JSONObject> response = perform(JSONObject.class);
+		HttpRequestResult<JSONObject> response = perform(JSONObject.class);
 		return response.isSuccess() && response.getData() != null ? response.getData() : new JSONObject();
 	}
 
@@ -384,10 +384,10 @@ public class HttpRequest {
 		target.onLoading(0);
 		execute(new AbstractCallback<Bitmap>() {
 			@Override
-			public void onResponse(int code, HttpResponse3<Bitmap> response) {
+			public void onResponse(int code, HttpRequestResult<Bitmap> response) {
 				Bitmap bitmap = response.getData();
 				if (bitmap != null && targetWidth > 0 && targetHeight > 0) {
-					response = new HttpResponse3<Bitmap>(code,
+					response = new HttpRequestResult<Bitmap>(code,
 							Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true),
 							response.getBytes(), response.getException());
 				}

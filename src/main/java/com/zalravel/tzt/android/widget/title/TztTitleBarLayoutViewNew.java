@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
 
 import unnamed.TitleBarNewClickDispatcher;
-import unnamed.ProgressHandler2;
+import unnamed.TztTitleBarNewProgressHandler;
 import unnamed.TitleRefreshTask;
 
 /**
@@ -414,7 +414,7 @@ public class TztTitleBarLayoutViewNew extends TztTitleBarLayoutView {
     /**
      * Description : 处理progress bar各个状态
      */
-	protected Handler handler = new ProgressHandler2(this);
+	protected Handler handler = new TztTitleBarNewProgressHandler(this);
 
 	/**
 	 * back 按钮的文字

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import unnamed.TaggedWebView;
 import unnamed.WebViewTouchListener;
-import unnamed.LoadUrlTask2;
+import unnamed.TztWebViewLoadUrlTask;
 import unnamed.GoBackCallBack;
 
 public class TztWebView extends LinearLayout{
@@ -98,7 +98,7 @@ public class TztWebView extends LinearLayout{
 			}else{
 				TztNewProxySetting.setProxy(webView, "", 0);
 			}
-			webView.post(new LoadUrlTask2(this,webView,sUrl));
+			webView.post(new TztWebViewLoadUrlTask(this,webView,sUrl));
 		}else{
 			if ( !isUrlAjax(sUrl) ){
 				TztNewProxySetting.setProxy(webView,"",0);

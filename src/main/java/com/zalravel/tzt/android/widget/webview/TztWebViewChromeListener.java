@@ -17,7 +17,7 @@ import unnamed.ConfirmCancelListener;
 import unnamed.ConfirmNoListener;
 import unnamed.ConfirmOkListener;
 import unnamed.TztJsConfirmYesListener;
-import unnamed.DialogCancelListener9;
+import unnamed.TztJsDialogCancelListener;
 import unnamed.PromptCancelListener;
 import unnamed.PromptNoListener;
 import unnamed.PromptOkListener;
@@ -55,7 +55,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 			builder.setTitle("提示").setMessage(message)
 					.setPositiveButton("确定", new ConfirmOkListener(this, result));
 			builder.setOnKeyListener(new ChromeKeyBlocker(this));
-			builder.setOnCancelListener(new DialogCancelListener9(this));
+			builder.setOnCancelListener(new TztJsDialogCancelListener(this));
 			builder.setCancelable(false);
 			builder.create().show();
 		}
@@ -74,7 +74,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 					.setPositiveButton("确定", new ConfirmOkListener(this, result))
 					.setNegativeButton("取消", new ConfirmCancelListener(this, result));
 			builder.setOnKeyListener(new ChromeKeyBlocker(this));
-			builder.setOnCancelListener(new DialogCancelListener9(this));
+			builder.setOnCancelListener(new TztJsDialogCancelListener(this));
 			builder.setCancelable(false);
 			builder.create().show();
 		}
@@ -97,7 +97,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 					.setPositiveButton("确定", new PromptOkListener(this, result, input))
 					.setNegativeButton("取消", new PromptCancelListener(this, result));
 			builder.setOnKeyListener(new ChromeKeyBlocker(this));
-			builder.setOnCancelListener(new DialogCancelListener9(this));
+			builder.setOnCancelListener(new TztJsDialogCancelListener(this));
 			builder.setCancelable(false);
 			builder.create().show();
 		}
