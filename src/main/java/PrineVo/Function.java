@@ -40,7 +40,7 @@ public final class Function
 			return null;
 		} finally
 		{
-			NanoHTTPD.access$0(fis);
+			NanoHTTPD.closeQuietly(fis);
 		}
 	}
 
@@ -74,7 +74,7 @@ public final class Function
 			return false;
 		} finally
 		{
-			NanoHTTPD.access$0(fos);
+			NanoHTTPD.closeQuietly(fos);
 		}
 	}
 

@@ -36,9 +36,9 @@ class HttpConnectionHandler implements Runnable {
 			// The connection ended; resources are released below.
 		} finally {
 			// Runs even on failure; outputStream is still null if getOutputStream threw.
-			NanoHTTPD.access$0(outputStream);
-			NanoHTTPD.access$0(this.inputStream);
-			NanoHTTPD.access$3(this.socket);
+			NanoHTTPD.closeQuietly(outputStream);
+			NanoHTTPD.closeQuietly(this.inputStream);
+			NanoHTTPD.closeSocketQuietly(this.socket);
 			this.server.server.unRegisterConnection(this.socket);
 			tempFileManager.clear();
 		}

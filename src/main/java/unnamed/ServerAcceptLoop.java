@@ -33,14 +33,14 @@ public class ServerAcceptLoop implements Runnable {
                 if (inputStream == null) {
                     // The socket was already registered, so this branch must unregister it,
                     // because no handler will.
-                    NanoHTTPD.access$3(finalAccept);
+                    NanoHTTPD.closeSocketQuietly(finalAccept);
                     server.unRegisterConnection(finalAccept);
                 } else {
                     server.asyncRunner.exec(new HttpConnectionHandler(this, inputStream, finalAccept));
                 }
             } catch (IOException e) {
                 if (finalAccept != null) {
-                    NanoHTTPD.access$3(finalAccept);
+                    NanoHTTPD.closeSocketQuietly(finalAccept);
                     server.unRegisterConnection(finalAccept);
                 }
             }
