@@ -9,5 +9,5 @@ class FloatWindowAddTask implements Runnable {
      * Posted by show() when called off the main thread, so the add runs on the main looper.
      */
     @Override
-    public void run() { FloatWindowBase.access$4600(owner); }
+    public void run() { FloatWindowBase.addView(owner); }
 }

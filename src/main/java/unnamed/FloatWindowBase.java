@@ -31,11 +31,11 @@ public abstract class FloatWindowBase {
     /**
      * These static accessors let the task classes reach the private add and remove methods.
      */
-    static void access$4000(FloatWindowBase window) {
+    static void removeView(FloatWindowBase window) {
         window.removeView();
     }
 
-    static void access$4600(FloatWindowBase window) {
+    static void addView(FloatWindowBase window) {
         window.addView();
     }
 

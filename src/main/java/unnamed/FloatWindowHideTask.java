@@ -6,5 +6,5 @@ class FloatWindowHideTask implements Runnable {
     FloatWindowHideTask(FloatWindowBase owner) { this.owner = owner; }
 
     @Override
-    public void run() { FloatWindowBase.access$4000(owner); }
+    public void run() { FloatWindowBase.removeView(owner); }
 }
