@@ -16,7 +16,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (this.interactmanager.countdown == 0) {
-            InteractManager.access$5200(this.interactmanager, z);
+            InteractManager.updateButtonState(this.interactmanager, z);
         }
     }
 }

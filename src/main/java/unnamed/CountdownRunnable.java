@@ -15,11 +15,11 @@ class CountdownRunnable implements Runnable {
     @Override
     public void run() {
         if (this.interactmanager.countdown == this.interactmanager.config.timeNum) {
-            InteractManager.access$5200(this.interactmanager, false);
+            InteractManager.updateButtonState(this.interactmanager, false);
         }
         if (this.interactmanager.countdown == 0) {
             this.interactmanager.confirmButton.setText(this.interactmanager.config.yesText);
-            InteractManager.access$5200(this.interactmanager, true);
+            InteractManager.updateButtonState(this.interactmanager, true);
             return;
         }
         this.interactmanager.confirmButton.setText(this.interactmanager.config.yesText + "(" + this.interactmanager.countdown + ")");

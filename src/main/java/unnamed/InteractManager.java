@@ -79,7 +79,7 @@ public class InteractManager {
     /**
      * Lets the listener classes reach the private updateButtonState.
      */
-    static void access$5200(InteractManager interactmanager, boolean z) {
+    static void updateButtonState(InteractManager interactmanager, boolean z) {
         interactmanager.updateButtonState(z);
     }
 
