@@ -29,17 +29,17 @@ class AccountChangeRunnable implements java.lang.Runnable {
       actionRequest2.setRuningInUIThread(false);
       MiddlewareProxy.executorAction(actionRequest2);
     } else if ((activeAccount instanceof AccountUS)) {
-      if (UsTradeChicangPage.access$getAccountLayout(listener.page) != null) {
-        UsTradeChicangPage.access$getAccountLayout(listener.page).refreshAccountLayoutInfo();
+      if (UsTradeChicangPage.getAccountLayout(listener.page) != null) {
+        UsTradeChicangPage.getAccountLayout(listener.page).refreshAccountLayoutInfo();
       }
-      if (UsTradeChicangPage.access$getChicangStockList(listener.page) != null) {
+      if (UsTradeChicangPage.getChicangStockList(listener.page) != null) {
         // The stock list is reset for the new account before requesting data. The fund list only
         // re-requests.
-        UsTradeChicangPage.access$getChicangStockList(listener.page).initViewAfterChangeAccount();
-        UsTradeChicangPage.access$getChicangStockList(listener.page).requestCurrentPageData();
+        UsTradeChicangPage.getChicangStockList(listener.page).initViewAfterChangeAccount();
+        UsTradeChicangPage.getChicangStockList(listener.page).requestCurrentPageData();
       }
-      if (UsTradeChicangPage.access$getChicangFundList(listener.page) != null) {
-        UsTradeChicangPage.access$getChicangFundList(listener.page).requestByRefresh();
+      if (UsTradeChicangPage.getChicangFundList(listener.page) != null) {
+        UsTradeChicangPage.getChicangFundList(listener.page).requestByRefresh();
       }
     }
   }

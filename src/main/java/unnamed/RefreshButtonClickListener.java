@@ -22,19 +22,19 @@ public class RefreshButtonClickListener implements View.OnClickListener {
         final UsTradeChicangPage page = this.page;
         // Clearing first means a repeated tap restarts the animation from the start. The animation
         // is started again only when logged in.
-        UsTradeChicangPage.access$getRefreshButton(page).clearAnimation();
+        UsTradeChicangPage.getRefreshButton(page).clearAnimation();
         if (LoginChecker.isNetworkConnected()) {
-            UsTradeChicangPage.access$getRefreshButton(page).startAnimation(UsTradeChicangPage.access$getRefreshAnimation(page));
+            UsTradeChicangPage.getRefreshButton(page).startAnimation(UsTradeChicangPage.getRefreshAnimation(page));
         }
-        if (UsTradeChicangPage.access$getChicangStockList(page) != null) {
+        if (UsTradeChicangPage.getChicangStockList(page) != null) {
             // Either list may be null. Only the lists present are given the button and asked to
             // reload.
-            UsTradeChicangPage.access$getChicangStockList(page).setRefreshBtn(UsTradeChicangPage.access$getRefreshButton(page));
-            UsTradeChicangPage.access$getChicangStockList(page).requestCurrentPageData();
+            UsTradeChicangPage.getChicangStockList(page).setRefreshBtn(UsTradeChicangPage.getRefreshButton(page));
+            UsTradeChicangPage.getChicangStockList(page).requestCurrentPageData();
         }
-        if (UsTradeChicangPage.access$getChicangFundList(page) != null) {
-            UsTradeChicangPage.access$getChicangFundList(page).setRefreshBtn(UsTradeChicangPage.access$getRefreshButton(page));
-            UsTradeChicangPage.access$getChicangFundList(page).requestByRefresh();
+        if (UsTradeChicangPage.getChicangFundList(page) != null) {
+            UsTradeChicangPage.getChicangFundList(page).setRefreshBtn(UsTradeChicangPage.getRefreshButton(page));
+            UsTradeChicangPage.getChicangFundList(page).requestByRefresh();
         }
     }
 }

@@ -99,23 +99,23 @@ public class UsTradeChicangPage extends WeiTuoActionbarFrame implements OnThemeC
 
     /* 监听类读写本页用的入口 */
 
-    public static HkUsAccountMoreLayout access$getAccountLayout(UsTradeChicangPage page) {
+    public static HkUsAccountMoreLayout getAccountLayout(UsTradeChicangPage page) {
         return page.accountLayout;
     }
 
-    public static UsTradeChicangStockList access$getChicangStockList(UsTradeChicangPage page) {
+    public static UsTradeChicangStockList getChicangStockList(UsTradeChicangPage page) {
         return page.chicangStockList;
     }
 
-    public static HkUsTradeChicangStockList access$getChicangFundList(UsTradeChicangPage page) {
+    public static HkUsTradeChicangStockList getChicangFundList(UsTradeChicangPage page) {
         return page.chicangFundList;
     }
 
-    public static ImageView access$getRefreshButton(UsTradeChicangPage page) {
+    public static ImageView getRefreshButton(UsTradeChicangPage page) {
         return page.refreshButton;
     }
 
-    public static RotateAnimation access$getRefreshAnimation(UsTradeChicangPage page) {
+    public static RotateAnimation getRefreshAnimation(UsTradeChicangPage page) {
         return page.refreshAnimation;
     }
 }
