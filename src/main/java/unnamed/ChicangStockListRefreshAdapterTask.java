@@ -21,12 +21,12 @@ public class ChicangStockListRefreshAdapterTask implements Runnable {
     public void run() {
         // If no adapter is attached yet, the items are dropped but the visibility switch still
         // happens.
-        UsTradeChicangStockList.StockListAdapter adapter = (UsTradeChicangStockList.StockListAdapter)UsTradeChicangStockList.access$getListView(this.list).getAdapter();
+        UsTradeChicangStockList.StockListAdapter adapter = (UsTradeChicangStockList.StockListAdapter)UsTradeChicangStockList.getListView(this.list).getAdapter();
         if (adapter != null) {
             adapter.setItems(this.items);
             adapter.notifyDataSetChanged();
         }
-        UsTradeChicangStockList.access$getListView(this.list).setVisibility(8);
-        UsTradeChicangStockList.access$getEmptyView(this.list).setVisibility(0);
+        UsTradeChicangStockList.getListView(this.list).setVisibility(8);
+        UsTradeChicangStockList.getEmptyView(this.list).setVisibility(0);
     }
 }

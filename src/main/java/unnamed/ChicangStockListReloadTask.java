@@ -19,6 +19,6 @@ public class ChicangStockListReloadTask implements Runnable {
 
     @Override
     public void run() {
-        UsTradeChicangStockList.access$updateStockValue(this.list, this.name, this.value);
+        UsTradeChicangStockList.updateStockValue(this.list, this.name, this.value);
     }
 }

@@ -20,6 +20,6 @@ public class ChicangStockListRetryTask implements Runnable
     
     @Override
     public void run() {
-        UsTradeChicangStockList.access$updateStockValue(this.list, this.name, this.value);
+        UsTradeChicangStockList.updateStockValue(this.list, this.name, this.value);
     }
 }

@@ -19,14 +19,14 @@ public class ChicangStockListShowAdapterTask implements Runnable {
 
     @Override
     public void run() {
-        UsTradeChicangStockList.access$getListView(list).setVisibility(0);
-        UsTradeChicangStockList.access$getEmptyView(list).setVisibility(8);
+        UsTradeChicangStockList.getListView(list).setVisibility(0);
+        UsTradeChicangStockList.getEmptyView(list).setVisibility(8);
         // A new adapter is built on every run, so state from any earlier adapter is discarded.
         // Items are set before the adapter is attached.
-        UsTradeChicangStockList.access$setListAdapter(list, list.new StockListAdapter(null));
-        UsTradeChicangStockList.access$getStockAdapter(this.list).setItems(this.items);
-        if (UsTradeChicangStockList.access$getListView(this.list) != null) {
-            UsTradeChicangStockList.access$getListView(this.list).setAdapter(UsTradeChicangStockList.access$getStockAdapter(list));
+        UsTradeChicangStockList.setStockAdapter(list, list.new StockListAdapter(null));
+        UsTradeChicangStockList.getStockAdapter(this.list).setItems(this.items);
+        if (UsTradeChicangStockList.getListView(this.list) != null) {
+            UsTradeChicangStockList.getListView(this.list).setAdapter(UsTradeChicangStockList.getStockAdapter(list));
         }
     }
 }

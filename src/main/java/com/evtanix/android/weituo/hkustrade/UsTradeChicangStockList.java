@@ -272,23 +272,23 @@ public class UsTradeChicangStockList extends RelativeLayout implements Component
         return list.refreshView;
     }
 
-    public static ListView access$getListView(UsTradeChicangStockList list) {
+    public static ListView getListView(UsTradeChicangStockList list) {
         return list.listView;
     }
 
-    public static View access$getEmptyView(UsTradeChicangStockList list) {
+    public static View getEmptyView(UsTradeChicangStockList list) {
         return list.emptyView;
     }
 
-    public static StockListAdapter access$getStockAdapter(UsTradeChicangStockList list) {
+    public static StockListAdapter getStockAdapter(UsTradeChicangStockList list) {
         return list.stockAdapter;
     }
 
-    public static void access$setListAdapter(UsTradeChicangStockList list, StockListAdapter adapter) {
+    public static void setStockAdapter(UsTradeChicangStockList list, StockListAdapter adapter) {
         list.stockAdapter = adapter;
     }
 
-    public static void access$updateStockValue(UsTradeChicangStockList list, String name, String value) {
+    public static void updateStockValue(UsTradeChicangStockList list, String name, String value) {
         list.updateStockValue(name, value);
     }
 }
