@@ -27,23 +27,23 @@ public class TransactionAmountTextWatcher implements TextWatcher {
         final int length = text.length();
         // Price type 4 always allows 3 decimals. Otherwise a price of at least 1.0 allows 2 and a
         // price below 1.0 allows 3. For example, "12.34" allows 2 and "0.123" allows 3.
-        if (UsTransaction.access$getPriceType(this.transaction) == 4) {
+        if (UsTransaction.stockTypeOf(this.transaction) == 4) {
             // Passes the text captured in beforeTextChanged along with this watcher.
             this.transaction.modifyPriceManual(start, index, length, 3, this, this.previousText);
             this.transaction.updateTotalPriceManual(index, length, 3, charSequence.toString());
-            UsTransaction.access$formatPriceInput(this.transaction, index, length, 3, charSequence.toString());
+            UsTransaction.formatPriceInput(this.transaction, index, length, 3, charSequence.toString());
         }
         else if (HexinUtils.isNumerical(text)) {
             final double price = Double.parseDouble(text);
             if (price >= 1.0) {
                 this.transaction.modifyPriceManual(start, index, length, 2, this, this.previousText);
                 this.transaction.updateTotalPriceManual(index, length, 2, charSequence.toString());
-                UsTransaction.access$formatPriceInput(this.transaction, index, length, 2, charSequence.toString());
+                UsTransaction.formatPriceInput(this.transaction, index, length, 2, charSequence.toString());
             }
             else {
                 this.transaction.modifyPriceManual(start, index, length, 3, this, this.previousText);
                 this.transaction.updateTotalPriceManual(index, length, 3, charSequence.toString());
-                UsTransaction.access$formatPriceInput(this.transaction, index, length, 3, charSequence.toString());
+                UsTransaction.formatPriceInput(this.transaction, index, length, 3, charSequence.toString());
             }
         }
         else {
@@ -59,12 +59,12 @@ public class TransactionAmountTextWatcher implements TextWatcher {
                 }
             }
             if (HexinUtils.isNumerical(substring)) {
-                UsTransaction.access$updateTotal(this.transaction, substring);
+                UsTransaction.updateTotal(this.transaction, substring);
             }
             else {
-                UsTransaction.access$getTotalView(this.transaction).setVisibility(4);
-                UsTransaction.access$getHintView(this.transaction).setVisibility(4);
-                UsTransaction.access$hideTotal(this.transaction);
+                UsTransaction.getTotalView(this.transaction).setVisibility(4);
+                UsTransaction.getHintView(this.transaction).setVisibility(4);
+                UsTransaction.hideTotal(this.transaction);
             }
         }
     }
@@ -80,7 +80,7 @@ public class TransactionAmountTextWatcher implements TextWatcher {
         final String text = editable.toString();
         // Empty text hides the hint and applies no price.
         if (TextUtils.isEmpty(text)) {
-            UsTransaction.access$getHintView(this.transaction).setVisibility(4);
+            UsTransaction.getHintView(this.transaction).setVisibility(4);
             return;
         }
         String substring = text;
@@ -98,12 +98,12 @@ public class TransactionAmountTextWatcher implements TextWatcher {
             // Applies the price only if its digits after the dot fit the limit, counted as length
             // - (index + 1). "1.234" gives 5 - 2 = 3 > 2 and is not applied. "0.234" gives 3 ≤ 3
             // and is applied. "1." gives 1 - 2 = -1 and is applied. Text with no dot always fits.
-            if ((UsTransaction.access$getPriceType(this.transaction) != 4 || index < 0 || length - (index + 1) <= 3) && (UsTransaction.access$getPriceType(this.transaction) == 4 || !(price >= 1.0) || index < 0 || length - (index + 1) <= 2) && (!(price < 1.0) || index < 0 || length - (index + 1) <= 3)) {
-                UsTransaction.access$applyPrice(this.transaction, substring);
+            if ((UsTransaction.stockTypeOf(this.transaction) != 4 || index < 0 || length - (index + 1) <= 3) && (UsTransaction.stockTypeOf(this.transaction) == 4 || !(price >= 1.0) || index < 0 || length - (index + 1) <= 2) && (!(price < 1.0) || index < 0 || length - (index + 1) <= 3)) {
+                UsTransaction.applyPrice(this.transaction, substring);
             }
         }
         else {
-            UsTransaction.access$getHintView(this.transaction).setVisibility(4);
+            UsTransaction.getHintView(this.transaction).setVisibility(4);
         }
     }
 }

@@ -18,11 +18,11 @@ public class TransactionCheckRunnable implements Runnable {
   public void run() {
     // The check runs only when no request is in progress and the user is logged in. A true result
     // skips the fetch; every other path fetches.
-    if (!UsTransaction.access$isRequesting(transaction) && LoginChecker.isNetworkConnected()) {
-      if (UsTransaction.access$checkStockCode(transaction, code, UsTransaction.access$getStockType(transaction))) {
+    if (!UsTransaction.isSearchOffline(transaction) && LoginChecker.isNetworkConnected()) {
+      if (UsTransaction.checkStockCode(transaction, code, UsTransaction.getStockType(transaction))) {
         return;
       }
     }
-    UsTransaction.access$fetchStockInfo(transaction, code);
+    UsTransaction.fetchStockInfo(transaction, code);
   }
 }

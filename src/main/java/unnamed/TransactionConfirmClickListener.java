@@ -20,15 +20,15 @@ public class TransactionConfirmClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View view) {
-    final String stockCode = UsTransaction.access$getStockCode(transaction);
+    final String stockCode = UsTransaction.buildOrder(transaction);
     // A null stock code submits nothing, but the dialog is still closed.
     if (stockCode != null) {
-      if (UsTransaction.access$isBuy(transaction)) {
-        UsTransaction.access$submitBuy(transaction, stockCode);
+      if (UsTransaction.isBuy(transaction)) {
+        UsTransaction.submitBuy(transaction, stockCode);
       } else {
-        UsTransaction.access$submitSell(transaction, stockCode);
+        UsTransaction.submitSell(transaction, stockCode);
       }
-      UsTransaction.access$getSubmitButton(transaction).setClickable(false);
+      UsTransaction.getSubmitButton(transaction).setClickable(false);
     }
     if (dialog != null) {
       dialog.dismiss();

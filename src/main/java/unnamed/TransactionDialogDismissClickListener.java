@@ -16,8 +16,8 @@ public class TransactionDialogDismissClickListener implements View.OnClickListen
 
   @Override
   public void onClick(final View view) {
-    if (UsTransaction.access$getConfirmDialog(transaction) != null) {
-      UsTransaction.access$getConfirmDialog(transaction).dismiss();
+    if (UsTransaction.getConfirmDialog(transaction) != null) {
+      UsTransaction.getConfirmDialog(transaction).dismiss();
     }
   }
 }

@@ -18,6 +18,6 @@ public class TransactionDialogLogDismissListenerAlt implements DialogInterface.O
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        HexinCBASUtil.logEvent(UsTransaction.access$getLogId(transaction), 0);
+        HexinCBASUtil.logEvent(UsTransaction.getLogId(transaction), 0);
     }
 }

@@ -18,11 +18,11 @@ public class TransactionFocusSelectClickListener implements View.OnClickListener
 
   @Override
   public void onClick(final View view) {
-    UsTransaction.access$getAmountEdit(transaction).setFocusable(true);
-    UsTransaction.access$getAmountEdit(transaction).requestFocus();
-    final String amountText = UsTransaction.access$getAmountEdit(transaction).getText().toString();
+    UsTransaction.getAmountEdit(transaction).setFocusable(true);
+    UsTransaction.getAmountEdit(transaction).requestFocus();
+    final String amountText = UsTransaction.getAmountEdit(transaction).getText().toString();
     if (!TextUtils.isEmpty(amountText)) {
-      UsTransaction.access$getAmountEdit(transaction).setSelection(amountText.length());
+      UsTransaction.getAmountEdit(transaction).setSelection(amountText.length());
     }
   }
 }

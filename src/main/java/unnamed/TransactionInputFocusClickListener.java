@@ -20,14 +20,14 @@ public class TransactionInputFocusClickListener implements View.OnClickListener 
   public void onClick(final View view) {
     // The field is made focusable first, because requestFocus has no effect on a view that is not
     // focusable.
-    UsTransaction.access$getAmountEdit(transaction).setFocusable(true);
-    UsTransaction.access$getAmountEdit(transaction).requestFocus();
-    final String amountText = UsTransaction.access$getAmountEdit(transaction).getText().toString();
+    UsTransaction.getAmountEdit(transaction).setFocusable(true);
+    UsTransaction.getAmountEdit(transaction).requestFocus();
+    final String amountText = UsTransaction.getAmountEdit(transaction).getText().toString();
     // setSelection(length) places the caret after the last character. This is skipped for empty
     // text.
     if (!TextUtils.isEmpty(amountText)) {
-      UsTransaction.access$getAmountEdit(transaction).setSelection(amountText.length());
+      UsTransaction.getAmountEdit(transaction).setSelection(amountText.length());
     }
-    UsTransaction.access$getInputFocusHelper(transaction).focusOn(UsTransaction.access$getAmountEdit(transaction));
+    UsTransaction.getInputFocusHelper(transaction).focusOn(UsTransaction.getAmountEdit(transaction));
   }
 }

@@ -18,6 +18,6 @@ public class TransactionPopupDismissListener implements PopupWindow.OnDismissLis
 
     @Override
     public void onDismiss() {
-        UsTransaction.access$getArrowView(transaction).setImageResource(ThemeManager.getDrawableRes(transaction.getContext(), 2130838202));
+        UsTransaction.getArrowView(transaction).setImageResource(ThemeManager.getDrawableRes(transaction.getContext(), 2130838202));
     }
 }

@@ -20,25 +20,25 @@ public class TransactionPriceItemClickListener implements View.OnClickListener {
   public void onClick(final View view) {
     // The view's tag must be a PriceItem.
     final UsTransaction.PriceItem priceItem = (UsTransaction.PriceItem) view.getTag();
-    UsTransaction.access$selectPriceItem(transaction, priceItem);
+    UsTransaction.selectPriceItem(transaction, priceItem);
     // Only buys refresh the price field. Sells just select the item.
-    if (UsTransaction.access$isBuy(transaction)) {
-      if (UsTransaction.access$getQuoteManager(transaction) != null && UsTransaction.access$getQuoteManager(transaction).getCurrenrPrice(UsTransaction.access$isBuy(transaction)) != null) {
-        final String currentPrice = UsTransaction.access$getQuoteManager(transaction).getCurrenrPrice(UsTransaction.access$isBuy(transaction));
+    if (UsTransaction.isBuy(transaction)) {
+      if (UsTransaction.getQuoteManager(transaction) != null && UsTransaction.getQuoteManager(transaction).getCurrenrPrice(UsTransaction.isBuy(transaction)) != null) {
+        final String currentPrice = UsTransaction.getQuoteManager(transaction).getCurrenrPrice(UsTransaction.isBuy(transaction));
         // A price is applied only if it is non-empty and parses above zero. "0" instead hides the
         // hint.
         if (!TextUtils.isEmpty(currentPrice) && Double.parseDouble(currentPrice) > 0.0) {
-          UsTransaction.access$applyPrice(transaction, currentPrice);
-        } else if (UsTransaction.access$getHintView(transaction) != null) {
-          UsTransaction.access$getHintView(transaction).setVisibility(4);
+          UsTransaction.applyPrice(transaction, currentPrice);
+        } else if (UsTransaction.getHintView(transaction) != null) {
+          UsTransaction.getHintView(transaction).setVisibility(4);
         }
       } else {
         // With no quote manager or no price available, the hint shows the "--" placeholder.
-        UsTransaction.access$setPriceHint(transaction, UsTransaction.access$getPriceLabel(transaction), "--", "股");
+        UsTransaction.setPriceHint(transaction, UsTransaction.getPriceLabel(transaction), "--", "股");
       }
     }
-    if (UsTransaction.access$getPopupWindow(transaction) != null && UsTransaction.access$getPopupWindow(transaction).isShowing()) {
-      UsTransaction.access$getPopupWindow(transaction).dismiss();
+    if (UsTransaction.getPopupWindow(transaction) != null && UsTransaction.getPopupWindow(transaction).isShowing()) {
+      UsTransaction.getPopupWindow(transaction).dismiss();
     }
   }
 }

@@ -29,33 +29,33 @@ public class TransactionPriceTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(final Editable editable) {
     final String amountText = editable.toString();
-    final String priceText = UsTransaction.access$getPriceEdit(transaction).getText().toString();
+    final String priceText = UsTransaction.getPriceEdit(transaction).getText().toString();
     // The total is shown only in price mode "2". Any other mode hides it as INVISIBLE (4), which
     // keeps its layout space.
-    if (!"2".equals(UsTransaction.access$getPriceMode(transaction))) {
-      UsTransaction.access$getTotalView(transaction).setVisibility(4);
-      UsTransaction.access$hideTotal(transaction);
+    if (!"2".equals(UsTransaction.getPriceMode(transaction))) {
+      UsTransaction.getTotalView(transaction).setVisibility(4);
+      UsTransaction.hideTotal(transaction);
     } else if (HexinUtils.isNumerical(priceText) && HexinUtils.isNumerical(amountText)) {
       try {
         // The amount must parse as a long. Example: price "2.5" × amount "100" = 250.0, formatted
         // with the pattern derived from the price text. An amount like "1.5" throws and hides the
         // total.
         final double total = Double.parseDouble(priceText) * Long.parseLong(amountText);
-        UsTransaction.access$getTotalView(transaction).setText("$ " + HexinUtils.getDecimalFormat(priceText).format(total));
+        UsTransaction.getTotalView(transaction).setText("$ " + HexinUtils.getDecimalFormat(priceText).format(total));
         // Only an INVISIBLE total is made visible again.
-        if (UsTransaction.access$getTotalView(transaction).getVisibility() == 4) {
-          UsTransaction.access$getTotalView(transaction).setVisibility(0);
+        if (UsTransaction.getTotalView(transaction).getVisibility() == 4) {
+          UsTransaction.getTotalView(transaction).setVisibility(0);
         }
         return;
       } catch (NumberFormatException ex) {
         ex.printStackTrace();
-        UsTransaction.access$getTotalView(transaction).setVisibility(4);
-        UsTransaction.access$hideTotal(transaction);
+        UsTransaction.getTotalView(transaction).setVisibility(4);
+        UsTransaction.hideTotal(transaction);
         return;
       }
     } else {
-      UsTransaction.access$getTotalView(transaction).setVisibility(4);
-      UsTransaction.access$hideTotal(transaction);
+      UsTransaction.getTotalView(transaction).setVisibility(4);
+      UsTransaction.hideTotal(transaction);
     }
   }
 }

@@ -21,7 +21,7 @@ public class TransactionRequest1835ClickListener implements View.OnClickListener
 
   @Override
   public void onClick(final View view) {
-    MiddlewareProxy.request(2617, 1835, UsTransaction.access$getAccountId(transaction), "");
+    MiddlewareProxy.request(2617, 1835, UsTransaction.getInstanceId(transaction), "");
     if (dialog != null) {
       dialog.dismiss();
     }

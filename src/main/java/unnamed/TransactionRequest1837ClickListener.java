@@ -21,7 +21,7 @@ public class TransactionRequest1837ClickListener implements View.OnClickListener
 
   @Override
   public void onClick(final View view) {
-    MiddlewareProxy.request(2633, 1837, UsTransaction.access$getAccountId(transaction), "");
+    MiddlewareProxy.request(2633, 1837, UsTransaction.getInstanceId(transaction), "");
     if (dialog != null) {
       dialog.dismiss();
     }

@@ -27,12 +27,12 @@ public class UsInputErrorFocusClickListener implements View.OnClickListener {
         switch (focusTarget) {
             case 1: {
                 transaction.clearFocus();
-                UsTransaction.access$getPriceEdit(transaction).requestFocus();
+                UsTransaction.getPriceEdit(transaction).requestFocus();
                 break;
             }
             case 2: {
                 transaction.clearFocus();
-                UsTransaction.access$getAmountEdit(transaction).requestFocus();
+                UsTransaction.getAmountEdit(transaction).requestFocus();
                 break;
             }
         }

@@ -18,7 +18,7 @@ public class UsSubmitDialogDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        UsTransaction.access$getSubmitButton(transaction).setClickable(true);
+        UsTransaction.getSubmitButton(transaction).setClickable(true);
         HexinCBASUtil.saveDialogDismissOperation(2604, 1);
     }
 }

@@ -26,8 +26,8 @@ public class UsTransactionMessageHandler extends Handler {
         LogUtils.logInfo("AM_SEARCHER", "HkUsTransaction HANDLER_REQUEST_DATA");
         // A message whose key no longer equals the current search key is dropped, so only the
         // latest key is searched.
-        if (UsTransaction.access$getSearchKey(transaction) != null && UsTransaction.access$getSearchKey(transaction).equals((String) message.obj)) {
-          UsTransaction.access$requestSearch(transaction, UsTransaction.access$getSearchKey(this.transaction));
+        if (UsTransaction.getSearchKey(transaction) != null && UsTransaction.getSearchKey(transaction).equals((String) message.obj)) {
+          UsTransaction.requestSearch(transaction, UsTransaction.getSearchKey(this.transaction));
         }
         break;
       }
@@ -37,7 +37,7 @@ public class UsTransactionMessageHandler extends Handler {
         // string from the data bundle is passed along.
         final Cursor cursor = (Cursor) message.obj;
         final Bundle data = message.getData();
-        UsTransaction.access$showSearchCursor(transaction, cursor, data.getString("bundle_key"));
+        UsTransaction.showSearchCursor(transaction, cursor, data.getString("bundle_key"));
         break;
       }
       case 3: {
@@ -45,12 +45,12 @@ public class UsTransactionMessageHandler extends Handler {
         // obj must be an ArrayList here. The bundle key travels alongside it, as in case 2.
         final ArrayList list = (ArrayList) message.obj;
         final Bundle data = message.getData();
-        UsTransaction.access$showSearchList(transaction, list, data.getString("bundle_key"));
+        UsTransaction.showSearchList(transaction, list, data.getString("bundle_key"));
         break;
       }
       case 4: {
         // Re-enables the submit button that the confirm click disabled.
-        UsTransaction.access$getSubmitButton(transaction).setClickable(true);
+        UsTransaction.getSubmitButton(transaction).setClickable(true);
         break;
       }
       default: {

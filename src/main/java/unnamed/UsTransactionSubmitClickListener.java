@@ -19,21 +19,21 @@ public class UsTransactionSubmitClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(final View view) {
-    String stockCode = UsTransaction.access$getStockCode(transaction);
-    if (UsTransaction.access$isBuy(transaction)) {
+    String stockCode = UsTransaction.buildOrder(transaction);
+    if (UsTransaction.isBuy(transaction)) {
       // Buy and sell use different request id pairs. Both carry the account id and the stock code.
-      MiddlewareProxy.request(3316, 22116, UsTransaction.access$getAccountId(transaction), stockCode);
+      MiddlewareProxy.request(3316, 22116, UsTransaction.getInstanceId(transaction), stockCode);
     } else {
-      MiddlewareProxy.request(3317, 22117, UsTransaction.access$getAccountId(transaction), stockCode);
+      MiddlewareProxy.request(3317, 22117, UsTransaction.getInstanceId(transaction), stockCode);
     }
     // Cleanup runs right after the request call, without waiting for any reply.
-    UsTransaction.access$getQuoteManager(transaction).clearData();
-    UsTransaction.access$getQuoteCache(transaction).releaseData();
-    UsTransaction.access$getQuoteCache(transaction).clearData();
+    UsTransaction.getQuoteManager(transaction).clearData();
+    UsTransaction.getQuoteCache(transaction).releaseData();
+    UsTransaction.getQuoteCache(transaction).clearData();
     transaction.clear(true);
-    UsTransaction.access$setStockInfo(transaction, (EQBasicStockInfo) null);
-    if (UsTransaction.access$getConfirmDialog(transaction) != null) {
-      UsTransaction.access$getConfirmDialog(transaction).dismiss();
+    UsTransaction.setStockInfo(transaction, (EQBasicStockInfo) null);
+    if (UsTransaction.getConfirmDialog(transaction) != null) {
+      UsTransaction.getConfirmDialog(transaction).dismiss();
     }
   }
 }

@@ -870,144 +870,144 @@ public class UsTransaction extends WeiTuoActionbarFrame implements Component, Ne
 
     /* 监听类读写本页面状态用的入口 */
 
-    public static int access$getPriceType(UsTransaction t) {
+    public static int stockTypeOf(UsTransaction t) {
         return t.stockType;
     }
 
-    public static int access$getStockType(UsTransaction t) {
+    public static int getStockType(UsTransaction t) {
         return t.stockType;
     }
 
-    public static String access$getPriceMode(UsTransaction t) {
+    public static String getPriceMode(UsTransaction t) {
         return t.priceMode;
     }
 
-    public static boolean access$isBuy(UsTransaction t) {
+    public static boolean isBuy(UsTransaction t) {
         return t.isBuy;
     }
 
-    public static EditText access$getAmountEdit(UsTransaction t) {
+    public static EditText getAmountEdit(UsTransaction t) {
         return t.amountEdit;
     }
 
-    public static EditText access$getPriceEdit(UsTransaction t) {
+    public static EditText getPriceEdit(UsTransaction t) {
         return t.priceEdit;
     }
 
-    public static TextView access$getTotalView(UsTransaction t) {
+    public static TextView getTotalView(UsTransaction t) {
         return t.totalView;
     }
 
-    public static TextView access$getHintView(UsTransaction t) {
+    public static TextView getHintView(UsTransaction t) {
         return t.hintView;
     }
 
-    public static ImageView access$getArrowView(UsTransaction t) {
+    public static ImageView getArrowView(UsTransaction t) {
         return t.arrowView;
     }
 
-    public static Button access$getSubmitButton(UsTransaction t) {
+    public static Button getSubmitButton(UsTransaction t) {
         return t.submitButton;
     }
 
-    public static HkUsStockWDMMView access$getQuoteManager(UsTransaction t) {
+    public static HkUsStockWDMMView getQuoteManager(UsTransaction t) {
         return t.quoteManager;
     }
 
-    public static QuoteCache access$getQuoteCache(UsTransaction t) {
+    public static QuoteCache getQuoteCache(UsTransaction t) {
         return t.quoteCache;
     }
 
-    public static InputFocusHelper access$getInputFocusHelper(UsTransaction t) {
+    public static InputFocusHelper getInputFocusHelper(UsTransaction t) {
         return t.inputFocusHelper;
     }
 
-    public static Dialog access$getConfirmDialog(UsTransaction t) {
+    public static Dialog getConfirmDialog(UsTransaction t) {
         return t.confirmDialog;
     }
 
-    public static PopupWindow access$getPopupWindow(UsTransaction t) {
+    public static PopupWindow getPopupWindow(UsTransaction t) {
         return t.popupWindow;
     }
 
-    public static int access$getAccountId(UsTransaction t) {
+    public static int getInstanceId(UsTransaction t) {
         return t.getInstanceId();
     }
 
-    public static String access$getLogId(UsTransaction t) {
+    public static String getLogId(UsTransaction t) {
         return t.logId;
     }
 
-    public static String access$getSearchKey(UsTransaction t) {
+    public static String getSearchKey(UsTransaction t) {
         return t.searchKey;
     }
 
-    public static boolean access$isRequesting(UsTransaction t) {
+    public static boolean isSearchOffline(UsTransaction t) {
         return t.searchOffline;
     }
 
     /** 下单请求内容，检查不通过时为 null */
-    public static String access$getStockCode(UsTransaction t) {
+    public static String buildOrder(UsTransaction t) {
         return t.buildOrder();
     }
 
-    public static String access$getPriceLabel(UsTransaction t) {
+    public static String getPriceLabel(UsTransaction t) {
         return t.getPriceLabel();
     }
 
-    public static void access$setStockInfo(UsTransaction t, EQBasicStockInfo info) {
+    public static void setStockInfo(UsTransaction t, EQBasicStockInfo info) {
         t.stockInfo = info;
     }
 
-    public static void access$selectPriceItem(UsTransaction t, PriceItem item) {
+    public static void selectPriceItem(UsTransaction t, PriceItem item) {
         t.selectPriceItem(item);
     }
 
-    public static void access$applyPrice(UsTransaction t, String price) {
+    public static void applyPrice(UsTransaction t, String price) {
         t.applyPrice(price);
     }
 
-    public static void access$setPriceHint(UsTransaction t, String label, String value, String unit) {
+    public static void setPriceHint(UsTransaction t, String label, String value, String unit) {
         t.setPriceHint(label, value, unit);
     }
 
-    public static void access$updateTotal(UsTransaction t, String price) {
+    public static void updateTotal(UsTransaction t, String price) {
         t.updateTotal(price);
     }
 
-    public static void access$hideTotal(UsTransaction t) {
+    public static void hideTotal(UsTransaction t) {
         t.hideTotal();
     }
 
-    public static void access$formatPriceInput(UsTransaction t, int pointIndex, int length, int digits, String price) {
+    public static void formatPriceInput(UsTransaction t, int pointIndex, int length, int digits, String price) {
         t.formatPriceInput(pointIndex, length, digits, price);
     }
 
-    public static void access$submitBuy(UsTransaction t, String order) {
+    public static void submitBuy(UsTransaction t, String order) {
         t.submitBuy(order);
     }
 
-    public static void access$submitSell(UsTransaction t, String order) {
+    public static void submitSell(UsTransaction t, String order) {
         t.submitSell(order);
     }
 
-    public static void access$requestSearch(UsTransaction t, String code) {
+    public static void requestSearch(UsTransaction t, String code) {
         t.requestSearch(code);
     }
 
-    public static boolean access$checkStockCode(UsTransaction t, String code, int type) {
+    public static boolean checkStockCode(UsTransaction t, String code, int type) {
         return t.checkStockCode(code, type);
     }
 
-    public static void access$fetchStockInfo(UsTransaction t, String code) {
+    public static void fetchStockInfo(UsTransaction t, String code) {
         t.fetchStockInfo(code);
     }
 
-    public static void access$showSearchCursor(UsTransaction t, Cursor cursor, String key) {
+    public static void showSearchCursor(UsTransaction t, Cursor cursor, String key) {
         t.showSearchCursor(cursor, key);
     }
 
-    public static void access$showSearchList(UsTransaction t, ArrayList list, String key) {
+    public static void showSearchList(UsTransaction t, ArrayList list, String key) {
         t.showSearchList(list, key);
     }
 }
