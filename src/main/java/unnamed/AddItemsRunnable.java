@@ -18,7 +18,7 @@ public class AddItemsRunnable implements Runnable {
         @Override
         public void run() {
             // Items are added before the change notice, so the listing sees the new rows.
-            YKChiCangMingXi.getDataList(task.this$0).addAll(tmpList);
-            YKChiCangMingXi.notifyDataChanged(task.this$0);
+            YKChiCangMingXi.getDataList(task.owner).addAll(tmpList);
+            YKChiCangMingXi.notifyDataChanged(task.owner);
         }
     }

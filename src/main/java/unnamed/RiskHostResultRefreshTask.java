@@ -20,6 +20,6 @@ public class RiskHostResultRefreshTask implements Runnable {
     @Override
     public void run() {
         // result must be non-null; only its content is shown.
-        OTCRiskTest.showContent(listener.this$0, result.getContent());
+        OTCRiskTest.showContent(listener.owner, result.getContent());
     }
 }

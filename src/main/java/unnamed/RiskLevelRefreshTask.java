@@ -20,6 +20,6 @@ public class RiskLevelRefreshTask implements Runnable {
     public void run() {
         listener.saveRiskLevelName(levelName);
         // Displays what getRiskLevelName returns after the save, not levelName directly.
-        listener.this$0.setRiskLevelNameToHtml(OTCRiskTest.getRiskLevelName(listener.this$0));
+        listener.owner.setRiskLevelNameToHtml(OTCRiskTest.getRiskLevelName(listener.owner));
     }
 }

@@ -16,8 +16,8 @@ public class TejiBuyDescriptionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // this$0 is the dialog enclosing the loader; title and message are the values captured
-        // when this was created.
-        TejiBuyDescriptionDialog.showDescription(contentLoader.this$0, title, message);
+        // contentLoader.dialog is the dialog enclosing the loader; title and message are the values
+        // captured when this was created.
+        TejiBuyDescriptionDialog.showDescription(contentLoader.dialog, title, message);
     }
 }

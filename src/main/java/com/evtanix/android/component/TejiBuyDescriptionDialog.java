@@ -49,19 +49,19 @@ public class TejiBuyDescriptionDialog {
     public static class ContentLoader implements SmsPayConfigRequest.SmsPayConfigListener {
 
         /** The dialog this loader fills. */
-        public final TejiBuyDescriptionDialog this$0;
+        public final TejiBuyDescriptionDialog dialog;
 
         public ContentLoader(TejiBuyDescriptionDialog dialog) {
-            this.this$0 = dialog;
+            this.dialog = dialog;
         }
 
         @Override
         public void receiveSMSPayConfigData(HashMap<Integer, Object> data) {
             Object flag = data.get(dataIDS[2]);
             if (flag instanceof Integer) {
-                this$0.gotoFlag = (Integer) flag;
+                dialog.gotoFlag = (Integer) flag;
             }
-            this$0.handler.post(new TejiBuyDescriptionRunnable(this, (String) data.get(dataIDS[3]),
+            dialog.handler.post(new TejiBuyDescriptionRunnable(this, (String) data.get(dataIDS[3]),
                     (String) data.get(dataIDS[4])));
         }
     }

@@ -6,26 +6,26 @@ import com.evtanix.util.Log;
  * error文件上传线程
  */
 class DefaultExceptionHandler$2 extends Thread {
-    final /* synthetic */ DefaultExceptionHandler this$0;
-    final /* synthetic */ String val$filename;
-    final /* synthetic */ boolean val$isSave;
+    final /* synthetic */ DefaultExceptionHandler handler;
+    final /* synthetic */ String filename;
+    final /* synthetic */ boolean isSave;
     
-     DefaultExceptionHandler$2(DefaultExceptionHandler this$0, boolean paramBoolean, String paramString) {
+     DefaultExceptionHandler$2(DefaultExceptionHandler handler, boolean paramBoolean, String paramString) {
         super();
-        this.this$0 = this$0;
-        this.val$isSave = paramBoolean;
-        this.val$filename = paramString;
+        this.handler = handler;
+        this.isSave = paramBoolean;
+        this.filename = paramString;
       }
 
     @Override
     public void run() {
         try {
             // Nothing is uploaded when the save returned false.
-            if (val$isSave) {
+            if (isSave) {
                 // 上传文件
-                if(ExceptionHandler.postExceptionInfo(this$0.context, val$filename)){
+                if(ExceptionHandler.postExceptionInfo(handler.context, filename)){
                     // 删除上传成功的文件
-                    ExceptionHandler.deleteExceptionFile(val$filename);
+                    ExceptionHandler.deleteExceptionFile(filename);
                 }
             }
         } catch (Throwable e) {

@@ -78,11 +78,11 @@ public class OTCRiskTest extends LinearLayout implements Component, NetWorkCline
      * 提交答案、查询主站结果，并把回包交给页面
      */
     public static class RequestHandler extends NetWorkClientTask implements DataHandleDelegateListener {
-        public final OTCRiskTest this$0;
+        public final OTCRiskTest owner;
         private boolean querying;
 
         RequestHandler(OTCRiskTest owner) {
-            this$0 = owner;
+            this.owner = owner;
             registerDataHandleDelegate(this);
         }
 
@@ -99,25 +99,25 @@ public class OTCRiskTest extends LinearLayout implements Component, NetWorkCline
         }
 
         public void saveRiskLevelName(String levelName) {
-            this$0.riskLevelName = levelName;
+            owner.riskLevelName = levelName;
         }
 
         @Override
         public void receiveData(StuffBaseStruct data, NetWorkClientTask task) {
             if (data instanceof StuffTextStruct) {
                 StuffTextStruct text = (StuffTextStruct) data;
-                this$0.post(querying ? new RiskHostResultUpdateTask(this, text) : new RiskHostResultRefreshTask(this, text));
+                owner.post(querying ? new RiskHostResultUpdateTask(this, text) : new RiskHostResultRefreshTask(this, text));
             } else if (data instanceof StuffCtrlStruct) {
                 String level = ((StuffCtrlStruct) data).getCtrlContent(37001);
                 if (level != null) {
-                    this$0.post(new RiskLevelRefreshTask(this, level.trim()));
+                    owner.post(new RiskLevelRefreshTask(this, level.trim()));
                 }
             } else if (data instanceof StuffResourceStruct) {
                 try {
                     JSONObject json = new JSONObject(new String(((StuffResourceStruct) data).getBuffer(), CHARSET));
                     JSONObject extend = json.optJSONObject("extend_return");
                     if (extend != null) {
-                        this$0.post(new RiskLevelRefreshTask(this, extend.optString("level_name")));
+                        owner.post(new RiskLevelRefreshTask(this, extend.optString("level_name")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -165,11 +165,11 @@ public class YKChiCangMingXi extends YKBasePage {
      * 在后台收集回包 table_data 的各行，再回到界面线程加入列表
      */
     public static class LoadTask implements Runnable {
-        public final YKChiCangMingXi this$0;
+        public final YKChiCangMingXi owner;
         private final JSONObject exData;
 
         public LoadTask(YKChiCangMingXi owner, JSONObject exData) {
-            this$0 = owner;
+            this.owner = owner;
             this.exData = exData;
         }
 
@@ -185,7 +185,7 @@ public class YKChiCangMingXi extends YKBasePage {
                     }
                 }
             }
-            this$0.post(new AddItemsRunnable(this, tmpList));
+            owner.post(new AddItemsRunnable(this, tmpList));
         }
     }
 
