@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 class CacheMaintenanceTask implements Callable {
-    final DiskCache this$0;
+    final DiskCache cache;
 
-    CacheMaintenanceTask(DiskCache this$0) {
-        this.this$0 = this$0;
+    CacheMaintenanceTask(DiskCache cache) {
+        this.cache = cache;
     }
 
     @Override
@@ -16,14 +16,14 @@ class CacheMaintenanceTask implements Callable {
     }
 
     public Void runMaintenance() throws IOException {
-        synchronized (this.this$0) {
+        synchronized (this.cache) {
             // A null journal writer means the cache is closed, so nothing runs. Trimming comes
             // before the rebuild check, and the redundant-op count resets only after a rebuild.
-            if (this.this$0.journalWriter != null) {
-                this.this$0.trimToSize();
-                if (this.this$0.journalRebuildRequired()) {
-                    this.this$0.rebuildJournal();
-                    this.this$0.redundantOpCount = 0;
+            if (this.cache.journalWriter != null) {
+                this.cache.trimToSize();
+                if (this.cache.journalRebuildRequired()) {
+                    this.cache.rebuildJournal();
+                    this.cache.redundantOpCount = 0;
                 }
             }
         }

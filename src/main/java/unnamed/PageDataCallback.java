@@ -6,16 +6,16 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class PageDataCallback implements WeituoLoginManager.LoginCallback {
-    final WeituoFirstPage this$0;
+    final WeituoFirstPage page;
 
-    public PageDataCallback(WeituoFirstPage this$0) {
-        this.this$0 = this$0;
+    public PageDataCallback(WeituoFirstPage page) {
+        this.page = page;
     }
 
     @Override
     public void onLoginSuccess(String p0, String p1, TransLoginInfo p2) {
         // Success work is posted to the page's queue rather than run inside the callback.
-        this.this$0.post(new PageDataRefreshTask(this));
+        this.page.post(new PageDataRefreshTask(this));
     }
 
     @Override
@@ -26,7 +26,7 @@ public class PageDataCallback implements WeituoLoginManager.LoginCallback {
     public void onLoginComplete(StuffBaseStruct p0, TransLoginInfo p1) {
         // Only text replies are handled, by the page as its own replies; failures and other messages are ignored.
         if (p0 instanceof StuffTextStruct) {
-            this.this$0.receive(p0);
+            this.page.receive(p0);
         }
     }
 }

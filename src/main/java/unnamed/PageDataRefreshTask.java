@@ -9,10 +9,10 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class PageDataRefreshTask implements Runnable {
-    final PageDataCallback this$1;
+    final PageDataCallback callback;
 
-    PageDataRefreshTask(PageDataCallback this$1) {
-        this.this$1 = this$1;
+    PageDataRefreshTask(PageDataCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -25,22 +25,22 @@ class PageDataRefreshTask implements Runnable {
         // A margin account that was switched to goes to the margin first page, only when the
         // credit/ordinary switch flag is set and the trade mode is 3.
         if (WeituoAccountManager.getInstance().getLastLoginAccount() instanceof AccountRZRQStepOne) {
-            if (WeituoFirstPage.accessNeedJump(this.this$1.this$0) && TradeModeTabs.getInstance().getMode() == 3) {
+            if (WeituoFirstPage.accessNeedJump(this.callback.page) && TradeModeTabs.getInstance().getMode() == 3) {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2647));
             }
         } else {
             // Otherwise the account is refreshed, then real-time data is stopped and the quote and
             // list handlers are detached before capital and the stock list reload.
-            this.this$1.this$0.refreshAccountInfo();
+            this.callback.page.refreshAccountInfo();
             MiddlewareProxy.requestStopRealTimeData(2250);
-            if (this.this$1.this$0.quoteRequester != null) {
-                this.this$1.this$0.quoteRequester.unregisterRequest();
+            if (this.callback.page.quoteRequester != null) {
+                this.callback.page.quoteRequester.unregisterRequest();
             }
-            if (this.this$1.this$0.stockListHandler != null) {
-                this.this$1.this$0.stockListHandler.reset(false);
+            if (this.callback.page.stockListHandler != null) {
+                this.callback.page.stockListHandler.reset(false);
             }
-            this.this$1.this$0.notifySetDefaultCapitalData();
-            this.this$1.this$0.refreshStockList();
+            this.callback.page.notifySetDefaultCapitalData();
+            this.callback.page.refreshStockList();
         }
     }
 }

@@ -5,10 +5,10 @@ import com.evtanix.android.weituo.component.WeituoFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class RefreshActionTask implements Runnable {
-    final WeituoFirstPage this$0;
+    final WeituoFirstPage page;
 
-    public RefreshActionTask(WeituoFirstPage this$0) {
-        this.this$0 = this$0;
+    public RefreshActionTask(WeituoFirstPage page) {
+        this.page = page;
     }
 
     @Override

@@ -3,15 +3,15 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class ReloadPageTask implements Runnable {
-    final WeituoFirstPage this$0;
+    final WeituoFirstPage page;
 
-    public ReloadPageTask(WeituoFirstPage this$0) {
-        this.this$0 = this$0;
+    public ReloadPageTask(WeituoFirstPage page) {
+        this.page = page;
     }
 
     @Override
     public void run() {
         // Places the page's floating image when this task runs.
-        WeituoFirstPage.runPlaceFloatingImage(this.this$0);
+        WeituoFirstPage.runPlaceFloatingImage(this.page);
     }
 }

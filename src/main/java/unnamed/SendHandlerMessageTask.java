@@ -5,10 +5,10 @@ import android.os.Message;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class SendHandlerMessageTask implements Runnable {
-    final WeituoFirstPage.MessageHandler this$1;
+    final WeituoFirstPage.MessageHandler handler;
 
     public SendHandlerMessageTask(WeituoFirstPage.MessageHandler messageHandler) {
-        this.this$1 = messageHandler;
+        this.handler = messageHandler;
     }
 
     @Override
@@ -17,6 +17,6 @@ public class SendHandlerMessageTask implements Runnable {
         // thread.
         Message msg = new Message();
         msg.what = 8;
-        this.this$1.sendMessage(msg);
+        this.handler.sendMessage(msg);
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class ShowTipTask implements Runnable {
-    final WeituoFirstPage this$0;
+    final WeituoFirstPage page;
 
-    public ShowTipTask(WeituoFirstPage this$0) {
-        this.this$0 = this$0;
+    public ShowTipTask(WeituoFirstPage page) {
+        this.page = page;
     }
 
     @Override
     public void run() {
         // Shows the new-stock notification using the page's context.
-        NewStockNotifyManager.getInstance().checkAndSchedule(this.this$0.getContext());
+        NewStockNotifyManager.getInstance().checkAndSchedule(this.page.getContext());
     }
 }

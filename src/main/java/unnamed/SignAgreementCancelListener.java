@@ -3,10 +3,10 @@ package unnamed;
 import android.content.DialogInterface;
 
 class SignAgreementCancelListener implements DialogInterface.OnClickListener {
-    final SignAgreementPromptTask this$1;
+    final SignAgreementPromptTask promptTask;
 
-    SignAgreementCancelListener(SignAgreementPromptTask this$1) {
-        this.this$1 = this$1;
+    SignAgreementCancelListener(SignAgreementPromptTask promptTask) {
+        this.promptTask = promptTask;
     }
 
     @Override

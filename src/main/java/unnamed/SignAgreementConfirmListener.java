@@ -3,10 +3,10 @@ package unnamed;
 import android.content.DialogInterface;
 
 class SignAgreementConfirmListener implements DialogInterface.OnClickListener {
-    final SignAgreementPromptTask this$1;
+    final SignAgreementPromptTask promptTask;
 
-    SignAgreementConfirmListener(SignAgreementPromptTask this$1) {
-        this.this$1 = this$1;
+    SignAgreementConfirmListener(SignAgreementPromptTask promptTask) {
+        this.promptTask = promptTask;
     }
 
     @Override
@@ -15,7 +15,7 @@ class SignAgreementConfirmListener implements DialogInterface.OnClickListener {
         // inline.
         if (dialog != null) {
             dialog.dismiss();
-            this.this$1.this$0.post(new SignAgreementPostTask(this));
+            this.promptTask.page.post(new SignAgreementPostTask(this));
         }
     }
 }

@@ -4,10 +4,10 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class SignAgreementPostTask implements Runnable {
-    final SignAgreementConfirmListener this$2;
+    final SignAgreementConfirmListener confirmListener;
 
-    SignAgreementPostTask(SignAgreementConfirmListener this$2) {
-        this.this$2 = this$2;
+    SignAgreementPostTask(SignAgreementConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
