@@ -3,15 +3,15 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class DelayedRequestTask implements Runnable {
-    final WeituoFirstPage this$0;
+    final WeituoFirstPage page;
 
-    public DelayedRequestTask(WeituoFirstPage this$0) {
-        this.this$0 = this$0;
+    public DelayedRequestTask(WeituoFirstPage page) {
+        this.page = page;
     }
 
     @Override
     public void run() {
         // Issues the page requester's request again when this task runs.
-        WeituoFirstPage.accessRequester(this.this$0).request();
+        WeituoFirstPage.accessRequester(this.page).request();
     }
 }

@@ -3,15 +3,15 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class DelayedRetryTask implements Runnable {
-    final WeituoFirstPage this$0;
+    final WeituoFirstPage page;
 
-    public DelayedRetryTask(WeituoFirstPage this$0) {
-        this.this$0 = this$0;
+    public DelayedRetryTask(WeituoFirstPage page) {
+        this.page = page;
     }
 
     @Override
     public void run() {
         // Makes the same call as DelayedRequestTask and issues the requester's request again.
-        WeituoFirstPage.accessRequester(this.this$0).request();
+        WeituoFirstPage.accessRequester(this.page).request();
     }
 }

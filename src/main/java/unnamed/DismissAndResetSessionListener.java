@@ -6,21 +6,21 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class DismissAndResetSessionListener implements View.OnClickListener {
-    final Dialog val$p;
-    final WeituoFirstPage this$0;
+    final Dialog dialog;
+    final WeituoFirstPage page;
 
-    public DismissAndResetSessionListener(WeituoFirstPage this$0, Dialog dialog) {
-        this.this$0 = this$0;
-        this.val$p = dialog;
+    public DismissAndResetSessionListener(WeituoFirstPage page, Dialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // The session is reset only when a dialog was given, and it is reset before that dialog is
         // dismissed.
-        if (this.val$p != null) {
-            this.this$0.resetSession();
-            this.val$p.dismiss();
+        if (this.dialog != null) {
+            this.page.resetSession();
+            this.dialog.dismiss();
         }
     }
 }

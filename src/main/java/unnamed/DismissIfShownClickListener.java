@@ -6,19 +6,19 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class DismissIfShownClickListener implements View.OnClickListener {
-    final Dialog val$p;
-    final WeituoFirstPage this$0;
+    final Dialog dialog;
+    final WeituoFirstPage page;
 
-    public DismissIfShownClickListener(WeituoFirstPage this$0, Dialog dialog) {
-        this.this$0 = this$0;
-        this.val$p = dialog;
+    public DismissIfShownClickListener(WeituoFirstPage page, Dialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // A null dialog makes the click a no-op; otherwise the dialog is dismissed.
-        if (this.val$p != null) {
-            this.val$p.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
     }
 }

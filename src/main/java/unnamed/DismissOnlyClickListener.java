@@ -7,14 +7,14 @@ import com.evtanix.android.weituo.component.WeituoFirstPage;
 import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
 public class DismissOnlyClickListener implements View.OnClickListener {
-    final Dialog val$p;
-    final WeituoFirstPage this$0;
+    final Dialog firstPageDialog;
+    final WeituoFirstPage firstPage;
 
-    public DismissOnlyClickListener(WeituoFirstPage this$0, Dialog dialog) {
+    public DismissOnlyClickListener(WeituoFirstPage firstPage, Dialog dialog) {
         this.page = null;
         this.dialog = null;
-        this.this$0 = this$0;
-        this.val$p = dialog;
+        this.firstPage = firstPage;
+        this.firstPageDialog = dialog;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class DismissOnlyClickListener implements View.OnClickListener {
         }
         // Dismisses with no null check, unlike DismissIfShownClickListener, so a dialog must be
         // given.
-        this.val$p.dismiss();
+        this.firstPageDialog.dismiss();
     }
 
 	final GuoZhaiJiaoYiPage page;
@@ -35,8 +35,8 @@ public class DismissOnlyClickListener implements View.OnClickListener {
 	public DismissOnlyClickListener(GuoZhaiJiaoYiPage page, Dialog dialog) {
 		this.page = page;
 		this.dialog = dialog;
-		this.this$0 = null;
-		this.val$p = null;
+		this.firstPage = null;
+		this.firstPageDialog = null;
 	}
 
 	private void onClickForGuoZhaiJiaoYiPage(View v) {

@@ -8,17 +8,17 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 
 public class PageDismissCleanupListener implements DialogInterface.OnDismissListener {
-    final WeituoFirstPage this$0;
+    final WeituoFirstPage page;
 
-    public PageDismissCleanupListener(WeituoFirstPage this$0) {
-        this.this$0 = this$0;
+    public PageDismissCleanupListener(WeituoFirstPage page) {
+        this.page = page;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Dismissing before the second login finishes clears the current account; a null runtime
         // manager skips that step.
-        if (!WeituoFirstPage.isSecondLoginDone(this.this$0)) {
+        if (!WeituoFirstPage.isSecondLoginDone(this.page)) {
             RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (mRuntimeDataManager != null) {
                 mRuntimeDataManager.setCurrentAccount((BaseAccount) null);
@@ -26,6 +26,6 @@ public class PageDismissCleanupListener implements DialogInterface.OnDismissList
         }
         dialog.dismiss();
         // The input manager is reset whether or not the account was cleared.
-        WeituoFirstPage.accessInputManager(this.this$0).hideSoftKeyboard();
+        WeituoFirstPage.accessInputManager(this.page).hideSoftKeyboard();
     }
 }

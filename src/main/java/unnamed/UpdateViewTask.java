@@ -5,21 +5,21 @@ import com.evtanix.android.weituo.component.WeituoFirstPage;
 import java.util.Hashtable;
 
 public class UpdateViewTask implements Runnable {
-    final Hashtable val$combineData;
-    final WeituoFirstPage this$0;
+    final Hashtable combineData;
+    final WeituoFirstPage page;
 
-    public UpdateViewTask(WeituoFirstPage this$0, Hashtable hashtable) {
-        this.this$0 = this$0;
-        this.val$combineData = hashtable;
+    public UpdateViewTask(WeituoFirstPage page, Hashtable hashtable) {
+        this.page = page;
+        this.combineData = hashtable;
     }
 
     @Override
     public void run() {
         // Any running animation on the floating image is cleared before the new data is written to
         // the text views.
-        if (WeituoFirstPage.getFloatingImage(this.this$0) != null) {
-            WeituoFirstPage.getFloatingImage(this.this$0).clearAnimation();
+        if (WeituoFirstPage.getFloatingImage(this.page) != null) {
+            WeituoFirstPage.getFloatingImage(this.page).clearAnimation();
         }
-        WeituoFirstPage.runSetTextViewData(this.this$0, this.val$combineData);
+        WeituoFirstPage.runSetTextViewData(this.page, this.combineData);
     }
 }

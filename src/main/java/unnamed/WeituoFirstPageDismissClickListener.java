@@ -6,17 +6,17 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class WeituoFirstPageDismissClickListener implements View.OnClickListener {
-    final Dialog val$dialog;
-    final WeituoFirstPage this$0;
+    final Dialog dialog;
+    final WeituoFirstPage page;
 
-    public WeituoFirstPageDismissClickListener(WeituoFirstPage this$0, Dialog dialog) {
-        this.this$0 = this$0;
-        this.val$dialog = dialog;
+    public WeituoFirstPageDismissClickListener(WeituoFirstPage page, Dialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // Closes the captured dialog; there is no null check, so a dialog must be given.
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
     }
 }
