@@ -9,26 +9,26 @@ import android.widget.EditText;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class FieldNavigationListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
-    final Dialog val$dialog;
-    final EditText val$first;
-    final EditText val$second;
-    final WeituoFirstPage this$0;
+    final Dialog dialog;
+    final EditText first;
+    final EditText second;
+    final WeituoFirstPage page;
 
-    public FieldNavigationListener(WeituoFirstPage this$0, EditText editText, EditText editText2, Dialog dialog) {
-        this.this$0 = this$0;
-        this.val$first = editText;
-        this.val$second = editText2;
-        this.val$dialog = dialog;
+    public FieldNavigationListener(WeituoFirstPage page, EditText editText, EditText editText2, Dialog dialog) {
+        this.page = page;
+        this.first = editText;
+        this.second = editText2;
+        this.dialog = dialog;
     }
 
     @Override
     public void onHexinImeAction(int i, View view) {
         // An IME action on the first field only moves focus to the second field. From any other
         // view it submits the first field's text, then the second's, with this dialog.
-        if (view != this.val$first) {
-            WeituoFirstPage.runSubmitSecondLogin(this.this$0, this.val$first.getText().toString(), this.val$second.getText().toString(), this.val$dialog);
+        if (view != this.first) {
+            WeituoFirstPage.runSubmitSecondLogin(this.page, this.first.getText().toString(), this.second.getText().toString(), this.dialog);
         } else {
-            this.val$second.requestFocus();
+            this.second.requestFocus();
         }
     }
 }
