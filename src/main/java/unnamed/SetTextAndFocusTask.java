@@ -3,20 +3,20 @@ package unnamed;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
 public class SetTextAndFocusTask implements Runnable {
-    final String val$username;
-    final WeituoFirstPageForSpecial this$0;
+    final String username;
+    final WeituoFirstPageForSpecial page;
 
-    public SetTextAndFocusTask(WeituoFirstPageForSpecial this$0, String str) {
-        this.this$0 = this$0;
-        this.val$username = str;
+    public SetTextAndFocusTask(WeituoFirstPageForSpecial page, String str) {
+        this.page = page;
+        this.username = str;
     }
 
     @Override
     public void run() {
         // Fills the username, moves focus to the second field, then checks the box; all three
         // views must exist.
-        WeituoFirstPageForSpecial.accessFirstInput(this.this$0).setText(this.val$username);
-        WeituoFirstPageForSpecial.accessSecondInput(this.this$0).requestFocus();
-        WeituoFirstPageForSpecial.accessCheckBox(this.this$0).setChecked(true);
+        WeituoFirstPageForSpecial.accessFirstInput(this.page).setText(this.username);
+        WeituoFirstPageForSpecial.accessSecondInput(this.page).requestFocus();
+        WeituoFirstPageForSpecial.accessCheckBox(this.page).setChecked(true);
     }
 }

@@ -5,17 +5,17 @@ import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class SpecialCtrlGotoFrameTask implements Runnable {
-    final int val$pageId;
-    final WeituoFirstPageForSpecial this$0;
+    final int pageId;
+    final WeituoFirstPageForSpecial page;
 
-    public SpecialCtrlGotoFrameTask(WeituoFirstPageForSpecial this$0, int i) {
-        this.this$0 = this$0;
-        this.val$pageId = i;
+    public SpecialCtrlGotoFrameTask(WeituoFirstPageForSpecial page, int i) {
+        this.page = page;
+        this.pageId = i;
     }
 
     @Override
     public void run() {
         // Issues an action for the page id captured at construction, passed through unchanged.
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.val$pageId));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.pageId));
     }
 }

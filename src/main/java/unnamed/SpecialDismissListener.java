@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
 public class SpecialDismissListener implements DialogInterface.OnDismissListener {
-    final WeituoFirstPageForSpecial this$0;
+    final WeituoFirstPageForSpecial page;
 
-    public SpecialDismissListener(WeituoFirstPageForSpecial this$0) {
-        this.this$0 = this$0;
+    public SpecialDismissListener(WeituoFirstPageForSpecial page) {
+        this.page = page;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Resets the page's input manager on every dismissal, whatever closed the dialog.
-        WeituoFirstPageForSpecial.accessInputManager(this.this$0).hideSoftKeyboard();
+        WeituoFirstPageForSpecial.accessInputManager(this.page).hideSoftKeyboard();
     }
 }

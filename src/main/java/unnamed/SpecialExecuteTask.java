@@ -7,21 +7,21 @@ import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class SpecialExecuteTask implements Runnable {
-    final int val$pageId;
-    final WeituoFirstPageForSpecial this$0;
+    final int pageId;
+    final WeituoFirstPageForSpecial page;
 
-    public SpecialExecuteTask(WeituoFirstPageForSpecial this$0, int i) {
-        this.this$0 = this$0;
-        this.val$pageId = i;
+    public SpecialExecuteTask(WeituoFirstPageForSpecial page, int i) {
+        this.page = page;
+        this.pageId = i;
     }
 
     @Override
     public void run() {
-        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, this.val$pageId);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, this.pageId);
         // The page id is sent twice: as text under "pageFlage" and as an int under key 3423, which
         // is also set as the page navi frame id.
-        EQTechStockInfo mtype = new EQTechStockInfo("pageFlage", "" + this.val$pageId);
-        mtype.setPageNavi(3423, this.val$pageId);
+        EQTechStockInfo mtype = new EQTechStockInfo("pageFlage", "" + this.pageId);
+        mtype.setPageNavi(3423, this.pageId);
         actionRequest2.setParam(new EQGotoParam(21, mtype));
         actionRequest2.setPageNaviFrameId(3423);
         MiddlewareProxy.executorAction(actionRequest2);

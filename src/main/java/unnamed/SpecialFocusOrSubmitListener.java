@@ -8,16 +8,16 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
 public class SpecialFocusOrSubmitListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
-    final Dialog val$dialog;
-    final int val$mode;
-    final int val$pageId;
-    final WeituoFirstPageForSpecial this$0;
+    final Dialog dialog;
+    final int mode;
+    final int pageId;
+    final WeituoFirstPageForSpecial page;
 
-    public SpecialFocusOrSubmitListener(WeituoFirstPageForSpecial this$0, int i, Dialog dialog, int i2) {
-        this.this$0 = this$0;
-        this.val$mode = i;
-        this.val$dialog = dialog;
-        this.val$pageId = i2;
+    public SpecialFocusOrSubmitListener(WeituoFirstPageForSpecial page, int i, Dialog dialog, int i2) {
+        this.page = page;
+        this.mode = i;
+        this.dialog = dialog;
+        this.pageId = i2;
     }
 
     @Override
@@ -25,10 +25,10 @@ public class SpecialFocusOrSubmitListener extends HexinCommonSoftKeyboard.HexinE
         // An IME action on the first field only moves focus to the second field. From any other
         // view it calls doSecondLogin with both fields' current text and the captured dialog, mode
         // and page id.
-        if (view != WeituoFirstPageForSpecial.accessFirstInput(this.this$0)) {
-            WeituoFirstPageForSpecial.doSecondLogin(this.this$0, this.val$mode, WeituoFirstPageForSpecial.accessSecondInput(this.this$0).getText().toString(), this.val$dialog, WeituoFirstPageForSpecial.accessFirstInput(this.this$0).getText().toString(), this.val$pageId);
+        if (view != WeituoFirstPageForSpecial.accessFirstInput(this.page)) {
+            WeituoFirstPageForSpecial.doSecondLogin(this.page, this.mode, WeituoFirstPageForSpecial.accessSecondInput(this.page).getText().toString(), this.dialog, WeituoFirstPageForSpecial.accessFirstInput(this.page).getText().toString(), this.pageId);
         } else {
-            WeituoFirstPageForSpecial.accessSecondInput(this.this$0).requestFocus();
+            WeituoFirstPageForSpecial.accessSecondInput(this.page).requestFocus();
         }
     }
 }

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
 public class SpecialPageHandler extends Handler {
-    final WeituoFirstPageForSpecial this$0;
+    final WeituoFirstPageForSpecial page;
 
-    public SpecialPageHandler(WeituoFirstPageForSpecial this$0) {
-        this.this$0 = this$0;
+    public SpecialPageHandler(WeituoFirstPageForSpecial page) {
+        this.page = page;
     }
 
     @Override
@@ -19,24 +19,24 @@ public class SpecialPageHandler extends Handler {
         // shows the hint view and check box. Other codes are ignored.
         switch (msg.what) {
             case 4:
-                WeituoFirstPageForSpecial.accessHandleMessage(this.this$0, ((Integer) msg.obj).intValue());
+                WeituoFirstPageForSpecial.accessHandleMessage(this.page, ((Integer) msg.obj).intValue());
                 return;
             case 5:
-                if (WeituoFirstPageForSpecial.accessHintView(this.this$0) != null) {
+                if (WeituoFirstPageForSpecial.accessHintView(this.page) != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE; each view is skipped when null.
-                    WeituoFirstPageForSpecial.accessHintView(this.this$0).setVisibility(8);
+                    WeituoFirstPageForSpecial.accessHintView(this.page).setVisibility(8);
                 }
-                if (WeituoFirstPageForSpecial.accessCheckBox(this.this$0) != null) {
-                    WeituoFirstPageForSpecial.accessCheckBox(this.this$0).setVisibility(8);
+                if (WeituoFirstPageForSpecial.accessCheckBox(this.page) != null) {
+                    WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(8);
                     return;
                 }
                 return;
             case 6:
-                if (WeituoFirstPageForSpecial.accessHintView(this.this$0) != null) {
-                    WeituoFirstPageForSpecial.accessHintView(this.this$0).setVisibility(0);
+                if (WeituoFirstPageForSpecial.accessHintView(this.page) != null) {
+                    WeituoFirstPageForSpecial.accessHintView(this.page).setVisibility(0);
                 }
-                if (WeituoFirstPageForSpecial.accessCheckBox(this.this$0) != null) {
-                    WeituoFirstPageForSpecial.accessCheckBox(this.this$0).setVisibility(0);
+                if (WeituoFirstPageForSpecial.accessCheckBox(this.page) != null) {
+                    WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(0);
                     return;
                 }
                 return;

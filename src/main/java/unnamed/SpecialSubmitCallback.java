@@ -6,20 +6,20 @@ import android.view.View;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
 public class SpecialSubmitCallback implements DialogFactory.ButtonClickListener {
-    final int val$mode;
-    final int val$pageId;
-    final WeituoFirstPageForSpecial this$0;
+    final int mode;
+    final int pageId;
+    final WeituoFirstPageForSpecial page;
 
-    public SpecialSubmitCallback(WeituoFirstPageForSpecial this$0, int i, int i2) {
-        this.this$0 = this$0;
-        this.val$mode = i;
-        this.val$pageId = i2;
+    public SpecialSubmitCallback(WeituoFirstPageForSpecial page, int i, int i2) {
+        this.page = page;
+        this.mode = i;
+        this.pageId = i2;
     }
 
     @Override
     public void onButtonClick(View v, Dialog dialog) {
         // Reads both fields at click time. The second field's text precedes the dialog and the
         // first field's follows it.
-        WeituoFirstPageForSpecial.doSecondLogin(this.this$0, this.val$mode, WeituoFirstPageForSpecial.accessSecondInput(this.this$0).getText().toString(), dialog, WeituoFirstPageForSpecial.accessFirstInput(this.this$0).getText().toString(), this.val$pageId);
+        WeituoFirstPageForSpecial.doSecondLogin(this.page, this.mode, WeituoFirstPageForSpecial.accessSecondInput(this.page).getText().toString(), dialog, WeituoFirstPageForSpecial.accessFirstInput(this.page).getText().toString(), this.pageId);
     }
 }
