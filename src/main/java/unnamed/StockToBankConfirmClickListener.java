@@ -31,7 +31,7 @@ public class StockToBankConfirmClickListener implements View.OnClickListener {
 		this.dialog.dismiss();
 		
 		if (this.requestCode == 3012) {
-			WeiTuoStockToBankLayout.b(this.layout);
+			WeiTuoStockToBankLayout.dispatchPageAction(this.layout);
 		}
 	}
 }

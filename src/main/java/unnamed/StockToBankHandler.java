@@ -31,12 +31,12 @@ public class StockToBankHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (msg.obj instanceof StuffTextStruct) {
-				WeiTuoStockToBankLayout.a(this.layout, (StuffTextStruct) msg.obj);
+				WeiTuoStockToBankLayout.dispatchServerMessage(this.layout, (StuffTextStruct) msg.obj);
 			}
 			break;
 		case 2:
 			if (msg.obj instanceof StuffCtrlStruct) {
-				WeiTuoStockToBankLayout.a(this.layout, (StuffCtrlStruct) msg.obj);
+				WeiTuoStockToBankLayout.dispatchControlFlags(this.layout, (StuffCtrlStruct) msg.obj);
 			}
 			break;
 		default:

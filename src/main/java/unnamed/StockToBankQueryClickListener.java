@@ -30,10 +30,10 @@ public class StockToBankQueryClickListener implements View.OnClickListener {
 		// Two requests go out before the dialog closes, in this order; the second has an empty
 		// body.
 		MiddlewareProxy.request(2623, 1831,
-				WeiTuoStockToBankLayout.c(this.layout), "reqctrl=6014");
+				WeiTuoStockToBankLayout.getInstanceIdOf(this.layout), "reqctrl=6014");
 		
 		MiddlewareProxy.request(2621, 1828,
-				WeiTuoStockToBankLayout.c(this.layout), "");
+				WeiTuoStockToBankLayout.getInstanceIdOf(this.layout), "");
 		this.dialog.dismiss();
 		
 		// With no default account or no store there is no refresh, but the requests have already

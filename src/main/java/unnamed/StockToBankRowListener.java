@@ -30,6 +30,6 @@ public class StockToBankRowListener extends HexinCommonSoftKeyboard.HexinEditAnd
 	 */
 	@Override
 	public void onHexinImeAction(int id, View view) {
-		WeiTuoStockToBankLayout.a(this.layout, id, view);
+		WeiTuoStockToBankLayout.dispatchImeAction(this.layout, id, view);
 	}
 }

@@ -25,7 +25,7 @@ public class StockToBankScrollListener implements SoftKeyboard.OnKeyboardListene
 	
 	@Override
 	public void onKeyBoardShow(int keyCode, View v) {
-		this.scrollOffset = WeiTuoStockToBankLayout.a(this.layout, v);
+		this.scrollOffset = WeiTuoStockToBankLayout.dispatchScrollForView(this.layout, v);
 		this.layout.scrollBy(this.layout.getLeft(), this.scrollOffset);
 	}
 	

@@ -22,8 +22,8 @@ public class StockToBankTouchListener implements View.OnTouchListener {
 		// Only touches on the layout itself act; other views sharing this listener are ignored.
 		if (v == this.layout) {
 			// 点击时如果有键盘将其消除
-			if (WeiTuoStockToBankLayout.a(this.layout) != null) {
-				WeiTuoStockToBankLayout.a(this.layout).hideSoftKeyboard();
+			if (WeiTuoStockToBankLayout.getKeyboard(this.layout) != null) {
+				WeiTuoStockToBankLayout.getKeyboard(this.layout).hideSoftKeyboard();
 			}
 		}
 		

@@ -75,31 +75,31 @@ public class WeiTuoStockToBankLayout extends WeiTuoActionbarFrame implements Vie
     private Handler handler = new StockToBankHandler(this, Looper.getMainLooper());
 
     // 以下静态方法供外部回调类调用
-    public static HexinCommonSoftKeyboard a(WeiTuoStockToBankLayout layout) {
+    public static HexinCommonSoftKeyboard getKeyboard(WeiTuoStockToBankLayout layout) {
         return layout.hxKeyboard;
     }
 
-    public static int a(WeiTuoStockToBankLayout layout, View view) {
+    public static int dispatchScrollForView(WeiTuoStockToBankLayout layout, View view) {
         return layout.scrollForView(view);
     }
 
-    public static void a(WeiTuoStockToBankLayout layout, int keycode, View view) {
+    public static void dispatchImeAction(WeiTuoStockToBankLayout layout, int keycode, View view) {
         layout.handleImeAction(keycode, view);
     }
 
-    public static void a(WeiTuoStockToBankLayout layout, StuffTextStruct result) {
+    public static void dispatchServerMessage(WeiTuoStockToBankLayout layout, StuffTextStruct result) {
         layout.handleServerMessage(result);
     }
 
-    public static void a(WeiTuoStockToBankLayout layout, StuffCtrlStruct result) {
+    public static void dispatchControlFlags(WeiTuoStockToBankLayout layout, StuffCtrlStruct result) {
         layout.applyControlFlags(result);
     }
 
-    public static void b(WeiTuoStockToBankLayout layout) {
+    public static void dispatchPageAction(WeiTuoStockToBankLayout layout) {
         layout.sendPageAction();
     }
 
-    public static int c(WeiTuoStockToBankLayout layout) {
+    public static int getInstanceIdOf(WeiTuoStockToBankLayout layout) {
         return layout.getInstanceid();
     }
 
