@@ -31,7 +31,7 @@ public class StockToBankQsConfirmClickListener implements View.OnClickListener {
 		MiddlewareProxy.request(2621, 1828,
 				this.layout.getInstanceid(), RequestParamFactory.create(
 						ParamEnum.Reqtype, 0x40000, new int[] { 118 },
-						new String[] { "" + WeiTuoStockToBankLayoutQs.b(this.layout) })
+						new String[] { "" + WeiTuoStockToBankLayoutQs.getSelectedIndex(this.layout) })
 						.build());
 		// 关闭提示框
 		this.dialog.dismiss();

@@ -19,7 +19,7 @@ public class StockToBankQsMessageTask implements Runnable {
 	public void run() {
 		// Caption and content are read when the task runs, not at construction; message must be
 		// non-null.
-		WeiTuoStockToBankLayoutQs.a(layout, this.message.getCaption(),
+		WeiTuoStockToBankLayoutQs.dispatchShowMessage(layout, this.message.getCaption(),
 				this.message.getContent());
 	}
 }

@@ -36,9 +36,9 @@ public class StockToBankQsResetClickListener implements View.OnClickListener {
 				this.layout.getInstanceid(), "");
 		
 		// 清空输入框
-		WeiTuoStockToBankLayoutQs.c(this.layout).setText(null);
-		WeiTuoStockToBankLayoutQs.d(this.layout).setText(null);
-		WeiTuoStockToBankLayoutQs.e(this.layout).setText(null);
+		WeiTuoStockToBankLayoutQs.getBankPwdEdit(this.layout).setText(null);
+		WeiTuoStockToBankLayoutQs.getDealPwdEdit(this.layout).setText(null);
+		WeiTuoStockToBankLayoutQs.getAmountEdit(this.layout).setText(null);
 		this.dialog.dismiss();
 	}
 }

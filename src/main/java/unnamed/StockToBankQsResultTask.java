@@ -16,6 +16,6 @@ public class StockToBankQsResultTask implements Runnable {
 	@Override
 	public void run() {
 		// The result is handed to the layout only when the task runs.
-		WeiTuoStockToBankLayoutQs.a(layout, result);
+		WeiTuoStockToBankLayoutQs.dispatchTransferConfirm(layout, result);
 	}
 }

@@ -27,7 +27,7 @@ public class StockToBankQsScrollListener implements SoftKeyboard.OnKeyboardListe
 		// the most recent value.
 		this.scrollOffset = HexinUtils.getTransferEditLayoutTopPixel(
 				this.layout.getContext(), v, WeiTuoStockToBankLayoutQs
-						.a(this.layout), true);
+						.getConfirmButton(this.layout), true);
 		this.layout.scrollBy(this.layout.getLeft(), this.scrollOffset);
 	}
 	

@@ -15,6 +15,6 @@ public class StockToBankQsSetTextTask implements Runnable {
 	@Override
 	public void run() {
 		// Text is captured at construction; setText happens when the task runs.
-		WeiTuoStockToBankLayoutQs.f(layout).setText(text);
+		WeiTuoStockToBankLayoutQs.getTipText(layout).setText(text);
 	}
 }

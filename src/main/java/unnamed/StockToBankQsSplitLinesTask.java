@@ -16,6 +16,6 @@ public class StockToBankQsSplitLinesTask implements Runnable {
 	public void run() {
 		// Splits on \n only, so a preceding \r stays in each line and trailing empty lines are
 		// dropped.
-		WeiTuoStockToBankLayoutQs.a(layout, text.split("\n"));
+		WeiTuoStockToBankLayoutQs.dispatchOptions(layout, text.split("\n"));
 	}
 }

@@ -63,39 +63,39 @@ public class WeiTuoStockToBankLayoutQs extends WeiTuoActionbarFrame implements V
     private String[] options = null;
 
     // 以下静态方法供外部回调类调用
-    public static Button a(WeiTuoStockToBankLayoutQs layout) {
+    public static Button getConfirmButton(WeiTuoStockToBankLayoutQs layout) {
         return layout.confirmButton;
     }
 
-    public static int b(WeiTuoStockToBankLayoutQs layout) {
+    public static int getSelectedIndex(WeiTuoStockToBankLayoutQs layout) {
         return layout.selectedIndex;
     }
 
-    public static EditText c(WeiTuoStockToBankLayoutQs layout) {
+    public static EditText getBankPwdEdit(WeiTuoStockToBankLayoutQs layout) {
         return layout.bankPwdEdit;
     }
 
-    public static EditText d(WeiTuoStockToBankLayoutQs layout) {
+    public static EditText getDealPwdEdit(WeiTuoStockToBankLayoutQs layout) {
         return layout.dealPwdEdit;
     }
 
-    public static EditText e(WeiTuoStockToBankLayoutQs layout) {
+    public static EditText getAmountEdit(WeiTuoStockToBankLayoutQs layout) {
         return layout.amountEdit;
     }
 
-    public static TextView f(WeiTuoStockToBankLayoutQs layout) {
+    public static TextView getTipText(WeiTuoStockToBankLayoutQs layout) {
         return layout.tipText;
     }
 
-    public static void a(WeiTuoStockToBankLayoutQs layout, String caption, String content) {
+    public static void dispatchShowMessage(WeiTuoStockToBankLayoutQs layout, String caption, String content) {
         layout.showMessage(caption, content);
     }
 
-    public static void a(WeiTuoStockToBankLayoutQs layout, StuffBaseStruct data) {
+    public static void dispatchTransferConfirm(WeiTuoStockToBankLayoutQs layout, StuffBaseStruct data) {
         layout.showTransferConfirm(data);
     }
 
-    public static void a(WeiTuoStockToBankLayoutQs layout, String[] items) {
+    public static void dispatchOptions(WeiTuoStockToBankLayoutQs layout, String[] items) {
         layout.applyOptions(items);
     }
 
