@@ -17,9 +17,9 @@ public class TransferResultErrorTask implements Runnable {
 	
 	@Override
 	public void run() {
-		WeiTuoTransferResult.a(this.result, false);
-		// The same content string goes to both b(result) and c(result), after a(result, false).
-		WeiTuoTransferResult.b(this.result).setText(this.message.getContent());
-		WeiTuoTransferResult.c(this.result).setMessage(this.message.getContent());
+		WeiTuoTransferResult.dispatchListVisible(this.result, false);
+		// The same content string goes to both getMessageText(result) and getTipView(result), after dispatchListVisible(result, false).
+		WeiTuoTransferResult.getMessageText(this.result).setText(this.message.getContent());
+		WeiTuoTransferResult.getTipView(this.result).setMessage(this.message.getContent());
 	}
 }

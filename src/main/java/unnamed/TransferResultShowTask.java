@@ -12,8 +12,8 @@ public class TransferResultShowTask implements Runnable {
 	
 	@Override
 	public void run() {
-		WeiTuoTransferResult.a(this.result, true);
-		// Keep this order: a(result) is read only after a(result, true) has run.
-		WeiTuoTransferResult.a(this.result, WeiTuoTransferResult.a(this.result));
+		WeiTuoTransferResult.dispatchListVisible(this.result, true);
+		// Keep this order: getModels(result) is read only after dispatchListVisible(result, true) has run.
+		WeiTuoTransferResult.dispatchData(this.result, WeiTuoTransferResult.getModels(this.result));
 	}
 }

@@ -18,10 +18,10 @@ public class TransferResultToggleTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// setAttached receives the inverse of visible, so true passes false; the parent of d(result) must
+		// setAttached receives the inverse of visible, so true passes false; the parent of getListView(result) must
 		// be a ViewGroup.
-		WeiTuoTransferResult.c(this.result).setAttached(
-				(ViewGroup) WeiTuoTransferResult.d(this.result).getParent(),
+		WeiTuoTransferResult.getTipView(this.result).setAttached(
+				(ViewGroup) WeiTuoTransferResult.getListView(this.result).getParent(),
 				!this.visible);
 	}
 }

@@ -50,27 +50,27 @@ public class WeiTuoTransferResult extends LinearLayout implements Component, Net
     private TransferResultModel[] models;
 
     // 以下静态方法供外部回调类调用
-    public static void a(WeiTuoTransferResult result, boolean visible) {
+    public static void dispatchListVisible(WeiTuoTransferResult result, boolean visible) {
         result.setListVisible(visible);
     }
 
-    public static TransferResultModel[] a(WeiTuoTransferResult result) {
+    public static TransferResultModel[] getModels(WeiTuoTransferResult result) {
         return result.models;
     }
 
-    public static void a(WeiTuoTransferResult result, TransferResultModel[] models) {
+    public static void dispatchData(WeiTuoTransferResult result, TransferResultModel[] models) {
         result.setData(models);
     }
 
-    public static TextView b(WeiTuoTransferResult result) {
+    public static TextView getMessageText(WeiTuoTransferResult result) {
         return result.messageText;
     }
 
-    public static NoMessageView c(WeiTuoTransferResult result) {
+    public static NoMessageView getTipView(WeiTuoTransferResult result) {
         return result.tipView;
     }
 
-    public static ListView d(WeiTuoTransferResult result) {
+    public static ListView getListView(WeiTuoTransferResult result) {
         return result.listView;
     }
 
