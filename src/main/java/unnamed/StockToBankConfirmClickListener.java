@@ -27,7 +27,7 @@ public class StockToBankConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Dismisses on every request code; only 3012 then also calls b(layout).
+		// Dismisses on every request code; only 3012 then also calls dispatchPageAction(layout).
 		this.dialog.dismiss();
 		
 		if (this.requestCode == 3012) {

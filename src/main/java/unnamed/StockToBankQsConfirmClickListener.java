@@ -26,7 +26,7 @@ public class StockToBankQsConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Body carries one pair: id 118 with b(layout) turned into a string by "" + concatenation.
+		// Body carries one pair: id 118 with getSelectedIndex(layout) turned into a string by "" + concatenation.
 		// The dialog closes only after the request is issued.
 		MiddlewareProxy.request(2621, 1828,
 				this.layout.getInstanceid(), RequestParamFactory.create(
