@@ -171,9 +171,9 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 			return;
 		}
 		if (param != null && param.getValueType() == 5) {
-			// g() runs before setTableModel, so the per-type visibility set there overrides the
+			// updateDateFilterVisibility() runs before setTableModel, so the per-type visibility set there overrides the
 			// global date-bar switch.
-			g();
+			updateDateFilterVisibility();
 			tableType = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
 			if (tableType != -1) {
 				setTableModel(tableType);
@@ -184,7 +184,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	/**
 	 * 是否需要显示时间控件
 	 */
-	private void g() {
+	private void updateDateFilterVisibility() {
 		if (MiddlewareProxy.getFunctionManager().getInt(
 				"gzzq_rzrq_fzchcx", 0) == 1) {
 			filterLayoutA.setVisibility(View.GONE);
