@@ -13,7 +13,7 @@ import com.evtanix.android.weituo.component.SalesDepartmentListModel;
 import java.util.List;
 
 /**
- * Department list adapter. selectedPosition is the first row whose k() is null or whose k().e() is
+ * Department list adapter. selectedPosition is the first row whose getApp() is null or whose getApp().getDownloadUrl() is
  * empty, or -1 if no row matches.
  */
 public class SalesDeptListAdapter extends BaseAdapter {
@@ -29,7 +29,7 @@ public class SalesDeptListAdapter extends BaseAdapter {
 		// Stops at the first match, so later matching rows are never marked.
 		for (int i = 0; i < departments.size(); i++) {
 			SalesDepartmentListModel model = departments.get(i);
-			if (model.k() == null || "".equals(model.k().e())) {
+			if (model.getApp() == null || "".equals(model.getApp().getDownloadUrl())) {
 				this.selectedPosition = i;
 				return;
 			}
@@ -73,7 +73,7 @@ public class SalesDeptListAdapter extends BaseAdapter {
 		// remains. Callers must call notifyDataSetChanged themselves.
 		for (int i = 0; i < this.departments.size(); i++) {
 			SalesDepartmentListModel model2 = this.departments.get(i);
-			if (model2.k() == null || "".equals(model2.k().e())) {
+			if (model2.getApp() == null || "".equals(model2.getApp().getDownloadUrl())) {
 				this.selectedPosition = i;
 				return;
 			}

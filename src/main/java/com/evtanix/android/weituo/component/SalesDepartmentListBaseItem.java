@@ -63,8 +63,8 @@ public class SalesDepartmentListBaseItem extends LinearLayout implements View.On
 
     @Override
     public void onClick(View v) {
-        if (model != null && model.k() != null && !"".equals(model.k().e())) {
-            showDownloadDialog(model.k());
+        if (model != null && model.getApp() != null && !"".equals(model.getApp().getDownloadUrl())) {
+            showDownloadDialog(model.getApp());
         }
     }
 

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 /**
  * One sales department of SalesDepartmentListPage: the department (an entry of a "yyblist", read
  * as WeituoYYBInfo reads its cached list) and the broker's own app from the broker table, if the
- * broker trades in one. k() and e() are the names the list adapter reads them by: k() is the app
- * (null when the broker trades in this app), e() its download address.
+ * broker trades in one. getApp() and getDownloadUrl() are the names the list adapter reads them by: getApp() is the app
+ * (null when the broker trades in this app), getDownloadUrl() its download address.
  */
 public class SalesDepartmentListModel {
 
@@ -22,7 +22,7 @@ public class SalesDepartmentListModel {
             this.info = info;
         }
 
-        public String e() {
+        public String getDownloadUrl() {
             return info.downloadUrl;
         }
     }
@@ -36,7 +36,7 @@ public class SalesDepartmentListModel {
         app = info == null ? null : new AppEntry(info);
     }
 
-    public AppEntry k() {
+    public AppEntry getApp() {
         return app;
     }
 
