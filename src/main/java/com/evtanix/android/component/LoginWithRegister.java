@@ -35,18 +35,18 @@ import com.evtanix.plat.android.R;
  *  跳过按钮
  *  客服电话
  */
-public class Login2 extends LinearLayout implements Component, NetWorkClinet,
+public class LoginWithRegister extends LinearLayout implements Component, NetWorkClinet,
 		View.OnClickListener, View.OnTouchListener {
 	
 	// 登录界面所属Activity对象
 	private LoginAndRegisterActivity activity;
 	
 	// 构造函数
-	public Login2(Context context, AttributeSet attrs) {
+	public LoginWithRegister(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 	
-	public Login2(Context context) {
+	public LoginWithRegister(Context context) {
 		super(context);
 	}
 	
