@@ -5,12 +5,12 @@ import com.evtanix.util.Log;
 /**
  * error文件上传线程
  */
-class DefaultExceptionHandler$2 extends Thread {
+class ErrorFileUploadThread extends Thread {
     final /* synthetic */ DefaultExceptionHandler this$0;
     final /* synthetic */ String val$filename;
     final /* synthetic */ boolean val$isSave;
     
-     DefaultExceptionHandler$2(DefaultExceptionHandler this$0, boolean paramBoolean, String paramString) {
+     ErrorFileUploadThread(DefaultExceptionHandler this$0, boolean paramBoolean, String paramString) {
         super();
         this.this$0 = this$0;
         this.val$isSave = paramBoolean;
