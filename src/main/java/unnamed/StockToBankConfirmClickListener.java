@@ -27,11 +27,11 @@ public class StockToBankConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Dismisses on every request code; only 3012 then also calls b(layout).
+		// Dismisses on every request code; only 3012 then also calls dispatchPageAction(layout).
 		this.dialog.dismiss();
 		
 		if (this.requestCode == 3012) {
-			WeiTuoStockToBankLayout.b(this.layout);
+			WeiTuoStockToBankLayout.dispatchPageAction(this.layout);
 		}
 	}
 }

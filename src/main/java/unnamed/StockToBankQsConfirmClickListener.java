@@ -26,12 +26,12 @@ public class StockToBankQsConfirmClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Body carries one pair: id 118 with b(layout) turned into a string by "" + concatenation.
+		// Body carries one pair: id 118 with getSelectedIndex(layout) turned into a string by "" + concatenation.
 		// The dialog closes only after the request is issued.
 		MiddlewareProxy.request(2621, 1828,
 				this.layout.getInstanceid(), RequestParamFactory.create(
 						ParamEnum.Reqtype, 0x40000, new int[] { 118 },
-						new String[] { "" + WeiTuoStockToBankLayoutQs.b(this.layout) })
+						new String[] { "" + WeiTuoStockToBankLayoutQs.getSelectedIndex(this.layout) })
 						.build());
 		// 关闭提示框
 		this.dialog.dismiss();

@@ -5,12 +5,12 @@ import com.evtanix.util.Log;
 /**
  * error文件上传线程
  */
-class DefaultExceptionHandler$2 extends Thread {
+class ErrorFileUploadThread extends Thread {
     final /* synthetic */ DefaultExceptionHandler handler;
     final /* synthetic */ String filename;
     final /* synthetic */ boolean isSave;
     
-     DefaultExceptionHandler$2(DefaultExceptionHandler handler, boolean paramBoolean, String paramString) {
+     ErrorFileUploadThread(DefaultExceptionHandler handler, boolean paramBoolean, String paramString) {
         super();
         this.handler = handler;
         this.isSave = paramBoolean;
