@@ -362,7 +362,7 @@ public class AjaxEngine extends NanoHTTPD
 				 NetworkInterface iface = ifaceList.nextElement();
 		         for (Enumeration<InetAddress> addrList = iface.getInetAddresses(); addrList.hasMoreElements();)
 		         {
-		        	 if (IPAddress.equals(((InetAddress)addrList.nextElement()).getHostAddress().toString())) return true;
+		        	 if (IPAddress.equals(addrList.nextElement().getHostAddress().toString())) return true;
 		         }
 			 }
 		} catch (SocketException ex) { }

@@ -531,8 +531,8 @@ public final class Link extends Thread {
 		int value = 0;
 		for (int i = 0; i < tLen; i++) {
 			// 低4位为0-3，高4位为4-7
-			value += ((int) (tByte[i + tIndex] & 0x0F) << (i * 8));
-			value += ((int) ((tByte[i + tIndex] >>> 4) & 0x0F) << (i * 8 + 4));
+			value += ((tByte[i + tIndex] & 0x0F) << (i * 8));
+			value += (((tByte[i + tIndex] >>> 4) & 0x0F) << (i * 8 + 4));
 		}
 		return value;
 	}

@@ -138,7 +138,7 @@ class AttributeStrategy implements BitmapPoolStrategy
 
         public AttributeStrategy.Key get(int width, int height, Bitmap.Config config) {
             // The key may be recycled, so every field is overwritten before use.
-            AttributeStrategy.Key key = (AttributeStrategy.Key)super.get();
+            AttributeStrategy.Key key = super.get();
             key.set(width, height, config);
             return key;
         }

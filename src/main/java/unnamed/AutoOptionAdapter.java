@@ -62,7 +62,7 @@ public class AutoOptionAdapter extends MTableAdapter {
         // Visibility is set from the owner's expand-state list on every bind, because a reused row
         // view still holds the previous row's state. The list needs an entry for every position,
         // and a null entry throws on unboxing.
-        if (!(Boolean) StockOptionXQAuto.getExpandStates(owner).get(position)) {
+        if (!StockOptionXQAuto.getExpandStates(owner).get(position)) {
             detailView.setVisibility(View.GONE);
         } else {
             detailView.setVisibility(View.VISIBLE);

@@ -270,7 +270,7 @@ public class BuriedPointCollector implements IUserBehavior, OnHexinPauseListener
         // exception returns the pairs built so far.
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                result = result + ((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "&";
+                result = result + entry.getKey() + "=" + entry.getValue() + "&";
             }
         } catch (Exception ignored) {
         }
@@ -483,7 +483,7 @@ public class BuriedPointCollector implements IUserBehavior, OnHexinPauseListener
         // Null or empty data sends nothing. The buffer is cleared or saved later, when
         // BuriedPointCallback receives the response.
         if (!TextUtils.isEmpty(dataToSend)) {
-            ((HttpRequest) HttpRequestFactory.create(this.configName).addParam("json", dataToSend)).execute(new BuriedPointCallback(this));
+            HttpRequestFactory.create(this.configName).addParam("json", dataToSend).execute(new BuriedPointCallback(this));
         }
     }
 }

@@ -19,9 +19,9 @@ public class ChicangPkFirstToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips entry 0. The entry must already hold a Boolean, because a missing or null value
         // throws on unboxing.
-        NewChicangPk.getToggleStates(pk).put(0, !(Boolean) NewChicangPk.getToggleStates(pk).get(0));
+        NewChicangPk.getToggleStates(pk).put(0, !NewChicangPk.getToggleStates(pk).get(0));
         // The icon follows the new value, not the old one.
-        if((Boolean) NewChicangPk.getToggleStates(pk).get(0)) {
+        if(NewChicangPk.getToggleStates(pk).get(0)) {
             this.icon.setImageResource(2130837850);
         }
         else {

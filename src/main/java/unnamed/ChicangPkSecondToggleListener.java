@@ -19,9 +19,9 @@ public class ChicangPkSecondToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips entry 1. The entry must already hold a Boolean, because a missing or null value
         // throws on unboxing.
-        NewChicangPk.getToggleStates(pk).put(1, !(Boolean) NewChicangPk.getToggleStates(pk).get(1));
+        NewChicangPk.getToggleStates(pk).put(1, !NewChicangPk.getToggleStates(pk).get(1));
         // The icon follows the new value, not the old one.
-        if((Boolean) NewChicangPk.getToggleStates(pk).get(1)) {
+        if(NewChicangPk.getToggleStates(pk).get(1)) {
             this.icon.setImageResource(2130837850);
         }
         else {

@@ -19,9 +19,9 @@ public class ChicangPkThirdToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flips entry 2. The entry must already hold a Boolean, because a missing or null value
         // throws on unboxing.
-        NewChicangPk.getToggleStates(pk).put(2, !(Boolean) NewChicangPk.getToggleStates(pk).get(2));
+        NewChicangPk.getToggleStates(pk).put(2, !NewChicangPk.getToggleStates(pk).get(2));
         // The icon follows the new value, not the old one.
-        if((Boolean) NewChicangPk.getToggleStates(pk).get(2)) {
+        if(NewChicangPk.getToggleStates(pk).get(2)) {
             this.icon.setImageResource(2130837850);
         }
         else {

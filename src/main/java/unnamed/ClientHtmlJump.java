@@ -156,7 +156,7 @@ public class ClientHtmlJump {
             params.noChangeTitle = rzrqTab;
             params.fontZoom = tab_id;
             params.hideNavBar = leftmenu_id;
-            params.setOthers((String[]) others.toArray(new String[0]));
+            params.setOthers(others.toArray(new String[0]));
             params.category = cate;
             params.fromClientUrl = true;
             return dispatchJump(params, client_action, activity);

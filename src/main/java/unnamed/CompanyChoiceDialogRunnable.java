@@ -19,8 +19,8 @@ public class CompanyChoiceDialogRunnable implements Runnable {
         KFSJJjjdtxxcx.setCompanyCodes(page, new String[KFSJJjjdtxxcx.getCompanyList(page).size()]);
         // An empty list gives empty arrays and a dialog with no items.
         for (int i = 0; i < KFSJJjjdtxxcx.getCompanyNames(page).length; i++) {
-            KFSJJjjdtxxcx.getCompanyNames(page)[i] = ((KFSJJjjdtxxcx.ComponyItem) KFSJJjjdtxxcx.getCompanyList(page).get(i)).companyName;
-            KFSJJjjdtxxcx.getCompanyCodes(page)[i] = ((KFSJJjjdtxxcx.ComponyItem) KFSJJjjdtxxcx.getCompanyList(page).get(i)).companyCode;
+            KFSJJjjdtxxcx.getCompanyNames(page)[i] = KFSJJjjdtxxcx.getCompanyList(page).get(i).companyName;
+            KFSJJjjdtxxcx.getCompanyCodes(page)[i] = KFSJJjjdtxxcx.getCompanyList(page).get(i).companyCode;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(page.getContext());
         // One listener handles both item picks and the cancel button. The preselected row comes

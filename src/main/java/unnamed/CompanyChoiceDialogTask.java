@@ -18,8 +18,8 @@ public class CompanyChoiceDialogTask implements Runnable {
         this.panel.setCompanyNames(new String[this.panel.getCompanyList().size()]);
         this.panel.setCompanyCodes(new String[this.panel.getCompanyList().size()]);
         for (int i = 0; i < this.panel.getCompanyNames().length; i++) {
-            this.panel.getCompanyNames()[i] = ((KFSJJjjxxcx.CompanyEntry) this.panel.getCompanyList().get(i)).companyName;
-            this.panel.getCompanyCodes()[i] = ((KFSJJjjxxcx.CompanyEntry) this.panel.getCompanyList().get(i)).companyCode;
+            this.panel.getCompanyNames()[i] = this.panel.getCompanyList().get(i).companyName;
+            this.panel.getCompanyCodes()[i] = this.panel.getCompanyList().get(i).companyCode;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.panel.getContext());
         builder.setTitle("请选择公司");

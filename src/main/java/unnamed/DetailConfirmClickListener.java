@@ -23,7 +23,7 @@ class DetailConfirmClickListener implements View.OnClickListener {
 			return;
 		}
 		parentTask.microLoan.new LoanItem();
-		MicroLoanForKY.LoanItem item = (MicroLoanForKY.LoanItem) MicroLoanForKY.getItems(parentTask.microLoan).get(
+		MicroLoanForKY.LoanItem item = MicroLoanForKY.getItems(parentTask.microLoan).get(
 				MicroLoanForKY.getCheckedPosition(parentTask.microLoan) - 1);
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("ctrlcount=9\nctrlid_0=").append(36676)

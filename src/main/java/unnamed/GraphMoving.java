@@ -56,7 +56,7 @@ public abstract class GraphMoving {
         // Throws instead of returning null, so callers never need to check for null.
         CurveUnit mCurveUnit = null;
         if (graph != null && graph.getCurveUnit() instanceof CurveUnit) {
-            mCurveUnit = (CurveUnit) graph.getCurveUnit();
+            mCurveUnit = graph.getCurveUnit();
         } else {
             throw new NullPointerException("getCurveUnit() return null!");
         }

@@ -17,7 +17,7 @@ public class GuidePathRunnable implements Runnable {
             // The index advances before the read, so the first run draws to point 1. The path
             // finishes when the index reaches pointCount - 1.
             RoundGuideView.increasePointIndex(this.view);
-            Point p = (Point) RoundGuideView.getPoints(this.view).get(RoundGuideView.getPointIndex(this.view));
+            Point p = RoundGuideView.getPoints(this.view).get(RoundGuideView.getPointIndex(this.view));
             if (p != null) {
                 RoundGuideView.getPath(this.view).lineTo((float) p.x, (float) p.y);
                 this.view.invalidate();

@@ -22,7 +22,7 @@ public class HelpListItemClickListener implements AdapterView.OnItemClickListene
                 || (WeiTuoHelpList.getHelpItems(owner).size() <= position) || (position == -1)) {
             return;
         }
-        WeiTuoHelpList.HelpItem clickedHelpStruct = (WeiTuoHelpList.HelpItem)WeiTuoHelpList.getHelpItems(owner).get(position);
+        WeiTuoHelpList.HelpItem clickedHelpStruct = WeiTuoHelpList.getHelpItems(owner).get(position);
         // Clicking the selected item toggles it; another item opens, the old one collapses, and
         // the new one becomes selected.
         if (position == WeiTuoHelpList.getSelectedIndex(owner)) {
@@ -33,7 +33,7 @@ public class HelpListItemClickListener implements AdapterView.OnItemClickListene
             // The old index may be -1 or stale after the list shrinks, so it is checked before
             // use.
             if ( (WeiTuoHelpList.getSelectedIndex(owner) != -1) && (WeiTuoHelpList.getSelectedIndex(owner) < WeiTuoHelpList.getHelpItems(owner).size())) {
-                WeiTuoHelpList.HelpItem helpStruct = (WeiTuoHelpList.HelpItem)WeiTuoHelpList.getHelpItems(owner).get(WeiTuoHelpList.getSelectedIndex(owner));
+                WeiTuoHelpList.HelpItem helpStruct = WeiTuoHelpList.getHelpItems(owner).get(WeiTuoHelpList.getSelectedIndex(owner));
                 helpStruct.collapsed = true;
             }
             WeiTuoHelpList.setSelectedIndex(owner, position);

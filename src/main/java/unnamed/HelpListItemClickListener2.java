@@ -24,7 +24,7 @@ public class HelpListItemClickListener2 implements AdapterView.OnItemClickListen
         // Ignore -1 and positions beyond the current list size.
         if (HkUsHelpList.getItemList(list) != null
                 && HkUsHelpList.getItemList(list).size() > position && position != -1) {
-            HkUsHelpList.HelpItem clickItem = (HkUsHelpList.HelpItem) HkUsHelpList.getItemList(list).get(position);
+            HkUsHelpList.HelpItem clickItem = HkUsHelpList.getItemList(list).get(position);
             if (position == HkUsHelpList.getSelectedPosition(list)) {
                 clickItem.collapsed = !clickItem.collapsed;
             } else {
@@ -33,7 +33,7 @@ public class HelpListItemClickListener2 implements AdapterView.OnItemClickListen
                 // have shrunk.
                 if (HkUsHelpList.getSelectedPosition(list) != -1
                         && HkUsHelpList.getSelectedPosition(list) < HkUsHelpList.getItemList(list).size()) {
-                    ((HkUsHelpList.HelpItem) HkUsHelpList.getItemList(list).get(HkUsHelpList.getSelectedPosition(list))).collapsed = true;
+                    HkUsHelpList.getItemList(list).get(HkUsHelpList.getSelectedPosition(list)).collapsed = true;
                 }
                 // Selection changes only after both items' states are set. One notify then redraws
                 // both.

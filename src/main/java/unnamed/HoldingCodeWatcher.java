@@ -35,7 +35,7 @@ public class HoldingCodeWatcher implements TextWatcher {
                     // look the complete code up among the held funds
                     int i = 0;
                     while (i < KFSJJjjzh.getHoldingList(this.page).size()) {
-                        KFSJJjjzh.HoldingInfo holdingInfo = (KFSJJjjzh.HoldingInfo) KFSJJjjzh.getHoldingList(this.page).get(i);
+                        KFSJJjjzh.HoldingInfo holdingInfo = KFSJJjjzh.getHoldingList(this.page).get(i);
                         if (!holdingFundCode.equals(KFSJJjjzh.HoldingInfo.getCode(holdingInfo))) {
                             i++;
                             continue;

@@ -75,7 +75,7 @@ public class InstanceIdManager
                 return lastInstanceId;
             }
 
-            return ((Integer) temp.keySet().iterator().next()).intValue();
+            return temp.keySet().iterator().next().intValue();
         }
     }
 
@@ -95,7 +95,7 @@ public class InstanceIdManager
             Iterator<NetWorkClinet> it = clientInstances.keySet().iterator();
             while (it.hasNext())
             {
-                NetWorkClinet tempClient = (NetWorkClinet) it.next();
+                NetWorkClinet tempClient = it.next();
                 if (tempClient == null)
                 {
                     continue;
@@ -129,7 +129,7 @@ public class InstanceIdManager
 
             if (temp != null)
             {
-                instanceId = ((Integer) temp.keySet().iterator().next()).intValue();
+                instanceId = temp.keySet().iterator().next().intValue();
                 clientInstances.remove(client);
             }
             return instanceId;
@@ -147,7 +147,7 @@ public class InstanceIdManager
             Iterator<NetWorkClinet> it = clientInstances.keySet().iterator();
             while (it.hasNext())
             {
-                NetWorkClinet tempClient = (NetWorkClinet) it.next();
+                NetWorkClinet tempClient = it.next();
                 if (tempClient == null)
                 {
                     continue;
@@ -155,7 +155,7 @@ public class InstanceIdManager
                 Map<Integer, Vector<Integer>> temp = clientInstances.get(tempClient);
                 if ((temp != null) && (temp.keySet().iterator().hasNext()))
                 {
-                    if (((Integer) temp.keySet().iterator().next()).intValue() == instanceId)
+                    if (temp.keySet().iterator().next().intValue() == instanceId)
                     {
                         client = tempClient;
                         it.remove();
@@ -202,7 +202,7 @@ public class InstanceIdManager
             Iterator<NetWorkClinet> it = clientInstances.keySet().iterator();
             while (it.hasNext())
             {
-                NetWorkClinet client = (NetWorkClinet) it.next();
+                NetWorkClinet client = it.next();
                 if (client == null)
                 {
                     continue;
@@ -210,7 +210,7 @@ public class InstanceIdManager
                 Map<Integer, Vector<Integer>> temp = clientInstances.get(client);
                 if ((temp != null) && (temp.keySet().iterator().hasNext()))
                 {
-                    if (((Integer) temp.keySet().iterator().next()).intValue() == instanceId)
+                    if (temp.keySet().iterator().next().intValue() == instanceId)
                     {
                         clientSet.add(client);
                         tempVec =  temp.get(Integer.valueOf(instanceId));
@@ -227,7 +227,7 @@ public class InstanceIdManager
                 Iterator<NetWorkClinet> iterator2;
                 for (iterator2 = clientInstances.keySet().iterator(); iterator2.hasNext();)
                 {
-                    NetWorkClinet client2 = (NetWorkClinet) iterator2.next();
+                    NetWorkClinet client2 = iterator2.next();
                     if (client2 == null)
                     {
                         continue;
@@ -235,11 +235,11 @@ public class InstanceIdManager
                     Map<Integer, Vector<Integer>> temp2 = clientInstances.get(client2);
                     if ((temp2 != null) && (temp2.keySet().iterator().hasNext()))
                     {
-                        int tempId = ((Integer) temp2.keySet().iterator().next()).intValue();
+                        int tempId = temp2.keySet().iterator().next().intValue();
                         Iterator<Integer> iterator3 = tempVec.iterator();
                         while (iterator3.hasNext())
                         {
-                            int temp = ((Integer) iterator3.next()).intValue();
+                            int temp = iterator3.next().intValue();
                             if (tempId == temp)
                             {
                                 clientSet.add(client2);
@@ -268,13 +268,13 @@ public class InstanceIdManager
             Iterator<NetWorkClinet> iterator = clientInstances.keySet().iterator();
             while (iterator.hasNext())
             {
-                NetWorkClinet client = (NetWorkClinet) iterator.next();
+                NetWorkClinet client = iterator.next();
                 if (client == null)
                 {
                     continue;
                 }
                 Map<Integer, Vector<Integer>> maps = clientInstances.get(client);
-                if ((maps == null) || (((Integer) maps.keySet().iterator().next()).intValue() != parentInstanceId))
+                if ((maps == null) || (maps.keySet().iterator().next().intValue() != parentInstanceId))
                 {
                     continue;
                 }
@@ -321,7 +321,7 @@ public class InstanceIdManager
                 if (maps == null) {
                     continue;
                 }
-                if (((Integer) maps.keySet().iterator().next()).intValue() == parentInstanceId) {
+                if (maps.keySet().iterator().next().intValue() == parentInstanceId) {
                     Vector<Integer> associatedInstanceIds = maps.get(parentInstanceId);
 
                     if (associatedInstanceIds != null) {

@@ -25,27 +25,27 @@ public class LandCurvePeriodClickListener implements View.OnClickListener {
             // Period codes are: 1 min gives 8, 5 gives 9, 15 gives 10, 30 gives 11, 60 gives 6,
             // and 2 hours gives 12. The label on item 7 changes even when the period does not.
             case R.id.five_minute_item:
-                ((LandCurveBottomBarItemView) LandCurvePageBottomBar.getItemViews(this.bar).get(7)).setItemName("5分");
+                LandCurvePageBottomBar.getItemViews(this.bar).get(7).setItemName("5分");
                 nextPeroid = 9;
                 break;
             case R.id.fifteen_minute_item:
-                ((LandCurveBottomBarItemView) LandCurvePageBottomBar.getItemViews(this.bar).get(7)).setItemName("15分");
+                LandCurvePageBottomBar.getItemViews(this.bar).get(7).setItemName("15分");
                 nextPeroid = 10;
                 break;
             case R.id.hefty_minute_item:
-                ((LandCurveBottomBarItemView) LandCurvePageBottomBar.getItemViews(this.bar).get(7)).setItemName("30分");
+                LandCurvePageBottomBar.getItemViews(this.bar).get(7).setItemName("30分");
                 nextPeroid = 11;
                 break;
             case R.id.one_minute_item:
-                ((LandCurveBottomBarItemView) LandCurvePageBottomBar.getItemViews(this.bar).get(7)).setItemName("1分");
+                LandCurvePageBottomBar.getItemViews(this.bar).get(7).setItemName("1分");
                 nextPeroid = 8;
                 break;
             case R.id.one_hour_item:
-                ((LandCurveBottomBarItemView) LandCurvePageBottomBar.getItemViews(this.bar).get(7)).setItemName("60分");
+                LandCurvePageBottomBar.getItemViews(this.bar).get(7).setItemName("60分");
                 nextPeroid = 6;
                 break;
             case R.id.two_hour_item:
-                ((LandCurveBottomBarItemView) LandCurvePageBottomBar.getItemViews(this.bar).get(7)).setItemName("2小时");
+                LandCurvePageBottomBar.getItemViews(this.bar).get(7).setItemName("2小时");
                 nextPeroid = 12;
                 break;
         }

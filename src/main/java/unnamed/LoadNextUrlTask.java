@@ -17,8 +17,8 @@ public class LoadNextUrlTask implements Runnable {
 	public void run() {
     	// A loopback URL closes the current web view before loading.
     	if(activity.m_sNextStepUrl.startsWith("http://127.0.0.1"))
-     		((Activity10061)activity).m_vTztWebView.closeCurrWebView();
+     		activity.m_vTztWebView.closeCurrWebView();
     
-    	((Activity10061)activity).m_vTztWebView.loadUrl(activity.m_sNextStepUrl);
+    	activity.m_vTztWebView.loadUrl(activity.m_sNextStepUrl);
 	}  
 }

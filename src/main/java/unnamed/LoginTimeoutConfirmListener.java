@@ -21,7 +21,7 @@ public class LoginTimeoutConfirmListener
         config.loginTimeoutIndex = lengthPicker.getCurrentPisiont();
         // Stores the timeout value looked up by index, not the index itself; the timer is
         // rescheduled after it is stored, and only then is the dialog closed.
-        SPConfig.saveIntSPValue(config.getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", ((Integer)SystemConfig.getLoginTimeouts(config).get(config.loginTimeoutIndex)).intValue());
+        SPConfig.saveIntSPValue(config.getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", SystemConfig.getLoginTimeouts(config).get(config.loginTimeoutIndex).intValue());
         HexinApplication.getInstance().scheduleQuitWeituoTimer();
         SystemConfig.getLoginLengthDialog(config).dismiss();
     }

@@ -32,7 +32,7 @@ public class MainWebUrlDealListener implements TztWebViewClientUrlDealListener{
 		{
 				if(inputtext!=null&&inputtext.length()>0)
 				{
-					((MainActivity)activity).m_vTztWebView.loadUrl(inputtext);
+					activity.m_vTztWebView.loadUrl(inputtext);
 				}
 				// True is returned even when inputtext is null or empty, so the action is taken
 				// with nothing loaded.
@@ -54,7 +54,7 @@ public class MainWebUrlDealListener implements TztWebViewClientUrlDealListener{
 
 	@Override
 	public boolean OnReturenBack(Map<String, String> params) {//返回
-		((MainActivity)activity).onCancelActivity();
+		activity.onCancelActivity();
  		return true;
 	}
 

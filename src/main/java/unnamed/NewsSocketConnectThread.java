@@ -42,9 +42,9 @@ public class NewsSocketConnectThread extends Thread {
 
             // Session type 0 gets a 10240-byte receive buffer, every other type 1024.
             if (socket.getSessionType() == 0) {
-                socket.sc.setReceiveBufferSize((int) 10240);
+                socket.sc.setReceiveBufferSize(10240);
             } else {
-                socket.sc.setReceiveBufferSize((int) 1024);
+                socket.sc.setReceiveBufferSize(1024);
             }
 
             socket.is = socket.sc.getInputStream();

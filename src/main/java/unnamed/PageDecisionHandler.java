@@ -19,7 +19,7 @@ public class PageDecisionHandler extends Handler {
 			PageDecision.getAdapter(pageDecision).notifyDataSetChanged();
 			break;
 		case 2:
-			PageDecisionRow pageDecisionItem = (PageDecisionRow) PageDecision.getRowMap(pageDecision).get(msg.getData().getInt("position") + "");
+			PageDecisionRow pageDecisionItem = PageDecision.getRowMap(pageDecision).get(msg.getData().getInt("position") + "");
 			HexinThreadPool.getThreadPool().execute(pageDecision.new RowLoadTask(pageDecisionItem, msg.getData().getInt("width"), msg.getData().getInt("height")));
 			break;
 		}

@@ -21,6 +21,6 @@ public class PermissionOpenCheckListener implements CompoundButton.OnCheckedChan
             this.holder.page.resetList();
             MicroLoanPermissionOpen.setSelectedPosition(this.holder.page, this.position);
         }
-        ((MicroLoanPermissionOpen.OptionItem) MicroLoanPermissionOpen.getItems(this.holder.page).get(this.position)).setChecked(isChecked);
+        MicroLoanPermissionOpen.getItems(this.holder.page).get(this.position).setChecked(isChecked);
     }
 }

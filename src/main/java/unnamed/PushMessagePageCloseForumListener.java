@@ -21,7 +21,7 @@ public class PushMessagePageCloseForumListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         
-        ((PushMessageList) PushMessagePage.getMessageLists(page).get(PushMessagePage.getCurrentIndex(page)))
+        PushMessagePage.getMessageLists(page).get(PushMessagePage.getCurrentIndex(page))
                 .optForum(4);
         PushMessagePage.getPopupWindow(page).dismiss();
     }

@@ -22,10 +22,10 @@ public class PushMessagePageToggleForumListener implements View.OnClickListener 
     public void onClick(View view) {
         
         if (PushMessagePage.getSwitchView(page).getText().toString().contains("开")) {
-            ((PushMessageList) PushMessagePage.getMessageLists(page).get(PushMessagePage.getCurrentIndex(page)))
+            PushMessagePage.getMessageLists(page).get(PushMessagePage.getCurrentIndex(page))
                     .optForum(5);
         } else {
-            ((PushMessageList) PushMessagePage.getMessageLists(page).get(PushMessagePage.getCurrentIndex(page)))
+            PushMessagePage.getMessageLists(page).get(PushMessagePage.getCurrentIndex(page))
                     .optForum(6);
         }
         PushMessagePage.getPopupWindow(page).dismiss();

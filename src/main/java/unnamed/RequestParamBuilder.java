@@ -95,7 +95,7 @@ public class RequestParamBuilder
         Set<String> keys = paramMap.keySet();
         for (String key : keys)
         {
-          String str2 = (String)paramMap.get(key);
+          String str2 = paramMap.get(key);
           if ((TextUtils.isEmpty(key)) || (TextUtils.isEmpty(str2)))
           {
             LogUtils.logWarn("AM_WEAR", "WRequestParamBuilder_buildRequestText():request text is wrong, key=" + key + ", value=" + str2);
@@ -114,7 +114,7 @@ public class RequestParamBuilder
     {
       String str = "";
       if (this.paramMap != null)
-        str = (String)this.paramMap.get(paramString);
+        str = this.paramMap.get(paramString);
       // A missing or empty param returns "", never null.
       return TextUtils.isEmpty(str) ? "" : str;
     }

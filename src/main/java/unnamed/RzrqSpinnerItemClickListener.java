@@ -23,9 +23,9 @@ public class RzrqSpinnerItemClickListener implements HexinSpinnerExpandView.Spin
         if (RzrqTransaction.isShowTcglName(this.transaction)) {
             // The name view is written only when isShowTcglName holds. position indexes
             // getStockItems, so that list must match the popup's rows.
-            RzrqTransaction.getTcglNameView(this.transaction).setText(((RzrqTransaction.StockItem) RzrqTransaction.getStockItems(this.transaction).get(position)).name);
+            RzrqTransaction.getTcglNameView(this.transaction).setText(RzrqTransaction.getStockItems(this.transaction).get(position).name);
         }
-        RzrqTransaction.getTcglPriceView(this.transaction).setText(((RzrqTransaction.StockItem) RzrqTransaction.getStockItems(this.transaction).get(position)).amount);
+        RzrqTransaction.getTcglPriceView(this.transaction).setText(RzrqTransaction.getStockItems(this.transaction).get(position).amount);
         // The price task is requested only when the stock code has six characters, the task exists
         // and the price input is not empty.
         if (RzrqTransaction.getStockCodeInput(this.transaction).getText().toString().length() == 6 && RzrqTransaction.getPriceTask(this.transaction) != null && RzrqTransaction.getPriceInput(this.transaction).getText().toString().length() > 0) {

@@ -77,7 +77,7 @@ public class ScdjConfig {
         if (jsonObject != null && jsonObject != null) {
             Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 // Values are stored as text. A repeated key overwrites the old value, and keys
                 // from earlier loads are never removed.
                 configMap.put(key, jsonObject.getString(key));

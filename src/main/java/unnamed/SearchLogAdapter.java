@@ -86,7 +86,7 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockChangeList
             return null;
         }
         EQBasicStockInfo info;
-        SearchLogStockInfo item = (SearchLogStockInfo) this.items.get(position);
+        SearchLogStockInfo item = this.items.get(position);
         if (item == null) {
             info = null;
         } else {
@@ -125,7 +125,7 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockChangeList
         // The colour set here is replaced by a drawable below whenever a listener is set.
         convertView.setBackgroundColor(ThemeManager.getColor(this.context, 2131493245));
         if (this.items != null && this.items.size() > position) {
-            SearchLogStockInfo item = (SearchLogStockInfo) this.items.get(position);
+            SearchLogStockInfo item = this.items.get(position);
             holder.nameView.setText(item.stockName);
             holder.codeView.setText(item.stockCode);
             holder.priceView.setText(item.jianPin);
@@ -234,18 +234,18 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockChangeList
     }
 
     public String getNameAt(int index) {
-        return this.items != null ? ((SearchLogStockInfo) this.items.get(index)).stockName : null;
+        return this.items != null ? this.items.get(index).stockName : null;
     }
 
     public String getCodeAt(int index) {
-        return this.items != null ? ((SearchLogStockInfo) this.items.get(index)).stockCode : null;
+        return this.items != null ? this.items.get(index).stockCode : null;
     }
 
     /**
      * Returns -1 when there are no items.
      */
     public int getMarketAt(int index) {
-        return this.items != null ? ((SearchLogStockInfo) this.items.get(index)).marketId : -1;
+        return this.items != null ? this.items.get(index).marketId : -1;
     }
 
     @Override

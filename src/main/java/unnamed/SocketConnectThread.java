@@ -39,9 +39,9 @@ public class SocketConnectThread extends Thread {
 
             // Type 0 sessions get a 10240-byte receive buffer; all others get 1024.
             if (socket.getSessionType() == 0) {
-                socket.sc.setReceiveBufferSize((int) 10240);
+                socket.sc.setReceiveBufferSize(10240);
             } else {
-                socket.sc.setReceiveBufferSize((int) 1024);
+                socket.sc.setReceiveBufferSize(1024);
             }
 
             socket.is = socket.sc.getInputStream();

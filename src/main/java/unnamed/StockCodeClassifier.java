@@ -67,7 +67,7 @@ public class StockCodeClassifier {
      * TextUtils.equals makes a null code return false instead of throwing.
      */
     public static boolean isCode217(String code) {
-        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf((int)217));
+        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf(217));
     }
 
     /**
@@ -110,15 +110,15 @@ public class StockCodeClassifier {
     }
 
     public static boolean isCode129(String code) {
-        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf((int)129));
+        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf(129));
     }
 
     public static boolean isCode73(String code) {
-        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf((int)73));
+        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf(73));
     }
 
     public static boolean isCode153(String code) {
-        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf((int)153));
+        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf(153));
     }
 
     // bit 0x80 maps to 1, bit 0x100 maps to 2
@@ -206,7 +206,7 @@ public class StockCodeClassifier {
     }
 
     public static boolean isCode41(String code) {
-        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf((int)41));
+        return TextUtils.equals((CharSequence)code, (CharSequence)String.valueOf(41));
     }
 
     public static boolean isCodeOfTypeGroup(String type) {
@@ -227,7 +227,7 @@ public class StockCodeClassifier {
         boolean bl2 = false;
         if (!(StockCodeClassifier.isBlankCode(stockCode) || (codeGroupH = CodeGroups.codeGroupH).length <= 0 || (n = codeGroupH.length) <= 0)) {
             for (i = 0; i < n; ++i) {
-                if (!TextUtils.equals((CharSequence)String.valueOf((int)codeGroupH[i]), (CharSequence)stockCode)) continue;
+                if (!TextUtils.equals((CharSequence)String.valueOf(codeGroupH[i]), (CharSequence)stockCode)) continue;
                 return true;
             }
         }
@@ -244,15 +244,15 @@ public class StockCodeClassifier {
     }
 
     public static boolean isCode88(String code) {
-        return !StockCodeClassifier.isBlankCode(code) && TextUtils.equals((CharSequence)String.valueOf((int)88), (CharSequence)code);
+        return !StockCodeClassifier.isBlankCode(code) && TextUtils.equals((CharSequence)String.valueOf(88), (CharSequence)code);
     }
 
     public static boolean isCode216(String code) {
-        return !StockCodeClassifier.isBlankCode(code) && TextUtils.equals((CharSequence)String.valueOf((int)216), (CharSequence)code);
+        return !StockCodeClassifier.isBlankCode(code) && TextUtils.equals((CharSequence)String.valueOf(216), (CharSequence)code);
     }
 
     public static boolean isCode176(String code) {
-        return !StockCodeClassifier.isBlankCode(code) && TextUtils.equals((CharSequence)String.valueOf((int)176), (CharSequence)code);
+        return !StockCodeClassifier.isBlankCode(code) && TextUtils.equals((CharSequence)String.valueOf(176), (CharSequence)code);
     }
 
     /**
@@ -264,7 +264,7 @@ public class StockCodeClassifier {
     }
 
     public static boolean isCode97(String stockCode) {
-        return !StockCodeClassifier.isBlankCode(stockCode) && TextUtils.equals((CharSequence)stockCode, (CharSequence)String.valueOf((int)97));
+        return !StockCodeClassifier.isBlankCode(stockCode) && TextUtils.equals((CharSequence)stockCode, (CharSequence)String.valueOf(97));
     }
 
     public static boolean isCodeInGroupI(String code) {
@@ -274,7 +274,7 @@ public class StockCodeClassifier {
         boolean bl2 = false;
         if (!StockCodeClassifier.isBlankCode(code) && (codeGroupI = CodeGroups.codeGroupI).length > 0 && (n = codeGroupI.length) > 0) {
             for (i = 0; i < n; ++i) {
-                if (!TextUtils.equals((CharSequence)String.valueOf((int)codeGroupI[i]), (CharSequence)code)) continue;
+                if (!TextUtils.equals((CharSequence)String.valueOf(codeGroupI[i]), (CharSequence)code)) continue;
                 return true;
             }
         }

@@ -522,7 +522,7 @@ public class StockListAdapter extends CursorAdapter implements
 		// The position in bindIds decides the grid column: code goes to 1, name to 2, pinyin to 3
 		// and market to 4.
 		for (int i = 0; i < bindIds.length; i++) {
-			String[] cols = (String[]) data.getData(bindIds[i]);
+			String[] cols = data.getData(bindIds[i]);
 			if (cols != null) {
 				for (int j = 0; j < row; j++) {
 					// Single quotes are doubled because these values are later placed inside

@@ -62,7 +62,7 @@ public class StockSearchClient
       }
       String url = String.format(urlFormat, encodeStockKey);
       LogUtils.logInfo("AM_SEARCHER", "StockSearchClient requestStockSearchString url=" + url);
-      HttpRequest request = (HttpRequest) HttpRequestFactory.create(url.trim()).setTimeout(3000);
+      HttpRequest request = HttpRequestFactory.create(url.trim()).setTimeout(3000);
       HttpRequestResult response = request.execute();
       // A response whose requestid no longer equals reqPackageId is dropped as stale.
       if (response.isSuccess() && requestid == reqPackageId)

@@ -14,7 +14,7 @@ public class StringListHolder {
      */
     public String getItem(int index) {
         if (this.items != null && index >= 0 && index < this.getCount()) {
-            return (String)this.items.get(index);
+            return this.items.get(index);
         } else {
             return null;
         }

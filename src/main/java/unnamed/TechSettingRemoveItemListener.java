@@ -17,7 +17,7 @@ public class TechSettingRemoveItemListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (MyTechSetting.accessTechItems(parent.techSetting).size() + parent.getHeaderCount() > 2) {
-            MyTechSetting.accessDeletedTechNames(parent.techSetting).add(((MyTechSetting.TechItem) MyTechSetting.accessTechItems(parent.techSetting).get(position)).getSubtitle());
+            MyTechSetting.accessDeletedTechNames(parent.techSetting).add(MyTechSetting.accessTechItems(parent.techSetting).get(position).getSubtitle());
             parent.a(position);
         }
     }

@@ -69,7 +69,7 @@ public class TitleBarPopupClickListener implements View.OnClickListener {
                     // Rows that fail isValid are skipped. Tags and indices keep the position in
                     // the full list, not the visible row.
                     for (int i = 0; i < TitleBarLeftPopMoreView.getMoreItems(popMoreView).size(); ++i) {
-                        final TitleBarMoreItem itemData = (TitleBarMoreItem) TitleBarLeftPopMoreView.getMoreItems(popMoreView).get(i);
+                        final TitleBarMoreItem itemData = TitleBarLeftPopMoreView.getMoreItems(popMoreView).get(i);
                         if (itemData.isValid()) {
                             TitleBarMoreItemUnit itemUnit = (TitleBarMoreItemUnit) LayoutInflater.from(popMoreView.getContext()).inflate(2130904475, null);
                             // false only for the last position of the full list.

@@ -42,12 +42,12 @@ public class TitleBarViewFactory {
         // Width and height come from separate dimensions, so the icon need not be square.
         LayoutParams layoutParams = new LayoutParams(resources.getDimensionPixelSize(2131232235),
                 resources.getDimensionPixelSize(2131232233));
-        ((ImageView) imageView).setLayoutParams(layoutParams);
-        ((ImageView) imageView).setId(2131558449);
-        ((ImageView) imageView).setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
+        imageView.setLayoutParams(layoutParams);
+        imageView.setId(2131558449);
+        imageView.setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
             Bitmap bitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), iconRes);
-            ((ImageView) imageView).setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
             return (View) imageView;
         }
         return (View) imageView;
@@ -86,20 +86,20 @@ public class TitleBarViewFactory {
         // Wraps its width, fills the bar's height, centres its text (gravity 17) and has no
         // background.
         TextView textView = new TitleBarTextButton(context);
-        ((TextView)textView).setGravity(17);
-        ((TextView)textView).setId(2131558451);
+        textView.setGravity(17);
+        textView.setId(2131558451);
         LayoutParams layoutParams = new LayoutParams(-2, -1);
-        ((TextView)textView).setLayoutParams(layoutParams);
+        textView.setLayoutParams(layoutParams);
         Resources resources = context.getResources();
         // Size unit 0 is pixels, which matches the pixel dimension read here; a scaled unit would
         // scale it a second time.
         int textSize = resources.getDimensionPixelSize(2131232239);
-        ((TextView)textView).setTextSize(0, textSize);
+        textView.setTextSize(0, textSize);
         int textColor = ThemeManager.getColor(context, 2131493854);
-        ((TextView)textView).setTextColor(textColor);
-        ((TextView)textView).setBackgroundResource(0);
-        ((TextView)textView).setClickable(true);
-        ((TextView)textView).setText(text);
+        textView.setTextColor(textColor);
+        textView.setBackgroundResource(0);
+        textView.setClickable(true);
+        textView.setText(text);
         return (View)textView;
     }
 
@@ -114,23 +114,23 @@ public class TitleBarViewFactory {
                 resources.getDimensionPixelSize(2131232233));
 
         ImageView imageView = new ImageView(context);
-        ((ImageView) imageView).setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
-        ((ImageView) imageView).setLayoutParams(iconLayoutParams);
-        ((ImageView) imageView).setId(2131558452);
+        imageView.setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
+        imageView.setLayoutParams(iconLayoutParams);
+        imageView.setId(2131558452);
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
             Bitmap bitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), leftIconRes);
-            ((ImageView)imageView).setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         }
         linearLayout.addView((View)imageView);
         // The variable is reused for the second icon. Children 0 and 1 are the left and right
         // icons in the order they are added.
         imageView = new ImageView(context);
-        ((ImageView)imageView).setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
-        ((ImageView)imageView).setLayoutParams(iconLayoutParams);
-        ((ImageView)imageView).setId(2131558453);
+        imageView.setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
+        imageView.setLayoutParams(iconLayoutParams);
+        imageView.setId(2131558453);
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
             Bitmap rightBitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), rightIconRes);
-            ((ImageView)imageView).setImageBitmap(rightBitmap);
+            imageView.setImageBitmap(rightBitmap);
         }
         linearLayout.addView((View)imageView);
         // Both icons get the same listener; a handler tells them apart by view id.
@@ -151,12 +151,12 @@ public class TitleBarViewFactory {
                 resources.getDimensionPixelSize(2131232233));
 
         ImageView imageView = new ImageView(context);
-        ((ImageView) imageView).setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
-        ((ImageView) imageView).setLayoutParams(iconLayoutParams);
-        ((ImageView) imageView).setId(2131558452);
+        imageView.setBackgroundResource(ThemeManager.getDrawableRes(context, 2130839547));
+        imageView.setLayoutParams(iconLayoutParams);
+        imageView.setId(2131558452);
         if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
             Bitmap bitmap = ThemeManager.getBitmap(context, ((Hexin) MiddlewareProxy.getUiManager().getActivity()).getBitmapCache(), iconRes);
-            ((ImageView) imageView).setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         }
         linearLayout.addView((View)imageView);
         // Only the icon (child 0) gets the listener; the placeholder after it does not.
@@ -170,7 +170,7 @@ public class TitleBarViewFactory {
     public static View createTextButtonView(Context context, OnClickListener listener) {
         LinearLayout linearLayout = new LinearLayout(context);
         LayoutParams layoutParams = new LayoutParams(-2, -1);
-        linearLayout.setLayoutParams((LayoutParams)layoutParams);
+        linearLayout.setLayoutParams(layoutParams);
         // 16 centres the children vertically.
         linearLayout.setVerticalGravity(16);
         // The resource is not -1, so createIconView returns a view. Its params are then replaced
@@ -239,17 +239,17 @@ public class TitleBarViewFactory {
         Button button = new Button(context);
         // Height matches the icon-height dimension; width wraps the text.
         LayoutParams layoutParams = new LayoutParams(-2, context.getResources().getDimensionPixelSize(2131232233));
-        ((Button)button).setLayoutParams(layoutParams);
-        ((Button)button).setId(2131558449);
+        button.setLayoutParams(layoutParams);
+        button.setId(2131558449);
         int backgroundRes = ThemeManager.getDrawableRes(context, 2130839547);
-        ((Button)button).setBackgroundResource(backgroundRes);
-        ((Button)button).setText(text);
+        button.setBackgroundResource(backgroundRes);
+        button.setText(text);
         Resources resources = context.getResources();
         // A pixel size used with unit 0, as in createTextView.
         float textSize = resources.getDimensionPixelSize(2131230952);
-        ((Button)button).setTextSize(0, textSize);
+        button.setTextSize(0, textSize);
         int textColor = ThemeManager.getColor(context, 2131493854);
-        ((Button)button).setTextColor(textColor);
+        button.setTextColor(textColor);
         return (View)button;
     }
 

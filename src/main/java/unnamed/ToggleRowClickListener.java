@@ -20,7 +20,7 @@ class ToggleRowClickListener implements View.OnClickListener {
         // The stored state is flipped first, so a later rebind shows the same state as the view.
         StockOptionXQAuto.getExpandStates(parent.owner).set(
                 position,
-                Boolean.valueOf(!(Boolean) StockOptionXQAuto.getExpandStates(parent.owner)
+                Boolean.valueOf(!StockOptionXQAuto.getExpandStates(parent.owner)
                         .get(position)));
 
         // The view is toggled directly because the adapter is not notified. INVISIBLE is left

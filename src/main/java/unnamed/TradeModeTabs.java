@@ -168,7 +168,7 @@ public class TradeModeTabs {
         if (screenWidth > 0) {
             ViewGroup.LayoutParams params;
             // Each button gets 24% of the window width in integer math, e.g. 1080 px gives 259 px.
-            int widthStock = (int) (screenWidth * 24 / 100);
+            int widthStock = (screenWidth * 24 / 100);
             params = buttonOne.getLayoutParams();
             params.width = widthStock;
             buttonOne.setLayoutParams(params);
@@ -338,8 +338,8 @@ public class TradeModeTabs {
         // Returns true only when the stock account was used more recently than the margin account,
         // after restoring login; a tie returns false.
         boolean result = false;
-        long stockActive = ((AccountManager.getInstance().findAccount(true)) != null) ? ((BaseAccount) AccountManager.getInstance().findAccount(true)).getLoginSuccessTime() : 0L;
-        long marginActive = ((AccountManager.getInstance().getNewestMarginAccount()) != null) ? ((BaseAccount) AccountManager.getInstance().getNewestMarginAccount()).getLoginSuccessTime() : 0L;
+        long stockActive = ((AccountManager.getInstance().findAccount(true)) != null) ? AccountManager.getInstance().findAccount(true).getLoginSuccessTime() : 0L;
+        long marginActive = ((AccountManager.getInstance().getNewestMarginAccount()) != null) ? AccountManager.getInstance().getNewestMarginAccount().getLoginSuccessTime() : 0L;
         if (stockActive > marginActive) {
             SwitchAccountManager.getInstance().restoreLogin(false);
             result = true;
@@ -358,7 +358,7 @@ public class TradeModeTabs {
      */
     public void handleResponse(StuffBaseStruct dataMessage) {
         // Forwards the account-switch response to SwitchAccountManager.
-        SwitchAccountManager.getInstance().startLogin((StuffBaseStruct) dataMessage);
+        SwitchAccountManager.getInstance().startLogin(dataMessage);
     }
 
     /**

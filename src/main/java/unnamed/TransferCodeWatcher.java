@@ -40,7 +40,7 @@ public class TransferCodeWatcher implements TextWatcher {
                     if (i >= KFSJJjjzh.getInFundList(this.page).size()) {
                         break;
                     }
-                    KFSJJjjzh.InFundInfo info = (KFSJJjjzh.InFundInfo) KFSJJjjzh.getInFundList(this.page).get(i);
+                    KFSJJjjzh.InFundInfo info = KFSJJjjzh.getInFundList(this.page).get(i);
                     if (code.equals(info.code)) {
                         KFSJJjjzh.getInValueView(this.page).setText(info.value);
                         KFSJJjjzh.getInNameView(this.page).setText(info.name);

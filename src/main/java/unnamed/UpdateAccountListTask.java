@@ -50,7 +50,7 @@ public class UpdateAccountListTask implements Runnable {
             // The first account of the selected entry becomes current only when that entry has a
             // non-empty list.
             if (this.login.yybInfo.getSelectedYyb() != null && this.login.yybInfo.getSelectedYyb().getAccountList() != null && this.login.yybInfo.getSelectedYyb().getAccountList().size() > 0) {
-                this.login.setCurrentAccount((BaseAccount) this.login.yybInfo.getSelectedYyb().getAccountList().get(0));
+                this.login.setCurrentAccount(this.login.yybInfo.getSelectedYyb().getAccountList().get(0));
             }
             WeituoLogin.updateAccountViews(this.login);
         }

@@ -31,7 +31,7 @@ class WitnessCheckCallback implements CallBackInterface
         Iterator<Map.Entry<String, NameValue>> it_SendData = pSend.mHS2013.entrySet().iterator();
         while (it_SendData.hasNext()) {
             Map.Entry<String, NameValue> entry_SendData = it_SendData.next();
-            NameValue field_SendData = (NameValue) entry_SendData.getValue();
+            NameValue field_SendData = entry_SendData.getValue();
             // Only field names are logged; values may hold personal data or tokens
             Log.e("DealData", "SendData:" + field_SendData.Name);
         }

@@ -17,7 +17,7 @@ class YqsqItemSelectTask implements Runnable {
             if (!(WeituoMicroloanYqsq.getSelectedContract(itemClickListener.optionAdapter.yqsq).contractNo
                     .equals(itemClickListener.optionAdapter.getItem(itemClickListener.itemIndex)))) {
                 WeituoMicroloanYqsq.setSelectedContract(itemClickListener.optionAdapter.yqsq,
-                        (WeituoMicroloanYqsq.Contract) WeituoMicroloanYqsq.getContracts(
+                        WeituoMicroloanYqsq.getContracts(
                         itemClickListener.optionAdapter.yqsq).get(itemClickListener.itemIndex));
                 itemClickListener.optionAdapter.yqsq.setUsefulDate2List(
                         WeituoMicroloanYqsq.getDateSource(itemClickListener.optionAdapter.yqsq));

@@ -114,7 +114,7 @@ public final class SecurityIdManager
 	{
 		// Falls back to 3998 for qsids with a node id but no stack id, such as "1000", "166" or
 		// "181".
-		return (Integer) getId(mStackArray, getQsid(), 3998);
+		return getId(mStackArray, getQsid(), 3998);
 	}
 
 	// 获取 证券 所使用的营业部
@@ -182,7 +182,7 @@ public final class SecurityIdManager
 	{
 
 		// Example: qsid "73" gives 5000; unlisted qsids give 2790.
-		return (Integer) getId(mFirstPageArray, getQsid(), 2790);
+		return getId(mFirstPageArray, getQsid(), 2790);
 	}
 
 	// 获取证券 下的 mid 所属页面是否要返回第一页面
@@ -208,6 +208,6 @@ public final class SecurityIdManager
 	public static int getBackTaskPageId()
 	{
 		// Returns -1 when no back page is configured; only "023" maps to 2815.
-		return (Integer) getId(mBackTaskPageArray, getQsid(), -1);
+		return getId(mBackTaskPageArray, getQsid(), -1);
 	}
 }

@@ -323,7 +323,7 @@ public class UserInfo
 			{
 				for(i=0; i<size; i++)
 				{
-					((UserChangeListener)listenerList.elementAt(i)).onNameChanged(oldUser, userName);
+					listenerList.elementAt(i).onNameChanged(oldUser, userName);
 				}
 			}
 			catch(ArrayIndexOutOfBoundsException ex)
@@ -413,7 +413,7 @@ public class UserInfo
 			{
 				for(i=0; i<size; i++)
 				{
-					((UserChangeListener)listenerList.elementAt(i)).onSidChanged(oldSid, sid);
+					listenerList.elementAt(i).onSidChanged(oldSid, sid);
 				}
 			}
 			catch(ArrayIndexOutOfBoundsException ex)
@@ -456,7 +456,7 @@ public class UserInfo
 		}
 		int len = listenerList.size();
 		for(int i=0;i<len; i++){
-			UserChangeListener temp = (UserChangeListener)listenerList.elementAt(i);
+			UserChangeListener temp = listenerList.elementAt(i);
 			String s = temp.getUserLicense();
 			if(l.equals(s)){
 				listenerList.removeElementAt(i);
@@ -472,7 +472,7 @@ public class UserInfo
 			int size = listenerList.size();
 			for(int i=0; i<size; i++)
 			{
-				UserChangeListener temp = (UserChangeListener)listenerList.elementAt(i);
+				UserChangeListener temp = listenerList.elementAt(i);
 				// Matches by identity and removes only the first occurrence.
 				if(listener == temp)
 				{

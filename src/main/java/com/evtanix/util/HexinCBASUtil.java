@@ -1627,7 +1627,7 @@ public class HexinCBASUtil {
             // Ids not listed above use the tech map's key, falling back to "VOL". Unlike
             // getZhiBiaoStr, the numeric id is never returned.
             MyTechDataManager mtdm = MyTechDataManager.getInstance();
-            MyTechDataManager.TechItem item = (MyTechDataManager.TechItem) mtdm.getTechIdNameMap().get(techId);
+            MyTechDataManager.TechItem item = mtdm.getTechIdNameMap().get(techId);
             if (item != null) {
                 techResId = item.getTechKey();
             } else {

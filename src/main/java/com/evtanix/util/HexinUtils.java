@@ -1566,9 +1566,9 @@ public final class HexinUtils {
      * 下载图片，saveDir不为空时先保存到缓存目录下再解码
      */
     public static Bitmap downLoadImage(String url, String saveDir) {
-        HttpRequestResult response = ((HttpRequest) HttpRequestFactory.create(url)
+        HttpRequestResult response = HttpRequestFactory.create(url)
                 .setRequestConfig(ImageRequestConfig.DEFAULT)
-                .setAllowAllHostnameVerifier(isAllowAllHostnameVerifier())).execute();
+                .setAllowAllHostnameVerifier(isAllowAllHostnameVerifier()).execute();
         Bitmap bitmap;
         if (response.isSuccess()) {
             ByteArrayInputStream inStream = new ByteArrayInputStream(response.getBytes());

@@ -130,7 +130,7 @@ public class HxJSONObject extends JSONObject {
 		}
 		if (value instanceof JSONStringer) {
 			try {
-				return (String) ((JSONStringer) value).toString();
+				return ((JSONStringer) value).toString();
 			} catch (Exception e) {
 				Log.printStackTrace(e);
 			}

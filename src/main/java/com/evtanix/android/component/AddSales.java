@@ -220,7 +220,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                 if (keyword != null && keyword.length() != 0) {
                     String prefix = keyword.toLowerCase();
                     for (int i = 0; i < SalesAdapter.this.sourceList.size(); i++) {
-                        SalesEntry entry = (SalesEntry) SalesAdapter.this.sourceList.get(i);
+                        SalesEntry entry = SalesAdapter.this.sourceList.get(i);
                         if (entry != null && !entry.isHeader() && entry.getSortKey() != null && entry.getSortKey().toLowerCase().contains(prefix)) {
                             filtered.add(entry);
                         }
@@ -310,7 +310,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             if (pos <= -1 || pos >= getCount()) {
                 return null;
             }
-            return (SalesEntry) this.displayList.get(pos);
+            return this.displayList.get(pos);
         }
 
         public Object getItem(int pos) {
@@ -382,7 +382,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             }
             int count = this.sourceList.size();
             for (int i = 0; i < count; i++) {
-                SalesEntry entry = (SalesEntry) this.sourceList.get(i);
+                SalesEntry entry = this.sourceList.get(i);
                 if (entry != null && entry.isHeader() && keyString.equalsIgnoreCase(entry.getHeaderText())) {
                     return i;
                 }
@@ -632,11 +632,11 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             for (int k = 0; k < listSize; k++) {
                 if (yybList.get(k) != null) {
                     // insert a letter header before the first entry of each new initial
-                    if (!TextUtils.isEmpty(((SalesEntry) yybList.get(k)).getSortKey()) && ("".equals(leadWord) || !((SalesEntry) yybList.get(k)).getSortKey().startsWith(leadWord))) {
+                    if (!TextUtils.isEmpty(yybList.get(k).getSortKey()) && ("".equals(leadWord) || !yybList.get(k).getSortKey().startsWith(leadWord))) {
                         // Example: sort keys "abc", "adf", "bcd" yield header "A", abc, adf,
                         // header "B", bcd. An entry with an empty sort key gets no header and
                         // stays under the previous one.
-                        leadWord = ((SalesEntry) yybList.get(k)).getSortKey().substring(0, 1);
+                        leadWord = yybList.get(k).getSortKey().substring(0, 1);
                         if (!"".equals(leadWord) && !letterList.contains(leadWord)) {
                             letterList.add(leadWord.toUpperCase());
                         }

@@ -181,7 +181,7 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 		int rowcount = 0;
 		int top = getFirstVisiblePosition();
 		int bottom = getLastVisiblePosition();
-		AndroidBankuaiDdeTableModel model = adapter != null ? (AndroidBankuaiDdeTableModel) adapter
+		AndroidBankuaiDdeTableModel model = adapter != null ? adapter
 				.getModel() : null;
 		// With no model yet, or an empty one, the request starts at row 0; its 14 rows are raised
 		// to 20 below.
@@ -222,7 +222,7 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 	protected void refreshTableItems() {
 		if (adapter == null)
 			return;
-		AndroidBankuaiDdeTableModel model = adapter != null ? (AndroidBankuaiDdeTableModel) adapter
+		AndroidBankuaiDdeTableModel model = adapter != null ? adapter
 				.getModel() : null;
 		if (model == null)
 			return;
@@ -324,7 +324,7 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 			long id) {
 		if (adapter == null)
 			return;
-		AndroidBankuaiDdeTableModel model = (AndroidBankuaiDdeTableModel) adapter
+		AndroidBankuaiDdeTableModel model = adapter
 				.getModel();
 		if (model == null)
 			return;
@@ -367,7 +367,7 @@ public class BankuaiDdeTable extends SimpleTable implements Component, NetWorkCl
 	private void showToast() {
 		if (adapter == null)
 			return;
-		AndroidBankuaiDdeTableModel model = (AndroidBankuaiDdeTableModel) adapter
+		AndroidBankuaiDdeTableModel model = adapter
 				.getModel();
 		// The toast needs the server total. Positions are shown 1-based.
 		if (model != null && model.totalSize > 0) {

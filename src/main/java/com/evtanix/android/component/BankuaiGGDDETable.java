@@ -163,7 +163,7 @@ public class BankuaiGGDDETable extends SimpleTable implements Component,
 				price = data.getValueById(position, 10);
 			}
 			priceTx.setText(price);
-			View backgroundTx = (View) row
+			View backgroundTx = row
 					.findViewById(R.id.view_simple_table_item_background);
 
 			StringBuffer sign = new StringBuffer();
@@ -345,7 +345,7 @@ public class BankuaiGGDDETable extends SimpleTable implements Component,
 				break;
 			}
 			int id = ids[i];
-			String[] valuesById = (String[]) grid.getData(id);
+			String[] valuesById = grid.getData(id);
 			int[] colorsById = grid.getDataColor(id);
 			if (valuesById != null && colorsById != null) {
 				for (int j = 0; j < rows; j++) {

@@ -222,7 +222,7 @@ public class BankuaiGGTable extends SimpleTable implements Component,
 
 		AndroidBankuaiOrderTableModel model = null;
 		if (adapter != null) {
-			model = (AndroidBankuaiOrderTableModel) adapter.getModel();
+			model = adapter.getModel();
 		}
 		int rowcount, endrow = 0, startrow = 0;
 		
@@ -276,7 +276,7 @@ public class BankuaiGGTable extends SimpleTable implements Component,
 	protected void refreshTableItems() {
 		if (adapter == null)
 			return;
-		AndroidBankuaiOrderTableModel model = (AndroidBankuaiOrderTableModel) adapter
+		AndroidBankuaiOrderTableModel model = adapter
 				.getModel();
 		if (model == null || stockInfo == null)
 			return;
@@ -398,7 +398,7 @@ public class BankuaiGGTable extends SimpleTable implements Component,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (adapter != null) {
-			AndroidBankuaiOrderTableModel model = (AndroidBankuaiOrderTableModel) adapter.getModel();
+			AndroidBankuaiOrderTableModel model = adapter.getModel();
 			// Only rows inside the loaded window can be opened. The list handed on holds just
 			// those rows, and its index is relative to scrollPos.
 			if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {

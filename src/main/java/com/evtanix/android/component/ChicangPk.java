@@ -187,8 +187,8 @@ public class ChicangPk extends RelativeLayout implements NetWorkClinet,Component
 		mText2 = (TextView)findViewById(R.id.text2);
 		mText3 = (TextView)findViewById(R.id.text3);
 		mText4 = (TextView)findViewById(R.id.text4);
-		mArrowLeft = (View)findViewById(R.id.arrow_left);
-		mArrowRight = (View)findViewById(R.id.arrow_right);
+		mArrowLeft = findViewById(R.id.arrow_left);
+		mArrowRight = findViewById(R.id.arrow_right);
 		mytrade_logo_iv = (ImageView)findViewById(R.id.mytrade_logo_iv);
 		mytrade_tip_text = (TextView)findViewById(R.id.mytrade_tip_text);
 		textView1 = (TextView)findViewById(R.id.textView1);

@@ -312,8 +312,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					try {
 						localObject = AbsListView.class
 								.getDeclaredField("mFastScroll");
-						((Field) localObject).setAccessible(true);
-						Object localObject1 = ((Field) localObject).get(listview);
+						localObject.setAccessible(true);
+						Object localObject1 = localObject.get(listview);
 						localObject2 = localObject.getType();
 						localObject3 = ((Class) localObject2)
 								.getDeclaredField("mThumbDrawable");
@@ -331,15 +331,15 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					try {
 						localObject = AbsListView.class
 								.getDeclaredField("mFastScroller");
-						((Field) localObject).setAccessible(true);
-						localObject2 = ((Field) localObject).get(listview);
-						localObject3 = ((Field) localObject).getType();
+						localObject.setAccessible(true);
+						localObject2 = localObject.get(listview);
+						localObject3 = localObject.getType();
 						Field localField = ((Class) localObject3)
 								.getDeclaredField("mThumbDrawable");
 						localField.setAccessible(true);
 						Drawable localDrawable = (Drawable) localField
 								.get(localObject2);
-						((Field) localField).set(
+						localField.set(
 								localObject2,
 								getContext().getResources().getDrawable(
 										R.drawable.scroll_dark_vertical));

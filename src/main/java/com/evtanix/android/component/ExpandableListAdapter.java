@@ -86,9 +86,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             holder = (ExpandableListItemHolder) convertView.getTag();
         }
 
-        ExpandableItemInfo item = (ExpandableItemInfo) group.get(groupPosition).getChild(
+        ExpandableItemInfo item = group.get(groupPosition).getChild(
                 childPosition);
-        ExpandableGroupInfo groupInfo = (ExpandableGroupInfo) group.get(groupPosition);
+        ExpandableGroupInfo groupInfo = group.get(groupPosition);
         if (item != null) {
             holder.appInfo.setText(item.getText());
             // Only the group's selected index is checked, so each group shows at most one checked
@@ -104,7 +104,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((ExpandableGroupInfo) group.get(groupPosition)).getChildSize();
+        return group.get(groupPosition).getChildSize();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             holder = (ExpandableListGroupHolder) convertView.getTag();
         }
 
-        ExpandableGroupInfo groupInfo = (ExpandableGroupInfo) group.get(groupPosition);
+        ExpandableGroupInfo groupInfo = group.get(groupPosition);
         if (groupInfo != null) {
             holder.groupTitle.setText(groupInfo.getGroupTitle());
             // Shows the group's current choice next to its title. This throws if the group has no

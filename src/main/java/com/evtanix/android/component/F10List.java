@@ -398,7 +398,7 @@ public class F10List extends NewsGroup implements Component, AdapterView.OnItemC
 		public View getView(int position, View convertView, ViewGroup parent) {	
 			
 			int type = getItemViewType(position);
-			F10ItemModel item = (F10ItemModel) getItem(position);
+			F10ItemModel item = getItem(position);
 			
 	        View view = null;
 	        int bgNormal = ThemeManager.getColor(getContext(), R.color.global_bg);

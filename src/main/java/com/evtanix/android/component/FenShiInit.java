@@ -34,7 +34,7 @@ public class FenShiInit extends ScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        contentView = (View) findViewById(R.id.content_container);
+        contentView = findViewById(R.id.content_container);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class FenshiPriceGGRight extends FrameLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		hgtView = (View)findViewById(R.id.over_sea_price);
-		placeholderView = (View) findViewById(R.id.gg_price_right);
+		hgtView = findViewById(R.id.over_sea_price);
+		placeholderView = findViewById(R.id.gg_price_right);
 		// secondaryView may be absent from the layout, so every use of it is null-checked. hgtView
 		// and placeholderView are used without checks and must exist.
-		secondaryView = (View) findViewById(R.id.sg_price_right);
+		secondaryView = findViewById(R.id.sg_price_right);
 		// This child is where ggData is set: only its parseRuntimeParam writes it.
 		addView(new GGPlaceholderView(getContext()));
 	}

@@ -360,7 +360,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					if (LoginChecker.isNetworkConnected()) {
 						// The map value is [latest price, change rate]. A missing entry shows the
 						// no-data toast.
-						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhengdiefuMap().get(stockcode);
+						String[] prices = MiddlewareProxy.getmRuntimeDataManager().getZhengdiefuMap().get(stockcode);
 						if (prices == null) {
 							showToast(getContext().getResources().getString(2131169439), false, false);
 							return;
@@ -1579,7 +1579,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			data = new QuoteData();
 			for (int i = 0; i < size; i++) {
 				int id = dataIds[i];
-				String[] valString = (String[]) receive.getData(id);
+				String[] valString = receive.getData(id);
 				int[] valIntArray = receive.getDataColor(id);
 				if (valString == null || valString.length == 0 || valIntArray == null || valIntArray.length == 0) continue;
 				data.putText(id, valString[0]);

@@ -210,8 +210,8 @@ public class GGDetailPriceTable
     int i = 0;
     while (i < this.fieldIds.length)
     {
-      texts[i] = ((String[])struct.getData(this.fieldIds[i]));
-      colors[i] = ((int[])struct.getDataColor(this.fieldIds[i]));
+      texts[i] = struct.getData(this.fieldIds[i]);
+      colors[i] = struct.getDataColor(this.fieldIds[i]);
       i += 1;
     }
     synchronized (this)

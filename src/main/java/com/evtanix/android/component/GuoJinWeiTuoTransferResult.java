@@ -167,7 +167,7 @@ public class GuoJinWeiTuoTransferResult extends ColumnDragableTableWeiTuo
 
 		for (int i = 0; i < colint && i < colint; i++) {
 			final int id = ids[i];
-			String[] str = (String[]) stuffTableStruct.getData(id);
+			String[] str = stuffTableStruct.getData(id);
 			int[] color = stuffTableStruct.getDataColor(id);
 			if (str == null || color == null) {
 				continue;

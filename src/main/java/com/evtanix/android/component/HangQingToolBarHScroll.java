@@ -203,7 +203,7 @@ public class HangQingToolBarHScroll extends ParamSettingToolBar {
      */
     private void changeSelect(int newIndex) {
         for (int i = 0; i < itemList.size(); i++) {
-            TextView child = (TextView) itemList.get(i);
+            TextView child = itemList.get(i);
             if (i == newIndex) {
                 lastSelect = child;
                 child.setTextSize(TypedValue.COMPLEX_UNIT_PX, textLargeSize);
@@ -221,7 +221,7 @@ public class HangQingToolBarHScroll extends ParamSettingToolBar {
             }
         }
         for (int j = 0; j < imgList.size(); j++){
-        	ImageView child = (ImageView) imgList.get(j);
+        	ImageView child = imgList.get(j);
         	if(j == newIndex){
         		child.setVisibility(View.VISIBLE);
         	}else{

@@ -194,7 +194,7 @@ public class HangqingSortSetting extends RelativeLayout implements
 		SparseBooleanArray checkedItems = touchInterceptor
 				.getCheckedItemPositions();
 
-		SelfcodeSettingAdapter adapter = (SelfcodeSettingAdapter) this.adapter;
+		SelfcodeSettingAdapter adapter = this.adapter;
 
 		ArrayList<HangqingSettingItem> data = null;
 		if (adapter != null) {

@@ -462,7 +462,7 @@ public class JetonObj {
         double avgPrice1 =(double)lPrice1/power;
 
         // E.g. lMax 1050, lMin 1035 and step 5 give 4 buckets.
-        totalCount =  ((int)((lMax - lMin ) / result.mLDelta) +1 );
+        totalCount =  (((lMax - lMin ) / result.mLDelta) +1 );
         if(totalCount <= 0)
             return null;
 
@@ -473,7 +473,7 @@ public class JetonObj {
         if(lPrice1 ==0 || lPrice1 < lMin || lPrice1 > lMax){
             // Even spread: each bucket gets an equal share. The double price advances from the
             // unrounded low while the key advances from the floored one.
-            double f = (double) fJeton / totalCount;
+            double f = fJeton / totalCount;
             int i = 0;
             while (i < totalCount) {
                 if (!isFilter(fLimitUpper, fLimitLower, fMin))
@@ -485,7 +485,7 @@ public class JetonObj {
         }
         else {
             // Triangle peak height; across totalCount buckets the triangle's area is about fJeton.
-            double f = 2 * (double) fJeton / totalCount;
+            double f = 2 * fJeton / totalCount;
             int i = 0;
             lastPrice = fMin;
             //左边生成的数据
@@ -496,7 +496,7 @@ public class JetonObj {
                     // Rises linearly from 0 at the low to f at the average. E.g. low 10.00 and
                     // average 10.10 give price 10.05 half of f. Buckets below the unrounded low
                     // come out negative and are dropped in addToResultModel.
-                    addToList(lst, lMin, lastPrice, (lastPrice - fMin) / ((double) avgPrice1 - fMin) * f,time);
+                    addToList(lst, lMin, lastPrice, (lastPrice - fMin) / (avgPrice1 - fMin) * f,time);
                 }
                 i++;
                 lMin += result.mLDelta;
@@ -514,7 +514,7 @@ public class JetonObj {
                         lastPrice = (double) lMin / power;
                         // Falls linearly from f down to 0 at the high. A bucket at the high gets 0
                         // and is dropped later.
-                        addToList(lst, lMin, lastPrice, (fMax - lastPrice) / (fMax - (double) avgPrice1) * f,time);
+                        addToList(lst, lMin, lastPrice, (fMax - lastPrice) / (fMax - avgPrice1) * f,time);
                     }
                     i++;
                     lMin += result.mLDelta;

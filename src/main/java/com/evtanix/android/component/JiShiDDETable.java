@@ -217,7 +217,7 @@ public class JiShiDDETable extends SimpleTable implements Component, NetWorkClin
                 break;
             }
             int id = ids[i];
-            String[] datas = (String[]) struct.getData(id);
+            String[] datas = struct.getData(id);
             int[] datas2 = struct.getDataColor(id);
             if (datas == null || datas2 == null)
             {

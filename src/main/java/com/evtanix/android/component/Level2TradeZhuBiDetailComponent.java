@@ -200,7 +200,7 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 	protected void initView() {
 		refreshListView = (PullToRefreshListView) this.findViewById(R.id.level2_transaction_entrust_stat_list);
 		refreshListView.setPullToRefreshOverScrollEnabled(false);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		adapter = new AnalysisListAdapter(getContext());
 		listView.setAdapter(adapter);
 		refreshListView.setShowIndicator(false);

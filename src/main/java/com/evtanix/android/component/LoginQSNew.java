@@ -472,7 +472,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    String str = (String)this.usernameAdapter.getItem(paramInt);
+    String str = this.usernameAdapter.getItem(paramInt);
     if ((str != null) && (!"".equals(str))) {
       this.usernameEdit.setText(str);
     }

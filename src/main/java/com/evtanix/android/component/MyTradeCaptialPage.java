@@ -561,7 +561,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		bottomBar = (FrameLayout) LayoutInflater.from(getContext()).inflate(2130904718, null);
 		TextView leftView = (TextView) bottomBar.findViewById(2131560214);
 		TextView rightView = (TextView) bottomBar.findViewById(2131563971);
-		View lv1 = (View)bottomBar.findViewById(2131559519);
+		View lv1 = bottomBar.findViewById(2131559519);
 		View settingAuto = bottomBar.findViewById(2131560215);
 		// On the virtual bar the whole bar is one click target. The real-account bar has separate
 		// retry and settings targets.

@@ -141,7 +141,7 @@ public class NewsPullToRefreshComponent extends PullToRefreshExpandableListView 
 		// value, and onRefresh does nothing if that value is null.
 		if (contentView instanceof NewsBase) {
 			currentView = (NewsBase) contentView;
-			((NewsBase) currentView).setPullToRefresh(this);
+			currentView.setPullToRefresh(this);
 		}
 		// Returns null when the inflated root is not a ListView.
 		if (contentView instanceof ListView) {
@@ -154,7 +154,7 @@ public class NewsPullToRefreshComponent extends PullToRefreshExpandableListView 
 	@Override
 	public void onRefresh(int refreshs) {
 		if (currentView instanceof NewsBase) {
-			((NewsBase) currentView).requestWhenPullToFresh();
+			currentView.requestWhenPullToFresh();
 		}
 	}
 

@@ -418,7 +418,7 @@ public class OuterFuturesListView extends ListView
 
 			for(int i=0;i<tableDataIds.length && i < tableDataIds.length;i++){
 				int id = tableDataIds[i];
-				String[] data = (String[])infoStuff.getData(id);
+				String[] data = infoStuff.getData(id);
 				int[] dataColors = 	infoStuff.getDataColor(id);
 				if(data != null && dataColors != null){
 					for(int j=0;j<row;j++){

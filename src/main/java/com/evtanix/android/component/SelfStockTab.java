@@ -386,7 +386,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 			DataSnapshot result = new DataSnapshot();
 			for (int i = 0; i < paramCount; i++) {
 				int dataId = dataIds[i];
-				String[] names = (String[]) localStuffTableStruct.getData(dataId);
+				String[] names = localStuffTableStruct.getData(dataId);
 				int[] values = localStuffTableStruct.getDataColor(dataId);
 
 				if ((names == null) || (names.length != itemCount) || (values == null) || (values.length != itemCount)) {

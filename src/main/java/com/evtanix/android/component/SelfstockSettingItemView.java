@@ -73,7 +73,7 @@ public class SelfstockSettingItemView extends LinearLayout implements Checkable 
         
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b_ico);
         
-        float scale = (float) fontsize / bitmap.getHeight();
+        float scale = fontsize / bitmap.getHeight();
         iconHeight = (int)(bitmap.getHeight()*scale);
         iconWidth = (int)(bitmap.getWidth() *scale);
         

@@ -82,8 +82,8 @@ public class TitleBarViewBuilder
         }
         ImageView img = new ImageView(context);
         android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
         img.setLayoutParams(lp);
         // Shares the id title_bar_img with the button builders below, so a lookup by that id finds
         // whichever of these views the title bar holds.
@@ -113,8 +113,8 @@ public class TitleBarViewBuilder
         }
         ImageView img = new ImageView(context);
         android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
         img.setLayoutParams(lp);
         img.setId(R.id.title_bar_img);
         img.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.titlebar_item_bg));
@@ -141,7 +141,7 @@ public class TitleBarViewBuilder
         //使用线性布局 
         android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
         button.setLayoutParams(lp);
         button.setId(R.id.title_bar_img);
         button.setBackgroundResource(ThemeManager.getDrawableRes(context,
@@ -169,7 +169,7 @@ public class TitleBarViewBuilder
       //使用线性布局 
         android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
         button.setId(id);
         button.setLayoutParams(lp);
         button.setId(R.id.title_bar_img);
@@ -193,7 +193,7 @@ public class TitleBarViewBuilder
 		// 使用线性布局
 		android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
-				(int) context.getResources().getDimensionPixelSize(
+				context.getResources().getDimensionPixelSize(
 						R.dimen.titlebar_left_height));
 		button.setLayoutParams(lp);
 		button.setId(R.id.title_bar_img);
@@ -229,8 +229,8 @@ public class TitleBarViewBuilder
         
         // One LayoutParams instance is shared by both buttons; changing it later resizes both.
         android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
         Button buttonWeiTuo = new Button(context);
         buttonWeiTuo.setBackgroundResource(ThemeManager.getDrawableRes(context,
                 R.drawable.titlebar_item_bg));
@@ -347,8 +347,8 @@ public class TitleBarViewBuilder
         // One params instance is shared by both images, and both images use the same listener.
         // Like createImageView, this assumes a focused page exists.
         android.widget.LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
 
         ImageView right1 = new ImageView(context);
         right1.setBackgroundResource(ThemeManager.getDrawableRes(context,
@@ -390,8 +390,8 @@ public class TitleBarViewBuilder
         Layout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
         
         android.widget.LinearLayout.LayoutParams tlp = new LinearLayout.LayoutParams(
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
-                (int) context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
+                context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
 
         ImageView right1 = new ImageView(context);
         right1.setBackgroundResource(ThemeManager.getDrawableRes(context,

@@ -135,7 +135,7 @@ public class WeituoHistoryWeituoQueryCommon extends LinearLayout implements Comp
                     break;
                 int id = ids[j];
 
-                String[] datas = (String[]) struct.getData(id); // 获取该列内容
+                String[] datas = struct.getData(id); // 获取该列内容
                 int[] cols = struct.getDataColor(id); // 获取该列颜色
 
                 if (datas == null || cols == null) {

@@ -165,7 +165,7 @@ public class WithDrawalsCommon extends RelativeLayout implements NetWorkClinet, 
 			for (int j = 0, length = ids.length; j < length; j++) {
 				if (j < ids.length) {
 					int id = ids[j];
-					String[] column = (String[]) stuffTableStruct.getData(id);
+					String[] column = stuffTableStruct.getData(id);
 					int[] columnColor = stuffTableStruct.getDataColor(id);
 					if (column != null && columnColor != null)
 						for (int i = 0; i < rowCount; i++) {

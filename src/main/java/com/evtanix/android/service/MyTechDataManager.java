@@ -727,7 +727,7 @@ public class MyTechDataManager implements NetWorkClinet {
 				boolean isParseTechSuccess = false;
 				JSONObject tempObj = null;
 				if (myTechBufferMap != null) {
-					tempObj = (JSONObject) myTechBufferMap.get(userId);
+					tempObj = myTechBufferMap.get(userId);
 				}
 				// A cached entry for this user wins over the defaults. parseTechData returns false
 				// when the cache holds no usable ORDER entries.
@@ -1639,7 +1639,7 @@ public class MyTechDataManager implements NetWorkClinet {
 		tech.techName = ket;
 		HashMap<String, String> map = new HashMap<String, String>();
 		while (iterator.hasNext()) {
-			valueKey = (String) iterator.next();
+			valueKey = iterator.next();
 			try {
 				valueValue = tempObj.getString(valueKey);
 				map.put(valueKey, valueValue);

@@ -36,9 +36,9 @@ public class SelfListSyncManager implements NetWorkClinet,OnAppExitListener{
 					@Override
 					public void run() {
 						StuffTableStruct table = (StuffTableStruct)stuffBaseStruct;
-						String[]server_codes  = (String[])table.getData(4);
-						String[]server_buy_price  = (String[])table.getData(55);
-						String[]server_sell_blance  = (String[])table.getData(34338);
+						String[]server_codes  = table.getData(4);
+						String[]server_buy_price  = table.getData(55);
+						String[]server_sell_blance  = table.getData(34338);
 						try {
 							MiddlewareProxy.syncSelfstock(server_codes, server_buy_price, server_sell_blance);
 							// The instance is removed from the queue only if the sync succeeds.

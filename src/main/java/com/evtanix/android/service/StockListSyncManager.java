@@ -177,7 +177,7 @@ public class StockListSyncManager implements NetWorkClinet, OnAppExitListener {
                     };
                     for (int j = 0; j < stuffIdArray.length; j++) {
                         int id = stuffIdArray[j];
-                        String[] stockCode = (String[]) st0.getData(id);
+                        String[] stockCode = st0.getData(id);
                         // When an id has no column in the response, those cells stay null.
                         if (stockCode != null) {
                             for (int i = 0; i < row; i++) {

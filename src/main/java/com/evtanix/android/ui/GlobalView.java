@@ -79,8 +79,8 @@ public class GlobalView extends LinearLayout {
         mIndexLayoutTwo = (LinearLayout) findViewById(R.id.index_layout_two);
         mIndexLayoutThree = (LinearLayout) findViewById(R.id.index_layout_three);
 
-        mPartLineOne = (View) findViewById(R.id.part_line_one);
-        mPartLineTwo = (View) findViewById(R.id.part_line_two);
+        mPartLineOne = findViewById(R.id.part_line_one);
+        mPartLineTwo = findViewById(R.id.part_line_two);
 
         mList = new ArrayList<>();
         mViewList = new ArrayList<>();

@@ -166,7 +166,7 @@ public class Page extends UIController {
                     int tabbarHeight = 0;
                     if (componentContainer != null) {
                         if (componentContainer.getBottomVisiable()) {
-                            tabbarHeight = (int) (MiddlewareProxy.getUiManager().getActivity().getResources()
+                            tabbarHeight = (MiddlewareProxy.getUiManager().getActivity().getResources()
                                     .getDimensionPixelSize(R.dimen.tabbar_height));
                         }
                     }

@@ -291,7 +291,7 @@ public abstract class PullToRefreshListViewBase<T> extends LinearLayout implemen
 	private void PullToRefreshListViewSetting() {
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mPullRefreshListView.setShowIndicator(false);
-		actualListView = (ListView) mPullRefreshListView.getRefreshableView();
+		actualListView = mPullRefreshListView.getRefreshableView();
 		mBaseAdapter = new CommonAdapter<T>(getContext(), mList, getLayoutId()) {
 			@Override
 			public void convert(ViewHolder viewHolder, T item, int position) {

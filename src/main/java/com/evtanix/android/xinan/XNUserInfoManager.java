@@ -431,7 +431,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
         try
         {
             Map<String, String> userinfoJSONObject = JSONTools.parseJSONObj(userinfo);
-            String data = (String) userinfoJSONObject.get("result");
+            String data = userinfoJSONObject.get("result");
             boolean result = false;
             if ("1".equals(type)) 
             {
@@ -444,7 +444,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
             if (result)
             {
                 Map<String, String> yybJSONObject = JSONTools.parseJSONObj(yyb);
-                String resultData = (String) yybJSONObject.get("result");
+                String resultData = yybJSONObject.get("result");
                 List<Map<String, String>> businessInfoList = JSONTools.parseJSONArray(resultData);
                 String yybName = "";
                 String yybTelephone = "";
@@ -483,7 +483,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
         {
             Map<String, String> userinfoJSONObject;
             userinfoJSONObject = JSONTools.parseJSONObj(product);
-            String data = (String) userinfoJSONObject.get("result");
+            String data = userinfoJSONObject.get("result");
             if (parseProductInfo(data)) 
             {
                 return true;
@@ -997,7 +997,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
                 ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
                 params.add(new BasicNameValuePair(ID, getFwcpCode()));
                 String response = HttpToolsOld.getString(XNConst.FWCP, params, 1);
-                data = (String) JSONTools.parseJSONObj(response).get("result");
+                data = JSONTools.parseJSONObj(response).get("result");
                 if (!parseProductInfo(data) && !"[]".equals(data))
                 {
                     myHandler.sendMessage(myHandler.obtainMessage(FAIL, data));
@@ -1030,7 +1030,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
                 ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
                 params.add(new BasicNameValuePair(ID, getXiNanUserInfo().getYybcode()));
                 String response = HttpToolsOld.getString(XNConst.YYB, params, 1);
-                data = (String) JSONTools.parseJSONObj(response).get("result");
+                data = JSONTools.parseJSONObj(response).get("result");
                 List<Map<String, String>> businessInfoList = JSONTools.parseJSONArray(data);
                 String yybName = "";
                 String yybTelephone = "";
@@ -1094,7 +1094,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
                 params.add(new BasicNameValuePair(UTYPE, XNConst.Encoder("1")));
                 params.add(new BasicNameValuePair(ID, XNConst.Encoder(getId())));
                 String response = XNConst.Decoder(HttpToolsOld.getString(XNConst.USERINFO, params, 1));
-                data = (String) JSONTools.parseJSONObj(response).get("result");
+                data = JSONTools.parseJSONObj(response).get("result");
                 if (parseUserInfo(data))
                 {
                     userInfoStr = "1&" + response;
@@ -1139,7 +1139,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
                 params.add(new BasicNameValuePair(ID, XNConst.Encoder(getId())));
                 params.add(new BasicNameValuePair(PWD, XNConst.Encoder(getPwd())));
                 String response = XNConst.Decoder(HttpToolsOld.getString(XNConst.USERINFO, params, 1));
-                data = (String) JSONTools.parseJSONObj(response).get("result");
+                data = JSONTools.parseJSONObj(response).get("result");
                 if (parseNoUserInfo(data))
                 {
                     userInfoStr = "2&" + response;

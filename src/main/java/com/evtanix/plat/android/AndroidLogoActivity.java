@@ -531,7 +531,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
                 // 白名单获取
                 String currentMilliseconds = String.valueOf(System
                         .currentTimeMillis());
-                HttpRequest httpRequest = (HttpRequest) HttpRequestFactory
+                HttpRequest httpRequest = HttpRequestFactory
                         .create(HexinApplication
                                 .getInstance()
                                 .getString(

@@ -93,7 +93,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         // Runs on every resume, so each return to this page records another login_kaiping event.
         this.recordLoginEvent("login_kaiping", null);
         //监测一键登录来源
-        HexinCBASUtil.sendStandardShowPageCbas("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
+        HexinCBASUtil.sendStandardShowPageCbas("login_kaiping", (EQBasicStockInfo) null, false);
 
     }
 

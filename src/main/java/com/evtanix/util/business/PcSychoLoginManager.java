@@ -56,10 +56,10 @@ public class PcSychoLoginManager implements NetWorkClinet {
 			String s = "ctrlcount=2\n" 
 					+ "ctrlid_0=34338\n" 
 					+ "ctrlvalue_0="
-					+ new String(Base64.decode((String)paramTabble.get(ACCOUNT),-1))
+					+ new String(Base64.decode(paramTabble.get(ACCOUNT),-1))
 					+ "\nctrlid_1=34339\n" 
 					+ "ctrlvalue_1="
-					+ new String(Base64.decode((String)paramTabble.get(PASSWORD),-1))
+					+ new String(Base64.decode(paramTabble.get(PASSWORD),-1))
 					+ "\nreqctrl=4304";
 			MiddlewareProxy.submitAuthNetWorkClientTask(new MyAuthNetWorkClientTask(s));
 		}

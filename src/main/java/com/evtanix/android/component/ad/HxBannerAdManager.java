@@ -654,7 +654,7 @@ public class HxBannerAdManager {
             boolean parseResult = false;
 
             if (result != null) {
-                byte[] buffer = (byte[]) result.getBuffer();
+                byte[] buffer = result.getBuffer();
                 if (buffer != null) {
                     try {
                         String adListCache = new String(buffer);

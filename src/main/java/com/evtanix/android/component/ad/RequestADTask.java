@@ -42,7 +42,7 @@ public class RequestADTask implements Runnable {
         try {
             String jsonStr = HttpToolsOld.getString(XNConst.ADRUL, params, 1);
             // The "result" field holds the JSON array text that parseADPathInfo parses.
-            jsonStr = (String) JSONTools.parseJSONObj(jsonStr).get("result");
+            jsonStr = JSONTools.parseJSONObj(jsonStr).get("result");
             ArrayList<ADImagePath> list = ADImagePath.parseADPathInfo(jsonStr);
             // A null or empty list also reports FAIL, so SUCC always carries at least one item.
             if (list != null && list.size() > 0) {

@@ -151,12 +151,12 @@ public class TabBrower extends Browser implements ITopViewModeListener, onBrowse
     @Override
     public void notifyTopViewMode(boolean isWebViewOnTop) {
         this.isWebviewOnTop = isWebViewOnTop;
-        ((TabBrowserPresenter)presenter).setWebViewOnTop(isWebViewOnTop);
+        presenter.setWebViewOnTop(isWebViewOnTop);
     }
 
     @Override
     public void notifyParentOverScroll(boolean isReleasedFinger) {
-        ((TabBrowserPresenter)presenter).onParentOverScroll(isReleasedFinger);
+        presenter.onParentOverScroll(isReleasedFinger);
     }
 
     @Override

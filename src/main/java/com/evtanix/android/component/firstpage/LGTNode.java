@@ -102,7 +102,7 @@ public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationLi
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			LgtPost lgtPost = (LgtPost) data.getPosts().get(
+			LgtPost lgtPost = data.getPosts().get(
 					getDataIndex(position));
 			LgtUserInfo userInfo = data.getUserInfo(lgtPost.getUserId());
 			Bitmap bitmap = null;

@@ -89,7 +89,7 @@ public class TZCKZixunNode extends AbsFirstpageNode implements View.OnClickListe
         mContentListView.setOnItemClickListener(this);
         mIconView = (ImageView) findViewById(R.id.icon);
         layout = (LinearLayout) findViewById(com.evtanix.plat.android.R.id.firstpage_tzck_layout);
-        divider = (View)findViewById(com.evtanix.plat.android.R.id.divider);
+        divider = findViewById(com.evtanix.plat.android.R.id.divider);
         mContentListView.setDividerHeight(1);
         mContentListView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), com.evtanix.plat.android.R.color.list_divide_color)));
         mContentListView.setDividerHeight(1);

@@ -580,7 +580,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                 View convertView,
                 ViewGroup parent) {
             if (isNewStyle) {
-                final TableData dataTable = (TableData) dataGroups[groupPosition];
+                final TableData dataTable = dataGroups[groupPosition];
                 if (dataTable == null) {
                     return null;
                 }
@@ -648,7 +648,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
                 }
                 return view;
             } else {
-                final TableData dataTable = (TableData) dataGroups[groupPosition];
+                final TableData dataTable = dataGroups[groupPosition];
                 if (dataTable == null) {
                     return null;
                 }

@@ -460,7 +460,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         {
             // data' rows from tablestruct
             int id = mIds[index];
-            String[] v = (String[]) struct.getData(id);
+            String[] v = struct.getData(id);
             int[] cs = struct.getDataColor(id);
             if (v == null || cs == null)
             {

@@ -311,7 +311,7 @@ public class GlobalGuzhiPage extends ExpandablePage implements Component,
 
                     // Inflating against childView without attaching yields LinearLayout params.
                     // Weight 1 then splits the row width into three equal columns.
-                    View temp = (View)LayoutInflater.from(getContext()).inflate(R.layout.table_item_view, childView,false);
+                    View temp = LayoutInflater.from(getContext()).inflate(R.layout.table_item_view, childView,false);
                     LinearLayout.LayoutParams shlp =(LinearLayout.LayoutParams) temp.getLayoutParams();
                     shlp.weight = 1.0f;
                     temp.setLayoutParams(shlp);

@@ -215,7 +215,7 @@ public class HangQingHGTTitle extends LinearLayout
     public void receive(StuffBaseStruct data) {
       if (data instanceof StuffTableStruct) {
         // Only the first entry of field 34404 is shown. A null or empty column posts nothing.
-        String[] values = (String[]) ((StuffTableStruct) data).getData(34404);
+        String[] values = ((StuffTableStruct) data).getData(34404);
         if (values != null && values.length > 0) {
           String value = values[0];
           Message msg = HangQingHGTTitle.this.handler.obtainMessage();

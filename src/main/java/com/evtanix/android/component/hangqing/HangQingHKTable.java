@@ -142,7 +142,7 @@ public class HangQingHKTable extends ColumnDragableTable
         this.frameSortId = 4079;
         this.isHkMain = true;
 
-        this.titleText = ((String)hkSectorNames.get(key));
+        this.titleText = hkSectorNames.get(key);
         if ("".equals(this.titleText))
           this.titleText = this.marketNames[0];
       }
@@ -150,7 +150,7 @@ public class HangQingHKTable extends ColumnDragableTable
         this.frameSortId = 4080;
         this.isHkMain = false;
 
-        this.titleText = ((String)hotSectorNames.get(key));
+        this.titleText = hotSectorNames.get(key);
         if ("".equals(this.titleText))
           this.titleText = this.marketNames[1];
       }
@@ -172,7 +172,7 @@ public class HangQingHKTable extends ColumnDragableTable
     String sectorType = "";
     // The key must be in sectorIds, because a missing entry fails on unboxing. Ids 5 and 6 share
     // one type; an unlisted id gives "".
-    switch (((Integer)sectorIds.get(key)).intValue()) {
+    switch (sectorIds.get(key).intValue()) {
     case 1:
       sectorType = CbasConstants.hkSectorTypes[1];
       break;

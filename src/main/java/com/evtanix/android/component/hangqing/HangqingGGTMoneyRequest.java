@@ -150,9 +150,9 @@ public class HangqingGGTMoneyRequest extends LinearLayout implements View.OnClic
         mHsJrzeTitle = (TextView) findViewById(R.id.hs_zed_title);
         mHsJrzeContent = (TextView) findViewById(R.id.hs_zed_content);
 
-        mHsRightLine = (View) findViewById(R.id.hs_right_line);
-        mHsLeftLine = (View) findViewById(R.id.hs_left_line);
-        mHsBottomLine = (View) findViewById(R.id.hs_bottom_line);
+        mHsRightLine = findViewById(R.id.hs_right_line);
+        mHsLeftLine = findViewById(R.id.hs_left_line);
+        mHsBottomLine = findViewById(R.id.hs_bottom_line);
         mHsArrow = (ImageView) findViewById(R.id.hs_arrow);
 
         mSsBgLayout = (RelativeLayout) findViewById(R.id.ss_title_layout);
@@ -166,9 +166,9 @@ public class HangqingGGTMoneyRequest extends LinearLayout implements View.OnClic
         mSsJrzeTitle = (TextView) findViewById(R.id.ss_zed_title);
         mSsJrzeContent = (TextView) findViewById(R.id.ss_zed_content);
 
-        mSsRightLine = (View) findViewById(R.id.ss_right_line);
-        mSsLeftLine = (View) findViewById(R.id.ss_left_line);
-        mSsBottomLine = (View) findViewById(R.id.ss_bottom_line);
+        mSsRightLine = findViewById(R.id.ss_right_line);
+        mSsLeftLine = findViewById(R.id.ss_left_line);
+        mSsBottomLine = findViewById(R.id.ss_bottom_line);
         mSsArrow = (ImageView) findViewById(R.id.ss_arrow);
 
         mHsLayout.setOnClickListener(this);

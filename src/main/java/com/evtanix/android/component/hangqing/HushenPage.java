@@ -161,7 +161,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             int[][] colors = new int[rowCount][len];
             String[][] values = new String[rowCount][len];
             for (int i = 0; i < len && i < mIds.length; i++) {
-                String[] array = (String[]) temp.getData(mIds[i]);
+                String[] array = temp.getData(mIds[i]);
                 int[] colorArray = temp.getDataColor(mIds[i]);
                 if (array == null || colorArray == null) {
                     continue;
@@ -686,12 +686,12 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             if (convertView == null) {
                 ret = LayoutInflater.from(getContext()).inflate(R.layout.list_item_style3, parent, false);
                 holder = new ViewHolder();
-                holder.backgroundView = (View) ret.findViewById(R.id.item);
+                holder.backgroundView = ret.findViewById(R.id.item);
                 holder.nameView = (DigitalTextView) ret.findViewById(R.id.stocksname);
                 holder.codeView = (DigitalTextView) ret.findViewById(R.id.stockscode);
                 holder.priceView = (DigitalTextView) ret.findViewById(R.id.price);
                 holder.changeView = (DigitalTextView) ret.findViewById(R.id.pricechange);
-                holder.dividerView = (View) ret.findViewById(R.id.divider);
+                holder.dividerView = ret.findViewById(R.id.divider);
                 holder.trendIcon = (ImageView) ret.findViewById(R.id.icon);
                 // Rows find their ViewHolder through the view tag, so a convertView must come from
                 // this same layout.

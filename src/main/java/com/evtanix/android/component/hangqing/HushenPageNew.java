@@ -157,7 +157,7 @@ public class HushenPageNew extends PinnedHeaderExpandablePage implements Compone
                     break;
                 }
                 int id = mIds[i];
-                String[] strValues = (String[]) stuff2.getData(id);
+                String[] strValues = stuff2.getData(id);
                 int[] color1 = stuff2.getDataColor(id);
                 if (strValues == null || color1 == null)
                 {

@@ -363,7 +363,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
           break;
         }
         int id = mIds[tmpCount];
-        String[] value = (String[]) receivedStruct.getData(id);
+        String[] value = receivedStruct.getData(id);
         int[] colorValue = receivedStruct.getDataColor(id);
         if (value != null && colorValue != null) {
           for (int row = 0; row < rowCount; row++) {

@@ -220,7 +220,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
             int length = mIds.length;
             for (int i = 0; i < length && i < mIds.length; i++) {
                 int id = mIds[i];
-                String[] contentRaw = (String[]) tables.getData(id);
+                String[] contentRaw = tables.getData(id);
                 int[] colorRaw = tables.getDataColor(id);
                 if (contentRaw == null || colorRaw == null) {
                     continue;

@@ -222,8 +222,8 @@ public class JhlcCashProductModification extends
 	    for (int i = 0; i < table_HeadsMlds.length; i++)
 		columnColors[i] = -1;
 	    values = new String[rows][table_HeadsMlds.length];
-	    productNameList = (String[]) stuffTableStruct.getData(2607);
-	    productCodeList = (String[]) stuffTableStruct.getData(2606);
+	    productNameList = stuffTableStruct.getData(2607);
+	    productCodeList = stuffTableStruct.getData(2606);
 	    if(frameId==3026){
 	      // For 3026 the available share arrives as table extra data (34054). A later ctrl reply
 	      // (36806) overwrites it.
@@ -232,7 +232,7 @@ public class JhlcCashProductModification extends
 	    }
 	    for (int j = 0; j < table_HeadsMlds.length && j<table_HeadsMlds.length; j++) {
 		int mlds = table_HeadsMlds[j];
-		String[] columnValues = (String[]) stuffTableStruct.getData(mlds);
+		String[] columnValues = stuffTableStruct.getData(mlds);
 		int[] columnInnerColors = stuffTableStruct.getDataColor(mlds);
 		if (columnValues == null || columnInnerColors == null)continue;
 		// Each column array must hold at least rows entries.

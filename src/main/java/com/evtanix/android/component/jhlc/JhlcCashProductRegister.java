@@ -387,14 +387,14 @@ public class JhlcCashProductRegister extends ColumnDragableTableWeiTuo
             int[][] colors = new int[rowNum][ids.length];
             String[][] values = new String[rowNum][ids.length];
 
-            productNameList = (String[]) simpleTable.getData(2607);
-            companyNameList = (String[]) simpleTable.getData(2623);
+            productNameList = simpleTable.getData(2607);
+            companyNameList = simpleTable.getData(2623);
             // Keeps the raw server lists. companyNameList is rebuilt with the placeholder in
             // parseModelData, and lookups by row position must use these unshifted copies.
             preCompanyNameList = companyNameList;
             preProductNameList = productNameList;
             for (int i = 0; i < ids.length; i++) {
-                String[] columnData = (String[]) simpleTable.getData(ids[i]);
+                String[] columnData = simpleTable.getData(ids[i]);
                 int[] colorsData = simpleTable.getDataColor(ids[i]);
 
                 // A column without data or colours is skipped, leaving null values and colour 0 in
@@ -457,7 +457,7 @@ public class JhlcCashProductRegister extends ColumnDragableTableWeiTuo
             }
         }
         else if (stuffValue instanceof StuffTextStruct) {
-            final StuffBaseStruct struct = (StuffBaseStruct) stuffValue;
+            final StuffBaseStruct struct = stuffValue;
             mHandler.post(new Runnable() {
                 public void run() {
                     showTransferConfirmAlert(struct);

@@ -257,10 +257,10 @@ public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Com
 
             // Product names are read from column 2607 directly, so the selector is filled even
             // when that column is not among the header ids.
-            this.productNameList = (String[]) tableStruct.getData(2607);
+            this.productNameList = tableStruct.getData(2607);
             for (int i = 0; i < ids.length; i++) {//表格列
                 int id = ids[i];
-                String[] data = (String[]) tableStruct.getData(id);
+                String[] data = tableStruct.getData(id);
                 int[] colorArray = tableStruct.getDataColor(id);
 
                 // A column with no data or no colours keeps null values and 0 colours in every

@@ -312,7 +312,7 @@ public class LoginAndRegister extends LinearComponent implements NetWorkClinet,
         if (null == mPhoneAttributionKeyList || mPhoneAttributionKeyList.size() <= 0) {
             return;
         }
-        mSpnPhoneAttribution.setSpinnerText((String) mAttributionSpnListAdapter.getmSpinnerTexts().get(
+        mSpnPhoneAttribution.setSpinnerText(mAttributionSpnListAdapter.getmSpinnerTexts().get(
                 position));
         // A change of attribution can change whether the current number is valid, so it is checked
         // again.

@@ -86,7 +86,7 @@ public class StandoutRootView extends RelativeLayout implements OnThemeChangeLis
 		mTitlebarView = (StandoutTitlebar) findViewById(R.id.titlebar);
 		mChangeLayout = (LinearLayout) findViewById(R.id.linear) ;
 		mScale = (ImageView) findViewById(R.id.scale);
-		mShadowView = (View) findViewById(R.id.shadow_bg) ;
+		mShadowView = findViewById(R.id.shadow_bg) ;
 		ThemeManager.addThemeChangeListener(this);
 	}
 	

@@ -64,7 +64,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		htmlBrowser = (Browser) findViewById(R.id.html_content);
 		htmlBrowser.setmChangeTitle(false);
 		
-		divider = (View) findViewById(R.id.deivder);
+		divider = findViewById(R.id.deivder);
 		actionButton = (Button)findViewById(R.id.action_btn);
 		actionButton.setOnClickListener(new ContentClickListener(this));
 		applyTheme();

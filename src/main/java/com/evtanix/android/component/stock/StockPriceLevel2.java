@@ -122,9 +122,9 @@ public class StockPriceLevel2 extends BorderContainer implements View.OnTouchLis
         mTvSD = (TextView) findViewById(R.id.head_shidang);
         mTvMX = (TextView) findViewById(R.id.head_mingxi);
         mTvCJ = (TextView) findViewById(R.id.head_chengjiao);
-        mIndicatorSD = (View) findViewById(R.id.indicator_wd);
-        mIndicatorMX = (View) findViewById(R.id.indicator_mx);
-        mIndicatorCJ = (View) findViewById(R.id.indicator_cj);
+        mIndicatorSD = findViewById(R.id.indicator_wd);
+        mIndicatorMX = findViewById(R.id.indicator_mx);
+        mIndicatorCJ = findViewById(R.id.indicator_cj);
         mLayoutSDMM = (SimpleCompactScrollView) findViewById(R.id.layout_sdmm);
         mStockSDMM = (StockSDMM) findViewById(R.id.stock_sdmm);
         mStockCJMX = (StockCJMX) findViewById(R.id.cjmx_component);

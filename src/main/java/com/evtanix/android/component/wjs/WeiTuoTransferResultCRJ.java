@@ -490,7 +490,7 @@ public class WeiTuoTransferResultCRJ extends ColumnDragableTableWeiTuo implement
 
 		for (int i = 0; i < ids.length && i < ids.length; i++) {
 			int id = ids[i];
-			String[] data = (String[]) struct.getData(id);
+			String[] data = struct.getData(id);
 			int[] dataColor = struct.getDataColor(id);
 			// A column without both data and colors keeps null text and color 0 in every row.
 			if (data != null && dataColor != null) {

@@ -511,7 +511,7 @@ public class NewStockPurchase extends LinearLayout implements Component,
 			case UPDATE_NEWSTOCK_LIST:
 				if (msg.obj != null) {
 					// Reads the field, which parseJson set to the same list it put in msg.obj.
-					mAdapter.setData((List<Map<String, String>>) jsonList);
+					mAdapter.setData(jsonList);
 					newstockList.setAdapter(mAdapter);
 				}
 				break;

@@ -234,14 +234,14 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			return;
 		}
 		for (int i = topIndex; i >= 0; i--) {
-			UIController element = (UIController) mUIControllerList.get(i);
+			UIController element = mUIControllerList.get(i);
 		}
 		// The stock's alert pages (添加预警 2104, 我的预警 2105, from the stock page's menu) stand above the
 		// stock page, so back returns to it.
 		boolean alertPage = uiController.getId() == 2104 || uiController.getId() == 2105;
 		// 栈顶元素级别不低于新元素时，弹出
 		for (int i = topIndex; i >= 0; i--) {
-			UIController element = (UIController) mUIControllerList.get(i);
+			UIController element = mUIControllerList.get(i);
 			int level = getUIControllerStackLevel(element);
 			if (level < newStackLevel || alertPage && isStockPage(element)) {
 				break;
@@ -385,7 +385,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 
 		int size = mUIControllerList.size();
 		if (size > 0) {
-			return (UIController) mUIControllerList.get(size - 1);
+			return mUIControllerList.get(size - 1);
 		}
 		return null;
 	}
@@ -575,7 +575,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 		UIController uiController = getTopUIController();
 		if (uiController != null) {
 			if (uiController instanceof PageQueue) {
-				return (Page) ((PageQueue) uiController).getFocusPage();
+				return ((PageQueue) uiController).getFocusPage();
 			} else if (uiController instanceof Page) {
 				return (Page) uiController;
 			} else if (uiController instanceof PageNavi) {
@@ -1034,7 +1034,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			}
 			if (rootid != -3) {
 				// 栈底页面与默认根页面不同时，替换栈底页面
-				UIController uiController = (UIController) mUIControllerList.get(0);
+				UIController uiController = mUIControllerList.get(0);
 				mDefaultRootId = rootid == 0 ? mDefaultRootId : rootid;
 				if (uiController.getId() != mDefaultRootId) {
 					setControllerRemove(mUIControllerList.remove(0));
@@ -1091,7 +1091,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 		// Returns the top controller's id, or 0 when the stack is empty or missing.
 		if (mUIControllerList != null && mUIControllerList.size() > 0) {
 			for (int i = mUIControllerList.size() - 1; i >= 0; i--) {
-				UIController uiController = (UIController) mUIControllerList.get(i);
+				UIController uiController = mUIControllerList.get(i);
 				if (uiController instanceof UIController) {
 					return uiController.getId();
 				}

@@ -660,7 +660,7 @@ public class TabUIManager extends AbstractUIManager {
     private void resetTabByIndex(int index) {
         // The reset is only posted as message 17 with the index; doResetTab does the actual work
         // later.
-        PageStackController tabController = (PageStackController) mPageStackControllerList.get(index);
+        PageStackController tabController = mPageStackControllerList.get(index);
         if (tabController != null) {
             Message msg = new Message();
             Bundle bd = new Bundle();

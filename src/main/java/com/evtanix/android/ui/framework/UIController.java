@@ -139,7 +139,7 @@ public abstract class UIController {
             Hexin frameContainer = (Hexin) act;
             ViewGroup pageContainer = null;
             if (frameContainer.getPageContainer() instanceof ViewGroup) {
-                pageContainer = (ViewGroup) frameContainer.getPageContainer();
+                pageContainer = frameContainer.getPageContainer();
             }
             
             if (pageContainer != null) {

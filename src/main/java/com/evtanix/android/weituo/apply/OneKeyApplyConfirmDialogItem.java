@@ -68,7 +68,7 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
       String[] arrayOfString = paramString.split("\\n");
       for (int i = 0; (i < arrayOfString.length) && (i < 4); i++)
       {
-        TextView localTextView1 = (TextView)this.textViews.get(i);
+        TextView localTextView1 = this.textViews.get(i);
         localTextView1.setVisibility(0);
         int k = ThemeManager.getColor(getContext(), 2131492901);
         localTextView1.setTextColor(k);
@@ -89,7 +89,7 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
       }
       for (int j = arrayOfString.length; j < 4; j++)
       {
-        ((TextView)this.textViews.get(j)).setVisibility(8);
+        this.textViews.get(j).setVisibility(8);
       }
     }
   }

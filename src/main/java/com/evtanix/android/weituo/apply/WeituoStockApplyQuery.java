@@ -142,8 +142,8 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
         listView.setDivider(null);
         btnApply = (Button) findViewById(R.id.btn_apply);
         btnApply.setOnClickListener(this);
-        dividerTop = (View) findViewById(R.id.divider_top);
-        dividerBottom = (View) findViewById(R.id.divider_bottom);
+        dividerTop = findViewById(R.id.divider_top);
+        dividerBottom = findViewById(R.id.divider_bottom);
         tvTotal = (TextView) findViewById(R.id.tv_total);
         tvApplied = (TextView) findViewById(R.id.tv_applied);
         tvHint = (TextView) findViewById(R.id.tv_hint);

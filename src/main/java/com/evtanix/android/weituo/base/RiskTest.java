@@ -161,7 +161,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
                 this.count = req.getCount();
                 this.displayAnswerEnabled = req.isEnabled();
                 if (!TextUtils.isEmpty((CharSequence) req.getParams().get("filename"))) {
-                    this.htmlFileName = (String) req.getParams().get("filename");
+                    this.htmlFileName = req.getParams().get("filename");
                     if ("customer_survey.html".equals(req.getParams().get("filename"))) {
                         this.isRiskTestHtml = false;
                         this.charset = "GBK";
@@ -389,10 +389,10 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
 
     private void exitPage() {
         if (this.params != null && this.params.size() > 0) {
-            if ("1".equals((String) this.params.get("fxcpforce"))) {
+            if ("1".equals(this.params.get("fxcpforce"))) {
                 RiskManager.getInstance().refresh();
             } else if (!TextUtils.isEmpty((CharSequence) this.params.get("enter_fxcp"))) {
-                RiskManager.getInstance().requestPage((String) this.params.get("enter_fxcp"));
+                RiskManager.getInstance().requestPage(this.params.get("enter_fxcp"));
             }
         }
         MiddlewareProxy.executorAction(new EQBackAction(1));

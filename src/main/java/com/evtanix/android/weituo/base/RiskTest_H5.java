@@ -95,10 +95,10 @@ public class RiskTest_H5 extends LinearLayout implements Component, ComponentCon
 
     private void exitPage() {
         if (this.params != null && this.params.size() > 0) {
-            if ("1".equals((String) this.params.get("fxcpforce"))) {
+            if ("1".equals(this.params.get("fxcpforce"))) {
                 RiskManager.getInstance().refresh();
             } else if (!TextUtils.isEmpty((CharSequence) this.params.get("enter_fxcp"))) {
-                RiskManager.getInstance().requestPage((String) this.params.get("enter_fxcp"));
+                RiskManager.getInstance().requestPage(this.params.get("enter_fxcp"));
             }
         }
         MiddlewareProxy.executorAction(new EQBackAction(1));

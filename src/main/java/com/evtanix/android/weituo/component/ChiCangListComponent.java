@@ -227,7 +227,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                             } else {
                                 matchedAccount = null;
                             }
-                            item.name = matchedAccount != null ? ((WeituoYYBInfo) matchedAccount).qsname : "";
+                            item.name = matchedAccount != null ? matchedAccount.qsname : "";
                         } else {
                             item.name = acc.getQsName();
                         }
@@ -427,7 +427,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
                 double totalMarketValue = 0.0d;
                 double totalYkValue = 0.0d;
                 for (String key : this.ykDataMap.keySet()) {
-                    YkData itemdata = (YkData) this.ykDataMap.get(key);
+                    YkData itemdata = this.ykDataMap.get(key);
                     // Entries with a market value of zero or less are left out of both the value
                     // sum and the profit sum.
                     if (itemdata != null && itemdata.value > 0.0d) {

@@ -1456,7 +1456,7 @@ public class HKUSStockTradeDataProcessingModel implements NetWorkClinet {
             if (stuff instanceof StuffTableStruct) {
                 StuffTableStruct stuffTableStruct = (StuffTableStruct) stuff;
                 if (stuffTableStruct instanceof StuffTableStruct) {
-                    StuffTableStruct tableStruct = (StuffTableStruct) stuffTableStruct;
+                    StuffTableStruct tableStruct = stuffTableStruct;
                     String[] nums = tableStruct.getData(2116);
                     if (nums != null && !TextUtils.isEmpty(nums[0])) {
                         mMaxVol = nums[0];

@@ -285,7 +285,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
         LogUtils.logInfo("AM_SEARCHER", "HexinStockSearchView requestStockSearchString url=" + request);// Log
 
         HttpRequest httpRequest = HttpRequestFactory.create(request.trim());
-        HttpRequestResult response = ((HttpRequest) httpRequest.setTimeout(3000)).execute();
+        HttpRequestResult response = httpRequest.setTimeout(3000).execute();
         if (response.hasResponse()) {
             LogUtils.logInfo("AM_SEARCHER", "HexinStockSearchView requestStockSearchString response.code="
                     + response.getCode());// Log

@@ -104,7 +104,7 @@ public class ListParentPage extends LinearLayout implements
         inflater = LayoutInflater.from(getContext());
         gridView = (ExpandMenuAllGridView) findViewById(R.id.gridViewId);
         // Both branches store into the same field, so the instanceof only changes the cast.
-        View listViewWeituo = (View) findViewById(R.id.listViewId);
+        View listViewWeituo = findViewById(R.id.listViewId);
         if (listViewWeituo != null) {
             if (listViewWeituo instanceof ExpandAllListView) {
                 listView = (ExpandAllListView) listViewWeituo;

@@ -2511,7 +2511,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         LogUtils.logInfo("AM_SEARCHER", "Transaction requestStockSearchString url=" +
                 searchUrl);
         HttpRequestResult httpResponse =
-                ((HttpRequest) HttpRequestFactory.create(searchUrl.trim()).setTimeout(3000)).execute();
+                HttpRequestFactory.create(searchUrl.trim()).setTimeout(3000).execute();
         if (httpResponse.isSuccess() && currentSearchSeq == this.searchSeq) {
             LogUtils.logInfo("AM_SEARCHER", "Transaction requestStockSearchString response.code=" + httpResponse.getCode());
             if (httpResponse.getCode() != 200) {

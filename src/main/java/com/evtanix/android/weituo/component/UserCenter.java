@@ -169,7 +169,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
         toWebYwbl = (LinearLayout) getViewById(R.id.to_webywbl);
         userPhone = (TextView) getViewById(R.id.phone_num);
         getViewById(R.id.exit_account).setOnClickListener(this);
-        ((View) getViewById(R.id.to_kf)).setOnClickListener(new View.OnClickListener() {
+        getViewById(R.id.to_kf).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
                 getContext().startActivity(intent);
             }
         });
-        ((View) getViewById(R.id.to_setting)).setOnClickListener(new View.OnClickListener() {
+        getViewById(R.id.to_setting).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class UserCenter extends MLinearLayout implements View.OnClickListener, O
                 MiddlewareProxy.executorAction(gofraction);
             }
         });
-        ((View) getViewById(R.id.back_image)).setOnClickListener(new View.OnClickListener() {
+        getViewById(R.id.back_image).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -140,7 +140,7 @@ public class WeiTuoButtonBar extends ButtonBar implements Component {
             }
         }
         if (index != -1) {
-            TextView tv = (TextView) buttonList.get(index);
+            TextView tv = buttonList.get(index);
             onClick(tv);
         }
     }

@@ -747,7 +747,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
-        List<StockRow> items = (List<StockRow>) getModel();
+        List<StockRow> items = getModel();
         String stockcode;
         String stockname;
         String stockcodeRongJuan;

@@ -370,7 +370,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		headerView.setOnTouchListener(this);
         headerView.setOnClickListener(new AddAccountClickListener(this));
         
-        formContainer = (View) findViewById(R.id.weituo_login_form);
+        formContainer = findViewById(R.id.weituo_login_form);
         loginTypeGroup = (RadioGroup)findViewById(R.id.rzrq_login_type_layout_id);
 		radioYybLogin= (RadioButton)findViewById(R.id.rb_yyb_login);
 		radioYybLogin.setOnCheckedChangeListener(new AccountNatureOneCheckListener(this));

@@ -105,7 +105,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 					break;
 				}
 				int key = keys[column];
-				String[] data = (String[]) cbas.getData(key);
+				String[] data = cbas.getData(key);
 				int[] datacolor = cbas.getDataColor(key);
 				// A column with no data or no colors keeps null text and color 0 in every row.
 				// Each data array must hold at least rowCount entries.

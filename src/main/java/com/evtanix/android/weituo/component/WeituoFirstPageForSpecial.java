@@ -974,8 +974,8 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		TextView accountName = (TextView) view.findViewById(R.id.rzrq_accountname_input);
 		TextView save_pwd = (TextView) view.findViewById(R.id.rzrq_save_pwd_textview);
 
-		View line1 = (View) view.findViewById(R.id.account_share_line);
-		View line2 = (View) view.findViewById(R.id.trade_pwd_input_line);
+		View line1 = view.findViewById(R.id.account_share_line);
+		View line2 = view.findViewById(R.id.trade_pwd_input_line);
 
 		view.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.dialog_bg_color));
 		int dTextColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);

@@ -1578,7 +1578,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 textString = getResources().getString(R.string.weituo_login_textview_text_jiaoyi_pass);
                 this.yzmText.setVisibility(8);
                 this.yzmRefreshImage.setVisibility(8);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(0);
+                this.passwordSaveSwitch.setVisibility(0);
                 this.loginType = 0;
                 fillSavedAccount();
             } else if (type == 1) {
@@ -1586,19 +1586,19 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 textString = getResources().getString(R.string.weituo_login_textview_text_jiaoyi_yzm);
                 this.yzmText.setVisibility(8);
                 this.yzmRefreshImage.setVisibility(8);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(8);
+                this.passwordSaveSwitch.setVisibility(8);
                 this.loginType = 1;
             } else if (type == 2) {
                 this.iconRes = ThemeManager.getDrawableRes(getContext(), R.drawable.listview_selector_info);
                 textString = getResources().getString(R.string.weituo_login_textview_text_sms_yzm);
                 this.yzmText.setVisibility(8);
                 this.yzmRefreshImage.setVisibility(8);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(8);
+                this.passwordSaveSwitch.setVisibility(8);
                 this.loginType = 2;
             } else if (type == 3) {
                 this.iconRes = ThemeManager.getDrawableRes(getContext(), R.drawable.listview_selector_edit);
                 textString = getResources().getString(R.string.weituo_login_textview_text_pic_yzm);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(8);
+                this.passwordSaveSwitch.setVisibility(8);
                 if (MiddlewareProxy.getFunctionManager().getInt("pic_yzm_isneed", 0) == 10000) {
                     this.yzmRefreshImage.setVisibility(0);
                     this.yzmRefreshImage.setImageBitmap(null);

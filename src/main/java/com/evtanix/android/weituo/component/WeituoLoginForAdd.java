@@ -235,7 +235,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
      */
     private void clearPasswordText() {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        SparseArray<ArrayList<AccountInfo>> arrayList = (SparseArray<ArrayList<AccountInfo>>) AccountInfoStore.getInstance(getContext()).getAccountMap().get(getYybIndex());
+        SparseArray<ArrayList<AccountInfo>> arrayList = AccountInfoStore.getInstance(getContext()).getAccountMap().get(getYybIndex());
         String ssact = runtimeDataManager.getSwitchAccount();
         if (ssact != null) {
             runtimeDataManager.setSwitchQs("1");
@@ -248,7 +248,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
             // Searches every group for the first entry whose key equals the switch account and
             // stops at the first match.
             for (int i = 0; i < arrayList.size(); i++) {
-                for (AccountInfo info : (ArrayList<AccountInfo>) arrayList.get(i)) {
+                for (AccountInfo info : arrayList.get(i)) {
                     if (ssact.equals(info.key)) {
                         accountInfo = info;
                         break;
@@ -316,10 +316,10 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         String ssqs = runtimeDataManager.getSwitchQs();
         // Any value other than null or "1" is taken as a display name to select.
         if (ssqs != null && !"1".equals(ssqs)) {
-            ArrayList<WeituoYYBInfo> tradeAccountList = (ArrayList<WeituoYYBInfo>) this.yybInfo.getAccountList();
+            ArrayList<WeituoYYBInfo> tradeAccountList = this.yybInfo.getAccountList();
             int size = tradeAccountList.size();
             for (int i = 0; i < size; i++) {
-                if (((WeituoYYBInfo) tradeAccountList.get(i)).yybname.equals(ssqs)) {
+                if (tradeAccountList.get(i).yybname.equals(ssqs)) {
                     // The flag is set to "1" before the simulated click.
                     runtimeDataManager.setSwitchQs("1");
                     this.onItemClick(null, null, i, 0L, 0);

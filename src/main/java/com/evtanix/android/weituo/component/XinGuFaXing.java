@@ -78,7 +78,7 @@ public class XinGuFaXing extends MRelativeLayout implements RadioGroup.OnChecked
 		xgfxGroup=(RadioGroup)findViewById(R.id.xgfx_radiogroup);
 		toTodayNewStock=(RadioButton)findViewById(R.id.todaynewstock);
 		toNewStocks=(RadioButton)findViewById(R.id.newstocks);
-		noData=(View)findViewById(R.id.no_data);
+		noData=findViewById(R.id.no_data);
 		xgfxGroup.setOnCheckedChangeListener(this);
 		xgInfos=new ArrayList<List<XgInfoStruct>>();
 		xgInfosToday=new ArrayList<List<XgInfoStruct>>();

@@ -589,12 +589,12 @@ public class XinguShengouPL extends LinearLayout implements Component, Component
 		}
 		// The market, amount and account columns are read as parallel arrays, so index i refers to
 		// the same row in all three.
-		String[] market = (String[]) struct.getData(2005);
+		String[] market = struct.getData(2005);
 		if (market == null) {// 2005没有就获取2167
-			market = (String[]) struct.getData(2167);
+			market = struct.getData(2167);
 		}
-		String[] amount = (String[]) struct.getData(2001);
-		String[] gdzhzh = (String[]) struct.getData(2106);
+		String[] amount = struct.getData(2001);
+		String[] gdzhzh = struct.getData(2106);
 		String shText = "";
 		String szText = "";
 		if (market != null && amount != null && gdzhzh != null) {
@@ -672,7 +672,7 @@ public class XinguShengouPL extends LinearLayout implements Component, Component
 	public void handleZJData(StuffTableStruct struct) {
 		// A null table counts as zero funds. The value is kept in dAvaliableMoney so
 		// updatePreMoney can compare against it.
-		String[] zzbvs = struct != null ? (String[]) struct.getData(36625) : new String[] { "0" };
+		String[] zzbvs = struct != null ? struct.getData(36625) : new String[] { "0" };
 		double dt = Double.parseDouble(zzbvs[0]);// 资金
 		DecimalFormat df = new DecimalFormat("0.00");
 
@@ -680,7 +680,7 @@ public class XinguShengouPL extends LinearLayout implements Component, Component
 		
 		String text = "";
 		if((long)(dt/100000)>0){			
-			text = (double) (Double.parseDouble(df.format(dt / 10000.0))) + "万元";
+			text = (Double.parseDouble(df.format(dt / 10000.0))) + "万元";
 		}else{
 			text = dt + "元";
 		}

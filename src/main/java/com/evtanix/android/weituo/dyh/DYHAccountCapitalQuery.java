@@ -238,7 +238,7 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 				cellData = new String[row][column];
 				for (int i = 0; i < column && i < columnIndexes.length; i++) {
 					int columnId = columnIndexes[i];
-					String[] cellValues = (String[]) stuffTable
+					String[] cellValues = stuffTable
 							.getData(columnId);
 					int[] columnStatus = stuffTable.getDataColor(columnId);
 					// A column with no values or no status array stays null in every row.
@@ -250,7 +250,7 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 				}
 				
 				//按币种把行索引分到三个选项卡中
-				String[] currencyValues = (String[]) stuffTable.getData(2172);
+				String[] currencyValues = stuffTable.getData(2172);
 				for(int i=0; currencyValues != null && i<row; i++){
 					// Column 2172 is read for every row when the reply carries it; otherwise no
 					// row is put in a tab. A row goes into at most one list, by exact match after

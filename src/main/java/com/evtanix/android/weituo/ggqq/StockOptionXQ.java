@@ -237,8 +237,8 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         int weindrawPriceColor = ThemeManager.getColor(getContext(), R.color.text_dark_color);
         int lineColor = ThemeManager.getColor(getContext(), R.color.global_bg);
 
-        ((View)findViewById(R.id.data_layout)).setBackgroundColor(lineColor);
-        ((View)findViewById(R.id.spilt_line)).setBackgroundColor(lineColor);
+        findViewById(R.id.data_layout).setBackgroundColor(lineColor);
+        findViewById(R.id.spilt_line).setBackgroundColor(lineColor);
 
         titleView.setTextColor(titleColor);
         stockNameView.setTextColor(titleColor);

@@ -382,7 +382,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                 selectionItems = new String[rowCount];
                 // Only the first column is read. It must hold at least rowCount entries, because
                 // each row is copied by position.
-                String[] tempArray = (String[]) struct.getData(columnIds[0]);
+                String[] tempArray = struct.getData(columnIds[0]);
                 if (tempArray != null) {
                     for (int i = 0; i < rowCount; i++) {
                         selectionItems[i] = tempArray[i];

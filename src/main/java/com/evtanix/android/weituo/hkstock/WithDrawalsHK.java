@@ -161,7 +161,7 @@ public class WithDrawalsHK extends RelativeLayout implements Component, Componen
 					.getRow()][columnIds.length];
 			for (int column = 0; column < columnIds.length && column < columnIds.length; column++) {
 				int columnId = columnIds[column];
-				String[] values = (String[]) ((StuffTableStruct) message).getData(columnId);
+				String[] values = ((StuffTableStruct) message).getData(columnId);
 				int[] ns = ((StuffTableStruct) message).getDataColor(columnId);
 				// A column missing either its strings or its numbers stays null in strings and 0
 				// in numbers, except the 2129 column below.

@@ -799,7 +799,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         LinearLayout secondGroup = (LinearLayout) findViewById(R.id.second_group);
         if (secondGroup.getVisibility() == View.GONE)
             secondGroup.setVisibility(View.VISIBLE);
-        View divider = (View) findViewById(R.id.split_line_down1);
+        View divider = findViewById(R.id.split_line_down1);
         if (divider.getVisibility() == View.GONE) {
             divider.setVisibility(View.VISIBLE);
         }
@@ -811,7 +811,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         if (secondGroup.getVisibility() == View.VISIBLE) {
             secondGroup.setVisibility(View.GONE);
         }
-        View divider = (View) findViewById(R.id.split_line_down1);
+        View divider = findViewById(R.id.split_line_down1);
         if (divider.getVisibility() == View.VISIBLE) {
             divider.setVisibility(View.GONE);
         }
@@ -822,7 +822,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         if (thirdGroup.getVisibility() == View.GONE) {
             thirdGroup.setVisibility(View.VISIBLE);
         }
-        View divider = (View) findViewById(R.id.split_line_down3);
+        View divider = findViewById(R.id.split_line_down3);
         if (divider.getVisibility() == View.GONE) {
             divider.setVisibility(View.VISIBLE);
         }
@@ -834,7 +834,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         if (thirdGroup.getVisibility() == View.VISIBLE) {
             thirdGroup.setVisibility(View.GONE);
         }
-        View divider = (View) findViewById(R.id.split_line_down3);
+        View divider = findViewById(R.id.split_line_down3);
         if (divider.getVisibility() == View.VISIBLE) {
             divider.setVisibility(View.GONE);
         }

@@ -413,7 +413,7 @@ public class HkUsTradeLoginNew extends AbstractWeituoLoginNew {
     private WeituoYYBInfo initSelectAccountInfo() {
         WeituoYYBInfo selYyybInfo = null;
         BaseAccount addAccount = WeituoAccountManager.getInstance().pickLatelyGMAccount();// 挑选最近使用的账户
-        selYyybInfo = (WeituoYYBInfo) HkUsYYBInfoManager.getGMGYYBInfoList().get(0);
+        selYyybInfo = HkUsYYBInfoManager.getGMGYYBInfoList().get(0);
         if (addAccount != null && addAccount.getWeituoYYBInfo() != null) {
             selYyybInfo = addAccount.getWeituoYYBInfo();
         } else {
@@ -571,7 +571,7 @@ public class HkUsTradeLoginNew extends AbstractWeituoLoginNew {
                     // neither market is supported, nothing is set and mFromGmgKaihu stays false.
                     WeituoYYBInfo tobeAddYYBInfo = HkUsYYBInfoManager.getGmgYYBInfoById(qsid);
                     if (tobeAddYYBInfo == null) {//未找到券商时取列表第一项
-                        tobeAddYYBInfo = (WeituoYYBInfo) HkUsYYBInfoManager.getGMGYYBInfoList().get(0);
+                        tobeAddYYBInfo = HkUsYYBInfoManager.getGMGYYBInfoList().get(0);
                     }
                     int nature = 0;
                     if (tobeAddYYBInfo.isYYBSupportedHK()) {//港股
@@ -1211,7 +1211,7 @@ public class HkUsTradeLoginNew extends AbstractWeituoLoginNew {
     protected void saveState() {
         WeituoYYBInfo yybinfo = null;
         if (mCurrentAccount != null) {
-            yybinfo = (WeituoYYBInfo) mCurrentAccount.getWeituoYYBInfo();
+            yybinfo = mCurrentAccount.getWeituoYYBInfo();
         } else {
             yybinfo = mToBeAddYYBInfo;
         }

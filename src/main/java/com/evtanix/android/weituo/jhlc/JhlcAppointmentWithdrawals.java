@@ -338,8 +338,8 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
             post(new UpdateDateTextTask(this));
         }
         // Replaced on every table, including the one consumed below.
-        maxAmounts = (String[]) table.getData(2607);
-        productCodes = (String[]) table.getData(2606);
+        maxAmounts = table.getData(2607);
+        productCodes = table.getData(2606);
         int row = table.getRow();
         int[] confirmDataIds = table.getTableDataIds();
         // A table whose first data id is 3832 leaves productDisplayNames as they were.

@@ -520,9 +520,9 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	@Override
 	public boolean interceptTableData(StuffTableStruct stuffTableStruct) {
 
-		String temp_assetCode[] = (String[]) stuffTableStruct
+		String temp_assetCode[] = stuffTableStruct
 				.getData(2607);
-		String temp_asseName[] = (String[]) stuffTableStruct
+		String temp_asseName[] = stuffTableStruct
 				.getData(2606);
 
 		if (temp_assetCode != null) {

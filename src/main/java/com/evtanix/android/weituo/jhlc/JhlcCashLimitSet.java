@@ -525,8 +525,8 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
     public boolean interceptTableData(StuffTableStruct stuff) {
         // The product names and codes of the raw table feed the spinner's display list. This
         // method always returns false.
-        productNames = (String[]) stuff.getData(2607);
-        productCodes = (String[]) stuff.getData(2606);
+        productNames = stuff.getData(2607);
+        productCodes = stuff.getData(2606);
         DelArrayRepeat(productNames, productCodes);
         return false;
     }

@@ -151,8 +151,8 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 
 	@Override
 	public void reset() {
-		productItems = (String[]) model.getValueById(2607);
-		companyNames = (String[]) model.getValueById(2623);//名称没有群排序且有重复
+		productItems = model.getValueById(2607);
+		companyNames = model.getValueById(2623);//名称没有群排序且有重复
 		productTipTexts = model.getValueById(2634);
 		// companyItems keeps the raw column without the placeholder, so companyItems[i] is the
 		// company of row i. It must be assigned before mapProductsToCompany prepends the

@@ -323,7 +323,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 						buildRequestParams(this.requestType3));
 				this.titleView.setText(getResources().getString(R.string.contract_sign));
 			} else if (this.urlGetMode) {
-				ProductItem localProductItem = (ProductItem) this.items.get(this.selectedIndex);
+				ProductItem localProductItem = this.items.get(this.selectedIndex);
 				this.webView.loadUrl(localProductItem.getSubtitle());
 			} else {
 				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
@@ -342,7 +342,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 						buildRequestParams(this.requestType3));
 				this.titleView.setText(getResources().getString(R.string.map_contract_detail));
 			} else if (this.urlGetMode) {
-				ProductItem localProductItem = (ProductItem) this.items.get(this.selectedIndex);
+				ProductItem localProductItem = this.items.get(this.selectedIndex);
 				this.webView.loadUrl(localProductItem.getAmountText());
 			} else if (this.qsidMode) {
 				showProductList(this.step);
@@ -381,7 +381,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			if (this.jianghaiMode)
 				this.webView.loadUrl("http://www.securities.example/content.jsp");
 			else if (this.urlGetMode) {
-				ProductItem localProductItem = (ProductItem) this.items.get(this.selectedIndex);
+				ProductItem localProductItem = this.items.get(this.selectedIndex);
 				this.webView.loadUrl(localProductItem.getDateText());
 			} else {
 				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
@@ -761,7 +761,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	private String buildRequestParams(int paramInt) {
 		StringBuffer localStringBuffer = new StringBuffer();
 		if (this.step == 0) {
-			ProductItem localProductItem = (ProductItem) this.items
+			ProductItem localProductItem = this.items
 					.get(this.selectedIndex);
 			localStringBuffer.append(requestHead)
 					.append(localProductItem.productCode)
@@ -772,7 +772,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			localStringBuffer.append(paramSep4).append(
 					localProductItem.dateText);
 		} else {
-			ProductItem localProductItem = (ProductItem) this.items
+			ProductItem localProductItem = this.items
 					.get(this.selectedIndex);
 			localStringBuffer.append(requestHead).append(
 					localProductItem.productCode);
@@ -1012,7 +1012,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 				&& (position >= -1)) {
 			showSpinnerDelayed(this.productSelectLayout, this.productNames,
 					position, false);
-			ProductItem item = (ProductItem) this.items.get(position);
+			ProductItem item = this.items.get(position);
 			String code = item.getProductCode();
 			this.codeEdit.setText(code);
 		}
@@ -1089,7 +1089,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			this.selectedPosition = position;
 			if ((this.items != null) && (this.items.size() > position)
 					&& (position >= -1)) {
-				ProductItem item = (ProductItem) this.items
+				ProductItem item = this.items
 						.get(position);
 				String code = item.getProductCode();
 				this.codeEdit.setText(code);

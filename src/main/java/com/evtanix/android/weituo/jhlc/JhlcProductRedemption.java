@@ -161,8 +161,8 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     public boolean interceptTableData(StuffTableStruct table) {
         // Names and codes come from separate columns, and both are indexed by the same
         // selectedIndex.
-        productNames = (String[]) table.getData(2607);
-        productCodes = (String[]) table.getData(2606);
+        productNames = table.getData(2607);
+        productCodes = table.getData(2606);
         return false;
     }
 

@@ -276,8 +276,8 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
             availableBalance = (value != null ? (String) value : "");
 
             // 获取产品列表及相应的ID
-            productNames = (String[]) wtInfo.getData(2607);
-            productIds = (String[]) wtInfo.getData(2606);
+            productNames = wtInfo.getData(2607);
+            productIds = wtInfo.getData(2606);
 
         return false;
     }

@@ -526,7 +526,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             String field_8 = "";
             // Only a null spinner text fails this test, leaving field 9 empty.
             if (periodtext instanceof String) {
-                field_8 = (String) periodtext;
+                field_8 = periodtext;
             }
             // A code is accepted only at exactly six characters. The hint differs between the
             // subscribe page and the other two pages.

@@ -184,11 +184,11 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
     }
 
     private void applyTheme() {
-        setBackgroundColor(ThemeManager.getColor(getContext(), (int) R.color.list_selected_bg_color));
-        int color = ThemeManager.getColor(getContext(), (int) R.color.list_item_content_color);
-        int color2 = ThemeManager.getColor(getContext(), (int) R.color.zxb_sub_res_txt_color);
-        int color3 = ThemeManager.getColor(getContext(), (int) R.color.list_divider_color);
-        int color4 = ThemeManager.getColor(getContext(), (int) R.color.zxb_row_down_drawable_color);
+        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_selected_bg_color));
+        int color = ThemeManager.getColor(getContext(), R.color.list_item_content_color);
+        int color2 = ThemeManager.getColor(getContext(), R.color.zxb_sub_res_txt_color);
+        int color3 = ThemeManager.getColor(getContext(), R.color.list_divider_color);
+        int color4 = ThemeManager.getColor(getContext(), R.color.zxb_row_down_drawable_color);
         this.titleView.setTextColor(color2);
         this.headerValue.setTextColor(color2);
         this.amountLabel.setTextColor(color);
@@ -315,12 +315,12 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             String[] split3 = substring5.split("__");
             String[] split4 = substring4.split("__", -1);
             View inflate = LayoutInflater.from(getContext()).inflate(R.layout.cashlend_confirm_dialog, null);
-            int color = ThemeManager.getColor(getContext(), (int) R.color.list_selected_bg_color);
-            int color2 = ThemeManager.getColor(getContext(), (int) R.color.list_item_content_color);
-            int color3 = ThemeManager.getColor(getContext(), (int) R.color.zxb_sub_res_txt_color);
-            int color4 = ThemeManager.getColor(getContext(), (int) R.color.list_divider_color);
-            int color5 = ThemeManager.getColor(getContext(), (int) R.color.yh_strategy_conta_txt_color);
-            int color6 = ThemeManager.getColor(getContext(), (int) R.color.zxb_row_down_drawable_color);
+            int color = ThemeManager.getColor(getContext(), R.color.list_selected_bg_color);
+            int color2 = ThemeManager.getColor(getContext(), R.color.list_item_content_color);
+            int color3 = ThemeManager.getColor(getContext(), R.color.zxb_sub_res_txt_color);
+            int color4 = ThemeManager.getColor(getContext(), R.color.list_divider_color);
+            int color5 = ThemeManager.getColor(getContext(), R.color.yh_strategy_conta_txt_color);
+            int color6 = ThemeManager.getColor(getContext(), R.color.zxb_row_down_drawable_color);
             inflate.setBackgroundColor(color);
             ((TextView) inflate.findViewById(R.id.dialog_title)).setTextColor(color2);
             ((TextView) inflate.findViewById(R.id.total_label)).setTextColor(color3);
@@ -391,7 +391,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
         // Only one popup at a time: a click while one is showing does nothing. A new view and
         // PopupWindow are built on every opening.
         if (this.popup == null || !this.popup.isShowing()) {
-            View inflate = LayoutInflater.from(getContext()).inflate((int) R.layout.view_expand, (ViewGroup) null);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.view_expand, (ViewGroup) null);
             this.spinnerView = (HexinSpinnerExpandView) inflate;
             this.spinnerView.setTag(view.getTag());
             this.spinnerView.setAdapter(getContext(), strArr, 0, new ItemSelectListener(this));
@@ -670,20 +670,20 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             // row's values into another item.
             viewHolder.rowLayout.setTag(Integer.valueOf(i));
             viewHolder.rowLayout.setOnClickListener(new CheckClickListener(viewHolder));
-            viewHolder.checkBox.setChecked(((LoanItem) MicroLoanNew.this.loanItems.get(i)).selected);
-            if (((LoanItem) MicroLoanNew.this.loanItems.get(i)).selected) {
+            viewHolder.checkBox.setChecked(MicroLoanNew.this.loanItems.get(i).selected);
+            if (MicroLoanNew.this.loanItems.get(i).selected) {
                 viewHolder.detailLayout.setVisibility(0);
             } else {
                 viewHolder.detailLayout.setVisibility(8);
             }
-            viewHolder.nameText.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).stockCode);
-            viewHolder.codeText.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).stockName);
-            viewHolder.rateText.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).activeRate);
-            viewHolder.daysText.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).activeRateNote);
-            viewHolder.amountInput.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).quantity);
-            viewHolder.amountInput.setHint(String.format(MicroLoanNew.this.getResources().getString(R.string.hint_input_quantity), ((LoanItem) MicroLoanNew.this.loanItems.get(i)).shares));
-            viewHolder.rateInput.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).price);
-            viewHolder.remarkInput.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).remark);
+            viewHolder.nameText.setText(MicroLoanNew.this.loanItems.get(i).stockCode);
+            viewHolder.codeText.setText(MicroLoanNew.this.loanItems.get(i).stockName);
+            viewHolder.rateText.setText(MicroLoanNew.this.loanItems.get(i).activeRate);
+            viewHolder.daysText.setText(MicroLoanNew.this.loanItems.get(i).activeRateNote);
+            viewHolder.amountInput.setText(MicroLoanNew.this.loanItems.get(i).quantity);
+            viewHolder.amountInput.setHint(String.format(MicroLoanNew.this.getResources().getString(R.string.hint_input_quantity), MicroLoanNew.this.loanItems.get(i).shares));
+            viewHolder.rateInput.setText(MicroLoanNew.this.loanItems.get(i).price);
+            viewHolder.remarkInput.setText(MicroLoanNew.this.loanItems.get(i).remark);
             AmountWatcher amountWatcher = new AmountWatcher(viewHolder);
             // A recycled EditText still has the watcher added the last time it was bound. The one
             // kept in its tag is removed first, so each field has one watcher of each kind.
@@ -708,12 +708,12 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
         }
 
         private void setTheme(View view, ViewHolder viewHolder) {
-            view.setBackgroundColor(ThemeManager.getColor(MicroLoanNew.this.getContext(), (int) R.color.zxb_row_down_drawable_color));
-            int color = ThemeManager.getColor(MicroLoanNew.this.getContext(), (int) R.color.list_item_content_color);
-            int color2 = ThemeManager.getColor(MicroLoanNew.this.getContext(), (int) R.color.zxb_sub_res_txt_color);
-            int color3 = ThemeManager.getColor(MicroLoanNew.this.getContext(), (int) R.color.list_divider_color);
-            int color4 = ThemeManager.getColor(MicroLoanNew.this.getContext(), (int) R.color.yh_strategy_conta_txt_color);
-            int color5 = ThemeManager.getColor(MicroLoanNew.this.getContext(), (int) R.color.weituo_col_drageable_error_color);
+            view.setBackgroundColor(ThemeManager.getColor(MicroLoanNew.this.getContext(), R.color.zxb_row_down_drawable_color));
+            int color = ThemeManager.getColor(MicroLoanNew.this.getContext(), R.color.list_item_content_color);
+            int color2 = ThemeManager.getColor(MicroLoanNew.this.getContext(), R.color.zxb_sub_res_txt_color);
+            int color3 = ThemeManager.getColor(MicroLoanNew.this.getContext(), R.color.list_divider_color);
+            int color4 = ThemeManager.getColor(MicroLoanNew.this.getContext(), R.color.yh_strategy_conta_txt_color);
+            int color5 = ThemeManager.getColor(MicroLoanNew.this.getContext(), R.color.weituo_col_drageable_error_color);
             viewHolder.nameText.setTextColor(color4);
             viewHolder.codeText.setTextColor(color4);
             viewHolder.rateText.setTextColor(color);
@@ -762,10 +762,10 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             public void afterTextChanged(Editable editable) {
                 int intValue = ((Integer) this.holder.rowLayout.getTag()).intValue();
                 String obj = editable.toString();
-                if (!obj.equals(((LoanItem) MicroLoanNew.this.loanItems.get(intValue)).quantity)) {
-                    ((LoanItem) MicroLoanNew.this.loanItems.get(intValue)).quantity = obj;
+                if (!obj.equals(MicroLoanNew.this.loanItems.get(intValue).quantity)) {
+                    MicroLoanNew.this.loanItems.get(intValue).quantity = obj;
                     if (editable.length() < 1) {
-                        ((LoanItem) MicroLoanNew.this.loanItems.get(intValue)).price = "";
+                        MicroLoanNew.this.loanItems.get(intValue).price = "";
                         this.holder.rateInput.setText("");
                     } else {
                         MicroLoanNew.this.scheduleRateCheck(intValue);
@@ -798,7 +798,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             public void afterTextChanged(Editable editable) {
                 int intValue = ((Integer) this.holder.rowLayout.getTag()).intValue();
                 String obj = editable.toString();
-                ((LoanItem) MicroLoanNew.this.loanItems.get(intValue)).price = obj;
+                MicroLoanNew.this.loanItems.get(intValue).price = obj;
                 if (obj.length() < 1) {
                     this.holder.hintText.setText("");
                 } else {
@@ -828,7 +828,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
              */
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable editable) {
-                ((LoanItem) MicroLoanNew.this.loanItems.get(((Integer) this.holder.rowLayout.getTag()).intValue())).remark = editable.toString();
+                MicroLoanNew.this.loanItems.get(((Integer) this.holder.rowLayout.getTag()).intValue()).remark = editable.toString();
             }
         }
 
@@ -850,7 +850,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
                     return;
                 }
                 int intValue = ((Integer) this.holder.rowLayout.getTag()).intValue();
-                LoanItem loanItem = (LoanItem) MicroLoanNew.this.loanItems.get(intValue);
+                LoanItem loanItem = MicroLoanNew.this.loanItems.get(intValue);
                 loanItem.selected = !loanItem.selected;
                 this.holder.checkBox.setChecked(loanItem.selected);
                 if (loanItem.selected) {
@@ -859,9 +859,9 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
                         // remarkMap is keyed by the mode's defaultRemark. A key missing from the
                         // map gives null, which the remark field shows as empty and its watcher
                         // stores as "".
-                        loanItem.remark = MicroLoanNew.this.remarkMap.get(((RateInfo) MicroLoanNew.getRateInfos(MicroLoanNew.this).get(MicroLoanNew.getSelectedIndex(MicroLoanNew.this))).defaultRemark);
+                        loanItem.remark = MicroLoanNew.this.remarkMap.get(MicroLoanNew.getRateInfos(MicroLoanNew.this).get(MicroLoanNew.getSelectedIndex(MicroLoanNew.this)).defaultRemark);
                     } else {
-                        loanItem.remark = ((RateInfo) MicroLoanNew.getRateInfos(MicroLoanNew.this).get(MicroLoanNew.getSelectedIndex(MicroLoanNew.this))).defaultRemark;
+                        loanItem.remark = MicroLoanNew.getRateInfos(MicroLoanNew.this).get(MicroLoanNew.getSelectedIndex(MicroLoanNew.this)).defaultRemark;
                     }
                     // This changes only the model. rateText and daysText show the new pair when
                     // getView next binds the row.
@@ -885,7 +885,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
              */
             private void applyRateByDays(LoanItem loanItem) {
                 try {
-                    if (Integer.parseInt(((RateInfo) MicroLoanNew.getRateInfos(MicroLoanNew.this).get(MicroLoanNew.getSelectedIndex(MicroLoanNew.this))).days) > 365) {
+                    if (Integer.parseInt(MicroLoanNew.getRateInfos(MicroLoanNew.this).get(MicroLoanNew.getSelectedIndex(MicroLoanNew.this)).days) > 365) {
                         loanItem.activeRate = loanItem.longRate;
                         loanItem.activeRateNote = loanItem.longRateNote;
                         return;

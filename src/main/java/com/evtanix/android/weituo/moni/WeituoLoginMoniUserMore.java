@@ -492,7 +492,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
             // Rows with yybid "1" or "27515" are held aside rather than listed. A repeat of the
             // same id passes the earlier object back to fillAccount.
             for (int i = 0; i < count; i++) {
-                HashMap<String, String> map = (HashMap<String, String>) results.get(i);
+                HashMap<String, String> map = results.get(i);
                 String id = map.get("yybid");
                 if ("1".equals(id)) {
                     itemInfo = LoginManager.fillAccount(itemInfo, map);

@@ -72,7 +72,7 @@ public class OTCCPLB extends MTabLinearLayout
         // The loop length comes from the titles array, so the data id array must have at least as
         // many entries.
         int dataIndexLength = dataTitle.length;
-        java.util.ArrayList arraylist = (java.util.ArrayList)new ArrayList(dataIndexLength);
+        java.util.ArrayList arraylist = new ArrayList(dataIndexLength);
         for (int iCount = 0; iCount < dataIndexLength; iCount++) {
         	SortBar.SortItem sortItem = new SortBar.SortItem();
         	sortItem.title = dataTitle[iCount];
@@ -172,7 +172,7 @@ public class OTCCPLB extends MTabLinearLayout
             // Row width follows the dataID count, not each row's length. optString fills missing
             // cells with "", and extra cells are dropped.
             int j1 = ai.length;
-            java.util.ArrayList arraylist = (java.util.ArrayList)new ArrayList();
+            java.util.ArrayList arraylist = new ArrayList();
             for(int k1 = 0; k1 < i1; k1++)
             {
                 JSONArray jsonarray1 = (JSONArray)jsonarray.opt(k1);

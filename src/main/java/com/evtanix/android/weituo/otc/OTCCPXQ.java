@@ -218,11 +218,11 @@ public class OTCCPXQ extends MRelativeLayout
             String value1 = tablerowset.getData(0, 2649);
             if(value2 != null && value2.equals(value1))
             {
-        	    (((TextView)textViews.get(i))).setText(value2 + "\u8d77\u8d2d");
+        	    (textViews.get(i)).setText(value2 + "\u8d77\u8d2d");
             }
             else
             {
-        	    (((TextView)textViews.get(i))).setText(value2);
+        	    (textViews.get(i)).setText(value2);
             }
         }
 
@@ -312,7 +312,7 @@ public class OTCCPXQ extends MRelativeLayout
             long l3 = date2.getTime();
             l = 1000 * 60 * 60 * 24;
             // Integer division truncates toward zero.
-            l1 = (l2 - l3) / (long)l;
+            l1 = (l2 - l3) / l;
         }
         catch (ParseException parseexception)
         {

@@ -598,7 +598,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
                 }
             }
             // For the fixed type the confirm dialog shows the first piece as the per-order base.
-            upperAmount = ((Integer) splitAmounts.get(0)).intValue();
+            upperAmount = splitAmounts.get(0).intValue();
         } else if (splitType == TYPE_RANDOM) {
             // Seeded from the current time, so the same inputs give a different split on each
             // submit.

@@ -397,7 +397,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                 // Once expiring data has been found, later tables are ignored, and request() stops
                 // asking for the two status tables.
                 if (!(this.hasExpiringData)) {
-                    String[] resId = (String[])((StuffTableStruct) data).getData(3668);
+                    String[] resId = ((StuffTableStruct) data).getData(3668);
                     if (resId != null) {
                         int i2 = 0;
                         // The scan stops at the first null or empty entry, so values after a gap

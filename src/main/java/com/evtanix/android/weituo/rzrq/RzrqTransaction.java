@@ -342,8 +342,8 @@ public class RzrqTransaction extends RelativeLayout
 	 * the value is the text shown on shijiaButton.
 	 */
 	private void loadMarketOptions() {
-		String market0 = (String) marketParams.get("marketdeicde0");
-		String market1 = (String) marketParams.get("marketdeicde1");
+		String market0 = marketParams.get("marketdeicde0");
+		String market1 = marketParams.get("marketdeicde1");
 		if (market1 != null) {
 			// split() takes a regex, so the pipe is escaped to split on a literal "|".
 			String marketNames[] = market1.split("\\" + "|");

@@ -1447,7 +1447,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     public void handleTableData(StuffTableStruct data) {
 
         String content = stockInput.getText().toString();
-        String[] cCode = (String[]) data.getData(2102);
+        String[] cCode = data.getData(2102);
         String[] fundStr = null;
 
         if (cCode != null && content.length() >= 1) {
@@ -1455,7 +1455,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
             for (int i = 0; i < cCode.length; i++) {
                 Code = cCode[i];
                 if (content.equals(Code)) {
-                    fundStr = (String[]) data.getData(2121);
+                    fundStr = data.getData(2121);
                     priceView.setText(fundStr[i]);
                     return;
                 }

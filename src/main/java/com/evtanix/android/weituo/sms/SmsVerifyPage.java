@@ -311,7 +311,7 @@ public class SmsVerifyPage extends LinearLayout implements Component, View.OnCli
                     param.putCtrl(36807, "1");
                     // An empty page-id list makes get(0) throw. The catch below absorbs that, so
                     // nothing is resent.
-                    MiddlewareProxy.request(request.getFrameId(), (Integer) request.getPageIds().get(0),
+                    MiddlewareProxy.request(request.getFrameId(), request.getPageIds().get(0),
                             InteractManager.getInstance().getRequestId(), param.build());
                 }
             } catch (Exception e) {

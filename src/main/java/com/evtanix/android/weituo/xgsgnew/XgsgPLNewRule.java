@@ -339,7 +339,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         emptyText.setVisibility(GONE);
 
         View lvFooter = inflater.inflate(R.layout.page_xgsg_newrule_lvfooter, null);
-        ((ListView) listView).addFooterView(lvFooter);
+        listView.addFooterView(lvFooter);
         listView.setAdapter(stockAdapter);
         dateText.setText(getTodayDate());
         submitButton.setOnClickListener(this);
@@ -673,13 +673,13 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             String shScuccess = "";
             String szScuccess = "";
 
-            String[] stockMarket = (String[]) data.getData(STOCK_MARKET2);// 市场
+            String[] stockMarket = data.getData(STOCK_MARKET2);// 市场
             // Falls back to column 2167 when the reply carries no STOCK_MARKET2 column.
             if (stockMarket == null) {
-                stockMarket = (String[]) data.getData(2167);
+                stockMarket = data.getData(2167);
             }
-            String[] applyCount = (String[]) data.getData(PSED);// 可申购数量
-            String[] accounts2 = (String[]) data.getData(GDZH);// 股东账户
+            String[] applyCount = data.getData(PSED);// 可申购数量
+            String[] accounts2 = data.getData(GDZH);// 股东账户
             hasValidData = false; //有值只代表查询成功，不代表有新股数据
             if (stockMarket != null && applyCount != null && accounts2 != null) {
                 // This is set whenever all three columns exist, even if they are empty.
@@ -835,7 +835,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                     // A column missing from the reply leaves that field null. Both market ids
                     // write the same field, and STOCK_MARKET2 comes after 2108 in DATA_IDS, so its
                     // value wins when both are present.
-                    String[] values = (String[]) tableData.getData(DATA_IDS[j]);
+                    String[] values = tableData.getData(DATA_IDS[j]);
                     if (values == null) {
                         continue;
                     }
@@ -1012,7 +1012,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 holder.amountText = (TextView) convertView.findViewById(R.id.stock_market_text);
                 holder.countText = (TextView) convertView.findViewById(R.id.enable_count_text);
                 holder.quantityInput = (EditText) convertView.findViewById(R.id.quantity_edit);
-                holder.itemBackground = (View) convertView.findViewById(R.id.item_click_layout);
+                holder.itemBackground = convertView.findViewById(R.id.item_click_layout);
 
                 holder.inputArea = (LinearLayout) convertView.findViewById(R.id.rule_item_layout);
 
@@ -1022,9 +1022,9 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 holder.availableLabel = (TextView) convertView.findViewById(R.id.enable_count_label);
                 holder.unitLabel = (TextView) convertView.findViewById(R.id.enable_count_unit);
                 holder.hintLabel = (TextView) convertView.findViewById(R.id.quantity_hint);
-                holder.divider1 = (View) convertView.findViewById(R.id.divider_1);
-                holder.divider2 = (View) convertView.findViewById(R.id.divider_2);
-                holder.divider3 = (View) convertView.findViewById(R.id.divider_3);
+                holder.divider1 = convertView.findViewById(R.id.divider_1);
+                holder.divider2 = convertView.findViewById(R.id.divider_2);
+                holder.divider3 = convertView.findViewById(R.id.divider_3);
 
 
                 convertView.setTag(holder);

@@ -210,15 +210,15 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
                 holder = (ViewHolder) rowView.getTag();
             }
             
-            holder.nameText.setText(((NewStockPurchaseItem)items.get(position)).stockName);
-            holder.codeText.setText(((NewStockPurchaseItem)items.get(position)).stockCode);
-            holder.quantityText.setText(((NewStockPurchaseItem)items.get(position)).purchaseQuantity);
-            holder.timeText.setText(((NewStockPurchaseItem)items.get(position)).date);
-            holder.priceText.setText(((NewStockPurchaseItem)items.get(position)).price);
-            holder.statusText.setText(((NewStockPurchaseItem)items.get(position)).displayText);
+            holder.nameText.setText(items.get(position).stockName);
+            holder.codeText.setText(items.get(position).stockCode);
+            holder.quantityText.setText(items.get(position).purchaseQuantity);
+            holder.timeText.setText(items.get(position).date);
+            holder.priceText.setText(items.get(position).price);
+            holder.statusText.setText(items.get(position).displayText);
             // Status code "0" or "-1" uses new_stock_color2. Any other value, including "", uses
             // new_stock_color1.
-            if("0".equals(((NewStockPurchaseItem)items.get(position)).statusCode) || "-1".equals(((NewStockPurchaseItem)items.get(position)).statusCode)){
+            if("0".equals(items.get(position).statusCode) || "-1".equals(items.get(position).statusCode)){
                 holder.statusText.setTextColor(getResources().getColor(R.color.new_stock_color2));
             }else{
                 holder.statusText.setTextColor(getResources().getColor(R.color.new_stock_color1));

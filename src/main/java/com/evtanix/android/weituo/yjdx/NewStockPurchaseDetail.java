@@ -122,7 +122,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
         phNumberText = (TextView) findViewById(R.id.ph_number_text);
         phCountText = (TextView) findViewById(R.id.ph_count_text);
 
-        statusBackground = (View) findViewById(R.id.status_background);
+        statusBackground = findViewById(R.id.status_background);
         statusIcon = (ImageView) findViewById(R.id.image_state);
         statusText = (TextView) findViewById(R.id.ph_state_text);
         descContainer = (RelativeLayout) findViewById(R.id.desc_container);
@@ -134,9 +134,9 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
 
         zqLayoutOne = (RelativeLayout) findViewById(R.id.zq_title_layout_one);
         zqLayoutTwo = (FrameLayout) findViewById(R.id.zq_desc_layout_two);
-        zqHideViewOne = (View) findViewById(R.id.zq_hide_view_one);
+        zqHideViewOne = findViewById(R.id.zq_hide_view_one);
         zqHideLayout = (LinearLayout) findViewById(R.id.zq_hide_layout);
-        zqHideViewTwo = (View) findViewById(R.id.zq_hide_view_two);
+        zqHideViewTwo = findViewById(R.id.zq_hide_view_two);
         zqCountText = (TextView) findViewById(R.id.zq_count_text);
         zqSharesText = (TextView) findViewById(R.id.zq_shares_text);
         zqAmountText = (TextView) findViewById(R.id.zq_amount_text);

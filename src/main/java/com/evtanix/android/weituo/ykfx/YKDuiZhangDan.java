@@ -91,10 +91,10 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
         // Bounds are the minimum size divided by density, so a 48 px width at density 3.0 becomes
         // 16 px. setCompoundDrawables in applyTheme needs bounds already set, or the arrows are
         // not drawn.
-        this.leftDrawable.setBounds(0, 0, (int) ((float) (this.leftDrawable.getMinimumWidth() / density)),
-                (int) ((float) (this.leftDrawable.getMinimumHeight() / density)));
-        this.rightDrawable.setBounds(0, 0, (int) ((float) (this.rightDrawable.getMinimumWidth() / density)),
-                (int) ((float) (this.rightDrawable.getMinimumHeight() / density)));
+        this.leftDrawable.setBounds(0, 0, (int) (this.leftDrawable.getMinimumWidth() / density),
+                (int) (this.leftDrawable.getMinimumHeight() / density));
+        this.rightDrawable.setBounds(0, 0, (int) (this.rightDrawable.getMinimumWidth() / density),
+                (int) (this.rightDrawable.getMinimumHeight() / density));
         userInfo = YKAccountFactory.getInstance().getYKAccountWithCurrentWeituoAccount();
     }
 

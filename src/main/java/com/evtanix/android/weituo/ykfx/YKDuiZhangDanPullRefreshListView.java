@@ -69,7 +69,7 @@ public class YKDuiZhangDanPullRefreshListView extends PullToRefreshExpandableLis
         if (listView != null) {
             listView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.list_divider_color)));
             listView.setDividerHeight(1);
-            listView.setSelector((int) ThemeManager.getDrawableRes(getContext(), R.drawable.yuanquan_list_item_bg));
+            listView.setSelector(ThemeManager.getDrawableRes(getContext(), R.drawable.yuanquan_list_item_bg));
             listView.setClickable(false);
         }
         // Pull-to-refresh starts disabled. onRefresh only forwards to nextPageListener, which is
@@ -105,7 +105,7 @@ public class YKDuiZhangDanPullRefreshListView extends PullToRefreshExpandableLis
     public void changeDataView(boolean hasData) {
         if (hasData) {
             if (listView.getAdapter() != mSimpleAdapter) {
-                listView.setSelector((int) ThemeManager.getDrawableRes(getContext(), R.drawable.yuanquan_list_item_bg));
+                listView.setSelector(ThemeManager.getDrawableRes(getContext(), R.drawable.yuanquan_list_item_bg));
                 listView.setDividerHeight(1);
                 listView.setAdapter(mSimpleAdapter);
                 mSimpleAdapter.notifyDataSetChanged();

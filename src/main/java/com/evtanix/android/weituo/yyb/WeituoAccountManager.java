@@ -151,7 +151,7 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
      */
     public BaseAccount getLastLoginAccount() {
         // The cast holds because getAccounts() always builds an ArrayList.
-        ArrayList<BaseAccount> allAccounts = (ArrayList<BaseAccount>) getAccounts();
+        ArrayList<BaseAccount> allAccounts = getAccounts();
         long maxTime = 0;
         BaseAccount accountLast = null;
         boolean isMoniPage = MiddlewareProxy.getmRuntimeDataManager().isMoniPage();
@@ -189,7 +189,7 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
      * 登录时间最新的真实账户（不含模拟账户）
      */
     public BaseAccount getNewestAccount() {
-        ArrayList<BaseAccount> allAccounts = (ArrayList<BaseAccount>) getAccounts();
+        ArrayList<BaseAccount> allAccounts = getAccounts();
         long maxTime = 0;
         BaseAccount accountLast = null;
         if (allAccounts != null) {
@@ -917,7 +917,7 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
     }
 
     public QsAppInfo getQsAppInfo(String qs_id) {
-        return (QsAppInfo) mWeituoYYBInfoManager.getQsAppTable().get(qs_id);
+        return mWeituoYYBInfoManager.getQsAppTable().get(qs_id);
     }
 
     public QsAppInfo parseQsTableInfo(Map<String, String> infoMap) {

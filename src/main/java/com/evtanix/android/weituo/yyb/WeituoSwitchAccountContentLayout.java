@@ -53,7 +53,7 @@ public class WeituoSwitchAccountContentLayout extends LinearLayout {
 
 		mHeadView = new TextView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-				(int) getResources().getDimensionPixelSize(R.dimen.switch_account_title_height));
+				getResources().getDimensionPixelSize(R.dimen.switch_account_title_height));
 		int leftPadding = (int) getContext().getResources().getDimension(R.dimen.weituo_login_problem_margin);
 		params.setMargins(leftPadding, 0, 0, 0);
 		// The header text is fixed at this point. A later setTitle call does not change it.
@@ -66,7 +66,7 @@ public class WeituoSwitchAccountContentLayout extends LinearLayout {
 		mFooterView = inflater.inflate(R.layout.weituo_yyb_switch_account_bottom, null);
 		// The footer height comes from the same dimen that onMeasure subtracts. Keeping both on
 		// switch_account_item_height keeps the height cap consistent.
-		ViewGroup.LayoutParams footviewParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.switch_account_item_height));
+		ViewGroup.LayoutParams footviewParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.switch_account_item_height));
 		mFooterView.setLayoutParams(footviewParams);
 		mFooterView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_switchaccount_footview_bg));
 

@@ -204,7 +204,7 @@ public class WeituoYYBInfo {
         synchronized (accountList) {
             Iterator<BaseAccount> it = accountList.iterator();
             while (it.hasNext()) {
-                BaseAccount baseAccount = (BaseAccount) it.next();
+                BaseAccount baseAccount = it.next();
                 if (baseAccount.getAccount() != null &&
                         baseAccount.getAccount().equals(account.getAccount())
                         && baseAccount.getAccountNatureType() == account.getAccountNatureType()) {
@@ -272,7 +272,7 @@ public class WeituoYYBInfo {
                 accountArray = new JSONArray();
                 if (accountList.size() > 0) {
                     for (int i = 0; i < accountList.size(); i++) {
-                        BaseAccount baseAccount = (BaseAccount) accountList.get(i);
+                        BaseAccount baseAccount = accountList.get(i);
                         if (baseAccount.getAccount() != null && baseAccount.getAccountType() != null) {
                             JSONObject jsono = new JSONObject();
                             baseAccount.putValueIntoJsonObject(jsono, false);

@@ -115,15 +115,15 @@ public class StuffHotRecommendStruct extends NewsDataBaseProcessor {
             Hashtable<String, String[]> data_hashtable =
                     new Hashtable<String, String[]>();
             String[] id_array =
-                    (String[]) id_list.toArray(new String[] {});
+                    id_list.toArray(new String[] {});
             String[] title_array =
-                    (String[]) title_list.toArray(new String[] {});
+                    title_list.toArray(new String[] {});
             String[] imgUrl_array =
-                    (String[]) imageUrl_list.toArray(new String[] {});
+                    imageUrl_list.toArray(new String[] {});
             String[] url_array =
-                    (String[]) url_list.toArray(new String[] {});
+                    url_list.toArray(new String[] {});
             String[] introduction_array =
-                    (String[]) introduction_list.toArray(new String[] {});
+                    introduction_list.toArray(new String[] {});
             data_hashtable.put(TITLE, title_array);
             data_hashtable.put(ID, id_array);
             data_hashtable.put(IMAGEURL, imgUrl_array);

@@ -67,12 +67,12 @@ public class StuffStockNewsJsonStruct extends NewsDataBaseProcessor {
             Hashtable<String, String[]> data_hashtable =
                     new Hashtable<String, String[]>();
             String[] IdAarray =
-                    (String[]) id_list.toArray(new String[] {});
+                    id_list.toArray(new String[] {});
             String[] titleArray =
-                    (String[]) title_list.toArray(new String[] {});
+                    title_list.toArray(new String[] {});
             String[] stimeArray =
-                    (String[]) stime_list.toArray(new String[] {});
-            String[] urlArray = (String[]) url_list.toArray(new String[] {});
+                    stime_list.toArray(new String[] {});
+            String[] urlArray = url_list.toArray(new String[] {});
             data_hashtable.put(TITLE, titleArray);
             data_hashtable.put(SEQ, IdAarray);
             data_hashtable.put(CTIME, stimeArray);

@@ -247,7 +247,7 @@ public class SSLContextUtil {
             // Install the system-backed trust manager
             final SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, new TrustManager[]{trustManagers}, new SecureRandom());
-            return (SSLSocketFactory) sslContext.getSocketFactory();
+            return sslContext.getSocketFactory();
         } catch (Exception exception) {
             // Should never happen
             exception.printStackTrace();

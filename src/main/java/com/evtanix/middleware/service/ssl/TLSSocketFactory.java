@@ -97,7 +97,7 @@ public class TLSSocketFactory extends SSLSocketFactory {
     private Socket enableTLSOnSocke2t(Socket socket) {
         if(socket != null && (socket instanceof SSLSocket)) {
             SSLSocket sslSocket = ((SSLSocket)socket);
-            ((SSLSocket) sslSocket).setEnabledCipherSuites(sslSocket.getSupportedCipherSuites());
+            sslSocket.setEnabledCipherSuites(sslSocket.getSupportedCipherSuites());
         }
         return socket;
     }

@@ -490,7 +490,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
                 } else {
                     // 如果本地搜索
                     if (getFilterQueryProvider() != null) {
-                        ret = getFilterQueryProvider().runQuery((CharSequence) constraint);
+                        ret = getFilterQueryProvider().runQuery(constraint);
                     } else {
                         // Keeping cursor in step lets getStockCode and the other position getters
                         // read the same rows the filter publishes.
@@ -687,7 +687,7 @@ public class StockListAdapter extends CursorAdapter implements SelfStockChangeLi
         int[] dataIds = {34065, 4, 55, 34064, 2};
 
         for (int i = 0; i < dataIds.length; i++) {
-            String[] data = (String[]) struct
+            String[] data = struct
                     .getData(dataIds[i]);
             if (data != null) {
                 for (int j = 0; j < row; j++) {

@@ -512,7 +512,7 @@ public class TztWebViewDealUrlData {
 					
 			for (Iterator<Entry<String, String>> it = mapParamsSave.entrySet().iterator(); it.hasNext();)
 			{
-			    Entry<String, String> entry = (Entry<String, String>) it.next();
+			    Entry<String, String> entry = it.next();
 			    hasTempMap.put( entry.getKey(), Uri.decode(entry.getValue()));
 			}
 			mapParamsSave.clear();

@@ -426,7 +426,7 @@ public abstract class CurveDataBase {
                     }else {
                         // The weight is 2/(iLen+1): iLen 3, previous 10 and value 14 give (28 +
                         // 2*10) / 4 = 12.
-                        ret[i]  =(((double) (2*dData[i])+(iLen - 1)* ret[i-1]) / ((double)(iLen + 1 )));
+                        ret[i]  =(((2*dData[i])+(iLen - 1)* ret[i-1]) / ((double)(iLen + 1 )));
                     }
                 }
             }

@@ -277,19 +277,19 @@ public class CurveDataManager {
             int techID = reqStruct.getTechid();
             HashMap<String, String> params = reqStruct.getValueMap();
             if (params.containsKey("stockcode")) {
-                stockCode = mStockCode = (String) params.get("stockcode");
+                stockCode = mStockCode = params.get("stockcode");
             }
             if (params.containsKey("period")) {
-                period = (String) params.get("period");
+                period = params.get("period");
             }
             if (params.containsKey("marketid")) {
-                marketId = (String) params.get("marketid");
+                marketId = params.get("marketid");
             }
             int unit = reqStruct.isUpUnit() ? 1 : 0;// 主线为1，取配置中的第0个单元
 
             // An upper unit (unit 1) reads config unit 0 and a lower unit reads config unit 1,
             // hence the XOR.
-            CurveTech objDesc = (CurveTech) curveConfig.getUnit(unit ^ 1).get(techID);
+            CurveTech objDesc = curveConfig.getUnit(unit ^ 1).get(techID);
             if (objDesc == null) {
                 Log.e("curvedata", "query():Failed to get CurveConfig where techId=" + techID);
                 continue;
@@ -581,7 +581,7 @@ public class CurveDataManager {
         // netTechConfig must be set by query before this runs. The returned model is the one held
         // in the config, reset in place, so callers share that instance.
         for (GroupUnitModel gum : netTechConfig) {
-            CurveDataUnitModel cdum = (CurveDataUnitModel) gum.getModelList().get(techId);
+            CurveDataUnitModel cdum = gum.getModelList().get(techId);
             if (cdum != null) {
                 int[] sIds = gum.getsId();
                 boolean isHas = false;
@@ -1208,8 +1208,8 @@ public class CurveDataManager {
             if (params.containsKey("date")) {
                 klineendtime = Long.parseLong(params.get("date"));
             }
-            String stockCode = params.containsKey("stockcode") ? (String) params.get("stockcode") : null;
-            String marketId = params.containsKey("marketid") ? (String) params.get("marketid") : null;
+            String stockCode = params.containsKey("stockcode") ? params.get("stockcode") : null;
+            String marketId = params.containsKey("marketid") ? params.get("marketid") : null;
 
             if (stockCode == null) {
                 return false;
@@ -1228,13 +1228,13 @@ public class CurveDataManager {
                 // is saved back for that market.
                 int period = curveRuntimeStruct.getPeriod(marketId);
                 if (params.containsKey("period")) {
-                    period = Integer.valueOf((String) params.get("period"));
+                    period = Integer.valueOf(params.get("period"));
                     curveRuntimeStruct.setPeriod(period, marketId);
                 }
                 // QUAN
                 statCQ = curveRuntimeStruct.getStatQ();
                 if (params.containsKey("quan")) {
-                    statCQ = Integer.valueOf((String) params.get("quan"));
+                    statCQ = Integer.valueOf(params.get("quan"));
                 }
                 String requestQuanText = "";
                 // Quan parameters are sent only for big periods.
@@ -1577,10 +1577,10 @@ public class CurveDataManager {
                     for (RequestStruct req : reqStructList) {
                         HashMap<String, String> paramstemp = req.getValueMap();
                         if (paramstemp.containsKey("stockcode")) {
-                            stockCode = (String) paramstemp.get("stockcode");
+                            stockCode = paramstemp.get("stockcode");
                         }
                         if (paramstemp.containsKey("period")) {
-                            period = (String) paramstemp.get("period");
+                            period = paramstemp.get("period");
                         }
                         // Type 4 reads the largest upper-unit point count before the list is
                         // cleared below. getMaxUpUnitBaseFile searches mReqInfoList, so the clear
@@ -1611,19 +1611,19 @@ public class CurveDataManager {
                 EQBasicStockInfo stockInfo = null;
                 HashMap<String, String> params = req.getValueMap();
                 if (params.containsKey("stockcode")) {
-                    stockCode = (String) params.get("stockcode");
-                    String stockName = (String) params.get("stockname");
-                    String stockMarketId = (String) params.get("marketid");
+                    stockCode = params.get("stockcode");
+                    String stockName = params.get("stockname");
+                    String stockMarketId = params.get("marketid");
                     stockInfo = new EQBasicStockInfo(stockName, stockCode, stockMarketId);
                 }
                 if (params.containsKey("period")) {
-                    period = (String) params.get("period");
+                    period = params.get("period");
                 }
                 if (params.containsKey("marketid")) {
-                    marketId = (String) params.get("marketid");
+                    marketId = params.get("marketid");
                 }
                 if (params.containsKey("pinterval")) {
-                    period2 = (String) params.get("pinterval");
+                    period2 = params.get("pinterval");
                 }
 
                 RequestInfo requestInfo = new RequestInfo(getCurvetype(req.getRid()), stockCode, Integer.parseInt(period), req,
@@ -2411,7 +2411,7 @@ public class CurveDataManager {
             // A "quan" param overrides the runtime value. A missing runtime manager gives 0.
             HashMap<String, String> params = this.mRequest.getValueMap();
             if (params.containsKey("quan")) {
-                stateQuan = Integer.valueOf((String) params.get("quan"));
+                stateQuan = Integer.valueOf(params.get("quan"));
             }
             return stateQuan;
         }
@@ -3133,7 +3133,7 @@ public class CurveDataManager {
         HashMap<String, String> params = info.getRequest().getValueMap();
         String marketId = null;
         if (params != null) {
-            marketId = (String) (params.containsKey("marketid") ? params
+            marketId = (params.containsKey("marketid") ? params
                     .get("marketid") : null);
         }
 
@@ -3228,7 +3228,7 @@ public class CurveDataManager {
                         double[] xData = stuffCurveStruct.getData(1);
                         if (xData != null && xData.length > 0) {
                             // a day bar's date is held as (year-1990)MMDD (CurveDataBase.stuffTimeArrayKLine)
-                            int betweenDays = (int) HexinUtils.getBetweenDays((long) xData[xData.length - 1] + 19900000L);
+                            int betweenDays = HexinUtils.getBetweenDays((long) xData[xData.length - 1] + 19900000L);
                             if (betweenDays >= 0) {
                                 // 只增量请求缓存之后缺少的K线
                                 klineCount = betweenDays + 5;
@@ -3943,7 +3943,7 @@ public class CurveDataManager {
                             baseFile.setFirstIndex(0);
                             curveObj.handleOpenPrice(null);
                             for (int j = 0; j < curvedataModel.getLineDescList().size(); j++) {
-                                curveObj.calculateValue(((TechLine) curvedataModel.getLineDescList().get(j)).getLineDesc());
+                                curveObj.calculateValue(curvedataModel.getLineDescList().get(j).getLineDesc());
                             }
                             // 重新设置需要画的点数
                             curveObj.setCount(curvedataModel.getCurveDataBean().getTotalPoint());
@@ -3995,9 +3995,9 @@ public class CurveDataManager {
             if (params == null) {
                 return;
             }
-            String stockCode = params.containsKey(PARAM_STOCKCODE) ? (String) params
+            String stockCode = params.containsKey(PARAM_STOCKCODE) ? params
                     .get(PARAM_STOCKCODE) : null;
-            String marketId = params.containsKey("marketid") ? (String) params
+            String marketId = params.containsKey("marketid") ? params
                     .get("marketid") : null;
             if (stockCode == null) {
                 return;

@@ -253,7 +253,7 @@ public class CurveDataProvider implements OnModelListChangedListener{
             // list. If no filtered map exists for the rid, only an error is logged.
             ArrayList<Integer> techSet = null;
             if (configTotalTechMap.get(rid) != null) {
-                techSet  = (ArrayList<Integer>)configTotalTechMap.get(rid).get(1);
+                techSet  = configTotalTechMap.get(rid).get(1);
             }
 
             ArrayList<Integer> selectedList = CurveUtilTool.getSortedArrayList(MyTechDataManager.getInstance().getSortedShowArrayListId(),
@@ -275,10 +275,10 @@ public class CurveDataProvider implements OnModelListChangedListener{
             ArrayList<Integer> techSet = null;
 
             if (configTotalTechMap.get(rid) != null) {
-                techSet  = (ArrayList<Integer>)configTotalTechMap.get(rid).get(1);
+                techSet  = configTotalTechMap.get(rid).get(1);
             }
             if (techSet !=null) {
-                techSet  = (ArrayList<Integer>)configTotalTechMap.get(rid).get(1);
+                techSet  = configTotalTechMap.get(rid).get(1);
                 // The list is cloned, so the removals below do not alter the list object already
                 // stored in the map.
                 selectedList = (ArrayList<Integer>) techSet.clone();

@@ -553,7 +553,7 @@ public class CurveUtilTool {
         if (stockInfo == null || "".equals(stockInfo.mStockCode)) {
             return;
         }
-        MobileDataCache mobileCache = (MobileDataCache) MiddlewareProxy.getMobileDataCache();
+        MobileDataCache mobileCache = MiddlewareProxy.getMobileDataCache();
         if (mobileCache != null) {
             mobileCache.deleteKLineCacheWithStockCode(stockInfo, period);
         }
@@ -561,7 +561,7 @@ public class CurveUtilTool {
 
     public static void deleteRuntimeKlineCache(int period, EQBasicStockInfo stockInfo) {
         if (stockInfo == null) { return; }
-        MobileDataCache mobileCache = (MobileDataCache) MiddlewareProxy.getMobileDataCache();
+        MobileDataCache mobileCache = MiddlewareProxy.getMobileDataCache();
         if (mobileCache != null) {
             mobileCache.deleteBadCache(getKlineCacheName(stockInfo, period + ""),
                     MobileDataCache.createCacheFlag(1, 352, KLINE_CACHE_USERFLAG));
@@ -635,7 +635,7 @@ public class CurveUtilTool {
         String techOnlineTime = "0";
         switch (techId) {
             case 7133:
-                UserInfo userinfo = (UserInfo) MiddlewareProxy.getUserInfo();
+                UserInfo userinfo = MiddlewareProxy.getUserInfo();
                 if (userinfo != null) {
                     String onLineTime = userinfo.getOnLineTime();
                     if (onLineTime != null && !"".equals(onLineTime)) {
@@ -1262,11 +1262,11 @@ public class CurveUtilTool {
 
 
     public static StuffCurveStruct getCacheStruct(String requestUrl, CurveDataManager.RequestInfo curStruct, boolean isVolidate) {
-        MobileDataCache mobileCache = (MobileDataCache) MiddlewareProxy.getMobileDataCache();
+        MobileDataCache mobileCache = MiddlewareProxy.getMobileDataCache();
         if (mobileCache == null || curStruct == null || curStruct.mStockInfo == null) { return null; }
         if (curStruct.getCurveType() == 0) {
             try {
-                StuffCurveStruct tempStruct = (StuffCurveStruct) mobileCache.getKlineCache(requestUrl, curStruct.getmStockInfo(),
+                StuffCurveStruct tempStruct = mobileCache.getKlineCache(requestUrl, curStruct.getmStockInfo(),
                         curStruct.getmStockPeriod(), isVolidate);
                 if (CurveUtilTool.checkKlineCacheInvalidData(tempStruct) && tempStruct != null) {// 说明本地存储数据里面含有脏数据
                     int period = getCurveStructPeriod(tempStruct);
@@ -1357,7 +1357,7 @@ public class CurveUtilTool {
 
     public static void deleteKlineCache(CurveDataManager.RequestInfo requestInfo) {
         if (requestInfo.getmStockCode() != null && !"".equals(requestInfo.getmStockCode())) {
-            MobileDataCache mobileCache = (MobileDataCache) MiddlewareProxy.getMobileDataCache();
+            MobileDataCache mobileCache = MiddlewareProxy.getMobileDataCache();
             if (mobileCache != null) {
                 mobileCache.deleteKLineCacheWithStockCode(requestInfo.getmStockInfo(), requestInfo.getmStockPeriod());
             }

@@ -3028,7 +3028,7 @@ public class CurveGraphLine {
             }
 
             CurveTextModel textModel =
-                    (CurveTextModel) ThemeManager.getCurveTextMapping().get(
+                    ThemeManager.getCurveTextMapping().get(
                             (int) textDataType);
             if (textModel == null) {
                 continue;

@@ -725,7 +725,7 @@ public class KlineUnit extends CurveUnit {
     public double[] getHQTime(CurveObj obj) {
         if (obj != null && obj.getBaseFile() != null) {
             double p[] = null;
-            p = (double[]) obj.getBaseFile().getData(1);
+            p = obj.getBaseFile().getData(1);
             return p;
         }
         return null;

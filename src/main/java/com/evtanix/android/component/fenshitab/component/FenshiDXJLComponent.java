@@ -134,7 +134,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
         listView.setNoDataTextView(getListNoDataTextView());
         listView.setIsNeedShowNoDataTip(true);
 
-        toggleView = (View) findViewById(R.id.toggle_area);
+        toggleView = findViewById(R.id.toggle_area);
         setButton = (ImageView) findViewById(R.id.toggle_set_button);
         toggleText = (TextView) findViewById(R.id.dxjl_toggle_text);
         toggleText.setOnClickListener(this);
@@ -771,13 +771,13 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
 	            holder.codeText = (TextView) contentView.findViewById(R.id.code);
 	            holder.marketText = (TextView) contentView.findViewById(R.id.market);
 	            holder.extraText = (TextView) contentView.findViewById(R.id.stock_allcode);
-	            holder.divider = (View)contentView.findViewById(R.id.line_bottom);
+	            holder.divider = contentView.findViewById(R.id.line_bottom);
 	            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
 	            if(lp != null){
 	                // Row height matches the dip36 unit used for the six-row bottom layout.
-	                lp.height = (int) getResources().getDimensionPixelSize(R.dimen.dip36);
+	                lp.height = getResources().getDimensionPixelSize(R.dimen.dip36);
 	            }else{
-	                lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.dip36));
+	                lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.dip36));
 	            }
 	            contentView.setTag(holder);
 	            contentView.setLayoutParams(lp);
@@ -833,7 +833,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
                 getResources().getDimensionPixelSize(R.dimen.dxjl_nodata_text_size));
         mz_textView.setTextColor(ThemeManager.getColor(getContext(), R.color.new_red));
         mz_textView.setGravity(Gravity.CENTER);
-        final int height = (int) getResources().getDimensionPixelSize(R.dimen.dip36);
+        final int height = getResources().getDimensionPixelSize(R.dimen.dip36);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, height);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         mz_textView.setLayoutParams(layoutParams);

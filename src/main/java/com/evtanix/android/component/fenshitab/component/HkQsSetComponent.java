@@ -254,7 +254,7 @@ public class HkQsSetComponent extends RelativeLayout implements Component, TabNe
                 QsSetDataModel qsSetDataModel = new QsSetDataModel();
                 // 买卖标题
                 QsSetTitleDataModel qsSetTitleDataModel = new QsSetTitleDataModel();
-                JSONObject jsonObject = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject jsonObject = jsonArray.optJSONObject(i);
                 String stall = jsonObject.optString(STALL);
                 String color = jsonObject.optString(COLOR);
                 String price = jsonObject.optString(PRICE);
@@ -305,7 +305,7 @@ public class HkQsSetComponent extends RelativeLayout implements Component, TabNe
             JSONArray jsonArray = new JSONArray(qsJsonString);
             for (int j = 0; j < jsonArray.length(); j++) {
                 QsContentDataModel qsContentDataModel = new QsContentDataModel();
-                JSONObject exchangeObject = (JSONObject) jsonArray.optJSONObject(j);
+                JSONObject exchangeObject = jsonArray.optJSONObject(j);
                 String qsCode = exchangeObject.optString(CODE);
                 String qsName = exchangeObject.optString(ORGNAME);
                 qsContentDataModel.setQsCode(qsCode);

@@ -147,8 +147,8 @@ public class NoticeViewFlipperQs extends LinearLayout implements Component, Dyna
         if (views == null) {
             views = new ArrayList<View>(2);
             LayoutInflater inflater = LayoutInflater.from(getContext());
-            View view1 = (View) inflater.inflate(R.layout.qs_news_flipper_item, null);
-            View view2 = (View) inflater.inflate(R.layout.qs_news_flipper_item, null);
+            View view1 = inflater.inflate(R.layout.qs_news_flipper_item, null);
+            View view2 = inflater.inflate(R.layout.qs_news_flipper_item, null);
             views.add(view1);
             views.add(view2);
         }

@@ -339,10 +339,10 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 			notifyReceived();
 			if (struct instanceof StuffTableStruct) {
 				StuffTableStruct tableStruct = (StuffTableStruct) struct;
-				String[] zwmc = (String[]) tableStruct.getData(IDS[0]);
-				String[] zdm = (String[]) tableStruct.getData(IDS[1]);
-				String[] xj = (String[]) tableStruct.getData(IDS[2]);
-				String[] zdfbs = (String[]) tableStruct.getData(IDS[3]);
+				String[] zwmc = tableStruct.getData(IDS[0]);
+				String[] zdm = tableStruct.getData(IDS[1]);
+				String[] xj = tableStruct.getData(IDS[2]);
+				String[] zdfbs = tableStruct.getData(IDS[3]);
 				StringBuilder sb = new StringBuilder();
 				for (int i = 0; i < zdm.length; i++) {
 					namesMap.put(zdm[i], zwmc[i]);

@@ -262,7 +262,7 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 					
 			} else{
 				// The remote image is resized to the width and height last given to addADViews.
-				HttpRequest req = (HttpRequest) ConfigReader.load(item.imageUrl).resize(width, height);
+				HttpRequest req = ConfigReader.load(item.imageUrl).resize(width, height);
 				req.into(new PapersImageTarget(this,holder,item,position));
 				holder.imageView.setOnClickListener(new PapersItemClickListener(this,item));				
 			}

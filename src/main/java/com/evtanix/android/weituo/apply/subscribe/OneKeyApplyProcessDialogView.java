@@ -86,7 +86,7 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
             ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_status);
             TextView textView = (TextView) itemView.findViewById(R.id.applypurcharsetips);
             // A null entry is drawn as failed, with its name and code printed as "null".
-            ApplyStockEntity applyStockEntity = (ApplyStockEntity) OneKeyApplyProcessDialogView.this.mstockApplyList.get(position);
+            ApplyStockEntity applyStockEntity = OneKeyApplyProcessDialogView.this.mstockApplyList.get(position);
             String stockName = null;
             if (applyStockEntity != null) {
                 status = applyStockEntity.mApplyStatus;

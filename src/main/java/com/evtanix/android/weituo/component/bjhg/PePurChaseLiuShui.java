@@ -216,7 +216,7 @@ public class PePurChaseLiuShui extends ColumnDragableTableWeiTuo implements View
 		// colour 0 in it. Each column that is present must hold at least rows entries.
 		for (int i = 0, col = ids.length; i < col; i++) {
 			int mld = ids[i];
-			String[] data = (String[]) tableData.getData(mld);
+			String[] data = tableData.getData(mld);
 			int[] color = tableData.getDataColor(mld);
 			if (data == null || color == null) {
 				continue;

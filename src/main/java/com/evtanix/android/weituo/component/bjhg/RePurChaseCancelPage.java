@@ -377,7 +377,7 @@ public class RePurChaseCancelPage extends ColumnDragableTableWeiTuo implements
 		for (int j = 0; j < numCol && j < numCol; j++) {
 			int id = tableHeadsId[j];
 			
-			String[] values_t = (String[])stuffTableStruct.getData(id);
+			String[] values_t = stuffTableStruct.getData(id);
 			int[] colors_t = stuffTableStruct.getDataColor(id);
 			
 			if (values_t != null && colors_t != null) {

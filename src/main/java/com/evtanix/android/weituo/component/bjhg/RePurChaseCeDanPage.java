@@ -397,8 +397,8 @@ public class RePurChaseCeDanPage extends ColumnDragableTableWeiTuo implements
 
         for (int i = 0; i < loop; i++) {
             int stuffid = ids[i];
-            String[] tmpValues = (String[]) tableStruct.getData(stuffid);
-            int[] tmpColors = (int[]) tableStruct.getDataColor(stuffid);
+            String[] tmpValues = tableStruct.getData(stuffid);
+            int[] tmpColors = tableStruct.getDataColor(stuffid);
             // A column missing values or colors keeps null text and color 0 in every row.
             if ((tmpValues == null) || (tmpColors == null)) {
                 continue;

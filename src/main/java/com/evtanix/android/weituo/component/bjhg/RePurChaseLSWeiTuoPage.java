@@ -470,7 +470,7 @@ public class RePurChaseLSWeiTuoPage extends ColumnDragableTableWeiTuo implements
 		
 		for (int i = 0; i < size; i++) {
 			int id = ids[i];
-			array = (String[]) stuffTableStruct.getData(id);
+			array = stuffTableStruct.getData(id);
 			carray = stuffTableStruct.getDataColor(id);
 			// A column missing data or colors is skipped. Its cells stay null with color 0.
 			if (array == null || carray == null)

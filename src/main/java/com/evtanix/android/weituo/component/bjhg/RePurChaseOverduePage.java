@@ -302,7 +302,7 @@ public class RePurChaseOverduePage extends ColumnDragableTableWeiTuo implements 
 
         for (int i = 0; i < mldIds.length; i++) {
             int id = mldIds[i];
-            String[] content = (String[]) stuffTable.getData(id);// 字段的文本内容
+            String[] content = stuffTable.getData(id);// 字段的文本内容
             int[] rowColor = stuffTable.getDataColor(id);// 字段的颜色
             if (content == null || rowColor == null)
                 continue;

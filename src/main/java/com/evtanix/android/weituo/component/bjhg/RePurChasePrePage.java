@@ -331,7 +331,7 @@ public class RePurChasePrePage extends ColumnDragableTableWeiTuo implements OnCl
 
             for (int j = 0; j < headIds.length; j++) {
                 int id = headIds[j];
-                String[] datas = (String[]) struct.getData(id);
+                String[] datas = struct.getData(id);
                 int[] datacolors = struct.getDataColor(id);
                 // Columns that lack values or colors are left with null text and color 0.
                 if (datas == null || datacolors == null) {

@@ -479,7 +479,7 @@ public class RePurChaseStopPage extends ColumnDragableTableWeiTuo
 
 		for (int j = 0; j < ids.length && j < ids.length; j++) {
 			int id = ids[j];
-			String[] s = (String[]) data.getData(id);
+			String[] s = data.getData(id);
 			int[] c = data.getDataColor(id);
 
 			// A column missing either its values or its colors keeps null text and color 0 in

@@ -487,7 +487,7 @@ public class TransactionLSWeiTuoPage extends ColumnDragableTableWeiTuo implement
                 break;
             }
             int columnId = stuffTableColumnId[count];
-            String[] columnData = (String[]) table.getData(columnId);
+            String[] columnData = table.getData(columnId);
             int[] colorData = table.getDataColor(columnId);
             // A column is skipped when its data or its colors are missing, which leaves null
             // values and color 0 in that column. columnData must hold at least row entries.

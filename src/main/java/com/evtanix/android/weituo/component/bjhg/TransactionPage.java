@@ -242,7 +242,7 @@ public class TransactionPage extends ColumnDragableTableWeiTuo implements
             if (j >= tableHeadId.length)
                 break;
             int index = tableHeadId[j];
-            String[] tableDatas = (String[]) tableStruct.getData(index);
+            String[] tableDatas = tableStruct.getData(index);
             int[] colordatas = tableStruct.getDataColor(index);
             if (tableDatas == null || colordatas == null) {
                 continue;

@@ -215,7 +215,7 @@ public class DYHAccountCapitalQuery extends ColumnDragableTableWeiTuo implements
 				if (j >= columnNameid.length)
 					break;
 				int index = columnNameid[j];
-				String[] tableDatas = (String[]) fileStruct.getData(index);
+				String[] tableDatas = fileStruct.getData(index);
 				int[] colordatas = fileStruct.getDataColor(index);
 				if (tableDatas == null || colordatas == null) {
 					continue;
@@ -230,7 +230,7 @@ public class DYHAccountCapitalQuery extends ColumnDragableTableWeiTuo implements
 			// skipped. Rows whose first column equals the total text are left out of every list.
 			for (int j = 0; j < row; j++) {
 				// 设置各币种的下标
-				String[] columnNameIds = (String[]) fileStruct
+				String[] columnNameIds = fileStruct
 						.getData(currencyIds[2]);
 				// 获取币种
 				String coin = columnNameIds[j].trim();

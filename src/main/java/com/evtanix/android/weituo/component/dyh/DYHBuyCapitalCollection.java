@@ -245,7 +245,7 @@ public class DYHBuyCapitalCollection extends RelativeLayout implements NetWorkCl
                     break;
                 }
                 int id = currencyIds[i];
-                String[] colData = (String[]) stuffTableStruct.getData(id);
+                String[] colData = stuffTableStruct.getData(id);
                 if (colData != null) {
                     for (int j = 0; j < rows; j++) {
                         values[j][i] = colData[j];

@@ -324,7 +324,7 @@ public class DYHInternalTransferHistory extends ColumnDragableTableWeiTuo implem
         int cols = ids.length;
         for (int i = 0; i < cols; i++) {
             int id = ids[i];
-            String[] key = (String[]) table.getData(id);
+            String[] key = table.getData(id);
             int[] cs = table.getDataColor(id);
             // A column is filled only when both its values and its colors are present. Otherwise
             // its cells stay null and 0. Each present array must hold at least rowSize entries.

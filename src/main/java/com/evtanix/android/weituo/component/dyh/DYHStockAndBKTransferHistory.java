@@ -136,7 +136,7 @@ public class DYHStockAndBKTransferHistory extends ColumnDragableTableWeiTuo impl
 
 		for (int i = 0; i < idsLen && i < idsLen; i++) {
 			int moldId = ids[i];
-			String[] valueTmp = (String[]) gridData.getData(moldId);
+			String[] valueTmp = gridData.getData(moldId);
 			int[] colorsTmp = gridData.getDataColor(moldId);
 			if (valueTmp == null || colorsTmp == null) {
 				continue;

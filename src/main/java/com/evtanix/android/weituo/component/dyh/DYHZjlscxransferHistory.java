@@ -132,7 +132,7 @@ public class DYHZjlscxransferHistory extends ColumnDragableTableWeiTuo
         String[][] values = new String[rows][dataLength];
 
         for (int i = 0; i < dataLength && i < dataLength; i++) {
-            String[] cols_data = (String[]) stuffTableStruct
+            String[] cols_data = stuffTableStruct
                     .getData(tableHeadId[i]);
             int[] color_data = stuffTableStruct.getDataColor(tableHeadId[i]);
             // A column without data or colors is skipped, so its cells stay null with color 0.
@@ -235,7 +235,7 @@ public class DYHZjlscxransferHistory extends ColumnDragableTableWeiTuo
         // count 47. With no rows loaded it uses 0 and 100.
         int startRow = 0;
         int maxRow = 100;
-        ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model = (ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel) this.model;
+        ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model = this.model;
         if ((model != null) && ((model.rows > 0))) {
             int first = listview.getFirstVisiblePosition();
             int last = listview.getLastVisiblePosition();

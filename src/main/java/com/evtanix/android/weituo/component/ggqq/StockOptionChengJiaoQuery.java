@@ -375,7 +375,7 @@ public class StockOptionChengJiaoQuery extends LinearLayout implements
 		Date endDate;
 		String title = getResources().getString(R.string.system_info);
 		try {
-			startDate = (Date) simpleDate.parse(displayStartDate);
+			startDate = simpleDate.parse(displayStartDate);
 		} catch (ParseException e) {
 			showDialog(title, getResources().getString(
 					R.string.start_date_error));
@@ -383,7 +383,7 @@ public class StockOptionChengJiaoQuery extends LinearLayout implements
 		}
 
 		try {
-			endDate = (Date) simpleDate.parse(displayEndDate);
+			endDate = simpleDate.parse(displayEndDate);
 		} catch (ParseException e) {
 			showDialog(title, getResources().getString(R.string.end_date_error));
 			return false;

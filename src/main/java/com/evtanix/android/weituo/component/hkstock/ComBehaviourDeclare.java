@@ -329,7 +329,7 @@ public class ComBehaviourDeclare extends RelativeLayout
 		
 		if (row > 0 && tableHeadId.length > 0) {
 			mBehavodeStr = new String[row];
-			String[] data = (String[]) tableStuff.getData(tableHeadId[0]);
+			String[] data = tableStuff.getData(tableHeadId[0]);
 			if (data != null) {
 				for (int i = 0; i < row; i++) {
 					mBehavodeStr[i] = data[i];

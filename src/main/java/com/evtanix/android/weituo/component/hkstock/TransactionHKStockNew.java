@@ -2565,7 +2565,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
         for (int i = 0; i < cols; i++) {
             if (i < columnNameid.length) {
                 int id = columnNameid[i];
-                String temp[] = (String[]) fileStruct.getData(id);
+                String temp[] = fileStruct.getData(id);
                 if (temp == null) {
                     continue;
                 }

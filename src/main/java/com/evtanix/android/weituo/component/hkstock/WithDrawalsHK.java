@@ -195,7 +195,7 @@ public class WithDrawalsHK extends RelativeLayout
 			for (int i = 0; i < ids.length; i++) {
 				if (i < ids.length) {
 					int id = ids[i];
-					String[] temp = (String[]) tableStruct.getData(id);
+					String[] temp = tableStruct.getData(id);
 					int[] iTemp = tableStruct.getDataColor(id);
 					// A field missing either its text or its colours leaves that column null with
 					// colour 0, except for 2129 below.

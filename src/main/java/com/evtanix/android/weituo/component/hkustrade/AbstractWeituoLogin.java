@@ -572,9 +572,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout {
                         .getDrawableRes(context, R.drawable.jiaoyi_dialog_btn_bg));
                 cancelBtn.setTextColor(textColor);
 
-                View divider0 = (View) view.findViewById(R.id.bindmobile_divider0);
-                View divider1 = (View) view.findViewById(R.id.bindmobile_divider1);
-                View divider2 = (View) view.findViewById(R.id.bindmobile_divider2);
+                View divider0 = view.findViewById(R.id.bindmobile_divider0);
+                View divider1 = view.findViewById(R.id.bindmobile_divider1);
+                View divider2 = view.findViewById(R.id.bindmobile_divider2);
                 divider0.setBackgroundColor(dividerColor);
                 divider1.setBackgroundColor(dividerColor);
                 divider2.setBackgroundColor(dividerColor);

@@ -884,7 +884,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements  ComponentCli
 		if (htPwdlayout.getVisibility() == View.GONE) {
 			htPwdlayout.setVisibility(View.VISIBLE);
 		}
-		View line2 = (View)findViewById(com.evtanix.plat.android.ZhongXinSecurity.R.id.line2);
+		View line2 = findViewById(com.evtanix.plat.android.ZhongXinSecurity.R.id.line2);
 		if(line2.getVisibility() == View.GONE){
 			line2.setVisibility(View.VISIBLE);
 		}
@@ -896,7 +896,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements  ComponentCli
 		if (htPwdlayout.getVisibility() == View.VISIBLE) {
 			htPwdlayout.setVisibility(View.GONE);
 		}
-		View line2 = (View)findViewById(com.evtanix.plat.android.ZhongXinSecurity.R.id.line2);
+		View line2 = findViewById(com.evtanix.plat.android.ZhongXinSecurity.R.id.line2);
 		if(line2.getVisibility() == View.VISIBLE){
 			line2.setVisibility(View.GONE);
 		}
@@ -907,7 +907,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements  ComponentCli
 		if (layout.getVisibility() == View.GONE) {
 			layout.setVisibility(View.VISIBLE);
 		}
-		View line3 = (View) findViewById(androidx.media.R.id.line3);
+		View line3 = findViewById(androidx.media.R.id.line3);
 		if (line3.getVisibility() == View.GONE) {
 			line3.setVisibility(View.VISIBLE);
 		}
@@ -919,7 +919,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements  ComponentCli
 		if (layout.getVisibility() == View.VISIBLE) {
 			layout.setVisibility(View.GONE);
 		}
-		View line3 = (View) findViewById(androidx.media.R.id.line3);
+		View line3 = findViewById(androidx.media.R.id.line3);
 		if (line3.getVisibility() == View.VISIBLE) {
 			line3.setVisibility(View.GONE);
 		}

@@ -3182,7 +3182,7 @@ public class HkUsTransaction extends WeiTuoActionbarFrame implements Component, 
                         mStockSearchLinearLayout.setVisibility(View.GONE);
                     }
                 });            
-                mStockSearchLinearLayout.startAnimation((Animation)hiddenAnimation);
+                mStockSearchLinearLayout.startAnimation(hiddenAnimation);
         }
     }
     

@@ -407,7 +407,7 @@ public class SimpleHkUsLogin extends AbstractWeituoLogin implements
 		if(comPwdLayout.getVisibility()==View.GONE){
 			comPwdLayout.setVisibility(View.VISIBLE);
 		}
-		View view = (View) findViewById(R.id.line2);
+		View view = findViewById(R.id.line2);
 		if(view.getVisibility()==View.GONE){
 			view.setVisibility(View.VISIBLE);
 		}
@@ -421,7 +421,7 @@ public class SimpleHkUsLogin extends AbstractWeituoLogin implements
 		if(comPwdLayout.getVisibility()==View.VISIBLE){
 			comPwdLayout.setVisibility(View.GONE);
 		}
-		View view = (View) findViewById(R.id.line2);
+		View view = findViewById(R.id.line2);
 		if(view.getVisibility()==View.VISIBLE){
 			view.setVisibility(View.GONE);
 		}
@@ -435,7 +435,7 @@ public class SimpleHkUsLogin extends AbstractWeituoLogin implements
 		if(dynamicPwd.getVisibility()==View.GONE){
 			dynamicPwd.setVisibility(View.VISIBLE);
 		}
-		View view = (View) findViewById(R.id.line3);
+		View view = findViewById(R.id.line3);
 		if(view.getVisibility()==View.GONE){
 			view.setVisibility(View.VISIBLE);
 		}
@@ -450,7 +450,7 @@ public class SimpleHkUsLogin extends AbstractWeituoLogin implements
 		if(dynamicPwd.getVisibility()==View.VISIBLE){
 			dynamicPwd.setVisibility(View.GONE);
 		}
-		View view = (View) findViewById(R.id.line3);
+		View view = findViewById(R.id.line3);
 		if(view.getVisibility()==View.VISIBLE){
 			view.setVisibility(View.GONE);
 		}
@@ -674,7 +674,7 @@ public class SimpleHkUsLogin extends AbstractWeituoLogin implements
 	 */
 	@Override
 	protected void saveState() {
-		HkUsYYBInfo accountInfo = (HkUsYYBInfo) weituoInfoManager.getCurrentSelectYYB();
+		HkUsYYBInfo accountInfo = weituoInfoManager.getCurrentSelectYYB();
 		if(accountInfo!=null){
 			HkUsAccount model =accountInfo.getCurrentSelectAccount();
 			model.setSaveComPWD(mSwitchBtnComPassword.isChecked());

@@ -318,12 +318,12 @@ public class JhlcAppointmentWithdrawals extends ColumnDragableTableWeiTuo implem
             }
             // Names and codes are read from every reply, including the date-list reply, so the
             // product labels are rebuilt each time.
-            productNameList = (String[]) table.getData(2607);
-            productCodeList = (String[]) table.getData(2606);
+            productNameList = table.getData(2607);
+            productCodeList = table.getData(2606);
             DelArrayRepeat(productNameList, productCodeList);
             for (int i = 0; i < columnIds.length; ++i) {
                 int key = columnIds[i];
-                String[] data = (String[]) table.getData(key);
+                String[] data = table.getData(key);
                 int[] color = table.getDataColor(key);
                 // Columns lacking data or colours stay null or 0 in the grid.
                 if (data == null || color == null) continue;

@@ -313,8 +313,8 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
      * is false only for list clicks, and then the product spinner is moved to match the row.
      */
     private void showResult(int index, boolean isSelectType) {
-        String productCode = (String) model.getValueById(index, 2607);
-        String available_money = (String) model.getValueById(index, 2109);
+        String productCode = model.getValueById(index, 2607);
+        String available_money = model.getValueById(index, 2109);
         String saveDate = null;
         String productStatus = null;
         saveDate = null;
@@ -322,11 +322,11 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
         // qsid is read again from config here instead of using the field set in init.
         String qsid = hqcm.getConfig("qsid");
         if ("85".equals(qsid)){
-            saveDate = (String) model.getValueById(index, 2192);
-            productStatus = (String) model.getValueById(index, 2684);}
+            saveDate = model.getValueById(index, 2192);
+            productStatus = model.getValueById(index, 2684);}
         else {
-            productStatus = (String) model.getValueById(index, 2116);
-            saveDate = (String) model.getValueById(index, 2686);}
+            productStatus = model.getValueById(index, 2116);
+            saveDate = model.getValueById(index, 2686);}
         if (productNameList.length > index&&!isSelectType) {
             // Spinner index is the row index plus one because productSpinnerShow[0] is the
             // placeholder.
@@ -446,12 +446,12 @@ public class JhlcCashContractMaintain extends ColumnDragableTableWeiTuo implemen
             String[][] values = new String[tableRow][tableCol]; // 封装数据
             // Code and name columns are taken before the table is filled so that the product
             // spinner labels can be built from them.
-            productCodeList = (String[]) stt.getData(2606);
-            productNameList = (String[]) stt.getData(2607);
+            productCodeList = stt.getData(2606);
+            productNameList = stt.getData(2607);
             DelArrayRepeat(productNameList,productCodeList);
             for (int i = 0; i < tableCol; i++) {
                 int mld = mlds[i]; // table头id
-                String[] tempData = (String[]) stt.getData(mld);
+                String[] tempData = stt.getData(mld);
                 int[] tempColor = stt.getDataColor(mld);
                 // A column with no data or no colors keeps null values and color 0 in every row.
                 if (tempData == null || tempColor == null) {

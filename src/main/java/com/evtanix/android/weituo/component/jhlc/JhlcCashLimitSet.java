@@ -590,8 +590,8 @@ public class JhlcCashLimitSet extends ColumnDragableTableWeiTuo implements Compo
 		}
 		String values[][] = new String[row][mlds.length];
 		int colors[][] = new int[row][mlds.length];
-		productNameList = (String[]) data.getData(DataModel.intProductName);
-		productCodeList = (String[]) data.getData(DataModel.intProductCode);
+		productNameList = data.getData(DataModel.intProductName);
+		productCodeList = data.getData(DataModel.intProductCode);
 		DelArrayRepeat(productNameList, productCodeList);
 		for (int i = 0; i < mlds.length; i++) {
 			int mldName = mlds[i];

@@ -944,7 +944,7 @@ public class JhlcCashSign extends LinearLayout implements Component, NetWorkClin
         struct.setRightView(btnAgree);
 
         struct.setMiddleView(TitleBarViewBuilder.createTextView(getContext(),
-                (String) getResources().getString(R.string.jhlc_cash_sign_title)));
+                getResources().getString(R.string.jhlc_cash_sign_title)));
 
         struct.setTitleBarMiddleVisible(true);
         struct.setTitleBarVisible(true);

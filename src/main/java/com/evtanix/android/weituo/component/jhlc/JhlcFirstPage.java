@@ -305,7 +305,7 @@ public class JhlcFirstPage extends LinearLayout implements AdapterView.OnItemCli
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			
-			JhlcFirstPageModel menu = (JhlcFirstPageModel)mlist.get(position);
+			JhlcFirstPageModel menu = mlist.get(position);
 			// Headers and page items use different layouts, so each row is built for its own kind.
 			if(menu.menuId == 0) {
 				LinearLayout v = (LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.view_teji_title_label, null);

@@ -309,7 +309,7 @@ public class JhlcProductCheDan extends ColumnDragableTableWeiTuo implements Comp
                     break;
                 }
                 int id = mlds[i];
-                String[] values = (String[]) tableStruct.getData(id);
+                String[] values = tableStruct.getData(id);
                 int[] colors = tableStruct.getDataColor(id);
                 if (values == null || colors == null) {
                     continue;

@@ -200,7 +200,7 @@ public class JhlcProductQuery extends ColumnDragableTableWeiTuo implements Compo
                 {
                     break;
                 }
-                String[] tempData = (String[]) table
+                String[] tempData = table
                         .getData(columnIds[i]);
                 int[] tempColor = table.getDataColor(columnIds[i]);
 

@@ -190,14 +190,14 @@ public class JhlcProductRedemption extends ColumnDragableTableWeiTuo implements 
 
 			// The name and code lists come from columns 2607 and 2606 and are indexed by
 			// bankIndex, so a new table replaces the current selection's meaning.
-			productNameList = (String []) baseStruct.getData(2607);
-			productCodeList = (String []) baseStruct.getData(2606);
+			productNameList = baseStruct.getData(2607);
+			productCodeList = baseStruct.getData(2606);
 			
 			int count = instanceIds.length;
 
 			for (int i = 0; i < count && i < columnColors.length; i++) {
 				int id = instanceIds[i];
-				String[] columnValue = (String[]) baseStruct.getData(id);
+				String[] columnValue = baseStruct.getData(id);
 				int[] columnDataColors = baseStruct.getDataColor(id);
 				if (columnValue == null || columnDataColors == null) {
 					continue;

@@ -206,12 +206,12 @@ public class JhlcProductSubscription extends ColumnDragableTableWeiTuo implement
             }
             // Replaced on every table response and may become null, which onClick checks before
             // building a request.
-            productNameList = (String[]) tableStruct.getData(2607);
-            productCodeList = (String[]) tableStruct.getData(2606);
+            productNameList = tableStruct.getData(2607);
+            productCodeList = tableStruct.getData(2606);
             // 循环保存表格内容。
             for (int i = 0; i < tableHeadId.length; i++) {
                 int id = tableHeadId[i];
-                String[] data = (String[]) tableStruct.getData(id);
+                String[] data = tableStruct.getData(id);
                 int[] dataColor = tableStruct.getDataColor(id);
                 // A column missing either data or colors stays null or 0 in every row. Each array
                 // must have at least row entries.

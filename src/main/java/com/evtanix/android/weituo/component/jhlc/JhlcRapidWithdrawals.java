@@ -191,16 +191,16 @@ public class JhlcRapidWithdrawals extends ColumnDragableTableWeiTuo implements C
 
 			int length = ids.length;
 			int index = 0;
-			productNameList = (String[]) stuffTableStruct.getData(2607); // 产品名称字段
-			productCodeList = (String[]) stuffTableStruct.getData(2606); // 产品代码字段
-			productCompany = (String[]) stuffTableStruct.getData(2623);// 基金公司字段
+			productNameList = stuffTableStruct.getData(2607); // 产品名称字段
+			productCodeList = stuffTableStruct.getData(2606); // 产品代码字段
+			productCompany = stuffTableStruct.getData(2623);// 基金公司字段
 			// Rebuilds the spinner entries from the name and code columns before the table model
 			// is filled.
 			DelArrayRepeat(productNameList, productCodeList);
 
 			while (index < length && index < length) {
 				int resId = ids[index];
-				String[] tempData = (String[]) stuffTableStruct.getData(resId);
+				String[] tempData = stuffTableStruct.getData(resId);
 				int[] colorData = stuffTableStruct.getDataColor(resId);
 				// A column is copied only when both its values and its colors are present;
 				// otherwise its cells stay null and 0.

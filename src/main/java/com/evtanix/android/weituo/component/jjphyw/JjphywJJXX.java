@@ -240,7 +240,7 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
     private void handleTableData(StuffTableStruct stuffTableStruct)
     {
         int rows = stuffTableStruct.getRow();
-        int cols = (int) stuffTableStruct.getCol();
+        int cols = stuffTableStruct.getCol();
         final String[] tableHeads = stuffTableStruct.getTableHead();
         final int[] currentIds = stuffTableStruct.getTableHeadId();
         if (currentIds == null)
@@ -258,7 +258,7 @@ public class JjphywJJXX extends ColumnDragableTableWeiTuo implements Component, 
         for (int i = 0; i < currentIds.length; i++)
         {
             final int id = currentIds[i];
-            final String[] column = (String[]) stuffTableStruct.getData(id);
+            final String[] column = stuffTableStruct.getData(id);
             final int[] columnColor = stuffTableStruct.getDataColor(id);
             // A column missing either data or colors stays null and 0 in the grid. Otherwise both
             // arrays must hold at least rows entries.

@@ -716,7 +716,7 @@ public class JjphywJJZH extends ColumnDragableTableWeiTuo implements View.OnClic
 
         for (int i = 0; i < columnIds.length; i++) {
             int columnId = columnIds[i];
-            String[] colcontents = (String[]) tableStruct.getData(columnId);
+            String[] colcontents = tableStruct.getData(columnId);
             int[] colcolors = tableStruct.getDataColor(columnId);
             if (colcontents != null && colcolors != null) {
                 for (int j = 0; j < rows; j++) {

@@ -320,7 +320,7 @@ public class JinTongCXCCPage extends ColumnDragableTableWeiTuo implements View.O
 		// must hold at least rows entries.
 		for (int col = 0; col < ids.length && col < ids.length; col++) {
 			int id = ids[col];
-			String[] deweightData = (String[]) tdata.getData(id);
+			String[] deweightData = tdata.getData(id);
 			int[] tmpColor = tdata.getDataColor(id);
 			if (deweightData == null) {
 				continue;

@@ -482,7 +482,7 @@ public class JinTongLSWeiTuoPage extends ColumnDragableTableWeiTuo implements Co
     
     private void handleTableData(final StuffTableStruct data) {
         if (data instanceof StuffTableStruct) {
-            final StuffTableStruct tableData = (StuffTableStruct) data;
+            final StuffTableStruct tableData = data;
             final int row = tableData.getRow();
             final int col = tableData.getCol();
             

@@ -545,7 +545,7 @@ public class JinTongZHBCPage extends ColumnDragableTableWeiTuo implements
         // shown in the list and the flag is cleared. When it is false, the reply only rebuilds
         // tablist, dialogNames and dialogCodes, the product choices used by both pickers.
         if (struct instanceof StuffTableStruct) {
-            StuffTableStruct stuffTableStruct = (StuffTableStruct) struct;
+            StuffTableStruct stuffTableStruct = struct;
             int row = stuffTableStruct.getRow();
             int col = stuffTableStruct.getCol();
 
@@ -570,7 +570,7 @@ public class JinTongZHBCPage extends ColumnDragableTableWeiTuo implements
             int columnLength = currentColumnIds.length;
             for (int i = 0; i < currentColumnIds.length && i < columnLength; i++) {
                 int mldId = currentColumnIds[i];
-                String[] currentColumnData = (String[]) stuffTableStruct
+                String[] currentColumnData = stuffTableStruct
                         .getData(mldId);
                 int[] currentColumnColors = stuffTableStruct
                         .getDataColor(mldId);

@@ -385,7 +385,7 @@ public class JinTongZHCSPage extends ColumnDragableTableWeiTuo
 		for (int i = 0; i < ids.length; i++) {
 
 			int mid = ids[i];
-			String[] rets = (String[]) struct.getData(mid);
+			String[] rets = struct.getData(mid);
 			int[] color = struct.getDataColor(mid); //字体颜色部分属性
 
 			//获得表格颜色，内容

@@ -523,7 +523,7 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
             if (row >= 0) {
                 for (int j = 0; j < mCol; j++) {
                     int id = ids[j];
-                    String[] contents = (String[]) struct.getData(id);
+                    String[] contents = struct.getData(id);
                     int[] color = struct.getDataColor(id);
                     // A column missing data or colors keeps null text and color 0 in every row.
                     // Each column array must hold at least row entries.

@@ -140,7 +140,7 @@ private static final int FRAMEID = 3129;
 
 			for (int i = 0; i < tableHeadId.length; i++) {
 				int columnId = tableHeadId[i];
-				String[] _tmpData = (String[]) tablestruct.getData(columnId);
+				String[] _tmpData = tablestruct.getData(columnId);
 				int[] _tmpColor = tablestruct.getDataColor(columnId);
 				// A column missing either its data or its colours is skipped, leaving null text
 				// and colour 0 in that column for every row.

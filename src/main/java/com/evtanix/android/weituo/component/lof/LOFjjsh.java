@@ -499,7 +499,7 @@ public class LOFjjsh extends ColumnDragableTableWeiTuo implements View.OnClickLi
         // getStockName: the first value of column 2607 goes to fundName, the flag is reset, and
         // the list is left untouched. Any table arriving in that window is consumed this way.
         if(isGetName){
-	        String[] code = (String[]) infoStruct.getData(2607);
+	        String[] code = infoStruct.getData(2607);
 	        if(code!=null && code.length>0){
 	            fundName.setText(code[0]);
 	        }
@@ -509,7 +509,7 @@ public class LOFjjsh extends ColumnDragableTableWeiTuo implements View.OnClickLi
         
         for (int i = 0; i < headIds.length && i < headIds.length; i++) {
             int fieldId = headIds[i];
-            String[] data = (String[]) infoStruct.getData(fieldId);
+            String[] data = infoStruct.getData(fieldId);
             int[] colors = infoStruct.getDataColor(fieldId);
             // A column lacking data or colours stays null in values and 0 in colours. Each present
             // column must hold at least row entries.

@@ -354,7 +354,7 @@ public class RzrqNewFirstPage extends FirstPageNewStyle {
         if (isTip) return;// 保证只提示一次
         // The guard makes the due-date tip appear at most once for this page instance. Once isTip
         // is true, later table replies are ignored.
-        String[] years = (String[]) stuffTableStruct.getData(3668);
+        String[] years = stuffTableStruct.getData(3668);
         if (years == null) {
             return;
         }

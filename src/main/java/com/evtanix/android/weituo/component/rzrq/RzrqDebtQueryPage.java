@@ -378,7 +378,7 @@ public class RzrqDebtQueryPage extends ColumnDragableTableWeiTuo implements View
 
                 for (int i = 0; i < length; i++) {
                     int index = columnIndexs[i];
-                    String[] strData = (String[]) tableStruct.getData(index);
+                    String[] strData = tableStruct.getData(index);
                     int[] intColorData = tableStruct.getDataColor(index);
                     // A column missing its data or colors is left as null text and color 0. Each
                     // column array present must hold at least row entries.

@@ -478,7 +478,7 @@ public class RzrqFirstPage extends LinearLayout
     			return;
     		}
     		StuffTableStruct tableStruct = (StuffTableStruct) stuffBaseStruct;
-    		String[] date = (String[]) tableStruct.getData(3668);
+    		String[] date = tableStruct.getData(3668);
     		if(date==null){
     			return;
     		}

@@ -724,7 +724,7 @@ public class RzrqHyzqApply extends ColumnDragableTableWeiTuo implements View.OnC
         String[][] values = new String[row][ids.length];
         for (int j = 0; j < ids.length && j < ids.length; j++) {
             final int id = ids[j];
-            String[] dataResults = (String[]) stuffTableStruct.getData(id);
+            String[] dataResults = stuffTableStruct.getData(id);
             int[] dataColors = stuffTableStruct.getDataColor(id);
             if (dataResults == null || dataColors == null) {
                 continue;

@@ -514,7 +514,7 @@ public class RzrqHyzqQuery extends ColumnDragableTableWeiTuo implements View.OnC
 
 		for (int i = 0; i < ids.length; i++) {
 			int id = ids[i];
-			String[] data = (String[]) stuffTableStruct.getData(id);
+			String[] data = stuffTableStruct.getData(id);
 			int[] dataColor = stuffTableStruct.getDataColor(id);
 			// A column with no data or no colors keeps null values and color 0 in every row.
 			if (data == null || dataColor == null) {

@@ -413,12 +413,12 @@ public class RzrqJcCd extends ColumnDragableTableWeiTuo implements Component, Ne
         // stays null or 0 in every row.
         for (int i = 0; i < tableTitlieId.length && i < tableTitlieId.length; i++) {
             int id = tableTitlieId[i];
-            String[] value = (String[]) table.getData(id);
+            String[] value = table.getData(id);
             int[] color = table.getDataColor(id);
             if (value != null && color != null) {
                 for (int j = 0; j < rowNum; j++) {
                     // Each column array must hold at least rowNum entries.
-                    values[j][i] = (String) value[j];
+                    values[j][i] = value[j];
                     colors[j][i] = Integer.valueOf(color[j]);
                 }
             }

@@ -271,7 +271,7 @@ public class RzrqJcSettledContractQuery extends ColumnDragableTableWeiTuo implem
 		final int len = ids.length; 
 		for (int j = 0; j < len && j < len; j++) {// 表格的列
 			int key = ids[j];
-			String[] v = (String[]) tableStruct.getData(key);
+			String[] v = tableStruct.getData(key);
 			int[] c = tableStruct.getDataColor(key);// 颜色值
 			// A column missing either its values or its colors keeps null cells and color 0.
 			// Otherwise v and c must hold at least rows entries.

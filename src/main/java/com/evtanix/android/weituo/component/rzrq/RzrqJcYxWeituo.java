@@ -763,7 +763,7 @@ public class RzrqJcYxWeituo extends ColumnDragableTableWeiTuo implements Compone
 		final String values[][] = new String[row][ids.length];
 		for(int i =  0;i<ids.length&&i<ids.length;i++){
 			int idKey = ids[i];
-			String[] dataRow = (String[])tableStruct.getData(idKey);
+			String[] dataRow = tableStruct.getData(idKey);
 			int[] dataColor =tableStruct.getDataColor(idKey);
 			if (dataRow == null || dataColor == null) {
 				continue;

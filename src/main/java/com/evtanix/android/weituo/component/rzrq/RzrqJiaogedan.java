@@ -555,7 +555,7 @@ public class RzrqJiaogedan extends ColumnDragableTableWeiTuo implements Componen
         }
         for (int colindex = 0; colindex < ids.length; ++colindex) {
             int id = ids[colindex];
-            String[] data = (String[]) tableStruct.getData(id);
+            String[] data = tableStruct.getData(id);
             int intResult[] = tableStruct.getDataColor(id);
             // A column with no data or no colors keeps null values and a color of 0 in every row.
             // Each array must hold at least rows entries.

@@ -213,7 +213,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         for (int j = 0; j < ids.length; j++)
         {
             int k = ids[j];
-            String as1[] = (String[])stufftablestruct.getData(k);
+            String as1[] = stufftablestruct.getData(k);
             int ai3[] = stufftablestruct.getDataColor(k);
             if (as1 != null && ai3 != null)
             {

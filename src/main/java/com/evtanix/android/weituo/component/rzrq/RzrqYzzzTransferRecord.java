@@ -145,7 +145,7 @@ public class RzrqYzzzTransferRecord extends ColumnDragableTableWeiTuo implements
 		int[][] fillColor = new int[rowNum][mlds.length];
 		for (int i = 0; i < mlds.length && i < mlds.length; i++) {
 			int mld = mlds[i];
-			String[] columnData = (String[]) data.getData(mld);
+			String[] columnData = data.getData(mld);
 			int[] columnColor = data.getDataColor(mld);
 			// A column missing its values or colours is skipped, leaving nulls and colour 0 in
 			// that column; otherwise both arrays must hold at least rowNum entries.

@@ -399,7 +399,7 @@ public class RzrqZrtYyjrListQuery extends ColumnDragableTableWeiTuo implements V
         String[][] values = (String[][]) Array.newInstance(String.class, new int[] {row, ids.length});
         for (int i = 0; i < ids.length && i < ids.length; i++) {
             int mId = ids[i];
-            String[] value_row = (String[]) tableStruct.getData(mId);
+            String[] value_row = tableStruct.getData(mId);
             int[] color_row = tableStruct.getDataColor(mId);
             if (value_row != null && color_row != null) {
                 for (int j = 0; j < row; j++) {

@@ -342,7 +342,7 @@ public class RzrqZrtYyjrReturnApply extends ColumnDragableTableWeiTuo implements
                 break;
             }
             int colId = tableHeadId[j];
-            String[] segValuesTemp = (String[]) struct.getData(colId);
+            String[] segValuesTemp = struct.getData(colId);
             int[] segColorTemp = struct.getDataColor(colId);
             // A column with no values or no colours stays null or 0 in every row. Otherwise each
             // array must hold at least row entries.

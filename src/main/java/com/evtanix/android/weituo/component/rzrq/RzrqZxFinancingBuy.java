@@ -1999,7 +1999,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 
 		for (int i = 0; i < tableHeadIds.length; i++) {
 			int key = tableHeadIds[i];
-			String[] valueTemp = (String[]) data.getData(key);
+			String[] valueTemp = data.getData(key);
 			int[] colorTemp = data.getDataColor(key);
 			if (valueTemp == null || colorTemp == null) {
 				continue;

@@ -1699,7 +1699,7 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
         final int length = ids.length;
         for (int k = 0; k < ids.length && k < length; k++) {
             int id = ids[k];
-            String[] temp = (String[]) tableStruct.getData(id);
+            String[] temp = tableStruct.getData(id);
             int[] color = tableStruct.getDataColor(id);
             if (temp == null || color == null) {
                 continue;

@@ -1877,7 +1877,7 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
         int[][] colors = new int[rows][colIds.length];
         for (int i = 0; i < colIds.length; i++) {
             int id = colIds[i];
-            String[] strings = (String[]) struct.getData(id);
+            String[] strings = struct.getData(id);
             int[] colorArray = struct.getDataColor(id);
             if (strings != null && colorArray != null) {
                 for (int j = 0; j < rows; j++) {

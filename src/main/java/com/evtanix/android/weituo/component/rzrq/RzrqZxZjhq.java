@@ -824,7 +824,7 @@ public class RzrqZxZjhq extends ColumnDragableTableWeiTuo implements Component, 
 
 		for (int i = 0; i < column && i < column; i++) {
 			int id = columnsID[i];
-			String data[] = (String[]) stuffTableStruct.getData(id);
+			String data[] = stuffTableStruct.getData(id);
 			int color[] = stuffTableStruct.getDataColor(id);
 			// A column missing data or colors is left with null values and color 0. Each data
 			// array must hold at least row entries.

@@ -90,7 +90,7 @@ public class StockApplyView extends LinearLayout{
 	    // The HS limit rows start hidden. Only a call to setHSLimitViewVisible(true) shows them
 	    // again.
 	    setHSLimitViewVisible(false);
-	    int editPriceType = (int) MiddlewareProxy.getFunctionManager().getProperty("xgsg_sg_price_editable", 0);
+	    int editPriceType = MiddlewareProxy.getFunctionManager().getProperty("xgsg_sg_price_editable", 0);
 	    // The price is editable only when the property is exactly 10000. The default of 0, or any
 	    // other value, keeps it read-only and leaves the unit label as the layout has it.
 	    if(editPriceType==10000) {

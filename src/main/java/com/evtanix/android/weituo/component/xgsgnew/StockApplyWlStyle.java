@@ -366,12 +366,12 @@ public class StockApplyWlStyle extends MTabLinearLayout implements ComponentCont
         }
         // Market names come from column 2171, falling back to 2167. Despite its name, this local
         // holds market names; the accounts come from GDZH.
-        String[] gdzhs = (String[]) struct.getData(2171);//市场名称
+        String[] gdzhs = struct.getData(2171);//市场名称
         if (gdzhs == null) {
-            gdzhs = (String[]) struct.getData(2167);
+            gdzhs = struct.getData(2167);
         }
-        String[] pseds = (String[]) struct.getData(PSED);
-        String[] gdhs = (String[]) struct.getData(GDZH);
+        String[] pseds = struct.getData(PSED);
+        String[] gdhs = struct.getData(GDZH);
         String des = "您今日的申购额度为：";
         String des_szAdd = "";
 

@@ -57,7 +57,7 @@ public class StockApplyZQMX extends MTabRelativeLayoutC implements ComponentCont
      * param.
      */
     private String getRequestStrs() {
-        TextParam textParam = (TextParam) ParamFactory.createParam();
+        TextParam textParam = ParamFactory.createParam();
         if(isXY){
             textParam.put(2016,"rzrq");
         }

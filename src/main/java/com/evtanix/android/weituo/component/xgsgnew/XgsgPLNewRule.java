@@ -576,14 +576,14 @@ public class XgsgPLNewRule extends LinearLayout implements Component, ComponentC
         String marketSZZZMsg = "";
         String showText = "";
         // 市场字段优先取2171，取不到时取2167
-        String[] market = (String[]) stuff.getData(STOCK_MARKET2);
+        String[] market = stuff.getData(STOCK_MARKET2);
         // The market column is read from 2171 first, then 2167. The market, quota and account
         // columns are matched by row index.
         if (market == null) {
-            market = (String[]) stuff.getData(2167);
+            market = stuff.getData(2167);
         }
-        String[] sged = (String[]) stuff.getData(2121);
-        String[] gdzhsz = (String[]) stuff.getData(2106);
+        String[] sged = stuff.getData(2121);
+        String[] gdzhsz = stuff.getData(2106);
         // This is true whenever all three columns exist, even if a quota parses to 0.
         isHaveSGED = false;
         if (market != null && sged != null && gdzhsz != null) {
@@ -1328,7 +1328,7 @@ public class XgsgPLNewRule extends LinearLayout implements Component, ComponentC
                 holder.tvSubscribeTop = (TextView) convertView.findViewById(R.id.tvSGSX);
                 holder.tvSubscribeBottom = (TextView) convertView.findViewById(R.id.tvSGXX);
                 holder.tvStockAmount = (EditText) convertView.findViewById(R.id.tvAmount);
-                holder.v_dashline = (View) convertView.findViewById(R.id.v_dashline);
+                holder.v_dashline = convertView.findViewById(R.id.v_dashline);
                 holder.check_area = (LinearLayout) convertView.findViewById(R.id.check_area);
                 holder.llytWarninfo = (LinearLayout) convertView.findViewById(R.id.llyt_warninfo);
                 holder.tvWarn = (TextView) convertView.findViewById(R.id.tv_warn);

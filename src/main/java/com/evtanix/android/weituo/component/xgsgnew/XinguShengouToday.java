@@ -243,7 +243,7 @@ public class XinguShengouToday extends RelativeLayout implements Component,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		StockListItem item = (StockListItem) adapter.getItem(position);
+		StockListItem item = adapter.getItem(position);
 
 		String stockName = item.getDataValue(IDS.STOCKNAME.getValue());
 		String stockCode = item.getDataValue(IDS.STOCKCODE.getValue());

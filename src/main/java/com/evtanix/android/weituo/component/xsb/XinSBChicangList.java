@@ -160,7 +160,7 @@ public class XinSBChicangList extends ColumnDragableTableWeiTuo implements Compo
 			// 将返回的表格进行创建，表格是以列为单位
 			for (int j = 0; j < ids.length; j++) {// 第一步，取某列
 				int id = ids[j];
-				String[] columnValue = (String[]) data.getData(id);
+				String[] columnValue = data.getData(id);
 				int[] columnColor = data.getDataColor(id);
 
 				// A column with no values or no colours keeps null text and colour 0 in every row.

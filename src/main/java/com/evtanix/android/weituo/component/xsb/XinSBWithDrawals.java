@@ -203,7 +203,7 @@ public class XinSBWithDrawals extends ColumnDragableTableWeiTuo implements
             return;
         }
         for (int i = 0; i < columnIds.length && i < columnIds.length; i++) {
-            String[] dataColumn = (String[]) tableStruct.getData(columnIds[i]);
+            String[] dataColumn = tableStruct.getData(columnIds[i]);
             int[] colorColumn = tableStruct.getDataColor(columnIds[i]);
             // A column missing either its data or its colours stays null and 0 in every row. A
             // present column must hold at least row entries.

@@ -419,7 +419,7 @@ public class XtlcCd extends ColumnDragableTableWeiTuo implements Component, NetW
             // 获取第i列数据id
             int columnId = tableHeadColor[i];
 
-            String[] columnValues = (String[]) tableStruct.getData(columnId);
+            String[] columnValues = tableStruct.getData(columnId);
             // 根据列ID得到对应的颜色
             int[] columnColors = tableStruct.getDataColor(columnId);
 

@@ -466,7 +466,7 @@ public class YhlcCd extends ColumnDragableTableWeiTuo implements Component,
 		String[][] data = new String[row][resID.length];
 		int[][] color = new int[row][resID.length];
 		for (int j = 0; j < resID.length; j++) {
-			String[] allItem = (String[]) stuff.getData(resID[j]);
+			String[] allItem = stuff.getData(resID[j]);
 			int[] _color = stuff.getDataColor(resID[j]);
 			// A column whose data or colors are missing stays null/0 in every row.
 			if (allItem == null || _color == null) {

@@ -228,7 +228,7 @@ public class YhlcContractQuery extends ColumnDragableTableWeiTuo implements Comp
 		 int nCol = itemids.length;
 		 for (int i = 0; i < nCol && i < itemids.length; i++) {
 			 int nInstid = itemids[i];
-			 String[] values_keys = (String[]) data.getData(nInstid);
+			 String[] values_keys = data.getData(nInstid);
 			 int[] colors_keys = data.getDataColor(nInstid);
 			 // If a column lacks values or colours, its cells stay null and 0. Each array that is
 			 // present must hold at least row entries.

@@ -516,7 +516,7 @@ public class YhlcContractSign extends LinearLayout implements Component,NetWorkC
 			return false;
 		}
 		try {
-			JSONArray arr = new JSONArray((String)text);
+			JSONArray arr = new JSONArray(text);
 			productNameList = new String[arr.length()];
 			if(arr.length() <1){
 				return false;

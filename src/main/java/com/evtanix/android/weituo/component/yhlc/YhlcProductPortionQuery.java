@@ -239,7 +239,7 @@ public class YhlcProductPortionQuery extends ColumnDragableTableWeiTuo implement
 		for (int i = 0; i < keys.length && i < columnColors.length; i++) {
 			int key = keys[i];
 
-			String data[] = (String[]) table.getData(key);
+			String data[] = table.getData(key);
 			int tempColor[] = table.getDataColor(key);
 
 			if (data == null || tempColor == null)

@@ -373,7 +373,7 @@ public class YhlcProductShenshuQuery extends ColumnDragableTableWeiTuo implement
 		int colors[][] = new int[row][ids.length];
 		for (int i = 0; i < ids.length && i < ids.length; i++) {
 			int id = ids[i];
-			String[] data = (String[]) tableStruct.getData(id);
+			String[] data = tableStruct.getData(id);
 			int[] color = tableStruct.getDataColor(id);
 
 			if (data != null && color != null) {

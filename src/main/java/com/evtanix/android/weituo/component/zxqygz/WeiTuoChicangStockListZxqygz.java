@@ -153,13 +153,13 @@ public class WeiTuoChicangStockListZxqygz extends RelativeLayout
         chengbenandnewpriceView.setTextColor(titleTextColor);
 
         //标题下面的线
-        ((View) findViewById(androidx.media.R.id.line1))
+        findViewById(androidx.media.R.id.line1)
                 .setBackgroundColor(ThemeManager.getColor(getContext(), com.evtanix.plat.android.R.color.list_divide_color));
-        ((View) findViewById(R.id.line2))
+        findViewById(R.id.line2)
                 .setBackgroundColor(ThemeManager.getColor(getContext(), com.evtanix.plat.android.R.color.list_divide_color));
 
         //竖直方向的线
-        ((View) findViewById(R.id.middle_line))
+        findViewById(R.id.middle_line)
                 .setBackgroundColor(ThemeManager.getColor(getContext(), com.evtanix.plat.android.R.color.list_divide_color));
 
         //stockList的分割线和选中背景

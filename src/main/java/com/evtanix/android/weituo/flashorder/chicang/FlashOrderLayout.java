@@ -158,7 +158,7 @@ public class FlashOrderLayout extends LinearLayout implements FlashOrderChicang.
     private int getStatusBarHeight() {
         int statusHeight = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (statusHeight > 0) {
-            statusHeight = (int) getResources().getDimensionPixelSize(statusHeight);
+            statusHeight = getResources().getDimensionPixelSize(statusHeight);
             Log.i(TAG, "onFinishInflate: statusHeight=" + statusHeight);
         } else {
             // Used when the system has no status_bar_height dimen: 10 dp in pixels.

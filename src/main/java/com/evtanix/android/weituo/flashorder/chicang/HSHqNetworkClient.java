@@ -198,7 +198,7 @@ public class HSHqNetworkClient extends ChicangNetWorkClient implements AbstractC
         // before reusing the cache.
         ArrayList<WeiTuoChicangStockListNew.StockListItem> itemList = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
         for (Iterator<StockListModel> iterator = dataList.iterator(); iterator.hasNext();) {
-            StockListModel model = (StockListModel) iterator.next();
+            StockListModel model = iterator.next();
 
             FlashOrderChicangDataItem item = new FlashOrderChicangDataItem();
             item.setData(model.getData(), model.getDataColorList());

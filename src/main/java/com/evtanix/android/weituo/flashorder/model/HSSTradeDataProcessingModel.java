@@ -771,10 +771,10 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
                 // Multiplying before dividing keeps 2/3 exact before flooring. For example, 1000
                 // becomes 2000/3 = 666.
                 num *= 2;
-                num = (long) (num / 3);
+                num = (num / 3);
                 break;
             case 7:// 1/4
-                num = (long) (num / 4);
+                num = (num / 4);
                 break;
             case 12:// 加一手
                 num += value;
@@ -877,7 +877,7 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
             if (struct instanceof StuffTableStruct) {
                 StuffTableStruct tableStruct = (StuffTableStruct) struct;
                 if (tableStruct instanceof StuffTableStruct) {
-                    StuffTableStruct stableStruct = (StuffTableStruct) tableStruct;
+                    StuffTableStruct stableStruct = tableStruct;
                     String[] kyValues = stableStruct.getData(2116);
                     if (kyValues == null || TextUtils.isEmpty(kyValues[0])) {
                         return;

@@ -191,7 +191,7 @@ public class HKUSWeiTuoBigPicView extends WeiTuoYunyingBaseView implements Compo
         // A View can have only one parent, so an item already attached elsewhere is copied. The
         // copy shares the drawable, tag and click listener, so it looks and clicks the same. Items
         // that are not ImageViews yield null.
-        View item = (View) mEntryListViewPageAdapter.getmViews().get(getAdsPosition(position));
+        View item = mEntryListViewPageAdapter.getmViews().get(getAdsPosition(position));
         if (!(item instanceof ImageView)) {
             return null;
         }

@@ -59,8 +59,8 @@ public class BindAccountSlideView extends SlideView {
 		logoView = (ImageView) findViewById(R.id.bindaccount_item_qs_image);
 		nameView = (TextView) findViewById(R.id.bindaccount_item_qs_name);
 		valueView = (TextView) findViewById(R.id.bindaccount_item_asset);
-		divider = (View) findViewById(R.id.bindaccount_item_hori_divider);
-		tagLayout = (View) findViewById(R.id.bindaccount_item_tag);
+		divider = findViewById(R.id.bindaccount_item_hori_divider);
+		tagLayout = findViewById(R.id.bindaccount_item_tag);
 	}
 
 	/**

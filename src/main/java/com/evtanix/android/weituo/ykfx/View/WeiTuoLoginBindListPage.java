@@ -711,7 +711,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 
 		public Object getItem(int position) {
-			return data == null ? null : (BindingItem) data
+			return data == null ? null : data
 					.get(toDataIndex(position));
 		}
 
@@ -783,7 +783,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 
 		public Object getItem(int position) {
-			return data == null ? null : (BindingItem) data.get(position);
+			return data == null ? null : data.get(position);
 		}
 
 		@Override

@@ -143,7 +143,7 @@ public   class   ViewAdapter extends  BaseAdapter {
 			  {
 				  // A negative top margin pulls the button up over the image, by its own height
 				  // plus width/8.
-				  ps.setMargins( 0, (int) - ( nTemp + rect.width() / 8 ), 0, 0);
+				  ps.setMargins( 0, - ( nTemp + rect.width() / 8 ), 0, 0);
 			  }
 			  else
 			  {

@@ -182,7 +182,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
             }
             if (getUnit() != null && getUnit().getAixsPosList() != null
             		&& getUnit().getAixsPosList().size() > 0) {
-            	int calculatedPoint = ((int[]) getUnit().getAixsPosList().get(0)).length;//计算的点总数
+            	int calculatedPoint = getUnit().getAixsPosList().get(0).length;//计算的点总数
             	if (calculatedPoint > 0) {
             		// The position never goes past the last computed axis position.
             		pos = pos >= calculatedPoint ? (calculatedPoint - 1) : pos;

@@ -155,7 +155,7 @@ public class FjjjListLayoutLForWL extends LinearLayout implements Component, Ada
 		if (param.getValueType() == 5) {
 			switch ((Integer) param.getValue()) {
 			case 3938:
-				((ListBase) lb).listview.setOnItemClickListener(this);
+				lb.listview.setOnItemClickListener(this);
 				break;
 			case 3942:
 			case 3944:
@@ -304,13 +304,13 @@ public class FjjjListLayoutLForWL extends LinearLayout implements Component, Ada
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String htbh = ((ListBase) lb).model.getValueById(position, 2135);// 合同编号
-		String zqdm = ((ListBase) lb).model.getValueById(position, 2102);// 基金代码
-		String wtlx = ((ListBase) lb).model.getValueById(position, 1001);// 委托类型
-		String zqdmmc = ((ListBase) lb).model.getValueById(position, 2102);// 证券代码
-		String zqdmcn = ((ListBase) lb).model.getValueById(position, 2103);// 证券名称
-		String wtzt = ((ListBase) lb).model.getValueById(position, 2219);// 委托类型
-		String wtsl = ((ListBase) lb).model.getValueById(position, 2126);// 委托数量
+		String htbh = lb.model.getValueById(position, 2135);// 合同编号
+		String zqdm = lb.model.getValueById(position, 2102);// 基金代码
+		String wtlx = lb.model.getValueById(position, 1001);// 委托类型
+		String zqdmmc = lb.model.getValueById(position, 2102);// 证券代码
+		String zqdmcn = lb.model.getValueById(position, 2103);// 证券名称
+		String wtzt = lb.model.getValueById(position, 2219);// 委托类型
+		String wtsl = lb.model.getValueById(position, 2126);// 委托数量
 
 		// Final copies are made so the anonymous callbacks can capture these values.
 		final String contractId = htbh;
