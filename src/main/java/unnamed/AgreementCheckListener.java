@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -21,7 +22,7 @@ public class AgreementCheckListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Visibility 0 is View.VISIBLE. The button is disabled only while the box is shown and
         // unchecked, so a hidden box never blocks it.
-        if (checkBox.getVisibility() == 0 && !isChecked) {
+        if (checkBox.getVisibility() == View.VISIBLE && !isChecked) {
             button.setEnabled(false);
         } else {
             button.setEnabled(true);

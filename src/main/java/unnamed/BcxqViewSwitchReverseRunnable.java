@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.microloan.WeituoMicroloanBcxq;
 
 public class BcxqViewSwitchReverseRunnable implements Runnable {
@@ -12,7 +14,7 @@ public class BcxqViewSwitchReverseRunnable implements Runnable {
     @Override
     public void run() {
         // Reverses the switch: shows the main view and hides the detail view.
-        WeituoMicroloanBcxq.getMainView(bcxq).setVisibility(0);
-        WeituoMicroloanBcxq.getDetailView(bcxq).setVisibility(8);
+        WeituoMicroloanBcxq.getMainView(bcxq).setVisibility(View.VISIBLE);
+        WeituoMicroloanBcxq.getDetailView(bcxq).setVisibility(View.GONE);
     }
 }

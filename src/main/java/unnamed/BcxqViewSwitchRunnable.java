@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.microloan.WeituoMicroloanBcxq;
 
 public class BcxqViewSwitchRunnable implements Runnable {
@@ -12,7 +14,7 @@ public class BcxqViewSwitchRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE and 0 is View.VISIBLE: hides the main view, shows the detail view.
-        WeituoMicroloanBcxq.getMainView(bcxq).setVisibility(8);
-        WeituoMicroloanBcxq.getDetailView(bcxq).setVisibility(0);
+        WeituoMicroloanBcxq.getMainView(bcxq).setVisibility(View.GONE);
+        WeituoMicroloanBcxq.getDetailView(bcxq).setVisibility(View.VISIBLE);
     }
 }

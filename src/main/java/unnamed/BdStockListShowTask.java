@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.ggqq.StockOptionBDStockList;
 
 /**
@@ -15,7 +17,7 @@ public class BdStockListShowTask implements Runnable{
 
     public final void run(){
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty view takes up no space.
-        StockOptionBDStockList.getListView(this.stockList).setVisibility(0);
-        StockOptionBDStockList.getEmptyView(this.stockList).setVisibility(8);
+        StockOptionBDStockList.getListView(this.stockList).setVisibility(View.VISIBLE);
+        StockOptionBDStockList.getEmptyView(this.stockList).setVisibility(View.GONE);
     }
 }

@@ -41,8 +41,8 @@ public class BdqEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKe
       // Only the search input switches the view: the panel becomes GONE and the result layout
       // VISIBLE.
       if (view instanceof EditText && view == RzrqJcBdq.getSearchInput(bdq)) {
-         RzrqJcBdq.getSearchPanel(bdq).setVisibility(8);
-         RzrqJcBdq.getResultLayout(bdq).setVisibility(0);
+         RzrqJcBdq.getSearchPanel(bdq).setVisibility(View.GONE);
+         RzrqJcBdq.getResultLayout(bdq).setVisibility(View.VISIBLE);
       }
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.dzjy.BlockTrading;
 
 /**
@@ -21,8 +23,8 @@ public class BlockTradingAvailableTask implements Runnable {
         );
 
         // 4 and 0 are View.INVISIBLE and View.VISIBLE, so a label set to GONE stays hidden.
-        if (BlockTrading.getAvailableLabel(client.trading).getVisibility() == 4) {
-            BlockTrading.getAvailableLabel(client.trading).setVisibility(0);
+        if (BlockTrading.getAvailableLabel(client.trading).getVisibility() == View.INVISIBLE) {
+            BlockTrading.getAvailableLabel(client.trading).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.dyh.DYHBuyCapitalCollection;
 
 /**
@@ -15,7 +17,7 @@ public class BuyCapitalCollectionRefresher implements Runnable {
 
     @Override
     public void run() {
-        DYHBuyCapitalCollection.getListView(this.collection).setVisibility(0);
+        DYHBuyCapitalCollection.getListView(this.collection).setVisibility(View.VISIBLE);
         DYHBuyCapitalCollection.getAdapter(this.collection).notifyDataSetChanged();
     }
 }

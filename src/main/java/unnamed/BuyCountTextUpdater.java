@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.rzrq.GuoJinRzrqTransaction;
 
 public class BuyCountTextUpdater implements Runnable {
@@ -14,8 +16,8 @@ public class BuyCountTextUpdater implements Runnable {
         // Label reads "可买" plus the transaction's count plus "股", rebuilt in full on every run.
         GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setText("可买" + GuoJinRzrqTransaction.getAvailableCount(this.holder.transaction) + "股");
         // An INVISIBLE (4) view is made VISIBLE (0); a GONE view stays hidden.
-        if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == 4) {
-            GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(0);
+        if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == View.INVISIBLE) {
+            GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.Transaction;
 
 public class BuyLabelRunnable implements Runnable {
@@ -21,8 +23,8 @@ public class BuyLabelRunnable implements Runnable {
       Transaction.getPriceHintView(this.owner.transaction)
             .setText("\u53ef\u4e70" + this.price + Transaction.getUnitLabel(this.owner.transaction));
       // Only an invisible hint is shown. A hint set to GONE (8) stays hidden.
-      if (Transaction.getPriceHintView(this.owner.transaction).getVisibility() == 4) {
-         Transaction.getPriceHintView(this.owner.transaction).setVisibility(0);
+      if (Transaction.getPriceHintView(this.owner.transaction).getVisibility() == View.INVISIBLE) {
+         Transaction.getPriceHintView(this.owner.transaction).setVisibility(View.VISIBLE);
       }
    }
 }

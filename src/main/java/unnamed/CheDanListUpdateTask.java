@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.ggqq.StockOptionCheDanList;
 
 import java.util.ArrayList;
@@ -30,9 +32,9 @@ public class CheDanListUpdateTask implements Runnable{
             // A count of 0 or less hides the action view entirely (GONE), and any positive count
             // shows it.
             if (count > 0){
-                StockOptionCheDanList.getActionView(stockoptioncdlist).setVisibility(0);
+                StockOptionCheDanList.getActionView(stockoptioncdlist).setVisibility(View.VISIBLE);
             }else{
-                StockOptionCheDanList.getActionView(stockoptioncdlist).setVisibility(8);
+                StockOptionCheDanList.getActionView(stockoptioncdlist).setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangStockList;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class ChicangStockListRefreshAdapterTask implements Runnable {
             adapter.setItems(this.items);
             adapter.notifyDataSetChanged();
         }
-        UsTradeChicangStockList.getListView(this.list).setVisibility(8);
-        UsTradeChicangStockList.getEmptyView(this.list).setVisibility(0);
+        UsTradeChicangStockList.getListView(this.list).setVisibility(View.GONE);
+        UsTradeChicangStockList.getEmptyView(this.list).setVisibility(View.VISIBLE);
     }
 }

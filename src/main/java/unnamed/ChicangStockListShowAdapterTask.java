@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangStockList;
 
 import java.util.ArrayList;
@@ -19,8 +21,8 @@ public class ChicangStockListShowAdapterTask implements Runnable {
 
     @Override
     public void run() {
-        UsTradeChicangStockList.getListView(list).setVisibility(0);
-        UsTradeChicangStockList.getEmptyView(list).setVisibility(8);
+        UsTradeChicangStockList.getListView(list).setVisibility(View.VISIBLE);
+        UsTradeChicangStockList.getEmptyView(list).setVisibility(View.GONE);
         // A new adapter is built on every run, so state from any earlier adapter is discarded.
         // Items are set before the adapter is attached.
         UsTradeChicangStockList.setStockAdapter(list, list.new StockListAdapter(null));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.CollectionListView;
 
 public class CollectionListViewResponseListener implements ZxLikeManager.ResponseCallback {
@@ -19,8 +21,8 @@ public class CollectionListViewResponseListener implements ZxLikeManager.Respons
             // or empty view on screen.
             if (CollectionListView.getLikes(view) != null && CollectionListView.getLikes(view).size() != 0) {
                 CollectionListView.getAdapter(view).setData(CollectionListView.getLikes(view));
-                CollectionListView.getEmptyView(view).setVisibility(8);
-                CollectionListView.getListView(view).setVisibility(0);
+                CollectionListView.getEmptyView(view).setVisibility(View.GONE);
+                CollectionListView.getListView(view).setVisibility(View.VISIBLE);
                 CollectionListView.getAdapter(view).notifyDataSetChanged();
             }
         }

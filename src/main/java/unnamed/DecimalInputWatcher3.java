@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 
@@ -87,7 +88,7 @@ public class DecimalInputWatcher3
             // Only an empty price hides the label (INVISIBLE); the amount text does not change the
             // result.
             if((s == null || "".equals(s) || s1 == null || "".equals(s1)) && (s == null || "".equals(s)))
-                RzrqZxMqhk.getSellableLabel(page).setVisibility(4);
+                RzrqZxMqhk.getSellableLabel(page).setVisibility(View.INVISIBLE);
             if(s != null && !"".equals(s))
             {
                 // The query is created once and reused for every later non-empty price.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.microloan.WeituoMicroloanDqhtC;
 
 public class DqhtCViewSwitchReverseRunnable implements Runnable {
@@ -12,7 +14,7 @@ public class DqhtCViewSwitchReverseRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the list (0 is View.VISIBLE) and hides the empty tip.
-        WeituoMicroloanDqhtC.getListView(dqhtC).setVisibility(0);
-        WeituoMicroloanDqhtC.getEmptyTipView(dqhtC).setVisibility(8);
+        WeituoMicroloanDqhtC.getListView(dqhtC).setVisibility(View.VISIBLE);
+        WeituoMicroloanDqhtC.getEmptyTipView(dqhtC).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.microloan.WeituoMicroloanDqhtC;
 
 public class DqhtCViewSwitchRunnable implements Runnable {
@@ -12,7 +14,7 @@ public class DqhtCViewSwitchRunnable implements Runnable {
     @Override
     public void run() {
         // Hides the list (8 is View.GONE) and shows the empty tip.
-        WeituoMicroloanDqhtC.getListView(dqhtC).setVisibility(8);
-        WeituoMicroloanDqhtC.getEmptyTipView(dqhtC).setVisibility(0);
+        WeituoMicroloanDqhtC.getListView(dqhtC).setVisibility(View.GONE);
+        WeituoMicroloanDqhtC.getEmptyTipView(dqhtC).setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.rzrq.GuoJinRzrqFlowFunds;
 
 public class FlowFundsEmptyRunnable
@@ -14,7 +16,7 @@ public class FlowFundsEmptyRunnable
     public void run()
     {
         GuoJinRzrqFlowFunds.getEmptyView(funds).setText(funds.getResources().getString(0x7f07093e));
-        GuoJinRzrqFlowFunds.getEmptyView(funds).setVisibility(0);
+        GuoJinRzrqFlowFunds.getEmptyView(funds).setVisibility(View.VISIBLE);
     }
 
     public FlowFundsEmptyRunnable(GuoJinRzrqFlowFunds guojinrzrqflowfunds)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
 public class HideAndCheckTask implements Runnable {
@@ -13,7 +15,7 @@ public class HideAndCheckTask implements Runnable {
     public void run() {
         WeituoFirstPageForSpecial.accessSecondInput(this.page).requestFocus();
         // The box is hidden (8 is View.GONE) but is still left checked.
-        WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(8);
+        WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(View.GONE);
         WeituoFirstPageForSpecial.accessCheckBox(this.page).setChecked(true);
     }
 }

@@ -14,7 +14,7 @@ public class HidePriceRightClick implements android.view.View.OnClickListener {
     */
    @Override
    public void onClick(View view) {
-      PriceHGTRight.getTipLayout(right).setVisibility(8);
+      PriceHGTRight.getTipLayout(right).setVisibility(View.GONE);
       PriceHGTRight.setTipClosed(true);
    }
 

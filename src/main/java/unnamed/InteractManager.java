@@ -195,12 +195,12 @@ public class InteractManager {
                     setupProtocolText(textView, this.config.showCheck);
                     checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
                     checkBox.setChecked(this.config.checkedStatus);
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                 }
                 LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.must_protocol_layout);
                 TextView textView2 = (TextView) dialog.findViewById(R.id.tips);
                 if (this.config.mustClickProtocol) {
-                    linearLayout2.setVisibility(0);
+                    linearLayout2.setVisibility(View.VISIBLE);
                     textView2.setText(this.config.mustClickTips);
                 }
                 // A positive time_num locks the confirm button and counts down once per second.
@@ -236,16 +236,16 @@ public class InteractManager {
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(true);
         if ("1".equals(this.config.msgType)) {
-            textView.setVisibility(8);
-            webView.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
             webView.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
         } else if ("2".equals(this.config.msgType)) {
-            textView.setVisibility(8);
-            webView.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
             webView.loadUrl(str);
         } else {
-            textView.setVisibility(0);
-            webView.setVisibility(8);
+            textView.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.GONE);
             textView.setText(str);
         }
         return inflate;

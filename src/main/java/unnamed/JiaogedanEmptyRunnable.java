@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.rzrq.GuoJinRzrqJiaogedan;
 
 public class JiaogedanEmptyRunnable
@@ -10,7 +12,7 @@ public class JiaogedanEmptyRunnable
 		// 2131167550 equals 0x7f07093e, the id FlowFundsEmptyRunnable shows. A visibility of 0 is
 		// View.VISIBLE.
 		GuoJinRzrqJiaogedan.getEmptyView(jiaogedan).setText(this.jiaogedan.getResources().getString(2131167550));
-		GuoJinRzrqJiaogedan.getEmptyView(jiaogedan).setVisibility(0);
+		GuoJinRzrqJiaogedan.getEmptyView(jiaogedan).setVisibility(View.VISIBLE);
 	}
 
 	public JiaogedanEmptyRunnable(GuoJinRzrqJiaogedan jiaogedan) {

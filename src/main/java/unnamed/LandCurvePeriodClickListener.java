@@ -71,8 +71,8 @@ public class LandCurvePeriodClickListener implements View.OnClickListener {
         }
         // extraView is shown only when it is not visible and hiddenIndex is -1. A visibility of 0
         // is View.VISIBLE.
-        if (!(LandCurvePageBottomBar.getExtraView(this.bar).getVisibility() == 0 || LandCurvePageBottomBar.getHiddenIndex(this.bar) != -1)) {
-            LandCurvePageBottomBar.getExtraView(this.bar).setVisibility(0);
+        if (!(LandCurvePageBottomBar.getExtraView(this.bar).getVisibility() == View.VISIBLE || LandCurvePageBottomBar.getHiddenIndex(this.bar) != -1)) {
+            LandCurvePageBottomBar.getExtraView(this.bar).setVisibility(View.VISIBLE);
         }
         // The popup closes after every pick, including ids not handled above.
         if (this.bar.popupWindow != null) {

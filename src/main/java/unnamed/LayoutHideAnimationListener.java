@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -29,7 +30,7 @@ public class LayoutHideAnimationListener implements Animation.AnimationListener 
    @Override
    public void onAnimationEnd(Animation animation) {
       // GONE (8) is set only when the animation ends, so the layout stays visible while it plays.
-      layout.setVisibility(8);
+      layout.setVisibility(View.GONE);
       // Focus moves to the history layout only when the constructor flag asks for it.
       if(requestHistoryFocus){
          RzrqJcBdq.getHistoryLayout(bdq).requestFocus();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.rzrq.GuoJinRzrqLiabilities;
 
 public class LiabilitiesEmptyRunnable
@@ -11,7 +13,7 @@ public class LiabilitiesEmptyRunnable
 	 */
 	public void run() {
 		GuoJinRzrqLiabilities.getEmptyView(liabilities).setText(this.liabilities.getResources().getString(2131167550));
-		GuoJinRzrqLiabilities.getEmptyView(liabilities).setVisibility(0);
+		GuoJinRzrqLiabilities.getEmptyView(liabilities).setVisibility(View.VISIBLE);
 	}
 
 	public LiabilitiesEmptyRunnable(GuoJinRzrqLiabilities liabilities) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.evtanix.android.component.LightSettingLayout;
@@ -19,12 +20,12 @@ public class LightSettingCheckListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             // 8 is View.GONE, so the bar takes no space in auto mode.
-            LightSettingLayout.getBrightnessBar(this.layout).setVisibility(8);
+            LightSettingLayout.getBrightnessBar(this.layout).setVisibility(View.GONE);
             LightSettingLayout.setSavedCheckState(this.layout, LightSettingLayout.getAutoModeValue());
             return;
         }
         LightSettingLayout.setSavedCheckState(this.layout, LightSettingLayout.getManualModeValue());
         // 0 is View.VISIBLE.
-        LightSettingLayout.getBrightnessBar(this.layout).setVisibility(0);
+        LightSettingLayout.getBrightnessBar(this.layout).setVisibility(View.VISIBLE);
     }
 }

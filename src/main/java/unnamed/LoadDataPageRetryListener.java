@@ -18,7 +18,7 @@ public class LoadDataPageRetryListener implements View.OnClickListener {
 
         HexinCBASUtil.sendPagefunctionPointCBAS("refresh");
         // 恢复进度条显示，错误页面消失
-        YKLoadDataPage.getLoadingView(page).setVisibility(0);
-        YKLoadDataPage.getErrorView(page).setVisibility(8);
+        YKLoadDataPage.getLoadingView(page).setVisibility(View.VISIBLE);
+        YKLoadDataPage.getErrorView(page).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 
 /**
@@ -14,7 +16,7 @@ public class LoginSPAccountErrorTask implements Runnable {
 
     @Override
     public void run() {
-        LoginSP.getErrorText(this.sp).setVisibility(0);
+        LoginSP.getErrorText(this.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131165317));
     }
 }

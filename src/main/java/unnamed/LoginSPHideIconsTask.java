@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 
 /**
@@ -14,7 +16,7 @@ public class LoginSPHideIconsTask implements Runnable {
 
     @Override
     public void run() {
-        LoginSP.getErrorText(this.sp).setVisibility(4);
-        LoginSP.getErrorIcon(this.sp).setVisibility(4);
+        LoginSP.getErrorText(this.sp).setVisibility(View.INVISIBLE);
+        LoginSP.getErrorIcon(this.sp).setVisibility(View.INVISIBLE);
     }
 }

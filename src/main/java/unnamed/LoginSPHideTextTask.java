@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 
 /**
@@ -16,6 +18,6 @@ public class LoginSPHideTextTask implements Runnable {
     public void run() {
         LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131165317));
         // 4 is View.INVISIBLE, which keeps the space reserved.
-        LoginSP.getErrorText(this.sp).setVisibility(4);
+        LoginSP.getErrorText(this.sp).setVisibility(View.INVISIBLE);
     }
 }

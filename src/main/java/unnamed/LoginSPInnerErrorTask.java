@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 
 /**
@@ -15,9 +17,9 @@ public class LoginSPInnerErrorTask implements Runnable {
     @Override
     public void run() {
         // The text view and icon are both made visible before being filled.
-        LoginSP.getErrorText(this.callback.sp).setVisibility(0);
+        LoginSP.getErrorText(this.callback.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorText(this.callback.sp).setText(this.callback.sp.getContext().getResources().getString(2131168361));
-        LoginSP.getErrorIcon(this.callback.sp).setVisibility(0);
+        LoginSP.getErrorIcon(this.callback.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorIcon(this.callback.sp).setImageResource(2130839296);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 import com.evtanix.util.HexinUtils;
 
@@ -15,11 +17,11 @@ public class LoginSPInnerFormattedTask implements Runnable {
 
     @Override
     public void run() {
-        LoginSP.getErrorText(this.callback.sp).setVisibility(0);
+        LoginSP.getErrorText(this.callback.sp).setVisibility(View.VISIBLE);
         // The template is filled with the stored error detail.
         String format = HexinUtils.formatString(this.callback.sp.getContext().getResources().getString(2131168362), LoginSP.getErrorDetail(this.callback.sp));
         LoginSP.getErrorText(this.callback.sp).setText(format);
-        LoginSP.getErrorIcon(this.callback.sp).setVisibility(0);
+        LoginSP.getErrorIcon(this.callback.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorIcon(this.callback.sp).setImageResource(2130839296);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 
 /**
@@ -14,7 +16,7 @@ public class LoginSPInnerIconTask implements Runnable {
 
     @Override
     public void run() {
-        LoginSP.getErrorIcon(this.callback.sp).setVisibility(0);
+        LoginSP.getErrorIcon(this.callback.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorIcon(this.callback.sp).setImageResource(2130839297);
     }
 }

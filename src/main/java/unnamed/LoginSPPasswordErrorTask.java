@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 
 /**
@@ -15,9 +17,9 @@ public class LoginSPPasswordErrorTask implements Runnable {
     @Override
     public void run() {
         // 0 is View.VISIBLE. The text and icon are both shown.
-        LoginSP.getErrorText(this.sp).setVisibility(0);
+        LoginSP.getErrorText(this.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131168359));
-        LoginSP.getErrorIcon(this.sp).setVisibility(0);
+        LoginSP.getErrorIcon(this.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorIcon(this.sp).setImageResource(2130839296);
     }
 }

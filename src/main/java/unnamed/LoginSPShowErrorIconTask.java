@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.LoginSP;
 
 /**
@@ -14,9 +16,9 @@ public class LoginSPShowErrorIconTask implements Runnable {
 
     @Override
     public void run() {
-        LoginSP.getErrorText(this.sp).setVisibility(0);
+        LoginSP.getErrorText(this.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131168359));
-        LoginSP.getErrorIcon(this.sp).setVisibility(0);
+        LoginSP.getErrorIcon(this.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorIcon(this.sp).setImageResource(2130839296);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -33,7 +34,7 @@ public class MarkAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         if (requestFocus) {
             RzrqFinancingMark.getListContainer(mark).requestFocus();
         }

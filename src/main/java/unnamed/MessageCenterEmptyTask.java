@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.MessageCenter;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ public class MessageCenterEmptyTask implements Runnable {
         ArrayList<MessageCenter.MessageItem> arrayList = new ArrayList<>();
         MessageCenter.getAdapter(this.messageCenter).setData(arrayList);
         MessageCenter.getAdapter(this.messageCenter).notifyDataSetChanged();
-        MessageCenter.getEmptyView(this.messageCenter).setVisibility(0);
+        MessageCenter.getEmptyView(this.messageCenter).setVisibility(View.VISIBLE);
         MessageCenter.getEmptyView(this.messageCenter).setText(this.messageCenter.getContext().getResources().getString(2131167426));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -28,7 +29,7 @@ public class MqhqHistoryHideAnimationListener
     {
         // The layout becomes GONE only at the end, so it stays visible while it animates. With
         // toAmount set, focus moves to the amount input after the layout is gone.
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         if(toAmount)
             RzrqZxMqhq.getAmountInput(page).requestFocus();
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.evtanix.android.component.firstpage.qs.NoticeViewPagerQs;
 import com.evtanix.android.theme.ThemeManager;
@@ -28,13 +29,13 @@ public class NoticeTextUpdater implements Runnable {
 
         // Loads only when the URL is non-empty and the image view is not yet visible (0 is
         // View.VISIBLE).
-        if (!TextUtils.isEmpty(NoticeViewPagerQs.getImageUrl(this.pager)) && NoticeViewPagerQs.getNoticeImageView(this.pager).getVisibility() != 0) {
+        if (!TextUtils.isEmpty(NoticeViewPagerQs.getImageUrl(this.pager)) && NoticeViewPagerQs.getNoticeImageView(this.pager).getVisibility() != View.VISIBLE) {
             Bitmap bitmap = FirstPageImageLoader.getInstance().loadBitmap(this.pager.getContext(), NoticeViewPagerQs.getImageUrl(this.pager), this.pager, true);
             if (bitmap != null) {
                 Bitmap transformedBitmap = ThemeManager.getTransformedBitmap(bitmap);
                 NoticeViewPagerQs.getNoticeImageView(this.pager).setImageBitmap(transformedBitmap);
-                NoticeViewPagerQs.getNoticeImageView(this.pager).setVisibility(0);
-                NoticeViewPagerQs.getNoticeTextView(this.pager).setVisibility(8);
+                NoticeViewPagerQs.getNoticeImageView(this.pager).setVisibility(View.VISIBLE);
+                NoticeViewPagerQs.getNoticeTextView(this.pager).setVisibility(View.GONE);
             }
 
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 
 public class PageFocusShowCheckRunnable implements Runnable {
@@ -13,7 +15,7 @@ public class PageFocusShowCheckRunnable implements Runnable {
     public void run() {
         DynamicWeiTuoFirstPage.getPasswordEdit(page).requestFocus();
         // Visibility 8 is View.GONE, so the box is hidden but still left ticked below.
-        DynamicWeiTuoFirstPage.getRememberCheckBox(page).setVisibility(8);
+        DynamicWeiTuoFirstPage.getRememberCheckBox(page).setVisibility(View.GONE);
         DynamicWeiTuoFirstPage.getRememberCheckBox(page).setChecked(true);
     }
 }

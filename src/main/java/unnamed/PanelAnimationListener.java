@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -30,7 +31,7 @@ public class PanelAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         if (focus) {
             RzrqZxFinancingBuy.getAmountEdit(page).requestFocus();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.CheckPreWarningListView;
 
 import java.util.List;
@@ -38,8 +40,8 @@ public class PreWarningDeleteRunnable implements Runnable {
         CheckPreWarningListView.getListAdapter(owner.view).notifyDataSetChanged();
         // Once the last item is gone, the empty header replaces the list.
         if (list.size() == 0) {
-            CheckPreWarningListView.getHeaderLayout(owner.view).setVisibility(0);
-            CheckPreWarningListView.getPullListView(owner.view).setVisibility(8);
+            CheckPreWarningListView.getHeaderLayout(owner.view).setVisibility(View.VISIBLE);
+            CheckPreWarningListView.getPullListView(owner.view).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.CheckPreWarningListView;
 
 /**
@@ -15,7 +17,7 @@ public class PreWarningEmptyViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        CheckPreWarningListView.getHeaderLayout(owner.view).setVisibility(0);
-        CheckPreWarningListView.getPullListView(owner.view).setVisibility(8);
+        CheckPreWarningListView.getHeaderLayout(owner.view).setVisibility(View.VISIBLE);
+        CheckPreWarningListView.getPullListView(owner.view).setVisibility(View.GONE);
     }
 }

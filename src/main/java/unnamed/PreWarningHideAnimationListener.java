@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -20,8 +21,8 @@ public class PreWarningHideAnimationListener implements Animation.AnimationListe
     public void onAnimationEnd(Animation animation) {
         // Both views are hidden before the panel reference is cleared, because getEditPanel is
         // still needed here.
-        CheckPreWarningListView.getEditPanel(view).setVisibility(8);
-        CheckPreWarningListView.getEditPanel(view).findViewById(0x7f0d0143).setVisibility(8);
+        CheckPreWarningListView.getEditPanel(view).setVisibility(View.GONE);
+        CheckPreWarningListView.getEditPanel(view).findViewById(0x7f0d0143).setVisibility(View.GONE);
         CheckPreWarningListView.setEditPanel(view, null);
         CheckPreWarningListView.setLastEditPanel(view, (LinearLayout) null);
         // -1 means no item is selected; pending input is reset to two empty slots.

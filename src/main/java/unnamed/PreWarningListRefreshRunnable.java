@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.evtanix.android.component.CheckPreWarningListView;
 
@@ -25,7 +27,7 @@ public class PreWarningListRefreshRunnable implements Runnable {
         if (list.size() >= 10) {
             CheckPreWarningListView.getPullListView(owner.view).setMode(PullToRefreshBase.Mode.BOTH);
         }
-        CheckPreWarningListView.getHeaderLayout(owner.view).setVisibility(8);
-        CheckPreWarningListView.getPullListView(owner.view).setVisibility(0);
+        CheckPreWarningListView.getHeaderLayout(owner.view).setVisibility(View.GONE);
+        CheckPreWarningListView.getPullListView(owner.view).setVisibility(View.VISIBLE);
     }
 }

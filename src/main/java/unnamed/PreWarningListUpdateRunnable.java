@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.evtanix.android.component.CheckPreWarningListView;
 
@@ -26,7 +28,7 @@ public class PreWarningListUpdateRunnable implements Runnable {
         if (list.size() >= 10) {
             CheckPreWarningListView.getPullListView(view).setMode(PullToRefreshBase.Mode.BOTH);
         }
-        CheckPreWarningListView.getPullListView(view).setVisibility(0);
-        CheckPreWarningListView.getHeaderLayout(view).setVisibility(8);
+        CheckPreWarningListView.getPullListView(view).setVisibility(View.VISIBLE);
+        CheckPreWarningListView.getHeaderLayout(view).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.CheckPreWarningListView;
 
 /**
@@ -15,7 +17,7 @@ public class PreWarningShowListRunnable implements Runnable {
 
     @Override
     public void run() {
-        CheckPreWarningListView.getHeaderLayout(view).setVisibility(0);
-        CheckPreWarningListView.getPullListView(view).setVisibility(8);
+        CheckPreWarningListView.getHeaderLayout(view).setVisibility(View.VISIBLE);
+        CheckPreWarningListView.getPullListView(view).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.evtanix.android.component.CheckPreWarningListView;
@@ -26,7 +27,7 @@ public class PreWarningTipRunnable implements Runnable {
         if (expectedKey.equals(CheckPreWarningListView.getSelectedId(view))) {
             if (CheckPreWarningListView.getEditPanel(view) != null) {
                 TextView textview = (TextView) CheckPreWarningListView.getEditPanel(view).findViewById(0x7f0d0143);
-                textview.setVisibility(0);
+                textview.setVisibility(View.VISIBLE);
                 if (textview != null) {
                     textview.setText(text);
                 }

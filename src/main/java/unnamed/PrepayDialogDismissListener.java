@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqPrepayAdd;
 
@@ -24,7 +25,7 @@ public class PrepayDialogDismissListener
         RzrqPrepayAdd.getNameText(prepayAdd).setText("");
         RzrqPrepayAdd.getPriceEdit(prepayAdd).setText("");
         // 4 is View.INVISIBLE, so the tip keeps its layout space.
-        RzrqPrepayAdd.getTipView(prepayAdd).setVisibility(4);
+        RzrqPrepayAdd.getTipView(prepayAdd).setVisibility(View.INVISIBLE);
         RzrqPrepayAdd.getCountEdit(prepayAdd).setText("");
         RzrqPrepayAdd.getMoneyText(prepayAdd).setText("");
         RzrqPrepayAdd.getStockInfoView(prepayAdd).setIsNeedSetData(false);

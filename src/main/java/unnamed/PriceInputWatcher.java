@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.Transaction;
 import com.evtanix.util.HexinUtils;
@@ -99,26 +100,26 @@ public class PriceInputWatcher implements TextWatcher {
 
                   Transaction.getAvailableView(this.transaction).setText("\uffe5"
                         + HexinUtils.getDecimalFormat(priceStr).format(amount));
-                  if (Transaction.getAvailableView(this.transaction).getVisibility() == 4) {
-                     Transaction.getAvailableView(this.transaction).setVisibility(0);
+                  if (Transaction.getAvailableView(this.transaction).getVisibility() == View.INVISIBLE) {
+                     Transaction.getAvailableView(this.transaction).setVisibility(View.VISIBLE);
                   }
 
                   if (this.transaction.shouldBePreserved.isChecked()) {
-                     Transaction.getAvailableView(this.transaction).setVisibility(4);
+                     Transaction.getAvailableView(this.transaction).setVisibility(View.INVISIBLE);
                   }
                } catch (NumberFormatException e) {
                   e.printStackTrace();
-                  Transaction.getAvailableView(this.transaction).setVisibility(4);
+                  Transaction.getAvailableView(this.transaction).setVisibility(View.INVISIBLE);
                }
             } else {
                // A non-numeric price or quantity hides the amount. An empty price in auto-refresh
                // mode also hides the price hint.
-               if (Transaction.getAvailableView(this.transaction).getVisibility() == 0) {
-                  Transaction.getAvailableView(this.transaction).setVisibility(4);
+               if (Transaction.getAvailableView(this.transaction).getVisibility() == View.VISIBLE) {
+                  Transaction.getAvailableView(this.transaction).setVisibility(View.INVISIBLE);
                }
 
                if ("".equals(priceStr) && Transaction.isAutoRefresh(this.transaction)) {
-                  Transaction.getPriceHintView(this.transaction).setVisibility(4);
+                  Transaction.getPriceHintView(this.transaction).setVisibility(View.INVISIBLE);
                }
             }
 

@@ -39,9 +39,9 @@ public class PriceStepUpListener implements View.OnClickListener {
                 this.priceInput.setText(decimalFormat.format(priceValue));
                 this.trade.setCursorToLast(this.priceInput);
                 if (priceValue == Double.parseDouble(hintString)) {
-                    this.hintView.setVisibility(4);
+                    this.hintView.setVisibility(View.INVISIBLE);
                 } else {
-                    this.hintView.setVisibility(0);
+                    this.hintView.setVisibility(View.VISIBLE);
                 }
             }
         }

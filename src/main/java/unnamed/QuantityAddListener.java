@@ -32,9 +32,9 @@ public class QuantityAddListener implements View.OnClickListener {
                 this.quantityInput.setText(String.valueOf(result));
                 this.trade.setCursorToLast(this.quantityInput);
                 if (result == Double.parseDouble(hintString)) {
-                    this.hintView.setVisibility(4);
+                    this.hintView.setVisibility(View.INVISIBLE);
                 } else {
-                    this.hintView.setVisibility(0);
+                    this.hintView.setVisibility(View.VISIBLE);
                 }
             }
         }

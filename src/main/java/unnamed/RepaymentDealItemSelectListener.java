@@ -24,8 +24,8 @@ public class RepaymentDealItemSelectListener implements HexinSpinnerExpandView.S
             if (MicroloanRepaymentDeal.getSpinnerExpandView(deal).getTag().equals("sqlb")) {
                 MicroloanRepaymentDeal.setSqlbIndex(deal, i);
                 MicroloanRepaymentDeal.getSqlbValueView(deal).setText(MicroloanRepaymentDeal.getSqlbItems(deal)[MicroloanRepaymentDeal.getSqlbIndex(deal)]);
-                MicroloanRepaymentDeal.getSqlbLayout(deal).setVisibility(0);
-                deal.findViewById(0x7f0d0164).setVisibility(0);
+                MicroloanRepaymentDeal.getSqlbLayout(deal).setVisibility(View.VISIBLE);
+                deal.findViewById(0x7f0d0164).setVisibility(View.VISIBLE);
                 MicroloanRepaymentDeal.refreshSqlbDetails(deal);
             }
         // The popup closes for every tag, including unmatched ones.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -34,22 +35,22 @@ public class RzrqAmountWatcher implements TextWatcher {
                 RzrqTransaction.getCostText(transaction).setText("￥" + RzrqTransaction.getPriceFormat(transaction, stringPrice).format(sumPrice));
 
                 // 4 is INVISIBLE and 0 is VISIBLE.
-                if(RzrqTransaction.getCostText(transaction).getVisibility() == 4) {
-                    RzrqTransaction.getCostText(transaction).setVisibility(0);
+                if(RzrqTransaction.getCostText(transaction).getVisibility() == View.INVISIBLE) {
+                    RzrqTransaction.getCostText(transaction).setVisibility(View.VISIBLE);
                 }
                 if(MiddlewareProxy.getFunctionManager().getFunctionValue("couldbuy_volumn_invisible", 0) == '\u2710'
                 ||RzrqTransaction.getShijiaCheckBox(transaction).isChecked())
                 {
-                    RzrqTransaction.getCostText(transaction).setVisibility(4);
+                    RzrqTransaction.getCostText(transaction).setVisibility(View.INVISIBLE);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                RzrqTransaction.getCostText(transaction).setVisibility(4);
+                RzrqTransaction.getCostText(transaction).setVisibility(View.INVISIBLE);
             }
         } else
         {
             // 下面被隐藏
-            RzrqTransaction.getCostText(transaction).setVisibility(4);
+            RzrqTransaction.getCostText(transaction).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,7 @@ public class RzrqLayoutHideAnimationListener implements Animation.AnimationListe
     public void onAnimationEnd(Animation animation) {
         // GONE (8) is set only at the end so the animation stays visible throughout. GONE also
         // frees the panel's space.
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         if (this.focus) {
             RzrqTransaction.getQuantityInput(this.transaction).requestFocus();
         }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
 
@@ -99,22 +100,22 @@ public class RzrqPriceWatcher implements TextWatcher {
                     int quantity = Integer.parseInt(qvalue);
                     sumPrice = priceNo*quantity;
                     RzrqTransaction.getCostText(transaction).setText("￥" + RzrqTransaction.getPriceFormat(transaction, pvalue).format(sumPrice));
-                    if(RzrqTransaction.getCostText(transaction).getVisibility() == 4) {
-                        RzrqTransaction.getCostText(transaction).setVisibility(0);
+                    if(RzrqTransaction.getCostText(transaction).getVisibility() == View.INVISIBLE) {
+                        RzrqTransaction.getCostText(transaction).setVisibility(View.VISIBLE);
                     }
 
                     if(RzrqTransaction.getShijiaCheckBox(transaction).isChecked()) {
-                        RzrqTransaction.getCostText(transaction).setVisibility(4);
+                        RzrqTransaction.getCostText(transaction).setVisibility(View.INVISIBLE);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    RzrqTransaction.getCostText(transaction).setVisibility(4);
+                    RzrqTransaction.getCostText(transaction).setVisibility(View.INVISIBLE);
                 }
             } else {
-                RzrqTransaction.getCostText(transaction).setVisibility(4);
+                RzrqTransaction.getCostText(transaction).setVisibility(View.INVISIBLE);
                 // An empty price also hides the available quantity text.
                 if(pvalue == null || "".equals(pvalue)) {
-                    RzrqTransaction.getAvailableQtyText(transaction).setVisibility(4);
+                    RzrqTransaction.getAvailableQtyText(transaction).setVisibility(View.INVISIBLE);
                 }
             }
             // When this flag is set it is cleared and no price request follows, so one change

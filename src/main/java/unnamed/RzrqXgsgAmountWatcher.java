@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
@@ -29,7 +30,7 @@ public class RzrqXgsgAmountWatcher implements TextWatcher {
         String price = RzrqXgsg.getPriceInput(this.xgsg).getText().toString();
         // If either field is empty, the label is hidden with INVISIBLE, which keeps its space.
         if (amount == null || "".equals(amount) || price == null || "".equals(price)) {
-            RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
+            RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(View.INVISIBLE);
             return;
         }
         try {
@@ -37,12 +38,12 @@ public class RzrqXgsgAmountWatcher implements TextWatcher {
             // exception is logged, and the label is hidden.
             double sum = ((double) Integer.parseInt(amount)) * Double.parseDouble(price);
             RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + RzrqXgsg.getMoneyFormat(this.xgsg).format(sum));
-            if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == 4) {
-                RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(0);
+            if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == View.INVISIBLE) {
+                RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(View.VISIBLE);
             }
         } catch (NumberFormatException e2) {
             e2.printStackTrace();
-            RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
+            RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,7 @@ public class RzrqXgsgHideAnimationListener implements Animation.AnimationListene
     public void onAnimationEnd(Animation animation) {
         // GONE is set only after the animation so it plays fully. Focus moves only after the panel
         // is gone.
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         if (this.focus) {
             RzrqXgsg.getAmountInput(this.xgsg).requestFocus();
         }

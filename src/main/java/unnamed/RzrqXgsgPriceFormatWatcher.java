@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
@@ -75,17 +76,17 @@ public class RzrqXgsgPriceFormatWatcher implements TextWatcher {
             // The total follows the same rules as the amount watcher. A non-integer amount logs and
             // hides the total.
             if (price == null || "".equals(price) || amount == null || "".equals(amount)) {
-                RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
+                RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(View.INVISIBLE);
             } else {
                 try {
                     double sum = ((double) Integer.parseInt(amount)) * Double.parseDouble(price);
                     RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + RzrqXgsg.getMoneyFormat(this.xgsg).format(sum));
-                    if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == 4) {
-                        RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(0);
+                    if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == View.INVISIBLE) {
+                        RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(View.VISIBLE);
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
+                    RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(View.INVISIBLE);
                 }
             }
             if (!(price == null || "".equals(price))) {

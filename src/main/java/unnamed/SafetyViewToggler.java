@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.aqgl.SafetyManagementSzylxx;
 
 /**
@@ -15,7 +17,7 @@ public class SafetyViewToggler implements Runnable {
 
     @Override
     public void run() {
-        SafetyManagementSzylxx.getShownView(management).setVisibility(0);
-        SafetyManagementSzylxx.getHiddenView(management).setVisibility(8);
+        SafetyManagementSzylxx.getShownView(management).setVisibility(View.VISIBLE);
+        SafetyManagementSzylxx.getHiddenView(management).setVisibility(View.GONE);
     }
 }

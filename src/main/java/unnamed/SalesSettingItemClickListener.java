@@ -26,9 +26,9 @@ public class SalesSettingItemClickListener implements AdapterView.OnItemClickLis
         }
         // The delete button is VISIBLE (0) when at least one row is checked, otherwise GONE (8).
         if (i2 > 0) {
-            SalesSetting.getDeleteButton(this.setting).setVisibility(0);
+            SalesSetting.getDeleteButton(this.setting).setVisibility(View.VISIBLE);
         } else {
-            SalesSetting.getDeleteButton(this.setting).setVisibility(8);
+            SalesSetting.getDeleteButton(this.setting).setVisibility(View.GONE);
         }
     }
 }

@@ -16,9 +16,9 @@ public class SearchFocusChangeListener implements View.OnFocusChangeListener {
 		// The clear button shows only while the search box has focus. 4 is INVISIBLE, so the
 		// button keeps its layout space.
 		if (hasFocus) {
-			SalesDepartmentListPage.getSearchClearView(this.page).setVisibility(0);
+			SalesDepartmentListPage.getSearchClearView(this.page).setVisibility(View.VISIBLE);
 		} else {
-			SalesDepartmentListPage.getSearchClearView(this.page).setVisibility(4);
+			SalesDepartmentListPage.getSearchClearView(this.page).setVisibility(View.INVISIBLE);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,7 @@ public class SearchLayoutAnimationListener implements Animation.AnimationListene
     @Override
     public void onAnimationEnd(Animation animation) {
         // GONE (8) is set only at the end so the layout stays visible while it animates.
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         if (focus) {
             RzrqDbpQuery.getSearchResultLayout(query).requestFocus();
         }

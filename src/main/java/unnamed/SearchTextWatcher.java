@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.component.StockSearch;
 
@@ -28,11 +29,11 @@ public class SearchTextWatcher implements TextWatcher {
         // Any text hides the title and result list (INVISIBLE keeps their space); an empty field
         // shows both again.
         if (s.toString().length() > 0) {
-            StockSearch.getTitleView(stockSearch).setVisibility(4);
-            StockSearch.getResultListView(stockSearch).setVisibility(4);
+            StockSearch.getTitleView(stockSearch).setVisibility(View.INVISIBLE);
+            StockSearch.getResultListView(stockSearch).setVisibility(View.INVISIBLE);
         } else {
-            StockSearch.getTitleView(stockSearch).setVisibility(0);
-            StockSearch.getResultListView(stockSearch).setVisibility(0);
+            StockSearch.getTitleView(stockSearch).setVisibility(View.VISIBLE);
+            StockSearch.getResultListView(stockSearch).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -10,7 +10,7 @@ public class SelfCodeTableCloseCacheClickListener implements View.OnClickListene
 
 	public void onClick(View v) {
 		HexinCBASUtil.logClick("");
-		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
+		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(View.GONE);
 		PushBadgeHelper.getInstance().clearBadge();
 	}
 

@@ -12,7 +12,7 @@ public class SelfCodeTableCloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		HexinCBASUtil.logClick("");
 		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2722));
-		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
+		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(View.GONE);
 	}
 
 	final HangQingSelfCodeTableContainer container;

@@ -26,9 +26,9 @@ public class SelfcodeItemClickListener implements AdapterView.OnItemClickListene
         }
         // The delete button is VISIBLE (0) when at least one row is checked, otherwise GONE (8).
         if (checkedItemCount > 0) {
-            SelfcodeSetting.getDeleteButton(setting).setVisibility(0);
+            SelfcodeSetting.getDeleteButton(setting).setVisibility(View.VISIBLE);
         } else {
-            SelfcodeSetting.getDeleteButton(setting).setVisibility(8);
+            SelfcodeSetting.getDeleteButton(setting).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.SelfcodeSetting;
 
 public class SelfcodeTipTask implements Runnable {
@@ -16,8 +18,8 @@ public class SelfcodeTipTask implements Runnable {
         String str = setting.getContext().getResources().getString(2131168255);
         SelfcodeSetting.showToast(setting, str, 2, 2000);
         SelfcodeSetting.setSyncPending(setting, false);
-        if (SelfcodeSetting.getDeleteButton(setting).getVisibility() == 0) {
-            SelfcodeSetting.getDeleteButton(setting).setVisibility(8);
+        if (SelfcodeSetting.getDeleteButton(setting).getVisibility() == View.VISIBLE) {
+            SelfcodeSetting.getDeleteButton(setting).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
 
 /**
@@ -16,8 +18,8 @@ public class SellAmountTextUpdater implements Runnable {
     public void run() {
         RzrqTransaction.getAvailableQtyText(this.parent.owner).setText("可卖" + RzrqTransaction.getSellPrice(this.parent.owner) + "股");
         // Only an INVISIBLE (4) label becomes VISIBLE (0). A GONE label stays hidden.
-        if (RzrqTransaction.getAvailableQtyText(this.parent.owner).getVisibility() == 4) {
-            RzrqTransaction.getAvailableQtyText(this.parent.owner).setVisibility(0);
+        if (RzrqTransaction.getAvailableQtyText(this.parent.owner).getVisibility() == View.INVISIBLE) {
+            RzrqTransaction.getAvailableQtyText(this.parent.owner).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.rzrq.GuoJinRzrqTransaction;
 
 public class SellCountTextUpdater implements Runnable {
@@ -14,8 +16,8 @@ public class SellCountTextUpdater implements Runnable {
         // Same as the buy label but with "可卖"; the count comes from the same getter.
         GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setText("可卖" + GuoJinRzrqTransaction.getAvailableCount(this.holder.transaction) + "股");
         // Only INVISIBLE (4) becomes VISIBLE (0); a GONE view stays hidden.
-        if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == 4) {
-            GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(0);
+        if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == View.INVISIBLE) {
+            GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 
 public class SellableCountRunnable
@@ -19,7 +21,7 @@ public class SellableCountRunnable
         // Writes the sellable count into the label. Only INVISIBLE (4) is switched to VISIBLE (0),
         // so a GONE label stays hidden.
         RzrqZxMqhk.getSellableLabel(holder.outer).setText("\u53EF\u5356" + RzrqZxMqhk.getSellableCount(holder.outer) + "\u80A1");
-        if(RzrqZxMqhk.getSellableLabel(holder.outer).getVisibility() == 4)
-            RzrqZxMqhk.getSellableLabel(holder.outer).setVisibility(0);
+        if(RzrqZxMqhk.getSellableLabel(holder.outer).getVisibility() == View.INVISIBLE)
+            RzrqZxMqhk.getSellableLabel(holder.outer).setVisibility(View.VISIBLE);
     }
 }

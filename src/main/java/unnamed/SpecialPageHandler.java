@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
@@ -24,19 +25,19 @@ public class SpecialPageHandler extends Handler {
             case 5:
                 if (WeituoFirstPageForSpecial.accessHintView(this.page) != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE; each view is skipped when null.
-                    WeituoFirstPageForSpecial.accessHintView(this.page).setVisibility(8);
+                    WeituoFirstPageForSpecial.accessHintView(this.page).setVisibility(View.GONE);
                 }
                 if (WeituoFirstPageForSpecial.accessCheckBox(this.page) != null) {
-                    WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(8);
+                    WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 6:
                 if (WeituoFirstPageForSpecial.accessHintView(this.page) != null) {
-                    WeituoFirstPageForSpecial.accessHintView(this.page).setVisibility(0);
+                    WeituoFirstPageForSpecial.accessHintView(this.page).setVisibility(View.VISIBLE);
                 }
                 if (WeituoFirstPageForSpecial.accessCheckBox(this.page) != null) {
-                    WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(0);
+                    WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

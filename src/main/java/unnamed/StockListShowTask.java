@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 
 import java.util.ArrayList;
@@ -18,8 +20,8 @@ public class StockListShowTask implements Runnable {
     public void run() {
         // Shows the list and hides the empty view even when there is no adapter. items wins when
         // non-null; otherwise fallbackItems is passed as is, even if also null.
-        WeiTuoChicangStockListNew.getListView(this.stockList).setVisibility(0);
-        WeiTuoChicangStockListNew.getEmptyView(this.stockList).setVisibility(8);
+        WeiTuoChicangStockListNew.getListView(this.stockList).setVisibility(View.VISIBLE);
+        WeiTuoChicangStockListNew.getEmptyView(this.stockList).setVisibility(View.GONE);
         if (WeiTuoChicangStockListNew.getAdapter(this.stockList) != null) {
             if (this.items != null) {
                 WeiTuoChicangStockListNew.getAdapter(this.stockList).setItems(this.items);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 
 public class StockListToggleTask implements Runnable {
@@ -12,7 +14,7 @@ public class StockListToggleTask implements Runnable {
     public void run() {
         // Inverse of StockListShowTask: list GONE, empty view VISIBLE; adapter data is left as it
         // was.
-        WeiTuoChicangStockListNew.getListView(this.stockList).setVisibility(8);
-        WeiTuoChicangStockListNew.getEmptyView(this.stockList).setVisibility(0);
+        WeiTuoChicangStockListNew.getListView(this.stockList).setVisibility(View.GONE);
+        WeiTuoChicangStockListNew.getEmptyView(this.stockList).setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListCommon;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
@@ -17,9 +19,9 @@ public class StockTableUpdateTask implements Runnable {
         // notifyDataSetChanged and back to VISIBLE afterwards; zero or negative leaves it
         // untouched.
         if (WeiTuoChicangStockListCommon.updateTableData(this.stockList, this.tableStruct) > 0) {
-            WeiTuoChicangStockListCommon.getListView(this.stockList).setVisibility(8);
+            WeiTuoChicangStockListCommon.getListView(this.stockList).setVisibility(View.GONE);
             WeiTuoChicangStockListCommon.getAdapter(this.stockList).notifyDataSetChanged();
-            WeiTuoChicangStockListCommon.getListView(this.stockList).setVisibility(0);
+            WeiTuoChicangStockListCommon.getListView(this.stockList).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.dyh.DYHStockToBank;
 
 public class StockToBankResultUpdater implements Runnable {
@@ -17,7 +19,7 @@ public class StockToBankResultUpdater implements Runnable {
      */
     @Override
     public void run() {
-        DYHStockToBank.getContentLayout(this.bank).setVisibility(0);
+        DYHStockToBank.getContentLayout(this.bank).setVisibility(View.VISIBLE);
         DYHStockToBank.getSecondLabel(this.bank).setText(this.names[0]);
     }
 }

@@ -16,7 +16,7 @@ public class TipViewCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // GONE frees the tip's space instead of only hiding it.
-        tipView.setVisibility(8);
+        tipView.setVisibility(View.GONE);
         // Stores false under the show key so the closed state persists.
         SPConfig.saveBooleanSPValue(tipView.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);
     }

@@ -54,7 +54,7 @@ public class TitleBarPopupClickListener implements View.OnClickListener {
                 // If the marker dot is visible when the popup is built, record that it was seen
                 // and hide the dot.
                 if (TitleBarLeftPopMoreView.getYellowPointView(popMoreView) != null
-                        && TitleBarLeftPopMoreView.getYellowPointView(popMoreView).getVisibility() == 0) {
+                        && TitleBarLeftPopMoreView.getYellowPointView(popMoreView).getVisibility() == View.VISIBLE) {
                     SPConfig.saveBooleanSPValue(popMoreView.getContext(), "_sp_config_hangqing_more", "is_more_showed", true);
                     popMoreView.showOrHideYellowPoint(false);
                 }

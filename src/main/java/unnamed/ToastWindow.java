@@ -30,26 +30,26 @@ public class ToastWindow extends FloatWindowBase {
         // the icon.
         switch (iconType) {
             case 1:
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(2130837945);
                 break;
             case 2:
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(2130839517);
                 break;
             case 3:
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(2130837943);
                 break;
             case 4:
-                iconView.setVisibility(0);
+                iconView.setVisibility(View.VISIBLE);
                 iconView.setImageResource(2130837946);
                 break;
             case 5:
                 view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130904920, null);
                 break;
             default:
-                iconView.setVisibility(8);
+                iconView.setVisibility(View.GONE);
                 break;
         }
         ((TextView) view.findViewById(R.id.loading_text)).setText(text);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.component.TodayDeal;
 
@@ -17,12 +19,12 @@ public class TodayDealRefreshRunnable implements Runnable {
 		// A count of 0 shows the no-data title and hides the list (8 is GONE). Otherwise the title
 		// is removed and the list shown.
 		if (this.count == 0) {
-			TodayDeal.getTitleView(this.deal).setVisibility(0);
+			TodayDeal.getTitleView(this.deal).setVisibility(View.VISIBLE);
 			TodayDeal.getTitleView(this.deal).setText(this.deal.getResources().getString(R.string.no_data_exist));
-			TodayDeal.getListView(this.deal).setVisibility(8);
+			TodayDeal.getListView(this.deal).setVisibility(View.GONE);
 		} else {
-			TodayDeal.getTitleView(this.deal).setVisibility(8);
-			TodayDeal.getListView(this.deal).setVisibility(0);
+			TodayDeal.getTitleView(this.deal).setVisibility(View.GONE);
+			TodayDeal.getListView(this.deal).setVisibility(View.VISIBLE);
 		}
 		// The adapter is refreshed in both cases.
 		TodayDeal.getAdapter(this.deal).notifyDataSetChanged();

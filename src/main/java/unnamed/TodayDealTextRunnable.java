@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.TodayDeal;
 
 public class TodayDealTextRunnable implements Runnable {
@@ -15,8 +17,8 @@ public class TodayDealTextRunnable implements Runnable {
 	public void run() {
 		// Refreshes the adapter, shows the given text in the title view and hides the list.
 		TodayDeal.getAdapter(this.deal).notifyDataSetChanged();
-		TodayDeal.getTitleView(this.deal).setVisibility(0);
+		TodayDeal.getTitleView(this.deal).setVisibility(View.VISIBLE);
 		TodayDeal.getTitleView(this.deal).setText(this.text);
-		TodayDeal.getListView(this.deal).setVisibility(8);
+		TodayDeal.getListView(this.deal).setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.TodayWeituo;
 
 public class TodayWeituoRefreshRunnable implements Runnable {
@@ -13,8 +15,8 @@ public class TodayWeituoRefreshRunnable implements Runnable {
 	public void run() {
 		// Rows are sorted before notifyDataSetChanged so the list redraws in sorted order.
 		TodayWeituo.sortData(this.weituo);
-		TodayWeituo.getTitleView(this.weituo).setVisibility(8);
-		this.weituo.listView.setVisibility(0);
+		TodayWeituo.getTitleView(this.weituo).setVisibility(View.GONE);
+		this.weituo.listView.setVisibility(View.VISIBLE);
 		TodayWeituo.getAdapter(this.weituo).notifyDataSetChanged();
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.UsTransaction;
 import com.evtanix.util.HexinUtils;
@@ -62,8 +63,8 @@ public class TransactionAmountTextWatcher implements TextWatcher {
                 UsTransaction.updateTotal(this.transaction, substring);
             }
             else {
-                UsTransaction.getTotalView(this.transaction).setVisibility(4);
-                UsTransaction.getHintView(this.transaction).setVisibility(4);
+                UsTransaction.getTotalView(this.transaction).setVisibility(View.INVISIBLE);
+                UsTransaction.getHintView(this.transaction).setVisibility(View.INVISIBLE);
                 UsTransaction.hideTotal(this.transaction);
             }
         }
@@ -80,7 +81,7 @@ public class TransactionAmountTextWatcher implements TextWatcher {
         final String text = editable.toString();
         // Empty text hides the hint and applies no price.
         if (TextUtils.isEmpty(text)) {
-            UsTransaction.getHintView(this.transaction).setVisibility(4);
+            UsTransaction.getHintView(this.transaction).setVisibility(View.INVISIBLE);
             return;
         }
         String substring = text;
@@ -103,7 +104,7 @@ public class TransactionAmountTextWatcher implements TextWatcher {
             }
         }
         else {
-            UsTransaction.getHintView(this.transaction).setVisibility(4);
+            UsTransaction.getHintView(this.transaction).setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.GuoJinRzrqTransaction;
 
@@ -94,9 +95,9 @@ public class TransactionAmountWatcher
             ("".equals(pendingStr)) ||
             (price == null) || 
             ("".equals(price))) {
-            GuoJinRzrqTransaction.getResultView(this.transaction).setVisibility(4);
+            GuoJinRzrqTransaction.getResultView(this.transaction).setVisibility(View.INVISIBLE);
             if ((pendingStr == null) || ("".equals(pendingStr))) {
-              GuoJinRzrqTransaction.getTipView(this.transaction).setVisibility(4);
+              GuoJinRzrqTransaction.getTipView(this.transaction).setVisibility(View.INVISIBLE);
             }
           }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -26,7 +27,7 @@ public class TransactionAnimationListener
    */
   public void onAnimationEnd(Animation animation)
   {
-    this.layout.setVisibility(8);
+    this.layout.setVisibility(View.GONE);
     if (this.visible)
       GuoJinRzrqTransaction.getPriceInput(transaction).requestFocus();
   }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.Transaction;
 
@@ -33,8 +34,8 @@ public class TransactionCodeSearchTextWatcher implements TextWatcher {
          // Cancels any queued search message so only the latest keyword is searched.
          Transaction.getBbHandler(this.transaction).removeMessages(1);
          if (Transaction.getSearchKeyword(this.transaction).length() > 0) {
-            Transaction.getResultLayout(this.transaction).setVisibility(4);
-            Transaction.getResultList(this.transaction).setVisibility(0);
+            Transaction.getResultLayout(this.transaction).setVisibility(View.INVISIBLE);
+            Transaction.getResultList(this.transaction).setVisibility(View.VISIBLE);
             // Source type 10000 searches the local database at once. Other sources wait 500 ms, so
             // fast typing sends only one search.
             if (this.sourceType == 10000) {
@@ -48,16 +49,16 @@ public class TransactionCodeSearchTextWatcher implements TextWatcher {
          } else {
             // With an empty keyword the results are hidden. The footer shows only in auto-refresh
             // mode with a non-empty log adapter, and then the result layout shows again.
-            Transaction.getResultList(this.transaction).setVisibility(8);
+            Transaction.getResultList(this.transaction).setVisibility(View.GONE);
             if (Transaction.isAutoRefresh(this.transaction)
                   && Transaction.getSearchLogAdapter(this.transaction) != null
                   && Transaction.getSearchLogAdapter(this.transaction).getCount() > 0) {
-               Transaction.getSearchFooter(this.transaction).setVisibility(0);
+               Transaction.getSearchFooter(this.transaction).setVisibility(View.VISIBLE);
             } else if (Transaction.isAutoRefresh(this.transaction)) {
-               Transaction.getSearchFooter(this.transaction).setVisibility(8);
+               Transaction.getSearchFooter(this.transaction).setVisibility(View.GONE);
             }
 
-            Transaction.getResultLayout(this.transaction).setVisibility(0);
+            Transaction.getResultLayout(this.transaction).setVisibility(View.VISIBLE);
          }
       }
    }

@@ -30,7 +30,7 @@ public class TransactionPriceItemClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(currentPrice) && Double.parseDouble(currentPrice) > 0.0) {
           UsTransaction.applyPrice(transaction, currentPrice);
         } else if (UsTransaction.getHintView(transaction) != null) {
-          UsTransaction.getHintView(transaction).setVisibility(4);
+          UsTransaction.getHintView(transaction).setVisibility(View.INVISIBLE);
         }
       } else {
         // With no quote manager or no price available, the hint shows the "--" placeholder.

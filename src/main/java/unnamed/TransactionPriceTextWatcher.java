@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.UsTransaction;
 import com.evtanix.util.HexinUtils;
@@ -33,7 +34,7 @@ public class TransactionPriceTextWatcher implements TextWatcher {
     // The total is shown only in price mode "2". Any other mode hides it as INVISIBLE (4), which
     // keeps its layout space.
     if (!"2".equals(UsTransaction.getPriceMode(transaction))) {
-      UsTransaction.getTotalView(transaction).setVisibility(4);
+      UsTransaction.getTotalView(transaction).setVisibility(View.INVISIBLE);
       UsTransaction.hideTotal(transaction);
     } else if (HexinUtils.isNumerical(priceText) && HexinUtils.isNumerical(amountText)) {
       try {
@@ -43,18 +44,18 @@ public class TransactionPriceTextWatcher implements TextWatcher {
         final double total = Double.parseDouble(priceText) * Long.parseLong(amountText);
         UsTransaction.getTotalView(transaction).setText("$ " + HexinUtils.getDecimalFormat(priceText).format(total));
         // Only an INVISIBLE total is made visible again.
-        if (UsTransaction.getTotalView(transaction).getVisibility() == 4) {
-          UsTransaction.getTotalView(transaction).setVisibility(0);
+        if (UsTransaction.getTotalView(transaction).getVisibility() == View.INVISIBLE) {
+          UsTransaction.getTotalView(transaction).setVisibility(View.VISIBLE);
         }
         return;
       } catch (NumberFormatException ex) {
         ex.printStackTrace();
-        UsTransaction.getTotalView(transaction).setVisibility(4);
+        UsTransaction.getTotalView(transaction).setVisibility(View.INVISIBLE);
         UsTransaction.hideTotal(transaction);
         return;
       }
     } else {
-      UsTransaction.getTotalView(transaction).setVisibility(4);
+      UsTransaction.getTotalView(transaction).setVisibility(View.INVISIBLE);
       UsTransaction.hideTotal(transaction);
     }
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.evtanix.android.weituo.component.Transaction;
 import com.evtanix.util.HexinUtils;
@@ -41,20 +42,20 @@ public class TransactionQuantityTextWatcher implements TextWatcher {
 
             Transaction.getAvailableView(this.transaction).setText("\uffe5"
                   + HexinUtils.getDecimalFormat(priceStr).format(amount));
-            if (Transaction.getAvailableView(this.transaction).getVisibility() == 4) {
-               Transaction.getAvailableView(this.transaction).setVisibility(0);
+            if (Transaction.getAvailableView(this.transaction).getVisibility() == View.INVISIBLE) {
+               Transaction.getAvailableView(this.transaction).setVisibility(View.VISIBLE);
             }
 
             // The amount stays hidden while the preserve checkbox is checked.
             if (this.transaction.shouldBePreserved.isChecked()) {
-               Transaction.getAvailableView(this.transaction).setVisibility(4);
+               Transaction.getAvailableView(this.transaction).setVisibility(View.INVISIBLE);
             }
          } catch (NumberFormatException e) {
             e.printStackTrace();
-            Transaction.getAvailableView(this.transaction).setVisibility(4);
+            Transaction.getAvailableView(this.transaction).setVisibility(View.INVISIBLE);
          }
       } else {
-         Transaction.getAvailableView(this.transaction).setVisibility(4);
+         Transaction.getAvailableView(this.transaction).setVisibility(View.INVISIBLE);
       }
 
       // Stores the quantity as the pending price, or 0 when the text is not all digits.

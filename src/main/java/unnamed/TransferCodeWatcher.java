@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evtanix.android.weituo.kfsjj.KFSJJjjzh;
@@ -50,7 +51,7 @@ public class TransferCodeWatcher implements TextWatcher {
                         }
                         // The tip appears only when non-empty. It is not hidden here otherwise.
                         if (!TextUtils.isEmpty(info.getTip())) {
-                            KFSJJjjzh.getInTipLayout(this.page).setVisibility(0);
+                            KFSJJjjzh.getInTipLayout(this.page).setVisibility(View.VISIBLE);
                             KFSJJjjzh.getInTipView(this.page).setText(info.getTip());
                         }
                         KFSJJjjzh.setSelectedInFund(this.page, info);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
@@ -18,11 +20,11 @@ public class UpdateLoginTypeTask implements Runnable {
     public void run() {
         android.widget.LinearLayout layout = (android.widget.LinearLayout) this.login.findViewById(2131561903);
         if (layout != null) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
         // Visibility 0 is View.VISIBLE, so the check below passes once this line has run.
-        WeituoLogin.getVerifyCodeEdit(this.login).setVisibility(0);
-        if (WeituoLogin.getVerifyCodeEdit(this.login).getVisibility() == 0) {
+        WeituoLogin.getVerifyCodeEdit(this.login).setVisibility(View.VISIBLE);
+        if (WeituoLogin.getVerifyCodeEdit(this.login).getVisibility() == View.VISIBLE) {
             String hint = null;
             // Types 1 and 2 share an icon and differ only in hint. Any other type leaves hint null
             // and the verify type unchanged.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.weituo.component.ggqq.StockOptionYanShengToYinHangLayout;
 
 public class ValueVisibilityRunnable implements Runnable {
@@ -17,7 +19,7 @@ public class ValueVisibilityRunnable implements Runnable {
         if (Double.valueOf(text) >= 0.0d) {
             StockOptionYanShengToYinHangLayout.getValueView(owner).setText(text);
         } else {
-            StockOptionYanShengToYinHangLayout.getValueView(owner).setVisibility(8);
+            StockOptionYanShengToYinHangLayout.getValueView(owner).setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -30,7 +31,7 @@ public class YxAnimationEndListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         // When clearFocus is true, focus moves to the price input.
         if (clearFocus) {
             RzrqJcYxWeituo.getPriceInput(weituo).requestFocus();

@@ -32,9 +32,9 @@ public class YxEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKey
         // Applies only to the stock code field. It hides the name view and the search panel (8 is
         // GONE) and shows the result panel (0 is VISIBLE).
         if ((v instanceof EditText) && v == RzrqJcYxWeituo.getStockCodeInput(weituo)) {
-            RzrqJcYxWeituo.getStockNameView(weituo).setVisibility(8);
-            RzrqJcYxWeituo.getSearchPanel(weituo).setVisibility(8);
-            RzrqJcYxWeituo.getResultPanel(weituo).setVisibility(0);
+            RzrqJcYxWeituo.getStockNameView(weituo).setVisibility(View.GONE);
+            RzrqJcYxWeituo.getSearchPanel(weituo).setVisibility(View.GONE);
+            RzrqJcYxWeituo.getResultPanel(weituo).setVisibility(View.VISIBLE);
         }
     }
 
