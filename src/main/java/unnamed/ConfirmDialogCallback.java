@@ -39,7 +39,7 @@ class ConfirmDialogCallback
       else
       {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.context, this.toastText, 0).show();
+        Toast.makeText(this.owner.context, this.toastText, Toast.LENGTH_SHORT).show();
       }
     }
   }

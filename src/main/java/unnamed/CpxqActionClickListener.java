@@ -43,7 +43,7 @@ public class CpxqActionClickListener implements View.OnClickListener {
             }
             if (index == OtcStrings.levelNames.length) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.getContext(), prompt, 0).show();
+                Toast.makeText(owner.getContext(), prompt, Toast.LENGTH_SHORT).show();
             } else {
                 int[] fields = {36676, 36685};
                 String[] values = {owner.rowSet.getData(0, 2606), owner.rowSet.getData(0, 2631)};

@@ -17,6 +17,6 @@ public class HKStockListPageToDayToastTask
     @Override
     public void run()
     {
-        Toast.makeText(day.getContext(), "\u6CA1\u6709\u6570\u636E\u5217\u8868\u4FE1\u606F", 0).show();
+        Toast.makeText(day.getContext(), "\u6CA1\u6709\u6570\u636E\u5217\u8868\u4FE1\u606F", Toast.LENGTH_SHORT).show();
     }
 }

@@ -60,7 +60,7 @@ public class HoldingCodeWatcher implements TextWatcher {
                         KFSJJjjzh.getFundInfoRequest(this.page).request();
                     } else {
                         // Long toast: the code is not among the holdings.
-                        Toast.makeText(this.page.getContext(), "持仓中没有该基金代码", 1).show();
+                        Toast.makeText(this.page.getContext(), "持仓中没有该基金代码", Toast.LENGTH_LONG).show();
                     }
                 }
             } else {

@@ -28,7 +28,7 @@ public class HuaxinLoginConfirmListener implements DialogInterface.OnClickListen
         if (this.requestType == 3052) {
             final String password = this.passwordInput.getText().toString();
             if (password == null || "".equals(password)) {
-                Toast.makeText(this.host.getContext(), "\u8bf7\u8f93\u5165\u5bc6\u7801\uff01", 0).show();
+                Toast.makeText(this.host.getContext(), "\u8bf7\u8f93\u5165\u5bc6\u7801\uff01", Toast.LENGTH_SHORT).show();
             }
             else {
                 sb.append("ctrlcount=1\nctrlid_0=36699\nctrlvalue_0=").append(password);
@@ -41,7 +41,7 @@ public class HuaxinLoginConfirmListener implements DialogInterface.OnClickListen
             final String account = this.accountInput.getText().toString();
             final String password = this.passwordInput.getText().toString();
             if (account == null || "".equals(account) || password == null || "".equals(password)) {
-                Toast.makeText(this.host.getContext(), "\u8d26\u53f7\u6216\u5bc6\u7801\u4e3a\u7a7a\uff01", 0).show();
+                Toast.makeText(this.host.getContext(), "\u8d26\u53f7\u6216\u5bc6\u7801\u4e3a\u7a7a\uff01", Toast.LENGTH_SHORT).show();
             }
             else {
                 WeituoHostHuaxin.setAccount(this.host, account);

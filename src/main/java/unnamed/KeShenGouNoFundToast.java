@@ -16,6 +16,6 @@ public class KeShenGouNoFundToast implements Runnable{
      */
     @Override
     public void run() {
-        Toast.makeText(owner.getContext(), "无基金产品信息", 0).show();
+        Toast.makeText(owner.getContext(), "无基金产品信息", Toast.LENGTH_SHORT).show();
     }
 }

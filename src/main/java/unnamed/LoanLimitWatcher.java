@@ -39,7 +39,7 @@ public class LoanLimitWatcher implements TextWatcher {
         if (HexinUtils.isNumerical(text) && HexinUtils.isNumerical(text2)) {
             double maxAmount = Double.parseDouble(text);
             if (Double.parseDouble(text2) > maxAmount) {
-                Toast.makeText(this.page.getContext(), "借款金额超过最大可融金额", 0).show();
+                Toast.makeText(this.page.getContext(), "借款金额超过最大可融金额", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -19,6 +19,6 @@ public class LofToastTask implements Runnable {
     public void run() {
         // Duration 1 equals Toast.LENGTH_LONG. The text comes from the page's resources.
         Toast.makeText(page.getContext(), page.getContext().getResources()
-                .getString(2131167535), 1).show();
+                .getString(2131167535), Toast.LENGTH_LONG).show();
     }
 }

@@ -16,6 +16,6 @@ public class NoFundInfoToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.panel.getContext(), "无基金产品信息", 0).show();
+        Toast.makeText(this.panel.getContext(), "无基金产品信息", Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ public class PreWarningToastRunnable implements Runnable {
     public void run() {
         // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER, so the message shows
         // long and centred.
-        Toast toast = Toast.makeText(owner.view.getContext(), message, 1);
+        Toast toast = Toast.makeText(owner.view.getContext(), message, Toast.LENGTH_LONG);
         toast.setGravity(17, 0, 0);
         toast.show();
     }

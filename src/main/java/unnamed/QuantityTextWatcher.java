@@ -38,7 +38,7 @@ public class QuantityTextWatcher implements TextWatcher {
             // Valid range is 1 to max days inclusive; with max 30, both 0 and 31 are rejected and
             // no amount is stored.
             if (i <= 0 || i > RzrqHyzqApply.getMaxDays(apply)) {
-               Toast.makeText(apply.getContext(), apply.getResources().getString(2131168124) + RzrqHyzqApply.getMaxDays(apply) + "天", 0).show();
+               Toast.makeText(apply.getContext(), apply.getResources().getString(2131168124) + RzrqHyzqApply.getMaxDays(apply) + "天", Toast.LENGTH_SHORT).show();
                RzrqHyzqApply.setValid(apply, false);
                return;
             }

@@ -43,7 +43,7 @@ public class SecondLoginClickListener implements android.view.View.OnClickListen
             WeituoHost.setSecondLoginSubmitted(this.host, true);
             this.dialog.dismiss();
         } else {
-            android.widget.Toast.makeText(this.host.getContext(), "账号或密码为空！", 1).show();
+            android.widget.Toast.makeText(this.host.getContext(), "账号或密码为空！", android.widget.Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -26,7 +26,7 @@ public class ShowRightOpenToastTask
         Resources resources = page.getResources();
         String s = resources.getString(0x7f07093e);
         // A duration of 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(context, s, 0).show();
+        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
         // The selection changes only after the toast has been queued.
         RePurChaseRightOpen.selectItemOf(repurchaserightopen, 0);
     }

@@ -64,7 +64,7 @@ public class TransferCodeWatcher implements TextWatcher {
                 }
                 if (!findCode) {
                     // Long toast: the code is not in the list.
-                    Toast.makeText(this.page.getContext(), "代码不存在", 1).show();
+                    Toast.makeText(this.page.getContext(), "代码不存在", Toast.LENGTH_LONG).show();
                 } else if (KFSJJjjzh.getFeeModeSource(this.page) == 0 && KFSJJjjzh.getFeeModeIndex(this.page) == 0) {
                     KFSJJjjzh.getFeeModeView(this.page).setText(KFSJJjjzh.getFeeModes(this.page)[0]);
                 }
