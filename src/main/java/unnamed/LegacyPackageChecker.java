@@ -14,7 +14,7 @@ class LegacyPackageChecker extends AppListDatabase.PackageChecker {
 
     @Override
     protected String resolvePackageName(Context context) {
-        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService("activity"))
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningTasks(1);
         if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
             return null;

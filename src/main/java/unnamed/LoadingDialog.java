@@ -49,7 +49,7 @@ public class LoadingDialog extends Dialog {
         attributes.height = -2;
         attributes.type = 1000;
         getWindow().setAttributes(attributes);
-        this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130904756, null);
+        this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130904756, null);
         this.imageView = (ImageView) this.contentView.findViewById(R.id.loading_image);
         setCanceledOnTouchOutside(true);
         setContentView(this.contentView);
@@ -83,13 +83,13 @@ public class LoadingDialog extends Dialog {
         // The theme also picks the content. The plain layout either has its background cleared or
         // keeps it, or the alternate layout gets its own background.
         if (this.themeId == 2131296262) {
-            this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130904756, null);
+            this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130904756, null);
             this.contentView.setBackgroundResource(0);
         } else if (this.themeId == 2131296263) {
-            this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130904758, null);
+            this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130904758, null);
             this.contentView.setBackgroundResource(2130838354);
         } else {
-            this.contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130904756, null);
+            this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130904756, null);
         }
         this.imageView = (ImageView) this.contentView.findViewById(R.id.loading_image);
         setCanceledOnTouchOutside(true);

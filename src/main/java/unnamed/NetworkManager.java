@@ -46,7 +46,7 @@ public class NetworkManager
     private void configureProxy()
     {
         proxy = null;
-        Object obj = (ConnectivityManager)context.getSystemService("connectivity");
+        Object obj = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         obj = ((ConnectivityManager) (obj)).getActiveNetworkInfo();
         if (obj != null && ((NetworkInfo) (obj)).isAvailable())
         {

@@ -13,7 +13,7 @@ class ProcessNameResolver extends AppListDatabase.PackageChecker {
     @Override
     protected String resolvePackageName(Context context) {
         String processName;
-        for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager) context.getSystemService("activity"))
+        for (ActivityManager.RunningAppProcessInfo processInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                 .getRunningAppProcesses()) {
             // Only foreground processes (importance 100) are examined.
             if (processInfo.importance != 100) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 		// search starts.
 		if (actionId == 6 || actionId == 0) {
 			MiddlewareProxy.saveBehaviorStr("kaihuzhuanhu.search");
-			((InputMethodManager) this.page.getContext().getSystemService("input_method")).hideSoftInputFromWindow(
+			((InputMethodManager) this.page.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 					MiddlewareProxy.getHexin().getCurrentFocus().getWindowToken(), 2);
 			SalesDepartmentListPage.doSearch(this.page);
 		}

@@ -24,7 +24,7 @@ public class ToastWindow extends FloatWindowBase {
             current.dismiss();
         }
         current = new ToastWindow(context, gravity, yOffset);
-        View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130904841, null);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130904841, null);
         iconView = (ImageView) view.findViewById(R.id.loading_image);
         // Types 1 to 4 show an icon and type 5 inflates a different layout. Any other type hides
         // the icon.
@@ -46,7 +46,7 @@ public class ToastWindow extends FloatWindowBase {
                 iconView.setImageResource(2130837946);
                 break;
             case 5:
-                view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2130904920, null);
+                view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130904920, null);
                 break;
             default:
                 iconView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ public class TransactionHideKeyboardRunnable implements Runnable {
 	    */
 	   public void run()
 	   {
-	     InputMethodManager imm = (InputMethodManager)this.transaction.getContext().getSystemService("input_method");
+	     InputMethodManager imm = (InputMethodManager)this.transaction.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	     imm.hideSoftInputFromWindow(this.view.getWindowToken(), 2);
 	   }
 }
