@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -44,7 +45,7 @@ public class PayDialogManager
         TextView textview = (TextView)dialog.findViewById(2131559025);
         if (textview != null)
         {
-            textview.setGravity(17);
+            textview.setGravity(Gravity.CENTER);
         }
         dialog.findViewById(2131559040).setOnClickListener(new OpenBrowserListener(this, context, dialog, paydialogcallback));
         dialog.findViewById(2131559036).setOnClickListener(new CancelPayListener(this, dialog, paydialogcallback));
@@ -60,7 +61,7 @@ public class PayDialogManager
         TextView textview = (TextView)dialog.findViewById(2131559025);
         if (textview != null)
         {
-            textview.setGravity(17);
+            textview.setGravity(Gravity.CENTER);
         }
         dialog.findViewById(2131559040).setOnClickListener(new ConfirmPayListener(this, paydialogcallback, dialog));
         return dialog;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.evtanix.android.component.CheckPreWarningListView;
@@ -19,7 +20,7 @@ public class PreWarningToastRunnable implements Runnable {
         // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER, so the message shows
         // long and centred.
         Toast toast = Toast.makeText(owner.view.getContext(), message, Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

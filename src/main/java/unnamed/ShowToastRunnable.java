@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.Gravity;
+
 import com.evtanix.android.component.StockSearch;
 
 public class ShowToastRunnable implements Runnable {
@@ -14,7 +16,7 @@ public class ShowToastRunnable implements Runnable {
     @Override
     public void run() {
         ToastWindow toastWindow = ToastWindow.makeToast(stockSearch.getContext(), text, 4000, 0);
-        toastWindow.setGravity(17);
+        toastWindow.setGravity(Gravity.CENTER);
         toastWindow.showAndScheduleHide();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -86,7 +87,7 @@ public class TitleBarViewFactory {
         // Wraps its width, fills the bar's height, centres its text (gravity 17) and has no
         // background.
         TextView textView = new TitleBarTextButton(context);
-        ((TextView)textView).setGravity(17);
+        ((TextView)textView).setGravity(Gravity.CENTER);
         ((TextView)textView).setId(2131558451);
         LayoutParams layoutParams = new LayoutParams(-2, -1);
         ((TextView)textView).setLayoutParams(layoutParams);
