@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.evtanix.android.component.CheckPreWarningListView;
@@ -18,8 +19,8 @@ public class PreWarningToastRunnable implements Runnable {
     public void run() {
         // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER, so the message shows
         // long and centred.
-        Toast toast = Toast.makeText(owner.view.getContext(), message, 1);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(owner.view.getContext(), message, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import com.evtanix.android.weituo.kfsjj.KFSJJjjzh;
@@ -50,7 +51,7 @@ public class TransferCodeWatcher implements TextWatcher {
                         }
                         // The tip appears only when non-empty. It is not hidden here otherwise.
                         if (!TextUtils.isEmpty(info.getTip())) {
-                            KFSJJjjzh.getInTipLayout(this.page).setVisibility(0);
+                            KFSJJjjzh.getInTipLayout(this.page).setVisibility(View.VISIBLE);
                             KFSJJjjzh.getInTipView(this.page).setText(info.getTip());
                         }
                         KFSJJjjzh.setSelectedInFund(this.page, info);
@@ -63,7 +64,7 @@ public class TransferCodeWatcher implements TextWatcher {
                 }
                 if (!findCode) {
                     // Long toast: the code is not in the list.
-                    Toast.makeText(this.page.getContext(), "代码不存在", 1).show();
+                    Toast.makeText(this.page.getContext(), "代码不存在", Toast.LENGTH_LONG).show();
                 } else if (KFSJJjjzh.getFeeModeSource(this.page) == 0 && KFSJJjjzh.getFeeModeIndex(this.page) == 0) {
                     KFSJJjjzh.getFeeModeView(this.page).setText(KFSJJjjzh.getFeeModes(this.page)[0]);
                 }
