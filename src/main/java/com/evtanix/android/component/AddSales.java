@@ -237,17 +237,17 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
 
             /**
              * With no match, the keyword is logged under "sousuo." and the list is made invisible
-             * (4) rather than gone, so it keeps its space. Any match makes it visible (0) again.
+             * rather than gone, so it keeps its space. Any match makes it visible again.
              */
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 SalesAdapter.this.displayList = (ArrayList<SalesEntry>) results.values;
                 if (results.count > 0) {
                     SalesAdapter.this.notifyDataSetChanged();
-                    AddSales.this.salesList.setVisibility(0);
+                    AddSales.this.salesList.setVisibility(View.VISIBLE);
                 } else {
                     HexinCBASUtil.sendPagefunctionPointCBAS("sousuo." + constraint.toString());
                     SalesAdapter.this.notifyDataSetInvalidated();
-                    AddSales.this.salesList.setVisibility(4);
+                    AddSales.this.salesList.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -269,9 +269,9 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             if (str != null) {
                 getFilter().filter(str);
                 if (TextUtils.isEmpty(str)) {
-                    AddSales.this.letterIndicator.setVisibility(0);
+                    AddSales.this.letterIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    AddSales.this.letterIndicator.setVisibility(4);
+                    AddSales.this.letterIndicator.setVisibility(View.INVISIBLE);
                 }
             }
         }

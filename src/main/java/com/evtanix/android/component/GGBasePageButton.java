@@ -156,13 +156,13 @@ public class GGBasePageButton
   }
   
   /**
-   * 4 is View.INVISIBLE, so hidden panels keep their layout space.
+   * Hidden panels are INVISIBLE, so they keep their layout space.
    */
   private void hideAllPanel()
   {
-    this.mPanelCjmx.setVisibility(4);
-    this.mPanelWDMM.setVisibility(4);
-    this.mPanelCjtj.setVisibility(4);
+    this.mPanelCjmx.setVisibility(View.INVISIBLE);
+    this.mPanelWDMM.setVisibility(View.INVISIBLE);
+    this.mPanelCjtj.setVisibility(View.INVISIBLE);
   }
   
   private void initViews()
@@ -172,7 +172,7 @@ public class GGBasePageButton
     this.dividerTop = findViewById(2131560309);
     this.dividerMiddle = findViewById(2131560332);
     if (HexinUtils.isLandscape()) {
-      this.dividerMiddle.setVisibility(4);
+      this.dividerMiddle.setVisibility(View.INVISIBLE);
     }
     this.dividerBottom = findViewById(2131560310);
     this.mTabWDMM = ((LinearLayout)findViewById(2131560313));
@@ -182,7 +182,7 @@ public class GGBasePageButton
     // leaves it off, and the tab then keeps the visibility set by its layout.
     this.mIsNeedCjtj = (MiddlewareProxy.getFunctionManager().getFunctionValue("hangqing_is_need_pie", 0) == 10000);
     if (this.mIsNeedCjtj) {
-      this.mTabCJTJ.setVisibility(0);
+      this.mTabCJTJ.setVisibility(View.VISIBLE);
     }
     this.dividerFooter = findViewById(2131559014);
     this.mPanelWDMM = findViewById(2131560315);
@@ -251,15 +251,15 @@ public class GGBasePageButton
   {
     if (hasSdmmPermission())
     {
-      this.stockWdmm.setVisibility(4);
-      this.stockSdmm.setVisibility(0);
-      this.sdmmPanel.setVisibility(0);
+      this.stockWdmm.setVisibility(View.INVISIBLE);
+      this.stockSdmm.setVisibility(View.VISIBLE);
+      this.sdmmPanel.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.stockWdmm.setVisibility(0);
-      this.stockSdmm.setVisibility(4);
-      this.sdmmPanel.setVisibility(4);
+      this.stockWdmm.setVisibility(View.VISIBLE);
+      this.stockSdmm.setVisibility(View.INVISIBLE);
+      this.sdmmPanel.setVisibility(View.INVISIBLE);
     }
     this.sdmmVisibility = this.stockSdmm.getVisibility();
     if (this.sdmmVisibility == 0) {
@@ -434,7 +434,7 @@ public class GGBasePageButton
   private void changCurTabPanel(int page)
   {
     hideAllPanel();
-    getPanel(page).setVisibility(0);
+    getPanel(page).setVisibility(View.VISIBLE);
     getPanel(page).setBackgroundColor(ThemeManager.getColor(getContext(), 2131493889));
     showPage(page);
   }
@@ -484,21 +484,21 @@ public class GGBasePageButton
       if (this.sdmmVisibility == 0)
       {
         this.levelTitle.setText("十档");
-        this.sdmmPanel.setVisibility(0);
-        this.stockSdmm.setVisibility(0);
+        this.sdmmPanel.setVisibility(View.VISIBLE);
+        this.stockSdmm.setVisibility(View.VISIBLE);
         this.stockSdmm.requestOnClickToVisible();
         return;
       }
       this.levelTitle.setText("五档");
-      this.stockWdmm.setVisibility(0);
+      this.stockWdmm.setVisibility(View.VISIBLE);
       this.stockWdmm.requestOnClickToVisible();
       return;
     case 2: 
-      this.cjmxPanel.setVisibility(0);
+      this.cjmxPanel.setVisibility(View.VISIBLE);
       this.cjmxView.requestOnClickToVisible();
       return;
     case 3: 
-      this.stockCJTJ.setVisibility(0);
+      this.stockCJTJ.setVisibility(View.VISIBLE);
       this.stockCJTJ.requestOnClickToVisible();
       return;
     }
@@ -512,17 +512,17 @@ public class GGBasePageButton
     {
       hideAllPanel();
       if (panel == this.mPanelCjmx) {
-        this.mPanelCjmx.setVisibility(0);
+        this.mPanelCjmx.setVisibility(View.VISIBLE);
       } else {
-        this.mPanelCjmx.setVisibility(4);
+        this.mPanelCjmx.setVisibility(View.INVISIBLE);
       }
       if (panel == this.mPanelWDMM) {
-        this.mPanelWDMM.setVisibility(0);
+        this.mPanelWDMM.setVisibility(View.VISIBLE);
       } else {
-        this.mPanelWDMM.setVisibility(4);
+        this.mPanelWDMM.setVisibility(View.INVISIBLE);
       }
       if (panel == this.mPanelCjtj) {
-        this.mPanelCjtj.setVisibility(0);
+        this.mPanelCjtj.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -147,7 +147,7 @@ public class GGDetailPriceTable
   public void onFinishInflate()
   {
     super.onFinishInflate();
-    // Defaults to 10000. Only 0 relabels the share rows and hides six views (8 is View.GONE).
+    // Defaults to 10000. Only 0 relabels the share rows and hides six views.
     this.wenjiaosuoFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("wenjiaosuo", 10000);
     if (this.wenjiaosuoFlag == 0)
     {
@@ -156,17 +156,17 @@ public class GGDetailPriceTable
       this.floatSharesLabel = ((TextView)findViewById(2131558876));
       this.floatSharesLabel.setText("流通份额");
       this.totalValueLabel = ((TextView)findViewById(2131558884));
-      this.totalValueLabel.setVisibility(8);
+      this.totalValueLabel.setVisibility(View.GONE);
       this.turnoverLabel = ((TextView)findViewById(2131558885));
-      this.turnoverLabel.setVisibility(8);
+      this.turnoverLabel.setVisibility(View.GONE);
       this.ratioLabel = ((TextView)findViewById(2131558886));
-      this.ratioLabel.setVisibility(8);
+      this.ratioLabel.setVisibility(View.GONE);
       this.amountLabel = ((TextView)findViewById(2131558887));
-      this.amountLabel.setVisibility(8);
+      this.amountLabel.setVisibility(View.GONE);
       this.marketCapLabel = ((TextView)findViewById(2131558878));
-      this.marketCapLabel.setVisibility(8);
+      this.marketCapLabel.setVisibility(View.GONE);
       this.floatCapLabel = ((TextView)findViewById(2131558879));
-      this.floatCapLabel.setVisibility(8);
+      this.floatCapLabel.setVisibility(View.GONE);
     }
   }
   
@@ -357,29 +357,29 @@ public class GGDetailPriceTable
     case 127: 
       // Fields 127, 89 and 195 have label/value pairs that are shown only once data for them
       // arrives. 127 also shows its container row.
-      findViewById(2131558888).setVisibility(0);
+      findViewById(2131558888).setVisibility(View.VISIBLE);
       textView = (TextView)findViewById(2131558889);
       valueView = (TextView)findViewById(2131558890);
       valueView.setText(text);
       valueView.setTextColor(textColor);
-      textView.setVisibility(0);
-      valueView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
+      valueView.setVisibility(View.VISIBLE);
       return;
     case 89: 
       textView = (TextView)findViewById(2131558891);
       valueView = (TextView)findViewById(2131558892);
       valueView.setText(text);
       valueView.setTextColor(textColor);
-      textView.setVisibility(0);
-      valueView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
+      valueView.setVisibility(View.VISIBLE);
       return;
     case 195: 
       textView = (TextView)findViewById(2131558893);
       valueView = (TextView)findViewById(2131558894);
       valueView.setText(text);
       valueView.setTextColor(textColor);
-      textView.setVisibility(0);
-      valueView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
+      valueView.setVisibility(View.VISIBLE);
       return;
     }
   }

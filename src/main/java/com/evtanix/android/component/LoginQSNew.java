@@ -211,10 +211,10 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     this.usernameEdit.setOnTouchListener(this);
     this.passwordEdit.setOnTouchListener(this);
     this.tipView = ((TextView)findViewById(R.id.tip_text));
-    // Only the exact text "false" hides the tip. Visibility 4 is INVISIBLE, so the tip still takes
+    // Only the exact text "false" hides the tip. It is made INVISIBLE, so the tip still takes
     // its space in the layout.
     if (!isTipEnabled()) {
-      this.tipView.setVisibility(4);
+      this.tipView.setVisibility(View.INVISIBLE);
     }
     // In double-auth mode the jump button text and the username label keep their layout values.
     if (!MiddlewareProxy.isDoubleAuthMode())

@@ -68,7 +68,7 @@ public class LoginQSNewForCaifu
     this.passwordEdit.setOnTouchListener(this);
     this.tipView = ((TextView)findViewById(R.id.tip_text));
     if (!isTipEnabled()) {
-      this.tipView.setVisibility(4);
+      this.tipView.setVisibility(View.INVISIBLE);
     }
     if (!MiddlewareProxy.isDoubleAuthMode())
     {

@@ -137,7 +137,7 @@ public class NewsSjqd extends NewsShenGangListView {
     @Override
     public View getRealView(int i, View view, ViewGroup viewGroup, List<Map<String, String>> list) {
         ViewHolder viewHolder;
-        // Only a new view is inflated and has its detail area made visible (0 is View.VISIBLE).
+        // Only a new view is inflated and has its detail area made visible.
         // Recycled views reuse the holder from their tag.
         if (view == null) {
             viewHolder = new ViewHolder();
@@ -147,7 +147,7 @@ public class NewsSjqd extends NewsShenGangListView {
             viewHolder.timeView = (TextView) view.findViewById(R.id.time);
             viewHolder.stockView = (TextView) view.findViewById(R.id.stocks);
             viewHolder.clickLayout = (RelativeLayout) view.findViewById(R.id.click_item_stock_detail);
-            viewHolder.clickLayout.setVisibility(0);
+            viewHolder.clickLayout.setVisibility(View.VISIBLE);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -161,10 +161,10 @@ public class NewsSjqd extends NewsShenGangListView {
         String updateTime = formatUpdateTime(map.get("UPDATETIME"));
         if (!TextUtils.isEmpty(updateTime)) {
             viewHolder.timeView.setText(updateTime);
-            viewHolder.timeView.setVisibility(0);
+            viewHolder.timeView.setVisibility(View.VISIBLE);
         } else {
-            // 8 is View.GONE, so rows without a time take no space.
-            viewHolder.timeView.setVisibility(8);
+            // Rows without a time are GONE and take no space.
+            viewHolder.timeView.setVisibility(View.GONE);
         }
         setStockLinks(map.get("TRADINGCODE"), viewHolder.stockView);
         int color = ThemeManager.getColor(getContext(), R.color.news_title_have_read);

@@ -111,8 +111,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // foreground and request this page. The request is issued only once the page is visible.
         this.gangguTabView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.dbtab_left_bg));
         this.meiguTabView.setBackgroundResource(0);
-        this.meiGuPage.setVisibility(8);
-        this.gangGuPage.setVisibility(0);
+        this.meiGuPage.setVisibility(View.GONE);
+        this.gangGuPage.setVisibility(View.VISIBLE);
         this.gangGuPage.onForeground();
         this.gangGuPage.request();
         MiddlewareProxy.requestFlush(false);
@@ -127,8 +127,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // This mirrors showGangGuTab with the roles swapped; keep the two methods in step.
         this.meiguTabView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.dbtab_left_bg));
         this.gangguTabView.setBackgroundResource(0);
-        this.gangGuPage.setVisibility(8);
-        this.meiGuPage.setVisibility(0);
+        this.gangGuPage.setVisibility(View.GONE);
+        this.meiGuPage.setVisibility(View.VISIBLE);
         this.meiGuPage.onForeground();
         this.meiGuPage.request();
         MiddlewareProxy.requestFlush(false);

@@ -104,23 +104,22 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
             if (convertView != null) {
                 ImageView typeSelect = (ImageView) convertView.findViewById(R.id.group_select_icon);
                 if (typeSelect != null) {
-                    // 4 is INVISIBLE, which keeps the icon's space. 8 below is GONE, which
-                    // collapses the tip layout.
-                    typeSelect.setVisibility(showIcon ? 0 : 4);
+                    // INVISIBLE keeps the icon's space. GONE below collapses the tip layout.
+                    typeSelect.setVisibility(showIcon ? View.VISIBLE : View.INVISIBLE);
                     typeSelect.setOnClickListener(new GuzhiDesListener(this, groupPosition));
                 }
                 RelativeLayout groupLayout = (RelativeLayout) convertView.findViewById(R.id.group_select_all);
                 if (groupLayout != null) {
                     if (showLayout) {
                         groupLayout.setBackgroundColor(ThemeManager.getColor(GuzhiPage.this.getContext(), R.color.list_group_text));
-                        groupLayout.setVisibility(0);
+                        groupLayout.setVisibility(View.VISIBLE);
                         groupLayout.setOnClickListener(new GuzhiIntroListener(this, groupPosition));
                         ImageView typeHide = (ImageView) groupLayout.findViewById(R.id.group_select_hide);
                         if (typeHide != null) {
                             typeHide.setOnClickListener(new GuzhiTipHideListener(this, groupLayout, groupPosition));
                         }
                     } else {
-                        groupLayout.setVisibility(8);
+                        groupLayout.setVisibility(View.GONE);
                     }
                 }
             }

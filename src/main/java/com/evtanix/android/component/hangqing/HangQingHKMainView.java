@@ -143,8 +143,7 @@ public class HangQingHKMainView extends HushenPage
     this.guzhiItemViews[2] = vHongChou;
 
     this.headerContainer.addView(this.itemContainer);
-    // 0 is View.VISIBLE.
-    this.headerContainer.setVisibility(0);
+    this.headerContainer.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -77,21 +77,20 @@ public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener
 
     /**
      * Needs both views; tipData is then read without a check, so it must be set before this runs.
-     * Visibility 0 is View.VISIBLE.
      */
     private void showTip() {
         if (this.tipView != null && this.tipText != null) {
             this.tipText.setText(this.tipData.getText());
             this.tipText.setTextColor(ThemeManager.getColor(this.getContext(), 2131493153));
             this.tipView.setBackgroundColor(ThemeManager.getColor(this.getContext(), 2131493151));
-            this.tipView.setVisibility(0);
+            this.tipView.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideTip() {
         if (this.tipView != null) {
-            // 8 is View.GONE, so the strip also gives up its layout space.
-            this.tipView.setVisibility(8);
+            // GONE, so the strip also gives up its layout space.
+            this.tipView.setVisibility(View.GONE);
         }
     }
 

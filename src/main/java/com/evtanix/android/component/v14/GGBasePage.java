@@ -289,8 +289,8 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
                 View firstView = this.refreshView.findViewById(2131558815);
                 View secondView = this.refreshView.findViewById(2131558819);
                 if (firstView != null && secondView != null) {
-                    firstView.setVisibility(8);
-                    secondView.setVisibility(8);
+                    firstView.setVisibility(View.GONE);
+                    secondView.setVisibility(View.GONE);
                 }
             }
         }

@@ -72,10 +72,10 @@ public class ApplyPublishDataView extends BaseComponent {
         localTextView3.setTextColor(textColor);
         View localView2 = localView.findViewById(2131559140);
         if (paramBoolean) {
-            localView2.setVisibility(0);
+            localView2.setVisibility(View.VISIBLE);
             localView2.setBackgroundColor(ThemeManager.getColor(getContext(), 2131493505));
         } else {
-            localView2.setVisibility(8);
+            localView2.setVisibility(View.GONE);
         }
         return localView;
     }
@@ -125,11 +125,11 @@ public class ApplyPublishDataView extends BaseComponent {
      */
     public void changePublishViewVisible(boolean paramBoolean) {
         if (paramBoolean) {
-            this.contentLayout.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.contentLayout.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
         } else {
-            this.contentLayout.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.contentLayout.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.emptyView.getLayoutParams();
             localLayoutParams.setMargins(0, (int) (HexinUtils.getWindowHeight() * 0.4D), 0, 0);
         }
@@ -217,8 +217,8 @@ public class ApplyPublishDataView extends BaseComponent {
                 n = 0;
                 bool = paramPublishData.allCodesFilled();
                 this.contentLayout.removeAllViews();
-                this.contentLayout.setVisibility(0);
-                this.emptyView.setVisibility(8);
+                this.contentLayout.setVisibility(View.VISIBLE);
+                this.emptyView.setVisibility(View.GONE);
                 for (row = 0; row < rowCount; row++) {
                     localHashMap = paramPublishData.getRow(row);
                     // Null rows are skipped without decrementing n, so they do not count toward a
@@ -252,8 +252,8 @@ public class ApplyPublishDataView extends BaseComponent {
                     }
                 }
             } else {
-                this.contentLayout.setVisibility(8);
-                this.emptyView.setVisibility(0);
+                this.contentLayout.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
             }
         }
     }

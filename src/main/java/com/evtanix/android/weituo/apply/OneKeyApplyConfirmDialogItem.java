@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
       for (int i = 0; (i < arrayOfString.length) && (i < 4); i++)
       {
         TextView localTextView1 = (TextView)this.textViews.get(i);
-        localTextView1.setVisibility(0);
+        localTextView1.setVisibility(View.VISIBLE);
         int k = ThemeManager.getColor(getContext(), 2131492901);
         localTextView1.setTextColor(k);
         String str1 = arrayOfString[i];
@@ -89,7 +90,7 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
       }
       for (int j = arrayOfString.length; j < 4; j++)
       {
-        ((TextView)this.textViews.get(j)).setVisibility(8);
+        ((TextView)this.textViews.get(j)).setVisibility(View.GONE);
       }
     }
   }

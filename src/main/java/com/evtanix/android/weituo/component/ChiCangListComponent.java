@@ -262,9 +262,9 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             // the first guide has been shown.
             boolean showHuiZong = tradableAccountCount > 1 || shouldShowHuiZong(tradableAccountCount);
             if (showHuiZong) {
-                this.huiZongView.setVisibility(0);
+                this.huiZongView.setVisibility(View.VISIBLE);
             } else {
-                this.huiZongView.setVisibility(8);
+                this.huiZongView.setVisibility(View.GONE);
             }
             this.huiZongView.setHuiZongAccounts(tradableAccounts);
             // The expected quote count is set before the placeholder is appended, so it counts
@@ -279,7 +279,7 @@ public class ChiCangListComponent extends LinearLayout implements Component,
             ChiCangSyncManagerUtil.gotoChiCangSysncPage();
             return;
         }
-        if (this.huiZongView.getVisibility() == 0) {
+        if (this.huiZongView.getVisibility() == View.VISIBLE) {
             addOnShowOrHideZCInfoChangeListener(this.huiZongView);
         }
         // Account lists are synced at most once per component instance, and only if at least one
@@ -298,12 +298,12 @@ public class ChiCangListComponent extends LinearLayout implements Component,
         List<HoldingItem> items = this.adapter.getHoldings();
         if (getHuiZongAccounts(items).size() == 1 && items.size() >= 2) {
             if (show) {
-                this.huiZongView.setVisibility(0);
+                this.huiZongView.setVisibility(View.VISIBLE);
                 this.huiZongView.updateShowViewAfterSysnIfund();
                 addOnShowOrHideZCInfoChangeListener(this.huiZongView);
                 return;
             }
-            this.huiZongView.setVisibility(8);
+            this.huiZongView.setVisibility(View.GONE);
             removeShowOrHideZCInfoChangeListener(this.huiZongView);
         }
     }

@@ -134,20 +134,20 @@ public class ProtocolPage extends MLinearLayout implements ComponentContainer, T
     }
 
     /**
-     * Type "1" is an HTML string, "2" a URL, anything else plain text. 8 is GONE and 0 is VISIBLE.
+     * Type "1" is an HTML string, "2" a URL, anything else plain text.
      */
     private void updateContent() {
         if ("1".equals(this.contentType)) {
-            this.tipView.setVisibility(8);
-            this.webView.setVisibility(0);
+            this.tipView.setVisibility(View.GONE);
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.loadDataWithBaseURL(null, this.content, "text/html", "utf-8", null);
         } else if ("2".equals(this.contentType)) {
-            this.tipView.setVisibility(8);
-            this.webView.setVisibility(0);
+            this.tipView.setVisibility(View.GONE);
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.loadUrl(this.content);
         } else {
-            this.tipView.setVisibility(0);
-            this.webView.setVisibility(8);
+            this.tipView.setVisibility(View.VISIBLE);
+            this.webView.setVisibility(View.GONE);
             this.tipView.setText(this.content);
         }
     }

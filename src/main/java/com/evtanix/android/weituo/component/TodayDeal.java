@@ -308,9 +308,9 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
 
     @Override
     public void onForeground() {
-        // 8 is View.GONE. The theme is applied again on every return to the foreground, so theme
+        // The theme is applied again on every return to the foreground, so theme
         // changes made in the meantime take effect.
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         this.applyTheme();
     }
     @Override

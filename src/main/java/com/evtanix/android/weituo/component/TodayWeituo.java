@@ -168,8 +168,8 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
 
     @Override
     public void onForeground() {
-        // 8 is View.GONE. The theme is applied again on each return to the foreground.
-        this.titleView.setVisibility(8);
+        // The theme is applied again on each return to the foreground.
+        this.titleView.setVisibility(View.GONE);
         this.applyTheme();
     }
     @Override

@@ -721,8 +721,8 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
         this.inBackground = true;
         this.restoreStockPanel(false);
-        if (this.resultLayout.getVisibility() == 0) {
-            this.resultLayout.setVisibility(8);
+        if (this.resultLayout.getVisibility() == View.VISIBLE) {
+            this.resultLayout.setVisibility(View.GONE);
         }
         this.chicangList.setonForegroundFlag(false);
         this.clearSearchState(false);
@@ -1406,12 +1406,12 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * Deletes only while the footer is visible, i.e. when the log has entries.
      */
     private void clearSearchLog() {
-        if (this.searchFooter.getVisibility() == 0) {
+        if (this.searchFooter.getVisibility() == View.VISIBLE) {
             MiddlewareProxy.delAllSearchLogData();
             if (this.searchLogAdapter != null) {
                 this.searchLogAdapter.changeCursor((Cursor) null);
                 this.searchLogAdapter.notifyDataSetChanged();
-                this.searchFooter.setVisibility(8);
+                this.searchFooter.setVisibility(View.GONE);
             }
         }
     }
@@ -1517,7 +1517,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private boolean restoreStockPanel(boolean flag) {
         boolean flag2 = false;
-        if (this.stockView.getVisibility() == 8) {
+        if (this.stockView.getVisibility() == View.GONE) {
             this.exitSearchMode();
             this.showSearchPanel(flag);
             flag2 = true;
@@ -1586,7 +1586,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         // The history panel is shown only while the code field is empty.
         if (this.codeInput.getText().toString().length() < 1) {
-            this.resultLayout.setVisibility(0);
+            this.resultLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1608,9 +1608,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             FileIOUtil.closeQuietly(cursor);
 
             if (this.searchLogAdapter != null && this.searchLogAdapter.getCount() > 0) {
-                this.searchFooter.setVisibility(0);
+                this.searchFooter.setVisibility(View.VISIBLE);
             } else {
-                this.searchFooter.setVisibility(8);
+                this.searchFooter.setVisibility(View.GONE);
             }
         } else {
             this.searchLogAdapter = new SearchLogAdapter(this.getContext(), null);
@@ -1625,14 +1625,14 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private void showSearchPanel(boolean flag) {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(2131558946);
-        if (relativeLayout.getVisibility() != 0) {
-            relativeLayout.setVisibility(0);
-            findViewById(2131558971).setVisibility(0);
+        if (relativeLayout.getVisibility() != View.VISIBLE) {
+            relativeLayout.setVisibility(View.VISIBLE);
+            findViewById(2131558971).setVisibility(View.VISIBLE);
             if (this.shouldBePreserved.isChecked()) {
                 this.altPanel.setVisibility(View.VISIBLE);
             }
         }
-        if (this.resultLayout.getVisibility() == 0) {
+        if (this.resultLayout.getVisibility() == View.VISIBLE) {
             this.slideAnimation.setAnimationListener(new SearchLogAnimationListener(
                     this));
             this.resultLayout.startAnimation(this.slideAnimation);
@@ -2972,7 +2972,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     if (Transaction.this.codeInput != null) {
                         Transaction.this.codeInput.setText((String) message.obj);
                     }
-                    Transaction.this.resultList.setVisibility(8);
+                    Transaction.this.resultList.setVisibility(View.GONE);
                     requestStockInfo((String) message.obj);
                     break;
                 case 4:
@@ -2996,7 +2996,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     }
                     Transaction.this.clearFocus();
                     requestStockInfo((String) message.obj);
-                    Transaction.this.resultList.setVisibility(8);
+                    Transaction.this.resultList.setVisibility(View.GONE);
                     break;
                 case 7:
                     if (message.obj instanceof StuffTableStruct) {
@@ -3006,11 +3006,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     if (Transaction.this.localAdapter != null && Transaction.this.localAdapter.getCount() > 0) {
                         if (Transaction.this.codeInput.getText()
                                 .toString().length() < 1) {
-                            Transaction.this.resultLayout.setVisibility(0);
+                            Transaction.this.resultLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Transaction.this.resultLayout.setVisibility(8);
-                        Transaction.this.resultList.setVisibility(8);
+                        Transaction.this.resultLayout.setVisibility(View.GONE);
+                        Transaction.this.resultList.setVisibility(View.GONE);
                     }
                     break;
                 // Unlike 6, this keeps the code the user typed (clear(false)) and queries with it.
@@ -3018,7 +3018,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 case 8:
                     Transaction.this.restoreStockPanel(false);
                     Transaction.this.clear(false);
-                    Transaction.this.resultList.setVisibility(8);
+                    Transaction.this.resultList.setVisibility(View.GONE);
                     requestStockInfo((String) message.obj);
                     break;
                 case 9:

@@ -63,17 +63,17 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     private void bindClickListeners() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
         if (runtime != null && runtime.isLoginState() && AccountManager.getInstance().getNewestStockAccount() != null) {
-            headerLayout.setVisibility(0);
-            findViewById(2131558654).setVisibility(0);
-            findViewById(2131564726).setVisibility(0);
-            findViewById(2131564732).setVisibility(0);
-            bottomLayout.setVisibility(0);
+            headerLayout.setVisibility(View.VISIBLE);
+            findViewById(2131558654).setVisibility(View.VISIBLE);
+            findViewById(2131564726).setVisibility(View.VISIBLE);
+            findViewById(2131564732).setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
         } else {
-            headerLayout.setVisibility(8);
-            findViewById(2131558654).setVisibility(8);
-            findViewById(2131564726).setVisibility(8);
-            findViewById(2131564732).setVisibility(8);
-            bottomLayout.setVisibility(8);
+            headerLayout.setVisibility(View.GONE);
+            findViewById(2131558654).setVisibility(View.GONE);
+            findViewById(2131564726).setVisibility(View.GONE);
+            findViewById(2131564732).setVisibility(View.GONE);
+            bottomLayout.setVisibility(View.GONE);
         }
     }
 

@@ -206,17 +206,17 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
     }
 
     private void showResults() {
-        messageText.setVisibility(8);
-        listView.setVisibility(0);
+        messageText.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 
     private void showMessage(String msg) {
         // A null message hides the list and leaves the message text as it was.
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
         if (msg != null) {
             messageText.setText(msg);
-            messageText.setVisibility(0);
+            messageText.setVisibility(View.VISIBLE);
         }
     }
 

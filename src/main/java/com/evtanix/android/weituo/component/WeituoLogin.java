@@ -522,7 +522,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         HangqingConfigManager configReader = new HangqingConfigManager(getContext());
         this.qsid2 = configReader.getConfig("qsid");
         if ("166".equals(this.qsid2)) {
-            this.noticeText.setVisibility(0);
+            this.noticeText.setVisibility(View.VISIBLE);
         }
         this.accountInput.setOnFocusChangeListener(new AccountFocusListener(this));
         this.yybEqualsFlag = MiddlewareProxy.getFunctionManager().getInt("ptjy_equals_yyb_account", 0);
@@ -532,7 +532,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.restoreButton.setOnClickListener(this);
         }
         if (functionManager.getInt("weituo_login_page_show_find_account", 0) == 10000) {
-            findViewById(R.id.find_account_layout).setVisibility(0);
+            findViewById(R.id.find_account_layout).setVisibility(View.VISIBLE);
         }
         if (functionManager.getInt("weituo_login_first_time_hide_check_layout", 0) == 10000) {
             this.hideCheckLayout = true;
@@ -558,7 +558,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         }
         if (this.loginStyle == 10000) {
             this.loginTypeRefreshLayout = (RelativeLayout) findViewById(R.id.layout_login_type_refresh);
-            this.loginTypeRefreshLayout.setVisibility(0);
+            this.loginTypeRefreshLayout.setVisibility(View.VISIBLE);
             this.qsLogoImage = (ImageView) findViewById(R.id.qs_logo);
             this.qsNameText = (TextView) findViewById(R.id.jxms);
             this.accountLabelText = (TextView) findViewById(R.id.account_and_type);
@@ -567,9 +567,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.typeChangeLayout.setOnClickListener(this);
             this.quitTimeoutCheck = (CheckBox) findViewById(R.id.automatic_quit_trade);
             this.quitTimeoutCheck.setOnClickListener(this);
-            this.yybLabelLayout.setVisibility(8);
-            this.accountListLayout.setVisibility(8);
-            this.accountDropButton.setVisibility(8);
+            this.yybLabelLayout.setVisibility(View.GONE);
+            this.accountListLayout.setVisibility(View.GONE);
+            this.accountDropButton.setVisibility(View.GONE);
         }
     }
 
@@ -939,7 +939,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         String password = (this.comPasswordInput == null || this.comPasswordInput.getText() == null) ? "" : this.comPasswordInput.getText().toString();
         String yzm = (this.thirdPasswordInput == null || this.thirdPasswordInput.getText() == null) ? "" : this.thirdPasswordInput.getText().toString();
         String kind_zdy_login_sp = null;
-        if (this.yzmInput.getVisibility() == 0) {
+        if (this.yzmInput.getVisibility() == View.VISIBLE) {
             setUsingTXPasswdLogin(false);
             switch (this.loginType) {
                 case 0:
@@ -1369,7 +1369,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void setEditTextIMEOption(EditText editTextView) {
-        if (editTextView.getVisibility() == 0) {
+        if (editTextView.getVisibility() == View.VISIBLE) {
             editTextView.setImeOptions(5);
             if (!this.imeActionSet) {
                 editTextView.setImeOptions(6);
@@ -1458,88 +1458,88 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void showPasswordRow() {
         LinearLayout passwordRow = (LinearLayout) findViewById(R.id.logininterface_password_linearlayout);
-        if (passwordRow.getVisibility() == 8) {
-            passwordRow.setVisibility(0);
+        if (passwordRow.getVisibility() == View.GONE) {
+            passwordRow.setVisibility(View.VISIBLE);
         }
-        if (this.comPasswordInput.getVisibility() == 8) {
-            this.comPasswordInput.setVisibility(0);
+        if (this.comPasswordInput.getVisibility() == View.GONE) {
+            this.comPasswordInput.setVisibility(View.VISIBLE);
         }
         View comPasswordLine = findViewById(R.id.logininterface_compassword_line);
-        if (comPasswordLine.getVisibility() == 8) {
-            comPasswordLine.setVisibility(0);
+        if (comPasswordLine.getVisibility() == View.GONE) {
+            comPasswordLine.setVisibility(View.VISIBLE);
         }
     }
 
     private void hidePasswordRow() {
         this.comPasswordInput.setText("");
         LinearLayout passwordRow = (LinearLayout) findViewById(R.id.logininterface_password_linearlayout);
-        if (passwordRow.getVisibility() == 0) {
-            passwordRow.setVisibility(8);
+        if (passwordRow.getVisibility() == View.VISIBLE) {
+            passwordRow.setVisibility(View.GONE);
         }
-        if (this.comPasswordInput.getVisibility() == 0) {
-            this.comPasswordInput.setVisibility(8);
+        if (this.comPasswordInput.getVisibility() == View.VISIBLE) {
+            this.comPasswordInput.setVisibility(View.GONE);
         }
         View comPasswordLine = findViewById(R.id.logininterface_compassword_line);
-        if (comPasswordLine.getVisibility() == 0) {
-            comPasswordLine.setVisibility(8);
+        if (comPasswordLine.getVisibility() == View.VISIBLE) {
+            comPasswordLine.setVisibility(View.GONE);
         }
     }
 
     private void showComPasswordRow() {
         LinearLayout comPasswordRow = (LinearLayout) findViewById(R.id.cfm_password_linearlayout);
-        if (comPasswordRow.getVisibility() == 8) {
-            comPasswordRow.setVisibility(0);
+        if (comPasswordRow.getVisibility() == View.GONE) {
+            comPasswordRow.setVisibility(View.VISIBLE);
         }
-        if (this.thirdPasswordInput.getVisibility() == 8) {
-            this.thirdPasswordInput.setVisibility(0);
+        if (this.thirdPasswordInput.getVisibility() == View.GONE) {
+            this.thirdPasswordInput.setVisibility(View.VISIBLE);
         }
         View cfmComPasswordLine = findViewById(R.id.logininterface_cfmcompassword_line);
-        if (cfmComPasswordLine.getVisibility() == 8) {
-            cfmComPasswordLine.setVisibility(0);
+        if (cfmComPasswordLine.getVisibility() == View.GONE) {
+            cfmComPasswordLine.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideComPasswordRow() {
         this.thirdPasswordInput.setText("");
         LinearLayout comPasswordRow = (LinearLayout) findViewById(R.id.cfm_password_linearlayout);
-        if (comPasswordRow.getVisibility() == 0) {
-            comPasswordRow.setVisibility(8);
+        if (comPasswordRow.getVisibility() == View.VISIBLE) {
+            comPasswordRow.setVisibility(View.GONE);
         }
-        if (this.thirdPasswordInput.getVisibility() == 0) {
-            this.thirdPasswordInput.setVisibility(8);
+        if (this.thirdPasswordInput.getVisibility() == View.VISIBLE) {
+            this.thirdPasswordInput.setVisibility(View.GONE);
         }
         View cfmComPasswordLine = findViewById(R.id.logininterface_cfmcompassword_line);
-        if (cfmComPasswordLine.getVisibility() == 0) {
-            cfmComPasswordLine.setVisibility(8);
+        if (cfmComPasswordLine.getVisibility() == View.VISIBLE) {
+            cfmComPasswordLine.setVisibility(View.GONE);
         }
     }
 
     private void hideAuthRow() {
         LinearLayout authCodeRow = (LinearLayout) findViewById(R.id.logininterface_cfmyzm_linearlayout);
-        if (authCodeRow.getVisibility() == 0) {
-            authCodeRow.setVisibility(8);
+        if (authCodeRow.getVisibility() == View.VISIBLE) {
+            authCodeRow.setVisibility(View.GONE);
         }
-        if (this.authCodeInput.getVisibility() == 0) {
-            this.authCodeInput.setVisibility(8);
+        if (this.authCodeInput.getVisibility() == View.VISIBLE) {
+            this.authCodeInput.setVisibility(View.GONE);
         }
         View authLine = findViewById(R.id.auth_line);
-        if (authLine.getVisibility() == 0) {
-            authLine.setVisibility(8);
+        if (authLine.getVisibility() == View.VISIBLE) {
+            authLine.setVisibility(View.GONE);
         }
         this.authCodeVisible = false;
     }
 
     private void showAuthRow() {
         LinearLayout authCodeRow = (LinearLayout) findViewById(R.id.logininterface_cfmyzm_linearlayout);
-        if (authCodeRow.getVisibility() == 8) {
-            authCodeRow.setVisibility(0);
+        if (authCodeRow.getVisibility() == View.GONE) {
+            authCodeRow.setVisibility(View.VISIBLE);
         }
-        if (this.authCodeInput.getVisibility() == 8) {
-            this.authCodeInput.setVisibility(0);
+        if (this.authCodeInput.getVisibility() == View.GONE) {
+            this.authCodeInput.setVisibility(View.VISIBLE);
         }
         View authLine = findViewById(R.id.auth_line);
-        if (authLine.getVisibility() == 8) {
-            authLine.setVisibility(0);
+        if (authLine.getVisibility() == View.GONE) {
+            authLine.setVisibility(View.VISIBLE);
         }
         getNewAuthentiCode();
         this.authCodeVisible = true;
@@ -1548,10 +1548,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private void hideYzmRow() {
         LinearLayout yzmRow = (LinearLayout) findViewById(R.id.weituo_yzm_lineararlayout);
         if (yzmRow != null) {
-            yzmRow.setVisibility(8);
+            yzmRow.setVisibility(View.GONE);
         }
-        if (this.yzmInput.getVisibility() == 0) {
-            this.yzmInput.setVisibility(8);
+        if (this.yzmInput.getVisibility() == View.VISIBLE) {
+            this.yzmInput.setVisibility(View.GONE);
         }
     }
 
@@ -1564,47 +1564,47 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void selectLoginType(int type) {
         if (type == 2) {
-            this.quickLoginButton.setVisibility(0);
+            this.quickLoginButton.setVisibility(View.VISIBLE);
         } else {
-            this.quickLoginButton.setVisibility(8);
+            this.quickLoginButton.setVisibility(View.GONE);
         }
-        if (this.yzmInput.getVisibility() == 8) {
+        if (this.yzmInput.getVisibility() == View.GONE) {
             post(new UpdateLoginTypeTask(this, type));
         }
-        if (this.yzmInput.getVisibility() == 0) {
+        if (this.yzmInput.getVisibility() == View.VISIBLE) {
             String textString = null;
             if (type == 0) {
                 this.iconRes = ThemeManager.getDrawableRes(getContext(), R.drawable.listview_selector_edit);
                 textString = getResources().getString(R.string.weituo_login_textview_text_jiaoyi_pass);
-                this.yzmText.setVisibility(8);
-                this.yzmRefreshImage.setVisibility(8);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(0);
+                this.yzmText.setVisibility(View.GONE);
+                this.yzmRefreshImage.setVisibility(View.GONE);
+                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(View.VISIBLE);
                 this.loginType = 0;
                 fillSavedAccount();
             } else if (type == 1) {
                 this.iconRes = ThemeManager.getDrawableRes(getContext(), R.drawable.listview_selector_info);
                 textString = getResources().getString(R.string.weituo_login_textview_text_jiaoyi_yzm);
-                this.yzmText.setVisibility(8);
-                this.yzmRefreshImage.setVisibility(8);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(8);
+                this.yzmText.setVisibility(View.GONE);
+                this.yzmRefreshImage.setVisibility(View.GONE);
+                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(View.GONE);
                 this.loginType = 1;
             } else if (type == 2) {
                 this.iconRes = ThemeManager.getDrawableRes(getContext(), R.drawable.listview_selector_info);
                 textString = getResources().getString(R.string.weituo_login_textview_text_sms_yzm);
-                this.yzmText.setVisibility(8);
-                this.yzmRefreshImage.setVisibility(8);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(8);
+                this.yzmText.setVisibility(View.GONE);
+                this.yzmRefreshImage.setVisibility(View.GONE);
+                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(View.GONE);
                 this.loginType = 2;
             } else if (type == 3) {
                 this.iconRes = ThemeManager.getDrawableRes(getContext(), R.drawable.listview_selector_edit);
                 textString = getResources().getString(R.string.weituo_login_textview_text_pic_yzm);
-                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(8);
+                ((HXSwitchButton) this.passwordSaveSwitch).setVisibility(View.GONE);
                 if (MiddlewareProxy.getFunctionManager().getInt("pic_yzm_isneed", 0) == 10000) {
-                    this.yzmRefreshImage.setVisibility(0);
+                    this.yzmRefreshImage.setVisibility(View.VISIBLE);
                     this.yzmRefreshImage.setImageBitmap(null);
                     this.yzmRefreshImage.setImageBitmap(CaptchaManager.getInstance().getBitmap());
                 } else {
-                    this.yzmText.setVisibility(0);
+                    this.yzmText.setVisibility(View.VISIBLE);
                     this.yzmText.setText(generateAuthCode());
                 }
                 this.loginType = 3;
@@ -1750,19 +1750,19 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 this.saveAccountSwitch.setChecked(info.isActive);
                 this.comPasswordInput.setText(info.brief);
                 this.passwordSwitch.setChecked(info.isFavorite);
-                if (this.yzmInput.getVisibility() == 0 && this.loginType == 0) {
+                if (this.yzmInput.getVisibility() == View.VISIBLE && this.loginType == 0) {
                     this.passwordSaveSwitch.setChecked(info.isFavorite);
                     this.yzmInput.setText(info.isFavorite ? info.brief : "");
                 }
                 if (this.loginStyle == 10000) {
                     if (this.noSavedAccount) {
                         this.accountInput.setText("");
-                        this.accountTypeSecondText.setVisibility(0);
-                        this.hintView.setVisibility(0);
+                        this.accountTypeSecondText.setVisibility(View.VISIBLE);
+                        this.hintView.setVisibility(View.VISIBLE);
                         this.accountLabelText.setText("\u8d26\u6237\u7c7b\u578b:");
                     } else {
-                        this.accountTypeSecondText.setVisibility(8);
-                        this.hintView.setVisibility(8);
+                        this.accountTypeSecondText.setVisibility(View.GONE);
+                        this.hintView.setVisibility(View.GONE);
                         this.selectedAccount = info.extra;
                         this.accountLabelText.setText(info.name + ":" + this.selectedAccount);
                     }
@@ -1774,11 +1774,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 this.saveAccountSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
                 this.passwordSwitch.setChecked(false);
                 this.passwordSaveSwitch.setChecked(false);
-                if (this.yzmInput.getVisibility() == 0 && this.loginType == 0) {
+                if (this.yzmInput.getVisibility() == View.VISIBLE && this.loginType == 0) {
                     this.yzmInput.setText("");
                 }
                 if (this.loginStyle == 10000) {
-                    this.hintView.setVisibility(0);
+                    this.hintView.setVisibility(View.VISIBLE);
                 }
             }
             this.thirdPasswordInput.setText("");
@@ -1845,16 +1845,16 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.passwordInput.requestFocus();
             return true;
         } else if (editTextView == this.passwordInput) {
-            if (passwordLayout.getVisibility() == 0) {
+            if (passwordLayout.getVisibility() == View.VISIBLE) {
                 this.comPasswordInput.requestFocus();
                 return true;
-            } else if (cfmPasswordLayout.getVisibility() == 0) {
+            } else if (cfmPasswordLayout.getVisibility() == View.VISIBLE) {
                 this.thirdPasswordInput.requestFocus();
                 return true;
-            } else if (yzmLinearlayout.getVisibility() == 0) {
+            } else if (yzmLinearlayout.getVisibility() == View.VISIBLE) {
                 this.yzmInput.requestFocus();
                 return true;
-            } else if (authCodeLayout.getVisibility() == 0) {
+            } else if (authCodeLayout.getVisibility() == View.VISIBLE) {
                 this.authCodeInput.requestFocus();
                 return true;
             } else {
@@ -1862,13 +1862,13 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 return false;
             }
         } else if (editTextView == this.comPasswordInput) {
-            if (cfmPasswordLayout.getVisibility() == 0) {
+            if (cfmPasswordLayout.getVisibility() == View.VISIBLE) {
                 this.thirdPasswordInput.requestFocus();
                 return true;
-            } else if (yzmLinearlayout.getVisibility() == 0) {
+            } else if (yzmLinearlayout.getVisibility() == View.VISIBLE) {
                 this.yzmInput.requestFocus();
                 return true;
-            } else if (authCodeLayout.getVisibility() == 0) {
+            } else if (authCodeLayout.getVisibility() == View.VISIBLE) {
                 this.authCodeInput.requestFocus();
                 return true;
             } else {
@@ -1876,10 +1876,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 return false;
             }
         } else if (editTextView == this.thirdPasswordInput) {
-            if (yzmLinearlayout.getVisibility() == 0) {
+            if (yzmLinearlayout.getVisibility() == View.VISIBLE) {
                 this.yzmInput.requestFocus();
                 return true;
-            } else if (authCodeLayout.getVisibility() == 0) {
+            } else if (authCodeLayout.getVisibility() == View.VISIBLE) {
                 this.authCodeInput.requestFocus();
                 return true;
             } else {
@@ -1887,7 +1887,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 return false;
             }
         } else if (editTextView == this.yzmInput) {
-            if (authCodeLayout.getVisibility() == 0) {
+            if (authCodeLayout.getVisibility() == View.VISIBLE) {
                 this.authCodeInput.requestFocus();
                 return true;
             }
@@ -1914,12 +1914,12 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             if (lastLayoutHeight > i && this.layoutHidden) {
                 this.keyboardHandler.sendEmptyMessage(0);
                 if (this.jumpAppView != null) {
-                    this.jumpAppView.setVisibility(4);
+                    this.jumpAppView.setVisibility(View.INVISIBLE);
                 }
             } else if (i == this.baseLayoutHeight && !this.layoutHidden) {
                 this.keyboardHandler.sendEmptyMessage(1);
                 if (this.jumpAppView != null && this.jumpAppView.getChildCount() > 0) {
-                    this.jumpAppView.setVisibility(0);
+                    this.jumpAppView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -2057,13 +2057,13 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.passwordInput.setText("");
             showAccountListDialog(this.fundAccounts, position);
         } else if (this.dialogAdapter.mode == 1) {
-            this.hintView.setVisibility(8);
+            this.hintView.setVisibility(View.GONE);
             AccountInfo accountInfo = (AccountInfo) adapterView.getAdapter().getItem(position);
             this.selectedAccount = accountInfo.extra;
             this.accountInput.setText(this.selectedAccount);
             String label = accountInfo.name + ":" + this.selectedAccount;
             this.accountLabelText.setText(label);
-            this.accountTypeSecondText.setVisibility(8);
+            this.accountTypeSecondText.setVisibility(View.GONE);
         }
         if (this.wordStyleDialog != null) {
             this.wordStyleDialog.dismiss();
@@ -2160,8 +2160,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_alert_stockinfo, null);
         view.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.new_dialog_biaoti_bg));
         Dialog dialog = new Dialog(getContext(), R.style.FullHeightDialog);
-        view.findViewById(R.id.dialog_text_message).setVisibility(8);
-        view.findViewById(R.id.dialog_view_message).setVisibility(8);
+        view.findViewById(R.id.dialog_text_message).setVisibility(View.GONE);
+        view.findViewById(R.id.dialog_view_message).setVisibility(View.GONE);
         TextView tv = (TextView) view.findViewById(R.id.dialog_text_title);
         tv.setTextColor(text_light_color);
         tv.setText("\n\u786e\u8ba4\u8981\u5220\u9664\u8be5\u8d26\u53f7\uff1f\n");
@@ -2200,14 +2200,14 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         view.findViewById(R.id.layout_circle).setBackgroundColor(ThemeManager.getColor(getContext(), R.color.shape_line_color));
         if (type == 1) {
             dialogTextView.setText("\u8d44\u91d1\u8d26\u6237");
-            chooseBtn.setVisibility(0);
+            chooseBtn.setVisibility(View.VISIBLE);
             if (this.yybNames == null || this.fundAccounts == null || this.yybNames.length == 0 || this.fundAccounts.length == 0) {
                 MiddlewareProxy.request(2602, 1803, getInstanceid(), "reqtype=262144\r\nctrlcount=1\r\nctrlid_0=36609\r\nctrlvalue_0=" + this.yybIndex + "\r\nreqctrl=4483");
             }
             chooseBtn.setOnClickListener(new FundAccountClickListener(this));
         } else if (type == 2) {
             dialogTextView.setText("\u5e10\u53f7\u7c7b\u578b");
-            chooseBtn.setVisibility(8);
+            chooseBtn.setVisibility(View.GONE);
         }
         ListView dialogList = (ListView) view.findViewById(R.id.dialog_list_account);
         this.dialogAdapter = new AccountOptionAdapter(type);
@@ -2272,11 +2272,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 holder.subText.setTextColor(ThemeManager.getColor(WeituoLogin.this.getContext(), R.color.text_light_color));
                 holder.remarkText.setTextColor(ThemeManager.getColor(WeituoLogin.this.getContext(), 2131493912));
                 if (this.mode == 2) {
-                    holder.container.setVisibility(8);
-                    holder.titleText.setVisibility(0);
+                    holder.container.setVisibility(View.GONE);
+                    holder.titleText.setVisibility(View.VISIBLE);
                 } else if (this.mode == 1) {
-                    holder.titleText.setVisibility(8);
-                    holder.container.setVisibility(0);
+                    holder.titleText.setVisibility(View.GONE);
+                    holder.container.setVisibility(View.VISIBLE);
                 }
                 holder.checkIcon = (ImageView) convertView.findViewById(R.id.item_check);
                 convertView.setTag(holder);
@@ -2285,7 +2285,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             }
             if (this.mode == 2) {
                 holder.titleText.setText(WeituoLogin.this.fundAccounts[position].trim());
-                holder.checkIcon.setVisibility(0);
+                holder.checkIcon.setVisibility(View.VISIBLE);
             } else if (this.mode == 1) {
                 holder.iconImage.setImageBitmap(WeituoLogin.this.qsLogoBitmap);
                 if (WeituoLogin.this.qsNameText != null) {
@@ -2293,9 +2293,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 }
                 holder.remarkText.setText(this.accounts.get(position).name + this.accounts.get(position).key);
                 if (WeituoLogin.this.selectedAccount != null && WeituoLogin.this.selectedAccount.equals(this.accounts.get(position).key)) {
-                    holder.checkIcon.setVisibility(0);
+                    holder.checkIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.checkIcon.setVisibility(8);
+                    holder.checkIcon.setVisibility(View.GONE);
                 }
             }
             return convertView;
@@ -2349,9 +2349,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 convertView = this.inflater.inflate(R.layout.view_pop_spinner_item, null);
                 holder.textView = (TextView) convertView.findViewById(R.id.item_text);
                 holder.checkIcon = (ImageView) convertView.findViewById(R.id.item_check);
-                holder.checkIcon.setVisibility(8);
+                holder.checkIcon.setVisibility(View.GONE);
                 holder.arrowIcon = (ImageView) convertView.findViewById(2131559354);
-                holder.arrowIcon.setVisibility(8);
+                holder.arrowIcon.setVisibility(View.GONE);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

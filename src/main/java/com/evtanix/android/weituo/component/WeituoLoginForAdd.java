@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.View;
 
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -121,8 +122,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
             MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(this);
         }
 
-        // 8 is View.GONE.
-        findViewById(R.id.jump_bank_divide).setVisibility(8);
+        findViewById(R.id.jump_bank_divide).setVisibility(View.GONE);
     }
 
     @Override

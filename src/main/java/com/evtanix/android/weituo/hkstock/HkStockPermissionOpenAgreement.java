@@ -400,12 +400,12 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
             if (!TextUtils.isEmpty(url)) {
                 if (!url.startsWith("http") && !url.startsWith("www")) {
                     // Not a link: the content is encoded agreement text in GB2312
-                    this.webView.setVisibility(8);
+                    this.webView.setVisibility(View.GONE);
                     try {
                         byte[] bytes = Base64.decode(url, 0);
                         String protcolStr = new String(bytes, "gb2312");
                         this.tvAssetsTxt.setText(protcolStr);
-                        this.tvAssetsTxt.setVisibility(0);
+                        this.tvAssetsTxt.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

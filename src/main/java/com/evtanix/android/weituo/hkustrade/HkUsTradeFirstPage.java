@@ -499,11 +499,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         if (this.refreshLayout == null) {
             this.createRefreshButton();
         } else {
-            this.refreshLayout.setVisibility(0);
+            this.refreshLayout.setVisibility(View.VISIBLE);
             // A layout that survived only needs to be shown again and its icon reloaded for the
             // current theme.
             if (this.refreshIcon != null) {
-                this.refreshIcon.setVisibility(0);
+                this.refreshIcon.setVisibility(View.VISIBLE);
                 this.refreshIcon
                         .setImageResource(ThemeManager.getDrawableRes(this.getContext(), R.drawable.refresh_theme_icon));
             }
@@ -878,13 +878,13 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void hideRefreshButton() {
         if (this.refreshIcon != null) {
-            this.refreshIcon.setVisibility(8);
+            this.refreshIcon.setVisibility(View.GONE);
         }
 
         if (this.refreshLayout != null) {
             // Hidden and emptied, and the field is nulled so that onForeground builds a new button
             // instead of reusing this one.
-            this.refreshLayout.setVisibility(8);
+            this.refreshLayout.setVisibility(View.GONE);
             this.refreshLayout.removeAllViews();
             this.refreshLayout = null;
         }

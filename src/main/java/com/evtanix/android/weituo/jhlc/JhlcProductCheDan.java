@@ -404,9 +404,9 @@ implements View.OnClickListener {
         // The back control first closes an open WebView and returns to the list. Only when the
         // list is already showing does it fire ActionRequest 1.
         if (view.getId() == 2131561690) {
-            if (this.webView.getVisibility() == 0) {
-                this.webView.setVisibility(8);
-                this.contentLayout.setVisibility(0);
+            if (this.webView.getVisibility() == View.VISIBLE) {
+                this.webView.setVisibility(View.GONE);
+                this.contentLayout.setVisibility(View.VISIBLE);
                 // Clears the previous product page so the next opening starts empty.
                 this.webView.loadUrl("about:blank");
                 return;
@@ -463,8 +463,8 @@ implements View.OnClickListener {
         } else if (this.frameId == 3041) {
             // The list is hidden and the WebView shown before the request is sent. The fixed "4"
             // goes into slot 1 (36813).
-            this.contentLayout.setVisibility(8);
-            this.webView.setVisibility(0);
+            this.contentLayout.setVisibility(View.GONE);
+            this.webView.setVisibility(View.VISIBLE);
             this.productCode = this.model.getValueById(n2, 2606);
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(ctrlcountHead).append(2).append(ctrlIdPart36801).append(this.productCode).append("\r\nctrlid_1=36813\r\nctrlvalue_1=").append("4");

@@ -2,6 +2,7 @@ package com.evtanix.android.weituo.jhlc;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
@@ -156,8 +157,8 @@ extends WeiTuoQueryComponentBaseDate
             case 3048: {
                 this.queryFrameId = 3048;
                 this.queryPageId = 20272;
-                this.timeSetView.setVisibility(8);
-                this.queryButton.setVisibility(8);
+                this.timeSetView.setVisibility(View.GONE);
+                this.queryButton.setVisibility(View.GONE);
                 break;
             }
             case 3021: {
@@ -165,8 +166,8 @@ extends WeiTuoQueryComponentBaseDate
                 this.queryPageId = 20223;
                 // For 3021 the date bar is hidden only when time select is off.
                 if (this.timeSelectEnabled) break;
-                this.timeSetView.setVisibility(8);
-                this.queryButton.setVisibility(8);
+                this.timeSetView.setVisibility(View.GONE);
+                this.queryButton.setVisibility(View.GONE);
                 break;
             }
             case 3017: {

@@ -865,7 +865,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         if (pageType == PAGE_TYPE_BY || pageType == PAGE_TYPE_QX) {
             switchInputVisibility(false, true);
         } else {
-            this.tipLayout.setVisibility(8);
+            this.tipLayout.setVisibility(View.GONE);
             this.tipText.setText("");
             switchInputVisibility(true, false);
         }

@@ -69,7 +69,7 @@ public class MicroLoanForQs extends MicroLoan {
 	 */
 	@Override
 	public void bindItem(ViewHolder holder,MicroLoan.LoanRow info, int pos){
-		holder.getView(R.id.tv_mlli_amount).setVisibility(8);
+		holder.getView(R.id.tv_mlli_amount).setVisibility(GONE);
 		holder.setTextColor(R.id.tv_mlli_amount,getContext().getResources().getColor(R.color.blue_title_font_color));
 		holder.setClickable(R.id.tv_mlli_amount,true);
 		holder.setText(R.id.tv_mlli_amount,inputAmountMap.get(pos)==null||inputAmountMap.get(pos)==0?getResources().getString(R.string.microLoan_amount_input):priceFormat.format(inputAmountMap.get(pos)));

@@ -469,11 +469,11 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
                 this.loanItems = new ArrayList<>();
             }
             // Every reply replaces all rows, so earlier selections and inputs are lost. On zero
-            // rows the list is hidden (8 is GONE) and the empty text shown (0 is VISIBLE).
+            // rows the list is hidden and the empty text shown.
             int m = stuffTableStruct.getRow();
             if (m < 1) {
-                this.listView.setVisibility(8);
-                this.emptyView.setVisibility(0);
+                this.listView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
                 return;
             }
             String[] stockNames = stuffTableStruct.getData(2103);
@@ -500,8 +500,8 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
                 this.loanItems.add(loanItem);
             }
             this.adapter.notifyDataSetChanged();
-            this.listView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.listView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -672,9 +672,9 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             viewHolder.rowLayout.setOnClickListener(new CheckClickListener(viewHolder));
             viewHolder.checkBox.setChecked(((LoanItem) MicroLoanNew.this.loanItems.get(i)).selected);
             if (((LoanItem) MicroLoanNew.this.loanItems.get(i)).selected) {
-                viewHolder.detailLayout.setVisibility(0);
+                viewHolder.detailLayout.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.detailLayout.setVisibility(8);
+                viewHolder.detailLayout.setVisibility(View.GONE);
             }
             viewHolder.nameText.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).stockCode);
             viewHolder.codeText.setText(((LoanItem) MicroLoanNew.this.loanItems.get(i)).stockName);
@@ -854,7 +854,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
                 loanItem.selected = !loanItem.selected;
                 this.holder.checkBox.setChecked(loanItem.selected);
                 if (loanItem.selected) {
-                    this.holder.detailLayout.setVisibility(0);
+                    this.holder.detailLayout.setVisibility(View.VISIBLE);
                     if (MicroLoanNew.this.remarkMap != null) {
                         // remarkMap is keyed by the mode's defaultRemark. A key missing from the
                         // map gives null, which the remark field shows as empty and its watcher
@@ -869,7 +869,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
                 } else {
                     // Clearing both inputs fires their watchers, which blank the item's price and
                     // quantity, so those fields need no reset here.
-                    this.holder.detailLayout.setVisibility(8);
+                    this.holder.detailLayout.setVisibility(View.GONE);
                     this.holder.rateInput.setText("");
                     this.holder.amountInput.setText("");
                     loanItem.remark = "";

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -106,9 +107,8 @@ public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
         if ( enable ) {
             onePagePerDeal = true;
             browser.setGoBackEnable(false);
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            dealGrid.setVisibility(8);
-            dealTitleView.setVisibility(0);
+            dealGrid.setVisibility(View.GONE);
+            dealTitleView.setVisibility(View.VISIBLE);
             dealTitleView.setText(this.dealNames[this.dealIndex]);
         }
     }

@@ -431,11 +431,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	/**
-	 * Returns true only when the result layout was GONE (8) and is now being shown.
+	 * Returns true only when the result layout was GONE and is now being shown.
 	 */
 	private boolean switchToSearchView(boolean animate) {
 		boolean switched = false;
-		if (this.resultLayout.getVisibility() == 8) {
+		if (this.resultLayout.getVisibility() == View.GONE) {
 			this.animateSearchView(animate);
 			switched = true;
 		}
@@ -444,12 +444,12 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	private void animateSearchView(boolean animate) {
-		this.resultLayout.setVisibility(0);
-		this.nameView.setVisibility(0);
+		this.resultLayout.setVisibility(View.VISIBLE);
+		this.nameView.setVisibility(View.VISIBLE);
 		LinearLayout layout = (LinearLayout) this.findViewById(2131562779);
-		// The slide runs only while the search layout is VISIBLE (0). The end listener receives
+		// The slide runs only while the search layout is VISIBLE. The end listener receives
 		// the animate flag.
-		if (layout.getVisibility() == 0) {
+		if (layout.getVisibility() == View.VISIBLE) {
 			this.slideAnimation.setAnimationListener(new AnimationEndListener(this, layout, animate));
 			layout.startAnimation(this.slideAnimation);
 		}
@@ -630,9 +630,9 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	public void handleOnFocusChangeEvent(View view, boolean hasFocus) {
 		if (hasFocus) {
 			if (view == this.codeInput) {
-				this.resultLayout.setVisibility(8);
-				this.nameView.setVisibility(8);
-				this.searchLayout.setVisibility(0);
+				this.resultLayout.setVisibility(View.GONE);
+				this.nameView.setVisibility(View.GONE);
+				this.searchLayout.setVisibility(View.VISIBLE);
 				// A full code is selected so the next keystroke replaces it.
 				if (this.codeInput.getText().toString().length() >= 6) {
 					this.codeInput.selectAll();

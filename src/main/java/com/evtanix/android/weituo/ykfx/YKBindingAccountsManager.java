@@ -602,7 +602,7 @@ public class YKBindingAccountsManager {
         });
         contentView.onShowThisView();
         if (!isShowKeepLogin) {
-            contentView.findViewById(R.id.keeplogin).setVisibility(8);
+            contentView.findViewById(R.id.keeplogin).setVisibility(View.GONE);
         }
     }
 

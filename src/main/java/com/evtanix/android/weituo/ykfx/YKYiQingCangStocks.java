@@ -244,9 +244,9 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 				tipView.setText(String.format(tip, startDate, endDate));
 				tipView.setVisibility(View.VISIBLE);
 			} else {
-				// The value 4 is View.INVISIBLE. The tip keeps its space but is only shown when
+				// INVISIBLE: the tip keeps its space but is only shown when
 				// both dates are present.
-				tipView.setVisibility(4);
+				tipView.setVisibility(View.INVISIBLE);
 			}
 			break;
 		case DATA_STATUS_HASDATA:

@@ -313,7 +313,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 this.switchButton.setText(2131165584);
                 this.listView.setAdapter(this.searchLogAdapter);
                 if(this.searchLogAdapter.getCount() <= 0) {
-                    ((LinearLayout)this.findViewById(2131558967)).setVisibility(8);
+                    ((LinearLayout)this.findViewById(2131558967)).setVisibility(View.GONE);
                 }
             } else {
                 this.switchButton.setText(2131168188);
@@ -365,7 +365,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.rootContainer = this.findViewById(2131558938);
             this.counterpartLayout = (LinearLayout)this.findViewById(2131563397);
             this.counterpartLayout.setOnClickListener(this);
-            this.counterpartLayout.setVisibility(8);
+            this.counterpartLayout.setVisibility(View.GONE);
             this.isCounterpartVisible = false;
             this.spinnerLayout = (RelativeLayout)this.findViewById(2131563395);
             this.spinnerLayout.setOnClickListener(this);
@@ -399,7 +399,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // zdtFlag 10000 hides that view but keeps its space (INVISIBLE). 0 adds the
             // PriceLimitView instead, and any other value does neither.
             if(this.zdtFlag == 10000) {
-                this.findViewById(2131559289).setVisibility(4);
+                this.findViewById(2131559289).setVisibility(View.INVISIBLE);
             }
 
             if(this.zdtFlag == 0) {
@@ -726,9 +726,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     }
 
                     this.showSpinnerPosted(this.spinnerLayout, this.spinnerItems, 0);
-                    this.counterpartLayout.setVisibility(0);
-                    this.counterpartAccountView.setVisibility(0);
-                    this.counterpartSeatView.setVisibility(0);
+                    this.counterpartLayout.setVisibility(View.VISIBLE);
+                    this.counterpartAccountView.setVisibility(View.VISIBLE);
+                    this.counterpartSeatView.setVisibility(View.VISIBLE);
                     this.isCounterpartVisible = true;
                 }
             }
@@ -965,9 +965,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             } else {
                 // Counterpart checks apply only while the counterpart row is visible, and each
                 // field only while that field itself is visible.
-                if(this.counterpartLayout.getVisibility() == 0) {
+                if(this.counterpartLayout.getVisibility() == View.VISIBLE) {
                     result.resultCode = 3;
-                    if(this.agreementNumberView.getVisibility() == 0 && this.isEmptyText(agreementNumber)) {
+                    if(this.agreementNumberView.getVisibility() == View.VISIBLE && this.isEmptyText(agreementNumber)) {
                         result.resultMessage = "请输入约定号";
                         message.obj = result;
                         this.uiHandler.sendMessage(message);
@@ -975,7 +975,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                         return null;
                     }
 
-                    if(this.counterpartSeatView.getVisibility() == 0 && this.isEmptyText(counterpartSeat)) {
+                    if(this.counterpartSeatView.getVisibility() == View.VISIBLE && this.isEmptyText(counterpartSeat)) {
                         result.resultMessage = "请输入对方席位号";
                         message.obj = result;
                         this.uiHandler.sendMessage(message);
@@ -983,7 +983,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                         return null;
                     }
 
-                    if(this.counterpartAccountView.getVisibility() == 0 && this.isEmptyText(counterpartAccount)) {
+                    if(this.counterpartAccountView.getVisibility() == View.VISIBLE && this.isEmptyText(counterpartAccount)) {
                         result.resultMessage = "请输入对方账号";
                         message.obj = result;
                         this.uiHandler.sendMessage(message);
@@ -1000,16 +1000,16 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 builder.append("ctrlcount=8").append("\n").append("ctrlid_0=36714\n").append("ctrlvalue_0=").append(code).append("\n").append("ctrlid_1=36716\n").append("ctrlvalue_1=").append(price).append("\n").append("ctrlid_2=36719\n").append("ctrlvalue_2=").append(amount).append("\n").append("ctrlid_3=35330\n").append("ctrlvalue_3=").append(this.tradeTypeView.getText()).append("\n").append("ctrlid_4=35331\n").append("ctrlvalue_4=").append(selectedItem).append("\n");
                 // Entries 5 to 7 are added only for counterpart fields that are visible, matching
                 // the checks above.
-                if(this.counterpartLayout.getVisibility() == 0) {
-                    if(this.counterpartSeatView.getVisibility() == 0) {
+                if(this.counterpartLayout.getVisibility() == View.VISIBLE) {
+                    if(this.counterpartSeatView.getVisibility() == View.VISIBLE) {
                         builder.append("ctrlid_5=35332\n").append("ctrlvalue_5=").append(counterpartSeat).append("\n");
                     }
 
-                    if(this.agreementNumberView.getVisibility() == 0) {
+                    if(this.agreementNumberView.getVisibility() == View.VISIBLE) {
                         builder.append("ctrlid_6=35333\n").append("ctrlvalue_6=").append(agreementNumber).append("\n");
                     }
 
-                    if(this.counterpartAccountView.getVisibility() == 0) {
+                    if(this.counterpartAccountView.getVisibility() == View.VISIBLE) {
                         builder.append("ctrlid_7=35334\n").append("ctrlvalue_7=").append(counterpartAccount).append("\n");
                     }
                 }
@@ -1343,7 +1343,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
      */
     private boolean showSearchPanelIfHidden(boolean animate) {
         boolean shown;
-        if(this.stockWdmmView.getVisibility() == 8) {
+        if(this.stockWdmmView.getVisibility() == View.GONE) {
             this.showTradeControls();
             this.animateSearchPanelHide(animate);
             shown = true;
@@ -1360,37 +1360,37 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
      * steps.
      */
     private void hideTradeControls() {
-        this.stockWdmmView.setVisibility(8);
-        this.stockNameView.setVisibility(8);
+        this.stockWdmmView.setVisibility(View.GONE);
+        this.stockNameView.setVisibility(View.GONE);
         if(this.isCounterpartVisible) {
-            this.counterpartLayout.setVisibility(8);
+            this.counterpartLayout.setVisibility(View.GONE);
         }
 
-        this.spinnerLayout.setVisibility(8);
-        this.searchLayout.setVisibility(8);
-        this.confirmButton.setVisibility(8);
+        this.spinnerLayout.setVisibility(View.GONE);
+        this.searchLayout.setVisibility(View.GONE);
+        this.confirmButton.setVisibility(View.GONE);
         RelativeLayout leftLayout = (RelativeLayout)this.findViewById(2131558939);
         LayoutParams params = (LayoutParams)leftLayout.getLayoutParams();
         params.rightMargin = this.expandedRightMargin;
         leftLayout.setLayoutParams(params);
         this.stockSearchAdapter.setShowPrices(true);
         if(this.priceLimitView != null) {
-            this.priceLimitView.setVisibility(8);
+            this.priceLimitView.setVisibility(View.GONE);
         }
 
     }
 
     private void showTradeControls() {
         this.stockSearchAdapter.setShowPrices(false);
-        this.stockWdmmView.setVisibility(0);
+        this.stockWdmmView.setVisibility(View.VISIBLE);
         if(this.isCounterpartVisible) {
-            this.counterpartLayout.setVisibility(0);
+            this.counterpartLayout.setVisibility(View.VISIBLE);
         }
 
-        this.confirmButton.setVisibility(0);
-        this.spinnerLayout.setVisibility(0);
-        this.searchLayout.setVisibility(0);
-        this.stockNameView.setVisibility(0);
+        this.confirmButton.setVisibility(View.VISIBLE);
+        this.spinnerLayout.setVisibility(View.VISIBLE);
+        this.searchLayout.setVisibility(View.VISIBLE);
+        this.stockNameView.setVisibility(View.VISIBLE);
         RelativeLayout leftLayout = (RelativeLayout)this.findViewById(2131558939);
         LayoutParams params = (LayoutParams)leftLayout.getLayoutParams();
         params.rightMargin = this.collapsedRightMargin;
@@ -1404,8 +1404,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     private void requestSearchLog() {
-        ((RelativeLayout)this.findViewById(2131558946)).setVisibility(4);
-        ((LinearLayout)this.findViewById(2131559307)).setVisibility(4);
+        ((RelativeLayout)this.findViewById(2131558946)).setVisibility(View.INVISIBLE);
+        ((LinearLayout)this.findViewById(2131559307)).setVisibility(View.INVISIBLE);
         // Simple mode reads the local search log. The other side asks the server, and the table
         // comes back as handler code 7.
         if(this.isSimpleMode) {
@@ -1427,20 +1427,20 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         FileIOUtil.closeQuietly(searchLogCursor);
 
         if(this.searchLogAdapter.getCount() > 0) {
-            ((LinearLayout)this.findViewById(2131558967)).setVisibility(0);
+            ((LinearLayout)this.findViewById(2131558967)).setVisibility(View.VISIBLE);
         }
 
     }
 
     private void animateSearchPanelHide(boolean animate) {
         RelativeLayout keyboardContainer = (RelativeLayout)this.findViewById(2131558946);
-        if(keyboardContainer.getVisibility() == 4) {
-            keyboardContainer.setVisibility(0);
-            ((LinearLayout)this.findViewById(2131559307)).setVisibility(0);
+        if(keyboardContainer.getVisibility() == View.INVISIBLE) {
+            keyboardContainer.setVisibility(View.VISIBLE);
+            ((LinearLayout)this.findViewById(2131559307)).setVisibility(View.VISIBLE);
         }
 
         LinearLayout searchLogTitle = (LinearLayout)this.findViewById(2131558967);
-        if(searchLogTitle.getVisibility() == 0) {
+        if(searchLogTitle.getVisibility() == View.VISIBLE) {
             this.slideAnimation.setAnimationListener(new TransactionZxqygzStockSearchPanelAnimationListener(this, searchLogTitle, animate));
             searchLogTitle.startAnimation(this.slideAnimation);
         }
@@ -1578,8 +1578,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.priceLimitView.clearLimit();
         }
 
-        this.availableLabel.setVisibility(4);
-        this.priceTipView.setVisibility(4);
+        this.availableLabel.setVisibility(View.INVISIBLE);
+        this.priceTipView.setVisibility(View.INVISIBLE);
         if(clearCode) {
             this.stockCodeInput.setText((CharSequence)null);
         }
@@ -1592,7 +1592,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.agreementNumberView.setText((CharSequence)null);
             this.counterpartAccountView.setText((CharSequence)null);
             this.showSpinnerPosted(this.spinnerLayout, this.spinnerItems, 0);
-            this.counterpartLayout.setVisibility(8);
+            this.counterpartLayout.setVisibility(View.GONE);
             this.isCounterpartVisible = false;
             this.presetAccount = "";
             this.presetSeat = "";
@@ -1605,9 +1605,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
 
         if(this.blockTradingMode) {
-            this.counterpartLayout.setVisibility(0);
-            this.counterpartAccountView.setVisibility(0);
-            this.counterpartSeatView.setVisibility(0);
+            this.counterpartLayout.setVisibility(View.VISIBLE);
+            this.counterpartAccountView.setVisibility(View.VISIBLE);
+            this.counterpartSeatView.setVisibility(View.VISIBLE);
             this.isCounterpartVisible = true;
         }
 
@@ -1825,7 +1825,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                         // A count of "500" with no unit part gives "可卖500股". It gives "可卖500份"
                         // when accountFunctionFlag is 0, which overrides any unit from the reply.
                         this.availableLabel.setText("可卖" + this.availableCount + this.availableUnit);
-                        this.availableLabel.setVisibility(0);
+                        this.availableLabel.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -1842,7 +1842,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
                     if(this.availableLabel != null) {
                         this.availableLabel.setText("可买" + this.availableCount + this.availableUnit);
-                        this.availableLabel.setVisibility(0);
+                        this.availableLabel.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2325,7 +2325,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 ((ViewGroup)this.switchButton.getParent()).removeView(this.switchButton);
             }
 
-            this.switchButton.setVisibility(0);
+            this.switchButton.setVisibility(View.VISIBLE);
             titleStruct.setRightView(this.switchButton);
             this.switchButton.setOnClickListener(this);
         }
@@ -2398,9 +2398,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     selectedView.setText(clickedView.getText());
                     // Block trading keeps all counterpart fields shown whatever is picked.
                     if(this.blockTradingMode) {
-                        this.counterpartLayout.setVisibility(0);
-                        this.counterpartAccountView.setVisibility(0);
-                        this.counterpartSeatView.setVisibility(0);
+                        this.counterpartLayout.setVisibility(View.VISIBLE);
+                        this.counterpartAccountView.setVisibility(View.VISIBLE);
+                        this.counterpartSeatView.setVisibility(View.VISIBLE);
                         this.isCounterpartVisible = true;
                         break;
                     }
@@ -2427,20 +2427,20 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     if(regularText.equals(this.tradeTypeText)) {
                         String clickedText = clickedView.getText().toString();
                         if(clickedText.contains(specialText)) {
-                            this.counterpartLayout.setVisibility(0);
-                            this.counterpartAccountView.setVisibility(0);
-                            this.counterpartSeatView.setVisibility(0);
+                            this.counterpartLayout.setVisibility(View.VISIBLE);
+                            this.counterpartAccountView.setVisibility(View.VISIBLE);
+                            this.counterpartSeatView.setVisibility(View.VISIBLE);
                             this.isCounterpartVisible = true;
                         } else if(clickedText.contains(cjqrText)) {
-                            this.counterpartLayout.setVisibility(0);
-                            this.counterpartAccountView.setVisibility(8);
+                            this.counterpartLayout.setVisibility(View.VISIBLE);
+                            this.counterpartAccountView.setVisibility(View.GONE);
                             if(this.hideCjqrFlag) {
-                                this.counterpartSeatView.setVisibility(8);
+                                this.counterpartSeatView.setVisibility(View.GONE);
                             }
 
                             this.isCounterpartVisible = true;
                         } else {
-                            this.counterpartLayout.setVisibility(8);
+                            this.counterpartLayout.setVisibility(View.GONE);
                             this.isCounterpartVisible = false;
                         }
 
@@ -2494,10 +2494,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if(!selectedItem.contains(specialText) && !this.blockTradingMode) {
             if(selectedItem.contains(cjqrText)) {
                 if(this.hideCjqrFlag) {
-                    contractLayout.setVisibility(8);
+                    contractLayout.setVisibility(View.GONE);
                 }
 
-                seatLayout.setVisibility(8);
+                seatLayout.setVisibility(View.GONE);
                 isCjqr = true;
                 isSpecial = false;
                 if(this.limitXwhFlag) {
@@ -2506,12 +2506,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 }
             } else {
                 isCjqr = false;
-                seatLayout.setVisibility(8);
+                seatLayout.setVisibility(View.GONE);
                 accountInput.setText("");
                 isSpecial = false;
             }
         } else {
-            seatLayout.setVisibility(0);
+            seatLayout.setVisibility(View.VISIBLE);
             accountInput.setText("");
             isSpecial = true;
             isCjqr = false;
@@ -2536,19 +2536,19 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         this.keyboardManager.registeEditToKeyboard(accountField);
         // The last visible field gets Done (6) and earlier ones get Next (5), so the IME steps
         // through the visible fields.
-        if(seatLayout.getVisibility() == 0 && contractLayout.getVisibility() == 0) {
+        if(seatLayout.getVisibility() == View.VISIBLE && contractLayout.getVisibility() == View.VISIBLE) {
             agreeInput.setImeOptions(5);
             agreeInput.setImeActionLabel("", 5);
             seatInput.setImeOptions(5);
             seatInput.setImeActionLabel("", 5);
             accountInput.setImeOptions(6);
             accountInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
-        } else if(seatLayout.getVisibility() != 0 && contractLayout.getVisibility() == 0) {
+        } else if(seatLayout.getVisibility() != View.VISIBLE && contractLayout.getVisibility() == View.VISIBLE) {
             agreeInput.setImeOptions(5);
             agreeInput.setImeActionLabel("", 5);
             seatInput.setImeOptions(5);
             seatInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
-        } else if(seatLayout.getVisibility() != 0 && contractLayout.getVisibility() != 0) {
+        } else if(seatLayout.getVisibility() != View.VISIBLE && contractLayout.getVisibility() != View.VISIBLE) {
             agreeInput.setImeOptions(5);
             agreeInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
         }
@@ -2608,7 +2608,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     public boolean onBackAction() {
         // Back is always consumed. In search mode it returns to the trade panel and checks the
         // code again; otherwise it hides the IME (HIDE_NOT_ALWAYS) and leaves the page.
-        if(this.stockWdmmView.getVisibility() == 8) {
+        if(this.stockWdmmView.getVisibility() == View.GONE) {
             this.showSearchPanelIfHidden(true);
             this.clearFocus();
             this.hideSoftKeyboard();
@@ -2753,10 +2753,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     }
 
                     if(TransactionZxqygzStock.this.isPresetMode) {
-                        TransactionZxqygzStock.this.counterpartLayout.setVisibility(0);
-                        TransactionZxqygzStock.this.counterpartAccountView.setVisibility(8);
+                        TransactionZxqygzStock.this.counterpartLayout.setVisibility(View.VISIBLE);
+                        TransactionZxqygzStock.this.counterpartAccountView.setVisibility(View.GONE);
                         if(TransactionZxqygzStock.this.hideCjqrFlag) {
-                            TransactionZxqygzStock.this.counterpartSeatView.setVisibility(8);
+                            TransactionZxqygzStock.this.counterpartSeatView.setVisibility(View.GONE);
                         }
 
                         TransactionZxqygzStock.this.isCounterpartVisible = true;
@@ -2806,9 +2806,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     LinearLayout searchLogTitle = (LinearLayout)TransactionZxqygzStock.this.findViewById(2131558967);
                     // The list header is shown only when the list has rows.
                     if(TransactionZxqygzStock.this.handicapAdapter != null && TransactionZxqygzStock.this.handicapAdapter.getCount() > 0) {
-                        searchLogTitle.setVisibility(0);
+                        searchLogTitle.setVisibility(View.VISIBLE);
                     } else {
-                        searchLogTitle.setVisibility(8);
+                        searchLogTitle.setVisibility(View.GONE);
                     }
                     break;
                 case 8:

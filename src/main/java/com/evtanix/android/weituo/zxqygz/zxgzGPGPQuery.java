@@ -253,8 +253,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      * when it only closed the search input.
      */
     private boolean onBackAction() {
-        // 0 is View.VISIBLE.
-        if (this.contentLayout.getVisibility() == 0) {
+        if (this.contentLayout.getVisibility() == View.VISIBLE) {
             this.keyboard.hideSoftKeyboard();
             MiddlewareProxy.executorAction(new EQBackAction(1));
             return false;
@@ -268,17 +267,17 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     /**
-     * true: show the keyboard, hide the panel (8 is View.GONE) and reload the log. false: the
+     * true: show the keyboard, hide the panel and reload the log. false: the
      * reverse, with an animated log hide and focus cleared. Always returns false.
      */
     private boolean setPanelVisible(boolean z, View view) {
         if (z) {
             this.keyboard.showKeyboardByView(view);
-            this.contentLayout.setVisibility(8);
+            this.contentLayout.setVisibility(View.GONE);
             refreshSearchLog();
         } else {
             this.keyboard.hideSoftKeyboard();
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
             hideSearchLogAnimated();
             clearFocus();
         }
@@ -288,7 +287,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private void hideSearchLogAnimated() {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.result_list_layout);
         // The animation runs only if the log is visible, so a hidden log is not animated again.
-        if (linearLayout.getVisibility() == 0) {
+        if (linearLayout.getVisibility() == View.VISIBLE) {
             this.hideAnimation.setAnimationListener(new HideAnimationListener(this, linearLayout));
             linearLayout.startAnimation(this.hideAnimation);
         }
@@ -325,7 +324,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         int count = this.searchLogAdapter.getCount();
         // With no saved searches, the log area starts hidden.
         if (count <= 0) {
-            ((LinearLayout) findViewById(R.id.result_list_layout)).setVisibility(8);
+            ((LinearLayout) findViewById(R.id.result_list_layout)).setVisibility(View.GONE);
         }
         this.hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.searchlog_hide_animation);
         this.tradeTypeLayout = (RelativeLayout) findViewById(R.id.trade_type_layout);
@@ -335,7 +334,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // Only when the login's qsid config value equals "166" is the trade type selector shown
         // and a buy type "B" preset. Otherwise tradeType stays "" and is sent empty.
         if ("166".equals(new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid"))) {
-            this.tradeTypeLayout.setVisibility(0);
+            this.tradeTypeLayout.setVisibility(View.VISIBLE);
             this.tradeType = "B";
             this.input.setHint("");
         }
@@ -452,7 +451,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         FileIOUtil.closeQuietly(searchLogCursor);
         int count = this.searchLogAdapter.getCount();
         if (count > 0) {
-            ((LinearLayout) findViewById(R.id.result_list_layout)).setVisibility(0);
+            ((LinearLayout) findViewById(R.id.result_list_layout)).setVisibility(View.VISIBLE);
         }
     }
 

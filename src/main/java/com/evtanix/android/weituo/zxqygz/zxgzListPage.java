@@ -2,6 +2,7 @@ package com.evtanix.android.weituo.zxqygz;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
@@ -49,8 +50,8 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
         super.onFinishInflate();
         // Query time is fixed and the date picker and query button are hidden.
         this.timeSetView.setQueryTime(0);
-        this.timeSetView.setVisibility(8);
-        this.queryButton.setVisibility(8);
+        this.timeSetView.setVisibility(View.GONE);
+        this.queryButton.setVisibility(View.GONE);
     }
 
     @Override

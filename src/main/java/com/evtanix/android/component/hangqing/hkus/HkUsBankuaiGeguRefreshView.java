@@ -520,8 +520,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = HkUsBankuaiGeguRefreshView.this.getListItemView(position, convertView, parent, this.data, null, this.itemStates);
             View arrows = view.findViewById(2131558717);
-            // 8 is View.GONE.
-            arrows.setVisibility(8);
+            arrows.setVisibility(View.GONE);
             if (view instanceof DragableListViewItem) {
                 // Recycled rows keep their own horizontal scroll. Each is moved to the list's
                 // shared scroll X so dragged columns stay aligned.

@@ -82,14 +82,14 @@ public class HkUsBankuaipage extends GGBasePage implements OnConponentCreateCbas
                 this.naviBar.setOnRefreshClickListener(new HkUsBankuaipageNaviListener(this));
                 btn = this.naviBar.findViewById(2131558925);
                 if (btn != null) {
-                    btn.setVisibility(0);
+                    btn.setVisibility(View.VISIBLE);
                 }
             }
         } else if (this.naviBar != null) {
             // Other sectors get no refresh listener, so the button is hidden.
             btn = this.naviBar.findViewById(2131558925);
             if (btn != null) {
-                btn.setVisibility(8);
+                btn.setVisibility(View.GONE);
             }
         }
 

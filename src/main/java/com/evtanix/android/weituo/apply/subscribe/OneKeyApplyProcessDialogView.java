@@ -218,17 +218,17 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
      */
     public void setPeiHaoAndZhongQianTips(String tips) {
         if (TextUtils.isEmpty(tips)) {
-            this.mPeiHaoAndZhongQianTextView.setVisibility(8);
+            this.mPeiHaoAndZhongQianTextView.setVisibility(View.GONE);
             return;
         }
         String[] split = tips.split("\r\n");
         if (split.length >= 3) {
             String topTips = split[0] + "\r\n" + split[1];
-            this.mPeiHaoAndZhongQianTextView.setVisibility(0);
+            this.mPeiHaoAndZhongQianTextView.setVisibility(View.VISIBLE);
             this.mPeiHaoAndZhongQianTextView.setText(topTips);
             String bottomTips = split[2];
             if (bottomTips != null) {
-                this.mOnekeybottomview.setVisibility(0);
+                this.mOnekeybottomview.setVisibility(View.VISIBLE);
                 this.mOnekeybottomview.setText(bottomTips);
             }
         }
@@ -247,10 +247,10 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
      */
     public void setUserEDuTips(int firstEDu, int secondEDu, boolean hide) {
         if (hide || (firstEDu <= 0 && secondEDu <= 0)) {
-            this.mUserEDuTextView.setVisibility(8);
+            this.mUserEDuTextView.setVisibility(View.GONE);
             return;
         }
-        this.mUserEDuTextView.setVisibility(0);
+        this.mUserEDuTextView.setVisibility(View.VISIBLE);
         this.mUserEDuTextView.setText(String.format(getResources().getString(R.string.stock_apply_edu_info), new Object[]{Integer.valueOf(firstEDu), Integer.valueOf(secondEDu)}));
     }
 
@@ -304,7 +304,7 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
             if (content != null) {
                 setPeiHaoAndZhongQianTips(content);
             }
-            this.mshengoubottom.setVisibility(0);
+            this.mshengoubottom.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
             layoutParams.weight = 1.0f;
@@ -312,21 +312,21 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
             layoutParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.weituo_refresh_button_padding_right);
             layoutParams2.leftMargin = getResources().getDimensionPixelSize(R.dimen.one_key_cwbutton_left_margin);
             layoutParams2.rightMargin = getResources().getDimensionPixelSize(R.dimen.weituo_refresh_button_padding_right);
-            this.mConfirmButton.setVisibility(0);
+            this.mConfirmButton.setVisibility(View.VISIBLE);
             this.mConfirmButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.applying_bt_okbg));
             this.mConfirmButton.setTextColor(getResources().getColor(R.color.new_blue));
             this.mConfirmButton.setLayoutParams(layoutParams);
-            this.mCheckWeituo.setVisibility(0);
+            this.mCheckWeituo.setVisibility(View.VISIBLE);
             this.mCheckWeituo.setLayoutParams(layoutParams2);
             return;
         }
         // 1 is LinearLayout.VERTICAL.
         this.mshengoubottom.setOrientation(1);
-        this.mshengoubottom.setVisibility(0);
+        this.mshengoubottom.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
         // 17 is Gravity.CENTER.
         layoutParams3.gravity = 17;
-        this.mConfirmButton.setVisibility(0);
+        this.mConfirmButton.setVisibility(View.VISIBLE);
         this.mConfirmButton.setLayoutParams(layoutParams3);
     }
 

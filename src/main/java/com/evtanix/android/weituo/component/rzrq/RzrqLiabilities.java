@@ -79,10 +79,10 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
             }
             if (message.obj instanceof StuffTableStruct)
             {
-                // 8 is View.GONE. It hides any earlier no-record note before the new table is
+                // This hides any earlier no-record note before the new table is
                 // shown.
-                jgdViewLayout.setVisibility(8);
-                jgdView.setVisibility(8);
+                jgdViewLayout.setVisibility(View.GONE);
+                jgdView.setVisibility(View.GONE);
                 handleTableData((StuffTableStruct)message.obj);
                 return;
             }
@@ -275,9 +275,8 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
                 public void run()
                 {
                     jgdView.setText(getResources().getString(R.string.no_record_return));
-                    // 0 is View.VISIBLE.
-                    jgdViewLayout.setVisibility(0);
-                    jgdView.setVisibility(0);
+                    jgdViewLayout.setVisibility(View.VISIBLE);
+                    jgdView.setVisibility(View.VISIBLE);
                 }
             });
     }
@@ -440,8 +439,8 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
      */
     public void onForeground()
     {
-        jgdViewLayout.setVisibility(8);
-        jgdView.setVisibility(8);
+        jgdViewLayout.setVisibility(View.GONE);
+        jgdView.setVisibility(View.GONE);
         initTheme();
     }
 
@@ -477,8 +476,8 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         if (i == 2685)
         {
             queryType = 1;
-            dataViewLayout.setVisibility(8);
-            chaxun.setVisibility(8);
+            dataViewLayout.setVisibility(View.GONE);
+            chaxun.setVisibility(View.GONE);
         }
     }
 

@@ -1508,9 +1508,9 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
             rl.setVisibility(View.VISIBLE);
         }
         final LinearLayout l = (LinearLayout) findViewById(R.id.stock_search);
-        // 0 is View.VISIBLE. The search panel is set to GONE only when the animation ends, and the
+        // The search panel is set to GONE only when the animation ends, and the
         // volume field takes focus only after that.
-        if (l.getVisibility() == 0) {
+        if (l.getVisibility() == View.VISIBLE) {
             hiddenAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                 @Override

@@ -115,11 +115,11 @@ public class WeituoContactPopWindow extends PopupWindow {
             viewHolder.accountName.setText((CharSequence) WeituoContactPopWindow.this.list.get(i));
             // Only the selected row shows its check image
             if (WeituoContactPopWindow.this.index == i) {
-                viewHolder.mImageView.setVisibility(0);
+                viewHolder.mImageView.setVisibility(View.VISIBLE);
             } else {
-                // 4 is INVISIBLE rather than GONE, so the image keeps its space and text does not
+                // INVISIBLE rather than GONE, so the image keeps its space and text does not
                 // shift between rows.
-                viewHolder.mImageView.setVisibility(4);
+                viewHolder.mImageView.setVisibility(View.INVISIBLE);
             }
             return view;
         }
