@@ -303,11 +303,11 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
         // A range reaching past today is rejected before the order check, and each case has its
         // own toast.
         if (beginDateInt > currentDateInt || endDateInt > currentDateInt) {
-            Toast.makeText(getContext(), getResources().getString(2131165843), 0).show();
+            Toast.makeText(getContext(), getResources().getString(2131165843), Toast.LENGTH_SHORT).show();
             return;
         }
         if (beginDateInt > endDateInt) {
-            Toast.makeText(getContext(), getResources().getString(2131165842), 0).show();
+            Toast.makeText(getContext(), getResources().getString(2131165842), Toast.LENGTH_SHORT).show();
             return;
         }
         DateUtil.setQueryLimitDays(limit);

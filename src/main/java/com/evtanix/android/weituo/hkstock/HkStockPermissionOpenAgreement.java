@@ -120,7 +120,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             HkStockPermissionOpenAgreement.this.loadError = true;
-            Toast.makeText(HkStockPermissionOpenAgreement.this.getContext(), "页面加载失败，请检查网络", 1).show();
+            Toast.makeText(HkStockPermissionOpenAgreement.this.getContext(), "页面加载失败，请检查网络", Toast.LENGTH_LONG).show();
         }
 
         @Override

@@ -317,8 +317,7 @@ public class KFSJJdqde extends
                 
             } else {
                 if (which == Dialog.BUTTON2) {
-                    // Duration 1 equals Toast.LENGTH_LONG.
-                    Toast.makeText(getContext(), "你没有选择任何东西", 1).show();
+                    Toast.makeText(getContext(), "你没有选择任何东西", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -345,7 +344,7 @@ public class KFSJJdqde extends
                 dialog.dismiss();
             } else {
                 if (which == Dialog.BUTTON2) {
-                    Toast.makeText(getContext(), "你没有选择任何东西", 1).show();
+                    Toast.makeText(getContext(), "你没有选择任何东西", Toast.LENGTH_LONG).show();
                 }
             }
         }

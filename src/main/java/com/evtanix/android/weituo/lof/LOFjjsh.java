@@ -193,10 +193,10 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
             String amount = amountEdit.getText().toString();
             // 校验股票代码和委托数量
             if (code == null || code.equals("")) {
-                Toast.makeText(getContext(), getResources().getString(R.string.wt_input_code), 0).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.wt_input_code), Toast.LENGTH_SHORT).show();
                 return;
             } else if (amount == null || amount.equals("") || amount.equals("0")) {
-                Toast.makeText(getContext(), getResources().getString(R.string.wt_input_count), 0).show();
+                Toast.makeText(getContext(), getResources().getString(R.string.wt_input_count), Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // Decimal check: j counts the dots. A dot at index 0 fails with prompt1 and a
@@ -221,7 +221,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
                     }
                 }
                 if (flag) {
-                    Toast.makeText(getContext(), sb.toString(), 0).show();
+                    Toast.makeText(getContext(), sb.toString(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 StringBuffer requestBuffer = null;

@@ -201,7 +201,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      */
     private void showNotInHouseToast() {
         this.input.setText("");
-        Toast.makeText(getContext(), R.string.stock_is_not_in_house, 0).show();
+        Toast.makeText(getContext(), R.string.stock_is_not_in_house, Toast.LENGTH_SHORT).show();
     }
 
     public boolean isXinSBStockCode(String str) {

@@ -1140,7 +1140,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                 if (stockcode == null || "".equals(stockcode)) {
                     textStruct.textId = 0;
                     textStruct.textContent = getResources().getString(R.string.stock_input_first);
-                    Toast.makeText(getContext(), textStruct.textContent, 1).show();
+                    Toast.makeText(getContext(), textStruct.textContent, Toast.LENGTH_LONG).show();
                     return;
                 }
                 String stockprit = stockPrice.getText().toString();
@@ -1154,22 +1154,22 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
                             textStruct.textContent = getResources().getString(R.string.sale_price_notice);
                         }
                     }
-                    Toast.makeText(getContext(), textStruct.textContent, 1).show();
+                    Toast.makeText(getContext(), textStruct.textContent, Toast.LENGTH_LONG).show();
                     return;
                 }
                 String stockvolumnStr = stockVolume.getText().toString();
                 if (isBuyState) {
                     if (stockvolumnStr == null || "".equals(stockvolumnStr) || !isDigital(stockvolumnStr)) {
-                        Toast.makeText(getContext(), getResources().getString(R.string.price_correct_notice), 1).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.price_correct_notice), Toast.LENGTH_LONG).show();
                         return;
                     }
                 } else {
                     if (stockvolumnStr == null || "".equals(stockvolumnStr) || !isDigital(stockvolumnStr)) {
-                        Toast.makeText(getContext(), getResources().getString(R.string.price_correct_notice), 1).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.price_correct_notice), Toast.LENGTH_LONG).show();
                         return;
                     }
                     if (strMaxAvailableBuyValue == null || "".equals(strMaxAvailableBuyValue)) {
-                        Toast.makeText(getContext(), "交易数量不合法", 1).show();
+                        Toast.makeText(getContext(), "交易数量不合法", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // -1 marks a failed parse. If either number is unparsable, the limit check is
@@ -1183,7 +1183,7 @@ public class TransactionHKStockNew extends RelativeLayout implements Component, 
 
                     }
                     if (dCouldBuy != -1 && dStockBuy != -1 && dCouldBuy < dStockBuy) {
-                        Toast.makeText(getContext(), getResources().getString(R.string.price_too_more), 1).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.price_too_more), Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
