@@ -320,8 +320,7 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
             this.mCheckWeituo.setLayoutParams(layoutParams2);
             return;
         }
-        // 1 is LinearLayout.VERTICAL.
-        this.mshengoubottom.setOrientation(1);
+        this.mshengoubottom.setOrientation(LinearLayout.VERTICAL);
         this.mshengoubottom.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
         // 17 is Gravity.CENTER.

@@ -188,8 +188,7 @@ public class TableView extends LinearLayout {
 
     public TableView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
     }
 
     /**
