@@ -51,6 +51,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Xml;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -4379,7 +4380,7 @@ public final class HexinUtils {
     public static void adjustHXKeyBoard(Dialog dialog) {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        window.setGravity(81);
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         attributes.y = MiddlewareProxy.getUiManager().getActivity().getResources().getDimensionPixelSize(2131230748) * 4 + 30;
         window.setAttributes(attributes);
     }

@@ -29,6 +29,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -2434,7 +2435,7 @@ public class Hexin
                 ToastWindow toast = ToastWindow.makeToast(Hexin.this, toastBody, duration, 0);
                 if (inCenter)
                 {
-                  toast.setGravity(17);
+                  toast.setGravity(Gravity.CENTER);
                 }
                 toast.show();
               }

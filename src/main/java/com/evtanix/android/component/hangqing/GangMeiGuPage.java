@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -232,8 +233,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
 
     private View getDefaultMiddleView() {
         TextView middle = new TextView(getContext());
-        // 17 is Gravity.CENTER. -2 and -1 below are WRAP_CONTENT and MATCH_PARENT.
-        middle.setGravity(17);
+        // -2 and -1 below are WRAP_CONTENT and MATCH_PARENT.
+        middle.setGravity(Gravity.CENTER);
         middle.setId(R.id.changeable_view);
         middle.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
         // Unit 0 is pixels, which matches getDimensionPixelSize.

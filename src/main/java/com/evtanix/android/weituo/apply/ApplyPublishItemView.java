@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -154,9 +155,8 @@ public class ApplyPublishItemView extends RelativeLayout implements View.OnClick
                             localTextView1.setTextColor(labelTextColor);
                             int labelHeight = getResources().getDimensionPixelSize(2131230907);
                             localTextView1.setHeight(labelHeight);
-                            // 83 is Gravity.BOTTOM | Gravity.LEFT, so the label sits at the bottom
-                            // left, just above its value.
-                            localTextView1.setGravity(83);
+                            // The label sits at the bottom left, just above its value.
+                            localTextView1.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                             Context localContext3 = getContext();
                             TextView localTextView2 = new TextView(localContext3);
                             localTextView2.setText(str);

@@ -16,6 +16,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2581,7 +2582,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             ToastWindow toastWindow =
                     ToastWindow.makeToast(this.getContext(), this.getResources().getString(
                             2131168669), 4000, 0);
-            toastWindow.setGravity(17);
+            toastWindow.setGravity(Gravity.CENTER);
             toastWindow.showAndScheduleHide();
             cursor.close();
 

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -2165,7 +2166,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         TextView tv = (TextView) view.findViewById(R.id.dialog_text_title);
         tv.setTextColor(text_light_color);
         tv.setText("\n\u786e\u8ba4\u8981\u5220\u9664\u8be5\u8d26\u53f7\uff1f\n");
-        tv.setGravity(17);
+        tv.setGravity(Gravity.CENTER);
         Button leftBtn = (Button) view.findViewById(R.id.dialog_right_button);
         Button rightBtn = (Button) view.findViewById(R.id.dialog_left_button);
         rightBtn.setText(cacel);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -631,10 +632,10 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(R.dimen.dp42),
                         this.getResources().getDimensionPixelSize(R.dimen.dp42));
-                // 11 is ALIGN_PARENT_RIGHT and gravity 17 is CENTER, which puts a 42dp square
+                // 11 is ALIGN_PARENT_RIGHT and the gravity is CENTER, which puts a 42dp square
                 // button at the right edge.
                 layoutParams.addRule(11);
-                this.refreshLayout.setGravity(17);
+                this.refreshLayout.setGravity(Gravity.CENTER);
                 container.addView(this.refreshLayout, layoutParams);
                 RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(2131231479),

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1012,30 +1013,30 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Both buttons now show the step value. Gravity 81 is BOTTOM | CENTER_HORIZONTAL.
+     * Both buttons now show the step value.
      */
     private void refreshPriceButtons() {
         if (isBuyMode) {
             priceDownView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_mx_down_pressed));
             priceDownView.setText(String.valueOf(priceStep));
             priceDownView.setTextSize(10.0F);
-            priceDownView.setGravity(81);
+            priceDownView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         } else {
             priceDownView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_msmse_down_pressed));
             priceDownView.setText(String.valueOf(priceStep));
             priceDownView.setTextSize(10.0F);
-            priceDownView.setGravity(81);
+            priceDownView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
         if (isBuyMode) {
             priceUpView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_mx_up_pressed));
             priceUpView.setText(String.valueOf(priceStep));
             priceUpView.setTextSize(10.0F);
-            priceUpView.setGravity(81);
+            priceUpView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         } else {
             priceUpView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_msmse_up_pressed));
             priceUpView.setText(String.valueOf(priceStep));
             priceUpView.setTextSize(10.0F);
-            priceUpView.setGravity(81);
+            priceUpView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -164,7 +165,7 @@ public class HkUsYYBInfoManager implements UserChangeListener {
             final TextView localTextView = new TextView(hexin);
             localTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             localTextView.setPadding(0, 15, 0, 15);
-            localTextView.setGravity(17);
+            localTextView.setGravity(Gravity.CENTER);
             localTextView.setText(msg);
             localTextView.setTextColor(HexinApplication.getHxApplication().getResources().getColor(R.color.white));
             this.mDialog = this.createDialog(localTextView);
