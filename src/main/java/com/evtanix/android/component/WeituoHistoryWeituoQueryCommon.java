@@ -271,8 +271,8 @@ public class WeituoHistoryWeituoQueryCommon extends LinearLayout implements Comp
                 }
                 requestRefresh();
                 Button editView = (Button) arg0;
-                // "input_method" is the input method service name. The flag 2 is HIDE_NOT_ALWAYS.
-                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService("input_method");
+                // The flag 2 is HIDE_NOT_ALWAYS.
+                InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // 隐藏软键盘
                 inputManager.hideSoftInputFromWindow(editView.getWindowToken(), 2);
 

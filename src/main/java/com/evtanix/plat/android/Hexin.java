@@ -261,7 +261,7 @@ public class Hexin
     else
     {
       cancelUpgradeAlarm(this);
-      WindowManager windowManager = (WindowManager) getSystemService("window");
+      WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       this.dm = new DisplayMetrics();
       windowManager.getDefaultDisplay().getMetrics(this.dm);
       EQConstants.DENSITYDPI = this.dm.densityDpi / 100.0F;
@@ -1201,7 +1201,7 @@ public class Hexin
     {
       SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", 0);
       boolean openPush = sharedPreferences != null ? sharedPreferences.getBoolean("open_push", true) : true;
-      AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+      AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
       if (openPush)
       {
         alarmManager.set(2, SystemClock.elapsedRealtime() + 1500L, getPushPendingIntent((Context) this));
@@ -1245,7 +1245,7 @@ public class Hexin
     }
     SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", 0);
     boolean openPush = sharedPreferences != null ? sharedPreferences.getBoolean("open_push", true) : true;
-    AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+    AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
     if (openPush)
     {
       alarmManager.set(2, SystemClock.elapsedRealtime() + 1500L, getPushPendingIntent((Context) this));
@@ -1262,7 +1262,7 @@ public class Hexin
 
   private void cancelUpgradeAlarm(Context context)
   {
-    ((AlarmManager) getSystemService("alarm")).cancel(getUpgradePendingIntent(context));
+    ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(getUpgradePendingIntent(context));
   }
 
   public static PendingIntent getPushPendingIntent(Context context)

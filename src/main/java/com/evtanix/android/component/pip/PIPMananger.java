@@ -97,7 +97,7 @@ public class PIPMananger {
 		// calling uid and this package; a result of 0 means allowed. Any failure, or an older API
 		// level, gives false.
 		if (Build.VERSION.SDK_INT > 19) {
-			final Object object = context.getSystemService("appops");
+			final Object object = context.getSystemService(Context.APP_OPS_SERVICE);
 			if (object == null) {
 				return false;
 			}

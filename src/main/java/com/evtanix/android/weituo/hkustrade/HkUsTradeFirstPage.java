@@ -836,7 +836,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         // popups.
         if (this.popupWindow == null || !this.popupWindow.isShowing()) {
             try {
-                this.inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 RelativeLayout layout = (RelativeLayout) this.inflater.inflate(R.layout.view_popup_notice, (ViewGroup) null);
                 ((ImageView) layout.findViewById(R.id.top_arrow)).setBackgroundResource(
                         ThemeManager.getDrawableRes(this.getContext(), R.drawable.popup_top_arrow));

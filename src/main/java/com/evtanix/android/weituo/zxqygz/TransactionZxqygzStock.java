@@ -2614,7 +2614,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.hideSoftKeyboard();
             this.handleAutoCodeBack();
         } else {
-            ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.getWindowToken(), 2);
+            ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindowToken(), 2);
             MiddlewareProxy.executorAction(new EQBackAction(1));
         }
 

@@ -376,7 +376,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         // Never opens a second popup while one is already showing.
         if ((this.statusPopup == null) || (!this.statusPopup.isShowing())) {
             try {
-                LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 RelativeLayout contentView = (RelativeLayout) inflater.inflate(2130904817, null);
                 View statusBar = contentView.findViewById(2131564624);
                 int statusBarHeight = HexinUtils.getStatusBarHeight(getContext());
