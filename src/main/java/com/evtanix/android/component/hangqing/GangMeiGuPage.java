@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -111,8 +112,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // foreground and request this page. The request is issued only once the page is visible.
         this.gangguTabView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.dbtab_left_bg));
         this.meiguTabView.setBackgroundResource(0);
-        this.meiGuPage.setVisibility(8);
-        this.gangGuPage.setVisibility(0);
+        this.meiGuPage.setVisibility(View.GONE);
+        this.gangGuPage.setVisibility(View.VISIBLE);
         this.gangGuPage.onForeground();
         this.gangGuPage.request();
         MiddlewareProxy.requestFlush(false);
@@ -127,8 +128,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // This mirrors showGangGuTab with the roles swapped; keep the two methods in step.
         this.meiguTabView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.dbtab_left_bg));
         this.gangguTabView.setBackgroundResource(0);
-        this.gangGuPage.setVisibility(8);
-        this.meiGuPage.setVisibility(0);
+        this.gangGuPage.setVisibility(View.GONE);
+        this.meiGuPage.setVisibility(View.VISIBLE);
         this.meiGuPage.onForeground();
         this.meiGuPage.request();
         MiddlewareProxy.requestFlush(false);
@@ -232,8 +233,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
 
     private View getDefaultMiddleView() {
         TextView middle = new TextView(getContext());
-        // 17 is Gravity.CENTER. -2 and -1 below are WRAP_CONTENT and MATCH_PARENT.
-        middle.setGravity(17);
+        // -2 and -1 below are WRAP_CONTENT and MATCH_PARENT.
+        middle.setGravity(Gravity.CENTER);
         middle.setId(R.id.changeable_view);
         middle.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
         // Unit 0 is pixels, which matches getDimensionPixelSize.

@@ -206,17 +206,17 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
     }
 
     private void showResults() {
-        messageText.setVisibility(8);
-        listView.setVisibility(0);
+        messageText.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
     }
 
     private void showMessage(String msg) {
         // A null message hides the list and leaves the message text as it was.
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
         if (msg != null) {
             messageText.setText(msg);
-            messageText.setVisibility(0);
+            messageText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -303,11 +303,11 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
         // A range reaching past today is rejected before the order check, and each case has its
         // own toast.
         if (beginDateInt > currentDateInt || endDateInt > currentDateInt) {
-            Toast.makeText(getContext(), getResources().getString(2131165843), 0).show();
+            Toast.makeText(getContext(), getResources().getString(2131165843), Toast.LENGTH_SHORT).show();
             return;
         }
         if (beginDateInt > endDateInt) {
-            Toast.makeText(getContext(), getResources().getString(2131165842), 0).show();
+            Toast.makeText(getContext(), getResources().getString(2131165842), Toast.LENGTH_SHORT).show();
             return;
         }
         DateUtil.setQueryLimitDays(limit);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -499,11 +500,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         if (this.refreshLayout == null) {
             this.createRefreshButton();
         } else {
-            this.refreshLayout.setVisibility(0);
+            this.refreshLayout.setVisibility(View.VISIBLE);
             // A layout that survived only needs to be shown again and its icon reloaded for the
             // current theme.
             if (this.refreshIcon != null) {
-                this.refreshIcon.setVisibility(0);
+                this.refreshIcon.setVisibility(View.VISIBLE);
                 this.refreshIcon
                         .setImageResource(ThemeManager.getDrawableRes(this.getContext(), R.drawable.refresh_theme_icon));
             }
@@ -631,10 +632,10 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(R.dimen.dp42),
                         this.getResources().getDimensionPixelSize(R.dimen.dp42));
-                // 11 is ALIGN_PARENT_RIGHT and gravity 17 is CENTER, which puts a 42dp square
+                // 11 is ALIGN_PARENT_RIGHT and the gravity is CENTER, which puts a 42dp square
                 // button at the right edge.
                 layoutParams.addRule(11);
-                this.refreshLayout.setGravity(17);
+                this.refreshLayout.setGravity(Gravity.CENTER);
                 container.addView(this.refreshLayout, layoutParams);
                 RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(2131231479),
@@ -835,7 +836,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         // popups.
         if (this.popupWindow == null || !this.popupWindow.isShowing()) {
             try {
-                this.inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+                this.inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 RelativeLayout layout = (RelativeLayout) this.inflater.inflate(R.layout.view_popup_notice, (ViewGroup) null);
                 ((ImageView) layout.findViewById(R.id.top_arrow)).setBackgroundResource(
                         ThemeManager.getDrawableRes(this.getContext(), R.drawable.popup_top_arrow));
@@ -878,13 +879,13 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void hideRefreshButton() {
         if (this.refreshIcon != null) {
-            this.refreshIcon.setVisibility(8);
+            this.refreshIcon.setVisibility(View.GONE);
         }
 
         if (this.refreshLayout != null) {
             // Hidden and emptied, and the field is nulled so that onForeground builds a new button
             // instead of reusing this one.
-            this.refreshLayout.setVisibility(8);
+            this.refreshLayout.setVisibility(View.GONE);
             this.refreshLayout.removeAllViews();
             this.refreshLayout = null;
         }
