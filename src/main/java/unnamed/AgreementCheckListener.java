@@ -20,7 +20,7 @@ public class AgreementCheckListener implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Visibility 0 is View.VISIBLE. The button is disabled only while the box is shown and
+        // The button is disabled only while the box is shown and
         // unchecked, so a hidden box never blocks it.
         if (checkBox.getVisibility() == View.VISIBLE && !isChecked) {
             button.setEnabled(false);

@@ -13,7 +13,7 @@ public class BcxqViewSwitchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE and 0 is View.VISIBLE: hides the main view, shows the detail view.
+        // Hides the main view, shows the detail view.
         WeituoMicroloanBcxq.getMainView(bcxq).setVisibility(View.GONE);
         WeituoMicroloanBcxq.getDetailView(bcxq).setVisibility(View.VISIBLE);
     }

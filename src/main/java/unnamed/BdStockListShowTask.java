@@ -16,7 +16,7 @@ public class BdStockListShowTask implements Runnable{
     }
 
     public final void run(){
-        // 0 is View.VISIBLE and 8 is View.GONE, so the empty view takes up no space.
+        // The empty view takes up no space.
         StockOptionBDStockList.getListView(this.stockList).setVisibility(View.VISIBLE);
         StockOptionBDStockList.getEmptyView(this.stockList).setVisibility(View.GONE);
     }

@@ -22,7 +22,7 @@ public class BlockTradingAvailableTask implements Runnable {
                         + BlockTrading.getShareUnit(client.trading)
         );
 
-        // 4 and 0 are View.INVISIBLE and View.VISIBLE, so a label set to GONE stays hidden.
+        // A label set to GONE stays hidden.
         if (BlockTrading.getAvailableLabel(client.trading).getVisibility() == View.INVISIBLE) {
             BlockTrading.getAvailableLabel(client.trading).setVisibility(View.VISIBLE);
         }

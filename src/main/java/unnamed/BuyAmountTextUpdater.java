@@ -17,7 +17,7 @@ public class BuyAmountTextUpdater implements Runnable {
     @Override
     public void run() {
         RzrqTransaction.getAvailableQtyText(this.parent.owner).setText("可买" + RzrqTransaction.getBuyPrice(this.parent.owner) + "股");
-        // Only an INVISIBLE (4) label becomes VISIBLE (0). A GONE label stays hidden.
+        // Only an INVISIBLE label becomes VISIBLE. A GONE label stays hidden.
         if (RzrqTransaction.getAvailableQtyText(this.parent.owner).getVisibility() == View.INVISIBLE) {
             RzrqTransaction.getAvailableQtyText(this.parent.owner).setVisibility(View.VISIBLE);
         }

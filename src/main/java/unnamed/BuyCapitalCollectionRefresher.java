@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.weituo.component.dyh.DYHBuyCapitalCollection;
 
 /**
- * Makes the list visible (0 is View.VISIBLE) before notifying the adapter, so the new rows draw in
+ * Makes the list visible before notifying the adapter, so the new rows draw in
  * a shown list.
  */
 public class BuyCapitalCollectionRefresher implements Runnable {

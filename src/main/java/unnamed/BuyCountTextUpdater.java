@@ -15,7 +15,7 @@ public class BuyCountTextUpdater implements Runnable {
     public void run() {
         // Label reads "可买" plus the transaction's count plus "股", rebuilt in full on every run.
         GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setText("可买" + GuoJinRzrqTransaction.getAvailableCount(this.holder.transaction) + "股");
-        // An INVISIBLE (4) view is made VISIBLE (0); a GONE view stays hidden.
+        // An INVISIBLE view is made VISIBLE; a GONE view stays hidden.
         if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == View.INVISIBLE) {
             GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(View.VISIBLE);
         }

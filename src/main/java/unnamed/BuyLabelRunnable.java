@@ -22,7 +22,7 @@ public class BuyLabelRunnable implements Runnable {
 
       Transaction.getPriceHintView(this.owner.transaction)
             .setText("\u53ef\u4e70" + this.price + Transaction.getUnitLabel(this.owner.transaction));
-      // Only an invisible hint is shown. A hint set to GONE (8) stays hidden.
+      // Only an invisible hint is shown. A hint set to GONE stays hidden.
       if (Transaction.getPriceHintView(this.owner.transaction).getVisibility() == View.INVISIBLE) {
          Transaction.getPriceHintView(this.owner.transaction).setVisibility(View.VISIBLE);
       }

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.hkustrade.UsTradeChicangStockList;
 import java.util.ArrayList;
 
 /**
- * Shows the list (VISIBLE = 0) and hides the empty view (GONE = 8), then installs a fresh adapter
+ * Shows the list (VISIBLE) and hides the empty view (GONE), then installs a fresh adapter
  * filled with the given items.
  */
 public class ChicangStockListShowAdapterTask implements Runnable {

@@ -38,7 +38,6 @@ class ConfirmDialogCallback
       }
       else
       {
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.owner.context, this.toastText, Toast.LENGTH_SHORT).show();
       }
     }

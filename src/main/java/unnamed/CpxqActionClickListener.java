@@ -42,7 +42,6 @@ public class CpxqActionClickListener implements View.OnClickListener {
                 index++;
             }
             if (index == OtcStrings.levelNames.length) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(owner.getContext(), prompt, Toast.LENGTH_SHORT).show();
             } else {
                 int[] fields = {36676, 36685};

@@ -13,7 +13,7 @@ public class DqhtCViewSwitchReverseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the list (0 is View.VISIBLE) and hides the empty tip.
+        // Shows the list and hides the empty tip.
         WeituoMicroloanDqhtC.getListView(dqhtC).setVisibility(View.VISIBLE);
         WeituoMicroloanDqhtC.getEmptyTipView(dqhtC).setVisibility(View.GONE);
     }

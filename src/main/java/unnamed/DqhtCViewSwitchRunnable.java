@@ -13,7 +13,7 @@ public class DqhtCViewSwitchRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hides the list (8 is View.GONE) and shows the empty tip.
+        // Hides the list and shows the empty tip.
         WeituoMicroloanDqhtC.getListView(dqhtC).setVisibility(View.GONE);
         WeituoMicroloanDqhtC.getEmptyTipView(dqhtC).setVisibility(View.VISIBLE);
     }

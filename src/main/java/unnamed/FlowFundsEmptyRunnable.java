@@ -11,7 +11,7 @@ public class FlowFundsEmptyRunnable
     final GuoJinRzrqFlowFunds funds;
 
     /**
-     * Shows the empty-result text. A visibility of 0 is View.VISIBLE.
+     * Shows the empty-result text.
      */
     public void run()
     {

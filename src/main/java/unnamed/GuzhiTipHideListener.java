@@ -19,7 +19,7 @@ public class GuzhiTipHideListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // 8 is View.GONE, so the tip also gives up its layout space. The preference below is
+        // GONE, so the tip also gives up its layout space. The preference below is
         // written on every click, whether or not the item has a name.
         tipLayout.setVisibility(View.GONE);
         SPConfig.saveBooleanSPValue(adapter.page.getContext(), "_sp_hexin_hangqing", "hangqing_hide_tips_gzqh", true);

@@ -14,7 +14,7 @@ public class HideAndCheckTask implements Runnable {
     @Override
     public void run() {
         WeituoFirstPageForSpecial.accessSecondInput(this.page).requestFocus();
-        // The box is hidden (8 is View.GONE) but is still left checked.
+        // The box is hidden but is still left checked.
         WeituoFirstPageForSpecial.accessCheckBox(this.page).setVisibility(View.GONE);
         WeituoFirstPageForSpecial.accessCheckBox(this.page).setChecked(true);
     }

@@ -19,7 +19,7 @@ public class HideDadanjingliangClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // 8 is View.GONE. Saving false keeps the view hidden later, and the click is logged only
+        // Saving false keeps the view hidden later, and the click is logged only
         // when a tab name exists.
         this.view.setVisibility(View.GONE);
         SPConfig.saveBooleanSPValue(this.view.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);

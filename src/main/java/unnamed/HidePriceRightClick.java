@@ -10,7 +10,7 @@ public class HidePriceRightClick implements android.view.View.OnClickListener {
       right = priceHGTRight;
    }
    /**
-    * 8 is View.GONE. The closed flag is stored without an instance, so it is not per view.
+    * The closed flag is stored without an instance, so it is not per view.
     */
    @Override
    public void onClick(View view) {

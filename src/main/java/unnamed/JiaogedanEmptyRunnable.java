@@ -9,8 +9,7 @@ public class JiaogedanEmptyRunnable
 	final GuoJinRzrqJiaogedan jiaogedan;
 
 	public void run() {
-		// 2131167550 equals 0x7f07093e, the id FlowFundsEmptyRunnable shows. A visibility of 0 is
-		// View.VISIBLE.
+		// 2131167550 equals 0x7f07093e, the id FlowFundsEmptyRunnable shows.
 		GuoJinRzrqJiaogedan.getEmptyView(jiaogedan).setText(this.jiaogedan.getResources().getString(2131167550));
 		GuoJinRzrqJiaogedan.getEmptyView(jiaogedan).setVisibility(View.VISIBLE);
 	}

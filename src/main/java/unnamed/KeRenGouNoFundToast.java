@@ -12,7 +12,7 @@ public class KeRenGouNoFundToast implements Runnable {
     }
 
     /**
-     * 0 is Toast.LENGTH_SHORT. The message is the same as in the no-product toast.
+     * The message is the same as in the no-product toast.
      */
     @Override
     public void run() {

@@ -12,7 +12,7 @@ public class KeRenGouNoProductToast implements Runnable {
     }
 
     /**
-     * 0 is Toast.LENGTH_SHORT. The message is the same as in the no-fund toast.
+     * The message is the same as in the no-fund toast.
      */
     @Override
     public void run() {

@@ -69,8 +69,7 @@ public class LandCurvePeriodClickListener implements View.OnClickListener {
             LandCurvePageBottomBar.setCurrentIndex(this.bar, 7);
             this.bar.setSelectedIndex(LandCurvePageBottomBar.getPeriod(this.bar));
         }
-        // extraView is shown only when it is not visible and hiddenIndex is -1. A visibility of 0
-        // is View.VISIBLE.
+        // extraView is shown only when it is not visible and hiddenIndex is -1.
         if (!(LandCurvePageBottomBar.getExtraView(this.bar).getVisibility() == View.VISIBLE || LandCurvePageBottomBar.getHiddenIndex(this.bar) != -1)) {
             LandCurvePageBottomBar.getExtraView(this.bar).setVisibility(View.VISIBLE);
         }

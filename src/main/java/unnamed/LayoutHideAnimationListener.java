@@ -29,7 +29,7 @@ public class LayoutHideAnimationListener implements Animation.AnimationListener 
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      // GONE (8) is set only when the animation ends, so the layout stays visible while it plays.
+      // GONE is set only when the animation ends, so the layout stays visible while it plays.
       layout.setVisibility(View.GONE);
       // Focus moves to the history layout only when the constructor flag asks for it.
       if(requestHistoryFocus){

@@ -9,7 +9,7 @@ public class LiabilitiesEmptyRunnable
 	final GuoJinRzrqLiabilities liabilities;
 
 	/**
-	 * Shows the empty-result text, using resource 2131167550. A visibility of 0 is View.VISIBLE.
+	 * Shows the empty-result text, using resource 2131167550.
 	 */
 	public void run() {
 		GuoJinRzrqLiabilities.getEmptyView(liabilities).setText(this.liabilities.getResources().getString(2131167550));

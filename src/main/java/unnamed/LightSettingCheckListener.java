@@ -19,13 +19,12 @@ public class LightSettingCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            // 8 is View.GONE, so the bar takes no space in auto mode.
+            // GONE, so the bar takes no space in auto mode.
             LightSettingLayout.getBrightnessBar(this.layout).setVisibility(View.GONE);
             LightSettingLayout.setSavedCheckState(this.layout, LightSettingLayout.getAutoModeValue());
             return;
         }
         LightSettingLayout.setSavedCheckState(this.layout, LightSettingLayout.getManualModeValue());
-        // 0 is View.VISIBLE.
         LightSettingLayout.getBrightnessBar(this.layout).setVisibility(View.VISIBLE);
     }
 }

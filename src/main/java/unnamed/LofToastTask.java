@@ -17,7 +17,7 @@ public class LofToastTask implements Runnable {
 
     @Override
     public void run() {
-        // Duration 1 equals Toast.LENGTH_LONG. The text comes from the page's resources.
+        // The text comes from the page's resources.
         Toast.makeText(page.getContext(), page.getContext().getResources()
                 .getString(2131167535), Toast.LENGTH_LONG).show();
     }

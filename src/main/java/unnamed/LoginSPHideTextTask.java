@@ -17,7 +17,7 @@ public class LoginSPHideTextTask implements Runnable {
     @Override
     public void run() {
         LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131165317));
-        // 4 is View.INVISIBLE, which keeps the space reserved.
+        // INVISIBLE keeps the space reserved.
         LoginSP.getErrorText(this.sp).setVisibility(View.INVISIBLE);
     }
 }

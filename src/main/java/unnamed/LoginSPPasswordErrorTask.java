@@ -16,7 +16,7 @@ public class LoginSPPasswordErrorTask implements Runnable {
 
     @Override
     public void run() {
-        // 0 is View.VISIBLE. The text and icon are both shown.
+        // The text and icon are both shown.
         LoginSP.getErrorText(this.sp).setVisibility(View.VISIBLE);
         LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131168359));
         LoginSP.getErrorIcon(this.sp).setVisibility(View.VISIBLE);

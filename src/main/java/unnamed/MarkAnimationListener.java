@@ -29,7 +29,7 @@ public class MarkAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * 8 is View.GONE, so the layout also stops taking space. Focus moves to the list only if this
+     * GONE, so the layout also stops taking space. Focus moves to the list only if this
      * was asked for at construction.
      */
     @Override

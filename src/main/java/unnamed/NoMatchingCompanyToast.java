@@ -17,7 +17,6 @@ public class NoMatchingCompanyToast implements Runnable {
 
     @Override
     public void run() {
-        // Duration 1 equals Toast.LENGTH_LONG.
         Toast.makeText(owner.getContext(), "没有查询到符合条件的公司", Toast.LENGTH_LONG).show();
     }
 }

@@ -27,8 +27,7 @@ public class NoticeTextUpdater implements Runnable {
             NoticeViewPagerQs.getNoticeTextView(this.pager).setText(this.text);
         }
 
-        // Loads only when the URL is non-empty and the image view is not yet visible (0 is
-        // View.VISIBLE).
+        // Loads only when the URL is non-empty and the image view is not yet visible.
         if (!TextUtils.isEmpty(NoticeViewPagerQs.getImageUrl(this.pager)) && NoticeViewPagerQs.getNoticeImageView(this.pager).getVisibility() != View.VISIBLE) {
             Bitmap bitmap = FirstPageImageLoader.getInstance().loadBitmap(this.pager.getContext(), NoticeViewPagerQs.getImageUrl(this.pager), this.pager, true);
             if (bitmap != null) {

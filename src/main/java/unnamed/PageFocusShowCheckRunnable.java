@@ -14,7 +14,7 @@ public class PageFocusShowCheckRunnable implements Runnable {
     @Override
     public void run() {
         DynamicWeiTuoFirstPage.getPasswordEdit(page).requestFocus();
-        // Visibility 8 is View.GONE, so the box is hidden but still left ticked below.
+        // GONE, so the box is hidden but still left ticked below.
         DynamicWeiTuoFirstPage.getRememberCheckBox(page).setVisibility(View.GONE);
         DynamicWeiTuoFirstPage.getRememberCheckBox(page).setChecked(true);
     }

@@ -17,8 +17,7 @@ public class PreWarningToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER, so the message shows
-        // long and centred.
+        // The message shows long and centred.
         Toast toast = Toast.makeText(owner.view.getContext(), message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

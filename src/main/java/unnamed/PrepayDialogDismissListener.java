@@ -24,7 +24,7 @@ public class PrepayDialogDismissListener
         RzrqPrepayAdd.getCodeEdit(prepayAdd).setText("");
         RzrqPrepayAdd.getNameText(prepayAdd).setText("");
         RzrqPrepayAdd.getPriceEdit(prepayAdd).setText("");
-        // 4 is View.INVISIBLE, so the tip keeps its layout space.
+        // INVISIBLE, so the tip keeps its layout space.
         RzrqPrepayAdd.getTipView(prepayAdd).setVisibility(View.INVISIBLE);
         RzrqPrepayAdd.getCountEdit(prepayAdd).setText("");
         RzrqPrepayAdd.getMoneyText(prepayAdd).setText("");

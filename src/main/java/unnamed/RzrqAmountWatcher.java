@@ -34,7 +34,6 @@ public class RzrqAmountWatcher implements TextWatcher {
                 double sumPrice = Integer.parseInt(stringquantity)*Double.parseDouble(stringPrice);
                 RzrqTransaction.getCostText(transaction).setText("￥" + RzrqTransaction.getPriceFormat(transaction, stringPrice).format(sumPrice));
 
-                // 4 is INVISIBLE and 0 is VISIBLE.
                 if(RzrqTransaction.getCostText(transaction).getVisibility() == View.INVISIBLE) {
                     RzrqTransaction.getCostText(transaction).setVisibility(View.VISIBLE);
                 }

@@ -30,7 +30,7 @@ public class RzrqLayoutHideAnimationListener implements Animation.AnimationListe
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // GONE (8) is set only at the end so the animation stays visible throughout. GONE also
+        // GONE is set only at the end so the animation stays visible throughout. GONE also
         // frees the panel's space.
         this.layout.setVisibility(View.GONE);
         if (this.focus) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.evtanix.android.weituo.component.aqgl.SafetyManagementSzylxx;
 
 /**
- * Shows one view and hides the other (0 is View.VISIBLE, 8 is View.GONE). It touches views, so it
+ * Shows one view and hides the other. It touches views, so it
  * should run on the UI thread.
  */
 public class SafetyViewToggler implements Runnable {

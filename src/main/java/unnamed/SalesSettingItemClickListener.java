@@ -24,7 +24,7 @@ public class SalesSettingItemClickListener implements AdapterView.OnItemClickLis
                 i2++;
             }
         }
-        // The delete button is VISIBLE (0) when at least one row is checked, otherwise GONE (8).
+        // The delete button is VISIBLE when at least one row is checked, otherwise GONE.
         if (i2 > 0) {
             SalesSetting.getDeleteButton(this.setting).setVisibility(View.VISIBLE);
         } else {

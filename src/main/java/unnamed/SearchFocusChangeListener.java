@@ -13,7 +13,7 @@ public class SearchFocusChangeListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		// The clear button shows only while the search box has focus. 4 is INVISIBLE, so the
+		// The clear button shows only while the search box has focus. It is made INVISIBLE, so the
 		// button keeps its layout space.
 		if (hasFocus) {
 			SalesDepartmentListPage.getSearchClearView(this.page).setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class SearchLayoutAnimationListener implements Animation.AnimationListene
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // GONE (8) is set only at the end so the layout stays visible while it animates.
+        // GONE is set only at the end so the layout stays visible while it animates.
         layout.setVisibility(View.GONE);
         if (focus) {
             RzrqDbpQuery.getSearchResultLayout(query).requestFocus();

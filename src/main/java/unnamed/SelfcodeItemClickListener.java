@@ -24,7 +24,7 @@ public class SelfcodeItemClickListener implements AdapterView.OnItemClickListene
                 checkedItemCount++;
             }
         }
-        // The delete button is VISIBLE (0) when at least one row is checked, otherwise GONE (8).
+        // The delete button is VISIBLE when at least one row is checked, otherwise GONE.
         if (checkedItemCount > 0) {
             SelfcodeSetting.getDeleteButton(setting).setVisibility(View.VISIBLE);
         } else {

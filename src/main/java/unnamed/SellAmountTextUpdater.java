@@ -17,7 +17,7 @@ public class SellAmountTextUpdater implements Runnable {
     @Override
     public void run() {
         RzrqTransaction.getAvailableQtyText(this.parent.owner).setText("可卖" + RzrqTransaction.getSellPrice(this.parent.owner) + "股");
-        // Only an INVISIBLE (4) label becomes VISIBLE (0). A GONE label stays hidden.
+        // Only an INVISIBLE label becomes VISIBLE. A GONE label stays hidden.
         if (RzrqTransaction.getAvailableQtyText(this.parent.owner).getVisibility() == View.INVISIBLE) {
             RzrqTransaction.getAvailableQtyText(this.parent.owner).setVisibility(View.VISIBLE);
         }

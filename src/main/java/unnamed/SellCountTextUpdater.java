@@ -15,7 +15,7 @@ public class SellCountTextUpdater implements Runnable {
     public void run() {
         // Same as the buy label but with "可卖"; the count comes from the same getter.
         GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setText("可卖" + GuoJinRzrqTransaction.getAvailableCount(this.holder.transaction) + "股");
-        // Only INVISIBLE (4) becomes VISIBLE (0); a GONE view stays hidden.
+        // Only INVISIBLE becomes VISIBLE; a GONE view stays hidden.
         if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == View.INVISIBLE) {
             GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(View.VISIBLE);
         }

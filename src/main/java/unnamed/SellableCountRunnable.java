@@ -18,7 +18,7 @@ public class SellableCountRunnable
     @Override
     public void run()
     {
-        // Writes the sellable count into the label. Only INVISIBLE (4) is switched to VISIBLE (0),
+        // Writes the sellable count into the label. Only INVISIBLE is switched to VISIBLE,
         // so a GONE label stays hidden.
         RzrqZxMqhk.getSellableLabel(holder.outer).setText("\u53EF\u5356" + RzrqZxMqhk.getSellableCount(holder.outer) + "\u80A1");
         if(RzrqZxMqhk.getSellableLabel(holder.outer).getVisibility() == View.INVISIBLE)

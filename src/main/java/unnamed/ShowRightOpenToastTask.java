@@ -25,7 +25,6 @@ public class ShowRightOpenToastTask
         Context context = page.getContext();
         Resources resources = page.getResources();
         String s = resources.getString(0x7f07093e);
-        // A duration of 0 equals Toast.LENGTH_SHORT.
         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
         // The selection changes only after the toast has been queued.
         RePurChaseRightOpen.selectItemOf(repurchaserightopen, 0);

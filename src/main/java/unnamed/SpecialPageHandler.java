@@ -24,7 +24,7 @@ public class SpecialPageHandler extends Handler {
                 return;
             case 5:
                 if (WeituoFirstPageForSpecial.accessHintView(this.page) != null) {
-                    // 8 is View.GONE and 0 is View.VISIBLE; each view is skipped when null.
+                    // Each view is skipped when null.
                     WeituoFirstPageForSpecial.accessHintView(this.page).setVisibility(View.GONE);
                 }
                 if (WeituoFirstPageForSpecial.accessCheckBox(this.page) != null) {

@@ -14,7 +14,7 @@ public class StockToBankResultUpdater implements Runnable {
     }
 
     /**
-     * Shows the content layout (0 is View.VISIBLE) and labels it with names[0], so names needs at
+     * Shows the content layout and labels it with names[0], so names needs at
      * least one entry.
      */
     @Override

@@ -16,7 +16,7 @@ public class TodayDealRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// A count of 0 shows the no-data title and hides the list (8 is GONE). Otherwise the title
+		// A count of 0 shows the no-data title and hides the list. Otherwise the title
 		// is removed and the list shown.
 		if (this.count == 0) {
 			TodayDeal.getTitleView(this.deal).setVisibility(View.VISIBLE);

@@ -76,11 +76,10 @@ public class TradeModeTabs {
         }
 
         TextView moniTv = (TextView) commView.findViewById(R.id.t_moni);
-        // 8 and 0 are View.GONE and View.VISIBLE. The icon shows until the tip flag has been
-        // stored as true.
-        int isDisplayTip = 8;
+        // The icon shows until the tip flag has been stored as true.
+        int isDisplayTip = View.GONE;
         if (!isMoniTipShown()) {
-            isDisplayTip = 0;
+            isDisplayTip = View.VISIBLE;
         }
 
         ImageView imageView = (ImageView) commView.findViewById(R.id.iv_moni);

@@ -89,7 +89,7 @@ public class TransactionAmountWatcher
       }
       else{
     	  String price = GuoJinRzrqTransaction.getPriceInput(this.transaction).getText().toString();
-          // An empty amount or an empty price hides the result view (4 is View.INVISIBLE). The tip
+          // An empty amount or an empty price hides the result view. The tip
           // view hides only when the amount is empty.
           if ((pendingStr == null) ||
             ("".equals(pendingStr)) ||

@@ -22,8 +22,8 @@ public class TransactionAnimationListener
   }
 
   /**
-   * Hides the panel only once the animation ends, so the animation stays visible while it plays. 8
-   * is View.GONE. Focus goes to the price input only when the flag is true.
+   * Hides the panel only once the animation ends, so the animation stays visible while it plays.
+   * Focus goes to the price input only when the flag is true.
    */
   public void onAnimationEnd(Animation animation)
   {

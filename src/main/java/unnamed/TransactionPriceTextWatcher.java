@@ -31,7 +31,7 @@ public class TransactionPriceTextWatcher implements TextWatcher {
   public void afterTextChanged(final Editable editable) {
     final String amountText = editable.toString();
     final String priceText = UsTransaction.getPriceEdit(transaction).getText().toString();
-    // The total is shown only in price mode "2". Any other mode hides it as INVISIBLE (4), which
+    // The total is shown only in price mode "2". Any other mode hides it as INVISIBLE, which
     // keeps its layout space.
     if (!"2".equals(UsTransaction.getPriceMode(transaction))) {
       UsTransaction.getTotalView(transaction).setVisibility(View.INVISIBLE);

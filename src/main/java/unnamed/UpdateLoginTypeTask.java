@@ -22,7 +22,7 @@ public class UpdateLoginTypeTask implements Runnable {
         if (layout != null) {
             layout.setVisibility(View.VISIBLE);
         }
-        // Visibility 0 is View.VISIBLE, so the check below passes once this line has run.
+        // The check below passes once this line has run.
         WeituoLogin.getVerifyCodeEdit(this.login).setVisibility(View.VISIBLE);
         if (WeituoLogin.getVerifyCodeEdit(this.login).getVisibility() == View.VISIBLE) {
             String hint = null;

@@ -14,8 +14,8 @@ public class ValueVisibilityRunnable implements Runnable {
     }
 
     public void run() {
-        // The text must parse as a number or this throws. A negative value hides the view (8 is
-        // View.GONE); zero or above is shown as given.
+        // The text must parse as a number or this throws. A negative value hides the view;
+        // zero or above is shown as given.
         if (Double.valueOf(text) >= 0.0d) {
             StockOptionYanShengToYinHangLayout.getValueView(owner).setText(text);
         } else {

@@ -26,8 +26,7 @@ public class YxAnimationEndListener implements Animation.AnimationListener {
     }
 
     /**
-     * Hiding waits for the animation to end so the layout stays visible while it plays; 8 is
-     * View.GONE.
+     * Hiding waits for the animation to end so the layout stays visible while it plays.
      */
     @Override
     public void onAnimationEnd(Animation animation) {

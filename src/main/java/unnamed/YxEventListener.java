@@ -29,8 +29,8 @@ public class YxEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKey
 
     @Override
     public void onHexinClick(View v) {
-        // Applies only to the stock code field. It hides the name view and the search panel (8 is
-        // GONE) and shows the result panel (0 is VISIBLE).
+        // Applies only to the stock code field. It hides the name view and the search panel
+        // and shows the result panel.
         if ((v instanceof EditText) && v == RzrqJcYxWeituo.getStockCodeInput(weituo)) {
             RzrqJcYxWeituo.getStockNameView(weituo).setVisibility(View.GONE);
             RzrqJcYxWeituo.getSearchPanel(weituo).setVisibility(View.GONE);
