@@ -7,8 +7,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -70,10 +72,10 @@ public class CapitalSharePopup extends PopupWindow
         }
         
         int height = getVisibleHeight();
-        // -1 is MATCH_PARENT, used when the visible frame height is unknown; otherwise the popup
+        // MATCH_PARENT is used when the visible frame height is unknown; otherwise the popup
         // is limited to the visible display frame height.
-        setHeight(height == -1 ? -1 : height);
-        setWidth(-1);
+        setHeight(height == -1 ? ViewGroup.LayoutParams.MATCH_PARENT : height);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // An empty background drawable is still set so that outside touches can dismiss the popup.
         setBackgroundDrawable(new BitmapDrawable(HexinApplication.getInstance().getResources(),
                 (Bitmap) null));
@@ -84,8 +86,8 @@ public class CapitalSharePopup extends PopupWindow
         
         applyTheme();
         
-        // Gravity 83 is BOTTOM|LEFT, so the popup is placed at the window's bottom-left corner.
-        showAtLocation(v, 83, 0, 0);
+        // The popup is placed at the window's bottom-left corner.
+        showAtLocation(v, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         // The image is set after showing and then animated in.
         imageView.setImageBitmap(shareBitmap);
         startAnimations();

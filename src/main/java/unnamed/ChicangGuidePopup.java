@@ -5,8 +5,10 @@ import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -76,8 +78,8 @@ public class ChicangGuidePopup
                     img.setLayoutParams(pm);
                 }
                 layout.setOnClickListener(new GuideClickListener(this));
-                // -1 by -1 fills the window, so a tap anywhere hits the layout's click listener.
-                popupWindow = new PopupWindow(layout, -1, -1);
+                // The popup fills the window, so a tap anywhere hits the layout's click listener.
+                popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setOutsideTouchable(true);
                 // An empty background drawable lets outside touches dismiss the popup.
                 popupWindow.setBackgroundDrawable(
@@ -85,8 +87,8 @@ public class ChicangGuidePopup
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setTouchable(true);
-                // Gravity 51 is TOP|LEFT, so the guide is placed at the window's top-left corner.
-                popupWindow.showAtLocation(anchorView, 51, 0, 0);
+                // The guide is placed at the window's top-left corner.
+                popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, 0, 0);
                 popupWindow.update();
                 // Every dismissal, by tap, outside touch or back key, goes through this listener
                 // and marks the guide as seen.

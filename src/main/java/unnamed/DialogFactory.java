@@ -103,9 +103,8 @@ public class DialogFactory
             LinearLayout contentLy = (LinearLayout) view.findViewById(R.id.content);
             contentLy.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
 
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the view fills the width and takes its
-            // own height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            // The view fills the width and takes its own height.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // msgView must not already have a parent. addView throws IllegalStateException if it
             // does. Unlike createBaseDialog, this method does not detach it first.
             contentLy.addView(msgView, params);
@@ -320,7 +319,7 @@ public class DialogFactory
                 if(msgView.getParent()!=null){
                     ((ViewGroup)msgView.getParent()).removeView(msgView);
                 }
-                contentLy.addView(msgView, new LinearLayout.LayoutParams(-1, -2));
+                contentLy.addView(msgView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
 
             // Missing either label also hides the divider, because a single button needs no
@@ -475,8 +474,8 @@ public class DialogFactory
             LinearLayout contentLy = (LinearLayout) view.findViewById(R.id.content);
             contentLy.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
 
-            // Unlike the other builders, the content fills both width and height here (-1, -1).
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            // Unlike the other builders, the content fills both width and height here.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             contentLy.addView(msgView, params);
             
             
@@ -649,7 +648,7 @@ public class DialogFactory
             LinearLayout contentLy = (LinearLayout) view.findViewById(R.id.content);
             contentLy.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             contentLy.addView(msgView, params);
             
             
@@ -781,7 +780,7 @@ public class DialogFactory
             LinearLayout contentLy = (LinearLayout) dialogView.findViewById(R.id.content);
             contentLy.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             contentLy.addView(v127, params);
 
             Button btn_left = (Button) dialogView.findViewById(R.id.btn_left);
@@ -861,7 +860,7 @@ public class DialogFactory
             LinearLayout contentLy = (LinearLayout) dialogView.findViewById(R.id.content);
             contentLy.setBackgroundColor(ThemeManager.getColor(context, 2131493245));
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             contentLy.addView(v127, params);
 
             Button btn_left = (Button) dialogView.findViewById(R.id.btn_left);
@@ -1026,7 +1025,7 @@ public class DialogFactory
             contentTv.setText(msg);
             contentTv.setTextColor(ThemeManager.getColor(context, 2131493832));
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             contentLy.addView(contentTv, params);
 
             Button dlgBottomL = (Button) dialogView.findViewById(R.id.btn_left);
@@ -1104,7 +1103,7 @@ public class DialogFactory
             contentTv.setText(msg);
             contentTv.setTextColor(ThemeManager.getColor(context, 2131493832));
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             contentLy.addView(contentTv, params);
 
 
@@ -1323,7 +1322,7 @@ public class DialogFactory
         {
             dlgContent.setVisibility(View.GONE);
             LinearLayout contentLy = (LinearLayout) view.findViewById(R.id.content);
-            contentLy.addView(msgView, new LinearLayout.LayoutParams(-1, -2));
+            contentLy.addView(msgView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         else
         {
@@ -1370,7 +1369,7 @@ public class DialogFactory
         view.findViewById(R.id.title_divider).setBackgroundColor(ThemeManager.getColor(context, 2131493505));
         view.findViewById(R.id.content_divider).setBackgroundColor(ThemeManager.getColor(context, 2131493605));
         LinearLayout contentLy = (LinearLayout) view.findViewById(R.id.content);
-        contentLy.addView(msgView, new LinearLayout.LayoutParams(-1, -2));
+        contentLy.addView(msgView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         Button yesBtn = (Button) view.findViewById(R.id.left_button);
         Button centerBtn = (Button) view.findViewById(R.id.btn_center);

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -67,8 +68,8 @@ public class GuidePopupHelper {
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             popupRoot.addView(arrowView, params);
 
-            // -1 is MATCH_PARENT for both sizes, so the popup covers the whole screen.
-            popup = new PopupWindow(popupRoot, -1, -1);
+            // The popup covers the whole screen.
+            popup = new PopupWindow(popupRoot, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popup.setOutsideTouchable(true);
             // A non-null background drawable lets outside touches and the back key dismiss the
             // popup on older platforms.
@@ -198,9 +199,8 @@ public class GuidePopupHelper {
 			}
 			
 			layout.setOnClickListener(new GuideClickListener(this));
-			// -1 is MATCH_PARENT for both sizes, so the overlay covers the screen and every tap
-			// reaches the layout.
-			popupWindow = new PopupWindow(layout, -1, -1);
+			// The overlay covers the screen and every tap reaches the layout.
+			popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setOutsideTouchable(true);
 			// On older Android versions a PopupWindow needs a background to close on outside
 			// touches and back presses.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,15 +40,15 @@ public class LoadingDialog extends Dialog {
         WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        // 80 is Gravity.BOTTOM, lifted by 50 dp, for example 100 px at density 2.0. Flag 2 dims
-        // the content behind by 0.5. -2 is WRAP_CONTENT.
-        attributes.gravity = 80;
+        // Lifted by 50 dp from the bottom, for example 100 px at density 2.0. The content behind
+        // is dimmed by 0.5.
+        attributes.gravity = Gravity.BOTTOM;
         attributes.y = (int) (50.0f * outMetrics.density);
-        attributes.flags = 2;
+        attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         attributes.dimAmount = 0.5f;
-        attributes.width = -2;
-        attributes.height = -2;
-        attributes.type = 1000;
+        attributes.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        attributes.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
         getWindow().setAttributes(attributes);
         this.contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2130904756, null);
         this.imageView = (ImageView) this.contentView.findViewById(R.id.loading_image);
@@ -65,20 +66,20 @@ public class LoadingDialog extends Dialog {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         if (this.themeId == 2131296262 || this.themeId == 2131296263) {
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.dimAmount = 0.0f;
-            // 17 is Gravity.CENTER with no dim. The dialog moves up by half of 33 dp, for example
+            // Centred with no dim. The dialog moves up by half of 33 dp, for example
             // -33 px at density 2.0.
             layoutParams.y = -(int) (displayMetrics.density * 33.0f / 2.0f);
         } else {
-            layoutParams.gravity = 80;
+            layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.y = (int) (50.0f * displayMetrics.density);
             layoutParams.dimAmount = 0.5f;
         }
-        layoutParams.flags = 2;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
-        layoutParams.type = 1000;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
         getWindow().setAttributes(layoutParams);
         // The theme also picks the content. The plain layout either has its background cleared or
         // keeps it, or the alternate layout gets its own background.
@@ -155,8 +156,8 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. The listener is told, and default handling still runs afterwards.
-        if (keyCode == 4 && this.listener != null) {
+        // The listener is told, and default handling still runs afterwards.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.listener != null) {
             this.listener.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.plat.android.R;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,9 +60,9 @@ public class NoMessageView implements ThemeChangeListener
         iconView = (ImageView) rootView.findViewById(R.id.icon);
         titleView.setTextColor(ThemeManager.getColor(context, 2131493832));
         iconView.setImageResource(ThemeManager.getDrawableRes(context, 2130838933));
-        layoutParams = new LinearLayout.LayoutParams(-1, -1);
-        // Gravity 17 is CENTER, placing the content in the middle of a full-size parent.
-        layoutParams.gravity = 17;
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        // Places the content in the middle of a full-size parent.
+        layoutParams.gravity = Gravity.CENTER;
         titleView.setText(this.message);
         ThemeManager.addThemeChangeListener(this);
     }

@@ -3,8 +3,10 @@ package unnamed;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -29,17 +31,15 @@ public class TipPopupController {
                 RelativeLayout tipView = (RelativeLayout) LayoutInflater.from(anchorView.getContext()).inflate(2130904752, null);
                 ((ImageView) tipView.findViewById(R.id.tips_image)).setImageResource(2130838722);
                 tipView.setOnClickListener(new TipClickListener(this));
-                // -1 is MATCH_PARENT for both width and height.
-                popupWindow = new PopupWindow(tipView,-1, -1);
+                popupWindow = new PopupWindow(tipView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 popupWindow.setOutsideTouchable(true);
                 // A background drawable is set so that touches outside the popup dismiss it.
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setFocusable(true);
                 popupWindow.setTouchable(true);
-                // 51 is Gravity.TOP | Gravity.LEFT (48 | 3), which pins the tip to the top-left
-                // corner.
-                popupWindow.showAtLocation(anchorView, 51, 0, 0);
+                // Pins the tip to the top-left corner.
+                popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, 0, 0);
                 popupWindow.update();
                 popupWindow.setOnDismissListener(new TipDismissListener(this));
             } catch (Exception e) {

@@ -89,14 +89,14 @@ public class TitleBarPopupClickListener implements View.OnClickListener {
                                         index, itemData));
                             }
 
-                            linearLayout.addView(itemUnit, new RelativeLayout.LayoutParams(-1,
+                            linearLayout.addView(itemUnit, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                     (int) popMoreView.getResources().getDimension(2131231327)));
                         }
                     }
 
                     TitleBarLeftPopMoreView.setPopupContentView(popMoreView, layout);
                     // Full width and height, and focusable, so the window takes key events.
-                    TitleBarLeftPopMoreView.setPopupWindow(popMoreView, new PopupWindow((View) layout, -1, -1, true));
+                    TitleBarLeftPopMoreView.setPopupWindow(popMoreView, new PopupWindow((View) layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true));
                     TitleBarLeftPopMoreView.wrapScrollListener(popMoreView, TitleBarLeftPopMoreView.getPopupWindow(popMoreView));
                     // A non-null background lets the window close on an outside touch and on Back
                     // on older platform versions.

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,18 +85,17 @@ public class TitleBarViewFactory {
     }
 
     public static View createTextView(Context context, String text) {
-        // Wraps its width, fills the bar's height, centres its text (gravity 17) and has no
-        // background.
+        // Wraps its width, fills the bar's height, centres its text and has no background.
         TextView textView = new TitleBarTextButton(context);
         textView.setGravity(Gravity.CENTER);
         textView.setId(2131558451);
-        LayoutParams layoutParams = new LayoutParams(-2, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(layoutParams);
         Resources resources = context.getResources();
-        // Size unit 0 is pixels, which matches the pixel dimension read here; a scaled unit would
+        // The size unit is pixels, which matches the pixel dimension read here; a scaled unit would
         // scale it a second time.
         int textSize = resources.getDimensionPixelSize(2131232239);
-        textView.setTextSize(0, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         int textColor = ThemeManager.getColor(context, 2131493854);
         textView.setTextColor(textColor);
         textView.setBackgroundResource(0);
@@ -106,7 +106,7 @@ public class TitleBarViewFactory {
 
     public static View createDualIconView(Context context, int leftIconRes, int rightIconRes, OnClickListener listener) {
         LinearLayout linearLayout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-2, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
 
         Resources resources = context.getResources();
@@ -144,7 +144,7 @@ public class TitleBarViewFactory {
 
     public static View createIconWithPlaceholderView(Context context, int iconRes, OnClickListener listener) {
         LinearLayout linearLayout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-2, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
 
         Resources resources = context.getResources();
@@ -170,10 +170,9 @@ public class TitleBarViewFactory {
 
     public static View createTextButtonView(Context context, OnClickListener listener) {
         LinearLayout linearLayout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-2, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(layoutParams);
-        // 16 centres the children vertically.
-        linearLayout.setVerticalGravity(16);
+        linearLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
         // The resource is not -1, so createIconView returns a view. Its params are then replaced
         // by an iconSize square.
         ImageView imageView = (ImageView)createIconView(context, 2130839545);
@@ -205,7 +204,7 @@ public class TitleBarViewFactory {
         textView = new TextView(context);
         // Text height equals the icon size so text and icon line up; the padding below is the same
         // on both sides.
-        LayoutParams textLayoutParams = new LayoutParams(-2, iconSize);
+        LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, iconSize);
         textView.setLayoutParams(textLayoutParams);
         int padding = resources.getDimensionPixelOffset(2131231297);
 
@@ -215,14 +214,13 @@ public class TitleBarViewFactory {
         int textColor = ThemeManager.getColor(context, 2131493854);
         textView.setTextColor(textColor);
         int textSize = resources.getDimensionPixelSize(2131230952);
-        textView.setTextSize(0, textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         int backgroundRes = ThemeManager.getDrawableRes(context, 2130839547);
         textView.setBackgroundResource(backgroundRes);
         textView.setPadding(padding, 0, padding, 0);
         linearLayout.addView(textView);
 
-        // 17 centres the text both ways.
-        int gravity = 17;
+        int gravity = Gravity.CENTER;
         textView.setGravity(gravity);
         if (listener != null) {
             textView.setOnClickListener(listener);
@@ -239,16 +237,16 @@ public class TitleBarViewFactory {
     public static View createButton(Context context, String text) {
         Button button = new Button(context);
         // Height matches the icon-height dimension; width wraps the text.
-        LayoutParams layoutParams = new LayoutParams(-2, context.getResources().getDimensionPixelSize(2131232233));
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, context.getResources().getDimensionPixelSize(2131232233));
         button.setLayoutParams(layoutParams);
         button.setId(2131558449);
         int backgroundRes = ThemeManager.getDrawableRes(context, 2130839547);
         button.setBackgroundResource(backgroundRes);
         button.setText(text);
         Resources resources = context.getResources();
-        // A pixel size used with unit 0, as in createTextView.
+        // A pixel size used with the pixel unit, as in createTextView.
         float textSize = resources.getDimensionPixelSize(2131230952);
-        button.setTextSize(0, textSize);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         int textColor = ThemeManager.getColor(context, 2131493854);
         button.setTextColor(textColor);
         return (View)button;

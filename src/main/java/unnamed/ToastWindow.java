@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,13 +74,12 @@ public class ToastWindow extends FloatWindowBase {
         layoutParams.gravity = gravity;
         // yOffset is in dp. For example, 50 at density 3.0 gives 150 px.
         layoutParams.y = (int) (((float) yOffset) * displayMetrics.density);
-        // 24 is FLAG_NOT_FOCUSABLE plus FLAG_NOT_TOUCHABLE, so touches pass through. -2 is
-        // PixelFormat.TRANSLUCENT and 2005 is TYPE_TOAST.
-        layoutParams.flags = 24;
-        layoutParams.format = -2;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
-        layoutParams.type = 2005;
+        // Touches pass through.
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        layoutParams.format = PixelFormat.TRANSPARENT;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         layoutParams.windowAnimations = 2131296304;
         setLayoutParams(layoutParams);
     }

@@ -38,7 +38,7 @@ public class ViewFlipRunnable implements Runnable {
             View currentView = Hexin.FrameRotateListener.getPage(tabHolder).getRootView();
             if (currentView != null && tabHolder.hexin.getPageContainer() != null) {
                 tabHolder.hexin.getPageContainer().removeAllViews();
-                tabHolder.hexin.getPageContainer().addView(currentView, new ViewGroup.LayoutParams(-1, -1));
+                tabHolder.hexin.getPageContainer().addView(currentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             Rotate3dAnimation viewFlip3dAnimation = null;
             // Index 1 turns from 270 to 360 degrees, index 2 from 90 back to 0; any other index

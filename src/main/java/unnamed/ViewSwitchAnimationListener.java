@@ -42,9 +42,8 @@ public class ViewSwitchAnimationListener implements Animation.AnimationListener 
             return;
         }
         Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.getPageContainer()});
-        // Clear first so the container holds only the target view, filling it in both directions
-        // (-1 is MATCH_PARENT).
+        // Clear first so the container holds only the target view, filling it in both directions.
         hexin.getPageContainer().removeAllViews();
-        hexin.getPageContainer().addView(targetView, new ViewGroup.LayoutParams(-1, -1));
+        hexin.getPageContainer().addView(targetView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

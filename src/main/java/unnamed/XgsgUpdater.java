@@ -19,8 +19,7 @@ public class XgsgUpdater implements Runnable {
 
     @Override
     public void run() {
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        this.owner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.owner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         XgsgNodeQs.getTitleView(this.owner).setText(this.info.getNewStockTip(this.owner.getContext()));
         this.owner.createContentView(this.info);
     }
