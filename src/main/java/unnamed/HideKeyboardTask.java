@@ -17,8 +17,7 @@ public class HideKeyboardTask implements Runnable {
     @Override
     public void run() {
         android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) this.host.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened explicitly
-        // stays shown.
-        imm.hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+        // A keyboard the user opened explicitly stays shown.
+        imm.hideSoftInputFromWindow(this.view.getWindowToken(), android.view.inputmethod.InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

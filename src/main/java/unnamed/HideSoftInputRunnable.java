@@ -18,6 +18,6 @@ public class HideSoftInputRunnable implements Runnable {
     
     @Override
     public void run() {
-        ((InputMethodManager)this.host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+        ((InputMethodManager)this.host.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

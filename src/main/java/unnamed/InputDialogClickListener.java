@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +23,7 @@ public class InputDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		EditText localEditText = new EditText(owner.microLoan.getContext());
-		localEditText.setInputType(8194);// 输入类型为数字
+		localEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);// 输入类型为数字
 		localEditText.setTextColor(owner.microLoan.getResources().getColor(
 				R.color.white));// 有背景需要白色字
 		localEditText.setBackgroundResource(R.drawable.dialog_editext_bg);

@@ -15,11 +15,11 @@ public class NewsTouTiaoAdsTouchListener implements View.OnTouchListener
    }
    
    /**
-    * Action 2 is MotionEvent.ACTION_MOVE. Dragging drops the pending task. Returning false lets
+    * Dragging drops the pending task. Returning false lets
     * the pager still swipe.
     */
    public boolean onTouch(View v, MotionEvent event) {
-       if (event.getAction() == 2) {
+       if (event.getAction() == MotionEvent.ACTION_MOVE) {
            this.adsView.removeTask();
            this.adsView.iteratorviews(false);
        }

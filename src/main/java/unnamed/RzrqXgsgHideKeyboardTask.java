@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
 /**
- * Hides the soft keyboard for the view's window. Flag 2 (HIDE_NOT_ALWAYS) leaves a keyboard the
+ * Hides the soft keyboard for the view's window. HIDE_NOT_ALWAYS leaves a keyboard the
  * user forced open.
  */
 public class RzrqXgsgHideKeyboardTask implements Runnable {
@@ -21,6 +21,6 @@ public class RzrqXgsgHideKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) this.xgsg.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+        ((InputMethodManager) this.xgsg.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

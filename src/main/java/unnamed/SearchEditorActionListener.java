@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -17,12 +18,11 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent keyEvent) {
-		// 6 is IME_ACTION_DONE and 0 is IME_ACTION_UNSPECIFIED. The keyboard is hidden before the
-		// search starts.
-		if (actionId == 6 || actionId == 0) {
+		// The keyboard is hidden before the search starts.
+		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 			MiddlewareProxy.saveBehaviorStr("kaihuzhuanhu.search");
 			((InputMethodManager) this.page.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-					MiddlewareProxy.getHexin().getCurrentFocus().getWindowToken(), 2);
+					MiddlewareProxy.getHexin().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			SalesDepartmentListPage.doSearch(this.page);
 		}
 		// Returning false lets the editor still apply its default handling of the action.

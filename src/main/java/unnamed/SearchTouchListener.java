@@ -15,9 +15,9 @@ public class SearchTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        // Action 2 is ACTION_MOVE: scrolling the result list hides the keyboard. Returning false
+        // Scrolling the result list hides the keyboard. Returning false
         // leaves the scroll to the list.
-        if ((v == HexinStockSearchView.getResultList(view)) && (2 == action)) {
+        if ((v == HexinStockSearchView.getResultList(view)) && (MotionEvent.ACTION_MOVE == action)) {
             view.hideSoftKeyboard();
         }
         return false;

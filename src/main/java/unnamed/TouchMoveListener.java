@@ -15,10 +15,10 @@ public class TouchMoveListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View v, MotionEvent event) {
       int action = event.getAction();
-      // Hides the keyboard while the history list is dragged (action 2 is ACTION_MOVE). Returning
+      // Hides the keyboard while the history list is dragged. Returning
       // false lets the list still scroll.
       if (v == Transaction.getHistoryList(this.transaction)
-            && 2 == action
+            && MotionEvent.ACTION_MOVE == action
             && Transaction.getKeyboard(this.transaction) != null) {
          Transaction.getKeyboard(this.transaction).hideSoftKeyboard();
       }

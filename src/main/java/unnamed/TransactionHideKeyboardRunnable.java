@@ -16,12 +16,12 @@ public class TransactionHideKeyboardRunnable implements Runnable {
 	     this.view = view;
 	   }
 	   /**
-	    * Hides the keyboard for the given view's window. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard
+	    * Hides the keyboard for the given view's window. A keyboard
 	    * shown with SHOW_FORCED stays open.
 	    */
 	   public void run()
 	   {
 	     InputMethodManager imm = (InputMethodManager)this.transaction.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-	     imm.hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+	     imm.hideSoftInputFromWindow(this.view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	   }
 }

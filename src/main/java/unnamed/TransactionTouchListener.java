@@ -14,10 +14,9 @@ public class TransactionTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 2 is ACTION_MOVE.
         int action = motionEvent.getAction();
         // Hide the keyboard as soon as the list is dragged
-        if (view == HkUsTransaction.getListView(this.transaction) && 2 == action && HkUsTransaction.getSoftKeyboard(this.transaction) != null) {
+        if (view == HkUsTransaction.getListView(this.transaction) && MotionEvent.ACTION_MOVE == action && HkUsTransaction.getSoftKeyboard(this.transaction) != null) {
             HkUsTransaction.getSoftKeyboard(this.transaction).hideSoftKeyboard();
         }
         // Returning false leaves the event for the view, so list scrolling still works.
