@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.evtanix.android.component.NewChicangPk;
 
 public class ChicangPkScrollTopRunnable implements Runnable {
@@ -12,7 +14,7 @@ public class ChicangPkScrollTopRunnable implements Runnable {
     
     @Override
     public void run() {
-        // 33 is View.FOCUS_UP, so this jumps to the top.
-        NewChicangPk.getScrollView(pk).fullScroll(33);
+        // Jumps to the top.
+        NewChicangPk.getScrollView(pk).fullScroll(View.FOCUS_UP);
     }
 }

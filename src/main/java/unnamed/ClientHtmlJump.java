@@ -641,12 +641,12 @@ public class ClientHtmlJump {
                 ComponentName com = new ComponentName(packageName, className);
                 Intent intent2 = new Intent();
                 intent2.setComponent(com);
-                intent2.setFlags(262144);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 activity.startActivity(intent2);
                 return;
             } else if (result == 1) {
                 Intent intent3 = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-                intent3.setFlags(262144);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 activity.startActivity(intent3);
                 return;
             } else {

@@ -28,13 +28,12 @@ public class DateTagClickListener implements View.OnClickListener {
             String dateTag = (String) tag;
             Calendar now = Calendar.getInstance(Locale.CHINA);
             Calendar tomorrow = Calendar.getInstance(Locale.CHINA);
-            // Fields 6 and 11 to 14 are DAY_OF_YEAR, HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND;
-            // the lenient calendar rolls December 31 into the next year.
-            tomorrow.set(6, now.get(6) + 1);
-            tomorrow.set(11, 0);
-            tomorrow.set(12, 0);
-            tomorrow.set(13, 0);
-            tomorrow.set(14, 0);
+            // The lenient calendar rolls December 31 into the next year.
+            tomorrow.set(Calendar.DAY_OF_YEAR, now.get(Calendar.DAY_OF_YEAR) + 1);
+            tomorrow.set(Calendar.HOUR_OF_DAY, 0);
+            tomorrow.set(Calendar.MINUTE, 0);
+            tomorrow.set(Calendar.SECOND, 0);
+            tomorrow.set(Calendar.MILLISECOND, 0);
             // For example, a click at 22:30:00 gives 5400 seconds, so the tag expires at midnight.
             int secondsUntil = Long.valueOf((tomorrow.getTimeInMillis() - now.getTimeInMillis()) / 1000).intValue();
             TipRecordStore.getInstance(owner.hexin).put(dateTag, dateTag, secondsUntil);

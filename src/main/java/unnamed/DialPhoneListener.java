@@ -30,9 +30,8 @@ public class DialPhoneListener implements View.OnClickListener {
         // With a null dialog nothing happens, not even the dial.
         if (dialog != null) {
             TelephonyManager tm = (TelephonyManager) owner.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            // Phone type 0 is TelephonyManager.PHONE_TYPE_NONE. Such a device gets a toast instead
-            // of the dialer.
-            if (tm.getPhoneType() == 0) {
+            // A device with no phone type gets a toast instead of the dialer.
+            if (tm.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                 ToastWindow t = ToastWindow.makeToast(owner.getContext(), "该设备不能拨打电话", 2000, 4);
                 t.show();
             } else {

@@ -33,9 +33,9 @@ public class EntryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 0 is the idle state. An event is logged only when the settled page differs from
+        // An event is logged only when the settled page differs from
         // the previous one, e.g. "scroll.0.to.2".
-        if (state == 0 && EntryListQs.getCurrentPage(owner) != EntryListQs
+        if (state == ViewPager.SCROLL_STATE_IDLE && EntryListQs.getCurrentPage(owner) != EntryListQs
                         .getLastPosition(owner)) {
             HexinCBASUtil.logEvent(String.format("scroll.%s.to.%s",
                     EntryListQs.getCurrentPage(owner),

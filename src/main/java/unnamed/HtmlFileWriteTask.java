@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.evtanix.android.weituo.hkstock.GGTHtmlTest;
 
 import java.io.FileOutputStream;
@@ -23,7 +25,7 @@ public class HtmlFileWriteTask
     {
         try
         {
-            stream = test.getContext().openFileOutput(GGTHtmlTest.getFileName(test), 0);
+            stream = test.getContext().openFileOutput(GGTHtmlTest.getFileName(test), Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(stream, "UTF-8");
             writer.write(GGTHtmlTest.getHtmlContent(test));
             writer.flush();

@@ -12,9 +12,11 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.SparseArray;
@@ -287,7 +289,7 @@ public class InteractManager {
         CheckableClickableSpan clickableSpan = new CheckableClickableSpan(TextUtils.isEmpty(str2) ? ThemeManager.getColor(context, R.color.emo_8_1) : ThemeManager.getColor(context, R.color.emo_1_1),
                 buildProtocolRequest(str, str2));
         clickableSpan.setCheckStateListener(new CheckStateCallback(this));
-        spannableString.setSpan(clickableSpan, 0, spannableString.length(), 33);
+        spannableString.setSpan(clickableSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -321,7 +323,7 @@ public class InteractManager {
             confirmButton.setTextColor(ThemeManager.getColor(context, R.color.emo_1_1));
             return;
         }
-        confirmButton.setTextColor(-7829368);
+        confirmButton.setTextColor(Color.GRAY);
     }
 
     private void applyDialogOptions(Dialog dialog) {

@@ -73,8 +73,8 @@ public class JpegSaveCallback implements Camera.PictureCallback {
 
         photo.mBitmap = null;
         Intent intent = new Intent(photo, MainActivity.class);
-        // -1 is RESULT_OK, sent only when the image was decoded and saved.
-        photo.setResult(decoded ? -1 : Activity.RESULT_CANCELED, intent);
+        // RESULT_OK is sent only when the image was decoded and saved.
+        photo.setResult(decoded ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
         photo.onBackPressed();
 
     }

@@ -161,7 +161,7 @@ public class LgtUtils {
      */
     public static String popLastContent(String key) {
     	Context context = HexinApplication.getInstance();
-    	SharedPreferences sharedPrefs = context.getSharedPreferences("lgt_save_last_content", 0);
+    	SharedPreferences sharedPrefs = context.getSharedPreferences("lgt_save_last_content", Context.MODE_PRIVATE);
         String content = sharedPrefs.getString(key, null);
         //只要出现过就上来就删除
         SharedPreferences.Editor prefsEditor = sharedPrefs.edit();

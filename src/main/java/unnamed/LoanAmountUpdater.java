@@ -28,14 +28,14 @@ class LoanAmountUpdater implements Runnable {
                 totalFund = Double.valueOf(totalFund.doubleValue() + this.holder.owner.qs.inputAmountMap.get(index).doubleValue());
             }
         }
-        // setScale(2, 4) rounds half-up to two decimals, so 12.345 shows as 12.35.
-        this.holder.owner.qs.totalAmountText.setText("" + BigDecimal.valueOf(totalFund.doubleValue()).setScale(2, 4));
+        // setScale rounds half-up to two decimals, so 12.345 shows as 12.35.
+        this.holder.owner.qs.totalAmountText.setText("" + BigDecimal.valueOf(totalFund.doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP));
         TextView textView = this.holder.owner.qs.payTotalText;
         // Repayment is total + total × rate × days / dayBase. The last character of the rate
         // string is dropped before parsing, so with total 1000, rate 0.05, 10 days and dayBase 360
         // the label shows 1001.39.
-        textView.setText(this.holder.owner.qs.getContext().getString(R.string.microloan_jk_feebase) + BigDecimal.valueOf(totalFund.doubleValue() + ((totalFund.doubleValue() * Double.parseDouble(this.holder.owner.qs.dealUnits[this.holder.owner.qs.selectedIndex].substring(0, this.holder.owner.qs.dealUnits[this.holder.owner.qs.selectedIndex].length() - 1))) * Integer.parseInt(this.holder.owner.qs.days[this.holder.owner.qs.selectedIndex])) / this.holder.owner.qs.dayBase).setScale(2, 4));
+        textView.setText(this.holder.owner.qs.getContext().getString(R.string.microloan_jk_feebase) + BigDecimal.valueOf(totalFund.doubleValue() + ((totalFund.doubleValue() * Double.parseDouble(this.holder.owner.qs.dealUnits[this.holder.owner.qs.selectedIndex].substring(0, this.holder.owner.qs.dealUnits[this.holder.owner.qs.selectedIndex].length() - 1))) * Integer.parseInt(this.holder.owner.qs.days[this.holder.owner.qs.selectedIndex])) / this.holder.owner.qs.dayBase).setScale(2, BigDecimal.ROUND_HALF_UP));
         TextView textView2 = this.holder.owner.qs.feeText;
-        textView2.setText(MicroLoanForQs.getFeeLabel(this.holder.owner.qs) + BigDecimal.valueOf((Double.parseDouble(this.holder.values[this.holder.owner.qs.selectedIndex].substring(0, this.holder.owner.qs.dealUnits[this.holder.owner.qs.selectedIndex].length() - 1)) * totalFund.doubleValue() * Integer.parseInt(this.holder.owner.qs.days[this.holder.owner.qs.selectedIndex])) / this.holder.owner.qs.dayBase).setScale(2, 4));
+        textView2.setText(MicroLoanForQs.getFeeLabel(this.holder.owner.qs) + BigDecimal.valueOf((Double.parseDouble(this.holder.values[this.holder.owner.qs.selectedIndex].substring(0, this.holder.owner.qs.dealUnits[this.holder.owner.qs.selectedIndex].length() - 1)) * totalFund.doubleValue() * Integer.parseInt(this.holder.owner.qs.days[this.holder.owner.qs.selectedIndex])) / this.holder.owner.qs.dayBase).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 }

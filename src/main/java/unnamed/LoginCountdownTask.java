@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.evtanix.android.component.SYWGLogin;
 
 /**
@@ -16,12 +18,12 @@ public class LoginCountdownTask implements Runnable {
     @Override
     public void run() {
         if (!SYWGLogin.isCountdownStopped(this.login)) {
-            // At zero the button gets its plain label back and is re-enabled with white text (-1
-            // is 0xFFFFFFFF). Nothing is reposted.
+            // At zero the button gets its plain label back and is re-enabled with white text.
+            // Nothing is reposted.
             if (SYWGLogin.getCountdown(this.login) == 0) {
                 SYWGLogin.getSendButton(this.login).setText(SYWGLogin.getSendText(this.login));
                 SYWGLogin.getSendButton(this.login).setEnabled(true);
-                SYWGLogin.getSendButton(this.login).setTextColor(-1);
+                SYWGLogin.getSendButton(this.login).setTextColor(Color.WHITE);
                 return;
             }
             // Status is refreshed at multiples of five, e.g. counts 60, 55 and 50.

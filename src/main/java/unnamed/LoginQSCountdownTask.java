@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.evtanix.android.component.LoginQSNew;
 import com.evtanix.android.theme.ThemeManager;
 
@@ -18,7 +20,7 @@ public class LoginQSCountdownTask implements Runnable {
         // At the first tick, the button is disabled and greyed out.
         if (LoginQSNew.getRetryCount(this.lqsn) == this.lqsn.maxRetryCount) {
             this.lqsn.registerButton.setEnabled(false);
-            this.lqsn.registerButton.setTextColor(-7829368);
+            this.lqsn.registerButton.setTextColor(Color.GRAY);
         }
         // At zero, the label, enabled state and theme colour come back, and the task stops
         // rescheduling.

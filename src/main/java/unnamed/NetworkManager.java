@@ -50,7 +50,7 @@ public class NetworkManager
         obj = ((ConnectivityManager) (obj)).getActiveNetworkInfo();
         if (obj != null && ((NetworkInfo) (obj)).isAvailable())
         {
-            if (((NetworkInfo) (obj)).getType() == 0)
+            if (((NetworkInfo) (obj)).getType() == ConnectivityManager.TYPE_MOBILE)
             {
                 obj = android.net.Proxy.getDefaultHost();
                 int i = android.net.Proxy.getDefaultPort();

@@ -182,12 +182,11 @@ public class NewStockNotifyManager {
         long curTime = System.currentTimeMillis();
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(curTime);
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, giving today at
-        // 09:30:00.000.
-        calendar.set(11, 9);
-        calendar.set(12, 30);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // Today at 09:30:00.000.
+        calendar.set(Calendar.HOUR_OF_DAY, 9);
+        calendar.set(Calendar.MINUTE, 30);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // Request code 8192 plus the same intent identify this alarm, so cancel matches the one
         // set earlier; FLAG_UPDATE_CURRENT refreshes extras on reuse.
         PendingIntent senderWith = PendingIntent.getBroadcast(context, 8192, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.evtanix.android.component.hangqing.qiquan.QiQuanAnimationLabel;
@@ -33,9 +34,8 @@ public class QiQuanTypePriceUpdateTask implements Runnable {
 						|| s2.equals("--") || !s2.equals(tv2.getText().toString()))) {
 			tv2.setText(s2);
 			tv1.setText("T型报价");
-			// -1 is the int form of opaque white (0xFFFFFFFF).
-			tv2.setTextColor(-1);
-			tv1.setTextColor(-1);
+			tv2.setTextColor(Color.WHITE);
+			tv1.setTextColor(Color.WHITE);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -42,9 +44,9 @@ public class QuoteUpdateTask implements Runnable {
         if (changes[0] != null && !"".equals(changes[0])) {
             int color;
             if (changes[0].contains("-")) {
-                color = HexinUtils.getTransformedColor(-16711936, outer.owner.getContext());
+                color = HexinUtils.getTransformedColor(Color.GREEN, outer.owner.getContext());
             } else {
-                color = HexinUtils.getTransformedColor(-65536, outer.owner.getContext());
+                color = HexinUtils.getTransformedColor(Color.RED, outer.owner.getContext());
             }
             StockOptionTransaction.getLatestPriceView(outer.owner).setTextColor(color);
             StockOptionTransaction.getPriceChangeView(outer.owner).setTextColor(color);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.evtanix.android.weituo.microloan.MicroLoanVerification;
 
 import java.io.FileOutputStream;
@@ -20,8 +22,8 @@ public class SaveFileRunnable implements Runnable {
     public void run()
     {
         try {
-            // Mode 0 is Context.MODE_PRIVATE, so an existing file is replaced.
-            outputStream = verification.getContext().openFileOutput(MicroLoanVerification.getPageName(verification), 0);
+            // An existing file is replaced.
+            outputStream = verification.getContext().openFileOutput(MicroLoanVerification.getPageName(verification), Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(outputStream, "UTF-8");
             writer.write(MicroLoanVerification.getHtmlContent(verification));
             writer.flush();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.evtanix.android.component.zheshang.RiskTestForNormal;
 
 import java.io.FileOutputStream;
@@ -25,8 +27,8 @@ public class SaveRiskTestTask implements Runnable {
     @Override
     public void run() {
         try {
-            // Mode 0 is private mode, so each run overwrites the file rather than appending to it.
-            outputStream = owner.getContext().openFileOutput(RiskTestForNormal.getPageFile(owner), 0);
+            // Each run overwrites the file rather than appending to it.
+            outputStream = owner.getContext().openFileOutput(RiskTestForNormal.getPageFile(owner), Context.MODE_PRIVATE);
             writer = new OutputStreamWriter(outputStream, "UTF-8");
             writer.write(RiskTestForNormal.getHtmlContent(owner));
             writer.flush();
