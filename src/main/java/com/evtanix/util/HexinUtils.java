@@ -4654,7 +4654,7 @@ public final class HexinUtils {
         } else {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            window.showAtLocation(view, 0, location[0], location[1] + view.getHeight());
+            window.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + view.getHeight());
         }
     }
 

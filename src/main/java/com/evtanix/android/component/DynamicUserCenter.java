@@ -395,9 +395,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
                     null);
             rightAnimationView
                     .setAnimationEndListener(new DynamicUserCenterAnimationListener(this));
-            // -1 by -1 is MATCH_PARENT in both directions, so the animation covers the whole
-            // window.
-            popupWindow = new PopupWindow(rightAnimationView, -1, -1);
+            popupWindow = new PopupWindow(rightAnimationView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
             popupWindow.setTouchable(false);// 动画播放时，popupwindow不接收点击事件，点击事件传递到下层
             popupWindow.update();

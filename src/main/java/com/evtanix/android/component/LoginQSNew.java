@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.TimeFormatException;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -501,7 +502,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         int j = (int)(EQConstants.DENSITY * 4.0F);
         int k = this.usernameEdit.getWidth() - j;
         
-        this.usernamePopup = new PopupWindow(this.usernameList, k, -2);
+        this.usernamePopup = new PopupWindow(this.usernameList, k, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.usernamePopup.setFocusable(true);
         this.usernamePopup.setOutsideTouchable(true);
         this.usernamePopup.update();

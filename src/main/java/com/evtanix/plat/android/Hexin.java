@@ -1608,7 +1608,7 @@ public class Hexin
             else if (view.getParent() == null)
             {
               controllerArea.removeAllViews();
-              controllerArea.addView(view, new ViewGroup.LayoutParams(-1, -1));
+              controllerArea.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             else
             {
@@ -1643,7 +1643,7 @@ public class Hexin
         controllerArea.setBackgroundDrawable(new BitmapDrawable(getResources(), newCache));
       }
       controllerArea.removeAllViews();
-      controllerArea.addView(snapshotView, new ViewGroup.LayoutParams(-1, -1));
+      controllerArea.addView(snapshotView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       if (this.translationAnimation == null)
       {
         this.translationAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this, 2130968592);
@@ -1655,7 +1655,7 @@ public class Hexin
     {
       releaseViews(new View[] { snapshotView, controllerArea });
       controllerArea.removeAllViews();
-      controllerArea.addView(view, new ViewGroup.LayoutParams(-1, -1));
+      controllerArea.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
   }
 

@@ -233,10 +233,9 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
 
     private View getDefaultMiddleView() {
         TextView middle = new TextView(getContext());
-        // -2 and -1 below are WRAP_CONTENT and MATCH_PARENT.
         middle.setGravity(Gravity.CENTER);
         middle.setId(R.id.changeable_view);
-        middle.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        middle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // Unit 0 is pixels, which matches getDimensionPixelSize.
         middle.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.new_hangqing_rise_rate_title_text_size));
         middle.setTextColor(ThemeManager.getColor(getContext(), 2131493854));

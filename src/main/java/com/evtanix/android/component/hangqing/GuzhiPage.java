@@ -139,7 +139,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
             if (convertView == null) {
                 holders = new ChildItemViewHolder[3];
                 convertView = LayoutInflater.from(GuzhiPage.this.getContext()).inflate(R.layout.listview_table_item, parent, false);
-                convertView.setLayoutParams(new AbsListView.LayoutParams(-1, (int) childHeight));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) childHeight));
                 for (int j = 0; j < 3; j++) {
                     View view = LayoutInflater.from(GuzhiPage.this.getContext()).inflate(R.layout.listview_table_strong_item, (ViewGroup) convertView, false);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();

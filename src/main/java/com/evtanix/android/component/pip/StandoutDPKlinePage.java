@@ -3,6 +3,7 @@ package com.evtanix.android.component.pip;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup.LayoutParams;
 
 import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveGraph;
@@ -46,22 +47,22 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		klineUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams klineUnitParam = new CurveViewGroup.CurveLayoutParams();
 		klineUnitParam.verticalWeight = 75;
-		klineUnitParam.width = -1;
-		klineUnitParam.height = -1;
+		klineUnitParam.width = LayoutParams.MATCH_PARENT;
+		klineUnitParam.height = LayoutParams.MATCH_PARENT;
 		klineUnit.setParams(klineUnitParam);
 		
 		CurveViewGroup klineGraphGroup = new CurveViewGroup();
 		klineGraphGroup.setOrientation(1);
 		CurveViewGroup.CurveLayoutParams klineGraphGroupParam = new CurveViewGroup.CurveLayoutParams();
-		klineGraphGroupParam.height = -1;
-		klineGraphGroupParam.width = -1;
+		klineGraphGroupParam.height = LayoutParams.MATCH_PARENT;
+		klineGraphGroupParam.width = LayoutParams.MATCH_PARENT;
 		klineGraphGroupParam.bottomMargin = (int) (EQConstants.DENSITY * 8f);
 		klineGraphGroup.setParams(klineGraphGroupParam);
 		
 		CurveGraph klineGraph1 = new PIPKlineGraph(null,4,1);
 		CurveViewGroup.CurveLayoutParams klineGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		klineGraph1Param.height = -1;
-		klineGraph1Param.width = -1;
+		klineGraph1Param.height = LayoutParams.MATCH_PARENT;
+		klineGraph1Param.width = LayoutParams.MATCH_PARENT;
 		klineGraph1Param.leftMargin = padding / 2;
 		klineGraph1Param.rightMargin = padding / 2;
 		klineGraph1Param.level = 0;
@@ -96,14 +97,14 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		CurveViewGroup.CurveLayoutParams techUnitParam = new CurveViewGroup.CurveLayoutParams();
 		techUnitParam.verticalWeight = 25;
 		techUnitParam.topMargin = (int) (EQConstants.DENSITY * 1f);
-		techUnitParam.width = -1;
-		techUnitParam.height = -1;
+		techUnitParam.width = LayoutParams.MATCH_PARENT;
+		techUnitParam.height = LayoutParams.MATCH_PARENT;
 		techUnit.setParams(techUnitParam);
 		
 		CurveGraph techGraph1 = new TechGraph(null,2,1);
 		CurveViewGroup.CurveLayoutParams techGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		techGraph1Param.height = -1;
-		techGraph1Param.width = -1;
+		techGraph1Param.height = LayoutParams.MATCH_PARENT;
+		techGraph1Param.width = LayoutParams.MATCH_PARENT;
 		techGraph1Param.bottomMargin = 5;
 		techGraph1Param.leftMargin = padding/2;
 		techGraph1Param.rightMargin = padding/2;
@@ -115,8 +116,8 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		
 		curveRootView.setOrientation(1);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
-		mRootViewParam.width = -1;
-		mRootViewParam.height = -1;
+		mRootViewParam.width = LayoutParams.MATCH_PARENT;
+		mRootViewParam.height = LayoutParams.MATCH_PARENT;
 		curveRootView.setParams(mRootViewParam);
 		
 		curveRootView.addChild(klineUnit);

@@ -3,6 +3,7 @@ package com.evtanix.android.component.pip;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup.LayoutParams;
 
 import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveGraph;
@@ -47,14 +48,14 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		CurveViewGroup.CurveLayoutParams fenshiUnitParam = new CurveViewGroup.CurveLayoutParams();
 		// The time-share unit takes 75 of the height and the tech unit 25, by vertical weight.
 		fenshiUnitParam.verticalWeight = 75;
-		fenshiUnitParam.width = -1;
-		fenshiUnitParam.height = -1;
+		fenshiUnitParam.width = LayoutParams.MATCH_PARENT;
+		fenshiUnitParam.height = LayoutParams.MATCH_PARENT;
 		fenshiUnit.setParams(fenshiUnitParam);
 		
 		CurveGraph fenshiGraph1 = new FenshiGraph(null,4,4);
 		CurveViewGroup.CurveLayoutParams fenshiGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		fenshiGraph1Param.height = -1;
-		fenshiGraph1Param.width = -1;
+		fenshiGraph1Param.height = LayoutParams.MATCH_PARENT;
+		fenshiGraph1Param.width = LayoutParams.MATCH_PARENT;
 		fenshiGraph1Param.leftMargin = padding/2;
 		fenshiGraph1Param.rightMargin = padding/2;
 		fenshiGraph1Param.bottomMargin = (int) (EQConstants.DENSITY * 8f);
@@ -99,15 +100,15 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		fenshiTechUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams fenshiTechUnitParam = new CurveViewGroup.CurveLayoutParams();
 		fenshiTechUnitParam.verticalWeight = 25;
-		fenshiTechUnitParam.width = -1;
-		fenshiTechUnitParam.height = -1;
+		fenshiTechUnitParam.width = LayoutParams.MATCH_PARENT;
+		fenshiTechUnitParam.height = LayoutParams.MATCH_PARENT;
 		fenshiTechUnitParam.topMargin = (int) (EQConstants.DENSITY * 1f);
 		fenshiTechUnit.setParams(fenshiTechUnitParam);
 		
 		CurveGraph fenshiTechGraph1 = new TechGraph(null,2,4);
 		CurveViewGroup.CurveLayoutParams techGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		techGraph1Param.height = -1;
-		techGraph1Param.width = -1;
+		techGraph1Param.height = LayoutParams.MATCH_PARENT;
+		techGraph1Param.width = LayoutParams.MATCH_PARENT;
 		techGraph1Param.bottomMargin = 5;
 		techGraph1Param.leftMargin = padding/2;
 		// Repeats the unit's 1 dp top margin inside the tech graph.
@@ -123,8 +124,8 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		
 		curveRootView.setOrientation(1);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
-		mRootViewParam.width = -1;
-		mRootViewParam.height = -1;
+		mRootViewParam.width = LayoutParams.MATCH_PARENT;
+		mRootViewParam.height = LayoutParams.MATCH_PARENT;
 		curveRootView.setParams(mRootViewParam);
 		
 		curveRootView.addChild(fenshiUnit);

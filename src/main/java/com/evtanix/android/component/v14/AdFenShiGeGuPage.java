@@ -164,8 +164,7 @@ public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener
             Button okBtn = (Button) dlgView.findViewById(2131564024);
             this.applyDialogTheme(dlgView, bgImg, imgCancel, okBtn);
             SafeDialog dialog = new SafeDialog(this.getContext(), 2131296265);
-            // -2 is WRAP_CONTENT, so the height follows the content.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) dialogWidth, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (dialog != null) {
                 dialog.setContentView(dlgView, params);
                 // Outside taps are ignored, so only the OK button or the close image ends the

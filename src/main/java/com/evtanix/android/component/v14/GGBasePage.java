@@ -147,8 +147,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
             Button confirmBtn = (Button) dlgView.findViewById(2131564024);
             this.applyDialogTheme(dlgView, bgImg, imgCancel, confirmBtn);
             SafeDialog dialog = new SafeDialog(this.getContext(), 2131296265);
-            // -2 is WRAP_CONTENT, so the height follows the content.
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) dialogWidth, -2);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (dialog != null) {
                 dialog.setContentView(dlgView, params);
                 // Outside taps are ignored, so only the confirm button or the close image ends the

@@ -3,6 +3,7 @@ package com.evtanix.android.component.curve.view;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 
 import com.evtanix.android.component.curve.view.CurveViewGroup.CurveLayoutParams;
@@ -37,15 +38,14 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		klineUnit.setmRid(rid);
 		CurveLayoutParams klineUnitParam = new CurveLayoutParams();
 		klineUnitParam.verticalWeight = 65;
-		// -1 and -2 match Android's MATCH_PARENT and WRAP_CONTENT values.
-		klineUnitParam.width = -1;
-		klineUnitParam.height = -1;
+		klineUnitParam.width = LayoutParams.MATCH_PARENT;
+		klineUnitParam.height = LayoutParams.MATCH_PARENT;
 		klineUnit.setParams(klineUnitParam);
 
 		CurveColorText klineDesc = new CurveColorText();
 		CurveLayoutParams klineDescParam = new CurveLayoutParams();
-		klineDescParam.width = -1;
-		klineDescParam.height = -2;
+		klineDescParam.width = LayoutParams.MATCH_PARENT;
+		klineDescParam.height = LayoutParams.WRAP_CONTENT;
 		klineDescParam.leftMargin = ADAPTER[28];
 		klineDescParam.topMargin = ADAPTER[34];
 		klineDesc.setParams(klineDescParam);
@@ -56,8 +56,8 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		// The K-line graph uses the cursor mode; the tech graph below uses line mode.
 		CurveGraph klineGraph = new KlineGraph(CurveCursor.Mode.Cursor, 4, 4);
 		CurveLayoutParams klineGraphParam = new CurveLayoutParams();
-		klineGraphParam.height = -1;
-		klineGraphParam.width = -1;
+		klineGraphParam.height = LayoutParams.MATCH_PARENT;
+		klineGraphParam.width = LayoutParams.MATCH_PARENT;
 		klineGraphParam.leftMargin = ADAPTER[28];
 		klineGraphParam.rightMargin = ADAPTER[45];
 		klineGraphParam.topMargin = ADAPTER[35];
@@ -85,7 +85,7 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 				false);
 		CurveLayoutParams klineVerticalScaleParam = new CurveLayoutParams();
 		klineVerticalScaleParam.width = ADAPTER[0];
-		klineVerticalScaleParam.height = -2;
+		klineVerticalScaleParam.height = LayoutParams.WRAP_CONTENT;
 		klineVerticalScaleParam.topPadding = gridSpace;
 		klineVerticalScaleParam.bottomPadding = gridSpace;
 		klineVerticalScale.setParams(klineVerticalScaleParam);
@@ -106,14 +106,14 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		techUnit.setmRid(rid);
 		CurveLayoutParams techUnitParam = new CurveLayoutParams();
 		techUnitParam.verticalWeight = 35;
-		techUnitParam.width = -1;
-		techUnitParam.height = -1;
+		techUnitParam.width = LayoutParams.MATCH_PARENT;
+		techUnitParam.height = LayoutParams.MATCH_PARENT;
 		techUnit.setParams(techUnitParam);
 
 		CurveColorText techDesc = new CurveColorText();
 		CurveLayoutParams techDescParam = new CurveLayoutParams();
-		techDescParam.width = -1;
-		techDescParam.height = -2;
+		techDescParam.width = LayoutParams.MATCH_PARENT;
+		techDescParam.height = LayoutParams.WRAP_CONTENT;
 		techDescParam.topMargin = ADAPTER[36];
 		techDescParam.bottomMargin = (int) (2 * DENSITY);
 		techDescParam.leftMargin = ADAPTER[28];
@@ -124,8 +124,8 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 
 		CurveGraph techGraph = new TechGraph(CurveCursor.Mode.Line, 2, 4);
 		CurveLayoutParams techGraphParam = new CurveLayoutParams();
-		techGraphParam.height = -1;
-		techGraphParam.width = -1;
+		techGraphParam.height = LayoutParams.MATCH_PARENT;
+		techGraphParam.width = LayoutParams.MATCH_PARENT;
 		techGraphParam.topMargin = ADAPTER[37];
 		techGraphParam.bottomMargin = ADAPTER[6] + ADAPTER[38];
 		techGraphParam.leftMargin = ADAPTER[28];
@@ -142,7 +142,7 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		CurveScale techScale = new CurveScale(1, CurveScale.ScaleOrientation.VERTICAL, true, false);
 		CurveLayoutParams techScaleParam = new CurveLayoutParams();
 		techScaleParam.width = ADAPTER[0];
-		techScaleParam.height = -2;
+		techScaleParam.height = LayoutParams.WRAP_CONTENT;
 		// The tech scale is dynamic, unlike the fixed 5-step price scale.
 		techScale.setDynamicScale(true);
 		techScale.setParams(techScaleParam);
@@ -175,8 +175,8 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		// 定义页面
 		curveRootView.setOrientation(LinearLayout.VERTICAL);
 		CurveLayoutParams mRootViewParam = new CurveLayoutParams();
-		mRootViewParam.width = -1;
-		mRootViewParam.height = -1;
+		mRootViewParam.width = LayoutParams.MATCH_PARENT;
+		mRootViewParam.height = LayoutParams.MATCH_PARENT;
 		curveRootView.setParams(mRootViewParam);
 		// Add order puts the K-line unit on top and the tech unit below.
 		curveRootView.addChild(klineUnit);

@@ -212,7 +212,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         // Starts fully transparent; onFirstPageScrollChanged() raises it as the page scrolls.
         bgView.setAlpha(0.0F);
 
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, navBarHeight);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, navBarHeight);
         localLayoutParams.gravity = Gravity.TOP;
         getRefreshableViewWrapper().addView(naviBar, localLayoutParams);
         FirstpageVerticalScroller verticalScroller = (FirstpageVerticalScroller) getRefreshableView().findViewById(2131558444);
@@ -384,10 +384,8 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
                 // Sizes the spacer view to the status bar so the content starts below it.
                 statusBarParams.height = statusBarHeight;
                 statusBar.setLayoutParams(statusBarParams);
-                // -1 is MATCH_PARENT for both sides and 17 is Gravity.CENTER, giving a full-screen
-                // popup.
-                statusPopup = new PopupWindow(contentView, -1, -1);
-                statusPopup.showAtLocation(this, 17, 0, 0);
+                statusPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                statusPopup.showAtLocation(this, Gravity.CENTER, 0, 0);
                 statusPopup.update();
                 statusPopup.getContentView().setOnClickListener(new DynamicClickListener(this));
             } catch (Exception e) {
