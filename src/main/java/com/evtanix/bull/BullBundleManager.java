@@ -3,6 +3,7 @@ package com.evtanix.bull;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -314,9 +315,9 @@ public class BullBundleManager implements IBullBundleManager {
 
         // The tip is shown by default, unless the intent carries isShowTip=false.
         boolean isShowTip = intent.getBooleanExtra("isShowTip", true);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         final String tipMessage = entity.getTipMessageOnLaunch();
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // The confirmation dialog appears only when there is a tip message and the device is not
         // on Wi-Fi. Confirming then starts the activity without the request code.
         if (isShowTip && !TextUtils.isEmpty(tipMessage) && !BullUtils.isNetworkWIFI(context)) {

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
@@ -1502,7 +1503,7 @@ public class HxURLIntent implements OnNotifyDownloadListener {
         RotateAnimation animation = (RotateAnimation) AnimationUtils
                 .loadAnimation(mActivity, R.anim.loading);
         imageView.startAnimation(animation);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();

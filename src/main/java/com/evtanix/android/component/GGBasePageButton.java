@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -210,14 +211,12 @@ public class GGBasePageButton
     this.levelExtra = ((TextView)findViewById(2131560320));
     if (HexinUtils.isLandscape())
     {
-      // setTextSize unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw
-      // pixels.
       int size = getResources().getDimensionPixelOffset(2131232028);
       HexinUtils.changeViewSize(this.levelTitle, size, 1);
       HexinUtils.changeViewSize(this.levelValue, size, 1);
       int textSize = getResources().getDimensionPixelOffset(2131232026);
-      this.levelTitle.setTextSize(0, textSize);
-      this.levelValue.setTextSize(0, textSize);
+      this.levelTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+      this.levelValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
     this.level2Entry = ((Level2Grade500Entry)findViewById(2131560324));
     this.level2Entry.setOnClickListener(this);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1157,10 +1158,10 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                 if (Build.VERSION.SDK_INT < 14) {
                     if (focusView instanceof AutoCompleteTextView) {
                         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) focusView;
-                        autoCompleteTextView.setRawInputType(0);
+                        autoCompleteTextView.setRawInputType(InputType.TYPE_NULL);
                     } else if (focusView instanceof EditText) {
                         EditText editText = (EditText) focusView;
-                        editText.setRawInputType(0);
+                        editText.setRawInputType(InputType.TYPE_NULL);
                     }
                 }
             } else {

@@ -347,7 +347,7 @@ public class JiShiDDETable extends SimpleTable implements Component, NetWorkClin
     {
         super.onScrollStateChanged(view, scrollState);
         // Recorded only when scrolling comes to rest.
-        if (scrollState == 0 && mFirstVisibleItem != getFirstVisiblePosition())
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mFirstVisibleItem != getFirstVisiblePosition())
         {
             mFirstVisibleItem = getFirstVisiblePosition();
         }

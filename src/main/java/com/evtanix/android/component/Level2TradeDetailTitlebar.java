@@ -2,6 +2,7 @@ package com.evtanix.android.component;
 
 import com.evtanix.plat.android.R;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -181,7 +182,7 @@ public class Level2TradeDetailTitlebar extends LinearLayout implements Component
 			//部分主题中有该区分
 			transformed = HexinUtils.getTransformedColor(transformed, getContext());
 		} else {
-			transformed = -1;
+			transformed = Color.WHITE;
 		}
 		return transformed;
 	}
@@ -191,7 +192,7 @@ public class Level2TradeDetailTitlebar extends LinearLayout implements Component
 			String name = stockInfo.mStockName;
 			if (!TextUtils.isEmpty(name)) {
 				topTextView.setText(name);
-				topTextView.setTextColor(-1);
+				topTextView.setTextColor(Color.WHITE);
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public class LightSettingLayout extends RelativeLayout implements View.OnClickLi
 		manualButton = (Button) findViewById(R.id.save_button);
 		autoButton.setOnClickListener(this);
 		manualButton.setOnClickListener(this);
-		SharedPreferences brightenType = getContext().getSharedPreferences("electric_setting.dat", 0);
+		SharedPreferences brightenType = getContext().getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE);
 		// The saved check state defaults to 0 when "ischeck" was never stored.
 		savedCheckState = brightenType.getInt(checkKey, 0);
 		boolean autoModeSupoort = true;

@@ -11,6 +11,7 @@ import android.util.TimeFormatException;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -452,8 +453,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // Action 0 is ACTION_DOWN, so each touch records one event.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       UserBehaviorAnalysis localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
       String str = null;
@@ -549,11 +549,10 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   
   protected void configureImeActions()
   {
-    // 5 is IME_ACTION_NEXT for the username field and 6 is IME_ACTION_DONE for the password field.
-    this.usernameEdit.setImeOptions(5);
-    this.usernameEdit.setImeActionLabel("", 5);
-    this.passwordEdit.setImeOptions(6);
-    this.passwordEdit.setImeActionLabel("登录", 6);
+    this.usernameEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+    this.usernameEdit.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
+    this.passwordEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+    this.passwordEdit.setImeActionLabel("登录", EditorInfo.IME_ACTION_DONE);
   }
   
   private void submitLogin()
@@ -755,13 +754,12 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         parser = factroy.newPullParser();
         parser.setInput(reader);
         eventType = parser.getEventType();
-        while (eventType != 1) {
+        while (eventType != XmlPullParser.END_DOCUMENT) {
           switch (eventType)
           {
-          case 0: 
+          case XmlPullParser.START_DOCUMENT: 
             break;
-          // Event types: 0 is START_DOCUMENT, 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
-          case 2: 
+          case XmlPullParser.START_TAG: 
             String tag = parser.getName();
             if ("ret".equals(tag))
             {
@@ -783,7 +781,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
               }
             }
             break;
-          case 3: 
+          case XmlPullParser.END_TAG: 
             break;
           }
           eventType = parser.next();

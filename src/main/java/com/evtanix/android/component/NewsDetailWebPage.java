@@ -3,6 +3,7 @@ package com.evtanix.android.component;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -93,7 +94,7 @@ public class NewsDetailWebPage extends LinearLayout implements ComponentContaine
         {
             TextView textView = (TextView) TitleBarViewBuilder.createTextView(getContext(), getContext()
                 .getResources().getString(R.string.news_outline_tip));
-            textView.setTextSize(0, getContext().getResources().getDimensionPixelSize(R.dimen.font_smaller));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.font_smaller));
             titleStruct.setMiddleView(textView);
             View leftView = LayoutInflater.from(getContext()).inflate(R.layout.view_news_close, null);
             leftView.findViewById(R.id.image_btn_close).setBackgroundResource(

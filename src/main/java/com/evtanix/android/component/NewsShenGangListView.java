@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -151,8 +152,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
         // The footer is added before setAdapter because older ListView versions reject
         // addFooterView once an adapter is set.
         addFooterView(this.footerView);
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        setChoiceMode(1);
+        setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         setAdapter(this.adapter);
         setFooterDividersEnabled(false);
         // tabType must already be read here, since fileName is derived from it.
@@ -469,9 +469,8 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
         if (!this.isLimitLine) {
             // Loads the next page once the last loaded row becomes visible.
             switch (i) {
-                // 0 is SCROLL_STATE_IDLE and 2 is SCROLL_STATE_FLING, so touch scrolling alone
-                // never requests a page.
-                case 0:
+                // Touch scrolling alone never requests a page.
+                case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     // More than one page must exist and the last visible position must be at least
                     // pageSize. Example: pageSize 30, totalPages 3, currentPage 2 after the first
                     // page; seeing position 30 requests page 2. Once currentPage passes
@@ -480,7 +479,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
                         request();
                     }
                     break;
-                case 2:
+                case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                     if (!isRequesting() && this.pageSize > 0 && this.totalItems > this.pageSize && getLastVisiblePosition() >= this.pageSize && this.currentPage <= this.totalPages) {
                         request();
                     }

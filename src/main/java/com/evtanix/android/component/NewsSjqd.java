@@ -3,6 +3,7 @@ package com.evtanix.android.component;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -255,8 +256,7 @@ public class NewsSjqd extends NewsShenGangListView {
         int i = 5;
         SpannableString spannableString = new SpannableString(str);
         int color = ThemeManager.getColor(getContext(), R.color.link_hotword_color);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(color), 0, 5, 33);
+        spannableString.setSpan(new ForegroundColorSpan(color), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int length = list.size();
         for (int i2 = 0; i2 < length; i2++) {
             i = i + 1 + list.get(i2).length();
@@ -264,7 +264,7 @@ public class NewsSjqd extends NewsShenGangListView {
             if (i > str.length()) {
                 i = str.length();
             }
-            spannableString.setSpan(new StockLinkSpan(new StockClickListener(list2.get(i2), list.get(i2))), start, i, 33);
+            spannableString.setSpan(new StockLinkSpan(new StockClickListener(list2.get(i2), list.get(i2))), start, i, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }

@@ -1,6 +1,7 @@
 package com.evtanix.android.component;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,9 +201,7 @@ public class TitleBarViewBuilder
 		button.setBackgroundResource(ThemeManager.getDrawableRes(context,
 				R.drawable.titlebar_item_bg));
 		button.setTextColor(ThemeManager.getColor(context, R.color.titlebar_title_color));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size read from the dimension is
-		// applied without rescaling.
-		button.setTextSize(0, context.getResources().getDimensionPixelSize(
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(
 				R.dimen.weituo_font_size_medium));
 		// resid is a string resource here, not a drawable.
 		button.setText(context.getString(resid));
@@ -312,8 +311,7 @@ public class TitleBarViewBuilder
                 LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 
         titleMiddle.setLayoutParams(tlp);
-        // Unit 0 means pixels, so the dimension is used as already resolved.
-        titleMiddle.setTextSize(0, context.getResources().getDimensionPixelSize(
+        titleMiddle.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(
                 R.dimen.titlebar_title_size));
         titleMiddle.setTextColor(ThemeManager
                 .getColor(context, R.color.titlebar_title_color));
@@ -477,7 +475,7 @@ public class TitleBarViewBuilder
 		txCloseNee.setId(R.id.title_bar_right2);
 		txCloseNee.setTextColor(ThemeManager
 	                .getColor(trcontext, R.color.titlebar_title_color));
-		txCloseNee.setTextSize(0, trcontext.getResources().getDimensionPixelSize(R.dimen.button_text_size));
+		txCloseNee.setTextSize(TypedValue.COMPLEX_UNIT_PX, trcontext.getResources().getDimensionPixelSize(R.dimen.button_text_size));
 		txCloseNee.setBackgroundResource(ThemeManager.getDrawableRes(trcontext, R.drawable.titlebar_item_bg));
 		txCloseNee.setPadding(leftPandding, 0, leftPandding, 0);
 		txCloseNee.setGravity(Gravity.CENTER);

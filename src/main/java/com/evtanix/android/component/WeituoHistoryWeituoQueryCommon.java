@@ -271,10 +271,9 @@ public class WeituoHistoryWeituoQueryCommon extends LinearLayout implements Comp
                 }
                 requestRefresh();
                 Button editView = (Button) arg0;
-                // The flag 2 is HIDE_NOT_ALWAYS.
                 InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // 隐藏软键盘
-                inputManager.hideSoftInputFromWindow(editView.getWindowToken(), 2);
+                inputManager.hideSoftInputFromWindow(editView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             }
         });

@@ -118,7 +118,7 @@ public class ItemFinanceSrceen extends RelativeLayout implements View.OnClickLis
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Action id 0 is also what arrives for the Enter key on a hardware keyboard.
-		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == 0) {
+		if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
 			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(uiManager.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -572,13 +572,13 @@ public class MobileDataCache {
     private static boolean checkTime(long startime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int nowYear = calendar.get(1);
-        int nowMonth = calendar.get(2);
-        int nowDay = calendar.get(5);
+        int nowYear = calendar.get(Calendar.YEAR);
+        int nowMonth = calendar.get(Calendar.MONTH);
+        int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.setTimeInMillis(startime);
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         return year == nowYear && month == nowMonth && day == nowDay;
     }
 

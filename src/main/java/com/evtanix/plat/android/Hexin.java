@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -489,7 +490,7 @@ public class Hexin
 
   private void savePushSetting(boolean enabled)
   {
-    SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", 0);
+    SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
     if (sharedPreferences != null)
     {
       SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -568,11 +569,11 @@ public class Hexin
     boolean handled = true;
     if (HexinUtils.isSdkUserForIceCream())
     {
-      if (keyCode == 82 && actionBar != null && !hasPageStack())
+      if (keyCode == KeyEvent.KEYCODE_MENU && actionBar != null && !hasPageStack())
       {
         return handled;
       }
-      if (keyCode == 82 && HexinUtils.isSdkUserForIceCream())
+      if (keyCode == KeyEvent.KEYCODE_MENU && HexinUtils.isSdkUserForIceCream())
       {
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null)
@@ -589,12 +590,12 @@ public class Hexin
     {
       handled = false;
     }
-    else if (keyCode == 84)
+    else if (keyCode == KeyEvent.KEYCODE_SEARCH)
     {
       HexinCBASUtil.saveKeyDownOperation(0);
       MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2299));
     }
-    else if (keyCode == 4)
+    else if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (drawerLayout.isDrawerOpen(findViewById(2131559572)))
       {
@@ -641,7 +642,7 @@ public class Hexin
     }
     else
     {
-      if (keyCode == 82)
+      if (keyCode == KeyEvent.KEYCODE_MENU)
       {
         HexinCBASUtil.saveKeyDownOperation(2);
       }
@@ -829,7 +830,7 @@ public class Hexin
         {
           userBehaviorInstance.saveBehavior(uiManager.getCurFocusPage().getCBASId(), UserBehaviorAnalysis.ACTION_CHANGE_ORIENTATION, UserBehaviorAnalysis.getActimeTime());
         }
-        if (configuration.orientation == 2)
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
           LogUtils.logVerbose("sendlog", "Hexin onConfigurationChanged to landscape");
           Page currentFrame = pageManager.getCurFocusPage();
@@ -842,7 +843,7 @@ public class Hexin
             }
           }
         }
-        else if (configuration.orientation == 1) {}
+        else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {}
       }
     }
     catch (Exception e) {}
@@ -1199,7 +1200,7 @@ public class Hexin
   {
     try
     {
-      SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", 0);
+      SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
       boolean openPush = sharedPreferences != null ? sharedPreferences.getBoolean("open_push", true) : true;
       AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
       if (openPush)
@@ -1243,7 +1244,7 @@ public class Hexin
     {
       scheduleExitAlarms();
     }
-    SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", 0);
+    SharedPreferences sharedPreferences = getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
     boolean openPush = sharedPreferences != null ? sharedPreferences.getBoolean("open_push", true) : true;
     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
     if (openPush)
@@ -1257,7 +1258,7 @@ public class Hexin
   {
     Intent intent = new Intent(context, AppUpgradeService.class);
     intent.putExtra("ad_flag", 1);
-    return PendingIntent.getService(context, 133, intent, 134217728);
+    return PendingIntent.getService(context, 133, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private void cancelUpgradeAlarm(Context context)
@@ -1270,7 +1271,7 @@ public class Hexin
     Intent intent = new Intent(context, CommunicationService.class);
     intent.putExtra("hexin_connect_push_flag_key", "hexin_connect_push_flag");
     intent.putExtra("hexin_exit_intent_startpush_flag_key", "hexin_exit_intent_startpush_flag");
-    return PendingIntent.getService(context, 132, intent, 134217728);
+    return PendingIntent.getService(context, 132, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private void killProcessIfNeeded()
@@ -1313,7 +1314,7 @@ public class Hexin
     StockInfoManager.getInstance(this).onActivityResume(getActivityTag());
     this.flags &= ~4;
     this.handler.removeMessages(29);
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     PushService.getInstance().setContext(this);
     this.broadcastReceiver = new HomeKeyEventBroadCastReceive();
     registerReceiver(this.broadcastReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
@@ -1760,7 +1761,7 @@ public class Hexin
       SdkGotoFrameHelper.gotoFrame(intent);
       LogUtils.logDebug("Hexin", "hexin go to frame");
     }
-    setRequestedOrientation(1);
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     if (intent.getIntExtra("requestCode", 0) == 1 && this.dataManager != null && intent != null)
     {
       if (this.dataManager instanceof AndroidAppFrame)
@@ -2284,7 +2285,7 @@ public class Hexin
   {
     Intent intent = new Intent();
     intent.setClass(this, LandscapeActivity.class);
-    intent.setFlags(262144);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
     Bundle bundle = new Bundle();
     bundle.putInt("landscapeFrameId", landscapeFrameId);
     bundle.putBoolean("PIP", false);
@@ -2295,7 +2296,7 @@ public class Hexin
       bundle.putString("stockMarket", stockInfo.mMarket);
     }
     intent.putExtras(bundle);
-    intent.setFlags(262144);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
     EQGotoFrameAction action = new EQGotoFrameAction(1, 2829);
     action.setParam(new EQParam(92, intent));
     MiddlewareProxy.executorAction(action);
@@ -2557,7 +2558,7 @@ public class Hexin
           }
           case 23:
           {
-            SharedPreferences sharedPreferences = Hexin.this.getSharedPreferences("electric_setting.dat", 0);
+            SharedPreferences sharedPreferences = Hexin.this.getSharedPreferences("electric_setting.dat", Context.MODE_PRIVATE);
             if (sharedPreferences != null)
             {
               int brighten = sharedPreferences.getInt("brighten", -1);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -236,8 +237,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         middle.setGravity(Gravity.CENTER);
         middle.setId(R.id.changeable_view);
         middle.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        // Unit 0 is pixels, which matches getDimensionPixelSize.
-        middle.setTextSize(0, (float) getResources().getDimensionPixelSize(R.dimen.new_hangqing_rise_rate_title_text_size));
+        middle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimensionPixelSize(R.dimen.new_hangqing_rise_rate_title_text_size));
         middle.setTextColor(ThemeManager.getColor(getContext(), 2131493854));
         middle.setBackgroundResource(0);
         middle.setClickable(true);

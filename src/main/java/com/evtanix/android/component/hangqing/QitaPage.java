@@ -502,7 +502,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         hkStockIcon = (ImageView) v.findViewById(R.id.gang_qq_icon);
         // Mode 0 is a private preferences file. The "new" badge defaults to shown until the
         // options item is clicked, which stores false.
-        SharedPreferences sp = getContext().getSharedPreferences("sp_hangqing_qi", 0);
+        SharedPreferences sp = getContext().getSharedPreferences("sp_hangqing_qi", Context.MODE_PRIVATE);
         boolean showhkstocknew = sp.getBoolean("show_hkstock_new", true);
         if(showhkstocknew){
             hkStockIcon.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hangqing_icon_new));
@@ -540,7 +540,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
             requestid = 2275;
             title = "waihui";
         }else if(arg0 == optionsItem){
-            SharedPreferences sp = getContext().getSharedPreferences("sp_hangqing_qi", 0);
+            SharedPreferences sp = getContext().getSharedPreferences("sp_hangqing_qi", Context.MODE_PRIVATE);
             Editor editor = sp.edit();
             // Commits the write immediately, so the next bind of the futures group hides the
             // badge.

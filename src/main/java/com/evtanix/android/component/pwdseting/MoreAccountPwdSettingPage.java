@@ -122,8 +122,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
         if ((this.loadingDialog == null) || (!this.loadingDialog.isShowing())) {
             this.loadingDialog = new LoadingDialog(MiddlewareProxy.getHexin(), R.style.global_dialog);
             this.loadingDialog.setMessage(content);
-            // 8 is View.GONE, so the dialog shows text only.
-            this.loadingDialog.setImageVisibility(8);
+            this.loadingDialog.setImageVisibility(View.GONE);
             this.loadingDialog.show();
             postDelayed(this.dismissLoadingRunnable, 3000L);
         }

@@ -4,6 +4,7 @@ import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -133,7 +134,7 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
             if ((this.loadingDialog == null) || (!this.loadingDialog.isShowing())) {
                 this.loadingDialog = new LoadingDialog(MiddlewareProxy.getHexin(), R.style.global_dialog);
                 this.loadingDialog.setMessage(message);
-                this.loadingDialog.setImageVisibility(8);
+                this.loadingDialog.setImageVisibility(View.GONE);
                 this.loadingDialog.show();
                 postDelayed(this.dismissLoadingRunnable, 3000L);
             }

@@ -3,6 +3,7 @@ package com.zalravel.tzt.android.base;
 import TelneTia.CallBackInterface;
 import TelneTia.Request;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -177,8 +178,8 @@ public class TztVideoBaseActivity extends BaseActivity {
 		Bundle mBundle = new Bundle();
 		mBundle.putString("CHECKSTATUS", "1");
 		intent.putExtras(mBundle);
-		 // -1 is Activity.RESULT_OK. CHECKSTATUS "1" marks an error and "0" a success.
-		 setResult(-1, intent);
+		 // CHECKSTATUS "1" marks an error and "0" a success.
+		 setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 	
@@ -187,7 +188,7 @@ public class TztVideoBaseActivity extends BaseActivity {
 		Bundle mBundle = new Bundle();
 		mBundle.putString("CHECKSTATUS", "0");
 		intent.putExtras( mBundle );
-		this.setResult(-1, intent);
+		this.setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 	

@@ -143,7 +143,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
 
     public void setMsgImage(){
         boolean isSharedMsg = false;
-        SharedPreferences sharedPrefs = getContext().getSharedPreferences("push_setting.dat", 0);
+        SharedPreferences sharedPrefs = getContext().getSharedPreferences("push_setting.dat", Context.MODE_PRIVATE);
 
         if (sharedPrefs != null)
         {

@@ -402,10 +402,10 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Scroll state 0 is SCROLL_STATE_IDLE. Loading is checked only once scrolling stops, only
+        // Loading is checked only once scrolling stops, only
         // when the first visible row has moved since the last check, and only in scroll-window
         // mode.
-        if (scrollState == 0 && this.listView != null && this.listView.getFirstVisiblePosition() != this.lastFirstPosition && (!this.hkMode || this.hkLevel2)) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.listView != null && this.listView.getFirstVisiblePosition() != this.lastFirstPosition && (!this.hkMode || this.hkLevel2)) {
             this.lastFirstPosition = this.listView.getFirstVisiblePosition();
             this.loadMoreIfNeeded();
         }

@@ -76,8 +76,7 @@ public class GJFirstPage extends LinearLayout implements View.OnClickListener,
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        // 0 is WebSettings.LOAD_DEFAULT.
-        webSettings.setCacheMode(0);
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);
         // The stored news font size is reset to 1 each time this page is built.
         SPConfig.saveIntSPValue(getContext(), "_sp_font_size", "news_font_size", 1);
         mWebView.setGoBackEnable(true);

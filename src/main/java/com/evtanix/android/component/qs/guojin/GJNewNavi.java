@@ -113,7 +113,7 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 		WebSettings webViewSet = mWebView.getSettings();
 		webViewSet.setJavaScriptEnabled(true);
 		webViewSet.setDefaultTextEncodingName("utf-8");
-		webViewSet.setCacheMode(0);
+		webViewSet.setCacheMode(WebSettings.LOAD_NORMAL);
 
 		mWebView.setGoBackEnable(true);
 		mWebView.setFocusNeeded(true);

@@ -73,7 +73,7 @@ public class GuoJinMoreNotice extends LinearLayout implements Component, View.On
         WebSettings setting = mWebView.getSettings();
         setting.setJavaScriptEnabled(true);
         setting.setDefaultTextEncodingName("utf-8");
-        setting.setCacheMode(0);
+        setting.setCacheMode(WebSettings.LOAD_NORMAL);
         mWebView.setGoBackEnable(true);
         mWebView.setFocusNeeded(true);
         mWebView.setWebViewClient(new BrowserClient());
