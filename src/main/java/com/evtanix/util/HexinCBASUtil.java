@@ -873,7 +873,7 @@ public class HexinCBASUtil {
         // 1:黑色
         int cuttentTheme = ThemeManager.getCurrentTheme();
         // Only theme 1 is reported as "black". Every other value is reported as "white".
-        return cuttentTheme == 1 ? "black" : "white";
+        return cuttentTheme == ThemeManager.THEME_NIGHT ? "black" : "white";
     }
 
     // 横屏heng，竖屏shu

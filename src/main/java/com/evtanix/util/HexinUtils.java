@@ -4422,7 +4422,7 @@ public final class HexinUtils {
 
     public static int getDatePickerTheme() {
         return Build.VERSION.SDK_INT >= 11
-                ? ThemeManager.getCurrentTheme() == 0 ? android.R.style.Theme_Holo_Light_Panel
+                ? ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY ? android.R.style.Theme_Holo_Light_Panel
                 : android.R.style.Theme_Holo_Panel : 0;
     }
 
@@ -4642,7 +4642,7 @@ public final class HexinUtils {
     public static String changeHtmlContentTheme(String content) {
         if (TextUtils.isEmpty(content)) {
             content = null;
-        } else if (ThemeManager.getCurrentTheme() == 1) {
+        } else if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT) {
             content = "<style>*{background-color:#2b2c2f;color:#d0d0d0;}a{color:#0000ff;}</style>" + content;
         }
         return content;

@@ -200,7 +200,7 @@ public class StatusBarStrategyUtil {
             // setSystemUiVisibility replaces all flags at once, so any other visibility flag set
             // earlier is cleared. Theme 0 gets dark icons through LIGHT_STATUS_BAR, and other
             // themes keep light icons. LAYOUT_FULLSCREEN keeps content laid out beneath the bar.
-            if (ThemeManager.getCurrentTheme() == 0) {
+            if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

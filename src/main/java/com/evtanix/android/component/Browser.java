@@ -1182,7 +1182,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                     // Tab browsers use a themed error page: theme 0 uses the blue one and any
                     // other theme uses the white one.
                     if (Browser.this instanceof TabBrower) {
-                        int errorUrlId = ThemeManager.getCurrentTheme() == 0 ?
+                        int errorUrlId = ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY ?
                                 R.string.tabbar_border_url_blue : R.string.tabbar_border_url_white;
                         customerUrl = getResources().getString(errorUrlId);
                     }

@@ -879,7 +879,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
                 url = getResources().getString(R.string.webview_requesterror_url);
                 if(((Object) BrowserZYY.this) instanceof TabBrower) {
                     String errorUrlStr = R.string.webview_tab_requesterror_url_night + "";
-                    if(ThemeManager.getCurrentTheme() == 0) {
+                    if(ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
                         errorUrlStr = R.string.webview_tab_requesterror_url + "";
                     }
                     url = getResources().getString(Integer.parseInt(errorUrlStr));

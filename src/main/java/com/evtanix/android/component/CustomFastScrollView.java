@@ -127,7 +127,7 @@ public class CustomFastScrollView extends FrameLayout {
                     // color.
                     if(mCurrentTheme != ThemeManager.getCurrentTheme()){
                         mCurrentTheme = ThemeManager.getCurrentTheme();
-                        mCurrentDefColor = ThemeManager.getCurrentTheme() == 0?
+                        mCurrentDefColor = ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY?
                                 getResources().getColor(R.color.zx_listview_scrollbar_style) : getResources().getColor(R.color.zx_listview_scrollbar_style_night);
                     }
                     mPaint.setColor(mCurrentDefColor);

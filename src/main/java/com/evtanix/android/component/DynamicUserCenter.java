@@ -228,7 +228,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     @Override
     public void onChanged(HXSwitchButtonNew view, boolean isChecked) {
         //换肤
-        if ((isChecked && 0 == ThemeManager.getCurrentTheme()) || (!isChecked && 1 == ThemeManager.getCurrentTheme())) {
+        if ((isChecked && ThemeManager.THEME_DAY == ThemeManager.getCurrentTheme()) || (!isChecked && ThemeManager.THEME_NIGHT == ThemeManager.getCurrentTheme())) {
             UmsStatistics.onEvent(getContext(), "011");
             showDayNightAnimation();
         }
@@ -309,7 +309,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         settingLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
 
-        switchButton.setChecked(1 == ThemeManager.getCurrentTheme());
+        switchButton.setChecked(ThemeManager.THEME_NIGHT == ThemeManager.getCurrentTheme());
         switchButton.setOnChangedListener(this);
 
         adapter = new ItemAdapter();

@@ -143,7 +143,7 @@ public class FirstPageNaviBar extends RelativeLayout implements
         mSearch.changeBackground();
 
         // 按当前主题设置日夜模式入口背景
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
             dayNightModeTV
                     .setBackgroundResource(R.drawable.day_night_mode_day_bg);
         } else {

@@ -361,7 +361,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		nameText.setTextColor(ThemeManager.getColor(getContext(), R.color.white_FFFFFF));
 		searchView.changeBackground();
 		// Theme 0 gets the day background, and every other theme the night one.
-		if (ThemeManager.getCurrentTheme() == 0) {
+		if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
 			dayNightView.setBackgroundResource(R.drawable.dyn_navi_btn_bg_qs_day);
 		} else {
 			dayNightView.setBackgroundResource(R.drawable.dyn_navi_btn_bg_qs_night);

@@ -178,7 +178,7 @@ public class Level2TradeDetailTitlebar extends LinearLayout implements Component
 	 */
 	private int getThemedColor(int color) {
 		int transformed = color;
-		if (ThemeManager.getCurrentTheme() == 1) {
+		if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT) {
 			//部分主题中有该区分
 			transformed = HexinUtils.getTransformedColor(transformed, getContext());
 		} else {

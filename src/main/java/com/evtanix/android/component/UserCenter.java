@@ -598,7 +598,7 @@ public class UserCenter extends LinearLayout implements DataArriveListener, View
         int user_center_out_btn;
         int slider_item_part_bg;
         // Theme 0 is treated as day; every other value gets the night resources.
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
             today_day_user_center_font_color = getResources().getColor(R.color.user_center_today_color);
             user_center_out_btn = R.drawable.cjwt_login_out_btn_ng;
             setBackgroundColor(getResources().getColor(R.color.white_FFFFFFFF));

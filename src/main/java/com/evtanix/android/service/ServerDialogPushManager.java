@@ -629,7 +629,7 @@ public class ServerDialogPushManager implements View.OnClickListener {
 
         public int getColorByCurrentTheme() {
             // Theme 0 uses the day color. Every other theme uses the night color.
-            if (ThemeManager.getCurrentTheme() == 0) {
+            if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
                 return dialogBtnDayColor;
             } else {
                 return dialogBtnNightColor;

@@ -79,7 +79,7 @@ public class FirstPage extends FirstpageNodeCreator implements OnThemeChangeList
         customView = (FirstPageNaviBar) LayoutInflater.from(getContext()).inflate(R.layout.component_firstpage_navibar, null);
         ImageView daynightSwitch = (ImageView) customView.findViewById(R.id.switch_day_night);
         // 首页日夜间模式按钮背景图片显示
-        if(ThemeManager.getCurrentTheme() == 0) {
+        if(ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
             daynightSwitch.setBackgroundResource(R.drawable.switch_item_moon);
         }else{
             daynightSwitch.setBackgroundResource(R.drawable.switch_item_sun);

@@ -228,10 +228,9 @@ public class IndicatorCoverManager {
         String indicatorCoverImageUrl = null;
         IndicatorCoverModel indicatorCoverModel = indicatorCoverModelHashMap.get(indicatorID);
         if (indicatorCoverModel != null) {
-            // 0：白天主题，1：夜间主题
-            if (ThemeManager.getCurrentTheme() == 0) {
+            if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
                 indicatorCoverImageUrl = indicatorCoverModel.getDayImgUrl();
-            } else if (ThemeManager.getCurrentTheme() == 1) {
+            } else if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT) {
                 indicatorCoverImageUrl = indicatorCoverModel.getNightImgUrl();
             }
         }

@@ -180,9 +180,9 @@ public class LandScapeJetonAccess {
             blackground.setHasAlpha(true);
             Canvas canvas = new Canvas(mFullBitmap);
             Paint paint = new Paint();
-            // Theme 1 is treated as night. 60/255 is about 24% tint and 50/255 about 20%, so the
+            // 60/255 is about 24% tint and 50/255 about 20%, so the
             // blur stays visible beneath.
-            paint.setAlpha(ThemeManager.getCurrentTheme() == 1 ? NIGHT_ALPHA : DAY_ALPHA);//叠加图层的透明度，能让背景显示出来，实现真正的透明效果
+            paint.setAlpha(ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT ? NIGHT_ALPHA : DAY_ALPHA);//叠加图层的透明度，能让背景显示出来，实现真正的透明效果
             paint.setFlags(Paint.FILTER_BITMAP_FLAG);
             canvas.drawBitmap(blackground, 0, 0, paint);
             final Drawable drawable = new BitmapDrawable(mFullBitmap);

@@ -132,7 +132,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		if(content != null){
         	 String decodeContent = Html.fromHtml(content).toString();
 		     decodeContent = HexinUtils.changeHtmlContentTheme(decodeContent);
-		    	 if(ThemeManager.getCurrentTheme() == 1){
+		    	 if(ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT){
 		    		 setBackgroundColor(Color.parseColor("#2b2c2f"));
 		    	 }
 		     if (!TextUtils.isEmpty(decodeContent)) {

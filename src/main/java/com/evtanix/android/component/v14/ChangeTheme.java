@@ -74,7 +74,7 @@ public class ChangeTheme extends LinearLayout implements Component, View.OnClick
      * night resources and the second option's checkmark.
      */
     public void changeBackground() {
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
             ivSwitchSecond.setVisibility(GONE);
             ivSwitchFirst.setVisibility(VISIBLE);
             this.setBackgroundColor(getResources().getColor(R.color.global_bg));
@@ -101,7 +101,7 @@ public class ChangeTheme extends LinearLayout implements Component, View.OnClick
         // Tapping the option that is already active does nothing. Otherwise the checkmark moves at
         // once and the switch animation popup is shown.
         if (v.getId() == R.id.rl_switch_first) {
-            if (ThemeManager.getCurrentTheme() == 0) {
+            if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
                 return;
             }
             ivSwitchFirst.setVisibility(VISIBLE);
@@ -109,7 +109,7 @@ public class ChangeTheme extends LinearLayout implements Component, View.OnClick
             showSwitchThemePop();
 
         } else if (v.getId() == R.id.rl_switch_second) {
-            if (ThemeManager.getCurrentTheme() == 1) {
+            if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT) {
                 return;
             }
             ivSwitchFirst.setVisibility(GONE);

@@ -111,7 +111,7 @@ public class ImeChangeBar extends LinearLayout implements View.OnClickListener {
 
         dispalyType(displayType, focusNumber);
 
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
             mImageClose.setImageResource(R.drawable.account_icon_arrowdown_new);
         } else {
             mImageClose.setImageResource(R.drawable.account_icon_arrowdown_new_night);

@@ -398,8 +398,7 @@ public class SoftKeyboard extends HexinInputMethod implements KeyboardView.OnKey
 	
 	private int getKeyBoardLayout(){
 		int layouId=R.layout.input;
-		// theme 0 is the day theme
-		if(ThemeManager.getCurrentTheme()==0){
+		if(ThemeManager.getCurrentTheme()==ThemeManager.THEME_DAY){
 			return R.layout.input;
 		}else{
 			layouId=R.layout.input_night;

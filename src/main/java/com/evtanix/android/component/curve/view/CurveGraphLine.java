@@ -476,7 +476,7 @@ public class CurveGraphLine {
             x -= (x + strWidth + descent - width);
         }
         // 画背景;
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
             p.setColor(Color.argb(204, 254, 204, 164));
         } else {
             p.setColor(Color.argb(204, 180, 121, 74));
@@ -488,7 +488,7 @@ public class CurveGraphLine {
         p.setTextSize(srcs);
         p.setAntiAlias(true);
         p.setTextAlign(Align.LEFT);
-        if (ThemeManager.getCurrentTheme() == 0) {
+        if (ThemeManager.getCurrentTheme() == ThemeManager.THEME_DAY) {
             p.setColor(Color.rgb(0, 0, 0));
         } else {
             p.setColor(Color.rgb(255, 255, 255));

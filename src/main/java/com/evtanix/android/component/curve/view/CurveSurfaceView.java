@@ -1863,7 +1863,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         landGuidePopup.setBackgroundDrawable(new BitmapDrawable());
         int theme = ThemeManager.getCurrentTheme();
         // Theme 0 uses a translucent white backdrop and any other theme uses translucent black.
-        if (theme == 0) {
+        if (theme == ThemeManager.THEME_DAY) {
             contentView.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_white)));
         } else {
             contentView.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_black)));

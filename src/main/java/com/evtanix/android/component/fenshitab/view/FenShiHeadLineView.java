@@ -608,11 +608,11 @@ public class FenShiHeadLineView extends View{
     		color = -1;     
     	} else {
     		if(zhangFu.contains("-")){
-    			if(ThemeManager.getCurrentTheme() == 1){
+    			if(ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT){
     				color = ThemeManager.getColor(getContext(), 2131493636);
     			}
     		}else{
-    			if(ThemeManager.getCurrentTheme() == 1){
+    			if(ThemeManager.getCurrentTheme() == ThemeManager.THEME_NIGHT){
     				color = ThemeManager.getColor(getContext(), 2131493639);
     			}
     		}

@@ -111,7 +111,7 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
         String price = pricearray != null && pricearray.length > 0 ? pricearray[0] : "--";
         int[] color = data.getDataColor(34313);
         int realColor = color != null && color.length > 0 ? HexinUtils.getTransformedColor(color[0], this.getContext()) : -1;
-        int textColor = ThemeManager.getCurrentTheme() != 0 ? realColor : -1;
+        int textColor = ThemeManager.getCurrentTheme() != ThemeManager.THEME_DAY ? realColor : -1;
         return new String[]{price, String.valueOf(textColor)};
     }
 
@@ -123,7 +123,7 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
                 int color = -1;
                 // Header fields in theme 0 keep color -1. Otherwise the server color, or -1 when
                 // none is sent, goes through getTransformedColor.
-                if (!isHeader || ThemeManager.getCurrentTheme() != 0) {
+                if (!isHeader || ThemeManager.getCurrentTheme() != ThemeManager.THEME_DAY) {
                     int[] colors = data.getDataColor(key.intValue());
                     color = colors != null && colors.length > 0 ? colors[0] : -1;
                     color = HexinUtils.getTransformedColor(color, this.getContext());
