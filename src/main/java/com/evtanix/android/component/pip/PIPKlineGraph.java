@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.evtanix.android.component.curve.CfqLocation;
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveCursor;
 import com.evtanix.android.component.curve.view.CurveGraph;
@@ -75,7 +76,7 @@ public class PIPKlineGraph extends CurveGraph {
 		final float y = event.getY();
 		// With action id 20 the whole graph swallows every event inside it and reports a click
 		// only on ACTION_UP.
-		if (contain(x, y)&&actionId== 20) {
+		if (contain(x, y)&&actionId== ActionEvent.ACTION_DP_OVERLAY_CLICKED) {
 			if (event.getAction() == MotionEvent.ACTION_UP && onCurveViewClickListener != null) {
 				onCurveViewClickListener
 						.onCurveViewClicked(this, actionId, event);

@@ -5,10 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup.LayoutParams;
 
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveScale;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.curve.view.CurveView;
 import com.evtanix.android.component.curve.view.CurveViewGroup;
 import com.evtanix.android.component.curve.view.KlineUnit;
 import com.evtanix.android.component.curve.view.TechGraph;
@@ -43,7 +45,7 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		// Example: density 2 gives 16, so 8 px per side.
 		final int padding = EQConstants.DENSITY > 0 ? (int)(8f*EQConstants.DENSITY) : 10;
 		KlineUnit klineUnit = new KlineUnit();
-		klineUnit.setOrientation(1);
+		klineUnit.setOrientation(CurveView.VERTICAL);
 		klineUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams klineUnitParam = new CurveViewGroup.CurveLayoutParams();
 		klineUnitParam.verticalWeight = 75;
@@ -52,7 +54,7 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		klineUnit.setParams(klineUnitParam);
 		
 		CurveViewGroup klineGraphGroup = new CurveViewGroup();
-		klineGraphGroup.setOrientation(1);
+		klineGraphGroup.setOrientation(CurveView.VERTICAL);
 		CurveViewGroup.CurveLayoutParams klineGraphGroupParam = new CurveViewGroup.CurveLayoutParams();
 		klineGraphGroupParam.height = LayoutParams.MATCH_PARENT;
 		klineGraphGroupParam.width = LayoutParams.MATCH_PARENT;
@@ -69,7 +71,7 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		klineGraph1.setParams(klineGraph1Param);
 		klineGraph1.setGapHeight(adapter[5]);
 		klineGraph1.setGridSpace((int) (EQConstants.DENSITY * 5));
-		klineGraph1.setActionId(6);
+		klineGraph1.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
 		// Clicks on the graph go to klineUnit, which is also its parent.
 		klineGraph1.setOnCurveViewClickListener(klineUnit);
 		klineGraph1.setParent(klineUnit);
@@ -92,7 +94,7 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 
 		
 		TechUnit techUnit = new TechUnit(rid);
-		techUnit.setOrientation(1);
+		techUnit.setOrientation(CurveView.VERTICAL);
 		techUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams techUnitParam = new CurveViewGroup.CurveLayoutParams();
 		techUnitParam.verticalWeight = 25;
@@ -114,7 +116,7 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		techUnit.addChild(techGraph1);
 		techUnit.setCurveGraph(techGraph1);
 		
-		curveRootView.setOrientation(1);
+		curveRootView.setOrientation(CurveView.VERTICAL);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
 		mRootViewParam.width = LayoutParams.MATCH_PARENT;
 		mRootViewParam.height = LayoutParams.MATCH_PARENT;

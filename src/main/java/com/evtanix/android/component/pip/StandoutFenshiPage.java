@@ -5,10 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup.LayoutParams;
 
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveScale;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.curve.view.CurveView;
 import com.evtanix.android.component.curve.view.CurveViewGroup;
 import com.evtanix.android.component.curve.view.FenshiGraph;
 import com.evtanix.android.component.curve.view.FenshiUnit;
@@ -43,7 +45,7 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		// margins.
 		final int padding = EQConstants.DENSITY > 0 ? (int)(8f*EQConstants.DENSITY) : 10;
 		FenshiUnit fenshiUnit = new FenshiUnit();
-		fenshiUnit.setOrientation(1);
+		fenshiUnit.setOrientation(CurveView.VERTICAL);
 		fenshiUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams fenshiUnitParam = new CurveViewGroup.CurveLayoutParams();
 		// The time-share unit takes 75 of the height and the tech unit 25, by vertical weight.
@@ -61,7 +63,7 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		fenshiGraph1Param.bottomMargin = (int) (EQConstants.DENSITY * 8f);
 		fenshiGraph1.setParams(fenshiGraph1Param);
 		fenshiGraph1.setGridSpace((int) (EQConstants.DENSITY * 3));
-		fenshiGraph1.setActionId(6);
+		fenshiGraph1.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
 		// Clicks on the graph go to fenshiUnit, which is also its parent.
 		fenshiGraph1.setOnCurveViewClickListener(fenshiUnit);
 		fenshiGraph1.setParent(fenshiUnit);
@@ -96,7 +98,7 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 
 		
 		TechUnit fenshiTechUnit = new TechUnit(rid);
-		fenshiTechUnit.setOrientation(1);
+		fenshiTechUnit.setOrientation(CurveView.VERTICAL);
 		fenshiTechUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams fenshiTechUnitParam = new CurveViewGroup.CurveLayoutParams();
 		fenshiTechUnitParam.verticalWeight = 25;
@@ -115,14 +117,14 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		techGraph1Param.topMargin = fenshiTechUnitParam.topMargin;
 		techGraph1Param.rightMargin = padding/2;
 		fenshiTechGraph1.setParams(techGraph1Param);
-		fenshiTechGraph1.setActionId(4);
+		fenshiTechGraph1.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
 		fenshiTechGraph1.setParent(fenshiTechUnit);
 		fenshiTechGraph1.setOnCurveViewClickListener(fenshiTechUnit);
 		fenshiTechUnit.addChild(fenshiTechGraph1);
 		fenshiTechUnit.setCurveGraph(fenshiTechGraph1);
 
 		
-		curveRootView.setOrientation(1);
+		curveRootView.setOrientation(CurveView.VERTICAL);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
 		mRootViewParam.width = LayoutParams.MATCH_PARENT;
 		mRootViewParam.height = LayoutParams.MATCH_PARENT;

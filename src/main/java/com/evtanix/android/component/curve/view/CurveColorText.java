@@ -482,7 +482,7 @@ public class CurveColorText extends CurveView implements CurveColorTextModel.onD
         if (mParams != null && needHeight != mHeight) {
             if (getUnit() != null && getUnit().mPageKey != null) {
                 Log.d(TAG, "CurveColorText_onDataSetChange:force measure!!");
-                CurveCtrlNew.getInstance().notifyAction(getUnit().mPageKey, 13,
+                CurveCtrlNew.getInstance().notifyAction(getUnit().mPageKey, ActionEvent.ACTION_FORCE_MEASURE,
                         null);
             }
         }

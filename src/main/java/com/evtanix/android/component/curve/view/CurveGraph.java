@@ -1187,13 +1187,13 @@ public abstract class CurveGraph extends CurveView {
             }
             mScreenSwitchButton = new CurveButton();
             mSwitchButtonResId = R.drawable.btn_kline_strategy;
-            mScreenSwitchButton.setActionId(22);
+            mScreenSwitchButton.setActionId(ActionEvent.ACTION_KLINE_STRATEGY);
             mScreenSwitchButton.setBtBackground(ThemeManager.getDrawableRes(HexinApplication.getHxApplication(),
                     mSwitchButtonResId));
         } else if (CurveConfig.isVerticalFenshi(unit.mRid)) {
             mScreenSwitchButton = new CurveButton();
             mSwitchButtonResId = R.drawable.btn_fenshi_switch_land_default;
-            mScreenSwitchButton.setActionId(21);
+            mScreenSwitchButton.setActionId(ActionEvent.ACTION_SCREEN_SWITCH);
             mScreenSwitchButton.setBtBackground(ThemeManager.getDrawableRes(HexinApplication.getHxApplication(),
                     mSwitchButtonResId));
         }

@@ -95,7 +95,7 @@ public class CurveHeadView extends CurveView implements
 	        mDigitalTypeface = typeface;
 		}
 		
-		actionId = 26;
+		actionId = ActionEvent.ACTION_KLINE_HEAD;
 		mLinePaint.setStyle(Paint.Style.STROKE);
 		mLinePaint.setColor(ThemeManager.getColor(context, R.color.global_bg));
 		minLinearWidth = context.getResources().getDimensionPixelSize(R.dimen.dp1);

@@ -467,37 +467,37 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                             // At the last zoom level only button 7 (zoom up) is disabled and the view is
                             // redrawn. No zoom message is sent.
                             if (zoomIndex >= KlineWidthUtil.getLevelCount() - 1) {
-                                klineUnit.notifyButtonStatusChanged(7, false);
+                                klineUnit.notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_UP, false);
                                 notifyDraw();
                             } else {
                                 zoomIndex++;
-                                klineUnit.notifyButtonStatusChanged(8, true);
+                                klineUnit.notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_DOWN, true);
                                 // The window position is rescaled to the new cell width by integer
                                 // division. Position 30 with an old width of 6 and a new width of
                                 // 9 becomes 20, and any remainder is dropped.
                                 int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex - 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
                                 windowPos = klineUnit.calculateWindowPos(klineUnit.getCurveObj(), tempPos);
-                                ActionEvent msg = new ActionEvent(7);
+                                ActionEvent msg = new ActionEvent(ActionEvent.ACTION_ZOOM_UP);
                                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "fangda", getStockInfo());
-                                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
+                                CurveCtrlNew.getInstance().notifyAction(curveId, ActionEvent.ACTION_TWEEN_CHANGED, msg);
                             }
                         } else if (pinchDiff < -8) { //缩小
                             this.pinchDistance = pinchDistance - 4;
                             // At level 0 only button 8 (zoom down) is disabled and the view is redrawn. No zoom
                             // message is sent.
                             if (zoomIndex <= 0) {
-                                klineUnit.notifyButtonStatusChanged(8, false);
+                                klineUnit.notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_DOWN, false);
                                 notifyDraw();
                             } else {
                                 zoomIndex--;
-                                klineUnit.notifyButtonStatusChanged(7, true);
+                                klineUnit.notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_UP, true);
                                 // This is the same rescaling in the other direction, from the
                                 // width at zoomIndex + 1 to the width at the new zoomIndex.
                                 int tempPos = (getCurrentWindowPos() * KlineWidthUtil.getWidthWithSpace(zoomIndex + 1)) / KlineWidthUtil.getWidthWithSpace(zoomIndex);
                                 windowPos = klineUnit.calculateWindowPos(klineUnit.getCurveObj(), tempPos);
 
-                                ActionEvent msg = new ActionEvent(8);
-                                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
+                                ActionEvent msg = new ActionEvent(ActionEvent.ACTION_ZOOM_DOWN);
+                                CurveCtrlNew.getInstance().notifyAction(curveId, ActionEvent.ACTION_TWEEN_CHANGED, msg);
                             }
                         }
                     }
@@ -521,10 +521,10 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                     doCurveScroll(lastX - x, lastY - y);
                 } else if (!multiTouch && longPressState) {
                     removeMessages(WHAT_MOVE_BUTTON_ANIMATION, WHAT_UPDATE_STEP);
-                    ActionEvent msg = new ActionEvent(6);
+                    ActionEvent msg = new ActionEvent(ActionEvent.ACTION_CURVE_CLICKED);
                     msg.putFloat("cursorX", x);
                     msg.putFloat("cursorY", y);
-                    CurveCtrlNew.getInstance().notifyAction(curveId, 6, msg);
+                    CurveCtrlNew.getInstance().notifyAction(curveId, ActionEvent.ACTION_CURVE_CLICKED, msg);
                 }
             }
         }
@@ -559,7 +559,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             }
             int cellWidth = 1 * KlineWidthUtil.getWidthWithSpace(zoomIndex);
             // 游标到达最右端时右移数据
-            if (isCursorArriveLastest()&&getKlineUnit()!=null&&keyCode==24) {
+            if (isCursorArriveLastest()&&getKlineUnit()!=null&&keyCode==ActionEvent.ACTION_CURSOR_MOVE_RIGHT) {
                 getKlineUnit().moveRight(1);
                 cursorX  = cursorX-cellWidth;
                 curveRootView.setCursorXY(cursorX, cursorY);
@@ -567,12 +567,12 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             boolean cursorLeftArrive  = isCursorAtLeft();
             // At the left edge, the data shifts back instead of the cursor moving. The cursor
             // message below is still sent with the unchanged x.
-            if ( cursorLeftArrive&&getKlineUnit()!=null&&keyCode==23) {
+            if ( cursorLeftArrive&&getKlineUnit()!=null&&keyCode==ActionEvent.ACTION_CURSOR_MOVE_LEFT) {
                 getKlineUnit().moveLeft(1);
             } else {
                 int tempIndex =  getCurrentWindowPos();
                 // Key code 23 moves left and any other key code moves right.
-                if (keyCode == 23) { //左
+                if (keyCode == ActionEvent.ACTION_CURSOR_MOVE_LEFT) { //左
                     cursorX -= cellWidth;
                     tempIndex--;
                 } else { //右
@@ -590,10 +590,10 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 klineUnit.setCurrentData(true);
             }
 
-            ActionEvent msg = new ActionEvent(6);
+            ActionEvent msg = new ActionEvent(ActionEvent.ACTION_CURVE_CLICKED);
             msg.putFloat("cursorX", cursorX);
             msg.putFloat("cursorY", cursorY);
-            CurveCtrlNew.getInstance().notifyAction(curveId, 6, msg);
+            CurveCtrlNew.getInstance().notifyAction(curveId, ActionEvent.ACTION_CURVE_CLICKED, msg);
         }
     }
 
@@ -823,8 +823,8 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
         CurveUnit curveUnit = getKlineUnit();
         if (curveUnit != null) {
             // Buttons 9 and 10 (move) are enabled on every period or tech change, before the change is applied.
-            curveUnit.notifyButtonStatusChanged(9, true);
-            curveUnit.notifyButtonStatusChanged(10, true);
+            curveUnit.notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_LEFT, true);
+            curveUnit.notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_RIGHT, true);
         }
         switch (tabId) {
             // Tab 1 and the resource ids beside it select a period. Tab 2 and its ids select a
@@ -1132,14 +1132,14 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
             scrollRemainder = scrollRemainder - (int) (scrollRemainder / cellwidth) * cellwidth; //保留余数
             // distanceX is lastX - x, so a positive value means the finger moved left.
             if (distanceX > 0 && moveCount > 0) {//左划
-                ActionEvent msg = new ActionEvent(10);
+                ActionEvent msg = new ActionEvent(ActionEvent.ACTION_MOVE_RIGHT);
                 msg.arg0 = moveCount;
-                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
+                CurveCtrlNew.getInstance().notifyAction(curveId, ActionEvent.ACTION_TWEEN_CHANGED, msg);
                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyizuo", getStockInfo());
             } else if (distanceX < 0 && moveCount > 0) { //右
-                ActionEvent msg = new ActionEvent(9);
+                ActionEvent msg = new ActionEvent(ActionEvent.ACTION_MOVE_LEFT);
                 msg.arg0 = moveCount;
-                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
+                CurveCtrlNew.getInstance().notifyAction(curveId, ActionEvent.ACTION_TWEEN_CHANGED, msg);
                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyiyou", getStockInfo());
             }
         } else {
@@ -1318,7 +1318,7 @@ public abstract class CurveSurfaceView extends View implements CurveUnitContaine
                 }
                 // On a stock-detail curve, button 25 is enabled each time the view comes to the
                 // foreground.
-                klineUnit.notifyButtonStatusChanged(25, true);
+                klineUnit.notifyButtonStatusChanged(ActionEvent.ACTIPN_CURVEBUTTON_RESET, true);
             }
         }
     }

@@ -379,7 +379,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
     public void onEventAction(int code, ActionEvent actionEvent) {
         switch (code) {
             // Tween events move or zoom the window, then refresh text with a scale rebuild.
-            case 11: {
+            case ActionEvent.ACTION_TWEEN_CHANGED: {
                 if (actionEvent != null) {
                     com.evtanix.util.Log.i("AM_CURVE",
                             "CurveUnit_onEventAction:actionCode=" + code
@@ -393,14 +393,14 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
                 }
             }
             break;
-            case 2: {
+            case ActionEvent.ACTION_PERIOD_CHANGED: {
                 // 周期切换
                 if (actionEvent != null) {
                     mCurrentPeriod = actionEvent.getInt("period");
                 }
             }
             break;
-            case 6: {
+            case ActionEvent.ACTION_CURVE_CLICKED: {
                 // Refresh without a scale rebuild; a KlineUnit also forwards the cursor to the
                 // chip listener.
                 setCurrentData(false);
@@ -630,13 +630,13 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
     public void onCurveViewClicked(CurveView curve, int code, MotionEvent event) {
 
         switch (code) {
-            case 13:// 切换上一支股
-            case 14: {// 切换下一支股
+            case ActionEvent.ACTION_LAST_STOCK:// 切换上一支股
+            case ActionEvent.ACTION_NEXT_STOCK: {// 切换下一支股
                 int direct = LAST;// 向上一只股票翻
                 // The page currently shown is reused as the target frame for the neighbouring
                 // stock.
                 int frameId = MiddlewareProxy.getCurrentPageId();
-                if (code == 14) {
+                if (code == ActionEvent.ACTION_NEXT_STOCK) {
                     direct = NEXT;
                 }
                 EQBasicStockInfo oldStockInfo = getStockInfo(direct);
@@ -645,7 +645,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
                 }
             }
             break;
-            case 15: {
+            case ActionEvent.ACTION_SWITCH_KLINE: {
                 // -1 means the rid is neither a landscape fenshi nor a landscape kline, so the
                 // click is ignored.
                 int RID = getSwitchFrameId(mRid);
@@ -662,13 +662,13 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
                 }
             }
             break;
-            case 6: {
+            case ActionEvent.ACTION_CURVE_CLICKED: {
                 if (mCurveSurfaceView != null) {
                     mCurveSurfaceView.moveAction(event);
                 }
             }
             break;
-            case 20: {
+            case ActionEvent.ACTION_DP_OVERLAY_CLICKED: {
                 if (mOnCurveZoneClickListener != null) {
                     mOnCurveZoneClickListener.onCurveClick();
                 }
@@ -689,7 +689,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
                 }
             }
             break;
-            case 19: {
+            case ActionEvent.ACTION_REFRESH: {
                 if (mCurveSurfaceView != null) {
                     mCurveSurfaceView.notifyRequest();
                 }
@@ -769,7 +769,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
                 + mCurrentTechId + ", mCurrentIndex=" + mCurrentIndex);
         // The new tech id is not requested here. The page controller is told through action 5
         // under this page key.
-        CurveCtrlNew.getInstance().notifyAction(mPageKey, 5, new ActionEvent(0));
+        CurveCtrlNew.getInstance().notifyAction(mPageKey, ActionEvent.ACTION_TECH_CHANGED, new ActionEvent(0));
     }
 
     public void stepChangeTech() {
@@ -980,7 +980,7 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
             onKlineArriveLastest(realStep);
         } else {
             // Hook with an empty body here; a subclass decides what action 9 changes.
-            notifyButtonStatusChanged(9, true);
+            notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_LEFT, true);
             //1\ 如果可滑动的步长大于或等于可移动的步长
             if ((realStep + curEnd) >= maxValue) {
                 realStep = maxValue - curEnd;
@@ -1199,16 +1199,16 @@ public class CurveUnit extends CurveViewGroup implements OnReceiveDataListener,
      */
     public void handlerTweenZoomEvent(int action, int value) {
         switch (action) {
-            case 9://向左移动
+            case ActionEvent.ACTION_MOVE_LEFT://向左移动
                 this.moveLeft(value);
                 break;
-            case 10://向右移动
+            case ActionEvent.ACTION_MOVE_RIGHT://向右移动
                 this.moveRight(value);
                 break;
-            case 7://放大
+            case ActionEvent.ACTION_ZOOM_UP://放大
                 this.zoomUp();
                 break;
-            case 8://缩小
+            case ActionEvent.ACTION_ZOOM_DOWN://缩小
                 this.zoomDown();
                 break;
             default:

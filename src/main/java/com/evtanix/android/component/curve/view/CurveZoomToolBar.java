@@ -52,7 +52,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 		mOpenButton.setOnCurveViewClickListener(this);
 		// These ids are the values onCurveViewClicked and notifyButtonStatusChanged compare
 		// against; 12 toggles the bar.
-		mOpenButton.actionId = 12;
+		mOpenButton.actionId = ActionEvent.ACTION_TWEEN_TOOL_OPEN;
 		addChild(mOpenButton);
 
 		mBigButton = new CurveButton();
@@ -61,7 +61,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 		mBigButton.setParams(params);
 		mBigButton.setHandleDownAction(true);
 		mBigButton.setOnCurveViewClickListener(this);
-		mBigButton.actionId = 7;
+		mBigButton.actionId = ActionEvent.ACTION_ZOOM_UP;
 		addChild(mBigButton);
 
 		mSmallButton = new CurveButton();
@@ -70,7 +70,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 		mSmallButton.setParams(params);
 		mSmallButton.setOnCurveViewClickListener(this);
 		mSmallButton.setHandleDownAction(true);
-		mSmallButton.actionId = 8;
+		mSmallButton.actionId = ActionEvent.ACTION_ZOOM_DOWN;
 		addChild(mSmallButton);
 
 		mLeftButton = new CurveButton();
@@ -79,7 +79,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 		mLeftButton.setParams(params);
 		mLeftButton.setHandleDownAction(true);
 		mLeftButton.setOnCurveViewClickListener(this);
-		mLeftButton.actionId = 9;
+		mLeftButton.actionId = ActionEvent.ACTION_MOVE_LEFT;
 		addChild(mLeftButton);
 
 		mRightButton = new CurveButton();
@@ -88,7 +88,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 		mRightButton.setParams(params);
 		mRightButton.setOnCurveViewClickListener(this);
 		mRightButton.setHandleDownAction(true);
-		mRightButton.actionId = 10;
+		mRightButton.actionId = ActionEvent.ACTION_MOVE_RIGHT;
 		addChild(mRightButton);
 
 		mScreenSwitch = new CurveButton();
@@ -97,7 +97,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 		mScreenSwitch.setParams(params);
 		mScreenSwitch.setOnCurveViewClickListener(this);
 		mScreenSwitch.setHandleDownAction(false);
-		mScreenSwitch.actionId = 21;
+		mScreenSwitch.actionId = ActionEvent.ACTION_SCREEN_SWITCH;
 		addChild(mScreenSwitch);
 	}
 
@@ -252,7 +252,7 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 	@Override
 	public void onCurveViewClicked(CurveView curveView, int curveViewIndex, MotionEvent event) {
 		// The toggle click is still forwarded below like any other click.
-		if (curveViewIndex == 12) {
+		if (curveViewIndex == ActionEvent.ACTION_TWEEN_TOOL_OPEN) {
 			if (isOpen) {
 				isOpen = false;
 			} else {
@@ -288,21 +288,21 @@ public class CurveZoomToolBar extends CurveViewGroup implements CurveView.OnCurv
 
 	public void notifyButtonStatusChanged(int curveViewIndex, boolean enable) {
 		switch (curveViewIndex) {
-		case 7:
+		case ActionEvent.ACTION_ZOOM_UP:
 			mBigButton.setEnabled(enable);
 			break;
-		case 8:
+		case ActionEvent.ACTION_ZOOM_DOWN:
 			mSmallButton.setEnabled(enable);
 			break;
-		case 9:
+		case ActionEvent.ACTION_MOVE_LEFT:
 			mLeftButton.setEnabled(enable);
 			break;
-		case 10:
+		case ActionEvent.ACTION_MOVE_RIGHT:
 			mRightButton.setEnabled(enable);
 			break;
 		// 25 enables or disables both move buttons together; other ids are ignored. Backgrounds
 		// change on the next draw.
-		case 25:
+		case ActionEvent.ACTIPN_CURVEBUTTON_RESET:
 			mRightButton.setEnabled(enable);
 			mLeftButton.setEnabled(enable);
 			break;

@@ -52,7 +52,7 @@ public class FenshiGraph extends CurveGraph {
 				}
 			}
 			// 响应点击事件
-			if (actionId == 20) {
+			if (actionId == ActionEvent.ACTION_DP_OVERLAY_CLICKED) {
 				onCurveViewClickListener.onCurveViewClicked(this, actionId, mEvent);
 				return true;
 			}

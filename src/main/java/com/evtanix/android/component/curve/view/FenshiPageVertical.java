@@ -36,7 +36,7 @@ public class FenshiPageVertical extends CurveSurfaceView {
 
 		//分时主图单元
 		FenshiUnit fenshiUnit = new FenshiUnit();
-		fenshiUnit.setOrientation(1);
+		fenshiUnit.setOrientation(CurveView.VERTICAL);
 		fenshiUnit.setmRid(rid);
 		CurveLayoutParams fenshiUnitParams = new CurveLayoutParams();
 		fenshiUnitParams.verticalWeight = verticalWeight[0];
@@ -52,7 +52,7 @@ public class FenshiPageVertical extends CurveSurfaceView {
 		graphParams.rightMargin = adapter[CurveConfig.CURVE_CURVEGRAPH_LEFT_MARGIN];
 		graphParams.topMargin = adapter[CurveConfig.CURVE_LAYER_TOPPADDING];
 		fenshiGraph.setParams(graphParams);
-		fenshiGraph.setActionId(6);
+		fenshiGraph.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
 		fenshiGraph.setGridMode(CurveConfig.getGridMode(rid));
 		fenshiGraph.setOnCurveViewClickListener(fenshiUnit);
 		fenshiGraph.setParent(fenshiUnit);
@@ -87,7 +87,7 @@ public class FenshiPageVertical extends CurveSurfaceView {
 
 		//成交量副图单元
 		TechUnit techUnit = new TechUnit(rid);
-		techUnit.setOrientation(1);
+		techUnit.setOrientation(CurveView.VERTICAL);
 		techUnit.setmRid(rid);
 		CurveLayoutParams techUnitParams = new CurveLayoutParams();
 		techUnitParams.verticalWeight = verticalWeight[1];
@@ -116,7 +116,7 @@ public class FenshiPageVertical extends CurveSurfaceView {
 		// Room under the graph for the time scale.
 		techParams.bottomMargin = adapter[CurveConfig.CURVE_FLOATER_TEXT_HEIGHT] + (int) (density * 2);
 		techGraph.setParams(techParams);
-		techGraph.setActionId(4);
+		techGraph.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
 		techGraph.setGridMode(CurveConfig.getGridMode(rid));
 		techGraph.setParent(techUnit);
 		techGraph.setOnCurveViewClickListener(techUnit);
@@ -150,7 +150,7 @@ public class FenshiPageVertical extends CurveSurfaceView {
 		cover.setParams(new CurveLayoutParams());
 		techGraph.setCurveCover(cover);
 
-		curveRootView.setOrientation(1);
+		curveRootView.setOrientation(CurveView.VERTICAL);
 		CurveLayoutParams rootParams = new CurveLayoutParams();
 		rootParams.width = LayoutParams.MATCH_PARENT;
 		rootParams.height = LayoutParams.MATCH_PARENT;

@@ -72,7 +72,7 @@ public class FenshiUnit extends CurveUnit {
 		super.onCurveViewClicked(cv,actionId,evevt);
 		// Action 20 refreshes the title labels and stock name before notifying. Action 21 hands
 		// off to the screen switch. Other ids get only the base handling.
-		if (actionId == 20){
+		if (actionId == ActionEvent.ACTION_DP_OVERLAY_CLICKED){
 			EQBasicStockInfo stockInfo = getStockInfo();
 			if (stockInfo != null && !TextUtils.isEmpty(stockInfo.mStockCode)) {
 				initTitleLabelListData(stockInfo.mStockCode);
@@ -81,7 +81,7 @@ public class FenshiUnit extends CurveUnit {
 				conrrectStockName(stockInfo);
 				CurveCtrlNew.getInstance().notifyDPOverLayClicked(stockInfo, false);
 			}
-		}else if(actionId == 21 ){
+		}else if(actionId == ActionEvent.ACTION_SCREEN_SWITCH ){
 			CurveScreenSwitchManager.handleScreenSwitchEvent(
 					mRid, getStockInfo());
 		}

@@ -64,7 +64,7 @@ public class KlineGraph extends CurveGraph {
 		float y = event.getY();
 		// With action id 20 the whole graph is one tap target. The click fires on ACTION_UP and
 		// every contained event is consumed.
-		if (contain(x, y) && actionId == 20) {
+		if (contain(x, y) && actionId == ActionEvent.ACTION_DP_OVERLAY_CLICKED) {
 			if (event.getAction() == MotionEvent.ACTION_UP && onCurveViewClickListener != null) {
 				onCurveViewClickListener.onCurveViewClicked(this, actionId, event);
 			}

@@ -133,20 +133,20 @@ public class KlineUnit extends CurveUnit {
     public void onCurveViewClicked(CurveView view, int rid, MotionEvent e) {
         super.onCurveViewClicked(view, rid, e);
         switch (rid) {
-            case 12:
+            case ActionEvent.ACTION_TWEEN_TOOL_OPEN:
                 handleCurveZoomBarEvent();
                 break;
 
-            case 20:
+            case ActionEvent.ACTION_DP_OVERLAY_CLICKED:
                 handleDPOverLayClickEvent();
                 break;
-            case 16:
+            case ActionEvent.ACTION_CFQ:
                 handleCFQEvent();
                 break;
-            case 21:
+            case ActionEvent.ACTION_SCREEN_SWITCH:
                 handleScreenSwitchColickEvent(rid);
                 break;
-            case 26:
+            case ActionEvent.ACTION_KLINE_HEAD:
                 final EQBasicStockInfo info = getStockInfo();
                 // Opens only for markets that have a pankou window, and never while one is already
                 // showing.
@@ -155,14 +155,14 @@ public class KlineUnit extends CurveUnit {
                     showPanKouWindow(info);
                 }
                 break;
-            case 9:
-            case 10:
+            case ActionEvent.ACTION_MOVE_LEFT:
+            case ActionEvent.ACTION_MOVE_RIGHT:
                 handleKlineMoveEvent(rid, e);
                 break;
-            case 8:
+            case ActionEvent.ACTION_ZOOM_DOWN:
                 handleKlineZoomDownEvent(rid, e);
                 break;
-            case 7:
+            case ActionEvent.ACTION_ZOOM_UP:
                 handleKlineZoomUpEvent(rid, e);
                 break;
             default:
@@ -199,12 +199,12 @@ public class KlineUnit extends CurveUnit {
             if (index <= 0) {
                 Log.i("AM_CURVE", "KlineUnit_zoomDown(), zoomindex reach the min!");
                 setZoomNeedLoop(false);
-                notifyButtonStatusChanged(8, false);
+                notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_DOWN, false);
                 notifyDrawNow();
                 HXToast.makeText(HexinApplication.getHxApplication(), "不能再缩小了", 2000, 1).show();
                 return null;
             }
-            notifyButtonStatusChanged(7, true);
+            notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_UP, true);
             index = index - 1;
             setPageZoomIndex(index);
             if (isCursorVisible()) {
@@ -220,7 +220,7 @@ public class KlineUnit extends CurveUnit {
                 moveWindowPosToEnd();
             }
             ActionEvent actionEvent = new ActionEvent(id);
-            CurveCtrlNew.getInstance().notifyAction(mPageKey, 11, actionEvent);
+            CurveCtrlNew.getInstance().notifyAction(mPageKey, ActionEvent.ACTION_TWEEN_CHANGED, actionEvent);
             setZoomNeedLoop(true);
             Message message = Message.obtain();
             message.what = what;
@@ -242,17 +242,17 @@ public class KlineUnit extends CurveUnit {
         if (action == MotionEvent.ACTION_DOWN) {
             int index = getPageZoomIndex();
             // Zooming in re-enables both move buttons.
-            notifyButtonStatusChanged(9, true);
-            notifyButtonStatusChanged(10, true);
+            notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_LEFT, true);
+            notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_RIGHT, true);
             // getLevelCount() - 1 is the upper bound for the zoom index.
             if (index >= KlineWidthUtil.getLevelCount() - 1) {
                 setZoomNeedLoop(false);
-                notifyButtonStatusChanged(7, false);
+                notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_UP, false);
                 notifyDrawNow();
                 HXToast.makeText(HexinApplication.getHxApplication(), "不能再放大了", 2000, 1).show();
                 return null;
             }
-            notifyButtonStatusChanged(8, true);
+            notifyButtonStatusChanged(ActionEvent.ACTION_ZOOM_DOWN, true);
             index = index + 1;
             setPageZoomIndex(index);
             if (isCursorVisible()) {
@@ -266,7 +266,7 @@ public class KlineUnit extends CurveUnit {
                 moveWindowPosToEnd();
             }
             ActionEvent actionEvent = new ActionEvent(id);
-            CurveCtrlNew.getInstance().notifyAction(mPageKey, 11, actionEvent);
+            CurveCtrlNew.getInstance().notifyAction(mPageKey, ActionEvent.ACTION_TWEEN_CHANGED, actionEvent);
             setZoomNeedLoop(true);
             Message message = Message.obtain();
             message.what = what;
@@ -288,7 +288,7 @@ public class KlineUnit extends CurveUnit {
         if (action == MotionEvent.ACTION_DOWN) {
             ActionEvent actionEvent = new ActionEvent(id);
             actionEvent.arg0 = 1;
-            CurveCtrlNew.getInstance().notifyAction(mPageKey, 11, actionEvent);
+            CurveCtrlNew.getInstance().notifyAction(mPageKey, ActionEvent.ACTION_TWEEN_CHANGED, actionEvent);
             setNeedLoop(true);
             Message message = Message.obtain();
             message.what = what;
@@ -572,13 +572,13 @@ public class KlineUnit extends CurveUnit {
     protected void onKlineArriveLastest(int dx) {
         // With the cursor hidden, the chart is treated as already at the newest bar.
         if (!isCursorVisible()) {
-            notifyButtonStatusChanged(10, false);
+            notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_RIGHT, false);
             HXToast.makeText(HexinApplication.getHxApplication(), "已经到达最新K线", 2000, 1).show();
             return;
         }
         boolean isArried = isCursorArriveLastest();
         if (isArried) {
-            notifyButtonStatusChanged(10, false);
+            notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_RIGHT, false);
             HXToast.makeText(HexinApplication.getHxApplication(), "已经到达最新K线", 2000, 1).show();
         } else {
             float pointX = getRootView().mCursorX;
@@ -597,7 +597,7 @@ public class KlineUnit extends CurveUnit {
     public void notifyCursorVisible(boolean visible) {
         super.notifyCursorVisible(visible);
         if (visible && mCurveZoomToolBar != null) {
-            mCurveZoomToolBar.notifyButtonStatusChanged(25, visible);
+            mCurveZoomToolBar.notifyButtonStatusChanged(ActionEvent.ACTIPN_CURVEBUTTON_RESET, visible);
         }
 
     }
@@ -616,13 +616,13 @@ public class KlineUnit extends CurveUnit {
         // At the oldest bar with nothing left to load, button 9 is disabled and the move loop
         // stops.
         if (dataModel.isAllDataReceived() && dataPos <= 0) {
-            notifyButtonStatusChanged(9, false);
+            notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_LEFT, false);
             HXToast.makeText(HexinApplication.getHxApplication(), "数据请求完毕", 2000, 1).show();
             removeMoveAnimation();
             return;
         }
         // After a left move, the newest bar is no longer in view, so button 10 is enabled again.
-        notifyButtonStatusChanged(10, true);
+        notifyButtonStatusChanged(ActionEvent.ACTION_MOVE_RIGHT, true);
         // 开启请求
         if (model.isRequestingHistroy() || dataModel.isAllDataReceived()) {
             Log.i("AM_CURVE", "KlineUnit moveLeft():isRequestingHistroy=" + model.isRequestingHistroy() + ", start="

@@ -64,7 +64,7 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		klineGraph.setParams(klineGraphParam);
 		// Action 6 avoids KlineGraph's whole-graph tap path, which only applies to id 20, so CFQ
 		// icon taps stay active.
-		klineGraph.setActionId(6);
+		klineGraph.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
 		// e.g. density 2 gives 10 px. The same value pads the price scale top and bottom so its
 		// labels line up with the grid.
 		int gridSpace = (int) (5 * DENSITY);
@@ -130,7 +130,7 @@ public class LundonKlineHorizontalPage extends CurveSurfaceView {
 		techGraphParam.bottomMargin = ADAPTER[6] + ADAPTER[38];
 		techGraphParam.leftMargin = ADAPTER[28];
 		techGraphParam.rightMargin = ADAPTER[45];
-		techGraph.setActionId(4);
+		techGraph.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
 		techGraph.setParams(techGraphParam);
 		techGraph.setParent(techUnit);
 		techGraph.setOnCurveViewClickListener(techUnit);

@@ -59,7 +59,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         
         //k线主图
         KlineUnit klineUnit = new KlineUnit();
-        klineUnit.setOrientation(1);
+        klineUnit.setOrientation(CurveView.VERTICAL);
         klineUnit.setmRid(rid);
         CurveLayoutParams klineUnitParams = new CurveLayoutParams();
         klineUnitParams.verticalWeight = vertical_weight[0];
@@ -69,7 +69,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
          
         //k线头部文字
         CurveViewGroup klineTextWraper = new CurveViewGroup();
-        klineTextWraper.setOrientation(1);
+        klineTextWraper.setOrientation(CurveView.VERTICAL);
         klineTextWraper.setDrawBg(true);
         CurveLayoutParams klineTextWraperParams = new CurveLayoutParams();
         klineTextWraperParams.width = LayoutParams.MATCH_PARENT;
@@ -107,7 +107,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         
         //十字光标文字的容器
         CurveViewGroup klineGraphWraper = new CurveViewGroup();
-        klineGraphWraper.setOrientation(2);
+        klineGraphWraper.setOrientation(CurveView.HORIZONTAL);
         CurveLayoutParams klineGraphWraperParams = new CurveLayoutParams();
         klineGraphWraperParams.width = LayoutParams.MATCH_PARENT;
         klineGraphWraperParams.height = LayoutParams.WRAP_CONTENT;
@@ -117,7 +117,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         
         //k线图线
         CurveViewGroup klineWraper = new CurveViewGroup();
-        klineWraper.setOrientation(1);
+        klineWraper.setOrientation(CurveView.VERTICAL);
         CurveLayoutParams klineWraperParams = new CurveLayoutParams();
         klineWraperParams.height = LayoutParams.MATCH_PARENT;
         klineWraperParams.width = LayoutParams.MATCH_PARENT;
@@ -147,7 +147,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         klineGraph.setParams(klineGraphParams);
         klineGraph.setGapHeight(adapter[5]);
         klineGraph.setGridSpace((int)(5 * EQConstants.DENSITY));
-        klineGraph.setActionId(6);
+        klineGraph.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
         klineGraph.setOnCurveViewClickListener(klineUnit);
         klineGraph.setParent(klineUnit);
         klineGraph.setGraphMovingProcess(new GraphMovingImp(klineGraph));//实现图线左右移动
@@ -194,7 +194,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
                 
         //k线图线下副图
         TechUnit techUnit = new TechUnit(rid);
-        techUnit.setOrientation(1);
+        techUnit.setOrientation(CurveView.VERTICAL);
         techUnit.setmRid(rid);
         CurveLayoutParams techUnitParams = new CurveLayoutParams();
         techUnitParams.verticalWeight = vertical_weight[1];
@@ -238,7 +238,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         techGraphParams.bottomMargin = 5;
         techGraphParams.leftMargin = 10;
         techGraphParams.rightMargin = 10;
-        techGraph.setActionId(4);
+        techGraph.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
         techGraph.setParams(techGraphParams);
         techGraph.setParent(techUnit);
         techGraph.setOnCurveViewClickListener(techUnit);
@@ -272,7 +272,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         tradeCover.setParams(new CurveLayoutParams());
         techGraph.setCurveCover(tradeCover);
         
-        curveRootView.setOrientation(1);
+        curveRootView.setOrientation(CurveView.VERTICAL);
         CurveLayoutParams progressSurfaceParams = new CurveLayoutParams();
         progressSurfaceParams.width = LayoutParams.MATCH_PARENT;
         progressSurfaceParams.height = LayoutParams.MATCH_PARENT;
@@ -284,7 +284,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
         //大屏时增加第二个副图
         if (bigScreen) {
             TechUnit techUnit2 = new TechUnit(rid);
-            techUnit2.setOrientation(1);
+            techUnit2.setOrientation(CurveView.VERTICAL);
             techUnit2.setmRid(rid);
             CurveLayoutParams techUnit2Params = new CurveLayoutParams();
             techUnit2Params.verticalWeight = vertical_weight[2];
@@ -308,7 +308,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
             techUnit2.setSelectStockButton(techButton2);
             
             CurveViewGroup techButtonUnit = new CurveViewGroup();
-            techButtonUnit.setOrientation(2);
+            techButtonUnit.setOrientation(CurveView.HORIZONTAL);
             CurveLayoutParams techButtonUnitParams = new CurveLayoutParams();
             techButtonUnitParams.height = LayoutParams.WRAP_CONTENT;
             techButtonUnitParams.width = LayoutParams.MATCH_PARENT;
@@ -342,7 +342,7 @@ public class LundonKlinePageVertical extends CurveSurfaceView {
             techGraph2Params.bottomMargin = 5;
             techGraph2Params.leftMargin = 10;
             techGraph2Params.rightMargin = 10;
-            techGraph2.setActionId(4);
+            techGraph2.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
             techGraph2.setParams(techGraph2Params);
             techGraph2.setParent(techUnit2);
             techGraph2.setOnCurveViewClickListener(techUnit2);

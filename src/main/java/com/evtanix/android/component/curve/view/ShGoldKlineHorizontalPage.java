@@ -34,7 +34,7 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
         
         //k线主图 
         KlineUnit klineUnit = new KlineUnit();
-        klineUnit.setOrientation(1);
+        klineUnit.setOrientation(CurveView.VERTICAL);
         klineUnit.setmRid(rid);
         CurveLayoutParams klineUnitParams = new CurveLayoutParams();
         klineUnitParams.verticalWeight = 65;
@@ -78,7 +78,7 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
         klineGraph.setParams(klineGraphParams);
         klineGraph.setGridSpace((int)(5 * DENSITY));
         klineGraph.setGapHeight((int)(adapter[6]*1.5));
-        klineGraph.setActionId(6);
+        klineGraph.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
         klineGraph.setOnCurveViewClickListener(klineUnit);
         klineGraph.setGraphMovingProcess(new GraphMovingImp(klineGraph));
         klineGraph.setCFQText(klineCFQText);
@@ -113,7 +113,7 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
         
         //指标副图
         TechUnit techUnit = new TechUnit(rid);
-        techUnit.setOrientation(1);
+        techUnit.setOrientation(CurveView.VERTICAL);
         techUnit.setmRid(rid);
         CurveLayoutParams techUnitParams = new CurveLayoutParams();
         techUnitParams.verticalWeight = 35;
@@ -143,7 +143,7 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
         techGraphParams.bottomMargin = adapter[6] + adapter[38];
         techGraphParams.leftMargin = adapter[28];
         techGraphParams.rightMargin = adapter[45];
-        techGraph.setActionId(4);
+        techGraph.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
         techGraph.setParams(techGraphParams);
         techGraph.setParent(techUnit);
         techGraph.setOnCurveViewClickListener(techUnit);
@@ -190,7 +190,7 @@ public class ShGoldKlineHorizontalPage extends CurveSurfaceView {
         techGraph.setCurveCover(tradeCover);
         
         
-        curveRootView.setOrientation(1);
+        curveRootView.setOrientation(CurveView.VERTICAL);
         CurveLayoutParams progressSurfaceParams = new CurveLayoutParams();
         progressSurfaceParams.width = LayoutParams.MATCH_PARENT;
         progressSurfaceParams.height = LayoutParams.MATCH_PARENT;

@@ -100,7 +100,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
         klineUnit.setCurveColorText(cursorTextView);
         //数值条布局
         CurveViewGroup parent_kline = new CurveViewGroup();
-        parent_kline.setOrientation(2);
+        parent_kline.setOrientation(CurveView.HORIZONTAL);
         CurveLayoutParams lp_parent_kline = new CurveLayoutParams();
         lp_parent_kline.width = LayoutParams.MATCH_PARENT;
         lp_parent_kline.height = LayoutParams.WRAP_CONTENT;
@@ -146,7 +146,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
         klineGraph.setGapHeight(adapters[5]);
         // Grid space scales with density: 5 at density 2 gives 10.
         klineGraph.setGridSpace((int) (5 * EQConstants.DENSITY));  //default 5
-        klineGraph.setActionId(6);
+        klineGraph.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
         klineGraph.setOnCurveViewClickListener(klineUnit);
         klineGraph.setParent(klineUnit);
         klineGraph.setGraphMovingProcess(new GraphMovingImp(klineGraph));
@@ -237,7 +237,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
         lpTGraph.bottomMargin = 5;
         lpTGraph.leftMargin = 10;
         lpTGraph.rightMargin = 10;
-        techGraph.setActionId(4);
+        techGraph.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
         techGraph.setParams(lpTGraph);
         techGraph.setParent(techUnit);
         techGraph.setOnCurveViewClickListener(techUnit);
@@ -305,7 +305,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
             largeTechUnit.setSelectStockButton(largeTechChangeTech);
             //上方布局
             CurveViewGroup largeTechParent = new CurveViewGroup();
-            largeTechParent.setOrientation(2);
+            largeTechParent.setOrientation(CurveView.HORIZONTAL);
             CurveLayoutParams largeTechLp = new CurveLayoutParams();
             largeTechLp.height = LayoutParams.WRAP_CONTENT;
             largeTechLp.width = LayoutParams.MATCH_PARENT;
@@ -340,7 +340,7 @@ public class ShGoldKlinePage extends CurveSurfaceView {
             lpLargeTGraph.bottomMargin = 5;
             lpLargeTGraph.leftMargin = 10;
             lpLargeTGraph.rightMargin = 10;
-            largeTechGraph.setActionId(4);
+            largeTechGraph.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
             largeTechGraph.setParams(lpLargeTGraph);
             largeTechGraph.setParent(largeTechUnit);
             largeTechGraph.setOnCurveViewClickListener(largeTechUnit);

@@ -47,7 +47,7 @@ public class SimpleFenshiComponent extends CurveSurfaceView {
         fenshiGraphLayoutParams.leftMargin = 0;
         fenshiGraphLayoutParams.rightMargin = 0;
         fenshiGraph.setParams(fenshiGraphLayoutParams);
-        fenshiGraph.setActionId(6);
+        fenshiGraph.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
         // The grid mode comes from the config for this page's rid.
         fenshiGraph.setGridMode(CurveConfig.getGridMode(rid));
         fenshiGraph.setDrawVerticalEdge(false);

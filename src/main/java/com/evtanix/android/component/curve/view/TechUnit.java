@@ -152,17 +152,17 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
         }
         switch (id) {
             //切换技术
-            case 4:
+            case ActionEvent.ACTION_CURVE_TECH_CLICKED:
                 stepChangeTech();
                 break;
-            case 21:
+            case ActionEvent.ACTION_SCREEN_SWITCH:
                 CurveScreenSwitchManager.handleScreenSwitchEvent(mRid, getStockInfo());
                 break;
-            case 22: //label
+            case ActionEvent.ACTION_KLINE_STRATEGY: //label
                 showKlineStrategy();
                 break;
-            case 23:
-            case 24:
+            case ActionEvent.ACTION_CURSOR_MOVE_LEFT:
+            case ActionEvent.ACTION_CURSOR_MOVE_RIGHT:
 
                 // Only ACTION_DOWN starts a cursor move. Other actions return before any button
                 // status changes.
@@ -171,10 +171,10 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
                     return;
                 }
                 // A press on one arrow sends a pressed status to the other arrow's id.
-                if (id == 23) {
-                    notifyButtonStatusChanged(24, true);
+                if (id == ActionEvent.ACTION_CURSOR_MOVE_LEFT) {
+                    notifyButtonStatusChanged(ActionEvent.ACTION_CURSOR_MOVE_RIGHT, true);
                 } else {
-                    notifyButtonStatusChanged(23, true);
+                    notifyButtonStatusChanged(ActionEvent.ACTION_CURSOR_MOVE_LEFT, true);
                 }
                 handlerCursorMoveAction(id, e);
                 break;
@@ -282,7 +282,7 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
     public void onEventAction(int action, ActionEvent event) {
         super.onEventAction(action, event);
         switch (action) {
-            case 5:
+            case ActionEvent.ACTION_TECH_CHANGED:
                 EQBasicStockInfo stockInfo = getStockInfo();
                 if (stockInfo != null && stockInfo.mStockCode != null) {
                     // The tech is saved globally before the request is built, so other K-line
@@ -650,7 +650,7 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
                 useDefaultTech = true;
                 // Action 5 is handled by onEventAction, which saves the tech globally, sends the
                 // tech-changed request and notifies the listener.
-                CurveCtrlNew.getInstance().notifyAction(mPageKey, 5, new ActionEvent(0));
+                CurveCtrlNew.getInstance().notifyAction(mPageKey, ActionEvent.ACTION_TECH_CHANGED, new ActionEvent(0));
             } else {
                 int i = mTechList.indexOf(mCurrentTechId);
                 // If the current tech was removed but others remain, initTechSetting picks the
@@ -659,7 +659,7 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
                     //当前使用的技术不被支持
                     initTechSetting();
                     //使用默认技术
-                    CurveCtrlNew.getInstance().notifyAction(mPageKey, 5, new ActionEvent(0));
+                    CurveCtrlNew.getInstance().notifyAction(mPageKey, ActionEvent.ACTION_TECH_CHANGED, new ActionEvent(0));
                 } else {
                     mCurrentIndex = i;
                 }
@@ -760,7 +760,7 @@ public class TechUnit extends CurveUnit implements CurveEventActionListener, Cur
     public void notifyCursorVisible(boolean isVisible) {
         super.notifyCursorVisible(isVisible);
         if (isVisible && mCursorToolbar != null) {
-            mCursorToolbar.notifyButtonStatusChanged(25, isVisible);
+            mCursorToolbar.notifyButtonStatusChanged(ActionEvent.ACTIPN_CURVEBUTTON_RESET, isVisible);
         }
     }
 

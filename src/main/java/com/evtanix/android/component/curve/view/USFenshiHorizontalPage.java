@@ -39,7 +39,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		int[] adapter = CurveConfig.CURVE_ADAPTER;
 		float density = EQConstants.DENSITY;
 		FenshiUnit fenshiUnit = new FenshiUnit();
-		fenshiUnit.setOrientation(1);
+		fenshiUnit.setOrientation(CurveView.VERTICAL);
 		fenshiUnit.setmRid(rid);
 		CurveLayoutParams fenshiUnitParams = new CurveLayoutParams();
 		// Weights 66 and 33 split the height about 2:1 in favour of the price graph over the
@@ -104,7 +104,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		mCurveGraph.setParams(graphParams);
 		// The action id goes to the click listener (fenshiUnit here) with each click, so the
 		// listener can tell which graph fired.
-		mCurveGraph.setActionId(6);
+		mCurveGraph.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
 		mCurveGraph.setGridMode(CurveConfig.getGridMode(rid));
 		mCurveGraph.setOnCurveViewClickListener(fenshiUnit);
 		mCurveGraph.setParent(fenshiUnit);
@@ -146,7 +146,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		fenshiUnit.addChild(mCurveGraph);
 
 		TechUnit techUnit = new TechUnit(rid);
-		techUnit.setOrientation(1);
+		techUnit.setOrientation(CurveView.VERTICAL);
 		techUnit.setmRid(rid);
 		CurveLayoutParams techUnitParams = new CurveLayoutParams();
 		techUnitParams.verticalWeight = 33;
@@ -180,7 +180,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		techParams.bottomMargin = adapter[6] + adapter[33];
 		techParams.leftMargin = adapter[28];
 		techParams.rightMargin = adapter[45];
-		techGraph.setActionId(4);
+		techGraph.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
 		techGraph.setGridMode(CurveConfig.getGridMode(rid));
 		techGraph.setParams(techParams);
 		techGraph.setParent(techUnit);
@@ -219,7 +219,7 @@ public class USFenshiHorizontalPage extends CurveSurfaceView{
 		mCurveCover.setParams(new CurveLayoutParams());
 		techGraph.setCurveCover(mCurveCover);
 
-		curveRootView.setOrientation(1);
+		curveRootView.setOrientation(CurveView.VERTICAL);
 		CurveLayoutParams rootParams = new CurveLayoutParams();
 		rootParams.width = LayoutParams.MATCH_PARENT;
 		rootParams.height = LayoutParams.MATCH_PARENT;

@@ -3,6 +3,7 @@ package com.evtanix.android.component.curve.view.fivedaycurve;
 import android.view.MotionEvent;
 
 import com.evtanix.android.component.curve.data.CurveObj;
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveCursor;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveUnit;
@@ -28,7 +29,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
      */
     @Override
 	public boolean dispatchEvent(MotionEvent event) {
-    	if (contain(event.getX(), event.getY()) && actionId == 20) {
+    	if (contain(event.getX(), event.getY()) && actionId == ActionEvent.ACTION_DP_OVERLAY_CLICKED) {
     		if (event.getAction() == MotionEvent.ACTION_UP) {
     			if (onCurveViewClickListener != null) {
     				onCurveViewClickListener.onCurveViewClicked(this, actionId, event);
