@@ -285,8 +285,7 @@ public class ChicangPk extends RelativeLayout implements NetWorkClinet,Component
 			// bar stays unchanged.
 			int code = object.getInt("code");
 			if(code == 0){
-				// 0 is CHANGE_LINE; the 1 sent below is CHANGE_ANIMATION.
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(CHANGE_LINE);
 				mCurValue = 0;
 				// Server percentile 0–100 becomes a fraction. Below one half it is mirrored: 30
 				// gives 0.30, then 0.70.
@@ -300,7 +299,7 @@ public class ChicangPk extends RelativeLayout implements NetWorkClinet,Component
 				// changePkLine always ends.
 				mRate = mGalValue/15.0f;
 				mRate = new BigDecimal(mRate).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(CHANGE_ANIMATION);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -320,7 +319,7 @@ public class ChicangPk extends RelativeLayout implements NetWorkClinet,Component
 			mytrade_pkbfb.setText(fnum.format(mCurValue*100)+"%");
 			// Re-posts itself every 50 ms until mCurValue reaches mGalValue.
 			mCurValue += mRate;
-			handler.sendEmptyMessageDelayed(1, 50);
+			handler.sendEmptyMessageDelayed(CHANGE_ANIMATION, 50);
 		}else{
 			// The rounded step overshoots, so the last frame snaps both lines and the label to the
 			// exact target.

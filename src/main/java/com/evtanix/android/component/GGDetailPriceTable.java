@@ -219,10 +219,10 @@ public class GGDetailPriceTable
       this.valueTexts = texts;
       this.valueColors = colors;
     }
-    // what = 1 is HANDLER_UPDATE. View updates run in UpdateHandler, not on the thread calling
+    // View updates run in UpdateHandler, not on the thread calling
     // receive.
     Message message = new Message();
-    message.what = 1;
+    message.what = HANDLER_UPDATE;
     this.updateHandler.sendMessage(message);
   }
   
@@ -400,7 +400,7 @@ public class GGDetailPriceTable
     {
       switch (message.what)
       {
-      case 1: 
+      case HANDLER_UPDATE: 
         GGDetailPriceTable.this.applyValues();
         break;
       default: 

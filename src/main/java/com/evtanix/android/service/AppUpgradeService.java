@@ -156,7 +156,7 @@ public class AppUpgradeService extends Service implements OpeningAdvertising.AdL
                         downloadFiles(infoBean, myListener);
                     } catch (Exception e) {
                         Message msg = mHandler.obtainMessage();
-                        msg.what = -1;
+                        msg.what = DOWNLOAD_FAIL;
                         msg.arg1 = notifiId;
                         mHandler.sendMessage(msg);
                         e.printStackTrace();

@@ -1116,7 +1116,7 @@ public class DatabaseService {
      * @return 返回新股提醒的状态
      */
     public int queryNewsState(long seq, String type) {
-        int nResult = 0;
+        int nResult = NEWS_INVALID;
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT flag");
         sb.append(" FROM ");
@@ -1135,7 +1135,7 @@ public class DatabaseService {
         } catch (Exception ex) {
             Log.d("AM_DATAARCHIVING", "DatabaseService_" + "queryNewsState:info="
                     + ex.getMessage());
-            // 0 is NEWS_INVALID. It is returned when there is no row or the flag is not numeric.
+            // It is returned when there is no row or the flag is not numeric.
             return nResult;
 
         } finally {

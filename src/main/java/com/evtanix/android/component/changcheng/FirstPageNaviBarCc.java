@@ -269,9 +269,9 @@ public class FirstPageNaviBarCc extends RelativeLayout implements
 
     @Override
     public void onLoadUserInfoFinish() {
-        // 0 equals WHAT_NAME_CHANGE, so a finished user-info load refreshes the title by the same
+        // A finished user-info load refreshes the title by the same
         // route.
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(WHAT_NAME_CHANGE);
     }
 
     @Override

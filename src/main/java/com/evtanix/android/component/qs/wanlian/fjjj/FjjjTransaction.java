@@ -2425,7 +2425,7 @@ public class FjjjTransaction extends RelativeLayout implements FjjjRelativeWithC
 		
 		TextStruct textStruct = new TextStruct();
 		Message message = new Message();
-		message.what = 4;
+		message.what = HANDLER_EDIT_ERRO;
 		
 		// Validation goes code, then price, then volume. Each failure posts message 4
 		// (HANDLER_EDIT_ERRO) and returns null. textId tells the error dialog which field to
