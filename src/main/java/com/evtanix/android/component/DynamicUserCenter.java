@@ -228,7 +228,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     @Override
     public void onChanged(HXSwitchButtonNew view, boolean isChecked) {
         //换肤
-        if ((isChecked && 0 == ThemeManager.getCurrentTheme()) || (!isChecked && 1 == ThemeManager.getCurrentTheme())) {
+        if ((isChecked && ThemeManager.THEME_DAY == ThemeManager.getCurrentTheme()) || (!isChecked && ThemeManager.THEME_NIGHT == ThemeManager.getCurrentTheme())) {
             UmsStatistics.onEvent(getContext(), "011");
             showDayNightAnimation();
         }
@@ -309,7 +309,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         settingLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
 
-        switchButton.setChecked(1 == ThemeManager.getCurrentTheme());
+        switchButton.setChecked(ThemeManager.THEME_NIGHT == ThemeManager.getCurrentTheme());
         switchButton.setOnChangedListener(this);
 
         adapter = new ItemAdapter();
@@ -395,9 +395,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
                     null);
             rightAnimationView
                     .setAnimationEndListener(new DynamicUserCenterAnimationListener(this));
-            // -1 by -1 is MATCH_PARENT in both directions, so the animation covers the whole
-            // window.
-            popupWindow = new PopupWindow(rightAnimationView, -1, -1);
+            popupWindow = new PopupWindow(rightAnimationView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popupWindow.showAtLocation(this, Gravity.CENTER, 0, 0);
             popupWindow.setTouchable(false);// 动画播放时，popupwindow不接收点击事件，点击事件传递到下层
             popupWindow.update();

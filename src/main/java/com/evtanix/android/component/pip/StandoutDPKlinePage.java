@@ -3,11 +3,14 @@ package com.evtanix.android.component.pip;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup.LayoutParams;
 
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveScale;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.curve.view.CurveView;
 import com.evtanix.android.component.curve.view.CurveViewGroup;
 import com.evtanix.android.component.curve.view.KlineUnit;
 import com.evtanix.android.component.curve.view.TechGraph;
@@ -42,33 +45,33 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		// Example: density 2 gives 16, so 8 px per side.
 		final int padding = EQConstants.DENSITY > 0 ? (int)(8f*EQConstants.DENSITY) : 10;
 		KlineUnit klineUnit = new KlineUnit();
-		klineUnit.setOrientation(1);
+		klineUnit.setOrientation(CurveView.VERTICAL);
 		klineUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams klineUnitParam = new CurveViewGroup.CurveLayoutParams();
 		klineUnitParam.verticalWeight = 75;
-		klineUnitParam.width = -1;
-		klineUnitParam.height = -1;
+		klineUnitParam.width = LayoutParams.MATCH_PARENT;
+		klineUnitParam.height = LayoutParams.MATCH_PARENT;
 		klineUnit.setParams(klineUnitParam);
 		
 		CurveViewGroup klineGraphGroup = new CurveViewGroup();
-		klineGraphGroup.setOrientation(1);
+		klineGraphGroup.setOrientation(CurveView.VERTICAL);
 		CurveViewGroup.CurveLayoutParams klineGraphGroupParam = new CurveViewGroup.CurveLayoutParams();
-		klineGraphGroupParam.height = -1;
-		klineGraphGroupParam.width = -1;
+		klineGraphGroupParam.height = LayoutParams.MATCH_PARENT;
+		klineGraphGroupParam.width = LayoutParams.MATCH_PARENT;
 		klineGraphGroupParam.bottomMargin = (int) (EQConstants.DENSITY * 8f);
 		klineGraphGroup.setParams(klineGraphGroupParam);
 		
 		CurveGraph klineGraph1 = new PIPKlineGraph(null,4,1);
 		CurveViewGroup.CurveLayoutParams klineGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		klineGraph1Param.height = -1;
-		klineGraph1Param.width = -1;
+		klineGraph1Param.height = LayoutParams.MATCH_PARENT;
+		klineGraph1Param.width = LayoutParams.MATCH_PARENT;
 		klineGraph1Param.leftMargin = padding / 2;
 		klineGraph1Param.rightMargin = padding / 2;
 		klineGraph1Param.level = 0;
 		klineGraph1.setParams(klineGraph1Param);
 		klineGraph1.setGapHeight(adapter[5]);
 		klineGraph1.setGridSpace((int) (EQConstants.DENSITY * 5));
-		klineGraph1.setActionId(6);
+		klineGraph1.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
 		// Clicks on the graph go to klineUnit, which is also its parent.
 		klineGraph1.setOnCurveViewClickListener(klineUnit);
 		klineGraph1.setParent(klineUnit);
@@ -91,19 +94,19 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 
 		
 		TechUnit techUnit = new TechUnit(rid);
-		techUnit.setOrientation(1);
+		techUnit.setOrientation(CurveView.VERTICAL);
 		techUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams techUnitParam = new CurveViewGroup.CurveLayoutParams();
 		techUnitParam.verticalWeight = 25;
 		techUnitParam.topMargin = (int) (EQConstants.DENSITY * 1f);
-		techUnitParam.width = -1;
-		techUnitParam.height = -1;
+		techUnitParam.width = LayoutParams.MATCH_PARENT;
+		techUnitParam.height = LayoutParams.MATCH_PARENT;
 		techUnit.setParams(techUnitParam);
 		
 		CurveGraph techGraph1 = new TechGraph(null,2,1);
 		CurveViewGroup.CurveLayoutParams techGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		techGraph1Param.height = -1;
-		techGraph1Param.width = -1;
+		techGraph1Param.height = LayoutParams.MATCH_PARENT;
+		techGraph1Param.width = LayoutParams.MATCH_PARENT;
 		techGraph1Param.bottomMargin = 5;
 		techGraph1Param.leftMargin = padding/2;
 		techGraph1Param.rightMargin = padding/2;
@@ -113,10 +116,10 @@ public class StandoutDPKlinePage extends CurveSurfaceView {
 		techUnit.addChild(techGraph1);
 		techUnit.setCurveGraph(techGraph1);
 		
-		curveRootView.setOrientation(1);
+		curveRootView.setOrientation(CurveView.VERTICAL);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
-		mRootViewParam.width = -1;
-		mRootViewParam.height = -1;
+		mRootViewParam.width = LayoutParams.MATCH_PARENT;
+		mRootViewParam.height = LayoutParams.MATCH_PARENT;
 		curveRootView.setParams(mRootViewParam);
 		
 		curveRootView.addChild(klineUnit);

@@ -3,11 +3,14 @@ package com.evtanix.android.component.pip;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewGroup.LayoutParams;
 
+import com.evtanix.android.component.curve.view.ActionEvent;
 import com.evtanix.android.component.curve.view.CurveConfig;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveScale;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.android.component.curve.view.CurveView;
 import com.evtanix.android.component.curve.view.CurveViewGroup;
 import com.evtanix.android.component.curve.view.FenshiGraph;
 import com.evtanix.android.component.curve.view.FenshiUnit;
@@ -42,25 +45,25 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 		// margins.
 		final int padding = EQConstants.DENSITY > 0 ? (int)(8f*EQConstants.DENSITY) : 10;
 		FenshiUnit fenshiUnit = new FenshiUnit();
-		fenshiUnit.setOrientation(1);
+		fenshiUnit.setOrientation(CurveView.VERTICAL);
 		fenshiUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams fenshiUnitParam = new CurveViewGroup.CurveLayoutParams();
 		// The time-share unit takes 75 of the height and the tech unit 25, by vertical weight.
 		fenshiUnitParam.verticalWeight = 75;
-		fenshiUnitParam.width = -1;
-		fenshiUnitParam.height = -1;
+		fenshiUnitParam.width = LayoutParams.MATCH_PARENT;
+		fenshiUnitParam.height = LayoutParams.MATCH_PARENT;
 		fenshiUnit.setParams(fenshiUnitParam);
 		
 		CurveGraph fenshiGraph1 = new FenshiGraph(null,4,4);
 		CurveViewGroup.CurveLayoutParams fenshiGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		fenshiGraph1Param.height = -1;
-		fenshiGraph1Param.width = -1;
+		fenshiGraph1Param.height = LayoutParams.MATCH_PARENT;
+		fenshiGraph1Param.width = LayoutParams.MATCH_PARENT;
 		fenshiGraph1Param.leftMargin = padding/2;
 		fenshiGraph1Param.rightMargin = padding/2;
 		fenshiGraph1Param.bottomMargin = (int) (EQConstants.DENSITY * 8f);
 		fenshiGraph1.setParams(fenshiGraph1Param);
 		fenshiGraph1.setGridSpace((int) (EQConstants.DENSITY * 3));
-		fenshiGraph1.setActionId(6);
+		fenshiGraph1.setActionId(ActionEvent.ACTION_CURVE_CLICKED);
 		// Clicks on the graph go to fenshiUnit, which is also its parent.
 		fenshiGraph1.setOnCurveViewClickListener(fenshiUnit);
 		fenshiGraph1.setParent(fenshiUnit);
@@ -95,36 +98,36 @@ public class StandoutFenshiPage extends CurveSurfaceView {
 
 		
 		TechUnit fenshiTechUnit = new TechUnit(rid);
-		fenshiTechUnit.setOrientation(1);
+		fenshiTechUnit.setOrientation(CurveView.VERTICAL);
 		fenshiTechUnit.setmRid(rid);
 		CurveViewGroup.CurveLayoutParams fenshiTechUnitParam = new CurveViewGroup.CurveLayoutParams();
 		fenshiTechUnitParam.verticalWeight = 25;
-		fenshiTechUnitParam.width = -1;
-		fenshiTechUnitParam.height = -1;
+		fenshiTechUnitParam.width = LayoutParams.MATCH_PARENT;
+		fenshiTechUnitParam.height = LayoutParams.MATCH_PARENT;
 		fenshiTechUnitParam.topMargin = (int) (EQConstants.DENSITY * 1f);
 		fenshiTechUnit.setParams(fenshiTechUnitParam);
 		
 		CurveGraph fenshiTechGraph1 = new TechGraph(null,2,4);
 		CurveViewGroup.CurveLayoutParams techGraph1Param = new CurveViewGroup.CurveLayoutParams();
-		techGraph1Param.height = -1;
-		techGraph1Param.width = -1;
+		techGraph1Param.height = LayoutParams.MATCH_PARENT;
+		techGraph1Param.width = LayoutParams.MATCH_PARENT;
 		techGraph1Param.bottomMargin = 5;
 		techGraph1Param.leftMargin = padding/2;
 		// Repeats the unit's 1 dp top margin inside the tech graph.
 		techGraph1Param.topMargin = fenshiTechUnitParam.topMargin;
 		techGraph1Param.rightMargin = padding/2;
 		fenshiTechGraph1.setParams(techGraph1Param);
-		fenshiTechGraph1.setActionId(4);
+		fenshiTechGraph1.setActionId(ActionEvent.ACTION_CURVE_TECH_CLICKED);
 		fenshiTechGraph1.setParent(fenshiTechUnit);
 		fenshiTechGraph1.setOnCurveViewClickListener(fenshiTechUnit);
 		fenshiTechUnit.addChild(fenshiTechGraph1);
 		fenshiTechUnit.setCurveGraph(fenshiTechGraph1);
 
 		
-		curveRootView.setOrientation(1);
+		curveRootView.setOrientation(CurveView.VERTICAL);
 		CurveViewGroup.CurveLayoutParams mRootViewParam = new CurveViewGroup.CurveLayoutParams();
-		mRootViewParam.width = -1;
-		mRootViewParam.height = -1;
+		mRootViewParam.width = LayoutParams.MATCH_PARENT;
+		mRootViewParam.height = LayoutParams.MATCH_PARENT;
 		curveRootView.setParams(mRootViewParam);
 		
 		curveRootView.addChild(fenshiUnit);
