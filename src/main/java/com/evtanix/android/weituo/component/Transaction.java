@@ -1489,11 +1489,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private boolean handleKeyEvent(View v, int keyCode, KeyEvent event) {
         boolean flag = false;
-        // Action 0 is ACTION_DOWN and key 4 is BACK. Back while editing the code leaves search
+        // Back while editing the code leaves search
         // mode and restores the code of the current stock, or empties the field.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             flag = super.onKeyDown(keyCode, event);
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (this.keyboard != null) {
                     flag = this.keyboard.hideSoftKeyboard();
                     if (this.keyboard.getCurrentEditText() == this.codeInput) {

@@ -1817,7 +1817,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         boolean intercepted = false;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if ((view == this.scrollView || view == this.accountTypeLayout || view == this.yybSelectLayout || view == this.wordStyleLayout) && this.hexinKeyboard != null) {
                 this.hexinKeyboard.hideSoftKeyboard();
             }

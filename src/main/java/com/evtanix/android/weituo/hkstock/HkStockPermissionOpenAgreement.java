@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JsResult;
@@ -469,9 +470,9 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
 
     @Override
     public boolean onKeyDown(int keyCode) {
-        // Key code 4 is the back key. Returning false leaves back handling to the container, and
+        // Returning false leaves back handling to the container, and
         // true means this page consumed it.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             int jumpq7 = MiddlewareProxy.getFunctionManager().getFunctionValue("ggt_permission_open_contract_jump_qrs", 0);
             if (this.mContractMode != 0) {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.targetPageId));

@@ -961,7 +961,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	public boolean onTouch(View v, MotionEvent event) {
 		if (this.hasData) {
 			this.productSelectLayout.setClickable(true);
-			if (event.getAction() == 1)
+			if (event.getAction() == MotionEvent.ACTION_UP)
 				if ((v.getId() == R.id.content_product_layout)
 						&& (this.productNames != null));
 		} else {
@@ -1042,7 +1042,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			goBackStep();
 			return true;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -206,9 +207,9 @@ public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
     @Override
     public boolean onKeyDown(int keyCode) {
 	boolean handled;
-        // 4 is KEYCODE_BACK. At the first deal this returns false, so the default back handling
+        // At the first deal this returns false, so the default back handling
         // runs.
-        if ((keyCode == 4) && (this.dealIndex > 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.dealIndex > 0)) {
             --this.dealIndex;
             this.changeDeal();
             handled = true;

@@ -1045,10 +1045,10 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Key code 4 is BACK. It is consumed only to close a visible price keyboard.
+     * Back is consumed only to close a visible price keyboard.
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode != 4 || priceKeyboard.getVisibility() != View.VISIBLE) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || priceKeyboard.getVisibility() != View.VISIBLE) {
             return false;
         }
         priceKeyboard.hideSoftKeyboard();

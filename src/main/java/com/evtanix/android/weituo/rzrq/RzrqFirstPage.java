@@ -216,7 +216,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // In Rzrq mode every key event is consumed and never reaches child views. Only a back-key
         // press (KEYCODE_BACK, ACTION_DOWN) opens the logout dialog.
         if (this.isRzrqMode) {
-            if (event.getKeyCode() == 4 && event.getAction() == 0) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 showLogoutDialog();
             }
             return true;

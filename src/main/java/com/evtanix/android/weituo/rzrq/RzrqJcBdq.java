@@ -321,9 +321,9 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
-        // Action 2 is MotionEvent.ACTION_MOVE, so the keyboard hides once the history list is
+        // The keyboard hides once the history list is
         // dragged. Returning false leaves the touch to the list itself.
-        if (v == historyList && 2 == action) {
+        if (v == historyList && MotionEvent.ACTION_MOVE == action) {
             hideSoftKeyboard();
         }
         return false;

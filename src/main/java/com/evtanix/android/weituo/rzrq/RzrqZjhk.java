@@ -736,7 +736,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
             stockInput.requestFocus();
 
         // 滑动搜索记录时隐藏键盘
-        if (v == searchLogList && 2 == action) {
+        if (v == searchLogList && MotionEvent.ACTION_MOVE == action) {
             keyboardHelper.hideSoftKeyboard();
         }
 

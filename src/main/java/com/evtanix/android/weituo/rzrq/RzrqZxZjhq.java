@@ -618,8 +618,8 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 			this.codeInput.requestFocus();
 		}
 
-		// Action 2 is MotionEvent.ACTION_MOVE, so scrolling the search log hides the keyboard.
-		if (view == this.searchLogList && 2 == action) {
+		// Scrolling the search log hides the keyboard.
+		if (view == this.searchLogList && MotionEvent.ACTION_MOVE == action) {
 			this.hideSoftKeyboard();
 		}
 
@@ -644,12 +644,12 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	public boolean handleOnKeyEvent(View view, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// Action 0 is KeyEvent.ACTION_DOWN and keyCode 4 is KEYCODE_BACK. The result from super is
+		// The result from super is
 		// overwritten by the keyboard hide, and then by the view switch when the code field was
 		// active.
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			handled = super.onKeyDown(keyCode, event);
-			if (keyCode == 4 && this.keyboardManager != null) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && this.keyboardManager != null) {
 				handled = this.keyboardManager.hideSoftKeyboard();
 				if (this.keyboardManager.getCurrentEditText() == this.codeInput) {
 					handled = this.switchToSearchView(false);

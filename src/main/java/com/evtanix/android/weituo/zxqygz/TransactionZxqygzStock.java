@@ -1330,7 +1330,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         // ACTION_MOVE on the list hides the keyboard; returning false lets the list still scroll.
-        if(view == this.listView && 2 == action) {
+        if(view == this.listView && MotionEvent.ACTION_MOVE == action) {
             this.hideSoftKeyboard();
         }
 
@@ -1488,12 +1488,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     private boolean handleKey(View view, int keyCode, KeyEvent event) {
         boolean handled;
-        if(event.getAction() == 0) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN) {
             handled = super.onKeyDown(keyCode, event);
-            // On key-down, Back (key 4) hides the keyboard. When the code field had focus it also
+            // On key-down, Back hides the keyboard. When the code field had focus it also
             // leaves search mode and checks the code again. The last assignment decides the
             // result.
-            if(keyCode == 4 && this.keyboardManager != null) {
+            if(keyCode == KeyEvent.KEYCODE_BACK && this.keyboardManager != null) {
                 handled = this.keyboardManager.hideSoftKeyboard();
                 if(this.keyboardManager.getCurrentEditText() == this.stockCodeInput) {
                     handled = this.showSearchPanelIfHidden(false);

@@ -510,9 +510,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Key code 4 is BACK. It is consumed on both down and up and only hides the keyboard, so
+        // Back is consumed on both down and up and only hides the keyboard, so
         // it never reaches super.
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.keyboard.hideSoftKeyboard();
             return true;
         }
@@ -528,9 +528,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 2 is ACTION_MOVE. Dragging the log hides the keyboard, and returning false lets
+        // Dragging the log hides the keyboard, and returning false lets
         // the list still scroll.
-        if (view == this.searchLogList && 2 == action) {
+        if (view == this.searchLogList && MotionEvent.ACTION_MOVE == action) {
             this.keyboard.hideSoftKeyboard();
             return false;
         }

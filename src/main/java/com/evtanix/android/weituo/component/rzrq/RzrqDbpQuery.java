@@ -563,8 +563,8 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
 
         int action = event.getAction();
         if (view == historyListView) {
-            // Action 2 is ACTION_MOVE: scrolling the history list hides the keyboards.
-            if (2 == action) {
+            // Scrolling the history list hides the keyboards.
+            if (MotionEvent.ACTION_MOVE == action) {
                 handleSoftKeyBoard(null);
             }
         }

@@ -569,9 +569,9 @@ public class RzrqJcYxWeituo extends ColumnDragableTableWeiTuo implements Compone
 		if (v == fundingCodeAt) {
 			fundingCodeAt.requestFocus();
 		}
-		// Action 2 is MotionEvent.ACTION_MOVE, so scrolling the history hides every keyboard.
+		// Scrolling the history hides every keyboard.
 		// Returning false lets the views handle the touch as usual.
-		if (v == historyListView && 2 == action) {
+		if (v == historyListView && MotionEvent.ACTION_MOVE == action) {
 			handleSoftKeyBoard(null);
 		}
 		return false;

@@ -714,9 +714,9 @@ public class RzrqZrtYyjeBookableSecurities extends
      */
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
-        // Action 2 is MotionEvent.ACTION_MOVE, so dragging the history list hides the keyboards.
+        // Dragging the history list hides the keyboards.
         // Returning false leaves the list free to scroll.
-        if (view == historyListView && 2 == action) {
+        if (view == historyListView && MotionEvent.ACTION_MOVE == action) {
             handleSoftKeyBoard(null);
         }
         return false;

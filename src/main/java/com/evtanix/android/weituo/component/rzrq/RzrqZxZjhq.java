@@ -627,9 +627,9 @@ public class RzrqZxZjhq extends ColumnDragableTableWeiTuo implements Component, 
 		if (v == zjhqFundingCode) {
 			zjhqFundingCode.requestFocus();
 		}
-		// Action 2 is MotionEvent.ACTION_MOVE, so scrolling the history list hides the keyboards.
+		// Scrolling the history list hides the keyboards.
 		// Returning false leaves the touch to the view's own handling.
-		if (v == historyListView && 2 == action) {
+		if (v == historyListView && MotionEvent.ACTION_MOVE == action) {
 			handleSoftKeyBoard(null);
 		}
 		return false;
