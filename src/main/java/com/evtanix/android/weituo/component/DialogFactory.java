@@ -414,8 +414,7 @@ public class DialogFactory {
         LinearLayout contentLayout = diaView
                 .findViewById(R.id.content_layout);
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        contentLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         //自动调整dialog，让其不能超过最大限制
         dialog.adjustDialog(diaView, contentLayout);
@@ -691,7 +690,7 @@ public class DialogFactory {
         TextView tv = new TextView(context);
         tv.setText(messgae);
         tv.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
-        ll.addView(tv, new LinearLayout.LayoutParams(-1, -2));
+        ll.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return dialog;
     }
 
@@ -1260,7 +1259,7 @@ public class DialogFactory {
         tv.setText(msg);
         tv.setTextColor(ThemeManager.getColor(context, R.color.text_light_color));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.weituo_font_size_large));
-        ll.addView(tv, new LinearLayout.LayoutParams(-1, -2));
+        ll.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // The names do not match the ids. okBtn is cancel_btn and takes model 0, midBtn takes
         // model 1, and cancelBtn is ok_btn and takes model 2. okDiv is vline2 and cancelDiv is

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -127,9 +128,9 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 		
 		popupContent = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_stock_search_list, null);
 		headerText = (TextView) popupContent.findViewById(R.id.tv_header);
-		// The -1 sizes are MATCH_PARENT for both width and height, so the popup covers the area
+		// The popup covers the area
 		// below the anchor.
-		popupWindow = new PopupWindow(popupContent, -1, -1, true);
+		popupWindow = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow.setOutsideTouchable(false);
 		// PopupWindow on older platform versions needs a non-null background for back-key and
 		// outside-touch handling, so an empty bitmap drawable is set.

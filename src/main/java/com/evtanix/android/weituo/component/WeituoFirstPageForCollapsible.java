@@ -79,15 +79,14 @@ public class WeituoFirstPageForCollapsible extends WeituoFirstPage {
         // The default indicator is removed because the group view draws its own img icon.
         listView.setGroupIndicator(null);
         // A view that still has a parent cannot be added to the list, so it is detached first.
-        // Header and footer views need AbsListView.LayoutParams: -1 is match_parent and -2 is
-        // wrap_content.
+        // Header and footer views need AbsListView.LayoutParams.
         LinearLayout headerLyt = (LinearLayout) findViewById(R.id.collapsible_headview);
         ((ViewGroup)headerLyt.getParent()).removeView(headerLyt);
-        headerLyt.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        headerLyt.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         listView.addHeaderView(headerLyt);
         LinearLayout footerLyt = (LinearLayout) findViewById(R.id.collapsible_footview);
         ((ViewGroup)footerLyt.getParent()).removeView(footerLyt);
-        footerLyt.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        footerLyt.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         listView.addFooterView(footerLyt);
 
         adapter = new CollapsibleAdapter();

@@ -670,7 +670,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         int screenWidth = displayMetrics.widthPixels / 2;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lineWidth, (int) (displayMetrics.density * 5.0f));
         layoutParams.leftMargin = position * screenWidth + (screenWidth - lineWidth) / 2;
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     }
 
     @Override
@@ -820,7 +820,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             float xTrans = getResources().getDimension(R.dimen.spinnerView_xMargin);
             float yTrans = getResources().getDimension(R.dimen.spinnerView_yMargin);
             this.dropdownPopup.setWidth(this.yybLabelLayout.getWidth() + ((int) (2.0f * xTrans)));
-            this.dropdownPopup.setHeight(-2);
+            this.dropdownPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
             this.dropdownPopup.setInputMethodMode(1);
             this.dropdownPopup.setSoftInputMode(16);
@@ -849,7 +849,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             float xTrans = getResources().getDimension(R.dimen.spinnerView_xMargin);
             float yTrans = getResources().getDimension(R.dimen.spinnerView_yMargin);
             this.dropdownPopup.setWidth(this.accountListLayout.getWidth() + ((int) (2.0f * xTrans)));
-            this.dropdownPopup.setHeight(-2);
+            this.dropdownPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
             this.dropdownPopup.setInputMethodMode(1);
             this.dropdownPopup.setSoftInputMode(16);
@@ -2106,7 +2106,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.wordStyleListView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.shape_line_color)));
         this.wordStyleListView.setSelector(ThemeManager.getDrawableRes(getContext(), R.drawable.transaction_listview_selector));
         if (this.wordStylePopup == null) {
-            this.wordStylePopup = new PopupWindow(this.wordStyleListView, this.typeSelectLayout.getWidth(), -2);
+            this.wordStylePopup = new PopupWindow(this.wordStyleListView, this.typeSelectLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             this.wordStylePopup.setFocusable(true);
             this.wordStylePopup.setBackgroundDrawable(new ColorDrawable());
             this.wordStylePopup.setOnDismissListener(new WordStyleDismissListener(this));
@@ -2129,7 +2129,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.accountListView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.shape_line_color)));
             this.accountListView.setDividerHeight(1);
             this.accountListView.setSelector(ThemeManager.getDrawableRes(getContext(), R.drawable.gridview_buy_sale_listview_selector));
-            this.accountPopup = new PopupWindow(this.accountListView, this.accountDropButton != null ? this.accountInput.getWidth() + this.accountDropButton.getWidth() : this.accountInput.getWidth(), -2);
+            this.accountPopup = new PopupWindow(this.accountListView, this.accountDropButton != null ? this.accountInput.getWidth() + this.accountDropButton.getWidth() : this.accountInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             this.accountListView.setAdapter(this.accountAdapter);
             this.accountPopup.setFocusable(true);
             this.accountPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -2217,8 +2217,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         Window window = this.wordStyleDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.wordStyleDialog.getWindow().setAttributes(lp);
         this.wordStyleDialog.setContentView(view);
         this.wordStyleDialog.show();

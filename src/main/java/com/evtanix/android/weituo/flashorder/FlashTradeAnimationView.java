@@ -59,8 +59,8 @@ public class FlashTradeAnimationView extends RelativeLayout {
         this.textView.setTextSize(0, (float) (f * 1.5));
         this.x = (int) (motionEvent.getRawX() - (this.textView.getPaint().measureText(str) / 2.0f));
         this.y = (int) (motionEvent.getRawY() - (f2 / 2.0f));
-        // -2 is WRAP_CONTENT for both dimensions; height is then overridden with f2.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        // Height is then overridden with f2.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = this.y;
         layoutParams.leftMargin = this.x;
         layoutParams.height = (int) f2;

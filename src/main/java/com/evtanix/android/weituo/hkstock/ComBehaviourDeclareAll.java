@@ -767,10 +767,10 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (listMode == 0) {
                 if (stockItems != null && stockItems.length > position) {
-                    params.addRule(9);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     params.setMargins(20, 0, 0, 0);
                     holder.label.setLayoutParams(params);
                     StockItem item = stockItems[position];
@@ -799,7 +799,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
                 }
             } else if (listMode == 1) {
                 if (optionNames != null && optionNames.length > position) {
-                    params.addRule(13);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
                     holder.label.setLayoutParams(params);
                     holder.icon.setVisibility(position == selectedOptionIndex ? View.VISIBLE : View.INVISIBLE);
                     holder.label.setText(splitPart(optionNames[position], 1));
@@ -827,7 +827,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         // The popup is wider than its anchor by one pad on each side. For example, a 600 px anchor
         // with a 12 px pad gives a 624 px popup.
         window.setWidth(anchor.getWidth() + (int) (horizontalPad * 2.0F));
-        window.setHeight(-2);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that, with outside touch enabled, a tap outside the
         // popup dismisses it.
         window.setBackgroundDrawable(new ColorDrawable());

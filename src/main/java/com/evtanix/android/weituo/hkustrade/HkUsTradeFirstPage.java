@@ -632,16 +632,15 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(R.dimen.dp42),
                         this.getResources().getDimensionPixelSize(R.dimen.dp42));
-                // 11 is ALIGN_PARENT_RIGHT and the gravity is CENTER, which puts a 42dp square
+                // The gravity is CENTER, which puts a 42dp square
                 // button at the right edge.
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 this.refreshLayout.setGravity(Gravity.CENTER);
                 container.addView(this.refreshLayout, layoutParams);
                 RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(2131231479),
                         this.getResources().getDimensionPixelSize(R.dimen.dp42));
-                // 15 is CENTER_VERTICAL inside the button.
-                imageLayoutParams.addRule(15);
+                imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 this.refreshLayout.addView(this.refreshIcon, imageLayoutParams);
             }
         }
@@ -840,9 +839,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 RelativeLayout layout = (RelativeLayout) this.inflater.inflate(R.layout.view_popup_notice, (ViewGroup) null);
                 ((ImageView) layout.findViewById(R.id.top_arrow)).setBackgroundResource(
                         ThemeManager.getDrawableRes(this.getContext(), R.drawable.popup_top_arrow));
-                // -1 is MATCH_PARENT in both directions. The window drops down directly below the
+                // The window drops down directly below the
                 // account area.
-                this.popupWindow = new PopupWindow(layout, -1, -1);
+                this.popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.popupWindow.showAsDropDown(this.accountMoreLayout, 0, 0);
                 this.popupWindow.setOutsideTouchable(false);
                 this.popupWindow.update();

@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -793,9 +794,9 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
             // centres it. For example, with a 600px row and 16px padding, the popup is 632px wide
             // at x -16.
             this.bankPopupWindow.setWidth(this.bankSelectLayout.getWidth()+(int)(padding_left*2));
-            this.bankPopupWindow.setHeight(-2);
+            this.bankPopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
-            // -2 is WRAP_CONTENT. The transparent background is what lets setOutsideTouchable
+            // The transparent background is what lets setOutsideTouchable
             // dismiss the popup on older Android versions.
             this.bankPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
             this.bankPopupWindow.setOutsideTouchable(true);

@@ -543,7 +543,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 					R.dimen.weituo_spinner_popup_window_padding_height);
 			this.spinnerPopup.setWidth(parentView.getWidth()
 					+ (int) (2.0F * widthPadding));
-			this.spinnerPopup.setHeight(-2);
+			this.spinnerPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.spinnerPopup.setBackgroundDrawable(new ColorDrawable());
 			this.spinnerPopup.setOutsideTouchable(true);
 			this.spinnerPopup.setFocusable(true);

@@ -402,8 +402,8 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             // so it overhangs both sides evenly. E.g. a 300 px spinner with dp_10 at 20 px gives a
             // 340 px popup starting 20 px to its left. It is also raised by dp_6.
             this.popup.setWidth(((int) (2.0f * dimension)) + this.fixedWidth);
-            // -2 is WRAP_CONTENT, so the height follows the list.
-            this.popup.setHeight(-2);
+            // The height follows the list.
+            this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background, here fully transparent, is what lets outside touches dismiss a
             // PopupWindow on older Android releases.
             this.popup.setBackgroundDrawable(new ColorDrawable(0));

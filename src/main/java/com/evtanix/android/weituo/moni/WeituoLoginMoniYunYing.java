@@ -457,8 +457,8 @@ public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListen
         yunyingView.setHotImage(item.flagIcon);
 
         int height = getResources().getDimensionPixelSize(R.dimen.moni_yun_ying_group_item_height);
-        // -1 is MATCH_PARENT for the width. The height comes from a dimension resource.
-        yunyingView.setLayoutParams(new LayoutParams(-1, height));
+        // The height comes from a dimension resource.
+        yunyingView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
         yunyingView.setJumpModel(item);
         return yunyingView;
     }

@@ -314,9 +314,9 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         PopupWindow window = new PopupWindow(getContext());
         // The popup is wider than the anchor by the offset on each side and is shifted left by
         // that offset, so it overhangs both edges equally. For example, with a 300px anchor and a
-        // 70px offset, the width is 440 and the x shift is -70. A height of -2 is WRAP_CONTENT.
+        // 70px offset, the width is 440 and the x shift is -70.
         window.setWidth(anchor.getWidth() + (int) (dropdownOffsetX * 2));
-        window.setHeight(-2);
+        window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches can dismiss the window on older
         // platform versions.
         window.setBackgroundDrawable(new ColorDrawable());

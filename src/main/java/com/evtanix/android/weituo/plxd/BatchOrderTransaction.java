@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -178,10 +179,9 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
             float padding = getResources().getDimension(R.dimen.plxd_policy_list_padding);
             float offsetY = getResources().getDimension(R.dimen.plxd_policy_shadow_padding);
             // The popup is wider than the anchor by the padding on each side. It is shifted left
-            // by the padding and up by the shadow offset, so it lines up under the anchor. A
-            // height of -2 is WRAP_CONTENT.
+            // by the padding and up by the shadow offset, so it lines up under the anchor.
             policyPopup.setWidth(symbol.getWidth() + (int) (2.0F * padding));
-            policyPopup.setHeight(-2);
+            policyPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // A non-null background lets outside touches close the popup.
             policyPopup.setBackgroundDrawable(new BitmapDrawable());
             policyPopup.setOutsideTouchable(true);

@@ -231,12 +231,12 @@ public class NewStockFirstPageThree extends LinearLayout implements Component {
             }
             final int actionCode = menuItems.get(i).actionCode;
             menuView.setOnClickListener(new FirstPageThreeItemClickListener(this, actionCode));
-            // A width of -1 is MATCH_PARENT. The float dimension is truncated to whole pixels.
-            addView(menuView, new LinearLayout.LayoutParams(-1, (int) menuItems.get(i).height));
+            // The float dimension is truncated to whole pixels.
+            addView(menuView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) menuItems.get(i).height));
             if(menuItems.get(i).dividerType == 2){
-                addView(new View(getContext()), new LinearLayout.LayoutParams(-1, 1));
+                addView(new View(getContext()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
             }else if(menuItems.get(i).dividerType == 1){
-                addView(new View(getContext()), new LinearLayout.LayoutParams(-1, getContext().getResources().getDimensionPixelSize(R.dimen.new_stock_first_pagethree_divider_height)));
+                addView(new View(getContext()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getContext().getResources().getDimensionPixelSize(R.dimen.new_stock_first_pagethree_divider_height)));
             }
         }
     }

@@ -406,9 +406,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 this.priceLimitView = new PriceLimitView(this.getContext(), 1);
                 // The view is WRAP_CONTENT in both directions, placed above the code area and
                 // centered horizontally.
-                LayoutParams params = new LayoutParams(-2, -2);
-                params.addRule(2, 2131558946);
-                params.addRule(14);
+                LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ABOVE, 2131558946);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 int tipHeight = (int)this.getContext().getResources().getDimension(2131231596);
                 // The negative bottom margin lets the tip overlap the view it sits above by half
                 // its height; a 40 px tip overlaps by 20 px.
@@ -1257,7 +1257,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // overhangs by offsetX on each side. A 300 px anchor with offsetX 10 gives a 320 px
             // popup shifted 10 px left.
             this.spinnerPopup.setWidth(anchor.getWidth() + (int)(2.0F * offsetX));
-            this.spinnerPopup.setHeight(-2);
+            this.spinnerPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable is needed for an outside touch to dismiss the popup on older
             // Android versions.
             this.spinnerPopup.setBackgroundDrawable(new BitmapDrawable());

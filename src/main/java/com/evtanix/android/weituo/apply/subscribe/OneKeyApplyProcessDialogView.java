@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -323,8 +324,7 @@ public class OneKeyApplyProcessDialogView extends RelativeLayout {
         this.mshengoubottom.setOrientation(LinearLayout.VERTICAL);
         this.mshengoubottom.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_btn_width), getResources().getDimensionPixelSize(R.dimen.apply_one_key_dialog_item_height));
-        // 17 is Gravity.CENTER.
-        layoutParams3.gravity = 17;
+        layoutParams3.gravity = Gravity.CENTER;
         this.mConfirmButton.setVisibility(View.VISIBLE);
         this.mConfirmButton.setLayoutParams(layoutParams3);
     }

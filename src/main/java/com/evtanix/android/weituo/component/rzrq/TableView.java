@@ -91,14 +91,14 @@ public class TableView extends LinearLayout {
             View view = new View(this.context);
             view.setBackgroundColor(Color.parseColor("#cacaca"));
             // Full width and 1 px tall. The cell divider below is 1 px wide and full height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             return view;
         }
 
         public View getCellLine() {
             View line = new View(this.context);
             line.setBackgroundColor(Color.parseColor("#cacaca"));
-            line.setLayoutParams(new ViewGroup.LayoutParams(1, -1));
+            line.setLayoutParams(new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
             return line;
         }
 

@@ -50,9 +50,8 @@ public class WeituoContactPopWindow extends PopupWindow {
     private void init(AdapterView.OnItemClickListener onItemClickListener, View.OnClickListener closeListener, View.OnClickListener confirmListener) {
         View inflate = this.inflater.inflate(R.layout.spiner_window_cantact_layout_new, null);
         setContentView(inflate);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A focusable popup receives key events, so the back key reaches it rather than the window
         // below.
         setFocusable(true);

@@ -163,7 +163,7 @@ public class HkUsYYBInfoManager implements UserChangeListener {
                 this.mDialog.dismiss();
             }
             final TextView localTextView = new TextView(hexin);
-            localTextView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            localTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             localTextView.setPadding(0, 15, 0, 15);
             localTextView.setGravity(Gravity.CENTER);
             localTextView.setText(msg);

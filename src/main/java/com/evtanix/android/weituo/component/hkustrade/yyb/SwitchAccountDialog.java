@@ -98,8 +98,7 @@ public class SwitchAccountDialog {
             return;
         }
         ContentLayout contentView = new ContentLayout(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentView.setBackgroundColor(ThemeManager.getColor(context, R.color.weituo_switchaccount_bg));
         contentView.setOrientation(LinearLayout.VERTICAL);
         mDialog = new Dialog(context, R.style.JiaoYiDialog);
@@ -314,24 +313,24 @@ public class SwitchAccountDialog {
 
         private void init() {
             mItemList = new ItemList(getContext());
-            mItemList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            mItemList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mItemList.setDivider(getResources().getDrawable(R.color.list_divide_color));
             mItemList.setCacheColorHint(getResources().getColor(R.color.transparent));
             LayoutInflater inflater = LayoutInflater.from(getContext());
             mHeadView = new TextView(getContext());
             mHeadView.setText("切换账号");
-            mHeadView.setLayoutParams(new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.switch_account_title_height)));
+            mHeadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.switch_account_title_height)));
             mHeadView.setGravity(Gravity.CENTER);
             mHeadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.switch_account_title_height_textsize));
 
             mFooterView = inflater.inflate(R.layout.weituo_yyb_switch_account_bottom, null);
-            mFooterView.setLayoutParams(new ViewGroup.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.switch_account_bottom_height)));
+            mFooterView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.switch_account_bottom_height)));
             mFooterView.setOnClickListener(this);
             View view = new View(getContext());
             View viewBottom = new View(getContext());
 
             // One params object is shared by both divider views: full width, 1px high.
-            ViewGroup.LayoutParams dividerParams = new ViewGroup.LayoutParams(-1, 1);
+            ViewGroup.LayoutParams dividerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             view.setLayoutParams(dividerParams);
             viewBottom.setLayoutParams(dividerParams);
             view.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.list_divide_color));
