@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
 import android.view.View;
@@ -676,7 +677,7 @@ public class PriceKeyboard extends LinearLayout implements View.OnClickListener
 
                 if (Build.VERSION.SDK_INT < 14)
                 {
-                    ((EditText) view).setRawInputType(0);
+                    ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                 }
                 else if (Build.VERSION.SDK_INT == 14)
                 {

@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -1644,18 +1645,18 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * 配置输入按键
      */
     private void configureImeAction() {
-        this.priceInput.setImeOptions(6);
-        this.quantityInput.setImeOptions(6);
+        this.priceInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        this.quantityInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         if (autoRefresh) {
             this.priceInput.setImeActionLabel(getResources().getString(2131169085),
-                    6);
+                    EditorInfo.IME_ACTION_DONE);
             this.quantityInput.setImeActionLabel(getResources().getString(
-                    2131169085), 6);
+                    2131169085), EditorInfo.IME_ACTION_DONE);
         } else {
             this.priceInput.setImeActionLabel(getResources().getString(2131169084),
-                    6);
+                    EditorInfo.IME_ACTION_DONE);
             this.quantityInput.setImeActionLabel(getResources().getString(
-                    2131169084), 6);
+                    2131169084), EditorInfo.IME_ACTION_DONE);
         }
     }
 

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -822,8 +823,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.dropdownPopup.setWidth(this.yybLabelLayout.getWidth() + ((int) (2.0f * xTrans)));
             this.dropdownPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
-            this.dropdownPopup.setInputMethodMode(1);
-            this.dropdownPopup.setSoftInputMode(16);
+            this.dropdownPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            this.dropdownPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.dropdownPopup.setOutsideTouchable(true);
             this.dropdownPopup.setFocusable(true);
             this.dropdownPopup.setContentView(this.spinnerView);
@@ -851,8 +852,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.dropdownPopup.setWidth(this.accountListLayout.getWidth() + ((int) (2.0f * xTrans)));
             this.dropdownPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
-            this.dropdownPopup.setInputMethodMode(1);
-            this.dropdownPopup.setSoftInputMode(16);
+            this.dropdownPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            this.dropdownPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.dropdownPopup.setOutsideTouchable(true);
             this.dropdownPopup.setFocusable(true);
             this.dropdownPopup.setContentView(this.spinnerView);
@@ -1371,10 +1372,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void setEditTextIMEOption(EditText editTextView) {
         if (editTextView.getVisibility() == View.VISIBLE) {
-            editTextView.setImeOptions(5);
+            editTextView.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             if (!this.imeActionSet) {
-                editTextView.setImeOptions(6);
-                editTextView.setImeActionLabel("\u767b\u5f55", 6);
+                editTextView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+                editTextView.setImeActionLabel("\u767b\u5f55", EditorInfo.IME_ACTION_DONE);
                 this.imeActionSet = true;
             }
         }

@@ -360,7 +360,7 @@ public class DYHStockToBank extends LinearLayout
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (instanceId != -1) {
             InstanceIdManager.removeClientByInstance(instanceId);

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -341,9 +342,9 @@ public class FlashTradeHSConfirmView extends LinearLayout
                 new HexinCommonSoftKeyboard.HexinEditTextHolder(mEdtTradePsw, 7));
         mSoftKeyboard.registeOnKeyboardListener(mKeyBoardListener);
 
-        // 6 is EditorInfo.IME_ACTION_DONE. The listener below hides the keyboard only when the
+        // The listener below hides the keyboard only when the
         // password field raises the action.
-        mEdtTradePsw.setImeActionLabel(getResources().getString(R.string.werituo_hidden_softkeyboard), 6);
+        mEdtTradePsw.setImeActionLabel(getResources().getString(R.string.werituo_hidden_softkeyboard), EditorInfo.IME_ACTION_DONE);
         HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener softKeyboardListener = new HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener() {
             @Override
             public void onHexinImeAction(int actionCode, View clickView) {

@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.kfsjj;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -124,7 +125,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
 
         fundCodeInput = (EditText) findViewById(R.id.fundcode);
         // 由自定义键盘输入
-        fundCodeInput.setInputType(0);
+        fundCodeInput.setInputType(InputType.TYPE_NULL);
         fundCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         fundCodeInput.addTextChangedListener(new KfsjjQueryFundCodeWatcher(this));
 

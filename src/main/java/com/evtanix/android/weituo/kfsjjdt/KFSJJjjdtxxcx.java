@@ -2,6 +2,7 @@ package com.evtanix.android.weituo.kfsjjdt;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,9 +119,9 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         this.searchButton.setOnClickListener(this);
         this.searchLayout = ((RelativeLayout) findViewById(R.id.layout_searchbox));
         this.searchInput = ((EditText) findViewById(R.id.code_or_name_input));
-        // Input type 0 keeps the system keyboard from opening. The field is served by the
+        // Input type TYPE_NULL keeps the system keyboard from opening. The field is served by the
         // HexinKeyboard registered in setupInputHelper, which must run after searchInput is found.
-        this.searchInput.setInputType(0);
+        this.searchInput.setInputType(InputType.TYPE_NULL);
         this.searchInput.addTextChangedListener(new FundCodeQueryWatcher(this));
         // Starts at 0, matching selectedIndex, so an untouched dialog points at the first entry.
         this.dialogListener = new ComponyDialogListener(0);

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -407,9 +408,8 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             // A background, here fully transparent, is what lets outside touches dismiss a
             // PopupWindow on older Android releases.
             this.popup.setBackgroundDrawable(new ColorDrawable(0));
-            // 1 is INPUT_METHOD_NEEDED and 16 is SOFT_INPUT_ADJUST_RESIZE.
-            this.popup.setInputMethodMode(1);
-            this.popup.setSoftInputMode(16);
+            this.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            this.popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.popup.setOutsideTouchable(true);
             this.popup.setFocusable(true);
             this.popup.setContentView(inflate);

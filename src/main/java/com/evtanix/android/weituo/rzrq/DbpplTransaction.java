@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -416,11 +417,10 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         float yOff = getResources().getDimension(R.dimen.dropdown_vertical_adjust);
         typePopup.setWidth(anchorLayout.getWidth() + (int) (2.0F * xOff));
         typePopup.setHeight(LayoutParams.WRAP_CONTENT);
-        // A background drawable is set so outside touches can dismiss the popup. Input mode 1 is
-        // INPUT_METHOD_NEEDED and soft input mode 16 is SOFT_INPUT_ADJUST_RESIZE.
+        // A background drawable is set so outside touches can dismiss the popup.
         typePopup.setBackgroundDrawable(new ColorDrawable(0));
-        typePopup.setInputMethodMode(1);
-        typePopup.setSoftInputMode(16);
+        typePopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        typePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         typePopup.setOutsideTouchable(true);
         typePopup.setFocusable(true);
         typePopup.setContentView(typeSpinner);

@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -2534,23 +2535,23 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         this.keyboardManager.registeEditToKeyboard(seatField);
         HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
         this.keyboardManager.registeEditToKeyboard(accountField);
-        // The last visible field gets Done (6) and earlier ones get Next (5), so the IME steps
+        // The last visible field gets Done and earlier ones get Next, so the IME steps
         // through the visible fields.
         if(seatLayout.getVisibility() == View.VISIBLE && contractLayout.getVisibility() == View.VISIBLE) {
-            agreeInput.setImeOptions(5);
-            agreeInput.setImeActionLabel("", 5);
-            seatInput.setImeOptions(5);
-            seatInput.setImeActionLabel("", 5);
-            accountInput.setImeOptions(6);
-            accountInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
+            agreeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            agreeInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
+            accountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            accountInput.setImeActionLabel(this.getResources().getString(2131165209), EditorInfo.IME_ACTION_DONE);
         } else if(seatLayout.getVisibility() != View.VISIBLE && contractLayout.getVisibility() == View.VISIBLE) {
-            agreeInput.setImeOptions(5);
-            agreeInput.setImeActionLabel("", 5);
-            seatInput.setImeOptions(5);
-            seatInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
+            agreeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            agreeInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeActionLabel(this.getResources().getString(2131165209), EditorInfo.IME_ACTION_DONE);
         } else if(seatLayout.getVisibility() != View.VISIBLE && contractLayout.getVisibility() != View.VISIBLE) {
-            agreeInput.setImeOptions(5);
-            agreeInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
+            agreeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            agreeInput.setImeActionLabel(this.getResources().getString(2131165209), EditorInfo.IME_ACTION_DONE);
         }
 
         TransactionZxqygzStockFieldFocusListener fieldFocusListener = new TransactionZxqygzStockFieldFocusListener(this, seatLayout, contractLayout, agreeInput, seatInput, accountInput, isCjqr, isSpecial, dialog);
@@ -2614,7 +2615,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.hideSoftKeyboard();
             this.handleAutoCodeBack();
         } else {
-            ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindowToken(), 2);
+            ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             MiddlewareProxy.executorAction(new EQBackAction(1));
         }
 

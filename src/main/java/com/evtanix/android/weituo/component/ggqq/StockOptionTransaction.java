@@ -2539,8 +2539,7 @@ public class StockOptionTransaction extends WeiTuoActionbarFrame implements
             if (view != null) {
                 InputMethodManager imm = (InputMethodManager) getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         return closeState;

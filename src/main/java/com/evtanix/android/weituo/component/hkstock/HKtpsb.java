@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -912,14 +913,14 @@ public class HKtpsb extends RelativeLayout
                         });
 
                         displaySoftKeyBoard(softKeyBoard);
-                        // Before API 14, raw input type 0 stops the field from bringing up the
+                        // Before API 14, raw input type TYPE_NULL stops the field from bringing up the
                         // system keyboard.
                         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             if (view instanceof AutoCompleteTextView) {
-                                ((AutoCompleteTextView) view).setRawInputType(0);
+                                ((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
                             }
                             else if (view instanceof EditText) {
-                                ((EditText) view).setRawInputType(0);
+                                ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                             }
                         }
                     }

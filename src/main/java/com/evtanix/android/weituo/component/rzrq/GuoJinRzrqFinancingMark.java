@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1173,9 +1174,9 @@ public class GuoJinRzrqFinancingMark extends ColumnDragableTableWeiTuo implement
                     displaySoftKeyBoard(soft);
                     if (Build.VERSION.SDK_INT < 14) {
                         if (view instanceof AutoCompleteTextView) {
-                            ((AutoCompleteTextView) view).setRawInputType(0);
+                            ((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
                         } else if (view instanceof EditText) {
-                            ((EditText) view).setRawInputType(0);
+                            ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                         }
                     }
                 } else {

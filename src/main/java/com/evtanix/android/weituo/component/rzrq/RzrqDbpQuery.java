@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -802,13 +803,13 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
                             });
                             // 展开键盘
                             displaySoftKeyBoard(softKeyBoard);
-                            // On API levels below 14, input type 0 (TYPE_NULL) is forced so the
+                            // On API levels below 14, input type TYPE_NULL is forced so the
                             // system keyboard does not appear over the custom one.
                             if (Build.VERSION.SDK_INT < 14) {
                                 if (theView instanceof AutoCompleteTextView) {
-                                    ((AutoCompleteTextView) theView).setRawInputType(0);
+                                    ((AutoCompleteTextView) theView).setRawInputType(InputType.TYPE_NULL);
                                 } else if (theView instanceof EditText) {
-                                    ((EditText) theView).setRawInputType(0);
+                                    ((EditText) theView).setRawInputType(InputType.TYPE_NULL);
                                 }
                             }
                         } else {

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1233,16 +1234,16 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
 								}
 							});
 							displaySoftKeyBoard(softKeyboard);
-							// Below API 14, raw input type 0 (TYPE_NULL) stops the system IME from
+							// Below API 14, raw input type TYPE_NULL stops the system IME from
 							// opening on the field.
 							if (Build.VERSION.SDK_INT < 14) {
 
 								if (view instanceof AutoCompleteTextView) {
 									AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view;
-									autoCompleteTextView.setRawInputType(0);
+									autoCompleteTextView.setRawInputType(InputType.TYPE_NULL);
 								} else if (view instanceof EditText) {
 									EditText editText = (EditText) view;
-									editText.setRawInputType(0);
+									editText.setRawInputType(InputType.TYPE_NULL);
 								}
 							}
 							// The paired keyboard must not fall through to the hide step below.

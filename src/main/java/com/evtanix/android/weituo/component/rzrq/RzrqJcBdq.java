@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -845,13 +846,13 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 					}
 				});
 				displaySoftKeyBoard(softKeyBoard);
-				// Below API 14 the raw input type is set to 0 (TYPE_NULL) so the system keyboard
+				// Below API 14 the raw input type is set to TYPE_NULL so the system keyboard
 				// does not open over the custom one.
 				if (Build.VERSION.SDK_INT < 14) {
 					if (view instanceof AutoCompleteTextView) {
-						((AutoCompleteTextView) view).setRawInputType(0);
+						((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
 					} else if (view instanceof EditText) {
-						((EditText) view).setRawInputType(0);
+						((EditText) view).setRawInputType(InputType.TYPE_NULL);
 					}
 				}
 			} else {

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -736,16 +737,16 @@ public class RzrqZrtYyjrAppointSecurities extends RelativeLayout implements Comp
                                 }
                             });
                             displaySoftKeyBoard(softKeyBoard);
-                            // On API 13 and below, the raw input type is set to 0 so the system
+                            // On API 13 and below, the raw input type is set to TYPE_NULL so the system
                             // keyboard does not open over the custom one.
                             if (Build.VERSION.SDK_INT > 13) {
                                 // 高版本无需处理
                             } else if (text instanceof AutoCompleteTextView) {
                                 AutoCompleteTextView auto = (AutoCompleteTextView) text;
-                                auto.setRawInputType(0);
+                                auto.setRawInputType(InputType.TYPE_NULL);
                             } else if (text instanceof EditText) {
                                 EditText edit = (EditText) text;
-                                edit.setRawInputType(0);
+                                edit.setRawInputType(InputType.TYPE_NULL);
                             }
                         } else {
                             boolean isClose = hideSoftKeyBoard(softKeyBoard);

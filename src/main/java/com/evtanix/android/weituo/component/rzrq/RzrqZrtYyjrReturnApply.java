@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -676,13 +677,13 @@ public class RzrqZrtYyjrReturnApply extends ColumnDragableTableWeiTuo implements
                     }
                 });
                 displaySoftKeyBoard(softKeyBoard);
-                // Below API 14 a raw input type of 0 keeps the system keyboard from opening on
+                // Below API 14 a raw input type of TYPE_NULL keeps the system keyboard from opening on
                 // this field.
                 if (Build.VERSION.SDK_INT < 14) {
                     if (view instanceof AutoCompleteTextView) {
-                        ((AutoCompleteTextView) view).setRawInputType(0);
+                        ((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
                     } else if (view instanceof EditText) {
-                        ((EditText) view).setRawInputType(0);
+                        ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                     }
                 }
             } else {

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1374,7 +1375,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 									InputMethodManager imm = (InputMethodManager) getContext()
 											.getSystemService(
 													Context.INPUT_METHOD_SERVICE);
-									imm.hideSoftInputFromWindow(v.getWindowToken(), 2);//强制隐藏键盘
+									imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);//强制隐藏键盘
 								}
                             });
 							displaySoftKeyBoard(softKeyBoard);
@@ -1384,9 +1385,9 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 							 */
 							if (Build.VERSION.SDK_INT < 14) {
 								if (v instanceof AutoCompleteTextView) {
-									((AutoCompleteTextView) v).setRawInputType(0);
+									((AutoCompleteTextView) v).setRawInputType(InputType.TYPE_NULL);
 								} else if (v instanceof EditText) {
-									((EditText) v).setRawInputType(0);
+									((EditText) v).setRawInputType(InputType.TYPE_NULL);
 								}
 							}
 						} else if (hideSoftKeyBoard(softKeyBoard)) {

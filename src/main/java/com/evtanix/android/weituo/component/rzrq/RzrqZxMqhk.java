@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1303,22 +1304,22 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
                                 public void run() {
                                     InputMethodManager imm =
                                             (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The system
+                                    // The system
                                     // keyboard is closed after the custom one is requested, so
                                     // only the custom keyboard stays up.
-                                    imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                 }
                             });
                             displaySoftKeyBoard(softKeyBoard);
-                            // Below API 14 the raw input type is set to 0 (TYPE_NULL), so tapping
+                            // Below API 14 the raw input type is set to TYPE_NULL, so tapping
                             // the field does not bring up the system keyboard.
                             if (Build.VERSION.SDK_INT < 14) {
                                 if (v instanceof AutoCompleteTextView) {
                                     AutoCompleteTextView editText = (AutoCompleteTextView) v;
-                                    editText.setRawInputType(0);
+                                    editText.setRawInputType(InputType.TYPE_NULL);
                                 } else if (v instanceof EditText) {
                                     EditText editText = (EditText) v;
-                                    editText.setRawInputType(0);
+                                    editText.setRawInputType(InputType.TYPE_NULL);
                                 }
                             }
                         } else if (hideSoftKeyBoard(softKeyBoard)) {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1176,14 +1177,14 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
                                 }
                             });
                             displaySoftKeyBoard(sk);
-                            // Below API level 14, setting the raw input type to 0 on the field
+                            // Below API level 14, setting the raw input type to TYPE_NULL on the field
                             // keeps the system keyboard from opening alongside the custom one.
                             if (Build.VERSION.SDK_INT < 14) {
                                 if (view instanceof AutoCompleteTextView) {
-                                    ((AutoCompleteTextView) view).setRawInputType(0);
+                                    ((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
                                 }
                                 else if (view instanceof EditText) {
-                                    ((EditText) view).setRawInputType(0);
+                                    ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                                 }
                             }
                         }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1392,14 +1393,14 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
                             });
 
                             displaySoftKeyBoard(keyBoard);
-                            // Before Ice Cream Sandwich, raw input type 0 (InputType.TYPE_NULL)
+                            // Before Ice Cream Sandwich, raw input type TYPE_NULL
                             // keeps the system keyboard from opening over the custom one.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 if (view instanceof AutoCompleteTextView) { 
-                                    ((AutoCompleteTextView)view).setRawInputType(0);
+                                    ((AutoCompleteTextView)view).setRawInputType(InputType.TYPE_NULL);
                                 }
                                 else if (view instanceof EditText){
-                                    ((EditText)view).setRawInputType(0);
+                                    ((EditText)view).setRawInputType(InputType.TYPE_NULL);
                                 }
                             }
 

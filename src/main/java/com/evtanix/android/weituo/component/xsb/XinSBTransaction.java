@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -2079,12 +2080,12 @@ public class XinSBTransaction extends RelativeLayout implements Component,
                 displaySoftKeyBoard(softKb);
                 // 安卓4.0以下版本禁用系统输入法
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    // A raw input type of 0 is TYPE_NULL, which keeps the system keyboard from
+                    // The raw input type TYPE_NULL keeps the system keyboard from
                     // opening for this box on those versions.
                     if (v instanceof AutoCompleteTextView) {
-                        ((AutoCompleteTextView) v).setRawInputType(0);
+                        ((AutoCompleteTextView) v).setRawInputType(InputType.TYPE_NULL);
                     } else if (v instanceof EditText) {
-                        ((EditText) v).setRawInputType(0);
+                        ((EditText) v).setRawInputType(InputType.TYPE_NULL);
                     }
                 }
             } else {// 当前焦点不同的edittext对应的键盘

@@ -1168,9 +1168,9 @@ public class XtlcRg extends LinearLayout implements OnClickListener,
 					// 是否显示光标
 					if (Build.VERSION.SDK_INT < 14) {
 						if (view instanceof AutoCompleteTextView) {
-							((AutoCompleteTextView) view).setRawInputType(0);
+							((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
 						} else if (view instanceof EditText) {
-							((EditText) view).setRawInputType(0);
+							((EditText) view).setRawInputType(InputType.TYPE_NULL);
 						}
 					}
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -702,15 +703,15 @@ public class YhlcProductInfoQuery extends ColumnDragableTableWeiTuo implements C
 
                             displaySoftKeyBoard(softKeyBoard);
 
-                            // 0 is InputType.TYPE_NULL. It is applied only below Ice Cream
+                            // TYPE_NULL is applied only below Ice Cream
                             // Sandwich.
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 if (view instanceof AutoCompleteTextView) {
                                     AutoCompleteTextView tempView = (AutoCompleteTextView) view;
-                                    tempView.setRawInputType(0);
+                                    tempView.setRawInputType(InputType.TYPE_NULL);
                                 } else if (view instanceof EditText) {
                                     EditText tempView = (EditText) view;
-                                    tempView.setRawInputType(0);
+                                    tempView.setRawInputType(InputType.TYPE_NULL);
                                 }
                             }
                         } else {

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -1039,14 +1040,14 @@ public class YhlcRgxd extends LinearLayout implements View.OnClickListener,Compo
 				});
 				displaySoftKeyBoard(softKeyboard);
 
-				// Below API 14 the raw input type is set to 0, so the system keyboard does not
+				// Below API 14 the raw input type is set to TYPE_NULL, so the system keyboard does not
 				// open for the field.
 				if(Build.VERSION.SDK_INT<14){
 
 					if(v instanceof  AutoCompleteTextView){
-						((AutoCompleteTextView)v).setRawInputType(0);
+						((AutoCompleteTextView)v).setRawInputType(InputType.TYPE_NULL);
 					}else if(v instanceof EditText){
-						((EditText)v).setRawInputType(0);
+						((EditText)v).setRawInputType(InputType.TYPE_NULL);
 					}
 				}
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -2201,7 +2202,7 @@ public class TransactionHG extends WeiTuoActionbarFrame implements Component, Ne
                 // Below API 14 the raw input type is cleared instead. Reflection failures are only
                 // logged.
                 if (Build.VERSION.SDK_INT < 14) {
-                    ((EditText) v).setRawInputType(0);
+                    ((EditText) v).setRawInputType(InputType.TYPE_NULL);
                 }
             }
             catch (Exception e) {
