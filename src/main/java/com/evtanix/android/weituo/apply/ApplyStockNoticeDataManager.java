@@ -283,12 +283,12 @@ public class ApplyStockNoticeDataManager {
         model.content = MiddlewareProxy.getHexin().getString(R.string.stockapply_alarm_content);
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        int nowHour = c.get(11);
-        int nowMinute = c.get(12);
+        int nowHour = c.get(Calendar.HOUR_OF_DAY);
+        int nowMinute = c.get(Calendar.MINUTE);
         if (selectHour > nowHour || (selectHour == nowHour && selectMinute > nowMinute)) {
             model.dateTime = sdf.format(c.getTime());
         } else {
-            c.add(6, 1);
+            c.add(Calendar.DAY_OF_YEAR, 1);
             model.dateTime = sdf.format(c.getTime());
         }
         return model;

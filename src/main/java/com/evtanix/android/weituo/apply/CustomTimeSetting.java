@@ -172,11 +172,11 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
                 timeMills = DateUtil.getDateTimeMillis(currentTxt, "yyyy-MM-dd");
             }
             localCalendar.setTimeInMillis(timeMills);
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
+            // MONTH is zero-based, as
             // DatePickerDialog expects.
-            int year = localCalendar.get(1);
-            int month = localCalendar.get(2);
-            int day = localCalendar.get(5);
+            int year = localCalendar.get(Calendar.YEAR);
+            int month = localCalendar.get(Calendar.MONTH);
+            int day = localCalendar.get(Calendar.DAY_OF_MONTH);
             Context context = getContext();
             int datePickerTheme = getDatePickerTheme();
             // The listener gets the clicked view so the chosen date is written back to the right

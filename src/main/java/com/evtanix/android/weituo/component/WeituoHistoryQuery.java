@@ -324,10 +324,10 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
 
     private String getCurrentTime() {
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         // Calendar month is zero-based (January is 0) and is passed on unchanged.
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         return EQUtils.parseDateToString(year, month, day);
     }
 

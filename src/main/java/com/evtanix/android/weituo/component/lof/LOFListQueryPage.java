@@ -209,12 +209,12 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
 
     public void request() {
         Calendar c = Calendar.getInstance();
-        int endyear = c.get(1);
-        int endmonth = c.get(2);
-        int endday = c.get(5);
-        int startyearr = c.get(1);
-        int startmonth = c.get(2);
-        int startday = c.get(5);
+        int endyear = c.get(Calendar.YEAR);
+        int endmonth = c.get(Calendar.MONTH);
+        int endday = c.get(Calendar.DAY_OF_MONTH);
+        int startyearr = c.get(Calendar.YEAR);
+        int startmonth = c.get(Calendar.MONTH);
+        int startday = c.get(Calendar.DAY_OF_MONTH);
         this.mEndTimeStr = parseDateToString(endyear, endmonth, endday);
         this.displayEndDate = parseToDisplayDateString(endyear, endmonth, endday);
         this.endDateEt.setText(this.displayEndDate);
@@ -425,9 +425,9 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
             jbReq.append(BUTTON_REQUEST_1);
             jbReq.append(startStr).append(BUTTON_REQUEST_2).append(endStr);
             Calendar c = Calendar.getInstance();
-            int year = c.get(1);
-            int month = c.get(2);
-            int day = c.get(5);
+            int year = c.get(Calendar.YEAR);
+            int month = c.get(Calendar.MONTH);
+            int day = c.get(Calendar.DAY_OF_MONTH);
             // A range of exactly today goes to the day page with no request text, and isDay makes
             // later paging use REQUEST_STRING without dates.
             if (startStr.equals(parseDateToString(year, month, day)) && endStr.equals(parseDateToString(year, month, day))) {
@@ -461,9 +461,9 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
     private void showDatePickerDialog(int flag) {
         DatePickerDialog dialog = null;
         Calendar c = Calendar.getInstance();
-        int year = c.get(1);
-        int month = c.get(2);
-        int day = c.get(5);
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
         int recommondYear;
         int recommondMonth;
         int recommondDay;

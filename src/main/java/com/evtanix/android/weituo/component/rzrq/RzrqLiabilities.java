@@ -518,15 +518,15 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
      */
     private void requestFZBDLS()
     {
-        // Calendar field 1 is YEAR, 2 is MONTH (0-based) and 5 is DAY_OF_MONTH.
+        // MONTH is 0-based.
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(1);
-        int j = calendar.get(2);
-        int k = calendar.get(5);
-        calendar.add(5, -7);
-        int l = calendar.get(1);
-        int i1 = calendar.get(2);
-        int j1 = calendar.get(5);
+        int i = calendar.get(Calendar.YEAR);
+        int j = calendar.get(Calendar.MONTH);
+        int k = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
+        int l = calendar.get(Calendar.YEAR);
+        int i1 = calendar.get(Calendar.MONTH);
+        int j1 = calendar.get(Calendar.DAY_OF_MONTH);
         mEndTimeStr = parseDateToString(i, j, k);
         displayEndDate = parseToDisplayDateString(i, j, k);
         endDateEt.setText(displayEndDate);
@@ -550,9 +550,9 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
     {
         Object obj = null;
         Calendar calendar = Calendar.getInstance();
-        int j = calendar.get(1);
-        int k = calendar.get(2);
-        int l = calendar.get(5);
+        int j = calendar.get(Calendar.YEAR);
+        int k = calendar.get(Calendar.MONTH);
+        int l = calendar.get(Calendar.DAY_OF_MONTH);
         if (i == 1)
         {
             if (mStartTimeStr != null)
