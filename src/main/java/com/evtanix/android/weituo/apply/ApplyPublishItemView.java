@@ -2,6 +2,7 @@ package com.evtanix.android.weituo.apply;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -58,15 +59,14 @@ public class ApplyPublishItemView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Colours characters from the start index up to, but not including, the end index. Flag 34 is
-     * SPAN_INCLUSIVE_INCLUSIVE.
+     * Colours characters from the start index up to, but not including, the end index.
      */
     private SpannableStringBuilder buildColoredText(String paramString, int paramInt1, int paramInt2, int paramInt3) {
         SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(paramString);
         Context localContext = getContext();
         int color = ThemeManager.getColor(localContext, paramInt3);
         ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(color);
-        localSpannableStringBuilder.setSpan(localForegroundColorSpan, paramInt1, paramInt2, 34);
+        localSpannableStringBuilder.setSpan(localForegroundColorSpan, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return localSpannableStringBuilder;
     }
 

@@ -2,6 +2,7 @@ package com.evtanix.android.weituo.apply;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -37,7 +38,7 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
     Context localContext = getContext();
     int i = ThemeManager.getColor(localContext, paramInt3);
     ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(i);
-    localSpannableStringBuilder.setSpan(localForegroundColorSpan, paramInt1, paramInt2, 34);
+    localSpannableStringBuilder.setSpan(localForegroundColorSpan, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     return localSpannableStringBuilder;
   }
   

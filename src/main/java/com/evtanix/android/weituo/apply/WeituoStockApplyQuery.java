@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.apply;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -952,9 +953,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
         SpannableStringBuilder spBuilder = new SpannableStringBuilder(tips);
         ForegroundColorSpan colorSpanSpan = new ForegroundColorSpan(ThemeManager.getColor(
                 getContext(), colorResId));
-        // 34 is Spanned.SPAN_INCLUSIVE_INCLUSIVE, so text inserted at either edge takes the colour
-        // too.
-        spBuilder.setSpan(colorSpanSpan, start, end, 34);
+        spBuilder.setSpan(colorSpanSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spBuilder;
     }
 
@@ -970,8 +969,8 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
         // and bottom 90, and right 72.
         textLayout.setPadding((int) (1.3 * dialogPadding), (int) (1.5 * dialogPadding),
                 (int) (1.2 * dialogPadding), (int) (1.5 * dialogPadding));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels.
-        textLayout.setTextSize(0, getResources().getDimension(R.dimen.dimen_16dp));
+        // The dimension is used as raw pixels.
+        textLayout.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_16dp));
         textLayout.setTextColor(ThemeManager.getColor(getContext(), R.color.white_spannable));
         // Line spacing adds 1.5px to each line and multiplies the line height by 1.3.
         textLayout.setLineSpacing(1.5f, 1.3f);
@@ -989,7 +988,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
             spBuilder.setSpan(
                     new ForegroundColorSpan(ThemeManager
                             .getColor(getContext(), R.color.white_spannable)),
-                    helpText.length() - 51, helpText.length(), 34);
+                    helpText.length() - 51, helpText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         textLayout.setText(spBuilder);
         SafeDialog dialog = DialogFactory.createCustomDialog(getContext(), textLayout);

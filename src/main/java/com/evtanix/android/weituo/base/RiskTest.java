@@ -121,7 +121,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
         this.webView.setWebViewClient(new PageClient());
         this.webView.setWebChromeClient(new ChromeClient());
         WebSettings settings = this.webView.getSettings();
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(1048576);
         settings.setAllowFileAccess(true);

@@ -48,7 +48,7 @@ public class RiskTest_H5 extends LinearLayout implements Component, ComponentCon
         this.webView = (WebView) findViewById(R.id.webview_risk_test);
         this.webView.setWebViewClient(new H5PageClient());
         WebSettings settings = this.webView.getSettings();
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setUserAgentString(settings.getUserAgentString() + " " + HexinUtils.getHexinUA(getContext()));
         settings.setJavaScriptEnabled(true);
         // account parameters are Base64-encoded into the page URL's %s placeholder

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -446,9 +447,9 @@ public class ListParentPage extends LinearLayout implements
                     .createButton(getContext(),
                             getResources().getString(
                                     R.string.label_refresh_button_text));
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension's pixel size is applied
+            // The dimension's pixel size is applied
             // as-is.
-            button.setTextSize(0, getResources().getDimensionPixelSize(
+            button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
                     R.dimen.dp18));
             titleStruct.setRightView(button);
             button.setOnClickListener(new PageRefreshListener(this));// 刷新监听

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -174,9 +175,9 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         submitButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.red_button_bg));
         forgetPwdLink.setTextColor(ThemeManager.getColor(getContext(),
                 R.color.new_blue));
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the whole flag set rather than adding
+        // setFlags replaces the whole flag set rather than adding
         // to it.
-        forgetPwdLink.getPaint().setFlags(8);
+        forgetPwdLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         ((TextView) findViewById(R.id.tv_bank)).setTextColor(mainColor);
         ((TextView) findViewById(R.id.tv_enableAmount))

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -103,11 +104,11 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
         agreeCheckBox.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_check_selector_bg));
         SpannableString spString = new SpannableString(agreementText.getText());
         int selectedColor = ThemeManager.getColor(getContext(), R.color.webview_background_color);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The last 6 characters get the normal text color
+        // The last 6 characters get the normal text color
         // and the rest get the highlight color. For a 20-character text that is 0–14 and 14–20.
         // The text must be at least 6 characters long, or setSpan throws.
-        spString.setSpan(new ForegroundColorSpan(selectedColor), 0, spString.length() - 6, 33);
-        spString.setSpan(new ForegroundColorSpan(textColor), spString.length() - 6, spString.length(), 33);
+        spString.setSpan(new ForegroundColorSpan(selectedColor), 0, spString.length() - 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spString.setSpan(new ForegroundColorSpan(textColor), spString.length() - 6, spString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.setText(spString, TextView.BufferType.SPANNABLE);
         agreementText.setTextColor(selectedColor);
         // Without agreement the button is greyed and unclickable. For types 6 and 8, onForeground

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -2358,7 +2359,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             holder.textView.setTextColor(ThemeManager.getColor(WeituoLogin.this.getContext(), R.color.text_light_color));
             holder.textView.setText(text);
             holder.textView.setOnTouchListener(new LoginTabTouchListener(this, position, text));

@@ -4,6 +4,7 @@ import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.PointF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class FlashTradeAnimationView extends RelativeLayout {
     }
 
     /**
-     * Text size is 1.5 times f in raw pixels (unit 0). The start point centers the text on the
+     * Text size is 1.5 times f in raw pixels. The start point centers the text on the
      * touch. For example, rawX 300 with text 100 wide gives x = 250, and rawY 500 with f2 = 40
      * gives y = 480.
      */
@@ -56,7 +57,7 @@ public class FlashTradeAnimationView extends RelativeLayout {
         setBackgroundColor(getResources().getColor(R.color.black_2A2A2A));
         this.textView.setTextColor(ThemeManager.getColor(getContext(), R.color.new_gray_ff888888));
         this.textView.setText(str);
-        this.textView.setTextSize(0, (float) (f * 1.5));
+        this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (f * 1.5));
         this.x = (int) (motionEvent.getRawX() - (this.textView.getPaint().measureText(str) / 2.0f));
         this.y = (int) (motionEvent.getRawY() - (f2 / 2.0f));
         // Height is then overridden with f2.

@@ -221,9 +221,9 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
                 return relativeLayout.getId();
             }
         }
-        // -1 is View.NO_ID. The row layouts are found by id, so a tag no row carries never matches
+        // The row layouts are found by id, so a tag no row carries never matches
         // a clicked row.
-        return -1;
+        return View.NO_ID;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.hkstock;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -357,7 +358,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 			statusText.setText(getResources().getString(2131166458));
 			if (needRiskAgree) {
 				openButton.setEnabled(true);
-				openButton.setTextColor(-1);
+				openButton.setTextColor(Color.WHITE);
 				permissionStatusText.setText(getResources().getString(R.string.opened));
 				permissionStatusText.setTextColor(ThemeManager.getColor(getContext(), R.color.text_red_2));
 			} else {

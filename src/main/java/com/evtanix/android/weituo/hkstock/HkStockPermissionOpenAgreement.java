@@ -210,8 +210,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
         wSet.setUseWideViewPort(true);
         wSet.setLoadWithOverviewMode(true);
         wSet.setSupportZoom(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        wSet.setCacheMode(-1);
+        wSet.setCacheMode(WebSettings.LOAD_DEFAULT);
         wSet.setBuiltInZoomControls(true);
         wSet.setJavaScriptEnabled(true);
         // setSavePassword is deprecated from API 18, so it is only called up to API 17.

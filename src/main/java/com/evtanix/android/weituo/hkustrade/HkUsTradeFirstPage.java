@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -224,11 +225,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         // Each run is a half-turn about the view centre lasting 250 ms, restarted 80 times. Unless
         // cleared, it spins for at most 81 × 250 ms = 20.25 s. It is rebuilt on every onForeground
         // because initView runs there.
-        this.refreshAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
+        this.refreshAnimation = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.refreshAnimation.setInterpolator(new LinearInterpolator());
         this.refreshAnimation.setDuration(250L);
         this.refreshAnimation.setRepeatCount(80);
-        this.refreshAnimation.setRepeatMode(1);
+        this.refreshAnimation.setRepeatMode(Animation.RESTART);
         this.refreshAnimation.setFillAfter(true);
     }
 

@@ -827,7 +827,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		 this.webView = ((WebView) findViewById(R.id.web_view));
 		 WebSettings localWebSettings = this.webView.getSettings();
 		 localWebSettings.setDefaultTextEncodingName("UTF-8");
-		 localWebSettings.setCacheMode(-1);
+		 localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		 localWebSettings.setJavaScriptEnabled(true);
 		 this.webClient = new ContractWebClient();
 		 this.webView.setWebViewClient(this.webClient);

@@ -251,8 +251,7 @@ implements View.OnClickListener {
         this.webView = (WebView)this.findViewById(2131558462);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setDefaultTextEncodingName("UTF-8");
-        // -1 is WebSettings.LOAD_DEFAULT.
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptEnabled(true);
         this.webViewClient = new DialogWebViewClient();
         this.webView.setWebViewClient(this.webViewClient);

@@ -80,8 +80,7 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
         this.webView = ((WebView) findViewById(R.id.hq_ah_web_content));
         WebSettings settings = this.webView.getSettings();
         settings.setDefaultTextEncodingName("UTF-8");
-        // -1 is WebSettings.LOAD_DEFAULT.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setJavaScriptEnabled(true);
         this.webClient = new PageClient();
         this.webView.setWebViewClient(this.webClient);

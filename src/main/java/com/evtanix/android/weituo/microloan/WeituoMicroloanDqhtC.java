@@ -3,6 +3,7 @@ package com.evtanix.android.weituo.microloan;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -359,7 +360,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
             nameView.setTextColor(getResources().getColor(R.color.purple_1));
             // setFlags replaces every paint flag, so setAntiAlias has to come after it or
             // anti-aliasing is lost.
-            nameView.getPaint().setFlags(8);
+            nameView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             nameView.getPaint().setAntiAlias(true);
             amountView.setTextColor(getResources().getColor(R.color.dqht_cell_2_title_textcolor));
             dateView.setTextColor(getResources().getColor(R.color.dqht_cell_2_title_textcolor));

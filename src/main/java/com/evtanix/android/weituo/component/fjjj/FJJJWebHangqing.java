@@ -64,7 +64,7 @@ public class FJJJWebHangqing extends LinearLayout implements
         final WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setCacheMode(0);        
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);        
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         //设置返回事件

@@ -2,6 +2,7 @@ package com.evtanix.android.weituo.component.hkstock;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -347,8 +348,7 @@ public class HkStockPermissionOpen extends LinearLayout implements Component, Ne
 						|| ( !isRiskLevelMatter && IS_RIGHT_FLAG2.equals(flagtemp2) && !riskLevel.equals("未知"))) {//不计风险等级时，风险等级不是未知的，也是通过的
 					is_able = true;
 					btnOpen.setEnabled(is_able);
-					// -1 is the ARGB int 0xFFFFFFFF, that is, opaque white.
-					btnOpen.setTextColor(-1);
+					btnOpen.setTextColor(Color.WHITE);
 					tvPermisionSutable.setText(getResources().getString(R.string.ggt_permision_open_fit_tip));
 					tvPermisionSutable.setTextColor(ThemeManager.getColor(getContext(), R.color.new_green));
 				} else {//资质不满足条件按钮不可点
