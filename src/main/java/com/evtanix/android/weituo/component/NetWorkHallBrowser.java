@@ -148,10 +148,10 @@ public class NetWorkHallBrowser extends WebView {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description,
                 String failingUrl) {
-            // Covers the WebViewClient ERROR_* codes from ERROR_UNKNOWN (-1) to
-            // ERROR_TOO_MANY_REQUESTS (-15). Other codes leave the current page in place and
+            // Covers the WebViewClient ERROR_* codes from ERROR_UNKNOWN to
+            // ERROR_TOO_MANY_REQUESTS. Other codes leave the current page in place and
             // notify no one.
-            if (errorCode >= -15 && errorCode <= -1) {
+            if (errorCode >= WebViewClient.ERROR_TOO_MANY_REQUESTS && errorCode <= WebViewClient.ERROR_UNKNOWN) {
                 String errorPageUrl = getResources().getString(R.string.webview_requesterror_url);
                 loadUrl(errorPageUrl);
                 if (failLoadUrlListener != null) {
