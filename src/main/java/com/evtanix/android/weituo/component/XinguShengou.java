@@ -953,14 +953,14 @@ StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener ,WeiTuoChicangStockLi
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back hides an open price or volume keyboard and consumes the key. If only the code
-        // keyboard (kbId 0) or no keyboard was open, Back instead closes the search mode, and the
+        // keyboard or no keyboard was open, Back instead closes the search mode, and the
         // key is consumed only if that mode was active.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             boolean ret = super.onKeyDown(keyCode, event);
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK: {
                     int kbId = handleSoftKeyBoard(null);
-                    if (kbId != -1 && kbId != 0) {
+                    if (kbId != -1 && kbId != EditSoftKayBoard.STOCK_CODE_ID) {
                         ret = true;
                     } else {
                         ret = setCtrlVisibility(false);

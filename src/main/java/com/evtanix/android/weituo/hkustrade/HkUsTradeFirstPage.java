@@ -475,13 +475,13 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     }
 
     /**
-     * Stops the popup cycle (message 1) and pending attach retries (message 3). It also drops
+     * Stops the popup cycle and pending attach retries (message 3). It also drops
      * refreshLayout, so the next onForeground builds a new button.
      */
     public void onBackground() {
         InstanceIdManager.releaseInstanceId(this.dataListener);
         this.hideRefreshButton();
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(SHOW_POP_UP_NOTICE);
         this.handler.removeMessages(3);
         this.dismissPopup();
     }

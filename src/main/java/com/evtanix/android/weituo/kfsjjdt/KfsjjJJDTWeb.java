@@ -42,7 +42,7 @@ import com.evtanix.android.ui.framework.AbstractUIManager;
  */
 public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
     /**
-     * Message codes for ResultHandler; receive sends 3 for HANDLER_SHOW_DIALOG.
+     * Message codes for ResultHandler; receive sends HANDLER_SHOW_DIALOG.
      */
     public static final int HANDLER_UPDATE_WEBVIEW = 1;
     public static final int HANDLER_LOGIN_FIRST = 2;
@@ -150,7 +150,7 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
                 StuffTextStruct localHXUINotification = (StuffTextStruct) paramStuffBaseStruct;
                 Message localMessage = new Message();
                 localMessage.obj = localHXUINotification.getContent();
-                localMessage.what = 3;
+                localMessage.what = HANDLER_SHOW_DIALOG;
                 this.handler.sendMessage(localMessage);
             }else if (paramStuffBaseStruct instanceof StuffResourceStruct) {
                 byte[] bytes=((StuffResourceStruct)paramStuffBaseStruct).getBuffer();

@@ -134,7 +134,7 @@ public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListen
         pageIndex.setPosition(3);
         pageIndex.setCurrentColor(Color.RED);
         pageIndex.setDefaultColor(Color.GRAY);
-        pageIndex.setType(2);
+        pageIndex.setType(PageIndex.TYPE_ROUND);
 
         viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 

@@ -101,15 +101,13 @@ public class CheDanNetworkClient implements NetWorkClinet, CheDanDialogView.Clic
         if (caption instanceof StuffCtrlStruct) {
             StuffCtrlStruct stuffCtrlStruct = (StuffCtrlStruct) caption;
             Message message = new Message();
-            // The what values must stay equal to HANDLER_PARSE_CTRL_DATA (1) and
-            // HANDLER_PASER_TEXT_DATA (2).
-            message.what = 1;
+            message.what = HANDLER_PARSE_CTRL_DATA;
             message.obj = stuffCtrlStruct;
             mHandler.sendMessage(message);
         } else if (caption instanceof StuffTextStruct) {
             StuffTextStruct stuffTextStruct = (StuffTextStruct) caption;
             Message message = new Message();
-            message.what = 2;
+            message.what = HANDLER_PASER_TEXT_DATA;
             message.obj = stuffTextStruct;
             mHandler.sendMessage(message);
         }

@@ -247,8 +247,8 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		typeButton.setOnClickListener(this);
 		limitDateButton = (Button) findViewById(R.id.rzrq_qc_limitdate_spinner);
 		limitDateButton.setOnClickListener(this);
-		// Choice type 2 is CONTENT_SELL, so this listener writes the limit-date selection.
-		choiceListener = new ChoiceDialogListener(0, 2);
+		// This listener writes the limit-date selection.
+		choiceListener = new ChoiceDialogListener(0, CONTENT_SELL);
 		hintView = (TextView) findViewById(R.id.rzrq_qc_free_chongzhi_hint);
 		firstInfoView = (TextView) findViewById(R.id.value_1);
 		secondInfoView = (TextView) findViewById(R.id.value_2);

@@ -478,22 +478,22 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         if (response instanceof StuffCtrlStruct) {
             StuffCtrlStruct value = (StuffCtrlStruct) response;
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = UiHandler.DATA_REFRESH;
             msg.obj = value;
             uiHandler.sendMessage(msg);
         } else if (response instanceof StuffTextStruct) {
             StuffTextStruct value = (StuffTextStruct) response;
             Message msg = new Message();
-            msg.what = 3;
+            msg.what = UiHandler.DATA_ERROR;
             msg.obj = value;
             uiHandler.sendMessage(msg);
         } else if (response instanceof StuffTableStruct) {
             StuffTableStruct value = (StuffTableStruct) response;
             Message msg = new Message();
-            msg.what = 9;
+            msg.what = UiHandler.SET_FZSL;
             msg.obj = value;
             if (value.getCaption().equals("信用资金股票查询")) {
-                msg.what = 10;
+                msg.what = UiHandler.SET_JY_INFO;
             }
             uiHandler.sendMessage(msg);
         }

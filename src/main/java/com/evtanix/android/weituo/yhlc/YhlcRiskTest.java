@@ -75,18 +75,18 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HANDLER_UPDATE_WEBVIEW:
                     // get html file path
                     String loadUrl = "file://" + getContext().getFilesDir() + "/"
                             + getHtmlFileName(YhlcRiskTest.this);
                     // This loads the page saved under getFilesDir() with the current htmlFileName.
                     getWebView(YhlcRiskTest.this).loadUrl(loadUrl);
                     break;
-                case 2:
+                case HANDLER_LOGIN_FIRST:
                     ToastWindow.makeToast(getContext(), getContext().getResources().getString(
                                     R.string.account_login_msg), 4000, 1).show();
                     break;
-                case 3:
+                case HANDLER_FIRST_RISKING_DIALOG:
                     final Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
                             getContext().getResources().getString(R.string.dialog_title),
                             getContext().getResources().getString(R.string.risk_guide_info),
@@ -186,7 +186,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                                         isFirst = adJson.optString("is_first");
                                         if (!TextUtils.isEmpty(isFirst) && isFirst.equals("1")) {
                                             Message message = getHandler(YhlcRiskTest.this).obtainMessage();
-                                            message.what = 3;
+                                            message.what = HANDLER_FIRST_RISKING_DIALOG;
                                             getHandler(YhlcRiskTest.this).sendMessage(message);
                                         } else {
                                             riskQuestions = adJson.optString("risk_questions_data");

@@ -53,9 +53,9 @@ public class HbjjWtChedan extends ColumnDragableTableWeiTuo implements Component
 			case HANDLER_LOGIN_FIRST:
 				HXToast.makeText(getContext(), getContext().getResources().getString(R.string.login_first), 4000, 1).show();
 				break;
-			// Same value as UPDATE_TABLE_DATA; table data is handled here, on the thread that
+			// Table data is handled here, on the thread that
 			// created this handler in initView, rather than on the thread that called receive.
-			case 1:
+			case UPDATE_TABLE_DATA:
 				if (msg.obj instanceof StuffTableStruct) {
 					handleTableData((StuffTableStruct) msg.obj);
 				}

@@ -102,8 +102,8 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
         }
 
         public void handleMessage(Message msg) {
-            // 7 is REPUR_TABLE_UPDATE; any other message is ignored.
-            if (msg.what == 7 && (msg.obj instanceof StuffTableStruct)) {
+            // Any other message is ignored.
+            if (msg.what == REPUR_TABLE_UPDATE && (msg.obj instanceof StuffTableStruct)) {
                 LOFListQueryPage.this.handleTableData((StuffTableStruct) msg.obj);
             }
         }
@@ -448,15 +448,15 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
             // appends sb.
             this.isDay = Boolean.valueOf(false);
         } else if (id == R.id.start_date_iv || id == R.id.start_date_et) {
-            showDatePickerDialog(1);
+            showDatePickerDialog(DIALOG_STARTTIME);
         } else if (id == R.id.end_date_iv || id == R.id.end_date_et) {
-            showDatePickerDialog(2);
+            showDatePickerDialog(DIALOG_ENDTIME);
         }
     }
 
     /**
-     * flag 1 edits the start date and flag 2 the end date. Any other value shows nothing. With no
-     * stored date, the picker opens on today.
+     * DIALOG_STARTTIME edits the start date and DIALOG_ENDTIME the end date. Any other value shows
+     * nothing. With no stored date, the picker opens on today.
      */
     private void showDatePickerDialog(int flag) {
         DatePickerDialog dialog = null;
@@ -467,7 +467,7 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
         int recommondYear;
         int recommondMonth;
         int recommondDay;
-        if (flag == 1) {
+        if (flag == DIALOG_STARTTIME) {
             if (this.mStartTimeStr != null) {
                 // mStartTimeStr is yyyyMMdd. Characters 0-4 are the year, 4-6 the month and 6-8
                 // the day. The month is decreased to match the picker's zero-based month.
@@ -479,7 +479,7 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
                 day = recommondDay;
             }
             dialog = new DatePickerDialog(getContext(), this.mStartDateSetListener, year, month, day);
-        } else if (flag == 2) {
+        } else if (flag == DIALOG_ENDTIME) {
             if (this.mEndTimeStr != null) {
                 recommondYear = Integer.parseInt(this.mEndTimeStr.substring(0, 4));
                 recommondMonth = Integer.parseInt(this.mEndTimeStr.substring(4, 6)) - 1;
@@ -590,9 +590,9 @@ public class LOFListQueryPage extends ColumnDragableTableWeiTuo implements Compo
         if (hasFocus) {
             int id = v.getId();
             if (id == R.id.start_date_et) {
-                showDatePickerDialog(1);
+                showDatePickerDialog(DIALOG_STARTTIME);
             } else if (id == R.id.end_date_et) {
-                showDatePickerDialog(2);
+                showDatePickerDialog(DIALOG_ENDTIME);
             }
         }
     }

@@ -981,10 +981,10 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //收起键盘，但是不进行查询
             int closekbId = handleSoftKeyBoard(null);
-            // The only registered keyboard has id 0 (STOCK_CODE_ID), so back normally lands here.
+            // The only registered keyboard has id STOCK_CODE_ID, so back normally lands here.
             // It swaps back to the normal layout and consumes the key only if the search layout
             // was showing.
-            if (closekbId == -1 || closekbId == 0) {
+            if (closekbId == -1 || closekbId == EditSoftKayBoard.STOCK_CODE_ID) {
                 return setCtrlVisibility(false);
             }
             ret = true;

@@ -1357,8 +1357,8 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
         int mYear = ca.get(Calendar.YEAR);  
         int mMonth = ca.get(Calendar.MONTH);   // 获取月份，0表示1月份  
         int mDay = ca.get(Calendar.DATE);    // 获取当前天数 
-        // id 1 and 2 are DIALOG_STARTTIME and DIALOG_ENDTIME. Any other id opens no dialog.
-        if (id == 1) {
+        // Any other id opens no dialog.
+        if (id == DIALOG_STARTTIME) {
             //获得开始时间
             String timeStr = mStartTimeStr;//开始日期取上一次的值显示
             if (timeStr != null && !"".equals(timeStr)) {
@@ -1370,7 +1370,7 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
             }
             
             dialog = new DatePickerDialog(getContext(),mStartDateSetListener,mYear,mMonth,mDay);
-        } else if (id == 2) {
+        } else if (id == DIALOG_ENDTIME) {
         	//获得结束时间
             String timeStr = mEndTimeStr;//结束日期取上一次的值显示
             if (timeStr != null && !"".equals(timeStr)) {

@@ -1013,9 +1013,9 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			int kbId = handleSoftKeyBoard(null);
-			// The only registered keyboard has kbId 0 (STOCK_CODE_ID), so hiding it does not
+			// The only registered keyboard has kbId STOCK_CODE_ID, so hiding it does not
 			// consume Back. Back is consumed only when the search panel was covering the list.
-			if (kbId != -1 && kbId != 0) {
+			if (kbId != -1 && kbId != EditSoftKayBoard.STOCK_CODE_ID) {
 				ret = true;
 			} else {
 				ret = setCtrlVisibility(false);

@@ -459,9 +459,9 @@ public class RzrqJcSettledContractQuery extends ColumnDragableTableWeiTuo implem
 	    	EQBackAction action = new EQBackAction(1);
 			MiddlewareProxy.executorAction(action);
     	}else if(id == R.id.start_date_iv || id == R.id.start_date_et){
-    		showDatePickerDialog(1);
+    		showDatePickerDialog(DIALOG_STARTTIME);
     	}else if(id == R.id.end_date_iv || id == R.id.end_date_et){
-    		showDatePickerDialog(2);
+    		showDatePickerDialog(DIALOG_ENDTIME);
 		}else if(id == R.id.btn_cx ){
 			String tempStart = mStartTimeStr;
 			String tempEnd = mEndTimeStr;
@@ -497,9 +497,9 @@ public class RzrqJcSettledContractQuery extends ColumnDragableTableWeiTuo implem
 		if(hasFocus){
 			int id = view.getId();
 			if(id == R.id.start_date_et){
-				showDatePickerDialog(1);
+				showDatePickerDialog(DIALOG_STARTTIME);
 			}else if(id==R.id.end_date_et){
-				showDatePickerDialog(2);
+				showDatePickerDialog(DIALOG_ENDTIME);
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
 
     /**
      * Created in init, so it is bound to the looper of the thread that runs onFinishInflate. Only
-     * message 7 (REPUR_TABLE_UPDATE) carrying a StuffTableStruct is acted on.
+     * message REPUR_TABLE_UPDATE carrying a StuffTableStruct is acted on.
      */
     class MyHandler extends Handler
     {
@@ -74,7 +74,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
             default:
                 return;
 
-            case 7: // '\007'
+            case REPUR_TABLE_UPDATE:
                 break;
             }
             if (message.obj instanceof StuffTableStruct)
@@ -101,11 +101,11 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         {
             if (view == startDateEt)
             {
-                showDatePickerDialog(1);
+                showDatePickerDialog(DIALOG_STARTTIME);
                 return;
             }
             if (view == endDateEt)
-                showDatePickerDialog(2);
+                showDatePickerDialog(DIALOG_ENDTIME);
         }
     }
 
@@ -409,11 +409,11 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         }
         if (view == startImage || view == startDateEt)
         {
-            showDatePickerDialog(1);
+            showDatePickerDialog(DIALOG_STARTTIME);
             return;
         }
         if (view == endImage || view == endDateEt)
-            showDatePickerDialog(2);
+            showDatePickerDialog(DIALOG_ENDTIME);
     }
 
     public void onComponentContainerBackground()
@@ -491,7 +491,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         {
             StuffTableStruct stufftablestruct = (StuffTableStruct)stuffbasestruct;
             Message message = new Message();
-            message.what = 7;
+            message.what = REPUR_TABLE_UPDATE;
             message.obj = stufftablestruct;
             handler.sendMessage(message);
         }
@@ -543,8 +543,8 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
     }
 
     /**
-     * 1 opens the start picker and 2 the end picker; any other value shows nothing. With no stored
-     * date the picker opens on today.
+     * DIALOG_STARTTIME opens the start picker and DIALOG_ENDTIME the end picker; any other value
+     * shows nothing. With no stored date the picker opens on today.
      */
     private void showDatePickerDialog(int i)
     {
@@ -553,7 +553,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         int j = calendar.get(Calendar.YEAR);
         int k = calendar.get(Calendar.MONTH);
         int l = calendar.get(Calendar.DAY_OF_MONTH);
-        if (i == 1)
+        if (i == DIALOG_STARTTIME)
         {
             if (mStartTimeStr != null)
             {
@@ -566,7 +566,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
             }
             obj = new DatePickerDialog(getContext(), mStartDateSetListener, j, k, l);
         } else
-        if (i == 2)
+        if (i == DIALOG_ENDTIME)
         {
             if (mEndTimeStr != null)
             {

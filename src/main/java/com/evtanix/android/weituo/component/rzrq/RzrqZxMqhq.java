@@ -1108,13 +1108,13 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Back hides any open keyboard. If none was open (-1), or the last one hidden was the code
-        // keyboard (0), it also tries to leave search mode. The return value tells the caller
+        // keyboard, it also tries to leave search mode. The return value tells the caller
         // whether the key was consumed.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             boolean b = super.onKeyDown(keyCode, event);
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 int id = handleSoftKeyBoard(null);
-                if (id == -1 || id == 0) {
+                if (id == -1 || id == EditSoftKayBoard.STOCK_CODE_ID) {
                     b = setCtrlVisibility(false);
                 }
                 else {

@@ -1328,7 +1328,7 @@ public class RzrqZxSecuritySold extends ColumnDragableTableWeiTuo implements Com
             // otherwise the key is consumed.
             if (keyCode == KeyEvent.KEYCODE_BACK) { // back
                 int id = handleSoftKeyBoard(null);
-                if (id == -1 || id == 0) {
+                if (id == -1 || id == EditSoftKayBoard.STOCK_CODE_ID) {
                     intercept = setCtrlVisibility(false);
                 } else
                     intercept = true;
