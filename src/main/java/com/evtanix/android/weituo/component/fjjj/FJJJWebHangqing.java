@@ -58,7 +58,7 @@ public class FJJJWebHangqing extends LinearLayout implements
 
 	/**
 	 * Runs from parseRuntimeParam, so url must already be set; every call adds the JS interface
-	 * again and reloads. Cache mode 0 is WebSettings.LOAD_DEFAULT.
+	 * again and reloads.
 	 */
 	private void initWebView(){
         final WebSettings webSettings = mWebView.getSettings();
