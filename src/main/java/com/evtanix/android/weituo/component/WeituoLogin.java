@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -670,7 +672,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         int screenWidth = displayMetrics.widthPixels / 2;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lineWidth, (int) (displayMetrics.density * 5.0f));
         layoutParams.leftMargin = position * screenWidth + (screenWidth - lineWidth) / 2;
-        layoutParams.addRule(12);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     }
 
     @Override
@@ -820,10 +822,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             float xTrans = getResources().getDimension(R.dimen.spinnerView_xMargin);
             float yTrans = getResources().getDimension(R.dimen.spinnerView_yMargin);
             this.dropdownPopup.setWidth(this.yybLabelLayout.getWidth() + ((int) (2.0f * xTrans)));
-            this.dropdownPopup.setHeight(-2);
+            this.dropdownPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
-            this.dropdownPopup.setInputMethodMode(1);
-            this.dropdownPopup.setSoftInputMode(16);
+            this.dropdownPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            this.dropdownPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.dropdownPopup.setOutsideTouchable(true);
             this.dropdownPopup.setFocusable(true);
             this.dropdownPopup.setContentView(this.spinnerView);
@@ -849,10 +851,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             float xTrans = getResources().getDimension(R.dimen.spinnerView_xMargin);
             float yTrans = getResources().getDimension(R.dimen.spinnerView_yMargin);
             this.dropdownPopup.setWidth(this.accountListLayout.getWidth() + ((int) (2.0f * xTrans)));
-            this.dropdownPopup.setHeight(-2);
+            this.dropdownPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             this.dropdownPopup.setBackgroundDrawable(new ColorDrawable(0));
-            this.dropdownPopup.setInputMethodMode(1);
-            this.dropdownPopup.setSoftInputMode(16);
+            this.dropdownPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+            this.dropdownPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.dropdownPopup.setOutsideTouchable(true);
             this.dropdownPopup.setFocusable(true);
             this.dropdownPopup.setContentView(this.spinnerView);
@@ -1371,10 +1373,10 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void setEditTextIMEOption(EditText editTextView) {
         if (editTextView.getVisibility() == View.VISIBLE) {
-            editTextView.setImeOptions(5);
+            editTextView.setImeOptions(EditorInfo.IME_ACTION_NEXT);
             if (!this.imeActionSet) {
-                editTextView.setImeOptions(6);
-                editTextView.setImeActionLabel("\u767b\u5f55", 6);
+                editTextView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+                editTextView.setImeActionLabel("\u767b\u5f55", EditorInfo.IME_ACTION_DONE);
                 this.imeActionSet = true;
             }
         }
@@ -1817,7 +1819,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         boolean intercepted = false;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if ((view == this.scrollView || view == this.accountTypeLayout || view == this.yybSelectLayout || view == this.wordStyleLayout) && this.hexinKeyboard != null) {
                 this.hexinKeyboard.hideSoftKeyboard();
             }
@@ -2106,7 +2108,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.wordStyleListView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.shape_line_color)));
         this.wordStyleListView.setSelector(ThemeManager.getDrawableRes(getContext(), R.drawable.transaction_listview_selector));
         if (this.wordStylePopup == null) {
-            this.wordStylePopup = new PopupWindow(this.wordStyleListView, this.typeSelectLayout.getWidth(), -2);
+            this.wordStylePopup = new PopupWindow(this.wordStyleListView, this.typeSelectLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             this.wordStylePopup.setFocusable(true);
             this.wordStylePopup.setBackgroundDrawable(new ColorDrawable());
             this.wordStylePopup.setOnDismissListener(new WordStyleDismissListener(this));
@@ -2129,7 +2131,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             this.accountListView.setDivider(new ColorDrawable(ThemeManager.getColor(getContext(), R.color.shape_line_color)));
             this.accountListView.setDividerHeight(1);
             this.accountListView.setSelector(ThemeManager.getDrawableRes(getContext(), R.drawable.gridview_buy_sale_listview_selector));
-            this.accountPopup = new PopupWindow(this.accountListView, this.accountDropButton != null ? this.accountInput.getWidth() + this.accountDropButton.getWidth() : this.accountInput.getWidth(), -2);
+            this.accountPopup = new PopupWindow(this.accountListView, this.accountDropButton != null ? this.accountInput.getWidth() + this.accountDropButton.getWidth() : this.accountInput.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             this.accountListView.setAdapter(this.accountAdapter);
             this.accountPopup.setFocusable(true);
             this.accountPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -2217,8 +2219,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         Window window = this.wordStyleDialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.wordStyleDialog.getWindow().setAttributes(lp);
         this.wordStyleDialog.setContentView(view);
         this.wordStyleDialog.show();
@@ -2357,7 +2359,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             holder.textView.setTextColor(ThemeManager.getColor(WeituoLogin.this.getContext(), R.color.text_light_color));
             holder.textView.setText(text);
             holder.textView.setOnTouchListener(new LoginTabTouchListener(this, position, text));

@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -224,11 +225,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         // Each run is a half-turn about the view centre lasting 250 ms, restarted 80 times. Unless
         // cleared, it spins for at most 81 × 250 ms = 20.25 s. It is rebuilt on every onForeground
         // because initView runs there.
-        this.refreshAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
+        this.refreshAnimation = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.refreshAnimation.setInterpolator(new LinearInterpolator());
         this.refreshAnimation.setDuration(250L);
         this.refreshAnimation.setRepeatCount(80);
-        this.refreshAnimation.setRepeatMode(1);
+        this.refreshAnimation.setRepeatMode(Animation.RESTART);
         this.refreshAnimation.setFillAfter(true);
     }
 
@@ -474,13 +475,13 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     }
 
     /**
-     * Stops the popup cycle (message 1) and pending attach retries (message 3). It also drops
+     * Stops the popup cycle and pending attach retries (message 3). It also drops
      * refreshLayout, so the next onForeground builds a new button.
      */
     public void onBackground() {
         InstanceIdManager.releaseInstanceId(this.dataListener);
         this.hideRefreshButton();
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(SHOW_POP_UP_NOTICE);
         this.handler.removeMessages(3);
         this.dismissPopup();
     }
@@ -632,16 +633,15 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(R.dimen.dp42),
                         this.getResources().getDimensionPixelSize(R.dimen.dp42));
-                // 11 is ALIGN_PARENT_RIGHT and the gravity is CENTER, which puts a 42dp square
+                // The gravity is CENTER, which puts a 42dp square
                 // button at the right edge.
-                layoutParams.addRule(11);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 this.refreshLayout.setGravity(Gravity.CENTER);
                 container.addView(this.refreshLayout, layoutParams);
                 RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
                         this.getResources().getDimensionPixelSize(2131231479),
                         this.getResources().getDimensionPixelSize(R.dimen.dp42));
-                // 15 is CENTER_VERTICAL inside the button.
-                imageLayoutParams.addRule(15);
+                imageLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 this.refreshLayout.addView(this.refreshIcon, imageLayoutParams);
             }
         }
@@ -840,9 +840,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 RelativeLayout layout = (RelativeLayout) this.inflater.inflate(R.layout.view_popup_notice, (ViewGroup) null);
                 ((ImageView) layout.findViewById(R.id.top_arrow)).setBackgroundResource(
                         ThemeManager.getDrawableRes(this.getContext(), R.drawable.popup_top_arrow));
-                // -1 is MATCH_PARENT in both directions. The window drops down directly below the
+                // The window drops down directly below the
                 // account area.
-                this.popupWindow = new PopupWindow(layout, -1, -1);
+                this.popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.popupWindow.showAsDropDown(this.accountMoreLayout, 0, 0);
                 this.popupWindow.setOutsideTouchable(false);
                 this.popupWindow.update();

@@ -543,7 +543,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 					R.dimen.weituo_spinner_popup_window_padding_height);
 			this.spinnerPopup.setWidth(parentView.getWidth()
 					+ (int) (2.0F * widthPadding));
-			this.spinnerPopup.setHeight(-2);
+			this.spinnerPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.spinnerPopup.setBackgroundDrawable(new ColorDrawable());
 			this.spinnerPopup.setOutsideTouchable(true);
 			this.spinnerPopup.setFocusable(true);
@@ -827,7 +827,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		 this.webView = ((WebView) findViewById(R.id.web_view));
 		 WebSettings localWebSettings = this.webView.getSettings();
 		 localWebSettings.setDefaultTextEncodingName("UTF-8");
-		 localWebSettings.setCacheMode(-1);
+		 localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		 localWebSettings.setJavaScriptEnabled(true);
 		 this.webClient = new ContractWebClient();
 		 this.webView.setWebViewClient(this.webClient);
@@ -961,7 +961,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	public boolean onTouch(View v, MotionEvent event) {
 		if (this.hasData) {
 			this.productSelectLayout.setClickable(true);
-			if (event.getAction() == 1)
+			if (event.getAction() == MotionEvent.ACTION_UP)
 				if ((v.getId() == R.id.content_product_layout)
 						&& (this.productNames != null));
 		} else {
@@ -1042,7 +1042,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getRepeatCount() == 0)) {
 			goBackStep();
 			return true;

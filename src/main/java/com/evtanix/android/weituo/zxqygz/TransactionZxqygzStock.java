@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -406,9 +407,9 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 this.priceLimitView = new PriceLimitView(this.getContext(), 1);
                 // The view is WRAP_CONTENT in both directions, placed above the code area and
                 // centered horizontally.
-                LayoutParams params = new LayoutParams(-2, -2);
-                params.addRule(2, 2131558946);
-                params.addRule(14);
+                LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ABOVE, 2131558946);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 int tipHeight = (int)this.getContext().getResources().getDimension(2131231596);
                 // The negative bottom margin lets the tip overlap the view it sits above by half
                 // its height; a 40 px tip overlaps by 20 px.
@@ -1257,7 +1258,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // overhangs by offsetX on each side. A 300 px anchor with offsetX 10 gives a 320 px
             // popup shifted 10 px left.
             this.spinnerPopup.setWidth(anchor.getWidth() + (int)(2.0F * offsetX));
-            this.spinnerPopup.setHeight(-2);
+            this.spinnerPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable is needed for an outside touch to dismiss the popup on older
             // Android versions.
             this.spinnerPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -1330,7 +1331,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     public boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         // ACTION_MOVE on the list hides the keyboard; returning false lets the list still scroll.
-        if(view == this.listView && 2 == action) {
+        if(view == this.listView && MotionEvent.ACTION_MOVE == action) {
             this.hideSoftKeyboard();
         }
 
@@ -1488,12 +1489,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     private boolean handleKey(View view, int keyCode, KeyEvent event) {
         boolean handled;
-        if(event.getAction() == 0) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN) {
             handled = super.onKeyDown(keyCode, event);
-            // On key-down, Back (key 4) hides the keyboard. When the code field had focus it also
+            // On key-down, Back hides the keyboard. When the code field had focus it also
             // leaves search mode and checks the code again. The last assignment decides the
             // result.
-            if(keyCode == 4 && this.keyboardManager != null) {
+            if(keyCode == KeyEvent.KEYCODE_BACK && this.keyboardManager != null) {
                 handled = this.keyboardManager.hideSoftKeyboard();
                 if(this.keyboardManager.getCurrentEditText() == this.stockCodeInput) {
                     handled = this.showSearchPanelIfHidden(false);
@@ -2534,23 +2535,23 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         this.keyboardManager.registeEditToKeyboard(seatField);
         HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
         this.keyboardManager.registeEditToKeyboard(accountField);
-        // The last visible field gets Done (6) and earlier ones get Next (5), so the IME steps
+        // The last visible field gets Done and earlier ones get Next, so the IME steps
         // through the visible fields.
         if(seatLayout.getVisibility() == View.VISIBLE && contractLayout.getVisibility() == View.VISIBLE) {
-            agreeInput.setImeOptions(5);
-            agreeInput.setImeActionLabel("", 5);
-            seatInput.setImeOptions(5);
-            seatInput.setImeActionLabel("", 5);
-            accountInput.setImeOptions(6);
-            accountInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
+            agreeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            agreeInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
+            accountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            accountInput.setImeActionLabel(this.getResources().getString(2131165209), EditorInfo.IME_ACTION_DONE);
         } else if(seatLayout.getVisibility() != View.VISIBLE && contractLayout.getVisibility() == View.VISIBLE) {
-            agreeInput.setImeOptions(5);
-            agreeInput.setImeActionLabel("", 5);
-            seatInput.setImeOptions(5);
-            seatInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
+            agreeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            agreeInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            seatInput.setImeActionLabel(this.getResources().getString(2131165209), EditorInfo.IME_ACTION_DONE);
         } else if(seatLayout.getVisibility() != View.VISIBLE && contractLayout.getVisibility() != View.VISIBLE) {
-            agreeInput.setImeOptions(5);
-            agreeInput.setImeActionLabel(this.getResources().getString(2131165209), 6);
+            agreeInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            agreeInput.setImeActionLabel(this.getResources().getString(2131165209), EditorInfo.IME_ACTION_DONE);
         }
 
         TransactionZxqygzStockFieldFocusListener fieldFocusListener = new TransactionZxqygzStockFieldFocusListener(this, seatLayout, contractLayout, agreeInput, seatInput, accountInput, isCjqr, isSpecial, dialog);
@@ -2614,7 +2615,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.hideSoftKeyboard();
             this.handleAutoCodeBack();
         } else {
-            ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindowToken(), 2);
+            ((InputMethodManager)this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             MiddlewareProxy.executorAction(new EQBackAction(1));
         }
 

@@ -58,13 +58,13 @@ public class FJJJWebHangqing extends LinearLayout implements
 
 	/**
 	 * Runs from parseRuntimeParam, so url must already be set; every call adds the JS interface
-	 * again and reloads. Cache mode 0 is WebSettings.LOAD_DEFAULT.
+	 * again and reloads.
 	 */
 	private void initWebView(){
         final WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setCacheMode(0);        
+        webSettings.setCacheMode(WebSettings.LOAD_NORMAL);        
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         //设置返回事件

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -563,8 +564,8 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
 
         int action = event.getAction();
         if (view == historyListView) {
-            // Action 2 is ACTION_MOVE: scrolling the history list hides the keyboards.
-            if (2 == action) {
+            // Scrolling the history list hides the keyboards.
+            if (MotionEvent.ACTION_MOVE == action) {
                 handleSoftKeyBoard(null);
             }
         }
@@ -802,13 +803,13 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
                             });
                             // 展开键盘
                             displaySoftKeyBoard(softKeyBoard);
-                            // On API levels below 14, input type 0 (TYPE_NULL) is forced so the
+                            // On API levels below 14, input type TYPE_NULL is forced so the
                             // system keyboard does not appear over the custom one.
                             if (Build.VERSION.SDK_INT < 14) {
                                 if (theView instanceof AutoCompleteTextView) {
-                                    ((AutoCompleteTextView) theView).setRawInputType(0);
+                                    ((AutoCompleteTextView) theView).setRawInputType(InputType.TYPE_NULL);
                                 } else if (theView instanceof EditText) {
-                                    ((EditText) theView).setRawInputType(0);
+                                    ((EditText) theView).setRawInputType(InputType.TYPE_NULL);
                                 }
                             }
                         } else {
@@ -980,10 +981,10 @@ public class RzrqDbpQuery extends ColumnDragableTableWeiTuo implements Component
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //收起键盘，但是不进行查询
             int closekbId = handleSoftKeyBoard(null);
-            // The only registered keyboard has id 0 (STOCK_CODE_ID), so back normally lands here.
+            // The only registered keyboard has id STOCK_CODE_ID, so back normally lands here.
             // It swaps back to the normal layout and consumes the key only if the search layout
             // was showing.
-            if (closekbId == -1 || closekbId == 0) {
+            if (closekbId == -1 || closekbId == EditSoftKayBoard.STOCK_CODE_ID) {
                 return setCtrlVisibility(false);
             }
             ret = true;

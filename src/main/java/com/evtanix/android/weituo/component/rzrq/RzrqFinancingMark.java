@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1233,16 +1234,16 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
 								}
 							});
 							displaySoftKeyBoard(softKeyboard);
-							// Below API 14, raw input type 0 (TYPE_NULL) stops the system IME from
+							// Below API 14, raw input type TYPE_NULL stops the system IME from
 							// opening on the field.
 							if (Build.VERSION.SDK_INT < 14) {
 
 								if (view instanceof AutoCompleteTextView) {
 									AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) view;
-									autoCompleteTextView.setRawInputType(0);
+									autoCompleteTextView.setRawInputType(InputType.TYPE_NULL);
 								} else if (view instanceof EditText) {
 									EditText editText = (EditText) view;
-									editText.setRawInputType(0);
+									editText.setRawInputType(InputType.TYPE_NULL);
 								}
 							}
 							// The paired keyboard must not fall through to the hide step below.
@@ -1356,8 +1357,8 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
         int mYear = ca.get(Calendar.YEAR);  
         int mMonth = ca.get(Calendar.MONTH);   // 获取月份，0表示1月份  
         int mDay = ca.get(Calendar.DATE);    // 获取当前天数 
-        // id 1 and 2 are DIALOG_STARTTIME and DIALOG_ENDTIME. Any other id opens no dialog.
-        if (id == 1) {
+        // Any other id opens no dialog.
+        if (id == DIALOG_STARTTIME) {
             //获得开始时间
             String timeStr = mStartTimeStr;//开始日期取上一次的值显示
             if (timeStr != null && !"".equals(timeStr)) {
@@ -1369,7 +1370,7 @@ public class RzrqFinancingMark extends ColumnDragableTableWeiTuo implements
             }
             
             dialog = new DatePickerDialog(getContext(),mStartDateSetListener,mYear,mMonth,mDay);
-        } else if (id == 2) {
+        } else if (id == DIALOG_ENDTIME) {
         	//获得结束时间
             String timeStr = mEndTimeStr;//结束日期取上一次的值显示
             if (timeStr != null && !"".equals(timeStr)) {

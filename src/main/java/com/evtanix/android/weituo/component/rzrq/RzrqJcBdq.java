@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -845,13 +846,13 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 					}
 				});
 				displaySoftKeyBoard(softKeyBoard);
-				// Below API 14 the raw input type is set to 0 (TYPE_NULL) so the system keyboard
+				// Below API 14 the raw input type is set to TYPE_NULL so the system keyboard
 				// does not open over the custom one.
 				if (Build.VERSION.SDK_INT < 14) {
 					if (view instanceof AutoCompleteTextView) {
-						((AutoCompleteTextView) view).setRawInputType(0);
+						((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
 					} else if (view instanceof EditText) {
-						((EditText) view).setRawInputType(0);
+						((EditText) view).setRawInputType(InputType.TYPE_NULL);
 					}
 				}
 			} else {
@@ -1012,9 +1013,9 @@ public class RzrqJcBdq extends ColumnDragableTableWeiTuo implements
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			int kbId = handleSoftKeyBoard(null);
-			// The only registered keyboard has kbId 0 (STOCK_CODE_ID), so hiding it does not
+			// The only registered keyboard has kbId STOCK_CODE_ID, so hiding it does not
 			// consume Back. Back is consumed only when the search panel was covering the list.
-			if (kbId != -1 && kbId != 0) {
+			if (kbId != -1 && kbId != EditSoftKayBoard.STOCK_CODE_ID) {
 				ret = true;
 			} else {
 				ret = setCtrlVisibility(false);

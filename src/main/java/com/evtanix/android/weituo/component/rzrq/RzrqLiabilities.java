@@ -62,7 +62,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
 
     /**
      * Created in init, so it is bound to the looper of the thread that runs onFinishInflate. Only
-     * message 7 (REPUR_TABLE_UPDATE) carrying a StuffTableStruct is acted on.
+     * message REPUR_TABLE_UPDATE carrying a StuffTableStruct is acted on.
      */
     class MyHandler extends Handler
     {
@@ -74,7 +74,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
             default:
                 return;
 
-            case 7: // '\007'
+            case REPUR_TABLE_UPDATE:
                 break;
             }
             if (message.obj instanceof StuffTableStruct)
@@ -101,11 +101,11 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         {
             if (view == startDateEt)
             {
-                showDatePickerDialog(1);
+                showDatePickerDialog(DIALOG_STARTTIME);
                 return;
             }
             if (view == endDateEt)
-                showDatePickerDialog(2);
+                showDatePickerDialog(DIALOG_ENDTIME);
         }
     }
 
@@ -409,11 +409,11 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         }
         if (view == startImage || view == startDateEt)
         {
-            showDatePickerDialog(1);
+            showDatePickerDialog(DIALOG_STARTTIME);
             return;
         }
         if (view == endImage || view == endDateEt)
-            showDatePickerDialog(2);
+            showDatePickerDialog(DIALOG_ENDTIME);
     }
 
     public void onComponentContainerBackground()
@@ -491,7 +491,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
         {
             StuffTableStruct stufftablestruct = (StuffTableStruct)stuffbasestruct;
             Message message = new Message();
-            message.what = 7;
+            message.what = REPUR_TABLE_UPDATE;
             message.obj = stufftablestruct;
             handler.sendMessage(message);
         }
@@ -518,15 +518,15 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
      */
     private void requestFZBDLS()
     {
-        // Calendar field 1 is YEAR, 2 is MONTH (0-based) and 5 is DAY_OF_MONTH.
+        // MONTH is 0-based.
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(1);
-        int j = calendar.get(2);
-        int k = calendar.get(5);
-        calendar.add(5, -7);
-        int l = calendar.get(1);
-        int i1 = calendar.get(2);
-        int j1 = calendar.get(5);
+        int i = calendar.get(Calendar.YEAR);
+        int j = calendar.get(Calendar.MONTH);
+        int k = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
+        int l = calendar.get(Calendar.YEAR);
+        int i1 = calendar.get(Calendar.MONTH);
+        int j1 = calendar.get(Calendar.DAY_OF_MONTH);
         mEndTimeStr = parseDateToString(i, j, k);
         displayEndDate = parseToDisplayDateString(i, j, k);
         endDateEt.setText(displayEndDate);
@@ -543,17 +543,17 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
     }
 
     /**
-     * 1 opens the start picker and 2 the end picker; any other value shows nothing. With no stored
-     * date the picker opens on today.
+     * DIALOG_STARTTIME opens the start picker and DIALOG_ENDTIME the end picker; any other value
+     * shows nothing. With no stored date the picker opens on today.
      */
     private void showDatePickerDialog(int i)
     {
         Object obj = null;
         Calendar calendar = Calendar.getInstance();
-        int j = calendar.get(1);
-        int k = calendar.get(2);
-        int l = calendar.get(5);
-        if (i == 1)
+        int j = calendar.get(Calendar.YEAR);
+        int k = calendar.get(Calendar.MONTH);
+        int l = calendar.get(Calendar.DAY_OF_MONTH);
+        if (i == DIALOG_STARTTIME)
         {
             if (mStartTimeStr != null)
             {
@@ -566,7 +566,7 @@ public class RzrqLiabilities extends ColumnDragableTableWeiTuo
             }
             obj = new DatePickerDialog(getContext(), mStartDateSetListener, j, k, l);
         } else
-        if (i == 2)
+        if (i == DIALOG_ENDTIME)
         {
             if (mEndTimeStr != null)
             {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -1107,13 +1108,13 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         // Back hides any open keyboard. If none was open (-1), or the last one hidden was the code
-        // keyboard (0), it also tries to leave search mode. The return value tells the caller
+        // keyboard, it also tries to leave search mode. The return value tells the caller
         // whether the key was consumed.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             boolean b = super.onKeyDown(keyCode, event);
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 int id = handleSoftKeyBoard(null);
-                if (id == -1 || id == 0) {
+                if (id == -1 || id == EditSoftKayBoard.STOCK_CODE_ID) {
                     b = setCtrlVisibility(false);
                 }
                 else {
@@ -1176,14 +1177,14 @@ public class RzrqZxMqhq extends ColumnDragableTableWeiTuo implements Component, 
                                 }
                             });
                             displaySoftKeyBoard(sk);
-                            // Below API level 14, setting the raw input type to 0 on the field
+                            // Below API level 14, setting the raw input type to TYPE_NULL on the field
                             // keeps the system keyboard from opening alongside the custom one.
                             if (Build.VERSION.SDK_INT < 14) {
                                 if (view instanceof AutoCompleteTextView) {
-                                    ((AutoCompleteTextView) view).setRawInputType(0);
+                                    ((AutoCompleteTextView) view).setRawInputType(InputType.TYPE_NULL);
                                 }
                                 else if (view instanceof EditText) {
-                                    ((EditText) view).setRawInputType(0);
+                                    ((EditText) view).setRawInputType(InputType.TYPE_NULL);
                                 }
                             }
                         }
