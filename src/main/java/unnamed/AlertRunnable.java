@@ -14,12 +14,12 @@ public class AlertRunnable implements Runnable {
 	final String title;
 	final String message;
 	
-	public AlertRunnable(WeiTuoChicangPageHuaxin paramWeiTuoChicangPageHuaxin,
-			String s, String s1) {
+	public AlertRunnable(WeiTuoChicangPageHuaxin page,
+			String title, String message) {
 		
-		this.page = paramWeiTuoChicangPageHuaxin;
-		this.title = s;
-		this.message = s1;
+		this.page = page;
+		this.title = title;
+		this.message = message;
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class AlertRunnable implements Runnable {
 		builder.setPositiveButton(this.page.getContext().getResources().getString(R.string.alert_dialog_ok),
 				new DismissListener(this));
 
-		AlertDialog localAlertDialog = builder.create();
-		localAlertDialog.show();
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 }

@@ -22,20 +22,20 @@ public class InputDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		EditText localEditText = new EditText(owner.microLoan.getContext());
-		localEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);// 输入类型为数字
-		localEditText.setTextColor(owner.microLoan.getResources().getColor(
+		EditText input = new EditText(owner.microLoan.getContext());
+		input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);// 输入类型为数字
+		input.setTextColor(owner.microLoan.getResources().getColor(
 				R.color.white));// 有背景需要白色字
-		localEditText.setBackgroundResource(R.drawable.dialog_editext_bg);
-		Dialog localDialog1 = DialogFactory.createTwoButtonViewDialogEx(
-				owner.microLoan.getContext(), "", localEditText, owner.microLoan.getResources().getString(R.string.button_cancel),
+		input.setBackgroundResource(R.drawable.dialog_editext_bg);
+		Dialog dialog = DialogFactory.createTwoButtonViewDialogEx(
+				owner.microLoan.getContext(), "", input, owner.microLoan.getResources().getString(R.string.button_cancel),
 				owner.microLoan.getResources().getString(R.string.button_ok), true);
-		localDialog1.findViewById(R.id.btn_left).setOnClickListener(
-				new InputConfirmListener(this, localEditText,
-						localDialog1));
-		localDialog1.findViewById(R.id.btn_right).setOnClickListener(
-				new InputCancelListener(this, localDialog1));
-		localDialog1.show();
+		dialog.findViewById(R.id.btn_left).setOnClickListener(
+				new InputConfirmListener(this, input,
+						dialog));
+		dialog.findViewById(R.id.btn_right).setOnClickListener(
+				new InputCancelListener(this, dialog));
+		dialog.show();
 
 	}
 }

@@ -26,19 +26,19 @@ public class ShowDetailDialogTask implements Runnable {
 			microLoan.showRetMsgDialog("当前页面数据有误!", null);
 			return;
 		}
-		LayoutInflater localLayoutInflater = LayoutInflater.from(microLoan
+		LayoutInflater inflater = LayoutInflater.from(microLoan
 				.getContext());
-		View localView = localLayoutInflater.inflate(
+		View detailView = inflater.inflate(
 				R.layout.view_microloan_detail, null);
-		Dialog localDialog1 = DialogFactory.createTwoButtonViewDialogEx(
-				microLoan.getContext(), "", localView, microLoan.getResources().getString(R.string.button_cancel),
+		Dialog dialog = DialogFactory.createTwoButtonViewDialogEx(
+				microLoan.getContext(), "", detailView, microLoan.getResources().getString(R.string.button_cancel),
 				microLoan.getResources().getString(R.string.button_ok), true);
-		((TextView) (localView.findViewById(R.id.micoloan_kzzdetail_name)))
+		((TextView) (detailView.findViewById(R.id.micoloan_kzzdetail_name)))
 				.setText(""
 						+ MicroLoanForKY.getAmountView(microLoan).getText().toString()
 
 				);
-		((TextView) (localView.findViewById(R.id.micoloan_kzzdetail_value)))
+		((TextView) (detailView.findViewById(R.id.micoloan_kzzdetail_value)))
 				.setText(""
 
 				+ MicroLoanForKY.getUsedValues(microLoan)[MicroLoanForKY.getSelectedIndex(microLoan)]
@@ -47,19 +47,19 @@ public class ShowDetailDialogTask implements Runnable {
 						+ MicroLoanForKY.getTotalValues(microLoan)[MicroLoanForKY
 								.getSelectedIndex(microLoan)].toString());
 
-		ListView localListView = (ListView) localView
+		ListView detailList = (ListView) detailView
 				.findViewById(R.id.micoloan_kzzdetail_list);
-		if (localListView != null) {
-			localListView.setAdapter(MicroLoanForKY.getDetailAdapter(microLoan));
-			localListView.setOnTouchListener(new ScrollTouchListener(this,
-					localDialog1));
+		if (detailList != null) {
+			detailList.setAdapter(MicroLoanForKY.getDetailAdapter(microLoan));
+			detailList.setOnTouchListener(new ScrollTouchListener(this,
+					dialog));
 		}
-		Button localButton1 = (Button) localDialog1.findViewById(R.id.btn_left);
-		localButton1.setOnClickListener(new DetailConfirmClickListener(this,
-				localDialog1));
-		Button localButton2 = (Button) localDialog1.findViewById(R.id.btn_right);
-		localButton2.setOnClickListener(new DetailCancelClickListener(this,
-				localDialog1));
-		localDialog1.show();
+		Button confirmButton = (Button) dialog.findViewById(R.id.btn_left);
+		confirmButton.setOnClickListener(new DetailConfirmClickListener(this,
+				dialog));
+		Button cancelButton = (Button) dialog.findViewById(R.id.btn_right);
+		cancelButton.setOnClickListener(new DetailCancelClickListener(this,
+				dialog));
+		dialog.show();
 	}
 }
