@@ -29,27 +29,27 @@ class CertCallback implements CallBackInterface {
   }
 
   @Override
-  public void OnAns(Object paramObject, HS2013 paramHS2013,
-      HS2013 paramHS20132) {
-    Set localSet = paramHS20132.mHS2013.entrySet();
-    for (Iterator localIterator = localSet.iterator(); localIterator.hasNext();) {
-      NameValue localNameValue = (NameValue) ((Map.Entry) localIterator.next()).getValue();
-      Log.e("DealData", String.valueOf(localNameValue.Name) + "="
-          + new String(localNameValue.Value));
+  public void OnAns(Object context, HS2013 request,
+      HS2013 answer) {
+    Set entries = answer.mHS2013.entrySet();
+    for (Iterator entryIterator = entries.iterator(); entryIterator.hasNext();) {
+      NameValue nameValue = (NameValue) ((Map.Entry) entryIterator.next()).getValue();
+      Log.e("DealData", String.valueOf(nameValue.Name) + "="
+          + new String(nameValue.Value));
     }
-    if (paramHS20132.GetInt("errorNo") < 0) {
+    if (answer.GetInt("errorNo") < 0) {
       owner.activity.startDialog(1, 0, "",
-          paramHS20132.GetString("ErrorMessage"));
+          answer.GetString("ErrorMessage"));
       owner.activity.m_sNextStepUrl = this.failUrl;
       owner.activity.runOnUiThread(owner.activity.runnable_AfterReqCert);
     } else {
-      String sCert = paramHS20132.GetString("grid");
+      String sCert = answer.GetString("grid");
 
       if (sCert == null || sCert.length() <= 0) {
-        sCert = paramHS20132.GetString("grid0");
+        sCert = answer.GetString("grid0");
       }
-      String sCert_sn = paramHS20132.GetString("cert_sn");
-      String ssub_dn = paramHS20132.GetString("cert_dn");
+      String sCert_sn = answer.GetString("cert_sn");
+      String ssub_dn = answer.GetString("cert_dn");
       if (sCert != null && sCert.length() > 0) {
         owner.activity.getDataFromSharedPreferences(owner.activity.formatCERName(
             "KeyStorePwd", this.certType));
@@ -79,12 +79,12 @@ class CertCallback implements CallBackInterface {
               owner.activity.formatCERName("usid", this.certType), cert);
           owner.activity.m_sStrP10 = "";
           owner.activity.m_sNextStepUrl = successUrl;
-        } catch (KiiSecClientException localKiiSecClientException) {
+        } catch (KiiSecClientException e) {
           owner.activity.m_sNextStepUrl = this.failUrl;
           owner.activity.startDialog(1, 0, "", "导入证书失败");
         }
       } else {
-        owner.activity.startDialog(1, 0, "", paramHS20132.GetString("ErrorMessage"));
+        owner.activity.startDialog(1, 0, "", answer.GetString("ErrorMessage"));
         owner.activity.m_sNextStepUrl = this.failUrl;
       }
       owner.activity.runOnUiThread(owner.activity.runnable_AfterReqCert);
@@ -95,8 +95,8 @@ class CertCallback implements CallBackInterface {
   }
 
   @Override
-  public void OnError(Object paramObject, HS2013 paramHS2013,
-      String paramString) {
+  public void OnError(Object context, HS2013 request,
+      String errorMessage) {
     owner.activity.m_sNextStepUrl = failUrl;
     owner.activity.runOnUiThread(owner.activity.runnable_AfterReqCert);
   }

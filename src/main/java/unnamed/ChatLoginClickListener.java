@@ -22,7 +22,7 @@ public class ChatLoginClickListener  implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         LinearLayout linear = (LinearLayout)this.activity.findViewById(R.id.logMsg);
         // The API is created once, and the activity is registered as its listener only at
@@ -39,12 +39,12 @@ public class ChatLoginClickListener  implements View.OnClickListener
         }
         else
         {
-            List<ListItemInfo> localList = MainActivity.getApi(this.activity).getCameraDevices();
+            List<ListItemInfo> cameraDevices = MainActivity.getApi(this.activity).getCameraDevices();
             // With no camera devices, the call id is left unchanged.
-            if (localList.size() > 0)
+            if (cameraDevices.size() > 0)
             {
-                MainActivity.getApi(this.activity).setCallId(localList.get(0).text);
-                Log.d("MainActivity", localList.get(0).text);
+                MainActivity.getApi(this.activity).setCallId(cameraDevices.get(0).text);
+                Log.d("MainActivity", cameraDevices.get(0).text);
             }
             MainActivity.getApi(this.activity).startAgent("192.168.0.32", 5222, "2012", "中国人", "userid", "<b>中国人信息</b>", "", "", "0", linear);
         }

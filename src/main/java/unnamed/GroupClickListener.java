@@ -18,9 +18,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 public class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 	final WeituoHostHuaxin page;
 	
-	public GroupClickListener(WeituoHostHuaxin paramWeituoHostHuaxin) {
+	public GroupClickListener(WeituoHostHuaxin page) {
 		
-		this.page = paramWeituoHostHuaxin;
+		this.page = page;
 	}
 
 	@Override
@@ -37,17 +37,17 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
             catch (QueueFullException e) {
                 e.printStackTrace();
             }
-			RuntimeDataManager localRuntimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+			RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			// When margin is disabled, this shows the margin login and returns false. When it is
 			// not logged in, 3051 goes to the page handler as message 1.
-			if(localRuntimeDataManager.isLoginState()){
-				if(localRuntimeDataManager.isRzrqLoginState()){
+			if(runtimeDataManager.isLoginState()){
+				if(runtimeDataManager.isRzrqLoginState()){
 					MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
 				}else{
-					Message localMessage = new Message();
-					localMessage.obj = Integer.valueOf(3051);
-					localMessage.what = 1;
-					this.page.handler.sendMessage(localMessage);
+					Message msg = new Message();
+					msg.obj = Integer.valueOf(3051);
+					msg.what = 1;
+					this.page.handler.sendMessage(msg);
 				}
 			}else{
 				WeituoHostHuaxin.showMarginLogin(this.page);

@@ -24,19 +24,19 @@ public class NoMessageView implements ThemeChangeListener
     private LinearLayout.LayoutParams layoutParams = null;
     private String message = "没有消息";
     
-    public NoMessageView(Context paramContext)
+    public NoMessageView(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
         initView();
     }
     
-    public NoMessageView(Context paramContext, String paramString, int paramInt)
+    public NoMessageView(Context context, String message, int iconRes)
     {
-        this(paramContext);
-        setMessage(paramString);
+        this(context);
+        setMessage(message);
         // A theme change always switches the icon back to the default, replacing the icon set
         // here.
-        iconView.setImageResource(ThemeManager.getDrawableRes(paramContext, paramInt));
+        iconView.setImageResource(ThemeManager.getDrawableRes(context, iconRes));
     }
     
     @Override
@@ -54,8 +54,8 @@ public class NoMessageView implements ThemeChangeListener
     
     public void initView()
     {
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
-        rootView = ((LinearLayout) localLayoutInflater.inflate(2130904702, null));
+        LayoutInflater inflater = LayoutInflater.from(this.context);
+        rootView = ((LinearLayout) inflater.inflate(2130904702, null));
         titleView = ((TextView) this.rootView.findViewById(R.id.title));
         iconView = (ImageView) rootView.findViewById(R.id.icon);
         titleView.setTextColor(ThemeManager.getColor(context, 2131493832));
@@ -67,20 +67,20 @@ public class NoMessageView implements ThemeChangeListener
         ThemeManager.addThemeChangeListener(this);
     }
     
-    public void setAttached(ViewGroup paramViewGroup, boolean paramBoolean)
+    public void setAttached(ViewGroup parent, boolean attached)
     {
-        if (paramBoolean)
+        if (attached)
         {
-            paramViewGroup.setBackgroundColor(ThemeManager.getColor(this.context, 2131493245));
+            parent.setBackgroundColor(ThemeManager.getColor(this.context, 2131493245));
             // Removing first means repeated calls leave only one copy in this group; the view must
             // not already belong to another group.
-            paramViewGroup.removeView(getRootView());
-            paramViewGroup.addView(getRootView(), getLayoutParams());
+            parent.removeView(getRootView());
+            parent.addView(getRootView(), getLayoutParams());
         }
         else
         {
             // Detaching does not undo the background color set while attached.
-            paramViewGroup.removeView(getRootView());
+            parent.removeView(getRootView());
         }
     }
     

@@ -15,29 +15,29 @@ public class RequestParamBuilder
 {
   private RequestParams params = new RequestParams();
 
-  public RequestParams buildRequestParam(DataMap paramDataMap)
+  public RequestParams buildRequestParam(DataMap dataMap)
   {
     // A null or empty map returns the params unchanged: no ids and empty text.
-    if ((paramDataMap == null) || (paramDataMap.size() == 0))
+    if ((dataMap == null) || (dataMap.size() == 0))
     {
       LogUtils.logError("AM_WEAR", "WRequestParamBuilder_buildRequestParam():datamap is empty");
       return this.params;
     }
-    String dataid = paramDataMap.getString("dataid");
+    String dataid = dataMap.getString("dataid");
     if (!TextUtils.isEmpty(dataid))
       this.params.buildDataIds(dataid);
     // Removes the control entries from the caller's map, which keeps them out of the request text.
-    paramDataMap.remove("path");
-    paramDataMap.remove("dataid");
-    return fillParams(paramDataMap);
+    dataMap.remove("path");
+    dataMap.remove("dataid");
+    return fillParams(dataMap);
   }
 
-  private RequestParams fillParams(DataMap paramDataMap)
+  private RequestParams fillParams(DataMap dataMap)
   {
-    Set<String> keys = paramDataMap.keySet();
+    Set<String> keys = dataMap.keySet();
     for (String key : keys)
     {
-      String value = paramDataMap.getString(key);
+      String value = dataMap.getString(key);
       this.params.putParam(key, value);
     }
     return this.params.buildRequestText();
@@ -54,23 +54,23 @@ public class RequestParamBuilder
     }
 
     // Ids are separated by '|'; an id that is not a number becomes -1.
-    public void buildDataIds(String paramString)
+    public void buildDataIds(String idText)
     {
       // Example: "12|ab||7" gives [12, -1, -1, 7]. Trailing empty parts are dropped by split, so
       // "5|" gives [5].
-      String[] arrayOfStr = paramString.split("\\|");
+      String[] ids = idText.split("\\|");
       // A string of only separators, such as "||", splits to zero elements and leaves dataIds
       // unset.
-      if ((arrayOfStr == null) || (arrayOfStr.length <= 0))
+      if ((ids == null) || (ids.length <= 0))
     	  return;
-    	int size = arrayOfStr.length;
+    	int size = ids.length;
     	int[] myDataIds = new int[size];
     	for (int i = 0; i < size; ++i)
     	{
-    	  String tmpId = arrayOfStr[i];
-    	  if ((!TextUtils.isEmpty(tmpId)) && (TextUtils.isDigitsOnly(arrayOfStr[i])))
+    	  String tmpId = ids[i];
+    	  if ((!TextUtils.isEmpty(tmpId)) && (TextUtils.isDigitsOnly(ids[i])))
           {
-            myDataIds[i] = Integer.parseInt(arrayOfStr[i]);
+            myDataIds[i] = Integer.parseInt(ids[i]);
             continue;
           }
     	  myDataIds[i] = -1;
@@ -81,11 +81,11 @@ public class RequestParamBuilder
     	params.dataIds = myDataIds;
     }
 
-    public void putParam(String paramString1, String paramString2)
+    public void putParam(String key, String value)
     {
       if (paramMap == null)
         paramMap = new HashMap<String, String>();
-      paramMap.put(paramString1, paramString2);
+      paramMap.put(key, value);
     }
 
     public RequestParams buildRequestText()
@@ -95,26 +95,26 @@ public class RequestParamBuilder
         Set<String> keys = paramMap.keySet();
         for (String key : keys)
         {
-          String str2 = paramMap.get(key);
-          if ((TextUtils.isEmpty(key)) || (TextUtils.isEmpty(str2)))
+          String value = paramMap.get(key);
+          if ((TextUtils.isEmpty(key)) || (TextUtils.isEmpty(value)))
           {
-            LogUtils.logWarn("AM_WEAR", "WRequestParamBuilder_buildRequestText():request text is wrong, key=" + key + ", value=" + str2);
+            LogUtils.logWarn("AM_WEAR", "WRequestParamBuilder_buildRequestText():request text is wrong, key=" + key + ", value=" + value);
             continue;
           }
           // Example: {code=600000, type=1} appends "code=600000\ntype=1\n" in HashMap order.
           // Entries with an empty key or value are skipped.
-          requestText.append(key).append("=").append(str2).append("\n");
+          requestText.append(key).append("=").append(value).append("\n");
         }
       }
       LogUtils.logInfo("AM_WEAR", "WRequestParamBuilder_buildRequestText():requestText=" + requestText.toString());
       return this;
     }
 
-    public String getParam(String paramString)
+    public String getParam(String key)
     {
       String str = "";
       if (this.paramMap != null)
-        str = this.paramMap.get(paramString);
+        str = this.paramMap.get(key);
       // A missing or empty param returns "", never null.
       return TextUtils.isEmpty(str) ? "" : str;
     }

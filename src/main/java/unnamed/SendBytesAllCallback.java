@@ -12,27 +12,27 @@ class SendBytesAllCallback
   final String path;
   final byte[] data;
 
-  SendBytesAllCallback(WearConnectionHelper connectionHelper, String paramString, byte[] data)
+  SendBytesAllCallback(WearConnectionHelper connectionHelper, String path, byte[] data)
   {
     this.connectionHelper = connectionHelper;
-    this.path = paramString;
+    this.path = path;
     this.data = data;
   }
 
   @Override
-  public void onResult(NodeApiResults.ConnectedNodesResult paramConnectedNodesResult)
+  public void onResult(NodeApiResults.ConnectedNodesResult result)
   {
-    List<Node2> localList = paramConnectedNodesResult.getNodes();
+    List<Node2> nodes = result.getNodes();
     // A null or empty node list sends nothing and logs one error.
-    if ((localList != null) && (localList.size() > 0))
+    if ((nodes != null) && (nodes.size() > 0))
     {
-      int size = localList.size();
+      int size = nodes.size();
       for (int i = 0; i < size; ++i)
       {
-        Node2 localNode = localList.get(i);
-        this.connectionHelper.sendMessage(localNode.getId(), this.path, this.data);
+        Node2 node = nodes.get(i);
+        this.connectionHelper.sendMessage(node.getId(), this.path, this.data);
         // Concatenating the array logs its reference, not its contents.
-        LogUtils.logInfo("AM_WEAR", "HxWConnectionHelp_sendMessageAll():nodeid=" + localNode.getId() + ", path=" + this.path + ", value=" + this.data);
+        LogUtils.logInfo("AM_WEAR", "HxWConnectionHelp_sendMessageAll():nodeid=" + node.getId() + ", path=" + this.path + ", value=" + this.data);
       }
       return;
     }

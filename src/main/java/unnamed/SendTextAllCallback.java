@@ -13,28 +13,28 @@ class SendTextAllCallback
   final String path;
   final String value;
 
-  SendTextAllCallback(WearConnectionHelper connectionHelper, String paramString1, String value)
+  SendTextAllCallback(WearConnectionHelper connectionHelper, String path, String value)
   {
     this.connectionHelper = connectionHelper;
-    this.path = paramString1;
+    this.path = path;
     this.value = value;
   }
 
   @Override
-  public void onResult(NodeApiResults.ConnectedNodesResult paramConnectedNodesResult)
+  public void onResult(NodeApiResults.ConnectedNodesResult result)
   {
-    List<Node2> localList = paramConnectedNodesResult.getNodes();
+    List<Node2> nodes = result.getNodes();
     // A null or empty node list sends nothing and logs one error.
-    if ((localList != null) && (localList.size() > 0))
+    if ((nodes != null) && (nodes.size() > 0))
     {
-      int size = localList.size();
+      int size = nodes.size();
       for (int i = 0; i < size; ++i)
       {
-        Node2 localNode = localList.get(i);
+        Node2 node = nodes.get(i);
         // sendText checks the value and the connection again for each node, so an empty value logs
         // one error per node.
-        this.connectionHelper.sendText(localNode.getId(), this.path, this.value);
-        LogUtils.logInfo("AM_WEAR", "HxWConnectionHelp_sendMessageAll():nodeid=" + localNode.getId() + ", path=" + this.path + ", value=" + this.value);
+        this.connectionHelper.sendText(node.getId(), this.path, this.value);
+        LogUtils.logInfo("AM_WEAR", "HxWConnectionHelp_sendMessageAll():nodeid=" + node.getId() + ", path=" + this.path + ", value=" + this.value);
       }
       return;
     }

@@ -122,8 +122,8 @@ public class TradeAccount {
             if (id != null && !"".equals(id)) {
                 index = Integer.parseInt(id);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         String branchName = null;
         String newBranchList = HexinUtils.filterAllLetter(branchList);
@@ -235,8 +235,8 @@ public class TradeAccount {
                         }
                     }
                     json.put("account", array);
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     json = null;
                 }
             }
@@ -251,9 +251,9 @@ public class TradeAccount {
         return accountNo + "|" + displayName + "|" + wtId + "|" + qsId + "|" + tag;
     }
 
-    public boolean sameAccount(TradeAccount item2) {
-        // With matchRule "1", only qsId must match; otherwise both qsId and wtId must match. item2
+    public boolean sameAccount(TradeAccount other) {
+        // With matchRule "1", only qsId must match; otherwise both qsId and wtId must match. other
         // must be non-null.
-        return isOne(matchRule) ? TextUtils.equals(qsId, item2.qsId) : (TextUtils.equals(qsId, item2.qsId) && TextUtils.equals(wtId, item2.wtId));
+        return isOne(matchRule) ? TextUtils.equals(qsId, other.qsId) : (TextUtils.equals(qsId, other.qsId) && TextUtils.equals(wtId, other.wtId));
     }
 }

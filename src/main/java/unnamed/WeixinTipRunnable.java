@@ -25,11 +25,11 @@ class WeixinTipRunnable implements Runnable
   public void run()
   {
     Message msg = handler.obtainMessage();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("tipDialogTitle", HexinApplication.getInstance().getString(2131165241));
-    localBundle.putString("tipDialogBody", HexinApplication.getInstance().getString(2131168995));
-    localBundle.putBoolean("FROM_WEIXIN", true);
-    msg.obj = localBundle;
+    Bundle tip = new Bundle();
+    tip.putString("tipDialogTitle", HexinApplication.getInstance().getString(2131165241));
+    tip.putString("tipDialogBody", HexinApplication.getInstance().getString(2131168995));
+    tip.putBoolean("FROM_WEIXIN", true);
+    msg.obj = tip;
     msg.what = 10;
     handler.sendMessage(msg);
   }
