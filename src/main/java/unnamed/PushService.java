@@ -183,7 +183,7 @@ public class PushService implements NetWorkClinet
 								tempPushStatus.status = pushStatus;
 								pendingPushIds.put(pid, tempPushStatus);
 							}
-							catch (Exception localException)
+							catch (Exception e)
 							{
 							}
 						}
@@ -749,7 +749,7 @@ public class PushService implements NetWorkClinet
 						break;
 					case 2:
 						// JSON串
-						String content2 = content;
+						String json = content;
 						int QSTYPE = 10000;
 						FunctionManager fm = MiddlewareProxy.getFunctionManager();
 						if (fm == null)
@@ -758,7 +758,7 @@ public class PushService implements NetWorkClinet
 							fm.initFunction();
 						}
 						QSTYPE = fm.getFunctionValue("qs_type", 10000);
-						entity = parsePushMessage(content2);
+						entity = parsePushMessage(json);
 						// Deduplicates by the message's own id before anything is stored. The
 						// later pushid lookup in the table is a second check.
 						if (PushAlarmScheduler.isMessageArrived(HexinApplication.getInstance(), entity.getId()))
@@ -819,8 +819,8 @@ public class PushService implements NetWorkClinet
 							title = "";
 							try
 							{
-								LogUtils.logDebug("Xm", content2);
-								JSONObject obj = new JSONObject(content2);
+								LogUtils.logDebug("Xm", json);
+								JSONObject obj = new JSONObject(json);
 								express = obj.optString("express");
 								showContent = obj.optString("content");
 								title = obj.optString("title");
@@ -1266,19 +1266,19 @@ public class PushService implements NetWorkClinet
 		{
 			return -1;
 		}
-		ContentValues cv1 = new ContentValues();
-		cv1.put(PUSH_MESSAGE_CONTENT, cv);
-		cv1.put(PUSH_MESSAGE_STOCKCODE, tl);
-		cv1.put(PUSH_MESSAGE_SEQ, fm);
-		cv1.put(PUSH_MESSAGE_IMPORTANCE, importance);
-		cv1.put(PUSH_MESSAGE_TYPE, type);
-		cv1.put(PUSH_MESSAGE_STATE, flag);
+		ContentValues values = new ContentValues();
+		values.put(PUSH_MESSAGE_CONTENT, cv);
+		values.put(PUSH_MESSAGE_STOCKCODE, tl);
+		values.put(PUSH_MESSAGE_SEQ, fm);
+		values.put(PUSH_MESSAGE_IMPORTANCE, importance);
+		values.put(PUSH_MESSAGE_TYPE, type);
+		values.put(PUSH_MESSAGE_STATE, flag);
 		// Arrival time is stored as epoch milliseconds in text form. Both the purge and the daily
 		// count compare against this.
-		cv1.put(PUSH_MESSAGE_TIME, System.currentTimeMillis() + "");
-		cv1.put(PUSH_MSG_ID, String.valueOf(pushid));
+		values.put(PUSH_MESSAGE_TIME, System.currentTimeMillis() + "");
+		values.put(PUSH_MSG_ID, String.valueOf(pushid));
 		// 存储数据在id中
-		long id = database.insert(PUSH_MESSAGE_TABLE, PUSH_MESSAGE_CONTENT, cv1);
+		long id = database.insert(PUSH_MESSAGE_TABLE, PUSH_MESSAGE_CONTENT, values);
 		return (int) id;
 	}
 
@@ -1531,7 +1531,7 @@ public class PushService implements NetWorkClinet
 					if (seq != null)
 					{
 						PushService.getInstance().markRead(id);
-						EQGotoFrameAction ar2 = new EQGotoFrameAction(0, 2102);
+						EQGotoFrameAction defaultAction = new EQGotoFrameAction(0, 2102);
 						FunctionManager fm = MiddlewareProxy.getFunctionManager();
 						int mark = fm.getFunctionValue("qs_type", 10000);
 						// Only qs_type 10000 or 1 gets the detail action built from the message;
@@ -1544,7 +1544,7 @@ public class PushService implements NetWorkClinet
 						}
 						else
 						{
-							ar = ar2;
+							ar = defaultAction;
 						}
 						MiddlewareProxy.executorAction(ar);
 						MiddlewareProxy.getUserBehaviorInstance().savePushCheckMessage(pushId, 1);
@@ -1569,7 +1569,7 @@ public class PushService implements NetWorkClinet
 	 * 
 	 * @return 是否已打开
 	 */
-	private boolean tryOpenStockPrice(String content2)
+	private boolean tryOpenStockPrice(String content)
 	{
 		int QSTYPE = 10000;
 		FunctionManager fm = MiddlewareProxy.getFunctionManager();
@@ -1584,7 +1584,7 @@ public class PushService implements NetWorkClinet
 		String stockCode = "";
 		if (QSTYPE == 10000)
 		{
-			PushMessageList.PushMessageItem entity = parsePushMessage(content2);
+			PushMessageList.PushMessageItem entity = parsePushMessage(content);
 			if (entity != null)
 			{
 				LoginStateManager.getInstance().addPushMessage(entity, true);

@@ -209,8 +209,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				cipher.RunDes(data, 0, data.length, true);
 				os = CryptoUtils.openFileOutput(
 						MiddlewareProxy.getUiManager().getActivity(), "captial_accourt.dat");
-				DataOutputStream dos1 = new DataOutputStream(os);
-				dos1.write(data);
+				DataOutputStream fileOut = new DataOutputStream(os);
+				fileOut.write(data);
 				this.account = account;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -620,20 +620,20 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 			}else{
 				localUserid = userinfo.getUserId();
 			}
-			String localdataZjzh2 = loadAccount();
+			String zjzh = loadAccount();
 			if ((localUserid != null) && !"".equals(localUserid)) {
 				try {
 					localUserid = URLEncoder.encode(localUserid.trim(), "UTF-8");
-					if(localdataZjzh2 == null || "".equals(localdataZjzh2)){
-						localdataZjzh2 = "-1";
+					if(zjzh == null || "".equals(zjzh)){
+						zjzh = "-1";
 					}
-					localdataZjzh2 = URLEncoder.encode(localdataZjzh2.trim(), "UTF-8");
+					zjzh = URLEncoder.encode(zjzh.trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
 				postData = "usrid=%s&zjzh=%s&zjye=%s&zzc=%s&zsz=%s&sjtbsj=%s&zhname=&scdm=&gdzh=&zhlx=3&hblx=0&khrq=&wtid=0";
 				postData = postData.replace('^', '&');
 				postData = HexinUtils.formatString(postData, localUserid.trim());
-				postData = HexinUtils.formatString(postData, localdataZjzh2.trim());
+				postData = HexinUtils.formatString(postData, zjzh.trim());
 			}
 			String zjye = null;
 			String zzc = null;
@@ -933,8 +933,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 							saveAccount("-1");
 							setUserId(context,localUserid);
 						}
-						String localdataZjzh2 = loadAccount();
-						if (localdataZjzh2 == null || "".equals(localdataZjzh2)) {
+						String zjzh = loadAccount();
+						if (zjzh == null || "".equals(zjzh)) {
 							saveAccount("-1");
 							setUserId(context,localUserid);
 						}
@@ -957,13 +957,13 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 							try {
 								
 								stringModels = URLDecoder.decode(stringModels, "UTF-8");
-								String[] items1 = stringModels.split("#");
-								int count = items1.length;
+								String[] stockEntries = stringModels.split("#");
+								int count = stockEntries.length;
 								synchronized (stockLock) {
 									stockList = new ArrayList<StockListModel>();
 									codeList = new ArrayList<String>();
 									for (int j = 0; j < count; j++) {
-										 String[] item = items1[j].split("\\|");
+										 String[] item = stockEntries[j].split("\\|");
 										 if(item.length == 4){
 											 String stockname = item[0];
 											 String stockcode = item[1];
@@ -980,16 +980,16 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 										 }
 									}
 									StringBuffer SB = new StringBuffer();
-									Iterator<String> localIterator = codeList.iterator();  
-									while (localIterator.hasNext()) {
-										String stockCode = localIterator.next(); 
+									Iterator<String> codeIterator = codeList.iterator();  
+									while (codeIterator.hasNext()) {
+										String stockCode = codeIterator.next(); 
 										SB.append(stockCode).append("|");
 									}
-									String cbString1 = SB.toString();  
-									if (cbString1.length() > 0) {
+									String cbString = SB.toString();  
+									if (cbString.length() > 0) {
 										String requestStockList = "stocklist="
-												+ cbString1.substring(0,
-														cbString1.length() - 1) + "\r\n"
+												+ cbString.substring(0,
+														cbString.length() - 1) + "\r\n"
 												+ "rowcount=" + count;
 										LogUtils.logDebug("KOP", requestStockList);
 										if (listener != null) {
@@ -1210,18 +1210,18 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		String requestText = null;
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
-			String localUserid2 = userInfo.getUserId();
-			String localMoneyAccount = userInfo.getUserName();
-			String localdataZjzh2 = loadAccount();
-			LogUtils.logDebug("KOP", "getPostJrykbToServer userid:" + localUserid2
-					+ "zjzh:" + localdataZjzh2);
-			if (localUserid2 != null && !"".equals(localUserid2)
-					&& !"-1".equals(localUserid2)) {
+			String localUserid = userInfo.getUserId();
+			String moneyAccount = userInfo.getUserName();
+			String zjzh = loadAccount();
+			LogUtils.logDebug("KOP", "getPostJrykbToServer userid:" + localUserid
+					+ "zjzh:" + zjzh);
+			if (localUserid != null && !"".equals(localUserid)
+					&& !"-1".equals(localUserid)) {
 				try {
-					localUserid2 = URLEncoder.encode(localUserid2.trim(), "UTF-8");
-					if (localdataZjzh2 != null)
-						localdataZjzh2 = URLEncoder.encode(localdataZjzh2.trim(), "UTF-8");
-					localMoneyAccount = URLEncoder.encode(localMoneyAccount.trim(), "UTF-8");
+					localUserid = URLEncoder.encode(localUserid.trim(), "UTF-8");
+					if (zjzh != null)
+						zjzh = URLEncoder.encode(zjzh.trim(), "UTF-8");
+					moneyAccount = URLEncoder.encode(moneyAccount.trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
 				String dealerid = getMammonDealerId();
@@ -1230,9 +1230,9 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				requestText = "host=mammon\r\nurl=/uploadCurrentProfit.php?userid=%s&account=%s&dealerid=%s&profit=%s";
 				requestText = requestText.replace('^', '&');
 				requestText = HexinUtils.formatString(requestText,
-						localUserid2.trim());
+						localUserid.trim());
 				requestText = HexinUtils.formatString(requestText,
-						localMoneyAccount.trim());
+						moneyAccount.trim());
 				requestText = HexinUtils.formatString(requestText,
 						dealerid);
 				requestText = HexinUtils.formatString(requestText,
@@ -1278,31 +1278,31 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				localUserid = userInfo.getUserId();
 			}
 			String globalUserid = getUserId(context);
-			String localdataZjzh2 = "";
+			String zjzh = "";
 			if ((globalUserid == null || "".equals(globalUserid)) || localUserid == null) {
-				localdataZjzh2 = loadAccount();
-				if (localdataZjzh2 == null || "".equals(localdataZjzh2)) {
-					localdataZjzh2 = "-1";
+				zjzh = loadAccount();
+				if (zjzh == null || "".equals(zjzh)) {
+					zjzh = "-1";
 				}
 			}else{
 				if(!localUserid.trim().equals(globalUserid)){
-					localdataZjzh2 = "-1";
+					zjzh = "-1";
 				}else{
-					localdataZjzh2 = loadAccount();
-					if (localdataZjzh2 == null || "".equals(localdataZjzh2)) {
-						localdataZjzh2 = "-1";
+					zjzh = loadAccount();
+					if (zjzh == null || "".equals(zjzh)) {
+						zjzh = "-1";
 					}
 				}
 			}
 			if ((localUserid != null) && !"".equals(localUserid)) {
 				try {
 					localUserid = URLEncoder.encode(localUserid.trim(), "UTF-8");
-					localdataZjzh2 = URLEncoder.encode(localdataZjzh2.trim(), "UTF-8");
+					zjzh = URLEncoder.encode(zjzh.trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
 				requestText = "host=mammon\r\nurl=?usrid=%s&zjzh=%s";
 				requestText = HexinUtils.formatString(requestText, localUserid);
-				requestText = HexinUtils.formatString(requestText, localdataZjzh2);
+				requestText = HexinUtils.formatString(requestText, zjzh);
 			}
 			LogUtils.logDebug("KOP", "getWebSiteGetURL requestText"+ requestText);
 		} catch (Exception e) {
@@ -1327,14 +1327,14 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		} else {
 			localUserid = userInfo.getUserId().trim();
 		}
-		String localdataZjzh2 = loadAccount();
+		String zjzh = loadAccount();
 		if ((localUserid != null) && !"".equals(localUserid)) {
 			try {
 				localUserid = URLEncoder.encode(localUserid.trim(), "UTF-8");
-				if(localdataZjzh2 == null || "".equals(localdataZjzh2)){
-					localdataZjzh2 = "-1";
+				if(zjzh == null || "".equals(zjzh)){
+					zjzh = "-1";
 				}
-				localdataZjzh2 = URLEncoder.encode(localdataZjzh2.trim(), "UTF-8");
+				zjzh = URLEncoder.encode(zjzh.trim(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 			}
 			requestText = "host=mammon\r\nurl=?usrid=%s&zjzh=%s&delete=1";
@@ -1343,7 +1343,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 			if(deleteOrKaihu){
 				requestText = HexinUtils.formatString(requestText, "-1");
 			}else{
-				requestText = HexinUtils.formatString(requestText, localdataZjzh2);
+				requestText = HexinUtils.formatString(requestText, zjzh);
 			}
 			
 		}
@@ -1363,28 +1363,28 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		String cbString = "";
 		try {
 			UserInfo userInfo = MiddlewareProxy.getUserInfo();
-			String localUserid2 = null;
+			String localUserid = null;
 			if (userInfo == null) {
-				localUserid2 = null;
+				localUserid = null;
 			} else {
-				localUserid2 = userInfo.getUserId().trim();
+				localUserid = userInfo.getUserId().trim();
 			}
 
-			String localdataZjzh2 = loadAccount();
-			LogUtils.logDebug("KOP", "getWebSitePostURL userid:"+localUserid2+"zjzh:"+localdataZjzh2);
-			if ((localUserid2 != null) && !"".equals(localUserid2)) {
+			String zjzh = loadAccount();
+			LogUtils.logDebug("KOP", "getWebSitePostURL userid:"+localUserid+"zjzh:"+zjzh);
+			if ((localUserid != null) && !"".equals(localUserid)) {
 				try {
-					localUserid2 = URLEncoder.encode(localUserid2.trim(), "UTF-8");
-					if(localdataZjzh2 == null || "".equals(localdataZjzh2)){
-						localdataZjzh2 = "-1";
+					localUserid = URLEncoder.encode(localUserid.trim(), "UTF-8");
+					if(zjzh == null || "".equals(zjzh)){
+						zjzh = "-1";
 					}
-					localdataZjzh2 = URLEncoder.encode(localdataZjzh2.trim(), "UTF-8");
+					zjzh = URLEncoder.encode(zjzh.trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
 				requestText = "usrid=%s&zjzh=%s&zjye=%s&sjtbsj=%s&zhname=&scdm=&gdzh=&zhlx=3&hblx=0&khrq=&wtid=%s";
 				requestText = requestText.replace('^', '&');
-				requestText = HexinUtils.formatString(requestText, localUserid2.trim());
-				requestText = HexinUtils.formatString(requestText, localdataZjzh2.trim());
+				requestText = HexinUtils.formatString(requestText, localUserid.trim());
+				requestText = HexinUtils.formatString(requestText, zjzh.trim());
 			}
 			String zjye = null;
 			if (dataMap != null) {
@@ -1458,23 +1458,23 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		String cbString = "";
 		try {
 			UserInfo userInfo = MiddlewareProxy.getUserInfo();
-			String localUserid2 = null;
+			String localUserid = null;
 			if (userInfo == null) {
-				localUserid2 = null;
+				localUserid = null;
 			} else {
-				localUserid2 = userInfo.getUserId();
+				localUserid = userInfo.getUserId();
 			}
 			String realzjzh = loadAccount();
-			LogUtils.logDebug("KOP", "getWebSitePostURL userid:"+localUserid2+"realzjzh:"+realzjzh);
-			if ((localUserid2 != null) && !"".equals(localUserid2)) {
+			LogUtils.logDebug("KOP", "getWebSitePostURL userid:"+localUserid+"realzjzh:"+realzjzh);
+			if ((localUserid != null) && !"".equals(localUserid)) {
 				try {
-					localUserid2 = URLEncoder.encode(localUserid2.trim(), "UTF-8");
+					localUserid = URLEncoder.encode(localUserid.trim(), "UTF-8");
 					realzjzh = URLEncoder.encode(realzjzh.trim(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 				}
 				requestText = "host=mammon\r\n" + "url=usrid=%s&zjzh=-1&realzjzh=%s&zjye=%s&sjtbsj=%s&zhname=&scdm=&gdzh=&zhlx=3&hblx=0&khrq=&wtid=0";
 				requestText = requestText.replace('^', '&');
-				requestText = HexinUtils.formatString(requestText, localUserid2.trim());
+				requestText = HexinUtils.formatString(requestText, localUserid.trim());
 				requestText = HexinUtils.formatString(requestText, realzjzh.trim());
 			}
 			String zjye = null;
