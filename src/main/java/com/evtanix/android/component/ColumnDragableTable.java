@@ -171,27 +171,27 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	private int backgroundColorId = R.color.app_content_content_bg;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 
-	public ColumnDragableTable(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext, paramAttributeSet);
+	public ColumnDragableTable(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs);
 	}
 
-	public ColumnDragableTable(Context paramContext) {
-		super(paramContext);
-		init(paramContext, null);
+	public ColumnDragableTable(Context context) {
+		super(context);
+		init(context, null);
 	}
 
 	/**
 	 * @功能描述: 初始化滚动条样式、字体样式及控件跳转映射
 	 */
-	public void init(Context paramContext, AttributeSet paramAttributeSet) {
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, R.styleable.AndroidColumnDragableTable);
+	public void init(Context context, AttributeSet attrs) {
+		TypedArray typedArray = context.obtainStyledAttributes(
+				attrs, R.styleable.AndroidColumnDragableTable);
 		// Attribute index 0 is fast scroll, default on. Index 1 is the font type, default 1,
 		// FONT_TYPE_HANGQING.
-		this.fastScrollEnabled = localTypedArray.getBoolean(0, true);
-		this.fontType = localTypedArray.getInt(1, 1);
-		localTypedArray.recycle();
+		this.fastScrollEnabled = typedArray.getBoolean(0, true);
+		this.fontType = typedArray.getInt(1, 1);
+		typedArray.recycle();
 		// 34338 must stay in dataIds, because click handlers and the item views read the market id
 		// from that column.
 		dataIds.add(4);
@@ -302,7 +302,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		if (listview != null) {
 			listview.setFastScrollEnabled(fastScrollEnabled);
 			if (fastScrollEnabled) {
-				Field localObject;
+				Field scrollerField;
 				Object localObject2;
 				Object localObject3;
 				// API 21 and later keep the fast scroller in mFastScroll, and API 14 to 20 in
@@ -310,18 +310,18 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 				// default thumb remains. Below API 14 the thumb is not changed.
 				if(android.os.Build.VERSION.SDK_INT >= 21){
 					try {
-						localObject = AbsListView.class
+						scrollerField = AbsListView.class
 								.getDeclaredField("mFastScroll");
-						localObject.setAccessible(true);
-						Object localObject1 = localObject.get(listview);
-						localObject2 = localObject.getType();
+						scrollerField.setAccessible(true);
+						Object scroller = scrollerField.get(listview);
+						localObject2 = scrollerField.getType();
 						localObject3 = ((Class) localObject2)
 								.getDeclaredField("mThumbDrawable");
 						((Field) localObject3).setAccessible(true);
-						Drawable localDrawable = (Drawable) ((Field) localObject3)
-								.get(localObject1);
+						Drawable oldThumb = (Drawable) ((Field) localObject3)
+								.get(scroller);
 						((Field) localObject3).set(
-								localObject1,
+								scroller,
 								getContext().getResources().getDrawable(
 										R.drawable.scroll_dark_vertical));
 					} catch (Exception e) {
@@ -329,17 +329,17 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					}
 				}else if (android.os.Build.VERSION.SDK_INT >= 14) {
 					try {
-						localObject = AbsListView.class
+						scrollerField = AbsListView.class
 								.getDeclaredField("mFastScroller");
-						localObject.setAccessible(true);
-						localObject2 = localObject.get(listview);
-						localObject3 = localObject.getType();
-						Field localField = ((Class) localObject3)
+						scrollerField.setAccessible(true);
+						localObject2 = scrollerField.get(listview);
+						localObject3 = scrollerField.getType();
+						Field thumbField = ((Class) localObject3)
 								.getDeclaredField("mThumbDrawable");
-						localField.setAccessible(true);
-						Drawable localDrawable = (Drawable) localField
+						thumbField.setAccessible(true);
+						Drawable oldThumb = (Drawable) thumbField
 								.get(localObject2);
-						localField.set(
+						thumbField.set(
 								localObject2,
 								getContext().getResources().getDrawable(
 										R.drawable.scroll_dark_vertical));
@@ -437,11 +437,11 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			queryStr.append("rowcount=").append(rowCount).append("\n");
 			queryStr.append("startrow=").append(startRow).append("\n");
 			queryStr.append(sortId);
-			String str2 = getExtrRequestStr(defaultRequest);
+			String extraRequest = getExtrRequestStr(defaultRequest);
 			// Extra request text that is blank after trimming is left out, so no empty trailing
 			// line is sent.
-			if ((str2 != null) && (!"".equals(str2.trim()))) {
-				queryStr.append("\n").append(str2);
+			if ((extraRequest != null) && (!"".equals(extraRequest.trim()))) {
+				queryStr.append("\n").append(extraRequest);
 			}
 		}
 		return queryStr.toString();
@@ -472,13 +472,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	/**
 	 * 设置header view的values
 	 * 
-	 * @param localList
+	 * @param values
 	 * @param inds
 	 */
 
-	public void setHeaderValues(String[] localList, int[] inds) {
+	public void setHeaderValues(String[] values, int[] inds) {
 		if (header != null) {
-			header.setValues(localList, inds);
+			header.setValues(values, inds);
 		}
 	}
 
@@ -1046,12 +1046,12 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 		String sortStr = null;// 排序信息
 		if ((this.model != null)) {
-			SortItemDataState localObject2;
+			SortItemDataState sortState;
 			// The sort state is shared between tables through the static map, keyed by the model's
 			// type.
 			if (ctrlIdSortItemData.containsKey(this.model.ctrlId)
-					&& (localObject2 = ctrlIdSortItemData.get(this.model.ctrlId)) != null) {
-				sortStr = localObject2.getSortRequestText();
+					&& (sortState = ctrlIdSortItemData.get(this.model.ctrlId)) != null) {
+				sortStr = sortState.getSortRequestText();
 			}
 			if ((listview == null) || (loadAllModel)) {
 				startRow = STARTNUMBER;
@@ -1217,20 +1217,20 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	}
 
 	public final int getInstanceId() {
-		int localInstanceId = -1;
+		int instanceId = -1;
 		try {
 			// When the id queue is full, -1 is returned and the stack trace is printed.
-			localInstanceId = InstanceIdManager.allocateInstanceId(this);
-		} catch (QueueFullException localQueueFullException) {
-			localQueueFullException.printStackTrace();
+			instanceId = InstanceIdManager.allocateInstanceId(this);
+		} catch (QueueFullException e) {
+			e.printStackTrace();
 		}
-		return localInstanceId;
+		return instanceId;
 	}
 
 	public void onPageFinishInflate() {
 	}
 
-	public int OnNotifyProcess(String paramString) {
+	public int OnNotifyProcess(String notice) {
 		return 0;
 	}
 
@@ -1312,10 +1312,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(EQParam paramRuntimeParam) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
-	public void dataSetChanged(int paramInt) {
+	public void dataSetChanged(int position) {
 		if ((model != null) && (dataCollect != null)) {
 			// The list jumps to the top and rows are requested again from row 0 with the default
 			// count.
@@ -1339,12 +1339,12 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			info.index = i;
 			LogUtils.logInfo("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.index);
 			info.type = this.model.ctrlId;
-			Context localContext = getContext().getApplicationContext();
-			HexinApplication appl = (HexinApplication) localContext;
+			Context appContext = getContext().getApplicationContext();
+			HexinApplication appl = (HexinApplication) appContext;
 			appl.setPortraitPage(info);
 		} else {
-			Context localContext = getContext().getApplicationContext();
-			HexinApplication appl = (HexinApplication) localContext;
+			Context appContext = getContext().getApplicationContext();
+			HexinApplication appl = (HexinApplication) appContext;
 			appl.setPortraitPage(null);
 		}
 	}
@@ -1357,23 +1357,23 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 	}
 
-	public void receive(StuffBaseStruct paramDataMessage) {
-		if ((dataCollect == null) || !(paramDataMessage instanceof StuffTableStruct)
+	public void receive(StuffBaseStruct data) {
+		if ((dataCollect == null) || !(data instanceof StuffTableStruct)
 				|| (dataCollect.sortIds == null)) {
 			return;
 		}
-		AndroidColumnDragableTableModel detailModel = parseReceiveData(paramDataMessage);
+		AndroidColumnDragableTableModel detailModel = parseReceiveData(data);
 
 		// uiHandler is null after onRemove, so tables that arrive after removal are parsed and
 		// then dropped. Posting moves the model update onto the looper thread the handler was
 		// created on.
 		if ((detailModel != null) && (uiHandler != null)) {
-			uiHandler.post(new ColumnTableDataUpdateRunnable(this, detailModel, paramDataMessage));
+			uiHandler.post(new ColumnTableDataUpdateRunnable(this, detailModel, data));
 		}
 	}
 
-	public AndroidColumnDragableTableModel parseReceiveData(StuffBaseStruct paramDataMessage) {
-		return ColumnDragableTableModelProcessor.parseReceiveData(paramDataMessage, dataCollect, dataIds);
+	public AndroidColumnDragableTableModel parseReceiveData(StuffBaseStruct data) {
+		return ColumnDragableTableModelProcessor.parseReceiveData(data, dataCollect, dataIds);
 	}
 
 	/**
@@ -1385,13 +1385,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 	}
 
-	public void showErrorDialog(String paramString1, String paramString2) {
+	public void showErrorDialog(String title, String message) {
 		// Only one error dialog is kept. A visible one is closed before it is replaced.
 		if ((dialog != null) && (dialog.isShowing())) {
 			dialog.dismiss();
 		}
 		dialog = DialogFactory.createSingleButtonDialog(getContext(),
-				paramString1, paramString2,
+				title, message,
 				getResources().getString(R.string.i_see_ok));
 		dialog.findViewById(R.id.btn_left).setOnClickListener(
 				new ColumnTableDismissClickListener(this));
@@ -1408,7 +1408,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 	}
 
-	public boolean isListItemEnable(int paramInt) {
+	public boolean isListItemEnable(int position) {
 		return true;
 	}
 
@@ -1429,33 +1429,33 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// 去除ITEM的偏移
 			position -= offset;
 		}
-		DragableListViewItem localDragableListViewItem = null;
+		DragableListViewItem itemView = null;
 		if (dataTable instanceof AndroidColumnDragableTableModel) {
 			if (convertView == null) {
 				if (!isListItemEnable(position)) {
 					convertView = this.layoutInflater.inflate(R.layout.list_item_disable, null);
-					localDragableListViewItem = (DragableListViewItem) convertView;
+					itemView = (DragableListViewItem) convertView;
 				} else {
 					convertView = this.layoutInflater.inflate(R.layout.list_item_all, null);
-					localDragableListViewItem = (DragableListViewItem) convertView;
+					itemView = (DragableListViewItem) convertView;
 				}
 			} else {
-				localDragableListViewItem = (DragableListViewItem) convertView;
+				itemView = (DragableListViewItem) convertView;
 			}
-			localDragableListViewItem.setFontType(this.fontType);
+			itemView.setFontType(this.fontType);
 			// Rows outside the loaded window are drawn as a placeholder row headed by defaultTitle
 			// until their data arrives.
 			if ((position >= 0) && (position < dataTable.getRows())) {
-				fillItemValues(localDragableListViewItem, position, dataTable);
+				fillItemValues(itemView, position, dataTable);
 			} else {
-				fillItemValuesWithTitle(localDragableListViewItem, position, dataTable,
+				fillItemValuesWithTitle(itemView, position, dataTable,
 						dataTable.createDefStrings(this.defaultTitle), sortStates);
 			}
 		}
 		return convertView;
 	}
 
-	public void fillItemValues(DragableListViewItem paramDragableListViewItem,
+	public void fillItemValues(DragableListViewItem itemView,
 			int position, AndroidColumnDragableTableModel dataTable) {
 		if (dataTable == null) {
 			return;
@@ -1467,21 +1467,21 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		if (this.fixCountLineType == 2) {
 			String secondLineData = dataTable.getValueById(position, getFixSecondLineDataId());
 			// 并且将固定列的第二行数据也设置进去
-			paramDragableListViewItem.setValues(dataTable.getValues()[position],
+			itemView.setValues(dataTable.getValues()[position],
 					ColumnDragableTableModelProcessor.getColor(dataTable.getColors()[position]), secondLineData,
 					mColumnWidth, mColumnFixWidth, dataTable.filterIndex,
 					dataTable.getStockType(position), stockCodeStr);
 
 		} else if (this.fixCountLineType == 1) {
-			paramDragableListViewItem.setValuesWithOneLine(dataTable.getValues()[position],
+			itemView.setValuesWithOneLine(dataTable.getValues()[position],
 					ColumnDragableTableModelProcessor.getColor(dataTable.getColors()[position]),
 					mColumnWidth, mColumnFixWidth);
-			paramDragableListViewItem.setMarketId(stockCodeStr);
+			itemView.setMarketId(stockCodeStr);
 		}
 	}
 
 	protected void fillItemValuesWithTitle(
-			DragableListViewItem paramDragableListViewItem, int position,
+			DragableListViewItem itemView, int position,
 			AndroidColumnDragableTableModel dataTable, String[] cells, int[] sortStates) {
 		// The first cell of the passed array is overwritten with defaultTitle.
 		cells[0] = this.defaultTitle;
@@ -1494,13 +1494,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		if (this.fixCountLineType == 2) {
 
 			// A placeholder row has no second fixed-column line and is given type flag 1.
-			paramDragableListViewItem.setValues(cells, sortStates,
+			itemView.setValues(cells, sortStates,
 					null, mColumnWidth, mColumnFixWidth,
 					dataTable.filterIndex, 1, stockCodeStr);
 		} else if (this.fixCountLineType == 1) {
-			paramDragableListViewItem.setValuesWithOneLine(cells,
+			itemView.setValuesWithOneLine(cells,
 					sortStates, mColumnWidth, mColumnFixWidth);
-			paramDragableListViewItem.setMarketId(stockCodeStr);
+			itemView.setMarketId(stockCodeStr);
 		}
 	}
 
@@ -1556,10 +1556,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		/** 默认的排序请求串 */
 		String requestText;
 
-		public DataCollect(int paramInt1, int dataregistertype,
+		public DataCollect(int functionId, int dataregistertype,
 				int hsvaluekey, int pageType, int[] sortIds,
 				String[] headerTitles, String requestText) {
-			this.functionId = paramInt1;
+			this.functionId = functionId;
 			this.requestType = dataregistertype;
 			this.ctrlId = hsvaluekey;
 			this.pageType = pageType;
@@ -1568,10 +1568,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			this.requestText = requestText;
 		}
 
-		public DataCollect(int paramInt1, int dataregistertype,
+		public DataCollect(int functionId, int dataregistertype,
 				int hsvaluekey, int pageType, int[] sortIds,
 				String[] headerTitles) {
-			this(paramInt1, dataregistertype, hsvaluekey, pageType, sortIds,
+			this(functionId, dataregistertype, hsvaluekey, pageType, sortIds,
 					headerTitles, "");
 		}
 
@@ -1618,16 +1618,16 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 		/**
 		 * 
-		 * @param localDataModel
+		 * @param newModel
 		 */
-		public void setDataModel(AndroidColumnDragableTableModel localDataModel) {
-            if (localDataModel != null) {
+		public void setDataModel(AndroidColumnDragableTableModel newModel) {
+            if (newModel != null) {
                 // Arrow flags are computed only when a previous model exists to compare against
                 // and sorting is enabled. The first model never shows arrows.
                 if (dataModel != null && sortEnabled) {
-                    computeSortFlags(localDataModel);
+                    computeSortFlags(newModel);
                 }
-                dataModel = localDataModel;
+                dataModel = newModel;
                 int i = dataModel.cols;
                 if (dataModel.getIds() != null)
                     i = dataModel.getIds().length;
@@ -1659,15 +1659,15 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		 * column 4, or a non-numeric value gets 0. The search stops only after a successful
 		 * numeric compare, so it takes rows × old rows steps at most.
 		 */
-		private void computeSortFlags(AndroidColumnDragableTableModel localDataModel) {
-			int listItemNum = localDataModel.getRows();
+		private void computeSortFlags(AndroidColumnDragableTableModel newModel) {
+			int listItemNum = newModel.getRows();
 			int oldListItemNum = dataModel.getRows();
-			int[] arrayOfInt = new int[listItemNum];
+			int[] flags = new int[listItemNum];
 			for (int i = 0; i < listItemNum; i++) {
-				String value4 = localDataModel.getValueById(i, 4);
-				String stockCode = localDataModel.getValueById(i, 34338);
+				String value4 = newModel.getValueById(i, 4);
+				String stockCode = newModel.getValueById(i, 34338);
 				if ((value4 == null) || "--".equals(value4)) {
-					arrayOfInt[i] = 0;
+					flags[i] = 0;
 				} else {
 					for (int j = 0; j < oldListItemNum; j++) {
 						String string = dataModel.getValueById(j, 4);
@@ -1675,35 +1675,35 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 						if (!value4.equals(string) || !TextUtils.equals(stockCode, stockCodeTmp))
 							continue;
 						try {
-							String value10 = localDataModel.getValueById(i, 10);
+							String value10 = newModel.getValueById(i, 10);
 							String oldValue10 = dataModel.getValueById(j, 10);
 							if ((!HexinUtils.isNumerical(value10))
 									|| (!HexinUtils
 											.isNumerical(oldValue10))) {
-								arrayOfInt[i] = 0;
+								flags[i] = 0;
 							} else {
-								Float float1 = Float.parseFloat(value10);
-								Float float2 = Float.parseFloat(oldValue10);
+								Float newValue = Float.parseFloat(value10);
+								Float oldValue = Float.parseFloat(oldValue10);
 								int compare = Float
-										.compare(float1.floatValue(),
-												float2.floatValue());
+										.compare(newValue.floatValue(),
+												oldValue.floatValue());
 								if (compare > 0) {
-									arrayOfInt[i] = 1;
+									flags[i] = 1;
 								} else if (compare < 0) {
-									arrayOfInt[i] = -1;
+									flags[i] = -1;
 								} else {
-									arrayOfInt[i] = 0;
+									flags[i] = 0;
 								}
 								break;
 							}
-						} catch (NumberFormatException localNumberFormatException) {
-							arrayOfInt[i] = 0;
-							localNumberFormatException.printStackTrace();
+						} catch (NumberFormatException e) {
+							flags[i] = 0;
+							e.printStackTrace();
 						}
 					}
 				}
 			}
-			localDataModel.setZhangdieFlags(arrayOfInt);
+			newModel.setZhangdieFlags(flags);
 		}
 
 		public void clearDataModel() {
@@ -1727,7 +1727,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			return count;
 		}
 
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -1741,54 +1741,54 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LogUtils.logInfo("AM_HQ_TABLE", "ColumnDragableTable getView position=" + position);
-			View localView;
+			View itemView;
 			if (customItemView) {
-				localView = createCustomItemView(position, convertView,
+				itemView = createCustomItemView(position, convertView,
 						parent, dataModel,
 						dataModel.createDefStrings(defaultTitle), sortStates);
 			} else {
-				localView = getListItemView(position, convertView,
+				itemView = getListItemView(position, convertView,
 						parent, this.dataModel, null, sortStates);
 			}
-			View localView2 = localView.findViewById(R.id.mIvArrow);
-			if (localView2 != null) {
+			View arrowView = itemView.findViewById(R.id.mIvArrow);
+			if (arrowView != null) {
 				if (sortEnabled && !isUsingCustomUi()) {
-					localView2.setVisibility(View.VISIBLE);
-					int localArrowDrawableId = getDrawableForSortFlag(position);
-					if (localArrowDrawableId != 0) {
-						showHighlight(position, localView2, localArrowDrawableId);
+					arrowView.setVisibility(View.VISIBLE);
+					int arrowDrawableId = getDrawableForSortFlag(position);
+					if (arrowDrawableId != 0) {
+						showHighlight(position, arrowView, arrowDrawableId);
 					} else if (!animatingPositions.contains(position)) {
 						/* 如果当前不在动画队列中，则直接清除背景图 */
-						localView2.clearAnimation();
-						localView2.setBackgroundResource(0);
+						arrowView.clearAnimation();
+						arrowView.setBackgroundResource(0);
 					}
 
 				} else {
-					localView2.setVisibility(View.GONE);
+					arrowView.setVisibility(View.GONE);
 				}
 			}
-			if (localView instanceof DragableListViewItem) {
+			if (itemView instanceof DragableListViewItem) {
 				int scrollx = getListMoveItemScrollX();
-				View scrollView = ((DragableListViewItem) localView).getScrollableView();
+				View scrollView = ((DragableListViewItem) itemView).getScrollableView();
 				// Recycled item views may hold another row's horizontal offset. Each one is
 				// aligned with the list's shared column scroll before it is returned.
 				if (scrollx != scrollView.getScrollX()) {
-					scrollView.scrollTo(scrollx, localView.getScrollY());
+					scrollView.scrollTo(scrollx, itemView.getScrollY());
 				}
 			}
-			return localView;
+			return itemView;
 		}
 
 		private int getDrawableForSortFlag(int position) {
 			int drawableId = 0;
 
-			int[] localArrayOfInt = dataModel.getZhangdieFlags();
-			if (localArrayOfInt != null) {
+			int[] flags = dataModel.getZhangdieFlags();
+			if (flags != null) {
 				if (dataModel.getScrollPos() > 0) {
 					position -= dataModel.getScrollPos();
 				}
-				if ((position >= 0) && (position < localArrayOfInt.length)) {
-					int flagValue = localArrayOfInt[position];
+				if ((position >= 0) && (position < flags.length)) {
+					int flagValue = flags[position];
 					switch (flagValue) {
 					case -1:
 						drawableId = ThemeManager
@@ -1806,7 +1806,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					}
 					// Each flag is reset after it is read, so an arrow shows once per data update
 					// and not again when the row is redrawn.
-					localArrayOfInt[position] = 0;
+					flags[position] = 0;
 				}
 			}
 
@@ -1819,7 +1819,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 
 		private void showHighlight(int position, View arrowview,
-				int localArrowDrawableId) {
+				int arrowDrawableId) {
 			if (arrowview != null) {
 
 				// The same arrow view may be recycled for another row. Its pending message and
@@ -1828,7 +1828,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 				arrowview.clearAnimation();
 				animationHandler.removeMessages(1, arrowview);
 
-				arrowview.setBackgroundResource(localArrowDrawableId);
+				arrowview.setBackgroundResource(arrowDrawableId);
 				animatingPositions.add(Integer.valueOf(position));
 
 				Message msg = Message.obtain();
