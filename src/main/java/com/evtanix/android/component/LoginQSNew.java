@@ -129,7 +129,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   public static final String TAG_MSG = "msg";
   public static final String TAG = "LoginQSNew";
   
-  public int OnNotifyProcess(String paramString)
+  public int OnNotifyProcess(String notice)
   {
     return 0;
   }
@@ -161,7 +161,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   
   public void onActivity() {}
   
-  public void parseRuntimeParam(EQParam paramRuntimeParam) {}
+  public void parseRuntimeParam(EQParam param) {}
   
   /**
    * Posted rather than run directly, so it runs after the current click has been handled.
@@ -171,14 +171,14 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     post(new LoginQSFocusClearTask(this));
   }
   
-  public LoginQSNew(Context paramContext, AttributeSet paramAttributeSet)
+  public LoginQSNew(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public LoginQSNew(Context paramContext)
+  public LoginQSNew(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   protected void onFinishInflate()
@@ -189,9 +189,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     this.usernameEdit.setOnFocusChangeListener(this);
     
     // Only a non-temporary user's name is prefilled.
-    UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
-    if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
-      this.usernameEdit.setText(localUserInfo.getUserName());
+    UserInfo userInfo = MiddlewareProxy.getUserInfo();
+    if ((userInfo != null) && (!userInfo.isTemporary())) {
+      this.usernameEdit.setText(userInfo.getUserName());
     }
     this.passwordEdit = ((EditText)findViewById(R.id.password));
     this.passwordEdit.setOnClickListener(this);
@@ -202,12 +202,12 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     this.registerButton.setOnClickListener(this);
     this.loginButton.setOnClickListener(this);
     
-    Resources localResources = getContext().getResources();
-    this.tipText = localResources.getString(R.string.label_pcweb_first_login_or_forget_pass);
+    Resources res = getContext().getResources();
+    this.tipText = res.getString(R.string.label_pcweb_first_login_or_forget_pass);
     // The resource must hold a decimal integer, or Integer.parseInt throws and inflation fails.
-    this.maxRetryCount = Integer.parseInt(localResources.getString(R.string.sms_delay_time));
+    this.maxRetryCount = Integer.parseInt(res.getString(R.string.sms_delay_time));
     
-    FunctionManager localFunctionManager = MiddlewareProxy.getFunctionManager();
+    FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
     
     this.jumpButton.setOnClickListener(this);
     this.usernameEdit.setOnTouchListener(this);
@@ -221,24 +221,24 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // In double-auth mode the jump button text and the username label keep their layout values.
     if (!MiddlewareProxy.isDoubleAuthMode())
     {
-      if ((localUserInfo != null) && (!localUserInfo.isTemporary()))
+      if ((userInfo != null) && (!userInfo.isTemporary()))
       {
-        this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
+        this.jumpButton.setText(res.getString(R.string.register_by_tel));
       }
       else
       {
         // loginMode is read only when there is no non-temporary user and stays 0 otherwise.
         // openLoginPage checks the user first, so the two stay consistent.
-        this.loginMode = localFunctionManager.getValue("hq_can_loginandregister_close", 0);
+        this.loginMode = functionManager.getValue("hq_can_loginandregister_close", 0);
         
         if (this.loginMode == 0) {
-          this.jumpButton.setText(localResources.getString(R.string.label_normal_login));
+          this.jumpButton.setText(res.getString(R.string.label_normal_login));
         } else if (this.loginMode == 10000) {
-          this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
+          this.jumpButton.setText(res.getString(R.string.register_by_tel));
         }
       }
-      ((TextView)findViewById(R.id.username_label)).setText(localResources.getString(R.string.label_phone));
-      this.usernameEdit.setHint(localResources.getString(R.string.hint_phone));
+      ((TextView)findViewById(R.id.username_label)).setText(res.getString(R.string.label_phone));
+      this.usernameEdit.setHint(res.getString(R.string.hint_phone));
     }
     this.hasError = false;
     initUsernameList();
@@ -251,39 +251,39 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
     findViewById(R.id.login_content).setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.login_bg));
     
-    int i = ThemeManager.getColor(getContext(), R.color.login_hint_color);
-    int j = ThemeManager.getColor(getContext(), R.color.login_input_color);
-    int k = ThemeManager.getColor(getContext(), R.color.label_text_color);
-    int m = ThemeManager.getDrawableRes(getContext(), R.drawable.login_input);
-    this.usernameEdit.setHintTextColor(i);
-    this.usernameEdit.setTextColor(j);
-    this.passwordEdit.setHintTextColor(i);
-    this.passwordEdit.setTextColor(j);
-    FunctionManager localFunctionManager = MiddlewareProxy.getFunctionManager();
+    int hintColor = ThemeManager.getColor(getContext(), R.color.login_hint_color);
+    int inputColor = ThemeManager.getColor(getContext(), R.color.login_input_color);
+    int labelColor = ThemeManager.getColor(getContext(), R.color.label_text_color);
+    int inputBackground = ThemeManager.getDrawableRes(getContext(), R.drawable.login_input);
+    this.usernameEdit.setHintTextColor(hintColor);
+    this.usernameEdit.setTextColor(inputColor);
+    this.passwordEdit.setHintTextColor(hintColor);
+    this.passwordEdit.setTextColor(inputColor);
+    FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
     // The themed input background is applied only when this setting is 0. Otherwise the layout's
     // own backgrounds stay.
-    if (localFunctionManager.getValue("is_chuancai_login_style", 0) == 0)
+    if (functionManager.getValue("is_chuancai_login_style", 0) == 0)
     {
-      this.usernameEdit.setBackgroundResource(m);
-      this.passwordEdit.setBackgroundResource(m);
+      this.usernameEdit.setBackgroundResource(inputBackground);
+      this.passwordEdit.setBackgroundResource(inputBackground);
     }
-    this.tipView.setTextColor(j);
-    this.jumpButton.setTextColor(k);
+    this.tipView.setTextColor(inputColor);
+    this.jumpButton.setTextColor(labelColor);
     this.jumpButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.login_line));
-    this.tipView.setTextColor(j);
-    ((TextView)findViewById(R.id.username_label)).setTextColor(k);
+    this.tipView.setTextColor(inputColor);
+    ((TextView)findViewById(R.id.username_label)).setTextColor(labelColor);
     // These views are null-checked because not every layout used with this class contains them.
-    View localView = findViewById(R.id.login_th_text);
-    if (localView != null) {
-      ((TextView)localView).setTextColor(j);
+    View thTextView = findViewById(R.id.login_th_text);
+    if (thTextView != null) {
+      ((TextView)thTextView).setTextColor(inputColor);
     }
-    TextView localTextView = (TextView)findViewById(R.id.tv_left_right);
-    if (localTextView != null) {
-      localTextView.setTextColor(j);
+    TextView textView = (TextView)findViewById(R.id.tv_left_right);
+    if (textView != null) {
+      textView.setTextColor(inputColor);
     }
-    localTextView = (TextView)findViewById(R.id.tv_privacy_policy);
-    if (localTextView != null) {
-      localTextView.setTextColor(j);
+    textView = (TextView)findViewById(R.id.tv_privacy_policy);
+    if (textView != null) {
+      textView.setTextColor(inputColor);
     }
   }
   
@@ -298,18 +298,18 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     this.usernameList.setOnItemClickListener(this);
     this.usernameRecord = SPConfig.getStringSPValue(getContext(), "_sp_username_record", "usernames");
     
-    String[] arrayOfString = new String[0];
+    String[] usernames = new String[0];
     // For example, "a,b" gives two entries and "a" gives one. A null or empty record gives an
     // empty adapter, and onFocusChange then never shows the popup.
     if ((this.usernameRecord != null) && (!"".equals(this.usernameRecord)))
     {
       if (this.usernameRecord.indexOf(",") == -1) {
-        arrayOfString = new String[] { this.usernameRecord };
+        usernames = new String[] { this.usernameRecord };
       } else {
-        arrayOfString = this.usernameRecord.split(",");
+        usernames = this.usernameRecord.split(",");
       }
     }
-    this.usernameAdapter = new ArrayAdapter(getContext(), R.layout.view_spinner_item_dropdown, R.id.spinner_item, arrayOfString);
+    this.usernameAdapter = new ArrayAdapter(getContext(), R.layout.view_spinner_item_dropdown, R.id.spinner_item, usernames);
     this.usernameList.setAdapter(this.usernameAdapter);
   }
   
@@ -320,20 +320,20 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     return (str == null) || ("".equals(str)) || (!"false".equals(str));
   }
   
-  private boolean isValidPhone(String paramString)
+  private boolean isValidPhone(String phoneNumber)
   {
-    if ((paramString == null) || (paramString.length() == 0)) {
+    if ((phoneNumber == null) || (phoneNumber.length() == 0)) {
       return false;
     }
     // The whole input must match the pattern, because matches is used rather than find. The
     // pattern is compiled on every call.
     String str = getContext().getString(R.string.phone_pattern);
-    Pattern localPattern = Pattern.compile(str);
-    Matcher localMatcher = localPattern.matcher(paramString);
-    return localMatcher.matches();
+    Pattern pattern = Pattern.compile(str);
+    Matcher matcher = pattern.matcher(phoneNumber);
+    return matcher.matches();
   }
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.keyboard != null) {
       this.keyboard.hideSoftKeyboard();
@@ -341,28 +341,28 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     try
     {
       // Focus is not cleared while the user is tapping into either input field.
-      if ((paramView != this.usernameEdit) && (paramView != this.passwordEdit)) {
+      if ((view != this.usernameEdit) && (view != this.passwordEdit)) {
         postDismiss();
       }
-      UserBehaviorAnalysis localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis behaviorAnalysis = MiddlewareProxy.getUserBehaviorInstance();
       String str = null;
-      if (paramView == this.registerButton)
+      if (view == this.registerButton)
       {
         str = "login.register";
         String strPhone = this.usernameEdit.getText().toString();
         if ((strPhone == null) || ("".equals(strPhone)))
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_empty);
-          if (localUpdateCallback != null) {
-            localUpdateCallback.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
+          if (behaviorAnalysis != null) {
+            behaviorAnalysis.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
           }
           return;
         }
         if (!isValidPhone(strPhone))
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_valid);
-          if (localUpdateCallback != null) {
-            localUpdateCallback.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
+          if (behaviorAnalysis != null) {
+            behaviorAnalysis.saveBehavior("login.register", 1, UserBehaviorAnalysis.getActimeTime());
           }
           return;
         }
@@ -378,22 +378,22 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
           MiddlewareProxy.submitAuthNetWorkClientTask(this.requestTask);
         }
       }
-      if (paramView == this.loginButton) {
+      if (view == this.loginButton) {
         submitLogin();
       }
-      if (paramView == this.jumpButton)
+      if (view == this.jumpButton)
       {
         str = "login.jump_button";
         openLoginPage();
       }
       // A registration request that gets past both checks records "login.register" here.
-      if (localUpdateCallback != null) {
-        localUpdateCallback.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
+      if (behaviorAnalysis != null) {
+        behaviorAnalysis.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -439,9 +439,9 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     }
     else
     {
-      UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
+      UserInfo userInfo = MiddlewareProxy.getUserInfo();
       
-      if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
+      if ((userInfo != null) && (!userInfo.isTemporary())) {
         this.activity.exitLogin();
       } else if (this.loginMode == 0) {
         this.activity.showLayout(R.layout.login, 2);
@@ -451,29 +451,29 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     }
   }
   
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
-      UserBehaviorAnalysis localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis behaviorAnalysis = MiddlewareProxy.getUserBehaviorInstance();
       String str = null;
-      if (paramView == this.usernameEdit) {
+      if (view == this.usernameEdit) {
         str = "login.user";
       }
-      if (paramView == this.passwordEdit) {
+      if (view == this.passwordEdit) {
         str = "login.pass";
       }
-      if (localUpdateCallback != null) {
-        localUpdateCallback.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
+      if (behaviorAnalysis != null) {
+        behaviorAnalysis.saveBehavior(str, 1, UserBehaviorAnalysis.getActimeTime());
       }
     }
     // Returning false lets the EditText go on with its normal focus and cursor handling.
     return false;
   }
   
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    String str = this.usernameAdapter.getItem(paramInt);
+    String str = this.usernameAdapter.getItem(position);
     if ((str != null) && (!"".equals(str))) {
       this.usernameEdit.setText(str);
     }
@@ -482,16 +482,16 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     this.usernamePopup.dismiss();
   }
   
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
-    FunctionManager localFunctionManager = MiddlewareProxy.getFunctionManager();
-    int i = 0;
-    if (localFunctionManager != null) {
-      i = localFunctionManager.getValue("hq_isshow_username_record", 0);
+    FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
+    int recordSetting = 0;
+    if (functionManager != null) {
+      recordSetting = functionManager.getValue("hq_isshow_username_record", 0);
     }
     // The dropdown needs the setting to equal 10000, focus gained on the username field, and at
     // least one recorded name.
-    if ((i == 10000) && (paramView == this.usernameEdit) && (paramBoolean) && (this.usernameAdapter.getCount() > 0))
+    if ((recordSetting == 10000) && (view == this.usernameEdit) && (hasFocus) && (this.usernameAdapter.getCount() > 0))
     {
       // The popup is created lazily on first focus, when the field's width has been measured by
       // layout. It is reused afterwards, so its width stays fixed from that first display.
@@ -499,10 +499,10 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       {
         // At density 2.0 the inset is 8 px: the popup is 8 px narrower than the field and is shown
         // 4 px right and 8 px up from it.
-        int j = (int)(EQConstants.DENSITY * 4.0F);
-        int k = this.usernameEdit.getWidth() - j;
+        int inset = (int)(EQConstants.DENSITY * 4.0F);
+        int popupWidth = this.usernameEdit.getWidth() - inset;
         
-        this.usernamePopup = new PopupWindow(this.usernameList, k, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.usernamePopup = new PopupWindow(this.usernameList, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.usernamePopup.setFocusable(true);
         this.usernamePopup.setOutsideTouchable(true);
         this.usernamePopup.update();
@@ -518,13 +518,13 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
    * "ctrlvalue_0=<user>", "ctrlid_1=34339", "ctrlvalue_1=<pass>", "reqctrl=4304". Values are
    * appended as given, without escaping.
    */
-  private String buildLoginRequest(String paramString1, String paramString2)
+  private String buildLoginRequest(String userName, String password)
   {
     this.requestBuffer = new StringBuffer();
 	this.requestBuffer.append("ctrlcount=2\r\nctrlid_0=34338").append("\r\n")
-		  .append("ctrlvalue_0=").append(paramString1).append("\r\n")
+		  .append("ctrlvalue_0=").append(userName).append("\r\n")
 		  .append("ctrlid_1=34339").append("\r\n")
-		  .append("ctrlvalue_1=").append(paramString2).append("\r\n")
+		  .append("ctrlvalue_1=").append(password).append("\r\n")
 		  .append("reqctrl=4304");
     return this.requestBuffer.toString();
   }
@@ -532,11 +532,11 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   /**
    * Same format as buildLoginRequest, but with only the phone control and "ctrlcount=1".
    */
-  private String buildSmsRequest(String paramString)
+  private String buildSmsRequest(String userName)
   {
     this.requestBuffer = new StringBuffer();
 	this.requestBuffer.append("ctrlcount=1\r\nctrlid_0=34338").append("\r\n")
-		  .append("ctrlvalue_0=").append(paramString).append("\r\n")
+		  .append("ctrlvalue_0=").append(userName).append("\r\n")
 		  .append("reqctrl=4304");
     return this.requestBuffer.toString();
   }

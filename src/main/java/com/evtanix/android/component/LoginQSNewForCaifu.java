@@ -59,10 +59,10 @@ public class LoginQSNewForCaifu
     this.jumpButton = ((TextView)findViewById(R.id.help_button));    
     this.registerButton.setOnClickListener(this);
     this.loginButton.setOnClickListener(this);    
-    Resources localResources = getContext().getResources();
-    this.tipText = localResources.getString(R.string.label_pcweb_first_login_or_forget_pass);
-    this.maxRetryCount = Integer.parseInt(localResources.getString(R.string.sms_delay_time));    
-    FunctionManager localFunctionManager = MiddlewareProxy.getFunctionManager();    
+    Resources res = getContext().getResources();
+    this.tipText = res.getString(R.string.label_pcweb_first_login_or_forget_pass);
+    this.maxRetryCount = Integer.parseInt(res.getString(R.string.sms_delay_time));    
+    FunctionManager functionManager = MiddlewareProxy.getFunctionManager();    
     this.jumpButton.setOnClickListener(this);
     this.usernameEdit.setOnTouchListener(this);
     this.passwordEdit.setOnTouchListener(this);
@@ -76,7 +76,7 @@ public class LoginQSNewForCaifu
       // parent, the username field is not prefilled.
       if ((userInfo != null) && (!userInfo.isTemporary()))
       {
-        this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
+        this.jumpButton.setText(res.getString(R.string.register_by_tel));
         StringBuilder sb = new StringBuilder();
         sb.append("当前手机号码：").append(userInfo.getUserName());
         this.currentPhoneView.setText(sb);
@@ -86,15 +86,15 @@ public class LoginQSNewForCaifu
       }
       else
       {
-        this.loginMode = localFunctionManager.getValue("hq_can_loginandregister_close", 0);        
+        this.loginMode = functionManager.getValue("hq_can_loginandregister_close", 0);        
         if (this.loginMode == 0) {
-          this.jumpButton.setText(localResources.getString(R.string.label_normal_login));
+          this.jumpButton.setText(res.getString(R.string.label_normal_login));
         } else if (this.loginMode == 10000) {
-          this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
+          this.jumpButton.setText(res.getString(R.string.register_by_tel));
         }
         this.currentPhoneView.setVisibility(View.GONE);
         ((TextView)findViewById(R.id.username_label)).setText("手机验证");
-        this.usernameEdit.setHint(localResources.getString(R.string.hint_phone));
+        this.usernameEdit.setHint(res.getString(R.string.hint_phone));
       }      
     }
     this.hasError = false;
@@ -131,13 +131,13 @@ public class LoginQSNewForCaifu
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
 	  // The parent handles the click first: it hides the keyboard and posts the focus clear, since
 	  // the confirm button is not an input field. Only then does the confirm button leave the
 	  // login screen.
-	  super.onClick(paramView);
-	  if(paramView == this.confirmButton) {
+	  super.onClick(view);
+	  if(view == this.confirmButton) {
 		  this.activity.exitLogin();
 	  }
   }

@@ -77,17 +77,17 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         sss.removeCheckedItems();
     }
     
-    public SalesSetting(Context paramContext) {
-        super(paramContext);
+    public SalesSetting(Context context) {
+        super(context);
     }
 
-    public SalesSetting(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SalesSetting(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public SalesSetting(Context paramContext, AttributeSet paramAttributeSet,
-            int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SalesSetting(Context context, AttributeSet attrs,
+            int defStyle) {
+        super(context, attrs, defStyle);
     }
     
     @Override
@@ -111,38 +111,38 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     }
 
     private void applyTheme() {
-        Context localContext = getContext();
-        setBackgroundColor(ThemeManager.getColor(localContext, R.color.global_bg));
+        Context context = getContext();
+        setBackgroundColor(ThemeManager.getColor(context, R.color.global_bg));
 
         //分割线
-        list.setDivider(new ColorDrawable(ThemeManager.getColor(localContext, R.color.divide_color)));
+        list.setDivider(new ColorDrawable(ThemeManager.getColor(context, R.color.divide_color)));
         list.setDividerHeight(1);
 
         //selector
-        list.setSelector(ThemeManager.getDrawableRes(localContext, R.drawable.theme_listview_selector_bg_xml));
-        deleteButton.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.del_tradebtn_bg));
+        list.setSelector(ThemeManager.getDrawableRes(context, R.drawable.theme_listview_selector_bg_xml));
+        deleteButton.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.del_tradebtn_bg));
         ImageView deleteIco = (ImageView)findViewById(R.id.delete_ico);
-        deleteIco.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.del_icon));
+        deleteIco.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.del_icon));
         
-        addButton.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.bt_group_left));
+        addButton.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.bt_group_left));
         
         TextView textTips = (TextView)findViewById(R.id.add_text);
-        textTips.setTextColor(ThemeManager.getColor(localContext, R.color.text_dark_color));
+        textTips.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
         
         textTips = (TextView)findViewById(R.id.p9_tips2);
         int prevPadding = textTips.getPaddingLeft();
-        textTips.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.notes_icon));
-        textTips.setTextColor(ThemeManager.getColor(localContext, R.color.text_dark_color));
+        textTips.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.notes_icon));
+        textTips.setTextColor(ThemeManager.getColor(context, R.color.text_dark_color));
         textTips.setPadding(prevPadding, 0, 0, 0);
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
-        reportClick(i);
-        if (i == R.id.delete) {
+    public void onClick(View view) {
+        int viewId = view.getId();
+        reportClick(viewId);
+        if (viewId == R.id.delete) {
             showDeleteConfirm();
-        } else if (i == R.id.add) {
+        } else if (viewId == R.id.add) {
             openAddPage();
         }
     }
@@ -166,16 +166,16 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     }
     
     private void removeCheckedItems() {
-        SparseBooleanArray localSparseBooleanArray = this.list.getCheckedItemPositions();
-        if (localSparseBooleanArray == null) {
+        SparseBooleanArray checkedItems = this.list.getCheckedItemPositions();
+        if (checkedItems == null) {
             return;
         }
 
         boolean hasRemoved = false;
         ArrayList<BaseAccount> removeIds = new ArrayList<BaseAccount>();
-        for (int i = localSparseBooleanArray.size() - 1; i >= 0; --i) {
-            int keyAt = localSparseBooleanArray.keyAt(i);
-            if (localSparseBooleanArray.get(keyAt)) {
+        for (int i = checkedItems.size() - 1; i >= 0; --i) {
+            int keyAt = checkedItems.keyAt(i);
+            if (checkedItems.get(keyAt)) {
                 BaseAccount account = (BaseAccount) this.adapter.getItem(keyAt);
                 if(account!=null)
                 {
@@ -198,13 +198,13 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         String message = getContext().getResources().getString(R.string.setting_confirm);
         String no = getContext().getResources().getString(R.string.button_cancel);
         String yes = getContext().getResources().getString(R.string.button_ok);
-        SafeDialog localDialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, no, yes);
-        if (localDialog != null) {
-            View okbut = localDialog.findViewById(R.id.btn_left);
-            okbut.setOnClickListener(new SalesDeleteConfirmListener(this, localDialog));
-            View cancelbut = localDialog.findViewById(R.id.btn_right);
-            cancelbut.setOnClickListener(new SalesDeleteCancelListener(this, localDialog));
-            localDialog.show();
+        SafeDialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, no, yes);
+        if (dialog != null) {
+            View okbut = dialog.findViewById(R.id.btn_left);
+            okbut.setOnClickListener(new SalesDeleteConfirmListener(this, dialog));
+            View cancelbut = dialog.findViewById(R.id.btn_right);
+            cancelbut.setOnClickListener(new SalesDeleteCancelListener(this, dialog));
+            dialog.show();
         }
     }
     
@@ -215,7 +215,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         MiddlewareProxy.executorAction(nav);
     }
     
-    public int OnNotifyProcess(String paramString) {
+    public int OnNotifyProcess(String notice) {
         return 0;
     }
 
@@ -255,7 +255,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void parseRuntimeParam(EQParam paramRuntimeParam) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 
@@ -325,43 +325,43 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         public View getView(int position, View convertView, ViewGroup parent) {
             View result;
             SalesSettingListItem item;
-            LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             if (convertView == null) {
-                result = localLayoutInflater.inflate(R.layout.sales_setting_item, null);
+                result = inflater.inflate(R.layout.sales_setting_item, null);
                 item = (SalesSettingListItem) result;
                 result.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.item_line_selector_bg));
-                TextView textView = (TextView) item.findViewById(R.id.top);
-                textView.setTextColor(ThemeManager.getColor(getContext(),R.color.text_dark_color));
-                TextView textView2 = (TextView) item.findViewById(R.id.bottom);
-                textView2.setTextColor(ThemeManager.getColor(getContext(),R.color.gray_value));
+                TextView topView = (TextView) item.findViewById(R.id.top);
+                topView.setTextColor(ThemeManager.getColor(getContext(),R.color.text_dark_color));
+                TextView bottomView = (TextView) item.findViewById(R.id.bottom);
+                bottomView.setTextColor(ThemeManager.getColor(getContext(),R.color.gray_value));
             } else {
                 item = (SalesSettingListItem) convertView;
                 result = convertView;
             }
 
-            BaseAccount localTextItemData = (BaseAccount) getItem(position);
+            BaseAccount account = (BaseAccount) getItem(position);
             ImageView imageView = (ImageView)item.findViewById(R.id.image);
-            imageView.setImageResource(HexinUtils.getQSLogoResourceId(getContext(), localTextItemData.getQsId()));
-            TextView textView = (TextView)item.findViewById(R.id.top);
-            textView.setText(localTextItemData.getQsName());
-            if(localTextItemData instanceof AccountThird){
+            imageView.setImageResource(HexinUtils.getQSLogoResourceId(getContext(), account.getQsId()));
+            TextView topView = (TextView)item.findViewById(R.id.top);
+            topView.setText(account.getQsName());
+            if(account instanceof AccountThird){
                 setRowVisibility(View.GONE,result);
                 ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,null, null);
             }else{
                 setRowVisibility(View.VISIBLE,result);
-                TextView textView2 = (TextView)item.findViewById(R.id.bottom);
+                TextView bottomView = (TextView)item.findViewById(R.id.bottom);
                 //正常卖方显示 客户名称 卖方账号
-                textView2.setText(localTextItemData.getAccountTypeName() + "\uff1a" + localTextItemData.getAccount());
+                bottomView.setText(account.getAccountTypeName() + "\uff1a" + account.getAccount());
                 ImageView weituoLevel = (ImageView)item.findViewById(R.id.weituo_level);
                 weituoLevel.setVisibility(View.INVISIBLE);
-                if(localTextItemData.getAccountNatureType() == 2 || localTextItemData.getAccountNatureType() == 6){
+                if(account.getAccountNatureType() == 2 || account.getAccountNatureType() == 6){
                     ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,arrowDrawable, null);
                 }else {
                     ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,null, null);
                 }
                 //账号存在绑定信息时显示绑定标识
-                BindingWTInfo tui = BindingAccountManager.getInstance().findBinding(MiddlewareProxy.getUserId(), localTextItemData);
-                if(localTextItemData != null && tui != null){
+                BindingWTInfo tui = BindingAccountManager.getInstance().findBinding(MiddlewareProxy.getUserId(), account);
+                if(account != null && tui != null){
                     item.findViewById(R.id.binding_wx).setVisibility(View.VISIBLE);
                     ((TextView)item.findViewById(R.id.binding_wx)).setText(R.string.line3_operate_msg);
                 }else{
@@ -371,9 +371,9 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
             return result;
         }
         
-        public void removeItem(int paramInt) {
-            if ((paramInt >= 0) && (paramInt < this.items.size())) {
-                this.items.remove(paramInt);
+        public void removeItem(int position) {
+            if ((position >= 0) && (position < this.items.size())) {
+                this.items.remove(position);
             }
             notifyDataSetChanged();
         }
