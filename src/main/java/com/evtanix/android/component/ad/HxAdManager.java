@@ -355,12 +355,12 @@ public class HxAdManager {
 	 * @return
 	 */
 	public static String parseWarningData(Context context) {
-		JSONObject localJSONObject = getJsonCacheFile(AD_LISTFILE, context);
-		if (localJSONObject == null) {
+		JSONObject cache = getJsonCacheFile(AD_LISTFILE, context);
+		if (cache == null) {
 			return null;
 		}
 
-		JSONObject adlistJSon = localJSONObject.optJSONObject(ADLIST);
+		JSONObject adlistJSon = cache.optJSONObject(ADLIST);
 
 		if (adlistJSon == null) {
 			return null;
@@ -401,13 +401,13 @@ public class HxAdManager {
 	 */
 	public static JSONObject parseYYBListWordAdData(Context context) {
 		JSONObject jsonData = null;
-		JSONObject localJSONObject = getJsonCacheFile(AD_LISTFILE, context);
+		JSONObject cache = getJsonCacheFile(AD_LISTFILE, context);
 
-		if (localJSONObject == null) {
+		if (cache == null) {
 			return jsonData;
 		}
 
-		JSONObject adlistJSon = localJSONObject.optJSONObject(ADLIST);
+		JSONObject adlistJSon = cache.optJSONObject(ADLIST);
 
 		if (adlistJSon == null) {
 			return jsonData;
@@ -426,12 +426,12 @@ public class HxAdManager {
 	 */
 	public static JSONObject parseYYBListImageAdData(Context context) {
 		JSONObject jsonData = null;
-		JSONObject localJSONObject = getJsonCacheFile(AD_LISTFILE, context);
-		if (localJSONObject == null) {
+		JSONObject cache = getJsonCacheFile(AD_LISTFILE, context);
+		if (cache == null) {
 			return jsonData;
 		}
 
-		JSONObject adlistJSon = localJSONObject.optJSONObject(ADLIST);
+		JSONObject adlistJSon = cache.optJSONObject(ADLIST);
 
 		if (adlistJSon == null) {
 			return jsonData;
@@ -604,14 +604,14 @@ public class HxAdManager {
 	private void initBannerListParameterCache() {
 		// Restores the saved codes so requests made after a restart carry the previous ip_code
 		// history. Without the file, the fields stay "".
-		JSONObject localJSONObject = getJsonCacheFile(AD_PARAMS_FILE, mContext);
+		JSONObject cache = getJsonCacheFile(AD_PARAMS_FILE, mContext);
 		mBannerParameterModel = new BannerParameterModel(mContext);
-		if (localJSONObject != null) {
-			mBannerParameterModel.useCode = localJSONObject
+		if (cache != null) {
+			mBannerParameterModel.useCode = cache
 					.optString(USE_CODE);
-			mBannerParameterModel.mobiCode = localJSONObject
+			mBannerParameterModel.mobiCode = cache
 					.optString(MOBI_CODE);
-			mBannerParameterModel.ipCode = localJSONObject.optString(IP_CODE);
+			mBannerParameterModel.ipCode = cache.optString(IP_CODE);
 		}
 	}
 

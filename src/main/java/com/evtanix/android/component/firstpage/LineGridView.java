@@ -56,14 +56,14 @@ public class LineGridView extends GridView {
             int column = getWidth() / cellView.getWidth();
             int childCount = getChildCount();
 
-            Paint localPaint = new Paint();
+            Paint paint = new Paint();
 
-            localPaint.setStyle(Paint.Style.FILL);
+            paint.setStyle(Paint.Style.FILL);
             // A color set through setDividerColor overrides the theme color from then on.
             if( hasCustomDividerColor ){
-                localPaint.setColor(dividerColor);
+                paint.setColor(dividerColor);
             }else{
-                localPaint.setColor(ThemeManager.getColor(getContext(),R.color.firstpage_line_color));
+                paint.setColor(ThemeManager.getColor(getContext(),R.color.firstpage_line_color));
             }
 
            // Vertical dividers are inset by this margin at top and bottom; horizontal ones span
@@ -76,13 +76,13 @@ public class LineGridView extends GridView {
 
                 if ((index + 1) % column != 0) {
                     canvas.drawLine(cellItem.getRight(), cellItem.getTop() + offset,
-                            cellItem.getRight(), cellItem.getBottom() - offset, localPaint);
+                            cellItem.getRight(), cellItem.getBottom() - offset, paint);
                 }
 
                 //不是最后一行，画底线
                 if ((index / column + 1) < (childCount + column - 1) / column) {
                     canvas.drawLine(cellItem.getLeft(), cellItem.getBottom(), cellItem
-                            .getRight(), cellItem.getBottom(), localPaint);
+                            .getRight(), cellItem.getBottom(), paint);
                 }
             }
         }

@@ -101,21 +101,21 @@ public class PIPMananger {
 			if (object == null) {
 				return false;
 			}
-			final Class localClass = object.getClass();
-			Class[] arrayOfClass = new Class[3];
-			arrayOfClass[0] = Integer.TYPE;
-			arrayOfClass[1] = Integer.TYPE;
-			arrayOfClass[2] = String.class;
+			final Class appOpsClass = object.getClass();
+			Class[] paramTypes = new Class[3];
+			paramTypes[0] = Integer.TYPE;
+			paramTypes[1] = Integer.TYPE;
+			paramTypes[2] = String.class;
 			try {
-				Method method = localClass.getMethod(METHOD_CHECKOUTOP, arrayOfClass);
+				Method method = appOpsClass.getMethod(METHOD_CHECKOUTOP, paramTypes);
 				if (method == null) {
 					return false;
 				}
-				Object[] arrayOfObject1 = new Object[3];
-				arrayOfObject1[0] = Integer.valueOf(OP_SYSTEM_ALERT_WINDOW);
-				arrayOfObject1[1] = Integer.valueOf(Binder.getCallingUid());
-				arrayOfObject1[2] = context.getPackageName();
-				Object result = method.invoke(object, arrayOfObject1);
+				Object[] args = new Object[3];
+				args[0] = Integer.valueOf(OP_SYSTEM_ALERT_WINDOW);
+				args[1] = Integer.valueOf(Binder.getCallingUid());
+				args[2] = context.getPackageName();
+				Object result = method.invoke(object, args);
 				if (method != null && result instanceof Integer) {
 					return ((Integer) result).intValue() == 0;
 				}
@@ -164,7 +164,7 @@ public class PIPMananger {
 		tv_content_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The dialog is dismissed before the help page opens.
 				if (dialog.isShowing()) {
 					dialog.dismiss();

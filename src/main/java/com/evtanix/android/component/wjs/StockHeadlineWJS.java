@@ -91,7 +91,7 @@ public class StockHeadlineWJS extends LinearLayout implements Component,
     }
 
     @Override
-    public int OnNotifyProcess(String paramString) {
+    public int OnNotifyProcess(String notice) {
         return 0;
     }
 
@@ -136,9 +136,9 @@ public class StockHeadlineWJS extends LinearLayout implements Component,
     }
 
     @Override
-    public void receive(StuffBaseStruct paramStuffBaseStruct) {
-        if (paramStuffBaseStruct instanceof StuffTableStruct) {
-        	final StuffTableStruct stuffTableStruct = (StuffTableStruct) paramStuffBaseStruct;
+    public void receive(StuffBaseStruct data) {
+        if (data instanceof StuffTableStruct) {
+        	final StuffTableStruct stuffTableStruct = (StuffTableStruct) data;
             final String[][] values = new String[IDS.length][];
             final int[][] colors = new int[IDS.length][];
             for (int i = 0; i < IDS.length; i++) {
@@ -161,11 +161,11 @@ public class StockHeadlineWJS extends LinearLayout implements Component,
                     setDataToComponent(values, colors);
                 }
             });
-            Log.speedRecord(2205, 1260, paramStuffBaseStruct.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
-        }else if(paramStuffBaseStruct instanceof StuffTextStruct){
+            Log.speedRecord(2205, 1260, data.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
+        }else if(data instanceof StuffTextStruct){
     		Message message = new Message();
     		message.what = TYPE_SHOW_TEXT;
-    		message.obj = paramStuffBaseStruct;
+    		message.obj = data;
     		mHandler.sendMessage(message);
         }
     }
@@ -277,20 +277,20 @@ public class StockHeadlineWJS extends LinearLayout implements Component,
     }
 
     @Override
-    public void parseRuntimeParam(EQParam paramEQParam) {
-        if (paramEQParam != null) {
+    public void parseRuntimeParam(EQParam param) {
+        if (param != null) {
             // Type 30 carries a menu event, and menu 6016 opens the price table. Any other value
             // replaces stockInfo only if it is an EQBasicStockInfo.
-            if (paramEQParam.getValueType() == 30) {
-                EQMenuEventInfo eqMenuEventInfo = (EQMenuEventInfo) paramEQParam.getValue();
+            if (param.getValueType() == 30) {
+                EQMenuEventInfo eqMenuEventInfo = (EQMenuEventInfo) param.getValue();
                 if (eqMenuEventInfo.getMenuId() == 6016) {
                     // 显示价格数据表格dialog
                     createPriceTableDialog();
                 }
             } else {
-                Object localObject = paramEQParam.getValue();
-                if ((localObject instanceof EQBasicStockInfo)) {
-                    stockInfo = (EQBasicStockInfo) localObject;
+                Object value = param.getValue();
+                if ((value instanceof EQBasicStockInfo)) {
+                    stockInfo = (EQBasicStockInfo) value;
                 }
             }
         }

@@ -65,13 +65,13 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
     protected int navBarHeight;
     protected float adHeightDelta = 0.0F;
 
-    public FirstPageDynamicQs(Context paramContext) {
-        super(paramContext);
+    public FirstPageDynamicQs(Context context) {
+        super(context);
         this.navBarHeight = getResources().getDimensionPixelSize(2131232232);
     }
 
-    public FirstPageDynamicQs(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public FirstPageDynamicQs(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.navBarHeight = getResources().getDimensionPixelSize(2131232232);
     }
 
@@ -212,9 +212,9 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         // Starts fully transparent; onFirstPageScrollChanged() raises it as the page scrolls.
         bgView.setAlpha(0.0F);
 
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, navBarHeight);
-        localLayoutParams.gravity = Gravity.TOP;
-        getRefreshableViewWrapper().addView(naviBar, localLayoutParams);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, navBarHeight);
+        layoutParams.gravity = Gravity.TOP;
+        getRefreshableViewWrapper().addView(naviBar, layoutParams);
         FirstpageVerticalScroller verticalScroller = (FirstpageVerticalScroller) getRefreshableView().findViewById(2131558444);
         verticalScroller.setScrollViewListener(this);
 
@@ -353,21 +353,21 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         }
     }
 
-    private void setTitleStyle(int paramInt) {
+    private void setTitleStyle(int style) {
         // Acts only when the style actually changes. Since titleStyle starts at 0, the first call
         // with 2 resets the title background, and later calls with 2 do nothing.
-        if (titleStyle.get()!=paramInt) {
-            if (paramInt == 2) {
+        if (titleStyle.get()!=style) {
+            if (style == 2) {
                 setTitleBGRes(false);
             }
-            titleStyle.set(paramInt);
+            titleStyle.set(style);
         }
     }
 
-    public void setTitleBGRes(boolean paramBoolean) {
+    public void setTitleBGRes(boolean isBlack) {
         // Does nothing when the UI manager or its title bar is absent.
         if ((MiddlewareProxy.getUiManager() != null) && (MiddlewareProxy.getUiManager().getTitleBar() != null)){
-            MiddlewareProxy.changeStatusBackgroud(MiddlewareProxy.getHexin(),paramBoolean);
+            MiddlewareProxy.changeStatusBackgroud(MiddlewareProxy.getHexin(),isBlack);
             MiddlewareProxy.getUiManager().getTitleBar().setBGBitmapRes(2130839550);
         }
     }
@@ -485,17 +485,17 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
     }
 
     @Override
-    public void notifyAdHeight(int paramInt) {
+    public void notifyAdHeight(int height) {
         // Scroll distance before the ad is fully hidden behind the nav bar. For example, an ad
         // height of 500 and a navBarHeight of 150 give 350.
-        adHeightDelta = (paramInt * 1.0F - navBarHeight * 1.0F);
+        adHeightDelta = (height * 1.0F - navBarHeight * 1.0F);
     }
 
     @Override
-    protected void setNaviBarVisible(boolean paramBoolean) {
+    protected void setNaviBarVisible(boolean visible) {
         // Mode 0 leaves visibility unchanged. INVISIBLE keeps the bar's layout space.
         if (naviSlideMode != 0) {
-            if (paramBoolean) {
+            if (visible) {
                 naviBar.setVisibility(View.VISIBLE);
             } else {
                 naviBar.setVisibility(View.INVISIBLE);

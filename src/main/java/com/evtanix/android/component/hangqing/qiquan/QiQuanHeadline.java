@@ -41,13 +41,13 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 	 * 权证类型
 	 */
 	private String mQiQuanType;
-	public QiQuanHeadline(Context paramContext) {
-		super(paramContext);
+	public QiQuanHeadline(Context context) {
+		super(context);
 		init();
 	}
 
-	public QiQuanHeadline(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public QiQuanHeadline(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
@@ -79,9 +79,9 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 	}
 
 	@Override
-	public void receive(final StuffBaseStruct paramStuffBaseStruct) {
-		if (paramStuffBaseStruct instanceof StuffTableStruct) {
-			StuffTableStruct localStuffTableStruct = (StuffTableStruct) paramStuffBaseStruct;
+	public void receive(final StuffBaseStruct data) {
+		if (data instanceof StuffTableStruct) {
+			StuffTableStruct table = (StuffTableStruct) data;
 			
 			// Sized by IDS so that row i of values and colors lines up with IDS[i].
 			final String[][] values = new String[IDS.length][];
@@ -89,23 +89,23 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 			
 			// A response without field 148 leaves the earlier type in place. Only clearData resets
 			// it.
-			String[] temp1 = localStuffTableStruct.getData(148);
-			if (temp1 != null && temp1.length > 0) {
+			String[] typeData = table.getData(148);
+			if (typeData != null && typeData.length > 0) {
 				// 权证类型
-				mQiQuanType = temp1[0];
+				mQiQuanType = typeData[0];
 			}
 			
 			for (int i = 0; i < IDS.length; i++) {
 				if (IDS[i] == 4) {
 					values[i] = new String[1];
-					if (localStuffTableStruct.getExtData(IDS[i]) != null) {
-						values[i][0] = localStuffTableStruct.getExtData(IDS[i]).toString();
+					if (table.getExtData(IDS[i]) != null) {
+						values[i][0] = table.getExtData(IDS[i]).toString();
 					}
 					colors[i] = new int[1];
 					colors[i][0] = -1;
 				} else {
-					values[i] = localStuffTableStruct.getData(IDS[i]);
-					colors[i] = localStuffTableStruct.getDataColor(IDS[i]);
+					values[i] = table.getData(IDS[i]);
+					colors[i] = table.getDataColor(IDS[i]);
 				}
 			}
 			// The views are updated through post, so text changes happen on the UI thread.
@@ -118,46 +118,46 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 		}
 	}
 
-	private void setDataToComponent(String[][] paramArrayOfString, int[][] paramArrayOfInt) {
+	private void setDataToComponent(String[][] values, int[][] colors) {
 		for (int i = 0; i < IDS.length; i++) {
 			// A missing field leaves its view showing the previous text.
-			if (paramArrayOfString[i] == null) {
+			if (values[i] == null) {
 				continue;
 			}
-			View localObject = findViewById(viewIds[i]);
-			if ((localObject instanceof TextView) && (paramArrayOfString[i].length > 0)
-					&& (paramArrayOfInt[i] != null) && (paramArrayOfInt[i].length > 0)) {
-				if (paramArrayOfString[i][0] == null) {
+			View view = findViewById(viewIds[i]);
+			if ((view instanceof TextView) && (values[i].length > 0)
+					&& (colors[i] != null) && (colors[i].length > 0)) {
+				if (values[i][0] == null) {
 					continue;
 				}
-				TextView textView = (TextView) localObject;
-				textView.setText(paramArrayOfString[i][0]);
+				TextView textView = (TextView) view;
+				textView.setText(values[i][0]);
 				// 设置字体颜色
-				textView.setTextColor(HexinUtils.getTransformedColor(paramArrayOfInt[i][0], getContext()));
-				StringBuffer localStringBuffer = new StringBuffer();
+				textView.setTextColor(HexinUtils.getTransformedColor(colors[i][0], getContext()));
+				StringBuffer signBuffer = new StringBuffer();
 				// For 34315 and 34318 a sign from HexinUtils.sign is put in front unless the text
 				// already contains "-".
 				if ((IDS[i] == 34315) || (IDS[i] == 34318)) {
-					if (paramArrayOfString[i][0].indexOf("-") >= 0) {
-						textView.setText(paramArrayOfString[i][0]);
+					if (values[i][0].indexOf("-") >= 0) {
+						textView.setText(values[i][0]);
 					} else {
-						textView.setText(HexinUtils.sign(paramArrayOfString[i][0], localStringBuffer) + paramArrayOfString[i][0]);
+						textView.setText(HexinUtils.sign(values[i][0], signBuffer) + values[i][0]);
 					}
 				} else if ((IDS[i] == 10) || (IDS[i] == 20) || (IDS[i] == 21) || (IDS[i] == 8) || (IDS[i] == 9)
 						|| (IDS[i] == 7) || (IDS[i] == 6) || (IDS[i] == 66)) {
-					String str = paramArrayOfString[i][0];
+					String str = values[i][0];
 					// Cut to at most six characters, and a trailing dot is then dropped. For
 					// example "12345.67" becomes "12345." and then "12345".
-					if (paramArrayOfString[i][0].length() > 6) {
-						str = paramArrayOfString[i][0].substring(0, 6);
+					if (values[i][0].length() > 6) {
+						str = values[i][0].substring(0, 6);
 					}
 					if (str.length() == 6 && str.endsWith(".")) {
 						str = str.substring(0, 5);
 					}
 					textView.setText(str);
 				}
-			} else if ((localObject instanceof ImageView) && (IDS[i] == 34338)) {
-				((ImageView) localObject).setImageBitmap(null);
+			} else if ((view instanceof ImageView) && (IDS[i] == 34338)) {
+				((ImageView) view).setImageBitmap(null);
 			}
 		}
 	}
@@ -167,10 +167,10 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 		if (stockInfo != null) {
 			String stockCode = stockInfo.mStockCode;
 			if (stockCode != null && !"".equals(stockCode)) {
-				String paramString = "\r\nstockcode=" + stockCode;
+				String requestText = "\r\nstockcode=" + stockCode;
 				// This call is buffered with ids 2205/1269. requestNow sends at once with
 				// mFrameId/mPageId.
-				MiddlewareProxy.addRequestToBuffer(2205, 1269, getinstanceid(), paramString);
+				MiddlewareProxy.addRequestToBuffer(2205, 1269, getinstanceid(), requestText);
 			}
 		}
 	}
@@ -179,8 +179,8 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 		if (stockInfo != null) {
 			String stockCode = stockInfo.mStockCode;
 			if (stockCode != null && !"".equals(stockCode)) {
-				String paramString = "\r\nstockcode=" + stockCode;
-				MiddlewareProxy.request(mFrameId, mPageId, getinstanceid(), paramString);
+				String requestText = "\r\nstockcode=" + stockCode;
+				MiddlewareProxy.request(mFrameId, mPageId, getinstanceid(), requestText);
 			}
 		}
 	}
@@ -238,25 +238,25 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 	}
 
 	@Override
-	public int OnNotifyProcess(String paramString) {
+	public int OnNotifyProcess(String notice) {
 		return 0;
 	}
 
 	@Override
-	public void parseRuntimeParam(EQParam paramEQParam) {
-		if (paramEQParam == null)
+	public void parseRuntimeParam(EQParam param) {
+		if (param == null)
 			return;
-		Object localObject = paramEQParam.getValue();
-		if (!(localObject instanceof EQBasicStockInfo))
+		Object value = param.getValue();
+		if (!(value instanceof EQBasicStockInfo))
 			return;
 		// Each new stock replaces stockInfo and re-installs the click listener that reads it.
-		this.stockInfo = ((EQBasicStockInfo) localObject);
+		this.stockInfo = ((EQBasicStockInfo) value);
 		initComponentAction();
 	}
 
 	protected void initComponentAction() {
 		this.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// The price dialog opens only while the main activity is resumed.
 				if ((MiddlewareProxy.getHexin() != null) && MiddlewareProxy.getHexin().isActive()) {
 					priceDialog.createPriceTableDialog(MiddlewareProxy.getHexin(), mPriceDialogLayout, stockInfo);
