@@ -1095,13 +1095,13 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 					if(userid == null || "".equals(userid)){
 						UserInfo userInfo = MiddlewareProxy.getUserInfo();
 						if(userInfo != null){
-							String localdataUserid2 = "";
+							String localUserid = "";
 							if (userInfo.getUserId() == null) {
-								localdataUserid2 = "";
+								localUserid = "";
 							} else {
-								localdataUserid2 = userInfo.getUserId().trim();
+								localUserid = userInfo.getUserId().trim();
 							}
-							setUserId(context,localdataUserid2);
+							setUserId(context,localUserid);
 						}
 						
 					}

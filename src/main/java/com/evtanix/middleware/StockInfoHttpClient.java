@@ -183,13 +183,13 @@ public class StockInfoHttpClient {
 
                                     if (responseData != null && !"".equals(responseData.trim())) {
                                         // The result is dispatched before the merge, which changes
-                                        // srcStockInfo in place. localData may be null, and then
+                                        // srcStockInfo in place. parsedInfo may be null, and then
                                         // the untouched source info is sent instead.
-                                        EQBasicStockInfo localData = parseStockSearchData(responseData, srcStockInfo);
+                                        EQBasicStockInfo parsedInfo = parseStockSearchData(responseData, srcStockInfo);
                                         Message message = mHandler.obtainMessage(
-                                                HANDLER_DATA_REVEIVE, localData != null ? localData : srcStockInfo);
+                                                HANDLER_DATA_REVEIVE, parsedInfo != null ? parsedInfo : srcStockInfo);
                                         mHandler.sendMessage(message);
-                                        mergeAndSaveStockInfo2DB(srcStockInfo, localData);
+                                        mergeAndSaveStockInfo2DB(srcStockInfo, parsedInfo);
                                         return;
                                     }
                                     Log.i(TAG,
@@ -348,16 +348,16 @@ public class StockInfoHttpClient {
     }
 
     /**
-     * Writes only when localData has a valid market and name. It overwrites market, name and pinyin
+     * Writes only when parsedInfo has a valid market and name. It overwrites market, name and pinyin
      * on the first argument in place, then saves that object.
      */
-    private void mergeAndSaveStockInfo2DB(EQBasicStockInfo srcStockInfo, EQBasicStockInfo localData) {
-        if (localData != null && localData.isMarketIdValiable() && localData.isStockNameValiable()) {
-            if (!TextUtils.isEmpty(localData.mMarket)) {
-                srcStockInfo.mMarket = localData.mMarket;
+    private void mergeAndSaveStockInfo2DB(EQBasicStockInfo srcStockInfo, EQBasicStockInfo parsedInfo) {
+        if (parsedInfo != null && parsedInfo.isMarketIdValiable() && parsedInfo.isStockNameValiable()) {
+            if (!TextUtils.isEmpty(parsedInfo.mMarket)) {
+                srcStockInfo.mMarket = parsedInfo.mMarket;
             }
-            srcStockInfo.mStockName = localData.mStockName;
-            srcStockInfo.mStockPingY = localData.mStockPingY;
+            srcStockInfo.mStockName = parsedInfo.mStockName;
+            srcStockInfo.mStockPingY = parsedInfo.mStockPingY;
             MiddlewareProxy.mergeStockInfoToDB(srcStockInfo);
         }
     }

@@ -281,17 +281,17 @@ public class SelfStockManager {
     /**
      * 获取自选股代码字符串
      * 
-     * @param paramString
+     * @param codes
      * @return
      */
-    private String getSelfcodeString(String[] paramString) {
+    private String getSelfcodeString(String[] codes) {
         // Each item is followed by a separator, so {"A","B"} gives "A|B|". A null array gives an
         // empty string.
-        if (paramString != null) {
-            int length = paramString.length;
+        if (codes != null) {
+            int length = codes.length;
             StringBuilder string = new StringBuilder();
             for (int i = 0; i < length; i++) {
-                string.append(paramString[i]);
+                string.append(codes[i]);
                 string.append("|");
             }
             return string.toString();
@@ -302,12 +302,12 @@ public class SelfStockManager {
     /**
      * 同步自选股，名称缺失时通过通用接口获取
      * 
-     * @param arrayOfString1
+     * @param codes
      *            自选股编码
-     * @param arrayOfString2
+     * @param names
      *            自选股名称
      */
-    public void syncSelfstock(String[] arrayOfString1, String[] arrayOfString2) {
+    public void syncSelfstock(String[] codes, String[] names) {
         File selfStockFile = null;
         if (MiddlewareProxy.getUiManager() != null) {
             selfStockFile = getSelfStockFile(MiddlewareProxy.getUiManager().getActivity());
@@ -316,12 +316,12 @@ public class SelfStockManager {
             selfStockFile.delete();
         }
         List<StockInfo> tempList = new ArrayList<StockInfo>();
-        StringBuffer localStr = new StringBuffer();
-        if (arrayOfString1 != null) {
-            int j = arrayOfString1.length;
+        StringBuffer codeText = new StringBuffer();
+        if (codes != null) {
+            int j = codes.length;
             int k;
-            if (arrayOfString2 != null) {
-                k = arrayOfString2.length;
+            if (names != null) {
+                k = names.length;
             } else {
                 k = 0;
             }
@@ -331,31 +331,31 @@ public class SelfStockManager {
             boolean hasName = (k == j);
             int i = 0;
             while (i < j) {
-                String str2 = null;
+                String name = null;
                 if (hasName) {
-                    if (arrayOfString2[i] != null) {
-                        str2 = arrayOfString2[i];
+                    if (names[i] != null) {
+                        name = names[i];
                     } else {
-                        str2 = MiddlewareProxy.getStockName(arrayOfString1[i]);
+                        name = MiddlewareProxy.getStockName(codes[i]);
                     }
                 } else {
-                    str2 = MiddlewareProxy.getStockName(arrayOfString1[i]);
+                    name = MiddlewareProxy.getStockName(codes[i]);
                 }
-                if (str2 == null) {
-                    str2 = arrayOfString1[i];
+                if (name == null) {
+                    name = codes[i];
                 } else {
-                    str2 = str2.trim();
+                    name = name.trim();
                 }
-                tempList.add(new StockInfo(arrayOfString1[i], str2));
-                localStr.append(arrayOfString1[i]);
-                localStr.append("#");
+                tempList.add(new StockInfo(codes[i], name));
+                codeText.append(codes[i]);
+                codeText.append("#");
                 i += 1;
             } /* endwhile */
         }/* end if */
 
         // The in-memory list is replaced only if the file write succeeded; on failure it keeps its
         // old content. The replacement runs on the calling thread.
-        if (saveSelfStockToFile(localStr.toString())) {
+        if (saveSelfStockToFile(codeText.toString())) {
             selfStockList.clear();
             selfStockList.addAll(tempList);
             notifySyncSelfStockSuccess();
