@@ -59,31 +59,31 @@ public class ApplyPublishDataView extends BaseComponent {
      */
     private View createDateHeaderView(String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
         int textColor = ThemeManager.getColor(getContext(), 2131492901);
-        View localView = LayoutInflater.from(getContext()).inflate(2130904549, this, false);
-        localView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
-        TextView localTextView1 = (TextView) localView.findViewById(2131563798);
-        localTextView1.setText(DateUtil.transformDateFormat(paramString1, "yyyyMMdd", "yyyy-MM-dd"));
-        localTextView1.setTextColor(textColor);
-        TextView localTextView2 = (TextView) localView.findViewById(2131563799);
-        localTextView2.setText(paramString2);
-        localTextView2.setTextColor(textColor);
-        TextView localTextView3 = (TextView) localView.findViewById(2131563800);
-        localTextView3.setText(paramString3);
-        localTextView3.setTextColor(textColor);
-        View localView2 = localView.findViewById(2131559140);
+        View headerView = LayoutInflater.from(getContext()).inflate(2130904549, this, false);
+        headerView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
+        TextView dateView = (TextView) headerView.findViewById(2131563798);
+        dateView.setText(DateUtil.transformDateFormat(paramString1, "yyyyMMdd", "yyyy-MM-dd"));
+        dateView.setTextColor(textColor);
+        TextView nameView = (TextView) headerView.findViewById(2131563799);
+        nameView.setText(paramString2);
+        nameView.setTextColor(textColor);
+        TextView countView = (TextView) headerView.findViewById(2131563800);
+        countView.setText(paramString3);
+        countView.setTextColor(textColor);
+        View separatorView = headerView.findViewById(2131559140);
         if (paramBoolean) {
-            localView2.setVisibility(View.VISIBLE);
-            localView2.setBackgroundColor(ThemeManager.getColor(getContext(), 2131493505));
+            separatorView.setVisibility(View.VISIBLE);
+            separatorView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131493505));
         } else {
-            localView2.setVisibility(View.GONE);
+            separatorView.setVisibility(View.GONE);
         }
-        return localView;
+        return headerView;
     }
 
     private View createItemView(HashMap<Integer, String> paramHashMap, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        ApplyPublishItemView localApplyPublishItemView = (ApplyPublishItemView) LayoutInflater.from(getContext()).inflate(2130904550, null);
-        localApplyPublishItemView.setItemData(paramHashMap, paramArrayOfString, paramArrayOfInt);
-        return localApplyPublishItemView;
+        ApplyPublishItemView itemView = (ApplyPublishItemView) LayoutInflater.from(getContext()).inflate(2130904550, null);
+        itemView.setItemData(paramHashMap, paramArrayOfString, paramArrayOfInt);
+        return itemView;
     }
 
     /**
@@ -91,11 +91,11 @@ public class ApplyPublishDataView extends BaseComponent {
      * dimension resource.
      */
     private void addDivider(ViewGroup paramViewGroup) {
-        TextView localTextView = new TextView(getContext());
-        localTextView.setHeight(getResources().getDimensionPixelSize(2131230910));
-        localTextView.setWidth(-1);
-        localTextView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
-        paramViewGroup.addView(localTextView);
+        TextView divider = new TextView(getContext());
+        divider.setHeight(getResources().getDimensionPixelSize(2131230910));
+        divider.setWidth(-1);
+        divider.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
+        paramViewGroup.addView(divider);
     }
 
     private void initViews() {
@@ -107,9 +107,9 @@ public class ApplyPublishDataView extends BaseComponent {
      * The default range is stored as DateUtils returns it and sent unchanged to the presenter.
      */
     private void initDefaultDate() {
-        String[] arrayOfString = DateUtil.getDefualtIntervalTime();
-        this.startDate = arrayOfString[0];
-        this.endDate = arrayOfString[1];
+        String[] dates = DateUtil.getDefualtIntervalTime();
+        this.startDate = dates[0];
+        this.endDate = dates[1];
     }
 
     private void applyTheme() {
@@ -130,8 +130,8 @@ public class ApplyPublishDataView extends BaseComponent {
         } else {
             this.contentLayout.setVisibility(View.GONE);
             this.emptyView.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.emptyView.getLayoutParams();
-            localLayoutParams.setMargins(0, (int) (HexinUtils.getWindowHeight() * 0.4D), 0, 0);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.emptyView.getLayoutParams();
+            params.setMargins(0, (int) (HexinUtils.getWindowHeight() * 0.4D), 0, 0);
         }
     }
 
@@ -183,18 +183,18 @@ public class ApplyPublishDataView extends BaseComponent {
         }
         if ((this.alertDialog == null) || (!this.alertDialog.isShowing())) {
             String service = title;
-            Resources localResources;
+            Resources resources;
             if (TextUtils.isEmpty(service)) {
-                localResources = getResources();
-                service = localResources.getString(2131165237);
+                resources = getResources();
+                service = resources.getString(2131165237);
             }
-            localResources = getResources();
+            resources = getResources();
 
-            String msg1 = localResources.getString(2131165209);
+            String msg1 = resources.getString(2131165209);
             this.alertDialog = DialogFactory.createSingleButtonDialog(getContext(), service, msg, msg1);
-            View localView = this.alertDialog.findViewById(2131559040);
+            View button = this.alertDialog.findViewById(2131559040);
             ApplyPublishAlertDismissClickListener ds6 = new ApplyPublishAlertDismissClickListener(this);
-            localView.setOnClickListener(ds6);
+            button.setOnClickListener(ds6);
             this.alertDialog.show();
         }
     }
@@ -207,8 +207,8 @@ public class ApplyPublishDataView extends BaseComponent {
             int n;
             boolean bool;
             int row;
-            View localView;
-            HashMap<Integer, String> localHashMap;
+            View rowView;
+            HashMap<Integer, String> rowData;
             int rowCount = paramPublishData.getRowCount();
             if (rowCount > 0) {
                 // n counts rows still to place in the current group. With groups of 3 and 2 the
@@ -220,10 +220,10 @@ public class ApplyPublishDataView extends BaseComponent {
                 this.contentLayout.setVisibility(View.VISIBLE);
                 this.emptyView.setVisibility(View.GONE);
                 for (row = 0; row < rowCount; row++) {
-                    localHashMap = paramPublishData.getRow(row);
+                    rowData = paramPublishData.getRow(row);
                     // Null rows are skipped without decrementing n, so they do not count toward a
                     // group.
-                    if (localHashMap == null) {
+                    if (rowData == null) {
                         continue;
                     }
                     if (bool) {
@@ -231,20 +231,20 @@ public class ApplyPublishDataView extends BaseComponent {
                         if (n <= 0) {
                             // The group key is the row's value under 2198. countMatching gives the
                             // header count, which is shown followed by a suffix character.
-                            String s = localHashMap.get(2198);
+                            String s = rowData.get(2198);
                             n = paramPublishData.countMatching(s);
-                            String date = localHashMap.get(2198);
-                            String stockName = localHashMap.get(2197);
-                            localView = createDateHeaderView(date, stockName, n + "只", row == 0);
-                            this.contentLayout.addView(localView);
+                            String date = rowData.get(2198);
+                            String stockName = rowData.get(2197);
+                            rowView = createDateHeaderView(date, stockName, n + "只", row == 0);
+                            this.contentLayout.addView(rowView);
                         }
                         n--;
                     } else {
                         // In ungrouped mode a divider precedes every item, including the first.
                         addDivider(this.contentLayout);
                     }
-                    localView = createItemView(localHashMap, paramPublishData.headers, paramPublishData.fieldIds);
-                    this.contentLayout.addView(localView);
+                    rowView = createItemView(rowData, paramPublishData.headers, paramPublishData.fieldIds);
+                    this.contentLayout.addView(rowView);
                     // Dividers go only between rows of the same group, never before the next
                     // header.
                     if ((n > 0 && bool)) {

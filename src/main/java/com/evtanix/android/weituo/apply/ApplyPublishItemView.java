@@ -62,12 +62,12 @@ public class ApplyPublishItemView extends RelativeLayout implements View.OnClick
      * Colours characters from the start index up to, but not including, the end index.
      */
     private SpannableStringBuilder buildColoredText(String paramString, int paramInt1, int paramInt2, int paramInt3) {
-        SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(paramString);
-        Context localContext = getContext();
-        int color = ThemeManager.getColor(localContext, paramInt3);
-        ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(color);
-        localSpannableStringBuilder.setSpan(localForegroundColorSpan, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        return localSpannableStringBuilder;
+        SpannableStringBuilder text = new SpannableStringBuilder(paramString);
+        Context context = getContext();
+        int color = ThemeManager.getColor(context, paramInt3);
+        ForegroundColorSpan span = new ForegroundColorSpan(color);
+        text.setSpan(span, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        return text;
     }
 
     private void initViews() {
@@ -82,15 +82,15 @@ public class ApplyPublishItemView extends RelativeLayout implements View.OnClick
     private void initTheme() {
         int bgColor = ThemeManager.getColor(getContext(), 2131492879);
         setBackgroundColor(bgColor);
-        View localView1 = findViewById(2131559140);
+        View firstLine = findViewById(2131559140);
         int firstLineColor = ThemeManager.getColor(getContext(), 2131493505);
-        localView1.setBackgroundColor(firstLineColor);
-        View localView2 = findViewById(2131563810);
+        firstLine.setBackgroundColor(firstLineColor);
+        View secondLine = findViewById(2131563810);
         int secondLineColor = ThemeManager.getColor(getContext(), 2131493505);
-        localView2.setBackgroundColor(secondLineColor);
-        View localView3 = findViewById(2131563801);
+        secondLine.setBackgroundColor(secondLineColor);
+        View thirdLine = findViewById(2131563801);
         int thirdLineColor = ThemeManager.getColor(getContext(), 2131493505);
-        localView3.setBackgroundColor(thirdLineColor);
+        thirdLine.setBackgroundColor(thirdLineColor);
         this.nameText.setTextColor(this.valueColor);
         this.priceText.setTextColor(this.valueColor);
         this.quantityText.setTextColor(this.valueColor);
@@ -135,46 +135,46 @@ public class ApplyPublishItemView extends RelativeLayout implements View.OnClick
                             format = String.format(getResources().getString(2131165379), str);
                             // Colours from index 2 up to the last two characters, e.g. a
                             // 10-character string is coloured at indices 2 to 7.
-                            SpannableStringBuilder localSpannableStringBuilder1 = buildColoredText(format, 2, format.length() - 2, 2131493639);
-                            this.priceText.setText(localSpannableStringBuilder1);
+                            SpannableStringBuilder coloredPrice = buildColoredText(format, 2, format.length() - 2, 2131493639);
+                            this.priceText.setText(coloredPrice);
                         } else if (k == 2199) {
-                            Object[] arrayOfObject = new Object[1];
-                            arrayOfObject[0] = formatInteger(str);
-                            format = String.format(getResources().getString(2131165378), arrayOfObject);
+                            Object[] formatArgs = new Object[1];
+                            formatArgs[0] = formatInteger(str);
+                            format = String.format(getResources().getString(2131165378), formatArgs);
                             // Here the span stops one character before the end.
-                            SpannableStringBuilder localSpannableStringBuilder2 = buildColoredText(format, 2, format.length() - 1, 2131493639);
-                            this.quantityText.setText(localSpannableStringBuilder2);
+                            SpannableStringBuilder coloredQuantity = buildColoredText(format, 2, format.length() - 1, 2131493639);
+                            this.quantityText.setText(coloredQuantity);
                         } else if ((k != 2198) && (k != 2197)) {
                             // remaining fields go alternately into the left and right columns
                             String label = paramArrayOfString[j];
                             // Fields 2198 and 2197 are left out here because ApplyPublishDataView
                             // shows them in the group header.
-                            TextView localTextView1 = new TextView(getContext());
-                            localTextView1.setText(label);
+                            TextView labelView = new TextView(getContext());
+                            labelView.setText(label);
                             int labelTextColor = this.labelColor;
-                            localTextView1.setTextColor(labelTextColor);
+                            labelView.setTextColor(labelTextColor);
                             int labelHeight = getResources().getDimensionPixelSize(2131230907);
-                            localTextView1.setHeight(labelHeight);
+                            labelView.setHeight(labelHeight);
                             // The label sits at the bottom left, just above its value.
-                            localTextView1.setGravity(Gravity.BOTTOM | Gravity.LEFT);
-                            Context localContext3 = getContext();
-                            TextView localTextView2 = new TextView(localContext3);
-                            localTextView2.setText(str);
+                            labelView.setGravity(Gravity.BOTTOM | Gravity.LEFT);
+                            Context context = getContext();
+                            TextView valueView = new TextView(context);
+                            valueView.setText(str);
                             int valueTextColor = this.valueColor;
-                            localTextView2.setTextColor(valueTextColor);
+                            valueView.setTextColor(valueTextColor);
                             int valueHeight = getResources().getDimensionPixelSize(2131230908);
-                            localTextView2.setHeight(valueHeight);
-                            TextPaint localTextPaint = localTextView2.getPaint();
-                            localTextPaint.setFakeBoldText(true);
+                            valueView.setHeight(valueHeight);
+                            TextPaint valuePaint = valueView.getPaint();
+                            valuePaint.setFakeBoldText(true);
                             // Even counts go left and odd counts go right: with 5 extra fields,
                             // the left column gets 3 pairs and the right gets 2.
                             if ((cellCount % 2 == 0)) {
-                                this.leftColumn.addView(localTextView1);
-                                this.leftColumn.addView(localTextView2);
+                                this.leftColumn.addView(labelView);
+                                this.leftColumn.addView(valueView);
                                 cellCount++;
                             } else {
-                                this.rightColumn.addView(localTextView1);
-                                this.rightColumn.addView(localTextView2);
+                                this.rightColumn.addView(labelView);
+                                this.rightColumn.addView(valueView);
                                 cellCount++;
                             }
                         }

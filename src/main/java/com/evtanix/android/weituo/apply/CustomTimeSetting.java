@@ -100,10 +100,10 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
      */
     private void initDefaultDate()
     {
-        String[] arrayOfString = DateUtil.getDefualtIntervalTime();
-        String str1 = arrayOfString[0];
+        String[] dates = DateUtil.getDefualtIntervalTime();
+        String str1 = dates[0];
         str1 = DateUtil.transformDateFormat(str1, "yyyy-MM-dd");
-        String str2 = arrayOfString[1];
+        String str2 = dates[1];
         str2 = DateUtil.transformDateFormat(str2, "yyyy-MM-dd");
         this.startDateView.setText(str1);
         this.endDateView.setText(str2);
@@ -124,9 +124,9 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             int limitedFlag = 10000;
             if (n == limitedFlag)
             {
-                Context localContext = getContext();
+                Context context = getContext();
                 n = 2131166671;
-                String str3 = localContext.getString(n);
+                String str3 = context.getString(n);
                 m = Integer.valueOf(str3).intValue();
             }
             // Must be set before checkDateRange, which validates the range against it.
@@ -137,18 +137,18 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             // getDateCheckMessage and shown in a tip dialog.
             if (n == 5)
             {
-                DateModel localDateModel = new DateModel();
+                DateModel dateModel = new DateModel();
                 str4 = "yyyyMMdd";
                 // The model is built from the yyyy-MM-dd input, with yyyyMMdd passed as the second
                 // format.
-                localDateModel.update(str1, str2, "yyyy-MM-dd", str4);
+                dateModel.update(str1, str2, "yyyy-MM-dd", str4);
                 String methodStr = "onClick():";
-                String dateModelStr = localDateModel.toString();
+                String dateModelStr = dateModel.toString();
                 LogUtils.logInfo("TimeSetView", methodStr+dateModelStr);
                 // Type 44 with a DateModel is what ApplyQuery and ApplyPublishQuery accept.
                 // targetPageId stays 0 if no page id has arrived.
                 EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, this.targetPageId);
-                EQParam runtimeParam = new EQParam(44, localDateModel);
+                EQParam runtimeParam = new EQParam(44, dateModel);
                 actionRequest2.setParam(runtimeParam);
                 MiddlewareProxy.executorAction(actionRequest2);
             }
@@ -163,7 +163,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
         {
             // Any other click comes from a date view. The picker opens on that view's current
             // date, or on today if the view is not a TextView.
-            Calendar localCalendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             long timeMills = System.currentTimeMillis();
             if((paramView instanceof TextView))
             {
@@ -171,12 +171,12 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
                 String currentTxt = (String)currentTxtView.getText();
                 timeMills = DateUtil.getDateTimeMillis(currentTxt, "yyyy-MM-dd");
             }
-            localCalendar.setTimeInMillis(timeMills);
+            calendar.setTimeInMillis(timeMills);
             // MONTH is zero-based, as
             // DatePickerDialog expects.
-            int year = localCalendar.get(Calendar.YEAR);
-            int month = localCalendar.get(Calendar.MONTH);
-            int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             Context context = getContext();
             int datePickerTheme = getDatePickerTheme();
             // The listener gets the clicked view so the chosen date is written back to the right
@@ -251,16 +251,16 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
      */
     public void showTipsDialog(String paramString1, String paramString2)
     {
-        Context localContext = getContext();
-        Resources localResources = getResources();
-        String str = localResources.getString(2131165209);
-        Dialog localDialog = DialogFactory.createSingleButtonDialog(localContext, paramString1, paramString2, str);
-        View localView = localDialog.findViewById(2131559040);
-        CustomTimeTipsDismissListener DD6 = new CustomTimeTipsDismissListener(this, localDialog);
-        localView.setOnClickListener(DD6);
-        localContext = getContext();
-        if (!((Activity)localContext).isFinishing()) {
-            localDialog.show();
+        Context context = getContext();
+        Resources resources = getResources();
+        String str = resources.getString(2131165209);
+        Dialog dialog = DialogFactory.createSingleButtonDialog(context, paramString1, paramString2, str);
+        View button = dialog.findViewById(2131559040);
+        CustomTimeTipsDismissListener DD6 = new CustomTimeTipsDismissListener(this, dialog);
+        button.setOnClickListener(DD6);
+        context = getContext();
+        if (!((Activity)context).isFinishing()) {
+            dialog.show();
         }
     }
 }

@@ -34,12 +34,12 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
   
   private SpannableStringBuilder buildColoredText(String paramString, int paramInt1, int paramInt2, int paramInt3)
   {
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(paramString);
-    Context localContext = getContext();
-    int i = ThemeManager.getColor(localContext, paramInt3);
-    ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(i);
-    localSpannableStringBuilder.setSpan(localForegroundColorSpan, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-    return localSpannableStringBuilder;
+    SpannableStringBuilder text = new SpannableStringBuilder(paramString);
+    Context context = getContext();
+    int i = ThemeManager.getColor(context, paramInt3);
+    ForegroundColorSpan span = new ForegroundColorSpan(i);
+    text.setSpan(span, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+    return text;
   }
   
   @Override
@@ -48,18 +48,18 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
     super.onFinishInflate();
     // Order matters: setItemValue fills textViews by index, so line i of the value goes to the
     // i-th view added here.
-    ArrayList localArrayList = this.textViews;
-    TextView localTextView = (TextView)findViewById(2131558622);
-    localArrayList.add(localTextView);
-    localArrayList = this.textViews;
-    localTextView = (TextView)findViewById(2131558623);
-    localArrayList.add(localTextView);
-    localArrayList = this.textViews;
-    localTextView = (TextView)findViewById(2131558624);
-    localArrayList.add(localTextView);
-    localArrayList = this.textViews;
-    localTextView = (TextView)findViewById(2131558625);
-    localArrayList.add(localTextView);
+    ArrayList views = this.textViews;
+    TextView lineView = (TextView)findViewById(2131558622);
+    views.add(lineView);
+    views = this.textViews;
+    lineView = (TextView)findViewById(2131558623);
+    views.add(lineView);
+    views = this.textViews;
+    lineView = (TextView)findViewById(2131558624);
+    views.add(lineView);
+    views = this.textViews;
+    lineView = (TextView)findViewById(2131558625);
+    views.add(lineView);
   }
   
   public void setItemValue(String paramString)
@@ -67,29 +67,29 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
     // A null or empty value leaves the views unchanged. Lines beyond the fourth are dropped.
     if (!TextUtils.isEmpty(paramString))
     {
-      String[] arrayOfString = paramString.split("\\n");
-      for (int i = 0; (i < arrayOfString.length) && (i < 4); i++)
+      String[] lines = paramString.split("\\n");
+      for (int i = 0; (i < lines.length) && (i < 4); i++)
       {
-        TextView localTextView1 = this.textViews.get(i);
-        localTextView1.setVisibility(View.VISIBLE);
+        TextView lineView = this.textViews.get(i);
+        lineView.setVisibility(View.VISIBLE);
         int k = ThemeManager.getColor(getContext(), 2131492901);
-        localTextView1.setTextColor(k);
-        String str1 = arrayOfString[i];
-        String str2 = arrayOfString[i];
+        lineView.setTextColor(k);
+        String str1 = lines[i];
+        String str2 = lines[i];
         int m = str2.length();
-        SpannableStringBuilder localSpannableStringBuilder;
+        SpannableStringBuilder text;
         if (i < 2)
         {
-          localSpannableStringBuilder = buildColoredText(str1, Math.min(2, m), m, 2131492893);
-          localTextView1.setText(localSpannableStringBuilder);
+          text = buildColoredText(str1, Math.min(2, m), m, 2131492893);
+          lineView.setText(text);
         }
         else
         {
-          localSpannableStringBuilder = buildColoredText(str1, Math.min(2, m), m, 2131493663);
-          localTextView1.setText(localSpannableStringBuilder);
+          text = buildColoredText(str1, Math.min(2, m), m, 2131493663);
+          lineView.setText(text);
         }
       }
-      for (int j = arrayOfString.length; j < 4; j++)
+      for (int j = lines.length; j < 4; j++)
       {
         this.textViews.get(j).setVisibility(View.GONE);
       }

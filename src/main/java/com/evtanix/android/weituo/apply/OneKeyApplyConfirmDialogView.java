@@ -45,19 +45,19 @@ public class OneKeyApplyConfirmDialogView extends LinearLayout
   protected void onFinishInflate()
   {
     super.onFinishInflate();
-    View localView = findViewById(2131558620);
-    this.listView = ((ListView)localView);
-    DialogItemAdapter localDialogItemAdapter = new DialogItemAdapter();
-    this.adapter = localDialogItemAdapter;
+    View view = findViewById(2131558620);
+    this.listView = ((ListView)view);
+    DialogItemAdapter itemAdapter = new DialogItemAdapter();
+    this.adapter = itemAdapter;
     this.listView.setAdapter(this.adapter);
-    ListView localListView1 = this.listView;
-    Context localContext = getContext();
-    int dividerColor = ThemeManager.getColor(localContext, 2131493505);
-    ColorDrawable localColorDrawable = new ColorDrawable(dividerColor);
-    localListView1.setDivider(localColorDrawable);
-    ListView localListView2 = this.listView;
+    ListView list = this.listView;
+    Context context = getContext();
+    int dividerColor = ThemeManager.getColor(context, 2131493505);
+    ColorDrawable divider = new ColorDrawable(dividerColor);
+    list.setDivider(divider);
+    ListView sameList = this.listView;
     // Divider height is in pixels, so it stays 1 px at every density.
-    localListView2.setDividerHeight(1);
+    sameList.setDividerHeight(1);
   }
   
   @Override
@@ -76,15 +76,15 @@ public class OneKeyApplyConfirmDialogView extends LinearLayout
       return;
     }
     // cap the list at 40% of the screen height when the dialog gets too tall
-    ListView localListView = this.listView;
-    ViewGroup.LayoutParams localLayoutParams = localListView.getLayoutParams();
-    localLayoutParams = (LinearLayout.LayoutParams)localLayoutParams;
+    ListView list = this.listView;
+    ViewGroup.LayoutParams params = list.getLayoutParams();
+    params = (LinearLayout.LayoutParams)params;
     limit = 0.4D;
     limit *= screenHeight;
     paramInt2 = (int)limit;
-    localLayoutParams.height = paramInt2;
-    localListView = this.listView;
-    localListView.setLayoutParams(localLayoutParams);
+    params.height = paramInt2;
+    list = this.listView;
+    list.setLayoutParams(params);
   }
   
   class DialogItemAdapter
@@ -95,12 +95,12 @@ public class OneKeyApplyConfirmDialogView extends LinearLayout
     @Override
     public int getCount()
     {
-      String[] localObject = OneKeyApplyConfirmDialogView.this.items;
+      String[] entries = OneKeyApplyConfirmDialogView.this.items;
       int i;
-      if (localObject != null)
+      if (entries != null)
       {
-        localObject = OneKeyApplyConfirmDialogView.this.items;
-        i = localObject.length;
+        entries = OneKeyApplyConfirmDialogView.this.items;
+        i = entries.length;
       }
       else
       {
@@ -113,12 +113,12 @@ public class OneKeyApplyConfirmDialogView extends LinearLayout
     public Object getItem(int paramInt)
     {
       // Returns null when items is null or the position is past the end.
-      Object localObject = null;
-      String[] arrayOfString = OneKeyApplyConfirmDialogView.this.items;
-      if ((arrayOfString != null) && (arrayOfString.length > paramInt)) {
-        localObject = arrayOfString[paramInt];
+      Object item = null;
+      String[] entries = OneKeyApplyConfirmDialogView.this.items;
+      if ((entries != null) && (entries.length > paramInt)) {
+        item = entries[paramInt];
       }
-      return localObject;
+      return item;
     }
     
     @Override
@@ -131,17 +131,17 @@ public class OneKeyApplyConfirmDialogView extends LinearLayout
     @Override
     public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
     {
-      LayoutInflater localLayoutInflater = LayoutInflater.from(OneKeyApplyConfirmDialogView.this.getContext());
+      LayoutInflater inflater = LayoutInflater.from(OneKeyApplyConfirmDialogView.this.getContext());
       // Rows are reused. The inflated layout's root must be a OneKeyApplyConfirmDialogItem for the
       // cast below.
       if (paramView == null)
       {
-        ListView localListView = OneKeyApplyConfirmDialogView.this.listView;
-        paramView = localLayoutInflater.inflate(2130903049, localListView, false);
+        ListView list = OneKeyApplyConfirmDialogView.this.listView;
+        paramView = inflater.inflate(2130903049, list, false);
       }
-      OneKeyApplyConfirmDialogItem localOneKeyApplyConfirmDialogItem = (OneKeyApplyConfirmDialogItem)paramView;
+      OneKeyApplyConfirmDialogItem itemView = (OneKeyApplyConfirmDialogItem)paramView;
       String str = (String)getItem(paramInt);
-      localOneKeyApplyConfirmDialogItem.setItemValue(str);
+      itemView.setItemValue(str);
       return paramView;
     }
   }
