@@ -323,8 +323,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 						buildRequestParams(this.requestType3));
 				this.titleView.setText(getResources().getString(R.string.contract_sign));
 			} else if (this.urlGetMode) {
-				ProductItem localProductItem = this.items.get(this.selectedIndex);
-				this.webView.loadUrl(localProductItem.getSubtitle());
+				ProductItem item = this.items.get(this.selectedIndex);
+				this.webView.loadUrl(item.getSubtitle());
 			} else {
 				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
 						buildRequestParams(this.requestType3));
@@ -342,8 +342,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 						buildRequestParams(this.requestType3));
 				this.titleView.setText(getResources().getString(R.string.map_contract_detail));
 			} else if (this.urlGetMode) {
-				ProductItem localProductItem = this.items.get(this.selectedIndex);
-				this.webView.loadUrl(localProductItem.getAmountText());
+				ProductItem item = this.items.get(this.selectedIndex);
+				this.webView.loadUrl(item.getAmountText());
 			} else if (this.qsidMode) {
 				showProductList(this.step);
 				MiddlewareProxy.request(this.functionId, 20267, getInstanceId(),
@@ -381,8 +381,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			if (this.jianghaiMode)
 				this.webView.loadUrl("http://www.securities.example/content.jsp");
 			else if (this.urlGetMode) {
-				ProductItem localProductItem = this.items.get(this.selectedIndex);
-				this.webView.loadUrl(localProductItem.getDateText());
+				ProductItem item = this.items.get(this.selectedIndex);
+				this.webView.loadUrl(item.getDateText());
 			} else {
 				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
 						buildRequestParams(this.requestType3));
@@ -415,69 +415,69 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 				this.actionButton.setVisibility(View.VISIBLE);
 				this.detailLayout.setVisibility(View.VISIBLE);
 			}
-			String[] arrayOfString;
+			String[] lines;
 			{
 				String contactName = ctrlDataReply.getCtrlContent(36753);
 				if (contactName != null) {
-					arrayOfString = contactName.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						contactName = arrayOfString[1];
+					lines = contactName.split("\n");
+					if (lines != null && lines.length > 1)
+						contactName = lines[1];
 					this.contractNameEdit.setText(contactName);
 					sharedSignInfo.contactName = contactName;
 				}
 				String idNumberContent = ctrlDataReply.getCtrlContent(36754);
 				if (idNumberContent != null) {
-					arrayOfString = idNumberContent.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						idNumberContent = arrayOfString[1];
+					lines = idNumberContent.split("\n");
+					if (lines != null && lines.length > 1)
+						idNumberContent = lines[1];
 					this.idNumberEdit.setText(idNumberContent);
 					sharedSignInfo.idNumber = idNumberContent;
 				}
 				String mobileContent = ctrlDataReply.getCtrlContent(36755);
 				if (mobileContent != null) {
-					arrayOfString = mobileContent.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						mobileContent = arrayOfString[1];
+					lines = mobileContent.split("\n");
+					if (lines != null && lines.length > 1)
+						mobileContent = lines[1];
 					this.mobileEdit.setText(mobileContent);
 					sharedSignInfo.mobileNumber = mobileContent;
 				}
 				String postCodeContent = ctrlDataReply.getCtrlContent(36756);
 				if (postCodeContent != null) {
-					arrayOfString = postCodeContent.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						postCodeContent = arrayOfString[1];
+					lines = postCodeContent.split("\n");
+					if (lines != null && lines.length > 1)
+						postCodeContent = lines[1];
 					sharedSignInfo.postCode = postCodeContent;
 					this.postCodeEdit.setText(postCodeContent);
 				}
 				String addressContent = ctrlDataReply.getCtrlContent(36757);
 				if ((addressContent != null) && (!"\n\n".equals(addressContent))) {
-					arrayOfString = addressContent.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						addressContent = arrayOfString[1];
+					lines = addressContent.split("\n");
+					if (lines != null && lines.length > 1)
+						addressContent = lines[1];
 					sharedSignInfo.address = addressContent;
 					this.addressEdit.setText(addressContent);
 				}
 				String bankNameContent = ctrlDataReply.getCtrlContent(3099);
 				if ((bankNameContent != null) && (!"\n\n".equals(bankNameContent))) {
-					arrayOfString = bankNameContent.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						bankNameContent = arrayOfString[1];
+					lines = bankNameContent.split("\n");
+					if (lines != null && lines.length > 1)
+						bankNameContent = lines[1];
 					sharedSignInfo.bankName = bankNameContent;
 					this.bankNameEdit.setText(bankNameContent);
 				}
 				String emailContent = ctrlDataReply.getCtrlContent(3100);
 				if ((emailContent != null) && (!"\n\n".equals(emailContent))) {
-					arrayOfString = emailContent.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						emailContent = arrayOfString[1];
+					lines = emailContent.split("\n");
+					if (lines != null && lines.length > 1)
+						emailContent = lines[1];
 					sharedSignInfo.email = emailContent;
 					this.emailEdit.setText(emailContent);
 				}
 				String accountNoContent = ctrlDataReply.getCtrlContent(3101);
 				if ((accountNoContent != null) && (!"\n\n".equals(accountNoContent))) {
-					arrayOfString = accountNoContent.split("\n");
-					if (arrayOfString != null && arrayOfString.length > 1)
-						accountNoContent = arrayOfString[1];
+					lines = accountNoContent.split("\n");
+					if (lines != null && lines.length > 1)
+						accountNoContent = lines[1];
 					sharedSignInfo.accountNo = accountNoContent;
 					this.accountEdit.setText(accountNoContent);
 				}
@@ -520,8 +520,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 							JhlcContractSign.this, fromServerPendingData));
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -646,11 +646,11 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		if (this.requestEnabled) {
-			StringBuffer localStringBuffer = new StringBuffer();
-			localStringBuffer.append("ctrlcount=1\r\n")
+			StringBuffer buffer = new StringBuffer();
+			buffer.append("ctrlcount=1\r\n")
 					.append(stepOneTemplate).append("1");
 			MiddlewareProxy.addRequestToBuffer(this.functionId,
-					this.requestType3, getInstanceId(), localStringBuffer
+					this.requestType3, getInstanceId(), buffer
 							.toString());
 		}
 	}
@@ -665,8 +665,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 				|| ("[]".equals(dataContent)))
 			return false;
 		try {
-			JSONArray localJSONArray = new JSONArray(dataContent);
-			this.productNames = new String[localJSONArray.length()];
+			JSONArray rowArray = new JSONArray(dataContent);
+			this.productNames = new String[rowArray.length()];
 			this.columnFlags = new int[this.columnIds.length];
 			int i = 0;
 			while (i < this.columnIds.length) {
@@ -674,54 +674,54 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 				++i;
 			}
 			this.items = new ArrayList();
-			if (localJSONArray.length() < 1) {
-				AndroidColumnDragableTableModel localDataTable2 = new AndroidColumnDragableTableModel(this.requestType);
-				localDataTable2.setIds(this.columnIds);
-				localDataTable2.setRows(localJSONArray.length());
-				localDataTable2.setCols(this.columnIds.length);
-				localDataTable2.setValues((String[][]) null);
-				localDataTable2.setColors((int[][]) null);
-				localDataTable2.setTableHeads(this.titles);
-				Message localMessage3 = new Message();
-				localMessage3.what = 1;
-				localMessage3.obj = localDataTable2;
-				this.uiHandler2.sendMessage(localMessage3);
+			if (rowArray.length() < 1) {
+				AndroidColumnDragableTableModel table = new AndroidColumnDragableTableModel(this.requestType);
+				table.setIds(this.columnIds);
+				table.setRows(rowArray.length());
+				table.setCols(this.columnIds.length);
+				table.setValues((String[][]) null);
+				table.setColors((int[][]) null);
+				table.setTableHeads(this.titles);
+				Message message = new Message();
+				message.what = 1;
+				message.obj = table;
+				this.uiHandler2.sendMessage(message);
 				return true;
 			}
-			String[][] arrayOfString = new String[localJSONArray.length()][this.columnIds.length];
-			int[][] arrayOfInt = (int[][]) Array.newInstance(Integer.TYPE,
-					new int[] { localJSONArray.length(),
+			String[][] values = new String[rowArray.length()][this.columnIds.length];
+			int[][] colors = (int[][]) Array.newInstance(Integer.TYPE,
+					new int[] { rowArray.length(),
 							this.columnIds.length });
 			int j = 0;
-			while (j < localJSONArray.length()) {
-				JSONObject localJSONObject = (JSONObject) localJSONArray
+			while (j < rowArray.length()) {
+				JSONObject row = (JSONObject) rowArray
 						.opt(j);
-				JhlcContractSign.ProductItem localProductItem = new JhlcContractSign.ProductItem();
+				JhlcContractSign.ProductItem item = new JhlcContractSign.ProductItem();
 				int k = 0;
 				while (k < this.columnIds.length) {
-					arrayOfString[j][k] = localJSONObject.getString("D_"
+					values[j][k] = row.getString("D_"
 							+ this.columnIds[k]);
 					if (this.columnIds[k] == 2607)
-						this.productNames[j] = arrayOfString[j][k];
-					bindProductField(localProductItem, this.columnIds[k],
-							arrayOfString[j][k]);
-					arrayOfInt[j][k] = this.columnFlags[k];
+						this.productNames[j] = values[j][k];
+					bindProductField(item, this.columnIds[k],
+							values[j][k]);
+					colors[j][k] = this.columnFlags[k];
 					++k;
 				}
-				this.items.add(localProductItem);
+				this.items.add(item);
 				++j;
 			}
-			AndroidColumnDragableTableModel localDataTable1 = new AndroidColumnDragableTableModel(this.requestType);
-			localDataTable1.setIds(this.columnIds);
-			localDataTable1.setRows(localJSONArray.length());
-			localDataTable1.setCols(this.columnIds.length);
-			localDataTable1.setValues(arrayOfString);
-			localDataTable1.setColors(arrayOfInt);
-			localDataTable1.setTableHeads(this.titles);
-			Message localMessage2 = new Message();
-			localMessage2.what = 1;
-			localMessage2.obj = localDataTable1;
-			this.uiHandler2.sendMessage(localMessage2);
+			AndroidColumnDragableTableModel table = new AndroidColumnDragableTableModel(this.requestType);
+			table.setIds(this.columnIds);
+			table.setRows(rowArray.length());
+			table.setCols(this.columnIds.length);
+			table.setValues(values);
+			table.setColors(colors);
+			table.setTableHeads(this.titles);
+			Message message = new Message();
+			message.what = 1;
+			message.obj = table;
+			this.uiHandler2.sendMessage(message);
 			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -759,33 +759,33 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	private String buildRequestParams(int paramInt) {
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer params = new StringBuffer();
 		if (this.step == 0) {
-			ProductItem localProductItem = this.items
+			ProductItem item = this.items
 					.get(this.selectedIndex);
-			localStringBuffer.append(requestHead)
-					.append(localProductItem.productCode)
+			params.append(requestHead)
+					.append(item.productCode)
 					.append(paramSep1).append(
-							localProductItem.amountText)
+							item.amountText)
 					.append(paramSep2).append(this.riskLevel)
 					.append(paramSep3).append(this.step);
-			localStringBuffer.append(paramSep4).append(
-					localProductItem.dateText);
+			params.append(paramSep4).append(
+					item.dateText);
 		} else {
-			ProductItem localProductItem = this.items
+			ProductItem item = this.items
 					.get(this.selectedIndex);
-			localStringBuffer.append(requestHead).append(
-					localProductItem.productCode);
+			params.append(requestHead).append(
+					item.productCode);
 		}
 		if (((this.xinanMode) && (this.step == 2))
 				|| ((this.qsidMode) && (this.step >= 2))) {
-			localStringBuffer.append(paramSep3).append(this.step - 1);
+			params.append(paramSep3).append(this.step - 1);
 		} else {
-			localStringBuffer.append(paramSep3).append(this.step);
-			localStringBuffer.append(paramSep5).append(
+			params.append(paramSep3).append(this.step);
+			params.append(paramSep5).append(
 					this.items.get(this.selectedIndex).statusText);
 		}
-		return localStringBuffer.toString();
+		return params.toString();
 	}
 
 	@Override
@@ -825,10 +825,10 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		 this.infoLayout = ((LinearLayout) findViewById(R.id.info_layout));
 		 this.contentLayout = ((RelativeLayout) findViewById(R.id.contentLayout));
 		 this.webView = ((WebView) findViewById(R.id.web_view));
-		 WebSettings localWebSettings = this.webView.getSettings();
-		 localWebSettings.setDefaultTextEncodingName("UTF-8");
-		 localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		 localWebSettings.setJavaScriptEnabled(true);
+		 WebSettings settings = this.webView.getSettings();
+		 settings.setDefaultTextEncodingName("UTF-8");
+		 settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		 settings.setJavaScriptEnabled(true);
 		 this.webClient = new ContractWebClient();
 		 this.webView.setWebViewClient(this.webClient);
 		 this.webView.setDownloadListener(new ContractSignDownloadListener(
@@ -850,8 +850,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		 this.hideProgressBar = true;
 		 else
 		 this.hideProgressBar = false;
-		 Object localObject = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity());
-		 if ("55".equals(((HangqingConfigManager) localObject).getConfig("qsid")))
+		 Object configManager = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity());
+		 if ("55".equals(((HangqingConfigManager) configManager).getConfig("qsid")))
 		 this.qsidMode = true;
 		 if (this.qsidMode)
 		 this.stepModeValue = 4;
@@ -979,31 +979,31 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			if (dialogMessage != null) {
 				if (title == null)
 					title = "提示:";
-				AlertDialog localAlertDialog = new AlertDialog.Builder(
+				AlertDialog dialog = new AlertDialog.Builder(
 						getContext()).setTitle(title)
 						.setMessage(dialogMessage)
 						.setNegativeButton(
 								getResources().getString(R.string.button_ok),
 								new ContractSignActionClickListener(
 										JhlcContractSign.this, id)).create();
-				localAlertDialog
+				dialog
 						.setOnDismissListener(new ContractSignDismissActionListener(
 								JhlcContractSign.this, id));
-				localAlertDialog.show();
+				dialog.show();
 			}
 		}
 	}
 
 	private void showMessageDialog(String message) {
 		if ((message != null) && (!"".equals(message))) {
-			Dialog localAlertDialog = new AlertDialog.Builder(getContext())
+			Dialog dialog = new AlertDialog.Builder(getContext())
 					.setTitle("提示！").setMessage(message)
 					.setPositiveButton("确定", new ContractSignDialogClickListener(
 							JhlcContractSign.this)).create();
-			localAlertDialog
+			dialog
 					.setOnDismissListener(new ContractSignDismissListener(
 							JhlcContractSign.this));
-			localAlertDialog.show();
+			dialog.show();
 		}
 	}
 
@@ -1052,18 +1052,18 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public TitleBarStruct getTitleStruct() {
-		TitleBarStruct localPageViewConfig = new TitleBarStruct();
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		if (this.actionButton.getParent() != null)
 			((ViewGroup) this.actionButton.getParent())
 					.removeView(this.actionButton);
 		if ((this.titleView != null) && (this.titleView.getParent() != null))
 			((ViewGroup) this.titleView.getParent())
 					.removeView(this.titleView);
-		localPageViewConfig.setRightView(this.actionButton);
-		localPageViewConfig.setTitleBarMiddleVisible(true);
-		localPageViewConfig.setTitleBarVisible(true);
-		localPageViewConfig.setMiddleView(this.titleView);
-		return localPageViewConfig;
+		titleStruct.setRightView(this.actionButton);
+		titleStruct.setTitleBarMiddleVisible(true);
+		titleStruct.setTitleBarVisible(true);
+		titleStruct.setMiddleView(this.titleView);
+		return titleStruct;
 	}
 
 	@Override
@@ -1132,10 +1132,10 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			if ((!JhlcContractSign.this.hideProgressBar) && (view.isShown())) {
 				try {
 					AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
-					String localObject1 = JhlcContractSign.this.getContext().getResources().getString(R.string.button_cancel);
-					String localObject2 = JhlcContractSign.this.getContext().getResources().getString(R.string.page_loading);
+					String cancelText = JhlcContractSign.this.getContext().getResources().getString(R.string.button_cancel);
+					String loadingText = JhlcContractSign.this.getContext().getResources().getString(R.string.page_loading);
 					if (uiManager != null)
-						uiManager.showProgressbar(this, localObject1, localObject2);
+						uiManager.showProgressbar(this, cancelText, loadingText);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}

@@ -392,12 +392,12 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	}
 
 	private void readStyleAttributes(Context paramContext, AttributeSet paramAttributeSet) {
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet,
+		TypedArray attributes = paramContext.obtainStyledAttributes(paramAttributeSet,
 				R.styleable.KFSJJTransaction);
 		// Index 0 of the styleable, 1 when the attribute is absent. listType 1 shows checkable
 		// rows with confirm and select-all buttons; 2 shows a plain list.
-		listType = localTypedArray.getInt(0, 1);
-		localTypedArray.recycle();
+		listType = attributes.getInt(0, 1);
+		attributes.recycle();
 	}
 
 	private void initViews() {
@@ -505,19 +505,19 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			StringBuilder builderJG = new StringBuilder();
 			if (accountMode == 1 && functionFlag != 10000) {
 				int i;
-				StringBuilder localStringBuilder1 = new StringBuilder();
+				StringBuilder codes = new StringBuilder();
 				for (i = 0; i < checkedFlags.length; ++i) {
 					if (checkedFlags[i] == 1) {
-						localStringBuilder1.append(itemRows[i][0]).append("|");
+						codes.append(itemRows[i][0]).append("|");
 					}
 				}
 				// Drops the trailing "|". At least one row must be checked, since on an empty
 				// builder deleteCharAt(-1) throws. Example: checked codes "A" and "B" give "A|B".
-				localStringBuilder1.deleteCharAt(localStringBuilder1.length() - 1);
+				codes.deleteCharAt(codes.length() - 1);
 
 				builderJG.append("ctrlcount=7\n");
 				builderJG.append("ctrlid_0=36734\nctrlvalue_0=");
-				builderJG.append(localStringBuilder1);
+				builderJG.append(codes);
 				builderJG.append("\nctrlid_1=36774\nctrlvalue_1=").append(formData.orgName);
 				builderJG.append("\nctrlid_2=36775\nctrlvalue_2=").append(formData.orgContact);
 				builderJG.append("\nctrlid_3=36776\nctrlvalue_3=").append(formData.orgPhone);
@@ -576,10 +576,10 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	 * 机构账户且配置了机构信息时显示机构信息，否则显示理财者信息
 	 */
 	private void showInfoDialog() {
-		Resources localResources = getResources();
-		String oneBtnText = localResources.getString(R.string.mx_ipo_userclass_title);
-		String twoBtnText1 = localResources.getString(R.string.three_button_ok);
-		String twoBtnText2 = localResources.getString(R.string.button_cancel);
+		Resources resources = getResources();
+		String oneBtnText = resources.getString(R.string.mx_ipo_userclass_title);
+		String twoBtnText1 = resources.getString(R.string.three_button_ok);
+		String twoBtnText2 = resources.getString(R.string.button_cancel);
 		View contentView;
 		//JG 机构
 		if(accountMode == 1 && infoFlag != 0){
@@ -594,7 +594,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		int textColor = ThemeManager.getColor(getContext(), R.color.hxtheme_color_controlline_text);
 		int inputHintColor = ThemeManager.getColor(getContext(), R.color.hxtheme_color_wt_textin_hint_text);
 		int backgroundResource = ThemeManager.getDrawableRes(getContext(), R.drawable.edit_style_search);
-		Dialog localDialog = DialogFactory.createTwoButtonViewDialogEx(getContext(), oneBtnText, contentView,
+		Dialog dialog = DialogFactory.createTwoButtonViewDialogEx(getContext(), oneBtnText, contentView,
 				twoBtnText1, twoBtnText2, true);
 		if(accountMode == 1 && infoFlag != 0){
 			// Loads the saved institution fields into formData before they are copied into the
@@ -638,8 +638,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			// loaded above. It must run after spinnerView is assigned, and spinnerOptions must be
 			// non-null because getSelectedPosition reads it.
 			onItemClick(null, null, getSelectedPosition(), 0, 0);
-			localDialog.findViewById(R.id.btn_ok).setOnClickListener(new FormConfirmListener(this, localDialog));
-			localDialog.findViewById(R.id.btn_cancel).setOnClickListener(new FormCancelListener(this, localDialog));
+			dialog.findViewById(R.id.btn_ok).setOnClickListener(new FormConfirmListener(this, dialog));
+			dialog.findViewById(R.id.btn_cancel).setOnClickListener(new FormCancelListener(this, dialog));
 			//JG 机构结束
 		}else{
 			int spinnerArrowResource = ThemeManager.getDrawableRes(getContext(),
@@ -801,11 +801,11 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				legalEmailEdit.setText(formData.legalEmail);
 				legalAddressEdit.setText(formData.legalAddress);
 			}
-			localDialog.findViewById(R.id.btn_ok).setOnClickListener(new UserInfoConfirmListener(this, localDialog));
-			localDialog.findViewById(R.id.btn_cancel).setOnClickListener(new InfoCancelListener(this, localDialog));			
+			dialog.findViewById(R.id.btn_ok).setOnClickListener(new UserInfoConfirmListener(this, dialog));
+			dialog.findViewById(R.id.btn_cancel).setOnClickListener(new InfoCancelListener(this, dialog));			
 		}
 		//理财者与机构的对话框弹出
-		localDialog.show();
+		dialog.show();
 	}
 
 	// 下拉框
@@ -1046,7 +1046,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	}
 
 	private void submitRequest() {
-		EQGotoFrameAction localActionRequest;
+		EQGotoFrameAction action;
 		StringBuilder builder;
 		int j = 0;
 		// With no row checked nothing happens, which keeps the deleteCharAt calls below off an
@@ -1063,26 +1063,26 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				// functionFlag defaults to 10000 when the key is absent, so this detour runs only
 				// when the key is set to 0. awaitingAgree makes parseRuntimeParam send the body
 				// once the agreement page returns "agree".
-				localActionRequest = new EQGotoFrameAction(0, 3048);
-				localActionRequest.setParam(new EQGotoParam(5, Integer.valueOf(3048)));
-				localActionRequest.setGotoFrameId(3048);
-				MiddlewareProxy.executorAction(localActionRequest);
+				action = new EQGotoFrameAction(0, 3048);
+				action.setParam(new EQGotoParam(5, Integer.valueOf(3048)));
+				action.setGotoFrameId(3048);
+				MiddlewareProxy.executorAction(action);
 				awaitingAgree = true;
 			} else {
 				builder = new StringBuilder();
 				// The 7-control institution body is used only when accountMode is 1 and
 				// functionFlag is 10000. Every other case sends the 13-control individual body.
 				if (accountMode == 1 && functionFlag == 10000) {
-					StringBuilder localStringBuilder1 = new StringBuilder();
+					StringBuilder codes = new StringBuilder();
 					for (int i = 0; i < checkedFlags.length; ++i) {
 						if (checkedFlags[i] == 1) {
-							localStringBuilder1.append(itemRows[i][0]).append("|");
+							codes.append(itemRows[i][0]).append("|");
 						}
 					}
-					localStringBuilder1.deleteCharAt(localStringBuilder1.length() - 1);
+					codes.deleteCharAt(codes.length() - 1);
 					builder.append("ctrlcount=7\n");
 					builder.append("ctrlid_0=36734\nctrlvalue_0=");
-					builder.append(localStringBuilder1);
+					builder.append(codes);
 					builder.append("\nctrlid_1=36774\nctrlvalue_1=").append(formData.orgName);
 					builder.append("\nctrlid_2=36775\nctrlvalue_2=").append(formData.orgContact);
 					builder.append("\nctrlid_3=36776\nctrlvalue_3=").append(formData.orgPhone);
@@ -1138,7 +1138,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		}
 
 		if (response instanceof StuffTableStruct) {
-			StuffTableStruct localStuffTableStruct = (StuffTableStruct) response;
+			StuffTableStruct table = (StuffTableStruct) response;
 			if (null == formData) {
 				formData = new FormData();
 			}
@@ -1146,21 +1146,21 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				// Any exception in this block resets accountMode to 0 and spinnerOptions to null.
 				// formData fields assigned before the failure keep their new values, and
 				// formData.accountTypeOptions is not cleared.
-				Object type = localStuffTableStruct.getExtData(3096);// 判断显示理财者信息还是机构信息
-				Object m = localStuffTableStruct.getExtData(3097);// 账户类型下拉选项
-				Object phone = localStuffTableStruct.getExtData(3098);// 手机号
-				Object Nationality = localStuffTableStruct.getExtData(3099);// 国籍
-				Object OrgPhone = localStuffTableStruct.getExtData(3100);// 组织机构电话
-				Object OrgFax = localStuffTableStruct.getExtData(3101);// 单位传真
-				Object OrgPostCode = localStuffTableStruct.getExtData(3103);// 单位邮编
-				Object OrgRleenoEdit = localStuffTableStruct.getExtData(3102);// 法人电话
-				Object OrgRleID = localStuffTableStruct.getExtData(3104);// 法人证件号
-				Object OrgRleEmail = localStuffTableStruct.getExtData(3105);// 法人邮箱
-				Object OrgRleAddr = localStuffTableStruct.getExtData(3106);// 法人联系地址
-				Object Name = localStuffTableStruct.getExtData(3107);// 姓名
-				Object IDnumber = localStuffTableStruct.getExtData(3108);// ID号码
-				Object Female = localStuffTableStruct.getExtData(3109);// 性别
-				Object Card_type = localStuffTableStruct.getExtData(3110);// 账户类型当前值
+				Object type = table.getExtData(3096);// 判断显示理财者信息还是机构信息
+				Object m = table.getExtData(3097);// 账户类型下拉选项
+				Object phone = table.getExtData(3098);// 手机号
+				Object Nationality = table.getExtData(3099);// 国籍
+				Object OrgPhone = table.getExtData(3100);// 组织机构电话
+				Object OrgFax = table.getExtData(3101);// 单位传真
+				Object OrgPostCode = table.getExtData(3103);// 单位邮编
+				Object OrgRleenoEdit = table.getExtData(3102);// 法人电话
+				Object OrgRleID = table.getExtData(3104);// 法人证件号
+				Object OrgRleEmail = table.getExtData(3105);// 法人邮箱
+				Object OrgRleAddr = table.getExtData(3106);// 法人联系地址
+				Object Name = table.getExtData(3107);// 姓名
+				Object IDnumber = table.getExtData(3108);// ID号码
+				Object Female = table.getExtData(3109);// 性别
+				Object Card_type = table.getExtData(3110);// 账户类型当前值
 
 				// 判断显示哪一种信息(理财者与机构是用同一个接口)
 				if (type instanceof String) {
@@ -1269,8 +1269,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 			}
 
-			int rowCount = localStuffTableStruct.getRow();
-			int[] columnIds = localStuffTableStruct.getTableDataIds();
+			int rowCount = table.getRow();
+			int[] columnIds = table.getTableDataIds();
 			if (columnIds != null) {
 				// Every column state starts at -1.
 				itemStates = new int[columnIds.length];
@@ -1281,7 +1281,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				// array must hold at least rowCount entries.
 				final String[][] rows = new String[rowCount][columnIds.length];
 				for (int i = 0; i < columnIds.length; i++) {
-					String[] str = localStuffTableStruct.getData(columnIds[i]);
+					String[] str = table.getData(columnIds[i]);
 					if (str != null) {
 						for (int j = 0; j < rowCount; j++) {
 							if (!"".equals(str[j])) {
@@ -1310,10 +1310,10 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				}
 			}
 		} else if (response instanceof StuffTextStruct) {
-			StuffTextStruct localErrorInfo = (StuffTextStruct) response;
-			int l = localErrorInfo.getId();
-			firstTag = localErrorInfo.getCaption();
-			secondTag = localErrorInfo.getContent();
+			StuffTextStruct errorInfo = (StuffTextStruct) response;
+			int l = errorInfo.getId();
+			firstTag = errorInfo.getCaption();
+			secondTag = errorInfo.getContent();
 			// Caption and content are stored in fields reachable through getFirstTag and
 			// getSecondTag before the runnable is posted.
 			post(new ErrorDisplayRunnable(this, l));
@@ -1508,8 +1508,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	@Override
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 		if (listType == 1) {
-			CheckBox localCheckBox = (CheckBox) paramView.findViewById(R.id.item_checkbox);
-			localCheckBox.toggle();
+			CheckBox checkBox = (CheckBox) paramView.findViewById(R.id.item_checkbox);
+			checkBox.toggle();
 		}
 	}
 
@@ -1539,45 +1539,45 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 		@Override
 		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-			View localView;
-			ItemViewHolder localItemViewHolder;
+			View view;
+			ItemViewHolder holder;
 			if (paramView == null) {
-				localItemViewHolder = new ItemViewHolder();
+				holder = new ItemViewHolder();
 				if (getListType(KFSJJkh.this) == 1) {
-					localView = KFSJJkh.this.inflater.inflate(2130904681, null);
-					localItemViewHolder.itemCheckBox = ((CheckBox) localView.findViewById(2131564270));
+					view = KFSJJkh.this.inflater.inflate(2130904681, null);
+					holder.itemCheckBox = ((CheckBox) view.findViewById(2131564270));
 				} else {
-					localView = KFSJJkh.this.inflater.inflate(2130904682, null);
+					view = KFSJJkh.this.inflater.inflate(2130904682, null);
 				}
-				localItemViewHolder.itemTitleView = ((TextView) localView.findViewById(2131564271));
-				localItemViewHolder.itemSubtitleView = ((TextView) localView.findViewById(2131564272));
-				localView.setTag(localItemViewHolder);
+				holder.itemTitleView = ((TextView) view.findViewById(2131564271));
+				holder.itemSubtitleView = ((TextView) view.findViewById(2131564272));
+				view.setTag(holder);
 			} else {
-				localView = paramView;
-				localItemViewHolder = (ItemViewHolder) paramView.getTag();
+				view = paramView;
+				holder = (ItemViewHolder) paramView.getTag();
 			}
 			if (getItemRows(KFSJJkh.this) != null) {
 				if (getListType(KFSJJkh.this) == 1) {
 					// The listener is replaced before setChecked, so the change notice reaches the
 					// listener for this position. A listener left from the row this recycled view
 					// showed before is not notified.
-					localItemViewHolder.itemCheckBox.setOnCheckedChangeListener(new ItemCheckedListener(KFSJJkh.this,
+					holder.itemCheckBox.setOnCheckedChangeListener(new ItemCheckedListener(KFSJJkh.this,
 							paramInt));
 					// 0 means unchecked; any other value shows as checked.
 					if (getCheckedFlags(KFSJJkh.this)[paramInt] == 0) {
-						localItemViewHolder.itemCheckBox.setChecked(false);
+						holder.itemCheckBox.setChecked(false);
 					} else {
-						localItemViewHolder.itemCheckBox.setChecked(true);
+						holder.itemCheckBox.setChecked(true);
 					}
 				}
 				// Column 0 is the title and also the code sent as ctrlvalue_0 on submit. Column 1
 				// is the subtitle, so each row needs at least two columns.
-				localItemViewHolder.itemTitleView.setText(getItemRows(KFSJJkh.this)[paramInt][0]);
-				localItemViewHolder.itemTitleView.setTextColor(this.titleColor);
-				localItemViewHolder.itemSubtitleView.setText(getItemRows(KFSJJkh.this)[paramInt][1]);
-				localItemViewHolder.itemSubtitleView.setTextColor(this.subtitleColor);
+				holder.itemTitleView.setText(getItemRows(KFSJJkh.this)[paramInt][0]);
+				holder.itemTitleView.setTextColor(this.titleColor);
+				holder.itemSubtitleView.setText(getItemRows(KFSJJkh.this)[paramInt][1]);
+				holder.itemSubtitleView.setTextColor(this.subtitleColor);
 			}
-			return localView;
+			return view;
 		}
 
 		public void refresh() {
@@ -1587,9 +1587,9 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	private void requestLogin() {
 		post(new LoginRunnable(this));
-		EQGotoFrameAction localActionRequest = new EQGotoFrameAction(0, 2602);
-		localActionRequest.setRuningInUIThread(false);
-		MiddlewareProxy.executorAction(localActionRequest);
+		EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
+		action.setRuningInUIThread(false);
+		MiddlewareProxy.executorAction(action);
 	}
 
 	public int getInstanceId() {
@@ -1597,17 +1597,17 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		int i = -1;
 		try {
 			i = QueueManagement.getId(this);
-		} catch (QueueFullException localQueueFullException) {
-			localQueueFullException.printStackTrace();
+		} catch (QueueFullException e) {
+			e.printStackTrace();
 		}
 		return i;
 	}
 
 	private String buildQueryText(int paramInt) {
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		// Example: paramInt 1 gives "ctrlcount=1\nctrlid_0=36733\nctrlvalue_0=1".
-		localStringBuilder.append("ctrlcount=1\nctrlid_0=36733\nctrlvalue_0=").append(paramInt);
-		return localStringBuilder.toString();
+		builder.append("ctrlcount=1\nctrlid_0=36733\nctrlvalue_0=").append(paramInt);
+		return builder.toString();
 	}
 
 	private void updateConfirmButton() {
