@@ -115,16 +115,16 @@ public class ProtocolPage extends MLinearLayout implements ComponentContainer, T
     {
         // Only data type 5 is read, and its bytes are decoded as GBK.
         if ((paramStuffBaseStruct instanceof StuffResourceStruct)) {
-            StuffResourceStruct localStuffTableStruct = (StuffResourceStruct)paramStuffBaseStruct;
-            if (localStuffTableStruct.getType() == 5) {
-                byte[] arrayOfByte = localStuffTableStruct.getBuffer();
+            StuffResourceStruct resource = (StuffResourceStruct)paramStuffBaseStruct;
+            if (resource.getType() == 5) {
+                byte[] bytes = resource.getBuffer();
                 try {
-                    String str = new String(arrayOfByte, "GBK");
+                    String str = new String(bytes, "GBK");
                     parseResponse(str);
-                } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                    localUnsupportedEncodingException.printStackTrace();
-                } catch (NullPointerException localNullPointerException) {
-                    localNullPointerException.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
                 // Sent even when decoding or parsing failed, so the page then shows whatever
                 // content it held before.
@@ -215,27 +215,27 @@ public class ProtocolPage extends MLinearLayout implements ComponentContainer, T
         if (!TextUtils.isEmpty(paramString)) {
             LogUtils.logError("ProtocolPage", "return data = " + paramString);
             try {
-                JSONObject localJSONObject = new JSONObject(paramString);
+                JSONObject json = new JSONObject(paramString);
                 String str = null;
                 // A non-empty extend_data string is parsed and replaces the outer object, so
                 // content and type are then read from it.
-                if (localJSONObject.has("extend_data")) {
-                    str = localJSONObject.optString("extend_data");
+                if (json.has("extend_data")) {
+                    str = json.optString("extend_data");
                 }if (!TextUtils.isEmpty(str)) {
-                    localJSONObject = new JSONObject(str);
-                }if (localJSONObject.has("content")) {
-                    if ((localJSONObject.has("encode")) && ("1".equals(localJSONObject.optString("encode"))))
+                    json = new JSONObject(str);
+                }if (json.has("content")) {
+                    if ((json.has("encode")) && ("1".equals(json.optString("encode"))))
                     {
-                        this.content = decodeContent(localJSONObject.optString("content"));
+                        this.content = decodeContent(json.optString("content"));
                     } else {
-                        this.content = localJSONObject.optString("content");
+                        this.content = json.optString("content");
                     }
                 }
-                if ((localJSONObject.has("type")) && (!TextUtils.isEmpty(localJSONObject.optString("type"))))
-                    this.contentType = localJSONObject.optString("type");
+                if ((json.has("type")) && (!TextUtils.isEmpty(json.optString("type"))))
+                    this.contentType = json.optString("type");
             }
-            catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+            catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -254,11 +254,11 @@ public class ProtocolPage extends MLinearLayout implements ComponentContainer, T
             str = replaceIfContains(str, "%2f", "/");
             str = replaceIfContains(str, "%2B", "+");
             str = replaceIfContains(str, "%2b", "+");
-            byte[] arrayOfByte = Base64.decode(str, 0);
+            byte[] bytes = Base64.decode(str, 0);
             try {
-                text = new String(arrayOfByte, "gb2312");
-            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-                localUnsupportedEncodingException.printStackTrace();
+                text = new String(bytes, "gb2312");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
                 text = "";
             }
         }

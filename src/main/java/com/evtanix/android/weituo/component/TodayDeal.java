@@ -215,16 +215,16 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
         // On page 3916 no title config is returned. On any other page, or with no UI manager, a
         // refresh icon is placed in the footer.
         if (uiManager == null || uiManager.getCurFocusPage().getId() != 3916) {
-            TitleBarStruct localPageViewConfig = new TitleBarStruct();
-            View localView = TitleBarViewFactory.createIconView(this.getContext(), 2130838362);
-            localView.setTag("hexintj_shuaxin");
-            localView.setOnClickListener(new TodayDealClickListener(this));
-            localPageViewConfig.setRightView(localView);
+            TitleBarStruct titleStruct = new TitleBarStruct();
+            View refreshView = TitleBarViewFactory.createIconView(this.getContext(), 2130838362);
+            refreshView.setTag("hexintj_shuaxin");
+            refreshView.setOnClickListener(new TodayDealClickListener(this));
+            titleStruct.setRightView(refreshView);
             // The tag is set only when the current page is a PageWrapper and the string resource
             // is not empty.
             if (uiManager != null && uiManager.getCurFocusPage() instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131168634)))
-                localPageViewConfig.setTitle(getResources().getString(2131168634));
-            return localPageViewConfig;
+                titleStruct.setTitle(getResources().getString(2131168634));
+            return titleStruct;
         }
         return null;
     }

@@ -851,20 +851,20 @@ public class StockOptionQueryStockList extends RelativeLayout implements
         // Null or empty input defaults to the first vertical label. An unknown counter value
         // passes through unchanged. A known value becomes its vertical form, with one character
         // per line.
-        String localStr = CHICANG_TYPE[0];
+        String label = CHICANG_TYPE[0];
         if (typeCC == null || "".equals(typeCC))
         {
-            return localStr;
+            return label;
         }
-        localStr = typeCC;
+        label = typeCC;
         for (int i = 0; i < CHICANG_TYPE_FROM_COUNTER.length; i++)
         {
             if (CHICANG_TYPE_FROM_COUNTER[i].equals(typeCC))
             {
-                localStr = CHICANG_TYPE[i];
+                label = CHICANG_TYPE[i];
             }
         }
-        return localStr;
+        return label;
     }
 
     private void setData(TextView tv, String str, int color)

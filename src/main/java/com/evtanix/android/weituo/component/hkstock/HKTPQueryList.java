@@ -229,11 +229,11 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements Componen
         // Table replies go through the handler and text replies through post. UI work then runs on
         // the thread that owns the view and the handler.
         if (paramStuffBaseStruct instanceof StuffTableStruct) {
-            StuffTableStruct localStuffTableStruct = (StuffTableStruct) paramStuffBaseStruct;
-            Message localMessage = new Message();
-            localMessage.what = UPDATE_TABLE_DATA;
-            localMessage.obj = localStuffTableStruct;
-            handler.sendMessage(localMessage);
+            StuffTableStruct table = (StuffTableStruct) paramStuffBaseStruct;
+            Message message = new Message();
+            message.what = UPDATE_TABLE_DATA;
+            message.obj = table;
+            handler.sendMessage(message);
         } else if (paramStuffBaseStruct instanceof StuffTextStruct) {
             content = ((StuffTextStruct) paramStuffBaseStruct).getContent();
             post(new Runnable() {
@@ -318,12 +318,12 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements Componen
      * forcing the UI thread.
      */
     private void gotoWeituoLoginFirst() {
-        Message localMessage = new Message();
-        localMessage.what = HANDLER_LOGIN_FIRST;
-        this.handler.sendMessage(localMessage);
-        EQGotoFrameAction localEQGotoFrameAction = new EQGotoFrameAction(0, 2602);
-        localEQGotoFrameAction.setRuningInUIThread(false);
-        MiddlewareProxy.executorAction(localEQGotoFrameAction);
+        Message message = new Message();
+        message.what = HANDLER_LOGIN_FIRST;
+        this.handler.sendMessage(message);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
+        action.setRuningInUIThread(false);
+        MiddlewareProxy.executorAction(action);
 
     }
 
@@ -401,7 +401,7 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements Componen
     	if(isNeedGoto){
     		if ((this.model != null)
 					&& (paramInt >= model.scrollPos && paramInt < model.scrollPos + model.rows)) {
-				ParamBean localParamBean = new ParamBean();
+				ParamBean bean = new ParamBean();
 				// Frame 3318 opens frame 3197 with the proposal number. Frames 3199 and 3317 open
 				// frame 3198 with a business index, and 3317 also passes the serial number.
 				if (this.frameId == 3318) {
@@ -409,37 +409,37 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements Componen
 					if (scrollPos > 0) {
 						paramInt -= scrollPos;
 					}
-					localParamBean.stockCode = model.getValueById(paramInt, 2102);
-					localParamBean.additionParam = model.getValueById(paramInt,2622);
-					localParamBean.spproposalNum = model.getValueById(paramInt,2135);
-					EQGotoFrameAction localEQGotoFrameAction1 = new EQGotoFrameAction(1, 3197);
-					localEQGotoFrameAction1.setParam(new EQGotoParam(0, localParamBean));
-					MiddlewareProxy.executorAction(localEQGotoFrameAction1);
+					bean.stockCode = model.getValueById(paramInt, 2102);
+					bean.additionParam = model.getValueById(paramInt,2622);
+					bean.spproposalNum = model.getValueById(paramInt,2135);
+					EQGotoFrameAction action = new EQGotoFrameAction(1, 3197);
+					action.setParam(new EQGotoParam(0, bean));
+					MiddlewareProxy.executorAction(action);
 				} else if (this.frameId == 3199) {
 					int scrollPos = model.getScrollPos();
 					if (scrollPos > 0) {
 						paramInt -= scrollPos;
 					}
-					localParamBean.stockCode = model.getValueById(paramInt, 2102);
-					localParamBean.additionParam = model.getValueById(paramInt,2137);
+					bean.stockCode = model.getValueById(paramInt, 2102);
+					bean.additionParam = model.getValueById(paramInt,2137);
 					String businessType = model.getValueById(paramInt,2619);
-					localParamBean.businessIndex = convertBusiTypeToIndex(businessType);
-					EQGotoFrameAction localEQGotoFrameAction = new EQGotoFrameAction(1,3198);
-					localEQGotoFrameAction.setParam(new EQGotoParam(0, localParamBean));
-					MiddlewareProxy.executorAction(localEQGotoFrameAction);
+					bean.businessIndex = convertBusiTypeToIndex(businessType);
+					EQGotoFrameAction action = new EQGotoFrameAction(1,3198);
+					action.setParam(new EQGotoParam(0, bean));
+					MiddlewareProxy.executorAction(action);
 				} else if(this.frameId == 3317) {
 					int scrollPos = model.getScrollPos();
 					if (scrollPos > 0) {
 						paramInt -= scrollPos;
 					}
-					localParamBean.stockCode = model.getValueById(paramInt, 2102);
-					localParamBean.additionParam = model.getValueById(paramInt,2137);
-					localParamBean.serialNum = model.getValueById(paramInt,2200);
+					bean.stockCode = model.getValueById(paramInt, 2102);
+					bean.additionParam = model.getValueById(paramInt,2137);
+					bean.serialNum = model.getValueById(paramInt,2200);
 					String businessType = model.getValueById(paramInt,2619);
-					localParamBean.businessIndex = convertBusiTypeToIndex(businessType);
-					EQGotoFrameAction localEQGotoFrameAction = new EQGotoFrameAction(1,3198);
-					localEQGotoFrameAction.setParam(new EQGotoParam(0, localParamBean));
-					MiddlewareProxy.executorAction(localEQGotoFrameAction);
+					bean.businessIndex = convertBusiTypeToIndex(businessType);
+					EQGotoFrameAction action = new EQGotoFrameAction(1,3198);
+					action.setParam(new EQGotoParam(0, bean));
+					MiddlewareProxy.executorAction(action);
 				}
 			}
     	}
@@ -730,16 +730,16 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements Componen
             // 根据是否使用分页来确定列表的滚动位置
             if ((paramStuffTableStruct.getDataType(34056) & 0x7000) == 8192) {
                 // -----------------------int类型-----------------------------
-                Object localObject2 = paramStuffTableStruct.getExtData(34056);
-                model.totalSize = (localObject2 != null ? ((Integer) localObject2).intValue() : row);
+                Object total = paramStuffTableStruct.getExtData(34056);
+                model.totalSize = (total != null ? ((Integer) total).intValue() : row);
             } else {
                 model.totalSize = row;
             }
 
             if ((paramStuffTableStruct.getDataType(34055) & 0x7000) == 8192) {
                 // -----------------------int类型-----------------------------
-                Object localObject2 = paramStuffTableStruct.getExtData(34055);
-                model.scrollPos = (localObject2 != null ? ((Integer) localObject2).intValue() : 0);
+                Object position = paramStuffTableStruct.getExtData(34055);
+                model.scrollPos = (position != null ? ((Integer) position).intValue() : 0);
             } else {
                 model.scrollPos = 0;
             }
@@ -801,11 +801,11 @@ public class HKTPQueryList extends ColumnDragableTableWeiTuo implements Componen
 
     public TitleBarStruct getTitleStruct() {
 
-        TitleBarStruct localTitleBarStruct = new TitleBarStruct();
-        TextView localTextView = (TextView) TitleBarViewBuilder.createTextView(getContext(), titleString);
-        localTitleBarStruct.setMiddleView(localTextView);
+        TitleBarStruct titleStruct = new TitleBarStruct();
+        TextView titleView = (TextView) TitleBarViewBuilder.createTextView(getContext(), titleString);
+        titleStruct.setMiddleView(titleView);
 
-        return localTitleBarStruct;
+        return titleStruct;
     }
 
     public void onForeground() {

@@ -162,13 +162,13 @@ public class HkUsYYBInfoManager implements UserChangeListener {
             if (this.mDialog != null && this.mDialog.isShowing()) {
                 this.mDialog.dismiss();
             }
-            final TextView localTextView = new TextView(hexin);
-            localTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            localTextView.setPadding(0, 15, 0, 15);
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setText(msg);
-            localTextView.setTextColor(HexinApplication.getHxApplication().getResources().getColor(R.color.white));
-            this.mDialog = this.createDialog(localTextView);
+            final TextView messageView = new TextView(hexin);
+            messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            messageView.setPadding(0, 15, 0, 15);
+            messageView.setGravity(Gravity.CENTER);
+            messageView.setText(msg);
+            messageView.setTextColor(HexinApplication.getHxApplication().getResources().getColor(R.color.white));
+            this.mDialog = this.createDialog(messageView);
             if (this.mDialog == null) {
                 return;
             }
