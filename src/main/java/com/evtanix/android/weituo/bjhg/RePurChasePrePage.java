@@ -155,16 +155,16 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	public void showDialogInputMoney(final String title, final String message, Context paramContext, final String subMessage, int position) {
 	    // Each call builds a new dialog and replaces amountInput and keyboardHelper, so
 	    // notifyDialogClickSZ reads the field from the latest dialog.
-	    Dialog localDialog = new Dialog(getContext(),R.style.dialog);
-	    localDialog.setContentView(R.layout.view_repurchase_input);
-	    ((TextView)localDialog.findViewById(R.id.tip_text)).setText(title);
-	    this.amountInput = ((EditText) localDialog.findViewById(R.id.repurchase_input_amount));
+	    Dialog dialog = new Dialog(getContext(),R.style.dialog);
+	    dialog.setContentView(R.layout.view_repurchase_input);
+	    ((TextView)dialog.findViewById(R.id.tip_text)).setText(title);
+	    this.amountInput = ((EditText) dialog.findViewById(R.id.repurchase_input_amount));
 	    // The hint shows column 2634, the same value labelled 购回金额 in the product text.
 	    this.amountInput.setHint("可赎回金额"+this.model.getValueById(position, 2634));
 	    initKeyboard();
-	    ((Button)localDialog.findViewById(R.id.back_btn)).setOnClickListener(new PrePageDismissClickListener(this,localDialog));
-	    ((Button)localDialog.findViewById(R.id.btn_refund)).setOnClickListener(new PrePageRefundClickListener(this,position,localDialog));
-	    localDialog.show();
+	    ((Button)dialog.findViewById(R.id.back_btn)).setOnClickListener(new PrePageDismissClickListener(this,dialog));
+	    ((Button)dialog.findViewById(R.id.btn_refund)).setOnClickListener(new PrePageRefundClickListener(this,position,dialog));
+	    dialog.show();
 	}
 
 	public void showDialog(final String title, final String message, Context paramContext, final String subMessage, int position) {

@@ -147,11 +147,11 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // Error text goes through the handler to an alert. Binary replies go to
             // HtmlLoadRunnable on the UI thread. Other types are dropped.
             if (paramStuffBaseStruct instanceof StuffTextStruct) {
-                StuffTextStruct localHXUINotification = (StuffTextStruct) paramStuffBaseStruct;
-                Message localMessage = new Message();
-                localMessage.obj = localHXUINotification.getContent();
-                localMessage.what = HANDLER_SHOW_DIALOG;
-                this.handler.sendMessage(localMessage);
+                StuffTextStruct notice = (StuffTextStruct) paramStuffBaseStruct;
+                Message message = new Message();
+                message.obj = notice.getContent();
+                message.what = HANDLER_SHOW_DIALOG;
+                this.handler.sendMessage(message);
             }else if (paramStuffBaseStruct instanceof StuffResourceStruct) {
                 byte[] bytes=((StuffResourceStruct)paramStuffBaseStruct).getBuffer();
                 post(new HtmlLoadRunnable(this, bytes));
@@ -251,14 +251,14 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // dialog's cancel listener and does nothing on cancel.
             if (paramWebView.isShown()) {
                 try {
-                    AbstractUIManager localUIManager = AppEntryHolder.getEQAppFrame().getUIManager();
+                    AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                     String progressBarTitle = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_loadingpage);
                     String progressBarContent = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_waiting_for_data);
-                    if (localUIManager != null) {
-                        localUIManager.showProgressbar(this, progressBarTitle, progressBarContent);
+                    if (uiManager != null) {
+                        uiManager.showProgressbar(this, progressBarTitle, progressBarContent);
                     }
-                } catch (NullPointerException localException) {
-                    localException.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
                 // Lets onPageFinished close the dialog.
                 pageIdle = false;

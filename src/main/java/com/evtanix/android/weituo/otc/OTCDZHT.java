@@ -174,8 +174,8 @@ public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
 	boolean flag = false;
 	switch (paramErrorResponse.getId()) {
             case 3062:
-	        AlertDialog localAlertDialog = new AlertDialog.Builder(this.getContext()).setTitle("消息").setMessage(paramErrorResponse.getContent()).setPositiveButton("确认", new DzhtSubmitListener(this)).create();
-            localAlertDialog.show();
+	        AlertDialog dialog = new AlertDialog.Builder(this.getContext()).setTitle("消息").setMessage(paramErrorResponse.getContent()).setPositiveButton("确认", new DzhtSubmitListener(this)).create();
+            dialog.show();
             flag = true;
 	    }
 	    return flag;
@@ -239,8 +239,8 @@ public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
 	    try {
                 this.instanceId = InstanceIdManager.allocateInstanceId(this);
 	    }
-            catch (QueueFullException localQueueFullException) {
-                localQueueFullException.printStackTrace();
+            catch (QueueFullException e) {
+                e.printStackTrace();
             }
             return this.instanceId;
         }

@@ -43,20 +43,20 @@ public class OTCDeal extends PDFPage implements OnNotifyDownloadListener {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        Button localButton = (Button) findViewById(2131559040);
+        Button button = (Button) findViewById(2131559040);
         int iIcon = ThemeManager.getDrawableRes(getContext(), 2130838497);        
-        localButton.setBackgroundResource(iIcon);
-        localButton.setOnClickListener(new DealClickListener(this));
+        button.setBackgroundResource(iIcon);
+        button.setOnClickListener(new DealClickListener(this));
     }
 
     @Override
     public void handleCtrlDataReply(StuffCtrlStruct paramCtrlDataReply) {
-        String[] arrayOfString = new String[3];
-        for (int i = 0; i < arrayOfString.length; ++i)
-            arrayOfString[i] = paramCtrlDataReply.getCtrlContent(i + 1);
+        String[] contents = new String[3];
+        for (int i = 0; i < contents.length; ++i)
+            contents[i] = paramCtrlDataReply.getCtrlContent(i + 1);
         // Ctrls 1 to 3 fill slots 0 to 2, so an index of 3 or more loads nothing.
-        if (arrayOfString.length > this.dataIndex) {
-            loadPdf(arrayOfString[this.dataIndex]);
+        if (contents.length > this.dataIndex) {
+            loadPdf(contents[this.dataIndex]);
         }
     }
 

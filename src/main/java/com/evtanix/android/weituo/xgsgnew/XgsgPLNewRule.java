@@ -549,7 +549,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 int count = 0;
                 try {
                     count = Integer.parseInt(countStr);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
                 if (0 != count) {
                     // Each chosen row appends one entry to every list, so the five comma lists

@@ -213,8 +213,8 @@ public class WeituoReconnectionClient implements NetWorkClinet {
         int instanceId = -1;
         try {
             instanceId = QueueManagement.getId(this);
-        } catch (QueueFullException localQueueFullException) {
-            Log.printStackTrace(localQueueFullException);
+        } catch (QueueFullException e) {
+            Log.printStackTrace(e);
         }
         return instanceId;
     }
@@ -227,8 +227,8 @@ public class WeituoReconnectionClient implements NetWorkClinet {
     protected byte[] buildRequestBuffer(String accountInfo, String pwdJY, String pwdTX, String yybInfo,
             String CUAccount, String stringChallenge, String yybLogInfo, String instanceId, String strAnnouncement,
             String strmoniid, String sessionId) {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        HXDataOutputStream localHXDataOutputStream = new HXDataOutputStream(localByteArrayOutputStream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        HXDataOutputStream out = new HXDataOutputStream(bytes);
 
         String tjgjInfo = MiddlewareProxy.getHdInfo();
         // The count is 10 fields (tags 0–9). It becomes 11 when hd info is present, because hd
@@ -238,87 +238,87 @@ public class WeituoReconnectionClient implements NetWorkClinet {
             shengxia = 11;
         }
         try {
-            localHXDataOutputStream.writeByte(shengxia);
+            out.writeByte(shengxia);
 
-            localHXDataOutputStream.writeByte(0x02);
-            localHXDataOutputStream.writeByte(0x00);
+            out.writeByte(0x02);
+            out.writeByte(0x00);
             if (yybInfo != null) {
-                localHXDataOutputStream.writeShort(yybInfo.getBytes().length);
-                localHXDataOutputStream.write(yybInfo.getBytes());
+                out.writeShort(yybInfo.getBytes().length);
+                out.write(yybInfo.getBytes());
             } else {
-                localHXDataOutputStream.writeShort(0);
+                out.writeShort(0);
             }
-            localHXDataOutputStream.writeByte(0x01);
+            out.writeByte(0x01);
             if (CUAccount != null) {
-                localHXDataOutputStream.writeShort(CUAccount.getBytes().length);
-                localHXDataOutputStream.write(CUAccount.getBytes());
+                out.writeShort(CUAccount.getBytes().length);
+                out.write(CUAccount.getBytes());
             } else {
-                localHXDataOutputStream.writeShort(0);
+                out.writeShort(0);
             }
-            localHXDataOutputStream.writeByte(0x02);
+            out.writeByte(0x02);
             if (accountInfo != null) {
-                localHXDataOutputStream.writeShort(accountInfo.getBytes().length);
-                localHXDataOutputStream.write(accountInfo.getBytes());
+                out.writeShort(accountInfo.getBytes().length);
+                out.write(accountInfo.getBytes());
             } else {
-                localHXDataOutputStream.writeShort(0);
+                out.writeShort(0);
             }
-            localHXDataOutputStream.writeByte(0x03);
+            out.writeByte(0x03);
             if (pwdJY != null) {
-                localHXDataOutputStream.writeShort(pwdJY.getBytes().length);
-                localHXDataOutputStream.write(pwdJY.getBytes());
+                out.writeShort(pwdJY.getBytes().length);
+                out.write(pwdJY.getBytes());
             } else {
-                localHXDataOutputStream.writeShort(0);
+                out.writeShort(0);
             }
-            localHXDataOutputStream.writeByte(0x04);
+            out.writeByte(0x04);
             if (pwdTX != null) {
-                localHXDataOutputStream.writeShort(pwdTX.getBytes().length);
-                localHXDataOutputStream.write(pwdTX.getBytes());
+                out.writeShort(pwdTX.getBytes().length);
+                out.write(pwdTX.getBytes());
             } else {
-                localHXDataOutputStream.writeShort(0);
+                out.writeShort(0);
             }
-            localHXDataOutputStream.write(0x05);
+            out.write(0x05);
             if (stringChallenge != null) {
-                localHXDataOutputStream.writeShort(stringChallenge.getBytes().length);
-                localHXDataOutputStream.write(stringChallenge.getBytes());
+                out.writeShort(stringChallenge.getBytes().length);
+                out.write(stringChallenge.getBytes());
             } else {
-                localHXDataOutputStream.writeShort(0);
+                out.writeShort(0);
             }
-            localHXDataOutputStream.write(0x06);
+            out.write(0x06);
             if (yybLogInfo != null) {
-                localHXDataOutputStream.writeShort(yybLogInfo.getBytes().length);
-                localHXDataOutputStream.write(yybLogInfo.getBytes());
+                out.writeShort(yybLogInfo.getBytes().length);
+                out.write(yybLogInfo.getBytes());
             } else {
-                localHXDataOutputStream.writeShort(0);
+                out.writeShort(0);
             }
-            localHXDataOutputStream.write(0x07);
-            localHXDataOutputStream.writeShort(instanceId.getBytes().length);
-            localHXDataOutputStream.write(instanceId.getBytes());
+            out.write(0x07);
+            out.writeShort(instanceId.getBytes().length);
+            out.write(instanceId.getBytes());
             int headerIndex = 8;
-            localHXDataOutputStream.write(headerIndex);
-            localHXDataOutputStream.writeShort(strAnnouncement.getBytes().length);
-            localHXDataOutputStream.write(strAnnouncement.getBytes());
+            out.write(headerIndex);
+            out.writeShort(strAnnouncement.getBytes().length);
+            out.write(strAnnouncement.getBytes());
             // Example: without hd info, the announcement is tag 8 and the session is tag 9. With
             // hd info, hd info takes tag 9 and the session moves to tag 10.
             if (shengxia == 11) {
                 headerIndex = 9;
-                localHXDataOutputStream.write(headerIndex);
-                localHXDataOutputStream.writeShort(tjgjInfo.getBytes().length);
-                localHXDataOutputStream.write(tjgjInfo.getBytes());
+                out.write(headerIndex);
+                out.writeShort(tjgjInfo.getBytes().length);
+                out.write(tjgjInfo.getBytes());
 
             }
-            localHXDataOutputStream.write(headerIndex + 1);
+            out.write(headerIndex + 1);
             if (sessionId != null) {
-                localHXDataOutputStream.writeShort(sessionId.getBytes().length);
-                localHXDataOutputStream.write(sessionId.getBytes());
+                out.writeShort(sessionId.getBytes().length);
+                out.write(sessionId.getBytes());
             } else {
-                localHXDataOutputStream.write((byte) 0x00);
+                out.write((byte) 0x00);
             }
-            return localByteArrayOutputStream.toByteArray();
-        } catch (Exception localException) {
+            return bytes.toByteArray();
+        } catch (Exception e) {
 
         } finally {
             try {
-                localHXDataOutputStream.close();
+                out.close();
             } catch (IOException e) {
 
             }
