@@ -57,21 +57,21 @@ public class ApplyPublishDataView extends BaseComponent {
      * next two are plain texts. The separator line inside the header shows only when the flag is
      * true, which updatePublishView passes only for row 0.
      */
-    private View createDateHeaderView(String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
+    private View createDateHeaderView(String date, String name, String count, boolean showSeparator) {
         int textColor = ThemeManager.getColor(getContext(), 2131492901);
         View headerView = LayoutInflater.from(getContext()).inflate(2130904549, this, false);
         headerView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
         TextView dateView = (TextView) headerView.findViewById(2131563798);
-        dateView.setText(DateUtil.transformDateFormat(paramString1, "yyyyMMdd", "yyyy-MM-dd"));
+        dateView.setText(DateUtil.transformDateFormat(date, "yyyyMMdd", "yyyy-MM-dd"));
         dateView.setTextColor(textColor);
         TextView nameView = (TextView) headerView.findViewById(2131563799);
-        nameView.setText(paramString2);
+        nameView.setText(name);
         nameView.setTextColor(textColor);
         TextView countView = (TextView) headerView.findViewById(2131563800);
-        countView.setText(paramString3);
+        countView.setText(count);
         countView.setTextColor(textColor);
         View separatorView = headerView.findViewById(2131559140);
-        if (paramBoolean) {
+        if (showSeparator) {
             separatorView.setVisibility(View.VISIBLE);
             separatorView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131493505));
         } else {
@@ -123,8 +123,8 @@ public class ApplyPublishDataView extends BaseComponent {
      * true shows the list. false shows the empty view pushed down by 40% of the window height,
      * e.g. a 2000 px window gives an 800 px top margin.
      */
-    public void changePublishViewVisible(boolean paramBoolean) {
-        if (paramBoolean) {
+    public void changePublishViewVisible(boolean visible) {
+        if (visible) {
             this.contentLayout.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
         } else {
@@ -168,9 +168,9 @@ public class ApplyPublishDataView extends BaseComponent {
     /**
      * This only stores the range; it takes effect at the next onForeground.
      */
-    public void setPublishQueryDate(String paramString1, String paramString2) {
-        this.startDate = paramString1;
-        this.endDate = paramString2;
+    public void setPublishQueryDate(String start, String end) {
+        this.startDate = start;
+        this.endDate = end;
     }
 
     /**
@@ -205,7 +205,7 @@ public class ApplyPublishDataView extends BaseComponent {
     public void updatePublishView(ApplyPublishPresenter.PublishData paramPublishData) {
         if (paramPublishData != null) {
             int n;
-            boolean bool;
+            boolean grouped;
             int row;
             View rowView;
             HashMap<Integer, String> rowData;
@@ -215,7 +215,7 @@ public class ApplyPublishDataView extends BaseComponent {
                 // output is header, item, divider, item, divider, item, header, item, divider,
                 // item.
                 n = 0;
-                bool = paramPublishData.allCodesFilled();
+                grouped = paramPublishData.allCodesFilled();
                 this.contentLayout.removeAllViews();
                 this.contentLayout.setVisibility(View.VISIBLE);
                 this.emptyView.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class ApplyPublishDataView extends BaseComponent {
                     if (rowData == null) {
                         continue;
                     }
-                    if (bool) {
+                    if (grouped) {
                         // one date header per group of rows sharing the same date
                         if (n <= 0) {
                             // The group key is the row's value under 2198. countMatching gives the
@@ -247,7 +247,7 @@ public class ApplyPublishDataView extends BaseComponent {
                     this.contentLayout.addView(rowView);
                     // Dividers go only between rows of the same group, never before the next
                     // header.
-                    if ((n > 0 && bool)) {
+                    if ((n > 0 && grouped)) {
                         addDivider(this.contentLayout);
                     }
                 }

@@ -48,11 +48,11 @@ public class ApplyPublishItemView extends RelativeLayout implements View.OnClick
      * "1500", and values outside int range clamp to Integer.MIN_VALUE or MAX_VALUE by Java's
      * narrowing rule.
      */
-    private String formatInteger(String paramString) {
+    private String formatInteger(String text) {
         int value = 0;
-        boolean bool = HexinUtils.isNumerical(paramString);
-        if (bool) {
-            double number = Double.valueOf(paramString).doubleValue();
+        boolean numeric = HexinUtils.isNumerical(text);
+        if (numeric) {
+            double number = Double.valueOf(text).doubleValue();
             value = (int) number;
         }
         return value + "";
@@ -61,12 +61,12 @@ public class ApplyPublishItemView extends RelativeLayout implements View.OnClick
     /**
      * Colours characters from the start index up to, but not including, the end index.
      */
-    private SpannableStringBuilder buildColoredText(String paramString, int paramInt1, int paramInt2, int paramInt3) {
-        SpannableStringBuilder text = new SpannableStringBuilder(paramString);
+    private SpannableStringBuilder buildColoredText(String value, int start, int end, int colorId) {
+        SpannableStringBuilder text = new SpannableStringBuilder(value);
         Context context = getContext();
-        int color = ThemeManager.getColor(context, paramInt3);
+        int color = ThemeManager.getColor(context, colorId);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
-        text.setSpan(span, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        text.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return text;
     }
 

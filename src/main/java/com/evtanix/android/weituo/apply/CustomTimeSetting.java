@@ -101,12 +101,12 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
     private void initDefaultDate()
     {
         String[] dates = DateUtil.getDefualtIntervalTime();
-        String str1 = dates[0];
-        str1 = DateUtil.transformDateFormat(str1, "yyyy-MM-dd");
-        String str2 = dates[1];
-        str2 = DateUtil.transformDateFormat(str2, "yyyy-MM-dd");
-        this.startDateView.setText(str1);
-        this.endDateView.setText(str2);
+        String startDate = dates[0];
+        startDate = DateUtil.transformDateFormat(startDate, "yyyy-MM-dd");
+        String endDate = dates[1];
+        endDate = DateUtil.transformDateFormat(endDate, "yyyy-MM-dd");
+        this.startDateView.setText(startDate);
+        this.endDateView.setText(endDate);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
     {
         if (paramView == this.confirmButton)
         {
-            String str1 = this.startDateView.getText().toString();
-            String str2 = this.endDateView.getText().toString();
+            String startDate = this.startDateView.getText().toString();
+            String endDate = this.endDateView.getText().toString();
             // The limit stays 0 days unless the function flag equals 10000. Then it comes from a
             // string resource that must parse as an integer, or Integer.valueOf throws
             // NumberFormatException.
@@ -126,12 +126,12 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             {
                 Context context = getContext();
                 n = 2131166671;
-                String str3 = context.getString(n);
-                m = Integer.valueOf(str3).intValue();
+                String limitText = context.getString(n);
+                m = Integer.valueOf(limitText).intValue();
             }
             // Must be set before checkDateRange, which validates the range against it.
             DateUtil.setQueryLimitDays(m);
-            n = DateUtil.checkQueryDate("yyyy-MM-dd", str1, str2);
+            n = DateUtil.checkQueryDate("yyyy-MM-dd", startDate, endDate);
             String str4;
             // Only result 5 navigates. Any other result is turned into a message by
             // getDateCheckMessage and shown in a tip dialog.
@@ -141,7 +141,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
                 str4 = "yyyyMMdd";
                 // The model is built from the yyyy-MM-dd input, with yyyyMMdd passed as the second
                 // format.
-                dateModel.update(str1, str2, "yyyy-MM-dd", str4);
+                dateModel.update(startDate, endDate, "yyyy-MM-dd", str4);
                 String methodStr = "onClick():";
                 String dateModelStr = dateModel.toString();
                 LogUtils.logInfo("TimeSetView", methodStr+dateModelStr);
@@ -225,21 +225,21 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             {
                 TimeSettingParam timeInfo = (TimeSettingParam)paramRuntimeParam.getValue();
                 this.targetPageId = Integer.valueOf(timeInfo.getPageId());
-                String str1 = timeInfo.getStartDate();
-                String str2 = timeInfo.getEndDate();
+                String startDate = timeInfo.getStartDate();
+                String endDate = timeInfo.getEndDate();
                 // If either date is null or empty, both are ignored and the views keep their
                 // current dates.
-                if ((str1 == null) || ("".equals(str1)) || (str2 == null) || ("".equals(str2))) {
-                    str1 = null;
-                    str2 = null;
+                if ((startDate == null) || ("".equals(startDate)) || (endDate == null) || ("".equals(endDate))) {
+                    startDate = null;
+                    endDate = null;
                 }
-                if ((str1 != null) && (str2 != null))
+                if ((startDate != null) && (endDate != null))
                 {
                     // Converted to yyyy-MM-dd because onClick reads the view text in that format.
-                    str1 = DateUtil.transformDateFormat(str1, "yyyyMMdd", "yyyy-MM-dd");
-                    str2 = DateUtil.transformDateFormat(str2, "yyyyMMdd", "yyyy-MM-dd");
-                    this.startDateView.setText(str1);
-                    this.endDateView.setText(str2);
+                    startDate = DateUtil.transformDateFormat(startDate, "yyyyMMdd", "yyyy-MM-dd");
+                    endDate = DateUtil.transformDateFormat(endDate, "yyyyMMdd", "yyyy-MM-dd");
+                    this.startDateView.setText(startDate);
+                    this.endDateView.setText(endDate);
                 }
             }
         }
@@ -249,12 +249,12 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
      * The context must be an Activity for the cast, and the dialog is not shown while that
      * Activity is finishing.
      */
-    public void showTipsDialog(String paramString1, String paramString2)
+    public void showTipsDialog(String title, String message)
     {
         Context context = getContext();
         Resources resources = getResources();
-        String str = resources.getString(2131165209);
-        Dialog dialog = DialogFactory.createSingleButtonDialog(context, paramString1, paramString2, str);
+        String okText = resources.getString(2131165209);
+        Dialog dialog = DialogFactory.createSingleButtonDialog(context, title, message, okText);
         View button = dialog.findViewById(2131559040);
         CustomTimeTipsDismissListener DD6 = new CustomTimeTipsDismissListener(this, dialog);
         button.setOnClickListener(DD6);

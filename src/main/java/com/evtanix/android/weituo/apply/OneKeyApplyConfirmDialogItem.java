@@ -32,13 +32,13 @@ public class OneKeyApplyConfirmDialogItem extends RelativeLayout
     super(paramContext, paramAttributeSet);
   }
   
-  private SpannableStringBuilder buildColoredText(String paramString, int paramInt1, int paramInt2, int paramInt3)
+  private SpannableStringBuilder buildColoredText(String value, int start, int end, int colorId)
   {
-    SpannableStringBuilder text = new SpannableStringBuilder(paramString);
+    SpannableStringBuilder text = new SpannableStringBuilder(value);
     Context context = getContext();
-    int i = ThemeManager.getColor(context, paramInt3);
-    ForegroundColorSpan span = new ForegroundColorSpan(i);
-    text.setSpan(span, paramInt1, paramInt2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+    int color = ThemeManager.getColor(context, colorId);
+    ForegroundColorSpan span = new ForegroundColorSpan(color);
+    text.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     return text;
   }
   
