@@ -100,13 +100,13 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
      */
     private void initDefaultDate()
     {
-        String[] arrayOfString = DateUtil.getDefualtIntervalTime();
-        String str1 = arrayOfString[0];
-        str1 = DateUtil.transformDateFormat(str1, "yyyy-MM-dd");
-        String str2 = arrayOfString[1];
-        str2 = DateUtil.transformDateFormat(str2, "yyyy-MM-dd");
-        this.startDateView.setText(str1);
-        this.endDateView.setText(str2);
+        String[] dates = DateUtil.getDefualtIntervalTime();
+        String startDate = dates[0];
+        startDate = DateUtil.transformDateFormat(startDate, "yyyy-MM-dd");
+        String endDate = dates[1];
+        endDate = DateUtil.transformDateFormat(endDate, "yyyy-MM-dd");
+        this.startDateView.setText(startDate);
+        this.endDateView.setText(endDate);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
     {
         if (paramView == this.confirmButton)
         {
-            String str1 = this.startDateView.getText().toString();
-            String str2 = this.endDateView.getText().toString();
+            String startDate = this.startDateView.getText().toString();
+            String endDate = this.endDateView.getText().toString();
             // The limit stays 0 days unless the function flag equals 10000. Then it comes from a
             // string resource that must parse as an integer, or Integer.valueOf throws
             // NumberFormatException.
@@ -124,31 +124,31 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             int limitedFlag = 10000;
             if (n == limitedFlag)
             {
-                Context localContext = getContext();
+                Context context = getContext();
                 n = 2131166671;
-                String str3 = localContext.getString(n);
-                m = Integer.valueOf(str3).intValue();
+                String limitText = context.getString(n);
+                m = Integer.valueOf(limitText).intValue();
             }
             // Must be set before checkDateRange, which validates the range against it.
             DateUtil.setQueryLimitDays(m);
-            n = DateUtil.checkQueryDate("yyyy-MM-dd", str1, str2);
+            n = DateUtil.checkQueryDate("yyyy-MM-dd", startDate, endDate);
             String str4;
             // Only result 5 navigates. Any other result is turned into a message by
             // getDateCheckMessage and shown in a tip dialog.
             if (n == 5)
             {
-                DateModel localDateModel = new DateModel();
+                DateModel dateModel = new DateModel();
                 str4 = "yyyyMMdd";
                 // The model is built from the yyyy-MM-dd input, with yyyyMMdd passed as the second
                 // format.
-                localDateModel.update(str1, str2, "yyyy-MM-dd", str4);
+                dateModel.update(startDate, endDate, "yyyy-MM-dd", str4);
                 String methodStr = "onClick():";
-                String dateModelStr = localDateModel.toString();
+                String dateModelStr = dateModel.toString();
                 LogUtils.logInfo("TimeSetView", methodStr+dateModelStr);
                 // Type 44 with a DateModel is what ApplyQuery and ApplyPublishQuery accept.
                 // targetPageId stays 0 if no page id has arrived.
                 EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, this.targetPageId);
-                EQParam runtimeParam = new EQParam(44, localDateModel);
+                EQParam runtimeParam = new EQParam(44, dateModel);
                 actionRequest2.setParam(runtimeParam);
                 MiddlewareProxy.executorAction(actionRequest2);
             }
@@ -163,7 +163,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
         {
             // Any other click comes from a date view. The picker opens on that view's current
             // date, or on today if the view is not a TextView.
-            Calendar localCalendar = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             long timeMills = System.currentTimeMillis();
             if((paramView instanceof TextView))
             {
@@ -171,12 +171,12 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
                 String currentTxt = (String)currentTxtView.getText();
                 timeMills = DateUtil.getDateTimeMillis(currentTxt, "yyyy-MM-dd");
             }
-            localCalendar.setTimeInMillis(timeMills);
+            calendar.setTimeInMillis(timeMills);
             // MONTH is zero-based, as
             // DatePickerDialog expects.
-            int year = localCalendar.get(Calendar.YEAR);
-            int month = localCalendar.get(Calendar.MONTH);
-            int day = localCalendar.get(Calendar.DAY_OF_MONTH);
+            int year = calendar.get(Calendar.YEAR);
+            int month = calendar.get(Calendar.MONTH);
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
             Context context = getContext();
             int datePickerTheme = getDatePickerTheme();
             // The listener gets the clicked view so the chosen date is written back to the right
@@ -225,21 +225,21 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             {
                 TimeSettingParam timeInfo = (TimeSettingParam)paramRuntimeParam.getValue();
                 this.targetPageId = Integer.valueOf(timeInfo.getPageId());
-                String str1 = timeInfo.getStartDate();
-                String str2 = timeInfo.getEndDate();
+                String startDate = timeInfo.getStartDate();
+                String endDate = timeInfo.getEndDate();
                 // If either date is null or empty, both are ignored and the views keep their
                 // current dates.
-                if ((str1 == null) || ("".equals(str1)) || (str2 == null) || ("".equals(str2))) {
-                    str1 = null;
-                    str2 = null;
+                if ((startDate == null) || ("".equals(startDate)) || (endDate == null) || ("".equals(endDate))) {
+                    startDate = null;
+                    endDate = null;
                 }
-                if ((str1 != null) && (str2 != null))
+                if ((startDate != null) && (endDate != null))
                 {
                     // Converted to yyyy-MM-dd because onClick reads the view text in that format.
-                    str1 = DateUtil.transformDateFormat(str1, "yyyyMMdd", "yyyy-MM-dd");
-                    str2 = DateUtil.transformDateFormat(str2, "yyyyMMdd", "yyyy-MM-dd");
-                    this.startDateView.setText(str1);
-                    this.endDateView.setText(str2);
+                    startDate = DateUtil.transformDateFormat(startDate, "yyyyMMdd", "yyyy-MM-dd");
+                    endDate = DateUtil.transformDateFormat(endDate, "yyyyMMdd", "yyyy-MM-dd");
+                    this.startDateView.setText(startDate);
+                    this.endDateView.setText(endDate);
                 }
             }
         }
@@ -249,18 +249,18 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
      * The context must be an Activity for the cast, and the dialog is not shown while that
      * Activity is finishing.
      */
-    public void showTipsDialog(String paramString1, String paramString2)
+    public void showTipsDialog(String title, String message)
     {
-        Context localContext = getContext();
-        Resources localResources = getResources();
-        String str = localResources.getString(2131165209);
-        Dialog localDialog = DialogFactory.createSingleButtonDialog(localContext, paramString1, paramString2, str);
-        View localView = localDialog.findViewById(2131559040);
-        CustomTimeTipsDismissListener DD6 = new CustomTimeTipsDismissListener(this, localDialog);
-        localView.setOnClickListener(DD6);
-        localContext = getContext();
-        if (!((Activity)localContext).isFinishing()) {
-            localDialog.show();
+        Context context = getContext();
+        Resources resources = getResources();
+        String okText = resources.getString(2131165209);
+        Dialog dialog = DialogFactory.createSingleButtonDialog(context, title, message, okText);
+        View button = dialog.findViewById(2131559040);
+        CustomTimeTipsDismissListener DD6 = new CustomTimeTipsDismissListener(this, dialog);
+        button.setOnClickListener(DD6);
+        context = getContext();
+        if (!((Activity)context).isFinishing()) {
+            dialog.show();
         }
     }
 }
