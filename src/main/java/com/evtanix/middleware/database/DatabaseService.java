@@ -1135,7 +1135,7 @@ public class DatabaseService {
         } catch (Exception ex) {
             Log.d("AM_DATAARCHIVING", "DatabaseService_" + "queryNewsState:info="
                     + ex.getMessage());
-            // It is returned when there is no row or the flag is not numeric.
+            // NEWS_INVALID is returned when there is no row or the flag is not numeric.
             return nResult;
 
         } finally {
