@@ -33,7 +33,7 @@ public class NewChicangPkHandler extends Handler {
             case 3:
                 // Message 3 must carry a String array, and messages 1 and 2 must carry a String.
                 // Any other type throws ClassCastException.
-                String[] options = ((String[])msg.obj);
+                String[] options = (String[])msg.obj;
                 if(options != null) {
                     NewChicangPk.showOptions(pk,options);
                 }

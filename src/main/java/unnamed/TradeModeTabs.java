@@ -167,7 +167,7 @@ public class TradeModeTabs {
         if (screenWidth > 0) {
             ViewGroup.LayoutParams params;
             // Each button gets 24% of the window width in integer math, e.g. 1080 px gives 259 px.
-            int widthStock = (screenWidth * 24 / 100);
+            int widthStock = screenWidth * 24 / 100;
             params = buttonOne.getLayoutParams();
             params.width = widthStock;
             buttonOne.setLayoutParams(params);

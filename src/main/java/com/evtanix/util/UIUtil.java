@@ -14,7 +14,7 @@ public class UIUtil {
 	public static void getSuitableTextSize(TextView textView, String text,
 			float originSize, float maxWidth) {
 		float textWidth = getTextWidth(textView, text);
-		textWidth = (textWidth + 5);
+		textWidth = textWidth + 5;
 
 		if (textWidth >= maxWidth && originSize > 1.0f) {
 			originSize = originSize - 1.0f;

@@ -129,7 +129,7 @@ public class HexinNotifyDownloadListener implements OnNotifyDownloadListener,Fil
 	@Override
 	public void onNotifyProgress(String filePath, boolean needCancel,
 			long downLoadedLength, long fileLength) {
-		double factorial = (1.0 * downLoadedLength / fileLength);
+		double factorial = 1.0 * downLoadedLength / fileLength;
 		int progres = (int) (factorial * 100);
 		// Redraws only in steps of at least 5 points. Starting from -1, the first redraw comes at
 		// 4; e.g. 30 of 200 bytes gives 15, shown only if the last shown value was 10 or less.

@@ -166,8 +166,8 @@ public class Page extends UIController {
                     int tabbarHeight = 0;
                     if (componentContainer != null) {
                         if (componentContainer.getBottomVisiable()) {
-                            tabbarHeight = (MiddlewareProxy.getUiManager().getActivity().getResources()
-                                    .getDimensionPixelSize(R.dimen.tabbar_height));
+                            tabbarHeight = MiddlewareProxy.getUiManager().getActivity().getResources()
+                                    .getDimensionPixelSize(R.dimen.tabbar_height);
                         }
                     }
                     mUIManager.getTabWidget().getLayoutParams().height = tabbarHeight;

@@ -110,7 +110,7 @@ public class IntHashtable {
         this.loadFactor = loadFactor;
         table = new HashtableEntry[initialCapacity];
         // Integer arithmetic: 11 buckets at 75 percent gives 825 / 100 = 8.
-        threshold = (initialCapacity * this.loadFactor / 100);
+        threshold = initialCapacity * this.loadFactor / 100;
     }
 
     /**
@@ -269,7 +269,7 @@ public class IntHashtable {
         int newCapacity = oldCapacity * 2 + 1;
 
         HashtableEntry newTable[] = new HashtableEntry[newCapacity];
-        threshold = (newCapacity * loadFactor / 100);
+        threshold = newCapacity * loadFactor / 100;
         // The existing entry objects are relinked into the new array, not copied.
         table = newTable;
 

@@ -213,9 +213,9 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 			int nCols = stuff.getCol();
 			// The three columns are read by field id and are treated as parallel arrays indexed by
 			// row.
-			productCodes = (stuff.getData(2106));//产品代码
-			productNames = (stuff.getData(2171));//产品名称
-			openStatuses = (stuff.getData(2000));//开通状态
+			productCodes = stuff.getData(2106);//产品代码
+			productNames = stuff.getData(2171);//产品名称
+			openStatuses = stuff.getData(2000);//开通状态
 			dataLoaded = true;
 
 			// When codes are null, this merged list is discarded and only the no-product hint is

@@ -680,7 +680,7 @@ public class XinguShengouPL extends LinearLayout implements Component, Component
 		
 		String text = "";
 		if((long)(dt/100000)>0){			
-			text = (Double.parseDouble(df.format(dt / 10000.0))) + "万元";
+			text = Double.parseDouble(df.format(dt / 10000.0)) + "万元";
 		}else{
 			text = dt + "元";
 		}

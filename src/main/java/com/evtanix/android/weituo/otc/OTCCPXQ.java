@@ -218,11 +218,11 @@ public class OTCCPXQ extends MRelativeLayout
             String value1 = tablerowset.getData(0, 2649);
             if(value2 != null && value2.equals(value1))
             {
-        	    (textViews.get(i)).setText(value2 + "\u8d77\u8d2d");
+        	    textViews.get(i).setText(value2 + "\u8d77\u8d2d");
             }
             else
             {
-        	    (textViews.get(i)).setText(value2);
+        	    textViews.get(i).setText(value2);
             }
         }
 

@@ -3133,8 +3133,8 @@ public class CurveDataManager {
         HashMap<String, String> params = info.getRequest().getValueMap();
         String marketId = null;
         if (params != null) {
-            marketId = (params.containsKey("marketid") ? params
-                    .get("marketid") : null);
+            marketId = params.containsKey("marketid") ? params
+                    .get("marketid") : null;
         }
 
         if (TextUtils.isEmpty(marketId)) {

@@ -227,7 +227,7 @@ public class CurveColorText extends CurveView implements CurveColorTextModel.onD
     
                     // 长度超出，换行
                     if (xLength + len > mWidth || (wrapIndex != 0 && wrapIndex == itemIndex)) {
-                        Rect bfLayerRect = getBgLayerBound(1, 1, xLength, (yLength + mParams.bottomPadding));
+                        Rect bfLayerRect = getBgLayerBound(1, 1, xLength, yLength + mParams.bottomPadding);
 
                         mPaint.setColor(bgLayerColor);
                         mPaint.setAlpha(165);
@@ -241,7 +241,7 @@ public class CurveColorText extends CurveView implements CurveColorTextModel.onD
                 }
     
                 // Covers the last row, which the loop never closes.
-                Rect bfLayerRect = getBgLayerBound(1, 1, xLength, (yLength + mParams.bottomPadding));
+                Rect bfLayerRect = getBgLayerBound(1, 1, xLength, yLength + mParams.bottomPadding);
                 mPaint.setColor(bgLayerColor);
                 mPaint.setAlpha(165);
                 canvas.drawRect(bfLayerRect, mPaint);

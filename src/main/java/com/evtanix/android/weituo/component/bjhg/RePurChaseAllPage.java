@@ -262,7 +262,7 @@ public class RePurChaseAllPage extends ColumnDragableTableWeiTuo implements
 		for (int j = 0; j < numCol && j < numCol; j++) {
 			int id = tableHeadsId[j];
 
-			String[] values_t = (tablestruct.getData(id));
+			String[] values_t = tablestruct.getData(id);
 			int[] colors_t = tablestruct.getDataColor(id);
 
 			if (values_t == null || colors_t == null) {

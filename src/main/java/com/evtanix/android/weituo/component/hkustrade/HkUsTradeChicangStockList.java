@@ -192,7 +192,7 @@ public class HkUsTradeChicangStockList extends RelativeLayout implements Compone
 				// 市价
 				SwipeMenuItem marketItem = new SwipeMenuItem(
 						HexinApplication.getHxApplication());
-				marketItem.setWidth((widthpx / totoalNum));
+				marketItem.setWidth(widthpx / totoalNum);
 				marketItem.setIcon(com.evtanix.plat.android.R.drawable.slide_market);
 				marketItem.setBackground(com.evtanix.plat.android.R.drawable.chicang_item_bg);
 

@@ -117,7 +117,7 @@ public class JTFirstPage extends LinearLayout implements AdapterView.OnItemClick
             jtPageId = new int[length];
             for (int i = 0; i < length; i++)
             {
-                jtPageId[i] = Integer.valueOf((menuInfoList.get(1).get(i)));
+                jtPageId[i] = Integer.valueOf(menuInfoList.get(1).get(i));
             }
         } else
         {

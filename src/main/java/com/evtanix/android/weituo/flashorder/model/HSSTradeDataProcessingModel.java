@@ -771,10 +771,10 @@ public class HSSTradeDataProcessingModel implements NetWorkClinet {
                 // Multiplying before dividing keeps 2/3 exact before flooring. For example, 1000
                 // becomes 2000/3 = 666.
                 num *= 2;
-                num = (num / 3);
+                num = num / 3;
                 break;
             case 7:// 1/4
-                num = (num / 4);
+                num = num / 4;
                 break;
             case 12:// 加一手
                 num += value;
