@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.evtanix.android.component.DynamicUserCenter;
 
+import java.util.List;
+
 public class DynamicUserCenterHandler extends Handler {
 	final DynamicUserCenter center;
 	public DynamicUserCenterHandler(DynamicUserCenter center, Looper looper) {
@@ -19,6 +21,11 @@ public class DynamicUserCenterHandler extends Handler {
 		// Only code 1 is handled; every other message code is ignored.
 		switch (msg.what) {
 		case 1:
+			// A list sent with the message replaces the items here, on the main thread.
+			if (msg.obj != null) {
+				DynamicUserCenter.getItemList(center).clear();
+				DynamicUserCenter.getItemList(center).addAll((List<BannerItem>) msg.obj);
+			}
 			// A null or empty item list hides the divider, and any item shows it.
 			if (DynamicUserCenter.getItemList(center) != null && !DynamicUserCenter.getItemList(center).isEmpty()) {
 				DynamicUserCenter.getDividerView(center).setVisibility(View.VISIBLE);

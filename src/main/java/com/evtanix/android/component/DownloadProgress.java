@@ -80,11 +80,11 @@ public class DownloadProgress extends LinearLayout implements View.OnClickListen
             case R.id.download_progress_cancel:
                 // The downloading flag is cleared before the task is cancelled.
                 DownloadManager.getInstance().setDownloading(false);
-                DownloadTaskManager.getInstance().getCurrentTask().cancel();
                 // The listener is detached so the cancelled task stops posting updates to this
                 // view.
                 DownloadTask task = DownloadTaskManager.getInstance().getCurrentTask();
                 if (task != null) {
+                    task.cancel();
                     task.setDownloadListener(null);
                 }
                 MiddlewareProxy.executorAction(new EQBackAction(1));

@@ -236,8 +236,8 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
 
     @Override
     public void notifyDataArrive(boolean isDataArrive) {
-        // Runs on the caller's thread. Only itemList changes here. The list is redrawn through the
-        // main-looper handler.
+        // Runs on the caller's thread. The parsed list goes to the main-looper handler, which puts
+        // it into itemList and redraws the list.
         if (isDataArrive) {
             ArrayList<BannerItem> items = null;
             DataEntry item = dataManager.findById(11);
@@ -253,9 +253,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
                     // changed after this point.
                     scheduleImageLoad(items, 1);
                 }
-                itemList.clear();
-                itemList.addAll(items);
-                handler.sendEmptyMessage(MSG_UPDATE_UI);
+                handler.obtainMessage(MSG_UPDATE_UI, items).sendToTarget();
             }
         }
     }

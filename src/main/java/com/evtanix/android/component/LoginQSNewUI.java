@@ -713,6 +713,7 @@ public class LoginQSNewUI extends RelativeLayout implements Component, View.OnCl
             }
             //获取验证码
             remainTime = totalTime;
+            removeCallbacks(callBack);
             post(callBack);
             getYzmEnabled(false);
             String prefix = isChinaHK ? "+852" : "+86";

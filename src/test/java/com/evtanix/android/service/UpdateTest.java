@@ -2,6 +2,7 @@ package com.evtanix.android.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.DownloadTaskManager;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -93,5 +96,18 @@ public class UpdateTest {
         new EQSiteFileFetch(new EQSiteInfoBean("http://127.0.0.1:18080/disclaimer.txt", dir.getPath(),
                 "disclaimer.txt")).run();
         assertArrayEquals(whole, Files.readAllBytes(new File(dir, "disclaimer.txt").toPath()));
+    }
+
+    @Test
+    public void theDownloadPageClosesOnCancelWhenNoDownloadIsCurrent() throws Exception {
+        StandIn.startApp();
+        // the last download was cleared
+        DownloadTaskManager.getInstance().setCurrentTask(null);
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2053));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2053));
+        MiddlewareProxy.getUiManager().getCurFocusPage().getRootView().findViewById(R.id.download_progress_cancel)
+                .performClick();
+        StandIn.idle(50);
+        assertNotEquals(2053, MiddlewareProxy.getUiManager().getCurFocusPage().getId());
     }
 }
