@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -26,6 +26,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.FileIOUtil;
+import com.evtanix.util.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,10 +174,12 @@ public class FirstPageForCc extends LinearLayout implements
         FileOutputStream fos = null;
         try {
             // The bundled APK is copied in 1024-byte chunks into the app's files directory,
-            // because the installer is handed a file URI rather than the asset.
+            // because the installer is handed the copied file rather than the asset.
             in = getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");
-            fos = getContext().openFileOutput("Kaihu_zheshang1.apk",
-                    Context.MODE_WORLD_READABLE);
+            // Before N the installer reads it through a file URI, so it is made world-readable;
+            // from N that mode throws and the file provider hands the private file over.
+            fos = getContext().openFileOutput("Kaihu_zheshang1.apk", Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                    ? Context.MODE_WORLD_READABLE : Context.MODE_PRIVATE);
             byte[] buffer = new byte[1024];
             int count = 0;
             while ((count = in.read(buffer)) != -1) {
@@ -193,7 +196,8 @@ public class FirstPageForCc extends LinearLayout implements
             FileIOUtil.closeQuietly(fos);
         }
         // This path must match the name given to openFileOutput, which writes under getFilesDir().
-        intent.setDataAndType(Uri.fromFile(new File(getContext().getFilesDir().getPath() + "/Kaihu_zheshang1.apk")), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileUtils.getUriFromFile(getContext(), new File(getContext().getFilesDir().getPath() + "/Kaihu_zheshang1.apk")), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         getContext().startActivity(intent);
     }

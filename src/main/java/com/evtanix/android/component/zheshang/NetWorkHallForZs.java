@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -33,6 +33,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.EQUtils;
 import com.evtanix.util.FileIOUtil;
+import com.evtanix.util.io.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,7 +169,10 @@ public class NetWorkHallForZs extends LinearLayout implements Component, Compone
             // Read through the class loader, so the path names the assets folder inside the app's
             // own archive.
             is = getClass().getResourceAsStream("/assets/Kaihu_zheshang1.apk");  
-            fos = getContext().openFileOutput("Kaihu_zheshang1.apk", Context.MODE_WORLD_READABLE);  
+            // Before N the installer reads it through a file URI, so it is made world-readable;
+            // from N that mode throws and the file provider hands the private file over.
+            fos = getContext().openFileOutput("Kaihu_zheshang1.apk", Build.VERSION.SDK_INT < Build.VERSION_CODES.N
+                    ? Context.MODE_WORLD_READABLE : Context.MODE_PRIVATE);  
             // Copies in 1 KB chunks until read returns -1 at end of stream.
             byte [] buffer = new byte[1024];  
             int length = -1;  
@@ -191,8 +195,9 @@ public class NetWorkHallForZs extends LinearLayout implements Component, Compone
       String path  = getContext().getFilesDir().getPath()+ "/" + "Kaihu_zheshang1.apk";
         
         // The package-archive MIME type makes ACTION_VIEW resolve to the system installer.
-        intent.setDataAndType(Uri.fromFile(new File(path)),
+        intent.setDataAndType(FileUtils.getUriFromFile(getContext(), new File(path)),
                 "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         getContext().startActivity(intent);
     }

@@ -124,7 +124,7 @@ public class HttpsClientBuilder {
 		@Override 
 		public boolean verify(String hostPattern, SSLSession session) {
 			if (hostPattern != null && session != null) {
-				return !hostPattern.contains(ITIGER_HOST_NAME) && !TextUtils.equals(hostPattern, getHkUsH5Host())
+				return !(hostPattern.equals(ITIGER_HOST_NAME) || hostPattern.endsWith("." + ITIGER_HOST_NAME)) && !TextUtils.equals(hostPattern, getHkUsH5Host())
 						? isHostNameRight(hostPattern, session)
 						: true;
 			}
@@ -134,7 +134,7 @@ public class HttpsClientBuilder {
 		@Override
 		public void verify(String hostPattern, SSLSocket ssl) throws IOException {
 			if (hostPattern != null && ssl != null) {
-				boolean isRight = !hostPattern.contains(ITIGER_HOST_NAME) && !TextUtils.equals(hostPattern, getHkUsH5Host())
+				boolean isRight = !(hostPattern.equals(ITIGER_HOST_NAME) || hostPattern.endsWith("." + ITIGER_HOST_NAME)) && !TextUtils.equals(hostPattern, getHkUsH5Host())
 						? isHostNameRight(hostPattern, ssl.getSession())
 						: true;
 				if (!isRight) {
@@ -195,7 +195,7 @@ public class HttpsClientBuilder {
 						ArrayList<String> names = getCertHostNames(cert);// 获取证书中绑定了的所有主机
 						for (String name : names) {// 依次将证书中绑定了的主机和当前主机比较
 							String host = formatSubjectHostName(name);
-							if (!TextUtils.isEmpty(host) && url.contains(host)) {// 如果存在任何一个相同的，就认为主机和证书绑定的域名是一致的
+							if (!TextUtils.isEmpty(host) && (url.equals(host) || url.endsWith("." + host))) {// 如果存在任何一个相同的，就认为主机和证书绑定的域名是一致的
 								success = true;
 								break;
 							}
@@ -243,7 +243,7 @@ public class HttpsClientBuilder {
 		}
 
 		/**
-						 * 将 证书中格式为"*.abc.com"，"*.123.com"等主机名处理成"abc.com"，"123.com"，这样处理后，就可以用服务器主机去作判断contains了
+						 * 将 证书中格式为"*.abc.com"，"*.123.com"等主机名处理成"abc.com"，"123.com"，这样处理后，服务器主机等于它或是它的子域名即为一致
 						 * 
 						 * @param subjectHost
 						 * @return
