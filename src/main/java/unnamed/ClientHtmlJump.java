@@ -455,7 +455,7 @@ public class ClientHtmlJump {
                 }
                 action2 = new EQGotoFrameAction(1, 2804);
                 String _ssid = HexinUtils.getSSIDInfo();
-                if (_ssid != null && !"".equals(_ssid)) {
+                if (_ssid != null && !"".equals(_ssid) && new HxURLIntent().isHexinUrl(baiduUrl)) {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
                 ((EQGotoFrameAction) action2).setReplaceOld(true);

@@ -264,7 +264,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 			Object obj = param.getValue();
 			if (obj instanceof ClientHtmlParams) {
 				ClientHtmlParams clientHtmlParams = (ClientHtmlParams) obj;
-				title = clientHtmlParams.content;
+				title = clientHtmlParams.title;
 				summary = clientHtmlParams.content;
 				loadMessagePage(clientHtmlParams);
 			}

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.component.fenshitab.TabBar;
 import com.evtanix.android.component.fenshitab.component.FenShiHeadLineComponent;
+import com.evtanix.android.component.share.WeixinDialog4;
+import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.webviewjsinterface.WebviewJavaScriptBridge;
@@ -56,6 +58,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.BannerItem;
+import unnamed.ClientHtmlJump;
+import unnamed.ClientHtmlParams;
+import unnamed.ShareData;
+import unnamed.SharePopWindow;
 
 /**
  * News and the user centre against the stand-in's HTTP server (stubs/server/web.py, files in
@@ -403,5 +409,50 @@ public class NewsAndWebPagesTest {
         StandIn.idle(100);
         assertEquals(1564, shown().getId());
         assertEquals(list, web.copyBackForwardList().getCurrentItem().getUrl());
+    }
+
+    /** The address the shown page's browser loaded last. */
+    private static String loadedAddress() {
+        return String.valueOf(shadowOf(find(shown().getRootView(), Browser.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aClientLinkToTheAccountPageCarriesTheSessionOnlyToTheAppsOwnHosts() throws Exception {
+        hexin = StandIn.startApp();
+        signIn("13800138000");
+        String own = "http://www.stockapp.example/usercenter/account.html";
+        ClientHtmlJump.handleClientUrl("client.html?webid=2620^url=" + own, null, hexin);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2804 && loadedAddress().startsWith(own)));
+        assertTrue(loadedAddress().startsWith(own + "?_ssid="));
+
+        // a link whose address is another site's opens it without the session
+        String other = "http://www.example.org/account.html";
+        ClientHtmlJump.handleClientUrl("client.html?webid=2620^url=" + other, null, hexin);
+        assertTrue(StandIn.waitFor(() -> shown().getId() == 2804 && loadedAddress().startsWith(other)));
+        assertEquals(other, loadedAddress());
+    }
+
+    @Test
+    public void aNewsItemSharedFromItsPageIsSharedUnderItsTitle() throws Exception {
+        hexin = StandIn.startApp();
+        NewsWarningContentPage page = new NewsWarningContentPage(hexin);
+        Browser browser = new Browser(hexin);
+        browser.setId(R.id.browser);
+        page.addView(browser);
+        page.onFinishInflate(); // as the inflation of the page's layout does
+        ClientHtmlParams news = new ClientHtmlParams();
+        news.title = "浦发银行召开临时股东大会";
+        news.content = "<p>浦发银行今日召开临时股东大会，审议发行金融债券等议案。</p>";
+        news.time = 1765785600L;
+        EQGotoParam param = new EQGotoParam(37, null);
+        param.setValue(news);
+        ((Component) page.getChildAt(1)).parseRuntimeParam(param);
+
+        NewsWarningContentPage.doShare(page);
+        StandIn.idle(50);
+        WeixinDialog4 channels = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WeixinDialog4.class);
+        SharePopWindow window = ReflectionHelpers.getField(channels, "popWindow");
+        ShareData shared = ReflectionHelpers.getField(window, "shareData");
+        assertEquals("浦发银行召开临时股东大会", shared.getTitle());
     }
 }
