@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.evtanix.plat.android.R;
 import android.view.View;
 
 import com.evtanix.android.component.NewsWarningContentPage;
@@ -23,9 +22,10 @@ public class NewsWarningClickListener implements View.OnClickListener
     * ignored.
     */
    public void onClick(View v) {
-       if (v.getId() == R.id.share) {
+       // The ids TitleBarViewFactory.createDualIconView gives its left (share) and right icons
+       if (v.getId() == 2131558452) {
            NewsWarningContentPage.doShare(this.page);
-       } else if (v.getId() == R.id.font_change) {
+       } else if (v.getId() == 2131558453) {
            MiddlewareProxy.showFontSettingDialog(this.page.getContext());
        }
 

@@ -248,13 +248,13 @@ public class ShareDataBuilder implements OnNotifyDownloadListener,
 	}
 
 	/**
-	 * Client share data in the order the middleware passes it: cover is the share image
-	 * (bitmap path), msg the text.
+	 * Client share data in the order the middleware passes it: its callers give the text as
+	 * cover and the share image (bitmap path) as msg.
 	 */
 	public ShareData buildShareData(Context context, int type, String title,
 			String cover, String msg, String url, String extraInfo,
 			String actionKey) {
-		return createClientShareData(context, type, title, msg, cover, url,
+		return createClientShareData(context, type, title, cover, msg, url,
 				extraInfo, actionKey);
 	}
 

@@ -433,7 +433,7 @@ public class NewsAndWebPagesTest {
     }
 
     @Test
-    public void aNewsItemSharedFromItsPageIsSharedUnderItsTitle() throws Exception {
+    public void theNewsPagesShareIconSharesTheItemUnderItsTitleWithItsText() throws Exception {
         hexin = StandIn.startApp();
         NewsWarningContentPage page = new NewsWarningContentPage(hexin);
         Browser browser = new Browser(hexin);
@@ -448,11 +448,13 @@ public class NewsAndWebPagesTest {
         param.setValue(news);
         ((Component) page.getChildAt(1)).parseRuntimeParam(param);
 
-        NewsWarningContentPage.doShare(page);
+        ((ViewGroup) page.getTitleStruct().getRightView()).getChildAt(0).performClick(); // the share icon
         StandIn.idle(50);
         WeixinDialog4 channels = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WeixinDialog4.class);
         SharePopWindow window = ReflectionHelpers.getField(channels, "popWindow");
         ShareData shared = ReflectionHelpers.getField(window, "shareData");
         assertEquals("浦发银行召开临时股东大会", shared.getTitle());
+        assertEquals(news.content, shared.getContent());
+        assertEquals(null, ReflectionHelpers.getField(shared, "bitmapPath"));
     }
 }
