@@ -1333,7 +1333,7 @@ public class HxURLIntent implements OnNotifyDownloadListener {
         return isHexinUrl;
     }
 
-    private static boolean isHostOf(String host, String domain) {
+    public static boolean isHostOf(String host, String domain) {
         return host != null && (host.equals(domain) || host.endsWith("." + domain));
     }
 

@@ -6,6 +6,7 @@ import com.evtanix.android.weituo.hkustrade.LoginData.HkUsLoginTradeConfigDataMa
 import com.evtanix.android.weituo.hkustrade.LoginData.QsConfigDataModel;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountUtils;
+import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.Log;
 
@@ -124,7 +125,7 @@ public class HttpsClientBuilder {
 		@Override 
 		public boolean verify(String hostPattern, SSLSession session) {
 			if (hostPattern != null && session != null) {
-				return !(hostPattern.equals(ITIGER_HOST_NAME) || hostPattern.endsWith("." + ITIGER_HOST_NAME)) && !TextUtils.equals(hostPattern, getHkUsH5Host())
+				return !HxURLIntent.isHostOf(hostPattern, ITIGER_HOST_NAME) && !TextUtils.equals(hostPattern, getHkUsH5Host())
 						? isHostNameRight(hostPattern, session)
 						: true;
 			}
@@ -134,7 +135,7 @@ public class HttpsClientBuilder {
 		@Override
 		public void verify(String hostPattern, SSLSocket ssl) throws IOException {
 			if (hostPattern != null && ssl != null) {
-				boolean isRight = !(hostPattern.equals(ITIGER_HOST_NAME) || hostPattern.endsWith("." + ITIGER_HOST_NAME)) && !TextUtils.equals(hostPattern, getHkUsH5Host())
+				boolean isRight = !HxURLIntent.isHostOf(hostPattern, ITIGER_HOST_NAME) && !TextUtils.equals(hostPattern, getHkUsH5Host())
 						? isHostNameRight(hostPattern, ssl.getSession())
 						: true;
 				if (!isRight) {
@@ -195,7 +196,7 @@ public class HttpsClientBuilder {
 						ArrayList<String> names = getCertHostNames(cert);// 获取证书中绑定了的所有主机
 						for (String name : names) {// 依次将证书中绑定了的主机和当前主机比较
 							String host = formatSubjectHostName(name);
-							if (!TextUtils.isEmpty(host) && (url.equals(host) || url.endsWith("." + host))) {// 如果存在任何一个相同的，就认为主机和证书绑定的域名是一致的
+							if (!TextUtils.isEmpty(host) && HxURLIntent.isHostOf(url, host)) {// 如果存在任何一个相同的，就认为主机和证书绑定的域名是一致的
 								success = true;
 								break;
 							}
