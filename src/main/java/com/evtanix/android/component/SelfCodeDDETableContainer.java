@@ -32,8 +32,9 @@ public class SelfCodeDDETableContainer extends LinearLayout implements View.OnCl
     @Override
      protected void onFinishInflate() {
          super.onFinishInflate();
-         // btnSearch is looked up by id before it gets a listener. onClick matches clicks by
+         // Both buttons are looked up by id before they get a listener. onClick matches clicks by
          // reference.
+         btnMf = (Button)findViewById(R.id.navi_btn_back);
          btnMf.setOnClickListener(this);
          btnSearch = (TextView)findViewById(R.id.navi_title_right);
          btnSearch.setOnClickListener(this);

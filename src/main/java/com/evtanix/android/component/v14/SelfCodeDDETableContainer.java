@@ -33,6 +33,7 @@ public class SelfCodeDDETableContainer extends LinearLayout implements View.OnCl
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        btnMf = (Button) findViewById(R.id.navi_btn_back);
         btnMf.setOnClickListener(this);
 
         // The layout must contain navi_title_right, otherwise the next line throws.
