@@ -86,8 +86,8 @@ public class TitleBarViewBuilder
                 context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_width),
                 context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
         img.setLayoutParams(lp);
-        // Shares the id title_bar_img with the button builders below, so a lookup by that id finds
-        // whichever of these views the title bar holds.
+        // Shares the id title_bar_img with the button builders below that take no id, so a lookup
+        // by that id finds whichever of these views the title bar holds.
         img.setId(R.id.title_bar_img);
         img.setBackgroundResource(ThemeManager.getDrawableRes(context, R.drawable.titlebar_item_bg));
         // The theme bitmap is chosen per focused page. This assumes the UI manager and its focused
@@ -173,7 +173,6 @@ public class TitleBarViewBuilder
                 context.getResources().getDimensionPixelSize(R.dimen.titlebar_left_height));
         button.setId(id);
         button.setLayoutParams(lp);
-        button.setId(R.id.title_bar_img);
         button.setBackgroundResource(ThemeManager.getDrawableRes(context,
         		R.drawable.titlebar_item_bg));
         button.setTextColor(ThemeManager.getColor(context, R.color.titlebar_title_color));
