@@ -73,10 +73,10 @@ public class UsGGPriceButtonBar extends GGPriceButtonBar{
             RelativeLayout.LayoutParams nameParams;
             //名称按钮的宽高，最后一个按钮使用红点专用尺寸
             int nameWidth = index == nums - 1 ?
-                    mRedTipParamHeight :
+                    mRedTiParamWidth :
                     buttonWidth;
             int nameHeight = index == (nums - 1) ?
-                    mRedTiParamWidth :
+                    mRedTipParamHeight :
                     RelativeLayout.LayoutParams.MATCH_PARENT;
             int paddingLeftAndRight = index == (nums - 1) ?
                     mPaddingLeftAndRight : mPaddingLeftAndRight;
