@@ -20,6 +20,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.common.util.SPHelper;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.environment.UserChangeListener;
@@ -140,6 +141,7 @@ public class FirstPageNaviBarCc extends RelativeLayout implements
             bundle.putString("pforum", "");
             bundle.putString("forum", "");
             bundle.putString("title", getResources().getString(R.string.push_list_title));
+            eqAction.setParam(new EQGotoParam(12, bundle));
         }
         // 其它导航-站内信,设置都是跳转到新的页面
         MiddlewareProxy.executorAction(eqAction);
