@@ -74,7 +74,7 @@ public class RoundImageView extends ImageView {
         mBorderWidth = a.getDimension(3,
                 defBorderWidth);
         
-        mBorderColor = a.getResourceId(1,
+        mBorderColor = a.getColor(1,
                 ThemeManager.getColor(getContext(), R.color.userinfo_avatar_border_color));
         
         // Percent, from 0 to 100. It is scaled to 0–255 in onDraw.
