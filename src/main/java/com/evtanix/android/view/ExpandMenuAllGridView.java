@@ -178,9 +178,9 @@ public class ExpandMenuAllGridView extends ExpandAllGridView implements
 			if (menuItemData.iconResId != -1) {
 				holder.setImageResource(R.id.menu_list_item_weituo_image,
 						menuItemData.iconResId);
-				holder.setText(R.id.menu_list_item_weituo_text,
-						menuItemData.text);
 			}
+			holder.setText(R.id.menu_list_item_weituo_text,
+					menuItemData.text);
 			holder.getConvertView().setBackgroundResource(
 					ThemeManager.getDrawableRes(getContext(),
 							R.drawable.menu_item_selector));
