@@ -235,7 +235,7 @@ public class DigestTextView extends TextView implements ExpandableTextView
                 {
                     super.onAnimationEnd(animation);
                     setMaxHeight(Integer.MAX_VALUE);
-                    setMinimumHeight(0);
+                    setMinHeight(0);
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     setLayoutParams(layoutParams);
@@ -254,7 +254,7 @@ public class DigestTextView extends TextView implements ExpandableTextView
         {
             setHeight(height);
             setMaxHeight(Integer.MAX_VALUE);
-            setMinimumHeight(0);
+            setMinHeight(0);
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             setLayoutParams(layoutParams);
