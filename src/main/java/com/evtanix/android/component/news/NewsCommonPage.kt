@@ -108,13 +108,13 @@ class NewsCommonPage @JvmOverloads constructor(
                 }
             }
         })
-        // Without network the footer is left as it is and only a toast is shown.
+        // Without network the footer is closed as failed and a toast is shown.
         smartBar?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (HXNetworkManager.isAvailable() == true) {
-                    onLoadMoreError()
                     presenter?.onLoad()
                 } else {
+                    onLoadMoreError()
                     showToast(resources.getString(R.string.full_speed_network_error))
                 }
             }
