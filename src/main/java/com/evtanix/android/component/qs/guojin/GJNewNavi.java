@@ -374,7 +374,7 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 				double zdf = (nowPrice - yesPrice) / yesPrice * 100;
 				double zdf_1 = (klPeriod[1] - yesPrice) / yesPrice * 100;
 				resultBuilder.append(temp).append(",").append(yesPrice).append(",").append(nowPrice).append(",").append(zdf).append(",").append(zdf_1).append("|");
-				if (hasRequestKLineDataCount + 1 < stockList.length) {
+				if (hasRequestKLineDataCount < stockList.length) {
 					requestKlineData();
 				} else {
 
@@ -405,11 +405,11 @@ public class GJNewNavi extends LinearLayout implements View.OnClickListener, Com
 
 			String[] stockList = EQUtils.split(requestParams, "|");
 
-			if (stockList != null && stockList.length == 1) {
+			if (stockList != null && stockList.length == 0) {
 				return;
 			}
 
-			String stock = stockList[hasRequestKLineDataCount + 1];
+			String stock = stockList[hasRequestKLineDataCount];
 
 			if (stock == null || "".equals(stock)) {
 				return;
