@@ -439,8 +439,8 @@ public class GuoJinDepartmentModel {
 				department.setBranchName(branchname);
 				department.setAddress(address);
 				department.setServicePhone(servicephone);
-				department.setLatitude(longitude);
-				department.setLongitude(latitude);
+				department.setLatitude(latitude);
+				department.setLongitude(longitude);
 				departments.add(department);
 				
 				if (region > 0) {
