@@ -120,6 +120,7 @@ class NewsComponentPage@JvmOverloads constructor(
                     presenter?.onLoad()
                 }else{
                     showToast(context.resources.getString(R.string.full_speed_network_error))
+                    refreshLayout.finishLoadMore(false)
                 }
             }
         })
