@@ -8,6 +8,8 @@ import com.evtanix.android.weituo.data.AbsWTDataItem;
 import com.evtanix.android.weituo.data.WTDRCJDataItem;
 import com.evtanix.android.weituo.data.WTDataCacheManager;
 import com.evtanix.android.weituo.data.WTZHZCDataItem;
+import com.evtanix.android.weituo.yyb.BaseAccount;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -314,6 +316,11 @@ public class AbstractCapitalManager {
         		Hashtable<Integer, AbsWTDataItem> absWTDataItems = new Hashtable<Integer, AbsWTDataItem>();
         		absWTDataItems.put(Integer.valueOf(4), drcjAbsWTDataItem);
         		absWTDataItems.put(Integer.valueOf(2), zhzcAbsWTDataItem);
+        		// The pair goes to the logged-in account's cache, as the trade pages store their replies.
+        		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+        		if (account != null && account.getDataCacheManager() != null) {
+        			account.getDataCacheManager().setWTSnapshot(absWTDataItems);
+        		}
         		
         		// Clearing the field makes the deal data go into at most one snapshot. Later calls
         		// return false until drcjBaseStruct is set again.
