@@ -73,8 +73,8 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
     }
 
     /**
-     * Builds the model on the delivering thread and posts the header and adapter updates to the
-     * handler.
+     * Builds the model on the delivering thread and posts the model swap and the header and adapter
+     * updates to the handler.
      */
     @Override
     public void receive(StuffBaseStruct message) {
@@ -141,7 +141,13 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
                     model.scrollPos = startObj != null ? ((Integer) startObj).intValue() : 0;
                 }
 
-                this.model = model;
+                // The model is swapped on the UI thread, where the list scrolls and reads it.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ListBase.this.model = model;
+                    }
+                });
                 mHandler.post(new ListHeaderUpdateTask(this, model, stockNames));
                 mHandler.post(new ListAdapterRefreshTask(this, model));
             }
