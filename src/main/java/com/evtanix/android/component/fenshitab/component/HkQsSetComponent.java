@@ -382,11 +382,11 @@ public class HkQsSetComponent extends RelativeLayout implements Component, TabNe
     private void setQsxwData() {
         // mIsFirstTimeReceiveData is read for the heights and the statement before it is cleared.
         // That is how the first data gets full-window lists and a hidden statement.
-        mIsUpdateQsxwData = true;
         if (mQsSetMap == null) {
             // 尚无数据
             return;
         }
+        mIsUpdateQsxwData = true;
         List<QsSetDataModel> buyQsdataModels = mQsSetMap.get(BUY);
         List<QsSetDataModel> saleQsdataModels = mQsSetMap.get(SALE);
         mBuyAdapter.initDatas(buyQsdataModels);
