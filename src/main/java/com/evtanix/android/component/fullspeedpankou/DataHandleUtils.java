@@ -309,7 +309,7 @@ public class DataHandleUtils {
     public static void processList(List<BasePankouDataModel> listSpeed, int count, boolean fillUp, boolean isDeleteDirtyFromFirst, int type){
         //0 make a new list
         if (listSpeed == null) {
-            makeNewList(listSpeed, count, type);
+            listSpeed = makeNewList(listSpeed, count, type);
         }
         //1  if size < count, fill up to count.
         if (listSpeed.size() < count) {
@@ -324,7 +324,7 @@ public class DataHandleUtils {
         }
     }
 
-    private static void makeNewList(List<BasePankouDataModel> listSpeed, int count, int type) {
+    private static List<BasePankouDataModel> makeNewList(List<BasePankouDataModel> listSpeed, int count, int type) {
         BasePankouDataModel element = getDefaultModel(type);
         if (listSpeed == null){
             listSpeed = new ArrayList<>();
@@ -332,6 +332,7 @@ public class DataHandleUtils {
                 listSpeed.add(element);
             }
         }
+        return listSpeed;
     }
 
     /**
