@@ -49,7 +49,7 @@ public class HQPropagandaManager {
          * Every parseConfigString call replaces this field, including the call fetchFromWeb makes
          * on a pool thread.
          */
-        private ArrayList<PropagandaModel> enitys;
+        private volatile ArrayList<PropagandaModel> enitys;
 
         private HQPropagandaManager() {
 
@@ -94,10 +94,11 @@ public class HQPropagandaManager {
                         JSONObject mainObject = new JSONObject(jsonString);
                         if (mainObject.has(KEY_HQ_DATA)) {
                                 JSONArray jsonArray = mainObject.getJSONArray(KEY_HQ_DATA);
-                                // The new list is assigned before the loop. A JSONException midway
-                                // therefore leaves the items parsed so far in enitys, while the
-                                // method returns null.
-                                enitys = new ArrayList<PropagandaModel>();
+                                // The new list is filled first and the field then gets its own copy,
+                                // so a reader on another thread never sees a half-filled list and
+                                // sorting the field never touches the returned list. A JSONException
+                                // midway leaves the earlier list in enitys and returns null.
+                                ArrayList<PropagandaModel> models = new ArrayList<PropagandaModel>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jobject = jsonArray.getJSONObject(i);
                                         PropagandaModel model = new PropagandaModel();
@@ -136,9 +137,10 @@ public class HQPropagandaManager {
                                                 int endtime = jobject.optInt(KEY_HQ_ENDTIME);
                                                 model.setEndtime(endtime);
                                         }
-                                        enitys.add(model);
+                                        models.add(model);
                                 }
-                                return enitys;
+                                enitys = new ArrayList<PropagandaModel>(models);
+                                return models;
                         }
                 } catch (JSONException e) {
                         e.printStackTrace();
@@ -150,8 +152,10 @@ public class HQPropagandaManager {
          * 得到已经排序的List
          */
         public ArrayList<PropagandaModel> getSortedListModel() {
+                // Read once, so the list sorted is the list returned even if a fetch replaces the field.
+                ArrayList<PropagandaModel> enitys = this.enitys;
                 if (enitys != null && !enitys.isEmpty()) {
-                        // Sorts the field in place and returns that same list.
+                        // Sorts the field's list in place and returns that same list.
                         Collections.sort(enitys, new ModelSort());
                 }
                 return enitys!=null ? enitys: null;
@@ -218,8 +222,8 @@ public class HQPropagandaManager {
                                 final String webresult = HexinUtils.requestJsonString(HexinApplication
                                                 .getHxApplication().getResources().getString(R.string.hangqing_config_url));
                                 if (webresult != null && !"".equals(webresult)) {
-                                        // This local and the field refer to the same list, because
-                                        // parseConfigString also assigns the field.
+                                        // parseConfigString gives the field a copy, so this list is
+                                        // the pool thread's own while the images download.
                                         ArrayList<PropagandaModel> enitys = parseConfigString(webresult);
                                         if (enitys != null && !enitys.isEmpty()) {
                                                 boolean downloadresult = downloadImageIcon(enitys);
