@@ -633,22 +633,22 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        // Index tiles open page 2210 for their stock and the AH layout opens 2337. Any other view
-        // is ignored.
+        // Index tiles open page 2210 for their stock (a tile with no stock yet does nothing) and
+        // the AH layout opens 2337. Any other view is ignored.
         if (view instanceof HangQingGuZhiItemView) {
             HangQingGuZhiItemView itemView = (HangQingGuZhiItemView) view;
             EQBasicStockInfo info = itemView.getStockInfo();
             if (info != null) {
                 title = "zhishu" + sSeparator + info.mStockCode;
                 HexinCBASUtil.sendStandardJumpPageCbas(title, 2210, null, true, info.mStockCode);
+                EQGotoUnknownFrameAction ac = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
+                ac.setmMarketId(info.mMarket);
+                MiddlewareProxy.saveTitleLabelListStruct(null);
+                EQGotoParam params = new EQGotoParam(1, info);
+                params.setUsedForAll();
+                ac.setParam(params);
+                MiddlewareProxy.executorAction(ac);
             }
-            EQGotoUnknownFrameAction ac = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
-            ac.setmMarketId(info.mMarket);
-            MiddlewareProxy.saveTitleLabelListStruct(null);
-            EQGotoParam params = new EQGotoParam(1, info);
-            params.setUsedForAll();
-            ac.setParam(params);
-            MiddlewareProxy.executorAction(ac);
         } else {
             if (mAhguLayout == view) {
                 title = "ahgu";
