@@ -100,6 +100,8 @@ class ListComponent(context: Context, attrs: AttributeSet): LinearLayout(context
     }
 
     private fun adjustRecyclerViewHeight() {
+        // Until an expected height is set, the list keeps the height it was added with.
+        if (expectedHeight == -1) return
         // 列表的高度 = 列表组件的预期高度 - 标题的高度
         val height = expectedHeight - (titleView?.height ?: 0)
         // Expected 800 with a 60-high title gives a list height of 740.
