@@ -132,11 +132,11 @@ public class StockOptionCurveComponent extends LinearLayout implements
     }
 
     private void showCurveViewAndRequest() {
-        // The flag is set even without a code. A later request() after setStockCode then loads
-        // data.
+        // The flag is set and the view shown even without a code. A later request() after
+        // setStockCode then loads data into it.
         isCurveOpen = true;
+        mCurveSurfaceView.setVisibility(View.VISIBLE);
         if (mStockCode != null && !"".equals(mStockCode)) {
-            mCurveSurfaceView.setVisibility(View.VISIBLE);
             mCurveSurfaceView.setStockInfo(new EQBasicStockInfo(null, mStockCode));
             mCurveSurfaceView.onForeground();
         }
