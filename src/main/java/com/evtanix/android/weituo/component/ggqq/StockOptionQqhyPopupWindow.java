@@ -484,8 +484,8 @@ public class StockOptionQqhyPopupWindow extends PopupWindow implements AdapterVi
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.img_close) {
-            this.dismiss();
             mDismissType = QqhyPopWindowDismissListener.DISMISS_BY_CLICK_CLOSEICON;
+            this.dismiss();
         }
     }
 
