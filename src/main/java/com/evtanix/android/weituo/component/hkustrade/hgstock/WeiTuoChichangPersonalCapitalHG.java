@@ -374,19 +374,19 @@ public class WeiTuoChichangPersonalCapitalHG extends RelativeLayout implements C
 					}
 					
 					if(valueO >= 0.0){
-						totalworthValue.setText("+" + values[i][0]);
-						totalworthValue.setTextColor(ThemeManager.getColor(getContext(), R.color.new_red));
+						totallosewinValue.setText("+" + values[i][0]);
+						totallosewinValue.setTextColor(ThemeManager.getColor(getContext(), R.color.new_red));
 					}else{
-						totalworthValue.setText(values[i][0]);
-						totalworthValue.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
+						totallosewinValue.setText(values[i][0]);
+						totallosewinValue.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
 					}
 				}else{
-					totalworthValue.setText(values[i][0]);
-					totalworthValue.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
+					totallosewinValue.setText(values[i][0]);
+					totallosewinValue.setTextColor(ThemeManager.getColor(getContext(), R.color.new_blue));
 				}
 				break;
 			case capitaFlag:
-				totallosewinValue.setText(values[i][0]);
+				totalworthValue.setText(values[i][0]);
 				break;
 			case rateFlag:
 				CharSequence format = formatRate(values[i][0]);
