@@ -327,8 +327,9 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
     public boolean interceptTableData(StuffTableStruct table) {
         boolean result = false;
         // Only in style 0 and outside a title-button request are balance, maxAmount and
-        // productCode cached from ext data 1000, 36817 and 36814; buildRequest prefixes every
-        // request with productCode and balance. View.post runs the text update on the UI thread.
+        // productCode cached from ext data 1000, 36817 and 36814; style 10000 caches productCode
+        // alone. buildRequest prefixes every request with productCode and balance. View.post runs
+        // the text update on the UI thread.
         if (!appointing && appointStyle == 0) {
             // 取得contrlId 1000的可用余额
             balance = table.getExtData(1000).toString();
@@ -336,6 +337,8 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
             productCode = table.getExtData(36814).toString();
             // 更新ui界面
             post(new UpdateDateTextTask(this));
+        } else if (appointStyle == 10000) {
+            productCode = table.getExtData(36814).toString();
         }
         // Replaced on every table, including the one consumed below.
         maxAmounts = table.getData(2607);

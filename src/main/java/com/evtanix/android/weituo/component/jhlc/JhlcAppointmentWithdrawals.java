@@ -304,7 +304,8 @@ public class JhlcAppointmentWithdrawals extends ColumnDragableTableWeiTuo implem
             final int[][] colors = new int[rows][columnIds.length];
             final String[][] values = new String[rows][columnIds.length];
             // In mode 0, every reply except the date-list reply refreshes the fund, product name
-            // and inner code. These are sent back in every request.
+            // and inner code. These are sent back in every request. Mode 10000 takes only the
+            // inner code, which its appointment sends.
             if (!isGetTableDate && appointmentType == 0) {
                 avaliableFund = table.getExtData(1000).toString();
                 nameProduct = table.getExtData(36817).toString();
@@ -315,6 +316,8 @@ public class JhlcAppointmentWithdrawals extends ColumnDragableTableWeiTuo implem
                         availableAmount.setText(avaliableFund);
                     }
                 });
+            } else if (appointmentType == 10000) {
+                productNeiMa = table.getExtData(36814).toString();
             }
             // Names and codes are read from every reply, including the date-list reply, so the
             // product labels are rebuilt each time.
