@@ -26,9 +26,9 @@ public class RzrzZrtYdzgkt extends WeituoDrwtQueryComponentBase
         implements WeituoDrwtQueryComponentBase.OnComponentListItemClickListener {
     /**
      * Joined with the stock code, REQUEST_1 and pldm. For example, "A1" and "B2" give
-     * "ctrlcount=1\nctrlid_0=36826\nctrlvalue_0=A1\nctrlid_1=36827\nctrlvalue_1=B2".
+     * "ctrlcount=2\nctrlid_0=36826\nctrlvalue_0=A1\nctrlid_1=36827\nctrlvalue_1=B2".
      */
-    private static final String CODEREQUEST_1 = "ctrlcount=1\nctrlid_0=36826\nctrlvalue_0=";
+    private static final String CODEREQUEST_1 = "ctrlcount=2\nctrlid_0=36826\nctrlvalue_0=";
     public static final int FRAME_ID = 3045;
     public static final int PAGE_ID = 20724;
     public static final int PAGE_ID_OPEN_OR_CANCEL = 20725;
