@@ -196,12 +196,12 @@ public class XinSBWithDrawals extends ColumnDragableTableWeiTuo implements
         for (int i = 0; i < columnIds.length; i++) {
             columnColors[i] = -1;
         }
-        // Both grids are indexed [row][column], with one column per head id.
-        int[][] colors = (int[][]) Array.newInstance(int.class, new int[] { row, columnIds.length });
-        final String[][] values = (String[][]) Array.newInstance(String.class, new int[] { row, columnIds.length });
         if (row < 0) {
             return;
         }
+        // Both grids are indexed [row][column], with one column per head id.
+        int[][] colors = (int[][]) Array.newInstance(int.class, new int[] { row, columnIds.length });
+        final String[][] values = (String[][]) Array.newInstance(String.class, new int[] { row, columnIds.length });
         for (int i = 0; i < columnIds.length && i < columnIds.length; i++) {
             String[] dataColumn = tableStruct.getData(columnIds[i]);
             int[] colorColumn = tableStruct.getDataColor(columnIds[i]);
