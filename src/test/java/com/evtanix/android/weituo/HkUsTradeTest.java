@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evtanix.android.component.Browser;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.android.weituo.component.WeituoLogin;
@@ -450,6 +451,17 @@ public class HkUsTradeTest {
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2914));
         MiddlewareProxy.getHexin().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(StandIn.waitFor(() -> TradeTest.find(focus(), HkUsTradeFirstPage.class) != null));
+    }
+
+    /** The first page's 帮助 row, for the HK account, opens the HK instructions (it opened the US ones). */
+    @Test
+    public void theHelpRowOfAnHkAccountOpensTheHkInstructions() throws Exception {
+        HkUsTradeFirstPage first = loggedIn();
+        first.findViewById(R.id.layout_help).performClick();
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2804));
+        Browser browser = TradeTest.find(focus(), Browser.class);
+        String hk = first.getResources().getString(R.string.hk_shuoming);
+        assertTrue(StandIn.waitFor(() -> String.valueOf(shadowOf(browser).getLastLoadedUrl()).startsWith(hk)));
     }
 
     static HkUsTradeChicangStockList positions(Hexin app) {

@@ -732,9 +732,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     break;
                 case R.id.layout_help:
                     String url = null;
-                    if (account instanceof AccountHK) {
+                    if (account instanceof AccountUS) {
                         url = this.getResources().getString(R.string.us_shuoming);
-                    } else if (account instanceof AccountUS) {
+                    } else if (account instanceof AccountHK) {
                         url = SecurityTypeHelper.buildPageUrl(this.getResources().getString(R.string.hk_shuoming));
                     }
 
