@@ -143,6 +143,7 @@ public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListen
                 // Keep index in step with swipes so the next tick continues from the page that is
                 // showing.
                 index = position;
+                pageIndex.setCurrentIndex(position);
                 if (handler != null)
                     handler.post(new Runnable() {
                         @Override
