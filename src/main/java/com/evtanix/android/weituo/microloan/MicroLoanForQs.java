@@ -90,7 +90,8 @@ public class MicroLoanForQs extends MicroLoan {
 			if(info.getValue(2124) != null && feeMode == 10000) {
 				try {
 					loanLimitMap.put(pos, Double.parseDouble(info.getValue(2124)));
-					rateMap.put(pos, Double.parseDouble(info.getValue(2718)));
+					if(info.getValue(2718) != null)
+						rateMap.put(pos, Double.parseDouble(info.getValue(2718)));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
