@@ -516,21 +516,17 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.nextButton) {
             if (validateInput()) {// 校验
-                // Strict mode goes straight to action 3440 without sending the entered data.
-                if (strictMode) {
-                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3440));
-                } else {
-                    // Control ids pair with slots 4..8: 36854→values[4], 3021→values[5],
-                    // 36855→values[6], 36856→values[7], 36857→values[8]. applyResponse reads the
-                    // same ids back into the same slots. An unfilled optional slot is sent as an
-                    // empty value.
-                    String str = "ctrlcount=5\r\nctrlid_0=36854\r\nctrlvalue_0=%s\r\nctrlid_1=3021\r\nctrlvalue_1=%s\r\n" +
-                            "ctrlid_2=36855\r\nctrlvalue_2=%s\r\nctrlid_3=36856\r\nctrlvalue_3=%s\r\nctrlid_4=36857\r\nctrlvalue_4=%s";
-                    str = String.format(str, values[4] == null ? "" : values[4],
-                            values[5], values[6] == null ? "" : values[6], values[7], values[8]);
-                    // Submit uses function 21535; the initial data request uses 21534.
-                    MiddlewareProxy.request(2601, 21535, getInstanceId(), str.toString());
-                }
+                // Both modes send the entered data; the reply's 3004 then goes on to action 3440.
+                // Control ids pair with slots 4..8: 36854→values[4], 3021→values[5],
+                // 36855→values[6], 36856→values[7], 36857→values[8]. applyResponse reads the
+                // same ids back into the same slots. An unfilled slot (strict mode checks only
+                // the type 2/3 rows) is sent as an empty value.
+                String str = "ctrlcount=5\r\nctrlid_0=36854\r\nctrlvalue_0=%s\r\nctrlid_1=3021\r\nctrlvalue_1=%s\r\n" +
+                        "ctrlid_2=36855\r\nctrlvalue_2=%s\r\nctrlid_3=36856\r\nctrlvalue_3=%s\r\nctrlid_4=36857\r\nctrlvalue_4=%s";
+                str = String.format(str, values[4] == null ? "" : values[4], values[5] == null ? "" : values[5],
+                        values[6] == null ? "" : values[6], values[7] == null ? "" : values[7], values[8] == null ? "" : values[8]);
+                // Submit uses function 21535; the initial data request uses 21534.
+                MiddlewareProxy.request(2601, 21535, getInstanceId(), str.toString());
             }
         }
 
