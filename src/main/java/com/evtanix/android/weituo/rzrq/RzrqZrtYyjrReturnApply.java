@@ -310,9 +310,18 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
 
         @Override
         public void handleMessage(Message msg) {
-            // Only code 5, sent from handleTipsMessage, clears the form. Every other code is
-            // ignored here.
+            // Codes 2, 3 and 4 hand the reply from receive to its handler; code 5, sent from
+            // handleTipsMessage, clears the form. Every other code is ignored here.
             switch (msg.what) {
+                case 2:
+                    handleTableData((StuffTableStruct) msg.obj);
+                    break;
+                case 3:
+                    handleTipsMessage((StuffTextStruct) msg.obj);
+                    break;
+                case 4:
+                    handleAlertMessage((StuffCtrlStruct) msg.obj);
+                    break;
                 case 5:
                     clearForm();
                     break;
