@@ -694,7 +694,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 // amount 100:
                 // "ctrlcount=3\nctrlid_0=2102\nctrlvalue_0=123456\nctrlid_1=2127\nctrlvalue_1=10.50\nctrlid_2=36615\nctrlvalue_2=100\nreqctrl=2027".
                 if (priceModeCheckBox.isChecked()) {
-                    builder.append("ctrlcount=5\nctrlid_0=2102\nctrlvalue_0=").append(code).append("\nctrlid_1=2127")
+                    builder.append("ctrlcount=4\nctrlid_0=2102\nctrlvalue_0=").append(code).append("\nctrlid_1=2127")
                             .append("\n").append("ctrlvalue_1=").append("-1").append("\n").append("ctrlid_2=")
                             .append(number).append("\n").append("ctrlvalue_2=").append(amount)
                             .append("\nctrlid_3=2213").append("\nctrlvalue_3=").append(selectedMarketCode);// 证券市场

@@ -808,7 +808,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 		// picked in the dialog. A limit order carries the typed price and a reqctrl instead.
 		if(sjCheckBox.isChecked()){
 			//时价委托构造
-			builder.append("ctrlcount=5\n");
+			builder.append("ctrlcount=4\n");
 			builder.append("ctrlid_0="+"2102"+"\n");
 			builder.append("ctrlvalue_0="+code+"\n");
 			

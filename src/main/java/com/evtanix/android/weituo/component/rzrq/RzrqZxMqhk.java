@@ -789,7 +789,7 @@ public class RzrqZxMqhk extends LinearLayout implements Component,
         // order-type code goes in ctrl 2213. For a limit order the typed price is sent, followed
         // by reqctrl.
         if (sjCheckBox.isChecked() == true) {
-            sb.append("ctrlcount=" + 5 + "\nctrlid_0=2102\nctrlvalue_0=" + saleCode);
+            sb.append("ctrlcount=" + 4 + "\nctrlid_0=2102\nctrlvalue_0=" + saleCode);
             sb.append("\nctrlid_1=2127");
             sb.append("\n");
             sb.append("ctrlvalue_1=");
