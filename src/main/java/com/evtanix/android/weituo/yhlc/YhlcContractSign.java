@@ -417,17 +417,19 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
                         int pos = htmlContent.indexOf("</html>");
                         if (pos > 0) {
                             htmlContent = htmlContent.substring(0, pos + "</html>".length());
-                            contractWebView.loadDataWithBaseURL(null, htmlContent, "text/html",
-                                    "UTF-8", null);
+                            final String html = htmlContent;
+                            post(() -> contractWebView.loadDataWithBaseURL(null, html, "text/html",
+                                    "UTF-8", null));
                         }
                         else {
-                            contractWebView.loadUrl(htmlContent);
+                            final String url = htmlContent;
+                            post(() -> contractWebView.loadUrl(url));
                         }
 
                     }
                     else {
-                        contractWebView.loadDataWithBaseURL(null, "没有找到相应的用户协议文件(KH_Licence.txt)",
-                                "text/html", "UTF-8", null);
+                        post(() -> contractWebView.loadDataWithBaseURL(null, "没有找到相应的用户协议文件(KH_Licence.txt)",
+                                "text/html", "UTF-8", null));
                     }
                     // Reset after every signing-flow response so the next one starts from "no
                     // data" until parseResponseContent finds some.

@@ -418,12 +418,14 @@ public class YhlcContractSign extends LinearLayout implements Component,NetWorkC
 						// tag, the decoded text is loaded as a URL.
 						if(loc >0){
 							four = four.substring(0,loc+7);
-							webView.loadDataWithBaseURL(null, four, "text/html", "UTF-8", null);
+							final String html = four;
+							this.post(() -> webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null));
 						}else {
-							webView.loadUrl(four);
+							final String url = four;
+							this.post(() -> webView.loadUrl(url));
 						}
 					}else{
-						webView.loadDataWithBaseURL(null,"没有找到相应的用户协议文件(KH_Licence.txt)", "text/html", "UTF-8", null);
+						this.post(() -> webView.loadDataWithBaseURL(null,"没有找到相应的用户协议文件(KH_Licence.txt)", "text/html", "UTF-8", null));
 					}
 					// Reset after each reply so a later reply without content shows the message.
 					isHasHtml = false;
