@@ -91,13 +91,13 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                 Intent intent = new Intent(context, LocalPushReceiver.class);
                 intent.putExtra("PUSH_TYPE", 0);
 
-                // Same request-code scheme as NewStockAppointmentSetting: id, hour and minute
-                // joined as digits, e.g. 1, 9, 5 gives 195. FLAG_NO_CREATE returns null when no
+                // Same request-code scheme as NewStockAppointmentSetting: id, then hour and minute
+                // of two digits each, e.g. 1, 9, 5 gives 10905. FLAG_NO_CREATE returns null when no
                 // such PendingIntent exists, so only existing ones are cancelled.
                 for (int i = 0; i < accountCodeMax; ++i) {
                     PendingIntent sender = PendingIntent.getBroadcast(
                             context, 
-                            Integer.parseInt(i + "" + appointHour + appointMinute), 
+                            i * 10000 + appointHour * 100 + appointMinute, 
                             intent, 
                             PendingIntent.FLAG_NO_CREATE);
                     if (sender != null) {

@@ -271,9 +271,9 @@ public class NewStockAppointmentSetting extends LinearLayout
                 // first ever gets 0, since the stored max defaults to -1.
                 accountCodeMax = accountCodeMax + 1;
                 accountCode = accountCodeMax;
-                // Digits are joined without padding, e.g. id 0 at 9:30 gives "0930", parsed as
-                // 930; id 2 at 9:05 gives 295.
-                accountCodeTime = Integer.parseInt(accountCode + "" + appointHour + appointMinute);
+                // Hour and minute take two digits each, e.g. id 0 at 9:30 gives 930; id 2 at 9:05
+                // gives 20905.
+                accountCodeTime = accountCode * 10000 + appointHour * 100 + appointMinute;
             } else {
                 //已预约过则取消旧的定时器
                 PendingIntent sender_time = PendingIntent.getBroadcast(
@@ -293,7 +293,7 @@ public class NewStockAppointmentSetting extends LinearLayout
                 // Cancels the alarm of every id below accountCodeMax at the chosen hour and
                 // minute, so that time of day keeps only the alarm set below.
                 for (int i = 0; i < accountCodeMax; ++i) {
-                    int intTmp = Integer.parseInt(i + "" + appointHour + appointMinute);
+                    int intTmp = i * 10000 + appointHour * 100 + appointMinute;
                     PendingIntent sender = PendingIntent.getBroadcast(
                             getContext(),
                             intTmp,
@@ -305,7 +305,7 @@ public class NewStockAppointmentSetting extends LinearLayout
                 }
             }
             //设定新的定时器
-            accountCodeTime = Integer.parseInt(accountCode + "" + appointHour + appointMinute);
+            accountCodeTime = accountCode * 10000 + appointHour * 100 + appointMinute;
             PendingIntent sender = PendingIntent.getBroadcast(
                     getContext(),
                     accountCodeTime,
