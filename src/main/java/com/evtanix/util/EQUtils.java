@@ -408,7 +408,7 @@ public final class EQUtils {
                 if(key[i].equals("$$[userid]")) // 处理useid的替换
                 {   
                     descTmp.append(descStr.substring(0, keyIndex)); 
-                    descTmp.append(userInfo.getUserName()); 
+                    descTmp.append(userInfo.getUserid()); 
                     if(descStr.length() > keyIndex+10) 
                         descTmp.append(descStr.substring(keyIndex+10)); 
                     

@@ -640,7 +640,7 @@ public final class HexinUtils {
                 }
                 if (valitem.equals("$$[userid]")) {
                     buf.append(str.substring(0, index));
-                    buf.append(info == null ? "" : info.getUserName());
+                    buf.append(info == null ? "" : info.getUserid());
                     if (str.length() > (index + 10)) {
                         buf.append(str.substring(index + 10));// $$[userid]的字长为10
                     }

@@ -29,8 +29,8 @@ public class ItemFinanceSrceen extends RelativeLayout implements View.OnClickLis
 	private EditText mEdittext;
 	private OnFinanceSrceenClickListener mOnFinanceSrceenClickListener;
 	/**
-	 * Minimum gap in milliseconds between two changes forwarded to afterEditTextChanged; changes
-	 * arriving inside the gap are not forwarded.
+	 * Minimum gap in milliseconds between two changes forwarded to afterEditTextChanged; a change
+	 * arriving inside the gap is forwarded when the gap ends, with the text as it is then.
 	 */
 	private static final int TIME_INTERVAL = 500;
 	/**
@@ -38,6 +38,18 @@ public class ItemFinanceSrceen extends RelativeLayout implements View.OnClickLis
 	 * non-empty edit is always forwarded, because now minus 0 exceeds 500.
 	 */
 	private long lastRequestOPLogoTime;
+	/**
+	 * Forwards the text as it is when the gap after the last forwarded change ends.
+	 */
+	private final Runnable mForwardLastChange = new Runnable() {
+		@Override
+		public void run() {
+			lastRequestOPLogoTime = System.currentTimeMillis();
+			if (mOnFinanceSrceenClickListener != null) {
+				mOnFinanceSrceenClickListener.afterEditTextChanged(mEdittext.getText());
+			}
+		}
+	};
 
 	public ItemFinanceSrceen(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -172,6 +184,7 @@ public class ItemFinanceSrceen extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void afterTextChanged(Editable s) {
 		long currentRequestTime = System.currentTimeMillis();
+		removeCallbacks(mForwardLastChange);
 		if (s.toString().length() == 0) {
 			lastRequestOPLogoTime = 0;
 			clearEditext();
@@ -183,6 +196,8 @@ public class ItemFinanceSrceen extends RelativeLayout implements View.OnClickLis
 			if (this.mOnFinanceSrceenClickListener != null) {
 				mOnFinanceSrceenClickListener.afterEditTextChanged(s);
 			}
+		} else {
+			postDelayed(mForwardLastChange, TIME_INTERVAL - (currentRequestTime - lastRequestOPLogoTime));
 		}
 		// Any non-empty change shows the delete button, even one made while the field lacks focus.
 		setDeleteButtonVisibility(true);

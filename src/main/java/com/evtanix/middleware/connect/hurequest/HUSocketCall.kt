@@ -28,7 +28,7 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
         }
     }
 
-    override fun execute(): StuffBaseStruct<T> {
+    override fun execute(): StuffBaseStruct<T>? {
         val task = HURequestExecutor.instance.execute<T>(request, Runnable {
             if (request.requestType == 65536) {
                 MiddlewareProxy.request(request.frameId, request.pageId, request.instanceId,
@@ -39,10 +39,11 @@ class HUSocketCall<T>(var request: HURequest) : Call<T> {
             }
         })
 
-        // Waits here until the executor's task produces a result.
+        // Waits here until the executor's task produces a result; null when none came (timeout,
+        // failure or a task the pool rejected).
         val response = task.get()
         // Unchecked cast. A wrong T only fails later, where the data is used.
-        return response as StuffBaseStruct<T>
+        return response as StuffBaseStruct<T>?
     }
 
     val TAG = "HUSocketCall"

@@ -1,8 +1,7 @@
 package com.evtanix.middleware.connect.response;
 
 import com.evtanix.middleware.connect.request.Level2RequestManager;
-import com.evtanix.middleware.connect.request.WTRequestManager;
-import com.evtanix.middleware.connect.server.Level1Server;
+import com.evtanix.middleware.connect.server.Level2Server;
 import com.evtanix.middleware.session.response.ResponseManager;
 
 public class Level2ResponseManager extends ResponseManager {
@@ -17,12 +16,12 @@ public class Level2ResponseManager extends ResponseManager {
 	@Override
 	protected void onReceiveError() {
 		super.onReceiveError();
-		// Both the guard and the close act on the Level1 session. The pending WT requests are
-		// dropped along with it.
-		if (Level1Server.instance().getSession() != null
-				&& Level1Server.instance().getSession().getSessionStatus() != 7) {
-			Level1Server.instance().closeSession();
-			WTRequestManager.instance().clearAll();
+		// Closes the Level2 session and drops queued Level2 requests, unless there is no session or
+		// its status is 7.
+		if (Level2Server.instance().getSession() != null
+				&& Level2Server.instance().getSession().getSessionStatus() != 7) {
+			Level2Server.instance().closeSession();
+			Level2RequestManager.instance().clearAll();
 		}
 	}
 }

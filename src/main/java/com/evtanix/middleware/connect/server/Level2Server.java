@@ -17,7 +17,7 @@ public class Level2Server extends BaseServer {
 
 	/**
 	 * Created once. Each instance gets its own Level2ResponseManager, whose receive errors close
-	 * the Level1 session.
+	 * the Level2 session.
 	 */
 	public static Level2Server instance() {
 		if (sConnectManager == null) {
