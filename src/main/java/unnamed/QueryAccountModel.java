@@ -75,7 +75,7 @@ public class QueryAccountModel implements NetWorkClinet {
         }
         String value = null;
         try {
-            value = URLEncoder.encode(account.trim(), "");
+            value = URLEncoder.encode(account.trim(), "GB2312");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;

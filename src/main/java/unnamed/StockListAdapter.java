@@ -113,7 +113,7 @@ public class StockListAdapter extends CursorAdapter implements
 		}
 		this.cursor = cursor;
 		this.query = query;
-		notifyDataSetChanged();
+		changeCursor(cursor);
 	}
 
 	// 添加自选股
