@@ -27,7 +27,7 @@ public class HkUsBankuaiGeguRefreshTimeoutHandler extends Handler {
 			// The instance id is released before the pull-to-refresh state is ended.
 			InstanceIdManager.releaseInstanceId(view);
 			view.onRefreshComplete();
-			ToastWindow.makeToast(view.getContext(), "连接超时", 2000, 3);
+			ToastWindow.makeToast(view.getContext(), "连接超时", 2000, 3).show();
 		}
 	}
 }

@@ -10,7 +10,7 @@ public class LandscapeDeleteClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		HangQingSelfcodeTableLandscape.dismissPopup(landscape, HangQingSelfcodeTableLandscape.getMenuPopup(landscape));
-		MiddlewareProxy.deleteSelfcode(2201, -1, item.mStockName, item.mMarket);
+		MiddlewareProxy.deleteSelfcode(2201, -1, item.mStockCode, item.mMarket);
 	}
 
 	final HangQingSelfcodeTableLandscape landscape;

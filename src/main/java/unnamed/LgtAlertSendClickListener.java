@@ -16,8 +16,8 @@ public class LgtAlertSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Login is checked through LoginChecker, not through the content.
-        if (!LoginChecker.isNetworkConnected()) {
+        // Login is checked through the content.
+        if (!LgtAlertContent.isLoggedIn(content)) {
             LgtAlertContent.showMessage(content, content.getResources().getString(R.string.lgt_to_be_login));
             return;
         }

@@ -176,7 +176,7 @@ public class LgtDataModel {
                 replyCount.setCount(replyCount.getCount() + 1);
                 post.setReplyCount(replyCount);
                 //设置最后一次回复时间。
-                post.setLastReplyTime(post.getTime());
+                post.setLastReplyTime(reply.getTime());
                 //设置状态为 7（回复）。
                 post.setState(7);
             }

@@ -25,7 +25,7 @@ public class PriceStepDownListener implements View.OnClickListener {
         double priceValue;
         String priceString = this.priceInput.getText().toString();
         String hintString = this.hintView.getText().toString();
-        if (HexinUtils.isNumerical(priceString)) {
+        if (HexinUtils.isNumerical(priceString) && HexinUtils.isNumerical(hintString)) {
             priceValue = Double.parseDouble(priceString);
             double step = 0.0d;
             if (HkUsWeiTuo.getLastSessionId(this.trade) == 4) {
