@@ -21,8 +21,8 @@ public class ConfirmDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clearing the dismiss listener first means this close runs no dismiss callback.
-		dialog.setOnDismissListener(null);
 		if (dialog != null) {
+			dialog.setOnDismissListener(null);
 			dialog.dismiss();
 		}
 		// After closing, starts action 4644 with a matching parameter.

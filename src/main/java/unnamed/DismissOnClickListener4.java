@@ -19,8 +19,8 @@ public class DismissOnClickListener4 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Removes the dismiss listener before closing, so a close from this button runs no dismiss
 		// callback.
-		dialog.setOnDismissListener(null);
 		if (dialog != null) {
+			dialog.setOnDismissListener(null);
 			dialog.dismiss();
 		}
 	}

@@ -39,9 +39,9 @@ public class FenHongConfirmDialogTask implements Runnable {
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.hong.getContext(),
                 this.title, width, cancel, ok);
         ((Button) dialog.findViewById(R.id.btn_left))
-                .setOnClickListener(new FenHongConfirmClickListener(this, dialog));
-        ((Button) dialog.findViewById(R.id.btn_right))
                 .setOnClickListener(new FenHongCancelClickListener(this, dialog));
+        ((Button) dialog.findViewById(R.id.btn_right))
+                .setOnClickListener(new FenHongConfirmClickListener(this, dialog));
         dialog.show();
     }
 }

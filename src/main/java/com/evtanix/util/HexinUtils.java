@@ -4370,7 +4370,7 @@ public final class HexinUtils {
 
     public static void startApp(Context context, int pkgResId, int activityResId, int urlResId) {
         Resources resources = context.getResources();
-        if (hasIntentActivity(resources.getString(pkgResId), resources.getString(activityResId), context) > 2) {
+        if (hasIntentActivity(resources.getString(pkgResId), resources.getString(activityResId), context) != 0) {
             jumpToApp(context, resources.getString(pkgResId), resources.getString(activityResId));
         } else {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(resources.getString(urlResId))));
