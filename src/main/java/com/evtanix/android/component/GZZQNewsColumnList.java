@@ -66,6 +66,7 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
     private static String BASEURL = "/qszx/front/public/rewrite.php?stype=forum&forumid=";
     private int totalCount;
     private int curCount;
+    private int hasRequestPages = 0;
     
     private static final String KEY_SEQ = "seq";
     private static final String KEY_TITLE = "name";
@@ -271,6 +272,8 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
             List<Map<String, String>> tempList = JSONTools.parseJSONArray(jso.getString("result"));
 
             totalCount = jso.getInt("count");
+            // The next request fetches the following page.
+            hasRequestPages += 1;
             handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
             // The rows are appended on the UI thread; curCount then counts all rows held so far,
             // e.g. 20 after two pages of 10. Paging stops once this reaches totalCount.
@@ -308,7 +311,8 @@ public class GZZQNewsColumnList extends LinearLayout implements Component, AbsLi
 			return "http://" + this.curAddress
 					+ BASEURL
 					+ getResources().getString(
-							R.string.forumid_gzzq_lingnanchuangfu);
+							R.string.forumid_gzzq_lingnanchuangfu)
+					+ "&pageNo=" + hasRequestPages;
 		} else {
 			return null;
 		}

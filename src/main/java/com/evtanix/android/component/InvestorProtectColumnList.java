@@ -76,6 +76,7 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
      */
     private int curCount;
     private int totalCount;
+    private int hasRequestPages = 0;
     /**
      * Gates the loader thread. When true, it fetches once more. It is cleared after a success or
      * after the failure notice.
@@ -354,6 +355,8 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
             // totalCount is updated even when the parsed list is null, and curCount is then
             // recounted from mData.
             totalCount = json.getInt("count");
+            // The next request fetches the following page.
+            hasRequestPages += 1;
             handler.obtainMessage(WHAT_PROGRESSDIALOG_DISMISS).sendToTarget();
 
             // The rows and notifyDataSetChanged must be handled on the UI thread, so they go through the handler.
@@ -415,6 +418,7 @@ public class InvestorProtectColumnList extends LinearLayout implements Component
         url.append(curAddress);
         url.append(BASEURL);
         url.append(getResources().getString(R.string.forumid_investor_protect));
+        url.append("&pageNo=").append(hasRequestPages);
         return url.toString();
 
     }

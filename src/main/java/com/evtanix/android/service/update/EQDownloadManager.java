@@ -24,8 +24,8 @@ public class EQDownloadManager {
 
 	public void downloadFile(EQSiteInfoBean siteinfobean,
 			OnNotifyDownloadListener notifyDownloadListener) {
-		// If the fetch cannot be created, the IOException is only printed. Nothing is added to the
-		// list and the listener is never set.
+		// If the fetch cannot be created, nothing is added to the list and the listener is told of
+		// an I/O error.
 		try {
 			EQSiteFileFetch siteFileFetch = new EQSiteFileFetch(siteinfobean,
 					"EQSiteFileFetch");
@@ -34,6 +34,10 @@ public class EQDownloadManager {
 			siteFileFetch.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (notifyDownloadListener != null) {
+				notifyDownloadListener.onNotifyDownLoadError(
+						OnNotifyDownloadListener.EQDownloadResult.TYPE_ERROR_IO_ERROR, siteinfobean);
+			}
 		}
 	}
 

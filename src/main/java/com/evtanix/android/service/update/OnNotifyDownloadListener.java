@@ -1,7 +1,8 @@
 package com.evtanix.android.service.update;
 
 /**
- * All callbacks come from the download thread.
+ * All callbacks come from the download thread, except the I/O error of a fetch that cannot be
+ * created, which comes from the thread that called EQDownloadManager.downloadFile.
  */
 public interface OnNotifyDownloadListener {
     void onNotifyProgress(String fileName, boolean first,long progress, long total);

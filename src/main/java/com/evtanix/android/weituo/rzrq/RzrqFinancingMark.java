@@ -335,7 +335,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
 
         resetToDefault();
         // The search log adapter is registered for self-stock changes once init has finished
-        // building it.
+        // building it, and unregistered in onRemove.
         MiddlewareProxy.addSelfStockChangeListener(this.searchLogAdapter);
     }
 
@@ -371,6 +371,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         keyboardManager.onRemove();
         // From here on, every handler that calls keyboardManager needs it to be non-null.
         keyboardManager = null;
+        MiddlewareProxy.removeSelfStockChangeListener(this.searchLogAdapter);
     }
 
     public void setHasReqFirst(boolean hasReqFirst) {

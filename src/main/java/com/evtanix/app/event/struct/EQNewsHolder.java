@@ -94,8 +94,8 @@ public class EQNewsHolder{
 	
 	/**
 	 * Sets LOADING on the calling thread, then fetches on a pool thread, where parsing and the
-	 * listener callback also run. If the connection throws, the exception is only printed,
-	 * loadState stays LOADING and the listener is not called.
+	 * listener callback also run. If the connection throws, the exception is printed, loadState
+	 * becomes FAILD and the listener is called.
 	 */
 	public void requestNewsList(){
     	loadState = LOAD_STATE_LOADING;
@@ -135,16 +135,26 @@ public class EQNewsHolder{
 			        	}
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
+						loadFailed();
 					} catch (IOException e) {
 						e.printStackTrace();
+						loadFailed();
 					} catch (Exception e) {
 						e.printStackTrace();
+						loadFailed();
 					}
 			}
 		});
     }
 	
 	
+	private void loadFailed() {
+		loadState = LOAD_STATE_FAILD;
+		if (listener != null) {
+			listener.listModelChanged(this);
+		}
+	}
+
 	/**
 	 * Clears the list first, so results replace rather than append. Parse errors are caught, and
 	 * items parsed before the error are kept. Without a listener, loadState stays LOADING.
