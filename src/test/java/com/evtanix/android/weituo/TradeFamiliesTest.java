@@ -51,8 +51,12 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.weituo.yhlc.YhlcProductInfoQuery;
 import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.database.SelfStockManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.standin.StandIn;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -362,6 +366,21 @@ public class TradeFamiliesTest {
         login.passwordInput.setText("654321");
         login.loginButton.performClick();
         assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 4038));
+    }
+
+    @Test
+    public void leavingCreditBuyUnregistersItsSearchLogFromSelfStockChanges() throws Exception {
+        marginLoggedIn();
+        WeituoXYFirstPage first = open(2647, WeituoXYFirstPage.class);
+        first.onItemClick(new MenuListViewWeituo.MenuItemData("融资买入", 2649, -1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() == 2649));
+        Field listeners = SelfStockManager.class.getDeclaredField("selfStockListenerList");
+        listeners.setAccessible(true);
+        List<?> held = (List<?>) listeners.get(MiddlewareProxy.getSelfStockManager());
+        int whileOpen = held.size();
+        MiddlewareProxy.executorAction(new EQBackAction(1));
+        assertTrue(StandIn.waitFor(() -> MiddlewareProxy.getUiManager().getCurFocusPage().getId() != 2649));
+        assertEquals(whileOpen - 1, held.size());
     }
 
     @Test

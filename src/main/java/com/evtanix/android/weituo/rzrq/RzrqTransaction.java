@@ -684,6 +684,8 @@ public class RzrqTransaction extends RelativeLayout
 		}
 		keyboard.onRemove();
 		keyboard = null;
+		// Hands the removal on, so the financing mark unregisters its search log adapter.
+		((RzrqFinancingMark) findViewById(R.id.financing_mark)).onRemove();
 		listViewStyle = -1;
 		RzrqDebtQueryPage.listViewSelPos = -1;
 		RzrqWeituoRecord.listViewSelPos = -1;
